@@ -1,0 +1,155 @@
+package app.chat.mapper
+
+import com.solnobex.android.groupchat.data.models.chat.PinnedMessage
+import com.solnobex.android.groupchat.data.models.customerchat.ChatroomMessage
+import com.solnobex.android.groupchat.data.models.customerchat.DialogueItem
+import com.solnobex.android.groupchat.data.models.hss.HssChatroomItem
+import enums.MessageType
+import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage as Message
+
+/**
+ * Maps customer chat dialogues, HSS messages and pinned records onto the shared ChatroomMessage
+ * model.
+ */
+object ChatroomMessageMapper {
+
+    // View type of a dialogue: 5 warning, 6 system action list, 1 sent by the customer, 0 otherwise
+    private fun DialogueItem.getMessageType(): Int {
+        // Order matters: a warning or system action list sent by a customer still gets 5 or 6, not
+        // 1.
+        return when {
+            this.dialogueType == MessageType.WARNING.code -> 5
+            this.dialogueType == MessageType.SYSTEM_ACTION_LIST.code -> 6
+            // The role match is case sensitive, so "customer" in lowercase falls through to 0.
+            this.senderRole == "CUSTOMER" -> 1
+            else -> 0
+        }
+    }
+
+    /**
+     * A null or empty dialogueList yields an empty list; each dialogue keeps its position and
+     * takes the room's chatroomId.
+     */
+    fun toChatroomMessages(messages: ChatroomMessage): List<Message> {
+        val newList: MutableList<Message> = mutableListOf()
+        // The dialogue to message mapping here must match toChatroomMessage field for field, or
+        // messages from a single update and from a page load will differ.
+        if (!messages.dialogueList.isNullOrEmpty()) {
+            messages.dialogueList.forEach {
+                newList.add(
+                    Message(
+                        viewType = it.getMessageType(),
+                        dialogueId = it.dialogueId,
+                        chatroomId = messages.chatroomId,
+                        content = it.content,
+                        imageUrlList = it.imageList?.map { image -> image.url.toString() }
+                            ?.let { list -> ArrayList(list) },
+                        senderUserId = it.senderUserId,
+                        createdDate = it.createdDate,
+                        imageList = it.imageList,
+                        fileList = it.fileList,
+                        dialogueType = it.dialogueType,
+                        skuList = it.skuList,
+                        senderRole = it.senderRole,
+                        messageSenderId = it.senderUserId,
+                        messageType = MessageType.fromDialogueType(it.dialogueType),
+                        orderDetail = it.orderDetail,
+                        customerMetaData = it.customerMetaData,
+                        replyDialogue = it.replyDialogue,
+                        systemMessageType = it.systemMessageType,
+                        attachmentList = it.attachmentList,
+                    ),
+                )
+            }
+        }
+        return newList
+    }
+
+    /**
+     * HSS messages get no viewType or chatroomId; they are told apart by messageType HSS and their
+     * subtype code.
+     */
+    fun toHssChatroomMessages(hssChatroomMessages: List<HssChatroomItem>): List<Message> {
+        val newList: MutableList<Message> = mutableListOf()
+        hssChatroomMessages.forEach {
+            newList.add(
+                Message(
+                    dialogueId = it.id,
+                    senderName = it.name,
+                    content = it.content,
+                    originMessageLinkList = listOf(it.url),
+                    createdDate = it.creationDate,
+                    senderAvatarImageUrl = it.iconUrl,
+                    messageType = MessageType.HSS,
+                    hssMessageTypeCode = it.subtypeCode,
+                ),
+            )
+        }
+        return newList
+    }
+
+    /**
+     * Single-dialogue counterpart of toChatroomMessages; the caller supplies chatroomId because a
+     * bare dialogue does not carry it.
+     */
+    fun toChatroomMessage(dialogue: DialogueItem, chatroomId: Long?): Message {
+        return Message(
+            viewType = dialogue.getMessageType(),
+            dialogueId = dialogue.dialogueId,
+            chatroomId = chatroomId,
+            content = dialogue.content,
+            imageUrlList = dialogue.imageList?.map { image -> image.url.toString() }
+                ?.let { list -> ArrayList(list) },
+            senderUserId = dialogue.senderUserId,
+            createdDate = dialogue.createdDate,
+            imageList = dialogue.imageList,
+            fileList = dialogue.fileList,
+            dialogueType = dialogue.dialogueType,
+            skuList = dialogue.skuList,
+            senderRole = dialogue.senderRole,
+            messageSenderId = dialogue.senderUserId,
+            messageType = MessageType.fromDialogueType(dialogue.dialogueType),
+            orderDetail = dialogue.orderDetail,
+            customerMetaData = dialogue.customerMetaData,
+            replyDialogue = dialogue.replyDialogue,
+            systemMessageType = dialogue.systemMessageType,
+            attachmentList = dialogue.attachmentList,
+        )
+    }
+
+    /**
+     * Pinned records keep the original message's id as dialogueId and the pin record's own id as
+     * id, so both can be looked up.
+     */
+    fun toPinnedChatroomMessages(pinnedRecords: List<PinnedMessage>): List<Message> {
+        var message: Message
+        val newList: MutableList<Message> = mutableListOf()
+        for (i in pinnedRecords.indices) {
+            message = Message(
+                dialogueId = pinnedRecords[i].originMessageId,
+                chatroomId = pinnedRecords[i].chatroomId,
+                originMessageType = pinnedRecords[i].originMessageType,
+                content = pinnedRecords[i].originMessageText,
+                imageUrlList = pinnedRecords[i].originMessageImageUrlList,
+                originMessageLinkList = pinnedRecords[i].originMessageLinkList,
+                originMessageProductId = pinnedRecords[i].originMessageProductId,
+                originMessageMetadata = pinnedRecords[i].originMessageMetadata,
+                originMessageTagUserMap = pinnedRecords[i].originMessageTagUserMap,
+                senderUserId = pinnedRecords[i].originMessageSenderId.toString(),
+                senderName = pinnedRecords[i].originMessageSenderName,
+                senderAvatarImageUrl = pinnedRecords[i].originMessageSenderAvatarImageUrl,
+                originMessageSenderMembershipLevel = pinnedRecords[i].originMessageSenderMembershipLevel,
+                originMessageSenderRoleInChatroom = pinnedRecords[i].originMessageSenderRoleInChatroom,
+                createdDate = pinnedRecords[i].createTime,
+                originMessageStatus = pinnedRecords[i].originMessageStatus,
+                originMessageReplyAncestorId = pinnedRecords[i].originMessageReplyAncestorId,
+                id = pinnedRecords[i].id,
+                imageList = null,
+                messageType = MessageType.fromOriginMessageType(pinnedRecords[i].originMessageType),
+                skuList = pinnedRecords[i].originMessageSkuList,
+            )
+            newList.add(message)
+        }
+        return newList
+    }
+}

@@ -1,0 +1,11 @@
+package app.customerchat.api
+
+import groupchat.api.CustomerChatApi
+
+/**
+ * Holds one mark-as-read request as a suspend function, so it can be invoked later.
+ */
+internal class ChatRangeCall(private val api: CustomerChatApi, private val chatId: Long,
+                             private val dialogueId: Long) : suspend () -> Any? {
+    override suspend operator fun invoke(): Any? = api.markDialogueAsRead(chatId, dialogueId)
+}

@@ -1,0 +1,16 @@
+package app.customerchat.api
+
+import com.solnobex.android.groupchat.data.models.chat.SendMessageModel
+import groupchat.api.ChatroomApi
+
+/**
+ * Holds the chatroom id and outgoing message model until invoked, then calls sendMessage.
+ */
+internal class SendMessageCall(
+    private val api: ChatroomApi,
+    private val chatroomId: Long,
+    private val sendMessageModel: SendMessageModel
+) : suspend () -> Any? {
+    override suspend fun invoke() =
+        api.sendMessage(chatroomId, sendMessageModel)
+}

@@ -1,0 +1,14 @@
+package app.customerchat.api
+
+import com.solnobex.android.groupchat.data.models.share.ShareBody
+import groupchat.api.ChatroomApi
+
+/**
+ * Invoking this calls shareMessages with the stored body; no chatroom id is passed.
+ */
+internal class ShareCall(
+    private val api: ChatroomApi,
+    private val shareBody: ShareBody
+) : suspend () -> Any? {
+    override suspend fun invoke() = api.shareMessages(shareBody)
+}

@@ -1,0 +1,32 @@
+package app.di
+
+import android.content.Context
+import com.solnobex.android.groupchat.data.repository.FileRepository
+import com.solnobex.android.groupchat.utils.DataStorePreferences
+import app.database.NetworkManager
+import app.customerchat.api.FilesRemoteDataSource
+import app.video.ContextManager
+import app.video.VideoCompressor
+import xn.ChatRepository
+
+/**
+ * Every member is built lazily from the application context on first use, so constructing the
+ * container creates nothing.
+ */
+class ServiceContainer(applicationContext: Context) {
+    private val appContext = applicationContext
+    val store: DataStorePreferences by lazy { DataStorePreferences(appContext) }
+    /**
+     * The lazy delegate defers reading repository until first access, so declaring it after
+     * service is fine; both share one FileRepository instance.
+     */
+    val service: ChatRepository by lazy { ChatRepository(appContext, repository) }
+    val repository: FileRepository by lazy {
+        FileRepository(
+            appContext,
+            FilesRemoteDataSource(NetworkManager.getInstance(appContext)),
+        )
+    }
+    val cache: VideoCompressor by lazy { VideoCompressor(appContext) }
+    private val contextManager: ContextManager by lazy { ContextManager(appContext) }
+}

@@ -1,0 +1,16 @@
+package app.imagesearch.ui
+
+import android.content.Context
+import android.graphics.Bitmap
+import app.imagesearch.BitmapCompressor
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Wraps compression as a suspend function taking a scope; the scope itself is unused.
+ */
+internal class BitmapProcessingCoroutine(
+        private val bitmap: Bitmap,
+        private val context: Context
+) : suspend (CoroutineScope) -> Bitmap {
+    override suspend fun invoke(scope: CoroutineScope): Bitmap = BitmapCompressor.compressBitmap(bitmap, context)
+}

@@ -1,0 +1,19 @@
+package app.imagesearch.ui
+
+import androidx.compose.runtime.MutableState
+import app.imagesearch.callback.ImageSearchCallback
+
+class EditSearchAreaClick(
+    private val viewModel: ImageSearchViewModel,
+    private val groupSheetState: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        // Toggles the sheet, so a second click closes what the first one opened.
+        setGroupSheetShowing(groupSheetState, !isGroupSheetShowing(groupSheetState))
+        ImageSearchCallback.trackEvent(
+            viewModel.listener,
+            "image_search",
+            "edit_search_area"
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package app.imagesearch.ui
+
+/**
+ * Callback that does nothing, for slots that need no action.
+ */
+internal object EmptyAction : () -> Unit {
+
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,179 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import q5.a_2;
+import q5.b_2;
+import app.resources.LayoutIds;
+import resources.ViewIds;
+
+/**
+ * Binding for the main screen, combining direct children with four included layouts bound by their
+ * own binding classes.
+ */
+public final class MainScreenBinding implements a_2 {
+    private final ConstraintLayout root;
+
+    public final IncludedToolbarBinding headerBinding;
+
+    public final IncludedTabsBinding tabsBinding;
+
+    public final IncludedSearchBinding searchBinding;
+
+    public final ProgressBarBinding loadingBinding;
+
+    public final AppBarLayout appBar;
+
+    public final RecyclerView listView;
+
+    public final AppCompatImageView backImage;
+
+    public final AppCompatImageView shareImage;
+
+    public final RecyclerView gridView;
+
+    public final AppCompatImageView menuImage;
+
+    public final AppCompatTextView titleView;
+
+    public final ConstraintLayout contentLayout;
+
+    private MainScreenBinding(ConstraintLayout root, AppBarLayout appBar,
+                              ConstraintLayout contentLayout, AppCompatImageView backImage,
+                              AppCompatImageView shareImage, AppCompatImageView menuImage,
+                              IncludedToolbarBinding headerBinding, IncludedTabsBinding tabsBinding,
+                              IncludedSearchBinding searchBinding, ProgressBarBinding loadingBinding,
+                              RecyclerView listView, RecyclerView gridView,
+                              AppCompatTextView titleView) {
+        this.root = root;
+        this.appBar = appBar;
+        this.contentLayout = contentLayout;
+        this.backImage = backImage;
+        this.shareImage = shareImage;
+        this.menuImage = menuImage;
+        this.headerBinding = headerBinding;
+        this.tabsBinding = tabsBinding;
+        this.searchBinding = searchBinding;
+        this.loadingBinding = loadingBinding;
+        this.listView = listView;
+        this.gridView = gridView;
+        this.titleView = titleView;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
+    /**
+     * Thirteen lookups run in a fixed order; id is updated before each so the exception reports
+     * the first missing view.
+     */
+    public static MainScreenBinding bind(View rootView) {
+        AppBarLayout appBar;
+        ConstraintLayout contentLayout;
+
+        int id = ViewIds.appBar;
+        appBar = (AppBarLayout) b_2.a(rootView, id);
+        if (appBar != null) {
+            id = ViewIds.mainContent;
+            contentLayout = (ConstraintLayout) b_2.a(rootView, id);
+            if (contentLayout != null) {
+                // The back image uses the secondaryImage ID, the same one ImagePickerItemBinding
+                // and SummaryCardBinding bind.
+                id = ViewIds.secondaryImage;
+                AppCompatImageView backImage = (AppCompatImageView) b_2.a(rootView, id);
+                if (backImage != null) {
+                    id = ViewIds.shareImage;
+                    AppCompatImageView shareImage = (AppCompatImageView) b_2.a(rootView, id);
+                    if (shareImage != null) {
+                        id = ViewIds.menuImage;
+                        AppCompatImageView menuImage = (AppCompatImageView) b_2.a(rootView, id);
+                        if (menuImage != null) {
+                            id = ViewIds.toolbarInclude;
+                            View headerBindingView = b_2.a(rootView, id);
+                            if (headerBindingView != null) {
+                                // Each included layout is bound as soon as it is found, so an
+                                // error inside one stops binding before the remaining lookups.
+                                IncludedToolbarBinding headerBinding = IncludedToolbarBinding.bind(headerBindingView);
+
+                                // The tabs include uses the bodySection ID, which
+                                // SummaryCardBinding expects to be a ConstraintLayout in its own
+                                // layout.
+                                id = ViewIds.bodySection;
+                                View tabsBindingView = b_2.a(rootView, id);
+                                if (tabsBindingView != null) {
+                                    IncludedTabsBinding tabsBinding = IncludedTabsBinding.bind(tabsBindingView);
+
+                                    id = ViewIds.searchInclude;
+                                    View searchBindingView = b_2.a(rootView, id);
+                                    if (searchBindingView != null) {
+                                        IncludedSearchBinding searchBinding = IncludedSearchBinding.bind(searchBindingView);
+
+                                        // The loadingIndicator ID is shared with
+                                        // ImagePickerItemBinding; here too it must be a
+                                        // ContentLoadingProgressBar for ProgressBarBinding.bind.
+                                        id = ViewIds.loadingIndicator;
+                                        View loadingBindingView = b_2.a(rootView, id);
+                                        if (loadingBindingView != null) {
+                                            ProgressBarBinding loadingBinding = ProgressBarBinding.bind(loadingBindingView);
+                                            id = ViewIds.mainList;
+                                            RecyclerView listView = (RecyclerView) b_2.a(rootView, id);
+                                            if (listView != null) {
+                                                id = ViewIds.mainGrid;
+                                                RecyclerView gridView = (RecyclerView) b_2.a(rootView, id);
+                                                if (gridView != null) {
+                                                    id = ViewIds.mainTitle;
+                                                    AppCompatTextView titleView = (AppCompatTextView) b_2.a(rootView, id);
+                                                    if (titleView != null) {
+                                                        // The root cast runs only once every child has been
+                                                        // found.
+                                                        return new MainScreenBinding((ConstraintLayout) rootView, appBar, contentLayout, backImage,
+                                                                shareImage, menuImage, headerBinding, tabsBinding, searchBinding, loadingBinding,
+                                                                listView, gridView, titleView);
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    }
+
+    /**
+     * Convenience overload with no parent and no attaching, so the returned root has no parent
+     * set.
+     */
+    public static MainScreenBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * Inflates detached, then adds to parent if requested, so bind always sees the screen root;
+     * parent must be non-null when attachToParent is true.
+     */
+    public static MainScreenBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(LayoutIds.mainScreen, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+
+        return bind(root);
+    }
+}

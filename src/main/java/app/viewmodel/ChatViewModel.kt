@@ -1,0 +1,147 @@
+package app.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import app.resources.ChatsManager
+import app.splash.SplashUiState
+import base.BaseViewModel
+import callbacks.TokenCallback
+import callbacks.TokenRequester
+import com.google.gson.internal.g_2
+import com.solnobex.android.groupchat.data.models.NetworkResult
+import com.solnobex.android.groupchat.data.models.user.ChatsUser
+import com.solnobex.android.groupchat.data.repository.ConfigRepository
+import com.solnobex.android.groupchat.utils.toErrorResponse
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import observable.MutableObservableData
+import observable.ObservableData
+
+class ChatViewModel : BaseViewModel() {
+
+    private val stateFlow = MutableStateFlow(SplashUiState())
+    val uiState: StateFlow<SplashUiState> = stateFlow.asStateFlow()
+
+    // <requested through refreshUser, user result>
+    val userLiveData: MutableObservableData<Pair<Boolean, NetworkResult<ChatsUser>>> = MutableObservableData()
+    private val chatsData: MutableObservableData<List<String>> = MutableObservableData()
+    val chatsLiveData: ObservableData<List<String>>
+        get() = chatsData
+    private val mqttMapData: MutableObservableData<NetworkResult<g_2<String, g_2<String, String>>>> = MutableObservableData()
+    val mqttMapLiveData: ObservableData<NetworkResult<g_2<String, g_2<String, String>>>>
+        get() = mqttMapData
+
+    @Volatile
+    private var syncInProgress : AtomicBoolean = AtomicBoolean(false)
+
+    fun loadChats(configRepository: ConfigRepository) {
+        viewModelScope.launch {
+            configRepository.getConfig().collect { chats ->
+                if (chats is NetworkResult.Success) {
+                    chats.data?.let {
+                        // Only successful results with data are posted; errors and null data leave
+                        // the last list in place.
+                        chatsData.postValue(it)
+                    }
+                }
+            }
+        }
+    }
+
+    fun loadMqttJwts(configRepository: ConfigRepository, mqttJwtMap: g_2<String, g_2<String, String>>) {
+        viewModelScope.launch {
+
+            configRepository.getAppConfig().collect { mapObject ->
+                if (mapObject is NetworkResult.Success && mapObject.data != null) {
+                    val channelValue : g_2<String, String> = g_2()
+
+                    // Access channel ID
+                    val channelId : String? = ChatsManager.getInstance().getUserId()
+                    if (channelId != null) {
+                        channelValue["token"] = mapObject.data.token
+                        channelValue["domain"] = mapObject.data.domain
+                        // The passed map is changed in place and also posted below, so callers and
+                        // observers share that same instance.
+                        mqttJwtMap[channelId] = channelValue
+                    }
+
+                    // Posted even when no user id is known, in which case the map goes out
+                    // unchanged.
+                    mqttMapData.postValue(NetworkResult.Success(mqttJwtMap))
+                } else if (mapObject !is NetworkResult.Loading) {
+                    mqttMapData.postValue(NetworkResult.Error(null))
+                }
+            }
+        }
+    }
+
+    @Synchronized
+    fun refreshUser() {
+        viewModelScope.launch {
+            // The check and set are separate steps, but both run on the main dispatcher of
+            // viewModelScope, so a second call finds the flag set and returns without starting
+            // another request.
+            if (syncInProgress.get()) return@launch
+            syncInProgress.set(true)
+            stateFlow.value = stateFlow.value.copy(isLoading = true)
+
+            // Suspends until the host activity calls back; if the coroutine is cancelled first,
+            // the isActive checks drop the late result.
+            val response : NetworkResult<ChatsUser> = requestUser()
+            // The true flag marks a result requested here, while publishUser posts with false.
+            userLiveData.postValue(Pair(true, response))
+
+            when (response) {
+                is NetworkResult.Error -> {
+                    stateFlow.value = stateFlow.value.copy(isChatUserSuccess = false, isChatUserError = true)
+                }
+                is NetworkResult.Success -> {
+                    val chatsUser = response.data
+                    ChatsManager.getInstance().updateUser(chatsUser)
+
+                    stateFlow.value = stateFlow.value.copy(isChatUserSuccess = true, isChatUserError = false)
+                }
+                else -> {}
+            }
+
+            // Runs for Error, Success and any other result, so loading always ends and the flag
+            // clears once requestUser returns.
+            stateFlow.value = stateFlow.value.copy(isLoading = false)
+            syncInProgress.set(false)
+        }
+    }
+
+    private suspend fun requestUser(): NetworkResult<ChatsUser> = suspendCancellableCoroutine { continuation ->
+        // only a host activity that can provide the user is asked
+        val activity = ChatsManager.getInstance().getActivityRef()?.get()
+        // Without a TokenRequester host the request ends at once with an Error carrying no
+        // details.
+        if (activity != null && activity is TokenRequester) {
+            activity.onRequestUser(object : TokenCallback<ChatsUser> {
+                override fun onSuccess(result: ChatsUser) {
+                    if (continuation.isActive) {
+                        continuation.resume(NetworkResult.Success(result))
+                    }
+                }
+
+                override fun onError(error: Exception) {
+                    if (continuation.isActive) {
+                        continuation.resume(NetworkResult.Error(toErrorResponse(error)))
+                    }
+                }
+            })
+        } else {
+            if (continuation.isActive) {
+                continuation.resume(NetworkResult.Error(null))
+            }
+        }
+    }
+
+    fun publishUser(chatsUser: ChatsUser?) {
+        userLiveData.postValue(Pair(false, NetworkResult.Success(chatsUser)))
+    }
+}

@@ -1,0 +1,28 @@
+package com.salesforce.android.cases.core.internal.operations.resulthandlers;
+
+import androidx.annotation.NonNull;
+
+import com.salesforce.android.cases.core.internal.model.CompleteCaseFeedModel;
+import com.salesforce.android.cases.core.internal.operations.MultipartOperationObserver;
+import com.salesforce.android.cases.core.model.CaseLayoutData;
+import com.salesforce.android.service.common.utilities.control.Async;
+
+/**
+ * Wrapper for common parent/child callback logic for {@link CaseLayoutData}
+ */
+public class CreateCaseQuickActionHandler extends AbstractMultipartRequestHandler<CaseLayoutData> {
+    private final CompleteCaseFeedModel mHelper;
+
+    public CreateCaseQuickActionHandler(MultipartOperationObserver parent, CompleteCaseFeedModel helper) {
+        super(parent);
+        mHelper = helper;
+    }
+
+    @Override
+    public void handleResult(Async<?> resolvedAsync, @NonNull CaseLayoutData result) {
+        // The model is filled before the parent is told, so anything the parent reads on update
+        // already holds this layout data.
+        mHelper.setCaseLayoutData(result);
+        mParent.notifyChildUpdated();
+    }
+}

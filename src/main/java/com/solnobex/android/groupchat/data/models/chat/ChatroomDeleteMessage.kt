@@ -1,0 +1,8 @@
+package com.solnobex.android.groupchat.data.models.chat
+
+/**
+ * The message id may be null.
+ */
+data class ChatroomDeleteMessage(
+        val messageId: Long?
+)

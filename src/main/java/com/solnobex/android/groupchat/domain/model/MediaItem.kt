@@ -1,0 +1,10 @@
+package com.solnobex.android.groupchat.domain.model
+
+/**
+ * name is nullable, so callers need a fallback when it is absent.
+ */
+data class MediaItem(
+    val url: String,
+    val type: MediaType,
+    val name: String?,
+)

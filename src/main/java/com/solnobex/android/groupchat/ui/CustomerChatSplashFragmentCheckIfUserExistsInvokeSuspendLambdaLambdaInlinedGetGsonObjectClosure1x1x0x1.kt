@@ -1,0 +1,10 @@
+package com.solnobex.android.groupchat.ui
+
+import com.google.gson.reflect.TypeToken
+import com.solnobex.android.groupchat.data.models.customerchat.CustomerUserProfile
+
+/**
+ * Captures the generic type CustomerUserProfile, so Gson can deserialize into it at runtime.
+ */
+class CustomerChatSplashFragmentCheckIfUserExistsInvokeSuspendLambdaLambdaInlinedGetGsonObjectClosure1x1x0x1 :
+    TypeToken<CustomerUserProfile>()

@@ -1,0 +1,41 @@
+package com.solnobex.android.groupchat.ui
+
+import com.google.gson.JsonElement
+import com.solnobex.android.groupchat.data.models.NetworkResult
+import ic.ErrorMessages
+import jc.ChatMode
+
+/**
+ * Merges the group and customer existence results into one error message id, or null when neither
+ * failed.
+ */
+internal class ExistsResultCombiner(
+    private val fragment: SplashFragment,
+    private val groupUserIds: Set<String>,
+    private val userId: String,
+    private val customerUserIds: Set<String>
+) : suspend (NetworkResult<out JsonElement>, NetworkResult<out JsonElement>) -> Int? {
+    // Returns the error message for the failed checks, or null when neither failed
+    override suspend operator fun invoke(
+        defaultGroup: NetworkResult<out JsonElement>,
+        placeholderCustomer: NetworkResult<out JsonElement>
+    ): Int? {
+        // Each successful check starts its mode even if the other check failed.
+        if (defaultGroup is NetworkResult.Success<*>) {
+            fragment.proceedStartCmAfterExists(ChatMode.GROUP, groupUserIds, userId)
+        }
+        if (placeholderCustomer is NetworkResult.Success<*>) {
+            fragment.proceedStartCmAfterExists(ChatMode.CUSTOMER, customerUserIds, userId)
+        }
+        // Loading counts as neither success nor failure, so two Loading results give null.
+        val groupFailed = defaultGroup is NetworkResult.Error
+        val customerFailed = placeholderCustomer is NetworkResult.Error
+        return when {
+            // Both failing gives one combined message instead of two dialogs.
+            groupFailed && customerFailed -> ErrorMessages.CHECK_BOTH_USERS_FAILED
+            groupFailed -> ErrorMessages.CHECK_GROUP_USER_FAILED
+            customerFailed -> ErrorMessages.CHECK_CUSTOMER_USER_FAILED
+            else -> null
+        }
+    }
+}

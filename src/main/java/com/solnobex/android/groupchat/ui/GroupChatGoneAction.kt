@@ -1,0 +1,16 @@
+package com.solnobex.android.groupchat.ui
+
+import listener.GroupChatListener
+
+internal class GroupChatGoneAction(private val fragment: SplashFragment) : () -> Unit {
+    override fun invoke() {
+        notifyGroupChatUIGone()
+    }
+
+    private fun notifyGroupChatUIGone() {
+        val c = fragment.context
+        if (c is GroupChatListener) {
+            c.onGroupChatUIGone()
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.solnobex.android.groupchat.ui
+
+import kc.GroupChatListener
+
+class GroupChatUiGoneAction(
+    private val fragment: CustomerChatSplashFragment
+) : () -> Unit {
+    override fun invoke() {
+        notifyGroupChatUiGone()
+    }
+
+    fun notifyGroupChatUiGone() {
+        val listener = fragment.context
+        // The host is notified only when the fragment is attached and its context implements
+        // GroupChatListener.
+        if (listener != null && listener is GroupChatListener) {
+            listener.onGroupChatUIGone()
+        }
+    }
+}

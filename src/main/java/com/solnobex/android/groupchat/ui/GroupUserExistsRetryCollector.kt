@@ -1,0 +1,32 @@
+package com.solnobex.android.groupchat.ui
+
+import com.google.gson.JsonElement
+import com.solnobex.android.groupchat.data.models.NetworkResult
+import ic.ErrorMessages
+import jc.ChatMode
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Same handling as the group existence check, used when the check is retried.
+ */
+internal class GroupUserExistsRetryCollector(
+    private val fragment: SplashFragment,
+    private val groupUserIds: Set<String>,
+    private val userId: String
+) : FlowCollector<NetworkResult<out JsonElement>> {
+    override suspend fun emit(value: NetworkResult<out JsonElement>) {
+        when (value) {
+            is NetworkResult.Success<*> -> {
+                // Must run before openChatScreen so group mode is ready when the screen opens.
+                fragment.proceedStartCmAfterExists(
+                    chatMode = ChatMode.GROUP,
+                    existingIds = groupUserIds,
+                    userId = userId
+                )
+                fragment.openChatScreen()
+            }
+            is NetworkResult.Error -> fragment.showErrorDialog(ErrorMessages.CHECK_GROUP_USER_FAILED)
+            is NetworkResult.Loading -> {}
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.solnobex.android.groupchat.ui
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Reads the stored customer user ids; null when nothing has been saved yet.
+ */
+internal class ReadCustomerPrefs(
+    private val fragment: OpenSplashFragment,
+) : suspend (CoroutineScope) -> Set<String>? {
+    override suspend fun invoke(scope: CoroutineScope): Set<String>? =
+        fragment.dataStore.getCustomerUserIds()
+}

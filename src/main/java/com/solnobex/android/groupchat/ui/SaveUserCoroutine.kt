@@ -1,0 +1,22 @@
+package com.solnobex.android.groupchat.ui
+
+import model.ChatMode
+
+internal suspend fun saveUserCoroutine(
+    users: Set<String>?,
+    userId: String?,
+    chatMode: ChatMode,
+    fragment: SplashFragment
+) {
+    val savedUsers = users?.toMutableSet() ?: mutableSetOf()
+    savedUsers.add(userId.toString())
+    if (chatMode == ChatMode.GROUP) {
+        fragment.dataStore.saveGroupUsers(
+            savedUsers
+        )
+    } else if (chatMode == ChatMode.CUSTOMER) {
+        fragment.dataStore.saveCustomerUsers(
+            savedUsers
+        )
+    }
+}

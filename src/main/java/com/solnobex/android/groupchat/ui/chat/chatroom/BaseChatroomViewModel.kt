@@ -1,0 +1,66 @@
+package com.solnobex.android.groupchat.ui.chat.chatroom
+
+import androidx.lifecycle.ViewModel
+import ir.v_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import xn.ChatroomRepository
+import java.util.LinkedList
+import java.util.Queue
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Shared paging and queue state for chatroom screens; the repository argument is accepted but
+ * never stored.
+ */
+abstract class BaseChatroomViewModel(
+    @Suppress("UNUSED_PARAMETER") repository: ChatroomRepository? = null,
+) : ViewModel() {
+
+    /**
+     * The AtomicBoolean object itself is replaced only inside this class; callers flip its value
+     * with compareAndSet.
+     */
+    @Volatile
+    var requestInFlight = AtomicBoolean(false)
+        private set
+
+    @Volatile
+    var retrying = AtomicBoolean(false)
+        private set
+
+    private val dispatcherScope = MutableStateFlow(emptyMap<Any, Any>())
+    private val coroutineScope = dispatcherScope.asStateFlow()
+    var pageIndex: Int? = null
+    var cursor: Int? = null
+    var hasMore: Boolean = false
+    var loading: Boolean = false
+    /**
+     * Plain LinkedList queues are not thread-safe, so they should be touched from one thread only.
+     */
+    var pendingForwards: Queue<Any> = LinkedList()
+    val pendingReplies: Queue<Any> = LinkedList()
+
+    abstract fun getForwardMessages(
+        groupId: Long,
+        groups: List<Any>? = null,
+    )
+
+    abstract fun initCall(
+        connectionId: Long,
+        groupId: Long? = null,
+        pullLatest: Boolean,
+        isRetry: Boolean = false,
+        disableLoading: String? = null,
+    )
+
+    abstract fun refreshMessages(
+        chatroomId: Long,
+        messageId: Long?,
+    )
+
+    abstract fun handleMessageResult(
+        chatroomId: Long,
+        result: v_2,
+    )
+}

@@ -1,0 +1,16 @@
+package com.solnobex.android.groupchat.ui.chat.chatroom
+
+import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
+import enums.ChatroomRole
+import enums.ChatroomUserStatus
+
+/**
+ * Blocking also demotes the user to participant, so an admin loses that role.
+ */
+internal object BlockedParticipantUpdater : Function1<ChatroomInfo?, Unit> {
+
+    override fun invoke(info: ChatroomInfo?) {
+        info?.userStatusInChatroom = ChatroomUserStatus.BLOCKED.toValue()
+        info?.userRoleInChatroom = ChatroomRole.PARTICIPANT.toValue()
+    }
+}

@@ -1,0 +1,15 @@
+package com.solnobex.android.groupchat.ui.chat.chatroom
+
+import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
+import enums.ChatroomRole
+import enums.MemberStatus
+
+/**
+ * Marks the user as blocked and resets the role to participant; a null info does nothing.
+ */
+internal object BlockedStatusSetter : (ChatroomInfo?) -> Unit {
+    override fun invoke(info: ChatroomInfo?) {
+        info?.userStatusInChatroom = MemberStatus.BLOCKED.status
+        info?.userRoleInChatroom = ChatroomRole.PARTICIPANT.role
+    }
+}

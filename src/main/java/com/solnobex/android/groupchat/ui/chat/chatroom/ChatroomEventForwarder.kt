@@ -1,0 +1,13 @@
+package com.solnobex.android.groupchat.ui.chat.chatroom
+
+import com.solnobex.android.groupchat.data.models.NetworkResult
+
+internal class ChatroomEventForwarder(
+    private val model: CustomerChatroomViewModel
+) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<Any>> {
+
+    override suspend fun emit(value: NetworkResult<Any>) {
+        // Forwards each event result to observers unchanged.
+        model.peekChatroomInfoEvent.postValue(value)
+    }
+}

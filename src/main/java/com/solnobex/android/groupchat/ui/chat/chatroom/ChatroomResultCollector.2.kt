@@ -1,0 +1,16 @@
+package com.solnobex.android.groupchat.ui.chat.chatroom
+
+import com.solnobex.android.groupchat.data.models.NetworkResult
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Passes each chatroom request result through to chatroomResultEvent without change.
+ */
+internal class ChatroomResultCollector(
+    private val viewModel: GroupChatroomViewModel
+) : FlowCollector<NetworkResult<*>> {
+
+    override suspend fun emit(value: NetworkResult<*>) {
+        viewModel.chatroomResultEvent.postValue(value)
+    }
+}

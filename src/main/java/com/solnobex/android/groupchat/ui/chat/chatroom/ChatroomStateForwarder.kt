@@ -1,0 +1,13 @@
+package com.solnobex.android.groupchat.ui.chat.chatroom
+
+import com.solnobex.android.groupchat.data.models.NetworkResult
+
+internal class ChatroomStateForwarder(
+    private val model: CustomerChatroomViewModel
+) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<Any>> {
+
+    override suspend fun emit(value: NetworkResult<Any>) {
+        // Every emission is posted unchanged, Loading and Error included.
+        model.peekNewDialogueLiveData.postValue(value)
+    }
+}

@@ -1,0 +1,10 @@
+package com.solnobex.android.groupchat.ui.chat.chatroom
+
+import com.google.gson.reflect.TypeToken
+import com.solnobex.android.groupchat.data.models.event.BaseEvent
+import com.solnobex.android.groupchat.data.models.event.CreateMessageEvent
+
+/**
+ * Gson type token for a BaseEvent holding a CreateMessageEvent payload.
+ */
+class ChatroomViewModelFilterDuplicatingItemLambdaInlinedGetGsonObjectClosure1x2 : TypeToken<BaseEvent<CreateMessageEvent>>()

@@ -1,0 +1,11 @@
+package com.solnobex.android.groupchat.ui.chat.chatroom
+
+import com.google.gson.reflect.TypeToken
+import com.solnobex.android.groupchat.data.models.event.BaseEvent
+import com.solnobex.android.groupchat.data.models.event.NewDialogueEvent
+
+/**
+ * Captures BaseEvent<NewDialogueEvent> so Gson keeps the inner type.
+ */
+class CustomerChatroomFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x2 :
+    TypeToken<BaseEvent<NewDialogueEvent>>()

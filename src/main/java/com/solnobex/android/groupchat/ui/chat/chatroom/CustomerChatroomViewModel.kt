@@ -1,0 +1,447 @@
+package com.solnobex.android.groupchat.ui.chat.chatroom
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.linkpreview.ChatRepository
+import app.linkpreview.LinkPreviewCacheEntry
+import app.linkpreview.UrlExtractListener
+import com.solnobex.android.groupchat.data.models.NetworkResult
+import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
+import com.solnobex.android.groupchat.data.models.chat.ReportInfo
+import com.solnobex.android.groupchat.data.models.customerchat.CustomerChatroomInfo
+import com.solnobex.android.groupchat.data.models.customerchat.CustomerWarningDetectRequest
+import com.solnobex.android.groupchat.data.models.customerchat.SendMessageModel
+import com.solnobex.android.groupchat.data.models.event.BaseEvent
+import com.solnobex.android.groupchat.data.models.event.MqttEvent
+import com.solnobex.android.groupchat.data.models.event.NewDialogueEvent
+import com.solnobex.android.groupchat.data.models.message.SkuPreviewData
+import com.solnobex.android.groupchat.data.models.upload.UploadState
+import com.solnobex.android.groupchat.data.repository.CustomerChatRepository
+import com.solnobex.android.groupchat.domain.model.SkuPreviewUiState
+import com.solnobex.android.groupchat.utils.DataStorePreferences
+import com.solnobex.android.groupchat.utils.Util
+import app.resources.ResourceIds
+import app.chat.mapper.ChatroomMessageMapper
+import app.resources.LoadType
+import app.resources.MessageType
+import app.resources.NicknameModel
+import app.resources.UrlType
+import app.livedata.BaseObservableData
+import app.livedata.ObservableData
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import app.dispatcher.ViewModelDispatcher
+import java.util.ArrayList
+import java.util.LinkedList
+import java.util.Queue
+import java.util.concurrent.atomic.AtomicReference
+
+class CustomerChatroomViewModel(
+    internal val customerChatRepository: CustomerChatRepository,
+    internal val preferences: DataStorePreferences? = null,
+    dispatcherScope: ViewModelDispatcher? = null
+) : BaseChatroomViewModel(dispatcherScope) {
+
+    val chatroomInfo: MutableLiveData<CustomerChatroomInfo> by lazy {
+        MutableLiveData<CustomerChatroomInfo>()
+    }
+    internal val _messageListLiveData =
+        MutableLiveData<Pair<LoadType, NetworkResult<List<ChatroomMessage>>>>()
+    internal val _messageEventLiveData = MutableLiveData<Any>()
+    internal val _storeEventLiveData = MutableLiveData<Any>()
+    internal val _warningLiveData = MutableLiveData<Any>()
+    internal var _dialogueLiveData = MutableLiveData<Any>()
+    val chatroomUpdateLiveData: MutableLiveData<Any> by lazy {
+        MutableLiveData<Any>()
+    }
+    internal var _reportChatroomLiveData = MutableLiveData<Any>()
+    internal var _reportMessageLiveData = MutableLiveData<Any>()
+    internal var _actionEvent = ObservableData<Any>()
+    internal var _orderEvent = ObservableData<Any>()
+    internal var _chatroomStatusLiveData = MutableLiveData<Any>()
+
+    private var eventMessageAdded = false
+
+    internal val _uploadLiveData = MutableLiveData<Any>()
+    val uploadLiveData: LiveData<Any> = _uploadLiveData
+    internal val _skuPreviewLiveData = MutableLiveData<SkuPreviewUiState>()
+    internal val _resultEvent = ObservableData<Any>()
+
+    val messageListLiveData: LiveData<Pair<LoadType, NetworkResult<List<ChatroomMessage>>>>
+        get() = _messageListLiveData
+
+    val messageEventLiveData: LiveData<Any>
+        get() = _messageEventLiveData
+
+    val storeEventLiveData: LiveData<Any>
+        get() = _storeEventLiveData
+
+    val chatroomStatusLiveData: LiveData<Any>
+        get() = _chatroomStatusLiveData
+
+    val actionEvent: BaseObservableData<Any>
+        get() = _actionEvent
+
+    val resultEvent: BaseObservableData<Any>
+        get() = _resultEvent
+
+    val dialogueLiveData: LiveData<Any>
+        get() = _dialogueLiveData
+
+    val reportChatroomLiveData: LiveData<Any>
+        get() = _reportChatroomLiveData
+
+    val reportMessageLiveData: LiveData<Any>
+        get() = _reportMessageLiveData
+
+    val skuPreviewLiveData: LiveData<SkuPreviewUiState>
+        get() = _skuPreviewLiveData
+
+    val orderEvent: BaseObservableData<Any>
+        get() = _orderEvent
+
+    val warningLiveData: LiveData<Any>
+        get() = _warningLiveData
+
+    /**
+     * Appends a single EVENT row timestamped now. It is skipped while a request is in flight and
+     * added at most once per view model, because eventMessageAdded is never reset.
+     */
+    internal fun addEventMessage(messages: MutableList<ChatroomMessage>) {
+        if (requestInFlight || eventMessageAdded) return
+        val fileEventModel = ChatroomMessage(
+            type = 2,
+            fileType = MessageType.EVENT,
+            createdAt = Util.currentTimeMillis()
+        )
+        messages.add(fileEventModel)
+        eventMessageAdded = true
+    }
+
+    // Inserts dialogues announced by pending NEW_DIALOGUE events that are not in the list yet;
+    // while a request is in flight those events stay pending instead.
+    internal fun filterDuplicatingItem(list: MutableList<ChatroomMessage>): MutableList<ChatroomMessage> {
+        // With nothing pending the list is returned unchanged, including any duplicates it already
+        // has.
+        if (pendingEvents.isEmpty()) {
+            return list
+        }
+        val queue: Queue<MqttEvent> = LinkedList()
+        // Events other than NEW_DIALOGUE are not re-queued, so updatePendingEvents below drops
+        // them.
+        pendingEvents.forEach { mqttEvent ->
+            val event = Util.getGsonObject<BaseEvent<Any>>(mqttEvent.message.toString())
+            if (event?.event == "NEW_DIALOGUE") {
+                if (!requestInFlight) {
+                    val chatroom = Util.getGsonObject<BaseEvent<NewDialogueEvent>>(
+                        mqttEvent.message.toString()
+                    )?.data?.chatroom
+                    val dialogueId = chatroom?.dialogue?.dialogueId
+                    if (dialogueId != null) {
+                        // A dialogue is added only if no message in the list already has its id,
+                        // so a repeated event inserts nothing.
+                        if (list.lastOrNull { it.id == dialogueId } == null) {
+                            list.add(
+                                ChatroomMessageMapper.toChatroomMessage(
+                                    chatroom.dialogue,
+                                    chatroom.chatroomId
+                                )
+                            )
+                        }
+                    }
+                    // A handled event is not queued, so it leaves the pending set; one whose
+                    // payload has no dialogue id is dropped the same way.
+                    return@forEach
+                }
+                queue.add(mqttEvent)
+            }
+        }
+        // Only NEW_DIALOGUE events seen while a request was in flight remain pending.
+        updatePendingEvents(queue)
+        return list
+    }
+
+    internal fun loadChatroomState(chatroomId: Long) {
+        viewModelScope.launch {
+            customerChatRepository.getChatroomState(chatroomId).collect()
+        }
+    }
+
+    fun sendMessageModel(chatroomId: Long, sendMessageModel: SendMessageModel) {
+        viewModelScope.launch {
+            customerChatRepository.sendMessageModel(chatroomId, sendMessageModel)
+                .collect(TertiaryResultForwarder(this@CustomerChatroomViewModel))
+        }
+    }
+
+    fun updateChatroomStatus(
+        chatroomId: Long,
+        status: Long,
+        customerId: Long
+    ) {
+        viewModelScope.launch {
+            customerChatRepository.updateChatroomStatus(chatroomId, status, customerId)
+                .collect { }
+        }
+    }
+
+    fun fetchChatroomUnread(chatroomId: Long) {
+        viewModelScope.launch {
+            customerChatRepository.fetchChatroomUnread(chatroomId)
+                .collect(ChatroomEventForwarder(this@CustomerChatroomViewModel))
+        }
+    }
+
+    fun fetchChatroomDetail(chatroomId: Long) {
+        viewModelScope.launch {
+            customerChatRepository.getChatroomDetail(chatroomId)
+                .collect(QuaternaryResultForwarder(this@CustomerChatroomViewModel))
+        }
+    }
+
+    fun checkWarning(request: CustomerWarningDetectRequest) {
+        viewModelScope.launch {
+            customerChatRepository.detectWarning(request)
+                .collect(ChatroomResultCollector(this@CustomerChatroomViewModel))
+        }
+    }
+
+    fun syncSystemCode(chatroomId: Long, targetSystemCode: NicknameModel) {
+        viewModelScope.launch {
+            customerChatRepository.syncSystemCode(chatroomId, targetSystemCode).collect()
+        }
+    }
+
+    fun loadCustomerOrders(customerKey: String?, customerId: String? = null) {
+        viewModelScope.launch {
+            customerChatRepository.fetchChatroomByOrder(customerKey)
+                .collect(FragmentResultCollector(this@CustomerChatroomViewModel, customerId))
+        }
+    }
+
+    override fun updateMessage(
+        chatroomId: Long,
+        lastReadMessage: Pair<Long, Any?>
+    ) {
+        viewModelScope.launch(block = ReadReceiptCollector(lastReadMessage, this, chatroomId))
+    }
+
+    fun sendMessage(message: ChatroomMessage, isImage: Boolean) {
+        viewModelScope.launch(block = MessagePreviewLoader(message, this, isImage))
+    }
+
+    override fun loadMessagesAfter(chatroomId: Long, messageId: Long?) {
+        viewModelScope.launch {
+            // Check and set are two separate calls on the flag; the flag is cleared by the
+            // collector, not here.
+            if (nextPageLoading.get()) return@launch
+            nextPageLoading.set(true)
+            val list = ArrayList<ChatroomMessage>()
+            customerChatRepository.getMessages(
+                chatroomId = chatroomId,
+                isLatestEndpoint = true,
+                messageId = messageId
+            ).collect(LoadBackwardCollector(this@CustomerChatroomViewModel, list))
+        }
+    }
+
+    override fun loadMessagesBefore(
+        chatroomId: Long,
+        messages: List<ChatroomMessage?>?
+    ) {
+        viewModelScope.launch {
+            if (pageLoading.get()) return@launch
+            pageLoading.set(true)
+            val list = mutableListOf<ChatroomMessage>()
+            // The last element of messages is used as the anchor; if it or its id is null the
+            // request is anchored by time instead.
+            val messageId = if (!messages.isNullOrEmpty() && messages[messages.size - 1]?.id != null) {
+                messages[messages.size - 1]?.id
+            } else {
+                null
+            }
+            val from = if (messageId != null) {
+                null
+            } else {
+                Util.currentTimeMillis()
+            }
+
+            customerChatRepository.getMessages(
+                chatroomId = chatroomId,
+                isLatestEndpoint = messages == null,
+                messageId = messageId,
+                from = from
+            ).collect(LoadForwardCollector(this@CustomerChatroomViewModel, list, messages))
+        }
+    }
+
+    /**
+     * Opens a chatroom around a message: resolves the chatroom (by order key if given), fetches
+     * older messages up to the target, then newer ones from the computed point, and posts the
+     * merged list as LoadType.INIT. pageLoading is set without checking it first, so this call
+     * always runs even while another page load is in progress.
+     */
+    override fun loadMessagesAround(
+        chatroomId: Long,
+        messageId: Long?,
+        isCheckUnread: Boolean,
+        isChatListScreen: Boolean,
+        orderKey: String?
+    ) {
+        viewModelScope.launch {
+            pageLoading.set(true)
+            // Chatroom state is fetched concurrently and awaited only after both message pages are
+            // collected, so addEventMessage and the store check below see its result.
+            val chatroomStateJob = async(block = ChatroomStateCollector(this@CustomerChatroomViewModel))
+            val list = mutableListOf<ChatroomMessage>()
+            // Atomic holders let the info collector replace the chatroom and message ids, since an
+            // order key may resolve to a different chatroom than the one passed in.
+            val targetChatroomId = AtomicReference<Long?>(chatroomId)
+            val targetMessageId = AtomicReference<Long?>(messageId)
+
+            val infoFlow = if (orderKey != null) {
+                customerChatRepository.fetchChatroomInfoByOrder(orderKey)
+            } else {
+                customerChatRepository.getChatroomInfo(chatroomId)
+            }
+            infoFlow.collect(
+                ChatroomInfoCollector(this@CustomerChatroomViewModel, targetChatroomId, targetMessageId)
+            )
+
+            // With no target message the older page is anchored at the current time; with a target
+            // it is anchored by message id instead and from stays null.
+            val from = AtomicReference<Long?>(
+                if (targetMessageId.get() != null) null else Util.currentTimeMillis()
+            )
+            val hasMore = AtomicReference<Boolean?>(true)
+            val resolvedChatroomId = targetChatroomId.get()
+            if (resolvedChatroomId != null) {
+                val aroundMessageId = targetMessageId.get()
+                customerChatRepository.getMessages(
+                    chatroomId = resolvedChatroomId,
+                    isLatestEndpoint = false,
+                    messageId = if (aroundMessageId != null) aroundMessageId - 1L else null,
+                    from = from.get()
+                ).collect(
+                    MessagesResultCollector(
+                        from,
+                        isCheckUnread,
+                        hasMore,
+                        this@CustomerChatroomViewModel,
+                        list
+                    )
+                )
+                // When the older page reports no more data the method returns here, so pageLoading
+                // is cleared but no INIT result is posted and the event message is not added.
+                if (hasMore.get() != true) {
+                    pageLoading.set(false)
+                    return@launch
+                }
+                // The newer page falls back to the current time if the older page's collector left
+                // from null.
+                customerChatRepository.getMessages(
+                    chatroomId = resolvedChatroomId,
+                    isLatestEndpoint = true,
+                    from = from.get() ?: Util.currentTimeMillis()
+                ).collect(
+                    MessagesPrependCollector(
+                        this@CustomerChatroomViewModel,
+                        list,
+                        messageId,
+                        targetMessageId
+                    )
+                )
+            }
+
+            // Emptiness is captured before addEventMessage can append the event row, so the
+            // store-state reload depends only on real messages.
+            val isEmpty = list.isEmpty()
+            chatroomStateJob.await()
+            addEventMessage(list)
+            val customerChatroomInfo = chatroomInfo.value
+            if (customerChatroomInfo != null) {
+                // An empty chatroom with an enabled store reloads chatroom state; the chatroom id
+                // is converted to Long first.
+                if (isEmpty && customerChatroomInfo.store?.isEnable == true) {
+                    customerChatroomInfo.chatroomId?.let { loadChatroomState(it.toLong()) }
+                }
+            }
+            _messageListLiveData.postValue(
+                Pair(LoadType.INIT, NetworkResult.Success(filterDuplicatingItem(list)))
+            )
+            pageLoading.set(false)
+        }
+    }
+
+    fun reportChatroom(
+        customerChatroomId: Long,
+        reportInfo: ReportInfo
+    ) {
+        viewModelScope.launch {
+            customerChatRepository.reportChatroom(
+                customerChatroomId,
+                reportInfo
+            ).collect(PrimaryResultForwarder(this@CustomerChatroomViewModel))
+        }
+    }
+
+    fun reportMessage(
+        customerChatroomId: Long,
+        customerChatroomMessageId: Long,
+        reportInfo: ReportInfo
+    ) {
+        viewModelScope.launch {
+            customerChatRepository.reportMessage(
+                customerChatroomId,
+                customerChatroomMessageId,
+                reportInfo
+            ).collect(SecondaryResultForwarder(this@CustomerChatroomViewModel))
+        }
+    }
+
+    fun uploadFile(chatroomId: Long, uploadState: UploadState, messageId: Long?) {
+        viewModelScope.launch(block = SendAttachmentMessage(uploadState, messageId, this, chatroomId))
+    }
+
+    /**
+     * A second request while a preview is loading is ignored. postValue is asynchronous, so two
+     * calls made in quick succession can both pass this check.
+     */
+    fun previewSku(url: String) {
+        val currentState = _skuPreviewLiveData.value
+        if (currentState is SkuPreviewUiState.Loading) return
+        _skuPreviewLiveData.postValue(SkuPreviewUiState.Loading)
+        // A new repository is created for every preview; the result arrives through the listener
+        // callbacks and is posted, so those callbacks may run off the main thread.
+        val repository = ChatRepository()
+        repository.setUrl(url, UrlType.SKU)
+        repository.extract(object : UrlExtractListener {
+            override fun onSuccess(urlExtractResult: LinkPreviewCacheEntry) {
+                val previewEntity = SkuPreviewData(
+                    urlExtractResult.title ?: "",
+                    urlExtractResult.imageUrl ?: "",
+                    urlExtractResult.price
+                )
+                _skuPreviewLiveData.postValue(SkuPreviewUiState.Success(previewEntity))
+            }
+
+            override fun onFailure() {
+                _skuPreviewLiveData.postValue(SkuPreviewUiState.Error(ResourceIds.skuPreviewError))
+            }
+        })
+    }
+
+    @Synchronized
+    fun getRecentStoreUserOrder(getStore: String?) {
+        viewModelScope.launch(block = CustomerChatroomViewModelGetRecentStoreUserOrderClosure(getStore, this))
+    }
+
+    fun fetchRecentOrders() {
+        viewModelScope.launch {
+            customerChatRepository.getRecentOrders()
+                .collect(ChatroomResultForwarder(this@CustomerChatroomViewModel))
+        }
+    }
+}

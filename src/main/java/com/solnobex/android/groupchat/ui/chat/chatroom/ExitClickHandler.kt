@@ -1,0 +1,13 @@
+package com.solnobex.android.groupchat.ui.chat.chatroom
+
+import android.view.View
+import helpers.DialogHelper
+
+/**
+ * Refreshes through DialogHelper on click; the clicked view is not used.
+ */
+internal object ExitClickHandler : (View) -> Unit {
+    override fun invoke(view: View) {
+        DialogHelper.refresh()
+    }
+}

@@ -1,0 +1,11 @@
+package com.solnobex.android.groupchat.ui.chat.chatroom
+
+import com.google.gson.reflect.TypeToken
+import com.solnobex.android.groupchat.data.models.event.BaseEvent
+import com.solnobex.android.groupchat.data.models.event.CreateMessageEvent
+
+/**
+ * Gson type token for BaseEvent<CreateMessageEvent>, keeping the generic argument through erasure.
+ */
+class GroupChatroomViewModelFilterDuplicatingItemLambdaInlinedGetGsonObjectClosure1x2 :
+    TypeToken<BaseEvent<CreateMessageEvent>>()

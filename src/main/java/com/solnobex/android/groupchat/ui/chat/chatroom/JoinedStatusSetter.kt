@@ -1,0 +1,13 @@
+package com.solnobex.android.groupchat.ui.chat.chatroom
+
+import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
+import enums.MemberStatus
+
+/**
+ * Marks the user as joined; a null info is ignored, and the stored role is left as it was.
+ */
+internal object JoinedStatusSetter : (ChatroomInfo?) -> Unit {
+    override fun invoke(info: ChatroomInfo?) {
+        info?.userStatusInChatroom = MemberStatus.JOINED.status
+    }
+}

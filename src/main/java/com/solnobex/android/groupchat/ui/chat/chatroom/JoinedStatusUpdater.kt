@@ -1,0 +1,14 @@
+package com.solnobex.android.groupchat.ui.chat.chatroom
+
+import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
+import enums.ChatroomUserStatus
+
+/**
+ * Marks the current user as joined; a null info is ignored and nothing is written.
+ */
+internal object JoinedStatusUpdater : Function1<ChatroomInfo?, Unit> {
+
+    override fun invoke(info: ChatroomInfo?) {
+        info?.userStatusInChatroom = ChatroomUserStatus.JOINED.toValue()
+    }
+}

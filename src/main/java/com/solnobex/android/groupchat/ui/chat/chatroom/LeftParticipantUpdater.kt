@@ -1,0 +1,16 @@
+package com.solnobex.android.groupchat.ui.chat.chatroom
+
+import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
+import enums.ChatroomRole
+import enums.ChatroomUserStatus
+
+/**
+ * Sets status to left and drops the role back to participant; null info is skipped.
+ */
+internal object LeftParticipantUpdater : Function1<ChatroomInfo?, Unit> {
+
+    override fun invoke(info: ChatroomInfo?) {
+        info?.userStatusInChatroom = ChatroomUserStatus.LEFT.toValue()
+        info?.userRoleInChatroom = ChatroomRole.PARTICIPANT.toValue()
+    }
+}

@@ -1,0 +1,16 @@
+package com.solnobex.android.groupchat.ui.chat.chatroom
+
+import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
+import enums.ChatroomRole
+import enums.MemberStatus
+
+/**
+ * Marks the user as left and drops them back to participant, so an earlier elevated role is not
+ * kept.
+ */
+internal object LeftStatusSetter : (ChatroomInfo?) -> Unit {
+    override fun invoke(info: ChatroomInfo?) {
+        info?.userStatusInChatroom = MemberStatus.LEFT.status
+        info?.userRoleInChatroom = ChatroomRole.PARTICIPANT.role
+    }
+}

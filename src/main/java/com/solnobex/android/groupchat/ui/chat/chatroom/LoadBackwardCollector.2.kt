@@ -1,0 +1,29 @@
+package com.solnobex.android.groupchat.ui.chat.chatroom
+
+import chattypes.LoadType
+import com.solnobex.android.groupchat.data.models.NetworkResult
+import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
+import com.solnobex.android.groupchat.utils.copyList
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Handles backward paging: clears the in-flight flag once the request settles and stores the
+ * messages on success.
+ */
+internal class LoadBackwardCollector(
+    private val viewModel: GroupChatroomViewModel
+) : FlowCollector<NetworkResult<List<ChatroomMessage>>> {
+
+    override suspend fun emit(value: NetworkResult<List<ChatroomMessage>>) {
+        // Loading keeps the flag set so another backward load is not started while this one is
+        // pending.
+        if (value !is NetworkResult.Loading) {
+            viewModel.loadBackwardInFlight.set(false)
+        }
+        if (value is NetworkResult.Success) {
+            viewModel.setMessages(value.data.copyList())
+        }
+        // Every state, Loading and Error included, goes to observers tagged LOAD_BACKWARD.
+        viewModel.loadingLiveData.postValue(Pair(LoadType.LOAD_BACKWARD, value))
+    }
+}

@@ -1,0 +1,48 @@
+package com.solnobex.android.groupchat.ui.chat.chatroom
+
+import chatmodel.MessageType
+import com.solnobex.android.groupchat.data.models.NetworkResult
+import com.solnobex.android.groupchat.data.models.customerchat.ChatroomSendMessage
+import com.solnobex.android.groupchat.data.models.customerchat.SendMessageModel
+import com.solnobex.android.groupchat.data.models.upload.UploadState
+import com.solnobex.android.groupchat.domain.model.ChatroomSendMessageWithUploadId
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Reports the outcome of sending an uploaded message, tagged with the upload id so it can be
+ * matched to its upload.
+ */
+internal class SendResultHandler(
+    private val uploadState: UploadState,
+    private val sendMessageModel: AtomicReference<SendMessageModel?>,
+    private val model: CustomerChatroomViewModel,
+) : FlowCollector<NetworkResult<ChatroomSendMessage>> {
+    override suspend fun emit(value: NetworkResult<ChatroomSendMessage>) {
+        handleSendResult(value)
+    }
+
+    private fun handleSendResult(result: NetworkResult<ChatroomSendMessage>) {
+        // Both outcomes report the message type recovered from the dialogue type that was sent; a
+        // null model gives fromDialogueType a null.
+        when (result) {
+            is NetworkResult.Error -> model.resultLiveData.postValue(
+                ChatroomSendMessageWithUploadId(
+                    uploadId = uploadState.id,
+                    dialogueId = null,
+                    messageType = MessageType.fromDialogueType(sendMessageModel.get()?.dialogueType),
+                    result.error
+                )
+            )
+            // Loading is ignored, so observers only see the final success or error.
+            NetworkResult.Loading -> Unit
+            is NetworkResult.Success -> model.resultLiveData.postValue(
+                ChatroomSendMessageWithUploadId(
+                    uploadId = uploadState.id,
+                    dialogueId = result.data?.dialogueId,
+                    messageType = MessageType.fromDialogueType(sendMessageModel.get()?.dialogueType)
+                )
+            )
+        }
+    }
+}

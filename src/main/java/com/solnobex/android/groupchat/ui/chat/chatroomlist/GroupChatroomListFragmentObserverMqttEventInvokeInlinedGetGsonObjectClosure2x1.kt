@@ -1,0 +1,6 @@
+package com.solnobex.android.groupchat.ui.chat.chatroomlist
+
+import com.google.gson.reflect.TypeToken
+import com.solnobex.android.groupchat.data.models.event.BaseEvent
+
+class GroupChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x1 : TypeToken<BaseEvent<Any?>>()

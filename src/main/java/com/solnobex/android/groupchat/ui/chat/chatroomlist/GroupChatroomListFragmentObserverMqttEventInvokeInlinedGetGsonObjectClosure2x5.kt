@@ -1,0 +1,7 @@
+package com.solnobex.android.groupchat.ui.chat.chatroomlist
+
+import com.google.gson.reflect.TypeToken
+import com.solnobex.android.groupchat.data.models.event.BaseEvent
+import com.solnobex.android.groupchat.data.models.event.LeftChatroomEvent
+
+class GroupChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x5 : TypeToken<BaseEvent<LeftChatroomEvent>>()

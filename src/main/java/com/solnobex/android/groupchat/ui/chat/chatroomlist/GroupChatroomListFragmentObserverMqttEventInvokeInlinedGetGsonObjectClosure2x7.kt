@@ -1,0 +1,7 @@
+package com.solnobex.android.groupchat.ui.chat.chatroomlist
+
+import com.google.gson.reflect.TypeToken
+import com.solnobex.android.groupchat.data.models.event.BaseEvent
+import com.solnobex.android.groupchat.data.models.event.EditedChatroomEvent
+
+class GroupChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x7 : TypeToken<BaseEvent<EditedChatroomEvent?>>()

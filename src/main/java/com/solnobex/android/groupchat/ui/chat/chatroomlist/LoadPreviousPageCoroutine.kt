@@ -1,0 +1,49 @@
+package com.solnobex.android.groupchat.ui.chat.chatroomlist
+
+import com.solnobex.android.groupchat.data.models.chat.ChatroomList
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.withLock
+
+class LoadPreviousPageCoroutine(
+    private val mutexOwner: ChatroomListViewModel,
+    private val pageSize: Int,
+    private val chats: MutableList<ChatroomList>,
+    private val initialTimestamp: Long,
+    private val viewModel: ChatroomListViewModel,
+    viewModelAlias: ChatroomListViewModel,
+    viewModelDuplicate: ChatroomListViewModel,
+    private val guard: AtomicReference<Boolean?>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        try {
+            // Used only when chats is empty or its first item has no lastMessageCreateTime.
+            var forwardTimestamp = initialTimestamp
+
+            // Read under the same mutex that guards appends to chats.
+            mutexOwner.mutex.withLock {
+                chats.firstOrNull()?.lastMessageCreateTime?.let { forwardTimestamp = it }
+            }
+            val freshData = viewModel.fetchForward(forwardTimestamp)
+
+            // A null fetch, like any exception, sets backwardLoading and leaves chats unchanged.
+            if (freshData == null) {
+                viewModel.backwardLoading = true
+                return
+            }
+
+            // A short page, e.g. 8 items with pageSize 20, sets hasCachedData.
+            if (freshData.size < pageSize) viewModel.hasCachedData = true
+            // Set before the append, so guard is true even while chats is still waiting for the
+            // lock.
+            guard.set(true)
+            mutexOwner.mutex.withLock {
+                chats.addAll(freshData)
+            }
+
+        } catch (e: Exception) {
+            viewModel.backwardLoading = true
+        }
+    }
+
+}

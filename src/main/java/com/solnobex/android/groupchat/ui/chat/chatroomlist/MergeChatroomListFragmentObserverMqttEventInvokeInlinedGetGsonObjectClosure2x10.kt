@@ -1,0 +1,10 @@
+package com.solnobex.android.groupchat.ui.chat.chatroomlist
+
+import com.google.gson.reflect.TypeToken
+import com.solnobex.android.groupchat.data.models.event.BaseEvent
+import com.solnobex.android.groupchat.data.models.event.JoinChatroomEvent
+
+/**
+ * Subclass keeps BaseEvent<JoinChatroomEvent> at runtime for Gson to parse the generic type.
+ */
+class MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x10 : TypeToken<BaseEvent<JoinChatroomEvent>>()

@@ -1,0 +1,7 @@
+package com.solnobex.android.groupchat.ui.chat.chatroomlist
+
+import com.google.gson.reflect.TypeToken
+import com.solnobex.android.groupchat.data.models.event.BaseEvent
+
+class UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x1 : TypeToken<BaseEvent<Any>>() {
+}

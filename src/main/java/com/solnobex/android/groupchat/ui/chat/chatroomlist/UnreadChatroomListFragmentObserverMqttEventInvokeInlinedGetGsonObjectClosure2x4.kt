@@ -1,0 +1,8 @@
+package com.solnobex.android.groupchat.ui.chat.chatroomlist
+
+import com.google.gson.reflect.TypeToken
+import com.solnobex.android.groupchat.data.models.event.BaseEvent
+import com.solnobex.android.groupchat.data.models.event.CreateMessageEvent
+
+class UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x4 : TypeToken<BaseEvent<CreateMessageEvent>>() {
+}

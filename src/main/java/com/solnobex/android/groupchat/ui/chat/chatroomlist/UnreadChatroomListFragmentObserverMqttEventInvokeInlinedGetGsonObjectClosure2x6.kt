@@ -1,0 +1,8 @@
+package com.solnobex.android.groupchat.ui.chat.chatroomlist
+
+import com.google.gson.reflect.TypeToken
+import com.solnobex.android.groupchat.data.models.event.BaseEvent
+import com.solnobex.android.groupchat.data.models.event.BlockMessageEvent
+
+class UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x6 : TypeToken<BaseEvent<BlockMessageEvent>>() {
+}

@@ -1,0 +1,8 @@
+package com.solnobex.android.groupchat.ui.chat.chatroomlist
+
+import com.google.gson.reflect.TypeToken
+import com.solnobex.android.groupchat.data.models.event.BaseEvent
+import com.solnobex.android.groupchat.data.models.event.LeftChatroomEvent
+
+class UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x7 : TypeToken<BaseEvent<LeftChatroomEvent>>() {
+}

@@ -1,0 +1,34 @@
+package com.solnobex.android.groupchat.ui.chat.groupinfo
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import bh.EndlessScrollListener
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import zg.LoadDirection
+import zg.MemberStatus
+
+class MemberScrollListener internal constructor(
+    layoutManager: LinearLayoutManager,
+    private val fragment: GroupInfoMemberListFragment
+) : EndlessScrollListener(layoutManager) {
+    override fun loadMore() {
+        // The coroutine is started before the cursor is bumped, so LoadMoreCoroutine sees the
+        // fragment's cursor at its pre-increment value.
+        CoroutineScope(Dispatchers.Main).launch(block = LoadMoreCoroutine(fragment))
+        // The incremented cursor is what gets sent, so the first load-more asks for the page after
+        // the current one; it advances even when chatroomInfo is null and nothing is requested.
+        fragment.loadCursor += 1
+        fragment.chatroomInfo?.let {
+            fragment.chatViewModel.loadMembers(
+                LoadDirection.LOAD_FORWARD,
+                it.id,
+                mutableListOf(MemberStatus.JOINED.status),
+                fragment.loadCursor
+            )
+        }
+    }
+}

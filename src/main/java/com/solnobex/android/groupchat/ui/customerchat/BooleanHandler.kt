@@ -1,0 +1,13 @@
+package com.solnobex.android.groupchat.ui.customerchat
+
+import helpers.DialogHelper
+
+/**
+ * The Boolean argument, null included, is ignored; every call only dismisses the current
+ * DialogHelper dialog.
+ */
+internal object BooleanHandler : (Boolean?) -> Unit {
+    fun handleBoolean(isHistory: Boolean?) = DialogHelper.dismiss()
+
+    override fun invoke(p1: Boolean?) = handleBoolean(p1)
+}

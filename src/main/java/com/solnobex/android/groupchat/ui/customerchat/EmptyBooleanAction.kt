@@ -1,0 +1,9 @@
+package com.solnobex.android.groupchat.ui.customerchat
+
+/**
+ * A no-op callback for places that need a (Boolean) -> Unit but should not react.
+ */
+internal object EmptyBooleanAction : (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) {}
+
+}

@@ -1,0 +1,11 @@
+package com.solnobex.android.groupchat.ui.main
+
+import android.widget.ImageView
+import app.ui.binding.DetailScreenBinding3
+
+/**
+ * Fourth tab uses the header binding, so the header is last, not first.
+ */
+internal object FourthTabIconGetter : (DetailScreenBinding3) -> ImageView {
+    override fun invoke(p1: DetailScreenBinding3): ImageView = p1.headerBinding.iconTab
+}

@@ -1,0 +1,10 @@
+package com.solnobex.android.groupchat.ui.main
+
+import com.google.gson.reflect.TypeToken
+import com.solnobex.android.groupchat.data.models.customerchat.CustomerUserProfile
+
+/**
+ * Type token used to deserialize a [CustomerUserProfile] with Gson.
+ */
+class MainViewModelCallAllCreateInfoAPIInvokeSuspendLambdaInlinedGetGsonObjectClosure1x0x1 :
+    TypeToken<CustomerUserProfile>()

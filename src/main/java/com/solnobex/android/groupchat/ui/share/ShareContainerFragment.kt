@@ -1,0 +1,213 @@
+package com.solnobex.android.groupchat.ui.share
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import com.solnobex.android.groupchat.data.repository.UserRepository2
+import com.solnobex.android.groupchat.data.repository.ChatRepository
+import com.solnobex.android.groupchat.data.repository.ConfigRepository
+import com.solnobex.android.groupchat.utils.DataStorePreferences
+import app.database.NetworkManager
+import app.customerchat.api.ChatroomRepository
+import app.customerchat.api.ChatApi
+import app.share.ShareEditScreen
+import app.share.ShareViewModel
+import app.share.ShareViewModelFactory
+import ui.share.select.GroupSelectViewModel
+import select.GroupSelectViewModelFactory
+import ui.share.select.ShareScreen
+import app.splash.SplashScreen
+import app.viewmodel.ChatViewModel
+
+/**
+ * Fragment hosting the share flow.
+ *
+ * Shows SplashScreen, ShareScreen or ShareEditScreen depending on the last step of the step stack.
+ * A [Listener] reacts to start / confirm / close events.
+ *
+ * Factory method [newInstance] creates the fragment with pre-share content.
+ */
+class ShareContainerFragment : Fragment() {
+
+    interface Listener {
+        fun onStart()
+        fun onConfirm(groups: List<ChatroomEx>)
+        fun onClose()
+    }
+
+    /**
+     * Scoped to this fragment, so the step stack survives configuration changes but is lost when
+     * the fragment is destroyed.
+     */
+    private val shareStepViewModel: ShareStepViewModel by viewModels()
+
+    /**
+     * Each repository gets NetworkManager.instance for the same context. requireContext means
+     * first access must happen while attached.
+     */
+    internal val groupSelectViewModel: GroupSelectViewModel by viewModels {
+        GroupSelectViewModelFactory(
+            ConfigRepository(
+                ChatroomRepository(
+                    NetworkManager.instance(requireContext())
+                )
+            ),
+            UserRepository2(
+                api.UserRepository2(
+                    NetworkManager.instance(requireContext())
+                )
+            ),
+            ChatRepository(
+                ChatApi(NetworkManager.instance(requireContext()))
+            ),
+            DataStorePreferences(requireContext())
+        )
+    }
+
+    private val shareViewModel by lazy {
+        val repo = ConfigRepository(
+            ChatroomRepository(NetworkManager.instance(requireContext()))
+        )
+        // Built lazily on first access, so it captures whatever groups and shareContent hold at
+        // that moment. Later changes to groups are not seen by this view model. Access it only
+        // after onCreate and after a selection.
+        ShareViewModelFactory(repo, groups, shareContent).create(ShareViewModel::class.java)
+    }
+
+    // ChatViewModel scoped to the parent Activity.
+    private val chatViewModel: ChatViewModel by activityViewModels()
+
+    // Listener set via setListener
+    private var listener: Listener? = null
+    /**
+     * Plain fields, not saved state. After process recreation groups is empty until a new
+     * selection is made.
+     */
+    internal var groups: List<ChatroomEx> = emptyList()
+
+    private var shareContent: String = ""
+
+    companion object {
+        fun newInstance(shareContent: String): ShareContainerFragment {
+            val fragment = ShareContainerFragment()
+            fragment.arguments = Bundle().apply {
+                putString("share_content", shareContent)
+            }
+            return fragment
+        }
+    }
+
+    /**
+     * Holds no reference beyond this fragment. Events fired with no listener set are dropped
+     * through the safe calls.
+     */
+    fun setListener(listener: Listener) {
+        this.listener = listener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A missing argument becomes an empty string, so this fragment created without newInstance
+        // still runs.
+        shareContent = arguments?.getString("share_content") ?: ""
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = ComposeView(requireContext()).apply {
+        // Disposes the composition with the view's lifecycle, not the fragment's, so it is torn
+        // down and rebuilt on each onCreateView.
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        
+        setContent {
+            val steps by shareStepViewModel.steps
+            MaterialTheme {
+                Box(
+                    Modifier
+                        .fillMaxSize()
+                        .windowInsetsPadding(WindowInsets.systemBars)
+                        .background(Color.Black)
+                        // Consumes taps on the backdrop without a ripple
+                        .clickable(
+                            interactionSource = remember { MutableInteractionSource() },
+                            indication = null
+                        ) {}
+                ) {
+                    // fillMaxSize makes the bottom alignment and rounded top corners show only as
+                    // the sheet's top edge.
+                    Surface(
+                        modifier = Modifier
+                            .fillMaxSize()
+                            .align(Alignment.BottomCenter),
+                        shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
+                        color = Color.White
+                    ) {
+                        // An empty step stack renders nothing inside the sheet, and the backdrop
+                        // stays black and swallows taps.
+                        when (steps.lastOrNull()) {
+                            ShareStepViewModel.ShareStep.SPLASH_PAGE -> SplashScreen(
+                                chatViewModel = chatViewModel,
+                                groupSelectViewModel = groupSelectViewModel,
+                                onStart = { shareStepViewModel.showOnlyStep(ShareStepViewModel.ShareStep.SELECT_GROUPS) },
+                                onClose = { listener?.onClose() }
+                            )
+                            ShareStepViewModel.ShareStep.SELECT_GROUPS -> ShareScreen(
+                                viewModel = groupSelectViewModel,
+                                onDismiss = { listener?.onClose() },
+                                onGrouprListSelected = {
+                                    groups = it
+                                    shareStepViewModel.pushStep(ShareStepViewModel.ShareStep.EDIT_MESSAGE)
+                                },
+                                onStart = { listener?.onStart() }
+                            )
+                            ShareStepViewModel.ShareStep.EDIT_MESSAGE -> ShareEditScreen(
+                                groups = groups,
+                                shareContent = shareContent,
+                                viewModel = shareViewModel,
+                                onRetry = { shareStepViewModel.popStep() },
+                                onConfirm = { listener?.onConfirm(it) }
+                            )
+                            null -> {}
+                            else -> {
+                                // other steps: do nothing
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    internal fun onBackPressedInternal() {
+        // Back first unwinds one step. Only when popStep reports nothing was popped does the
+        // listener get a close event.
+        if (!shareStepViewModel.popStep()) {
+            listener?.onClose()
+        }
+    }
+}

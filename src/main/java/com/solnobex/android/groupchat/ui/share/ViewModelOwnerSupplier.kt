@@ -1,0 +1,12 @@
+package com.solnobex.android.groupchat.ui.share
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * Defers to the wrapped supplier on each call, so the owner is resolved only when asked for.
+ */
+class ViewModelOwnerSupplier(
+    private val ownerSupplier: Function0<ViewModelStoreOwner>
+) : Function0<ViewModelStoreOwner> {
+    override fun invoke(): ViewModelStoreOwner = ownerSupplier()
+}

@@ -1,0 +1,40 @@
+package com.solnobex.android.groupchat.utils
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.solnobex.android.groupchat.ui.main.MainFragment
+import deeplink.DeeplinkEnum
+
+/**
+ * Delivers a pending deeplink once the view of a MainFragment has been created.
+ */
+class FragmentLifecycleCallback(val deeplink: DeeplinkEnum, val bundle: Bundle?) :
+    FragmentManager.FragmentLifecycleCallbacks() {
+    override fun onFragmentViewCreated(
+        fm: FragmentManager,
+        f: Fragment,
+        v: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onFragmentViewCreated(fm, f, v, savedInstanceState)
+        if (f is MainFragment) {
+            // Hss deeplinks navigate at once, but this branch never unregisters, so each later
+            // MainFragment view navigates again.
+            if (deeplink == DeeplinkEnum.Hss || deeplink == DeeplinkEnum.HssChatroom) {
+                DeeplinkHandler.navigateDeeplink(deeplink, bundle)
+            } else {
+                // Other deeplinks wait until the loading state turns true, tied to the fragment's
+                // view lifecycle.
+                f.getLoadingState().observe(f.viewLifecycleOwner) {
+                    if (it) {
+                        DeeplinkHandler.navigateDeeplink(deeplink, bundle)
+                    }
+                }
+                // Unregistered right away; the observer set up above still fires after that.
+                fm.unregisterFragmentLifecycleCallbacks(this)
+            }
+        }
+    }
+}

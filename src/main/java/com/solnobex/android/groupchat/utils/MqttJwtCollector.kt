@@ -1,0 +1,30 @@
+package com.solnobex.android.groupchat.utils
+
+import androidx.datastore.preferences.core.Preferences
+import com.google.gson.Gson
+import com.google.gson.internal.g_2
+import kotlinx.coroutines.flow.FlowCollector
+
+class MqttJwtCollector(private val collector: FlowCollector<g_2?>) :
+    FlowCollector<Preferences> {
+
+    override suspend fun emit(value: Preferences) {
+        val json = value[DataStorePreferences.getMqttJwtKey()]
+        // Stored JSON that cannot be parsed yields null
+        val result = json?.let {
+            try {
+                // Both parse errors and a failed cast to g_2 fall back to null instead of ending
+                // the flow.
+                val parsed: Any? = try {
+                    Gson().fromJson(it, DataStorePreferencesGetMqttJwtLambdaInlinedGetGsonObjectClosure3x1().type)
+                } catch (e: Exception) {
+                    null
+                }
+                parsed as g_2?
+            } catch (e: Exception) {
+                null
+            }
+        }
+        collector.emit(result)
+    }
+}

@@ -1,0 +1,12 @@
+package com.solnobex.android.groupchat.utils
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+class StringWriteBlock(private val value: String) : suspend (MutablePreferences) -> Unit {
+
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences[DataStorePreferences.getDomainWhitelistKey()] = value
+    }
+
+
+}

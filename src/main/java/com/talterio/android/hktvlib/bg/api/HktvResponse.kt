@@ -1,0 +1,30 @@
+package com.talterio.android.hktvlib.bg.api
+
+import app.serialization.a_2
+import app.serialization.c_2
+
+data class HktvResponse<T>(
+    @a_2 @c_2("status") private val _status: String?,
+    @a_2 val data: T,
+) {
+    /**
+     * Worked out on every read from the raw text, so it never goes stale.
+     */
+    val status: Status
+        get() = Status.fromText(_status)
+
+    enum class Status {
+        SUCCESS,
+        FAIL,
+        UNKNOWN;
+
+        companion object {
+            /**
+             * Matching ignores case, so "success" and "Success" both give SUCCESS; null or any
+             * other text gives UNKNOWN instead of throwing.
+             */
+            fun fromText(status: String?): Status =
+                entries.firstOrNull { it.name.equals(status, true) } ?: UNKNOWN
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.talterio.android.hktvlib.bg.api.ott;
+
+public abstract class OTTBaseMarkerC { }

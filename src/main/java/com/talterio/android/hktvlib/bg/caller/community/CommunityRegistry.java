@@ -1,0 +1,7 @@
+package com.talterio.android.hktvlib.bg.caller.community;
+
+/**
+ * Holds no members; nothing in this file depends on it.
+ */
+public abstract class CommunityRegistry {
+}

@@ -1,0 +1,110 @@
+package com.talterio.android.hktvlib.bg.caller.occ;
+
+import android.os.Bundle;
+
+import com.talterio.android.hktvlib.bg.api.HKTVAPICancellable;
+import com.talterio.android.hktvlib.bg.api.OCCExceptionHandler;
+import com.talterio.android.hktvlib.bg.api.occ.OCCUtils;
+import com.talterio.android.hktvlib.bg.caller.HKTVCaller;
+import com.talterio.android.hktvlib.bg.network.HttpRequest;
+import com.talterio.android.hktvlib.bg.network.OCCHttpRequest;
+import com.talterio.android.hktvlib.bg.network.response.entity.ResponseNetworkEntity;
+import com.talterio.android.hktvlib.bg.utils.LanguageCodeUtils;
+import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
+import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
+import com.talterio.android.hktvlib.config.HKTVLibHostConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Fetches one page of mix-and-match promotions, chosen by index, and stores the response under
+ * "get-supermarker-mix-and-match-promotion".
+ */
+public class GetSupermarketMixAndMatchPromotionCaller extends HKTVCaller {
+
+    public GetSupermarketMixAndMatchPromotionCaller(Bundle data) {
+        super(data);
+    }
+
+    @Override
+    protected boolean addReplace() {
+        return true;
+    }
+
+    /**
+     * The index is captured in the Caller now, so a queued request still sends the value passed
+     * here even if it runs later.
+     */
+    public void fetch(int currentPromotionIndex)
+    {
+        final Caller caller = new Caller(currentPromotionIndex);
+        if(TokenUtils.getInstance().isOCCTokenReady())
+        {
+            caller.run();
+        }
+        else
+        {
+            TokenUtils.getInstance().addOCCTokenWaitingTask(caller);
+        }
+    }
+
+    /**
+     * Holds the promotion index for both immediate and deferred runs; cancellable so
+     * OCCExceptionHandler can act on it.
+     */
+    private class Caller implements Runnable, HKTVAPICancellable {
+
+        private OCCHttpRequest mRequest;
+        private int mCurrentPromotionIndex;
+
+        public Caller(int currentPromotionIndex) {
+            mCurrentPromotionIndex = currentPromotionIndex;
+        }
+
+        @Override
+        public void cancel() {
+            if (mRequest != null)
+                mRequest.cancel();
+        }
+
+        @Override
+        public void run() {
+            String occApi = HKTVLibHostConfig.getOccAPI(HKTVLibHostConfig.OCC_GET_SUPERMARKET_MIX_AND_MATCH_PROMOTION);
+            List<NameValuePair> params = new ArrayList<NameValuePair>() {
+                {
+                    add(new BasicNameValuePair("lang", LanguageCodeUtils.getOCCLangCode()));
+                    // The index is sent as a decimal string, so 3 becomes currentPromotionIndex=3;
+                    // no range check is made.
+                    add(new BasicNameValuePair("currentPromotionIndex", String.valueOf(mCurrentPromotionIndex)));
+                }
+            };
+            String url = String.format("%s?%s", occApi, OCCUtils.convertToQueryString(params));
+            LogUtils.d(TAG, url);
+
+            mRequest = new OCCHttpRequest(new HttpRequest.Listener() {
+                @Override
+                public void onException(ResponseNetworkEntity responseNetworkEntity) {
+                    // A false result from OCCExceptionHandler means the exception was not dealt
+                    // with, so only then does the failure go back to the caller.
+                    if (!OCCExceptionHandler.handleOCCHttpException(responseNetworkEntity, Caller.this, true)) {
+                        failureCallback(responseNetworkEntity.getException());
+                    }
+                }
+
+                @Override
+                public void onSuccess(ResponseNetworkEntity responseNetworkEntity) {
+                    String response = responseNetworkEntity.getString();
+                    addResponseToBundle(response, "get-supermarker-mix-and-match-promotion");
+                    successCallback();
+                }
+            }, false);
+            // The app token must be attached before get() sends the request.
+            mRequest.addOCCAPIAppToken();
+            mRequest.get(url);
+        }
+    }
+}

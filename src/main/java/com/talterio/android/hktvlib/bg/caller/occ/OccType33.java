@@ -1,0 +1,3 @@
+package com.talterio.android.hktvlib.bg.caller.occ;
+
+public abstract class OccType33 {}

@@ -1,0 +1,7 @@
+package com.talterio.android.hktvlib.bg.caller.recommendation;
+
+/**
+ * Empty placeholder type with no members.
+ */
+public abstract class RecommendationHolderB {
+}

@@ -1,0 +1,34 @@
+package com.talterio.android.hktvlib.bg.dto.community;
+
+import com.talterio.android.hktvlib.bg.objects.community.UploadedImage;
+
+import java.util.List;
+
+import app.serialization.SerializationFlags;
+
+/**
+ * Body of a customer reply: a comment and its uploaded images. The images list is stored and
+ * returned as given, so callers share it.
+ */
+public class CustomerReplyRequestDto {
+    @SerializationFlags
+    private String comment;
+    @SerializationFlags
+    private List<UploadedImage> images;
+
+    public String getComment() {
+        return comment;
+    }
+
+    public List<UploadedImage> getImages() {
+        return images;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setImages(List<UploadedImage> images) {
+        this.images = images;
+    }
+}

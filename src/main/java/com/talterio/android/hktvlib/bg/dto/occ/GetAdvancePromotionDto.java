@@ -1,0 +1,29 @@
+package com.talterio.android.hktvlib.bg.dto.occ;
+
+import app.serialization.FieldAlias;
+import app.serialization.SerializationFlags;
+
+/**
+ * Wire wrapper whose JSON key "advancePromotionBox" maps onto advancePromotionDto; the field stays
+ * null when the key is absent.
+ */
+public class GetAdvancePromotionDto {
+    @SerializationFlags
+    @FieldAlias("advancePromotionBox")
+    private AdvancePromotionDto advancePromotionDto;
+
+    public AdvancePromotionDto getAdvancePromotionDto() {
+        return advancePromotionDto;
+    }
+
+    public void setAdvancePromotionDto(AdvancePromotionDto advancePromotionDto) {
+        this.advancePromotionDto = advancePromotionDto;
+    }
+
+    @Override
+    public String toString() {
+        return "GetAdvancePromotionDto{" +
+                "advancePromotionDto=" + advancePromotionDto +
+                '}';
+    }
+}

@@ -1,0 +1,46 @@
+package com.talterio.android.hktvlib.bg.dto.occ;
+
+import com.talterio.android.hktvlib.bg.objects.occ.StylePromoBanner;
+
+import java.util.List;
+
+import app.serialization.SerializationFlags;
+
+/**
+ * Wire-format page of style promo banners. The banners arrive already as StylePromoBanner, so no
+ * conversion step exists here.
+ */
+public class GetStylePromoDto {
+    @SerializationFlags
+    private List<StylePromoBanner> banners;
+
+    /**
+     * Stays 0 when the payload omits it, the same as an explicit zero page count.
+     */
+    @SerializationFlags
+    private int totalNumOfPage;
+
+    public List<StylePromoBanner> getBanners() {
+        return banners;
+    }
+
+    public int getTotalNumOfPage() {
+        return totalNumOfPage;
+    }
+
+    public void setBanners(List<StylePromoBanner> banners) {
+        this.banners = banners;
+    }
+
+    public void setTotalNumOfPage(int totalNumOfPage) {
+        this.totalNumOfPage = totalNumOfPage;
+    }
+
+    @Override
+    public String toString() {
+        return "GetStylePromoDto{" +
+                "totalNumOfPage=" + totalNumOfPage +
+                ", banners=" + banners +
+                '}';
+    }
+}

@@ -1,0 +1,37 @@
+package com.talterio.android.hktvlib.bg.dto.telesales;
+
+import com.talterio.android.hktvlib.bg.gson.deserializer.TelesalesToCustomerMsgListDeserializer;
+
+import java.util.List;
+
+import app.serialization.FieldAlias;
+import app.serialization.SerializationFlags;
+import app.serialization.TypeAdapterBinding;
+
+/**
+ * Wraps the list under "data". The list is built by TelesalesToCustomerMsgListDeserializer rather
+ * than default mapping, so its shape follows that class.
+ */
+public class ToCustomerMsgResponseDto {
+
+    @SerializationFlags
+    @TypeAdapterBinding(TelesalesToCustomerMsgListDeserializer.class)
+    @FieldAlias("data")
+    private List<ToCustomerMsgResponseItemDto> data;
+
+    public List<ToCustomerMsgResponseItemDto> getData() {
+        return data;
+    }
+
+    public void setData(List<ToCustomerMsgResponseItemDto> data) {
+        this.data = data;
+    }
+
+
+    @Override
+    public String toString() {
+        return "TelesalesToCustomerMsgResponseDto{" +
+                "data=" + data +
+                '}';
+    }
+}

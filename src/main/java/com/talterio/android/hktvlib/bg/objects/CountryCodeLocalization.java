@@ -1,0 +1,92 @@
+package com.talterio.android.hktvlib.bg.objects;
+
+import java.util.ArrayList;
+
+import app.serialization.FieldAlias;
+import app.serialization.SerializationFlags;
+
+/**
+ * Parsed country entry. The two constants are the dialling codes for Hong Kong and Macau.
+ */
+public class CountryCodeLocalization {
+    public static final String HONG_KONG_COUNTRY_CODE = "852";
+    public static final String MACAU_COUNTRY_CODE = "853";
+    @SerializationFlags
+    @FieldAlias("countryCode")
+    private String countryCode;
+    @SerializationFlags
+    @FieldAlias("countryName")
+    private String name;
+    @SerializationFlags
+    @FieldAlias("flagImageUrl")
+    private String flagImageUrl;
+
+    /**
+     * A raw list whose element type is not fixed here, so callers must cast entries themselves.
+     */
+    @SerializationFlags
+    @FieldAlias("mobilePrefix")
+    private ArrayList mobilePrefix;
+
+    /**
+     * Kept as text, not a number, so callers must parse it before comparing lengths.
+     */
+    @SerializationFlags
+    @FieldAlias("mobileLength")
+    private String mobileLength;
+
+    public CountryCodeLocalization(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public String getCountryName() {
+        return name;
+    }
+
+    public String getFlagImageUrl() {
+        return flagImageUrl;
+    }
+
+    public String getMobileLength() {
+        return mobileLength;
+    }
+
+    public ArrayList getMobilePrefix() {
+        return mobilePrefix;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public void setCountryName(String name) {
+        this.name = name;
+    }
+
+    public void setFlagImageUrl(String flagImageUrl) {
+        this.flagImageUrl = flagImageUrl;
+    }
+
+    public void setMobileLength(String mobileLength) {
+        this.mobileLength = mobileLength;
+    }
+
+    public void setMobilePrefix(ArrayList mobilePrefix) {
+        this.mobilePrefix = mobilePrefix;
+    }
+
+    @Override
+    public String toString() {
+        return "CountryCodeLocalization{" +
+                "countryCode='" + countryCode + '\'' +
+                ", name='" + name + '\'' +
+                ", flagImageUrl='" + flagImageUrl + '\'' +
+                ", mobilePrefix='" + mobilePrefix + '\'' +
+                ", mobileLength='" + mobileLength + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,107 @@
+package com.talterio.android.hktvlib.bg.objects.KAPrice;
+
+import app.serialization.FieldAlias;
+import app.serialization.SerializationFlags;
+
+/**
+ * Price record. Code, formattedValue, priceValue and recordDate come from the aliased JSON keys.
+ * The display fields are copied in through setters.
+ */
+public class KAPrice {
+    @FieldAlias(value = "code")
+    @SerializationFlags
+    private String code;
+
+    private String colorCode;
+    private String fontColorCode;
+
+    @FieldAlias(value = "formattedValue")
+    @SerializationFlags
+    private String formattedValue;
+
+    private String longName;
+
+    /**
+     * A primitive double, so it is 0.0 when never assigned. There is no null to tell "absent"
+     * apart from a real zero.
+     */
+    @FieldAlias(value = "priceValue")
+    @SerializationFlags
+    private double priceValue;
+
+    @FieldAlias(value = "recordDate")
+    @SerializationFlags
+    private String recordDate;
+
+    /**
+     * There is no setter for code or recordDate, so after deserialization they can't be changed.
+     */
+    private String shortName;
+
+    // Extras
+    private boolean displayable = false;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getColorCode() {
+        return colorCode;
+    }
+
+    public String getFontColorCode() {
+        return fontColorCode;
+    }
+
+    public String getFormattedValue() {
+        return formattedValue;
+    }
+
+    public String getLongName() {
+        return longName;
+    }
+
+    public double getPriceValue() {
+        return priceValue;
+    }
+
+    public String getRecordDate() {
+        return recordDate;
+    }
+
+    public String getShortName() {
+        return shortName;
+    }
+
+    public boolean isDisplayable() {
+        return displayable;
+    }
+
+    public void setColorCode(String colorCode) {
+        this.colorCode = colorCode;
+    }
+
+    public void setDisplayable(boolean displayable) {
+        this.displayable = displayable;
+    }
+
+    public void setFontColorCode(String fontColorCode) {
+        this.fontColorCode = fontColorCode;
+    }
+
+    public void setFormattedValue(String formattedValue) {
+        this.formattedValue = formattedValue;
+    }
+
+    public void setLongName(String longName) {
+        this.longName = longName;
+    }
+
+    public void setPriceValue(double priceValue) {
+        this.priceValue = priceValue;
+    }
+
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
+    }
+}

@@ -1,0 +1,9 @@
+package com.talterio.android.hktvlib.bg.objects;
+
+public class OCCCartDeliverableRegionHintBlock {
+
+    public String description;
+
+    public OCCCartMessageRow messageRow;
+
+}

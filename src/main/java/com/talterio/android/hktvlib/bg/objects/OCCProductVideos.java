@@ -1,0 +1,42 @@
+package com.talterio.android.hktvlib.bg.objects;
+
+import java.util.List;
+
+import app.serialization.SerializationFlags;
+
+/**
+ * Video links for a product; both fields may be null until set.
+ */
+public class OCCProductVideos {
+
+    @SerializationFlags
+    private String thumbnailUrl;
+
+    @SerializationFlags
+    private List<String> galleryUrls;
+
+    public List<String> getGalleryUrls() {
+        return galleryUrls;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public void setGalleryUrls(List<String> galleryUrls) {
+        this.galleryUrls = galleryUrls;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    @Override
+    public String toString() {
+        // Prints the gallery list via its own toString, or "null".
+        return "OCCProductVideos{" +
+                "thumbnailUrl='" + thumbnailUrl + '\'' +
+                ", galleryUrls=" + galleryUrls +
+                '}';
+    }
+}

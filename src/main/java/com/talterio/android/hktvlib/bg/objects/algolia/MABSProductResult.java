@@ -1,0 +1,21 @@
+package com.talterio.android.hktvlib.bg.objects.algolia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.serialization.FieldAlias;
+import app.serialization.SerializationFlags;
+
+/**
+ * Top-level holder for a multi-index response. The list starts empty so that it is not null when
+ * the field is absent.
+ */
+public class MABSProductResult {
+    @SerializationFlags
+    @FieldAlias("results")
+    public List<MabsDataResult> results;
+
+    public MABSProductResult() {
+        results = new ArrayList<>();
+    }
+}

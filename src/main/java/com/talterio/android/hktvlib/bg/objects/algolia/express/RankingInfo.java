@@ -1,0 +1,138 @@
+package com.talterio.android.hktvlib.bg.objects.algolia.express;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Per-hit ranking details read from the _rankingInfo key. A missing key leaves its int at 0, which
+ * cannot be told apart from a real zero.
+ */
+public class RankingInfo{
+
+	@SerializedName("filters")
+	@Expose
+	private int filters;
+
+	@SerializedName("firstMatchedWord")
+	@Expose
+	private int firstMatchedWord;
+
+	/**
+	 * A JSON null is not applied to a primitive int field, so it keeps 0 rather than throwing.
+	 */
+	@SerializedName("geoDistance")
+	@Expose
+	private int geoDistance;
+
+	@SerializedName("geoPrecision")
+	@Expose
+	private int geoPrecision;
+
+	/**
+	 * This is the only object-typed member, so it alone can be null when its key is absent. Check
+	 * it before dereferencing.
+	 */
+	@SerializedName("matchedGeoLocation")
+	@Expose
+	private MatchedGeoLocation matchedGeoLocation;
+
+	@SerializedName("nbExactWords")
+	@Expose
+	private int nbExactWords;
+
+	@SerializedName("nbTypos")
+	@Expose
+	private int nbTypos;
+
+	@SerializedName("proximityDistance")
+	@Expose
+	private int proximityDistance;
+
+	@SerializedName("userScore")
+	@Expose
+	private int userScore;
+
+	@SerializedName("words")
+	@Expose
+	private int words;
+
+	public int getFilters(){
+		return filters;
+	}
+
+	public int getFirstMatchedWord(){
+		return firstMatchedWord;
+	}
+
+	public int getGeoDistance(){
+		return geoDistance;
+	}
+
+	public int getGeoPrecision(){
+		return geoPrecision;
+	}
+
+	public MatchedGeoLocation getMatchedGeoLocation(){
+		return matchedGeoLocation;
+	}
+
+	public int getNbExactWords(){
+		return nbExactWords;
+	}
+
+	public int getNbTypos(){
+		return nbTypos;
+	}
+
+	public int getProximityDistance(){
+		return proximityDistance;
+	}
+
+	public int getUserScore(){
+		return userScore;
+	}
+
+	public int getWords(){
+		return words;
+	}
+
+	public void setFilters(int filters){
+		this.filters = filters;
+	}
+
+	public void setFirstMatchedWord(int firstMatchedWord){
+		this.firstMatchedWord = firstMatchedWord;
+	}
+
+	public void setGeoDistance(int geoDistance){
+		this.geoDistance = geoDistance;
+	}
+
+	public void setGeoPrecision(int geoPrecision){
+		this.geoPrecision = geoPrecision;
+	}
+
+	public void setMatchedGeoLocation(MatchedGeoLocation matchedGeoLocation){
+		this.matchedGeoLocation = matchedGeoLocation;
+	}
+
+	public void setNbExactWords(int nbExactWords){
+		this.nbExactWords = nbExactWords;
+	}
+
+	public void setNbTypos(int nbTypos){
+		this.nbTypos = nbTypos;
+	}
+
+	public void setProximityDistance(int proximityDistance){
+		this.proximityDistance = proximityDistance;
+	}
+
+	public void setUserScore(int userScore){
+		this.userScore = userScore;
+	}
+
+	public void setWords(int words){
+		this.words = words;
+	}
+}

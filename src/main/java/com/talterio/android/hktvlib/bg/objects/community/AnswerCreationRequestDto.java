@@ -1,0 +1,42 @@
+package com.talterio.android.hktvlib.bg.objects.community;
+
+import java.util.List;
+
+import app.serialization.FieldAlias;
+import app.serialization.SerializationFlags;
+
+/**
+ * Request body for posting an answer; both fields go out under the aliases shown.
+ */
+public class AnswerCreationRequestDto {
+    @SerializationFlags
+    @FieldAlias("content")
+    private String content;
+    @SerializationFlags
+    @FieldAlias("images")
+    private List<ImagesItem> images;
+
+    public String getContent() {
+        return content;
+    }
+
+    public List<ImagesItem> getImages() {
+        return images;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setImages(List<ImagesItem> images) {
+        this.images = images;
+    }
+
+    @Override
+    public String toString() {
+        return "AnswerCreationRequestDto{" +
+            "content='" + content + '\'' +
+            ", images=" + images +
+            '}';
+    }
+}

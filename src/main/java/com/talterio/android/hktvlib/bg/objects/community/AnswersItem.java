@@ -1,0 +1,115 @@
+package com.talterio.android.hktvlib.bg.objects.community;
+
+import java.util.List;
+
+import app.serialization.FieldAlias;
+import app.serialization.SerializationFlags;
+
+/**
+ * One answer as received; the id is read from the "_id" key.
+ */
+public class AnswersItem {
+    @SerializationFlags
+    @FieldAlias("date")
+    private String date;
+    @SerializationFlags
+    @FieldAlias("images")
+    private List<ImagesItem> images;
+    @SerializationFlags
+    @FieldAlias("content")
+    private String content;
+    @SerializationFlags
+    @FieldAlias("answererStatus")
+    private String answererStatus;
+    @SerializationFlags
+    @FieldAlias("_id")
+    private String id;
+    @SerializationFlags
+    @FieldAlias("user")
+    private CommunityUserStruct user;
+    @SerializationFlags
+    @FieldAlias("statistics")
+    private Statistics statistics;
+    /**
+     * Client-side flag only, with no serialization annotation; it starts false on every freshly
+     * parsed item.
+     */
+    private boolean isHiddenUGC = false;
+
+    public String getAnswererStatus() {
+        return answererStatus;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public List<ImagesItem> getImages() {
+        return images;
+    }
+
+    public Statistics getStatistics() {
+        return statistics;
+    }
+
+    public CommunityUserStruct getUser() {
+        return user;
+    }
+
+    public boolean isHiddenUGC() {
+        return isHiddenUGC;
+    }
+
+    public void setAnswererStatus(String answererStatus) {
+        this.answererStatus = answererStatus;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setHiddenUGC(boolean hiddenUGC) {
+        isHiddenUGC = hiddenUGC;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setImages(List<ImagesItem> images) {
+        this.images = images;
+    }
+
+    public void setStatistics(Statistics statistics) {
+        this.statistics = statistics;
+    }
+
+    public void setUser(CommunityUserStruct user) {
+        this.user = user;
+    }
+
+    @Override
+    public String toString() {
+        return "AnswersItem{" +
+            "date='" + date + '\'' +
+            ", images=" + images +
+            ", content='" + content + '\'' +
+            ", answererStatus='" + answererStatus + '\'' +
+            ", id='" + id + '\'' +
+            ", user=" + user +
+            ", statistics=" + statistics +
+            '}';
+    }
+}

@@ -1,0 +1,54 @@
+package com.talterio.android.hktvlib.bg.objects.community;
+
+import app.serialization.FieldAlias;
+import app.serialization.SerializationFlags;
+
+/**
+ * Primitive fields, so keys missing from the payload read as 0 or false rather than null.
+ */
+public class CommunityPagination {
+
+    @SerializationFlags @FieldAlias("hasNext")
+    private boolean mHasNextPage;
+    @SerializationFlags @FieldAlias("page")
+    private int mPageNo;
+    @SerializationFlags @FieldAlias("pageSize")
+    private int mPageSize;
+    /**
+     * Read from "total", so it may be an item count rather than a page count despite the name.
+     */
+    @SerializationFlags @FieldAlias("total")
+    private int mTotalPage;
+
+    public int getPageNo() {
+        return mPageNo;
+    }
+
+    public int getPageSize() {
+        return mPageSize;
+    }
+
+    public int getTotalPage() {
+        return mTotalPage;
+    }
+
+    public boolean isHasNextPage() {
+        return mHasNextPage;
+    }
+
+    public void setHasNextPage(boolean hasNextPage) {
+        mHasNextPage = hasNextPage;
+    }
+
+    public void setPageNo(int pageNo) {
+        mPageNo = pageNo;
+    }
+
+    public void setPageSize(int pageSize) {
+        mPageSize = pageSize;
+    }
+
+    public void setTotalPage(int totalPage) {
+        mTotalPage = totalPage;
+    }
+}

@@ -1,0 +1,42 @@
+package com.talterio.android.hktvlib.bg.objects.community;
+
+import java.util.List;
+
+import app.serialization.FieldAlias;
+import app.serialization.SerializationFlags;
+
+/**
+ * Combo promotions grouped under one mother SKU code.
+ */
+public class PdpComboDataItem {
+    @SerializationFlags
+    @FieldAlias("promotions")
+    private List<PdpComboPromotionsItem> promotions;
+    @SerializationFlags
+    @FieldAlias("motherSkuCode")
+    private String motherSkuCode;
+
+    public String getMotherSkuCode() {
+        return motherSkuCode;
+    }
+
+    public List<PdpComboPromotionsItem> getPromotions() {
+        return promotions;
+    }
+
+    public void setMotherSkuCode(String motherSkuCode) {
+        this.motherSkuCode = motherSkuCode;
+    }
+
+    public void setPromotions(List<PdpComboPromotionsItem> promotions) {
+        this.promotions = promotions;
+    }
+
+    @Override
+    public String toString() {
+        return "PdpComboDataItem{" +
+                "promotions = '" + promotions + '\'' +
+                ",motherSkuCode = '" + motherSkuCode + '\'' +
+                "}";
+    }
+}

@@ -1,0 +1,59 @@
+package com.talterio.android.hktvlib.bg.objects.community;
+
+import com.talterio.android.hktvlib.bg.objects.occ.PerfectPartnerPromotion;
+
+import java.util.List;
+
+import app.serialization.FieldAlias;
+import app.serialization.SerializationFlags;
+
+/**
+ * One combo promotion: its code, the son group name, and the son categories reused from
+ * PerfectPartnerPromotion.Category.
+ */
+public class PdpComboPromotionsItem {
+    @SerializationFlags
+    @FieldAlias("promotionCode")
+    private String promotionCode;
+
+    @SerializationFlags
+    @FieldAlias("sonGroupName")
+    private String sonGroupName;
+
+    @SerializationFlags
+    @FieldAlias("sonCats")
+    private List<PerfectPartnerPromotion.Category> sonCats;
+
+    public String getPromotionCode() {
+        return promotionCode;
+    }
+
+    public List<PerfectPartnerPromotion.Category> getSonCats() {
+        return sonCats;
+    }
+
+    public String getSonGroupName() {
+        return sonGroupName;
+    }
+
+    public void setPromotionCode(String promotionCode) {
+        this.promotionCode = promotionCode;
+    }
+
+    public void setSonCats(List<PerfectPartnerPromotion.Category> sonCats) {
+        this.sonCats = sonCats;
+    }
+
+    public void setSonGroupName(String sonGroupName) {
+        this.sonGroupName = sonGroupName;
+    }
+
+    @Override
+    public String toString() {
+        return "PdpComboPromotionsItem{" +
+                "promotionCode='" + promotionCode + '\'' +
+                ", sonGroupName='" + sonGroupName + '\'' +
+                ", sonCats=" + sonCats +
+                '}';
+    }
+}

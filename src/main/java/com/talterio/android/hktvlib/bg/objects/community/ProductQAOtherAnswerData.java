@@ -1,0 +1,45 @@
+package com.talterio.android.hktvlib.bg.objects.community;
+
+import java.util.List;
+
+import app.serialization.FieldAlias;
+import app.serialization.SerializationFlags;
+
+/**
+ * The same shape as ProductQABaseData, filled from a separate response type.
+ */
+public class ProductQAOtherAnswerData {
+	@SerializationFlags
+	@FieldAlias("pagination")
+	private Pagination pagination;
+
+	@SerializationFlags
+	@FieldAlias("data")
+	private List<DataItem> data;
+
+	public void setPagination(Pagination pagination){
+		this.pagination = pagination;
+	}
+
+	public Pagination getPagination(){
+		return pagination;
+	}
+
+	public void setData(List<DataItem> data){
+		this.data = data;
+	}
+
+	public List<DataItem> getData(){
+		return data;
+	}
+
+	@Override
+ 	public String toString(){
+		// Also labelled "Response", so log lines cannot tell it apart from ProductQABaseData.
+		return 
+			"Response{" + 
+			"pagination = '" + pagination + '\'' + 
+			",data = '" + data + '\'' + 
+			"}";
+		}
+}

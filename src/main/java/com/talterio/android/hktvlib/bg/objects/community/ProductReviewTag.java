@@ -1,0 +1,35 @@
+package com.talterio.android.hktvlib.bg.objects.community;
+
+import app.serialization.SerializationFlags;
+
+public class ProductReviewTag {
+    @SerializationFlags
+    private String textEn;
+
+    @SerializationFlags
+    private String textZh;
+
+    public String getTextEn() {
+        return textEn;
+    }
+
+    public String getTextZh() {
+        return textZh;
+    }
+
+    public void setTextEn(String textEn) {
+        this.textEn = textEn;
+    }
+
+    public void setTextZh(String textZh) {
+        this.textZh = textZh;
+    }
+
+    @Override
+    public String toString() {
+        return "ProductReviewTag{" +
+                "textEn='" + textEn + '\'' +
+                ", textZh='" + textZh + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,95 @@
+package com.talterio.android.hktvlib.bg.objects.hss;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.serialization.FieldAlias;
+import app.serialization.SerializationFlags;
+
+public class MessageSummaries {
+
+    /**
+     * Starts as an empty list, so a response without messageSummary gives an empty list, not null,
+     * unless a setter or the serializer puts null in.
+     */
+    @SerializationFlags
+    @FieldAlias("messageSummary")
+    private List<MessageSummary> messageSummary = new ArrayList<>();
+    /**
+     * Not mapped by the serializer and never read or written in this class.
+     */
+    private boolean isDefaultTab;
+
+    public List<MessageSummary> getMessageSummary() {
+        return messageSummary;
+    }
+
+    public void setMessageSummary(List<MessageSummary> messageSummary) {
+        this.messageSummary = messageSummary;
+    }
+
+    public static class MessageSummary {
+
+        @SerializationFlags
+        @FieldAlias("color")
+        private String color;
+        /**
+         * Starts empty so getMessages stays non-null when the field is missing from the data.
+         */
+        @SerializationFlags
+        @FieldAlias("messages")
+        private List<Message> messages = new ArrayList<>();
+        @SerializationFlags
+        @FieldAlias("messageType")
+        private String messageType;
+        @SerializationFlags
+        @FieldAlias("name")
+        private String name;
+        /**
+         * A primitive field, so a missing count reads as 0.
+         */
+        @SerializationFlags
+        @FieldAlias("unreadCount")
+        private int unreadCount;
+
+        public String getColor() {
+            return color;
+        }
+
+        public String getMessageType() {
+            return messageType;
+        }
+
+        public List<Message> getMessages() {
+            return messages;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getUnreadCount() {
+            return unreadCount;
+        }
+
+        public void setColor(String color) {
+            this.color = color;
+        }
+
+        public void setMessageType(String messageType) {
+            this.messageType = messageType;
+        }
+
+        public void setMessages(List<Message> messages) {
+            this.messages = messages;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setUnreadCount(int unreadCount) {
+            this.unreadCount = unreadCount;
+        }
+    }
+}

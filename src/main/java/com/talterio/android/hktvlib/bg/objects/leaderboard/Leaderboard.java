@@ -1,0 +1,98 @@
+package com.talterio.android.hktvlib.bg.objects.leaderboard;
+
+import com.talterio.android.hktvlib.bg.enums.LanguageEnum;
+import com.talterio.android.hktvlib.bg.utils.commons.StringUtils;
+import com.talterio.android.hktvlib.main.HKTVLib;
+
+import app.serialization.FieldAlias;
+import app.serialization.SerializationFlags;
+
+/**
+ * Top Leaderboard Data Model
+ */
+public class Leaderboard {
+
+    @SerializationFlags
+    @FieldAlias(value = "code")
+    private String code;
+
+    @SerializationFlags
+    @FieldAlias(value = "description")
+    private String description;
+
+    @SerializationFlags
+    @FieldAlias(value = "name")
+    private String nameDefault;
+
+    @SerializationFlags
+    @FieldAlias(value = "nameEn")
+    private String nameEn;
+
+    @SerializationFlags
+    @FieldAlias(value = "nameZh")
+    private String nameZh;
+
+    @SerializationFlags
+    @FieldAlias(value = "query")
+    private String query;
+
+    @SerializationFlags
+    @FieldAlias(value = "rank")
+    private int rank;
+
+    @SerializationFlags
+    @FieldAlias(value = "type")
+    private String type;
+
+    /**
+     * Not mapped from the response. It stays null until setShortName is called.
+     */
+    private String shortName;
+
+    /**
+     * Not mapped from the response. It stays null until setTypeDescription is called.
+     */
+    private String typeDescription;
+
+    public String getCode() { return this.code; }
+
+    public String getDescription() { return  this.description; }
+
+    /**
+     * Picks the name for the current app language: Traditional Chinese uses nameZh and English
+     * uses nameEn. A null or empty localized value falls back to nameDefault, as does any other
+     * language. The result may still be null.
+     */
+    public String getName() {
+        if (HKTVLib.getLanguage() == LanguageEnum.TraditionalChinese && !StringUtils.isNullOrEmpty(nameZh))
+            return nameZh;
+
+        if (HKTVLib.getLanguage() == LanguageEnum.English && !StringUtils.isNullOrEmpty(nameEn))
+            return nameEn;
+
+        return nameDefault;
+    }
+
+    public String getQuery() { return this.query; }
+
+    public int getRank() { return this.rank; }
+
+    public String getShortName() {
+        return shortName;
+    }
+
+    public String getType() { return this.type; }
+
+    public String getTypeDescription() {
+        return typeDescription;
+    }
+
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
+    }
+
+    public void setTypeDescription(String typeDescription) {
+        this.typeDescription = typeDescription;
+    }
+
+}

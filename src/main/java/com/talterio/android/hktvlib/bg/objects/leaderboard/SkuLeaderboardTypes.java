@@ -1,0 +1,24 @@
+package com.talterio.android.hktvlib.bg.objects.leaderboard;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.serialization.FieldAlias;
+import app.serialization.SerializationFlags;
+
+public class SkuLeaderboardTypes {
+    @SerializationFlags
+    @FieldAlias(value = "topSkuLeaderboardType")
+    private List<SkuLeaderboardType> leaderboardTypes = new ArrayList<>();
+
+    public void addSkuLeaderboardType(SkuLeaderboardType skuLeaderboardType) {
+        leaderboardTypes.add(skuLeaderboardType);
+    }
+
+    /**
+     * Returns the live list, so changes made by callers show up here.
+     */
+    public List<SkuLeaderboardType> getLeaderboardTypes() {
+        return leaderboardTypes;
+    }
+}

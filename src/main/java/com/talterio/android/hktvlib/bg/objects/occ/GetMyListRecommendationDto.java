@@ -1,0 +1,30 @@
+package com.talterio.android.hktvlib.bg.objects.occ;
+
+import java.util.List;
+
+import app.serialization.SerializationFlags;
+
+/**
+ * Wrapper for my-list recommendations. The getter and setter names do not match the field
+ * mabsAdSkus.
+ */
+public class GetMyListRecommendationDto {
+
+    @SerializationFlags
+    private List<MyListRecommendData> mabsAdSkus;
+
+    @Override
+    public String toString() {
+        return "GetMyListRecommendationDto{" +
+                "myListRecommend=" + mabsAdSkus +
+                '}';
+    }
+
+    public List<MyListRecommendData> getMyListRecommend() {
+        return mabsAdSkus;
+    }
+
+    public void setMyListRecommend(List<MyListRecommendData> myListRecommend) {
+        this.mabsAdSkus = myListRecommend;
+    }
+}

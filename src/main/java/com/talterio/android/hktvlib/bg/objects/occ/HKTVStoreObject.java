@@ -1,0 +1,77 @@
+package com.talterio.android.hktvlib.bg.objects.occ;
+
+import app.serialization.FieldAlias;
+import app.serialization.SerializationFlags;
+
+/**
+ * Store summary from the payload. The logo is nested under "storeLogos" and may be null when that
+ * key is absent.
+ */
+public class HKTVStoreObject {
+    @SerializationFlags
+    @FieldAlias("storeCode")
+    protected String mStoreCode;
+
+    @SerializationFlags
+    @FieldAlias("storeName")
+    protected String mStoreName;
+
+    @SerializationFlags
+    @FieldAlias("storeLogos")
+    protected HKTVStoreLogo mHKTVStoreLogo;
+
+    @SerializationFlags
+    @FieldAlias("storeClickThrough")
+    protected String mStoreClickThrough;
+
+    /**
+     * Unlike the other fields this one is public, so it can be set directly as well as through
+     * setmMabsRefId.
+     */
+    @SerializationFlags
+    @FieldAlias("mabsRefId")
+    public String mMabsRefId;
+
+    public HKTVStoreLogo getHKTVStoreLogo() {
+        return mHKTVStoreLogo;
+    }
+
+    public String getStoreClickThrough() {
+        return mStoreClickThrough;
+    }
+
+    public String getStoreCode() {
+        return mStoreCode;
+    }
+
+    public String getStoreName() {
+        return mStoreName;
+    }
+
+    /**
+     * The getter keeps the m prefix in its name to match the field.
+     */
+    public String getmMabsRefId() {
+        return mMabsRefId;
+    }
+
+    public void setHKTVStoreLogo(HKTVStoreLogo hKTVStoreLogo) {
+        this.mHKTVStoreLogo = hKTVStoreLogo;
+    }
+
+    public void setStoreClickThrough(String storeClickThrough) {
+        this.mStoreClickThrough = storeClickThrough;
+    }
+
+    public void setStoreCode(String storeCode) {
+        this.mStoreCode = storeCode;
+    }
+
+    public void setStoreName(String storeName) {
+        this.mStoreName = storeName;
+    }
+
+    public void setmMabsRefId(String mabsRefId) {
+        this.mMabsRefId = mabsRefId;
+    }
+}

@@ -1,0 +1,72 @@
+package com.talterio.android.hktvlib.bg.objects.occ;
+
+import app.serialization.SerializationFlags;
+import app.serialization.FieldAlias;
+
+/**
+ * Logo URLs or names for chat, each bound by alias; any may be null if its key is absent.
+ */
+public class LogoSetting {
+
+    @FieldAlias("apiLogo")
+    @SerializationFlags
+    private String apiLogo;
+
+    @FieldAlias("salesforceLogo")
+    @SerializationFlags
+    private String salesforceLogo;
+
+    @FieldAlias("livechatLogo")
+    @SerializationFlags
+    private String livechatLogo;
+
+    @FieldAlias("defaultLogo")
+    @SerializationFlags
+    private String defaultLogo;
+
+    public void setApiLogo(String apiLogo) {
+        this.apiLogo = apiLogo;
+    }
+
+    public String getApiLogo() {
+        return apiLogo;
+    }
+
+    public void setSalesforceLogo(String salesforceLogo) {
+        this.salesforceLogo = salesforceLogo;
+    }
+
+    public String getSalesforceLogo() {
+        return salesforceLogo;
+    }
+
+    public void setLivechatLogo(String livechatLogo) {
+        this.livechatLogo = livechatLogo;
+    }
+
+    public String getLivechatLogo() {
+        return livechatLogo;
+    }
+
+    public void setDefaultLogo(String defaultLogo) {
+        this.defaultLogo = defaultLogo;
+    }
+
+    public String getDefaultLogo() {
+        return defaultLogo;
+    }
+
+    /**
+     * Lists the four logos in field order; a null prints as 'null'.
+     */
+    @Override
+    public String toString() {
+        return
+                "LogoSetting{" +
+                        "apiLogo = '" + apiLogo + '\'' +
+                        ",salesforceLogo = '" + salesforceLogo + '\'' +
+                        ",livechatLogo = '" + livechatLogo + '\'' +
+                        ",defaultLogo = '" + defaultLogo + '\'' +
+                        "}";
+    }
+}

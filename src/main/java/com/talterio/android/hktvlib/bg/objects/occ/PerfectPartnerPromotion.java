@@ -1,0 +1,358 @@
+package com.talterio.android.hktvlib.bg.objects.occ;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.talterio.android.hktvlib.bg.objects.occ.common.PDPPromotionInterface;
+import com.talterio.android.hktvlib.bg.utils.commons.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.serialization.FieldAlias;
+import app.serialization.SerializationFlags;
+
+/**
+ * Perfect-partner promotion: a parent category and son categories, with token counters and cart
+ * product lists, exposed to product pages through PDPPromotionInterface.
+ */
+public class PerfectPartnerPromotion implements PDPPromotionInterface {
+
+    // region Enum
+    public enum Type {
+        /**
+         * Wire values are upper case and map to these mixed-case constants.
+         */
+        @FieldAlias("AMOUNT") Amount,
+        @FieldAlias("QUANTITY") Quantity,
+    }
+    // endregion
+
+    // region Parcelable
+    public static class Category implements Parcelable {
+
+        @SerializationFlags
+        @FieldAlias("name")
+        public String name;
+        @SerializationFlags
+        @FieldAlias("code")
+        public String code;
+        @SerializationFlags
+        @FieldAlias("price")
+        public Price price;
+        @SerializationFlags
+        @FieldAlias("products")
+        public List<String> products;
+
+        public Category() {
+            this.name = "";
+            this.code = "";
+            this.price = new Price();
+            this.products = new ArrayList<>();
+        }
+
+        /**
+         * Only name, code and price travel through the parcel. The products list is not written,
+         * so after unparcelling it is always a new empty list.
+         */
+        protected Category(Parcel in) {
+            products = new ArrayList<>();
+            name = in.readString();
+            code = in.readString();
+            // Read order must mirror writeToParcel: name, code, then price.
+            price = in.readParcelable(Price.class.getClassLoader());
+        }
+
+        public static final Creator<Category> CREATOR = new Creator<Category>() {
+            @Override
+            public Category createFromParcel(Parcel in) {
+                return new Category(in);
+            }
+
+            @Override
+            public Category[] newArray(int size) {
+                return new Category[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(name);
+            dest.writeString(code);
+            dest.writeParcelable(price, flags);
+        }
+    }
+
+    public static class Price implements Parcelable {
+        @SerializationFlags
+        @FieldAlias("formattedValue")
+        public String formattedValue;
+        @SerializationFlags
+        @FieldAlias("value")
+        public double value;
+
+        /**
+         * Defaults are an empty string and 0, so a fresh Price formats as blank rather than null.
+         */
+        public Price() {
+            this.formattedValue = "";
+            this.value = 0;
+        }
+
+        protected Price(Parcel in) {
+            formattedValue = in.readString();
+            value = in.readDouble();
+        }
+
+        public static final Creator<Price> CREATOR = new Creator<Price>() {
+            @Override
+            public Price createFromParcel(Parcel in) {
+                return new Price(in);
+            }
+
+            @Override
+            public Price[] newArray(int size) {
+                return new Price[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(formattedValue);
+            dest.writeDouble(value);
+        }
+    }
+    // endregion
+
+    // region ProductInCart
+
+    public static class ProductInCart {
+        @SerializationFlags
+        @FieldAlias("code")
+        public String code;
+        @SerializationFlags
+        @FieldAlias("images")
+        public ProductImage[] images;
+        @SerializationFlags
+        @FieldAlias("quantity")
+        public int totalQuantity;
+
+        /**
+         * groupType and withDiscount carry no serialization annotations and are meant to be set
+         * after parsing.
+         */
+        public GroupType groupType;
+        public boolean withDiscount;
+
+        public enum GroupType {
+            parent,
+            son
+        }
+    }
+    // endregion
+
+    // region Error
+    public static class PerfectPartnerError {
+        @SerializationFlags
+        @FieldAlias("message")
+        public String message;
+        @SerializationFlags
+        @FieldAlias("reason")
+        public String reason;
+        @SerializationFlags
+        @FieldAlias("type")
+        public String type;
+    }
+    // endregion
+
+    // region Interface
+    @Override
+    public String getCode() {
+        return code;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public PromotionType getPromoType() {
+        return PromotionType.PERFECT_PARTNER_PROMO;
+    }
+
+    @Override
+    public String getShortDescription() {
+        return shortDescription;
+    }
+
+    @Override
+    public String getDescription() {
+        return textDescription;
+    }
+
+    @Override
+    public boolean isFreeGift() {
+        return false;
+    }
+
+    @Override
+    public String getImageUrl() {
+        // This promotion type exposes no image, so both image getters return null.
+        return null;
+    }
+
+    @Override
+    public String getImageCode() {
+        return null;
+    }
+    // endregion
+
+
+    // region Serialized fields
+    @SerializationFlags
+    @FieldAlias(value = "code", alternate = "promotionCode")
+    public String code;
+    @SerializationFlags
+    @FieldAlias("label")
+    public String label;
+    @SerializationFlags
+    @FieldAlias("name")
+    public String name;
+    @SerializationFlags
+    @FieldAlias("colorCode")
+    public String colorCode;
+    @SerializationFlags
+    @FieldAlias(value = "textDescription", alternate = "description")
+    public String textDescription;
+    @SerializationFlags
+    @FieldAlias("discountType")
+    public Type discountType;
+    @SerializationFlags
+    @FieldAlias("thresholdLevel")
+    public int thresholdLevel;
+    @SerializationFlags
+    @FieldAlias("parentCat")
+    public Category parentCat;
+    @SerializationFlags
+    @FieldAlias("sonCats")
+    public Category[] sonCats;
+    /**
+     * No alias is given, so the field name itself is the JSON key. A missing value stays 0.
+     */
+    @SerializationFlags
+    public long startTime;
+    @SerializationFlags
+    public long endTime;
+    @SerializationFlags
+    @FieldAlias("motherMixnmatchHit")
+    public boolean motherMixnmatchHit;
+    @SerializationFlags
+    @FieldAlias("productsParent")
+    public ProductInCart[] productsParent;
+    @SerializationFlags
+    @FieldAlias("productsSon")
+    public ProductInCart[] productsSon;
+    @SerializationFlags
+    @FieldAlias("productsSonDiscount")
+    public ProductInCart[] productsSonDiscount;
+    @SerializationFlags
+    @FieldAlias("currentSonToken")
+    public int currentSonToken;
+    @SerializationFlags
+    @FieldAlias("maxSonToken")
+    public int maxSonToken;
+    @SerializationFlags
+    @FieldAlias("sonGroupName")
+    public String sonGroupName;
+    @SerializationFlags
+    @FieldAlias("productsPerSonToken")
+    public int productsPerSonToken;
+    @SerializationFlags
+    @FieldAlias("motherProductsPercent")
+    public int motherProductsPercent;
+    @SerializationFlags
+    @FieldAlias("tokenDescription")
+    public String tokenDescription;
+    @SerializationFlags
+    @FieldAlias("totalProductsPrice")
+    public FormattedPrice totalProductsPrice;
+    @SerializationFlags
+    @FieldAlias("resultDescription")
+    public String resultDescription;
+    @SerializationFlags
+    @FieldAlias("shortDescription")
+    public String shortDescription;
+
+    /**
+     * Starts empty, so isError is false unless "errors" is present and non-empty.
+     */
+    @SerializationFlags
+    @FieldAlias(value = "errors")
+    public List<PerfectPartnerError> mErrorList = new ArrayList<>();
+    // endregion
+
+    // region Logic
+    public int getProductTotalQuantity(ProductInCart product) {
+        // Early return for a null product or a missing code. A null product still reaches
+        // product.totalQuantity here.
+        if (product == null || StringUtils.isNullOrEmpty(product.code)) {
+            return product.totalQuantity;
+        }
+
+        // Sums totalQuantity across the parent, son and discounted-son lists for every entry whose
+        // code matches, ignoring case. For example, 2 in productsParent and 1 in
+        // productsSonDiscount give 3. All three arrays must be non-null for these loops to run.
+        int quantity = 0;
+
+        for (PerfectPartnerPromotion.ProductInCart productInCart : productsParent) {
+            if (product.code.equalsIgnoreCase(productInCart.code)) {
+                quantity += productInCart.totalQuantity;
+            }
+        }
+
+        for (PerfectPartnerPromotion.ProductInCart productInCart : productsSon) {
+            if (product.code.equalsIgnoreCase(productInCart.code)) {
+                quantity += productInCart.totalQuantity;
+            }
+        }
+
+        for (PerfectPartnerPromotion.ProductInCart productInCart : productsSonDiscount) {
+            if (product.code.equalsIgnoreCase(productInCart.code)) {
+                quantity += productInCart.totalQuantity;
+            }
+        }
+        return quantity;
+    }
+
+    /**
+     * Totals the quantity over one array. A null array gives 0 and null elements are skipped.
+     */
+    public int getDetailQuantity(ProductInCart[] skus) {
+        if (skus == null) {
+            return 0;
+        }
+        int quantity = 0;
+        for (ProductInCart productInCart : skus) {
+            if (productInCart != null) {
+                quantity += productInCart.totalQuantity;
+            }
+        }
+        return quantity;
+    }
+
+    public boolean isError() {
+        return mErrorList != null && !mErrorList.isEmpty();
+    }
+    // endregion
+}

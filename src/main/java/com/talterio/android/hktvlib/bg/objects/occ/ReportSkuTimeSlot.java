@@ -1,0 +1,37 @@
+package com.talterio.android.hktvlib.bg.objects.occ;
+
+import app.serialization.FieldAlias;
+import app.serialization.SerializationFlags;
+
+/**
+ * A delivery time slot, holding the value sent back to the server and its display text.
+ */
+public class ReportSkuTimeSlot {
+
+    /**
+     * Display text shown to the user; submit mTimeSlotValue instead.
+     */
+    @FieldAlias("formattedValue")
+    @SerializationFlags
+    private String mTimeSlotFormattedValue;
+
+    @FieldAlias("timeSlotValue")
+    @SerializationFlags
+    private String mTimeSlotValue;
+
+    public String getTimeSlotFormattedValue() {
+        return mTimeSlotFormattedValue;
+    }
+
+    public String getTimeSlotValue() {
+        return mTimeSlotValue;
+    }
+
+    public void setTimeSlotFormattedValue(String timeSlotFormattedValue) {
+        this.mTimeSlotFormattedValue = timeSlotFormattedValue;
+    }
+
+    public void setTimeSlotValue(String timeSlotValue) {
+        this.mTimeSlotValue = timeSlotValue;
+    }
+}

@@ -1,0 +1,145 @@
+package com.talterio.android.hktvlib.bg.objects.occ;
+
+import app.serialization.FieldAlias;
+import app.serialization.SerializationFlags;
+
+/**
+ * Branch details. Only the m-prefixed fields have FieldAlias bindings. clickThroughUrl,
+ * branchImage, branchDesc and masterStoreId have no annotations and are set through their setters.
+ */
+public class ThankfulGameBranchDetails{
+	
+	@FieldAlias("branchLocationLat")
+	@SerializationFlags
+	protected double mLocationLat;
+	
+	@FieldAlias("branchLocationLong")
+	@SerializationFlags
+	protected double mLocationLong;
+	
+	
+	@FieldAlias("branchId")
+	@SerializationFlags
+	protected String mBranchId;
+	public String getBranchId(){
+		return mBranchId;
+	}
+	
+	public void setBranchId(String pBrandId){
+		mBranchId = pBrandId;
+	}
+	
+	@FieldAlias("branchName")
+	@SerializationFlags
+	protected String mBranchName;
+	public String getBranchName(){
+		return mBranchName;
+	}
+	
+	public void setBranchName(String pBranchName){
+		mBranchName = pBranchName;
+	}
+	
+	@FieldAlias("storeName")
+	@SerializationFlags
+	protected String mStoreName;
+	public String getStoreName(){
+		return mStoreName;
+	}
+	
+	public void setStoreName(String pStoreName){
+		mStoreName = pStoreName;
+	}
+	
+	@FieldAlias("branchAddress")
+	@SerializationFlags
+	protected String mBranchAddress;
+	public String getBranchAddress(){
+		return mBranchAddress;
+	}
+	
+	public void setBranchAddress(String pBranchAddress){
+		mBranchAddress = pBranchAddress;
+	}
+	
+	@FieldAlias("branchPhone")
+	@SerializationFlags
+	protected String mBranchPhone;
+	public String getBranchPhone(){
+		return mBranchPhone;
+	}
+	
+	public void setBranchPhone(String pBranchPhone){
+		mBranchPhone = pBranchPhone;
+	}
+	
+	@FieldAlias("branchOperationTimeFormatted")
+	@SerializationFlags
+	protected String mBranchOperationTimeFormatted;
+	public String getBranchOperationTimeFormatted(){
+		return mBranchOperationTimeFormatted;
+	}
+	
+	public void setBranchOperationTimeFormatted(String pBranchOperationTimeFormatted){
+		mBranchOperationTimeFormatted = pBranchOperationTimeFormatted;
+	}
+	
+	public double getLocationLat(){
+		return mLocationLat;
+	}
+	
+	public void setLocationLat(double pLocationLat){
+		mLocationLat = pLocationLat;
+	}
+	
+	public double getLocationLong(){
+		return mLocationLong;
+	}
+	
+	public void setLocationLong(double pLocationLong){
+		mLocationLong = pLocationLong;
+	}
+	
+	
+	
+	private String clickThroughUrl;
+	
+	public String getClickThroughUrl(){
+		return clickThroughUrl;
+	}
+	
+	public void setClickThroughUrl(String clickThroughUrl){
+		this.clickThroughUrl = clickThroughUrl;
+	}
+	
+	private String branchImage;
+	
+	public String getBranchImage(){
+		return branchImage;
+	}
+	
+	public void setBranchImage(String branchImage){
+		this.branchImage = branchImage;
+	}
+
+	private String branchDesc;
+
+	public String getBranchDesc(){
+		return branchDesc;
+	}
+
+	public void setBranchDesc(String branchDesc){
+		this.branchDesc = branchDesc;
+	}
+
+
+	private String masterStoreId;
+
+	public String getMasterStoreId(){
+		return masterStoreId;
+	}
+
+	public void setMasterStoreId(String masterStoreId){
+		this.masterStoreId = masterStoreId;
+	}
+}

@@ -1,0 +1,29 @@
+package com.talterio.android.hktvlib.bg.objects.occ.common;
+
+import app.serialization.FieldAlias;
+import app.serialization.SerializationFlags;
+
+/**
+ * Wrapper for the "new_web_migration" JSON object.
+ */
+public class OccNewWebJson {
+
+    @SerializationFlags
+    @FieldAlias("new_web_migration")
+    private WebMigration newWebMigration;
+
+    public WebMigration getNewWebMigration() {
+        return newWebMigration;
+    }
+
+    public void setNewWebMigration(WebMigration newWebMigration) {
+        this.newWebMigration = newWebMigration;
+    }
+
+    @Override
+    public String toString() {
+        return "OccNewWebJson{" +
+                "newWebMigration=" + newWebMigration +
+                '}';
+    }
+}

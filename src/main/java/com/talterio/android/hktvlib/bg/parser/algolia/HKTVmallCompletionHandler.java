@@ -1,0 +1,35 @@
+package com.talterio.android.hktvlib.bg.parser.algolia;
+
+import com.google.gson.m_2;
+import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
+
+import org.json.JSONObject;
+
+import client.JsonCompletionListener;
+import client.RequestException;
+
+public abstract class HKTVmallCompletionHandler implements JsonCompletionListener {
+
+    private static final String TAG = "HKTVmallCompletionHandler";
+    @Override
+    public void requestCompleted(JSONObject jsonObject, RequestException e) {
+        // A null object means the request failed; only then is receivedError called.
+        if(jsonObject != null){
+            LogUtils.i("HKTVmallCompletionHandler", "response: " + jsonObject.toString(), e);
+            try{
+                // A parse error is only logged, so receivedError is not called and the subclass
+                // gets no failure signal.
+                parseJsonObject(jsonObject.toString());
+            }catch(m_2 exp){
+                LogUtils.w(TAG, "json error", exp);
+            }
+        }else{
+            LogUtils.w(TAG, "request error", e);
+            receivedError(e);
+        }
+    }
+
+    protected abstract void parseJsonObject(String response);
+
+    protected abstract void receivedError(Exception exp);
+}

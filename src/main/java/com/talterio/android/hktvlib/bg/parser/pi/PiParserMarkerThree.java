@@ -1,0 +1,7 @@
+package com.talterio.android.hktvlib.bg.parser.pi;
+
+/**
+ * Holds no members, so it adds no fields or behaviour.
+ */
+public abstract class PiParserMarkerThree {
+}

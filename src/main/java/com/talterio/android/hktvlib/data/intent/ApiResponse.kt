@@ -1,0 +1,13 @@
+package com.talterio.android.hktvlib.data.intent
+
+sealed interface ApiResponse<out T> {
+    data object Init : ApiResponse<Nothing>
+    data object Loading : ApiResponse<Nothing>
+    data object Idle: ApiResponse<Nothing>
+    data class Success<T>(val data: T) : ApiResponse<T>
+    /**
+     * Error is typed ApiResponse<Nothing?>, so it fits only where the expected type argument is
+     * nullable.
+     */
+    data class Error(val error: Throwable) : ApiResponse<Nothing?>
+}

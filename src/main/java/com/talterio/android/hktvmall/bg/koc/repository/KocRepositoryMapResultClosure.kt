@@ -1,0 +1,8 @@
+package com.talterio.android.hktvmall.bg.koc.repository
+
+object KocRepositoryMapResultClosure : (Any?) -> Any? {
+    /**
+     * Identity mapping; returns its argument unchanged, including null.
+     */
+    override fun invoke(o: Any?): Any? = o
+}

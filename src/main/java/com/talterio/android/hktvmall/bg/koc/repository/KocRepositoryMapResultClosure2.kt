@@ -1,0 +1,10 @@
+package com.talterio.android.hktvmall.bg.koc.repository
+
+import com.talterio.android.hktvmall.bg.repository.utils.error.Error
+
+object KocRepositoryMapResultClosure2 : (Error) -> Error {
+    /**
+     * Identity mapping; the error passes through unchanged.
+     */
+    override fun invoke(it: Error): Error = it
+}

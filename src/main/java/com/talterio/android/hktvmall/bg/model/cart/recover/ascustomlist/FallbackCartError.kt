@@ -1,0 +1,20 @@
+package com.talterio.android.hktvmall.bg.model.cart.recover.ascustomlist
+
+import lq.x0_2
+
+/**
+ * Failure outcomes of recovering a cart to a custom list.
+ */
+sealed interface FallbackCartError : RecoverCartAsCustomListSpec {
+
+    data object EndRecoverFlow : FallbackCartError
+
+    data class Unauthorized(
+        val statusCode: x0_2,
+        val throwable: Throwable
+    ) : FallbackCartError
+
+    data class TimeOut(val throwable: Throwable) : FallbackCartError
+
+    data class Unknown(val throwable: Throwable) : FallbackCartError
+}

@@ -1,0 +1,15 @@
+package com.talterio.android.hktvmall.bg.model.cashback
+
+import com.talterio.android.hktvmall.bg.repository.utils.error.ApiError
+
+/**
+ * Document error for getFPSRebate
+ */
+sealed interface GetFPSRebateError: ApiError {
+    data class IllegalArgumentException(val message: String?) : GetFPSRebateError
+    data class UnknownExceptionError(val message: String?) : GetFPSRebateError
+    /**
+     * Keeps the whole Throwable; the cases above carry only a nullable message.
+     */
+    data class Unknown(val throwable: Throwable) : GetFPSRebateError
+}

@@ -1,0 +1,26 @@
+package com.talterio.android.hktvmall.bg.repository.cashback
+
+import androidx.paging.PagingSource
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.SolnobexEcomService
+import w6.e_2
+
+/**
+ * Paging sources cannot be reused after invalidation, so this builds a fresh one each time it is
+ * invoked.
+ */
+internal class CashbackRepositoryGetSavedBusinessesPagingDataClosure1x1x1(
+    private val service: SolnobexEcomService,
+    private val algoliaClient: e_2,
+    private val repository: CashbackRepository
+) : () -> PagingSource<*, *> {
+
+    override fun invoke(): PagingSource<*, *> {
+        // Create the data source for featured logos when the paging source is created
+        val dataSource = FeaturedLogosDataSource(
+            algoliaClient,
+            repository.indexName
+        )
+        // Pass both the backend service and the data source to the paging source
+        return SavedBusinessPagingSource(service, dataSource)
+    }
+}

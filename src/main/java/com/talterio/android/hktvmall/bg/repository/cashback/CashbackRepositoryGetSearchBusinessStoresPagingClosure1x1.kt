@@ -1,0 +1,29 @@
+package com.talterio.android.hktvmall.bg.repository.cashback
+
+import androidx.paging.PagingSource
+import w6.e_2
+
+/**
+ * Factory for creating paging sources that search CashBack businesses.
+ * 
+ * Each created paging source performs keyword searches with its own
+ * directory data source.
+ */
+internal class CashbackRepositoryGetSearchBusinessStoresPagingClosure1x1(
+    private val algoliaClient: e_2,
+    keyword: String
+) : () -> PagingSource<*, *> {
+
+    private val keyword: String = keyword
+
+    /**
+     * Creates a paging source for searching businesses
+     *
+     * @return A paging source configured to search businesses
+     */
+    override fun invoke(): PagingSource<*, *> {
+        // A new directory data source is built for every paging source; the keyword is fixed when
+        // this factory is created, so a new search needs a new factory.
+        return CashbackStoreSearchPagingSource(CashbackBusinessDirectoryDataSource(algoliaClient), keyword)
+    }
+}

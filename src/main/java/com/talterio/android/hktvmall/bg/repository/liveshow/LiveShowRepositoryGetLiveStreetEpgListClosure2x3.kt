@@ -1,0 +1,13 @@
+package com.talterio.android.hktvmall.bg.repository.liveshow
+
+class LiveShowRepositoryGetLiveStreetEpgListClosure2x3(
+        private val repository: LiveShowRepository
+) : () -> Unit {
+    /**
+     * Detaches both callbacks so late responses no longer reach a closed producer scope.
+     */
+    override fun invoke() {
+        repository.getLiveStreetEpgListCaller.setCallerCallback(null)
+        repository.getLiveShowEpgListViewCountParser.setCallback(null)
+    }
+}

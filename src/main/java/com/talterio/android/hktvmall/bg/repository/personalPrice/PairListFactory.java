@@ -1,0 +1,14 @@
+package com.talterio.android.hktvmall.bg.repository.personalPrice;
+
+import java.util.List;
+
+import arrays.ArrayHelper;
+
+public abstract class PairListFactory {
+    /**
+     * Returns a raw list of the two arguments in order.
+     */
+    public static List pairToList(Object first, Object second){
+        return ArrayHelper.asList(new Object[]{first, second});
+    }
+}

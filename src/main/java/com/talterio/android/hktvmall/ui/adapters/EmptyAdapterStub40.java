@@ -1,0 +1,3 @@
+package com.talterio.android.hktvmall.ui.adapters;
+
+public abstract class EmptyAdapterStub40 {}

@@ -1,0 +1,34 @@
+package com.talterio.android.hktvmall.ui.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.talterio.android.hktvmall.R.ViewIds;
+
+/**
+ * Binds only the offline title text. The holder has no other bound views and no listeners.
+ */
+public class MyListDetailAdapter$OfflineViewHolder_ViewBinding implements Unbinder {
+    private MyListDetailAdapter.OfflineViewHolder target;
+
+    public MyListDetailAdapter$OfflineViewHolder_ViewBinding(MyListDetailAdapter.OfflineViewHolder target, View view) {
+        this.target = target;
+        target.tvTitle = (TextView) Utils.findRequiredViewAsType(view, ViewIds.tvSharedListOfflineTitle, "field 'tvTitle'", TextView.class);
+    }
+
+    /**
+     * Drops the title reference. Calling this again after clearing throws IllegalStateException.
+     */
+    public void unbind() {
+        MyListDetailAdapter.OfflineViewHolder target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        } else {
+            this.target = null;
+            target.tvTitle = null;
+        }
+    }
+}

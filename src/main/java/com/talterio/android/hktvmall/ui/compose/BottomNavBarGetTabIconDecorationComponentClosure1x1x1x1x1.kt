@@ -1,0 +1,15 @@
+package com.talterio.android.hktvmall.ui.compose
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+
+/**
+ * Fills the whole draw area with a solid circle in the fixed colour 0xFFEB3150.
+ */
+internal object BottomNavBarGetTabIconDecorationComponentClosure1x1x1x1x1 : Function1<DrawScope, Unit> {
+    override fun invoke(p1: DrawScope) {
+        p1.drawCircle(
+            color = Color(0xFFEB3150)
+        )
+    }
+}

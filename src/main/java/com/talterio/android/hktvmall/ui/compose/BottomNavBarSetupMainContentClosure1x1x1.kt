@@ -1,0 +1,44 @@
+package com.talterio.android.hktvmall.ui.compose
+
+import com.talterio.android.hktvmall.ui.viewmodel.AppViewModel
+import com.talterio.android.hktvmall.ui.viewmodel.MenuBottomBarUiEvent
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Relays each bottom-bar UI event from the view model to the matching action on the interface.
+ */
+internal class BottomNavBarSetupMainContentClosure1x1x1(
+    private val appViewModel: AppViewModel,
+    private val onBottomNavBarActionInterface: BottomNavBarActionInterface
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        // Collecting suspends for as long as the flow emits, so this runs until the calling
+        // coroutine is cancelled.
+        appViewModel.menuBottomBarUiEvent.collect { event ->
+            when (event) {
+                MenuBottomBarUiEvent.OnTabMyListClick -> {
+                    onBottomNavBarActionInterface.onTabMyListClick()
+                }
+                MenuBottomBarUiEvent.OnTabChicChatClick -> {
+                    onBottomNavBarActionInterface.onTabChicChatClick()
+                }
+                MenuBottomBarUiEvent.OnTabWMClick -> {
+                    onBottomNavBarActionInterface.onTabWMClick()
+                }
+                MenuBottomBarUiEvent.OnTabCashbackClick -> {
+                    onBottomNavBarActionInterface.onTabCashbackClick()
+                }
+                MenuBottomBarUiEvent.OnTabCartClick -> {
+                    onBottomNavBarActionInterface.onTabCartClick()
+                }
+                MenuBottomBarUiEvent.OnTabAccountClick -> {
+                    onBottomNavBarActionInterface.onTabAccountClick()
+                }
+                MenuBottomBarUiEvent.OnTabHubClick -> {
+                    onBottomNavBarActionInterface.onTabHubClick()
+                }
+                else -> {}
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.compose
+
+import androidx.compose.runtime.MutableState
+
+internal class BottomNavBarSetupMainContentClosure1x1x3x3x1x1(
+        private val isDisplayMultipleLineDelegate: MutableState<Boolean>
+) : Function1<Int, Unit> {
+    override fun invoke(p1: Int) {
+        // The flag is only ever set, never cleared, so once a count above 1 is seen it stays true.
+        if (p1 > 1) isDisplayMultipleLineDelegate.value = true
+    }
+}

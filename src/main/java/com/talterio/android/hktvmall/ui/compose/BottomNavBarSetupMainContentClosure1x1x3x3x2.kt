@@ -1,0 +1,15 @@
+package com.talterio.android.hktvmall.ui.compose
+
+import com.talterio.android.hktvmall.ui.viewmodel.AppUiAction
+import com.talterio.android.hktvmall.ui.viewmodel.AppViewModel
+
+internal class BottomNavBarSetupMainContentClosure1x1x3x3x2(
+    private val appViewModel: AppViewModel
+) : Function1<BottomNavTabData, Unit> {
+    /**
+     * Forwards the tapped tab to the view model as a tab-click action.
+     */
+    override fun invoke(p1: BottomNavTabData) {
+        appViewModel.onAction(AppUiAction.onTabClick(p1))
+    }
+}

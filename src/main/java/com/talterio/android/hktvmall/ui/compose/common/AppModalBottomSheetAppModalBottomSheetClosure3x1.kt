@@ -1,0 +1,15 @@
+package com.talterio.android.hktvmall.ui.compose.common
+
+import kotlinx.coroutines.CoroutineScope
+import v0.x2_2
+
+internal class AppModalBottomSheetAppModalBottomSheetClosure3x1(
+    private val sheetState: x2_2,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
+        // Suspends until the sheet state call completes, so this closure must run inside a
+        // coroutine such as a launched effect.
+        sheetState.k()
+    }
+}

@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.compose.common
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Null means nothing is selected; this clears any choice.
+ */
+internal class ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x1x3x1(private val selectedDelegate: MutableState<String?>) : Function0<Unit> {
+  override fun invoke() {
+    selectedDelegate.value = null
+  }
+}

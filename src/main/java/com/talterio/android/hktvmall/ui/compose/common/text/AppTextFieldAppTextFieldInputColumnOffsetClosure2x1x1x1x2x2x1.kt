@@ -1,0 +1,34 @@
+package com.talterio.android.hktvmall.ui.compose.common.text
+
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
+import kotlin.jvm.internal.Lambda
+import kotlin.math.roundToInt
+
+/**
+ * Offset of the input column, shifted down by the padding between the populated
+ * label and the value while the label is populated.
+ */
+internal class AppTextFieldAppTextFieldInputColumnOffsetClosure2x1x1x1x2x2x1(
+    private val populateLabel: Boolean,
+    private val density: Density,
+    private val labelTextPopulated: State<Boolean>,
+) : Lambda<IntOffset>(0), Function0<IntOffset> {
+    /**
+     * Shares the populated condition with the label offset and style so all three change in step.
+     */
+    override fun invoke(): IntOffset =
+        if (populateLabel &&
+            labelTextPopulated.value
+        ) {
+            // The padding's dp value is rounded and used directly as pixels, without conversion
+            // through the density, so 4 dp gives 4 px at any density.
+            IntOffset(
+                0,
+                AppTextFieldDefaults.paddingBetweenPopulatedLabelTextAndValue.value.roundToInt(),
+            )
+        } else {
+            IntOffset.Zero
+        }
+}

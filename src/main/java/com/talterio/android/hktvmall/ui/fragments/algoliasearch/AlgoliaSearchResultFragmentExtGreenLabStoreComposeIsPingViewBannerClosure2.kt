@@ -1,0 +1,11 @@
+package com.talterio.android.hktvmall.ui.fragments.algoliasearch
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * Supplies a fresh false flag, so each new state starts as not yet pinged.
+ */
+internal object AlgoliaSearchResultFragmentExtGreenLabStoreComposeIsPingViewBannerClosure2 : () -> MutableState<Boolean> {
+    override fun invoke(): MutableState<Boolean> = mutableStateOf(false)
+}

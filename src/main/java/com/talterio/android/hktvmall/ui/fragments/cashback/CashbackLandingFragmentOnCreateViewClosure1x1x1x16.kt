@@ -1,0 +1,13 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback
+
+/**
+ * 開啟瀏覽記錄
+ */
+internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x16(
+    private val fragment: CashbackLandingFragment
+) : kotlin.jvm.functions.Function0<Unit> {
+    override fun invoke() {
+        // Delegates directly; no state is changed here before the history opens.
+        fragment.openBrowsingHistory()
+    }
+}

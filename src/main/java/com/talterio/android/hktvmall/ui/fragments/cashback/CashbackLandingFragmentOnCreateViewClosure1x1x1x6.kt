@@ -1,0 +1,25 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback
+
+import kotlin.jvm.internal.FunctionReference
+
+/**
+ * 開啟 Waterfall 帖子
+ */
+internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x6(
+    receiver: Any
+) : kotlin.jvm.functions.Function3<String?, String?, String?, Unit>, FunctionReference(
+    3,
+    receiver,
+    CashbackLandingFragment::class.java,
+    "openWaterfallVodPost",
+    "openWaterfallVodPost(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V",
+    0
+) {
+    /**
+     * All three values may be null and are forwarded as they are, in order. The fragment decides
+     * how to handle missing ones.
+     */
+    override fun invoke(p1: String?, p2: String?, p3: String?) {
+        (this.receiver as CashbackLandingFragment).openWaterfallVodPost(p1, p2, p3)
+    }
+}

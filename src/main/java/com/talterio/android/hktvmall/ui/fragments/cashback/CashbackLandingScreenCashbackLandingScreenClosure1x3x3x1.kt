@@ -1,0 +1,116 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+import androidx.navigation.NavBackStackEntry
+import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowEpgDto
+import com.talterio.android.hktvmall.ui.enums.PageBackgroundType
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.PageLandingV2Config
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.PageLandingV2Screen
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.PagesLandingV2ViewModel
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.V1ComponentPageListener
+import com.talterio.android.hktvmall.ui.utils.TutorialHelper
+import com.talterio.android.hktvmall.ui.viewmodel.liveshow.LiveShowViewModel
+import rc.n1
+import w.b
+
+/** Content of a cashback landing route that shows PageLandingV2Screen. */
+internal class CashbackLandingScreenCashbackLandingScreenClosure1x3x3x1(
+    private val enableLiveInPersonalizedCardSlider: Boolean,
+    private val bottomNavigatorBarHeight: Dp,
+    private val pageCode: String,
+    private val gaScreenName: String,
+    private val v1ComponentPageListener: V1ComponentPageListener?,
+    private val livePlayer: n1?,
+    private val zoneId: String,
+    private val displayHeroLive: Boolean,
+    private val allowTopBarOverlap: Boolean,
+    private val tutorialState: TutorialHelper.TutorialState,
+    private val lazyStaggeredGridState: LazyStaggeredGridState,
+    private val pageBackgroundType: PageBackgroundType,
+    private val openFullScreenHeroLive: (
+        heroShow: HeroShowEpgDto?,
+        timestamp: Long?,
+        channel: Int?
+    ) -> Unit,
+    private val onScrollDirectionChanged: ((Boolean?) -> Unit)?,
+    private val onGoToProductDetails: ((String?) -> Unit)?,
+    private val openFullScreenVod: ((n1?) -> Unit)?,
+    private val pagesLandingV2ViewModel: PagesLandingV2ViewModel,
+    private val onGoToCategorySearchResult: ((String?, String?) -> Unit)?,
+    private val openWaterfallVodPost: ((String?, String?, String?) -> Unit)?,
+    private val onGoToCreatePost: (() -> Unit)?,
+    private val openLittleMallPdp: ((Integer?) -> Unit)?,
+    private val openQcsPayPage: ((CLReceiptTransactionDto?) -> Unit)?,
+    private val topAppBarHeight: Dp,
+    private val topAppBar: (@Composable (Any?, Any?, Any?) -> Unit)?,
+    private val onKolBannerGoToMainPage: ((String?, String?) -> Boolean?)?,
+    private val liveShowViewModel: LiveShowViewModel,
+    private val onPreAnnouncementClick: ((String?, Boolean?) -> Unit)?,
+    private val onAddVideoPlayerListCallback: ((n1?) -> Unit)?,
+    private val onPauseReRunPlayer: (() -> Unit)?,
+    private val onBrowsingHistoryClick: () -> Unit,
+    private val onEarningBarClick: () -> Unit,
+    private val onInviteFriendClick: () -> Unit,
+    private val onRedeemedReferralCodeClick: () -> Unit,
+    private val onGoToPurchasedList: () -> Unit,
+    private val onGoToRecentlyViewedList: () -> Unit
+) : @Composable (b, NavBackStackEntry) -> Unit {
+    // navBackStackEntry and composableScope are not read here; all page data comes from the
+    // constructor values, so route arguments have no effect on this screen.
+    @Composable
+    override fun invoke(
+        composableScope: b,
+        navBackStackEntry: NavBackStackEntry
+    ) {
+        // The config is rebuilt on every recomposition and carries only the live-in-card-slider
+        // flag; other page behaviour comes from the arguments passed below.
+        val config = PageLandingV2Config(
+            enableLiveInPersonalizedCardSlider = enableLiveInPersonalizedCardSlider
+        )
+        // Every constructor value is passed straight through, except that zoneId is passed as
+        // contentZoneId and bottomNavigatorBarHeight becomes bottom padding, so content can scroll
+        // clear of the bottom navigation bar.
+        PageLandingV2Screen(
+            config = config,
+            pageCode = pageCode,
+            gaScreenName = gaScreenName,
+            v1ComponentPageListener = v1ComponentPageListener,
+            livePlayer = livePlayer,
+            contentZoneId = zoneId,
+            displayHeroLive = displayHeroLive,
+            allowTopBarOverlap = allowTopBarOverlap,
+            tutorialState = tutorialState,
+            lazyStaggeredGridState = lazyStaggeredGridState,
+            pageBackgroundType = pageBackgroundType,
+            onGoToFullScreenLive = { heroShow, timestamp, channel ->
+                openFullScreenHeroLive(heroShow, timestamp, channel)
+            },
+            onScrollDirectionChanged = onScrollDirectionChanged,
+            onGoToProductDetails = onGoToProductDetails,
+            openFullScreenVod = openFullScreenVod,
+            pagesLandingV2ViewModel = pagesLandingV2ViewModel,
+            onGoToCategorySearchResult = onGoToCategorySearchResult,
+            openWaterfallVodPost = openWaterfallVodPost,
+            onGoToCreatePost = onGoToCreatePost,
+            openLittleMallPdp = openLittleMallPdp,
+            openQcsPayPage = openQcsPayPage,
+            topAppBarHeight = topAppBarHeight,
+            topAppBar = topAppBar,
+            onKolBannerGoToMainPage = onKolBannerGoToMainPage,
+            liveShowViewModel = liveShowViewModel,
+            onPreAnnouncementClick = onPreAnnouncementClick,
+            onAddVideoPlayerListCallback = onAddVideoPlayerListCallback,
+            onPauseReRunPlayer = onPauseReRunPlayer,
+            contentPadding = PaddingValues(bottom = bottomNavigatorBarHeight),
+            onBrowsingHistoryClick = onBrowsingHistoryClick,
+            onEarningBarClick = onEarningBarClick,
+            onInviteFriendClick = onInviteFriendClick,
+            onRedeemedReferralCodeClick = onRedeemedReferralCodeClick,
+            onGoToPurchasedList = onGoToPurchasedList,
+            onGoToRecentlyViewedList = onGoToRecentlyViewedList
+        )
+    }
+}

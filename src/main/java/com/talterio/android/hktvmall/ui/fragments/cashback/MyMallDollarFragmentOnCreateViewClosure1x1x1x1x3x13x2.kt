@@ -1,0 +1,13 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback
+
+import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawal.CashbackWithdrawalUiAction
+import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawal.CashbackWithdrawalViewModel
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * Delegates invoke to the ViewModel's onUiAction, so every UI action goes straight to the
+ * ViewModel.
+ */
+class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x13x2(cashbackWithdrawalViewModel: CashbackWithdrawalViewModel) :
+    Function1<CashbackWithdrawalUiAction, Unit> by cashbackWithdrawalViewModel::onUiAction

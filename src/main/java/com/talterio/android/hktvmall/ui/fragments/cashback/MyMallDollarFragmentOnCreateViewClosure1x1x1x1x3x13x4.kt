@@ -1,0 +1,31 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback
+
+import androidx.compose.ui.platform.ComposeView
+import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawal.CashbackWithdrawalPingKafkaEvent
+
+import kotlin.jvm.functions.Function1
+
+class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x13x4(
+    private val fragment: MyMallDollarFragment, private val view: ComposeView
+) : Function1<CashbackWithdrawalPingKafkaEvent, Unit> {
+
+    override fun invoke(pingKafkaEvent: CashbackWithdrawalPingKafkaEvent) {
+        if (pingKafkaEvent is CashbackWithdrawalPingKafkaEvent.PingScreenName) {
+            fragment.pingScreenView(view.context, pingKafkaEvent.screenName)
+        } else if (pingKafkaEvent is CashbackWithdrawalPingKafkaEvent.PingEditFpsAccountFail) {
+            fragment.pingGenericEvent(
+                context = view.context,
+                eventAction = pingKafkaEvent.eventAction,
+                eventAttributes = pingKafkaEvent.type,
+                screenName = pingKafkaEvent.screenName
+            )
+        } else if (pingKafkaEvent is CashbackWithdrawalPingKafkaEvent.PingWithdrawalSubmitClick) {
+            fragment.pingGenericEvent(
+                context = view.context,
+                eventAction = pingKafkaEvent.eventAction,
+                eventAttributes = "${pingKafkaEvent.fpsType} | ${pingKafkaEvent.amount}",
+                screenName = pingKafkaEvent.screenName
+            )
+        }
+    }
+}

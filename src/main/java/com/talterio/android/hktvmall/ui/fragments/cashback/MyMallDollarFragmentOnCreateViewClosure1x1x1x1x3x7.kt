@@ -1,0 +1,64 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.ComposeView
+import androidx.navigation.NavBackStackEntry
+
+import com.talterio.android.hktvmall.bg.model.cashback.WithdrawalRecordDetailsUi
+import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawalrecorddetail.WithdrawalRecordDetailPingKafkaEvent
+import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawalrecorddetail.WithdrawalRecordDetailScreen
+import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawalrecorddetail.WithdrawalRecordDetailScreenAction
+
+/**
+ * Composable destination body for one withdrawal record detail, fed from saved state rather than
+ * route arguments.
+ */
+class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x7(
+    private val fragment: MyMallDollarFragment,
+    private val composeView: ComposeView
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+
+    @Composable
+    override fun invoke(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry
+    ) {
+        val fragment = fragment
+        val view = composeView
+
+        // The detail is handed over through a back stack entry's saved state
+        val detail = remember {
+            fragment.navController.K()
+                ?.savedStateHandle?.c<WithdrawalRecordDetailsUi>("key_withdrawal_detail")
+        }
+        // Clears the key once it has been read, so a later visit does not pick up a stale detail.
+        // It reruns only if detail changes.
+        LaunchedEffect(detail) {
+            fragment.navController.K()
+                ?.savedStateHandle?.d<WithdrawalRecordDetailsUi>("key_withdrawal_detail")
+        }
+        // When nothing was stored under the key, this destination renders nothing.
+        if (detail != null) {
+            WithdrawalRecordDetailScreen(
+                detail = detail,
+                onAction = {
+                    when (it) {
+                        WithdrawalRecordDetailScreenAction.NavigateBack -> {
+                            fragment.navController.Z()
+                        }
+                    }
+                },
+                onPingKafkaEvent = { event ->
+                    when (event) {
+                        is WithdrawalRecordDetailPingKafkaEvent.PingScreenName -> {
+                            fragment.pingScreenView(view.context, event.screenName)
+                        }
+                    }
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback
+
+import androidx.compose.runtime.Composable
+import com.talterio.android.hktvlib.bg.objects.solnobexEcom.MallDollarDetails
+
+/**
+ * Fixed sample of an earned entry with status "Entitled". The amount string carries its own plus
+ * sign, so the row shows it as given.
+ */
+internal val MyMallDollarScreenLambda4: @Composable () -> Unit = {
+    MallDollarItem(
+        item = MallDollarDetails(
+            event = "LOYALTYLEVEL",
+            amount = "+0.5",
+            amountEarned = "",
+            status = "Entitled",
+            expiryDate = "04/11/2024",
+            id = "H241104001129",
+            title = "",
+            description = "",
+            redemptionDescription = "",
+            eventDesc = "購物獎賞自: H241104001129"
+        ),
+        isFromFps = false,
+        actionClick = MyMallDollarScreenLambda4Action,
+    )
+}

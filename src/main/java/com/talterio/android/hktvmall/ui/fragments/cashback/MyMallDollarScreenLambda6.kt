@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Renders the browsing history button alone, wired to a handler that does nothing.
+ */
+internal val MyMallDollarScreenLambda6: @Composable () -> Unit = {
+    BrowsingHistoryButton(
+        onClick = MyMallDollarScreenLambda6Action,
+    )
+}

@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackbusinesscategory
+
+internal class CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutClosure1x1x1x1x1(
+    private val onSearchRequest: (String) -> Unit,
+) : (String) -> Unit {
+    /**
+     * Passes the search text on unchanged.
+     */
+    override fun invoke(it: String) {
+        onSearchRequest(it)
+    }
+}

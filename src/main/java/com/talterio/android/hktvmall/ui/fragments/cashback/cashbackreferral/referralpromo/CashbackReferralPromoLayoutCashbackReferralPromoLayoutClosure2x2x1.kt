@@ -1,0 +1,40 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackreferral.referralpromo
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import v0.b
+
+/**
+ * First lazy item: the fixed top bar and a separator stacked in one column, so they scroll as a
+ * unit.
+ */
+internal class CashbackReferralPromoLayoutCashbackReferralPromoLayoutClosure2x2x1(
+    private val uiState: CashbackReferralPromoUiState,
+    private val onScreenAction: (CashbackReferralScreenAction) -> Unit,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        Column {
+            CashbackReferralFixedTopBarContent(
+                Modifier,
+                uiState.cashbackReferralPromoIntroHeaderState.title,
+                remember(onScreenAction) {
+                    { onScreenAction(CashbackReferralScreenAction.NavigateBack) }
+                },
+            )
+            // 1dp separator line below the top bar
+            b(
+                Modifier
+                    .i(1.dp)
+                    .background(Color(0xFFF7F7F7)),
+            )
+        }
+    }
+}

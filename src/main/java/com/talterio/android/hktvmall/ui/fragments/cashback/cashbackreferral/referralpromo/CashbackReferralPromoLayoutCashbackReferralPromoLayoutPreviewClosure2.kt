@@ -1,0 +1,8 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackreferral.referralpromo
+
+/**
+ * Discards every screen action, so callers can supply a handler that does nothing.
+ */
+internal object CashbackReferralPromoLayoutCashbackReferralPromoLayoutPreviewClosure2 : (CashbackReferralScreenAction) -> Unit {
+    override fun invoke(it: CashbackReferralScreenAction) = Unit
+}

@@ -1,0 +1,18 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackreferral.referralsection
+
+/**
+ * Text-field change handler that cleans the typed value before sending it. For example, "ab-12 c"
+ * becomes "AB12C".
+ */
+internal class CashbackReferralLayoutCashbackReferralSectionClosure2x2x1x2x1x1(
+    private val onUiAction: (CashbackReferralSectionUiAction) -> Unit,
+) : (String) -> Unit {
+    override fun invoke(newValue: String) {
+        // Only letters and digits are kept, and the code is upper-cased
+        onUiAction(
+            CashbackReferralSectionUiAction.OnCashbackReferralCodeChanged(
+                referralCode = newValue.filter { it.isLetterOrDigit() }.uppercase(),
+            ),
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback.cashbacksearchresult
+
+import androidx.paging.PagingData
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Screen state for the search result list; businessesSaveState maps a business id to whether it is
+ * saved.
+ */
+data class CashbackBusinessSearchResultUiState(
+    val isLoading: Boolean = false,
+    val searchKeyword: String = "",
+    val searchResultPagingData: Flow<PagingData<CashbackExclusiveDeals>>? = null,
+
+    val businessesSaveState: Map<String, Boolean> = mapOf()
+)

@@ -1,0 +1,91 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.skurecommendation
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import c0.RowScope
+
+import com.talterio.android.hktvmall.R
+import com.talterio.android.hktvmall.bg.model.cashback.CashbackWithdrawalSummary
+import com.talterio.android.hktvmall.bg.model.cashback.FpsRebateConversion
+
+import g0.LazyItemScope
+
+import h2.stringResource
+
+import java.math.BigDecimal
+
+import k1.Alignment
+
+import k2.TextStyle
+
+import ks.flowOf
+
+import p2.Font
+import p2.FontFamily
+import p2.FontWeight
+
+import v0.CircularProgressIndicator
+import v0.Text
+
+import y2.sp
+
+/**
+ * Holds stateless composable lambdas created once and shared, so they are not rebuilt on each
+ * recomposition.
+ */
+object `ComposableSingletons$SkuRecommendationScreenKt` {
+   internal val lambda_1: @Composable RowScope.() -> Unit = {
+      Text(
+         text = stringResource(R.string.cashback_withdrawal_button),
+         style = TextStyle(
+            fontSize = 16.sp,
+            fontWeight = FontWeight.SemiBold,
+            fontFamily = FontFamily(Font(R.font.poppins_semibold))
+         )
+      )
+   }
+
+   /**
+    * The sample values are consistent: the amount 2001 times the first conversion value 2, divided
+    * by the second value 1, gives the "4002.00" string.
+    */
+   internal val lambda_2: @Composable () -> Unit = {
+      WithdrawalSummary(
+         CashbackWithdrawalSummary(
+            BigDecimal.valueOf(2001.0),
+            "4002.00",
+            FpsRebateConversion(BigDecimal.valueOf(2.0), BigDecimal.valueOf(1.0))
+         ),
+         {}
+      )
+   }
+
+   /**
+    * fillMaxWidth lets Center place the spinner mid-row in a lazy list item; without it the Box
+    * wraps the indicator and sits at the start.
+    */
+   internal val lambda_3: @Composable LazyItemScope.() -> Unit = {
+      Box(
+         modifier = Modifier.fillMaxWidth(),
+         contentAlignment = Alignment.Center
+      ) {
+         CircularProgressIndicator()
+      }
+   }
+
+   /**
+    * flowOf() with no arguments completes without emitting, so the screen receives no events. The
+    * two empty callbacks ignore user actions.
+    */
+   internal val lambda_4: @Composable () -> Unit = {
+      SkuRecommendationScreen(
+         SkuRecommendationUiState(),
+         flowOf<SkuRecommendationUiEvent>(),
+         {},
+         {}
+      )
+   }
+}

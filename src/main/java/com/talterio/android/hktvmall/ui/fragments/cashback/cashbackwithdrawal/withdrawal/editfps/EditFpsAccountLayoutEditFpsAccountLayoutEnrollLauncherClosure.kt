@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawal.editfps
+
+import androidx.activity.result.ActivityResult
+
+// The enrollment result is not used
+internal object EditFpsAccountLayoutEditFpsAccountLayoutEnrollLauncherClosure : (ActivityResult) -> Unit {
+    /**
+     * Does nothing with the result; the launcher only opens the settings screen.
+     */
+    override fun invoke(result: ActivityResult) {
+    }
+}

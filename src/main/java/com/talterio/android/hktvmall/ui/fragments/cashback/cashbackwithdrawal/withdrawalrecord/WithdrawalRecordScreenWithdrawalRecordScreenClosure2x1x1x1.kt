@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawalrecord
+
+/**
+ * Click handler that sends NavigateBack to the screen's action callback.
+ */
+internal class WithdrawalRecordScreenWithdrawalRecordScreenClosure2x1x1x1(
+    private val onScreenAction: (WithdrawalRecordScreenAction) -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        onScreenAction(WithdrawalRecordScreenAction.NavigateBack)
+    }
+}

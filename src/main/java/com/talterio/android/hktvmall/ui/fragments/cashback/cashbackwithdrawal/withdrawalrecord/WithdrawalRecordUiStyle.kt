@@ -1,0 +1,14 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawalrecord
+
+import androidx.compose.ui.graphics.Color
+import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.TextPrimary
+
+/**
+ * Style for one withdrawal record row; only the account text colour has a default, so tag and
+ * amount styles must always be given.
+ */
+data class WithdrawalRecordUiStyle(
+    val tagUiStyle: WithdrawalTagUiStyle,
+    val accountTextColor: Color = Color.TextPrimary,
+    val cashAmountUiStyle: CashAmountUiStyle,
+)

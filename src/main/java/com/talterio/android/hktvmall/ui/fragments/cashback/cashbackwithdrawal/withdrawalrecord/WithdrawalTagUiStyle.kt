@@ -1,0 +1,15 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawalrecord
+
+import androidx.annotation.StringRes
+import androidx.compose.ui.graphics.Color
+import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.TextPrimary
+
+/**
+ * Tag label is a string resource id; background colour has no default and must always be supplied.
+ */
+data class WithdrawalTagUiStyle(
+    @StringRes
+    val textRes: Int,
+    val textColor: Color = Color.TextPrimary,
+    val bgColor: Color,
+)

@@ -1,0 +1,13 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawalrecorddetail
+
+/**
+ * Back-navigation callback; it only forwards NavigateBack and leaves the handling to the screen's
+ * action handler.
+ */
+internal class WithdrawalRecordDetailScreenWithdrawalRecordDetailScreenClosure1x1x1x1(
+    private val onScreenAction: (WithdrawalRecordDetailScreenAction) -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        onScreenAction(WithdrawalRecordDetailScreenAction.NavigateBack)
+    }
+}

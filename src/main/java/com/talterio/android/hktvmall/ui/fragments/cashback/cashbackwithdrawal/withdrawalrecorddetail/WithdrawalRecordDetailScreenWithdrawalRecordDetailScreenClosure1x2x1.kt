@@ -1,0 +1,10 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawalrecorddetail
+
+internal class WithdrawalRecordDetailScreenWithdrawalRecordDetailScreenClosure1x2x1(
+    private val onPingKafkaEvent: (WithdrawalRecordDetailPingKafkaEvent) -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        // A new PingScreenName is built on each call.
+        onPingKafkaEvent(WithdrawalRecordDetailPingKafkaEvent.PingScreenName())
+    }
+}

@@ -1,0 +1,17 @@
+package com.talterio.android.hktvmall.ui.fragments.common
+
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
+
+internal class BottomSheetOverlayBottomSheetOverlayClosure1x3(
+    private val sheetState: BottomSheetOverlayState,
+) : Function1<Density, IntOffset> {
+
+    /**
+     * Only the vertical position moves the sheet. toInt drops the fraction, so 12.7 becomes 12.
+     */
+    override fun invoke(density: Density): IntOffset {
+        // IntOffset
+        return IntOffset(0, sheetState.anchoredDraggableState.y().toInt())
+    }
+}

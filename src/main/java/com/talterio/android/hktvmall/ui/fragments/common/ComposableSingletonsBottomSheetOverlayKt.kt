@@ -1,0 +1,71 @@
+package com.talterio.android.hktvmall.ui.fragments.common
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Button
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+
+/**
+ * Holds the Compose lambdas as single shared instances, so each use passes the same object instead
+ * of building a new one on every recomposition.
+ */
+object ComposableSingletonsBottomSheetOverlayKt {
+   internal val lambda_1: @Composable RowScope.() -> Unit = ComposableSingletonsBottomSheetOverlayKtClosure
+
+   internal val lambda_2: @Composable () -> Unit = ComposableSingletonsBottomSheetOverlayKtClosure2
+
+   internal val lambda_3: @Composable BoxScope.() -> Unit = ComposableSingletonsBottomSheetOverlayKtClosure3
+
+   internal val lambda_4: @Composable AnimatedContentScope.(Any?) -> Unit = ComposableSingletonsBottomSheetOverlayKtClosure4
+
+   // Demo content: a button opens the overlay while the overlay state values are shown as text.
+   internal val lambda_5: @Composable () -> Unit = {
+      Box(modifier = Modifier.fillMaxWidth()) {
+         // remember keeps the open flag across recompositions; without it the flag would reset to
+         // false and the overlay could never stay open.
+         val openState = remember { mutableStateOf(false) }
+         val state = rememberBottomSheetOverlayState()
+         val coroutineScope = rememberCoroutineScope()
+         Column(modifier = Modifier.align(Alignment.Center)) {
+            // The click handler is wrapped in remember, so Button gets the same instance on each
+            // recomposition.
+            Button(
+               onClick = remember { ComposableSingletonsBottomSheetOverlayKtClosure5x1x1x1x1(openState) },
+               content = lambda_1
+            )
+            Text("open = " + openState.value)
+            // These texts show the overlay state while the sheet is hidden too, since the state
+            // object lives outside the if block.
+            Text("currentValue = " + state.currentValue)
+            Text("targetValue = " + state.targetValue)
+         }
+         // The overlay leaves composition as soon as the flag is false, so onDismissRequest must
+         // clear the flag to close it.
+         if (openState.value) {
+            // The sheet content gets the coroutine scope and the state, so it can launch state
+            // changes from event handlers rather than from composition.
+            BottomSheetOverlay(
+               state = state,
+               onDismissRequest = remember { ComposableSingletonsBottomSheetOverlayKtClosure5x1x2x1(openState) },
+               title = lambda_2,
+               content = ComposableSingletonsBottomSheetOverlayKtClosure5x1x3(coroutineScope, state)
+            )
+         }
+      }
+   }
+
+   internal val lambda_6: @Composable () -> Unit = {
+      Surface(modifier = Modifier.fillMaxWidth(), content = lambda_5)
+   }
+}

@@ -1,0 +1,10 @@
+package com.talterio.android.hktvmall.ui.fragments.editprofile.birthday
+
+import androidx.compose.foundation.pager.PagerState
+
+/**
+ * True while the month pager is being dragged or animated, which defers any correction snap.
+ */
+internal class BirthdayPickerBirthdayPickerClosure3x3(private val monthPagerState: PagerState) : () -> Boolean {
+    override fun invoke(): Boolean = monthPagerState.isScrollInProgress
+}

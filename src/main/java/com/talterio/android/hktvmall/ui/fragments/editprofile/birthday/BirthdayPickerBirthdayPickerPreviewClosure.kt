@@ -1,0 +1,13 @@
+package com.talterio.android.hktvmall.ui.fragments.editprofile.birthday
+
+/**
+ * Callback used for previews; ignores the chosen year and month.
+ */
+internal object BirthdayPickerBirthdayPickerPreviewClosure : (
+    selectedYear: String,
+    selectedMonth: String
+) -> Unit {
+    override fun invoke(selectedYear: String, selectedMonth: String) {
+        // no-op
+    }
+}

@@ -1,0 +1,101 @@
+package com.talterio.android.hktvmall.ui.fragments.editprofile.common
+
+import g1.c_2
+import j0.g_2
+import q1.f0_2
+import v0.f3_2
+import v0.k3_2
+import y0.j_2
+import y0.m_2
+import y2.h_2
+
+/**
+ * Holds each composable lambda once, so every recomposition passes the same instance and callers
+ * can skip on reference equality.
+ */
+object ComposableSingletonsEditProfileCommonComposableKt {
+
+    internal val lambda_1: (j_2, Int) -> Unit =
+        c_2.c(1246085310, false, ComposableSingletonsEditProfileCommonComposableKtClosure)
+
+    internal val lambda_2: (j_2, Int) -> Unit =
+        c_2.c(1891501430, false, ComposableSingletonsEditProfileCommonComposableKtClosure3)
+
+    internal val lambda_3: Function3<*, j_2, Int, Unit> =
+        c_2.c(1199082477, false, ComposableSingletonsEditProfileCommonComposableKtClosure4)
+
+    internal val lambda_4: Function3<*, j_2, Int, Unit> =
+        c_2.c(331155115, false, ComposableSingletonsEditProfileCommonComposableKtClosure5)
+
+    internal val lambda_5: (j_2, Int) -> Unit =
+        c_2.c(598998278, false, ComposableSingletonsEditProfileCommonComposableKtClosure6)
+
+    internal val lambda_6: (j_2, Int) -> Unit =
+        c_2.c(165034597, false, ComposableSingletonsEditProfileCommonComposableKtClosure7)
+
+    internal val lambda_7: (j_2, Int) -> Unit =
+        c_2.c(-549854458, false, ComposableSingletonsEditProfileCommonComposableKtClosure8)
+
+    internal val lambda_8: (f3_2, j_2, Int) -> Unit = c_2.c(
+        195163830,
+        false
+    ) { snackbarData: f3_2, composer: j_2, changed: Int ->
+        var dirty = changed
+        // Record whether the snackbar data changed so the group can be skipped otherwise
+        if ((dirty and 0xe) == 0) {
+            // Bits 4 and 2 mark the snackbar data as changed or unchanged; the check runs only
+            // when the caller left bits 0xe unset.
+            dirty = dirty or if (composer.U(snackbarData)) 4 else 2
+        }
+        // Skips the body only when no tracked input changed and the composer allows skipping;
+        // otherwise it re-runs the whole snackbar.
+        if ((dirty and 0x5b) == 18 && composer.k()) {
+            composer.M()
+        } else {
+            // Trace start and end run only while tracing is on, and must stay paired around the
+            // body.
+            if (m_2.G()) {
+                m_2.S(
+                    195163830,
+                    dirty,
+                    -1,
+                    "com.talterio.android.hktvmall.ui.fragments.editprofile.common.ComposableSingletons\$EditProfileCommonComposableKt.lambda-8.<anonymous> (EditProfileCommonComposable.kt:223)"
+                )
+            }
+            // Gives the snackbar corners an 8 dp radius.
+            val shape = g_2.e(h_2.s(8))
+            val colorCompanion = f0_2.b
+            // The two trailing integers are change and default masks that match this exact
+            // argument order; reordering arguments breaks them.
+            k3_2.c(
+                null,
+                null,
+                null,
+                false,
+                shape,
+                colorCompanion.greySolid9S,
+                colorCompanion.l(),
+                0L,
+                0L,
+                c_2.b(
+                    composer,
+                    1973130257,
+                    true,
+                    ComposableSingletonsEditProfileCommonComposableKtClosure9x1(snackbarData)
+                ),
+                composer,
+                806879232,
+                399
+            )
+            if (m_2.G()) {
+                m_2.R()
+            }
+        }
+    }
+
+    internal val lambda_9: (j_2, Int) -> Unit =
+        c_2.c(1695634684, false, ComposableSingletonsEditProfileCommonComposableKtClosure10)
+
+    internal val lambda_10: (j_2, Int) -> Unit =
+        c_2.c(40543777, false, ComposableSingletonsEditProfileCommonComposableKtClosure2)
+}

@@ -1,0 +1,34 @@
+package com.talterio.android.hktvmall.ui.fragments.editprofile.common
+
+import j0.RoundedCornerShapeKt
+import kotlin.jvm.internal.Lambda
+import q1.Color
+import v0.SnackbarKt
+import y0.Composer
+import y0.ComposerKt
+import y2.Dp
+
+/**
+ * The snackbar's text comes from ComposableSingletonsEditProfileCommonComposableKtClosure10 and
+ * never changes, so this confirmation always shows the same fixed text.
+ */
+internal object ComposableSingletonsEditProfileCommonComposableKtClosure2 : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, it: Int) {
+        // Nothing changed since the last composition: skip this group
+        if ((it and 11) == 2 && composer.k()) {
+            composer.M()
+        } else {
+            if (ComposerKt.G()) ComposerKt.traceEventStart(40543777, it, -1, "com.talterio.android.hktvmall.ui.fragments.editprofile.common.ComposableSingletons\$EditProfileCommonComposableKt.lambda-10.<anonymous> (EditProfileCommonComposable.kt:246)")
+            // The 8 dp corner radius and the grey background below are fixed here. Callers cannot
+            // restyle this snackbar.
+            val shape = RoundedCornerShapeKt.e(Dp.s(8f))
+            val colorCompanion = Color.b
+            SnackbarKt.c(
+                    null, null, null, false, shape, getGreySolid9S(colorCompanion), colorCompanion.l(), 0L, 0L,
+                    ComposableSingletonsEditProfileCommonComposableKtClosure10,
+                    composer, 806879232, 399,
+            )
+            if (ComposerKt.G()) ComposerKt.R()
+        }
+    }
+}

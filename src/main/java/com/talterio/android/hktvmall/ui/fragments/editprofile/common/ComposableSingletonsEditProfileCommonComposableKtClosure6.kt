@@ -1,0 +1,43 @@
+package com.talterio.android.hktvmall.ui.fragments.editprofile.common
+
+import com.talterio.android.hktvmall.R
+import h2.StringResources_androidKt
+import k2.TextStyle
+import kotlin.jvm.internal.Lambda
+import p2.FontFamilyKt
+import p2.FontWeight
+import p2.ResourceFontKt
+import q1.Color
+import v0.TextKt
+import y0.Composer
+import y0.ComposerKt
+import y2.TextUnitKt
+
+/**
+ * Title text of the discard prompt. It shares the 16 sp size and FontWeight.b.c() with the button
+ * labels.
+ */
+internal object ComposableSingletonsEditProfileCommonComposableKtClosure6 : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, it: Int) {
+        // Nothing changed since the last composition: skip this group
+        if ((it and 11) == 2 && composer.k()) {
+            composer.M()
+        } else {
+            if (ComposerKt.G()) ComposerKt.traceEventStart(598998278, it, -1, "com.talterio.android.hktvmall.ui.fragments.editprofile.common.ComposableSingletons\$EditProfileCommonComposableKt.lambda-5.<anonymous> (EditProfileCommonComposable.kt:152)")
+            val text = StringResources_androidKt.stringResource(R.string.prompt_title_confirm_discard_changes, composer, 6)
+            val color = getBAndWBlack(Color.b)
+            val fontFamily = FontFamilyKt.a(ResourceFontKt.b(R.font.poppins_regular, null, 0, 0, 14, null))
+            val fontWeight = FontWeight.b.c()
+            val fontSize = TextUnitKt.h(16)
+            // Only the text, color and style arguments are set. Every other argument is left to
+            // the defaults signalled by mask 65530.
+            TextKt.b(
+                    text, null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+                    TextStyle(0L, fontSize, fontWeight, null, null, fontFamily, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L,
+                            null, null, null, 0, 0, null, 16777177, null),
+                    composer, 0, 0, 65530,
+            )
+            if (ComposerKt.G()) ComposerKt.R()
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.editprofile.common
+
+internal class EditProfileCommonComposableShowConfirmDiscardChangesPromptClosure2x1x1(
+    private val onDiscard: () -> Unit,
+) : () -> Unit {
+    /**
+     * Forwards to onDiscard unchanged, with no state of its own.
+     */
+    override fun invoke() {
+        onDiscard()
+    }
+}

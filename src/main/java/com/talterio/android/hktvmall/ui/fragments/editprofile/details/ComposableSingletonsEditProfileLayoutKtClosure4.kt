@@ -1,0 +1,13 @@
+package com.talterio.android.hktvmall.ui.fragments.editprofile.details
+
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsEditProfileLayoutKtClosure4 {
+  /**
+   * The avatar uses a fixed image, and both update and delete callbacks do nothing.
+   */
+  val content: @Composable () -> Unit = {
+    EditAvatar(avatarImageUrl = "https://via.placeholder.com/150", onUpdateAvatarClick = {},
+        onDeleteAvatarClick = {})
+  }
+}

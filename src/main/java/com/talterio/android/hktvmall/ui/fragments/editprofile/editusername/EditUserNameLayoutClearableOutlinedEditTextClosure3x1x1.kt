@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.editprofile.editusername
+
+// Clears the text field by reporting an empty value
+internal class EditUserNameLayoutClearableOutlinedEditTextClosure3x1x1(
+    private val onValueChange: (String) -> Unit
+) : () -> Unit {
+    override operator fun invoke() {
+        // Sending an empty string goes through the same path as normal typing, so clearing the
+        // field is validated like any other edit.
+        onValueChange("")
+    }
+}

@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.editprofile.gender
+
+/**
+ * Click handler that only forwards a back request to the screen callback.
+ */
+class EditGenderScreenLayoutEditGenderScreenLayoutClosure2x1x1x1x1(
+    private val onScreenAction: (EditGenderScreenAction) -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        onScreenAction(EditGenderScreenAction.OnBack)
+    }
+}

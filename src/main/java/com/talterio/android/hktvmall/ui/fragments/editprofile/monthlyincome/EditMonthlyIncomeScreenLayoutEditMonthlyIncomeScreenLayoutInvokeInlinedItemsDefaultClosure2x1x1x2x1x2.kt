@@ -1,0 +1,14 @@
+package com.talterio.android.hktvmall.ui.fragments.editprofile.monthlyincome
+
+class EditMonthlyIncomeScreenLayoutEditMonthlyIncomeScreenLayoutInvokeInlinedItemsDefaultClosure2x1x1x2x1x2(
+    private val key: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    /**
+     * Maps a list index to the key of the item at that index; an index outside items throws
+     * IndexOutOfBoundsException.
+     */
+    override fun invoke(index: Int): Any? {
+        return key(items[index])
+    }
+}

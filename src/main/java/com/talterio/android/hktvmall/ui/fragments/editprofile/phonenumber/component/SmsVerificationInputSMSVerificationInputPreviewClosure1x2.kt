@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.ui.fragments.editprofile.phonenumber.component
+
+// No-op click callback for the SMS verification input preview.
+internal object SmsVerificationInputSMSVerificationInputPreviewClosure1x2 : () -> Unit {
+    /**
+     * Does nothing, so a tap in the preview changes no state.
+     */
+    override fun invoke() {}
+}

@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.ui.fragments.editprofile.phonenumber.component
+
+// No-op value callback for the SMS verification input preview.
+internal object SmsVerificationInputSMSVerificationInputPreviewClosure1x5 : (String) -> Unit {
+    /**
+     * Drops each typed value, so preview text is never validated.
+     */
+    override fun invoke(it: String) {}
+}

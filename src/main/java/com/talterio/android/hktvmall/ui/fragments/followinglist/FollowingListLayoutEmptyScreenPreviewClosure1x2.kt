@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.ui.fragments.followinglist
+
+/**
+ * No-op screen-action handler for the empty-screen preview, so navigation is never triggered from
+ * it.
+ */
+internal object FollowingListLayoutEmptyScreenPreviewClosure1x2 : (FollowingListScreenAction) -> Unit {
+    override fun invoke(action: FollowingListScreenAction) {}
+}

@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.followinglist
+
+internal class FollowingListLayoutFollowContentScreenClosure2x1x2x1(
+    private val onScreenAction: (FollowingListScreenAction) -> Unit,
+) : () -> Unit {
+    /**
+     * Turns a back click into the Back screen action.
+     */
+    override fun invoke() {
+        onScreenAction(FollowingListScreenAction.Back)
+    }
+}

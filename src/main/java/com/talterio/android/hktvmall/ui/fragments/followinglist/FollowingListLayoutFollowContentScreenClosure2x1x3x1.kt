@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.followinglist
+
+internal class FollowingListLayoutFollowContentScreenClosure2x1x3x1(
+    private val onUiAction: (FollowingListUiAction) -> Unit
+) : (FollowTab) -> Unit {
+    /**
+     * Forwards the tapped tab as a SelectTab action; the state decides which list is shown.
+     */
+    override fun invoke(tab: FollowTab) {
+        onUiAction(FollowingListUiAction.SelectTab(tab))
+    }
+}

@@ -1,0 +1,15 @@
+package com.talterio.android.hktvmall.ui.fragments.followinglist
+
+import com.talterio.android.hktvmall.bg.koc.model.KocRelatedUserData
+
+internal class FollowingListLayoutFollowListClosure1x1x2x1(
+    private val onUserClick: (KocRelatedUserData) -> Unit,
+    private val user: KocRelatedUserData,
+) : () -> Unit {
+    /**
+     * Binds one row's user to the shared user-click callback.
+     */
+    override fun invoke() {
+        onUserClick(user)
+    }
+}

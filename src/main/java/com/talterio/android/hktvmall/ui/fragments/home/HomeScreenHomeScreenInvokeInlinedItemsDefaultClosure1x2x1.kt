@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.ui.fragments.home
+
+/** Default content type: none for every item. */
+object HomeScreenHomeScreenInvokeInlinedItemsDefaultClosure1x2x1 : (Any?) -> Nothing? {
+    /**
+     * Returning null gives every item the same content type.
+     */
+    override fun invoke(p: Any?): Nothing? = null
+}

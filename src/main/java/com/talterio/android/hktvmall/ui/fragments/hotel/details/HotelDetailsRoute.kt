@@ -1,0 +1,49 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.details
+
+import z4.t
+
+/**
+ * The private constructor limits routes to the nested objects, so each route string is fixed here
+ * and cannot be built elsewhere.
+ */
+sealed class HotelDetailsRoute private constructor(val route: String) {
+    data object HotelDetails : HotelDetailsRoute(route = "hotelDetails") {
+        fun navigate(navController: t) = doNavigate(
+            navController = navController,
+            route = this.route
+        )
+    }
+
+    data object HotelDateSearch : HotelDetailsRoute(route = "hotelDateSearch/{initialStartDate}/{initialEndDate}") {
+        fun navigate(navController: t) = doNavigate(
+            navController = navController,
+            route = this.route
+        )
+    }
+
+    data object HotelPaxSearch : HotelDetailsRoute(route = "hotelPaxSearch") {
+        fun navigate(navController: t) = doNavigate(
+            navController = navController,
+            route = this.route
+        )
+    }
+
+    /**
+     * All three routes navigate through this one method, so they always share the same navigation
+     * options; a change here affects every route.
+     */
+    protected fun doNavigate(
+        navController: t,
+        route: String
+    ) {
+        // Pops up to the graph's start destination before navigating
+        navController.R(route) {
+            c(navController.H().i0()) {
+                d(true)
+            }
+
+            e(true)
+            h(true)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.details
+
+import com.talterio.android.hktvmall.ui.fragments.common.BottomSheetOverlayState
+import kotlinx.coroutines.CoroutineScope
+
+internal class HotelDetailsScreenHotelDetailsScreenClosure1x4x1x1x1(
+    private val hotelFacilityBottomSheetState: BottomSheetOverlayState
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Suspends until the facilities sheet's show() returns.
+        hotelFacilityBottomSheetState.show()
+    }
+}

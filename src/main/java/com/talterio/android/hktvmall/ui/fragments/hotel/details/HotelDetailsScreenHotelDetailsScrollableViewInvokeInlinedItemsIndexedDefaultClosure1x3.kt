@@ -1,0 +1,73 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.details
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.RoomOverview
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.RoomPlanPackageList
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.RoomOptionDisplayModel
+
+class HotelDetailsScreenHotelDetailsScrollableViewInvokeInlinedItemsIndexedDefaultClosure1x3(
+
+    private val items: List<Any?>,
+    private val onRoomExpandIconClick: (roomIndex: Int) -> Unit,
+    private val onMallDollarInfoClick: () -> Unit,
+    private val onAddAmountClick: (roomOptionIndex: Int, planIndex: Int) -> Unit,
+    private val onReduceAmountClick: (roomOptionIndex: Int, planIndex: Int) -> Unit,
+    private val onViewRoomDetailsClick: (roomOptionIndex: Int, planIndex: Int) -> Unit,
+    private val onViewMorePackagesClick: (roomOptionIndex: Int) -> Unit,
+
+    ) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, roomOptionIndex: Int) {
+        // The cast assumes every entry in items is a RoomOptionDisplayModel; any other element
+        // throws ClassCastException during composition.
+        val roomOption = items[roomOptionIndex] as RoomOptionDisplayModel
+
+        // Overview card, with square corners when expanded
+        RoomOverview(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(IntrinsicSize.Max)
+                .background(
+                    Color(0xFFFFFFFF), RoundedCornerShape(
+                        (if (roomOption.isRoomExpanded) 0 else 24).dp,
+                    )
+                )
+                .padding(16.dp),
+            data = roomOption.overviewInfo,
+            expanded = roomOption.isRoomExpanded,
+            isCollapsible = true,
+            onRoomExpandIconClick = onRoomExpandIconClick,
+        )
+
+        // Expanded ui block
+        if (roomOption.isRoomExpanded) {
+            // The plan list renders only while the room is expanded, directly under the overview
+            // whose corners go square in that state, so the two read as one block.
+            RoomPlanPackageList(
+                roomPackages = roomOption.roomPackageList,
+                packageExpanded = roomOption.isPackageExpanded,
+                onAddAmountClick = HotelDetailsScreenHotelDetailsScrollableViewClosure1x6x1(onAddAmountClick, roomOption),
+                onReduceAmountClick = HotelDetailsScreenHotelDetailsScrollableViewClosure1x6x2(onReduceAmountClick, roomOption),
+                onViewRoomDetailsClick = HotelDetailsScreenHotelDetailsScrollableViewClosure1x6x3(onViewRoomDetailsClick, roomOption),
+                onMallDollarInfoClick = onMallDollarInfoClick,
+                onViewMorePackagesClick = HotelDetailsScreenHotelDetailsScrollableViewClosure1x6x4(onViewMorePackagesClick, roomOption)
+            )
+        }
+
+        // Space
+        Spacer(
+            modifier = Modifier.height(12.dp)
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hotel
+
+import kotlin.jvm.internal.Lambda
+import wr.Function1
+
+/**
+ * Tab select callback for the sample; the selected index is ignored.
+ */
+internal object HotelDetailsScrollTabOnSelect : Lambda<Unit>(1), Function1<Int, Unit> {
+    override fun invoke(p1: Int) {}
+}

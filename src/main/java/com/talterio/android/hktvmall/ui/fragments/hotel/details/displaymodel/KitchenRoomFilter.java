@@ -1,0 +1,51 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel;
+
+import com.talterio.android.hktvmall.R;
+
+import pr.a_2;
+import pr.b_2;
+
+/**
+ * Sequences are 21, 3, 22, so Minibar sorts first.
+ */
+@SuppressWarnings({"unused", "FieldCanBeLocal"})
+public enum KitchenRoomFilter implements HotelFilter {
+
+    // Argument order is code, string resource, display sequence.
+    ElectricKettle("1", R.string.hotel_room_filter_kitchen_electric_kettle, 21),
+    Minibar("2", R.string.hotel_room_filter_kitchen_minibar, 3),
+    TeaCoffeeMaker("3", R.string.hotel_room_filter_kitchen_tea_coffee_maker, 22);
+
+    private final String code;
+    private final Number displaySequence;
+    private final int description;
+
+    // Parameter order here fixes how every constant above must list its three values.
+    KitchenRoomFilter(String code, int description, Number displaySequence) {
+        this.code = code;
+        this.description = description;
+        this.displaySequence = displaySequence;
+    }
+
+    // Follows declaration order, not the sequence values.
+    private static final a_2 entries = b_2.a(values());
+
+    public static a_2 getEntries() {
+        return entries;
+    }
+
+    @Override
+    public String getCode() {
+        return code;
+    }
+
+    @Override
+    public int getDescription() {
+        return description;
+    }
+
+    @Override
+    public Number getDisplaySequence() {
+        return displaySequence;
+    }
+}

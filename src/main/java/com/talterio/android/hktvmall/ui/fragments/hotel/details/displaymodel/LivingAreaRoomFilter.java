@@ -1,0 +1,49 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel;
+
+import com.talterio.android.hktvmall.R;
+
+import pr.a_2;
+import pr.b_2;
+
+/**
+ * A single constant with code "1" and sequence 16.
+ */
+@SuppressWarnings({"unused", "FieldCanBeLocal"})
+public enum LivingAreaRoomFilter implements HotelFilter {
+
+    // Argument order is code, string resource, display sequence.
+    Desk("1", R.string.hotel_room_filter_living_area_desk, 16);
+
+    private final String code;
+    private final Number displaySequence;
+    private final int description;
+
+    // Parameter order here fixes how every constant above must list its three values.
+    LivingAreaRoomFilter(String code, int description, Number displaySequence) {
+        this.code = code;
+        this.description = description;
+        this.displaySequence = displaySequence;
+    }
+
+    // Holds the single constant, built once at class initialisation.
+    private static final a_2 entries = b_2.a(values());
+
+    public static a_2 getEntries() {
+        return entries;
+    }
+
+    @Override
+    public String getCode() {
+        return code;
+    }
+
+    @Override
+    public int getDescription() {
+        return description;
+    }
+
+    @Override
+    public Number getDisplaySequence() {
+        return displaySequence;
+    }
+}

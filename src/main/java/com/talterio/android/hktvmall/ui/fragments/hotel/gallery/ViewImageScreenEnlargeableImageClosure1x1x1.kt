@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.gallery
+
+import p1.Offset
+
+class ViewImageScreenEnlargeableImageClosure1x1x1(private val onImageTap: () -> Unit) : (Offset) -> Unit {
+    /**
+     * The tap position is ignored; every tap anywhere on the image fires the same callback.
+     */
+    override fun invoke(offset: Offset) {
+        onImageTap()
+    }
+}

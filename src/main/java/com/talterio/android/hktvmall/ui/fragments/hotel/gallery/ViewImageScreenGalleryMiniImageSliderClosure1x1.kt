@@ -1,0 +1,24 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.gallery
+
+import androidx.compose.runtime.Composable
+
+import d0.LazyItemScope
+
+class ViewImageScreenGalleryMiniImageSliderClosure1x1(private val imageList: List<String>,
+                                                      private val selectedItemIndex: Int,
+                                                      private val onImageSelected: (Int) -> Unit) : @Composable (LazyItemScope, Int) -> Unit {
+    /**
+     * Only the item whose index equals selectedItemIndex is drawn as selected, so at most one is
+     * highlighted.
+     */
+    @Composable
+    override fun invoke(itemScope: LazyItemScope,
+                        index: Int) {
+        // The index comes from the lazy list and must be within imageList, or the lookup throws.
+        ImageSliderItem(
+            imageUrl = imageList[index],
+            selected = selectedItemIndex == index,
+            onClick = { onImageSelected(index) }
+        )
+    }
+}

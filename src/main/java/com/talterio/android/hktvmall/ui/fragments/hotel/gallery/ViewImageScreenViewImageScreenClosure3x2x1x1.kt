@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.gallery
+
+import y0.MutableState
+
+class ViewImageScreenViewImageScreenClosure3x2x1x1(private val shouldShowAppBarDelegate: MutableState<Boolean>) : () -> Unit {
+    /**
+     * Each call flips the app bar visibility, so two taps restore the original state.
+     */
+    override fun invoke() {
+        shouldShowAppBarDelegate.value = !shouldShowAppBarDelegate.value
+    }
+}

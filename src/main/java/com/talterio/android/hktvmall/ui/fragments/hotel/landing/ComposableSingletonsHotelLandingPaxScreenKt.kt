@@ -1,0 +1,99 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.landing
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import com.talterio.android.hktvmall.R
+import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxUiState
+
+// Shared composable content used by the hotel pax selection screen and its preview.
+@Suppress("ktlint:standard:property-naming")
+object ComposableSingletonsHotelLandingPaxScreenKt {
+    /**
+     * The "Increase" description is what accessibility services read for this icon.
+     */
+    internal var lambda_1: @Composable () -> Unit =
+        {
+            Icon(
+                painter = painterResource(R.drawable.ic_hotel_add),
+                contentDescription = "Increase",
+                modifier =
+                    Modifier.size(
+                        24.dp,
+                    ),
+                tint =
+                    Color.Black,
+            )
+        }
+
+    /**
+     * This box alone sets the size of the surface in lambda_3, 32 by 4 dp, because that surface
+     * passes a bare Modifier.
+     */
+    internal var lambda_2: @Composable () -> Unit =
+        {
+            Box(modifier = Modifier.size(32.dp, 4.dp))
+        }
+
+    /**
+     * The 16.dp corner radius is more than half the 4.dp height, so the ends render fully rounded.
+     */
+    internal var lambda_3: @Composable () -> Unit =
+        {
+            Surface(
+                modifier = Modifier,
+                shape = RoundedCornerShape(16.dp),
+                color = Color(4294440951),
+                content = lambda_2,
+            )
+        }
+
+    /**
+     * The spacer height works out to 4.dp * 4 = 16.dp.
+     */
+    internal var lambda_4: @Composable LazyItemScope.() -> Unit =
+        {
+            Spacer(modifier = Modifier.height(4.dp * 4))
+        }
+
+    /**
+     * childAges has one entry per child, so its size stays equal to childAmount (3). The no-op
+     * update callback keeps this sample state fixed.
+     */
+    internal var lambda_5: @Composable () -> Unit =
+        {
+            HotelLandingPaxScreen(
+                paxUiState =
+                    HotelPaxUiState(
+                        roomAmount = 1,
+                        adultAmount = 2,
+                        childAmount = 3,
+                        childAges = listOf(0, 1, 5),
+                    ),
+                updatePaxUiState = {},
+            )
+        }
+
+    /**
+     * Wraps lambda_5 in a full-width white surface, so the pax screen always draws on white.
+     */
+    internal var lambda_6: @Composable () -> Unit =
+        {
+            Surface(
+                modifier = Modifier.fillMaxWidth(),
+                color = Color.White,
+                content = lambda_5,
+            )
+        }
+}

@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.landing
+
+import kotlin.jvm.internal.Lambda
+
+internal object HotelLandingFragmentOnCreateViewClosure1x1x1x9 : Lambda(1),
+    Function1<String, Unit> {
+    /**
+     * Accepts a string and discards it without any effect.
+     */
+    override fun invoke(p0: String) = Unit
+
+}

@@ -1,0 +1,11 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.orderdetail.component
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * No-op callback with no captured state, so a single shared object serves every use.
+ */
+internal object SendVoucherBottomSheetSendVoucherBottomSheetClosure2 : Lambda<Unit>(0), Function0<Unit> {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,106 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.component
+
+import com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.data.OrderStatus
+import g1.c_2
+import y0.j_2
+import y0.m_2
+
+/**
+ * Preview content for the order list top bar, one lambda for each order status.
+ */
+internal object ComposableSingletonsHotelOrderListTopbarKt {
+    internal val lambda_1 = c_2.c(
+        -454421128,
+        false
+    ) { composer: j_2, i: Int ->
+        if ((i and 0xb) == 2 && composer.k()) {
+            composer.M()
+        } else {
+            if (m_2.G()) {
+                m_2.S(
+                    -454421128,
+                    i,
+                    -1,
+                    "com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.component.ComposableSingletons\$HotelOrderListTopbarKt.lambda-1.<anonymous> (HotelOrderListTopbar.kt:117)"
+                )
+            }
+            // Each preview passes a no-op callback and null as the first argument, so only the
+            // status differs between the three.
+            HotelOrderListTopbar(
+                null,
+                OrderStatus.CONFIRMED,
+                {},
+                composer,
+                432,
+                1
+            )
+            if (m_2.G()) {
+                m_2.R()
+            }
+        }
+    }
+
+    /**
+     * Same preview as above for the completed status.
+     */
+    internal val lambda_2 = c_2.c(
+        -993963639,
+        false
+    ) { composer: j_2, i: Int ->
+        if ((i and 0xb) == 2 && composer.k()) {
+            composer.M()
+        } else {
+            if (m_2.G()) {
+                m_2.S(
+                    -993963639,
+                    i,
+                    -1,
+                    "com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.component.ComposableSingletons\$HotelOrderListTopbarKt.lambda-2.<anonymous> (HotelOrderListTopbar.kt:128)"
+                )
+            }
+            HotelOrderListTopbar(
+                null,
+                OrderStatus.COMPLETED,
+                {},
+                composer,
+                432,
+                1
+            )
+            if (m_2.G()) {
+                m_2.R()
+            }
+        }
+    }
+
+    /**
+     * Same preview as above for the canceled status.
+     */
+    internal val lambda_3 = c_2.c(
+        1301740959,
+        false
+    ) { composer: j_2, i: Int ->
+        if ((i and 0xb) == 2 && composer.k()) {
+            composer.M()
+        } else {
+            if (m_2.G()) {
+                m_2.S(
+                    1301740959,
+                    i,
+                    -1,
+                    "com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.component.ComposableSingletons\$HotelOrderListTopbarKt.lambda-3.<anonymous> (HotelOrderListTopbar.kt:139)"
+                )
+            }
+            HotelOrderListTopbar(
+                null,
+                OrderStatus.CANCELED,
+                {},
+                composer,
+                432,
+                1
+            )
+            if (m_2.G()) {
+                m_2.R()
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.component
+
+import com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.data.HotelOrder
+import kotlin.jvm.functions.Function0
+
+/**
+ * Click handler that binds one order to the book-again callback.
+ */
+internal class HotelOrderCardHotelOrderCardClosure2x1x1x3x1(
+    private val onBookAgain: ((HotelOrder) -> Unit)?,
+    private val order: HotelOrder
+) : Function0<Unit> {
+    override fun invoke() {
+        // A null callback turns the click into a no-op instead of a crash.
+        onBookAgain?.invoke(order)
+    }
+}

@@ -1,0 +1,17 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.component
+
+import com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.data.HotelOrder
+import kotlin.jvm.functions.Function0
+
+/**
+ * Click handler that binds one order to the check-in certificate callback.
+ */
+internal class HotelOrderCardHotelOrderCardClosure2x1x1x4x1(
+    private val onCheckInCertificate: ((HotelOrder) -> Unit)?,
+    private val order: HotelOrder
+) : Function0<Unit> {
+    override fun invoke() {
+        // When no callback is supplied, the click does nothing.
+        onCheckInCertificate?.invoke(order)
+    }
+}

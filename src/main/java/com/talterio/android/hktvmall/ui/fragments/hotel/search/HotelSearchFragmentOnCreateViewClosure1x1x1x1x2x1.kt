@@ -1,0 +1,14 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.search
+
+import y0.MutableState
+
+/**
+ * Shows the top bar overlay. The matching close is done by another closure.
+ */
+internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1x2x1(
+    private val showTopBarOverlayDelegate: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        showTopBarOverlayDelegate.value = true
+    }
+}

@@ -1,0 +1,14 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.search
+
+import y0.MutableState
+
+/**
+ * Opens the price filter overlay by setting the shared flag to true.
+ */
+internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1x5x1(
+    private val showFilterPriceOverlayDelegate: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        showFilterPriceOverlayDelegate.value = true
+    }
+}

@@ -1,0 +1,14 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.search
+
+import y0.MutableState
+
+/**
+ * Closes the top bar overlay without sending any action to the view model.
+ */
+internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1x6x1(
+    private val showTopBarOverlayDelegate: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        showTopBarOverlayDelegate.value = false
+    }
+}

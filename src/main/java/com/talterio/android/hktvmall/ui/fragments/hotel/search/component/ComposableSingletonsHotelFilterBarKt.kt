@@ -1,0 +1,26 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.search.component
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+/**
+ * Holds one composable lambda instance per sample, created once so recomposition reuses the same
+ * object rather than allocating a new lambda.
+ */
+object ComposableSingletonsHotelFilterBarKt {
+    /**
+     * The number is the key Compose uses to identify this lambda; changing it breaks that
+     * identity. False means the lambda is not tracked for recomposition.
+     */
+    internal var lambda1: (Composer, Int) -> Any? =
+        composableLambdaInstance(-1541141331, false, ComposableSingletonsHotelFilterBarKtClosure)
+
+    internal var lambda2: (Composer, Int) -> Any? =
+        composableLambdaInstance(-1741207918, false, ComposableSingletonsHotelFilterBarKtClosure2)
+
+    internal var lambda3: (Composer, Int) -> Any? =
+        composableLambdaInstance(-784491767, false, ComposableSingletonsHotelFilterBarKtClosure3)
+
+    internal var lambda4: (Composer, Int) -> Any? =
+        composableLambdaInstance(1660710101, false, ComposableSingletonsHotelFilterBarKtClosure4)
+}

@@ -1,0 +1,15 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.search.component
+
+import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelDateData
+import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelDestinationData
+import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxData
+
+/**
+ * Immutable state for the hotel search top bar; defaults are one room, two adults, no children,
+ * and a date pair of zero values.
+ */
+data class TopAppBarUiState (
+    val hotelDateData: HotelDateData = HotelDateData(0, 0),
+    val hotelPaxData: HotelPaxData = HotelPaxData(room = 1, adult = 2, children = 0, childAges = listOf()),
+    val hotelDestination: HotelDestinationData = HotelDestinationData()
+)

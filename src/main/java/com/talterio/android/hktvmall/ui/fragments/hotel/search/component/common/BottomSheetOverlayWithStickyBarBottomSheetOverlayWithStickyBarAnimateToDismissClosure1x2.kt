@@ -1,0 +1,14 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
+
+internal class BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarAnimateToDismissClosure1x2(
+    private val sheetState: BottomSheetWithStickyBarState,
+    private val onDismissRequest: () -> Unit
+) : (Throwable?) -> Unit {
+    override fun invoke(e: Throwable?) {
+        // Runs when the hide job completes, cancelled or not, and dismisses only if the sheet
+        // really ended hidden.
+        if (!sheetState.isVisible) {
+            onDismissRequest()
+        }
+    }
+}

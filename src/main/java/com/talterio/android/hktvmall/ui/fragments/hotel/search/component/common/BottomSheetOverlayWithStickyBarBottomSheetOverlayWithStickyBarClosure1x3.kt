@@ -1,0 +1,19 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
+
+@OptIn(ExperimentalFoundationApi::class)
+internal class BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarClosure1x3(
+    private val sheetState: BottomSheetWithStickyBarState
+) : (Density) -> IntOffset {
+    /**
+     * The Density argument is not used because the offset is already in pixels.
+     */
+    override fun invoke(offset: Density): IntOffset {
+        // The drag offset is a Float and is truncated to whole pixels; only the vertical position
+        // moves.
+        return IntOffset(0, sheetState.anchoredDraggableState.offset.toInt())
+    }
+}

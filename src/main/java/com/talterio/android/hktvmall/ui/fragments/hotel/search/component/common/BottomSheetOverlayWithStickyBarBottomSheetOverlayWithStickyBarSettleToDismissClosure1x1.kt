@@ -1,0 +1,13 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarSettleToDismissClosure1x1(
+    private val sheetState: BottomSheetWithStickyBarState,
+    private val velocity: Float
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The fling velocity decides which anchor the sheet settles on.
+        sheetState.settle(velocity)
+    }
+}

@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
+
+import androidx.compose.runtime.MutableState
+
+internal class ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure6x1x2x1(
+  private val openState: MutableState<Boolean>,
+) : () -> Unit {
+  override operator fun invoke() {
+    // Resets the same shared state so readers recompose with the sheet dismissed.
+    openState.value = false
+  }
+}

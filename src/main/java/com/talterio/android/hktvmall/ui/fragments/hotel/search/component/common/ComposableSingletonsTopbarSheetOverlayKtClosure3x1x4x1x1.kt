@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Also closes the sheet by setting the shared state to false, from another call site.
+ */
+internal class ComposableSingletonsTopbarSheetOverlayKtClosure3x1x4x1x1(private val openState: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        openState.value = false
+    }
+}

@@ -1,0 +1,325 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.wishlist
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Surface
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.paging.LoadState
+import androidx.paging.compose.LazyPagingItems
+import androidx.paging.compose.collectAsLazyPagingItems
+import com.talterio.android.hktvmall.ui.compose.LoadingLayout
+import com.talterio.android.hktvmall.ui.fragments.hotel.landing.component.HotelSearchFormField
+import com.talterio.android.hktvmall.ui.fragments.hotel.landing.component.HotelSearchForm
+import com.talterio.android.hktvmall.ui.fragments.hotel.landing.component.HotelSearchFormProperties
+import com.talterio.android.hktvmall.ui.fragments.hotel.landing.component.HotelSearchFormUiState
+import com.talterio.android.hktvmall.ui.theme.AppColor
+import com.talterio.android.hktvmall.ui.theme.AppTheme
+import com.talterio.android.hktvmall.ui.views.hktv.drawDividerBehind
+import com.talterio.android.hktvmall.ui.views.hktv.Scrim
+import java.time.ZonedDateTime
+
+/**
+ * Shows the screen with a default state, which has no paging flow, to check the layout.
+ */
+@Preview
+@Composable
+private fun HotelWishListHotelListScreenPreview() {
+    AppTheme {
+        HotelWishListHotelListScreen(
+            pageTitle = "My Wish List",
+            uiState = HotelWishListHotelListUiState(),
+            onUiAction = { },
+            onScreenUiAction = { },
+            onScreenAction = { },
+        )
+    }
+}
+
+/**
+ * The top bar is a Material 3 API that needs this opt-in.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun HotelWishListHotelListScreen(
+    pageTitle: String,
+    uiState: HotelWishListHotelListUiState,
+    onUiAction: (HotelWishListHotelListUiAction) -> Unit,
+    onScreenUiAction: (HotelWishListHotelListUiAction) -> Unit,
+    onScreenAction: (ScreenAction) -> Unit,
+    modifier: Modifier = Modifier
+) {
+
+    Surface(
+        modifier = modifier,
+        color = AppColor.backgroundGrey
+    ) {
+        Column(
+            modifier = Modifier.fillMaxSize(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+
+            // Held only in composition, so the expanded form closes after a configuration change
+            // or when this screen leaves composition.
+            var activeSearchFormDialog by remember { mutableStateOf(false) }
+
+            TopAppBar(
+                title = { PageTitle(pageTitle) },
+                modifier = Modifier
+                    .background(Color.White)
+                    .statusBarsPadding()
+                    .fillMaxWidth()
+                    .drawDividerBehind(
+                        color = Color.Black.copy(alpha = 0.5f),
+                        bottom = true
+                    ),
+                actions = { SearchAction(activeSearchFormDialog) },
+                navigationIcon = {
+                    NavigationIcon(onScreenAction, activeSearchFormDialog)
+                },
+                colors = TopAppBarDefaults.topAppBarColors(
+                    containerColor = Color.White,
+                    titleContentColor = AppTheme.color.textPrimary,
+                    navigationIconContentColor = AppTheme.color.textPrimary
+                )
+            )
+
+            // Null when the state holds no paging flow; the list is then skipped while the date
+            // bar still shows.
+            val lazyPagingItems = uiState.hotelPagingDataFlow?.collectAsLazyPagingItems()
+
+            // The list is shown unless the first page is still loading
+            if (uiState.isLoadingError ||
+                (!uiState.isLoading && lazyPagingItems?.loadState?.refresh !is LoadState.Loading)) {
+
+                Box(
+                    modifier = Modifier.fillMaxSize()
+                ) {
+                    Column(
+                        modifier = Modifier.fillMaxSize(),
+                        verticalArrangement = Arrangement.Top,
+                        horizontalAlignment = Alignment.Start
+                    ) {
+                        SelectDateRangeBar(
+                            state = uiState.toCurrentFormUiState(),
+                            onClick = { activeSearchFormDialog = true },
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .background(Color.White)
+                        )
+
+                        // `this` is the LazyPagingItems, so `this[index]` below reads the item at
+                        // the tapped position; a null item, such as a placeholder not yet loaded,
+                        // sends no click.
+                        lazyPagingItems?.run {
+                            // Start and end dates are taken from the current time on every
+                            // recomposition, one day apart, rather than from the dates chosen in
+                            // the search form.
+                            HotelList(
+                                lazyPagingItems = this,
+                                startDate = ZonedDateTime.now(),
+                                endDate = ZonedDateTime.now().plusDays(1),
+                                onClickHotel = { index ->
+                                    this[index]?.let { hotel ->
+                                        onScreenAction(ScreenAction.OnHotelClick(hotel))
+                                    }
+                                },
+                                onSavedClick = { _, _ -> },
+                                modifier = Modifier
+                                    .fillMaxSize()
+                                    .navigationBarsPadding()
+                            )
+                        }
+                    }
+
+                    // Tapping the dimmed area closes the expanded form without starting a search,
+                    // so edits stay in the search-form fields of the state and are not applied.
+                    Scrim(
+                        color = Color.Black.copy(alpha = 0.3f),
+                        onDismiss = { activeSearchFormDialog = false },
+                        visible = activeSearchFormDialog
+                    )
+                    // Drawn after the Scrim inside the same Box, so the expanded form sits above
+                    // the dimmed layer and takes touches first; the Scrim covers only the list
+                    // area, not the top bar.
+                    if (activeSearchFormDialog) {
+                        ExpandedSelectDateRangeBar(
+                            state = uiState.toSearchFormUiState(),
+                            onDateClick = { onScreenUiAction(HotelWishListHotelListUiAction.SelectDate) },
+                            onRoomGuestClick = { onScreenUiAction(HotelWishListHotelListUiAction.SelectPax) },
+                            onSearchClick = {
+                                onScreenUiAction(HotelWishListHotelListUiAction.OnSearch.Search)
+                                activeSearchFormDialog = false
+                            },
+                            modifier = Modifier.fillMaxWidth()
+                        )
+                    }
+                }
+            } else {
+                LoadingLayout(modifier = Modifier.fillMaxSize())
+            }
+        }
+    }
+}
+
+@Composable
+private fun HotelList(
+    lazyPagingItems: LazyPagingItems<HotelSimpleResultPayload?>,
+    startDate: ZonedDateTime,
+    endDate: ZonedDateTime,
+    onClickHotel: (Int) -> Unit,
+    onSavedClick: (HotelModel, isFavourite: Boolean) -> Unit,
+    modifier: Modifier = Modifier
+) {
+    LazyColumn(
+        modifier = modifier,
+        contentPadding = PaddingValues(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ){
+        // Counts every slot the paging source reports, including ones whose item is still null;
+        // each row is left to handle that case.
+        items(lazyPagingItems.itemCount) { index ->
+            HotelListItem(
+                lazyPagingItems = lazyPagingItems,
+                index = index,
+                startDate = startDate,
+                endDate = endDate,
+                onSavedClick = onSavedClick,
+                onClickHotel = onClickHotel
+            )
+        }
+    }
+}
+
+@Composable
+private fun SelectDateRangeBar(
+    state: HotelSearchFormUiState,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    Box(
+        modifier = modifier
+            .padding(
+                start = 16.dp,
+                top = 12.dp,
+                end = 16.dp,
+                bottom = 12.dp
+            )
+            .background(
+                color = Color(0xFFF4F6F8),
+                shape = RoundedCornerShape(12.dp)
+            )
+            .padding(horizontal = 12.dp),
+        contentAlignment = Alignment.TopStart
+    ) {
+        // Read-only summary showing just the date field; every tap on it, whatever field it comes
+        // from, opens the expanded form instead of editing in place.
+        HotelSearchForm(
+            state = state,
+            properties = HotelSearchFormProperties(
+                allowEditing = false,
+                activeFields = listOf(
+                    HotelSearchFormField.Date
+                )
+            ),
+            modifier = Modifier.fillMaxWidth(),
+            onSearchClick = { },
+            onDestinationClick = onClick,
+            onDateClick = onClick,
+            onRoomGuestClick = onClick
+        )
+    }
+}
+
+@Composable
+private fun ExpandedSelectDateRangeBar(
+    state: HotelSearchFormUiState,
+    onDateClick: () -> Unit,
+    onRoomGuestClick: () -> Unit,
+    onSearchClick: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    Box(
+        modifier = modifier
+            .background(
+                color = Color.White,
+                shape = RoundedCornerShape(
+                    topStart = 0.dp,
+                    topEnd = 0.dp,
+                    bottomStart = 16.dp,
+                    bottomEnd = 16.dp
+                )
+            )
+            .padding(
+                start = 16.dp,
+                top =  8.dp,
+                end = 16.dp,
+                bottom = 16.dp,
+            ),
+        contentAlignment = Alignment.TopStart
+    ) {
+        // Editable form with date and guest fields; destination is not offered, so its callback is
+        // empty.
+        HotelSearchForm(
+            state = state,
+            properties = HotelSearchFormProperties(
+                allowEditing = true,
+                activeFields = listOf(
+                    HotelSearchFormField.Date,
+                    HotelSearchFormField.Pax
+                )
+            ),
+            modifier = Modifier.fillMaxWidth(),
+            onSearchClick = onSearchClick,
+            onDestinationClick = { },
+            onDateClick = onDateClick,
+            onRoomGuestClick = onRoomGuestClick
+        )
+    }
+}
+
+/**
+ * Built from the applied values, which is what the collapsed bar shows.
+ */
+private fun HotelWishListHotelListUiState.toCurrentFormUiState(): HotelSearchFormUiState {
+    return HotelSearchFormUiState(
+        hotelDateData = hotelDateData,
+        hotelPaxData = hotelPaxData,
+        hotelDestinationData = hotelDestination
+    )
+}
+
+/**
+ * Built from the pending search-form values, which can differ from the applied ones until a search
+ * is sent.
+ */
+private fun HotelWishListHotelListUiState.toSearchFormUiState(): HotelSearchFormUiState {
+    return HotelSearchFormUiState(
+        hotelDateData = searchFormDateData,
+        hotelPaxData = searchFormPaxData,
+        hotelDestinationData = searchFormDestination
+    )
+}

@@ -1,0 +1,13 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.wishlist
+
+import com.talterio.android.hktvmall.bg.hotel.model.HotelBrief
+
+/**
+ * Save toggle handler that ignores both the hotel and the requested state.
+ */
+internal object HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x1x2x2 :
+    (HotelBrief, Boolean) -> Unit {
+    override fun invoke(hotel: HotelBrief, isSaved: Boolean) {
+        // NO-OP
+    }
+}

@@ -1,0 +1,15 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.wishlist
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Collapses the date range bar by clearing the shared flag.
+ */
+internal class HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x2x1(
+    private val isDateRangeBarExpanded: MutableState<Boolean>,
+) : () -> Unit {
+
+    override fun invoke() {
+        isDateRangeBarExpanded.value = false
+    }
+}

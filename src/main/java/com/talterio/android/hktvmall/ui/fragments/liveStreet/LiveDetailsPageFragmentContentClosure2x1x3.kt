@@ -1,0 +1,10 @@
+package com.talterio.android.hktvmall.ui.fragments.liveStreet
+
+internal class LiveDetailsPageFragmentContentClosure2x1x3(
+    private val fragment: LiveDetailsPageFragment
+) : (LiveDetailsUiAction) -> Unit {
+    override fun invoke(action: LiveDetailsUiAction) {
+        // Every UI action is forwarded unchanged to the fragment's ViewModel.
+        fragment.viewModel.onAction(action)
+    }
+}

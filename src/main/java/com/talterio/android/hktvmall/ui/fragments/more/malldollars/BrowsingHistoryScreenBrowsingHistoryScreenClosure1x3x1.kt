@@ -1,0 +1,41 @@
+package com.talterio.android.hktvmall.ui.fragments.more.malldollars
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import c5.a_2
+import com.talterio.android.hktvmall.bg.model.user.BrowsingHistoryItem
+import com.talterio.android.hktvmall.ui.views.hktv.drawDividerBehind
+import d0.b_2
+import y2.Dp
+
+// Renders one row of the paged browsing history list; rows not loaded yet are skipped.
+internal class BrowsingHistoryScreenBrowsingHistoryScreenClosure1x3x1(
+    private val browsingHistoryItems: a_2<BrowsingHistoryItem>,
+    private val onItemClick: (BrowsingHistoryItem) -> Unit,
+    private val onHelpClick: (BrowsingHistoryItem) -> Unit,
+) : @Composable (b_2, Int) -> Unit {
+    @Composable
+    override fun invoke(lazyItemScope: b_2, position: Int) {
+        // Paged lookup may return null for a position whose page has not arrived; such rows emit
+        // nothing.
+        val item = browsingHistoryItems.f(position)
+        if (item != null) {
+            // Handlers close over this row's item, so a click reports the item shown even after
+            // the list scrolls.
+            BrowsingHistoryListItem(
+                item = item,
+                onItemClick = { onItemClick(item) },
+                onHelpClick = { onHelpClick(item) },
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .drawDividerBehind(
+                        strokeColor = strokePrimaryColor,
+                        isTopEnabled = true
+                    )
+                    .padding(vertical = Dp(12f))
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.more.malldollars
+
+import b5.PagingData
+import com.talterio.android.hktvmall.bg.model.user.BrowsingHistoryItem
+import ks.Flow
+
+/**
+ * Holds a flow rather than a list, so the screen collects pages as they load.
+ */
+data class BrowsingHistoryUiState(
+        val pagingData: Flow<PagingData<BrowsingHistoryItem>>,
+)

@@ -1,0 +1,35 @@
+package com.talterio.android.hktvmall.ui.fragments.more.malldollars
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import b5.cachedIn
+import com.talterio.android.hktvmall.bg.repository.cashback.CashbackRepository
+import ks.MutableStateFlow
+import ks.StateFlow
+import ks.asStateFlow
+
+class BrowsingHistoryViewModel(
+    private val cashbackRepository: CashbackRepository
+) : ViewModel() {
+    private val _uiState = MutableStateFlow(
+        BrowsingHistoryUiState(
+            pagingData = cashbackRepository.getMyBrowsingHistoryPagingData(10).cachedIn(viewModelScope)
+        )
+    )
+    val uiState: StateFlow<BrowsingHistoryUiState> = _uiState.asStateFlow()
+
+    class Factory constructor(private val cashbackRepository: CashbackRepository) :
+        ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            // Accepts the requested class or any supertype of BrowsingHistoryViewModel; any other
+            // class throws.
+            if (modelClass.isAssignableFrom(BrowsingHistoryViewModel::class.java)) {
+                @Suppress("UNCHECKED_CAST") return BrowsingHistoryViewModel(
+                    cashbackRepository
+                ) as T
+            }
+            throw IllegalArgumentException("Unknown ViewModel class")
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.talterio.android.hktvmall.ui.fragments.more.malldollars
+
+import com.talterio.android.hktvlib.bg.objects.solnobexEcom.MallDollarDetails
+
+object MallDollarHelper {
+
+    fun boxDetail(data: MallDollarDetails, enabled: Boolean): MallDollarViewType.DetailBox {
+        // Both sides are compared lowercased and trimmed, so " CashBack " matches; null or
+        // unmatched text gives None.
+        val type = when (matchRule(data.creditType)) {
+            matchRule(CreditType.MallLevel.value) -> CreditType.MallLevel
+            matchRule(CreditType.CashBack.value) -> CreditType.CashBack
+            matchRule(CreditType.LoyaltyLevel.value) -> CreditType.LoyaltyLevel
+            matchRule(CreditType.Deducted.value) -> CreditType.Deducted
+            else -> CreditType.None
+        }
+        // Deducted credits never carry a status, whatever the server sends.
+        val status = when {
+            type is CreditType.Deducted -> CreditStatus.NoValue
+            else -> {
+                when (matchRule(data.status)) {
+                    matchRule(CreditStatus.Invalid.value) -> CreditStatus.Invalid
+                    matchRule(CreditStatus.Entitled.value) -> CreditStatus.Entitled
+                    matchRule(CreditStatus.Availabled.value) -> CreditStatus.Availabled
+                    else -> CreditStatus.NoValue
+                }
+            }
+        }
+
+        return MallDollarViewType.DetailBox(
+            data = data,
+            enabled = enabled,
+            creditType = type,
+            status = status,
+        )
+    }
+
+    private fun matchRule(value: String?): String {
+        // Null becomes an empty string, which matches no rule unless a type's value is itself
+        // blank.
+        return value?.lowercase()?.trim() ?: ""
+    }
+}

@@ -1,0 +1,14 @@
+package com.talterio.android.hktvmall.ui.fragments.more.orderhistory
+
+import com.talterio.android.hktvlib.bg.objects.OCCOrderIndex
+
+internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1x1x1(
+    private val onReAddItemClick: (orderCode: String) -> Unit,
+    private val processingOrder: OCCOrderIndex,
+) : () -> Unit {
+
+    override fun invoke() {
+        // Only the order number is passed on, not the whole order.
+        onReAddItemClick(processingOrder.orderNumber)
+    }
+}

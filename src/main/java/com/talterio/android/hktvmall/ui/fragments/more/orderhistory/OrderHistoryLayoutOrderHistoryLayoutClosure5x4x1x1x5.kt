@@ -1,0 +1,14 @@
+package com.talterio.android.hktvmall.ui.fragments.more.orderhistory
+
+import com.talterio.android.hktvlib.bg.objects.OCCOrderIndex
+
+internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1x1x5(
+    private val onOrderHistoryCardClick: (order: OCCOrderIndex) -> Unit,
+    private val order: OCCOrderIndex,
+) : () -> Unit {
+
+    override fun invoke() {
+        // Hands the full order to the card click callback.
+        onOrderHistoryCardClick(order)
+    }
+}

@@ -1,0 +1,17 @@
+package com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component
+
+import androidx.paging.PagingData
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * The two flows stay null until the view model builds them in its init block.
+ */
+data class OrderHistoryUiState(
+    val processingOrders: Flow<PagingData<OrderHistory>>? = null,
+    val completedOrders: Flow<PagingData<OrderHistory>>? = null,
+    val selectedOrderHistoryTab: OrderHistoryTab = OrderHistoryTab.Processing,
+
+    val isReAddingItem: Boolean = false,
+    val isReAddingItemSuccess: Boolean = false,
+    val isReAddingItemFail: Boolean = false,
+)

@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.compose
+
+import com.talterio.android.hktvmall.ui.fragments.mypage.ProfileAreaAction
+
+// No-op action handler
+internal object ProfileAreaProfileAreaClosure : (ProfileAreaAction) -> Unit {
+    /**
+     * Accepts every profile action and ignores it, for callers that need a handler.
+     */
+    override fun invoke(it: ProfileAreaAction) {
+    }
+}

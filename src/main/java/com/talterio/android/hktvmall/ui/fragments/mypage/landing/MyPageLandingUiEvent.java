@@ -1,0 +1,7 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.landing;
+
+/**
+ * Marker type for one-off events sent to the landing screen.
+ */
+public interface MyPageLandingUiEvent {
+}

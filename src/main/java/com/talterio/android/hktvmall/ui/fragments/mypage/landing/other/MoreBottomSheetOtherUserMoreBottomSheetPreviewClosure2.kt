@@ -1,0 +1,8 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.landing.other
+
+/**
+ * No-op callback, so invoking it has no effect beyond returning.
+ */
+internal object MoreBottomSheetOtherUserMoreBottomSheetPreviewClosure2 : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,38 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.landing.other
+
+import com.talterio.android.hktvmall.ui.fragments.mypage.OtherTopBarAction
+import com.talterio.android.hktvmall.ui.fragments.mypage.TopBarAction
+import com.talterio.android.hktvmall.ui.fragments.mypage.landing.OtherPageLandingUiAction
+
+import hs.CoroutineScope
+import hs.launch
+
+import v0.x2_2
+
+/**
+ * Top-bar handler that intercepts the "more" action and forwards every other action.
+ */
+internal class OtherLandingScreenOtherLandingScreenOnTopBarEventInterceptClosure2x2x2x1(
+    private val scope: CoroutineScope,
+    private val onCollapsableContentAction: OtherPageLandingUiAction.OnCollapsableContentAction,
+    private val moreBottomSheetState: x2_2,
+): (TopBarAction) -> Unit {
+
+    /**
+     * Only OtherTopBarAction.OnMoreClicked is intercepted; any other TopBarAction reaches
+     * onTopBarAction.
+     */
+    override fun invoke(action: TopBarAction) {
+        when (action) {
+            OtherTopBarAction.OnMoreClicked -> {
+                // The "more" action opens the bottom sheet instead of being forwarded
+                scope.launch {
+                    // Called inside a coroutine launched on scope, so this handler returns without
+                    // waiting for it.
+                    moreBottomSheetState.r()
+                }
+            }
+            else -> onCollapsableContentAction.onTopBarAction(action)
+        }
+    }
+}

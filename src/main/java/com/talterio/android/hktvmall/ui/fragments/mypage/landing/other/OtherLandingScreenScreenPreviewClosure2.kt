@@ -1,0 +1,10 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.landing.other
+
+import com.talterio.android.hktvmall.ui.fragments.mypage.PostContentAction
+
+/**
+ * No-op post-content handler; every action is ignored.
+ */
+internal object OtherLandingScreenScreenPreviewClosure2 : (PostContentAction) -> Unit {
+    override fun invoke(it: PostContentAction) {}
+}

@@ -1,0 +1,10 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.landing.other
+
+import com.talterio.android.hktvmall.ui.fragments.mypage.TopBarAction
+
+/**
+ * No-op top-bar handler; every action is ignored.
+ */
+internal object OtherLandingScreenScreenPreviewClosure3 : (TopBarAction) -> Unit {
+    override fun invoke(it: TopBarAction) {}
+}

@@ -1,0 +1,10 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.landing.other
+
+import com.talterio.android.hktvmall.ui.compose.ScrollDirection
+
+/**
+ * No-op scroll handler; every direction is ignored.
+ */
+internal object OtherLandingScreenScreenPreviewClosure6 : (ScrollDirection) -> Unit {
+    override fun invoke(it: ScrollDirection) {}
+}

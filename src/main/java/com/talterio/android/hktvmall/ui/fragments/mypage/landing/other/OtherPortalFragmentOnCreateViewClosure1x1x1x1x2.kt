@@ -1,0 +1,13 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.landing.other
+
+import com.talterio.android.hktvmall.ui.fragments.mypage.landing.OtherPageLandingUiAction
+import com.talterio.android.hktvmall.ui.fragments.mypage.landing.OtherPortalViewModel
+
+/**
+ * Forwards every UI action from the composable straight to the view model.
+ */
+class OtherPortalFragmentOnCreateViewClosure1x1x1x1x2(private val receiver: OtherPortalViewModel): (OtherPageLandingUiAction) -> Unit {
+    override fun invoke(p1: OtherPageLandingUiAction) {
+        receiver.onAction(p1)
+    }
+}

@@ -1,0 +1,11 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.pos.compose
+
+internal object PosScreenPosScreenClosure1x5 : (Int) -> Int {
+
+    /**
+     * Identity mapping: returns the value unchanged, so 40 gives 40.
+     */
+    override fun invoke(value: Int): Int {
+        return value
+    }
+}

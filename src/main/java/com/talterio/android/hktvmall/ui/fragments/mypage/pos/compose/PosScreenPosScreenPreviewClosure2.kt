@@ -1,0 +1,10 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.pos.compose
+
+internal object PosScreenPosScreenPreviewClosure2 : () -> Unit {
+
+    /**
+     * Intentionally empty, so triggering it in a preview does nothing.
+     */
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,348 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.settings.account
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.google.firebase.auth.FirebaseAuth
+import com.talterio.android.hktvmall.R
+import com.talterio.android.hktvmall.ui.compose.common.toDp
+import com.talterio.android.hktvmall.ui.compose.statusBarsPadding
+import com.talterio.android.hktvmall.ui.fragments.mypage.sectionGray
+import com.talterio.android.hktvmall.ui.utils.system.EdgeToEdgeUtils
+
+@Composable
+fun AccountSettingsScreen(
+    uiState: SettingsUiState,
+    onScreenAction: (SettingsScreenAction) -> Unit,
+    onUiAction: (SettingsUiAction) -> Unit,
+    modifier: Modifier = Modifier
+) {
+    Column(
+        modifier = modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        TitleBar(
+            title = stringResource(R.string.settings_title),
+            onClick = { onScreenAction(SettingsScreenAction.OnBack) }
+        )
+        // Only LOGGED_OUT and LOGGED_IN render a list. Any other login state leaves just the title
+        // bar on screen, with nothing below it.
+        when (uiState.loginState) {
+            SettingsLoginState.LOGGED_OUT -> LoggedOutContent(onScreenAction, onUiAction)
+            SettingsLoginState.LOGGED_IN -> LoggedInContent(uiState, onScreenAction, onUiAction)
+            else -> {}
+        }
+    }
+}
+
+@Composable
+private fun TitleBar(
+    title: String?,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    // Modifier order matters here. statusBarsPadding comes before height, so the 48dp applies to
+    // the content below the inset. The bar's total height is the status bar inset plus 48dp, and
+    // the title never sits under the system icons.
+    Row(
+        modifier = modifier.fillMaxWidth()
+            .background(color = Color.White)
+            .statusBarsPadding()
+            .height(48.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // The three boxes in this row have equal weights, so each gets one third of the width. The
+        // back button sits in the left third and the title in the middle third. Changing one
+        // weight alone moves the title off centre.
+        Box(modifier = Modifier.weight(weight = 1f), contentAlignment = Alignment.TopStart) {
+            IconButton(
+                onClick = onClick,
+                modifier = Modifier.padding(16.dp, 12.dp).size(24.dp)
+            ) {
+                Row {
+                    Icon(painterResource(R.drawable.ic_arrow_left_white), contentDescription = null, tint = Color.Black)
+                    Box(modifier = Modifier.size(2.dp))
+                }
+            }
+        }
+        Box(modifier = Modifier.weight(weight = 1f),
+            contentAlignment = Alignment.Center
+        ) {
+            Text(
+                text = title ?: "",
+                color = Color.Black,
+                textAlign = TextAlign.Center,
+                style = TextStyle(
+                    fontSize = 17.sp,
+                    fontWeight = FontWeight(600),
+                    fontFamily = FontFamily(Font(R.font.poppins_regular))
+                )
+            )
+        }
+        // Empty slot so the title stays centred.
+        Box(modifier = Modifier.weight(weight = 1f), contentAlignment = Alignment.TopStart) {
+        }
+    }
+}
+
+@Composable
+fun LoggedOutContent(
+    onScreenAction: (SettingsScreenAction) -> Unit,
+    onUiAction: (SettingsUiAction) -> Unit,
+    modifier: Modifier = Modifier
+) {
+    // The bottom system inset is converted to dp and 14dp is added on top. For example, a 24dp
+    // inset gives 38dp of bottom padding. This keeps the version block clear of the navigation bar
+    // when drawing edge to edge. The value is read on each composition, so it follows inset
+    // changes.
+    val bottomPadding = EdgeToEdgeUtils.getWindowInsets().bottom.toDp() + 14.dp
+    LazyColumn(
+        modifier = modifier.fillMaxSize().background(Color.sectionGray),
+        contentPadding = PaddingValues(bottom = bottomPadding),
+        verticalArrangement = Arrangement.spacedBy(0.dp)
+    ) {
+        // The header row comes first, before any labelled section.
+        item(content = AccountSettingsLayoutLoggedOutContentClosure1x1x1(onScreenAction))
+        item { SettingsLabel("App Settings") }
+        // The App Settings rows come from appSettingItems, which both logged-out and logged-in
+        // screens share. Changing that list changes both screens.
+        settingItems(
+            appSettingItems(
+                AccountSettingsLayoutLoggedOutContentClosure1x1x2(onUiAction),
+                AccountSettingsLayoutLoggedOutContentClosure1x1x3(onScreenAction),
+                AccountSettingsLayoutLoggedOutContentClosure1x1x4(onScreenAction)
+            )
+        )
+        item { SettingsLabel("Help Information") }
+        settingItems(
+            listOf(
+                SettingItem(R.string.settings_quick_start_guide, resIcon = R.drawable.ic_settings_rocket, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x1(onScreenAction)),
+                SettingItem(R.string.settings_tutorial, resIcon = R.drawable.ic_settings_newspaper, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x2(onScreenAction)),
+                SettingItem(R.string.settings_faq, resIcon = R.drawable.ic_settings_map_marker_question, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x3(onScreenAction)),
+                SettingItem(R.string.settings_o2o_pickup, resIcon = R.drawable.ic_settings_store, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x4(onScreenAction)),
+                SettingItem(R.string.settings_general_tnc, resIcon = R.drawable.ic_settings_file_alt, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x5(onScreenAction)),
+                SettingItem(R.string.settings_privacy_policy, resIcon = R.drawable.ic_settings_file_shield_alt, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x6(onScreenAction)),
+                SettingItem(R.string.settings_merchant_recruitment, resIcon = R.drawable.ic_settings_store_plus, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x7(onScreenAction))
+            )
+        )
+        // The version block is always the last item, so it sits just above the bottom padding.
+        versionBlock()
+    }
+}
+
+@Composable
+fun LoggedInContent(
+    uiState: SettingsUiState,
+    onScreenAction: (SettingsScreenAction) -> Unit,
+    onUiAction: (SettingsUiAction) -> Unit,
+    modifier: Modifier = Modifier
+) {
+    // Same inset-based bottom padding as the logged-out list: the bottom inset plus 14dp.
+    val bottomPadding = EdgeToEdgeUtils.getWindowInsets().bottom.toDp() + 14.dp
+    LazyColumn(
+        modifier = modifier.fillMaxSize().background(Color.sectionGray),
+        contentPadding = PaddingValues(bottom = bottomPadding)
+    ) {
+        // This header item receives uiState, unlike the logged-out header, which only receives
+        // onScreenAction.
+        item(content = AccountSettingsLayoutLoggedInContentClosure1x1x1(uiState, onScreenAction))
+        item { SettingsLabel("Account Management") }
+        settingItems(
+            listOf(
+                SettingItem(R.string.settings_order_history, resIcon = R.drawable.ic_settings_my_order, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x1(onScreenAction)),
+                SettingItem(R.string.settings_account_qr_code, resIcon = R.drawable.ic_settings_qrcode_scan, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x2(onScreenAction)),
+                SettingItem(R.string.settings_delivery_addr_management, resIcon = R.drawable.ic_settings_home, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x3(onScreenAction)),
+                SettingItem(R.string.settings_payment_method, resIcon = R.drawable.ic_settings_wallet, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x4(onScreenAction)),
+                SettingItem(R.string.settings_personal_profile, resIcon = R.drawable.ic_settings_user, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x5(onScreenAction)),
+                SettingItem(R.string.settings_change_pwd, resIcon = R.drawable.ic_settings_lock, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x6(onScreenAction)),
+                SettingItem(R.string.settings_mall_dollar_reward, resIcon = R.drawable.ic_settings_mall_dollar, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x7(onScreenAction)),
+                SettingItem(R.string.settings_promotion_and_voucher, resIcon = R.drawable.ic_settings_price_tag_alt, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x8(onScreenAction)),
+                SettingItem(R.string.settings_product_comments, resIcon = R.drawable.ic_settings_comment_alt_heart, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x9(onScreenAction))
+            )
+        )
+        item { SettingsLabel("3rd Party Accounts") }
+        settingItems(
+            listOf(
+                SettingItem(R.string.settings_link_acc_fb, resIcon = R.drawable.ic_settings_facabook, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x3x1(onScreenAction)),
+                SettingItem(R.string.settings_link_acc_lite_app, resIcon = R.drawable.ic_settings_link, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x3x2(onScreenAction))
+            )
+        )
+        item { SettingsLabel("App Settings") }
+        settingItems(
+            appSettingItems(
+                AccountSettingsLayoutLoggedInContentClosure1x1x4(onUiAction),
+                AccountSettingsLayoutLoggedInContentClosure1x1x5(onScreenAction),
+                AccountSettingsLayoutLoggedInContentClosure1x1x6(onScreenAction)
+            )
+        )
+        item { SettingsLabel("Help Information") }
+        settingItems(
+            listOf(
+                SettingItem(R.string.settings_quick_start_guide, resIcon = R.drawable.ic_settings_rocket, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x1(onScreenAction)),
+                SettingItem(R.string.settings_tutorial, resIcon = R.drawable.ic_settings_newspaper, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x2(onScreenAction)),
+                SettingItem(R.string.settings_faq, resIcon = R.drawable.ic_settings_map_marker_question, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x3(onScreenAction)),
+                SettingItem(R.string.settings_o2o_pickup, resIcon = R.drawable.ic_settings_store, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x4(onScreenAction)),
+                SettingItem(R.string.settings_general_tnc, resIcon = R.drawable.ic_settings_file_alt, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x5(onScreenAction)),
+                SettingItem(R.string.settings_privacy_policy, resIcon = R.drawable.ic_settings_file_shield_alt, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x6(onScreenAction)),
+                SettingItem(R.string.settings_merchant_recruitment, resIcon = R.drawable.ic_settings_store_plus, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x7(onScreenAction))
+            )
+        )
+        versionBlock()
+    }
+}
+
+/**
+ * The three callbacks map to language, promotion notification and invite friend, in that order.
+ * Passing them in a different order wires the wrong row.
+ */
+private fun appSettingItems(
+    onLanguageClick: () -> Unit,
+    onNotificationClick: () -> Unit,
+    onInviteFriendClick: () -> Unit
+): List<SettingItem> {
+    // The list order here is the on-screen order. Language is the only row that also passes resId,
+    // a second string resource alongside its title. toList() returns a read-only copy, so callers
+    // cannot add rows to this list.
+    var items = mutableListOf(
+        SettingItem(R.string.settings_language, resId = R.string.more_menu_item_language_value_v2, resIcon = R.drawable.ic_settings_english_to_chinese, onClick = { onLanguageClick() }),
+        SettingItem(R.string.settings_promotion_notification, resIcon = R.drawable.ic_settings_bell, onClick = { onNotificationClick() }),
+        SettingItem(R.string.settings_invite_friend, resIcon = R.drawable.ic_settings_user_plus, onClick = { onInviteFriendClick() })
+    )
+    return items.toList()
+}
+
+/**
+ * Each row is drawn with a bottom divider, except the last row of the section. That way the next
+ * section label does not sit under a stray line.
+ */
+private fun LazyListScope.settingItems(items: List<SettingItem>) {
+    itemsIndexed(items) { index, item ->
+        val showBottomLine = index != items.size - 1
+        SettingRow(
+            item = item,
+            modifier = Modifier.fillMaxWidth(),
+            hasBottomLine = showBottomLine
+        )
+    }
+}
+
+/**
+ * This is a LazyListScope extension, so it adds exactly one item to whatever list calls it.
+ */
+fun LazyListScope.versionBlock() {
+    item {
+        // The context is read inside the item's composable lambda. LocalContext.current is only
+        // available during composition, not in the LazyListScope builder.
+        LocalContext.current.let {
+            AppVersionText(
+                "Version ${it.getString(R.string.app_version)}",
+                FirebaseAuth.getInstance().currentUser?.uid
+            )
+        }
+    }
+}
+
+@Composable
+fun AppVersionText(
+    appVersion: String,
+    userId: String?,
+    modifier: Modifier = Modifier
+) {
+    // The section gray background matches the surrounding list, so the block blends into the
+    // list's bottom area.
+    Column(
+        modifier = modifier
+            .fillMaxWidth()
+            .background(Color.sectionGray),
+        verticalArrangement = Arrangement.spacedBy(4.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(
+            modifier = Modifier.fillMaxWidth(),
+            color = Color.Black,
+            text = appVersion,
+            style = TextStyle(
+                fontWeight = FontWeight(400),
+                fontSize = 14.sp,
+                fontFamily = FontFamily(Font(R.font.poppins_regular)),
+                textAlign = TextAlign.Center
+            )
+        )
+        Text(
+            modifier = Modifier.fillMaxWidth(),
+            color = Color.LightGray,
+            text = userId ?: "",
+            style = TextStyle(
+                fontWeight = FontWeight(400),
+                fontSize = 14.sp,
+                fontFamily = FontFamily(Font(R.font.poppins_regular)),
+                textAlign = TextAlign.Center
+            )
+        )
+    }
+}
+
+@Preview(showBackground = true)
+@Composable
+fun AppVersionTextPreview() {
+    MaterialTheme {
+        // The preview passes literal strings, so it does not need FirebaseAuth or the app_version
+        // resource.
+        AppVersionText("Version 12.7.0",
+            "example-user-id")
+    }
+}
+
+
+@Preview(showBackground = true)
+@Composable
+fun LoggedInScreenPreview() {
+    // The preview only sets loginState and relies on the other SettingsUiState defaults. The
+    // version block still calls FirebaseAuth.getInstance() when it composes.
+    AccountSettingsScreen(
+        uiState = SettingsUiState(loginState = SettingsLoginState.LOGGED_IN),
+        onScreenAction = AccountSettingsLayoutLoggedInScreenPreviewClosure,
+        onUiAction = AccountSettingsLayoutLoggedInScreenPreviewClosure2
+    )
+}
+
+@Preview(showBackground = true)
+@Composable
+fun LoggedOutScreenPreview() {
+    AccountSettingsScreen(
+        uiState = SettingsUiState(loginState = SettingsLoginState.LOGGED_OUT),
+        onScreenAction = AccountSettingsLayoutLoggedOutScreenPreviewClosure,
+        onUiAction = AccountSettingsLayoutLoggedOutScreenPreviewClosure2
+    )
+}

@@ -1,0 +1,30 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.settings.account
+
+import androidx.compose.runtime.Composable
+import com.talterio.android.hktvmall.bg.occ.model.VipMembershipLevel
+
+// Sample VIP membership cards, one per membership level.
+internal object `ComposableSingletons$MembershipCardKt` {
+    /**
+     * First card uses a default VipMembership and a shared click handler; the others pass empty
+     * click lambdas.
+     */
+    internal val lambda_1: @Composable () -> Unit = {
+        VipMembershipCardView(VipMembership(), ComposableSingletonsMembershipCardKtClosure1x1)
+    }
+
+    /**
+     * Each sample pairs a level with a far-future expiry string and the flag set true.
+     */
+    internal val lambda_2: @Composable () -> Unit = {
+        VipMembershipCardView(VipMembership(VipMembershipLevel.VIP, "2099/12/31", true), {})
+    }
+
+    internal val lambda_3: @Composable () -> Unit = {
+        VipMembershipCardView(VipMembership(VipMembershipLevel.GOLDVIP, "2099/12/31", true), {})
+    }
+
+    internal val lambda_4: @Composable () -> Unit = {
+        VipMembershipCardView(VipMembership(VipMembershipLevel.DIAMONDVIP, "2099/12/31", true), {})
+    }
+}

@@ -1,0 +1,6 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.component
+
+/**
+ * Predicate that returns false for every index it is given.
+ */
+internal object CouponCodeListCouponCodeCardClosure1x3x3: Function1<Int, Boolean> by({ false })

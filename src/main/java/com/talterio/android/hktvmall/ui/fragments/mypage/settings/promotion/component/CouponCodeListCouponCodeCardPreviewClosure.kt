@@ -1,0 +1,6 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.component
+
+/**
+ * No-op callback used only to fill a required lambda in a preview.
+ */
+internal object CouponCodeListCouponCodeCardPreviewClosure: () -> Unit by({})

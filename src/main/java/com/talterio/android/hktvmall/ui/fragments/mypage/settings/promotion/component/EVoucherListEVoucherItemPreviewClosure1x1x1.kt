@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.component
+
+/**
+ * No-op callback for a voucher item preview; does nothing when invoked.
+ */
+internal object EVoucherListEVoucherItemPreviewClosure1x1x1 : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.component
+
+/**
+ * Second no-op callback for a voucher item preview; ignores every call.
+ */
+internal object EVoucherListEVoucherItemPreviewClosure1x1x2 : () -> Unit {
+    override fun invoke() {
+    }
+}

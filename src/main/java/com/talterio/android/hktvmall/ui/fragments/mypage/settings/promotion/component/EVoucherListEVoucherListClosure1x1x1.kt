@@ -1,0 +1,15 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.component
+
+import com.talterio.android.hktvmall.bg.model.promotion.EVoucher
+
+/**
+ * Holds one voucher so a click on its row reports that voucher to onVoucherClick.
+ */
+internal class EVoucherListEVoucherListClosure1x1x1(
+    private val onVoucherClick: (EVoucher) -> Unit,
+    private val voucher: EVoucher,
+) : () -> Unit {
+    override fun invoke() {
+        onVoucherClick(voucher)
+    }
+}

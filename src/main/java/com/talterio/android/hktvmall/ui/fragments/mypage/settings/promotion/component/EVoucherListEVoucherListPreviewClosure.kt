@@ -1,0 +1,11 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.component
+
+import com.talterio.android.hktvmall.bg.model.promotion.EVoucher
+
+/**
+ * No-op voucher click handler for the list preview; ignores the voucher.
+ */
+internal object EVoucherListEVoucherListPreviewClosure : (EVoucher) -> Unit {
+    override fun invoke(it: EVoucher) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.component
+
+/**
+ * No-op parameterless callback for the list preview; does nothing.
+ */
+internal object EVoucherListEVoucherListPreviewClosure3 : () -> Unit {
+    override fun invoke() {
+    }
+}

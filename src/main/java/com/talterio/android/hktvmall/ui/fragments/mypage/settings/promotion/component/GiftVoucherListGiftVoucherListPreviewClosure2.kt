@@ -1,0 +1,11 @@
+package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.component
+
+import com.talterio.android.hktvmall.bg.model.promotion.GiftVoucher
+
+/**
+ * No-op gift voucher handler for the list preview; ignores its argument.
+ */
+internal object GiftVoucherListGiftVoucherListPreviewClosure2 : (GiftVoucher) -> Unit {
+    override fun invoke(it: GiftVoucher) {
+    }
+}

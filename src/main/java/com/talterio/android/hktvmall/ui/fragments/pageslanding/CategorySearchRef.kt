@@ -1,0 +1,25 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding
+
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.VerticalCardSliderCard
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound two-argument reference: a slider card and a String, passed through in the same order to
+ * goToCategorySearchResultFragment.
+ */
+internal class CategorySearchRef(
+    p: SimpleCompPageFragment
+) : FunctionReferenceImpl(
+    2,
+    p,
+    SimpleCompPageFragment::class.java,
+    "goToCategorySearchResultFragment",
+    "goToCategorySearchResultFragment(Lcom/talterio/android/hktvmall/bg/service/solnobex/ecom/model/VerticalCardSliderCard;Ljava/lang/String;)V",
+    0
+),
+    Function2<VerticalCardSliderCard, String, Unit> {
+
+    operator override fun invoke(p0: VerticalCardSliderCard, p1: String) {
+        (this.receiver as SimpleCompPageFragment).goToCategorySearchResultFragment(p0, p1)
+    }
+}

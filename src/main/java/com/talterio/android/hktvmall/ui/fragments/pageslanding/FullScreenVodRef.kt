@@ -1,0 +1,25 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding
+
+import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound reference to openFullScreenVod taking a LiveShow; the signature string must match the
+ * fragment method.
+ */
+internal class FullScreenVodRef(
+    p: SimpleCompPageFragment
+) : FunctionReferenceImpl(
+    1,
+    p,
+    SimpleCompPageFragment::class.java,
+    "openFullScreenVod",
+    "openFullScreenVod(Lcom/talterio/android/hktvlib/bg/objects/liveshow/LiveShow;)V",
+    0
+),
+    Function1<LiveShow, Unit> {
+
+    operator override fun invoke(p0: LiveShow) {
+        (this.receiver as SimpleCompPageFragment).openFullScreenVod(p0)
+    }
+}

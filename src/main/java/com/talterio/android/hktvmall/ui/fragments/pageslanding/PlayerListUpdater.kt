@@ -1,0 +1,19 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding
+
+import kotlin.jvm.internal.Lambda
+import player.VideoPlaybackInfo
+
+internal class PlayerListUpdater(
+    private val fragment: SimpleCompPageFragment
+) : Lambda<Unit>(1),
+    Function1<ArrayList<VideoPlaybackInfo>, Unit> {
+
+    /**
+     * Replaces the fragment's list in place, so holders of that same list instance see the new
+     * contents.
+     */
+    operator override fun invoke(playerList: ArrayList<VideoPlaybackInfo>) {
+        fragment.videoPlayerList.clear()
+        fragment.videoPlayerList.addAll(playerList)
+    }
+}

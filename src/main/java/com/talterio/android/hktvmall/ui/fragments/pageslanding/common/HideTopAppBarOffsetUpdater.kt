@@ -1,0 +1,13 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
+
+import androidx.compose.runtime.MutableFloatState
+
+/**
+ * Writes each frame's value into the offset. The velocity argument is ignored.
+ */
+internal class HideTopAppBarOffsetUpdater(private val topAppBarOffsetPx: MutableFloatState) :
+    (Float, Float) -> Unit {
+    override fun invoke(p1: Float, p2: Float) {
+        topAppBarOffsetPx.floatValue = p1
+    }
+}

@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
+
+// Item key for the paged waterfall products of a red box tab.
+internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x12(
+    private val section: PagesLandingV2Section
+) : Function1<Int, Any>{
+    override fun invoke(p1: Int): Any {
+        // Keys include the tab id so the same index in different tabs never collides, e.g. tab
+        // "t1", index 3 gives "waterfall_paging_t1_3".
+        return "waterfall_paging_"+(section as PagesLandingV2Section.WaterfallRedBoxPagingProducts).redBoxTabId+"_${p1}"
+    }
+}

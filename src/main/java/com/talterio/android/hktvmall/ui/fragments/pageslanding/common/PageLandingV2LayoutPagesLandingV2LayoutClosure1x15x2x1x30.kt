@@ -1,0 +1,51 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
+
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import com.talterio.android.hktvlib.bg.objects.OCCProduct
+import com.talterio.android.hktvmall.ui.compose.fillWidthOfParent
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.CounterSlider
+
+/**
+ * Item content of the counter slider section.
+ */
+internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x30(
+    private val section: PagesLandingV2Section,
+    private val staggerGridHorizontalPadding: Dp,
+    private val uiState: State<PageLandingV2UiState>,
+    private val onCounterSliderSkuClick: (
+        product: OCCProduct,
+        position: Int,
+        mabsRefId: String,
+        query: String
+    ) -> Unit
+) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+    /**
+     * Requires a CounterSlider section; the casts throw ClassCastException for any other section
+     * type.
+     */
+    @Composable
+    override fun invoke(itemScope: LazyStaggeredGridItemScope) {
+        // The per-click MABS value from the slider is ignored. The reference id is read from
+        // components.data at click time, and an empty string is sent when data or mabsRefId is
+        // null.
+        CounterSlider(
+            (section as PagesLandingV2Section.CounterSlider).components,
+            (section as PagesLandingV2Section.CounterSlider).products,
+            uiState.value.backgroundGradient,
+            Modifier.fillWidthOfParent(staggerGridHorizontalPadding),
+            { occProduct: OCCProduct, position: Int, mabs: String, query: String ->
+                // The click reports the component's MABS reference id instead of the slider's value
+                onCounterSliderSkuClick(
+                    occProduct,
+                    position,
+                    (section as PagesLandingV2Section.CounterSlider).components.data?.mabsRefId ?: "",
+                    query
+                )
+            }
+        )
+    }
+}

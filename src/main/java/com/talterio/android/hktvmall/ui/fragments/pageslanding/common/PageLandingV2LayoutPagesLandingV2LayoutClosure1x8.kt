@@ -1,0 +1,36 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
+
+import g0.LazyStaggeredGridState
+import hs.CoroutineScope
+import ks.distinctUntilChanged
+import y0.MutableIntState
+import y0.MutableState
+import y0.State
+import y0.snapshotFlow
+
+/**
+ * Collects distinct changes of the adjusted first visible item index to keep the selected
+ * SKU waterfall header tab in sync while the parent grid scrolls.
+ */
+internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x8(
+    private val adjustedFirstVisibleItemIndex: State<Int?>,
+    private val lazyStaggeredGridState: LazyStaggeredGridState,
+    private val skuWaterfallNavBarSection: PagesLandingV2Section.SkuWaterfallNavigationBar,
+    private val landingSections: MutableState<List<PagesLandingV2Section>>,
+    private val selectedWaterfallSkuHeaderTabIndex: MutableIntState,
+): suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
+        // Each emission runs the collector below; distinctUntilChanged skips repeats, so the tab
+        // sync only runs when the index really moves, including when it changes to or from null.
+        snapshotFlow(PageLandingV2LayoutPagesLandingV2LayoutClosure1x8x1(adjustedFirstVisibleItemIndex))
+            .distinctUntilChanged()
+            .collect(
+                PageLandingV2LayoutPagesLandingV2LayoutClosure1x8x2(
+                    lazyStaggeredGridState,
+                    skuWaterfallNavBarSection,
+                    landingSections,
+                    selectedWaterfallSkuHeaderTabIndex,
+                ),
+            )
+    }
+}

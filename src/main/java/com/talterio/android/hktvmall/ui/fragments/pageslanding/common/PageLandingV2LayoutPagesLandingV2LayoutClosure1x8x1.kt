@@ -1,0 +1,15 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
+
+import androidx.compose.runtime.State
+
+internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x8x1(
+    private val adjustedFirstVisibleItemIndexDelegate: State<Int?>
+) : () -> Int? {
+
+    /**
+     * The value is read inside invoke so that a snapshotFlow built on this observes its changes.
+     */
+    override fun invoke(): Int? {
+        return adjustedFirstVisibleItemIndexDelegate.value
+    }
+}

@@ -1,0 +1,13 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
+
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
+
+internal class PageLandingV2LayoutPagesLandingV2LayoutShowBackToTopButtonClosure1x15x2x1(
+    private val lazyStaggeredGridState: LazyStaggeredGridState,
+) : () -> Boolean {
+    /**
+     * True only once the first visible item index is 2 or more, so the first two items never show
+     * the button.
+     */
+    override fun invoke(): Boolean = lazyStaggeredGridState.firstVisibleItemIndex > 1
+}

@@ -1,0 +1,10 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
+
+/**
+ * Empty body: invoking this preview closure draws nothing.
+ */
+internal object FlashSaleProductItemFlashSaleProductCardWithNoPricePreviewClosure : Function0<Unit> {
+    override fun invoke(
+    ){
+    }
+}

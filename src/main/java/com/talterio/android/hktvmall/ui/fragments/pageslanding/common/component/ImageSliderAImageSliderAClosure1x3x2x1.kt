@@ -1,0 +1,15 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
+
+import kotlin.jvm.functions.Function0
+
+internal class ImageSliderAImageSliderAClosure1x3x2x1(
+    private val onImageBannerEnlargeClick: (page: Int) -> Unit,
+    private val page: Int
+) : Function0<Unit> {
+    /**
+     * page is fixed when this closure is built, so each page reports its own index.
+     */
+    override fun invoke() {
+        onImageBannerEnlargeClick(page)
+    }
+}

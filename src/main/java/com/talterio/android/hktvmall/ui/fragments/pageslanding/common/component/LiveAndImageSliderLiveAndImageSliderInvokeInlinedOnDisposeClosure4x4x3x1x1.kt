@@ -1,0 +1,15 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
+
+import androidx.compose.runtime.DisposableEffectResult
+import com.talterio.android.hktvmall.main.HKTVmallEvent
+
+class LiveAndImageSliderLiveAndImageSliderInvokeInlinedOnDisposeClosure4x4x3x1x1(
+    private val listener: HKTVmallEvent.Listener
+) : DisposableEffectResult {
+    /**
+     * Unregisters the same listener instance when the effect leaves composition.
+     */
+    override fun dispose() {
+        HKTVmallEvent.getInstance().removeListener(listener)
+    }
+}

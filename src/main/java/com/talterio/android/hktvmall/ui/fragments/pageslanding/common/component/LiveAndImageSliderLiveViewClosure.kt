@@ -1,0 +1,8 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
+
+/**
+ * Progress callback that ignores every value.
+ */
+internal object LiveAndImageSliderLiveViewClosure : (Float) -> Unit {
+    override fun invoke(p1: Float) = Unit
+}

@@ -1,0 +1,8 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
+
+/**
+ * Callback that does nothing when invoked.
+ */
+internal object LiveAndImageSliderLiveViewClosure2 : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,14 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
+
+import androidx.compose.runtime.MutableFloatState
+
+/**
+ * Stores each reported progress value into the float state.
+ */
+internal class LiveAndImageSliderProgressBarClosure2x1(
+    private val currentProgressDelegate: MutableFloatState
+) : (Float) -> Unit {
+    override fun invoke(p1: Float) {
+        currentProgressDelegate.floatValue = p1
+    }
+}

@@ -1,0 +1,11 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
+
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.mutableFloatStateOf
+
+/**
+ * Creates fresh progress state starting at zero.
+ */
+internal object LiveAndImageSliderProgressBarCurrentProgressClosure2 : Function0<MutableFloatState> {
+    override fun invoke(): MutableFloatState = mutableFloatStateOf(0f)
+}

@@ -1,0 +1,11 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.featuredlogo
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * The sample's click action; it does nothing, so tapping the preview has no effect.
+ */
+internal object FeaturedLogoLambda2Action : Lambda<Unit>(0), Function0<Unit> {
+	override fun invoke() {
+	}
+}

@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.featuredlogo
+
+/**
+ * No-argument callback that does nothing when invoked.
+ */
+internal object FeaturedLogosFeaturedLogoPreviewClosure1x5 : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.featuredlogo
+
+import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
+
+/** No-op `onLogoAppear` used by the preview. */
+internal object RecentlyViewedFeaturedLogosRecentlyViewedFeaturedLogosPreviewClosure2 : (FeaturedLogo, Int) -> Unit {
+    /**
+     * Ignores both arguments so the preview records nothing.
+     */
+    override fun invoke(
+        logo: FeaturedLogo,
+        position: Int,
+    ) = Unit
+}

@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.eighthours
+
+import androidx.compose.ui.platform.ComposeView
+import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowEpgDto
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.V2ComponentPageEventHelper
+
+class HeroShowUnmuteListener(private val view: ComposeView, private val fragment: EightHoursCompPageFragment) : (HeroShowEpgDto) -> Unit {
+    override fun invoke(it: HeroShowEpgDto) {
+        // Only sends the unmute tracking event; this listener changes no playback state.
+        V2ComponentPageEventHelper.pingClickUnmuteAction(view.context, it, fragment.gaScreenName)
+    }
+}

@@ -1,0 +1,10 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.eighthours
+
+import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
+import com.talterio.android.hktvmall.bg.model.video.VideoAnalyticsEvent
+
+internal object NoOpLiveShowEventSecond : (LiveShow, VideoAnalyticsEvent) -> Unit {
+    override fun invoke(p1: LiveShow, p2: VideoAnalyticsEvent) {
+
+    }
+}

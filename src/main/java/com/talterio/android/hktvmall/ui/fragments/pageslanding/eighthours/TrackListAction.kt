@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.eighthours
+
+import com.google.android.exoplayer2.MediaItem
+
+internal object TrackListAction : (ArrayList<MediaItem>) -> Unit {
+    override fun invoke(p1: ArrayList<MediaItem>) {
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner
+
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.PagesLandingV2Action
+
+internal
+/**
+ * Empty default action handler; every action is ignored.
+ */
+object KolMainLayoutKolMainLayoutRenderClosure: (PagesLandingV2Action) -> Unit by { }

@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner
+
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.KolListItem
+
+internal
+/**
+ * Empty default callback; both the string and the item are ignored.
+ */
+object KolMainLayoutKolMainLayoutRenderClosure2: (String, KolListItem?) -> Unit by { _, _ -> }

@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner
+
+import com.talterio.android.hktvmall.ui.views.hktv.landing.liveshow.VodCarousel
+
+internal
+/**
+ * Empty default callback; the carousel passed in is ignored.
+ */
+object KolMainLayoutKolMainLayoutRenderClosure5: (VodCarousel) -> Unit by { }

@@ -1,0 +1,7 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner
+
+internal
+/**
+ * Empty default no-argument callback that does nothing.
+ */
+object KolMainLayoutKolMainLayoutRenderClosure9: () -> Unit by { }

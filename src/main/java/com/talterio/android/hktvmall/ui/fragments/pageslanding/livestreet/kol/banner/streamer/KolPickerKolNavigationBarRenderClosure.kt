@@ -1,0 +1,10 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner.streamer
+
+/**
+ * Fits a (KolEntry, Int) callback slot without reacting to the change.
+ */
+internal object KolPickerKolNavigationBarRenderClosure : Function2<KolEntry, Int, Unit> {
+    override fun invoke(p1: KolEntry, p2: Int) {
+        // NoOp
+    }
+}

@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner.streamer.content
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * No-op callback with no arguments.
+ */
+object KolPreAnnouncementKolPreviewCellPreviewClosure2 : Lambda<Unit>(0), () -> Unit {
+    override fun invoke() {
+    }
+
+}

@@ -1,0 +1,233 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner.streamer.content
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+
+import androidx.compose.foundation.c_2
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.j1_2
+
+import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
+import com.talterio.android.hktvmall.bg.koc.model.KocVodPostContent
+import com.talterio.android.hktvmall.ui.utils.VideoUtils
+
+import d0.b_2
+
+import i1.v_2
+
+import j0.g_2
+
+import rc.n1_2
+
+import y0.f1_2
+import y0.h0_2
+import y0.j_2
+import y0.m_2
+import y0.x2_2
+
+import y2.d_2
+import y2.h_2
+
+internal class KolReRunKolReplaySectionClosure1x1x1(
+    private val reRunsRemember: v_2<KocVodPostContent.ReRun>,
+    private val profileIconUrl: String,
+    private val pauseProgress: Boolean,
+    private val onItemSelected: Function2<*, *, *>,
+    private val onAddVideoPlayerListCallback: Function1<*, *>,
+    private val onPreAnnouncementEventTriggered: Function2<*, *, *>
+) : Function4<b_2, Int, j_2, Int, Unit> {
+    override fun invoke(LazyItemScope: b_2, index: Int, composer: j_2, changed: Int) {
+        var changed = changed
+        // When the bits under 0b01110000 are all clear, they are filled from composer.d(index):
+        // 0x20 if it returns true, otherwise 0x10.
+        if (((changed and 0b01110000) == 0)) {
+            changed = changed or (if (composer.d(index)) 0b00000000_00000000_00000000_00100000 else 0b00000000_00000000_00000000_00010000)
+        }
+        // The body is skipped only when the bits under mask 0x2D1 equal exactly 0x90 and
+        // composer.k() also returns true. Any other combination runs the full body.
+        if (((changed and 0b00000000_00000000_00000010_11010001) == 0b00000000_00000000_00000000_10010000) && composer.k()) {
+            composer.M()
+            return ;
+        }
+        if (m_2.G()) {
+            m_2.S(-1460343183, changed, -1, "com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner.streamer.content.KolReplaySection.<anonymous>.<anonymous>.<anonymous> (KolReRun.kt:129)")
+        }
+        // The cast throws ClassCastException if the element at this index is not a ReRun.
+        val rerun = reRunsRemember.get(index) as KocVodPostContent.ReRun
+        val composerCompanion = j_2.a
+
+        // Each state and handler below is created once and remembered across recompositions
+        composer.D(-531268721)
+        // The pattern is the same for every block below. A new value is built and stored through
+        // composer.u only when the slot still holds the companion's a() sentinel. Otherwise the
+        // stored object is reused as it is.
+        var rememberedRerunState = composer.E()
+        if (rememberedRerunState === composerCompanion.a()) {
+            rememberedRerunState = x2_2.j<n1_2?>(null, null, 2)
+            composer.u(rememberedRerunState)
+        }
+        val rerunState = rememberedRerunState as f1_2<n1_2?>
+        composer.T()
+
+        composer.D(-531265989)
+        var rememberedProgress = composer.E()
+        if (rememberedProgress === composerCompanion.a()) {
+            rememberedProgress = x2_2.j<Float>(0.0F, null, 2)
+            composer.u(rememberedProgress)
+        }
+        val progressStateMain = rememberedProgress as f1_2<Float>
+        composer.T()
+
+        composer.D(-531264034)
+        var rememberedPauseFlag = composer.E()
+        if (rememberedPauseFlag === composerCompanion.a()) {
+            rememberedPauseFlag = x2_2.j<Boolean>(false, null, 2)
+            composer.u(rememberedPauseFlag)
+        }
+        val pauseVideoFlag = rememberedPauseFlag as f1_2<Boolean>
+        composer.T()
+
+        // There are two separate main-looper handlers, so callbacks posted to one can be managed
+        // without touching the other.
+        composer.D(-531262072)
+        var rememberedCheckHandler = composer.E()
+        if (rememberedCheckHandler === composerCompanion.a()) {
+            rememberedCheckHandler = Handler(Looper.getMainLooper())
+            composer.u(rememberedCheckHandler)
+        }
+        val handlerCheckProgress = rememberedCheckHandler as Handler
+        composer.T()
+
+        composer.D(-531259480)
+        var rememberedSubStrokeHandler = composer.E()
+        if (rememberedSubStrokeHandler === composerCompanion.a()) {
+            rememberedSubStrokeHandler = Handler(Looper.getMainLooper())
+            composer.u(rememberedSubStrokeHandler)
+        }
+        val handlerSubStroke = rememberedSubStrokeHandler as Handler
+        composer.T()
+
+        val context: Context = composer.j(AndroidCompositionLocals_androidKt.getLocalContext())
+        val density: d_2 = composer.j(j1_2.e())
+        // This LiveShow is rebuilt from the current rerun and icon url on every run of this body.
+        // It is not remembered.
+        val currentShow: LiveShow = VideoUtils.convertRerunToLiveShowObject(rerun, profileIconUrl)
+        val m3u8LiveShow = mLiveShowUtils.addQueriesOnM3u8(currentShow, context)
+
+        composer.D(-531248128)
+        var rememberedCheckProgress = composer.E()
+        if (rememberedCheckProgress === composerCompanion.a()) {
+            // Created only once, so this closure keeps the rerun, state and handler it saw the
+            // first time. A later rerun at this index is not passed into it.
+            rememberedCheckProgress = KolReRunKolReplaySectionCheckProgressClosure1x1x1x1x1(rerunState, rerun, handlerCheckProgress)
+            composer.u(rememberedCheckProgress)
+        }
+        val checkProgress = rememberedCheckProgress as KolReRunKolReplaySectionCheckProgressClosure1x1x1x1x1
+        composer.T()
+
+        // The current progress value and the pauseProgress flag are passed here with a closure.
+        // That closure holds the same progress, rerun and pause state objects that the cell below
+        // reads.
+        h0_2.e(getProgress(progressStateMain), pauseProgress, KolReRunKolReplaySectionClosure1x1x1x1(
+                pauseProgress,
+                m3u8LiveShow,
+                context,
+                rerun,
+                onAddVideoPlayerListCallback,
+                progressStateMain,
+                rerunState,
+                handlerCheckProgress,
+                checkProgress,
+                handlerSubStroke,
+                pauseVideoFlag,
+                onPreAnnouncementEventTriggered,
+                currentShow
+            ), composer, 0b00000000_00000000_00000010_00000000)
+        // The shape uses a 24 dp size. The colour is the raw literal 4294440951. The layout
+        // closure reads density and the shared progress state.
+        val modifier = androidx.compose.ui.layout.c_2.a(c_2.d(
+                n1.g_2.a(androidx.compose.ui.d_2.a_5, g_2.e(h_2.s(24))),
+                q1.h0_2.d(4294440951),
+                null,
+                2
+            ), KolReRunKolReplaySectionClosure1x1x1x2(
+            context,
+            density,
+            progressStateMain
+        ))
+        // These are read here so the cell gets the values current at this pass, not the state
+        // holders.
+        val player = getRerun(rerunState)
+        val isPlaying = getFlag(pauseVideoFlag)
+
+        composer.D(-530990426)
+        var rememberedRerunsUpdater = composer.E()
+        if (rememberedRerunsUpdater === composerCompanion.a()) {
+            rememberedRerunsUpdater = KolReRunKolReplaySectionClosure1x1x1x3x1(reRunsRemember)
+            composer.u(rememberedRerunsUpdater)
+        }
+        val updateReruns = rememberedRerunsUpdater as KolReRunKolReplaySectionClosure1x1x1x3x1
+        composer.T()
+
+        // Recreated whenever the selection callback or the icon url changes
+        composer.D(-530983646)
+        // The non-short-circuit `or` makes both composer.U calls run every time, even when the
+        // first one already returns true.
+        val invalid = composer.U(onItemSelected) or composer.U(profileIconUrl)
+        var rememberedItemSelect = composer.E()
+        if (invalid || rememberedItemSelect === composerCompanion.a()) {
+            rememberedItemSelect = KolReRunKolReplaySectionClosure1x1x1x4x1(onItemSelected, profileIconUrl)
+            composer.u(rememberedItemSelect)
+        }
+        val onCellClick = rememberedItemSelect as KolReRunKolReplaySectionClosure1x1x1x4x1
+        composer.T()
+
+        // The flag word 197128 is 0x30208 and is passed unchanged.
+        RerunCell(
+            rerun,
+            modifier,
+            player,
+            m3u8LiveShow,
+            isPlaying,
+            updateReruns,
+            onCellClick,
+            composer,
+            197128,
+            0
+        )
+        if (m_2.G()) {
+            m_2.R()
+        }
+    }
+    
+    companion object {
+        /**
+         * These are plain accessors for the value of a state holder. The getter returns whatever
+         * was last set, including null for the rerun slot.
+         */
+        fun getProgress(state: f1_2<Float>): Float {
+            return state.value
+        }
+
+        fun setProgress(state: f1_2<Float>, value: Float) {
+            state.value = value
+        }
+
+        fun getFlag(state: f1_2<Boolean>): Boolean {
+            return state.value
+        }
+
+        fun setFlag(state: f1_2<Boolean>, value: Boolean) {
+            state.value = value
+        }
+
+        fun getRerun(state: f1_2<n1_2?>): n1_2? {
+            return state.value
+        }
+
+        fun setRerun(state: f1_2<n1_2?>, value: n1_2?) {
+            state.value = value
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.contnet.liveShowGrid
+
+/**
+ * Pairs a grid index with how much of it is visible.
+ */
+private data class VisiblePlayer(
+    val index: Int,
+    val visibility: Float,
+)

@@ -1,0 +1,19 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Initializes the post detail with the fragment's post UUID
+ */
+class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x1(
+    private val fragment: PostDetailPageFragment
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * When postUuid is null, no Init action is sent and the page stays in its initial state.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.postUuid?.let {
+            fragment.viewModel.onAction(PostDetailPageAction.Init(it))
+        }
+    }
+}

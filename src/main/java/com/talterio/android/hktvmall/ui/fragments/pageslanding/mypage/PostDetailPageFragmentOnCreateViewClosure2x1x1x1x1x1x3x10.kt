@@ -1,0 +1,8 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage
+
+class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x10(private val fragment: PostDetailPageFragment) : () -> Unit {
+    override fun invoke() {
+        // This only asks the view model to hide the like animation and sends no analytics.
+        fragment.viewModel.hideLikePostLottie()
+    }
+}

@@ -1,0 +1,17 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage
+
+import androidx.compose.ui.platform.ComposeView
+import com.talterio.android.hktvmall.ui.fragments.post.details.PostDetailAnalytics
+
+/**
+ * When a Mall SKU is clicked
+ */
+class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x13(private val view: ComposeView, private val fragment: PostDetailPageFragment) : (String) -> Unit {
+    override fun invoke(skuId: String) {
+        PostDetailAnalytics.ClickSku.ping(view.context)
+
+        // When the fragment has no activity, openMallPdp silently does nothing after the click is
+        // tracked.
+        fragment.openMallPdp(skuId)
+    }
+}

@@ -1,0 +1,17 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage
+
+import androidx.compose.ui.platform.ComposeView
+import com.talterio.android.hktvmall.ui.fragments.post.details.PostDetailAnalytics
+
+/**
+ * When a SKU is added to cart
+ */
+class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x14(private val view: ComposeView, private val fragment: PostDetailPageFragment) : (String) -> Unit {
+    override fun invoke(skuId: String) {
+        PostDetailAnalytics.ClickAddToCart.ping(view.context)
+
+        // The string given to this callback is passed to addToCart as the cart info, which adds
+        // the product by its ID directly.
+        fragment.addToCart(skuId)
+    }
+}

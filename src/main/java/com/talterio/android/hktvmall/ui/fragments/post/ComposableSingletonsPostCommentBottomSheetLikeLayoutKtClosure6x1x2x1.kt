@@ -1,0 +1,11 @@
+package com.talterio.android.hktvmall.ui.fragments.post
+
+import y0.MutableState
+
+internal class ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure6x1x2x1(private val openDelegate: MutableState<Boolean>) :
+    Function0<Unit> {
+  public override operator fun invoke() {
+    // Requests that the sheet be closed.
+    openDelegate.value = false
+  }
+}

@@ -1,0 +1,17 @@
+package com.talterio.android.hktvmall.ui.fragments.post
+
+import hs.CoroutineScope
+import hs.launch
+
+internal class ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure6x1x3x1x1x1(
+  private val scope: CoroutineScope,
+  private val bottomSheetState: PostCommentBottomSheetState,
+) : Function0<Unit> {
+  public override operator fun invoke() {
+    // Hiding is a suspending call, so it runs in the supplied scope rather than in the click
+    // handler.
+    scope.launch {
+      bottomSheetState.hide()
+    }
+  }
+}

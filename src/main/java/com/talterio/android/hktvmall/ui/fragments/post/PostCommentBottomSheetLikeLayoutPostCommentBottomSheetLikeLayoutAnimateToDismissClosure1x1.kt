@@ -1,0 +1,17 @@
+package com.talterio.android.hktvmall.ui.fragments.post
+
+import hs.CoroutineScope
+
+/**
+ * Hide the bottom sheet.
+ */
+class PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutAnimateToDismissClosure1x1(
+    private val sheetState: PostCommentBottomSheetState
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Suspends until the hide request returns; dismissal is left to the completion handler.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        sheetState.hide()
+    }
+}

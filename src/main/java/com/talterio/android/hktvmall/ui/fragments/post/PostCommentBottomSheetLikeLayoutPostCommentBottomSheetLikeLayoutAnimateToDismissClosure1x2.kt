@@ -1,0 +1,13 @@
+package com.talterio.android.hktvmall.ui.fragments.post
+
+class PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutAnimateToDismissClosure1x2(
+    private val sheetState: PostCommentBottomSheetState,
+    private val onDismissRequest: () -> Unit
+) : (Throwable?) -> Unit {
+    /**
+     * Runs on completion whether or not the hide threw, so dismissal depends on visibility alone.
+     */
+    override fun invoke(it: Throwable?) {
+        if (!sheetState.isVisible) onDismissRequest()
+    }
+}

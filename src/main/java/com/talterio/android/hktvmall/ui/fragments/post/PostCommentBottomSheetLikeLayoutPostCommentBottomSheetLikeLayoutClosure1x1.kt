@@ -1,0 +1,18 @@
+package com.talterio.android.hktvmall.ui.fragments.post
+
+import hs.CoroutineScope
+
+/**
+ * Shows the bottom sheet component.
+ */
+class PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutClosure1x1(
+    private val sheetState: PostCommentBottomSheetState
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Runs as a coroutine, so the call suspends until the show request returns; nothing else
+     * happens after it here.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        sheetState.show()
+    }
+}

@@ -1,0 +1,20 @@
+package com.talterio.android.hktvmall.ui.fragments.post
+
+import hs.CoroutineScope
+import v0.SheetValue
+
+/**
+ * Fires the dismiss callback only once the sheet has fully settled hidden.
+ */
+class PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutClosure1x2(
+    private val sheetState: PostCommentBottomSheetState,
+    private val onDismissRequest: () -> Unit
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Both values must be Hidden: a sheet still animating toward Hidden, or starting to open
+        // from it, must not be dismissed.
+        if (sheetState.currentValue == SheetValue.Hidden && sheetState.targetValue == SheetValue.Hidden) {
+            onDismissRequest()
+        }
+    }
+}

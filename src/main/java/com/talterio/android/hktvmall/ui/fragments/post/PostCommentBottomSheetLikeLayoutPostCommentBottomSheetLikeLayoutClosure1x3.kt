@@ -1,0 +1,14 @@
+package com.talterio.android.hktvmall.ui.fragments.post
+
+import y2.Density
+import y2.IntOffset
+
+class PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutClosure1x3(private val sheetState: PostCommentBottomSheetState) :
+    (Density) -> IntOffset {
+    /**
+     * The density argument is unused; the vertical offset comes straight from the drag state,
+     * truncated toward zero, e.g. 412.7 becomes 412.
+     */
+    override fun invoke(offsetDensity: Density): IntOffset =
+        IntOffset(x = 0, y = sheetState.anchoredDraggableState.offset.toInt())
+}

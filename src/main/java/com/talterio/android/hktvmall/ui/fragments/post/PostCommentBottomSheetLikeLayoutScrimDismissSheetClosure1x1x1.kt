@@ -1,0 +1,10 @@
+package com.talterio.android.hktvmall.ui.fragments.post
+
+import p1.Offset
+
+class PostCommentBottomSheetLikeLayoutScrimDismissSheetClosure1x1x1(private val onDismissRequest: () -> Unit) : (Offset) -> Unit {
+    /**
+     * The tap position is ignored: any scrim tap dismisses.
+     */
+    override fun invoke(it: Offset) = onDismissRequest()
+}

@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.post
+
+import i2.SemanticsPropertyReceiver
+
+object PostCommentBottomSheetLikeLayoutScrimDismissSheetClosure2 : (SemanticsPropertyReceiver) -> Unit {
+    /**
+     * Left empty so clearing semantics leaves the scrim with no accessibility properties.
+     */
+    override fun invoke(clearAndSetSemantics: SemanticsPropertyReceiver) {
+        // Intentionally empty
+    }
+}

@@ -1,0 +1,10 @@
+package com.talterio.android.hktvmall.ui.fragments.post.details
+
+// No-op callback for the section preview.
+internal object PostDetailLikeCommentShareSectionPostDetailLikeCommentShareSectionPreviewClosure3 : () -> Unit {
+    /**
+     * Stateless singleton, so every preview render reuses one instance and allocates no new
+     * lambda.
+     */
+    override fun invoke() {}
+}

@@ -1,0 +1,13 @@
+package com.talterio.android.hktvmall.ui.fragments.products
+
+import androidx.lifecycle.ViewModelProvider
+import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core.ProductDetailViewModel
+
+/**
+ * Supplies the view model factory lazily, so the fragment's view model is built from
+ * ProductDetailViewModel.factory on first use.
+ */
+internal object ProductDetailFragmentRevampDefaultViewModelProviderFactoryClosure2 :
+    Function0<ViewModelProvider.Factory> {
+    override fun invoke(): ViewModelProvider.Factory = ProductDetailViewModel.factory
+}

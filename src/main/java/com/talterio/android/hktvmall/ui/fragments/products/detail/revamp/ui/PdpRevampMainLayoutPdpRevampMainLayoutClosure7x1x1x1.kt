@@ -1,0 +1,16 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui
+
+import com.talterio.android.hktvmall.ui.fragments.products.PdpRevampViewAction
+import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.media.MediaAction
+
+/**
+ * Wraps each media section action in OnMediaAction so the main layout receives one view action
+ * type for every section.
+ */
+internal class PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x1(
+    private val onViewAction: (PdpRevampViewAction) -> Unit
+) : (MediaAction) -> Unit {
+    override fun invoke(action: MediaAction) {
+        onViewAction(PdpRevampViewAction.OnMediaAction(action))
+    }
+}

@@ -1,0 +1,16 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui
+
+import com.talterio.android.hktvmall.ui.fragments.products.PdpRevampViewAction
+import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.community.qna.QAAction
+
+/**
+ * Wraps each Q&A section action in OnQAAction, forwarding it unchanged to the single view action
+ * handler.
+ */
+internal class PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x10(
+    private val onViewAction: (PdpRevampViewAction) -> Unit
+) : (QAAction) -> Unit {
+    override fun invoke(action: QAAction) {
+        onViewAction(PdpRevampViewAction.OnQAAction(action))
+    }
+}

@@ -1,0 +1,16 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui
+
+import com.talterio.android.hktvmall.ui.fragments.products.PdpRevampViewAction
+import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.promotion.PromoSectionAction
+
+/**
+ * Wraps each promotion section action in OnPromoAction and forwards it unchanged to the single
+ * view action handler.
+ */
+internal class PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x5(
+    private val onViewAction: (PdpRevampViewAction) -> Unit
+) : (PromoSectionAction) -> Unit {
+    override fun invoke(action: PromoSectionAction) {
+        onViewAction(PdpRevampViewAction.OnPromoAction(action))
+    }
+}

@@ -1,0 +1,18 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui
+
+import com.talterio.android.hktvlib.bg.objects.OCCProduct
+import com.talterio.android.hktvmall.ui.fragments.products.PdpRevampViewAction
+import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.community.review.ReviewAction
+
+internal class PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x6(
+    private val onViewAction: (PdpRevampViewAction) -> Unit,
+    private val sku: OCCProduct
+) : () -> Unit {
+    /**
+     * Builds the review view all action from the sku captured at construction, so a later product
+     * change needs a new instance.
+     */
+    override fun invoke() {
+        onViewAction(PdpRevampViewAction.OnReviewAction(ReviewAction.OnClickViewAll(sku)))
+    }
+}

@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.bottom.panel
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * No-op callback with no arguments; invoking it has no effect.
+ */
+internal object BottomMenuSeeBottomMenuStoreCloseClosure2 : Lambda<Unit>(0), Function0<Unit> {
+    override fun invoke() {
+        //DO NOTHING
+    }
+}

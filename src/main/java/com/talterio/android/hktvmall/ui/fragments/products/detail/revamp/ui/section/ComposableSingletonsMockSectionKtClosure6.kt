@@ -1,0 +1,94 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.talterio.android.hktvmall.ui.compose.common.AppBottomSheetConfig
+import com.talterio.android.hktvmall.ui.compose.common.AppModalBottomSheet
+
+internal object ComposableSingletonsMockSectionKtClosure6 : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // The sheet is only hidden or shown through this flag, so it outlives recompositions and
+        // each button or dismiss handler flips it rather than owning its own copy.
+        val visible = remember { mutableStateOf(false) }
+        val useCustomHeader = remember { mutableStateOf(false) }
+        // Tab 0, 1 and any other value pick the header title and the body layout, so both readers
+        // below must agree on the same numbering.
+        val tab = remember { mutableIntStateOf(0) }
+        Box(modifier = Modifier.fillMaxSize()) {
+            Column(
+                modifier = Modifier.fillMaxWidth().padding(16.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp),
+            ) {
+                Text(
+                    "Tap any button to open the sheet",
+                    style = MaterialTheme.typography.titleMedium,
+                )
+                Button(
+                    onClick = remember {
+                        // Remembering the handler keeps one instance across recompositions; it
+                        // receives all three states because each button sets header mode, tab and
+                        // visibility together.
+                        ComposableSingletonsMockSectionKtClosure6x1x1x1x1(useCustomHeader, tab, visible)
+                    },
+                    content = `ComposableSingletons$MockSectionKt`.`lambda-1`,
+                )
+                Button(
+                    onClick = remember {
+                        ComposableSingletonsMockSectionKtClosure6x1x1x2x1(useCustomHeader, tab, visible)
+                    },
+                    content = `ComposableSingletons$MockSectionKt`.`lambda-2`,
+                )
+                Button(
+                    onClick = remember {
+                        ComposableSingletonsMockSectionKtClosure6x1x1x3x1(useCustomHeader, tab, visible)
+                    },
+                    content = `ComposableSingletons$MockSectionKt`.`lambda-3`,
+                )
+            }
+            val isVisible = visible.value
+            // The title follows the selected tab unless a custom header replaces it
+            val title = if (!useCustomHeader.value) {
+                // Tab 1 gets no title, so that sheet shows no title text even without a custom
+                // header.
+                when (tab.intValue) {
+                    0 -> "Default Header"
+                    1 -> null
+                    else -> "Selectable Items"
+                }
+            } else {
+                null
+            }
+            // The sheet is always composed and driven by the visible flag, so closing it keeps the
+            // header and tab choices for the next open.
+            AppModalBottomSheet(
+                visible = isVisible,
+                title = title,
+                onDismissRequest = remember { ComposableSingletonsMockSectionKtClosure6x1x2x1(visible) },
+                config = AppBottomSheetConfig(
+                    skipPartiallyExpanded = false,
+                    cornerRadius = 16.dp,
+                    maxHeight = 1000.dp,
+                    maxHeightFraction = 0.8f,
+                    showDragHandle = true,
+                ),
+                header = if (useCustomHeader.value) ComposableSingletonsMockSectionKtClosure6x1x3(visible) else null,
+                content = ComposableSingletonsMockSectionKtClosure6x1x4(tab, visible),
+            )
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.community;
+
+/**
+ * These flags let the first and last sections of a group round their top and bottom corners.
+ */
+public interface CommunitySection {
+    boolean getBottomRadius();
+
+    boolean getTopRadius();
+}

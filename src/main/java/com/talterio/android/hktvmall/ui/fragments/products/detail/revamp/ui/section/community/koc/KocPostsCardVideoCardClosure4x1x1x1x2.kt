@@ -1,0 +1,52 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.community.koc
+
+import androidx.compose.runtime.MutableState
+
+import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
+
+import rc.f1_2
+import rc.m_2
+
+class KocPostsCardVideoCardClosure4x1x1x1x2 internal constructor(
+    private val onPlaybackStopped: () -> Unit,
+    private val onVideoPlayEnded: () -> Unit,
+    private val onPlaybackStarted: () -> Unit,
+    private val isVideoPlaying: MutableState<Boolean>,
+) : f1_2.a_2 {
+
+    /**
+     * Mirror the player's playing flag into state, but only a transition to playing fires the
+     * start callback.
+     */
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+        isVideoPlaying.value = isPlaying
+
+        if (isPlaying) {
+            onPlaybackStarted()
+        }
+    }
+
+    /**
+     * Only state 4, the ended state, is acted on. Other states are logged and ignored.
+     */
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        LogUtils.d(
+            "PDP_REVAMP_KOC",
+            "Playback state changed to $playbackState -> IDLE: 1, STATE_BUFFERING: 2, STATE_READY: 3, STATE_ENDED: 4"
+        )
+        // 4 is the ended state
+        if (playbackState == 4) {
+            // Stop is signalled before end, the same order used for player errors.
+            onPlaybackStopped()
+            onVideoPlayEnded()
+        }
+    }
+
+    override fun onPlayerError(error: m_2) {
+        LogUtils.e("PDP_REVAMP_KOC", "Player error: ${error.message}")
+        // An error is handled as an ended video, so the card leaves its playing state instead of
+        // staying stuck.
+        onPlaybackStopped()
+        onVideoPlayEnded()
+    }
+}

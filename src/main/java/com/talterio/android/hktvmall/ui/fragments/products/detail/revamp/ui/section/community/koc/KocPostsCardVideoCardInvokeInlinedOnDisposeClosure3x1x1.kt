@@ -1,0 +1,18 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.community.koc
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
+
+import rc.n1_2
+
+class KocPostsCardVideoCardInvokeInlinedOnDisposeClosure3x1x1(
+    private val onPlaybackStopped: () -> Unit,
+    private val playerState: MutableState<n1_2?>,
+) : DisposableEffectResult {
+    override fun dispose() {
+        // Release the held player before signalling a stop. Does nothing if no player was ever
+        // created.
+        playerState.value?.release()
+        onPlaybackStopped()
+    }
+}

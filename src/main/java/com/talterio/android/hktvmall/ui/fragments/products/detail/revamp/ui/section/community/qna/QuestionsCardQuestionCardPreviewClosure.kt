@@ -1,0 +1,8 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.community.qna
+
+/**
+ * No-op click handler for previews.
+ */
+internal object QuestionsCardQuestionCardPreviewClosure : () -> Unit {
+    override fun invoke() {}
+}

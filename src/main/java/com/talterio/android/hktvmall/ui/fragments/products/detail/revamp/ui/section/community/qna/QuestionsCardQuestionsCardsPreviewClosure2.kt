@@ -1,0 +1,8 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.community.qna
+
+/**
+ * No-op view-all handler for previews.
+ */
+internal object QuestionsCardQuestionsCardsPreviewClosure2 : () -> Unit {
+    override fun invoke() {}
+}

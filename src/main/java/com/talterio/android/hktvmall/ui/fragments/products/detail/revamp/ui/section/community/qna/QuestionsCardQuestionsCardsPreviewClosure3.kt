@@ -1,0 +1,8 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.community.qna
+
+/**
+ * Preview handler that ignores every Q&A action.
+ */
+internal object QuestionsCardQuestionsCardsPreviewClosure3 : (QAAction) -> Unit {
+    override fun invoke(it: QAAction) {}
+}

@@ -1,0 +1,8 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.community.review
+
+/**
+ * No-op callback taking a flag; the value passed in is discarded.
+ */
+internal object ReviewCardReviewCardPreviewClosure : (Boolean) -> Unit {
+    override fun invoke(it: Boolean) {}
+}

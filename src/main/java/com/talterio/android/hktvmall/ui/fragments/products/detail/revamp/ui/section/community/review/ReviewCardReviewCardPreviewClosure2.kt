@@ -1,0 +1,8 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.community.review
+
+/**
+ * No-op callback taking a list; the list is never read or changed.
+ */
+internal object ReviewCardReviewCardPreviewClosure2 : (List<String>) -> Unit {
+    override fun invoke(it: List<String>) {}
+}

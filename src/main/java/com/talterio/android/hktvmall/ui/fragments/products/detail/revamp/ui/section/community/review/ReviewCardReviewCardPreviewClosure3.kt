@@ -1,0 +1,8 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.community.review
+
+/**
+ * No-op callback taking a ReviewAction; each action passed in is dropped.
+ */
+internal object ReviewCardReviewCardPreviewClosure3 : (ReviewAction) -> Unit {
+    override fun invoke(it: ReviewAction) {}
+}

@@ -1,0 +1,32 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.media
+
+import d0.y_2
+
+import y2.r_2
+
+/**
+ * Finds the visible item whose center is closest to the center of the viewport.
+ */
+internal class CenterItemIndexProvider(
+    private val listState: y_2,
+) : () -> Int {
+    override fun invoke(): Int {
+        val layoutInfo = listState.s()
+        // Viewport center is the start offset plus half the viewport width, e.g. 0 + 1080/2 = 540.
+        val center = layoutInfo.j() + (r_2.g(layoutInfo.a()) / 2)
+        var mostCenteredIndex: Int? = null
+        var smallestDistance = Int.MAX_VALUE
+        for (itemInfo in listState.s().f()) {
+            val itemCenter = itemInfo.a() + (itemInfo.getSize() / 2)
+            // Ties keep the earlier item because only strictly smaller distances replace the
+            // current choice.
+            val distance = Math.abs(itemCenter - center)
+            if (distance < smallestDistance) {
+                smallestDistance = distance
+                mostCenteredIndex = itemInfo.getIndex()
+            }
+        }
+        // With no visible items it falls back to the first visible item index of the list state.
+        return mostCenteredIndex ?: listState.n()
+    }
+}

@@ -1,0 +1,13 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.media
+
+import y0.h3_2
+
+internal class DistanceFromCenterProvider(
+    private val index: Int,
+    private val centerItemIndex: h3_2<Int>,
+) : () -> Int {
+    /**
+     * 0 for the centered item, 1 for its neighbours, larger further out.
+     */
+    override fun invoke(): Int = Math.abs((index - centerItemIndex.value))
+}

@@ -1,0 +1,8 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard
+
+/**
+ * A no-op action handler: every ProductBriefAction passed in is ignored and nothing is returned.
+ */
+internal object MainProductBriefCardProductBriefCardRefactorPreviewClosure : (ProductBriefAction) -> Unit {
+    override fun invoke(p1: ProductBriefAction) = Unit
+}

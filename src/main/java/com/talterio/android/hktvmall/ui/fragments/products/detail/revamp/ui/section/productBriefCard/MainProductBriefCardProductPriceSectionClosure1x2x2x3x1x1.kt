@@ -1,0 +1,15 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Writes the chosen index into shared MutableState, so Compose readers of selected recompose. The
+ * index is stored unchecked against any bounds.
+ */
+internal class MainProductBriefCardProductPriceSectionClosure1x2x2x3x1x1(
+    private val selected: MutableState<Int>,
+) : (Int) -> Unit {
+    override fun invoke(index: Int) {
+        selected.value = index
+    }
+}

@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard
+
+/**
+ * Discards all group-level actions.
+ */
+internal object PdpProductVariantVariantGroupClosure : (ProductBriefAction) -> Unit {
+    override fun invoke(it: ProductBriefAction) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard
+
+internal class TwoTabScaffoldTwoTabBarClosure1x1x2x2x1(
+    private val onTabSelected: (Int) -> Unit
+) : () -> Unit {
+    /**
+     * Always reports index 1, the second tab, to the selection callback.
+     */
+    override fun invoke() = onTabSelected(1)
+}

@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard;
+
+/**
+ * One choice within a variant. The in-stock flag lets the UI mark options that are unavailable.
+ */
+public interface VariantOption {
+    String getId();
+
+    boolean getInStock();
+
+    String getLabel();
+}

@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard.warranty
+
+import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard.ProductBriefAction
+
+// No-op action handler used by the extend warranty card preview.
+private object ExtendWarrantyCardPreviewExtendWarrantyCardClosure : (ProductBriefAction) -> Unit {
+    /**
+     * Intentionally empty so the preview renders without reacting to any product brief action.
+     */
+    override fun invoke(it: ProductBriefAction) {
+    }
+}

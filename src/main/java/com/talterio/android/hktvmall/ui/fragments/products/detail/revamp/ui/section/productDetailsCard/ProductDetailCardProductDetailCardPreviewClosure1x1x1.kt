@@ -1,0 +1,15 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productDetailsCard
+
+import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core.ProductBriefCardItem
+
+/**
+ * A no-op row callback that accepts an index and a row and does nothing with them.
+ */
+internal object ProductDetailCardProductDetailCardPreviewClosure1x1x1 : (Int, ProductBriefCardItem.SupplementaryRow) -> Unit {
+	override fun invoke(
+		p1: Int,
+		p2: ProductBriefCardItem.SupplementaryRow,
+	) {
+
+	}
+}

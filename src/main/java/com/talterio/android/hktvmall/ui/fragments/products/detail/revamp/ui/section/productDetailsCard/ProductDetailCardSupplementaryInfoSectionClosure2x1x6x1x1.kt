@@ -1,0 +1,14 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productDetailsCard
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Stores the chosen index in shared state, which triggers recomposition of its readers.
+ */
+internal class ProductDetailCardSupplementaryInfoSectionClosure2x1x6x1x1(
+	private val selected: MutableState<Int>,
+) : (Int) -> Unit {
+	override fun invoke(p1: Int) {
+		selected.value = p1
+	}
+}

@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.promotion
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Open handler: sets the shared flag so the promotion sheet is shown.
+ */
+internal class PromoExtRenderPromoSectionClosure1x1x1x1x1(private val isShowSheet: MutableState<Boolean>): () -> Unit {
+    override fun invoke() {
+        isShowSheet.value = true
+    }
+}

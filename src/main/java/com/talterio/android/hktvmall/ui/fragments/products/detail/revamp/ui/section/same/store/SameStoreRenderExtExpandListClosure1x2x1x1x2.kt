@@ -1,0 +1,23 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.same.store
+
+import com.talterio.android.hktvlib.bg.objects.OCCProduct
+import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.PdpTraction
+
+/**
+ * A product click sends two actions in order: open the product, then track the selection with its
+ * list index.
+ */
+internal fun SameStoreRenderExtExpandListClosure1x2x1x1x2(
+    onSameStoreSectionAction: (SameStoreAction) -> Unit,
+    recommSku: OCCProduct,
+    indexOfList: Int,
+): (OCCProduct) -> Unit = {
+    onSameStoreSectionAction(SameStoreAction.OnClickProduct(recommSku))
+    onSameStoreSectionAction(
+        SameStoreAction.OnTraction(
+            PdpTraction.SameStoreSkuKafka.SelectItemSame(
+                skuToTrack = recommSku, indexOnList = indexOfList
+            )
+        )
+    )
+}

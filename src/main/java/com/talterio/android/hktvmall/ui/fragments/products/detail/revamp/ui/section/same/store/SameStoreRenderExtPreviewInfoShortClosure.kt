@@ -1,0 +1,5 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.same.store
+
+internal object SameStoreRenderExtPreviewInfoShortClosure : (SameStoreAction) -> Unit {
+    override fun invoke(action: SameStoreAction) = Unit
+}

@@ -1,0 +1,27 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.topbar
+
+import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.topbar.indicator.TopTabOption
+import g0.h0_2
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Scroll action for a tab tap: moves the outer list to the tab's section.
+ */
+internal class PdpTopBarIndicatorPdpTopBarIndicatorClosure1x3x1(
+    private val outerState: h0_2,
+    private val sectionIndex: Int,
+    private val isMockMode: Boolean,
+    private val tabSections: List<Pair<Int, TopTabOption?>>,
+    private val tabIdx: Int,
+    private val innerState: e0.h0_2,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        outerState.J(sectionIndex)
+        // In mock mode a review tab also resets the inner list to its first item at offset zero;
+        // tabIdx must be a valid index into tabSections.
+        if (isMockMode && tabSections[tabIdx].second is TopTabOption.SkuReview) {
+            innerState.z(0, 0)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.topbar
+
+/**
+ * No-op callback used by the preview.
+ */
+internal object PdpTopBarIndicatorProvidePdpTopBarIndicatorPreviewClosure1x6 : () -> Unit {
+    override fun invoke() {}
+}

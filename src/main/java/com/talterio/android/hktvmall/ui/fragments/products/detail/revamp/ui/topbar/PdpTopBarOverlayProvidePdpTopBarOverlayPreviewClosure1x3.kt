@@ -1,0 +1,8 @@
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.topbar
+
+/**
+ * No-op callback object; invoking it does nothing, so preview clicks have no effect.
+ */
+internal object PdpTopBarOverlayProvidePdpTopBarOverlayPreviewClosure1x3 : () -> Unit{
+    override fun invoke(): Unit = Unit
+}

@@ -1,0 +1,14 @@
+package com.talterio.android.hktvmall.ui.fragments.productsRevamp
+
+/**
+ * Maps a list index to the key of the item at that position; an index outside items throws.
+ */
+class KABottomSheetViewKAPriceComparisonContentInvokeInlinedItemsDefaultClosure1x2(
+    private val key: Function1<Any?, Any?>,
+    private val items: List<Any?>
+): Function1<Int, Any?> {
+
+    override fun invoke(
+        index: Int
+    ): Any? = key(items[index])
+}

@@ -1,0 +1,95 @@
+package com.talterio.android.hktvmall.ui.fragments.searchs
+
+import android.app.Activity
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridScope
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
+import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridItemSpan
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.paging.compose.LazyPagingItems
+import com.talterio.android.hktvlib.bg.objects.AlgoliaData
+import com.talterio.android.hktvlib.bg.objects.occ.CategoryPromotionBanner
+import com.talterio.android.hktvmall.bg.`object`.AlgoliaFilterItem
+
+/**
+ * Builds the staggered grid content in a fixed order: banner, header, then one slot per loaded or
+ * pending paging item.
+ */
+internal class SearchResultScreenSearchResultScreenClosure3x1x3x1(
+    private val searchResultLazyPagingItems: LazyPagingItems<AlgoliaData>,
+    private val uiState: SearchResultUiState,
+    private val onBannerAClick: (CategoryPromotionBanner) -> Unit,
+    private val totalProductCount: Int,
+    private val onFilterClick: () -> Unit,
+    private val onSelectFilterLabel: (AlgoliaFilterItem) -> Unit,
+    private val currentDisplayModeState: MutableState<SearchResultDisplayMode>,
+    private val gridState: LazyGridState,
+    private val staggeredState: LazyStaggeredGridState,
+    private val stickyHeaderHeightPxState: MutableIntState,
+    private val lastAnchorState: MutableState<SearchResultAnchor?>,
+
+    // Parameters for the product items
+    private val gaPingListName: String,
+    private val onProductClick: (AlgoliaData) -> Unit,
+    private val onProductAddToWishlistClick: (AlgoliaData, Int) -> Unit,
+    private val onStoreClick: (AlgoliaData) -> Unit,
+    private val onLeaderboardClick: (AlgoliaData) -> Unit,
+    private val onProductTagClick: (AlgoliaData) -> Unit,
+    private val activity: Activity?,
+    private val addCartCallback: SearchAddCartCallback,
+    private val notifyMeCallback: SearchNotifyMeCallback,
+) : LazyStaggeredGridScope.() -> Unit {
+    /**
+     * Banner and header use fixed string keys and full-line spans so they always sit above the
+     * products across all columns.
+     */
+    override fun invoke(scope: LazyStaggeredGridScope) {
+        // Banner
+        scope.item(
+            key = "banner",
+            contentType = null,
+            span = StaggeredGridItemSpan.FullLine,
+            content = SearchResultScreenSearchResultScreenClosure3x1x3x1x1(uiState, onBannerAClick)
+        )
+
+        // Header
+        scope.item(
+            key = "header",
+            contentType = null,
+            span = StaggeredGridItemSpan.FullLine,
+            content = SearchResultScreenSearchResultScreenClosure3x1x3x1x2(
+                totalProductCount,
+                uiState,
+                onFilterClick,
+                onSelectFilterLabel,
+                currentDisplayModeState,
+                gridState,
+                staggeredState,
+                stickyHeaderHeightPxState,
+                lastAnchorState
+            )
+        )
+
+        // Grid Items (Products)
+        scope.items(
+            count = searchResultLazyPagingItems.itemCount,
+            key = null,
+            span = SearchResultScreenSearchResultScreenClosure3x1x3x1x3,
+            itemContent = SearchResultItemSlot(
+                searchResultLazyPagingItems = searchResultLazyPagingItems,
+                gaPingListName = gaPingListName,
+                uiState = uiState,
+                onProductClick = onProductClick,
+                onProductAddToWishlistClick = onProductAddToWishlistClick,
+                onStoreClick = onStoreClick,
+                onLeaderboardClick = onLeaderboardClick,
+                onProductTagClick = onProductTagClick,
+                activity = activity,
+                addCartCallback = addCartCallback,
+                notifyMeCallback = notifyMeCallback,
+                currentDisplayModeState = currentDisplayModeState
+            )
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package com.talterio.android.hktvmall.ui.fragments.serviceDeal
+
+import android.content.Context
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.w2_2
+import com.talterio.android.hktvlib.bg.objects.OCCProduct
+
+/**
+ * Lets non-Compose code embed the service deal input as a ComposeView.
+ */
+object ServiceDealInputWrapper {
+    @JvmStatic
+    fun createComposeView(
+        context: Context,
+        viewModel: ServiceDealViewModel,
+        openServiceDealPicker: (ServiceDealPickerPosition, String) -> Unit,
+        components: List<OCCProduct.ServiceDealOption.Component>,
+        onServiceDealValueUpdated: () -> Unit,
+        onMetricsMeasured: (ServiceDealPickerPosition, String) -> Unit
+    ): ComposeView {
+        val view = ComposeView(context)
+        // Sets when the composition is disposed relative to the host view's lifecycle.
+        view.setViewCompositionStrategy(w2_2.d_2)
+        view.setContent {
+            ServiceDeal(
+                viewModel = viewModel,
+                openServiceDealPicker = openServiceDealPicker,
+                components = components,
+                onServiceDealValueUpdated = onServiceDealValueUpdated,
+                onMetricsMeasured = onMetricsMeasured
+            )
+        }
+        return view
+    }
+}

@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.ui.fragments.serviceDeal
+
+/**
+ * No-op callback for preview rendering.
+ */
+internal object ServiceDealServiceDealInputPreviewClosure : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.ui.fragments.serviceDeal
+
+/**
+ * No-op callback for previews; ignores position and key.
+ */
+internal object ServiceDealServiceDealTimePickerPreviewClosure2 : (ServiceDealPickerPosition, String) -> Unit {
+    override fun invoke(position: ServiceDealPickerPosition, key: String) {
+    }
+}

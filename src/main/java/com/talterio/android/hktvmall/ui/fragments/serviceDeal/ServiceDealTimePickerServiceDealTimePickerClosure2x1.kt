@@ -1,0 +1,26 @@
+package com.talterio.android.hktvmall.ui.fragments.serviceDeal
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import x.y0_2
+
+/**
+ * User confirmed a time: hides the picker and passes the selection on to [onServiceDealValueUpdated].
+ */
+internal class ServiceDealTimePickerServiceDealTimePickerClosure2x1(
+    private val scope: CoroutineScope,
+    private val onServiceDealValueUpdated: (selectedHour: String, selectedMinutes: String, selectedTime: String) -> Unit,
+    private val visibleState: y0_2<Boolean>,
+) : (String, String, String) -> Unit {
+
+    /**
+     * The hide runs in a launched coroutine, so the callback below fires first, before the picker
+     * is actually hidden.
+     */
+    override fun invoke(selectedHour: String, selectedMinutes: String, selectedTime: String) {
+        // Must go through the scope, since h is called from a coroutine and not from this plain
+        // callback.
+        scope.launch { visibleState.h(false) }
+        onServiceDealValueUpdated(selectedHour, selectedMinutes, selectedTime)
+    }
+}

@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.ui.fragments.serviceDeal
+
+/**
+ * Preview-only callback that ignores the chosen hour, minute and time.
+ */
+internal object ServiceDealTimePickerVariantTimePickerPreviewClosure : (String, String, String) -> Unit {
+
+    override fun invoke(hour: String, minute: String, time: String) {}
+}

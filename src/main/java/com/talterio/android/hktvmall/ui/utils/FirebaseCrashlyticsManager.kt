@@ -1,0 +1,47 @@
+package com.talterio.android.hktvmall.ui.utils
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
+import compositionlocal.staticLocalOf
+import httpclient.HttpResponseException
+import httpresponse.request
+import kotlinx.coroutines.runBlocking
+
+class FirebaseCrashlyticsManager : CrashlyticsManager {
+
+    companion object {
+        private const val LOG_TAG = "FirebaseCrashlyticsManager"
+    }
+
+    /**
+     * Each message goes to both the local debug log and the Crashlytics breadcrumb log.
+     */
+    override fun log(message: String) {
+        LogUtils.d(LOG_TAG, message)
+        FirebaseCrashlytics.getInstance().log(message)
+    }
+
+    override fun logException(throwable: Throwable) {
+        LogUtils.e(LOG_TAG, throwable.toString())
+        if (throwable is HttpResponseException) {
+            // HTTP failures are wrapped so the report carries the request URL and status code,
+            // with the original exception kept as the cause.
+            FirebaseCrashlytics.getInstance().recordException(runBlocking { convertToCrashlyticsHttpException(throwable) })
+        } else {
+            FirebaseCrashlytics.getInstance().recordException(throwable)
+        }
+    }
+
+    override fun setUserId(userId: String) {
+        FirebaseCrashlytics.getInstance().setUserId(userId)
+    }
+}
+
+private fun convertToCrashlyticsHttpException(exception: HttpResponseException): CrashlyticsHttpException =
+    CrashlyticsHttpException(exception.response.request.url.toString(), exception.response.status.value, exception)
+
+/**
+ * Static local: providers rarely change, so readers are not tracked for recomposition.
+ */
+val LocalFirebaseCrashlyticsManager =
+    staticLocalOf { FirebaseCrashlyticsManager() }

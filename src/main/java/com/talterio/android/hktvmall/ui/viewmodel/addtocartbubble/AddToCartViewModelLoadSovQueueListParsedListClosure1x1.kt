@@ -1,0 +1,11 @@
+package com.talterio.android.hktvmall.ui.viewmodel.addtocartbubble
+
+import com.google.gson.reflect.TypeToken
+import com.talterio.android.hktvlib.bg.objects.addtocartbubble.CartBubbleSovType
+
+/**
+ * Anonymous TypeToken subclass that keeps the generic type List<CartBubbleSovType?> available to
+ * Gson at runtime.
+ */
+class AddToCartViewModelLoadSovQueueListParsedListClosure1x1 internal constructor() :
+    TypeToken<List<CartBubbleSovType?>?>()

@@ -1,0 +1,12 @@
+package com.talterio.android.hktvmall.ui.viewmodel.cart
+
+import kotlinx.coroutines.CoroutineScope
+
+class CartPageViewModelRefreshClosure2x1 (
+    private val viewModel: CartPageViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Runs the cart fetch inside the scope it is given.
+        viewModel.fetchCart()
+    }
+}

@@ -1,0 +1,386 @@
+package com.talterio.android.hktvmall.ui.views.hktv;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.talterio.android.hktvmall.bg.utils.CacheVideoUtils;
+import com.talterio.android.hktvmall.ui.adapters.liveshow.LiveShowPlayerRetryPolicy;
+
+import ke.j_2;
+
+import me.s;
+import me.u_2;
+
+import ne.d_2;
+
+import rc.d1_2;
+import rc.f1_2;
+import rc.m_2;
+import rc.n1_2;
+import rc.q1_2;
+import rc.s0_2;
+
+import rd.v0_2;
+
+/**
+ * A PlayerView with no on-screen controller that creates and drives its own player; every public
+ * method is a no-op or returns a fallback value while no player exists.
+ */
+public class CenterCropVideoView extends PlayerView {
+    private static final String TAG = "CenterCropVideoView";
+
+    private boolean mTimelineUpdatedAfterPause;
+
+    private n1_2 mSimpleExoPlayer;
+    private PlayerEventListener mPlayerEventListener;
+    private VideoViewPlayerListener mVideoViewPlayerListener;
+
+    public interface VideoViewPlayerListener {
+        void onLoadingChanged(boolean isLoading);
+        void onIsPlayingChanged(boolean isPlaying);
+        void onPlayerStateChanged(boolean playWhenReady, int playbackState);
+        void onPlayerError(m_2 error);
+    }
+
+    /**
+     * Registered once, when the player is first created in play or playCache; only loading,
+     * playing, error and state changes are forwarded to the outside listener.
+     */
+    private class PlayerEventListener implements f1_2.a_2 {
+
+        @Override
+        public void onTimelineChanged(q1_2 timeline, int reason) {
+            // The manifest is an HLS one only for HLS sources, so the cast is guarded by
+            // instanceof.
+            Object manifest = mSimpleExoPlayer.e0();
+            if (manifest instanceof com.google.android.exoplayer2.source.hls.a_2) {
+                boolean notSeekable = ((com.google.android.exoplayer2.source.hls.a_2) manifest).b.l;
+            }
+        }
+
+        @Override
+        public void onPlayWhenReadyChanged(boolean playWhenReady, int playbackState) {
+
+        }
+
+        @Override
+        public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+
+        }
+
+        @Override
+        public void onPlaybackStateChanged(int playbackState) {
+
+        }
+
+        @Override
+        public void onIsLoadingChanged(boolean isLoading) {
+            if (mVideoViewPlayerListener != null) {
+                mVideoViewPlayerListener.onLoadingChanged(isLoading);
+            }
+        }
+
+        @Override
+        public void onIsPlayingChanged(boolean isPlaying) {
+            if (mVideoViewPlayerListener != null) {
+                mVideoViewPlayerListener.onIsPlayingChanged(isPlaying);
+            }
+        }
+
+        @Override
+        public void onRepeatModeChanged(int repeatMode) {
+
+        }
+
+        @Override
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+
+        }
+
+        @Override
+        public void onExperimentalOffloadSchedulingEnabledChanged(boolean offloadSchedulingEnabled) {
+
+        }
+
+        @Override
+        public void onPlayerError(m_2 error) {
+            // The stack trace is printed even when no outside listener is set, so errors are never
+            // fully silent.
+            error.printStackTrace();
+            if (mVideoViewPlayerListener != null) {
+                mVideoViewPlayerListener.onPlayerError(error);
+            }
+        }
+
+        @Override
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+            if (mVideoViewPlayerListener != null) {
+                mVideoViewPlayerListener.onPlayerStateChanged(playWhenReady, playbackState);
+            }
+        }
+
+        @Override
+        public void onPlaybackParametersChanged(d1_2 playbackParameters) {
+
+        }
+
+        @Override
+        public void onMediaItemTransition(s0_2 mediaItem, int reason) {
+
+        }
+
+        @Override
+        public void onPositionDiscontinuity(int reason) {
+
+        }
+
+        @Override
+        public void onTracksChanged(v0_2 trackGroups, j_2 trackSelections) {
+
+        }
+
+    }
+
+    public CenterCropVideoView(Context context) {
+        super(context);
+        init();
+    }
+
+    public CenterCropVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public CenterCropVideoView(Context context, AttributeSet attrs, int defStyleAttr){
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    /**
+     * Shared by all three constructors so the view is configured the same way however it is
+     * inflated.
+     */
+    private void init(){
+        setUseController(false);
+        // Resize mode 1 is the PlayerView mode the class name refers to.
+        setResizeMode(1);
+        setShutterBackgroundColor(Color.BLACK);
+        // With false, the old frame is not kept once the player is reset, so the black shutter
+        // shows between videos.
+        setKeepContentOnPlayerReset(false);
+        // Keeps the display awake for as long as this view is attached, whether or not a video is
+        // playing.
+        setKeepScreenOn(true);
+    }
+
+    /**
+     * After this, the next call to play or playCache builds a fresh player and listener.
+     */
+    public void clearPlayer() {
+        //clear
+        if(mSimpleExoPlayer != null) {
+            mSimpleExoPlayer.release();
+            mSimpleExoPlayer = null;
+        }
+    }
+
+    public long getCurrentPosition() {
+        return mSimpleExoPlayer != null ? mSimpleExoPlayer.getCurrentPosition() : 0;
+    }
+
+    public int getMediaItemCount() {
+        return mSimpleExoPlayer != null ? mSimpleExoPlayer.g0() : 0;
+    }
+
+    public float getPlaybackSpeed() {
+        // Returns 0 rather than the usual speed of 1 when there is no player, so callers can tell
+        // "no player" apart from normal speed.
+        return mSimpleExoPlayer != null && mSimpleExoPlayer.d() != null ? mSimpleExoPlayer.d().a : 0;
+    }
+
+    public int getPlaybackState(){
+        // State 1 is returned as the fallback when there is no player.
+        return mSimpleExoPlayer != null ? mSimpleExoPlayer.T() : 1;
+    }
+
+    public n1_2 getSimpleExoPlayer() {
+        return mSimpleExoPlayer;
+    }
+
+    public boolean isMuted(){
+        // Counts as muted when no player exists, matching the volume-0 state that mute sets.
+        return mSimpleExoPlayer == null || mSimpleExoPlayer.V0() == 0;
+    }
+
+    public boolean isPlaying(){
+        if(mSimpleExoPlayer != null){
+            return mSimpleExoPlayer.isPlaying();
+        }else{
+            return false;
+        }
+    }
+
+    public void mute(){
+        if(mSimpleExoPlayer != null) {
+            mSimpleExoPlayer.g1(0f);
+        }
+    }
+
+    public void pause() {
+        if(mSimpleExoPlayer != null) {
+            mSimpleExoPlayer.p(false);
+        }
+    }
+
+    /**
+     * With no seekTo and maxRetry -1, LiveShowPlayerRetryPolicy gets its own -1 value.
+     */
+    public void play(String url, boolean mute){
+        play(url,mute, 0L);
+    }
+
+    public void play(String url, boolean mute, long seekTo) {
+        play(url,mute, seekTo, -1);
+    }
+
+    //play url, default playwhenready
+    public void play(String url, boolean mute, long seekTo, int maxRetry) {
+        //init player
+        if(mSimpleExoPlayer == null) {
+
+            mSimpleExoPlayer = new n1_2.b_2(getContext()).u();
+            mPlayerEventListener = new CenterCropVideoView.PlayerEventListener();
+            mSimpleExoPlayer.k(mPlayerEventListener);
+
+            setPlayer(mSimpleExoPlayer);
+        }
+
+        //choose to mute
+        if(mute) {
+            mute();
+        }else{
+            unmute();
+        }
+
+        //build DataSource
+        u_2 defaultHttpDataSourceFactory = new u_2();
+        // Plain HTTP source with no user agent and no cache; retries are limited by
+        // LiveShowPlayerRetryPolicy(maxRetry).
+        HlsMediaSource mediaSource = new HlsMediaSource.Factory(defaultHttpDataSourceFactory).d(new LiveShowPlayerRetryPolicy(maxRetry)).b(s0_2.c(url));
+        //player redirect to source
+        mSimpleExoPlayer.X(mediaSource);
+        mSimpleExoPlayer.a();
+        mSimpleExoPlayer.f();
+
+        // A seekTo of 0 or less is ignored and playback starts at the default position.
+        if(seekTo > 0) {
+            playerSeekTo(seekTo);
+        }
+    }
+
+    /**
+     * Unlike play, this reads through CacheVideoUtils' shared cache, always starts muted, uses the
+     * default retry policy and never seeks.
+     */
+    public void playCache(String url, String userAgent){
+        //init player
+        if(mSimpleExoPlayer == null) {
+
+            mSimpleExoPlayer = new n1_2.b_2(getContext()).u();
+            mPlayerEventListener = new CenterCropVideoView.PlayerEventListener();
+            mSimpleExoPlayer.k(mPlayerEventListener);
+
+            setPlayer(mSimpleExoPlayer);
+        }
+
+        //build DataSource
+        u_2 defaultHttpDataSourceFactory = new u_2(userAgent);
+        s defaultDataSourceFactory = new s(getContext(),defaultHttpDataSourceFactory);
+        // The shared cache wraps the default source, so segments already fetched are read locally;
+        // flag 2 is passed to the cache source factory as it stands.
+        d_2 cacheDataSourceFactory = new d_2(CacheVideoUtils.getInstance().getCache(), defaultDataSourceFactory, 2);
+
+        HlsMediaSource mediaSource = new HlsMediaSource.Factory(cacheDataSourceFactory).b(s0_2.c(url));
+
+        //mute
+        mute();
+        // Repeat mode 1 is set on every call to playCache and is never reset by play.
+        mSimpleExoPlayer.V(1);
+        //player redirect to source
+        mSimpleExoPlayer.X(mediaSource);
+        mSimpleExoPlayer.a();
+        mSimpleExoPlayer.p(true);
+    }
+
+    public void playerSeekTo(long duration){
+        if(mSimpleExoPlayer != null) {
+            mSimpleExoPlayer.O(duration);
+        }
+    }
+
+    public void prepare(){
+        if(mSimpleExoPlayer != null) {
+            mSimpleExoPlayer.a();
+        }
+    }
+
+    /**
+     * Loads an empty media item and prepares it before releasing, so the view drops the old
+     * video's content before the player is freed.
+     */
+    public void release() {
+        if(mSimpleExoPlayer != null) {
+            mSimpleExoPlayer.i0(s0_2.c(""));
+            mSimpleExoPlayer.a();
+            clearPlayer();
+        }
+    }
+
+    public void resume(){
+        if(mSimpleExoPlayer != null) {
+            mSimpleExoPlayer.p(true);
+        }
+    }
+
+    public void seekToTimestamp(long time){
+        if(mSimpleExoPlayer != null){
+            mSimpleExoPlayer.O(time);
+        }
+    }
+
+    public void setPlaybackSpeed(float speed) {
+        if (mSimpleExoPlayer != null) {
+            d1_2 playbackParameters = new d1_2(speed);
+            mSimpleExoPlayer.c(playbackParameters);
+        }
+    }
+
+    public void setVideoViewPlayerListener(VideoViewPlayerListener listener) {
+        mVideoViewPlayerListener = listener;
+    }
+
+    /**
+     * Replaces any existing player without releasing it and without adding PlayerEventListener, so
+     * the outside listener gets no events from a player set this way.
+     */
+    public void setupPlayer(n1_2 simpleExoPlayer) {
+        mSimpleExoPlayer = simpleExoPlayer;
+        setPlayer(mSimpleExoPlayer);
+    }
+
+    public void stop(){
+        if(mSimpleExoPlayer != null) {
+            mSimpleExoPlayer.stop();
+        }
+    }
+
+    public void unmute(){
+        if(mSimpleExoPlayer != null) {
+            mSimpleExoPlayer.g1(1f);
+        }
+    }
+
+}

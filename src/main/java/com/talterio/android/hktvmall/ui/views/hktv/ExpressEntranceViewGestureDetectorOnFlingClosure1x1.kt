@@ -1,0 +1,14 @@
+package com.talterio.android.hktvmall.ui.views.hktv
+
+import android.view.View
+
+/**
+ * Same hide-then-notify steps as the close button, so a fling closes the entrance exactly as a tap
+ * does.
+ */
+internal class ExpressEntranceViewGestureDetectorOnFlingClosure1x1(private val view: ExpressEntranceView) : () -> Unit {
+    override fun invoke() {
+        view.visibility = View.GONE
+        view.listener?.onCloseButtonClick()
+    }
+}

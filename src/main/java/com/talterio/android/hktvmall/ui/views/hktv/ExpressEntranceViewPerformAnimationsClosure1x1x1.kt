@@ -1,0 +1,37 @@
+package com.talterio.android.hktvmall.ui.views.hktv
+
+import com.talterio.android.hktvmall.R
+
+internal class ExpressEntranceViewPerformAnimationsClosure1x1x1(private val view: ExpressEntranceView) : () -> Unit {
+    override fun invoke() {
+        val binding = view.binding
+        // Shimmer first, then slide in the pickup code and bounce the code to its final size.
+        with(view) {
+            view.playDiagonalShimmerOverlay()
+            // Slide-ins start 250 ms after the shimmer begins; each later step runs from the
+            // previous animation's end callback.
+            view.postDelayed({
+                binding.pickupCodeContainer.slideInFromEnd {
+                    binding.digitCodeTitle.slideInFromBottom()
+                    binding.digitCode.slideInFromBottom {
+                        // Home delivery bounces the code text, otherwise the icon; either path
+                        // clears isAnimationRunning only when its bounce ends.
+                        if (view.isHomeDelivery()) {
+                            binding.digitCode.animateTextBounceToFinalSize(
+                                R.dimen.three_digit_code_express_entry_digit_code_size_final
+                            ) {
+                                view.isAnimationRunning = false
+                            }
+                        } else {
+                            binding.digitCode.animateBounceToFinalSize(
+                                R.dimen.three_digit_code_express_entry_qr_code_icon_size_final
+                            ) {
+                                view.isAnimationRunning = false
+                            }
+                        }
+                    }
+                }
+            }, 250)
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.talterio.android.hktvmall.ui.views.hktv.landing.macau;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.talterio.android.hktvmall.R;
+
+/**
+ * Binder for StoreContentView; both RecyclerViews are required and a missing id fails at bind
+ * time.
+ */
+public class StoreContentView_ViewBinding implements Unbinder {
+  private StoreContentView target;
+
+  public StoreContentView_ViewBinding(StoreContentView target) {
+    this(target, target);
+  }
+
+  public StoreContentView_ViewBinding(StoreContentView target, View source) {
+    this.target = target;
+
+    target.mRvStoreContent = Utils.findRequiredViewAsType(source, R.id.rvStoreContent, "field 'mRvStoreContent'", RecyclerView.class);
+    target.mBreadNavRv = Utils.findRequiredViewAsType(source, R.id.rvBreadNav, "field 'mBreadNavRv'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    StoreContentView target = this.target;
+    // A second unbind throws rather than silently passing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRvStoreContent = null;
+    target.mBreadNavRv = null;
+  }
+}

@@ -1,0 +1,92 @@
+package io
+
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
+import com.solnobex.android.groupchat.data.models.NetworkResult
+import com.solnobex.android.groupchat.data.repository.ChatRepository
+import com.solnobex.android.groupchat.utils.Util
+import enums.LoadType
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import observable.MutableObservableData
+import observable.ObservableData
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Holds chatroom list state for a screen; one loading flag guards both the initial load and
+ * forward or refresh update loads.
+ */
+internal class ChatroomListViewModel(private val chatRepository: ChatRepository) : BaseViewModel() {
+
+    private val chatroomListMutable = MutableObservableData<List<NetworkResult>>()
+    val chatroomListLiveData: ObservableData<List<NetworkResult>>
+        get() = chatroomListMutable
+
+    private val chatroomUpdatesMutable = MutableObservableData<Pair<LoadType, NetworkResult>>()
+    val chatroomUpdatesLiveData: ObservableData<Pair<LoadType, NetworkResult>>
+        get() = chatroomUpdatesMutable
+
+    private val networkResultMutable = MutableObservableData<NetworkResult>()
+    val networkResultLiveData: ObservableData<NetworkResult>
+        get() = networkResultMutable
+
+    @Volatile
+    private var isLoading = AtomicBoolean(false)
+
+    fun loadChatrooms() {
+        // A call while a guarded load is running is dropped, not queued.
+        if (isLoading.get()) return
+        isLoading.set(true)
+        viewModelScope.launch {
+            // Both requests run in parallel; the list holds their results in this order.
+            val result = awaitAll(
+                    async { chatRepository.getChatrooms(true, Util.getCurrentTimestamp()).first() },
+                    async { chatRepository.getNetworkResults().first() }
+            )
+            // The flag is cleared only after both requests return; if either throws, it stays set
+            // and later guarded loads are ignored.
+            isLoading.set(false)
+            chatroomListMutable.postValue(result)
+        }
+    }
+
+    fun loadChatroomUpdates(apiActionEnum: LoadType, timeStamp: Long) {
+        // Backward loads skip the guard, so they can run alongside another load and never touch
+        // the flag.
+        if (apiActionEnum != LoadType.LOAD_BACKWARD) {
+            if (isLoading.get()) return
+            isLoading.set(true)
+        }
+
+        viewModelScope.launch {
+            val flow = chatRepository.getChatrooms(true, timeStamp)
+            // Every emission is posted with its load type, so observers can tell how to merge it.
+            flow.collect {
+                chatroomUpdatesMutable.postValue(apiActionEnum to it)
+            }
+            // For guarded loads the flag is cleared only once the flow completes; a flow that
+            // never completes keeps loads blocked.
+            if (apiActionEnum != LoadType.LOAD_BACKWARD) {
+                isLoading.set(false)
+            }
+        }
+    }
+
+    fun loadNetworkResults() {
+        viewModelScope.launch {
+            chatRepository.getNetworkResults().collect {
+                networkResultMutable.postValue(it)
+            }
+        }
+    }
+
+    override fun onCleared() {
+        // Posting null lets observers drop the last value once the view model is cleared.
+        chatroomListMutable.postValue(null)
+        chatroomUpdatesMutable.postValue(null)
+        networkResultMutable.postValue(null)
+        super.onCleared()
+    }
+}

@@ -1,0 +1,14 @@
+package io
+
+import com.solnobex.android.groupchat.data.models.NetworkResult
+import enums.LoadType
+
+/**
+ * Pairs a result with the load type that produced it, plus optional merge flags.
+ */
+data class MergeChatroomListData(
+        val result: NetworkResult?,
+        val apiActionEnum: LoadType,
+        val isLoadMore: Boolean?,
+        val isUpdateHssOnly: Boolean?
+)
