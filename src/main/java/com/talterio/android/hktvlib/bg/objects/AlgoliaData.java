@@ -11,9 +11,9 @@ import com.talterio.android.hktvlib.bg.utils.commons.GsonUtils;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
-import app.serialization.TypeAdapterBinding;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.JsonAdapter;
 
 public class AlgoliaData extends OCCProduct {
 
@@ -206,67 +206,67 @@ public class AlgoliaData extends OCCProduct {
         }
     }
 
-    @SerializationFlags
-    @FieldAlias(value = "altEn", alternate = "altZh")
+    @Expose
+    @SerializedName(value = "altEn", alternate = "altZh")
     private String alt;
     /**
      * Takes the English key first, then the Chinese one, then the plain key, so one field serves
      * both field lists.
      */
-    @SerializationFlags
-    @FieldAlias(value = "bannerUrlEn", alternate = {"bannerUrlZh", "bannerUrl"})
+    @Expose
+    @SerializedName(value = "bannerUrlEn", alternate = {"bannerUrlZh", "bannerUrl"})
     private String bannerUrl;
-    @SerializationFlags
+    @Expose
     private String category;
-    @SerializationFlags
-    @FieldAlias(value = "iconUrlAppEn", alternate = "iconUrlAppZh")
+    @Expose
+    @SerializedName(value = "iconUrlAppEn", alternate = "iconUrlAppZh")
     private String iconUrl;
     /**
      * Falls back from the app image to the general image keys, so records with only imageUrlEn or
      * imageUrlZh still get a picture.
      */
-    @SerializationFlags
-    @FieldAlias(value = "imageUrlAppEn", alternate = {"imageUrlAppZh", "imageUrlEn", "imageUrlZh"})
+    @Expose
+    @SerializedName(value = "imageUrlAppEn", alternate = {"imageUrlAppZh", "imageUrlEn", "imageUrlZh"})
     private String imageUrlApp;
-    @SerializationFlags
+    @Expose
     private int position;
-    @SerializationFlags
-    @FieldAlias(value = "promoDetailsEn", alternate = "promoDetailsZh")
+    @Expose
+    @SerializedName(value = "promoDetailsEn", alternate = "promoDetailsZh")
     private String promoDetails;
-    @SerializationFlags
-    @FieldAlias(value = "promoTitleEn", alternate = "promoTitleZh")
+    @Expose
+    @SerializedName(value = "promoTitleEn", alternate = "promoTitleZh")
     private String promoTitle;
-    @SerializationFlags
-    @FieldAlias(value = "tandCLinkEn", alternate = "tandCLinkZh")
+    @Expose
+    @SerializedName(value = "tandCLinkEn", alternate = "tandCLinkZh")
     private String tandCLink;
-    @SerializationFlags
+    @Expose
     private String backgroundColor;
-    @SerializationFlags
+    @Expose
     private String logo;
-    @SerializationFlags
+    @Expose
     private String squareLogo;
-    @SerializationFlags
+    @Expose
     private String promoImage;
     /**
      * Shadows the superclass value. The overrides below read and write this field, not the
      * inherited one.
      */
-    @SerializationFlags
+    @Expose
     private String mabsRefId;
-    @SerializationFlags
-    @TypeAdapterBinding(StoreDisplayDeserializer.class)
+    @Expose
+    @JsonAdapter(StoreDisplayDeserializer.class)
     private com.talterio.android.hktvlib.bg.objects.algolia.StoreDisplay storeDisplay;
-    @SerializationFlags
+    @Expose
     private List<StoreLink> links;
-    @SerializationFlags
+    @Expose
     private List<AffiliateWord> affiliateWord;
     /**
      * Filled from the plain "url" key, which both field lists request.
      */
-    @SerializationFlags
-    @FieldAlias(value = "url")
+    @Expose
+    @SerializedName(value = "url")
     private String keywordRedirectUrl;
-    @SerializationFlags
+    @Expose
     private RebatePercentages rebatePercentages;
 
     public List<AffiliateWord> getAffiliateWordList() {

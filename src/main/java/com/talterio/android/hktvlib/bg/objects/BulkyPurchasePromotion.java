@@ -5,24 +5,24 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class BulkyPurchasePromotion {
 
-    @SerializationFlags
-    @FieldAlias("promotionTagColor")
+    @Expose
+    @SerializedName("promotionTagColor")
     private String mPromotionTagColor;
-    @SerializationFlags
-    @FieldAlias("promotionMessage")
+    @Expose
+    @SerializedName("promotionMessage")
     private String mPromotionTagMessage;
-    @SerializationFlags
-    @FieldAlias("promotionLevels")
+    @Expose
+    @SerializedName("promotionLevels")
     private List<LevelDetail> mLevelDetails = new ArrayList<>();
     private List<LevelDetail> mVerifiedLevelDetails = new ArrayList<>();
-    @SerializationFlags
+    @Expose
     public long startTime;
-    @SerializationFlags
+    @Expose
     public long endTime;
 
     /**
@@ -104,21 +104,21 @@ public class BulkyPurchasePromotion {
     }
 
     public static class LevelDetail {
-        @SerializationFlags
-        @FieldAlias("quantity")
+        @Expose
+        @SerializedName("quantity")
         private int mQuantity;
-        @SerializationFlags
-        @FieldAlias("message")
+        @Expose
+        @SerializedName("message")
         private String mMessage;
-        @SerializationFlags
-        @FieldAlias("averagePrice")
+        @Expose
+        @SerializedName("averagePrice")
         private OCCProduct.Price averagePrice;
 
-        @SerializationFlags
-        @FieldAlias("vipmessage")
+        @Expose
+        @SerializedName("vipmessage")
         private String mVipMessage;
-        @SerializationFlags
-        @FieldAlias("vipAveragePrice")
+        @Expose
+        @SerializedName("vipAveragePrice")
         private OCCProduct.Price vipAveragePrice;
 
         public LevelDetail() {

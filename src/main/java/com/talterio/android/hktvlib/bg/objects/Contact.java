@@ -8,8 +8,8 @@ import com.talterio.android.hktvlib.bg.utils.commons.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Only the name and the four flags go into the parcel. Phones and emails are not written, so a
@@ -18,11 +18,11 @@ import app.serialization.SerializationFlags;
 public class Contact implements Parcelable {
 
     public static class LabelData {
-        @SerializationFlags
-        @FieldAlias("label")
+        @Expose
+        @SerializedName("label")
         public final String label;
-        @SerializationFlags
-        @FieldAlias("number")
+        @Expose
+        @SerializedName("number")
         public final String data;
 
         public LabelData(String label, String data) {
@@ -32,11 +32,11 @@ public class Contact implements Parcelable {
     }
 
     public static class LabelDataEmail {
-        @SerializationFlags
-        @FieldAlias("label")
+        @Expose
+        @SerializedName("label")
         public final String label;
-        @SerializationFlags
-        @FieldAlias("address")
+        @Expose
+        @SerializedName("address")
         public final String data;
 
         public LabelDataEmail(String label, String data) {
@@ -58,11 +58,11 @@ public class Contact implements Parcelable {
     };
 
     public final String name;
-    @SerializationFlags
-    @FieldAlias("phoneNumber")
+    @Expose
+    @SerializedName("phoneNumber")
     private List<LabelData> mPhonesData = new ArrayList<>();
-    @SerializationFlags
-    @FieldAlias("email")
+    @Expose
+    @SerializedName("email")
     private List<LabelDataEmail> mEmailsData = new ArrayList<>();
     /**
      * Flag that indicates if the user exists

@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.objects;
 
 import java.util.ArrayList;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Parsed country entry. The two constants are the dialling codes for Hong Kong and Macau.
@@ -11,28 +11,28 @@ import app.serialization.SerializationFlags;
 public class CountryCodeLocalization {
     public static final String HONG_KONG_COUNTRY_CODE = "852";
     public static final String MACAU_COUNTRY_CODE = "853";
-    @SerializationFlags
-    @FieldAlias("countryCode")
+    @Expose
+    @SerializedName("countryCode")
     private String countryCode;
-    @SerializationFlags
-    @FieldAlias("countryName")
+    @Expose
+    @SerializedName("countryName")
     private String name;
-    @SerializationFlags
-    @FieldAlias("flagImageUrl")
+    @Expose
+    @SerializedName("flagImageUrl")
     private String flagImageUrl;
 
     /**
      * A raw list whose element type is not fixed here, so callers must cast entries themselves.
      */
-    @SerializationFlags
-    @FieldAlias("mobilePrefix")
+    @Expose
+    @SerializedName("mobilePrefix")
     private ArrayList mobilePrefix;
 
     /**
      * Kept as text, not a number, so callers must parse it before comparing lengths.
      */
-    @SerializationFlags
-    @FieldAlias("mobileLength")
+    @Expose
+    @SerializedName("mobileLength")
     private String mobileLength;
 
     public CountryCodeLocalization(String countryCode) {

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class DynamicCustomerFeatures {
 
@@ -9,8 +9,8 @@ public class DynamicCustomerFeatures {
      * Deserialized from the "twoUnit" key but left out of the long constructor, so it stays false
      * unless set through setTwoUnit or read from payload.
      */
-    @SerializationFlags
-    @FieldAlias(value = "twoUnit")
+    @Expose
+    @SerializedName(value = "twoUnit")
     private boolean mIsTwoUnit;
 
     /**
@@ -24,54 +24,54 @@ public class DynamicCustomerFeatures {
         DEFAULT
     }
 
-    @SerializationFlags
-    @FieldAlias(value = "enableFeature")
+    @Expose
+    @SerializedName(value = "enableFeature")
     private boolean mIsEnableFeature;
 
-    @SerializationFlags
-    @FieldAlias(value = "customerGroupLimit")
+    @Expose
+    @SerializedName(value = "customerGroupLimit")
     private boolean mCustomerGroupLimit;
 
-    @SerializationFlags
-    @FieldAlias(value = "customerGroupId")
+    @Expose
+    @SerializedName(value = "customerGroupId")
     private String mCustomerGroupId;
 
-    @SerializationFlags
-    @FieldAlias(value = "promoPage")
+    @Expose
+    @SerializedName(value = "promoPage")
     private String mPromoPage;
 
     /**
-     * Carries no FieldAlias, unlike its neighbours, so the payload key is whatever the serializer
+     * Carries no SerializedName, unlike its neighbours, so the payload key is whatever the serializer
      * derives from the field name itself.
      */
-    @SerializationFlags
+    @Expose
     private String mLabelNameZh;
 
-    @SerializationFlags
+    @Expose
     private String mLabelNameEn;
 
     /**
      * The capitalised field name is kept because getLabelName, setLabelName and the constructor
      * all refer to it; the wire key comes from the alias, not the name.
      */
-    @SerializationFlags
-    @FieldAlias(value = "labelName")
+    @Expose
+    @SerializedName(value = "labelName")
     private String LabelName;
 
-    @SerializationFlags
-    @FieldAlias(value = "featureUrl")
+    @Expose
+    @SerializedName(value = "featureUrl")
     private String mFeatureUrl;
 
-    @SerializationFlags
-    @FieldAlias(value = "featureIcon")
+    @Expose
+    @SerializedName(value = "featureIcon")
     private String mFeatureIcon;
 
-    @SerializationFlags
-    @FieldAlias(value = "gaLabel")
+    @Expose
+    @SerializedName(value = "gaLabel")
     private String mGaLabelName;
 
-    @SerializationFlags
-    @FieldAlias(value = "isLocal")
+    @Expose
+    @SerializedName(value = "isLocal")
     private boolean mIsLocal;
 
     public DynamicCustomerFeatures() {

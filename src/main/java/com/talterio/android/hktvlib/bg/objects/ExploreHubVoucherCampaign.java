@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Banner and click-through target for a voucher campaign; all three fields come from payload keys
@@ -9,19 +9,19 @@ import app.serialization.SerializationFlags;
  */
 public class ExploreHubVoucherCampaign {
 
-    @SerializationFlags
-    @FieldAlias(value = "bannerUrl")
+    @Expose
+    @SerializedName(value = "bannerUrl")
     private String bannerUrl;
 
-    @SerializationFlags
-    @FieldAlias(value = "clickThroughUrl")
+    @Expose
+    @SerializedName(value = "clickThroughUrl")
     private String clickThroughUrl;
 
     /**
      * A primitive boolean, so a payload without "isBindAddress" reads as false.
      */
-    @SerializationFlags
-    @FieldAlias(value = "isBindAddress")
+    @Expose
+    @SerializedName(value = "isBindAddress")
     private boolean isBindAddress;
 
     public String getBannerUrl() {

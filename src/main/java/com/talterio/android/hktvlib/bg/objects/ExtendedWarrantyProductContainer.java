@@ -1,30 +1,30 @@
 package com.talterio.android.hktvlib.bg.objects;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wraps one extended warranty offer with its subtotal and quantity; there are no setters, so
  * instances are filled only by deserialization.
  */
 public class ExtendedWarrantyProductContainer {
-    @SerializationFlags
-    @FieldAlias(value = "extendedWarrantyProduct")
+    @Expose
+    @SerializedName(value = "extendedWarrantyProduct")
     private ExtendedWarrantyProduct extendedWarrantyProduct;
 
     /**
      * Null when the payload omits "productSubtotalPrice", so callers must check before calling
      * getFormattedValue.
      */
-    @SerializationFlags
-    @FieldAlias(value = "productSubtotalPrice")
+    @Expose
+    @SerializedName(value = "productSubtotalPrice")
     private ProductSubtotalPrice productSubtotalPrice;
 
     /**
      * A primitive int, so an absent "quantity" reads as 0 rather than null.
      */
-    @SerializationFlags
-    @FieldAlias(value = "quantity")
+    @Expose
+    @SerializedName(value = "quantity")
     private int quantity;
 
     public ExtendedWarrantyProduct getExtendedWarrantyProduct() {
@@ -44,44 +44,44 @@ public class ExtendedWarrantyProductContainer {
      * missing.
      */
     public static class ExtendedWarrantyProduct {
-        @SerializationFlags
-        @FieldAlias(value = "beforePurchaseMsg")
+        @Expose
+        @SerializedName(value = "beforePurchaseMsg")
         private String beforePurchaseMsg;
 
-        @SerializationFlags
-        @FieldAlias(value = "clickThroughUrl")
+        @Expose
+        @SerializedName(value = "clickThroughUrl")
         private String clickThroughUrl;
 
-        @SerializationFlags
-        @FieldAlias(value = "code")
+        @Expose
+        @SerializedName(value = "code")
         private String code;
 
-        @SerializationFlags
-        @FieldAlias(value = "extendedWarrantyText")
+        @Expose
+        @SerializedName(value = "extendedWarrantyText")
         private String extendedWarrantyText;
 
-        @SerializationFlags
-        @FieldAlias(value = "insuranceRemark")
+        @Expose
+        @SerializedName(value = "insuranceRemark")
         private String insuranceRemark;
 
-        @SerializationFlags
-        @FieldAlias(value = "name")
+        @Expose
+        @SerializedName(value = "name")
         private String name;
 
         /**
          * Stays 0 when "pricePercentage" is absent, so a zero value cannot be told apart from a
          * missing one.
          */
-        @SerializationFlags
-        @FieldAlias(value = "pricePercentage")
+        @Expose
+        @SerializedName(value = "pricePercentage")
         private double pricePercentage = 0;
 
-        @SerializationFlags
-        @FieldAlias(value = "redReminder")
+        @Expose
+        @SerializedName(value = "redReminder")
         private String redReminder;
 
-        @SerializationFlags
-        @FieldAlias(value = "summary")
+        @Expose
+        @SerializedName(value = "summary")
         private String summary;
 
         public String getBeforePurchaseMsg() {
@@ -125,8 +125,8 @@ public class ExtendedWarrantyProductContainer {
      * Holds only a preformatted display string, so no arithmetic can be done on the subtotal here.
      */
     public static class ProductSubtotalPrice {
-        @SerializationFlags
-        @FieldAlias(value = "formattedValue")
+        @Expose
+        @SerializedName(value = "formattedValue")
         private String formattedValue;
 
         public String getFormattedValue() {

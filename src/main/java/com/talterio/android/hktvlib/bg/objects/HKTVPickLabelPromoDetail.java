@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.objects;
 
 import java.io.Serializable;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * An object to keep the detail information of a promotion
@@ -13,28 +13,28 @@ public class HKTVPickLabelPromoDetail implements Serializable {
     /**
      * The fields are public as well as having accessors, so direct writes skip the setters.
      */
-    @SerializationFlags
-    @FieldAlias(value = "clickThroughUrl")
+    @Expose
+    @SerializedName(value = "clickThroughUrl")
     public String mClickThroughUrl;
 
-    @SerializationFlags
-    @FieldAlias(value = "code")
+    @Expose
+    @SerializedName(value = "code")
     public String mCode;
 
-    @SerializationFlags
-    @FieldAlias(value = "description")
+    @Expose
+    @SerializedName(value = "description")
     public String mDesc;
 
-    @SerializationFlags
-    @FieldAlias(value = "name")
+    @Expose
+    @SerializedName(value = "name")
     public String mName;
 
-    @SerializationFlags
-    @FieldAlias(value = "iconUrl")
+    @Expose
+    @SerializedName(value = "iconUrl")
     public String iconUrl;
 
-    @SerializationFlags
-    @FieldAlias(value = "uid")
+    @Expose
+    @SerializedName(value = "uid")
     public String uid;
 
     public String getClickThroughUrl() {

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * mStatus is compared against AVAILABLE (0) and NOT_AVAILABLE (1); because an unset int is 0, an
@@ -22,8 +22,8 @@ public class HKTVPromotion {
     /**
      * The recommended time in seconds after which the ad-close button should be enabled.
      */
-    @SerializationFlags
-    @FieldAlias(value = "closeCountDown")
+    @Expose
+    @SerializedName(value = "closeCountDown")
     public int mCloseCountDownInSecond;
 
     public enum AdSubType {

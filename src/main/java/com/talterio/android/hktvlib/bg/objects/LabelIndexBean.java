@@ -4,44 +4,44 @@ import android.text.TextUtils;
 
 import com.talterio.android.hktvlib.bg.utils.LanguageCodeUtils;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Localised filter-panel labels for one label index; each display getter picks the English or
  * Chinese field by the current language.
  */
 public class LabelIndexBean {
-    @SerializationFlags
-    @FieldAlias(value = "index")
+    @Expose
+    @SerializedName(value = "index")
     private String index;
 
-    @SerializationFlags
-    @FieldAlias(value = "deliveryMode")
+    @Expose
+    @SerializedName(value = "deliveryMode")
     private String deliveryMode;
 
-    @SerializationFlags
-    @FieldAlias(value = "filterSectionHeaderZh")
+    @Expose
+    @SerializedName(value = "filterSectionHeaderZh")
     private String filterSectionHeaderZh;
 
-    @SerializationFlags
-    @FieldAlias(value = "filterSectionHeaderEn")
+    @Expose
+    @SerializedName(value = "filterSectionHeaderEn")
     private String filterSectionHeaderEn;
 
-    @SerializationFlags
-    @FieldAlias(value = "filterDeliverySchedulesAllNameZh")
+    @Expose
+    @SerializedName(value = "filterDeliverySchedulesAllNameZh")
     private String filterDeliverySchedulesAllNameZh;
 
-    @SerializationFlags
-    @FieldAlias(value = "filterDeliverySchedulesAllNameEn")
+    @Expose
+    @SerializedName(value = "filterDeliverySchedulesAllNameEn")
     private String filterDeliverySchedulesAllNameEn;
 
-    @SerializationFlags
-    @FieldAlias(value = "indexNameOnFilterPanelNameZh")
+    @Expose
+    @SerializedName(value = "indexNameOnFilterPanelNameZh")
     private String indexNameOnFilterPanelNameZh;
 
-    @SerializationFlags
-    @FieldAlias(value = "indexNameOnFilterPanelNameEn")
+    @Expose
+    @SerializedName(value = "indexNameOnFilterPanelNameEn")
     private String indexNameOnFilterPanelNameEn;
 
     public LabelIndexBean() {

@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.objects;
 
 import android.text.TextUtils;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Quota fields are primitive ints, so missing keys read as 0; no relation between amount, count
@@ -14,32 +14,32 @@ public class LinkedAccount {
      * The field name with the underscore matches its accessors, getDevice_model and
      * setDevice_model, which callers use under those names.
      */
-    @SerializationFlags
-    @FieldAlias(value = "device_model")
+    @Expose
+    @SerializedName(value = "device_model")
     private String device_model;
 
-    @SerializationFlags
-    @FieldAlias(value = "linkage_icon_url")
+    @Expose
+    @SerializedName(value = "linkage_icon_url")
     private String iconUrl;
 
-    @SerializationFlags
-    @FieldAlias(value = "linkage_name")
+    @Expose
+    @SerializedName(value = "linkage_name")
     private String linkageName;
 
-    @SerializationFlags
-    @FieldAlias(value = "linkageRef")
+    @Expose
+    @SerializedName(value = "linkageRef")
     private String linkageRef;
 
-    @SerializationFlags
-    @FieldAlias(value = "quota_amount")
+    @Expose
+    @SerializedName(value = "quota_amount")
     private int quotaAmount;
 
-    @SerializationFlags
-    @FieldAlias(value = "quota_count")
+    @Expose
+    @SerializedName(value = "quota_count")
     private int quotaCount;
 
-    @SerializationFlags
-    @FieldAlias(value = "remain_quota")
+    @Expose
+    @SerializedName(value = "remain_quota")
     private int remainQuota;
 
     /**

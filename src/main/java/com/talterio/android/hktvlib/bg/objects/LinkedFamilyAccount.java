@@ -3,8 +3,8 @@ package com.talterio.android.hktvlib.bg.objects;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class LinkedFamilyAccount {
 
@@ -12,8 +12,8 @@ public class LinkedFamilyAccount {
      * Starts as an empty list, but deserialization or setLinkedAccounts(null) can replace it with
      * null.
      */
-    @SerializationFlags
-    @FieldAlias(value = "linkedAccounts")
+    @Expose
+    @SerializedName(value = "linkedAccounts")
     private List<LinkedAccount> mLinkedAccounts = new ArrayList<>();
 
     public List<LinkedAccount> getLinkedAccounts() {

@@ -2,51 +2,51 @@ package com.talterio.android.hktvlib.bg.objects;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
- * Fields without FieldAlias use the serializer's default key for each field name. Only markets and
+ * Fields without SerializedName use the serializer's default key for each field name. Only markets and
  * skus have setters; everything else comes from payload.
  */
 public class MallWidgetData {
-    @SerializationFlags
+    @Expose
     private MallWidgetMarketsData markets;
 
-    @SerializationFlags
+    @Expose
     private String skuTag;
 
-    @SerializationFlags
+    @Expose
     private String storeGroupCode;
 
-    @SerializationFlags
+    @Expose
     private String storeGroupName;
 
-    @SerializationFlags
+    @Expose
     private String earliestDeliveryTime;
 
-    @SerializationFlags
+    @Expose
     private String ctaImageUrl;
 
-    @SerializationFlags
+    @Expose
     private String ctaButtonClickThroughUrl;
 
-    @SerializationFlags
+    @Expose
     private String titleBannerUrl;
 
-    @SerializationFlags
+    @Expose
     private String titleBannerClickThroughUrl;
 
     /**
      * A separate field from titleBannerUrl; both may be present, and nothing here chooses between
      * them.
      */
-    @SerializationFlags
+    @Expose
     private String titleBannerUrlV2;
 
     /**
      * May be null when absent, so callers must check before iterating.
      */
-    @SerializationFlags
+    @Expose
     private List<MallWidgetSkuData> skus;
 
     public String getCtaButtonClickThroughUrl() {

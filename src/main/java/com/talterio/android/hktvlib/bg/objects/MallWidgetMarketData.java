@@ -1,26 +1,26 @@
 package com.talterio.android.hktvlib.bg.objects;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class MallWidgetMarketData {
-    @SerializationFlags
-    @FieldAlias(value = "name")
+    @Expose
+    @SerializedName(value = "name")
     private String name;
 
-    @SerializationFlags
-    @FieldAlias(value = "redirectUrl")
+    @Expose
+    @SerializedName(value = "redirectUrl")
     private String redirectUrl;
 
-    @SerializationFlags
-    @FieldAlias(value = "displayDateTimeText")
+    @Expose
+    @SerializedName(value = "displayDateTimeText")
     private String displayDateTimeText;
 
     /**
      * Reads the "today" key and also accepts "isToday"; a missing value stays false.
      */
-    @SerializationFlags
-    @FieldAlias(value = "today", alternate = "isToday")
+    @Expose
+    @SerializedName(value = "today", alternate = "isToday")
     private boolean isToday;
 
     public String getDisplayDateTimeText() {

@@ -2,20 +2,20 @@ package com.talterio.android.hktvlib.bg.objects;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Both fields are null when their keys are missing; wetMarkets is not initialised to an empty
  * list.
  */
 public class MallWidgetMarketsData {
-    @SerializationFlags
-    @FieldAlias(value = "sloganImageUrl")
+    @Expose
+    @SerializedName(value = "sloganImageUrl")
     private String sloganImageUrl;
 
-    @SerializationFlags
-    @FieldAlias(value = "wetMarkets")
+    @Expose
+    @SerializedName(value = "wetMarkets")
     private List<MallWidgetMarketData> wetMarkets;
 
     public String getSloganImageUrl() {

@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.objects;
 
 import java.math.BigDecimal;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Data for one product shown in a mall widget. Annotated fields are filled by the serializer from
@@ -11,36 +11,36 @@ import app.serialization.SerializationFlags;
  */
 public class MallWidgetSkuData {
 
-    @SerializationFlags
-    @FieldAlias("id")
+    @Expose
+    @SerializedName("id")
     private int id;
 
-    @SerializationFlags
-    @FieldAlias("imageUrl")
+    @Expose
+    @SerializedName("imageUrl")
     private String imageUrl;
 
-    @SerializationFlags
-    @FieldAlias("itemBrand")
+    @Expose
+    @SerializedName("itemBrand")
     private String itemBrand;
 
-    @SerializationFlags
-    @FieldAlias("itemCategory")
+    @Expose
+    @SerializedName("itemCategory")
     private String itemCategory;
 
-    @SerializationFlags
-    @FieldAlias("itemId")
+    @Expose
+    @SerializedName("itemId")
     private String itemId;
 
-    @SerializationFlags
-    @FieldAlias("mabsRefId")
+    @Expose
+    @SerializedName("mabsRefId")
     private String mabsRefId;
 
-    @SerializationFlags
-    @FieldAlias("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @SerializationFlags
-    @FieldAlias("price")
+    @Expose
+    @SerializedName("price")
     private BigDecimal price;
 
     /**
@@ -48,28 +48,28 @@ public class MallWidgetSkuData {
      */
     private OCCProduct productBrief;
 
-    @SerializationFlags
-    @FieldAlias("recommendationSourceId")
+    @Expose
+    @SerializedName("recommendationSourceId")
     private String recommendationSourceId;
 
-    @SerializationFlags
-    @FieldAlias("skuStoreGroupName")
+    @Expose
+    @SerializedName("skuStoreGroupName")
     private String skuStoreGroupName;
 
-    @SerializationFlags
-    @FieldAlias("specUnit")
+    @Expose
+    @SerializedName("specUnit")
     private String specUnit;
 
-    @SerializationFlags
-    @FieldAlias("storeCode")
+    @Expose
+    @SerializedName("storeCode")
     private String storeCode;
 
-    @SerializationFlags
-    @FieldAlias("url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
-    @SerializationFlags
-    @FieldAlias("virtualStoreCode")
+    @Expose
+    @SerializedName("virtualStoreCode")
     private String virtualStoreCode;
 
     public int getId() {

@@ -3,8 +3,8 @@ package com.talterio.android.hktvlib.bg.objects;
 import java.io.Serializable;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Holds the list of promotion details read from the "marketingLabels" key.
@@ -14,8 +14,8 @@ public class MarketingLabelHashDetails implements Serializable {
     /**
      * Null when the key is absent from the input.
      */
-    @SerializationFlags
-    @FieldAlias("marketingLabels")
+    @Expose
+    @SerializedName("marketingLabels")
     protected List<ProductPromoDetail> mProductPromoDetails;
 
     public MarketingLabelHashDetails() {

@@ -1,62 +1,62 @@
 package com.talterio.android.hktvlib.bg.objects;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * One voucher as read from the account voucher data. Every field is public and bound by alias; the
  * int counts stay 0 when their keys are absent.
  */
 public class MyAccountVoucherDetail {
-    @SerializationFlags
-    @FieldAlias("clickThroughUrl")
+    @Expose
+    @SerializedName("clickThroughUrl")
     public String mClickThroughUrl;
 
-    @SerializationFlags
-    @FieldAlias("store")
+    @Expose
+    @SerializedName("store")
     public MyAccountVoucherDetailStore mStore;
 
-    @SerializationFlags
-    @FieldAlias("voucherCode")
+    @Expose
+    @SerializedName("voucherCode")
     public String mVoucherCode;
 
-    @SerializationFlags
-    @FieldAlias("voucherDesc")
+    @Expose
+    @SerializedName("voucherDesc")
     public String mVoucherDesc;
 
     /**
      * Compare with mVoucherTotal when showing how many are left.
      */
-    @SerializationFlags
-    @FieldAlias("voucherRemain")
+    @Expose
+    @SerializedName("voucherRemain")
     public int mVoucherRemain;
 
-    @SerializationFlags
-    @FieldAlias("voucherStatus")
+    @Expose
+    @SerializedName("voucherStatus")
     public String mVoucherStatus;
 
-    @SerializationFlags
-    @FieldAlias("voucherTnc")
+    @Expose
+    @SerializedName("voucherTnc")
     public String mVoucherTnc;
 
-    @SerializationFlags
-    @FieldAlias("voucherTncTerms")
+    @Expose
+    @SerializedName("voucherTncTerms")
     public String mVoucherTncTerms;
 
-    @SerializationFlags
-    @FieldAlias("voucherTncTermsUrl")
+    @Expose
+    @SerializedName("voucherTncTermsUrl")
     public String mVoucherTncTermsUrl;
 
-    @SerializationFlags
-    @FieldAlias("voucherName")
+    @Expose
+    @SerializedName("voucherName")
     public String mVoucherName;
 
-    @SerializationFlags
-    @FieldAlias("voucherTotal")
+    @Expose
+    @SerializedName("voucherTotal")
     public int mVoucherTotal;
 
-    @SerializationFlags
-    @FieldAlias("voucherValidDateFormatted")
+    @Expose
+    @SerializedName("voucherValidDateFormatted")
     public String mVoucherValidDateFormatted;
 
 }

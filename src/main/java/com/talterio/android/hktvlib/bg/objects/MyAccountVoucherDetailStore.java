@@ -1,26 +1,26 @@
 package com.talterio.android.hktvlib.bg.objects;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Store details nested inside a voucher, including its logo set.
  */
 public class MyAccountVoucherDetailStore {
-    @SerializationFlags
-    @FieldAlias("storeLogos")
+    @Expose
+    @SerializedName("storeLogos")
     public MyAccountVoucherStoreLogos mStoreLogos;
 
-    @SerializationFlags
-    @FieldAlias("storeClickThrough")
+    @Expose
+    @SerializedName("storeClickThrough")
     public String mStoreClickThrough;
 
-    @SerializationFlags
-    @FieldAlias("storeCode")
+    @Expose
+    @SerializedName("storeCode")
     public String mStoreCode;
 
-    @SerializationFlags
-    @FieldAlias("storeName")
+    @Expose
+    @SerializedName("storeName")
     public String mStoreName;
 
 

@@ -1,18 +1,18 @@
 package com.talterio.android.hktvlib.bg.objects;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * The aliases keep the underscore key names "banner_url" and "logo_url".
  */
 public class MyAccountVoucherStoreLogos {
-    @SerializationFlags
-    @FieldAlias("banner_url")
+    @Expose
+    @SerializedName("banner_url")
     public String mBanner_url;
 
-    @SerializationFlags
-    @FieldAlias("logo_url")
+    @Expose
+    @SerializedName("logo_url")
     public String mLogo_url;
 
 }

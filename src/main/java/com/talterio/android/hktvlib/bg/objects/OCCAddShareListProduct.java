@@ -1,17 +1,17 @@
 package com.talterio.android.hktvlib.bg.objects;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * The alias keeps the key "product_id" with its underscore.
  */
 public class OCCAddShareListProduct {
-    @SerializationFlags
-    @FieldAlias("product_id")
+    @Expose
+    @SerializedName("product_id")
     public String product_id;
 
-    @SerializationFlags
-    @FieldAlias("quantity")
+    @Expose
+    @SerializedName("quantity")
     public int quantity;
 }

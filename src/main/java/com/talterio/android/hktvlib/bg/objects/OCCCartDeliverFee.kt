@@ -1,22 +1,22 @@
 package com.talterio.android.hktvlib.bg.objects
 
-import app.serialization.a_2
-import app.serialization.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other cart objects here, this one is not Parcelable, so it cannot be passed through a
  * Bundle as is.
  */
 data class OCCCartDeliverFee (
-    @a_2
-    @c_2("value")
+    @Expose
+    @SerializedName("value")
     val value: OCCCartPrice? = null,
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     val name: String? = "",
 
-    @a_2
-    @c_2("deliveryFeeMessage")
+    @Expose
+    @SerializedName("deliveryFeeMessage")
     val deliveryFeeMessage: String? = ""
 )

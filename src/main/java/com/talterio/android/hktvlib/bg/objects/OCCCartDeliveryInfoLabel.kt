@@ -2,24 +2,24 @@ package com.talterio.android.hktvlib.bg.objects
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.serialization.a_2
-import app.serialization.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class OCCCartDeliveryInfoLabel (
-    @a_2
-    @c_2("headline")
+    @Expose
+    @SerializedName("headline")
     val headline: String? = "",
 
-    @a_2
-    @c_2("content")
+    @Expose
+    @SerializedName("content")
     val content: String? = "",
 
-    @a_2
-    @c_2("hktvMedia")
+    @Expose
+    @SerializedName("hktvMedia")
     val hktvMedia: String? = "",
 
-    @a_2
-    @c_2("backgroundColor")
+    @Expose
+    @SerializedName("backgroundColor")
     val backgroundColor: String? = ""
 ) : Parcelable {
     override fun describeContents() = 0

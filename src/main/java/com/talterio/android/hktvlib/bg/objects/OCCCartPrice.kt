@@ -2,24 +2,24 @@ package com.talterio.android.hktvlib.bg.objects
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.serialization.a_2
-import app.serialization.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class OCCCartPrice (
-    @a_2
-    @c_2("currencyIso")
+    @Expose
+    @SerializedName("currencyIso")
     val currencyIso: String? = "",
 
-    @a_2
-    @c_2("priceType")
+    @Expose
+    @SerializedName("priceType")
     val priceType: String? = "",
 
-    @a_2
-    @c_2("value")
+    @Expose
+    @SerializedName("value")
     val value: String? = "",
 
-    @a_2
-    @c_2("formattedValue")
+    @Expose
+    @SerializedName("formattedValue")
     val formattedValue: String? = ""
 ) : Parcelable {
     override fun describeContents() = 0

@@ -5,7 +5,7 @@ import com.talterio.android.hktvlib.bg.utils.commons.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Tree node for nested category values; childValues holds the nested levels and is separate from
@@ -23,7 +23,7 @@ public class OCCFacetValueCategoryChild extends OCCFacetValueChild {
     /**
      * Read from the "selected" key rather than the field name.
      */
-    @FieldAlias("selected")
+    @SerializedName("selected")
     private boolean isSelected;
 
     public OCCFacetValueCategoryChild() {

@@ -26,8 +26,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class OCCProduct {
     /**
@@ -48,154 +48,154 @@ public class OCCProduct {
     public static final String STOCK_INSTOCK_CODE = "inStock";
     public static final String STOCK_NOTIFIABLE_CODE = "stockNotifiable";
     public static final String STOCK_OUTOFSTOCK_CODE = "outOfStock";
-    @SerializationFlags
-    @FieldAlias("averageRating")
+    @Expose
+    @SerializedName("averageRating")
     private double averageRating;
-    @SerializationFlags
-    @FieldAlias(value = "brandEn", alternate = {"brandZh", "brand"})
+    @Expose
+    @SerializedName(value = "brandEn", alternate = {"brandZh", "brand"})
     private String brandName;
-    @SerializationFlags
-    @FieldAlias(value = "bundlePromotionEn", alternate = {"bundlePromotionZh", "bundlePromotion"})
+    @Expose
+    @SerializedName(value = "bundlePromotionEn", alternate = {"bundlePromotionZh", "bundlePromotion"})
     private BundlePromotion bundlePromotion;
-    @SerializationFlags
-    @FieldAlias("closedMessageDesc")
+    @Expose
+    @SerializedName("closedMessageDesc")
     private String closedMessageDesc;
-    @SerializationFlags
-    @FieldAlias("closedMessageTitle")
+    @Expose
+    @SerializedName("closedMessageTitle")
     private String closedMessageTitle;
-    @SerializationFlags
-    @FieldAlias(value = "colorEn", alternate = {"colorZh", "color"})
+    @Expose
+    @SerializedName(value = "colorEn", alternate = {"colorZh", "color"})
     private String color;
-    @SerializationFlags
-    @FieldAlias("countRecommended")
+    @Expose
+    @SerializedName("countRecommended")
     private int countRecommended;
-    @SerializationFlags
-    @FieldAlias(value = "countryOfOriginEn", alternate = {"countryOfOriginZh", "countryOfOrigin"})
+    @Expose
+    @SerializedName(value = "countryOfOriginEn", alternate = {"countryOfOriginZh", "countryOfOrigin"})
     private String countryOfOrigin;
     private String deliveryDetails;
     private String deliveryFeeMessage;
-    @SerializationFlags
-    @FieldAlias("deliveryModeCode")
+    @Expose
+    @SerializedName("deliveryModeCode")
     private String deliveryModeCode;
     private String deliveryRemarkFullMsg;
     private String deliveryText;
     private String deliveryTitle;
-    @SerializationFlags
-    @FieldAlias(value = "descriptionEn", alternate = {"descriptionZh", "description"})
+    @Expose
+    @SerializedName(value = "descriptionEn", alternate = {"descriptionZh", "description"})
     private String description;
     private String descriptionTitle;
     private String earliestDeliveryDateMsg;
     private String earliestDeliveryDetailMsg;
     private boolean ecoupon;
-    @SerializationFlags
-    @FieldAlias("enableChat")
+    @Expose
+    @SerializedName("enableChat")
     private Boolean enableChat;
-    @SerializationFlags
-    @FieldAlias("expiryDate")
+    @Expose
+    @SerializedName("expiryDate")
     private String expiryDate;
     private boolean expressDelivery;
     private boolean flashSale;
-    @SerializationFlags
-    @FieldAlias("greenLabMessage")
+    @Expose
+    @SerializedName("greenLabMessage")
     private String greenLabMessage;
-    @SerializationFlags
-    @FieldAlias("hasVariantInStock")
+    @Expose
+    @SerializedName("hasVariantInStock")
     private boolean hasNumberOfVariant;
     private boolean hasPurchaseOption;
-    @SerializationFlags
-    @FieldAlias("code")
+    @Expose
+    @SerializedName("code")
     private String id;
     private boolean insurance;
     private boolean invisible;
-    @SerializationFlags
-    @FieldAlias("kaPriceList")
+    @Expose
+    @SerializedName("kaPriceList")
     private List<KAPrice> kaPriceList;
-    @SerializationFlags
-    @FieldAlias("objectID")
+    @Expose
+    @SerializedName("objectID")
     private String mAlgoliaObjectID;
-    @SerializationFlags
-    @FieldAlias("baseProduct")
+    @Expose
+    @SerializedName("baseProduct")
     private String mBaseProductId;
-    @SerializationFlags
-    @FieldAlias(value = "buyMoreSaveMoreEn", alternate = {"buyMoreSaveMoreZh", "buyMoreSaveMore"})
+    @Expose
+    @SerializedName(value = "buyMoreSaveMoreEn", alternate = {"buyMoreSaveMoreZh", "buyMoreSaveMore"})
     private BulkyPurchasePromotion mBulkyPurchasePromotion;
-    @SerializationFlags
-    @FieldAlias("deliveryFeeLabel")
+    @Expose
+    @SerializedName("deliveryFeeLabel")
     private DeliveryFeeLabel mDeliveryFeeLabel;
-    @SerializationFlags
-    @FieldAlias("deliveryLabelCode")
+    @Expose
+    @SerializedName("deliveryLabelCode")
     private String mDeliveryLabelCode;
-    @SerializationFlags
-    @FieldAlias("deliveryLabelScheduleCode")
+    @Expose
+    @SerializedName("deliveryLabelScheduleCode")
     private List<DeliveryLabel> mDeliveryLabelScheduleCode;
     private String mDeliveryPeriodText;
-    @SerializationFlags
-    @FieldAlias("displayStoreSquareLogoUrl")
+    @Expose
+    @SerializedName("displayStoreSquareLogoUrl")
     private String mDisplayStoreSquareLogoUrl;
-    @SerializationFlags
-    @FieldAlias("eCoinsRebateSchedule")
+    @Expose
+    @SerializedName("eCoinsRebateSchedule")
     private List<ECoins> mEcoinsRebateSchedule;
-    @SerializationFlags
-    @FieldAlias("expiryDateTs")
+    @Expose
+    @SerializedName("expiryDateTs")
     private long mExpiryDateTs;
-    @SerializationFlags
-    @FieldAlias("extendedWarrantyProductList")
+    @Expose
+    @SerializedName("extendedWarrantyProductList")
     private List<ExtendedWarrantyProductContainer> mExtendedWarrantyProductList;
-    @SerializationFlags
-    @FieldAlias("externalAffiliateRedirectLink")
+    @Expose
+    @SerializedName("externalAffiliateRedirectLink")
     private String mExternalAffiliateRedirectLink;
-    @SerializationFlags
-    @FieldAlias("pickLabelUids")
+    @Expose
+    @SerializedName("pickLabelUids")
     protected ArrayList<String> mHKTVPickLabelHash;
-    @SerializationFlags
-    @FieldAlias("pickLabelList")
+    @Expose
+    @SerializedName("pickLabelList")
     protected List<HKTVPickLabelPromoDetail> mHKTVPickPromoDetails;
     private boolean mHideGalleryPhotos;
     private String mInStorePickUpCheckoutLink;
-    @SerializationFlags
-    @FieldAlias("insuranceRemark")
+    @Expose
+    @SerializedName("insuranceRemark")
     private String mInsuranceRemark;
-    @SerializationFlags
-    @FieldAlias("isGreenLab")
+    @Expose
+    @SerializedName("isGreenLab")
     private boolean mIsGreenLab;
-    @SerializationFlags
-    @FieldAlias("isMainlandSamePrice")
+    @Expose
+    @SerializedName("isMainlandSamePrice")
     private boolean mIsMainlandSamePrice;
     private boolean mIsRemovalService;
     Map<String, Label> mLabelReference;
-    @SerializationFlags
-    @FieldAlias("lastPurchasedDate")
+    @Expose
+    @SerializedName("lastPurchasedDate")
     private String mLastPurchasedDate;
-    @SerializationFlags
-    @FieldAlias("leaderboard")
+    @Expose
+    @SerializedName("leaderboard")
     private List<Leaderboard> mLeaderboardList;
-    @SerializationFlags
-    @FieldAlias("marketingLabelUids")
+    @Expose
+    @SerializedName("marketingLabelUids")
     protected ArrayList<String> mMarketingLabelHash;
-    @SerializationFlags
-    @FieldAlias("officialWebsiteAffiliateUrl")
+    @Expose
+    @SerializedName("officialWebsiteAffiliateUrl")
     private String mOfficialWebsiteAffiliateUrl;
-    @SerializationFlags
-    @FieldAlias("overseasRegionCodes")
+    @Expose
+    @SerializedName("overseasRegionCodes")
     private List<String> mOverseasRegionCodes;
     private String mPriceChartUrl;
     Map<String, Price> mPriceListReference;
-    @SerializationFlags
-    @FieldAlias("marketingLabels")
+    @Expose
+    @SerializedName("marketingLabels")
     protected List<ProductPromoDetail> mProductPromoDetails;
-    @SerializationFlags
-    @FieldAlias("query")
+    @Expose
+    @SerializedName("query")
     private String mQuery;
     private String mRemovalStatus;
-    @SerializationFlags
-    @FieldAlias("serviceDealOption")
+    @Expose
+    @SerializedName("serviceDealOption")
     private ServiceDealOption mServiceDealOption;
     private String mSettlementPeriod;
     private String mSettlementPeriodColor;
     private String mSettlementPeriodName;
     private String mSpecialAddCartFlowLink;
-    @SerializationFlags
-    @FieldAlias("storeType")
+    @Expose
+    @SerializedName("storeType")
     private String mStoreType;
     private String mStoreTypeDisplay;
     private String mTncDetail;
@@ -203,114 +203,114 @@ public class OCCProduct {
     private String mUserMax;
     private String mUserMaxMessage;
     private VIPDeliveryLabel mVIPDeliveryLabel;
-    @SerializationFlags
-    @FieldAlias("warrantyText")
+    @Expose
+    @SerializedName("warrantyText")
     private String mWarrantyDesc;
     private List<String> mZoneList;
-    @SerializationFlags
-    @FieldAlias(value = "nameEn", alternate = {"nameZh", "name"})
+    @Expose
+    @SerializedName(value = "nameEn", alternate = {"nameZh", "name"})
     private String name;
-    @SerializationFlags
-    @FieldAlias("nameZhCN")
+    @Expose
+    @SerializedName("nameZhCN")
     private String nameZhCN;
-    @SerializationFlags
-    @FieldAlias("numberOfColors")
+    @Expose
+    @SerializedName("numberOfColors")
     private int numberOfColor;
-    @SerializationFlags
-    @FieldAlias("numberOfReviews")
+    @Expose
+    @SerializedName("numberOfReviews")
     private int numberOfReviews;
-    @SerializationFlags
-    @FieldAlias("numberOfVariants")
+    @Expose
+    @SerializedName("numberOfVariants")
     private int numberOfVariants;
-    @SerializationFlags
-    @FieldAlias(value = "packingSpecEn", alternate = {"packingSpecZh", "packingSpec"})
+    @Expose
+    @SerializedName(value = "packingSpecEn", alternate = {"packingSpecZh", "packingSpec"})
     private String packingSpec;
-    @SerializationFlags
-    @FieldAlias("packingSpecZhCN")
+    @Expose
+    @SerializedName("packingSpecZhCN")
     private String packingSpecZhCN;
-    @SerializationFlags
-    @FieldAlias("pdpReviewClickThroughUrl")
+    @Expose
+    @SerializedName("pdpReviewClickThroughUrl")
     private String pdpReviewClickThroughUrl;
-    @SerializationFlags
-    @FieldAlias("pdpReviewComment")
+    @Expose
+    @SerializedName("pdpReviewComment")
     private String pdpReviewComment;
-    @SerializationFlags
-    @FieldAlias("pdpReviewRating")
+    @Expose
+    @SerializedName("pdpReviewRating")
     private double pdpReviewRating;
-    @SerializationFlags
-    @FieldAlias("perfectPartnerPromotionEn")
+    @Expose
+    @SerializedName("perfectPartnerPromotionEn")
     private PerfectPartnerPromotion perfectPartnerPromotionEn;
-    @SerializationFlags
-    @FieldAlias(value = "perfectPartnerPromotionZn", alternate = {"perfectPartnerPromotionZhCN", "perfectPartnerPromotion"})
+    @Expose
+    @SerializedName(value = "perfectPartnerPromotionZn", alternate = {"perfectPartnerPromotionZhCN", "perfectPartnerPromotion"})
     private PerfectPartnerPromotion perfectPartnerPromotionZh;
     private String priceUpdatedDate;
-    @SerializationFlags
-    @FieldAlias("primaryCatCode")
+    @Expose
+    @SerializedName("primaryCatCode")
     private String primaryCatCode;
-    @SerializationFlags
-    @FieldAlias("primaryCatName")
+    @Expose
+    @SerializedName("primaryCatName")
     private String primaryCatName;
-    @SerializationFlags
-    @FieldAlias("allProductSearchCode")
+    @Expose
+    @SerializedName("allProductSearchCode")
     private String productKeyword;
-    @SerializationFlags
-    @FieldAlias(value = "promotionTextEn", alternate = {"promotionTextZh", "promotionText"})
+    @Expose
+    @SerializedName(value = "promotionTextEn", alternate = {"promotionTextZh", "promotionText"})
     private String promotionText;
-    @SerializationFlags
-    @FieldAlias("promotionStyle")
+    @Expose
+    @SerializedName("promotionStyle")
     private String promotionTextStyle;
-    @SerializationFlags
-    @FieldAlias("hasStock")
+    @Expose
+    @SerializedName("hasStock")
     private boolean purchasable;
     private String purchasedSourceId;
     private int readyPickupDays;
-    @SerializationFlags
-    @FieldAlias("recommendPercent")
+    @Expose
+    @SerializedName("recommendPercent")
     private int recommendPercent;
     private String recommendSourceId;
-    @SerializationFlags
-    @FieldAlias("recommendationLabelEn")
+    @Expose
+    @SerializedName("recommendationLabelEn")
     private RecommendationLabel recommendationLabelEn;
-    @SerializationFlags
-    @FieldAlias("recommendationLabelZh")
+    @Expose
+    @SerializedName("recommendationLabelZh")
     private RecommendationLabel recommendationLabelZh;
     private String recommendationLevelCategoryName;
     private String recommendationLevelSkuName;
     private String recommendationLevelStandardName;
     private String recommendationLevelSubCatName;
-    @SerializationFlags
-    @FieldAlias("recommendedPrice")
+    @Expose
+    @SerializedName("recommendedPrice")
     private RecommendedPrice recommendedPrice;
     private String reserveTC;
     private int returnDays;
     private boolean reviewWritable;
     private boolean reviewable;
-    @SerializationFlags
-    @FieldAlias("salesNumber")
+    @Expose
+    @SerializedName("salesNumber")
     private String salesNumber;
-    @SerializationFlags
-    @FieldAlias("salesNumberFormattedString")
+    @Expose
+    @SerializedName("salesNumberFormattedString")
     private String salesNumberFormattedString;
-    @SerializationFlags
-    @FieldAlias(value = "salesNumberStringEn", alternate = {"salesNumberStringZh", "salesNumberString"})
+    @Expose
+    @SerializedName(value = "salesNumberStringEn", alternate = {"salesNumberStringZh", "salesNumberString"})
     private String salesNumberString;
-    @SerializationFlags
-    @FieldAlias("salesNumberStringZhCN")
+    @Expose
+    @SerializedName("salesNumberStringZhCN")
     private String salesNumberStringZhCN;
-    @SerializationFlags
-    @FieldAlias("salesVolume")
+    @Expose
+    @SerializedName("salesVolume")
     private int salesVolume;
-    @SerializationFlags
-    @FieldAlias("stock")
+    @Expose
+    @SerializedName("stock")
     private Option selectedOption;
-    @SerializationFlags
-    @FieldAlias("sharehubReviewClickThroughUrl")
+    @Expose
+    @SerializedName("sharehubReviewClickThroughUrl")
     private String sharehubReviewClickThroughUrl;
-    @SerializationFlags
-    @FieldAlias("sharehubReviewTitle")
+    @Expose
+    @SerializedName("sharehubReviewTitle")
     private String sharehubReviewTitle;
-    @SerializationFlags
-    @FieldAlias("similarProductQuery")
+    @Expose
+    @SerializedName("similarProductQuery")
     private String similarProductQuery;
     private String sizeChartUrl;
     private String soldBy;
@@ -318,57 +318,57 @@ public class OCCProduct {
     private boolean stockNotified;
     private String storeBannerUrl;
     private String storeBannerUrlMapi;
-    @SerializationFlags
-    @FieldAlias("storeCodeOriginal")
+    @Expose
+    @SerializedName("storeCodeOriginal")
     private String storeCodeOriginal;
     private String storeDescription;
-    @SerializationFlags
-    @FieldAlias("storeCode")
+    @Expose
+    @SerializedName("storeCode")
     private String storeId;
     private String storeLogoUrl;
     private String storeLogoUrlMapi;
-    @SerializationFlags
-    @FieldAlias(value = "storeNameEn", alternate = {"storeNameZh", "storeName"})
+    @Expose
+    @SerializedName(value = "storeNameEn", alternate = {"storeNameZh", "storeName"})
     private String storeName;
-    @SerializationFlags
-    @FieldAlias("storeNameZhCN")
+    @Expose
+    @SerializedName("storeNameZhCN")
     private String storeNameZhCN;
     private String storeTC;
-    @SerializationFlags
-    @FieldAlias("storeTags")
+    @Expose
+    @SerializedName("storeTags")
     private List<StoreTypes> storeTags;
-    @SerializationFlags
-    @FieldAlias(value = "summaryEn", alternate = {"summaryZh", "summary"})
+    @Expose
+    @SerializedName(value = "summaryEn", alternate = {"summaryZh", "summary"})
     private String summary;
     private String summaryTitle;
-    @SerializationFlags
-    @FieldAlias("thresholdPromotionEn")
+    @Expose
+    @SerializedName("thresholdPromotionEn")
     private ThresholdPromotion thresholdPromotionEn;
-    @SerializationFlags
-    @FieldAlias(value = "thresholdPromotionZh", alternate = {"thresholdPromotionZhCN", "thresholdPromotion"})
+    @Expose
+    @SerializedName(value = "thresholdPromotionZh", alternate = {"thresholdPromotionZhCN", "thresholdPromotion"})
     private ThresholdPromotion thresholdPromotionZh;
-    @SerializationFlags
-    @FieldAlias("totalRecommendation")
+    @Expose
+    @SerializedName("totalRecommendation")
     private int totalRecommendation;
     private BigDecimal value;
     private String videoUrl;
-    @SerializationFlags
-    @FieldAlias("videos")
+    @Expose
+    @SerializedName("videos")
     private OCCProductVideos videos;
-    @SerializationFlags
-    @FieldAlias(value = "warehouseCityEn", alternate = {"warehouseCityZh", "warehouseCity"})
+    @Expose
+    @SerializedName(value = "warehouseCityEn", alternate = {"warehouseCityZh", "warehouseCity"})
     private String warehouseCity;
-    @SerializationFlags
-    @FieldAlias("warehouseCityZhCN")
+    @Expose
+    @SerializedName("warehouseCityZhCN")
     private String warehouseCityZhCN;
-    @SerializationFlags
-    @FieldAlias("warehouseLocation")
+    @Expose
+    @SerializedName("warehouseLocation")
     private String warehouseLocation;
-    @SerializationFlags
-    @FieldAlias(value = "warehouseStateEn", alternate = {"warehouseStateZh", "warehouseState"})
+    @Expose
+    @SerializedName(value = "warehouseStateEn", alternate = {"warehouseStateZh", "warehouseState"})
     private String warehouseState;
-    @SerializationFlags
-    @FieldAlias("warehouseStateZhCN")
+    @Expose
+    @SerializedName("warehouseStateZhCN")
     private String warehouseStateZhCN;
     private String webLink;
     public boolean isForYouProduct = false;
@@ -377,25 +377,25 @@ public class OCCProduct {
     public boolean isPurchasedProduct = false;
     public boolean isRecommendationMABSProduct = false;
     public boolean isUnlimitedAddOnProduct = false;
-    @SerializationFlags
-    @FieldAlias("isLowStock")
+    @Expose
+    @SerializedName("isLowStock")
     private boolean isLowStock = false;
-    @SerializationFlags
-    @FieldAlias("images")
+    @Expose
+    @SerializedName("images")
     private List<ProductImage> allImages = new ArrayList<>();
     private List<String> thumbnail = new ArrayList<>();
     private List<String> productImage = new ArrayList<>();
     private List<String> zoomImage = new ArrayList<>();
     private List<String> superZoomImage = new ArrayList<>();
     private List<String> streetImage = new ArrayList<>();
-    @SerializationFlags
-    @FieldAlias("labels")
+    @Expose
+    @SerializedName("labels")
     private List<Label> labelList = new ArrayList<>();
-    @SerializationFlags
-    @FieldAlias("priceList")
+    @Expose
+    @SerializedName("priceList")
     private List<Price> priceList = new ArrayList<>();
-    @SerializationFlags
-    @FieldAlias("mainlandPriceList")
+    @Expose
+    @SerializedName("mainlandPriceList")
     private List<Price> mainlandPriceList = new ArrayList<>();
     private List<OCCProduct> recommendationLevelCategoryList = new ArrayList<>();
     private List<OCCProduct> recommendationLevelSkuList = new ArrayList<>();
@@ -403,8 +403,8 @@ public class OCCProduct {
     private List<OCCProduct> recommendationLevelStandardList = new ArrayList<>();
     private List<ProductVideo> mProductVideos = new ArrayList<>();
     private List<CategoryPromotionBanner> mCategoryPromotionBanners = new ArrayList<>();
-    @SerializationFlags
-    @FieldAlias("purchaseOption")
+    @Expose
+    @SerializedName("purchaseOption")
     private int purchaseOption = -1;
     private List<OCCClassification> classification = new ArrayList<>();
     private List<PotentialPromotion> potentialPromotions = new ArrayList<>();
@@ -431,25 +431,25 @@ public class OCCProduct {
     /**
      * -1 marks no percentage. isExtendedWarrantyProduct needs a value above 0.
      */
-    @SerializationFlags
-    @FieldAlias("pricePercentage")
+    @Expose
+    @SerializedName("pricePercentage")
     private double pricePercentage = -1d;
     private boolean isFlashSaleRevampProduct = false;
 
     public static class Label {
         public static final String TYPE_OFFER = "OFFER";
         public static final String TYPE_REBATE = "REBATE";
-        @SerializationFlags
-        @FieldAlias("amount")
+        @Expose
+        @SerializedName("amount")
         private double amount;
-        @SerializationFlags
-        @FieldAlias("loyaltyPoint")
+        @Expose
+        @SerializedName("loyaltyPoint")
         private String loyaltyPoint;
-        @SerializationFlags
-        @FieldAlias("name")
+        @Expose
+        @SerializedName("name")
         private String name;
-        @SerializationFlags
-        @FieldAlias("type")
+        @Expose
+        @SerializedName("type")
         private String type;
 
         public double getAmount() {
@@ -492,23 +492,23 @@ public class OCCProduct {
         public static final String TYPE_BUY = "BUY";
         public static final String TYPE_DISCOUNT = "DISCOUNT";
         public static final String TYPE_VIP = "VIP";
-        @SerializationFlags
-        @FieldAlias("currencyIso")
+        @Expose
+        @SerializedName("currencyIso")
         private String currencyIso;
-        @SerializationFlags
-        @FieldAlias("formattedValue")
+        @Expose
+        @SerializedName("formattedValue")
         private String formattedValue;
-        @SerializationFlags
-        @FieldAlias("mainlandValue")
+        @Expose
+        @SerializedName("mainlandValue")
         private String mainlandValue;
-        @SerializationFlags
-        @FieldAlias("membershipLevel")
+        @Expose
+        @SerializedName("membershipLevel")
         private String membershipLevel;
-        @SerializationFlags
-        @FieldAlias("priceType")
+        @Expose
+        @SerializedName("priceType")
         private String type;
-        @SerializationFlags
-        @FieldAlias("value")
+        @Expose
+        @SerializedName("value")
         private double value;
 
         public String getCurrencyIso() {
@@ -561,22 +561,22 @@ public class OCCProduct {
     }
 
     public static class ServiceDealOption {
-        @SerializationFlags
-        @FieldAlias("components")
+        @Expose
+        @SerializedName("components")
         private List<Component> components;
-        @SerializationFlags
-        @FieldAlias("remark")
+        @Expose
+        @SerializedName("remark")
         private String remark;
 
         public static class Component {
-            @SerializationFlags
-            @FieldAlias("PK")
+            @Expose
+            @SerializedName("PK")
             private String PK;
-            @SerializationFlags
-            @FieldAlias("displayName")
+            @Expose
+            @SerializedName("displayName")
             private String displayName;
-            @SerializationFlags
-            @FieldAlias("option")
+            @Expose
+            @SerializedName("option")
             private String option;
 
             public String getDisplayName() {
@@ -602,13 +602,13 @@ public class OCCProduct {
     }
 
     public static class RecommendedPrice {
-        @SerializationFlags
+        @Expose
         private String fontBgColor;
-        @SerializationFlags
+        @Expose
         private String fontColor;
-        @SerializationFlags
+        @Expose
         private boolean hasStrikeThrough;
-        @SerializationFlags
+        @Expose
         private String name;
 
         public String getFontBgColor() {
@@ -646,22 +646,22 @@ public class OCCProduct {
 
     public static class Option {
         private String id;
-        @SerializationFlags
-        @FieldAlias("thirdPartyLogisticsWarehouse")
+        @Expose
+        @SerializedName("thirdPartyLogisticsWarehouse")
         private boolean mThirdPartyLogisticsWarehouse;
-        @SerializationFlags
-        @FieldAlias("warehouseLocation")
+        @Expose
+        @SerializedName("warehouseLocation")
         private String mWarehouseLocation;
         private List<Qualifier> qualifiers;
         private String stockCode;
-        @SerializationFlags
-        @FieldAlias("stockLevelStatus")
+        @Expose
+        @SerializedName("stockLevelStatus")
         private StockStatus stockStatus;
         private String url;
 
         public static class StockStatus {
-            @SerializationFlags
-            @FieldAlias("code")
+            @Expose
+            @SerializedName("code")
             private String code;
 
             static String extractCode(StockStatus status) {
@@ -730,14 +730,14 @@ public class OCCProduct {
     }
 
     public static class ProductImage {
-        @SerializationFlags
-        @FieldAlias("format")
+        @Expose
+        @SerializedName("format")
         private String format;
-        @SerializationFlags
-        @FieldAlias("imagetype")
+        @Expose
+        @SerializedName("imagetype")
         private String imageType;
-        @SerializationFlags
-        @FieldAlias("url")
+        @Expose
+        @SerializedName("url")
         private String url;
 
         static String extractUrl(ProductImage src) {
@@ -835,8 +835,8 @@ public class OCCProduct {
     }
 
     public static class RecommendationLabel {
-        @SerializationFlags
-        @FieldAlias("label")
+        @Expose
+        @SerializedName("label")
         private String label;
 
         public String getLabel() {

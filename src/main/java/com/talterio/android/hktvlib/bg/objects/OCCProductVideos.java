@@ -2,17 +2,17 @@ package com.talterio.android.hktvlib.bg.objects;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Video links for a product; both fields may be null until set.
  */
 public class OCCProductVideos {
 
-    @SerializationFlags
+    @Expose
     private String thumbnailUrl;
 
-    @SerializationFlags
+    @Expose
     private List<String> galleryUrls;
 
     public List<String> getGalleryUrls() {

@@ -2,7 +2,7 @@ package com.talterio.android.hktvlib.bg.objects;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * One status group for an order batch. statusCodes lists the codes that fall into this group. The
@@ -10,12 +10,12 @@ import app.serialization.SerializationFlags;
  */
 public class OrderDetailsBatchStatusGroup {
 
-    @SerializationFlags private String progressImageUrl;
-    @SerializationFlags private List<String> statusCodes;
-    @SerializationFlags private boolean failToDeliverStatus;
-    @SerializationFlags private boolean cancelNoRefundStatus;
-    @SerializationFlags private boolean cancelRefundStatus;
-    @SerializationFlags private boolean csProcessingStatus;
+    @Expose private String progressImageUrl;
+    @Expose private List<String> statusCodes;
+    @Expose private boolean failToDeliverStatus;
+    @Expose private boolean cancelNoRefundStatus;
+    @Expose private boolean cancelRefundStatus;
+    @Expose private boolean csProcessingStatus;
 
     public String getProgressImageUrl() {
         return progressImageUrl;

@@ -2,7 +2,7 @@ package com.talterio.android.hktvlib.bg.objects;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Localization for one batch type. It may hold several status groups, unlike the unknown-type
@@ -10,8 +10,8 @@ import app.serialization.SerializationFlags;
  */
 public class OrderDetailsBatchTypeLocalization {
 
-    @SerializationFlags private String batchNameTextColor;
-    @SerializationFlags private List<OrderDetailsBatchStatusGroup> statusGroups;
+    @Expose private String batchNameTextColor;
+    @Expose private List<OrderDetailsBatchStatusGroup> statusGroups;
 
     public String getBatchNameTextColor() {
         return batchNameTextColor;

@@ -2,7 +2,7 @@ package com.talterio.android.hktvlib.bg.objects;
 
 import java.util.Map;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * batchTypeMapping is keyed by batch type. The two placeholders cover types or statuses that have
@@ -14,9 +14,9 @@ public class OrderDetailsPageLocalization {
      * A batch type missing from this map has no localization of its own, so the
      * unknownBatchTypePlaceholder fills the gap.
      */
-    @SerializationFlags private Map<OrderDetailsBatchType,OrderDetailsBatchTypeLocalization> batchTypeMapping;
-    @SerializationFlags private OrderDetailsUnknownBatchTypeLocalization unknownBatchTypePlaceholder;
-    @SerializationFlags private OrderDetailsBatchStatusGroup unknownStatusPlaceholder;
+    @Expose private Map<OrderDetailsBatchType,OrderDetailsBatchTypeLocalization> batchTypeMapping;
+    @Expose private OrderDetailsUnknownBatchTypeLocalization unknownBatchTypePlaceholder;
+    @Expose private OrderDetailsBatchStatusGroup unknownStatusPlaceholder;
 
     public Map<OrderDetailsBatchType, OrderDetailsBatchTypeLocalization> getBatchTypeMapping() {
         return batchTypeMapping;

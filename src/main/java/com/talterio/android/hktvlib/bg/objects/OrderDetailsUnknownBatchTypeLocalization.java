@@ -1,6 +1,6 @@
 package com.talterio.android.hktvlib.bg.objects;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Fallback for batch types missing from the mapping. It holds a single status group rather than a
@@ -8,8 +8,8 @@ import app.serialization.SerializationFlags;
  */
 public class OrderDetailsUnknownBatchTypeLocalization {
 
-    @SerializationFlags private String batchNameTextColor;
-    @SerializationFlags private OrderDetailsBatchStatusGroup statusGroup;
+    @Expose private String batchNameTextColor;
+    @Expose private OrderDetailsBatchStatusGroup statusGroup;
 
     public String getBatchNameTextColor() {
         return batchNameTextColor;

@@ -3,23 +3,23 @@ package com.talterio.android.hktvlib.bg.objects;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Personal coupon lists plus a display theme. No setter exists for the theme.
  */
 public class PersonalCoupon {
 
-    @FieldAlias("recentlyActivatedVouchers")
-    @SerializationFlags
+    @SerializedName("recentlyActivatedVouchers")
+    @Expose
     private ArrayList<PersonalVoucherDetails> mRecentlyActivatedVouchers;
 
-    @FieldAlias("allActivatedVouchers")
-    @SerializationFlags
+    @SerializedName("allActivatedVouchers")
+    @Expose
     private ArrayList<PersonalVoucherDetails> mAllActivatedVouchers;
-    @SerializationFlags
-    @FieldAlias("theme")
+    @Expose
+    @SerializedName("theme")
     private PersonalCouponTheme voucherTheme;
 
     public ArrayList<PersonalVoucherDetails> getAllActivatedVouchers() {

@@ -1,19 +1,19 @@
 package com.talterio.android.hktvlib.bg.objects;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Read-only theme. Both fields are filled only from serialized data.
  */
 public class PersonalCouponTheme {
 
-    @SerializationFlags
-    @FieldAlias("backgroundColor")
+    @Expose
+    @SerializedName("backgroundColor")
     private String backgroundColor;
 
-    @SerializationFlags
-    @FieldAlias("imageUrl")
+    @Expose
+    @SerializedName("imageUrl")
     private String imageUrl;
 
     public String getBackgroundColor() {

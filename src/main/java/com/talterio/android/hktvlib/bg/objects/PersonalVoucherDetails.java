@@ -3,8 +3,8 @@ package com.talterio.android.hktvlib.bg.objects;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Voucher data. mDisplayCountDownView and mDisplayNewTag carry no serialization annotations, so
@@ -12,56 +12,56 @@ import app.serialization.SerializationFlags;
  */
 public class PersonalVoucherDetails implements Serializable {
 
-    @FieldAlias("mabsRefId")
-    @SerializationFlags
+    @SerializedName("mabsRefId")
+    @Expose
     private String mabsRefId;
 
-    @FieldAlias("triggerPage")
-    @SerializationFlags
+    @SerializedName("triggerPage")
+    @Expose
     private String triggerPage;
 
-    @FieldAlias("banner")
-    @SerializationFlags
+    @SerializedName("banner")
+    @Expose
     private String mBannerImageUrl;
 
-    @FieldAlias("description")
-    @SerializationFlags
+    @SerializedName("description")
+    @Expose
     private String mDescription;
 
-    @FieldAlias("productClickThroughLink")
-    @SerializationFlags
+    @SerializedName("productClickThroughLink")
+    @Expose
     private String mProductClickThroughLink;
 
-    @FieldAlias("title")
-    @SerializationFlags
+    @SerializedName("title")
+    @Expose
     private String mTitle;
 
-    @FieldAlias("clickThroughLink")
-    @SerializationFlags
+    @SerializedName("clickThroughLink")
+    @Expose
     private String mVoucherClickThroughLink;
 
-    @FieldAlias("voucherCode")
-    @SerializationFlags
+    @SerializedName("voucherCode")
+    @Expose
     private String mVoucherCode;
 
-    @FieldAlias("voucherEndDate")
-    @SerializationFlags
+    @SerializedName("voucherEndDate")
+    @Expose
     private String mVoucherEndDate;
 
     /**
      * The end time is stored twice: as a string date and as a long timestamp. Nothing here keeps
      * the two in sync.
      */
-    @FieldAlias("voucherEndTimestamp")
-    @SerializationFlags
+    @SerializedName("voucherEndTimestamp")
+    @Expose
     private long mVoucherEndTimestamp;
 
-    @FieldAlias("products")
-    @SerializationFlags
+    @SerializedName("products")
+    @Expose
     private ArrayList<VoucherProductDetails> mVoucherProductDetails;
 
-    @FieldAlias("voucherStartDate")
-    @SerializationFlags
+    @SerializedName("voucherStartDate")
+    @Expose
     private String mVoucherStartDate;
 
     /**

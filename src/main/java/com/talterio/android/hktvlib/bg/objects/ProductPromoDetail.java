@@ -2,50 +2,50 @@ package com.talterio.android.hktvlib.bg.objects;
 
 import java.io.Serializable;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Promo detail. Fields are protected so subclasses can read them. The serialized names differ from
  * the field names, for example "description" maps to mDesc.
  */
 public class ProductPromoDetail implements Serializable {
-    @FieldAlias("code")
-    @SerializationFlags
+    @SerializedName("code")
+    @Expose
     protected String mCode;
-    @FieldAlias("name")
-    @SerializationFlags
+    @SerializedName("name")
+    @Expose
     protected String mName;
-    @FieldAlias("description")
-    @SerializationFlags
+    @SerializedName("description")
+    @Expose
     protected String mDesc;
     /**
      * startTime and endTime are longs and default to 0 when absent.
      */
-    @FieldAlias("startTime")
-    @SerializationFlags
+    @SerializedName("startTime")
+    @Expose
     protected long mStartTime;
-    @FieldAlias("endTime")
-    @SerializationFlags
+    @SerializedName("endTime")
+    @Expose
     protected long mEndTime;
-    @FieldAlias("clickThroughUrl")
-    @SerializationFlags
+    @SerializedName("clickThroughUrl")
+    @Expose
     protected String mClickThroughUrl;
-    @FieldAlias("customerGroupId")
-    @SerializationFlags
+    @SerializedName("customerGroupId")
+    @Expose
     protected String mCustomerGroupId;
-    @FieldAlias("colorCode")
-    @SerializationFlags
+    @SerializedName("colorCode")
+    @Expose
     protected String mColorCode;
     /**
      * mbgColor and mborderColor break the m-prefix casing used elsewhere. Their accessors are
      * getBgColor and getBorderColor.
      */
-    @FieldAlias("bgColor")
-    @SerializationFlags
+    @SerializedName("bgColor")
+    @Expose
     protected String mbgColor;
-    @FieldAlias("borderColor")
-    @SerializationFlags
+    @SerializedName("borderColor")
+    @Expose
     protected String mborderColor;
 
     public String getBgColor() {

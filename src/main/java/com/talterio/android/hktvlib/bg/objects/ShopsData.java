@@ -9,58 +9,58 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
-import app.serialization.TypeAdapterBinding;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.JsonAdapter;
 
 /**
- * Listing entry for one shop SKU. Only fields carrying a FieldAlias are bound to the JSON key
+ * Listing entry for one shop SKU. Only fields carrying a SerializedName are bound to the JSON key
  * named there; storeIcon, storeName, storeKeyword and storeParams have no alias and are filled
  * only through setters or left null.
  */
 public class ShopsData {
-    @FieldAlias("displayInHktvmallCategory")
-    @SerializationFlags
+    @SerializedName("displayInHktvmallCategory")
+    @Expose
     public List<String> displayInHktvmallCategory = new ArrayList<String>();
 
-    @FieldAlias("mainPhoto")
-    @SerializationFlags
+    @SerializedName("mainPhoto")
+    @Expose
     private String mainPhoto;
 
-    @FieldAlias("originalPrice")
-    @SerializationFlags
+    @SerializedName("originalPrice")
+    @Expose
     private String originalPrice;
 
-    @FieldAlias("sellingPrice")
-    @SerializationFlags
+    @SerializedName("sellingPrice")
+    @Expose
     private String sellingPrice;
 
-    @FieldAlias("skuNameCh")
-    @SerializationFlags
+    @SerializedName("skuNameCh")
+    @Expose
     private String skuNameCh;
 
-    @FieldAlias("skuNameEn")
-    @SerializationFlags
+    @SerializedName("skuNameEn")
+    @Expose
     private String skuNameEn;
 
-    @FieldAlias("storeCode")
-    @SerializationFlags
+    @SerializedName("storeCode")
+    @Expose
     private String storeCode;
 
     private String storeIcon;
 
     private String storeName;
 
-    @FieldAlias("storeSkuId")
-    @SerializationFlags
+    @SerializedName("storeSkuId")
+    @Expose
     private String storeSkuId;
 
     /**
      * Typed as the algolia StoreDisplay, not the StoreDisplay in this package, and read through
      * the custom deserializer below.
      */
-    @TypeAdapterBinding(StoreDisplayDeserializer.class)
-    @SerializationFlags
+    @JsonAdapter(StoreDisplayDeserializer.class)
+    @Expose
     private com.talterio.android.hktvlib.bg.objects.algolia.StoreDisplay storeDisplay;
 
     private String storeKeyword;

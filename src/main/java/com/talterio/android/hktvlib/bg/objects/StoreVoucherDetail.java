@@ -1,47 +1,47 @@
 package com.talterio.android.hktvlib.bg.objects;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
- * Voucher text shown for a store. Each protected field is bound to the JSON key in its FieldAlias,
+ * Voucher text shown for a store. Each protected field is bound to the JSON key in its SerializedName,
  * and subclasses can read the fields directly.
  */
 public class StoreVoucherDetail {
-    @FieldAlias("voucherDesc")
-    @SerializationFlags
+    @SerializedName("voucherDesc")
+    @Expose
     protected String mVoucherDesc;
 
-    @FieldAlias("voucherDisplayValue")
-    @SerializationFlags
+    @SerializedName("voucherDisplayValue")
+    @Expose
     protected String mVoucherDisplayValue;
 
-    @FieldAlias("voucherPrefix")
-    @SerializationFlags
+    @SerializedName("voucherPrefix")
+    @Expose
     protected String mVoucherPrefix;
 
-    @FieldAlias("voucherStatus")
-    @SerializationFlags
+    @SerializedName("voucherStatus")
+    @Expose
     protected String mVoucherStatus;
 
-    @FieldAlias("voucherTnc")
-    @SerializationFlags
+    @SerializedName("voucherTnc")
+    @Expose
     protected String mVoucherTnc;
 
-    @FieldAlias("voucherTncTerms")
-    @SerializationFlags
+    @SerializedName("voucherTncTerms")
+    @Expose
     protected String mVoucherTncTerms;
 
-    @FieldAlias("voucherTncTermsUrl")
-    @SerializationFlags
+    @SerializedName("voucherTncTermsUrl")
+    @Expose
     protected String mVoucherTncTermsUrl;
 
     /**
      * Kept as a preformatted string. No date parsing happens here, so the value is shown exactly
      * as received.
      */
-    @FieldAlias("voucherValidDateFormatted")
-    @SerializationFlags
+    @SerializedName("voucherValidDateFormatted")
+    @Expose
     protected String mVoucherValidDateFormatted;
 
     /**

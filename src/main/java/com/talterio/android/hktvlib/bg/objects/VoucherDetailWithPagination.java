@@ -2,34 +2,34 @@ package com.talterio.android.hktvlib.bg.objects;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * One response holds the available and unavailable voucher lists. Each list is paired with its own
  * pagination, so the two lists page independently.
  */
 public class VoucherDetailWithPagination {
-    @FieldAlias("availableVoucherPagination")
-    @SerializationFlags
+    @SerializedName("availableVoucherPagination")
+    @Expose
     public HKTVPagination mAvailableVoucherPagination;
 
     /**
      * The JWT is carried as an opaque string.
      */
-    @FieldAlias("everutsJWT")
-    @SerializationFlags
+    @SerializedName("everutsJWT")
+    @Expose
     public String mEverutsJWT;
 
-    @FieldAlias("availableVouchers")
-    @SerializationFlags
+    @SerializedName("availableVouchers")
+    @Expose
     public List<MyAccountVoucherDetail> mMyAccountAvailableVoucherDetails;
 
-    @FieldAlias("unavailableVouchers")
-    @SerializationFlags
+    @SerializedName("unavailableVouchers")
+    @Expose
     public List<MyAccountVoucherDetail> mMyAccountUnAvailableVoucherDetails;
 
-    @FieldAlias("unavailableVoucherPagination")
-    @SerializationFlags
+    @SerializedName("unavailableVoucherPagination")
+    @Expose
     public HKTVPagination mUnAvailableVoucherPagination;
 }

@@ -2,20 +2,20 @@ package com.talterio.android.hktvlib.bg.objects;
 
 import java.io.Serializable;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Serializable so it can be passed between components. There are no setters, so the fields are
  * filled only by deserialization.
  */
 public class VoucherProductDetails implements Serializable {
-    @FieldAlias("code")
-    @SerializationFlags
+    @SerializedName("code")
+    @Expose
     private String mProductId;
 
-    @FieldAlias("imageUrl")
-    @SerializationFlags
+    @SerializedName("imageUrl")
+    @Expose
     private String mProductImageUrl;
 
     public String getProductId() {

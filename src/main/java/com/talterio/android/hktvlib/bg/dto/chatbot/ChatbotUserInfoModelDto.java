@@ -1,15 +1,15 @@
 package com.talterio.android.hktvlib.bg.dto.chatbot;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Holds the user's first name and the send result.
  */
 public class ChatbotUserInfoModelDto {
-    @SerializationFlags
+    @Expose
     private String firstName;
 
-    @SerializationFlags
+    @Expose
     private String sendResult;
 
     public ChatbotUserInfoModelDto(String firstName, String sendResult) {

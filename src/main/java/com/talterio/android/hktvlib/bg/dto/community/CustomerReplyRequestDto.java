@@ -4,16 +4,16 @@ import com.talterio.android.hktvlib.bg.objects.community.UploadedImage;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Body of a customer reply: a comment and its uploaded images. The images list is stored and
  * returned as given, so callers share it.
  */
 public class CustomerReplyRequestDto {
-    @SerializationFlags
+    @Expose
     private String comment;
-    @SerializationFlags
+    @Expose
     private List<UploadedImage> images;
 
     public String getComment() {

@@ -1,19 +1,19 @@
 package com.talterio.android.hktvlib.bg.dto.liveshow;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Raw data and status strings; this class has getters only.
  */
 public class GeoLocationDto {
 
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     private String data;
 
-    @SerializationFlags
-    @FieldAlias("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     public String getData() {

@@ -5,35 +5,35 @@ import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow;
 import java.util.List;
 import java.util.Objects;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Extends LiveShow with the hero show's banner, pinned message, theme and product list.
  */
 public class HeroShowEpgDto extends LiveShow {
-    @SerializationFlags
-    @FieldAlias("geoLocation")
+    @Expose
+    @SerializedName("geoLocation")
     private String geoLocation;
 
-    @SerializationFlags
-    @FieldAlias("heroShowBanner")
+    @Expose
+    @SerializedName("heroShowBanner")
     private HeroShowBanner heroShowBanner;
 
-    @SerializationFlags
-    @FieldAlias("pinMessage")
+    @Expose
+    @SerializedName("pinMessage")
     private String pinMessage;
 
     /**
      * Serialized under the key "productInformationList". The list may be null when the key is
      * absent.
      */
-    @SerializationFlags
-    @FieldAlias("productInformationList")
+    @Expose
+    @SerializedName("productInformationList")
     private List<ProductInformation> productInformationList;
 
-    @SerializationFlags
-    @FieldAlias("theme")
+    @Expose
+    @SerializedName("theme")
     private HeroShowTheme theme;
 
     public String getGeoLocation() {
@@ -77,24 +77,24 @@ public class HeroShowEpgDto extends LiveShow {
     }
 
     public static class HeroShowBanner {
-        @SerializationFlags
-        @FieldAlias("altText")
+        @Expose
+        @SerializedName("altText")
         private String altText;
 
         /**
          * The alias is "clickthroughUrl" with a lowercase t, while the field and its accessors use
          * clickThroughUrl; serialization follows the alias.
          */
-        @SerializationFlags
-        @FieldAlias("clickthroughUrl")
+        @Expose
+        @SerializedName("clickthroughUrl")
         private String clickThroughUrl;
 
-        @SerializationFlags
-        @FieldAlias("id")
+        @Expose
+        @SerializedName("id")
         private String id;
 
-        @SerializationFlags
-        @FieldAlias("url")
+        @Expose
+        @SerializedName("url")
         private String url;
 
         public String getAltText() {
@@ -131,8 +131,8 @@ public class HeroShowEpgDto extends LiveShow {
     }
 
     public static class HeroShowTheme {
-        @SerializationFlags
-        @FieldAlias("primaryThemeColor")
+        @Expose
+        @SerializedName("primaryThemeColor")
         private String primaryThemeColor;
 
         public String getPrimaryThemeColor() {
@@ -149,44 +149,44 @@ public class HeroShowEpgDto extends LiveShow {
      * price.
      */
     public static class ProductInformation {
-        @SerializationFlags
-        @FieldAlias("isPinned")
+        @Expose
+        @SerializedName("isPinned")
         private boolean isPinned;
 
         /**
          * Stays out of equals and hashCode, so an update that changes only this time, the pin
          * flag, the image, the paylink or the reply code still counts as equal.
          */
-        @SerializationFlags
-        @FieldAlias("lastModifiedTime")
+        @Expose
+        @SerializedName("lastModifiedTime")
         private long lastModifiedTime;
 
-        @SerializationFlags
-        @FieldAlias("originalPrice")
+        @Expose
+        @SerializedName("originalPrice")
         private double originalPrice;
 
-        @SerializationFlags
-        @FieldAlias("productImageUrl")
+        @Expose
+        @SerializedName("productImageUrl")
         private String productImageUrl;
 
-        @SerializationFlags
-        @FieldAlias("productName")
+        @Expose
+        @SerializedName("productName")
         private String productName;
 
-        @SerializationFlags
-        @FieldAlias("productPaylinkUrl")
+        @Expose
+        @SerializedName("productPaylinkUrl")
         private String productPaylinkUrl;
 
-        @SerializationFlags
-        @FieldAlias("productPrice")
+        @Expose
+        @SerializedName("productPrice")
         private double productPrice;
 
-        @SerializationFlags
-        @FieldAlias("productReplyCode")
+        @Expose
+        @SerializedName("productReplyCode")
         private String productReplyCode;
 
-        @SerializationFlags
-        @FieldAlias("productSkuId")
+        @Expose
+        @SerializedName("productSkuId")
         private String productSkuId;
 
         /**

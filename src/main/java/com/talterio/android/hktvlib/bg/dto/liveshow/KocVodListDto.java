@@ -5,14 +5,14 @@ import com.talterio.android.hktvlib.bg.objects.liveshow.KocVodDataModel;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Response holding a list of KOC VOD entries in the serialized "data" field.
  */
 public class KocVodListDto extends GetKOCResponseDto {
 
-    @SerializationFlags
+    @Expose
     private List<KocVodDataModel> data;
 
     public KocVodListDto() {

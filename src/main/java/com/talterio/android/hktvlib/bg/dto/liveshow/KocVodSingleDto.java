@@ -3,17 +3,17 @@ package com.talterio.android.hktvlib.bg.dto.liveshow;
 import com.talterio.android.hktvlib.bg.dto.recommendations.GetKOCResponseDto;
 import com.talterio.android.hktvlib.bg.objects.liveshow.KocVodDataModel;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Response holding one KOC VOD entry, with flags for a next and a previous post.
  */
 public class KocVodSingleDto extends GetKOCResponseDto {
-    @SerializationFlags
+    @Expose
     private KocVodDataModel data;
 
     /**
-     * Has no SerializationFlags, unlike data, so it is set through the setter rather than read
+     * Has no Expose, unlike data, so it is set through the setter rather than read
      * from the payload. Boxed, so it can be null.
      */
     private Boolean isKocVodNext;

@@ -4,23 +4,23 @@ import com.talterio.android.hktvlib.bg.objects.liveshow.ViewCount;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * View counts from the live hub, plus a total kept separately from the list.
  */
 public class LiveHubViewCountDto extends GetViewCountDto{
-    @SerializationFlags
-    @FieldAlias("totalViewCount")
+    @Expose
+    @SerializedName("totalViewCount")
     private int totalViewCount;
 
     /**
      * Read from "liveHubViewCounts". The overridden getter and setter below use this field, not
      * any list held by GetViewCountDto.
      */
-    @SerializationFlags
-    @FieldAlias("liveHubViewCounts")
+    @Expose
+    @SerializedName("liveHubViewCounts")
     private List<ViewCount> viewCounts;
 
     /**

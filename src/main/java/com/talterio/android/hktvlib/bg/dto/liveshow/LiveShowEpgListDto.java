@@ -4,7 +4,7 @@ import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Live hub EPG list together with the time it was last updated.
@@ -15,13 +15,13 @@ public class LiveShowEpgListDto {
      * Kept as the string sent, with no parsing into a date, so its format is whatever the payload
      * holds.
      */
-    @SerializationFlags
+    @Expose
     private String lastUpdateTime;
 
     /**
      * Serialized under its own field name, because it has no alias. The list may be null.
      */
-    @SerializationFlags
+    @Expose
     private List<LiveShow> liveHubEPG;
 
     public LiveShowEpgListDto() {

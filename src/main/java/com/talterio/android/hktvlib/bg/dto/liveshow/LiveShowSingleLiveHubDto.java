@@ -2,27 +2,27 @@ package com.talterio.android.hktvlib.bg.dto.liveshow;
 
 import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wraps one live show together with the response's status, message and last update time.
  */
 public class LiveShowSingleLiveHubDto {
 
-    @SerializationFlags
+    @Expose
     private String status;
 
-    @SerializationFlags
+    @Expose
     private String message;
 
     /**
      * Read from "data" and exposed as getLiveShow(). The class has no setters, so values come only
      * from the serialized payload.
      */
-    @SerializationFlags
+    @Expose
     private LiveShow data;
 
-    @SerializationFlags
+    @Expose
     private String lastUpdateTime;
 
     public String getLastUpdateTime() {

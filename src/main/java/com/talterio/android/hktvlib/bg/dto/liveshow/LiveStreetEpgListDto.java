@@ -4,8 +4,8 @@ import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Live street EPG list.
@@ -16,8 +16,8 @@ public class LiveStreetEpgListDto {
      * Serialized under the alias "liveStreetEPG", while the field is named liveStreetEpgList;
      * rename only the field, never the alias.
      */
-    @SerializationFlags
-    @FieldAlias("liveStreetEPG")
+    @Expose
+    @SerializedName("liveStreetEPG")
     private List<LiveShow> liveStreetEpgList;
 
     public List<LiveShow> getLiveStreetEPGList(){

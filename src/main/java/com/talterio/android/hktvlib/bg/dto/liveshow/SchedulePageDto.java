@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.dto.liveshow;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Schedule page made of components, each with a type and a list of items.
@@ -15,31 +15,31 @@ public class SchedulePageDto {
      * constant with the same annotations.
      */
     public enum ComponentType {
-        @SerializationFlags
-        @FieldAlias("BANNER")
+        @Expose
+        @SerializedName("BANNER")
         BANNER,
-        @SerializationFlags
-        @FieldAlias("SLIDER")
+        @Expose
+        @SerializedName("SLIDER")
         SLIDER,
-        @SerializationFlags
-        @FieldAlias("GRID")
+        @Expose
+        @SerializedName("GRID")
         GRID;
     }
 
     public static class ScheduleDataItem {
-            @SerializationFlags
-            @FieldAlias("title")
+            @Expose
+            @SerializedName("title")
             private String title;
 
-            @SerializationFlags
-            @FieldAlias("imageUrl")
+            @Expose
+            @SerializedName("imageUrl")
             private String imageUrl;
 
             /**
              * Alias "clickthroughUrl" uses a lowercase t, as in HeroShowBanner.
              */
-            @SerializationFlags
-            @FieldAlias("clickthroughUrl")
+            @Expose
+            @SerializedName("clickthroughUrl")
             private String clickThroughUrl;
 
             public String getClickThroughUrl() {
@@ -69,12 +69,12 @@ public class SchedulePageDto {
      * key is missing.
      */
     public static class LiveScheduleComponent {
-        @SerializationFlags
-        @FieldAlias("componentType")
+        @Expose
+        @SerializedName("componentType")
         private ComponentType componentType;
 
-        @SerializationFlags
-        @FieldAlias("items")
+        @Expose
+        @SerializedName("items")
         private List<ScheduleDataItem> items;
 
         public ComponentType getComponentType() {
@@ -97,12 +97,12 @@ public class SchedulePageDto {
     /**
      * Status string as sent; nothing in this class reads or checks it beyond toString.
      */
-    @SerializationFlags
-    @FieldAlias("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     private List<LiveScheduleComponent> data;
 
     /**

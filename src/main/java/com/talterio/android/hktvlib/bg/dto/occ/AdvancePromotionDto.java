@@ -6,18 +6,18 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.LandingImageComponent;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wire-format holder for the advance promotion box; toAdvancePromotion turns it into the app-side
  * AdvancePromotion.
  */
 public class AdvancePromotionDto {
-    @SerializationFlags
+    @Expose
     private int totalNumOfPromotion;
-    @SerializationFlags
+    @Expose
     private List<ImageSliderItemDto> imageSlider;
-    @SerializationFlags
+    @Expose
     private AdvancePromotion.SkuList skuList;
 
     public List<ImageSliderItemDto> getImageSlider() {

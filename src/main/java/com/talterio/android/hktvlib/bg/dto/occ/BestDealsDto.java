@@ -2,19 +2,19 @@ package com.talterio.android.hktvlib.bg.dto.occ;
 
 import com.talterio.android.hktvlib.bg.objects.occ.common.ImageComponent;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wire-format holder for a best-deals tile, flattened into an ImageComponent by toImageComponent.
  */
 public class BestDealsDto {
-    @SerializationFlags
+    @Expose
     private ImageComponent image;
 
-    @SerializationFlags
+    @Expose
     private String clickThroughUrl;
 
-    @SerializationFlags
+    @Expose
     private String mabsRefId;
 
     public String getClickThroughUrl() {

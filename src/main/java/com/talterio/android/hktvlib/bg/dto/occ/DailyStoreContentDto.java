@@ -8,19 +8,19 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.ZoneNameWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wire-format holder for daily store content. The JSON key "promotionSlot" maps onto the
  * promotionSlots list.
  */
 public class DailyStoreContentDto {
-    @SerializationFlags
+    @Expose
     private Banner banner;
 
-    @SerializationFlags
-    @FieldAlias("promotionSlot")
+    @Expose
+    @SerializedName("promotionSlot")
     private List<PromotionSlot> promotionSlots;
 
     public Banner getBanner() {
@@ -83,16 +83,16 @@ public class DailyStoreContentDto {
      */
     public static class Banner{
 
-        @SerializationFlags
+        @Expose
         private String bgColor;
 
-        @SerializationFlags
+        @Expose
         private String clickThroughUrl;
 
-        @SerializationFlags
+        @Expose
         private String fgColor;
 
-        @SerializationFlags
+        @Expose
         private ImageComponent image;
 
         public String getBgColor() {
@@ -161,16 +161,16 @@ public class DailyStoreContentDto {
      */
     public static class PromotionSlot extends StoreContent.PromotionSlot{
 
-        @SerializationFlags
+        @Expose
         private String clickThroughUrl;
 
-        @SerializationFlags
+        @Expose
         private ImageComponent image;
 
-        @SerializationFlags
+        @Expose
         private String name;
 
-        @SerializationFlags
+        @Expose
         private String headline;
 
         /**

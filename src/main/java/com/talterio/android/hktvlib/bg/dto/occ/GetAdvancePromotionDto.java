@@ -1,15 +1,15 @@
 package com.talterio.android.hktvlib.bg.dto.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wire wrapper whose JSON key "advancePromotionBox" maps onto advancePromotionDto; the field stays
  * null when the key is absent.
  */
 public class GetAdvancePromotionDto {
-    @SerializationFlags
-    @FieldAlias("advancePromotionBox")
+    @Expose
+    @SerializedName("advancePromotionBox")
     private AdvancePromotionDto advancePromotionDto;
 
     public AdvancePromotionDto getAdvancePromotionDto() {

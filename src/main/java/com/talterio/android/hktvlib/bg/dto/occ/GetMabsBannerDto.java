@@ -2,13 +2,13 @@ package com.talterio.android.hktvlib.bg.dto.occ;
 
 import com.talterio.android.hktvlib.bg.objects.occ.common.ImageComponent;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wire wrapper for a single MABS banner response; mabsBanner stays null when the payload omits it.
  */
 public class GetMabsBannerDto {
-    @SerializationFlags
+    @Expose
     private MabsBanner mabsBanner;
 
     public MabsBanner getMabsBanner() {
@@ -24,25 +24,25 @@ public class GetMabsBannerDto {
      * payload.
      */
     public static class MabsBanner {
-        @SerializationFlags
+        @Expose
         private String bgColor;
 
-        @SerializationFlags
+        @Expose
         private ImageComponent image;
 
-        @SerializationFlags
+        @Expose
         private String clickThroughUrl;
 
-        @SerializationFlags
+        @Expose
         private String name;
 
-        @SerializationFlags
+        @Expose
         private String mabsRefId;
 
-        @SerializationFlags
+        @Expose
         private boolean external;
 
-        @SerializationFlags
+        @Expose
         private boolean showUpLabel;
 
         public String getBgColor() {

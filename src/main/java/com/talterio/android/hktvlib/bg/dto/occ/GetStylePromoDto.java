@@ -4,20 +4,20 @@ import com.talterio.android.hktvlib.bg.objects.occ.StylePromoBanner;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wire-format page of style promo banners. The banners arrive already as StylePromoBanner, so no
  * conversion step exists here.
  */
 public class GetStylePromoDto {
-    @SerializationFlags
+    @Expose
     private List<StylePromoBanner> banners;
 
     /**
      * Stays 0 when the payload omits it, the same as an explicit zero page count.
      */
-    @SerializationFlags
+    @Expose
     private int totalNumOfPage;
 
     public List<StylePromoBanner> getBanners() {

@@ -2,20 +2,20 @@ package com.talterio.android.hktvlib.bg.dto.occ;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wire wrapper holding a status string next to the data block; both stay null when their keys are
  * absent.
  */
 public class GetUnlimitedAddOnBannerDto {
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     private Data data;
 
-    @SerializationFlags
-    @FieldAlias("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     public Data getData() {
@@ -47,23 +47,23 @@ public class GetUnlimitedAddOnBannerDto {
      * GetUnlimitedAddOnBannerDto. Making it static would change how it can be created on its own.
      */
     public class Data {
-        @SerializationFlags
-        @FieldAlias("cartBanner")
+        @Expose
+        @SerializedName("cartBanner")
         private UnlimitedAddOnBanner cartBanner;
 
-        @SerializationFlags
-        @FieldAlias("keywordBanner")
+        @Expose
+        @SerializedName("keywordBanner")
         private UnlimitedAddOnBanner keywordBanner;
 
-        @SerializationFlags
-        @FieldAlias("keywordBannerV2")
+        @Expose
+        @SerializedName("keywordBannerV2")
         private UnlimitedAddOnBanner keywordBannerV2;
 
         /**
          * Public as well as exposed by getter and setter. It stays 0 when the payload omits it.
          */
-        @SerializationFlags
-        @FieldAlias("mainOrderDeliveryTimeStamp")
+        @Expose
+        @SerializedName("mainOrderDeliveryTimeStamp")
         public long mainOrderDeliveryTimeStamp;
 
         public UnlimitedAddOnBanner getCartBanner() {
@@ -115,23 +115,23 @@ public class GetUnlimitedAddOnBannerDto {
      * One banner variant, used for the cart, keyword and keywordV2 slots alike.
      */
     public static class UnlimitedAddOnBanner{
-        @SerializationFlags
+        @Expose
         private String clickThroughUrl;
 
-        @SerializationFlags
+        @Expose
         private String imageUrl;
 
-        @SerializationFlags
+        @Expose
         private String logoUrl;
 
-        @SerializationFlags
+        @Expose
         private List<String> slogans;
 
         /**
          * Stays 0 when absent. The unit is whatever the payload sends, since nothing here converts
          * it.
          */
-        @SerializationFlags
+        @Expose
         private long expiryTimestamp;
 
         public String getClickThroughUrl() {

@@ -3,20 +3,20 @@ package com.talterio.android.hktvlib.bg.dto.occ;
 import com.talterio.android.hktvlib.bg.objects.occ.common.ImageComponent;
 import com.talterio.android.hktvlib.bg.objects.occ.common.LandingImageComponent;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wire-format item of an image slider, turned into a LandingImageComponent by
  * toLandingImageComponent.
  */
 public class ImageSliderItemDto {
-    @SerializationFlags
+    @Expose
     private String clickThroughUrl;
-    @SerializationFlags
+    @Expose
     private ImageComponent image;
-    @SerializationFlags
+    @Expose
     private String bgColor;
-    @SerializationFlags
+    @Expose
     private String mabsRefId;
 
     public String getBgColor() {

@@ -15,91 +15,91 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.NameImageComponent;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
-import app.serialization.TypeAdapterBinding;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.JsonAdapter;
 
 /**
  * Wire-format holder for the landmarks landing response; toLandmarksLanding converts it into the
  * LandmarksLanding object the rest of the app reads. Each field maps to a JSON key, using the
- * FieldAlias name where one is given.
+ * SerializedName name where one is given.
  */
 public class LandmarksLandingDto {
 
-    @SerializationFlags
-    @FieldAlias("bestDeals")
+    @Expose
+    @SerializedName("bestDeals")
     private BestDealsDto bestDealsDto;
 
-    @SerializationFlags
-    @FieldAlias("advancePromotionBox")
+    @Expose
+    @SerializedName("advancePromotionBox")
     private AdvancePromotionDto advancePromotionDto;
 
     /**
      * Parsed through TopCategoriesPagesDeserializer rather than default field mapping, the same
      * binding TopCategoriesPagesDto uses.
      */
-    @SerializationFlags
-    @FieldAlias("topCategoriesPages")
-    @TypeAdapterBinding(TopCategoriesPagesDeserializer.class)
+    @Expose
+    @SerializedName("topCategoriesPages")
+    @JsonAdapter(TopCategoriesPagesDeserializer.class)
     private List<TopCategoriesPage> topCategoriesPages;
 
-    @SerializationFlags
-    @FieldAlias("personalizedCardSlider")
+    @Expose
+    @SerializedName("personalizedCardSlider")
     private List<PersonalizedCardSlider> personalizedCardSliders;
 
-    @SerializationFlags
+    @Expose
     private ImageComponent topPicksTitleImage;
 
-    @SerializationFlags
+    @Expose
     private List<TopPicksItemDto> topPicks;
 
-    @SerializationFlags
-    @FieldAlias("dailyStore")
+    @Expose
+    @SerializedName("dailyStore")
     private DailyStoreContentDto dailyStoreDto;
 
-    @SerializationFlags
+    @Expose
     private List<MessageBanner> messageBannerSlider;
 
-    @SerializationFlags
+    @Expose
     private ImageComponent brandsTitleImage;
 
-    @SerializationFlags
+    @Expose
     private ImageComponent stylePromoTitleImage;
 
-    @SerializationFlags
-    @FieldAlias("allPromotion")
+    @Expose
+    @SerializedName("allPromotion")
     private List<FeaturePromotion> allPromotion ;
 
-    @SerializationFlags
+    @Expose
     private List<FeaturedCategory> featuredCategories;
 
-    @SerializationFlags
+    @Expose
     private List<MechanicsReviewDto> mechanicsReview;
 
     /**
      * The JSON key has a lowercase "bg", so the alias must keep that spelling or the colour is
      * never filled in.
      */
-    @SerializationFlags
-    @FieldAlias("mechanicsReviewbgColor")
+    @Expose
+    @SerializedName("mechanicsReviewbgColor")
     private String mechanicsReviewBgColor;
 
-    @SerializationFlags
-    @FieldAlias("blogContent")
+    @Expose
+    @SerializedName("blogContent")
     private BlogContent blogContent;
 
     /**
      * Reuses BestDealsDto for the divider, so it goes through the same toImageComponent conversion
      * as bestDeals.
      */
-    @SerializationFlags
-    @FieldAlias("mechanicsDivider")
+    @Expose
+    @SerializedName("mechanicsDivider")
     private BestDealsDto mechanicsDivider;
 
-    @SerializationFlags
+    @Expose
     private ImageComponent featuredCategoriesTitleImage;
 
-    @SerializationFlags
+    @Expose
     private List<ImageSliderItemDto> imageSlider;
 
     public AdvancePromotionDto getAdvancePromotionDto() {

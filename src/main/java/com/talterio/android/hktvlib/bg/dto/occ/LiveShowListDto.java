@@ -4,23 +4,23 @@ import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * List of live shows plus two timing values from the same response.
  */
 public class LiveShowListDto {
-    @SerializationFlags
+    @Expose
     private List<LiveShow> liveShows;
 
     /**
      * A long that stays 0 when absent from the JSON; the unit and meaning are set by the server
      * and its callers.
      */
-    @SerializationFlags
+    @Expose
     private long allowCloseCountDown;
 
-    @SerializationFlags
+    @Expose
     private long nextLiveSearchTimeRange;
 
     public long getAllowCloseCountDown() {

@@ -2,25 +2,25 @@ package com.talterio.android.hktvlib.bg.dto.occ;
 
 import com.talterio.android.hktvlib.bg.objects.occ.common.ImageComponent;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * One review card entry, flattened into an ImageComponent for display.
  */
 public class MechanicsReviewDto {
-    @SerializationFlags
+    @Expose
     private String clickThroughUrl;
 
-    @SerializationFlags
+    @Expose
     private ImageComponent image;
 
     /**
      * The title has no getter or setter; it is filled only by deserialization and read in
      * toImageComponent.
      */
-    @SerializationFlags
-    @FieldAlias("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
     public String getClickThroughUrl() {

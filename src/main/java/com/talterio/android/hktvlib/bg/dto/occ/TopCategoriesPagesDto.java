@@ -5,16 +5,16 @@ import com.talterio.android.hktvlib.bg.objects.occ.TopCategoriesPage;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
-import app.serialization.TypeAdapterBinding;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.JsonAdapter;
 
 /**
  * Wrapper for a response whose only content is the top category pages, parsed by the same
  * deserializer used in LandmarksLandingDto.
  */
 public class TopCategoriesPagesDto {
-    @SerializationFlags
-    @TypeAdapterBinding(TopCategoriesPagesDeserializer.class)
+    @Expose
+    @JsonAdapter(TopCategoriesPagesDeserializer.class)
     private List<TopCategoriesPage> topCategoriesPages;
 
     public List<TopCategoriesPage> getTopCategoriesPages() {

@@ -3,19 +3,19 @@ package com.talterio.android.hktvlib.bg.dto.occ;
 import com.talterio.android.hktvlib.bg.objects.occ.common.ImageComponent;
 import com.talterio.android.hktvlib.bg.objects.occ.common.NameImageComponent;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * One top-picks entry: a name, a link and an image, turned into a NameImageComponent.
  */
 public class TopPicksItemDto {
-    @SerializationFlags
+    @Expose
     private String clickThroughUrl;
 
-    @SerializationFlags
+    @Expose
     private ImageComponent image;
 
-    @SerializationFlags
+    @Expose
     private String name;
 
     public String getClickThroughUrl() {

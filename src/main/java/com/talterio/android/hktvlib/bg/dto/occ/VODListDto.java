@@ -4,16 +4,16 @@ import com.talterio.android.hktvlib.bg.objects.liveshow.VODData;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * VOD list response and the sort key the server applied to it.
  */
 public class VODListDto {
-    @SerializationFlags
+    @Expose
     private List<VODData> vodList;
 
-    @SerializationFlags
+    @Expose
     private String sortBy;
 
     public String getSortBy() {

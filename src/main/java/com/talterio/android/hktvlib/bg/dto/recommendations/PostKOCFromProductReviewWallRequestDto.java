@@ -4,20 +4,20 @@ import com.talterio.android.hktvlib.bg.objects.recommendations.KOCPostFromProduc
 
 import java.util.ArrayList;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Request body for posting from the product review wall. Each field is serialized as named, so
  * renaming one changes the wire key.
  */
 public class PostKOCFromProductReviewWallRequestDto {
-  @SerializationFlags
+  @Expose
   public ArrayList<String> variantProductCode;
-  @SerializationFlags
+  @Expose
   public String title;
-  @SerializationFlags
+  @Expose
   public ArrayList<KOCPostFromProductReviewWallImageData> images;
-  @SerializationFlags
+  @Expose
   public String content;
 
   /**

@@ -4,13 +4,13 @@ import com.talterio.android.hktvlib.bg.objects.recommendations.KOCHeaderImageDat
 
 import java.util.ArrayList;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Response carrying header images. Status and message are inherited from GetKOCResponseDto.
  */
 public class PostKOCProductReviewWallComponetResponseDto extends GetKOCResponseDto {
-  @SerializationFlags
+  @Expose
   public ArrayList<KOCHeaderImageData> headerImageList;
 
   /**

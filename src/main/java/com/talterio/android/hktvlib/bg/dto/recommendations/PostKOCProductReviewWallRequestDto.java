@@ -2,13 +2,13 @@ package com.talterio.android.hktvlib.bg.dto.recommendations;
 
 import java.util.ArrayList;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Request body holding only the variant product codes. The list is kept by reference.
  */
 public class PostKOCProductReviewWallRequestDto {
-  @SerializationFlags
+  @Expose
   public ArrayList<String> variantProductCode;
 
   public PostKOCProductReviewWallRequestDto(ArrayList<String> variantProductCode) {

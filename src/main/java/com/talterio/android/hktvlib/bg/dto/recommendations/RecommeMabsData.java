@@ -3,9 +3,9 @@ package com.talterio.android.hktvlib.bg.dto.recommendations;
 import com.talterio.android.hktvlib.bg.gson.deserializer.OCCProductDeserializer;
 import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
-import app.serialization.TypeAdapterBinding;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.JsonAdapter;
 
 /**
  * Recommended product paired with its MABS reference id. The sku object is built by
@@ -21,16 +21,16 @@ public class RecommeMabsData {
     }
    */
 
-  @SerializationFlags
-  @FieldAlias("sku")
-  @TypeAdapterBinding(OCCProductDeserializer.class)
+  @Expose
+  @SerializedName("sku")
+  @JsonAdapter(OCCProductDeserializer.class)
   private OCCProduct sku;
 
   /**
    * Read from the JSON key mabsRefId; stays null when the key is absent.
    */
-  @SerializationFlags
-  @FieldAlias("mabsRefId")
+  @Expose
+  @SerializedName("mabsRefId")
   private String mabsRefId;
 
   /**

@@ -7,17 +7,17 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class ToCustomerMsgRequestDto {
 
-    @SerializationFlags
-    @FieldAlias("lang")
+    @Expose
+    @SerializedName("lang")
     private String lang;
 
-    @SerializationFlags
-    @FieldAlias("customerGroup")
+    @Expose
+    @SerializedName("customerGroup")
     private ArrayList<String> customerGroup;
 
     public ArrayList<String> getCustomerGroup() {

@@ -4,9 +4,9 @@ import com.talterio.android.hktvlib.bg.gson.deserializer.TelesalesToCustomerMsgL
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
-import app.serialization.TypeAdapterBinding;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.JsonAdapter;
 
 /**
  * Wraps the list under "data". The list is built by TelesalesToCustomerMsgListDeserializer rather
@@ -14,9 +14,9 @@ import app.serialization.TypeAdapterBinding;
  */
 public class ToCustomerMsgResponseDto {
 
-    @SerializationFlags
-    @TypeAdapterBinding(TelesalesToCustomerMsgListDeserializer.class)
-    @FieldAlias("data")
+    @Expose
+    @JsonAdapter(TelesalesToCustomerMsgListDeserializer.class)
+    @SerializedName("data")
     private List<ToCustomerMsgResponseItemDto> data;
 
     public List<ToCustomerMsgResponseItemDto> getData() {

@@ -1,43 +1,43 @@
 package com.talterio.android.hktvlib.bg.dto.telesales;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * One message entry for the customer. Each field maps from the JSON key named in its alias.
  */
 public class ToCustomerMsgResponseItemDto {
 
-    @SerializationFlags
-    @FieldAlias("lang")
+    @Expose
+    @SerializedName("lang")
     private String lang;
 
-    @SerializationFlags
-    @FieldAlias("icon")
+    @Expose
+    @SerializedName("icon")
     private String icon;
 
-    @SerializationFlags
-    @FieldAlias("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
-    @SerializationFlags
-    @FieldAlias("color")
+    @Expose
+    @SerializedName("color")
     private String color;
 
-    @SerializationFlags
-    @FieldAlias("bgColor")
+    @Expose
+    @SerializedName("bgColor")
     private String bgColor;
 
-    @SerializationFlags
-    @FieldAlias("clickThrough")
+    @Expose
+    @SerializedName("clickThrough")
     private String clickThrough;
 
     /**
      * The JSON key is customerGroupID with a capital D, while the field is customerGroupId. Keep
      * the alias when renaming.
      */
-    @SerializationFlags
-    @FieldAlias("customerGroupID")
+    @Expose
+    @SerializedName("customerGroupID")
     private String customerGroupId;
 
     /**

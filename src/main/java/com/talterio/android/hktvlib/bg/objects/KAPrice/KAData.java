@@ -2,7 +2,7 @@ package com.talterio.android.hktvlib.bg.objects.KAPrice;
 
 /**
  * Display data: a colour, a font colour, and long and short names. KAPrice has the same four
- * fields but without FieldAlias.
+ * fields but without SerializedName.
  */
 public class KAData {
     private String colorCode;

@@ -1,22 +1,22 @@
 package com.talterio.android.hktvlib.bg.objects.KAPrice;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Price record. Code, formattedValue, priceValue and recordDate come from the aliased JSON keys.
  * The display fields are copied in through setters.
  */
 public class KAPrice {
-    @FieldAlias(value = "code")
-    @SerializationFlags
+    @SerializedName(value = "code")
+    @Expose
     private String code;
 
     private String colorCode;
     private String fontColorCode;
 
-    @FieldAlias(value = "formattedValue")
-    @SerializationFlags
+    @SerializedName(value = "formattedValue")
+    @Expose
     private String formattedValue;
 
     private String longName;
@@ -25,12 +25,12 @@ public class KAPrice {
      * A primitive double, so it is 0.0 when never assigned. There is no null to tell "absent"
      * apart from a real zero.
      */
-    @FieldAlias(value = "priceValue")
-    @SerializationFlags
+    @SerializedName(value = "priceValue")
+    @Expose
     private double priceValue;
 
-    @FieldAlias(value = "recordDate")
-    @SerializationFlags
+    @SerializedName(value = "recordDate")
+    @Expose
     private String recordDate;
 
     /**

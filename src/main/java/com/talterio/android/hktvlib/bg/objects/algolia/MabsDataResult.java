@@ -5,8 +5,8 @@ import com.talterio.android.hktvlib.bg.objects.AlgoliaData;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * One index's result page. Both lists start empty, and ints left unset stay 0.
@@ -18,35 +18,35 @@ public class MabsDataResult {
         this.userData = new ArrayList<>();
     }
 
-    @SerializationFlags
-    @FieldAlias("index")
+    @Expose
+    @SerializedName("index")
     public String index;
-    @SerializationFlags
-    @FieldAlias("hits")
+    @Expose
+    @SerializedName("hits")
     public List<AlgoliaData> hitMABSData;
-    @SerializationFlags
-    @FieldAlias("nbHits")
+    @Expose
+    @SerializedName("nbHits")
     public int totalHit;
-    @SerializationFlags
-    @FieldAlias("page")
+    @Expose
+    @SerializedName("page")
     public int pageNo;
-    @SerializationFlags
-    @FieldAlias("nbPages")
+    @Expose
+    @SerializedName("nbPages")
     public int totalPage;
-    @SerializationFlags
-    @FieldAlias("hitsPerPage")
+    @Expose
+    @SerializedName("hitsPerPage")
     public int pageSize;
-    @SerializationFlags
-    @FieldAlias("query")
+    @Expose
+    @SerializedName("query")
     public String query;
-    @SerializationFlags
-    @FieldAlias("queryID")
+    @Expose
+    @SerializedName("queryID")
     public String queryID;
-    @SerializationFlags
-    @FieldAlias("params")
+    @Expose
+    @SerializedName("params")
     public String params;
-    @SerializationFlags
-    @FieldAlias("userData")
+    @Expose
+    @SerializedName("userData")
     public List<AlgoliaMabsHotFeaturedData> userData;
 
     @Override

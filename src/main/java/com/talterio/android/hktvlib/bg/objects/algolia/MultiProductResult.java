@@ -7,12 +7,12 @@ import com.talterio.android.hktvlib.bg.objects.kws.KWSSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class MultiProductResult {
-    @SerializationFlags
-    @FieldAlias("results")
+    @Expose
+    @SerializedName("results")
     public List<AlgoliaDataResult> results;
 
     public MultiProductResult() {

@@ -5,8 +5,8 @@ import com.talterio.android.hktvlib.bg.objects.ShopsData;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * One result page of shop items, carrying the same paging fields as MabsDataResult.
@@ -17,31 +17,31 @@ public class ShopsDataResult {
         this.hitShopsData = new ArrayList<>();
     }
 
-    @SerializationFlags
-    @FieldAlias("index")
+    @Expose
+    @SerializedName("index")
     public String index;
-    @SerializationFlags
-    @FieldAlias("hits")
+    @Expose
+    @SerializedName("hits")
     public List<ShopsData> hitShopsData;
-    @SerializationFlags
-    @FieldAlias("nbHits")
+    @Expose
+    @SerializedName("nbHits")
     public int totalHit;
-    @SerializationFlags
-    @FieldAlias("page")
+    @Expose
+    @SerializedName("page")
     public int pageNo;
-    @SerializationFlags
-    @FieldAlias("nbPages")
+    @Expose
+    @SerializedName("nbPages")
     public int totalPage;
-    @SerializationFlags
-    @FieldAlias("hitsPerPage")
+    @Expose
+    @SerializedName("hitsPerPage")
     public int pageSize;
-    @SerializationFlags
-    @FieldAlias("query")
+    @Expose
+    @SerializedName("query")
     public String query;
-    @SerializationFlags
-    @FieldAlias("queryID")
+    @Expose
+    @SerializedName("queryID")
     public String queryID;
-    @SerializationFlags
-    @FieldAlias("params")
+    @Expose
+    @SerializedName("params")
     public String params;
 }

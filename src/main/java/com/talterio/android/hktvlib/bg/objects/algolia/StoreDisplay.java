@@ -1,6 +1,6 @@
 package com.talterio.android.hktvlib.bg.objects.algolia;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Display information for subsidiary store
@@ -10,13 +10,13 @@ public class StoreDisplay {
     /**
      * This is serialized under its own field name because no alias is given.
      */
-    @SerializationFlags
+    @Expose
     private String nameEn;
 
-    @SerializationFlags
+    @Expose
     private String nameZh;
 
-    @SerializationFlags
+    @Expose
     private String storeLogoUrl;
 
     public String getNameEn() {

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.algolia;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Link information for subsidiary store
@@ -11,32 +11,32 @@ public class StoreLink {
     /**
      * Each field is read from a JSON key that has the same name as the field.
      */
-    @SerializationFlags
-    @FieldAlias("displayNameEn")
+    @Expose
+    @SerializedName("displayNameEn")
     private String displayNameEn;
 
-    @SerializationFlags
-    @FieldAlias("displayNameZh")
+    @Expose
+    @SerializedName("displayNameZh")
     private String displayNameZh;
 
-    @SerializationFlags
-    @FieldAlias("displayUrlEn")
+    @Expose
+    @SerializedName("displayUrlEn")
     private String displayUrlEn;
 
-    @SerializationFlags
-    @FieldAlias("displayUrlZh")
+    @Expose
+    @SerializedName("displayUrlZh")
     private String displayUrlZh;
 
-    @SerializationFlags
-    @FieldAlias("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @SerializationFlags
-    @FieldAlias("urlEn")
+    @Expose
+    @SerializedName("urlEn")
     private String urlEn;
 
-    @SerializationFlags
-    @FieldAlias("urlZh")
+    @Expose
+    @SerializedName("urlZh")
     private String urlZh;
 
     public String getDisplayNameEn() {

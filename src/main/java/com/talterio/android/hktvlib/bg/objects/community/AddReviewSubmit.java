@@ -7,21 +7,21 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class AddReviewSubmit {
-    @SerializationFlags @FieldAlias("comment")
+    @Expose @SerializedName("comment")
     private String comment;
-    @SerializationFlags @FieldAlias("rating")
+    @Expose @SerializedName("rating")
     private Integer rating;
-    @SerializationFlags @FieldAlias("recommended")
+    @Expose @SerializedName("recommended")
     private UserRecommendationResult recommended;
-    @SerializationFlags @FieldAlias("reference")
+    @Expose @SerializedName("reference")
     private Reference reference;
-    @SerializationFlags @FieldAlias("images")
+    @Expose @SerializedName("images")
     private List<Image> images = null;
-    @SerializationFlags @FieldAlias("tags")
+    @Expose @SerializedName("tags")
     private List<String> tags = null;
 
     /**
@@ -132,11 +132,11 @@ public class AddReviewSubmit {
      */
     public class Reference {
 
-        @SerializationFlags @FieldAlias("baseProductCode")
+        @Expose @SerializedName("baseProductCode")
         private String baseProductCode;
-        @SerializationFlags @FieldAlias("orderCode")
+        @Expose @SerializedName("orderCode")
         private String orderCode;
-        @SerializationFlags @FieldAlias("variantProductCode")
+        @Expose @SerializedName("variantProductCode")
         private String variantProductCode;
 
         public String getBaseProductCode() {
@@ -161,9 +161,9 @@ public class AddReviewSubmit {
     }
 
     public class Image {
-        @SerializationFlags @FieldAlias("code")
+        @Expose @SerializedName("code")
         private String code;
-        @SerializationFlags @FieldAlias("url")
+        @Expose @SerializedName("url")
         private String url;
 
         public String getCode() {

@@ -2,18 +2,18 @@ package com.talterio.android.hktvlib.bg.objects.community;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Request body for posting an answer; both fields go out under the aliases shown.
  */
 public class AnswerCreationRequestDto {
-    @SerializationFlags
-    @FieldAlias("content")
+    @Expose
+    @SerializedName("content")
     private String content;
-    @SerializationFlags
-    @FieldAlias("images")
+    @Expose
+    @SerializedName("images")
     private List<ImagesItem> images;
 
     public String getContent() {

@@ -2,33 +2,33 @@ package com.talterio.android.hktvlib.bg.objects.community;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * One answer as received; the id is read from the "_id" key.
  */
 public class AnswersItem {
-    @SerializationFlags
-    @FieldAlias("date")
+    @Expose
+    @SerializedName("date")
     private String date;
-    @SerializationFlags
-    @FieldAlias("images")
+    @Expose
+    @SerializedName("images")
     private List<ImagesItem> images;
-    @SerializationFlags
-    @FieldAlias("content")
+    @Expose
+    @SerializedName("content")
     private String content;
-    @SerializationFlags
-    @FieldAlias("answererStatus")
+    @Expose
+    @SerializedName("answererStatus")
     private String answererStatus;
-    @SerializationFlags
-    @FieldAlias("_id")
+    @Expose
+    @SerializedName("_id")
     private String id;
-    @SerializationFlags
-    @FieldAlias("user")
+    @Expose
+    @SerializedName("user")
     private CommunityUserStruct user;
-    @SerializationFlags
-    @FieldAlias("statistics")
+    @Expose
+    @SerializedName("statistics")
     private Statistics statistics;
     /**
      * Client-side flag only, with no serialization annotation; it starts false on every freshly

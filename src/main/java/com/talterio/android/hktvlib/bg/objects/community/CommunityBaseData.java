@@ -3,19 +3,19 @@ package com.talterio.android.hktvlib.bg.objects.community;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class CommunityBaseData {
 
-    @SerializationFlags
-    @FieldAlias("@class")
+    @Expose
+    @SerializedName("@class")
     private String _class;
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     private List<Datum> data;
-    @SerializationFlags
-    @FieldAlias("pagination")
+    @Expose
+    @SerializedName("pagination")
     private Pagination pagination;
 
     /**
@@ -54,24 +54,24 @@ public class CommunityBaseData {
      * getHasNext or getPage.
      */
     public static class Pagination {
-        @SerializationFlags
-        @FieldAlias("@class")
+        @Expose
+        @SerializedName("@class")
         private String _class;
 
-        @SerializationFlags
-        @FieldAlias("hasNext")
+        @Expose
+        @SerializedName("hasNext")
         private Boolean hasNext;
 
-        @SerializationFlags
-        @FieldAlias("page")
+        @Expose
+        @SerializedName("page")
         private Integer page;
 
-        @SerializationFlags
-        @FieldAlias("pageSize")
+        @Expose
+        @SerializedName("pageSize")
         private Integer pageSize;
 
-        @SerializationFlags
-        @FieldAlias("total")
+        @Expose
+        @SerializedName("total")
         private Integer total;
 
         public String getClass_() {
@@ -103,70 +103,70 @@ public class CommunityBaseData {
 
         public boolean expanding;
 
-        @SerializationFlags
-        @FieldAlias("reference")
+        @Expose
+        @SerializedName("reference")
         private CommunityReferenceData mCommunityReferenceData;
 
-        @SerializationFlags
-        @FieldAlias("comment")
+        @Expose
+        @SerializedName("comment")
         private String comment;
 
-        @SerializationFlags
-        @FieldAlias("date")
+        @Expose
+        @SerializedName("date")
         private String date;
 
-        @SerializationFlags
-        @FieldAlias("images")
+        @Expose
+        @SerializedName("images")
         private ArrayList<CommunityImage> images;
 
-        @SerializationFlags
-        @FieldAlias("recommended")
+        @Expose
+        @SerializedName("recommended")
         private UserRecommendationResult mRecommendation;
 
-        @SerializationFlags
-        @FieldAlias("user")
+        @Expose
+        @SerializedName("user")
         private CommunityUserStruct mCommunityUserStruct;
 
-        @SerializationFlags
-        @FieldAlias("rating")
+        @Expose
+        @SerializedName("rating")
         private Integer rating;
 
-        @SerializationFlags
-        @FieldAlias("privateReview")
+        @Expose
+        @SerializedName("privateReview")
         private Boolean privateReview;
 
-        @SerializationFlags
-        @FieldAlias("hidden")
+        @Expose
+        @SerializedName("hidden")
         private Boolean hidden;
 
-        @SerializationFlags
-        @FieldAlias("statistics")
+        @Expose
+        @SerializedName("statistics")
         private CommunityReviewStatistics statistics;
 
-        @SerializationFlags
-        @FieldAlias("replies")
+        @Expose
+        @SerializedName("replies")
         private List<CommunityReplyStruct> replies;
 
         /**
          * No alias is given here, so the key is whatever the serializer uses by default for this
          * field name.
          */
-        @SerializationFlags
+        @Expose
         private String replyableCustomerPk;
 
-        @SerializationFlags
-        @FieldAlias("_id")
+        @Expose
+        @SerializedName("_id")
         private String id;
 
         /**
          * Primitive boolean, so a missing "notRelated" key reads as false rather than null.
          */
-        @SerializationFlags
-        @FieldAlias("notRelated")
+        @Expose
+        @SerializedName("notRelated")
         private boolean notRelated;
 
-        @SerializationFlags
-        @FieldAlias("label")
+        @Expose
+        @SerializedName("label")
         private String notRelatedLabel;
 
         /**
@@ -346,20 +346,20 @@ public class CommunityBaseData {
      */
     public static class Label {
 
-        @SerializationFlags
-        @FieldAlias("amount")
+        @Expose
+        @SerializedName("amount")
         private Double amount;
 
-        @SerializationFlags
-        @FieldAlias("loyaltyPoint")
+        @Expose
+        @SerializedName("loyaltyPoint")
         private String loyaltyPoint;
 
-        @SerializationFlags
-        @FieldAlias("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
-        @SerializationFlags
-        @FieldAlias("type")
+        @Expose
+        @SerializedName("type")
         private String type;
 
         public Double getAmount() {
@@ -385,24 +385,24 @@ public class CommunityBaseData {
      */
     public static class PriceList {
 
-        @SerializationFlags
-        @FieldAlias("currencyIso")
+        @Expose
+        @SerializedName("currencyIso")
         private String currencyIso;
 
-        @SerializationFlags
-        @FieldAlias("formattedValue")
+        @Expose
+        @SerializedName("formattedValue")
         private String formattedValue;
 
-        @SerializationFlags
-        @FieldAlias("membershipLevel")
+        @Expose
+        @SerializedName("membershipLevel")
         private String membershipLevel;
 
-        @SerializationFlags
-        @FieldAlias("priceType")
+        @Expose
+        @SerializedName("priceType")
         private String priceType;
 
-        @SerializationFlags
-        @FieldAlias("value")
+        @Expose
+        @SerializedName("value")
         private Integer value;
 
         public String getCurrencyIso() {

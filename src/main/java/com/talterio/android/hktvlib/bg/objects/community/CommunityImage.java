@@ -1,16 +1,16 @@
 package com.talterio.android.hktvlib.bg.objects.community;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Image reference with its code and url, used by reviews and replies.
  */
 public class CommunityImage {
-    @SerializationFlags @FieldAlias("code")
+    @Expose @SerializedName("code")
     private String mCode;
-    @SerializationFlags
-    @FieldAlias("url")
+    @Expose
+    @SerializedName("url")
     private String mUrl;
 
     public String getCode() {

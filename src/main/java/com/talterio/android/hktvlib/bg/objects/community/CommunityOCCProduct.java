@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.objects.community;
 
 import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Overrides the parent getters so the name and brand are read from "productName" and "brandName"
@@ -11,10 +11,10 @@ import app.serialization.SerializationFlags;
  */
 public class CommunityOCCProduct extends OCCProduct {
 
-    @SerializationFlags @FieldAlias("productName")
+    @Expose @SerializedName("productName")
     private String name;
 
-    @SerializationFlags @FieldAlias("brandName")
+    @Expose @SerializedName("brandName")
     private String brandName;
 
     @Override

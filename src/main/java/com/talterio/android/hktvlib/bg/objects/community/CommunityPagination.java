@@ -1,23 +1,23 @@
 package com.talterio.android.hktvlib.bg.objects.community;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Primitive fields, so keys missing from the payload read as 0 or false rather than null.
  */
 public class CommunityPagination {
 
-    @SerializationFlags @FieldAlias("hasNext")
+    @Expose @SerializedName("hasNext")
     private boolean mHasNextPage;
-    @SerializationFlags @FieldAlias("page")
+    @Expose @SerializedName("page")
     private int mPageNo;
-    @SerializationFlags @FieldAlias("pageSize")
+    @Expose @SerializedName("pageSize")
     private int mPageSize;
     /**
      * Read from "total", so it may be an item count rather than a page count despite the name.
      */
-    @SerializationFlags @FieldAlias("total")
+    @Expose @SerializedName("total")
     private int mTotalPage;
 
     public int getPageNo() {

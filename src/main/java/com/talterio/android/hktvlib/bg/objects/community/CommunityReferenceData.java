@@ -1,35 +1,35 @@
 package com.talterio.android.hktvlib.bg.objects.community;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Flags and counts are boxed, so each is null when its key is absent from the payload.
  */
 public class CommunityReferenceData {
-    @SerializationFlags @FieldAlias("baseProductCode")
+    @Expose @SerializedName("baseProductCode")
     private String baseProductCode;
-    @SerializationFlags @FieldAlias("isInvisible")
+    @Expose @SerializedName("isInvisible")
     private Boolean isInvisible;
-    @SerializationFlags @FieldAlias("isOnline")
+    @Expose @SerializedName("isOnline")
     private Boolean isOnline;
-    @SerializationFlags @FieldAlias("mainCategoryCode")
+    @Expose @SerializedName("mainCategoryCode")
     private String mainCategoryCode;
-    @SerializationFlags @FieldAlias("orderCode")
+    @Expose @SerializedName("orderCode")
     private String orderCode;
-    @SerializationFlags @FieldAlias("product")
+    @Expose @SerializedName("product")
     private CommunityOCCProduct product;
-    @SerializationFlags @FieldAlias("productRatingMean")
+    @Expose @SerializedName("productRatingMean")
     private Double productRatingMean;
-    @SerializationFlags @FieldAlias("productReviewCount")
+    @Expose @SerializedName("productReviewCount")
     private Integer productReviewCount;
-    @SerializationFlags @FieldAlias("storeCode")
+    @Expose @SerializedName("storeCode")
     private String storeCode;
-    @SerializationFlags @FieldAlias("type")
+    @Expose @SerializedName("type")
     private String type;
-    @SerializationFlags @FieldAlias("variantProductCode")
+    @Expose @SerializedName("variantProductCode")
     private String variantProductCode;
-    @SerializationFlags @FieldAlias("zone")
+    @Expose @SerializedName("zone")
     private String zone;
 
     public String getBaseProductCode() {

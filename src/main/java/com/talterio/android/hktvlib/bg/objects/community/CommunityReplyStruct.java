@@ -2,27 +2,27 @@ package com.talterio.android.hktvlib.bg.objects.community;
 
 import java.util.ArrayList;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * One reply to a review; unlike Datum it has no setters, so its fields come only from
  * deserialization.
  */
 public class CommunityReplyStruct {
-    @SerializationFlags @FieldAlias("comment")
+    @Expose @SerializedName("comment")
     private String comment;
-    @SerializationFlags @FieldAlias("date")
+    @Expose @SerializedName("date")
     private String date;
-    @SerializationFlags @FieldAlias("images")
+    @Expose @SerializedName("images")
     private ArrayList<CommunityImage> images;
-    @SerializationFlags @FieldAlias("user")
+    @Expose @SerializedName("user")
     private CommunityUserStruct mCommunityUserStruct;
-    @SerializationFlags @FieldAlias("privateReview")
+    @Expose @SerializedName("privateReview")
     private Boolean privateReview;
-    @SerializationFlags @FieldAlias("hidden")
+    @Expose @SerializedName("hidden")
     private Boolean hidden;
-    @SerializationFlags @FieldAlias("_id")
+    @Expose @SerializedName("_id")
     private String id;
 
     public String getComment() {

@@ -1,24 +1,24 @@
 package com.talterio.android.hktvlib.bg.objects.community;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Author details attached to reviews, replies and answers.
  */
 public class CommunityUserStruct {
-    @SerializationFlags @FieldAlias("membershipLevel")
+    @Expose @SerializedName("membershipLevel")
     private String mMemberShipLevel;
-    @SerializationFlags @FieldAlias("name")
+    @Expose @SerializedName("name")
     private String mName;
-    @SerializationFlags @FieldAlias("role")
+    @Expose @SerializedName("role")
     private Role mRole;
-    @SerializationFlags @FieldAlias("pk")
+    @Expose @SerializedName("pk")
     private String mUserPk;
     /**
      * Primitive, so a missing "blocked" key reads as false.
      */
-    @SerializationFlags @FieldAlias("blocked")
+    @Expose @SerializedName("blocked")
     private boolean blocked;
 
     /**

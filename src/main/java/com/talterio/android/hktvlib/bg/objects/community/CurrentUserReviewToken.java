@@ -2,20 +2,20 @@ package com.talterio.android.hktvlib.bg.objects.community;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class CurrentUserReviewToken {
-    @SerializationFlags
-    @FieldAlias("@class")
+    @Expose
+    @SerializedName("@class")
     private String _class;
 
-    @SerializationFlags
-    @FieldAlias("pagination")
+    @Expose
+    @SerializedName("pagination")
     private Pagination pagination;
 
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     private List<Datum> data = null;
 
     public String getClass_() {
@@ -37,28 +37,28 @@ public class CurrentUserReviewToken {
      */
     public class Datum {
 
-        @SerializationFlags
-        @FieldAlias("_id")
+        @Expose
+        @SerializedName("_id")
         private String id;
 
-        @SerializationFlags
-        @FieldAlias("date")
+        @Expose
+        @SerializedName("date")
         private String date;
 
-        @SerializationFlags
-        @FieldAlias("user")
+        @Expose
+        @SerializedName("user")
         private User user;
 
-        @SerializationFlags
-        @FieldAlias("reference")
+        @Expose
+        @SerializedName("reference")
         private Reference reference;
 
         /**
          * A boxed Boolean, so an absent key gives null rather than false; unboxing it without a
          * check throws.
          */
-        @SerializationFlags
-        @FieldAlias("tokenExpired")
+        @Expose
+        @SerializedName("tokenExpired")
         private Boolean tokenExpired;
 
         public String getDate() {
@@ -84,20 +84,20 @@ public class CurrentUserReviewToken {
 
     public class Reference {
 
-        @SerializationFlags
-        @FieldAlias("type")
+        @Expose
+        @SerializedName("type")
         private String type;
 
-        @SerializationFlags
-        @FieldAlias("orderCode")
+        @Expose
+        @SerializedName("orderCode")
         private String orderCode;
 
-        @SerializationFlags
-        @FieldAlias("reviewId")
+        @Expose
+        @SerializedName("reviewId")
         private String reviewId;
 
-        @SerializationFlags
-        @FieldAlias("baseProductCode")
+        @Expose
+        @SerializedName("baseProductCode")
         private String baseProductCode;
 
         public String getBaseProductCode() {
@@ -123,24 +123,24 @@ public class CurrentUserReviewToken {
      */
     public class Pagination {
 
-        @SerializationFlags
-        @FieldAlias("@class")
+        @Expose
+        @SerializedName("@class")
         private String _class;
 
-        @SerializationFlags
-        @FieldAlias("total")
+        @Expose
+        @SerializedName("total")
         private Integer total;
 
-        @SerializationFlags
-        @FieldAlias("hasNext")
+        @Expose
+        @SerializedName("hasNext")
         private Boolean hasNext;
 
-        @SerializationFlags
-        @FieldAlias("page")
+        @Expose
+        @SerializedName("page")
         private Integer page;
 
-        @SerializationFlags
-        @FieldAlias("pageSize")
+        @Expose
+        @SerializedName("pageSize")
         private Integer pageSize;
 
         public String getClass_() {
@@ -167,28 +167,28 @@ public class CurrentUserReviewToken {
 
     public class User {
 
-        @SerializationFlags
-        @FieldAlias("pk")
+        @Expose
+        @SerializedName("pk")
         private String pk;
 
-        @SerializationFlags
-        @FieldAlias("membershipLevel")
+        @Expose
+        @SerializedName("membershipLevel")
         private String membershipLevel;
 
-        @SerializationFlags
-        @FieldAlias("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
         /**
          * Mapped from the "blocked" key, though the Java name is blacklisted; being a primitive,
          * it reads false when the key is absent.
          */
-        @SerializationFlags
-        @FieldAlias("blocked")
+        @Expose
+        @SerializedName("blocked")
         private boolean blacklisted;
 
-        @SerializationFlags
-        @FieldAlias("registeredEmail")
+        @Expose
+        @SerializedName("registeredEmail")
         private String registeredEmail;
 
         public boolean getBlacklisted() {

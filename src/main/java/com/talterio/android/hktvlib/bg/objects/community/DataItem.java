@@ -2,48 +2,48 @@ package com.talterio.android.hktvlib.bg.objects.community;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class DataItem{
-	@SerializationFlags
-	@FieldAlias("date")
+	@Expose
+	@SerializedName("date")
 	private String date;
 
-	@SerializationFlags
-	@FieldAlias("answerTotalCount")
+	@Expose
+	@SerializedName("answerTotalCount")
 	private int answerTotalCount;
 
-	@SerializationFlags
-	@FieldAlias("answers")
+	@Expose
+	@SerializedName("answers")
 	private List<AnswersItem> answers;
 
-	@SerializationFlags
-	@FieldAlias("_id")
+	@Expose
+	@SerializedName("_id")
 	private String id;
 
-	@SerializationFlags
-	@FieldAlias("user")
+	@Expose
+	@SerializedName("user")
 	private CommunityUserStruct user;
 
 	/**
 	 * Filled from "answer", or from "content" when that alternate key is the one present, so a
 	 * single class serves both question and answer payloads.
 	 */
-	@SerializationFlags
-	@FieldAlias(value = "answer", alternate = "content")
+	@Expose
+	@SerializedName(value = "answer", alternate = "content")
 	private String content;
 
-	@SerializationFlags
-	@FieldAlias("statistics")
+	@Expose
+	@SerializedName("statistics")
 	private Statistics statistics;
 
-	@SerializationFlags
-	@FieldAlias("images")
+	@Expose
+	@SerializedName("images")
 	private List<ImagesItem> images;
 
-	@SerializationFlags
-	@FieldAlias("answererStatus")
+	@Expose
+	@SerializedName("answererStatus")
 	private String answererStatus;
 
 	/**

@@ -5,20 +5,20 @@ import com.talterio.android.hktvlib.main.HKTVLib;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Date filter entry. Only count and date come from the response; selected, code and name are
  * derived by preSetNameCodeSelectData.
  */
 public class DateBean {
-    @SerializationFlags
-    @FieldAlias("count")
+    @Expose
+    @SerializedName("count")
     private int count;
 
-    @SerializationFlags
-    @FieldAlias("date")
+    @Expose
+    @SerializedName("date")
     private String date;
 
     private boolean selected;

@@ -2,18 +2,18 @@ package com.talterio.android.hktvlib.bg.objects.community;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Combo promotions grouped under one mother SKU code.
  */
 public class PdpComboDataItem {
-    @SerializationFlags
-    @FieldAlias("promotions")
+    @Expose
+    @SerializedName("promotions")
     private List<PdpComboPromotionsItem> promotions;
-    @SerializationFlags
-    @FieldAlias("motherSkuCode")
+    @Expose
+    @SerializedName("motherSkuCode")
     private String motherSkuCode;
 
     public String getMotherSkuCode() {

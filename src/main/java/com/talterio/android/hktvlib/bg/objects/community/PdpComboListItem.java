@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.objects.community;
 
 import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * A mother/son combo pairing for display. The constructor leaves comboPrice and savedPrice null,
@@ -11,41 +11,41 @@ import app.serialization.SerializationFlags;
  * serializer.
  */
 public class PdpComboListItem {
-    @SerializationFlags
-    @FieldAlias("sonProductCode")
+    @Expose
+    @SerializedName("sonProductCode")
     private String sonProductCode;
-    @SerializationFlags
-    @FieldAlias("promotionCode")
+    @Expose
+    @SerializedName("promotionCode")
     private String promotionCode;
     /**
      * The Java name sonCatsValue is mapped from the wire key "value".
      */
-    @SerializationFlags
-    @FieldAlias("value")
+    @Expose
+    @SerializedName("value")
     private String sonCatsValue;
-    @SerializationFlags
-    @FieldAlias("sonCatsFormattedValue")
+    @Expose
+    @SerializedName("sonCatsFormattedValue")
     private String sonCatsFormattedValue;
-    @SerializationFlags
-    @FieldAlias("motherProductDetail")
+    @Expose
+    @SerializedName("motherProductDetail")
     private OCCProduct motherProductDetail;
-    @SerializationFlags
-    @FieldAlias("sonProductDetail")
+    @Expose
+    @SerializedName("sonProductDetail")
     private OCCProduct sonProductDetail;
-    @SerializationFlags
-    @FieldAlias("sonGroupName")
+    @Expose
+    @SerializedName("sonGroupName")
     private String sonGroupName;
-    @SerializationFlags
-    @FieldAlias("motherDisplayPrice")
+    @Expose
+    @SerializedName("motherDisplayPrice")
     private String motherDisplayPrice;
-    @SerializationFlags
-    @FieldAlias("sonDisplayPrice")
+    @Expose
+    @SerializedName("sonDisplayPrice")
     private String sonDisplayPrice;
-    @SerializationFlags
-    @FieldAlias("comboPrice")
+    @Expose
+    @SerializedName("comboPrice")
     private String comboPrice;
-    @SerializationFlags
-    @FieldAlias("savedPrice")
+    @Expose
+    @SerializedName("savedPrice")
     private String savedPrice;
 
 

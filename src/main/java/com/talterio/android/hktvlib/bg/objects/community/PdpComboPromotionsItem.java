@@ -4,24 +4,24 @@ import com.talterio.android.hktvlib.bg.objects.occ.PerfectPartnerPromotion;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * One combo promotion: its code, the son group name, and the son categories reused from
  * PerfectPartnerPromotion.Category.
  */
 public class PdpComboPromotionsItem {
-    @SerializationFlags
-    @FieldAlias("promotionCode")
+    @Expose
+    @SerializedName("promotionCode")
     private String promotionCode;
 
-    @SerializationFlags
-    @FieldAlias("sonGroupName")
+    @Expose
+    @SerializedName("sonGroupName")
     private String sonGroupName;
 
-    @SerializationFlags
-    @FieldAlias("sonCats")
+    @Expose
+    @SerializedName("sonCats")
     private List<PerfectPartnerPromotion.Category> sonCats;
 
     public String getPromotionCode() {

@@ -2,55 +2,55 @@ package com.talterio.android.hktvlib.bg.objects.community;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Product summary within community data.
  */
 public class Product {
-    @SerializationFlags
-    @FieldAlias("mainCategoryName")
+    @Expose
+    @SerializedName("mainCategoryName")
     private String mainCategoryName;
 
-    @SerializationFlags
-    @FieldAlias("images")
+    @Expose
+    @SerializedName("images")
     private List<QuestionImageItem> images;
 
-    @SerializationFlags
-    @FieldAlias("brandName")
+    @Expose
+    @SerializedName("brandName")
     private String brandName;
 
     /**
      * "isPrimarySku" and "primarySku" are separate keys stored in separate fields; both default to
      * false when absent.
      */
-    @SerializationFlags
-    @FieldAlias("isPrimarySku")
+    @Expose
+    @SerializedName("isPrimarySku")
     private boolean isPrimarySku;
 
-    @SerializationFlags
-    @FieldAlias("primarySku")
+    @Expose
+    @SerializedName("primarySku")
     private boolean primarySku;
 
-    @SerializationFlags
-    @FieldAlias("storeName")
+    @Expose
+    @SerializedName("storeName")
     private String storeName;
 
-    @SerializationFlags
-    @FieldAlias("productName")
+    @Expose
+    @SerializedName("productName")
     private String productName;
 
-    @SerializationFlags
-    @FieldAlias("url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
-    @SerializationFlags
-    @FieldAlias("labels")
+    @Expose
+    @SerializedName("labels")
     private List<LabelsItem> labels;
 
-    @SerializationFlags
-    @FieldAlias("priceList")
+    @Expose
+    @SerializedName("priceList")
     private List<PriceListItem> priceList;
 
     public void setMainCategoryName(String mainCategoryName) {

@@ -2,19 +2,19 @@ package com.talterio.android.hktvlib.bg.objects.community;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * A paginated list of DataItem entries; both fields are null when their keys are absent.
  */
 public class ProductQABaseData {
-	@SerializationFlags
-	@FieldAlias("pagination")
+	@Expose
+	@SerializedName("pagination")
 	private Pagination pagination;
 
-	@SerializationFlags
-	@FieldAlias("data")
+	@Expose
+	@SerializedName("data")
 	private List<DataItem> data;
 
 	public void setPagination(Pagination pagination){

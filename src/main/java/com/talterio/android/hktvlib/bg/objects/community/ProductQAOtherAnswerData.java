@@ -2,19 +2,19 @@ package com.talterio.android.hktvlib.bg.objects.community;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * The same shape as ProductQABaseData, filled from a separate response type.
  */
 public class ProductQAOtherAnswerData {
-	@SerializationFlags
-	@FieldAlias("pagination")
+	@Expose
+	@SerializedName("pagination")
 	private Pagination pagination;
 
-	@SerializationFlags
-	@FieldAlias("data")
+	@Expose
+	@SerializedName("data")
 	private List<DataItem> data;
 
 	public void setPagination(Pagination pagination){

@@ -2,20 +2,20 @@ package com.talterio.android.hktvlib.bg.objects.community;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * A paginated list of answers; every item is a DataItem, so the answer text may have come from
  * either "answer" or "content".
  */
 public class ProductQNAAnswerData {
-	@SerializationFlags
-	@FieldAlias("pagination")
+	@Expose
+	@SerializedName("pagination")
 	private Pagination pagination;
 
-	@SerializationFlags
-	@FieldAlias("data")
+	@Expose
+	@SerializedName("data")
 	private List<DataItem> data;
 
 	public void setPagination(Pagination pagination){

@@ -1,18 +1,18 @@
 package com.talterio.android.hktvlib.bg.objects.community;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * A question inherits all DataItem fields and adds reference and hidden.
  */
 public class ProductQNAQuestionData extends DataItem {
-    @SerializationFlags
-    @FieldAlias("reference")
+    @Expose
+    @SerializedName("reference")
     private Reference reference;
 
-    @SerializationFlags
-    @FieldAlias("hidden")
+    @Expose
+    @SerializedName("hidden")
     private boolean hidden;
 
     public void setReference(Reference reference) {

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Serializable, so FilterCategory is too; being a non-static inner class, it also serializes its
@@ -13,8 +13,8 @@ import app.serialization.SerializationFlags;
  */
 public class ProductReviewCateFilter implements Serializable {
 
-    @SerializationFlags
-    @FieldAlias("mainCategory")
+    @Expose
+    @SerializedName("mainCategory")
     private List<FilterCategory> mFilterCategories = new ArrayList<>();
 
     public List<FilterCategory> getFilterCategories() {
@@ -27,16 +27,16 @@ public class ProductReviewCateFilter implements Serializable {
 
     public class FilterCategory implements Serializable {
 
-        @SerializationFlags
-        @FieldAlias("count")
+        @Expose
+        @SerializedName("count")
         private int mCateCount;
 
-        @SerializationFlags
-        @FieldAlias("code")
+        @Expose
+        @SerializedName("code")
         private String mCode;
 
-        @SerializationFlags
-        @FieldAlias("mainCategoryName")
+        @Expose
+        @SerializedName("mainCategoryName")
         private String mainCategoryName;
 
         public int getCateCount() {

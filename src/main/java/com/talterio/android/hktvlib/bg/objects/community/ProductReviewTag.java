@@ -1,12 +1,12 @@
 package com.talterio.android.hktvlib.bg.objects.community;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 public class ProductReviewTag {
-    @SerializationFlags
+    @Expose
     private String textEn;
 
-    @SerializationFlags
+    @Expose
     private String textZh;
 
     public String getTextEn() {

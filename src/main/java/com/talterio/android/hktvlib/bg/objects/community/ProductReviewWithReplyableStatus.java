@@ -1,12 +1,12 @@
 package com.talterio.android.hktvlib.bg.objects.community;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * A CommunityBaseData.Datum with an added replyableStatus read under its field name.
  */
 public class ProductReviewWithReplyableStatus extends CommunityBaseData.Datum {
-    @SerializationFlags
+    @Expose
     private ReplyableStatus replyableStatus;
 
     public ReplyableStatus getReplyableStatus() {

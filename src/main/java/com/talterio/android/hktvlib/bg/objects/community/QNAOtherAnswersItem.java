@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.community;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serialized model of one other answer to a question, carrying its text and a hidden flag; both
@@ -9,12 +9,12 @@ import app.serialization.FieldAlias;
  */
 public class QNAOtherAnswersItem{
 
-	@SerializationFlags
-	@FieldAlias("content")
+	@Expose
+	@SerializedName("content")
 	private String content;
 
-	@SerializationFlags
-	@FieldAlias("hidden")
+	@Expose
+	@SerializedName("hidden")
 	private boolean hidden;
 
 	/**

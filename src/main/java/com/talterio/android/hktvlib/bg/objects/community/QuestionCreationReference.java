@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.community;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serialized reference describing the product behind a question, with product, category, store and
@@ -9,47 +9,47 @@ import app.serialization.FieldAlias;
  */
 public class QuestionCreationReference {
 
-    @SerializationFlags
-    @FieldAlias("baseProductCode")
+    @Expose
+    @SerializedName("baseProductCode")
     private String baseProductCode;
 
     /**
      * The JSON key keeps its "is" prefix, so the getter and setter read isIsInvisible and
      * setIsInvisible; renaming the alias would change the wire key.
      */
-    @SerializationFlags
-    @FieldAlias("isInvisible")
+    @Expose
+    @SerializedName("isInvisible")
     private boolean isInvisible;
 
     /**
      * Same naming rule as isInvisible: the key is "isOnline" and the accessors double the prefix.
      */
-    @SerializationFlags
-    @FieldAlias("isOnline")
+    @Expose
+    @SerializedName("isOnline")
     private boolean isOnline;
 
-    @SerializationFlags
-    @FieldAlias("mainCategoryCode")
+    @Expose
+    @SerializedName("mainCategoryCode")
     private String mainCategoryCode;
 
-    @SerializationFlags
-    @FieldAlias("primaryCategoryCode")
+    @Expose
+    @SerializedName("primaryCategoryCode")
     private String primaryCategoryCode;
 
-    @SerializationFlags
-    @FieldAlias("storeCode")
+    @Expose
+    @SerializedName("storeCode")
     private String storeCode;
 
-    @SerializationFlags
-    @FieldAlias("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @SerializationFlags
-    @FieldAlias("variantProductCode")
+    @Expose
+    @SerializedName("variantProductCode")
     private String variantProductCode;
 
-    @SerializationFlags
-    @FieldAlias("zone")
+    @Expose
+    @SerializedName("zone")
     private String zone;
 
     /**

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.community;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for creating a question: the question text plus a reference that names only the
@@ -9,16 +9,16 @@ import app.serialization.FieldAlias;
  */
 public class QuestionCreationRequestDto {
 
-    @SerializationFlags
-    @FieldAlias("content")
+    @Expose
+    @SerializedName("content")
     private String content;
 
     /**
      * Typed as QuestionCreationRequestReference, which carries just baseProductCode, not the
      * fuller QuestionCreationReference.
      */
-    @SerializationFlags
-    @FieldAlias("reference")
+    @Expose
+    @SerializedName("reference")
     private QuestionCreationRequestReference reference;
 
     /**

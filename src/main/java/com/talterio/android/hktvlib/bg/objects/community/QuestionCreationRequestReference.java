@@ -1,15 +1,15 @@
 package com.talterio.android.hktvlib.bg.objects.community;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Smallest reference sent when creating a question; it holds only the base product code.
  */
 public class QuestionCreationRequestReference {
 
-    @SerializationFlags
-    @FieldAlias("baseProductCode")
+    @Expose
+    @SerializedName("baseProductCode")
     private String baseProductCode;
 
     /**

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.community;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serialized description of one image attached to a question: alt text, format, image type and
@@ -9,23 +9,23 @@ import app.serialization.FieldAlias;
  */
 public class QuestionImageItem {
 
-    @SerializationFlags
-    @FieldAlias("altText")
+    @Expose
+    @SerializedName("altText")
     private String altText;
 
-    @SerializationFlags
-    @FieldAlias("format")
+    @Expose
+    @SerializedName("format")
     private String format;
 
-    @SerializationFlags
-    @FieldAlias("imageType")
+    @Expose
+    @SerializedName("imageType")
     private String imageType;
 
     /**
      * Kept as a string; nothing here checks that it is a well-formed URL.
      */
-    @SerializationFlags
-    @FieldAlias("url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
     public String getAltText() {

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.community;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reference received with community data; it matches QuestionCreationReference but adds a nested
@@ -9,55 +9,55 @@ import app.serialization.FieldAlias;
  */
 public class Reference {
 
-    @SerializationFlags
-    @FieldAlias("baseProductCode")
+    @Expose
+    @SerializedName("baseProductCode")
     private String baseProductCode;
 
     /**
      * Primitive flag, so a missing key reads as false. The key keeps its "is" prefix, which is why
      * the accessor is isIsInvisible.
      */
-    @SerializationFlags
-    @FieldAlias("isInvisible")
+    @Expose
+    @SerializedName("isInvisible")
     private boolean isInvisible;
 
     /**
      * Primitive flag with the same naming rule; it defaults to false when the key is absent.
      */
-    @SerializationFlags
-    @FieldAlias("isOnline")
+    @Expose
+    @SerializedName("isOnline")
     private boolean isOnline;
 
-    @SerializationFlags
-    @FieldAlias("mainCategoryCode")
+    @Expose
+    @SerializedName("mainCategoryCode")
     private String mainCategoryCode;
 
-    @SerializationFlags
-    @FieldAlias("primaryCategoryCode")
+    @Expose
+    @SerializedName("primaryCategoryCode")
     private String primaryCategoryCode;
 
     /**
      * Nested object that may be null when the response leaves it out; callers should check before
      * reading through it.
      */
-    @SerializationFlags
-    @FieldAlias("product")
+    @Expose
+    @SerializedName("product")
     private Product product;
 
-    @SerializationFlags
-    @FieldAlias("storeCode")
+    @Expose
+    @SerializedName("storeCode")
     private String storeCode;
 
-    @SerializationFlags
-    @FieldAlias("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @SerializationFlags
-    @FieldAlias("variantProductCode")
+    @Expose
+    @SerializedName("variantProductCode")
     private String variantProductCode;
 
-    @SerializationFlags
-    @FieldAlias("zone")
+    @Expose
+    @SerializedName("zone")
     private String zone;
 
     public String getBaseProductCode() {

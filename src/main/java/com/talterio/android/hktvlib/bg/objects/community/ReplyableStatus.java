@@ -1,6 +1,6 @@
 package com.talterio.android.hktvlib.bg.objects.community;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Tells whether a reply may be posted and gives the flags behind that answer. None of the fields
@@ -11,19 +11,19 @@ public class ReplyableStatus {
   /**
    * Kept separately from the other three flags; nothing in this class derives it from them.
    */
-  @SerializationFlags
+  @Expose
   private boolean replyable;
 
-  @SerializationFlags
+  @Expose
   private boolean blocked;
 
-  @SerializationFlags
+  @Expose
   private boolean lastReplyCustomer;
 
   /**
    * All four fields are primitives and read as false when their keys are missing.
    */
-  @SerializationFlags
+  @Expose
   private boolean reachMaxReply;
 
   public boolean isBlocked() {

@@ -1,15 +1,15 @@
 package com.talterio.android.hktvlib.bg.objects.community;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only holder for guideline text; it has no setter, so only deserialization fills it.
  */
 public class ReviewGuideline {
 
-    @SerializationFlags
-    @FieldAlias("guideline")
+    @Expose
+    @SerializedName("guideline")
     private String guideline;
 
     public String getGuideline() {

@@ -3,8 +3,8 @@ package com.talterio.android.hktvlib.bg.objects.community;
 import java.io.Serializable;
 import java.util.List;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable, so instances can be passed in a Bundle or Intent; every nested type reached from a
@@ -12,54 +12,54 @@ import app.serialization.FieldAlias;
  */
 public class ReviewStatusByProduct implements Serializable {
 
-  @SerializationFlags
-  @FieldAlias("count")
+  @Expose
+  @SerializedName("count")
   private Integer count;
 
   /**
    * CountByRatings does not implement Serializable, so Java-serializing an instance with this
    * field set throws NotSerializableException.
    */
-  @SerializationFlags
-  @FieldAlias("countByRatings")
+  @Expose
+  @SerializedName("countByRatings")
   private CountByRatings countByRatings;
 
-  @SerializationFlags
-  @FieldAlias("countHasImages")
+  @Expose
+  @SerializedName("countHasImages")
   private Integer countHasImages;
 
-  @SerializationFlags
-  @FieldAlias("countHasReplies")
+  @Expose
+  @SerializedName("countHasReplies")
   private Integer countHasReplies;
 
-  @SerializationFlags
-  @FieldAlias("countRecommended")
+  @Expose
+  @SerializedName("countRecommended")
   private Integer countRecommended;
 
-  @SerializationFlags
-  @FieldAlias("productCode")
+  @Expose
+  @SerializedName("productCode")
   private String productCode;
 
   /**
    * Boxed numbers stay null when the key is missing, so unboxing one without a check can throw.
    */
-  @SerializationFlags
-  @FieldAlias("ratingMean")
+  @Expose
+  @SerializedName("ratingMean")
   private Double ratingMean;
 
-  @SerializationFlags
-  @FieldAlias("recommendPercent")
+  @Expose
+  @SerializedName("recommendPercent")
   private Integer recommendPercent;
 
-  @SerializationFlags
-  @FieldAlias("totalRecommendation")
+  @Expose
+  @SerializedName("totalRecommendation")
   private Integer totalRecommendation;
 
   /**
    * Remains null, not empty, when the response has no filter key.
    */
-  @SerializationFlags
-  @FieldAlias("filter")
+  @Expose
+  @SerializedName("filter")
   private List<Filter> filter = null;
 
   /**
@@ -67,20 +67,20 @@ public class ReviewStatusByProduct implements Serializable {
    */
   public static class Filter implements Serializable{
 
-    @SerializationFlags
-    @FieldAlias("code")
+    @Expose
+    @SerializedName("code")
     private String code;
 
-    @SerializationFlags
-    @FieldAlias("count")
+    @Expose
+    @SerializedName("count")
     private Integer count;
 
-    @SerializationFlags
-    @FieldAlias("gaEvent")
+    @Expose
+    @SerializedName("gaEvent")
     private String gaEvent;
 
-    @SerializationFlags
-    @FieldAlias("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
     public void setCode(String code) {
@@ -126,24 +126,24 @@ public class ReviewStatusByProduct implements Serializable {
      * The alias maps the JSON key "1" to this field, because a Java name cannot start with a
      * digit.
      */
-    @SerializationFlags
-    @FieldAlias("1")
+    @Expose
+    @SerializedName("1")
     private Integer _1;
 
-    @SerializationFlags
-    @FieldAlias("2")
+    @Expose
+    @SerializedName("2")
     private Integer _2;
 
-    @SerializationFlags
-    @FieldAlias("3")
+    @Expose
+    @SerializedName("3")
     private Integer _3;
 
-    @SerializationFlags
-    @FieldAlias("4")
+    @Expose
+    @SerializedName("4")
     private Integer _4;
 
-    @SerializationFlags
-    @FieldAlias("5")
+    @Expose
+    @SerializedName("5")
     private Integer _5;
 
     public Integer get1() {

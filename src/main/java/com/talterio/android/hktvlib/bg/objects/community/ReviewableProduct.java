@@ -2,16 +2,16 @@ package com.talterio.android.hktvlib.bg.objects.community;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for the list of products a user may review; the list is null when its key is absent.
  */
 public class ReviewableProduct {
 
-    @SerializationFlags
-    @FieldAlias("reviewProducts")
+    @Expose
+    @SerializedName("reviewProducts")
     private List<ReviewProduct> reviewProducts = null;
 
     public List<ReviewProduct> getReviewProducts() {
@@ -28,61 +28,61 @@ public class ReviewableProduct {
      */
     public class ReviewProduct {
 
-        @SerializationFlags
-        @FieldAlias("baseProductCode")
+        @Expose
+        @SerializedName("baseProductCode")
         private String baseProductCode;
 
         /**
          * The key "brandName" lands in a field named with an En suffix; the alias, not the field
          * name, decides the key.
          */
-        @SerializationFlags
-        @FieldAlias("brandName")
+        @Expose
+        @SerializedName("brandName")
         private String brandNameEn;
 
-        @SerializationFlags
-        @FieldAlias("mainCategoryCode")
+        @Expose
+        @SerializedName("mainCategoryCode")
         private String mainCatCode;
 
-        @SerializationFlags
-        @FieldAlias("primaryCategoryCode")
+        @Expose
+        @SerializedName("primaryCategoryCode")
         private String primaryCatCode;
 
         /**
          * The key "productColor" maps to a field with an En suffix.
          */
-        @SerializationFlags
-        @FieldAlias("productColor")
+        @Expose
+        @SerializedName("productColor")
         private String productColorEn;
 
-        @SerializationFlags
-        @FieldAlias("productImageUrl")
+        @Expose
+        @SerializedName("productImageUrl")
         private String productImageUrl;
 
         /**
          * The key "productName" maps to a field with an En suffix.
          */
-        @SerializationFlags
-        @FieldAlias("productName")
+        @Expose
+        @SerializedName("productName")
         private String productNameEn;
 
         /**
          * There is no setter for this flag, and it reads false when the key is missing.
          */
-        @SerializationFlags
-        @FieldAlias("productOffline")
+        @Expose
+        @SerializedName("productOffline")
         private boolean productOffline;
 
-        @SerializationFlags
-        @FieldAlias("productSizeEn")
+        @Expose
+        @SerializedName("productSizeEn")
         private String productSizeEn;
 
-        @SerializationFlags
-        @FieldAlias("reviewId")
+        @Expose
+        @SerializedName("reviewId")
         private String reviewId;
 
-        @SerializationFlags
-        @FieldAlias("variantProductCode")
+        @Expose
+        @SerializedName("variantProductCode")
         private String variantProductCode;
 
         public String getBaseProductCode() {

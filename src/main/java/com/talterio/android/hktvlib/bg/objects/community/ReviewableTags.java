@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.objects.community;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds dynamic review content grouped by star count; each group carries a message and a list of
@@ -11,8 +11,8 @@ import app.serialization.FieldAlias;
  */
 public class ReviewableTags {
 
-    @SerializationFlags
-    @FieldAlias("dynamicContent")
+    @Expose
+    @SerializedName("dynamicContent")
     private List<DynamicContent> dynamicContent = null;
 
     public List<DynamicContent> getDynamicContent() {
@@ -28,19 +28,19 @@ public class ReviewableTags {
      */
     public class DynamicContent {
 
-        @SerializationFlags
-        @FieldAlias("dynamicMessage")
+        @Expose
+        @SerializedName("dynamicMessage")
         private String dynamicMessage;
 
         /**
          * Boxed, so it is null when the key is missing.
          */
-        @SerializationFlags
-        @FieldAlias("starNum")
+        @Expose
+        @SerializedName("starNum")
         private Integer starNum;
 
-        @SerializationFlags
-        @FieldAlias("dynamicOption")
+        @Expose
+        @SerializedName("dynamicOption")
         private List<DynamicOption> dynamicOption = null;
 
         public String getDynamicMessage() {
@@ -62,20 +62,20 @@ public class ReviewableTags {
      */
     public class DynamicOption {
 
-        @SerializationFlags
-        @FieldAlias("dynamicHyperlink")
+        @Expose
+        @SerializedName("dynamicHyperlink")
         private String dynamicHyperlink;
 
-        @SerializationFlags
-        @FieldAlias("dynamicHyperlinkText")
+        @Expose
+        @SerializedName("dynamicHyperlinkText")
         private String dynamicHyperlinkText;
 
-        @SerializationFlags
-        @FieldAlias("id")
+        @Expose
+        @SerializedName("id")
         private Integer id;
 
-        @SerializationFlags
-        @FieldAlias("text")
+        @Expose
+        @SerializedName("text")
         private String text;
 
         public String getDynamicHyperlink() {

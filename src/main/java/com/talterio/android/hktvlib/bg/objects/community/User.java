@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.community;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Community user as delivered by the server. The role is a raw String and is not converted to the
@@ -9,20 +9,20 @@ import app.serialization.FieldAlias;
  */
 public class User {
 
-    @SerializationFlags
-    @FieldAlias("membershipLevel")
+    @Expose
+    @SerializedName("membershipLevel")
     private String membershipLevel;
 
-    @SerializationFlags
-    @FieldAlias("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @SerializationFlags
-    @FieldAlias("pk")
+    @Expose
+    @SerializedName("pk")
     private String pk;
 
-    @SerializationFlags
-    @FieldAlias("role")
+    @Expose
+    @SerializedName("role")
     private String role;
 
     public String getMembershipLevel() {

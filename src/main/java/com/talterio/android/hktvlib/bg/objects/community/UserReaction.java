@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.community;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A user's reaction to a source item. There is no no-argument constructor, so a deserializer must
@@ -9,27 +9,27 @@ import app.serialization.FieldAlias;
  */
 public class UserReaction {
 
-    @SerializationFlags
-    @FieldAlias("createdDate")
+    @Expose
+    @SerializedName("createdDate")
     private String createdDate;
 
-    @SerializationFlags
-    @FieldAlias("reaction")
+    @Expose
+    @SerializedName("reaction")
     private String reaction;
 
-    @SerializationFlags
-    @FieldAlias("sourceId")
+    @Expose
+    @SerializedName("sourceId")
     private String sourceId;
 
-    @SerializationFlags
-    @FieldAlias("source")
+    @Expose
+    @SerializedName("source")
     private String source;
 
     /**
      * Primitive flag; it stays false when the three-argument constructor is used.
      */
-    @SerializationFlags
-    @FieldAlias("isActive")
+    @Expose
+    @SerializedName("isActive")
     private boolean isActive;
 
     /**

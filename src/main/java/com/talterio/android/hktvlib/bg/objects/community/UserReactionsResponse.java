@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.objects.community;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper whose "data" key holds a user and that user's reactions.
@@ -15,12 +15,12 @@ public class UserReactionsResponse {
    * user.
    */
   public static class ReactionsWithUser {
-    @SerializationFlags
-    @FieldAlias("reactions")
+    @Expose
+    @SerializedName("reactions")
     private List<UserReaction> reactions;
 
-    @SerializationFlags
-    @FieldAlias("user")
+    @Expose
+    @SerializedName("user")
     private CommunityUserStruct user;
 
     public List<UserReaction> getReactions() {
@@ -48,8 +48,8 @@ public class UserReactionsResponse {
   /**
    * Null when the response has no data key; getData then returns null.
    */
-  @SerializationFlags
-  @FieldAlias("data")
+  @Expose
+  @SerializedName("data")
   private ReactionsWithUser data;
 
 

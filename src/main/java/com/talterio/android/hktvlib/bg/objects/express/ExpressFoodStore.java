@@ -1,6 +1,6 @@
 package com.talterio.android.hktvlib.bg.objects.express;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Store entry with a location and district name in two languages plus a redirect link; coordinates
@@ -8,19 +8,19 @@ import app.serialization.SerializationFlags;
  */
 public class ExpressFoodStore extends ExpressStore {
 
-    @SerializationFlags
+    @Expose
     private String locationNameZh;
 
-    @SerializationFlags
+    @Expose
     private String locationNameEn;
 
-    @SerializationFlags
+    @Expose
     private String districtNameZh;
 
-    @SerializationFlags
+    @Expose
     private String districtNameEn;
 
-    @SerializationFlags
+    @Expose
     private String redirectLink;
 
     public String getLocationNameZh() {

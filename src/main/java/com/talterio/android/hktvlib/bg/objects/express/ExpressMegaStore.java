@@ -1,6 +1,6 @@
 package com.talterio.android.hktvlib.bg.objects.express;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Store entry carrying a store name and district name in two languages on top of the shared
@@ -8,16 +8,16 @@ import app.serialization.SerializationFlags;
  */
 public class ExpressMegaStore extends ExpressStore {
 
-    @SerializationFlags
+    @Expose
     private String storeNameZh;
 
-    @SerializationFlags
+    @Expose
     private String storeNameEn;
 
-    @SerializationFlags
+    @Expose
     private String districtNameZh;
 
-    @SerializationFlags
+    @Expose
     private String districtNameEn;
 
     public String getDistrictNameEn() {

@@ -1,30 +1,30 @@
 package com.talterio.android.hktvlib.bg.objects.express;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Address record with coordinates held as strings and a matched store code, all mapped through
- * SerializationFlags.
+ * Expose.
  */
 public class ExpressOnMallAddress {
 
-    @SerializationFlags
+    @Expose
     private String flatCode;
 
-    @SerializationFlags
+    @Expose
     private String streetNumberCode;
 
     /**
      * Latitude and longitude stay strings as received, so any numeric use has to parse them and
      * deal with null or malformed text.
      */
-    @SerializationFlags
+    @Expose
     private String latitude;
 
-    @SerializationFlags
+    @Expose
     private String longitude;
 
-    @SerializationFlags
+    @Expose
     private String matchedStoreCode;
 
     public String getFlatCode() {

@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.objects.express;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Configuration for the on-mall feature: an enable flag, a show frequency in minutes and the lists
@@ -11,27 +11,27 @@ import app.serialization.SerializationFlags;
  */
 public class ExpressOnMallStoreConfig {
 
-    @SerializationFlags
+    @Expose
     private boolean isExpressOnMallEnable;
 
     /**
      * A primitive int, so a missing value reads as 0 minutes, not null.
      */
-    @SerializationFlags
+    @Expose
     private int appShowFreqInMinute;
 
-    @SerializationFlags
+    @Expose
     private List<ExpressOnMallFoodDeliveryDisplayTime> displayTimeList;
 
-    @SerializationFlags
+    @Expose
     private List<ExpressMegaStore> megaStoreList;
 
     /**
      * Mapped from the serialized key "gpsRedirectList", not from the field name; renaming the
      * field leaves the mapping intact.
      */
-    @SerializationFlags
-    @FieldAlias("gpsRedirectList")
+    @Expose
+    @SerializedName("gpsRedirectList")
     private List<ExpressFoodStore> foodStoreList;
 
     public boolean isExpressOnMallEnable() {

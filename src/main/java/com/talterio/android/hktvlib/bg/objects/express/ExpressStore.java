@@ -1,6 +1,6 @@
 package com.talterio.android.hktvlib.bg.objects.express;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Shared base for store entries: coordinates as strings and a distance given as a value plus a
@@ -8,20 +8,20 @@ import app.serialization.SerializationFlags;
  */
 public abstract class ExpressStore {
 
-    @SerializationFlags
+    @Expose
     private String lat;
 
-    @SerializationFlags
+    @Expose
     private String lon;
 
     /**
      * A boxed Integer, so an absent distance stays null; unboxing it into an int without a check
      * throws.
      */
-    @SerializationFlags
+    @Expose
     private Integer distanceWithinValue;
 
-    @SerializationFlags
+    @Expose
     private String distanceWithinUnit;
 
     public String getDistanceWithinUnit() {

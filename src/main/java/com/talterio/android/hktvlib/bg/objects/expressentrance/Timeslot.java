@@ -3,7 +3,7 @@ package com.talterio.android.hktvlib.bg.objects.expressentrance;
 import enums.ChatRepository;
 import enums.EnumEntryHelper;
 
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Delivery timeslot codes; each alias equals the constant name, so the serialized text is "AM",
@@ -11,13 +11,13 @@ import app.serialization.FieldAlias;
  */
 public enum Timeslot {
 
-    @FieldAlias("AM")
+    @SerializedName("AM")
     AM,
 
-    @FieldAlias("PM")
+    @SerializedName("PM")
     PM,
 
-    @FieldAlias("EV")
+    @SerializedName("EV")
     EV;
 
     /**

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvlib.bg.objects.expressentrance;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Delivery record for one waybill, holding order identifiers, the statuses, three timestamps and
@@ -8,46 +8,46 @@ import app.serialization.SerializationFlags;
  */
 public class Waybill {
 
-    @SerializationFlags
+    @Expose
     private String orderNumber;
 
-    @SerializationFlags
+    @Expose
     private String parentOrderNumber;
 
-    @SerializationFlags
+    @Expose
     private String customerPk;
 
-    @SerializationFlags
+    @Expose
     private String waybillNumber;
 
     /**
      * waybillStatus is a typed enum and deliveryStatus is free text; the two are kept as separate
      * fields.
      */
-    @SerializationFlags
+    @Expose
     private WaybillStatus waybillStatus;
 
-    @SerializationFlags
+    @Expose
     private String deliveryStatus;
 
     /**
      * Primitive longs: a missing timestamp reads as 0, not null, so 0 cannot be told apart from an
      * absent value.
      */
-    @SerializationFlags
+    @Expose
     private long orderPlacedDateTime;
 
-    @SerializationFlags
+    @Expose
     private long logContainerLoadDateTime;
 
-    @SerializationFlags
+    @Expose
     private long deliveryDate;
 
     /**
      * Null when the source has no timeslot or its value matches none of AM, PM or EV under the
      * serializer's rules.
      */
-    @SerializationFlags
+    @Expose
     private Timeslot timeslot;
 
     public String getCustomerPk() {

@@ -3,7 +3,7 @@ package com.talterio.android.hktvlib.bg.objects.expressentrance;
 import enums.ChatRepository;
 import enums.EnumEntryHelper;
 
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Waybill status codes; each alias equals the constant name, so renaming a constant without
@@ -11,52 +11,52 @@ import app.serialization.FieldAlias;
  */
 public enum WaybillStatus {
 
-    @FieldAlias("IN_HUB")
+    @SerializedName("IN_HUB")
     IN_HUB,
 
-    @FieldAlias("DISPATCHED")
+    @SerializedName("DISPATCHED")
     DISPATCHED,
 
-    @FieldAlias("IN_ROUTE")
+    @SerializedName("IN_ROUTE")
     IN_ROUTE,
 
-    @FieldAlias("IN_ROUTE_FIXED")
+    @SerializedName("IN_ROUTE_FIXED")
     IN_ROUTE_FIXED,
 
-    @FieldAlias("READY_TO_DELIVER")
+    @SerializedName("READY_TO_DELIVER")
     READY_TO_DELIVER,
 
-    @FieldAlias("DELAY_DURING_DISPATCH")
+    @SerializedName("DELAY_DURING_DISPATCH")
     DELAY_DURING_DISPATCH,
 
-    @FieldAlias("SKIPPED")
+    @SerializedName("SKIPPED")
     SKIPPED,
 
-    @FieldAlias("SKIP_PENDING")
+    @SerializedName("SKIP_PENDING")
     SKIP_PENDING,
 
-    @FieldAlias("PACKAGE_LOST")
+    @SerializedName("PACKAGE_LOST")
     PACKAGE_LOST,
 
-    @FieldAlias("PACKAGE_DAMAGED")
+    @SerializedName("PACKAGE_DAMAGED")
     PACKAGE_DAMAGED,
 
-    @FieldAlias("FAIL_TO_DELIVER")
+    @SerializedName("FAIL_TO_DELIVER")
     FAIL_TO_DELIVER,
 
-    @FieldAlias("RECEIVED_BY_CUSTOMER")
+    @SerializedName("RECEIVED_BY_CUSTOMER")
     RECEIVED_BY_CUSTOMER,
 
-    @FieldAlias("ORDER_COMPLETE")
+    @SerializedName("ORDER_COMPLETE")
     ORDER_COMPLETE,
 
-    @FieldAlias("CANCELLED")
+    @SerializedName("CANCELLED")
     CANCELLED,
 
-    @FieldAlias("CS_CANCEL")
+    @SerializedName("CS_CANCEL")
     CS_CANCEL,
 
-    @FieldAlias("CS_CANCEL_MERCHANT_PAYMENT")
+    @SerializedName("CS_CANCEL_MERCHANT_PAYMENT")
     CS_CANCEL_MERCHANT_PAYMENT;
 
     /**

@@ -6,13 +6,13 @@ import com.talterio.android.hktvlib.bg.utils.commons.StringUtils;
 
 import java.util.ArrayList;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class LiveData {
 
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     private Data data;
 
     public Data getData() {
@@ -25,23 +25,23 @@ public class LiveData {
 
     public class Data {
 
-        @SerializationFlags
-        @FieldAlias("bgColor")
+        @Expose
+        @SerializedName("bgColor")
         private String bgColor;
-        @SerializationFlags
-        @FieldAlias("currentVisitor")
+        @Expose
+        @SerializedName("currentVisitor")
         private String currentVisitor;
-        @SerializationFlags
-        @FieldAlias("dataBgColor")
+        @Expose
+        @SerializedName("dataBgColor")
         private String dataBgColor;
-        @SerializationFlags
-        @FieldAlias("dataFontColor")
+        @Expose
+        @SerializedName("dataFontColor")
         private String dataFontColor;
-        @SerializationFlags
-        @FieldAlias("dataString")
+        @Expose
+        @SerializedName("dataString")
         private ArrayList<DataString> dataString;
-        @SerializationFlags
-        @FieldAlias("gaDataString")
+        @Expose
+        @SerializedName("gaDataString")
         private ArrayList<DataString> gaDataString;
 
         public String getBgColor() {
@@ -158,12 +158,12 @@ public class LiveData {
 
         public class DataString implements GaPromoObject {
 
-            @SerializationFlags
-            @FieldAlias("clickThroughUrl")
+            @Expose
+            @SerializedName("clickThroughUrl")
             private String clickThroughUrl;
             private DataType dataType;
-            @SerializationFlags
-            @FieldAlias("text")
+            @Expose
+            @SerializedName("text")
             private String text;
             /**
              * Left at -1 until getDataString assigns an index, so -1 marks an entry that is not

@@ -1,42 +1,42 @@
 package com.talterio.android.hktvlib.bg.objects.hss;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class Message {
 
-    @SerializationFlags
-    @FieldAlias("color")
+    @Expose
+    @SerializedName("color")
     public String color;
-    @SerializationFlags
-    @FieldAlias("content")
+    @Expose
+    @SerializedName("content")
     public String content;
-    @SerializationFlags
-    @FieldAlias("iconType")
+    @Expose
+    @SerializedName("iconType")
     public String iconType;
-    @SerializationFlags
-    @FieldAlias("iconUrl")
+    @Expose
+    @SerializedName("iconUrl")
     public String iconUrl;
     /**
      * Mapped to primitive fields, so a missing messageId or timestamp reads as 0, not null.
      */
-    @SerializationFlags
-    @FieldAlias("messageId")
+    @Expose
+    @SerializedName("messageId")
     public long messageId;
-    @SerializationFlags
-    @FieldAlias("name")
+    @Expose
+    @SerializedName("name")
     public String name;
-    @SerializationFlags
-    @FieldAlias("read")
+    @Expose
+    @SerializedName("read")
     public boolean read;
-    @SerializationFlags
-    @FieldAlias("subTypeCode")
+    @Expose
+    @SerializedName("subTypeCode")
     public String subTypeCode;
-    @SerializationFlags
-    @FieldAlias("timestamp")
+    @Expose
+    @SerializedName("timestamp")
     public long timeStamp;
-    @SerializationFlags
-    @FieldAlias("url")
+    @Expose
+    @SerializedName("url")
     public String url;
     /**
      * Not mapped by the serializer, so it holds only local state for whether the message is shown

@@ -2,13 +2,13 @@ package com.talterio.android.hktvlib.bg.objects.hss;
 
 import java.util.ArrayList;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class MessageCategory {
 
-    @SerializationFlags
-    @FieldAlias("messageCategoryTypes")
+    @Expose
+    @SerializedName("messageCategoryTypes")
     private ArrayList<MessageCategoryTypes> messageCategoryTypes;
 
     /**
@@ -36,14 +36,14 @@ public class MessageCategory {
      */
     public class MessageCategoryTypes {
 
-        @SerializationFlags
-        @FieldAlias("messageCategory")
+        @Expose
+        @SerializedName("messageCategory")
         private String messageCategory;
-        @SerializationFlags
-        @FieldAlias("messageCategoryColor")
+        @Expose
+        @SerializedName("messageCategoryColor")
         private String messageCategoryColor;
-        @SerializationFlags
-        @FieldAlias("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
         /**

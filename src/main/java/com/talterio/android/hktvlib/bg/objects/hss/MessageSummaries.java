@@ -3,8 +3,8 @@ package com.talterio.android.hktvlib.bg.objects.hss;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class MessageSummaries {
 
@@ -12,8 +12,8 @@ public class MessageSummaries {
      * Starts as an empty list, so a response without messageSummary gives an empty list, not null,
      * unless a setter or the serializer puts null in.
      */
-    @SerializationFlags
-    @FieldAlias("messageSummary")
+    @Expose
+    @SerializedName("messageSummary")
     private List<MessageSummary> messageSummary = new ArrayList<>();
     /**
      * Not mapped by the serializer and never read or written in this class.
@@ -30,26 +30,26 @@ public class MessageSummaries {
 
     public static class MessageSummary {
 
-        @SerializationFlags
-        @FieldAlias("color")
+        @Expose
+        @SerializedName("color")
         private String color;
         /**
          * Starts empty so getMessages stays non-null when the field is missing from the data.
          */
-        @SerializationFlags
-        @FieldAlias("messages")
+        @Expose
+        @SerializedName("messages")
         private List<Message> messages = new ArrayList<>();
-        @SerializationFlags
-        @FieldAlias("messageType")
+        @Expose
+        @SerializedName("messageType")
         private String messageType;
-        @SerializationFlags
-        @FieldAlias("name")
+        @Expose
+        @SerializedName("name")
         private String name;
         /**
          * A primitive field, so a missing count reads as 0.
          */
-        @SerializationFlags
-        @FieldAlias("unreadCount")
+        @Expose
+        @SerializedName("unreadCount")
         private int unreadCount;
 
         public String getColor() {

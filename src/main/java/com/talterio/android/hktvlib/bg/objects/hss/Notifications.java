@@ -1,44 +1,44 @@
 package com.talterio.android.hktvlib.bg.objects.hss;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class Notifications {
 
-    @SerializationFlags
-    @FieldAlias("bannerUrl")
+    @Expose
+    @SerializedName("bannerUrl")
     private String bannerUrl;
-    @SerializationFlags
-    @FieldAlias("content")
+    @Expose
+    @SerializedName("content")
     private String content;
     /**
      * Boxed Long, so a missing expiry stays null and can be told apart from 0; callers must check
      * for null before unboxing.
      */
-    @SerializationFlags
-    @FieldAlias("expiryTimestamp")
+    @Expose
+    @SerializedName("expiryTimestamp")
     private Long expiryTimestamp;
-    @SerializationFlags
-    @FieldAlias("iconUrl")
+    @Expose
+    @SerializedName("iconUrl")
     private String iconUrl;
     /**
      * A primitive field, so a missing id reads as 0.
      */
-    @SerializationFlags
-    @FieldAlias("messageId")
+    @Expose
+    @SerializedName("messageId")
     private long messageId;
     /**
      * Read from the "type" key. A value that matches neither constant is mapped however the
      * serializer handles unknown enum names.
      */
-    @SerializationFlags
-    @FieldAlias("type")
+    @Expose
+    @SerializedName("type")
     private NotificationType notificationType;
-    @SerializationFlags
-    @FieldAlias("price")
+    @Expose
+    @SerializedName("price")
     private String price;
-    @SerializationFlags
-    @FieldAlias("url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
     public String getBannerUrl() {
@@ -107,7 +107,7 @@ public class Notifications {
 
     public enum NotificationType {
 
-        @FieldAlias("UNLIMITED_ADDON") UNLIMITED_ADDON,
-        @FieldAlias("MARKETING_OFFER") MARKETING_OFFER
+        @SerializedName("UNLIMITED_ADDON") UNLIMITED_ADDON,
+        @SerializedName("MARKETING_OFFER") MARKETING_OFFER
     }
 }

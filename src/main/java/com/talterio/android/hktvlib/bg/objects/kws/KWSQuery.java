@@ -6,49 +6,49 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class KWSQuery {
 
-    @SerializationFlags
-    @FieldAlias("aggregations")
+    @Expose
+    @SerializedName("aggregations")
     public List<String> aggregations;
 
-    @SerializationFlags
-    @FieldAlias("attributesToRetrieve")
+    @Expose
+    @SerializedName("attributesToRetrieve")
     public List<String> attributesToRetrieve;
 
-    @SerializationFlags
-    @FieldAlias("filter")
+    @Expose
+    @SerializedName("filter")
     public Map<String, List<String>> filter;
 
-    @SerializationFlags
-    @FieldAlias("filterConditionalExpression")
+    @Expose
+    @SerializedName("filterConditionalExpression")
     public String filterConditionalExpression;
 
-    @SerializationFlags
-    @FieldAlias("page")
+    @Expose
+    @SerializedName("page")
     public Page page;
 
-    @SerializationFlags
-    @FieldAlias("range")
+    @Expose
+    @SerializedName("range")
     public Map<String, String> range;
 
-    @SerializationFlags
-    @FieldAlias("skipAdditionalCondition")
+    @Expose
+    @SerializedName("skipAdditionalCondition")
     public boolean skipAdditionalCondition;
 
-    @SerializationFlags
-    @FieldAlias("skipRulePin")
+    @Expose
+    @SerializedName("skipRulePin")
     public boolean skipRulePin;
 
-    @SerializationFlags
-    @FieldAlias("indexName")
+    @Expose
+    @SerializedName("indexName")
     public String indexName;
 
-    @SerializationFlags
-    @FieldAlias("keyword")
+    @Expose
+    @SerializedName("keyword")
     public String keyword;
 
     /**
@@ -149,20 +149,20 @@ public class KWSQuery {
 
     public static class Page {
 
-        @SerializationFlags
-        @FieldAlias("order")
+        @Expose
+        @SerializedName("order")
         public String order;
 
-        @SerializationFlags
-        @FieldAlias("pageNumber")
+        @Expose
+        @SerializedName("pageNumber")
         public Integer pageNumber;
 
-        @SerializationFlags
-        @FieldAlias("pageSize")
+        @Expose
+        @SerializedName("pageSize")
         public Integer pageSize;
 
-        @SerializationFlags
-        @FieldAlias("sort")
+        @Expose
+        @SerializedName("sort")
         public String sort;
 
         public Page setOrder(String order) {

@@ -8,49 +8,49 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class KWSResults {
 
-    @SerializationFlags
-    @FieldAlias("aggregations")
+    @Expose
+    @SerializedName("aggregations")
     public Map<String, FacetSummary> aggregationsSummaryMap = new HashMap<>();
 
-    @SerializationFlags
-    @FieldAlias("hits")
+    @Expose
+    @SerializedName("hits")
     public List<Hit> hits;
 
-    @SerializationFlags
-    @FieldAlias("request")
+    @Expose
+    @SerializedName("request")
     public KWSQuery request;
 
     /**
      * A primitive field, so a missing total reads as 0.
      */
-    @SerializationFlags
-    @FieldAlias("totalValue")
+    @Expose
+    @SerializedName("totalValue")
     public int totalValue;
 
-    @SerializationFlags
-    @FieldAlias("userData")
+    @Expose
+    @SerializedName("userData")
     public List<AlgoliaMabsData> userData = new ArrayList<>();
 
     /**
      * Starts empty, so a response without pins gives an empty list.
      */
-    @SerializationFlags
-    @FieldAlias("pinData")
+    @Expose
+    @SerializedName("pinData")
     public List<MarketingPinData> pinData = new ArrayList<>();
 
     public static class Hit {
 
-        @SerializationFlags
-        @FieldAlias("id")
+        @Expose
+        @SerializedName("id")
         public String id;
 
-        @SerializationFlags
-        @FieldAlias("source")
+        @Expose
+        @SerializedName("source")
         public KWSSource source;
     }
 }

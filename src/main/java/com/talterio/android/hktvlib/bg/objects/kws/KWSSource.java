@@ -5,54 +5,54 @@ import com.talterio.android.hktvlib.bg.objects.AlgoliaData;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class KWSSource extends AlgoliaData {
 
-    @SerializationFlags
-    @FieldAlias("mainPhoto")
+    @Expose
+    @SerializedName("mainPhoto")
     public String mainPhoto;
 
-    @SerializationFlags
-    @FieldAlias("originalPrice")
+    @Expose
+    @SerializedName("originalPrice")
     public String originalPrice;
 
-    @SerializationFlags
-    @FieldAlias("sellingPrice")
+    @Expose
+    @SerializedName("sellingPrice")
     public String sellingPrice;
 
-    @SerializationFlags
-    @FieldAlias("skuNameCh")
+    @Expose
+    @SerializedName("skuNameCh")
     public String skuNameCh;
 
-    @SerializationFlags
-    @FieldAlias("skuNameEn")
+    @Expose
+    @SerializedName("skuNameEn")
     public String skuNameEn;
 
     /**
      * Read from either the English or the Chinese key. Which one is kept when both are present
      * depends on the serializer.
      */
-    @SerializationFlags
-    @FieldAlias(value = "TandCLinkEn", alternate = "TandCLinkZh")
+    @Expose
+    @SerializedName(value = "TandCLinkEn", alternate = "TandCLinkZh")
     public String kwsTncLink;
 
     /**
      * Uses the same English-or-Chinese fallback as the link above.
      */
-    @SerializationFlags
-    @FieldAlias(value = "skuLongDescriptionEn", alternate = "skuLongDescriptionCh")
+    @Expose
+    @SerializedName(value = "skuLongDescriptionEn", alternate = "skuLongDescriptionCh")
     public String skuLongDescription;
 
     /**
      * Starts empty so a missing category list is not null.
      */
-    @SerializationFlags
-    @FieldAlias("displayInHktvmallCategory")
+    @Expose
+    @SerializedName("displayInHktvmallCategory")
     public List<String> displayInHktvmallCategory = new ArrayList<>();
 
-    @SerializationFlags
-    @FieldAlias("storeSkuId")
+    @Expose
+    @SerializedName("storeSkuId")
     public String storeSkuId;
 }

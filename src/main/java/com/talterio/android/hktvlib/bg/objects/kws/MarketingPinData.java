@@ -1,18 +1,18 @@
 package com.talterio.android.hktvlib.bg.objects.kws;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class MarketingPinData {
 
-    @SerializationFlags
-    @FieldAlias("id")
+    @Expose
+    @SerializedName("id")
     public String id;
 
     /**
      * A primitive field, so a missing position reads as 0.
      */
-    @SerializationFlags
-    @FieldAlias("position")
+    @Expose
+    @SerializedName("position")
     public int position;
 }

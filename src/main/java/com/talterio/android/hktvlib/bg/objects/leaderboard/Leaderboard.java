@@ -4,44 +4,44 @@ import com.talterio.android.hktvlib.bg.enums.LanguageEnum;
 import com.talterio.android.hktvlib.bg.utils.commons.StringUtils;
 import com.talterio.android.hktvlib.main.HKTVLib;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Top Leaderboard Data Model
  */
 public class Leaderboard {
 
-    @SerializationFlags
-    @FieldAlias(value = "code")
+    @Expose
+    @SerializedName(value = "code")
     private String code;
 
-    @SerializationFlags
-    @FieldAlias(value = "description")
+    @Expose
+    @SerializedName(value = "description")
     private String description;
 
-    @SerializationFlags
-    @FieldAlias(value = "name")
+    @Expose
+    @SerializedName(value = "name")
     private String nameDefault;
 
-    @SerializationFlags
-    @FieldAlias(value = "nameEn")
+    @Expose
+    @SerializedName(value = "nameEn")
     private String nameEn;
 
-    @SerializationFlags
-    @FieldAlias(value = "nameZh")
+    @Expose
+    @SerializedName(value = "nameZh")
     private String nameZh;
 
-    @SerializationFlags
-    @FieldAlias(value = "query")
+    @Expose
+    @SerializedName(value = "query")
     private String query;
 
-    @SerializationFlags
-    @FieldAlias(value = "rank")
+    @Expose
+    @SerializedName(value = "rank")
     private int rank;
 
-    @SerializationFlags
-    @FieldAlias(value = "type")
+    @Expose
+    @SerializedName(value = "type")
     private String type;
 
     /**

@@ -2,39 +2,39 @@ package com.talterio.android.hktvlib.bg.objects.leaderboard;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Represents LeaderboardCategory Model
  */
 public class LeaderboardCategory {
-    @SerializationFlags
-    @FieldAlias(value = "bannerUrl")
+    @Expose
+    @SerializedName(value = "bannerUrl")
     public String bannerUrl;
 
-    @SerializationFlags
-    @FieldAlias(value = "categoryCode")
+    @Expose
+    @SerializedName(value = "categoryCode")
     public String categoryCode;
 
-    @SerializationFlags
-    @FieldAlias(value = "displayName")
+    @Expose
+    @SerializedName(value = "displayName")
     public String displayName;
 
     /**
      * Both the public field and setLeaderboard write this list, and callers may replace it after
      * parsing.
      */
-    @SerializationFlags
-    @FieldAlias(value = "leaderboard")
+    @Expose
+    @SerializedName(value = "leaderboard")
     public List<Leaderboard> leaderboard;
 
     /**
      * Nested categories of the same type, so a response can form a tree. Null when the key is
      * absent.
      */
-    @SerializationFlags
-    @FieldAlias(value = "otherCategories")
+    @Expose
+    @SerializedName(value = "otherCategories")
     private List<LeaderboardCategory> otherCategories;
 
     public String getBannerUrl() { return this.bannerUrl; }

@@ -1,29 +1,29 @@
 package com.talterio.android.hktvlib.bg.objects.leaderboard;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Represents SKU Leaderboard Type Model
  */
 public class SkuLeaderboardType {
-    @SerializationFlags
-    @FieldAlias(value = "description")
+    @Expose
+    @SerializedName(value = "description")
     private String description;
 
-    @SerializationFlags
-    @FieldAlias(value = "longName")
+    @Expose
+    @SerializedName(value = "longName")
     private String longName;
 
-    @SerializationFlags
-    @FieldAlias(value = "shortName")
+    @Expose
+    @SerializedName(value = "shortName")
     private String shortName;
 
     /**
      * Defaults to UNDEFINE, so getType is non-null when the key is absent from the payload.
      */
-    @SerializationFlags
-    @FieldAlias(value = "type")
+    @Expose
+    @SerializedName(value = "type")
     private LeaderboardType type = LeaderboardType.UNDEFINE;
 
     public String getDescription() {
@@ -43,20 +43,20 @@ public class SkuLeaderboardType {
     }
 
     public enum LeaderboardType {
-        @FieldAlias("BEST_SELLER")
+        @SerializedName("BEST_SELLER")
         BEST_SELLER("BEST_SELLER"),
 
-        @FieldAlias("TOP_RATED")
+        @SerializedName("TOP_RATED")
         TOP_RATED("TOP_RATED"),
 
-        @FieldAlias("REPEAT_BUY")
+        @SerializedName("REPEAT_BUY")
         REPEAT_BUY("REPEAT_BUY"),
 
-        @FieldAlias("TRENDING")
+        @SerializedName("TRENDING")
         TRENDING("TRENDING"),
 
         /**
-         * Has no FieldAlias, so no payload value maps to it. It acts only as the fallback default.
+         * Has no SerializedName, so no payload value maps to it. It acts only as the fallback default.
          */
         UNDEFINE("UNDEFINE");
 
@@ -67,7 +67,7 @@ public class SkuLeaderboardType {
         }
 
         /**
-         * Returns the same text as the FieldAlias value for every constant except UNDEFINE.
+         * Returns the same text as the SerializedName value for every constant except UNDEFINE.
          */
         public String getTypeString() {
             return type;

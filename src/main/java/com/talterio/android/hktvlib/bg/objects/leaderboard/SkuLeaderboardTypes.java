@@ -3,12 +3,12 @@ package com.talterio.android.hktvlib.bg.objects.leaderboard;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class SkuLeaderboardTypes {
-    @SerializationFlags
-    @FieldAlias(value = "topSkuLeaderboardType")
+    @Expose
+    @SerializedName(value = "topSkuLeaderboardType")
     private List<SkuLeaderboardType> leaderboardTypes = new ArrayList<>();
 
     public void addSkuLeaderboardType(SkuLeaderboardType skuLeaderboardType) {

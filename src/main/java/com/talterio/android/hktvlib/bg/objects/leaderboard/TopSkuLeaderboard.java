@@ -1,15 +1,15 @@
 package com.talterio.android.hktvlib.bg.objects.leaderboard;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class TopSkuLeaderboard {
-    @SerializationFlags
-    @FieldAlias(value = "data")
+    @Expose
+    @SerializedName(value = "data")
     private LeaderboardCategory firstCategory;
 
-    @SerializationFlags
-    @FieldAlias(value = "status")
+    @Expose
+    @SerializedName(value = "status")
     private String status;
 
     public LeaderboardCategory getFirstCategory() {

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.liveshow;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Plain banner holder. KocVodDataModel.BannerListDeserializer builds it field by field through the
@@ -9,20 +9,20 @@ import app.serialization.SerializationFlags;
  */
 public class Banner {
 
-        @SerializationFlags
-        @FieldAlias(value = "imageUrl")
+        @Expose
+        @SerializedName(value = "imageUrl")
         private String imageUrl;
 
-        @SerializationFlags
-        @FieldAlias(value = "clickThroughUrl")
+        @Expose
+        @SerializedName(value = "clickThroughUrl")
         private String clickThroughUrl;
 
-        @SerializationFlags
-        @FieldAlias(value = "name")
+        @Expose
+        @SerializedName(value = "name")
         private String mName;
 
-        @SerializationFlags
-        @FieldAlias(value = "mabsRefId")
+        @Expose
+        @SerializedName(value = "mabsRefId")
         private String mMabsRefId;
 
         public String getClickThroughUrl() {

@@ -12,73 +12,73 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class KocVodDataModel {
     public enum LiveShowAppType {NONE, LIVE_SHOW, VOD, LIVE_HUB};
 
-    @SerializationFlags
+    @Expose
     private String userName;
 
-    @SerializationFlags
+    @Expose
     private Account account;
 
-    @SerializationFlags
+    @Expose
     private ImageComponent thumbnailUrl;
 
-    @SerializationFlags
+    @Expose
     private String videoSmilUrl;
 
-    @SerializationFlags
+    @Expose
     private String deeplinkId;
 
-    @SerializationFlags
+    @Expose
     private long startTime;
 
-    @SerializationFlags
+    @Expose
     private long endTime;
 
-    @SerializationFlags
+    @Expose
     private List<Banner> banners;
 
-    @SerializationFlags
+    @Expose
     private String category;
 
-    @SerializationFlags
+    @Expose
     private long viewCount;
 
-    @SerializationFlags
+    @Expose
     private String postUuid;
 
-    @SerializationFlags
+    @Expose
     private boolean isReplay;
 
-    @SerializationFlags
+    @Expose
     private String previousPostUuid;
 
-    @SerializationFlags
+    @Expose
     private String nextPostUuid;
 
-    @SerializationFlags
+    @Expose
     private String zone;
 
-    @SerializationFlags
+    @Expose
     private long startLoopTime;
 
-    @SerializationFlags
+    @Expose
     private String title;
 
-    @SerializationFlags
+    @Expose
     private long loopDuration;
 
-    @SerializationFlags
+    @Expose
     private int priority;
 
-    @SerializationFlags
+    @Expose
     private String promoCode;
 
-    @SerializationFlags
+    @Expose
     private boolean isOnAir;
 
     public Account getAccount() {
@@ -284,16 +284,16 @@ public class KocVodDataModel {
      */
     public class Account {
 
-        @SerializationFlags
-        @FieldAlias(value = "uuid")
+        @Expose
+        @SerializedName(value = "uuid")
         private String uuid;
 
-        @SerializationFlags
-        @FieldAlias(value = "photoUrl")
+        @Expose
+        @SerializedName(value = "photoUrl")
         private String photoUrl;
 
-        @SerializationFlags
-        @FieldAlias(value = "userPageUrl")
+        @Expose
+        @SerializedName(value = "userPageUrl")
         private String userPageUrl;
 
         public Account(){

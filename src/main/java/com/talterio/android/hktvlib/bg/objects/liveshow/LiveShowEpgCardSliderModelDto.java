@@ -1,6 +1,6 @@
 package com.talterio.android.hktvlib.bg.objects.liveshow;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Epg card slider item model
@@ -10,13 +10,13 @@ public class LiveShowEpgCardSliderModelDto {
         /**
          * Holds a LiveShow, which includes LiveShowEpgModelDto subclasses.
          */
-        @SerializationFlags
+        @Expose
         private LiveShow liveShowEpgModelDto;
 
-        @SerializationFlags
+        @Expose
         private EpgLiveShowActionType epgLiveShowActionType;
 
-        @SerializationFlags
+        @Expose
         private String targetDestination;
 
         public EpgLiveShowActionType getEpgLiveShowActionType() {

@@ -3,8 +3,8 @@ package com.talterio.android.hktvlib.bg.objects.liveshow;
 import com.talterio.android.hktvlib.bg.objects.occ.common.ErrorDto;
 import com.talterio.android.hktvlib.bg.objects.occ.common.StatusResponseDto;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Epg error object
@@ -15,12 +15,12 @@ public class LiveShowEpgErrorDto {
          * Maps the status and error parts of an EPG failure response. Either may be null when its
          * key is absent.
          */
-        @SerializationFlags
-        @FieldAlias(value = "status")
+        @Expose
+        @SerializedName(value = "status")
         private StatusResponseDto status;
 
-        @SerializationFlags
-        @FieldAlias(value = "error")
+        @Expose
+        @SerializedName(value = "error")
         private ErrorDto error;
 
         public ErrorDto getError() {

@@ -10,8 +10,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.SerializationFlags;
-import app.serialization.TypeAdapterBinding;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.JsonAdapter;
 
 /**
  * Epg programme info model 1:1 response mapping
@@ -22,15 +22,15 @@ public class LiveShowEpgModelDto extends LiveShow {
         /**
          * Trimmed on parse through StringDeserializer.
          */
-        @SerializationFlags
-        @TypeAdapterBinding(StringDeserializer.class)
+        @Expose
+        @JsonAdapter(StringDeserializer.class)
         private String zone;
 
-        @SerializationFlags
-        @TypeAdapterBinding(StringDeserializer.class)
+        @Expose
+        @JsonAdapter(StringDeserializer.class)
         private String showName;
 
-        @SerializationFlags
+        @Expose
         private boolean isOnAir;
 
         /**

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.liveshow;
 
-import app.serialization.SerializationFlags;
-import app.serialization.TypeAdapterBinding;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.JsonAdapter;
 
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
@@ -26,68 +26,68 @@ import java.util.List;
 
 public class MultipleLiveShow extends LiveShow {
 
-    @SerializationFlags
-    @TypeAdapterBinding(StringDeserializer.class)
+    @Expose
+    @JsonAdapter(StringDeserializer.class)
     private String streamingUrl;
 
-    @SerializationFlags
-    @TypeAdapterBinding(ImageComponentDeserializer.class)
+    @Expose
+    @JsonAdapter(ImageComponentDeserializer.class)
     private ImageComponent hostIcon;
 
-    @SerializationFlags
-    @TypeAdapterBinding(StringDeserializer.class)
+    @Expose
+    @JsonAdapter(StringDeserializer.class)
     private String hostName;
 
-    @SerializationFlags
-    @TypeAdapterBinding(ImageComponentDeserializer.class)
+    @Expose
+    @JsonAdapter(ImageComponentDeserializer.class)
     private ImageComponent coverPhoto;
 
     /**
      * Carries both a deserializer binding and Exclude, so whether it is filled depends on which
      * serializer handles this class.
      */
-    @SerializationFlags
-    @TypeAdapterBinding(StringListDeserializer.class)
+    @Expose
+    @JsonAdapter(StringListDeserializer.class)
     @Exclude
     private List<String> productCodes;
 
-    @SerializationFlags
-    @TypeAdapterBinding(StringDeserializer.class)
+    @Expose
+    @JsonAdapter(StringDeserializer.class)
     private String promoCode;
 
-    @SerializationFlags
+    @Expose
     private long startTime;
 
-    @SerializationFlags
+    @Expose
     private long endTime;
 
-    @SerializationFlags
+    @Expose
     private long displayStartTime;
 
-    @SerializationFlags
+    @Expose
     private long displayEndTime;
 
-    @SerializationFlags
-    @TypeAdapterBinding(BannerListDeserializer.class)
+    @Expose
+    @JsonAdapter(BannerListDeserializer.class)
     private List<Banner> banners;
 
-    @SerializationFlags
-    @TypeAdapterBinding(StringDeserializer.class)
+    @Expose
+    @JsonAdapter(StringDeserializer.class)
     private String category;
 
-    @SerializationFlags
+    @Expose
     private int priority;
 
-    @SerializationFlags
+    @Expose
     private int sov;
 
-    @SerializationFlags
+    @Expose
     private String bbPageClickThroughUrl;
 
-    @SerializationFlags
+    @Expose
     private String storeID;
 
-    @SerializationFlags
+    @Expose
     private String topic;
 
     @Override

@@ -9,11 +9,11 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 public class UpdateKocVodPostRequestModel {
 
-    @SerializationFlags
+    @Expose
     private int view;
 
     public int getView() {

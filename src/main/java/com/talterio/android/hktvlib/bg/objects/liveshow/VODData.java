@@ -1,6 +1,6 @@
 package com.talterio.android.hktvlib.bg.objects.liveshow;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * The class to store live show
@@ -8,7 +8,7 @@ import app.serialization.SerializationFlags;
 
 public class VODData extends LiveShow {
 
-    @SerializationFlags
+    @Expose
     private long promotionEndTime;
 
     @Override

@@ -1,21 +1,21 @@
 package com.talterio.android.hktvlib.bg.objects.liveshow;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class VideoDeeplinkModel {
 
     /**
      * The JSON key is postUuid, not deeplinkId.
      */
-    @FieldAlias("postUuid")
-    @SerializationFlags
+    @SerializedName("postUuid")
+    @Expose
     private String deeplinkId = "";
 
-    @SerializationFlags
+    @Expose
     private String zone = "";
 
-    @SerializationFlags
+    @Expose
     private String targetDestination = "";
 
     private String intervalPrefix;

@@ -6,18 +6,18 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.LandingImageComponent;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
-import app.serialization.TypeAdapterBinding;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.JsonAdapter;
 
 public class AdvancePromotion {
 
-    @SerializationFlags
+    @Expose
     private int totalNumOfPromotion;
 
-    @SerializationFlags
+    @Expose
     private List<LandingImageComponent> imageSlider;
 
-    @SerializationFlags
+    @Expose
     private SkuList skuList;
 
     public List<LandingImageComponent> getImageSlider() {
@@ -46,23 +46,23 @@ public class AdvancePromotion {
 
     public static class SkuList {
 
-        @SerializationFlags
+        @Expose
         private String name;
 
-        @SerializationFlags
+        @Expose
         private String description;
 
-        @SerializationFlags
+        @Expose
         private String url;
 
         /**
          * Products are read by OCCProductListDeserializer instead of field-by-field mapping.
          */
-        @TypeAdapterBinding(OCCProductListDeserializer.class)
-        @SerializationFlags
+        @JsonAdapter(OCCProductListDeserializer.class)
+        @Expose
         private List<OCCProduct> skuPromotion;
 
-        @SerializationFlags
+        @Expose
         private String mabsRefId;
 
         public String getDescription() {

@@ -2,26 +2,26 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 // changeDeliveryInfoStatus is either "changeable" or "unchangeable".
 public class AmendDelivery {
 
-    @FieldAlias("changeDeliveryInfoStatus")
-    @SerializationFlags
+    @SerializedName("changeDeliveryInfoStatus")
+    @Expose
     private ChangeDeliveryInfoStatus mChangeDeliveryInfoStatus;
 
-    @FieldAlias("orderNumber")
-    @SerializationFlags
+    @SerializedName("orderNumber")
+    @Expose
     private String mOrderNumber;
 
-    @FieldAlias("date")
-    @SerializationFlags
+    @SerializedName("date")
+    @Expose
     private String mOrderDate;
 
-    @FieldAlias("price")
-    @SerializationFlags
+    @SerializedName("price")
+    @Expose
     private OCCProduct.Price mPrice;
 
     public ChangeDeliveryInfoStatus getChangeDeliveryInfoStatus() {
@@ -44,9 +44,9 @@ public class AmendDelivery {
         /**
          * The lowercase JSON value changeable maps to CHANGEABLE.
          */
-        @FieldAlias("changeable")
+        @SerializedName("changeable")
         CHANGEABLE,
-        @FieldAlias("unchangeable")
+        @SerializedName("unchangeable")
         UNCHANGEABLE
     }
 }

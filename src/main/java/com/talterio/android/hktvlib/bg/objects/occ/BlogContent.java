@@ -4,35 +4,35 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.ImageComponent;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 public class BlogContent {
-    @SerializationFlags
+    @Expose
     public String viewAllClickThroughUrl;
 
-    @SerializationFlags
+    @Expose
     public List<BlogContentArticle> articles;
 
     public static class BlogContentArticle {
-        @SerializationFlags
+        @Expose
         public String name;
 
-        @SerializationFlags
+        @Expose
         public String mabsRefId;
 
         /**
          * Starts as an empty ImageComponent so that image is not null when the key is absent.
          */
-        @SerializationFlags
+        @Expose
         public ImageComponent image = new ImageComponent();
 
         /**
          * A Boolean is used, so a missing value stays null instead of false.
          */
-        @SerializationFlags
+        @Expose
         public Boolean external;
 
-        @SerializationFlags
+        @Expose
         public String clickThroughUrl;
 
         @Override

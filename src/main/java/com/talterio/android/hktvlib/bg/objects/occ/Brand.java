@@ -4,7 +4,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.GaPromoObject;
 import com.talterio.android.hktvlib.bg.objects.occ.common.ImageComponent;
 import com.talterio.android.hktvlib.bg.objects.occ.common.ZoneNameWrapper;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Brand data for a GA promotion slot; startFromIndex offsets the reported position and is left out
@@ -14,14 +14,14 @@ public class Brand implements GaPromoObject {
 
     private int        startFromIndex;
 
-    @SerializationFlags
+    @Expose
     private ImageComponent image;
 
-    @SerializationFlags
+    @Expose
     private String         clickThroughUrl;
-    @SerializationFlags
+    @Expose
     private String         name;
-    @SerializationFlags
+    @Expose
     private String mabsRefId;
 
     public String getName() {

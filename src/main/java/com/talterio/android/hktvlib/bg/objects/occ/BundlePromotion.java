@@ -4,8 +4,8 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.PDPPromotionInterface;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Bundle promotion exposed through the PDP promotion interface; it has no image, is never a free
@@ -13,11 +13,11 @@ import app.serialization.SerializationFlags;
  */
 public class BundlePromotion implements PDPPromotionInterface {
 
-    @SerializationFlags
-    @FieldAlias("code")
+    @Expose
+    @SerializedName("code")
     public String code;
-    @SerializationFlags
-    @FieldAlias("name")
+    @Expose
+    @SerializedName("name")
     public String name;
 
     /**
@@ -25,29 +25,29 @@ public class BundlePromotion implements PDPPromotionInterface {
      */
     public List<Category> categories;
 
-    @SerializationFlags
-    @FieldAlias("label")
+    @Expose
+    @SerializedName("label")
     public String label;
 
-    @SerializationFlags
-    @FieldAlias("shortDescription")
+    @Expose
+    @SerializedName("shortDescription")
     public String shortDescription;
 
-    @SerializationFlags
-    @FieldAlias("description")
+    @Expose
+    @SerializedName("description")
     public String description;
 
     /**
      * Epoch-style long values; zero means the field was not supplied.
      */
-    @SerializationFlags
+    @Expose
     public long startTime;
 
-    @SerializationFlags
+    @Expose
     public long endTime;
 
-    @SerializationFlags
-    @FieldAlias("colorCode")
+    @Expose
+    @SerializedName("colorCode")
     public String colorCode;
 
     /**

@@ -3,8 +3,8 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Store display badge. It is parcelable, and type stays a String even though the enum lists the
@@ -17,22 +17,22 @@ public class BusinessStoreDisplay implements Parcelable {
      */
     public enum BusinessStoreDisplayType {
 
-        @FieldAlias("official")
+        @SerializedName("official")
         official,
-        @FieldAlias("hktvmall")
+        @SerializedName("hktvmall")
         hktvmall,
-        @FieldAlias("facebook")
+        @SerializedName("facebook")
         facebook
     }
 
-    @SerializationFlags
-    @FieldAlias("type")
+    @Expose
+    @SerializedName("type")
     public String       type;
-    @SerializationFlags
-    @FieldAlias("icon")
+    @Expose
+    @SerializedName("icon")
     public StoreTypes.ImageData icon;
-    @SerializationFlags
-    @FieldAlias("tag")
+    @Expose
+    @SerializedName("tag")
     public StoreTypes.ImageData tag;
 
     /**

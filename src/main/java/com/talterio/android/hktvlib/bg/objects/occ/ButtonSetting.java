@@ -1,52 +1,52 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Holds one string per customer-service button, each mapped to the JSON key of the same name
- * through FieldAlias. Every field is nullable because nothing enforces a value.
+ * through SerializedName. Every field is nullable because nothing enforces a value.
  */
 public class ButtonSetting {
 
-    @SerializationFlags
-    @FieldAlias("buttonDirectLine")
+    @Expose
+    @SerializedName("buttonDirectLine")
     private String buttonDirectLine;
-    @SerializationFlags
-    @FieldAlias("button3R")
+    @Expose
+    @SerializedName("button3R")
     private String button3R;
-    @SerializationFlags
-    @FieldAlias("buttonPurchaseNPayment")
+    @Expose
+    @SerializedName("buttonPurchaseNPayment")
     private String buttonPurchaseNPayment;
-    @SerializationFlags
-    @FieldAlias("buttonRefund")
+    @Expose
+    @SerializedName("buttonRefund")
     private String buttonRefund;
-    @SerializationFlags
-    @FieldAlias("buttonProduct")
+    @Expose
+    @SerializedName("buttonProduct")
     private String buttonProduct;
-    @SerializationFlags
-    @FieldAlias("buttonO2O")
+    @Expose
+    @SerializedName("buttonO2O")
     private String buttonO2O;
-    @SerializationFlags
-    @FieldAlias("buttonMissing")
+    @Expose
+    @SerializedName("buttonMissing")
     private String buttonMissing;
-    @SerializationFlags
-    @FieldAlias("buttonPromotion")
+    @Expose
+    @SerializedName("buttonPromotion")
     private String buttonPromotion;
-    @SerializationFlags
-    @FieldAlias("buttonInsurance")
+    @Expose
+    @SerializedName("buttonInsurance")
     private String buttonInsurance;
-    @SerializationFlags
-    @FieldAlias("buttonAdhoc1")
+    @Expose
+    @SerializedName("buttonAdhoc1")
     private String buttonAdhoc1;
-    @SerializationFlags
-    @FieldAlias("buttonAdhoc2")
+    @Expose
+    @SerializedName("buttonAdhoc2")
     private String buttonAdhoc2;
-    @SerializationFlags
-    @FieldAlias("buttonDelivery")
+    @Expose
+    @SerializedName("buttonDelivery")
     private String buttonDelivery;
-    @SerializationFlags
-    @FieldAlias("buttonOther")
+    @Expose
+    @SerializedName("buttonOther")
     private String buttonOther;
 
     public String getButtonDirectLine() {

@@ -8,8 +8,8 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.ZoneNameWrapper;
 
 import java.io.Serializable;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Splash advert shown for a category. It is Serializable, so every field type, ImageComponent
@@ -17,17 +17,17 @@ import app.serialization.SerializationFlags;
  */
 public class CategoryAdvertisementSplash implements GaPromoObject, Serializable {
 
-    @SerializationFlags
-    @FieldAlias("displayIntervalInMilliSeconds")
+    @Expose
+    @SerializedName("displayIntervalInMilliSeconds")
     private long           mIntervalInMilliSeconds;
-    @SerializationFlags
-    @FieldAlias("image")
+    @Expose
+    @SerializedName("image")
     private ImageComponent mImageComponent;
-    @SerializationFlags
-    @FieldAlias("name")
+    @Expose
+    @SerializedName("name")
     private String         mName;
-    @SerializationFlags
-    @FieldAlias("mabsRefId")
+    @Expose
+    @SerializedName("mabsRefId")
     private String mMabsRefId;
 
     public String getName() {

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wraps the live chat and chatbot settings read from their JSON keys; either may be null if
@@ -9,12 +9,12 @@ import app.serialization.SerializationFlags;
  */
 public class ChatbotConfig {
 
-    @SerializationFlags
-    @FieldAlias("liveChatSetting")
+    @Expose
+    @SerializedName("liveChatSetting")
     private LiveChatSetting liveChatSetting;
 
-    @SerializationFlags
-    @FieldAlias("chatbotSetting")
+    @Expose
+    @SerializedName("chatbotSetting")
     private ChatbotSetting chatbotSetting;
 
     public ChatbotSetting getChatbotSetting() {

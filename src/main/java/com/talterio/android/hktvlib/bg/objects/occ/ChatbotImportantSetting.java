@@ -1,67 +1,67 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ChatbotImportantSetting {
 
-    @SerializationFlags
-    @FieldAlias("loadHistory")
+    @Expose
+    @SerializedName("loadHistory")
     private boolean loadHistory;
-    @SerializationFlags
-    @FieldAlias("sendGreetingAgain")
+    @Expose
+    @SerializedName("sendGreetingAgain")
     private boolean sendGreetingAgain;
-    @SerializationFlags
-    @FieldAlias("voiceEnable")
+    @Expose
+    @SerializedName("voiceEnable")
     private boolean voiceEnable;
-    @SerializationFlags
-    @FieldAlias("channel")
+    @Expose
+    @SerializedName("channel")
     private String channel;
-    @SerializationFlags
-    @FieldAlias("language")
+    @Expose
+    @SerializedName("language")
     private String language;
-    @SerializationFlags
-    @FieldAlias("membership")
+    @Expose
+    @SerializedName("membership")
     private String membership;
-    @SerializationFlags
-    @FieldAlias("sessionId")
+    @Expose
+    @SerializedName("sessionId")
     private String sessionId;
-    @SerializationFlags
-    @FieldAlias("userID")
+    @Expose
+    @SerializedName("userID")
     private String userID;
     /**
      * Distinct from userID above: the aliases differ only in case, so the two keys are read and
      * written independently and neither getter falls back to the other.
      */
-    @SerializationFlags
-    @FieldAlias("userId")
+    @Expose
+    @SerializedName("userId")
     private String userId;
-    @SerializationFlags
-    @FieldAlias("isVip")
+    @Expose
+    @SerializedName("isVip")
     private boolean isVip;
-    @SerializationFlags
-    @FieldAlias("autoStart")
+    @Expose
+    @SerializedName("autoStart")
     private boolean autoStart;
-    @SerializationFlags
-    @FieldAlias("muid")
+    @Expose
+    @SerializedName("muid")
     private String muid;
     /**
      * Java name and serialized key differ here; the alias "access_token" is what the payload uses.
      */
-    @SerializationFlags
-    @FieldAlias("access_token")
+    @Expose
+    @SerializedName("access_token")
     private String accessToken;
-    @SerializationFlags
-    @FieldAlias("microphoneEnable")
+    @Expose
+    @SerializedName("microphoneEnable")
     private boolean microphoneEnable;
-    @SerializationFlags
-    @FieldAlias("languageDetection")
+    @Expose
+    @SerializedName("languageDetection")
     private boolean languageDetection;
-    @SerializationFlags
-    @FieldAlias("isLoggedIn")
+    @Expose
+    @SerializedName("isLoggedIn")
     private boolean isLoggedIn;
-    @SerializationFlags
-    @FieldAlias("allowUploadFile")
+    @Expose
+    @SerializedName("allowUploadFile")
     private boolean allowUploadFile;
 
     public String getAccessToken() {

@@ -2,95 +2,95 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ChatbotSetting {
 
-    @SerializationFlags
-    @FieldAlias("loadHistory")
+    @Expose
+    @SerializedName("loadHistory")
     private boolean loadHistory;
-    @SerializationFlags
-    @FieldAlias("sendGreetingAgain")
+    @Expose
+    @SerializedName("sendGreetingAgain")
     private boolean sendGreetingAgain;
-    @SerializationFlags
-    @FieldAlias("voiceEnable")
+    @Expose
+    @SerializedName("voiceEnable")
     private boolean voiceEnable;
     /**
      * Alias keeps the underscore ("disclaimerZh_HK") while the Java field drops it; the serialized
      * key is the alias.
      */
-    @SerializationFlags
-    @FieldAlias("disclaimerZh_HK")
+    @Expose
+    @SerializedName("disclaimerZh_HK")
     private String disclaimerZhHK;
-    @SerializationFlags
-    @FieldAlias("channel")
+    @Expose
+    @SerializedName("channel")
     private String channel;
-    @SerializationFlags
-    @FieldAlias("language")
+    @Expose
+    @SerializedName("language")
     private String language;
     /**
      * List is stored and returned as the same reference, so callers that change the returned list
      * change this object's state; it may also be null when absent.
      */
-    @SerializationFlags
-    @FieldAlias("switchLanguage")
+    @Expose
+    @SerializedName("switchLanguage")
     private List<String> switchLanguage;
-    @SerializationFlags
-    @FieldAlias("sessionId")
+    @Expose
+    @SerializedName("sessionId")
     private String sessionId;
-    @SerializationFlags
-    @FieldAlias("isReplyButtonInOneRow")
+    @Expose
+    @SerializedName("isReplyButtonInOneRow")
     private boolean isReplyButtonInOneRow;
-    @SerializationFlags
-    @FieldAlias("userId")
+    @Expose
+    @SerializedName("userId")
     private String userId;
     /**
      * Nested objects may be null when the payload omits them; callers must check before
      * dereferencing.
      */
-    @SerializationFlags
-    @FieldAlias("styleSetting")
+    @Expose
+    @SerializedName("styleSetting")
     private StyleSetting styleSetting;
-    @SerializationFlags
-    @FieldAlias("autoStart")
+    @Expose
+    @SerializedName("autoStart")
     private boolean autoStart;
-    @SerializationFlags
-    @FieldAlias("microphoneEnable")
+    @Expose
+    @SerializedName("microphoneEnable")
     private boolean microphoneEnable;
-    @SerializationFlags
-    @FieldAlias("logoSetting")
+    @Expose
+    @SerializedName("logoSetting")
     private LogoSetting logoSetting;
-    @SerializationFlags
-    @FieldAlias("themeColor")
+    @Expose
+    @SerializedName("themeColor")
     private String themeColor;
-    @SerializationFlags
-    @FieldAlias("titleEn")
+    @Expose
+    @SerializedName("titleEn")
     private String titleEn;
-    @SerializationFlags
-    @FieldAlias("languageDetection")
+    @Expose
+    @SerializedName("languageDetection")
     private boolean languageDetection;
-    @SerializationFlags
-    @FieldAlias("appId")
+    @Expose
+    @SerializedName("appId")
     private String appId;
-    @SerializationFlags
-    @FieldAlias("allowUploadFile")
+    @Expose
+    @SerializedName("allowUploadFile")
     private boolean allowUploadFile;
-    @SerializationFlags
-    @FieldAlias("disclaimerEn")
+    @Expose
+    @SerializedName("disclaimerEn")
     private String disclaimerEn;
-    @SerializationFlags
-    @FieldAlias("titleZh_HK")
+    @Expose
+    @SerializedName("titleZh_HK")
     private String titleZhHK;
     /**
      * Unlike titleZhHK and disclaimerZhHK, this field keeps the underscore in its Java name, so
      * its accessors are getSubtitleZh_HK and setSubtitleZh_HK.
      */
-    @SerializationFlags
-    @FieldAlias("subtitleZh_HK")
+    @Expose
+    @SerializedName("subtitleZh_HK")
     private String subtitleZh_HK;
-    @SerializationFlags
-    @FieldAlias("subtitleEn")
+    @Expose
+    @SerializedName("subtitleEn")
     private String subtitleEn;
 
     public String getAppId() {

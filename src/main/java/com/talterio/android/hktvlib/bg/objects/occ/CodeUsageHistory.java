@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The occ code usage history object.
@@ -10,8 +10,8 @@ public class CodeUsageHistory {
     /**
      * Both values are display strings as received; no parsing is done here.
      */
-    @SerializationFlags @FieldAlias("usageDisplayMsg")
+    @Expose @SerializedName("usageDisplayMsg")
     public String usageDisplayMsg;
-    @SerializationFlags @FieldAlias("formattedDateTime")
+    @Expose @SerializedName("formattedDateTime")
     public String formattedDateTime;
 }

@@ -3,35 +3,35 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 import com.talterio.android.hktvlib.bg.objects.occ.common.GaPromoObject;
 import com.talterio.android.hktvlib.bg.objects.occ.common.ZoneNameWrapper;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Countdown banner model that also serves as a GA promotion object; the promotion name is taken
  * from the banner name alone.
  */
 public class CountdownTimerObject implements GaPromoObject {
-    @SerializationFlags @FieldAlias("endDate")
+    @Expose @SerializedName("endDate")
     public String endDate;
     /**
      * Held as an int; it is a separate value from endDate, and nothing here keeps the two
      * consistent.
      */
-    @SerializationFlags @FieldAlias("timeRemain")
+    @Expose @SerializedName("timeRemain")
     public int timeRemain;
-    @SerializationFlags @FieldAlias("clickThroughUrl")
+    @Expose @SerializedName("clickThroughUrl")
     public String clickThroughUrl;
-    @SerializationFlags @FieldAlias("image")
+    @Expose @SerializedName("image")
     public Image image;
-    @SerializationFlags @FieldAlias("timeoutImage")
+    @Expose @SerializedName("timeoutImage")
     public TimeoutImage timeoutImage;
-    @SerializationFlags @FieldAlias("name")
+    @Expose @SerializedName("name")
     public String name;
-    @SerializationFlags @FieldAlias("bgColor")
+    @Expose @SerializedName("bgColor")
     public String bgColor;
-    @SerializationFlags @FieldAlias("external")
+    @Expose @SerializedName("external")
     public String external;
-    @SerializationFlags @FieldAlias("showUpLabel")
+    @Expose @SerializedName("showUpLabel")
     public String showUpLabel;
 
     /**
@@ -136,9 +136,9 @@ public class CountdownTimerObject implements GaPromoObject {
      * deserializer must be able to supply.
      */
     public class Image {
-        @SerializationFlags @FieldAlias("url")
+        @Expose @SerializedName("url")
         public String url;
-        @SerializationFlags @FieldAlias("altText")
+        @Expose @SerializedName("altText")
         public String altText;
 
         public String getAltText() {
@@ -163,9 +163,9 @@ public class CountdownTimerObject implements GaPromoObject {
      * apart.
      */
     public class TimeoutImage {
-        @SerializationFlags @FieldAlias("url")
+        @Expose @SerializedName("url")
         public String url;
-        @SerializationFlags @FieldAlias("altText")
+        @Expose @SerializedName("altText")
         public String altText;
 
         public String getAltText() {

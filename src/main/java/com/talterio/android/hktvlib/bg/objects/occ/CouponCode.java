@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The coupon code object.
@@ -10,23 +10,23 @@ public class CouponCode {
     /**
      * Coupon details as received; all strings may be null when absent.
      */
-    @SerializationFlags @FieldAlias("codeDesc")
+    @Expose @SerializedName("codeDesc")
     public String codeDesc;
-    @SerializationFlags @FieldAlias("bannerIv")
+    @Expose @SerializedName("bannerIv")
     public String bannerIv;
-    @SerializationFlags @FieldAlias("title")
+    @Expose @SerializedName("title")
     public String title;
-    @SerializationFlags @FieldAlias("codeOverlayMsg")
+    @Expose @SerializedName("codeOverlayMsg")
     public String codeOverlayMsg;
-    @SerializationFlags @FieldAlias("shareMsg")
+    @Expose @SerializedName("shareMsg")
     public String shareMsg;
-    @SerializationFlags @FieldAlias("formattedCode")
+    @Expose @SerializedName("formattedCode")
     public String formattedCode;
-    @SerializationFlags @FieldAlias("tncUrl")
+    @Expose @SerializedName("tncUrl")
     public String tncUrl;
     /**
      * Primitive boolean, so a missing key reads as false.
      */
-    @SerializationFlags @FieldAlias("isShowOverlay")
+    @Expose @SerializedName("isShowOverlay")
     public boolean isShowOverlay;
 }

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The occ object for carrier tracking details.
@@ -10,9 +10,9 @@ public class CourierTrackingDetails {
     /**
      * Courier tracking link and tracking number, both read-only here.
      */
-    @SerializationFlags @FieldAlias("clickThroughUrl")
+    @Expose @SerializedName("clickThroughUrl")
     public String clickThroughUrl;
-    @SerializationFlags @FieldAlias("number")
+    @Expose @SerializedName("number")
     public String number;
 
     public String getClickThroughUrl() {

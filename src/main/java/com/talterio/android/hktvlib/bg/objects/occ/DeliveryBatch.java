@@ -3,19 +3,19 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Delivery batch whose SKU list is copied in and out so callers never share the stored list.
  */
 public class DeliveryBatch {
-    @SerializationFlags @FieldAlias("header")
+    @Expose @SerializedName("header")
     private String mHeader;
-    @SerializationFlags @FieldAlias("deliveryDate")
+    @Expose @SerializedName("deliveryDate")
     private String mDeliveryDate;
 
-    @SerializationFlags @FieldAlias("products")
+    @Expose @SerializedName("products")
     private List<DeliveryBatchSku> mDeliveryBatchSkuList = new ArrayList<>();
 
     /**

@@ -3,40 +3,40 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * SKU row within a delivery batch; list fields are handled differently: report actions get a null
  * guard, bundle children do not.
  */
 public class DeliveryBatchSku {
-    @SerializationFlags @FieldAlias("name")
+    @Expose @SerializedName("name")
     private String mName;
     /**
      * Alias "actionList" differs from the Java name; it is the key the payload uses.
      */
-    @SerializationFlags @FieldAlias("actionList")
+    @Expose @SerializedName("actionList")
     private List<ReportReason> mReportSkuActions;
-    @SerializationFlags @FieldAlias("code")
+    @Expose @SerializedName("code")
     private String mCode;
-    @SerializationFlags @FieldAlias("image")
+    @Expose @SerializedName("image")
     private String mImageUrl;
-    @SerializationFlags @FieldAlias("isBundleSet")
+    @Expose @SerializedName("isBundleSet")
     private boolean mIsBundleSet;
-    @SerializationFlags @FieldAlias("quantity")
+    @Expose @SerializedName("quantity")
     private int mQuantity;
     /**
      * Starts empty, but the alias "categories" maps it, and the setter stores any reference
      * including null, so callers must still check.
      */
-    @SerializationFlags @FieldAlias("categories")
+    @Expose @SerializedName("categories")
     private List<DeliveryBatchSkuChild> mBundleSkuChilds = new ArrayList<>();
-    @SerializationFlags @FieldAlias("packingSpec")
+    @Expose @SerializedName("packingSpec")
     private String mPackingSpec;
-    @SerializationFlags @FieldAlias("consignmentEntry")
+    @Expose @SerializedName("consignmentEntry")
     private String mConsignmentEntry;
-    @SerializationFlags @FieldAlias("totalPriceFormatted")
+    @Expose @SerializedName("totalPriceFormatted")
     private String mTotalPriceFormatted;
 
     /**

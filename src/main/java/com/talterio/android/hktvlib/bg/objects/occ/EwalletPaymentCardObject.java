@@ -5,32 +5,32 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Card entry carried both as a Parcelable between Android components and as a Serializable, with
- * each field mapped to the JSON key named in its FieldAlias.
+ * each field mapped to the JSON key named in its SerializedName.
  */
 public class EwalletPaymentCardObject implements Parcelable, Serializable {
-    @FieldAlias("cardId")
-    @SerializationFlags
+    @SerializedName("cardId")
+    @Expose
     private String mCardId;
 
-    @FieldAlias("cardNumberFormatted")
-    @SerializationFlags
+    @SerializedName("cardNumberFormatted")
+    @Expose
     private String mCardNumberFormatted;
 
-    @FieldAlias("cardHolder")
-    @SerializationFlags
+    @SerializedName("cardHolder")
+    @Expose
     private String mCardHolder;
 
-    @FieldAlias("cardType")
-    @SerializationFlags
+    @SerializedName("cardType")
+    @Expose
     private String mCardType;
 
-    @FieldAlias("selected")
-    @SerializationFlags
+    @SerializedName("selected")
+    @Expose
     private boolean mSelected;
 
     public EwalletPaymentCardObject(){};

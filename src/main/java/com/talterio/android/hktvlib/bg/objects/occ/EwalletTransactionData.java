@@ -3,8 +3,8 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 import java.io.Serializable;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Response of an e-wallet transaction request, holding the status, the transaction details, the
@@ -13,52 +13,52 @@ import app.serialization.SerializationFlags;
 public class EwalletTransactionData implements Serializable {
 
     /**
-     * Each constant is matched by the lowercase key in its FieldAlias, so a status string the
+     * Each constant is matched by the lowercase key in its SerializedName, so a status string the
      * server sends that is not listed here has no constant to map to.
      */
     public enum Status {
-        @FieldAlias("success")
-        @SerializationFlags
+        @SerializedName("success")
+        @Expose
         SUCCESS,
 
-        @FieldAlias("failed")
-        @SerializationFlags
+        @SerializedName("failed")
+        @Expose
         FAILED,
 
-        @FieldAlias("locked_out")
-        @SerializationFlags
+        @SerializedName("locked_out")
+        @Expose
         LOCKED_OUT,
 
-        @FieldAlias("invalid_qrcode")
-        @SerializationFlags
+        @SerializedName("invalid_qrcode")
+        @Expose
         INVALID_QRCODE,
 
-        @FieldAlias("unexpected_error")
-        @SerializationFlags
+        @SerializedName("unexpected_error")
+        @Expose
         UNEXPECTED_ERROR
     }
 
-    @FieldAlias("status")
-    @SerializationFlags
+    @SerializedName("status")
+    @Expose
     private Status status;
 
-    @FieldAlias("message")
-    @SerializationFlags
+    @SerializedName("message")
+    @Expose
     private String message;
 
-    @FieldAlias("transaction")
-    @SerializationFlags
+    @SerializedName("transaction")
+    @Expose
     private EwalletTransactionDataStore mEwalletTransactionDataStore;
 
-    @FieldAlias("encryption")
-    @SerializationFlags
+    @SerializedName("encryption")
+    @Expose
     private EncryptionKeyFromServer mEncryptionKey;
 
     /**
      * May be null when the response carries no cards; callers check before iterating.
      */
-    @FieldAlias("cardLists")
-    @SerializationFlags
+    @SerializedName("cardLists")
+    @Expose
     private List<EwalletPaymentCardObject> mEwalletPaymentCardLists;
 
     public Status getStatus() {

@@ -2,59 +2,59 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.io.Serializable;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
- * Transaction details returned under the "transaction" key; names come from the FieldAlias keys.
+ * Transaction details returned under the "transaction" key; names come from the SerializedName keys.
  */
 public class EwalletTransactionDataStore implements Serializable {
 
-    @SerializationFlags
-    @FieldAlias("amountFormatted")
+    @Expose
+    @SerializedName("amountFormatted")
     private String mAmountFormatted;
 
     /**
      * Kept as a double next to the preformatted string, so display uses mAmountFormatted and any
      * arithmetic uses this value.
      */
-    @SerializationFlags
-    @FieldAlias("amountValue")
+    @Expose
+    @SerializedName("amountValue")
     private double mAmountValue;
 
-    @SerializationFlags
-    @FieldAlias("flowType")
+    @Expose
+    @SerializedName("flowType")
     private String mFlowType;
 
-    @SerializationFlags
-    @FieldAlias("storeName")
+    @Expose
+    @SerializedName("storeName")
     private String mStoreName;
 
     /**
      * This key is snake_case while every other key here is camelCase, so renaming it to match the
      * rest would stop it from being filled.
      */
-    @SerializationFlags
-    @FieldAlias("store_url")
+    @Expose
+    @SerializedName("store_url")
     private String mStoreUrl;
 
-    @SerializationFlags
-    @FieldAlias("terminalId")
+    @Expose
+    @SerializedName("terminalId")
     private long mTerminalId;
 
     /**
      * The getter and setter keep this field's spelling, so they must be renamed together with it.
      */
-    @SerializationFlags
-    @FieldAlias("transactionAmountMax")
+    @Expose
+    @SerializedName("transactionAmountMax")
     private double mTransacionAmountMax;
 
-    @SerializationFlags
-    @FieldAlias("transactionCode")
+    @Expose
+    @SerializedName("transactionCode")
     private String mTransactionCode;
 
-    @SerializationFlags
-    @FieldAlias("transactionId")
+    @Expose
+    @SerializedName("transactionId")
     private long mTransactionId;
 
     public String getAmountFormatted() {

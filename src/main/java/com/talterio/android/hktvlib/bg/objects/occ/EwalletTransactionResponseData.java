@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Result of submitting an e-wallet transaction, unlike EwalletTransactionData, which describes the
@@ -10,42 +10,42 @@ import app.serialization.SerializationFlags;
 public class EwalletTransactionResponseData {
 
     public enum Status {
-        @FieldAlias("success")
-        @SerializationFlags
+        @SerializedName("success")
+        @Expose
         SUCCESS,
 
-        @FieldAlias("failed")
-        @SerializationFlags
+        @SerializedName("failed")
+        @Expose
         FAILED,
 
-        @FieldAlias("locked_out")
-        @SerializationFlags
+        @SerializedName("locked_out")
+        @Expose
         LOCKED_OUT,
 
         /**
-         * Unlike the other constants, this one carries no SerializationFlags, so it may be handled
+         * Unlike the other constants, this one carries no Expose, so it may be handled
          * differently from its siblings when mapped.
          */
-        @FieldAlias("unexpected_error")
+        @SerializedName("unexpected_error")
         UNEXPECTED_ERROR;
     }
 
-    @FieldAlias("status")
-    @SerializationFlags
+    @SerializedName("status")
+    @Expose
     private Status mStatus;
 
-    @FieldAlias("message")
-    @SerializationFlags
+    @SerializedName("message")
+    @Expose
     private String mMessage;
 
     /**
-     * Has no FieldAlias, so it is matched by the field name itself.
+     * Has no SerializedName, so it is matched by the field name itself.
      */
-    @SerializationFlags
+    @Expose
     private long unlockCountdown;
 
-    @FieldAlias("paymentRecordId")
-    @SerializationFlags
+    @SerializedName("paymentRecordId")
+    @Expose
     private String mPaymentRecordId;
 
     public EwalletTransactionResponseData() {}

@@ -4,17 +4,17 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.GaPromoObject;
 import com.talterio.android.hktvlib.bg.objects.occ.common.ImageComponent;
 import com.talterio.android.hktvlib.bg.objects.occ.common.ZoneNameWrapper;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Category tile reported as a GA promotion.
  */
 public class FeaturedCategory implements GaPromoObject {
 
-    @SerializationFlags private String name;
-    @SerializationFlags private String clickThroughUrl;
-    @SerializationFlags private ImageComponent image;
-    @SerializationFlags private String mMabsRefId;
+    @Expose private String name;
+    @Expose private String clickThroughUrl;
+    @Expose private ImageComponent image;
+    @Expose private String mMabsRefId;
 
     public FeaturedCategory(){
         super();

@@ -1,26 +1,26 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
- * Entry in the followed-content list; the field names map to the JSON keys in the FieldAlias
+ * Entry in the followed-content list; the field names map to the JSON keys in the SerializedName
  * annotations.
  */
 public class FollowedContentListItem {
-    @FieldAlias("name")
-    @SerializationFlags
+    @SerializedName("name")
+    @Expose
     private String mName;
 
     /**
      * Unlike its neighbours, this field has no m prefix, but the alias sets the key either way.
      */
-    @FieldAlias("contentId")
-    @SerializationFlags
+    @SerializedName("contentId")
+    @Expose
     private String contentId;
 
-    @FieldAlias("clickThroughUrl")
-    @SerializationFlags
+    @SerializedName("clickThroughUrl")
+    @Expose
     private String mClickThroughUrl;
 
 

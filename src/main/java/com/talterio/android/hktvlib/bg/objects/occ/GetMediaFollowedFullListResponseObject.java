@@ -2,24 +2,24 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.ArrayList;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
- * Response for the full list of followed media content. The wire keys come from the FieldAlias
+ * Response for the full list of followed media content. The wire keys come from the SerializedName
  * values, not from the field names.
  */
 public class GetMediaFollowedFullListResponseObject {
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     public Data data;
 
     public Data getData() {
         return this.data;
     }
 
-    @SerializationFlags
-    @FieldAlias("status")
+    @Expose
+    @SerializedName("status")
     public String status;
     public String getStatus() {
         return this.status;
@@ -32,20 +32,20 @@ public class GetMediaFollowedFullListResponseObject {
      */
     public class Data {
 
-        @SerializationFlags
-        @FieldAlias("storeLogoList")
+        @Expose
+        @SerializedName("storeLogoList")
         private ArrayList<StoreLogoList> storeLogoList;
 
-        @SerializationFlags
-        @FieldAlias("followedContentList")
+        @Expose
+        @SerializedName("followedContentList")
         private ArrayList<FollowedList> followedList;
 
-        @SerializationFlags
-        @FieldAlias("pendingFollowContentList")
+        @Expose
+        @SerializedName("pendingFollowContentList")
         private ArrayList<PendingFollowList> pendingFollowList;
 
-        @SerializationFlags
-        @FieldAlias("banner")
+        @Expose
+        @SerializedName("banner")
         private Banner banner;
 
         public Banner getBanner() {
@@ -71,12 +71,12 @@ public class GetMediaFollowedFullListResponseObject {
      */
     public class Image {
 
-        @SerializationFlags
-        @FieldAlias("url")
+        @Expose
+        @SerializedName("url")
         private String url;
 
-        @SerializationFlags
-        @FieldAlias("altText")
+        @Expose
+        @SerializedName("altText")
         private String altText;
 
         public String getAltText() {
@@ -90,28 +90,28 @@ public class GetMediaFollowedFullListResponseObject {
 
     public class Banner {
 
-        @SerializationFlags
-        @FieldAlias("external")
+        @Expose
+        @SerializedName("external")
         private String external;
 
-        @SerializationFlags
-        @FieldAlias("showUpLabel")
+        @Expose
+        @SerializedName("showUpLabel")
         private String showUpLabel;
 
-        @SerializationFlags
-        @FieldAlias("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
-        @SerializationFlags
-        @FieldAlias("image")
+        @Expose
+        @SerializedName("image")
         private Image image;
 
-        @SerializationFlags
-        @FieldAlias("clickThroughUrl")
+        @Expose
+        @SerializedName("clickThroughUrl")
         private String clickThroughUrl;
 
-        @SerializationFlags
-        @FieldAlias("bgColor")
+        @Expose
+        @SerializedName("bgColor")
         private String bgColor;
 
         public String getBgColor() {
@@ -144,28 +144,28 @@ public class GetMediaFollowedFullListResponseObject {
      */
     public class PendingFollowList {
 
-        @SerializationFlags
-        @FieldAlias("type")
+        @Expose
+        @SerializedName("type")
         private String type;
 
-        @SerializationFlags
-        @FieldAlias("contentId")
+        @Expose
+        @SerializedName("contentId")
         private String contentId;
 
-        @SerializationFlags
-        @FieldAlias("followedName")
+        @Expose
+        @SerializedName("followedName")
         private String followedName;
 
         /**
          * The field spelling differs from the getter and from the key "followedIconURL"; the alias
          * ties them together.
          */
-        @SerializationFlags
-        @FieldAlias("followedIconURL")
+        @Expose
+        @SerializedName("followedIconURL")
         private String followedIconUrl;
 
-        @SerializationFlags
-        @FieldAlias("clickThroughUrl")
+        @Expose
+        @SerializedName("clickThroughUrl")
         private String clickThroughUrl;
 
         public String getClickThroughUrl() {
@@ -195,37 +195,37 @@ public class GetMediaFollowedFullListResponseObject {
      */
     public class FollowedList {
 
-        @SerializationFlags
-        @FieldAlias("type")
+        @Expose
+        @SerializedName("type")
         private String type;
 
-        @SerializationFlags
-        @FieldAlias("contentId")
+        @Expose
+        @SerializedName("contentId")
         private String contentId;
 
 
-        @SerializationFlags
-        @FieldAlias("followedDesc")
+        @Expose
+        @SerializedName("followedDesc")
         private String followedDesc;
 
-        @SerializationFlags
-        @FieldAlias("followedName")
+        @Expose
+        @SerializedName("followedName")
         private String followedName;
 
-        @SerializationFlags
-        @FieldAlias("followedIconURL")
+        @Expose
+        @SerializedName("followedIconURL")
         private String followedIconURL;
 
-        @SerializationFlags
-        @FieldAlias("clickThroughUrl")
+        @Expose
+        @SerializedName("clickThroughUrl")
         private String clickThroughUrl;
 
-        @SerializationFlags
-        @FieldAlias("code")
+        @Expose
+        @SerializedName("code")
         private String code;
 
-        @SerializationFlags
-        @FieldAlias("enableUnfollow")
+        @Expose
+        @SerializedName("enableUnfollow")
         private boolean enableUnfollow;
 
         public String getClickThroughUrl() {

@@ -2,7 +2,7 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wrapper for my-list recommendations. The getter and setter names do not match the field
@@ -10,7 +10,7 @@ import app.serialization.SerializationFlags;
  */
 public class GetMyListRecommendationDto {
 
-    @SerializationFlags
+    @Expose
     private List<MyListRecommendData> mabsAdSkus;
 
     @Override

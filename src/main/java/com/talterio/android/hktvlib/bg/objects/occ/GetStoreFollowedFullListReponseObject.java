@@ -2,24 +2,24 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.ArrayList;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Response for the full list of followed stores. It has the same shape as the media response but
  * different list keys and entry ids.
  */
 public class GetStoreFollowedFullListReponseObject {
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     public Data data;
 
     public Data getData() {
         return this.data;
     }
 
-    @SerializationFlags
-    @FieldAlias("status")
+    @Expose
+    @SerializedName("status")
     public String status;
 
     public String getStatus() {
@@ -28,20 +28,20 @@ public class GetStoreFollowedFullListReponseObject {
 
     public class Data {
 
-        @SerializationFlags
-        @FieldAlias("storeLogoList")
+        @Expose
+        @SerializedName("storeLogoList")
         private ArrayList<StoreLogoList> storeLogoList;
 
-        @SerializationFlags
-        @FieldAlias("followedList")
+        @Expose
+        @SerializedName("followedList")
         private ArrayList<FollowedList> followedList;
 
-        @SerializationFlags
-        @FieldAlias("pendingFollowList")
+        @Expose
+        @SerializedName("pendingFollowList")
         private ArrayList<PendingFollowList> pendingFollowList;
 
-        @SerializationFlags
-        @FieldAlias("banner")
+        @Expose
+        @SerializedName("banner")
         private Banner banner;
 
         public Banner getBanner() {
@@ -63,12 +63,12 @@ public class GetStoreFollowedFullListReponseObject {
 
     public class Image {
 
-        @SerializationFlags
-        @FieldAlias("url")
+        @Expose
+        @SerializedName("url")
         private String url;
 
-        @SerializationFlags
-        @FieldAlias("altText")
+        @Expose
+        @SerializedName("altText")
         private String altText;
 
         public String getAltText() {
@@ -81,28 +81,28 @@ public class GetStoreFollowedFullListReponseObject {
     }
 
     public class Banner {
-        @SerializationFlags
-        @FieldAlias("external")
+        @Expose
+        @SerializedName("external")
         private String external;
 
-        @SerializationFlags
-        @FieldAlias("showUpLabel")
+        @Expose
+        @SerializedName("showUpLabel")
         private String showUpLabel;
 
-        @SerializationFlags
-        @FieldAlias("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
-        @SerializationFlags
-        @FieldAlias("image")
+        @Expose
+        @SerializedName("image")
         private Image image;
 
-        @SerializationFlags
-        @FieldAlias("clickThroughUrl")
+        @Expose
+        @SerializedName("clickThroughUrl")
         private String clickThroughUrl;
 
-        @SerializationFlags
-        @FieldAlias("bgColor")
+        @Expose
+        @SerializedName("bgColor")
         private String bgColor;
 
         public String getBgColor() {
@@ -136,24 +136,24 @@ public class GetStoreFollowedFullListReponseObject {
      */
     public class PendingFollowList {
 
-        @SerializationFlags
-        @FieldAlias("type")
+        @Expose
+        @SerializedName("type")
         private String type;
 
-        @SerializationFlags
-        @FieldAlias("code")
+        @Expose
+        @SerializedName("code")
         private String code;
 
-        @SerializationFlags
-        @FieldAlias("followedName")
+        @Expose
+        @SerializedName("followedName")
         private String followedName;
 
-        @SerializationFlags
-        @FieldAlias("followedIconURL")
+        @Expose
+        @SerializedName("followedIconURL")
         private String followedIconURL;
 
-        @SerializationFlags
-        @FieldAlias("clickThroughUrl")
+        @Expose
+        @SerializedName("clickThroughUrl")
         private String clickThroughUrl;
 
         public String getClickThroughUrl() {
@@ -183,33 +183,33 @@ public class GetStoreFollowedFullListReponseObject {
      */
     public class FollowedList {
 
-        @SerializationFlags
-        @FieldAlias("type")
+        @Expose
+        @SerializedName("type")
         private String type;
 
-        @SerializationFlags
-        @FieldAlias("code")
+        @Expose
+        @SerializedName("code")
         private String code;
 
 
-        @SerializationFlags
-        @FieldAlias("followedDesc")
+        @Expose
+        @SerializedName("followedDesc")
         private String followedDesc;
 
-        @SerializationFlags
-        @FieldAlias("followedName")
+        @Expose
+        @SerializedName("followedName")
         private String followedName;
 
-        @SerializationFlags
-        @FieldAlias("followedIconURL")
+        @Expose
+        @SerializedName("followedIconURL")
         private String followedIconURL;
 
-        @SerializationFlags
-        @FieldAlias("clickThroughUrl")
+        @Expose
+        @SerializedName("clickThroughUrl")
         private String clickThroughUrl;
 
-        @SerializationFlags
-        @FieldAlias("enableUnfollow")
+        @Expose
+        @SerializedName("enableUnfollow")
         private boolean enableUnfollow;
 
         public String getClickThroughUrl() {

@@ -1,18 +1,18 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Logo URLs for a store, read from the snake_case keys banner_url and logo_url.
  */
 public class HKTVStoreLogo {
-    @SerializationFlags
-    @FieldAlias("banner_url")
+    @Expose
+    @SerializedName("banner_url")
     protected String mBannerUrl;
 
-    @SerializationFlags
-    @FieldAlias("logo_url")
+    @Expose
+    @SerializedName("logo_url")
     protected String mLogoUrl;
 
     public String getBannerUrl() {

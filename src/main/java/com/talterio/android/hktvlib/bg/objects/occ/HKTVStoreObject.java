@@ -1,35 +1,35 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Store summary from the payload. The logo is nested under "storeLogos" and may be null when that
  * key is absent.
  */
 public class HKTVStoreObject {
-    @SerializationFlags
-    @FieldAlias("storeCode")
+    @Expose
+    @SerializedName("storeCode")
     protected String mStoreCode;
 
-    @SerializationFlags
-    @FieldAlias("storeName")
+    @Expose
+    @SerializedName("storeName")
     protected String mStoreName;
 
-    @SerializationFlags
-    @FieldAlias("storeLogos")
+    @Expose
+    @SerializedName("storeLogos")
     protected HKTVStoreLogo mHKTVStoreLogo;
 
-    @SerializationFlags
-    @FieldAlias("storeClickThrough")
+    @Expose
+    @SerializedName("storeClickThrough")
     protected String mStoreClickThrough;
 
     /**
      * Unlike the other fields this one is public, so it can be set directly as well as through
      * setmMabsRefId.
      */
-    @SerializationFlags
-    @FieldAlias("mabsRefId")
+    @Expose
+    @SerializedName("mabsRefId")
     public String mMabsRefId;
 
     public HKTVStoreLogo getHKTVStoreLogo() {

@@ -1,14 +1,14 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * The media content stays null when "mediaContent" is absent from the payload.
  */
 public class HomeOverlayFeaturedPromo {
-    @SerializationFlags
-    @FieldAlias("mediaContent")
+    @Expose
+    @SerializedName("mediaContent")
     private HomeOverlayMediaContent mHomeOverlayMediaContent;
 
     public HomeOverlayMediaContent getHomeOverlayMediaContent() {

@@ -2,28 +2,28 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.ArrayList;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * The two id lists start null, while the store URL list and the content list start empty. Callers
  * must null-check only the first two, unless the setters are given null.
  */
 public class HomeOverlayMediaContent {
-    @SerializationFlags
-    @FieldAlias("favouriteContent")
+    @Expose
+    @SerializedName("favouriteContent")
     private ArrayList<String> favouriteIdList;
 
-    @SerializationFlags
-    @FieldAlias("followedContent")
+    @Expose
+    @SerializedName("followedContent")
     private ArrayList<String> followedIdList;
 
-    @SerializationFlags
-    @FieldAlias("followedStorePageUrls")
+    @Expose
+    @SerializedName("followedStorePageUrls")
     private ArrayList<String> mFollowedStorePageUrls = new ArrayList<>();
 
-    @SerializationFlags
-    @FieldAlias("followedContentLists")
+    @Expose
+    @SerializedName("followedContentLists")
     private ArrayList<FollowedContentListItem> mFollowedContentListItemArrayList = new ArrayList<>();
 
     public ArrayList<String> getFavouriteIdList() {

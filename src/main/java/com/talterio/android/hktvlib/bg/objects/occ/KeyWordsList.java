@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.talterio.android.hktvlib.bg.objects.occ.common.GaPromoObject;
 import com.talterio.android.hktvlib.bg.objects.occ.common.ZoneNameWrapper;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One hot-search keyword. Both fields are bound by their aliased names, and GaPromoObject is
@@ -14,12 +14,12 @@ import app.serialization.FieldAlias;
  */
 public class KeyWordsList implements GaPromoObject {
 
-    @FieldAlias("keyWord")
-    @SerializationFlags
+    @SerializedName("keyWord")
+    @Expose
     private String keyWord;
 
-    @FieldAlias("mabsRefId")
-    @SerializationFlags
+    @SerializedName("mabsRefId")
+    @Expose
     private String mabsRefId;
 
     public KeyWordsList() {

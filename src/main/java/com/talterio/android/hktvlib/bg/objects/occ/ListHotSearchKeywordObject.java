@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Hot-search result: zone, keyword list and card sliders, bound by alias. The JSON key
@@ -12,16 +12,16 @@ import app.serialization.FieldAlias;
 public class ListHotSearchKeywordObject {
 
 
-    @FieldAlias("zone")
-    @SerializationFlags
+    @SerializedName("zone")
+    @Expose
     private  String zone;
 
-    @FieldAlias("keyWordsList")
-    @SerializationFlags
+    @SerializedName("keyWordsList")
+    @Expose
     private List<KeyWordsList> keyWordsList = null;
 
-    @FieldAlias("searchPageCardSlider")
-    @SerializationFlags
+    @SerializedName("searchPageCardSlider")
+    @Expose
     private List<PersonalizedCardSlider> searchPageCardSliderList = null;
 
 

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Live-chat settings bound from JSON by alias. Keys such as "salesforce_pod" and "access_token"
@@ -9,87 +9,87 @@ import app.serialization.FieldAlias;
  */
 public class LiveChatSetting {
 
-    @FieldAlias("lastName")
-    @SerializationFlags
+    @SerializedName("lastName")
+    @Expose
     private String lastName;
 
-    @FieldAlias("serviceEndTime")
-    @SerializationFlags
+    @SerializedName("serviceEndTime")
+    @Expose
     private String serviceEndTime;
 
-    @FieldAlias("contactEmail")
-    @SerializationFlags
+    @SerializedName("contactEmail")
+    @Expose
     private String contactEmail;
 
-    @FieldAlias("nickName")
-    @SerializationFlags
+    @SerializedName("nickName")
+    @Expose
     private String nickName;
 
-    @FieldAlias("recordType")
-    @SerializationFlags
+    @SerializedName("recordType")
+    @Expose
     private String recordType;
 
-    @FieldAlias("salesforce_deploymentId")
-    @SerializationFlags
+    @SerializedName("salesforce_deploymentId")
+    @Expose
     private String salesforceDeploymentId;
 
-    @FieldAlias("membership")
-    @SerializationFlags
+    @SerializedName("membership")
+    @Expose
     private String membership;
 
-    @FieldAlias("userID")
-    @SerializationFlags
+    @SerializedName("userID")
+    @Expose
     private String userID;
 
     /**
      * Booleans default to false when absent, so a missing key cannot be told apart from an
      * explicit false.
      */
-    @FieldAlias("isVip")
-    @SerializationFlags
+    @SerializedName("isVip")
+    @Expose
     private boolean isVip;
 
-    @FieldAlias("salesforce_pod")
-    @SerializationFlags
+    @SerializedName("salesforce_pod")
+    @Expose
     private String salesforcePod;
 
     /**
      * Held as a plain string alongside the other values.
      */
-    @FieldAlias("access_token")
-    @SerializationFlags
+    @SerializedName("access_token")
+    @Expose
     private String accessToken;
 
-    @FieldAlias("muid")
-    @SerializationFlags
+    @SerializedName("muid")
+    @Expose
     private String muid;
 
-    @FieldAlias("firstName")
-    @SerializationFlags
+    @SerializedName("firstName")
+    @Expose
     private String firstName;
 
-    @FieldAlias("phone")
-    @SerializationFlags
+    @SerializedName("phone")
+    @Expose
     private String phone;
 
-    @FieldAlias("email")
-    @SerializationFlags
+    @SerializedName("email")
+    @Expose
     private String email;
 
-    @FieldAlias("serviceStartTime")
-    @SerializationFlags
+    @SerializedName("serviceStartTime")
+    @Expose
     private String serviceStartTime;
 
-    @FieldAlias("buttonSetting")
-    @SerializationFlags
+    @SerializedName("buttonSetting")
+    @Expose
     private ButtonSetting buttonSetting;
 
-    @FieldAlias("isLoggedIn")
-    @SerializationFlags
+    @SerializedName("isLoggedIn")
+    @Expose
     private boolean isLoggedIn;
 
-    @FieldAlias("salesforce_orgId")
-    @SerializationFlags
+    @SerializedName("salesforce_orgId")
+    @Expose
     private String salesforceOrgId;
 
     public void setLastName(String lastName) {

@@ -1,27 +1,27 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Logo URLs or names for chat, each bound by alias; any may be null if its key is absent.
  */
 public class LogoSetting {
 
-    @FieldAlias("apiLogo")
-    @SerializationFlags
+    @SerializedName("apiLogo")
+    @Expose
     private String apiLogo;
 
-    @FieldAlias("salesforceLogo")
-    @SerializationFlags
+    @SerializedName("salesforceLogo")
+    @Expose
     private String salesforceLogo;
 
-    @FieldAlias("livechatLogo")
-    @SerializationFlags
+    @SerializedName("livechatLogo")
+    @Expose
     private String livechatLogo;
 
-    @FieldAlias("defaultLogo")
-    @SerializationFlags
+    @SerializedName("defaultLogo")
+    @Expose
     private String defaultLogo;
 
     public void setApiLogo(String apiLogo) {

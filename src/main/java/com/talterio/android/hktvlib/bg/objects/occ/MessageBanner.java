@@ -1,34 +1,34 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 public class MessageBanner {
 
-    @SerializationFlags
+    @Expose
     private String clickThroughUrl;
-    @SerializationFlags
+    @Expose
     private ImageBean image;
-    @SerializationFlags
+    @Expose
     private String customerNameColourCode;
-    @SerializationFlags
+    @Expose
     private String nameTagColourCode;
-    @SerializationFlags
+    @Expose
     private boolean external;
-    @SerializationFlags
+    @Expose
     private String mabsRefId;
     /**
      * The field is named isHideName, but the getter and setter are isHideName() and setHideName().
      * Any serializer that matches on bean-accessor names must account for this mismatch.
      */
-    @SerializationFlags
+    @Expose
     private boolean isHideName;
-    @SerializationFlags
+    @Expose
     private String displayText;
     /**
      * Same accessor-naming split as isHideName: the getters and setters are isNameTagTransparent()
      * and setNameTagTransparent().
      */
-    @SerializationFlags
+    @Expose
     private boolean isNameTagTransparent;
 
     public String getClickThroughUrl() {
@@ -125,9 +125,9 @@ public class MessageBanner {
      * Nested image with a URL and alt text. Both fields stay null when the key is absent.
      */
     public static class ImageBean {
-        @SerializationFlags
+        @Expose
         private String url;
-        @SerializationFlags
+        @Expose
         private String altText;
 
         public String getAltText() {

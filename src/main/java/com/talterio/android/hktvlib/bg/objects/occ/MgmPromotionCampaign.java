@@ -2,7 +2,7 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import com.talterio.android.hktvlib.bg.objects.occ.common.ImageComponent;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Data holder for a member-get-member campaign. Every field is a reference type, so any field may
@@ -15,19 +15,19 @@ public class MgmPromotionCampaign {
      * directly, as in if (getActiveCampaign()), throws NullPointerException when the key was
      * missing. Compare with Boolean.TRUE.equals(...) instead.
      */
-    @SerializationFlags
+    @Expose
     private Boolean activeCampaign;
 
-    @SerializationFlags
+    @Expose
     private ImageComponent bannerImage;
 
-    @SerializationFlags
+    @Expose
     private String bgColor;
 
-    @SerializationFlags
+    @Expose
     private ImageComponent campaignExpiredImage;
 
-    @SerializationFlags
+    @Expose
     private String description;
 
     /**
@@ -35,43 +35,43 @@ public class MgmPromotionCampaign {
      * dates. They are shown as-is and not parsed, so arithmetic or date logic needs its own
      * parsing.
      */
-    @SerializationFlags
+    @Expose
     private String formattedReferralCount;
 
-    @SerializationFlags
+    @Expose
     private String formattedRewardCount;
 
-    @SerializationFlags
+    @Expose
     private String formattedUpdatedDate;
 
-    @SerializationFlags
+    @Expose
     private String mgmCampaignCode;
 
-    @SerializationFlags
+    @Expose
     private String referralCode;
 
-    @SerializationFlags
+    @Expose
     private String referralCountDescription;
 
-    @SerializationFlags
+    @Expose
     private String rewardCountDescription;
 
-    @SerializationFlags
+    @Expose
     private String rewardCountRemarks;
 
-    @SerializationFlags
+    @Expose
     private String rewardPageButtonLabel;
 
-    @SerializationFlags
+    @Expose
     private String shareDescription;
 
-    @SerializationFlags
+    @Expose
     private String shareTitle;
 
-    @SerializationFlags
+    @Expose
     private String title;
 
-    @SerializationFlags
+    @Expose
     private String tncPageUrl;
 
     /**

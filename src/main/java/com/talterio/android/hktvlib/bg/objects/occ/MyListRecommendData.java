@@ -1,6 +1,6 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Recommended SKU entry. The field is named sku, but the accessors are getSkuId() and setSkuId().
@@ -11,10 +11,10 @@ public class MyListRecommendData {
      * The name of this field is what incoming data must match, not the "skuId" used by the
      * accessors and toString().
      */
-    @SerializationFlags
+    @Expose
     private String sku;
 
-    @SerializationFlags
+    @Expose
     private String mabsRefId;
 
     public String getMabsRefId() {

@@ -1,39 +1,39 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class NewsBannerBean {
-    @SerializationFlags
-    @FieldAlias("bannerIcon")
+    @Expose
+    @SerializedName("bannerIcon")
     private String bannerIcon;
 
-    @SerializationFlags
-    @FieldAlias("displayText")
+    @Expose
+    @SerializedName("displayText")
     private String displayText;
 
-    @SerializationFlags
-    @FieldAlias("clickThroughUrl")
+    @Expose
+    @SerializedName("clickThroughUrl")
     private String clickThroughUrl;
 
-    @SerializationFlags
-    @FieldAlias("mabsRefId")
+    @Expose
+    @SerializedName("mabsRefId")
     private String mabsRefId;
 
-    @SerializationFlags
-    @FieldAlias("gaLabel")
+    @Expose
+    @SerializedName("gaLabel")
     private String gaLabel;
 
     /**
      * colorCode and bgColor are kept as raw strings. Any parsing into a color int happens
      * elsewhere.
      */
-    @SerializationFlags
-    @FieldAlias("colorCode")
+    @Expose
+    @SerializedName("colorCode")
     private String colorCode;
 
-    @SerializationFlags
-    @FieldAlias("bgColor")
+    @Expose
+    @SerializedName("bgColor")
     private String bgColor;
 
     /**

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -98,7 +99,7 @@ data class OrderAddress(
 
                 // A 0 flag means nothing follows, and zone keeps its null default.
                 if (`in`.readInt() != 0) {
-                    zone = Zone.CREATOR.createFromParcel(`in`)
+                    zone = parcelableCreator<Zone>().createFromParcel(`in`)
                 }
 
                 // Stored as an int, and any nonzero value is read back as true.

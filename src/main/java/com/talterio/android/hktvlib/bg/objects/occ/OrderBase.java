@@ -7,8 +7,8 @@ import servicedeal.ServiceDealOption;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * <b>Purpose</b>: Base class holding order details.
@@ -243,30 +243,30 @@ public class OrderBase {
          * The alias names the key used for this field when serializing. Changing the alias string
          * changes which key is read or written, even if the Java field name stays the same.
          */
-        @SerializationFlags
-        @FieldAlias("bundleIndexCode")
+        @Expose
+        @SerializedName("bundleIndexCode")
         public String bundleIndexCode;
-        @SerializationFlags
-        @FieldAlias("name")
+        @Expose
+        @SerializedName("name")
         public String name;
-        @SerializationFlags
-        @FieldAlias("quantity")
+        @Expose
+        @SerializedName("quantity")
         public String quantity;
         /**
          * Unlike its siblings, this field has no serialization annotation or alias.
          */
         public String price;
-        @SerializationFlags
-        @FieldAlias("deliveryTime")
+        @Expose
+        @SerializedName("deliveryTime")
         public String deliveryTime;
-        @SerializationFlags
-        @FieldAlias("status")
+        @Expose
+        @SerializedName("status")
         public String status;
-        @SerializationFlags
-        @FieldAlias("statusUpdateDateTime")
+        @Expose
+        @SerializedName("statusUpdateDateTime")
         public String statusUpdateDateTime;
-        @SerializationFlags
-        @FieldAlias("returnDate")
+        @Expose
+        @SerializedName("returnDate")
         public String returnDate;
 
         /**

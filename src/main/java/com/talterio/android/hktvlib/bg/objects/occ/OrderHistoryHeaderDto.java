@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class OrderHistoryHeaderDto {
 
@@ -9,8 +9,8 @@ public class OrderHistoryHeaderDto {
      * Read and written under the key "topBanner", not under the Java field name. Renaming the Java
      * field does not change that key.
      */
-    @SerializationFlags
-    @FieldAlias("topBanner")
+    @Expose
+    @SerializedName("topBanner")
     private OrderHistoryTopBanner orderHistoryTopBanner;
 
     public OrderHistoryTopBanner getOrderHistoryTopBanner() {

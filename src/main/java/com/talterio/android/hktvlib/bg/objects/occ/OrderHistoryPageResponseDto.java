@@ -1,6 +1,6 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 public class OrderHistoryPageResponseDto {
 
@@ -8,7 +8,7 @@ public class OrderHistoryPageResponseDto {
      * With no alias, the key is the field name itself, so renaming this field changes what gets
      * serialized. getData and setData are only accessors over it.
      */
-    @SerializationFlags
+    @Expose
     public OrderHistoryHeaderDto orderHistoryPage;
 
     public OrderHistoryHeaderDto getData() {

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 public class OrderHistoryTopBanner {
 
@@ -8,10 +8,10 @@ public class OrderHistoryTopBanner {
      * Neither field has an alias, so their Java names are the keys. Renaming imageUrl would break
      * mapping even though its accessors are called getImage and setImage.
      */
-    @SerializationFlags
+    @Expose
     private String clickThroughUrl;
 
-    @SerializationFlags
+    @Expose
     private String imageUrl;
 
     public String getClickThroughUrl() {

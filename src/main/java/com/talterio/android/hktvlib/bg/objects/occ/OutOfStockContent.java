@@ -1,19 +1,19 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class OutOfStockContent {
     /**
      * Serialized under the keys "code" and "name". The Java fields can be renamed freely as long
      * as the aliases stay the same.
      */
-    @SerializationFlags
-    @FieldAlias("code")
+    @Expose
+    @SerializedName("code")
     private String mOOSCode;
 
-    @SerializationFlags
-    @FieldAlias("name")
+    @Expose
+    @SerializedName("name")
     private String mOOSName;
 
     public String getOOSCode() {

@@ -8,20 +8,20 @@ import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.SimplifiedSku;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Response model for a page of configurable components: a status string plus a Data payload, each
- * bound to the JSON key named in its FieldAlias.
+ * bound to the JSON key named in its SerializedName.
  */
 public class PageComponents {
 
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     public Data data;
-    @SerializationFlags
-    @FieldAlias("status")
+    @Expose
+    @SerializedName("status")
     public String status;
 
     public Data getData() {
@@ -57,8 +57,8 @@ public class PageComponents {
         LIVE_PRE_ANNOUNCEMENT_REPLAY,
         VERTICAL_CARD_SLIDER,
         FEATURED_LOGO,
-        @FieldAlias("RECENTLY_VIEWED") RECENTLY_VIEWED_FEATURED_LOGO,
-        @FieldAlias("") UNDEFINED
+        @SerializedName("RECENTLY_VIEWED") RECENTLY_VIEWED_FEATURED_LOGO,
+        @SerializedName("") UNDEFINED
     }
 
     /**
@@ -69,31 +69,31 @@ public class PageComponents {
         CASHBACK,
         BUSINESS_AFFILIATE_WORD,
         BUSINESS,
-        @FieldAlias("") UNDEFINED
+        @SerializedName("") UNDEFINED
     }
     /**
      * Non-static inner class, so every instance is tied to an enclosing PageComponents. Building
      * one outside that context needs an outer instance.
      */
     public class Grids{
-        @SerializationFlags
-        @FieldAlias("image")
+        @Expose
+        @SerializedName("image")
         private ImageData image;
 
-        @SerializationFlags
-        @FieldAlias("title")
+        @Expose
+        @SerializedName("title")
         private TextData title;
 
-        @SerializationFlags
-        @FieldAlias("subtitle")
+        @Expose
+        @SerializedName("subtitle")
         private TextData subtitle;
 
-        @SerializationFlags
-        @FieldAlias("clickThroughUrl")
+        @Expose
+        @SerializedName("clickThroughUrl")
         private String clickThroughUrl;
 
-        @SerializationFlags
-        @FieldAlias("mabsRefId")
+        @Expose
+        @SerializedName("mabsRefId")
         private String mabsRefId;
 
         public String getClickThroughUrl() {
@@ -117,17 +117,17 @@ public class PageComponents {
         }
     }
     public static class ImageData{
-        @SerializationFlags
-        @FieldAlias("url")
+        @Expose
+        @SerializedName("url")
         public String url;
-        @SerializationFlags
-        @FieldAlias("altText")
+        @Expose
+        @SerializedName("altText")
         public String altText;
-        @SerializationFlags
-        @FieldAlias("clickThroughUrl")
+        @Expose
+        @SerializedName("clickThroughUrl")
         public String clickThroughUrl;
-        @SerializationFlags
-        @FieldAlias("mabsRefId")
+        @Expose
+        @SerializedName("mabsRefId")
         public String mabsRefId;
 
         public String getAltText() {
@@ -149,17 +149,17 @@ public class PageComponents {
 
 
     public static class RecommendTag{
-        @SerializationFlags
-        @FieldAlias("title")
+        @Expose
+        @SerializedName("title")
         public TextData title;
 
-        @SerializationFlags
-        @FieldAlias("icon")
+        @Expose
+        @SerializedName("icon")
         public ImageData icon;
 
 
-        @SerializationFlags
-        @FieldAlias("clickThroughUrl")
+        @Expose
+        @SerializedName("clickThroughUrl")
         public String clickThroughUrl;
 
         public String getClickThroughUrl() {
@@ -179,12 +179,12 @@ public class PageComponents {
      * getter when the key is missing.
      */
     public static class TextData{
-        @SerializationFlags
-        @FieldAlias("text")
+        @Expose
+        @SerializedName("text")
         public String text;
 
-        @SerializationFlags
-        @FieldAlias("fontColor")
+        @Expose
+        @SerializedName("fontColor")
         public ColorData fontColor;
 
         public ColorData getFontColor() {
@@ -201,32 +201,32 @@ public class PageComponents {
      * productDataQuery is kept as an unparsed string.
      */
     public static class Tab{
-        @SerializationFlags
-        @FieldAlias("id")
+        @Expose
+        @SerializedName("id")
         public String id;
 
-        @SerializationFlags
-        @FieldAlias("title")
+        @Expose
+        @SerializedName("title")
         public TextData title;
 
-        @SerializationFlags
-        @FieldAlias("logo")
+        @Expose
+        @SerializedName("logo")
         public List<ImageData> logo;
 
-        @SerializationFlags
-        @FieldAlias("backgroundImage")
+        @Expose
+        @SerializedName("backgroundImage")
         public ImageData backgroundImage;
 
-        @SerializationFlags
-        @FieldAlias("productDataQuery")
+        @Expose
+        @SerializedName("productDataQuery")
         public String productDataQuery;
 
-        @SerializationFlags
-        @FieldAlias("clickThroughUrl")
+        @Expose
+        @SerializedName("clickThroughUrl")
         public String clickThroughUrl;
 
-        @SerializationFlags
-        @FieldAlias("mabsRefId")
+        @Expose
+        @SerializedName("mabsRefId")
         public String mabsRefId;
 
 
@@ -265,24 +265,24 @@ public class PageComponents {
      * component.
      */
     public static class ComponentData{
-        @SerializationFlags
-        @FieldAlias("title")
+        @Expose
+        @SerializedName("title")
         public TextData title;
 
         /**
          * The timestamps are boxed Long so that a missing key stays null and can be told apart
          * from zero.
          */
-        @SerializationFlags
-        @FieldAlias("expiryTime")
+        @Expose
+        @SerializedName("expiryTime")
         public Long expiryTime;
 
-        @SerializationFlags
-        @FieldAlias("startTimestamp")
+        @Expose
+        @SerializedName("startTimestamp")
         public Long startTimestamp;
 
-        @SerializationFlags
-        @FieldAlias("endDateTimestamp")
+        @Expose
+        @SerializedName("endDateTimestamp")
         public Long endDateTimestamp;
 
         /**
@@ -299,18 +299,18 @@ public class PageComponents {
          */
         public int lastOnScreenPosition;
 
-        @SerializationFlags
-        @FieldAlias("mabsRefId")
+        @Expose
+        @SerializedName("mabsRefId")
         public String mabsRefId;
 
-        @SerializationFlags
-        @FieldAlias("clickThroughUrl")
+        @Expose
+        @SerializedName("clickThroughUrl")
         public String clickThroughUrl;
-        @SerializationFlags
-        @FieldAlias("images")
+        @Expose
+        @SerializedName("images")
         public List<ImageData> images;
-        @SerializationFlags
-        @FieldAlias("tab")
+        @Expose
+        @SerializedName("tab")
         public List<Tab> tab;
         /**
          * Not annotated, so it stays false after parsing until setHotCatAnimationTriggered flips
@@ -318,8 +318,8 @@ public class PageComponents {
          */
         public boolean isHotCatAnimationTriggered = false;
 
-        @SerializationFlags
-        @FieldAlias("cards")
+        @Expose
+        @SerializedName("cards")
         public List<PageComponentCard> cards;
 
         public boolean isHotCatAnimationTriggered() {
@@ -338,40 +338,40 @@ public class PageComponents {
             this.lastOnScreenPosition = lastOnScreenPosition;
         }
 
-        @SerializationFlags
-        @FieldAlias("contentHeader")
+        @Expose
+        @SerializedName("contentHeader")
         public TextData contentHeader;
 
         /**
          * The JSON key "content" is mapped to simplifiedSkus, so the field name differs from the
          * wire name.
          */
-        @SerializationFlags
-        @FieldAlias("content")
+        @Expose
+        @SerializedName("content")
         public List<SimplifiedSku> simplifiedSkus;
 
-        @SerializationFlags
-        @FieldAlias("businessIds")
+        @Expose
+        @SerializedName("businessIds")
         public List<String> businessIds;
 
-        @SerializationFlags
-        @FieldAlias("defaultText")
+        @Expose
+        @SerializedName("defaultText")
         public TextData defaultText;
 
-        @SerializationFlags
-        @FieldAlias("recommendTag")
+        @Expose
+        @SerializedName("recommendTag")
         public List<RecommendTag> recommendTag;
 
-        @SerializationFlags
-        @FieldAlias("icon")
+        @Expose
+        @SerializedName("icon")
         public ImageData icon;
 
         public List<SimplifiedSku> getSimplifiedSkus() {
             return simplifiedSkus;
         }
 
-        @SerializationFlags
-        @FieldAlias("gaTagId")
+        @Expose
+        @SerializedName("gaTagId")
         public String gaTagId;
 
 
@@ -382,8 +382,8 @@ public class PageComponents {
         /**
          * The only private serialized list in this class. It is readable only through getKolList.
          */
-        @SerializationFlags
-        @FieldAlias("kolList")
+        @Expose
+        @SerializedName("kolList")
         private List<KOLList> kolList;
 
 
@@ -411,56 +411,56 @@ public class PageComponents {
             return icon;
         }
 
-        @SerializationFlags
-        @FieldAlias("header")
+        @Expose
+        @SerializedName("header")
         public TextData header;
 
-        @SerializationFlags
-        @FieldAlias("skuList")
+        @Expose
+        @SerializedName("skuList")
         public List<String> skuList;
-        @SerializationFlags
-        @FieldAlias("productDataQuery")
+        @Expose
+        @SerializedName("productDataQuery")
         public String productDataQuery;
 
         /**
          * The JSON key "sliders" is mapped to heroSlides.
          */
-        @SerializationFlags
-        @FieldAlias("sliders")
+        @Expose
+        @SerializedName("sliders")
         public List<HeroSlide> heroSlides;
         /**
          * A primitive boolean, so an absent "timerEnable" reads as false.
          */
-        @SerializationFlags
-        @FieldAlias("timerEnable")
+        @Expose
+        @SerializedName("timerEnable")
         public boolean timerEnable;
 
-        @SerializationFlags
-        @FieldAlias("fontColor")
+        @Expose
+        @SerializedName("fontColor")
         public ColorData fontColor;
 
-        @SerializationFlags
-        @FieldAlias("priceTagColor")
+        @Expose
+        @SerializedName("priceTagColor")
         public ColorData priceTagColor;
 
-        @SerializationFlags
-        @FieldAlias("priceFontColor")
+        @Expose
+        @SerializedName("priceFontColor")
         public ColorData priceFontColor;
 
         public ColorData getTimerFontColor() {
             return timerFontColor;
         }
 
-        @SerializationFlags
-        @FieldAlias("timerFontColor")
+        @Expose
+        @SerializedName("timerFontColor")
         public ColorData timerFontColor;
 
         public boolean isTimerEnable() {
             return timerEnable;
         }
 
-        @SerializationFlags
-        @FieldAlias("hotCategoriesComponents")
+        @Expose
+        @SerializedName("hotCategoriesComponents")
         public List<HotCategoriesComponents> hotCategoriesComponents;
 
         public ColorData getFontColor() {
@@ -470,14 +470,14 @@ public class PageComponents {
         /**
          * A primitive int, so an absent "line" reads as 0.
          */
-        @SerializationFlags
-        @FieldAlias("line")
+        @Expose
+        @SerializedName("line")
         public int line;
-        @SerializationFlags
-        @FieldAlias("subtype")
+        @Expose
+        @SerializedName("subtype")
         public SubType subtype;
-        @SerializationFlags
-        @FieldAlias("banner")
+        @Expose
+        @SerializedName("banner")
         public ImageData banner;
 
         public List<HotCategoriesComponents> getHotCategoriesComponents() {
@@ -565,11 +565,11 @@ public class PageComponents {
             return titleBanner;
         }
 
-        @SerializationFlags
-        @FieldAlias("titleBanner")
+        @Expose
+        @SerializedName("titleBanner")
         public ImageData titleBanner;
-        @SerializationFlags
-        @FieldAlias("grids")
+        @Expose
+        @SerializedName("grids")
         public List<Grids> grids;
 
         public List<Grids> getGrids() {
@@ -578,24 +578,24 @@ public class PageComponents {
     }
 
     public static class HotCategoriesComponents{
-        @SerializationFlags
-        @FieldAlias("image")
+        @Expose
+        @SerializedName("image")
         public ImageData image;
 
-        @SerializationFlags
-        @FieldAlias("name")
+        @Expose
+        @SerializedName("name")
         public TextData name;
 
-        @SerializationFlags
-        @FieldAlias("categoryCode")
+        @Expose
+        @SerializedName("categoryCode")
         public String categoryCode;
 
-        @SerializationFlags
-        @FieldAlias("clickThroughUrl")
+        @Expose
+        @SerializedName("clickThroughUrl")
         public String clickThroughUrl;
 
-        @SerializationFlags
-        @FieldAlias("mabsRefId")
+        @Expose
+        @SerializedName("mabsRefId")
         public String mabsRefId;
 
         public String getCategoryCode() {
@@ -620,12 +620,12 @@ public class PageComponents {
      * two-argument constructor and no no-argument one.
      */
     public static class KOLList {
-        @SerializationFlags
-        @FieldAlias("bannerKolId")
+        @Expose
+        @SerializedName("bannerKolId")
         private String bannerKolId;
 
-        @SerializationFlags
-        @FieldAlias("kolIdList")
+        @Expose
+        @SerializedName("kolIdList")
         private List<String> kolIdList;
 
 
@@ -648,20 +648,20 @@ public class PageComponents {
      * One entry in the component list: its Type selects which ComponentData fields apply.
      */
     public static class Components{
-        @SerializationFlags
-        @FieldAlias("type")
+        @Expose
+        @SerializedName("type")
         public PageComponents.Type type;
 
         public PageComponents.Type getType() {
             return type;
         }
 
-        @SerializationFlags
-        @FieldAlias("data")
+        @Expose
+        @SerializedName("data")
         public ComponentData data;
 
-        @SerializationFlags
-        @FieldAlias("bgColor")
+        @Expose
+        @SerializedName("bgColor")
         public ColorData bgColor;
 
         public ComponentData getData() {
@@ -677,28 +677,28 @@ public class PageComponents {
      * components.size(), so the two can differ.
      */
     public static class Data{
-        @SerializationFlags
-        @FieldAlias("components")
+        @Expose
+        @SerializedName("components")
         public List<Components> components;
-        @SerializationFlags
-        @FieldAlias("searchBar")
+        @Expose
+        @SerializedName("searchBar")
         public SearchBar searchBar;
-        @SerializationFlags
-        @FieldAlias("backgroundImage")
+        @Expose
+        @SerializedName("backgroundImage")
         public ImageData backgroundImage;
 
-        @SerializationFlags
-        @FieldAlias("floatingBanner")
+        @Expose
+        @SerializedName("floatingBanner")
         public ImageData floatingBanner;
 
-        @SerializationFlags
-        @FieldAlias("themeColor")
+        @Expose
+        @SerializedName("themeColor")
         public ColorData themeColor;
-        @SerializationFlags
-        @FieldAlias("gradient")
+        @Expose
+        @SerializedName("gradient")
         public List<String> gradient;
-        @SerializationFlags
-        @FieldAlias("numberOfComponents")
+        @Expose
+        @SerializedName("numberOfComponents")
         public int numberOfComponents;
 
         public ColorData getThemeColor() {
@@ -734,11 +734,11 @@ public class PageComponents {
      * Non-static inner class, like Grids.
      */
     public class SearchBar{
-        @SerializationFlags
-        @FieldAlias("enable")
+        @Expose
+        @SerializedName("enable")
         private Boolean enable;
-        @SerializationFlags
-        @FieldAlias("hintText")
+        @Expose
+        @SerializedName("hintText")
         public List<String> hintText;
 
         /**
@@ -758,12 +758,12 @@ public class PageComponents {
      * from the JSON.
      */
     public static class ColorData{
-        @SerializationFlags
-        @FieldAlias("main")
+        @Expose
+        @SerializedName("main")
         public String main;
 
-        @SerializationFlags
-        @FieldAlias("alt")
+        @Expose
+        @SerializedName("alt")
         public String alt;
 
         public String getAlt() {

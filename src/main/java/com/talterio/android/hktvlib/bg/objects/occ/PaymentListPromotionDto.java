@@ -1,15 +1,15 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wrapper for the "promotion_banner" key. The banner may be null when the key is absent, and
  * toString then prints "null".
  */
 public class PaymentListPromotionDto {
-    @SerializationFlags
-    @FieldAlias("promotion_banner")
+    @Expose
+    @SerializedName("promotion_banner")
     private PaymentListPromotionBanner paymentListPromotionBanner;
 
     public PaymentListPromotionBanner getPaymentListPromotionBanner() {

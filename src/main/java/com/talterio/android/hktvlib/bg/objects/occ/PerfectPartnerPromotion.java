@@ -9,8 +9,8 @@ import com.talterio.android.hktvlib.bg.utils.commons.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Perfect-partner promotion: a parent category and son categories, with token counters and cart
@@ -23,25 +23,25 @@ public class PerfectPartnerPromotion implements PDPPromotionInterface {
         /**
          * Wire values are upper case and map to these mixed-case constants.
          */
-        @FieldAlias("AMOUNT") Amount,
-        @FieldAlias("QUANTITY") Quantity,
+        @SerializedName("AMOUNT") Amount,
+        @SerializedName("QUANTITY") Quantity,
     }
     // endregion
 
     // region Parcelable
     public static class Category implements Parcelable {
 
-        @SerializationFlags
-        @FieldAlias("name")
+        @Expose
+        @SerializedName("name")
         public String name;
-        @SerializationFlags
-        @FieldAlias("code")
+        @Expose
+        @SerializedName("code")
         public String code;
-        @SerializationFlags
-        @FieldAlias("price")
+        @Expose
+        @SerializedName("price")
         public Price price;
-        @SerializationFlags
-        @FieldAlias("products")
+        @Expose
+        @SerializedName("products")
         public List<String> products;
 
         public Category() {
@@ -89,11 +89,11 @@ public class PerfectPartnerPromotion implements PDPPromotionInterface {
     }
 
     public static class Price implements Parcelable {
-        @SerializationFlags
-        @FieldAlias("formattedValue")
+        @Expose
+        @SerializedName("formattedValue")
         public String formattedValue;
-        @SerializationFlags
-        @FieldAlias("value")
+        @Expose
+        @SerializedName("value")
         public double value;
 
         /**
@@ -137,14 +137,14 @@ public class PerfectPartnerPromotion implements PDPPromotionInterface {
     // region ProductInCart
 
     public static class ProductInCart {
-        @SerializationFlags
-        @FieldAlias("code")
+        @Expose
+        @SerializedName("code")
         public String code;
-        @SerializationFlags
-        @FieldAlias("images")
+        @Expose
+        @SerializedName("images")
         public ProductImage[] images;
-        @SerializationFlags
-        @FieldAlias("quantity")
+        @Expose
+        @SerializedName("quantity")
         public int totalQuantity;
 
         /**
@@ -163,14 +163,14 @@ public class PerfectPartnerPromotion implements PDPPromotionInterface {
 
     // region Error
     public static class PerfectPartnerError {
-        @SerializationFlags
-        @FieldAlias("message")
+        @Expose
+        @SerializedName("message")
         public String message;
-        @SerializationFlags
-        @FieldAlias("reason")
+        @Expose
+        @SerializedName("reason")
         public String reason;
-        @SerializationFlags
-        @FieldAlias("type")
+        @Expose
+        @SerializedName("type")
         public String type;
     }
     // endregion
@@ -220,85 +220,85 @@ public class PerfectPartnerPromotion implements PDPPromotionInterface {
 
 
     // region Serialized fields
-    @SerializationFlags
-    @FieldAlias(value = "code", alternate = "promotionCode")
+    @Expose
+    @SerializedName(value = "code", alternate = "promotionCode")
     public String code;
-    @SerializationFlags
-    @FieldAlias("label")
+    @Expose
+    @SerializedName("label")
     public String label;
-    @SerializationFlags
-    @FieldAlias("name")
+    @Expose
+    @SerializedName("name")
     public String name;
-    @SerializationFlags
-    @FieldAlias("colorCode")
+    @Expose
+    @SerializedName("colorCode")
     public String colorCode;
-    @SerializationFlags
-    @FieldAlias(value = "textDescription", alternate = "description")
+    @Expose
+    @SerializedName(value = "textDescription", alternate = "description")
     public String textDescription;
-    @SerializationFlags
-    @FieldAlias("discountType")
+    @Expose
+    @SerializedName("discountType")
     public Type discountType;
-    @SerializationFlags
-    @FieldAlias("thresholdLevel")
+    @Expose
+    @SerializedName("thresholdLevel")
     public int thresholdLevel;
-    @SerializationFlags
-    @FieldAlias("parentCat")
+    @Expose
+    @SerializedName("parentCat")
     public Category parentCat;
-    @SerializationFlags
-    @FieldAlias("sonCats")
+    @Expose
+    @SerializedName("sonCats")
     public Category[] sonCats;
     /**
      * No alias is given, so the field name itself is the JSON key. A missing value stays 0.
      */
-    @SerializationFlags
+    @Expose
     public long startTime;
-    @SerializationFlags
+    @Expose
     public long endTime;
-    @SerializationFlags
-    @FieldAlias("motherMixnmatchHit")
+    @Expose
+    @SerializedName("motherMixnmatchHit")
     public boolean motherMixnmatchHit;
-    @SerializationFlags
-    @FieldAlias("productsParent")
+    @Expose
+    @SerializedName("productsParent")
     public ProductInCart[] productsParent;
-    @SerializationFlags
-    @FieldAlias("productsSon")
+    @Expose
+    @SerializedName("productsSon")
     public ProductInCart[] productsSon;
-    @SerializationFlags
-    @FieldAlias("productsSonDiscount")
+    @Expose
+    @SerializedName("productsSonDiscount")
     public ProductInCart[] productsSonDiscount;
-    @SerializationFlags
-    @FieldAlias("currentSonToken")
+    @Expose
+    @SerializedName("currentSonToken")
     public int currentSonToken;
-    @SerializationFlags
-    @FieldAlias("maxSonToken")
+    @Expose
+    @SerializedName("maxSonToken")
     public int maxSonToken;
-    @SerializationFlags
-    @FieldAlias("sonGroupName")
+    @Expose
+    @SerializedName("sonGroupName")
     public String sonGroupName;
-    @SerializationFlags
-    @FieldAlias("productsPerSonToken")
+    @Expose
+    @SerializedName("productsPerSonToken")
     public int productsPerSonToken;
-    @SerializationFlags
-    @FieldAlias("motherProductsPercent")
+    @Expose
+    @SerializedName("motherProductsPercent")
     public int motherProductsPercent;
-    @SerializationFlags
-    @FieldAlias("tokenDescription")
+    @Expose
+    @SerializedName("tokenDescription")
     public String tokenDescription;
-    @SerializationFlags
-    @FieldAlias("totalProductsPrice")
+    @Expose
+    @SerializedName("totalProductsPrice")
     public FormattedPrice totalProductsPrice;
-    @SerializationFlags
-    @FieldAlias("resultDescription")
+    @Expose
+    @SerializedName("resultDescription")
     public String resultDescription;
-    @SerializationFlags
-    @FieldAlias("shortDescription")
+    @Expose
+    @SerializedName("shortDescription")
     public String shortDescription;
 
     /**
      * Starts empty, so isError is false unless "errors" is present and non-empty.
      */
-    @SerializationFlags
-    @FieldAlias(value = "errors")
+    @Expose
+    @SerializedName(value = "errors")
     public List<PerfectPartnerError> mErrorList = new ArrayList<>();
     // endregion
 

@@ -1,29 +1,29 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * One card in a personalized slider.
  */
 public class PersonalizedCardSlider {
-    @SerializationFlags
-    @FieldAlias("imageUrl")
+    @Expose
+    @SerializedName("imageUrl")
     private String imageUrl;
-    @SerializationFlags
-    @FieldAlias("clickThroughUrl")
+    @Expose
+    @SerializedName("clickThroughUrl")
     private String clickThroughUrl;
-    @SerializationFlags
-    @FieldAlias("mabsRefId")
+    @Expose
+    @SerializedName("mabsRefId")
     private String mabsRefId;
-    @SerializationFlags
-    @FieldAlias("gaLabel")
+    @Expose
+    @SerializedName("gaLabel")
     private String gaLabel;
     /**
      * Read through getIsPin and setIsPin rather than the usual isPin accessor.
      */
-    @SerializationFlags
-    @FieldAlias("isPin")
+    @Expose
+    @SerializedName("isPin")
     private boolean isPin;
 
     /**

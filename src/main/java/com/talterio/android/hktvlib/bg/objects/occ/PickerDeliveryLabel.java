@@ -1,38 +1,38 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
- * Delivery label for the picker; every field is read from the JSON key in its FieldAlias.
+ * Delivery label for the picker; every field is read from the JSON key in its SerializedName.
  */
 public class PickerDeliveryLabel {
 
-    @SerializationFlags
-    @FieldAlias("deliveryMode")
+    @Expose
+    @SerializedName("deliveryMode")
     public DeliveryLabel.DeliveryMode deliveryMode;
 
-    @SerializationFlags
-    @FieldAlias("bgColor")
+    @Expose
+    @SerializedName("bgColor")
     public String bgColor;
 
-    @SerializationFlags
-    @FieldAlias("regionName")
+    @Expose
+    @SerializedName("regionName")
     public String regionName;
 
-    @SerializationFlags
-    @FieldAlias("fee")
+    @Expose
+    @SerializedName("fee")
     public String fee;
 
-    @SerializationFlags
-    @FieldAlias("name")
+    @Expose
+    @SerializedName("name")
     public String name;
 
     /**
      * The field name differs from its key: the JSON key is "message", so renaming the alias breaks
      * mapping.
      */
-    @SerializationFlags
-    @FieldAlias("message")
+    @Expose
+    @SerializedName("message")
     public String pickerDeliveryMessage;
 }

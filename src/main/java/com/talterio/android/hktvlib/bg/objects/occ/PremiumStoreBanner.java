@@ -1,22 +1,22 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Fields are protected with no accessors here, so only subclasses or same-package code can read
  * them.
  */
 public class PremiumStoreBanner {
-    @SerializationFlags
-    @FieldAlias("url")
+    @Expose
+    @SerializedName("url")
     protected String mBannerImageUrl;
 
     /**
      * The alias spelling "clickThoughUrl" must match the JSON key exactly; correcting it would
      * stop this field from filling.
      */
-    @SerializationFlags
-    @FieldAlias("clickThoughUrl")
+    @Expose
+    @SerializedName("clickThoughUrl")
     protected String mBannerClickUrl;
 }

@@ -5,22 +5,22 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.ImageComponent;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Premium store section; the contents list starts empty, while the banner and more link stay null
  * unless sent.
  */
 public class PremiumStores {
-    @SerializationFlags
-    @FieldAlias("premiumStoreContents")
+    @Expose
+    @SerializedName("premiumStoreContents")
     public List<PremiumStoresContent> mPremiumStoresContents;
-    @SerializationFlags
-    @FieldAlias("bannerImage")
+    @Expose
+    @SerializedName("bannerImage")
     public ImageComponent mPremiumStoreBanner;
-    @SerializationFlags
-    @FieldAlias("moreClickThrough")
+    @Expose
+    @SerializedName("moreClickThrough")
     public String mMoreClickthrough;
 
     /**

@@ -4,27 +4,27 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.LandingImageComponent;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * One premium store entry with its slider and header link.
  */
 public class PremiumStoresContent {
-    @SerializationFlags
-    @FieldAlias("imageSlider")
+    @Expose
+    @SerializedName("imageSlider")
     public List<? extends LandingImageComponent> mImageSlider;
 
-    @SerializationFlags
-    @FieldAlias("storeName")
+    @Expose
+    @SerializedName("storeName")
     public String mStoreName;
-    @SerializationFlags
-    @FieldAlias("storeId")
+    @Expose
+    @SerializedName("storeId")
     public String mStoreId;
-    @SerializationFlags
-    @FieldAlias("storeHeaderBtnText")
+    @Expose
+    @SerializedName("storeHeaderBtnText")
     public String mStoreHeaderBtnText;
-    @SerializationFlags
-    @FieldAlias("clickThrough")
+    @Expose
+    @SerializedName("clickThrough")
     public String mClickthroughUrl;
 }

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Maps a category code to a matched category code, keeping the source's original code too.
@@ -12,16 +12,16 @@ public class ProductCategoryMapping {
      * Each alias uses snake_case keys, unlike the field names; the aliases must stay in step with
      * the payload.
      */
-    @SerializationFlags
-    @FieldAlias("hktvmall_cate")
+    @Expose
+    @SerializedName("hktvmall_cate")
     protected String mHKTVmallcategoryCode;
 
-    @SerializationFlags
-    @FieldAlias("hktvmall_original_code")
+    @Expose
+    @SerializedName("hktvmall_original_code")
     protected String mOriginalCateCode;
 
-    @SerializationFlags
-    @FieldAlias("to_cate_code")
+    @Expose
+    @SerializedName("to_cate_code")
     protected String mMatchedPartyCategoryCode;
 
 

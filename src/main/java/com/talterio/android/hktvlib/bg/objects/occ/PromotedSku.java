@@ -1,18 +1,18 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Promoted product reference; the id is read from the snake_case key "product_id".
  */
 public class PromotedSku {
-    @SerializationFlags
-    @FieldAlias("product_id")
+    @Expose
+    @SerializedName("product_id")
     private String mProductId;
 
-    @SerializationFlags
-    @FieldAlias("imageUrl")
+    @Expose
+    @SerializedName("imageUrl")
     private String mImageUrl;
 
     public String getProductId() {

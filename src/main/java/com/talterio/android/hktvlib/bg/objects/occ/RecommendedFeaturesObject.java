@@ -1,34 +1,34 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Feature entry toggled by enableFeature, which defaults to false if the key is absent.
  */
 public class RecommendedFeaturesObject {
-    @SerializationFlags
-    @FieldAlias("enableFeature")
+    @Expose
+    @SerializedName("enableFeature")
     public boolean enableFeature;
 
-    @SerializationFlags
-    @FieldAlias("labelName")
+    @Expose
+    @SerializedName("labelName")
     public String labelName;
 
-    @SerializationFlags
-    @FieldAlias("featureIcon")
+    @Expose
+    @SerializedName("featureIcon")
     public String featureIcon;
 
-    @SerializationFlags
-    @FieldAlias("featureUrl")
+    @Expose
+    @SerializedName("featureUrl")
     public String featureUrl;
 
-    @SerializationFlags
-    @FieldAlias("gaLabel")
+    @Expose
+    @SerializedName("gaLabel")
     public String gaLabel;
 
-    @SerializationFlags
-    @FieldAlias("mabsRefId")
+    @Expose
+    @SerializedName("mabsRefId")
     public String mabsRefId;
 
 

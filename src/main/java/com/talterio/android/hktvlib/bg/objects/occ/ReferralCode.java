@@ -2,39 +2,39 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import com.talterio.android.hktvlib.bg.objects.occ.common.ImageComponent;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Referral code details plus its banner; the getters below never return null for a missing banner.
  */
 public class ReferralCode {
-    @SerializationFlags
-    @FieldAlias("code")
+    @Expose
+    @SerializedName("code")
     public String code;
 
-    @SerializationFlags
-    @FieldAlias("banner")
+    @Expose
+    @SerializedName("banner")
     public ReferralCodeBanner banner;
 
-    @SerializationFlags
-    @FieldAlias("shareMessage")
+    @Expose
+    @SerializedName("shareMessage")
     public String shareMsg;
 
-    @SerializationFlags
-    @FieldAlias("errorMessage")
+    @Expose
+    @SerializedName("errorMessage")
     public String errorMsg;
 
-    @SerializationFlags
-    @FieldAlias("successfulRemarks")
+    @Expose
+    @SerializedName("successfulRemarks")
     public String successRemarks;
 
-    @SerializationFlags
-    @FieldAlias("lastUpdateDate")
+    @Expose
+    @SerializedName("lastUpdateDate")
     public String lastUpdateDate;
 
-    @SerializationFlags
-    @FieldAlias("successfulCount")
+    @Expose
+    @SerializedName("successfulCount")
     public int successfulCount;
 
     /**

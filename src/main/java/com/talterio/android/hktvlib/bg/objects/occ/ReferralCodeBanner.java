@@ -2,19 +2,19 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import com.talterio.android.hktvlib.bg.objects.occ.common.ImageComponent;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class ReferralCodeBanner {
-    @SerializationFlags
-    @FieldAlias("name")
+    @Expose
+    @SerializedName("name")
     public String name;
 
-    @SerializationFlags
-    @FieldAlias("clickThroughUrl")
+    @Expose
+    @SerializedName("clickThroughUrl")
     public String clickThroughUrl;
 
-    @SerializationFlags
-    @FieldAlias("image")
+    @Expose
+    @SerializedName("image")
     public ImageComponent image;
 }

@@ -1,27 +1,27 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Groups the banner, referral code, coupon and summary for the domestic helper referral screen;
  * any part may be null.
  */
 public class ReferralDomesticHelperPromotion {
-    @SerializationFlags
-    @FieldAlias("banner")
+    @Expose
+    @SerializedName("banner")
     public ReferralCodeBanner mBanner;
 
-    @SerializationFlags
-    @FieldAlias("referralCode")
+    @Expose
+    @SerializedName("referralCode")
     public DomesticReferralCode mDomesticReferralCode;
 
-    @SerializationFlags
-    @FieldAlias("couponCode")
+    @Expose
+    @SerializedName("couponCode")
     public CouponCode mCouponCode;
 
-    @SerializationFlags
-    @FieldAlias("referralSummary")
+    @Expose
+    @SerializedName("referralSummary")
     public ReferralSummary mReferralSummary;
 
     public ReferralCodeBanner getBanner() {

@@ -3,27 +3,27 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Referral reward texts plus usage history; the history list starts empty.
  */
 public class ReferralSummary {
-    @SerializationFlags
-    @FieldAlias("rewardInstruction")
+    @Expose
+    @SerializedName("rewardInstruction")
     public String rewardInstruction;
 
-    @SerializationFlags
-    @FieldAlias("emptyHistoryMsg")
+    @Expose
+    @SerializedName("emptyHistoryMsg")
     public String emptyHistoryMsg;
 
-    @SerializationFlags
-    @FieldAlias("couponRewardMsg")
+    @Expose
+    @SerializedName("couponRewardMsg")
     public String couponRewardMsg;
 
-    @SerializationFlags
-    @FieldAlias("codeUsageHistory")
+    @Expose
+    @SerializedName("codeUsageHistory")
     public List<CodeUsageHistory> mCodeUsageHistories;
 
     public ReferralSummary() {

@@ -2,41 +2,41 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Response for one refund record; status is carried as text and data may be null.
  */
 public class RefundRecordListResp {
-    @SerializationFlags
-    @FieldAlias("status")
+    @Expose
+    @SerializedName("status")
     public String status;
 
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     public Data data;
 
     /**
      * Extends the base record with products and the refund method.
      */
     public static class Data extends ReportSkuRecord {
-        @SerializationFlags
-        @FieldAlias("products")
+        @Expose
+        @SerializedName("products")
         public List<ReportSkuRecordProduct> products;
 
-        @SerializationFlags
-        @FieldAlias("refundMethod")
+        @Expose
+        @SerializedName("refundMethod")
         public RefundMethod refundMethod;
     }
 
     public static class RefundDetail {
-        @SerializationFlags
-        @FieldAlias("title")
+        @Expose
+        @SerializedName("title")
         public String title;
 
-        @SerializationFlags
-        @FieldAlias("amountFormatted")
+        @Expose
+        @SerializedName("amountFormatted")
         public String amountFormatted;
     }
 
@@ -45,16 +45,16 @@ public class RefundRecordListResp {
      * preformatted amount string.
      */
     public static class RefundMethod {
-        @SerializationFlags
-        @FieldAlias("refundDetail")
+        @Expose
+        @SerializedName("refundDetail")
         public List<RefundDetail> refundDetail;
 
-        @SerializationFlags
-        @FieldAlias("refundTotal")
+        @Expose
+        @SerializedName("refundTotal")
         public List<RefundDetail> refundTotal;
 
-        @SerializationFlags
-        @FieldAlias("refundRemark")
+        @Expose
+        @SerializedName("refundRemark")
         public String refundRemark;
     }
 }

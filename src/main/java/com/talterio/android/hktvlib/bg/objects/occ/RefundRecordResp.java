@@ -2,18 +2,18 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Response listing refund records; data is not initialised and may be null.
  */
 public class RefundRecordResp {
-    @SerializationFlags
-    @FieldAlias("status")
+    @Expose
+    @SerializedName("status")
     public String status;
 
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     public List<ReportSkuRecord> data;
 }

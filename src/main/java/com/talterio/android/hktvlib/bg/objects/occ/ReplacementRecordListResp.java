@@ -2,35 +2,35 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Response for one replacement record.
  */
 public class ReplacementRecordListResp {
-    @SerializationFlags
-    @FieldAlias("status")
+    @Expose
+    @SerializedName("status")
     public String status;
 
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     public Data data;
 
     /**
      * Adds the replacement number, products and delivery detail to the base record.
      */
     public static class Data extends ReportSkuRecord {
-        @SerializationFlags
-        @FieldAlias("replacementNumber")
+        @Expose
+        @SerializedName("replacementNumber")
         public String replacementNumber;
 
-        @SerializationFlags
-        @FieldAlias("products")
+        @Expose
+        @SerializedName("products")
         public List<ReportSkuRecordProduct> products;
 
-        @SerializationFlags
-        @FieldAlias("deliveryDetail")
+        @Expose
+        @SerializedName("deliveryDetail")
         public DeliveryDetail deliveryDetail;
     }
 }

@@ -2,31 +2,31 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Batch of exchange entries under one display name.
  */
 public class ReportExchangeBatch {
-    @SerializationFlags
-    @FieldAlias("batchDisplayName")
+    @Expose
+    @SerializedName("batchDisplayName")
     public String batchDisplayName;
 
-    @SerializationFlags
-    @FieldAlias("entries")
+    @Expose
+    @SerializedName("entries")
     public List<BatchEntry> batchEntries;
 
     /**
      * Entry number is a primitive, so a missing key reads as 0.
      */
     public static class BatchEntry {
-        @SerializationFlags
-        @FieldAlias("entryNumber")
+        @Expose
+        @SerializedName("entryNumber")
         public int entryNumber;
 
-        @SerializationFlags
-        @FieldAlias("product")
+        @Expose
+        @SerializedName("product")
         public ReportSkuRecordProduct product;
     }
 }

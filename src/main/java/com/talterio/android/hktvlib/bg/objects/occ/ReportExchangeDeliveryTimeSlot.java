@@ -1,19 +1,19 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Delivery slot pairing a raw value with its display text.
  */
 public class ReportExchangeDeliveryTimeSlot {
 
-    @SerializationFlags
-    @FieldAlias("timeSlotValue")
+    @Expose
+    @SerializedName("timeSlotValue")
     private String timeSlotValue;
 
-    @SerializationFlags
-    @FieldAlias("formattedValue")
+    @Expose
+    @SerializedName("formattedValue")
     private String formattedValue;
 
     public String getFormattedValue() {

@@ -2,54 +2,54 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Exchange form data: address, product groups, slots and prefilled contact.
  */
 public class ReportExchangeSkuListData {
-    @SerializationFlags
-    @FieldAlias("header")
+    @Expose
+    @SerializedName("header")
     public String header;
 
-    @SerializationFlags
-    @FieldAlias("deliveryAddress")
+    @Expose
+    @SerializedName("deliveryAddress")
     public String deliveryAddress;
 
-    @SerializationFlags
-    @FieldAlias("deliveryAddressRemark")
+    @Expose
+    @SerializedName("deliveryAddressRemark")
     public String deliveryAddressRemark;
 
-    @SerializationFlags
-    @FieldAlias("returnProducts")
+    @Expose
+    @SerializedName("returnProducts")
     public List<ReportSkuRecordProduct> returnProducts;
 
-    @SerializationFlags
-    @FieldAlias("replacementProducts")
+    @Expose
+    @SerializedName("replacementProducts")
     public List<ReportSkuRecordProduct> replacementProducts;
 
-    @SerializationFlags
-    @FieldAlias("standardDeliveryProducts")
+    @Expose
+    @SerializedName("standardDeliveryProducts")
     public List<ReportSkuRecordProduct> standardDeliveryProducts;
 
-    @SerializationFlags
-    @FieldAlias("deliveryTimeSlots")
+    @Expose
+    @SerializedName("deliveryTimeSlots")
     public List<ReportExchangeDeliveryTimeSlot> deliveryTimeSlots;
 
     /**
      * A single slot kept apart from the deliveryTimeSlots list; both come from separate keys.
      */
-    @SerializationFlags
-    @FieldAlias("deliveryTimeSlot")
+    @Expose
+    @SerializedName("deliveryTimeSlot")
     public ReportExchangeDeliveryTimeSlot deliveryTimeSlot;
 
-    @SerializationFlags
-    @FieldAlias("prefillContactName")
+    @Expose
+    @SerializedName("prefillContactName")
     public String prefillContactName;
 
-    @SerializationFlags
-    @FieldAlias("prefillContactTel")
+    @Expose
+    @SerializedName("prefillContactTel")
     public String prefillContactTel;
 
 }

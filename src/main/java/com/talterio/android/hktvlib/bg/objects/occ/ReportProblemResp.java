@@ -1,19 +1,19 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Reply to submitting a report problem, read from the status and data fields.
  */
 public class ReportProblemResp {
 
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     private RequestNumberResp mRequestNumberResp;
 
-    @SerializationFlags
-    @FieldAlias("status")
+    @Expose
+    @SerializedName("status")
     private String mStatus;
 
     public RequestNumberResp getRequestNumberResp() {

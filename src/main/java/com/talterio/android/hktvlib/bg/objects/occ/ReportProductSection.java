@@ -3,20 +3,20 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Product part of a report record: a title plus the handle actions offered for it.
  */
 public class ReportProductSection {
 
-    @FieldAlias("productTitle")
-    @SerializationFlags
+    @SerializedName("productTitle")
+    @Expose
     private String mProductTitle;
 
-    @FieldAlias("actionList")
-    @SerializationFlags
+    @SerializedName("actionList")
+    @Expose
     private List<ReportSkuHandleAction> mActionLists = new ArrayList<>();
 
 

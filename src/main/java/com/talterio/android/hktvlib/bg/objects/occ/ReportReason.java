@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * One selectable reason for reporting a problem, with follow-up text, a minimum image count and
@@ -11,35 +11,35 @@ import app.serialization.SerializationFlags;
  */
 public class ReportReason {
 
-    @SerializationFlags
-    @FieldAlias("code")
+    @Expose
+    @SerializedName("code")
     private String mCode;
 
-    @SerializationFlags
-    @FieldAlias("displayName")
+    @Expose
+    @SerializedName("displayName")
     private String mDisplayName;
 
-    @SerializationFlags
-    @FieldAlias("followUp")
+    @Expose
+    @SerializedName("followUp")
     private String mFollowUp;
 
-    @SerializationFlags
-    @FieldAlias("followUpMessage")
+    @Expose
+    @SerializedName("followUpMessage")
     private String mFollowUpMessage;
 
     /**
      * Boxed so an absent field can be told apart from zero inside this class.
      */
-    @SerializationFlags
-    @FieldAlias("minUploadImage")
+    @Expose
+    @SerializedName("minUploadImage")
     private Integer mMinUploadImage;
 
-    @SerializationFlags
-    @FieldAlias("returnSpecialQuestionAnswer")
+    @Expose
+    @SerializedName("returnSpecialQuestionAnswer")
     private List<String> mReturnSpecialQuestionAnswer;
 
-    @SerializationFlags
-    @FieldAlias("shortenName")
+    @Expose
+    @SerializedName("shortenName")
     private String mShortenName;
 
     public String getCode() {

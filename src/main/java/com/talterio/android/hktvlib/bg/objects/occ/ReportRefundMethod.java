@@ -1,23 +1,23 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * One refund choice with a code, a title and a details block shared with RefundRecordListResp.
  */
 public class ReportRefundMethod {
 
-    @SerializationFlags
-    @FieldAlias("code")
+    @Expose
+    @SerializedName("code")
     protected String mCode;
 
-    @SerializationFlags
-    @FieldAlias("title")
+    @Expose
+    @SerializedName("title")
     protected String mTitle;
 
-    @SerializationFlags
-    @FieldAlias("details")
+    @Expose
+    @SerializedName("details")
     protected RefundRecordListResp.RefundMethod mRefundMethodDetail;
 
 

@@ -3,8 +3,8 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Record of how a report was handled, split into delivery, product and refund sections, with flags
@@ -12,52 +12,52 @@ import app.serialization.SerializationFlags;
  */
 public class ReportRefundRecordHandle {
 
-    @SerializationFlags
-    @FieldAlias("hasOutOfStockSku")
+    @Expose
+    @SerializedName("hasOutOfStockSku")
     private boolean mHasOutOfStockSku = false;
 
-    @SerializationFlags
-    @FieldAlias("hasReturnSku")
+    @Expose
+    @SerializedName("hasReturnSku")
     private boolean mHasReturnSku;
 
-    @SerializationFlags
-    @FieldAlias("hasExchangeSku")
+    @Expose
+    @SerializedName("hasExchangeSku")
     private boolean mHasExchangeSku;
 
-    @SerializationFlags
-    @FieldAlias("hasRefundSku")
+    @Expose
+    @SerializedName("hasRefundSku")
     private boolean mHasRefundSku;
 
-    @SerializationFlags
-    @FieldAlias("outOfStockSkus")
+    @Expose
+    @SerializedName("outOfStockSkus")
     private List<OutOfStockContent> mOutOfStockContents;
 
-    @SerializationFlags
-    @FieldAlias("deliverySection")
+    @Expose
+    @SerializedName("deliverySection")
     private DeliveryProductSection mDeliveryProductSection;
 
-    @SerializationFlags
-    @FieldAlias("productSection")
+    @Expose
+    @SerializedName("productSection")
     private ReportProductSection mReportProductSections;
 
-    @SerializationFlags
-    @FieldAlias("refundSection")
+    @Expose
+    @SerializedName("refundSection")
     private ReportRefundSection mReportRefundSections;
 
-    @SerializationFlags
-    @FieldAlias("completeNumber")
+    @Expose
+    @SerializedName("completeNumber")
     private String mCompleteNumber;
 
-    @SerializationFlags
-    @FieldAlias("requestNumber")
+    @Expose
+    @SerializedName("requestNumber")
     private String mRequestNumber;
 
-    @SerializationFlags
-    @FieldAlias("requestTitle")
+    @Expose
+    @SerializedName("requestTitle")
     private String mRequestTitle;
 
-    @SerializationFlags
-    @FieldAlias("meesage")
+    @Expose
+    @SerializedName("meesage")
     private String mMessage;
 
 
@@ -152,20 +152,20 @@ public class ReportRefundRecordHandle {
      */
     public class ReportRefundSection {
 
-        @FieldAlias("refundTitle")
-        @SerializationFlags
+        @SerializedName("refundTitle")
+        @Expose
         private String mRefundTitle;
 
-        @FieldAlias("chosenRefundMethod")
-        @SerializationFlags
+        @SerializedName("chosenRefundMethod")
+        @Expose
         private String mChosenRefundMethod;
 
-        @FieldAlias("refundRemark")
-        @SerializationFlags
+        @SerializedName("refundRemark")
+        @Expose
         private String mRefundRemark;
 
-        @FieldAlias("refundMethod")
-        @SerializationFlags
+        @SerializedName("refundMethod")
+        @Expose
         private List<RefundMethod> mRefundMethodList = new ArrayList<>();
 
         public String getChosenRefundMethod() {
@@ -207,28 +207,28 @@ public class ReportRefundRecordHandle {
      */
     public class RefundDetail{
 
-        @FieldAlias("amountFormatted")
-        @SerializationFlags
+        @SerializedName("amountFormatted")
+        @Expose
         private String mAmountFormatted;
 
-        @FieldAlias("title")
-        @SerializationFlags
+        @SerializedName("title")
+        @Expose
         private String mRefundDetailTitle;
 
         /**
          * mIsColored only affects display; mValue holds the numeric amount separate from the
          * preformatted text.
          */
-        @FieldAlias("isColored")
-        @SerializationFlags
+        @SerializedName("isColored")
+        @Expose
         private boolean mIsColored;
 
         public boolean isColored() {
             return mIsColored;
         }
 
-        @FieldAlias("value")
-        @SerializationFlags
+        @SerializedName("value")
+        @Expose
         private double mValue;
 
 
@@ -272,16 +272,16 @@ public class ReportRefundRecordHandle {
      */
     public class RefundMethod {
 
-        @FieldAlias("code")
-        @SerializationFlags
+        @SerializedName("code")
+        @Expose
         private String mCode;
 
-        @FieldAlias("details")
-        @SerializationFlags
+        @SerializedName("details")
+        @Expose
         private RefundDetailList mRefundDetailList;
 
-        @FieldAlias("title")
-        @SerializationFlags
+        @SerializedName("title")
+        @Expose
         private String mTitle;
 
         public String getCode() {
@@ -336,12 +336,12 @@ public class ReportRefundRecordHandle {
              * Detail rows and total rows use the same RefundDetail type, held in separate lists
              * that both start empty.
              */
-            @FieldAlias("refundDetail")
-            @SerializationFlags
+            @SerializedName("refundDetail")
+            @Expose
             private List<RefundDetail> mRefundDetails = new ArrayList<>();
 
-            @FieldAlias("refundTotal")
-            @SerializationFlags
+            @SerializedName("refundTotal")
+            @Expose
             private List<RefundDetail> mRefundTotalList = new ArrayList<>();
 
 

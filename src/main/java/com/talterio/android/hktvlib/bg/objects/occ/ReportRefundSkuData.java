@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Data block of the refund sku list reply: refund remark, available methods, chosen method code
@@ -11,23 +11,23 @@ import app.serialization.SerializationFlags;
  */
 public class ReportRefundSkuData {
 
-    @SerializationFlags
-    @FieldAlias("refundRemark")
+    @Expose
+    @SerializedName("refundRemark")
     private String mRefundRemark;
 
-    @SerializationFlags
-    @FieldAlias("refundMethod")
+    @Expose
+    @SerializedName("refundMethod")
     private List<ReportRefundMethod> mRefundMethods;
 
-    @SerializationFlags
-    @FieldAlias("chosenRefundMethod")
+    @Expose
+    @SerializedName("chosenRefundMethod")
     private String mChosenRefundMethod;
 
     /**
      * Any of these lists may be null when the payload omits them, since none has a default.
      */
-    @SerializationFlags
-    @FieldAlias("products")
+    @Expose
+    @SerializedName("products")
     private List<ReportSkuRecordProduct> mProducts;
 
     public String getChosenRefundMethod() {

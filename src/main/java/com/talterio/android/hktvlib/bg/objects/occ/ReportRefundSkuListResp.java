@@ -1,19 +1,19 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Envelope of the refund sku list reply.
  */
 public class ReportRefundSkuListResp {
 
-    @SerializationFlags
-    @FieldAlias("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     private ReportRefundSkuData data;
 
     public ReportRefundSkuData getData() {

@@ -3,60 +3,60 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * An order line reported on, made either from a delivery sku or from one child of a bundle.
  */
 public class ReportSku {
 
-    @SerializationFlags
-    @FieldAlias("name")
+    @Expose
+    @SerializedName("name")
     private String mName;
 
-    @SerializationFlags
-    @FieldAlias("consignmentEntry")
+    @Expose
+    @SerializedName("consignmentEntry")
     private String mConsignmentEntry;
 
-    @SerializationFlags
-    @FieldAlias("code")
+    @Expose
+    @SerializedName("code")
     private String mCode;
 
-    @SerializationFlags
-    @FieldAlias("packingSpec")
+    @Expose
+    @SerializedName("packingSpec")
     private String mPackingSpec;
 
-    @SerializationFlags
-    @FieldAlias("image")
+    @Expose
+    @SerializedName("image")
     private String mImage;
 
-    @SerializationFlags
-    @FieldAlias("totalPriceFormatted")
+    @Expose
+    @SerializedName("totalPriceFormatted")
     private String mTotalPriceFormatted;
 
     /**
      * mTotalQuantity is what the order holds; mQuantity is set separately and is not filled by
      * either from method.
      */
-    @SerializationFlags
-    @FieldAlias("totalQuantity")
+    @Expose
+    @SerializedName("totalQuantity")
     private int mTotalQuantity;
 
-    @SerializationFlags
-    @FieldAlias("quantity")
+    @Expose
+    @SerializedName("quantity")
     private int mQuantity;
 
-    @SerializationFlags
-    @FieldAlias("storeCode")
+    @Expose
+    @SerializedName("storeCode")
     private String mStoreCode;
 
-    @SerializationFlags
-    @FieldAlias("isBundleSet")
+    @Expose
+    @SerializedName("isBundleSet")
     private boolean mIsBundleSet;
 
-    @SerializationFlags
-    @FieldAlias("categories")
+    @Expose
+    @SerializedName("categories")
     private List<DeliveryBatchSkuChild> mBundleSkuChilds = new ArrayList<>();
 
     /**
@@ -66,12 +66,12 @@ public class ReportSku {
 
     public String bundleMasterName = "";
 
-    @SerializationFlags
-    @FieldAlias("reportProblems")
+    @Expose
+    @SerializedName("reportProblems")
     private ArrayList<ReportProblem> mReportProblems = new ArrayList<>();
 
-    @SerializationFlags
-    @FieldAlias("actionList")
+    @Expose
+    @SerializedName("actionList")
     private ArrayList<ReportReason> mActionList;
 
     private boolean mIsSelected = false;

@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ReportSkuActionListReqBody {
     /**
@@ -11,11 +11,11 @@ public class ReportSkuActionListReqBody {
      * action the user chose for it.
      */
     public static class Action {
-        @SerializationFlags
-        @FieldAlias("requestPk")
+        @Expose
+        @SerializedName("requestPk")
         public String requestPk;
-        @SerializationFlags
-        @FieldAlias("action")
+        @Expose
+        @SerializedName("action")
         public ReportSkuBeforeSubmitResp.UserAction action;
     }
 
@@ -23,7 +23,7 @@ public class ReportSkuActionListReqBody {
      * The "data" key maps to a field named Data; the serializer binds by the alias, so the
      * capitalised Java name does not change the wire key.
      */
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     public List<Action> Data;
 }

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The reply to a submitted action list; the top-level status is kept as the raw string the server
@@ -17,28 +17,28 @@ public class ReportSkuActionListResp {
     }
 
     public static class Data {
-        @SerializationFlags
-        @FieldAlias("nextStep")
+        @Expose
+        @SerializedName("nextStep")
         public NextStep nextStep;
         /**
          * Which of these numbers is filled is expected to follow nextStep.
          */
-        @SerializationFlags
-        @FieldAlias("refundNumber")
+        @Expose
+        @SerializedName("refundNumber")
         public String refundNumber;
-        @SerializationFlags
-        @FieldAlias("exchangeNumber")
+        @Expose
+        @SerializedName("exchangeNumber")
         public String exchangeNumber;
-        @SerializationFlags
-        @FieldAlias("completeNumber")
+        @Expose
+        @SerializedName("completeNumber")
         public String completeNumber;
     }
 
-    @SerializationFlags
-    @FieldAlias("status")
+    @Expose
+    @SerializedName("status")
     public String status;
 
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     public Data data;
 }

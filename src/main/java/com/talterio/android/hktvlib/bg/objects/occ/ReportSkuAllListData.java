@@ -4,8 +4,8 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.ReportSkuShopFilter;
 
 import java.util.ArrayList;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The data of the full list reply, splitting the order's SKUs into the groups the server reports.
@@ -16,46 +16,46 @@ public class ReportSkuAllListData {
      * Every list starts empty, so the getters return an empty list rather than null when the
      * server leaves a key out, unless the payload sends an explicit null.
      */
-    @SerializationFlags
-    @FieldAlias("validSkuList")
+    @Expose
+    @SerializedName("validSkuList")
     private ArrayList<ReportSkuAllListValidSku> mValidSkuList = new ArrayList<>();
 
     /**
      * These lists hold plain strings, while only valid SKUs carry full product detail.
      */
-    @SerializationFlags
-    @FieldAlias("expiredSkuList")
+    @Expose
+    @SerializedName("expiredSkuList")
     private ArrayList<String> mExpiredSkuList = new ArrayList<>();
 
-    @SerializationFlags
-    @FieldAlias("undeliveredSkuList")
+    @Expose
+    @SerializedName("undeliveredSkuList")
     private ArrayList<String> mUndeliveredSkuList = new ArrayList<>();
 
-    @SerializationFlags
-    @FieldAlias("cancelledSkuList")
+    @Expose
+    @SerializedName("cancelledSkuList")
     private ArrayList<String> mCancelledSkuList = new ArrayList<>();
 
-    @SerializationFlags
-    @FieldAlias("unabledSkuList")
+    @Expose
+    @SerializedName("unabledSkuList")
     private ArrayList<String> mUnabledSkuList = new ArrayList<>();
 
     /**
      * The wire key is "reportedList", not "reportedSkuList"; renaming the alias would stop this
      * list from filling.
      */
-    @SerializationFlags
-    @FieldAlias("reportedList")
+    @Expose
+    @SerializedName("reportedList")
     private ArrayList<String> mReportedSkuList = new ArrayList<>();
 
-    @SerializationFlags
-    @FieldAlias("storeFilter")
+    @Expose
+    @SerializedName("storeFilter")
     private ArrayList<ReportSkuShopFilter> mReportSkuShopFilters = new ArrayList<>();
 
     /**
      * Kept as an int, not a boolean; the code does not restrict its range.
      */
-    @SerializationFlags
-    @FieldAlias("triggerProblematicForm")
+    @Expose
+    @SerializedName("triggerProblematicForm")
     private int mTriggerProblematicForm;
 
     /**

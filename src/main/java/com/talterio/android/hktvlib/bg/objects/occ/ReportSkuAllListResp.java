@@ -1,23 +1,23 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The top-level reply to the full list request; the data may be null if the server leaves it out.
  */
 public class ReportSkuAllListResp {
 
-    @SerializationFlags
-    @FieldAlias("status")
+    @Expose
+    @SerializedName("status")
     private String mStatus;
 
-    @SerializationFlags
-    @FieldAlias("message")
+    @Expose
+    @SerializedName("message")
     private String mMessage;
 
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     private ReportSkuAllListData mReportSkuAllListData;
 
     public String getMessage() {

@@ -3,41 +3,41 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One delivery batch of valid SKUs, with its products and the images shown for it.
  */
 public class ReportSkuAllListValidSku {
-    @SerializationFlags
-    @FieldAlias("batchNumber")
+    @Expose
+    @SerializedName("batchNumber")
     private String mBatchNumber;
 
     /**
      * The image list starts empty, but setImageUrl can replace it with null.
      */
-    @SerializationFlags
-    @FieldAlias("imageUrl")
+    @Expose
+    @SerializedName("imageUrl")
     private ArrayList<String> mImageUrl = new ArrayList<>();
 
-    @SerializationFlags
-    @FieldAlias("deliveryTime")
+    @Expose
+    @SerializedName("deliveryTime")
     private String mDeliveryTime;
 
     /**
      * Unlike the image list, this one has no setter, so only deserialisation or changes through
      * the getter fill it.
      */
-    @SerializationFlags
-    @FieldAlias("products")
+    @Expose
+    @SerializedName("products")
     private List<ReportSku> mReportProductsList = new ArrayList<>();
 
     /**
      * Sent by the server and not worked out from the products list, so the two can disagree.
      */
-    @SerializationFlags
-    @FieldAlias("productQuantity")
+    @Expose
+    @SerializedName("productQuantity")
     private int mProductQuantity;
 
     public String getBatchNumber() {

@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The reply before a report is submitted; it groups the products into exchange, refund and CS
@@ -15,10 +15,10 @@ public class ReportSkuBeforeSubmitResp {
      * returnSku while it is still written as "return".
      */
     public enum UserAction {
-        @FieldAlias("refund") refund,
-        @FieldAlias("replacement") replacement,
-        @FieldAlias("csSpecial") csSpecial,
-        @FieldAlias("return") returnSku
+        @SerializedName("refund") refund,
+        @SerializedName("replacement") replacement,
+        @SerializedName("csSpecial") csSpecial,
+        @SerializedName("return") returnSku
     }
 
     /**
@@ -26,51 +26,51 @@ public class ReportSkuBeforeSubmitResp {
      * never read from the reply.
      */
     public static class Product {
-        @SerializationFlags
-        @FieldAlias("code")
+        @Expose
+        @SerializedName("code")
         public String code;
 
-        @SerializationFlags
-        @FieldAlias("name")
+        @Expose
+        @SerializedName("name")
         public String name;
 
-        @SerializationFlags
-        @FieldAlias("image")
+        @Expose
+        @SerializedName("image")
         public String image;
 
-        @SerializationFlags
-        @FieldAlias("packingSpec")
+        @Expose
+        @SerializedName("packingSpec")
         public String packingSpec;
 
-        @SerializationFlags
-        @FieldAlias("totalPriceFormatted")
+        @Expose
+        @SerializedName("totalPriceFormatted")
         public String totalPriceFormatted;
 
-        @SerializationFlags
-        @FieldAlias("unitPriceFormatted")
+        @Expose
+        @SerializedName("unitPriceFormatted")
         public String unitPriceFormatted;
 
-        @SerializationFlags
-        @FieldAlias("reportReason")
+        @Expose
+        @SerializedName("reportReason")
         public String reportReason;
 
         /**
          * Boxed, so a missing key leaves it null, not false; callers need a null check before
          * unboxing.
          */
-        @SerializationFlags
-        @FieldAlias("inStock")
+        @Expose
+        @SerializedName("inStock")
         public Boolean inStock;
 
-        @SerializationFlags
-        @FieldAlias("quantity")
+        @Expose
+        @SerializedName("quantity")
         public int quantity;
 
         /**
          * Sent back in ReportSkuActionListReqBody.Action to name which row an action is for.
          */
-        @SerializationFlags
-        @FieldAlias("requestPk")
+        @Expose
+        @SerializedName("requestPk")
         public String requestPk;
 
         public String sessionTitle;
@@ -100,44 +100,44 @@ public class ReportSkuBeforeSubmitResp {
      * data key.
      */
     public static class ExchangeSkus {
-        @SerializationFlags
-        @FieldAlias("title")
+        @Expose
+        @SerializedName("title")
         public String title;
-        @SerializationFlags
-        @FieldAlias("products")
+        @Expose
+        @SerializedName("products")
         public List<Product> products;
 
         /**
          * Boxed, so it is null when the key is missing.
          */
-        @SerializationFlags
-        @FieldAlias("hasSkus")
+        @Expose
+        @SerializedName("hasSkus")
         public Boolean hasSkus;
     }
 
     public static class RefundSkus {
-        @SerializationFlags
-        @FieldAlias("title")
+        @Expose
+        @SerializedName("title")
         public String title;
-        @SerializationFlags
-        @FieldAlias("products")
+        @Expose
+        @SerializedName("products")
         public List<Product> products;
 
-        @SerializationFlags
-        @FieldAlias("hasSkus")
+        @Expose
+        @SerializedName("hasSkus")
         public Boolean hasSkus;
     }
 
     public static class CSSpecialSkus {
-        @SerializationFlags
-        @FieldAlias("title")
+        @Expose
+        @SerializedName("title")
         public String title;
-        @SerializationFlags
-        @FieldAlias("products")
+        @Expose
+        @SerializedName("products")
         public List<Product> products;
 
-        @SerializationFlags
-        @FieldAlias("hasSkus")
+        @Expose
+        @SerializedName("hasSkus")
         public Boolean hasSkus;
     }
 
@@ -145,24 +145,24 @@ public class ReportSkuBeforeSubmitResp {
      * Any section the server leaves out stays null.
      */
     public static class Data {
-        @SerializationFlags
-        @FieldAlias("exchangeSkus")
+        @Expose
+        @SerializedName("exchangeSkus")
         public ExchangeSkus exchangeSkus;
 
-        @SerializationFlags
-        @FieldAlias("refundSkus")
+        @Expose
+        @SerializedName("refundSkus")
         public RefundSkus refundSkus;
 
-        @SerializationFlags
-        @FieldAlias("csSpecialSkus")
+        @Expose
+        @SerializedName("csSpecialSkus")
         public CSSpecialSkus csSpecialSkus;
     }
 
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     public Data data;
 
-    @SerializationFlags
-    @FieldAlias("status")
+    @Expose
+    @SerializedName("status")
     public String status;
 }

@@ -1,25 +1,25 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The reply to a cancel request; cancelled is boxed and can be null as well as true or false.
  */
 public class ReportSkuCancelReportResp {
     public static class Data {
-        @SerializationFlags
-        @FieldAlias("cancelled")
+        @Expose
+        @SerializedName("cancelled")
         public Boolean cancelled;
-        @SerializationFlags
-        @FieldAlias("message")
+        @Expose
+        @SerializedName("message")
         public String message;
     }
 
-    @SerializationFlags
-    @FieldAlias("status")
+    @Expose
+    @SerializedName("status")
     public String status;
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     public Data data;
 }

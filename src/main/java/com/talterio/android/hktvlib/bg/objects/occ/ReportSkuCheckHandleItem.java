@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The contact and handling details for one handled request.
@@ -12,27 +12,27 @@ public class ReportSkuCheckHandleItem {
      * Only the contact name uses the m prefix; the wire names come from the aliases, so this
      * difference does not change parsing.
      */
-    @SerializationFlags
-    @FieldAlias("contactName")
+    @Expose
+    @SerializedName("contactName")
     private String mContactName;
 
-    @SerializationFlags
-    @FieldAlias("contactTel")
+    @Expose
+    @SerializedName("contactTel")
     private String contactTel;
 
-    @SerializationFlags
-    @FieldAlias("deliveryTimeSlot")
+    @Expose
+    @SerializedName("deliveryTimeSlot")
     private String deliveryTimeSlot;
 
     /**
      * Kept as the raw string sent by the server, with no checking on parse.
      */
-    @SerializationFlags
-    @FieldAlias("refundMethod")
+    @Expose
+    @SerializedName("refundMethod")
     private String refundMethod;
 
-    @SerializationFlags
-    @FieldAlias("requestNumber")
+    @Expose
+    @SerializedName("requestNumber")
     private String requestNumber;
 
     public String getContactName() {

@@ -3,24 +3,24 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A titled section of a handle action, holding its list of sections.
  */
 public class ReportSkuHandleAction {
 
-    @SerializationFlags
-    @FieldAlias("sectionTitle")
+    @Expose
+    @SerializedName("sectionTitle")
     private String mSectionTitle;
 
     /**
      * The wire key is the singular "section" although it holds a list; it starts empty and has no
      * setter.
      */
-    @SerializationFlags
-    @FieldAlias("section")
+    @Expose
+    @SerializedName("section")
     private List<ReportSkuSection> mSectionsList = new ArrayList<>();
 
     public String getSectionTitle() {

@@ -1,33 +1,33 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The reply to a handle request, with the out-of-stock details sent next to the data.
  */
 public class ReportSkuHandleObject {
 
-    @SerializationFlags
-    @FieldAlias("status")
+    @Expose
+    @SerializedName("status")
     private String mStatus;
 
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     private ReportRefundRecordHandle mData;
 
     /**
      * A primitive, so a missing key reads as false.
      */
-    @SerializationFlags
-    @FieldAlias("hasOutOfStockSku")
+    @Expose
+    @SerializedName("hasOutOfStockSku")
     private boolean mHasOutOfStockSku;
 
     /**
      * May be null even when the flag is true, because the two keys are parsed on their own.
      */
-    @SerializationFlags
-    @FieldAlias("outOfStockSkus")
+    @Expose
+    @SerializedName("outOfStockSkus")
     private OutOfStockContent mOutOfStockContent;
 
     public ReportRefundRecordHandle getData() {

@@ -1,54 +1,54 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A product line in a handled request.
  */
 public class ReportSkuHandleProducts {
 
-    @SerializationFlags
-    @FieldAlias("code")
+    @Expose
+    @SerializedName("code")
     private String mCode;
 
-    @SerializationFlags
-    @FieldAlias("name")
+    @Expose
+    @SerializedName("name")
     private String mName;
 
-    @SerializationFlags
-    @FieldAlias("image")
+    @Expose
+    @SerializedName("image")
     private String mImage;
 
-    @SerializationFlags
-    @FieldAlias("packingSpec")
+    @Expose
+    @SerializedName("packingSpec")
     private String mPackingSpec;
 
-    @SerializationFlags
-    @FieldAlias("totalPriceFormatted")
+    @Expose
+    @SerializedName("totalPriceFormatted")
     private String mTotalPriceFormatted;
 
-    @SerializationFlags
-    @FieldAlias("unitPriceFormatted")
+    @Expose
+    @SerializedName("unitPriceFormatted")
     private String mUnitPriceFormatted;
 
-    @SerializationFlags
-    @FieldAlias("reportReason")
+    @Expose
+    @SerializedName("reportReason")
     private String mReportReason;
 
     /**
      * A primitive int, so a missing quantity reads as 0.
      */
-    @SerializationFlags
-    @FieldAlias("quantity")
+    @Expose
+    @SerializedName("quantity")
     private int mQuantity;
 
     /**
      * Kept as a plain string, not as the UserAction enum, so unknown values pass through
      * unchanged.
      */
-    @SerializationFlags
-    @FieldAlias("action")
+    @Expose
+    @SerializedName("action")
     private String mAction;
 
     public String getAction() {

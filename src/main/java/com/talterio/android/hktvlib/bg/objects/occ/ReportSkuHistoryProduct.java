@@ -4,8 +4,8 @@ import android.util.SparseArray;
 
 import java.util.List;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A product in report history, holding the fields the server sends as well as client-side image
@@ -13,94 +13,94 @@ import app.serialization.FieldAlias;
  */
 public class ReportSkuHistoryProduct {
 
-    @SerializationFlags
-    @FieldAlias("code")
+    @Expose
+    @SerializedName("code")
     private String mCode;
 
-    @SerializationFlags
-    @FieldAlias("name")
+    @Expose
+    @SerializedName("name")
     private String mName;
 
-    @SerializationFlags
-    @FieldAlias("image")
+    @Expose
+    @SerializedName("image")
     private String mImage;
 
-    @SerializationFlags
-    @FieldAlias("packingSpec")
+    @Expose
+    @SerializedName("packingSpec")
     private String mPackingSpec;
 
-    @SerializationFlags
-    @FieldAlias("totalPriceFormatted")
+    @Expose
+    @SerializedName("totalPriceFormatted")
     private String mTotalPriceFormatted;
 
-    @SerializationFlags
-    @FieldAlias("unitPriceFormatted")
+    @Expose
+    @SerializedName("unitPriceFormatted")
     private String mUnitPriceFormatted;
 
-    @SerializationFlags
-    @FieldAlias("quantity")
+    @Expose
+    @SerializedName("quantity")
     private int mQuantity;
 
-    @SerializationFlags
-    @FieldAlias("reportReason")
+    @Expose
+    @SerializedName("reportReason")
     private String mReportReason;
 
-    @SerializationFlags
-    @FieldAlias("statusCode")
+    @Expose
+    @SerializedName("statusCode")
     private String mStatusCode;
 
-    @SerializationFlags
-    @FieldAlias("responsibleParty")
+    @Expose
+    @SerializedName("responsibleParty")
     private String mResponsibleParty;
 
-    @SerializationFlags
-    @FieldAlias("action")
+    @Expose
+    @SerializedName("action")
     private String mAction;
 
-    @SerializationFlags
-    @FieldAlias("refundMessage")
+    @Expose
+    @SerializedName("refundMessage")
     private String mRefundMessage;
 
-    @SerializationFlags
-    @FieldAlias("replacementNumber")
+    @Expose
+    @SerializedName("replacementNumber")
     private String mReplacementNumber;
 
     /**
      * A missing key reads as 0, which cannot be told apart from a real quota of zero.
      */
-    @SerializationFlags
-    @FieldAlias("resupplementQuota")
+    @Expose
+    @SerializedName("resupplementQuota")
     private int mResupplementQuota;
 
-    @SerializationFlags
-    @FieldAlias("statusUpdateTime")
+    @Expose
+    @SerializedName("statusUpdateTime")
     private String mStatusUpdateTime;
 
     /**
      * The field and its accessors are spelled "Deliver" while the key is "deliveryTime"; only the
      * alias counts on the wire.
      */
-    @SerializationFlags
-    @FieldAlias("deliveryTime")
+    @Expose
+    @SerializedName("deliveryTime")
     private String mDeliverTime;
 
     /**
      * Has no default, so it is null when the server leaves it out, unlike the lists in
      * ReportSkuAllListValidSku.
      */
-    @SerializationFlags
-    @FieldAlias("supplementData")
+    @Expose
+    @SerializedName("supplementData")
     private List<ReportSkuSupplementData> mReportSkuSupplementDatasList;
 
-    @SerializationFlags
-    @FieldAlias("requestPk")
+    @Expose
+    @SerializedName("requestPk")
     private String mRequestPk;
 
     /**
      * Can be null; it comes from the reply or from setActionType.
      */
-    @SerializationFlags
-    @FieldAlias("actionType")
+    @Expose
+    @SerializedName("actionType")
     private List<String> actionType;
 
     /**

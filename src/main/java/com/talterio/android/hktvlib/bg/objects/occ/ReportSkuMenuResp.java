@@ -1,19 +1,19 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The reply to the menu request; the data is null when the key is missing.
  */
 public class ReportSkuMenuResp {
 
-    @SerializationFlags
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     private ReportSkuMenuData mReportSkuMenuData;
 
-    @SerializationFlags
-    @FieldAlias("status")
+    @Expose
+    @SerializedName("status")
     private String mStatus;
 
     public ReportSkuMenuData getReportSkuMenuData() {

@@ -5,20 +5,20 @@ import com.talterio.android.hktvlib.bg.utils.commons.StringUtils;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.serialization.SerializationFlags;
-import app.serialization.FieldAlias;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A help video shown with the conditions under which it applies.
  */
 public class ReportSkuMenuVideo {
 
-    @SerializationFlags
-    @FieldAlias("videoUrl")
+    @Expose
+    @SerializedName("videoUrl")
     private String mVideoUrl;
 
-    @SerializationFlags
-    @FieldAlias("conditions")
+    @Expose
+    @SerializedName("conditions")
     private String mConditions;
 
     public String getConditions() {

@@ -4,8 +4,8 @@ import android.util.SparseArray;
 
 import java.util.ArrayList;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Request body for a supplement to a report, carrying a comment, the request key and uploaded
@@ -13,16 +13,16 @@ import app.serialization.SerializationFlags;
  */
 public class ReportSkuPostSupplement {
 
-    @FieldAlias("uploadedPhotos")
-    @SerializationFlags
+    @SerializedName("uploadedPhotos")
+    @Expose
     private ArrayList<String> uploadedImage = new ArrayList<>();
 
-    @FieldAlias("comment")
-    @SerializationFlags
+    @SerializedName("comment")
+    @Expose
     private String mComment;
 
-    @FieldAlias("requestPk")
-    @SerializationFlags
+    @SerializedName("requestPk")
+    @Expose
     private String mRequestPk;
 
     /**

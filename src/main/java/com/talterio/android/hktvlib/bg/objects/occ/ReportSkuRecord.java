@@ -1,20 +1,20 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Base record fields for a report request, extended by ReturnRecordListResp.Data.
  */
 public class ReportSkuRecord {
 
-    @FieldAlias("creationDate")
-    @SerializationFlags
+    @SerializedName("creationDate")
+    @Expose
     public String creationDate;
-    @FieldAlias("requestNumber")
-    @SerializationFlags
+    @SerializedName("requestNumber")
+    @Expose
     public String requestNumber;
-    @FieldAlias("updateTime")
-    @SerializationFlags
+    @SerializedName("updateTime")
+    @Expose
     public String updateTime;
 }

@@ -2,49 +2,49 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Detail of one report request. quantity is a primitive int, so it reads 0 when absent, whereas
  * enableCancel in the nested class stays null when absent.
  */
 public class ReportSkuRecordDetail {
-    @FieldAlias("requestPk")
-    @SerializationFlags
+    @SerializedName("requestPk")
+    @Expose
     public String requestPk;
-    @FieldAlias("status")
-    @SerializationFlags
+    @SerializedName("status")
+    @Expose
     public String status;
-    @FieldAlias("deliveryPeriod")
-    @SerializationFlags
+    @SerializedName("deliveryPeriod")
+    @Expose
     public String deliveryPeriod;
-    @FieldAlias("deliveryTime")
-    @SerializationFlags
+    @SerializedName("deliveryTime")
+    @Expose
     public String deliveryTime;
-    @FieldAlias("statusUpdateTime")
-    @SerializationFlags
+    @SerializedName("statusUpdateTime")
+    @Expose
     public String statusUpdateTime;
-    @FieldAlias("quantity")
-    @SerializationFlags
+    @SerializedName("quantity")
+    @Expose
     public int quantity;
-    @FieldAlias("action")
-    @SerializationFlags
+    @SerializedName("action")
+    @Expose
     public String action;
-    @FieldAlias("cancel")
-    @SerializationFlags
+    @SerializedName("cancel")
+    @Expose
     public cancel cancel;
-    @FieldAlias("uploadedPhotos")
-    @SerializationFlags
+    @SerializedName("uploadedPhotos")
+    @Expose
     public List<String> uploadedPhotos;
-    @FieldAlias("description")
-    @SerializationFlags
+    @SerializedName("description")
+    @Expose
     public String description;
-    @FieldAlias("product")
-    @SerializationFlags
+    @SerializedName("product")
+    @Expose
     public ReportSkuRecordProduct product;
-    @FieldAlias("csRemark")
-    @SerializationFlags
+    @SerializedName("csRemark")
+    @Expose
     public String csRemark;
 
     /**
@@ -52,11 +52,11 @@ public class ReportSkuRecordDetail {
      * simple name cancel refers to both the type and the field.
      */
     public static class cancel {
-        @FieldAlias("alert")
-        @SerializationFlags
+        @SerializedName("alert")
+        @Expose
         public String alert;
-        @FieldAlias("enableCancel")
-        @SerializationFlags
+        @SerializedName("enableCancel")
+        @Expose
         public Boolean enableCancel;
     }
 }

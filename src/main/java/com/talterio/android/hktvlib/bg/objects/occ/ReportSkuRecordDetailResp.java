@@ -1,16 +1,16 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wraps a detail record with a raw status string that is not interpreted here.
  */
 public class ReportSkuRecordDetailResp {
-    @FieldAlias("status")
-    @SerializationFlags
+    @SerializedName("status")
+    @Expose
     public String status;
-    @FieldAlias("data")
-    @SerializationFlags
+    @SerializedName("data")
+    @Expose
     public ReportSkuRecordDetail data;
 }

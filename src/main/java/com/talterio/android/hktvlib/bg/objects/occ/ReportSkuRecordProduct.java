@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * A product line in a report record, reused by the summary and return lists. The price fields
@@ -16,40 +16,40 @@ public class ReportSkuRecordProduct {
     public static final String REPORT_ACTION_REFUND = "refund";
     public static final String REPORT_ACTION_EXCHANGE = "replacement";
 
-    @FieldAlias("requestPk")
-    @SerializationFlags
+    @SerializedName("requestPk")
+    @Expose
     public String requestPk;
-    @FieldAlias("status")
-    @SerializationFlags
+    @SerializedName("status")
+    @Expose
     public String status;
-    @FieldAlias("deliveryTime")
-    @SerializationFlags
+    @SerializedName("deliveryTime")
+    @Expose
     public String deliveryTime;
-    @FieldAlias("statusUpdateTime")
-    @SerializationFlags
+    @SerializedName("statusUpdateTime")
+    @Expose
     public String statusUpdateTime;
-    @FieldAlias("reportReason")
-    @SerializationFlags
+    @SerializedName("reportReason")
+    @Expose
     public String reportReason;
-    @FieldAlias("quantity")
-    @SerializationFlags
+    @SerializedName("quantity")
+    @Expose
     public int quantity;
-    @FieldAlias("chosenAction")
-    @SerializationFlags
+    @SerializedName("chosenAction")
+    @Expose
     public String chosenAction;
-    @FieldAlias("image")
-    @SerializationFlags
+    @SerializedName("image")
+    @Expose
     public String image;
-    @FieldAlias("name")
-    @SerializationFlags
+    @SerializedName("name")
+    @Expose
     public String name;
-    @FieldAlias("unitPriceFormatted")
-    @SerializationFlags
+    @SerializedName("unitPriceFormatted")
+    @Expose
     public String unitPriceFormatted;
-    @FieldAlias("totalPriceFormatted")
-    @SerializationFlags
+    @SerializedName("totalPriceFormatted")
+    @Expose
     public String totalPriceFormatted;
-    @FieldAlias("packingSpec")
-    @SerializationFlags
+    @SerializedName("packingSpec")
+    @Expose
     public String packingSpec;
 }

@@ -3,8 +3,8 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * A titled group of report products. The list starts empty but the setter accepts null, so callers
@@ -12,12 +12,12 @@ import app.serialization.SerializationFlags;
  */
 public class ReportSkuSection {
 
-    @FieldAlias("description")
-    @SerializationFlags
+    @SerializedName("description")
+    @Expose
     private String mDescription;
 
-    @FieldAlias("products")
-    @SerializationFlags
+    @SerializedName("products")
+    @Expose
     private List<ReportSkuHandleProducts> mReportSkuHandleProductsList = new ArrayList<>();
 
     public String getDescription() {

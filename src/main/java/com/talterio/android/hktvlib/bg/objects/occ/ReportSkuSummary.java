@@ -5,8 +5,8 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.ReportSkuCommonFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Summary of a submitted report. The two filter lists carry no serialization annotations, so they
@@ -15,28 +15,28 @@ import app.serialization.SerializationFlags;
  */
 public class ReportSkuSummary {
 
-    @FieldAlias("replacementNumber")
-    @SerializationFlags
+    @SerializedName("replacementNumber")
+    @Expose
     private String replacementNumber;
 
-    @FieldAlias("requestNumber")
-    @SerializationFlags
+    @SerializedName("requestNumber")
+    @Expose
     private String mRequestNumber;
 
-    @FieldAlias("remark")
-    @SerializationFlags
+    @SerializedName("remark")
+    @Expose
     private String mRemark;
 
-    @FieldAlias("creationDate")
-    @SerializationFlags
+    @SerializedName("creationDate")
+    @Expose
     private String mCreationDate;
 
-    @FieldAlias("deliveryDetail")
-    @SerializationFlags
+    @SerializedName("deliveryDetail")
+    @Expose
     private DeliveryDetail mDeliveryDetail;
 
-    @FieldAlias("products")
-    @SerializationFlags
+    @SerializedName("products")
+    @Expose
     private List<ReportSkuHistoryProduct> mProducts = new ArrayList<>();
 
     private List<ReportSkuCommonFilter> mReportSkuActionFilter;

@@ -4,8 +4,8 @@ import android.util.SparseArray;
 
 import java.util.ArrayList;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Supplement form state. mImageLists is serialized, whereas thumbnailImage is local only and stays
@@ -13,12 +13,12 @@ import app.serialization.SerializationFlags;
  */
 public class ReportSkuSupplementData {
 
-    @FieldAlias("uploadedPhotos")
-    @SerializationFlags
+    @SerializedName("uploadedPhotos")
+    @Expose
     private ArrayList<String> mImageLists = new ArrayList<>();
 
-    @FieldAlias("comment")
-    @SerializationFlags
+    @SerializedName("comment")
+    @Expose
     private String mComment;
 
     private SparseArray<String> thumbnailImage;

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * A delivery time slot, holding the value sent back to the server and its display text.
@@ -11,12 +11,12 @@ public class ReportSkuTimeSlot {
     /**
      * Display text shown to the user; submit mTimeSlotValue instead.
      */
-    @FieldAlias("formattedValue")
-    @SerializationFlags
+    @SerializedName("formattedValue")
+    @Expose
     private String mTimeSlotFormattedValue;
 
-    @FieldAlias("timeSlotValue")
-    @SerializationFlags
+    @SerializedName("timeSlotValue")
+    @Expose
     private String mTimeSlotValue;
 
     public String getTimeSlotFormattedValue() {

@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Report summary for one order. Each has*Sku flag defaults to false when absent, and the matching
@@ -11,92 +11,92 @@ import app.serialization.SerializationFlags;
  */
 public class ReportSummaryData {
 
-    @FieldAlias("orderCode")
-    @SerializationFlags
+    @SerializedName("orderCode")
+    @Expose
     public String orderCode;
-    @FieldAlias("hasRefundSku")
-    @SerializationFlags
+    @SerializedName("hasRefundSku")
+    @Expose
     public boolean hasRefundSku;
-    @FieldAlias("hasExchangeSku")
-    @SerializationFlags
+    @SerializedName("hasExchangeSku")
+    @Expose
     public boolean hasExchangeSku;
-    @FieldAlias("hasReturnSku")
-    @SerializationFlags
+    @SerializedName("hasReturnSku")
+    @Expose
     public boolean hasReturnSku;
-    @FieldAlias("hasCsSpecialSku")
-    @SerializationFlags
+    @SerializedName("hasCsSpecialSku")
+    @Expose
     public boolean hasCsSpecialSku;
     /**
      * The JSON key is "refundList" but holds a single object, not an array; the same holds for the
      * other three *List keys.
      */
-    @FieldAlias("refundList")
-    @SerializationFlags
+    @SerializedName("refundList")
+    @Expose
     public RefundSummary refundSummary;
-    @FieldAlias("exchangeList")
-    @SerializationFlags
+    @SerializedName("exchangeList")
+    @Expose
     public ExchangeSummary exchangeSummary;
-    @FieldAlias("returnList")
-    @SerializationFlags
+    @SerializedName("returnList")
+    @Expose
     public ReturnSummary returnSummary;
-    @FieldAlias("csSpecialList")
-    @SerializationFlags
+    @SerializedName("csSpecialList")
+    @Expose
     public CsSpecialSummary csSpecialSummary;
 
     public static class RefundSummary {
-        @FieldAlias("products")
-        @SerializationFlags
+        @SerializedName("products")
+        @Expose
         public List<ReportSkuRecordProduct> products;
         /**
          * Both refundTotal and refundDetails use the RefundDetail type from RefundRecordListResp.
          */
-        @FieldAlias("refundTotal")
-        @SerializationFlags
+        @SerializedName("refundTotal")
+        @Expose
         public List<RefundRecordListResp.RefundDetail> refundTotal;
-        @FieldAlias("refundDetails")
-        @SerializationFlags
+        @SerializedName("refundDetails")
+        @Expose
         public List<RefundRecordListResp.RefundDetail> refundDetails;
-        @FieldAlias("refundRemark")
-        @SerializationFlags
+        @SerializedName("refundRemark")
+        @Expose
         public String refundRemark;
-        @FieldAlias("refundNumber")
-        @SerializationFlags
+        @SerializedName("refundNumber")
+        @Expose
         public String refundNumber;
     }
 
     public static class ExchangeSummary {
-        @FieldAlias("address")
-        @SerializationFlags
+        @SerializedName("address")
+        @Expose
         public String address;
-        @FieldAlias("deliveryBatches")
-        @SerializationFlags
+        @SerializedName("deliveryBatches")
+        @Expose
         public List<ReportExchangeBatch> deliveryExchangeBatches;
-        @FieldAlias("exchangeNumber")
-        @SerializationFlags
+        @SerializedName("exchangeNumber")
+        @Expose
         public String exchangeNumber;
-        @FieldAlias("exchangeRemark")
-        @SerializationFlags
+        @SerializedName("exchangeRemark")
+        @Expose
         public String exchangeRemark;
     }
 
     public static class ReturnSummary {
-        @FieldAlias("address")
-        @SerializationFlags
+        @SerializedName("address")
+        @Expose
         public String address;
-        @FieldAlias("returnRemark")
-        @SerializationFlags
+        @SerializedName("returnRemark")
+        @Expose
         public String returnRemark;
-        @FieldAlias("returnTime")
-        @SerializationFlags
+        @SerializedName("returnTime")
+        @Expose
         public String returnTime;
-        @FieldAlias("products")
-        @SerializationFlags
+        @SerializedName("products")
+        @Expose
         public List<ReportSkuRecordProduct> products;
     }
 
     public static class CsSpecialSummary {
-        @FieldAlias("products")
-        @SerializationFlags
+        @SerializedName("products")
+        @Expose
         public List<ReportSkuRecordProduct> products;
     }
 }

@@ -1,15 +1,15 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class ReportSummaryResp {
 
-    @FieldAlias("status")
-    @SerializationFlags
+    @SerializedName("status")
+    @Expose
     private String mStatus;
-    @FieldAlias("data")
-    @SerializationFlags
+    @SerializedName("data")
+    @Expose
     private ReportSummaryData mData;
 
     public ReportSummaryData getData() {

@@ -1,15 +1,15 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Carries only the request number returned after creating a report.
  */
 public class RequestNumberResp {
 
-    @FieldAlias("requestNumber")
-    @SerializationFlags
+    @SerializedName("requestNumber")
+    @Expose
     private String mRequestNumber;
 
     public String getRequestNumber() {

@@ -2,18 +2,18 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * The data object inherits creationDate, requestNumber and updateTime from ReportSkuRecord.
  */
 public class ReturnRecordListResp {
-    @FieldAlias("status")
-    @SerializationFlags
+    @SerializedName("status")
+    @Expose
     public String status;
-    @FieldAlias("data")
-    @SerializationFlags
+    @SerializedName("data")
+    @Expose
     public Data data;
 
     /**
@@ -21,17 +21,17 @@ public class ReturnRecordListResp {
      * includes inherited fields.
      */
     public static class Data extends ReportSkuRecord{
-        @FieldAlias("deliveryDetail")
-        @SerializationFlags
+        @SerializedName("deliveryDetail")
+        @Expose
         public DeliveryDetail deliveryDetail;
-        @FieldAlias("remark")
-        @SerializationFlags
+        @SerializedName("remark")
+        @Expose
         public String remark;
-        @FieldAlias("returnDate")
-        @SerializationFlags
+        @SerializedName("returnDate")
+        @Expose
         public String returnDate;
-        @FieldAlias("products")
-        @SerializationFlags
+        @SerializedName("products")
+        @Expose
         public List<ReportSkuRecordProduct> products;
     }
 }

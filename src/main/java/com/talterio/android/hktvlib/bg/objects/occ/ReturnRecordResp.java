@@ -2,17 +2,17 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Unlike ReturnRecordListResp, data here is a list of plain records.
  */
 public class ReturnRecordResp {
-    @FieldAlias("status")
-    @SerializationFlags
+    @SerializedName("status")
+    @Expose
     public String status;
-    @FieldAlias("data")
-    @SerializationFlags
+    @SerializedName("data")
+    @Expose
     public List<ReportSkuRecord> data;
 }

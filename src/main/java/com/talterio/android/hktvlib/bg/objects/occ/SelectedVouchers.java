@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import com.talterio.android.hktvlib.bg.objects.HKTVPagination;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Adds a page header and pagination to the StoreVouchers fields. The pagination field is public
@@ -11,12 +11,12 @@ import app.serialization.SerializationFlags;
  */
 public class SelectedVouchers extends StoreVouchers{
 
-    @FieldAlias("voucherPageHeader")
-    @SerializationFlags
+    @SerializedName("voucherPageHeader")
+    @Expose
     private String mVoucherPageHeader;
 
-    @FieldAlias("voucherListPagination")
-    @SerializationFlags
+    @SerializedName("voucherListPagination")
+    @Expose
     public HKTVPagination mVoucherListPagination;
 
     public String getVoucherPageHeader() {

@@ -1,15 +1,15 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wrapper around the chatbot config; toString encloses the config in quotes.
  */
 public class SolnobexChatbotData
 {
-    @FieldAlias("chatbotConfig")
-    @SerializationFlags
+    @SerializedName("chatbotConfig")
+    @Expose
     private ChatbotConfig chatbotConfig;
 
     public ChatbotConfig getChatbotConfig()

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wrapper around the important chatbot settings; unlike SolnobexChatbotData, its toString adds no
@@ -9,8 +9,8 @@ import app.serialization.SerializationFlags;
  */
 public class SolnobexChatbotImportantData
 {
-    @FieldAlias("chatbotImportantSetting")
-    @SerializationFlags
+    @SerializedName("chatbotImportantSetting")
+    @Expose
     private ChatbotImportantSetting chatbotImportantSetting;
 
     public ChatbotImportantSetting getChatbotImportantSetting()

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.talterio.android.hktvlib.bg.objects.occ.common.GaPromoObject;
 import com.talterio.android.hktvlib.bg.objects.occ.common.ZoneNameWrapper;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Splash image that also acts as a tracking promo object. mFileName is not serialized and is set
@@ -14,24 +14,24 @@ import app.serialization.SerializationFlags;
  */
 public class SplashImageObject implements GaPromoObject {
 
-    @FieldAlias("url")
-    @SerializationFlags
+    @SerializedName("url")
+    @Expose
     protected String mUrl;
 
-    @FieldAlias("startDateTime")
-    @SerializationFlags
+    @SerializedName("startDateTime")
+    @Expose
     protected String mStartDateTime;
 
-    @FieldAlias("endDateTime")
-    @SerializationFlags
+    @SerializedName("endDateTime")
+    @Expose
     protected String mEndDateTime;
 
-    @FieldAlias("id")
-    @SerializationFlags
+    @SerializedName("id")
+    @Expose
     protected String mId;
 
-    @FieldAlias("mabsRefId")
-    @SerializationFlags
+    @SerializedName("mabsRefId")
+    @Expose
     protected String mMabsRefId;
 
     private String mFileName;

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Read-only store logo entry. The fields are filled only through their serialization aliases, and
@@ -9,14 +9,14 @@ import app.serialization.SerializationFlags;
  */
 public class StoreLogoList{
 	
-	@FieldAlias("alt")
-	@SerializationFlags
+	@SerializedName("alt")
+	@Expose
 	private String alt;
-	@FieldAlias("clickThroughUrl")
-	@SerializationFlags
+	@SerializedName("clickThroughUrl")
+	@Expose
 	private String clickThroughUrl;
-	@FieldAlias("imageUrl")
-	@SerializationFlags
+	@SerializedName("imageUrl")
+	@Expose
 	private String imageUrl;
 	
 	public String getAlt(){

@@ -4,22 +4,22 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.ImageComponent;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Voucher section of a landing page: one banner plus the voucher list. The JSON keys are given by
- * FieldAlias, not by these m-prefixed names.
+ * SerializedName, not by these m-prefixed names.
  */
 @SuppressWarnings("serial")
 public class StoreVouchers{
 	
-	@SerializationFlags
-	@FieldAlias("bannerImage")
+	@Expose
+	@SerializedName("bannerImage")
 	public ImageComponent mStoreVoucherBanner;
 	
-	@FieldAlias("voucherContents")
-	@SerializationFlags
+	@SerializedName("voucherContents")
+	@Expose
 	public List<VoucherContent> mVoucherContents;
 	
 }

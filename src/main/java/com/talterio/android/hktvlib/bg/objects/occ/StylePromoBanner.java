@@ -4,7 +4,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.GaPromoObject;
 import com.talterio.android.hktvlib.bg.objects.occ.common.ImageComponent;
 import com.talterio.android.hktvlib.bg.objects.occ.common.ZoneNameWrapper;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Promotion banner that supplies GA promotion fields through GaPromoObject.
@@ -12,13 +12,13 @@ import app.serialization.SerializationFlags;
 @SuppressWarnings("serial")
 public class StylePromoBanner implements GaPromoObject {
 
-	@SerializationFlags
+	@Expose
 	private String clickThroughUrl;
-	@SerializationFlags
+	@Expose
 	private ImageComponent image;
-	@SerializationFlags
+	@Expose
 	private String name;
-	@SerializationFlags
+	@Expose
 	private String mabsRefId;
 
 	/**

@@ -1,82 +1,82 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
- * Chat colour and border settings, bound by FieldAlias to JSON keys of the same names. The colours
+ * Chat colour and border settings, bound by SerializedName to JSON keys of the same names. The colours
  * are kept as raw strings and are not parsed here.
  */
 public class StyleSetting {
 	
-	@SerializationFlags
-	@FieldAlias("quickReplyButtonFontColor")
+	@Expose
+	@SerializedName("quickReplyButtonFontColor")
 	private String quickReplyButtonFontColor;
 	
 	/**
 	 * A primitive boolean, so it reads false when the key is absent.
 	 */
-	@SerializationFlags
-	@FieldAlias("bubbleBorder")
+	@Expose
+	@SerializedName("bubbleBorder")
 	private boolean bubbleBorder;
 	
-	@SerializationFlags
-	@FieldAlias("chatBgColor")
+	@Expose
+	@SerializedName("chatBgColor")
 	private String chatBgColor;
 	
-	@SerializationFlags
-	@FieldAlias("headerBarBgColor")
+	@Expose
+	@SerializedName("headerBarBgColor")
 	private String headerBarBgColor;
 	
-	@SerializationFlags
-	@FieldAlias("bubbleBgColor")
+	@Expose
+	@SerializedName("bubbleBgColor")
 	private String bubbleBgColor;
 	
-	@SerializationFlags
-	@FieldAlias("linkColor")
+	@Expose
+	@SerializedName("linkColor")
 	private String linkColor;
 	
-	@SerializationFlags
-	@FieldAlias("postbackBgColor")
+	@Expose
+	@SerializedName("postbackBgColor")
 	private String postbackBgColor;
 	
-	@SerializationFlags
-	@FieldAlias("searchResultFontColor")
+	@Expose
+	@SerializedName("searchResultFontColor")
 	private String searchResultFontColor;
 	
-	@SerializationFlags
-	@FieldAlias("postbackFontColor")
+	@Expose
+	@SerializedName("postbackFontColor")
 	private String postbackFontColor;
 	
-	@SerializationFlags
-	@FieldAlias("userBubbleFontColor")
+	@Expose
+	@SerializedName("userBubbleFontColor")
 	private String userBubbleFontColor;
 	
-	@SerializationFlags
-	@FieldAlias("quickReplyButtonBgColor")
+	@Expose
+	@SerializedName("quickReplyButtonBgColor")
 	private String quickReplyButtonBgColor;
 	
-	@SerializationFlags
-	@FieldAlias("bubbleFontColor")
+	@Expose
+	@SerializedName("bubbleFontColor")
 	private String bubbleFontColor;
 	
-	@SerializationFlags
-	@FieldAlias("quickReplyButtonBorderColor")
+	@Expose
+	@SerializedName("quickReplyButtonBorderColor")
 	private String quickReplyButtonBorderColor;
 	
-	@SerializationFlags
-	@FieldAlias("userBubbleBgColor")
+	@Expose
+	@SerializedName("userBubbleBgColor")
 	private String userBubbleBgColor;
 	
 	/**
 	 * Like bubbleBorder, this defaults to false when the key is absent.
 	 */
-	@SerializationFlags
-	@FieldAlias("userBubbleBorder")
+	@Expose
+	@SerializedName("userBubbleBorder")
 	private boolean userBubbleBorder;
 	
-	@SerializationFlags
-	@FieldAlias("headerBarFontColor")
+	@Expose
+	@SerializedName("headerBarFontColor")
 	private String headerBarFontColor;
 	
 	public String getQuickReplyButtonFontColor(){

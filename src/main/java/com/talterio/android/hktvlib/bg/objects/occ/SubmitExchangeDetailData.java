@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * 退換貨 -- 提交後返回的 Data
@@ -16,23 +16,23 @@ import app.serialization.SerializationFlags;
  */
 public class SubmitExchangeDetailData {
 
-    @FieldAlias("hasOutOfStockSku")
-    @SerializationFlags
+    @SerializedName("hasOutOfStockSku")
+    @Expose
     public boolean hasOutOfStockSku;
 
-    @FieldAlias("outOfStockSkus")
-    @SerializationFlags
+    @SerializedName("outOfStockSkus")
+    @Expose
     public String[] outOfStockSkus;
 
-    @FieldAlias("completeNumber")
-    @SerializationFlags
+    @SerializedName("completeNumber")
+    @Expose
     public String completeNumber;
 
-    @FieldAlias("requestNumber")
-    @SerializationFlags
+    @SerializedName("requestNumber")
+    @Expose
     public String requestNumber;
 
-    @FieldAlias("nextStep")
-    @SerializationFlags
+    @SerializedName("nextStep")
+    @Expose
     public String nextStep;
 }

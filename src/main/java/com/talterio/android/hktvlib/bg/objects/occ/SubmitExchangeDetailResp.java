@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * 退換貨 -- 提交後返回的 Response
@@ -15,15 +15,15 @@ import app.serialization.SerializationFlags;
  * }
  */
 public class SubmitExchangeDetailResp {
-    @FieldAlias("status")
-    @SerializationFlags
+    @SerializedName("status")
+    @Expose
     public String status;
 
     /**
      * Stays null when the response has no data block. isSuccess does not check it.
      */
-    @FieldAlias("data")
-    @SerializationFlags
+    @SerializedName("data")
+    @Expose
     public SubmitExchangeDetailData data;
 
     /**

@@ -1,25 +1,25 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
- * Branch details. Only the m-prefixed fields have FieldAlias bindings. clickThroughUrl,
+ * Branch details. Only the m-prefixed fields have SerializedName bindings. clickThroughUrl,
  * branchImage, branchDesc and masterStoreId have no annotations and are set through their setters.
  */
 public class ThankfulGameBranchDetails{
 	
-	@FieldAlias("branchLocationLat")
-	@SerializationFlags
+	@SerializedName("branchLocationLat")
+	@Expose
 	protected double mLocationLat;
 	
-	@FieldAlias("branchLocationLong")
-	@SerializationFlags
+	@SerializedName("branchLocationLong")
+	@Expose
 	protected double mLocationLong;
 	
 	
-	@FieldAlias("branchId")
-	@SerializationFlags
+	@SerializedName("branchId")
+	@Expose
 	protected String mBranchId;
 	public String getBranchId(){
 		return mBranchId;
@@ -29,8 +29,8 @@ public class ThankfulGameBranchDetails{
 		mBranchId = pBrandId;
 	}
 	
-	@FieldAlias("branchName")
-	@SerializationFlags
+	@SerializedName("branchName")
+	@Expose
 	protected String mBranchName;
 	public String getBranchName(){
 		return mBranchName;
@@ -40,8 +40,8 @@ public class ThankfulGameBranchDetails{
 		mBranchName = pBranchName;
 	}
 	
-	@FieldAlias("storeName")
-	@SerializationFlags
+	@SerializedName("storeName")
+	@Expose
 	protected String mStoreName;
 	public String getStoreName(){
 		return mStoreName;
@@ -51,8 +51,8 @@ public class ThankfulGameBranchDetails{
 		mStoreName = pStoreName;
 	}
 	
-	@FieldAlias("branchAddress")
-	@SerializationFlags
+	@SerializedName("branchAddress")
+	@Expose
 	protected String mBranchAddress;
 	public String getBranchAddress(){
 		return mBranchAddress;
@@ -62,8 +62,8 @@ public class ThankfulGameBranchDetails{
 		mBranchAddress = pBranchAddress;
 	}
 	
-	@FieldAlias("branchPhone")
-	@SerializationFlags
+	@SerializedName("branchPhone")
+	@Expose
 	protected String mBranchPhone;
 	public String getBranchPhone(){
 		return mBranchPhone;
@@ -73,8 +73,8 @@ public class ThankfulGameBranchDetails{
 		mBranchPhone = pBranchPhone;
 	}
 	
-	@FieldAlias("branchOperationTimeFormatted")
-	@SerializationFlags
+	@SerializedName("branchOperationTimeFormatted")
+	@Expose
 	protected String mBranchOperationTimeFormatted;
 	public String getBranchOperationTimeFormatted(){
 		return mBranchOperationTimeFormatted;

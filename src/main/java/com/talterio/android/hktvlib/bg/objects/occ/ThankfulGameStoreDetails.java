@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.List;
 
-import serialization.THSerializationFlag;
-import serialization.THSerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Object for Thankful Game Store Details.
@@ -12,36 +12,36 @@ import serialization.THSerializedName;
 public class ThankfulGameStoreDetails {
 
     //region Class Members
-    @THSerializationFlag
-    @THSerializedName(value = "storeId")
+    @Expose
+    @SerializedName(value = "storeId")
     protected String mStoreId;
 
     /**
      * Each flagged field is filled from the JSON key named in its annotation. Renaming the Java
      * field is harmless, but changing the annotation value breaks the mapping.
      */
-    @THSerializationFlag
-    @THSerializedName(value = "storeName")
+    @Expose
+    @SerializedName(value = "storeName")
     protected String mStoreName;
 
-    @THSerializationFlag
-    @THSerializedName(value = "storeImage")
+    @Expose
+    @SerializedName(value = "storeImage")
     protected String mStoreImage;
 
-    @THSerializationFlag
-    @THSerializedName(value = "storePromotion")
+    @Expose
+    @SerializedName(value = "storePromotion")
     protected String mStorePromotion;
 
-    @THSerializationFlag
-    @THSerializedName(value = "storeClickThrough")
+    @Expose
+    @SerializedName(value = "storeClickThrough")
     protected String mStoreClickThrough;
 
     /**
      * The key is spelled "storeBranchs" and must match the response exactly. This list has no
      * default and stays null when the key is absent.
      */
-    @THSerializationFlag
-    @THSerializedName(value = "storeBranchs")
+    @Expose
+    @SerializedName(value = "storeBranchs")
     protected List<ThankfulGameBranchDetails> mBranchsList;
     //#endregion
 

@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import java.util.List;
 
-import serialization.THSerializationFlag;
-import serialization.THSerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response Object for Thankful Game.
@@ -11,8 +11,8 @@ import serialization.THSerializedName;
  */
 public class ThankfulGameStoreList {
     //region Class Members
-    @THSerializationFlag
-    @THSerializedName(value = "stores")
+    @Expose
+    @SerializedName(value = "stores")
     protected List<ThankfulGameStoreDetails> mStoresList;
     //#endregion
 

@@ -8,8 +8,8 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.PDPPromotionInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.THSerializationFlag;
-import serialization.THSerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Threshold promotion shown through PDPPromotionInterface. The gift-related answers come only from
@@ -17,28 +17,28 @@ import serialization.THSerializedName;
  */
 public class ThresholdPromotion implements PDPPromotionInterface {
 
-    @THSerializedName(value = "code")
-    @THSerializationFlag
+    @SerializedName(value = "code")
+    @Expose
     public String code;
 
-    @THSerializedName(value = "name")
-    @THSerializationFlag
+    @SerializedName(value = "name")
+    @Expose
     public String name;
 
-    @THSerializedName(value = "discountType")
-    @THSerializationFlag
+    @SerializedName(value = "discountType")
+    @Expose
     public String discountType;
 
-    @THSerializedName(value = "description")
-    @THSerializationFlag
+    @SerializedName(value = "description")
+    @Expose
     public String description;
 
-    @THSerializedName(value = "shortDescription")
-    @THSerializationFlag
+    @SerializedName(value = "shortDescription")
+    @Expose
     public String shortDescription;
 
-    @THSerializedName(value = "colorCode")
-    @THSerializationFlag
+    @SerializedName(value = "colorCode")
+    @Expose
     public String colorCode;
 
     /**
@@ -51,26 +51,26 @@ public class ThresholdPromotion implements PDPPromotionInterface {
     /**
      * Flagged but carries no explicit key name, unlike the fields above.
      */
-    @THSerializationFlag
+    @Expose
     public long startTime;
 
-    @THSerializationFlag
+    @Expose
     public long endTime;
 
     public List<Product> products = new ArrayList<Product>();
 
     public List<ThresholdLevel> qualifyThresholdLevel = new ArrayList<ThresholdLevel>();
 
-    @THSerializedName(value = "label")
-    @THSerializationFlag
+    @SerializedName(value = "label")
+    @Expose
     public String label;
 
-    @THSerializedName(value = "thresholdType")
-    @THSerializationFlag
+    @SerializedName(value = "thresholdType")
+    @Expose
     public String thresholdType;
 
-    @THSerializedName(value = "query")
-    @THSerializationFlag
+    @SerializedName(value = "query")
+    @Expose
     public String query;
 
 

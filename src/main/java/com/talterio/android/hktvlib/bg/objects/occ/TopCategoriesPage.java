@@ -4,8 +4,8 @@ import com.talterio.android.hktvlib.bg.gson.deserializer.TopCategoriesComponents
 
 import java.util.List;
 
-import serialization.THSerializationFlag;
-import serialization.THTypeFactory;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.JsonAdapter;
 
 /**
  * Object for Top Categories Page.
@@ -21,22 +21,22 @@ public class TopCategoriesPage {
          * Each flagged field maps to the JSON key of the same name, because no THSerializedName is
          * given.
          */
-        @THSerializationFlag
+        @Expose
         private String title;
 
-        @THSerializationFlag
+        @Expose
         private String imageUrl;
 
-        @THSerializationFlag
+        @Expose
         private String categoryCode;
 
-        @THSerializationFlag
+        @Expose
         private String clickThroughUrl;
 
         /**
          * Not included in toString.
          */
-        @THSerializationFlag
+        @Expose
         private String mabsRefId;
 
         //#region Getter
@@ -89,59 +89,59 @@ public class TopCategoriesPage {
     //#endregion
 
     //#region Class Member Variables
-    @THSerializationFlag
+    @Expose
     private String title;
 
-    @THSerializationFlag
+    @Expose
     private String backgroundColor;
 
-    @THSerializationFlag
+    @Expose
     private String titleColor;
 
-    @THSerializationFlag
+    @Expose
     private String lineColor;
 
-    @THSerializationFlag
+    @Expose
     private String unselectedBackgroundColor;
 
-    @THSerializationFlag
+    @Expose
     private String unselectedTitleColor;
 
-    @THSerializationFlag
+    @Expose
     private String unselectedLineColor;
 
     /**
      * Both icon URL fields are flagged. For the second field the annotation sits above a blank
      * line, but it still applies to it.
      */
-    @THSerializationFlag
+    @Expose
     private String titleIconUrl;
-    @THSerializationFlag
+    @Expose
 
     private String unselectedTitleIconUrl;
 
     /**
      * The JSON key is the field name, "isStarIcon". Changing it would alter the key that is read.
      */
-    @THSerializationFlag
+    @Expose
     private boolean isStarIcon;
 
-    @THSerializationFlag
+    @Expose
     private boolean isSeeAllCategories;
 
-    @THSerializationFlag
+    @Expose
     private String gaTagId;
 
-    @THSerializationFlag
+    @Expose
     private String btnMoreBackgroundColor;
-    @THSerializationFlag
+    @Expose
     private String btnMoreFontColor;
     /**
      * This list is built by TopCategoriesComponentsDeserializer rather than by default mapping. It
      * has no default and stays null when nothing is supplied.
      */
-    @THSerializationFlag
-    @THTypeFactory(TopCategoriesComponentsDeserializer.class)
+    @Expose
+    @JsonAdapter(TopCategoriesComponentsDeserializer.class)
     private List<TopCategoriesItem> topCategoriesComponents;
     //#endregion
 

@@ -1,28 +1,28 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
-import serialization.THSerializationFlag;
-import serialization.THSerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Delivery label fields filled from the JSON keys given in the annotations.
  */
 public class VIPDeliveryLabel {
-    @THSerializationFlag
-    @THSerializedName(value = "name")
+    @Expose
+    @SerializedName(value = "name")
     public String name;
 
-    @THSerializationFlag
-    @THSerializedName(value = "bgColor")
+    @Expose
+    @SerializedName(value = "bgColor")
     public String bgColor;
 
-    @THSerializationFlag
-    @THSerializedName(value = "deliveryMode")
+    @Expose
+    @SerializedName(value = "deliveryMode")
     public DeliveryLabel.DeliveryMode deliveryMode;
 
     /**
      * Field name differs from its JSON key "message"; the key is what the mapping uses.
      */
-    @THSerializationFlag
-    @THSerializedName(value = "message")
+    @Expose
+    @SerializedName(value = "message")
     public String vipDeliveryMessage;
 }

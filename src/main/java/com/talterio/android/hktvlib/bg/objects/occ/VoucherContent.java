@@ -5,8 +5,8 @@ import com.talterio.android.hktvlib.bg.objects.StoreVoucherDetail;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.THSerializationFlag;
-import serialization.THSerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  *
@@ -16,26 +16,26 @@ import serialization.THSerializedName;
 public class VoucherContent {
 
     //region Class Members
-    @THSerializationFlag
-    @THSerializedName(value = "promotedSkuImage")
+    @Expose
+    @SerializedName(value = "promotedSkuImage")
     public List<String> mPromotedSkuDisplayImage = new ArrayList<>();
 
     /**
      * Only mPromotedSkuDisplayImage is public; the other members are reached through accessors.
      */
-    @THSerializationFlag
-    @THSerializedName(value = "store")
+    @Expose
+    @SerializedName(value = "store")
     protected HKTVStoreObject mStoreObject;
 
-    @THSerializationFlag
-    @THSerializedName(value = "voucher")
+    @Expose
+    @SerializedName(value = "voucher")
     protected StoreVoucherDetail mStoreVoucherDetail;
 
     /**
      * Starts empty, but setPromotedSkus can replace it with null.
      */
-    @THSerializationFlag
-    @THSerializedName(value = "promotedSkus")
+    @Expose
+    @SerializedName(value = "promotedSkus")
     protected List<PromotedSku> mPromotedSkus = new ArrayList<>();
     //#endregion
 

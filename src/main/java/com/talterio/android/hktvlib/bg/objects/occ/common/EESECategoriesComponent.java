@@ -1,6 +1,6 @@
 package com.talterio.android.hktvlib.bg.objects.occ.common;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Category tile with up to three text lines. Each of the second and third lines has its own
@@ -12,40 +12,40 @@ public class EESECategoriesComponent {
      * Every field is set only through the serializer or a setter. All stay null or false when the
      * JSON key is absent.
      */
-    @SerializationFlags
+    @Expose
     private String clickThroughUrl;
 
-    @SerializationFlags
+    @Expose
     private String appTitle;
 
-    @SerializationFlags
+    @Expose
     private ImageBean image;
 
-    @SerializationFlags
+    @Expose
     private String secondText;
 
     /**
      * Styling flags are independent, so the second text can be both red and struck through.
      */
-    @SerializationFlags
+    @Expose
     private boolean secondTextStrikethrough;
 
-    @SerializationFlags
+    @Expose
     private boolean secondTextRed;
 
-    @SerializationFlags
+    @Expose
     private String thirdText;
 
-    @SerializationFlags
+    @Expose
     private boolean thirdTextRed;
 
     /**
      * This defaults to false when the key is absent, so the label stays hidden.
      */
-    @SerializationFlags
+    @Expose
     private boolean showUpLabel;
 
-    @SerializationFlags
+    @Expose
     private String bannerUid;
 
     public String getAppTitle() {
@@ -150,10 +150,10 @@ public class EESECategoriesComponent {
      */
     public static class ImageBean {
 
-        @SerializationFlags
+        @Expose
         private String url;
 
-        @SerializationFlags
+        @Expose
         private String altText;
 
         public String getAltText() {

@@ -9,23 +9,23 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Error payload. The three fields map to the same-named JSON keys.
  */
 public class ErrorDto {
-    @SerializationFlags
-    @FieldAlias("detail")
+    @Expose
+    @SerializedName("detail")
     private String detail;
 
-    @SerializationFlags
-    @FieldAlias("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
-    @SerializationFlags
-    @FieldAlias("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     public String getDetail() {

@@ -4,31 +4,31 @@ import android.text.TextUtils;
 
 import com.talterio.android.hktvlib.bg.utils.commons.StringUtils;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Featured promotion for analytics. The plain altText and url fields are not serialized and
  * override the values nested in the image.
  */
 public class FeaturePromotion implements GaPromoObject {
-    @SerializationFlags
-    @FieldAlias("clickThroughUrl")
+    @Expose
+    @SerializedName("clickThroughUrl")
     public String clickThroughUrl;
-    @SerializationFlags
-    @FieldAlias("description")
+    @Expose
+    @SerializedName("description")
     public String description;
-    @SerializationFlags
-    @FieldAlias("featuredPromotionCode")
+    @Expose
+    @SerializedName("featuredPromotionCode")
     public String featuredPromotionCode;
-    @SerializationFlags
-    @FieldAlias("image")
+    @Expose
+    @SerializedName("image")
     public Image image;
-    @SerializationFlags
-    @FieldAlias("mabsRefId")
+    @Expose
+    @SerializedName("mabsRefId")
     public String mabsRefId;
-    @SerializationFlags
-    @FieldAlias("name")
+    @Expose
+    @SerializedName("name")
     public String name;
 
     /**
@@ -77,11 +77,11 @@ public class FeaturePromotion implements GaPromoObject {
      * This is an inner (non-static) class, so instances belong to an enclosing FeaturePromotion.
      */
     public class Image {
-        @SerializationFlags
-        @FieldAlias("altText")
+        @Expose
+        @SerializedName("altText")
         public String altText;
-        @SerializationFlags
-        @FieldAlias("url")
+        @Expose
+        @SerializedName("url")
         public String url;
     }
 }

@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.objects.occ.common;
 
 import java.io.Serializable;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Base image banner. It is Serializable, so subclasses and their non-transient fields must stay
@@ -16,26 +16,26 @@ public class ImageComponent implements GaPromoObject, Serializable {
      */
     public String gaAction;
 
-    @SerializationFlags
-    @FieldAlias("id")
+    @Expose
+    @SerializedName("id")
     public String id;
 
-    @SerializationFlags
-    @FieldAlias("altText")
+    @Expose
+    @SerializedName("altText")
     public String altText;
 
-    @SerializationFlags
-    @FieldAlias("title")
+    @Expose
+    @SerializedName("title")
     public String title;
 
-    @SerializationFlags
-    @FieldAlias("url")
+    @Expose
+    @SerializedName("url")
     public String url;
 
     public String name;
 
-    @SerializationFlags
-    @FieldAlias("profilePageUrl")
+    @Expose
+    @SerializedName("profilePageUrl")
     public String profilePageUrl;
 
     public String clickThroughUrl;
@@ -44,8 +44,8 @@ public class ImageComponent implements GaPromoObject, Serializable {
      * The JSON key is "mabsRefId". The getCreativePrefix result comes from this field and may be
      * null.
      */
-    @SerializationFlags
-    @FieldAlias("mabsRefId")
+    @Expose
+    @SerializedName("mabsRefId")
     public String mMabsRefId;
 
     public String getId() {

@@ -1,30 +1,30 @@
 package com.talterio.android.hktvlib.bg.objects.occ.common;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Store logo entry. Every field maps to its same-named JSON key.
  */
 public class InsuranceStoreLogo {
 
-    @SerializationFlags
-    @FieldAlias("analyticsName")
+    @Expose
+    @SerializedName("analyticsName")
     public String analyticsName;
 
-    @SerializationFlags
-    @FieldAlias("clickThroughUrl")
+    @Expose
+    @SerializedName("clickThroughUrl")
     public String clickThroughUrl;
 
-    @SerializationFlags
-    @FieldAlias("imageUrl")
+    @Expose
+    @SerializedName("imageUrl")
     public String imageUrl;
 
-    @SerializationFlags
-    @FieldAlias("name")
+    @Expose
+    @SerializedName("name")
     public String name;
 
-    @SerializationFlags
-    @FieldAlias("storeCode")
+    @Expose
+    @SerializedName("storeCode")
     public String storeCode;
 }

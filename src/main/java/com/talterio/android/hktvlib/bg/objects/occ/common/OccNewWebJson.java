@@ -1,15 +1,15 @@
 package com.talterio.android.hktvlib.bg.objects.occ.common;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wrapper for the "new_web_migration" JSON object.
  */
 public class OccNewWebJson {
 
-    @SerializationFlags
-    @FieldAlias("new_web_migration")
+    @Expose
+    @SerializedName("new_web_migration")
     private WebMigration newWebMigration;
 
     public WebMigration getNewWebMigration() {

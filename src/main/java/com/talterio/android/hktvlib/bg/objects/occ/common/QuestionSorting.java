@@ -1,22 +1,22 @@
 package com.talterio.android.hktvlib.bg.objects.occ.common;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Sort option for questions, with names in two languages.
  */
 public class QuestionSorting {
-    @SerializationFlags
-    @FieldAlias("code")
+    @Expose
+    @SerializedName("code")
     private String code;
 
-    @SerializationFlags
-    @FieldAlias("zhName")
+    @Expose
+    @SerializedName("zhName")
     private String zhName;
 
-    @SerializationFlags
-    @FieldAlias("enName")
+    @Expose
+    @SerializedName("enName")
     private String enName;
 
     /**

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.occ.common;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Extra option for a report, with names in two languages.
@@ -13,16 +13,16 @@ public class ReportExtraOption {
      */
     public static final String HIDE = "HIDE";
 
-    @SerializationFlags
-    @FieldAlias("key")
+    @Expose
+    @SerializedName("key")
     private String key;
 
-    @SerializationFlags
-    @FieldAlias("enName")
+    @Expose
+    @SerializedName("enName")
     private String enName;
 
-    @SerializationFlags
-    @FieldAlias("zhName")
+    @Expose
+    @SerializedName("zhName")
     private String zhName;
 
     public String getEnName() {

@@ -3,8 +3,8 @@ package com.talterio.android.hktvlib.bg.objects.occ.common;
 import java.io.Serializable;
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Simple filter with a name and its options. The name may match one of the NAME_ constants.
@@ -24,14 +24,14 @@ public class ResultSimpleFilter implements Serializable {
      * assignment.
      */
     public static class Option implements Serializable {
-        @SerializationFlags
-        @FieldAlias("code")
+        @Expose
+        @SerializedName("code")
         public String code;
-        @SerializationFlags
-        @FieldAlias("name")
+        @Expose
+        @SerializedName("name")
         public String name;
-        @SerializationFlags
-        @FieldAlias("selected")
+        @Expose
+        @SerializedName("selected")
         public boolean selected;
         public int count ;
 

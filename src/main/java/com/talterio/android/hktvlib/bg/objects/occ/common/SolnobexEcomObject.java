@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.occ.common;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wrapper for the "solnobex_ecom" JSON object. The outer field has no getter here.
@@ -17,117 +17,117 @@ public class SolnobexEcomObject {
          * Field names differ from their JSON keys. The alias decides the mapping, so rename the
          * key only together with the alias.
          */
-        @SerializationFlags
-        @FieldAlias("get_account_edm")
+        @Expose
+        @SerializedName("get_account_edm")
         private String accountEdm;
 
-        @SerializationFlags
-        @FieldAlias("get_account_paid_voucher")
+        @Expose
+        @SerializedName("get_account_paid_voucher")
         private String getAccountPaidVoucher;
 
-        @SerializationFlags
-        @FieldAlias("recover_cart")
+        @Expose
+        @SerializedName("recover_cart")
         private String recoverCart;
 
-        @SerializationFlags
-        @FieldAlias("get_mabs_banner")
+        @Expose
+        @SerializedName("get_mabs_banner")
         private String mabsBanner;
 
-        @SerializationFlags
-        @FieldAlias("get_product")
+        @Expose
+        @SerializedName("get_product")
         private String getProduct;
 
-        @SerializationFlags
-        @FieldAlias("get_to_customer_message")
+        @Expose
+        @SerializedName("get_to_customer_message")
         private String getToCustomerMessage;
 
         /**
          * Here the field name does not follow the key
          * "bubble_personalized_voucher_campaign_current".
          */
-        @SerializationFlags
-        @FieldAlias("bubble_personalized_voucher_campaign_current")
+        @Expose
+        @SerializedName("bubble_personalized_voucher_campaign_current")
         private String popUpBubble;
 
-        @SerializationFlags
-        @FieldAlias("customer_profile")
+        @Expose
+        @SerializedName("customer_profile")
         private String customerProfile;
 
-        @SerializationFlags
-        @FieldAlias("user_profile")
+        @Expose
+        @SerializedName("user_profile")
         private String userProfile;
 
-        @SerializationFlags
-        @FieldAlias("customer_zone")
+        @Expose
+        @SerializedName("customer_zone")
         private String customerZone;
 
-        @SerializationFlags
-        @FieldAlias("customer_chat_recent_store_user_order")
+        @Expose
+        @SerializedName("customer_chat_recent_store_user_order")
         private String customerChatRecentStoreUserOrder;
 
         /**
          * The key "get_flash_sale" maps to a field with a different name.
          */
-        @SerializationFlags
-        @FieldAlias("get_flash_sale")
+        @Expose
+        @SerializedName("get_flash_sale")
         private String thankfulFlashSale;
 
-        @SerializationFlags
-        @FieldAlias("mall_dollar_details")
+        @Expose
+        @SerializedName("mall_dollar_details")
         private String mallDollarDetails;
 
-        @SerializationFlags
-        @FieldAlias("scheme")
+        @Expose
+        @SerializedName("scheme")
         private String scheme;
 
-        @SerializationFlags
-        @FieldAlias("baseurl")
+        @Expose
+        @SerializedName("baseurl")
         private String baseurl;
 
-        @SerializationFlags
-        @FieldAlias("get_top_sku_leaderboard")
+        @Expose
+        @SerializedName("get_top_sku_leaderboard")
         private String topSkuLeaderboard;
 
-        @SerializationFlags
-        @FieldAlias("update_edm")
+        @Expose
+        @SerializedName("update_edm")
         private String updateEdm;
 
         /**
          * The key is "page_component_component", with the word doubled.
          */
-        @SerializationFlags
-        @FieldAlias("page_component_component")
+        @Expose
+        @SerializedName("page_component_component")
         private String pageComponent;
 
-        @SerializationFlags
-        @FieldAlias("preview_cashback_malldollar")
+        @Expose
+        @SerializedName("preview_cashback_malldollar")
         private String previewCashbackMalldollar;
 
-        @SerializationFlags
-        @FieldAlias("recover_cart_to_custom_list")
+        @Expose
+        @SerializedName("recover_cart_to_custom_list")
         private String recoverCartToCustomList;
 
-        @SerializationFlags
-        @FieldAlias("mall_dollar_rain_schedule_validate")
+        @Expose
+        @SerializedName("mall_dollar_rain_schedule_validate")
         private String mallDollarRainScheduleValidate;
 
-        @SerializationFlags
-        @FieldAlias("mall_dollar_rain_current")
+        @Expose
+        @SerializedName("mall_dollar_rain_current")
         private String mallDollarRainCurrent;
 
-        @SerializationFlags
-        @FieldAlias("mall_dollar_rain_schedule")
+        @Expose
+        @SerializedName("mall_dollar_rain_schedule")
         private String mallDollarRainSchedule;
 
-        @SerializationFlags
-        @FieldAlias("get_marketing_label")
+        @Expose
+        @SerializedName("get_marketing_label")
         private String getMarketingLabel;
 
         /**
          * The getter for this field is getLandingPlus.
          */
-        @SerializationFlags
-        @FieldAlias("get_landing_plus")
+        @Expose
+        @SerializedName("get_landing_plus")
         private String landingPlusUrl;
 
         public String getAccountEdm() {
@@ -231,7 +231,7 @@ public class SolnobexEcomObject {
         }
     }
 
-    @SerializationFlags
-    @FieldAlias("solnobex_ecom")
+    @Expose
+    @SerializedName("solnobex_ecom")
     private SolnobexEcom solnobexEcom;
 }

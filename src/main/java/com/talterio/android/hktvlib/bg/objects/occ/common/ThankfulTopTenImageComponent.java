@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.occ.common;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Top-ten image with colour strings for the banner and its more button. hideButton defaults to
@@ -9,23 +9,23 @@ import app.serialization.SerializationFlags;
  */
 public class ThankfulTopTenImageComponent extends ImageComponent {
 
-    @SerializationFlags
-    @FieldAlias("bgColor")
+    @Expose
+    @SerializedName("bgColor")
     public String bgColor;
 
-    @SerializationFlags
-    @FieldAlias("fgColor")
+    @Expose
+    @SerializedName("fgColor")
     public String fgColor;
 
-    @SerializationFlags
-    @FieldAlias("hideButton")
+    @Expose
+    @SerializedName("hideButton")
     public boolean hideButton;
 
-    @SerializationFlags
-    @FieldAlias("btnBgColor")
+    @Expose
+    @SerializedName("btnBgColor")
     public String mMoreButtonBackgroundColor;
 
-    @SerializationFlags
-    @FieldAlias("btnFontColor")
+    @Expose
+    @SerializedName("btnFontColor")
     public String mMoreButtonFontColor;
 }

@@ -2,23 +2,23 @@ package com.talterio.android.hktvlib.bg.objects.occ.common;
 
 import java.util.Map;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Migration maps for web paths. Each map stays null when its key is absent.
  */
 public class WebMigration {
-    @SerializationFlags
-    @FieldAlias("anonymous_group")
+    @Expose
+    @SerializedName("anonymous_group")
     private Map<String, String> anonymousGroup;
 
-    @SerializationFlags
-    @FieldAlias("customer_group")
+    @Expose
+    @SerializedName("customer_group")
     private Map<String, String> customerGroup;
 
-    @SerializationFlags
-    @FieldAlias("new_path")
+    @Expose
+    @SerializedName("new_path")
     private Map<String, String> newPath;
 
     public Map<String, String> getAnonymousGroup() {

@@ -1,23 +1,23 @@
 package com.talterio.android.hktvlib.bg.objects.occ.pagecomponents
 
 import com.talterio.android.hktvlib.bg.objects.occ.PageComponents
-import app.serialization.SerializationFlags
+import com.google.gson.annotations.Expose
 
 /**
  * One wire shape holding the fields of two card kinds; properties are private, so callers read it
  * through asPersonalizedCard or asVerticalCard, each exposing only its own subset.
  */
 data class PageComponentCard(
-    @field:SerializationFlags private val banner: PageComponents.ImageData?,
-    @field:SerializationFlags private val title: PageComponents.TextData?,
-    @field:SerializationFlags private val heading: PageComponents.TextData?,
-    @field:SerializationFlags private val caption: PageComponents.TextData?,
-    @field:SerializationFlags private val logos: List<PageComponents.ImageData>?,
-    @field:SerializationFlags private val gradientColor: PageComponents.ColorData?,
-    @field:SerializationFlags private val affiliateWord: String?,
-    @field:SerializationFlags private val image: PageComponents.ImageData?,
-    @field:SerializationFlags private val pinned: Boolean,
-    @field:SerializationFlags private val mabsRefId: String?
+    @field:Expose private val banner: PageComponents.ImageData?,
+    @field:Expose private val title: PageComponents.TextData?,
+    @field:Expose private val heading: PageComponents.TextData?,
+    @field:Expose private val caption: PageComponents.TextData?,
+    @field:Expose private val logos: List<PageComponents.ImageData>?,
+    @field:Expose private val gradientColor: PageComponents.ColorData?,
+    @field:Expose private val affiliateWord: String?,
+    @field:Expose private val image: PageComponents.ImageData?,
+    @field:Expose private val pinned: Boolean,
+    @field:Expose private val mabsRefId: String?
 ) {
     /**
      * Its default pinned = false applies only when built directly; asPersonalizedCard always

@@ -1,11 +1,11 @@
 package com.talterio.android.hktvlib.bg.objects.occ.pagecomponents
 
-import app.serialization.SerializationFlags
+import com.google.gson.annotations.Expose
 
 /**
  * enable defaults to true only when built from Kotlin.
  */
 data class SearchBar(
-    @field:SerializationFlags val hintText: List<String>?,
-    @field:SerializationFlags val enable: Boolean = true
+    @field:Expose val hintText: List<String>?,
+    @field:Expose val enable: Boolean = true
 )
