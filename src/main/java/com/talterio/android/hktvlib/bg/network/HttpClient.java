@@ -9,10 +9,10 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.concurrent.TimeUnit;
 
-import op.p_2;
-import op.s;
-import op.u_2;
-import op.w_2;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 public class HttpClient {	
 
@@ -24,11 +24,11 @@ public class HttpClient {
      * Built lazily on first get() and reused afterwards; getCustom() clones it, so every client
      * shares these defaults unless it overrides them.
      */
-    private static s client;
+    private static OkHttpClient client;
     public static CookieManager cookieManager = new CookieManager(new HttpCookies(HKTVLib.getContext()), java.net.CookiePolicy.ACCEPT_ALL);
 
     @SuppressLint("TrulyRandom")
-    public static s get(){
+    public static OkHttpClient get(){
         if(client != null){
             return client;
         }
@@ -36,14 +36,14 @@ public class HttpClient {
         // Installing the manager as the JVM default as well as on the client means cookies written
         // by initCookieHeaderForUrl reach both paths.
         CookieHandler.setDefault(cookieManager);
-        client = new s();
+        client = new OkHttpClient();
 
-        client.K(DEFAULT_CONNECT_TIMEOUT_IN_SEC, TimeUnit.SECONDS);
-        client.M(DEFAULT_READ_TIMEOUT_IN_SEC, TimeUnit.SECONDS);
-        client.O(DEFAULT_WRITE_TIMEOUT_IN_SEC, TimeUnit.SECONDS);
+        client.setConnectTimeout(DEFAULT_CONNECT_TIMEOUT_IN_SEC, TimeUnit.SECONDS);
+        client.setReadTimeout(DEFAULT_READ_TIMEOUT_IN_SEC, TimeUnit.SECONDS);
+        client.setWriteTimeout(DEFAULT_WRITE_TIMEOUT_IN_SEC, TimeUnit.SECONDS);
 
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
-        client.L(cookieManager);
+        client.setCookieHandler(cookieManager);
 
         return client;
     }
@@ -52,14 +52,14 @@ public class HttpClient {
      * Both values are in seconds; only connect and read timeouts change, and the write timeout
      * stays at the 60-second default.
      */
-    public static s getCustom(int connectTimeout, int socketTimeout) {
-        s customClient = get().clone();
-        customClient.K(connectTimeout, TimeUnit.SECONDS);
-        customClient.M(socketTimeout, TimeUnit.SECONDS);
+    public static OkHttpClient getCustom(int connectTimeout, int socketTimeout) {
+        OkHttpClient customClient = get().clone();
+        customClient.setConnectTimeout(connectTimeout, TimeUnit.SECONDS);
+        customClient.setReadTimeout(socketTimeout, TimeUnit.SECONDS);
         return customClient;
     }
 
-    public static class ContentTypeInterceptor implements p_2 {
+    public static class ContentTypeInterceptor implements Interceptor {
         private final String mContentType;
 
         public ContentTypeInterceptor(String contentType) {
@@ -67,19 +67,19 @@ public class HttpClient {
         }
 
         @Override
-        public w_2 intercept(p_2.a_2 chain) {
-            u_2 originalRequest = chain.g();
+        public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+            Request originalRequest = chain.request();
             // The existing header is removed before the new one is set, so the request ends up
             // with exactly one value.
-            u_2 newRequest = originalRequest.m()
-                    .n("Content-Type")
-                    .g("Content-Type", mContentType)
-                    .h();
-            return chain.h(newRequest);
+            Request newRequest = originalRequest.newBuilder()
+                    .removeHeader("Content-Type")
+                    .header("Content-Type", mContentType)
+                    .build();
+            return chain.proceed(newRequest);
         }
     }
 
-    public static class UserAgentInterceptor implements p_2 {
+    public static class UserAgentInterceptor implements Interceptor {
 
         private final String mUserAgent;
 
@@ -88,15 +88,15 @@ public class HttpClient {
         }
 
         @Override
-        public w_2 intercept(p_2.a_2 chain) {
-            u_2 originalRequest = chain.g();
+        public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+            Request originalRequest = chain.request();
             // Any existing header is removed first, so this value replaces whatever the caller set
             // rather than adding a second one.
-            u_2 newRequest = originalRequest.m()
-                    .n("User-Agent")
-                    .g("User-Agent", mUserAgent)
-                    .h();
-            return chain.h(newRequest);
+            Request newRequest = originalRequest.newBuilder()
+                    .removeHeader("User-Agent")
+                    .header("User-Agent", mUserAgent)
+                    .build();
+            return chain.proceed(newRequest);
         }
     }
 }

@@ -26,15 +26,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import op.m_2;
-import op.o_2;
-import op.p_2;
-import op.q_2;
-import op.r_2;
-import op.s;
-import op.u_2;
-import op.v_2;
-import op.w_2;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import org.apache.http.HttpException;
 import org.apache.http.NameValuePair;
@@ -62,7 +62,7 @@ public class HttpRequest {
 
     private int mReturnType = RETURN_NOTHING;
 
-    private u_2 mRequest;
+    private Request mRequest;
     private String mIdentify;
 
     private Handler mInternalHandler;
@@ -71,7 +71,7 @@ public class HttpRequest {
     private boolean mBackgroundReturn = false; //Only for listener two ways return
     private boolean mReturnFileStream = false;
     private List<NameValuePair> mHeaders = new ArrayList<>();
-    private List<p_2> mInterceptors = new ArrayList<>();
+    private List<Interceptor> mInterceptors = new ArrayList<>();
     private Listener mListener = null;
 
     //Parsing Runnable
@@ -146,18 +146,18 @@ public class HttpRequest {
     public void get(String url) {
         mIdentify = generateTag(url);
 
-        u_2.b_2 builder = new u_2.b_2()
-                .p(url)
-                .o(mIdentify)
-                .i();
+        Request.Builder builder = new Request.Builder()
+                .url(url)
+                .tag(mIdentify)
+                .get();
 
         if(mHeaders != null && mHeaders.size() > 0){
             for(NameValuePair nv : mHeaders){
-                builder.g(nv.getName(), nv.getValue());
+                builder.header(nv.getName(), nv.getValue());
             }
         }
 
-        mRequest = builder.h();
+        mRequest = builder.build();
 
         start();
     }
@@ -169,18 +169,18 @@ public class HttpRequest {
     public void post(String url, List<NameValuePair> params, String cmContentType) {
         mIdentify = generateTag(url);
 
-        v_2 body;
+        RequestBody body;
         if (cmContentType == null) {
-            m_2 builder = new m_2();
+            FormEncodingBuilder builder = new FormEncodingBuilder();
             if (params != null && params.size() > 0) {
                 for (NameValuePair nv : params) {
-                    builder.a(nv.getName(), nv.getValue());
+                    builder.add(nv.getName(), nv.getValue());
                 }
             } else {
                 // With no params, the body still carries one empty pair instead of being empty.
-                builder.a("", "");
+                builder.add("", "");
             }
-            body = builder.b();
+            body = builder.build();
         } else {
             ContentTypeFormEncodingBuilder builder = new ContentTypeFormEncodingBuilder();
             if (params != null && params.size() > 0) {
@@ -194,18 +194,18 @@ public class HttpRequest {
             body = builder.build();
         }
 
-        u_2.b_2 builder = new u_2.b_2()
-                .p(url)
-                .o(mIdentify)
-                .m(body);
+        Request.Builder builder = new Request.Builder()
+                .url(url)
+                .tag(mIdentify)
+                .post(body);
 
         if(mHeaders != null && mHeaders.size() > 0){
             for(NameValuePair nv : mHeaders){
-                builder.g(nv.getName(), nv.getValue());
+                builder.header(nv.getName(), nv.getValue());
             }
         }
 
-        mRequest = builder.h();
+        mRequest = builder.build();
 
         start();
     }
@@ -213,32 +213,32 @@ public class HttpRequest {
     public void postTelesalesFormData(String url, ToCustomerMsgRequestDto params) {
         mIdentify = generateTag(url);
 
-        v_2 body;
+        RequestBody body;
 
-        r_2 builder = new r_2().i(r_2.i);
+        MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
         if (!StringUtils.isNullOrEmpty(params.getLang())) {
-            builder.d("lang", params.getLang());
+            builder.addFormDataPart("lang", params.getLang());
         }
 
         if(params.getCustomerGroup() != null && params.getCustomerGroup().size() > 0) {
             for(String customerGroup : params.getCustomerGroup()) {
-                builder.d("customerGroup", customerGroup);
+                builder.addFormDataPart("customerGroup", customerGroup);
             }
         }
-        body = builder.h();
+        body = builder.build();
 
-        u_2.b_2 requestBuilder = new u_2.b_2()
-                .p(url)
-                .o(mIdentify)
-                .m(body);
+        Request.Builder requestBuilder = new Request.Builder()
+                .url(url)
+                .tag(mIdentify)
+                .post(body);
 
         if(mHeaders != null && mHeaders.size() > 0){
             for(NameValuePair nv : mHeaders){
-                requestBuilder.g(nv.getName(), nv.getValue());
+                requestBuilder.header(nv.getName(), nv.getValue());
             }
         }
 
-        mRequest = requestBuilder.h();
+        mRequest = requestBuilder.build();
 
         start();
     }
@@ -246,23 +246,23 @@ public class HttpRequest {
     public void post(String url, String key, String path, String contentType) {
         mIdentify = generateTag(url);
 
-        v_2 body = new r_2().i(r_2.i)
-                .f(o_2.f("Content-Disposition","form-data; name=\""+ key + "\"; filename=\"" + key + "\""),
-                        v_2.c(q_2.c(contentType), new File(path)))
-                .h();
+        RequestBody body = new MultipartBuilder().type(MultipartBuilder.FORM)
+                .addPart(Headers.of("Content-Disposition","form-data; name=\""+ key + "\"; filename=\"" + key + "\""),
+                        RequestBody.create(MediaType.parse(contentType), new File(path)))
+                .build();
 
-        u_2.b_2 builder = new u_2.b_2()
-                .p(url)
-                .o(mIdentify)
-                .m(body);
+        Request.Builder builder = new Request.Builder()
+                .url(url)
+                .tag(mIdentify)
+                .post(body);
 
         if(mHeaders != null && mHeaders.size() > 0){
             for(NameValuePair nv : mHeaders){
-                builder.g(nv.getName(), nv.getValue());
+                builder.header(nv.getName(), nv.getValue());
             }
         }
 
-        mRequest = builder.h();
+        mRequest = builder.build();
 
         start();
     }
@@ -270,23 +270,23 @@ public class HttpRequest {
     public void post(String url, String filePath, boolean isMultipart) {
         mIdentify = generateTag(url);
 
-        v_2 body = new r_2().i(r_2.i)
-                .f(o_2.f("Content-Disposition","form-data; functionName=\"customerReview\";imageFiles=\"image.jpg\""),
-                        v_2.c(q_2.c("image/jpeg"), new File(filePath)))
-                .h();
+        RequestBody body = new MultipartBuilder().type(MultipartBuilder.FORM)
+                .addPart(Headers.of("Content-Disposition","form-data; functionName=\"customerReview\";imageFiles=\"image.jpg\""),
+                        RequestBody.create(MediaType.parse("image/jpeg"), new File(filePath)))
+                .build();
 
-        u_2.b_2 builder = new u_2.b_2()
-                .p(url)
-                .o(mIdentify)
-                .m(body);
+        Request.Builder builder = new Request.Builder()
+                .url(url)
+                .tag(mIdentify)
+                .post(body);
 
         if(mHeaders != null && mHeaders.size() > 0){
             for(NameValuePair nv : mHeaders){
-                builder.g(nv.getName(), nv.getValue());
+                builder.header(nv.getName(), nv.getValue());
             }
         }
 
-        mRequest = builder.h();
+        mRequest = builder.build();
 
         start();
     }
@@ -294,21 +294,21 @@ public class HttpRequest {
     public void post(String url, String content, String type) {
         mIdentify = generateTag(url);
 
-        v_2 body;
-        body = v_2.d(q_2.c(type), content);
+        RequestBody body;
+        body = RequestBody.create(MediaType.parse(type), content);
 
-        u_2.b_2 builder = new u_2.b_2()
-                .p(url)
-                .o(mIdentify)
-                .m(body);
+        Request.Builder builder = new Request.Builder()
+                .url(url)
+                .tag(mIdentify)
+                .post(body);
 
         if(mHeaders != null && mHeaders.size() > 0){
             for(NameValuePair nv : mHeaders){
-                builder.g(nv.getName(), nv.getValue());
+                builder.header(nv.getName(), nv.getValue());
             }
         }
 
-        mRequest = builder.h();
+        mRequest = builder.build();
 
         start();
     }
@@ -316,20 +316,20 @@ public class HttpRequest {
     public void patch(String url, String content, String type) {
         mIdentify = generateTag(url);
 
-        v_2 body = v_2.d(q_2.c(type), content);
+        RequestBody body = RequestBody.create(MediaType.parse(type), content);
 
-        u_2.b_2 builder = new u_2.b_2()
-                .p(url)
-                .o(mIdentify)
-                .l(body);
+        Request.Builder builder = new Request.Builder()
+                .url(url)
+                .tag(mIdentify)
+                .patch(body);
 
         if(mHeaders != null && mHeaders.size() > 0){
             for(NameValuePair nv : mHeaders){
-                builder.g(nv.getName(), nv.getValue());
+                builder.header(nv.getName(), nv.getValue());
             }
         }
 
-        mRequest = builder.h();
+        mRequest = builder.build();
 
         start();
     }
@@ -374,9 +374,9 @@ public class HttpRequest {
                 }
             }
             boolean isSuccess = false;
-            w_2 response;
+            Response response;
             try {
-                s client;
+                OkHttpClient client;
                 // A custom client is used only when both timeouts were set; if just one differs
                 // from -1, both defaults apply.
                 if(getConnectionTimeout() != TIMEOUT_DEFAULT && getSocketTimeout() != TIMEOUT_DEFAULT) {
@@ -386,34 +386,34 @@ public class HttpRequest {
                 }
 
                 //Replace interceptor
-                client.E().clear();
-                client.E().add(new HttpClient.UserAgentInterceptor(getUserAgent()));
+                client.interceptors().clear();
+                client.interceptors().add(new HttpClient.UserAgentInterceptor(getUserAgent()));
                 if(getInterceptors() != null && getInterceptors().size() > 0){
-                    client.E().addAll( getInterceptors());
+                    client.interceptors().addAll( getInterceptors());
                 }
 
                 //Create cookie header for url
-                initCookieHeaderForUrl(mRequest.o().getScheme(), mRequest.o().getAuthority());
+                initCookieHeaderForUrl(mRequest.uri().getScheme(), mRequest.uri().getAuthority());
 
-                response = client.I(mRequest).c();
-                int statusCode = response.n();
-                o_2 headers = response.r();
+                response = client.newCall(mRequest).execute();
+                int statusCode = response.code();
+                Headers headers = response.headers();
                 getResponseNetworkEntity().setResponse(response);
                 getResponseNetworkEntity().setHttpStatusCode(statusCode);
                 getResponseNetworkEntity().setHeaders(headers);
                 // In stream mode the body stays open for the listener to read, and nothing is
                 // cached.
                 if(getReturnFileStream()){
-                    InputStream is = response.k().a();
+                    InputStream is = response.body().byteStream();
                     getResponseNetworkEntity().setStream(is);
                 }else {
-                    String connectResult = response.k().o();
+                    String connectResult = response.body().string();
                     getResponseNetworkEntity().setString(connectResult);
                 }
 
                 // A non-success status is turned into an exception, so it takes the same failure
                 // path as a network error, after the body has already been stored on the entity.
-                if(!response.s()){
+                if(!response.isSuccessful()){
                     throw new HttpException(String.valueOf(statusCode));
                 }else if(!getReturnFileStream() && getUseCache()){
                     long timeStamp = System.currentTimeMillis();
@@ -515,7 +515,7 @@ public class HttpRequest {
                 @Override
                 public void run() {
                     try {
-                        HttpClient.get().b(mIdentify);
+                        HttpClient.get().cancel(mIdentify);
                     }catch(Exception e){
                         LogUtils.e(TAG, e.toString());
                     }
@@ -536,11 +536,11 @@ public class HttpRequest {
         mHeaders.add(headers);
     }
 
-    public void addInterceptor(p_2 interceptor) {
+    public void addInterceptor(Interceptor interceptor) {
         mInterceptors.add(interceptor);
     }
 
-    private List<p_2> getInterceptors() {
+    private List<Interceptor> getInterceptors() {
         return mInterceptors;
     }
 

@@ -2,8 +2,8 @@ package com.talterio.android.hktvlib.bg.network.response.entity;
 
 import java.io.InputStream;
 
-import httpclient.ResponseHeaders;
-import httpclient.NetworkResponse;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.Response;
 
 /**
  * Carries one network result: status code, headers, and either a stream, a string, or an
@@ -15,8 +15,8 @@ public class ResponseNetworkEntity implements ResponseEntity {
      * Zero means no status code was set.
      */
     private int mHttpStatusCode = 0;
-    private NetworkResponse mResponse = null;
-    public ResponseHeaders mHeaders = null;
+    private Response mResponse = null;
+    public Headers mHeaders = null;
 
     private InputStream mStream = null;
     private String mString = null;
@@ -27,7 +27,7 @@ public class ResponseNetworkEntity implements ResponseEntity {
         return mHttpStatusCode;
     }
 
-    public NetworkResponse getResponse() {
+    public Response getResponse() {
         return mResponse;
     }
 
@@ -47,7 +47,7 @@ public class ResponseNetworkEntity implements ResponseEntity {
         this.mHttpStatusCode = mHttpStatusCode;
     }
 
-    public void setResponse(NetworkResponse mResponse) {
+    public void setResponse(Response mResponse) {
         this.mResponse = mResponse;
     }
 
@@ -75,11 +75,11 @@ public class ResponseNetworkEntity implements ResponseEntity {
         this.mException = mException;
     }
 
-    public ResponseHeaders getHeaders() {
+    public Headers getHeaders() {
         return mHeaders;
     }
 
-    public void setHeaders(ResponseHeaders mHeaders) {
+    public void setHeaders(Headers mHeaders) {
         this.mHeaders = mHeaders;
     }
 }
