@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.talterio.android.hktvmall.R;
+
 /**
  * Contains additional resource id constants, each named after its hexadecimal id.
  */
@@ -11,4 +13,9 @@ public abstract class AltResourceIds {
   public static final int ID_7F1200E6 = 2131886310;
 
   public static final int ID_7F1200ED = 2131886317;
+
+    /** Style ids by name. */
+    public static final int BottomSheetStyle = R.style.BottomSheetStyle;
+    public static final int LoadingDialogStyle = R.style.LoadingDialogStyle;
+    public static final int bottomSheetDialogTheme = R.style.bottomSheetDialogTheme;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.talterio.android.hktvmall.R;
+
 /**
  * Android resource identifiers.
  */
@@ -379,4 +381,70 @@ public abstract class ResourceIdsE {
     public static final int idLowerZ3 = 2131365659;
     public static final int idLowerZ4 = 2131367053;
     public static final int idLowerZ5 = 2131367128;
+
+    /** View ids by name. */
+    public static final int appBar = R.id.appBar;
+    public static final int avatar = R.id.avatar;
+    public static final int backButton = R.id.backButton;
+    public static final int badge = R.id.badge;
+    public static final int banner = R.id.banner;
+    public static final int categoryLabel = R.id.categoryLabel;
+    public static final int composeContentLayout = R.id.composeContentLayout;
+    public static final int contentContainer = R.id.contentContainer;
+    public static final int dateText = R.id.dateText;
+    public static final int descriptionInput = R.id.descriptionInput;
+    public static final int detailContentLayout = R.id.detailContentLayout;
+    public static final int detailText = R.id.detailText;
+    public static final int footerTab = R.id.footerTab;
+    public static final int formCounterText = R.id.formCounterText;
+    public static final int formHintText = R.id.formHintText;
+    public static final int formInput = R.id.formInput;
+    public static final int formLayout = R.id.formLayout;
+    public static final int fragmentChatroomList = R.id.fragmentChatroomList;
+    public static final int fragmentContainer = R.id.fragmentContainer;
+    public static final int header = R.id.header;
+    public static final int headerTab = R.id.headerTab;
+    public static final int iconEnd = R.id.iconEnd;
+    public static final int iconStart = R.id.iconStart;
+    public static final int imagePicker = R.id.imagePicker;
+    public static final int itemDivider = R.id.itemDivider;
+    public static final int itemIcon = R.id.itemIcon;
+    public static final int itemTitleText = R.id.itemTitleText;
+    public static final int ivChatroomTabIcon = R.id.ivChatroomTabIcon;
+    public static final int ivCounterCover = R.id.ivCounterCover;
+    public static final int ivLoading = R.id.ivLoading;
+    public static final int ivOrderItemImage = R.id.ivOrderItemImage;
+    public static final int labelFour = R.id.labelFour;
+    public static final int labelOne = R.id.labelOne;
+    public static final int labelThree = R.id.labelThree;
+    public static final int labelTwo = R.id.labelTwo;
+    public static final int list = R.id.list;
+    public static final int mainContentLayout = R.id.mainContentLayout;
+    public static final int mainSubtitleText = R.id.mainSubtitleText;
+    public static final int mainTitleText = R.id.mainTitleText;
+    public static final int nameInput = R.id.nameInput;
+    public static final int nameText = R.id.nameText;
+    public static final int priceSection = R.id.priceSection;
+    public static final int primaryText = R.id.primaryText;
+    public static final int progressBar = R.id.progressBar;
+    public static final int progressSection = R.id.progressSection;
+    public static final int ratingSection = R.id.ratingSection;
+    public static final int rowDivider = R.id.rowDivider;
+    public static final int rowSubtitleText = R.id.rowSubtitleText;
+    public static final int rowTitleText = R.id.rowTitleText;
+    public static final int scrollContainer = R.id.scrollContainer;
+    public static final int searchCounterText = R.id.searchCounterText;
+    public static final int searchHintText = R.id.searchHintText;
+    public static final int searchInput = R.id.searchInput;
+    public static final int secondaryText = R.id.secondaryText;
+    public static final int sectionOne = R.id.sectionOne;
+    public static final int sectionTab = R.id.sectionTab;
+    public static final int sectionTwo = R.id.sectionTwo;
+    public static final int shareButton = R.id.shareButton;
+    public static final int summary = R.id.summary;
+    public static final int summaryTab = R.id.summaryTab;
+    public static final int tabContent = R.id.tabContent;
+    public static final int tabs = R.id.tabs;
+    public static final int tvChatroomTabTitle = R.id.tvChatroomTabTitle;
+    public static final int tvCounter = R.id.tvCounter;
 }
