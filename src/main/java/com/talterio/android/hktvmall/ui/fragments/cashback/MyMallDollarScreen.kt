@@ -56,6 +56,38 @@ import androidx.compose.ui.unit.sp
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
 import com.talterio.android.hktvmall.ui.views.hktv.poppins
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import com.talterio.android.hktvmall.bg.model.cashback.CashbackWithdrawalSummary
+import java.math.BigDecimal
+import kotlinx.coroutines.launch
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.graphics.painter.ColorPainter
+import androidx.compose.ui.text.style.TextDecoration
+import coil.compose.AsyncImage
+import com.talterio.android.hktvlib.bg.objects.solnobexEcom.MallDollarDetails
+import com.talterio.android.hktvmall.bg.model.malldollar.MallDollarStatus
+import com.talterio.android.hktvmall.ui.fragments.more.malldollars.CreditType
+import androidx.compose.foundation.layout.IntrinsicSize
+import com.talterio.android.hktvmall.bg.model.malldollar.MallDollarSummary
+import androidx.compose.foundation.layout.e0_2
+import androidx.compose.foundation.layout.x_2
+import androidx.compose.ui.d_2
+import c2.v_2
+import h2.i_2
+import java.math.RoundingMode
+import k1.c_2
+import q1.f0_2
+import q1.h0_2
+import v0.e4_2
+import wr.p_2
+import y0.i2_2
+import y0.j_2
+import y0.m3_2
+import y0.m_2
+import y2.h_2
 
 @Composable
 private fun BalanceCard(
@@ -817,4 +849,824 @@ private fun BrowsingHistoryButtonPreview() {
             onClick = {},
         )
     }
+}
+
+private fun CashbackWithdrawalSection(
+    cashbackWithdrawalSummary: CashbackWithdrawalSummary,
+    snackbarHostSate: SnackbarHostState,
+    onSKURecommendClick: () -> Unit,
+    onWithdrawalHistoryClick: () -> Unit,
+    onPing: (MyMallDollarPingKafkaEvent) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val textShape = RoundedCornerShape(16.dp)
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+
+    Column {
+
+        Row(
+            Modifier
+                .fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(16.dp)
+        ) {
+            Box(Modifier.weight(1f))
+            Box(
+                Modifier
+                    .weight(1f)
+                    .wrapContentHeight(),
+                contentAlignment = Alignment.Center
+            ) {
+                Icon(
+                    painterResource(id = R.drawable.img_featured_text_earning_bar_deco_arrow),
+                    contentDescription = null,
+                    modifier = Modifier
+                        .height(10.dp)
+                        .width(32.dp),
+                    tint = Color(0xFF1C1C25).copy(.6f)
+                )
+            }
+        }
+
+
+        Box(
+            modifier
+                .offset(y = (-0.7).dp)
+                .clickable(onClick = onWithdrawalHistoryClick)
+                .background(Color(0xFF1C1C25).copy(.6f), textShape)
+                .padding(horizontal = 16.dp, vertical = 12.dp)
+        ) {
+            Row(
+                Modifier
+                    .fillMaxWidth()
+                    .wrapContentHeight()
+            ) {
+                Column {
+                    fun canWithdrawal(threshold: BigDecimal, cash: BigDecimal): Boolean =
+                        cash >= threshold
+
+                    Row(
+                        Modifier.fillMaxWidth(),
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        Column(Modifier.weight(1f)) {
+                            Text(
+                                text = stringResource(R.string.cashback_withdrawal_title),
+                                style = TextStyle(
+                                    color = Color.White.copy(.75f),
+                                    fontSize = 12.sp,
+                                    fontWeight = FontWeight.Normal,
+                                    fontFamily = FontFamily(Font(R.font.poppins_regular))
+                                )
+                            )
+                            Row(verticalAlignment = Alignment.CenterVertically) {
+                                Text(
+                                    text = stringResource(R.string.cashback_withdrawal_hkd, *arrayOf<Any>()),
+                                    modifier = Modifier.alignByBaseline(),
+                                    style = TextStyle(
+                                        color = Color.White,
+                                        fontSize = 18.sp,
+                                        fontWeight = FontWeight.SemiBold,
+                                        fontFamily = FontFamily(Font(R.font.poppins_semibold))
+                                    )
+                                )
+                                Icon(
+                                    painterResource(id = R.drawable.ic_cashback_withdrawal_chevron_right),
+                                    contentDescription = null,
+                                    modifier = Modifier
+                                        .alignByBaseline()
+                                        .size(24.dp),
+                                    tint = Color.White
+                                )
+                            }
+                        }
+
+                        val cash = cashbackWithdrawalSummary.redeemableAmount ?: BigDecimal.ZERO
+                        val threshold = BigDecimal.valueOf(20L)
+                        Button(
+                            onClick = {
+                                onPing(MyMallDollarPingKafkaEvent.PingOnClickWithdrawalButton())
+                                if (canWithdrawal(threshold, cash)) {
+                                    onSKURecommendClick()
+                                } else {
+                                    // Below the threshold: tell the user through the snackbar
+                                    scope.launch(
+                                        block = MyMallDollarScreenCashbackWithdrawalSectionClosure2x1x1x1x2x1(
+                                            snackbarHostSate,
+                                            context
+                                        )
+                                    )
+                                }
+                            },
+                            modifier = Modifier.wrapContentWidth(),
+                            colors = ButtonDefaults.buttonColors(containerColor = Color.White),
+                            contentPadding = PaddingValues(horizontal = 24.dp, vertical = 8.dp)
+                        ) {
+                            Text(
+                                text = stringResource(R.string.cashback_withdrawal_summary_button),
+                                style = TextStyle(
+                                    color = Color(if (canWithdrawal(threshold, cash)) 0xFF1C1C25 else 0xFFB2B2B2),
+                                    fontSize = 14.sp,
+                                    fontWeight = FontWeight.SemiBold,
+                                    fontFamily = FontFamily(Font(R.font.poppins_semibold))
+                                )
+                            )
+                        }
+                    }
+
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Text(
+                            text = stringResource(
+                                R.string.mall_dollar_convert_to_hk,
+                                toStringOrEmpty(cashbackWithdrawalSummary.fpsRebateConversion?.mdRate),
+                                toStringOrEmpty(cashbackWithdrawalSummary.fpsRebateConversion?.cashRate)
+                            ),
+                            modifier = Modifier.weight(1f),
+                            style = TextStyle(
+                                color = Color.White,
+                                fontSize = 12.sp,
+                                fontWeight = FontWeight.SemiBold,
+                                fontFamily = FontFamily(Font(R.font.poppins_semibold))
+                            )
+                        )
+                        Text(
+                            text = stringResource(R.string.cashback_withdrawal_minimum_withdrawal_amount),
+                            style = TextStyle(
+                                color = Color.White,
+                                fontSize = 12.sp,
+                                fontWeight = FontWeight.Normal,
+                                fontFamily = FontFamily(Font(R.font.poppins_regular))
+                            )
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+
+}
+
+fun MallDollarItem(
+    item: MallDollarDetails,
+    isDateShow: Boolean,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    // The whole item, date line included, takes taps without a ripple. onClick is the only action
+    // the item performs.
+    Column(
+        modifier = modifier
+            .clickableNoRipple {
+                onClick()
+            }
+    ) {
+        // Show the issue date only when requested and the item has one
+        if(isDateShow && !item.issueDate.isNullOrEmpty())
+        {
+            // The !! is safe here because the surrounding check has already ruled out null and
+            // empty.
+            Text(
+                text = item.issueDate!!,
+                style = TextStyle.poppins(
+                    color = Color(0x99000000),
+                    fontSize = 12.sp,
+                    fontWeight = FontWeight(400),
+                    lineHeight = 14.sp,
+                ),
+                modifier = Modifier.padding(start = 12.dp, top = 12.dp, end = 16.dp),
+            )
+        }
+
+        Row(
+            modifier = Modifier
+                .padding(horizontal = 16.dp, vertical = 12.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // Left side: store icon for cashback items, level icon otherwise
+            if(CreditType.CashBack.value.equals(item.creditType, ignoreCase = true)) {
+                // The store icon loads asynchronously and shows gray until it arrives. If the URL
+                // is null or fails to load, the level drawable is shown instead, so the slot never
+                // stays empty.
+                AsyncImage(
+                    model = item.storeIconUrl,
+                    contentDescription = null,
+                    placeholder = ColorPainter(Color.Gray),
+                    error = painterResource(id = R.drawable.ic_mall_level),
+                    modifier = Modifier
+                        .size(40.dp)
+                        .clip(RoundedCornerShape(8.dp))
+                        .align(Alignment.Top)
+                )
+            }
+            else
+            {
+                // getMallDollarLevelIcon must always return a valid drawable id, because
+                // painterResource throws on a missing resource.
+                Image(
+                    painter = painterResource(id = getMallDollarLevelIcon(item)),
+                    contentDescription = null,
+                    modifier = Modifier
+                        .size(40.dp)
+                        .clip(RoundedCornerShape(8.dp))
+                        .align(Alignment.Top)
+                )
+            }
+
+            // Fixed gaps keep the middle column's weight from pushing text against the icon or the
+            // amount column.
+            Spacer(modifier = Modifier.width(12.dp))
+
+            // Middle: Titles and descriptions
+            Column(
+                modifier = Modifier
+                    .weight(1f)
+                    .align(Alignment.Top),
+                verticalArrangement = Arrangement.spacedBy(4.dp)
+            ) {
+                // Primary title
+                Text(
+                    text = getTitleForItem(item),
+                    style = TextStyle.poppins(
+                        color = Color(0xFF1C1C25),
+                        fontSize = 16.sp,
+                        fontWeight = FontWeight(600),
+                        lineHeight = 22.4.sp,
+                    ),
+                    color = getItemTextColor(item.status),
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 2
+                )
+
+                // For cashback items, show reference number
+                if (item.creditType == CreditType.CashBack.value && !item.referenceNo.isNullOrEmpty()) {
+                    // This check uses exact-case equality while the icon choice ignores case. A
+                    // "cashback" value in another case gets the store icon but not the reference,
+                    // check-in or sale lines.
+                    Text(
+                        text = stringResource(R.string.my_mall_dollar_cell_reference_no,item.referenceNo!!),
+                        style = TextStyle.poppins(
+                            color = Color(0xFF1C1C25),
+                            fontSize = 12.sp,
+                            fontWeight = FontWeight(400),
+                        )
+                    )
+                }
+
+                // For cashback items, show check-in date if available
+                if (item.creditType == CreditType.CashBack.value && !item.checkInDate.isNullOrEmpty()) {
+                    Text(
+                        text = stringResource(R.string.my_mall_dollar_cell_check_in_date,item.checkInDate!!),
+                        style = TextStyle.poppins(
+                            color = Color(0xFF1C1C25),
+                            fontSize = 12.sp,
+                            fontWeight = FontWeight(400),
+                        )
+                    )
+                }
+
+                // For cashback items, show sale amount if available
+                if (item.creditType == CreditType.CashBack.value && !item.saleAmount.isNullOrEmpty()) {
+                    Text(
+                        text = stringResource(R.string.my_mall_dollar_cell_sale_amount,item.saleAmount!!),
+                        style = TextStyle.poppins(
+                            color = Color(0xFF1C1C25),
+                            fontSize = 12.sp,
+                            fontWeight = FontWeight(400),
+                        )
+                     )
+                }
+
+                // Order summary
+                if (!item.orderSummary.isNullOrEmpty()) {
+                    // The summary's color follows the status, and it is clipped to three lines so
+                    // a long summary cannot stretch the row without limit.
+                    Text(
+                        text = item.orderSummary!!,
+                        style = TextStyle.poppins(
+                            color = getNoteColor(item.status),
+                            fontSize = 12.sp,
+                            fontWeight = FontWeight(400),
+                        ),
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 3
+                    )
+                }
+            }
+
+            Spacer(modifier = Modifier.width(12.dp))
+
+            // Right side: Amount and status tag
+            Column(
+                horizontalAlignment = Alignment.End
+            ) {
+                // Rebate amount, prefixed with "+" when it carries no sign
+                if (!item.rebateAmount.isNullOrEmpty())
+                {
+                    // A rebate that already starts with "+" or "-" is shown as is; any other value
+                    // gets a "+" prefix, so "12.5" shows as "+12.5" and "-3" stays "-3". The color
+                    // is still worked out from the raw rebate, not the prefixed text.
+                    val rebateDisplay = if(item.rebateAmount!!.startsWith("+") || item.rebateAmount!!.startsWith("-"))
+                        item.rebateAmount!!
+                    else
+                    "+" + item.rebateAmount
+                    Text(
+                        text = rebateDisplay,
+                        style = TextStyle.poppins(
+                            color = getAmountColor(item.status, item.rebateAmount!!),
+                            fontSize = 16.sp,
+                            fontWeight = FontWeight(400),
+                            textDecoration = if (item.status == "invalid") {
+                                // Only the exact lowercase status "invalid" strikes the amount
+                                // through. Any other casing renders normally.
+                                TextDecoration.LineThrough
+                            } else {
+                                null
+                            },
+                            textAlign = TextAlign.Right,
+                            lineHeight = 22.4.sp,
+                        ),
+                    )
+                }
+
+                // Deducted items never show a status tag. The type check ignores case, unlike the
+                // cashback checks in the middle column, which compare with exact case.
+                if(!CreditType.Deducted.value.equals(item.creditType, ignoreCase = true))
+                {
+                    // Unknown status values show no tag
+                    val statusText = item.status?.let { status ->
+                        runCatching { getStatusDisplayText(MallDollarStatus.valueOf(status)) }
+                    }?.getOrNull()
+                    // MallDollarStatus.valueOf throws on any name that is not an exact,
+                    // case-sensitive match. runCatching turns that into null, so a null, unknown
+                    // or differently cased status hides the tag instead of crashing the list.
+                    if (!statusText.isNullOrEmpty()) {
+                        Card(
+                            modifier = Modifier
+                                .padding(top = 4.dp)
+                                .wrapContentWidth(),
+                            shape = RoundedCornerShape(6.dp),
+                            colors = CardDefaults.cardColors(
+                                containerColor = getStatusBackgroundColor(item.status)
+                            )
+                        ) {
+                            // Text and background colors both come from the raw status string, so
+                            // they stay in step with each other even when the status text is
+                            // localized.
+                            Text(
+                                text = statusText,
+                                fontSize = 12.sp,
+                                color = getStatusTextColor(item.status),
+                                modifier = Modifier.padding(
+                                    horizontal = 6.dp, vertical = 0.dp
+                                ),
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+// endregion
+
+fun MallDollarSummarySection(
+    summary: MallDollarSummary?,
+    withdrawalSummary: CashbackWithdrawalSummary?,
+    onWithdrawalHistoryClick: () -> Unit,
+    onSKURecommendClick: () -> Unit,
+    onPing: (TrackingCode) -> Unit,
+    modifier: Modifier = Modifier,
+    snackbarHostSate: SnackbarHostState,
+    onCashbackBalanceCardClick: () -> Unit,
+) {
+    Box(
+        modifier =
+        modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
+    ) {
+        Column {
+            Text(
+                text = stringResource(R.string.my_mall_dollar_title),
+                style = TextStyle.poppins(Color.White, 16.sp, FontWeight.Bold),
+            )
+
+            // Bottom alignment is overridden by alignByBaseline on both texts, so the large amount
+            // and the small unit sit on one baseline despite different font sizes.
+            Row(verticalAlignment = Alignment.Bottom) {
+                // Shadow offset and blur are given in dp and converted to pixels, since Shadow
+                // takes raw px values.
+                val iconDensity = LocalDensity.current
+                // Shadow shared by the balance amount and unit text
+                val textShadow = Shadow(
+                    color = Color(0xFF1C1C25).copy(alpha = 0.2f),
+                    offset = Offset(0f, with(iconDensity) { 2.dp.toPx() }),
+                    blurRadius = with(iconDensity) { 6.dp.toPx() },
+                )
+                Text(
+                    text =
+                    buildAnnotatedString {
+                        withStyle(
+                            TextStyle.poppins(
+                                Color.White,
+                                30.sp,
+                                FontWeight(600),
+                                shadow = textShadow,
+                            ).toSpanStyle(),
+                        ) { append("$") }
+                        // The amount uses a plain TextStyle, not poppins, at 40sp, larger than the
+                        // 30sp "$" prefix and the 32sp fallback size on the Text.
+                        withStyle(
+                            TextStyle(
+                                color = Color.White,
+                                fontSize = 40.sp,
+                                fontWeight = FontWeight(600),
+                                shadow = textShadow,
+                            ).toSpanStyle(),
+                        ) { append(summary?.balanceTotal ?: "0.0") }
+                    },
+                    modifier = Modifier.alignByBaseline(),
+                    color = Color.White,
+                    fontSize = 32.sp,
+                    fontWeight = FontWeight.Bold,
+                )
+                Spacer(Modifier.width(4.dp))
+                Text(
+                    text = stringResource(R.string.my_mall_dollar_balance_unit),
+                    modifier = Modifier.alignByBaseline(),
+                    style = TextStyle.poppins(
+                        Color.White,
+                        14.sp,
+                        FontWeight(600),
+                        shadow = textShadow,
+                    ),
+                )
+            }
+
+            // The soonest-expiry amount is shown only if it parses as a Double; a non-numeric
+            // string becomes null rather than throwing, which hides the expiry line. Note the
+            // parsed value is re-printed from the Double, so "5.50" displays as "5.5".
+            val amountLeaveExpired = summary?.amountSoonestExpiry?.let { runCatching { it.toDouble() }.getOrNull() }
+            val leaveExpiredDate = summary?.amountSoonestExpiryDate?.takeIf { it.isNotEmpty() }
+
+            Text(
+                text = buildString {
+                    // The expiry text needs both a parseable amount and a non-empty date;
+                    // otherwise the Text still renders but with an empty string, keeping its slot
+                    // in the column.
+                    if (amountLeaveExpired != null && leaveExpiredDate != null) {
+                        append(
+                            stringResource(R.string.my_mall_dollar_expiry_soon_label),
+                        )
+                        // The first "$" is a literal dollar sign and "$amountLeaveExpired" is the
+                        // template, so an amount of 5.0 dated "2024-01-01" becomes "$5.0
+                        // (2024-01-01)".
+                        append("$$amountLeaveExpired ($leaveExpiredDate)")
+                    }
+                },
+                color = Color.White,
+                fontSize = 14.sp,
+            )
+
+            Spacer(Modifier.height(24.dp))
+
+            // IntrinsicSize.Max makes both cards take the height of the taller one, so
+            // equal-weight cards stay the same height when a label wraps.
+            Row(
+                modifier = Modifier.fillMaxWidth().height(IntrinsicSize.Max),
+                horizontalArrangement = Arrangement.spacedBy(16.dp),
+                verticalAlignment = Alignment.Top,
+            ) {
+                BalanceCard(
+                    stringResource(R.string.my_mall_dollar_hktvmall_balance_label),
+                    summary?.amountNonCashback ?: "0.00",
+                    stringResource(R.string.my_mall_dollar_balance_unit),
+                    Modifier.weight(1f),
+                )
+                BalanceCard(
+                    stringResource(R.string.my_mall_dollar_cashback_balance_label),
+                    summary?.amountCashback ?: "0.00",
+                    stringResource(R.string.my_mall_dollar_balance_unit),
+                    Modifier
+                        .weight(1f)
+                        .clickableNoRipple {
+                            onCashbackBalanceCardClick()
+                        },
+                )
+            }
+            Spacer(Modifier.height(2.dp))
+            // The withdrawal section is omitted entirely while withdrawalSummary is null, leaving
+            // only the 2dp spacer above it.
+            if (withdrawalSummary != null) {
+                CashbackWithdrawalSection(
+                    withdrawalSummary,
+                    snackbarHostSate,
+                    onSKURecommendClick,
+                    onWithdrawalHistoryClick,
+                    onPing,
+                    Modifier.fillMaxWidth(),
+                )
+            }
+        }
+    }
+}
+
+private fun getStatusBackgroundColor(statusText: String?): f0_2 {
+    return when (statusText) {
+        "Entitled" -> h0_2.b(452363798)
+        "Availabled" -> h0_2.d(4293261038L)
+        "Invalid" -> f0_2.v(h0_2.d(4294198070L), 0.1f, 0.0f, 0.0f, 0.0f, 14, null)
+        else -> f0_2.b.j()
+    }
+}
+
+
+private fun getStatusTextColor(statusText: String?): f0_2 {
+    return when (statusText) {
+        "Entitled" -> h0_2.d(4294929472L)
+        "Availabled" -> h0_2.d(4278232921L)
+        "Invalid" -> h0_2.d(4294198070L)
+        else -> f0_2.b.a()
+    }
+}
+
+
+/**
+ * Transform the MallDollarStatus state into custom display string.
+ */
+fun getStatusDisplayText(status: MallDollarStatus, composer: j_2, changed: Int): String {
+    composer.D(-1613272525)
+    if (m_2.G()) {
+        m_2.S(-1613272525, changed, -1, "com.talterio.android.hktvmall.ui.fragments.cashback.getStatusDisplayText (MyMallDollarScreen.kt:1155)")
+    }
+
+    val value = when (status) {
+        MallDollarStatus.Entitled -> {
+            composer.D(1032509923)
+            i_2.a(R.string.mall_dollar_status_entitle, composer, 6).also {
+                composer.T()
+            }
+        }
+        MallDollarStatus.Availabled -> {
+            composer.D(1032512837)
+            i_2.a(R.string.mall_dollar_status_available, composer, 6).also {
+                composer.T()
+            }
+        }
+        MallDollarStatus.Invalid -> {
+            composer.D(1032515715)
+            i_2.a(R.string.mall_dollar_status_invalid, composer, 6).also {
+                composer.T()
+            }
+        }
+        MallDollarStatus.Deducted -> {
+            composer.D(1032518564)
+            i_2.a(R.string.mall_dollar_status_deducted, composer, 6).also {
+                composer.T()
+            }
+        }
+    }
+
+    if (m_2.G()) {
+        m_2.R()
+    }
+    composer.T()
+    return value
+}
+
+
+/**
+ * Transform the MallDollarDetails record into custom title string.
+ */
+private fun getTitleForItem(details: MallDollarDetails, composer: j_2, changed: Int): String {
+    composer.D(1609568564)
+    if (m_2.G()) {
+        m_2.S(1609568564, changed, -1, "com.talterio.android.hktvmall.ui.fragments.cashback.getTitleForItem (MyMallDollarScreen.kt:1165)")
+    }
+
+    val value = when(details.getCreditType()) {
+        CreditType.CashBack.value -> {
+            composer.D(-1491655764)
+            composer.T()
+
+            val storeName = details.getDisplayStoreName().let { string ->
+                if (string == null) "" else string
+            }
+            val propertyName = details.getPropertyName().let { string ->
+                if (string == null) "" else string
+            }
+            if(propertyName.isEmpty()) {
+                storeName
+            } else {
+                if (storeName.isEmpty()) {
+                    propertyName
+                } else {
+                    storeName + " - " + propertyName
+                }
+            }
+        }
+        CreditType.Deducted.value -> {
+            composer.D(2030104428)
+            i_2.a(R.string.my_mall_dollar_cell_title_deducted, composer, 6).also {
+                composer.T()
+            }
+        }
+        CreditType.LoyaltyLevel.value -> {
+            composer.D(2030107658)
+            i_2.a(R.string.my_mall_dollar_cell_title_reward, composer, 6).also {
+                composer.T()
+            }
+        }
+        CreditType.MallLevel.value -> {
+            composer.D(2030110730)
+            i_2.a(R.string.my_mall_dollar_cell_title_refund, composer, 6).also {
+                composer.T()
+            }
+        }
+        else -> {
+            composer.D(-1491005107)
+            composer.T()
+            ""
+        }
+    }
+
+    if (m_2.G()) {
+        m_2.R()
+    }
+    composer.T()
+    return value
+}
+
+
+fun d0.v_2.mallDollarListItems(lazyPagingItems: c5.a_2<MallDollarDetails>, onItemClick: p_2<*, *, *>) {
+    d0.v_2.g(this, lazyPagingItems.g(), null, null, g1.c_2.c(-686604461, true,
+        { itemScope: d0.b_2, index: Int, composer: j_2, changed: Int ->
+            var dirty = changed
+            if ((dirty and 0x70) == 0) {
+                dirty = dirty or if (composer.d(index)) 32 else 16
+            }
+            if ((dirty and 0x2d1) == 144 && composer.k()) {
+                composer.M()
+            } else {
+                if (m_2.G()) {
+                    m_2.S(-686604461, dirty, -1, "com.talterio.android.hktvmall.ui.fragments.cashback.mallDollarListItems.<anonymous> (MyMallDollarScreen.kt:809)")
+                }
+                val details = lazyPagingItems.f(index)
+                if (details != null) {
+                    val alignment = c_2.a.b()
+                    val modifierCompanion = d_2.a_5
+                    val modifier = e0_2.h(modifierCompanion, 0.0f, 1, null)
+                    composer.D(733328855)
+                    var lastOfDate = false
+                    val measurePolicy = androidx.compose.foundation.layout.h_2.g(alignment, false, composer, 6)
+                    composer.D(-1323940314)
+                    val compositeKeyHash = y0.g_2.a(composer, 0)
+                    val localMap = composer.s()
+                    val nodeFactory = e2.g_2.t_2
+                    val constructor = nodeFactory.a()
+                    val materializer = v_2.b(modifier)
+                    if (composer.l() !is y0.d_2) {
+                        y0.g_2.c()
+                    }
+                    composer.K()
+                    if (composer.g()) {
+                        composer.q(constructor)
+                    } else {
+                        composer.t()
+                    }
+                    val updater = m3_2.a(composer)
+                    m3_2.b(updater, measurePolicy, nodeFactory.c())
+                    m3_2.b(updater, localMap, nodeFactory.e())
+                    val setCompositeKeyHash = nodeFactory.b()
+                    if (updater.g() || updater.E() != compositeKeyHash) {
+                        updater.u(compositeKeyHash)
+                        updater.y(compositeKeyHash, setCompositeKeyHash)
+                    }
+                    materializer.invoke(i2_2.a(i2_2.b(composer)), composer, 0)
+                    composer.D(2058660585)
+
+                    // First entry of its issue date
+                    composer.D(-143248141)
+                    val indexChanged = dirty and 0x70
+                    val firstInvalid = indexChanged == 32
+                    var firstCached = composer.E()
+                    if (firstInvalid || firstCached == j_2.a.a()) {
+                        val firstOfDate: Boolean = if (index != 0) {
+                            if (index > 0) {
+                                val previous = lazyPagingItems.f(index - 1)
+                                previous?.getIssueDate() != details.getIssueDate()
+                            } else {
+                                false
+                            }
+                        } else {
+                            true
+                        }
+                        firstCached = firstOfDate
+                        composer.u(firstCached)
+                    }
+                    val isFirstOfDate = firstCached as Boolean
+                    composer.T()
+
+                    // Last entry of its issue date, followed by a divider
+                    composer.D(-143242425)
+                    val lastInvalid = indexChanged == 32
+                    var lastCached = composer.E()
+                    if (lastInvalid || lastCached == j_2.a.a()) {
+                        if (index != lazyPagingItems.g() - 1) {
+                            if (index < lazyPagingItems.g() - 1) {
+                                val next = lazyPagingItems.f(index + 1)
+                                if (next?.getIssueDate() != details.getIssueDate()) {
+                                    lastOfDate = true
+                                }
+                            }
+                        } else {
+                            lastOfDate = true
+                        }
+                        lastCached = lastOfDate
+                        composer.u(lastCached)
+                    }
+                    val isLastOfDate = lastCached as Boolean
+                    composer.T()
+
+                    MallDollarItem(details, isFirstOfDate,
+                        MyMallDollarScreenMallDollarListItemsClosure1x1x1(onItemClick, details, isFirstOfDate),
+                        e0_2.h(modifierCompanion, 0.0f, 1, null), composer, 3080, 0)
+                    composer.D(-143226671)
+                    if (isLastOfDate) {
+                        v0.m0_2.b(androidx.compose.foundation.c_2.d(x_2.k(e0_2.h(modifierCompanion, 0.0f, 1, null), h_2.s(16f),
+                            0.0f, 2, null), f0_2.v(h0_2.d(4287733419L), 0.24f, 0.0f, 0.0f, 0.0f, 14, null),
+                            null, 2, null), 0.0f, 0L, composer, 6, 6)
+                    }
+                    composer.T()
+                    composer.T()
+                    composer.w()
+                    composer.T()
+                    composer.T()
+                }
+                if (m_2.G()) {
+                    m_2.R()
+                }
+            }
+        }), 6, null)
+
+    val append = lazyPagingItems.i().a()
+    if (append is b5.r_2.b_2) {
+        d0.v_2.d(this, null, null,
+            `ComposableSingletons$MyMallDollarScreenKt`.INSTANCE.`getLambda_2$androidHKTVmall_release`(), 3, null)
+    } else if (append is b5.r_2.a_2) {
+        d0.v_2.d(this, null, null, g1.c_2.c(332992107, true,
+            { itemScope: d0.b_2, composer: j_2, changed: Int ->
+                if ((changed and 0x51) == 16 && composer.k()) {
+                    composer.M()
+                } else {
+                    if (m_2.G()) {
+                        m_2.S(332992107, changed, -1, "com.talterio.android.hktvmall.ui.fragments.cashback.mallDollarListItems.<anonymous> (MyMallDollarScreen.kt:856)")
+                    }
+                    val modifier = x_2.i(e0_2.h(d_2.a_5, 0.0f, 1, null), h_2.s(16f))
+                    val alignment = c_2.a.e()
+                    composer.D(733328855)
+                    val measurePolicy = androidx.compose.foundation.layout.h_2.g(alignment, false, composer, 6)
+                    composer.D(-1323940314)
+                    val compositeKeyHash = y0.g_2.a(composer, 0)
+                    val localMap = composer.s()
+                    val nodeFactory = e2.g_2.t_2
+                    val constructor = nodeFactory.a()
+                    val materializer = v_2.b(modifier)
+                    if (composer.l() !is y0.d_2) {
+                        y0.g_2.c()
+                    }
+                    composer.K()
+                    if (composer.g()) {
+                        composer.q(constructor)
+                    } else {
+                        composer.t()
+                    }
+                    val updater = m3_2.a(composer)
+                    m3_2.b(updater, measurePolicy, nodeFactory.c())
+                    m3_2.b(updater, localMap, nodeFactory.e())
+                    val setCompositeKeyHash = nodeFactory.b()
+                    if (updater.g() || updater.E() != compositeKeyHash) {
+                        updater.u(compositeKeyHash)
+                        updater.y(compositeKeyHash, setCompositeKeyHash)
+                    }
+                    materializer.invoke(i2_2.a(i2_2.b(composer)), composer, 0)
+                    composer.D(2058660585)
+                    val message = append.b().message
+                    e4_2.b(i_2.b(R.string.my_mall_dollar_empty_action, arrayOf<Any>(),
+                        composer, 70), null, f0_2.b.i(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                        null, null, composer, 384, 0, 131066)
+                    composer.T()
+                    composer.w()
+                    composer.T()
+                    composer.T()
+                    if (m_2.G()) {
+                        m_2.R()
+                    }
+                }
+            }), 3, null)
+    }
+}
+
+
+private fun toStringOrEmpty(decimal: BigDecimal?, integer: Int? = 0, mode: RoundingMode = RoundingMode.HALF_UP): String {
+    return decimal?.setScale(integer?: 0, mode)?.stripTrailingZeros()?.toPlainString() ?: ""
 }

@@ -4185,3 +4185,4 @@ public class SearchResultFragment extends HKTVInternetFragment {
     }
 
 }
+/*CHECKSTYLE:ON*/

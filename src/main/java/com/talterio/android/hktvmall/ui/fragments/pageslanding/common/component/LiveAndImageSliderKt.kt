@@ -4,6 +4,28 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.ImageData
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import coil.compose.AsyncImage
+import coil.request.ImageRequest
+import com.talterio.android.hktvmall.bg.utils.zone.LandingZone
+import com.talterio.android.hktvmall.ui.compose.VideoPlayerView
+import java.text.DecimalFormat
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import rc.n1_2
+import rc.s0_2
 
 // SliderSkus lays out the sku images in a row and reports clicks and scroll changes.
 // It uses these members declared elsewhere in the file:
@@ -37,4 +59,131 @@ private fun SliderSkus(
             },
         )
     }
+}
+
+private fun VideoPlayerContent(
+    isCurrentPage: Boolean,
+    videoUrl: String,
+    thumbnailUrl: String,
+    playWhenReady: Boolean,
+    isPauseProgress: Boolean,
+    playerVolume: Float,
+    modifier: Modifier = Modifier,
+    onVideoProgressChanged: (Long) -> Unit = LiveAndImageSliderVideoPlayerContentClosure
+) {
+    val context = LocalContext.current
+    var lifeCycleObserverState by remember { mutableIntStateOf(0) }
+    var isPlayerInitialized by remember { mutableStateOf(false) }
+    val coroutineScope = rememberCoroutineScope()
+    // Keyed on context only. A new videoUrl alone does not build a new player, because the URL is
+    // read once here.
+    val player = remember(context) {
+        n1_2.b_2(context)
+            .u()
+            .apply {
+                i0(s0_2.c(videoUrl))
+                a()
+            }
+    }
+
+    // Runs again only when playerVolume changes, so recomposing with the same volume makes no
+    // player call.
+    LaunchedEffect(playerVolume) {
+        player.g1(playerVolume)
+    }
+
+    // On leaving the page the position is reset to 0, so coming back starts the video from the
+    // beginning.
+    LaunchedEffect(isCurrentPage) {
+        if (!isCurrentPage) {
+            player.O(0L)
+        }
+    }
+
+    // Both keys are needed. The player starts only when playWhenReady is true and progress is not
+    // paused; every other case pauses it.
+    LaunchedEffect(playWhenReady, isPauseProgress) {
+        player.p(playWhenReady)
+        if (playWhenReady && !isPauseProgress) {
+            player.f()
+        } else {
+            player.pause()
+        }
+    }
+
+    // Keyed on Unit, so the player is cleaned up once, when the composable leaves, and not on each
+    // recomposition.
+    DisposableEffect(Unit) {
+        LiveAndImageSliderVideoPlayerContentInvokeInlinedOnDisposeClosure5x1(player)
+    }
+
+    // Keyed on isCurrentPage as well as player, so the progress job is cancelled and started again
+    // when the page changes, and only one job exists at a time.
+    DisposableEffect(player, isCurrentPage) {
+        // Reports the playback progress while the effect is active
+        val job = CoroutineScope(Dispatchers.Default).launch(
+            block = LiveAndImageSliderVideoPlayerContentJobClosure6x1(player, onVideoProgressChanged)
+        )
+
+        LiveAndImageSliderVideoPlayerContentInvokeInlinedOnDisposeClosure6x1(job)
+    }
+
+    // The listener is added once per player and handed to the dispose step with the player, so
+    // that step can take it off again.
+    DisposableEffect(player) {
+        val previousPlaybackPosition = AtomicReference<Long?>()
+
+        val playerListener = LiveAndImageSliderVideoPlayerContentListenerClosure7x1(onVideoProgressChanged)
+
+        player.k(playerListener)
+
+        LiveAndImageSliderVideoPlayerContentInvokeInlinedOnDisposeClosure7x1(
+            previousPlaybackPosition,
+            player,
+            playerListener
+        )
+    }
+
+    Box(modifier = modifier) {
+        VideoPlayerView(player)
+
+        // The thumbnail covers the video until playback is both wanted and actually running, so no
+        // blank frame shows while it loads.
+        if (!playWhenReady || !player.isPlaying) {
+            AsyncImage(
+                model = ImageRequest.Builder(LocalContext.current)
+                    .data(thumbnailUrl)
+                    .build(),
+                contentDescription = null,
+                modifier = Modifier.matchParentSize(),
+                contentScale = ContentScale.Crop
+            )
+        }
+    }
+
+}
+
+
+//
+// End: VideoPlayerContent
+////////////////////////////////////////////////////////////////////////////////////////////////////
+
+private fun getDefaultHeroSliderThemeColor(pageCode: String): Color {
+    return if (pageCode == LandingZone.BEAUTYNHEALTH.zoneInfo.pageCode) {
+        Color(0xFFFC5585)
+    } else if (pageCode == LandingZone.FASHION.zoneInfo.pageCode) {
+        Color(0xFFCE4E13)
+    } else if (pageCode == LandingZone.FINANCE.zoneInfo.pageCode) {
+        Color(0xFF8F171F)
+    } else {
+        Color.Black
+    }
+}
+
+
+/**
+ * Up to two decimals with trailing zeros dropped, e.g. 3.456 gives "3.46" and 2.0 gives "2".
+ */
+private fun Double.toDecimalFormatString(): String {
+    return DecimalFormat("#.##").format(this)
 }
