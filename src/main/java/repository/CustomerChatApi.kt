@@ -157,7 +157,7 @@ class CustomerChatApi(private val networkManager: NetworkManager) : BaseReposito
 
     suspend fun sendMessage(chatId: Long, model: SendMessageModel) =
         networkManager.createService(CustomerChatService::class.java).let { api ->
-            execute(SendMessageCall(api, chatId, model))
+            execute(SendCustomerMessageCall(api, chatId, model))
         }
 
     suspend fun readMessages(chatId: Long) =

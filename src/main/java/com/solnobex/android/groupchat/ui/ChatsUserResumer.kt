@@ -6,8 +6,8 @@ import kotlin.coroutines.resume
 
 class ChatsUserResumer(
     private val continuation: CancellableContinuation<ChatsUser?>
-) : (ChatsUser) -> Unit {
-    override fun invoke(chatsUser: ChatsUser) {
+) : (ChatsUser?) -> Unit {
+    override fun invoke(chatsUser: ChatsUser?) {
         // Checking isActive first avoids resuming a continuation that was cancelled or already
         // resumed.
         if (continuation.isActive) continuation.resume(chatsUser)

@@ -228,7 +228,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 ImageLoader.load(binding.ivChatroomIcon, info.imageUrl, R.drawable.user, width = 32.dpToPx, height = 32.dpToPx)
 
                 if (info.userStatusInChatroom == UserStatus.JOINED.value) {
-                    binding.ivChatroomIcon.setOnSafeClickListener(ReloadClickListener(this))
+                    binding.ivChatroomIcon.setOnSafeClickListener(ReloadClickListenerCopy(this))
                     binding.tvChatroomName.setOnSafeClickListener(ReloadClickListenerCopy(this))
                     groupChatroomViewModel.fetchMembers(info.id, mutableListOf(UserStatus.JOINED.value))
                 } else {

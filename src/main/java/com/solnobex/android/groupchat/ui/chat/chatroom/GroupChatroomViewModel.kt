@@ -233,7 +233,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
     fun deleteMessages(chatroomId: Long, message: ArrayList<Long>) {
         viewModelScope.launch {
             chatRepository.deleteMessages(chatroomId, message)
-                .collect(ChatroomResultCollector(this@GroupChatroomViewModel))
+                .collect(GroupChatroomResultCollector(this@GroupChatroomViewModel))
         }
     }
 
@@ -257,7 +257,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
             backwardRequestInFlight.set(true)
 
             chatRepository.fetchMessages(chatroomId, 0, true, lastMessageId = lastReadMessageId)
-                .collect(LoadBackwardCollector(this@GroupChatroomViewModel))
+                .collect(GroupLoadBackwardCollector(this@GroupChatroomViewModel))
         }
     }
 
@@ -310,7 +310,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
             // which then decides how the message fetch is anchored.
             if (chatroomInfo.value == null) {
                 chatRepository.fetchChatroomInfo(chatroomId)
-                    .collect(ChatroomInfoCollector(this@GroupChatroomViewModel, roomInfo, lastId))
+                    .collect(GroupChatroomInfoCollector(this@GroupChatroomViewModel, roomInfo, lastId))
             }
 
             if (checkJoinStatus) {
@@ -375,7 +375,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
     fun loadPinnedMessages(chatroomId: Long) {
         viewModelScope.launch {
             chatRepository.loadPinnedMessages(chatroomId)
-                .collect(StatusCollector(this@GroupChatroomViewModel))
+                .collect(ToastStatusCollector(this@GroupChatroomViewModel))
         }
     }
 

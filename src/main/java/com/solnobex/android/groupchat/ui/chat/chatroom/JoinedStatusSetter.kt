@@ -8,6 +8,13 @@ import enums.MemberStatus
  */
 internal object JoinedStatusSetter : (ChatroomInfo?) -> Unit {
     override fun invoke(info: ChatroomInfo?) {
+        markJoined(info)
+    }
+
+    /**
+     * A null info is left alone; otherwise its status is set to JOINED in place.
+     */
+    fun markJoined(info: ChatroomInfo?) {
         info?.userStatusInChatroom = MemberStatus.JOINED.status
     }
 }

@@ -1,73 +1,420 @@
 package com.solnobex.android.groupchat.ui.chat.chatroominfo
 
-import adapters.GroupChatroomInfoUserAdapter
-import androidx.fragment.app.activityViewModels
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.solnobex.android.groupchat.R
+
+import adapter.GroupChatroomInfoUserListAdapter
+import adapter.UserActionListener
+
+import app.customerchat.api.ChatApi
+
+import callback.AnalyticsListener
+
+import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
-import com.solnobex.android.groupchat.databinding.FragmentGroupChatroomInfoUserListBinding
+import com.solnobex.android.groupchat.data.models.chat.ChatroomUserInfo
+import com.solnobex.android.groupchat.data.repository.ChatRepository
+import com.solnobex.android.groupchat.ui.base.BaseFragment
+import com.solnobex.android.groupchat.ui.chat.chatroom.GroupChatroomFragment
 import com.solnobex.android.groupchat.ui.chat.chatroom.GroupChatroomViewModel
+import com.solnobex.android.groupchat.ui.dialog.LoadingDialog
+import com.solnobex.android.groupchat.ui.dialog.ViewUserBottomSheetFragment
 import com.solnobex.android.groupchat.utils.FragmentNavigator
-import constants.LoadType
-import constants.MemberStatus
+import com.solnobex.android.groupchat.utils.createFactory
+import com.solnobex.android.groupchat.utils.hasEnoughItems
+import com.solnobex.android.groupchat.utils.setOnSafeClickListener
+import com.solnobex.android.groupchat.utils.showToast
+
+import app.resources.ChatsManager
+import app.resources.ColorRes
+import app.resources.ResourceIds
+
+import app.ui.binding.RecyclerScreenBinding
+
+import enums.ChatroomRole
+import enums.ChatroomUserState
+import enums.LoadType
+import enums.MemberStatus
+
+import app.database.NetworkManager
+
+import scroll.LoadMoreScrollListener
+import listeners.EndlessScrollListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listeners.EndlessScrollListener
 
-class GroupChatroomInfoUserListFragment :
-    BaseFragment<FragmentGroupChatroomInfoUserListBinding, GroupChatroomViewModel>() {
-    override val layoutId: Int = R.layout.fragment_group_chatroom_info_user_list
-
-    /**
-     * The view model is scoped to the activity, so this screen shares its state with the chatroom
-     * screen.
-     */
-    override val viewModel: GroupChatroomViewModel by activityViewModels()
-    private lateinit var chatViewModel: GroupChatroomViewModel
-    private lateinit var groupChatroomInfoUserListAdapter: GroupChatroomInfoUserAdapter
+class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() {
     private var chatroomInfo: ChatroomInfo? = null
-    private var pageOffset: Int = 0
 
+    private lateinit var alertDialog: DialogFragment
 
-    override fun initialize() {
-        chatViewModel = viewModel
-        groupChatroomInfoUserListAdapter = GroupChatroomInfoUserAdapter()
-        binding.viewModel = viewModel
+    private var listener: AnalyticsListener? = null
+    private lateinit var chatViewModel: GroupChatroomViewModel
 
-        binding.btnBack.setOnClickListener {
-            FragmentNavigator.navigateBack()
-        }
+    private lateinit var groupChatroomInfoUserListAdapter: GroupChatroomInfoUserListAdapter
 
-        viewModel.liveChatroom.observe(viewLifecycleOwner) {
-            it.peekContent().let { chatroom ->
-                chatroomInfo = chatroom?.info ?: return@observe
-                binding.tvGroupChatBtn.text = "群組資料"
-            }
-        }
+    private lateinit var loadMoreScrollListener: LoadMoreScrollListener
 
-        // Any false value closes this screen, including one already held when observation starts.
-        viewModel.isCheckingUserPosition.observe(viewLifecycleOwner) {
-            if (!it)
-                FragmentNavigator.navigateBack()
-        }
+    private var memberCount = 0
+    private var pageOffset = 0
 
-        binding.recyclerView.run {
-            val linearLayoutManager = LinearLayoutManager(requireContext())
-            layoutManager = linearLayoutManager
+    override val retryCount: Int
+        get() = ContextCompat.getColor(requireContext(), ColorRes.screenColor)
 
-            val scrollListener = ScrollListener(linearLayoutManager, this@GroupChatroomInfoUserListFragment)
-            addOnScrollListener(scrollListener)
+    override val isEmpty2: Boolean
+        get() = true
 
-            adapter = groupChatroomInfoUserListAdapter
-
-            // This first page is requested only if chatroomInfo is already non-null here;
-            // otherwise no initial member list is requested at this point.
-            chatroomInfo?.let { info ->
-                viewModel.getGroupMemberList(info.id, listOf(MemberStatus.JOINED.value))
+    companion object {
+        fun newInstance(chatroomInfo: ChatroomInfo?): GroupChatroomInfoUserListFragment {
+            return GroupChatroomInfoUserListFragment().apply {
+                arguments = Bundle().apply {
+                    // A null chatroomInfo leaves the key absent, so onCreate keeps chatroomInfo
+                    // null and no member requests are made.
+                    chatroomInfo?.let { putParcelable("chatroomInfo", it) }
+                }
             }
         }
     }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Analytics are reported only when the host context implements AnalyticsListener;
+        // otherwise listener stays null and pings are skipped.
+        if (context is AnalyticsListener) {
+            listener = context
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val extras = arguments
+        if (extras != null && extras.containsKey("chatroomInfo")) {
+            chatroomInfo = extras.getParcelable("chatroomInfo")
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The screen view is reported only when the chat UI is visible and the navigator treats
+        // this fragment as trackable.
+        if (ChatsManager.getInstance().isVisible && FragmentNavigator.isTrackable(this)) {
+            listener?.pingGAScreen("chicchat_chatroom_info_see_all")
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Order matters: the adapter and scroll listener must exist before the observers touch
+        // them, and the view model must exist before loadUsers.
+        setupBackButton()
+        setupRecyclerView()
+        observeViewModel()
+        loadUsers()
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RecyclerScreenBinding {
+        return RecyclerScreenBinding.inflate(inflater, container, false)
+    }
+
+    private fun setupBackButton() {
+        // The dialog is created here because setupBackButton runs before observeViewModel, whose
+        // observers use it.
+        alertDialog = LoadingDialog()
+        binding.includedHeader.ivBack.setOnSafeClickListener {
+            // Back navigation pops the shared host fragment manager held by ChatsManager, not this
+            // fragment's parent manager.
+            ChatsManager.getInstance().fragmentManagerReference?.get()?.popBackStack()
+        }
+    }
+
+    private fun observeViewModel() {
+        val networkManager = NetworkManager.getInstance(requireContext())
+        val repository = ChatRepository(ChatApi(networkManager))
+
+        // Share the view model with the chatroom screen when it is still in the host's fragment manager
+        val parentFragment = ChatsManager.getInstance().fragmentManagerReference?.get()?.let { fragmentManager ->
+            Log.d("FragmentUtils", "find fragment => ${GroupChatroomFragment::class.java.simpleName}")
+            // The lookup uses the simple class name as the tag, so it finds the fragment only if
+            // it was added under exactly that tag.
+            fragmentManager.findFragmentByTag(GroupChatroomFragment::class.java.simpleName) as GroupChatroomFragment?
+        }
+
+        val factory = GroupChatroomViewModel(repository).createFactory()
+        // With the chatroom fragment present, its view model instance is reused, so results
+        // triggered from the bottom sheet reach these observers; otherwise this fragment gets its
+        // own instance, scoped to itself.
+        chatViewModel = if (parentFragment != null) {
+            ViewModelProvider(parentFragment, factory)
+        } else {
+            ViewModelProvider(this, factory)
+        }.get(GroupChatroomViewModel::class.java)
+
+        chatViewModel.errorLiveData.observe(
+            viewLifecycleOwner,
+            Observer { result ->
+                val isLoading = result is NetworkResult.Loading
+                if (isLoading) {
+                    // The three action observers share one LoadingDialog instance, which is shown
+                    // on Loading and dismissed on any other result.
+                    alertDialog.show(
+                        childFragmentManager,
+                        "LoadingDialog"
+                    )
+                } else {
+                    alertDialog.dismiss()
+                    when (result) {
+                        is NetworkResult.Success -> {
+                            Log.d("GroupChatroomInfoUserListFragment", "========== ROLE CHANGED SUCCESS ==========")
+                            // The adapter receives the new role as an Int, and the toast text
+                            // depends on whether that role equals ADMIN.
+                            result.data?.let { changedRoleInfo ->
+                                groupChatroomInfoUserListAdapter.updateUserRole(changedRoleInfo.f(), changedRoleInfo.e().toInt())
+                                if (changedRoleInfo.e().toInt() == ChatroomRole.ADMIN.value) {
+                                    showToast(this, getString(ResourceIds.roleChangedToAdmin))
+                                } else {
+                                    showToast(this, getString(ResourceIds.roleChangedToMember))
+                                }
+                            }
+                        }
+
+                        is NetworkResult.Error -> {
+                            Log.d(
+                                "GroupChatroomInfoUserListFragment",
+                                "========== ROLE CHANGED ERROR ==========\n${result.error}"
+                            )
+                            // An error with no message shows no toast, and the error is logged
+                            // only.
+                            result.error?.message?.let {
+                                showToast(this, it)
+                            }
+                        }
+
+                        else -> Unit
+                    }
+                }
+            }
+        )
+
+        chatViewModel.deleteMessageLiveData.observe(
+            viewLifecycleOwner,
+            Observer { result ->
+                val isLoading = result is NetworkResult.Loading
+                if (isLoading) {
+                    alertDialog.show(
+                        childFragmentManager,
+                        "LoadingDialog"
+                    )
+                } else {
+                    alertDialog.dismiss()
+                    when (result) {
+                        is NetworkResult.Success -> {
+                            Log.d("GroupChatroomInfoUserListFragment", "========== USER REMOVED SUCCESS ==========")
+                            // The removed user is marked LEFT rather than dropped from the list;
+                            // the toast is shown even when no user id is returned.
+                            result.data?.let { userId ->
+                                groupChatroomInfoUserListAdapter.updateUserStatus(userId, ChatroomUserState.LEFT.value)
+                            }
+                            showToast(this, getString(ResourceIds.userRemoved))
+                        }
+
+                        is NetworkResult.Error -> {
+                            Log.d(
+                                "GroupChatroomInfoUserListFragment",
+                                "========== USER REMOVED ERROR ==========\n${result.error}"
+                            )
+                            result.error?.message?.let {
+                                showToast(this, it)
+                            }
+                        }
+
+                        else -> Unit
+                    }
+                }
+            }
+        )
+
+        chatViewModel.pinMessageLiveData.observe(
+            viewLifecycleOwner,
+            Observer { result ->
+                val isLoading = result is NetworkResult.Loading
+                if (isLoading) {
+                    alertDialog.show(
+                        childFragmentManager,
+                        "LoadingDialog"
+                    )
+                } else {
+                    alertDialog.dismiss()
+                    when (result) {
+                        is NetworkResult.Success -> {
+                            Log.d("GroupChatroomInfoUserListFragment", "========== USER BLOCKED SUCCESS ==========\n$result")
+                            // A blocked user is marked BLOCKED in place, and the toast is shown
+                            // even when no user id is returned.
+                            result.data?.let { userId ->
+                                groupChatroomInfoUserListAdapter.updateUserStatus(userId, ChatroomUserState.BLOCKED.value)
+                            }
+                            showToast(this, getString(ResourceIds.userBlocked))
+                        }
+
+                        is NetworkResult.Error -> {
+                            Log.d(
+                                "GroupChatroomInfoUserListFragment",
+                                "========== USER BLOCKED ERROR ==========\n${result.error}"
+                            )
+                            result.error?.message?.let {
+                                showToast(this, it)
+                            }
+                        }
+
+                        else -> Unit
+                    }
+                }
+            }
+        )
+
+        chatViewModel.urlPreviewLiveData.observe(
+            viewLifecycleOwner,
+            Observer { pair ->
+
+                if (pair.f()) return@Observer
+
+                val result = pair.e()
+                when (result) {
+                    is NetworkResult.Success -> {
+                        // Paging continues only while a page is full: hasEnoughItems(50) on the
+                        // returned list decides whether the scroll listener may request another
+                        // page, and a null list stops it.
+                        loadMoreScrollListener.setHasMore(result.data?.dataList.hasEnoughItems(50))
+                        // The server total replaces the local count on every successful page; a
+                        // missing count becomes 0.
+                        memberCount = result.data?.count?.toInt() ?: 0
+                        refreshTitle()
+
+                        result.data?.dataList?.let { users ->
+                            if (pair.d() == LoadType.INIT) {
+                                groupChatroomInfoUserListAdapter.updateItems(users)
+                            } else if (pair.d() == LoadType.LOAD_FORWARD) {
+                                // Clears the pending load-more state before appending, so the
+                                // listener can trigger the next page once the new rows are laid
+                                // out.
+                                onLoadMoreFinished(false)
+                                groupChatroomInfoUserListAdapter.appendItems(users)
+                            }
+                        }
+                    }
+
+                    is NetworkResult.Error -> {
+                        if (pair.d() == LoadType.LOAD_BACKWARD) {
+                            onLoadMoreFinished(true)
+                        }
+                    }
+
+                    else -> Unit
+                }
+
+                // Every non-loading result, success or error and for any load type, hides the
+                // footer progress indicator; a Loading result leaves it showing.
+                if (result !is NetworkResult.Loading) {
+                    binding.includedFooter.progressFooter.hideLoading()
+                }
+            }
+        )
+    }
+
+    private fun setupRecyclerView() {
+        val layoutManager = LinearLayoutManager(context)
+        loadMoreScrollListener = object : LoadMoreScrollListener(layoutManager) {
+            // Requests the next page of joined members
+            override fun onLoadMore() {
+                // Without chatroomInfo, no request is sent and pageOffset stays unchanged.
+                chatroomInfo?.let { chatroomInfo ->
+                    pageOffset += 1
+                    chatViewModel.loadMembers(
+                        LoadType.LOAD_FORWARD, chatroomInfo.id, mutableListOf(
+                            ChatroomUserState.JOINED.value
+                        ), pageOffset
+                    )
+                }
+            }
+        }
+        groupChatroomInfoUserListAdapter = GroupChatroomInfoUserListAdapter(showBlockButton = true).apply {
+            setListener(object : UserActionListener {
+                override fun onUserRemoved(userId: String, position: Int) {
+                    // Removing or blocking a member lowers the local count without a reload;
+                    // refreshTitle clamps a negative count to 0 in the title.
+                    memberCount -= 1
+                    refreshTitle()
+                }
+
+                override fun onUserClicked(userInfo: ChatroomUserInfo) {
+                    // The user sheet opens only when the current user's role is known; with no
+                    // chatroomInfo or role, a tap does nothing.
+                    chatroomInfo?.userRoleInChatroom?.let { currentUserRole ->
+                        ViewUserBottomSheetFragment
+                            .newInstance(userInfo, currentUserRole)
+                            .show(childFragmentManager, "ViewUserBottomSheetFragment")
+                    }
+                }
+
+                override fun onUserBlocked(userId: String, position: Int) {
+                    memberCount -= 1
+                    refreshTitle()
+                }
+            })
+        }
+        binding.recyclerView.apply {
+            this.layoutManager = layoutManager
+            addOnScrollListener(loadMoreScrollListener)
+            adapter = this@GroupChatroomInfoUserListFragment.groupChatroomInfoUserListAdapter
+        }
+    }
+
+    private fun loadUsers() {
+        // The first page is requested with the current pageOffset, 0 on a new instance, and only
+        // for JOINED members.
+        chatroomInfo?.let { chatroomInfo ->
+            chatViewModel.loadMembers(
+                LoadType.INIT, chatroomInfo.id, mutableListOf(
+                    ChatroomUserState.JOINED.value
+                ), pageOffset
+            )
+        }
+    }
+
+    private fun onLoadMoreFinished(isError: Boolean) {
+        // Only acts while a load-more request is pending, so an initial load result never changes
+        // pageOffset or the footer.
+        if (loadMoreScrollListener.isLoading) {
+            if (isError) {
+                // Rolls back the page increment made in onLoadMore so that the next scroll retries
+                // the same page instead of skipping it.
+                pageOffset -= 1
+            }
+            groupChatroomInfoUserListAdapter.hideFooter()
+            loadMoreScrollListener.setLoading(false)
+        }
+    }
+
+    private fun refreshTitle() {
+        // memberCount can drop below zero after repeated local decrements, so the title shows 0
+        // instead of a negative number.
+        if (memberCount < 0) {
+            binding.includedHeader.tvTitle.text = getString(ResourceIds.memberCountTitle, 0)
+        } else {
+            binding.includedHeader.tvTitle.text = getString(ResourceIds.memberCountTitle, memberCount)
+        }
+    }
+
     private inner class ScrollListener(
         layoutManager: LinearLayoutManager,
         private val fragment: GroupChatroomInfoUserListFragment

@@ -15,7 +15,7 @@ import od.DialogHelper
  * Handles the MQTT JWT fetch result; on success it stores the token per customer account, on
  * failure it can show an error dialog.
  */
-internal class MqttJwtCollector(
+internal class SplashMqttJwtCollector(
     private val showError: Boolean,
     private val fragment: SplashFragment,
     private val jwtMap: LinkedTreeMap<String, LinkedTreeMap<String, String>>

@@ -4,7 +4,7 @@ import com.solnobex.android.groupchat.data.models.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Collector that posts every status result */
-internal class StatusCollector(private val model: GroupChatroomViewModel) :
+internal class ToastStatusCollector(private val model: GroupChatroomViewModel) :
     FlowCollector<NetworkResult<String?>> {
     override suspend fun emit(value: NetworkResult<String?>) = postResult(value)
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Handles backward paging: clears the in-flight flag once the request settles and stores the
  * messages on success.
  */
-internal class LoadBackwardCollector(
+internal class GroupLoadBackwardCollector(
     private val viewModel: GroupChatroomViewModel
 ) : FlowCollector<NetworkResult<List<ChatroomMessage>>> {
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Publishes chatroom info and records the latest info in the shared reference.
  */
-internal class ChatroomInfoCollector(
+internal class GroupChatroomInfoCollector(
     private val viewModel: GroupChatroomViewModel,
     private val latestInfo: AtomicReference<ChatroomInfo?>,
     private val lastReadMessageId: AtomicReference<Long?>

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Passes each chatroom request result through to chatroomResultEvent without change.
  */
-internal class ChatroomResultCollector(
+internal class GroupChatroomResultCollector(
     private val viewModel: GroupChatroomViewModel
 ) : FlowCollector<NetworkResult<*>> {
 
