@@ -3,7 +3,13 @@ package com.talterio.android.hktvmall.bg.utils.product.greenlab
 import android.content.Context
 import com.talterio.android.hktvmall.ui.utils.KafkaUtils
 
+/**
+ * Implemented by store modules that report a street name for traction.
+ */
 sealed interface StoreModuleTraction {
+    /**
+     * Street name used for traction
+     */
     val streetName: String
 }
 
