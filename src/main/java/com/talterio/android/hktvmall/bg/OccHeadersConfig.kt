@@ -1,13 +1,13 @@
 package com.talterio.android.hktvmall.bg
 
 import com.talterio.android.hktvlib.bg.network.OCCHttpRequest
-import lq.m0_2
+import io.ktor.http.HeadersBuilder
 
 /**
  * Adds every identify header from OCCHttpRequest, with its key and value.
  */
-val OccHeadersConfig: m0_2.() -> Unit = {
+val OccHeadersConfig: HeadersBuilder.() -> Unit = {
     OCCHttpRequest.getIdentifyHeaders().forEach { header ->
-        l(header.key, header.value)
+        append(header.key, header.value)
     }
 }

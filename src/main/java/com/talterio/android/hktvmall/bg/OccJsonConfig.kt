@@ -1,14 +1,14 @@
 package com.talterio.android.hktvmall.bg
 
-import ws.e_2
+import kotlinx.serialization.json.JsonBuilder
 
 /**
  * Flags applied to the JSON configuration used by the OCC client.
  */
-val OccJsonConfig: e_2.() -> Unit = {
-    h(true)
-    g(false)
-    e(true)
-    f(true)
-    i(true)
+val OccJsonConfig: JsonBuilder.() -> Unit = {
+    ignoreUnknownKeys = true
+    explicitNulls = false
+    coerceInputValues = true
+    encodeDefaults = true
+    isLenient = true
 }

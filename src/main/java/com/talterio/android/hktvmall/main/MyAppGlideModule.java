@@ -1,9 +1,9 @@
 package com.talterio.android.hktvmall.main;
 
-import r7.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Empty subclass; all behaviour comes from a_2.
+ * Empty subclass; all behaviour comes from AppGlideModule.
  */
-public final class MyAppGlideModule extends a_2 {
+public final class MyAppGlideModule extends AppGlideModule {
 }

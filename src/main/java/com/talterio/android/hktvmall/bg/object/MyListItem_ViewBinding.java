@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talterio.android.hktvmall.R;
 
-import k3.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Copies bound views into MyListItem and clears them on unbind.
@@ -29,7 +29,7 @@ public class MyListItem_ViewBinding implements Unbinder {
         target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tvMyListItemTitle, "field 'tvTitle'", TextView.class);
         target.ivEdit = Utils.findRequiredViewAsType(view, R.id.ivMyListItemEdit, "field 'ivEdit'", ImageView.class);
         // Default colour resolved from the view's context.
-        target.ivDefaultBackgroundColor = a_2.c(view.getContext(), R.color.shared_list_mylist_img_default_bg);
+        target.ivDefaultBackgroundColor = ContextCompat.getColor(view.getContext(), R.color.shared_list_mylist_img_default_bg);
     }
 
     @Override

@@ -27,9 +27,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-import ql.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import rl.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Receives push messages, shows them as notifications and rebroadcasts them locally to
@@ -98,9 +99,9 @@ public class GcmHandleService extends FirebaseMessagingService {
 
 	        BitmapFactory.Options options=new BitmapFactory.Options();
 	        
-	        ql.d_2.g().n(src, new c_2.b_2()
-	        .z(d_2.EXACTLY_STRETCHED)
-	        .u());
+	        ImageLoader.getInstance().loadImageSync(src, new DisplayImageOptions.Builder()
+	        .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+	        .build());
 	        
 	        // A sample size of 1 decodes at full size, with no downscaling.
 	        options.inSampleSize = 1;

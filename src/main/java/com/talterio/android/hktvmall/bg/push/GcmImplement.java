@@ -12,7 +12,7 @@ import android.os.Handler;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 
-import ef.h_2;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.io.IOException;
 
@@ -47,12 +47,12 @@ public class GcmImplement {
 	}
 
 	public boolean checkPlayServices(boolean showDialog) {
-		int resultCode = h_2.f(mContext);
+		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(mContext);
 		// 0 means Google Play services are available
 		if (resultCode != 0) {
 			// The dialog casts the context to Activity, so showDialog needs an Activity context.
-			if (showDialog && h_2.j(resultCode)) {
-				h_2.m(resultCode, (Activity) mContext,
+			if (showDialog && GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
+				GooglePlayServicesUtil.getErrorDialog(resultCode, (Activity) mContext,
 						PLAY_SERVICES_RESOLUTION_REQUEST).show();
 			}
 			return false;

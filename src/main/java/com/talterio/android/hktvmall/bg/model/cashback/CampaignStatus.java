@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.bg.model.cashback;
 
-import pr.a_2;
-import pr.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * <p>Status of the Campaign event</p>
@@ -19,9 +19,9 @@ public enum CampaignStatus {
     /**
      * Entries list built once from values(), in declaration order.
      */
-    public static a_2 getEntries() {
+    public static EnumEntries<CampaignStatus> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries<CampaignStatus> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -2,8 +2,8 @@ package com.talterio.android.hktvmall.bg.model.cashback;
 
 import com.talterio.android.hktvmall.R;
 
-import pr.a_2;
-import pr.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Referral event, each tied to the string resource shown for it.
@@ -27,9 +27,9 @@ public enum ReferralEvent {
     }
 
 
-    public static a_2 getEntries() {
+    public static EnumEntries<ReferralEvent> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries<ReferralEvent> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.bg.model.malldollar;
 
-import pr.a_2;
-import pr.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * <p>The reason of reason why Mall Dollar is issued</p>
@@ -14,9 +14,9 @@ public enum IssueReason {
     NON_GRANT_DISPLAY_STORE;
 
 
-    public static a_2 getEntries() {
+    public static EnumEntries<IssueReason> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries<IssueReason> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.bg.model.malldollar;
 
-import pr.a_2;
-import pr.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Mall Dollar status; constant names are kept as they stand, so renaming them changes name() and
@@ -14,9 +14,9 @@ public enum MallDollarStatus {
     Deducted;
 
 
-    public static a_2 getEntries() {
+    public static EnumEntries<MallDollarStatus> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries<MallDollarStatus> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.bg.model.video;
 
-import pr.a_2;
-import pr.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * <p>Video analytics event</p>
@@ -16,9 +16,9 @@ public enum VideoAnalyticsEvent {
     CLICK_PLAYER;
 
 
-    public static a_2 getEntries() {
+    public static EnumEntries<VideoAnalyticsEvent> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries<VideoAnalyticsEvent> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -15,25 +15,25 @@ import com.talterio.android.hktvmall.bg.repository.kws.KWSRepository
 import com.talterio.android.hktvmall.bg.repository.utils.Result
 import com.talterio.android.hktvmall.bg.repository.utils.error.GeneralApiError
 import com.talterio.android.hktvmall.ui.utils.StringUtils
-import kwsquery.addFilterValues
-import kwsquery.buildKWSQuery
+import com.talterio.android.hktvmall.bg.repository.kws.addFilterValues
+import com.talterio.android.hktvmall.bg.repository.kws.buildKWSQuery
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
-import w6.e_2
-import w6.i_2
-import w6.j_2
-import w6.l_2
+import com.algolia.search.saas.Client
+import com.algolia.search.saas.IndexQuery
+import com.algolia.search.saas.Query
+import com.algolia.search.saas.RequestOptions
 
 /**
  * Data source for the cashback business directory, searched through KWS or an Algolia multi-query.
- * Uses j_2 with n(affiliateWord.name) and k(listingType) filters.
+ * Uses Query with n(affiliateWord.name) and k(listingType) filters.
  */
 class CashbackBusinessDirectoryDataSource(
-    private val algoliaClient: e_2?,
+    private val algoliaClient: Client?,
 ) {
     private val indexName: String = OCCSystemConfig.ALGOLIA_BUSINESS_STORE_INDICES
 
-    private fun getQuery(keyword: String, page: Int): j_2 {
+    private fun getQuery(keyword: String, page: Int): Query {
         // A missing token package or an empty advertising key both leave the key null.
         val advertisingKey = if (TokenUtils.getInstance().occTokenPackage != null &&
             !StringUtils.isNullOrEmpty(TokenUtils.getInstance().occTokenPackage.advertisingKey)
@@ -44,13 +44,13 @@ class CashbackBusinessDirectoryDataSource(
         // The two branches differ only in the "userToken" parameter, which is sent only when a
         // non-empty advertising key exists.
         return if (advertisingKey == null || advertisingKey.isEmpty()) {
-            j_2(keyword)
+            Query(keyword)
                 .g(
                     *(if (LanguageCodeUtils.isEnglish()) AlgoliaData.EN_FIELD else AlgoliaData.ZH_FIELD)
                 )
                 .o(page)
         } else {
-            j_2(keyword)
+            Query(keyword)
                 .g(
                     *(if (LanguageCodeUtils.isEnglish()) AlgoliaData.EN_FIELD else AlgoliaData.ZH_FIELD)
                 )
@@ -126,9 +126,9 @@ class CashbackBusinessDirectoryDataSource(
             // For listingTypes ["A", "B"] this builds "listingType:A OR listingType:B".
             queryObj.k("listingType:" + listingTypes.joinToString(" OR listingType:"))
         }
-        val multipleQueries = ArrayList<i_2>()
+        val multipleQueries = ArrayList<IndexQuery>()
         multipleQueries.add(
-            i_2(
+            IndexQuery(
                 indexName,
                 queryObj.l(hitsPerPage).o(page)
             )
@@ -136,8 +136,8 @@ class CashbackBusinessDirectoryDataSource(
         return suspendCancellableCoroutine { continuation ->
             algoliaClient?.u(
                 multipleQueries,
-                e_2.b_2.NONE,
-                l_2(),
+                Client.MultipleQueriesStrategy.NONE,
+                RequestOptions(),
                 object : HKTVmallCompletionHandler() {
                     override fun parseJsonObject(jsonObject: String) {
                         val multiResult =

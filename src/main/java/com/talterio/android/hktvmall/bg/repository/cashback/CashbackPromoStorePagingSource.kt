@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.bg.repository.cashback
 
-import b5.l0_2
+import androidx.paging.PagingSource
 import com.talterio.android.hktvlib.bg.caller.kws.KWSSearchCaller
 import com.talterio.android.hktvlib.bg.objects.AlgoliaData
 import com.talterio.android.hktvlib.bg.objects.algolia.AlgoliaDataResult
@@ -11,29 +11,29 @@ import com.talterio.android.hktvlib.bg.utils.commons.GsonUtils
 import com.talterio.android.hktvlib.config.HKTVLibHostConfig
 import com.talterio.android.hktvmall.bg.repository.PagePagingSource
 import com.talterio.android.hktvmall.bg.repository.kws.KWSRepository
-import kwsquery.addFilterValues
-import kwsquery.buildKWSQuery
+import com.talterio.android.hktvmall.bg.repository.kws.addFilterValues
+import com.talterio.android.hktvmall.bg.repository.kws.buildKWSQuery
 import kotlin.coroutines.resume
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.suspendCancellableCoroutine
-import w6.e_2
-import w6.i_2
-import w6.j_2
-import w6.l_2
+import com.algolia.search.saas.Client
+import com.algolia.search.saas.IndexQuery
+import com.algolia.search.saas.Query
+import com.algolia.search.saas.RequestOptions
 
 /**
  * Paging source for business directory cashback search (business listing).
  */
 class CashbackPromoStorePagingSource(
-    private val algoliaClient: e_2,
-    private val query: j_2,
+    private val algoliaClient: Client,
+    private val query: Query,
     private val keyword: String?,
     private val affiliateWordName: String?,
     private val indexName: String,
     ) : PagePagingSource<AlgoliaData>() {
-    override suspend fun load(params: l0_2.a_2): l0_2.b_2 {
+    override suspend fun load(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, AlgoliaData> {
         return try {
             // A null key means the initial load, which starts at page 0.
             val currentPage = params.a() ?: 0
@@ -76,14 +76,14 @@ class CashbackPromoStorePagingSource(
                     }
                 } else {
                     val multipleQueries =
-                        arrayListOf(i_2(indexName, query.l(params.b()).o(currentPage)))
+                        arrayListOf(IndexQuery(indexName, query.l(params.b()).o(currentPage)))
                     // first() takes the first emitted result and then cancels the flow, and
                     // awaitClose keeps the producer open until that happens.
                     callbackFlow<AlgoliaDataResult?> {
                         algoliaClient.u(
                             multipleQueries,
-                            e_2.b_2.NONE,
-                            l_2(),
+                            Client.MultipleQueriesStrategy.NONE,
+                            RequestOptions(),
                             object : HKTVmallCompletionHandler() {
                                 override fun parseJsonObject(jsonObject: String) {
                                     val multiResult =
@@ -107,7 +107,7 @@ class CashbackPromoStorePagingSource(
             // Example: pageNo 0 with totalPage 3 gives nextKey 1, while pageNo 2 gives null and
             // ends paging.
             val nextKey = if (algoliaData != null && nbPages != null && (algoliaData.pageNo + 1) < nbPages) algoliaData.pageNo + 1 else null
-            l0_2.b_2.b_3(
+            PagingSource.LoadResult.Page(
                 data = hitAlgoliaData,
                 prevKey = prevKey,
                 nextKey = nextKey,
@@ -115,7 +115,7 @@ class CashbackPromoStorePagingSource(
         } catch (exception: Exception) {
             // Exceptions thrown during the load are returned as the load result instead of
             // propagating.
-            l0_2.b_2.a_2(throwable = exception)
+            PagingSource.LoadResult.Error(throwable = exception)
         }
     }
 }

@@ -30,7 +30,7 @@ import com.talterio.android.hktvmall.bg.service.solnobex.ecom.SolnobexEcomServic
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 
-import colors.KWSQueryHelper
+import com.talterio.android.hktvmall.bg.repository.kws.buildKWSQuery
 
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -300,7 +300,7 @@ class CashbackRepository(private val solnobexEcomService: SolnobexEcomService? =
                 
                 // An empty keyword with offset 0 asks for the first `limit` records that pass the
                 // filter below, so `limit` alone caps the result size.
-                val query = KWSQueryHelper.createQuery(indexName, "", limit, 0)
+                val query = buildKWSQuery(indexName, "", limit, 0)
                 // Either language field of the uplift text may be positive. Matching only one
                 // would drop stores whose uplift is filled in for one language only.
                 query.setFilterConditionalExpression(

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.bg.repository.cashback
 
 import androidx.paging.PagingSource
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.SolnobexEcomService
-import w6.e_2
+import com.algolia.search.saas.Client
 
 /**
  * Paging sources cannot be reused after invalidation, so this builds a fresh one each time it is
@@ -10,7 +10,7 @@ import w6.e_2
  */
 internal class CashbackRepositoryGetSavedBusinessesPagingDataClosure1x1x1(
     private val service: SolnobexEcomService,
-    private val algoliaClient: e_2,
+    private val algoliaClient: Client,
     private val repository: CashbackRepository
 ) : () -> PagingSource<*, *> {
 

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.bg.repository.cashback
 
 import androidx.paging.PagingSource
-import w6.e_2
+import com.algolia.search.saas.Client
 
 /**
  * Factory for creating paging sources that search CashBack businesses.
@@ -10,7 +10,7 @@ import w6.e_2
  * directory data source.
  */
 internal class CashbackRepositoryGetSearchBusinessStoresPagingClosure1x1(
-    private val algoliaClient: e_2,
+    private val algoliaClient: Client,
     keyword: String
 ) : () -> PagingSource<*, *> {
 

@@ -1,10 +1,10 @@
 package com.talterio.android.hktvmall.bg.repository.cashback
 
-import algolia.AlgoliaClient
-import algolia.IndexQuery
-import algolia.SearchParams
+import com.algolia.search.saas.Client
+import com.algolia.search.saas.IndexQuery
+import com.algolia.search.saas.Query
 import android.os.Bundle
-import colors.ChatRepository
+import com.talterio.android.hktvmall.bg.repository.kws.buildKWSQuery
 import com.talterio.android.hktvlib.bg.caller.kws.KWSSearchCaller
 import com.talterio.android.hktvlib.bg.objects.AlgoliaData
 import com.talterio.android.hktvlib.bg.objects.algolia.MultiProductResult
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class FeaturedLogosDataSource(
-    private val algoliaClient: AlgoliaClient,
+    private val algoliaClient: Client,
     val indexName: String
 ) {
 
@@ -40,7 +40,7 @@ class FeaturedLogosDataSource(
                 KWSSearchParser()
             )
 
-            val indexQuery = ChatRepository.buildKWSQuery(
+            val indexQuery = buildKWSQuery(
                 indexName,
                 "",
                 businessIds.size,
@@ -91,7 +91,7 @@ class FeaturedLogosDataSource(
             }
         }
 
-        val query = SearchParams().apply {
+        val query = Query().apply {
             setAttributesToRetrieve(*(if (LanguageCodeUtils.isEnglish()) AlgoliaData.EN_FIELD else AlgoliaData.ZH_FIELD))
             // Earlier business ids get a lower score
             setFilters(businessIds.distinct().mapIndexed { index, businessId ->
@@ -107,7 +107,7 @@ class FeaturedLogosDataSource(
         // The callback result is bridged into a flow; only the first value is taken, and an empty
         // close falls back to an Unknown error.
         return callbackFlow<Result<List<FeaturedLogo>, GeneralApiError>> {
-            algoliaClient.multipleQueries(
+            algoliaClient.multipleQueriesAsync(
                 arrayListOf(indexQuery),
                 null,
                 object : HKTVmallCompletionHandler() {

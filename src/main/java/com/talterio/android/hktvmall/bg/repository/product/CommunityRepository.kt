@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.bg.repository.product
 
-import aq.z_2
+import io.ktor.client.plugins.ResponseException
 import com.talterio.android.hktvlib.bg.objects.occ.productcommunity.UserActionsResponse
 import com.talterio.android.hktvlib.bg.objects.occ.productcommunity.UserReaction
 import com.talterio.android.hktvlib.bg.objects.occ.productcommunity.questionanswer.QAResponse
@@ -35,10 +35,10 @@ class CommunityRepository constructor(
                 // The cast assumes the service always wraps failures in GeneralApiError; any other
                 // error type throws ClassCastException here instead of becoming a CommunityError.
                 val cause = (result.error as GeneralApiError).cause
-                // A z_2 cause goes to the shared handler tagged with this call's name; every other
+                // A ResponseException cause goes to the shared handler tagged with this call's name; every other
                 // cause, including null, becomes CommunityError.Unknown carrying the raw cause.
                 Result.Error(
-                    if (cause is z_2) handleHybrisReportResp("getProductQuestions()", cause)
+                    if (cause is ResponseException) handleHybrisReportResp("getProductQuestions()", cause)
                     else CommunityError.Unknown(cause)
                 )
             }
@@ -51,7 +51,7 @@ class CommunityRepository constructor(
             is Result.Error -> {
                 val cause = (result.error as GeneralApiError).cause
                 Result.Error(
-                    if (cause is z_2) handleHybrisReportResp("getReportReasons()", cause)
+                    if (cause is ResponseException) handleHybrisReportResp("getReportReasons()", cause)
                     else CommunityError.Unknown(cause)
                 )
             }
@@ -67,7 +67,7 @@ class CommunityRepository constructor(
             is Result.Error -> {
                 val cause = (result.error as GeneralApiError).cause
                 Result.Error(
-                    if (cause is z_2) handleHybrisReportResp("getReviewStatus()", cause)
+                    if (cause is ResponseException) handleHybrisReportResp("getReviewStatus()", cause)
                     else CommunityError.Unknown(cause)
                 )
             }
@@ -83,7 +83,7 @@ class CommunityRepository constructor(
             is Result.Error -> {
                 val cause = (result.error as GeneralApiError).cause
                 Result.Error(
-                    if (cause is z_2) handleHybrisReportResp("getReviews()", cause)
+                    if (cause is ResponseException) handleHybrisReportResp("getReviews()", cause)
                     else CommunityError.Unknown(cause)
                 )
             }
@@ -99,7 +99,7 @@ class CommunityRepository constructor(
             is Result.Error -> {
                 val cause = (result.error as GeneralApiError).cause
                 Result.Error(
-                    if (cause is z_2) handleHybrisReportResp("getUserReactions()", cause)
+                    if (cause is ResponseException) handleHybrisReportResp("getUserReactions()", cause)
                     else CommunityError.Unknown(cause)
                 )
             }
@@ -115,7 +115,7 @@ class CommunityRepository constructor(
             is Result.Error -> {
                 val cause = (result.error as GeneralApiError).cause
                 Result.Error(
-                    if (cause is z_2) handleHybrisReportResp("postReaction()", cause)
+                    if (cause is ResponseException) handleHybrisReportResp("postReaction()", cause)
                     else CommunityError.Unknown(cause)
                 )
             }
@@ -134,7 +134,7 @@ class CommunityRepository constructor(
             // carry.
             val cause = (result.error as GeneralApiError).cause
             Result.Error(
-                if (cause is z_2) handleHybrisReportInappropriateReviewResp("reportInappropriateReview", cause)
+                if (cause is ResponseException) handleHybrisReportInappropriateReviewResp("reportInappropriateReview", cause)
                 else CommunityError.Unknown(cause)
             )
         }

@@ -5,8 +5,8 @@ import android.content.Context
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 
-import aq.u_2
-import aq.z_2
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.plugins.ResponseException
 
 import com.talterio.android.hktvlib.bg.dto.recommendations.GetProductRecommendationDto
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
@@ -30,8 +30,8 @@ import com.talterio.android.hktvmall.bg.service.solnobex.personalization.Solnobe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import zp.a_2
-import zp.b_2
+import io.ktor.client.network.sockets.ConnectTimeoutException
+import io.ktor.client.network.sockets.SocketTimeoutException
 
 class ProductRepository(
     private val personalizationService: SolnobexPersonalizationService,
@@ -52,10 +52,10 @@ class ProductRepository(
                 // dropped and rebuilt as a GetProductError.
                 val ex = result.error.cause
                 when (ex) {
-                    is b_2, is a_2, is u_2 -> {
+                    is SocketTimeoutException, is ConnectTimeoutException, is HttpRequestTimeoutException -> {
                         GetProductError.TimeOut(ex)
                     }
-                    is z_2 -> {
+                    is ResponseException -> {
                         handleMapiSkuRespEx(method, ex)
                     }
                     else -> {
@@ -80,10 +80,10 @@ class ProductRepository(
             is Result.Error -> {
                 val ex = result.error.cause
                 when (ex) {
-                    is b_2, is a_2, is u_2 -> {
+                    is SocketTimeoutException, is ConnectTimeoutException, is HttpRequestTimeoutException -> {
                         GetProductError.TimeOut(ex)
                     }
-                    is z_2 -> {
+                    is ResponseException -> {
                         handleMapiSkuRespEx(method, ex)
                     }
                     else -> {

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.bg.repository.promotion;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Two states a voucher list is split into; getEntries returns them in declaration order.

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.bg.repository.recommendation;
 
 import android.text.TextUtils;
 
-import bu.b_2;
+import org.joda.time.DateTime;
 
 import com.talterio.android.hktvlib.bg.caller.HKTVCaller;
 import com.talterio.android.hktvlib.bg.caller.recommendation.GetProductBriefsCaller;
@@ -127,9 +127,9 @@ public class ProductRecommendationsRepository {
             // measured against server time. A life time of 0 or less disables expiry.
             if (mRecentlyViewedRecommCache != null
                     && HKTVLibHostConfig.RECOMM_RECENTLY_VIEWED_RECOMM_CACHE_LIFE_TIME > 0) {
-                b_2 lastUpdateDateTime = new b_2(mRecentlyViewedRecommCache.getCacheTimeStamp());
-                b_2 expiredDateTime = lastUpdateDateTime.X(HKTVLibHostConfig.RECOMM_RECENTLY_VIEWED_RECOMM_CACHE_LIFE_TIME);
-                if (mRecentlyViewedRecommCache != null && !expiredDateTime.v(ServerTimeUtils.getCurrentTimestamp())) {
+                DateTime lastUpdateDateTime = new DateTime(mRecentlyViewedRecommCache.getCacheTimeStamp());
+                DateTime expiredDateTime = lastUpdateDateTime.plus(HKTVLibHostConfig.RECOMM_RECENTLY_VIEWED_RECOMM_CACHE_LIFE_TIME);
+                if (mRecentlyViewedRecommCache != null && !expiredDateTime.isAfter(ServerTimeUtils.getCurrentTimestamp())) {
                     mRecentlyViewedRecommCache = null;
                     // Expiry wipes the fetched personalized list and both MABS lists with the
                     // cache, since they record what was already shown in that cache window.

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import org.joda.time.l_2
+import org.joda.time.LocalDate
 
 class UserRepository(
     private val occService: OccService,
@@ -71,7 +71,7 @@ class UserRepository(
                 )
                 records = MyPageReadPostRecords(
                     mapOf(topicGroupId to postIndex),
-                    l_2.o(),
+                    LocalDate.now(),
                 )
             } else {
                 val lastPostIndex = records.lastReadMap[topicGroupId]
@@ -86,7 +86,7 @@ class UserRepository(
                     val newMap = records.lastReadMap + (topicGroupId to postIndex)
                     records = records.copy(
                         lastReadMap = newMap,
-                        lastReadTimestamp = l_2.o(),
+                        createDate = LocalDate.now(),
                     )
                 } else {
                     LogUtils.d(

@@ -25,10 +25,10 @@ import com.talterio.android.hktvmall.bg.service.OccService
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.SolnobexEcomService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import zp.TimeoutErrorA
-import zp.TimeoutErrorB
-import aq.TimeoutErrorC
-import aq.HttpErrorException
+import io.ktor.client.network.sockets.ConnectTimeoutException
+import io.ktor.client.network.sockets.SocketTimeoutException
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.plugins.ResponseException
 
 /**
  * Wraps the cart services and turns each transport failure into a typed error: the three timeout
@@ -73,10 +73,10 @@ internal class CartRepository(
                 val e = (result.error as GeneralApiError).cause
 
                 val error = when (e) {
-                    is TimeoutErrorA, is TimeoutErrorB, is TimeoutErrorC -> {
+                    is ConnectTimeoutException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
                         RecoverCartError.TimeOut(e)
                     }
-                    is HttpErrorException -> handleCartRecoverRespEx(whereAt, e)
+                    is ResponseException -> handleCartRecoverRespEx(whereAt, e)
                     else -> {
                         // Unrecognised exceptions are only logged at debug level before being
                         // wrapped as Unknown.
@@ -120,10 +120,10 @@ internal class CartRepository(
                 val e = (result.error as GeneralApiError).cause
 
                 val error = when (e) {
-                    is TimeoutErrorA, is TimeoutErrorB, is TimeoutErrorC -> {
+                    is ConnectTimeoutException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
                         FallbackCartError.TimeOut(e)
                     }
-                    is HttpErrorException -> handleCartRecoverAsMyListRespEx(whereAt, e)
+                    is ResponseException -> handleCartRecoverAsMyListRespEx(whereAt, e)
                     else -> {
                         LogUtils.d(TAG, "$whereAt@ElseException -> ${e.message}")
                         FallbackCartError.Unknown(e)
@@ -143,10 +143,10 @@ internal class CartRepository(
                 val e = (result.error as GeneralApiError).cause
 
                 val error = when (e) {
-                    is TimeoutErrorA, is TimeoutErrorB, is TimeoutErrorC -> {
+                    is ConnectTimeoutException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
                         GetCartError.TimeOut(e)
                     }
-                    is HttpErrorException -> handleCartRespEx(whereAt, e)
+                    is ResponseException -> handleCartRespEx(whereAt, e)
                     else -> {
                         LogUtils.d(TAG, "$whereAt@ElseException -> ${e.message}")
                         GetCartError.Unknown(e)

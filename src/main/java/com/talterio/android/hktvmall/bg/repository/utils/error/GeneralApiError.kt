@@ -1,6 +1,5 @@
 package com.talterio.android.hktvmall.bg.repository.utils.error
 
-import ir.e_2
 import java.io.IOException
 
 sealed interface GeneralApiError : ApiError {
@@ -10,7 +9,7 @@ sealed interface GeneralApiError : ApiError {
 
     data class Unknown(override val cause: Throwable) : GeneralApiError
 
-    @e_2
+    @Deprecated("")
     data class DataParsing(override val cause: Throwable) : GeneralApiError
 
     companion object {

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.bg.service.solnobex.ecom
 
-import aq.e
+import io.ktor.client.plugins.timeout
 import com.talterio.android.hktvlib.bg.enums.LanguageEnum
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 import com.talterio.android.hktvlib.bg.objects.solnobexEcom.MallDollarBatch
@@ -647,7 +647,7 @@ class SolnobexEcomService(
         }
         // This extra request-builder step runs before the method is set. It applies only to
         // recover-cart and not to recoverCartToCustomList.
-        e(SolnobexEcomServiceGetRecoverCartResponseClosure2x1x3)
+        timeout(SolnobexEcomServiceGetRecoverCartResponseClosure2x1x3)
         method = HttpMethod.Get
     }.body<RecoverCartResponseDto>()
   }.fold(

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.bg.model.cart.recover.ascustomlist
 
-import lq.x0_2
+import io.ktor.http.HttpStatusCode
 
 /**
  * Failure outcomes of recovering a cart to a custom list.
@@ -10,7 +10,7 @@ sealed interface FallbackCartError : RecoverCartAsCustomListSpec {
     data object EndRecoverFlow : FallbackCartError
 
     data class Unauthorized(
-        val statusCode: x0_2,
+        val statusCode: HttpStatusCode,
         val throwable: Throwable
     ) : FallbackCartError
 
