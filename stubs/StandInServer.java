@@ -1,0 +1,500 @@
+/*
+ * Stand-in for the shop's servers (config host and OCC web services), for runs and tests on this
+ * machine only. The real servers can't be had; this one keeps its data in memory and answers the
+ * requests the start (SplashActivity) and MainActivity's first tab send.
+ *
+ * Run: java stubs/StandInServer.java <port> [clientId clientSecret]
+ * It listens on 127.0.0.1 only. The app is pointed at it by the "DEBUG_CONFIG" preference
+ * (HKTVmallPreference.KEY_DEBUG_CONFIG) set to http://127.0.0.1:<port>/config/config-local.json.
+ *
+ * Endpoints (paths below the OCC prefix come from the config document this server hands out):
+ *   GET  /config/config-local.json                         config document (host config fields)
+ *   POST /hktvwebservices/oauth/token?type=c|p|r           token: client credentials, password, refresh
+ *   GET  /hktvwebservices/v1/hktv/users/current            account of the token's user
+ *   GET  /hktvwebservices/v1/hktv/system/variables         system config
+ *   GET  /hktvwebservices/v1/hktv/system/localization      system localization (lang=en|zh)
+ *   GET  /hktvwebservices/v1/hktv/home/overlay/shortcuts   home overlay shortcuts
+ *   GET  /hktvwebservices/v1/hktv/landing/supermarket      supermarket landing (from the stores)
+ *   GET  /hktvwebservices/v1/hktv/landing/supermarket/sku-promotion   one promotion's products
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StandInServer {
+
+    static final String SERVICE = "hktvwebservices/";
+    static final String VERSION = "v1/";
+    static final String HKTV = "hktv/";
+    static final String OCC = "/" + SERVICE + VERSION + HKTV;
+
+    // ---- data ----
+
+    static class Product {
+        final String code, nameEn, nameZh, brand, category, store;
+        final double price, promotionPrice;
+        int stock;
+
+        Product(String code, String nameEn, String nameZh, String brand, String category, String store, double price, double promotionPrice, int stock) {
+            this.code = code; this.nameEn = nameEn; this.nameZh = nameZh; this.brand = brand; this.category = category;
+            this.store = store; this.price = price; this.promotionPrice = promotionPrice; this.stock = stock;
+        }
+    }
+
+    static class Promotion {
+        final String code, nameEn, nameZh, descriptionEn, descriptionZh;
+        final List<String> productCodes;
+
+        Promotion(String code, String nameEn, String nameZh, String descriptionEn, String descriptionZh, List<String> productCodes) {
+            this.code = code; this.nameEn = nameEn; this.nameZh = nameZh; this.descriptionEn = descriptionEn;
+            this.descriptionZh = descriptionZh; this.productCodes = productCodes;
+        }
+    }
+
+    static class Session {
+        final String uid, accessToken, refreshToken;
+        final boolean anonymous;
+
+        Session(String uid, String accessToken, String refreshToken, boolean anonymous) {
+            this.uid = uid; this.accessToken = accessToken; this.refreshToken = refreshToken; this.anonymous = anonymous;
+        }
+    }
+
+    static class User {
+        final String uid, password, name, phone;
+        User(String uid, String password, String name, String phone) {
+            this.uid = uid; this.password = password; this.name = name; this.phone = phone;
+        }
+    }
+
+    final int port;
+    final Map<String, String> clients = new ConcurrentHashMap<>();
+    final Map<String, User> users = new ConcurrentHashMap<>();
+    final Map<String, Session> sessionsByToken = new ConcurrentHashMap<>();
+    final Map<String, Session> sessionsByRefresh = new ConcurrentHashMap<>();
+    final Map<String, Product> products = new LinkedHashMap<>();
+    final List<Promotion> promotions = new ArrayList<>();
+    final Map<String, String[]> categories = new LinkedHashMap<>(); // code -> {en, zh}
+    final List<String[]> shortcuts = new ArrayList<>(); // {nameEn, nameZh, clickThroughUrl}
+    final Map<String, Map<String, String>> texts = new LinkedHashMap<>(); // key -> lang -> text
+
+    StandInServer(int port, String clientId, String clientSecret) {
+        this.port = port;
+        clients.put(clientId, clientSecret);
+        seed();
+    }
+
+    void seed() {
+        categories.put("AA11", new String[]{"Rice & Noodles", "米麵"});
+        categories.put("AA12", new String[]{"Drinks", "飲品"});
+        categories.put("AA13", new String[]{"Snacks", "零食"});
+        addProduct(new Product("S0001", "Jasmine Rice 5kg", "茉莉香米 5公斤", "Golden Field", "AA11", "S01", 89.0, 79.0, 40));
+        addProduct(new Product("S0002", "Egg Noodles 400g", "雞蛋麵 400克", "Sun Mill", "AA11", "S01", 18.5, 15.9, 120));
+        addProduct(new Product("S0003", "Lemon Tea 6 x 250ml", "檸檬茶 6 x 250毫升", "Leaf Co", "AA12", "S02", 24.0, 21.0, 80));
+        addProduct(new Product("S0004", "Sparkling Water 1L", "有氣礦泉水 1公升", "Clear Spring", "AA12", "S02", 12.0, 12.0, 0));
+        addProduct(new Product("S0005", "Seaweed Snack 10 packs", "紫菜小食 10包", "Ocean Bite", "AA13", "S03", 32.0, 26.5, 55));
+        promotions.add(new Promotion("P01", "Pantry Deals", "家居糧倉優惠", "Rice and noodles at lower prices", "米麵特價",
+                List.of("S0001", "S0002")));
+        promotions.add(new Promotion("P02", "Drinks & Snacks", "飲品零食", "Stock up for the weekend", "週末補給",
+                List.of("S0003", "S0004", "S0005")));
+        shortcuts.add(new String[]{"Supermarket", "超市", base() + "supermarket"});
+        shortcuts.add(new String[]{"Deals", "優惠", base() + "deals"});
+        shortcuts.add(new String[]{"Drinks", "飲品", base() + "supermarket/c/AA12"});
+        text("mainlandSamePrice", "Same price as mainland", "與內地同價");
+        text("explanationFor24h8h", "Delivered within 24 or 8 hours", "24或8小時內送達");
+        text("explanationForXtoXday", "Delivered in the stated number of days", "按所示日數送達");
+        text("explanationForIconToolTips", "Tap an icon to learn more", "按圖示了解更多");
+        text("storeTypesDescription", "Store types", "商店類型");
+        text("sharingPromotionMessage", "Look what I found", "看看我找到的");
+    }
+
+    String base() {
+        return "http://127.0.0.1:" + port + "/";
+    }
+
+    void addProduct(Product p) {
+        products.put(p.code, p);
+    }
+
+    void text(String key, String en, String zh) {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("en", en);
+        m.put("zh", zh);
+        texts.put(key, m);
+    }
+
+    // ---- JSON writing (data is held as maps and lists) ----
+
+    static String json(Object o) {
+        StringBuilder sb = new StringBuilder();
+        write(sb, o);
+        return sb.toString();
+    }
+
+    static void write(StringBuilder sb, Object o) {
+        if (o == null) {
+            sb.append("null");
+        } else if (o instanceof String) {
+            sb.append('"');
+            for (char c : ((String) o).toCharArray()) {
+                switch (c) {
+                    case '"': sb.append("\\\""); break;
+                    case '\\': sb.append("\\\\"); break;
+                    case '\n': sb.append("\\n"); break;
+                    case '\r': sb.append("\\r"); break;
+                    case '\t': sb.append("\\t"); break;
+                    default:
+                        if (c < 0x20) sb.append(String.format("\\u%04x", (int) c)); else sb.append(c);
+                }
+            }
+            sb.append('"');
+        } else if (o instanceof Number || o instanceof Boolean) {
+            sb.append(o);
+        } else if (o instanceof Map) {
+            sb.append('{');
+            boolean first = true;
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
+                if (!first) sb.append(',');
+                first = false;
+                write(sb, String.valueOf(e.getKey()));
+                sb.append(':');
+                write(sb, e.getValue());
+            }
+            sb.append('}');
+        } else if (o instanceof List) {
+            sb.append('[');
+            boolean first = true;
+            for (Object v : (List<?>) o) {
+                if (!first) sb.append(',');
+                first = false;
+                write(sb, v);
+            }
+            sb.append(']');
+        } else {
+            write(sb, String.valueOf(o));
+        }
+    }
+
+    static Map<String, Object> obj(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    // ---- request helpers ----
+
+    static Map<String, String> form(String s) {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (s == null || s.isEmpty()) return m;
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+
+    static String body(HttpExchange ex) throws IOException {
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.UTF_8);
+        }
+    }
+
+    static void send(HttpExchange ex, int status, Object doc) throws IOException {
+        byte[] bytes = json(doc).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    static Map<String, Object> error(String type, String message) {
+        return obj("errors", List.of(obj("type", type, "message", message)));
+    }
+
+    static String lang(Map<String, String> query) {
+        String l = query.getOrDefault("lang", "en");
+        return l.toLowerCase(Locale.ROOT).startsWith("zh") ? "zh" : "en";
+    }
+
+    /** The session of the request's bearer token, or null when it carries none this server issued. */
+    Session session(HttpExchange ex) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth == null || !auth.startsWith("Bearer ")) return null;
+        return sessionsByToken.get(auth.substring(7).trim());
+    }
+
+    // ---- the config document ----
+
+    Map<String, Object> configDocument() {
+        Map<String, Object> lib = new LinkedHashMap<>();
+        lib.put("OCC_SCHEME", "http://");
+        lib.put("OCC_BASE_URL", "127.0.0.1:" + port + "/");
+        lib.put("OCC_SERVICE", SERVICE);
+        lib.put("OCC_VERSION", VERSION);
+        lib.put("OCC_HKTV", HKTV);
+        lib.put("OCC_LOGIN", "oauth/token");
+        lib.put("OCC_GET_ACCOUNT", "users/current");
+        lib.put("OCC_GET_SYSTEM_VARIABLES", "system/variables");
+        lib.put("OCC_GET_SYSTEM_LOCALIZATION", "system/localization");
+        lib.put("OCC_GET_HOME_OVERLAY_SHORTCUT", "home/overlay/shortcuts");
+        lib.put("OCC_GET_SUPERMARKET_LANDING", "landing/supermarket");
+        lib.put("OCC_GET_SUPERMARKET_SKU_PROMOTION", "landing/supermarket/sku-promotion");
+        // An empty OTT token path makes the app reuse the OCC token (AuthorizationUtils.wrapLoginOTT).
+        lib.put("OCC_GET_OTT_TOKEN", "");
+        lib.put("STREET_1_FOUND", true);
+        Map<String, Object> mall = new LinkedHashMap<>();
+        mall.put("FORCE_UPDATE", false);
+        mall.put("EMERGENCY_LEVEL", 0);
+        mall.put("EMERGENCY_LEVEL_INTERVAL", -1);
+        mall.put("ENABLE_CCID", false);
+        mall.put("HIDE_ECOMMERCE", false);
+        mall.put("ANONYMOUS_CART", true);
+        return obj("hktvlib", lib, "hktvmall", mall);
+    }
+
+    // ---- OCC handlers ----
+
+    void token(HttpExchange ex, Map<String, String> query) throws IOException {
+        if (!"POST".equals(ex.getRequestMethod())) {
+            send(ex, 405, error("MethodNotAllowedError", "POST only"));
+            return;
+        }
+        Map<String, String> params = form(body(ex));
+        String type = query.getOrDefault("type", "");
+        String grant = params.getOrDefault("grant_type", "");
+        if ("c".equals(type) && "client_credentials".equals(grant)) {
+            // The client authenticates twice: Basic header and form fields must name the same registered client.
+            String id = params.get("client_id"), secret = params.get("client_secret");
+            String basic = ex.getRequestHeaders().getFirst("Authorization");
+            String expected = "Basic " + Base64.getEncoder().encodeToString((id + ":" + secret).getBytes(StandardCharsets.UTF_8));
+            if (id == null || secret == null || !secret.equals(clients.get(id)) || !expected.equals(basic)) {
+                send(ex, 401, error("InvalidClientError", "Bad client credentials"));
+                return;
+            }
+            Session s = new Session("anonymous", UUID.randomUUID().toString(), "", true);
+            sessionsByToken.put(s.accessToken, s);
+            send(ex, 200, obj("access_token", s.accessToken, "token_type", "bearer", "expires_in", 43199, "scope", "basic openid"));
+        } else if ("p".equals(type) && "password".equals(grant)) {
+            User u = users.get(params.getOrDefault("username", ""));
+            if (u == null || !u.password.equals(params.get("password"))) {
+                send(ex, 400, error("InvalidGrantError", "Bad credentials"));
+                return;
+            }
+            Session s = new Session(u.uid, UUID.randomUUID().toString(), UUID.randomUUID().toString(), false);
+            sessionsByToken.put(s.accessToken, s);
+            sessionsByRefresh.put(s.refreshToken, s);
+            send(ex, 200, obj("access_token", s.accessToken, "refresh_token", s.refreshToken, "token_type", "bearer", "expires_in", 43199));
+        } else if ("r".equals(type) && "refresh_token".equals(grant)) {
+            Session old = sessionsByRefresh.remove(params.getOrDefault("refresh_token", ""));
+            if (old == null) {
+                send(ex, 401, error("InvalidTokenError", "Invalid refresh token"));
+                return;
+            }
+            sessionsByToken.remove(old.accessToken);
+            Session s = new Session(old.uid, UUID.randomUUID().toString(), UUID.randomUUID().toString(), false);
+            sessionsByToken.put(s.accessToken, s);
+            sessionsByRefresh.put(s.refreshToken, s);
+            send(ex, 200, obj("access_token", s.accessToken, "refresh_token", s.refreshToken, "token_type", "bearer", "expires_in", 43199));
+        } else {
+            send(ex, 400, error("UnsupportedGrantTypeError", "Unsupported grant type: " + grant));
+        }
+    }
+
+    Map<String, Object> account(Session s) {
+        if (s.anonymous) {
+            return obj("uid", "anonymous", "name", "", "email", "", "customerAccountTypeCode", "anonymous", "mpLevel", "",
+                    "customerGroup", List.of());
+        }
+        User u = users.get(s.uid);
+        return obj("uid", u.uid, "name", u.name, "email", u.uid, "phone", u.phone, "customerAccountTypeCode", "customer",
+                "mpLevel", "Normal", "customerGroup", List.of());
+    }
+
+    Map<String, Object> systemVariables() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("algolia", obj("enableAndroid", false));
+        m.put("kws", obj("enableAndroid", false, "searchKey", obj("app", "", "appAnonymous", "")));
+        m.put("imageSearch", obj("enableAndroid", false));
+        m.put("liveChat", obj("serviceStartTime", "0900", "serviceEndTime", "2100"));
+        m.put("pos", obj("enableAccountQrCode", false));
+        m.put("removeCartButton", obj("enable", true));
+        m.put("referralDHPromotion2021", false);
+        m.put("shouldHideExpressEntrance", true);
+        m.put("serverTimestamp", System.currentTimeMillis());
+        m.put("rebateDisplayThreshold", "5");
+        m.put("ecoinsDisplayThreshold", "0");
+        m.put("enableReceivingQrCodeForHomeDelivery", false);
+        m.put("enableReceivingQrCodeForO2ODelivery", false);
+        return m;
+    }
+
+    Map<String, Object> localization(String lang) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (Map.Entry<String, Map<String, String>> e : texts.entrySet()) m.put(e.getKey(), e.getValue().get(lang));
+        m.put("deliveryLabels", List.of());
+        m.put("deliveryMethods", List.of());
+        m.put("deliverableRegionsFilter", List.of());
+        m.put("deliverableRegions", List.of());
+        m.put("businessStoreDisplay", List.of());
+        m.put("storeTypes", List.of());
+        m.put("pickLabels", List.of());
+        m.put("keywordSearchRecommendedFeatures", List.of());
+        m.put("splashImageData", obj("android", obj("mobile", List.of())));
+        m.put("floatingButton", obj("visible", false));
+        return m;
+    }
+
+    Map<String, Object> productJson(Product p, String lang) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", p.code);
+        m.put("name", "zh".equals(lang) ? p.nameZh : p.nameEn);
+        m.put("brandName", p.brand);
+        m.put("storeCode", p.store);
+        m.put("url", "/p/" + p.code);
+        m.put("price", obj("currencyIso", "HKD", "priceType", "BUY", "value", p.price, "formattedValue", String.format(Locale.ROOT, "$%.2f", p.price)));
+        if (p.promotionPrice < p.price) {
+            m.put("promotionPrice", obj("currencyIso", "HKD", "priceType", "DISCOUNT", "value", p.promotionPrice,
+                    "formattedValue", String.format(Locale.ROOT, "$%.2f", p.promotionPrice)));
+        }
+        m.put("priceList", List.of());
+        m.put("images", List.of(obj("format", "product", "imageType", "PRIMARY", "url", base() + "images/" + p.code + ".png")));
+        m.put("stock", obj("stockLevelStatus", obj("code", p.stock > 0 ? "inStock" : "outOfStock"), "stockLevel", p.stock));
+        return m;
+    }
+
+    Map<String, Object> supermarketLanding(String lang) {
+        List<Object> listCategories = new ArrayList<>();
+        for (Map.Entry<String, String[]> c : categories.entrySet()) {
+            long count = products.values().stream().filter(p -> p.category.equals(c.getKey())).count();
+            listCategories.add(obj("categoryCode", c.getKey(), "name", "zh".equals(lang) ? c.getValue()[1] : c.getValue()[0], "count", String.valueOf(count)));
+        }
+        List<Object> brands = new ArrayList<>();
+        products.values().stream().map(p -> p.brand).distinct().forEach(b -> brands.add(obj(
+                "image", obj("url", base() + "images/brand-" + b.replace(' ', '-') + ".png", "altText", b),
+                "clickThroughUrl", base() + "supermarket/search?q=" + b.replace(' ', '+'), "mabsRefId", "")));
+        List<Object> slider = new ArrayList<>();
+        for (Promotion p : promotions) {
+            slider.add(obj("id", p.code, "bgColor", "#FFFFFF", "image", obj("url", base() + "images/" + p.code + ".png",
+                    "altText", "zh".equals(lang) ? p.nameZh : p.nameEn), "clickThroughUrl", base() + "promotion/" + p.code, "mabsRefId", ""));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("imageSlider", slider);
+        m.put("personalizedCardSlider", List.of());
+        m.put("famousBrand", brands);
+        m.put("recommendBrands", List.of());
+        m.put("listCategories", listCategories);
+        m.put("bulkPurchaseCategories", List.of());
+        return m;
+    }
+
+    void skuPromotion(HttpExchange ex, Map<String, String> query, String lang) throws IOException {
+        int index;
+        try {
+            index = Integer.parseInt(query.getOrDefault("currentPromotionIndex", "0"));
+        } catch (NumberFormatException e) {
+            send(ex, 400, error("ValidationError", "currentPromotionIndex is not a number"));
+            return;
+        }
+        if (index < 0 || index >= promotions.size()) {
+            send(ex, 404, error("UnknownIdentifierError", "No promotion at index " + index));
+            return;
+        }
+        Promotion p = promotions.get(index);
+        List<Object> items = new ArrayList<>();
+        for (String code : p.productCodes) {
+            Product product = products.get(code);
+            if (product != null) items.add(productJson(product, lang));
+        }
+        send(ex, 200, obj("name", "zh".equals(lang) ? p.nameZh : p.nameEn, "description", "zh".equals(lang) ? p.descriptionZh : p.descriptionEn,
+                "url", "/promotion/" + p.code, "totalNumOfPromotion", promotions.size(), "mabsRefId", "", "skuPromotion", items, "errors", List.of()));
+    }
+
+    void homeOverlayShortcuts(HttpExchange ex, Map<String, String> query, String lang) throws IOException {
+        int size;
+        try {
+            size = Integer.parseInt(query.getOrDefault("homeOverlayShortcutsSize", String.valueOf(shortcuts.size())));
+        } catch (NumberFormatException e) {
+            size = shortcuts.size();
+        }
+        List<Object> top = new ArrayList<>();
+        for (String[] s : shortcuts.subList(0, Math.min(Math.max(size, 0), shortcuts.size()))) {
+            top.add(obj("name", "zh".equals(lang) ? s[1] : s[0], "clickThroughUrl", s[2], "mabsRefId", ""));
+        }
+        send(ex, 200, obj("homeOverlayShortcuts", top, "othersShortcuts", List.of()));
+    }
+
+    void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> query = form(ex.getRequestURI().getRawQuery());
+            System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI());
+            if (path.equals("/config/config-local.json")) {
+                send(ex, 200, configDocument());
+                return;
+            }
+            if (path.equals("/" + SERVICE + "oauth/token")) {
+                token(ex, query);
+                return;
+            }
+            if (!path.startsWith(OCC)) {
+                send(ex, 404, error("NotFoundError", "No such resource: " + path));
+                return;
+            }
+            Session s = session(ex);
+            if (s == null) {
+                send(ex, 401, error("InvalidTokenError", "Invalid access token"));
+                return;
+            }
+            if (!"GET".equals(ex.getRequestMethod())) {
+                send(ex, 405, error("MethodNotAllowedError", "GET only"));
+                return;
+            }
+            String lang = lang(query);
+            switch (path.substring(OCC.length())) {
+                case "users/current": send(ex, 200, account(s)); break;
+                case "system/variables": send(ex, 200, systemVariables()); break;
+                case "system/localization": send(ex, 200, localization(lang)); break;
+                case "home/overlay/shortcuts": homeOverlayShortcuts(ex, query, lang); break;
+                case "landing/supermarket": send(ex, 200, supermarketLanding(lang)); break;
+                case "landing/supermarket/sku-promotion": skuPromotion(ex, query, lang); break;
+                default: send(ex, 404, error("NotFoundError", "No such resource: " + path));
+            }
+        } catch (RuntimeException e) {
+            send(ex, 500, error("ServerError", String.valueOf(e)));
+        } finally {
+            ex.close();
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8099;
+        String clientId = args.length > 2 ? args[1] : "mobile_android";
+        String clientSecret = args.length > 2 ? args[2] : "secret";
+        StandInServer server = new StandInServer(port, clientId, clientSecret);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", server::handle);
+        http.start();
+        System.out.println("stand-in server on http://127.0.0.1:" + port + "/");
+    }
+}
