@@ -264,7 +264,7 @@ public class StandInServer {
         lib.put("OCC_GET_OTT_TOKEN", "");
         lib.put("STREET_1_FOUND", true);
         Map<String, Object> mall = new LinkedHashMap<>();
-        mall.put("FORCE_UPDATE", false);
+        mall.put("APP_FORCE_UPDATE", false);
         mall.put("EMERGENCY_LEVEL", 0);
         mall.put("EMERGENCY_LEVEL_INTERVAL", -1);
         mall.put("ENABLE_CCID", false);
