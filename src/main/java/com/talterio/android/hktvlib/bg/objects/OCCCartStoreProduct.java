@@ -1,6 +1,6 @@
 package com.talterio.android.hktvlib.bg.objects;
 
-import deal.ServiceDealOption;
+import com.talterio.android.hktvlib.bg.objects.OCCProduct.ServiceDealOption;
 
 import java.util.List;
 

@@ -14,13 +14,13 @@ public class AnswerCreationRequestDto {
     private String content;
     @Expose
     @SerializedName("images")
-    private List<ImagesItem> images;
+    private List<CommunityImage> images;
 
     public String getContent() {
         return content;
     }
 
-    public List<ImagesItem> getImages() {
+    public List<CommunityImage> getImages() {
         return images;
     }
 
@@ -28,7 +28,7 @@ public class AnswerCreationRequestDto {
         this.content = content;
     }
 
-    public void setImages(List<ImagesItem> images) {
+    public void setImages(List<CommunityImage> images) {
         this.images = images;
     }
 

@@ -14,7 +14,7 @@ public class AnswersItem {
     private String date;
     @Expose
     @SerializedName("images")
-    private List<ImagesItem> images;
+    private List<CommunityImage> images;
     @Expose
     @SerializedName("content")
     private String content;
@@ -29,7 +29,7 @@ public class AnswersItem {
     private CommunityUserStruct user;
     @Expose
     @SerializedName("statistics")
-    private Statistics statistics;
+    private CommunityReviewStatistics statistics;
     /**
      * Client-side flag only, with no serialization annotation; it starts false on every freshly
      * parsed item.
@@ -52,11 +52,11 @@ public class AnswersItem {
         return id;
     }
 
-    public List<ImagesItem> getImages() {
+    public List<CommunityImage> getImages() {
         return images;
     }
 
-    public Statistics getStatistics() {
+    public CommunityReviewStatistics getStatistics() {
         return statistics;
     }
 
@@ -88,11 +88,11 @@ public class AnswersItem {
         this.id = id;
     }
 
-    public void setImages(List<ImagesItem> images) {
+    public void setImages(List<CommunityImage> images) {
         this.images = images;
     }
 
-    public void setStatistics(Statistics statistics) {
+    public void setStatistics(CommunityReviewStatistics statistics) {
         this.statistics = statistics;
     }
 

@@ -36,11 +36,11 @@ public class DataItem{
 
 	@Expose
 	@SerializedName("statistics")
-	private Statistics statistics;
+	private CommunityReviewStatistics statistics;
 
 	@Expose
 	@SerializedName("images")
-	private List<ImagesItem> images;
+	private List<CommunityImage> images;
 
 	@Expose
 	@SerializedName("answererStatus")
@@ -128,19 +128,19 @@ public class DataItem{
 		return content;
 	}
 
-	public void setStatistics(Statistics statistics){
+	public void setStatistics(CommunityReviewStatistics statistics){
 		this.statistics = statistics;
 	}
 
-	public Statistics getStatistics(){
+	public CommunityReviewStatistics getStatistics(){
 		return statistics;
 	}
 
-	public void setImages(List<ImagesItem> images){
+	public void setImages(List<CommunityImage> images){
 		this.images = images;
 	}
 
-	public List<ImagesItem> getImages(){
+	public List<CommunityImage> getImages(){
 		return images;
 	}
 

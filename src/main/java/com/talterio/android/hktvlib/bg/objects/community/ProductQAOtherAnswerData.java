@@ -1,6 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.community;
 
 import java.util.List;
+import com.talterio.android.hktvlib.bg.objects.community.CommunityBaseData.Pagination;
 
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.annotations.Expose;

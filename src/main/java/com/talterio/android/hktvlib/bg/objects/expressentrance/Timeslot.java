@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.expressentrance;
 
-import enums.ChatRepository;
-import enums.EnumEntryHelper;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -24,9 +24,9 @@ public enum Timeslot {
      * Built once from values() when the class is first loaded, so the order matches the
      * declaration order.
      */
-    private static final ChatRepository entries = EnumEntryHelper.create(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-    public static ChatRepository getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.expressentrance;
 
-import enums.ChatRepository;
-import enums.EnumEntryHelper;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -62,9 +62,9 @@ public enum WaybillStatus {
     /**
      * Built once from values(); adding or reordering constants changes the entry order.
      */
-    private static final ChatRepository entries = EnumEntryHelper.create(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-    public static ChatRepository getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

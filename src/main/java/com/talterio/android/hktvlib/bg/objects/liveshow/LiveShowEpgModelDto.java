@@ -1,5 +1,6 @@
 package com.talterio.android.hktvlib.bg.objects.liveshow;
 
+import com.talterio.android.hktvlib.bg.objects.liveshow.KocVodDataModel.LiveShowAppType;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;

@@ -2,7 +2,7 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 
-import servicedeal.ServiceDealOption;
+import com.talterio.android.hktvlib.bg.objects.OCCProduct.ServiceDealOption;
 
 import java.util.ArrayList;
 import java.util.List;

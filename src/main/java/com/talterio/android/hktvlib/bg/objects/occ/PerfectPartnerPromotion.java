@@ -1,5 +1,6 @@
 package com.talterio.android.hktvlib.bg.objects.occ;
 
+import com.talterio.android.hktvlib.bg.objects.OCCProduct.ProductImage;
 import android.os.Parcel;
 import android.os.Parcelable;
 
