@@ -19,7 +19,8 @@ own_packages="com.talterio.android.hktvlib com.salesforce.android.cases ai.clare
 
 # 1. library res, again only when the set of AARs changed
 aars=$(cd "$target/aar" 2>/dev/null && ls -d */ 2>/dev/null | tr -d '/' | tr '\n' ' ' || true)
-if [ "$(cat "$target/aar-res/.aars" 2>/dev/null)" != "$aars" ] || [ ! -f "$target/aar-res/libs.txt" ]; then
+if [ "$(cat "$target/aar-res/.aars" 2>/dev/null)" != "$aars" ] || [ ! -f "$target/aar-res/libs.txt" ] \
+   || [ "$base/src/build/aar-res.py" -nt "$target/aar-res/libs.txt" ]; then
   rm -rf "$target/aar-res"
   mkdir -p "$target/aar-res" "$target/aar"
   python3 "$base/src/build/aar-res.py" "$fw" "$target/aar" "$target/aar-res" > "$target/aar-res/libs.txt.tmp"
@@ -28,9 +29,6 @@ if [ "$(cat "$target/aar-res/.aars" 2>/dev/null)" != "$aars" ] || [ ! -f "$targe
 fi
 
 # 2. aapt, when a resource, the manifest or the libraries changed
-if [ -f "$apk" ] && [ -d "$gen" ] && [ -z "$(find "$res" "$manifest" "$target/aar-res/libs.txt" "$0" -newer "$apk" 2>/dev/null | head -1)" ]; then
-  exit 0
-fi
 app_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -1)
 args=(-S "$res")
 packages=$own_packages
@@ -39,11 +37,13 @@ while read -r pkg dir; do
   packages="$packages $pkg"
 done < "$target/aar-res/libs.txt"
 extra=$(echo $packages | tr ' ' '\n' | grep -vx "$app_package" | sort -u | paste -sd: -)
-rm -rf "$gen" "$apk"
-mkdir -p "$gen"
-aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$manifest" -I "$fw" "${args[@]}" \
-  -J "$gen" --extra-packages "$extra" -F "$apk"
+if [ ! -f "$apk" ] || [ ! -d "$gen" ] || [ -n "$(find "$res" "$manifest" "$target/aar-res/libs.txt" "$0" -newer "$apk" 2>/dev/null | head -1)" ]; then
+  rm -rf "$gen" "$apk"
+  mkdir -p "$gen"
+  aapt package -f -m --auto-add-overlay --no-version-vectors \
+    -M "$manifest" -I "$fw" "${args[@]}" \
+    -J "$gen" --extra-packages "$extra" -F "$apk"
+fi
 
 # 3. Robolectric's build-system settings: the manifest and the binary resource apk
 props=$target/classes/com/android/tools/test_config.properties
