@@ -13,7 +13,8 @@ where aapt 1 can't read it:
   - an android: attribute, style item or styleable attr that the framework (API 29) does not have as public
     is left out, and so is a value that refers to such a framework resource.
 """
-import os, re, subprocess, sys
+import os
+import re, subprocess, sys
 import xml.etree.ElementTree as ET
 
 ANDROID = 'http://schemas.android.com/apk/res/android'
@@ -96,6 +97,10 @@ def clean_values(root):
             if el.text:
                 el.text = unmacro(el.text)
             n = el.get('name')
+            if el.tag == 'dimen' and el.text and el.text.strip().endswith('%'):  # aapt2's fraction dimen
+                el.tag = 'item'
+                el.set('type', 'dimen')
+                el.set('format', 'fraction')
             if el.tag in ('attr', 'item') and bad_android_name(n):
                 parent.remove(el)
             elif el.tag == 'attr' and n and n.startswith('android:') and 'format' in el.attrib:
@@ -138,6 +143,9 @@ for name, pkg, res in libs:
     if not os.listdir(res):
         continue
     for d in os.listdir(res):
+        # resources for API 30 and later name what Android 10's aapt lacks; older devices' ones stand in
+        if re.search(r'-v(3\d|[4-9]\d)\b', d):
+            continue
         os.makedirs(os.path.join(dst, d), exist_ok=True)
         for f in os.listdir(os.path.join(res, d)):
             src = os.path.join(res, d, f)
