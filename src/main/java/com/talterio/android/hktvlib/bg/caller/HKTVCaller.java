@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public abstract class HKTVCaller{
     protected String TAG = getClass().getName();
     protected final String CACHE = "CACHE";
-    protected static final Gson GSON = new GsonBuilder().c().create();
+    protected static final Gson GSON = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
     interface SequentiallyCallback{
         void onReturn(HKTVCaller caller);

@@ -25,7 +25,7 @@ public class LandingParserHelper {
 
             for (int i = 0; i < array.length(); i++) {
                 IndiaJSONObject obj = array.getJSONObject(i);
-                PersonalizedCardSlider picking = GsonUtils.get().k(obj.toString(), PersonalizedCardSlider.class);
+                PersonalizedCardSlider picking = GsonUtils.get().fromJson(obj.toString(), PersonalizedCardSlider.class);
                 if (picking != null) {
                     list.add(picking);
                 }

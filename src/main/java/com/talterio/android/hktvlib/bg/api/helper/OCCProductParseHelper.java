@@ -187,7 +187,7 @@ public class OCCProductParseHelper {
             return null;
         DeliveryFeeLabel deliveryFeeLabel = null;
         try {
-            deliveryFeeLabel = GsonUtils.get().k(obj.toString(), DeliveryFeeLabel.class);
+            deliveryFeeLabel = GsonUtils.get().fromJson(obj.toString(), DeliveryFeeLabel.class);
             // The label is rejected unless mode, background colour, name and message are all
             // present, so callers only ever receive a fully displayable label, or null.
             if (deliveryFeeLabel == null || deliveryFeeLabel.deliveryMode == null || 
@@ -269,7 +269,7 @@ public class OCCProductParseHelper {
                     if(o == null){
                         continue;
                     }
-                    DeliveryLabel r = GsonUtils.get().k(o.toString(), DeliveryLabel.class);
+                    DeliveryLabel r = GsonUtils.get().fromJson(o.toString(), DeliveryLabel.class);
                     // A schedule entry with a zero start or end time, or without a delivery mode,
                     // is dropped. One bad entry is logged and skipped and does not abort the rest.
                     if(r == null || TextUtils.isEmpty(r.getDeliveryModeCode()) || r.startTime == 0L || r.endTime == 0L){
@@ -301,7 +301,7 @@ public class OCCProductParseHelper {
                     if(o == null){
                         continue;
                     }
-                    ECoins r = GsonUtils.get().k(o.toString(), ECoins.class);
+                    ECoins r = GsonUtils.get().fromJson(o.toString(), ECoins.class);
                     // Entries are kept only with non-zero times, a rebate of zero or more, and a
                     // name. A rebate of 0 is allowed.
                     if(r == null || r.startTime == 0L || r.endTime == 0L || r.rebatePercentage < 0 || StringUtils.isNullOrEmpty(r.name)){
@@ -532,7 +532,7 @@ public class OCCProductParseHelper {
         for(int i = 0; i < leaderboards.length(); i++){
             IndiaJSONObject o = leaderboards.getJSONObject(i);
             if(o != null){
-                Leaderboard leaderboard = GsonUtils.get().k(o.toString(), Leaderboard.class);
+                Leaderboard leaderboard = GsonUtils.get().fromJson(o.toString(), Leaderboard.class);
                 if(leaderboard != null){
                     leaderboardList.add(leaderboard);
                 }
@@ -1005,7 +1005,7 @@ public class OCCProductParseHelper {
 
             // The whole object is mapped first, then the localized fields below replace the
             // generic ones. The fallback instance created above is replaced, even by null.
-            occProduct = GsonUtils.get().g(object, OCCProduct.class);
+            occProduct = GsonUtils.get().fromJson(object, OCCProduct.class);
 
             if (occProduct != null) {
                 element = object.A("countryOfOrigin" + lang);
@@ -1146,7 +1146,7 @@ public class OCCProductParseHelper {
                     if(o == null){
                         continue;
                     }
-                    StoreTypes r = GsonUtils.get().k(o.toString(), StoreTypes.class);
+                    StoreTypes r = GsonUtils.get().fromJson(o.toString(), StoreTypes.class);
                     // Store types without a type code or name are skipped. A null array leaves the
                     // product's tags unchanged and returns an empty list.
                     if(r == null || TextUtils.isEmpty(r.storeType) || TextUtils.isEmpty(r.name)){
@@ -1189,7 +1189,7 @@ public class OCCProductParseHelper {
         }
         VIPDeliveryLabel result = null;
         try{
-            result = GsonUtils.get().k(data.toString(), VIPDeliveryLabel.class);
+            result = GsonUtils.get().fromJson(data.toString(), VIPDeliveryLabel.class);
             // These checks mirror parseDeliveryFeelLabel but require vipDeliveryMessage. Any
             // missing field, a bad colour or a parse failure returns null and leaves the product
             // untouched.
@@ -1368,7 +1368,7 @@ public class OCCProductParseHelper {
 
         // Only the exception type caught below is logged. Other failures propagate to the caller.
         try {
-            occProduct.setVideos(GsonUtils.get().k(jsonString, OCCProductVideos.class));
+            occProduct.setVideos(GsonUtils.get().fromJson(jsonString, OCCProductVideos.class));
         } catch (q_2 e){
             LogUtils.e(TAG, e.toString());
         }

@@ -373,7 +373,7 @@ public class OCCGetOrdersAPI extends HKTVAPI
                         IndiaJSONObject occReceiverInfo = object.getJSONObject("receivalInformation");
 
                         // insert it into OrderReceivalInformation
-                        oi.receivalInformation = GsonUtils.get().k(occReceiverInfo.toString(), OrderReceivalInformation.class);
+                        oi.receivalInformation = GsonUtils.get().fromJson(occReceiverInfo.toString(), OrderReceivalInformation.class);
                     }
                     catch (Exception e){
                         oi.receivalInformation = null;

@@ -853,7 +853,7 @@ public class ParamUtils {
         data.Data = actions;
         // The whole action list is sent as one JSON string under "data", not as separate form
         // fields.
-        params.add(new BasicNameValuePair(PARAM_REPORTSKU_ACTIONLIST_DATA, GsonUtils.get().t(data)));
+        params.add(new BasicNameValuePair(PARAM_REPORTSKU_ACTIONLIST_DATA, GsonUtils.get().toJson(data)));
         addUserIdParam(params);
         return params;
     }

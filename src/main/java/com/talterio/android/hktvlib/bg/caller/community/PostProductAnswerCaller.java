@@ -115,7 +115,7 @@ public class PostProductAnswerCaller extends HKTVCaller {
                 answerCreationRequestDto.setImages(imagesItems);
             }
 
-            String body = GsonUtils.get().t(answerCreationRequestDto);
+            String body = GsonUtils.get().toJson(answerCreationRequestDto);
 
             // Only the lang parameter is appended; the url is assumed to have no query string of
             // its own, since "?" is always added.

@@ -95,7 +95,7 @@ public class PostProductQuestionCaller extends HKTVCaller {
             questionCreationRequestDto.setContent(mContent);
             questionCreationRequestDto.setReference(questionCreationRequestReference);
 
-            String body = GsonUtils.get().t(questionCreationRequestDto);
+            String body = GsonUtils.get().toJson(questionCreationRequestDto);
 
             // The url is taken to carry no query string yet, because "?" is always added before
             // lang.

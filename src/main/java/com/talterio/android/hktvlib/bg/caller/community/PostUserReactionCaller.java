@@ -89,7 +89,7 @@ public class PostUserReactionCaller extends HKTVCaller{
                     failureCallback(responseNetworkEntity.getException());
                 }
             }, false);
-            String body = GSON.t(mReaction);
+            String body = GSON.toJson(mReaction);
 
             mHttpRequest.addOCCAPIAppToken();
             mHttpRequest.post(url, body, "application/json; charset=utf-8");

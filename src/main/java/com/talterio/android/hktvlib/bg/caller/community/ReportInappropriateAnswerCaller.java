@@ -122,7 +122,7 @@ public class ReportInappropriateAnswerCaller extends HKTVCaller {
                 }
             }, false);
 
-            String body = GsonUtils.get().t(answer);
+            String body = GsonUtils.get().toJson(answer);
 
             mRequest.addOCCAPIAppToken();
             mRequest.post(url, body,"application/json; charset=utf-8");

@@ -115,7 +115,7 @@ public class ReportInappropriateQuestionCaller extends HKTVCaller {
                 }
             }, false);
 
-            String body = GsonUtils.get().t(answer);
+            String body = GsonUtils.get().toJson(answer);
 
             mRequest.addOCCAPIAppToken();
             mRequest.post(url, body,"application/json; charset=utf-8");

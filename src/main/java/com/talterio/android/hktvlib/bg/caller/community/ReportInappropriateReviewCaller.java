@@ -120,7 +120,7 @@ public class ReportInappropriateReviewCaller extends HKTVCaller {
             mRequest.addOCCAPIAppToken();
 
             // Request
-            mRequest.post(urlStr, GsonUtils.get().t(reviewRequest), "application/json; charset=utf-8");
+            mRequest.post(urlStr, GsonUtils.get().toJson(reviewRequest), "application/json; charset=utf-8");
         }
     }
 

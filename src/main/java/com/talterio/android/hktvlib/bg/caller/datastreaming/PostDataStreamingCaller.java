@@ -90,9 +90,9 @@ public class PostDataStreamingCaller extends HKTVCaller {
             // The i_2 body takes priority whenever present; otherwise the map is serialized.
             String json;
             if (mBodyDataString != null) {
-                json = GSON.s(mBodyDataString);
+                json = GSON.toJson(mBodyDataString);
             } else {
-                json = GSON.t(mBodyData);
+                json = GSON.toJson(mBodyData);
             }
             // The body is sent with a Kafka JSON content type.
             mRequest.post(urlStr, json, "application/vnd.kafka.json.v2+json;charset=utf-8");

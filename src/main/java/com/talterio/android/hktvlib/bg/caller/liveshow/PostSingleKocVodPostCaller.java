@@ -83,7 +83,7 @@ public class PostSingleKocVodPostCaller extends HKTVCaller {
             model.setView(viewCount);
             // The model is serialized to JSON, which matches the "application/json" content type
             // used below.
-            String requestData = GsonUtils.get().t(model);
+            String requestData = GsonUtils.get().toJson(model);
 
             (mRequest = new OCCHttpRequest(new HttpRequest.Listener() {
                 @Override

@@ -86,7 +86,7 @@ public class AddProductsToCartCaller extends HKTVCaller {
                     add(new BasicNameValuePair("shareListCode", mCustomListCode));
                 }
                 if (mProducts != null) {
-                    String jsonString = GsonUtils.get().z(mProducts).e().toString();
+                    String jsonString = GsonUtils.get().toJsonTree(mProducts).getAsJsonArray().toString();
                     add(new BasicNameValuePair("products", jsonString));
                 }
             }};

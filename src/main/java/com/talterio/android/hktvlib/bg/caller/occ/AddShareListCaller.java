@@ -72,7 +72,7 @@ public class AddShareListCaller extends HKTVCaller {
                 add(new BasicNameValuePair("user_id", TokenUtils.getInstance().getOCCTokenPackage().getOCCUserId()));
                 add(new BasicNameValuePair("joinCart", "false"));
                 if(mProducts != null){
-                    String jsonString = GsonUtils.get().z(mProducts).e().toString();
+                    String jsonString = GsonUtils.get().toJsonTree(mProducts).getAsJsonArray().toString();
                     add(new BasicNameValuePair("products",jsonString));
                 }
             }};

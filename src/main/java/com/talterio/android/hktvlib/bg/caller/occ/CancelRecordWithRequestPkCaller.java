@@ -67,7 +67,7 @@ public class CancelRecordWithRequestPkCaller extends HKTVCaller {
             List<NameValuePair> postBodyList = new ArrayList<>();
             // The body is serialized by GsonUtils into JSON such as {"requestPk":"123"} and sent
             // form-encoded, so the server must parse the "data" value as JSON.
-            postBodyList.add(new BasicNameValuePair("data", GsonUtils.get().t(new CancelWithPkBody(mReqestPK))));
+            postBodyList.add(new BasicNameValuePair("data", GsonUtils.get().toJson(new CancelWithPkBody(mReqestPK))));
             ParamUtils.addUserIdParam(postBodyList);
 
             LogUtils.d(TAG, url);

@@ -124,7 +124,7 @@ public class SubmitRefundMethodCaller extends HKTVCaller {
 
             // The refund fields are serialized to JSON and sent as one form field named "data",
             // not as separate form parameters.
-            final String postBody = GsonUtils.get().t(refundContent);
+            final String postBody = GsonUtils.get().toJson(refundContent);
 
             // Anonymous ArrayList subclass with an instance initializer; it captures the enclosing
             // Caller, and the order of "lang" then "data" is the order they are posted.

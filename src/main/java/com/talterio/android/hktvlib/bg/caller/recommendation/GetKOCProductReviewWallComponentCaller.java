@@ -94,7 +94,7 @@ public class GetKOCProductReviewWallComponentCaller extends HKTVCaller {
                     }}));
             // The product codes go in the JSON body, while only the language is sent in the query
             // string.
-            String jsonString = GsonUtils.get().t(new PostKOCProductReviewWallRequestDto(variantProductCode));
+            String jsonString = GsonUtils.get().toJson(new PostKOCProductReviewWallRequestDto(variantProductCode));
             LogUtils.d(getLogTag(), url);
             mRequest = new OCCHttpRequest(new HttpRequest.Listener() {
 

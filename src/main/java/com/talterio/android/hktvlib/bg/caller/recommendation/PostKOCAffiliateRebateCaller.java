@@ -67,7 +67,7 @@ public class PostKOCAffiliateRebateCaller extends HKTVCaller {
 
             String endpoint = HKTVLibHostConfig.HKTV_KOC_POST_AFFILIATE_REBATE;
             PostKOCAffiliateRebateRequestDto postKOCAffiliateRebateRequestDto = new PostKOCAffiliateRebateRequestDto(postUuid, skuCode);
-            String dtoJson = GsonUtils.get().t(postKOCAffiliateRebateRequestDto);
+            String dtoJson = GsonUtils.get().toJson(postKOCAffiliateRebateRequestDto);
 
             LogUtils.d(getLogTag(), endpoint);
 

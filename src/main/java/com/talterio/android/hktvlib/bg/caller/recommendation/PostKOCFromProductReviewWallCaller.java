@@ -84,7 +84,7 @@ public class PostKOCFromProductReviewWallCaller extends HKTVCaller {
                     }}));
 
             PostKOCFromProductReviewWallRequestDto postKOCFromProductReviewWallRequestDto = new PostKOCFromProductReviewWallRequestDto(variantProductCode, title, content, images);
-            String dtoJson = GsonUtils.get().t(postKOCFromProductReviewWallRequestDto);
+            String dtoJson = GsonUtils.get().toJson(postKOCFromProductReviewWallRequestDto);
 
             LogUtils.d(getLogTag(),
                        endpoint);

@@ -46,7 +46,7 @@ public class GetCurrentUserReviewTokenParser extends HKTVParser {
         }
 
         private CurrentUserReviewToken parseJson(String json) {
-            return (CurrentUserReviewToken) GsonUtils.get().k(json, CurrentUserReviewToken.class);
+            return (CurrentUserReviewToken) GsonUtils.get().fromJson(json, CurrentUserReviewToken.class);
         }
 
         @Override

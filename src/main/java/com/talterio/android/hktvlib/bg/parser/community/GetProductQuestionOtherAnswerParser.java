@@ -56,7 +56,7 @@ public class GetProductQuestionOtherAnswerParser extends HKTVParser {
         public void run() {
             if (!TextUtils.isEmpty(mResponse)) {
                 try {
-                    mProductQNA = GsonUtils.get().k(mResponse, ProductQAOtherAnswerData.class);
+                    mProductQNA = GsonUtils.get().fromJson(mResponse, ProductQAOtherAnswerData.class);
 
                     // A null result is turned into a failure so the callback always receives a
                     // non-null object on success.

@@ -124,7 +124,7 @@ public class GetProductReviewCategoryParser extends HKTVParser {
         }
 
         private ProductReviewCateFilter parseProductReviewCateFilter(String json) {
-            return GsonUtils.get().k(json, ProductReviewCateFilter.class);
+            return GsonUtils.get().fromJson(json, ProductReviewCateFilter.class);
         }
 
         private void parseErrors(IndiaJSONArray errors) {

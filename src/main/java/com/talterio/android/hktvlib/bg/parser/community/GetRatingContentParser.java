@@ -91,7 +91,7 @@ public class GetRatingContentParser extends HKTVParser {
         }
 
         private RatingContent parseJson(String responseJson) {
-            return GsonUtils.get().k(responseJson, RatingContent.class);
+            return GsonUtils.get().fromJson(responseJson, RatingContent.class);
         }
     }
 

@@ -68,7 +68,7 @@ public class GetReportReasonsParser extends HKTVParser {
         public void run() {
             if (!TextUtils.isEmpty(mResponse)) {
                 try {
-                    mResponseDto = GsonUtils.get().k(mResponse, GetReportReasonsResponse.class);
+                    mResponseDto = GsonUtils.get().fromJson(mResponse, GetReportReasonsResponse.class);
 
                     // A null deserialization result is turned into a failure so success always
                     // carries a non-null response.

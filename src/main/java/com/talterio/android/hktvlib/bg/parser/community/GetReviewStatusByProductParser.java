@@ -88,7 +88,7 @@ public class GetReviewStatusByProductParser extends HKTVParser {
         }
 
         private ReviewStatusByProduct parseJson(String responseJson) {
-            return GsonUtils.get().k(responseJson, ReviewStatusByProduct.class);
+            return GsonUtils.get().fromJson(responseJson, ReviewStatusByProduct.class);
         }
     }
 

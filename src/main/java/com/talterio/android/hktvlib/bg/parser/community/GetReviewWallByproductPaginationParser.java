@@ -89,7 +89,7 @@ public class GetReviewWallByproductPaginationParser extends HKTVParser {
         }
 
         private CommunityBaseData parseJsonWithGson(String reviewerProductReviewJson) {
-            return GsonUtils.get().k(reviewerProductReviewJson, CommunityBaseData.class);
+            return GsonUtils.get().fromJson(reviewerProductReviewJson, CommunityBaseData.class);
         }
     }
 

@@ -88,7 +88,7 @@ public class GetReviewableProductParser extends HKTVParser {
         }
 
         private ReviewableProduct parseJson(String responseJson) {
-            return GsonUtils.get().k(responseJson, ReviewableProduct.class);
+            return GsonUtils.get().fromJson(responseJson, ReviewableProduct.class);
         }
     }
 

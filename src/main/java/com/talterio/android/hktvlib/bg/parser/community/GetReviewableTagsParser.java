@@ -57,7 +57,7 @@ public class GetReviewableTagsParser extends HKTVParser {
         }
 
         private ReviewableTags parseJson(String json) {
-            return GsonUtils.get().k(json, ReviewableTags.class);
+            return GsonUtils.get().fromJson(json, ReviewableTags.class);
         }
 
         @Override

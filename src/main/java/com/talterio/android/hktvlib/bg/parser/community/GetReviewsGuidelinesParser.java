@@ -56,7 +56,7 @@ public class GetReviewsGuidelinesParser extends HKTVParser {
         }
 
         private ReviewGuideline parseJson(String json) {
-            return GsonUtils.get().k(json, ReviewGuideline.class);
+            return GsonUtils.get().fromJson(json, ReviewGuideline.class);
         }
 
         @Override

@@ -61,7 +61,7 @@ public class GetSingleReviewParser extends HKTVParser {
             // Empty or null input reports onFailure with a null exception.
             if (!TextUtils.isEmpty(mResponse)) {
                 try {
-                    mProductReview = GsonUtils.get().k(mResponse, ProductReviewWithReplyableStatus.class);
+                    mProductReview = GsonUtils.get().fromJson(mResponse, ProductReviewWithReplyableStatus.class);
                     // A null result from Gson is turned into a failure so callers never get null
                     // on success.
                     if (mProductReview == null) {

@@ -61,7 +61,7 @@ public class GetUserReactionsParser extends HKTVParser {
         }
 
         private UserReactionsResponse parseJson(String json) {
-            return GsonUtils.get().k(json, UserReactionsResponse.class);
+            return GsonUtils.get().fromJson(json, UserReactionsResponse.class);
         }
 
         @Override

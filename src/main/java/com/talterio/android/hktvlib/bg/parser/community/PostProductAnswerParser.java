@@ -58,7 +58,7 @@ public class PostProductAnswerParser extends HKTVParser {
             // Null or empty response leads to onFailure with a null exception.
             if (!TextUtils.isEmpty(mResponse)) {
                 try {
-                    mAnswer = GsonUtils.get().k(mResponse, AnswerCreationData.class);
+                    mAnswer = GsonUtils.get().fromJson(mResponse, AnswerCreationData.class);
                     // Gson returning null is treated as failure, so onSuccess never receives null.
                     if (mAnswer == null) {
                         throw new IllegalArgumentException();

@@ -59,7 +59,7 @@ public class PostProductQuestionParser extends HKTVParser {
             // Empty or null input goes to onFailure with a null exception.
             if (!TextUtils.isEmpty(mResponse)) {
                 try {
-                    mProductQ = GsonUtils.get().k(mResponse, QuestionCreationData.class);
+                    mProductQ = GsonUtils.get().fromJson(mResponse, QuestionCreationData.class);
                     // A null result is turned into failure so onSuccess never gets null.
                     if (mProductQ == null) {
                         throw new IllegalArgumentException();

@@ -57,7 +57,7 @@ public class PostUserReactionParser extends HKTVParser {
         }
 
         private UserReaction parseJson(String json) {
-            return GsonUtils.get().k(json, UserReaction.class);
+            return GsonUtils.get().fromJson(json, UserReaction.class);
         }
 
         @Override

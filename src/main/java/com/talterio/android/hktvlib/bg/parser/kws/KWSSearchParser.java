@@ -69,7 +69,7 @@ public class KWSSearchParser extends HKTVParser {
         public void run() {
 
             try {
-                final KWSResponse results = GsonUtils.get().k(mResponse, KWSResponse.class);
+                final KWSResponse results = GsonUtils.get().fromJson(mResponse, KWSResponse.class);
                 if(results != null) {
                     KWSResponseMapper kwsResponseMapper = new KWSResponseMapper();
                     final MultiProductResult multiProductResult = kwsResponseMapper.convertKWSResponseToAlgolia(results.getResults());

@@ -87,7 +87,7 @@ public class GetTopSkuLeaderboardParser extends HKTVParser {
 			// mTopSkuLeaderboard is written here on the worker thread and read later on the
 			// handler thread inside onSuccess.
 			synchronized (mLock) {
-				mTopSkuLeaderboard = GsonUtils.get().k(json, TopSkuLeaderboard.class);
+				mTopSkuLeaderboard = GsonUtils.get().fromJson(json, TopSkuLeaderboard.class);
 			}
 		}
 

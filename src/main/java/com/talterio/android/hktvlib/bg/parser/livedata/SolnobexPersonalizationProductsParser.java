@@ -64,7 +64,7 @@ public class SolnobexPersonalizationProductsParser extends HKTVParser {
                 // Parsed on the worker thread; the final local is captured and read later on the
                 // handler thread.
                 final SolnobexPersonalizationProductsResponseDto mData =
-                        GsonUtils.get().k(mResponse, SolnobexPersonalizationProductsResponseDto.class);
+                        GsonUtils.get().fromJson(mResponse, SolnobexPersonalizationProductsResponseDto.class);
 
                 mInternalHandler.post(new Runnable() {
                     @Override

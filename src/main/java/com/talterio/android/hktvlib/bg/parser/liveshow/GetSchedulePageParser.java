@@ -73,7 +73,7 @@ public class GetSchedulePageParser extends HKTVParser {
         @Override
         public void run() {
             try {
-                final SchedulePageDto dto = GsonUtils.get().k(mResponse, SchedulePageDto.class);
+                final SchedulePageDto dto = GsonUtils.get().fromJson(mResponse, SchedulePageDto.class);
                 LogUtils.d("SchedulePage dto", "dto -> \n" + dto);
                 mInternalHandler.post(new Runnable() {
                     @Override

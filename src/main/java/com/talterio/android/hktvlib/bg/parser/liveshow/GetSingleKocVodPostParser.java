@@ -62,7 +62,7 @@ public class GetSingleKocVodPostParser extends HKTVParser {
         @Override
         public void run() {
             try {
-                final KocVodSingleDto kocVodSingleDto = GsonUtils.get().k(mResponse, KocVodSingleDto.class);
+                final KocVodSingleDto kocVodSingleDto = GsonUtils.get().fromJson(mResponse, KocVodSingleDto.class);
                 mInternalHandler.post(new Runnable() {
                     @Override
                     public void run() {

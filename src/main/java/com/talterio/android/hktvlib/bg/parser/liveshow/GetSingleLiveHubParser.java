@@ -62,7 +62,7 @@ public class GetSingleLiveHubParser extends HKTVParser {
             String response = null;
             try {
                 response = mFinder.getResponse();
-                mData = GsonUtils.get().k(response, LiveShowSingleLiveHubDto.class);
+                mData = GsonUtils.get().fromJson(response, LiveShowSingleLiveHubDto.class);
                 mInternalHandler.post(new Runnable() {
                     @Override
                     public void run() {

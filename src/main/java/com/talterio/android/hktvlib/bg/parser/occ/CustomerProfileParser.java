@@ -57,7 +57,7 @@ public class CustomerProfileParser extends HKTVParser {
         @Override
         public void run() {
             try {
-                final CustomerProfileDto dto = GsonUtils.get().k(mResponse, CustomerProfileDto.class);
+                final CustomerProfileDto dto = GsonUtils.get().fromJson(mResponse, CustomerProfileDto.class);
 
                 // The handler is assigned at construction and never set to null here, so this
                 // check only matters if a subclass or later code clears it.

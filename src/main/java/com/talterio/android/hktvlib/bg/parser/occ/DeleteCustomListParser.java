@@ -98,7 +98,7 @@ public class DeleteCustomListParser extends HKTVParser {
         }
 
         private AddItemMyListResponseObject parseJson(String json) {
-            return GsonUtils.get().k(json, AddItemMyListResponseObject.class);
+            return GsonUtils.get().fromJson(json, AddItemMyListResponseObject.class);
         }
     }
 }

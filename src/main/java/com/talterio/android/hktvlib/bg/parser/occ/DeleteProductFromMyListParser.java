@@ -107,7 +107,7 @@ public class DeleteProductFromMyListParser extends HKTVParser {
         }
 
         private AddItemMyListResponseObject parseJson(String json) {
-            return GsonUtils.get().k(json, AddItemMyListResponseObject.class);
+            return GsonUtils.get().fromJson(json, AddItemMyListResponseObject.class);
         }
     }
 }

@@ -98,7 +98,7 @@ public class FollowKOLMediaParser extends HKTVParser {
         }
 
         private SuperfollowResponseObject parseJson(String json) {
-            return GsonUtils.get().k(json, SuperfollowResponseObject.class);
+            return GsonUtils.get().fromJson(json, SuperfollowResponseObject.class);
         }
 
     }

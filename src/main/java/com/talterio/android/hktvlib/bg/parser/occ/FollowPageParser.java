@@ -95,7 +95,7 @@ public class FollowPageParser extends HKTVParser {
         }
 
         private SuperfollowResponseObject parseJson(String json) {
-            return GsonUtils.get().k(json, SuperfollowResponseObject.class);
+            return GsonUtils.get().fromJson(json, SuperfollowResponseObject.class);
         }
 
     }

@@ -49,7 +49,7 @@ public class GetAllCustomListParser extends HKTVParser {
      * Deserialises the whole body into CustomList through the shared Gson helper.
      */
     private CustomList parseJson(String json) {
-        return GsonUtils.get().k(json, CustomList.class);
+        return GsonUtils.get().fromJson(json, CustomList.class);
     }
 
     private class Parser implements Runnable {

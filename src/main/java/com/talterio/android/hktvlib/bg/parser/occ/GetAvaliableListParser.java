@@ -46,7 +46,7 @@ public class GetAvaliableListParser extends HKTVParser {
     }
 
     private GetAvaliableListObject parseJson(String json) {
-        return GsonUtils.get().k(json, GetAvaliableListObject.class);
+        return GsonUtils.get().fromJson(json, GetAvaliableListObject.class);
     }
 
     private class Parser implements Runnable {

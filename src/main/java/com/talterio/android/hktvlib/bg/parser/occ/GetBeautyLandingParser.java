@@ -140,7 +140,7 @@ public class GetBeautyLandingParser extends HKTVParser {
 					}
 					// The same response is parsed a second time with Gson just for the top
 					// categories pages.
-					TopCategoriesPagesDto pagesDto = GsonUtils.get().k(response, TopCategoriesPagesDto.class);
+					TopCategoriesPagesDto pagesDto = GsonUtils.get().fromJson(response, TopCategoriesPagesDto.class);
 					mBeautyLanding.topCategoriesPages = pagesDto.getTopCategoriesPages();
 
 					// Errors are checked last, so a response that has both content and an "errors"
@@ -182,7 +182,7 @@ public class GetBeautyLandingParser extends HKTVParser {
 				List<MessageBanner> messageBanners = new ArrayList<>();
 				for (int i=0; i<messageBannerSlider.length(); i++) {
 					IndiaJSONObject obj = messageBannerSlider.getJSONObject(i);
-					MessageBanner banner = GsonUtils.get().k(obj.toString(), MessageBanner.class);
+					MessageBanner banner = GsonUtils.get().fromJson(obj.toString(), MessageBanner.class);
 					if (banner != null) {
 						messageBanners.add(banner);
 					}
@@ -482,7 +482,7 @@ public class GetBeautyLandingParser extends HKTVParser {
 				AdvancePromotionDto advancePromotionDto = new AdvancePromotionDto();
 				// Any Gson or conversion failure makes the advance promotion null instead of
 				// failing the landing.
-				advancePromotionDto = GsonUtils.get().k(advancePromotionObj.toString(), AdvancePromotionDto.class);
+				advancePromotionDto = GsonUtils.get().fromJson(advancePromotionObj.toString(), AdvancePromotionDto.class);
 				return advancePromotionDto.toAdvancePromotion();
 			} catch (Exception e) {
 				return null;

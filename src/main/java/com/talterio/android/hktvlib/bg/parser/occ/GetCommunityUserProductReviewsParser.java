@@ -133,7 +133,7 @@ public class GetCommunityUserProductReviewsParser extends HKTVPaginationParser {
                 IndiaJSONObject jsonObjectResponse = new IndiaJSONObject(response);
                 // The object is serialised back to text before Gson maps it, so the data is taken
                 // from the same parsed JSON as the pagination.
-                CommunityBaseData baseData = GsonUtils.get().k(jsonObjectResponse.toString(), CommunityBaseData.class);
+                CommunityBaseData baseData = GsonUtils.get().fromJson(jsonObjectResponse.toString(), CommunityBaseData.class);
                 mList.addAll(baseData.getData());
                 // Each page overwrites total and hasNext, so after a loop over all responses the
                 // last page's values win.

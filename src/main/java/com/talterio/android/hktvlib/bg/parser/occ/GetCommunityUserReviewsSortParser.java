@@ -132,7 +132,7 @@ public class GetCommunityUserReviewsSortParser extends HKTVPaginationParser {
 
                 // Gson reads the raw text, while the sort array is taken from the separately
                 // parsed JSON object of the same response.
-                UserSortBean userSortBean = GsonUtils.get().k(response, UserSortBean.class);
+                UserSortBean userSortBean = GsonUtils.get().fromJson(response, UserSortBean.class);
                 parseProductCustomerReview(userSortBean);
                 mResultSorts = ResultSortParser.parse(jsonObjectResponse.getJSONArray("sort"));
                 mResultSimpleFilters = parseCategoryFilter(userSortBean.getCategory());

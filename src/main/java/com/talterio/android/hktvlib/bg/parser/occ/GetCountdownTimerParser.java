@@ -52,7 +52,7 @@ public class GetCountdownTimerParser extends HKTVParser {
         }
 
         private CountdownTimerObject parseJson(String response){
-            return GsonUtils.get().k(response, CountdownTimerObject.class);
+            return GsonUtils.get().fromJson(response, CountdownTimerObject.class);
         }
 
         @Override

@@ -28,7 +28,7 @@ public class GetDeliveryBatchSkuListParser extends HKTVParser {
             try {
                 // GsonUtils.get().k is used as shown. Any exception it throws becomes an onFailure
                 // call rather than escaping the worker thread.
-                final DeliveryBatchSkuListResp resp = GsonUtils.get().k(mResponse, DeliveryBatchSkuListResp.class);
+                final DeliveryBatchSkuListResp resp = GsonUtils.get().fromJson(mResponse, DeliveryBatchSkuListResp.class);
                 r = new Runnable() {
                     @Override
                     public void run() {

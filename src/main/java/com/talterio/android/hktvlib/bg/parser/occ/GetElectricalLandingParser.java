@@ -201,7 +201,7 @@ public class GetElectricalLandingParser extends HKTVParser {
                 // Top categories are read by Gson from the full raw JSON string, not from the
                 // IndiaJSONObject. The DTO is expected to hold the topCategoriesPages section at
                 // the top level.
-                TopCategoriesPagesDto topCategoriesPagesDto = GsonUtils.get().k(json,
+                TopCategoriesPagesDto topCategoriesPagesDto = GsonUtils.get().fromJson(json,
                         TopCategoriesPagesDto.class);
                 mElectricalLanding.topCategoriesPages = topCategoriesPagesDto.getTopCategoriesPages();
 
@@ -566,7 +566,7 @@ public class GetElectricalLandingParser extends HKTVParser {
                 for(int i = 0; i < jsonArray.length(); i++) {
                     IndiaJSONObject jArray = jsonArray.getJSONObject(i);
 
-                    MessageBanner messageBanner = GsonUtils.get().k(jArray.toString(),
+                    MessageBanner messageBanner = GsonUtils.get().fromJson(jArray.toString(),
                             MessageBanner.class);
 
                     if(messageBanner == null) {
@@ -590,7 +590,7 @@ public class GetElectricalLandingParser extends HKTVParser {
 
                 // This instance is replaced at once by the Gson result on the next statement.
                 AdvancePromotionDto advancePromotionDto = new AdvancePromotionDto();
-                advancePromotionDto = GsonUtils.get().k(jsonObject.toString(),
+                advancePromotionDto = GsonUtils.get().fromJson(jsonObject.toString(),
                         AdvancePromotionDto.class);
                 AdvancePromotion advancePromotion = advancePromotionDto.toAdvancePromotion();
                 return advancePromotion;

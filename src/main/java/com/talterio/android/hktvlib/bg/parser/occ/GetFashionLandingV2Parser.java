@@ -160,7 +160,7 @@ public class GetFashionLandingV2Parser extends HKTVParser {
                 // The whole response is deserialized a second time through Gson for the
                 // top-categories pages, independent of the IndiaJSON walk above; a failure here
                 // aborts the parse like any other field.
-                mFashionLanding.topCategoriesPages = ((TopCategoriesPagesDto) GsonUtils.get().k(json, TopCategoriesPagesDto.class)).getTopCategoriesPages();
+                mFashionLanding.topCategoriesPages = ((TopCategoriesPagesDto) GsonUtils.get().fromJson(json, TopCategoriesPagesDto.class)).getTopCategoriesPages();
 
                 // Errors are checked last, so every field above is already filled in, but any
                 // entry in "errors" still turns the whole result into a failure through the thrown
@@ -377,7 +377,7 @@ public class GetFashionLandingV2Parser extends HKTVParser {
         private AdvancePromotion parseAdvancePromotion(IndiaJSONObject jsonObj) {
             try {
                 AdvancePromotionDto advancePromotionDto = new AdvancePromotionDto();
-                advancePromotionDto = GsonUtils.get().k(jsonObj.toString(), AdvancePromotionDto.class);
+                advancePromotionDto = GsonUtils.get().fromJson(jsonObj.toString(), AdvancePromotionDto.class);
 
                 return advancePromotionDto.toAdvancePromotion();
             } catch (Exception e) {
@@ -397,7 +397,7 @@ public class GetFashionLandingV2Parser extends HKTVParser {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     IndiaJSONObject object = jsonArray.getJSONObject(i);
 
-                    MessageBanner banner = GsonUtils.get().k(object.toString(), MessageBanner.class);
+                    MessageBanner banner = GsonUtils.get().fromJson(object.toString(), MessageBanner.class);
 
                     if (banner != null) {
                         banners.add(banner);

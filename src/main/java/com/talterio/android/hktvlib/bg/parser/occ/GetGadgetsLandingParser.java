@@ -172,7 +172,7 @@ public class GetGadgetsLandingParser extends HKTVParser {
                 mGadgetsLanding.blogContent = parseBlogContent(res.getJSONObject("blogContent"));
                 // Top category pages are mapped by Gson from the full raw response, not from res,
                 // so they follow the DTO's own field names.
-                TopCategoriesPagesDto topCategoriesPagesDto = GsonUtils.get().k(response, TopCategoriesPagesDto.class);
+                TopCategoriesPagesDto topCategoriesPagesDto = GsonUtils.get().fromJson(response, TopCategoriesPagesDto.class);
                 mGadgetsLanding.topCategoriesPages = topCategoriesPagesDto.getTopCategoriesPages();
                 // Errors are checked last, so every section above is parsed first; a server error
                 // still throws away the whole result, because mGadgetsLanding is only delivered
@@ -188,7 +188,7 @@ public class GetGadgetsLandingParser extends HKTVParser {
         private AdvancePromotion parseAdvancePromotion(IndiaJSONObject advancedPromotionJson) {
             try {
                 AdvancePromotionDto advancePromotionDto = new AdvancePromotionDto();
-                advancePromotionDto = GsonUtils.get().k(advancedPromotionJson.toString(), AdvancePromotionDto.class);
+                advancePromotionDto = GsonUtils.get().fromJson(advancedPromotionJson.toString(), AdvancePromotionDto.class);
                 return advancePromotionDto.toAdvancePromotion();
             } catch (Exception e) {
                 return null;
@@ -348,7 +348,7 @@ public class GetGadgetsLandingParser extends HKTVParser {
                 List<MessageBanner> outputList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     IndiaJSONObject messageBannerObject = jsonArray.getJSONObject(i);
-                    MessageBanner messageBanner = GsonUtils.get().k(messageBannerObject.toString(), MessageBanner.class);
+                    MessageBanner messageBanner = GsonUtils.get().fromJson(messageBannerObject.toString(), MessageBanner.class);
                     // Entries that Gson maps to null are skipped rather than stored.
                     if (messageBanner != null)
                         outputList.add(messageBanner);

@@ -228,7 +228,7 @@ public class GetHealthLandingParser extends HKTVParser {
                 // Top categories are read by Gson from the whole response string, not from the
                 // IndiaJSON tree. A change to that part of the payload needs matching changes in
                 // TopCategoriesPagesDto.
-                TopCategoriesPagesDto topCategoriesHomeContentDto = GsonUtils.get().k(response, TopCategoriesPagesDto.class);
+                TopCategoriesPagesDto topCategoriesHomeContentDto = GsonUtils.get().fromJson(response, TopCategoriesPagesDto.class);
                 this.mHealthLanding.topCategoriesPages = topCategoriesHomeContentDto.getTopCategoriesPages();
                 // This must stay last. It throws on the first error entry and sends the request
                 // down the failure path.
@@ -624,7 +624,7 @@ public class GetHealthLandingParser extends HKTVParser {
                 List<MessageBanner> banners = new ArrayList();
                 for (int i = 0; i < messageBanners.length(); ++i) {
                     IndiaJSONObject messageBanner = messageBanners.getJSONObject(i);
-                    MessageBanner mMessageBanner = GsonUtils.get().k(messageBanner.toString(), MessageBanner.class);
+                    MessageBanner mMessageBanner = GsonUtils.get().fromJson(messageBanner.toString(), MessageBanner.class);
                     if (mMessageBanner != null) {
                         banners.add(mMessageBanner);
                     }
@@ -684,7 +684,7 @@ public class GetHealthLandingParser extends HKTVParser {
         private AdvancePromotion parseAdvancePromotion(IndiaJSONObject advancePromotionObject) {
             try {
                 AdvancePromotionDto advancePromotionDto = new AdvancePromotionDto();
-                advancePromotionDto = GsonUtils.get().k(advancePromotionObject.toString(), AdvancePromotionDto.class);
+                advancePromotionDto = GsonUtils.get().fromJson(advancePromotionObject.toString(), AdvancePromotionDto.class);
                 return advancePromotionDto.toAdvancePromotion();
             } catch (Exception e) {
                 return null;

@@ -61,7 +61,7 @@ public class GetHotSearchKeywordsParser extends HKTVParser {
         }
 
         private ListHotSearchKeywordObject parseJson(String resp) {
-            return GsonUtils.get().k(resp, ListHotSearchKeywordObject.class);
+            return GsonUtils.get().fromJson(resp, ListHotSearchKeywordObject.class);
         }
 
         @Override

@@ -96,7 +96,7 @@ public class GetKOLMediaFollowedFullListParser extends HKTVParser {
         }
 
         private GetMediaFollowedFullListResponseObject parseJson(String json) {
-            return (GetMediaFollowedFullListResponseObject) GsonUtils.get().k(json, GetMediaFollowedFullListResponseObject.class);
+            return (GetMediaFollowedFullListResponseObject) GsonUtils.get().fromJson(json, GetMediaFollowedFullListResponseObject.class);
         }
     }
 }

@@ -64,7 +64,7 @@ public class GetLandmarksAdvancePromotionParser extends HKTVParser {
                 // response is set before decoding so the catch block can check it for a
                 // maintenance page, and it stays null if getResponse throws.
                 response = mFinder.getResponse();
-                mData = GsonUtils.get().k(response, GetAdvancePromotionDto.class);
+                mData = GsonUtils.get().fromJson(response, GetAdvancePromotionDto.class);
 
                 mInternalHandler.post(new Runnable() {
                     @Override

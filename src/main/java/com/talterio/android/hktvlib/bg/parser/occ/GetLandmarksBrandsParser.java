@@ -65,7 +65,7 @@ public class GetLandmarksBrandsParser extends HKTVParser {
                 // response is set before decoding so the catch block can check it for a
                 // maintenance page, and it stays null if getResponse throws.
                 response = mFinder.getResponse();
-                mData = GsonUtils.get().k(response, GetBrandsDto.class);
+                mData = GsonUtils.get().fromJson(response, GetBrandsDto.class);
 
                 mInternalHandler.post(new Runnable() {
                     @Override

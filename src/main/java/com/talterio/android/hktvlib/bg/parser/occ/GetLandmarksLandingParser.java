@@ -71,7 +71,7 @@ public class GetLandmarksLandingParser extends HKTVParser {
 				response = mFinder.getResponse();
 				// A response read as "" that fails to parse is still checked for a maintenance
 				// payload below.
-				mData = GsonUtils.get().k(response, LandmarksLandingDto.class);
+				mData = GsonUtils.get().fromJson(response, LandmarksLandingDto.class);
 				
 				mInternalHandler.post(new Runnable() {
 					@Override

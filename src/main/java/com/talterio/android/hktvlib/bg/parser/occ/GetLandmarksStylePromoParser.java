@@ -68,7 +68,7 @@ public class GetLandmarksStylePromoParser extends HKTVParser {
 			
 			try {
 				response = mFinder.getResponse();
-				mData = GsonUtils.get().k(response, GetStylePromoDto.class);
+				mData = GsonUtils.get().fromJson(response, GetStylePromoDto.class);
 				
 				mInternalHandler.post(new Runnable() {
 					@Override

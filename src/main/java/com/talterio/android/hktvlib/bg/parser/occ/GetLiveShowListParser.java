@@ -68,7 +68,7 @@ public class GetLiveShowListParser extends HKTVParser {
 
 			try {
 				response = mFinder.getResponse();
-				mData = GsonUtils.get().k(response, LiveShowListDto.class);
+				mData = GsonUtils.get().fromJson(response, LiveShowListDto.class);
 
 				mInternalHandler.post(new Runnable() {
 					@Override

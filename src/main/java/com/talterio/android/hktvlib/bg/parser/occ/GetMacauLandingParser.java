@@ -113,7 +113,7 @@ public class GetMacauLandingParser extends HKTVParser{
 
             try {
                 // Any failure here, including a null DTO, is logged and turned into a null return.
-                AdvancePromotionDto advancePromotionDto = GsonUtils.get().k(jsonObject.toString(), AdvancePromotionDto.class);
+                AdvancePromotionDto advancePromotionDto = GsonUtils.get().fromJson(jsonObject.toString(), AdvancePromotionDto.class);
                 return advancePromotionDto.toAdvancePromotion();
             } catch (Exception e) {
                 LogUtils.e(TAG, "parseAdvancePromotion catch e =" + e);
@@ -320,7 +320,7 @@ public class GetMacauLandingParser extends HKTVParser{
                     // Parses the whole response a second time with Gson; only the top-category
                     // pages come from this pass, and the call is not guarded against a null
                     // result.
-                    mMacauLanding.topCategoriesPages = GsonUtils.get().k(response, TopCategoriesPagesDto.class).getTopCategoriesPages();
+                    mMacauLanding.topCategoriesPages = GsonUtils.get().fromJson(response, TopCategoriesPagesDto.class).getTopCategoriesPages();
                     mMacauLanding.topProductsQuery = jsonObject.getString("topProductsQuery");
                     mMacauLanding.famousBrands = parseFamousBrands(jsonObject.getJSONArray("famousBrand"));
                     mMacauLanding.recommendBrands = parseRecommendBrands(jsonObject.getJSONArray("recommendBrands"));
@@ -383,7 +383,7 @@ public class GetMacauLandingParser extends HKTVParser{
                     IndiaJSONObject messageBanner = jsonArray.getJSONObject(i);
                     if (messageBanner != null)
                     {
-                        MessageBanner bannerObject = GsonUtils.get().k(messageBanner.toString(), MessageBanner.class);
+                        MessageBanner bannerObject = GsonUtils.get().fromJson(messageBanner.toString(), MessageBanner.class);
                         if (bannerObject != null)
                         {
                             messageBanners.add(bannerObject);

@@ -62,7 +62,7 @@ public class GetMyListRecommendParser extends HKTVParser{
         public void run() {
             try {
                 // Held in a final local so the posted Runnable can capture it.
-                final GetMyListRecommendationDto dto = (GetMyListRecommendationDto) GsonUtils.get().k(mResponse, GetMyListRecommendationDto.class);
+                final GetMyListRecommendationDto dto = (GetMyListRecommendationDto) GsonUtils.get().fromJson(mResponse, GetMyListRecommendationDto.class);
 
                 mInternalHandler.post(new Runnable() {
                     @Override

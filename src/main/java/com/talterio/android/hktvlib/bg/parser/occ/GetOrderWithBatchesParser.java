@@ -357,7 +357,7 @@ public class GetOrderWithBatchesParser extends HKTVParser {
 						if (courierTrackingObject == null) {
 							continue;
 						}
-						CourierTrackingDetails courierTrackingDetails = (GsonUtils.get().k(courierTrackingObject.toString(), CourierTrackingDetails.class));
+						CourierTrackingDetails courierTrackingDetails = (GsonUtils.get().fromJson(courierTrackingObject.toString(), CourierTrackingDetails.class));
 						deliveryBatch.courierTrackingList.add(courierTrackingDetails);
 					}
 
@@ -396,7 +396,7 @@ public class GetOrderWithBatchesParser extends HKTVParser {
 							orderProduct.subEntries = new ArrayList<>();
                             for (int i = 0; i < subEntriesLength; i++) {
                                 IndiaJSONObject subEntry_JSON = subEntries_JSON.getJSONObject(i);
-								OrderBase.OrderSubEntry orderSubEntry = GsonUtils.get().k(subEntry_JSON.toString(), OrderBase.OrderSubEntry.class);
+								OrderBase.OrderSubEntry orderSubEntry = GsonUtils.get().fromJson(subEntry_JSON.toString(), OrderBase.OrderSubEntry.class);
                                 orderProduct.subEntries.add(orderSubEntry);
                             }
                         }
@@ -501,7 +501,7 @@ public class GetOrderWithBatchesParser extends HKTVParser {
 
 					IndiaJSONObject orderReceivalInformation = order_JSON.getJSONObject("receivalInformation");
 					if (orderReceivalInformation != null) {
-						order.receivalInformation = (GsonUtils.get().k(orderReceivalInformation.toString(), OrderReceivalInformation.class));
+						order.receivalInformation = (GsonUtils.get().fromJson(orderReceivalInformation.toString(), OrderReceivalInformation.class));
 					}
 				} catch (Exception e) {
 					order.receivalInformation = null;
@@ -526,7 +526,7 @@ public class GetOrderWithBatchesParser extends HKTVParser {
 
 			try {
 				IndiaJSONObject replacementOrderInfo_JSON = order_JSON.getJSONObject("replacementOrderInfo");
-				order.replacementOrderInfo = GsonUtils.get().k(replacementOrderInfo_JSON.toString(), ReplacementOrderInfo.class);
+				order.replacementOrderInfo = GsonUtils.get().fromJson(replacementOrderInfo_JSON.toString(), ReplacementOrderInfo.class);
 			} catch (Exception e) {
 				order.replacementOrderInfo = null;
 			}

@@ -34,7 +34,7 @@ public class GetPersonalCouponParser extends HKTVParser {
       try {
         // Any exception thrown here, including one from a malformed response, goes to the catch
         // below and ends in onFailure.
-        mPersonalCoupon = GsonUtils.get().k(mResponse, PersonalCoupon.class);
+        mPersonalCoupon = GsonUtils.get().fromJson(mResponse, PersonalCoupon.class);
 
         mInternalHandler.post(new Runnable() {
           @Override

@@ -72,7 +72,7 @@ public class GetPlusFutureDealsParser extends HKTVParser {
       try {
         // responseDto is assigned exactly once, which is what allows the anonymous Runnable below
         // to capture it.
-        responseDto = GsonUtils.get().k(mResponse, FutureDealsDto.class);
+        responseDto = GsonUtils.get().fromJson(mResponse, FutureDealsDto.class);
         // Logs the whole DTO through its toString on every successful parse.
         LogUtils.d("FutureDeals dto", "dto -> \n" + responseDto);
 

@@ -77,7 +77,7 @@ public class GetProcessingOrdersParser extends HKTVParser {
                 // The TypeToken keeps the generic element type, which a plain List.class would
                 // lose.
                 Type type = new TypeToken<List<AmendDelivery>>() {}.getType();
-                mAmendDeliveryList = (List<AmendDelivery>) GsonUtils.get().l(mResponse, type);
+                mAmendDeliveryList = (List<AmendDelivery>) GsonUtils.get().fromJson(mResponse, type);
                 if (mInternalHandler != null) {
                    mInternalHandler.post(new Runnable() {
                        @Override

@@ -61,7 +61,7 @@ public class GetRecentlyViewedProductCodesParser extends HKTVParser {
         public void run() {
             try {
                 // The DTO is final so the posted Runnable can capture it directly.
-                final GetRecentlyViewedProductCodesDTO data = (GetRecentlyViewedProductCodesDTO) GsonUtils.get().k(mResponse, GetRecentlyViewedProductCodesDTO.class);
+                final GetRecentlyViewedProductCodesDTO data = (GetRecentlyViewedProductCodesDTO) GsonUtils.get().fromJson(mResponse, GetRecentlyViewedProductCodesDTO.class);
                 mInternalHandler.post(new Runnable() {
                     @Override
                     public void run() {

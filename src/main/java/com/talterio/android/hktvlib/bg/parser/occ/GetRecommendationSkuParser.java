@@ -79,7 +79,7 @@ public class GetRecommendationSkuParser extends HKTVParser {
             // mLock guards the write of mProduct; the posted runnable reads it without the lock
             // and relies on the handler post for visibility.
             synchronized (mLock){
-                mProduct = GsonUtils.get().k(mResponse, GetProductRecommendationDto.class);
+                mProduct = GsonUtils.get().fromJson(mResponse, GetProductRecommendationDto.class);
             }
         }
 

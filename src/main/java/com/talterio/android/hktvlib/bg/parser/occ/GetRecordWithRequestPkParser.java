@@ -68,7 +68,7 @@ public class GetRecordWithRequestPkParser extends HKTVParser {
         @Override
         public void run() {
             try {
-                mReportSkuRecordDetailResp = GsonUtils.get().k(mResponse, ReportSkuRecordDetailResp.class);
+                mReportSkuRecordDetailResp = GsonUtils.get().fromJson(mResponse, ReportSkuRecordDetailResp.class);
 
                 // If there is no handler, the parsed result is dropped silently and no callback
                 // fires.

@@ -66,7 +66,7 @@ public class GetRefundRecordListParser extends HKTVParser {
         @Override
         public void run() {
             try {
-                mRefundRecord = GsonUtils.get().k(mResponse, RefundRecordResp.class);
+                mRefundRecord = GsonUtils.get().fromJson(mResponse, RefundRecordResp.class);
 
                 // Without a handler the result is dropped and no callback runs.
                 if (mInternalHandler == null) {

@@ -65,7 +65,7 @@ public class GetRefundRecordWithNumberParser extends HKTVParser {
         @Override
         public void run() {
             try {
-                mRefundRecord = GsonUtils.get().k(mResponse, RefundRecordListResp.class);
+                mRefundRecord = GsonUtils.get().fromJson(mResponse, RefundRecordListResp.class);
 
                 // A missing handler drops the parsed record silently with no callback.
                 if (mInternalHandler == null) {

@@ -65,7 +65,7 @@ public class GetRefundSkusParser extends HKTVParser {
         @Override
         public void run() {
             try {
-                mReportRefundSkuListResp = GsonUtils.get().k(mResponse, ReportRefundSkuListResp.class);
+                mReportRefundSkuListResp = GsonUtils.get().fromJson(mResponse, ReportRefundSkuListResp.class);
 
                 // With no handler, the parsed list is discarded and no callback fires.
                 if (mInternalHandler == null) {

@@ -67,7 +67,7 @@ public class GetReplacementRecordListParser extends HKTVParser {
         @Override
         public void run() {
             try {
-                mReplacementRecord = GsonUtils.get().k(mResponse, ReplacementRecordResp.class);
+                mReplacementRecord = GsonUtils.get().fromJson(mResponse, ReplacementRecordResp.class);
 
                 // If the handler is absent, the parsed record is dropped without any callback.
                 if (mInternalHandler == null) {

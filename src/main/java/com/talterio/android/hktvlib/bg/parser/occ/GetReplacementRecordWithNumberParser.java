@@ -67,7 +67,7 @@ public class GetReplacementRecordWithNumberParser extends HKTVParser {
         @Override
         public void run() {
             try {
-                mReplacementRecord = GsonUtils.get().k(mResponse, ReplacementRecordListResp.class);
+                mReplacementRecord = GsonUtils.get().fromJson(mResponse, ReplacementRecordListResp.class);
 
                 // No handler means the parsed record is discarded and no callback is made.
                 if (mInternalHandler == null) {

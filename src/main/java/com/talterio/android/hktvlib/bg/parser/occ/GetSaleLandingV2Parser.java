@@ -165,7 +165,7 @@ public class GetSaleLandingV2Parser extends HKTVParser {
                 // topCategoriesPages is read by Gson from the whole raw json string, not from
                 // jsonObject, so its mapping follows TopCategoriesPagesDto rather than this
                 // parser.
-                TopCategoriesPagesDto topCategoriesPagesDto = GsonUtils.get().k(json, TopCategoriesPagesDto.class);
+                TopCategoriesPagesDto topCategoriesPagesDto = GsonUtils.get().fromJson(json, TopCategoriesPagesDto.class);
                 mDealsLanding.topCategoriesPages = topCategoriesPagesDto.getTopCategoriesPages();
 
                 // Errors are checked last, after every section has been built. Any error entry
@@ -562,7 +562,7 @@ public class GetSaleLandingV2Parser extends HKTVParser {
                 List<MessageBanner> list = new ArrayList<MessageBanner>();
                 for (int i = 0; i < messageBanner.length(); i++) {
                     IndiaJSONObject banner = messageBanner.getJSONObject(i);
-                    MessageBanner mb = GsonUtils.get().k(banner.toString(), MessageBanner.class);
+                    MessageBanner mb = GsonUtils.get().fromJson(banner.toString(), MessageBanner.class);
                     if (mb != null) {
                         list.add(mb);
                     }

@@ -156,7 +156,7 @@ public class GetSportsLandingParser extends HKTVParser {
 
                 // The raw response is parsed a second time with Gson, only for this section. If
                 // Gson returns null, the next line throws and the whole parse fails.
-                TopCategoriesPagesDto topCategoriesPages = GsonUtils.get().k(response, TopCategoriesPagesDto.class);
+                TopCategoriesPagesDto topCategoriesPages = GsonUtils.get().fromJson(response, TopCategoriesPagesDto.class);
                 mSportsLanding.topCategoriesPages = topCategoriesPages.getTopCategoriesPages();
 
                 // Errors are checked last, so a response with a non-empty errors array still pays
@@ -346,7 +346,7 @@ public class GetSportsLandingParser extends HKTVParser {
                 List<MessageBanner> result = new ArrayList<MessageBanner>();
                 for (int i = 0; i < messageBannerSlider.length(); ++i) {
                     IndiaJSONObject jobj = messageBannerSlider.getJSONObject(i);
-                    MessageBanner mbObj = GsonUtils.get().k(jobj.toString(), MessageBanner.class);
+                    MessageBanner mbObj = GsonUtils.get().fromJson(jobj.toString(), MessageBanner.class);
                     if (mbObj != null) {
                         result.add(mbObj);
                     }
@@ -365,7 +365,7 @@ public class GetSportsLandingParser extends HKTVParser {
         private AdvancePromotion parseAdvancePromotion(IndiaJSONObject apObj) {
             try {
                 AdvancePromotionDto advancePromotionDto = new AdvancePromotionDto();
-                advancePromotionDto = GsonUtils.get().k(apObj.toString(), AdvancePromotionDto.class);
+                advancePromotionDto = GsonUtils.get().fromJson(apObj.toString(), AdvancePromotionDto.class);
                 return advancePromotionDto.toAdvancePromotion();
             } catch (Exception e) {
                 return null;

@@ -686,7 +686,7 @@ public class GetSupermarketLandingParser extends HKTVParser {
                 List<MessageBanner> list = new ArrayList<>();
                 for (int i = 0; i < messageBannerSliderJson.length(); i++) {
                     IndiaJSONObject json = messageBannerSliderJson.getJSONObject(i);
-                    MessageBanner messageBanner = GsonUtils.get().k(json.toString(), MessageBanner.class);
+                    MessageBanner messageBanner = GsonUtils.get().fromJson(json.toString(), MessageBanner.class);
                     if (messageBanner != null) {
                         list.add(messageBanner);
                     }
@@ -707,7 +707,7 @@ public class GetSupermarketLandingParser extends HKTVParser {
         private AdvancePromotion parseAdvancePromotion(IndiaJSONObject json) {
             try {
                 AdvancePromotionDto dto = new AdvancePromotionDto();
-                return GsonUtils.get().k(json.toString(), AdvancePromotionDto.class).toAdvancePromotion();
+                return GsonUtils.get().fromJson(json.toString(), AdvancePromotionDto.class).toAdvancePromotion();
             } catch (Exception e) {
 
                 return null;
@@ -854,7 +854,7 @@ public class GetSupermarketLandingParser extends HKTVParser {
                 TopCategoriesPagesDto dto;
                 // Top categories are mapped by Gson from the full response string, not from
                 // rootJson.
-                dto = GsonUtils.get().k(jsonString, TopCategoriesPagesDto.class);
+                dto = GsonUtils.get().fromJson(jsonString, TopCategoriesPagesDto.class);
                 mSupermarketLanding.topCategoriesPages = dto.getTopCategoriesPages();
 
                 // This runs last, so every section is parsed before the errors array is checked.

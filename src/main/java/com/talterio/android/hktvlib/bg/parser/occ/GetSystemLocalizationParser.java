@@ -256,14 +256,14 @@ public class GetSystemLocalizationParser extends HKTVParser {
             // value in place.
             if (json_obj.has("allLabelBanner")) {
                 try{
-                    OCCSystemLocalization.ALL_LABEL_BANNER = GsonUtils.get().k(json_obj.getJSONObject("allLabelBanner").toString(), DeliveryLabel.class);
+                    OCCSystemLocalization.ALL_LABEL_BANNER = GsonUtils.get().fromJson(json_obj.getJSONObject("allLabelBanner").toString(), DeliveryLabel.class);
                 }catch(com.google.gson.m_2 e){
                     LogUtils.e(TAG, e.toString());
                 }
             }
             if(json_obj.has("orderDetailsPage")) {
                 try{
-                    OCCSystemLocalization.ORDER_DETAILS_PAGE = GsonUtils.get().k(json_obj.get("orderDetailsPage").toString(), OrderDetailsPageLocalization.class);
+                    OCCSystemLocalization.ORDER_DETAILS_PAGE = GsonUtils.get().fromJson(json_obj.get("orderDetailsPage").toString(), OrderDetailsPageLocalization.class);
                 }catch(com.google.gson.m_2 e){
                     LogUtils.e(TAG, e.toString());
                 }
@@ -279,7 +279,7 @@ public class GetSystemLocalizationParser extends HKTVParser {
             if (json_obj.has("topSkuLeaderboardType")) {
                 // The whole response is converted, not just the topSkuLeaderboardType value, so
                 // SkuLeaderboardTypes must map its own fields from the top level.
-                SkuLeaderboardTypes leaderboardTypes = GsonUtils.get().k(json_obj.toString(), SkuLeaderboardTypes.class);
+                SkuLeaderboardTypes leaderboardTypes = GsonUtils.get().fromJson(json_obj.toString(), SkuLeaderboardTypes.class);
                 if (leaderboardTypes != null && leaderboardTypes.getLeaderboardTypes() != null) {
                     // A new container replaces the old one only when the converted list is
                     // non-null; null entries are dropped.
@@ -295,7 +295,7 @@ public class GetSystemLocalizationParser extends HKTVParser {
             }
             if (json_obj.has("greenLab")) {
                 try{
-                    OCCSystemLocalization.GREEN_LAB = GsonUtils.get().k(json_obj.getJSONObject("greenLab").toString(), GreenLab.class);
+                    OCCSystemLocalization.GREEN_LAB = GsonUtils.get().fromJson(json_obj.getJSONObject("greenLab").toString(), GreenLab.class);
                 }catch(com.google.gson.m_2 e){
                     LogUtils.e(TAG, e.toString());
                 }
@@ -303,7 +303,7 @@ public class GetSystemLocalizationParser extends HKTVParser {
 
             if(json_obj.has("fpsCashRebate")) {
                 try{
-                    OCCSystemLocalization.FPS_CASH_REBATE = GsonUtils.get().k(json_obj.getJSONObject("fpsCashRebate").toString(), FpsCashRebateLocalization.class);
+                    OCCSystemLocalization.FPS_CASH_REBATE = GsonUtils.get().fromJson(json_obj.getJSONObject("fpsCashRebate").toString(), FpsCashRebateLocalization.class);
                 }catch(com.google.gson.m_2 e){
                     LogUtils.e(TAG, e.toString());
                 }
@@ -366,7 +366,7 @@ public class GetSystemLocalizationParser extends HKTVParser {
                     try {
                         IndiaJSONObject obj = region_array.getJSONObject(i);
                         if (obj != null) {
-                            DeliveryLabel item = GsonUtils.get().k(obj.toString(), DeliveryLabel.class);
+                            DeliveryLabel item = GsonUtils.get().fromJson(obj.toString(), DeliveryLabel.class);
                             // An entry is kept only if all five text fields are non-empty.
                             if (item != null && !TextUtils.isEmpty(item.regionCode) && !TextUtils.isEmpty(item.name) && !TextUtils.isEmpty(item.shortName) && !TextUtils.isEmpty(item.bgColor) && !TextUtils.isEmpty(item.description)) {
                                 list.add(item);
@@ -389,7 +389,7 @@ public class GetSystemLocalizationParser extends HKTVParser {
                     try {
                         IndiaJSONObject obj = label_array.getJSONObject(i);
                         if (obj != null) {
-                            DeliveryLabel item = GsonUtils.get().k(obj.toString(), DeliveryLabel.class);
+                            DeliveryLabel item = GsonUtils.get().fromJson(obj.toString(), DeliveryLabel.class);
                             // The colour is checked only after the text fields are confirmed
                             // present.
                             if (item != null && !TextUtils.isEmpty(item.description) && !TextUtils.isEmpty(item.name) && !TextUtils.isEmpty(item.iconURL) && !TextUtils.isEmpty(item.bgColor)) {
@@ -414,7 +414,7 @@ public class GetSystemLocalizationParser extends HKTVParser {
                     try {
                         IndiaJSONObject obj = label_array.getJSONObject(i);
                         if (obj != null) {
-                            DeliveryLabel item = GsonUtils.get().k(obj.toString(), DeliveryLabel.class);
+                            DeliveryLabel item = GsonUtils.get().fromJson(obj.toString(), DeliveryLabel.class);
                             // Captured before validation, so an unlimited-addon entry is kept here
                             // even if the list below rejects it. If several match, the last one
                             // wins.
@@ -443,7 +443,7 @@ public class GetSystemLocalizationParser extends HKTVParser {
                     try {
                         IndiaJSONObject obj = businessStore_array.getJSONObject(i);
                         if (obj != null) {
-                            BusinessStoreDisplay item = GsonUtils.get().k(obj.toString(), BusinessStoreDisplay.class);
+                            BusinessStoreDisplay item = GsonUtils.get().fromJson(obj.toString(), BusinessStoreDisplay.class);
                             if (item != null && !TextUtils.isEmpty(item.type)) {
                                 list.add(item);
                             }
@@ -465,7 +465,7 @@ public class GetSystemLocalizationParser extends HKTVParser {
                     try {
                         IndiaJSONObject obj = delivery_array.getJSONObject(i);
                         if (obj != null) {
-                            DeliveryLabel item = GsonUtils.get().k(obj.toString(), DeliveryLabel.class);
+                            DeliveryLabel item = GsonUtils.get().fromJson(obj.toString(), DeliveryLabel.class);
                             // Uses getters where the other lists read fields directly; the colour
                             // check still reads the bgColor field.
                             if (item != null && !TextUtils.isEmpty(item.getIndex()) && !TextUtils.isEmpty(item.getName()) && !TextUtils.isEmpty(item.getBgColor()) && !TextUtils.isEmpty(item.getIconURL())) {
@@ -490,7 +490,7 @@ public class GetSystemLocalizationParser extends HKTVParser {
                     try {
                         IndiaJSONObject obj = pick_array.getJSONObject(i);
                         if (obj != null) {
-                            HKTVPickLabelPromoDetail item = GsonUtils.get().k(obj.toString(), HKTVPickLabelPromoDetail.class);
+                            HKTVPickLabelPromoDetail item = GsonUtils.get().fromJson(obj.toString(), HKTVPickLabelPromoDetail.class);
                             if (item != null && !TextUtils.isEmpty(item.uid)) {
                                 list.add(item);
                             }
@@ -511,7 +511,7 @@ public class GetSystemLocalizationParser extends HKTVParser {
                     try {
                         IndiaJSONObject obj = store_array.getJSONObject(i);
                         if (obj != null) {
-                            StoreTypes item = GsonUtils.get().k(obj.toString(), StoreTypes.class);
+                            StoreTypes item = GsonUtils.get().fromJson(obj.toString(), StoreTypes.class);
                             if (item != null && !TextUtils.isEmpty(item.storeType) && !TextUtils.isEmpty(item.description) && !TextUtils.isEmpty(item.name)) {
                                 list.add(item);
                             }
@@ -532,7 +532,7 @@ public class GetSystemLocalizationParser extends HKTVParser {
                     try {
                         IndiaJSONObject obj = mcf_list.getJSONObject(i);
                         if (obj != null) {
-                            DynamicCustomerFeatures mcf = GsonUtils.get().k(obj.toString(), DynamicCustomerFeatures.class);
+                            DynamicCustomerFeatures mcf = GsonUtils.get().fromJson(obj.toString(), DynamicCustomerFeatures.class);
                             if (mcf != null) {
                                 list.add(mcf);
                             }
@@ -554,7 +554,7 @@ public class GetSystemLocalizationParser extends HKTVParser {
                     try {
                         IndiaJSONObject obj = jsonArray.getJSONObject(i);
                         if (obj != null) {
-                            RecommendedFeaturesObject item = GsonUtils.get().k(obj.toString(), RecommendedFeaturesObject.class);
+                            RecommendedFeaturesObject item = GsonUtils.get().fromJson(obj.toString(), RecommendedFeaturesObject.class);
 
                             if (item != null && !TextUtils.isEmpty(item.featureIcon) && !TextUtils.isEmpty(item.labelName)) {
                                 recommendedFeatures.add(item);
@@ -582,7 +582,7 @@ public class GetSystemLocalizationParser extends HKTVParser {
                     try {
                         IndiaJSONObject obj = countries.getJSONObject(i);
                         if (obj != null) {
-                            CountryCodeLocalization country = GsonUtils.get().k(obj.toString(), CountryCodeLocalization.class);
+                            CountryCodeLocalization country = GsonUtils.get().fromJson(obj.toString(), CountryCodeLocalization.class);
                             // Entries without both a code and a name are ignored. A conversion
                             // returning null throws here, and the entry is skipped through the
                             // catch.
@@ -655,7 +655,7 @@ public class GetSystemLocalizationParser extends HKTVParser {
             Type listType = new TypeToken<List<CartBubbleSovType>>() {
             }.getType();
             try {
-                bubbleSovTypeList = GsonUtils.get().l(bubbleSovType.toString(), listType);
+                bubbleSovTypeList = GsonUtils.get().fromJson(bubbleSovType.toString(), listType);
                 // Null elements are removed so callers can iterate without checks.
                 bubbleSovTypeList.removeIf(Objects::isNull);
             } catch (com.google.gson.m_2 e) {

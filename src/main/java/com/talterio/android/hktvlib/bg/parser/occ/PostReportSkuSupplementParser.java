@@ -56,7 +56,7 @@ public class PostReportSkuSupplementParser extends HKTVParser {
             try {
                 // If Gson returns null, the null pointer surfaces later inside the posted runnable
                 // on the handler's thread, not in the catch below.
-                final ReportSkuSupplementResp resp = (ReportSkuSupplementResp) GsonUtils.get().k(mResponse, ReportSkuSupplementResp.class);
+                final ReportSkuSupplementResp resp = (ReportSkuSupplementResp) GsonUtils.get().fromJson(mResponse, ReportSkuSupplementResp.class);
 
                 mInternalHandler.post(new Runnable() {
                     @Override

@@ -49,7 +49,7 @@ public class RemovePendingFollowParser extends HKTVParser{
 		}
 
 		private SuperfollowResponseObject parseJson(String jsonResp){
-			return GsonUtils.get().k(jsonResp, SuperfollowResponseObject.class);
+			return GsonUtils.get().fromJson(jsonResp, SuperfollowResponseObject.class);
 		}
 
 		@Override

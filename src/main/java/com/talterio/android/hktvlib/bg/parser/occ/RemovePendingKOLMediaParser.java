@@ -47,7 +47,7 @@ public class RemovePendingKOLMediaParser extends HKTVParser{
 		}
 
 		private SuperfollowResponseObject parseJson(String jsonResp){
-			return GsonUtils.get().k(jsonResp, SuperfollowResponseObject.class);
+			return GsonUtils.get().fromJson(jsonResp, SuperfollowResponseObject.class);
 		}
 
 		@Override

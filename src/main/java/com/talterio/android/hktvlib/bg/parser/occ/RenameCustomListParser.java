@@ -47,7 +47,7 @@ public class RenameCustomListParser extends HKTVParser{
 		}
 
 		private CreateCustomListResponseObject parseJson(String json){
-			return GsonUtils.get().k(json, CreateCustomListResponseObject.class);
+			return GsonUtils.get().fromJson(json, CreateCustomListResponseObject.class);
 		}
 
 		@Override

@@ -54,7 +54,7 @@ public class ReportProblemsParser extends HKTVParser {
 		@Override
 		public void run() {
 			try {
-				final ReportProblemResp resp = GsonUtils.get().k(mResponse, ReportProblemResp.class);
+				final ReportProblemResp resp = GsonUtils.get().fromJson(mResponse, ReportProblemResp.class);
 				mInternalHandler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -49,7 +49,7 @@ public class ReportSkuActionListParser extends HKTVParser{
 		public void run() {
 			try {
 				// No null check: a null parse result is passed straight to onSuccess.
-				mReportSkuActionListResp = GsonUtils.get().k(mResponse, ReportSkuActionListResp.class);
+				mReportSkuActionListResp = GsonUtils.get().fromJson(mResponse, ReportSkuActionListResp.class);
 				if(mInternalHandler!=null)
 					mInternalHandler.post(new Runnable() {
 						@Override

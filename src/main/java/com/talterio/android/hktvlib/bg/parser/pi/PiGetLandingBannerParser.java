@@ -59,7 +59,7 @@ public class PiGetLandingBannerParser extends HKTVParser {
         }
 
         private PiLandingBannerResp parseJson(String response) {
-            return com.talterio.android.hktvlib.bg.utils.commons.GsonUtils.get().k(response, PiLandingBannerResp.class);
+            return com.talterio.android.hktvlib.bg.utils.commons.GsonUtils.get().fromJson(response, PiLandingBannerResp.class);
         }
 
         @Override

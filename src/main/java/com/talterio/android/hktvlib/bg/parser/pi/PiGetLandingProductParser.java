@@ -59,7 +59,7 @@ public class PiGetLandingProductParser extends HKTVParser {
         }
 
         private PiLandingProductResp parseJson(String response) {
-            return com.talterio.android.hktvlib.bg.utils.commons.GsonUtils.get().k(response, PiLandingProductResp.class);
+            return com.talterio.android.hktvlib.bg.utils.commons.GsonUtils.get().fromJson(response, PiLandingProductResp.class);
         }
 
         @Override

@@ -75,7 +75,7 @@ public class PiGetProductRecommedV2Parser extends HKTVParser {
         }
 
         private PiPDPRecommendResp parseJson(String response) {
-            return com.talterio.android.hktvlib.bg.utils.commons.GsonUtils.get().k(response, PiPDPRecommendResp.class);
+            return com.talterio.android.hktvlib.bg.utils.commons.GsonUtils.get().fromJson(response, PiPDPRecommendResp.class);
         }
 
 

@@ -69,7 +69,7 @@ public class PiGetProductRecommendParser extends HKTVParser {
         }
 
         private PiPDPRecommendResp parseJson(String response) {
-            return com.talterio.android.hktvlib.bg.utils.commons.GsonUtils.get().k(response, PiPDPRecommendResp.class);
+            return com.talterio.android.hktvlib.bg.utils.commons.GsonUtils.get().fromJson(response, PiPDPRecommendResp.class);
         }
 
 

@@ -64,7 +64,7 @@ public class GetKOCProductReviewWallComponentParser extends HKTVParser {
         @Override
         public void run() {
             try {
-                final GetKOCProductReviewWallComponetResponseDto dto = GsonUtils.get().k(mResponse, GetKOCProductReviewWallComponetResponseDto.class);
+                final GetKOCProductReviewWallComponetResponseDto dto = GsonUtils.get().fromJson(mResponse, GetKOCProductReviewWallComponetResponseDto.class);
                 // Callbacks are posted rather than invoked, so the worker thread never touches the
                 // listener directly and mCallback is read only when the post runs.
                 mInternalHandler.post(new Runnable() {

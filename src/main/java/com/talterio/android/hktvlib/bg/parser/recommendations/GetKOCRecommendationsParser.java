@@ -66,7 +66,7 @@ public class GetKOCRecommendationsParser extends HKTVParser {
         @Override
         public void run() {
             try {
-                final GetKOCRecommendationsResponseDto dto = GsonUtils.get().k(mResponse, GetKOCRecommendationsResponseDto.class);
+                final GetKOCRecommendationsResponseDto dto = GsonUtils.get().fromJson(mResponse, GetKOCRecommendationsResponseDto.class);
                 mInternalHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -59,7 +59,7 @@ public class GetPersonalizedSkusParser extends HKTVParser {
         @Override
         public void run() {
             try {
-                final GetPersonalizedResponseDto dto = GsonUtils.get().k(mResponse, GetPersonalizedResponseDto.class);
+                final GetPersonalizedResponseDto dto = GsonUtils.get().fromJson(mResponse, GetPersonalizedResponseDto.class);
                 mInternalHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -117,7 +117,7 @@ public class GetProductBriefsParser extends HKTVParser {
         public void run() {
             try {
                 GetProductBriefsResponseDto responseDto =
-                        GsonUtils.get().k(mResponse, GetProductBriefsResponseDto.class);
+                        GsonUtils.get().fromJson(mResponse, GetProductBriefsResponseDto.class);
                 // A null DTO makes this throw, so an empty body reaches onFailure here, unlike the
                 // KOC parsers; a DTO with no skus still gives onSuccess with null.
                 final List<OCCProduct> skus = responseDto.getSkus();
@@ -164,7 +164,7 @@ public class GetProductBriefsParser extends HKTVParser {
         public void run() {
             try {
                 GetProductBriefsResponseDto responseDto =
-                        GsonUtils.get().k(mResponse, GetProductBriefsResponseDto.class);
+                        GsonUtils.get().fromJson(mResponse, GetProductBriefsResponseDto.class);
                 // Null DTO throws here and is reported through onFailure with the same index.
                 final List<OCCProduct> skus = responseDto.getSkus();
 
@@ -210,7 +210,7 @@ public class GetProductBriefsParser extends HKTVParser {
         public void run() {
             try {
                 GetProductBriefsResponseDto responseDto =
-                        GsonUtils.get().k(mResponse, GetProductBriefsResponseDto.class);
+                        GsonUtils.get().fromJson(mResponse, GetProductBriefsResponseDto.class);
                 // As in the other modes, a null DTO fails here and goes to onFailure.
                 final List<OCCProduct> skus = responseDto.getSkus();
 

@@ -104,7 +104,7 @@ public class EnableWalletParser extends HKTVParser {
         private EnableWalletDto parseData(IndiaJSONObject jsonObject) {
             if (jsonObject == null) return null;
             EnableWalletDto response = new EnableWalletDto();
-            response.setStatus(GsonUtils.get().k(jsonObject.getString("status"), EnableWalletDto.Status.class));
+            response.setStatus(GsonUtils.get().fromJson(jsonObject.getString("status"), EnableWalletDto.Status.class));
             response.setMessage(jsonObject.getString("message"));
             // A missing unlockCountdown gives 0.
             response.setUnlockCountdown(jsonObject.getLong("unlockCountdown", 0));

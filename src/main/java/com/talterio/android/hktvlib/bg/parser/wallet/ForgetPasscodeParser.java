@@ -104,7 +104,7 @@ public class ForgetPasscodeParser extends HKTVParser {
             if (jsonObject == null) return null;
             ForgetPasscodeDto response = new ForgetPasscodeDto();
             // The status string is mapped to the Status enum through the shared Gson helper.
-            response.setStatus(GsonUtils.get().k(jsonObject.getString("status"), ForgetPasscodeDto.Status.class));
+            response.setStatus(GsonUtils.get().fromJson(jsonObject.getString("status"), ForgetPasscodeDto.Status.class));
             response.setMessage(jsonObject.getString("message"));
             return response;
         }

@@ -114,7 +114,7 @@ public class GetAuthorizedDevicesParser extends HKTVParser {
             AuthorizedDevices response = null;
             try {
                 response = new AuthorizedDevices();
-                response.setStatus(GsonUtils.get().k(jsonObject.getString("status"), AuthorizedDevices.Status.class));
+                response.setStatus(GsonUtils.get().fromJson(jsonObject.getString("status"), AuthorizedDevices.Status.class));
                 response.setMessage(jsonObject.getString("message"));
                 // The device fields are all nested under "data", unlike status and message.
                 IndiaJSONObject dataObject = jsonObject.getJSONObject("data");

@@ -114,7 +114,7 @@ public class GetTransPasscodeDenyListParser extends HKTVParser {
             DeniedPasscodeDto response = null;
             try {
                 response = new DeniedPasscodeDto();
-                response.setStatus(GsonUtils.get().k(jsonObject.getString("status"), DeniedPasscodeDto.Status.class));
+                response.setStatus(GsonUtils.get().fromJson(jsonObject.getString("status"), DeniedPasscodeDto.Status.class));
                 response.setMessage(jsonObject.getString("message"));
                 // Unlike the device lists, the deny list is always set, even when empty.
                 List<DeniedPasscode> deniedPasscodeList = new ArrayList<>();

@@ -102,7 +102,7 @@ public class GetWalletTransactionParser extends HKTVParser {
 
                     // The status string is mapped to the enum through GsonUtils; an unknown value
                     // depends on that mapping, not on this method.
-                    ewalletTransactionData.setStatus(GsonUtils.get().k(status, EwalletTransactionData.Status.class));
+                    ewalletTransactionData.setStatus(GsonUtils.get().fromJson(status, EwalletTransactionData.Status.class));
                     ewalletTransactionData.setMessage(message);
 
                     IndiaJSONObject transactionJson = jsonObject.getJSONObject("transaction");

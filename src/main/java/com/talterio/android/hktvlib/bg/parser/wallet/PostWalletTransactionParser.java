@@ -78,7 +78,7 @@ public class PostWalletTransactionParser extends HKTVParser{
             try {
                 ewalletTransactionResponseData = new EwalletTransactionResponseData();
 
-                ewalletTransactionResponseData.setStatus(GsonUtils.get().k(jsonObject.getString("status"), EwalletTransactionResponseData.Status.class));
+                ewalletTransactionResponseData.setStatus(GsonUtils.get().fromJson(jsonObject.getString("status"), EwalletTransactionResponseData.Status.class));
                 ewalletTransactionResponseData.setMessage(jsonObject.getString("message"));
                 // unlockCountdown is optional and defaults to 0 when absent.
                 ewalletTransactionResponseData.setUnlockCountdown(jsonObject.getLong("unlockCountdown", 0));

@@ -63,7 +63,7 @@ public class RegisterHktvPayPasswordParser extends HKTVParser {
          * handles malformed or empty input depends on that helper.
          */
         private synchronized void parseJson(String rawJson) {
-            mResponse = GsonUtils.get().k(rawJson, RegisterHktvPayPasswordDto.class);
+            mResponse = GsonUtils.get().fromJson(rawJson, RegisterHktvPayPasswordDto.class);
         }
 
         @Override

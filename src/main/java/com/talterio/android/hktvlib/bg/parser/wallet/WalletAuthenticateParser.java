@@ -67,7 +67,7 @@ public class WalletAuthenticateParser extends HKTVParser {
             }
 
             WalletAuthenticateDto response = new WalletAuthenticateDto();
-            response.setStatus(GsonUtils.get().k(jsonObject.getString("status"), WalletAuthenticateDto.Status.class));
+            response.setStatus(GsonUtils.get().fromJson(jsonObject.getString("status"), WalletAuthenticateDto.Status.class));
             response.setMessage(jsonObject.getString("message"));
             // unlockCountdown defaults to 0 when the field is absent.
             response.setUnlockCountdown(jsonObject.getLong("unlockCountdown", 0));
