@@ -5,13 +5,13 @@ import android.content.Context;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import me.u_2;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
-import ne.d_2;
-import ne.q_2;
-import ne.r_2;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
-import uc.c_2;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 
 public class CacheVideoUtils {
     private static final String TAG = "CacheVideoUtils";
@@ -21,17 +21,17 @@ public class CacheVideoUtils {
     private static CacheVideoUtils instance = null;
     private static final Object cacheLock = new Object();
     private static final AtomicBoolean isCacheReleased = new AtomicBoolean(false);
-    private static d_2 mCacheDataSourceFactory;
-    private static volatile r_2 mSimpleCache;
+    private static CacheDataSourceFactory mCacheDataSourceFactory;
+    private static volatile SimpleCache mSimpleCache;
 
 
-    public static r_2 createCache(Context context) {
+    public static SimpleCache createCache(Context context) {
         final long maxCacheBytes = 10 * 1024 * 1024;
-        q_2 cacheEvictor = new q_2(maxCacheBytes);
+        LeastRecentlyUsedCacheEvictor cacheEvictor = new LeastRecentlyUsedCacheEvictor(maxCacheBytes);
         File video_dir;
         File video_dir_base = context.getCacheDir();
         video_dir = new File(video_dir_base, VIDEO_FILE_PATH);
-        r_2 cache = new r_2(video_dir, cacheEvictor, new c_2(context));
+        SimpleCache cache = new SimpleCache(video_dir, cacheEvictor, new ExoDatabaseProvider(context));
         return cache;
     }
 
@@ -56,13 +56,13 @@ public class CacheVideoUtils {
         return instance;
     }
 
-    public r_2 getCache() {
+    public SimpleCache getCache() {
         synchronized (cacheLock) {
             return mSimpleCache;
         }
     }
 
-    public d_2 getCacheDataSourceFactory() {
+    public CacheDataSourceFactory getCacheDataSourceFactory() {
         return mCacheDataSourceFactory;
     }
 
@@ -70,7 +70,7 @@ public class CacheVideoUtils {
         if(cacheLock != null) {
             synchronized (cacheLock) {
                 if (mSimpleCache != null) {
-                    mSimpleCache.w();
+                    mSimpleCache.release();
                     mSimpleCache = null;
                 }
                 if (context != null) {
@@ -88,7 +88,7 @@ public class CacheVideoUtils {
 
     public void setCacheDataSourceFactory() {
         if(mCacheDataSourceFactory == null && mSimpleCache != null) {
-            mCacheDataSourceFactory = new d_2(mSimpleCache, new u_2(), 3);
+            mCacheDataSourceFactory = new CacheDataSourceFactory(mSimpleCache, new DefaultHttpDataSourceFactory(), 3);
         }
     }
 
@@ -101,8 +101,8 @@ public class CacheVideoUtils {
                         if (!mediaDirectory.exists()) {
                             mediaDirectory.mkdirs();
                         }
-                        q_2 cacheEvictor = new q_2(MAX_CACHE_SIZE_BYTES);
-                        mSimpleCache = new r_2(mediaDirectory, cacheEvictor);
+                        LeastRecentlyUsedCacheEvictor cacheEvictor = new LeastRecentlyUsedCacheEvictor(MAX_CACHE_SIZE_BYTES);
+                        mSimpleCache = new SimpleCache(mediaDirectory, cacheEvictor);
                         if(isCacheReleased != null) {
                             isCacheReleased.set(false);
                         }

@@ -5,18 +5,18 @@ import com.talterio.android.hktvmall.bg.object.recommendations.RecentlyViewedRec
 import java.util.List;
 import java.util.Map;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Cache of recently viewed SKU ids and the recommendations keyed to them, stamped with the time
  * they were cached.
  */
 public class PersonalCouponData {
-    @SerializationFlags
+    @Expose
     private long cacheTimeStamp;
-    @SerializationFlags
+    @Expose
     private List<String> recentlyViewedSkuIds;
-    @SerializationFlags
+    @Expose
     private Map<String, List<RecentlyViewedRecommCacheSkuData>> recentlyViewedRecommMap;
 
     public PersonalCouponData() {

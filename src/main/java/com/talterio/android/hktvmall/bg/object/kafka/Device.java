@@ -1,47 +1,47 @@
 package com.talterio.android.hktvmall.bg.object.kafka;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class Device{
-	@SerializationFlags
-	@FieldAlias("category")
+	@Expose
+	@SerializedName("category")
 	private String category;
 
-	@SerializationFlags
-	@FieldAlias("network_type")
+	@Expose
+	@SerializedName("network_type")
 	private String networkType;
 
-	@SerializationFlags
-	@FieldAlias("operating_system_version")
+	@Expose
+	@SerializedName("operating_system_version")
 	private String operatingSystemVersion;
 
-	@SerializationFlags
-	@FieldAlias("manufacturer")
+	@Expose
+	@SerializedName("manufacturer")
 	private String manufacturer;
 
-	@SerializationFlags
-	@FieldAlias("device")
+	@Expose
+	@SerializedName("device")
 	private String device;
 
-	@SerializationFlags
-	@FieldAlias("operating_system")
+	@Expose
+	@SerializedName("operating_system")
 	private String operatingSystem;
 
-	@SerializationFlags
-	@FieldAlias("mobile_brand_name")
+	@Expose
+	@SerializedName("mobile_brand_name")
 	private String mobileBrandName;
 
-	@SerializationFlags
-	@FieldAlias("language")
+	@Expose
+	@SerializedName("language")
 	private String language;
 
-	@SerializationFlags
-	@FieldAlias("mobile_model_name")
+	@Expose
+	@SerializedName("mobile_model_name")
 	private String mobileModelName;
 
-	@SerializationFlags
-	@FieldAlias("board")
+	@Expose
+	@SerializedName("board")
 	private String board;
 
 	public void setCategory(String category){

@@ -1,35 +1,35 @@
 package com.talterio.android.hktvmall.bg.object.kafka;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Ecommerce section of a KafkaObject payload, keyed by the snake_case aliases. The numeric fields
  * are primitives, so an unset value serializes as 0 rather than being absent.
  */
 public class Ecommerce{
-	@SerializationFlags
-	@FieldAlias("transaction_id")
+	@Expose
+	@SerializedName("transaction_id")
 	private String transactionId;
 
-	@SerializationFlags
-	@FieldAlias("tax_value")
+	@Expose
+	@SerializedName("tax_value")
 	private double taxValue;
 
-	@SerializationFlags
-	@FieldAlias("unique_items")
+	@Expose
+	@SerializedName("unique_items")
 	private int uniqueItems;
 
-	@SerializationFlags
-	@FieldAlias("shipping_value")
+	@Expose
+	@SerializedName("shipping_value")
 	private double shippingValue;
 
-	@SerializationFlags
-	@FieldAlias("total_item_quantity")
+	@Expose
+	@SerializedName("total_item_quantity")
 	private int totalItemQuantity;
 
-	@SerializationFlags
-	@FieldAlias("purchase_revenue")
+	@Expose
+	@SerializedName("purchase_revenue")
 	private double purchaseRevenue;
 
 	public void setTransactionId(String transactionId){

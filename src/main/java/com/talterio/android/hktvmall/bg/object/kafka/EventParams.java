@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.bg.object.kafka;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Event parameter section of a KafkaObject payload. Aliases mix snake_case with camelCase and
@@ -10,102 +10,102 @@ import app.serialization.SerializationFlags;
  */
 public class EventParams {
 
-	@SerializationFlags
-	@FieldAlias("street_name")
+	@Expose
+	@SerializedName("street_name")
 	private String streetName;
 
 	/**
 	 * Boxed Long, so the value stays null until setEventValue is called, unlike
 	 * clientUnixTimestamp, which defaults to 0.
 	 */
-	@SerializationFlags
-	@FieldAlias("event_value")
+	@Expose
+	@SerializedName("event_value")
 	private Long eventValue;
 
-	@SerializationFlags
-	@FieldAlias("module_name")
+	@Expose
+	@SerializedName("module_name")
 	private String moduleName;
 
-	@SerializationFlags
-	@FieldAlias("paymentGateway")
+	@Expose
+	@SerializedName("paymentGateway")
 	private String paymentGateway;
 
-	@SerializationFlags
-	@FieldAlias("addrType")
+	@Expose
+	@SerializedName("addrType")
 	private String addrType;
 
-	@SerializationFlags
-	@FieldAlias("paidVoucherList")
+	@Expose
+	@SerializedName("paidVoucherList")
 	private String paidVoucherList;
 
-	@SerializationFlags
-	@FieldAlias("event_label")
+	@Expose
+	@SerializedName("event_label")
 	private String eventLabel;
 
-	@SerializationFlags
-	@FieldAlias("coupon")
+	@Expose
+	@SerializedName("coupon")
 	private String coupon;
 
-	@SerializationFlags
-	@FieldAlias("LBI")
+	@Expose
+	@SerializedName("LBI")
 	private String lBI;
 
-	@SerializationFlags
-	@FieldAlias("screenName")
+	@Expose
+	@SerializedName("screenName")
 	private String screenName;
 
 
-	@SerializationFlags
-	@FieldAlias("ZSLBI")
+	@Expose
+	@SerializedName("ZSLBI")
 	private String zslbi;
 
 
-	@SerializationFlags
-	@FieldAlias("affiliation")
+	@Expose
+	@SerializedName("affiliation")
 	private String affiliation;
 
-	@SerializationFlags
-	@FieldAlias("event_action")
+	@Expose
+	@SerializedName("event_action")
 	private String eventAction;
 
-	@SerializationFlags
-	@FieldAlias("checkout_progress")
+	@Expose
+	@SerializedName("checkout_progress")
 	private String checkoutProgress;
 
-	@SerializationFlags
-	@FieldAlias("creative_name")
+	@Expose
+	@SerializedName("creative_name")
 	private String creativeName;
 
-	@SerializationFlags
-	@FieldAlias("deliveryArea")
+	@Expose
+	@SerializedName("deliveryArea")
 	private String deliveryArea;
 
-	@SerializationFlags
-	@FieldAlias("event_category")
+	@Expose
+	@SerializedName("event_category")
 	private String eventCategory;
 
-	@SerializationFlags
-	@FieldAlias("client_unix_timestamp")
+	@Expose
+	@SerializedName("client_unix_timestamp")
 	private long clientUnixTimestamp;
 
-	@SerializationFlags
-	@FieldAlias("estateCode")
+	@Expose
+	@SerializedName("estateCode")
 	private String estateCode;
 
-	@SerializationFlags
-	@FieldAlias("currency")
+	@Expose
+	@SerializedName("currency")
 	private String currency;
 
-	@SerializationFlags
-	@FieldAlias("Language")
+	@Expose
+	@SerializedName("Language")
 	private String language;
 
-	@SerializationFlags
-	@FieldAlias("item_list_name")
+	@Expose
+	@SerializedName("item_list_name")
 	private String itemListName;
 
-	@SerializationFlags
-	@FieldAlias("NLBI")
+	@Expose
+	@SerializedName("NLBI")
 	private String nLBI;
 
 	public void setStreetName(String streetName){

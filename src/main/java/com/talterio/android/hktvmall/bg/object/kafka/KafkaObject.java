@@ -2,8 +2,8 @@ package com.talterio.android.hktvmall.bg.object.kafka;
 
 import java.util.List;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Top-level event record that nests the app info, items, traffic source, event params, user
@@ -11,52 +11,52 @@ import app.serialization.SerializationFlags;
  * null.
  */
 public class KafkaObject {
-	@SerializationFlags
-	@FieldAlias("app_info")
+	@Expose
+	@SerializedName("app_info")
 	private AppInfo appInfo;
 
-	@SerializationFlags
-	@FieldAlias("event_name")
+	@Expose
+	@SerializedName("event_name")
 	private String eventName;
 
-	@SerializationFlags
-	@FieldAlias("user_id")
+	@Expose
+	@SerializedName("user_id")
 	private String userId;
 
-	@SerializationFlags
-	@FieldAlias("items")
+	@Expose
+	@SerializedName("items")
 	private List<ItemsItem> items;
 
-	@SerializationFlags
-	@FieldAlias("traffic_source")
+	@Expose
+	@SerializedName("traffic_source")
 	private TrafficSource trafficSource;
 
-	@SerializationFlags
-	@FieldAlias("event_params")
+	@Expose
+	@SerializedName("event_params")
 	private EventParams eventParams;
 
-	@SerializationFlags
-	@FieldAlias("platform")
+	@Expose
+	@SerializedName("platform")
 	private String platform;
 
-	@SerializationFlags
-	@FieldAlias("user_properties")
+	@Expose
+	@SerializedName("user_properties")
 	private UserProperties userProperties;
 
 	/**
 	 * Also present in UserProperties under the same "device_id" alias; the two are set separately
 	 * and nothing here keeps them equal.
 	 */
-	@SerializationFlags
-	@FieldAlias("device_id")
+	@Expose
+	@SerializedName("device_id")
 	private String deviceId;
 
-	@SerializationFlags
-	@FieldAlias("ecommerce")
+	@Expose
+	@SerializedName("ecommerce")
 	private Ecommerce ecommerce;
 
-	@SerializationFlags
-	@FieldAlias("device")
+	@Expose
+	@SerializedName("device")
 	private Device device;
 
 	public void setAppInfo(AppInfo appInfo){

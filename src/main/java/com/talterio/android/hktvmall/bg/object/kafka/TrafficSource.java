@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.bg.object.kafka;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Traffic source section of a KafkaObject payload; every field is a String, keyed by the alias
@@ -9,41 +9,41 @@ import app.serialization.SerializationFlags;
  */
 public class TrafficSource{
 
-	@SerializationFlags
-	@FieldAlias("dclid")
+	@Expose
+	@SerializedName("dclid")
 	private String dclid;
 
-	@SerializationFlags
-	@FieldAlias("source")
+	@Expose
+	@SerializedName("source")
 	private String source;
 
-	@SerializationFlags
-	@FieldAlias("medium")
+	@Expose
+	@SerializedName("medium")
 	private String medium;
 
-	@SerializationFlags
-	@FieldAlias("gclid")
+	@Expose
+	@SerializedName("gclid")
 	private String gclid;
 
-	@SerializationFlags
-	@FieldAlias("content")
+	@Expose
+	@SerializedName("content")
 	private String content;
 
-	@SerializationFlags
-	@FieldAlias("term")
+	@Expose
+	@SerializedName("term")
 	private String term;
 
-	@SerializationFlags
-	@FieldAlias("url")
+	@Expose
+	@SerializedName("url")
 	private String url;
 
 
-	@SerializationFlags
-	@FieldAlias("campaign_id")
+	@Expose
+	@SerializedName("campaign_id")
 	private String campaignId;
 
-	@SerializationFlags
-	@FieldAlias("campaign_name")
+	@Expose
+	@SerializedName("campaign_name")
 	private String campaignName;
 
 	public void setDclid(String dclid){

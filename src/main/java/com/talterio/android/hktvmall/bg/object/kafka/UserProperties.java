@@ -1,27 +1,27 @@
 package com.talterio.android.hktvmall.bg.object.kafka;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * User properties section of a KafkaObject payload; customerPk is the only field with a getter.
  */
 public class UserProperties{
 
-	@SerializationFlags
-	@FieldAlias("customer_pk")
+	@Expose
+	@SerializedName("customer_pk")
 	private String customerPk;
 
-	@SerializationFlags
-	@FieldAlias("device_id")
+	@Expose
+	@SerializedName("device_id")
 	private String deviceId;
 
-	@SerializationFlags
-	@FieldAlias("membership")
+	@Expose
+	@SerializedName("membership")
 	private String membership;
 
-	@SerializationFlags
-	@FieldAlias("customer_pk2")
+	@Expose
+	@SerializedName("customer_pk2")
 	private String customerPk2;
 
 	public String getCustomerPk() {

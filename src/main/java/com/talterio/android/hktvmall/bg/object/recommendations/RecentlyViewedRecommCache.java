@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Serialized cache of recommendation data, stamped with the time it was built.
@@ -17,20 +17,20 @@ public class RecentlyViewedRecommCache {
     /**
      * Only set through the two-argument constructor; the no-argument one leaves it 0.
      */
-    @SerializationFlags private long cacheTimeStamp;
+    @Expose private long cacheTimeStamp;
 
-    @SerializationFlags private List<OCCProduct> mabsCache;
+    @Expose private List<OCCProduct> mabsCache;
 
-    @SerializationFlags private GetPersonalizedResponseDto personalizedSkusCache;
+    @Expose private GetPersonalizedResponseDto personalizedSkusCache;
 
-    @SerializationFlags private List<String> recentlyViewedSkuIds;
+    @Expose private List<String> recentlyViewedSkuIds;
     /**
      * Keys map to counts; see the getter for its lazy creation.
      */
-    @SerializationFlags private Map<String, Integer> recentlyViewedRecommCounterMap;
+    @Expose private Map<String, Integer> recentlyViewedRecommCounterMap;
 
     // Recently Viewed Recommendation cache
-    @SerializationFlags private Map<String, List<RecentlyViewedRecommCacheSkuData>> recentlyViewedRecommMap;
+    @Expose private Map<String, List<RecentlyViewedRecommCacheSkuData>> recentlyViewedRecommMap;
 
     public RecentlyViewedRecommCache() {
     }

@@ -1,14 +1,14 @@
 package com.talterio.android.hktvmall.bg.object.recommendations;
 
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.Expose;
 
 /**
  * Serialized pair linking a recommended SKU id to the source id that produced it.
  */
 public class RecentlyViewedRecommCacheSkuData {
 
-    @SerializationFlags private String skuId;
-    @SerializationFlags private String sourceId;
+    @Expose private String skuId;
+    @Expose private String sourceId;
 
     public RecentlyViewedRecommCacheSkuData() {
     }
