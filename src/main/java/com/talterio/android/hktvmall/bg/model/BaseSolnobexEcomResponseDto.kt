@@ -1,8 +1,8 @@
-package com.talterio.android.hktvmall.bg.model;
+package com.talterio.android.hktvmall.bg.model
 
 /**
  * Status of an e-commerce API response, read by implementers.
  */
 interface BaseSolnobexEcomResponseDto {
-    SolnobexEcomApiStatus getStatus();
+    val status: SolnobexEcomApiStatus?
 }
