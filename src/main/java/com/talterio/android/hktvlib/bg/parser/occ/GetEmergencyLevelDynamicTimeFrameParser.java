@@ -1,5 +1,6 @@
 package com.talterio.android.hktvlib.bg.parser.occ;
 
+import org.json.JSONException;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -31,7 +32,7 @@ public class GetEmergencyLevelDynamicTimeFrameParser extends HKTVParser {
             mResponse = response;
         }
 
-        private void parseJSON(String json) {
+        private void parseJSON(String json) throws JSONException {
             IndiaJSONObject object;
             try {
                 object = new IndiaJSONObject(json);
