@@ -287,7 +287,7 @@ public class PerfectPartnerPromotion implements PDPPromotionInterface {
     public String tokenDescription;
     @Expose
     @SerializedName("totalProductsPrice")
-    public FormattedPrice totalProductsPrice;
+    public Price totalProductsPrice;
     @Expose
     @SerializedName("resultDescription")
     public String resultDescription;

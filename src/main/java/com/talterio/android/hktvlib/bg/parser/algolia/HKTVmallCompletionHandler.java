@@ -1,6 +1,6 @@
 package com.talterio.android.hktvlib.bg.parser.algolia;
 
-import com.google.gson.m_2;
+import com.google.gson.JsonParseException;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 
 import org.json.JSONObject;

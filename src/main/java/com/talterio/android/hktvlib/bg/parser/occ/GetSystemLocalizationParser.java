@@ -257,14 +257,14 @@ public class GetSystemLocalizationParser extends HKTVParser {
             if (json_obj.has("allLabelBanner")) {
                 try{
                     OCCSystemLocalization.ALL_LABEL_BANNER = GsonUtils.get().fromJson(json_obj.getJSONObject("allLabelBanner").toString(), DeliveryLabel.class);
-                }catch(com.google.gson.m_2 e){
+                }catch(com.google.gson.JsonParseException e){
                     LogUtils.e(TAG, e.toString());
                 }
             }
             if(json_obj.has("orderDetailsPage")) {
                 try{
                     OCCSystemLocalization.ORDER_DETAILS_PAGE = GsonUtils.get().fromJson(json_obj.get("orderDetailsPage").toString(), OrderDetailsPageLocalization.class);
-                }catch(com.google.gson.m_2 e){
+                }catch(com.google.gson.JsonParseException e){
                     LogUtils.e(TAG, e.toString());
                 }
             }
@@ -296,7 +296,7 @@ public class GetSystemLocalizationParser extends HKTVParser {
             if (json_obj.has("greenLab")) {
                 try{
                     OCCSystemLocalization.GREEN_LAB = GsonUtils.get().fromJson(json_obj.getJSONObject("greenLab").toString(), GreenLab.class);
-                }catch(com.google.gson.m_2 e){
+                }catch(com.google.gson.JsonParseException e){
                     LogUtils.e(TAG, e.toString());
                 }
             }
@@ -304,7 +304,7 @@ public class GetSystemLocalizationParser extends HKTVParser {
             if(json_obj.has("fpsCashRebate")) {
                 try{
                     OCCSystemLocalization.FPS_CASH_REBATE = GsonUtils.get().fromJson(json_obj.getJSONObject("fpsCashRebate").toString(), FpsCashRebateLocalization.class);
-                }catch(com.google.gson.m_2 e){
+                }catch(com.google.gson.JsonParseException e){
                     LogUtils.e(TAG, e.toString());
                 }
             }
@@ -312,7 +312,7 @@ public class GetSystemLocalizationParser extends HKTVParser {
             if (json_obj.has("addToCartBubbleSov")) {
                 try {
                     OCCSystemLocalization.ADD_TO_CART_BUBBLE_SOV = parseAddToCartBubbleSov(json_obj.getJSONArray("addToCartBubbleSov"));
-                } catch (com.google.gson.m_2 e) {
+                } catch (com.google.gson.JsonParseException e) {
                     LogUtils.e(TAG, e.toString());
                 }
             }
@@ -658,7 +658,7 @@ public class GetSystemLocalizationParser extends HKTVParser {
                 bubbleSovTypeList = GsonUtils.get().fromJson(bubbleSovType.toString(), listType);
                 // Null elements are removed so callers can iterate without checks.
                 bubbleSovTypeList.removeIf(Objects::isNull);
-            } catch (com.google.gson.m_2 e) {
+            } catch (com.google.gson.JsonParseException e) {
                 LogUtils.e(TAG, e.toString());
             }
             return bubbleSovTypeList;

@@ -8,7 +8,7 @@ import com.talterio.android.hktvlib.bg.utils.commons.IndiaJSON.IndiaJSONObject;
 public class BulkyPurchasePromotionParser {
 
     private static final Gson GSON = new GsonBuilder()
-            .c().create();
+            .excludeFieldsWithoutExposeAnnotation().create();
 
     /**
      * The whole object is serialised to a string and parsed again by Gson into the model.

@@ -1,0 +1,27 @@
+package com.talterio.android.hktvlib.bg.objects;
+
+import com.talterio.android.hktvlib.bg.objects.occ.CategoryPromotionBanner;
+
+/**
+ * An advertising banner placed among search results: the position it takes in the list and the banner shown there.
+ */
+public class AdvertisingBanners {
+    private Integer position;
+    private CategoryPromotionBanner categoryPromotionBanners;
+
+    public Integer getPosition() {
+        return position;
+    }
+
+    public void setPosition(Integer position) {
+        this.position = position;
+    }
+
+    public CategoryPromotionBanner getCategoryPromotionBanners() {
+        return categoryPromotionBanners;
+    }
+
+    public void setCategoryPromotionBanners(CategoryPromotionBanner categoryPromotionBanners) {
+        this.categoryPromotionBanners = categoryPromotionBanners;
+    }
+}
