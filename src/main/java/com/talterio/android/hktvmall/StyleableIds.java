@@ -9,51 +9,51 @@ public abstract class StyleableIds {
      * Attribute resource ids in the order a styleable lookup indexes them. Reordering or resizing
      * an array shifts every index read from it.
      */
-    public static final int[] singleAttr = new int[] { 2130968947 };
+    public static final int[] singleAttr = new int[] { 2130772339 };
 
-    public static final int[] singleAttrB = new int[] { 2130969422 };
+    public static final int[] singleAttrB = new int[] { 2130772814 };
 
-    public static final int[] sixAttrs = new int[] { 2130968919, 2130969029, 2130969124, 2130969174, 2130969293, 2130969894 };
+    public static final int[] sixAttrs = new int[] { 2130772311, 2130772421, 2130772516, 2130772566, 2130772685, 2130773286 };
 
-    public static final int[] threeAttrsD = new int[] { 2130969269, 2130969277, 2130969285 };
+    public static final int[] threeAttrsD = new int[] { 2130772661, 2130772669, 2130772677 };
 
     /**
      * The first id lies in the framework attribute range and the other two in the app range. The
      * order is kept as given.
      */
-    public static final int[] threeAttrsE = new int[] { 16843033, 2130969083, 2130969675 };
+    public static final int[] threeAttrsE = new int[] { 16843033, 2130772475, 2130773067 };
 
-    public static final int[] threeAttrsF = new int[] { 2130968576, 2130968577, 2130968578 };
+    public static final int[] threeAttrsF = new int[] { 2130771968, 2130771969, 2130771970 };
 
-    public static final int[] fiveAttrs = new int[] { 2130968937, 2130969369, 2130969374, 2130969506, 2130969569 };
+    public static final int[] fiveAttrs = new int[] { 2130772329, 2130772761, 2130772766, 2130772898, 2130772961 };
 
-    public static final int[] fourAttrsH = new int[] { 2130968789, 2130969153, 2130969453, 2130969454 };
+    public static final int[] fourAttrsH = new int[] { 2130772181, 2130772545, 2130772845, 2130772846 };
 
     /**
-     * Twenty-one consecutive ids, from 2130969611 to 2130969631.
+     * Twenty-one consecutive ids, from 2130773003 to 2130773023.
      */
-    public static final int[] twentyOneAttrs = new int[] { 2130969611, 2130969612, 2130969613, 2130969614, 2130969615, 2130969616, 2130969617, 2130969618, 2130969619, 2130969620, 2130969621, 2130969622, 2130969623, 2130969624, 2130969625, 2130969626, 2130969627, 2130969628, 2130969629, 2130969630, 2130969631 };
+    public static final int[] twentyOneAttrs = new int[] { 2130773003, 2130773004, 2130773005, 2130773006, 2130773007, 2130773008, 2130773009, 2130773010, 2130773011, 2130773012, 2130773013, 2130773014, 2130773015, 2130773016, 2130773017, 2130773018, 2130773019, 2130773020, 2130773021, 2130773022, 2130773023 };
 
     /**
-     * Fourteen ids. The run skips 2130969719, so indexes from 12 onward do not follow the numeric
+     * Fourteen ids. The run skips 2130773111, so indexes from 12 onward do not follow the numeric
      * sequence.
      */
-    public static final int[] fourteenAttrs = new int[] { 2130969707, 2130969708, 2130969709, 2130969710, 2130969711, 2130969712, 2130969713, 2130969714, 2130969715, 2130969716, 2130969717, 2130969718, 2130969720, 2130969721 };
+    public static final int[] fourteenAttrs = new int[] { 2130773099, 2130773100, 2130773101, 2130773102, 2130773103, 2130773104, 2130773105, 2130773106, 2130773107, 2130773108, 2130773109, 2130773110, 2130773112, 2130773113 };
 
-    public static final int[] sixAttrsK = new int[] { 2130968928, 2130968929, 2130968930, 2130968931, 2130968932, 2130968933 };
+    public static final int[] sixAttrsK = new int[] { 2130772320, 2130772321, 2130772322, 2130772323, 2130772324, 2130772325 };
 
-    public static final int[] sevenAttrsL = new int[] { 2130968974, 2130969498, 2130969842, 2130969843, 2130969844, 2130969921, 2130969922 };
+    public static final int[] sevenAttrsL = new int[] { 2130772366, 2130772890, 2130773234, 2130773235, 2130773236, 2130773313, 2130773314 };
 
-    public static final int[] eightAttrsM = new int[] { 2130968699, 2130968975, 2130969845, 2130969846, 2130969847, 2130969848, 2130969849, 2130969850 };
+    public static final int[] eightAttrsM = new int[] { 2130772091, 2130772367, 2130773237, 2130773238, 2130773239, 2130773240, 2130773241, 2130773242 };
 
-    public static final int[] threeAttrsN = new int[] { 2130968986, 2130968987, 2130968988 };
+    public static final int[] threeAttrsN = new int[] { 2130772378, 2130772379, 2130772380 };
 
-    public static final int[] twoAttrsO = new int[] { 2130969333, 2130969334 };
+    public static final int[] twoAttrsO = new int[] { 2130772725, 2130772726 };
 
-    public static final int[] twoAttrsP = new int[] { 2130969414, 2130969415 };
+    public static final int[] twoAttrsP = new int[] { 2130772806, 2130772807 };
 
-    public static final int[] singleAttrQ = new int[] { 2130969416 };
+    public static final int[] singleAttrQ = new int[] { 2130772808 };
 
-    public static final int[] eightAttrsR = new int[] { 2130969442, 2130969443, 2130969444, 2130969445, 2130969446, 2130969447, 2130969448, 2130969449 };
+    public static final int[] eightAttrsR = new int[] { 2130772834, 2130772835, 2130772836, 2130772837, 2130772838, 2130772839, 2130772840, 2130772841 };
 
 }
