@@ -36,14 +36,14 @@ object HKTVmallDataStore {
         HKTVmall.getInstance().dataStore
     }
 
-    private val json = JsonCreator.defaultJson()
+    internal val json = JsonCreator.defaultJson()
 
     /**
      * Key strings are the stored names; renaming one leaves earlier saved values unread.
      */
-    private val prefsCashBackRecentlyViewedLogos = stringPreferencesKey("KEY_CASHBACK_RECENTLY_VIEWED_LOGOS")
-    private val prefsCashbackBusinessDirectoryCollection = stringPreferencesKey("KEY_CASHBACK_BUSINESS_DIRECTORY_COLLECTION")
-    private val myPageReadPostRecordsPrefKey = stringPreferencesKey("myPageReadPostRecords")
+    internal val prefsCashBackRecentlyViewedLogos = stringPreferencesKey("KEY_CASHBACK_RECENTLY_VIEWED_LOGOS")
+    internal val prefsCashbackBusinessDirectoryCollection = stringPreferencesKey("KEY_CASHBACK_BUSINESS_DIRECTORY_COLLECTION")
+    internal val myPageReadPostRecordsPrefKey = stringPreferencesKey("myPageReadPostRecords")
     /**
      * Emits null while no records have been saved; a stored value that fails to decode makes the
      * flow throw instead.
@@ -58,13 +58,13 @@ object HKTVmallDataStore {
             }
         }
 
-    private val cashbackPageLastTimeShowTimeStampPrefKey = longPreferencesKey("cashbackPageLastTimeShowTimeStamp")
-    private val isMyPageOnboardingShowPrefKey = booleanPreferencesKey("isMyPageOnboardingShow")
+    internal val cashbackPageLastTimeShowTimeStampPrefKey = longPreferencesKey("cashbackPageLastTimeShowTimeStamp")
+    internal val isMyPageOnboardingShowPrefKey = booleanPreferencesKey("isMyPageOnboardingShow")
 
-    private val isFpsWithdrawalBiometricRequestPermissionShowPrefKey = booleanPreferencesKey("isFpsWithdrawalBiometricRequestPermissionShow")
-    private val isUserAllowFpsWithdrawalWithBiometricPrefKey = booleanPreferencesKey("isUserAllowFpsWithdrawalWithBiometricPrefKey")
+    internal val isFpsWithdrawalBiometricRequestPermissionShowPrefKey = booleanPreferencesKey("isFpsWithdrawalBiometricRequestPermissionShow")
+    internal val isUserAllowFpsWithdrawalWithBiometricPrefKey = booleanPreferencesKey("isUserAllowFpsWithdrawalWithBiometricPrefKey")
 
-    private val hotelMarkupAmountMappingCreateTimePrefKey = stringPreferencesKey("hotelMarkupAmountMappingCreateTime")
+    internal val hotelMarkupAmountMappingCreateTimePrefKey = stringPreferencesKey("hotelMarkupAmountMappingCreateTime")
 
     // getters
     val cashbackBusinessDirectoryCollection: Flow<Array<String>?>

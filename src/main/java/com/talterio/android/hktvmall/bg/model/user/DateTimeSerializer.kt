@@ -14,7 +14,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-private class DateTimeSerializer : KSerializer<DateTime?> {
+class DateTimeSerializer : KSerializer<DateTime?> {
 
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("org.joda.time.DateTime", PrimitiveKind.STRING)
     override fun serialize(encoder: Encoder, value: DateTime?) {

@@ -239,4 +239,55 @@ sealed class Component {
         val data: UnlimitedSkuWaterfallData?
     ) : Component()
 
+    @Serializable
+    @SerialName("FEATURED_LOGO")
+    data class FeaturedLogo(
+        override val type: String,
+        override val bgColor: ColorData?,
+        val data: FeaturedLogoData?
+    ) : Component()
+
+    @Serializable
+    @SerialName("FEATURED_TEXT")
+    data class FeaturedText(
+        override val type: String,
+        override val bgColor: ColorData?,
+        val data: FeaturedTextData?
+    ) : Component()
+
+    @Serializable
+    @SerialName("FLASH_SALE")
+    data class FlashSale(
+        override val type: String,
+        override val bgColor: ColorData?,
+        val data: FlashSaleData?
+    ) : Component()
+
+    /**
+     * The uplifted businesses are fetched by the page when this component arrives; the component
+     * carries no payload of its own.
+     */
+    @Serializable
+    @SerialName("UPLIFT_BUSINESS")
+    data class UpliftBusiness(
+        override val type: String,
+        override val bgColor: ColorData?
+    ) : Component()
+
+    @Serializable
+    @SerialName("VERTICAL_CARD_SLIDER")
+    data class VerticalCardSlider(
+        override val type: String,
+        override val bgColor: ColorData?,
+        val data: VerticalCardSliderData?
+    ) : Component()
+
+    /** The video list is fetched by the page when this component arrives. */
+    @Serializable
+    @SerialName("VOD")
+    data class Vod(
+        override val type: String,
+        override val bgColor: ColorData?
+    ) : Component()
+
 }
