@@ -15,11 +15,11 @@ class ShowFragmentAction(private val fragmentManager: FragmentManager,
             // The fragment is added only on its first use, so showing it again never adds a second
             // copy to the container.
             if (!fragment.isAdded) {
-                ft.c(containerId, fragment, ShareContainerFragment::class.java.simpleName)
+                ft.add(containerId, fragment, ShareContainerFragment::class.java.simpleName)
             }
             // Each show is put on the back stack, so the back button undoes it and a repeated show
             // stacks one more entry.
-            ft.addToBackStack(fragment.javaClass.simpleName).y(fragment).i()
+            ft.addToBackStack(fragment.javaClass.simpleName).show(fragment).commit()
             FragmentNavigator.onFragmentShown(fragment)
         } catch (e: Exception) {
             Log.e("FragmentUtils", "Error executeAddOrShowFragment", e)

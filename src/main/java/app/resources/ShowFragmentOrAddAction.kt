@@ -16,9 +16,9 @@ class ShowFragmentOrAddAction(private val fragmentManager: FragmentManager,
             if (!fragment.isAdded) {
                 // The fragment is added only if it is not attached yet, so calling this again
                 // reuses the existing instance.
-                ft.c(containerId, fragment, ShareContainerFragment::class.java.simpleName)
+                ft.add(containerId, fragment, ShareContainerFragment::class.java.simpleName)
             }
-            ft.addToBackStack(fragment.javaClass.simpleName).y(fragment).i()
+            ft.addToBackStack(fragment.javaClass.simpleName).show(fragment).commit()
             FragmentNavigator.onFragmentShown(fragment)
         } catch (e: Exception) {
             // Any failure in the transaction is logged and swallowed, so the caller is never told

@@ -12,15 +12,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import q5.a_2;
-import q5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.LayoutIds;
 import resources.ViewIds;
 
 /**
  * Binding for a detail panel under a LinearLayout root; the root is also exposed as listContainer.
  */
-public final class DetailPanelBinding implements a_2 {
+public final class DetailPanelBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final AppCompatButton actionButton;
@@ -79,39 +79,39 @@ public final class DetailPanelBinding implements a_2 {
     public static DetailPanelBinding bind(View rootView) {
         LinearLayout root;
         int id = ViewIds.actionButton;
-        AppCompatButton actionButton = (AppCompatButton) b_2.a(rootView, id);
+        AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
         if (actionButton != null) {
             // This layout reuses the contentContainer ID for its left section, the same ID name
             // ImagePickerItemBinding uses for its content layout.
             id = ViewIds.contentContainer;
-            ConstraintLayout leftLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout leftLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (leftLayout != null) {
                 id = ViewIds.rightContainer;
-                ConstraintLayout rightLayout = (ConstraintLayout) b_2.a(rootView, id);
+                ConstraintLayout rightLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                 if (rightLayout != null) {
                     id = ViewIds.panelIcon;
-                    AppCompatImageView iconView = (AppCompatImageView) b_2.a(rootView, id);
+                    AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                     if (iconView != null) {
                         // The root cast happens only after the first four children are found, so a
                         // wrong root type fails at this point rather than up front.
                         root = (LinearLayout) rootView;
                         id = ViewIds.panelFooter;
-                        View footerBindingView = b_2.a(rootView, id);
+                        View footerBindingView = ViewBindings.findChildViewById(rootView, id);
                         if (footerBindingView != null) {
                             // The footer is an included layout bound by its own binding; a missing
                             // view inside it throws from there.
                             IncludedFooterBinding footerBinding = IncludedFooterBinding.bind(footerBindingView);
                             id = ViewIds.panelRecycler;
-                            RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                             if (recyclerView != null) {
                                 id = ViewIds.firstText;
-                                TextView firstText = (TextView) b_2.a(rootView, id);
+                                TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (firstText != null) {
                                     id = ViewIds.secondText;
-                                    TextView secondText = (TextView) b_2.a(rootView, id);
+                                    TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (secondText != null) {
                                         id = ViewIds.badgeText;
-                                        AppCompatTextView badgeText = (AppCompatTextView) b_2.a(rootView, id);
+                                        AppCompatTextView badgeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                         if (badgeText != null) {
                                             // root is passed for both the root and listContainer,
                                             // so both fields always point to the same

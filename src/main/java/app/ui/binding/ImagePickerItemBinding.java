@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solnobex.android.groupchat.ui.components.UploadImagePicker;
 
-import q5.a_2;
-import q5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.LayoutIds;
 import resources.ViewIds;
 
@@ -19,7 +19,7 @@ import resources.ViewIds;
  * Binding for an image picker item; the loading indicator is an included layout bound through
  * ProgressBarBinding.
  */
-public final class ImagePickerItemBinding implements a_2 {
+public final class ImagePickerItemBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     public final AppCompatTextView captionView;
@@ -69,31 +69,31 @@ public final class ImagePickerItemBinding implements a_2 {
      */
     public static ImagePickerItemBinding bind(View view) {
         int id = ViewIds.contentContainer;
-        ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(view, id);
+        ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
         if (contentLayout != null) {
             // The root is cast only once the first child is found, so a wrong root type surfaces
             // after that lookup succeeds.
             ConstraintLayout rootView = (ConstraintLayout) view;
             id = ViewIds.pickerImage;
-            AppCompatImageView imageView = (AppCompatImageView) b_2.a(view, id);
+            AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (imageView != null) {
                 id = ViewIds.secondaryImage;
-                AppCompatImageView avatarView = (AppCompatImageView) b_2.a(view, id);
+                AppCompatImageView avatarView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                 if (avatarView != null) {
                     id = ViewIds.loadingIndicator;
                     // Fetched as a plain View because ProgressBarBinding.bind performs its own
                     // cast of the included root.
-                    View loadingIndicatorView = b_2.a(view, id);
+                    View loadingIndicatorView = ViewBindings.findChildViewById(view, id);
                     if (loadingIndicatorView != null) {
                         ProgressBarBinding loadingIndicator = ProgressBarBinding.bind(loadingIndicatorView);
                         id = ViewIds.imagePicker;
-                        UploadImagePicker imagePicker = (UploadImagePicker) b_2.a(view, id);
+                        UploadImagePicker imagePicker = (UploadImagePicker) ViewBindings.findChildViewById(view, id);
                         if (imagePicker != null) {
                             id = ViewIds.captionText;
-                            AppCompatTextView captionView = (AppCompatTextView) b_2.a(view, id);
+                            AppCompatTextView captionView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                             if (captionView != null) {
                                 id = ViewIds.hintText;
-                                AppCompatTextView hintView = (AppCompatTextView) b_2.a(view, id);
+                                AppCompatTextView hintView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                 if (hintView != null) {
                                     // rootView fills both root and rootLayout, so these two fields
                                     // always refer to the same ConstraintLayout.

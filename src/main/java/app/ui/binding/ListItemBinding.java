@@ -8,15 +8,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q5.a_2;
-import q5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.LayoutIds;
 import resources.ViewIds;
 
 /**
  * Binding for a list row whose root ConstraintLayout is also exposed as contentLayout.
  */
-public final class ListItemBinding implements a_2 {
+public final class ListItemBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     public final AppCompatImageView iconView;
@@ -50,16 +50,16 @@ public final class ListItemBinding implements a_2 {
      */
     public static ListItemBinding bind(View view) {
         int id = ViewIds.itemIcon;
-        AppCompatImageView iconView = (AppCompatImageView) b_2.a(view, id);
+        AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (iconView != null) {
             // The root is reused as contentLayout, so changes to either field's view affect the
             // same object.
             ConstraintLayout contentLayout = (ConstraintLayout) view;
             id = ViewIds.itemPrimaryText;
-            AppCompatTextView primaryText = (AppCompatTextView) b_2.a(view, id);
+            AppCompatTextView primaryText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (primaryText != null) {
                 id = ViewIds.itemSecondaryText;
-                AppCompatTextView secondaryText = (AppCompatTextView) b_2.a(view, id);
+                AppCompatTextView secondaryText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                 if (secondaryText != null) {
                     return new ListItemBinding(contentLayout, iconView, contentLayout, primaryText, secondaryText);
                 }

@@ -9,15 +9,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import q5.a_2;
-import q5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.LayoutIds;
 import resources.ViewIds;
 
 /**
  * Binding for a list screen with a header, a loading bar, a list and empty-state text.
  */
-public final class ListScreenBinding implements a_2 {
+public final class ListScreenBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     public final AppCompatTextView emptyText;
@@ -49,20 +49,20 @@ public final class ListScreenBinding implements a_2 {
      */
     public static ListScreenBinding bind(View rootView) {
         int id = ViewIds.listHeader;
-        View headerBindingView = b_2.a(rootView, id);
+        View headerBindingView = ViewBindings.findChildViewById(rootView, id);
         if (headerBindingView != null) {
             // Nested binding happens immediately, so a broken header fails even if later views are
             // fine.
             FooterBinding headerBinding = FooterBinding.bind(headerBindingView);
 
             id = ViewIds.listProgress;
-            ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) b_2.a(rootView, id);
+            ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar != null) {
                 id = ViewIds.listRecycler;
-                RecyclerView listView = (RecyclerView) b_2.a(rootView, id);
+                RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                 if (listView != null) {
                     id = ViewIds.emptyText;
-                    AppCompatTextView emptyText = (AppCompatTextView) b_2.a(rootView, id);
+                    AppCompatTextView emptyText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                     if (emptyText != null) {
                         // The root cast assumes the layout root is a ConstraintLayout.
                         return new ListScreenBinding((ConstraintLayout) rootView, headerBinding, progressBar, listView, emptyText);

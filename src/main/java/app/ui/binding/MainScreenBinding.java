@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import q5.a_2;
-import q5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.LayoutIds;
 import resources.ViewIds;
 
@@ -20,7 +20,7 @@ import resources.ViewIds;
  * Binding for the main screen, combining direct children with four included layouts bound by their
  * own binding classes.
  */
-public final class MainScreenBinding implements a_2 {
+public final class MainScreenBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     public final IncludedToolbarBinding headerBinding;
@@ -83,24 +83,24 @@ public final class MainScreenBinding implements a_2 {
         ConstraintLayout contentLayout;
 
         int id = ViewIds.appBar;
-        appBar = (AppBarLayout) b_2.a(rootView, id);
+        appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
         if (appBar != null) {
             id = ViewIds.mainContent;
-            contentLayout = (ConstraintLayout) b_2.a(rootView, id);
+            contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout != null) {
                 // The back image uses the secondaryImage ID, the same one ImagePickerItemBinding
                 // and SummaryCardBinding bind.
                 id = ViewIds.secondaryImage;
-                AppCompatImageView backImage = (AppCompatImageView) b_2.a(rootView, id);
+                AppCompatImageView backImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                 if (backImage != null) {
                     id = ViewIds.shareImage;
-                    AppCompatImageView shareImage = (AppCompatImageView) b_2.a(rootView, id);
+                    AppCompatImageView shareImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                     if (shareImage != null) {
                         id = ViewIds.menuImage;
-                        AppCompatImageView menuImage = (AppCompatImageView) b_2.a(rootView, id);
+                        AppCompatImageView menuImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                         if (menuImage != null) {
                             id = ViewIds.toolbarInclude;
-                            View headerBindingView = b_2.a(rootView, id);
+                            View headerBindingView = ViewBindings.findChildViewById(rootView, id);
                             if (headerBindingView != null) {
                                 // Each included layout is bound as soon as it is found, so an
                                 // error inside one stops binding before the remaining lookups.
@@ -110,12 +110,12 @@ public final class MainScreenBinding implements a_2 {
                                 // SummaryCardBinding expects to be a ConstraintLayout in its own
                                 // layout.
                                 id = ViewIds.bodySection;
-                                View tabsBindingView = b_2.a(rootView, id);
+                                View tabsBindingView = ViewBindings.findChildViewById(rootView, id);
                                 if (tabsBindingView != null) {
                                     IncludedTabsBinding tabsBinding = IncludedTabsBinding.bind(tabsBindingView);
 
                                     id = ViewIds.searchInclude;
-                                    View searchBindingView = b_2.a(rootView, id);
+                                    View searchBindingView = ViewBindings.findChildViewById(rootView, id);
                                     if (searchBindingView != null) {
                                         IncludedSearchBinding searchBinding = IncludedSearchBinding.bind(searchBindingView);
 
@@ -123,17 +123,17 @@ public final class MainScreenBinding implements a_2 {
                                         // ImagePickerItemBinding; here too it must be a
                                         // ContentLoadingProgressBar for ProgressBarBinding.bind.
                                         id = ViewIds.loadingIndicator;
-                                        View loadingBindingView = b_2.a(rootView, id);
+                                        View loadingBindingView = ViewBindings.findChildViewById(rootView, id);
                                         if (loadingBindingView != null) {
                                             ProgressBarBinding loadingBinding = ProgressBarBinding.bind(loadingBindingView);
                                             id = ViewIds.mainList;
-                                            RecyclerView listView = (RecyclerView) b_2.a(rootView, id);
+                                            RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                             if (listView != null) {
                                                 id = ViewIds.mainGrid;
-                                                RecyclerView gridView = (RecyclerView) b_2.a(rootView, id);
+                                                RecyclerView gridView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                                 if (gridView != null) {
                                                     id = ViewIds.mainTitle;
-                                                    AppCompatTextView titleView = (AppCompatTextView) b_2.a(rootView, id);
+                                                    AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (titleView != null) {
                                                         // The root cast runs only once every child has been
                                                         // found.

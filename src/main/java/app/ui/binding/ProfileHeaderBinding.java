@@ -7,14 +7,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q5.a_2;
-import q5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import resources.ViewIds;
 
 /**
  * Binding for a profile header; every child listed here is required and has no null fallback.
  */
-public final class ProfileHeaderBinding implements a_2 {
+public final class ProfileHeaderBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     public final AppCompatImageView iconView;
@@ -56,22 +56,22 @@ public final class ProfileHeaderBinding implements a_2 {
      */
     public static ProfileHeaderBinding bind(View view) {
         int id = ViewIds.profileContent;
-        ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(view, id);
+        ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
         if (contentLayout != null) {
             id = ViewIds.profileHeader;
-            ConstraintLayout headerLayout = (ConstraintLayout) b_2.a(view, id);
+            ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (headerLayout != null) {
                 id = ViewIds.profileFooter;
-                LinearLayout footerLayout = (LinearLayout) b_2.a(view, id);
+                LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                 if (footerLayout != null) {
                     id = ViewIds.profileIcon;
-                    AppCompatImageView iconView = (AppCompatImageView) b_2.a(view, id);
+                    AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                     if (iconView != null) {
                         id = ViewIds.profileTitle;
-                        AppCompatTextView titleView = (AppCompatTextView) b_2.a(view, id);
+                        AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                         if (titleView != null) {
                             id = ViewIds.profileSubtitle;
-                            AppCompatTextView subtitleView = (AppCompatTextView) b_2.a(view, id);
+                            AppCompatTextView subtitleView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                             if (subtitleView != null) {
                                 // The root cast runs only after all six children are found, so a
                                 // non-ConstraintLayout root fails last.

@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import q5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is the progress bar itself, so root and progressBar are the same object.
  */
-public final class ProgressBarBinding implements a_2 {
+public final class ProgressBarBinding implements ViewBinding {
     private final ContentLoadingProgressBar root;
 
     public final ContentLoadingProgressBar progressBar;

@@ -7,15 +7,15 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import q5.a_2;
-import q5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.LayoutIds;
 import resources.ViewIds;
 
 /**
  * Binding for a layout with a title and a progress bar under a LinearLayout root.
  */
-public final class ProgressTitleBinding implements a_2 {
+public final class ProgressTitleBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final ProgressBar progressBar;
@@ -40,10 +40,10 @@ public final class ProgressTitleBinding implements a_2 {
      */
     public static ProgressTitleBinding bind(View rootView) {
         int id = ViewIds.progressTitle;
-        TextView titleView = (TextView) b_2.a(rootView, id);
+        TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleView != null) {
             id = ViewIds.progressIndicator;
-            ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar != null) {
                 return new ProgressTitleBinding((LinearLayout) rootView, titleView, progressBar);
             }

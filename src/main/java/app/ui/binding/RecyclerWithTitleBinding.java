@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import q5.a_2;
-import q5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import resources.ViewIds;
 
 /**
  * Holds typed references to the views of a layout whose root is a LinearLayout; the root doubles
  * as the container field.
  */
-public final class RecyclerWithTitleBinding implements a_2 {
+public final class RecyclerWithTitleBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final LinearLayout container;
@@ -45,10 +45,10 @@ public final class RecyclerWithTitleBinding implements a_2 {
         // id is reassigned before each lookup so the final exception reports whichever lookup just
         // failed.
         int id = ViewIds.recyclerView;
-        RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (recyclerView != null) {
             id = ViewIds.titleText;
-            TextView titleView = (TextView) b_2.a(rootView, id);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView != null) {
                 // root is passed twice because the container field and the root are the same
                 // LinearLayout.

@@ -8,14 +8,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q5.a_2;
-import q5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import resources.ViewIds;
 
 /**
  * Binding for a summary card; footerLayout and root are the same ConstraintLayout.
  */
-public final class SummaryCardBinding implements a_2 {
+public final class SummaryCardBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     public final AppCompatTextView subtitleView;
@@ -73,36 +73,36 @@ public final class SummaryCardBinding implements a_2 {
      */
     public static SummaryCardBinding bind(View view) {
         int id = ViewIds.summaryImage;
-        AppCompatImageView imageView1 = (AppCompatImageView) b_2.a(view, id);
+        AppCompatImageView imageView1 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (imageView1 != null) {
             // Shares the secondaryImage ID with ImagePickerItemBinding and MainScreenBinding, so
             // renaming that resource affects all three layouts.
             id = ViewIds.secondaryImage;
-            AppCompatImageView imageView2 = (AppCompatImageView) b_2.a(view, id);
+            AppCompatImageView imageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (imageView2 != null) {
                 id = ViewIds.summaryRow;
-                LinearLayout rowLayout = (LinearLayout) b_2.a(view, id);
+                LinearLayout rowLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                 if (rowLayout != null) {
                     id = ViewIds.bodySection;
-                    ConstraintLayout bodyLayout = (ConstraintLayout) b_2.a(view, id);
+                    ConstraintLayout bodyLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                     if (bodyLayout != null) {
                         id = ViewIds.summaryProgress;
-                        ProgressBar progressBar = (ProgressBar) b_2.a(view, id);
+                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
                         if (progressBar != null) {
                             // The root itself serves as footerLayout; the cast fails only after
                             // five children have been found.
                             ConstraintLayout footerLayout = (ConstraintLayout) view;
                             id = ViewIds.summaryTitle;
-                            AppCompatTextView titleView = (AppCompatTextView) b_2.a(view, id);
+                            AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                             if (titleView != null) {
                                 id = ViewIds.summarySubtitle;
-                                AppCompatTextView subtitleView = (AppCompatTextView) b_2.a(view, id);
+                                AppCompatTextView subtitleView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                 if (subtitleView != null) {
                                     id = ViewIds.summaryDetail;
-                                    AppCompatTextView detailView = (AppCompatTextView) b_2.a(view, id);
+                                    AppCompatTextView detailView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                     if (detailView != null) {
                                         id = ViewIds.summaryFooter;
-                                        AppCompatTextView footerText = (AppCompatTextView) b_2.a(view, id);
+                                        AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                         if (footerText != null) {
                                             // footerLayout fills both the root and footerLayout
                                             // parameters.

@@ -6,14 +6,14 @@ import android.widget.Switch;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q5.a_2;
-import q5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import resources.ViewIds;
 
 /**
  * Binding for a row holding a Switch and a subtitle under a ConstraintLayout root.
  */
-public final class SwitchItemBinding implements a_2 {
+public final class SwitchItemBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     public final Switch toggleSwitch;
@@ -38,10 +38,10 @@ public final class SwitchItemBinding implements a_2 {
      */
     public static SwitchItemBinding bind(View view) {
         int id = ViewIds.toggleSwitch;
-        Switch toggleSwitch = (Switch) b_2.a(view, id);
+        Switch toggleSwitch = (Switch) ViewBindings.findChildViewById(view, id);
         if (toggleSwitch != null) {
             id = ViewIds.switchSubtitle;
-            AppCompatTextView subtitleView = (AppCompatTextView) b_2.a(view, id);
+            AppCompatTextView subtitleView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (subtitleView != null) {
                 // The cast assumes the passed view is the layout's ConstraintLayout root; any
                 // other type throws ClassCastException.

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.talterio.android.hktvmall.R.ViewIds;
+import resources.ViewIds;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.MallDollarIconImageView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.PriceTextView;

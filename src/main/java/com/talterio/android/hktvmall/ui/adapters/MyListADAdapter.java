@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 import com.talterio.android.hktvmall.R;
-import com.talterio.android.hktvmall.R.ViewIds;
+import resources.ViewIds;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.MyADItem;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.MyADItem.OnMyADViewClickListener;
 

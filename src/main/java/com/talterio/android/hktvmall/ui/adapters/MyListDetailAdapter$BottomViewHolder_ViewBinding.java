@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talterio.android.hktvmall.R.ViewIds;
+import resources.ViewIds;
 
 /**
  * Binds the loading indicator of the bottom row to its holder field. Lookup fails at construction

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talterio.android.hktvmall.R.ViewIds;
+import resources.ViewIds;
 
 /**
  * Binds the header row's title text to the holder. The field name tvItemAdd is filled from the

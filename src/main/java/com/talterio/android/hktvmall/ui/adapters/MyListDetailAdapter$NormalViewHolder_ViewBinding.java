@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.talterio.android.hktvmall.R.ViewIds;
+import resources.ViewIds;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.BMSMPromoTagView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.DeliveryLabelView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.talterio.android.hktvmall.R.ViewIds;
+import resources.ViewIds;
 
 /**
  * Binds the views of an out-of-stock row, including the image view, the quantity text and the red

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talterio.android.hktvmall.R.ViewIds;
+import resources.ViewIds;
 
 /**
  * Binds only the offline title text. The holder has no other bound views and no listeners.

@@ -29,7 +29,7 @@ import app.resources.ChatsManager
 import app.resources.ColorRes
 import app.resources.DrawableIds
 import app.resources.ResourceIds
-import k3.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import upload.MediaUploadViewModel
 import app.database.NetworkManager
 import app.customerchat.api.ChatApi

@@ -140,7 +140,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import resources.ResourceUtils;
+import androidx.core.content.res.ResourcesCompat;
 
 import target.ImageTarget;
 
@@ -1683,7 +1683,7 @@ public class CartFragment extends HKTVInternetFragment implements HKTVCaller.Cal
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder();
             spanBuilder.append(STAR_REPLACEMENT);
 
-            Drawable deliveryFeeMsgIcon = ResourceUtils
+            Drawable deliveryFeeMsgIcon = ResourcesCompat
                     .getDrawable(res, R.drawable.ic_cart_delivery_fee_msg_star, null);
             // The message colours are set only when the star icon loads. Otherwise the card still
             // shows, with a blank placeholder character and default colours.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talterio.android.hktvlib.bg.objects.wallet.QualificationCheckListItem;
 import com.talterio.android.hktvmall.R;
-import com.talterio.android.hktvmall.R.ViewIds;
+import resources.ViewIds;
 import com.talterio.android.hktvmall.bg.occ.OCCPageHistoryHelper;
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkExecutor;
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.talterio.android.hktvlib.bg.objects.occ.EwalletTransactionResponseData;
 import com.talterio.android.hktvmall.R;
-import com.talterio.android.hktvmall.R.ViewIds;
+import resources.ViewIds;
 import com.talterio.android.hktvmall.ui.adapters.common.FailPasscodeListener;
 import com.talterio.android.hktvmall.ui.adapters.common.PasscodeSubmitListener;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
-import com.talterio.android.hktvmall.R.ViewIds;
+import resources.ViewIds;
 import com.talterio.android.hktvmall.ui.views.hktv.LiveDataRecyclerView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.CountdownView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVButton;

@@ -191,7 +191,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.talterio.android.hktvlib.bg.objects.occ.common.FeaturePromotion;
-import com.talterio.android.hktvmall.R.ViewIds;
+import resources.ViewIds;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
 import com.talterio.android.hktvmall.ui.utils.system.ScreenUtils;

@@ -51,7 +51,7 @@ import com.talterio.android.hktvlib.bg.objects.AdvertisingProduct;
 import com.talterio.android.hktvlib.bg.objects.personalPrice.PersonalPriceVO;
 import com.talterio.android.hktvlib.bg.parser.recommendations.GetProductBriefsParser;
 import com.talterio.android.hktvlib.main.HKTVLib;
-import com.talterio.android.hktvmall.R.ViewIds;
+import resources.ViewIds;
 import com.talterio.android.hktvmall.bg.repository.personalPrice.PersonalPriceHelper;
 import com.talterio.android.hktvmall.bg.repository.personalPrice.PersonalPriceRepository;
 import com.talterio.android.hktvmall.ui.utils.SearchResultDisplayListHelper;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talterio.android.hktvlib.bg.objects.community.CommunityBaseData;
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvlib.main.HKTVLib;
-import com.talterio.android.hktvmall.R.ViewIds;
+import resources.ViewIds;
 import com.talterio.android.hktvmall.ui.utils.StringUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 

@@ -18,7 +18,7 @@ import com.talterio.android.hktvlib.bg.objects.community.CommunityReviewStatisti
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvlib.config.HKTVLibHostConfig;
 import com.talterio.android.hktvmall.R;
-import com.talterio.android.hktvmall.R.ViewIds;
+import resources.ViewIds;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 import com.makeramen.roundedimageview.RoundedImageView;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talterio.android.hktvlib.bg.objects.occ.PersonalizedCardSlider;
 import com.talterio.android.hktvmall.R;
-import com.talterio.android.hktvmall.R.ViewIds;
+import resources.ViewIds;
 import com.talterio.android.hktvmall.ui.adapters.PersonalizedCardSliderAdapter;
 import com.talterio.android.hktvmall.ui.utils.GTMUtils;
 import com.talterio.android.hktvmall.ui.utils.KafkaUtils;

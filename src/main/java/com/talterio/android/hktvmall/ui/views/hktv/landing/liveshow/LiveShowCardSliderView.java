@@ -67,7 +67,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.stream.Collectors;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.security.RootSecurityHelper;
 
 @SuppressWarnings({"unchecked"})
@@ -510,7 +510,7 @@ public class LiveShowCardSliderView extends LinearLayout implements ILiveShowVie
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 mHomeOverlayStoragedColor = window.getStatusBarColor();
-                window.setStatusBarColor(ColorResolver.getColor(getContext(), R.color.black));
+                window.setStatusBarColor(ContextCompat.getColor(getContext(), R.color.black));
             }
         } else {
             if (mMenuBarOpenedBeforeLiveShowGoFullScreen) {

@@ -68,7 +68,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.stream.Collectors;
 
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.security.RootSecurityHelper;
 
 public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowViewListener, ContentContainer.OnLiveShowViewExistenceChangedListener {
@@ -500,7 +500,7 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
                 mHomeOverlayStoragedColor = window.getStatusBarColor();
-                window.setStatusBarColor(ColorResolver.getColor(getContext(), R.color.black));
+                window.setStatusBarColor(ContextCompat.getColor(getContext(), R.color.black));
             }
         } else {
             if (mMenuBarOpenedBeforeLiveShowGoFullScreen) {

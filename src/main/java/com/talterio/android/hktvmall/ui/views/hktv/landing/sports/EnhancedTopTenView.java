@@ -20,7 +20,7 @@ import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 import com.talterio.android.hktvlib.bg.objects.ProductPromoDetail;
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvmall.R;
-import com.talterio.android.hktvmall.R.ViewIds;
+import resources.ViewIds;
 import com.talterio.android.hktvmall.bg.handler.DefaultAddWishlistHandler;
 import com.talterio.android.hktvmall.ui.adapters.BuyMoreSaveMoreListViewAdapter;
 import com.talterio.android.hktvmall.ui.adapters.common.MarketingLabelCallback;

@@ -10,7 +10,7 @@ import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 import com.talterio.android.hktvlib.bg.objects.occ.ProductReview;
 import com.talterio.android.hktvlib.bg.objects.occ.ProductReviewCollection;
 import com.talterio.android.hktvmall.R;
-import com.talterio.android.hktvmall.R.ViewIds;
+import resources.ViewIds;
 import com.talterio.android.hktvmall.ui.adapters.LandingCommonReviewAdapter;
 import com.talterio.android.hktvmall.ui.utils.GTMUtils;
 
