@@ -5,13 +5,13 @@ import base.BaseViewModel
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.repository.ChatRepository
 import com.solnobex.android.groupchat.utils.Util
-import enums.LoadType
+import com.solnobex.android.groupchat.data.models.chat.LoadType
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import observable.MutableObservableData
-import observable.ObservableData
+import com.solnobex.android.groupchat.utils.MutableObservableData
+import com.solnobex.android.groupchat.utils.ObservableData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

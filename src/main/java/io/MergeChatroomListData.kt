@@ -1,7 +1,7 @@
 package io
 
 import com.solnobex.android.groupchat.data.models.NetworkResult
-import enums.LoadType
+import com.solnobex.android.groupchat.data.models.chat.LoadType
 
 /**
  * Pairs a result with the load type that produced it, plus optional merge flags.

@@ -4,17 +4,17 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import analytics.AnalyticsListener
-import base.ChatroomAdapter
+import com.solnobex.android.groupchat.listener.AnalyticsListener
+import com.solnobex.android.groupchat.ui.chat.chatroom.ChatroomAdapter
 import base.ChatroomViewHolder
 import com.solnobex.android.groupchat.data.models.user.UserProfile
 import com.solnobex.android.groupchat.utils.dpToPx
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import app.resources.ChatsManager
 import app.resources.DrawableIds
-import databinding.DetailPanelBinding
-import enums.DeeplinkEnum
-import image.ImageLoader
+import app.ui.binding.DetailPanelBinding
+import com.solnobex.android.groupchat.utils.DeeplinkEnum
+import com.solnobex.android.groupchat.utils.ImageLoader
 
 /**
  * Single-row header adapter; the one item always sits at position zero.

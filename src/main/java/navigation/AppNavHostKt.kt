@@ -7,7 +7,7 @@ import androidx.compose.runtime.getValue
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import model.SearchResultType
+import com.solnobex.android.imagesearch.data.models.search.SearchResultType
 import app.imagesearch.ui.ImageSearchHistoryScreen
 import app.imagesearch.ui.ImageSearchResultScreen
 import app.imagesearch.ui.ImageSearchViewModel

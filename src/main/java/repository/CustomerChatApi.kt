@@ -1,6 +1,6 @@
 package repository
 
-import groupchat.api.ChatroomApi
+import com.solnobex.android.groupchat.data.network.ChatroomApi
 import api.CustomerChatService
 import com.solnobex.android.groupchat.data.models.chat.ReportInfo
 import com.solnobex.android.groupchat.data.models.customerchat.CustomerChatUserInfo

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import app.resources.ResourceIds
 import app.video.VideoCompressor
 import app.video.VideoExtractor
-import chat.ChatroomType
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import com.solnobex.android.groupchat.data.models.image.FileInformation
 import com.solnobex.android.groupchat.data.models.upload.MediaType
 import com.solnobex.android.groupchat.data.models.upload.UploadState

@@ -1,7 +1,7 @@
 package app.audio
 
-import chatroom.QuickActionType
-import chatroom.UrlPreviewType
+import com.solnobex.android.groupchat.data.models.chat.QuickActionType
+import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.chat.ChatroomUserInfo
 import com.solnobex.android.groupchat.data.models.customerchat.SendMessageModel

@@ -22,8 +22,8 @@ import app.viewmodel.ChatViewModel
 
 import app.resources.ChatsManager
 
-import app.callback.TokenCallback
-import app.callback.TokenRequester
+import com.solnobex.android.groupchat.listener.TokenCallback
+import com.solnobex.android.groupchat.listener.TokenRequester
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

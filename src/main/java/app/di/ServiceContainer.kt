@@ -7,7 +7,7 @@ import app.database.NetworkManager
 import app.customerchat.api.FilesRemoteDataSource
 import app.video.ContextManager
 import app.video.VideoCompressor
-import xn.ChatRepository
+import com.solnobex.android.groupchat.data.repository.ChatRepository
 
 /**
  * Every member is built lazily from the application context on first use, so constructing the

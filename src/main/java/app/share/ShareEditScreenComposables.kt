@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.model.UrlPreviewType
+import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType
 import app.resources.ColorRes
 import app.resources.DrawableIds
 import com.solnobex.android.groupchat.data.models.message.SkuPreviewData

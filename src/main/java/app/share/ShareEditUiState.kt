@@ -3,7 +3,7 @@ package app.share
 import com.solnobex.android.groupchat.data.models.message.SkuPreviewData
 import com.solnobex.android.groupchat.data.models.message.WebPreviewData
 import com.solnobex.android.groupchat.data.models.share.Group
-import preview.UrlPreviewType
+import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType
 
 /**
  * UI state of the share edit screen.

@@ -2,9 +2,9 @@ package app.share
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.preview.LinkPreviewCacheEntry
+import com.solnobex.android.groupchat.utils.LinkPreviewCacheEntry
 import app.preview.UrlExtractCallback
-import app.preview.UrlExtractor
+import com.solnobex.android.groupchat.utils.UrlExtractor
 import app.resources.ChatsManager
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
@@ -16,7 +16,7 @@ import com.solnobex.android.groupchat.data.models.share.ShareBody
 import com.solnobex.android.groupchat.data.repository.ChatRepository
 import com.solnobex.android.groupchat.utils.LinkParser
 import com.solnobex.android.groupchat.utils.UrlNormalizer
-import app.model.UrlType
+import com.solnobex.android.groupchat.data.models.chat.UrlType
 import java.net.URL
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

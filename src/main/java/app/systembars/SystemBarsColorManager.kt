@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.solnobex.android.groupchat.ui.base.StatefulView
 import com.solnobex.android.groupchat.utils.EdgeToEdgeHelper
-import widget.EdgeToEdgeContainer
+import app.chat.ui.EdgeToEdgeContainer
 import java.lang.ref.WeakReference
 
 /**

@@ -4,8 +4,8 @@ import androidx.lifecycle.viewModelScope
 import app.resources.ChatsManager
 import app.splash.SplashUiState
 import base.BaseViewModel
-import callbacks.TokenCallback
-import callbacks.TokenRequester
+import com.solnobex.android.groupchat.listener.TokenCallback
+import com.solnobex.android.groupchat.listener.TokenRequester
 import com.google.gson.internal.g_2
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.user.ChatsUser
@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
-import observable.MutableObservableData
-import observable.ObservableData
+import com.solnobex.android.groupchat.utils.MutableObservableData
+import com.solnobex.android.groupchat.utils.ObservableData
 
 class ChatViewModel : BaseViewModel() {
 

@@ -15,9 +15,9 @@ import app.resources.ResourceIdsE
 import com.solnobex.android.groupchat.data.models.explore.CategoryItem
 import com.solnobex.android.groupchat.utils.dpToPx
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
-import base.ChatroomAdapter
+import com.solnobex.android.groupchat.ui.chat.chatroom.ChatroomAdapter
 import base.ChatroomViewHolder
-import listener.CategoryClickListener
+import com.solnobex.android.groupchat.listener.CategoryClickListener
 
 class CategoryAdapter(
     val context: Context,

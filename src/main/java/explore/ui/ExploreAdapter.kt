@@ -14,16 +14,16 @@ import app.ui.binding.DetailPanelBinding
 import app.ui.binding.FrameIconTextBinding
 import app.ui.binding.LabeledIconItemBinding
 import app.ui.binding.TwoLabelBinding
-import mention.MentionParser
+import com.solnobex.android.groupchat.utils.MentionParser
 import com.solnobex.android.groupchat.ui.dialog.GroupBottomSheetFragment
 import com.solnobex.android.groupchat.utils.dpToPx
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
-import base.ChatroomAdapter
+import com.solnobex.android.groupchat.ui.chat.chatroom.ChatroomAdapter
 import base.ChatroomViewHolder
-import constants.DeeplinkEnum
-import constants.UserStatus
-import listener.AnalyticsListener
-import image.ImageLoader
+import com.solnobex.android.groupchat.utils.DeeplinkEnum
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
+import com.solnobex.android.groupchat.listener.AnalyticsListener
+import com.solnobex.android.groupchat.utils.ImageLoader
 
 class ExploreAdapter(
     private val context: Context,

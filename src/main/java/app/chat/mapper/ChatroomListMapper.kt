@@ -5,9 +5,9 @@ import com.solnobex.android.groupchat.data.models.chat.ChatroomList
 import com.solnobex.android.groupchat.data.models.customerchat.CustomerChatDialogue
 import com.solnobex.android.groupchat.data.models.customerchat.CustomerChatroomListItem
 import com.solnobex.android.groupchat.data.models.hss.HssChatListItem
-import enums.ChatroomType
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import enums.Language
-import enums.MessageType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 
 /**
  * Maps the customer chat and HSS list models onto the shared ChatroomList row model.

@@ -4,7 +4,7 @@ import com.solnobex.android.groupchat.data.models.chat.PinnedMessage
 import com.solnobex.android.groupchat.data.models.customerchat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.customerchat.DialogueItem
 import com.solnobex.android.groupchat.data.models.hss.HssChatroomItem
-import enums.MessageType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage as Message
 
 /**

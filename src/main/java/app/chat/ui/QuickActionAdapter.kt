@@ -1,7 +1,7 @@
 package app.chat.ui
 
-import adapters.BaseViewHolder
-import adapters.ChatroomAdapter
+import com.solnobex.android.groupchat.ui.chat.chatroom.BaseViewHolder
+import com.solnobex.android.groupchat.ui.chat.chatroom.ChatroomAdapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -9,7 +9,7 @@ import app.ui.binding.ItemQuickActionBinding
 import com.solnobex.android.groupchat.data.models.chat.QuickActionItem
 import com.solnobex.android.groupchat.utils.dpToPx
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
-import listeners.CategoryClickListener
+import com.solnobex.android.groupchat.listener.CategoryClickListener
 
 /**
  * Every entry in the inherited items list is read back as a QuickActionItem.

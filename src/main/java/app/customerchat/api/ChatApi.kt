@@ -9,8 +9,8 @@ import com.solnobex.android.groupchat.data.models.chat.ReportInfo
 import com.solnobex.android.groupchat.data.models.chat.SendMessageModel
 import com.solnobex.android.groupchat.data.models.chat.UpdateChatroomInfoModel
 import com.solnobex.android.groupchat.data.models.share.ShareBody
-import groupchat.api.ChatroomApi
-import groupchat.api.ExploreApi
+import com.solnobex.android.groupchat.data.network.ChatroomApi
+import com.solnobex.android.groupchat.data.network.ExploreApi
 
 /**
  * Handles chat-related API calls

@@ -1,6 +1,6 @@
 package app.customerchat.api
 
-import groupchat.api.CustomerChatApi
+import api.CustomerChatService
 
 /**
  * Holds one unmute request for this chat until it is invoked.

@@ -1,6 +1,6 @@
 package app.customerchat.api
 
-import groupchat.api.CustomerChatApi
+import api.CustomerChatService
 
 /**
  * Holds one mark-as-read request as a suspend function, so it can be invoked later.

@@ -1,6 +1,6 @@
 package app.customerchat.api
 
-import groupchat.api.ExploreApi
+import com.solnobex.android.groupchat.data.network.ExploreApi
 import app.database.NetworkManager
 
 class ChatRemoteDataSource(private val networkManager: NetworkManager) : BaseRepository(networkManager.retrofit){

@@ -1,6 +1,6 @@
 package app.customerchat.api
 
-import groupchat.api.ChatroomApi
+import com.solnobex.android.groupchat.data.network.ChatroomApi
 
 /**
  * Wraps one getRelatedMessages request as a suspend function; all four arguments pass through

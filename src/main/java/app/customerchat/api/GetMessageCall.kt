@@ -1,6 +1,6 @@
 package app.customerchat.api
 
-import groupchat.api.ChatroomApi
+import com.solnobex.android.groupchat.data.network.ChatroomApi
 
 /**
  * Invoking this calls leaveChatroom for the stored chatroom id.

@@ -1,7 +1,7 @@
 package app.customerchat.api
 
 import com.solnobex.android.groupchat.data.models.chat.PinMessageModel
-import groupchat.api.ChatroomApi
+import com.solnobex.android.groupchat.data.network.ChatroomApi
 
 /**
  * Holds the chatroom id and pin model until invoked, then sends both to pinMessage.

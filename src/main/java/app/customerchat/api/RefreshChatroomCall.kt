@@ -1,6 +1,6 @@
 package app.customerchat.api
 
-import groupchat.api.ChatroomApi
+import com.solnobex.android.groupchat.data.network.ChatroomApi
 
 /**
  * Defers a getUnreadChatroomList request; invoking it sends the stored refresh flag and chatroom

@@ -1,6 +1,6 @@
 package app.customerchat.api
 
-import groupchat.api.CustomerChatApi
+import api.CustomerChatService
 import com.solnobex.android.groupchat.data.models.chat.ReportInfo
 
 /**

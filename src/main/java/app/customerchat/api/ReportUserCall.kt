@@ -1,7 +1,7 @@
 package app.customerchat.api
 
 import com.solnobex.android.groupchat.data.models.chat.ReportInfo
-import groupchat.api.ChatroomApi
+import com.solnobex.android.groupchat.data.network.ChatroomApi
 
 /**
  * Invoking this calls reportMessage with user id, chatroom id and report info, in that order.

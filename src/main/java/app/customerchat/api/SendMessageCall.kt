@@ -1,7 +1,7 @@
 package app.customerchat.api
 
 import com.solnobex.android.groupchat.data.models.chat.SendMessageModel
-import groupchat.api.ChatroomApi
+import com.solnobex.android.groupchat.data.network.ChatroomApi
 
 /**
  * Holds the chatroom id and outgoing message model until invoked, then calls sendMessage.

@@ -1,7 +1,7 @@
 package app.customerchat.api
 
 import com.solnobex.android.groupchat.data.models.share.ShareBody
-import groupchat.api.ChatroomApi
+import com.solnobex.android.groupchat.data.network.ChatroomApi
 
 /**
  * Invoking this calls shareMessages with the stored body; no chatroom id is passed.

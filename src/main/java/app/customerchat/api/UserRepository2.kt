@@ -4,7 +4,7 @@ import app.database.NetworkManager
 import com.solnobex.android.groupchat.data.models.user.UpdateNotificationSettings
 import com.solnobex.android.groupchat.data.models.user.UpdatedUserInfo
 import com.solnobex.android.groupchat.data.models.user.UserInfo
-import groupchat.api.UserApi
+import com.solnobex.android.groupchat.data.network.UserApi
 
 /**
  * Every call builds a fresh UserApi service from networkManager and wraps the request in

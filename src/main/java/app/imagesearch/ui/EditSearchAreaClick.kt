@@ -1,7 +1,7 @@
 package app.imagesearch.ui
 
 import androidx.compose.runtime.MutableState
-import app.imagesearch.callback.ImageSearchCallback
+import com.solnobex.android.imagesearch.ImageSearchCallback
 
 class EditSearchAreaClick(
     private val viewModel: ImageSearchViewModel,

@@ -1,6 +1,6 @@
 package app.imagesearch.ui
 
-import app.imagesearch.ImageSearchManager
+import com.solnobex.android.imagesearch.ImageSearchManager
 import app.imagesearch.PhotoDateGrouper
 import com.solnobex.android.imagesearch.data.models.search.GroupProductItem
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,8 +1,8 @@
 package app.imagesearch.ui
 
-import app.imagesearch.manager.ImageSearchManager
-import app.imagesearch.model.ProductTargetType
-import app.imagesearch.model.SearchResultType
+import com.solnobex.android.imagesearch.ImageSearchManager
+import com.solnobex.android.imagesearch.data.models.search.ProductTargetType
+import com.solnobex.android.imagesearch.data.models.search.SearchResultType
 import app.imagesearch.ImageSearchUrls
 import com.solnobex.android.imagesearch.data.models.search.GroupProductItem
 import com.solnobex.android.imagesearch.data.models.setting.ImageSearchSettings

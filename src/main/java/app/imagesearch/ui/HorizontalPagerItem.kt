@@ -8,7 +8,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.navigation.NavHostController
-import app.imagesearch.manager.ImageSearchManager
+import com.solnobex.android.imagesearch.ImageSearchManager
 import com.solnobex.android.imagesearch.data.DetectionResult
 import com.solnobex.android.imagesearch.data.models.search.ProductItem
 

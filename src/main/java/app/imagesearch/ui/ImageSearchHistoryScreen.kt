@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import coil.compose.rememberAsyncImagePainter
-import imagesearch.R
+import com.talterio.android.hktvmall.R
 import app.ui.components.AppBar
 import app.ui.components.EmptyView
 import app.ui.components.IOSStyleAlertDialog

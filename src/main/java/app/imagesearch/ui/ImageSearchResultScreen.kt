@@ -45,11 +45,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
-import app.imagesearch.ImageSearchManager
+import com.solnobex.android.imagesearch.ImageSearchManager
 import app.imagesearch.ImageSearchUrls
-import app.imagesearch.ProductTargetType
-import app.imagesearch.SearchResultType
-import app.imagesearch.R
+import com.solnobex.android.imagesearch.data.models.search.ProductTargetType
+import com.solnobex.android.imagesearch.data.models.search.SearchResultType
+import com.talterio.android.hktvmall.R
 import app.ui.components.AppBar
 import app.ui.components.ContainerRoundedBackground
 import app.ui.components.EmptyView

@@ -14,10 +14,10 @@ import androidx.compose.ui.geometry.Size
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.imagesearch.ClickUtils
-import app.imagesearch.callback.ImageSearchCallback
-import app.imagesearch.manager.ImageSearchManager
+import com.solnobex.android.imagesearch.ImageSearchCallback
+import com.solnobex.android.imagesearch.ImageSearchManager
 import app.imagesearch.model.ProductSourceType
-import app.imagesearch.model.ProductTargetType
+import com.solnobex.android.imagesearch.data.models.search.ProductTargetType
 import com.solnobex.android.imagesearch.core.utils.BitmapLoader
 import com.solnobex.android.imagesearch.data.DetectionResult
 import com.solnobex.android.imagesearch.data.database.AppDatabase

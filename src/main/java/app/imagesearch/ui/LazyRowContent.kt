@@ -13,7 +13,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.imagesearch.callback.ImageSearchCallback
+import com.solnobex.android.imagesearch.ImageSearchCallback
 import app.ui.components.ItemImage
 import com.solnobex.android.imagesearch.data.DetectionResult
 import kotlinx.coroutines.CoroutineScope

@@ -52,7 +52,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.imagesearch.R
+import com.talterio.android.hktvmall.R
 import app.imagesearch.ui.components.LoadingIndicator
 import app.imagesearch.ui.theme.AccentColor
 import app.imagesearch.ui.theme.ChipSelectedBackground

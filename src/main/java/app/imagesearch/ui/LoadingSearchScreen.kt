@@ -30,7 +30,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
-import app.imagesearch.R
+import com.talterio.android.hktvmall.R
 import app.ui.components.setStatusBarColor
 import app.ui.theme.LoadingStatusBarColor
 import navigation.ImageSearchResultRoute

@@ -2,7 +2,7 @@ package app.imagesearch.ui
 
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
-import app.imagesearch.callback.ImageSearchCallback
+import com.solnobex.android.imagesearch.ImageSearchCallback
 
 class OnBackClicked(
     private val navController: NavHostController,

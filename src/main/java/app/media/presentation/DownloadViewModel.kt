@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import usecase.ChatRepository
+import com.solnobex.android.groupchat.data.repository.ChatRepository
 
 /**
  * The UI state only moves Idle, then Loading, then Success or Error, and goes back to Idle only

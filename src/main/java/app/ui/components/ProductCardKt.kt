@@ -29,8 +29,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.imagesearch.ClickUtils
-import app.imagesearch.ImageSearchManager
-import app.imagesearch.R
+import com.solnobex.android.imagesearch.ImageSearchManager
+import com.talterio.android.hktvmall.R
 import app.imagesearch.ui.ImageSearchViewModel
 import app.ui.theme.Colors
 import coil.compose.AsyncImage

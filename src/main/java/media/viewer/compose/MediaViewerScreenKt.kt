@@ -70,7 +70,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import com.solnobex.android.groupchat.data.models.customerchat.AttachmentItem
 import com.solnobex.android.groupchat.domain.model.MediaItem
-import com.solnobex.android.groupchat.domain.model.MediaType
+import com.solnobex.android.groupchat.data.models.upload.MediaType
 import com.solnobex.android.groupchat.utils.formatDateWithWeekday
 import com.solnobex.android.groupchat.utils.formatTimeAmPm
 import kotlinx.coroutines.delay

@@ -29,7 +29,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.database.NetworkManager
 import app.customerchat.api.ChatApi
 import app.customerchat.api.ChatroomRepository
-import app.customerchat.api.UserApi
+import com.solnobex.android.groupchat.data.network.UserApi
 import app.resources.ColorRes
 import app.resources.ResourceIds
 import coil.compose.AsyncImagePainter

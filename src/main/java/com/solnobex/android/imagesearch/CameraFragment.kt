@@ -14,10 +14,10 @@ import androidx.compose.ui.Modifier
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import callback.ImageSearchCallback
+import com.solnobex.android.imagesearch.ImageSearchCallback
 import databinding.CameraBinding
 import kotlinx.coroutines.launch
-import manager.ImageSearchManager
+import com.solnobex.android.imagesearch.ImageSearchManager
 import navigation.AppNavHost
 import app.imagesearch.ui.ImageSearchViewModel
 import z4.t

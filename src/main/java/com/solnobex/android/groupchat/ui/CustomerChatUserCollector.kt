@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui
 
-import chatroom.ChatroomType
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
 import messages.ChatErrors

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui
 
-import listener.GroupChatListener
+import com.solnobex.android.groupchat.listener.GroupChatListener
 
 internal class GroupChatGoneAction(private val fragment: SplashFragment) : () -> Unit {
     override fun invoke() {

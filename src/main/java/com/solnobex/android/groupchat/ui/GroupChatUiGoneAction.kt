@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui
 
-import kc.GroupChatListener
+import com.solnobex.android.groupchat.listener.GroupChatListener
 
 class GroupChatUiGoneAction(
     private val fragment: CustomerChatSplashFragment

@@ -2,8 +2,8 @@ package com.solnobex.android.groupchat.ui
 
 import com.google.gson.JsonElement
 import com.solnobex.android.groupchat.data.models.NetworkResult
-import ic.ErrorMessages
-import jc.ChatMode
+import com.solnobex.android.groupchat.utils.ErrorMessages
+import com.solnobex.android.groupchat.data.models.chat.ChatMode
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -4,12 +4,12 @@ import android.util.Log
 import com.google.gson.internal.LinkedTreeMap
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.config.MqttJwt
-import ic.DialogType
-import ic.GroupChatManager
+import com.solnobex.android.groupchat.utils.DialogType
+import com.solnobex.android.groupchat.GroupChatManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
-import od.DialogHelper
+import com.solnobex.android.groupchat.utils.DialogHelper
 
 class MqttJwtCollector(
     private val showUi: Boolean,

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui
 
-import chatroom.ChatroomType
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import kotlinx.coroutines.CoroutineScope
 
 // Adds the user id to the stored ids of the given chatroom type.

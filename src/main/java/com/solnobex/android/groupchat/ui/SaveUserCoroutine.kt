@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui
 
-import model.ChatMode
+import com.solnobex.android.groupchat.data.models.chat.ChatMode
 
 internal suspend fun saveUserCoroutine(
     users: Set<String>?,

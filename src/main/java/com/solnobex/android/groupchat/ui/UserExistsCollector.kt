@@ -3,11 +3,11 @@ package com.solnobex.android.groupchat.ui
 import com.google.gson.JsonElement
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.utils.DataStorePreferences
-import ic.DialogType
+import com.solnobex.android.groupchat.utils.DialogType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
-import od.DialogHelper
+import com.solnobex.android.groupchat.utils.DialogHelper
 
 class UserExistsCollector(
     private val fragment: CustomerChatSplashFragment,

@@ -7,7 +7,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.preferencesDataStore
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
-import linkpreview.LinkPreviewCacheEntry
+import com.solnobex.android.groupchat.utils.LinkPreviewCacheEntry
 import com.google.gson.Gson
 import com.google.gson.internal.g_2
 import kotlinx.coroutines.flow.first

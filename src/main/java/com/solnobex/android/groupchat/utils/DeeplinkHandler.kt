@@ -17,10 +17,10 @@ import com.solnobex.android.groupchat.ui.explore.ExploreFragment
 import com.solnobex.android.groupchat.ui.main.MainFragment
 import com.solnobex.android.groupchat.ui.share.ShareContainerFragment
 import app.resources.ChatsManager
-import enums.ChatroomType
-import enums.DeeplinkEnum
-import enums.QuickActionType
-import listener.TokenRequester
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.utils.DeeplinkEnum
+import com.solnobex.android.groupchat.data.models.chat.QuickActionType
+import com.solnobex.android.groupchat.listener.TokenRequester
 
 object DeeplinkHandler {
 

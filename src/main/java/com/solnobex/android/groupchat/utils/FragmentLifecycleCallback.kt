@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.solnobex.android.groupchat.ui.main.MainFragment
-import deeplink.DeeplinkEnum
+import com.solnobex.android.groupchat.utils.DeeplinkEnum
 
 /**
  * Delivers a pending deeplink once the view of a MainFragment has been created.

@@ -11,7 +11,7 @@ import android.util.Log
 import android.view.MotionEvent
 import android.webkit.CookieManager
 import android.widget.TextView
-import mention.MentionSpan
+import com.solnobex.android.groupchat.utils.MentionSpan
 import app.resources.ResourceIds
 import java.util.regex.Pattern
 

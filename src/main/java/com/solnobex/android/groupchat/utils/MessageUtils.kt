@@ -25,12 +25,12 @@ import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.chat.UserOrderItem
 import com.solnobex.android.groupchat.data.models.event.MqttEvent
 import com.solnobex.android.groupchat.ui.dialog.ReportBottomSheetFragment
-import enums.ChatroomRole
-import enums.ChatroomType
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import report.ReportCallback
+import com.solnobex.android.groupchat.listener.ReportCallback
 import app.resources.ColorRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds

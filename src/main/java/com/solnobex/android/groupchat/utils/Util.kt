@@ -24,8 +24,8 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.TokenCallback
-import api.TokenRequester
+import com.solnobex.android.groupchat.listener.TokenCallback
+import com.solnobex.android.groupchat.listener.TokenRequester
 import chat.ChatDrawables
 import chat.ChatIds
 import chat.ChatStrings
@@ -34,7 +34,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.customerchat.CustomerUserProfile
-import config.ApiEndpoint
+import com.solnobex.android.groupchat.data.models.chat.ApiEndpoint
 import config.ServerConfig
 import dialog.ChatAlertDialogBuilder
 import java.text.SimpleDateFormat

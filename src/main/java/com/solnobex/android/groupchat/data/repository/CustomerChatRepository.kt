@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import model.ChatReason
-import app.customerchat.api.CustomerChatApi
+import repository.CustomerChatApi
 
 /**
  * Every method returns a cold flow, so nothing reaches the network until it is collected, and each

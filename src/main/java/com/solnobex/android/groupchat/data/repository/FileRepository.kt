@@ -6,7 +6,7 @@ import app.resources.ResourceIds
 import com.google.gson.Gson
 import com.solnobex.android.groupchat.data.models.ErrorResponse
 import com.solnobex.android.groupchat.data.models.NetworkResult
-import com.solnobex.android.groupchat.domain.model.MediaType
+import com.solnobex.android.groupchat.data.models.upload.MediaType
 import com.solnobex.android.groupchat.utils.UploadStateStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow

@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.domain.model
 
 import com.solnobex.android.groupchat.data.models.ErrorResponse
-import messaging.MessageType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 
 data class ChatroomSendMessageWithUploadId(
     val uploadId: String,

@@ -10,7 +10,7 @@ import api.ApiUserRepository
 import app.database.NetworkManager
 import app.resources.DrawableIds
 import app.ui.binding.ImagePickerItemBinding
-import viewmodel.AccountViewModel
+import com.solnobex.android.groupchat.ui.account.AccountViewModel
 import com.solnobex.android.groupchat.data.repository.UserRepository2
 import com.solnobex.android.groupchat.ui.base.BaseFragment
 import com.solnobex.android.groupchat.ui.components.UploadImagePicker
@@ -19,7 +19,7 @@ import com.solnobex.android.groupchat.utils.FragmentNavigator
 import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.createFactory
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
-import analytics.AnalyticsListener
+import com.solnobex.android.groupchat.listener.AnalyticsListener
 
 /**
  * Shows the user's profile name, description and avatar, with buttons to open the edit screen and

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui.account
 
-import analytics.AnalyticsListener
+import com.solnobex.android.groupchat.listener.AnalyticsListener
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -24,13 +24,13 @@ import com.solnobex.android.groupchat.utils.createFactory
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import com.solnobex.android.groupchat.utils.showToast
 import app.resources.ChatsManager
-import core.R
+import com.talterio.android.hktvmall.R
 import app.ui.binding.ComposeFormBinding
 import app.database.NetworkManager
-import picker.UploadImagePickerListener
+import com.solnobex.android.groupchat.ui.components.UploadImagePickerListener
 import remote.UserRemoteDataSource
 import upload.MediaUploadViewModel
-import viewmodel.AccountViewModel
+import com.solnobex.android.groupchat.ui.account.AccountViewModel
 
 class EditAccountFragment : BaseFragment<ComposeFormBinding>() {
 

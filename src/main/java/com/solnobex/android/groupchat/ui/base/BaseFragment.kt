@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import edgetoedge.EdgeToEdgeContainer
+import app.chat.ui.EdgeToEdgeContainer
 import app.resources.ChatsManager
 import app.resources.ColorRes
 import app.systembars.SystemBarsColorManager

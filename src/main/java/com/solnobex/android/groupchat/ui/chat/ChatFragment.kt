@@ -26,19 +26,19 @@ import com.solnobex.android.groupchat.utils.FlowBus
 import com.solnobex.android.groupchat.utils.FragmentUtils
 import com.solnobex.android.groupchat.utils.copyOf
 import com.solnobex.android.groupchat.utils.factoryOf
-import feature.groupchat.android.core.R
-import feature.groupchat.android.core.common.model.LoadType
+import com.talterio.android.hktvmall.R
+import com.solnobex.android.groupchat.data.models.chat.LoadType
 import feature.groupchat.android.core.common.tracking.ScreenTrackingHost
 import feature.groupchat.android.core.data.remote.ChatroomServiceFactory
 import feature.groupchat.android.core.data.remote.source.RemoteChatroomSource
-import feature.groupchat.android.core.data.repository.ChatroomRepository
+import app.customerchat.api.ChatroomRepository
 import feature.groupchat.android.core.databinding.FragmentChatBinding
 import feature.groupchat.android.core.session.SessionManager
 import kotlin.jvm.internal.FunctionAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lib.shared.android.ui.list.scroll.EndlessScrollListener
+import com.solnobex.android.groupchat.utils.EndlessScrollListener
 
 class ChatFragment : Fragment() {
     internal lateinit var viewModel: ChatViewModel

@@ -17,9 +17,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ao.MentionParser
-import ao.MentionSpan
-import ao.MentionTokenizer
+import com.solnobex.android.groupchat.utils.MentionParser
+import com.solnobex.android.groupchat.utils.MentionSpan
+import com.solnobex.android.groupchat.utils.MentionTokenizer
 import com.bumptech.glide.Glide
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.chat.ChatroomUserInfo
@@ -40,12 +40,12 @@ import app.resources.ResourceIds
 import app.resources.ViewIds
 import k3.ContextColors
 import k7.CornerTransform
-import kn.MessageType
-import kn.QuickActionType
-import kn.SendStatus
-import ln.CategoryClickListener
-import no.KeyboardCallback
-import no.QuickActionAdapter
+import com.solnobex.android.groupchat.data.models.chat.MessageType
+import com.solnobex.android.groupchat.data.models.chat.QuickActionType
+import com.solnobex.android.groupchat.data.models.chat.SendStatus
+import com.solnobex.android.groupchat.listener.CategoryClickListener
+import com.solnobex.android.groupchat.utils.KeyboardCallback
+import app.chat.ui.QuickActionAdapter
 import yn.loadImage
 
 class ChatRoomKeyboard @JvmOverloads constructor(

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui.customerchat
 
-import helpers.DialogHelper
+import com.solnobex.android.groupchat.utils.DialogHelper
 
 /**
  * The Boolean argument, null included, is ignored; every call only dismisses the current

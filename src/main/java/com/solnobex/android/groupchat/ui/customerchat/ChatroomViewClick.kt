@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.ui.customerchat
 
 import android.view.View
-import helpers.DialogHelper
+import com.solnobex.android.groupchat.utils.DialogHelper
 
 /**
  * Ignores which view was clicked; any click just dismisses the current DialogHelper dialog.

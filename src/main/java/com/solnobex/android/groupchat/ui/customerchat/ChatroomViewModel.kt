@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import ci.AnalyticsHelper
+import com.solnobex.android.groupchat.utils.AnalyticsHelper
 
 import com.google.gson.Gson
 import com.solnobex.android.groupchat.data.models.NetworkResult
@@ -23,12 +23,12 @@ import com.solnobex.android.groupchat.data.models.event.MqttEvent
 import com.solnobex.android.groupchat.data.models.event.NewDialogueEvent
 import com.solnobex.android.groupchat.data.models.explore.ExploreItem
 
-import hh.ChatroomRepository
+import app.customerchat.api.ChatroomRepository
 
-import ch.ChatroomMessageMapper
+import app.chat.mapper.ChatroomMessageMapper
 
-import zg.LoadDirection
-import zg.MessageType
+import com.solnobex.android.groupchat.data.models.chat.LoadDirection
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 
 import java.util.LinkedList
 import java.util.Queue

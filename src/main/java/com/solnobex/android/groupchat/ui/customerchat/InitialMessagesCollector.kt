@@ -1,8 +1,8 @@
 package com.solnobex.android.groupchat.ui.customerchat
 
-import mapping.ChatroomMessageMapper
-import utils.AnalyticsHelper
-import utils.DialogueListHelper
+import app.chat.mapper.ChatroomMessageMapper
+import com.solnobex.android.groupchat.utils.AnalyticsHelper
+import com.solnobex.android.groupchat.utils.DialogueListHelper
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.customerchat.ChatroomMessage as CustomerChatroomMessage

@@ -1,12 +1,12 @@
 package com.solnobex.android.groupchat.ui.customerchat
 
-import mapping.ChatroomMessageMapper
-import utils.DialogueListHelper
+import app.chat.mapper.ChatroomMessageMapper
+import com.solnobex.android.groupchat.utils.DialogueListHelper
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.customerchat.ChatroomMessage as CustomerChatroomMessage
 import kotlinx.coroutines.flow.FlowCollector
-import paging.LoadDirection
+import com.solnobex.android.groupchat.data.models.chat.LoadDirection
 
 /**
  * Appends a loaded page to the shared list and always republishes that list as a LOAD_BACKWARD

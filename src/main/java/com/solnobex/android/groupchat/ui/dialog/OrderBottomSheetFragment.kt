@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui.dialog
 
-import analytics.AnalyticsListener
+import com.solnobex.android.groupchat.listener.AnalyticsListener
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.customerchat.api.CustomerChatApi
+import repository.CustomerChatApi
 import app.ui.binding.ListScreenBinding2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -27,9 +27,9 @@ import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import com.solnobex.android.groupchat.utils.showToast
 import components.OrderItemAdapter
 import components.OrderItemListener
-import constants.MessageType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 import app.database.NetworkManager
-import resources.R
+import com.talterio.android.hktvmall.R
 
 class OrderBottomSheetFragment : BottomSheetDialogFragment() {
 

@@ -10,9 +10,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solnobex.android.groupchat.ui.chat.report.ReportDetailFragment
 import com.solnobex.android.groupchat.utils.FragmentNavigator
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
-import components.ReportCallback
-import constants.ChatroomType
-import resources.R
+import com.solnobex.android.groupchat.listener.ReportCallback
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.talterio.android.hktvmall.R
 
 class ReportBottomSheetFragment : BottomSheetDialogFragment() {
 

@@ -11,10 +11,10 @@ import com.solnobex.android.groupchat.ui.chat.chatroom.GroupChatroomFragment
 import com.solnobex.android.groupchat.utils.FragmentNavigator
 import com.solnobex.android.groupchat.utils.dpToPx
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
-import constants.ChatroomRole
-import constants.ChatroomStatus
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
+import com.solnobex.android.groupchat.data.models.chat.ChatroomStatus
 import databinding.ViewUserBottomSheetBinding
-import image.ImageLoader
+import com.solnobex.android.groupchat.utils.ImageLoader
 import app.resources.AltResourceIds
 import app.resources.ChatsManager
 import app.resources.DrawableIds

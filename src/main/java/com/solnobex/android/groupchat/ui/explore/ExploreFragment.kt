@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.customerchat.api.ChatApi
 import app.customerchat.api.ChatRemoteDataSource
 import app.customerchat.api.ChatroomRepository
-import app.customerchat.api.CustomerChatApi
+import repository.CustomerChatApi
 import api.UserRepository2
 import com.solnobex.android.groupchat.R
 import com.solnobex.android.groupchat.data.models.NetworkResult
@@ -45,8 +45,8 @@ import explore.ui.CategoryAdapter
 import explore.ui.ExploreAdapter
 import explore.ui.ExploreListListener
 import explore.ui.ExploreViewModel
-import listener.AnalyticsListener
-import listener.CategoryClickListener
+import com.solnobex.android.groupchat.listener.AnalyticsListener
+import com.solnobex.android.groupchat.listener.CategoryClickListener
 import app.database.NetworkManager
 import app.viewmodel.ChatViewModel
 

@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.ui.main
 
 import kotlinx.coroutines.CoroutineScope
-import types.ChatroomType
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 
 internal class IdSetUpdater(
     private val type: ChatroomType,

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui.main
 
-import analytics.AnalyticsListener
+import com.solnobex.android.groupchat.listener.AnalyticsListener
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import app.customerchat.api.ChatroomRepository
-import app.customerchat.api.CustomerChatApi
+import repository.CustomerChatApi
 import api.UserRepository2 as ApiUserRepository2
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.repository.ConfigRepository
@@ -30,14 +30,14 @@ import com.solnobex.android.groupchat.utils.DataStorePreferences
 import com.solnobex.android.groupchat.utils.FragmentNavigator
 import com.solnobex.android.groupchat.utils.createFactory
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
-import databinding.DetailScreenBinding
-import deeplink.DeeplinkEnum
+import app.ui.binding.DetailScreenBinding
+import com.solnobex.android.groupchat.utils.DeeplinkEnum
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import groupchat.mqtt.MqttManager
 import app.database.NetworkManager
-import observable.MutableObservableData
+import com.solnobex.android.groupchat.utils.MutableObservableData
 import app.resources.ChatsManager
 import app.resources.ColorRes
 import app.resources.DrawableIds

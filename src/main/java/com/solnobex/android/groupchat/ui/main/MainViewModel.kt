@@ -17,8 +17,8 @@ import com.solnobex.android.groupchat.data.repository.CustomerChatRepository
 import com.solnobex.android.groupchat.data.repository.UserRepository2
 import com.solnobex.android.groupchat.utils.DataStorePreferences
 import com.solnobex.android.groupchat.utils.Util
-import constants.ApiEndpoint
-import constants.ChatroomType
+import com.solnobex.android.groupchat.data.models.chat.ApiEndpoint
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,8 +29,8 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import livedata.MutableObservableData
-import livedata.ObservableData
+import com.solnobex.android.groupchat.utils.MutableObservableData
+import com.solnobex.android.groupchat.utils.ObservableData
 
 class MainViewModel(
     internal val userRepository: UserRepository2,

@@ -2,7 +2,7 @@ package com.solnobex.android.groupchat.ui.main
 
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import kotlinx.coroutines.CoroutineScope
-import types.ChatroomType
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 
 internal class SaveResultsCoroutine(
     private val groupProfileResult: NetworkResult<*>?,

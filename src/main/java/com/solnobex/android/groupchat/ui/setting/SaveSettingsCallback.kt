@@ -2,7 +2,7 @@ package com.solnobex.android.groupchat.ui.setting
 
 import android.view.View
 import com.solnobex.android.groupchat.data.models.user.UpdateNotificationSettings
-import po.SettingsActionListener
+import com.solnobex.android.groupchat.listener.SettingsActionListener
 import app.ui.binding.ProfileScreenBinding
 
 class SaveSettingsCallback internal constructor(private val fragment: SettingNotificationFragment) : SettingsActionListener {

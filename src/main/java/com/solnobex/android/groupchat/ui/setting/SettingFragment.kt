@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.ui.setting
 
-import account.AccountViewModel
-import analytics.AnalyticsListener
+import com.solnobex.android.groupchat.ui.account.AccountViewModel
+import com.solnobex.android.groupchat.listener.AnalyticsListener
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,8 +14,8 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import app.customerchat.api.ChatroomRepository
-import app.customerchat.api.CustomerChatApi
-import app.customerchat.api.UserApi
+import repository.CustomerChatApi
+import com.solnobex.android.groupchat.data.network.UserApi
 import app.database.NetworkManager
 import app.resources.ChatsManager
 import app.resources.R
@@ -36,7 +36,7 @@ import com.solnobex.android.groupchat.utils.createFactory
 import com.solnobex.android.groupchat.utils.dpToPx
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import databinding.ProfilePageSettingsBinding
-import image.ImageLoader
+import com.solnobex.android.groupchat.utils.ImageLoader
 
 class SettingFragment : BaseFragment<ProfilePageSettingsBinding>() {
 

@@ -10,10 +10,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.updatePadding
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import analytics.AnalyticsListener
+import com.solnobex.android.groupchat.listener.AnalyticsListener
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
-import com.solnobex.android.groupchat.data.models.user.NotificationSettings
+import com.solnobex.android.groupchat.data.models.chat.NotificationSettings
 import com.solnobex.android.groupchat.data.models.user.UpdateNotificationSettings
 import com.solnobex.android.groupchat.data.repository.UserRepository2
 import com.solnobex.android.groupchat.ui.base.BaseFragment
@@ -29,10 +29,10 @@ import app.resources.DrawableIds
 import app.resources.ResourceIds
 import app.ui.binding.ItemImageTextBinding
 import app.ui.binding.ProfileScreenBinding
-import model.ChatroomRole
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
 import app.database.NetworkManager
 import remote.UserRemoteDataSource
-import viewmodel.AccountViewModel
+import com.solnobex.android.groupchat.ui.account.AccountViewModel
 
 /**
  * Notification settings screen in two modes: global when isGlobal is true, otherwise for the

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.util.Log
 import com.solnobex.android.imagesearch.data.models.setting.ImageSearchSettings
 import device.DeviceSupport
-import manager.ImageSearchManager
+import com.solnobex.android.imagesearch.ImageSearchManager
 
 class SolnobexImageSearchInitProvider : ContentProvider() {
 

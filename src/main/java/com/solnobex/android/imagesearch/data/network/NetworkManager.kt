@@ -7,7 +7,7 @@ import app.database.SafeCallAdapterFactory
 import app.imagesearch.ClickUtils
 import app.imagesearch.ImageSearchPrefs
 import com.google.gson.GsonBuilder
-import manager.ImageSearchManager
+import com.solnobex.android.imagesearch.ImageSearchManager
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit

@@ -2,9 +2,9 @@ package com.solnobex.android.groupchat.data.models.chat
 
 import com.solnobex.android.groupchat.data.models.customerchat.AttachmentItem
 import com.solnobex.android.groupchat.data.models.mention.MentionMetadata
-import enums.BuCode
-import enums.ChatroomType
-import enums.MessageType
+import com.solnobex.android.groupchat.data.models.chat.BuCode
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 
 /**
  * Every field is a nullable var with a default, so an instance can be built empty and filled

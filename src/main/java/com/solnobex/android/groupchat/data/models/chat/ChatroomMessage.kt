@@ -16,7 +16,7 @@ import kotlinx.coroutines.runBlocking
 
 import app.resources.ChatsManager
 
-import messages.MessageType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 
 data class ChatroomMessage(
     var viewType: Int? = null,

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.data.models.chat
 
-import messaging.MessageType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 
 /**
  * Both fields are nullable, so a send result may carry neither a message id nor a type.

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.data.models.chat
 
-import deeplink.QuickActionType
+import com.solnobex.android.groupchat.data.models.chat.QuickActionType
 
 /**
  * orderData defaults to null, so an item can be built with no recent order.

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.data.models.customerchat
 
-import businessunit.BuCode
+import com.solnobex.android.groupchat.data.models.chat.BuCode
 
 /**
  * Only buCode, storeCode and dialogue are non-null, so every dialogue must carry its business

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.data.models.customerchat
 
-import business.BuCode
+import com.solnobex.android.groupchat.data.models.chat.BuCode
 
 /**
  * buCode defaults to null, so it may be omitted when constructing an item.

@@ -3,7 +3,7 @@ package com.solnobex.android.groupchat.data.models.customerchat
 import android.os.Parcel
 import android.os.Parcelable
 
-import app.serialization.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 
 /**
  * The user's profile

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.data.models.customerchat
 
-import app.serialization.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 import com.solnobex.android.groupchat.data.models.chat.UserOrderItem
 import com.solnobex.android.groupchat.data.models.message.SkuItem
 

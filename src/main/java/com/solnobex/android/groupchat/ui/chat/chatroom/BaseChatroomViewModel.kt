@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import ir.v_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import xn.ChatroomRepository
+import app.customerchat.api.ChatroomRepository
 import java.util.LinkedList
 import java.util.Queue
 import java.util.concurrent.atomic.AtomicBoolean

@@ -1,8 +1,8 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
-import enums.ChatroomRole
-import enums.MemberStatus
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
+import com.solnobex.android.groupchat.data.models.chat.MemberStatus
 
 /**
  * Marks the user as blocked and resets the role to participant; a null info does nothing.

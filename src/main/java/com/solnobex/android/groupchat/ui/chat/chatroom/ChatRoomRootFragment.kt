@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
-import analytics.AnalyticsTracker
+import com.solnobex.android.groupchat.listener.AnalyticsTracker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import callback.GroupInfoCallback
+import com.solnobex.android.groupchat.listener.GroupInfoCallback
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import com.solnobex.android.groupchat.data.models.NetworkResult
@@ -31,21 +31,21 @@ import com.solnobex.android.groupchat.ui.chat.notification.NotificationFragment
 import com.solnobex.android.groupchat.ui.dialog.CommonDialog
 import com.solnobex.android.groupchat.ui.dialog.LoadingDialog
 import com.solnobex.android.groupchat.ui.dialog.ViewUserBottomSheetFragment
-import constants.ChatroomRole
-import constants.MemberStatus
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
+import com.solnobex.android.groupchat.data.models.chat.MemberStatus
 import core.CustomerChatroomType
-import core.R
-import database.AppDatabase
+import com.talterio.android.hktvmall.R
+import com.solnobex.android.groupchat.data.database.AppDatabase
 import databinding.ChatroomBinding
-import datasource.DatabaseDataSource
-import repository.ChatRepository
+import com.solnobex.android.groupchat.data.repository.DatabaseDataSource
+import com.solnobex.android.groupchat.data.repository.ChatRepository
 import utils.CommonUtils
-import utils.DialogHelper
-import utils.createFactory
+import com.solnobex.android.groupchat.utils.DialogHelper
+import com.solnobex.android.groupchat.utils.createFactory
 import utils.dp
 import utils.setOnClick
 import utils.setOnMenuItemClick
-import utils.showToast
+import com.solnobex.android.groupchat.utils.showToast
 import utils.update
 
 class ChatRoomRootFragment : BaseFragment(), ViewUserBottomSheetFragment.Listener {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import ci.AnalyticsHelper
+import com.solnobex.android.groupchat.utils.AnalyticsHelper
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -28,7 +28,7 @@ import com.solnobex.android.groupchat.data.models.event.MqttEvent
 
 import di.SingleLiveEvent
 
-import hh.ChatRepository
+import com.solnobex.android.groupchat.data.repository.ChatRepository
 
 import java.util.LinkedList
 import java.util.Queue
@@ -37,9 +37,9 @@ import java.util.concurrent.atomic.AtomicReference
 
 import kotlinx.coroutines.launch
 
-import zg.LoadDirection
-import zg.MemberStatus
-import zg.MessageType
+import com.solnobex.android.groupchat.data.models.chat.LoadDirection
+import com.solnobex.android.groupchat.data.models.chat.MemberStatus
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 
 class ChatroomViewModel(internal val chatRepository: ChatRepository) : ViewModel() {
 

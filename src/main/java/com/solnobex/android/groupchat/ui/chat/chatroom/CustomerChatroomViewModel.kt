@@ -3,9 +3,9 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.linkpreview.ChatRepository
-import app.linkpreview.LinkPreviewCacheEntry
-import app.linkpreview.UrlExtractListener
+import com.solnobex.android.groupchat.data.repository.ChatRepository
+import com.solnobex.android.groupchat.utils.LinkPreviewCacheEntry
+import com.solnobex.android.groupchat.utils.UrlExtractListener
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.chat.ReportInfo
@@ -28,7 +28,7 @@ import app.resources.MessageType
 import app.resources.NicknameModel
 import app.resources.UrlType
 import app.livedata.BaseObservableData
-import app.livedata.ObservableData
+import com.solnobex.android.groupchat.utils.ObservableData
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import com.solnobex.android.groupchat.data.models.BaseResponse
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.RecentStoreUserOrder
 import com.solnobex.android.groupchat.utils.Util
-import constants.ApiType
+import com.solnobex.android.groupchat.data.models.chat.ApiType
 import kotlinx.coroutines.CoroutineScope
 
 internal class CustomerChatroomViewModelGetRecentStoreUserOrderClosure(

@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
-import listeners.ConfirmationListener
-import helpers.AnalyticsHelper
+import com.solnobex.android.groupchat.listener.ConfirmationListener
+import com.solnobex.android.groupchat.utils.AnalyticsHelper
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.chat.DeleteMessageModel
 import session.CustomerChatroomType

@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import android.view.View
-import helpers.DialogHelper
+import com.solnobex.android.groupchat.utils.DialogHelper
 
 /**
  * Refreshes through DialogHelper on click; the clicked view is not used.

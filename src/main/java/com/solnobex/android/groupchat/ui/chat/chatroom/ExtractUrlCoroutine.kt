@@ -4,9 +4,9 @@ import androidx.lifecycle.viewModelScope
 import chattypes.UrlSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import urlpreview.LinkPreviewCacheEntry
-import urlpreview.UrlExtractListener
-import urlpreview.UrlExtractor
+import com.solnobex.android.groupchat.utils.LinkPreviewCacheEntry
+import com.solnobex.android.groupchat.utils.UrlExtractListener
+import com.solnobex.android.groupchat.utils.UrlExtractor
 
 /**
  * Produces a link preview for one url, serving the cached entry when present and otherwise

@@ -2,7 +2,7 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
-import extensions.hasMorePages
+import com.solnobex.android.groupchat.utils.hasMorePages
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.FlowCollector
 

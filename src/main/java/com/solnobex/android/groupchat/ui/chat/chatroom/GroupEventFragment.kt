@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
-import analytics.AnalyticsTracker
+import com.solnobex.android.groupchat.listener.AnalyticsTracker
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,17 +11,17 @@ import androidx.lifecycle.ViewModelProvider
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
 import com.solnobex.android.groupchat.ui.chat.group.GroupMessageFragment
-import database.AppDatabase
+import com.solnobex.android.groupchat.data.database.AppDatabase
 import databinding.GroupEventBinding
-import datasource.DatabaseDataSource
+import com.solnobex.android.groupchat.data.repository.DatabaseDataSource
 import groupchat.CustomerChatroomType
-import groupchat.R
-import repository.ChatRepository
-import types.ChatroomRole
-import types.MemberStatus
+import com.talterio.android.hktvmall.R
+import com.solnobex.android.groupchat.data.repository.ChatRepository
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
+import com.solnobex.android.groupchat.data.models.chat.MemberStatus
 import utils.NavigationHelper
 import utils.setSafeClickListener
-import utils.viewModelFactory
+import com.solnobex.android.groupchat.utils.viewModelFactory
 
 /**
  * Entry screen with pinned, prompt and event tiles, and each tile opens a tab of the group message

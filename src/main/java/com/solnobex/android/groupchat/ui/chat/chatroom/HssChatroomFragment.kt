@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
-import app.audio.ChatMessageAdapter
+import com.solnobex.android.groupchat.ui.chat.chatroom.ChatMessageAdapter
 import app.audio.ChatroomListener
 import android.content.Context
 import android.os.Bundle
@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.customerchat.api.ChatroomRepository
-import app.customerchat.api.CustomerChatApi
-import api.UserApi
+import repository.CustomerChatApi
+import com.solnobex.android.groupchat.data.network.UserApi
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.repository.ConfigRepository
@@ -37,14 +37,14 @@ import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import app.resources.ChatsManager
 import app.resources.ColorRes
 import app.resources.DrawableIds
-import core.ResourceIds
+import app.resources.ResourceIds
 import app.ui.binding.DualListScreenBinding
-import enums.ChatroomType
-import enums.DeeplinkEnum
-import enums.LoadType
-import enums.QuickActionType
-import image.ImageLoader
-import listener.AnalyticsListener
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.utils.DeeplinkEnum
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.QuickActionType
+import com.solnobex.android.groupchat.utils.ImageLoader
+import com.solnobex.android.groupchat.listener.AnalyticsListener
 import app.chat.mapper.ChatroomMessageMapper
 import app.database.NetworkManager
 

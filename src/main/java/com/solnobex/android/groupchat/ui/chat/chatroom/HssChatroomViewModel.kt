@@ -13,8 +13,8 @@ import com.solnobex.android.groupchat.data.models.hss.HssChatroomInfo
 import com.solnobex.android.groupchat.data.models.hss.HssChatroomItem
 import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.hasEnoughItems
-import enums.ApiEndpoint
-import enums.LoadType
+import com.solnobex.android.groupchat.data.models.chat.ApiEndpoint
+import com.solnobex.android.groupchat.data.models.chat.LoadType
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
 

@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
-import enums.MemberStatus
+import com.solnobex.android.groupchat.data.models.chat.MemberStatus
 
 /**
  * Marks the user as joined; a null info is ignored, and the stored role is left as it was.

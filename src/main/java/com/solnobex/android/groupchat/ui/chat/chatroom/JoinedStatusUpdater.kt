@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
-import enums.ChatroomUserStatus
+import com.solnobex.android.groupchat.data.models.chat.ChatroomUserStatus
 
 /**
  * Marks the current user as joined; a null info is ignored and nothing is written.

@@ -1,8 +1,8 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
-import enums.ChatroomRole
-import enums.ChatroomUserStatus
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
+import com.solnobex.android.groupchat.data.models.chat.ChatroomUserStatus
 
 /**
  * Sets status to left and drops the role back to participant; null info is skipped.

@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
-import enums.ChatroomUserStatus
+import com.solnobex.android.groupchat.data.models.chat.ChatroomUserStatus
 
 /**
  * Sets status to left but, unlike LeftParticipantUpdater, keeps the current role unchanged.

@@ -4,7 +4,7 @@ import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.customerchat.ChatroomMessage
 import com.solnobex.android.groupchat.utils.hasEnoughItems
 import app.chat.mapper.ChatroomMessageMapper
-import constants.LoadType
+import com.solnobex.android.groupchat.data.models.chat.LoadType
 
 internal class LoadForwardCollector(
     private val model: CustomerChatroomViewModel,

@@ -5,7 +5,7 @@ import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.utils.hasEnoughItems
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.FlowCollector
-import types.LoadType
+import com.solnobex.android.groupchat.data.models.chat.LoadType
 
 /** Collector for initial message list loading results */
 internal class MessageListCollector(

@@ -2,7 +2,7 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomParticipants
-import enums.LoadDirection
+import com.solnobex.android.groupchat.data.models.chat.LoadDirection
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ParticipantsCollector(

@@ -8,12 +8,12 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
-import eo.ChatroomAdapter
+import com.solnobex.android.groupchat.ui.chat.chatroom.ChatroomAdapter
 import app.resources.DrawableIds
 import app.resources.ViewIds
-import kn.ChatroomType
-import kn.MessageStatus
-import kn.MessageType
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.data.models.chat.MessageStatus
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 
 class ReplySwipeCallback(
     private val chatroomType: ChatroomType?,

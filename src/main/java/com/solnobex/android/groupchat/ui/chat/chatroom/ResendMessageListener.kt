@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
-import dialog.SettingsActionListener
+import com.solnobex.android.groupchat.listener.SettingsActionListener
 
 class ResendMessageListener(private val fragment: HssChatroomFragment, private val message: ChatroomMessage): SettingsActionListener {
     override fun onConfirm() {

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
-import helpers.DialogHelper
+import com.solnobex.android.groupchat.utils.DialogHelper
 
 internal class RootFragmentRefresher(private val fragment: ChatRoomFragment) : (Boolean?) -> Unit {
     override fun invoke(status: Boolean?) {

@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import android.util.Log
-import chatmodel.MessageType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 import com.solnobex.android.groupchat.data.models.customerchat.AttachmentItem
 import com.solnobex.android.groupchat.data.models.customerchat.AttachmentMetadata
 import com.solnobex.android.groupchat.data.models.customerchat.ImageAndFileItem

@@ -3,7 +3,7 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomSendMessage
 import kotlinx.coroutines.flow.FlowCollector
-import types.MessageType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 
 /** Collector for message send operation results */
 internal class SendMessageCollector(

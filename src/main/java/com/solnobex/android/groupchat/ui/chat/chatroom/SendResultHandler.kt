@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
-import chatmodel.MessageType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.customerchat.ChatroomSendMessage
 import com.solnobex.android.groupchat.data.models.customerchat.SendMessageModel

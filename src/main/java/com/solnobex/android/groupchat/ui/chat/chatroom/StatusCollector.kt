@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
-import chattypes.LoadType
+import com.solnobex.android.groupchat.data.models.chat.LoadType
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.TransitionManager
-import app.customerchat.api.CustomerChatApi
+import repository.CustomerChatApi
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.customerchat.CustomerChatroomInfo
 import com.solnobex.android.groupchat.data.models.customerchat.WeekdaySetting
@@ -37,13 +37,13 @@ import com.solnobex.android.groupchat.utils.createFactory
 import com.solnobex.android.groupchat.utils.dpToPx
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import com.solnobex.android.groupchat.utils.showToast
-import constants.ChatroomType
-import constants.DeeplinkEnum
-import constants.QuickActionType
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.utils.DeeplinkEnum
+import com.solnobex.android.groupchat.data.models.chat.QuickActionType
 import app.ui.binding.DetailScreenBinding
 import groupchat.GroupChat
-import groupchat.R
-import image.ImageLoader
+import com.talterio.android.hktvmall.R
+import com.solnobex.android.groupchat.utils.ImageLoader
 import app.database.NetworkManager
 import java.util.Calendar
 import java.util.Locale

@@ -2,7 +2,7 @@ package com.solnobex.android.groupchat.ui.chat.chatroominfo
 
 import adapter.UserListAdapter
 import adapter.UserListListener
-import analytics.AnalyticsListener
+import com.solnobex.android.groupchat.listener.AnalyticsListener
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -41,14 +41,14 @@ import app.resources.ChatsManager
 import app.resources.ColorRes
 import app.resources.DrawableIds
 import app.resources.ResourceIds
-import enums.ChatroomRole
-import enums.ChatroomType
-import enums.DeeplinkEnum
-import enums.LoadType
-import enums.QuickActionType
-import enums.UserStatus
-import image.ImageLoader
-import listeners.ChatroomChangeListener
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.utils.DeeplinkEnum
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.QuickActionType
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
+import com.solnobex.android.groupchat.utils.ImageLoader
+import com.solnobex.android.groupchat.listener.ChatroomChangeListener
 import app.database.NetworkManager
 import app.customerchat.api.ChatApi
 import app.ui.binding.DetailScreenBinding2

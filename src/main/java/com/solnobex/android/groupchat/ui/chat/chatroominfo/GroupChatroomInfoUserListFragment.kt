@@ -18,7 +18,7 @@ import adapter.UserActionListener
 
 import app.customerchat.api.ChatApi
 
-import callback.AnalyticsListener
+import com.solnobex.android.groupchat.listener.AnalyticsListener
 
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
@@ -41,15 +41,15 @@ import app.resources.ResourceIds
 
 import app.ui.binding.RecyclerScreenBinding
 
-import enums.ChatroomRole
-import enums.ChatroomUserState
-import enums.LoadType
-import enums.MemberStatus
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
+import com.solnobex.android.groupchat.data.models.chat.ChatroomUserState
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.MemberStatus
 
 import app.database.NetworkManager
 
-import scroll.LoadMoreScrollListener
-import listeners.EndlessScrollListener
+import com.solnobex.android.groupchat.utils.LoadMoreScrollListener
+import com.solnobex.android.groupchat.utils.EndlessScrollListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

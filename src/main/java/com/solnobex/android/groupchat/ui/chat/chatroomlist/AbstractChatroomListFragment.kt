@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import api.ApiUserRepository2
 import app.customerchat.api.ChatroomRepository
-import app.customerchat.api.CustomerChatApi
+import repository.CustomerChatApi
 import app.database.NetworkManager
 import app.resources.ChatsManager
 import app.resources.ResourceIds
@@ -48,14 +48,14 @@ import adapter.Placeholder
 import java.util.LinkedList
 import java.util.Queue
 
-import enums.BuCode
-import enums.ChatroomType
-import enums.LoadType
-import enums.TabMode
+import com.solnobex.android.groupchat.data.models.chat.BuCode
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.TabMode
 
-import analytics.AnalyticsListener
+import com.solnobex.android.groupchat.listener.AnalyticsListener
 
-import scroll.EndlessScrollListener
+import com.solnobex.android.groupchat.utils.EndlessScrollListener
 
 abstract class AbstractChatroomListFragment : Fragment() {
 

@@ -1,8 +1,8 @@
 package com.solnobex.android.groupchat.ui.chat.chatroomlist
 
-import core.GroupChatManager
+import com.solnobex.android.groupchat.GroupChatManager
 
-import listener.GroupChatListener
+import com.solnobex.android.groupchat.listener.GroupChatListener
 
 internal object ChatUiGoneAction : () -> Unit {
     override fun invoke() {

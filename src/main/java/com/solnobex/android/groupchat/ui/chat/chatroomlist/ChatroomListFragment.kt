@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui.chat.chatroomlist
 
-import analytics.AnalyticsListener
+import com.solnobex.android.groupchat.listener.AnalyticsListener
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import app.customerchat.api.ChatroomRepository
-import app.customerchat.api.CustomerChatApi
-import api.UserApi
+import repository.CustomerChatApi
+import com.solnobex.android.groupchat.data.network.UserApi
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.repository.ConfigRepository
 import com.solnobex.android.groupchat.data.repository.CustomerChatRepository
@@ -34,8 +34,8 @@ import app.resources.ResourceIds
 import app.resources.ResourceIdsA
 import app.resources.ResourceIdsE
 import app.ui.binding.TabsLayoutBinding
-import enums.ChatroomType
-import enums.TabMode
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.data.models.chat.TabMode
 import app.database.NetworkManager
 import app.viewmodel.ChatViewModel
 

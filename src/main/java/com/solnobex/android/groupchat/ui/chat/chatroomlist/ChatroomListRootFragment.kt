@@ -15,15 +15,15 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.solnobex.android.groupchat.ui.base.BaseFragment
 
-import core.GroupChatManager
-import core.R
+import com.solnobex.android.groupchat.GroupChatManager
+import com.talterio.android.hktvmall.R
 
-import model.ChatMode
+import com.solnobex.android.groupchat.data.models.chat.ChatMode
 
 import listener.GAEventListener
 
 import util.GAUtils
-import util.setOnSingleClickListener
+import com.solnobex.android.groupchat.utils.setOnSingleClickListener
 
 import databinding.FragmentChatroomListRootBinding
 

@@ -19,9 +19,9 @@ import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import observable.ObservableData
+import com.solnobex.android.groupchat.utils.ObservableData
 import observable.ObservableValue
-import paging.LoadType
+import com.solnobex.android.groupchat.data.models.chat.LoadType
 
 /**
  * 聊天室列表核心 ViewModel。

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.mapper.ChatroomListMapper
-import app.customerchat.api.CustomerChatApi
+import repository.CustomerChatApi
 import app.database.NetworkManager
 import app.resources.ChatsManager
 import app.resources.ResourceIds
@@ -27,12 +27,12 @@ import com.solnobex.android.groupchat.utils.PendingEventProcessor
 import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.createFactory
 import chatlist.CustomerChatroomListViewModel
-import types.BuCode
-import types.ChatroomType
-import types.DeeplinkEnum
-import types.LoadType
-import types.QuickActionType
-import types.TabMode
+import com.solnobex.android.groupchat.data.models.chat.BuCode
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.utils.DeeplinkEnum
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.QuickActionType
+import com.solnobex.android.groupchat.data.models.chat.TabMode
 import java.util.UUID
 
 class CustomerChatroomListFragment : AbstractChatroomListFragment() {

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui.chat.chatroomlist
 
-import account.AccountViewModel
+import com.solnobex.android.groupchat.ui.account.AccountViewModel
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.customerchat.api.ChatApi
-import api.UserApi
+import com.solnobex.android.groupchat.data.network.UserApi
 import chatlist.ChatroomListViewModel
 import io.ProfileHeaderAdapter
 import app.resources.ChatsManager
@@ -39,10 +39,10 @@ import com.solnobex.android.groupchat.utils.FragmentUtils
 import com.solnobex.android.groupchat.utils.MessageUtils
 import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.showToast
-import enums.ChatroomType
-import enums.DeeplinkEnum
-import enums.LoadType
-import enums.TabMode
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.utils.DeeplinkEnum
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.TabMode
 import explore.ui.ExploreAdapter
 import explore.ui.ExploreListListener
 import java.util.UUID

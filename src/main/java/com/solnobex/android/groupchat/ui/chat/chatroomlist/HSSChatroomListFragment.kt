@@ -6,9 +6,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomList
 import com.solnobex.android.groupchat.utils.FragmentNavigator
-import enums.ChatroomType
-import enums.LoadType
-import enums.TabMode
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.TabMode
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import app.resources.ChatsManager

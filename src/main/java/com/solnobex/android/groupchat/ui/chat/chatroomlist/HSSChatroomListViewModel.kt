@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.hss.HssChatListItem
 import com.solnobex.android.groupchat.utils.Util
-import constants.ApiEndpoint
+import com.solnobex.android.groupchat.data.models.chat.ApiEndpoint
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

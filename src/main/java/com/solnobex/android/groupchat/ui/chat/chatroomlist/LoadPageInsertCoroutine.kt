@@ -2,7 +2,7 @@ package com.solnobex.android.groupchat.ui.chat.chatroomlist
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
-import paging.LoadType
+import com.solnobex.android.groupchat.data.models.chat.LoadType
 
 /**
  * Runs one page load for the list; loadingMore is cleared on every path that returns normally.

@@ -2,7 +2,7 @@ package com.solnobex.android.groupchat.ui.chat.chatroomlist
 
 import android.view.View
 
-import core.GroupChatManager
+import com.solnobex.android.groupchat.GroupChatManager
 
 object RightButtonClickAction : (View) -> Unit {
     override fun invoke(view: View) {

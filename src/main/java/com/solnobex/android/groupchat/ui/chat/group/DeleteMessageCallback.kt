@@ -3,7 +3,7 @@ package com.solnobex.android.groupchat.ui.chat.group
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.chat.DeleteMessageModel
 import com.solnobex.android.groupchat.utils.Util
-import listener.SettingsActionListener
+import com.solnobex.android.groupchat.listener.SettingsActionListener
 import app.resources.ChatsManager
 
 class DeleteMessageCallback internal constructor(

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.customerchat.api.ChatApi
-import callbacks.TokenRequester
+import com.solnobex.android.groupchat.listener.TokenRequester
 import com.solnobex.android.groupchat.data.models.ApiErrorEnum
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
@@ -36,22 +36,22 @@ import com.solnobex.android.groupchat.utils.showToast
 import app.resources.ChatsManager
 import app.resources.ResourceIds
 import app.ui.binding.DualListScreenBinding
-import enums.ChatroomType
-import enums.DeeplinkEnum
-import enums.MessageType
-import enums.QuickActionType
-import enums.SendStatus
-import enums.UrlPreviewType
-import enums.UserStatus
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.utils.DeeplinkEnum
+import com.solnobex.android.groupchat.data.models.chat.MessageType
+import com.solnobex.android.groupchat.data.models.chat.QuickActionType
+import com.solnobex.android.groupchat.data.models.chat.SendStatus
+import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
 import groupmessage.GroupMessageViewModel
-import input.KeyboardCallback
-import input.PermissionHandler
+import com.solnobex.android.groupchat.utils.KeyboardCallback
+import com.solnobex.android.groupchat.utils.PermissionHandler
 import app.chat.mapper.ChatroomMessageMapper
 import mention.MentionAdapter
 import mention.MentionListener
 import app.audio.ChatroomListener
 import app.database.NetworkManager
-import parser.MentionParser
+import com.solnobex.android.groupchat.utils.MentionParser
 
 class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
     private lateinit var groupMessageViewModel: GroupMessageViewModel

@@ -16,19 +16,19 @@ import com.solnobex.android.groupchat.ui.components.UploadImagePicker
 import com.solnobex.android.groupchat.ui.customerchat.ChatroomViewModel
 import com.solnobex.android.groupchat.ui.dialog.LoadingDialog
 import com.solnobex.android.groupchat.utils.ReportUtils
-import database.AppDatabase
+import com.solnobex.android.groupchat.data.database.AppDatabase
 import databinding.CustomerChatroomInfoBinding
 import datasource.ChatroomLocalDataSource
-import helper.DialogHelper
+import com.solnobex.android.groupchat.utils.DialogHelper
 import helper.clickWithDebounce
-import helper.createViewModelFactory
-import helper.dpToPx
+import com.solnobex.android.groupchat.utils.createViewModelFactory
+import com.solnobex.android.groupchat.utils.dpToPx
 import listener.ReportListener
-import model.ChatType
-import repository.ChatroomRepository
+import com.solnobex.android.groupchat.data.models.chat.ChatType
+import app.customerchat.api.ChatroomRepository
 import sdk.CustomerChatroomType
 import sdk.Placeholder
-import sdk.R
+import com.talterio.android.hktvmall.R
 
 class CustomerChatroomInfoFragment : BaseFragment() {
 

@@ -2,7 +2,7 @@ package com.solnobex.android.groupchat.ui.chat.groupinfo
 
 import android.view.View
 
-import ci.DialogHelper
+import com.solnobex.android.groupchat.utils.DialogHelper
 
 /**
  * Exposed as a plain (View) -> Unit so it can be passed wherever a click lambda is expected; every

@@ -13,12 +13,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import helpers.AnalyticsHelper
-import helpers.DeeplinkUtils
-import helpers.FragmentUtils
-import helpers.createViewModelFactory
+import com.solnobex.android.groupchat.utils.AnalyticsHelper
+import com.solnobex.android.groupchat.utils.DeeplinkUtils
+import com.solnobex.android.groupchat.utils.FragmentUtils
+import com.solnobex.android.groupchat.utils.createViewModelFactory
 import helpers.onClick
-import helpers.showToast
+import com.solnobex.android.groupchat.utils.showToast
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
 import com.solnobex.android.groupchat.data.models.chat.ChatroomUserInfo
@@ -31,22 +31,22 @@ import com.solnobex.android.groupchat.ui.dialog.CommonDialog
 import com.solnobex.android.groupchat.ui.dialog.LoadingDialog
 import com.solnobex.android.groupchat.ui.dialog.ViewUserBottomSheetFragment
 import com.solnobex.android.groupchat.utils.ReportUtils
-import interfaces.AnalyticsTracker
-import database.AppDatabase
-import datasource.DatabaseDataSource
-import repository.ChatRepository
+import com.solnobex.android.groupchat.listener.AnalyticsTracker
+import com.solnobex.android.groupchat.data.database.AppDatabase
+import com.solnobex.android.groupchat.data.repository.DatabaseDataSource
+import com.solnobex.android.groupchat.data.repository.ChatRepository
 import databinding.GroupInfoBinding
-import callbacks.GroupInfoCallback
+import com.solnobex.android.groupchat.listener.GroupInfoCallback
 import adapters.GroupInfoUserListAdapter
 import adapters.UserListAdapterListener
 import groupchat.CustomerChatroomType
-import groupchat.R
-import enums.ChatroomRole
+import com.talterio.android.hktvmall.R
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
 import enums.DeeplinkPath
 import enums.DeeplinkType
-import enums.LoadDirection
-import enums.MemberStatus
-import enums.ReportType
+import com.solnobex.android.groupchat.data.models.chat.LoadDirection
+import com.solnobex.android.groupchat.data.models.chat.MemberStatus
+import com.solnobex.android.groupchat.data.models.chat.ReportType
 
 class GroupInfoFragment : BaseFragment() {
     private var _binding: GroupInfoBinding? = null

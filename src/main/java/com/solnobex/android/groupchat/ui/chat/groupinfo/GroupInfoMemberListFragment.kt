@@ -20,19 +20,19 @@ import com.solnobex.android.groupchat.ui.dialog.ViewUserBottomSheetFragment
 import databinding.GroupInfoMemberListBinding
 import adapter.UserListAdapter
 import adapter.UserActionListener
-import listener.EndlessScrollListener
+import com.solnobex.android.groupchat.utils.EndlessScrollListener
 import utils.hasNextPage
 import utils.setOnClick
-import utils.showToast
-import utils.viewModelFactory
-import database.AppDatabase
-import datasource.DatabaseDataSource
-import repository.ChatRepository
+import com.solnobex.android.groupchat.utils.showToast
+import com.solnobex.android.groupchat.utils.viewModelFactory
+import com.solnobex.android.groupchat.data.database.AppDatabase
+import com.solnobex.android.groupchat.data.repository.DatabaseDataSource
+import com.solnobex.android.groupchat.data.repository.ChatRepository
 import core.CustomerChatroomType
-import core.R
-import enums.ChatroomRole
-import enums.LoadDirection
-import enums.MemberStatus
+import com.talterio.android.hktvmall.R
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
+import com.solnobex.android.groupchat.data.models.chat.LoadDirection
+import com.solnobex.android.groupchat.data.models.chat.MemberStatus
 
 /**
  * Lists the chatroom's joined members, pages more in as the list scrolls, and applies role, remove

@@ -2,14 +2,14 @@ package com.solnobex.android.groupchat.ui.chat.groupinfo
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import bh.EndlessScrollListener
+import com.solnobex.android.groupchat.utils.EndlessScrollListener
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import zg.LoadDirection
-import zg.MemberStatus
+import com.solnobex.android.groupchat.data.models.chat.LoadDirection
+import com.solnobex.android.groupchat.data.models.chat.MemberStatus
 
 class MemberScrollListener internal constructor(
     layoutManager: LinearLayoutManager,

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui.chat.notification
 
-import ah.AnalyticsTracker
+import com.solnobex.android.groupchat.listener.AnalyticsTracker
 
 import android.content.Context
 import android.os.Bundle
@@ -11,19 +11,19 @@ import android.view.ViewGroup
 
 import androidx.lifecycle.ViewModelProvider
 
-import ci.AnalyticsHelper
-import ci.DialogHelper
-import ci.DialogueListHelper
+import com.solnobex.android.groupchat.utils.AnalyticsHelper
+import com.solnobex.android.groupchat.utils.DialogHelper
+import com.solnobex.android.groupchat.utils.DialogueListHelper
 
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.NotificationSettings
 import com.solnobex.android.groupchat.ui.base.BaseFragment
 
-import eh.AppDatabase
+import com.solnobex.android.groupchat.data.database.AppDatabase
 
-import gh.DatabaseDataSource
+import com.solnobex.android.groupchat.data.repository.DatabaseDataSource
 
-import hh.ChatRepository
+import com.solnobex.android.groupchat.data.repository.ChatRepository
 
 import ih.FragmentNotificationBinding
 
@@ -32,7 +32,7 @@ import uh.NotificationViewModel
 import yg.CustomerChatroomType
 import yg.StringResources
 
-import zg.ChatroomRole
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
 
 class NotificationFragment : BaseFragment() {
 

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui.chat.report
 
-import analytics.AnalyticsListener
+import com.solnobex.android.groupchat.listener.AnalyticsListener
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import app.customerchat.api.ChatApi
-import app.customerchat.api.CustomerChatApi
+import repository.CustomerChatApi
 import app.ui.binding.ComposeFormBinding2
 import app.ui.binding.ViewTextRowBinding
 import com.solnobex.android.groupchat.data.models.NetworkResult
@@ -33,7 +33,7 @@ import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import com.solnobex.android.groupchat.utils.showToast
 import com.solnobex.android.groupchat.utils.viewModelFactory
-import gcenum.ChatroomType
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import gcenum.ReportReason
 import app.database.NetworkManager
 import app.resources.ChatsManager

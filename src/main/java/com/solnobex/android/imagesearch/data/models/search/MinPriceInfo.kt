@@ -1,6 +1,6 @@
 package com.solnobex.android.imagesearch.data.models.search
 
-import app.serialization.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 
 /**
  * Maps the "min_price_info" field; each key leads to a Price whose fields may all be null.

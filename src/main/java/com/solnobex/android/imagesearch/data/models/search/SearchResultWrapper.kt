@@ -1,6 +1,6 @@
 package com.solnobex.android.imagesearch.data.models.search
 
-import app.serialization.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 
 /**
  * Each list defaults to empty, so a missing products, sort or facets field yields an empty list,
