@@ -32,7 +32,7 @@ import app.resources.DrawableIds
 import app.resources.ResourceIds
 import com.solnobex.android.groupchat.data.models.chat.BuCode
 import com.solnobex.android.groupchat.data.models.chat.ChatroomType
-import kn.Language
+import com.solnobex.android.groupchat.data.models.setting.Language
 import com.solnobex.android.groupchat.data.models.chat.MessageStatus
 import com.solnobex.android.groupchat.data.models.chat.MessageType
 import com.solnobex.android.groupchat.data.models.chat.TabMode

@@ -2,7 +2,7 @@ package app.imagesearch
 
 import android.content.Context
 import com.solnobex.android.imagesearch.data.entity.PhotoEntity
-import language.Language
+import com.solnobex.android.imagesearch.data.models.setting.Language
 import res.Strings
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -6,7 +6,7 @@ import com.solnobex.android.groupchat.data.models.customerchat.CustomerChatDialo
 import com.solnobex.android.groupchat.data.models.customerchat.CustomerChatroomListItem
 import com.solnobex.android.groupchat.data.models.hss.HssChatListItem
 import com.solnobex.android.groupchat.data.models.chat.ChatroomType
-import enums.Language
+import com.solnobex.android.groupchat.data.models.setting.Language
 import com.solnobex.android.groupchat.data.models.chat.MessageType
 
 /**

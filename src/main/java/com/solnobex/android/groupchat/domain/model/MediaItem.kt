@@ -1,5 +1,7 @@
 package com.solnobex.android.groupchat.domain.model
 
+import com.solnobex.android.groupchat.data.models.upload.MediaType
+
 /**
  * name is nullable, so callers need a fallback when it is absent.
  */

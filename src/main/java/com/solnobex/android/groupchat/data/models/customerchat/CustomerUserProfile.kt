@@ -2,6 +2,7 @@ package com.solnobex.android.groupchat.data.models.customerchat
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 import com.google.gson.annotations.SerializedName as FieldAlias
 

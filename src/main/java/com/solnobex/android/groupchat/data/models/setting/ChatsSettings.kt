@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.data.models.setting
 
-import localization.Language
+import com.solnobex.android.groupchat.data.models.setting.Language
 
 /**
  * Language and refresh timeout are var and can change after construction; the timeout defaults to

@@ -1,6 +1,6 @@
 package com.solnobex.android.imagesearch.data.models.search
 
-import localization.Language
+import com.solnobex.android.imagesearch.data.models.setting.Language
 
 data class DeliveryTimeItem(
     val code: String? = null,

@@ -1,6 +1,6 @@
 package com.solnobex.android.imagesearch.data.models.search
 
-import localization.Language
+import com.solnobex.android.imagesearch.data.models.setting.Language
 
 // All fields default to null.
 data class GroupProductItem(
