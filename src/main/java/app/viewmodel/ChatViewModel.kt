@@ -6,7 +6,7 @@ import app.splash.SplashUiState
 import base.BaseViewModel
 import com.solnobex.android.groupchat.listener.TokenCallback
 import com.solnobex.android.groupchat.listener.TokenRequester
-import com.google.gson.internal.g_2
+import com.google.gson.internal.LinkedTreeMap as g_2
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.user.ChatsUser
 import com.solnobex.android.groupchat.data.repository.ConfigRepository

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui
 
-import com.google.gson.internal.g_2
+import com.google.gson.internal.LinkedTreeMap
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -8,9 +8,9 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class LoadCachedProfile(
     private val fragment: OpenSplashFragment,
-) : suspend (CoroutineScope) -> g_2 {
-    override suspend fun invoke(scope: CoroutineScope): g_2 {
+) : suspend (CoroutineScope) -> LinkedTreeMap<String, LinkedTreeMap<String, String>> {
+    override suspend fun invoke(scope: CoroutineScope): LinkedTreeMap<String, LinkedTreeMap<String, String>> {
         // Never returns null, so callers need no null check.
-        return fragment.dataStore.getMqttJwt() ?: g_2()
+        return fragment.dataStore.getMqttJwt() ?: LinkedTreeMap()
     }
 }

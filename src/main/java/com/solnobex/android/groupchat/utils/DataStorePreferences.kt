@@ -9,7 +9,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import com.solnobex.android.groupchat.utils.LinkPreviewCacheEntry
 import com.google.gson.Gson
-import com.google.gson.internal.g_2
+import com.google.gson.internal.LinkedTreeMap
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
@@ -63,12 +63,12 @@ class DataStorePreferences(val context: Context) {
         }
     }
 
-    suspend fun getMqttJwt(): g_2? = context.dataStore.data.map { preferences ->
+    suspend fun getMqttJwt(): LinkedTreeMap<String, LinkedTreeMap<String, String>>? = context.dataStore.data.map { preferences ->
         val jwtJson = preferences[mqttJwtKey]
         if (jwtJson != null) {
             // The anonymous TypeToken subclass supplies the reified type that Gson needs to build
-            // g_2.
-            Gson().fromJson<g_2>(jwtJson, DataStorePreferencesGetMqttJwtLambdaInlinedGetGsonObjectClosure3x1().type)
+            // LinkedTreeMap.
+            Gson().fromJson<LinkedTreeMap<String, LinkedTreeMap<String, String>>>(jwtJson, DataStorePreferencesGetMqttJwtLambdaInlinedGetGsonObjectClosure3x1().type)
         } else {
             null
         }
@@ -83,7 +83,7 @@ class DataStorePreferences(val context: Context) {
         return domains?.split(",")?.distinct() ?: emptyList()
     }
 
-    suspend fun setMqttJwt(jwt: g_2) {
+    suspend fun setMqttJwt(jwt: LinkedTreeMap<String, LinkedTreeMap<String, String>>) {
         context.dataStore.edit { preferences ->
             preferences[mqttJwtKey] = Gson().toJson(jwt)
         }

@@ -1,9 +1,9 @@
 package com.solnobex.android.groupchat.utils
 
-import com.google.gson.internal.g_2
+import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.reflect.TypeToken
 
 /**
- * This subclass captures g_2 as a Type for Gson deserialization.
+ * This subclass captures LinkedTreeMap as a Type for Gson deserialization.
  */
-class DataStorePreferencesGetMqttJwtLambdaInlinedGetGsonObjectClosure3x1 : TypeToken<g_2>()
+class DataStorePreferencesGetMqttJwtLambdaInlinedGetGsonObjectClosure3x1 : TypeToken<LinkedTreeMap<String, LinkedTreeMap<String, String>>>()

@@ -2,10 +2,10 @@ package com.solnobex.android.groupchat.utils
 
 import androidx.datastore.preferences.core.Preferences
 import com.google.gson.Gson
-import com.google.gson.internal.g_2
+import com.google.gson.internal.LinkedTreeMap
 import kotlinx.coroutines.flow.FlowCollector
 
-class MqttJwtCollector(private val collector: FlowCollector<g_2?>) :
+class MqttJwtCollector(private val collector: FlowCollector<LinkedTreeMap<String, LinkedTreeMap<String, String>>?>) :
     FlowCollector<Preferences> {
 
     override suspend fun emit(value: Preferences) {
@@ -13,14 +13,14 @@ class MqttJwtCollector(private val collector: FlowCollector<g_2?>) :
         // Stored JSON that cannot be parsed yields null
         val result = json?.let {
             try {
-                // Both parse errors and a failed cast to g_2 fall back to null instead of ending
+                // Both parse errors and a failed cast to LinkedTreeMap fall back to null instead of ending
                 // the flow.
                 val parsed: Any? = try {
                     Gson().fromJson(it, DataStorePreferencesGetMqttJwtLambdaInlinedGetGsonObjectClosure3x1().type)
                 } catch (e: Exception) {
                     null
                 }
-                parsed as g_2?
+                parsed as LinkedTreeMap<String, LinkedTreeMap<String, String>>?
             } catch (e: Exception) {
                 null
             }
