@@ -2,8 +2,9 @@ package com.solnobex.android.groupchat.data.models.customerchat
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
-import app.serialization.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 
 /**
  * The user's profile
