@@ -52,7 +52,7 @@ object ChatroomMessageMapper {
                         skuList = it.skuList,
                         senderRole = it.senderRole,
                         messageSenderId = it.senderUserId,
-                        messageType = MessageType.fromDialogueType(it.dialogueType),
+                        messageType = MessageType.fromCode(it.dialogueType),
                         orderDetail = it.orderDetail,
                         customerMetaData = it.customerMetaData,
                         replyDialogue = it.replyDialogue,
@@ -108,7 +108,7 @@ object ChatroomMessageMapper {
             skuList = dialogue.skuList,
             senderRole = dialogue.senderRole,
             messageSenderId = dialogue.senderUserId,
-            messageType = MessageType.fromDialogueType(dialogue.dialogueType),
+            messageType = MessageType.fromCode(dialogue.dialogueType),
             orderDetail = dialogue.orderDetail,
             customerMetaData = dialogue.customerMetaData,
             replyDialogue = dialogue.replyDialogue,
@@ -145,7 +145,7 @@ object ChatroomMessageMapper {
                 originMessageReplyAncestorId = pinnedRecords[i].originMessageReplyAncestorId,
                 id = pinnedRecords[i].id,
                 imageList = null,
-                messageType = MessageType.fromOriginMessageType(pinnedRecords[i].originMessageType),
+                messageType = MessageType.fromValue(pinnedRecords[i].originMessageType),
                 skuList = pinnedRecords[i].originMessageSkuList,
             )
             newList.add(message)

@@ -53,9 +53,9 @@ import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import app.resources.DeeplinkAction
 import enums.DeeplinkPage
 import com.solnobex.android.groupchat.data.models.chat.ImageChoose
-import com.solnobex.android.groupchat.data.models.chat.LoadDirection
+import com.solnobex.android.groupchat.data.models.chat.LoadType
 import com.solnobex.android.groupchat.data.models.chat.MessageType
-import com.solnobex.android.groupchat.data.models.chat.SendResult
+import com.solnobex.android.groupchat.data.models.chat.SendStatus
 import com.solnobex.android.groupchat.data.models.chat.SenderRole
 import com.solnobex.android.groupchat.utils.AnalyticsHelper
 import helper.Debouncer
@@ -329,7 +329,7 @@ class ChatroomFragment : BaseFragment() {
                 // messages are sent as plain text.
                 if (productCode.isNullOrEmpty() || binding.getSkuInfo() == null) {
                     pendingSendModel = SendMessageModel(
-                        dialogueType = MessageType.TEXT.customer,
+                        dialogueType = MessageType.TEXT.code,
                         dialogueContent = submitText
                     )
                 } else {
@@ -337,7 +337,7 @@ class ChatroomFragment : BaseFragment() {
                     val item = SkuItem(productCode, shareLink, binding.getSkuInfo()?.skuName, binding.getSkuInfo()?.imageUrl, binding.getSkuInfo()?.storeName)
                     skuList.add(item)
                     pendingSendModel = SendMessageModel(
-                        dialogueType = MessageType.SKU.customer,
+                        dialogueType = MessageType.SKU.code,
                         dialogueContent = submitText,
                         skuList = skuList
                     )
@@ -743,7 +743,7 @@ class ChatroomFragment : BaseFragment() {
                         }
                     }
 
-                    if (response.first == LoadDirection.LOAD_BACKWARD && isLoadingBackward) {
+                    if (response.first == LoadType.LOAD_BACKWARD && isLoadingBackward) {
                         isLoadingBackward = false
                         chatAdapter?.hideTopLoading()
                     }
@@ -751,7 +751,7 @@ class ChatroomFragment : BaseFragment() {
                     // before the null check, so a backward load that returns no data still hides
                     // its spinner.
                     val messages = result.data ?: return@observe
-                    if (response.first == LoadDirection.LOAD_BACKWARD) {
+                    if (response.first == LoadType.LOAD_BACKWARD) {
                         // The size before prepending lets isNotFilledUp tell whether the new page
                         // filled the screen. If it did not, older messages keep loading until the
                         // list can scroll.
@@ -768,7 +768,7 @@ class ChatroomFragment : BaseFragment() {
                             }
                         }
                     } else {
-                        if (response.first == LoadDirection.INIT) {
+                        if (response.first == LoadType.INIT) {
                             if (isLoadingForward) {
                                 isLoadingForward = false
                             }
@@ -789,7 +789,7 @@ class ChatroomFragment : BaseFragment() {
                                     loadOlderMessages()
                                 }
                             }
-                        } else if (response.first == LoadDirection.LOAD_FORWARD) {
+                        } else if (response.first == LoadType.LOAD_FORWARD) {
                             if (isLoadingForward) {
                                 isLoadingForward = false
                             }
@@ -810,7 +810,7 @@ class ChatroomFragment : BaseFragment() {
             when (result) {
                 is NetworkResult.Success -> {
                     Log.d(TAG, "========== Send SUCCESS ==========")
-                    chatKeyboard?.updateSendState(SendResult.SUCCESS.type, MessageType.fromType(result.data?.dialogueType))
+                    chatKeyboard?.updateSendState(SendStatus.SUCCESS.value, MessageType.fromCode(result.data?.dialogueType))
                     if (chatroomViewModel.hasNewerMessages()) {
                         chatroomViewModel.getPendingForwardEvents().clear()
                         chatroomViewModel.loadNewer(chatroomId)
@@ -820,7 +820,7 @@ class ChatroomFragment : BaseFragment() {
                 }
                 is NetworkResult.Error -> {
                     Log.d(TAG, "========== Send ERROR ==========\n${result.error}")
-                    chatKeyboard?.updateSendState(SendResult.ERROR.type,
+                    chatKeyboard?.updateSendState(SendStatus.ERROR.value,
                             errorMessage = if (result.error?.code == ApiErrorEnum.SENSITIVE_CONTENT.errorCode) result.error?.message else null)
                 }
                 else -> {}
@@ -843,7 +843,7 @@ class ChatroomFragment : BaseFragment() {
                             // e.g. "a/b/c.png" gives "c.png".
                             pendingImages.add(ImageAndFileItem(file.url?.substring(file.url!!.lastIndexOf("/") + 1), file.url))
                         }
-                        val dialogueType = MessageType.IMAGE.customer
+                        val dialogueType = MessageType.IMAGE.code
                         // All uploaded files are sent as one IMAGE message, not one message per
                         // file.
                         val imageMessage = SendMessageModel(dialogueType = dialogueType, imageList = pendingImages)
@@ -867,7 +867,7 @@ class ChatroomFragment : BaseFragment() {
                 }
                 is NetworkResult.Error -> {
                     Log.d(TAG, "========== DetectDialogueWarning ERROR ==========  ${result.error}")
-                    chatKeyboard?.updateSendState(SendResult.ERROR.type,
+                    chatKeyboard?.updateSendState(SendStatus.ERROR.value,
                             errorMessage = if (result.error?.code == ApiErrorEnum.SENSITIVE_CONTENT.errorCode) result.error?.message else null)
                 }
                 else -> {}
@@ -957,7 +957,7 @@ class ChatroomFragment : BaseFragment() {
 
     private fun sendPendingMessage() {
         val messageModel = pendingSendModel ?: return
-        if (messageModel.dialogueType == MessageType.SKU.customer) chatCallback?.pingGAEvent(
+        if (messageModel.dialogueType == MessageType.SKU.code) chatCallback?.pingGAEvent(
             "customer_chat",
             "customer_chat_send_sku_url",
             AnalyticsHelper.buildEventLabel(
@@ -986,7 +986,7 @@ class ChatroomFragment : BaseFragment() {
                     sendPendingMessage()
                 }
                 override fun onCancel() {
-                    chatKeyboard?.updateSendState(SendResult.CANCEL.type)
+                    chatKeyboard?.updateSendState(SendStatus.CANCEL.value)
                 }
             })
             warningDialog.show(childFragmentManager, CommonDialog::class.java.simpleName)

@@ -27,7 +27,7 @@ import app.customerchat.api.ChatroomRepository
 
 import app.chat.mapper.ChatroomMessageMapper
 
-import com.solnobex.android.groupchat.data.models.chat.LoadDirection
+import com.solnobex.android.groupchat.data.models.chat.LoadType
 import com.solnobex.android.groupchat.data.models.chat.MessageType
 
 import java.util.LinkedList
@@ -46,7 +46,7 @@ class ChatroomViewModel(internal val customerChatRepository: ChatroomRepository)
     private var eventMessageAdded = false
 
     private val chatroomInfo: MutableLiveData<CustomerChatroomInfo> by lazy { MutableLiveData<CustomerChatroomInfo>() }
-    internal val messages: MutableLiveData<Pair<LoadDirection, NetworkResult<List<ChatroomMessage>>>> = MutableLiveData()
+    internal val messages: MutableLiveData<Pair<LoadType, NetworkResult<List<ChatroomMessage>>>> = MutableLiveData()
     internal val sendMessageResult: MutableLiveData<NetworkResult<ChatroomSendMessage>> = MutableLiveData()
     internal val messageRangeResult: MutableLiveData<NetworkResult<String>> = MutableLiveData()
     internal val customerWarnings: MutableLiveData<NetworkResult<List<CustomerWarningContent>>> = MutableLiveData()
@@ -80,7 +80,7 @@ class ChatroomViewModel(internal val customerChatRepository: ChatroomRepository)
         return chatroomInfo
     }
 
-    fun getMessagesLiveData(): LiveData<Pair<LoadDirection, NetworkResult<List<ChatroomMessage>>>> {
+    fun getMessagesLiveData(): LiveData<Pair<LoadType, NetworkResult<List<ChatroomMessage>>>> {
         return messages
     }
 
@@ -237,7 +237,7 @@ class ChatroomViewModel(internal val customerChatRepository: ChatroomRepository)
             messages.let {
                 val currentList = filterDuplicatingItem(it)
                 // The INIT post is made only after pending MQTT dialogues have been merged in.
-                this@ChatroomViewModel.messages.postValue(Pair(LoadDirection.INIT, NetworkResult.Success(currentList)))
+                this@ChatroomViewModel.messages.postValue(Pair(LoadType.INIT, NetworkResult.Success(currentList)))
             }
 
             // This flag is cleared only on the normal path; if an exception escapes above, it

@@ -6,7 +6,7 @@ import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.customerchat.ChatroomMessage as CustomerChatroomMessage
 import kotlinx.coroutines.flow.FlowCollector
-import com.solnobex.android.groupchat.data.models.chat.LoadDirection
+import com.solnobex.android.groupchat.data.models.chat.LoadType
 
 /**
  * A null previousDialogues marks the first load (INIT); otherwise the page is treated as a
@@ -23,7 +23,7 @@ internal class ForwardMessagesCollector(
 
     suspend fun handleForwardResult(value: NetworkResult<CustomerChatroomMessage>) {
         if (value !is NetworkResult.Loading) model.isLoadingForward.set(false)
-        val loadDirection: LoadDirection
+        val loadDirection: LoadType
 
         val data = (value as? NetworkResult.Success)?.data
 
@@ -35,18 +35,18 @@ internal class ForwardMessagesCollector(
                 model.apply {
                     updateDialogues(DialogueListHelper.process(data.dialogueList))
                     setPagination(false)
-                    loadDirection = LoadDirection.INIT
+                    loadDirection = LoadType.INIT
                 }
             } else {
                 model.setPagination(DialogueListHelper.process(data.dialogueList))
-                loadDirection = LoadDirection.LOAD_FORWARD
+                loadDirection = LoadType.LOAD_FORWARD
             }
         } else {
             //Keep result as Success even if this query failed
             loadDirection = if (previousDialogues == null) {
-                LoadDirection.INIT
+                LoadType.INIT
             } else {
-                LoadDirection.LOAD_FORWARD
+                LoadType.LOAD_FORWARD
             }
         }
 

@@ -6,7 +6,7 @@ import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.customerchat.ChatroomMessage as CustomerChatroomMessage
 import kotlinx.coroutines.flow.FlowCollector
-import com.solnobex.android.groupchat.data.models.chat.LoadDirection
+import com.solnobex.android.groupchat.data.models.chat.LoadType
 
 /**
  * Appends a loaded page to the shared list and always republishes that list as a LOAD_BACKWARD
@@ -33,6 +33,6 @@ internal class MessagesLoadCollector(
         }
         // Posted even on Loading or Error, so observers always get the current list wrapped as
         // Success.
-        model.messagesResult.postValue(Pair(LoadDirection.LOAD_BACKWARD, NetworkResult.Success(list)))
+        model.messagesResult.postValue(Pair(LoadType.LOAD_BACKWARD, NetworkResult.Success(list)))
     }
 }

@@ -186,9 +186,9 @@ class OrderBottomSheetFragment : BottomSheetDialogFragment() {
                         R.string.chatroom_confirm_order_default_text
                     )
                     val sendMessageModel = SendMessageModel(
-                        msgType = MessageType.ORDER.value,
-                        msg = message,
-                        orderItem = item,
+                        dialogueType = MessageType.ORDER.code,
+                        content = message,
+                        orderDetail = item,
                     )
                     // chatroomId is read with getLong, which gives 0 when the key is missing, so
                     // the -1 fallback only applies before onCreate has run.

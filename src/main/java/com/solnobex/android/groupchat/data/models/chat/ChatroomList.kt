@@ -39,5 +39,5 @@ data class ChatroomList(
 
     // Falls back to resolving the numeric lastMessageType when no explicit type is set
     val lastMessageTypeEnum: MessageType
-        get() = chatroomListLastMessageType ?: MessageType.fromCode(lastMessageType)
+        get() = chatroomListLastMessageType ?: MessageType.fromValue(lastMessageType)
 }

@@ -11,6 +11,6 @@ internal object BlockedParticipantUpdater : Function1<ChatroomInfo?, Unit> {
 
     override fun invoke(info: ChatroomInfo?) {
         info?.userStatusInChatroom = ChatroomUserStatus.BLOCKED.toValue()
-        info?.userRoleInChatroom = ChatroomRole.PARTICIPANT.toValue()
+        info?.userRoleInChatroom = ChatroomRole.PARTICIPANT.value
     }
 }

@@ -32,7 +32,7 @@ import com.solnobex.android.groupchat.ui.dialog.CommonDialog
 import com.solnobex.android.groupchat.ui.dialog.LoadingDialog
 import com.solnobex.android.groupchat.ui.dialog.ViewUserBottomSheetFragment
 import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
-import com.solnobex.android.groupchat.data.models.chat.MemberStatus
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
 import core.CustomerChatroomType
 import com.talterio.android.hktvmall.R
 import com.solnobex.android.groupchat.data.database.AppDatabase
@@ -94,7 +94,7 @@ class ChatRoomRootFragment : BaseFragment(), ViewUserBottomSheetFragment.Listene
                 // Anyone who has not joined the room loses the header click handlers and does not
                 // load the member list. Only JOINED members can open group details from the
                 // header.
-                if (chatroom.userStatusInChatroom != MemberStatus.JOINED.status) {
+                if (chatroom.userStatusInChatroom != UserStatus.JOINED.value) {
                     binding!!.ivGroup.setOnClick(null)
                     binding!!.tvGroupName.setOnClick(null)
                 } else {
@@ -104,7 +104,7 @@ class ChatRoomRootFragment : BaseFragment(), ViewUserBottomSheetFragment.Listene
                     // is emitted while the user is a member.
                     chatroomViewModel.loadChatroomUsers(
                         chatroomId = chatroom.id,
-                        userStatuses = listOf(MemberStatus.JOINED.status)
+                        userStatuses = listOf(UserStatus.JOINED.value)
                     )
                 }
             }
@@ -156,7 +156,7 @@ class ChatRoomRootFragment : BaseFragment(), ViewUserBottomSheetFragment.Listene
                         is NetworkResult.Success -> {
                             it.data?.let { data ->
                                 when (data.first) {
-                                    ChatroomRole.ADMIN.role -> {
+                                    ChatroomRole.ADMIN.value -> {
                                         showToast(getString(R.string.toast_set_admin_done))
                                     }
                                     else -> {
@@ -229,7 +229,7 @@ class ChatRoomRootFragment : BaseFragment(), ViewUserBottomSheetFragment.Listene
                     // The cached room info is marked as LEFT before this fragment is popped, so
                     // anything still observing it sees that the user is no longer a member.
                     chatroomViewModel.chatroomInfo.update {
-                        it.userStatusInChatroom = MemberStatus.LEFT.status
+                        it.userStatusInChatroom = UserStatus.LEFT.value
                     }
                     showToast(getString(R.string.toast_left_chatroom))
 
@@ -302,7 +302,7 @@ class ChatRoomRootFragment : BaseFragment(), ViewUserBottomSheetFragment.Listene
 
             // A missing chatroomInfo counts as not joined, so all three items stay hidden until
             // the room info has loaded.
-            val isUserBelongToChatroom = chatroomInfo?.userStatusInChatroom == MemberStatus.JOINED.status
+            val isUserBelongToChatroom = chatroomInfo?.userStatusInChatroom == UserStatus.JOINED.value
             when {
                 !isUserBelongToChatroom -> {
                     notificationMenuItem.isVisible = false
@@ -311,7 +311,7 @@ class ChatRoomRootFragment : BaseFragment(), ViewUserBottomSheetFragment.Listene
                 }
                 // Owners cannot leave, so the leave item is hidden for them. This branch is only
                 // reached for joined members.
-                chatroomInfo?.userRoleInChatroom == ChatroomRole.OWNER.role -> {
+                chatroomInfo?.userRoleInChatroom == ChatroomRole.OWNER.value -> {
                     groupLeaveMenuItem.isVisible = false
                 }
             }
@@ -502,14 +502,14 @@ class ChatRoomRootFragment : BaseFragment(), ViewUserBottomSheetFragment.Listene
         // The role toggles between ADMIN and PARTICIPANT. Any other role, such as OWNER, gives
         // null, and then no request is sent.
         val roleModel = when (userInfo.roleInChatroom) {
-            ChatroomRole.ADMIN.role -> {
+            ChatroomRole.ADMIN.value -> {
                 ChangedRoleModel(
-                    changedRole = ChatroomRole.PARTICIPANT.role
+                    changedRole = ChatroomRole.PARTICIPANT.value
                 )
             }
-            ChatroomRole.PARTICIPANT.role -> {
+            ChatroomRole.PARTICIPANT.value -> {
                 ChangedRoleModel(
-                    changedRole = ChatroomRole.ADMIN.role
+                    changedRole = ChatroomRole.ADMIN.value
                 )
             }
             else -> {

@@ -37,8 +37,8 @@ import java.util.concurrent.atomic.AtomicReference
 
 import kotlinx.coroutines.launch
 
-import com.solnobex.android.groupchat.data.models.chat.LoadDirection
-import com.solnobex.android.groupchat.data.models.chat.MemberStatus
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
 import com.solnobex.android.groupchat.data.models.chat.MessageType
 
 class ChatroomViewModel(internal val chatRepository: ChatRepository) : ViewModel() {
@@ -115,8 +115,8 @@ class ChatroomViewModel(internal val chatRepository: ChatRepository) : ViewModel
         MutableLiveData<ChatroomInfo>()
     }
 
-    internal val _chatroomMessages = MutableLiveData<Pair<LoadDirection, NetworkResult<List<ChatroomMessage>>>>()
-    val chatroomMessages: LiveData<Pair<LoadDirection, NetworkResult<List<ChatroomMessage>>>>
+    internal val _chatroomMessages = MutableLiveData<Pair<LoadType, NetworkResult<List<ChatroomMessage>>>>()
+    val chatroomMessages: LiveData<Pair<LoadType, NetworkResult<List<ChatroomMessage>>>>
         get() = _chatroomMessages
 
     internal val _sendMessageResult = SingleLiveEvent<NetworkResult<ChatroomSendMessage>>()
@@ -159,8 +159,8 @@ class ChatroomViewModel(internal val chatRepository: ChatRepository) : ViewModel
     val backwardLoading: LiveData<NetworkResult<List<ChatroomUserInfo>>>
         get() = _backwardLoading
 
-    internal val _participantsResult = SingleLiveEvent<Triple<LoadDirection, NetworkResult<ChatroomParticipants>, Boolean>>()
-    val participantsResult: LiveData<Triple<LoadDirection, NetworkResult<ChatroomParticipants>, Boolean>>
+    internal val _participantsResult = SingleLiveEvent<Triple<LoadType, NetworkResult<ChatroomParticipants>, Boolean>>()
+    val participantsResult: LiveData<Triple<LoadType, NetworkResult<ChatroomParticipants>, Boolean>>
         get() = _participantsResult
 
     internal var _deferredMqttEvents = MutableLiveData<NetworkResult<Unit>>()
@@ -201,7 +201,7 @@ class ChatroomViewModel(internal val chatRepository: ChatRepository) : ViewModel
      * @param apiActionEnum To determine how to handle the return data
      */
     fun getChatroomParticipantsList(
-        apiActionEnum: LoadDirection,
+        apiActionEnum: LoadType,
         chatroomId: Long,
         userIds: ArrayList<Int>,
         index: Int = 0,
@@ -273,10 +273,10 @@ class ChatroomViewModel(internal val chatRepository: ChatRepository) : ViewModel
             // lookup produced nothing, the status is null, and a join is still attempted.
             if (checkJoinStatus) {
                 val isJoined =
-                    (chatRoomInfo.get()?.userStatusInChatroom == MemberStatus.JOINED.status)
+                    (chatRoomInfo.get()?.userStatusInChatroom == UserStatus.JOINED.value)
                 if (!isJoined) {
                     val isPass =
-                        (chatRoomInfo.get()?.userStatusInChatroom == MemberStatus.BLOCKED.status)
+                        (chatRoomInfo.get()?.userStatusInChatroom == UserStatus.BLOCKED.value)
                     if (!isPass) {
                         chatRepository.joinChatroom(chatroomId)
                             .collect(JoinStatusCollector(this@ChatroomViewModel))
@@ -322,14 +322,14 @@ class ChatroomViewModel(internal val chatRepository: ChatRepository) : ViewModel
         callback: (() -> Unit)? = null) {
         viewModelScope.launch {
             val isJoined =
-                (chatroomInfo2.value?.userStatusInChatroom == MemberStatus.JOINED.status)
+                (chatroomInfo2.value?.userStatusInChatroom == UserStatus.JOINED.value)
             // Members already joined and blocked users both skip the join request and go straight
             // to the callback. The callback is invoked on those paths even when chatroomId is
             // null.
             if (isJoined) {
                 callback?.invoke()
             } else {
-                val isPass = (chatroomInfo2.value?.userStatusInChatroom == MemberStatus.BLOCKED.status)
+                val isPass = (chatroomInfo2.value?.userStatusInChatroom == UserStatus.BLOCKED.value)
                 if (!isPass) {
                     chatRepository.joinChatroom(chatroomId)
                         .collect(LongResultCollector(callback, this@ChatroomViewModel, chatroomId))

@@ -154,9 +154,9 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                             keyboard.skuInfo?.imageUrl
                         )
                     )
-                    pendingMessage = SendMessageModel(MessageType.SKU.value, messageText, skuList = skuList)
+                    pendingMessage = SendMessageModel(MessageType.SKU.code, messageText, skuList = skuList)
                 } else {
-                    pendingMessage = SendMessageModel(MessageType.TEXT.value, messageText, replyAncestorId = repliedMessage?.id)
+                    pendingMessage = SendMessageModel(MessageType.TEXT.code, messageText, replyAncestorId = repliedMessage?.id)
                 }
                 // The message is only held here; it is sent after the warning check answers,
                 // through showConfirmDialog.
@@ -873,7 +873,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 }
 
                 override fun onCancel() {
-                    chatRoomKeyboard.handleSendState(SendStatus.CANCEL.code)
+                    chatRoomKeyboard.handleSendState(SendStatus.CANCEL.value)
                 }
             })
             bottomSheetDialogFragment.show(
@@ -1053,7 +1053,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             when (result) {
                 is NetworkResult.Success -> {
                     Log.d("CustomerChatroomFragment", "========== Send SUCCESS ========== ${result.data}")
-                    chatRoomKeyboard.handleSendState(SendStatus.SUCCESS.code, MessageType.fromValue(result.data?.dialogueType))
+                    chatRoomKeyboard.handleSendState(SendStatus.SUCCESS.value, MessageType.fromCode(result.data?.dialogueType))
                     reloadChatroom()
                 }
                 is NetworkResult.Error -> {
@@ -1211,7 +1211,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
 
     private fun showErrorMessage(error: ErrorResponse?) {
         chatRoomKeyboard.handleSendState(
-            SendStatus.ERROR.code,
+            SendStatus.ERROR.value,
             message = if (error?.code == ApiErrorEnum.SENSITIVE_CONTENT.errorCode) error?.message else null
         )
     }
@@ -1267,7 +1267,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
 
     private fun sendPendingMessage() {
         pendingMessage?.let {
-            if (it.dialogueType == MessageType.SKU.value) {
+            if (it.dialogueType == MessageType.SKU.code) {
                 getAnalyticsListener()?.pingGAEvent(
                     "customer_chat",
                     "customer_chat_send_sku_url",

@@ -441,7 +441,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                         // The reply ancestor falls back to the replied message's own id. A reply
                         // to a top-level message therefore roots the thread at that message.
                         val sendMessageModel = SendMessageModel(
-                            type = MessageType.IMAGE.type,
+                            type = MessageType.IMAGE.value,
                             refId = selectedImagePaths,
                             refMessageId = chatRoomKeyboard.messageInfo?.id,
                             replyAncestorId = chatRoomKeyboard.messageInfo?.replyAncestorId
@@ -1100,7 +1100,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                         // messageType is derived from the raw type code before the message is
                         // added, so the adapter can choose a layout.
                         data.message.messageType =
-                            MessageType.fromType(data.message.type)
+                            MessageType.fromValue(data.message.type)
 
                         messageListAdapter.addMessage(data.message)
                         // When the user is scrolled up and someone else posts, the view stays in

@@ -18,7 +18,7 @@ import groupchat.CustomerChatroomType
 import com.talterio.android.hktvmall.R
 import com.solnobex.android.groupchat.data.repository.ChatRepository
 import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
-import com.solnobex.android.groupchat.data.models.chat.MemberStatus
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
 import utils.NavigationHelper
 import utils.setSafeClickListener
 import com.solnobex.android.groupchat.utils.viewModelFactory
@@ -113,16 +113,16 @@ class GroupEventFragment : Fragment() {
 
                 // Blocked members see no count; a null pinned info shows an empty text instead of
                 // zero.
-                binding?.pinnedEntry?.countText?.text = if (info.userStatusInChatroom == MemberStatus.BLOCKED.status) {
+                binding?.pinnedEntry?.countText?.text = if (info.userStatusInChatroom == UserStatus.BLOCKED.value) {
                     ""
                 } else {
                     (info.pinnedInfo?.count ?: "").toString()
                 }
                 // Only joined owners and admins have the prompt tile hidden. Every other role or
                 // status shows it.
-                if (info.userStatusInChatroom == MemberStatus.JOINED.status) {
-                    if (info.userRoleInChatroom == ChatroomRole.OWNER.role
-                        || info.userRoleInChatroom == ChatroomRole.ADMIN.role
+                if (info.userStatusInChatroom == UserStatus.JOINED.value) {
+                    if (info.userRoleInChatroom == ChatroomRole.OWNER.value
+                        || info.userRoleInChatroom == ChatroomRole.ADMIN.value
                     ) {
                         showEventsHidePrompt()
                     } else {

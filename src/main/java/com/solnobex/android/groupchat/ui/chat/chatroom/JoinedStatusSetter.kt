@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
-import com.solnobex.android.groupchat.data.models.chat.MemberStatus
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
 
 /**
  * Marks the user as joined; a null info is ignored, and the stored role is left as it was.
@@ -15,6 +15,6 @@ internal object JoinedStatusSetter : (ChatroomInfo?) -> Unit {
      * A null info is left alone; otherwise its status is set to JOINED in place.
      */
     fun markJoined(info: ChatroomInfo?) {
-        info?.userStatusInChatroom = MemberStatus.JOINED.status
+        info?.userStatusInChatroom = UserStatus.JOINED.value
     }
 }

@@ -11,6 +11,6 @@ internal object LeftParticipantUpdater : Function1<ChatroomInfo?, Unit> {
 
     override fun invoke(info: ChatroomInfo?) {
         info?.userStatusInChatroom = ChatroomUserStatus.LEFT.toValue()
-        info?.userRoleInChatroom = ChatroomRole.PARTICIPANT.toValue()
+        info?.userRoleInChatroom = ChatroomRole.PARTICIPANT.value
     }
 }

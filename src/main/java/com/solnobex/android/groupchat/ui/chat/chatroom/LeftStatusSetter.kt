@@ -2,7 +2,7 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
 import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
-import com.solnobex.android.groupchat.data.models.chat.MemberStatus
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
 
 /**
  * Marks the user as left and drops them back to participant, so an earlier elevated role is not
@@ -10,7 +10,7 @@ import com.solnobex.android.groupchat.data.models.chat.MemberStatus
  */
 internal object LeftStatusSetter : (ChatroomInfo?) -> Unit {
     override fun invoke(info: ChatroomInfo?) {
-        info?.userStatusInChatroom = MemberStatus.LEFT.status
-        info?.userRoleInChatroom = ChatroomRole.PARTICIPANT.role
+        info?.userStatusInChatroom = UserStatus.LEFT.value
+        info?.userRoleInChatroom = ChatroomRole.PARTICIPANT.value
     }
 }

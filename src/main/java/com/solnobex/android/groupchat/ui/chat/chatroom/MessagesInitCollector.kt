@@ -2,7 +2,7 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
-import com.solnobex.android.groupchat.data.models.chat.LoadDirection
+import com.solnobex.android.groupchat.data.models.chat.LoadType
 import com.solnobex.android.groupchat.utils.hasMorePages
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -27,18 +27,18 @@ internal class MessagesInitCollector(
             if (currentMessages == null) {
                 viewModel.setHasMoreBackward(filtered.hasMorePages())
                 viewModel.setHasMoreForward(false)
-                viewModel.messagesLiveData.postValue(Pair(LoadDirection.INIT, success))
+                viewModel.messagesLiveData.postValue(Pair(LoadType.INIT, success))
             } else {
                 viewModel.setHasMoreForward(filtered.hasMorePages())
-                viewModel.messagesLiveData.postValue(Pair(LoadDirection.LOAD_FORWARD, success))
+                viewModel.messagesLiveData.postValue(Pair(LoadType.LOAD_FORWARD, success))
             }
         } else {
             // A failed or still-loading result keeps the same INIT or forward tag so the observer
             // can tell which load it belongs to.
             if (currentMessages == null) {
-                viewModel.messagesLiveData.postValue(Pair(LoadDirection.INIT, result))
+                viewModel.messagesLiveData.postValue(Pair(LoadType.INIT, result))
             } else {
-                viewModel.messagesLiveData.postValue(Pair(LoadDirection.LOAD_FORWARD, result))
+                viewModel.messagesLiveData.postValue(Pair(LoadType.LOAD_FORWARD, result))
             }
         }
     }

@@ -2,12 +2,12 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomParticipants
-import com.solnobex.android.groupchat.data.models.chat.LoadDirection
+import com.solnobex.android.groupchat.data.models.chat.LoadType
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ParticipantsCollector(
     private val viewModel: ChatroomViewModel,
-    private val direction: LoadDirection,
+    private val direction: LoadType,
     private val pageSize: Int
 ) : FlowCollector<NetworkResult<ChatroomParticipants>> {
     override suspend fun emit(result: NetworkResult<ChatroomParticipants>) {

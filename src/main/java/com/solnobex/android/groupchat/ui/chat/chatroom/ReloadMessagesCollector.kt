@@ -2,7 +2,7 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
-import com.solnobex.android.groupchat.data.models.chat.LoadDirection
+import com.solnobex.android.groupchat.data.models.chat.LoadType
 import com.solnobex.android.groupchat.utils.hasMorePages
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.FlowCollector
@@ -56,7 +56,7 @@ internal class ReloadMessagesCollector(
             }
             viewModel.messagesLiveData.postValue(
                 Pair(
-                    LoadDirection.INIT,
+                    LoadType.INIT,
                     NetworkResult.Success(viewModel.mapMessages(messages)),
                 )
             )

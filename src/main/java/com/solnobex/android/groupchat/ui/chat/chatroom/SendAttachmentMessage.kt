@@ -49,7 +49,7 @@ internal class SendAttachmentMessage(
                     )
                 }
                 SendMessageModel(
-                    dialogueType = MessageType.ATTACHMENT.apiValue,
+                    dialogueType = MessageType.ATTACHMENT.code,
                     attachmentList = listOfAttachment,
                     replyToDialogueId = replyMessageId
                 )
@@ -67,7 +67,7 @@ internal class SendAttachmentMessage(
                     )
                 }
                 SendMessageModel(
-                    dialogueType = MessageType.IMAGE.apiValue,
+                    dialogueType = MessageType.IMAGE.code,
                     image = listOfImages,
                     replyToDialogueId = replyMessageId
                 )
@@ -107,7 +107,7 @@ internal class SendAttachmentMessage(
                     )
                 }
                 SendMessageModel(
-                    dialogueType = MessageType.ATTACHMENT.apiValue,
+                    dialogueType = MessageType.ATTACHMENT.code,
                     attachmentList = listOfAudios,
                     replyToDialogueId = replyMessageId
                 )

@@ -30,7 +30,7 @@ internal class SendResultHandler(
                 ChatroomSendMessageWithUploadId(
                     uploadId = uploadState.id,
                     dialogueId = null,
-                    messageType = MessageType.fromDialogueType(sendMessageModel.get()?.dialogueType),
+                    messageType = MessageType.fromCode(sendMessageModel.get()?.dialogueType),
                     result.error
                 )
             )
@@ -40,7 +40,7 @@ internal class SendResultHandler(
                 ChatroomSendMessageWithUploadId(
                     uploadId = uploadState.id,
                     dialogueId = result.data?.dialogueId,
-                    messageType = MessageType.fromDialogueType(sendMessageModel.get()?.dialogueType)
+                    messageType = MessageType.fromCode(sendMessageModel.get()?.dialogueType)
                 )
             )
         }

@@ -136,8 +136,8 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
         )
 
         chatroomInfo?.let { info ->
-            val ownerRole = ChatroomRole.OWNER.getValue()
-            val adminRole = ChatroomRole.ADMIN.getValue()
+            val ownerRole = ChatroomRole.OWNER.value
+            val adminRole = ChatroomRole.ADMIN.value
             val userRole = info.userRoleInChatroom
 
             // Owners and admins may edit; an owner also has sectionFour hidden.
@@ -323,12 +323,12 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
                  // copy.
                  binding.footerPanel.clGroupEvent.visibility = View.VISIBLE
                  binding.footerPanel.tvCount.text =
-                     if (it.userStatusInChatroom != UserStatus.BLOCKED.getValue()) (it.pinnedInfo?.count ?: "").toString() else ""
+                     if (it.userStatusInChatroom != UserStatus.BLOCKED.value) (it.pinnedInfo?.count ?: "").toString() else ""
                  val userStatusInChatroom = it.userStatusInChatroom
-                 val status = UserStatus.JOINED.getValue()
+                 val status = UserStatus.JOINED.value
                  val userRoleInChatroom = it.userRoleInChatroom
-                 val ownerRole = ChatroomRole.OWNER.getValue()
-                 val adminRole = ChatroomRole.ADMIN.getValue()
+                 val ownerRole = ChatroomRole.OWNER.value
+                 val adminRole = ChatroomRole.ADMIN.value
                  // Only a joined owner or admin has the notes panel hidden; every other status or
                  // role, including a null status, shows it. The links panel is made visible in
                  // both branches.
@@ -399,7 +399,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
     private fun loadParticipants()  {
         // With no chatroomInfo nothing is requested, so both lists stay hidden until data arrives.
         chatroomInfo?.let {
-            groupChatroomViewModel.deleteMessages(it.id, listOf(UserStatus.JOINED.getValue()))
+            groupChatroomViewModel.deleteMessages(it.id, listOf(UserStatus.JOINED.value))
         }
 
     }
@@ -408,7 +408,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
         chatroomInfo?.let {
             // Reloads page through members with JOINED status only, ten at a time, starting from
             // the first page.
-            groupChatroomViewModel.callApiAction(LoadType.INIT, it.id, listOf(UserStatus.JOINED.getValue()), pageSize = 10)
+            groupChatroomViewModel.callApiAction(LoadType.INIT, it.id, listOf(UserStatus.JOINED.value), pageSize = 10)
         }
     }
 

@@ -44,7 +44,7 @@ import app.ui.binding.RecyclerScreenBinding
 import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
 import com.solnobex.android.groupchat.data.models.chat.ChatroomUserState
 import com.solnobex.android.groupchat.data.models.chat.LoadType
-import com.solnobex.android.groupchat.data.models.chat.MemberStatus
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
 
 import app.database.NetworkManager
 
@@ -434,7 +434,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                 fragment.chatViewModel.loadMessages(
                     loadType = LoadType.LOAD_FORWARD,
                     chatroomId = info.id,
-                    status = listOf(MemberStatus.JOINED.value),
+                    status = listOf(UserStatus.JOINED.value),
                     position = pageOffset
                 )
             }

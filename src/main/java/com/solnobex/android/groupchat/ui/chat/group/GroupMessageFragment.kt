@@ -406,19 +406,19 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                     // state.
                     when (it.error?.code) {
                         ApiErrorEnum.USER_HAS_NOT_JOINED_CHATROOM.errorCode -> {
-                            messageListAdapter.setUserStatus(UserStatus.LEFT.code)
-                            chatRoomKeyboard.handleSendState(SendStatus.CLEAR.code)
+                            messageListAdapter.setUserStatus(UserStatus.LEFT.value)
+                            chatRoomKeyboard.handleSendState(SendStatus.CLEAR.value)
                             showToast(getString(ResourceIds.userNotJoined))
                         }
 
                         ApiErrorEnum.USER_HAS_BEEN_BLOCKED.errorCode -> {
-                            messageListAdapter.setUserStatus(UserStatus.BLOCKED.code)
-                            chatRoomKeyboard.handleSendState(SendStatus.CLEAR.code)
+                            messageListAdapter.setUserStatus(UserStatus.BLOCKED.value)
+                            chatRoomKeyboard.handleSendState(SendStatus.CLEAR.value)
                             showToast(getString(ResourceIds.userBlocked))
                         }
 
                         else -> {
-                            chatRoomKeyboard.handleSendState(SendStatus.ERROR.code)
+                            chatRoomKeyboard.handleSendState(SendStatus.ERROR.value)
                         }
                     }
                 }
@@ -426,7 +426,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                 is NetworkResult.Success -> {
                     Log.d("GroupMessageFragment", "========== GroupMessageSend SUCCESS ==========")
                     chatRoomKeyboard.handleSendState(
-                        SendStatus.SUCCESS.code,
+                        SendStatus.SUCCESS.value,
                         it.data?.sendMessageType
                     )
                     // After a successful send the keyboard is hidden again. On this screen the

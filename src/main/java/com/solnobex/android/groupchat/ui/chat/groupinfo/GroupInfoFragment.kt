@@ -44,8 +44,8 @@ import com.talterio.android.hktvmall.R
 import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
 import enums.DeeplinkPath
 import enums.DeeplinkType
-import com.solnobex.android.groupchat.data.models.chat.LoadDirection
-import com.solnobex.android.groupchat.data.models.chat.MemberStatus
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
 import com.solnobex.android.groupchat.data.models.chat.ReportType
 
 class GroupInfoFragment : BaseFragment() {
@@ -115,16 +115,16 @@ class GroupInfoFragment : BaseFragment() {
 
     private fun loadJoinedUsers() {
         chatroomInfo?.id?.let { chatroomId ->
-            chatroomViewModel.fetchChatroomUsers(chatroomId, statusList = listOf(MemberStatus.JOINED.status))
+            chatroomViewModel.fetchChatroomUsers(chatroomId, statusList = listOf(UserStatus.JOINED.value))
         }
     }
 
     private fun reloadParticipants() {
         chatroomInfo?.id?.let { chatroomId ->
             chatroomViewModel.fetchChatroomParticipants(
-                direction = LoadDirection.INIT,
+                direction = LoadType.INIT,
                 chatroomId = chatroomId,
-                statusList = listOf(MemberStatus.JOINED.status),
+                statusList = listOf(UserStatus.JOINED.value),
                 pageSize = 10
             )
         }
@@ -144,12 +144,12 @@ class GroupInfoFragment : BaseFragment() {
         // layout default. Owners cannot leave or report their own group, so those entries are
         // hidden for them.
         val isOwner =
-            chatroomInfo != null && chatroomInfo?.userRoleInChatroom == ChatroomRole.OWNER.role
-        val isAdmin = !isOwner && chatroomInfo != null && chatroomInfo?.userRoleInChatroom == ChatroomRole.ADMIN.role
+            chatroomInfo != null && chatroomInfo?.userRoleInChatroom == ChatroomRole.OWNER.value
+        val isAdmin = !isOwner && chatroomInfo != null && chatroomInfo?.userRoleInChatroom == ChatroomRole.ADMIN.value
 
         if (isOwner || isAdmin) {
             binding.btnGroupInfoEdit.visibility = View.VISIBLE
-            if (chatroomInfo?.userRoleInChatroom == ChatroomRole.OWNER.role) {
+            if (chatroomInfo?.userRoleInChatroom == ChatroomRole.OWNER.value) {
                 binding.tvGroupInfoLeaveGroup.visibility = View.GONE
                 binding.tvGroupInfoReport.visibility = View.GONE
             }

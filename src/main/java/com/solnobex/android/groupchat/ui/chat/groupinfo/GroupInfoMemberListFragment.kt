@@ -31,8 +31,8 @@ import com.solnobex.android.groupchat.data.repository.ChatRepository
 import core.CustomerChatroomType
 import com.talterio.android.hktvmall.R
 import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
-import com.solnobex.android.groupchat.data.models.chat.LoadDirection
-import com.solnobex.android.groupchat.data.models.chat.MemberStatus
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
 
 /**
  * Lists the chatroom's joined members, pages more in as the list scrolls, and applies role, remove
@@ -130,7 +130,7 @@ class GroupInfoMemberListFragment : BaseFragment() {
                     it.data?.let { result ->
                         groupInfoUserListAdapter.updateRole(result.second, result.first)
                         // Any role other than ADMIN gets the participant toast.
-                        if (result.first == ChatroomRole.ADMIN.role)
+                        if (result.first == ChatroomRole.ADMIN.value)
                             showToast(getString(R.string.toast_set_admin_done))
                         else showToast(getString(R.string.toast_set_participant_done))
                     }
@@ -153,7 +153,7 @@ class GroupInfoMemberListFragment : BaseFragment() {
                     // The data is the removed user's id. The row is kept and marked LEFT, not
                     // dropped from the list.
                     it.data?.let { id ->
-                        groupInfoUserListAdapter.updateStatus(id, MemberStatus.LEFT.status)
+                        groupInfoUserListAdapter.updateStatus(id, UserStatus.LEFT.value)
                     }
 
                     showToast(getString(R.string.toast_remove_done))
@@ -174,7 +174,7 @@ class GroupInfoMemberListFragment : BaseFragment() {
                 if (it is NetworkResult.Success) {
                     Log.d("GroupInfoMemberListFragment", "========== USER BLOCKED SUCCESS ==========\n" + it)
                     it.data?.let { id ->
-                        groupInfoUserListAdapter.updateStatus(id, MemberStatus.BLOCKED.status)
+                        groupInfoUserListAdapter.updateStatus(id, UserStatus.BLOCKED.value)
                     }
 
                     showToast(getString(R.string.toast_block_done))
@@ -201,11 +201,11 @@ class GroupInfoMemberListFragment : BaseFragment() {
                     updateMemberCount()
                     data?.dataList?.let { list ->
                         when (it.first) {
-                            LoadDirection.INIT -> {
+                            LoadType.INIT -> {
                                 // INIT replaces the current items
                                 groupInfoUserListAdapter.updateItems(list)
                             }
-                            LoadDirection.LOAD_FORWARD -> {
+                            LoadType.LOAD_FORWARD -> {
                                 finishLoadMore(false)
                                 groupInfoUserListAdapter.appendItems(list)
                             }
@@ -217,7 +217,7 @@ class GroupInfoMemberListFragment : BaseFragment() {
                 is NetworkResult.Error -> {
                     // On a failed page, the cursor step is undone so the same page is asked for
                     // again.
-                    if (it.first == LoadDirection.LOAD_BACKWARD)
+                    if (it.first == LoadType.LOAD_BACKWARD)
                         finishLoadMore(true)
                 }
 
@@ -257,9 +257,9 @@ class GroupInfoMemberListFragment : BaseFragment() {
         chatroomInfo?.let {
             // The first page asks only for JOINED members, starting at the current cursor.
             chatViewModel.loadMembers(
-                LoadDirection.INIT,
+                LoadType.INIT,
                 it.id,
-                listOf(MemberStatus.JOINED.status),
+                listOf(UserStatus.JOINED.value),
                 loadCursor
             )
         }

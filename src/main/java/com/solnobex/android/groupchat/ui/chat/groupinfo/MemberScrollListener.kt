@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import com.solnobex.android.groupchat.data.models.chat.LoadDirection
-import com.solnobex.android.groupchat.data.models.chat.MemberStatus
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
 
 class MemberScrollListener internal constructor(
     layoutManager: LinearLayoutManager,
@@ -24,9 +24,9 @@ class MemberScrollListener internal constructor(
         fragment.loadCursor += 1
         fragment.chatroomInfo?.let {
             fragment.chatViewModel.loadMembers(
-                LoadDirection.LOAD_FORWARD,
+                LoadType.LOAD_FORWARD,
                 it.id,
-                mutableListOf(MemberStatus.JOINED.status),
+                mutableListOf(UserStatus.JOINED.value),
                 fragment.loadCursor
             )
         }

@@ -187,7 +187,7 @@ class NotificationFragment : BaseFragment() {
         }
         // Owners and admins never see the pinned-message setting, so swPin stays at its loaded
         // value for them.
-        if(userRole == ChatroomRole.OWNER.role || userRole == ChatroomRole.ADMIN.role) {
+        if(userRole == ChatroomRole.OWNER.value || userRole == ChatroomRole.ADMIN.value) {
             binding.tvPinTitle.visibility = View.GONE
             binding.tvPinDescription.visibility = View.GONE
             binding.swPin.visibility = View.GONE
