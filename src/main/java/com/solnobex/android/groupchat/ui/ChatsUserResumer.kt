@@ -1,13 +1,18 @@
 package com.solnobex.android.groupchat.ui
 
 import com.solnobex.android.groupchat.data.models.user.ChatsUser
+import com.solnobex.android.groupchat.listener.TokenCallback
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
 class ChatsUserResumer(
     private val continuation: CancellableContinuation<ChatsUser?>
-) : (ChatsUser?) -> Unit {
-    override fun invoke(chatsUser: ChatsUser?) {
+) : TokenCallback<ChatsUser> {
+    override fun onSuccess(data: ChatsUser) = invoke(data)
+
+    override fun onError(error: Exception) = invoke(null)
+
+    fun invoke(chatsUser: ChatsUser?) {
         // Checking isActive first avoids resuming a continuation that was cancelled or already
         // resumed.
         if (continuation.isActive) continuation.resume(chatsUser)

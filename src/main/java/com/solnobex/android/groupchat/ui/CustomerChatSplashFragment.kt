@@ -21,7 +21,7 @@ import com.solnobex.android.groupchat.utils.DataStorePreferences
 import com.solnobex.android.groupchat.GroupChatManager
 import core.GroupChatRes
 import databinding.CustomerChatSplashBinding
-import com.solnobex.android.groupchat.listener.GroupChatListener
+import com.solnobex.android.groupchat.listener.TokenRequester
 import network.ApiDefaults
 import repository.MqttJwtRepository
 import repository.UserRepository
@@ -130,8 +130,8 @@ class CustomerChatSplashFragment : BaseFragment() {
             val context = GroupChatManager.getInstance().getContext()?.get()
             // Only a context that implements the listener can supply a user; any other context, or
             // none, yields null.
-            if (context is GroupChatListener) {
-                (context as GroupChatListener).onRequestUser(ChatsUserResumer(continuation))
+            if (context is TokenRequester) {
+                (context as TokenRequester).onRequestUser(ChatsUserResumer(continuation))
             } else {
                 // Guards against resuming a continuation that was already cancelled.
                 if (continuation.isActive) {

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui
 
-import com.solnobex.android.groupchat.listener.GroupChatListener
+import com.solnobex.android.groupchat.listener.TokenRequester
 
 internal class GroupChatGoneAction(private val fragment: SplashFragment) : () -> Unit {
     override fun invoke() {
@@ -9,8 +9,8 @@ internal class GroupChatGoneAction(private val fragment: SplashFragment) : () ->
 
     private fun notifyGroupChatUIGone() {
         val c = fragment.context
-        if (c is GroupChatListener) {
-            c.onGroupChatUIGone()
+        if (c is TokenRequester) {
+            c.onChatsUIGone()
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui
 
-import com.solnobex.android.groupchat.listener.GroupChatListener
+import com.solnobex.android.groupchat.listener.TokenRequester
 
 class GroupChatUiGoneAction(
     private val fragment: CustomerChatSplashFragment
@@ -12,9 +12,9 @@ class GroupChatUiGoneAction(
     fun notifyGroupChatUiGone() {
         val listener = fragment.context
         // The host is notified only when the fragment is attached and its context implements
-        // GroupChatListener.
-        if (listener != null && listener is GroupChatListener) {
-            listener.onGroupChatUIGone()
+        // TokenRequester.
+        if (listener != null && listener is TokenRequester) {
+            listener.onChatsUIGone()
         }
     }
 }

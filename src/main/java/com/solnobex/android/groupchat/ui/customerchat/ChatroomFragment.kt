@@ -66,7 +66,7 @@ import com.solnobex.android.groupchat.utils.setOnSingleClickListener
 import com.solnobex.android.groupchat.utils.showToast
 import helper.toPx
 import com.solnobex.android.groupchat.listener.AnalyticsTracker
-import host.CartHandler
+import com.solnobex.android.groupchat.listener.TokenRequester
 import image.ImageViewModel
 import input.ChatRoomKeyboardCallback
 import input.ImagePickedListener
@@ -575,7 +575,7 @@ class ChatroomFragment : BaseFragment() {
                     return
                 }
                 val currentActivity = GroupChatManager.current().getActivityReference()?.get()
-                if (currentActivity != null && currentActivity is CartHandler && skuUrl != null) {
+                if (currentActivity != null && currentActivity is TokenRequester && skuUrl != null) {
                     currentActivity.onRequestAddToCart(skuUrl) { }
                 }
             }

@@ -64,7 +64,7 @@ import enums.NicknameModel
 import com.solnobex.android.groupchat.data.models.chat.QuickActionType
 import com.solnobex.android.groupchat.data.models.chat.SendStatus
 import com.solnobex.android.groupchat.data.models.chat.SenderRole
-import host.AddToCartRequester
+import com.solnobex.android.groupchat.listener.TokenRequester
 import image.ImageLoaderHelper
 import com.solnobex.android.groupchat.utils.KeyboardCallback
 import com.solnobex.android.groupchat.utils.PermissionHandler
@@ -490,7 +490,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                     return
                 }
                 val context = ChatsManager.getInstance().activityReference?.get() as Context?
-                if (context is AddToCartRequester && skuCode != null) {
+                if (context is TokenRequester && skuCode != null) {
                     context.onRequestAddToCart(skuCode) {}
                 }
             }

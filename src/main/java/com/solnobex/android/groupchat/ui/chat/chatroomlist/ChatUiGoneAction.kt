@@ -2,7 +2,7 @@ package com.solnobex.android.groupchat.ui.chat.chatroomlist
 
 import com.solnobex.android.groupchat.GroupChatManager
 
-import com.solnobex.android.groupchat.listener.GroupChatListener
+import com.solnobex.android.groupchat.listener.TokenRequester
 
 internal object ChatUiGoneAction : () -> Unit {
     override fun invoke() {
@@ -11,8 +11,8 @@ internal object ChatUiGoneAction : () -> Unit {
 
     private fun notifyChatGone() {
         val c = GroupChatManager.invoke().getContextReference()?.get()
-        if (c is GroupChatListener) {
-            c.onGroupChatUIGone()
+        if (c is TokenRequester) {
+            c.onChatsUIGone()
         }
     }
 }
