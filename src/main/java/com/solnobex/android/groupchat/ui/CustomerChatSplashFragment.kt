@@ -18,7 +18,7 @@ import com.solnobex.android.groupchat.data.models.user.ChatsUser
 import com.solnobex.android.groupchat.ui.base.BaseFragment
 import com.solnobex.android.groupchat.ui.customerchat.ChatroomFragment
 import com.solnobex.android.groupchat.utils.DataStorePreferences
-import com.solnobex.android.groupchat.GroupChatManager
+import app.resources.ChatsManager
 import core.GroupChatRes
 import databinding.CustomerChatSplashBinding
 import com.solnobex.android.groupchat.listener.TokenRequester
@@ -106,7 +106,7 @@ class CustomerChatSplashFragment : BaseFragment() {
                 scope.launch {
                     user = fetchUser()
                     if (user != null) {
-                        GroupChatManager.getInstance().user = user
+                        ChatsManager.getInstance().user = user
                         checkIfUserExists()
                     } else {
                         DialogHelper.show(
@@ -127,7 +127,7 @@ class CustomerChatSplashFragment : BaseFragment() {
         // The listener must resume the continuation; if it never does, this coroutine waits until
         // the scope is cancelled.
         return suspendCancellableCoroutine { continuation ->
-            val context = GroupChatManager.getInstance().getContext()?.get()
+            val context = ChatsManager.getInstance().activityRef?.get()
             // Only a context that implements the listener can supply a user; any other context, or
             // none, yields null.
             if (context is TokenRequester) {
@@ -142,15 +142,15 @@ class CustomerChatSplashFragment : BaseFragment() {
     }
 
     private fun checkIfUserExists() {
-        val groupChatManager = GroupChatManager.getInstance()
+        val groupChatManager = ChatsManager.getInstance()
 
         groupChatManager.token = user?.token
         groupChatManager.userId = user?.userId
         // The token is parsed twice, once per claim; a null or unparsable token leaves both ids
         // null.
-        groupChatManager.jwtUserId = DialogHelper.parseToken(user?.token)?.get("userId")?.asString
+        groupChatManager.tokenUserId = Util.decodeJwtPayload(user?.token)?.get("userId")?.asString
         groupChatManager.systemCode =
-            DialogHelper.parseToken(user?.token)?.get("systemCode")?.asString
+            Util.decodeJwtPayload(user?.token)?.get("systemCode")?.asString
 
         scope.launch {
             setProgress(33)
@@ -174,7 +174,7 @@ class CustomerChatSplashFragment : BaseFragment() {
 
             val dataStore = DataStorePreferences(context)
             val userIdsStoreKey = dataStore.getUserIds()
-            val currentUserId = groupChatManager.currentUserId
+            val currentUserId = groupChatManager.userId
 
             // A user id already in the stored list goes straight on to the MQTT step once the
             // create call finishes; its result is ignored.
@@ -203,7 +203,7 @@ class CustomerChatSplashFragment : BaseFragment() {
             // An empty map stands in when nothing is stored, so the lookup below yields null and
             // takes the fetch path.
             val mqttInfoStoreKey = dataStore.getMqttInfo() ?: LinkedTreeMap()
-            val currentUserId = GroupChatManager.getInstance().currentUserId
+            val currentUserId = ChatsManager.getInstance().userId
 
             val mqttInfo = mqttInfoStoreKey[currentUserId]
             val token: String? = mqttInfo?.get("token")
@@ -214,12 +214,12 @@ class CustomerChatSplashFragment : BaseFragment() {
                 // written back to the store before the chatroom can open.
                 callGetMqttJwtAPI(true, mqttInfoStoreKey)
             } else {
-                val tokenParsed = DialogHelper.parseToken(token)
+                val tokenParsed = Util.decodeJwtPayload(token)
                 // The claim's exp is in epoch seconds; multiplying by 1000 compares it with
                 // milliseconds, e.g. exp 1700000000 becomes 1700000000000.
                 val expFromToken = tokenParsed?.get("exp")?.asLong?.times(1000)
                 // Only a token whose expiry is known and already passed is refreshed
-                if (expFromToken != null && expFromToken < DialogHelper.currentTimeMillis()) {
+                if (expFromToken != null && expFromToken < Util.currentTimeMillis()) {
                     callGetMqttJwtAPI(true, mqttInfoStoreKey)
                 } else {
                     // A still-valid cached token opens the chatroom at once; the request here runs
@@ -240,7 +240,7 @@ class CustomerChatSplashFragment : BaseFragment() {
 
     private fun showChatroom() {
         setProgress(100)
-        val fragmentManager = GroupChatManager.getInstance().getFragmentManager()?.get()
+        val fragmentManager = ChatsManager.getInstance().getValidFragmentManagerRef()?.get()
         if (fragmentManager != null) {
             // The switch is posted, not run inline, so it happens outside the current call.
             FragmentUtils.post(fragmentManager, this) {
@@ -257,7 +257,7 @@ class CustomerChatSplashFragment : BaseFragment() {
     private inner class ConsentCallback : (Boolean) -> Unit {
         override fun invoke(isShowToast: Boolean) {
             // The dialog result is ignored; any answer closes the group chat.
-            GroupChatManager.getInstance().dismissGroupChat(onGone = GroupChatUiGoneAction(this@CustomerChatSplashFragment))
+            ChatsManager.getInstance().close()
         }
 
     }
@@ -305,7 +305,7 @@ class CustomerChatSplashFragment : BaseFragment() {
 
             }
 
-            val viewId = GroupChatManager.getInstance().containerId
+            val viewId = ChatsManager.getInstance().containerId
             Log.d(
                 "FragmentUtils",
                 "add or show fragment => " + ChatroomFragment::class.java.simpleName

@@ -5,7 +5,7 @@ import com.google.gson.internal.LinkedTreeMap
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.config.MqttJwt
 import com.solnobex.android.groupchat.utils.DialogType
-import com.solnobex.android.groupchat.GroupChatManager
+import app.resources.ChatsManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
@@ -24,7 +24,7 @@ class MqttJwtCollector(
             // Get mqtt jwt successfully
             Log.d("CustomerChatSplashFragment", "===== MQTT JWT SUCCESS =====\n$mqttJwtValue")
             withContext(Dispatchers.IO) {
-                GroupChatManager.getInstance().getUserId()?.let {
+                ChatsManager.getInstance().userId?.let {
                     // Each user id keeps its own token/domain entry, so the shared map can hold
                     // several users; if there is no current user id, nothing is stored.
                     jwtMap[it] = LinkedTreeMap<String, String>().apply {

@@ -44,7 +44,7 @@ import com.solnobex.android.groupchat.ui.dialog.LoadingDialog
 import com.solnobex.android.groupchat.ui.dialog.OrderBottomSheetFragment
 import com.solnobex.android.groupchat.utils.ChatroomUtils
 import com.solnobex.android.groupchat.utils.FlowBus
-import com.solnobex.android.groupchat.GroupChatManager
+import app.resources.ChatsManager
 import com.solnobex.android.groupchat.data.database.AppDatabase
 import databinding.ChatroomBinding
 import datasource.ChatroomDataSource
@@ -57,7 +57,7 @@ import com.solnobex.android.groupchat.data.models.chat.LoadType
 import com.solnobex.android.groupchat.data.models.chat.MessageType
 import com.solnobex.android.groupchat.data.models.chat.SendStatus
 import com.solnobex.android.groupchat.data.models.chat.SenderRole
-import com.solnobex.android.groupchat.utils.AnalyticsHelper
+import com.solnobex.android.groupchat.utils.Util
 import helper.Debouncer
 import com.solnobex.android.groupchat.utils.DeeplinkUtils
 import com.solnobex.android.groupchat.utils.DialogHelper
@@ -135,7 +135,7 @@ class ChatroomFragment : BaseFragment() {
     private var binding: ChatroomBinding? = null
 
     private fun setProductCodeAndLink(productCode: String) {
-        shareLink = "${GroupChatManager.current().getChatsSettings()?.appHost}/p/$productCode"
+        shareLink = "${ChatsManager.getInstance().settings?.appHost}/p/$productCode"
         chatKeyboard?.setShareLink(shareLink!!)
     }
 
@@ -269,7 +269,7 @@ class ChatroomFragment : BaseFragment() {
      * tracker reports it is disconnected. Resuming while offline shows it again.
      */
     private fun showLoadingIfNeeded() {
-        if (GroupChatManager.current().isMqttEnabled() && DialogHelper.isFragmentActive(this) && !ChatroomTracker.getInstance().isConnected()) {
+        if (ChatsManager.getInstance().isMqttEnabled() && DialogHelper.isFragmentActive(this) && !ChatroomTracker.getInstance().isConnected()) {
             connectionAlertDialog?.show()
         }
     }
@@ -290,7 +290,7 @@ class ChatroomFragment : BaseFragment() {
      * id in the MqttEvent handler.
      */
     private fun getChatroomTopic(): String {
-        val customerProject = GroupChatManager.current()
+        val customerProject = ChatsManager.getInstance()
         return "customer_chat/" + customerProject.getProjectId() + "/" + customerProject.getUserId()
     }
 
@@ -310,8 +310,8 @@ class ChatroomFragment : BaseFragment() {
                 gaCallback.pingGAEvent(
                     "customer_chat",
                     "customer_chat_tap_camera",
-                    AnalyticsHelper.buildEventLabel(
-                        GroupChatManager.current().getGaPrefix(),
+                    Util.joinLabels(
+                        ChatsManager.getInstance().getGaPrefix(),
                         chatroomViewModel.getChatroomInfo().value?.store?.code,
                         chatroomViewModel.getChatroomInfo().value?.store?.name
                     ),
@@ -382,8 +382,8 @@ class ChatroomFragment : BaseFragment() {
                         chatCallback?.pingGAEvent(
                             "customer_chat",
                             "customer_chat_quick_access_chicchat_chatroom",
-                            AnalyticsHelper.buildEventLabel(
-                                GroupChatManager.current().getGaPrefix(),
+                            Util.joinLabels(
+                                ChatsManager.getInstance().getGaPrefix(),
                                 chatroomViewModel.getChatroomInfo().value?.store?.code,
                                 chatroomViewModel.getChatroomInfo().value?.store?.name
                             ),
@@ -478,7 +478,7 @@ class ChatroomFragment : BaseFragment() {
                     // The force unwraps assume every NEW_DIALOGUE event for this room carries a
                     // chatroom and a dialogue. A payload without one throws here.
                     val userId = (event?.data as NewDialogueEvent).chatroom!!.dialogue!!.senderUserId
-                    val chatroomProject = GroupChatManager.current()
+                    val chatroomProject = ChatsManager.getInstance()
 
                     // Skip messages from other users while newer pages are not loaded yet
                     if (userId != chatroomProject.getUserId() && chatroomViewModel.hasNewerMessages()) return@handle
@@ -501,7 +501,7 @@ class ChatroomFragment : BaseFragment() {
                             }
                             isAtBottom = true
                         }
-                        AnalyticsHelper.scrollToBottom(getBinding()?.rvMessages, getBinding()?.ivToLast)
+                        Util.scrollToBottom(getBinding()?.rvMessages, getBinding()?.ivToLast)
                     } else if (userId != chatroomProject.getUserId()) {
                         showSendIcon()
                     }
@@ -561,7 +561,7 @@ class ChatroomFragment : BaseFragment() {
 
             override fun onScrollToBottomRequested() {
                 if (isAtBottom) {
-                    AnalyticsHelper.scrollToBottom(getBinding()?.rvMessages, getBinding()?.ivToLast)
+                    Util.scrollToBottom(getBinding()?.rvMessages, getBinding()?.ivToLast)
                 }
             }
 
@@ -574,7 +574,7 @@ class ChatroomFragment : BaseFragment() {
                 if (chatroomViewModel.getChatroomInfo().value?.store?.isEnable == false) {
                     return
                 }
-                val currentActivity = GroupChatManager.current().getActivityReference()?.get()
+                val currentActivity = ChatsManager.getInstance().activityRef?.get()
                 if (currentActivity != null && currentActivity is TokenRequester && skuUrl != null) {
                     currentActivity.onRequestAddToCart(skuUrl) { }
                 }
@@ -595,10 +595,10 @@ class ChatroomFragment : BaseFragment() {
                     updateReadMarker(lastVisibleItemPosition)
                     // isAtBottom is left unchanged while the keyboard is open, because the
                     // shrinking list would otherwise mark the user as scrolled away.
-                    if (!AnalyticsHelper.isKeyboardVisible(recyclerView.context)) {
+                    if (!Util.isImeVisible(recyclerView.context)) {
                         isAtBottom = !recyclerView.canScrollVertically(1)
                     }
-                    AnalyticsHelper.updateScrollButton(recyclerView, getBinding()?.ivToLast)
+                    Util.updateScrollButtonVisibility(recyclerView, getBinding()?.ivToLast)
 
                     if (isAtBottom && !chatroomViewModel.hasNewerMessages()) {
                         hideCameraIcon()
@@ -635,7 +635,7 @@ class ChatroomFragment : BaseFragment() {
         getBinding()?.let { bind ->
             chatKeyboard = bind.layoutBottom.chatRoomKeyboard
 
-            AnalyticsHelper.observeKeyboard(activity, bind.clChatroom) {
+            Util.attachTouchListeners(activity, bind.clChatroom) {
                 chatKeyboard?.onKeyboardHidden()
             }
 
@@ -647,7 +647,7 @@ class ChatroomFragment : BaseFragment() {
                     }
                 }
                 isAtBottom = true
-                AnalyticsHelper.scrollToBottom(bind.rvMessages, bind.ivToLast)
+                Util.scrollToBottom(bind.rvMessages, bind.ivToLast)
             }
 
             setOnSingleClickListener(bind.ivBack) { }
@@ -659,8 +659,8 @@ class ChatroomFragment : BaseFragment() {
             // so the latest message stays visible above the keyboard.
             layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                 try {
-                    if (AnalyticsHelper.getKeyboardHeight(context) > 0 && AnalyticsHelper.isKeyboardVisible(context) && isAtBottom) {
-                        AnalyticsHelper.scrollToBottom(bind.rvMessages, bind.ivToLast)
+                    if (AnalyticsHelper.getKeyboardHeight(context) > 0 && Util.isImeVisible(context) && isAtBottom) {
+                        Util.scrollToBottom(bind.rvMessages, bind.ivToLast)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -675,7 +675,7 @@ class ChatroomFragment : BaseFragment() {
         }
 
         // Calling getBackStackEntryAt(0) throws if the host back stack is empty.
-        backStackName = GroupChatManager.current().getFragmentManagerReference()?.get()?.getBackStackEntryAt(0)?.name
+        backStackName = ChatsManager.getInstance().getValidFragmentManagerRef()?.get()?.getBackStackEntryAt(0)?.name
     }
 
     private fun setupViewModels() {
@@ -698,7 +698,7 @@ class ChatroomFragment : BaseFragment() {
             chatroomId = state?.chatroomId ?: chatroomId
             getBinding()?.let { bind ->
                 bind.tvGroupName.text = state?.store?.name
-                val storeLogoUrl = state?.store?.imageUrl?.let { AnalyticsHelper.resizeImageUrl(it, toPx(32), toPx(32)) }
+                val storeLogoUrl = state?.store?.imageUrl?.let { Util.addVersionToCdnUrl(it, toPx(32), toPx(32)) }
                 Glide.with(bind.ivStoreImage).load(storeLogoUrl).placeholder(R.drawable.ic_store_placeholder).circleCrop().into(bind.ivStoreImage)
                 setOnSingleClickListener(bind.tvGroupName, FragmentViewClick(this@ChatroomFragment))
             }
@@ -776,11 +776,11 @@ class ChatroomFragment : BaseFragment() {
                             // A saved scroll position is restored only once and then cleared, so
                             // later INIT loads go back to scrolling to the bottom.
                             if (chatroomViewModel.getScrollPosition() != null) {
-                                AnalyticsHelper.scrollToPosition(getBinding()?.rvMessages, chatroomViewModel.getScrollPosition())
+                                Util.scrollToItemCentered(getBinding()?.rvMessages, chatroomViewModel.getScrollPosition())
                                 chatroomViewModel.setScrollPosition(null)
                                 showSendIcon()
                             } else {
-                                AnalyticsHelper.scrollToBottom(getBinding()?.rvMessages, getBinding()?.ivToLast)
+                                Util.scrollToBottom(getBinding()?.rvMessages, getBinding()?.ivToLast)
                             }
                             val enableStore = chatroomViewModel.getChatroomInfo().value?.store?.isEnable == true
                             if (enableStore) {
@@ -815,7 +815,7 @@ class ChatroomFragment : BaseFragment() {
                         chatroomViewModel.getPendingForwardEvents().clear()
                         chatroomViewModel.loadNewer(chatroomId)
                     } else {
-                        AnalyticsHelper.scrollToBottom(getBinding()?.rvMessages, getBinding()?.ivToLast)
+                        Util.scrollToBottom(getBinding()?.rvMessages, getBinding()?.ivToLast)
                     }
                 }
                 is NetworkResult.Error -> {
@@ -960,8 +960,8 @@ class ChatroomFragment : BaseFragment() {
         if (messageModel.dialogueType == MessageType.SKU.code) chatCallback?.pingGAEvent(
             "customer_chat",
             "customer_chat_send_sku_url",
-            AnalyticsHelper.buildEventLabel(
-                GroupChatManager.current().getGaPrefix(),
+            Util.joinLabels(
+                ChatsManager.getInstance().getGaPrefix(),
                 chatroomViewModel.getChatroomInfo().value?.store?.code,
                 chatroomViewModel.getChatroomInfo().value?.store?.name,
                 productCode

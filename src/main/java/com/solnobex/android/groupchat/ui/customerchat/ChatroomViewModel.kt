@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.solnobex.android.groupchat.utils.AnalyticsHelper
+import com.solnobex.android.groupchat.utils.Util
 
 import com.google.gson.Gson
 import com.solnobex.android.groupchat.data.models.NetworkResult
@@ -169,7 +169,7 @@ class ChatroomViewModel(internal val customerChatRepository: ChatroomRepository)
             val temp = mutableListOf<ChatroomMessage>()
             val lastId = currentMessages?.lastOrNull()?.id
             var timestamp : Long? = null
-            if (lastId == null) timestamp = AnalyticsHelper.currentTimestamp()
+            if (lastId == null) timestamp = Util.currentTimeMillis()
             // Passing null currentMessages asks for the latest range, and then the load is keyed
             // by the current timestamp because there is no last id.
             val latest = currentMessages == null
@@ -217,7 +217,7 @@ class ChatroomViewModel(internal val customerChatRepository: ChatroomRepository)
             // With no messageId to anchor on, both message loads are keyed by the current
             // timestamp instead.
             if (messageId.get() == null) {
-                timestamp.set(AnalyticsHelper.currentTimestamp())
+                timestamp.set(Util.currentTimeMillis())
             }
 
             // If no chatroom id is left after loading info, no messages are fetched, and the
@@ -265,7 +265,7 @@ class ChatroomViewModel(internal val customerChatRepository: ChatroomRepository)
             messages.add(ChatroomMessage(
                     type = 2,
                     messageType = MessageType.EVENT,
-                    timestamp = AnalyticsHelper.currentTimestamp()
+                    timestamp = Util.currentTimeMillis()
             ))
             // The flag is never reset, so the event message appears at most once per view model.
             eventMessageAdded = true

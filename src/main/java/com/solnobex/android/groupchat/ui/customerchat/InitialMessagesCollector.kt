@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.ui.customerchat
 
 import app.chat.mapper.ChatroomMessageMapper
-import com.solnobex.android.groupchat.utils.AnalyticsHelper
+import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.DialogueListHelper
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
@@ -34,12 +34,12 @@ internal class InitialMessagesCollector(
                 }
                 // An empty page or missing createTime falls back to the current time, so
                 // chatroomTime is never null after a Success with data.
-                chatroomTime.set(chatroomTime.get() ?: AnalyticsHelper.currentTime())
+                chatroomTime.set(chatroomTime.get() ?: Util.currentTimeMillis())
             }
         } else if (value is NetworkResult.Error) {
             // Error gets the same fallback; Loading and a Success with null data leave
             // chatroomTime unchanged.
-            chatroomTime.set(chatroomTime.get() ?: AnalyticsHelper.currentTime())
+            chatroomTime.set(chatroomTime.get() ?: Util.currentTimeMillis())
         }
     }
 }

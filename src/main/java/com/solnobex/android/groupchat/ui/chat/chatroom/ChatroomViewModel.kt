@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.solnobex.android.groupchat.utils.AnalyticsHelper
+import com.solnobex.android.groupchat.utils.Util
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -235,7 +235,7 @@ class ChatroomViewModel(internal val chatRepository: ChatRepository) : ViewModel
             }
 
             val localTimestamp = when (secondLastMessageTimestamp == null) {
-                true -> AnalyticsHelper.getCurrentTimestamp()
+                true -> Util.currentTimeMillis()
                 false -> null
             }
 
@@ -287,7 +287,7 @@ class ChatroomViewModel(internal val chatRepository: ChatRepository) : ViewModel
             // The current time is used only when there is no message anchor. The anchor and the
             // timestamp are never sent together.
             val localTimestamp = AtomicReference<Long?>(
-                if (messageTimestamp.get() != null) null else AnalyticsHelper.getCurrentTimestamp()
+                if (messageTimestamp.get() != null) null else Util.currentTimeMillis()
             )
 
             val allLoadingSuccess = AtomicReference<Boolean?>(true)
@@ -311,7 +311,7 @@ class ChatroomViewModel(internal val chatRepository: ChatRepository) : ViewModel
             }
             // ForwardMessagesCollector may clear the local timestamp. In that case the current
             // time is taken again, so the reload always has a time bound.
-            val finalLocalTimestamp = localTimestamp.get() ?: AnalyticsHelper.getCurrentTimestamp()
+            val finalLocalTimestamp = localTimestamp.get() ?: Util.currentTimeMillis()
             chatRepository.getChatroomMessages(chatroomId, 0, true, finalLocalTimestamp)
                 .collect(ReloadMessagesCollector(temp, messageId, this@ChatroomViewModel, messageTimestamp))
         }

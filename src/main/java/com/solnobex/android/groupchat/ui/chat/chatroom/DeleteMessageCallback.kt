@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.listener.ConfirmationListener
-import com.solnobex.android.groupchat.utils.AnalyticsHelper
+import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.chat.DeleteMessageModel
 import session.CustomerChatroomType
@@ -32,7 +32,7 @@ class DeleteMessageCallback(
         fragment.tracker?.pingGAEvent(
             "Group Chat",
             "group_tab_confirm_delete",
-            AnalyticsHelper.buildLabel(
+            Util.joinLabels(
                 CustomerChatroomType.instance.userId,
                 fragment.chatroomId.toString(),
                 message.id.toString()

@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.listener.ConfirmationListener
-import com.solnobex.android.groupchat.utils.AnalyticsHelper
+import com.solnobex.android.groupchat.utils.Util
 import session.CustomerChatroomType
 
 /**
@@ -22,7 +22,7 @@ class LeaveGroupCallback(private val rootFragment: ChatRoomRootFragment) : Confi
         rootFragment.analytics?.pingGAEvent(
             "Group Chat",
             "group_tab_menu_confirm_quit_group",
-            AnalyticsHelper.buildLabel(
+            Util.joinLabels(
                 CustomerChatroomType.instance.userId,
                 rootFragment.chatroomInfo?.id.toString()
             ),

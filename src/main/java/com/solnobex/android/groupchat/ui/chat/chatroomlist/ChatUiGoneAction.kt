@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui.chat.chatroomlist
 
-import com.solnobex.android.groupchat.GroupChatManager
+import app.resources.ChatsManager
 
 import com.solnobex.android.groupchat.listener.TokenRequester
 
@@ -10,7 +10,7 @@ internal object ChatUiGoneAction : () -> Unit {
     }
 
     private fun notifyChatGone() {
-        val c = GroupChatManager.invoke().getContextReference()?.get()
+        val c = ChatsManager.getInstance().activityRef?.get()
         if (c is TokenRequester) {
             c.onChatsUIGone()
         }

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.solnobex.android.groupchat.ui.base.BaseFragment
 
-import com.solnobex.android.groupchat.GroupChatManager
+import app.resources.ChatsManager
 import com.talterio.android.hktvmall.R
 
 import com.solnobex.android.groupchat.data.models.chat.ChatMode
@@ -81,7 +81,7 @@ class ChatroomListRootFragment : BaseFragment(), ChatBadgeCallback {
                     chatListener?.pingGAEvent(
                         "customer_chat",
                         "tap_inquiry_chic_chat_chat_page",
-                        GAUtils.toGALabel(GroupChatManager.invoke().getCurrentUser()),
+                        GAUtils.toGALabel(ChatsManager.getInstance().user),
                         0L
                     )
                 }

@@ -2,7 +2,7 @@ package com.solnobex.android.groupchat.ui.chat.chatroomlist
 
 import android.view.View
 
-import com.solnobex.android.groupchat.GroupChatManager
+import app.resources.ChatsManager
 
 object RightButtonClickAction : (View) -> Unit {
     override fun invoke(view: View) {
@@ -10,8 +10,6 @@ object RightButtonClickAction : (View) -> Unit {
     }
 
     private fun onRightButtonClick(it: View) {
-        GroupChatManager.invoke().closeGroupChat(
-            afterUiGone = ChatUiGoneAction
-        )
+        ChatsManager.getInstance().close()
     }
 }

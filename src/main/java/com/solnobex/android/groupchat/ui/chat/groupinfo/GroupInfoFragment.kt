@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.solnobex.android.groupchat.utils.AnalyticsHelper
+import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.DeeplinkUtils
 import com.solnobex.android.groupchat.utils.FragmentUtils
 import com.solnobex.android.groupchat.utils.createViewModelFactory
@@ -260,7 +260,7 @@ class GroupInfoFragment : BaseFragment() {
                 binding.tvGroupInfoName.text,
                 "${CustomerChatroomType.getCurrentInstance().config?.appHost}/groupchat/chatroom/${chatroomInfo?.id}"
             )
-            AnalyticsHelper.copyToClipboard(requireContext(), url)
+            Util.copyToClipboard(requireContext(), url)
         }
 
         storeButton.onClick {

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 
 import androidx.lifecycle.ViewModelProvider
 
-import com.solnobex.android.groupchat.utils.AnalyticsHelper
+import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.DialogHelper
 import com.solnobex.android.groupchat.utils.DialogueListHelper
 
@@ -145,14 +145,14 @@ class NotificationFragment : BaseFragment() {
                 listener?.pingGAEvent(
                     "Group Chat",
                     "group_notification_setting_tab_on_related_to_me",
-                    AnalyticsHelper.buildEventLabel(CustomerChatroomType.getInstance().getUserId(), chatroomId.toString()),
+                    Util.joinLabels(CustomerChatroomType.getInstance().getUserId(), chatroomId.toString()),
                     0L
                 )
             } else {
                 listener?.pingGAEvent(
                     "Group Chat",
                     "group_notification_setting_tab_off_related_to_me",
-                    AnalyticsHelper.buildEventLabel(CustomerChatroomType.getInstance().getUserId(), chatroomId.toString()),
+                    Util.joinLabels(CustomerChatroomType.getInstance().getUserId(), chatroomId.toString()),
                     0L
                 )
             }
@@ -173,14 +173,14 @@ class NotificationFragment : BaseFragment() {
                 listener?.pingGAEvent(
                     "Group Chat",
                     "group_notification_setting_tab_on_pinned_message",
-                    AnalyticsHelper.buildEventLabel(CustomerChatroomType.getInstance().getUserId(), chatroomId.toString()),
+                    Util.joinLabels(CustomerChatroomType.getInstance().getUserId(), chatroomId.toString()),
                     0L
                 )
             } else {
                 listener?.pingGAEvent(
                     "Group Chat",
                     "group_notification_setting_tab_off_pinned_message",
-                    AnalyticsHelper.buildEventLabel(CustomerChatroomType.getInstance().getUserId(), chatroomId.toString()),
+                    Util.joinLabels(CustomerChatroomType.getInstance().getUserId(), chatroomId.toString()),
                     0L
                 )
             }
