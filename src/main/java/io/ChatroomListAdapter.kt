@@ -36,7 +36,7 @@ import com.solnobex.android.groupchat.data.models.setting.Language
 import com.solnobex.android.groupchat.data.models.chat.MessageStatus
 import com.solnobex.android.groupchat.data.models.chat.MessageType
 import com.solnobex.android.groupchat.data.models.chat.TabMode
-import com.solnobex.android.groupchat.utils.LoadMoreScrollListener
+import com.solnobex.android.groupchat.utils.EndlessScrollListener
 import com.solnobex.android.groupchat.utils.MentionParser
 import app.ui.binding.ChatroomItemBinding
 import app.ui.binding.GroupMessageBinding
@@ -50,7 +50,7 @@ import java.util.Locale
 internal class ChatroomListAdapter(
     private val mode: TabMode?,
     private val chatModeEnum: ChatroomType,
-    private val loadMoreScrollListener: LoadMoreScrollListener,
+    private val loadMoreScrollListener: EndlessScrollListener,
     private val callback: ChatroomListCallback
 ) : ChatroomAdapter() {
     companion object
@@ -307,7 +307,7 @@ internal class ChatroomListAdapter(
     inner class LoadingViewHolder(private val binding: ProgressFrameBinding) :
         BaseViewHolder(binding.root) {
         override fun bind(position: Int) {
-            if (loadMoreScrollListener.canLoadMore())
+            if (loadMoreScrollListener.hasMore)
                 binding.progressBar.visibility = View.VISIBLE
             else
                 binding.progressBar.visibility = View.GONE

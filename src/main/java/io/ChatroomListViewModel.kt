@@ -10,8 +10,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import com.solnobex.android.groupchat.utils.MutableObservableData
-import com.solnobex.android.groupchat.utils.ObservableData
+import androidx.lifecycle.MutableLiveData as MutableObservableData
+import androidx.lifecycle.LiveData as ObservableData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

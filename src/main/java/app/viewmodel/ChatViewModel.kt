@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
-import com.solnobex.android.groupchat.utils.MutableObservableData
-import com.solnobex.android.groupchat.utils.ObservableData
+import androidx.lifecycle.MutableLiveData as MutableObservableData
+import androidx.lifecycle.LiveData as ObservableData
 
 class ChatViewModel : BaseViewModel() {
 

@@ -218,7 +218,7 @@ class ChatFragment : Fragment() {
                     parentListener?.onUnreadStatusChanged(hasUnreadChatrooms())
                 }
                 is NetworkResult.Error -> if (pair.first == LoadType.INIT) {
-                    loadMoreScrollListener.isEndReached = true
+                    loadMoreScrollListener.hasMore = false
                     val list = ArrayList<ChatroomList?>()
                     list.add(null)
                     adapter.setChatrooms(list)

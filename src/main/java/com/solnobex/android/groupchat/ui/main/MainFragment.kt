@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import groupchat.mqtt.MqttManager
 import app.database.NetworkManager
-import com.solnobex.android.groupchat.utils.MutableObservableData
+import androidx.lifecycle.MutableLiveData as MutableObservableData
 import app.resources.ChatsManager
 import app.resources.ColorRes
 import app.resources.DrawableIds

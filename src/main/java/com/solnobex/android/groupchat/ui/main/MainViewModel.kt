@@ -29,8 +29,8 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.solnobex.android.groupchat.utils.MutableObservableData
-import com.solnobex.android.groupchat.utils.ObservableData
+import androidx.lifecycle.MutableLiveData as MutableObservableData
+import androidx.lifecycle.LiveData as ObservableData
 
 class MainViewModel(
     internal val userRepository: UserRepository2,

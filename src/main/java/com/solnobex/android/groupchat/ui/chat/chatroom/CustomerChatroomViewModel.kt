@@ -27,8 +27,8 @@ import app.resources.LoadType
 import app.resources.MessageType
 import app.resources.NicknameModel
 import app.resources.UrlType
-import app.livedata.BaseObservableData
-import com.solnobex.android.groupchat.utils.ObservableData
+import androidx.lifecycle.LiveData as BaseObservableData
+import androidx.lifecycle.MutableLiveData as ObservableData
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch

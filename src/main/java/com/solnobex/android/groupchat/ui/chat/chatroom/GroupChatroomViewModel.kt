@@ -25,7 +25,7 @@ import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType
 import com.solnobex.android.groupchat.data.models.chat.UserStatus
 import kotlinx.coroutines.launch
 import livedata.LiveEvent
-import com.solnobex.android.groupchat.utils.ObservableData
+import androidx.lifecycle.LiveData as ObservableData
 import java.util.LinkedList
 import java.util.Queue
 import java.util.concurrent.atomic.AtomicReference

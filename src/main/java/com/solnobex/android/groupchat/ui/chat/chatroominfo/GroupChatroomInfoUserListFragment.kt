@@ -48,7 +48,6 @@ import com.solnobex.android.groupchat.data.models.chat.UserStatus
 
 import app.database.NetworkManager
 
-import com.solnobex.android.groupchat.utils.LoadMoreScrollListener
 import com.solnobex.android.groupchat.utils.EndlessScrollListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -64,7 +63,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
 
     private lateinit var groupChatroomInfoUserListAdapter: GroupChatroomInfoUserListAdapter
 
-    private lateinit var loadMoreScrollListener: LoadMoreScrollListener
+    private lateinit var loadMoreScrollListener: EndlessScrollListener
 
     private var memberCount = 0
     private var pageOffset = 0
@@ -294,7 +293,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                         // Paging continues only while a page is full: hasEnoughItems(50) on the
                         // returned list decides whether the scroll listener may request another
                         // page, and a null list stops it.
-                        loadMoreScrollListener.setHasMore(result.data?.dataList.hasEnoughItems(50))
+                        loadMoreScrollListener.hasMore = result.data?.dataList.hasEnoughItems(50)
                         // The server total replaces the local count on every successful page; a
                         // missing count becomes 0.
                         memberCount = result.data?.count?.toInt() ?: 0
@@ -333,7 +332,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
 
     private fun setupRecyclerView() {
         val layoutManager = LinearLayoutManager(context)
-        loadMoreScrollListener = object : LoadMoreScrollListener(layoutManager) {
+        loadMoreScrollListener = object : EndlessScrollListener(layoutManager) {
             // Requests the next page of joined members
             override fun onLoadMore() {
                 // Without chatroomInfo, no request is sent and pageOffset stays unchanged.
@@ -401,7 +400,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                 pageOffset -= 1
             }
             groupChatroomInfoUserListAdapter.hideFooter()
-            loadMoreScrollListener.setLoading(false)
+            loadMoreScrollListener.isLoading = false
         }
     }
 

@@ -317,7 +317,7 @@ abstract class AbstractChatroomListFragment : Fragment() {
             if (apiActionEnum == LoadType.INIT) {
                 // When the caller passes noMoreData, it overrides the item-count check on the
                 // first page.
-                loadMoreScrollListener.setHasMore(noMoreData ?: pVolunteers.hasEnoughItems())
+                loadMoreScrollListener.hasMore = noMoreData ?: pVolunteers.hasEnoughItems()
                 val results: MutableList<ChatroomList?> = ArrayList()
                 // The leading empty item shifts every real chatroom down by one position in the
                 // old tab. Code that indexes into adapter items must allow for it.
@@ -345,7 +345,7 @@ abstract class AbstractChatroomListFragment : Fragment() {
                     }
                 }.filterNotNull()
                 // Note: if all items exists in current page, maybe no data more
-                loadMoreScrollListener.setHasMore(vols.hasEnoughItemsFor(50 - alreadyContentSize))
+                loadMoreScrollListener.hasMore = vols.hasEnoughItemsFor(50 - alreadyContentSize)
                 chatroomListAdapter.appendItems(vols)
             }
         } else if (apiActionEnum == LoadType.INIT && chatroomListAdapter.items.isEmpty()) {

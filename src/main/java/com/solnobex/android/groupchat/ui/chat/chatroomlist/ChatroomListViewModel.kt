@@ -19,7 +19,7 @@ import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import com.solnobex.android.groupchat.utils.ObservableData
+import androidx.lifecycle.MutableLiveData as ObservableData
 import observable.ObservableValue
 import com.solnobex.android.groupchat.data.models.chat.LoadType
 

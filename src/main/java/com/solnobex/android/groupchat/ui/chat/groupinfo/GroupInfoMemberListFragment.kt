@@ -195,7 +195,7 @@ class GroupInfoMemberListFragment : BaseFragment() {
                     val data = (it.second as NetworkResult.Success<ChatroomParticipants>).data
                     // More pages are expected only when this page looks full against the page size
                     // of 50 that is passed in.
-                    loadMoreScrollListener.setHasMore(hasNextPage(data?.dataList, 50))
+                    loadMoreScrollListener.hasMore = hasNextPage(data?.dataList, 50)
                     // A missing count becomes 0. The Long is narrowed to Int.
                     memberCount = (data?.count ?: 0L).toInt()
                     updateMemberCount()
@@ -240,7 +240,7 @@ class GroupInfoMemberListFragment : BaseFragment() {
         if (loadMoreScrollListener.isLoading()) {
             if (isDecrementCursor) loadCursor--
             groupInfoUserListAdapter.removeLoadingItem()
-            loadMoreScrollListener.setLoading(false)
+            loadMoreScrollListener.isLoading = false
         }
     }
 

@@ -15,7 +15,7 @@ class MemberScrollListener internal constructor(
     layoutManager: LinearLayoutManager,
     private val fragment: GroupInfoMemberListFragment
 ) : EndlessScrollListener(layoutManager) {
-    override fun loadMore() {
+    override fun onLoadMore() {
         // The coroutine is started before the cursor is bumped, so LoadMoreCoroutine sees the
         // fragment's cursor at its pre-increment value.
         CoroutineScope(Dispatchers.Main).launch(block = LoadMoreCoroutine(fragment))
