@@ -221,7 +221,7 @@ internal class ChatroomListAdapter(
                     }
                     else -> {
                         Html.fromHtml(
-                            MentionParser.parse(item.lastMessageMetadata, item.tagUserMap, item.lastMessageText),
+                            MentionParser.format(item.lastMessageMetadata, item.tagUserMap, item.lastMessageText),
                             Html.FROM_HTML_MODE_COMPACT
                         )
                     }

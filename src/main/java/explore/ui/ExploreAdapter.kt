@@ -191,7 +191,7 @@ class ExploreAdapter(
                 if (item.latestPinRecord?.originMessageText.isNullOrEmpty().not()) {
                     binding.footerBinding.pinContainer.visibility = View.VISIBLE
                     binding.footerBinding.pinText.text =
-                        MentionParser.parse(
+                        MentionParser.format(
                             item.latestPinRecord?.originMessageMetadata,
                             item.latestPinRecord?.originMessageTagUserMap,
                             item.latestPinRecord?.originMessageText

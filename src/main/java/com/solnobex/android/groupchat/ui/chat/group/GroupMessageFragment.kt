@@ -776,7 +776,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
         chatRoomKeyboard.messageInfo = message
         val (replyText, messageTypeInt) = MessageUtils.getReplyContent(ctx, message, isCustomerService)
         // Combine metadata and tagUserMap from the message to extract mentions
-        val combinedText = MentionParser.buildMentionText(
+        val combinedText = MentionParser.format(
             message.metadata,
             message.tagUserMap,
             message.text
