@@ -303,7 +303,7 @@ class ExploreAdapter(
                         ChatsManager.getInstance().getContainerId(),
                         ChatsManager.getInstance().getSettings()!!,
                         ChatsManager.getInstance().getUser(),
-                        "${ChatsManager.getInstance().getSettings()?.appHost}/${DeeplinkEnum.Explore.value}?isUserCreated=true",
+                        "${ChatsManager.getInstance().getSettings()?.appHost}/${DeeplinkEnum.Explore.path}?isUserCreated=true",
                     )
                     if (ctx is AnalyticsListener) {
                         ctx.pingGAEvent(

@@ -1285,7 +1285,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 DeeplinkHandler.handle(
                     actionEnum,
                     url,
-                    DeeplinkHandler.buildDeeplink("${DeeplinkEnum.Chatroom.value}/$chatroomId")
+                    DeeplinkHandler.buildDeeplink("${DeeplinkEnum.Chatroom.path}/$chatroomId")
                 )
             }
 

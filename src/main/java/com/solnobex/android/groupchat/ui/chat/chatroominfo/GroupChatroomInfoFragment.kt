@@ -455,7 +455,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
                 DeeplinkHandler.handleActionUrl(
                     action = QuickActionType.STORE,
                     uri = chatroomInfo?.linkId,
-                    landingPage = DeeplinkHandler.buildDeeplinkUrl("${DeeplinkEnum.Chatroom.getValue()}/${chatroomInfo?.id}")
+                    landingPage = DeeplinkHandler.buildDeeplinkUrl("${DeeplinkEnum.Chatroom.path}/${chatroomInfo?.id}")
                 )
                 listener?.pingGAEvent(
                     "chicchat_chatroom_chatroom_info", "go_to_store",

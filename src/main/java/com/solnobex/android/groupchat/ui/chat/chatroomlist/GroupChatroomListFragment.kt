@@ -581,7 +581,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                 ChatsManager.getInstance().containerId,
                 settings,
                 ChatsManager.getInstance().user,
-                DeeplinkHandler.buildDeeplinkUrlString("${DeeplinkEnum.Chatroom.toPath()}/$chatroomId"),
+                DeeplinkHandler.buildDeeplinkUrlString("${DeeplinkEnum.Chatroom.path}/$chatroomId"),
             )
         }
     }

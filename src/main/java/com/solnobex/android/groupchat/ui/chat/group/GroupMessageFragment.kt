@@ -217,7 +217,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                 actionEnum: QuickActionType,
                 actionPayload: String?,
             ) {
-                val deepLink = DeeplinkEnum.Chatroom.code + "/" + chatroomId
+                val deepLink = DeeplinkEnum.Chatroom.path + "/" + chatroomId
                 DeeplinkHandler.handleQuickAction(
                     actionEnum,
                     actionPayload,
