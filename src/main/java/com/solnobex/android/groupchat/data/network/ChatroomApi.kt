@@ -8,7 +8,6 @@ import com.solnobex.android.groupchat.data.models.chat.PinMessageModel
 import com.solnobex.android.groupchat.data.models.chat.ReportInfo
 import com.solnobex.android.groupchat.data.models.chat.SendMessageModel
 import com.solnobex.android.groupchat.data.models.chat.UpdateChatroomInfoModel
-import com.solnobex.android.groupchat.data.models.share.ShareBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -153,7 +152,7 @@ interface ChatroomApi {
     ): Response<BaseResponse<Any>>
 
     @POST("messages/share")
-    suspend fun shareMessages(@Body body: ShareBody): Response<BaseResponse<Any>>
+    suspend fun shareMessages(@Body body: Any): Response<BaseResponse<Any>>
 
     @GET("share/{inviteCode}")
     suspend fun getShareList(@Path("inviteCode") inviteCode: String): Response<BaseResponse<Any>>
