@@ -5,9 +5,9 @@ import com.solnobex.android.groupchat.data.models.chat.ChatroomList
 import com.solnobex.android.groupchat.data.models.customerchat.CustomerChatDialogue
 import com.solnobex.android.groupchat.data.models.customerchat.CustomerChatroomListItem
 import com.solnobex.android.groupchat.data.models.hss.HssChatListItem
-import enums.ChatroomType
-import enums.Language
-import enums.MessageType
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.data.models.setting.Language
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 
 /**
  * Maps the customer chat and HSS list models onto the shared ChatroomList row model.
@@ -30,7 +30,7 @@ object ChatroomListMapper {
                     messageText = data.lastDialogue?.content,
                     messageCreatedAt = data.lastDialogue?.createdDate,
                     messageSenderId = data.lastDialogue?.senderUserId,
-                    messageType = MessageType.fromDialogueType(data.lastDialogue?.dialogueType),
+                    messageType = MessageType.fromCode(data.lastDialogue?.dialogueType),
                     isStoreEnabled = data.store?.isEnable,
                     storeCode = data.store?.code,
                     buCode = data.buCode,
@@ -55,7 +55,7 @@ object ChatroomListMapper {
                     messageText = data.dialogue.content,
                     messageCreatedAt = data.dialogue.createdDate,
                     messageSenderId = data.dialogue.senderUserId,
-                    messageType = MessageType.fromDialogueType(data.dialogue.dialogueType),
+                    messageType = MessageType.fromCode(data.dialogue.dialogueType),
                     isStoreEnabled = true,
                     storeCode = data.storeCode,
                     chatroomType = ChatroomType.CUSTOMER,

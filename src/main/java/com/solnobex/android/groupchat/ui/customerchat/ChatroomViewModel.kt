@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import ci.AnalyticsHelper
+import com.solnobex.android.groupchat.utils.Util
 
 import com.google.gson.Gson
 import com.solnobex.android.groupchat.data.models.NetworkResult
@@ -23,12 +23,12 @@ import com.solnobex.android.groupchat.data.models.event.MqttEvent
 import com.solnobex.android.groupchat.data.models.event.NewDialogueEvent
 import com.solnobex.android.groupchat.data.models.explore.ExploreItem
 
-import hh.ChatroomRepository
+import app.customerchat.api.ChatroomRepository
 
-import ch.ChatroomMessageMapper
+import app.chat.mapper.ChatroomMessageMapper
 
-import zg.LoadDirection
-import zg.MessageType
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 
 import java.util.LinkedList
 import java.util.Queue
@@ -46,7 +46,7 @@ class ChatroomViewModel(internal val customerChatRepository: ChatroomRepository)
     private var eventMessageAdded = false
 
     private val chatroomInfo: MutableLiveData<CustomerChatroomInfo> by lazy { MutableLiveData<CustomerChatroomInfo>() }
-    internal val messages: MutableLiveData<Pair<LoadDirection, NetworkResult<List<ChatroomMessage>>>> = MutableLiveData()
+    internal val messages: MutableLiveData<Pair<LoadType, NetworkResult<List<ChatroomMessage>>>> = MutableLiveData()
     internal val sendMessageResult: MutableLiveData<NetworkResult<ChatroomSendMessage>> = MutableLiveData()
     internal val messageRangeResult: MutableLiveData<NetworkResult<String>> = MutableLiveData()
     internal val customerWarnings: MutableLiveData<NetworkResult<List<CustomerWarningContent>>> = MutableLiveData()
@@ -80,7 +80,7 @@ class ChatroomViewModel(internal val customerChatRepository: ChatroomRepository)
         return chatroomInfo
     }
 
-    fun getMessagesLiveData(): LiveData<Pair<LoadDirection, NetworkResult<List<ChatroomMessage>>>> {
+    fun getMessagesLiveData(): LiveData<Pair<LoadType, NetworkResult<List<ChatroomMessage>>>> {
         return messages
     }
 
@@ -169,7 +169,7 @@ class ChatroomViewModel(internal val customerChatRepository: ChatroomRepository)
             val temp = mutableListOf<ChatroomMessage>()
             val lastId = currentMessages?.lastOrNull()?.id
             var timestamp : Long? = null
-            if (lastId == null) timestamp = AnalyticsHelper.currentTimestamp()
+            if (lastId == null) timestamp = Util.currentTimeMillis()
             // Passing null currentMessages asks for the latest range, and then the load is keyed
             // by the current timestamp because there is no last id.
             val latest = currentMessages == null
@@ -217,7 +217,7 @@ class ChatroomViewModel(internal val customerChatRepository: ChatroomRepository)
             // With no messageId to anchor on, both message loads are keyed by the current
             // timestamp instead.
             if (messageId.get() == null) {
-                timestamp.set(AnalyticsHelper.currentTimestamp())
+                timestamp.set(Util.currentTimeMillis())
             }
 
             // If no chatroom id is left after loading info, no messages are fetched, and the
@@ -237,7 +237,7 @@ class ChatroomViewModel(internal val customerChatRepository: ChatroomRepository)
             messages.let {
                 val currentList = filterDuplicatingItem(it)
                 // The INIT post is made only after pending MQTT dialogues have been merged in.
-                this@ChatroomViewModel.messages.postValue(Pair(LoadDirection.INIT, NetworkResult.Success(currentList)))
+                this@ChatroomViewModel.messages.postValue(Pair(LoadType.INIT, NetworkResult.Success(currentList)))
             }
 
             // This flag is cleared only on the normal path; if an exception escapes above, it
@@ -265,7 +265,7 @@ class ChatroomViewModel(internal val customerChatRepository: ChatroomRepository)
             messages.add(ChatroomMessage(
                     type = 2,
                     messageType = MessageType.EVENT,
-                    timestamp = AnalyticsHelper.currentTimestamp()
+                    timestamp = Util.currentTimeMillis()
             ))
             // The flag is never reset, so the event message appears at most once per view model.
             eventMessageAdded = true

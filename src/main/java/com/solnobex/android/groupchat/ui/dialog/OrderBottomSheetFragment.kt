@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui.dialog
 
-import analytics.AnalyticsListener
+import com.solnobex.android.groupchat.listener.AnalyticsListener
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.customerchat.api.CustomerChatApi
+import repository.CustomerChatApi
 import app.ui.binding.ListScreenBinding2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -27,9 +27,9 @@ import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import com.solnobex.android.groupchat.utils.showToast
 import components.OrderItemAdapter
 import components.OrderItemListener
-import constants.MessageType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 import app.database.NetworkManager
-import resources.R
+import com.talterio.android.hktvmall.R
 
 class OrderBottomSheetFragment : BottomSheetDialogFragment() {
 
@@ -186,9 +186,9 @@ class OrderBottomSheetFragment : BottomSheetDialogFragment() {
                         R.string.chatroom_confirm_order_default_text
                     )
                     val sendMessageModel = SendMessageModel(
-                        msgType = MessageType.ORDER.value,
-                        msg = message,
-                        orderItem = item,
+                        dialogueType = MessageType.ORDER.code,
+                        content = message,
+                        orderDetail = item,
                     )
                     // chatroomId is read with getLong, which gives 0 when the key is missing, so
                     // the -1 fallback only applies before onCreate has run.

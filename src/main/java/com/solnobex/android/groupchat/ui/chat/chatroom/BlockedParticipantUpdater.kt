@@ -1,8 +1,8 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
-import enums.ChatroomRole
-import enums.ChatroomUserStatus
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
+import com.solnobex.android.groupchat.data.models.chat.ChatroomUserStatus
 
 /**
  * Blocking also demotes the user to participant, so an admin loses that role.
@@ -11,6 +11,6 @@ internal object BlockedParticipantUpdater : Function1<ChatroomInfo?, Unit> {
 
     override fun invoke(info: ChatroomInfo?) {
         info?.userStatusInChatroom = ChatroomUserStatus.BLOCKED.toValue()
-        info?.userRoleInChatroom = ChatroomRole.PARTICIPANT.toValue()
+        info?.userRoleInChatroom = ChatroomRole.PARTICIPANT.value
     }
 }

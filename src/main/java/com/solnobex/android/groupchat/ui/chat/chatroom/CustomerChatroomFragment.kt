@@ -50,25 +50,25 @@ import com.solnobex.android.groupchat.utils.dpToPx
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import com.solnobex.android.groupchat.utils.showToast
 import app.audio.ChatroomListener
-import app.customerchat.api.CustomerChatApi
+import repository.CustomerChatApi
 import attachment.ChatAttachmentChecker
 import app.resources.ChatsManager
-import chats.R
+import com.talterio.android.hktvmall.R
 import databinding.FragmentChatroomBinding
 import enums.ChatbotUrls
-import enums.ChatroomType
-import enums.DeeplinkEnum
-import enums.LoadType
-import enums.MessageType
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.utils.DeeplinkEnum
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 import enums.NicknameModel
-import enums.QuickActionType
-import enums.SendStatus
-import enums.SenderRole
-import host.AddToCartRequester
+import com.solnobex.android.groupchat.data.models.chat.QuickActionType
+import com.solnobex.android.groupchat.data.models.chat.SendStatus
+import com.solnobex.android.groupchat.data.models.chat.SenderRole
+import com.solnobex.android.groupchat.listener.TokenRequester
 import image.ImageLoaderHelper
-import keyboard.KeyboardCallback
-import keyboard.PermissionHandler
-import listener.SettingsActionListener
+import com.solnobex.android.groupchat.utils.KeyboardCallback
+import com.solnobex.android.groupchat.utils.PermissionHandler
+import com.solnobex.android.groupchat.listener.SettingsActionListener
 import mapper.DialogueMapper
 import message.MessageMapper
 import groupchat.mqtt.MqttManager
@@ -154,9 +154,9 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                             keyboard.skuInfo?.imageUrl
                         )
                     )
-                    pendingMessage = SendMessageModel(MessageType.SKU.value, messageText, skuList = skuList)
+                    pendingMessage = SendMessageModel(MessageType.SKU.code, messageText, skuList = skuList)
                 } else {
-                    pendingMessage = SendMessageModel(MessageType.TEXT.value, messageText, replyAncestorId = repliedMessage?.id)
+                    pendingMessage = SendMessageModel(MessageType.TEXT.code, messageText, replyAncestorId = repliedMessage?.id)
                 }
                 // The message is only held here; it is sent after the warning check answers,
                 // through showConfirmDialog.
@@ -490,7 +490,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                     return
                 }
                 val context = ChatsManager.getInstance().activityReference?.get() as Context?
-                if (context is AddToCartRequester && skuCode != null) {
+                if (context is TokenRequester && skuCode != null) {
                     context.onRequestAddToCart(skuCode) {}
                 }
             }
@@ -873,7 +873,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 }
 
                 override fun onCancel() {
-                    chatRoomKeyboard.handleSendState(SendStatus.CANCEL.code)
+                    chatRoomKeyboard.handleSendState(SendStatus.CANCEL.value)
                 }
             })
             bottomSheetDialogFragment.show(
@@ -1053,7 +1053,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             when (result) {
                 is NetworkResult.Success -> {
                     Log.d("CustomerChatroomFragment", "========== Send SUCCESS ========== ${result.data}")
-                    chatRoomKeyboard.handleSendState(SendStatus.SUCCESS.code, MessageType.fromValue(result.data?.dialogueType))
+                    chatRoomKeyboard.handleSendState(SendStatus.SUCCESS.value, MessageType.fromCode(result.data?.dialogueType))
                     reloadChatroom()
                 }
                 is NetworkResult.Error -> {
@@ -1211,7 +1211,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
 
     private fun showErrorMessage(error: ErrorResponse?) {
         chatRoomKeyboard.handleSendState(
-            SendStatus.ERROR.code,
+            SendStatus.ERROR.value,
             message = if (error?.code == ApiErrorEnum.SENSITIVE_CONTENT.errorCode) error?.message else null
         )
     }
@@ -1267,7 +1267,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
 
     private fun sendPendingMessage() {
         pendingMessage?.let {
-            if (it.dialogueType == MessageType.SKU.value) {
+            if (it.dialogueType == MessageType.SKU.code) {
                 getAnalyticsListener()?.pingGAEvent(
                     "customer_chat",
                     "customer_chat_send_sku_url",

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import chatinfo.ChatroomChangeListener
+import com.solnobex.android.groupchat.listener.ChatroomChangeListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -56,32 +56,32 @@ import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import com.solnobex.android.groupchat.utils.showToast
 import com.solnobex.android.groupchat.utils.viewModelFactory
 import app.ui.binding.MainScreenBinding
-import enums.ActionType
-import enums.ChatroomRole
-import enums.ChatroomType
-import enums.DeeplinkEnum
-import enums.LoadType
-import enums.MessageType
-import enums.SendStatus
-import enums.UrlPreviewType
-import enums.UserStatus
-import handler.KeyboardCallback
-import handler.PermissionHandler
-import image.ImageLoader
+import com.solnobex.android.groupchat.data.models.chat.ActionType
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.utils.DeeplinkEnum
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
+import com.solnobex.android.groupchat.data.models.chat.SendStatus
+import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
+import com.solnobex.android.groupchat.utils.KeyboardCallback
+import com.solnobex.android.groupchat.utils.PermissionHandler
+import com.solnobex.android.groupchat.utils.ImageLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listener.TokenRequester
+import com.solnobex.android.groupchat.listener.TokenRequester
 import mention.MentionAdapter
 import mention.MentionListener
 import app.audio.ChatroomListener
 import groupchat.mqtt.MqttManager
 import app.database.NetworkManager
 import org.eclipse.paho.client.mqttv3.MqttMessage
-import parser.MentionParser
+import com.solnobex.android.groupchat.utils.MentionParser
 import app.customerchat.api.ChatApi
 import app.resources.ChatsManager
-import sdk.R
+import com.talterio.android.hktvmall.R
 
 class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
     ViewUserBottomSheetFragment.ViewUserListener {
@@ -441,7 +441,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                         // The reply ancestor falls back to the replied message's own id. A reply
                         // to a top-level message therefore roots the thread at that message.
                         val sendMessageModel = SendMessageModel(
-                            type = MessageType.IMAGE.type,
+                            type = MessageType.IMAGE.value,
                             refId = selectedImagePaths,
                             refMessageId = chatRoomKeyboard.messageInfo?.id,
                             replyAncestorId = chatRoomKeyboard.messageInfo?.replyAncestorId
@@ -1100,7 +1100,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                         // messageType is derived from the raw type code before the message is
                         // added, so the adapter can choose a layout.
                         data.message.messageType =
-                            MessageType.fromType(data.message.type)
+                            MessageType.fromValue(data.message.type)
 
                         messageListAdapter.addMessage(data.message)
                         // When the user is scrolled up and someone else posts, the view stays in
@@ -1285,7 +1285,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 DeeplinkHandler.handle(
                     actionEnum,
                     url,
-                    DeeplinkHandler.buildDeeplink("${DeeplinkEnum.Chatroom.value}/$chatroomId")
+                    DeeplinkHandler.buildDeeplink("${DeeplinkEnum.Chatroom.path}/$chatroomId")
                 )
             }
 

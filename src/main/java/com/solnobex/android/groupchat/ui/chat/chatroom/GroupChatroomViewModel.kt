@@ -19,13 +19,13 @@ import com.solnobex.android.groupchat.data.models.event.MqttEvent
 import com.solnobex.android.groupchat.data.repository.ChatRepository
 import com.solnobex.android.groupchat.utils.DataStorePreferences
 import com.solnobex.android.groupchat.utils.Util
-import enums.LoadType
-import enums.MessageType
-import enums.UrlPreviewType
-import enums.UserStatus
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
+import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
 import kotlinx.coroutines.launch
 import livedata.LiveEvent
-import livedata.ObservableData
+import androidx.lifecycle.LiveData as ObservableData
 import java.util.LinkedList
 import java.util.Queue
 import java.util.concurrent.atomic.AtomicReference

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
-import analytics.AnalyticsTracker
+import com.solnobex.android.groupchat.listener.AnalyticsTracker
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,17 +11,17 @@ import androidx.lifecycle.ViewModelProvider
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
 import com.solnobex.android.groupchat.ui.chat.group.GroupMessageFragment
-import database.AppDatabase
+import com.solnobex.android.groupchat.data.database.AppDatabase
 import databinding.GroupEventBinding
-import datasource.DatabaseDataSource
+import com.solnobex.android.groupchat.data.repository.DatabaseDataSource
 import groupchat.CustomerChatroomType
-import groupchat.R
-import repository.ChatRepository
-import types.ChatroomRole
-import types.MemberStatus
+import com.talterio.android.hktvmall.R
+import com.solnobex.android.groupchat.data.repository.ChatRepository
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
 import utils.NavigationHelper
 import utils.setSafeClickListener
-import utils.viewModelFactory
+import com.solnobex.android.groupchat.utils.viewModelFactory
 
 /**
  * Entry screen with pinned, prompt and event tiles, and each tile opens a tab of the group message
@@ -113,16 +113,16 @@ class GroupEventFragment : Fragment() {
 
                 // Blocked members see no count; a null pinned info shows an empty text instead of
                 // zero.
-                binding?.pinnedEntry?.countText?.text = if (info.userStatusInChatroom == MemberStatus.BLOCKED.status) {
+                binding?.pinnedEntry?.countText?.text = if (info.userStatusInChatroom == UserStatus.BLOCKED.value) {
                     ""
                 } else {
                     (info.pinnedInfo?.count ?: "").toString()
                 }
                 // Only joined owners and admins have the prompt tile hidden. Every other role or
                 // status shows it.
-                if (info.userStatusInChatroom == MemberStatus.JOINED.status) {
-                    if (info.userRoleInChatroom == ChatroomRole.OWNER.role
-                        || info.userRoleInChatroom == ChatroomRole.ADMIN.role
+                if (info.userStatusInChatroom == UserStatus.JOINED.value) {
+                    if (info.userRoleInChatroom == ChatroomRole.OWNER.value
+                        || info.userRoleInChatroom == ChatroomRole.ADMIN.value
                     ) {
                         showEventsHidePrompt()
                     } else {

@@ -1,8 +1,8 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
-import enums.ChatroomRole
-import enums.ChatroomUserStatus
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
+import com.solnobex.android.groupchat.data.models.chat.ChatroomUserStatus
 
 /**
  * Sets status to left and drops the role back to participant; null info is skipped.
@@ -11,6 +11,6 @@ internal object LeftParticipantUpdater : Function1<ChatroomInfo?, Unit> {
 
     override fun invoke(info: ChatroomInfo?) {
         info?.userStatusInChatroom = ChatroomUserStatus.LEFT.toValue()
-        info?.userRoleInChatroom = ChatroomRole.PARTICIPANT.toValue()
+        info?.userRoleInChatroom = ChatroomRole.PARTICIPANT.value
     }
 }

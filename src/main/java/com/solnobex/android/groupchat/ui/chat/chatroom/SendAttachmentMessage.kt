@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import android.util.Log
-import chatmodel.MessageType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 import com.solnobex.android.groupchat.data.models.customerchat.AttachmentItem
 import com.solnobex.android.groupchat.data.models.customerchat.AttachmentMetadata
 import com.solnobex.android.groupchat.data.models.customerchat.ImageAndFileItem
@@ -49,7 +49,7 @@ internal class SendAttachmentMessage(
                     )
                 }
                 SendMessageModel(
-                    dialogueType = MessageType.ATTACHMENT.apiValue,
+                    dialogueType = MessageType.ATTACHMENT.code,
                     attachmentList = listOfAttachment,
                     replyToDialogueId = replyMessageId
                 )
@@ -67,7 +67,7 @@ internal class SendAttachmentMessage(
                     )
                 }
                 SendMessageModel(
-                    dialogueType = MessageType.IMAGE.apiValue,
+                    dialogueType = MessageType.IMAGE.code,
                     image = listOfImages,
                     replyToDialogueId = replyMessageId
                 )
@@ -107,7 +107,7 @@ internal class SendAttachmentMessage(
                     )
                 }
                 SendMessageModel(
-                    dialogueType = MessageType.ATTACHMENT.apiValue,
+                    dialogueType = MessageType.ATTACHMENT.code,
                     attachmentList = listOfAudios,
                     replyToDialogueId = replyMessageId
                 )

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
-import chatmodel.MessageType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.customerchat.ChatroomSendMessage
 import com.solnobex.android.groupchat.data.models.customerchat.SendMessageModel
@@ -30,7 +30,7 @@ internal class SendResultHandler(
                 ChatroomSendMessageWithUploadId(
                     uploadId = uploadState.id,
                     dialogueId = null,
-                    messageType = MessageType.fromDialogueType(sendMessageModel.get()?.dialogueType),
+                    messageType = MessageType.fromCode(sendMessageModel.get()?.dialogueType),
                     result.error
                 )
             )
@@ -40,7 +40,7 @@ internal class SendResultHandler(
                 ChatroomSendMessageWithUploadId(
                     uploadId = uploadState.id,
                     dialogueId = result.data?.dialogueId,
-                    messageType = MessageType.fromDialogueType(sendMessageModel.get()?.dialogueType)
+                    messageType = MessageType.fromCode(sendMessageModel.get()?.dialogueType)
                 )
             )
         }

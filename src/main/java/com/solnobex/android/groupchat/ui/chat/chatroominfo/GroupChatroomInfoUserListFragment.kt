@@ -18,7 +18,7 @@ import adapter.UserActionListener
 
 import app.customerchat.api.ChatApi
 
-import callback.AnalyticsListener
+import com.solnobex.android.groupchat.listener.AnalyticsListener
 
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
@@ -41,15 +41,14 @@ import app.resources.ResourceIds
 
 import app.ui.binding.RecyclerScreenBinding
 
-import enums.ChatroomRole
-import enums.ChatroomUserState
-import enums.LoadType
-import enums.MemberStatus
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
+import com.solnobex.android.groupchat.data.models.chat.ChatroomUserState
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
 
 import app.database.NetworkManager
 
-import scroll.LoadMoreScrollListener
-import listeners.EndlessScrollListener
+import com.solnobex.android.groupchat.utils.EndlessScrollListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -64,7 +63,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
 
     private lateinit var groupChatroomInfoUserListAdapter: GroupChatroomInfoUserListAdapter
 
-    private lateinit var loadMoreScrollListener: LoadMoreScrollListener
+    private lateinit var loadMoreScrollListener: EndlessScrollListener
 
     private var memberCount = 0
     private var pageOffset = 0
@@ -294,7 +293,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                         // Paging continues only while a page is full: hasEnoughItems(50) on the
                         // returned list decides whether the scroll listener may request another
                         // page, and a null list stops it.
-                        loadMoreScrollListener.setHasMore(result.data?.dataList.hasEnoughItems(50))
+                        loadMoreScrollListener.hasMore = result.data?.dataList.hasEnoughItems(50)
                         // The server total replaces the local count on every successful page; a
                         // missing count becomes 0.
                         memberCount = result.data?.count?.toInt() ?: 0
@@ -333,7 +332,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
 
     private fun setupRecyclerView() {
         val layoutManager = LinearLayoutManager(context)
-        loadMoreScrollListener = object : LoadMoreScrollListener(layoutManager) {
+        loadMoreScrollListener = object : EndlessScrollListener(layoutManager) {
             // Requests the next page of joined members
             override fun onLoadMore() {
                 // Without chatroomInfo, no request is sent and pageOffset stays unchanged.
@@ -401,7 +400,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                 pageOffset -= 1
             }
             groupChatroomInfoUserListAdapter.hideFooter()
-            loadMoreScrollListener.setLoading(false)
+            loadMoreScrollListener.isLoading = false
         }
     }
 
@@ -434,7 +433,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                 fragment.chatViewModel.loadMessages(
                     loadType = LoadType.LOAD_FORWARD,
                     chatroomId = info.id,
-                    status = listOf(MemberStatus.JOINED.value),
+                    status = listOf(UserStatus.JOINED.value),
                     position = pageOffset
                 )
             }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import api.ApiUserRepository2
 import app.customerchat.api.ChatroomRepository
-import app.customerchat.api.CustomerChatApi
+import repository.CustomerChatApi
 import app.database.NetworkManager
 import app.resources.ChatsManager
 import app.resources.ResourceIds
@@ -48,14 +48,14 @@ import adapter.Placeholder
 import java.util.LinkedList
 import java.util.Queue
 
-import enums.BuCode
-import enums.ChatroomType
-import enums.LoadType
-import enums.TabMode
+import com.solnobex.android.groupchat.data.models.chat.BuCode
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.TabMode
 
-import analytics.AnalyticsListener
+import com.solnobex.android.groupchat.listener.AnalyticsListener
 
-import scroll.EndlessScrollListener
+import com.solnobex.android.groupchat.utils.EndlessScrollListener
 
 abstract class AbstractChatroomListFragment : Fragment() {
 
@@ -317,7 +317,7 @@ abstract class AbstractChatroomListFragment : Fragment() {
             if (apiActionEnum == LoadType.INIT) {
                 // When the caller passes noMoreData, it overrides the item-count check on the
                 // first page.
-                loadMoreScrollListener.setHasMore(noMoreData ?: pVolunteers.hasEnoughItems())
+                loadMoreScrollListener.hasMore = noMoreData ?: pVolunteers.hasEnoughItems()
                 val results: MutableList<ChatroomList?> = ArrayList()
                 // The leading empty item shifts every real chatroom down by one position in the
                 // old tab. Code that indexes into adapter items must allow for it.
@@ -345,7 +345,7 @@ abstract class AbstractChatroomListFragment : Fragment() {
                     }
                 }.filterNotNull()
                 // Note: if all items exists in current page, maybe no data more
-                loadMoreScrollListener.setHasMore(vols.hasEnoughItemsFor(50 - alreadyContentSize))
+                loadMoreScrollListener.hasMore = vols.hasEnoughItemsFor(50 - alreadyContentSize)
                 chatroomListAdapter.appendItems(vols)
             }
         } else if (apiActionEnum == LoadType.INIT && chatroomListAdapter.items.isEmpty()) {

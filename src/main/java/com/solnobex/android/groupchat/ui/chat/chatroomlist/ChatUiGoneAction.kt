@@ -1,8 +1,8 @@
 package com.solnobex.android.groupchat.ui.chat.chatroomlist
 
-import core.GroupChatManager
+import app.resources.ChatsManager
 
-import listener.GroupChatListener
+import com.solnobex.android.groupchat.listener.TokenRequester
 
 internal object ChatUiGoneAction : () -> Unit {
     override fun invoke() {
@@ -10,9 +10,9 @@ internal object ChatUiGoneAction : () -> Unit {
     }
 
     private fun notifyChatGone() {
-        val c = GroupChatManager.invoke().getContextReference()?.get()
-        if (c is GroupChatListener) {
-            c.onGroupChatUIGone()
+        val c = ChatsManager.getInstance().activityRef?.get()
+        if (c is TokenRequester) {
+            c.onChatsUIGone()
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.customerchat.api.ChatApi
-import callbacks.TokenRequester
+import com.solnobex.android.groupchat.listener.TokenRequester
 import com.solnobex.android.groupchat.data.models.ApiErrorEnum
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
@@ -36,22 +36,22 @@ import com.solnobex.android.groupchat.utils.showToast
 import app.resources.ChatsManager
 import app.resources.ResourceIds
 import app.ui.binding.DualListScreenBinding
-import enums.ChatroomType
-import enums.DeeplinkEnum
-import enums.MessageType
-import enums.QuickActionType
-import enums.SendStatus
-import enums.UrlPreviewType
-import enums.UserStatus
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.utils.DeeplinkEnum
+import com.solnobex.android.groupchat.data.models.chat.MessageType
+import com.solnobex.android.groupchat.data.models.chat.QuickActionType
+import com.solnobex.android.groupchat.data.models.chat.SendStatus
+import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
 import groupmessage.GroupMessageViewModel
-import input.KeyboardCallback
-import input.PermissionHandler
+import com.solnobex.android.groupchat.utils.KeyboardCallback
+import com.solnobex.android.groupchat.utils.PermissionHandler
 import app.chat.mapper.ChatroomMessageMapper
 import mention.MentionAdapter
 import mention.MentionListener
 import app.audio.ChatroomListener
 import app.database.NetworkManager
-import parser.MentionParser
+import com.solnobex.android.groupchat.utils.MentionParser
 
 class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
     private lateinit var groupMessageViewModel: GroupMessageViewModel
@@ -217,7 +217,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                 actionEnum: QuickActionType,
                 actionPayload: String?,
             ) {
-                val deepLink = DeeplinkEnum.Chatroom.code + "/" + chatroomId
+                val deepLink = DeeplinkEnum.Chatroom.path + "/" + chatroomId
                 DeeplinkHandler.handleQuickAction(
                     actionEnum,
                     actionPayload,
@@ -406,19 +406,19 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                     // state.
                     when (it.error?.code) {
                         ApiErrorEnum.USER_HAS_NOT_JOINED_CHATROOM.errorCode -> {
-                            messageListAdapter.setUserStatus(UserStatus.LEFT.code)
-                            chatRoomKeyboard.handleSendState(SendStatus.CLEAR.code)
+                            messageListAdapter.setUserStatus(UserStatus.LEFT.value)
+                            chatRoomKeyboard.handleSendState(SendStatus.CLEAR.value)
                             showToast(getString(ResourceIds.userNotJoined))
                         }
 
                         ApiErrorEnum.USER_HAS_BEEN_BLOCKED.errorCode -> {
-                            messageListAdapter.setUserStatus(UserStatus.BLOCKED.code)
-                            chatRoomKeyboard.handleSendState(SendStatus.CLEAR.code)
+                            messageListAdapter.setUserStatus(UserStatus.BLOCKED.value)
+                            chatRoomKeyboard.handleSendState(SendStatus.CLEAR.value)
                             showToast(getString(ResourceIds.userBlocked))
                         }
 
                         else -> {
-                            chatRoomKeyboard.handleSendState(SendStatus.ERROR.code)
+                            chatRoomKeyboard.handleSendState(SendStatus.ERROR.value)
                         }
                     }
                 }
@@ -426,7 +426,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                 is NetworkResult.Success -> {
                     Log.d("GroupMessageFragment", "========== GroupMessageSend SUCCESS ==========")
                     chatRoomKeyboard.handleSendState(
-                        SendStatus.SUCCESS.code,
+                        SendStatus.SUCCESS.value,
                         it.data?.sendMessageType
                     )
                     // After a successful send the keyboard is hidden again. On this screen the
@@ -776,7 +776,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
         chatRoomKeyboard.messageInfo = message
         val (replyText, messageTypeInt) = MessageUtils.getReplyContent(ctx, message, isCustomerService)
         // Combine metadata and tagUserMap from the message to extract mentions
-        val combinedText = MentionParser.buildMentionText(
+        val combinedText = MentionParser.format(
             message.metadata,
             message.tagUserMap,
             message.text

@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.ui.chat.notification
 
-import ah.AnalyticsTracker
+import com.solnobex.android.groupchat.listener.AnalyticsTracker
 
 import android.content.Context
 import android.os.Bundle
@@ -11,19 +11,19 @@ import android.view.ViewGroup
 
 import androidx.lifecycle.ViewModelProvider
 
-import ci.AnalyticsHelper
-import ci.DialogHelper
-import ci.DialogueListHelper
+import com.solnobex.android.groupchat.utils.Util
+import com.solnobex.android.groupchat.utils.DialogHelper
+import com.solnobex.android.groupchat.utils.DialogueListHelper
 
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.NotificationSettings
 import com.solnobex.android.groupchat.ui.base.BaseFragment
 
-import eh.AppDatabase
+import com.solnobex.android.groupchat.data.database.AppDatabase
 
-import gh.DatabaseDataSource
+import com.solnobex.android.groupchat.data.repository.DatabaseDataSource
 
-import hh.ChatRepository
+import com.solnobex.android.groupchat.data.repository.ChatRepository
 
 import ih.FragmentNotificationBinding
 
@@ -32,7 +32,7 @@ import uh.NotificationViewModel
 import yg.CustomerChatroomType
 import yg.StringResources
 
-import zg.ChatroomRole
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
 
 class NotificationFragment : BaseFragment() {
 
@@ -145,14 +145,14 @@ class NotificationFragment : BaseFragment() {
                 listener?.pingGAEvent(
                     "Group Chat",
                     "group_notification_setting_tab_on_related_to_me",
-                    AnalyticsHelper.buildEventLabel(CustomerChatroomType.getInstance().getUserId(), chatroomId.toString()),
+                    Util.joinLabels(CustomerChatroomType.getInstance().getUserId(), chatroomId.toString()),
                     0L
                 )
             } else {
                 listener?.pingGAEvent(
                     "Group Chat",
                     "group_notification_setting_tab_off_related_to_me",
-                    AnalyticsHelper.buildEventLabel(CustomerChatroomType.getInstance().getUserId(), chatroomId.toString()),
+                    Util.joinLabels(CustomerChatroomType.getInstance().getUserId(), chatroomId.toString()),
                     0L
                 )
             }
@@ -173,21 +173,21 @@ class NotificationFragment : BaseFragment() {
                 listener?.pingGAEvent(
                     "Group Chat",
                     "group_notification_setting_tab_on_pinned_message",
-                    AnalyticsHelper.buildEventLabel(CustomerChatroomType.getInstance().getUserId(), chatroomId.toString()),
+                    Util.joinLabels(CustomerChatroomType.getInstance().getUserId(), chatroomId.toString()),
                     0L
                 )
             } else {
                 listener?.pingGAEvent(
                     "Group Chat",
                     "group_notification_setting_tab_off_pinned_message",
-                    AnalyticsHelper.buildEventLabel(CustomerChatroomType.getInstance().getUserId(), chatroomId.toString()),
+                    Util.joinLabels(CustomerChatroomType.getInstance().getUserId(), chatroomId.toString()),
                     0L
                 )
             }
         }
         // Owners and admins never see the pinned-message setting, so swPin stays at its loaded
         // value for them.
-        if(userRole == ChatroomRole.OWNER.role || userRole == ChatroomRole.ADMIN.role) {
+        if(userRole == ChatroomRole.OWNER.value || userRole == ChatroomRole.ADMIN.value) {
             binding.tvPinTitle.visibility = View.GONE
             binding.tvPinDescription.visibility = View.GONE
             binding.swPin.visibility = View.GONE
