@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.talterio.android.hktvmall.R;
-import q5.a_2;
-import q5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the search bar layout. searchBarRoot and the private root are the same view.
  */
-public final class ElementCompPageEightHrsSearchBarBinding implements a_2 {
+public final class ElementCompPageEightHrsSearchBarBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -72,19 +72,19 @@ public final class ElementCompPageEightHrsSearchBarBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.etSearchTextArea;
-      EditText etSearchTextArea = (EditText) b_2.a(rootView, id);
+      EditText etSearchTextArea = (EditText) ViewBindings.a(rootView, id);
       if (etSearchTextArea == null) {
         break missingId;
       }
 
       id = R.id.ivMagnifierSearchKeyword;
-      ImageView ivMagnifierSearchKeyword = (ImageView) b_2.a(rootView, id);
+      ImageView ivMagnifierSearchKeyword = (ImageView) ViewBindings.a(rootView, id);
       if (ivMagnifierSearchKeyword == null) {
         break missingId;
       }
 
       id = R.id.llContentMenuSearchBar;
-      LinearLayout llContentMenuSearchBar = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llContentMenuSearchBar = (LinearLayout) ViewBindings.a(rootView, id);
       if (llContentMenuSearchBar == null) {
         break missingId;
       }

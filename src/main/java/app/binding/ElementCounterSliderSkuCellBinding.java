@@ -13,13 +13,13 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talterio.android.hktvmall.R;
-import q5.a_2;
-import q5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the slider SKU cell. The card is a child looked up by id, not the root.
  */
-public final class ElementCounterSliderSkuCellBinding implements a_2 {
+public final class ElementCounterSliderSkuCellBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -74,19 +74,19 @@ public final class ElementCounterSliderSkuCellBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.ivImage;
-      ImageView ivImage = (ImageView) b_2.a(rootView, id);
+      ImageView ivImage = (ImageView) ViewBindings.a(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.llProductBriefCell;
-      CardView llProductBriefCell = (CardView) b_2.a(rootView, id);
+      CardView llProductBriefCell = (CardView) ViewBindings.a(rootView, id);
       if (llProductBriefCell == null) {
         break missingId;
       }
 
       id = R.id.price;
-      TextView price = (TextView) b_2.a(rootView, id);
+      TextView price = (TextView) ViewBindings.a(rootView, id);
       if (price == null) {
         break missingId;
       }
@@ -94,7 +94,7 @@ public final class ElementCounterSliderSkuCellBinding implements a_2 {
       // The resource id uses snake_case while the field uses camelCase, so renaming one does not
       // rename the other.
       id = R.id.price_container;
-      FrameLayout priceContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout priceContainer = (FrameLayout) ViewBindings.a(rootView, id);
       if (priceContainer == null) {
         break missingId;
       }

@@ -18,14 +18,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.views.hktv.OverlayCloseButton;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
-import q5.a_2;
-import q5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the login layout. Every field is a required view, so a layout variant that
  * lacks any of these ids cannot be bound at all.
  */
-public final class FragmentLogonLoginBinding implements a_2 {
+public final class FragmentLogonLoginBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -174,85 +174,85 @@ public final class FragmentLogonLoginBinding implements a_2 {
     // below. A normal return happens only when every lookup succeeded.
     missingId: {
       id = R.id.btnForgot;
-      HKTVTextView btnForgot = (HKTVTextView) b_2.a(rootView, id);
+      HKTVTextView btnForgot = (HKTVTextView) ViewBindings.a(rootView, id);
       if (btnForgot == null) {
         break missingId;
       }
 
       id = R.id.btnJoin;
-      HKTVTextView btnJoin = (HKTVTextView) b_2.a(rootView, id);
+      HKTVTextView btnJoin = (HKTVTextView) ViewBindings.a(rootView, id);
       if (btnJoin == null) {
         break missingId;
       }
 
       id = R.id.btnOverlayClose;
-      OverlayCloseButton btnOverlayClose = (OverlayCloseButton) b_2.a(rootView, id);
+      OverlayCloseButton btnOverlayClose = (OverlayCloseButton) ViewBindings.a(rootView, id);
       if (btnOverlayClose == null) {
         break missingId;
       }
 
       id = R.id.btnSubmit;
-      HKTVTextView btnSubmit = (HKTVTextView) b_2.a(rootView, id);
+      HKTVTextView btnSubmit = (HKTVTextView) ViewBindings.a(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.cbRemember;
-      CheckBox cbRemember = (CheckBox) b_2.a(rootView, id);
+      CheckBox cbRemember = (CheckBox) ViewBindings.a(rootView, id);
       if (cbRemember == null) {
         break missingId;
       }
 
       id = R.id.countryCodeSpinner;
-      Spinner countryCodeSpinner = (Spinner) b_2.a(rootView, id);
+      Spinner countryCodeSpinner = (Spinner) ViewBindings.a(rootView, id);
       if (countryCodeSpinner == null) {
         break missingId;
       }
 
       id = R.id.etEmail;
-      EditText etEmail = (EditText) b_2.a(rootView, id);
+      EditText etEmail = (EditText) ViewBindings.a(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
       id = R.id.etPassword;
-      EditText etPassword = (EditText) b_2.a(rootView, id);
+      EditText etPassword = (EditText) ViewBindings.a(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.etPhone;
-      EditText etPhone = (EditText) b_2.a(rootView, id);
+      EditText etPhone = (EditText) ViewBindings.a(rootView, id);
       if (etPhone == null) {
         break missingId;
       }
 
       id = R.id.imgLogo;
-      ImageView imgLogo = (ImageView) b_2.a(rootView, id);
+      ImageView imgLogo = (ImageView) ViewBindings.a(rootView, id);
       if (imgLogo == null) {
         break missingId;
       }
 
       id = R.id.llCellphoneLogin;
-      LinearLayout llCellphoneLogin = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llCellphoneLogin = (LinearLayout) ViewBindings.a(rootView, id);
       if (llCellphoneLogin == null) {
         break missingId;
       }
 
       id = R.id.llFbLogin;
-      LinearLayout llFbLogin = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llFbLogin = (LinearLayout) ViewBindings.a(rootView, id);
       if (llFbLogin == null) {
         break missingId;
       }
 
       id = R.id.llSnsBlock;
-      LinearLayout llSnsBlock = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llSnsBlock = (LinearLayout) ViewBindings.a(rootView, id);
       if (llSnsBlock == null) {
         break missingId;
       }
 
       id = R.id.llWeChatLogin;
-      LinearLayout llWeChatLogin = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llWeChatLogin = (LinearLayout) ViewBindings.a(rootView, id);
       if (llWeChatLogin == null) {
         break missingId;
       }
@@ -263,49 +263,49 @@ public final class FragmentLogonLoginBinding implements a_2 {
       RelativeLayout rlContainer = (RelativeLayout) rootView;
 
       id = R.id.rlTitlebar;
-      RelativeLayout rlTitlebar = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout rlTitlebar = (RelativeLayout) ViewBindings.a(rootView, id);
       if (rlTitlebar == null) {
         break missingId;
       }
 
       id = R.id.svMain;
-      ScrollView svMain = (ScrollView) b_2.a(rootView, id);
+      ScrollView svMain = (ScrollView) ViewBindings.a(rootView, id);
       if (svMain == null) {
         break missingId;
       }
 
       id = R.id.switchTabLayout;
-      TabLayout switchTabLayout = (TabLayout) b_2.a(rootView, id);
+      TabLayout switchTabLayout = (TabLayout) ViewBindings.a(rootView, id);
       if (switchTabLayout == null) {
         break missingId;
       }
 
       id = R.id.tvHeaderError;
-      HKTVTextView tvHeaderError = (HKTVTextView) b_2.a(rootView, id);
+      HKTVTextView tvHeaderError = (HKTVTextView) ViewBindings.a(rootView, id);
       if (tvHeaderError == null) {
         break missingId;
       }
 
       id = R.id.tvJoin;
-      HKTVTextView tvJoin = (HKTVTextView) b_2.a(rootView, id);
+      HKTVTextView tvJoin = (HKTVTextView) ViewBindings.a(rootView, id);
       if (tvJoin == null) {
         break missingId;
       }
 
       id = R.id.tvPasswordInlineError;
-      HKTVTextView tvPasswordInlineError = (HKTVTextView) b_2.a(rootView, id);
+      HKTVTextView tvPasswordInlineError = (HKTVTextView) ViewBindings.a(rootView, id);
       if (tvPasswordInlineError == null) {
         break missingId;
       }
 
       id = R.id.tvPermissionModeTitle;
-      HKTVTextView tvPermissionModeTitle = (HKTVTextView) b_2.a(rootView, id);
+      HKTVTextView tvPermissionModeTitle = (HKTVTextView) ViewBindings.a(rootView, id);
       if (tvPermissionModeTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      HKTVTextView tvTitle = (HKTVTextView) b_2.a(rootView, id);
+      HKTVTextView tvTitle = (HKTVTextView) ViewBindings.a(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

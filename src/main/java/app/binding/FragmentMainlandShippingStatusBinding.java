@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.talterio.android.hktvmall.R;
-import q5.a_2;
-import q5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the shipping status card. The root card is also exposed as cvMainlandShippingStatus.
  */
-public final class FragmentMainlandShippingStatusBinding implements a_2 {
+public final class FragmentMainlandShippingStatusBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -99,49 +99,49 @@ public final class FragmentMainlandShippingStatusBinding implements a_2 {
     // than one is absent.
     missingId: {
       id = R.id.lfMainlandShippingStatus;
-      LinearLayout lfMainlandShippingStatus = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout lfMainlandShippingStatus = (LinearLayout) ViewBindings.a(rootView, id);
       if (lfMainlandShippingStatus == null) {
         break missingId;
       }
 
       id = R.id.llMainlandShippingStatus;
-      LinearLayout llMainlandShippingStatus = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llMainlandShippingStatus = (LinearLayout) ViewBindings.a(rootView, id);
       if (llMainlandShippingStatus == null) {
         break missingId;
       }
 
       id = R.id.llMainlandShippingStatusContent;
-      LinearLayout llMainlandShippingStatusContent = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llMainlandShippingStatusContent = (LinearLayout) ViewBindings.a(rootView, id);
       if (llMainlandShippingStatusContent == null) {
         break missingId;
       }
 
       id = R.id.llMainlandShippingStatusHeader;
-      LinearLayout llMainlandShippingStatusHeader = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llMainlandShippingStatusHeader = (LinearLayout) ViewBindings.a(rootView, id);
       if (llMainlandShippingStatusHeader == null) {
         break missingId;
       }
 
       id = R.id.tvMainlandSamePrice;
-      TextView tvMainlandSamePrice = (TextView) b_2.a(rootView, id);
+      TextView tvMainlandSamePrice = (TextView) ViewBindings.a(rootView, id);
       if (tvMainlandSamePrice == null) {
         break missingId;
       }
 
       id = R.id.tvMainlandShippingHeaderThreshold;
-      TextView tvMainlandShippingHeaderThreshold = (TextView) b_2.a(rootView, id);
+      TextView tvMainlandShippingHeaderThreshold = (TextView) ViewBindings.a(rootView, id);
       if (tvMainlandShippingHeaderThreshold == null) {
         break missingId;
       }
 
       id = R.id.tvMainlandShippingStart;
-      TextView tvMainlandShippingStart = (TextView) b_2.a(rootView, id);
+      TextView tvMainlandShippingStart = (TextView) ViewBindings.a(rootView, id);
       if (tvMainlandShippingStart == null) {
         break missingId;
       }
 
       id = R.id.tvMainlandWarehouse;
-      TextView tvMainlandWarehouse = (TextView) b_2.a(rootView, id);
+      TextView tvMainlandWarehouse = (TextView) ViewBindings.a(rootView, id);
       if (tvMainlandWarehouse == null) {
         break missingId;
       }

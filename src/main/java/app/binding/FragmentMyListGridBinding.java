@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.talterio.android.hktvmall.R;
-import q5.a_2;
-import q5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the list grid layout. It holds two required children under a ConstraintLayout root.
  */
-public final class FragmentMyListGridBinding implements a_2 {
+public final class FragmentMyListGridBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -63,13 +63,13 @@ public final class FragmentMyListGridBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.mbAddList;
-      MaterialButton mbAddList = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton mbAddList = (MaterialButton) ViewBindings.a(rootView, id);
       if (mbAddList == null) {
         break missingId;
       }
 
       id = R.id.rvContent;
-      RecyclerView rvContent = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvContent = (RecyclerView) ViewBindings.a(rootView, id);
       if (rvContent == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.talterio.android.hktvmall.R;
-import q5.a_2;
-import q5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the delivery label cell. All six children are required; the root is kept
  * privately and exposed through getRoot.
  */
-public final class ItemDeliveryLabelsCellBinding implements a_2 {
+public final class ItemDeliveryLabelsCellBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -84,37 +84,37 @@ public final class ItemDeliveryLabelsCellBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.flUnlimitedAddOnLabelInfo;
-      FrameLayout flUnlimitedAddOnLabelInfo = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout flUnlimitedAddOnLabelInfo = (FrameLayout) ViewBindings.a(rootView, id);
       if (flUnlimitedAddOnLabelInfo == null) {
         break missingId;
       }
 
       id = R.id.ivDeliveryLabelInfo;
-      ImageView ivDeliveryLabelInfo = (ImageView) b_2.a(rootView, id);
+      ImageView ivDeliveryLabelInfo = (ImageView) ViewBindings.a(rootView, id);
       if (ivDeliveryLabelInfo == null) {
         break missingId;
       }
 
       id = R.id.ivUnlimitedAddOnLabelBg;
-      ImageView ivUnlimitedAddOnLabelBg = (ImageView) b_2.a(rootView, id);
+      ImageView ivUnlimitedAddOnLabelBg = (ImageView) ViewBindings.a(rootView, id);
       if (ivUnlimitedAddOnLabelBg == null) {
         break missingId;
       }
 
       id = R.id.ivUnlimitedAddOnLabelInfo;
-      ImageView ivUnlimitedAddOnLabelInfo = (ImageView) b_2.a(rootView, id);
+      ImageView ivUnlimitedAddOnLabelInfo = (ImageView) ViewBindings.a(rootView, id);
       if (ivUnlimitedAddOnLabelInfo == null) {
         break missingId;
       }
 
       id = R.id.llDeliveryLabelInfo;
-      LinearLayout llDeliveryLabelInfo = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llDeliveryLabelInfo = (LinearLayout) ViewBindings.a(rootView, id);
       if (llDeliveryLabelInfo == null) {
         break missingId;
       }
 
       id = R.id.tvDeliveryLabelName;
-      TextView tvDeliveryLabelName = (TextView) b_2.a(rootView, id);
+      TextView tvDeliveryLabelName = (TextView) ViewBindings.a(rootView, id);
       if (tvDeliveryLabelName == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
-import q5.a_2;
-import q5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the add-on label cell. It shares three ids with the delivery label cells, but its
  * text view is tvDeliveryLabelDesc.
  */
-public final class ItemUnlimitedAddOnLabelCellBinding implements a_2 {
+public final class ItemUnlimitedAddOnLabelCellBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -74,25 +74,25 @@ public final class ItemUnlimitedAddOnLabelCellBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.flUnlimitedAddOnLabelInfo;
-      FrameLayout flUnlimitedAddOnLabelInfo = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout flUnlimitedAddOnLabelInfo = (FrameLayout) ViewBindings.a(rootView, id);
       if (flUnlimitedAddOnLabelInfo == null) {
         break missingId;
       }
 
       id = R.id.ivUnlimitedAddOnLabelBg;
-      ImageView ivUnlimitedAddOnLabelBg = (ImageView) b_2.a(rootView, id);
+      ImageView ivUnlimitedAddOnLabelBg = (ImageView) ViewBindings.a(rootView, id);
       if (ivUnlimitedAddOnLabelBg == null) {
         break missingId;
       }
 
       id = R.id.ivUnlimitedAddOnLabelInfo;
-      ImageView ivUnlimitedAddOnLabelInfo = (ImageView) b_2.a(rootView, id);
+      ImageView ivUnlimitedAddOnLabelInfo = (ImageView) ViewBindings.a(rootView, id);
       if (ivUnlimitedAddOnLabelInfo == null) {
         break missingId;
       }
 
       id = R.id.tvDeliveryLabelDesc;
-      HKTVTextView tvDeliveryLabelDesc = (HKTVTextView) b_2.a(rootView, id);
+      HKTVTextView tvDeliveryLabelDesc = (HKTVTextView) ViewBindings.a(rootView, id);
       if (tvDeliveryLabelDesc == null) {
         break missingId;
       }

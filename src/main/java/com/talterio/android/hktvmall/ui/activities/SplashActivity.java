@@ -43,7 +43,7 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.b_2;
 import com.google.android.gms.tasks.d_2;
 import com.google.android.gms.tasks.e_2;
-import com.google.android.gms.tasks.g_2;
+import com.google.android.gms.tasks.Task;
 import com.talterio.android.hktvlib.bg.HKTVSingleton;
 import com.talterio.android.hktvlib.bg.api.OCCExceptionHandler;
 import com.talterio.android.hktvlib.bg.api.occ.ParamUtils;
@@ -704,7 +704,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 		if (isDestroyed() || isFinishing()) {
 			return;
 		}
-		g_2<com.google.firebase.e.b_2> task = com.google.firebase.e.a_2.a().a(getIntent());
+		Task<com.google.firebase.e.b_2> task = com.google.firebase.e.a_2.a().a(getIntent());
 		// The success listener stores the link. The completion listener then reads deeplinkUrl and
 		// continues. Both are registered with this activity, so they are dropped if it stops.
 		task.a(this, new e_2<com.google.firebase.e.b_2>() {
@@ -721,7 +721,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 		task.a(this, new com.google.android.gms.tasks.c_2<com.google.firebase.e.b_2>() {
 
 			@Override
-			public void onComplete(g_2<com.google.firebase.e.b_2> task) {
+			public void onComplete(Task<com.google.firebase.e.b_2> task) {
 				if (!TextUtils.isEmpty(deeplinkUrl)) {
 					Intent i = getIntent();
 					// The launch intent, with the deferred link added, is handed to

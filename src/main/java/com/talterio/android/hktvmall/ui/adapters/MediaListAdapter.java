@@ -30,7 +30,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.custom.MyListFollowedCellView
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Adapter with a fixed three-row layout: banner at position 0, followed list at 1, pending-follow

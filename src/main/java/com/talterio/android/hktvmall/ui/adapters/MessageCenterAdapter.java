@@ -18,7 +18,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyAda
 
 import java.util.List;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 public class MessageCenterAdapter extends LazyAdapter {
     public interface Listener {
@@ -138,11 +138,11 @@ public class MessageCenterAdapter extends LazyAdapter {
 
             // timeStamp is in seconds; multiplying by 1000L converts it to milliseconds as a long,
             // so large values do not overflow int.
-            b_2 messageDatetime = new b_2(data.timeStamp * 1000L);
+            DateTime messageDatetime = new DateTime(data.timeStamp * 1000L);
             String messageTime = messageDatetime.C(timeformat.TimePatterns.forPattern("HH:mm"));
-            b_2 now = new b_2();
-            b_2 messageToday = now.e0();
-            b_2 messageYesterday = now.Q(1).e0();
+            DateTime now = new DateTime();
+            DateTime messageToday = now.e0();
+            DateTime messageYesterday = now.Q(1).e0();
             // Hours below 12 choose the AM string resource, the rest PM.
             boolean messageAM = messageDatetime.E() < 12;
             if (messageDatetime.x(messageToday)) {

@@ -34,7 +34,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.pageindicator.PageIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Fixed four-row list: banner, followed stores, pending follows and a paged store-logo gallery.

@@ -59,7 +59,7 @@ public class MyListStoreLogoCellAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(imageUrl)) {
                 HKTVImageUtils.loadImage(OCCUtils.getImageLink(imageUrl), holder.iconIv, new HKTVImageLoader.DraweeViewImageListener() {
                     @Override
-                    public void onImageLoaded(String imageId, ta.h_2 imageInfo) {
+                    public void onImageLoaded(String imageId, com.facebook.imagepipeline.image.ImageInfo imageInfo) {
                         holder.rvImageLayout.setVisibility(View.VISIBLE);
 
                         // An impression is reported only once the image has actually loaded and

@@ -39,8 +39,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import video.ThumbnailVideoCache;
-import playback.VideoPlaybackInfo;
-import image.ImageInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 public class ProductListAdapter extends LazyAdapter {
 	private static final int OFFSET_MAX_BMSM_ITEM = 3;
@@ -389,7 +389,7 @@ public class ProductListAdapter extends LazyAdapter {
 
 				@Override
 				public void OnThumbnailVideoEnded(
-						VideoPlaybackInfo videoPlaybackInfo) {
+						ExoPlayer videoPlaybackInfo) {
 					if (mOnThumbnailVideoEndedListener != null) {
 						mOnThumbnailVideoEndedListener.OnThumbnailVideoEnded(videoPlaybackInfo);
 					}

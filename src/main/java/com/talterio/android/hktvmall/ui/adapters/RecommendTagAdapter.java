@@ -24,7 +24,7 @@ import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
 
 import java.util.List;
 
-import image.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Adapter for recommended hashtag chips; shows at most MAX_RECOMMEND_TAG_COUNT tags even if more

@@ -87,7 +87,7 @@ public class SearchRecommendBrandAdapter extends RecyclerView.Adapter<SearchReco
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(image.getLogoUrl()), holder.iconIv,
                     new HKTVImageLoader.DraweeViewImageListener() {
                         @Override
-                        public void onImageLoaded(String imageUrl, ta.h_2 imageInfo) {
+                        public void onImageLoaded(String imageUrl, com.facebook.imagepipeline.image.ImageInfo imageInfo) {
                         // The image container and ad label are shown only once the logo has
                         // loaded; a failed load hides the whole container.
                         holder.rvImageLayout.setVisibility(View.VISIBLE);

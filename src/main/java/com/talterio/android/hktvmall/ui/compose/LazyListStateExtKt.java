@@ -1,9 +1,9 @@
 package com.talterio.android.hktvmall.ui.compose;
 
 import d0.l_2;
-import d0.y_2;
+import androidx.compose.foundation.lazy.LazyListState;
 
-import ir.o0_2;
+import kotlin.Unit;
 
 import java.util.Iterator;
 
@@ -16,7 +16,7 @@ import z.e0_2;
 public final class LazyListStateExtKt {
 
     // Centers the item in the viewport when it is visible, otherwise scrolls it to the start.
-    public static final Object animateScrollToItemCenter(y_2 lazyListState, int index, d_2<? super o0_2> continuation) {
+    public static final Object animateScrollToItemCenter(LazyListState lazyListState, int index, d_2<? super Unit> continuation) {
         // Only items currently laid out are searched; an index that is off screen yields null and
         // takes the fallback branch below.
         Iterator iterator = lazyListState.s().f().iterator();
@@ -45,16 +45,16 @@ public final class LazyListStateExtKt {
         } else {
             // Without layout info for the item, it cannot be centered, so it is brought to the
             // start with zero offset.
-            Object result = y_2.f(lazyListState, index, 0, continuation, 2, null);
+            Object result = LazyListState.f(lazyListState, index, 0, continuation, 2, null);
             if (result == b_2.f()) {
                 return result;
             }
         }
-        return o0_2.a;
+        return Unit.a;
     }
 
     // Same as animateScrollToItemCenter, but jumps without animation.
-    public static final Object scrollToItemCenter(y_2 lazyListState, int index, d_2<? super o0_2> continuation) {
+    public static final Object scrollToItemCenter(LazyListState lazyListState, int index, d_2<? super Unit> continuation) {
         // Same visible-item lookup as above; the two methods differ only in animating or jumping.
         Iterator iterator = lazyListState.s().f().iterator();
         Object item;
@@ -78,12 +78,12 @@ public final class LazyListStateExtKt {
                 return result;
             }
         } else {
-            Object result = y_2.G(lazyListState, index, 0, continuation, 2, null);
+            Object result = LazyListState.G(lazyListState, index, 0, continuation, 2, null);
             if (result == b_2.f()) {
                 return result;
             }
         }
-        return o0_2.a;
+        return Unit.a;
     }
 
 }

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.compose;
 
-import pr.a_2;
-import pr.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Direction a list is being scrolled, with NONE when there is no movement to report.
@@ -11,9 +11,9 @@ public enum ScrollDirection {
     DOWN,
     NONE;
 
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.a(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

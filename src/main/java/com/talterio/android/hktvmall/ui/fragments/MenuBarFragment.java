@@ -121,7 +121,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.liveshow.ILiveShowView;
 import java.util.ArrayList;
 
 import compat.ContextColors;
-import image.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.OnClickListener, HKTVmallEvent.Listener, HKTVCaller.CallerCallback, ContainerVisibilityChangedListener
 {

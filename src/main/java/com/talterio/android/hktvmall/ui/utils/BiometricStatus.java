@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.utils;
 
-import pr.a_2;
-import pr.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Result of checking whether the device can use biometric login.
@@ -12,9 +12,9 @@ public enum BiometricStatus {
     UNSUPPORTED,
     STATUS_UNKNOWN;
 
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.a(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

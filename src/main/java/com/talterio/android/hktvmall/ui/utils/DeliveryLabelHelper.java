@@ -18,7 +18,7 @@ import app.security.RootSecurityHelper;
 import java.sql.Timestamp;
 import java.util.List;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 public class DeliveryLabelHelper {
 
@@ -200,11 +200,11 @@ public class DeliveryLabelHelper {
 
             // Both times are parsed as a time of day and placed on today's date from server time,
             // so an end time already past gives a non-positive countdown.
-            a_2 now_t = new b_2(ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt));
+            a_2 now_t = new DateTime(ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt));
             eu.b_2 endTimeParser = eu.a_2.c("HH:mm:ss");
 
             try {
-                e_2 time = b_2.U(endTimeStr, endTimeParser).a0(now_t.J(), now_t.H(), now_t.D());
+                e_2 time = DateTime.U(endTimeStr, endTimeParser).a0(now_t.J(), now_t.H(), now_t.D());
 
                 // The countdown is in seconds; 86400 is one day.
                 timeTillEnd = PromotionUtils.getCountDownInterval(new Timestamp(time.l()).getTime());
@@ -214,11 +214,11 @@ public class DeliveryLabelHelper {
 
             if( !TextUtils.isEmpty(startTimeStr) ){
 
-                a_2 startNow_t = new b_2(ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt));
+                a_2 startNow_t = new DateTime(ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt));
                 eu.b_2 startTimeParser = eu.a_2.c("HH:mm:ss");
 
                 try{
-                    e_2 time = b_2.U(startTimeStr, startTimeParser).a0(startNow_t.J(), startNow_t.H(), startNow_t.D());
+                    e_2 time = DateTime.U(startTimeStr, startTimeParser).a0(startNow_t.J(), startNow_t.H(), startNow_t.D());
 
                     // A parse failure leaves timeTillStart at 0 and r false.
                     timeTillStart = new Timestamp(time.l()).getTime();

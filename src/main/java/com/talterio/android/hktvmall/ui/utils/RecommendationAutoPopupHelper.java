@@ -14,7 +14,7 @@ import com.talterio.android.hktvmall.main.HKTVmallPreference;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Process-wide singleton holding one pending callback. A second checkFlow before the first
@@ -178,8 +178,8 @@ public class RecommendationAutoPopupHelper {
         long lifeTime = HKTVLibHostConfig.RECOMM_RECENTLY_VIEWED_RECOMM_CACHE_LIFE_TIME;
         // A non-positive lifetime means the cache never expires.
         if(lifeTime>0){
-            b_2 cacheTimeStamp = new b_2(cacheObject.getCacheTimeStamp());
-            b_2 finalTS = cacheTimeStamp.X(lifeTime);
+            DateTime cacheTimeStamp = new DateTime(cacheObject.getCacheTimeStamp());
+            DateTime finalTS = cacheTimeStamp.X(lifeTime);
             return !finalTS.v(ServerTimeUtils.getCurrentTimestamp());
         }else{
             return false;

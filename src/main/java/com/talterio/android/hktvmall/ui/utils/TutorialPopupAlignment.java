@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.utils;
 
-import pr.ChatRepository;
-import pr.EnumEntryHelper;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Alignment of a tutorial popup relative to its highlighted target.
@@ -12,10 +12,10 @@ public enum TutorialPopupAlignment
     CENTER,
     END;
     
-    public static ChatRepository getEntries()
+    public static EnumEntries getEntries()
     {
         return $ENTRIES;
     }
     
-    private static final /* synthetic */ ChatRepository $ENTRIES = EnumEntryHelper.createEntries(values());
+    private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesKt.createEntries(values());
 }

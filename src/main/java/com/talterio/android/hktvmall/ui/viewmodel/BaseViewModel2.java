@@ -19,7 +19,7 @@ public abstract class BaseViewModel2<State, Event, Action> extends ViewModel {
 
     private final g_2 _uiEvent = j_2.b(0, null, null, 7, null);
 
-    private final ks.g_2 uiEvent = i_2.V(_uiEvent);
+    private final kotlinx.coroutines.flow.Flow uiEvent = i_2.V(_uiEvent);
 
     public abstract void onAction(Action action);
 
@@ -31,7 +31,7 @@ public abstract class BaseViewModel2<State, Event, Action> extends ViewModel {
 
     public abstract m0_2 getUiState();
 
-    public final ks.g_2 getUiEvent() {
+    public final kotlinx.coroutines.flow.Flow getUiEvent() {
         return uiEvent;
     }
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import rc.m_2;
+import com.google.android.exoplayer2.PlaybackException;
 
 /**
  * Adapter for the horizontal live-show card slider. Every cell is a LiveStreamingViewHolder
@@ -308,7 +308,7 @@ public class LiveShowCardSliderAdapter extends RecyclerView.Adapter  {
                 }
 
                 @Override
-                public void onPlayerError(m_2 error) {
+                public void onPlayerError(PlaybackException error) {
 
                 }
 

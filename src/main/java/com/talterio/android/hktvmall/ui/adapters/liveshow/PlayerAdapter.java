@@ -61,21 +61,21 @@ import java.util.stream.Collectors;
 
 import ke.f_2;
 
-import me.s;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import ne.d_2;
 
 import oe.l0_2;
 
-import op.u_2;
-import op.w_2;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
-import rc.f1_2;
-import rc.m_2;
-import rc.n1_2;
-import rc.s0_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
-import rd.e_2;
+import com.google.android.exoplayer2.source.ClippingMediaSource;
 
 /**
  * The Adapter provides access to the video related to each video item.
@@ -85,7 +85,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
     private static final String TAG = "PlayerAdapter";
 
     /**
-     * This is compared with the clip's creation time on the wall clock, not on elapsedRealtime.
+     * This is compared with the clip'DefaultDataSourceFactory creation time on the wall clock, not on elapsedRealtime.
      */
     private static final long STALE_THRESHOLD_MS = 30 * 1000L; // 30 seconds
     private final LiveClipManager mLiveClipManager;
@@ -96,7 +96,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
     private Context context;
     // data sources for the video player
     private d_2 mCacheDataSource;
-    private s mDefaultDataSource;
+    private DefaultDataSourceFactory mDefaultDataSource;
     private LiveShowViewModel mLiveShowViewModel;
     private LiveShowUtils mLiveShowUtils;
     private String mCurrentUrl;
@@ -173,7 +173,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
 
         private long lastErrorTimestampMs;
 
-        private n1_2 exoPlayer;
+        private ExoPlayer exoPlayer;
 
 
         public PlayerViewHolder(View itemView) {
@@ -217,7 +217,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
         private void initPlayer(int position) {
             // Create the player if needed
             if (exoPlayer == null || !isPlayerInitialized) {
-                n1_2.b_2 videoPlaybackInfoBuilder = new n1_2.b_2(context)
+                ExoPlayer.Builder videoPlaybackInfoBuilder = new ExoPlayer.Builder(context)
                     .w(new f_2(context))
                     .v(new rc.j_2());
                 exoPlayer = videoPlaybackInfoBuilder.u();
@@ -231,7 +231,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
                 }
 
                 if (mDefaultDataSource == null) {
-                    mDefaultDataSource = new s(context, new me.u_2());
+                    mDefaultDataSource = new DefaultDataSourceFactory(context, new me.u_2());
                 }
 
                 String streamingUrl = getStreamingUrl();
@@ -245,7 +245,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
                     mPlaybackPosition = 0;
                 }
 
-                exoPlayer.k(new f1_2.a_2() {
+                exoPlayer.k(new Player.Listener() {
                     @Override
                     public void onIsPlayingChanged(boolean isPlaying) {
 
@@ -268,7 +268,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
                     }
 
                     @Override
-                    public void onPlayerError(m_2 error) {
+                    public void onPlayerError(PlaybackException error) {
 
                         LogUtils.e(
                             TAG,
@@ -281,7 +281,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
                             ivCover.setVisibility(View.VISIBLE);
                         }
 
-                        // The error time starts the 15 s retry hold in canStartPlayback.
+                        // The error time starts the 15 DefaultDataSourceFactory retry hold in canStartPlayback.
                         markPlaybackError();
 
                     }
@@ -612,7 +612,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
             }
         }
 
-        private boolean canStartPlayback(n1_2 player) {
+        private boolean canStartPlayback(ExoPlayer player) {
             if (player == null) {
                 return false;
             }
@@ -636,13 +636,13 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
 
             long now = SystemClock.elapsedRealtime();
 
-            // A new play request is refused for 10 s after the last one, so repeated scroll
+            // A new play request is refused for 10 DefaultDataSourceFactory after the last one, so repeated scroll
             // callbacks do not reload the source.
             if (lastPlayRequestMs > 0 && now - lastPlayRequestMs < PLAY_REQUEST_THROTTLE_MS) {
                 return false;
             }
 
-            // After a player error, retries are held back for 15 s.
+            // After a player error, retries are held back for 15 DefaultDataSourceFactory.
             if (lastErrorTimestampMs > 0 && now - lastErrorTimestampMs < ERROR_RETRY_DELAY_MS) {
                 return false;
             }
@@ -677,7 +677,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
 
             long now = SystemClock.elapsedRealtime();
 
-            // A failed preload can be retried after 10 s. A successful one resets the timestamp,
+            // A failed preload can be retried after 10 DefaultDataSourceFactory. A successful one resets the timestamp,
             // so the next attempt is allowed at once.
             return lastTsPreloadAttemptMs == 0 || now - lastTsPreloadAttemptMs >= TS_PRELOAD_RETRY_DELAY_MS;
         }
@@ -959,7 +959,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
             try {
 
                 // The starting count includes every entry already in tsUrlCache, so earlier
-                // preloads use up this scroll's budget.
+                // preloads use up this scroll'DefaultDataSourceFactory budget.
                 int numberOfCachedTS = tsUrlCache.size();
 
                 // 1. Cache the items in the immediate visible range.
@@ -994,7 +994,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
         }).start();
     }
 
-    private void playLive(final String m3u8Url, n1_2 player, final PlayerViewHolder holder) {
+    private void playLive(final String m3u8Url, ExoPlayer player, final PlayerViewHolder holder) {
 
         if (StringUtils.isNullOrEmpty(m3u8Url)
             || holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
@@ -1016,13 +1016,13 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
                 // 24-hour live is TRUE. Play the actual live stream.
                 this.playTrueLive(m3u8Url, player, holder);
             } else {
-                // Live is false, or it's a VOD. Use Local Clip logic.
+                // Live is false, or it'DefaultDataSourceFactory a VOD. Use Local Clip logic.
                 this.play10SecondClip(m3u8Url, player, holder);
             }
         });
     }
 
-    private void play10SecondClip(final String originalM3u8Url, final n1_2 player, final PlayerViewHolder holder) {
+    private void play10SecondClip(final String originalM3u8Url, final ExoPlayer player, final PlayerViewHolder holder) {
 
         ClipPreparationResult cachedResult = liveClipResults.get(originalM3u8Url);
         // A missing entry is given an age of Long.MAX_VALUE so it always fails the freshness test
@@ -1093,7 +1093,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
         liveClipResults.clear();
     }
 
-    private void playTrueLive(final String m3u8Url, n1_2 player, final PlayerViewHolder holder) {
+    private void playTrueLive(final String m3u8Url, ExoPlayer player, final PlayerViewHolder holder) {
 
         if (mDefaultDataSource == null) {
             LogUtils.e(TAG, "DefaultDataSource is null. Cannot play true live stream.");
@@ -1109,7 +1109,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
         // True live streams use the plain default data source, not the cache.
         HlsMediaSource mediaSource = new HlsMediaSource.Factory(mDefaultDataSource)
             .d(new LiveShowPlayerRetryPolicy(1))
-            .b(s0_2.c(m3u8Url));
+            .b(MediaItem.c(m3u8Url));
 
         // This is marked before prepare so that further scroll events are held back until the
         // player reports READY or an error.
@@ -1210,8 +1210,8 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
     private String getChunkListUrl(String masterM3u8Url) throws IOException {
 
         // Get master
-        u_2 masterRequest = new u_2.b_2().p(masterM3u8Url).h();
-        w_2 masterResponse = HttpClient
+        Request masterRequest = new Request.Builder().p(masterM3u8Url).h();
+        Response masterResponse = HttpClient
             .get()
             .I(masterRequest)
             .c();
@@ -1257,8 +1257,8 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
      * Fetches a chunk list m3u8 and returns the full URL of the first .ts segment.
      */
     private String getFirstTsFromChunkList(String chunkListUrl) throws IOException {
-        u_2 chunkListRequest = new u_2.b_2().p(chunkListUrl).h();
-        w_2 chunkListResponse = HttpClient.get()
+        Request chunkListRequest = new Request.Builder().p(chunkListUrl).h();
+        Response chunkListResponse = HttpClient.get()
             .I(chunkListRequest)
             .c();
 
@@ -1285,7 +1285,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
     }
 
     /**
-     * Helper to resolve a relative .ts URL against the chunk list's base URL.
+     * Helper to resolve a relative .ts URL against the chunk list'DefaultDataSourceFactory base URL.
      */
     private String resolveTsUrl(String baseUrl, String relativeUrl) {
         try {
@@ -1302,7 +1302,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
         String originalM3u8Url,
         long startLoopTime,
         long loopDuration,
-        final n1_2 player,
+        final ExoPlayer player,
         boolean autoPlay) {
 
         if (holder == null || player == null) {
@@ -1383,7 +1383,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
 
     private void playVideo(
         PlayerViewHolder holder,
-        n1_2 player,
+        ExoPlayer player,
         String originalM3u8Url,
         long startLoopTime,
         long loopDuration,
@@ -1419,7 +1419,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
         String originalM3u8Url,
         long startLoopTime,
         long loopDuration,
-        n1_2 player) {
+        ExoPlayer player) {
 
         // No source is set unless initPlayer has already recorded a current URL.
         if (player == null
@@ -1435,16 +1435,16 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
 
                 HlsMediaSource mediaSource = new HlsMediaSource.Factory(mCacheDataSource)
                     .d(new LiveShowPlayerRetryPolicy(1))
-                    .b(s0_2.c(originalM3u8Url));
+                    .b(MediaItem.c(originalM3u8Url));
 
                 long startPlayback = startLoopTime * 1000;
-                // The clip ends 10,000,000 µs (10 s) after the requested loop end, with seconds
+                // The clip ends 10,000,000 µs (10 DefaultDataSourceFactory) after the requested loop end, with seconds
                 // converted to microseconds. For example, startLoopTime 5 and loopDuration 20 give
                 // a clip from 5,000,000 to 35,000,000.
                 long endPlayback = ((startLoopTime + loopDuration) * 1000) + 10_000_000;
 
                 // 10_000_000 is added to the end position as there is no end time for clipping
-                e_2 clipMediaSource = new e_2(
+                ClippingMediaSource clipMediaSource = new ClippingMediaSource(
                     mediaSource,
                     startPlayback,
                     endPlayback
@@ -1458,7 +1458,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
 
                 rd.l0_2 normalSource = new rd.l0_2.b_2(mCacheDataSource)
                     .d(new LiveShowPlayerRetryPolicy(1))
-                    .b(s0_2.c(finalM3u8Url));
+                    .b(MediaItem.c(finalM3u8Url));
 
                 player.X(normalSource);
 
@@ -1469,7 +1469,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
 
             rd.l0_2 normalSource = new rd.l0_2.b_2(mCacheDataSource)
                 .d(new LiveShowPlayerRetryPolicy(1))
-                .b(s0_2.c(finalM3u8Url)
+                .b(MediaItem.c(finalM3u8Url)
                 );
 
             player.X(normalSource);
@@ -1511,7 +1511,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
         return false;
     }
 
-    private void startPlayerWithUri(Uri playlistUri, n1_2 player, PlayerViewHolder holder) {
+    private void startPlayerWithUri(Uri playlistUri, ExoPlayer player, PlayerViewHolder holder) {
         if (!holder.canStartPlayback(player)) {
             return;
         }
@@ -1531,7 +1531,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
         // Each call builds a new cache-backed source with the player user agent, rather than
         // reusing mCacheDataSource. mCacheDataSource only serves as a check that the cache exists.
         me.u_2 httpDataSourceFactory = new me.u_2(exoPlayerUserAgent);
-        s defaultDataSourceFactory = new s(context, httpDataSourceFactory);
+        DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(context, httpDataSourceFactory);
         // cache flags: 2
         d_2 cacheDataSource = new d_2(
             CacheVideoUtils.getInstance().getCache(),
@@ -1541,7 +1541,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
 
         HlsMediaSource mediaSource = new HlsMediaSource.Factory(cacheDataSource)
             .d(new LiveShowPlayerRetryPolicy(1))
-            .b(s0_2.b(playlistUri));
+            .b(MediaItem.b(playlistUri));
 
         holder.markPlayRequested();
         player.X(mediaSource);

@@ -56,14 +56,14 @@ import me.u_2;
 
 import ne.d_2;
 
-import op.w_2;
+import com.squareup.okhttp.Response;
 
-import rc.f1_2;
-import rc.m_2;
-import rc.n1_2;
-import rc.s0_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
-import rd.e_2;
+import com.google.android.exoplayer2.source.ClippingMediaSource;
 import rd.p_2;
 
 /**
@@ -265,7 +265,7 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
         public TextView tvLiveShowTagTitle;
         private Timer mPingIntervalTimer;
 
-        private n1_2 exoPlayer;
+        private ExoPlayer exoPlayer;
 
         public PlayerViewHolder(View itemView) {
             super(itemView);
@@ -317,7 +317,7 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
             // A new player is built whenever the shared flag has been cleared, even if this holder
             // already has one.
             if (exoPlayer == null || !isPlayerInitialized) {
-                exoPlayer = new n1_2.b_2(context)
+                exoPlayer = new ExoPlayer.Builder(context)
                         .w(new f_2(context))
                         .v(new rc.j_2())
                         .u();
@@ -342,14 +342,14 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
                     }
                 }
 
-                exoPlayer.k(new f1_2.a_2() {
+                exoPlayer.k(new Player.Listener() {
                     @Override
                     public void onLoadingChanged(boolean isLoading) {
 
                     }
 
                     @Override
-                    public void onPlayerError(m_2 error) {
+                    public void onPlayerError(PlaybackException error) {
                         // On a playback error, the player view is hidden and the cover image is
                         // shown instead.
                         if (lsvPlayer != null) {
@@ -724,8 +724,8 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
     }
     
     private String getChunkListUrl(String playlistUrl) throws IOException {
-        op.u_2 Request = new op.u_2.b_2().p(playlistUrl).h();
-        w_2 Response = HttpClient.get().I(Request).c();
+        com.squareup.okhttp.Request Request = new com.squareup.okhttp.Request.Builder().p(playlistUrl).h();
+        Response Response = HttpClient.get().I(Request).c();
         
         if (Response.s() && Response.k() != null) {
             String content = Response.k().o();
@@ -755,8 +755,8 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
     }
     
     private String getFirstTsFromChunkList(String chunkListUrl) throws IOException {
-        op.u_2 Request = new op.u_2.b_2().p(chunkListUrl).h();
-        w_2 Response = HttpClient.get().I(Request).c();
+        com.squareup.okhttp.Request Request = new com.squareup.okhttp.Request.Builder().p(chunkListUrl).h();
+        Response Response = HttpClient.get().I(Request).c();
         
         if (Response.s() && Response.k() != null) {
             String content = Response.k().o();
@@ -882,12 +882,12 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
         this.mRecyclerView = recyclerView;
     }
 
-    private void playLive(String videoUrl, n1_2 player) {
+    private void playLive(String videoUrl, ExoPlayer player) {
         if (StringUtils.isNullOrEmpty(videoUrl) || mDefaultDataSource == null) {
             return;
         }
         HlsMediaSource mediaSource = new HlsMediaSource.Factory(mDefaultDataSource)
-                .b(s0_2.c(videoUrl));
+                .b(MediaItem.c(videoUrl));
         player.X(mediaSource);
         player.a();
         player.p(true);
@@ -899,7 +899,7 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
      * Plays the VOD on the given player if it is not already playing
      */
     private void playVod(PlayerViewHolder holder, String videoUrl, long duration, long textureMediaStartTimeStamp,
-                        n1_2 exoplayer, boolean shouldPlay) {
+                        ExoPlayer exoplayer, boolean shouldPlay) {
         // With no URL or no holder, the player is paused instead of started.
         if (StringUtils.isNullOrEmpty(videoUrl) || holder == null) {
             if (exoplayer != null) {
@@ -922,16 +922,16 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
         }
     }
 
-    private void loopVodByFirstTsOrApiDuration(String firstTs, String videoUrl, long duration, long textureMediaStartTimeStamp, n1_2 exoplayer) {
+    private void loopVodByFirstTsOrApiDuration(String firstTs, String videoUrl, long duration, long textureMediaStartTimeStamp, ExoPlayer exoplayer) {
         if (exoplayer != null) {
             // Nothing is prepared until a current URL has been recorded by initPlayer or an
             // earlier play.
             if (!StringUtils.isNullOrEmpty(mCurrentUrl)) {
                 if (!StringUtils.isNullOrEmpty(videoUrl)) {
-                    HlsMediaSource mediaSource = new HlsMediaSource.Factory(this.mDefaultDataSource).b(s0_2.c(videoUrl));
+                    HlsMediaSource mediaSource = new HlsMediaSource.Factory(this.mDefaultDataSource).b(MediaItem.c(videoUrl));
                     // The source is wrapped with a start of 0 and an end of 10000000. That wrapped
                     // source is then wrapped again before being set on the player.
-                    e_2 clipingSource = new e_2(mediaSource, 0L, 10000000L);
+                    ClippingMediaSource clipingSource = new ClippingMediaSource(mediaSource, 0L, 10000000L);
                     exoplayer.X(new p_2(clipingSource));
                     mCurrentUrl = videoUrl;
                 }

@@ -1,10 +1,10 @@
 package com.talterio.android.hktvmall.ui.compose.common
 
 import kotlinx.coroutines.CoroutineScope
-import v0.x2_2
+import androidx.compose.material3.SheetState
 
 internal class AppModalBottomSheetAppModalBottomSheetClosure3x1(
-    private val sheetState: x2_2,
+    private val sheetState: SheetState,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {

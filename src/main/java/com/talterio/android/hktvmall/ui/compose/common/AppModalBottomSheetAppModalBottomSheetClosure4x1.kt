@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import c0.p0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import v0.x2_2
+import androidx.compose.material3.SheetState
 
 internal class AppModalBottomSheetAppModalBottomSheetClosure4x1(
     private val config: AppBottomSheetConfig,
@@ -19,7 +19,7 @@ internal class AppModalBottomSheetAppModalBottomSheetClosure4x1(
     private val content: @Composable (ColumnScope.() -> Unit),
     private val scope: CoroutineScope,
     private val onDismissRequest: () -> Unit,
-    private val sheetState: x2_2,
+    private val sheetState: SheetState,
 ) : @Composable (BoxWithConstraintsScope) -> Unit {
 
     @Composable

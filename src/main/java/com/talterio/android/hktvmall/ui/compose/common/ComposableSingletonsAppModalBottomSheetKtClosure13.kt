@@ -8,23 +8,23 @@ import androidx.compose.foundation.layout.RowKt
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.ui.Modifier
 import c0.f0_2
-import c2.MeasurePolicy
-import c2.v_2
-import d0.LazyItemScope
-import e2.ComposeUiNode
-import j0.g_2
-import k1.Alignment
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.LayoutKt
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.foundation.shape.RoundedCornerShapeKt
+import androidx.compose.ui.Alignment
 import kotlin.jvm.internal.Lambda
-import v0.TextKt
-import v0.p1_2
-import y0.Applier
-import y0.Composer
-import y0.ComposablesKt
-import y0.CompositionLocalMap
-import y0.ComposerKt
-import y0.SkippableUpdater
-import y0.Updater
-import y2.Dp
+import androidx.compose.material3.TextKt
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.unit.Dp
 
 /** Lambda-6 */
 internal object ComposableSingletonsAppModalBottomSheetKtClosure13 : Lambda<Unit>(4), (LazyItemScope, Int, Composer, Int) -> Unit {
@@ -54,9 +54,9 @@ internal object ComposableSingletonsAppModalBottomSheetKtClosure13 : Lambda<Unit
       // call, then 12 dp inner padding.
       val modifier: Modifier = PaddingKt.i(
           f_2.e(BackgroundKt.c(
-          SizeKt.h(Modifier.a_5, 0.0f, 1, null), p1_2.a.a(
-              composer, p1_2.b
-          ).U(), g_2.e(Dp.s(8)))
+          SizeKt.h(Modifier.a_5, 0.0f, 1, null), MaterialTheme.a.a(
+              composer, MaterialTheme.b
+          ).U(), RoundedCornerShapeKt.e(Dp.s(8)))
           ,
       false, null, null, {}, 7, null), Dp.s(12))
       // Each group opened with D must be closed by one of the later T or w calls, in reverse
@@ -69,7 +69,7 @@ internal object ComposableSingletonsAppModalBottomSheetKtClosure13 : Lambda<Unit
       val localMap: CompositionLocalMap = composer.s()
       val composeUi: ComposeUiNode.a_2 = ComposeUiNode.t_2
       val factory = composeUi.a()
-      val materialized = v_2.b(modifier)
+      val materialized = LayoutKt.b(modifier)
       if (composer.l() !is Applier<*>) ComposablesKt.c()
       composer.K()
       // The first composition creates the node through the factory; later recompositions reuse the

@@ -2,12 +2,12 @@ package com.talterio.android.hktvmall.ui.compose.common
 
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.ui.Modifier
-import c0.h0_2
-import d0.LazyItemScope
+import androidx.compose.foundation.layout.SpacerKt
+import androidx.compose.foundation.lazy.LazyItemScope
 import kotlin.jvm.internal.Lambda
-import y0.Composer
-import y0.ComposerKt
-import y2.Dp
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.ui.unit.Dp
 
 /** Lambda-9 */
 internal object ComposableSingletonsAppModalBottomSheetKtClosure16 : Lambda<Unit>(3), (LazyItemScope, Composer, Int) -> Unit {
@@ -27,7 +27,7 @@ internal object ComposableSingletonsAppModalBottomSheetKtClosure16 : Lambda<Unit
           "com.talterio.android.hktvmall.ui.compose.common.ComposableSingletons\$AppModalBottomSheetKt.lambda-9.<anonymous> (AppModalBottomSheet.kt:154)"
       )
       // Uses the same 8 dp size and the same 0b110 changed flag as the other spacer.
-      h0_2.a(SizeKt.i(Modifier.a_5, Dp.s(8)), composer, 0b110)
+      SpacerKt.a(SizeKt.i(Modifier.a_5, Dp.s(8)), composer, 0b110)
       if (ComposerKt.G()) ComposerKt.R()
     } else {
       // Skipping reuses the spacer already composed.

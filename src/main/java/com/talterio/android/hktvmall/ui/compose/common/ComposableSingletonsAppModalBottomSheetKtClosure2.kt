@@ -1,19 +1,19 @@
 package com.talterio.android.hktvmall.ui.compose.common
 
-import c0.e0_2
+import androidx.compose.foundation.layout.ColumnScope
 import kotlin.jvm.internal.Lambda
-import v0.TextKt
-import y0.Composer
-import y0.ComposerKt
+import androidx.compose.material3.TextKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
 /** Lambda-10 */
-internal object ComposableSingletonsAppModalBottomSheetKtClosure2 : Lambda<Unit>(3), (e0_2, Composer, Int) -> Unit {
+internal object ComposableSingletonsAppModalBottomSheetKtClosure2 : Lambda<Unit>(3), (ColumnScope, Composer, Int) -> Unit {
   /**
    * Draws the "Option A" label. The body is skipped only when the masked changed bits equal
    * 0b10000 and composer.k() is true.
    */
   override fun invoke(
-    scope: e0_2,
+    scope: ColumnScope,
     composer: Composer,
     changed: Int,
   ): Unit {

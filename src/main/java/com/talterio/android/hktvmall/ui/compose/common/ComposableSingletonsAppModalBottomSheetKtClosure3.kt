@@ -1,19 +1,19 @@
 package com.talterio.android.hktvmall.ui.compose.common
 
-import c0.e0_2
+import androidx.compose.foundation.layout.ColumnScope
 import kotlin.jvm.internal.Lambda
-import v0.TextKt
-import y0.Composer
-import y0.ComposerKt
+import androidx.compose.material3.TextKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
 /** Lambda-11 */
-internal object ComposableSingletonsAppModalBottomSheetKtClosure3 : Lambda<Unit>(3), (e0_2, Composer, Int) -> Unit {
+internal object ComposableSingletonsAppModalBottomSheetKtClosure3 : Lambda<Unit>(3), (ColumnScope, Composer, Int) -> Unit {
   /**
    * Draws the "Option B" label. It re-runs whenever the changed bits under mask 0b1010001 differ
    * from 0b10000 or skipping is refused.
    */
   override fun invoke(
-    scope: e0_2,
+    scope: ColumnScope,
     composer: Composer,
     changed: Int,
   ): Unit {

@@ -78,11 +78,11 @@ import java.util.Set;
 
 import org.json.JSONException;
 
-import w6.e_2;
+import com.algolia.search.saas.Client;
 import w6.h_2;
-import w6.i_2;
-import w6.j_2;
-import w6.l_2;
+import com.algolia.search.saas.IndexQuery;
+import com.algolia.search.saas.Query;
+import com.algolia.search.saas.RequestOptions;
 
 /**
  * Search panel backed by Algolia or KWS queries: it builds quick suggestions as the user types,
@@ -193,15 +193,15 @@ public class AlgoliaSearchPanelFragment extends SearchPanelFragment{
         };
     }
 
-    private j_2 getQuery(String keyword) {
+    private Query getQuery(String keyword) {
         // Publisher id falls back to "" when there is no token package or no advertising key. An
         // empty id means no userToken is sent.
         String publisherId = TokenUtils.getInstance().getOCCTokenPackage() == null || StringUtils.isNullOrEmpty(TokenUtils.getInstance().getOCCTokenPackage().getAdvertisingKey()) ? "" : TokenUtils.getInstance().getOCCTokenPackage().getAdvertisingKey();
         String fields = LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD;
         // Returns fields chosen by language. userToken is attached only for a non-empty publisher
         // id.
-        return publisherId.isEmpty() ? new j_2(keyword).g(fields) :
-                new j_2(keyword).g(fields).f("userToken", publisherId);
+        return publisherId.isEmpty() ? new Query(keyword).g(fields) :
+                new Query(keyword).g(fields).f("userToken", publisherId);
     }
 
 
@@ -381,17 +381,17 @@ public class AlgoliaSearchPanelFragment extends SearchPanelFragment{
             // This query has an empty search text and one hit; it only filters the redirect index
             // on keyword equal to the typed text. userToken is added only when an advertising key
             // exists.
-            final j_2 query =
-                    publisherId.isEmpty() ? new j_2("")
+            final Query query =
+                    publisherId.isEmpty() ? new Query("")
                             .l(1)
                             .k(AlgoliaUtils.buildFilter("", AlgoliaUtils.addFilterToMap(null, "keyword", keyword)))
                             :
-                            new j_2("")
+                            new Query("")
                                     .l(1)
                                     .k(AlgoliaUtils.buildFilter("", AlgoliaUtils.addFilterToMap(null, "keyword", keyword)))
                                     .f("userToken", publisherId);
             needRedirect = true;
-            index.d(query, new l_2(), new HKTVmallCompletionHandler() {
+            index.d(query, new RequestOptions(), new HKTVmallCompletionHandler() {
 
                 @Override
                 protected void parseJsonObject(String json) {
@@ -561,34 +561,34 @@ public class AlgoliaSearchPanelFragment extends SearchPanelFragment{
         mSuggestProduct = null;
         if (!TextUtils.isEmpty(keyword) && mAlgolia != null) {
             setKeyword(keyword);
-            final List<i_2> queries = new ArrayList<>();
+            final List<IndexQuery> queries = new ArrayList<>();
             String filter = AlgoliaUtils.buildFilter("", AlgoliaUtils.addFilterToMap(null, "allProductSearchCode", keyword.toUpperCase()));
             // Empty query text plus a filter on allProductSearchCode returns at most one exact
             // code match. A match becomes the top "product" suggestion.
-            queries.add(new i_2(OCCSystemConfig.getDefaultProductIndex(),
+            queries.add(new IndexQuery(OCCSystemConfig.getDefaultProductIndex(),
 
                     getQuery("")
                             .l(1)
                             .k(filter)
             ));
             if (HKTVmallHostConfig.IS_BUSINESS_STORE_DISPLAY_ENABLE) {
-                queries.add(new i_2(OCCSystemConfig.ALGOLIA_BUSINESS_STORE_INDICES,
+                queries.add(new IndexQuery(OCCSystemConfig.ALGOLIA_BUSINESS_STORE_INDICES,
 
                         getQuery(keyword)
                                 .l(8)
                                 .n("affiliateWord.name:" + keyword)
                 ));
             } else {
-                queries.add(new i_2(OCCSystemConfig.ALGOLIA_STORE_INDICES,
+                queries.add(new IndexQuery(OCCSystemConfig.ALGOLIA_STORE_INDICES,
 
                         getQuery(keyword)
                                 .l(8)
-                                .q(j_2.b_2.FALSE)
+                                .q(Query.b_2.FALSE)
                 ));
             }
             // Suggestion index query: the "*" fields, a cap of 4 hits and the 1000 value are
             // passed as set. Its results feed the up-to-3 keyword suggestions.
-            queries.add(new i_2(OCCSystemConfig.ALGOLIA_KEYWORD_QUERY_SUGGESTION_INDICES,
+            queries.add(new IndexQuery(OCCSystemConfig.ALGOLIA_KEYWORD_QUERY_SUGGESTION_INDICES,
 
                     getQuery(keyword)
                             .g("*")
@@ -597,13 +597,13 @@ public class AlgoliaSearchPanelFragment extends SearchPanelFragment{
                             .m(1000)
                             .k("")
             ));
-            queries.add(new i_2(OCCSystemConfig.getDefaultProductIndex(),
+            queries.add(new IndexQuery(OCCSystemConfig.getDefaultProductIndex(),
 
                     getQuery(keyword)
                             .l(3)
                             .j("categoryStructureLevel1Display")
             ));
-            mAlgolia.getClient().u(queries, e_2.b_2.NONE, new l_2(), new HKTVmallCompletionHandler() {
+            mAlgolia.getClient().u(queries, Client.MultipleQueriesStrategy.NONE, new RequestOptions(), new HKTVmallCompletionHandler() {
 
                 @Override
                 protected void parseJsonObject(String json) {

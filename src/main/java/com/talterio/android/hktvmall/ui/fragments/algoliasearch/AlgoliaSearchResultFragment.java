@@ -54,7 +54,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import r6.b_2;
-import rc.n1_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import android.net.Uri;
 import com.talterio.android.hktvlib.bg.objects.LabelIndexBean;
 import com.talterio.android.hktvlib.bg.objects.algolia.BrandFacetDisplay;
@@ -88,11 +88,10 @@ import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkExecutor;
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser;
 import com.talterio.android.hktvmall.ui.fragments.webview.EverutsRequestFormWebViewFragment;
 import com.talterio.android.hktvmall.ui.utils.KafkaUtils;
-import ir.Unit;
+import kotlin.Unit;
 import java.time.ZonedDateTime;
-import rc.MediaItemInfo;
-import rc.PlaybackListener;
-import rc.VideoPlaybackInfo;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import tc.VolumeListener;
 import android.util.Pair;
 import com.talterio.android.hktvlib.bg.dto.recommendations.GetPersonalizedResponseDto;
@@ -109,18 +108,17 @@ import com.talterio.android.hktvmall.bg.utils.product.ProductHistoryWorker;
 import com.talterio.android.hktvmall.main.HKTVmall;
 import com.talterio.android.hktvmall.ui.utils.EverutsRequestFormWebViewHelper;
 import com.talterio.android.hktvmall.ui.utils.SearchResultDisplayListHelper;
-import ir.o0_2;
 import java.util.Set;
-import w6.j_2;
+import com.algolia.search.saas.Query;
 import android.util.Log;
 import searchquery.SearchQueryBuilder;
 import com.talterio.android.hktvlib.bg.objects.occ.OCCSystemConfig;
 import com.talterio.android.hktvlib.bg.parser.algolia.HKTVmallCompletionHandler;
 import com.talterio.android.hktvmall.ui.utils.FaceBookUtils;
 import com.talterio.android.hktvmall.ui.utils.ToastUtils;
-import w6.e_2;
-import w6.i_2;
-import w6.l_2;
+import com.algolia.search.saas.Client;
+import com.algolia.search.saas.IndexQuery;
+import com.algolia.search.saas.RequestOptions;
 import android.widget.RelativeLayout;
 import com.talterio.android.hktvmall.ui.utils.AlgoliaHelper;
 import com.talterio.android.hktvmall.ui.views.hktv.product.ProductListItemView;
@@ -177,7 +175,6 @@ import com.talterio.android.hktvlib.bg.objects.kws.MarketingPinData;
 import com.talterio.android.hktvmall.ui.fragments.searchs.SearchWriteCommentFragment;
 import java.util.Iterator;
 import java.util.Optional;
-import player.VideoPlaybackInfo;
 import androidx.annotation.Nullable;
 import com.talterio.android.hktvlib.bg.api.occ.OCCUtils;
 import com.talterio.android.hktvlib.bg.objects.occ.OCCSystemLocalization;
@@ -186,7 +183,7 @@ import com.talterio.android.hktvmall.ui.fragments.searchs.model.SearchResultBann
 import com.talterio.android.hktvmall.ui.fragments.webview.InAppBrowserFragment;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageLoader;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
-import ta.h_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -434,7 +431,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
      */
     private final Handler mTvc2025VideoPlayerIntervalPingHandler = new Handler(Looper.getMainLooper());
     private TimerTask mTvc2025ShowCountTimerTask;
-    private VideoPlaybackInfo mTvc2025ExoPlayer;
+    private ExoPlayer mTvc2025ExoPlayer;
     private Timer mTvc2025ShowCountTimer;
     private Runnable mTvc2025VideoPlayerIntervalPingRunnable;
     private HKTVmallEvent.Listener mTvc2025EventListener;
@@ -586,7 +583,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         return sZone0Code;
     }
 
-    static n1_2 getTvc2025ExoPlayer(AlgoliaSearchResultFragment fragment) {
+    static ExoPlayer getTvc2025ExoPlayer(AlgoliaSearchResultFragment fragment) {
         return fragment.mTvc2025ExoPlayer;
     }
 
@@ -1569,7 +1566,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             KeywordSearchVideoScheduleItem candidate = config.getCurrentKeywordSearchVideo(ZonedDateTime.now());
             String candidateTvcVideo2025Url = candidate != null ? candidate.getVideoUrl() : null;
             if (candidateTvcVideo2025Url != null) {
-                mTvc2025ExoPlayer = new VideoPlaybackInfo.Builder(c)
+                mTvc2025ExoPlayer = new ExoPlayer.Builder(c)
                     .build();
                 mHeader.tvcVideoContainer.setVisibility(View.VISIBLE);
                 mHeader.tvcVideoView.setPlayer(mTvc2025ExoPlayer);
@@ -1586,7 +1583,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
                 final String videoUrl = candidateTvcVideo2025Url;
 
-                mTvc2025ExoPlayer.addListener(new PlaybackListener.Listener() {
+                mTvc2025ExoPlayer.addListener(new Player.Listener() {
                     @Override
                     public void onIsPlayingChanged(boolean isPlaying) {
                         if (isPlaying) {
@@ -1620,7 +1617,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                     }
                 });
 
-                mTvc2025ExoPlayer.setMediaItem(MediaItemInfo.fromUri(candidateTvcVideo2025Url));
+                mTvc2025ExoPlayer.setMediaItem(MediaItem.fromUri(candidateTvcVideo2025Url));
                 mTvc2025ExoPlayer.setPlayWhenReady(true);
                 mTvc2025ExoPlayer.setRepeatMode(1);
                 // Playback starts muted and autoplays. The user unmutes through the overlay.
@@ -1634,7 +1631,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                         // set up, not from the schedule at click time.
                         if (!StringUtils.isNullOrEmpty(candidate.getSeeMoreUrl())) {
                             if (getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this) != null) {
-                                MediaItemInfo mediaItemInfo = getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this).getCurrentMediaItem();
+                                MediaItem mediaItemInfo = getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this).getCurrentMediaItem();
                                 if (mediaItemInfo != null && mediaItemInfo.metadata != null) {
                                     KafkaUtils.pingGenericEvent(c, "search_result", "keyword_search_screen_more",
                                             mediaItemInfo.metadata.title + " | " + candidate.getSeeMoreUrl(), 0L, getGAScreenName());
@@ -1655,7 +1652,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                         } else {
                             getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this).setVolume(1f);
                         }
-                        MediaItemInfo mediaItemInfo = getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this).getCurrentMediaItem();
+                        MediaItem mediaItemInfo = getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this).getCurrentMediaItem();
                         if (mediaItemInfo != null && mediaItemInfo.metadata != null) {
                             KafkaUtils.pingGenericEvent(c, "search_result", "keyword_search_screen_unmute_click",
                                     mediaItemInfo.metadata.title + " | " + candidate.getSeeMoreUrl(), isMuted ? 0L : 1L, getGAScreenName());
@@ -2004,25 +2001,25 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         }
     }
 
-    private j_2 getQuery(String branchId, int page, int pageSize) {
+    private Query getQuery(String branchId, int page, int pageSize) {
         String advertisingKey = "";
         if (TokenUtils.getInstance().getOCCTokenPackage() != null
                 && !StringUtils.isNullOrEmpty(TokenUtils.getInstance().getOCCTokenPackage().getAdvertisingKey())) {
             advertisingKey = TokenUtils.getInstance().getOCCTokenPackage().getAdvertisingKey();
         }
 
-        j_2 query;
+        Query query;
         // The userToken parameter is set only when the OCC token package holds a non-empty
         // advertising key.
         if (advertisingKey.isEmpty()) {
-            query = new j_2(branchId)
+            query = new Query(branchId)
                     .g(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
                     .o(page)
                     .l(pageSize)
                     .i(true)
                     .h(true);
         }else {
-            query = new j_2(branchId)
+            query = new Query(branchId)
                     .g(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
                     .o(page)
                     .l(pageSize)
@@ -2036,8 +2033,8 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
     /**
      * This is the same query as getQuery but never carries a userToken.
      */
-    private j_2 getEESEQuery(String branchId, int page, int pageSize) {
-        return new j_2(branchId)
+    private Query getEESEQuery(String branchId, int page, int pageSize) {
+        return new Query(branchId)
                 .g(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
                 .o(page)
                 .l(pageSize)
@@ -2257,7 +2254,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
      * The view model is bound before collecting starts, because the result callbacks use
      * this.viewModel.
      */
-    private o0_2 onViewModelReady(AlgoliaSearchResultViewModel viewModel) {
+    private Unit onViewModelReady(AlgoliaSearchResultViewModel viewModel) {
         // 1. 绑定 ViewModel
         this.viewModel = viewModel;
 
@@ -2271,7 +2268,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         return null;
     }
 
-    private o0_2 renderUiState(AsrUiState state) {
+    private Unit renderUiState(AsrUiState state) {
         AlgoliaSearchResultFragmentExtKt.renderState(
                 state,
                 isLoading -> dispatchLoadingChanged(this, isLoading),
@@ -2282,23 +2279,23 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
     }
 
     // static entry points used by the renderState callbacks
-    public static o0_2 dispatchGreenLabResult(AlgoliaSearchResultFragment fragment, List<GreenLabSku> skus,
+    public static Unit dispatchGreenLabResult(AlgoliaSearchResultFragment fragment, List<GreenLabSku> skus,
             Pair<AlgoliaDataResult, Integer> pair) {
         return fragment.onGreenLabResult(skus, pair);
     }
 
-    public static o0_2 dispatchLoadingChanged(AlgoliaSearchResultFragment fragment, Boolean loading) {
+    public static Unit dispatchLoadingChanged(AlgoliaSearchResultFragment fragment, Boolean loading) {
         return fragment.onLoadingChanged(loading);
     }
 
-    public static o0_2 dispatchGreenLabError(AlgoliaSearchResultFragment fragment, Throwable throwable) {
+    public static Unit dispatchGreenLabError(AlgoliaSearchResultFragment fragment, Throwable throwable) {
         return fragment.onGreenLabError(throwable);
     }
 
     /**
      * The skus update before the list redraw, so the redraw sees the new green lab data.
      */
-    private o0_2 onGreenLabResult(List<GreenLabSku> skus, Pair<AlgoliaDataResult, Integer> pair) {
+    private Unit onGreenLabResult(List<GreenLabSku> skus, Pair<AlgoliaDataResult, Integer> pair) {
         AlgoliaSearchResultFragmentExtKt.updateGreenLabSkus(mGreenLabSkuList, skus);
         // The cached pair is cleared after use, so a later emission of the same state does not
         // redraw the list twice.
@@ -2311,7 +2308,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         return null;
     }
 
-    private o0_2 onGreenLabError(Throwable throwable) {
+    private Unit onGreenLabError(Throwable throwable) {
         LogUtils.d("AsrFragmentExtKt",
                 String.format("onErrorCallback -> %s", throwable.getMessage()));
         // 清空数据
@@ -2319,7 +2316,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         return null;
     }
 
-    private o0_2 onLoadingChanged(Boolean loading) {
+    private Unit onLoadingChanged(Boolean loading) {
         LogUtils.d("AsrFragmentExtKt", String.format("isLoading -> %b", loading));
         // Sync is done whenever loading is false, whether the fetch succeeded or failed.
         isGreenLabStoreModuleSyncDone = !loading;
@@ -2351,7 +2348,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         if (OCCSystemConfig.MABS_HOT_FEATURED_LIST_PRODUCT_SEARCH_SORTING_CONFIG == null || OCCSystemConfig.MABS_HOT_FEATURED_LIST_PRODUCT_SEARCH_SORTING_CONFIG.isEmpty()) {
             return;
         }
-        List<i_2> queryList = new ArrayList<>();
+        List<IndexQuery> queryList = new ArrayList<>();
         Map<String, List<String>> completedFilterMap = completeFilterMap(filterMap);
         String hitIndexName = null;
         String defaultIndexName = null;
@@ -2372,7 +2369,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 hitIndexName = defaultIndexName;
             }
         }
-        j_2 mabsHotFeaturedQuery = new j_2(keyword)
+        Query mabsHotFeaturedQuery = new Query(keyword)
                 .g(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
                 .o(page)
                 .l(HKTVmallHostConfig.MABS_HOT_FEATURED_LIST_BANNER_MAX_SKU_NUMBER)
@@ -2383,7 +2380,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             mabsHotFeaturedQuery.k(AlgoliaUtils.buildFilter("", completedFilterMap));
         }
         if (hitIndexName != null) {
-            queryList.add(new i_2(hitIndexName, mabsHotFeaturedQuery));
+            queryList.add(new IndexQuery(hitIndexName, mabsHotFeaturedQuery));
         }
         // All MABS result state is reset before the request goes out. This keeps a result from an
         // earlier keyword from being shown while the new call is still in flight.
@@ -2391,7 +2388,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         mMABSHotFeaturedProductResult = null;
         mMABSHotFeaturedProductHitCount = -1;
         isMABSHotFeaturedAlgoliaCallCompleted = false;
-        mMABSFeaturedUtils.getMABSHotFeaturedClient().u(queryList, e_2.b_2.NONE, new l_2(), new HKTVmallCompletionHandler() {
+        mMABSFeaturedUtils.getMABSHotFeaturedClient().u(queryList, Client.MultipleQueriesStrategy.NONE, new RequestOptions(), new HKTVmallCompletionHandler() {
 
             @Override
             protected void parseJsonObject(String response) {
@@ -2440,7 +2437,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
     }
 
     // Forwards the view-model mapping callback to the fragment's onCreateDelayed handler.
-    public static o0_2 lambda$made$10(AlgoliaSearchResultFragment fragment, AlgoliaSearchResultViewModel model) {
+    public static Unit lambda$made$10(AlgoliaSearchResultFragment fragment, AlgoliaSearchResultViewModel model) {
         return fragment._lambda$onCreateDelayed$6(model);
     }
 
@@ -2623,7 +2620,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         //Banner clear
         resetBannersData();
 
-        List<i_2> queryList = new ArrayList<>(); // Multiple Search Request handling
+        List<IndexQuery> queryList = new ArrayList<>(); // Multiple Search Request handling
 
         /*LOOK perform indexQuery with Filter*/
         Map<String, List<String>> filterMap = completeFilterMap(theFilterMap);
@@ -2644,7 +2641,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         mCurrentQuery.putAll(filterMap);
 
 
-        j_2 query = getQuery(searchWord,page, 20)
+        Query query = getQuery(searchWord,page, 20)
                 .k(AlgoliaUtils.buildFilter("", filterMap));
 
         String categoryFacetKey = "";
@@ -2662,11 +2659,11 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
         // The main product query goes in at index 0, ahead of every other query. Each later
         // query's position in the response depends on this order.
-        queryList.add(new i_2(mSearchIndex, query));
+        queryList.add(new IndexQuery(mSearchIndex, query));
 
         /*LOOK add disjunctive Query*/
         for (Map.Entry<String, List<String>> entry : filterMap.entrySet()) {
-            j_2 disjunctiveQuery = getQuery(searchWord,page, 1);
+            Query disjunctiveQuery = getQuery(searchWord,page, 1);
             if (disjunctiveQuery != null && entry.getKey() != null) {
                 switch (entry.getKey()) {
                     case "brand":
@@ -2711,7 +2708,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // A null search index skips only the facet queries. The main query above is still
                 // added with whatever index it has.
                 if(mSearchIndex != null) {
-                    queryList.add(new i_2(mSearchIndex, disjunctiveQuery));
+                    queryList.add(new IndexQuery(mSearchIndex, disjunctiveQuery));
                 }
 
             }
@@ -2738,18 +2735,18 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
         // Category Promo Banner with query
         if (!StringUtils.isNullOrEmpty(categoryCode)) {
-            j_2 bannerQuery = getQuery(categoryCode,page, 1)
+            Query bannerQuery = getQuery(categoryCode,page, 1)
                     .k(AlgoliaUtils.buildFilter("",AlgoliaUtils.addFilterToMap(null, "category", categoryCode)));
             // Each promo banner query searches by the category code as its text and filters on
             // that same category, one hit per page.
-            queryList.add(new i_2(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, bannerQuery));
+            queryList.add(new IndexQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, bannerQuery));
         }
 
         // Backup Category Promo Banner with query
         if (!StringUtils.isNullOrEmpty(mBackupBannerCategory)) {
-            j_2 bannerQueryFallback = getQuery(mBackupBannerCategory,page, 1)
+            Query bannerQueryFallback = getQuery(mBackupBannerCategory,page, 1)
                     .k(AlgoliaUtils.buildFilter("",AlgoliaUtils.addFilterToMap(null, "category", mBackupBannerCategory)));
-            queryList.add(new i_2(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, bannerQueryFallback));
+            queryList.add(new IndexQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, bannerQueryFallback));
 
         }
 
@@ -2758,29 +2755,29 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
             // Banner B queries use the category code as text with no category filter, and take
             // their page size from configuration.
-            j_2 bannerQuery = getQuery(categoryCode, page, HKTVLibHostConfig.PROMOTION_BANNER_B_HIT_PER_PAGE_COUNT);
-            queryList.add(new i_2(OCCSystemConfig.ALGOLIA_CATEGORY_BANNER_B_INDICES, bannerQuery));
+            Query bannerQuery = getQuery(categoryCode, page, HKTVLibHostConfig.PROMOTION_BANNER_B_HIT_PER_PAGE_COUNT);
+            queryList.add(new IndexQuery(OCCSystemConfig.ALGOLIA_CATEGORY_BANNER_B_INDICES, bannerQuery));
 
         }
 
         // Backup Category Promo Banner B with query
         if (HKTVLibHostConfig.ENABLE_KEYWORD_SEARCH_CATEGORY_BANNER_B && !StringUtils.isNullOrEmpty(mBackupBannerCategory)) {
-            j_2 bannerQueryB_Fallback = getQuery(mBackupBannerCategory, page, HKTVLibHostConfig.PROMOTION_BANNER_B_HIT_PER_PAGE_COUNT);
-            queryList.add(new i_2(OCCSystemConfig.ALGOLIA_CATEGORY_BANNER_B_INDICES, bannerQueryB_Fallback));
+            Query bannerQueryB_Fallback = getQuery(mBackupBannerCategory, page, HKTVLibHostConfig.PROMOTION_BANNER_B_HIT_PER_PAGE_COUNT);
+            queryList.add(new IndexQuery(OCCSystemConfig.ALGOLIA_CATEGORY_BANNER_B_INDICES, bannerQueryB_Fallback));
         }
 
         // for you query with query
         if (HKTVLibHostConfig.ENABLE_KEYWORD_SEARCH_RECOMMENDATIONS && page == 0) {
             Map<String, List<String>> filterMapForYou = getForYouFilterMap(filterMap);
             if (filterMapForYou != null && filterMapForYou.containsKey("code") && (filterMapForYou.get("code").size() > 0)) {
-                j_2 forYouQuery = getQuery(mKeyword,0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_RV_FETCH_COUNT)
+                Query forYouQuery = getQuery(mKeyword,0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_RV_FETCH_COUNT)
                         .k(AlgoliaUtils.buildFilter("", filterMapForYou));
                 forYouQuery.j(categoryFacetKey);
                 // The index is taken from the list size just before the add, so it matches this
                 // query's position in the multi-query response. Anything inserted into queryList
                 // between this line and the add would shift that position out of step.
                 mForYouResultIndex = queryList.size();
-                queryList.add(new i_2(OCCSystemConfig.ALGOLIA_RECENTLY_INDICES, forYouQuery));
+                queryList.add(new IndexQuery(OCCSystemConfig.ALGOLIA_RECENTLY_INDICES, forYouQuery));
                 LogUtils.i("AlgoliaSearchResultFragment", "Algolia-timestamp: Add forYou query into indexQueries data");
             }
         }
@@ -2789,13 +2786,13 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         if (HKTVLibHostConfig.ENABLE_KEYWORD_SEARCH_RECOMMENDATIONS && page == 0) {
             Map<String, List<String>> filterMapPurchasedItem = getPurchasedItemFilterMap(filterMap);
             if (filterMapPurchasedItem != null && filterMapPurchasedItem.containsKey("code") && (filterMapPurchasedItem.get("code").size() > 0)) {
-                j_2 queryPurchasedItem = getQuery(mKeyword,0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_RV_FETCH_COUNT)
+                Query queryPurchasedItem = getQuery(mKeyword,0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_RV_FETCH_COUNT)
                         .k(AlgoliaUtils.buildFilter("", filterMapPurchasedItem));
                 queryPurchasedItem.j(categoryFacetKey);
                 // Same pattern as the for-you query: the slot equals the list size just before the
                 // add. It depends on every earlier conditional query having been added already.
                 mPurchasedIndex = queryList.size();
-                queryList.add(new i_2(OCCSystemConfig.ALGOLIA_PURCHASED_INDICES, queryPurchasedItem));
+                queryList.add(new IndexQuery(OCCSystemConfig.ALGOLIA_PURCHASED_INDICES, queryPurchasedItem));
                 LogUtils.i("AlgoliaSearchResultFragment", "Algolia-timestamp: Add purchased item query into indexQueries data");
             }
         }
@@ -2809,12 +2806,12 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
                 if (HKTVLibHostConfig.isKWSEnable()) {
                     Map<String, List<String>> filterMap3PL = get3PLFilterMap(filterMap);
-                    j_2 query3PL = getQuery(mKeyword, 0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_3PL_FETCH_COUNT).k(AlgoliaUtils.buildFilter("", filterMap3PL));
+                    Query query3PL = getQuery(mKeyword, 0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_3PL_FETCH_COUNT).k(AlgoliaUtils.buildFilter("", filterMap3PL));
                     query3PL.j(categoryFacetKey);
                     // The combined third-party query records its slot the same way as the others.
                     // The two per-facet indices below are used only in the other branch.
                     mThirdPartyLogisticIndex = queryList.size();
-                    queryList.add(new i_2(OCCSystemConfig.ALGOLIA_THIRD_INDICES, query3PL));
+                    queryList.add(new IndexQuery(OCCSystemConfig.ALGOLIA_THIRD_INDICES, query3PL));
                 } else {
                     List<String> subCategoryFacet = new ArrayList<>(Arrays.asList( "isThirdPartyLogisticsWarehouse", "isPriorSKU"));
 
@@ -2827,9 +2824,9 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                         // so together they return about as many hits as the single combined query.
                         // With an odd count, integer division drops one, e.g. 15 / 2 gives 7 per
                         // query and 14 in total.
-                        j_2 query3PL = getQuery(mKeyword,0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_3PL_FETCH_COUNT / 2).k(AlgoliaUtils.buildFilter("", filterMap3PL));
+                        Query query3PL = getQuery(mKeyword,0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_3PL_FETCH_COUNT / 2).k(AlgoliaUtils.buildFilter("", filterMap3PL));
                         query3PL.j(categoryFacetKey);
-                        queryList.add(new i_2(OCCSystemConfig.ALGOLIA_THIRD_INDICES, query3PL));
+                        queryList.add(new IndexQuery(OCCSystemConfig.ALGOLIA_THIRD_INDICES, query3PL));
                     }
 
                 }
@@ -2846,7 +2843,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             isMallAlgoliaCallCompleted = false;
         }
 
-        mAlgoliaUtils.getClient().u(queryList, e_2.b_2.NONE, new l_2(),new HKTVmallCompletionHandler() {
+        mAlgoliaUtils.getClient().u(queryList, Client.MultipleQueriesStrategy.NONE, new RequestOptions(),new HKTVmallCompletionHandler() {
             @Override
             protected void parseJsonObject(String json) {
 
@@ -2902,7 +2899,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         Map<String, List<String>> filterMap = new HashMap<>();
 
 
-        List<i_2> queryList = new ArrayList<>();
+        List<IndexQuery> queryList = new ArrayList<>();
 
 
 
@@ -2918,10 +2915,10 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         int startPage = 0; // default start page = 0
         int hitsPerPage = 2;
 
-        j_2 query = getEESEQuery((TextUtils.isEmpty(mKeyword) ? "" : mKeyword), startPage, hitsPerPage)
+        Query query = getEESEQuery((TextUtils.isEmpty(mKeyword) ? "" : mKeyword), startPage, hitsPerPage)
                 .k(AlgoliaUtils.buildFilter("", urFilterMap));
         query.j(!urFilterMap.get("category").isEmpty() && Collections.disjoint(urFilterMap.get("category"), sZone0Code) ? "categoryStructureDisplay" : "categoryStructureLevel1Display");
-        queryList.add(new i_2("EESEproductForHKTVmall", query));
+        queryList.add(new IndexQuery("EESEproductForHKTVmall", query));
 
 
 
@@ -3286,7 +3283,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             return;
         }
 
-        List<i_2> queries = new ArrayList<>();
+        List<IndexQuery> queries = new ArrayList<>();
 
         String indexName = null;
         String deefaultIndexName = null;
@@ -3302,7 +3299,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             indexName = deefaultIndexName;
         }
 
-        j_2 requestOptions = new j_2(keyword)
+        Query requestOptions = new Query(keyword)
                 .g(new String[]{"*"})
                 .o(page)
                 .l(HKTVmallHostConfig.LITTLEMALL_BANNER_TOTAL_SKU)
@@ -3312,7 +3309,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         // Without a resolved index no query is added, and the empty list is still sent to the
         // client.
         if (indexName != null) {
-            i_2 algoliaQueryin = new i_2(indexName , requestOptions);
+            IndexQuery algoliaQueryin = new IndexQuery(indexName , requestOptions);
             queries.add(algoliaQueryin);
         }
 
@@ -3327,7 +3324,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         isShopAlgoliaCallCompleted = false;
 
 
-        mShopsUtils.getSHOPSClient().u(queries, e_2.b_2.NONE, new l_2(), new HKTVmallCompletionHandler() {
+        mShopsUtils.getSHOPSClient().u(queries, Client.MultipleQueriesStrategy.NONE, new RequestOptions(), new HKTVmallCompletionHandler() {
             @Override
             protected void parseJsonObject(String json) {
                 LogUtils.w("AlgoliaSearchResultFragment", "Shops-timestamp: search json response");
@@ -5449,7 +5446,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         }
         mProductAdapter.setOnThumbnailVideoEndedListener(new ProductListItemView.OnThumbnailVideoEndedListener() {
             @Override
-            public void OnThumbnailVideoEnded(n1_2 viewPlayer) {
+            public void OnThumbnailVideoEnded(ExoPlayer viewPlayer) {
                 // When looping is on, the video restarts from time zero after a delay. The delay
                 // is given in seconds and converted to milliseconds; for example, a value of 3
                 // waits 3000 ms.
@@ -6146,7 +6143,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                         }
 
                         @Override
-                        public void onImageLoaded(String id, h_2 image) {
+                        public void onImageLoaded(String id, ImageInfo image) {
                             // This runs when the image arrives, not when it was requested, so the
                             // banner URL is checked again through getBannerURL before the layout
                             // changes; an empty value at that point leaves the header untouched.

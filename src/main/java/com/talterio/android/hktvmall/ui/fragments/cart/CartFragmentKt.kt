@@ -128,7 +128,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.dialog.QuantityHUD
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.YesNoHUD
 import k7.i_2
 import kotlinx.coroutines.launch
-import t7.c_2
+import com.bumptech.glide.request.target.CustomTarget
 import u7.d_2
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -2028,8 +2028,8 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
         }
     }
 
-    private fun getGlideTarget(targetView: ImageView?, loadFlag: AtomicBoolean, onComplete: Runnable): c_2<Drawable>? {
-        return object : c_2<Drawable>() {
+    private fun getGlideTarget(targetView: ImageView?, loadFlag: AtomicBoolean, onComplete: Runnable): CustomTarget<Drawable>? {
+        return object : CustomTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: d_2<in Drawable>?) {
                 targetView?.setImageDrawable(resource)
                 loadFlag.set(true)

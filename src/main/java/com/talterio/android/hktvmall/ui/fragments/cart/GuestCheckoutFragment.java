@@ -44,14 +44,14 @@ import com.talterio.android.hktvmall.ui.views.hktv.dialog.YesNoHUD;
 import java.util.Arrays;
 import java.util.List;
 
-import mb.a0_2;
-import mb.c0_2;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import z7.a_2;
-import z7.i_2;
+import com.facebook.AccessTokenTracker;
 import z7.n_2;
-import z7.p_2;
-import z7.t;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 /**
  * Guest checkout screen inside the cart overlay. It offers three paths: log in with an existing
@@ -352,11 +352,11 @@ public class GuestCheckoutFragment extends HKTVInternetFragment implements HKTVC
         // With no current Facebook token, a fresh login is started and its result comes back
         // through the callback registered in setupFbLogin. With a token, it is refreshed first.
         if(a_2.d() == null) {
-            a0_2.i().l(this, FB_REQUEST_PERMISSIONS);
+            LoginManager.i().l(this, FB_REQUEST_PERMISSIONS);
         } else {
             a_2.u(new a_2.a_3() {
                 @Override
-                public void OnTokenRefreshFailed(t exception) {
+                public void OnTokenRefreshFailed(FacebookException exception) {
 
                     ProgressHUD.show(getActivity(), "", false, false, null);
 
@@ -364,7 +364,7 @@ public class GuestCheckoutFragment extends HKTVInternetFragment implements HKTVC
                     // logout call below clears it, and once the token is null fbLogin runs again,
                     // which now takes the fresh-login branch. The tracker stops itself on its
                     // first change so this happens only once.
-                    i_2 facebookAccessTokenTracker = new i_2() {
+                    AccessTokenTracker facebookAccessTokenTracker = new AccessTokenTracker() {
                         @Override
                         protected void onCurrentAccessTokenChanged(a_2 oldAccessToken, a_2 currentAccessToken) {
                             stopTracking();
@@ -380,7 +380,7 @@ public class GuestCheckoutFragment extends HKTVInternetFragment implements HKTVC
 
                     // This must come after startTracking, or the change to a null token would be
                     // missed and the HUD shown above would stay up.
-                    a0_2.i().n();
+                    LoginManager.i().n();
                 }
 
                 @Override
@@ -519,7 +519,7 @@ public class GuestCheckoutFragment extends HKTVInternetFragment implements HKTVC
                 ProgressHUD.hide();
                 // The Facebook session is logged out on every SNS error, so a later attempt begins
                 // from a fresh Facebook login.
-                a0_2.i().n();
+                LoginManager.i().n();
 
                 switch(snsStatusCode) {
                     // An account not yet known here is registered as a guest with the email and
@@ -561,9 +561,9 @@ public class GuestCheckoutFragment extends HKTVInternetFragment implements HKTVC
         // Facebook login results are delivered through onActivityResult into this manager. A
         // success carrying a token goes on to the SNS login, while cancel and error are ignored.
         mFbCallbackManager = n_2.a_2.a();
-        a0_2.i().r(mFbCallbackManager, new p_2<c0_2>() {
+        LoginManager.i().r(mFbCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(c0_2 loginResult) {
+            public void onSuccess(LoginResult loginResult) {
 
                 if(loginResult != null) {
                     if(loginResult.a() != null) {
@@ -578,7 +578,7 @@ public class GuestCheckoutFragment extends HKTVInternetFragment implements HKTVC
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(FacebookException error) {
 
             }
         });

@@ -60,7 +60,7 @@ import com.talterio.android.hktvmall.ui.utils.TutorialHelper
 import com.talterio.android.hktvmall.ui.viewmodel.liveshow.LiveShowViewModel
 import com.talterio.android.hktvmall.ui.views.hktv.mypage.MyPageBottomNavBarItem
 import com.talterio.android.hktvmall.ui.views.hktv.poppins
-import player.VideoPlaybackInfo
+import com.google.android.exoplayer2.ExoPlayer
 
 @Composable
 fun CashbackLandingScreen(
@@ -68,7 +68,7 @@ fun CashbackLandingScreen(
     pageCode: String,
     gaScreenName: String,
     v1ComponentPageListener: V1ComponentPageListener,
-    livePlayer: VideoPlaybackInfo?,
+    livePlayer: ExoPlayer?,
     zoneId: String?,
     enableLiveInPersonalizedCardSlider: Boolean,
     displayHeroLive: Boolean,

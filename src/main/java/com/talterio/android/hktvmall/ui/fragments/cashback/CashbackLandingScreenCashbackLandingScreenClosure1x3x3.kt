@@ -20,7 +20,7 @@ import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.PagesLandi
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.V1ComponentPageListener
 import com.talterio.android.hktvmall.ui.utils.TutorialHelper
 import com.talterio.android.hktvmall.ui.viewmodel.liveshow.LiveShowViewModel
-import rc.n1_2
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * Registers the cashback landing destinations (Home, Category, Collection) on a NavGraphBuilder.
@@ -33,7 +33,7 @@ class CashbackLandingScreenCashbackLandingScreenClosure1x3x3(
     private val pageCode: String?,
     private val gaScreenName: String?,
     private val v1ComponentPageListener: V1ComponentPageListener,
-    private val livePlayer: n1_2?,
+    private val livePlayer: ExoPlayer?,
     private val zoneId: String?,
     private val displayHeroLive: Boolean,
     private val allowTopBarOverlap: Boolean,

@@ -13,8 +13,8 @@ import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.PagesLandi
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.V1ComponentPageListener
 import com.talterio.android.hktvmall.ui.utils.TutorialHelper
 import com.talterio.android.hktvmall.ui.viewmodel.liveshow.LiveShowViewModel
-import rc.n1
-import w.b
+import com.google.android.exoplayer2.ExoPlayer
+import androidx.compose.animation.AnimatedContentScope
 
 /** Content of a cashback landing route that shows PageLandingV2Screen. */
 internal class CashbackLandingScreenCashbackLandingScreenClosure1x3x3x1(
@@ -23,7 +23,7 @@ internal class CashbackLandingScreenCashbackLandingScreenClosure1x3x3x1(
     private val pageCode: String,
     private val gaScreenName: String,
     private val v1ComponentPageListener: V1ComponentPageListener?,
-    private val livePlayer: n1?,
+    private val livePlayer: ExoPlayer?,
     private val zoneId: String,
     private val displayHeroLive: Boolean,
     private val allowTopBarOverlap: Boolean,
@@ -37,7 +37,7 @@ internal class CashbackLandingScreenCashbackLandingScreenClosure1x3x3x1(
     ) -> Unit,
     private val onScrollDirectionChanged: ((Boolean?) -> Unit)?,
     private val onGoToProductDetails: ((String?) -> Unit)?,
-    private val openFullScreenVod: ((n1?) -> Unit)?,
+    private val openFullScreenVod: ((ExoPlayer?) -> Unit)?,
     private val pagesLandingV2ViewModel: PagesLandingV2ViewModel,
     private val onGoToCategorySearchResult: ((String?, String?) -> Unit)?,
     private val openWaterfallVodPost: ((String?, String?, String?) -> Unit)?,
@@ -49,7 +49,7 @@ internal class CashbackLandingScreenCashbackLandingScreenClosure1x3x3x1(
     private val onKolBannerGoToMainPage: ((String?, String?) -> Boolean?)?,
     private val liveShowViewModel: LiveShowViewModel,
     private val onPreAnnouncementClick: ((String?, Boolean?) -> Unit)?,
-    private val onAddVideoPlayerListCallback: ((n1?) -> Unit)?,
+    private val onAddVideoPlayerListCallback: ((ExoPlayer?) -> Unit)?,
     private val onPauseReRunPlayer: (() -> Unit)?,
     private val onBrowsingHistoryClick: () -> Unit,
     private val onEarningBarClick: () -> Unit,
@@ -57,12 +57,12 @@ internal class CashbackLandingScreenCashbackLandingScreenClosure1x3x3x1(
     private val onRedeemedReferralCodeClick: () -> Unit,
     private val onGoToPurchasedList: () -> Unit,
     private val onGoToRecentlyViewedList: () -> Unit
-) : @Composable (b, NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     // navBackStackEntry and composableScope are not read here; all page data comes from the
     // constructor values, so route arguments have no effect on this screen.
     @Composable
     override fun invoke(
-        composableScope: b,
+        composableScope: AnimatedContentScope,
         navBackStackEntry: NavBackStackEntry
     ) {
         // The config is rebuilt on every recomposition and carries only the live-in-card-slider

@@ -6,17 +6,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.navigation.NavBackStackEntry
 import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackbusinesscategory.CashbackBusinessCategoryScreen
-import w.b
+import androidx.compose.animation.AnimatedContentScope
 
 /** Embed the business-category screen inside the cashback business-category route. */
 internal class CashbackLandingScreenCashbackLandingScreenClosure1x3x3x2(
     private val pageCode: String,
     private val bottomNavigatorBarHeight: Dp,
     private val onClickBusinessSearch: (String) -> Unit
-) : @Composable (b, NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
-        composableScope: b,
+        composableScope: AnimatedContentScope,
         navBackStackEntry: NavBackStackEntry
     ) {
         // Forward a non-empty "searchKeyword" route argument to the business search.

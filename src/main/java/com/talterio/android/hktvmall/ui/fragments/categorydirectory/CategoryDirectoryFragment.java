@@ -18,7 +18,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.collection.a_2;
+import androidx.collection.ArrayMap;
 
 import com.talterio.android.hktvlib.bg.HKTVSingleton;
 import com.talterio.android.hktvlib.bg.caller.HKTVCaller;
@@ -166,7 +166,7 @@ public class CategoryDirectoryFragment extends HKTVInternetFragment implements H
 	private static List<EcatalogDirectory> sEcatalogDirectorys;
 	private GetCategoryBrandsParser mGetCategoryBrandsParser;
 	private GetCategoryBrandsCaller mGetCategoryBrandsCaller;
-	private static a_2<String, CategoryBrandItem> sHotBrandMap = new a_2<String, CategoryBrandItem>();
+	private static ArrayMap<String, CategoryBrandItem> sHotBrandMap = new ArrayMap<String, CategoryBrandItem>();
 
 	private int mLevel2Spacing;
 	private int mLevel3Spacing;
@@ -752,7 +752,7 @@ public class CategoryDirectoryFragment extends HKTVInternetFragment implements H
 
 		// cleanState sets the hot brand map to null, so it is rebuilt here before any lookup.
 		if (sHotBrandMap == null){
-			sHotBrandMap = new a_2<String, CategoryBrandItem>();
+			sHotBrandMap = new ArrayMap<String, CategoryBrandItem>();
 		}
 		
 		mLevel1Adapter.setSelection(-1);

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-import c5.a_2
+import androidx.paging.compose.LazyPagingItems
 
 import com.talterio.android.hktvlib.bg.objects.AlgoliaData
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
@@ -21,7 +21,7 @@ import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
  * composition and forwards clicks to [onBrandSearchResultCardClick].
  */
 internal class CategorySearchResultLayoutCategorySearchResultLayoutClosure2x2x2(
-    private val businessDirectory: a_2?,
+    private val businessDirectory: LazyPagingItems?,
     private val fontColor: Color,
     private val onBrandSearchResultCardView: (Int, AlgoliaData) -> Unit,
     private val onBrandSearchResultCardClick: (Int, AlgoliaData) -> Unit,

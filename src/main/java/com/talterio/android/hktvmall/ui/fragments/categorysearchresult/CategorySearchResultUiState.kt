@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.categorysearchresult
 
 import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.PageComponentCard
-import ks.g_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Defaults describe the state before any load: not loading, no card, no directory.
@@ -9,5 +9,5 @@ import ks.g_2
 data class CategorySearchResultUiState(
     val isLoading: Boolean = false,
     val categoryCard: PageComponentCard.VerticalCard? = null,
-    val businessDirectory: g_2? = null,
+    val businessDirectory: Flow? = null,
 )

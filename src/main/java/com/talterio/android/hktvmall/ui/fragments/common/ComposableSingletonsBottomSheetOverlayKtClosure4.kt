@@ -1,15 +1,15 @@
 package com.talterio.android.hktvmall.ui.fragments.common
 
-import d0.b_2
-import v0.e4_2
-import y0.j_2
-import y0.m_2
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.TextKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
 /**
  * Row content for the lazy list; only the index is shown, the item scope is unused.
  */
-internal object ComposableSingletonsBottomSheetOverlayKtClosure4 : (b_2, Int, j_2, Int) -> Unit {
-    override fun invoke(item: b_2, index: Int, composer: j_2, changed: Int) {
+internal object ComposableSingletonsBottomSheetOverlayKtClosure4 : (LazyItemScope, Int, Composer, Int) -> Unit {
+    override fun invoke(item: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var changed = changed
         // When the index's changed bits are unknown, compare it now: 32 marks changed, 16 marks
         // unchanged.
@@ -20,12 +20,12 @@ internal object ComposableSingletonsBottomSheetOverlayKtClosure4 : (b_2, Int, j_
         if (changed and 0x2d1 == 144 && composer.k()) {
             composer.M()
         } else {
-            if (m_2.G()) {
-                m_2.S(-1185522061, changed, -1, "com.talterio.android.hktvmall.ui.fragments.common.ComposableSingletons${'$'}BottomSheetOverlayKt.lambda-4.<anonymous> (BottomSheetOverlay.kt:230)")
+            if (ComposerKt.G()) {
+                ComposerKt.S(-1185522061, changed, -1, "com.talterio.android.hktvmall.ui.fragments.common.ComposableSingletons${'$'}BottomSheetOverlayKt.lambda-4.<anonymous> (BottomSheetOverlay.kt:230)")
             }
-            e4_2.b(index.toString(), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-            if (m_2.G()) {
-                m_2.R()
+            TextKt.b(index.toString(), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
+            if (ComposerKt.G()) {
+                ComposerKt.R()
             }
         }
     }

@@ -24,16 +24,16 @@ import butterknife.OnClick;
 import com.algolia.search.saas.j;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.a_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.b_2;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.d_2;
-import com.google.android.gms.maps.e_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
-import com.google.android.gms.tasks.g_2;
+import com.google.android.gms.tasks.Task;
 import com.talterio.android.hktvlib.bg.objects.algolia.express.ExpressHitsItem;
 import com.talterio.android.hktvlib.bg.objects.algolia.express.Geoloc;
 import com.talterio.android.hktvlib.bg.objects.occ.OCCSystemConfig;
@@ -113,8 +113,8 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
     private b_2 mLocationCallback;
 
     private Listener mListener;
-    private c_2 googleMap;
-    private a_2 mFusedLocationProviderClient;
+    private GoogleMap googleMap;
+    private FusedLocationProviderClient mFusedLocationProviderClient;
 
     private String mTargetEditAddressName;
     private List<ExpressHitsItem> result;
@@ -345,13 +345,13 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
                     return;
                 }
 
-                g_2<Location> locationResult = mFusedLocationProviderClient.g();
+                Task<Location> locationResult = mFusedLocationProviderClient.g();
                 if (locationResult == null) {
                     return;
                 }
                 locationResult.a(getActivity(), new com.google.android.gms.tasks.c_2<Location>() {
                     @Override
-                    public void onComplete(g_2<Location> task) {
+                    public void onComplete(Task<Location> task) {
                          try {
                             if (task.e()) {
                                 mLastKnownLocation = task.b();
@@ -416,7 +416,7 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
         // container.
         mFragment = this;
         if (getActivity() != null) {
-            mFusedLocationProviderClient = com.google.android.gms.location.d_2.a(getActivity());
+            mFusedLocationProviderClient = com.google.android.gms.location.LocationServices.a(getActivity());
         }
 
         if (mOverlayBackButton != null) {
@@ -507,11 +507,11 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
             return;
         }
         try {
-            d_2.a(getActivity().getApplicationContext());
+            MapsInitializer.a(getActivity().getApplicationContext());
 
-            mMapView.a(new e_2() {
+            mMapView.a(new OnMapReadyCallback() {
                 @Override
-                public void onMapReady(final c_2 map) {
+                public void onMapReady(final GoogleMap map) {
                     // The view may already be gone by the time the map is ready.
                     if (getActivity() == null) {
                         return;
@@ -526,7 +526,7 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
 
                     mMapView.setVisibility(View.VISIBLE);
 
-                    googleMap.a(new c_2.d_2() {
+                    googleMap.a(new GoogleMap.d_2() {
                         @Override
                         public void onCameraMove() {
                             if (googleMap != null) {
@@ -540,7 +540,7 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
                         }
                     });
 
-                    googleMap.a(new c_2.c_3() {
+                    googleMap.a(new GoogleMap.c_3() {
                         @Override
                         public void onCameraIdle() {
                             // Every camera stop triggers a new address lookup at the map centre,
@@ -897,13 +897,13 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
                             return;
                         }
                         if (grantDeviceGPSPermission()) {
-                            final g_2<Location> lastLocationResult = HKTVmall.getInstance().getFusedLocationProviderClient().g();
+                            final Task<Location> lastLocationResult = HKTVmall.getInstance().getFusedLocationProviderClient().g();
                             if (lastLocationResult == null) {
                                 return;
                             }
                             lastLocationResult.a(getActivity(), new com.google.android.gms.tasks.c_2<Location>() {
                                 @Override
-                                public void onComplete(g_2<Location> task) {
+                                public void onComplete(Task<Location> task) {
                                     mLastKnownLocation = lastLocationResult.b();
                                 }
                             });

@@ -25,8 +25,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.d_2;
-import com.google.android.gms.maps.e_2;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
@@ -121,7 +121,7 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
     View rootView;
 
     private BottomSheetBehavior bottomSheetBehavior;
-    private com.google.android.gms.maps.c_2 googleMap;
+    private com.google.android.gms.maps.GoogleMap googleMap;
     private c_2 storeMarker, courierMarker, customerMarker;
 
     // The Google Map default zoom level
@@ -679,10 +679,10 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
             if (getActivity() == null) return;
             // This runs before the map is requested. Any exception from map setup is only printed,
             // and the fragment carries on without a map.
-            d_2.a(getActivity().getApplicationContext());
-            mMapView.a(new e_2() {
+            MapsInitializer.a(getActivity().getApplicationContext());
+            mMapView.a(new OnMapReadyCallback() {
                 @Override
-                public void onMapReady(com.google.android.gms.maps.c_2 googleMap) {
+                public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 
                     // The callback may arrive after the fragment is detached, so it does nothing
                     // then.
@@ -693,13 +693,13 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
                     ExpressOrderStatusFragment.this.googleMap.a(style);
                     mMapView.setVisibility(View.VISIBLE);
 
-                    googleMap.a(new com.google.android.gms.maps.c_2.f_2() {
+                    googleMap.a(new com.google.android.gms.maps.GoogleMap.f_2() {
                         @Override
                         public void onMapClick(LatLng latLng) {
                         }
                     });
 
-                    ExpressOrderStatusFragment.this.googleMap.a(new com.google.android.gms.maps.c_2.d_2() {
+                    ExpressOrderStatusFragment.this.googleMap.a(new com.google.android.gms.maps.GoogleMap.d_2() {
                         @Override
                         public void onCameraMove() {
                             // This only tracks the zoom so it can be read later. The camera is not

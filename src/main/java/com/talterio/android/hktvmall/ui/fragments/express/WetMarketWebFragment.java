@@ -55,18 +55,18 @@ import com.talterio.android.hktvmall.ui.utils.system.PermissionUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.OverlayCloseButton;
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.YesNoHUD;
 
-import ef.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k3.a_2;
+import androidx.core.content.ContextCompat;
 
 import kg.d_2;
 
 import tg.f_2;
 import tg.g_2;
-import tg.l_2;
+import com.google.android.gms.tasks.Task;
 
 public class WetMarketWebFragment extends ExpressCheckoutWebFragment {
 
@@ -258,7 +258,7 @@ public class WetMarketWebFragment extends ExpressCheckoutWebFragment {
      */
     @Override
     public void onCreateDelayed() {
-        connectionStatusCode = e_2.m().g(getContext());
+        connectionStatusCode = GoogleApiAvailability.m().g(getContext());
         mInternalHandler = new Handler();
         setHeaderUI(mIsNew);
         super.onCreateDelayed();
@@ -459,7 +459,7 @@ public class WetMarketWebFragment extends ExpressCheckoutWebFragment {
             return;
         }
         if (connectionStatusCode == 0 && checkPermission(getActivity(), true) && HKTVmall.getInstance() != null && HKTVmall.getInstance().getFusedLocationProviderClient() != null) {
-            l_2 lastLocation = HKTVmall.getInstance().getFusedLocationProviderClient().w();
+            Task lastLocation = HKTVmall.getInstance().getFusedLocationProviderClient().w();
             if (lastLocation == null) {
                 return;
             }
@@ -467,7 +467,7 @@ public class WetMarketWebFragment extends ExpressCheckoutWebFragment {
             try {
                 lastLocation.b(getActivity(), new f_2() {
                     @Override
-                    public void onComplete(l_2 task) {
+                    public void onComplete(Task task) {
                         if (task.o() != null) {
                             currentLatLng = new LatLng(((Location) task.o()).getLatitude(), ((Location) task.o()).getLongitude());
                             // The coordinates are written with %s, so the full double precision
@@ -499,14 +499,14 @@ public class WetMarketWebFragment extends ExpressCheckoutWebFragment {
             // A connectionStatusCode of 0 is required together with location permission. The false
             // argument means no device-location prompt appears during start-up.
             if (connectionStatusCode == 0 && checkPermission(getActivity(), false) && HKTVmall.getInstance() != null && HKTVmall.getInstance().getFusedLocationProviderClient() != null) {
-                l_2 lastLocation = HKTVmall.getInstance().getFusedLocationProviderClient().w();
+                Task lastLocation = HKTVmall.getInstance().getFusedLocationProviderClient().w();
                 if (lastLocation == null) {
                     return;
                 }
                 try {
                     lastLocation.b(getActivity(), new f_2() {
                         @Override
-                        public void onComplete(l_2 task) {
+                        public void onComplete(Task task) {
                             if (task.o() != null) {
                                 currentLatLng = new LatLng(((Location) task.o()).getLatitude(), ((Location) task.o()).getLongitude());
                             }
@@ -774,9 +774,9 @@ public class WetMarketWebFragment extends ExpressCheckoutWebFragment {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (!mIsFullscreen) {
-                window.setStatusBarColor(a_2.c(getActivity(), R.color.black));
+                window.setStatusBarColor(ContextCompat.c(getActivity(), R.color.black));
             } else {
-                window.setStatusBarColor(a_2.c(getActivity(), R.color.white));
+                window.setStatusBarColor(ContextCompat.c(getActivity(), R.color.white));
             }
         }
     }

@@ -1,14 +1,14 @@
 package com.talterio.android.hktvmall.ui.fragments.followinglist
 
 import android.content.Context
-import androidx.compose.foundation.layout.e0_2
-import androidx.compose.ui.d_2
+import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.ui.Modifier
 import b5.r_2
 import c0.b_2
-import c5.a_2
+import androidx.paging.compose.LazyPagingItems
 import com.talterio.android.hktvmall.bg.koc.model.KocRelatedUserData
-import y0.j_2
-import y0.m_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
 /**
  * Content shown inside the pull-to-refresh area: the list for the selected tab, an empty view, or
@@ -16,12 +16,12 @@ import y0.m_2
  */
 internal class FollowingListLayoutFollowContentScreenClosure2x1x5(
     private val uiState: FollowingListUiState,
-    private val followerList: a_2?,
-    private val followingList: a_2?,
+    private val followerList: LazyPagingItems?,
+    private val followingList: LazyPagingItems?,
     private val context: Context,
     private val onUiAction: (FollowingListUiAction) -> Unit,
     private val onScreenAction: (FollowingListScreenAction) -> Unit,
-) : (b_2, j_2, Int) -> Unit {
+) : (b_2, Composer, Int) -> Unit {
 
     companion object {
 
@@ -47,15 +47,15 @@ internal class FollowingListLayoutFollowContentScreenClosure2x1x5(
 
     override fun invoke(
         pullToRefreshScope: b_2,
-        composer: j_2,
+        composer: Composer,
         changed: Int,
     ) {
         // Skips recomposition when the inputs are unchanged and the composer allows skipping.
         if ((changed and 0b0101_0001) == 0b0001_0000 && composer.k()) {
             composer.M()
         } else {
-            if (m_2.G()) {
-                m_2.S(
+            if (ComposerKt.G()) {
+                ComposerKt.S(
                     1071060749,
                     changed,
                     -1,
@@ -96,9 +96,9 @@ internal class FollowingListLayoutFollowContentScreenClosure2x1x5(
                                     onScreenAction(FollowingListScreenAction.GoToUserProfile(uuid))
                                 }
                             },
-                            modifier = e0_2.f(d_2.a_5, 0.0f, 1, null),
+                            modifier = SizeKt.f(Modifier.a_5, 0.0f, 1, null),
                             composer,
-                            a_2.f or 0x30200,
+                            LazyPagingItems.f or 0x30200,
                             0,
                         )
                         composer.T()
@@ -136,9 +136,9 @@ internal class FollowingListLayoutFollowContentScreenClosure2x1x5(
                                     onScreenAction(FollowingListScreenAction.GoToUserProfile(uuid))
                                 }
                             },
-                            modifier = e0_2.f(d_2.a_5, 0.0f, 1, null),
+                            modifier = SizeKt.f(Modifier.a_5, 0.0f, 1, null),
                             composer,
-                            a_2.f or 0x30200,
+                            LazyPagingItems.f or 0x30200,
                             0,
                         )
                         composer.T()
@@ -161,8 +161,8 @@ internal class FollowingListLayoutFollowContentScreenClosure2x1x5(
                 }
             }
 
-            if (m_2.G()) {
-                m_2.R()
+            if (ComposerKt.G()) {
+                ComposerKt.R()
             }
         }
     }

@@ -3,8 +3,8 @@ package com.talterio.android.hktvmall.ui.fragments.home
 import androidx.compose.foundation.background
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import d0.LazyItemScope
-import y0.Composer
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
 import y0.G
 import y0.R
 import y0.S

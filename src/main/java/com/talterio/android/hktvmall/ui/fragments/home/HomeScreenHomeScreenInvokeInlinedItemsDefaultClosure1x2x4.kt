@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.home
 
-import d0.LazyItemScope
-import y0.Composer
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
 import y0.G
 import y0.R
 import y0.S

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.home
 
-import d0.LazyListItemInfo
-import d0.LazyListState
+import androidx.compose.foundation.lazy.LazyListItemInfo
+import androidx.compose.foundation.lazy.LazyListState
 
 /** Reads the items currently visible in the list. */
 internal class HomeScreenRememberBackgroundScrollOffsetClosure1x1x1(

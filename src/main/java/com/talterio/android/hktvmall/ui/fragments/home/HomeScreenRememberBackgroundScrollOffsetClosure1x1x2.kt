@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.home
 
-import d0.LazyListItemInfo
-import ks.FlowCollector
+import androidx.compose.foundation.lazy.LazyListItemInfo
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Reads current viewport and records measured item heights.

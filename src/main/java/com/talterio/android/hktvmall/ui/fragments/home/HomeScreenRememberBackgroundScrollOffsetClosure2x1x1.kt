@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.home
 
-import d0.LazyListState
+import androidx.compose.foundation.lazy.LazyListState
 
 /** 目前滾動位置 (index, offset)，供背景位移計算 */
 internal class HomeScreenRememberBackgroundScrollOffsetClosure2x1x1(

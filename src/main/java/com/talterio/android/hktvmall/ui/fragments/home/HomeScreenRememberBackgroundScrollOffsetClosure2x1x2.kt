@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.home
 
-import ks.FlowCollector
-import y0.MutableIntState
+import kotlinx.coroutines.flow.FlowCollector
+import androidx.compose.runtime.MutableIntState
 
 /**
  * Computes the total scroll offset of the list from the known item heights.

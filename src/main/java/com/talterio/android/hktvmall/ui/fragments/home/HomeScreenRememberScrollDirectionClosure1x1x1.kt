@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.home
 
-import d0.LazyListState
+import androidx.compose.foundation.lazy.LazyListState
 
 /** Current scroll position as (first visible index, offset). */
 internal class HomeScreenRememberScrollDirectionClosure1x1x1(

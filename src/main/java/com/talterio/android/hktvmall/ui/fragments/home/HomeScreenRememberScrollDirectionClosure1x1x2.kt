@@ -1,10 +1,10 @@
 package com.talterio.android.hktvmall.ui.fragments.home
 
-import d0.LazyListState
-import ks.FlowCollector
-import y0.MutableIntState
-import y0.MutableState
-import y2.IntSize
+import androidx.compose.foundation.lazy.LazyListState
+import kotlinx.coroutines.flow.FlowCollector
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.IntSize
 
 /**
  * Estimates up/down scroll direction using first-visible index and offset.

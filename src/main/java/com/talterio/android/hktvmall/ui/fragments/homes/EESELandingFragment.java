@@ -89,7 +89,7 @@ import it.sephiroth.android.library.widget.HListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import ta.h_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * The EESE landing screen. It shows a header with a slider, a best-deals image and a campaign
@@ -1352,7 +1352,7 @@ public class EESELandingFragment extends BaseLandingFragment
                     R.drawable.bg_homefamily_promotion_entry,R.drawable.bg_homefamily_promotion_entry,
                     true,new HKTVImageLoader.DraweeViewImageListener() {
                         @Override
-                        public void onImageLoaded(String url, h_2 info) {
+                        public void onImageLoaded(String url, ImageInfo info) {
                             LinearLayout.LayoutParams layoutParams =
                                     (LinearLayout.LayoutParams) mLandingHeader.mHeaderPromotionEntryImage.getLayoutParams();
                             // After the image loads, the height switches to WRAP_CONTENT so the

@@ -191,7 +191,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.custom.PremiumStoresView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.StoreVouchersView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.ThankfulTopTenView;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.PersonalizedCardSliderView;
-import ta.h_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 import androidx.recyclerview.widget.RecyclerView;
 import butterknife.OnClick;
 import com.talterio.android.hktvmall.ui.enums.PageZone;
@@ -3421,7 +3421,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
             String imageUrl = OCCUtils.getImageLink(this.mO2OBanner.image.url);
             HKTVImageUtils.loadImage(imageUrl, mLandingHeader.mHeaderO2OBanner, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
-                public void onImageLoaded(String requestId, h_2 imageInfo) {
+                public void onImageLoaded(String requestId, ImageInfo imageInfo) {
                     // The height becomes WRAP_CONTENT only once the image has loaded, so the view
                     // sizes to the picture. A failed load hides the view rather than leaving an
                     // empty slot.
@@ -3465,7 +3465,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
             mBestDealsBannerObj = el.bestDeals;
             HKTVImageUtils.loadImage(imageUrl, mLandingHeader.mHeaderPromotionEntryImage, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
-                public void onImageLoaded(String requestId, h_2 imageInfo) {
+                public void onImageLoaded(String requestId, ImageInfo imageInfo) {
                     LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) ElectricalLandingFragment.getLandingHeader(ElectricalLandingFragment.this).mHeaderPromotionEntryImage.getLayoutParams();
                     mParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 }
@@ -3549,7 +3549,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
             String imageUrl = OCCUtils.getImageLink(el.mMechanicDivider.url);
             HKTVImageUtils.loadImage(imageUrl, mLandingHeader.mMechanicDivider, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
-                public void onImageLoaded(String requestId, h_2 imageInfo) {
+                public void onImageLoaded(String requestId, ImageInfo imageInfo) {
                     LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) ElectricalLandingFragment.getLandingHeader(ElectricalLandingFragment.this).mMechanicDivider.getLayoutParams();
                     mParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 }

@@ -164,7 +164,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.custom.StoreVouchersView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.ThankfulTopTenView;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.PersonalizedCardSliderView;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.finance.InsuranceStoreLogoView;
-import ta.h_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 import androidx.recyclerview.widget.RecyclerView;
 import butterknife.OnClick;
 import com.talterio.android.hktvlib.bg.objects.occ.AdvancePromotion;
@@ -3093,7 +3093,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 }
 
                 @Override
-                public void onImageLoaded(String url, h_2 imageInfo) {
+                public void onImageLoaded(String url, ImageInfo imageInfo) {
                     ((LinearLayout.LayoutParams) FinanceLandingFragment.getLandingHeader(FinanceLandingFragment.this).mHeaderO2OBanner.getLayoutParams()).height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
             });
@@ -3138,7 +3138,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                         }
 
                         @Override
-                        public void onImageLoaded(String url, h_2 imageInfo) {
+                        public void onImageLoaded(String url, ImageInfo imageInfo) {
                             ((LinearLayout.LayoutParams) FinanceLandingFragment.getLandingHeader(FinanceLandingFragment.this).mHeaderPromotionEntryImage.getLayoutParams()).height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                     });
@@ -3283,7 +3283,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                         }
 
                         @Override
-                        public void onImageLoaded(String url, h_2 imageInfo) {
+                        public void onImageLoaded(String url, ImageInfo imageInfo) {
                             ((LinearLayout.LayoutParams) FinanceLandingFragment.getLandingHeader(FinanceLandingFragment.this).mMechanicDivider.getLayoutParams()).height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                     });

@@ -210,7 +210,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.custom.PremiumStoresView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.StoreVouchersView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.ThankfulTopTenView;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.PersonalizedCardSliderView;
-import image.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 import androidx.recyclerview.widget.RecyclerView;
 import butterknife.OnClick;
 import com.talterio.android.hktvmall.ui.enums.PageZone;

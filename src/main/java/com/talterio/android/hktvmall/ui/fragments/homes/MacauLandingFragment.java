@@ -163,7 +163,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.custom.PremiumStoresView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.StoreVouchersView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.ThankfulTopTenView;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.PersonalizedCardSliderView;
-import ta.h_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 import butterknife.OnClick;
 import com.talterio.android.hktvlib.bg.objects.occ.AdvancePromotion;
 import com.talterio.android.hktvlib.bg.objects.occ.common.LandingImageComponent;
@@ -2750,7 +2750,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
             HKTVImageUtils.loadImage(uri, mLandingHeader.mO2OBanner);
             HKTVImageUtils.loadImage(uri, mLandingHeader.mO2OBanner, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
-                public void onImageLoaded(String url, h_2 imageInfo) {
+                public void onImageLoaded(String url, ImageInfo imageInfo) {
                     ((LinearLayout.LayoutParams)mLandingHeader.mO2OBanner.getLayoutParams()).height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 }
                 @Override
@@ -2790,7 +2790,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
             final String uri = OCCUtils.getImageLink(landingModel.bestDeals.url);
             HKTVImageUtils.loadImage(uri, mLandingHeader.mBestDeals, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
-                public void onImageLoaded(String url, h_2 imageInfo) {
+                public void onImageLoaded(String url, ImageInfo imageInfo) {
                     ((LinearLayout.LayoutParams)mLandingHeader.mBestDeals.getLayoutParams()).height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 }
 
@@ -2873,7 +2873,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
             final String uri = OCCUtils.getImageLink(landingModel.mechanicDivider.url);
             HKTVImageUtils.loadImage(uri, mLandingHeader.mMechanicDivider, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
-                public void onImageLoaded(String url, h_2 imageInfo) {
+                public void onImageLoaded(String url, ImageInfo imageInfo) {
                     ((LinearLayout.LayoutParams)mLandingHeader.mMechanicDivider.getLayoutParams()).height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 }
 

@@ -201,7 +201,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.custom.PremiumStoresView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.StoreVouchersView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.ThankfulTopTenView;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.PersonalizedCardSliderView;
-import ta.h_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 import androidx.recyclerview.widget.RecyclerView;
 import butterknife.OnClick;
 import com.talterio.android.hktvlib.bg.objects.occ.AdvancePromotion;
@@ -3704,7 +3704,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
 
                 @Override
-                public void onImageLoaded(String link, h_2 imageInfo) {
+                public void onImageLoaded(String link, ImageInfo imageInfo) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) MotherLandingFragment.getLandingHeader(MotherLandingFragment.this).mHeaderO2OBanner.getLayoutParams();
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
@@ -3733,7 +3733,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
 
                 @Override
-                public void onImageLoaded(String link, h_2 imageInfo) {
+                public void onImageLoaded(String link, ImageInfo imageInfo) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)MotherLandingFragment.getLandingHeader(MotherLandingFragment.this).mHeaderPromotionEntryImage.getLayoutParams();
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
@@ -3824,7 +3824,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
 
                 @Override
-                public void onImageLoaded(String link, h_2 imageInfo) {
+                public void onImageLoaded(String link, ImageInfo imageInfo) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)MotherLandingFragment.getLandingHeader(MotherLandingFragment.this).mMechanicDivider.getLayoutParams();
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }

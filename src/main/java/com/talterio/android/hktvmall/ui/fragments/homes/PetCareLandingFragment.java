@@ -208,7 +208,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.custom.PremiumStoresView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.StoreVouchersView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.ThankfulTopTenView;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.PersonalizedCardSliderView;
-import ta.h_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import butterknife.OnClick;
@@ -3706,7 +3706,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             // looks the header up again through the fragment rather than capturing mLandingHeader.
             HKTVImageUtils.loadImage(url,mLandingHeader.mHeaderO2OBanner, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
-                public void onImageLoaded(String imageUrl, h_2 imageInfo) {
+                public void onImageLoaded(String imageUrl, ImageInfo imageInfo) {
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getLandingHeader(PetCareLandingFragment.this).mHeaderO2OBanner.getLayoutParams();
                     params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 }
@@ -3741,7 +3741,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
         if (petcareLanding.bestDeals != null && !TextUtils.isEmpty(petcareLanding.bestDeals.url)) {
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(petcareLanding.bestDeals.url),mLandingHeader.mHeaderPromotionEntryImage, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
-                public void onImageLoaded(String imageUrl, h_2 imageInfo) {
+                public void onImageLoaded(String imageUrl, ImageInfo imageInfo) {
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getLandingHeader(PetCareLandingFragment.this).mHeaderPromotionEntryImage.getLayoutParams();
                     params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 }
@@ -3893,7 +3893,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
         if (petcareLanding.mMechanicDivider != null && !TextUtils.isEmpty(petcareLanding.mMechanicDivider.url)) {
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(petcareLanding.mMechanicDivider.url), mLandingHeader.mMechanicDivider, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
-                public void onImageLoaded(String imageUrl, h_2 imageInfo) {
+                public void onImageLoaded(String imageUrl, ImageInfo imageInfo) {
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getLandingHeader(PetCareLandingFragment.this).mMechanicDivider.getLayoutParams();
                     params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 }

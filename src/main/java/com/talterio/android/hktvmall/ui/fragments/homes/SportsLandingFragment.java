@@ -201,7 +201,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.custom.PremiumStoresView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.StoreVouchersView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.ThankfulTopTenView;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.PersonalizedCardSliderView;
-import ta.h_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import butterknife.OnClick;
@@ -3635,7 +3635,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
 
                 @Override
-                public void onImageLoaded(String id, h_2 imageInfo) {
+                public void onImageLoaded(String id, ImageInfo imageInfo) {
                     ((LinearLayout.LayoutParams) SportsLandingFragment.getLandingHeader(SportsLandingFragment.this).mHeaderO2OBanner.getLayoutParams()).height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 }
             });
@@ -3675,7 +3675,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
 
                 @Override
-                public void onImageLoaded(String id, h_2 imageInfo) {
+                public void onImageLoaded(String id, ImageInfo imageInfo) {
                     ((LinearLayout.LayoutParams) SportsLandingFragment.getLandingHeader(SportsLandingFragment.this).mHeaderPromotionEntryImage.getLayoutParams()).height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 }
             });
@@ -3770,7 +3770,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
 
                 @Override
-                public void onImageLoaded(String id, h_2 imageInfo) {
+                public void onImageLoaded(String id, ImageInfo imageInfo) {
                     ((LinearLayout.LayoutParams) SportsLandingFragment.getLandingHeader(SportsLandingFragment.this).mMechanicDivider.getLayoutParams()).height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 }
             });

@@ -220,7 +220,7 @@ import com.talterio.android.hktvmall.bg.handler.DefaultShowProductHandler;
 import com.talterio.android.hktvmall.ui.utils.SupermarketHourSkuHelper;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageLoader;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
-import ta.h_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.talterio.android.hktvlib.bg.objects.occ.DailyStoreContent;
 import com.talterio.android.hktvlib.bg.objects.occ.PremiumStores;
 import com.talterio.android.hktvlib.bg.objects.occ.ProductReviewCollection;
@@ -255,7 +255,6 @@ import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnS
 import com.talterio.android.hktvmall.ui.views.hktv.landing.TopView;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.MinimizeLiveShowViewOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
-import image.ImageInfo;
 /*
  * Supermarket landing screen: setupApi builds the callers, parsers and repositories,
  * and routes each result back into the screen.
@@ -2997,7 +2996,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             // the image. If loading fails, the view is hidden instead of leaving an empty slot.
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(landing.bestDeals.url), mHeaderPromotionEntryImage, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
-                public void onImageLoaded(String url, h_2 imageInfo) {
+                public void onImageLoaded(String url, ImageInfo imageInfo) {
                     ((LinearLayout.LayoutParams)getHeaderPromotionEntryImage(SupermarketLandingFragment.this).getLayoutParams()).height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
 
@@ -3102,7 +3101,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             // loads, hide the view if it fails.
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(landing.mechanicsDivider.url), mMechanicDivider, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
-                public void onImageLoaded(String url, h_2 imageInfo) {
+                public void onImageLoaded(String url, ImageInfo imageInfo) {
                     ((LinearLayout.LayoutParams)mMechanicDivider.getLayoutParams()).height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
 

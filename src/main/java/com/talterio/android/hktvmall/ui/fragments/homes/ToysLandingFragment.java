@@ -204,7 +204,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.custom.PremiumStoresView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.StoreVouchersView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.ThankfulTopTenView;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.PersonalizedCardSliderView;
-import image.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import butterknife.OnClick;

@@ -59,7 +59,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazySyn
 import java.util.ArrayList;
 import java.util.List;
 
-import ta.h_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 public class LeaderboardPageFragment extends HKTVInternetFragment implements HKTVCaller.CallerCallback {
     private GetTopSkuLeaderboardCaller mGetTopSkuLeaderboardCaller;
@@ -184,7 +184,7 @@ public class LeaderboardPageFragment extends HKTVInternetFragment implements HKT
             if(!StringUtils.isNullOrEmpty(imageUrl)) {
                 HKTVImageUtils.loadImage(imageUrl, simpleDraweeView, new HKTVImageLoader.DraweeViewImageListener() {
                     @Override
-                    public void onImageLoaded(final String loadedUrl, final h_2 imageInfo) {
+                    public void onImageLoaded(final String loadedUrl, final ImageInfo imageInfo) {
                     }
 
                     @Override

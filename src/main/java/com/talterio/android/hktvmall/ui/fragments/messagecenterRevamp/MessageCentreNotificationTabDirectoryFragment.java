@@ -50,7 +50,7 @@ import java.util.HashMap;
 
 import p4.b_2;
 
-import ta.h_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 public class MessageCentreNotificationTabDirectoryFragment extends HKTVInternetFragment implements HKTVCaller.CallerCallback, HKTVmallEvent.Listener {
     public static final String UNREAD_MESSAGE = "all_message";
@@ -110,7 +110,7 @@ public class MessageCentreNotificationTabDirectoryFragment extends HKTVInternetF
                 if( !StringUtils.isNullOrEmpty(imageLink)) {
                     HKTVImageUtils.loadImage(imageLink, ivMabsBanner, new HKTVImageLoader.DraweeViewImageListener() {
                         @Override
-                        public void onImageLoaded(String s, h_2 imageInfo) {
+                        public void onImageLoaded(String s, ImageInfo imageInfo) {
                         }
 
                         @Override

@@ -1404,8 +1404,8 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
                         if(p2.deliveryDateTimestamp == 0)
                             return 1;
 
-                        org.joda.time.b_2 d1 = new org.joda.time.b_2(p1.deliveryDateTimestamp);
-                        org.joda.time.b_2 d2 = new org.joda.time.b_2(p2.deliveryDateTimestamp);
+                        org.joda.time.DateTime d1 = new org.joda.time.DateTime(p1.deliveryDateTimestamp);
+                        org.joda.time.DateTime d2 = new org.joda.time.DateTime(p2.deliveryDateTimestamp);
 
                         if(d1.x(d2)) {
                             return -1;

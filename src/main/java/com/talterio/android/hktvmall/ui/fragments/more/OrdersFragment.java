@@ -85,7 +85,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import ta.h_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implements HKTVCaller.CallerCallback {
     private static final String TAG = OrdersFragment.class.getSimpleName();
@@ -813,7 +813,7 @@ public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implement
             }
             HKTVImageUtils.loadImage(mOrderHistoryBannerImageUrl, mIvOrderHistoryBanner, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
-                public void onImageLoaded(String imageUrl, h_2 imageInfo) {
+                public void onImageLoaded(String imageUrl, ImageInfo imageInfo) {
                     if (mIvOrderHistoryBanner != null) {
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mIvOrderHistoryBanner.getLayoutParams();
                         if (layoutParams != null) {
@@ -842,7 +842,7 @@ public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implement
             return;
         }
         if (NotificationUtils.shouldPromptUserToSettings(activity)) {
-            NotificationUtils.displayTurnOnNotificationPrompt(activity, k3.a_2.k(activity, R.string.notify_hud_message_order_history));
+            NotificationUtils.displayTurnOnNotificationPrompt(activity, androidx.core.content.ContextCompat.k(activity, R.string.notify_hud_message_order_history));
         }
     }
 

@@ -51,7 +51,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.dialog.YesNoHUD;
 
 import java.util.List;
 
-import ta.h_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 public class PaymentMethodFragment extends ComposeEdgeToEdgeFragment {
 
@@ -430,7 +430,7 @@ public class PaymentMethodFragment extends ComposeEdgeToEdgeFragment {
             }
 
             @Override
-            public void onImageLoaded(String s, h_2 imageInfo) {
+            public void onImageLoaded(String s, ImageInfo imageInfo) {
                 // The margins from the layout file are copied into fresh params so the banner can
                 // fill the width and take its height from the loaded image.
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mCoBrandBanner.getLayoutParams();

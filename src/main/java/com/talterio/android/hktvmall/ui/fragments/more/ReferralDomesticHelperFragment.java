@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import cb.w0_2;
+import com.facebook.internal.WebDialog;
 
 import com.talterio.android.hktvlib.bg.api.occ.OCCUtils;
 import com.talterio.android.hktvlib.bg.objects.occ.MgmPromotionCampaign;
@@ -58,12 +58,12 @@ import com.talterio.android.hktvmall.ui.views.hktv.sharebutton.ShareButtonHelper
 
 import java.util.ArrayList;
 
-import qb.f_2;
+import com.facebook.share.model.ShareLinkContent;
 
-import rb.a_2;
-import rb.b_2;
+import com.facebook.share.widget.ShareDialog;
+import com.facebook.share.widget.MessageDialog;
 
-import z7.t;
+import com.facebook.FacebookException;
 import z7.v_2;
 
 public class ReferralDomesticHelperFragment extends LifecycleAwareHKTVInternetFragment {
@@ -477,7 +477,7 @@ public class ReferralDomesticHelperFragment extends LifecycleAwareHKTVInternetFr
 		String content = mMgmPromotionCampaign.getShareDescription();
 		content = Html.fromHtml(content).toString();
 
-		f_2.a_2 builder = new f_2.a_2();
+		ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
 		// The link and content are only set on the share content when non-empty.
 		if (!StringUtils.isNullOrEmpty(link)) {
 			builder.h(Uri.parse(link));
@@ -489,14 +489,14 @@ public class ReferralDomesticHelperFragment extends LifecycleAwareHKTVInternetFr
 		// Messenger has no fallback: if the native dialog cannot show this content type the user
 		// just gets a toast.
 		if (toMessenger) {
-			if (a_2.k(f_2.class)) {
-				a_2.n(getActivity(), builder.n());
+			if (ShareDialog.k(ShareLinkContent.class)) {
+				ShareDialog.n(getActivity(), builder.n());
 			} else {
 				if (getActivity() != null) {ToastUtils.showLong(getSafeString(R.string.share_application_notfound));}
 			}
 		} else {
-			if (b_2.k(f_2.class)) {
-				b_2.n(getActivity(), builder.n());
+			if (MessageDialog.k(ShareLinkContent.class)) {
+				MessageDialog.n(getActivity(), builder.n());
 			} else {
 				// Web feed dialog fallback used when the native Facebook share dialog is
 				// unavailable. picurl is always empty here, so the picture parameter is never
@@ -506,10 +506,10 @@ public class ReferralDomesticHelperFragment extends LifecycleAwareHKTVInternetFr
 				if (!StringUtils.isNullOrEmpty(link)) {params.putString("link", link);}
 				if (!StringUtils.isNullOrEmpty(content)) {params.putString("description", content);}
 				if (!StringUtils.isNullOrEmpty(picurl)) {params.putString("picture", picurl);}
-				final w0_2.a_2 dialogBuilder = new w0_2.a_2(getActivity(), null, params)
-						.h(new w0_2.d_2() {
+				final WebDialog.Builder dialogBuilder = new WebDialog.Builder(getActivity(), null, params)
+						.h(new WebDialog.OnCompleteListener() {
 							@Override
-							public void onComplete(Bundle bundle, t exception) {
+							public void onComplete(Bundle bundle, FacebookException exception) {
 								if (exception == null) {
 									// With no exception, a missing post id means the user closed
 									// the dialog without posting.

@@ -81,7 +81,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.ContentMenuBar2018
 import com.talterio.android.hktvmall.ui.views.hktv.landing.liveshow.HeroShowView
 import com.talterio.android.hktvmall.ui.views.hktv.liveshow.ILiveShowView
 import rc.e_2
-import rc.n1_2
+import com.google.android.exoplayer2.ExoPlayer
 
 open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
     ContentContainer.LiveShowViewStateListener {
@@ -90,7 +90,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
     }
 
     private lateinit var heroShowView: HeroShowView
-    var livePlayer: n1_2? = null
+    var livePlayer: ExoPlayer? = null
         protected set
 
     val liveShowViewModel: LiveShowViewModel by lazy {
@@ -120,7 +120,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
      */
     var displayHeroLive = true
     var allowTopBarOverlap = true
-    var videoPlayerList: ArrayList<n1_2?> = arrayListOf()
+    var videoPlayerList: ArrayList<ExoPlayer?> = arrayListOf()
         protected set
 
     private var _rawKolToBeSync: KolListItem? = null
@@ -227,7 +227,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
         heroShowView = (view.findViewById<View>(R.id.cvHeroShow) as HeroShowView)
         // The hero slider player is created with p(true) and g1(0f) set before it is handed to the
         // live show listener below.
-        livePlayer = n1_2.b_2(context).u().apply {
+        livePlayer = ExoPlayer.Builder(context).u().apply {
             p(true)
             g1(0f)
         }
@@ -665,7 +665,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
     private class CompPageLiveShowViewListener(
         private val heroShowView: HeroShowView,
         private val pagesLandingV2ViewModel: PagesLandingV2ViewModel,
-        private val heroSliderPlayer: n1_2?,
+        private val heroSliderPlayer: ExoPlayer?,
         private val zoneId: String?
     ) : ILiveShowView.LiveShowViewListener {
         private var isLiveShowViewStoppedHeroSliderPlayer = false

@@ -1,11 +1,11 @@
 package com.talterio.android.hktvmall.ui.fragments.post
 
-import c0.RowScope
-import v0.Text
-import y0.Composer
-import y0.isTraceInProgress
-import y0.traceEventEnd
-import y0.traceEventStart
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 
 internal object ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure : Function3<RowScope, Composer, Int, Unit> {
   public override fun invoke(buttonScope: RowScope, composer: Composer, changed: Int) {

@@ -8,20 +8,20 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.rememberBoxMeasurePolicy
 import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
-import c2.modifierMaterializerOf
-import e2.ComposeUiNode
-import j0.RoundedCornerShape
-import k1.Alignment
-import v0.MaterialTheme
-import y0.Applier
-import y0.ComposablesKt
-import y0.Composer
-import y0.SkippableUpdater
-import y0.Updater
-import y0.isTraceInProgress
-import y0.traceEventEnd
-import y0.traceEventStart
-import y2.dp
+import androidx.compose.ui.layout.modifierMaterializerOf
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.Alignment
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.unit.dp
 
 internal object ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure2 : Function2<Composer, Int, Unit> {
   public override fun invoke(composer: Composer, changed: Int) {

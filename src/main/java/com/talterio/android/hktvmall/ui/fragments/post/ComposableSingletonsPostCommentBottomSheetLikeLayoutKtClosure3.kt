@@ -5,19 +5,19 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.rememberBoxMeasurePolicy
 import androidx.compose.ui.Modifier
-import c2.modifierMaterializerOf
-import e2.ComposeUiNode
-import k1.Alignment
-import v0.TextField
-import y0.Applier
-import y0.ComposablesKt
-import y0.Composer
-import y0.SkippableUpdater
-import y0.Updater
-import y0.isTraceInProgress
-import y0.traceEventEnd
-import y0.traceEventStart
-import y2.dp
+import androidx.compose.ui.layout.modifierMaterializerOf
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.Alignment
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.unit.dp
 
 internal object ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure3 : Function2<Composer, Int, Unit> {
   public override fun invoke(composer: Composer, changed: Int) {

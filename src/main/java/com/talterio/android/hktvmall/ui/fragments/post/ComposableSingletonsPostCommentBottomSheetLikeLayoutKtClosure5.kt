@@ -1,11 +1,11 @@
 package com.talterio.android.hktvmall.ui.fragments.post
 
-import d0.LazyItemScope
-import v0.Text
-import y0.Composer
-import y0.isTraceInProgress
-import y0.traceEventEnd
-import y0.traceEventStart
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 
 internal object ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure5 :
     Function4<LazyItemScope, Int, Composer, Int, Unit> {

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.post
 
-import y0.MutableState
+import androidx.compose.runtime.MutableState
 
 internal class ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure6x1x2x1(private val openDelegate: MutableState<Boolean>) :
     Function0<Unit> {

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.post
 
-import hs.CoroutineScope
-import hs.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 internal class ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure6x1x3x1x1x1(
   private val scope: CoroutineScope,

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.post
 
-import d0.LazyListScope
+import androidx.compose.foundation.lazy.LazyListScope
 
 internal object ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure6x1x3x1x1x2 : Function1<LazyListScope, Unit> {
   public override fun invoke(lazyListScope: LazyListScope) {

@@ -1,8 +1,8 @@
 package com.talterio.android.hktvmall.ui.fragments.post
 
 import kotlin.math.max
-import v0.SheetValue
-import y2.IntSize
+import androidx.compose.material3.SheetValue
+import androidx.compose.ui.unit.IntSize
 import z.DraggableAnchorsConfig
 
 class PostCommentBottomSheetLikeLayoutModalBottomSheetAnchorsNewAnchorsClosure1x1(

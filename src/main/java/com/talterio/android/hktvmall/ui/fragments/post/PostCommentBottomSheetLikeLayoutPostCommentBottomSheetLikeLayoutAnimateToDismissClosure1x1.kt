@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.post
 
-import hs.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Hide the bottom sheet.

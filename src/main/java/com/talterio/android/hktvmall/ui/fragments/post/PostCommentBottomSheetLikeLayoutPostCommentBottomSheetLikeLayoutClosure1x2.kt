@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.post
 
-import hs.CoroutineScope
-import v0.SheetValue
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.material3.SheetValue
 
 /**
  * Fires the dismiss callback only once the sheet has fully settled hidden.

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.post
 
-import y2.Density
-import y2.IntOffset
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
 
 class PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutClosure1x3(private val sheetState: PostCommentBottomSheetState) :
     (Density) -> IntOffset {

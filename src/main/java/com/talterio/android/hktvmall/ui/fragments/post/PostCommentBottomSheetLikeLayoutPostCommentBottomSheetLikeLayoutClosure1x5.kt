@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import k1.Alignment
+import androidx.compose.ui.Alignment
 import com.talterio.android.hktvmall.ui.compose.statusBarsPadding
 
 class PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutClosure1x5(

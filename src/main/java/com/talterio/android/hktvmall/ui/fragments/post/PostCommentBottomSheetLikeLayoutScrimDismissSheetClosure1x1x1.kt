@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.post
 
-import p1.Offset
+import androidx.compose.ui.geometry.Offset
 
 class PostCommentBottomSheetLikeLayoutScrimDismissSheetClosure1x1x1(private val onDismissRequest: () -> Unit) : (Offset) -> Unit {
     /**

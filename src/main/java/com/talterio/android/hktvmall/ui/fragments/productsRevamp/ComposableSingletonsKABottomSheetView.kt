@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talterio.android.hktvlib.bg.objects.occ.OCCSystemLocalization
 import com.talterio.android.hktvmall.ui.views.hktv.poppins
-import d0.b_2
+import androidx.compose.foundation.lazy.LazyItemScope
 
 internal object ComposableSingletonsKABottomSheetView {
   // Start of unmangled lambda objects
@@ -23,17 +23,17 @@ internal object ComposableSingletonsKABottomSheetView {
   /**
    * The two divider lambdas are identical: 16dp horizontal inset, 1dp light grey line.
    */
-  val `lambda-2`: @Composable b_2.() -> Unit = {
+  val `lambda-2`: @Composable LazyItemScope.() -> Unit = {
   Divider(
   modifier = Modifier
   .padding(horizontal = 16.dp),
   color = Color(0xFFF2F2F2),
   thickness = 1.dp)
   }
-  val `lambda-3`: @Composable b_2.() -> Unit = {
+  val `lambda-3`: @Composable LazyItemScope.() -> Unit = {
   KAHeader()
   }
-  val `lambda-4`: @Composable b_2.() -> Unit = {
+  val `lambda-4`: @Composable LazyItemScope.() -> Unit = {
   Divider(
   modifier = Modifier
   .padding(horizontal = 16.dp),
@@ -44,7 +44,7 @@ internal object ComposableSingletonsKABottomSheetView {
    * Text comes from OCCSystemLocalization at composition time, so it shows whatever value that
    * field holds when this slot is first drawn.
    */
-  val `lambda-5`: @Composable b_2.() -> Unit = {
+  val `lambda-5`: @Composable LazyItemScope.() -> Unit = {
   Text(
   text = OCCSystemLocalization.KA_MASSAGE,
   style = TextStyle

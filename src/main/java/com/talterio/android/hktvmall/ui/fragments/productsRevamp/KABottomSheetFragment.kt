@@ -13,7 +13,7 @@ import com.talterio.android.hktvlib.bg.objects.KAPrice.KAPrice
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 import com.talterio.android.hktvmall.ui.fragments.HKTVFragment
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils
-import v0.q1_2
+import androidx.compose.material3.MaterialThemeKt
 import java.math.BigDecimal
 
 class KABottomSheetFragment : HKTVFragment() {
@@ -51,7 +51,7 @@ class KABottomSheetFragment : HKTVFragment() {
           ViewCompositionStrategy.DisposeOnDetachedFromWindow
       )
       setContent {
-        q1_2.a {
+        MaterialThemeKt.a {
               PriceBottomSheetDialog(
                 occProduct,
                 kaPrices,

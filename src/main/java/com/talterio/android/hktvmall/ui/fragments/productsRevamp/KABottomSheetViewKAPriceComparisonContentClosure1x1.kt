@@ -7,7 +7,7 @@ import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
-import q1.f0_2
+import androidx.compose.ui.graphics.Color
 import java.math.BigDecimal
 
 /**
@@ -25,7 +25,7 @@ internal class KABottomSheetViewKAPriceComparisonContentClosure1x1(
         lazyItemScope: LazyItemScope
     ) {
         Surface(
-            color = f0_2.b.l(),
+            color = Color.b.l(),
         ) {
             Column(
                 verticalArrangement = Arrangement.Top,

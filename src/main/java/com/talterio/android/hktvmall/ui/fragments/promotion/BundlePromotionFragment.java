@@ -75,7 +75,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import rc.VideoPlaybackInfo;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import wl.SmoothScrollListener;
 
@@ -588,7 +588,7 @@ public class BundlePromotionFragment extends HKTVInternetFragment implements HKT
 
         mAdapter.setOnThumbnailVideoEndedListener(new ProductListItemView.OnThumbnailVideoEndedListener() {
             @Override
-            public void OnThumbnailVideoEnded(VideoPlaybackInfo viewPlayer) {
+            public void OnThumbnailVideoEnded(ExoPlayer viewPlayer) {
                 if (HKTVmallHostConfig.ENABLE_SEARCH_RESULT_THUMBNAIL_VIDEO_LOOP) {
                     // Looping is done by rewinding and replaying the ended player after the
                     // configured interval in seconds, converted to milliseconds. The delay is

@@ -50,7 +50,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyLis
 import com.talterio.android.hktvmall.ui.views.hktv.product.ProductListItemView;
 import com.talterio.android.hktvmall.ui.views.hktv.scrollview.HKTVRecyclerViewScrollListener;
 
-import player.VideoPlaybackInfo;
+import com.google.android.exoplayer2.ExoPlayer;
 
 /**
  * To display perfect partner promotion
@@ -445,7 +445,7 @@ public class PerfectPartnerParentFragment extends HKTVInternetFragment {
         });
         mContentProductAdapter.setOnThumbnailVideoEndedListener(new ProductListItemView.OnThumbnailVideoEndedListener() {
             @Override
-            public void OnThumbnailVideoEnded(final VideoPlaybackInfo viewPlayer) {
+            public void OnThumbnailVideoEnded(final ExoPlayer viewPlayer) {
                 if (HKTVmallHostConfig.ENABLE_SEARCH_RESULT_THUMBNAIL_VIDEO_LOOP) {
                     // SEARCH_RESULT_PAGESIZE is unrelated here. The delay is the configured
                     // interval in seconds converted to milliseconds, so an interval of 3 restarts

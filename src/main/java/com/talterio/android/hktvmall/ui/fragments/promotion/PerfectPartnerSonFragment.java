@@ -60,7 +60,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.scrollview.HKTVRecyclerViewSc
 import java.util.ArrayList;
 import java.util.List;
 
-import player.VideoPlaybackInfo;
+import com.google.android.exoplayer2.ExoPlayer;
 
 public class PerfectPartnerSonFragment extends HKTVInternetFragment {
     private static final String TAG = PerfectPartnerSonFragment.class.getSimpleName();
@@ -593,7 +593,7 @@ public class PerfectPartnerSonFragment extends HKTVInternetFragment {
         });
         mContentProductAdapter.setOnThumbnailVideoEndedListener(new ProductListItemView.OnThumbnailVideoEndedListener() {
             @Override
-            public void OnThumbnailVideoEnded(VideoPlaybackInfo viewPlayer) {
+            public void OnThumbnailVideoEnded(ExoPlayer viewPlayer) {
                 // Check if video loop is enabled
                 if(HKTVmallHostConfig.ENABLE_SEARCH_RESULT_THUMBNAIL_VIDEO_LOOP) {
                     mProductContentRv.postDelayed(new Runnable() {

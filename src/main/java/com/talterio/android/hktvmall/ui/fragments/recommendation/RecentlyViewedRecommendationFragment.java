@@ -76,7 +76,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import video.VideoPlaybackInfo;
+import com.google.android.exoplayer2.ExoPlayer;
 
 /**
  * Lists recommended products in a two-column grid. It runs in one of two modes, chosen by whether
@@ -669,7 +669,7 @@ public class RecentlyViewedRecommendationFragment extends LifecycleAwareHKTVInte
             this.mProductAdapter.setOnThumbnailVideoEndedListener(new ProductListItemView.OnThumbnailVideoEndedListener() {
 
                 @Override
-                public void OnThumbnailVideoEnded(final VideoPlaybackInfo viewPlayer) {
+                public void OnThumbnailVideoEnded(final ExoPlayer viewPlayer) {
 
                     if (HKTVmallHostConfig.ENABLE_SEARCH_RESULT_THUMBNAIL_VIDEO_LOOP) {
 

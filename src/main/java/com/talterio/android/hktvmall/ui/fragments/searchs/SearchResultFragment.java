@@ -122,7 +122,7 @@ import com.talterio.android.hktvmall.ui.utils.PromotionUtils;
 import com.talterio.android.hktvmall.ui.utils.analytics.GAEventBuilder;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
 import com.talterio.android.hktvmall.ui.views.hktv.product.ProductListItemView;
-import rc.n1_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import wl.c_2;
 import android.content.pm.ActivityInfo;
 /**
@@ -3671,7 +3671,7 @@ public class SearchResultFragment extends HKTVInternetFragment {
     mProductListAdapter.setOnThumbnailVideoEndedListener(new ProductListItemView.OnThumbnailVideoEndedListener() {
 
       @Override
-      public void OnThumbnailVideoEnded(final n1_2 viewPlayer) {
+      public void OnThumbnailVideoEnded(final ExoPlayer viewPlayer) {
         // Looping is controlled by host config; when it is off, a finished thumbnail video stays
         // stopped.
         if (HKTVmallHostConfig.ENABLE_SEARCH_RESULT_THUMBNAIL_VIDEO_LOOP) {

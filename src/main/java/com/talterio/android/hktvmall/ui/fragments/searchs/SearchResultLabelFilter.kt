@@ -67,6 +67,6 @@ fun SearchResultLabelFilterPreview() {
         onSelectFilterLabel = {},
         modifier = Modifier
             .fillMaxWidth()
-            .background(q1.f0_2.b.l())
+            .background(androidx.compose.ui.graphics.Color.b.l())
     )
 }

@@ -4,15 +4,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.talterio.android.hktvlib.bg.objects.ShopsData
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
-import d0.b_2
+import androidx.compose.foundation.lazy.LazyItemScope
 
 // Content of one shop in the place banner; items without data are skipped.
 internal class SearchResultScreenSearchThePlaceBannerClosure1x1x2x2(
     private val searchThePlaceData: SearchThePlaceData,
     private val onThePlaceShopClick: (ShopsData, String, String?) -> Unit
-) : @Composable b_2.(Int) -> Unit {
+) : @Composable LazyItemScope.(Int) -> Unit {
     @Composable
-    override fun invoke(scope: b_2, index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         // A null element renders nothing, but an out-of-range index still throws.
         val itemData = (searchThePlaceData.listShopsData[index] as ShopsData?) ?: return
         val mainPhoto = itemData.mainPhoto ?: ""

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.serviceDeal
 
 import c0.f_2
 import hl.b_2
-import y0.Composable
+import androidx.compose.runtime.Composable
 
 internal object `ComposableSingletons$ServiceDealDatePickerKt` {
     // Month header shown above each month of the calendar

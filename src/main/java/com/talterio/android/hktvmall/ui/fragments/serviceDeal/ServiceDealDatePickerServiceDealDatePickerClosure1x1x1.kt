@@ -2,9 +2,9 @@ package com.talterio.android.hktvmall.ui.fragments.serviceDeal
 
 import c0.b_2
 import hl.a_2
-import y0.Composable
-import y0.MutableState
-import y0.remember
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 
 /**
  * Renders one calendar day and handles its click for the component identified by pKey.

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.serviceDeal
 
 import android.content.Context
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.w2_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 
 /**
@@ -20,7 +20,7 @@ object ServiceDealInputWrapper {
     ): ComposeView {
         val view = ComposeView(context)
         // Sets when the composition is disposed relative to the host view's lifecycle.
-        view.setViewCompositionStrategy(w2_2.d_2)
+        view.setViewCompositionStrategy(ViewCompositionStrategy.d_2)
         view.setContent {
             ServiceDeal(
                 viewModel = viewModel,

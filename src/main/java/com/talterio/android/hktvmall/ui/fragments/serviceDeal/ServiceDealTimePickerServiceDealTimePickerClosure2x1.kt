@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.serviceDeal
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import x.y0_2
+import androidx.compose.animation.core.MutableTransitionState
 
 /**
  * User confirmed a time: hides the picker and passes the selection on to [onServiceDealValueUpdated].
@@ -10,7 +10,7 @@ import x.y0_2
 internal class ServiceDealTimePickerServiceDealTimePickerClosure2x1(
     private val scope: CoroutineScope,
     private val onServiceDealValueUpdated: (selectedHour: String, selectedMinutes: String, selectedTime: String) -> Unit,
-    private val visibleState: y0_2<Boolean>,
+    private val visibleState: MutableTransitionState<Boolean>,
 ) : (String, String, String) -> Unit {
 
     /**

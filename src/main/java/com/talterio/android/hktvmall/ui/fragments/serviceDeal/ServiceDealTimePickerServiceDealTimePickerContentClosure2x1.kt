@@ -4,13 +4,13 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import kotlinx.coroutines.CoroutineScope
-import y0.f1_2
+import androidx.compose.runtime.MutableState
 
 /** Scrolls to the other hour page and records [curPage] as the previous hour page. */
 internal class ServiceDealTimePickerServiceDealTimePickerContentClosure2x1(
     private val timePagerState: PagerState,
     private val curPage: Int,
-    private val previousHourPageDelegate: f1_2,
+    private val previousHourPageDelegate: MutableState,
 ) : suspend (CoroutineScope) -> Unit {
 
     /**

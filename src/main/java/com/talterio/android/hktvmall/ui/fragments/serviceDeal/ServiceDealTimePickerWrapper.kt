@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.serviceDeal
 import android.content.Context
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.w2_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 
 /**
  * Wraps ServiceDealTimePicker as an Android View
@@ -29,7 +29,7 @@ object ServiceDealTimePickerWrapper {
         return ComposeView(context).apply {
             // Sets when the composition is disposed relative to the view's lifecycle, so it must
             // be applied before setContent.
-            setViewCompositionStrategy(w2_2.d_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.d_2.b)
             setContent {
                 // The remember key is the callback itself, so the wrapper lambda is only rebuilt
                 // when a different onServiceDealClose is passed. Otherwise the picker sees the

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cb.w0_2;
+import com.facebook.internal.WebDialog;
 
 import com.talterio.android.hktvlib.bg.api.occ.OCCUtils;
 import com.talterio.android.hktvlib.bg.objects.occ.OCCSystemLocalization;
@@ -37,12 +37,12 @@ import com.talterio.android.hktvmall.ui.views.hktv.sharebutton.ShareButtonHelper
 
 import java.util.ArrayList;
 
-import qb.f_2;
+import com.facebook.share.model.ShareLinkContent;
 
-import rb.a_2;
-import rb.b_2;
+import com.facebook.share.widget.ShareDialog;
+import com.facebook.share.widget.MessageDialog;
 
-import z7.t;
+import com.facebook.FacebookException;
 import z7.v_2;
 
 /**
@@ -271,7 +271,7 @@ public class BottomSelectBoxShareFragment extends HKTVFragment {
         String mImgUrl = OCCUtils.getImageLink(imgPath);
 
         // Link content shared through Messenger or the share dialog
-        f_2.a_2 contentBuilder = new f_2.a_2();
+        ShareLinkContent.Builder contentBuilder = new ShareLinkContent.Builder();
 
         if (!StringUtils.isNullOrEmpty(mLink)) {
             contentBuilder.h(Uri.parse(mLink));
@@ -284,16 +284,16 @@ public class BottomSelectBoxShareFragment extends HKTVFragment {
         // If Messenger cannot show the content, a not-found toast is shown instead, and only while
         // attached to an Activity.
         if (sendMsg) {
-            if (a_2.k(f_2.class)) {
-                a_2.n(getActivity(), contentBuilder.n());
+            if (ShareDialog.k(ShareLinkContent.class)) {
+                ShareDialog.n(getActivity(), contentBuilder.n());
             } else {
                 if ( getActivity() != null ) {
                     ToastUtils.showLong(getSafeString(R.string.share_application_notfound));
                 }
             }
         } else {
-            if (b_2.k(f_2.class)) {
-                b_2.n(getActivity(), contentBuilder.n());
+            if (MessageDialog.k(ShareLinkContent.class)) {
+                MessageDialog.n(getActivity(), contentBuilder.n());
             } else {
                 // Fall back to the feed web dialog
                 Bundle params = new Bundle();
@@ -312,12 +312,12 @@ public class BottomSelectBoxShareFragment extends HKTVFragment {
                     params.putString("picture", mImgUrl);
                 }
 
-                w0_2 feedDialog = (
-                        new w0_2.a_2(getActivity(), null, params))
-                        .h(new w0_2.d_2() {
+                WebDialog feedDialog = (
+                        new WebDialog.Builder(getActivity(), null, params))
+                        .h(new WebDialog.OnCompleteListener() {
                             @Override
                             public void onComplete(Bundle values,
-                                                   t error) {
+                                                   FacebookException error) {
                                 // A null error with no "post_id" means the user closed the dialog
                                 // without posting. Either way the result is only logged.
                                 if (error == null) {

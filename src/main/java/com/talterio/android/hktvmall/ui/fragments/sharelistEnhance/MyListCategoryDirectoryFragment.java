@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.collection.a_2;
+import androidx.collection.ArrayMap;
 
 import com.talterio.android.hktvlib.bg.HKTVSingleton;
 import com.talterio.android.hktvlib.bg.caller.HKTVCaller;
@@ -103,7 +103,7 @@ public class MyListCategoryDirectoryFragment extends HKTVInternetFragment implem
     private static int sCurrentSelection1 = DEFAULT_SELECTIONS; // lvl 1: Level 1 ListView default
     private static int sCurrentSelection2 = DEFAULT_SELECTIONS; // lvl 2: Level 2 ListView default
     private static int sCurrentSelection3 = DEFAULT_SELECTIONS; // lvl 3: Level 3 ListView default
-    private static a_2 sHotBrandMap = new a_2();
+    private static ArrayMap sHotBrandMap = new ArrayMap();
 
     /* all and category data */
     private static List<CategoryDirectoryItem> sCategoryDirectoryItems;
@@ -1151,7 +1151,7 @@ public class MyListCategoryDirectoryFragment extends HKTVInternetFragment implem
 
         // cleanState sets the brand map to null, so it is created again here.
         if (sHotBrandMap == null)
-            sHotBrandMap = new a_2();
+            sHotBrandMap = new ArrayMap();
 
         mLevel1Adapter.setSelection(-1);
         mLevel2Adapter.setSelection(-1);

@@ -88,7 +88,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.dialog.YesNoHUD;
 import java.util.ArrayList;
 import java.util.List;
 
-import ta.h_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 public class MyListFragment extends HKTVInternetFragment implements HKTVCaller.CallerCallback {
 
@@ -1310,7 +1310,7 @@ public class MyListFragment extends HKTVInternetFragment implements HKTVCaller.C
                 if (!StringUtils.isNullOrEmpty(imageUrl)) {
                     HKTVImageUtils.loadImage(imageUrl, ivMabsBanner, new HKTVImageLoader.DraweeViewImageListener() {
                         @Override
-                        public void onImageLoaded(String imageUrl, h_2 imageInfo) {
+                        public void onImageLoaded(String imageUrl, ImageInfo imageInfo) {
                             ((LinearLayout.LayoutParams) ivMabsBanner.getLayoutParams()).height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             // Image loading finishes asynchronously, so the fragment may already
                             // be detached when this runs; the ping is skipped then.

@@ -28,17 +28,17 @@ import butterknife.OnClick;
 import com.algolia.search.saas.j;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.a_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.b_2;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.d_2;
-import com.google.android.gms.maps.e_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.tasks.g_2;
+import com.google.android.gms.tasks.Task;
 import com.talterio.android.hktvlib.bg.api.helper.OCCSearchHelper;
 import com.talterio.android.hktvlib.bg.objects.algolia.takeaway.Geoloc;
 import com.talterio.android.hktvlib.bg.objects.algolia.takeaway.HitsItem;
@@ -104,13 +104,13 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
 
     private final LatLng mDefaultLocation = new LatLng(22.312065258583974, 114.17470572100777);
 
-    private c_2 googleMap;
+    private GoogleMap googleMap;
     private TakeawaySearchAddressAdapter mAdapter;
     private CountDownTimer mSearchTaskTimer;
     private boolean mUpdatingCurrentLocation = false;
     private TakeawayDeliveryAddressMapFragment mFragment;
 
-    private a_2 mFusedLocationProviderClient;
+    private FusedLocationProviderClient mFusedLocationProviderClient;
     private LocationRequest mLocationRequest;
     private b_2 mLocationCallback;
     private Handler mInternalHandler = new Handler();
@@ -139,7 +139,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
         ButterKnife.bind(this, mView);
         mFragment = this;
 
-        mFusedLocationProviderClient = com.google.android.gms.location.d_2.a(getActivity());
+        mFusedLocationProviderClient = com.google.android.gms.location.LocationServices.a(getActivity());
         mOverlayBackButton.setFragment(this);
 
         // The saved state has to reach MapView before it is used.
@@ -491,10 +491,10 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
 
                             // This fallback fills mLastKnownLocation asynchronously. The camera
                             // move below runs before it completes and does not wait for it.
-                            final g_2<Location> lastLocationResult = HKTVmall.getInstance().getFusedLocationProviderClient().g();
+                            final Task<Location> lastLocationResult = HKTVmall.getInstance().getFusedLocationProviderClient().g();
                             lastLocationResult.a(getActivity(), new com.google.android.gms.tasks.c_2<Location>() {
                                 @Override
-                                public void onComplete(g_2<Location> task) {
+                                public void onComplete(Task<Location> task) {
                                     mLastKnownLocation = lastLocationResult.b();
                                 }
                             });
@@ -553,11 +553,11 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
 
         try {
 
-            d_2.a(getActivity().getApplicationContext());
+            MapsInitializer.a(getActivity().getApplicationContext());
 
-            mMapView.a(new e_2() {
+            mMapView.a(new OnMapReadyCallback() {
                 @Override
-                public void onMapReady(c_2 map) {
+                public void onMapReady(GoogleMap map) {
 
                     // The map can become ready after the fragment is detached. Resources and
                     // dialogs need an activity.
@@ -596,7 +596,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
                     //显示地图
                     mMapView.setVisibility(View.VISIBLE);
 
-                    googleMap.a(new c_2.f_2() {
+                    googleMap.a(new GoogleMap.f_2() {
                         @Override
                         public void onMapClick(LatLng latLng) {
 
@@ -610,7 +610,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
                         }
                     });
 
-                    googleMap.a(new c_2.h_2() {
+                    googleMap.a(new GoogleMap.h_2() {
                         @Override
                         public void onMarkerDrag(com.google.android.gms.maps.model.c_2 marker) {
                             // The camera follows the marker during the drag. The lookup runs only
@@ -628,7 +628,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
                         }
                     });
 
-                    googleMap.a(new c_2.d_2() {
+                    googleMap.a(new GoogleMap.d_2() {
                         @Override
                         public void onCameraMove() {
                             // This keeps mCurrentZoomLevel current so that addMarker can decide
@@ -671,7 +671,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
 
                     mFusedLocationProviderClient.g().a(getActivity(), new com.google.android.gms.tasks.c_2<Location>() {
                         @Override
-                        public void onComplete(g_2<Location> task) {
+                        public void onComplete(Task<Location> task) {
 
                             try {
 

@@ -38,7 +38,7 @@ import com.google.android.gms.location.b_2;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.c_2;
 import com.google.android.gms.tasks.d_2;
-import com.google.android.gms.tasks.g_2;
+import com.google.android.gms.tasks.Task;
 import com.talterio.android.hktvlib.bg.objects.algolia.express.ExpressHitsItem;
 import com.talterio.android.hktvlib.bg.objects.algolia.takeaway.CuisinesItem;
 import com.talterio.android.hktvlib.bg.objects.algolia.takeaway.Geoloc;
@@ -1046,7 +1046,7 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
         try {
             if (getActivity() == null) return;
             if (checkPermission(getActivity()) && HKTVmall.getInstance() != null && HKTVmall.getInstance().getFusedLocationProviderClient() != null) {
-                g_2<Location> task =
+                Task<Location> task =
                         HKTVmall.getInstance().getFusedLocationProviderClient()
                                 .g(); //get lat, lon
                 if (task == null) return;
@@ -1054,7 +1054,7 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
                 // both, executeWeb could run twice.
                 task.a(getActivity(), new c_2<Location>() {
                     @Override
-                    public void onComplete(g_2<Location> task) {
+                    public void onComplete(Task<Location> task) {
                         // A null last-known location keeps any earlier currentLatLng, so the
                         // cookie may carry an older fix.
                         if (task.b() != null) {
@@ -1144,13 +1144,13 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
         if (getActivity() == null) return;
 
         if (checkPermission(getActivity()) && HKTVmall.getInstance() != null && HKTVmall.getInstance().getFusedLocationProviderClient() != null) {
-            g_2<Location> task =
+            Task<Location> task =
                     HKTVmall.getInstance().getFusedLocationProviderClient()
                             .g(); //get lat, lon
             if (task == null) return;
             task.a(getActivity(), new c_2<Location>() {
                 @Override
-                public void onComplete(g_2<Location> task) {
+                public void onComplete(Task<Location> task) {
                     if (task.b() != null) {
                         currentLatLng = new LatLng(task.b().getLatitude(), task.b().getLongitude());
                         sendResponseToWebview("receiveUpdatedLocation", String.format("{ \"lat\": %s,\"lng\": %s }", currentLatLng.a, currentLatLng.b));

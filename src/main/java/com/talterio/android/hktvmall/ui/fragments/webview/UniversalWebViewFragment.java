@@ -110,7 +110,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.dialog.MessageHUD;
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.ProgressHUD;
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.YesNoHUD;
 
-import ef.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,8 +132,8 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import mb.a0_2;
-import mb.c0_2;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONArray;
@@ -142,11 +142,11 @@ import org.json.JSONObject;
 
 import tg.g_2;
 import tg.h_2;
-import tg.l_2;
+import com.google.android.gms.tasks.Task;
 
-import z7.i_2;
-import z7.p_2;
-import z7.t;
+import com.facebook.AccessTokenTracker;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 @SuppressLint({"SetJavaScriptEnabled","ValidFragment"})
 public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
@@ -829,12 +829,12 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
                         if(fbToken != null && fbToken.f().isEmpty()) {
                             z7.a_2.t();
                         } else {
-                            a0_2.i().l(UniversalWebViewFragment.this, FB_REQUEST_PERMISSIONS);
+                            LoginManager.i().l(UniversalWebViewFragment.this, FB_REQUEST_PERMISSIONS);
                         }
                     } break await;
                     case "unlinkFacebook": {
                         if(fbToken != null) {
-                            a0_2.i().n();
+                            LoginManager.i().n();
                         } else {
                             jsFacebooklink("");
                         }
@@ -1123,7 +1123,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
     
     private void setupFacebookLogin() {
         if((mWebViewMode == MODE_ACCOUNT) || (mWebViewMode == MODE_REDEMPTION)) {
-            mAccessTokenTracker = new i_2() {
+            mAccessTokenTracker = new AccessTokenTracker() {
                 @Override
                 protected void onCurrentAccessTokenChanged(z7.a_2 oldToken, z7.a_2 currentToken) {
                     jsFacebooklink(currentToken == null ? "" : currentToken.p());
@@ -1132,9 +1132,9 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
             mAccessTokenTracker.startTracking();
 
             mFbCallbackManager = z7.n_2.a_2.a();
-            p_2<c0_2> callback = new p_2<c0_2>() {
+            FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
                 @Override
-                public void onSuccess(c0_2 loginResult) {
+                public void onSuccess(LoginResult loginResult) {
 
                 }
 
@@ -1143,10 +1143,10 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
                 }
 
                 @Override
-                public void onError(t e) {
+                public void onError(FacebookException e) {
                 }
             };
-            a0_2.i().r(mFbCallbackManager, callback);
+            LoginManager.i().r(mFbCallbackManager, callback);
         }
     }
 
@@ -1260,7 +1260,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
 
     public void enableSmsRetriever() {
         if(googlePlayServicesAvailable()) {
-            l_2<Void> task = ye.a_2.a(getActivity()).w();
+            Task<Void> task = ye.a_2.a(getActivity()).w();
 
             task.j(new h_2<Void>() {
                 @Override
@@ -1277,7 +1277,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
     }
 
     public boolean googlePlayServicesAvailable() {
-        return (e_2.m().g(getActivity()) == 0);
+        return (GoogleApiAvailability.m().g(getActivity()) == 0);
     }
 
     String inAppCloseActionRedirectUrl;
@@ -1382,7 +1382,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
      private String mLastFbCallback;
 
     private z7.n_2 mFbCallbackManager;
-    private i_2 mAccessTokenTracker;
+    private AccessTokenTracker mAccessTokenTracker;
 
     private String paymentPatternURL;
 
@@ -1546,7 +1546,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
             try {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
                     // 4: receiver not exported
-                    k3.a_2.n(getActivity(), mySmsCodeReceiver, intentFilter, 4);
+                    androidx.core.content.ContextCompat.n(getActivity(), mySmsCodeReceiver, intentFilter, 4);
                 } else{
                     getActivity().registerReceiver(mySmsCodeReceiver, intentFilter);
                 }
@@ -2634,7 +2634,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
 
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            // Double check that we don't have any existing callbacks
+            // Double check that we don'FacebookException have any existing callbacks
             if (uploadMessage != null) {
                 uploadMessage.onReceiveValue(null);
                 uploadMessage = null;

@@ -30,7 +30,7 @@ import rl.d_2;
 import rl.e_2;
 import rl.g_2;
 
-import ta.h_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 public class HKTVImageLoader {
     private static final String TAG = "HKTVImageLoader";
@@ -76,7 +76,7 @@ public class HKTVImageLoader {
     public interface DraweeViewImageListener {
         void onImageFailed(String url);
 
-        void onImageLoaded(String url, h_2 info);
+        void onImageLoaded(String url, ImageInfo info);
     }
 
     public interface LoadImageByFrescoCache {
@@ -266,14 +266,14 @@ public class HKTVImageLoader {
                 j9.c_2.g()
                         .B(imageRequest)
                         .A(
-                                new o9.c_2<h_2>() {
+                                new o9.c_2<ImageInfo>() {
 
                                     private boolean failedImage = false;
 
                                     @Override
                                     public void onFinalImageSet(
                                             String id,
-                                            h_2 imageInfo,
+                                            ImageInfo imageInfo,
                                             Animatable anim) {
                                         super.onFinalImageSet(id, imageInfo, anim);
                                         // Intermediate and final images both resize, so a
@@ -288,13 +288,13 @@ public class HKTVImageLoader {
 
                                     @Override
                                     public void onIntermediateImageSet(
-                                            String id, h_2 imageInfo) {
+                                            String id, ImageInfo imageInfo) {
                                         super.onIntermediateImageSet(id, imageInfo);
                                         updateViewSize(imageInfo);
                                     }
 
                                     // Derives the aspect ratio from the image when the view has none set
-                                    private void updateViewSize(h_2 imageInfo) {
+                                    private void updateViewSize(ImageInfo imageInfo) {
                                         if (imageInfo != null && draweeView.getAspectRatio() <= 0) {
                                             int w = imageInfo.getWidth();
                                             int h = imageInfo.getHeight();

@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import rl.e_2;
 
-import t7.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 public class HKTVImageUtils {
 
@@ -257,7 +257,7 @@ public class HKTVImageUtils {
         com.bumptech.glide.Glide.with(context)
                 .asBitmap()
                 .load(uri)
-                .into(new c_2<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         int ivWidth = limitSize;

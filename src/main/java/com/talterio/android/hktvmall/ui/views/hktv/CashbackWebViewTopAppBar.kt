@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
-import q1.f0_2
+import androidx.compose.ui.graphics.Color
 
 class CashbackWebViewTopAppBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null)
     : AbstractComposeView(context, attrs) {
@@ -41,7 +41,7 @@ class CashbackWebViewTopAppBar @JvmOverloads constructor(context: Context, attrs
                 Box(Modifier
                     .fillMaxWidth(1f)
                     .height(48.dp)
-                    .background(color = f0_2.b.l()),
+                    .background(color = Color.b.l()),
                     contentAlignment = Alignment.Center
                     ) {
                     // The logo is decorative and has a null contentDescription, so accessibility

@@ -11,17 +11,17 @@ import com.talterio.android.hktvmall.ui.adapters.liveshow.LiveShowPlayerRetryPol
 
 import ke.j_2;
 
-import me.s;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import me.u_2;
 
 import ne.d_2;
 
 import rc.d1_2;
-import rc.f1_2;
-import rc.m_2;
-import rc.n1_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
 import rc.q1_2;
-import rc.s0_2;
+import com.google.android.exoplayer2.MediaItem;
 
 import rd.v0_2;
 
@@ -34,7 +34,7 @@ public class CenterCropVideoView extends PlayerView {
 
     private boolean mTimelineUpdatedAfterPause;
 
-    private n1_2 mSimpleExoPlayer;
+    private ExoPlayer mSimpleExoPlayer;
     private PlayerEventListener mPlayerEventListener;
     private VideoViewPlayerListener mVideoViewPlayerListener;
 
@@ -42,14 +42,14 @@ public class CenterCropVideoView extends PlayerView {
         void onLoadingChanged(boolean isLoading);
         void onIsPlayingChanged(boolean isPlaying);
         void onPlayerStateChanged(boolean playWhenReady, int playbackState);
-        void onPlayerError(m_2 error);
+        void onPlayerError(PlaybackException error);
     }
 
     /**
      * Registered once, when the player is first created in play or playCache; only loading,
      * playing, error and state changes are forwarded to the outside listener.
      */
-    private class PlayerEventListener implements f1_2.a_2 {
+    private class PlayerEventListener implements Player.Listener {
 
         @Override
         public void onTimelineChanged(q1_2 timeline, int reason) {
@@ -106,7 +106,7 @@ public class CenterCropVideoView extends PlayerView {
         }
 
         @Override
-        public void onPlayerError(m_2 error) {
+        public void onPlayerError(PlaybackException error) {
             // The stack trace is printed even when no outside listener is set, so errors are never
             // fully silent.
             error.printStackTrace();
@@ -128,7 +128,7 @@ public class CenterCropVideoView extends PlayerView {
         }
 
         @Override
-        public void onMediaItemTransition(s0_2 mediaItem, int reason) {
+        public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
         }
 
@@ -206,7 +206,7 @@ public class CenterCropVideoView extends PlayerView {
         return mSimpleExoPlayer != null ? mSimpleExoPlayer.T() : 1;
     }
 
-    public n1_2 getSimpleExoPlayer() {
+    public ExoPlayer getSimpleExoPlayer() {
         return mSimpleExoPlayer;
     }
 
@@ -251,7 +251,7 @@ public class CenterCropVideoView extends PlayerView {
         //init player
         if(mSimpleExoPlayer == null) {
 
-            mSimpleExoPlayer = new n1_2.b_2(getContext()).u();
+            mSimpleExoPlayer = new ExoPlayer.Builder(getContext()).u();
             mPlayerEventListener = new CenterCropVideoView.PlayerEventListener();
             mSimpleExoPlayer.k(mPlayerEventListener);
 
@@ -269,7 +269,7 @@ public class CenterCropVideoView extends PlayerView {
         u_2 defaultHttpDataSourceFactory = new u_2();
         // Plain HTTP source with no user agent and no cache; retries are limited by
         // LiveShowPlayerRetryPolicy(maxRetry).
-        HlsMediaSource mediaSource = new HlsMediaSource.Factory(defaultHttpDataSourceFactory).d(new LiveShowPlayerRetryPolicy(maxRetry)).b(s0_2.c(url));
+        HlsMediaSource mediaSource = new HlsMediaSource.Factory(defaultHttpDataSourceFactory).d(new LiveShowPlayerRetryPolicy(maxRetry)).b(MediaItem.c(url));
         //player redirect to source
         mSimpleExoPlayer.X(mediaSource);
         mSimpleExoPlayer.a();
@@ -289,7 +289,7 @@ public class CenterCropVideoView extends PlayerView {
         //init player
         if(mSimpleExoPlayer == null) {
 
-            mSimpleExoPlayer = new n1_2.b_2(getContext()).u();
+            mSimpleExoPlayer = new ExoPlayer.Builder(getContext()).u();
             mPlayerEventListener = new CenterCropVideoView.PlayerEventListener();
             mSimpleExoPlayer.k(mPlayerEventListener);
 
@@ -298,12 +298,12 @@ public class CenterCropVideoView extends PlayerView {
 
         //build DataSource
         u_2 defaultHttpDataSourceFactory = new u_2(userAgent);
-        s defaultDataSourceFactory = new s(getContext(),defaultHttpDataSourceFactory);
+        DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(getContext(),defaultHttpDataSourceFactory);
         // The shared cache wraps the default source, so segments already fetched are read locally;
         // flag 2 is passed to the cache source factory as it stands.
         d_2 cacheDataSourceFactory = new d_2(CacheVideoUtils.getInstance().getCache(), defaultDataSourceFactory, 2);
 
-        HlsMediaSource mediaSource = new HlsMediaSource.Factory(cacheDataSourceFactory).b(s0_2.c(url));
+        HlsMediaSource mediaSource = new HlsMediaSource.Factory(cacheDataSourceFactory).b(MediaItem.c(url));
 
         //mute
         mute();
@@ -329,11 +329,11 @@ public class CenterCropVideoView extends PlayerView {
 
     /**
      * Loads an empty media item and prepares it before releasing, so the view drops the old
-     * video's content before the player is freed.
+     * video'DefaultDataSourceFactory content before the player is freed.
      */
     public void release() {
         if(mSimpleExoPlayer != null) {
-            mSimpleExoPlayer.i0(s0_2.c(""));
+            mSimpleExoPlayer.i0(MediaItem.c(""));
             mSimpleExoPlayer.a();
             clearPlayer();
         }
@@ -366,7 +366,7 @@ public class CenterCropVideoView extends PlayerView {
      * Replaces any existing player without releasing it and without adding PlayerEventListener, so
      * the outside listener gets no events from a player set this way.
      */
-    public void setupPlayer(n1_2 simpleExoPlayer) {
+    public void setupPlayer(ExoPlayer simpleExoPlayer) {
         mSimpleExoPlayer = simpleExoPlayer;
         setPlayer(mSimpleExoPlayer);
     }

@@ -1,11 +1,11 @@
 package com.talterio.android.hktvmall.ui.views.hktv
 
 import android.content.Context
-import androidx.compose.foundation.layout.e0_2
+import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.foundation.pager.PagerState
-import androidx.compose.ui.d_2
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import androidx.compose.ui.platform.j1_2
+import androidx.compose.ui.platform.CompositionLocalsKt
 import coil.compose.SingletonAsyncImageKt
 import coil.request.ErrorResult
 import coil.request.ImageRequest
@@ -13,11 +13,11 @@ import coil.request.SuccessResult
 import coil.size.Scale
 import i1.x_2
 import kotlin.math.roundToInt
-import y0.h0_2
-import y0.j_2
-import y0.m_2
-import y2.h_2
-import y2.r_2
+import androidx.compose.runtime.EffectsKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
 import y2.s
 import z1.q0_2
 
@@ -32,11 +32,11 @@ internal class ZoomableImagePagerZoomableImagePagerClosure3x1(
     private val onTap: () -> Unit,
     private val pagerState: PagerState,
     private val images: List<String>,
-) : (c0.d_2, j_2, Int) -> Unit {
+) : (androidx.compose.foundation.layout.BoxScope, Composer, Int) -> Unit {
 
     override fun invoke(
-        boxScope: c0.d_2,
-        composer: j_2,
+        boxScope: androidx.compose.foundation.layout.BoxScope,
+        composer: Composer,
         changed: Int
     ) {
         // Low bits of changed record whether the box scope argument is known same or different;
@@ -50,24 +50,24 @@ internal class ZoomableImagePagerZoomableImagePagerClosure3x1(
         if ((dirty and 0x5b) == 18 && composer.k()) {
             composer.M()
         } else {
-            if (m_2.G()) {
-                m_2.S(
+            if (ComposerKt.G()) {
+                ComposerKt.S(
                     -1045676807, dirty, -1,
                     "com.talterio.android.hktvmall.ui.views.hktv.ZoomableImagePager.<anonymous>.<anonymous> (ZoomableImagePager.kt:67)"
                 )
             }
             val width = boxScope.a()
             val height = boxScope.c()
-            val density = composer.j(j1_2.e()) as y2.d_2
-            val widthKey = h_2.h(width)
-            val heightKey = h_2.h(height)
+            val density = composer.j(CompositionLocalsKt.e()) as androidx.compose.ui.unit.Density
+            val widthKey = Dp.h(width)
+            val heightKey = Dp.h(height)
             // Recomputes the canvas size of this page whenever the available space changes
             composer.D(-570191548)
             // The size effect is rebuilt when the width, height, page index or density changes, so
             // it never captures a stale canvas size.
             val sizeInvalid = composer.c(width) or composer.c(height) or composer.d(index) or composer.U(density)
             var sizeEffect = composer.E()
-            if (sizeInvalid || sizeEffect == j_2.a.a()) {
+            if (sizeInvalid || sizeEffect == Composer.a.a()) {
                 sizeEffect = ZoomableImagePagerZoomableImagePagerClosure3x1x1x1(width, height, imageStateList, index, density)
                 composer.u(sizeEffect)
             }
@@ -76,14 +76,14 @@ internal class ZoomableImagePagerZoomableImagePagerClosure3x1(
             composer.T()
             // Keyed on width and height, so the effect is restarted only when the box size
             // actually changes.
-            h0_2.e(widthKey, heightKey, sizeBlock, composer, 512)
+            EffectsKt.e(widthKey, heightKey, sizeBlock, composer, 512)
             // The image is drawn only once this page has a state entry; until then the page stays
             // empty.
             val imageState = imageStateList.get(index) as ImageState?
             if (imageState != null) {
                 val context = composer.j(AndroidCompositionLocals_androidKt.getLocalContext()) as Context
                 composer.D(-570168040)
-                val composerCompanion = j_2.a
+                val composerCompanion = Composer.a
                 var rememberedRequest = composer.E()
                 // The request is remembered without keys, so the listener keeps the index and URL
                 // from first composition even if images later changes.
@@ -109,13 +109,13 @@ internal class ZoomableImagePagerZoomableImagePagerClosure3x1(
                                 val matchedWidth: Int
                                 val matchedHeight: Int
                                 // Fit the image to the canvas side it differs least from, keeping its aspect ratio
-                                if (Math.abs(intrinsicWidth - r_2.g(canvasSize))
-                                    <= Math.abs(intrinsicHeight - r_2.f(canvasSize))) {
-                                    matchedWidth = r_2.g(canvasSize)
-                                    matchedHeight = (r_2.g(canvasSize).toFloat() / intrinsicWidth * intrinsicHeight).roundToInt()
+                                if (Math.abs(intrinsicWidth - IntSize.g(canvasSize))
+                                    <= Math.abs(intrinsicHeight - IntSize.f(canvasSize))) {
+                                    matchedWidth = IntSize.g(canvasSize)
+                                    matchedHeight = (IntSize.g(canvasSize).toFloat() / intrinsicWidth * intrinsicHeight).roundToInt()
                                 } else {
-                                    matchedWidth = (r_2.f(canvasSize).toFloat() / intrinsicHeight * intrinsicWidth).roundToInt()
-                                    matchedHeight = r_2.f(canvasSize)
+                                    matchedWidth = (IntSize.f(canvasSize).toFloat() / intrinsicHeight * intrinsicWidth).roundToInt()
+                                    matchedHeight = IntSize.f(canvasSize)
                                 }
                                 // Stores both the intrinsic size and the fitted size, so zoom and
                                 // pan logic can work from the displayed bounds.
@@ -134,16 +134,16 @@ internal class ZoomableImagePagerZoomableImagePagerClosure3x1(
                 val request = rememberedRequest as ImageRequest
                 composer.T()
                 composer.D(-570106595)
-                val imageModifier: d_2
+                val imageModifier: Modifier
                 // Zoom off means no graphics layer and no gestures, so the image just fills the
                 // page.
                 if (zoomEnabled) {
                     // Scale is applied equally on both axes and the offset becomes the
                     // translation, so the whole zoom and pan is drawn by this layer.
                     val layerModifier = androidx.compose.ui.graphics.c_2.c(
-                        e0_2.f(d_2.a_5, 0.0f, 1, null),
+                        SizeKt.f(Modifier.a_5, 0.0f, 1, null),
                         imageState.scale, imageState.scale, 0.0f,
-                        p1.f_2.o(imageState.offset), p1.f_2.p(imageState.offset), 0.0f, 0.0f, 0.0f,
+                        androidx.compose.ui.geometry.Offset.o(imageState.offset), androidx.compose.ui.geometry.Offset.p(imageState.offset), 0.0f, 0.0f, 0.0f,
                         0.0f, 0.0f, 0L, null, false, null, 0L, 0L, 0, 131044, null
                     )
                     composer.D(-570098479)
@@ -164,7 +164,7 @@ internal class ZoomableImagePagerZoomableImagePagerClosure3x1(
                     val pagerInvalid = composer.d(index) or composer.U(pagerState) or composer.U(imageState)
                     var pagerGestures = composer.E()
                     if (pagerInvalid || pagerGestures == composerCompanion.a()) {
-                        val pagerGesturesBlock: suspend z1.h0_2.() -> Unit = {
+                        val pagerGesturesBlock: suspend androidx.compose.ui.input.pointer.PointerInputScope.() -> Unit = {
                             // Hands the pointer input of this page over to the pager-aware gesture handler
                             z.x_2.c(
                                 this,
@@ -181,7 +181,7 @@ internal class ZoomableImagePagerZoomableImagePagerClosure3x1(
                     // the same layer.
                     imageModifier = q0_2.d(tapModifier, Unit, pagerBlock)
                 } else {
-                    imageModifier = e0_2.f(d_2.a_5, 0.0f, 1, null)
+                    imageModifier = SizeKt.f(Modifier.a_5, 0.0f, 1, null)
                 }
                 composer.T()
                 SingletonAsyncImageKt.AsyncImage_3HmZ8SU(
@@ -189,8 +189,8 @@ internal class ZoomableImagePagerZoomableImagePagerClosure3x1(
                     56, 1016
                 )
             }
-            if (m_2.G()) {
-                m_2.R()
+            if (ComposerKt.G()) {
+                ComposerKt.R()
             }
         }
     }

@@ -246,7 +246,7 @@ public class MessageCenterRevampAdapter extends RecyclerView.Adapter<MessageCent
                     if (!StringUtils.isNullOrEmpty(imageLink)) {
                         HKTVImageUtils.loadImage(imageLink, ivMabsBanner, new HKTVImageLoader.DraweeViewImageListener() {
                             @Override
-                            public void onImageLoaded(String s, ta.h_2 imageInfo) {
+                            public void onImageLoaded(String s, com.facebook.imagepipeline.image.ImageInfo imageInfo) {
 
                                 // Start the banner animation once loaded
                                 if (ivMabsBanner != null

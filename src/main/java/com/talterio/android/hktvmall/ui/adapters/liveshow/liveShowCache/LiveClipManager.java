@@ -21,8 +21,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import op.s;
-import op.u_2;
-import op.w_2;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 /**
  * Utility class responsible for downloading, processing, and caching Live Show HLS (HTTP Live Streaming) clips.
@@ -203,8 +203,8 @@ public class LiveClipManager {
             try {
                 // With OkHttp-style client building, a malformed URL throws
                 // IllegalArgumentException, which is not caught here and reaches the caller.
-                u_2 request = new u_2.b_2().p(url).h();
-                w_2 response = httpClient.I(request).c();
+                Request request = new Request.Builder().p(url).h();
+                Response response = httpClient.I(request).c();
 
                 // Check for HTTP success code (2xx)
                 if (response.s() && response.k() != null) {

@@ -22,7 +22,7 @@ import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import k3.a_2;
+import androidx.core.content.ContextCompat;
 
 import kg.b_2;
 import kg.e_2;
@@ -100,7 +100,7 @@ public class StreamingEligibilityChecker {
         }
 
         // Check for required permission (COARSE_LOCATION is sufficient for country code).
-        if (a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (ContextCompat.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             LogUtils.w(TAG, "Device location check skipped: ACCESS_COARSE_LOCATION permission not granted.");
             callback.onResult(true); // Cannot check, so default to allowed.

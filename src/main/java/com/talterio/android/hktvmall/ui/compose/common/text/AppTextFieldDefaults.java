@@ -1,22 +1,22 @@
 package com.talterio.android.hktvmall.ui.compose.common.text;
 
-import androidx.compose.foundation.layout.x_2;
+import androidx.compose.foundation.layout.PaddingKt;
 
-import c0.z_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import com.talterio.android.hktvmall.R;
 
 import h2.b_2;
 
-import j0.f_2;
-import j0.g_2;
+import androidx.compose.foundation.shape.RoundedCornerShape;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 
-import q1.h0_2;
+import androidx.compose.ui.graphics.ColorKt;
 
-import y0.j_2;
-import y0.m_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
-import y2.h_2;
+import androidx.compose.ui.unit.Dp;
 import y2.t;
 
 /**
@@ -35,33 +35,33 @@ public final class AppTextFieldDefaults {
     private AppTextFieldDefaults() {
     }
 
-    private static final z_2 TextFieldPaddingValues;
+    private static final PaddingValues TextFieldPaddingValues;
 
     static {
         // 16 horizontal and 6 vertical padding inside the field.
-        TextFieldPaddingValues = x_2.b(h_2.s(16), h_2.s(6));
+        TextFieldPaddingValues = PaddingKt.b(Dp.s(16), Dp.s(6));
     }
 
-    private static final z_2 TextPaddingValues;
+    private static final PaddingValues TextPaddingValues;
     static {
         // Only vertical padding of 12; horizontal stays zero.
-        TextPaddingValues = x_2.c(0.0f, h_2.s(12), 1, null);
+        TextPaddingValues = PaddingKt.c(0.0f, Dp.s(12), 1, null);
     }
 
-    private static final z_2 SupportingTextPaddingValues;
+    private static final PaddingValues SupportingTextPaddingValues;
     static {
         // Takes the start padding of the field, resolved for left-to-right layout, so supporting
         // text lines up with the field's text; vertical padding is zero.
-        SupportingTextPaddingValues = x_2.c(TextFieldPaddingValues.b(t.Ltr), 0.0f, 2, null);
+        SupportingTextPaddingValues = PaddingKt.c(TextFieldPaddingValues.b(t.Ltr), 0.0f, 2, null);
     }
 
-    private static final f_2 TextFieldShape;
+    private static final RoundedCornerShape TextFieldShape;
     static {
         // Rounded corners of 12 on every corner.
-        TextFieldShape = g_2.e(h_2.s(12));
+        TextFieldShape = RoundedCornerShapeKt.e(Dp.s(12));
     }
 
-    public final z_2 getSupportingTextPaddingValues() {
+    public final PaddingValues getSupportingTextPaddingValues() {
         return SupportingTextPaddingValues;
     }
 
@@ -69,39 +69,39 @@ public final class AppTextFieldDefaults {
      * Resolved from the color resource each call, so it follows the current resource
      * configuration.
      */
-    public final long getTextFieldBackgroundColor(j_2 composer, int changed) {
+    public final long getTextFieldBackgroundColor(Composer composer, int changed) {
         composer.D(1432845822);
-        if (m_2.G()) {
-            m_2.S(1432845822, changed, -1, "com.talterio.android.hktvmall.ui.compose.common.text.AppTextFieldDefaults.<get-TextFieldBackgroundColor> (AppTextField.kt:340)");
+        if (ComposerKt.G()) {
+            ComposerKt.S(1432845822, changed, -1, "com.talterio.android.hktvmall.ui.compose.common.text.AppTextFieldDefaults.<get-TextFieldBackgroundColor> (AppTextField.kt:340)");
         }
         long backgroundColor = b_2.a(R.color.white, composer, 6);
-        if (m_2.G()) {
-            m_2.R();
+        if (ComposerKt.G()) {
+            ComposerKt.R();
         }
         composer.T();
         return backgroundColor;
     }
 
-    public final z_2 getTextFieldPaddingValues() {
+    public final PaddingValues getTextFieldPaddingValues() {
         return TextFieldPaddingValues;
     }
 
-    public final f_2 getTextFieldShape() {
+    public final RoundedCornerShape getTextFieldShape() {
         return TextFieldShape;
     }
 
-    public final z_2 getTextPaddingValues() {
+    public final PaddingValues getTextPaddingValues() {
         return TextPaddingValues;
     }
 
-    private static final float PaddingBetweenPopulatedLabelTextAndValue = h_2.s((float) 5);
+    private static final float PaddingBetweenPopulatedLabelTextAndValue = Dp.s((float) 5);
 
     public final float getPaddingBetweenPopulatedLabelTextAndValue_D9Ej5fM() {
         return PaddingBetweenPopulatedLabelTextAndValue;
     }
 
     // Each bit of "defaults" marks a color argument to be replaced by its default value.
-    public final AppTextFieldColors textFieldColors_q0g_0yA(long textColor, long cursorColor, long labelColor, long focusedLabelColor, long placeholderColor, long unfocusedBorderColor, long focusedBorderColor, long errorBorderColor, long supportingTextColor, long errorSupportingTextColor, j_2 composer, int changed, int changedExtra, int defaults) {
+    public final AppTextFieldColors textFieldColors_q0g_0yA(long textColor, long cursorColor, long labelColor, long focusedLabelColor, long placeholderColor, long unfocusedBorderColor, long focusedBorderColor, long errorBorderColor, long supportingTextColor, long errorSupportingTextColor, Composer composer, int changed, int changedExtra, int defaults) {
         long cursorColorOrDefault;
         long textColorOrDefault;
         long labelColorOrDefault;
@@ -115,12 +115,12 @@ public final class AppTextFieldDefaults {
         composer.D(38690267);
         // Text and cursor share one fixed ARGB default so the caret matches the typed text.
         if ((defaults & 1) != 0) {
-            textColorOrDefault = h0_2.d(4280032293L);
+            textColorOrDefault = ColorKt.d(4280032293L);
         } else {
             textColorOrDefault = textColor;
         }
         if ((defaults & 2) != 0) {
-            cursorColorOrDefault = h0_2.d(4280032293L);
+            cursorColorOrDefault = ColorKt.d(4280032293L);
         } else {
             cursorColorOrDefault = cursorColor;
         }
@@ -142,7 +142,7 @@ public final class AppTextFieldDefaults {
             placeholderColorOrDefault = placeholderColor;
         }
         if ((defaults & 32) != 0) {
-            unfocusedBorderColorOrDefault = h0_2.d(4292401884L);
+            unfocusedBorderColorOrDefault = ColorKt.d(4292401884L);
         } else {
             unfocusedBorderColorOrDefault = unfocusedBorderColor;
         }
@@ -152,7 +152,7 @@ public final class AppTextFieldDefaults {
             focusedBorderColorOrDefault = focusedBorderColor;
         }
         if ((defaults & 128) != 0) {
-            errorBorderColorOrDefault = h0_2.d(4294921292L);
+            errorBorderColorOrDefault = ColorKt.d(4294921292L);
         } else {
             errorBorderColorOrDefault = errorBorderColor;
         }
@@ -162,17 +162,17 @@ public final class AppTextFieldDefaults {
             supportingTextColorOrDefault = supportingTextColor;
         }
         if ((defaults & 512) != 0) {
-            errorSupportingTextColorOrDefault = h0_2.d(4293150783L);
+            errorSupportingTextColorOrDefault = ColorKt.d(4293150783L);
         } else {
             errorSupportingTextColorOrDefault = errorSupportingTextColor;
         }
-        if (m_2.G()) {
-            m_2.S(38690267, changed, changedExtra, "com.talterio.android.hktvmall.ui.compose.common.text.AppTextFieldDefaults.textFieldColors (AppTextField.kt:358)");
+        if (ComposerKt.G()) {
+            ComposerKt.S(38690267, changed, changedExtra, "com.talterio.android.hktvmall.ui.compose.common.text.AppTextFieldDefaults.textFieldColors (AppTextField.kt:358)");
         }
         AppTextFieldColors appTextFieldColors =
                 new AppTextFieldColors(textColorOrDefault, cursorColorOrDefault, labelColorOrDefault, focusedLabelColorOrDefault, placeholderColorOrDefault, unfocusedBorderColorOrDefault, focusedBorderColorOrDefault, errorBorderColorOrDefault, supportingTextColorOrDefault, errorSupportingTextColorOrDefault, null);
-        if (m_2.G()) {
-            m_2.R();
+        if (ComposerKt.G()) {
+            ComposerKt.R();
         }
         composer.T();
         return appTextFieldColors;

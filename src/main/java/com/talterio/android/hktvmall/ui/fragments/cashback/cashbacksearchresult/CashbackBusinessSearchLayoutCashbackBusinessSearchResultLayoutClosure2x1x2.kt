@@ -8,10 +8,10 @@ import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.toFeaturedLogo
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
 import com.talterio.android.hktvmall.ui.fragments.cashback.collection.CollectionCard
-import d0.LazyListScope
-import y0.LaunchedEffect
-import y0.State
-import y0.remember
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
 
 internal class CashbackBusinessSearchLayoutCashbackBusinessSearchResultLayoutClosure2x1x2(
   private val searchPagingData: LazyPagingItems<AlgoliaData>?,

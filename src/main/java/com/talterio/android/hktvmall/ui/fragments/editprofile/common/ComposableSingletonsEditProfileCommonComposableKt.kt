@@ -1,13 +1,13 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.common
 
-import g1.c_2
-import j0.g_2
-import q1.f0_2
+import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.foundation.shape.RoundedCornerShapeKt
+import androidx.compose.ui.graphics.Color
 import v0.f3_2
 import v0.k3_2
-import y0.j_2
-import y0.m_2
-import y2.h_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.ui.unit.Dp
 
 /**
  * Holds each composable lambda once, so every recomposition passes the same instance and callers
@@ -15,31 +15,31 @@ import y2.h_2
  */
 object ComposableSingletonsEditProfileCommonComposableKt {
 
-    internal val lambda_1: (j_2, Int) -> Unit =
-        c_2.c(1246085310, false, ComposableSingletonsEditProfileCommonComposableKtClosure)
+    internal val lambda_1: (Composer, Int) -> Unit =
+        ComposableLambdaKt.c(1246085310, false, ComposableSingletonsEditProfileCommonComposableKtClosure)
 
-    internal val lambda_2: (j_2, Int) -> Unit =
-        c_2.c(1891501430, false, ComposableSingletonsEditProfileCommonComposableKtClosure3)
+    internal val lambda_2: (Composer, Int) -> Unit =
+        ComposableLambdaKt.c(1891501430, false, ComposableSingletonsEditProfileCommonComposableKtClosure3)
 
-    internal val lambda_3: Function3<*, j_2, Int, Unit> =
-        c_2.c(1199082477, false, ComposableSingletonsEditProfileCommonComposableKtClosure4)
+    internal val lambda_3: Function3<*, Composer, Int, Unit> =
+        ComposableLambdaKt.c(1199082477, false, ComposableSingletonsEditProfileCommonComposableKtClosure4)
 
-    internal val lambda_4: Function3<*, j_2, Int, Unit> =
-        c_2.c(331155115, false, ComposableSingletonsEditProfileCommonComposableKtClosure5)
+    internal val lambda_4: Function3<*, Composer, Int, Unit> =
+        ComposableLambdaKt.c(331155115, false, ComposableSingletonsEditProfileCommonComposableKtClosure5)
 
-    internal val lambda_5: (j_2, Int) -> Unit =
-        c_2.c(598998278, false, ComposableSingletonsEditProfileCommonComposableKtClosure6)
+    internal val lambda_5: (Composer, Int) -> Unit =
+        ComposableLambdaKt.c(598998278, false, ComposableSingletonsEditProfileCommonComposableKtClosure6)
 
-    internal val lambda_6: (j_2, Int) -> Unit =
-        c_2.c(165034597, false, ComposableSingletonsEditProfileCommonComposableKtClosure7)
+    internal val lambda_6: (Composer, Int) -> Unit =
+        ComposableLambdaKt.c(165034597, false, ComposableSingletonsEditProfileCommonComposableKtClosure7)
 
-    internal val lambda_7: (j_2, Int) -> Unit =
-        c_2.c(-549854458, false, ComposableSingletonsEditProfileCommonComposableKtClosure8)
+    internal val lambda_7: (Composer, Int) -> Unit =
+        ComposableLambdaKt.c(-549854458, false, ComposableSingletonsEditProfileCommonComposableKtClosure8)
 
-    internal val lambda_8: (f3_2, j_2, Int) -> Unit = c_2.c(
+    internal val lambda_8: (f3_2, Composer, Int) -> Unit = ComposableLambdaKt.c(
         195163830,
         false
-    ) { snackbarData: f3_2, composer: j_2, changed: Int ->
+    ) { snackbarData: f3_2, composer: Composer, changed: Int ->
         var dirty = changed
         // Record whether the snackbar data changed so the group can be skipped otherwise
         if ((dirty and 0xe) == 0) {
@@ -54,8 +54,8 @@ object ComposableSingletonsEditProfileCommonComposableKt {
         } else {
             // Trace start and end run only while tracing is on, and must stay paired around the
             // body.
-            if (m_2.G()) {
-                m_2.S(
+            if (ComposerKt.G()) {
+                ComposerKt.S(
                     195163830,
                     dirty,
                     -1,
@@ -63,8 +63,8 @@ object ComposableSingletonsEditProfileCommonComposableKt {
                 )
             }
             // Gives the snackbar corners an 8 dp radius.
-            val shape = g_2.e(h_2.s(8))
-            val colorCompanion = f0_2.b
+            val shape = RoundedCornerShapeKt.e(Dp.s(8))
+            val colorCompanion = Color.b
             // The two trailing integers are change and default masks that match this exact
             // argument order; reordering arguments breaks them.
             k3_2.c(
@@ -77,7 +77,7 @@ object ComposableSingletonsEditProfileCommonComposableKt {
                 colorCompanion.l(),
                 0L,
                 0L,
-                c_2.b(
+                ComposableLambdaKt.b(
                     composer,
                     1973130257,
                     true,
@@ -87,15 +87,15 @@ object ComposableSingletonsEditProfileCommonComposableKt {
                 806879232,
                 399
             )
-            if (m_2.G()) {
-                m_2.R()
+            if (ComposerKt.G()) {
+                ComposerKt.R()
             }
         }
     }
 
-    internal val lambda_9: (j_2, Int) -> Unit =
-        c_2.c(1695634684, false, ComposableSingletonsEditProfileCommonComposableKtClosure10)
+    internal val lambda_9: (Composer, Int) -> Unit =
+        ComposableLambdaKt.c(1695634684, false, ComposableSingletonsEditProfileCommonComposableKtClosure10)
 
-    internal val lambda_10: (j_2, Int) -> Unit =
-        c_2.c(40543777, false, ComposableSingletonsEditProfileCommonComposableKtClosure2)
+    internal val lambda_10: (Composer, Int) -> Unit =
+        ComposableLambdaKt.c(40543777, false, ComposableSingletonsEditProfileCommonComposableKtClosure2)
 }

@@ -1,12 +1,12 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.common
 
 import com.talterio.android.hktvmall.R
-import h2.PainterResources_androidKt
+import androidx.compose.ui.res.PainterResources_androidKt
 import kotlin.jvm.internal.Lambda
-import q1.Color
-import v0.IconKt
-import y0.Composer
-import y0.ComposerKt
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material3.IconKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
 /**
  * Stateless singleton content: it captures nothing, so one shared instance serves every

@@ -1,16 +1,16 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.common
 
 import com.talterio.android.hktvmall.R
-import h2.StringResources_androidKt
-import k2.TextStyle
+import androidx.compose.ui.res.StringResources_androidKt
+import androidx.compose.ui.text.TextStyle
 import kotlin.jvm.internal.Lambda
-import p2.FontFamilyKt
-import p2.FontWeight
-import p2.ResourceFontKt
-import v0.TextKt
-import y0.Composer
-import y0.ComposerKt
-import y2.TextUnitKt
+import androidx.compose.ui.text.font.FontFamilyKt
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.FontKt
+import androidx.compose.material3.TextKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.ui.unit.TextUnitKt
 
 /**
  * Message body for the snackbar built in
@@ -27,7 +27,7 @@ internal object ComposableSingletonsEditProfileCommonComposableKtClosure10 : Lam
             val text = StringResources_androidKt.stringResource(R.string.edit_name_your_name_has_been_updated, composer, 6)
             // A fresh font family is built on every pass through this branch. The same
             // construction is repeated in each text closure of this package.
-            val fontFamily = FontFamilyKt.a(ResourceFontKt.b(R.font.poppins_regular, null, 0, 0, 14, null))
+            val fontFamily = FontFamilyKt.a(FontKt.b(R.font.poppins_regular, null, 0, 0, 14, null))
             val fontWeight = FontWeight.b.d()
             val fontSize = TextUnitKt.h(16)
             // No color is passed (0L), unlike the prompt texts, so the snackbar's content color

@@ -1,12 +1,12 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.common
 
-import j0.RoundedCornerShapeKt
+import androidx.compose.foundation.shape.RoundedCornerShapeKt
 import kotlin.jvm.internal.Lambda
-import q1.Color
-import v0.SnackbarKt
-import y0.Composer
-import y0.ComposerKt
-import y2.Dp
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material3.SnackbarKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.ui.unit.Dp
 
 /**
  * The snackbar's text comes from ComposableSingletonsEditProfileCommonComposableKtClosure10 and

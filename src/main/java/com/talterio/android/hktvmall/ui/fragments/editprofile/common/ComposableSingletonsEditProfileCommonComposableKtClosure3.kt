@@ -5,12 +5,12 @@ import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.ui.Modifier
 import c0.p0_2
 import com.talterio.android.hktvmall.R
-import h2.StringResources_androidKt
+import androidx.compose.ui.res.StringResources_androidKt
 import kotlin.jvm.internal.Lambda
-import q1.Color
-import y0.Composer
-import y0.ComposerKt
-import y2.Dp
+import androidx.compose.ui.graphics.Color
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.ui.unit.Dp
 
 /**
  * Title bar with an empty back action, so tapping it does nothing in this instance.

@@ -1,18 +1,18 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.common
 
-import c0.RowScope
+import androidx.compose.foundation.layout.RowScope
 import com.talterio.android.hktvmall.R
-import h2.StringResources_androidKt
-import k2.TextStyle
+import androidx.compose.ui.res.StringResources_androidKt
+import androidx.compose.ui.text.TextStyle
 import kotlin.jvm.internal.Lambda
-import p2.FontFamilyKt
-import p2.FontWeight
-import p2.ResourceFontKt
-import q1.Color
-import v0.TextKt
-import y0.Composer
-import y0.ComposerKt
-import y2.TextUnitKt
+import androidx.compose.ui.text.font.FontFamilyKt
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.FontKt
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material3.TextKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.ui.unit.TextUnitKt
 
 /**
  * Row-scoped content with three parameters. Its skip check masks with 81 and compares to 16, where
@@ -29,7 +29,7 @@ internal object ComposableSingletonsEditProfileCommonComposableKtClosure4 : Lamb
             // A green color marks this as the confirm action of the discard prompt. Its sibling
             // dismiss text uses black.
             val color = getGreenButton(Color.b)
-            val fontFamily = FontFamilyKt.a(ResourceFontKt.b(R.font.poppins_regular, null, 0, 0, 14, null))
+            val fontFamily = FontFamilyKt.a(FontKt.b(R.font.poppins_regular, null, 0, 0, 14, null))
             // Same weight, font and 16 sp size as the dismiss label in
             // ComposableSingletonsEditProfileCommonComposableKtClosure5, so only the string and
             // color tell the two buttons apart.

@@ -1,17 +1,17 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.common
 
 import com.talterio.android.hktvmall.R
-import h2.StringResources_androidKt
-import k2.TextStyle
+import androidx.compose.ui.res.StringResources_androidKt
+import androidx.compose.ui.text.TextStyle
 import kotlin.jvm.internal.Lambda
-import p2.FontFamilyKt
-import p2.FontWeight
-import p2.ResourceFontKt
-import q1.Color
-import v0.TextKt
-import y0.Composer
-import y0.ComposerKt
-import y2.TextUnitKt
+import androidx.compose.ui.text.font.FontFamilyKt
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.FontKt
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material3.TextKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.ui.unit.TextUnitKt
 
 /**
  * Description text of the discard prompt. It is the only prompt text at 14 sp with
@@ -26,7 +26,7 @@ internal object ComposableSingletonsEditProfileCommonComposableKtClosure7 : Lamb
             if (ComposerKt.G()) ComposerKt.traceEventStart(165034597, it, -1, "com.talterio.android.hktvmall.ui.fragments.editprofile.common.ComposableSingletons\$EditProfileCommonComposableKt.lambda-6.<anonymous> (EditProfileCommonComposable.kt:163)")
             val text = StringResources_androidKt.stringResource(R.string.prompt_des_confirm_discard_changes, composer, 6)
             val color = getBAndWBlack(Color.b)
-            val fontFamily = FontFamilyKt.a(ResourceFontKt.b(R.font.poppins_regular, null, 0, 0, 14, null))
+            val fontFamily = FontFamilyKt.a(FontKt.b(R.font.poppins_regular, null, 0, 0, 14, null))
             val fontWeight = FontWeight.b.d()
             // At 14 sp this sits 2 sp below the title's 16 sp. Changing one without the other
             // alters the visual hierarchy.

@@ -1,8 +1,8 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.common
 
 import kotlin.jvm.internal.Lambda
-import y0.Composer
-import y0.ComposerKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
 /**
  * Renders the discard prompt shown (true) with two no-op callbacks, so neither button has any

@@ -1,16 +1,16 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.common
 
 import com.talterio.android.hktvmall.R
-import k2.TextStyle
+import androidx.compose.ui.text.TextStyle
 import kotlin.jvm.internal.Lambda
-import p2.FontFamilyKt
-import p2.FontWeight
-import p2.ResourceFontKt
-import v0.SnackbarData
-import v0.TextKt
-import y0.Composer
-import y0.ComposerKt
-import y2.TextUnitKt
+import androidx.compose.ui.text.font.FontFamilyKt
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.FontKt
+import androidx.compose.material3.SnackbarData
+import androidx.compose.material3.TextKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.ui.unit.TextUnitKt
 
 /**
  * Unlike the other closures, this is a class holding one SnackbarData. A new instance is needed
@@ -26,7 +26,7 @@ internal class ComposableSingletonsEditProfileCommonComposableKtClosure9x1(priva
             // The text comes from the current snackbar data at run time, not from a string
             // resource.
             val message = snackbarData.a().message
-            val fontFamily = FontFamilyKt.a(ResourceFontKt.b(R.font.poppins_regular, null, 0, 0, 14, null))
+            val fontFamily = FontFamilyKt.a(FontKt.b(R.font.poppins_regular, null, 0, 0, 14, null))
             val fontWeight = FontWeight.b.d()
             val fontSize = TextUnitKt.h(16)
             // No color is passed (0L), so the snackbar's content color applies. The 16 sp size and

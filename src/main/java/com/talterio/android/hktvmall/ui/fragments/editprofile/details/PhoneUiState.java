@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.details;
 
-import pr.a_2;
-import pr.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Phone status shown on the profile; NotSet covers the case where no number exists, separate from
@@ -15,9 +15,9 @@ public enum PhoneUiState {
     /**
      * Built once from values(), so the entries follow declaration order.
      */
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.a(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -11,30 +11,30 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
-import c0.BoxWithConstraints
-import c0.Spacer
-import c2.ContentScale
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.layout.ContentScale
 import coil.compose.AsyncImage
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
 import com.talterio.android.hktvmall.ui.fragments.home.HomeSectionContent
 import com.talterio.android.hktvmall.ui.theme.AppTheme
-import h2.stringResource
-import j0.CircleShape
-import k1.Alignment
-import k2.TextStyle
-import p2.Font
-import p2.FontFamily
-import p2.FontWeight
-import q1.Color
-import v0.MaterialTheme
-import v0.Surface
-import v0.Text
+import androidx.compose.ui.res.stringResource
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
 import v2.TextAlign
 import v2.TextOverflow
-import y2.Dp
-import y2.dp
-import y2.sp
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 private const val LANDING_COLUMNS = 5
 

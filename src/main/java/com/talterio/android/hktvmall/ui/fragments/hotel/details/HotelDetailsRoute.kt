@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.details
 
-import z4.t
+import androidx.navigation.NavController
 
 /**
  * The private constructor limits routes to the nested objects, so each route string is fixed here
@@ -8,21 +8,21 @@ import z4.t
  */
 sealed class HotelDetailsRoute private constructor(val route: String) {
     data object HotelDetails : HotelDetailsRoute(route = "hotelDetails") {
-        fun navigate(navController: t) = doNavigate(
+        fun navigate(navController: NavController) = doNavigate(
             navController = navController,
             route = this.route
         )
     }
 
     data object HotelDateSearch : HotelDetailsRoute(route = "hotelDateSearch/{initialStartDate}/{initialEndDate}") {
-        fun navigate(navController: t) = doNavigate(
+        fun navigate(navController: NavController) = doNavigate(
             navController = navController,
             route = this.route
         )
     }
 
     data object HotelPaxSearch : HotelDetailsRoute(route = "hotelPaxSearch") {
-        fun navigate(navController: t) = doNavigate(
+        fun navigate(navController: NavController) = doNavigate(
             navController = navController,
             route = this.route
         )
@@ -33,7 +33,7 @@ sealed class HotelDetailsRoute private constructor(val route: String) {
      * options; a change here affects every route.
      */
     protected fun doNavigate(
-        navController: t,
+        navController: NavController,
         route: String
     ) {
         // Pops up to the graph's start destination before navigating

@@ -11,7 +11,7 @@ import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.theme.AppColor
 import com.talterio.android.hktvmall.ui.theme.typography
 import com.talterio.android.hktvmall.ui.viewmodel.hotel.EditContactInfoUiState
-import v0.e4_2
+import androidx.compose.material3.TextKt
 
 // Save button label and preview contents of EditContactInfoScreen
 internal object EditContactInfoScreenComposableSingletons {
@@ -32,7 +32,7 @@ internal object EditContactInfoScreenComposableSingletons {
                     "com.talterio.android.hktvmall.ui.fragments.hotel.editguest.ComposableSingletons\$EditContactInfoScreenKt.lambda-1.<anonymous> (EditContactInfoScreen.kt:203)")
             // The string resource is read inside the lambda so the label follows the current
             // locale and configuration on recomposition.
-            e4_2.b(stringResource(R.string.hotel_edit_guest_save, composer, 6), null, AppColor
+            TextKt.b(stringResource(R.string.hotel_edit_guest_save, composer, 6), null, AppColor
                     .White, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0,
                     0, null, typography.a(), composer, 384, 0, 65530)
             if (isTraceInProgress()) traceEventEnd()

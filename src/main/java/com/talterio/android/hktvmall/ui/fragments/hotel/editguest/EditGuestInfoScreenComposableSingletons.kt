@@ -11,7 +11,7 @@ import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.fragments.hotel.editguest.data.EditGuestInfoUiState
 import com.talterio.android.hktvmall.ui.theme.AppColor
 import com.talterio.android.hktvmall.ui.theme.typography
-import v0.e4_2
+import androidx.compose.material3.TextKt
 
 // Save button label and preview contents of EditGuestNameScreen
 internal object EditGuestInfoScreenComposableSingletons {
@@ -31,7 +31,7 @@ internal object EditGuestInfoScreenComposableSingletons {
                 traceEventStart(-1094988253, int, -1,
                         "com.talterio.android.hktvmall.ui.fragments.hotel.editguest.ComposableSingletons\$EditGuestInfoScreenKt.lambda-1.<anonymous> (EditGuestInfoScreen.kt:147)")
             }
-            e4_2.b(stringResource(R.string.hotel_edit_guest_save, composer, 6), null, AppColor
+            TextKt.b(stringResource(R.string.hotel_edit_guest_save, composer, 6), null, AppColor
                     .White, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0,
                     0, null, typography.a(), composer, 384, 0, 65530)
             if (isTraceInProgress()) {

@@ -3,11 +3,11 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.gallery
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.ui.Modifier
 import com.talterio.android.hktvmall.ui.theme.AppColor
-import g1.ComposableLambdaKt
-import q1.Color
-import v0.SurfaceKt
-import y0.Composer
-import y0.ComposerKt
+import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material3.SurfaceKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
 // Sample top app bar content; lambda_2 shows lambda_1 inside a full-size surface.
 object `ComposableSingletons$TopAppBarKt` {

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.gallery
 
-import p1.Offset
+import androidx.compose.ui.geometry.Offset
 
 class ViewImageScreenEnlargeableImageClosure1x1x1(private val onImageTap: () -> Unit) : (Offset) -> Unit {
     /**

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.gallery
 
-import p1.Offset
+import androidx.compose.ui.geometry.Offset
 
 class ViewImageScreenEnlargeableImageClosure2x1x1x1(private val onImageZoom: (panChange: Offset, zoomChange: Float) -> Unit) : (Offset, Offset, Float, Float) -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.gallery
 
 import androidx.compose.runtime.Composable
 
-import d0.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 
 class ViewImageScreenGalleryMiniImageSliderClosure1x1(private val imageList: List<String>,
                                                       private val selectedItemIndex: Int,

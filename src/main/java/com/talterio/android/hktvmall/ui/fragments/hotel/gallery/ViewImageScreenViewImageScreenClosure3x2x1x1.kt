@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.gallery
 
-import y0.MutableState
+import androidx.compose.runtime.MutableState
 
 class ViewImageScreenViewImageScreenClosure3x2x1x1(private val shouldShowAppBarDelegate: MutableState<Boolean>) : () -> Unit {
     /**

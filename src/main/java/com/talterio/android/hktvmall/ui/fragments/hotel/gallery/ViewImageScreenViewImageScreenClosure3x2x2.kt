@@ -2,13 +2,13 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.gallery
 
 import androidx.compose.foundation.pager.PagerState
 
-import hs.CoroutineScope
-import hs.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
-import p1.Offset
+import androidx.compose.ui.geometry.Offset
 
-import y0.MutableFloatState
-import y0.MutableState
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
 
 class ViewImageScreenViewImageScreenClosure3x2x2(
     private val pagerState: PagerState,

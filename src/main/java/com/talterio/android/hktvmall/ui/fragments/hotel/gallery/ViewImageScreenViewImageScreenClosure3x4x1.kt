@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.gallery
 
 import androidx.compose.foundation.pager.PagerState
 
-import hs.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class ViewImageScreenViewImageScreenClosure3x4x1(
     private val pagerState: PagerState,

@@ -14,7 +14,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.w2_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -80,7 +80,7 @@ class HotelDestinationSearchFragment : ComposeEdgeToEdgeFragment() {
         val context = fragmentActivity ?: throw IllegalArgumentException("Activity is null")
         return ComposeView(context).apply {
             // Chooses when the composition is disposed relative to the fragment's view lifecycle.
-            setViewCompositionStrategy(w2_2.d_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.d_2.b)
             setContent {
                 val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 

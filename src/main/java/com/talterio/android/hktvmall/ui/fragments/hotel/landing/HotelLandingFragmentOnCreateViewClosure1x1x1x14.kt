@@ -1,10 +1,10 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.landing
 
-import rc.n1_2
+import com.google.android.exoplayer2.ExoPlayer
 
 internal class HotelLandingFragmentOnCreateViewClosure1x1x1x14(private val fragment: HotelLandingFragment) :
-    (ArrayList<n1_2>) -> Unit {
-    override fun invoke(playerList: ArrayList<n1_2>) {
+    (ArrayList<ExoPlayer>) -> Unit {
+    override fun invoke(playerList: ArrayList<ExoPlayer>) {
         // Replaces the fragment's list rather than appending, so it holds only the latest players.
         fragment.videoPlayerList.clear()
         fragment.videoPlayerList.addAll(

@@ -40,14 +40,14 @@ import com.talterio.android.hktvmall.ui.utils.CashbackTutorialStep
 import com.talterio.android.hktvmall.ui.utils.TutorialHelper
 import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelLandingViewModel
 import com.talterio.android.hktvmall.ui.viewmodel.liveshow.LiveShowViewModel
-import rc.n1
+import com.google.android.exoplayer2.ExoPlayer
 
 @Composable
 fun HotelLandingScreen(
     pageCode: String,
     gaScreenName: String,
     v1ComponentPageListener: V1ComponentPageListener,
-    livePlayer: n1?,
+    livePlayer: ExoPlayer?,
     zoneId: String?,
     displayHeroLive: Boolean,
     allowTopBarOverlap: Boolean,

@@ -35,7 +35,7 @@ internal class HotelLandingScreenHotelLandingScreenClosure4x1x3(
     private val pageCode: String,
     private val gaScreenName: String,
     private val v1ComponentPageListener: V1ComponentPageListener,
-    private val livePlayer: rc.n1_2,
+    private val livePlayer: com.google.android.exoplayer2.ExoPlayer,
     private val zoneId: String,
     private val displayHeroLive: Boolean,
     private val allowTopBarOverlap: Boolean,

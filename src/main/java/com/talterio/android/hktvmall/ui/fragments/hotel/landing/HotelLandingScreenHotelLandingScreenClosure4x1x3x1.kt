@@ -15,8 +15,8 @@ import com.talterio.android.hktvmall.ui.utils.TutorialHelper
 import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelLandingAction
 import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelLandingViewModel
 import com.talterio.android.hktvmall.ui.viewmodel.liveshow.LiveShowViewModel
-import g0.h0_2
-import rc.n1_2
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
+import com.google.android.exoplayer2.ExoPlayer
 import w.b_2
 
 /**
@@ -30,12 +30,12 @@ internal class HotelLandingScreenHotelLandingScreenClosure4x1x3x1(
     private val pageCode: String,
     private val gaScreenName: String,
     private val v1ComponentPageListener: V1ComponentPageListener,
-    private val livePlayer: n1_2,
+    private val livePlayer: ExoPlayer,
     private val zoneId: String,
     private val displayHeroLive: Boolean,
     private val allowTopBarOverlap: Boolean,
     private val tutorialState: TutorialHelper.TutorialState,
-    private val lazyStaggeredGridState: h0_2,
+    private val lazyStaggeredGridState: LazyStaggeredGridState,
     private val pageBackgroundType: PageBackgroundType,
     private val openFullScreenHeroLive: (HeroShowEpgDto, Long, Int?) -> Unit,
     private val onScrollDirectionChanged: (Boolean) -> Unit,

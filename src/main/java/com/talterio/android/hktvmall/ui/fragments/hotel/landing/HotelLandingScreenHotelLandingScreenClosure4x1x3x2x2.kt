@@ -2,10 +2,10 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.landing
 
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.route.HotelRoute
 import com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.data.HotelOrderListNavigationAction
-import z4.t
+import androidx.navigation.NavController
 
 internal class HotelLandingScreenHotelLandingScreenClosure4x1x3x2x2(
-    private val navController: t,
+    private val navController: NavController,
     private val onOrderListNavigationAction: Function1<HotelOrderListNavigationAction, Unit>,
 ) : Function1<HotelOrderListNavigationAction, Unit> {
     /**

@@ -27,7 +27,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.HotelDetailsFrag
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.HotelDetailsSearchInfo
 import com.talterio.android.hktvmall.ui.fragments.hotel.editguest.EditContactInfoFragment
 import com.talterio.android.hktvmall.ui.fragments.hotel.editguest.EditGuestNameFragment
-import q1.f0_2
+import androidx.compose.ui.graphics.Color
 
 class HotelOrderDetailsFragment : ComposeEdgeToEdgeFragment() {
 
@@ -109,7 +109,7 @@ class HotelOrderDetailsFragment : ComposeEdgeToEdgeFragment() {
                     Surface(
                         modifier = Modifier
                             .fillMaxSize()
-                            .background(f0_2.b.l())
+                            .background(Color.b.l())
                             .statusBarsPadding()
                             .navigationBarsPadding(),
                     ) {

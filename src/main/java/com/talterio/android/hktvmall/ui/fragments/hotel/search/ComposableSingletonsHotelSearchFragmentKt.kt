@@ -1,11 +1,11 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.search
 
-import g1.ComposableLambdaKt
-import ir.Unit
+import androidx.compose.runtime.internal.ComposableLambdaKt
+import kotlin.Unit
 import kotlin.jvm.internal.Lambda
-import wr.Function2
-import y0.Composer
-import y0.ComposerKt
+import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
 /**
  * Holds one shared composable lambda, so every caller gets the same instance rather than building

@@ -3,14 +3,14 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.search
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelDateData
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelDestinationData
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxData
-import g1.ComposableLambdaKt
-import ir.Unit
+import androidx.compose.runtime.internal.ComposableLambdaKt
+import kotlin.Unit
 import jr.CollectionsKt
 import kotlin.jvm.internal.Lambda
-import wr.Function1
-import wr.Function2
-import y0.Composer
-import y0.ComposerKt
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
 /**
  * A single shared lambda instance that draws the search screen with fixed sample data.

@@ -11,8 +11,8 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.search.data.HotKeywordCh
 import com.talterio.android.hktvmall.ui.fragments.hotel.search.data.HotelChecked
 import com.talterio.android.hktvmall.ui.fragments.hotel.search.data.RoomChecked
 import com.talterio.android.hktvmall.ui.fragments.hotel.search.data.toChecked
-import y0.MutableState
-import y0.State
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1x11(
     private val uiStateDelegate: State<HotelSearchUiState>,

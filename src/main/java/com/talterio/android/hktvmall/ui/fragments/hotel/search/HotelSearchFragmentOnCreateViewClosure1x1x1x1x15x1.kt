@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.search
 
-import y0.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * Hides the price filter overlay. It pairs with the closure that sets it to true.

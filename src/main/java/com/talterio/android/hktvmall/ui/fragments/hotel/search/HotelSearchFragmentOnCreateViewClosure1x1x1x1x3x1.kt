@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.search
 
-import y0.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * Opens the all-filters overlay. The overlay's apply and dismiss both clear this flag.

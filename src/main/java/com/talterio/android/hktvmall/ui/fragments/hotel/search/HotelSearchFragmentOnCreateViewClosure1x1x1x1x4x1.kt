@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.search
 
-import y0.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * Opens the sorting overlay by setting the shared flag to true.

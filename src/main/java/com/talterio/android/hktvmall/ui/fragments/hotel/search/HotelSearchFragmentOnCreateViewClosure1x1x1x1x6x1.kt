@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.search
 
-import y0.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * Closes the top bar overlay without sending any action to the view model.

@@ -3,8 +3,8 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.search
 import androidx.compose.runtime.Composable
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common.TitleWithCloseButtonHeader
-import h2.stringResource
-import y0.MutableState
+import androidx.compose.ui.res.stringResource
+import androidx.compose.runtime.MutableState
 
 internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1x8(
     private val showTopBarOverlayDelegate: MutableState<Boolean>,

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.search
 
-import y0.MutableState
+import androidx.compose.runtime.MutableState
 
 internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1x9x1(
     private val fragment: HotelSearchFragment,

@@ -18,7 +18,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.search.component.HotelFi
 import com.talterio.android.hktvmall.ui.fragments.hotel.search.component.HotelSearchResultHeader
 import com.talterio.android.hktvmall.ui.fragments.hotel.search.data.HotelItemUiState
 import com.talterio.android.hktvmall.ui.theme.AppColor
-import q1.f0_2
+import androidx.compose.ui.graphics.Color
 import v0.m0_2
 
 /**
@@ -63,7 +63,7 @@ internal class HotelSearchScreenHotelSearchScreenClosure1x1x10(
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(
-                        color = f0_2.b.l(),
+                        color = Color.b.l(),
                         shape = if (isStuckAtTopDelegate.value) RectangleShape
                         else RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp),
                     )
@@ -82,7 +82,7 @@ internal class HotelSearchScreenHotelSearchScreenClosure1x1x10(
                 },
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(color = f0_2.b.l())
+                    .background(color = Color.b.l())
                     .padding(horizontal = 16.dp, vertical = 8.dp),
             )
         }

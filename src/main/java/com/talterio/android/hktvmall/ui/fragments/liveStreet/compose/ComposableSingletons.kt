@@ -1,17 +1,17 @@
 package com.talterio.android.hktvmall.ui.fragments.liveStreet.compose
 
 import android.util.Log
-import c0.e0_2
+import androidx.compose.foundation.layout.ColumnScope
 import com.talterio.android.hktvmall.R
-import g1.c_2
-import h2.e_2
-import h2.i_2
-import p2.a0_2
-import v0.e1_2
-import v0.e4_2
-import y0.j_2
-import y0.m_2
-import y2.w_2
+import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.ui.res.PainterResources_androidKt
+import androidx.compose.ui.res.StringResources_androidKt
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.material3.IconKt
+import androidx.compose.material3.TextKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.ui.unit.TextUnitKt
 
 // Shared composable lambda instances used by LiveDetailsPage and LiveShowNotFoundAlert.
 // Each lambda skips its content when nothing changed and the composer allows skipping.
@@ -21,24 +21,24 @@ internal object ComposableSingletons {
 
         /**
          * Each singleton is built once, with a fixed key and false as the second argument to
-         * c_2.c. The key must stay unique among these lambdas and match the one used in its trace
+         * ComposableLambdaKt.c. The key must stay unique among these lambdas and match the one used in its trace
          * call.
          */
-        internal val lambda_1: (j_2, Int) -> Unit =
-            c_2.c(
+        internal val lambda_1: (Composer, Int) -> Unit =
+            ComposableLambdaKt.c(
                 -884636604,
                 false,
-                { composer: j_2, changed: Int ->
+                { composer: Composer, changed: Int ->
                     if ((changed and 0b1011) != 0b0010 || !composer.k()) {
                         // The tracing calls come in pairs: S here opens with the same key passed
-                        // to c_2.c, and R after the body closes it. Both sit behind the same G()
+                        // to ComposableLambdaKt.c, and R after the body closes it. Both sit behind the same G()
                         // check, so a call added or removed on one side only would leave them
                         // unbalanced.
-                        if (m_2.G()) {
+                        if (ComposerKt.G()) {
                             // The key and the source location text in this string identify this
-                            // lambda. If one is changed, the other and the key given to c_2.c
+                            // lambda. If one is changed, the other and the key given to ComposableLambdaKt.c
                             // should be changed with it.
-                            m_2.S(
+                            ComposerKt.S(
                                 -884636604,
                                 changed,
                                 -1,
@@ -58,8 +58,8 @@ internal object ComposableSingletons {
                             composer = composer,
                             changed = 400 + 40
                         )
-                        if (m_2.G()) {
-                            m_2.R()
+                        if (ComposerKt.G()) {
+                            ComposerKt.R()
                         }
                     } else {
                         // This is the branch taken when the skip test holds: the body is not run,
@@ -69,14 +69,14 @@ internal object ComposableSingletons {
                 }
             )
 
-        internal val lambda_2: (j_2, Int) -> Unit =
-            c_2.c(
+        internal val lambda_2: (Composer, Int) -> Unit =
+            ComposableLambdaKt.c(
                 -1478929974,
                 false,
-                { composer: j_2, changed: Int ->
+                { composer: Composer, changed: Int ->
                     if ((changed and 0b1011) != 0b0010 || !composer.k()) {
-                        if (m_2.G()) {
-                            m_2.S(
+                        if (ComposerKt.G()) {
+                            ComposerKt.S(
                                 -1478929974,
                                 changed,
                                 -1,
@@ -84,9 +84,9 @@ internal object ComposableSingletons {
                             )
                         }
                         // Back arrow icon with "Back Button" as its content description. The
-                        // trailing 56 and 12 are flag arguments passed unchanged to e1_2.a.
-                        e1_2.a(
-                            e_2.d(R.drawable.ic_black_back_arrow, composer, 6),
+                        // trailing 56 and 12 are flag arguments passed unchanged to IconKt.a.
+                        IconKt.a(
+                            PainterResources_androidKt.d(R.drawable.ic_black_back_arrow, composer, 6),
                             "Back Button",
                             null,
                             0L,
@@ -94,8 +94,8 @@ internal object ComposableSingletons {
                             56,
                             12
                         )
-                        if (m_2.G()) {
-                            m_2.R()
+                        if (ComposerKt.G()) {
+                            ComposerKt.R()
                         }
                     } else {
                         composer.M()
@@ -103,14 +103,14 @@ internal object ComposableSingletons {
                 }
             )
 
-        internal val lambda_3: (j_2, Int) -> Unit =
-            c_2.c(
+        internal val lambda_3: (Composer, Int) -> Unit =
+            ComposableLambdaKt.c(
                 349287731,
                 false,
-                { composer: j_2, changed: Int ->
+                { composer: Composer, changed: Int ->
                     if ((changed and 0b1011) != 0b0010 || !composer.k()) {
-                        if (m_2.G()) {
-                            m_2.S(
+                        if (ComposerKt.G()) {
+                            ComposerKt.S(
                                 349287731,
                                 changed,
                                 -1,
@@ -119,8 +119,8 @@ internal object ComposableSingletons {
                         }
                         // Share icon with "Share" as its content description. It uses the same
                         // flag arguments as the back icon above.
-                        e1_2.a(
-                            e_2.d(R.drawable.ic_black_share_button, composer, 6),
+                        IconKt.a(
+                            PainterResources_androidKt.d(R.drawable.ic_black_share_button, composer, 6),
                             "Share",
                             null,
                             0L,
@@ -128,8 +128,8 @@ internal object ComposableSingletons {
                             56,
                             12
                         )
-                        if (m_2.G()) {
-                            m_2.R()
+                        if (ComposerKt.G()) {
+                            ComposerKt.R()
                         }
                     } else {
                         composer.M()
@@ -141,14 +141,14 @@ internal object ComposableSingletons {
          * This lambda takes an extra leading button parameter, so its skip test uses a different
          * mask (0b1010001 against 0b10000) from the two-parameter lambdas' 0b1011 against 0b0010.
          */
-        internal val lambda_4: (e0_2, j_2, Int) -> Unit =
-            c_2.c(
+        internal val lambda_4: (ColumnScope, Composer, Int) -> Unit =
+            ComposableLambdaKt.c(
                 589151619,
                 false,
-                { button: e0_2, composer: j_2, changed: Int ->
+                { button: ColumnScope, composer: Composer, changed: Int ->
                     if ((changed and 0b1010001) != 0b10000 || !composer.k()) {
-                        if (m_2.G()) {
-                            m_2.S(
+                        if (ComposerKt.G()) {
+                            ComposerKt.S(
                                 589151619,
                                 changed,
                                 -1,
@@ -158,17 +158,17 @@ internal object ComposableSingletons {
                         // "Not yet live" label at 12 size. The changed flags 199680 and 131030 are
                         // passed alongside the arguments and should stay in step with which
                         // arguments are given.
-                        e4_2.b(
-                            text = i_2.a(
+                        TextKt.b(
+                            text = StringResources_androidKt.a(
                                 R.string.live_details_page_not_yet_live,
                                 composer,
                                 6
                             ),
                             modifier = null,
                             color = 0L,
-                            fontSize = w_2.h(12),
+                            fontSize = TextUnitKt.h(12),
                             fontStyle = null,
-                            fontWeight = a0_2.b.e(),
+                            fontWeight = FontWeight.b.e(),
                             fontFamily = null,
                             letterSpacing = 0L,
                             textDecoration = null,
@@ -184,8 +184,8 @@ internal object ComposableSingletons {
                             changed = 199680,
                             changed1 = 131030
                         )
-                        if (m_2.G()) {
-                            m_2.R()
+                        if (ComposerKt.G()) {
+                            ComposerKt.R()
                         }
                     } else {
                         composer.M()
@@ -200,14 +200,14 @@ internal object ComposableSingletons {
      */
     internal object LiveShowNotFoundAlertKt {
 
-        internal val lambda_1: (e0_2, j_2, Int) -> Unit =
-            c_2.c(
+        internal val lambda_1: (ColumnScope, Composer, Int) -> Unit =
+            ComposableLambdaKt.c(
                 1570107023,
                 false,
-                { button: e0_2, composer: j_2, changed: Int ->
+                { button: ColumnScope, composer: Composer, changed: Int ->
                     if ((changed and 0b1010001) != 0b10000 || !composer.k()) {
-                        if (m_2.G()) {
-                            m_2.S(
+                        if (ComposerKt.G()) {
+                            ComposerKt.S(
                                 1570107023,
                                 changed,
                                 -1,
@@ -217,7 +217,7 @@ internal object ComposableSingletons {
                         // Close label text for the alert's button. The second flag,
                         // 0b11111111111111110, is 131070 in decimal, unlike the 131030 used by the
                         // other text calls.
-                        e4_2.b(
+                        TextKt.b(
                             text = "關閉",
                             modifier = null,
                             color = 0L,
@@ -239,8 +239,8 @@ internal object ComposableSingletons {
                             changed = 6,
                             changed1 = 0b11111111111111110
                         )
-                        if (m_2.G()) {
-                            m_2.R()
+                        if (ComposerKt.G()) {
+                            ComposerKt.R()
                         }
                     } else {
                         composer.M()
@@ -248,14 +248,14 @@ internal object ComposableSingletons {
                 }
             )
 
-        internal val lambda_2: (j_2, Int) -> Unit =
-            c_2.c(
+        internal val lambda_2: (Composer, Int) -> Unit =
+            ComposableLambdaKt.c(
                 -1247757354,
                 false,
-                { composer: j_2, changed: Int ->
+                { composer: Composer, changed: Int ->
                     if ((changed and 0b1011) != 0b0010 || !composer.k()) {
-                        if (m_2.G()) {
-                            m_2.S(
+                        if (ComposerKt.G()) {
+                            ComposerKt.S(
                                 -1247757354,
                                 changed,
                                 -1,
@@ -265,13 +265,13 @@ internal object ComposableSingletons {
                         // Alert title at 18 size. Its changed value, 199680 + 6 = 199686, is the
                         // body-text flags plus 6, as in the other calls that pass a fixed first
                         // argument.
-                        e4_2.b(
+                        TextKt.b(
                             text = "暫時無法獲取直播信息",
                             modifier = null,
                             color = 0L,
-                            fontSize = w_2.h(18),
+                            fontSize = TextUnitKt.h(18),
                             fontStyle = null,
-                            fontWeight = a0_2.b.a(),
+                            fontWeight = FontWeight.b.a(),
                             fontFamily = null,
                             letterSpacing = 0L,
                             textDecoration = null,
@@ -287,8 +287,8 @@ internal object ComposableSingletons {
                             changed = 199680 + 6,
                             changed1 = 131030
                         )
-                        if (m_2.G()) {
-                            m_2.R()
+                        if (ComposerKt.G()) {
+                            ComposerKt.R()
                         }
                     } else {
                         composer.M()
@@ -296,14 +296,14 @@ internal object ComposableSingletons {
                 }
             )
 
-        internal val lambda_3: (j_2, Int) -> Unit =
-            c_2.c(
+        internal val lambda_3: (Composer, Int) -> Unit =
+            ComposableLambdaKt.c(
                 -367588538,
                 false,
-                { composer: j_2, changed: Int ->
+                { composer: Composer, changed: Int ->
                     if ((changed and 0b1011) != 0b0010 || !composer.k()) {
-                        if (m_2.G()) {
-                            m_2.S(
+                        if (ComposerKt.G()) {
+                            ComposerKt.S(
                                 -367588538,
                                 changed,
                                 -1,
@@ -317,8 +317,8 @@ internal object ComposableSingletons {
                             composer = composer,
                             changed = 6
                         )
-                        if (m_2.G()) {
-                            m_2.R()
+                        if (ComposerKt.G()) {
+                            ComposerKt.R()
                         }
                     } else {
                         composer.M()

@@ -4,20 +4,20 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import c5.a_2
+import androidx.paging.compose.LazyPagingItems
 import com.talterio.android.hktvmall.bg.model.user.BrowsingHistoryItem
 import com.talterio.android.hktvmall.ui.views.hktv.drawDividerBehind
-import d0.b_2
-import y2.Dp
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.unit.Dp
 
 // Renders one row of the paged browsing history list; rows not loaded yet are skipped.
 internal class BrowsingHistoryScreenBrowsingHistoryScreenClosure1x3x1(
-    private val browsingHistoryItems: a_2<BrowsingHistoryItem>,
+    private val browsingHistoryItems: LazyPagingItems<BrowsingHistoryItem>,
     private val onItemClick: (BrowsingHistoryItem) -> Unit,
     private val onHelpClick: (BrowsingHistoryItem) -> Unit,
-) : @Composable (b_2, Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(lazyItemScope: b_2, position: Int) {
+    override fun invoke(lazyItemScope: LazyItemScope, position: Int) {
         // Paged lookup may return null for a position whose page has not arrived; such rows emit
         // nothing.
         val item = browsingHistoryItems.f(position)

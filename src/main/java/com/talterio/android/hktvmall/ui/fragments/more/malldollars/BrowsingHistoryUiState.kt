@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.more.malldollars
 
 import b5.PagingData
 import com.talterio.android.hktvmall.bg.model.user.BrowsingHistoryItem
-import ks.Flow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Holds a flow rather than a list, so the screen collects pages as they load.

@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import b5.cachedIn
 import com.talterio.android.hktvmall.bg.repository.cashback.CashbackRepository
-import ks.MutableStateFlow
-import ks.StateFlow
-import ks.asStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 class BrowsingHistoryViewModel(
     private val cashbackRepository: CashbackRepository

@@ -1,10 +1,10 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
 import g0.LazyStaggeredGridState
-import y0.MutableFloatState
-import y0.State
-import y2.Density
-import y2.Dp
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 
 /**
  * Computes the adjusted first visible landing item index based on the visible waterfall

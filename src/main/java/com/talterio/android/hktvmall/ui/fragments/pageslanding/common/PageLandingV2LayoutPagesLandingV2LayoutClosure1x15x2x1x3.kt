@@ -13,13 +13,13 @@ import com.talterio.android.hktvmall.ui.adapters.liveshow.liveShowCache.LiveClip
 import com.talterio.android.hktvmall.ui.adapters.liveshow.liveShowCache.StreamingEligibilityChecker
 import com.talterio.android.hktvmall.ui.compose.fillWidthOfParent
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.LiveAndImageSlider
-import rc.n1_2
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * Item content of the hero slider section: the live show player together with the image slides.
  */
 internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x3(
-    private val livePlayer: State<n1_2?>,
+    private val livePlayer: State<ExoPlayer?>,
     private val section: PagesLandingV2Section,
     private val staggerGridHorizontalPadding: Dp,
     private val pageCode: String,

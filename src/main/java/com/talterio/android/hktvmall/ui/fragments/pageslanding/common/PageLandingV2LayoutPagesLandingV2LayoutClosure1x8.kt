@@ -1,12 +1,12 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
 import g0.LazyStaggeredGridState
-import hs.CoroutineScope
-import ks.distinctUntilChanged
-import y0.MutableIntState
-import y0.MutableState
-import y0.State
-import y0.snapshotFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.snapshotFlow
 
 /**
  * Collects distinct changes of the adjusted first visible item index to keep the selected

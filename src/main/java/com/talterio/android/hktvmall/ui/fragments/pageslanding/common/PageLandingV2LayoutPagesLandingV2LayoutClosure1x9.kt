@@ -1,10 +1,10 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
 import g0.LazyStaggeredGridState
-import hs.CoroutineScope
-import ks.distinctUntilChanged
-import y0.MutableState
-import y0.snapshotFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshotFlow
 
 /**
  * Re-enables header tab auto-updates once the parent grid stops scrolling.

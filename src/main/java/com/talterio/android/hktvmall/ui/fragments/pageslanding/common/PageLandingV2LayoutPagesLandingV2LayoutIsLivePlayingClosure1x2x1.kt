@@ -1,18 +1,18 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
-import rc.f1_2
-import rc.n1_2
-import y0.ProduceStateScope
-import y0.State
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ExoPlayer
+import androidx.compose.runtime.ProduceStateScope
+import androidx.compose.runtime.State
 
 /**
  * Mirrors the live player's playing state into the produced state until it is disposed.
  */
 internal class PageLandingV2LayoutPagesLandingV2LayoutIsLivePlayingClosure1x2x1(
-    private val livePlayer: State<n1_2?>,
+    private val livePlayer: State<ExoPlayer?>,
 ): suspend (ProduceStateScope<Boolean>) -> Unit {
     override suspend fun invoke(produceStateScope: ProduceStateScope<Boolean>) {
-        val listener = object: f1_2.a_2 {
+        val listener = object: Player.Listener {
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 produceStateScope.value = isPlaying
             }

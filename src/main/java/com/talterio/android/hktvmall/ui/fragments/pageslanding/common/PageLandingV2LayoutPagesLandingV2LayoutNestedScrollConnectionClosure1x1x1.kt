@@ -1,10 +1,10 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
 import com.talterio.android.hktvmall.ui.compose.ScrollDirection
-import p1.Offset
-import y0.MutableFloatState
-import y0.MutableState
-import y0.State
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import y1.NestedScrollConnection
 import y1.NestedScrollSource
 

@@ -1,10 +1,10 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
 import g0.LazyStaggeredGridState
-import hs.CoroutineScope
-import y0.MutableFloatState
-import y2.Density
-import y2.Dp
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 
 /**
  * Scrolls the parent grid to the red-box waterfall section while accounting for the current

@@ -55,7 +55,7 @@ import com.talterio.android.hktvmall.ui.utils.TutorialHelper
 import com.talterio.android.hktvmall.ui.utils.VideoUtils
 import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelLandingViewModel
 import com.talterio.android.hktvmall.ui.viewmodel.liveshow.LiveShowViewModel
-import rc.VideoPlaybackInfo
+import com.google.android.exoplayer2.ExoPlayer
 import app.security.RootSecurityHelper
 
 @Composable
@@ -64,7 +64,7 @@ internal fun PageLandingV2Screen(
     pageCode: String,
     gaScreenName: String,
     v1ComponentPageListener: V1ComponentPageListener,
-    livePlayer: VideoPlaybackInfo?,
+    livePlayer: ExoPlayer?,
     zoneId: String?,
     displayHeroLive: Boolean,
     isFloatingTopAppBar: Boolean,

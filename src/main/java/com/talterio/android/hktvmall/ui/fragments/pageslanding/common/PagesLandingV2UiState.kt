@@ -18,7 +18,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.landing.component.HotelH
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.ReorderTab
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner.KolBannerData
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.contnet.liveShowGrid.LiveShowGridData
-import ks.g_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Immutable snapshot of the pages landing screen; update it with copy() so each change yields a
@@ -41,7 +41,7 @@ data class PagesLandingV2UiState(
     var searchBarHints: List<String> = emptyList(),
     val pageComponents: List<Component>? = null,
     val skuWaterfallTabIndexToProductsMap: Map<Int, List<SkuRedBoxProduct>> = emptyMap(),
-    val skuWaterfallTabIndexToPagingProducts: g_2? = null,
+    val skuWaterfallTabIndexToPagingProducts: Flow? = null,
     val skuRedBoxProducts: Map<Int, List<OCCProduct>> = emptyMap(),
     val storeSkuCodeToOccProductMap: Map<String, OCCProduct> = emptyMap(),
     val vodList: List<LiveShow> = emptyList(),
@@ -61,9 +61,9 @@ data class PagesLandingV2UiState(
     val personalPriceData: PersonalPriceVO? = null,
     // --- KOL fields ---
     val kolBanner: KolBannerData = KolBannerData(),
-    val kolContentPostList: g_2? = null,
+    val kolContentPostList: Flow? = null,
     val isReRunPlayerPaused: Boolean = false,
-    val unlimitedSkuList: g_2? = null,
+    val unlimitedSkuList: Flow? = null,
     val counterSliderProducts: Map<Int, List<OCCProduct>> = emptyMap(),
 
     val personalizedProductRecommendations: List<PersonalizedProductRecommendation>? = null,

@@ -16,18 +16,18 @@ import com.talterio.android.hktvmall.ui.compose.statusBarsPadding
 import com.talterio.android.hktvmall.ui.utils.ShareManager
 import com.talterio.android.hktvmall.ui.utils.rememberShareManager
 
-import h2.ColorResources_androidKt
+import androidx.compose.ui.res.ColorResources_androidKt
 
 import kotlin.jvm.internal.Lambda
 
-import q1.Color
+import androidx.compose.ui.graphics.Color
 
-import y0.Composer
-import y0.ComposerKt
-import y0.EffectsKt
-import y0.MutableState
-import y0.State
-import y0.SnapshotStateKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.EffectsKt
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.SnapshotStateKt
 
 /** Content lambda for [PostDetailPageFragment]. */
 internal class PostDetailPageContent(

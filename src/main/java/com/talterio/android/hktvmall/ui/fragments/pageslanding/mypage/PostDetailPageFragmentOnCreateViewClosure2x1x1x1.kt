@@ -2,14 +2,14 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage
 
 import androidx.compose.ui.platform.ComposeView
 
-import g1.ComposableLambdaKt
+import androidx.compose.runtime.internal.ComposableLambdaKt
 
 import kotlin.jvm.internal.Lambda
 
-import v0.MaterialThemeKt
+import androidx.compose.material3.MaterialThemeKt
 
-import y0.Composer
-import y0.ComposerKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
 /** Content lambda for [PostDetailPageFragment]. */
 internal class PostDetailPageFragmentOnCreateViewClosure2x1x1x1(

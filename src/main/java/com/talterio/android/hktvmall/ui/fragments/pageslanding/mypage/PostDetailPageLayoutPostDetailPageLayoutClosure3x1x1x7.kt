@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage
 
 import android.content.Context
 import com.talterio.android.hktvmall.ui.fragments.post.details.PostDetailAnalytics
-import y0.f1_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Tap handler for the comment input: it logs a distinct analytics event, then opens the same
@@ -10,7 +10,7 @@ import y0.f1_2
  */
 internal class PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x7(
     private val context: Context,
-    private val showCommentSheet: f1_2<Boolean>
+    private val showCommentSheet: MutableState<Boolean>
 ) : () -> Unit {
 
     override fun invoke() {

@@ -1,12 +1,12 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage
 
-import y0.f1_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Close handler for the image viewer; it only clears the visibility flag.
  */
 internal class PostDetailPageLayoutPostDetailPageLayoutClosure3x1x2x1x1(
-    private val showImageViewer: f1_2<Boolean>
+    private val showImageViewer: MutableState<Boolean>
 ) : () -> Unit {
 
     override fun invoke() {

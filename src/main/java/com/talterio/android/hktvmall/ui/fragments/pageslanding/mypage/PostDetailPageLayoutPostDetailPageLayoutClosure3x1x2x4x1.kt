@@ -1,12 +1,12 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage
 
-import y0.f1_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Opens the comment sheet without logging any analytics, unlike the comment tap handlers above.
  */
 internal class PostDetailPageLayoutPostDetailPageLayoutClosure3x1x2x4x1(
-    private val showCommentSheet: f1_2<Boolean>
+    private val showCommentSheet: MutableState<Boolean>
 ) : () -> Unit {
 
     override fun invoke() {

@@ -2,14 +2,14 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage
 
 import androidx.compose.ui.platform.ComposeView
 
-import g1.ComposableLambdaKt
+import androidx.compose.runtime.internal.ComposableLambdaKt
 
 import kotlin.jvm.internal.Lambda
 
-import y0.Composer
-import y0.ComposerKt
-import y0.CompositionLocalKt
-import y0.ProvidedValue
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.CompositionLocalKt
+import androidx.compose.runtime.ProvidedValue
 
 /** Content lambda for [PostDetailPageFragment]. */
 internal class PostDetailPageThemeContent(

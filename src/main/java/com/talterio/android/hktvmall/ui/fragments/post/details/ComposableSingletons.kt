@@ -1,33 +1,33 @@
 package com.talterio.android.hktvmall.ui.fragments.post.details
 
 import androidx.compose.foundation.c_2
-import androidx.compose.foundation.layout.e0_2
-import androidx.compose.foundation.layout.x_2
-import androidx.compose.ui.d_2
+import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.PaddingKt
+import androidx.compose.ui.Modifier
 
 import com.talterio.android.hktvmall.ui.views.hktv.bottomsheet.BottomSheetHandleKt
 
-import j0.g_2
+import androidx.compose.foundation.shape.RoundedCornerShapeKt
 
-import y0.j_2
-import y0.m_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
-import y2.h_2
+import androidx.compose.ui.unit.Dp
 
 object ComposableSingletons {
     object FollowUserButtonKt {
-        internal var lambda_1: Function2<j_2, Int, Unit> = g1.c_2.c(
+        internal var lambda_1: Function2<Composer, Int, Unit> = androidx.compose.runtime.internal.ComposableLambdaKt.c(
             -1425488195,
             false,
-            function2@{ composer: j_2, int: Int ->
+            function2@{ composer: Composer, int: Int ->
                 if ((int and 11) == 2 && composer.k()) {
                     composer.M()
                     return@function2
                 }
                 // The G check wraps S here and R at the end, so every S is matched by one R on the
                 // same path.
-                if (m_2.G()) {
-                    m_2.S(
+                if (ComposerKt.G()) {
+                    ComposerKt.S(
                         -1425488195,
                         int,
                         -1,
@@ -39,27 +39,27 @@ object ComposableSingletons {
                 FollowUserButton(
                     FollowUserState.Following,
                     {},
-                    d_2.a_5,
+                    Modifier.a_5,
                     composer,
                     438,
                     0
                 )
-                if (m_2.G()) {
-                    m_2.R()
+                if (ComposerKt.G()) {
+                    ComposerKt.R()
                 }
             }
         )
 
-        internal var lambda_2: Function2<j_2, Int, Unit> = g1.c_2.c(
+        internal var lambda_2: Function2<Composer, Int, Unit> = androidx.compose.runtime.internal.ComposableLambdaKt.c(
             -19532520,
             false,
-            function2@{ composer: j_2, int: Int ->
+            function2@{ composer: Composer, int: Int ->
                 if ((int and 11) == 2 && composer.k()) {
                     composer.M()
                     return@function2
                 }
-                if (m_2.G()) {
-                    m_2.S(
+                if (ComposerKt.G()) {
+                    ComposerKt.S(
                         -19532520,
                         int,
                         -1,
@@ -71,21 +71,21 @@ object ComposableSingletons {
                 FollowUserButton(
                     FollowUserState.Unfollow,
                     {},
-                    x_2.j(
+                    PaddingKt.j(
                         c_2.c(
-                            d_2.a_5,
-                            q1.h0_2.d(4278232921L),
-                            j0.g_2.e(h_2.s(50f))
+                            Modifier.a_5,
+                            androidx.compose.ui.graphics.ColorKt.d(4278232921L),
+                            androidx.compose.foundation.shape.RoundedCornerShapeKt.e(Dp.s(50f))
                         ),
-                        h_2.s(12f),
-                        h_2.s(8f),
+                        Dp.s(12f),
+                        Dp.s(8f),
                     ),
                     composer,
                     54,
                     0
                 )
-                if (m_2.G()) {
-                    m_2.R()
+                if (ComposerKt.G()) {
+                    ComposerKt.R()
                 }
             }
         )
@@ -95,16 +95,16 @@ object ComposableSingletons {
         /**
          * The key passed to c must stay unique among these lambdas; the trace label repeats it.
          */
-        internal var lambda_1: Function2<j_2, Int, Unit> = g1.c_2.c(
+        internal var lambda_1: Function2<Composer, Int, Unit> = androidx.compose.runtime.internal.ComposableLambdaKt.c(
             1369025977,
             false,
-            function2@{ composer: j_2, int: Int ->
+            function2@{ composer: Composer, int: Int ->
                 if ((int and 11) == 2 && composer.k()) {
                     composer.M()
                     return@function2
                 }
-                if (m_2.G()) {
-                    m_2.S(
+                if (ComposerKt.G()) {
+                    ComposerKt.S(
                         1369025977,
                         int,
                         -1,
@@ -113,11 +113,11 @@ object ComposableSingletons {
                 }
                 // One 36 dp value sets both top corner radii and the handle height, so changing it
                 // changes both together.
-                val dimension: Float = h_2.s(36f)
+                val dimension: Float = Dp.s(36f)
                 BottomSheetHandleKt.BottomSheetHandle_eaDK9VM(
-                    g_2.g(dimension, dimension, 0f, 0f, 12, null),
-                    e0_2.i(
-                        e0_2.h(d_2.a_5, 0f, 1, null),
+                    RoundedCornerShapeKt.g(dimension, dimension, 0f, 0f, 12, null),
+                    SizeKt.i(
+                        SizeKt.h(Modifier.a_5, 0f, 1, null),
                         dimension
                     ),
                     0L,
@@ -126,8 +126,8 @@ object ComposableSingletons {
                     48,
                     12
                 )
-                if (m_2.G()) {
-                    m_2.R()
+                if (ComposerKt.G()) {
+                    ComposerKt.R()
                 }
             }
         )

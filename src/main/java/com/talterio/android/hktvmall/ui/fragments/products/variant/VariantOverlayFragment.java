@@ -65,17 +65,17 @@ import com.talterio.android.hktvmall.ui.views.hktv.custom.GreenLabDiscountTagVie
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.PriceTextView;
 
-import ir.o0_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rc.f1_2;
-import rc.m_2;
-import rc.n1_2;
-import rc.s0_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
 /**
  * Bottom-sheet fragment that loads one product, lets the user pick variant qualifiers and optional
@@ -132,7 +132,7 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
     private RelativeLayout mProductMedia;
     private ImageView mProductImage;
     private PlayerView mPrimaryVideoPlayerView;
-    private n1_2 mSimpleExoPlayer;
+    private ExoPlayer mSimpleExoPlayer;
     private LinearLayout mProductDetail;
     private boolean mIsFullScreen = false;
     /**
@@ -337,14 +337,14 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
     /**
      * Adapter for the Compose callback, which expects a Unit-style return value.
      */
-    private o0_2 openServiceDealPickerFor(VariantServiceDealType serviceDealType, String pKey) {
+    private Unit openServiceDealPickerFor(VariantServiceDealType serviceDealType, String pKey) {
         openVariantServiceDealPicker(serviceDealType, pKey);
-        return o0_2.a;
+        return Unit.a;
     }
 
-    private o0_2 onServiceDealValueUpdate() {
+    private Unit onServiceDealValueUpdate() {
         onVariantServiceDealPickerValueUpdate();
-        return o0_2.a;
+        return Unit.a;
     }
 
     /**
@@ -401,11 +401,11 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
         }
     }
 
-    private o0_2 putServiceDealPickerPosition(ServiceDealPickerPosition position, String string) {
+    private Unit putServiceDealPickerPosition(ServiceDealPickerPosition position, String string) {
         if (mServiceDealPickerPosition != null) {
             mServiceDealPickerPosition.put(string, position);
         }
-        return o0_2.a;
+        return Unit.a;
     }
 
     /**
@@ -434,14 +434,14 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
         }
     }
 
-    private o0_2 onTimePickerDone() {
+    private Unit onTimePickerDone() {
         onVariantServiceDealPickerValueUpdate();
-        return o0_2.a;
+        return Unit.a;
     }
 
-    private o0_2 onDatePickerDone() {
+    private Unit onDatePickerDone() {
         onVariantServiceDealPickerValueUpdate();
-        return o0_2.a;
+        return Unit.a;
     }
 
     /**
@@ -605,7 +605,7 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
      * Returns early when the player has already been released.
      */
     private void playPrimaryVideo(String url) {
-        final s0_2 mediaItem = s0_2.c(url);
+        final MediaItem mediaItem = MediaItem.c(url);
         if (mPrimaryVideoPlayerView != null) {
             mPrimaryVideoPlayerView.post(new Runnable() {
                 @Override
@@ -1434,8 +1434,8 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
             mSimpleExoPlayer.release();
             mSimpleExoPlayer = null;
         }
-        mSimpleExoPlayer = new n1_2.b_2(getContext()).u();
-        mSimpleExoPlayer.k(new f1_2.a_2() {
+        mSimpleExoPlayer = new ExoPlayer.Builder(getContext()).u();
+        mSimpleExoPlayer.k(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 // 4: playback ended
@@ -1453,7 +1453,7 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
             }
 
             @Override
-            public void onPlayerError(m_2 error) {
+            public void onPlayerError(PlaybackException error) {
                 // On a playback error the video view is hidden, but the still image is not shown
                 // again.
                 if(mPrimaryVideoPlayerView != null){

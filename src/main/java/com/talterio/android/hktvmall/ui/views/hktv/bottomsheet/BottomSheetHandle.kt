@@ -1,28 +1,28 @@
 package com.talterio.android.hktvmall.ui.views.hktv.bottomsheet
 
-import androidx.compose.ui.d_2
+import androidx.compose.ui.Modifier
 import n1.g_2
 import p1.b_2
 import q1.e0_2
 import q1.e1_2
-import q1.f0_2
-import q1.h0_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorKt
 import q1.p_2
 import q1.x1_2
 import q1.y0_2
 import s1.f_2
-import v0.q1_2
+import androidx.compose.material3.MaterialThemeKt
 import y.i_2
-import y0.j_2
-import y0.m_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 import y0.y1_2
 
 fun BottomSheetHandle_eaDK9VM(
     shape: x1_2,
-    modifier: d_2?,
+    modifier: Modifier?,
     backgroundColor: Long,
     indicatorColor: Long,
-    composer: j_2,
+    composer: Composer,
     changed: Int,
     defaultsPartial: Int
 ) {
@@ -59,18 +59,18 @@ fun BottomSheetHandle_eaDK9VM(
         composerImpl.M()
     } else {
         if ((defaultsPartial and 2) != 0) {
-            position2 = d_2.a_5
+            position2 = Modifier.a_5
         }
         if ((defaultsPartial and 4) != 0) {
             // Defaults are resolved only after the skip check, so a skipped call keeps the values
             // from its last run.
-            backgroundColor2 = f0_2.b.l()
+            backgroundColor2 = Color.b.l()
         }
         if ((defaultsPartial and 8) != 0) {
-            indicatorColor2 = h0_2.d(4292467161L)
+            indicatorColor2 = ColorKt.d(4292467161L)
         }
-        if (m_2.G()) {
-            m_2.S(-793386245, changed3, -1, "com.talterio.android.hktvmall.ui.views.hktv.bottomsheet.BottomSheetHandle (BottomSheetHandle.kt:30)")
+        if (ComposerKt.G()) {
+            ComposerKt.S(-793386245, changed3, -1, "com.talterio.android.hktvmall.ui.views.hktv.bottomsheet.BottomSheetHandle (BottomSheetHandle.kt:30)")
         }
         val value = g_2.a(position2, shape)
         composerImpl.D(-940737833)
@@ -78,7 +78,7 @@ fun BottomSheetHandle_eaDK9VM(
         // draw modifier, not on the lambda.
         val invalid = ((changed3 and 0x380) == 256) or ((changed3 and 0x1c00) == 2048)
         var rememberedValue = composerImpl.E()
-        if (invalid || rememberedValue == j_2.a.a()) {
+        if (invalid || rememberedValue == Composer.a.a()) {
             val indicator = indicatorColor2
             val background = backgroundColor2
             // Drawing order: fill the notch shape with the background colour, then draw the
@@ -117,8 +117,8 @@ fun BottomSheetHandle_eaDK9VM(
         val drawBlock = rememberedValue as (f_2) -> Unit
         composerImpl.T()
         i_2.a(value, drawBlock, composerImpl, 0)
-        if (m_2.G()) {
-            m_2.R()
+        if (ComposerKt.G()) {
+            ComposerKt.R()
         }
     }
     // On recomposition the call is replayed with the already resolved arguments and the same
@@ -128,7 +128,7 @@ fun BottomSheetHandle_eaDK9VM(
         val finalModifier = position2
         val finalBackgroundColor = backgroundColor2
         val finalIndicatorColor = indicatorColor2
-        endRestartGroup.a { nextComposer: j_2, _: Int ->
+        endRestartGroup.a { nextComposer: Composer, _: Int ->
             BottomSheetHandle_eaDK9VM(
                 shape, finalModifier, finalBackgroundColor, finalIndicatorColor,
                 nextComposer, y1_2.a(changed or 1), defaultsPartial
@@ -138,28 +138,28 @@ fun BottomSheetHandle_eaDK9VM(
 }
 
 private fun Preview(
-    composer: j_2,
+    composer: Composer,
     changed: Int
 ) {
     val composerImpl = composer.i(232997687)
     if (changed == 0 && composerImpl.k()) {
         composerImpl.M()
     } else {
-        if (m_2.G()) {
-            m_2.S(232997687, changed, -1, "com.talterio.android.hktvmall.ui.views.hktv.bottomsheet.Preview (BottomSheetHandle.kt:91)")
+        if (ComposerKt.G()) {
+            ComposerKt.S(232997687, changed, -1, "com.talterio.android.hktvmall.ui.views.hktv.bottomsheet.Preview (BottomSheetHandle.kt:91)")
         }
-        q1_2.a(
+        MaterialThemeKt.a(
             null, null, null,
             `ComposableSingletons$BottomSheetHandleKt`.INSTANCE.`getLambda_2$androidHKTVmall_release`(),
             composerImpl, 3072, 7
         )
-        if (m_2.G()) {
-            m_2.R()
+        if (ComposerKt.G()) {
+            ComposerKt.R()
         }
     }
     val endRestartGroup = composerImpl.n()
     if (endRestartGroup != null) {
-        endRestartGroup.a { nextComposer: j_2, _: Int ->
+        endRestartGroup.a { nextComposer: Composer, _: Int ->
             Preview(nextComposer, y1_2.a(changed or 1))
         }
     }

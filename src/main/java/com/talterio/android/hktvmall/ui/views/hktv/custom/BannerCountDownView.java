@@ -27,9 +27,9 @@ import com.talterio.android.hktvmall.ui.utils.countdown.CountDownUtils;
 
 import java.sql.Timestamp;
 
-import k3.a_2;
+import androidx.core.content.ContextCompat;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 public class BannerCountDownView extends LinearLayout {
 
@@ -184,24 +184,24 @@ public class BannerCountDownView extends LinearLayout {
 
         // Zero means no colour was given, so the layout's digit colours are kept.
         if(backgroundColor != 0) {
-            tvHourFirst.setTextColor(a_2.c(getContext(), backgroundColor));
-            tvHourSec.setTextColor(a_2.c(getContext(), backgroundColor));
-            tvFirstColon.setTextColor(a_2.c(getContext(), backgroundColor));
-            tvMinFirst.setTextColor(a_2.c(getContext(), backgroundColor));
-            tvMinSec.setTextColor(a_2.c(getContext(), backgroundColor));
-            tvSecColon.setTextColor(a_2.c(getContext(), backgroundColor));
-            tvSecFirst.setTextColor(a_2.c(getContext(), backgroundColor));
-            tvSecSec.setTextColor(a_2.c(getContext(), backgroundColor));
+            tvHourFirst.setTextColor(ContextCompat.c(getContext(), backgroundColor));
+            tvHourSec.setTextColor(ContextCompat.c(getContext(), backgroundColor));
+            tvFirstColon.setTextColor(ContextCompat.c(getContext(), backgroundColor));
+            tvMinFirst.setTextColor(ContextCompat.c(getContext(), backgroundColor));
+            tvMinSec.setTextColor(ContextCompat.c(getContext(), backgroundColor));
+            tvSecColon.setTextColor(ContextCompat.c(getContext(), backgroundColor));
+            tvSecFirst.setTextColor(ContextCompat.c(getContext(), backgroundColor));
+            tvSecSec.setTextColor(ContextCompat.c(getContext(), backgroundColor));
         }
 
         if (!TextUtils.isEmpty(endTime)) {
             int mSecToEndTime = 0;
-            bu.a_2 currentDateObj = new b_2(ServerTimeUtils.getCurrentTimestamp(zk.a_2.b));
+            bu.a_2 currentDateObj = new DateTime(ServerTimeUtils.getCurrentTimestamp(zk.a_2.b));
             eu.b_2 fmt = eu.a_2.c(startEndTimeFormat);
             try {
                 // Takes the parsed clock time and moves it onto the current server date, so
                 // "18:00:00" means 18:00 today, not on the parser's default date.
-                e_2 endDateFormat = b_2.U(endTime, fmt).a0(currentDateObj.J(), currentDateObj.H(), currentDateObj.D());
+                e_2 endDateFormat = DateTime.U(endTime, fmt).a0(currentDateObj.J(), currentDateObj.H(), currentDateObj.D());
 
                 Timestamp timestamp = new Timestamp(endDateFormat.l());
                 mSecToEndTime = PromotionUtils.getCountDownInterval(timestamp.getTime());
@@ -211,10 +211,10 @@ public class BannerCountDownView extends LinearLayout {
             }
 
             if (!TextUtils.isEmpty(startTime)) {
-                bu.a_2 currentDateObj2 = new b_2(ServerTimeUtils.getCurrentTimestamp(zk.a_2.b));
+                bu.a_2 currentDateObj2 = new DateTime(ServerTimeUtils.getCurrentTimestamp(zk.a_2.b));
                 eu.b_2 fmt2 = eu.a_2.c(startEndTimeFormat);
                 try {
-                    e_2 startDateFormat = b_2.U(startTime, fmt2).a0(currentDateObj2.J(), currentDateObj2.H(), currentDateObj2.D());
+                    e_2 startDateFormat = DateTime.U(startTime, fmt2).a0(currentDateObj2.J(), currentDateObj2.H(), currentDateObj2.D());
 
                     Timestamp timestamp = new Timestamp(startDateFormat.l());
                     long startTimeMillis = timestamp.getTime();

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.talterio.android.hktvmall.R;
 
-import k3.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Wires the followed cell's views, its two debounced click handlers and the button drawables.
@@ -55,8 +55,8 @@ public class MyListFollowedCellView_ViewBinding implements Unbinder {
         });
 
         Context context = source.getContext();
-        target.drawableCanClick = a_2.f(context, R.drawable.bg_mylist_store_rounded_coner_button_can_click);
-        target.drawableDisableClick = a_2.f(context, R.drawable.bg_mylist_store_rounded_coner_button_disable_click);
+        target.drawableCanClick = ContextCompat.f(context, R.drawable.bg_mylist_store_rounded_coner_button_can_click);
+        target.drawableDisableClick = ContextCompat.f(context, R.drawable.bg_mylist_store_rounded_coner_button_disable_click);
     }
 
     @Override

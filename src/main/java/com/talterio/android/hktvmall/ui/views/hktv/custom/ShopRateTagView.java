@@ -20,7 +20,7 @@ import com.talterio.android.hktvmall.ui.utils.StringUtils;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageLoader;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
 
-import image.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Store-type badge that shows either a text tag with a coloured badge icon or a single remote

@@ -16,7 +16,7 @@ import com.talterio.android.hktvmall.main.HKTVmall;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageLoader;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
 
-import ta.h_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Landing tile for one featured category: shows its name over an optional background image and
@@ -90,7 +90,7 @@ public class FeaturedCategoriesView extends LinearLayout {
                     }
 
                     @Override
-                    public void onImageLoaded(String url, h_2 info) {
+                    public void onImageLoaded(String url, ImageInfo info) {
                         // Once the image arrives the height switches to wrap content so the view
                         // grows to the image.
                         mBackgroundSimpleDraweeView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));

@@ -30,7 +30,7 @@ import com.talterio.android.hktvmall.ui.utils.FlashSaleRevampHelper;
 import com.talterio.android.hktvmall.ui.utils.KafkaUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.FlashSaleRevampCountDownView;
 
-import wr.q_2;
+import kotlin.jvm.functions.Function4;
 import wr.r_2;
 
 /**
@@ -47,7 +47,7 @@ public class FlashSaleRevampView extends ConstraintLayout {
     HKTVFragment mFragment;
     FlashSaleRevampData mFlashSaleRevampData;
     r_2 mFlashSaleRevampAppear;
-    q_2 mFlashSaleRevampPromotionalBannerLoad;
+    Function4 mFlashSaleRevampPromotionalBannerLoad;
     boolean mIsFromPageV2 = false;
 
     public FlashSaleRevampView(Context context) {
@@ -168,7 +168,7 @@ public class FlashSaleRevampView extends ConstraintLayout {
         if (mFlashSaleRevampData.getData() != null && mFlashSaleRevampData.getData().getBackgroundImage() != null && mFlashSaleRevampViewBackground != null && getContext() != null) {
             // Loaded into a custom target so the image becomes the view background instead of an
             // image drawable.
-            Glide.with(getContext()).load(OCCUtils.getImageLink(mFlashSaleRevampData.getData().getBackgroundImage().getUrl())).into(new t7.c_2<Drawable>() {
+            Glide.with(getContext()).load(OCCUtils.getImageLink(mFlashSaleRevampData.getData().getBackgroundImage().getUrl())).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable drawable, @Nullable u7.d_2 transition) {
                     // Rechecked because the load finishes asynchronously.
@@ -207,7 +207,7 @@ public class FlashSaleRevampView extends ConstraintLayout {
      * Only stores the handlers; they reach the adapter at the next setFlashSaleRevampData that
      * triggers a refresh.
      */
-    public void setKafkaPing(r_2 flashSaleRevampAppear, q_2 flashSaleRevampPromotionalBannerLoad, boolean isFromPageV2) {
+    public void setKafkaPing(r_2 flashSaleRevampAppear, Function4 flashSaleRevampPromotionalBannerLoad, boolean isFromPageV2) {
         mFlashSaleRevampAppear = flashSaleRevampAppear;
         mFlashSaleRevampPromotionalBannerLoad = flashSaleRevampPromotionalBannerLoad;
         mIsFromPageV2 = isFromPageV2;

@@ -39,7 +39,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.recyclerview.ZoomLayoutManage
 
 import java.util.List;
 
-import image.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 public class NewRedBoxView extends LinearLayout {
 

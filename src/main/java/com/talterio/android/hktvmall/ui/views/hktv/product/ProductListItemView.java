@@ -90,17 +90,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k3.a_2;
+import androidx.core.content.ContextCompat;
 
-import me.s;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import ne.c_2;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import ne.r_2;
 
-import rc.f1_2;
-import rc.m_2;
-import rc.n1_2;
-import rc.s0_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
 import rd.l0_2;
 import rd.u_2;
@@ -140,7 +140,7 @@ public class ProductListItemView extends FrameLayout {
 
     public interface OnThumbnailVideoEndedListener {
 
-        void OnThumbnailVideoEnded(n1_2 player);
+        void OnThumbnailVideoEnded(ExoPlayer player);
     }
 
     public interface OnViewClickListener {
@@ -195,7 +195,7 @@ public class ProductListItemView extends FrameLayout {
     private HKTVImageView leftImage;
     private PlayerView mLeftVideo;
     private ImageView mLeftVideoOverlay;
-    private n1_2 mLeftThumbnailExoPlayer;
+    private ExoPlayer mLeftThumbnailExoPlayer;
     private RelativeLayout leftDetailRelativeLayout;
     private LinearLayout leftDetailLayout;
     private HKTVTextView leftPromotionText;
@@ -381,7 +381,7 @@ public class ProductListItemView extends FrameLayout {
     }
 
     /**
-     * The list is copied, so later changes to the caller's list have no effect. A null argument
+     * The list is copied, so later changes to the caller'DefaultDataSourceFactory list have no effect. A null argument
      * clears all hidden elements.
      */
     public void setHiddenElementList(List<Integer> hiddenElementList) {
@@ -414,9 +414,9 @@ public class ProductListItemView extends FrameLayout {
             }
 
             // New muted player
-            mLeftThumbnailExoPlayer = new n1_2.b_2(getContext()).u();
+            mLeftThumbnailExoPlayer = new ExoPlayer.Builder(getContext()).u();
             mLeftThumbnailExoPlayer.g1(0F);
-            mLeftThumbnailExoPlayer.k(new f1_2.a_2() {
+            mLeftThumbnailExoPlayer.k(new Player.Listener() {
                 @Override
                 public void onIsPlayingChanged(boolean newIsPlayingVal) {
                     LogUtils.d(TAG, "isPlaying = " + newIsPlayingVal);
@@ -457,7 +457,7 @@ public class ProductListItemView extends FrameLayout {
                 }
 
                 @Override
-                public void onPlayerError(@NonNull m_2 error) {
+                public void onPlayerError(@NonNull PlaybackException error) {
                     // A playback error is handled like an end of playback, so the listener can
                     // move on to the next item.
                     stopThumbnailVideo();
@@ -469,14 +469,14 @@ public class ProductListItemView extends FrameLayout {
             });
             mLeftVideo.setPlayer(mLeftThumbnailExoPlayer);
 
-            s0_2 mediaItem = s0_2.c(mProduct.getVideos().getThumbnailUrl());
-            s dataSourceFactory = new s(mLeftVideo.getContext());
+            MediaItem mediaItem = MediaItem.c(mProduct.getVideos().getThumbnailUrl());
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(mLeftVideo.getContext());
             u_2 mediaSource;
             // With a cache set, the video is read through the cache. Without one, it is read
             // directly from the source.
             if (mThumbnailVideoCache != null) {
                 // Read through the thumbnail video cache
-                c_2.c_3 cacheDataSourceFactory = new c_2.c_3()
+                CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory()
                         .d(mThumbnailVideoCache)
                         .f(dataSourceFactory)
                         .e(2);
@@ -558,9 +558,9 @@ public class ProductListItemView extends FrameLayout {
         //Change layout background
         if (mainLayout != null && getContext() != null) {
             if (!TextUtils.isEmpty(mProduct.getExternalAffiliateRedirectLink())) {
-                mainLayout.setBackground(a_2.f(getContext(), R.drawable.bg_element_listview_shadow_cell_display_store));
+                mainLayout.setBackground(ContextCompat.f(getContext(), R.drawable.bg_element_listview_shadow_cell_display_store));
             } else {
-                mainLayout.setBackground(a_2.f(getContext(), R.drawable.bg_element_listview_shadow_cell));
+                mainLayout.setBackground(ContextCompat.f(getContext(), R.drawable.bg_element_listview_shadow_cell));
             }
         }
 
@@ -697,7 +697,7 @@ public class ProductListItemView extends FrameLayout {
 
                         BigDecimal priceVal = BigDecimal.valueOf(kaPrice.getPriceValue());
                         BigDecimal productPriceVal = PriceUtils.getDisplayPriceValue(leftProduct);
-                        // The KA tag is added only when the product's display price is strictly
+                        // The KA tag is added only when the product'DefaultDataSourceFactory display price is strictly
                         // below the KA price. Equal prices or a cheaper KA price leave the price
                         // view untouched.
                         if (productPriceVal.compareTo(priceVal) < 0) {
@@ -761,7 +761,7 @@ public class ProductListItemView extends FrameLayout {
         } else {
             // Displayed as "Brand - Name" when a brand exists. For example, brand "Acme" and name
             // "Soap" give "Acme - Soap".
-            productText = String.format("%s - %s", StringUtils.getValue(leftProduct.getBrandName()), StringUtils.getValue(leftProduct.getName()));
+            productText = String.format("%DefaultDataSourceFactory - %DefaultDataSourceFactory", StringUtils.getValue(leftProduct.getBrandName()), StringUtils.getValue(leftProduct.getName()));
         }
         TokenUtils.getInstance().getOCCTokenPackage();
         DeadLineType deadLineType = GreenLabHelper.whichDeadlineBelong(mProduct, ServerTimeUtils.getCurrentTimestamp());
@@ -819,7 +819,7 @@ public class ProductListItemView extends FrameLayout {
             if (!TextUtils.isEmpty(leftProduct.getPackingSpec()) && leftProduct.getNumberOfColor() > 1) {
                 // With both present, the packing spec and the colour count are joined by " // ".
                 // numberColourString must hold one format slot for the count.
-                sku = String.format("%s // %s", leftProduct.getPackingSpec(), String.format(numberColourString, leftProduct.getNumberOfColor()));
+                sku = String.format("%DefaultDataSourceFactory // %DefaultDataSourceFactory", leftProduct.getPackingSpec(), String.format(numberColourString, leftProduct.getNumberOfColor()));
             } else if (!TextUtils.isEmpty(leftProduct.getPackingSpec())) {
                 sku = leftProduct.getPackingSpec();
             } else if (leftProduct.getNumberOfColor() > 1) {
@@ -1032,7 +1032,7 @@ public class ProductListItemView extends FrameLayout {
                         || mProduct.getIsMainlandSamePrice()) {
 
                     if (leftStore != null && mStoreLabel != null && mStoreLabelText != null) {
-                        // INVISIBLE rather than GONE keeps the plain store name's space in the
+                        // INVISIBLE rather than GONE keeps the plain store name'DefaultDataSourceFactory space in the
                         // layout while the badge is shown over it.
                         leftStore.setVisibility(View.INVISIBLE);
 
@@ -1051,7 +1051,7 @@ public class ProductListItemView extends FrameLayout {
                                     || StringUtils.isNullOrEmpty(leftProduct.getWarehouseCity())) {
                                 storeInfo = leftProduct.getStoreName();
                             } else {
-                                storeInfo = String.format("%s %s%s %s",
+                                storeInfo = String.format("%DefaultDataSourceFactory %DefaultDataSourceFactory%DefaultDataSourceFactory %DefaultDataSourceFactory",
                                         leftProduct.getWarehouseState(),
                                         leftProduct.getWarehouseCity(),
                                         mActivity.getString(R.string.product_brief_deliver_simplified_chinese),
@@ -1415,7 +1415,7 @@ public class ProductListItemView extends FrameLayout {
 
             // Setup HKTV Pick Label
             List<HKTVPickLabelPromoDetail> pickLabelList = OCCSystemLocalization.PICK_LBAEL_LIST;
-            // If the pick-label list is null, the pick label's visibility is left as it was. Only
+            // If the pick-label list is null, the pick label'DefaultDataSourceFactory visibility is left as it was. Only
             // an empty list or no match hides it.
             if (pickLabelList != null) {
                 if (pickLabelList.size() > 0) {
@@ -1466,7 +1466,7 @@ public class ProductListItemView extends FrameLayout {
                 // old background.
                 if(!MainlandProductHelper.addMainlandGradientBackground(getContext(), mProduct , mMainlandBackground)){
                    if(GreenLabHelper.INSTANCE.isGreenLabTheme(leftProduct)){
-                       mMainlandBackground.setBackground(a_2.f(getContext(), R.drawable.bg_greenlab_product_brief));
+                       mMainlandBackground.setBackground(ContextCompat.f(getContext(), R.drawable.bg_greenlab_product_brief));
                    }else{
                        mMainlandBackground.setBackground(null);
                    }
@@ -1480,7 +1480,7 @@ public class ProductListItemView extends FrameLayout {
      * Static accessors used by the anonymous listeners above. They read the current field values
      * at call time.
      */
-    static n1_2 getThumbnailExoPlayer(ProductListItemView inst) {
+    static ExoPlayer getThumbnailExoPlayer(ProductListItemView inst) {
         return inst.mLeftThumbnailExoPlayer;
     }
 

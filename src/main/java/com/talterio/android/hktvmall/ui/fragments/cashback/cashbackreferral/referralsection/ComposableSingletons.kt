@@ -1,20 +1,20 @@
 package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackreferral.referralsection
 
 import com.talterio.android.hktvmall.R
-import g1.composableLambdaInstance
-import h2.painterResource
-import h2.stringResource
-import p2.Font
-import p2.FontFamily
-import q1.Color
-import v0.Icon
-import v0.Text
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import v2.TextOverflow
-import y0.Composer
-import y0.isTraceInProgress
-import y0.traceEventEnd
-import y0.traceEventStart
-import y2.sp
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.unit.sp
 
 /**
  * Holds composable lambdas with no captured state, created once and shared so every recomposition

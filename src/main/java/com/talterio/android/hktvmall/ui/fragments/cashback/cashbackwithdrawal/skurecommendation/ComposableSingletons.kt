@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-import c0.RowScope
+import androidx.compose.foundation.layout.RowScope
 
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.bg.model.cashback.CashbackWithdrawalSummary
@@ -13,24 +13,24 @@ import com.talterio.android.hktvmall.bg.model.cashback.FpsRebateConversion
 
 import g0.LazyItemScope
 
-import h2.stringResource
+import androidx.compose.ui.res.stringResource
 
 import java.math.BigDecimal
 
-import k1.Alignment
+import androidx.compose.ui.Alignment
 
-import k2.TextStyle
+import androidx.compose.ui.text.TextStyle
 
-import ks.flowOf
+import kotlinx.coroutines.flow.flowOf
 
-import p2.Font
-import p2.FontFamily
-import p2.FontWeight
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 
-import v0.CircularProgressIndicator
-import v0.Text
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
 
-import y2.sp
+import androidx.compose.ui.unit.sp
 
 /**
  * Holds stateless composable lambdas created once and shared, so they are not rebuilt on each

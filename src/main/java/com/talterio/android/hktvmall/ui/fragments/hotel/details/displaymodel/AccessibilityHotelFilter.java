@@ -2,8 +2,8 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel;
 
 import com.talterio.android.hktvmall.R;
 
-import pr.a_2;
-import pr.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Codes and sequence numbers are kept as given, so values may look uneven across these enums.
@@ -28,9 +28,9 @@ public enum AccessibilityHotelFilter implements HotelFilter {
     }
 
     // Built once from values() when the class initialises, so it follows declaration order.
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.a(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 

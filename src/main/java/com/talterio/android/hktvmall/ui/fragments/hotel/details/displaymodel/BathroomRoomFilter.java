@@ -2,8 +2,8 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel;
 
 import com.talterio.android.hktvmall.R;
 
-import pr.a_2;
-import pr.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Codes here are not contiguous: 2, 4, 6, 7 and 8 are the only ones used.
@@ -32,9 +32,9 @@ public enum BathroomRoomFilter implements HotelFilter {
 
     // Derived from values(), so reordering constants changes this order but not the display
     // sequence.
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.a(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 

@@ -2,8 +2,8 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel;
 
 import com.talterio.android.hktvmall.R;
 
-import pr.a_2;
-import pr.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Codes run from "1" to "13" as strings, so string comparison would put "10" before "2".
@@ -40,9 +40,9 @@ public enum GeneralHotelFilter implements HotelFilter {
     }
 
     // Built once from values() in declaration order.
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.a(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 

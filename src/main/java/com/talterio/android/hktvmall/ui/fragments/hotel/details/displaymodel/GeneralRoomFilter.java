@@ -2,8 +2,8 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel;
 
 import com.talterio.android.hktvmall.R;
 
-import pr.a_2;
-import pr.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Codes are not in declaration order; "11" comes before "8", and "4" and "9" are not used.
@@ -39,9 +39,9 @@ public enum GeneralRoomFilter implements HotelFilter {
 
     // Follows declaration order, so FreeWifi is not first here even though it sorts first by
     // sequence.
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.a(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 

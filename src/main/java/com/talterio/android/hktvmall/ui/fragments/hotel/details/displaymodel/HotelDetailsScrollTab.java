@@ -2,8 +2,8 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel;
 
 import com.talterio.android.hktvmall.R;
 
-import pr.a_2;
-import pr.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The index values match the ordinal values 0 to 3, but getIndex returns the stored field, not
@@ -37,9 +37,9 @@ public enum HotelDetailsScrollTab {
     /**
      * Built once from values() in declaration order.
      */
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.a(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel;
 
-import pr.a_2;
-import pr.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Three categories without codes or sequences, so ordinal order is their only order.
@@ -11,9 +11,9 @@ public enum  RoomOptionFilteringTagCategory {GENERAL, BATHROOM, MEDIA;
     /**
      * Built once from values().
      */
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.a(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

@@ -1,17 +1,17 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.component
 
-import c0.e0_2
+import androidx.compose.foundation.layout.ColumnScope
 import com.talterio.android.hktvmall.R
-import g1.c_2
-import h2.i_2
+import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.ui.res.StringResources_androidKt
 import kotlin.jvm.functions.Function3
-import p2.a0_2
-import p2.l_2
-import p2.p_2
-import v0.e4_2
-import y0.j_2
-import y0.m_2
-import y2.w_2
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.FontFamilyKt
+import androidx.compose.ui.text.font.FontKt
+import androidx.compose.material3.TextKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.ui.unit.TextUnitKt
 
 /**
  * Holds the button-label content lambdas for the hotel order card as singletons, so each one is
@@ -22,17 +22,17 @@ internal object ComposableSingletonsHotelOrderCardKt {
      * Label for the book-again action, in semibold 14sp text with the font weight set to the
      * semibold family's own face.
      */
-    internal val lambda_1: Function3<e0_2, j_2, Int, Unit> = c_2.c(
+    internal val lambda_1: Function3<ColumnScope, Composer, Int, Unit> = ComposableLambdaKt.c(
         -626529648,
         false
-    ) { rowScope: e0_2, composer: j_2, i: Int ->
+    ) { rowScope: ColumnScope, composer: Composer, i: Int ->
         if ((i and 0x51) == 16 && composer.k()) {
             composer.M()
         } else {
             // Trace markers are written only while composition tracing is on, and each start call
             // is paired with the end call below.
-            if (m_2.G()) {
-                m_2.S(
+            if (ComposerKt.G()) {
+                ComposerKt.S(
                     -626529648,
                     i,
                     -1,
@@ -41,15 +41,15 @@ internal object ComposableSingletonsHotelOrderCardKt {
             }
             // The same 14sp size and font are used in both labels so the two buttons stay visually
             // matched.
-            e4_2.b(
-                i_2.a(R.string.hotel_order_book_again, composer, 6),
+            TextKt.b(
+                StringResources_androidKt.a(R.string.hotel_order_book_again, composer, 6),
                 null,
                 0,
-                w_2.h(14),
+                TextUnitKt.h(14),
                 null,
-                a0_2.b.c(),
-                l_2.a(
-                    p_2.b(
+                FontWeight.b.c(),
+                FontFamilyKt.a(
+                    FontKt.b(
                         R.font.poppins_semibold,
                         null,
                         0,
@@ -73,8 +73,8 @@ internal object ComposableSingletonsHotelOrderCardKt {
                 0,
                 130966
             )
-            if (m_2.G()) {
-                m_2.R()
+            if (ComposerKt.G()) {
+                ComposerKt.R()
             }
         }
     }
@@ -83,30 +83,30 @@ internal object ComposableSingletonsHotelOrderCardKt {
      * Label for the check-in voucher action; it matches the book-again label except for the weight
      * value passed.
      */
-    internal val lambda_2: Function3<e0_2, j_2, Int, Unit> = c_2.c(
+    internal val lambda_2: Function3<ColumnScope, Composer, Int, Unit> = ComposableLambdaKt.c(
         529589753,
         false
-    ) { rowScope: e0_2, composer: j_2, i: Int ->
+    ) { rowScope: ColumnScope, composer: Composer, i: Int ->
         if ((i and 0x51) == 16 && composer.k()) {
             composer.M()
         } else {
-            if (m_2.G()) {
-                m_2.S(
+            if (ComposerKt.G()) {
+                ComposerKt.S(
                     529589753,
                     i,
                     -1,
                     "com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.component.ComposableSingletons\$HotelOrderCardKt.lambda-2.<anonymous> (HotelOrderCard.kt:227)"
                 )
             }
-            e4_2.b(
-                i_2.a(R.string.hotel_order_checkin_voucher, composer, 6),
+            TextKt.b(
+                StringResources_androidKt.a(R.string.hotel_order_checkin_voucher, composer, 6),
                 null,
                 0,
-                w_2.h(14),
+                TextUnitKt.h(14),
                 null,
-                a0_2.b.e(),
-                l_2.a(
-                    p_2.b(
+                FontWeight.b.e(),
+                FontFamilyKt.a(
+                    FontKt.b(
                         R.font.poppins_semibold,
                         null,
                         0,
@@ -130,8 +130,8 @@ internal object ComposableSingletonsHotelOrderCardKt {
                 0,
                 130966
             )
-            if (m_2.G()) {
-                m_2.R()
+            if (ComposerKt.G()) {
+                ComposerKt.R()
             }
         }
     }
@@ -140,28 +140,28 @@ internal object ComposableSingletonsHotelOrderCardKt {
      * A second book-again label with no custom font family, so the default family applies; the
      * different bit masks reflect that parameter being left at its default.
      */
-    internal val lambda_3: Function3<e0_2, j_2, Int, Unit> = c_2.c(
+    internal val lambda_3: Function3<ColumnScope, Composer, Int, Unit> = ComposableLambdaKt.c(
         993634827,
         false
-    ) { rowScope: e0_2, composer: j_2, i: Int ->
+    ) { rowScope: ColumnScope, composer: Composer, i: Int ->
         if ((i and 0x51) == 16 && composer.k()) {
             composer.M()
         } else {
-            if (m_2.G()) {
-                m_2.S(
+            if (ComposerKt.G()) {
+                ComposerKt.S(
                     993634827,
                     i,
                     -1,
                     "com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.component.ComposableSingletons\$HotelOrderCardKt.lambda-3.<anonymous> (HotelOrderCard.kt:248)"
                 )
             }
-            e4_2.b(
-                i_2.a(R.string.hotel_order_book_again, composer, 6),
+            TextKt.b(
+                StringResources_androidKt.a(R.string.hotel_order_book_again, composer, 6),
                 null,
                 0,
-                w_2.h(14),
+                TextUnitKt.h(14),
                 null,
-                a0_2.b.e(),
+                FontWeight.b.e(),
                 null,
                 0,
                 null,
@@ -178,8 +178,8 @@ internal object ComposableSingletonsHotelOrderCardKt {
                 0,
                 131030
             )
-            if (m_2.G()) {
-                m_2.R()
+            if (ComposerKt.G()) {
+                ComposerKt.R()
             }
         }
     }

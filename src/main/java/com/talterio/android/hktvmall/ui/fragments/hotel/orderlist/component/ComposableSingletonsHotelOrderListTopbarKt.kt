@@ -1,23 +1,23 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.component
 
 import com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.data.OrderStatus
-import g1.c_2
-import y0.j_2
-import y0.m_2
+import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
 /**
  * Preview content for the order list top bar, one lambda for each order status.
  */
 internal object ComposableSingletonsHotelOrderListTopbarKt {
-    internal val lambda_1 = c_2.c(
+    internal val lambda_1 = ComposableLambdaKt.c(
         -454421128,
         false
-    ) { composer: j_2, i: Int ->
+    ) { composer: Composer, i: Int ->
         if ((i and 0xb) == 2 && composer.k()) {
             composer.M()
         } else {
-            if (m_2.G()) {
-                m_2.S(
+            if (ComposerKt.G()) {
+                ComposerKt.S(
                     -454421128,
                     i,
                     -1,
@@ -34,8 +34,8 @@ internal object ComposableSingletonsHotelOrderListTopbarKt {
                 432,
                 1
             )
-            if (m_2.G()) {
-                m_2.R()
+            if (ComposerKt.G()) {
+                ComposerKt.R()
             }
         }
     }
@@ -43,15 +43,15 @@ internal object ComposableSingletonsHotelOrderListTopbarKt {
     /**
      * Same preview as above for the completed status.
      */
-    internal val lambda_2 = c_2.c(
+    internal val lambda_2 = ComposableLambdaKt.c(
         -993963639,
         false
-    ) { composer: j_2, i: Int ->
+    ) { composer: Composer, i: Int ->
         if ((i and 0xb) == 2 && composer.k()) {
             composer.M()
         } else {
-            if (m_2.G()) {
-                m_2.S(
+            if (ComposerKt.G()) {
+                ComposerKt.S(
                     -993963639,
                     i,
                     -1,
@@ -66,8 +66,8 @@ internal object ComposableSingletonsHotelOrderListTopbarKt {
                 432,
                 1
             )
-            if (m_2.G()) {
-                m_2.R()
+            if (ComposerKt.G()) {
+                ComposerKt.R()
             }
         }
     }
@@ -75,15 +75,15 @@ internal object ComposableSingletonsHotelOrderListTopbarKt {
     /**
      * Same preview as above for the canceled status.
      */
-    internal val lambda_3 = c_2.c(
+    internal val lambda_3 = ComposableLambdaKt.c(
         1301740959,
         false
-    ) { composer: j_2, i: Int ->
+    ) { composer: Composer, i: Int ->
         if ((i and 0xb) == 2 && composer.k()) {
             composer.M()
         } else {
-            if (m_2.G()) {
-                m_2.S(
+            if (ComposerKt.G()) {
+                ComposerKt.S(
                     1301740959,
                     i,
                     -1,
@@ -98,8 +98,8 @@ internal object ComposableSingletonsHotelOrderListTopbarKt {
                 432,
                 1
             )
-            if (m_2.G()) {
-                m_2.R()
+            if (ComposerKt.G()) {
+                ComposerKt.R()
             }
         }
     }

@@ -1,17 +1,17 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.search.component
 
-import c0.RowScope
+import androidx.compose.foundation.layout.RowScope
 import com.talterio.android.hktvmall.R
-import g1.ComposableLambdaKt
-import h2.StringResources_androidKt
-import k2.TextStyle
-import p2.FontFamilyKt
-import p2.FontKt
-import p2.FontWeight
-import v0.TextKt
-import y0.Composer
-import y0.ComposerKt
-import y2.TextUnitKt
+import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.ui.res.StringResources_androidKt
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamilyKt
+import androidx.compose.ui.text.font.FontKt
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.material3.TextKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.ui.unit.TextUnitKt
 
 internal object ComposableSingletonsHotelSearchFilterPriceBottomSheetKt {
     /**

@@ -1,8 +1,8 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.search.component
 
-import g1.ComposableLambdaKt
-import y0.Composer
-import y0.ComposerKt
+import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
 /**
  * Compose composable singleton implementation lambdas

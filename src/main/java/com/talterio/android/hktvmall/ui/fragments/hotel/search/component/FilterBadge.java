@@ -2,8 +2,8 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.search.component;
 
 import com.talterio.android.hktvmall.R;
 
-import pr.ChatRepository;
-import pr.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each badge carries the string resource shown for that filter.
@@ -15,14 +15,14 @@ public enum FilterBadge {
     /**
      * Built once from values(), so it follows declaration order; reordering constants reorders it.
      */
-    private static final ChatRepository $ENTRIES = EnumEntriesFactory.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.create(values());
     private final int resId;
 
     FilterBadge(int resId) {
         this.resId = resId;
     }
 
-    public static ChatRepository getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.search.data;
 
-import pr.ChatRepository;
-import pr.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Only one category exists; its entries holder is built from values() at class load.
@@ -9,9 +9,9 @@ import pr.EnumEntriesFactory;
 public enum HotKeywordCategory {
     CancelFree;
 
-    private static final ChatRepository $ENTRIES = EnumEntriesFactory.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.create(values());
 
-    public static ChatRepository getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.search.data;
 
-import pr.ChatRepository;
-import pr.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order decides the order of getEntries(), so new constants land where they are
@@ -16,9 +16,9 @@ public enum HotelCategory {
     CleaningService,
     BusinessFacility;
 
-    private static final ChatRepository $ENTRIES = EnumEntriesFactory.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.create(values());
 
-    public static ChatRepository getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

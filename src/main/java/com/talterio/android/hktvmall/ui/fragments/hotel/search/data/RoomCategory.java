@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.search.data;
 
-import pr.ChatRepository;
-import pr.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Entries follow declaration order; inserting a constant shifts the position of every later one.
@@ -14,9 +14,9 @@ public enum RoomCategory {
     LivingArea,
     MediaTechnology;
 
-    private static final ChatRepository $ENTRIES = EnumEntriesFactory.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.create(values());
 
-    public static ChatRepository getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,8 +1,8 @@
 package com.talterio.android.hktvmall.ui.fragments.mypage.landing.other
 
-import q1.Color
+import androidx.compose.ui.graphics.Color
 import s1.ContentDrawScope
-import y0.State
+import androidx.compose.runtime.State
 
 /**
  * Draw-with-content callback that paints a background-coloured cover over the content, fading it

@@ -4,10 +4,10 @@ import com.talterio.android.hktvmall.ui.fragments.mypage.OtherTopBarAction
 import com.talterio.android.hktvmall.ui.fragments.mypage.TopBarAction
 import com.talterio.android.hktvmall.ui.fragments.mypage.landing.OtherPageLandingUiAction
 
-import hs.CoroutineScope
-import hs.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
-import v0.x2_2
+import androidx.compose.material3.SheetState
 
 /**
  * Top-bar handler that intercepts the "more" action and forwards every other action.
@@ -15,7 +15,7 @@ import v0.x2_2
 internal class OtherLandingScreenOtherLandingScreenOnTopBarEventInterceptClosure2x2x2x1(
     private val scope: CoroutineScope,
     private val onCollapsableContentAction: OtherPageLandingUiAction.OnCollapsableContentAction,
-    private val moreBottomSheetState: x2_2,
+    private val moreBottomSheetState: SheetState,
 ): (TopBarAction) -> Unit {
 
     /**

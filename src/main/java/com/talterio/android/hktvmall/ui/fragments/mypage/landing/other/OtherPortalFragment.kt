@@ -31,7 +31,7 @@ import com.talterio.android.hktvmall.ui.utils.ContainerUtils
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils
 import com.talterio.android.hktvmall.ui.views.hktv.ContentMenuBar2018
 import com.talterio.android.hktvmall.ui.views.hktv.liveshow.ILiveShowView
-import v0.q1_2
+import androidx.compose.material3.MaterialThemeKt
 
 class OtherPortalFragment : ComposeEdgeToEdgeFragment(), ICloseLiveShowViewBackPress, ContentContainer.LiveShowViewStateListener {
     companion object {
@@ -183,7 +183,7 @@ ViewModelProvider(this, OtherPortalViewModel.Companion.Factory((targetUserId), h
             // the view is destroyed.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                q1_2.a(null, null, null, OtherPortalFragmentOnCreateViewClosure1x1x1(this@OtherPortalFragment, this@apply))
+                MaterialThemeKt.a(null, null, null, OtherPortalFragmentOnCreateViewClosure1x1x1(this@OtherPortalFragment, this@apply))
             }
         }
     }

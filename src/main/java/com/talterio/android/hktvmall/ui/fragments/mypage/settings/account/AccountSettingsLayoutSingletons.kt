@@ -16,8 +16,8 @@ import com.talterio.android.hktvlib.bg.utils.commons.CommonUtils
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.utils.StringUtils
 import com.talterio.android.hktvmall.ui.utils.UrlUtils
-import q1.f0_2
-import v0.e1_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material3.IconKt
 
 /**
  * Each lambda is built once in init and shared, so item content keeps a stable identity between
@@ -183,14 +183,14 @@ internal object `ComposableSingletons$AccountSettingsLayoutKt` {
                 if (isTraceInProgress()) {
                     traceEventStart(1273997356, i, -1, "com.talterio.android.hktvmall.ui.fragments.mypage.settings.account.ComposableSingletons\$AccountSettingsLayoutKt.lambda-8.<anonymous> (AccountSettingsLayout.kt:551)")
                 }
-                // The painter is passed to e1_2.a with a null content description, so
+                // The painter is passed to IconKt.a with a null content description, so
                 // accessibility services get no label for this icon.
                 val painter = painterResource(R.drawable.ic_gc_arrow_back, composer, 6)
-                e1_2.a(
+                IconKt.a(
                     painter,
                     null,
                     null,
-                    f0_2.b.a(),
+                    Color.b.a(),
                     composer,
                     3128,
                     4

@@ -4,18 +4,18 @@ import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.ui.Modifier
-import c0.BoxScope
-import c2.LayoutKt
-import e2.ComposeUiNode
-import g1.ComposableLambdaKt
-import k1.Alignment
-import y0.Applier
-import y0.Composer
-import y0.ComposablesKt
-import y0.ComposerKt
-import y0.SkippableUpdater
-import y0.Updater
-import y2.Dp
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.ui.layout.LayoutKt
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.ui.Alignment
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.unit.Dp
 
 object `ComposableSingletons$BackToTopButtonKt` {
 

@@ -2,17 +2,17 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
 
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.ui.Modifier
-import g1.ComposableLambdaKt
-import k2.AnnotatedString
-import k2.SpanStyle
-import p2.FontWeight
-import q1.Color
-import q1.ColorKt
-import v0.SurfaceKt
-import y0.Composer
-import y0.ComposerKt
-import y2.Dp
-import y2.TextUnitKt
+import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorKt
+import androidx.compose.material3.SurfaceKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnitKt
 
 object `ComposableSingletons$FeaturedTextKt` {
 

@@ -4,10 +4,10 @@ import androidx.compose.foundation.BackgroundKt
 import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.ui.Modifier
-import g1.ComposableLambdaKt
-import q1.Color
-import y0.Composer
-import y0.ComposerKt
+import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.ui.graphics.Color
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
 object `ComposableSingletons$ReorderProductBriefCardKt` {
 

@@ -39,7 +39,7 @@ import com.talterio.android.hktvmall.ui.adapters.liveshow.liveShowCache.LiveClip
 import com.talterio.android.hktvmall.ui.adapters.liveshow.liveShowCache.StreamingEligibilityChecker
 import com.talterio.android.hktvmall.ui.compose.statusBarsPadding
 import kotlinx.coroutines.launch
-import rc.VideoPlaybackInfo
+import com.google.android.exoplayer2.ExoPlayer
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -95,9 +95,8 @@ import com.talterio.android.hktvmall.ui.compose.VideoPlayerView
 import com.talterio.android.hktvmall.ui.compose.boxShadow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import rc.f1_2
-import rc.n1_2
-import rc.s0_2
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.MediaItem
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.SizeTransform
@@ -128,12 +127,11 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.ImageData
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
-import rc.n1
 
 @Composable
 fun LiveAndImageSlider(
     pageCode: String,
-    livePlayer: VideoPlaybackInfo?,
+    livePlayer: ExoPlayer?,
     heroLive: HeroShowEpgDto?,
     heroLiveViewCount: Int?,
     onHeroLiveClick:  (Any?) -> Unit,
@@ -752,18 +750,18 @@ private fun Double.toDecimalFormatString(): String {
 
 private fun LiveView(
     context: Context,
-    livePlayer: n1_2?,
+    livePlayer: ExoPlayer?,
     uriToPlay: Uri?,
     isClip: Boolean,
     placeholderImage: String,
     modifier: Modifier = Modifier,
     initialPosition: Long = 0L,
     playWhenReady: Boolean,
-    onVideoProgressChanged: (n1_2?) -> Unit = LiveAndImageSliderLiveViewClosure,
+    onVideoProgressChanged: (ExoPlayer?) -> Unit = LiveAndImageSliderLiveViewClosure,
     onPlaybackCompleted: () -> Unit = LiveAndImageSliderLiveViewClosure2,
     repeat: Boolean = false
 ) {
-    var playerListener by remember { mutableStateOf<f1_2.a_2?>(null) }
+    var playerListener by remember { mutableStateOf<Player.Listener?>(null) }
     // Keyed on player, URI and clip flag, so a change to any of them reloads the source; the else
     // branch stops and releases the player when either the player or the URI is null.
     LaunchedEffect(key1 = livePlayer, uriToPlay, isClip) {
@@ -779,7 +777,7 @@ private fun LiveView(
                 val dataSourceFactory = oe.l0_2.i0(
                     context,
                     "ExampleShopApp"
-                ).let { me.u_2(it) }.let { me.s(context, it) }
+                ).let { me.u_2(it) }.let { com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, it) }
 
                 // flag 2: ignore the cache on error
                 val cacheDataSourceFactory = ne.d_2(
@@ -789,7 +787,7 @@ private fun LiveView(
                 )
 
                 val mediaSource = HlsMediaSource.Factory(cacheDataSourceFactory)
-                    .b(s0_2.b(uriToPlay))
+                    .b(MediaItem.b(uriToPlay))
                 // The listener is kept in state so that the next run of this effect can remove
                 // exactly this instance.
                 playerListener = LiveAndImageSliderLiveViewListenerClosure3x1(onPlaybackCompleted)
@@ -802,7 +800,7 @@ private fun LiveView(
                 livePlayer.a()
             } else {
                 val mediaSource = HlsMediaSource.Factory(me.u_2())
-                    .b(s0_2.b(uriToPlay))
+                    .b(MediaItem.b(uriToPlay))
                 livePlayer.X(mediaSource)
                 livePlayer.p(true)
                 // The seek happens after the source is set, so initialPosition applies to the new
@@ -1509,15 +1507,15 @@ private class LiveAndImageSliderMenuManager {
 
 private fun SliderContainer(
     pageCode: String,
-    livePlayer: n1?,
+    livePlayer: ExoPlayer?,
     heroLive: HeroShowEpgDto?,
     heroLiveViewCount: Int?,
     slides: List<HeroSliderItem>,
     isPauseProgress: Boolean,
     playerVolume: Float,
     videoHeroSlideMap: Map<String, KocHeroSlideVod>,
-    onHeroLiveClick: (n1?) -> Unit,
-    onLiveSkuMoreClick: (n1?) -> Unit,
+    onHeroLiveClick: (ExoPlayer?) -> Unit,
+    onLiveSkuMoreClick: (ExoPlayer?) -> Unit,
     onLiveProductClick: (HeroShowEpgDto.ProductInformation, Int) -> Unit,
     onSlideClick: (ImageData?, Int) -> Unit,
     onSlideProductClick: (HeroSliderItem, Int) -> Unit,

@@ -24,8 +24,8 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import rc.n1_2
-import rc.s0_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 
 // SliderSkus lays out the sku images in a row and reports clicks and scroll changes.
 // It uses these members declared elsewhere in the file:
@@ -78,10 +78,10 @@ private fun VideoPlayerContent(
     // Keyed on context only. A new videoUrl alone does not build a new player, because the URL is
     // read once here.
     val player = remember(context) {
-        n1_2.b_2(context)
+        ExoPlayer.Builder(context)
             .u()
             .apply {
-                i0(s0_2.c(videoUrl))
+                i0(MediaItem.c(videoUrl))
                 a()
             }
     }

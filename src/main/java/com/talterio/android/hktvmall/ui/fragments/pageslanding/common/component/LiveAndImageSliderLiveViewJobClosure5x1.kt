@@ -3,10 +3,10 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import rc.n1_2
+import com.google.android.exoplayer2.ExoPlayer
 
 internal class LiveAndImageSliderLiveViewJobClosure5x1(
-    private val livePlayer: n1_2?,
+    private val livePlayer: ExoPlayer?,
     private val onVideoProgressChanged: (Float) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     /**

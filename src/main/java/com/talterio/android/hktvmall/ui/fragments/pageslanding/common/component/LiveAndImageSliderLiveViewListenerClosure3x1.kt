@@ -1,10 +1,10 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
 
-import rc.f1_2
+import com.google.android.exoplayer2.Player
 
 class LiveAndImageSliderLiveViewListenerClosure3x1 internal constructor(
     private val onPlaybackCompleted: () -> Unit
-) : f1_2.a_2 {
+) : Player.Listener {
     /**
      * Reacts only to the ended state; every other state is ignored.
      */

@@ -101,7 +101,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-import ta.h_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 public class GadgetsLandingHeaderView extends LinearLayout implements RequestGaPingListener, GaImpressionViewContainer {
     private static final int HEADER_SKU_LIST_MAX = 5;
@@ -1458,7 +1458,7 @@ public class GadgetsLandingHeaderView extends LinearLayout implements RequestGaP
                 }
 
                 @Override
-                public void onImageLoaded(String url, h_2 imageInfo) {
+                public void onImageLoaded(String url, ImageInfo imageInfo) {
                     // Once the image has loaded, the height switches to WRAP_CONTENT so the view
                     // takes the size of the image. A failed load hides the view instead.
                     LinearLayout.LayoutParams layoutParams = (LayoutParams) mHeaderPromotionEntryImage.getLayoutParams();
@@ -1486,7 +1486,7 @@ public class GadgetsLandingHeaderView extends LinearLayout implements RequestGaP
                 }
 
                 @Override
-                public void onImageLoaded(String url, h_2 imageInfo) {
+                public void onImageLoaded(String url, ImageInfo imageInfo) {
                     LinearLayout.LayoutParams layoutParams = (LayoutParams) mHeaderO2OBanner.getLayoutParams();
                     layoutParams.height = LayoutParams.WRAP_CONTENT;
                 }
@@ -1558,7 +1558,7 @@ public class GadgetsLandingHeaderView extends LinearLayout implements RequestGaP
                 }
 
                 @Override
-                public void onImageLoaded(String url, h_2 imageInfo) {
+                public void onImageLoaded(String url, ImageInfo imageInfo) {
                     LinearLayout.LayoutParams layoutParams = (LayoutParams) sdvMechanicDivider.getLayoutParams();
                     layoutParams.height = LayoutParams.WRAP_CONTENT;
                 }

@@ -67,7 +67,7 @@ import it.sephiroth.android.library.widget.HListView;
 
 import java.util.List;
 
-import image.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 public class LandingHeader extends LinearLayout implements GaImpressionViewContainer {
 

@@ -63,7 +63,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import media.PlayerUtils;
 
 import player.PlaybackError;
-import player.VideoPlaybackInfo;
+import com.google.android.exoplayer2.ExoPlayer;
 
 public class HeroShowView extends ConstraintLayout implements OnSkuItemClickListener {
     private static final long ERROR_RETRY_DELAY_MS = 15000L;
@@ -171,7 +171,7 @@ public class HeroShowView extends ConstraintLayout implements OnSkuItemClickList
 
         // Refuses a new start while the player is already buffering or ready with play-when-ready
         // set, or is playing, so a second source is not loaded over a working one.
-        VideoPlaybackInfo player = lsvPlayer != null ? lsvPlayer.getSimpleExoPlayer() : null;
+        ExoPlayer player = lsvPlayer != null ? lsvPlayer.getSimpleExoPlayer() : null;
         if (player != null) {
             final int playbackState = player.getPlaybackState();
             // 2 = buffering, 3 = ready

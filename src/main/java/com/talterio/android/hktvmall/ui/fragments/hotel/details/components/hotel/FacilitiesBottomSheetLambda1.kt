@@ -1,9 +1,9 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hotel
 
 import kotlin.jvm.internal.Lambda
-import wr.Function2
-import y0.Composer
-import y0.ComposerKt
+import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
 /**
  * Body of lambda_1; it opens and closes a trace event but draws nothing, so the slot it fills

@@ -3,9 +3,9 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hote
 import com.talterio.android.hktvmall.ui.fragments.common.rememberBottomSheetOverlayState
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.MockDisplayModel
 import kotlin.jvm.internal.Lambda
-import wr.Function2
-import y0.Composer
-import y0.ComposerKt
+import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
 /**
  * Body of lambda_2: the facilities sheet filled with the mock facility list.

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hotel
 
-import g1.ComposableLambdaKt
+import androidx.compose.runtime.internal.ComposableLambdaKt
 
 /** Composable lambdas that show FacilitiesBottomSheet with mock data. */
 object FacilitiesBottomSheetLambdas {

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hotel
 
 import kotlin.jvm.internal.Lambda
-import wr.Function0
+import kotlin.jvm.functions.Function0
 
 /**
  * Callback handed to FacilitiesBottomSheet in the sample; invoking it does nothing.

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hotel
 
 import kotlin.jvm.internal.Lambda
-import wr.Function1
+import kotlin.jvm.functions.Function1
 
 /**
  * Tab select callback for the sample; the selected index is ignored.

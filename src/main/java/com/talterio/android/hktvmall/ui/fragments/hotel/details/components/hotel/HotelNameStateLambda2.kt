@@ -3,11 +3,11 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hote
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.Modifier
 import kotlin.jvm.internal.Lambda
-import q1.Color
-import v0.SurfaceKt
-import wr.Function2
-import y0.Composer
-import y0.ComposerKt
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material3.SurfaceKt
+import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
 /**
  * Body of lambda_2: the HotelNameState sample inside a full-width Surface.

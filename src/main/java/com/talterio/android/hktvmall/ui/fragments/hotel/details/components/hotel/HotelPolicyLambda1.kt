@@ -2,9 +2,9 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hote
 
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.MockDisplayModel
 import kotlin.jvm.internal.Lambda
-import wr.Function2
-import y0.Composer
-import y0.ComposerKt
+import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
 /**
  * Body of lambda_1: HotelPolicy with the mock policy display model.

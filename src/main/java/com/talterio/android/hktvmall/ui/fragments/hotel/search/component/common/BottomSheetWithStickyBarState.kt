@@ -2,8 +2,8 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
 
 import v0.y2_2
 import x.i1_2
-import y2.d_2
-import y2.h_2
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 import z.f_2
 import z.g
 
@@ -15,7 +15,7 @@ internal class BottomSheetWithStickyBarState(
 
     val skipPartiallyExpanded: Boolean,
 
-    density: d_2,
+    density: Density,
 
 ) {
 
@@ -26,9 +26,9 @@ internal class BottomSheetWithStickyBarState(
 
             initialValue,
 
-            { with(density) { h_2(56f).V0() } },
+            { with(density) { Dp(56f).V0() } },
 
-            { with(density) { h_2(125f).V0() } },
+            { with(density) { Dp(125f).V0() } },
 
             i1_2(),
 

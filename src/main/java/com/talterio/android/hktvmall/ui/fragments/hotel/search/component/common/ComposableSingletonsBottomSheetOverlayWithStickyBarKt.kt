@@ -1,61 +1,61 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
 
-import androidx.compose.foundation.layout.e0_2
+import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.foundation.layout.k_2
-import androidx.compose.ui.d_2
+import androidx.compose.ui.Modifier
 import c0.b_2
-import c2.v_2
-import g1.c_2
-import q1.f0_2
-import v0.e4_2
-import v0.p1_2
+import androidx.compose.ui.layout.LayoutKt
+import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material3.TextKt
+import androidx.compose.material3.MaterialTheme
 import v0.p3_2
-import y0.f1_2
-import y0.g_2
-import y0.i2_2
-import y0.j_2
-import y0.m3_2
-import y0.m_2
-import y0.x2_2
-import y2.h_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.SnapshotStateKt
+import androidx.compose.ui.unit.Dp
 
 object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
-    internal val lambda_1 = c_2.c(1335030554, false, ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure)
-    internal val lambda_2 = c_2.c(168886377, false, ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure2)
-    internal val lambda_3 = c_2.c(929020616, false, ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure3)
-    internal val lambda_4 = c_2.c(999046331, false, ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure4)
-    internal val lambda_5 = c_2.c(-1893162066, false, ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure5)
+    internal val lambda_1 = ComposableLambdaKt.c(1335030554, false, ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure)
+    internal val lambda_2 = ComposableLambdaKt.c(168886377, false, ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure2)
+    internal val lambda_3 = ComposableLambdaKt.c(929020616, false, ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure3)
+    internal val lambda_4 = ComposableLambdaKt.c(999046331, false, ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure4)
+    internal val lambda_5 = ComposableLambdaKt.c(-1893162066, false, ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure5)
 
     /**
      * A sample screen with a button that opens the sheet, three lines of state text, and the sheet
      * itself, which is shown only while the remembered flag is true.
      */
-    internal val lambda_6 = c_2.c(-344594130, false, { composer: j_2, changed: Int ->
+    internal val lambda_6 = ComposableLambdaKt.c(-344594130, false, { composer: Composer, changed: Int ->
         if ((changed and 0xb) == 2 && composer.k()) {
             composer.M()
         } else {
-            if (m_2.G()) {
-                m_2.S(
+            if (ComposerKt.G()) {
+                ComposerKt.S(
                     -344594130, changed, -1,
                     "com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common.ComposableSingletons\$BottomSheetOverlayWithStickyBarKt.lambda-6.<anonymous> (BottomSheetOverlayWithStickyBar.kt:194)"
                 )
             }
-            val modifierCompanion = d_2.a_5
-            val boxModifier = e0_2.f(modifierCompanion, 0.0f, 1, null)
+            val modifierCompanion = Modifier.a_5
+            val boxModifier = SizeKt.f(modifierCompanion, 0.0f, 1, null)
             // Box layout node
             composer.D(733328855)
-            val alignmentCompanion = k1.c_2.a
-            val boxMeasurePolicy = androidx.compose.foundation.layout.h_2.g(alignmentCompanion.o(), false, composer, 0)
+            val alignmentCompanion = androidx.compose.ui.Alignment.a
+            val boxMeasurePolicy = androidx.compose.foundation.layout.BoxKt.g(alignmentCompanion.o(), false, composer, 0)
             composer.D(-1323940314)
-            val boxKeyHash = g_2.a(composer, 0)
+            val boxKeyHash = ComposablesKt.a(composer, 0)
             val boxLocals = composer.s()
-            val nodeCompanion = e2.g_2.t_2
+            val nodeCompanion = androidx.compose.ui.node.ComposeUiNode.t_2
             val boxFactory = nodeCompanion.a()
-            val boxContent = v_2.b(boxModifier)
+            val boxContent = LayoutKt.b(boxModifier)
             // Layout nodes can only be emitted under the applier type checked here; any other
             // applier fails at once, before a node is inserted.
             if (composer.l() !is y0.d_2<*>) {
-                g_2.c()
+                ComposablesKt.c()
             }
             composer.K()
             // While inserting, a new node is created from the factory; on recomposition the
@@ -65,9 +65,9 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
             } else {
                 composer.t()
             }
-            val boxUpdater = m3_2.a(composer)
-            m3_2.b(boxUpdater, boxMeasurePolicy, nodeCompanion.c())
-            m3_2.b(boxUpdater, boxLocals, nodeCompanion.e())
+            val boxUpdater = Updater.a(composer)
+            Updater.b(boxUpdater, boxMeasurePolicy, nodeCompanion.c())
+            Updater.b(boxUpdater, boxLocals, nodeCompanion.e())
             val setBoxKeyHash = nodeCompanion.b()
             // The compound key hash is written only on first insert or when it differs, so
             // unchanged nodes are not updated again.
@@ -75,7 +75,7 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
                 boxUpdater.u(boxKeyHash)
                 boxUpdater.y(boxKeyHash, setBoxKeyHash)
             }
-            boxContent.invoke(i2_2.a(i2_2.b(composer)), composer, 0)
+            boxContent.invoke(SkippableUpdater.a(SkippableUpdater.b(composer)), composer, 0)
             composer.D(2058660585)
             val boxScope: b_2 = androidx.compose.foundation.layout.j_2.a
             // Remembered flag telling whether the sheet is open
@@ -84,12 +84,12 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
             // flag starts as false and is stored once; later recompositions read back the same
             // state.
             var openValue: Any? = composer.E()
-            val composerCompanion = j_2.a
+            val composerCompanion = Composer.a
             if (openValue == composerCompanion.a()) {
-                openValue = x2_2.j(false, null, 2, null)
+                openValue = SnapshotStateKt.j(false, null, 2, null)
                 composer.u(openValue)
             }
-            val openState = openValue as f1_2<Boolean>
+            val openState = openValue as MutableState<Boolean>
             composer.T()
             // The sheet state is remembered inside the call, so the text lines below and the open
             // sheet both read the same instance.
@@ -101,7 +101,7 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
             // and not to one recomposition.
             var scopeValue: Any? = composer.E()
             if (scopeValue == composerCompanion.a()) {
-                val createdScope = y0.h0_2.j(nr.h_2.a, composer)
+                val createdScope = androidx.compose.runtime.EffectsKt.j(nr.h_2.a, composer)
                 val scopeHolder = y0.x_2(createdScope)
                 composer.u(scopeHolder)
                 scopeValue = scopeHolder
@@ -114,12 +114,12 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
             composer.D(-483455358)
             val columnMeasurePolicy = k_2.a(androidx.compose.foundation.layout.d_2.a.h(), alignmentCompanion.k(), composer, 0)
             composer.D(-1323940314)
-            val columnKeyHash = g_2.a(composer, 0)
+            val columnKeyHash = ComposablesKt.a(composer, 0)
             val columnLocals = composer.s()
             val columnFactory = nodeCompanion.a()
-            val columnContent = v_2.b(columnModifier)
+            val columnContent = LayoutKt.b(columnModifier)
             if (composer.l() !is y0.d_2<*>) {
-                g_2.c()
+                ComposablesKt.c()
             }
             composer.K()
             if (composer.g()) {
@@ -127,15 +127,15 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
             } else {
                 composer.t()
             }
-            val columnUpdater = m3_2.a(composer)
-            m3_2.b(columnUpdater, columnMeasurePolicy, nodeCompanion.c())
-            m3_2.b(columnUpdater, columnLocals, nodeCompanion.e())
+            val columnUpdater = Updater.a(composer)
+            Updater.b(columnUpdater, columnMeasurePolicy, nodeCompanion.c())
+            Updater.b(columnUpdater, columnLocals, nodeCompanion.e())
             val setColumnKeyHash = nodeCompanion.b()
             if (columnUpdater.g() || columnUpdater.E() != columnKeyHash) {
                 columnUpdater.u(columnKeyHash)
                 columnUpdater.y(columnKeyHash, setColumnKeyHash)
             }
-            columnContent.invoke(i2_2.a(i2_2.b(composer)), composer, 0)
+            columnContent.invoke(SkippableUpdater.a(SkippableUpdater.b(composer)), composer, 0)
             composer.D(2058660585)
             composer.D(-1223104169)
             var openClickValue: Any? = composer.E()
@@ -149,15 +149,15 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
             composer.T()
             // The flag value 805306374 marks the content slot lambda_1 as stable for the button.
             v0.q_2.a(onOpenClick, null, false, null, null, null, null, null, null, lambda_1, composer, 805306374, 510)
-            e4_2.b(
+            TextKt.b(
                 "open = " + openState.value, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
                 false, 0, 0, null, null, composer, 0, 0, 131070
             )
-            e4_2.b(
+            TextKt.b(
                 "currentValue = " + sheetState.currentValue, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
                 false, 0, 0, null, null, composer, 0, 0, 131070
             )
-            e4_2.b(
+            TextKt.b(
                 "targetValue = " + sheetState.targetValue, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
                 false, 0, 0, null, null, composer, 0, 0, 131070
             )
@@ -185,40 +185,40 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
                 // by the sheet's own default value.
                 BottomSheetOverlayWithStickyBar_OadGlvw(
                     sheetState, 0L, onDismiss, lambda_2, lambda_3,
-                    c_2.b(composer, 1689154855, true, { sheetComposer: j_2, sheetChanged: Int ->
+                    ComposableLambdaKt.b(composer, 1689154855, true, { sheetComposer: Composer, sheetChanged: Int ->
                         if ((sheetChanged and 0xb) == 2 && sheetComposer.k()) {
                             sheetComposer.M()
                         } else {
-                            if (m_2.G()) {
-                                m_2.S(
+                            if (ComposerKt.G()) {
+                                ComposerKt.S(
                                     1689154855, sheetChanged, -1,
                                     "com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common.ComposableSingletons\$BottomSheetOverlayWithStickyBarKt.lambda-6.<anonymous>.<anonymous>.<anonymous> (BottomSheetOverlayWithStickyBar.kt:250)"
                                 )
                             }
-                            val sheetModifierCompanion = d_2.a_5
+                            val sheetModifierCompanion = Modifier.a_5
                             // Full width with a white background; the padding is applied after the
                             // background so the background also covers the padded area.
                             val sheetBackground = androidx.compose.foundation.c_2.d(
-                                e0_2.f(sheetModifierCompanion, 0.0f, 1, null), f0_2.b.l(), null, 2, null
+                                SizeKt.f(sheetModifierCompanion, 0.0f, 1, null), Color.b.l(), null, 2, null
                             )
                             // The 16 dp value is used both for the padding and for the gap below
                             // the title.
                             val spacing = 16f
-                            val sheetBoxModifier = androidx.compose.foundation.layout.x_2.i(sheetBackground, h_2.s(spacing))
+                            val sheetBoxModifier = androidx.compose.foundation.layout.PaddingKt.i(sheetBackground, Dp.s(spacing))
                             // Box layout node
                             sheetComposer.D(733328855)
-                            val sheetAlignmentCompanion = k1.c_2.a
-                            val sheetBoxMeasurePolicy = androidx.compose.foundation.layout.h_2.g(
+                            val sheetAlignmentCompanion = androidx.compose.ui.Alignment.a
+                            val sheetBoxMeasurePolicy = androidx.compose.foundation.layout.BoxKt.g(
                                 sheetAlignmentCompanion.o(), false, sheetComposer, 0
                             )
                             sheetComposer.D(-1323940314)
-                            val sheetBoxKeyHash = g_2.a(sheetComposer, 0)
+                            val sheetBoxKeyHash = ComposablesKt.a(sheetComposer, 0)
                             val sheetBoxLocals = sheetComposer.s()
-                            val sheetNodeCompanion = e2.g_2.t_2
+                            val sheetNodeCompanion = androidx.compose.ui.node.ComposeUiNode.t_2
                             val sheetBoxFactory = sheetNodeCompanion.a()
-                            val sheetBoxContent = v_2.b(sheetBoxModifier)
+                            val sheetBoxContent = LayoutKt.b(sheetBoxModifier)
                             if (sheetComposer.l() !is y0.d_2<*>) {
-                                g_2.c()
+                                ComposablesKt.c()
                             }
                             sheetComposer.K()
                             if (sheetComposer.g()) {
@@ -226,17 +226,17 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
                             } else {
                                 sheetComposer.t()
                             }
-                            val sheetBoxUpdater = m3_2.a(sheetComposer)
-                            m3_2.b(sheetBoxUpdater, sheetBoxMeasurePolicy, sheetNodeCompanion.c())
-                            m3_2.b(sheetBoxUpdater, sheetBoxLocals, sheetNodeCompanion.e())
+                            val sheetBoxUpdater = Updater.a(sheetComposer)
+                            Updater.b(sheetBoxUpdater, sheetBoxMeasurePolicy, sheetNodeCompanion.c())
+                            Updater.b(sheetBoxUpdater, sheetBoxLocals, sheetNodeCompanion.e())
                             val setSheetBoxKeyHash = sheetNodeCompanion.b()
                             if (sheetBoxUpdater.g() || sheetBoxUpdater.E() != sheetBoxKeyHash) {
                                 sheetBoxUpdater.u(sheetBoxKeyHash)
                                 sheetBoxUpdater.y(sheetBoxKeyHash, setSheetBoxKeyHash)
                             }
-                            sheetBoxContent.invoke(i2_2.a(i2_2.b(sheetComposer)), sheetComposer, 0)
+                            sheetBoxContent.invoke(SkippableUpdater.a(SkippableUpdater.b(sheetComposer)), sheetComposer, 0)
                             sheetComposer.D(2058660585)
-                            val sheetColumnModifier = e0_2.h(sheetModifierCompanion, 0.0f, 1, null)
+                            val sheetColumnModifier = SizeKt.h(sheetModifierCompanion, 0.0f, 1, null)
                             val sheetHorizontalAlignment = sheetAlignmentCompanion.g()
                             // Column layout node
                             sheetComposer.D(-483455358)
@@ -244,12 +244,12 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
                                 androidx.compose.foundation.layout.d_2.a.h(), sheetHorizontalAlignment, sheetComposer, 48
                             )
                             sheetComposer.D(-1323940314)
-                            val sheetColumnKeyHash = g_2.a(sheetComposer, 0)
+                            val sheetColumnKeyHash = ComposablesKt.a(sheetComposer, 0)
                             val sheetColumnLocals = sheetComposer.s()
                             val sheetColumnFactory = sheetNodeCompanion.a()
-                            val sheetColumnContent = v_2.b(sheetColumnModifier)
+                            val sheetColumnContent = LayoutKt.b(sheetColumnModifier)
                             if (sheetComposer.l() !is y0.d_2<*>) {
-                                g_2.c()
+                                ComposablesKt.c()
                             }
                             sheetComposer.K()
                             if (sheetComposer.g()) {
@@ -257,28 +257,28 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
                             } else {
                                 sheetComposer.t()
                             }
-                            val sheetColumnUpdater = m3_2.a(sheetComposer)
-                            m3_2.b(sheetColumnUpdater, sheetColumnMeasurePolicy, sheetNodeCompanion.c())
-                            m3_2.b(sheetColumnUpdater, sheetColumnLocals, sheetNodeCompanion.e())
+                            val sheetColumnUpdater = Updater.a(sheetComposer)
+                            Updater.b(sheetColumnUpdater, sheetColumnMeasurePolicy, sheetNodeCompanion.c())
+                            Updater.b(sheetColumnUpdater, sheetColumnLocals, sheetNodeCompanion.e())
                             val setSheetColumnKeyHash = sheetNodeCompanion.b()
                             if (sheetColumnUpdater.g() || sheetColumnUpdater.E() != sheetColumnKeyHash) {
                                 sheetColumnUpdater.u(sheetColumnKeyHash)
                                 sheetColumnUpdater.y(sheetColumnKeyHash, setSheetColumnKeyHash)
                             }
-                            sheetColumnContent.invoke(i2_2.a(i2_2.b(sheetComposer)), sheetComposer, 0)
+                            sheetColumnContent.invoke(SkippableUpdater.a(SkippableUpdater.b(sheetComposer)), sheetComposer, 0)
                             sheetComposer.D(2058660585)
-                            val theme = p1_2.a
-                            val themeStable = p1_2.b
-                            e4_2.b(
+                            val theme = MaterialTheme.a
+                            val themeStable = MaterialTheme.b
+                            TextKt.b(
                                 "Comment Bottom Sheet", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                                 theme.c(sheetComposer, themeStable).i(), sheetComposer, 6, 0, 65534
                             )
-                            c0.h0_2.a(e0_2.i(sheetModifierCompanion, h_2.s(spacing)), sheetComposer, 6)
-                            e4_2.b(
+                            androidx.compose.foundation.layout.SpacerKt.a(SizeKt.i(sheetModifierCompanion, Dp.s(spacing)), sheetComposer, 6)
+                            TextKt.b(
                                 "This is a sample content for the bottom sheet", null, 0L, 0L, null, null, null, 0L, null, null, 0L,
                                 0, false, 0, 0, null, theme.c(sheetComposer, themeStable).a(), sheetComposer, 6, 0, 65534
                             )
-                            c0.h0_2.a(e0_2.i(sheetModifierCompanion, h_2.s(24f)), sheetComposer, 6)
+                            androidx.compose.foundation.layout.SpacerKt.a(SizeKt.i(sheetModifierCompanion, Dp.s(24f)), sheetComposer, 6)
                             // The button captures the composition scope and the sheet state, so
                             // its action can run sheet changes from a coroutine that ends with
                             // this composition.
@@ -291,7 +291,7 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
                             // Full width list with its items supplied by a singleton closure;
                             // 100663302 marks the modifier and the content lambda as static.
                             d0.a_2.a(
-                                e0_2.f(sheetModifierCompanion, 0.0f, 1, null), null, null, false, null, null, null, false,
+                                SizeKt.f(sheetModifierCompanion, 0.0f, 1, null), null, null, false, null, null, null, false,
                                 ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure6x1x3x1x1x2, sheetComposer, 100663302, 254
                             )
                             sheetComposer.T()
@@ -304,8 +304,8 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
                             sheetComposer.w()
                             sheetComposer.T()
                             sheetComposer.T()
-                            if (m_2.G()) {
-                                m_2.R()
+                            if (ComposerKt.G()) {
+                                ComposerKt.R()
                             }
                         }
                     }),
@@ -317,18 +317,18 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
             composer.w()
             composer.T()
             composer.T()
-            if (m_2.G()) {
-                m_2.R()
+            if (ComposerKt.G()) {
+                ComposerKt.R()
             }
         }
     })
 
-    internal val lambda_7 = c_2.c(-219849175, false, { composer: j_2, changed: Int ->
+    internal val lambda_7 = ComposableLambdaKt.c(-219849175, false, { composer: Composer, changed: Int ->
         if ((changed and 0xb) == 2 && composer.k()) {
             composer.M()
         } else {
-            if (m_2.G()) {
-                m_2.S(
+            if (ComposerKt.G()) {
+                ComposerKt.S(
                     -219849175, changed, -1,
                     "com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common.ComposableSingletons\$BottomSheetOverlayWithStickyBarKt.lambda-7.<anonymous> (BottomSheetOverlayWithStickyBar.kt:193)"
                 )
@@ -336,12 +336,12 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
             // Fills the screen and hosts lambda_6 as its content; 12582918 marks the modifier and
             // the content as static.
             p3_2.a(
-                e0_2.f(d_2.a_5, 0.0f, 1, null), null, 0L, 0L, 0.0f, 0.0f, null,
+                SizeKt.f(Modifier.a_5, 0.0f, 1, null), null, 0L, 0L, 0.0f, 0.0f, null,
                 lambda_6,
                 composer, 12582918, 126
             )
-            if (m_2.G()) {
-                m_2.R()
+            if (ComposerKt.G()) {
+                ComposerKt.R()
             }
         }
     })

@@ -1,18 +1,18 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
 
 import v0.o2_2
-import y0.j_2
-import y0.m_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
-internal object ComposableSingletonsPriceSliderKtClosure : (o2_2, j_2, Int) -> Unit {
-    override fun invoke(it: o2_2, composer: j_2, changed: Int) {
+internal object ComposableSingletonsPriceSliderKtClosure : (o2_2, Composer, Int) -> Unit {
+    override fun invoke(it: o2_2, composer: Composer, changed: Int) {
         // Bit mask 0x51 equal to 16 means the slot argument and the composition are unchanged, so
         // the thumb is skipped.
         if ((changed and 0x51) == 16 && composer.k()) {
             composer.M()
         } else {
-            if (m_2.G()) {
-                m_2.S(
+            if (ComposerKt.G()) {
+                ComposerKt.S(
                     1154228312, changed, -1,
                     "com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common.ComposableSingletons\$PriceSliderKt.lambda-1.<anonymous> (PriceSlider.kt:113)"
                 )
@@ -20,8 +20,8 @@ internal object ComposableSingletonsPriceSliderKtClosure : (o2_2, j_2, Int) -> U
             // The same outlined thumb is drawn for the start of the price range here as for the
             // end in the second closure.
             OutlineThumb(composer, 0)
-            if (m_2.G()) {
-                m_2.R()
+            if (ComposerKt.G()) {
+                ComposerKt.R()
             }
         }
     }

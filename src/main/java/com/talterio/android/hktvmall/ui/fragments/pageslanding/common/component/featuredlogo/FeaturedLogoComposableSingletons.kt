@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.featuredlogo
 
-import g1.composableLambdaInstance
-import y0.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.Composer
 
 /**
  * Both sample lambdas are built once and held here, so every caller reuses the same instance. Each

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
 
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import kotlin.jvm.internal.Lambda
-import y2.Dp
+import androidx.compose.ui.unit.Dp
 
 // Shifts the layer by 4dp and 7dp in the negative direction
 internal object FeaturedLogoHorizontalFeaturedLogoClosure1x3 : Lambda<Unit>(1), Function1<GraphicsLayerScope, Unit> {

@@ -5,12 +5,12 @@ import androidx.compose.foundation.layout.t
 import androidx.compose.ui.Modifier
 import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 import kotlin.jvm.internal.Lambda
-import q1.Color
-import y0.Composer
-import y0.isTraceInProgress
-import y0.traceEventEnd
-import y0.traceEventStart
-import y2.Dp
+import androidx.compose.ui.graphics.Color
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.unit.Dp
 
 // Sample featured logo rendered with the waterfall layout
 internal object FeaturedLogoLambda1 : Lambda<Unit>(2), Function2<Composer, Int, Unit> {

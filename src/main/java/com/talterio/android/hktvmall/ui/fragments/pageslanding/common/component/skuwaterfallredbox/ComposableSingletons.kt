@@ -1,8 +1,8 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.skuwaterfallredbox
 
 import androidx.compose.foundation.c_2
-import androidx.compose.foundation.layout.h_2
-import androidx.compose.ui.d_2
+import androidx.compose.foundation.layout.BoxKt
+import androidx.compose.ui.Modifier
 import i1.s1_2
 import q0.k_2
 import q0.n_2
@@ -17,11 +17,11 @@ object ComposableSingletons {
          * Lambda function for the composable parameter
          * `ComposableSingletons$ProductBriefCardKt.lambda-1.<anonymous> (ProductBriefCard.kt:573)`.
          */
-        internal val lambda_1: (d_2, k_2, Int) -> Unit =
+        internal val lambda_1: (Modifier, k_2, Int) -> Unit =
             ComposableLambdas.c(
                 113943693,
                 false,
-                { modifier: d_2, composer: k_2, changed: Int ->
+                { modifier: Modifier, composer: k_2, changed: Int ->
                     var dirty = changed
                     // Bits 0xe of the changed mask hold the modifier's state; 0 means unknown, so
                     // the composer is asked and 4 (changed) or 2 (same) is recorded.
@@ -45,23 +45,23 @@ object ComposableSingletons {
                         // Draws the box with the modifier plus a background of s1_2.b.e(); the
                         // trailing null, 2, null fill the defaulted shape argument, as bit 2 of
                         // the mask marks it unset.
-                        h_2.a(c_2.d(modifier, s1_2.b.e(), null, 2, null), composer, 0)
+                        BoxKt.a(c_2.d(modifier, s1_2.b.e(), null, 2, null), composer, 0)
                         if (n_2.I()) {
                             n_2.T()
                         }
                     }
                 },
-            ) as (d_2, k_2, Int) -> Unit
+            ) as (Modifier, k_2, Int) -> Unit
 
         /**
          * Lambda function for the composable parameter
          * `ComposableSingletons$ProductBriefCardKt.lambda-2.<anonymous> (ProductBriefCard.kt:614)`.
          */
-        internal val lambda_2: (d_2, k_2, Int) -> Unit =
+        internal val lambda_2: (Modifier, k_2, Int) -> Unit =
             ComposableLambdas.c(
                 -1635364639,
                 false,
-                { modifier: d_2, composer: k_2, changed: Int ->
+                { modifier: Modifier, composer: k_2, changed: Int ->
                     var dirty = changed
                     // Same change-mask handling as lambda_1: 4 means the modifier changed, 2 means
                     // it is the same.
@@ -78,23 +78,23 @@ object ComposableSingletons {
                         }
                         // Identical body to lambda_1; kept as a separate singleton because each
                         // one carries its own key and trace label.
-                        h_2.a(c_2.d(modifier, s1_2.b.e(), null, 2, null), composer, 0)
+                        BoxKt.a(c_2.d(modifier, s1_2.b.e(), null, 2, null), composer, 0)
                         if (n_2.I()) {
                             n_2.T()
                         }
                     }
                 },
-            ) as (d_2, k_2, Int) -> Unit
+            ) as (Modifier, k_2, Int) -> Unit
 
         /**
          * Lambda function for the composable parameter
          * `ComposableSingletons$ProductBriefCardKt.lambda-3.<anonymous> (ProductBriefCard.kt:643)`.
          */
-        internal val lambda_3: (d_2, k_2, Int) -> Unit =
+        internal val lambda_3: (Modifier, k_2, Int) -> Unit =
             ComposableLambdas.c(
                 -1416203743,
                 false,
-                { modifier: d_2, composer: k_2, changed: Int ->
+                { modifier: Modifier, composer: k_2, changed: Int ->
                     var dirty = changed
                     // Same change-mask handling as lambda_1; only the key and trace label differ.
                     if ((dirty and 0xe) == 0) {
@@ -110,23 +110,23 @@ object ComposableSingletons {
                         }
                         // Same background box as the other lambdas; editing one changes only the
                         // call site that uses this key.
-                        h_2.a(c_2.d(modifier, s1_2.b.e(), null, 2, null), composer, 0)
+                        BoxKt.a(c_2.d(modifier, s1_2.b.e(), null, 2, null), composer, 0)
                         if (n_2.I()) {
                             n_2.T()
                         }
                     }
                 },
-            ) as (d_2, k_2, Int) -> Unit
+            ) as (Modifier, k_2, Int) -> Unit
 
         /**
          * Lambda function for the composable parameter
          * `ComposableSingletons$ProductBriefCardKt.lambda-4.<anonymous> (ProductBriefCard.kt:672)`.
          */
-        internal val lambda_4: (d_2, k_2, Int) -> Unit =
+        internal val lambda_4: (Modifier, k_2, Int) -> Unit =
             ComposableLambdas.c(
                 2137869726,
                 false,
-                { modifier: d_2, composer: k_2, changed: Int ->
+                { modifier: Modifier, composer: k_2, changed: Int ->
                     var dirty = changed
                     // Same change-mask handling as lambda_1; only the key and trace label differ.
                     if ((dirty and 0xe) == 0) {
@@ -142,12 +142,12 @@ object ComposableSingletons {
                         }
                         // Same background box as the other lambdas; the final 0 passes no change
                         // bits to the callee, so it re-checks its own inputs.
-                        h_2.a(c_2.d(modifier, s1_2.b.e(), null, 2, null), composer, 0)
+                        BoxKt.a(c_2.d(modifier, s1_2.b.e(), null, 2, null), composer, 0)
                         if (n_2.I()) {
                             n_2.T()
                         }
                     }
                 },
-            ) as (d_2, k_2, Int) -> Unit
+            ) as (Modifier, k_2, Int) -> Unit
     }
 }

@@ -38,7 +38,7 @@ import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.PagesLandi
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.getColorFromApiColorCode
 import com.talterio.android.hktvmall.ui.utils.system.ScreenUtils
 
-import g0.h0_2
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import g0.j_2
 
 @Composable
@@ -105,7 +105,7 @@ fun MainlandWaterFallBackgroundImage(
 @Composable
 fun SkuWaterfallBackgroundLayout(
     density: Density,
-    listState: h0_2,
+    listState: LazyStaggeredGridState,
     landingSection: List<PagesLandingV2Section>
 ) {
     // Viewport size is read through derivedStateOf so that reads during scrolling recompose only

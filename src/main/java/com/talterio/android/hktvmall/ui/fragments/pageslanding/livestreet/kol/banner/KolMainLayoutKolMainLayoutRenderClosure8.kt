@@ -1,9 +1,9 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner
 
-import rc.VideoPlaybackInfo
+import com.google.android.exoplayer2.ExoPlayer
 
 internal
 /**
  * Empty default callback; the playback list is neither read nor changed.
  */
-object KolMainLayoutKolMainLayoutRenderClosure8: (ArrayList<VideoPlaybackInfo>) -> Unit by { }
+object KolMainLayoutKolMainLayoutRenderClosure8: (ArrayList<ExoPlayer>) -> Unit by { }

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.contnet.liveShowGrid
 
 import android.content.Context
-import rc.VideoPlaybackInfo
+import com.google.android.exoplayer2.ExoPlayer
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -16,11 +16,11 @@ object CanvasPlayerPool {
     private const val POOL_SIZE = 15
 
     // Pool to hold video players
-    private val players = ConcurrentLinkedQueue<VideoPlaybackInfo>()
+    private val players = ConcurrentLinkedQueue<ExoPlayer>()
     /**
      * Tracks handed-out players so release can tell pooled players from foreign ones.
      */
-    private val usedPlayers = Collections.newSetFromMap(ConcurrentHashMap<VideoPlaybackInfo, Boolean>())
+    private val usedPlayers = Collections.newSetFromMap(ConcurrentHashMap<ExoPlayer, Boolean>())
 
     // Flag to check if the pool has been initialized
     private val isInitialized = AtomicBoolean(false)
@@ -38,7 +38,7 @@ object CanvasPlayerPool {
             for (i in 1..POOL_SIZE) {
                 // The application context keeps pooled players from holding on to the caller's
                 // context.
-                val player = VideoPlaybackInfo.Builder(context.applicationContext).build()
+                val player = ExoPlayer.Builder(context.applicationContext).build()
                 players.add(player)
             }
         }
@@ -57,7 +57,7 @@ object CanvasPlayerPool {
      *
      * @return A video player or null if none are available.
      */
-    fun acquirePlayer(): VideoPlaybackInfo? {
+    fun acquirePlayer(): ExoPlayer? {
         // poll returns null once all 15 are handed out; the pool never creates extra players.
         val player = players.poll()
         if (player != null) {
@@ -72,7 +72,7 @@ object CanvasPlayerPool {
      *
      * @param player The video player to release back to the pool.
      */
-    fun releasePlayer(player: VideoPlaybackInfo?) {
+    fun releasePlayer(player: ExoPlayer?) {
         if (player == null) return
 
         // remove returns true only for a player that is currently handed out, so a second release

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.c
 import android.os.Handler
 import androidx.compose.runtime.MutableState
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
-import rc.n1_2
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * A Runnable that periodically checks a KOC VOD's progress and seeks back to the
@@ -13,7 +13,7 @@ import rc.n1_2
  * @property kocVodHandler The Handler used to post this Runnable back to itself.
  */
 class DraggableGridLayoutItemPlayerViewCheckKocVodProgressClosure1x1 internal constructor(
-    private val livePlayer: MutableState<n1_2?>,
+    private val livePlayer: MutableState<ExoPlayer?>,
     private val tag: String,
     private val kocVodHandler: Handler,
 ) : Runnable {

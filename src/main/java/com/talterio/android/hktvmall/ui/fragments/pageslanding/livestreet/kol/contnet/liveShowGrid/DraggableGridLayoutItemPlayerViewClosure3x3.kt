@@ -11,11 +11,11 @@ import com.talterio.android.hktvmall.bg.model.video.VideoAnalyticsEvent
 import com.talterio.android.hktvmall.bg.utils.CacheVideoUtils
 import kotlinx.coroutines.CoroutineScope
 import me.k_2
-import me.s
-import ne.c_2
-import rc.f1_2
-import rc.n1_2
-import rc.s0_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 
 /**
  * Sets up and attaches a single player to the player box whenever the
@@ -36,7 +36,7 @@ internal class DraggableGridLayoutItemPlayerViewClosure3x3(
     private val returnPlayerToPool: () -> Unit,
     private val context: Context,
     private val launchedEffectScope: CoroutineScope,
-    private val livePlayer: MutableState<n1_2?>,
+    private val livePlayer: MutableState<ExoPlayer?>,
     private val onLiveStreetCanvasEventTriggered: (
         liveShow: LiveShow,
         event: VideoAnalyticsEvent
@@ -46,11 +46,11 @@ internal class DraggableGridLayoutItemPlayerViewClosure3x3(
     private val kocVodHandler: Handler,
     private val watchTimePingIntervalProgress: DraggableGridLayoutItemPlayerViewWatchTimePingIntervalProgressClosure1x1,
     private val checkKocVodProgress: DraggableGridLayoutItemPlayerViewCheckKocVodProgressClosure1x1,
-    private val playerListener: MutableState<f1_2.a_2?>
+    private val playerListener: MutableState<Player.Listener?>
 ) : suspend (Pair<Boolean?, Uri?>) -> Unit {
 
     /**
-     * @param state A pair of the player box element's eligibility state and prepared clip URI
+     * @param state A pair of the player box element'DefaultDataSourceFactory eligibility state and prepared clip URI
      */
     override suspend fun invoke(state: Pair<Boolean?, Uri?>) {
         val (isEligible, preparedClipUri) = state
@@ -83,12 +83,12 @@ internal class DraggableGridLayoutItemPlayerViewClosure3x3(
 
         // a) Create data source factory (cached or standard).
         val dataSourceFactory: k_2.a_2 = if (useCache) {
-            c_2.c_3()
+            CacheDataSource.Factory()
                 .d(CacheVideoUtils.getInstance().cache)
-                .f(s(context))
+                .f(DefaultDataSourceFactory(context))
                 .e(2)
         } else {
-            s(context)
+            DefaultDataSourceFactory(context)
         }
 
         // b) Acquire player if one is not already assigned.
@@ -117,7 +117,7 @@ internal class DraggableGridLayoutItemPlayerViewClosure3x3(
 
             // c) Create media source and attach listeners.
             val mediaSource = HlsMediaSource.Factory(dataSourceFactory)
-                .createMediaSource(s0_2.b(uriToPlay))
+                .createMediaSource(MediaItem.b(uriToPlay))
             PlayerEventListener(
                 tag,
                 uriToPlay,

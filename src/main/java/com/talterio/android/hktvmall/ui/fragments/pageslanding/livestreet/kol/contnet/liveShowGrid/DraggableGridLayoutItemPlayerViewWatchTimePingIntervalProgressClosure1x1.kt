@@ -6,7 +6,7 @@ import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
 import com.talterio.android.hktvlib.config.HKTVLibHostConfig
 import com.talterio.android.hktvmall.bg.model.video.VideoAnalyticsEvent
-import rc.n1_2
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * A Runnable that periodically sends watch-time analytics pings while the player is playing.
@@ -17,7 +17,7 @@ import rc.n1_2
  * @property onLiveStreetCanvasEventTriggered A callback for dispatching analytics events.
  */
 class DraggableGridLayoutItemPlayerViewWatchTimePingIntervalProgressClosure1x1 internal constructor(
-    private val livePlayer: MutableState<n1_2?>,
+    private val livePlayer: MutableState<ExoPlayer?>,
     private val tag: String,
     private val onLiveStreetCanvasEventTriggered: (data: LiveShow, event: VideoAnalyticsEvent) -> Unit,
     private val data: LiveShow,

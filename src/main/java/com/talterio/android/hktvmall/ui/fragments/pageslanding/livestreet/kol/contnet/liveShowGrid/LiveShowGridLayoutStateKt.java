@@ -1,15 +1,15 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.contnet.liveShowGrid;
 
-import y0.j_2;
-import y0.m_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 public final class LiveShowGridLayoutStateKt {
     // Remembers a single LiveShowGridLayoutState across recompositions
-    public static final LiveShowGridLayoutState rememberLiveShowGridLayoutState(j_2 composer, int changed) {
+    public static final LiveShowGridLayoutState rememberLiveShowGridLayoutState(Composer composer, int changed) {
         // Opens a group keyed by this constant; the close at the end must stay paired with it.
         composer.D(460791634);
-        if (m_2.G()) {
-            m_2.S(460791634, changed, -1,
+        if (ComposerKt.G()) {
+            ComposerKt.S(460791634, changed, -1,
                     "com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.contnet.liveShowGrid.rememberLiveShowGridLayoutState (LiveShowGridLayoutState.kt:11)");
         }
         composer.D(198980490);
@@ -17,15 +17,15 @@ public final class LiveShowGridLayoutStateKt {
         Object remembered = composer.E();
         // The sentinel means nothing is stored yet, so a new state is created once and stored,
         // then reused on later recompositions.
-        if (remembered == j_2.a.a()) {
+        if (remembered == Composer.a.a()) {
             remembered = new LiveShowGridLayoutState();
             composer.u(remembered);
         }
         LiveShowGridLayoutState state = (LiveShowGridLayoutState) remembered;
         // Closes the inner group opened before the slot read.
         composer.T();
-        if (m_2.G()) {
-            m_2.R();
+        if (ComposerKt.G()) {
+            ComposerKt.R();
         }
         // Closes the outer group; opens and closes must stay balanced or the composer's slot table
         // goes out of step.

@@ -1,10 +1,10 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.contnet.liveShowGrid;
 
-import wr.q_2;
+import kotlin.jvm.functions.Function4;
 
 public interface LiveShowGridListScope {
     /**
      * Adds count items, each built by itemContent.
      */
-    void items(int count, q_2 itemContent);
+    void items(int count, Function4 itemContent);
 }

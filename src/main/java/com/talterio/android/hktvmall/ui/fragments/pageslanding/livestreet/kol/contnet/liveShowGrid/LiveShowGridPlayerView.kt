@@ -10,11 +10,11 @@ import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.compose.VideoPlayerView
 import com.talterio.android.hktvmall.ui.compose.common.AppAsyncImage
 
-import rc.n1_2
+import com.google.android.exoplayer2.ExoPlayer
 
 @Composable
 fun LiveShowGridPlayerView(
-    livePlayer: n1_2?,
+    livePlayer: ExoPlayer?,
     modifier: Modifier = Modifier,
     placeholderImage: String?,
     isPlaying: Boolean,

@@ -5,8 +5,8 @@ import android.os.Handler
 import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
 import com.talterio.android.hktvmall.bg.model.video.VideoAnalyticsEvent
-import rc.f1_2
-import rc.m_2
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.PlaybackException
 
 /**
  * A listener for player events that manages playback lifecycle hooks.
@@ -28,7 +28,7 @@ class PlayerEventListener internal constructor(
     private val watchTimePingIntervalProgress: DraggableGridLayoutItemPlayerViewWatchTimePingIntervalProgressClosure1x1,
     private val isKocVod: Boolean,
     private val checkKocVodProgress: DraggableGridLayoutItemPlayerViewCheckKocVodProgressClosure1x1
-) : f1_2.a_2 {
+) : Player.Listener {
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         LogUtils.d(tag, "PLAYER_EVENT: onIsPlayingChanged -> $isPlaying")
@@ -54,7 +54,7 @@ class PlayerEventListener internal constructor(
         }
     }
 
-    override fun onPlayerError(error: m_2) {
+    override fun onPlayerError(error: PlaybackException) {
         LogUtils.e(tag, "PLAYER_ERROR for URI: $uriToPlay", error)
     }
 }

@@ -21,7 +21,7 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.unit.dp
 import g0.l0_2
-import q1.f0_2
+import androidx.compose.ui.graphics.Color
 
 @Composable
 @Suppress("unused", "SpellCheckingInspection")
@@ -97,7 +97,7 @@ private fun NestedGrids() {
                         items(50) {
                             Box(modifier = Modifier
                                 .padding(4.dp)
-                                .background(color = f0_2.b.e())
+                                .background(color = Color.b.e())
                                 .height(60.dp)) {
                                 Text("Inner $it")
                             }
@@ -109,7 +109,7 @@ private fun NestedGrids() {
                 Box(modifier = Modifier
                     .padding(4.dp)
                     .height(100.dp)
-                    .background(color = f0_2.b.g())) {
+                    .background(color = Color.b.g())) {
                     Text("Outer $outerIndex")
                 }
             }

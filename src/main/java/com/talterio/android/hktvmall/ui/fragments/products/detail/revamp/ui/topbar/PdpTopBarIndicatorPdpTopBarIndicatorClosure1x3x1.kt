@@ -1,14 +1,14 @@
 package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.topbar
 
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.topbar.indicator.TopTabOption
-import g0.h0_2
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Scroll action for a tab tap: moves the outer list to the tab's section.
  */
 internal class PdpTopBarIndicatorPdpTopBarIndicatorClosure1x3x1(
-    private val outerState: h0_2,
+    private val outerState: LazyStaggeredGridState,
     private val sectionIndex: Int,
     private val isMockMode: Boolean,
     private val tabSections: List<Pair<Int, TopTabOption?>>,

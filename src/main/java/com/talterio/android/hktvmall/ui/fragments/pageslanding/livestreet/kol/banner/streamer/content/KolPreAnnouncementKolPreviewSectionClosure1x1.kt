@@ -3,16 +3,16 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.b
 import androidx.compose.foundation.background
 import androidx.compose.ui.Modifier
 import com.talterio.android.hktvmall.bg.repository.liveshow.model.PreAnnouncement
-import d0.LazyItemScope
-import j0.RoundedCornerShape
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
 import kotlin.jvm.internal.Lambda
 import n1.clip
-import q1.Color
-import y0.Composer
-import y0.isTraceInProgress
-import y0.traceEventEnd
-import y0.traceEventStart
-import y2.dp
+import androidx.compose.ui.graphics.Color
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.unit.dp
 
 /**
  * Item content for a lazy row of pre-announcements, drawing each entry as a rounded preview cell.

@@ -3,15 +3,15 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.b
 import android.os.Handler
 import android.util.Log
 import com.talterio.android.hktvmall.bg.koc.model.KocVodPostContent
-import rc.n1_2
-import y0.f1_2
+import com.google.android.exoplayer2.ExoPlayer
+import androidx.compose.runtime.MutableState
 
 /**
  * Runnable that keeps a preview with a postUuid inside its first 10 seconds by checking every 100
  * ms.
  */
 class KolReRunKolReplaySectionCheckProgressClosure1x1x1x1x1 internal constructor(
-    private val videoPlayerState: f1_2<n1_2?>,
+    private val videoPlayerState: MutableState<ExoPlayer?>,
     private val cell: KocVodPostContent.ReRun,
     private val handler: Handler
 ) : Runnable {

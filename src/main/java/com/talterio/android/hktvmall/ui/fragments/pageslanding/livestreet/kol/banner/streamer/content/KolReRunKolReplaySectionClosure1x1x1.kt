@@ -6,38 +6,38 @@ import android.os.Looper
 
 import androidx.compose.foundation.c_2
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import androidx.compose.ui.platform.j1_2
+import androidx.compose.ui.platform.CompositionLocalsKt
 
 import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
 import com.talterio.android.hktvmall.bg.koc.model.KocVodPostContent
 import com.talterio.android.hktvmall.ui.utils.VideoUtils
 
-import d0.b_2
+import androidx.compose.foundation.lazy.LazyItemScope
 
-import i1.v_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
-import j0.g_2
+import androidx.compose.foundation.shape.RoundedCornerShapeKt
 
-import rc.n1_2
+import com.google.android.exoplayer2.ExoPlayer
 
-import y0.f1_2
-import y0.h0_2
-import y0.j_2
-import y0.m_2
-import y0.x2_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.EffectsKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.SnapshotStateKt
 
-import y2.d_2
-import y2.h_2
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 
 internal class KolReRunKolReplaySectionClosure1x1x1(
-    private val reRunsRemember: v_2<KocVodPostContent.ReRun>,
+    private val reRunsRemember: SnapshotStateList<KocVodPostContent.ReRun>,
     private val profileIconUrl: String,
     private val pauseProgress: Boolean,
     private val onItemSelected: Function2<*, *, *>,
     private val onAddVideoPlayerListCallback: Function1<*, *>,
     private val onPreAnnouncementEventTriggered: Function2<*, *, *>
-) : Function4<b_2, Int, j_2, Int, Unit> {
-    override fun invoke(LazyItemScope: b_2, index: Int, composer: j_2, changed: Int) {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    override fun invoke(LazyItemScope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var changed = changed
         // When the bits under 0b01110000 are all clear, they are filled from composer.d(index):
         // 0x20 if it returns true, otherwise 0x10.
@@ -50,12 +50,12 @@ internal class KolReRunKolReplaySectionClosure1x1x1(
             composer.M()
             return ;
         }
-        if (m_2.G()) {
-            m_2.S(-1460343183, changed, -1, "com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner.streamer.content.KolReplaySection.<anonymous>.<anonymous>.<anonymous> (KolReRun.kt:129)")
+        if (ComposerKt.G()) {
+            ComposerKt.S(-1460343183, changed, -1, "com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner.streamer.content.KolReplaySection.<anonymous>.<anonymous>.<anonymous> (KolReRun.kt:129)")
         }
         // The cast throws ClassCastException if the element at this index is not a ReRun.
         val rerun = reRunsRemember.get(index) as KocVodPostContent.ReRun
-        val composerCompanion = j_2.a
+        val composerCompanion = Composer.a
 
         // Each state and handler below is created once and remembered across recompositions
         composer.D(-531268721)
@@ -64,28 +64,28 @@ internal class KolReRunKolReplaySectionClosure1x1x1(
         // stored object is reused as it is.
         var rememberedRerunState = composer.E()
         if (rememberedRerunState === composerCompanion.a()) {
-            rememberedRerunState = x2_2.j<n1_2?>(null, null, 2)
+            rememberedRerunState = SnapshotStateKt.j<ExoPlayer?>(null, null, 2)
             composer.u(rememberedRerunState)
         }
-        val rerunState = rememberedRerunState as f1_2<n1_2?>
+        val rerunState = rememberedRerunState as MutableState<ExoPlayer?>
         composer.T()
 
         composer.D(-531265989)
         var rememberedProgress = composer.E()
         if (rememberedProgress === composerCompanion.a()) {
-            rememberedProgress = x2_2.j<Float>(0.0F, null, 2)
+            rememberedProgress = SnapshotStateKt.j<Float>(0.0F, null, 2)
             composer.u(rememberedProgress)
         }
-        val progressStateMain = rememberedProgress as f1_2<Float>
+        val progressStateMain = rememberedProgress as MutableState<Float>
         composer.T()
 
         composer.D(-531264034)
         var rememberedPauseFlag = composer.E()
         if (rememberedPauseFlag === composerCompanion.a()) {
-            rememberedPauseFlag = x2_2.j<Boolean>(false, null, 2)
+            rememberedPauseFlag = SnapshotStateKt.j<Boolean>(false, null, 2)
             composer.u(rememberedPauseFlag)
         }
-        val pauseVideoFlag = rememberedPauseFlag as f1_2<Boolean>
+        val pauseVideoFlag = rememberedPauseFlag as MutableState<Boolean>
         composer.T()
 
         // There are two separate main-looper handlers, so callbacks posted to one can be managed
@@ -109,7 +109,7 @@ internal class KolReRunKolReplaySectionClosure1x1x1(
         composer.T()
 
         val context: Context = composer.j(AndroidCompositionLocals_androidKt.getLocalContext())
-        val density: d_2 = composer.j(j1_2.e())
+        val density: Density = composer.j(CompositionLocalsKt.e())
         // This LiveShow is rebuilt from the current rerun and icon url on every run of this body.
         // It is not remembered.
         val currentShow: LiveShow = VideoUtils.convertRerunToLiveShowObject(rerun, profileIconUrl)
@@ -129,7 +129,7 @@ internal class KolReRunKolReplaySectionClosure1x1x1(
         // The current progress value and the pauseProgress flag are passed here with a closure.
         // That closure holds the same progress, rerun and pause state objects that the cell below
         // reads.
-        h0_2.e(getProgress(progressStateMain), pauseProgress, KolReRunKolReplaySectionClosure1x1x1x1(
+        EffectsKt.e(getProgress(progressStateMain), pauseProgress, KolReRunKolReplaySectionClosure1x1x1x1(
                 pauseProgress,
                 m3u8LiveShow,
                 context,
@@ -147,8 +147,8 @@ internal class KolReRunKolReplaySectionClosure1x1x1(
         // The shape uses a 24 dp size. The colour is the raw literal 4294440951. The layout
         // closure reads density and the shared progress state.
         val modifier = androidx.compose.ui.layout.c_2.a(c_2.d(
-                n1.g_2.a(androidx.compose.ui.d_2.a_5, g_2.e(h_2.s(24))),
-                q1.h0_2.d(4294440951),
+                n1.g_2.a(androidx.compose.ui.Modifier.a_5, RoundedCornerShapeKt.e(Dp.s(24))),
+                androidx.compose.ui.graphics.ColorKt.d(4294440951),
                 null,
                 2
             ), KolReRunKolReplaySectionClosure1x1x1x2(
@@ -196,8 +196,8 @@ internal class KolReRunKolReplaySectionClosure1x1x1(
             197128,
             0
         )
-        if (m_2.G()) {
-            m_2.R()
+        if (ComposerKt.G()) {
+            ComposerKt.R()
         }
     }
     
@@ -206,27 +206,27 @@ internal class KolReRunKolReplaySectionClosure1x1x1(
          * These are plain accessors for the value of a state holder. The getter returns whatever
          * was last set, including null for the rerun slot.
          */
-        fun getProgress(state: f1_2<Float>): Float {
+        fun getProgress(state: MutableState<Float>): Float {
             return state.value
         }
 
-        fun setProgress(state: f1_2<Float>, value: Float) {
+        fun setProgress(state: MutableState<Float>, value: Float) {
             state.value = value
         }
 
-        fun getFlag(state: f1_2<Boolean>): Boolean {
+        fun getFlag(state: MutableState<Boolean>): Boolean {
             return state.value
         }
 
-        fun setFlag(state: f1_2<Boolean>, value: Boolean) {
+        fun setFlag(state: MutableState<Boolean>, value: Boolean) {
             state.value = value
         }
 
-        fun getRerun(state: f1_2<n1_2?>): n1_2? {
+        fun getRerun(state: MutableState<ExoPlayer?>): ExoPlayer? {
             return state.value
         }
 
-        fun setRerun(state: f1_2<n1_2?>, value: n1_2?) {
+        fun setRerun(state: MutableState<ExoPlayer?>, value: ExoPlayer?) {
             state.value = value
         }
     }

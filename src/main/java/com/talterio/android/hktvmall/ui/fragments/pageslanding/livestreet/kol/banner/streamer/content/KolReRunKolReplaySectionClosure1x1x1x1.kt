@@ -9,9 +9,9 @@ import com.talterio.android.hktvmall.bg.koc.model.KocVodPostContent
 import com.talterio.android.hktvmall.bg.model.video.VideoAnalyticsEvent
 import kotlinx.coroutines.CoroutineScope
 import me.u_2
-import rc.n1_2
-import rc.s0_2
-import y0.f1_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import androidx.compose.runtime.MutableState
 
 /**
  * Suspend block that starts, reuses or releases this cell's preview player depending on how much
@@ -22,13 +22,13 @@ internal class KolReRunKolReplaySectionClosure1x1x1x1(
     private val vodUrl: String?,
     private val context: Context,
     private val cell: KocVodPostContent.ReRun,
-    private val onAddVideoPlayerListCallback: (MutableList<n1_2?>) -> Unit,
-    private val visiblePercentState: f1_2<Float>,
-    private val videoPlayerState: f1_2<n1_2?>,
+    private val onAddVideoPlayerListCallback: (MutableList<ExoPlayer?>) -> Unit,
+    private val visiblePercentState: MutableState<Float>,
+    private val videoPlayerState: MutableState<ExoPlayer?>,
     private val handler: Handler,
     private val checkProgress: KolReRunKolReplaySectionCheckProgressClosure1x1x1x1x1,
     private val watchTimeHandler: Handler,
-    private val isPlayingState: f1_2<Boolean>,
+    private val isPlayingState: MutableState<Boolean>,
     private val onPreAnnouncementEventTriggered: (LiveShow, VideoAnalyticsEvent) -> Unit,
     private val video: LiveShow
 ) : suspend (CoroutineScope) -> Unit {
@@ -51,10 +51,10 @@ internal class KolReRunKolReplaySectionClosure1x1x1x1(
         } else {
             if (!vodUrl.isNullOrEmpty()) {
                 if (videoPlayerState.value == null) {
-                    val player = n1_2.b_2(context).u()
+                    val player = ExoPlayer.Builder(context).u()
                     val dataSourceFactory = u_2()
                     val hlsMediaSource = HlsMediaSource.Factory(dataSourceFactory)
-                        .b(s0_2.c(vodUrl))
+                        .b(MediaItem.c(vodUrl))
                     player.X(hlsMediaSource)
                     player.O(0L)
                     player.g1(0f)
@@ -63,7 +63,7 @@ internal class KolReRunKolReplaySectionClosure1x1x1x1(
                     player.V(if (cell.postUuid.isNullOrEmpty()) 0 else 2)
                     player.p(true)
                     player.a()
-                    player.k(object : rc.f1_2.a_2 {
+                    player.k(object : com.google.android.exoplayer2.Player.Listener {
                         override fun onIsPlayingChanged(isPlaying: Boolean) {
                             if (isPlaying) {
                                 onPreAnnouncementEventTriggered.invoke(
@@ -124,7 +124,7 @@ internal class KolReRunKolReplaySectionClosure1x1x1x1(
                     if (videoPlayerState.value?.f0() == null) {
                         val dataSourceFactory = u_2()
                         val hlsMediaSource = HlsMediaSource.Factory(dataSourceFactory)
-                            .b(s0_2.c(vodUrl))
+                            .b(MediaItem.c(vodUrl))
                         videoPlayerState.value?.X(hlsMediaSource)
                     }
                     videoPlayerState.value?.O(0L)

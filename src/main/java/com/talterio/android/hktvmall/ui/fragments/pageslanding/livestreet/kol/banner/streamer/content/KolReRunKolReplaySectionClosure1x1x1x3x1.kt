@@ -1,13 +1,13 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner.streamer.content
 
 import com.talterio.android.hktvmall.bg.koc.model.KocVodPostContent
-import i1.v_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 /**
  * Removes the given rerun from reRunsRemember only when an equal item is present.
  */
 internal class KolReRunKolReplaySectionClosure1x1x1x3x1(
-    private val reRunsRemember: v_2<KocVodPostContent.ReRun>
+    private val reRunsRemember: SnapshotStateList<KocVodPostContent.ReRun>
 ) : (KocVodPostContent.ReRun) -> Unit {
     override fun invoke(dropReRun: KocVodPostContent.ReRun) {
         if (reRunsRemember.any { it == dropReRun }) { reRunsRemember.remove(dropReRun) }

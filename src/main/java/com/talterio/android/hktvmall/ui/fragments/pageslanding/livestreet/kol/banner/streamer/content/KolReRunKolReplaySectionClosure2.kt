@@ -1,13 +1,13 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner.streamer.content
 
-import y0.e0_2
-import y0.f0_2
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 
 /**
  * Always returns a new, empty OnDisposeEffect, so disposing it releases nothing.
  */
-internal object KolReRunKolReplaySectionClosure2 : Function1<f0_2, e0_2> {
-    override fun invoke(DisposableEffectScope: f0_2): e0_2 {
+internal object KolReRunKolReplaySectionClosure2 : Function1<DisposableEffectScope, DisposableEffectResult> {
+    override fun invoke(DisposableEffectScope: DisposableEffectScope): DisposableEffectResult {
         return OnDisposeEffect()
     }
 }

@@ -1,21 +1,21 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner.streamer.content
 
-import androidx.compose.foundation.layout.e0_2
-import androidx.compose.ui.d_2
+import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.ui.Modifier
 
 import com.talterio.android.hktvmall.bg.koc.model.KocVodPostContent
 
-import d0.b_2
+import androidx.compose.foundation.lazy.LazyItemScope
 
-import j0.g_2
+import androidx.compose.foundation.shape.RoundedCornerShapeKt
 
-import y0.j_2
-import y0.m_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
 
-import y2.h_2
+import androidx.compose.ui.unit.Dp
 
-internal class KolReRunRerunCellClosure2x1x2x1(private val items: List<KocVodPostContent.ReRun.SubSku>, private val onCellClick: Function1<KocVodPostContent.ReRun, Unit>, private val cell: KocVodPostContent.ReRun) : Function4<b_2, Int, j_2, Int, Unit> {
-    override fun invoke(LazyItemScope: b_2, index: Int, composer: j_2, changed: Int) {
+internal class KolReRunRerunCellClosure2x1x2x1(private val items: List<KocVodPostContent.ReRun.SubSku>, private val onCellClick: Function1<KocVodPostContent.ReRun, Unit>, private val cell: KocVodPostContent.ReRun) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    override fun invoke(LazyItemScope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var changed = changed
         // The index bits get 0x20 or 0x10 from composer.d(index) when none of them are set yet.
         if (((changed and 0b01110000) == 0)) {
@@ -26,14 +26,14 @@ internal class KolReRunRerunCellClosure2x1x2x1(private val items: List<KocVodPos
             composer.M()
             return ;
         }
-        if (m_2.G()) {
-            m_2.S(-161034561, changed, -1, "com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner.streamer.content.RerunCell.<anonymous>.<anonymous>.<anonymous>.<anonymous> (KolReRun.kt:429)")
+        if (ComposerKt.G()) {
+            ComposerKt.S(-161034561, changed, -1, "com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner.streamer.content.RerunCell.<anonymous>.<anonymous>.<anonymous>.<anonymous> (KolReRun.kt:429)")
         }
         // Each child is shaped with 16 dp and sized 162 by 68 dp. Its click reports the parent
         // cell, not items[index]. The index must be within items, or get throws.
         RerunInfoCell(
             items.get(index),
-            e0_2.q(n1.g_2.a(d_2.a_5, g_2.e(h_2.s(16))), h_2.s(162), h_2.s(68)),
+            SizeKt.q(n1.g_2.a(Modifier.a_5, RoundedCornerShapeKt.e(Dp.s(16))), Dp.s(162), Dp.s(68)),
             RerunCellClick(
                 onCellClick,
                 cell
@@ -42,8 +42,8 @@ internal class KolReRunRerunCellClosure2x1x2x1(private val items: List<KocVodPos
             0b00000000_00000000_00000000_00000000,
             0b00000000_00000000_00000000_00000000
         )
-        if (m_2.G()) {
-            m_2.R()
+        if (ComposerKt.G()) {
+            ComposerKt.R()
         }
     }
 }

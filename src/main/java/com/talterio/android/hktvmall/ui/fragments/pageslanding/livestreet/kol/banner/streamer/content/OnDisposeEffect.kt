@@ -1,11 +1,11 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner.streamer.content
 
-import y0.e0_2
+import androidx.compose.runtime.DisposableEffectResult
 
 /**
  * Returned from a disposable effect that has nothing to undo.
  */
-class OnDisposeEffect : e0_2 {
+class OnDisposeEffect : DisposableEffectResult {
     override fun dispose() {
         // nothing to release
     }

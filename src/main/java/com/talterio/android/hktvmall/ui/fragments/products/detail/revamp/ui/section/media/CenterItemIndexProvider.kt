@@ -1,19 +1,19 @@
 package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.media
 
-import d0.y_2
+import androidx.compose.foundation.lazy.LazyListState
 
-import y2.r_2
+import androidx.compose.ui.unit.IntSize
 
 /**
  * Finds the visible item whose center is closest to the center of the viewport.
  */
 internal class CenterItemIndexProvider(
-    private val listState: y_2,
+    private val listState: LazyListState,
 ) : () -> Int {
     override fun invoke(): Int {
         val layoutInfo = listState.s()
         // Viewport center is the start offset plus half the viewport width, e.g. 0 + 1080/2 = 540.
-        val center = layoutInfo.j() + (r_2.g(layoutInfo.a()) / 2)
+        val center = layoutInfo.j() + (IntSize.g(layoutInfo.a()) / 2)
         var mostCenteredIndex: Int? = null
         var smallestDistance = Int.MAX_VALUE
         for (itemInfo in listState.s().f()) {

@@ -1,10 +1,10 @@
 package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.media
 
-import y0.h3_2
+import androidx.compose.runtime.State
 
 internal class DistanceFromCenterProvider(
     private val index: Int,
-    private val centerItemIndex: h3_2<Int>,
+    private val centerItemIndex: State<Int>,
 ) : () -> Int {
     /**
      * 0 for the centered item, 1 for its neighbours, larger further out.

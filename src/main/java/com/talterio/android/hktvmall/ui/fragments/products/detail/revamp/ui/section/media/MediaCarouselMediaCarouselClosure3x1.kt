@@ -1,9 +1,9 @@
 package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.media
 
-import d0.y_2
+import androidx.compose.foundation.lazy.LazyListState
 
 internal class MediaCarouselMediaCarouselClosure3x1(
-    private val listState: y_2,
+    private val listState: LazyListState,
 ) : () -> Int {
     /**
      * Reports the first visible item index of the list.

@@ -1,17 +1,17 @@
 package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.media
 
-import d0.y_2
+import androidx.compose.foundation.lazy.LazyListState
 
-import hs.m0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Scrolls to the new index while keeping the current scroll offset.
  */
 internal class MediaCarouselMediaCarouselClosure3x2x1(
-    private val listState: y_2,
+    private val listState: LazyListState,
     private val newIndex: Int,
-) : suspend (m0_2) -> Unit {
-    override suspend fun invoke(scope: m0_2) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Passing the current offset keeps the partial scroll position instead of snapping the new
         // item to the start.
         listState.F(newIndex, listState.o())

@@ -2,27 +2,27 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 
 import android.content.Context
 
-import androidx.compose.foundation.layout.e0_2
+import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.foundation.layout.e_2
-import androidx.compose.foundation.layout.h_2
-import androidx.compose.ui.d_2
+import androidx.compose.foundation.layout.BoxKt
+import androidx.compose.ui.Modifier
 
-import c2.v_2
+import androidx.compose.ui.layout.LayoutKt
 
-import d0.b_2
-import d0.y_2
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListState
 
 import n0.q1_2
 
 import x.c_2
 
-import y0.g_2
-import y0.h3_2
-import y0.i2_2
-import y0.j_2
-import y0.m3_2
-import y0.m_2
-import y0.x2_2
+import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.State
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.SnapshotStateKt
 
 class MediaCarouselMediaCarouselInvokeInlinedItemsIndexedDefaultClosure2x1x3(
     private val items: List<Int>,
@@ -33,14 +33,14 @@ class MediaCarouselMediaCarouselInvokeInlinedItemsIndexedDefaultClosure2x1x3(
     private val centerItemSize: Float,
     private val sideItemSize: Float,
     private val maxItemSize: Float,
-    private val listState: y_2,
+    private val listState: LazyListState,
     private val context: Context,
     private val onMediaClicked: (MediaItem) -> Unit,
     private val maskImageRes: Int?,
-    private val currentPage: h3_2<Int>,
-    private val modifier: d_2,
-) : (b_2, Int, j_2, Int) -> Unit {
-    override fun invoke(scope: b_2, index: Int, composer: j_2, changed: Int): Unit {
+    private val currentPage: State<Int>,
+    private val modifier: Modifier,
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int): Unit {
         var changed = changed
         // Adds the "changed" or "unchanged" bit for scope and index when the caller did not supply
         // one.
@@ -54,8 +54,8 @@ class MediaCarouselMediaCarouselInvokeInlinedItemsIndexedDefaultClosure2x1x3(
         if (changed and 0x2db == 0x92 && composer.k()) {
             composer.M()
         } else {
-            if (m_2.G()) {
-                m_2.S(-1091073711, changed, -1, "androidx.compose.foundation.lazy.itemsIndexed.<anonymous> (LazyDsl.kt:183)")
+            if (ComposerKt.G()) {
+                ComposerKt.S(-1091073711, changed, -1, "androidx.compose.foundation.lazy.itemsIndexed.<anonymous> (LazyDsl.kt:183)")
             }
             items[index]
             composer.D(-389603297)
@@ -64,25 +64,25 @@ class MediaCarouselMediaCarouselInvokeInlinedItemsIndexedDefaultClosure2x1x3(
             val item = itemsInlined[realIndex]
             composer.D(403074084)
             var it2 = composer.E()
-            if (it2 === j_2.a.a()) {
+            if (it2 === Composer.a.a()) {
                 // Remembered once per item slot and derived, so readers recompose only when the
                 // center index actually changes.
-                it2 = x2_2.d(CenterItemIndexProvider(listState))
+                it2 = SnapshotStateKt.d(CenterItemIndexProvider(listState))
                 composer.u(it2)
             }
             @Suppress("UNCHECKED_CAST")
-            val centerItemIndex = it2 as h3_2<Int>
+            val centerItemIndex = it2 as State<Int>
             composer.T()
             composer.D(403105391)
             var it = composer.E()
-            if (it === j_2.a.a()) {
+            if (it === Composer.a.a()) {
                 // Captures the index from the first composition; a slot reused for another index
                 // keeps the old value.
-                it = x2_2.d(DistanceFromCenterProvider(index, centerItemIndex))
+                it = SnapshotStateKt.d(DistanceFromCenterProvider(index, centerItemIndex))
                 composer.u(it)
             }
             @Suppress("UNCHECKED_CAST")
-            val distanceFromCenter = it as h3_2<Int>
+            val distanceFromCenter = it as State<Int>
             composer.T()
             // Immediate neighbours get the average alpha, e.g. 1.0 and 0.4 give 0.7.
             val itemAlpha = when (distanceFromCenter.value) {
@@ -106,17 +106,17 @@ class MediaCarouselMediaCarouselInvokeInlinedItemsIndexedDefaultClosure2x1x3(
                 0xa,
             )
             // Height is capped at maxItemSize while width follows the animated size.
-            val itemSizeModifier = e0_2.t(e0_2.i(d_2.a_5, maxItemSize), itemSize.value)
-            val alignment = k1.c_2.a.e()
+            val itemSizeModifier = SizeKt.t(SizeKt.i(Modifier.a_5, maxItemSize), itemSize.value)
+            val alignment = androidx.compose.ui.Alignment.a.e()
             composer.D(733328855)
-            val boxMeasurePolicy = h_2.g(alignment, false, composer, 6)
+            val boxMeasurePolicy = BoxKt.g(alignment, false, composer, 6)
             composer.D(-1323940314)
-            val hash = g_2.a(composer, 0)
+            val hash = ComposablesKt.a(composer, 0)
             val compositionLocalMap = composer.s()
-            val factory = e2.g_2.t_2.a()
-            val modifierMaterialized = v_2.b(itemSizeModifier)
+            val factory = androidx.compose.ui.node.ComposeUiNode.t_2.a()
+            val modifierMaterialized = LayoutKt.b(itemSizeModifier)
             if (composer.l() !is y0.d_2) {
-                g_2.c()
+                ComposablesKt.c()
             }
             composer.K()
             if (composer.g()) {
@@ -124,27 +124,27 @@ class MediaCarouselMediaCarouselInvokeInlinedItemsIndexedDefaultClosure2x1x3(
             } else {
                 composer.t()
             }
-            val composer4 = m3_2.a(composer)
-            m3_2.b(composer4, boxMeasurePolicy, e2.g_2.t_2.c())
-            m3_2.b(composer4, compositionLocalMap, e2.g_2.t_2.e())
-            val setCompositeKeyHash = e2.g_2.t_2.b()
+            val composer4 = Updater.a(composer)
+            Updater.b(composer4, boxMeasurePolicy, androidx.compose.ui.node.ComposeUiNode.t_2.c())
+            Updater.b(composer4, compositionLocalMap, androidx.compose.ui.node.ComposeUiNode.t_2.e())
+            val setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.t_2.b()
             if (composer4.g() || composer4.E() != hash) {
                 composer4.u(hash)
                 composer4.y(hash, setCompositeKeyHash)
             }
-            modifierMaterialized.invoke(i2_2.a(i2_2.b(composer)), composer, 0x0)
+            modifierMaterialized.invoke(SkippableUpdater.a(SkippableUpdater.b(composer)), composer, 0x0)
             composer.D(2058660585)
-            val shape = j0.g_2.e(y2.h_2.s(24))
-            val content = g1.c_2.b(composer, 232560484, true, MediaItemContent(item, context, onMediaClicked, showFrame, maskImageRes, realIndex, currentPage, modifier))
+            val shape = androidx.compose.foundation.shape.RoundedCornerShapeKt.e(androidx.compose.ui.unit.Dp.s(24))
+            val content = androidx.compose.runtime.internal.ComposableLambdaKt.b(composer, 232560484, true, MediaItemContent(item, context, onMediaClicked, showFrame, maskImageRes, realIndex, currentPage, modifier))
             // Alpha is applied to the rounded (24dp) card, so the media and frame fade together.
-            q1_2.a(n1.a_2.a(e_2.b(e0_2.t(d_2.a_5, itemSize.value), 1.0f, false, 2, null), itemAlpha), shape, 0L, 0L, null, 0.0f, content, composer, 0x180000, 0x3c)
+            q1_2.a(n1.a_2.a(e_2.b(SizeKt.t(Modifier.a_5, itemSize.value), 1.0f, false, 2, null), itemAlpha), shape, 0L, 0L, null, 0.0f, content, composer, 0x180000, 0x3c)
             composer.T()
             composer.w()
             composer.T()
             composer.T()
             composer.T()
-            if (m_2.G()) {
-                m_2.R()
+            if (ComposerKt.G()) {
+                ComposerKt.R()
             }
         }
     }

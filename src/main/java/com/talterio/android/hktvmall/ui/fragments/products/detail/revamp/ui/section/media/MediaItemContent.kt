@@ -2,12 +2,12 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 
 import android.content.Context
 
-import androidx.compose.foundation.layout.e0_2
-import androidx.compose.foundation.layout.h_2
-import androidx.compose.ui.d_2
+import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.BoxKt
+import androidx.compose.ui.Modifier
 
 import c2.f_2
-import c2.v_2
+import androidx.compose.ui.layout.LayoutKt
 
 import coil.request.ImageRequest
 
@@ -15,18 +15,18 @@ import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.compose.ModifierExtKt
 import com.talterio.android.hktvmall.ui.compose.common.AppAsyncImageKt
 
-import h2.e_2
+import androidx.compose.ui.res.PainterResources_androidKt
 
 import java.util.concurrent.atomic.AtomicReference
 
-import k1.c_2
+import androidx.compose.ui.Alignment
 
-import y0.g_2
-import y0.h3_2
-import y0.i2_2
-import y0.j_2
-import y0.m3_2
-import y0.m_2
+import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.State
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.ComposerKt
 
 internal class MediaItemContent(
     private val item: MediaItem,
@@ -35,33 +35,33 @@ internal class MediaItemContent(
     private val showFrame: Boolean,
     private val maskImageRes: Int?,
     private val realIndex: Int,
-    private val currentPage: h3_2<Int>,
-    private val modifier: d_2,
-) : (j_2, Int) -> Unit {
+    private val currentPage: State<Int>,
+    private val modifier: Modifier,
+) : (Composer, Int) -> Unit {
     /**
      * Draws one carousel page: an image, a video or thumbnail, and an optional frame overlay on
      * top.
      */
-    override fun invoke(composer: j_2, changed: Int): Unit {
+    override fun invoke(composer: Composer, changed: Int): Unit {
         // Skips the body when nothing it reads has changed and the composer allows skipping.
         if (changed and 0xb == 0x2 && composer.k()) {
             composer.M()
         } else {
-            if (m_2.G()) {
-                m_2.S(232560484, changed, -1, "com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.media.MediaCarousel.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MediaCarousel.kt:275)")
+            if (ComposerKt.G()) {
+                ComposerKt.S(232560484, changed, -1, "com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.media.MediaCarousel.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MediaCarousel.kt:275)")
             }
             when (item) {
                 is MediaItem.Image -> {
                     composer.D(-933031133)
                     val imageRequest = ImageRequest.Builder(context).data(item.url).placeholder(R.drawable.ic_hktv_placeholder_square).error(R.drawable.ic_hktv_placeholder_square).build()
                     val contentScale = f_2.a.e()
-                    val fillModifier = e0_2.f(d_2.a_5, 0.0f, 1, null)
+                    val fillModifier = SizeKt.f(Modifier.a_5, 0.0f, 1, null)
                     composer.D(1632490169)
                     // The click lambda is rebuilt only when the callback or item changes, so
                     // recomposition keeps the same instance otherwise.
                     val invalid = composer.U(onMediaClicked) or composer.U(item)
                     var onClick = composer.E()
-                    if (invalid || onClick === j_2.a.a()) {
+                    if (invalid || onClick === Composer.a.a()) {
                         onClick = MediaCarouselMediaCarouselClosure2x1x3x1x1x1x1(onMediaClicked, item)
                         composer.u(onClick)
                     }
@@ -79,18 +79,18 @@ internal class MediaItemContent(
                     val targetPos = AtomicReference<Long?>()
                     // The click reads targetPos when it fires, so it reports whatever position the
                     // player last wrote, or null if none yet.
-                    val modifier = ModifierExtKt.clickableNoRipple(e0_2.f(d_2.a_5, 0.0f, 1, null), null, false, null, null, VideoClickAction(onMediaClicked, item, targetPos), composer, 0x6, 0xf)
+                    val modifier = ModifierExtKt.clickableNoRipple(SizeKt.f(Modifier.a_5, 0.0f, 1, null), null, false, null, null, VideoClickAction(onMediaClicked, item, targetPos), composer, 0x6, 0xf)
                     composer.D(733328855)
-                    val boxMeasurePolicy = h_2.g(c_2.a.o(), false, composer, 0)
+                    val boxMeasurePolicy = BoxKt.g(Alignment.a.o(), false, composer, 0)
                     composer.D(-1323940314)
-                    val currentCompositeKeyHash = g_2.a(composer, 0)
+                    val currentCompositeKeyHash = ComposablesKt.a(composer, 0)
                     val compositionLocalMap = composer.s()
-                    val factory = e2.g_2.t_2.a()
-                    val modifierMaterialized = v_2.b(modifier)
+                    val factory = androidx.compose.ui.node.ComposeUiNode.t_2.a()
+                    val modifierMaterialized = LayoutKt.b(modifier)
                     // Box emission requires the expected applier; otherwise the runtime raises an
                     // error.
                     if (composer.l() !is y0.d_2) {
-                        g_2.c()
+                        ComposablesKt.c()
                     }
                     composer.K()
                     if (composer.g()) {
@@ -98,24 +98,24 @@ internal class MediaItemContent(
                     } else {
                         composer.t()
                     }
-                    val composer2 = m3_2.a(composer)
-                    m3_2.b(composer2, boxMeasurePolicy, e2.g_2.t_2.c())
-                    m3_2.b(composer2, compositionLocalMap, e2.g_2.t_2.e())
-                    val setCompositeKeyHash = e2.g_2.t_2.b()
+                    val composer2 = Updater.a(composer)
+                    Updater.b(composer2, boxMeasurePolicy, androidx.compose.ui.node.ComposeUiNode.t_2.c())
+                    Updater.b(composer2, compositionLocalMap, androidx.compose.ui.node.ComposeUiNode.t_2.e())
+                    val setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.t_2.b()
                     // The key hash is written on first insertion or when it differs from the
                     // stored one, keeping saved state tied to this slot.
                     if (composer2.g() || composer2.E() != currentCompositeKeyHash) {
                         composer2.u(currentCompositeKeyHash)
                         composer2.y(currentCompositeKeyHash, setCompositeKeyHash)
                     }
-                    modifierMaterialized.invoke(i2_2.a(i2_2.b(composer)), composer, 0x0)
+                    modifierMaterialized.invoke(SkippableUpdater.a(SkippableUpdater.b(composer)), composer, 0x0)
                     composer.D(2058660585)
                     // Only the current page plays its video; other pages show the thumbnail
                     if (currentPage.value == realIndex) {
                         composer.D(-1037349717)
                         // TargetPositionUpdater shares targetPos with VideoClickAction, linking
                         // player progress to the click.
-                        AutoPlayVideoKt.AutoPlayVideo(item.videoUrl, true, e0_2.f(d_2.a_5, 0.0f, 1, null), TargetPositionUpdater(targetPos), composer, 0x1b0, 0)
+                        AutoPlayVideoKt.AutoPlayVideo(item.videoUrl, true, SizeKt.f(Modifier.a_5, 0.0f, 1, null), TargetPositionUpdater(targetPos), composer, 0x1b0, 0)
                         composer.T()
                     } else {
                         composer.D(-1036900248)
@@ -123,7 +123,7 @@ internal class MediaItemContent(
                         // only one video is active at a time.
                         val imageRequest2 = ImageRequest.Builder(context).data(item.thumbnailUrl).placeholder(R.drawable.ic_hktv_placeholder_square).error(R.drawable.ic_hktv_placeholder_square).build()
                         val contentScale2 = f_2.a.e()
-                        AppAsyncImageKt.AppAsyncImage(imageRequest2, e0_2.f(d_2.a_5, 0.0f, 1, null), contentScale2, null, null, null, null, null, 0L, composer, 440, 504)
+                        AppAsyncImageKt.AppAsyncImage(imageRequest2, SizeKt.f(Modifier.a_5, 0.0f, 1, null), contentScale2, null, null, null, null, null, 0L, composer, 440, 504)
                         composer.T()
                     }
                     composer.T()
@@ -147,11 +147,11 @@ internal class MediaItemContent(
                 if (maskImageRes != null) {
                     // The mask fills the caller's modifier rather than the media's, so it sits
                     // over the whole page.
-                    y.v_2.a(e_2.d(maskImageRes, composer, 0x0), null, e0_2.f(modifier, 0.0f, 1, null), null, f_2.a.a(), 0.0f, null, composer, 0x6038, 0x68)
+                    y.v_2.a(PainterResources_androidKt.d(maskImageRes, composer, 0x0), null, SizeKt.f(modifier, 0.0f, 1, null), null, f_2.a.a(), 0.0f, null, composer, 0x6038, 0x68)
                 }
             }
-            if (m_2.G()) {
-                m_2.R()
+            if (ComposerKt.G()) {
+                ComposerKt.R()
             }
         }
     }

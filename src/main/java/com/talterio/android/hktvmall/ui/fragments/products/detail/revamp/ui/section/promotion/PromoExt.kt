@@ -56,7 +56,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.PdpTrac
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core.PdpSection
 import com.talterio.android.hktvmall.ui.views.hktv.poppins
 
-import p2.a0_2
+import androidx.compose.ui.text.font.FontWeight
 
 import v2.j_2
 
@@ -240,7 +240,7 @@ internal fun PromoSheetItemRender(
                                 style = TextStyle.poppins(
                                     color = Color.White,
                                     textSize = 12.sp,
-                                    fontWeight = a0_2.b.d(),
+                                    fontWeight = FontWeight.b.d(),
                                     textAlign = j_2.b.a()
                                 )
                             )
@@ -283,7 +283,7 @@ internal fun PromoSheetItemRender(
                     style = TextStyle.poppins(
                         color = Color(0xFFFF6C40),
                         textSize = 16.sp,
-                        fontWeight = a0_2.b.e(),
+                        fontWeight = FontWeight.b.e(),
                         textAlign = j_2.b.f()
                     )
                 )
@@ -295,7 +295,7 @@ internal fun PromoSheetItemRender(
                     style = TextStyle.poppins(
                         color = Color(0xFF4D4D4D),
                         textSize = 14.sp,
-                        fontWeight = a0_2.b.d(),
+                        fontWeight = FontWeight.b.d(),
                         textAlign = j_2.b.f()
                     )
                 )
@@ -373,7 +373,7 @@ fun LazyStaggeredGridScope.renderPromoSection(
                     style = TextStyle.poppins(
                         color = Color(0xFF1C1C25),
                         textSize = 18.sp,
-                        fontWeight = a0_2.b.e(),
+                        fontWeight = FontWeight.b.e(),
                         textAlign = j_2.b.a()
                     )
                 )
@@ -383,7 +383,7 @@ fun LazyStaggeredGridScope.renderPromoSection(
                     style = TextStyle.poppins(
                         color = Color(0xFF8B8B8B),
                         textSize = 14.sp,
-                        fontWeight = a0_2.b.d(),
+                        fontWeight = FontWeight.b.d(),
                         textAlign = j_2.b.a()
                     )
                 )
@@ -400,7 +400,7 @@ fun LazyStaggeredGridScope.renderPromoSection(
                         style = TextStyle.poppins(
                             color = Color(0xFF8B8B8B),
                             textSize = 14.sp,
-                            fontWeight = a0_2.b.d(),
+                            fontWeight = FontWeight.b.d(),
                             textAlign = j_2.b.a(),
                             platformStyle = PlatformTextStyle(includeFontPadding = false)
                         )
@@ -498,7 +498,7 @@ private fun RenderPromoSectionItem(
                                 style = TextStyle.poppins(
                                     color = Color.White,
                                     textSize = 10.sp,
-                                    fontWeight = a0_2.b.d(),
+                                    fontWeight = FontWeight.b.d(),
                                     textAlign = j_2.b.a()
                                 )
                             )
@@ -535,7 +535,7 @@ private fun RenderPromoSectionItem(
                 style = TextStyle.poppins(
                     color = Color(0xFFFF6C40),
                     textSize = 14.sp,
-                    fontWeight = a0_2.b.e(),
+                    fontWeight = FontWeight.b.e(),
                     textAlign = j_2.b.f()
                 )
             )
@@ -547,7 +547,7 @@ private fun RenderPromoSectionItem(
                 style = TextStyle.poppins(
                     color = Color(0xFF4D4D4D),
                     textSize = 12.sp,
-                    fontWeight = a0_2.b.d(),
+                    fontWeight = FontWeight.b.d(),
                     textAlign = j_2.b.f(),
                     lineHeight = 21.sp
                 )

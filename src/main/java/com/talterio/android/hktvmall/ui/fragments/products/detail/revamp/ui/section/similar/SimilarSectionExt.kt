@@ -35,7 +35,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import c5.a_2
+import androidx.paging.compose.LazyPagingItems
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
 import com.talterio.android.hktvmall.R
@@ -54,7 +54,7 @@ private val mockData = mutableListOf<ISimilarSku>().apply {
 fun LazyStaggeredGridScope.renderSimilarSection(
     product: OCCProduct?,
     section: PdpSection.SimilarSkuSection,
-    itemSource: a_2<ISimilarSku>? = null,
+    itemSource: LazyPagingItems<ISimilarSku>? = null,
     bridge: PdpImpressionBridge?,
     onViewAction: (action: SimilarSkuAction) -> Unit
 ) {

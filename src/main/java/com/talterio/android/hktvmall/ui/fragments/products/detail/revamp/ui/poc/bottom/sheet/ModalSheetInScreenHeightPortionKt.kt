@@ -1,12 +1,12 @@
 package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.poc.bottom.sheet
 
-import c0.RowScope
-import g1.composableLambdaInstance
-import v0.Text
-import y0.Composer
-import y0.isTraceInProgress
-import y0.traceEventEnd
-import y0.traceEventStart
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 
 object `ComposableSingletons$ModalSheetInScreenHeightPortionKt` {
     /**

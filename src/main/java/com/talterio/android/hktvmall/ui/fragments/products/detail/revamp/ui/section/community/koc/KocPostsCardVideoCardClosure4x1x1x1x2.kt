@@ -4,15 +4,15 @@ import androidx.compose.runtime.MutableState
 
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
 
-import rc.f1_2
-import rc.m_2
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.PlaybackException
 
 class KocPostsCardVideoCardClosure4x1x1x1x2 internal constructor(
     private val onPlaybackStopped: () -> Unit,
     private val onVideoPlayEnded: () -> Unit,
     private val onPlaybackStarted: () -> Unit,
     private val isVideoPlaying: MutableState<Boolean>,
-) : f1_2.a_2 {
+) : Player.Listener {
 
     /**
      * Mirror the player's playing flag into state, but only a transition to playing fires the
@@ -42,7 +42,7 @@ class KocPostsCardVideoCardClosure4x1x1x1x2 internal constructor(
         }
     }
 
-    override fun onPlayerError(error: m_2) {
+    override fun onPlayerError(error: PlaybackException) {
         LogUtils.e("PDP_REVAMP_KOC", "Player error: ${error.message}")
         // An error is handled as an ended video, so the card leaves its playing state instead of
         // staying stuck.

@@ -3,11 +3,11 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 
-import rc.n1_2
+import com.google.android.exoplayer2.ExoPlayer
 
 class KocPostsCardVideoCardInvokeInlinedOnDisposeClosure3x1x1(
     private val onPlaybackStopped: () -> Unit,
-    private val playerState: MutableState<n1_2?>,
+    private val playerState: MutableState<ExoPlayer?>,
 ) : DisposableEffectResult {
     override fun dispose() {
         // Release the held player before signalling a stop. Does nothing if no player was ever

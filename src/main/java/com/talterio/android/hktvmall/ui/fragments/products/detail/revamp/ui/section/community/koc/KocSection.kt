@@ -26,7 +26,7 @@ import com.talterio.android.hktvmall.bg.koc.model.pdp.RecommendationAccount
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core.PdpSection
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.community.CommunityStruct
 
-import q1.f0_2
+import androidx.compose.ui.graphics.Color
 
 @Preview
 @Composable
@@ -124,7 +124,7 @@ fun LazyStaggeredGridScope.renderKocSection(
         Column(
             modifier = Modifier
                 .clip(corner)
-                .background(f0_2.b.l(), corner)
+                .background(Color.b.l(), corner)
                 .padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(0.dp),
             horizontalAlignment = Alignment.Start,
