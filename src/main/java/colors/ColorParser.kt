@@ -1,8 +1,7 @@
 package colors
 
 import android.graphics.Color
-import graphics.ColorFactory
-import graphics.ColorValue
+import androidx.compose.ui.graphics.Color as ColorValue
 
 /**
  * Tolerant parse for hex color strings.
@@ -12,5 +11,5 @@ fun String.parseColor(): ColorValue? = runCatching {
     // Adds a leading # when it is missing, so "ff0000" and "#ff0000" parse alike.
     val hex = trim().let { if (it.startsWith("#")) it else "#$it" }
     // Any parse failure gives null rather than an exception.
-    ColorFactory.fromArgb(Color.parseColor(hex))
+    ColorValue(Color.parseColor(hex))
 }.getOrNull()

@@ -47,22 +47,22 @@ import org.apache.http.message.BasicNameValuePair;
 public class TrafficLimitUserActivity extends FragmentActivity implements View.OnClickListener,
         HKTVLibEvent.Listener, HKTVmallEvent.Listener, GcmImplement.Listener{
 
-    @BindView(R.ViewIds.btnRetry)
+    @BindView(R.id.btnRetry)
     Button btnRetry;
 
-    @BindView(R.ViewIds.tvMessage)
+    @BindView(R.id.tvMessage)
     TextView tvMessage;
 
-    @BindView(R.ViewIds.ll_customer_pick_up_info)
+    @BindView(R.id.ll_customer_pick_up_info)
     View mCustomerPickUpInfoBlock;
 
-    @BindView(R.ViewIds.iv_pos_customer_qr_code)
+    @BindView(R.id.iv_pos_customer_qr_code)
     ImageView mPosCustomerQrCodeIv;
 
-    @BindView(R.ViewIds.tv_pos_customer_pk)
+    @BindView(R.id.tv_pos_customer_pk)
     TextView mPosCustomerPkTv;
 
-    @BindView(R.ViewIds.btnCS)
+    @BindView(R.id.btnCS)
     Button btnCS;
 
     Bitmap mBarcodeBitmap;
@@ -96,11 +96,11 @@ public class TrafficLimitUserActivity extends FragmentActivity implements View.O
      * Both buttons are routed here by the generated binding, which debounces taps before calling
      * in.
      */
-    @OnClick({R.ViewIds.btnRetry,R.ViewIds.btnCS
+    @OnClick({R.id.btnRetry,R.id.btnCS
     })
     public void btnOnClicks(final View view) {
         switch (view.getId()) {
-            case R.ViewIds.btnRetry:
+            case R.id.btnRetry:
                 // The IsShowing guard makes repeated taps during the wait start no second overlay
                 // and no second delayed restart.
                 if (!ProgressHUD.IsShowing()) {
@@ -109,7 +109,7 @@ public class TrafficLimitUserActivity extends FragmentActivity implements View.O
                 }
                 break;
 
-            case R.ViewIds.btnCS:
+            case R.id.btnCS:
                 LogUtils.d(TAG, "CS button clicked");
 
                 // An empty FAQ URL makes the tap do nothing; initView also hides the button in

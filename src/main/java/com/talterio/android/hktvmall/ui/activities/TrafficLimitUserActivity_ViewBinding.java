@@ -34,8 +34,8 @@ public class TrafficLimitUserActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView fails if the id is missing from the layout. The description string names
     // the field and method in that error.
-    view = Utils.findRequiredView(source, R.ViewIds.btnRetry, "field 'btnRetry' and method 'btnOnClicks'");
-    target.btnRetry = Utils.castView(view, R.ViewIds.btnRetry, "field 'btnRetry'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnRetry, "field 'btnRetry' and method 'btnOnClicks'");
+    target.btnRetry = Utils.castView(view, R.id.btnRetry, "field 'btnRetry'", Button.class);
     btnRetryView = view;
     // The debouncing listener drops taps that come too close together, before btnOnClicks is
     // reached.
@@ -45,12 +45,12 @@ public class TrafficLimitUserActivity_ViewBinding implements Unbinder {
         target.btnOnClicks(v);
       }
     });
-    target.tvMessage = Utils.findRequiredViewAsType(source, R.ViewIds.tvMessage, "field 'tvMessage'", TextView.class);
-    target.mCustomerPickUpInfoBlock = Utils.findRequiredView(source, R.ViewIds.ll_customer_pick_up_info, "field 'mCustomerPickUpInfoBlock'");
-    target.mPosCustomerQrCodeIv = Utils.findRequiredViewAsType(source, R.ViewIds.iv_pos_customer_qr_code, "field 'mPosCustomerQrCodeIv'", ImageView.class);
-    target.mPosCustomerPkTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_pos_customer_pk, "field 'mPosCustomerPkTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btnCS, "field 'btnCS' and method 'btnOnClicks'");
-    target.btnCS = Utils.castView(view, R.ViewIds.btnCS, "field 'btnCS'", Button.class);
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
+    target.mCustomerPickUpInfoBlock = Utils.findRequiredView(source, R.id.ll_customer_pick_up_info, "field 'mCustomerPickUpInfoBlock'");
+    target.mPosCustomerQrCodeIv = Utils.findRequiredViewAsType(source, R.id.iv_pos_customer_qr_code, "field 'mPosCustomerQrCodeIv'", ImageView.class);
+    target.mPosCustomerPkTv = Utils.findRequiredViewAsType(source, R.id.tv_pos_customer_pk, "field 'mPosCustomerPkTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnCS, "field 'btnCS' and method 'btnOnClicks'");
+    target.btnCS = Utils.castView(view, R.id.btnCS, "field 'btnCS'", Button.class);
     btnCSView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -116,30 +116,30 @@ public class WalkthroughActivity extends FragmentActivity implements View.OnClic
      */
     private void initContainers() {
         // LOGON CONTAINER
-        ContainerUtils.S_LOGON_CONTAINER = (LogonContainer) findViewById(R.ViewIds.logon_fragment_layout);
-        ContainerUtils.S_LOGON_CONTAINER_RESID = R.ViewIds.logon_fragment_container;
+        ContainerUtils.S_LOGON_CONTAINER = (LogonContainer) findViewById(R.id.logon_fragment_layout);
+        ContainerUtils.S_LOGON_CONTAINER_RESID = R.id.logon_fragment_container;
         ContainerUtils.S_LOGON_CONTAINER.setFragmentManager(this.getFragmentManager());
 
         // BROWSER OVERLAY CONTAINER
-        ContainerUtils.S_BROWSEROVERLAY_CONTAINER = (BrowserOverlayContainer) findViewById(R.ViewIds.bocMain);
-        ContainerUtils.S_BROWSEROVERLAY_CONTAINER_RESID = R.ViewIds.flMainBrowser;
+        ContainerUtils.S_BROWSEROVERLAY_CONTAINER = (BrowserOverlayContainer) findViewById(R.id.bocMain);
+        ContainerUtils.S_BROWSEROVERLAY_CONTAINER_RESID = R.id.flMainBrowser;
         ContainerUtils.S_BROWSEROVERLAY_CONTAINER.setFragmentManager(this.getFragmentManager());
 
         // PROMOTION CONTAINER
-        ContainerUtils.S_PROMOTION_CONTAINER = (PromotionContainer) findViewById(R.ViewIds.pcMain);
+        ContainerUtils.S_PROMOTION_CONTAINER = (PromotionContainer) findViewById(R.id.pcMain);
         // The promotion container uses its own view id as the container resource id, unlike the
         // other two containers.
-        ContainerUtils.S_PROMOTION_CONTAINER_RESID = R.ViewIds.pcMain;
+        ContainerUtils.S_PROMOTION_CONTAINER_RESID = R.id.pcMain;
         ContainerUtils.S_PROMOTION_CONTAINER.setFragmentManager(this.getFragmentManager());
     }
 
     private void initViews() {
-        mPageIndicator = (PageIndicator) findViewById(R.ViewIds.piMain);
-        mGallery = (StickyGallery) findViewById(R.ViewIds.glyMain);
+        mPageIndicator = (PageIndicator) findViewById(R.id.piMain);
+        mGallery = (StickyGallery) findViewById(R.id.glyMain);
 
-        mLoginButton = (HKTVButton) findViewById(R.ViewIds.btnLogin);
-        mRegisterButton = (HKTVButton) findViewById(R.ViewIds.btnRegister);
-        mSkipButton = (HKTVButton) findViewById(R.ViewIds.btnSkip);
+        mLoginButton = (HKTVButton) findViewById(R.id.btnLogin);
+        mRegisterButton = (HKTVButton) findViewById(R.id.btnRegister);
+        mSkipButton = (HKTVButton) findViewById(R.id.btnSkip);
 
         mLoginButton.setOnClickListener(this);
         mRegisterButton.setOnClickListener(this);

@@ -53,10 +53,10 @@ public class CreditAdapter extends BaseAdapter {
             view = layoutInflater.inflate(R.layout.element_credit_cell, parent, false);
 
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.dateText = (HKTVTextView) view.findViewById(R.ViewIds.tvDate);
-            viewHolder.mallDollarText = (HKTVTextView) view.findViewById(R.ViewIds.tvMallDollar);
-            viewHolder.typeText = (HKTVTextView) view.findViewById(R.ViewIds.tvType);
-            viewHolder.descriptionText = (HKTVTextView) view.findViewById(R.ViewIds.tvDescription);
+            viewHolder.dateText = (HKTVTextView) view.findViewById(R.id.tvDate);
+            viewHolder.mallDollarText = (HKTVTextView) view.findViewById(R.id.tvMallDollar);
+            viewHolder.typeText = (HKTVTextView) view.findViewById(R.id.tvType);
+            viewHolder.descriptionText = (HKTVTextView) view.findViewById(R.id.tvDescription);
             view.setTag(viewHolder);
         }
 

@@ -24,11 +24,11 @@ public class DeliveryBatchSkuAdapter$ChildSkuViewHolder_ViewBinding implements U
     this.target = target;
 
     View view;
-    target.mSelectedCb = Utils.findRequiredViewAsType(source, R.ViewIds.cbSelectedItem, "field 'mSelectedCb'", CheckBox.class);
-    target.mSkuTitleTv = Utils.findRequiredViewAsType(source, R.ViewIds.tvSkuTitle, "field 'mSkuTitleTv'", TextView.class);
-    target.mDividerBottomV = Utils.findRequiredView(source, R.ViewIds.v_divider_bottom, "field 'mDividerBottomV'");
+    target.mSelectedCb = Utils.findRequiredViewAsType(source, R.id.cbSelectedItem, "field 'mSelectedCb'", CheckBox.class);
+    target.mSkuTitleTv = Utils.findRequiredViewAsType(source, R.id.tvSkuTitle, "field 'mSkuTitleTv'", TextView.class);
+    target.mDividerBottomV = Utils.findRequiredView(source, R.id.v_divider_bottom, "field 'mDividerBottomV'");
     // vItemRow must exist in the child layout; findRequiredView throws if it is absent.
-    view = Utils.findRequiredView(source, R.ViewIds.vItemRow, "method 'itemRowClicked'");
+    view = Utils.findRequiredView(source, R.id.vItemRow, "method 'itemRowClicked'");
     itemRowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

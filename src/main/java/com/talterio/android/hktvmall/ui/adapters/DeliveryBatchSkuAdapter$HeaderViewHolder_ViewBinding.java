@@ -24,11 +24,11 @@ public class DeliveryBatchSkuAdapter$HeaderViewHolder_ViewBinding implements Unb
     this.target = target;
 
     View view;
-    target.mSelectCountTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_selected_count, "field 'mSelectCountTv'", TextView.class);
-    target.mHeaderMsgTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_header_msg, "field 'mHeaderMsgTv'", TextView.class);
-    target.mSelectNoneTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_select_none, "field 'mSelectNoneTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.cb_delivery_batch_select_all, "field 'mSelectAllCb' and method 'selectAll'");
-    target.mSelectAllCb = Utils.castView(view, R.ViewIds.cb_delivery_batch_select_all, "field 'mSelectAllCb'", CheckBox.class);
+    target.mSelectCountTv = Utils.findRequiredViewAsType(source, R.id.tv_selected_count, "field 'mSelectCountTv'", TextView.class);
+    target.mHeaderMsgTv = Utils.findRequiredViewAsType(source, R.id.tv_header_msg, "field 'mHeaderMsgTv'", TextView.class);
+    target.mSelectNoneTv = Utils.findRequiredViewAsType(source, R.id.tv_select_none, "field 'mSelectNoneTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cb_delivery_batch_select_all, "field 'mSelectAllCb' and method 'selectAll'");
+    target.mSelectAllCb = Utils.castView(view, R.id.cb_delivery_batch_select_all, "field 'mSelectAllCb'", CheckBox.class);
     selectAllView = view;
     // This is a click listener, not a checked-change listener, so calling setChecked during a bind
     // does not trigger selectAll; only user taps do, and those are debounced.
@@ -38,7 +38,7 @@ public class DeliveryBatchSkuAdapter$HeaderViewHolder_ViewBinding implements Unb
         target.selectAll(clickedView);
       }
     });
-    target.mDeliveryTimeTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_delivery_batch_delivery_time, "field 'mDeliveryTimeTv'", TextView.class);
+    target.mDeliveryTimeTv = Utils.findRequiredViewAsType(source, R.id.tv_delivery_batch_delivery_time, "field 'mDeliveryTimeTv'", TextView.class);
   }
 
   @Override

@@ -25,17 +25,17 @@ public class DeliveryBatchSkuAdapter$SkuViewHolder_ViewBinding implements Unbind
     this.target = target;
 
     View view;
-    target.mDividerTopV = Utils.findRequiredView(source, R.ViewIds.v_divider_top, "field 'mDividerTopV'");
-    target.mDividerBottomV = Utils.findRequiredView(source, R.ViewIds.v_divider_bottom, "field 'mDividerBottomV'");
-    target.mThumbnailIv = Utils.findRequiredViewAsType(source, R.ViewIds.ivSkuThumbnail, "field 'mThumbnailIv'", SimpleDraweeView.class);
-    target.mSelectedCb = Utils.findRequiredViewAsType(source, R.ViewIds.cbSelectedItem, "field 'mSelectedCb'", CheckBox.class);
-    target.mSkuTitleTv = Utils.findRequiredViewAsType(source, R.ViewIds.tvSkuTitle, "field 'mSkuTitleTv'", TextView.class);
-    target.mSkuDescTv = Utils.findRequiredViewAsType(source, R.ViewIds.tvSkuDesc, "field 'mSkuDescTv'", TextView.class);
-    target.mSkuQuantityTv = Utils.findRequiredViewAsType(source, R.ViewIds.tvSkuQuantity, "field 'mSkuQuantityTv'", TextView.class);
-    target.mSkuPriceTv = Utils.findRequiredViewAsType(source, R.ViewIds.tvSkuTotalPrice, "field 'mSkuPriceTv'", TextView.class);
+    target.mDividerTopV = Utils.findRequiredView(source, R.id.v_divider_top, "field 'mDividerTopV'");
+    target.mDividerBottomV = Utils.findRequiredView(source, R.id.v_divider_bottom, "field 'mDividerBottomV'");
+    target.mThumbnailIv = Utils.findRequiredViewAsType(source, R.id.ivSkuThumbnail, "field 'mThumbnailIv'", SimpleDraweeView.class);
+    target.mSelectedCb = Utils.findRequiredViewAsType(source, R.id.cbSelectedItem, "field 'mSelectedCb'", CheckBox.class);
+    target.mSkuTitleTv = Utils.findRequiredViewAsType(source, R.id.tvSkuTitle, "field 'mSkuTitleTv'", TextView.class);
+    target.mSkuDescTv = Utils.findRequiredViewAsType(source, R.id.tvSkuDesc, "field 'mSkuDescTv'", TextView.class);
+    target.mSkuQuantityTv = Utils.findRequiredViewAsType(source, R.id.tvSkuQuantity, "field 'mSkuQuantityTv'", TextView.class);
+    target.mSkuPriceTv = Utils.findRequiredViewAsType(source, R.id.tvSkuTotalPrice, "field 'mSkuPriceTv'", TextView.class);
     // Clicks anywhere on vItemRow, not only on the checkbox, go to itemRowClicked, which reports
     // the item only when it is reportable.
-    view = Utils.findRequiredView(source, R.ViewIds.vItemRow, "method 'itemRowClicked'");
+    view = Utils.findRequiredView(source, R.id.vItemRow, "method 'itemRowClicked'");
     itemRowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -52,15 +52,15 @@ public class DeliveryBatchSkuAdapter extends RecyclerView.Adapter<DeliveryBatchS
     }
 
     protected class HeaderViewHolder extends ViewHolder {
-        @BindView(R.ViewIds.tv_selected_count)
+        @BindView(R.id.tv_selected_count)
         protected TextView mSelectCountTv;
-        @BindView(R.ViewIds.tv_header_msg)
+        @BindView(R.id.tv_header_msg)
         protected TextView mHeaderMsgTv;
-        @BindView(R.ViewIds.tv_select_none)
+        @BindView(R.id.tv_select_none)
         protected TextView mSelectNoneTv;
-        @BindView(R.ViewIds.cb_delivery_batch_select_all)
+        @BindView(R.id.cb_delivery_batch_select_all)
         protected CheckBox mSelectAllCb;
-        @BindView(R.ViewIds.tv_delivery_batch_delivery_time)
+        @BindView(R.id.tv_delivery_batch_delivery_time)
         protected TextView mDeliveryTimeTv;
 
         public HeaderViewHolder(View itemView) {
@@ -129,21 +129,21 @@ public class DeliveryBatchSkuAdapter extends RecyclerView.Adapter<DeliveryBatchS
     }
 
     protected class SkuViewHolder extends ViewHolder {
-        @BindView(R.ViewIds.v_divider_top)
+        @BindView(R.id.v_divider_top)
         protected View mDividerTopV;
-        @BindView(R.ViewIds.v_divider_bottom)
+        @BindView(R.id.v_divider_bottom)
         protected View mDividerBottomV;
-        @BindView(R.ViewIds.ivSkuThumbnail)
+        @BindView(R.id.ivSkuThumbnail)
         protected SimpleDraweeView mThumbnailIv;
-        @BindView(R.ViewIds.cbSelectedItem)
+        @BindView(R.id.cbSelectedItem)
         protected CheckBox mSelectedCb;
-        @BindView(R.ViewIds.tvSkuTitle)
+        @BindView(R.id.tvSkuTitle)
         protected TextView mSkuTitleTv;
-        @BindView(R.ViewIds.tvSkuDesc)
+        @BindView(R.id.tvSkuDesc)
         protected TextView mSkuDescTv;
-        @BindView(R.ViewIds.tvSkuQuantity)
+        @BindView(R.id.tvSkuQuantity)
         protected TextView mSkuQuantityTv;
-        @BindView(R.ViewIds.tvSkuTotalPrice)
+        @BindView(R.id.tvSkuTotalPrice)
         protected TextView mSkuPriceTv;
 
         public SkuViewHolder(View itemView) {
@@ -199,11 +199,11 @@ public class DeliveryBatchSkuAdapter extends RecyclerView.Adapter<DeliveryBatchS
     }
 
     protected class ChildSkuViewHolder extends ViewHolder {
-        @BindView(R.ViewIds.cbSelectedItem)
+        @BindView(R.id.cbSelectedItem)
         protected CheckBox mSelectedCb;
-        @BindView(R.ViewIds.tvSkuTitle)
+        @BindView(R.id.tvSkuTitle)
         protected TextView mSkuTitleTv;
-        @BindView(R.ViewIds.v_divider_bottom)
+        @BindView(R.id.v_divider_bottom)
         protected View mDividerBottomV;
 
         public ChildSkuViewHolder(View itemView) {

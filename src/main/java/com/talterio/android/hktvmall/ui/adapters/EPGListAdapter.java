@@ -154,11 +154,11 @@ public class EPGListAdapter extends BaseAdapter {
                           .getLayoutInflater()
                           .inflate(R.layout.element_tvmenu_epg_list_cell, parent, false);
             ViewHolder viewholder           = new ViewHolder();
-            viewholder.mIndicator           = convertView.findViewById(R.ViewIds.vEpgHighlight);
-            viewholder.mTimeTextView        = (HKTVTextView)convertView.findViewById(R.ViewIds.tvEpgTime);
-            viewholder.mTitleTextView       = (HKTVTextView)convertView.findViewById(R.ViewIds.tvEpgTitle);
-            viewholder.mSectionHeaderLayout = (RelativeLayout)convertView.findViewById(R.ViewIds.rlEpgHeader);
-            viewholder.mSectionHeaderTextView  = (HKTVTextView)convertView.findViewById(R.ViewIds.tvEpgHeader);
+            viewholder.mIndicator           = convertView.findViewById(R.id.vEpgHighlight);
+            viewholder.mTimeTextView        = (HKTVTextView)convertView.findViewById(R.id.tvEpgTime);
+            viewholder.mTitleTextView       = (HKTVTextView)convertView.findViewById(R.id.tvEpgTitle);
+            viewholder.mSectionHeaderLayout = (RelativeLayout)convertView.findViewById(R.id.rlEpgHeader);
+            viewholder.mSectionHeaderTextView  = (HKTVTextView)convertView.findViewById(R.id.tvEpgHeader);
             convertView.setTag(viewholder);
         }
 

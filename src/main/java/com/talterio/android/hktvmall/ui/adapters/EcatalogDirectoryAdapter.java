@@ -57,11 +57,11 @@ public class EcatalogDirectoryAdapter extends BaseAdapter {
 			// The context must be an Activity, or this cast fails.
 			convertView = ((Activity) this.mContext).getLayoutInflater().inflate(R.layout.element_ecatalog_directory_listview_cell, parent, false);
 			ViewHolder viewholder   = new ViewHolder();
-			viewholder.mainLayout       = convertView.findViewById(R.ViewIds.llMainLayout);
-			viewholder.previousLayout   = convertView.findViewById(R.ViewIds.llPreviousTitle);
-			viewholder.mainImage        = (ImageView) convertView.findViewById(R.ViewIds.ivImage);
-			viewholder.newImage         = (ImageView) convertView.findViewById(R.ViewIds.ivNew);
-			viewholder.nameText         = (HKTVTextView) convertView.findViewById(R.ViewIds.tvName);
+			viewholder.mainLayout       = convertView.findViewById(R.id.llMainLayout);
+			viewholder.previousLayout   = convertView.findViewById(R.id.llPreviousTitle);
+			viewholder.mainImage        = (ImageView) convertView.findViewById(R.id.ivImage);
+			viewholder.newImage         = (ImageView) convertView.findViewById(R.id.ivNew);
+			viewholder.nameText         = (HKTVTextView) convertView.findViewById(R.id.tvName);
 			convertView.setTag(viewholder);
 		}
 

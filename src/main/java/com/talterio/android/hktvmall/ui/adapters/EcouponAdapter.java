@@ -69,15 +69,15 @@ public class EcouponAdapter extends LazyAdapter {
         if(convertView == null || convertView.getTag() == null) {
             convertView = ((Activity) this.mContext).getLayoutInflater().inflate(R.layout.element_ecoupon_listview_cell, parent, false);
             ViewHolder viewholder   = new ViewHolder();
-            viewholder.upperLayout       = convertView.findViewById(R.ViewIds.llUpper);
-            viewholder.productImage     = (ImageView) convertView.findViewById(R.ViewIds.ivProduct);
-            viewholder.nameText         = (HKTVTextView) convertView.findViewById(R.ViewIds.tvName);
-            viewholder.detailText       = (HKTVTextView) convertView.findViewById(R.ViewIds.tvDetail);
-            viewholder.priceText        = (HKTVTextView) convertView.findViewById(R.ViewIds.tvPrice);
-            viewholder.dateText         = (HKTVTextView) convertView.findViewById(R.ViewIds.tvDate);
-            viewholder.expiredText      = (HKTVTextView) convertView.findViewById(R.ViewIds.tvExpired);
-            viewholder.bookButton       = (HKTVButton) convertView.findViewById(R.ViewIds.btnBook);
-            viewholder.downloadButton   = (HKTVButton) convertView.findViewById(R.ViewIds.btnDownload);
+            viewholder.upperLayout       = convertView.findViewById(R.id.llUpper);
+            viewholder.productImage     = (ImageView) convertView.findViewById(R.id.ivProduct);
+            viewholder.nameText         = (HKTVTextView) convertView.findViewById(R.id.tvName);
+            viewholder.detailText       = (HKTVTextView) convertView.findViewById(R.id.tvDetail);
+            viewholder.priceText        = (HKTVTextView) convertView.findViewById(R.id.tvPrice);
+            viewholder.dateText         = (HKTVTextView) convertView.findViewById(R.id.tvDate);
+            viewholder.expiredText      = (HKTVTextView) convertView.findViewById(R.id.tvExpired);
+            viewholder.bookButton       = (HKTVButton) convertView.findViewById(R.id.btnBook);
+            viewholder.downloadButton   = (HKTVButton) convertView.findViewById(R.id.btnDownload);
             convertView.setTag(viewholder);
         }
 

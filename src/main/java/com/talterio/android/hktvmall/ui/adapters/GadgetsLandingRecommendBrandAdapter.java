@@ -65,9 +65,9 @@ public class GadgetsLandingRecommendBrandAdapter extends LandingBrandAdapter {
             convertView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.element_gadgets_landing_recommend_brand_listview_cell, parent, false);
             holder = new ViewHolder();
 
-            holder.image = (ImageView) convertView.findViewById(R.ViewIds.ivImage);
-            holder.divider = (View) convertView.findViewById(R.ViewIds.vDivider);
-            holder.adTag = (ImageView) convertView.findViewById(R.ViewIds.ivAdTag);
+            holder.image = (ImageView) convertView.findViewById(R.id.ivImage);
+            holder.divider = (View) convertView.findViewById(R.id.vDivider);
+            holder.adTag = (ImageView) convertView.findViewById(R.id.ivAdTag);
 
             // This only covers newly inflated rows. The divider is set again below on every bind,
             // so recycled rows stay correct.

@@ -31,8 +31,8 @@ public class HealthHotCategoryAdapter$ViewHolder_ViewBinding implements Unbinder
     View view;
     // Each lookup throws if its id is missing, so the layout must define llLayout, tvTitle,
     // tvTitleBottom and ivImage.
-    view = Utils.findRequiredView(source, R.ViewIds.llLayout, "field 'mReviewViewCell' and method 'categoryClicked'");
-    target.mReviewViewCell = Utils.castView(view, R.ViewIds.llLayout, "field 'mReviewViewCell'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.llLayout, "field 'mReviewViewCell' and method 'categoryClicked'");
+    target.mReviewViewCell = Utils.castView(view, R.id.llLayout, "field 'mReviewViewCell'", RelativeLayout.class);
     reviewViewCellView = view;
     // Debouncing drops rapid repeated taps, so one tap produces one category click.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,9 +41,9 @@ public class HealthHotCategoryAdapter$ViewHolder_ViewBinding implements Unbinder
         target.categoryClicked();
       }
     });
-    target.titleTv = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'titleTv'", HKTVTextView.class);
-    target.titleTvBottom = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitleBottom, "field 'titleTvBottom'", HKTVTextView.class);
-    target.iconIv = Utils.findRequiredViewAsType(source, R.ViewIds.ivImage, "field 'iconIv'", SimpleDraweeView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'titleTv'", HKTVTextView.class);
+    target.titleTvBottom = Utils.findRequiredViewAsType(source, R.id.tvTitleBottom, "field 'titleTvBottom'", HKTVTextView.class);
+    target.iconIv = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'iconIv'", SimpleDraweeView.class);
   }
 
   @Override

@@ -27,8 +27,8 @@ public class HealthLandingBreadNavAdapter$ViewHolder_ViewBinding implements Unbi
 
     View view;
     // This throws if tvCategoryTitle is absent from the tab layout.
-    view = Utils.findRequiredView(source, R.ViewIds.tvCategoryTitle, "field 'categoryTitleTv' and method 'onTitleClick'");
-    target.categoryTitleTv = Utils.castView(view, R.ViewIds.tvCategoryTitle, "field 'categoryTitleTv'", HKTVTextView.class);
+    view = Utils.findRequiredView(source, R.id.tvCategoryTitle, "field 'categoryTitleTv' and method 'onTitleClick'");
+    target.categoryTitleTv = Utils.castView(view, R.id.tvCategoryTitle, "field 'categoryTitleTv'", HKTVTextView.class);
     categoryTitleView = view;
     // Debouncing ignores rapid repeated taps on a tab.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -208,10 +208,10 @@ public class LandingCommonAdapter extends LazyAdapter implements GaImpressionAda
 
             holder = new ViewHolder();
             holder.tag = TAG_MNM;
-            holder.title = (HKTVTextView)v.findViewById(R.ViewIds.tvTitle);
-            holder.description = (HKTVTextView)v.findViewById(R.ViewIds.tvDescription);
-            holder.more = v.findViewById(R.ViewIds.llMore);
-            holder.listview = (HListView)v.findViewById(R.ViewIds.hlvMixAndMatch);
+            holder.title = (HKTVTextView)v.findViewById(R.id.tvTitle);
+            holder.description = (HKTVTextView)v.findViewById(R.id.tvDescription);
+            holder.more = v.findViewById(R.id.llMore);
+            holder.listview = (HListView)v.findViewById(R.id.hlvMixAndMatch);
             holder.adapter = new LandingCommonMixAndMatchPromotionAdapter(mContext);
 
             v.setTag(holder);
@@ -309,14 +309,14 @@ public class LandingCommonAdapter extends LazyAdapter implements GaImpressionAda
 
             holder = new ViewHolder();
             holder.tag = TAG_SKU;
-            holder.title = (HKTVTextView)v.findViewById(R.ViewIds.tvTitle);
-            holder.description = (HKTVTextView)v.findViewById(R.ViewIds.tvDescription);
-            holder.more = v.findViewById(R.ViewIds.llMore);
-            holder.listview = (HListView)v.findViewById(R.ViewIds.hlvSku);
+            holder.title = (HKTVTextView)v.findViewById(R.id.tvTitle);
+            holder.description = (HKTVTextView)v.findViewById(R.id.tvDescription);
+            holder.more = v.findViewById(R.id.llMore);
+            holder.listview = (HListView)v.findViewById(R.id.hlvSku);
             holder.adapter = new LandingCommonSkuPromotionAdapter(mContext, adapterType);
 
             if (mZone == ZONE_SUPERMARKET) {
-                holder.ivMabsTag = (ImageView) v.findViewById(R.ViewIds.ivMabsRefIdTag);
+                holder.ivMabsTag = (ImageView) v.findViewById(R.id.ivMabsRefIdTag);
             }
 
             v.setTag(holder);

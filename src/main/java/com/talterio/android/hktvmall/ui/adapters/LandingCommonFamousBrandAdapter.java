@@ -79,9 +79,9 @@ public class LandingCommonFamousBrandAdapter extends LandingBrandAdapter {
             v = ((Activity)mContext).getLayoutInflater().inflate(R.layout.element_supermarket_landing_famousbrand_listview_cell, parent, false);
             holder = new ViewHolder();
 
-            holder.image = (ImageView)v.findViewById(R.ViewIds.ivImage);
-            holder.divider = v.findViewById(R.ViewIds.vDivider);
-            holder.adTag = (ImageView)v.findViewById(R.ViewIds.ivAdTag);
+            holder.image = (ImageView)v.findViewById(R.id.ivImage);
+            holder.divider = v.findViewById(R.id.vDivider);
+            holder.adTag = (ImageView)v.findViewById(R.id.ivAdTag);
 
             if(showDivider) {
                 holder.divider.setVisibility(View.GONE);

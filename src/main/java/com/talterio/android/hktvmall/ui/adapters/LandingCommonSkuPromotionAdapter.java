@@ -190,21 +190,21 @@ public class LandingCommonSkuPromotionAdapter extends BaseAdapter {
         if (convertView == null || convertView.getTag() == null) {
             convertView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.element_supermarket_landing_listview_skupromotion_listview_cell, parent, false);
             holder = new ViewHolder();
-            holder.background = convertView.findViewById(R.ViewIds.rlBackground);
-            holder.mainImage = convertView.findViewById(R.ViewIds.ivImage);
-            holder.mallDollarImage = convertView.findViewById(R.ViewIds.ivMallDollar);
-            holder.eCoinsImage = convertView.findViewById(R.ViewIds.ivEcoins);
-            holder.recommendationRatingView = convertView.findViewById(R.ViewIds.clRating);
-            holder.promotionText = convertView.findViewById(R.ViewIds.tvPromotion);
-            holder.stockText = convertView.findViewById(R.ViewIds.tvStock);
-            holder.nameText = convertView.findViewById(R.ViewIds.tvName);
-            holder.firstPriceText = convertView.findViewById(R.ViewIds.tvFirstPrice);
-            holder.secondPriceText = convertView.findViewById(R.ViewIds.tvSecondPrice);
-            holder.addCartButton = convertView.findViewById(R.ViewIds.ibLeftQuickaddCart);
-            holder.vipPriceTag = convertView.findViewById(R.ViewIds.tvVipPriceTag);
-            holder.marketingText = convertView.findViewById(R.ViewIds.tvMarketingLabel);
-            holder.mBMSMPromoTagView = convertView.findViewById(R.ViewIds.bmsmPromotionText);
-            holder.brandNameTv = convertView.findViewById(R.ViewIds.tvBrandName);
+            holder.background = convertView.findViewById(R.id.rlBackground);
+            holder.mainImage = convertView.findViewById(R.id.ivImage);
+            holder.mallDollarImage = convertView.findViewById(R.id.ivMallDollar);
+            holder.eCoinsImage = convertView.findViewById(R.id.ivEcoins);
+            holder.recommendationRatingView = convertView.findViewById(R.id.clRating);
+            holder.promotionText = convertView.findViewById(R.id.tvPromotion);
+            holder.stockText = convertView.findViewById(R.id.tvStock);
+            holder.nameText = convertView.findViewById(R.id.tvName);
+            holder.firstPriceText = convertView.findViewById(R.id.tvFirstPrice);
+            holder.secondPriceText = convertView.findViewById(R.id.tvSecondPrice);
+            holder.addCartButton = convertView.findViewById(R.id.ibLeftQuickaddCart);
+            holder.vipPriceTag = convertView.findViewById(R.id.tvVipPriceTag);
+            holder.marketingText = convertView.findViewById(R.id.tvMarketingLabel);
+            holder.mBMSMPromoTagView = convertView.findViewById(R.id.bmsmPromotionText);
+            holder.brandNameTv = convertView.findViewById(R.id.tvBrandName);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

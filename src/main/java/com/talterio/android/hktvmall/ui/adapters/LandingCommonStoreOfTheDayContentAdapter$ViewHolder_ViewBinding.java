@@ -23,20 +23,20 @@ public class LandingCommonStoreOfTheDayContentAdapter$ViewHolder_ViewBinding imp
       View source) {
     this.target = target;
 
-    target.singleIv = Utils.findRequiredViewAsType(source, R.ViewIds.ivSingle, "field 'singleIv'", ImageView.class);
-    target.multiGv = Utils.findRequiredView(source, R.ViewIds.gvMulti, "field 'multiGv'");
-    target.titleTv = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'titleTv'", HKTVTextView.class);
-    target.shopNowTv = Utils.findRequiredViewAsType(source, R.ViewIds.tvShopNow, "field 'shopNowTv'", HKTVTextView.class);
-    target.backgroundBlockView = Utils.findRequiredView(source, R.ViewIds.blueBlock, "field 'backgroundBlockView'");
+    target.singleIv = Utils.findRequiredViewAsType(source, R.id.ivSingle, "field 'singleIv'", ImageView.class);
+    target.multiGv = Utils.findRequiredView(source, R.id.gvMulti, "field 'multiGv'");
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'titleTv'", HKTVTextView.class);
+    target.shopNowTv = Utils.findRequiredViewAsType(source, R.id.tvShopNow, "field 'shopNowTv'", HKTVTextView.class);
+    target.backgroundBlockView = Utils.findRequiredView(source, R.id.blueBlock, "field 'backgroundBlockView'");
     // The click target is the whole content row, and it forwards to shopNow.
-    rlStoreContentView = Utils.findRequiredView(source, R.ViewIds.rlStoreContent, "method 'shopNow'");
+    rlStoreContentView = Utils.findRequiredView(source, R.id.rlStoreContent, "method 'shopNow'");
     rlStoreContentView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.shopNow(p0);
       }
     });
-    target.multiIv = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.ViewIds.ivImage1, "field 'multiIv'", ImageView.class), Utils.findRequiredViewAsType(source, R.ViewIds.ivImage2, "field 'multiIv'", ImageView.class), Utils.findRequiredViewAsType(source, R.ViewIds.ivImage3, "field 'multiIv'", ImageView.class), Utils.findRequiredViewAsType(source, R.ViewIds.ivImage4, "field 'multiIv'", ImageView.class));
+    target.multiIv = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.ivImage1, "field 'multiIv'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.ivImage2, "field 'multiIv'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.ivImage3, "field 'multiIv'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.ivImage4, "field 'multiIv'", ImageView.class));
   }
 
   @Override

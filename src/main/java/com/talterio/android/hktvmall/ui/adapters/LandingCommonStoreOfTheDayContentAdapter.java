@@ -61,18 +61,18 @@ public class LandingCommonStoreOfTheDayContentAdapter extends RecyclerView.Adapt
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.ivSingle)
+        @BindView(R.id.ivSingle)
         ImageView singleIv;
-        @BindView(R.ViewIds.gvMulti)
+        @BindView(R.id.gvMulti)
         View multiGv;
-        @BindViews({ R.ViewIds.ivImage1, R.ViewIds.ivImage2,  R.ViewIds.ivImage3,  R.ViewIds.ivImage4 })
+        @BindViews({ R.id.ivImage1, R.id.ivImage2,  R.id.ivImage3,  R.id.ivImage4 })
         ImageView[] multiIv;
-        @BindView(R.ViewIds.tvTitle)
+        @BindView(R.id.tvTitle)
         HKTVTextView titleTv;
-        @BindView(R.ViewIds.tvShopNow)
+        @BindView(R.id.tvShopNow)
         HKTVTextView shopNowTv;
 
-        @BindView(R.ViewIds.blueBlock)
+        @BindView(R.id.blueBlock)
         View backgroundBlockView;
 
         public ViewHolder(View view) {
@@ -80,7 +80,7 @@ public class LandingCommonStoreOfTheDayContentAdapter extends RecyclerView.Adapt
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick(R.ViewIds.rlStoreContent)
+        @OnClick(R.id.rlStoreContent)
         protected void shopNow(View v) {
             // Reports getAdapterPosition(), which can be NO_POSITION while a layout change is
             // pending.

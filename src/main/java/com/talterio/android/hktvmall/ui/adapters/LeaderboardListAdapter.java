@@ -203,19 +203,19 @@ public class LeaderboardListAdapter extends BaseAdapter {
         ProductBriefViewHolder viewHolder = new ProductBriefViewHolder();
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.element_leaderboard_product_cell, parent, false);
-            viewHolder.productBox = (CardView) convertView.findViewById(R.ViewIds.cvProductBox);
-            viewHolder.productName = convertView.findViewById(R.ViewIds.tvName);
-            viewHolder.productImage = (HKTVImageView) convertView.findViewById(R.ViewIds.ivProductImage);
-            viewHolder.mPriceTextView = convertView.findViewById(R.ViewIds.tvPrice);
-            viewHolder.vipTag = convertView.findViewById(R.ViewIds.vipTag);
-            viewHolder.addCartButton = convertView.findViewById(R.ViewIds.ibAddCart);
-            viewHolder.cvDescription = (CardView) convertView.findViewById(R.ViewIds.llReview);
-            viewHolder.reviewText = (TextView) convertView.findViewById(R.ViewIds.tvReviewText);
-            viewHolder.reviewIcon = (ImageView) convertView.findViewById(R.ViewIds.ivReviewIcon);
-            viewHolder.ranking = (TextView) convertView.findViewById(R.ViewIds.tvRanking);
-            viewHolder.rankingTag = (ImageView) convertView.findViewById(R.ViewIds.ivTag);
-            viewHolder.oosShader = (CardView) convertView.findViewById(R.ViewIds.cvOOSShader);
-            viewHolder.oosText = (TextView) convertView.findViewById(R.ViewIds.tvOOS);
+            viewHolder.productBox = (CardView) convertView.findViewById(R.id.cvProductBox);
+            viewHolder.productName = convertView.findViewById(R.id.tvName);
+            viewHolder.productImage = (HKTVImageView) convertView.findViewById(R.id.ivProductImage);
+            viewHolder.mPriceTextView = convertView.findViewById(R.id.tvPrice);
+            viewHolder.vipTag = convertView.findViewById(R.id.vipTag);
+            viewHolder.addCartButton = convertView.findViewById(R.id.ibAddCart);
+            viewHolder.cvDescription = (CardView) convertView.findViewById(R.id.llReview);
+            viewHolder.reviewText = (TextView) convertView.findViewById(R.id.tvReviewText);
+            viewHolder.reviewIcon = (ImageView) convertView.findViewById(R.id.ivReviewIcon);
+            viewHolder.ranking = (TextView) convertView.findViewById(R.id.tvRanking);
+            viewHolder.rankingTag = (ImageView) convertView.findViewById(R.id.ivTag);
+            viewHolder.oosShader = (CardView) convertView.findViewById(R.id.cvOOSShader);
+            viewHolder.oosText = (TextView) convertView.findViewById(R.id.tvOOS);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ProductBriefViewHolder) convertView.getTag();

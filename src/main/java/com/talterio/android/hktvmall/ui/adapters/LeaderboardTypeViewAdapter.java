@@ -135,11 +135,11 @@ public class LeaderboardTypeViewAdapter extends RecyclerView.Adapter<Leaderboard
         LeaderboardTypeViewHolder(View itemView) {
             super(itemView);
             mActivity = (Activity) itemView.getContext();
-            mTypeName = itemView.findViewById(R.ViewIds.tvType);
-            leftBranch = itemView.findViewById(R.ViewIds.ivLeftBranch);
-            rightBranch = itemView.findViewById(R.ViewIds.ivRightBranch);
-            textIndicator = itemView.findViewById(R.ViewIds.vTextIndicator);
-            tab = itemView.findViewById(R.ViewIds.clLeaderboardTypeTab);
+            mTypeName = itemView.findViewById(R.id.tvType);
+            leftBranch = itemView.findViewById(R.id.ivLeftBranch);
+            rightBranch = itemView.findViewById(R.id.ivRightBranch);
+            textIndicator = itemView.findViewById(R.id.vTextIndicator);
+            tab = itemView.findViewById(R.id.clLeaderboardTypeTab);
         }
     }
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talterio.android.hktvmall.R.ViewIds;
+import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 
 /**
@@ -22,13 +22,13 @@ public class MotherLandingRecyclerAdapter$CommonPromotionViewHolder_ViewBinding 
 
     public MotherLandingRecyclerAdapter$CommonPromotionViewHolder_ViewBinding(final MotherLandingRecyclerAdapter.CommonPromotionViewHolder target, View source) {
         this.target = target;
-        target.titleTv = (HKTVTextView) Utils.findRequiredViewAsType(source, ViewIds.tvTitle, "field 'titleTv'", HKTVTextView.class);
-        target.descriptionTv = (HKTVTextView) Utils.findRequiredViewAsType(source, ViewIds.tvDescription, "field 'descriptionTv'", HKTVTextView.class);
-        target.productRv = (RecyclerView) Utils.findRequiredViewAsType(source, ViewIds.rvSku, "field 'productRv'", RecyclerView.class);
-        target.mIvMabsRefIdTag = (ImageView) Utils.findRequiredViewAsType(source, ViewIds.ivMabsRefIdTag, "field 'mIvMabsRefIdTag'", ImageView.class);
+        target.titleTv = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'titleTv'", HKTVTextView.class);
+        target.descriptionTv = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'descriptionTv'", HKTVTextView.class);
+        target.productRv = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.rvSku, "field 'productRv'", RecyclerView.class);
+        target.mIvMabsRefIdTag = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivMabsRefIdTag, "field 'mIvMabsRefIdTag'", ImageView.class);
         // The click view is looked up as a plain View because only its listener is needed, not a
         // typed field.
-        View view = Utils.findRequiredView(source, ViewIds.llMore, "method 'skuPromoMore'");
+        View view = Utils.findRequiredView(source, R.id.llMore, "method 'skuPromoMore'");
         this.viewMore = view;
         // DebouncingOnClickListener drops repeated taps that arrive in quick succession, so
         // skuPromoMore is not fired twice by a double tap.

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talterio.android.hktvmall.R.ViewIds;
+import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 
 /**
@@ -20,12 +20,12 @@ public class MotherLandingRecyclerAdapter$MnmPromotionViewHolder_ViewBinding imp
 
     public MotherLandingRecyclerAdapter$MnmPromotionViewHolder_ViewBinding(final MotherLandingRecyclerAdapter.MnmPromotionViewHolder target, View source) {
         this.target = target;
-        target.titleTv = (HKTVTextView) Utils.findRequiredViewAsType(source, ViewIds.tvTitle, "field 'titleTv'", HKTVTextView.class);
-        target.descriptionTv = (HKTVTextView) Utils.findRequiredViewAsType(source, ViewIds.tvDescription, "field 'descriptionTv'", HKTVTextView.class);
-        target.mnmRv = (RecyclerView) Utils.findRequiredViewAsType(source, ViewIds.rvMixAndMatch, "field 'mnmRv'", RecyclerView.class);
+        target.titleTv = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'titleTv'", HKTVTextView.class);
+        target.descriptionTv = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'descriptionTv'", HKTVTextView.class);
+        target.mnmRv = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.rvMixAndMatch, "field 'mnmRv'", RecyclerView.class);
         // If llMore is missing from the layout, findRequiredView throws, so every layout used with
         // this holder must contain it.
-        View view = Utils.findRequiredView(source, ViewIds.llMore, "method 'mnmPromoMore'");
+        View view = Utils.findRequiredView(source, R.id.llMore, "method 'mnmPromoMore'");
         this.viewMore = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 import com.talterio.android.hktvmall.R;
-import com.talterio.android.hktvmall.R.ViewIds;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.MyADItem;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.MyADItem.OnMyADViewClickListener;
 
@@ -57,7 +56,7 @@ public class MyListADAdapter extends RecyclerView.Adapter {
         // The listener is captured when the holder is created. Holders made before
         // setMyADViewClickListener keep the old value, which may be null.
         myListADViewHolder myListADViewHolder = new myListADViewHolder(reviewView, mMyADViewClickListener);
-        myListADViewHolder.myADItem = reviewView.findViewById(ViewIds.csADItem);
+        myListADViewHolder.myADItem = reviewView.findViewById(R.id.csADItem);
         return myListADViewHolder;
     }
 

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talterio.android.hktvmall.R.ViewIds;
+import com.talterio.android.hktvmall.R;
 
 /**
  * Binds the loading indicator of the bottom row to its holder field. Lookup fails at construction
@@ -17,7 +17,7 @@ public class MyListDetailAdapter$BottomViewHolder_ViewBinding implements Unbinde
 
     public MyListDetailAdapter$BottomViewHolder_ViewBinding(MyListDetailAdapter.BottomViewHolder target, View view) {
         this.target = target;
-        target.bp = (ProgressBar) Utils.findRequiredViewAsType(view, ViewIds.pbLoading, "field 'bp'", ProgressBar.class);
+        target.bp = (ProgressBar) Utils.findRequiredViewAsType(view, R.id.pbLoading, "field 'bp'", ProgressBar.class);
     }
 
     /**

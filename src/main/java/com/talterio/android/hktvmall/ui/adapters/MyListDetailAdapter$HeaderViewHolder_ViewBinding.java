@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talterio.android.hktvmall.R.ViewIds;
+import com.talterio.android.hktvmall.R;
 
 /**
  * Binds the header row's title text to the holder. The field name tvItemAdd is filled from the
@@ -17,7 +17,7 @@ public class MyListDetailAdapter$HeaderViewHolder_ViewBinding implements Unbinde
 
     public MyListDetailAdapter$HeaderViewHolder_ViewBinding(MyListDetailAdapter.HeaderViewHolder target, View view) {
         this.target = target;
-        target.tvItemAdd = (TextView) Utils.findRequiredViewAsType(view, ViewIds.tvMyListSharedListTitle, "field 'tvItemAdd'", TextView.class);
+        target.tvItemAdd = (TextView) Utils.findRequiredViewAsType(view, R.id.tvMyListSharedListTitle, "field 'tvItemAdd'", TextView.class);
     }
 
     /**

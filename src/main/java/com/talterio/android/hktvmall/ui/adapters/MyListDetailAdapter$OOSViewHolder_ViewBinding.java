@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.talterio.android.hktvmall.R.ViewIds;
+import com.talterio.android.hktvmall.R;
 
 /**
  * Binds the views of an out-of-stock row, including the image view, the quantity text and the red
@@ -27,13 +27,13 @@ public class MyListDetailAdapter$OOSViewHolder_ViewBinding implements Unbinder {
         this.target = target;
         // The id rlMyLIstDetailOOS is used with its mixed-case spelling as declared in the
         // resources.
-        target.rlOOS = (RelativeLayout) Utils.findRequiredViewAsType(view, ViewIds.rlMyLIstDetailOOS, "field 'rlOOS'", RelativeLayout.class);
-        target.sdv = (SimpleDraweeView) Utils.findRequiredViewAsType(view, ViewIds.sdvMyListCellOOS, "field 'sdv'", SimpleDraweeView.class);
-        target.tvTitle = (TextView) Utils.findRequiredViewAsType(view, ViewIds.tvMyListCellOOSTitle, "field 'tvTitle'", TextView.class);
-        target.tvQTY = (TextView) Utils.findRequiredViewAsType(view, ViewIds.tvMyListCellOOSQTY, "field 'tvQTY'", TextView.class);
-        target.ivBottomLine = (ImageView) Utils.findRequiredViewAsType(view, ViewIds.ivMyListOOSCellBottomLine, "field 'ivBottomLine'", ImageView.class);
-        target.llRedLabel = (LinearLayout) Utils.findRequiredViewAsType(view, ViewIds.llMyListCellOOS, "field 'llRedLabel'", LinearLayout.class);
-        target.tvEmptyRedBar = (TextView) Utils.findRequiredViewAsType(view, ViewIds.tvEmptyRedBar, "field 'tvEmptyRedBar'", TextView.class);
+        target.rlOOS = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.rlMyLIstDetailOOS, "field 'rlOOS'", RelativeLayout.class);
+        target.sdv = (SimpleDraweeView) Utils.findRequiredViewAsType(view, R.id.sdvMyListCellOOS, "field 'sdv'", SimpleDraweeView.class);
+        target.tvTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.tvMyListCellOOSTitle, "field 'tvTitle'", TextView.class);
+        target.tvQTY = (TextView) Utils.findRequiredViewAsType(view, R.id.tvMyListCellOOSQTY, "field 'tvQTY'", TextView.class);
+        target.ivBottomLine = (ImageView) Utils.findRequiredViewAsType(view, R.id.ivMyListOOSCellBottomLine, "field 'ivBottomLine'", ImageView.class);
+        target.llRedLabel = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.llMyListCellOOS, "field 'llRedLabel'", LinearLayout.class);
+        target.tvEmptyRedBar = (TextView) Utils.findRequiredViewAsType(view, R.id.tvEmptyRedBar, "field 'tvEmptyRedBar'", TextView.class);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talterio.android.hktvmall.R.ViewIds;
+import com.talterio.android.hktvmall.R;
 
 /**
  * Binds only the offline title text. The holder has no other bound views and no listeners.
@@ -16,7 +16,7 @@ public class MyListDetailAdapter$OfflineViewHolder_ViewBinding implements Unbind
 
     public MyListDetailAdapter$OfflineViewHolder_ViewBinding(MyListDetailAdapter.OfflineViewHolder target, View view) {
         this.target = target;
-        target.tvTitle = (TextView) Utils.findRequiredViewAsType(view, ViewIds.tvSharedListOfflineTitle, "field 'tvTitle'", TextView.class);
+        target.tvTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.tvSharedListOfflineTitle, "field 'tvTitle'", TextView.class);
     }
 
     /**

@@ -70,8 +70,8 @@ public class MyListFrequentPurchaseCatListAdapter extends BaseAdapter {
             // context fails here with a ClassCastException.
             view = ((Activity) mContext).getLayoutInflater().inflate(R.layout.element_category_listview_cell, parent, false);
             ViewHolder holder = new ViewHolder();
-            holder.layout = view.findViewById(R.ViewIds.rlLayout);
-            holder.name = view.findViewById(R.ViewIds.btnName);
+            holder.layout = view.findViewById(R.id.rlLayout);
+            holder.name = view.findViewById(R.id.btnName);
             view.setTag(holder);
         }
 

@@ -20,9 +20,9 @@ public class MyListOutOfStockAdapter$OutOfStockViewHolder_ViewBinding implements
       MyListOutOfStockAdapter.OutOfStockViewHolder target, View source) {
     this.target = target;
 
-    target.sdvOOS = Utils.findRequiredViewAsType(source, R.ViewIds.sdvMyListCellOOS, "field 'sdvOOS'", SimpleDraweeView.class);
-    target.tvOOSTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvMyListCellOOSTitle, "field 'tvOOSTitle'", TextView.class);
-    target.tvOOSQTY = Utils.findRequiredViewAsType(source, R.ViewIds.tvMyListCellOOSQTY, "field 'tvOOSQTY'", TextView.class);
+    target.sdvOOS = Utils.findRequiredViewAsType(source, R.id.sdvMyListCellOOS, "field 'sdvOOS'", SimpleDraweeView.class);
+    target.tvOOSTitle = Utils.findRequiredViewAsType(source, R.id.tvMyListCellOOSTitle, "field 'tvOOSTitle'", TextView.class);
+    target.tvOOSQTY = Utils.findRequiredViewAsType(source, R.id.tvMyListCellOOSQTY, "field 'tvOOSQTY'", TextView.class);
   }
 
   @Override

@@ -96,11 +96,11 @@ public class MyListOutOfStockAdapter extends RecyclerView.Adapter<MyListOutOfSto
     }
 
     public class OutOfStockViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.sdvMyListCellOOS)
+        @BindView(R.id.sdvMyListCellOOS)
         SimpleDraweeView sdvOOS;
-        @BindView(R.ViewIds.tvMyListCellOOSTitle)
+        @BindView(R.id.tvMyListCellOOSTitle)
         TextView tvOOSTitle;
-        @BindView(R.ViewIds.tvMyListCellOOSQTY)
+        @BindView(R.id.tvMyListCellOOSQTY)
         TextView tvOOSQTY;
 
         public OutOfStockViewHolder(View v) {

@@ -83,18 +83,18 @@ public class OrderAdapter extends OrderBaseAdapter {
             view = ((Activity)mContext).getLayoutInflater().inflate(R.layout.element_order_cell, viewGroup, false);
 
             ViewHolder holder = new ViewHolder();
-            holder.batchLayout = view.findViewById(R.ViewIds.llBatch);
-            holder.batchText = (HKTVTextView) view.findViewById(R.ViewIds.tvBatch);
-            holder.image = (SquareWidthImageView) view.findViewById(R.ViewIds.ivImage);
-            holder.priceText = (HKTVTextView) view.findViewById(R.ViewIds.tvPrice);
-            holder.nameText = (HKTVTextView) view.findViewById(R.ViewIds.tvName);
-            holder.detailText = (HKTVTextView) view.findViewById(R.ViewIds.tvDetail);
-            holder.optionText = (HKTVTextView) view.findViewById(R.ViewIds.tvOption);
-            holder.quantityText = (HKTVTextView) view.findViewById(R.ViewIds.tvQuantity);
-            holder.deliveryText = (HKTVTextView) view.findViewById(R.ViewIds.tvDelivery);
-            holder.statusText = (HKTVTextView) view.findViewById(R.ViewIds.tvStatus);
-            holder.statusDateText = (HKTVTextView) view.findViewById(R.ViewIds.tvStatusDate);
-            holder.returnText = (HKTVTextView) view.findViewById(R.ViewIds.tvReturn);
+            holder.batchLayout = view.findViewById(R.id.llBatch);
+            holder.batchText = (HKTVTextView) view.findViewById(R.id.tvBatch);
+            holder.image = (SquareWidthImageView) view.findViewById(R.id.ivImage);
+            holder.priceText = (HKTVTextView) view.findViewById(R.id.tvPrice);
+            holder.nameText = (HKTVTextView) view.findViewById(R.id.tvName);
+            holder.detailText = (HKTVTextView) view.findViewById(R.id.tvDetail);
+            holder.optionText = (HKTVTextView) view.findViewById(R.id.tvOption);
+            holder.quantityText = (HKTVTextView) view.findViewById(R.id.tvQuantity);
+            holder.deliveryText = (HKTVTextView) view.findViewById(R.id.tvDelivery);
+            holder.statusText = (HKTVTextView) view.findViewById(R.id.tvStatus);
+            holder.statusDateText = (HKTVTextView) view.findViewById(R.id.tvStatusDate);
+            holder.returnText = (HKTVTextView) view.findViewById(R.id.tvReturn);
 
             view.setTag(holder);
         }

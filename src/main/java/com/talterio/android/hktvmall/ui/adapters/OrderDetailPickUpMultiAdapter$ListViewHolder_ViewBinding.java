@@ -26,8 +26,8 @@ public class OrderDetailPickUpMultiAdapter$ListViewHolder_ViewBinding implements
 
     View view;
     // Throws if the layout has no tvFilterText view, so a wrong layout fails at bind time.
-    view = Utils.findRequiredView(source, R.ViewIds.tvFilterText, "field 'mTvFilter' and method 'onFitlerClick'");
-    target.mTvFilter = Utils.castView(view, R.ViewIds.tvFilterText, "field 'mTvFilter'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvFilterText, "field 'mTvFilter' and method 'onFitlerClick'");
+    target.mTvFilter = Utils.castView(view, R.id.tvFilterText, "field 'mTvFilter'", TextView.class);
     filterTextView = view;
     // The debouncing listener drops rapid repeat clicks, so one tap triggers a single filter
     // change.

@@ -78,14 +78,14 @@ public class OrderDetailPickUpMultiAdapter extends RecyclerView.Adapter<OrderDet
     }
 
     protected class ListViewHolder extends OrderDetailPickUpMultiAdapter.ViewHolder {
-        @BindView(R.ViewIds.tvFilterText)
+        @BindView(R.id.tvFilterText)
         protected TextView mTvFilter;
 
         public ListViewHolder(View itemView) {
             super(itemView);
         }
 
-        @OnClick(R.ViewIds.tvFilterText)
+        @OnClick(R.id.tvFilterText)
         protected void onFitlerClick() {
             if (mListener != null) {
                 // The position is read at click time, so it follows moves since binding; it can be

@@ -57,8 +57,8 @@ public class PersonalListFilterAdapter extends BaseAdapter {
             // other context makes this cast throw.
             returnView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.element_personallist_filter_listview_cell, parent, false);
             holder = new ViewHolder();
-            holder.mLayout = returnView.findViewById(R.ViewIds.llLayout);
-            holder.mTextView = returnView.findViewById(R.ViewIds.tvText);
+            holder.mLayout = returnView.findViewById(R.id.llLayout);
+            holder.mTextView = returnView.findViewById(R.id.tvText);
             returnView.setTag(holder);
         } else {
             returnView = convertView;

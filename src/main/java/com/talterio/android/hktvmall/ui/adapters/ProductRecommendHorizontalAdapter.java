@@ -89,19 +89,19 @@ public class ProductRecommendHorizontalAdapter extends BaseAdapter {
             // The context must be an Activity, or this cast throws.
             view = ((Activity) mContext).getLayoutInflater().inflate(R.layout.element_product_recommand_horizontal_listview_cell, useless, false);
             ViewHolder holder = new ViewHolder();
-            holder.layout = view.findViewById(R.ViewIds.llLayout);
-            holder.image = (SquareWidthImageView) view.findViewById(R.ViewIds.ivImage);
-            holder.storeNameText = (HKTVTextView) view.findViewById(R.ViewIds.tvStoreName);
-            holder.nameText = (HKTVTextView) view.findViewById(R.ViewIds.tvName);
-            holder.priceText = (PriceTextView) view.findViewById(R.ViewIds.tvPrice);
-            holder.starLayout = (LinearLayout) view.findViewById(R.ViewIds.llStar);
-            holder.star1 = (ImageView) view.findViewById(R.ViewIds.ivStar1);
-            holder.star2 = (ImageView) view.findViewById(R.ViewIds.ivStar2);
-            holder.star3 = (ImageView) view.findViewById(R.ViewIds.ivStar3);
-            holder.star4 = (ImageView) view.findViewById(R.ViewIds.ivStar4);
-            holder.star5 = (ImageView) view.findViewById(R.ViewIds.ivStar5);
-            holder.overallRating = (HKTVTextView) view.findViewById(R.ViewIds.tvOverallRating);
-            holder.reviewCountText = (HKTVTextView) view.findViewById(R.ViewIds.tvReviewCount);
+            holder.layout = view.findViewById(R.id.llLayout);
+            holder.image = (SquareWidthImageView) view.findViewById(R.id.ivImage);
+            holder.storeNameText = (HKTVTextView) view.findViewById(R.id.tvStoreName);
+            holder.nameText = (HKTVTextView) view.findViewById(R.id.tvName);
+            holder.priceText = (PriceTextView) view.findViewById(R.id.tvPrice);
+            holder.starLayout = (LinearLayout) view.findViewById(R.id.llStar);
+            holder.star1 = (ImageView) view.findViewById(R.id.ivStar1);
+            holder.star2 = (ImageView) view.findViewById(R.id.ivStar2);
+            holder.star3 = (ImageView) view.findViewById(R.id.ivStar3);
+            holder.star4 = (ImageView) view.findViewById(R.id.ivStar4);
+            holder.star5 = (ImageView) view.findViewById(R.id.ivStar5);
+            holder.overallRating = (HKTVTextView) view.findViewById(R.id.tvOverallRating);
+            holder.reviewCountText = (HKTVTextView) view.findViewById(R.id.tvReviewCount);
             // The size is read only when a cell is inflated, so setImageSize must be called before
             // the first getView to take effect.
             holder.image.getLayoutParams().width = mImageSize;

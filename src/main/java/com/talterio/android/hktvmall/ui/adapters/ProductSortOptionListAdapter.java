@@ -54,7 +54,7 @@ public class ProductSortOptionListAdapter extends BaseAdapter {
         if (view == null || view.getTag() == null) {
             view = ((Activity) mContext).getLayoutInflater().inflate(R.layout.element_search_result_sortorder_listview_cell, uselessGroup, false);
             ViewHolder holder = new ViewHolder();
-            holder.textview = (HKTVTextView) view.findViewById(R.ViewIds.tvItem);
+            holder.textview = (HKTVTextView) view.findViewById(R.id.tvItem);
             view.setTag(holder);
         }
 

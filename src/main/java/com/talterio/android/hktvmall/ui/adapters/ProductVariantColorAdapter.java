@@ -62,10 +62,10 @@ public class ProductVariantColorAdapter extends ProductVariantAdapter {
 
             ViewHolder holder = new ViewHolder();
 
-            holder.layout = (FrameLayout) view.findViewById(R.ViewIds.llWrapper);
-            holder.imageView = (ImageView) view.findViewById(R.ViewIds.ivMain);
-            holder.overlay = view.findViewById(R.ViewIds.vOverlay);
-            holder.textView = (HKTVTextView) view.findViewById(R.ViewIds.tvName);
+            holder.layout = (FrameLayout) view.findViewById(R.id.llWrapper);
+            holder.imageView = (ImageView) view.findViewById(R.id.ivMain);
+            holder.overlay = view.findViewById(R.id.vOverlay);
+            holder.textView = (HKTVTextView) view.findViewById(R.id.tvName);
 
             view.setTag(holder);
         }

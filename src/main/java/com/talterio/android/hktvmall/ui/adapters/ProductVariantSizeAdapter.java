@@ -61,8 +61,8 @@ public class ProductVariantSizeAdapter extends ProductVariantAdapter {
 
             ViewHolder holder = new ViewHolder();
 
-            holder.layout = (LinearLayout) view.findViewById(R.ViewIds.llWrapper);
-            holder.textView = (HKTVTextView) view.findViewById(R.ViewIds.tvName);
+            holder.layout = (LinearLayout) view.findViewById(R.id.llWrapper);
+            holder.textView = (HKTVTextView) view.findViewById(R.id.tvName);
 
             view.setTag(holder);
         }

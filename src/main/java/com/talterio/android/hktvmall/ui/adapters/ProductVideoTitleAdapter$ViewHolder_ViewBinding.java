@@ -17,8 +17,8 @@ public class ProductVideoTitleAdapter$ViewHolder_ViewBinding implements Unbinder
       this.target = target;
       // Both views are required: if the layout lacks either id, binding throws at once and does
       // not wait for a null at use time.
-      target.mNameTv = Utils.findRequiredViewAsType(source, R.ViewIds.tvName, "field 'mNameTv'", TextView.class);
-      View view = Utils.findRequiredView(source, R.ViewIds.vItemRow, "method 'itemClick'");
+      target.mNameTv = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'mNameTv'", TextView.class);
+      View view = Utils.findRequiredView(source, R.id.vItemRow, "method 'itemClick'");
       this.itemRowView = view;
       // The debouncing listener drops rapid repeat clicks across all views.
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -84,7 +84,7 @@ public class PromoProductInCartAdapter extends BaseAdapter {
             convertView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.element_promotion_view_listview_cell, parent, false);
 
             ViewHolder holder = new ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.ViewIds.ivImage);
+            holder.image = (ImageView) convertView.findViewById(R.id.ivImage);
 
             convertView.setTag(holder);
         }

@@ -73,18 +73,18 @@ public class ShareListAdapter extends BaseAdapter{
             parentView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.element_share_list_cell, parent, false);
 
             ViewHolder holder = new ViewHolder();
-            holder.playout = parentView.findViewById(R.ViewIds.llproduct);
-            holder.ablayout = parentView.findViewById(R.ViewIds.llabnormal);
-            holder.productImage = (ImageView) parentView.findViewById(R.ViewIds.ivImage);
-            holder.nameText = (HKTVTextView) parentView.findViewById(R.ViewIds.tvName);
-            holder.detailText = (HKTVTextView) parentView.findViewById(R.ViewIds.tvDetail);
-            holder.priceText = (PriceTextView) parentView.findViewById(R.ViewIds.tvPrice);
-            holder.optionText = (HKTVTextView) parentView.findViewById(R.ViewIds.tvSelectedOption);
-            holder.qtyText = (HKTVTextView) parentView.findViewById(R.ViewIds.tvQty);
-            holder.abNameText = (HKTVTextView) parentView.findViewById(R.ViewIds.tvAbName);
-            holder.abDetailText = (HKTVTextView) parentView.findViewById(R.ViewIds.tvAbDetail);
-            holder.abSelectedOptionText = (HKTVTextView) parentView.findViewById(R.ViewIds.tvAbSelectedOption);
-            holder.abStatusText = (HKTVTextView) parentView.findViewById(R.ViewIds.tvAbStatus);
+            holder.playout = parentView.findViewById(R.id.llproduct);
+            holder.ablayout = parentView.findViewById(R.id.llabnormal);
+            holder.productImage = (ImageView) parentView.findViewById(R.id.ivImage);
+            holder.nameText = (HKTVTextView) parentView.findViewById(R.id.tvName);
+            holder.detailText = (HKTVTextView) parentView.findViewById(R.id.tvDetail);
+            holder.priceText = (PriceTextView) parentView.findViewById(R.id.tvPrice);
+            holder.optionText = (HKTVTextView) parentView.findViewById(R.id.tvSelectedOption);
+            holder.qtyText = (HKTVTextView) parentView.findViewById(R.id.tvQty);
+            holder.abNameText = (HKTVTextView) parentView.findViewById(R.id.tvAbName);
+            holder.abDetailText = (HKTVTextView) parentView.findViewById(R.id.tvAbDetail);
+            holder.abSelectedOptionText = (HKTVTextView) parentView.findViewById(R.id.tvAbSelectedOption);
+            holder.abStatusText = (HKTVTextView) parentView.findViewById(R.id.tvAbStatus);
             
             parentView.setTag(holder);
         }

@@ -107,8 +107,8 @@ public class SkuCategoryButtonAdapter extends RecyclerView.Adapter<SkuCategoryBu
         Activity mActivity;
         LeaderboardCategoryTabViewHolder(View itemView) {
             super(itemView);
-            this.mCategoryName = itemView.findViewById(R.ViewIds.tvCategoryName);
-            this.mCategoryBg = itemView.findViewById(R.ViewIds.flCategoryView);
+            this.mCategoryName = itemView.findViewById(R.id.tvCategoryName);
+            this.mCategoryBg = itemView.findViewById(R.id.flCategoryView);
             // The item view's context must be an Activity, or this cast throws.
             this.mActivity = (Activity) itemView.getContext();
         }

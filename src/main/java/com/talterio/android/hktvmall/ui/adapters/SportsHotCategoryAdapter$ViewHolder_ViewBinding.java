@@ -26,8 +26,8 @@ public class SportsHotCategoryAdapter$ViewHolder_ViewBinding implements Unbinder
         View view;
         // Throws if llLayout is missing from the layout. The message names the field and method
         // that depend on it.
-        view = Utils.findRequiredView(source, R.ViewIds.llLayout, "field 'mReviewViewCell' and method 'categoryClicked'");
-        target.mReviewViewCell = Utils.castView(view, R.ViewIds.llLayout, "field 'mReviewViewCell'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.llLayout, "field 'mReviewViewCell' and method 'categoryClicked'");
+        target.mReviewViewCell = Utils.castView(view, R.id.llLayout, "field 'mReviewViewCell'", RelativeLayout.class);
         layoutView = view;
         // A DebouncingOnClickListener drops a click that arrives while an earlier one is still
         // being handled.
@@ -37,9 +37,9 @@ public class SportsHotCategoryAdapter$ViewHolder_ViewBinding implements Unbinder
                 target.categoryClicked();
             }
         });
-        target.titleTv = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'titleTv'", HKTVTextView.class);
-        target.titleTvBottom = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitleBottom, "field 'titleTvBottom'", HKTVTextView.class);
-        target.iconIv = Utils.findRequiredViewAsType(source, R.ViewIds.ivImage, "field 'iconIv'", SimpleDraweeView.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'titleTv'", HKTVTextView.class);
+        target.titleTvBottom = Utils.findRequiredViewAsType(source, R.id.tvTitleBottom, "field 'titleTvBottom'", HKTVTextView.class);
+        target.iconIv = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'iconIv'", SimpleDraweeView.class);
     }
 
     @Override

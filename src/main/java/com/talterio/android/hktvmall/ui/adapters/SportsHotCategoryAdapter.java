@@ -131,10 +131,10 @@ public class SportsHotCategoryAdapter extends RecyclerView.Adapter<SportsHotCate
     // View Holder
     ////////////////////////////////////////////////////////////////////////////
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.llLayout) protected RelativeLayout mReviewViewCell;
-        @BindView(R.ViewIds.tvTitle) protected HKTVTextView titleTv;
-        @BindView(R.ViewIds.tvTitleBottom) protected HKTVTextView titleTvBottom;
-        @BindView(R.ViewIds.ivImage) protected SimpleDraweeView iconIv;
+        @BindView(R.id.llLayout) protected RelativeLayout mReviewViewCell;
+        @BindView(R.id.tvTitle) protected HKTVTextView titleTv;
+        @BindView(R.id.tvTitleBottom) protected HKTVTextView titleTvBottom;
+        @BindView(R.id.ivImage) protected SimpleDraweeView iconIv;
         
         public ViewHolder(View view) {
             super(view);
@@ -144,7 +144,7 @@ public class SportsHotCategoryAdapter extends RecyclerView.Adapter<SportsHotCate
             drawable.setColor(Color.parseColor("#e3efd4")); 
         }
 
-        @OnClick(R.ViewIds.llLayout)
+        @OnClick(R.id.llLayout)
         protected void categoryClicked() {
             // The position is read at click time, so it follows the holder's current place in the
             // list.

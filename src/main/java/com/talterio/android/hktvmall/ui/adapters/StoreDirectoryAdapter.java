@@ -145,36 +145,36 @@ public class StoreDirectoryAdapter extends BaseAdapter {
                     .inflate(R.layout.element_store_directory_listview_cell, parent, false);
 
             ViewHolder holder = new ViewHolder();
-            holder.indexView = convertView.findViewById(R.ViewIds.vIndex);
-            holder.indexText = (HKTVTextView) convertView.findViewById(R.ViewIds.tvIndex);
-            holder.layout = convertView.findViewById(R.ViewIds.llLayout);
-            holder.image = (ImageView) convertView.findViewById(R.ViewIds.ivImage);
-            holder.supermarketTag = (TextView) convertView.findViewById(R.ViewIds.tvSupermarketTag);
-            holder.fashionTag = (TextView) convertView.findViewById(R.ViewIds.tvFashionTag);
-            holder.insuranceTag = (TextView) convertView.findViewById(R.ViewIds.tvInsuranceTag);
-            holder.homenfamilyTag = (TextView) convertView.findViewById(R.ViewIds.tvHomenfamilyTag);
+            holder.indexView = convertView.findViewById(R.id.vIndex);
+            holder.indexText = (HKTVTextView) convertView.findViewById(R.id.tvIndex);
+            holder.layout = convertView.findViewById(R.id.llLayout);
+            holder.image = (ImageView) convertView.findViewById(R.id.ivImage);
+            holder.supermarketTag = (TextView) convertView.findViewById(R.id.tvSupermarketTag);
+            holder.fashionTag = (TextView) convertView.findViewById(R.id.tvFashionTag);
+            holder.insuranceTag = (TextView) convertView.findViewById(R.id.tvInsuranceTag);
+            holder.homenfamilyTag = (TextView) convertView.findViewById(R.id.tvHomenfamilyTag);
 
-            holder.beautynhealthTag = (TextView) convertView.findViewById(R.ViewIds.tvBeautynhealthTag);
-            holder.dealTag = (TextView)convertView.findViewById(R.ViewIds.tvDealTag);
-            holder.housewaresTag = (TextView) convertView.findViewById(R.ViewIds.tvHousewaresTag);
-            holder.health2018Tag = (TextView) convertView.findViewById(R.ViewIds.tvHealth2018Tag);
-            holder.motherTag = (TextView)convertView.findViewById(R.ViewIds.tvMotherTag);
-            holder.petCareTag = (TextView)convertView.findViewById(R.ViewIds.tvPetCareTag);
+            holder.beautynhealthTag = (TextView) convertView.findViewById(R.id.tvBeautynhealthTag);
+            holder.dealTag = (TextView)convertView.findViewById(R.id.tvDealTag);
+            holder.housewaresTag = (TextView) convertView.findViewById(R.id.tvHousewaresTag);
+            holder.health2018Tag = (TextView) convertView.findViewById(R.id.tvHealth2018Tag);
+            holder.motherTag = (TextView)convertView.findViewById(R.id.tvMotherTag);
+            holder.petCareTag = (TextView)convertView.findViewById(R.id.tvPetCareTag);
 
-            holder.outdoorTag = (TextView)convertView.findViewById(R.ViewIds.tvOutdoorTag);
-            holder.toysTag = (TextView)convertView.findViewById(R.ViewIds.tvToysTag);
+            holder.outdoorTag = (TextView)convertView.findViewById(R.id.tvOutdoorTag);
+            holder.toysTag = (TextView)convertView.findViewById(R.id.tvToysTag);
 
 
-            holder.landmarksTag = (TextView)convertView.findViewById(R.ViewIds.tvLandmarksTag);
-            holder.gadgetsTag = (TextView)convertView.findViewById(R.ViewIds.tvGadgetTag);
+            holder.landmarksTag = (TextView)convertView.findViewById(R.id.tvLandmarksTag);
+            holder.gadgetsTag = (TextView)convertView.findViewById(R.id.tvGadgetTag);
 
-            holder.nameText = (HKTVTextView) convertView.findViewById(R.ViewIds.tvName);
-            holder.storeTagLayout = (LinearLayout)convertView.findViewById(R.ViewIds.llStoreTagLayout);
-            holder.storeTagLayout2 = (LinearLayout)convertView.findViewById(R.ViewIds.llStoreTagLayout2);
-            holder.storeTag1ShopRateTagView = (ShopRateTagView)convertView.findViewById(R.ViewIds.srtvStoreTag1);
-            holder.storeTag2ShopRateTagView = (ShopRateTagView)convertView.findViewById(R.ViewIds.srtvStoreTag2);
-            holder.storeTag3ShopRateTagView = (ShopRateTagView)convertView.findViewById(R.ViewIds.srtvStoreTag3);
-            holder.storeTag4ShopRateTagView = (ShopRateTagView)convertView.findViewById(R.ViewIds.srtvStoreTag4);
+            holder.nameText = (HKTVTextView) convertView.findViewById(R.id.tvName);
+            holder.storeTagLayout = (LinearLayout)convertView.findViewById(R.id.llStoreTagLayout);
+            holder.storeTagLayout2 = (LinearLayout)convertView.findViewById(R.id.llStoreTagLayout2);
+            holder.storeTag1ShopRateTagView = (ShopRateTagView)convertView.findViewById(R.id.srtvStoreTag1);
+            holder.storeTag2ShopRateTagView = (ShopRateTagView)convertView.findViewById(R.id.srtvStoreTag2);
+            holder.storeTag3ShopRateTagView = (ShopRateTagView)convertView.findViewById(R.id.srtvStoreTag3);
+            holder.storeTag4ShopRateTagView = (ShopRateTagView)convertView.findViewById(R.id.srtvStoreTag4);
 
             // Text and colours that do not depend on the item are set once per inflated view, not
             // on every bind.

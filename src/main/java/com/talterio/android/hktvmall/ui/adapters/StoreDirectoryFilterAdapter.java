@@ -71,9 +71,9 @@ public class StoreDirectoryFilterAdapter extends BaseAdapter {
                     .inflate(R.layout.element_store_directory_filter_listview_cell, parent, false);
 
             ViewHolder holder = new ViewHolder();
-            holder.layout = convertView.findViewById(R.ViewIds.llLayout);
-            holder.nameText = (HKTVTextView) convertView.findViewById(R.ViewIds.tvName);
-            holder.countText = (HKTVTextView) convertView.findViewById(R.ViewIds.tvCount);
+            holder.layout = convertView.findViewById(R.id.llLayout);
+            holder.nameText = (HKTVTextView) convertView.findViewById(R.id.tvName);
+            holder.countText = (HKTVTextView) convertView.findViewById(R.id.tvCount);
             convertView.setTag(holder);
         }
         final ViewHolder holder = (ViewHolder)convertView.getTag();

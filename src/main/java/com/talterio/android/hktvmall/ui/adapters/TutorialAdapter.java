@@ -98,8 +98,8 @@ public class TutorialAdapter extends BaseAdapter {
 
             ViewHolder holder = new ViewHolder();
 
-            holder.layout = view.findViewById(R.ViewIds.llLayout);
-            holder.titleText = (HKTVTextView) view.findViewById(R.ViewIds.tvTitle);
+            holder.layout = view.findViewById(R.id.llLayout);
+            holder.titleText = (HKTVTextView) view.findViewById(R.id.tvTitle);
 
             view.setTag(holder);
         }

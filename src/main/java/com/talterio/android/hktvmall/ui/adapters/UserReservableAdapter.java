@@ -67,14 +67,14 @@ public class UserReservableAdapter extends LazyAdapter {
 
             ViewHolder holder = new ViewHolder();
 
-            holder.productLayout = view.findViewById(R.ViewIds.llProduct);
-            holder.productImage = (ImageView) view.findViewById(R.ViewIds.ivProduct);
-            holder.nameText = (HKTVTextView) view.findViewById(R.ViewIds.tvName);
-            holder.detailText = (HKTVTextView) view.findViewById(R.ViewIds.tvDetail);
-            holder.priceText = (HKTVTextView) view.findViewById(R.ViewIds.tvPrice);
-            holder.dateText = (HKTVTextView) view.findViewById(R.ViewIds.tvDate);
-            holder.expiredText = (HKTVTextView) view.findViewById(R.ViewIds.tvExpired);
-            holder.bookButton = (HKTVButton) view.findViewById(R.ViewIds.btnBook);
+            holder.productLayout = view.findViewById(R.id.llProduct);
+            holder.productImage = (ImageView) view.findViewById(R.id.ivProduct);
+            holder.nameText = (HKTVTextView) view.findViewById(R.id.tvName);
+            holder.detailText = (HKTVTextView) view.findViewById(R.id.tvDetail);
+            holder.priceText = (HKTVTextView) view.findViewById(R.id.tvPrice);
+            holder.dateText = (HKTVTextView) view.findViewById(R.id.tvDate);
+            holder.expiredText = (HKTVTextView) view.findViewById(R.id.tvExpired);
+            holder.bookButton = (HKTVButton) view.findViewById(R.id.btnBook);
 
             view.setTag(holder);
         }

@@ -67,18 +67,18 @@ public class UserReservedAdapter extends LazyAdapter {
 
             ViewHolder holder = new ViewHolder();
 
-            holder.productLayout = view.findViewById(R.ViewIds.llProduct);
-            holder.productImage = (ImageView) view.findViewById(R.ViewIds.ivProduct);
-            holder.nameText = (HKTVTextView) view.findViewById(R.ViewIds.tvName);
-            holder.detailText = (HKTVTextView) view.findViewById(R.ViewIds.tvDetail);
-            holder.bookingIdText = (HKTVTextView) view.findViewById(R.ViewIds.tvBookingId);
-            holder.couponCodeText = (HKTVTextView) view.findViewById(R.ViewIds.tvCouponCode);
-            holder.dateText = (HKTVTextView) view.findViewById(R.ViewIds.tvDate);
-            holder.numberOfPeopleText = (HKTVTextView) view.findViewById(R.ViewIds.tvNumberOfPeople);
-            holder.contactNameText = (HKTVTextView) view.findViewById(R.ViewIds.tvContactName);
-            holder.contactPhoneText = (HKTVTextView) view.findViewById(R.ViewIds.tvContactPhone);
-            holder.splitter = view.findViewById(R.ViewIds.vSplitter);
-            holder.tcLayout = view.findViewById(R.ViewIds.llTC);
+            holder.productLayout = view.findViewById(R.id.llProduct);
+            holder.productImage = (ImageView) view.findViewById(R.id.ivProduct);
+            holder.nameText = (HKTVTextView) view.findViewById(R.id.tvName);
+            holder.detailText = (HKTVTextView) view.findViewById(R.id.tvDetail);
+            holder.bookingIdText = (HKTVTextView) view.findViewById(R.id.tvBookingId);
+            holder.couponCodeText = (HKTVTextView) view.findViewById(R.id.tvCouponCode);
+            holder.dateText = (HKTVTextView) view.findViewById(R.id.tvDate);
+            holder.numberOfPeopleText = (HKTVTextView) view.findViewById(R.id.tvNumberOfPeople);
+            holder.contactNameText = (HKTVTextView) view.findViewById(R.id.tvContactName);
+            holder.contactPhoneText = (HKTVTextView) view.findViewById(R.id.tvContactPhone);
+            holder.splitter = view.findViewById(R.id.vSplitter);
+            holder.tcLayout = view.findViewById(R.id.llTC);
 
             view.setTag(holder);
         }

@@ -134,7 +134,7 @@ public class LogonContainer extends FragmentContainer {
 
 		// Must run before any open or close, because both animate this view and neither checks it
 		// for null.
-		mBackgroundView = findViewById(R.ViewIds.logonoverlay_background_view);
+		mBackgroundView = findViewById(R.id.logonoverlay_background_view);
 		
 		super.onFinishInflate();
 	}

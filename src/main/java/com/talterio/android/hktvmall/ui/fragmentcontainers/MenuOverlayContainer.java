@@ -157,8 +157,8 @@ public class MenuOverlayContainer extends FragmentContainer {
 
 	@Override
 	public void onFinishInflate() {
-		mBackgroundView = findViewById(R.ViewIds.vMainMenuBackgound);
-		mContainerView = findViewById(R.ViewIds.flMainMenu);
+		mBackgroundView = findViewById(R.id.vMainMenuBackgound);
+		mContainerView = findViewById(R.id.flMainMenu);
 		
 		// The video height is read once at inflation, so a later change in screen size is not
 		// picked up here.

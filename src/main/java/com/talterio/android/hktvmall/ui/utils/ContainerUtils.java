@@ -25,16 +25,16 @@ import java.util.List;
  */
 public class ContainerUtils
 {
-    public static int S_CONTENT_CONTAINER_RESID       = R.ViewIds.flMainContent;
-    public static int S_LOGON_CONTAINER_RESID         = R.ViewIds.lcMain;
-    public static int S_PROMOTION_CONTAINER_RESID     = R.ViewIds.pcMain;
-    public static int S_MENUBAR_CONTAINER_RESID       = R.ViewIds.mbcMain;
-    public static int S_VIDEO_CONTAINER_RESID         = R.ViewIds.vcMain;
-    public static int S_ERROR_CONTAINER_RESID         = R.ViewIds.ecMain;
-    public static int S_BROWSEROVERLAY_CONTAINER_RESID = R.ViewIds.bocMain;
-    public static int S_GROUPCHATOVERLAY_CONTAINER_RESID = R.ViewIds.gocMain;
-    public static int S_MENUOVERLAY_CONTAINER_RESID = R.ViewIds.mocMain;
-    public static int S_NINJAOVERLAY_CONTAINER_RESID = R.ViewIds.nocMain;
+    public static int S_CONTENT_CONTAINER_RESID       = R.id.flMainContent;
+    public static int S_LOGON_CONTAINER_RESID         = R.id.lcMain;
+    public static int S_PROMOTION_CONTAINER_RESID     = R.id.pcMain;
+    public static int S_MENUBAR_CONTAINER_RESID       = R.id.mbcMain;
+    public static int S_VIDEO_CONTAINER_RESID         = R.id.vcMain;
+    public static int S_ERROR_CONTAINER_RESID         = R.id.ecMain;
+    public static int S_BROWSEROVERLAY_CONTAINER_RESID = R.id.bocMain;
+    public static int S_GROUPCHATOVERLAY_CONTAINER_RESID = R.id.gocMain;
+    public static int S_MENUOVERLAY_CONTAINER_RESID = R.id.mocMain;
+    public static int S_NINJAOVERLAY_CONTAINER_RESID = R.id.nocMain;
 
     public static ContentContainer S_CONTENT_CONTAINER;
     public static LogonContainer S_LOGON_CONTAINER;

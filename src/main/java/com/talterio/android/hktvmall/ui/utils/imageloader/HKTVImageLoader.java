@@ -19,16 +19,38 @@ import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
-import ma.k_2;
-
-import oa.l_2;
-
-import ql.c_2;
-
-import rl.b_2;
-import rl.d_2;
-import rl.e_2;
-import rl.g_2;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.common.Priority;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import com.facebook.imagepipeline.image.ImageInfo;
 
@@ -83,15 +105,15 @@ public class HKTVImageLoader {
         void onComplete(File file);
     }
 
-    public static void preload(final String url, e_2 options, final PreloadListener listener) {
-        ql.d_2.g().l(url, options, new wl.a_2() {
+    public static void preload(final String url, ImageSize options, final PreloadListener listener) {
+        ImageLoader.getInstance().loadImage(url, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
             }
 
             // A null listener is allowed, and every callback checks for it.
             @Override
-            public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 if (listener != null) {
                     listener.onFail();
                 }
@@ -114,15 +136,15 @@ public class HKTVImageLoader {
         });
     }
 
-    public static void preload(final String url, e_2 options, final EnhancedPreloadListener listener) {
-        ql.d_2.g().l(url, options, new wl.a_2() {
+    public static void preload(final String url, ImageSize options, final EnhancedPreloadListener listener) {
+        ImageLoader.getInstance().loadImage(url, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 if (listener != null) {
                     listener.onFail();
                 }
@@ -145,13 +167,13 @@ public class HKTVImageLoader {
     }
 
     public static void preload(final String url, final PreloadListener listener) {
-        ql.d_2.g().m(url, new wl.a_2() {
+        ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 if (listener != null) {
                     listener.onFail();
                 }
@@ -176,77 +198,77 @@ public class HKTVImageLoader {
     }
 
     public static void loadImage(String url, final ImageView imageView, int width, int sizeRef, boolean cache) {
-        c_2.b_2 cb = new c_2.b_2();
-        cb.A(true);
-        // The single cache flag drives both v and w, so they are always on or off together.
-        cb.v(cache);
-        cb.w(cache);
-        cb.z(d_2.IN_SAMPLE_POWER_OF_2);
-        cb.t(Bitmap.Config.RGB_565);
+        DisplayImageOptions.Builder cb = new DisplayImageOptions.Builder();
+        cb.resetViewBeforeLoading(true);
+        // The single cache flag drives both the memory and the disk cache, so they are always on or off together.
+        cb.cacheInMemory(cache);
+        cb.cacheOnDisk(cache);
+        cb.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
+        cb.bitmapConfig(Bitmap.Config.RGB_565);
 
         // Integer.MIN_VALUE means "not given". Any other value, including 0 or negatives, is
         // passed on.
         if (width != Integer.MIN_VALUE) {
-            cb.D(width);
+            cb.showImageOnLoading(width);
         }
 
-        // The same sizeRef feeds both C and B. Both are skipped together when it is MIN_VALUE.
+        // The same sizeRef feeds both the empty-URI and the failure image. Both are skipped together when it is MIN_VALUE.
         if (sizeRef != Integer.MIN_VALUE) {
-            cb.C(sizeRef);
+            cb.showImageForEmptyUri(sizeRef);
         }
 
         if (sizeRef != Integer.MIN_VALUE) {
-            cb.B(sizeRef);
+            cb.showImageOnFail(sizeRef);
         }
 
-        c_2 options = cb.u();
+        DisplayImageOptions options = cb.build();
 
-        ql.d_2.g().d(url, imageView, options);
+        ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 
     public static void loadImage(String url, final ImageView imageView, int width, int sizeRef, int cornerRadius, boolean cache) {
-        c_2.b_2 cb = new c_2.b_2();
-        cb.A(true);
-        cb.v(cache);
-        cb.w(cache);
-        cb.z(d_2.IN_SAMPLE_POWER_OF_2);
-        cb.t(Bitmap.Config.RGB_565);
+        DisplayImageOptions.Builder cb = new DisplayImageOptions.Builder();
+        cb.resetViewBeforeLoading(true);
+        cb.cacheInMemory(cache);
+        cb.cacheOnDisk(cache);
+        cb.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
+        cb.bitmapConfig(Bitmap.Config.RGB_565);
 
-        // In this overload, width goes to ul.b_2 and is not guarded by the MIN_VALUE check.
-        // Instead sizeRef goes to D and cornerRadius goes to C and B.
-        cb.y(new ul.b_2(width));
+        // In this overload, width goes to the fade-in displayer and is not guarded by the MIN_VALUE check.
+        // Instead sizeRef is the loading image and cornerRadius the empty-URI and failure image.
+        cb.displayer(new FadeInBitmapDisplayer(width));
 
         if (sizeRef != Integer.MIN_VALUE) {
-            cb.D(sizeRef);
+            cb.showImageOnLoading(sizeRef);
         }
 
         if (cornerRadius != Integer.MIN_VALUE) {
-            cb.C(cornerRadius);
+            cb.showImageForEmptyUri(cornerRadius);
         }
 
         if (cornerRadius != Integer.MIN_VALUE) {
-            cb.B(cornerRadius);
+            cb.showImageOnFail(cornerRadius);
         }
 
-        c_2 options = cb.u();
+        DisplayImageOptions options = cb.build();
 
-        ql.d_2.g().d(url, imageView, options);
+        ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 
-    public static void loadImage(final String url, final com.facebook.drawee.view.d_2 draweeView, int failureImageResId, int retryImageResId, int placeholderImageResId, boolean fadeEnabled, DraweeViewImageListener listener) {
+    public static void loadImage(final String url, final SimpleDraweeView draweeView, int failureImageResId, int retryImageResId, int placeholderImageResId, boolean fadeEnabled, DraweeViewImageListener listener) {
         if (draweeView == null) {
             return;
         }
 
-        s9.a_2 hierarchy = (s9.a_2) draweeView.getHierarchy();
+        GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) draweeView.getHierarchy();
         if (retryImageResId > 0) {
-            hierarchy.y(retryImageResId);
+            hierarchy.setRetryImage(retryImageResId);
         }
         if (placeholderImageResId > 0) {
-            hierarchy.w(placeholderImageResId);
+            hierarchy.setPlaceholderImage(placeholderImageResId);
         }
         if (failureImageResId > 0) {
-            hierarchy.v(failureImageResId);
+            hierarchy.setFailureImage(failureImageResId);
         }
         // The hierarchy is applied before the empty-URL check, so placeholder, retry and failure
         // drawables are set even when nothing is loaded. A resource id of 0 or less leaves that
@@ -259,14 +281,14 @@ public class HKTVImageLoader {
             return;
         }
 
-        xa.a_2 imageRequest = xa.b_2.b(xa.a_2.b(url))
-                .a();
+        ImageRequest imageRequest = ImageRequestBuilder.fromRequest(ImageRequest.fromUri(url))
+                .build();
 
         draweeView.setController(
-                j9.c_2.g()
-                        .B(imageRequest)
-                        .A(
-                                new o9.c_2<ImageInfo>() {
+                Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(imageRequest)
+                        .setControllerListener(
+                                new BaseControllerListener<ImageInfo>() {
 
                                     private boolean failedImage = false;
 
@@ -314,34 +336,34 @@ public class HKTVImageLoader {
                                         }
                                     }
                                 })
-                        .y(fadeEnabled)
+                        .setAutoPlayAnimations(fadeEnabled)
                         .build());
     }
 
 
     public static void loadImage(Context context, String url, final LoadBitmapListener loadBitmapListener) {
-        xa.b_2 bd = xa.b_2.b(xa.a_2.b(url));
+        ImageRequestBuilder bd = ImageRequestBuilder.fromRequest(ImageRequest.fromUri(url));
         // The requests are marked HIGH priority and use FULL_FETCH, so they may go past the caches
         // to the network.
-        bd.G(na.d_2.HIGH);
-        xa.a_2 imageRequest = bd.C(xa.a_2.c_2.FULL_FETCH).a();
-        f9.c_2 dataSource =
-                j9.c_2.a().a(imageRequest, context, xa.a_2.c_2.FULL_FETCH);
-        dataSource.h(new f9.b_2() {
+        bd.setRequestPriority(Priority.HIGH);
+        ImageRequest imageRequest = bd.setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH).build();
+        DataSource dataSource =
+                Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context, ImageRequest.RequestLevel.FULL_FETCH);
+        dataSource.subscribe(new BaseDataSubscriber() {
                     @Override
-                    protected void onNewResultImpl(f9.c_2 dataSource) {
+                    protected void onNewResultImpl(DataSource dataSource) {
                         // The result is read only when f() holds. Otherwise the callback returns
                         // without notifying the listener.
-                        if (!dataSource.f()) {
+                        if (!dataSource.isFinished()) {
                             return;
                         }
-                        z8.a_2 result = (z8.a_2) dataSource.a();
+                        CloseableReference result = (CloseableReference) dataSource.getResult();
                         if (result != null) {
                             try {
-                                ta.c_2 pic = (ta.c_2) result.z0();
-                                if (pic instanceof ta.b_2) {
-                                    Bitmap bitmap = ((ta.b_2) pic).j();
-                                    // The listener is called only for a ta.b_2 image with a
+                                CloseableImage pic = (CloseableImage) result.get();
+                                if (pic instanceof CloseableBitmap) {
+                                    Bitmap bitmap = ((CloseableBitmap) pic).getUnderlyingBitmap();
+                                    // The listener is called only for a CloseableBitmap image with a
                                     // non-null bitmap. Other image types, exceptions and failures
                                     // never reach it.
                                     if (loadBitmapListener != null && bitmap != null) {
@@ -354,117 +376,117 @@ public class HKTVImageLoader {
                             } finally {
                                 // The result reference is released in finally, so it is freed even
                                 // when the cast, the lookup or the listener throws.
-                                z8.a_2.m0(result);
+                                CloseableReference.closeSafely(result);
                             }
                         }
 
                     }
 
                     @Override
-                    protected void onFailureImpl(f9.c_2 dataSource) {
+                    protected void onFailureImpl(DataSource dataSource) {
 
                     }
-                }, t8.a_2.a()
+                }, UiThreadImmediateExecutorService.getInstance()
         );
     }
 
     public static void loadImage(Context context, String url, final LoadImageByFrescoCache loadImageByFrescoCache) {
-        xa.b_2 bd = xa.b_2.b(xa.a_2.b(url));
-        bd.G(na.d_2.HIGH);
-        final xa.a_2 imageRequest = bd.C(xa.a_2.c_2.FULL_FETCH).a();
-        f9.c_2 dataSource =
-                j9.c_2.a().a(imageRequest, context, xa.a_2.c_2.FULL_FETCH);
-        dataSource.h(new f9.b_2() {
+        ImageRequestBuilder bd = ImageRequestBuilder.fromRequest(ImageRequest.fromUri(url));
+        bd.setRequestPriority(Priority.HIGH);
+        final ImageRequest imageRequest = bd.setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH).build();
+        DataSource dataSource =
+                Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context, ImageRequest.RequestLevel.FULL_FETCH);
+        dataSource.subscribe(new BaseDataSubscriber() {
                     @Override
-                    protected void onNewResultImpl(f9.c_2 dataSource) {
-                        if (!dataSource.f()) {
+                    protected void onNewResultImpl(DataSource dataSource) {
+                        if (!dataSource.isFinished()) {
                             return;
                         }
-                        z8.a_2 result = (z8.a_2) dataSource.a();
+                        CloseableReference result = (CloseableReference) dataSource.getResult();
                         if (result != null) {
                             try {
-                                ta.c_2 pic = (ta.c_2) result.z0();
-                                if (pic instanceof ta.b_2) {
+                                CloseableImage pic = (CloseableImage) result.get();
+                                if (pic instanceof CloseableBitmap) {
                                     // The file is looked up from the disk cache under the key of
-                                    // the same request. The listener is called only for a ta.b_2
+                                    // the same request. The listener is called only for a CloseableBitmap
                                     // image, and any exception, such as a missing entry, ends the
                                     // callback silently.
-                                    o8.d_2 cacheKey = k_2.e().a(imageRequest, null);
-                                    n8.b_2 resource = (n8.b_2) l_2.l().n().a(cacheKey);
-                                    File file = resource.d();
+                                    CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
+                                    FileBinaryResource resource = (FileBinaryResource) ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
+                                    File file = resource.getFile();
                                     loadImageByFrescoCache.onComplete(file);
                                 }
 
                             } catch (Exception e) {
 
                             } finally {
-                                z8.a_2.m0(result);
+                                CloseableReference.closeSafely(result);
                             }
                         }
 
                     }
 
                     @Override
-                    protected void onFailureImpl(f9.c_2 dataSource) {
+                    protected void onFailureImpl(DataSource dataSource) {
 
                     }
-                }, t8.a_2.a()
+                }, UiThreadImmediateExecutorService.getInstance()
         );
     }
 
     public static void loadGifImage(Context context, String url, final LoadAndSaveGifListener loadAndSaveGifListener) {
-        xa.b_2 bd = xa.b_2.b(xa.a_2.b(url));
-        bd.G(na.d_2.HIGH);
-        final xa.a_2 imageRequest = bd.C(xa.a_2.c_2.FULL_FETCH).a();
-        f9.c_2 dataSource =
-                j9.c_2.a().a(imageRequest, context, xa.a_2.c_2.FULL_FETCH);
-        dataSource.h(new f9.b_2() {
+        ImageRequestBuilder bd = ImageRequestBuilder.fromRequest(ImageRequest.fromUri(url));
+        bd.setRequestPriority(Priority.HIGH);
+        final ImageRequest imageRequest = bd.setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH).build();
+        DataSource dataSource =
+                Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context, ImageRequest.RequestLevel.FULL_FETCH);
+        dataSource.subscribe(new BaseDataSubscriber() {
                     @Override
-                    protected void onNewResultImpl(f9.c_2 dataSource) {
-                        if (!dataSource.f()) {
+                    protected void onNewResultImpl(DataSource dataSource) {
+                        if (!dataSource.isFinished()) {
                             return;
                         }
-                        z8.a_2 result = (z8.a_2) dataSource.a();
+                        CloseableReference result = (CloseableReference) dataSource.getResult();
                         if (result != null) {
                             try {
-                                ta.c_2 pic = (ta.c_2) result.z0();
+                                CloseableImage pic = (CloseableImage) result.get();
                                 // Unlike the static-image version, the cached file is handed over
                                 // whatever the decoded image type is.
-                                o8.d_2 cacheKey = k_2.e().a(imageRequest, null);
-                                n8.b_2 resource = (n8.b_2) l_2.l().n().a(cacheKey);
-                                File file = resource.d();
+                                CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
+                                FileBinaryResource resource = (FileBinaryResource) ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
+                                File file = resource.getFile();
                                 loadAndSaveGifListener.onComplete(file);
 
                             } catch (Exception e) {
 
                             } finally {
-                                z8.a_2.m0(result);
+                                CloseableReference.closeSafely(result);
                             }
                         }
 
                     }
 
                     @Override
-                    protected void onFailureImpl(f9.c_2 dataSource) {
+                    protected void onFailureImpl(DataSource dataSource) {
 
                     }
-                }, t8.a_2.a()
+                }, UiThreadImmediateExecutorService.getInstance()
         );
     }
 
     public static void loadImageSimple(String url, final ImageView imageView, boolean cache) {
-        c_2.b_2 cb = new c_2.b_2();
-        cb.A(true);
-        cb.v(cache);
-        cb.w(cache);
-        cb.z(d_2.IN_SAMPLE_POWER_OF_2);
-        cb.t(Bitmap.Config.RGB_565);
+        DisplayImageOptions.Builder cb = new DisplayImageOptions.Builder();
+        cb.resetViewBeforeLoading(true);
+        cb.cacheInMemory(cache);
+        cb.cacheOnDisk(cache);
+        cb.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
+        cb.bitmapConfig(Bitmap.Config.RGB_565);
 
-        c_2 options = cb.u();
+        DisplayImageOptions options = cb.build();
 
         // The bitmap is set on the view by hand in the completion callback, rather than by binding
         // the view to the request.
-        ql.d_2.g().i(url, options, new wl.d_2() {
+        ImageLoader.getInstance().loadImage(url, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
@@ -477,15 +499,15 @@ public class HKTVImageLoader {
     }
 
     public static void loadImageWithBitmap(Context context, String url, final LoadBitmapListener loadBitmapListener) {
-        xa.b_2 bd = xa.b_2.b(xa.a_2.b(url));
-        bd.G(na.d_2.HIGH);
-        xa.a_2 imageRequest = bd.C(xa.a_2.c_2.FULL_FETCH).a();
-        f9.c_2 dataSource = j9.c_2.a().a(imageRequest, context, xa.a_2.c_2.FULL_FETCH);
-        // Here pa.b_2 supplies the Bitmap directly, and failure is forwarded to onFail, unlike the
-        // f9.b_2-based loaders above.
-        dataSource.h(new pa.b_2() {
+        ImageRequestBuilder bd = ImageRequestBuilder.fromRequest(ImageRequest.fromUri(url));
+        bd.setRequestPriority(Priority.HIGH);
+        ImageRequest imageRequest = bd.setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH).build();
+        DataSource dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context, ImageRequest.RequestLevel.FULL_FETCH);
+        // Here BaseBitmapDataSubscriber supplies the Bitmap directly, and failure is forwarded to onFail, unlike the
+        // BaseDataSubscriber-based loaders above.
+        dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
-            protected void onFailureImpl(f9.c_2 dataSource) {
+            protected void onFailureImpl(DataSource dataSource) {
                 if (loadBitmapListener != null) {
                     loadBitmapListener.onFail();
                 }
@@ -502,11 +524,11 @@ public class HKTVImageLoader {
                         loadBitmapListener.onFail();
                     }
             }
-        }, t8.a_2.a());
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
-    public static wl.c_2 getPauseOnScrollListener() {
-        return new wl.c_2(ql.d_2.g(), false, true);
+    public static PauseOnScrollListener getPauseOnScrollListener() {
+        return new PauseOnScrollListener(ImageLoader.getInstance(), false, true);
     }
 
     /**
@@ -550,21 +572,21 @@ public class HKTVImageLoader {
             memoryCacheSize = 12 * MiB;
         }
 
-        ql.e_2.b_2 cb = new ql.e_2.b_2(application);
+        ImageLoaderConfiguration.Builder cb = new ImageLoaderConfiguration.Builder(application);
         // Tasks are taken in LIFO order, so the most recently queued image is loaded first.
-        cb.z(g_2.LIFO);
-        cb.A(threadPoolSize);
-        cb.v(DISK_CACHE_MAX_SIZE);
-        cb.u(DISK_CACHE_MAX_FILES);
+        cb.tasksProcessingOrder(QueueProcessingType.LIFO);
+        cb.threadPoolSize(threadPoolSize);
+        cb.diskCacheSize(DISK_CACHE_MAX_SIZE);
+        cb.diskCacheFileCount(DISK_CACHE_MAX_FILES);
 
-        // A size of 0 picks pl.d_2 rather than passing 0 as a limit to pl.b_2.
+        // A size of 0 picks WeakMemoryCache rather than passing 0 as a limit to LruMemoryCache.
         if (memoryCacheSize == 0) {
-            cb.y(new pl.d_2());
+            cb.memoryCache(new WeakMemoryCache());
         } else {
-            cb.y(new pl.b_2(memoryCacheSize));
+            cb.memoryCache(new LruMemoryCache(memoryCacheSize));
         }
 
-        cb.w(new BaseImageDownloader(application) {
+        cb.imageDownloader(new BaseImageDownloader(application) {
 
             @Override
             protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
@@ -586,9 +608,9 @@ public class HKTVImageLoader {
             }
         });
 
-        ql.e_2 config = cb.t();
+        ImageLoaderConfiguration config = cb.build();
 
-        ql.d_2.g().h(config);
+        ImageLoader.getInstance().init(config);
 
         // The log shows the chosen memory cache bytes, disk cache bytes and thread count, for
         // example 50331648, 104857600 and 3 on a 1005 device.

@@ -11,15 +11,17 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
-import com.facebook.drawee.view.d_2;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.talterio.android.hktvlib.bg.utils.commons.GCUtils;
 import com.talterio.android.hktvlib.bg.utils.commons.MadEventDetector;
-import com.talterio.android.hktvmall.main.GlideApp;
+import com.bumptech.glide.Glide;
 import com.talterio.android.hktvmall.ui.utils.StringUtils;
 
 import java.util.HashMap;
 
-import rl.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import com.bumptech.glide.request.target.CustomTarget;
 
@@ -49,11 +51,11 @@ public class HKTVImageUtils {
 
     private static HashMap<String,String> SkuThumbnailImageMap = new HashMap<>();
 
-    public static void loadImage(String url, d_2 draweeView, HKTVImageLoader.DraweeViewImageListener imageListener) {
+    public static void loadImage(String url, SimpleDraweeView draweeView, HKTVImageLoader.DraweeViewImageListener imageListener) {
         loadImage(url, draweeView, DEFAULT_NO_IMAGE, DEFAULT_NO_IMAGE, DEFAULT_NO_IMAGE, true, imageListener);
     }
 
-    public static void loadImageForSkuThumbnail(String originalUrl, String url, d_2 draweeView) {
+    public static void loadImageForSkuThumbnail(String originalUrl, String url, SimpleDraweeView draweeView) {
         loadImageForSkuThumbnail(originalUrl, url, draweeView, 0);
     }
 
@@ -61,7 +63,7 @@ public class HKTVImageUtils {
         loadImageSimple(url, imageView, true);
     }
 
-    public static void loadImage(String url, d_2 draweeView) {
+    public static void loadImage(String url, SimpleDraweeView draweeView) {
         loadImage(url, draweeView, DEFAULT_NO_IMAGE, DEFAULT_NO_IMAGE, DEFAULT_NO_IMAGE, true, null);
     }
 
@@ -73,11 +75,11 @@ public class HKTVImageUtils {
         HKTVImageLoader.loadImageSimple(url, imageView, cache);
     }
 
-    public static void loadImage(String url, d_2 draweeView, boolean cache, HKTVImageLoader.DraweeViewImageListener imageListener) {
+    public static void loadImage(String url, SimpleDraweeView draweeView, boolean cache, HKTVImageLoader.DraweeViewImageListener imageListener) {
         loadImage(url, draweeView, DEFAULT_NO_IMAGE, DEFAULT_NO_IMAGE, DEFAULT_NO_IMAGE, cache, imageListener);
     }
 
-    public static void loadImageForSkuThumbnail(String originalUrl, String url, d_2 draweeView, int imageRes) {
+    public static void loadImageForSkuThumbnail(String originalUrl, String url, SimpleDraweeView draweeView, int imageRes) {
         // Records the mapping before the load starts, so loadSkuThumbnail can find this url by
         // originalUrl. A later call with the same originalUrl replaces the earlier url, and a null
         // originalUrl is a valid HashMap key. Entries are never removed.
@@ -85,11 +87,11 @@ public class HKTVImageUtils {
         HKTVImageLoader.loadImage(url, draweeView, imageRes, DEFAULT_NO_IMAGE, DEFAULT_NO_IMAGE, true);
     }
 
-    public static void loadImage(String url, d_2 draweeView, boolean cache) {
+    public static void loadImage(String url, SimpleDraweeView draweeView, boolean cache) {
         loadImage(url, draweeView, DEFAULT_NO_IMAGE, DEFAULT_NO_IMAGE, DEFAULT_NO_IMAGE, cache, null);
     }
 
-    public static void loadImage(String url, d_2 draweeView, int width, int height, boolean cache, HKTVImageLoader.DraweeViewImageListener imageListener) {
+    public static void loadImage(String url, SimpleDraweeView draweeView, int width, int height, boolean cache, HKTVImageLoader.DraweeViewImageListener imageListener) {
         loadImage(url, draweeView, DEFAULT_NO_IMAGE, width, height, cache, imageListener);
     }
 
@@ -98,15 +100,15 @@ public class HKTVImageUtils {
         HKTVImageLoader.loadImage(url, imageView, imageRes, DEFAULT_NO_IMAGE, DEFAULT_NO_IMAGE, true);
     }
 
-    public static void loadImage(String url, d_2 draweeView, int width, int height, boolean cache) {
+    public static void loadImage(String url, SimpleDraweeView draweeView, int width, int height, boolean cache) {
         loadImage(url, draweeView, DEFAULT_NO_IMAGE, width, height, cache, null);
     }
 
-    public static void loadImage(String url, d_2 draweeView, int imageRes, int width, int height, boolean cache) {
+    public static void loadImage(String url, SimpleDraweeView draweeView, int imageRes, int width, int height, boolean cache) {
         loadImage(url, draweeView, imageRes, width, height, cache, null);
     }
 
-    public static void loadImage(String url, d_2 draweeView, int imageRes, int width, int height, boolean cache, HKTVImageLoader.DraweeViewImageListener imageListener) {
+    public static void loadImage(String url, SimpleDraweeView draweeView, int imageRes, int width, int height, boolean cache, HKTVImageLoader.DraweeViewImageListener imageListener) {
         HKTVImageLoader.loadImage(url, draweeView, imageRes, width, height, cache, imageListener);
     }
 
@@ -164,10 +166,10 @@ public class HKTVImageUtils {
      * Glide
      */
     public static void loadImage(Context context, String uri, ImageView imageView){
-        GlideApp.with(context).load(uri).into(imageView);
+        Glide.with(context).load(uri).into(imageView);
     }
     public static void loadImage(Context context, String uri, int defaultImageRes, int errorRes, ImageView imageView){
-        GlideApp.with(context).load(uri).placeholder(defaultImageRes).error(errorRes).into(imageView);
+        Glide.with(context).load(uri).placeholder(defaultImageRes).error(errorRes).into(imageView);
     }
 
 
@@ -201,8 +203,8 @@ public class HKTVImageUtils {
         // Any exception from the trimming calls or GCUtils.GC() is printed and swallowed, so a
         // failed trim never reaches the caller.
         try {
-            ql.d_2.g().b();
-            ql.d_2.g().r();
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().stop();
             GCUtils.GC();
         } catch (Exception e) {
             e.printStackTrace();
@@ -212,12 +214,12 @@ public class HKTVImageUtils {
     public static void preload(String uri, int width, int height, final HKTVImageLoader.PreloadListener listener) {
         // The width and height are wrapped into the size object HKTVImageLoader.preload expects;
         // the same wrapping is used for preloadBitmap below.
-        e_2 imageSize = new e_2(width, height);
+        ImageSize imageSize = new ImageSize(width, height);
         HKTVImageLoader.preload(uri, imageSize, listener);
     }
 
     public static void preloadBitmap(String uri, int width, int height, final HKTVImageLoader.EnhancedPreloadListener listener) {
-        e_2 imageSize = new e_2(width, height);
+        ImageSize imageSize = new ImageSize(width, height);
         HKTVImageLoader.preload(uri, imageSize, listener);
     }
 
@@ -225,7 +227,7 @@ public class HKTVImageUtils {
      * Glide圖片預加載
      */
     public static void preloadImage(Context context, String uri, ImageView imageView, final PreloadImageListener listener) {
-        GlideApp.with(context)
+        Glide.with(context)
                 .load(uri)
                 .addListener(new RequestListener<Drawable>() {
                     @Override
@@ -274,7 +276,7 @@ public class HKTVImageUtils {
 
                         // Loads the decoded bitmap into the view through a second request rather
                         // than setting it directly, so Glide manages the view's displayed image.
-                        GlideApp.with(context)
+                        Glide.with(context)
                                 .load(bitmap)
                                 .into(imageView);
                     }
@@ -285,7 +287,7 @@ public class HKTVImageUtils {
     }
 
 
-    public static wl.c_2 smoothScrollListener() {
+    public static PauseOnScrollListener smoothScrollListener() {
         return HKTVImageLoader.getPauseOnScrollListener();
     }
 

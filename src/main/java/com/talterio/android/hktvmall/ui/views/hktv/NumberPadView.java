@@ -131,20 +131,20 @@ public class NumberPadView extends FrameLayout {
      */
     private void init(boolean enableRandomNumberPosition, int inputTextColor) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_number_pad, this, true);
-        mButtons.add((Button) findViewById(R.ViewIds.btnDigit1));
-        mButtons.add((Button) findViewById(R.ViewIds.btnDigit2));
-        mButtons.add((Button) findViewById(R.ViewIds.btnDigit3));
-        mButtons.add((Button) findViewById(R.ViewIds.btnDigit4));
-        mButtons.add((Button) findViewById(R.ViewIds.btnDigit5));
-        mButtons.add((Button) findViewById(R.ViewIds.btnDigit6));
-        mButtons.add((Button) findViewById(R.ViewIds.btnDigit7));
-        mButtons.add((Button) findViewById(R.ViewIds.btnDigit8));
-        mButtons.add((Button) findViewById(R.ViewIds.btnDigit9));
-        mButtons.add((Button) findViewById(R.ViewIds.btnDigit10));
+        mButtons.add((Button) findViewById(R.id.btnDigit1));
+        mButtons.add((Button) findViewById(R.id.btnDigit2));
+        mButtons.add((Button) findViewById(R.id.btnDigit3));
+        mButtons.add((Button) findViewById(R.id.btnDigit4));
+        mButtons.add((Button) findViewById(R.id.btnDigit5));
+        mButtons.add((Button) findViewById(R.id.btnDigit6));
+        mButtons.add((Button) findViewById(R.id.btnDigit7));
+        mButtons.add((Button) findViewById(R.id.btnDigit8));
+        mButtons.add((Button) findViewById(R.id.btnDigit9));
+        mButtons.add((Button) findViewById(R.id.btnDigit10));
         setupDigitButtons(enableRandomNumberPosition, inputTextColor);
 
-        mLeftButtonLayout = findViewById(R.ViewIds.flLeftButton);
-        mRightButtonLayout = findViewById(R.ViewIds.flRightButton);
+        mLeftButtonLayout = findViewById(R.id.flLeftButton);
+        mRightButtonLayout = findViewById(R.id.flRightButton);
     }
 
     /**

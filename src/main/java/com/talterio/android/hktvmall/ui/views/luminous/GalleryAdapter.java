@@ -81,8 +81,8 @@ public class GalleryAdapter extends BaseAdapter {
         if (convertView == null || convertView.getTag() == null) {
             holder = new ViewHolder();
             convertView = mInfalter.inflate(R.layout.element_luminous_galleryitem, null);
-            holder.imgQueue = (ImageView) convertView.findViewById(R.ViewIds.imgQueue);
-            holder.tvDuration = (TextView) convertView.findViewById(R.ViewIds.tvDuration);
+            holder.imgQueue = (ImageView) convertView.findViewById(R.id.imgQueue);
+            holder.tvDuration = (TextView) convertView.findViewById(R.id.tvDuration);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

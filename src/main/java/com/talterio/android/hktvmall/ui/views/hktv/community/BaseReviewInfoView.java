@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talterio.android.hktvlib.bg.objects.community.CommunityBaseData;
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvlib.main.HKTVLib;
-import com.talterio.android.hktvmall.R.ViewIds;
+import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.utils.StringUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 
@@ -85,21 +85,21 @@ public abstract class BaseReviewInfoView<T> extends FrameLayout {
         // before any subclass field initializers. They must not rely on subclass fields being set.
         inflate(getContext(), getLayoutResId(), this);
 
-        usernameLayout = findViewById(ViewIds.llUsername);
-        usernameText = (HKTVTextView) findViewById(ViewIds.tvUsername);
-        vipTag = findViewById(ViewIds.tvVipTag);
-        goldVipTag = findViewById(ViewIds.ivGoldVipTag);
-        diamondVipTag = findViewById((ViewIds.ivDiamondVipTag));
-        dateText = (HKTVTextView) findViewById(ViewIds.tvDate);
-        starImage1 = (ImageView) findViewById(ViewIds.ivStar1);
-        starImage2 = (ImageView) findViewById(ViewIds.ivStar2);
-        starImage3 = (ImageView) findViewById(ViewIds.ivStar3);
-        starImage4 = (ImageView) findViewById(ViewIds.ivStar4);
-        starImage5 = (ImageView) findViewById(ViewIds.ivStar5);
-        reportImageButton = (ImageButton) findViewById(ViewIds.ibReport);
-        ratingLayoutWrapper = (LinearLayout) findViewById(ViewIds.llReviewRatingWrapper);
+        usernameLayout = findViewById(R.id.llUsername);
+        usernameText = (HKTVTextView) findViewById(R.id.tvUsername);
+        vipTag = findViewById(R.id.tvVipTag);
+        goldVipTag = findViewById(R.id.ivGoldVipTag);
+        diamondVipTag = findViewById((R.id.ivDiamondVipTag));
+        dateText = (HKTVTextView) findViewById(R.id.tvDate);
+        starImage1 = (ImageView) findViewById(R.id.ivStar1);
+        starImage2 = (ImageView) findViewById(R.id.ivStar2);
+        starImage3 = (ImageView) findViewById(R.id.ivStar3);
+        starImage4 = (ImageView) findViewById(R.id.ivStar4);
+        starImage5 = (ImageView) findViewById(R.id.ivStar5);
+        reportImageButton = (ImageButton) findViewById(R.id.ibReport);
+        ratingLayoutWrapper = (LinearLayout) findViewById(R.id.llReviewRatingWrapper);
 
-        notRelatedText = findViewById(ViewIds.tvReviewArgument);
+        notRelatedText = findViewById(R.id.tvReviewArgument);
         // Hook for subclasses, called last so that every base view field is already bound.
         onInit();
     }

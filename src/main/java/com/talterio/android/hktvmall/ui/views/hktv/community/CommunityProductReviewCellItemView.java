@@ -18,7 +18,6 @@ import com.talterio.android.hktvlib.bg.objects.community.CommunityReviewStatisti
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvlib.config.HKTVLibHostConfig;
 import com.talterio.android.hktvmall.R;
-import com.talterio.android.hktvmall.R.ViewIds;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -197,26 +196,26 @@ public class CommunityProductReviewCellItemView extends FrameLayout {
         // Format string with a count argument, e.g. a total of 7 replies is formatted with 7.
         mNumberOfRepliesFormatter = getContext().getString(R.string.community_view_more_count_of_replies);
 
-        mUserAvator = (ImageView) findViewById(ViewIds.ivUserAvator);
-        mEditorPickReviewInfoView = (EditorPickReviewInfoView) findViewById(ViewIds.reviewInfoView);
-        mTvCommentView = (HKTVTextView) findViewById(ViewIds.tvComment);
-        mReviewPhoto = (LinearLayout) findViewById(ViewIds.llReviewPhoto);
-        mViewMoreArea = (LinearLayout) findViewById(ViewIds.llViewMoreBtn);
-        mViewMore = (TextView) findViewById(ViewIds.tvViewMore);
-        mCountOfReplies = (TextView) findViewById(ViewIds.tvCountOfReplies);
-        mRepliesContainer = (LinearLayout) findViewById(ViewIds.llRepliesContainer);
-        mReplyButtonDivider = findViewById(ViewIds.vReplyButtonDivider);
-        mLLReplyButton = (LinearLayout) findViewById(ViewIds.llReplyButton);
-        mLLReplyWrapper = (LinearLayout) findViewById(ViewIds.llReplyWrapper);
+        mUserAvator = (ImageView) findViewById(R.id.ivUserAvator);
+        mEditorPickReviewInfoView = (EditorPickReviewInfoView) findViewById(R.id.reviewInfoView);
+        mTvCommentView = (HKTVTextView) findViewById(R.id.tvComment);
+        mReviewPhoto = (LinearLayout) findViewById(R.id.llReviewPhoto);
+        mViewMoreArea = (LinearLayout) findViewById(R.id.llViewMoreBtn);
+        mViewMore = (TextView) findViewById(R.id.tvViewMore);
+        mCountOfReplies = (TextView) findViewById(R.id.tvCountOfReplies);
+        mRepliesContainer = (LinearLayout) findViewById(R.id.llRepliesContainer);
+        mReplyButtonDivider = findViewById(R.id.vReplyButtonDivider);
+        mLLReplyButton = (LinearLayout) findViewById(R.id.llReplyButton);
+        mLLReplyWrapper = (LinearLayout) findViewById(R.id.llReplyWrapper);
 
-        mProductCommentRecommendView = (ProductCommentRecommendView) findViewById(ViewIds.cvProductCommentRecommendView);
-        mProductReviewRatingView = (ProductReviewRatingView) findViewById(ViewIds.cvProductReviewRatingView);
+        mProductCommentRecommendView = (ProductCommentRecommendView) findViewById(R.id.cvProductCommentRecommendView);
+        mProductReviewRatingView = (ProductReviewRatingView) findViewById(R.id.cvProductReviewRatingView);
 
-        mReviewImage1 = (RoundedImageView) findViewById(ViewIds.ivReview1);
-        mReviewImage2 = (RoundedImageView) findViewById(ViewIds.ivReview2);
-        mReviewImage3 = (RoundedImageView) findViewById(ViewIds.ivReview3);
-        mReviewImage4 = (RoundedImageView) findViewById(ViewIds.ivReview4);
-        mReviewImage5 = (RoundedImageView) findViewById(ViewIds.ivReview5);
+        mReviewImage1 = (RoundedImageView) findViewById(R.id.ivReview1);
+        mReviewImage2 = (RoundedImageView) findViewById(R.id.ivReview2);
+        mReviewImage3 = (RoundedImageView) findViewById(R.id.ivReview3);
+        mReviewImage4 = (RoundedImageView) findViewById(R.id.ivReview4);
+        mReviewImage5 = (RoundedImageView) findViewById(R.id.ivReview5);
 
         // The avatar is forced visible once at inflate time and is never hidden afterwards.
         mUserAvator.setVisibility(VISIBLE);

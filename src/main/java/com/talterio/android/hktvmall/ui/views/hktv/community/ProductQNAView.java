@@ -273,47 +273,47 @@ public class ProductQNAView extends LinearLayout {
     private void initial(Context context) {
         inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.view_customer_product_qna, this, true);
-        llRoot = view.findViewById(R.ViewIds.llRoot);
+        llRoot = view.findViewById(R.id.llRoot);
 
         //top area
-        llLeftArea = view.findViewById(R.ViewIds.llLeftArea);
-        llUserInfo = view.findViewById(R.ViewIds.llUserInfo);
-        ivUserIcon = view.findViewById(R.ViewIds.ivUserIcon);
-        tvBought = view.findViewById(R.ViewIds.tvBought);
-        tvMerchant = view.findViewById(R.ViewIds.tvMerchant);
-        tvUserName = view.findViewById(R.ViewIds.tvUserName);
-        tvCustomerVipTag = view.findViewById(R.ViewIds.tvCustomerVipTag);
-        ivCustomerGoldVipTag = view.findViewById(R.ViewIds.ivCustomerGoldVipTag);
-        ivCustomerDiamondVipTag = view.findViewById(R.ViewIds.ivCustomerDiamondVipTag);
-        ivInternalUserTag = view.findViewById(R.ViewIds.ivInternalUserTag);
-        llBottomDate = view.findViewById(R.ViewIds.llBottomDate);
-        tvDateInfo = view.findViewById(R.ViewIds.tvDateInfo);
-        llAskQuestion = view.findViewById(R.ViewIds.llAskQuestion);
-        tvAskContent = view.findViewById(R.ViewIds.tvAskContent);
-        llAnswerQuestion = view.findViewById(R.ViewIds.llAnswerQuestion);
-        ivAnswerIcon = view.findViewById(R.ViewIds.ivAnswerIcon);
-        tvAnswerContent = view.findViewById(R.ViewIds.tvAnswerContent);
-        llImages = view.findViewById(R.ViewIds.llImages);
-        ivImage0 = view.findViewById(R.ViewIds.ivImage0);
-        ivImage1 = view.findViewById(R.ViewIds.ivImage1);
-        ivImage2 = view.findViewById(R.ViewIds.ivImage2);
-        ivImage3 = view.findViewById(R.ViewIds.ivImage3);
-        ivImage4 = view.findViewById(R.ViewIds.ivImage4);
-        llSecondImageLine = view.findViewById(R.ViewIds.llSecondImageLine);
-        ivImageSecond3 = view.findViewById(R.ViewIds.ivImageSecond3);
-        ivImageSecond4 = view.findViewById(R.ViewIds.ivImageSecond4);
-        llViewAllAnswer = view.findViewById(R.ViewIds.llViewAllAnswer);
-        tvViewAllAnswer = view.findViewById(R.ViewIds.tvViewAllAnswer);
+        llLeftArea = view.findViewById(R.id.llLeftArea);
+        llUserInfo = view.findViewById(R.id.llUserInfo);
+        ivUserIcon = view.findViewById(R.id.ivUserIcon);
+        tvBought = view.findViewById(R.id.tvBought);
+        tvMerchant = view.findViewById(R.id.tvMerchant);
+        tvUserName = view.findViewById(R.id.tvUserName);
+        tvCustomerVipTag = view.findViewById(R.id.tvCustomerVipTag);
+        ivCustomerGoldVipTag = view.findViewById(R.id.ivCustomerGoldVipTag);
+        ivCustomerDiamondVipTag = view.findViewById(R.id.ivCustomerDiamondVipTag);
+        ivInternalUserTag = view.findViewById(R.id.ivInternalUserTag);
+        llBottomDate = view.findViewById(R.id.llBottomDate);
+        tvDateInfo = view.findViewById(R.id.tvDateInfo);
+        llAskQuestion = view.findViewById(R.id.llAskQuestion);
+        tvAskContent = view.findViewById(R.id.tvAskContent);
+        llAnswerQuestion = view.findViewById(R.id.llAnswerQuestion);
+        ivAnswerIcon = view.findViewById(R.id.ivAnswerIcon);
+        tvAnswerContent = view.findViewById(R.id.tvAnswerContent);
+        llImages = view.findViewById(R.id.llImages);
+        ivImage0 = view.findViewById(R.id.ivImage0);
+        ivImage1 = view.findViewById(R.id.ivImage1);
+        ivImage2 = view.findViewById(R.id.ivImage2);
+        ivImage3 = view.findViewById(R.id.ivImage3);
+        ivImage4 = view.findViewById(R.id.ivImage4);
+        llSecondImageLine = view.findViewById(R.id.llSecondImageLine);
+        ivImageSecond3 = view.findViewById(R.id.ivImageSecond3);
+        ivImageSecond4 = view.findViewById(R.id.ivImageSecond4);
+        llViewAllAnswer = view.findViewById(R.id.llViewAllAnswer);
+        tvViewAllAnswer = view.findViewById(R.id.tvViewAllAnswer);
 
         //right area
-        rlRightArea = view.findViewById(R.ViewIds.rlRightArea);
-        llFunctionArea = view.findViewById(R.ViewIds.llFunctionArea);
-        llShareArea = view.findViewById(R.ViewIds.llShareArea);
-        llMoreArea = view.findViewById(R.ViewIds.llMoreArea);
-        tvTotalAnswerNumber = view.findViewById(R.ViewIds.tvTotalAnswerNumber);
-        tvTotalUsefulNumber = view.findViewById(R.ViewIds.tvTotalUsefulNumber);
+        rlRightArea = view.findViewById(R.id.rlRightArea);
+        llFunctionArea = view.findViewById(R.id.llFunctionArea);
+        llShareArea = view.findViewById(R.id.llShareArea);
+        llMoreArea = view.findViewById(R.id.llMoreArea);
+        tvTotalAnswerNumber = view.findViewById(R.id.tvTotalAnswerNumber);
+        tvTotalUsefulNumber = view.findViewById(R.id.tvTotalUsefulNumber);
 
-        prrvLike = view.findViewById(R.ViewIds.prrvLike);
+        prrvLike = view.findViewById(R.id.prrvLike);
 
         llShareArea.setOnClickListener(new OnClickListener() {
             @Override

@@ -80,28 +80,28 @@ public class ProductReviewDetailsReviewView extends FrameLayout {
   private void init() {
     inflate(getContext(), R.layout.element_community_review_details_review, this);
 
-    mProductNameTextView = (TextView) findViewById((R.ViewIds.tvProductName));
-    usernameText = (HKTVTextView) findViewById(R.ViewIds.tvUsername);
-    dateText = (HKTVTextView) findViewById(R.ViewIds.tvDate);
-    star1 = (ImageView) findViewById(R.ViewIds.ivStar1);
-    star2 = (ImageView) findViewById(R.ViewIds.ivStar2);
-    star3 = (ImageView) findViewById(R.ViewIds.ivStar3);
-    star4 = (ImageView) findViewById(R.ViewIds.ivStar4);
-    star5 = (ImageView) findViewById(R.ViewIds.ivStar5);
-    vipTag = findViewById(R.ViewIds.tvVipTag);
-    goldVipTag = (ImageView) findViewById(R.ViewIds.ivGoldVipTag);
-    diamondVipTag = (ImageView) findViewById(R.ViewIds.ivDiamondVipTag);
-    commentText = (HKTVTextView) findViewById(R.ViewIds.tvComment);
-    imageLayout = findViewById(R.ViewIds.llReviewPhoto);
-    image1 = (RoundedImageView) findViewById(R.ViewIds.ivReview1);
-    image2 = (RoundedImageView) findViewById(R.ViewIds.ivReview2);
-    image3 = (RoundedImageView) findViewById(R.ViewIds.ivReview3);
-    image4 = (RoundedImageView) findViewById(R.ViewIds.ivReview4);
-    image5 = (RoundedImageView) findViewById(R.ViewIds.ivReview5);
+    mProductNameTextView = (TextView) findViewById((R.id.tvProductName));
+    usernameText = (HKTVTextView) findViewById(R.id.tvUsername);
+    dateText = (HKTVTextView) findViewById(R.id.tvDate);
+    star1 = (ImageView) findViewById(R.id.ivStar1);
+    star2 = (ImageView) findViewById(R.id.ivStar2);
+    star3 = (ImageView) findViewById(R.id.ivStar3);
+    star4 = (ImageView) findViewById(R.id.ivStar4);
+    star5 = (ImageView) findViewById(R.id.ivStar5);
+    vipTag = findViewById(R.id.tvVipTag);
+    goldVipTag = (ImageView) findViewById(R.id.ivGoldVipTag);
+    diamondVipTag = (ImageView) findViewById(R.id.ivDiamondVipTag);
+    commentText = (HKTVTextView) findViewById(R.id.tvComment);
+    imageLayout = findViewById(R.id.llReviewPhoto);
+    image1 = (RoundedImageView) findViewById(R.id.ivReview1);
+    image2 = (RoundedImageView) findViewById(R.id.ivReview2);
+    image3 = (RoundedImageView) findViewById(R.id.ivReview3);
+    image4 = (RoundedImageView) findViewById(R.id.ivReview4);
+    image5 = (RoundedImageView) findViewById(R.id.ivReview5);
     // The order here sets which photo goes in which slot: review image i is shown in
     // mReviewImageImageViews[i], and the click callback reports that same index.
     mReviewImageImageViews = new ImageView[]{image1, image2, image3, image4, image5};
-    mPrivateMessageIcon = (ImageView) findViewById(R.ViewIds.ivPrivateMessageLockIcon);
+    mPrivateMessageIcon = (ImageView) findViewById(R.id.ivPrivateMessageLockIcon);
   }
 
   public void setOnReviewImageClickListener(OnReviewImageClickListener onReviewImageClickListener) {

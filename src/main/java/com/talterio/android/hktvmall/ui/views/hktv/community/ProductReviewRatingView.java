@@ -76,8 +76,8 @@ public class ProductReviewRatingView extends LinearLayout implements HKTVCaller.
     mBundle = new Bundle();
 
     inflate(getContext(), R.layout.element_community_review_rating, this);
-    mBtnLikeReview = (ImageView) this.findViewById(R.ViewIds.btnLikeReview);
-    mLikeReviewLabel = (HKTVTextView) this.findViewById(R.ViewIds.tvReviewRatingLabel);
+    mBtnLikeReview = (ImageView) this.findViewById(R.id.btnLikeReview);
+    mLikeReviewLabel = (HKTVTextView) this.findViewById(R.id.tvReviewRatingLabel);
 
     mPostUserReactionCaller = new PostUserReactionCaller(mBundle);
     mPostUserReactionCaller.setCallerCallback(this);

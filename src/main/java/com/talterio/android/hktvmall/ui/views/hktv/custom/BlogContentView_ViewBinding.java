@@ -29,14 +29,14 @@ public class BlogContentView_ViewBinding implements Unbinder {
   public BlogContentView_ViewBinding(BlogContentView target, View source) {
     this.target = target;
 
-    target.mRvBlogContent = Utils.findRequiredViewAsType(source, R.ViewIds.rvBlogContent, "field 'mRvBlogContent'", RecyclerView.class);
-    target.mSdvBlogContentBanner = Utils.findRequiredViewAsType(source, R.ViewIds.sdvBlogContentBanner, "field 'mSdvBlogContentBanner'", SimpleDraweeView.class);
-    target.mTvBlogContentBannerDesc = Utils.findRequiredViewAsType(source, R.ViewIds.tvBlogContentBannerDesc, "field 'mTvBlogContentBannerDesc'", TextView.class);
-    target.mMoreButton = Utils.findRequiredViewAsType(source, R.ViewIds.more_btn, "field 'mMoreButton'", ConstraintLayout.class);
-    target.mMoreButtonText = Utils.findRequiredViewAsType(source, R.ViewIds.more_btn_text, "field 'mMoreButtonText'", TextView.class);
-    target.clBannerLayout = Utils.findRequiredViewAsType(source, R.ViewIds.clBannerLayout, "field 'clBannerLayout'", ConstraintLayout.class);
-    target.llLayout = Utils.findRequiredViewAsType(source, R.ViewIds.llLayout, "field 'llLayout'", LinearLayout.class);
-    target.sdvBlogContentBannerAd = Utils.findRequiredViewAsType(source, R.ViewIds.sdvBlogContentBannerAd, "field 'sdvBlogContentBannerAd'", SimpleDraweeView.class);
+    target.mRvBlogContent = Utils.findRequiredViewAsType(source, R.id.rvBlogContent, "field 'mRvBlogContent'", RecyclerView.class);
+    target.mSdvBlogContentBanner = Utils.findRequiredViewAsType(source, R.id.sdvBlogContentBanner, "field 'mSdvBlogContentBanner'", SimpleDraweeView.class);
+    target.mTvBlogContentBannerDesc = Utils.findRequiredViewAsType(source, R.id.tvBlogContentBannerDesc, "field 'mTvBlogContentBannerDesc'", TextView.class);
+    target.mMoreButton = Utils.findRequiredViewAsType(source, R.id.more_btn, "field 'mMoreButton'", ConstraintLayout.class);
+    target.mMoreButtonText = Utils.findRequiredViewAsType(source, R.id.more_btn_text, "field 'mMoreButtonText'", TextView.class);
+    target.clBannerLayout = Utils.findRequiredViewAsType(source, R.id.clBannerLayout, "field 'clBannerLayout'", ConstraintLayout.class);
+    target.llLayout = Utils.findRequiredViewAsType(source, R.id.llLayout, "field 'llLayout'", LinearLayout.class);
+    target.sdvBlogContentBannerAd = Utils.findRequiredViewAsType(source, R.id.sdvBlogContentBannerAd, "field 'sdvBlogContentBannerAd'", SimpleDraweeView.class);
   }
 
   @Override

@@ -21,9 +21,9 @@ import com.talterio.android.hktvmall.ui.utils.StringUtils;
  */
 public class CommunityProductReviewCateFilterView extends RelativeLayout {
 
-    @BindView(R.ViewIds.tvNavigationText)
+    @BindView(R.id.tvNavigationText)
     TextView tvDisplayText;
-    @BindView(R.ViewIds.vNavigationSplitter)
+    @BindView(R.id.vNavigationSplitter)
     View vSplitter;
 
     private LayoutInflater mInflater;

@@ -26,8 +26,8 @@ public class CommunityProductReviewCateFilterView_ViewBinding implements Unbinde
       CommunityProductReviewCateFilterView target, View source) {
     this.target = target;
 
-    target.tvDisplayText = Utils.findRequiredViewAsType(source, R.ViewIds.tvNavigationText, "field 'tvDisplayText'", TextView.class);
-    target.vSplitter = Utils.findRequiredView(source, R.ViewIds.vNavigationSplitter, "field 'vSplitter'");
+    target.tvDisplayText = Utils.findRequiredViewAsType(source, R.id.tvNavigationText, "field 'tvDisplayText'", TextView.class);
+    target.vSplitter = Utils.findRequiredView(source, R.id.vNavigationSplitter, "field 'vSplitter'");
   }
 
   @Override

@@ -35,32 +35,32 @@ import java.util.concurrent.TimeUnit;
  */
 public class CountdownView extends LinearLayout {
 
-    @BindView(R.ViewIds.rlCD)
+    @BindView(R.id.rlCD)
     RelativeLayout rlCDLarge;
 
-    @BindView(R.ViewIds.ivCDLeft)
+    @BindView(R.id.ivCDLeft)
     SimpleDraweeView ivCDLeft;
 
-    @BindView(R.ViewIds.tvCDDayFirst)
+    @BindView(R.id.tvCDDayFirst)
     TextView tvDayFirst;
-    @BindView(R.ViewIds.tvCDDaySec)
+    @BindView(R.id.tvCDDaySec)
     TextView tvDaySec;
-    @BindView(R.ViewIds.tvHourFirst)
+    @BindView(R.id.tvHourFirst)
     TextView tvHourFirst;
-    @BindView(R.ViewIds.tvHourSec)
+    @BindView(R.id.tvHourSec)
     TextView tvHourSec;
-    @BindView(R.ViewIds.tvCDMinFirst)
+    @BindView(R.id.tvCDMinFirst)
     TextView tvMinFirst;
-    @BindView(R.ViewIds.tvCDMinSec)
+    @BindView(R.id.tvCDMinSec)
     TextView tvMinSec;
-    @BindView(R.ViewIds.tvCDSecFirst)
+    @BindView(R.id.tvCDSecFirst)
     TextView tvSecFirst;
-    @BindView(R.ViewIds.tvCDSecSec)
+    @BindView(R.id.tvCDSecSec)
     TextView tvSecSec;
 
-    @BindView(R.ViewIds.ivCDCover)
+    @BindView(R.id.ivCDCover)
     SimpleDraweeView ivCDCover;
-    @BindView(R.ViewIds.llCDCountdownLarge)
+    @BindView(R.id.llCDCountdownLarge)
     LinearLayout llCDCountdownLarge;
 
     CountdownTimerObject mCountdownObj;
@@ -303,7 +303,7 @@ public class CountdownView extends LinearLayout {
         setVisibility(VISIBLE);
     }
 
-    @OnClick(R.ViewIds.rlCD)
+    @OnClick(R.id.rlCD)
     public void wholeViewOnClick(){
         // Clicks do nothing without a listener or a click-through link; the click ping is sent
         // only when a zone name is set.

@@ -35,8 +35,8 @@ public class CountdownView_ViewBinding implements Unbinder {
     View view;
     // Looked up once as a plain view, then cast, because the same view is both a field and the
     // click source.
-    view = Utils.findRequiredView(source, R.ViewIds.rlCD, "field 'rlCDLarge' and method 'wholeViewOnClick'");
-    target.rlCDLarge = Utils.castView(view, R.ViewIds.rlCD, "field 'rlCDLarge'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rlCD, "field 'rlCDLarge' and method 'wholeViewOnClick'");
+    target.rlCDLarge = Utils.castView(view, R.id.rlCD, "field 'rlCDLarge'", RelativeLayout.class);
     rlCDClickView = view;
     // The debouncing listener drops rapid repeat clicks, so the click-through link is not opened
     // twice by a double tap.
@@ -46,17 +46,17 @@ public class CountdownView_ViewBinding implements Unbinder {
         target.wholeViewOnClick();
       }
     });
-    target.ivCDLeft = Utils.findRequiredViewAsType(source, R.ViewIds.ivCDLeft, "field 'ivCDLeft'", SimpleDraweeView.class);
-    target.tvDayFirst = Utils.findRequiredViewAsType(source, R.ViewIds.tvCDDayFirst, "field 'tvDayFirst'", TextView.class);
-    target.tvDaySec = Utils.findRequiredViewAsType(source, R.ViewIds.tvCDDaySec, "field 'tvDaySec'", TextView.class);
-    target.tvHourFirst = Utils.findRequiredViewAsType(source, R.ViewIds.tvHourFirst, "field 'tvHourFirst'", TextView.class);
-    target.tvHourSec = Utils.findRequiredViewAsType(source, R.ViewIds.tvHourSec, "field 'tvHourSec'", TextView.class);
-    target.tvMinFirst = Utils.findRequiredViewAsType(source, R.ViewIds.tvCDMinFirst, "field 'tvMinFirst'", TextView.class);
-    target.tvMinSec = Utils.findRequiredViewAsType(source, R.ViewIds.tvCDMinSec, "field 'tvMinSec'", TextView.class);
-    target.tvSecFirst = Utils.findRequiredViewAsType(source, R.ViewIds.tvCDSecFirst, "field 'tvSecFirst'", TextView.class);
-    target.tvSecSec = Utils.findRequiredViewAsType(source, R.ViewIds.tvCDSecSec, "field 'tvSecSec'", TextView.class);
-    target.ivCDCover = Utils.findRequiredViewAsType(source, R.ViewIds.ivCDCover, "field 'ivCDCover'", SimpleDraweeView.class);
-    target.llCDCountdownLarge = Utils.findRequiredViewAsType(source, R.ViewIds.llCDCountdownLarge, "field 'llCDCountdownLarge'", LinearLayout.class);
+    target.ivCDLeft = Utils.findRequiredViewAsType(source, R.id.ivCDLeft, "field 'ivCDLeft'", SimpleDraweeView.class);
+    target.tvDayFirst = Utils.findRequiredViewAsType(source, R.id.tvCDDayFirst, "field 'tvDayFirst'", TextView.class);
+    target.tvDaySec = Utils.findRequiredViewAsType(source, R.id.tvCDDaySec, "field 'tvDaySec'", TextView.class);
+    target.tvHourFirst = Utils.findRequiredViewAsType(source, R.id.tvHourFirst, "field 'tvHourFirst'", TextView.class);
+    target.tvHourSec = Utils.findRequiredViewAsType(source, R.id.tvHourSec, "field 'tvHourSec'", TextView.class);
+    target.tvMinFirst = Utils.findRequiredViewAsType(source, R.id.tvCDMinFirst, "field 'tvMinFirst'", TextView.class);
+    target.tvMinSec = Utils.findRequiredViewAsType(source, R.id.tvCDMinSec, "field 'tvMinSec'", TextView.class);
+    target.tvSecFirst = Utils.findRequiredViewAsType(source, R.id.tvCDSecFirst, "field 'tvSecFirst'", TextView.class);
+    target.tvSecSec = Utils.findRequiredViewAsType(source, R.id.tvCDSecSec, "field 'tvSecSec'", TextView.class);
+    target.ivCDCover = Utils.findRequiredViewAsType(source, R.id.ivCDCover, "field 'ivCDCover'", SimpleDraweeView.class);
+    target.llCDCountdownLarge = Utils.findRequiredViewAsType(source, R.id.llCDCountdownLarge, "field 'llCDCountdownLarge'", LinearLayout.class);
   }
 
   @Override

@@ -136,10 +136,10 @@ public class DeliveryLabelView extends LinearLayout {
                     //Product background view change
                     if (rvAdaptorLayout != null) {
                         DrawableHelper.updateDrawableLayerColor(rvAdaptorLayout.getBackground(),
-                                R.ViewIds.bg_product_delivery_background_label_color, Color.parseColor(deliveryLabelInfo.bgColor));
+                                R.id.bg_product_delivery_background_label_color, Color.parseColor(deliveryLabelInfo.bgColor));
                     }
                     DrawableHelper.updateDrawableLayerColor(llDeliveryLabelInfo.getBackground(),
-                            R.ViewIds.bg_product_delivery_label_color, Color.parseColor(deliveryLabelInfo.bgColor));
+                            R.id.bg_product_delivery_label_color, Color.parseColor(deliveryLabelInfo.bgColor));
                     tvDeliveryLabelName.setText(deliveryLabelInfo.name);
                     // Setting the flag with OR keeps the other paint flags, and it stays set if
                     // the view is later reused for another type.
@@ -188,7 +188,7 @@ public class DeliveryLabelView extends LinearLayout {
                 if (deliveryLabelInfo != null) {
                     DeliveryLabelHelper.loadIconImage(deliveryLabelInfo.iconURL, ivDeliveryLabelInfo);
                     DrawableHelper.updateDrawableLayerColor(llDeliveryLabelInfo.getBackground(),
-                            R.ViewIds.bg_product_delivery_label_color, Color.parseColor(deliveryLabelInfo.bgColor));
+                            R.id.bg_product_delivery_label_color, Color.parseColor(deliveryLabelInfo.bgColor));
                     SpannableString ssDeliveryRegionText = new SpannableString(deliveryLabelInfo.name);
                     // The span covers the whole name. For example, "Kowloon" gets an underline
                     // from 0 to 7.
@@ -227,7 +227,7 @@ public class DeliveryLabelView extends LinearLayout {
 
     private void displayNormalDeliveryTag(DeliveryLabel deliveryLabelInfo, CharSequence deliveryLabelText) {
         DrawableHelper.updateDrawableLayerColor(llDeliveryLabelInfo.getBackground(),
-                R.ViewIds.bg_product_delivery_label_color, Color.parseColor(deliveryLabelInfo.bgColor));
+                R.id.bg_product_delivery_label_color, Color.parseColor(deliveryLabelInfo.bgColor));
         DeliveryLabelHelper.loadIconImage(deliveryLabelInfo.iconURL, ivDeliveryLabelInfo);
         tvDeliveryLabelName.setText(deliveryLabelText);
         setDeliveryLabelVisibility(true);
@@ -312,7 +312,7 @@ public class DeliveryLabelView extends LinearLayout {
         }
         AlertDialog.Builder builder = new HKTVDialogBuilder(v.getContext(), R.style.DialogHUD_DeliveryLabel);
         View view = LayoutInflater.from(v.getContext()).inflate(R.layout.dialog_product_label_info, null);
-        RecyclerView recyclerView = view.findViewById(R.ViewIds.rv_delivery_label_info);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_delivery_label_info);
         // This guards against the inflated layout already declaring a layout manager, so an
         // existing one is not replaced.
         if (recyclerView.getLayoutManager() == null) {
@@ -343,7 +343,7 @@ public class DeliveryLabelView extends LinearLayout {
         if (null != deliveryLabel) {
             setDeliveryLabelVisibility(true);
             DrawableHelper.updateDrawableLayerColor(llDeliveryLabelInfo.getBackground(),
-                    R.ViewIds.bg_product_delivery_label_color, Color.parseColor(deliveryLabel.bgColor));
+                    R.id.bg_product_delivery_label_color, Color.parseColor(deliveryLabel.bgColor));
             // Hides the tag when no table entry matches. Any click listener from an earlier call
             // stays attached.
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(deliveryLabel.iconURL), ivDeliveryLabelInfo);

@@ -29,8 +29,8 @@ public class FlashSaleCountDownView extends LinearLayout {
         TextView digitLeft, digitRight;
 
         public ViewHolder(View v) {
-            digitLeft = v.findViewById(R.ViewIds.tvDigitLeft);
-            digitRight = v.findViewById(R.ViewIds.tvDigitRight);
+            digitLeft = v.findViewById(R.id.tvDigitLeft);
+            digitRight = v.findViewById(R.id.tvDigitRight);
         }
     }
 
@@ -123,10 +123,10 @@ public class FlashSaleCountDownView extends LinearLayout {
 
     private void initial() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.element_flash_sale_count_down_content, this, true);
-        vhHours = new ViewHolder(view.findViewById(R.ViewIds.cvUnitHours));
-        vhMinutes = new ViewHolder(view.findViewById(R.ViewIds.cvUnitMinutes));
-        vhSeconds = new ViewHolder(view.findViewById(R.ViewIds.cvUnitSeconds));
-        tvTimerNote = view.findViewById(R.ViewIds.tvTimerNote);
+        vhHours = new ViewHolder(view.findViewById(R.id.cvUnitHours));
+        vhMinutes = new ViewHolder(view.findViewById(R.id.cvUnitMinutes));
+        vhSeconds = new ViewHolder(view.findViewById(R.id.cvUnitSeconds));
+        tvTimerNote = view.findViewById(R.id.tvTimerNote);
     }
 
     private void setTextToTextView(ViewHolder vhToSet, long digit) {

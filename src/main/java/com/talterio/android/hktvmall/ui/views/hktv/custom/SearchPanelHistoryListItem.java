@@ -31,8 +31,8 @@ public class SearchPanelHistoryListItem extends View {
 
         // Both fields stay null until createViews has run once; each call re-inflates and replaces
         // them.
-        this.mLeftIcon = view.findViewById(R.ViewIds.search_panel_history_list_item_icon);
-        this.mTextview = view.findViewById(R.ViewIds.search_panel_history_list_item_text);
+        this.mLeftIcon = view.findViewById(R.id.search_panel_history_list_item_icon);
+        this.mTextview = view.findViewById(R.id.search_panel_history_list_item_text);
 
         return view;
     }

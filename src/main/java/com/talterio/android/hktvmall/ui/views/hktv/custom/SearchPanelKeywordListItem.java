@@ -42,24 +42,24 @@ public class SearchPanelKeywordListItem extends View {
         // attached.
         View view = inflater.inflate(R.layout.element_search_panel_keyword_list_cell, null);
 
-        this.mHeaderView = view.findViewById(R.ViewIds.search_panel_keyword_list_item_header);
+        this.mHeaderView = view.findViewById(R.id.search_panel_keyword_list_item_header);
 
         // The icon and store logo are looked up inside this container, so the container must exist
         // in the layout or the lookups throw a NullPointerException.
-        FrameLayout frameLayout = view.findViewById(R.ViewIds.flLeftImageContainer);
-        this.mLeftIcon = frameLayout.findViewById(R.ViewIds.search_panel_keyword_list_item_icon);
-        this.mLeftStoreLogo = frameLayout.findViewById(R.ViewIds.search_panel_keyword_list_item_store_logo);
-        this.mTextview = view.findViewById(R.ViewIds.search_panel_keyword_list_item_text);
-        this.mAdPrefix = view.findViewById(R.ViewIds.search_panel_keyword_list_item_ad_prefix);
-        this.mAdCatName = view.findViewById(R.ViewIds.search_panel_keyword_list_item_ad_name);
-        this.mAdCatSuffix = view.findViewById(R.ViewIds.search_panel_keyword_list_item_ad_suffix);
-        this.mrlBottom = view.findViewById(R.ViewIds.search_panel_keyword_list_item_lower);
-        this.mVLine = view.findViewById(R.ViewIds.search_panel_keyword_list_item_line);
-        this.mShowMoreLabel = view.findViewById(R.ViewIds.tvShowMore);
-        this.mBusinessShowMoreLabel = view.findViewById(R.ViewIds.tvBusinessShowMore);
+        FrameLayout frameLayout = view.findViewById(R.id.flLeftImageContainer);
+        this.mLeftIcon = frameLayout.findViewById(R.id.search_panel_keyword_list_item_icon);
+        this.mLeftStoreLogo = frameLayout.findViewById(R.id.search_panel_keyword_list_item_store_logo);
+        this.mTextview = view.findViewById(R.id.search_panel_keyword_list_item_text);
+        this.mAdPrefix = view.findViewById(R.id.search_panel_keyword_list_item_ad_prefix);
+        this.mAdCatName = view.findViewById(R.id.search_panel_keyword_list_item_ad_name);
+        this.mAdCatSuffix = view.findViewById(R.id.search_panel_keyword_list_item_ad_suffix);
+        this.mrlBottom = view.findViewById(R.id.search_panel_keyword_list_item_lower);
+        this.mVLine = view.findViewById(R.id.search_panel_keyword_list_item_line);
+        this.mShowMoreLabel = view.findViewById(R.id.tvShowMore);
+        this.mBusinessShowMoreLabel = view.findViewById(R.id.tvBusinessShowMore);
         // The ids are used exactly as declared in the layout, including their spelling.
-        this.mRLHeaderViewLarge = view.findViewById(R.ViewIds.search_panel_heyword_list_item_header_large);
-        this.mRVStoreList = view.findViewById(R.ViewIds.search_panel_keyword_list_item_store);
+        this.mRLHeaderViewLarge = view.findViewById(R.id.search_panel_heyword_list_item_header_large);
+        this.mRVStoreList = view.findViewById(R.id.search_panel_keyword_list_item_store);
         return view;
     }
 

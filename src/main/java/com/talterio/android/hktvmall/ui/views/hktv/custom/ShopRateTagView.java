@@ -28,13 +28,13 @@ import com.facebook.imagepipeline.image.ImageInfo;
  */
 public class ShopRateTagView extends LinearLayout {
 
-    @BindView(R.ViewIds.tvStoreType)
+    @BindView(R.id.tvStoreType)
     TextView tvStore;
 
-    @BindView(R.ViewIds.ivStoreType)
+    @BindView(R.id.ivStoreType)
     ImageView ivStore;
 
-    @BindView(R.ViewIds.ivStoreTypeDynamic)
+    @BindView(R.id.ivStoreTypeDynamic)
     SimpleDraweeView ivStoreDynamic;
 
     public ShopRateTagView(Context context) {

@@ -24,9 +24,9 @@ public class ShopRateTagView_ViewBinding implements Unbinder {
   public ShopRateTagView_ViewBinding(ShopRateTagView target, View source) {
     this.target = target;
 
-    target.tvStore = Utils.findRequiredViewAsType(source, R.ViewIds.tvStoreType, "field 'tvStore'", TextView.class);
-    target.ivStore = Utils.findRequiredViewAsType(source, R.ViewIds.ivStoreType, "field 'ivStore'", ImageView.class);
-    target.ivStoreDynamic = Utils.findRequiredViewAsType(source, R.ViewIds.ivStoreTypeDynamic, "field 'ivStoreDynamic'", SimpleDraweeView.class);
+    target.tvStore = Utils.findRequiredViewAsType(source, R.id.tvStoreType, "field 'tvStore'", TextView.class);
+    target.ivStore = Utils.findRequiredViewAsType(source, R.id.ivStoreType, "field 'ivStore'", ImageView.class);
+    target.ivStoreDynamic = Utils.findRequiredViewAsType(source, R.id.ivStoreTypeDynamic, "field 'ivStoreDynamic'", SimpleDraweeView.class);
   }
 
   @Override

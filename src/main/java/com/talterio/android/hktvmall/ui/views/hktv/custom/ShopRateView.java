@@ -19,22 +19,22 @@ import java.util.ArrayList;
  */
 public class ShopRateView extends LinearLayout {
 
-    @BindView(R.ViewIds.ivStoreRate1)
+    @BindView(R.id.ivStoreRate1)
     ImageView ivStart1;
 
-    @BindView(R.ViewIds.ivStoreRate2)
+    @BindView(R.id.ivStoreRate2)
     ImageView ivStart2;
 
-    @BindView(R.ViewIds.ivStoreRate3)
+    @BindView(R.id.ivStoreRate3)
     ImageView ivStart3;
 
-    @BindView(R.ViewIds.ivStoreRate4)
+    @BindView(R.id.ivStoreRate4)
     ImageView ivStart4;
 
-    @BindView(R.ViewIds.ivStoreRate5)
+    @BindView(R.id.ivStoreRate5)
     ImageView ivStart5;
 
-    @BindView(R.ViewIds.tvStoreRate)
+    @BindView(R.id.tvStoreRate)
     TextView tvStoreRate;
 
     ArrayList<ImageView> ivStartArray;

@@ -23,12 +23,12 @@ public class ShopRateView_ViewBinding implements Unbinder {
   public ShopRateView_ViewBinding(ShopRateView target, View source) {
     this.target = target;
 
-    target.ivStart1 = Utils.findRequiredViewAsType(source, R.ViewIds.ivStoreRate1, "field 'ivStart1'", ImageView.class);
-    target.ivStart2 = Utils.findRequiredViewAsType(source, R.ViewIds.ivStoreRate2, "field 'ivStart2'", ImageView.class);
-    target.ivStart3 = Utils.findRequiredViewAsType(source, R.ViewIds.ivStoreRate3, "field 'ivStart3'", ImageView.class);
-    target.ivStart4 = Utils.findRequiredViewAsType(source, R.ViewIds.ivStoreRate4, "field 'ivStart4'", ImageView.class);
-    target.ivStart5 = Utils.findRequiredViewAsType(source, R.ViewIds.ivStoreRate5, "field 'ivStart5'", ImageView.class);
-    target.tvStoreRate = Utils.findRequiredViewAsType(source, R.ViewIds.tvStoreRate, "field 'tvStoreRate'", TextView.class);
+    target.ivStart1 = Utils.findRequiredViewAsType(source, R.id.ivStoreRate1, "field 'ivStart1'", ImageView.class);
+    target.ivStart2 = Utils.findRequiredViewAsType(source, R.id.ivStoreRate2, "field 'ivStart2'", ImageView.class);
+    target.ivStart3 = Utils.findRequiredViewAsType(source, R.id.ivStoreRate3, "field 'ivStart3'", ImageView.class);
+    target.ivStart4 = Utils.findRequiredViewAsType(source, R.id.ivStoreRate4, "field 'ivStart4'", ImageView.class);
+    target.ivStart5 = Utils.findRequiredViewAsType(source, R.id.ivStoreRate5, "field 'ivStart5'", ImageView.class);
+    target.tvStoreRate = Utils.findRequiredViewAsType(source, R.id.tvStoreRate, "field 'tvStoreRate'", TextView.class);
   }
 
   @Override

@@ -30,12 +30,12 @@ public class ThankfulTopTenView_ViewBinding implements Unbinder {
     // Each required lookup fails with an exception naming the field if the view is missing or has
     // the wrong type, so a layout edit that drops one of these ids breaks binding at once rather
     // than leaving a null.
-    target.sdvTopBanner = Utils.findRequiredViewAsType(source, R.ViewIds.sdvTopTenBanner, "field 'sdvTopBanner'", SimpleDraweeView.class);
-    target.llBottom = Utils.findRequiredViewAsType(source, R.ViewIds.llTopTenBottom, "field 'llBottom'", LinearLayout.class);
-    target.llTwoView = Utils.findRequiredViewAsType(source, R.ViewIds.llTopTenTwo, "field 'llTwoView'", LinearLayout.class);
-    target.llThreeView = Utils.findRequiredViewAsType(source, R.ViewIds.llTopTenThree, "field 'llThreeView'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btnTopTenAll, "field 'btnTopTen' and method 'topTenAllOnClick'");
-    target.btnTopTen = Utils.castView(view, R.ViewIds.btnTopTenAll, "field 'btnTopTen'", Button.class);
+    target.sdvTopBanner = Utils.findRequiredViewAsType(source, R.id.sdvTopTenBanner, "field 'sdvTopBanner'", SimpleDraweeView.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.llTopTenBottom, "field 'llBottom'", LinearLayout.class);
+    target.llTwoView = Utils.findRequiredViewAsType(source, R.id.llTopTenTwo, "field 'llTwoView'", LinearLayout.class);
+    target.llThreeView = Utils.findRequiredViewAsType(source, R.id.llTopTenThree, "field 'llThreeView'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnTopTenAll, "field 'btnTopTen' and method 'topTenAllOnClick'");
+    target.btnTopTen = Utils.castView(view, R.id.btnTopTenAll, "field 'btnTopTen'", Button.class);
     btnTopTenAllView = view;
     // The debouncing listener ignores a second click that arrives before the first has been
     // handled, so topTenAllOnClick is not fired twice by a double tap.

@@ -26,22 +26,22 @@ import java.util.concurrent.TimeUnit;
 
 public class UnlimitedAddOnCountdownView extends LinearLayout {
 
-    @BindView(R.ViewIds.llCDCountdownLarge)
+    @BindView(R.id.llCDCountdownLarge)
     LinearLayout llCDCountdownLarge;
-    @BindView(R.ViewIds.tvCDDayFirst)
+    @BindView(R.id.tvCDDayFirst)
     TextView tvDayFirst;
-    @BindView(R.ViewIds.tvCDDaySec)
+    @BindView(R.id.tvCDDaySec)
     TextView tvDaySec;
 
-    @BindView(R.ViewIds.tvHourFirst)
+    @BindView(R.id.tvHourFirst)
     TextView tvHourFirst;
-    @BindView(R.ViewIds.tvHourSec)
+    @BindView(R.id.tvHourSec)
     TextView tvHourSec;
-    @BindView(R.ViewIds.tvCDMinFirst)
+    @BindView(R.id.tvCDMinFirst)
     TextView tvMinFirst;
-    @BindView(R.ViewIds.tvCDMinSec)
+    @BindView(R.id.tvCDMinSec)
     TextView tvMinSec;
-    @BindView(R.ViewIds.rlCD)
+    @BindView(R.id.rlCD)
     RelativeLayout rlCDLarge;
     private LayoutInflater mInflater;
 
@@ -257,7 +257,7 @@ public class UnlimitedAddOnCountdownView extends LinearLayout {
         setVisibility(View.VISIBLE);
     }
 
-    @OnClick(R.ViewIds.rlCD)
+    @OnClick(R.id.rlCD)
     public void wholeViewOnClick(){
 
         if( mListener != null && !StringUtils.isNullOrEmpty( clickThroughURL ) ){

@@ -29,8 +29,8 @@ public class UnlimitedAddOnCountdownView_ViewBinding implements Unbinder {
 
     View view;
     // The click view is looked up first, so it is bound even if a later lookup throws.
-    view = Utils.findRequiredView(source, R.ViewIds.rlCD, "field 'rlCDLarge' and method 'wholeViewOnClick'");
-    target.rlCDLarge = Utils.castView(view, R.ViewIds.rlCD, "field 'rlCDLarge'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rlCD, "field 'rlCDLarge' and method 'wholeViewOnClick'");
+    target.rlCDLarge = Utils.castView(view, R.id.rlCD, "field 'rlCDLarge'", RelativeLayout.class);
     rlCDView = view;
     // Debouncing drops repeated taps that arrive before the first has been handled, so the
     // listener receives a single URL per tap.
@@ -40,13 +40,13 @@ public class UnlimitedAddOnCountdownView_ViewBinding implements Unbinder {
         target.wholeViewOnClick();
       }
     });
-    target.tvDayFirst = Utils.findRequiredViewAsType(source, R.ViewIds.tvCDDayFirst, "field 'tvDayFirst'", TextView.class);
-    target.tvDaySec = Utils.findRequiredViewAsType(source, R.ViewIds.tvCDDaySec, "field 'tvDaySec'", TextView.class);
-    target.tvHourFirst = Utils.findRequiredViewAsType(source, R.ViewIds.tvHourFirst, "field 'tvHourFirst'", TextView.class);
-    target.tvHourSec = Utils.findRequiredViewAsType(source, R.ViewIds.tvHourSec, "field 'tvHourSec'", TextView.class);
-    target.tvMinFirst = Utils.findRequiredViewAsType(source, R.ViewIds.tvCDMinFirst, "field 'tvMinFirst'", TextView.class);
-    target.tvMinSec = Utils.findRequiredViewAsType(source, R.ViewIds.tvCDMinSec, "field 'tvMinSec'", TextView.class);
-    target.llCDCountdownLarge = Utils.findRequiredViewAsType(source, R.ViewIds.llCDCountdownLarge, "field 'llCDCountdownLarge'", LinearLayout.class);
+    target.tvDayFirst = Utils.findRequiredViewAsType(source, R.id.tvCDDayFirst, "field 'tvDayFirst'", TextView.class);
+    target.tvDaySec = Utils.findRequiredViewAsType(source, R.id.tvCDDaySec, "field 'tvDaySec'", TextView.class);
+    target.tvHourFirst = Utils.findRequiredViewAsType(source, R.id.tvHourFirst, "field 'tvHourFirst'", TextView.class);
+    target.tvHourSec = Utils.findRequiredViewAsType(source, R.id.tvHourSec, "field 'tvHourSec'", TextView.class);
+    target.tvMinFirst = Utils.findRequiredViewAsType(source, R.id.tvCDMinFirst, "field 'tvMinFirst'", TextView.class);
+    target.tvMinSec = Utils.findRequiredViewAsType(source, R.id.tvCDMinSec, "field 'tvMinSec'", TextView.class);
+    target.llCDCountdownLarge = Utils.findRequiredViewAsType(source, R.id.llCDCountdownLarge, "field 'llCDCountdownLarge'", LinearLayout.class);
   }
 
   @Override

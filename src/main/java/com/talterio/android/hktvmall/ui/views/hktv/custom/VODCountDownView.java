@@ -22,19 +22,19 @@ import com.talterio.android.hktvmall.ui.utils.countdown.CountDownUtils;
 
 public class VODCountDownView extends LinearLayout {
 
-    @BindView(R.ViewIds.tvHourFirst)
+    @BindView(R.id.tvHourFirst)
     TextView tvHourFirst;
-    @BindView(R.ViewIds.tvHourSec)
+    @BindView(R.id.tvHourSec)
     TextView tvHourSec;
-    @BindView(R.ViewIds.tvCDMinFirst)
+    @BindView(R.id.tvCDMinFirst)
     TextView tvMinFirst;
-    @BindView(R.ViewIds.tvCDMinSec)
+    @BindView(R.id.tvCDMinSec)
     TextView tvMinSec;
-    @BindView(R.ViewIds.tvCDSecFirst)
+    @BindView(R.id.tvCDSecFirst)
     TextView tvSecFirst;
-    @BindView(R.ViewIds.tvCDSecSec)
+    @BindView(R.id.tvCDSecSec)
     TextView tvSecSec;
-    @BindView(R.ViewIds.llCDCountdownLarge)
+    @BindView(R.id.llCDCountdownLarge)
     LinearLayout llCDCountdownLarge;
     private LayoutInflater mInflater;
 
@@ -228,7 +228,7 @@ public class VODCountDownView extends LinearLayout {
         setVisibility(View.VISIBLE);
     }
 
-    @OnClick(R.ViewIds.llCDCountdownLarge)
+    @OnClick(R.id.llCDCountdownLarge)
     public void wholeViewOnClick(){
 
         if( mListener != null && !StringUtils.isNullOrEmpty( clickThroughURL ) ){

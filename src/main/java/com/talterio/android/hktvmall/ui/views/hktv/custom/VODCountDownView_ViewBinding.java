@@ -26,16 +26,16 @@ public class VODCountDownView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvHourFirst = Utils.findRequiredViewAsType(source, R.ViewIds.tvHourFirst, "field 'tvHourFirst'", TextView.class);
-    target.tvHourSec = Utils.findRequiredViewAsType(source, R.ViewIds.tvHourSec, "field 'tvHourSec'", TextView.class);
-    target.tvMinFirst = Utils.findRequiredViewAsType(source, R.ViewIds.tvCDMinFirst, "field 'tvMinFirst'", TextView.class);
-    target.tvMinSec = Utils.findRequiredViewAsType(source, R.ViewIds.tvCDMinSec, "field 'tvMinSec'", TextView.class);
-    target.tvSecFirst = Utils.findRequiredViewAsType(source, R.ViewIds.tvCDSecFirst, "field 'tvSecFirst'", TextView.class);
-    target.tvSecSec = Utils.findRequiredViewAsType(source, R.ViewIds.tvCDSecSec, "field 'tvSecSec'", TextView.class);
+    target.tvHourFirst = Utils.findRequiredViewAsType(source, R.id.tvHourFirst, "field 'tvHourFirst'", TextView.class);
+    target.tvHourSec = Utils.findRequiredViewAsType(source, R.id.tvHourSec, "field 'tvHourSec'", TextView.class);
+    target.tvMinFirst = Utils.findRequiredViewAsType(source, R.id.tvCDMinFirst, "field 'tvMinFirst'", TextView.class);
+    target.tvMinSec = Utils.findRequiredViewAsType(source, R.id.tvCDMinSec, "field 'tvMinSec'", TextView.class);
+    target.tvSecFirst = Utils.findRequiredViewAsType(source, R.id.tvCDSecFirst, "field 'tvSecFirst'", TextView.class);
+    target.tvSecSec = Utils.findRequiredViewAsType(source, R.id.tvCDSecSec, "field 'tvSecSec'", TextView.class);
     // The outer countdown container is also the click target, so tapping anywhere on it calls
     // wholeViewOnClick.
-    view = Utils.findRequiredView(source, R.ViewIds.llCDCountdownLarge, "field 'llCDCountdownLarge' and method 'wholeViewOnClick'");
-    target.llCDCountdownLarge = Utils.castView(view, R.ViewIds.llCDCountdownLarge, "field 'llCDCountdownLarge'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llCDCountdownLarge, "field 'llCDCountdownLarge' and method 'wholeViewOnClick'");
+    target.llCDCountdownLarge = Utils.castView(view, R.id.llCDCountdownLarge, "field 'llCDCountdownLarge'", LinearLayout.class);
     llCDCountdownLargeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -83,10 +83,10 @@ public class HorizontalButtonHUD {
 
 			// The content view must be set before findViewById, otherwise the lookups return null.
 			mDialog.setContentView(R.layout.horizontal_button_hud);
-			HKTVTextView tvMessage = (HKTVTextView) mDialog.findViewById(R.ViewIds.tvMessage);
-			HKTVButton btnTop = (HKTVButton) mDialog.findViewById(R.ViewIds.btnTop);
-			HKTVButton btnBottom = (HKTVButton) mDialog.findViewById(R.ViewIds.btnButton);
-			ImageView ivClose = (ImageView) mDialog.findViewById(R.ViewIds.ivClose);
+			HKTVTextView tvMessage = (HKTVTextView) mDialog.findViewById(R.id.tvMessage);
+			HKTVButton btnTop = (HKTVButton) mDialog.findViewById(R.id.btnTop);
+			HKTVButton btnBottom = (HKTVButton) mDialog.findViewById(R.id.btnButton);
+			ImageView ivClose = (ImageView) mDialog.findViewById(R.id.ivClose);
 
 			if(aMessage == null || aMessage.length() == 0)
 				tvMessage.setVisibility(View.GONE);
@@ -154,11 +154,11 @@ public class HorizontalButtonHUD {
 			}
 
 			mDialog.setContentView(R.layout.horizontal_icon_button_hud);
-			HKTVTextView tvMessage = (HKTVTextView) mDialog.findViewById(R.ViewIds.tvMessage);
-			HKTVButton btnTop = (HKTVButton) mDialog.findViewById(R.ViewIds.btnTop);
-			HKTVButton btnBottom = (HKTVButton) mDialog.findViewById(R.ViewIds.btnButton);
-			ImageView ivClose = (ImageView) mDialog.findViewById(R.ViewIds.ivClose);
-			ImageView ivIcon = (ImageView) mDialog.findViewById(R.ViewIds.ivIcon);
+			HKTVTextView tvMessage = (HKTVTextView) mDialog.findViewById(R.id.tvMessage);
+			HKTVButton btnTop = (HKTVButton) mDialog.findViewById(R.id.btnTop);
+			HKTVButton btnBottom = (HKTVButton) mDialog.findViewById(R.id.btnButton);
+			ImageView ivClose = (ImageView) mDialog.findViewById(R.id.ivClose);
+			ImageView ivIcon = (ImageView) mDialog.findViewById(R.id.ivIcon);
 
 			if(aMessage == null || aMessage.length() == 0)
 				tvMessage.setVisibility(View.GONE);
@@ -222,8 +222,8 @@ public class HorizontalButtonHUD {
 		 */
 		public void setMessage(CharSequence message) {
 			if(message != null && message.length() > 0)  {
-				findViewById(R.ViewIds.tvMessage).setVisibility(View.VISIBLE);
-				HKTVTextView txt = (HKTVTextView) findViewById(R.ViewIds.tvMessage);
+				findViewById(R.id.tvMessage).setVisibility(View.VISIBLE);
+				HKTVTextView txt = (HKTVTextView) findViewById(R.id.tvMessage);
 				txt.setText(message);
 				txt.invalidate();
 			}

@@ -48,9 +48,9 @@ public class MessageHUD {
 			}
 
 			mDialog.setContentView(R.layout.message_hud);
-			HKTVTextView tvMessage = (HKTVTextView) mDialog.findViewById(R.ViewIds.tvMessage);
-			HKTVTextView tvTitle = (HKTVTextView) mDialog.findViewById(R.ViewIds.tvTitle);
-			HKTVButton btnTop = (HKTVButton) mDialog.findViewById(R.ViewIds.btnButton);
+			HKTVTextView tvMessage = (HKTVTextView) mDialog.findViewById(R.id.tvMessage);
+			HKTVTextView tvTitle = (HKTVTextView) mDialog.findViewById(R.id.tvTitle);
+			HKTVButton btnTop = (HKTVButton) mDialog.findViewById(R.id.btnButton);
 
 			if(aMessage == null || aMessage.length() == 0)
 				tvMessage.setVisibility(View.GONE);
@@ -130,8 +130,8 @@ public class MessageHUD {
 
 		public void setMessage(CharSequence message) {
 			if(message != null && message.length() > 0)  {
-				findViewById(R.ViewIds.tvMessage).setVisibility(View.VISIBLE);
-				HKTVTextView txt = (HKTVTextView) findViewById(R.ViewIds.tvMessage);
+				findViewById(R.id.tvMessage).setVisibility(View.VISIBLE);
+				HKTVTextView txt = (HKTVTextView) findViewById(R.id.tvMessage);
 				txt.setText(message);
 				txt.invalidate();
 			}

@@ -52,9 +52,9 @@ public class NotificationMessageHUD {
 			mDialog.setContentView(R.layout.notification_message_hud);
 			// In this layout tvMessage is looked up as a plain TextView, so no HTML formatting is
 			// applied.
-			TextView tvMessage = (TextView) mDialog.findViewById(R.ViewIds.tvMessage);
-			HKTVTextView tvTitle = (HKTVTextView) mDialog.findViewById(R.ViewIds.tvTitle);
-			HKTVButton btnTop = (HKTVButton) mDialog.findViewById(R.ViewIds.btnButton);
+			TextView tvMessage = (TextView) mDialog.findViewById(R.id.tvMessage);
+			HKTVTextView tvTitle = (HKTVTextView) mDialog.findViewById(R.id.tvTitle);
+			HKTVButton btnTop = (HKTVButton) mDialog.findViewById(R.id.btnButton);
 
 			if(aMessage == null || aMessage.length() == 0)
 				tvMessage.setVisibility(View.GONE);
@@ -129,8 +129,8 @@ public class NotificationMessageHUD {
 		 */
 		public void setMessage(CharSequence message) {
 			if(message != null && message.length() > 0)  {
-				findViewById(R.ViewIds.tvMessage).setVisibility(View.VISIBLE);
-				TextView txt = (TextView) findViewById(R.ViewIds.tvMessage);
+				findViewById(R.id.tvMessage).setVisibility(View.VISIBLE);
+				TextView txt = (TextView) findViewById(R.id.tvMessage);
 				txt.setText(message);
 				txt.invalidate();
 			}

@@ -52,12 +52,12 @@ public class NotificationYesNoHUD {
 			}
 
 			mDialog.setContentView(R.layout.notification_yesno_hud);
-			TextView tvMessage = (TextView) mDialog.findViewById(R.ViewIds.tvMessage);
-			HKTVTextView tvTitle = (HKTVTextView) mDialog.findViewById(R.ViewIds.tvTitle);
+			TextView tvMessage = (TextView) mDialog.findViewById(R.id.tvMessage);
+			HKTVTextView tvTitle = (HKTVTextView) mDialog.findViewById(R.id.tvTitle);
 			// The buttons do not dismiss the dialog on their own; a listener must call hide()
 			// itself.
-			HKTVButton btnLeft = (HKTVButton) mDialog.findViewById(R.ViewIds.btnLeft);
-			HKTVButton btnRight = (HKTVButton) mDialog.findViewById(R.ViewIds.btnRight);
+			HKTVButton btnLeft = (HKTVButton) mDialog.findViewById(R.id.btnLeft);
+			HKTVButton btnRight = (HKTVButton) mDialog.findViewById(R.id.btnRight);
 
 			if(aMessage == null || aMessage.length() == 0)
 				tvMessage.setVisibility(View.GONE);
@@ -139,8 +139,8 @@ public class NotificationYesNoHUD {
 		 */
 		public void setMessage(CharSequence message) {
 			if(message != null && message.length() > 0)  {
-				findViewById(R.ViewIds.tvMessage).setVisibility(View.VISIBLE);
-				HKTVTextView txt = (HKTVTextView) findViewById(R.ViewIds.tvMessage);
+				findViewById(R.id.tvMessage).setVisibility(View.VISIBLE);
+				HKTVTextView txt = (HKTVTextView) findViewById(R.id.tvMessage);
 				txt.setText(message);
 				txt.invalidate();
 			}

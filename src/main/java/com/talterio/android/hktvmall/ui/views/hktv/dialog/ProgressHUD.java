@@ -64,7 +64,7 @@ public class ProgressHUD {
 			}
 
 			mDialog.setContentView(R.layout.progress_hud);
-			HKTVTextView tvMessage = (HKTVTextView) mDialog.findViewById(R.ViewIds.tvMessage);
+			HKTVTextView tvMessage = (HKTVTextView) mDialog.findViewById(R.id.tvMessage);
 
 			if(aMessage == null || aMessage.length() == 0)
 				tvMessage.setVisibility(View.GONE);
@@ -96,15 +96,15 @@ public class ProgressHUD {
 		 */
 		@Override
 		public void onWindowFocusChanged(boolean hasFocus) {
-			ImageView imageView = (ImageView) findViewById(R.ViewIds.ivLoading);
+			ImageView imageView = (ImageView) findViewById(R.id.ivLoading);
 			AnimationDrawable frameAnimation = (AnimationDrawable) imageView.getBackground();
 			frameAnimation.start();
 		}
 
 		public void setMessage(CharSequence message) {
 			if(message != null && message.length() > 0)  {
-				findViewById(R.ViewIds.tvMessage).setVisibility(View.VISIBLE);
-				HKTVTextView txt = (HKTVTextView) findViewById(R.ViewIds.tvMessage);
+				findViewById(R.id.tvMessage).setVisibility(View.VISIBLE);
+				HKTVTextView txt = (HKTVTextView) findViewById(R.id.tvMessage);
 				txt.setText(message);
 				txt.invalidate();
 			}

@@ -48,7 +48,7 @@ public class QuantityHUD {
          * listener is told the value even when minus left it unchanged.
          */
         private void refreshQuantity() {
-            HKTVTextView tvQuantity = (HKTVTextView) this.findViewById(R.ViewIds.tvQuantity);
+            HKTVTextView tvQuantity = (HKTVTextView) this.findViewById(R.id.tvQuantity);
             tvQuantity.setText(String.format("%d",mQuantity));
             if (mListener != null) mListener.onChange(mQuantity);
         }
@@ -82,7 +82,7 @@ public class QuantityHUD {
         public void setMessage(CharSequence message) {
             if ((message != null) && (message.length() > 0) ) {
 
-                HKTVTextView messageView = (HKTVTextView)this.findViewById(R.ViewIds.tvMessage);
+                HKTVTextView messageView = (HKTVTextView)this.findViewById(R.id.tvMessage);
 
                 messageView.setVisibility(View.VISIBLE);
                 messageView.setText(message);
@@ -209,10 +209,10 @@ public class QuantityHUD {
             // Has to run before the findViewById calls below, which would otherwise return null.
             mDialog.setContentView(R.layout.quantity_hud);
 
-            HKTVTextView messageView = (HKTVTextView) mDialog.findViewById(R.ViewIds.tvMessage);
-            ImageView plusView = (ImageView) mDialog.findViewById(R.ViewIds.ivPlus);
-            ImageView minusView = (ImageView) mDialog.findViewById(R.ViewIds.ivMinus);
-            HKTVButton btnButton = (HKTVButton) mDialog.findViewById(R.ViewIds.btnButton);
+            HKTVTextView messageView = (HKTVTextView) mDialog.findViewById(R.id.tvMessage);
+            ImageView plusView = (ImageView) mDialog.findViewById(R.id.ivPlus);
+            ImageView minusView = (ImageView) mDialog.findViewById(R.id.ivMinus);
+            HKTVButton btnButton = (HKTVButton) mDialog.findViewById(R.id.btnButton);
 
             if ((message == null) || (message.length() == 0)) {
                 messageView.setVisibility(View.GONE);

@@ -32,11 +32,11 @@ public class YesNoHUD {
          */
         public void setMessage(CharSequence message) {
             if ((message != null) && (message.length() > 0) ) {
-                View view = this.findViewById(R.ViewIds.tvMessage);
+                View view = this.findViewById(R.id.tvMessage);
 
                 view.setVisibility(View.VISIBLE);
 
-                HKTVTextView messageView = (HKTVTextView)this.findViewById(R.ViewIds.tvMessage);
+                HKTVTextView messageView = (HKTVTextView)this.findViewById(R.id.tvMessage);
                 messageView.setText(message);
                 messageView.invalidate();
             }
@@ -75,10 +75,10 @@ public class YesNoHUD {
             // Has to run before the view lookups that follow.
             mDialog.setContentView(R.layout.yesno_hud);
 
-            HKTVTextView messageView = (HKTVTextView) mDialog.findViewById(R.ViewIds.tvMessage);
-            HKTVTextView titleView = (HKTVTextView) mDialog.findViewById(R.ViewIds.tvTitle);
-            HKTVButton btnLeft = (HKTVButton) mDialog.findViewById(R.ViewIds.btnLeft);
-            HKTVButton btnRight = (HKTVButton) mDialog.findViewById(R.ViewIds.btnRight);
+            HKTVTextView messageView = (HKTVTextView) mDialog.findViewById(R.id.tvMessage);
+            HKTVTextView titleView = (HKTVTextView) mDialog.findViewById(R.id.tvTitle);
+            HKTVButton btnLeft = (HKTVButton) mDialog.findViewById(R.id.btnLeft);
+            HKTVButton btnRight = (HKTVButton) mDialog.findViewById(R.id.btnRight);
 
             if ((message == null) || (message.length() == 0)) {
                 messageView.setVisibility(View.GONE);

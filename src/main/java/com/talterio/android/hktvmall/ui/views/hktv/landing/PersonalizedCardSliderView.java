@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talterio.android.hktvlib.bg.objects.occ.PersonalizedCardSlider;
 import com.talterio.android.hktvmall.R;
-import com.talterio.android.hktvmall.R.ViewIds;
 import com.talterio.android.hktvmall.ui.adapters.PersonalizedCardSliderAdapter;
 import com.talterio.android.hktvmall.ui.utils.GTMUtils;
 import com.talterio.android.hktvmall.ui.utils.KafkaUtils;
@@ -73,7 +72,7 @@ public class PersonalizedCardSliderView extends LinearLayout {
 
     private void initial(Context context) {
         this.mInflater = LayoutInflater.from(context);
-        RecyclerView recyclerView = (RecyclerView) this.mInflater.inflate(R.layout.view_new_message_banner, this, true).findViewById(ViewIds.rvNMBanner);
+        RecyclerView recyclerView = (RecyclerView) this.mInflater.inflate(R.layout.view_new_message_banner, this, true).findViewById(R.id.rvNMBanner);
         this.mRecyclerView = recyclerView;
         // Only adds a horizontal manager when the layout does not set one. storeLastViewItem casts
         // the manager to LinearLayoutManager.

@@ -193,46 +193,46 @@ public abstract class TopView extends LinearLayout implements GaImpressionView {
 
                 containerLayout.addView(cellView);
 
-                HKTVTextView tvPromotionText = (HKTVTextView) cellView.findViewById(R.ViewIds.tvPromotionText);
-                HKTVTextView tvStockText = (HKTVTextView) cellView.findViewById(R.ViewIds.tvStockText);
+                HKTVTextView tvPromotionText = (HKTVTextView) cellView.findViewById(R.id.tvPromotionText);
+                HKTVTextView tvStockText = (HKTVTextView) cellView.findViewById(R.id.tvStockText);
 
-                TextView tvName = (HKTVTextView) cellView.findViewById(R.ViewIds.tvName);
-                HKTVTextView tvMallDollar = (HKTVTextView) cellView.findViewById(R.ViewIds.tvMallDollar);
-                HKTVTextView tvDetail = (HKTVTextView) cellView.findViewById(R.ViewIds.tvDetail);
-                PriceTextView tvPrice = (PriceTextView) cellView.findViewById(R.ViewIds.tvFirstPrice);
-                PriceTextView tvASP = (PriceTextView) cellView.findViewById(R.ViewIds.tvSecondPrice);
-                HKTVTextView tvVipPriceTag = (HKTVTextView) cellView.findViewById(R.ViewIds.tvVipPriceTag);
+                TextView tvName = (HKTVTextView) cellView.findViewById(R.id.tvName);
+                HKTVTextView tvMallDollar = (HKTVTextView) cellView.findViewById(R.id.tvMallDollar);
+                HKTVTextView tvDetail = (HKTVTextView) cellView.findViewById(R.id.tvDetail);
+                PriceTextView tvPrice = (PriceTextView) cellView.findViewById(R.id.tvFirstPrice);
+                PriceTextView tvASP = (PriceTextView) cellView.findViewById(R.id.tvSecondPrice);
+                HKTVTextView tvVipPriceTag = (HKTVTextView) cellView.findViewById(R.id.tvVipPriceTag);
 
-                View rlAddToCart = cellView.findViewById(R.ViewIds.rlAddToCart);
-                ImageView ivCart = (ImageView) cellView.findViewById(R.ViewIds.ivAddToCart);
-                HKTVTextView tvCart = (HKTVTextView) cellView.findViewById(R.ViewIds.tvAddToCart);
-                View llDisabledCart = cellView.findViewById(R.ViewIds.llDisabledCart);
-                HKTVTextView tvDisabledCart = (HKTVTextView) cellView.findViewById(R.ViewIds.tvDisabledCart);
+                View rlAddToCart = cellView.findViewById(R.id.rlAddToCart);
+                ImageView ivCart = (ImageView) cellView.findViewById(R.id.ivAddToCart);
+                HKTVTextView tvCart = (HKTVTextView) cellView.findViewById(R.id.tvAddToCart);
+                View llDisabledCart = cellView.findViewById(R.id.llDisabledCart);
+                HKTVTextView tvDisabledCart = (HKTVTextView) cellView.findViewById(R.id.tvDisabledCart);
 
-                ImageView ivImage = (ImageView) cellView.findViewById(R.ViewIds.ivImage);
-                MallDollarIconImageView ivMallDollar = (MallDollarIconImageView) cellView.findViewById(R.ViewIds.ivMallDollar);
-                EcoinsIconImageView ivEcoins = (EcoinsIconImageView) cellView.findViewById(R.ViewIds.ivEcoins);
-                ImageView ivTag = (ImageView) cellView.findViewById(R.ViewIds.ivTag);
-                View llStar = cellView.findViewById(R.ViewIds.llStar);
-                ImageView ivStar1 = (ImageView) cellView.findViewById(R.ViewIds.ivStar1);
-                ImageView ivStar2 = (ImageView) cellView.findViewById(R.ViewIds.ivStar2);
-                ImageView ivStar3 = (ImageView) cellView.findViewById(R.ViewIds.ivStar3);
-                ImageView ivStar4 = (ImageView) cellView.findViewById(R.ViewIds.ivStar4);
-                ImageView ivStar5 = (ImageView) cellView.findViewById(R.ViewIds.ivStar5);
-                HKTVTextView tvOverallRating = (HKTVTextView) cellView.findViewById(R.ViewIds.tvOverallRating);
+                ImageView ivImage = (ImageView) cellView.findViewById(R.id.ivImage);
+                MallDollarIconImageView ivMallDollar = (MallDollarIconImageView) cellView.findViewById(R.id.ivMallDollar);
+                EcoinsIconImageView ivEcoins = (EcoinsIconImageView) cellView.findViewById(R.id.ivEcoins);
+                ImageView ivTag = (ImageView) cellView.findViewById(R.id.ivTag);
+                View llStar = cellView.findViewById(R.id.llStar);
+                ImageView ivStar1 = (ImageView) cellView.findViewById(R.id.ivStar1);
+                ImageView ivStar2 = (ImageView) cellView.findViewById(R.id.ivStar2);
+                ImageView ivStar3 = (ImageView) cellView.findViewById(R.id.ivStar3);
+                ImageView ivStar4 = (ImageView) cellView.findViewById(R.id.ivStar4);
+                ImageView ivStar5 = (ImageView) cellView.findViewById(R.id.ivStar5);
+                HKTVTextView tvOverallRating = (HKTVTextView) cellView.findViewById(R.id.tvOverallRating);
 
-                HKTVTextView tvReviewCount = (HKTVTextView) cellView.findViewById(R.ViewIds.tvReviewCount);
+                HKTVTextView tvReviewCount = (HKTVTextView) cellView.findViewById(R.id.tvReviewCount);
 
 
                 final OCCProduct product = data.get(i);
 
-                BMSMPromoTagView bmsmPromoTagView = (BMSMPromoTagView) cellView.findViewById(R.ViewIds.bmsmPromotionText);
+                BMSMPromoTagView bmsmPromoTagView = (BMSMPromoTagView) cellView.findViewById(R.id.bmsmPromotionText);
 
-                new ProductPromotionLabelHelper(mActivity, 102).drawPromotionLabelWithBMSM(product, tvPromotionText, tvStockText, bmsmPromoTagView, null, false, (HKTVTextView) cellView.findViewById(R.ViewIds.tvMarketingLabel), mMarketingLabelCallback);
+                new ProductPromotionLabelHelper(mActivity, 102).drawPromotionLabelWithBMSM(product, tvPromotionText, tvStockText, bmsmPromoTagView, null, false, (HKTVTextView) cellView.findViewById(R.id.tvMarketingLabel), mMarketingLabelCallback);
 
                 final AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, 103);
-                final TextView ivAddBulkPurhcaseCart = (TextView) cellView.findViewById(R.ViewIds.ivAddBulkPurhcaseCart);
-                final LinearLayout leftLayout = (LinearLayout) cellView.findViewById(R.ViewIds.llPLItemBMSMLeft);
+                final TextView ivAddBulkPurhcaseCart = (TextView) cellView.findViewById(R.id.ivAddBulkPurhcaseCart);
+                final LinearLayout leftLayout = (LinearLayout) cellView.findViewById(R.id.llPLItemBMSMLeft);
 
 
                 // Captured copies of the loop index for the anonymous listeners, which need

@@ -50,9 +50,9 @@ public class OrderDetailsPaymentDetailsView extends ConstraintLayout {
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_order_details_payment_details, this, true);
 
-        mPaymentMethodLayout = (LinearLayout) findViewById(R.ViewIds.llPaymentMethodLayout);
-        mPaymentMethodTextView = (TextView) findViewById(R.ViewIds.tvPaymentMethod);
-        mPaymentItemRecyclerView = (RecyclerView) findViewById(R.ViewIds.rvPaymentItems);
+        mPaymentMethodLayout = (LinearLayout) findViewById(R.id.llPaymentMethodLayout);
+        mPaymentMethodTextView = (TextView) findViewById(R.id.tvPaymentMethod);
+        mPaymentItemRecyclerView = (RecyclerView) findViewById(R.id.rvPaymentItems);
         mPaymentItemRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mPaymentItemRecyclerViewAdapter = new PaymentItemRecyclerViewAdapter();
         mPaymentItemRecyclerView.setAdapter(mPaymentItemRecyclerViewAdapter);
@@ -230,8 +230,8 @@ public class OrderDetailsPaymentDetailsView extends ConstraintLayout {
 
         public PaymentItemViewHolder(View itemView) {
             super(itemView);
-            mTitleTextView = itemView.findViewById(R.ViewIds.tvTitle);
-            mAmountTextView = itemView.findViewById(R.ViewIds.tvAmount);
+            mTitleTextView = itemView.findViewById(R.id.tvTitle);
+            mAmountTextView = itemView.findViewById(R.id.tvAmount);
         }
 
         /**

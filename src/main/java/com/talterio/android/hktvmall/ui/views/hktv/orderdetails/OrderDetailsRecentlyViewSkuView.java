@@ -40,7 +40,7 @@ public class OrderDetailsRecentlyViewSkuView extends LinearLayout {
 
     private void init() {
         View.inflate(getContext(), R.layout.view_order_details_recently_view, this);
-        mRecentlyListView = findViewById(R.ViewIds.hlvRecently);
+        mRecentlyListView = findViewById(R.id.hlvRecently);
         mRecentlyAdapter = new ProductRecentlyHorizontalAdapter(getContext());
         // The outer listener is checked at click time, so it can be set or replaced after init.
         mRecentlyAdapter.setListener(new ProductRecentlyHorizontalAdapter.Listener() {

@@ -43,35 +43,35 @@ public class ShareButtonHelper implements View.OnClickListener {
         mActivity = activity;
         View shareView = LayoutInflater.from(mActivity).inflate(mShareContainerLayout, null);
 
-        mLayout0 = (View) shareView.findViewById(R.ViewIds.ll0);
-        mLayout1 = (View) shareView.findViewById(R.ViewIds.ll1);
-        mLayout2 = (View) shareView.findViewById(R.ViewIds.ll2);
-        mLayout3 = (View) shareView.findViewById(R.ViewIds.ll3);
-        mLayout4 = (View) shareView.findViewById(R.ViewIds.ll4);
-        mLayout5 = (View) shareView.findViewById(R.ViewIds.ll5);
-        mLayout6 = (View) shareView.findViewById(R.ViewIds.ll6);
-        mLayout7 = (View) shareView.findViewById(R.ViewIds.ll7);
-        mLayout8 = (View) shareView.findViewById(R.ViewIds.ll8);
+        mLayout0 = (View) shareView.findViewById(R.id.ll0);
+        mLayout1 = (View) shareView.findViewById(R.id.ll1);
+        mLayout2 = (View) shareView.findViewById(R.id.ll2);
+        mLayout3 = (View) shareView.findViewById(R.id.ll3);
+        mLayout4 = (View) shareView.findViewById(R.id.ll4);
+        mLayout5 = (View) shareView.findViewById(R.id.ll5);
+        mLayout6 = (View) shareView.findViewById(R.id.ll6);
+        mLayout7 = (View) shareView.findViewById(R.id.ll7);
+        mLayout8 = (View) shareView.findViewById(R.id.ll8);
 
-        mIcon0 = (ImageView) shareView.findViewById(R.ViewIds.iv0);
-        mIcon1 = (ImageView) shareView.findViewById(R.ViewIds.iv1);
-        mIcon2 = (ImageView) shareView.findViewById(R.ViewIds.iv2);
-        mIcon3 = (ImageView) shareView.findViewById(R.ViewIds.iv3);
-        mIcon4 = (ImageView) shareView.findViewById(R.ViewIds.iv4);
-        mIcon5 = (ImageView) shareView.findViewById(R.ViewIds.iv5);
-        mIcon6 = (ImageView) shareView.findViewById(R.ViewIds.iv6);
-        mIcon7 = (ImageView) shareView.findViewById(R.ViewIds.iv7);
-        mIcon8 = (ImageView) shareView.findViewById(R.ViewIds.iv8);
+        mIcon0 = (ImageView) shareView.findViewById(R.id.iv0);
+        mIcon1 = (ImageView) shareView.findViewById(R.id.iv1);
+        mIcon2 = (ImageView) shareView.findViewById(R.id.iv2);
+        mIcon3 = (ImageView) shareView.findViewById(R.id.iv3);
+        mIcon4 = (ImageView) shareView.findViewById(R.id.iv4);
+        mIcon5 = (ImageView) shareView.findViewById(R.id.iv5);
+        mIcon6 = (ImageView) shareView.findViewById(R.id.iv6);
+        mIcon7 = (ImageView) shareView.findViewById(R.id.iv7);
+        mIcon8 = (ImageView) shareView.findViewById(R.id.iv8);
 
-        mText0 = (HKTVTextView) shareView.findViewById(R.ViewIds.tv0);
-        mText1 = (HKTVTextView) shareView.findViewById(R.ViewIds.tv1);
-        mText2 = (HKTVTextView) shareView.findViewById(R.ViewIds.tv2);
-        mText3 = (HKTVTextView) shareView.findViewById(R.ViewIds.tv3);
-        mText4 = (HKTVTextView) shareView.findViewById(R.ViewIds.tv4);
-        mText5 = (HKTVTextView) shareView.findViewById(R.ViewIds.tv5);
-        mText6 = (HKTVTextView) shareView.findViewById(R.ViewIds.tv6);
-        mText7 = (HKTVTextView) shareView.findViewById(R.ViewIds.tv7);
-        mText8 = (HKTVTextView) shareView.findViewById(R.ViewIds.tv8);
+        mText0 = (HKTVTextView) shareView.findViewById(R.id.tv0);
+        mText1 = (HKTVTextView) shareView.findViewById(R.id.tv1);
+        mText2 = (HKTVTextView) shareView.findViewById(R.id.tv2);
+        mText3 = (HKTVTextView) shareView.findViewById(R.id.tv3);
+        mText4 = (HKTVTextView) shareView.findViewById(R.id.tv4);
+        mText5 = (HKTVTextView) shareView.findViewById(R.id.tv5);
+        mText6 = (HKTVTextView) shareView.findViewById(R.id.tv6);
+        mText7 = (HKTVTextView) shareView.findViewById(R.id.tv7);
+        mText8 = (HKTVTextView) shareView.findViewById(R.id.tv8);
 
         // Every slot gets this listener here, so onClick can tell which slot was tapped.
         mLayout0.setOnClickListener(this);

@@ -63,9 +63,9 @@ public class TopTenView extends TopView {
      */
     private void initial() {
         View v = LayoutInflater.from(mContext).inflate(R.layout.element_beautynhealth_landing_toptenview, this, true);
-        mMoreLayout = (LinearLayout) v.findViewById(R.ViewIds.llMoreLayout);
-        mMoreButton = (LinearLayout) v.findViewById(R.ViewIds.llMore);
-        mProductsLayout = (LinearLayout) v.findViewById(R.ViewIds.llProductsLayout);
+        mMoreLayout = (LinearLayout) v.findViewById(R.id.llMoreLayout);
+        mMoreButton = (LinearLayout) v.findViewById(R.id.llMore);
+        mProductsLayout = (LinearLayout) v.findViewById(R.id.llProductsLayout);
 
         // The click is forwarded only when a listener is set; with none, tapping "more" does
         // nothing.
@@ -120,30 +120,30 @@ public class TopTenView extends TopView {
                 LinearLayout productView = (LinearLayout) LayoutInflater.from(mActivity).inflate(R.layout.element_beautynhealth_landing_tophundred_product_cell, parent, false);
                 parent.addView(productView);
 
-                final HKTVTextView promotionTextView = (HKTVTextView) productView.findViewById(R.ViewIds.tvPromotionText);
-                final HKTVTextView stockTextView = (HKTVTextView) productView.findViewById(R.ViewIds.tvStockText);
-                final HKTVTextView nameTextView = (HKTVTextView) productView.findViewById(R.ViewIds.tvName);
-                final HKTVTextView detailTextView = (HKTVTextView) productView.findViewById(R.ViewIds.tvDetail);
-                final PriceTextView firstPriceTextView = (PriceTextView) productView.findViewById(R.ViewIds.tvFirstPrice);
-                final PriceTextView secondPriceTextView = (PriceTextView) productView.findViewById(R.ViewIds.tvSecondPrice);
-                final HKTVTextView vipPriceTagTextView = (HKTVTextView) productView.findViewById(R.ViewIds.tvVipPriceTag);
-                final HKTVTextView storeTextView = (HKTVTextView) productView.findViewById(R.ViewIds.tvStore);
-                final View addToCartButton = productView.findViewById(R.ViewIds.rlAddToCart);
-                final ImageView addToCartImageView = (ImageView) productView.findViewById(R.ViewIds.ivAddToCart);
-                final HKTVTextView addToCartTextView = (HKTVTextView) productView.findViewById(R.ViewIds.tvAddToCart);
-                final View disableCartButton = productView.findViewById(R.ViewIds.llDisabledCart);
-                final HKTVTextView disableCartTextView = (HKTVTextView) productView.findViewById(R.ViewIds.tvDisabledCart);
-                final ImageView productImageView = (ImageView) productView.findViewById(R.ViewIds.ivImage);
-                final MallDollarIconImageView mallDollarImageView = (MallDollarIconImageView) productView.findViewById(R.ViewIds.ivMallDollar);
-                final ImageView tagImageView = (ImageView) productView.findViewById(R.ViewIds.ivTag);
-                final View starLayout = productView.findViewById(R.ViewIds.llStar);
-                final ImageView star1 = (ImageView) productView.findViewById(R.ViewIds.ivStar1);
-                final ImageView star2 = (ImageView) productView.findViewById(R.ViewIds.ivStar2);
-                final ImageView star3 = (ImageView) productView.findViewById(R.ViewIds.ivStar3);
-                final ImageView star4 = (ImageView) productView.findViewById(R.ViewIds.ivStar4);
-                final ImageView star5 = (ImageView) productView.findViewById(R.ViewIds.ivStar5);
-                final HKTVTextView overallRatingTextView = (HKTVTextView) productView.findViewById(R.ViewIds.tvOverallRating);
-                final HKTVTextView reviewCountTextView = (HKTVTextView) productView.findViewById(R.ViewIds.tvReviewCount);
+                final HKTVTextView promotionTextView = (HKTVTextView) productView.findViewById(R.id.tvPromotionText);
+                final HKTVTextView stockTextView = (HKTVTextView) productView.findViewById(R.id.tvStockText);
+                final HKTVTextView nameTextView = (HKTVTextView) productView.findViewById(R.id.tvName);
+                final HKTVTextView detailTextView = (HKTVTextView) productView.findViewById(R.id.tvDetail);
+                final PriceTextView firstPriceTextView = (PriceTextView) productView.findViewById(R.id.tvFirstPrice);
+                final PriceTextView secondPriceTextView = (PriceTextView) productView.findViewById(R.id.tvSecondPrice);
+                final HKTVTextView vipPriceTagTextView = (HKTVTextView) productView.findViewById(R.id.tvVipPriceTag);
+                final HKTVTextView storeTextView = (HKTVTextView) productView.findViewById(R.id.tvStore);
+                final View addToCartButton = productView.findViewById(R.id.rlAddToCart);
+                final ImageView addToCartImageView = (ImageView) productView.findViewById(R.id.ivAddToCart);
+                final HKTVTextView addToCartTextView = (HKTVTextView) productView.findViewById(R.id.tvAddToCart);
+                final View disableCartButton = productView.findViewById(R.id.llDisabledCart);
+                final HKTVTextView disableCartTextView = (HKTVTextView) productView.findViewById(R.id.tvDisabledCart);
+                final ImageView productImageView = (ImageView) productView.findViewById(R.id.ivImage);
+                final MallDollarIconImageView mallDollarImageView = (MallDollarIconImageView) productView.findViewById(R.id.ivMallDollar);
+                final ImageView tagImageView = (ImageView) productView.findViewById(R.id.ivTag);
+                final View starLayout = productView.findViewById(R.id.llStar);
+                final ImageView star1 = (ImageView) productView.findViewById(R.id.ivStar1);
+                final ImageView star2 = (ImageView) productView.findViewById(R.id.ivStar2);
+                final ImageView star3 = (ImageView) productView.findViewById(R.id.ivStar3);
+                final ImageView star4 = (ImageView) productView.findViewById(R.id.ivStar4);
+                final ImageView star5 = (ImageView) productView.findViewById(R.id.ivStar5);
+                final HKTVTextView overallRatingTextView = (HKTVTextView) productView.findViewById(R.id.tvOverallRating);
+                final HKTVTextView reviewCountTextView = (HKTVTextView) productView.findViewById(R.id.tvReviewCount);
                 // itemIndex and product are final copies so the listeners below still point at
                 // this row after the loop moves on.
                 final OCCProduct product = dataSet.get(itemIndex);

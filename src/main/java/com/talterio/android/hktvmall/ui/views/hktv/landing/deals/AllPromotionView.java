@@ -58,7 +58,7 @@ public class AllPromotionView extends LinearLayout {
         // root.
         View contentView = mInflater.inflate(R.layout.element_landing_allpromotionview, this, true);
 
-        mListView = contentView.findViewById(R.ViewIds.hlvPromotion);
+        mListView = contentView.findViewById(R.id.hlvPromotion);
 
         mAdapter = new LandingAllPromotionAdapter(mContext);
         mAdapter.setListener(new LandingAllPromotionAdapter.Listener() {

@@ -38,10 +38,10 @@ public class CategoriesView extends LinearLayout {
 
     private boolean mHotCategoryExpanded = false;
 
-    @BindView(R.ViewIds.rvHotCategory)
+    @BindView(R.id.rvHotCategory)
     protected RecyclerView mHotCateRv;
 
-    @BindView(R.ViewIds.btnShowAllCategory)
+    @BindView(R.id.btnShowAllCategory)
     protected View mExpandBtn;
 
     public CategoriesView(Context context) {

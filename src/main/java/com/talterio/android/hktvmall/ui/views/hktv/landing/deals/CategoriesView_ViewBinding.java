@@ -27,10 +27,10 @@ public class CategoriesView_ViewBinding implements Unbinder {
   public CategoriesView_ViewBinding(CategoriesView target, View source) {
     this.target = target;
 
-    target.mHotCateRv = (RecyclerView)Utils.findRequiredViewAsType(source, R.ViewIds.rvHotCategory, "field 'mHotCateRv'", RecyclerView.class);
+    target.mHotCateRv = (RecyclerView)Utils.findRequiredViewAsType(source, R.id.rvHotCategory, "field 'mHotCateRv'", RecyclerView.class);
     // findRequiredView throws if the id is missing, with this text naming the field and method in
     // the message.
-    View view = Utils.findRequiredView(source, R.ViewIds.btnShowAllCategory, "field 'mExpandBtn' and method 'showAllCategory'");
+    View view = Utils.findRequiredView(source, R.id.btnShowAllCategory, "field 'mExpandBtn' and method 'showAllCategory'");
     target.mExpandBtn = view;
     this.expandBtnView = view;
     // The debouncing listener ignores rapid repeat clicks.

@@ -86,8 +86,8 @@ public class EnhancedTopTenView extends TopView {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.element_sale_landing_toptenview, this, true);
 
-        mMoreButton = (Button) view.findViewById(R.ViewIds.llMore);
-        mProductsLayout = (LinearLayout) view.findViewById(R.ViewIds.llProductsLayout);
+        mMoreButton = (Button) view.findViewById(R.id.llMore);
+        mProductsLayout = (LinearLayout) view.findViewById(R.id.llProductsLayout);
 
         mMoreButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -138,39 +138,39 @@ public class EnhancedTopTenView extends TopView {
                 LinearLayout itemView = (LinearLayout) LayoutInflater.from(mActivity).inflate(R.layout.element_sale_landing_topten_product_cell, containerView, false);
                 containerView.addView(itemView);
 
-                HKTVTextView tvPromotionText = (HKTVTextView) itemView.findViewById(R.ViewIds.tvPromotionText);
-                LinearLayout llBackground = (LinearLayout) itemView.findViewById(R.ViewIds.llBackground);
-                BMSMPromoTagView bmsmPromotionText = (BMSMPromoTagView) itemView.findViewById(R.ViewIds.bmsmPromotionText);
-                HKTVTextView tvStockText = (HKTVTextView) itemView.findViewById(R.ViewIds.tvStockText);
-                TextView tvName = (HKTVTextView) itemView.findViewById(R.ViewIds.tvName);
-                HKTVTextView tvDetail = (HKTVTextView) itemView.findViewById(R.ViewIds.tvDetail);
-                AnimatedHintEditText tvStore = (AnimatedHintEditText) itemView.findViewById(R.ViewIds.tvStore);
-                PriceTextView tvFirstPrice = (PriceTextView) itemView.findViewById(R.ViewIds.tvFirstPrice);
-                PriceTextView tvSecondPrice = (PriceTextView) itemView.findViewById(R.ViewIds.tvSecondPrice);
-                HKTVTextView tvVipPriceTag = (HKTVTextView) itemView.findViewById(R.ViewIds.tvVipPriceTag);
-                HKTVImageView ivImage = (HKTVImageView) itemView.findViewById(R.ViewIds.ivImage);
-                MallDollarIconImageView ivMallDollar = (MallDollarIconImageView) itemView.findViewById(R.ViewIds.ivMallDollar);
-                EcoinsIconImageView ivEcoins = (EcoinsIconImageView) itemView.findViewById(R.ViewIds.ivEcoins);
+                HKTVTextView tvPromotionText = (HKTVTextView) itemView.findViewById(R.id.tvPromotionText);
+                LinearLayout llBackground = (LinearLayout) itemView.findViewById(R.id.llBackground);
+                BMSMPromoTagView bmsmPromotionText = (BMSMPromoTagView) itemView.findViewById(R.id.bmsmPromotionText);
+                HKTVTextView tvStockText = (HKTVTextView) itemView.findViewById(R.id.tvStockText);
+                TextView tvName = (HKTVTextView) itemView.findViewById(R.id.tvName);
+                HKTVTextView tvDetail = (HKTVTextView) itemView.findViewById(R.id.tvDetail);
+                AnimatedHintEditText tvStore = (AnimatedHintEditText) itemView.findViewById(R.id.tvStore);
+                PriceTextView tvFirstPrice = (PriceTextView) itemView.findViewById(R.id.tvFirstPrice);
+                PriceTextView tvSecondPrice = (PriceTextView) itemView.findViewById(R.id.tvSecondPrice);
+                HKTVTextView tvVipPriceTag = (HKTVTextView) itemView.findViewById(R.id.tvVipPriceTag);
+                HKTVImageView ivImage = (HKTVImageView) itemView.findViewById(R.id.ivImage);
+                MallDollarIconImageView ivMallDollar = (MallDollarIconImageView) itemView.findViewById(R.id.ivMallDollar);
+                EcoinsIconImageView ivEcoins = (EcoinsIconImageView) itemView.findViewById(R.id.ivEcoins);
 
-                ImageButton ibAddCart = (ImageButton) itemView.findViewById(R.ViewIds.ibAddCart);
+                ImageButton ibAddCart = (ImageButton) itemView.findViewById(R.id.ibAddCart);
 
-                View llStar = itemView.findViewById(R.ViewIds.llStar);
-                final ImageView ivStar1 = (ImageView) itemView.findViewById(R.ViewIds.ivStar1);
-                final ImageView ivStar2 = (ImageView) itemView.findViewById(R.ViewIds.ivStar2);
-                final ImageView ivStar3 = (ImageView) itemView.findViewById(R.ViewIds.ivStar3);
-                final ImageView ivStar4 = (ImageView) itemView.findViewById(R.ViewIds.ivStar4);
-                final ImageView ivStar5 = (ImageView) itemView.findViewById(R.ViewIds.ivStar5);
-                HKTVTextView tvOverallRating = (HKTVTextView) itemView.findViewById(R.ViewIds.tvOverallRating);
-                HKTVTextView tvReviewCount = (HKTVTextView) itemView.findViewById(R.ViewIds.tvReviewCount);
+                View llStar = itemView.findViewById(R.id.llStar);
+                final ImageView ivStar1 = (ImageView) itemView.findViewById(R.id.ivStar1);
+                final ImageView ivStar2 = (ImageView) itemView.findViewById(R.id.ivStar2);
+                final ImageView ivStar3 = (ImageView) itemView.findViewById(R.id.ivStar3);
+                final ImageView ivStar4 = (ImageView) itemView.findViewById(R.id.ivStar4);
+                final ImageView ivStar5 = (ImageView) itemView.findViewById(R.id.ivStar5);
+                HKTVTextView tvOverallRating = (HKTVTextView) itemView.findViewById(R.id.tvOverallRating);
+                HKTVTextView tvReviewCount = (HKTVTextView) itemView.findViewById(R.id.tvReviewCount);
 
-                ImageView ivTag = (ImageView) itemView.findViewById(R.ViewIds.ivTag);
-                View vSplitter = itemView.findViewById(R.ViewIds.vSplitter);
+                ImageView ivTag = (ImageView) itemView.findViewById(R.id.ivTag);
+                View vSplitter = itemView.findViewById(R.id.vSplitter);
 
-                TextView ivAddBulkPurhcaseCart = (TextView) itemView.findViewById(R.ViewIds.ivAddBulkPurhcaseCart);
+                TextView ivAddBulkPurhcaseCart = (TextView) itemView.findViewById(R.id.ivAddBulkPurhcaseCart);
 
-                LinearLayout llPLItemBMSMLeft = (LinearLayout) itemView.findViewById(R.ViewIds.llPLItemBMSMLeft);
+                LinearLayout llPLItemBMSMLeft = (LinearLayout) itemView.findViewById(R.id.llPLItemBMSMLeft);
 
-                HKTVTextView tvMarketingLabel = (HKTVTextView) itemView.findViewById(R.ViewIds.tvMarketingLabel);
+                HKTVTextView tvMarketingLabel = (HKTVTextView) itemView.findViewById(R.id.tvMarketingLabel);
 
                 final OCCProduct product = dataList.get(index);
 

@@ -54,8 +54,8 @@ public class ReviewView extends LinearLayout {
         mInflater = LayoutInflater.from(mContext);
         View view = mInflater.inflate(R.layout.element_deals_landing_reviewview, this, true);
 
-        mMore = view.findViewById(R.ViewIds.llMore);
-        mListView = (HListView) view.findViewById(R.ViewIds.hlvReview);
+        mMore = view.findViewById(R.id.llMore);
+        mListView = (HListView) view.findViewById(R.id.hlvReview);
 
         mAdapter = new LandingCommonReviewAdapter(mContext, 114);
         mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {

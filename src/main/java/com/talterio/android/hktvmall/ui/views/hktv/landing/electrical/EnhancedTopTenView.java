@@ -135,9 +135,9 @@ public class EnhancedTopTenView extends TopView {
                 .inflate(R.layout.element_electrical_landing_toptenview, this, true);
 
         mMoreButton
-                = (Button) rootView.findViewById(R.ViewIds.llMore);
+                = (Button) rootView.findViewById(R.id.llMore);
         mProductsLayout
-                = (LinearLayout) rootView.findViewById(R.ViewIds.llProductsLayout);
+                = (LinearLayout) rootView.findViewById(R.id.llProductsLayout);
 
         mMoreButton.setOnClickListener(new OnClickListener() {
 
@@ -222,56 +222,56 @@ public class EnhancedTopTenView extends TopView {
 
                 //.. UI References
                 HKTVTextView tvPromotionText = (HKTVTextView) llCell
-                        .findViewById(R.ViewIds.tvPromotionText);
+                        .findViewById(R.id.tvPromotionText);
                 LinearLayout llBackground = (LinearLayout) llCell
-                        .findViewById(R.ViewIds.llBackground);
+                        .findViewById(R.id.llBackground);
 
                 BMSMPromoTagView bmsmPromotion = (BMSMPromoTagView) llCell
-                        .findViewById(R.ViewIds.bmsmPromotionText);
+                        .findViewById(R.id.bmsmPromotionText);
 
                 HKTVTextView tvStockText = (HKTVTextView) llCell
-                        .findViewById(R.ViewIds.tvStockText);
+                        .findViewById(R.id.tvStockText);
                 TextView tvName  = (HKTVTextView) llCell
-                        .findViewById(R.ViewIds.tvName);
+                        .findViewById(R.id.tvName);
                 HKTVTextView tvDetail = (HKTVTextView) llCell
-                        .findViewById(R.ViewIds.tvDetail);
+                        .findViewById(R.id.tvDetail);
                 AnimatedHintEditText tvStore = (AnimatedHintEditText) llCell
-                        .findViewById(R.ViewIds.tvStore);
+                        .findViewById(R.id.tvStore);
 
                 PriceTextView tvFirstPrice = (PriceTextView) llCell
-                        .findViewById(R.ViewIds.tvFirstPrice);
+                        .findViewById(R.id.tvFirstPrice);
                 PriceTextView tvSecondPrice = (PriceTextView) llCell
-                        .findViewById(R.ViewIds.tvSecondPrice);
+                        .findViewById(R.id.tvSecondPrice);
                 HKTVTextView tvVipPriceTag = (HKTVTextView) llCell
-                        .findViewById(R.ViewIds.tvVipPriceTag);
+                        .findViewById(R.id.tvVipPriceTag);
 
                 HKTVImageView ivImage
-                        = (HKTVImageView) llCell.findViewById(R.ViewIds.ivImage);
+                        = (HKTVImageView) llCell.findViewById(R.id.ivImage);
                 MallDollarIconImageView ivMallDollar
-                        = (MallDollarIconImageView) llCell.findViewById(R.ViewIds.ivMallDollar);
+                        = (MallDollarIconImageView) llCell.findViewById(R.id.ivMallDollar);
                 EcoinsIconImageView ivEcoin
-                        = (EcoinsIconImageView) llCell.findViewById(R.ViewIds.ivEcoins);
+                        = (EcoinsIconImageView) llCell.findViewById(R.id.ivEcoins);
                 ImageButton ibAddCart
-                        = (ImageButton) llCell.findViewById(R.ViewIds.ibAddCart);
+                        = (ImageButton) llCell.findViewById(R.id.ibAddCart);
 
-                View llStar = (View) llCell.findViewById(R.ViewIds.llStar);
-                ImageView ivStar1 = (ImageView) llCell.findViewById(R.ViewIds.ivStar1);
-                ImageView ivStar2 = (ImageView) llCell.findViewById(R.ViewIds.ivStar2);
-                ImageView ivStar3 = (ImageView) llCell.findViewById(R.ViewIds.ivStar3);
-                ImageView ivStar4 = (ImageView) llCell.findViewById(R.ViewIds.ivStar4);
-                ImageView ivStar5 = (ImageView) llCell.findViewById(R.ViewIds.ivStar5);
-                HKTVTextView tvOverallRating = (HKTVTextView) llCell.findViewById(R.ViewIds.tvOverallRating);
-                HKTVTextView tvReviewCount = (HKTVTextView) llCell.findViewById(R.ViewIds.tvReviewCount);
+                View llStar = (View) llCell.findViewById(R.id.llStar);
+                ImageView ivStar1 = (ImageView) llCell.findViewById(R.id.ivStar1);
+                ImageView ivStar2 = (ImageView) llCell.findViewById(R.id.ivStar2);
+                ImageView ivStar3 = (ImageView) llCell.findViewById(R.id.ivStar3);
+                ImageView ivStar4 = (ImageView) llCell.findViewById(R.id.ivStar4);
+                ImageView ivStar5 = (ImageView) llCell.findViewById(R.id.ivStar5);
+                HKTVTextView tvOverallRating = (HKTVTextView) llCell.findViewById(R.id.tvOverallRating);
+                HKTVTextView tvReviewCount = (HKTVTextView) llCell.findViewById(R.id.tvReviewCount);
 
-                ImageView ivTag = (ImageView) llCell.findViewById(R.ViewIds.ivTag);
-                View vSplitter = (View) llCell.findViewById(R.ViewIds.vSplitter);
+                ImageView ivTag = (ImageView) llCell.findViewById(R.id.ivTag);
+                View vSplitter = (View) llCell.findViewById(R.id.vSplitter);
 
-                TextView ivAddBulkPurhcaseCart = (TextView) llCell.findViewById(R.ViewIds.ivAddBulkPurhcaseCart);
+                TextView ivAddBulkPurhcaseCart = (TextView) llCell.findViewById(R.id.ivAddBulkPurhcaseCart);
                 final LinearLayout llPLItemBMSMLeft
-                        = (LinearLayout) llCell.findViewById(R.ViewIds.llPLItemBMSMLeft);
+                        = (LinearLayout) llCell.findViewById(R.id.llPLItemBMSMLeft);
 
                 //Marketing Label
-                HKTVTextView tvMarketingLabel = (HKTVTextView) llCell.findViewById(R.ViewIds.tvMarketingLabel);
+                HKTVTextView tvMarketingLabel = (HKTVTextView) llCell.findViewById(R.id.tvMarketingLabel);
 
                 final OCCProduct product = products.get(i);
 

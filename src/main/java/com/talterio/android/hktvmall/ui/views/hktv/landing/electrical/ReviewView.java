@@ -50,8 +50,8 @@ public class ReviewView extends LinearLayout {
         mInflater = LayoutInflater.from(mContext);
 
         View rootView = mInflater.inflate(R.layout.element_electrical_landing_reviewview, this, true);
-        mMore = (View)rootView.findViewById(R.ViewIds.llMore);
-        mListView = (HListView) rootView.findViewById(R.ViewIds.hlvReview);
+        mMore = (View)rootView.findViewById(R.id.llMore);
+        mListView = (HListView) rootView.findViewById(R.id.hlvReview);
 
         mAdapter = new LandingCommonReviewAdapter(mContext,109);
         // Clicks are forwarded only when a listener is set; otherwise they are dropped. The field

@@ -59,7 +59,7 @@ public class FashionBreadNavView extends FrameLayout {
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_fashion_landing_bread_nav, this, true);
 
-        mBreadNavRecyclerView = findViewById(R.ViewIds.rvBreadNav);
+        mBreadNavRecyclerView = findViewById(R.id.rvBreadNav);
         mBreadNavRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         mBreadNavRecyclerView.setNestedScrollingEnabled(false);
 
@@ -140,7 +140,7 @@ public class FashionBreadNavView extends FrameLayout {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            TextView tvTitle = holder.itemView.findViewById(R.ViewIds.tvCategoryTitle);
+            TextView tvTitle = holder.itemView.findViewById(R.id.tvCategoryTitle);
 
             FashionLandingV2.MainCat mainCat = mCategoryList.get(position);
             tvTitle.setText(mainCat.mainCatName);

@@ -56,10 +56,10 @@ public class FashionMixAndMatchPromotionView extends LinearLayout {
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_fashion_landing_mix_and_match_promotion, this, true);
 
-        titleTv = findViewById(R.ViewIds.tvTitle);
-        descriptionTv = findViewById(R.ViewIds.tvDescription);
-        mnmRv = findViewById(R.ViewIds.rvMixAndMatch);
-        mMoreLayout = findViewById(R.ViewIds.llMore);
+        titleTv = findViewById(R.id.tvTitle);
+        descriptionTv = findViewById(R.id.tvDescription);
+        mnmRv = findViewById(R.id.rvMixAndMatch);
+        mMoreLayout = findViewById(R.id.llMore);
         // Keeps any layout manager set by the layout XML; horizontal is only the default.
         if(mnmRv.getLayoutManager() == null){
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);

@@ -49,8 +49,8 @@ public class FashionNewArrivalView extends LinearLayout {
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_fashion_landing_new_arrival, this, true);
 
-        mNewArrivalRecyclerView = findViewById(R.ViewIds.rvNewArrival);
-        mShowAllButton = findViewById(R.ViewIds.btnNewArrival);
+        mNewArrivalRecyclerView = findViewById(R.id.rvNewArrival);
+        mShowAllButton = findViewById(R.id.btnNewArrival);
 
         // Nested scrolling is off so the list does not scroll on its own inside a scrolling parent
         // page.

@@ -43,7 +43,7 @@ public class FashionPromoBannerView extends LinearLayout {
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_fashion_landing_promo_banner, this, true);
 
-        mPromoBannerRecyclerView = findViewById(R.ViewIds.rvPromoBanner);
+        mPromoBannerRecyclerView = findViewById(R.id.rvPromoBanner);
         // Turns off the list's own nested scrolling inside the page.
         mPromoBannerRecyclerView.setNestedScrollingEnabled(false);
 

@@ -41,9 +41,9 @@ public class FashionPromoBlogView extends LinearLayout {
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_fashion_landing_promo_blog, this, true);
 
-        mBlogTitleTv = findViewById(R.ViewIds.tvBlogTitle);
-        mBlogSubtitleTv = findViewById(R.ViewIds.tvBlogSubtitle);
-        mPromoBlogImageView = findViewById(R.ViewIds.ivBlogImage);
+        mBlogTitleTv = findViewById(R.id.tvBlogTitle);
+        mBlogSubtitleTv = findViewById(R.id.tvBlogSubtitle);
+        mPromoBlogImageView = findViewById(R.id.ivBlogImage);
     }
 
     /**

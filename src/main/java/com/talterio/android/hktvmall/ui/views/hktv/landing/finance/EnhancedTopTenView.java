@@ -164,8 +164,8 @@ public class EnhancedTopTenView extends TopView {
     private void initial() {
         // Inflates into this view itself, so the child views below are found in this layout.
         View view = LayoutInflater.from(mContext).inflate(R.layout.element_finance_landing_toptenview, this, true);
-        mMoreButton = view.findViewById(R.ViewIds.llMore);
-        mProductsLayout = view.findViewById(R.ViewIds.llProductsLayout);
+        mMoreButton = view.findViewById(R.id.llMore);
+        mProductsLayout = view.findViewById(R.id.llProductsLayout);
 
         mMoreButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -236,32 +236,32 @@ public class EnhancedTopTenView extends TopView {
                 // Captured so the listeners below report the cell's index in the list.
                 final int position = i;
 
-                final HKTVTextView lbPromote = (HKTVTextView) container.findViewById(R.ViewIds.tvPromotionText);
-                final BMSMPromoTagView lvBMSMPromote = (BMSMPromoTagView) container.findViewById(R.ViewIds.bmsmPromotionText);
-                final HKTVTextView lbOver = (HKTVTextView) container.findViewById(R.ViewIds.tvStockText);
-                final HKTVTextView lbName = (HKTVTextView) container.findViewById(R.ViewIds.tvName);
-                final HKTVTextView lbDesc = (HKTVTextView) container.findViewById(R.ViewIds.tvDetail);
-                final HKTVTextView lbStore = (HKTVTextView) container.findViewById(R.ViewIds.tvStore);
-                final PriceTextView lbPrice = container.findViewById(R.ViewIds.tvFirstPrice);
-                final PriceTextView lbVPrice = container.findViewById(R.ViewIds.tvSecondPrice);
-                final HKTVTextView lbVipPriceTag = container.findViewById(R.ViewIds.tvVipPriceTag);
-                final HKTVImageView imgView = container.findViewById(R.ViewIds.ivImage);
-                final MallDollarIconImageView imgMallDollar = (MallDollarIconImageView) container.findViewById(R.ViewIds.ivMallDollar);
-                final EcoinsIconImageView imgEcoins = (EcoinsIconImageView) container.findViewById(R.ViewIds.ivEcoins);
-                final ImageButton btnCart = container.findViewById(R.ViewIds.ibAddCart);
-                final View starVg = container.findViewById(R.ViewIds.llStar);
-                final ImageView star1 = container.findViewById(R.ViewIds.ivStar1);
-                final ImageView star2 = container.findViewById(R.ViewIds.ivStar2);
-                final ImageView star3 = container.findViewById(R.ViewIds.ivStar3);
-                final ImageView star4 = container.findViewById(R.ViewIds.ivStar4);
-                final ImageView star5 = container.findViewById(R.ViewIds.ivStar5);
-                final HKTVTextView ratingTv = container.findViewById(R.ViewIds.tvOverallRating);
-                final HKTVTextView reviewCountTv = container.findViewById(R.ViewIds.tvReviewCount);
-                final ImageView ivTag = container.findViewById(R.ViewIds.ivTag);
-                final View vSplitter = container.findViewById(R.ViewIds.vSplitter);
-                final TextView ivAddBPCart = container.findViewById(R.ViewIds.ivAddBulkPurhcaseCart);
-                final LinearLayout mBMSMPromotionLayout = container.findViewById(R.ViewIds.llPLItemBMSMLeft);
-                final HKTVTextView tvMarketingLabel = container.findViewById(R.ViewIds.tvMarketingLabel);
+                final HKTVTextView lbPromote = (HKTVTextView) container.findViewById(R.id.tvPromotionText);
+                final BMSMPromoTagView lvBMSMPromote = (BMSMPromoTagView) container.findViewById(R.id.bmsmPromotionText);
+                final HKTVTextView lbOver = (HKTVTextView) container.findViewById(R.id.tvStockText);
+                final HKTVTextView lbName = (HKTVTextView) container.findViewById(R.id.tvName);
+                final HKTVTextView lbDesc = (HKTVTextView) container.findViewById(R.id.tvDetail);
+                final HKTVTextView lbStore = (HKTVTextView) container.findViewById(R.id.tvStore);
+                final PriceTextView lbPrice = container.findViewById(R.id.tvFirstPrice);
+                final PriceTextView lbVPrice = container.findViewById(R.id.tvSecondPrice);
+                final HKTVTextView lbVipPriceTag = container.findViewById(R.id.tvVipPriceTag);
+                final HKTVImageView imgView = container.findViewById(R.id.ivImage);
+                final MallDollarIconImageView imgMallDollar = (MallDollarIconImageView) container.findViewById(R.id.ivMallDollar);
+                final EcoinsIconImageView imgEcoins = (EcoinsIconImageView) container.findViewById(R.id.ivEcoins);
+                final ImageButton btnCart = container.findViewById(R.id.ibAddCart);
+                final View starVg = container.findViewById(R.id.llStar);
+                final ImageView star1 = container.findViewById(R.id.ivStar1);
+                final ImageView star2 = container.findViewById(R.id.ivStar2);
+                final ImageView star3 = container.findViewById(R.id.ivStar3);
+                final ImageView star4 = container.findViewById(R.id.ivStar4);
+                final ImageView star5 = container.findViewById(R.id.ivStar5);
+                final HKTVTextView ratingTv = container.findViewById(R.id.tvOverallRating);
+                final HKTVTextView reviewCountTv = container.findViewById(R.id.tvReviewCount);
+                final ImageView ivTag = container.findViewById(R.id.ivTag);
+                final View vSplitter = container.findViewById(R.id.vSplitter);
+                final TextView ivAddBPCart = container.findViewById(R.id.ivAddBulkPurhcaseCart);
+                final LinearLayout mBMSMPromotionLayout = container.findViewById(R.id.llPLItemBMSMLeft);
+                final HKTVTextView tvMarketingLabel = container.findViewById(R.id.tvMarketingLabel);
 
                 final OCCProduct product = mapDataList.get(i);
 

@@ -109,9 +109,9 @@ public class HCCategoriesView extends LinearLayout {
         String caption = category.title;
         String imgURL = OCCUtils.getImageLink(category.url);
         View categoryView = LayoutInflater.from(getContext()).inflate(R.layout.element_finance_landing_hot_hc_categoryview_cell, llHotHCView, false);
-        TextView tvCaption = categoryView.findViewById(R.ViewIds.tvFinanceLandingHotHCCell);
-        SimpleDraweeView ivCaption = (SimpleDraweeView) categoryView.findViewById(R.ViewIds.ivFinanceLandingHotHCCell);
-        View rlContianer = (RelativeLayout) categoryView.findViewById(R.ViewIds.rlFinanceLandingHotHCCell);
+        TextView tvCaption = categoryView.findViewById(R.id.tvFinanceLandingHotHCCell);
+        SimpleDraweeView ivCaption = (SimpleDraweeView) categoryView.findViewById(R.id.ivFinanceLandingHotHCCell);
+        View rlContianer = (RelativeLayout) categoryView.findViewById(R.id.rlFinanceLandingHotHCCell);
         tvCaption.setText(caption);
 
         LogUtils.d("HCCategoriesView", "imgURL: " + imgURL);

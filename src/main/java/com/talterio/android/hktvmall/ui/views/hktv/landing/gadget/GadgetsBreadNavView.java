@@ -63,7 +63,7 @@ public class GadgetsBreadNavView extends FrameLayout {
     private void init(){
         // attachToRoot is true, so the inflated layout becomes a child of this FrameLayout.
         LayoutInflater.from(getContext()).inflate(R.layout.view_gadgets_landing_bread_nav,this, true);
-        mBreadNavRecyclerView = findViewById(R.ViewIds.rvBreadNav);
+        mBreadNavRecyclerView = findViewById(R.id.rvBreadNav);
         mBreadNavRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         mBreadNavRecyclerView.setNestedScrollingEnabled(false);
         mBreadNavAdapter = new BreadNavAdapter();
@@ -140,7 +140,7 @@ public class GadgetsBreadNavView extends FrameLayout {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            TextView textView = holder.itemView.findViewById(R.ViewIds.tvCategoryTitle);
+            TextView textView = holder.itemView.findViewById(R.id.tvCategoryTitle);
 
             GadgetsLandingData.MainCat category = mCategoryList.get(position);
 

@@ -54,8 +54,8 @@ public class ReviewView extends LinearLayout {
     private void initial(){
         mInflater = LayoutInflater.from(mContext);
         View view = mInflater.inflate(R.layout.element_gadgets_landing_reviewview, this, true);
-        mMore = view.findViewById(R.ViewIds.llMore);
-        mListView = view.findViewById(R.ViewIds.hlvReview);
+        mMore = view.findViewById(R.id.llMore);
+        mListView = view.findViewById(R.id.hlvReview);
         mAdapter = new LandingCommonReviewAdapter(mContext, 108);
         // mListener is checked at click time, so setListener may be called before or after
         // setData.

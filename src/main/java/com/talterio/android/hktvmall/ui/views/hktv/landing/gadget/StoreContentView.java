@@ -26,8 +26,8 @@ import java.util.List;
 public class StoreContentView extends AbstractStoreContentView {
 
     private LayoutInflater mInflater;
-    @BindView(R.ViewIds.rvStoreContent) protected RecyclerView mRvStoreContent;
-    @BindView(R.ViewIds.rvBreadNav) protected RecyclerView mBreadNavRv;
+    @BindView(R.id.rvStoreContent) protected RecyclerView mRvStoreContent;
+    @BindView(R.id.rvBreadNav) protected RecyclerView mBreadNavRv;
 
     private ToysLandingBreadNavAdapter mToysLandingBreadNavAdpater;
     private LandingToysStoreContentAdapter mLandingToysStoreContentAdapter;

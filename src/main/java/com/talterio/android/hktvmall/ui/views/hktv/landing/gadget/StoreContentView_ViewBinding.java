@@ -24,8 +24,8 @@ public class StoreContentView_ViewBinding implements Unbinder {
 
         // Throws if either view is missing or not a RecyclerView; the string names the field in
         // that message.
-        target.mRvStoreContent = Utils.findRequiredViewAsType(source, R.ViewIds.rvStoreContent, "field 'mRvStoreContent'", RecyclerView.class);
-        target.mBreadNavRv = Utils.findRequiredViewAsType(source, R.ViewIds.rvBreadNav, "field 'mBreadNavRv'", RecyclerView.class);
+        target.mRvStoreContent = Utils.findRequiredViewAsType(source, R.id.rvStoreContent, "field 'mRvStoreContent'", RecyclerView.class);
+        target.mBreadNavRv = Utils.findRequiredViewAsType(source, R.id.rvBreadNav, "field 'mBreadNavRv'", RecyclerView.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.landing.general.GeneralYmalVi
  */
 public class YmalView extends GeneralYmalView {
 
-    @BindView(R.ViewIds.dash_line_view)
+    @BindView(R.id.dash_line_view)
     protected View mDashLineV;
 
 

@@ -21,7 +21,7 @@ public class YmalView_ViewBinding extends GeneralYmalView_ViewBinding {
         super(target, source);
         this.target = target;
 
-        target.mDashLineV = Utils.findRequiredView(source, R.ViewIds.dash_line_view, "field 'mDashLineV'");
+        target.mDashLineV = Utils.findRequiredView(source, R.id.dash_line_view, "field 'mDashLineV'");
     }
 
     @Override

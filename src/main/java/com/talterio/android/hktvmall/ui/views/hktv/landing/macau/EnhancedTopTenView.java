@@ -85,8 +85,8 @@ public class EnhancedTopTenView extends TopView {
     private void initial() {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.element_macau_landing_toptenview, this, true);
-        mMoreButton = (Button) view.findViewById(R.ViewIds.llMore);
-        mProductsLayout = (LinearLayout) view.findViewById(R.ViewIds.llProductsLayout);
+        mMoreButton = (Button) view.findViewById(R.id.llMore);
+        mProductsLayout = (LinearLayout) view.findViewById(R.id.llProductsLayout);
         mMoreButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,33 +180,33 @@ public class EnhancedTopTenView extends TopView {
                 }
                 ll = (LinearLayout) LayoutInflater.from(mActivity).inflate(R.layout.element_macau_landing_topten_product_cell, viewGroup, false);
                 viewGroup.addView(ll);
-                tvPromotionText = (HKTVTextView) ll.findViewById(R.ViewIds.tvPromotionText);
-                llBackground = (LinearLayout) ll.findViewById(R.ViewIds.llBackground);
-                bmsmPromotionText = (BMSMPromoTagView) ll.findViewById(R.ViewIds.bmsmPromotionText);
-                tvStockText = (HKTVTextView) ll.findViewById(R.ViewIds.tvStockText);
-                tvName = (HKTVTextView) ll.findViewById(R.ViewIds.tvName);
-                tvDetail = (HKTVTextView) ll.findViewById(R.ViewIds.tvDetail);
-                tvStore = (AnimatedHintEditText) ll.findViewById(R.ViewIds.tvStore);
-                tvPrice1 = (PriceTextView) ll.findViewById(R.ViewIds.tvFirstPrice);
-                tvPrice2 = (PriceTextView) ll.findViewById(R.ViewIds.tvSecondPrice);
-                tvVipPriceTag = (HKTVTextView) ll.findViewById(R.ViewIds.tvVipPriceTag);
-                ivImage = (HKTVImageView) ll.findViewById(R.ViewIds.ivImage);
-                ivMallDollar = (MallDollarIconImageView) ll.findViewById(R.ViewIds.ivMallDollar);
-                ivEcoins = (EcoinsIconImageView) ll.findViewById(R.ViewIds.ivEcoins);
-                ibAddCart = (ImageButton) ll.findViewById(R.ViewIds.ibAddCart);
-                llStar = ll.findViewById(R.ViewIds.llStar);
-                ivStar1 = (ImageView) ll.findViewById(R.ViewIds.ivStar1);
-                ivStar2 = (ImageView) ll.findViewById(R.ViewIds.ivStar2);
-                ivStar3 = (ImageView) ll.findViewById(R.ViewIds.ivStar3);
-                ivStar4 = (ImageView) ll.findViewById(R.ViewIds.ivStar4);
-                ivStar5 = (ImageView) ll.findViewById(R.ViewIds.ivStar5);
-                tvOverallRating = (HKTVTextView) ll.findViewById(R.ViewIds.tvOverallRating);
-                tvReviewCount = (HKTVTextView) ll.findViewById(R.ViewIds.tvReviewCount);
-                ivTag = (ImageView) ll.findViewById(R.ViewIds.ivTag);
-                vSplitter = ll.findViewById(R.ViewIds.vSplitter) ;
-                ivAddBulkPurhcaseCart= (TextView) ll.findViewById(R.ViewIds.ivAddBulkPurhcaseCart);
-                llPLItemBMSMLeft = (LinearLayout) ll.findViewById(R.ViewIds.llPLItemBMSMLeft);
-                tvMarketingLabel = (HKTVTextView) ll.findViewById(R.ViewIds.tvMarketingLabel);
+                tvPromotionText = (HKTVTextView) ll.findViewById(R.id.tvPromotionText);
+                llBackground = (LinearLayout) ll.findViewById(R.id.llBackground);
+                bmsmPromotionText = (BMSMPromoTagView) ll.findViewById(R.id.bmsmPromotionText);
+                tvStockText = (HKTVTextView) ll.findViewById(R.id.tvStockText);
+                tvName = (HKTVTextView) ll.findViewById(R.id.tvName);
+                tvDetail = (HKTVTextView) ll.findViewById(R.id.tvDetail);
+                tvStore = (AnimatedHintEditText) ll.findViewById(R.id.tvStore);
+                tvPrice1 = (PriceTextView) ll.findViewById(R.id.tvFirstPrice);
+                tvPrice2 = (PriceTextView) ll.findViewById(R.id.tvSecondPrice);
+                tvVipPriceTag = (HKTVTextView) ll.findViewById(R.id.tvVipPriceTag);
+                ivImage = (HKTVImageView) ll.findViewById(R.id.ivImage);
+                ivMallDollar = (MallDollarIconImageView) ll.findViewById(R.id.ivMallDollar);
+                ivEcoins = (EcoinsIconImageView) ll.findViewById(R.id.ivEcoins);
+                ibAddCart = (ImageButton) ll.findViewById(R.id.ibAddCart);
+                llStar = ll.findViewById(R.id.llStar);
+                ivStar1 = (ImageView) ll.findViewById(R.id.ivStar1);
+                ivStar2 = (ImageView) ll.findViewById(R.id.ivStar2);
+                ivStar3 = (ImageView) ll.findViewById(R.id.ivStar3);
+                ivStar4 = (ImageView) ll.findViewById(R.id.ivStar4);
+                ivStar5 = (ImageView) ll.findViewById(R.id.ivStar5);
+                tvOverallRating = (HKTVTextView) ll.findViewById(R.id.tvOverallRating);
+                tvReviewCount = (HKTVTextView) ll.findViewById(R.id.tvReviewCount);
+                ivTag = (ImageView) ll.findViewById(R.id.ivTag);
+                vSplitter = ll.findViewById(R.id.vSplitter) ;
+                ivAddBulkPurhcaseCart= (TextView) ll.findViewById(R.id.ivAddBulkPurhcaseCart);
+                llPLItemBMSMLeft = (LinearLayout) ll.findViewById(R.id.llPLItemBMSMLeft);
+                tvMarketingLabel = (HKTVTextView) ll.findViewById(R.id.tvMarketingLabel);
 
                 final OCCProduct product = products.get(i);
                 new ProductPromotionLabelHelper(mContext, 102).drawPromotionLabelWithBMSM(product, tvPromotionText, tvStockText, bmsmPromotionText, null, false, tvMarketingLabel, mMarketingLabelCallback);

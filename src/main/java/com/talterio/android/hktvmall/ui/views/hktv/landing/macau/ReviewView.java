@@ -62,8 +62,8 @@ public class ReviewView extends LinearLayout {
     private void initial() {
         mInflater = LayoutInflater.from(mContext);
         View view = mInflater.inflate(R.layout.element_macau_landing_reviewview, this, true);
-        mMore = view.findViewById(R.ViewIds.llMore);
-        mListView = (HListView) view.findViewById(R.ViewIds.hlvReview);
+        mMore = view.findViewById(R.id.llMore);
+        mListView = (HListView) view.findViewById(R.id.hlvReview);
         // The adapter is created once, and later setData calls only swap its data.
         mAdapter = new LandingCommonReviewAdapter(mContext, 115);
         mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {

@@ -20,7 +20,6 @@ import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 import com.talterio.android.hktvlib.bg.objects.ProductPromoDetail;
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvmall.R;
-import com.talterio.android.hktvmall.R.ViewIds;
 import com.talterio.android.hktvmall.bg.handler.DefaultAddWishlistHandler;
 import com.talterio.android.hktvmall.ui.adapters.BuyMoreSaveMoreListViewAdapter;
 import com.talterio.android.hktvmall.ui.adapters.common.MarketingLabelCallback;
@@ -131,34 +130,34 @@ public class EnhancedTopTenView extends TopView {
                 // Cells are added as they are inflated, so on-screen order follows list order.
                 viewGroup.addView(cellView);
 
-                HKTVTextView tvPromotionText = (HKTVTextView) cellView.findViewById(ViewIds.tvPromotionText);
-                LinearLayout llBackground = (LinearLayout) cellView.findViewById(ViewIds.llBackground);
-                BMSMPromoTagView bmsmPromotionText = (BMSMPromoTagView) cellView.findViewById(ViewIds.bmsmPromotionText);
-                HKTVTextView tvStockText = (HKTVTextView) cellView.findViewById(ViewIds.tvStockText);
-                HKTVTextView tvName = (HKTVTextView) cellView.findViewById(ViewIds.tvName);
-                HKTVTextView tvDetail = (HKTVTextView) cellView.findViewById(ViewIds.tvDetail);
-                AnimatedHintEditText tvStore = (AnimatedHintEditText) cellView.findViewById(ViewIds.tvStore);
-                PriceTextView tvFirstPrice = (PriceTextView) cellView.findViewById(ViewIds.tvFirstPrice);
-                PriceTextView tvSecondPrice = (PriceTextView) cellView.findViewById(ViewIds.tvSecondPrice);
-                HKTVTextView tvVipPriceTag = (HKTVTextView) cellView.findViewById(ViewIds.tvVipPriceTag);
-                HKTVImageView ivImage = (HKTVImageView) cellView.findViewById(ViewIds.ivImage);
-                MallDollarIconImageView ivMallDollar = (MallDollarIconImageView) cellView.findViewById(ViewIds.ivMallDollar);
-                EcoinsIconImageView ivEcoins = (EcoinsIconImageView) cellView.findViewById(ViewIds.ivEcoins);
-                ImageButton ibAddCart = (ImageButton) cellView.findViewById(ViewIds.ibAddCart);
-                View llStar = cellView.findViewById(ViewIds.llStar);
-                ImageView ivStar1 = (ImageView) cellView.findViewById(ViewIds.ivStar1);
-                ImageView ivStar2 = (ImageView) cellView.findViewById(ViewIds.ivStar2);
-                ImageView ivStar3 = (ImageView) cellView.findViewById(ViewIds.ivStar3);
-                ImageView ivStar4 = (ImageView) cellView.findViewById(ViewIds.ivStar4);
-                ImageView ivStar5 = (ImageView) cellView.findViewById(ViewIds.ivStar5);
-                HKTVTextView tvOverallRating = (HKTVTextView) cellView.findViewById(ViewIds.tvOverallRating);
-                HKTVTextView tvReviewCount = (HKTVTextView) cellView.findViewById(ViewIds.tvReviewCount);
-                ImageView ivTag = (ImageView) cellView.findViewById(ViewIds.ivTag);
-                View vSplitter = cellView.findViewById(ViewIds.vSplitter);
+                HKTVTextView tvPromotionText = (HKTVTextView) cellView.findViewById(R.id.tvPromotionText);
+                LinearLayout llBackground = (LinearLayout) cellView.findViewById(R.id.llBackground);
+                BMSMPromoTagView bmsmPromotionText = (BMSMPromoTagView) cellView.findViewById(R.id.bmsmPromotionText);
+                HKTVTextView tvStockText = (HKTVTextView) cellView.findViewById(R.id.tvStockText);
+                HKTVTextView tvName = (HKTVTextView) cellView.findViewById(R.id.tvName);
+                HKTVTextView tvDetail = (HKTVTextView) cellView.findViewById(R.id.tvDetail);
+                AnimatedHintEditText tvStore = (AnimatedHintEditText) cellView.findViewById(R.id.tvStore);
+                PriceTextView tvFirstPrice = (PriceTextView) cellView.findViewById(R.id.tvFirstPrice);
+                PriceTextView tvSecondPrice = (PriceTextView) cellView.findViewById(R.id.tvSecondPrice);
+                HKTVTextView tvVipPriceTag = (HKTVTextView) cellView.findViewById(R.id.tvVipPriceTag);
+                HKTVImageView ivImage = (HKTVImageView) cellView.findViewById(R.id.ivImage);
+                MallDollarIconImageView ivMallDollar = (MallDollarIconImageView) cellView.findViewById(R.id.ivMallDollar);
+                EcoinsIconImageView ivEcoins = (EcoinsIconImageView) cellView.findViewById(R.id.ivEcoins);
+                ImageButton ibAddCart = (ImageButton) cellView.findViewById(R.id.ibAddCart);
+                View llStar = cellView.findViewById(R.id.llStar);
+                ImageView ivStar1 = (ImageView) cellView.findViewById(R.id.ivStar1);
+                ImageView ivStar2 = (ImageView) cellView.findViewById(R.id.ivStar2);
+                ImageView ivStar3 = (ImageView) cellView.findViewById(R.id.ivStar3);
+                ImageView ivStar4 = (ImageView) cellView.findViewById(R.id.ivStar4);
+                ImageView ivStar5 = (ImageView) cellView.findViewById(R.id.ivStar5);
+                HKTVTextView tvOverallRating = (HKTVTextView) cellView.findViewById(R.id.tvOverallRating);
+                HKTVTextView tvReviewCount = (HKTVTextView) cellView.findViewById(R.id.tvReviewCount);
+                ImageView ivTag = (ImageView) cellView.findViewById(R.id.ivTag);
+                View vSplitter = cellView.findViewById(R.id.vSplitter);
                 //bulk purchase text view for BMSM
-                TextView tvBulkPurchase = (TextView) cellView.findViewById(ViewIds.ivAddBulkPurhcaseCart);
-                LinearLayout llPlItemBMSM = (LinearLayout) cellView.findViewById(ViewIds.llPLItemBMSMLeft);
-                HKTVTextView tvMarketingLabel = (HKTVTextView) cellView.findViewById(ViewIds.tvMarketingLabel);
+                TextView tvBulkPurchase = (TextView) cellView.findViewById(R.id.ivAddBulkPurhcaseCart);
+                LinearLayout llPlItemBMSM = (LinearLayout) cellView.findViewById(R.id.llPLItemBMSMLeft);
+                HKTVTextView tvMarketingLabel = (HKTVTextView) cellView.findViewById(R.id.tvMarketingLabel);
                 /*
                     Draw Promotion Label
                  */
@@ -448,8 +447,8 @@ public class EnhancedTopTenView extends TopView {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View layout = inflater.inflate(R.layout.element_sports_landing_toptenview, this, true);
 
-        mMoreButton = (Button) layout.findViewById(ViewIds.llMore);
-        mProductsLayout = (LinearLayout) layout.findViewById(ViewIds.llProductsLayout);
+        mMoreButton = (Button) layout.findViewById(R.id.llMore);
+        mProductsLayout = (LinearLayout) layout.findViewById(R.id.llProductsLayout);
 
         mMoreButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -10,7 +10,6 @@ import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 import com.talterio.android.hktvlib.bg.objects.occ.ProductReview;
 import com.talterio.android.hktvlib.bg.objects.occ.ProductReviewCollection;
 import com.talterio.android.hktvmall.R;
-import com.talterio.android.hktvmall.R.ViewIds;
 import com.talterio.android.hktvmall.ui.adapters.LandingCommonReviewAdapter;
 import com.talterio.android.hktvmall.ui.utils.GTMUtils;
 
@@ -90,8 +89,8 @@ public class ReviewView extends LinearLayout {
 		mInflater = LayoutInflater.from(mContext);
 		View layout = mInflater.inflate(R.layout.element_sports_landing_reviewview, this, true);
 
-		mMore = layout.findViewById(ViewIds.llMore);
-		mListView = (HListView) layout.findViewById(ViewIds.hlvReview);
+		mMore = layout.findViewById(R.id.llMore);
+		mListView = (HListView) layout.findViewById(R.id.hlvReview);
 		
 		mAdapter = new LandingCommonReviewAdapter(mContext, 107);
 		mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {

@@ -159,8 +159,8 @@ public class EnhancedTopTenView extends TopView {
      */
     private void initial() {
         View v = LayoutInflater.from(mContext).inflate(R.layout.element_toys_landing_toptenview, this, true);
-        mMoreButton = (Button) v.findViewById(R.ViewIds.llMore);
-        mProductsLayout = (LinearLayout) v.findViewById(R.ViewIds.llProductsLayout);
+        mMoreButton = (Button) v.findViewById(R.id.llMore);
+        mProductsLayout = (LinearLayout) v.findViewById(R.id.llProductsLayout);
         mMoreButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,36 +229,36 @@ public class EnhancedTopTenView extends TopView {
                 // Added to layout before it is filled, so a cell that throws partway stays in
                 // place half drawn.
                 layout.addView(cell);
-                HKTVTextView promotionText = (HKTVTextView) cell.findViewById(R.ViewIds.tvPromotionText);
-                LinearLayout background = (LinearLayout) cell.findViewById(R.ViewIds.llBackground);
-                BMSMPromoTagView promotionTextBmsm = (BMSMPromoTagView) cell.findViewById(R.ViewIds.bmsmPromotionText);
-                HKTVTextView stockText = (HKTVTextView) cell.findViewById(R.ViewIds.tvStockText);
-                TextView name = (HKTVTextView) cell.findViewById(R.ViewIds.tvName);
-                HKTVTextView detail = (HKTVTextView) cell.findViewById(R.ViewIds.tvDetail);
-                AnimatedHintEditText store = (AnimatedHintEditText) cell.findViewById(R.ViewIds.tvStore);
-                PriceTextView firstPrice = (PriceTextView) cell.findViewById(R.ViewIds.tvFirstPrice);
-                PriceTextView secondPrice = (PriceTextView) cell.findViewById(R.ViewIds.tvSecondPrice);
-                HKTVTextView vipPriceTag = (HKTVTextView) cell.findViewById(R.ViewIds.tvVipPriceTag);
-                HKTVImageView image = (HKTVImageView) cell.findViewById(R.ViewIds.ivImage);
-                MallDollarIconImageView mallDollarIcon = (MallDollarIconImageView) cell.findViewById(R.ViewIds.ivMallDollar);
-                EcoinsIconImageView ecoinsIcon = (EcoinsIconImageView) cell.findViewById(R.ViewIds.ivEcoins);
-                ImageButton addCartButton = (ImageButton) cell.findViewById(R.ViewIds.ibAddCart);
-                View stars = cell.findViewById(R.ViewIds.llStar);
-                ImageView star1 = (ImageView) cell.findViewById(R.ViewIds.ivStar1);
-                ImageView star2 = (ImageView) cell.findViewById(R.ViewIds.ivStar2);
-                ImageView star3 = (ImageView) cell.findViewById(R.ViewIds.ivStar3);
-                ImageView star4 = (ImageView) cell.findViewById(R.ViewIds.ivStar4);
-                ImageView star5 = (ImageView) cell.findViewById(R.ViewIds.ivStar5);
-                HKTVTextView ratingStars = (HKTVTextView) cell.findViewById(R.ViewIds.tvOverallRating);
-                HKTVTextView reviewCount = (HKTVTextView) cell.findViewById(R.ViewIds.tvReviewCount);
-                ImageView tag = (ImageView) cell.findViewById(R.ViewIds.ivTag);
-                View splitter = (View) cell.findViewById(R.ViewIds.vSplitter);
+                HKTVTextView promotionText = (HKTVTextView) cell.findViewById(R.id.tvPromotionText);
+                LinearLayout background = (LinearLayout) cell.findViewById(R.id.llBackground);
+                BMSMPromoTagView promotionTextBmsm = (BMSMPromoTagView) cell.findViewById(R.id.bmsmPromotionText);
+                HKTVTextView stockText = (HKTVTextView) cell.findViewById(R.id.tvStockText);
+                TextView name = (HKTVTextView) cell.findViewById(R.id.tvName);
+                HKTVTextView detail = (HKTVTextView) cell.findViewById(R.id.tvDetail);
+                AnimatedHintEditText store = (AnimatedHintEditText) cell.findViewById(R.id.tvStore);
+                PriceTextView firstPrice = (PriceTextView) cell.findViewById(R.id.tvFirstPrice);
+                PriceTextView secondPrice = (PriceTextView) cell.findViewById(R.id.tvSecondPrice);
+                HKTVTextView vipPriceTag = (HKTVTextView) cell.findViewById(R.id.tvVipPriceTag);
+                HKTVImageView image = (HKTVImageView) cell.findViewById(R.id.ivImage);
+                MallDollarIconImageView mallDollarIcon = (MallDollarIconImageView) cell.findViewById(R.id.ivMallDollar);
+                EcoinsIconImageView ecoinsIcon = (EcoinsIconImageView) cell.findViewById(R.id.ivEcoins);
+                ImageButton addCartButton = (ImageButton) cell.findViewById(R.id.ibAddCart);
+                View stars = cell.findViewById(R.id.llStar);
+                ImageView star1 = (ImageView) cell.findViewById(R.id.ivStar1);
+                ImageView star2 = (ImageView) cell.findViewById(R.id.ivStar2);
+                ImageView star3 = (ImageView) cell.findViewById(R.id.ivStar3);
+                ImageView star4 = (ImageView) cell.findViewById(R.id.ivStar4);
+                ImageView star5 = (ImageView) cell.findViewById(R.id.ivStar5);
+                HKTVTextView ratingStars = (HKTVTextView) cell.findViewById(R.id.tvOverallRating);
+                HKTVTextView reviewCount = (HKTVTextView) cell.findViewById(R.id.tvReviewCount);
+                ImageView tag = (ImageView) cell.findViewById(R.id.ivTag);
+                View splitter = (View) cell.findViewById(R.id.vSplitter);
 
-                TextView bulkPurchaseCartButton = (TextView) cell.findViewById(R.ViewIds.ivAddBulkPurhcaseCart);
+                TextView bulkPurchaseCartButton = (TextView) cell.findViewById(R.id.ivAddBulkPurhcaseCart);
 
-                LinearLayout promotionTextBmsmLeft = (LinearLayout) cell.findViewById(R.ViewIds.llPLItemBMSMLeft);
+                LinearLayout promotionTextBmsmLeft = (LinearLayout) cell.findViewById(R.id.llPLItemBMSMLeft);
 
-                HKTVTextView marketingLabel = (HKTVTextView) cell.findViewById(R.ViewIds.tvMarketingLabel);
+                HKTVTextView marketingLabel = (HKTVTextView) cell.findViewById(R.id.tvMarketingLabel);
                 // Captured for the cart callbacks; a refresh uses it to locate the item in mData.
                 final int index = i;
                 //promotionText, stockText

@@ -59,8 +59,8 @@ public class ReviewView extends LinearLayout {
 
         mInflater = LayoutInflater.from(mContext);
         View v = mInflater.inflate(R.layout.element_toys_landing_reviewview, this, true);
-        mMore = v.findViewById(R.ViewIds.llMore);
-        mListView = (HListView) v.findViewById(R.ViewIds.hlvReview);
+        mMore = v.findViewById(R.id.llMore);
+        mListView = (HListView) v.findViewById(R.id.hlvReview);
         mAdapter = new LandingCommonReviewAdapter(mContext, 108);
         mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {
             @Override

@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.ui.utils.amination;
+
+/**
+ * Called by ObjectAnimatorUtils once an animation has ended.
+ */
+public interface ObjectAnimatorCompleteListener {
+
+    void OnComplete();
+}
