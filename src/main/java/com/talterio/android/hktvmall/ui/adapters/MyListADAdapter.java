@@ -57,7 +57,7 @@ public class MyListADAdapter extends RecyclerView.Adapter {
         // The listener is captured when the holder is created. Holders made before
         // setMyADViewClickListener keep the old value, which may be null.
         myListADViewHolder myListADViewHolder = new myListADViewHolder(reviewView, mMyADViewClickListener);
-        myListADViewHolder.myADItem = reviewView.findViewById(ViewIds.csADItem);
+        myListADViewHolder.myADItem = reviewView.findViewById(R.id.csADItem);
         return myListADViewHolder;
     }
 

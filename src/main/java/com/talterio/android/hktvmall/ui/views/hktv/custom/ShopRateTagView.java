@@ -20,7 +20,7 @@ import com.talterio.android.hktvmall.ui.utils.StringUtils;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageLoader;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
 
-import image.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Store-type badge that shows either a text tag with a coloured badge icon or a single remote
@@ -28,13 +28,13 @@ import image.ImageInfo;
  */
 public class ShopRateTagView extends LinearLayout {
 
-    @BindView(R.ViewIds.tvStoreType)
+    @BindView(R.id.tvStoreType)
     TextView tvStore;
 
-    @BindView(R.ViewIds.ivStoreType)
+    @BindView(R.id.ivStoreType)
     ImageView ivStore;
 
-    @BindView(R.ViewIds.ivStoreTypeDynamic)
+    @BindView(R.id.ivStoreTypeDynamic)
     SimpleDraweeView ivStoreDynamic;
 
     public ShopRateTagView(Context context) {

@@ -73,7 +73,7 @@ public class PersonalizedCardSliderView extends LinearLayout {
 
     private void initial(Context context) {
         this.mInflater = LayoutInflater.from(context);
-        RecyclerView recyclerView = (RecyclerView) this.mInflater.inflate(R.layout.view_new_message_banner, this, true).findViewById(ViewIds.rvNMBanner);
+        RecyclerView recyclerView = (RecyclerView) this.mInflater.inflate(R.layout.view_new_message_banner, this, true).findViewById(R.id.rvNMBanner);
         this.mRecyclerView = recyclerView;
         // Only adds a horizontal manager when the layout does not set one. storeLastViewItem casts
         // the manager to LinearLayoutManager.

@@ -90,8 +90,8 @@ public class ReviewView extends LinearLayout {
 		mInflater = LayoutInflater.from(mContext);
 		View layout = mInflater.inflate(R.layout.element_sports_landing_reviewview, this, true);
 
-		mMore = layout.findViewById(ViewIds.llMore);
-		mListView = (HListView) layout.findViewById(ViewIds.hlvReview);
+		mMore = layout.findViewById(R.id.llMore);
+		mListView = (HListView) layout.findViewById(R.id.hlvReview);
 		
 		mAdapter = new LandingCommonReviewAdapter(mContext, 107);
 		mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {
