@@ -9,7 +9,7 @@ import ai.clare.clarelib.data.model.MessageWrapper;
 import ai.clare.clarelib.dotnetcoresignalrclient.ClareWebSocketHubConnection;
 import ai.clare.clarelib.dotnetcoresignalrclient.HubConnection;
 import ai.clare.clarelib.dotnetcoresignalrclient.HubConnectionListener;
-import ai.clare.clarelib.dotnetcoresignalrclient.HubInvocation;
+import ai.clare.clarelib.dotnetcoresignalrclient.SignalRMessage;
 import ai.clare.clarelib.dotnetcoresignalrclient.HubMethodHandler;
 
 import android.app.Service;
@@ -130,7 +130,7 @@ public class ClareService extends Service {
                 }
 
                 @Override
-                public void onMessage(HubInvocation hubInvocation) {
+                public void onMessage(SignalRMessage hubInvocation) {
 
                 }
 
@@ -157,7 +157,7 @@ public class ClareService extends Service {
             hubConnection.addListener(hubListener);
             HubMethodHandler responseHandler = new HubMethodHandler() {
                 @Override
-                public void handle(HubInvocation hubInvocation) {
+                public void handle(SignalRMessage hubInvocation) {
                     // Only the first argument of ReceiveMessage is read, as a string; a call
                     // without arguments throws here.
                     ClareDataManager.getInstance().onMessageReceived(hubInvocation.getArguments()[0].getAsString());
