@@ -52,7 +52,7 @@ public class ToCustomerMsgRequestDto {
             if (customerGroup != null && customerGroup.size() > 0) {
                 // The group list goes in as whatever GsonUtils returns for it, not as a JSONArray
                 // built here.
-                requestJson.put("customerGroup", GsonUtils.get().t(customerGroup));
+                requestJson.put("customerGroup", GsonUtils.get().toJson(customerGroup));
             }
 
             // On JSONException the method returns an empty string, not "{}", so callers must

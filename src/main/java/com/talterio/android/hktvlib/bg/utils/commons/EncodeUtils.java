@@ -27,4 +27,16 @@ public class EncodeUtils {
         }
         return url + (url.contains("?") ? "&" : "?") + query;
     }
+
+    /** Lower-case hex MD5 digest of the UTF-8 bytes of s (the OCC hash key and signature). */
+    public static String encryptionMD5(String s) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) sb.append(String.format("%02x", b & 0xff));
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
