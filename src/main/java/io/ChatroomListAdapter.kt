@@ -24,33 +24,33 @@ import com.solnobex.android.groupchat.utils.formatDateDmy
 import com.solnobex.android.groupchat.utils.formatTime24h
 import com.solnobex.android.groupchat.utils.formatWeekdayName
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
-import eo.BaseViewHolder
-import eo.ChatroomAdapter
+import com.solnobex.android.groupchat.ui.chat.chatroom.BaseViewHolder
+import com.solnobex.android.groupchat.ui.chat.chatroom.ChatroomAdapter
 import app.resources.ChatsManager
 import app.resources.ColorRes
 import app.resources.DrawableIds
 import app.resources.ResourceIds
-import kn.BuCode
-import kn.ChatroomType
-import kn.Language
-import kn.MessageStatus
-import kn.MessageType
-import kn.TabMode
-import mn.LoadMoreScrollListener
-import ao.MentionParser
+import com.solnobex.android.groupchat.data.models.chat.BuCode
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.data.models.setting.Language
+import com.solnobex.android.groupchat.data.models.chat.MessageStatus
+import com.solnobex.android.groupchat.data.models.chat.MessageType
+import com.solnobex.android.groupchat.data.models.chat.TabMode
+import com.solnobex.android.groupchat.utils.EndlessScrollListener
+import com.solnobex.android.groupchat.utils.MentionParser
 import app.ui.binding.ChatroomItemBinding
 import app.ui.binding.GroupMessageBinding
 import app.ui.binding.InfoPanelBinding
 import app.ui.binding.LabeledIconItemBinding
 import app.ui.binding.ProgressFrameBinding
-import zo.ImageLoader
+import com.solnobex.android.groupchat.utils.ImageLoader
 import java.util.Calendar
 import java.util.Locale
 
 internal class ChatroomListAdapter(
     private val mode: TabMode?,
     private val chatModeEnum: ChatroomType,
-    private val loadMoreScrollListener: LoadMoreScrollListener,
+    private val loadMoreScrollListener: EndlessScrollListener,
     private val callback: ChatroomListCallback
 ) : ChatroomAdapter() {
     companion object
@@ -221,7 +221,7 @@ internal class ChatroomListAdapter(
                     }
                     else -> {
                         Html.fromHtml(
-                            MentionParser.parse(item.lastMessageMetadata, item.tagUserMap, item.lastMessageText),
+                            MentionParser.format(item.lastMessageMetadata, item.tagUserMap, item.lastMessageText),
                             Html.FROM_HTML_MODE_COMPACT
                         )
                     }
@@ -307,7 +307,7 @@ internal class ChatroomListAdapter(
     inner class LoadingViewHolder(private val binding: ProgressFrameBinding) :
         BaseViewHolder(binding.root) {
         override fun bind(position: Int) {
-            if (loadMoreScrollListener.canLoadMore())
+            if (loadMoreScrollListener.hasMore)
                 binding.progressBar.visibility = View.VISIBLE
             else
                 binding.progressBar.visibility = View.GONE

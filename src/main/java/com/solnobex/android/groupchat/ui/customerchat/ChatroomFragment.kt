@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import chatadapter.ChatMessageAdapter
+import com.solnobex.android.groupchat.ui.chat.chatroom.ChatMessageAdapter
 import chatadapter.ChatMessageListener
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
@@ -44,37 +44,37 @@ import com.solnobex.android.groupchat.ui.dialog.LoadingDialog
 import com.solnobex.android.groupchat.ui.dialog.OrderBottomSheetFragment
 import com.solnobex.android.groupchat.utils.ChatroomUtils
 import com.solnobex.android.groupchat.utils.FlowBus
-import core.GroupChatManager
-import database.AppDatabase
+import app.resources.ChatsManager
+import com.solnobex.android.groupchat.data.database.AppDatabase
 import databinding.ChatroomBinding
 import datasource.ChatroomDataSource
 import datasource.ImageDataSource
-import enums.ChatroomType
-import enums.DeeplinkAction
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import app.resources.DeeplinkAction
 import enums.DeeplinkPage
-import enums.ImageChoose
-import enums.LoadDirection
-import enums.MessageType
-import enums.SendResult
-import enums.SenderRole
-import helper.AnalyticsHelper
+import com.solnobex.android.groupchat.data.models.chat.ImageChoose
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
+import com.solnobex.android.groupchat.data.models.chat.SendStatus
+import com.solnobex.android.groupchat.data.models.chat.SenderRole
+import com.solnobex.android.groupchat.utils.Util
 import helper.Debouncer
-import helper.DeeplinkUtils
-import helper.DialogHelper
-import helper.createViewModelFactory
-import helper.setOnSingleClickListener
-import helper.showToast
+import com.solnobex.android.groupchat.utils.DeeplinkUtils
+import com.solnobex.android.groupchat.utils.DialogHelper
+import com.solnobex.android.groupchat.utils.createViewModelFactory
+import com.solnobex.android.groupchat.utils.setOnSingleClickListener
+import com.solnobex.android.groupchat.utils.showToast
 import helper.toPx
-import host.AnalyticsTracker
-import host.CartHandler
+import com.solnobex.android.groupchat.listener.AnalyticsTracker
+import com.solnobex.android.groupchat.listener.TokenRequester
 import image.ImageViewModel
 import input.ChatRoomKeyboardCallback
 import input.ImagePickedListener
-import input.PermissionHandler
+import com.solnobex.android.groupchat.utils.PermissionHandler
 import listener.CommonDialogListener
-import mapper.ChatroomMessageMapper
+import app.chat.mapper.ChatroomMessageMapper
 import mqtt.ChatroomTracker
-import repository.ChatroomRepository
+import app.customerchat.api.ChatroomRepository
 import repository.ImageRepository
 
 class ChatroomFragment : BaseFragment() {
@@ -135,7 +135,7 @@ class ChatroomFragment : BaseFragment() {
     private var binding: ChatroomBinding? = null
 
     private fun setProductCodeAndLink(productCode: String) {
-        shareLink = "${GroupChatManager.current().getChatsSettings()?.appHost}/p/$productCode"
+        shareLink = "${ChatsManager.getInstance().settings?.appHost}/p/$productCode"
         chatKeyboard?.setShareLink(shareLink!!)
     }
 
@@ -269,7 +269,7 @@ class ChatroomFragment : BaseFragment() {
      * tracker reports it is disconnected. Resuming while offline shows it again.
      */
     private fun showLoadingIfNeeded() {
-        if (GroupChatManager.current().isMqttEnabled() && DialogHelper.isFragmentActive(this) && !ChatroomTracker.getInstance().isConnected()) {
+        if (ChatsManager.getInstance().isMqttEnabled() && DialogHelper.isFragmentActive(this) && !ChatroomTracker.getInstance().isConnected()) {
             connectionAlertDialog?.show()
         }
     }
@@ -290,7 +290,7 @@ class ChatroomFragment : BaseFragment() {
      * id in the MqttEvent handler.
      */
     private fun getChatroomTopic(): String {
-        val customerProject = GroupChatManager.current()
+        val customerProject = ChatsManager.getInstance()
         return "customer_chat/" + customerProject.getProjectId() + "/" + customerProject.getUserId()
     }
 
@@ -310,8 +310,8 @@ class ChatroomFragment : BaseFragment() {
                 gaCallback.pingGAEvent(
                     "customer_chat",
                     "customer_chat_tap_camera",
-                    AnalyticsHelper.buildEventLabel(
-                        GroupChatManager.current().getGaPrefix(),
+                    Util.joinLabels(
+                        ChatsManager.getInstance().getGaPrefix(),
                         chatroomViewModel.getChatroomInfo().value?.store?.code,
                         chatroomViewModel.getChatroomInfo().value?.store?.name
                     ),
@@ -329,7 +329,7 @@ class ChatroomFragment : BaseFragment() {
                 // messages are sent as plain text.
                 if (productCode.isNullOrEmpty() || binding.getSkuInfo() == null) {
                     pendingSendModel = SendMessageModel(
-                        dialogueType = MessageType.TEXT.customer,
+                        dialogueType = MessageType.TEXT.code,
                         dialogueContent = submitText
                     )
                 } else {
@@ -337,7 +337,7 @@ class ChatroomFragment : BaseFragment() {
                     val item = SkuItem(productCode, shareLink, binding.getSkuInfo()?.skuName, binding.getSkuInfo()?.imageUrl, binding.getSkuInfo()?.storeName)
                     skuList.add(item)
                     pendingSendModel = SendMessageModel(
-                        dialogueType = MessageType.SKU.customer,
+                        dialogueType = MessageType.SKU.code,
                         dialogueContent = submitText,
                         skuList = skuList
                     )
@@ -382,8 +382,8 @@ class ChatroomFragment : BaseFragment() {
                         chatCallback?.pingGAEvent(
                             "customer_chat",
                             "customer_chat_quick_access_chicchat_chatroom",
-                            AnalyticsHelper.buildEventLabel(
-                                GroupChatManager.current().getGaPrefix(),
+                            Util.joinLabels(
+                                ChatsManager.getInstance().getGaPrefix(),
                                 chatroomViewModel.getChatroomInfo().value?.store?.code,
                                 chatroomViewModel.getChatroomInfo().value?.store?.name
                             ),
@@ -478,7 +478,7 @@ class ChatroomFragment : BaseFragment() {
                     // The force unwraps assume every NEW_DIALOGUE event for this room carries a
                     // chatroom and a dialogue. A payload without one throws here.
                     val userId = (event?.data as NewDialogueEvent).chatroom!!.dialogue!!.senderUserId
-                    val chatroomProject = GroupChatManager.current()
+                    val chatroomProject = ChatsManager.getInstance()
 
                     // Skip messages from other users while newer pages are not loaded yet
                     if (userId != chatroomProject.getUserId() && chatroomViewModel.hasNewerMessages()) return@handle
@@ -501,7 +501,7 @@ class ChatroomFragment : BaseFragment() {
                             }
                             isAtBottom = true
                         }
-                        AnalyticsHelper.scrollToBottom(getBinding()?.rvMessages, getBinding()?.ivToLast)
+                        Util.scrollToBottom(getBinding()?.rvMessages, getBinding()?.ivToLast)
                     } else if (userId != chatroomProject.getUserId()) {
                         showSendIcon()
                     }
@@ -561,7 +561,7 @@ class ChatroomFragment : BaseFragment() {
 
             override fun onScrollToBottomRequested() {
                 if (isAtBottom) {
-                    AnalyticsHelper.scrollToBottom(getBinding()?.rvMessages, getBinding()?.ivToLast)
+                    Util.scrollToBottom(getBinding()?.rvMessages, getBinding()?.ivToLast)
                 }
             }
 
@@ -574,8 +574,8 @@ class ChatroomFragment : BaseFragment() {
                 if (chatroomViewModel.getChatroomInfo().value?.store?.isEnable == false) {
                     return
                 }
-                val currentActivity = GroupChatManager.current().getActivityReference()?.get()
-                if (currentActivity != null && currentActivity is CartHandler && skuUrl != null) {
+                val currentActivity = ChatsManager.getInstance().activityRef?.get()
+                if (currentActivity != null && currentActivity is TokenRequester && skuUrl != null) {
                     currentActivity.onRequestAddToCart(skuUrl) { }
                 }
             }
@@ -595,10 +595,10 @@ class ChatroomFragment : BaseFragment() {
                     updateReadMarker(lastVisibleItemPosition)
                     // isAtBottom is left unchanged while the keyboard is open, because the
                     // shrinking list would otherwise mark the user as scrolled away.
-                    if (!AnalyticsHelper.isKeyboardVisible(recyclerView.context)) {
+                    if (!Util.isImeVisible(recyclerView.context)) {
                         isAtBottom = !recyclerView.canScrollVertically(1)
                     }
-                    AnalyticsHelper.updateScrollButton(recyclerView, getBinding()?.ivToLast)
+                    Util.updateScrollButtonVisibility(recyclerView, getBinding()?.ivToLast)
 
                     if (isAtBottom && !chatroomViewModel.hasNewerMessages()) {
                         hideCameraIcon()
@@ -635,7 +635,7 @@ class ChatroomFragment : BaseFragment() {
         getBinding()?.let { bind ->
             chatKeyboard = bind.layoutBottom.chatRoomKeyboard
 
-            AnalyticsHelper.observeKeyboard(activity, bind.clChatroom) {
+            Util.attachTouchListeners(activity, bind.clChatroom) {
                 chatKeyboard?.onKeyboardHidden()
             }
 
@@ -647,7 +647,7 @@ class ChatroomFragment : BaseFragment() {
                     }
                 }
                 isAtBottom = true
-                AnalyticsHelper.scrollToBottom(bind.rvMessages, bind.ivToLast)
+                Util.scrollToBottom(bind.rvMessages, bind.ivToLast)
             }
 
             setOnSingleClickListener(bind.ivBack) { }
@@ -659,8 +659,8 @@ class ChatroomFragment : BaseFragment() {
             // so the latest message stays visible above the keyboard.
             layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                 try {
-                    if (AnalyticsHelper.getKeyboardHeight(context) > 0 && AnalyticsHelper.isKeyboardVisible(context) && isAtBottom) {
-                        AnalyticsHelper.scrollToBottom(bind.rvMessages, bind.ivToLast)
+                    if (AnalyticsHelper.getKeyboardHeight(context) > 0 && Util.isImeVisible(context) && isAtBottom) {
+                        Util.scrollToBottom(bind.rvMessages, bind.ivToLast)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -675,7 +675,7 @@ class ChatroomFragment : BaseFragment() {
         }
 
         // Calling getBackStackEntryAt(0) throws if the host back stack is empty.
-        backStackName = GroupChatManager.current().getFragmentManagerReference()?.get()?.getBackStackEntryAt(0)?.name
+        backStackName = ChatsManager.getInstance().getValidFragmentManagerRef()?.get()?.getBackStackEntryAt(0)?.name
     }
 
     private fun setupViewModels() {
@@ -698,7 +698,7 @@ class ChatroomFragment : BaseFragment() {
             chatroomId = state?.chatroomId ?: chatroomId
             getBinding()?.let { bind ->
                 bind.tvGroupName.text = state?.store?.name
-                val storeLogoUrl = state?.store?.imageUrl?.let { AnalyticsHelper.resizeImageUrl(it, toPx(32), toPx(32)) }
+                val storeLogoUrl = state?.store?.imageUrl?.let { Util.addVersionToCdnUrl(it, toPx(32), toPx(32)) }
                 Glide.with(bind.ivStoreImage).load(storeLogoUrl).placeholder(R.drawable.ic_store_placeholder).circleCrop().into(bind.ivStoreImage)
                 setOnSingleClickListener(bind.tvGroupName, FragmentViewClick(this@ChatroomFragment))
             }
@@ -743,7 +743,7 @@ class ChatroomFragment : BaseFragment() {
                         }
                     }
 
-                    if (response.first == LoadDirection.LOAD_BACKWARD && isLoadingBackward) {
+                    if (response.first == LoadType.LOAD_BACKWARD && isLoadingBackward) {
                         isLoadingBackward = false
                         chatAdapter?.hideTopLoading()
                     }
@@ -751,7 +751,7 @@ class ChatroomFragment : BaseFragment() {
                     // before the null check, so a backward load that returns no data still hides
                     // its spinner.
                     val messages = result.data ?: return@observe
-                    if (response.first == LoadDirection.LOAD_BACKWARD) {
+                    if (response.first == LoadType.LOAD_BACKWARD) {
                         // The size before prepending lets isNotFilledUp tell whether the new page
                         // filled the screen. If it did not, older messages keep loading until the
                         // list can scroll.
@@ -768,7 +768,7 @@ class ChatroomFragment : BaseFragment() {
                             }
                         }
                     } else {
-                        if (response.first == LoadDirection.INIT) {
+                        if (response.first == LoadType.INIT) {
                             if (isLoadingForward) {
                                 isLoadingForward = false
                             }
@@ -776,11 +776,11 @@ class ChatroomFragment : BaseFragment() {
                             // A saved scroll position is restored only once and then cleared, so
                             // later INIT loads go back to scrolling to the bottom.
                             if (chatroomViewModel.getScrollPosition() != null) {
-                                AnalyticsHelper.scrollToPosition(getBinding()?.rvMessages, chatroomViewModel.getScrollPosition())
+                                Util.scrollToItemCentered(getBinding()?.rvMessages, chatroomViewModel.getScrollPosition())
                                 chatroomViewModel.setScrollPosition(null)
                                 showSendIcon()
                             } else {
-                                AnalyticsHelper.scrollToBottom(getBinding()?.rvMessages, getBinding()?.ivToLast)
+                                Util.scrollToBottom(getBinding()?.rvMessages, getBinding()?.ivToLast)
                             }
                             val enableStore = chatroomViewModel.getChatroomInfo().value?.store?.isEnable == true
                             if (enableStore) {
@@ -789,7 +789,7 @@ class ChatroomFragment : BaseFragment() {
                                     loadOlderMessages()
                                 }
                             }
-                        } else if (response.first == LoadDirection.LOAD_FORWARD) {
+                        } else if (response.first == LoadType.LOAD_FORWARD) {
                             if (isLoadingForward) {
                                 isLoadingForward = false
                             }
@@ -810,17 +810,17 @@ class ChatroomFragment : BaseFragment() {
             when (result) {
                 is NetworkResult.Success -> {
                     Log.d(TAG, "========== Send SUCCESS ==========")
-                    chatKeyboard?.updateSendState(SendResult.SUCCESS.type, MessageType.fromType(result.data?.dialogueType))
+                    chatKeyboard?.updateSendState(SendStatus.SUCCESS.value, MessageType.fromCode(result.data?.dialogueType))
                     if (chatroomViewModel.hasNewerMessages()) {
                         chatroomViewModel.getPendingForwardEvents().clear()
                         chatroomViewModel.loadNewer(chatroomId)
                     } else {
-                        AnalyticsHelper.scrollToBottom(getBinding()?.rvMessages, getBinding()?.ivToLast)
+                        Util.scrollToBottom(getBinding()?.rvMessages, getBinding()?.ivToLast)
                     }
                 }
                 is NetworkResult.Error -> {
                     Log.d(TAG, "========== Send ERROR ==========\n${result.error}")
-                    chatKeyboard?.updateSendState(SendResult.ERROR.type,
+                    chatKeyboard?.updateSendState(SendStatus.ERROR.value,
                             errorMessage = if (result.error?.code == ApiErrorEnum.SENSITIVE_CONTENT.errorCode) result.error?.message else null)
                 }
                 else -> {}
@@ -843,7 +843,7 @@ class ChatroomFragment : BaseFragment() {
                             // e.g. "a/b/c.png" gives "c.png".
                             pendingImages.add(ImageAndFileItem(file.url?.substring(file.url!!.lastIndexOf("/") + 1), file.url))
                         }
-                        val dialogueType = MessageType.IMAGE.customer
+                        val dialogueType = MessageType.IMAGE.code
                         // All uploaded files are sent as one IMAGE message, not one message per
                         // file.
                         val imageMessage = SendMessageModel(dialogueType = dialogueType, imageList = pendingImages)
@@ -867,7 +867,7 @@ class ChatroomFragment : BaseFragment() {
                 }
                 is NetworkResult.Error -> {
                     Log.d(TAG, "========== DetectDialogueWarning ERROR ==========  ${result.error}")
-                    chatKeyboard?.updateSendState(SendResult.ERROR.type,
+                    chatKeyboard?.updateSendState(SendStatus.ERROR.value,
                             errorMessage = if (result.error?.code == ApiErrorEnum.SENSITIVE_CONTENT.errorCode) result.error?.message else null)
                 }
                 else -> {}
@@ -957,11 +957,11 @@ class ChatroomFragment : BaseFragment() {
 
     private fun sendPendingMessage() {
         val messageModel = pendingSendModel ?: return
-        if (messageModel.dialogueType == MessageType.SKU.customer) chatCallback?.pingGAEvent(
+        if (messageModel.dialogueType == MessageType.SKU.code) chatCallback?.pingGAEvent(
             "customer_chat",
             "customer_chat_send_sku_url",
-            AnalyticsHelper.buildEventLabel(
-                GroupChatManager.current().getGaPrefix(),
+            Util.joinLabels(
+                ChatsManager.getInstance().getGaPrefix(),
                 chatroomViewModel.getChatroomInfo().value?.store?.code,
                 chatroomViewModel.getChatroomInfo().value?.store?.name,
                 productCode
@@ -986,7 +986,7 @@ class ChatroomFragment : BaseFragment() {
                     sendPendingMessage()
                 }
                 override fun onCancel() {
-                    chatKeyboard?.updateSendState(SendResult.CANCEL.type)
+                    chatKeyboard?.updateSendState(SendStatus.CANCEL.value)
                 }
             })
             warningDialog.show(childFragmentManager, CommonDialog::class.java.simpleName)

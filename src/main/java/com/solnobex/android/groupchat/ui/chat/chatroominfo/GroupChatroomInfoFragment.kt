@@ -2,7 +2,7 @@ package com.solnobex.android.groupchat.ui.chat.chatroominfo
 
 import adapter.UserListAdapter
 import adapter.UserListListener
-import analytics.AnalyticsListener
+import com.solnobex.android.groupchat.listener.AnalyticsListener
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -41,14 +41,14 @@ import app.resources.ChatsManager
 import app.resources.ColorRes
 import app.resources.DrawableIds
 import app.resources.ResourceIds
-import enums.ChatroomRole
-import enums.ChatroomType
-import enums.DeeplinkEnum
-import enums.LoadType
-import enums.QuickActionType
-import enums.UserStatus
-import image.ImageLoader
-import listeners.ChatroomChangeListener
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.utils.DeeplinkEnum
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.QuickActionType
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
+import com.solnobex.android.groupchat.utils.ImageLoader
+import com.solnobex.android.groupchat.listener.ChatroomChangeListener
 import app.database.NetworkManager
 import app.customerchat.api.ChatApi
 import app.ui.binding.DetailScreenBinding2
@@ -136,8 +136,8 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
         )
 
         chatroomInfo?.let { info ->
-            val ownerRole = ChatroomRole.OWNER.getValue()
-            val adminRole = ChatroomRole.ADMIN.getValue()
+            val ownerRole = ChatroomRole.OWNER.value
+            val adminRole = ChatroomRole.ADMIN.value
             val userRole = info.userRoleInChatroom
 
             // Owners and admins may edit; an owner also has sectionFour hidden.
@@ -323,12 +323,12 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
                  // copy.
                  binding.footerPanel.clGroupEvent.visibility = View.VISIBLE
                  binding.footerPanel.tvCount.text =
-                     if (it.userStatusInChatroom != UserStatus.BLOCKED.getValue()) (it.pinnedInfo?.count ?: "").toString() else ""
+                     if (it.userStatusInChatroom != UserStatus.BLOCKED.value) (it.pinnedInfo?.count ?: "").toString() else ""
                  val userStatusInChatroom = it.userStatusInChatroom
-                 val status = UserStatus.JOINED.getValue()
+                 val status = UserStatus.JOINED.value
                  val userRoleInChatroom = it.userRoleInChatroom
-                 val ownerRole = ChatroomRole.OWNER.getValue()
-                 val adminRole = ChatroomRole.ADMIN.getValue()
+                 val ownerRole = ChatroomRole.OWNER.value
+                 val adminRole = ChatroomRole.ADMIN.value
                  // Only a joined owner or admin has the notes panel hidden; every other status or
                  // role, including a null status, shows it. The links panel is made visible in
                  // both branches.
@@ -399,7 +399,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
     private fun loadParticipants()  {
         // With no chatroomInfo nothing is requested, so both lists stay hidden until data arrives.
         chatroomInfo?.let {
-            groupChatroomViewModel.deleteMessages(it.id, listOf(UserStatus.JOINED.getValue()))
+            groupChatroomViewModel.deleteMessages(it.id, listOf(UserStatus.JOINED.value))
         }
 
     }
@@ -408,7 +408,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
         chatroomInfo?.let {
             // Reloads page through members with JOINED status only, ten at a time, starting from
             // the first page.
-            groupChatroomViewModel.callApiAction(LoadType.INIT, it.id, listOf(UserStatus.JOINED.getValue()), pageSize = 10)
+            groupChatroomViewModel.callApiAction(LoadType.INIT, it.id, listOf(UserStatus.JOINED.value), pageSize = 10)
         }
     }
 
@@ -455,7 +455,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
                 DeeplinkHandler.handleActionUrl(
                     action = QuickActionType.STORE,
                     uri = chatroomInfo?.linkId,
-                    landingPage = DeeplinkHandler.buildDeeplinkUrl("${DeeplinkEnum.Chatroom.getValue()}/${chatroomInfo?.id}")
+                    landingPage = DeeplinkHandler.buildDeeplinkUrl("${DeeplinkEnum.Chatroom.path}/${chatroomInfo?.id}")
                 )
                 listener?.pingGAEvent(
                     "chicchat_chatroom_chatroom_info", "go_to_store",

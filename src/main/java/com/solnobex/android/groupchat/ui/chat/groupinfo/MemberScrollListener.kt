@@ -2,20 +2,20 @@ package com.solnobex.android.groupchat.ui.chat.groupinfo
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import bh.EndlessScrollListener
+import com.solnobex.android.groupchat.utils.EndlessScrollListener
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import zg.LoadDirection
-import zg.MemberStatus
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
 
 class MemberScrollListener internal constructor(
     layoutManager: LinearLayoutManager,
     private val fragment: GroupInfoMemberListFragment
 ) : EndlessScrollListener(layoutManager) {
-    override fun loadMore() {
+    override fun onLoadMore() {
         // The coroutine is started before the cursor is bumped, so LoadMoreCoroutine sees the
         // fragment's cursor at its pre-increment value.
         CoroutineScope(Dispatchers.Main).launch(block = LoadMoreCoroutine(fragment))
@@ -24,9 +24,9 @@ class MemberScrollListener internal constructor(
         fragment.loadCursor += 1
         fragment.chatroomInfo?.let {
             fragment.chatViewModel.loadMembers(
-                LoadDirection.LOAD_FORWARD,
+                LoadType.LOAD_FORWARD,
                 it.id,
-                mutableListOf(MemberStatus.JOINED.status),
+                mutableListOf(UserStatus.JOINED.value),
                 fragment.loadCursor
             )
         }
