@@ -117,14 +117,14 @@ public class ServerConfigUtils {
                 try {
                     body = fetch(configURL);
                 } catch (IOException e) {
-                    LogUtils.w(TAG, "config fetch failed: " + configURL, e);
+                    LogUtils.w(TAG, "config fetch failed: " + configURL + " (" + e + ")");
                     post(Result.RETRYABLE);
                     return;
                 }
                 try {
                     applyConfig(new JSONObject(body));
                 } catch (Exception e) {
-                    LogUtils.w(TAG, "config not readable: " + configURL, e);
+                    LogUtils.w(TAG, "config not readable: " + configURL + " (" + e + ")");
                     post(Result.EXCEPTION);
                     return;
                 }

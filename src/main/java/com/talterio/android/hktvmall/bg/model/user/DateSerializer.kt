@@ -30,7 +30,7 @@ class DateSerializer : KSerializer<DateTime?> {
         // object still decodes. Without a zone in the pattern, the result is midnight in the
         // default time zone.
         return runCatching { DateTimeFormat.forPattern("dd/MM/yyyy").parseDateTime(raw) }
-            .onFailure { LogUtils.w("DateSerializer", "Failed to parse date: $raw", it) }
+            .onFailure { LogUtils.w("DateSerializer", "Failed to parse date: $raw ($it)") }
             .getOrNull()
     }
 }

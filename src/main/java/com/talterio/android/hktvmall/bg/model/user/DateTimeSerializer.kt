@@ -29,7 +29,7 @@ class DateTimeSerializer : KSerializer<DateTime?> {
         // Parse errors are logged and turned into null rather than failing the whole decode. The
         // time is read in the default time zone.
         return runCatching { DateTimeFormat.forPattern("dd/MM/yyyy HH:mm:ss").parseDateTime(raw) }
-            .onFailure { LogUtils.w("DateTimeSerializer", "Failed to parse date: $raw", it) }
+            .onFailure { LogUtils.w("DateTimeSerializer", "Failed to parse date: $raw ($it)") }
             .getOrNull()
     }
 }

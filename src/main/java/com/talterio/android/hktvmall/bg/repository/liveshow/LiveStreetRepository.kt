@@ -82,7 +82,7 @@ class LiveStreetRepository(
             if (dto.isSuccess && data != null) {
                 Result.Success(transform(data))
             } else {
-                Result.Error(onFailure(dto.status, dto.message))
+                Result.Error(onFailure(dto.status.orEmpty(), dto.message.orEmpty()))
             }
         }
     }
@@ -102,7 +102,7 @@ class LiveStreetRepository(
             if (dto.isSuccess) {
                 Result.Success(Unit)
             } else {
-                Result.Error(onFailure(dto.status, dto.message))
+                Result.Error(onFailure(dto.status.orEmpty(), dto.message.orEmpty()))
             }
         }
     }
