@@ -7,7 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.m_2;
+import com.google.gson.JsonParseException;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 
 import java.util.Map;
@@ -51,7 +51,7 @@ public class RawDataStringRetriever implements CustomVariableProvider {
 
     /**
      * A digit-only target indexes an array, any other target is a member name of an object.
-     * Returns null on a miss. Throws m_2 for an out-of-range index or a primitive input. A found
+     * Returns null on a miss. Throws JsonParseException for an out-of-range index or a primitive input. A found
      * primitive comes back as its text, anything else as JSON text.
      */
     private String getValueDataField(String inputDataFieldString, String targetFieldString) {
@@ -77,7 +77,7 @@ public class RawDataStringRetriever implements CustomVariableProvider {
             }
             int index = Integer.parseInt(targetFieldString);
             if (index >= array.size()) {
-                throw new m_2("index:" + index + " out of bound from array:" + inputDataFieldString);
+                throw new JsonParseException("index:" + index + " out of bound from array:" + inputDataFieldString);
             }
             inputTargetFieldObject = array.y(index);
         } else if (!inputDataFieldObject.w()) {
@@ -90,7 +90,7 @@ public class RawDataStringRetriever implements CustomVariableProvider {
                 inputTargetFieldObject = object.A(targetFieldString);
             }
         } else {
-            throw new m_2("cannot retrieve:\"" + targetFieldString + "\" from json:\"" + inputDataFieldString + "\"");
+            throw new JsonParseException("cannot retrieve:\"" + targetFieldString + "\" from json:\"" + inputDataFieldString + "\"");
         }
         if (inputTargetFieldObject == null || inputTargetFieldObject.s()) {
             return result;
@@ -145,7 +145,7 @@ public class RawDataStringRetriever implements CustomVariableProvider {
             }
             return result;
         }
-        catch (m_2 jsonSyntaxException) {
+        catch (JsonParseException jsonSyntaxException) {
             result = null;
         }
 
