@@ -150,6 +150,8 @@ public class HKTVLibHostConfig {
     public static String OCC_GET_CREDIT_DETAIL = "";
     public static String OCC_GET_ACCOUNT_INFO = "";
     public static String OCC_UPDATE_ACCOUNT_INFO = "";
+    public static String OCC_GET_ACCOUNT_EDM = "";
+    public static String OCC_UPDATE_EDM = "";
     public static String OCC_UPDATE_ACCOUNT_PASSWORD = "";
     public static String OCC_GET_ORDERS = "";
     public static String OCC_GET_ORDER = "";
@@ -183,6 +185,15 @@ public class HKTVLibHostConfig {
     public static String OCC_GET_SUPERMARKET_HOUR_SKU = "";
     public static String OCC_GET_SUPERMARKET_MIX_AND_MATCH_PROMOTION = "";
     public static String OCC_GET_SUPERMARKET_SKU_PROMOTION = "";
+
+    //disney
+    public static String OCC_GET_DISNEY_LANDING = "";
+    public static String OCC_GET_DISNEY_MIX_AND_MATCH_PROMOTION = "";
+    public static String OCC_GET_DISNEY_SKU_PROMOTION = "";
+
+    //eese
+    public static String OCC_GET_EESE_LANDING = "";
+    public static String OCC_GET_EESE_CATEGORIES = "";
 
     //beautynhealth
     public static String OCC_GET_BEAUTYNHEALTH_LANDING = "";
@@ -685,6 +696,12 @@ public class HKTVLibHostConfig {
     public static String EXPRESS_GET_STORE_LOCATIONS = "";
     public static int EXPRESS_EXPRESS_ON_MALL_APIS_TIMEOUT = 0;
     public static String EXPRESS_SEARCH_PANEL_WIDGET_API = "";
+    public static String EXPRESS_ORDER_STATUS_API = "";
+    public static String EXPRESS_ZEEK_PARTNER_LOCATION_API = "";
+    public static String EXPRESS_FOOD_ZEEK_PARTNER_LOCATION_API = "";
+    public static String FOOD_DELIVERY_ORDER_STATUS_API = "";
+    //takeaway
+    public static String TAKEAWAY_CONFIG_URL = "";
     public static String LITTLEMALL_ORDER_STATUS_API = "";
     public static String LITTLEMALL_ZEEK_PARTNER_LOCATION_API = "";
     public static String LITTLEMALL_FOOD_ZEEK_PARTNER_LOCATION_API = "";
@@ -701,6 +718,21 @@ public class HKTVLibHostConfig {
     public static String PAYMENT_URL_SCHEME = "";
     public static String PAYMENT_URL_DOMAIN="";
     public static String PAYMENT_REDIRECT_V2_PREFIX="";
+
+    //wallet
+    public static String WALLET_WALLET_AUTHENTICATE = "";
+    public static String WALLET_CHECK_ACCOUNT_QUALIFICATION = "";
+    public static String WALLET_ENABLE_WALLET = "";
+    public static String WALLET_REGISTER_HKTVPAY_PASSWORD = "";
+    public static String WALLET_CHANGE_TRANS_PASSCODE = "";
+    public static String WALLET_FORGET_PASSCODE = "";
+    public static String WALLET_GET_TRANS_PASSCODE_DENY_LIST = "";
+    public static String WALLET_BIO_AUTH_SETTINGS_CHANGED = "";
+    public static String WALLET_GET_AUTHORIZED_DEVICE_LIST = "";
+    public static String WALLET_POST_DISABLE_AUTHORIZED_DEVICE = "";
+    public static String WALLET_CREATE_TRANSACTION = "";
+    public static String WALLET_GET_TRANSACTION_DATA = "";
+    public static String WALLET_TAGGING_ENDPOINT = "";
 
     public static String PAT_PAGE_LANDING_V2_FINANCE = "";
     public static String PAT_PAGE_LANDING_V2_GADGETS_AND_ELECTRONICS = "";
@@ -959,6 +991,18 @@ public class HKTVLibHostConfig {
         }
         return SOLNOBEX_PERSONALIZATION_SCHEME + SOLNOBEX_PERSONALIZATION_BASEURL + path;
 
+    }
+
+    /**
+     * The PI (Salesforce personalization) URL template for a path: PI_BASE_URL + path, each "%s"
+     * in it taken by the account's MID. Returns "" when the base URL, MID or path is empty, so
+     * callers can test for "".
+     */
+    public static String getPiAPI(String salesforceMid, String path) {
+        if (StringUtils.isAnyNullOrEmpty(PI_BASE_URL, salesforceMid, path)) {
+            return "";
+        }
+        return (PI_BASE_URL + path).replace("%s", salesforceMid);
     }
 
     /**

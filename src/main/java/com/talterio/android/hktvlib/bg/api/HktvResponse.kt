@@ -1,11 +1,11 @@
 package com.talterio.android.hktvlib.bg.api
 
-import app.serialization.a_2
-import app.serialization.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class HktvResponse<T>(
-    @a_2 @c_2("status") private val _status: String?,
-    @a_2 val data: T,
+    @Expose @SerializedName("status") private val _status: String?,
+    @Expose val data: T,
 ) {
     /**
      * Worked out on every read from the raw text, so it never goes stale.

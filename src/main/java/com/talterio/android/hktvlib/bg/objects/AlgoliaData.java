@@ -202,7 +202,7 @@ public class AlgoliaData extends OCCProduct {
         public com.talterio.android.hktvlib.bg.objects.algolia.StoreDisplay deserialize(JsonElement json, Type typeOfT,
                                         JsonDeserializationContext context) {
             return (com.talterio.android.hktvlib.bg.objects.algolia.StoreDisplay) GsonUtils.get()
-                    .k(json.j(), com.talterio.android.hktvlib.bg.objects.algolia.StoreDisplay.class);
+                    .fromJson(json.getAsString(), com.talterio.android.hktvlib.bg.objects.algolia.StoreDisplay.class);
         }
     }
 

@@ -2,7 +2,7 @@ package com.talterio.android.hktvlib.player.utils;
 
 import android.os.SystemClock;
 
-import com.talterio.android.hktvlib.bg.utils.commons.DateUtils;
+import com.talterio.android.hktvmall.ui.utils.system.DateUtils;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -4,9 +4,9 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.i_2;
-import com.google.gson.l_2;
-import com.google.gson.q_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.talterio.android.hktvlib.bg.objects.ExtendedWarrantyProductContainer;
 import com.talterio.android.hktvlib.bg.objects.HKTVPickLabelPromoDetail;
 import com.talterio.android.hktvlib.bg.objects.KAPrice.KAPrice;
@@ -335,7 +335,7 @@ public class OCCProductParseHelper {
         for(int i = 0; i < arr.length(); i++){
             result.add(
                 new Gson()
-                    .k(
+                    .fromJson(
                         arr.get(i)
                             .toString(),
                         ExtendedWarrantyProductContainer.class
@@ -471,7 +471,7 @@ public class OCCProductParseHelper {
         for(int i = 0; i < arr.length(); i++){
             result.add(
                 new Gson()
-                    .k(
+                    .fromJson(
                         arr.get(i).toString(),
                         KAPrice.class
                     )
@@ -513,7 +513,7 @@ public class OCCProductParseHelper {
         for(int i = 0; i < arr.length(); i++){
             result.add(
                 new Gson()
-                    .k(
+                    .fromJson(
                         arr.get(i)
                             .toString(),
                         Leaderboard.class
@@ -984,9 +984,9 @@ public class OCCProductParseHelper {
         occProduct.setPromoAlertMessages(messageList);
     }
 
-    public static OCCProduct parseRecommOCCProductWithLang(l_2 object) {
+    public static OCCProduct parseRecommOCCProductWithLang(JsonObject object) {
         OCCProduct occProduct = new OCCProduct();
-        i_2 element;
+        JsonElement element;
 
         if ((object != null)) {
 
@@ -1008,31 +1008,31 @@ public class OCCProductParseHelper {
             occProduct = GsonUtils.get().fromJson(object, OCCProduct.class);
 
             if (occProduct != null) {
-                element = object.A("countryOfOrigin" + lang);
-                occProduct.setCountryOfOrigin(element != null ? element.j() : null);
+                element = object.get("countryOfOrigin" + lang);
+                occProduct.setCountryOfOrigin(element != null ? element.getAsString() : null);
 
-                element = object.A("brand" + lang);
-                occProduct.setBrandName(element != null ? element.j() : null);
+                element = object.get("brand" + lang);
+                occProduct.setBrandName(element != null ? element.getAsString() : null);
 
-                element = object.A("name" + lang);
-                occProduct.setName(element != null ? element.j() : null);
+                element = object.get("name" + lang);
+                occProduct.setName(element != null ? element.getAsString() : null);
 
-                element = object.A("packingSpec" + lang);
-                occProduct.setPackingSpec(element != null ? element.j() : null);
+                element = object.get("packingSpec" + lang);
+                occProduct.setPackingSpec(element != null ? element.getAsString() : null);
 
-                element = object.A("storeName" + lang);
-                occProduct.setStoreName(element != null ? element.j() : null);
+                element = object.get("storeName" + lang);
+                occProduct.setStoreName(element != null ? element.getAsString() : null);
 
-                element = object.A("summary" + lang);
-                occProduct.setSummary(element != null ? element.j() : null);
+                element = object.get("summary" + lang);
+                occProduct.setSummary(element != null ? element.getAsString() : null);
 
-                element = object.A("salesNumberString" + lang);
-                occProduct.setSalesNumberString(element != null ? element.j() : null);
+                element = object.get("salesNumberString" + lang);
+                occProduct.setSalesNumberString(element != null ? element.getAsString() : null);
 
-                element = object.A("promotionText" + lang);
-                occProduct.setPromotionText(element != null ? element.j() : null);
+                element = object.get("promotionText" + lang);
+                occProduct.setPromotionText(element != null ? element.getAsString() : null);
 
-                Iterable<i_2> zoneArray = object.B("zone");
+                Iterable<JsonElement> zoneArray = object.getAsJsonArray("zone");
 
                 ArrayList<String> zoneList = new ArrayList<String>();
 
@@ -1040,7 +1040,7 @@ public class OCCProductParseHelper {
                 // failure are kept.
                 try {
                     zoneArray.forEach(
-                        e -> zoneList.add(e.j())
+                        e -> zoneList.add(e.getAsString())
                     );
                 } catch (Exception e) {
                     LogUtils.e(TAG, "Error parsing zone list: " + e.getMessage());
@@ -1369,7 +1369,7 @@ public class OCCProductParseHelper {
         // Only the exception type caught below is logged. Other failures propagate to the caller.
         try {
             occProduct.setVideos(GsonUtils.get().fromJson(jsonString, OCCProductVideos.class));
-        } catch (q_2 e){
+        } catch (JsonSyntaxException e){
             LogUtils.e(TAG, e.toString());
         }
     }

@@ -11,7 +11,7 @@ import com.talterio.android.hktvlib.bg.exception.HeaderErrorException;
 import com.talterio.android.hktvlib.bg.network.HttpRequest;
 import com.talterio.android.hktvlib.bg.network.OCCHttpRequest;
 import com.talterio.android.hktvlib.bg.network.response.entity.ResponseNetworkEntity;
-import com.talterio.android.hktvlib.bg.objects.community.UploadedImage;
+import com.talterio.android.hktvlib.bg.objects.community.CommunityImage;
 import com.talterio.android.hktvlib.bg.utils.LanguageCodeUtils;
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
@@ -44,7 +44,7 @@ public class CustomerReplyCaller extends HKTVCaller {
     /**
      * The comment and images are packed into the DTO, which is sent as the JSON body.
      */
-    public void send(String reviewId, String comment, List<UploadedImage> images) {
+    public void send(String reviewId, String comment, List<CommunityImage> images) {
         CustomerReplyRequestDto requestDto = new CustomerReplyRequestDto();
         requestDto.setComment(comment);
         requestDto.setImages(images);

@@ -13,7 +13,7 @@ import com.talterio.android.hktvlib.bg.network.HttpRequest;
 import com.talterio.android.hktvlib.bg.network.OCCHttpRequest;
 import com.talterio.android.hktvlib.bg.network.response.entity.ResponseNetworkEntity;
 import com.talterio.android.hktvlib.bg.objects.community.AnswerCreationRequestDto;
-import com.talterio.android.hktvlib.bg.objects.community.ImagesItem;
+import com.talterio.android.hktvlib.bg.objects.community.CommunityImage;
 import com.talterio.android.hktvlib.bg.utils.LanguageCodeUtils;
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvlib.bg.utils.commons.GsonUtils;
@@ -52,7 +52,7 @@ public class PostProductAnswerCaller extends HKTVCaller {
      * TokenUtils and runs only once the token arrives, so the token is in place before
      * addOCCAPIAppToken is called.
      */
-    public void fetch(String questionId, String productdescription, List<ImagesItem> imageUrl) {
+    public void fetch(String questionId, String productdescription, List<CommunityImage> imageUrl) {
         Caller caller = new Caller(questionId, productdescription, imageUrl);
 
         if (TokenUtils.getInstance().isOCCTokenReady()) {
@@ -66,12 +66,12 @@ public class PostProductAnswerCaller extends HKTVCaller {
     private class Caller implements Runnable, HKTVAPICancellable {
         private String mQuestionId;
         private String mContent;
-        private List<ImagesItem> mImages;
+        private List<CommunityImage> mImages;
 
         private OCCHttpRequest mRequest;
 
 
-        public Caller(String questionId, String content,List<ImagesItem> images) {
+        public Caller(String questionId, String content,List<CommunityImage> images) {
             mQuestionId = questionId;
             mContent = content;
             mImages = images;
@@ -105,7 +105,7 @@ public class PostProductAnswerCaller extends HKTVCaller {
             }
 
             AnswerCreationRequestDto answerCreationRequestDto = new AnswerCreationRequestDto();
-            List<ImagesItem> imagesItems = new ArrayList<>();
+            List<CommunityImage> imagesItems = new ArrayList<>();
             answerCreationRequestDto.setContent(mContent);
 
             // Images are copied into a fresh list and set only when there is at least one, so a

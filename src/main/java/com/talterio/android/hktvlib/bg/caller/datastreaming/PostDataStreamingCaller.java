@@ -3,7 +3,7 @@ package com.talterio.android.hktvlib.bg.caller.datastreaming;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.gson.i_2;
+import com.google.gson.JsonElement;
 import com.talterio.android.hktvlib.bg.api.HKTVAPICancellable;
 import com.talterio.android.hktvlib.bg.caller.HKTVCaller;
 import com.talterio.android.hktvlib.bg.network.HttpRequest;
@@ -29,7 +29,7 @@ public class PostDataStreamingCaller extends HKTVCaller {
         caller.run();
     }
 
-    public void fetch(i_2 data) {
+    public void fetch(JsonElement data) {
         Caller caller = new Caller(data);
         caller.run();
     }
@@ -50,7 +50,7 @@ public class PostDataStreamingCaller extends HKTVCaller {
          */
         private Map mBodyData;
 
-        private i_2 mBodyDataString;
+        private JsonElement mBodyDataString;
 
         private OCCHttpRequest mRequest;
 
@@ -58,7 +58,7 @@ public class PostDataStreamingCaller extends HKTVCaller {
             mBodyData = map;
         }
 
-        private Caller(i_2 gsonObject) {
+        private Caller(JsonElement gsonObject) {
             mBodyDataString = gsonObject;
         }
 
@@ -87,7 +87,7 @@ public class PostDataStreamingCaller extends HKTVCaller {
                 }
             }, false);
 
-            // The i_2 body takes priority whenever present; otherwise the map is serialized.
+            // The JsonElement body takes priority whenever present; otherwise the map is serialized.
             String json;
             if (mBodyDataString != null) {
                 json = GSON.toJson(mBodyDataString);

@@ -2,6 +2,9 @@ package com.talterio.android.hktvlib.bg.caller.occ;
 
 import android.os.Bundle;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.talterio.android.hktvlib.bg.api.HKTVAPICancellable;
 import com.talterio.android.hktvlib.bg.api.OCCExceptionHandler;
 import com.talterio.android.hktvlib.bg.api.occ.ParamUtils;
@@ -103,8 +106,8 @@ public class CancelRecordWithRequestPkCaller extends HKTVCaller {
      */
     public static class CancelWithPkBody {
 
-        @zi.a_2
-        @zi.c_2("requestPk")
+        @Expose
+        @SerializedName("requestPk")
         private final String requestPk;
 
 

@@ -2,6 +2,9 @@ package com.talterio.android.hktvlib.bg.caller.occ;
 
 import android.os.Bundle;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.talterio.android.hktvlib.bg.api.HKTVAPICancellable;
 import com.talterio.android.hktvlib.bg.api.OCCExceptionHandler;
 import com.talterio.android.hktvlib.bg.api.occ.OCCUtils;
@@ -123,12 +126,12 @@ public class CheckUserNumbersCaller extends HKTVCaller {
      */
     private class CheckUserNumberBody {
 
-        @zi.a_2
-        @zi.c_2("emails")
+        @Expose
+        @SerializedName("emails")
         final String [] mEmails;
 
-        @zi.a_2
-        @zi.c_2("numbers")
+        @Expose
+        @SerializedName("numbers")
         final String [] mPhones;
 
 

@@ -113,7 +113,7 @@ public class GetEverutsVoucherListParser extends HKTVParser {
                         if (errorJson != null) {
                             throw new IllegalStateException(errorJson.getString("message"));
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         // do nothing
                     }
                 }

@@ -56,7 +56,7 @@ public class GetVoucherListParser extends HKTVParser {
                         if (object != null) {
                             throw new IllegalStateException(object.getString("message"));
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         // ignored
                     }
                 }

@@ -19,8 +19,8 @@ import com.talterio.android.hktvlib.config.HKTVLibHostConfig;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -57,8 +57,8 @@ public class PostReportSkuHandledFormCaller extends HKTVCaller {
         private String mJsonString;
 
         private class ReportHandlePostReqBody {
-            @FieldAlias("data")
-            @SerializationFlags()
+            @SerializedName("data")
+            @Expose
             ReportSkuCheckHandleItem data;
         }
 

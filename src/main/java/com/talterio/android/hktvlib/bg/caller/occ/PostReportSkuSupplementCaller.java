@@ -17,8 +17,8 @@ import com.talterio.android.hktvlib.config.HKTVLibHostConfig;
 
 import java.util.ArrayList;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -109,8 +109,8 @@ public class PostReportSkuSupplementCaller extends HKTVCaller {
      * The alias pins the JSON key to "data", even if the field name changes.
      */
     private class ReportSkuPostReqBody {
-        @FieldAlias("data")
-        @SerializationFlags()
+        @SerializedName("data")
+        @Expose
         ReportSkuPostSupplement data;
     }
 }

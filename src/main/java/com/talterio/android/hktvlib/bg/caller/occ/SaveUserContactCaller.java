@@ -16,8 +16,8 @@ import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 import com.talterio.android.hktvlib.config.HKTVLibHostConfig;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,8 +114,8 @@ public class SaveUserContactCaller extends HKTVCaller {
      * key.
      */
     private class SaveUserContactBody {
-        @SerializationFlags
-        @FieldAlias("contact")
+        @Expose
+        @SerializedName("contact")
         List<Contact> mContacts;
     }
 }

@@ -15,8 +15,8 @@ import com.talterio.android.hktvlib.bg.utils.commons.GsonUtils;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 import com.talterio.android.hktvlib.config.HKTVLibHostConfig;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 
@@ -118,17 +118,17 @@ public class SubmitExchangeDetailCaller extends HKTVCaller {
      * This is the JSON payload for the "data" field. Null values are passed through as given.
      */
     private static class ExchangeContent {
-        @SerializationFlags
-        @FieldAlias("exchangeNumber")
+        @Expose
+        @SerializedName("exchangeNumber")
         String mExchangeNumber;
-        @SerializationFlags
-        @FieldAlias("contactName")
+        @Expose
+        @SerializedName("contactName")
         String mContactName;
-        @SerializationFlags
-        @FieldAlias("contactTel")
+        @Expose
+        @SerializedName("contactTel")
         String mContactTel;
-        @SerializationFlags
-        @FieldAlias("deliveryTimeSlot")
+        @Expose
+        @SerializedName("deliveryTimeSlot")
         String mDeliveryTimeSlot;
 
         public ExchangeContent(String ex, String name, String phone, String timeSlot) {

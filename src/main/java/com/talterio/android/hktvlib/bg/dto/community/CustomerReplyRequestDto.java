@@ -1,6 +1,6 @@
 package com.talterio.android.hktvlib.bg.dto.community;
 
-import com.talterio.android.hktvlib.bg.objects.community.UploadedImage;
+import com.talterio.android.hktvlib.bg.objects.community.CommunityImage;
 
 import java.util.List;
 
@@ -14,13 +14,13 @@ public class CustomerReplyRequestDto {
     @Expose
     private String comment;
     @Expose
-    private List<UploadedImage> images;
+    private List<CommunityImage> images;
 
     public String getComment() {
         return comment;
     }
 
-    public List<UploadedImage> getImages() {
+    public List<CommunityImage> getImages() {
         return images;
     }
 
@@ -28,7 +28,7 @@ public class CustomerReplyRequestDto {
         this.comment = comment;
     }
 
-    public void setImages(List<UploadedImage> images) {
+    public void setImages(List<CommunityImage> images) {
         this.images = images;
     }
 }

@@ -51,7 +51,7 @@ public class Product {
 
     @Expose
     @SerializedName("priceList")
-    private List<PriceListItem> priceList;
+    private List<CommunityBaseData.PriceList> priceList;
 
     public void setMainCategoryName(String mainCategoryName) {
         this.mainCategoryName = mainCategoryName;
@@ -129,11 +129,11 @@ public class Product {
         return labels;
     }
 
-    public void setPriceList(List<PriceListItem> priceList) {
+    public void setPriceList(List<CommunityBaseData.PriceList> priceList) {
         this.priceList = priceList;
     }
 
-    public List<PriceListItem> getPriceList() {
+    public List<CommunityBaseData.PriceList> getPriceList() {
         return priceList;
     }
 

@@ -15,7 +15,7 @@ import com.talterio.android.hktvlib.bg.objects.express.ExpressOrderStatusStatus;
 import com.talterio.android.hktvlib.bg.objects.express.ExpressOrderStatusStoreData;
 import com.talterio.android.hktvlib.bg.objects.express.ExpressOrderStatusZeekData;
 import com.talterio.android.hktvlib.bg.parser.HKTVParser;
-import com.talterio.android.hktvlib.bg.utils.commons.DateUtils;
+import com.talterio.android.hktvmall.ui.utils.system.DateUtils;
 import com.talterio.android.hktvlib.bg.utils.commons.IndiaJSON.IndiaJSONArray;
 import com.talterio.android.hktvlib.bg.utils.commons.IndiaJSON.IndiaJSONObject;
 import com.talterio.android.hktvlib.ui.BundleKeyNotFoundException;

@@ -16,7 +16,7 @@ import com.talterio.android.hktvlib.bg.objects.express.foodDelivery.FoodDelivery
 import com.talterio.android.hktvlib.bg.objects.express.foodDelivery.FoodDeliveryRefundData;
 import com.talterio.android.hktvlib.bg.objects.express.foodDelivery.FoodDeliveryStoreData;
 import com.talterio.android.hktvlib.bg.parser.HKTVParser;
-import com.talterio.android.hktvlib.bg.utils.commons.DateUtils;
+import com.talterio.android.hktvmall.ui.utils.system.DateUtils;
 import com.talterio.android.hktvlib.bg.utils.commons.IndiaJSON.IndiaJSONArray;
 import com.talterio.android.hktvlib.bg.utils.commons.IndiaJSON.IndiaJSONObject;
 import com.talterio.android.hktvlib.ui.BundleKeyNotFoundException;

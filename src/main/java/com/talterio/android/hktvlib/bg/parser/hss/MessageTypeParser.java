@@ -115,7 +115,7 @@ public class MessageTypeParser extends HKTVParser {
     	
 		private void parseJson(String jsonStrings) {
 			mMessageTypes = (MessageTypes) GsonUtils.get()
-					.k(jsonStrings, MessageTypes.class);
+					.fromJson(jsonStrings, MessageTypes.class);
 		}
     }
 }

@@ -157,7 +157,7 @@ public class NotificationsParser extends HKTVPaginationParser {
     		LogUtils.d("NotificationsParser","jsonData: " + jsonString);
     		NotificationMsg notificationMsg = null;
 			notificationMsg = (NotificationMsg) GsonUtils.get()
-					.k(jsonString, NotificationMsg.class);
+					.fromJson(jsonString, NotificationMsg.class);
 			return notificationMsg;
     	}
     }

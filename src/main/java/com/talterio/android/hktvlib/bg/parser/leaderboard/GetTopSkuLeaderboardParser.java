@@ -76,7 +76,7 @@ public class GetTopSkuLeaderboardParser extends HKTVParser {
 					IndiaJSONObject error = errors.getJSONObject(i);
 					if (error != null)
 						throw new IllegalStateException(error.getString("message"));
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					LogUtils.e(TAG, "parseErrors catch e =" + e);
 				}
 			}

@@ -80,7 +80,7 @@ public class ClareTokenParser extends HKTVParser{
                         }
                     }
                 });
-            }catch(JSONException e){
+            }catch(Exception e){
                 // A JSON error is only printed, so neither callback is called.
                 e.printStackTrace();
             }

@@ -94,7 +94,7 @@ public class GetCategorySplashParser extends HKTVParser {
                             // failure passed to onFailure.
                             throw new IllegalStateException(errorAp.getString("message"));
                         }
-                    } catch (JSONException exception) {
+                    } catch (Exception exception) {
                     }
 
                 }

@@ -115,7 +115,7 @@ public class GetCommonCommunityProductReviewsParser extends HKTVPaginationParser
                             // mList stay in it.
                             throw new IllegalStateException(errorAp.getString("message"));
                         }
-                    } catch (JSONException exception) {
+                    } catch (Exception exception) {
                     }
                 }
             }

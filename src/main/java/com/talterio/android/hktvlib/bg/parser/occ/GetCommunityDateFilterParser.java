@@ -182,7 +182,7 @@ public class GetCommunityDateFilterParser extends HKTVPaginationParser {
                             // loop and reaches the catch in run, which reports onFailure.
                             throw new IllegalStateException(error.getString("message"));
                         }
-                    } catch (JSONException ignore) {
+                    } catch (Exception ignore) {
                     }
                 }
             }

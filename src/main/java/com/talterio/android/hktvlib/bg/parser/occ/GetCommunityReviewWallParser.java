@@ -184,7 +184,7 @@ public class GetCommunityReviewWallParser extends HKTVPaginationParser {
                         if (error != null) {
                             throw new IllegalStateException(error.getString("message"));
                         }
-                    } catch (JSONException ignore) {
+                    } catch (Exception ignore) {
                     }
                 }
             }

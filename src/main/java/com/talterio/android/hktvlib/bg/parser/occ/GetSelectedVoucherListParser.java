@@ -122,7 +122,7 @@ public class GetSelectedVoucherListParser extends HKTVParser {
 						if (null != jsonObj)
 							throw new IllegalStateException(jsonObj.getString("message"));
 
-					} catch (JSONException e) {
+					} catch (Exception e) {
 					}
 				}
 			}

@@ -92,7 +92,7 @@ public class GetSupermarketMixAndMatchPromotionParser extends HKTVParser {
 					// This IllegalStateException is not a JSONException, so it escapes the loop
 					// and fails the whole parse.
 					throw new IllegalStateException(errorObject.getString("message"));
-				} catch (JSONException _e) {}
+				} catch (Exception _e) {}
 			}
 		}
 

@@ -312,7 +312,7 @@ public class GetSystemConfigParser extends HKTVParser {
                         }
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
             }
 
             // kws
@@ -369,7 +369,7 @@ public class GetSystemConfigParser extends HKTVParser {
                         }
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
             }
 
             try {
@@ -377,7 +377,7 @@ public class GetSystemConfigParser extends HKTVParser {
                 if (payment != null) {
                     OCCSystemConfig.POS_PAYMENT_ENABLED = payment.getBoolean("enableAccountQrCode");
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
 
             }
 
@@ -401,7 +401,7 @@ public class GetSystemConfigParser extends HKTVParser {
                     OCCSystemConfig.REFERRAL_COUPON_CODE = referralCouponCode.getBoolean("enable");
                     OCCSystemConfig.REFERRAL_COUPON_CODE_NAME = referralCouponCode.getString("campaignName");
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
             }
 
             try {
@@ -432,7 +432,7 @@ public class GetSystemConfigParser extends HKTVParser {
                     }
 
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
             }
 
             try {
@@ -447,7 +447,7 @@ public class GetSystemConfigParser extends HKTVParser {
                     OCCSystemConfig.CHAT_BOT_CLARE_APP_ID = chatbotObject.getString("appId");
                     OCCSystemConfig.CHAT_BOT_CLARE_ENABLE = chatbotObject.getBoolean("enableAndroid");
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
             }
 
             try {
@@ -503,7 +503,7 @@ public class GetSystemConfigParser extends HKTVParser {
                 IndiaJSONObject searchKey = kws.getJSONObject("searchKey");
                 OCCSystemConfig.KWS_APP_SEARCH_KEY_LOGIN = searchKey.getString("app");
                 OCCSystemConfig.KWS_APP_SEARCH_KEY_ANONYMOUS = searchKey.getString("appAnonymous");
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -107,7 +107,7 @@ public class CheckAccountQualificationParser extends HKTVParser {
                 }
 
                 dto.setQualificationCheckList(qualificationCheckList);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 LogUtils.w(TAG, e.toString());
             }
 

@@ -170,7 +170,7 @@ public class GetAuthorizedDevicesParser extends HKTVParser {
                     response.setUnauthorizedDevices(unauthorizedDevices);
                 }
                 return response;
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 LogUtils.w(TAG, e.toString());
                 return null;
             }

@@ -157,7 +157,7 @@ public class GetWalletTransactionParser extends HKTVParser {
                     }
                     ewalletTransactionData.setEwalletPaymentCardLists(ewalletPaymentCardObjectList);
                     return ewalletTransactionData;
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     return null;
                 }
         }

@@ -33,7 +33,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.talterio.android.hktvlib.bg.objects.community.CommunityBaseData;
 import com.talterio.android.hktvlib.bg.objects.community.CommunityImage;
 import com.talterio.android.hktvlib.bg.objects.community.ReplyableStatus;
-import com.talterio.android.hktvlib.bg.objects.community.UploadedImage;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 import com.talterio.android.hktvlib.config.HKTVLibHostConfig;
 import com.talterio.android.hktvmall.R;
@@ -95,7 +94,7 @@ public class CommunityReviewDetailsFragment extends LifecycleAwareHKTVInternetFr
 
     private ArrayList<String> mSelectedImagePath;
     private LinkedHashSet<String> mResizedPathHashSet;
-    private HashMap<String, UploadedImage> mUploadedImageHashMap;
+    private HashMap<String, CommunityImage> mUploadedImageHashMap;
     private int selectedImagesTempTimes = 0;
     private boolean isUploadingImage = false;
 
@@ -229,7 +228,7 @@ public class CommunityReviewDetailsFragment extends LifecycleAwareHKTVInternetFr
             // without an image the user has already picked. Empty text also does nothing, which
             // matches the disabled send icon.
             if (mReplyFormCommentEditText.getText().length() > 0 && !isUploadingImage) {
-                ArrayList<UploadedImage> uploadedImages = null;
+                ArrayList<CommunityImage> uploadedImages = null;
                 if (mUploadedImageHashMap != null) {
                     // Passes null, not an empty list, when no image has ever been picked in this
                     // view.
@@ -602,7 +601,7 @@ public class CommunityReviewDetailsFragment extends LifecycleAwareHKTVInternetFr
                 // An upload that succeeds but has an empty code or URL still gets a preview and
                 // still counts toward the limit. However, it is not sent with the reply.
                 if (!StringUtils.isNullOrEmpty(fileCode) && !StringUtils.isNullOrEmpty(fileUrl)) {
-                    UploadedImage uploadedImage = new UploadedImage();
+                    CommunityImage uploadedImage = new CommunityImage();
                     uploadedImage.setCode(fileCode);
                     uploadedImage.setUrl(fileUrl);
 

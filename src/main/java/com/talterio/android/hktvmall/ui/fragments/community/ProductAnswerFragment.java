@@ -47,7 +47,7 @@ import com.talterio.android.hktvlib.bg.caller.community.PostProductAnswerCaller;
 import com.talterio.android.hktvlib.bg.exception.QNAErrorException;
 import com.talterio.android.hktvlib.bg.objects.community.AnswerCreationData;
 import com.talterio.android.hktvlib.bg.objects.community.DataItem;
-import com.talterio.android.hktvlib.bg.objects.community.ImagesItem;
+import com.talterio.android.hktvlib.bg.objects.community.CommunityImage;
 import com.talterio.android.hktvlib.bg.objects.community.ProductQAOtherAnswerData;
 import com.talterio.android.hktvlib.bg.objects.community.ProductQNAAnswerData;
 import com.talterio.android.hktvlib.bg.objects.community.ProductQNAQuestionData;
@@ -232,7 +232,7 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
     private boolean isReportingOther = false;
     private ArrayList<String> preventAnsDupList = new ArrayList<>();
 
-    private HashMap<String, ImagesItem> resizedpathHashMap;
+    private HashMap<String, CommunityImage> resizedpathHashMap;
 
     private ArrayList<String> selectedPath;
     private int selectedImagesTempTimes = 0;
@@ -810,7 +810,7 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
                 }
 
                 if (!StringUtils.isNullOrEmpty(fileName) && !StringUtils.isNullOrEmpty(url)) {
-                    ImagesItem item = new ImagesItem();
+                    CommunityImage item = new CommunityImage();
                     item.setCode(fileName);
                     item.setUrl(url);
 
@@ -1038,7 +1038,7 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
         }
         fetchAnswers();
     }
-    private void fetchNewAnswer(String answer, List<ImagesItem> imagesItems) {
+    private void fetchNewAnswer(String answer, List<CommunityImage> imagesItems) {
         // Only one post request runs at a time. The flag is cleared by both parser callbacks and
         // by onFailure for the post caller. A null caller still sets the flag.
         if (isPostingAPI) {
@@ -1306,7 +1306,7 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
                         return;
                     }
 
-                    List<ImagesItem> selectedImagesItem = null;
+                    List<CommunityImage> selectedImagesItem = null;
                     String answer = String.valueOf(etAsk.getText());
 
                     // Only images whose upload returned both a file name and a URL are in the map,

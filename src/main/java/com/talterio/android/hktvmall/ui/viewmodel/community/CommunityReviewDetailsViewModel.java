@@ -10,7 +10,7 @@ import com.talterio.android.hktvlib.bg.caller.community.CustomerReplyCaller;
 import com.talterio.android.hktvlib.bg.caller.community.GetSingleReviewCaller;
 import com.talterio.android.hktvlib.bg.exception.HeaderErrorException;
 import com.talterio.android.hktvlib.bg.objects.community.ProductReviewWithReplyableStatus;
-import com.talterio.android.hktvlib.bg.objects.community.UploadedImage;
+import com.talterio.android.hktvlib.bg.objects.community.CommunityImage;
 import com.talterio.android.hktvlib.bg.parser.community.CustomerReplyParser;
 import com.talterio.android.hktvlib.bg.parser.community.GetSingleReviewParser;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
@@ -221,7 +221,7 @@ public class CommunityReviewDetailsViewModel extends BaseViewModel {
         return mProductReviewMutableLiveData;
     }
 
-    public void sendReply(String reviewId, List<UploadedImage> images) {
+    public void sendReply(String reviewId, List<CommunityImage> images) {
         mCustomerReplyCaller.send(mReviewId, reviewId, images);
     }
 

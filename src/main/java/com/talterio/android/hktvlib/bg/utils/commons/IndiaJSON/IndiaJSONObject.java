@@ -1,5 +1,7 @@
 package com.talterio.android.hktvlib.bg.utils.commons.IndiaJSON;
 
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import lombok.SneakyThrows;
@@ -43,8 +45,23 @@ public class IndiaJSONObject extends JSONObject {
         super(readFrom);
     }
 
-    public IndiaJSONObject(String json) throws JSONException {
-        super(json);
+    /**
+     * Reads the text as JSONObject(String) does, keys in order; malformed text still throws
+     * JSONException, undeclared, as the parsers that call it expect.
+     */
+    public IndiaJSONObject(String json) {
+        super(parse(json));
+    }
+
+    @SneakyThrows
+    private static Map<String, Object> parse(String json) {
+        JSONObject parsed = new JSONObject(json);
+        Map<String, Object> values = new LinkedHashMap<>();
+        for (Iterator<String> keys = parsed.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            values.put(key, parsed.opt(key));
+        }
+        return values;
     }
 
     ///////////////////////////////////////

@@ -19,7 +19,7 @@ import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 import com.talterio.android.hktvlib.bg.objects.community.AnswersItem;
 import com.talterio.android.hktvlib.bg.objects.community.CommunityUserStruct;
 import com.talterio.android.hktvlib.bg.objects.community.DataItem;
-import com.talterio.android.hktvlib.bg.objects.community.ImagesItem;
+import com.talterio.android.hktvlib.bg.objects.community.CommunityImage;
 import com.talterio.android.hktvlib.bg.objects.community.Role;
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
@@ -157,7 +157,7 @@ public class ProductQNAView extends LinearLayout {
                 .run();
     }
 
-    private void imagesHandleLogic(List<ImagesItem> images, boolean isHideUGC) {
+    private void imagesHandleLogic(List<CommunityImage> images, boolean isHideUGC) {
         // The image row is hidden when the list is null or empty, or when the content owning the
         // images is flagged as hidden UGC.
         if (images != null && images.size() > 0 && !isHideUGC) {

@@ -1,0 +1,72 @@
+package com.talterio.android.hktvlib.bg.objects.occ;
+
+import java.util.List;
+
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+
+/**
+ * Sort and filter data of a user's product reviews: the review count per rating filter ("rating1"
+ * .. "rating5", "all") and the categories the reviews can be narrowed to.
+ */
+public class UserSortBean {
+    @Expose
+    @SerializedName("filter")
+    private List<FilterBean> filter;
+
+    @Expose
+    @SerializedName("category")
+    private List<CategoryBean> category;
+
+    public List<FilterBean> getFilter() {
+        return filter;
+    }
+
+    public List<CategoryBean> getCategory() {
+        return category;
+    }
+
+    public static class FilterBean {
+        @Expose
+        @SerializedName("code")
+        private String code;
+
+        @Expose
+        @SerializedName("count")
+        private int count;
+
+        public String getCode() {
+            return code;
+        }
+
+        public int getCount() {
+            return count;
+        }
+    }
+
+    public static class CategoryBean {
+        @Expose
+        @SerializedName("code")
+        private String code;
+
+        @Expose
+        @SerializedName("name")
+        private String name;
+
+        @Expose
+        @SerializedName("selected")
+        private boolean selected;
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+    }
+}
