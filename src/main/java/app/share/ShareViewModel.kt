@@ -2,7 +2,7 @@ package app.share
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.solnobex.android.groupchat.utils.LinkPreviewCacheEntry
+import app.linkpreview.UrlExtractResult as LinkPreviewCacheEntry
 import app.preview.UrlExtractCallback
 import com.solnobex.android.groupchat.utils.UrlExtractor
 import app.resources.ChatsManager

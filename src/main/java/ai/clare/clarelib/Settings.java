@@ -30,6 +30,7 @@ public class Settings {
      */
     public boolean autoStart = false; //auto start service on init
     public boolean sendGreetingAgain = false;
+    public boolean loadHistory; //ask the bot for the earlier messages of the session
 
     public Drawable bubbleImage; //custom bubble image
     public Drawable avatarImage; //change default avatar image

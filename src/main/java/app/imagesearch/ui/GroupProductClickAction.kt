@@ -14,7 +14,7 @@ internal class GroupProductClickAction(
 
     override fun invoke() {
         // Without loaded settings or a buildable URL, the click does nothing.
-        val settings: ImageSearchSettings? = ImageSearchManager.settings
+        val settings: ImageSearchSettings? = ImageSearchManager.getSettings()
         if (settings != null) {
             val url = ImageSearchUrls.buildImageSearchUrl(SearchResultType.GROUP_PRODUCT.value, settings)
             if (url != null) {

@@ -45,8 +45,8 @@ class HorizontalPagerItem(
                         it,
                         "hybris",
                         result.requestId,
-                        ImageSearchManager.settings?.userId ?: "",
-                        ImageSearchManager.settings?.membershipLevel ?: "",
+                        ImageSearchManager.getSettings()?.mallUserId ?: "",
+                        ImageSearchManager.getSettings()?.membershipLevel ?: "",
                         viewModel.pageIndex,
                         viewModel.requestUuid ?: "",
                         result.boundingMode
@@ -70,8 +70,8 @@ class HorizontalPagerItem(
                         it,
                         "hybris",
                         result.requestId,
-                        ImageSearchManager.settings?.userId ?: "",
-                        ImageSearchManager.settings?.membershipLevel ?: "",
+                        ImageSearchManager.getSettings()?.mallUserId ?: "",
+                        ImageSearchManager.getSettings()?.membershipLevel ?: "",
                         viewModel.pageIndex,
                         viewModel.requestUuid ?: "",
                         result.boundingMode

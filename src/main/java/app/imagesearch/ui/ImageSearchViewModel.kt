@@ -278,7 +278,7 @@ class ImageSearchViewModel(
         val body =
             bytes.toRequestBody("image/jpeg".toMediaTypeOrNull(), 0, bytes.size)
         return MultipartBody.Part.createFormData(
-            fileKey, "${ImageSearchManager.getSettings()?.userId}_${ClickUtils.currentTimeMillis()}.jpeg", body
+            fileKey, "${ImageSearchManager.getSettings()?.mallUserId}_${ClickUtils.currentTimeMillis()}.jpeg", body
         )
     }
 

@@ -1,9 +1,9 @@
 package ai.clare.clarelib.signalr;
 
 import ai.clare.clarelib.ClareCallBack;
-import ai.clare.clarelib.util.LanguageUtils;
-import ai.clare.clarelib.util.Logger;
-import ai.clare.clarelib.util.UserInfo;
+import ai.clare.clarelib.utils.LanguageUtils;
+import ai.clare.clarelib.utils.Logger;
+import ai.clare.clarelib.utils.UserInfo;
 import ai.clare.clarelib.data.manager.ClareDataManager;
 import ai.clare.clarelib.data.model.MessageWrapper;
 import ai.clare.clarelib.dotnetcoresignalrclient.ClareWebSocketHubConnection;
@@ -180,8 +180,8 @@ public class ClareService extends Service {
         // The wrapper is serialized and reparsed so UserInfo properties can be merged into
         // appUser.properties, which the wrapper itself does not carry.
         String json = gson.toJson(new MessageWrapper("message:appUser",
+                UserInfo.getSessionId(this),
                 UserInfo.getUserId(this),
-                UserInfo.getUserName(this),
                 LanguageUtils.getLanguage(),
                 dataValue, m, null), target);
 
@@ -208,8 +208,8 @@ public class ClareService extends Service {
         Type target = new TypeToken<MessageWrapper>() {
         }.getType();
         String json = gson.toJson(new MessageWrapper("conversation:start",
+                UserInfo.getSessionId(this),
                 UserInfo.getUserId(this),
-                UserInfo.getUserName(this),
                 LanguageUtils.getLanguage(), null, null, null), target);
 
         JsonObject jsonObject = (JsonObject) new JsonParser().parse(json);
@@ -232,8 +232,8 @@ public class ClareService extends Service {
         Type target = new TypeToken<MessageWrapper>() {
         }.getType();
         String json = gson.toJson(new MessageWrapper("message:appUser",
+                UserInfo.getSessionId(this),
                 UserInfo.getUserId(this),
-                UserInfo.getUserName(this),
                 LanguageUtils.getLanguage(),
                 dataKey, null, dataValue), target);
 

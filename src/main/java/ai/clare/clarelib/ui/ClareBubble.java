@@ -2,7 +2,7 @@ package ai.clare.clarelib.ui;
 
 import ai.clare.clarelib.Clare;
 import ai.clare.clarelib.R;
-import ai.clare.clarelib.util.DimensionUtils;
+import ai.clare.clarelib.utils.DimensionUtils;
 
 import android.app.Activity;
 import android.content.Context;

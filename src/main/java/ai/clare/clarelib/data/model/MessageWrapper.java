@@ -2,7 +2,7 @@ package ai.clare.clarelib.data.model;
 
 import ai.clare.clarelib.Clare;
 import ai.clare.clarelib.Settings;
-import ai.clare.clarelib.util.UserInfo;
+import ai.clare.clarelib.utils.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.preferencesDataStore
+import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
-import com.solnobex.android.groupchat.utils.LinkPreviewCacheEntry
+import app.linkpreview.UrlExtractResult as LinkPreviewCacheEntry
 import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
 import kotlinx.coroutines.flow.first
@@ -24,12 +24,12 @@ class DataStorePreferences(val context: Context) {
          */
         private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "group_chat_user_pref")
 
-        private val userIdsKey = stringSetPreferencesKey("user_Ids")
-        private val customerUserIdsKey = stringSetPreferencesKey("customer_user_Ids")
-        private val domainWhitelistKey = stringPreferencesKey("domain_whitelist")
-        private val mqttJwtKey = stringPreferencesKey("mqtt_jwt")
-        private val groupChatHostKey = stringPreferencesKey("group_chat_host")
-        private val linkPreviewCacheKey = stringPreferencesKey("link_preview_cache")
+        internal val userIdsKey = stringSetPreferencesKey("user_Ids")
+        internal val customerUserIdsKey = stringSetPreferencesKey("customer_user_Ids")
+        internal val domainWhitelistKey = stringPreferencesKey("domain_whitelist")
+        internal val mqttJwtKey = stringPreferencesKey("mqtt_jwt")
+        internal val groupChatHostKey = stringPreferencesKey("group_chat_host")
+        internal val linkPreviewCacheKey = stringPreferencesKey("link_preview_cache")
     }
 
     suspend fun getUserIds(): Set<String>? = context.dataStore.data.map {

@@ -8,6 +8,6 @@ class GsonWriteBlock(private val value: LinkedTreeMap<String, LinkedTreeMap<Stri
 
     override suspend fun invoke(preferences: MutablePreferences) {
         // Serialized with a fresh Gson so that MqttJwtCollector can parse the same JSON back.
-        preferences[DataStorePreferences.getMqttJwtKey()] = Gson().toJson(value)
+        preferences[DataStorePreferences.mqttJwtKey] = Gson().toJson(value)
     }
 }

@@ -8,7 +8,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 class JsonStringWriteBlock(private val json: String) : suspend (MutablePreferences) -> Unit {
 
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[DataStorePreferences.getLinkPreviewCacheKey()] = json
+        preferences[DataStorePreferences.linkPreviewCacheKey] = json
     }
 
 

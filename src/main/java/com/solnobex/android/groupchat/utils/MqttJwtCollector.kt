@@ -9,7 +9,7 @@ class MqttJwtCollector(private val collector: FlowCollector<LinkedTreeMap<String
     FlowCollector<Preferences> {
 
     override suspend fun emit(value: Preferences) {
-        val json = value[DataStorePreferences.getMqttJwtKey()]
+        val json = value[DataStorePreferences.mqttJwtKey]
         // Stored JSON that cannot be parsed yields null
         val result = json?.let {
             try {

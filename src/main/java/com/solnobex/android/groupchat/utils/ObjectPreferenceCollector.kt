@@ -9,6 +9,6 @@ class ObjectPreferenceCollector(private val collector: FlowCollector<String?>) :
     override suspend fun emit(value: Preferences) {
         // Unlike the link preview cache flow, an absent entry passes through as null rather than
         // an empty string.
-        collector.emit(value[DataStorePreferences.getDomainWhitelistKey()])
+        collector.emit(value[DataStorePreferences.domainWhitelistKey])
     }
 }

@@ -8,6 +8,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 class StringKeyWriteBlock(private val host: String) : suspend (MutablePreferences) -> Unit {
 
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[DataStorePreferences.getGroupChatHostKey()] = host
+        preferences[DataStorePreferences.groupChatHostKey] = host
     }
 }

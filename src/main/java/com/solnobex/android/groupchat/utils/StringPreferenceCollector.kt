@@ -7,6 +7,6 @@ class StringPreferenceCollector(private val collector: FlowCollector<String>) : 
     override suspend fun emit(value: Preferences) {
         // A missing link preview cache entry is emitted as an empty string, so collectors never
         // see null.
-        collector.emit(value[DataStorePreferences.getLinkPreviewCacheKey()] ?: "")
+        collector.emit(value[DataStorePreferences.linkPreviewCacheKey] ?: "")
     }
 }

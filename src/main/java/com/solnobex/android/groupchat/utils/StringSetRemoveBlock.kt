@@ -9,6 +9,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 class StringSetRemoveBlock(private val ids: Set<String>) : suspend (MutablePreferences) -> Unit {
 
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[DataStorePreferences.getUserIdsKey()] = ids
+        preferences[DataStorePreferences.userIdsKey] = ids
     }
 }

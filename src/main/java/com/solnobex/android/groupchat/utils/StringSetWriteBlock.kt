@@ -8,7 +8,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 class StringSetWriteBlock(private val ids: Set<String>) : suspend (MutablePreferences) -> Unit {
 
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[DataStorePreferences.getCustomerUserIdsKey()] = ids
+        preferences[DataStorePreferences.customerUserIdsKey] = ids
     }
 
 

@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 class StringWriteBlock(private val value: String) : suspend (MutablePreferences) -> Unit {
 
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[DataStorePreferences.getDomainWhitelistKey()] = value
+        preferences[DataStorePreferences.domainWhitelistKey] = value
     }
 
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import com.solnobex.android.imagesearch.data.models.NetworkResult
 import com.solnobex.android.imagesearch.data.models.search.ProductItem
 
-import p1.h_2
+import androidx.compose.ui.geometry.Rect
 
 /**
  * One detected region: its confidence, box and optional crop, plus the request and mode used and
@@ -13,7 +13,7 @@ import p1.h_2
  */
 data class DetectionResult(
     val confidence: Float,
-    val boundingBox: h_2,
+    val boundingBox: Rect,
     val thumbnail: Bitmap?,
     var requestId: String,
     var boundingMode: String,

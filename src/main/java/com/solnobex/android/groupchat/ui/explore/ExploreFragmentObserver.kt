@@ -14,14 +14,13 @@ internal class ExploreFragmentObserver(
     override fun equals(other: Any?): Boolean {
         // Any observer adapting the same function counts as equal, so LiveData treats duplicates
         // as one registration.
-        return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Hashing the delegate keeps hashCode consistent with equals.
      */
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

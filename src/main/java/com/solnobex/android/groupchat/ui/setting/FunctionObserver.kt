@@ -7,8 +7,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class FunctionObserver<Input>(private val function: (Input) -> Unit) : Observer<Input>, FunctionAdapter {
     override fun onChanged(value: Input) = function(value)
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality requires both Observer and FunctionAdapter, so two adapters wrapping one function
@@ -16,12 +15,12 @@ internal class FunctionObserver<Input>(private val function: (Input) -> Unit) : 
      */
     override fun equals(other: Any?) =
         if (other is Observer<*> && other is FunctionAdapter)
-            functionDelegate == other.functionDelegate
+            getFunctionDelegate() == other.getFunctionDelegate()
         else
             false
 
     /**
      * Hash follows the delegate so it stays consistent with equals.
      */
-    override fun hashCode() = functionDelegate.hashCode()
+    override fun hashCode() = getFunctionDelegate().hashCode()
 }

@@ -7,7 +7,6 @@ import android.database.Cursor
 import android.net.Uri
 import android.util.Log
 import com.solnobex.android.imagesearch.data.models.setting.ImageSearchSettings
-import device.DeviceSupport
 import com.solnobex.android.imagesearch.ImageSearchManager
 
 class SolnobexImageSearchInitProvider : ContentProvider() {
@@ -19,7 +18,7 @@ class SolnobexImageSearchInitProvider : ContentProvider() {
 
         try {
             // Check if device supports the feature
-            if (!DeviceSupport.isSupported(context)) {
+            if (!ImageSearchManager.isDeviceSupport(context)) {
                 Log.w("SolnobexInitProvider", "Device not supported for SolnobexImageSearch")
                 // Returning true keeps the provider registered while skipping initialization, so
                 // an unsupported device starts normally with ImageSearchManager left

@@ -81,13 +81,13 @@ class NetworkManager private constructor(private val appContext: Context) {
                 // runBlocking blocks the calling thread until the preference read finishes, on the
                 // first access to retrofit.
                 runBlocking {
-                    dataStore.collectUserSettings() ?: "https://backend.example"
+                    dataStore.getImageSearchHost() ?: "https://backend.example"
                 }
             }
 
         return Retrofit.Builder()
             .baseUrl(validBaseUrl)
-            .addCallAdapterFactory(SafeCallAdapterFactory.instance())
+            .addCallAdapterFactory(SafeCallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(httpClient)
             .build()

@@ -2,7 +2,7 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
 import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
-import com.solnobex.android.groupchat.data.models.chat.ChatroomUserStatus
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
 
 /**
  * Blocking also demotes the user to participant, so an admin loses that role.
@@ -10,7 +10,7 @@ import com.solnobex.android.groupchat.data.models.chat.ChatroomUserStatus
 internal object BlockedParticipantUpdater : Function1<ChatroomInfo?, Unit> {
 
     override fun invoke(info: ChatroomInfo?) {
-        info?.userStatusInChatroom = ChatroomUserStatus.BLOCKED.toValue()
+        info?.userStatusInChatroom = UserStatus.BLOCKED.value
         info?.userRoleInChatroom = ChatroomRole.PARTICIPANT.value
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.solnobex.android.groupchat.data.repository.ChatRepository
-import com.solnobex.android.groupchat.utils.LinkPreviewCacheEntry
+import app.linkpreview.UrlExtractResult as LinkPreviewCacheEntry
 import com.solnobex.android.groupchat.utils.UrlExtractListener
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import chattypes.UrlSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import com.solnobex.android.groupchat.utils.LinkPreviewCacheEntry
+import app.linkpreview.UrlExtractResult as LinkPreviewCacheEntry
 import com.solnobex.android.groupchat.utils.UrlExtractListener
 import com.solnobex.android.groupchat.utils.UrlExtractor
 

@@ -11,14 +11,13 @@ internal class FunctionObserver<T>(private val function: Function1<T, Unit>) : O
     override fun equals(other: Any?): Boolean {
         // Equality follows the wrapped function, so two observers wrapping the same lambda match
         // and LiveData can find and remove either.
-        return (other is Observer<*> && other is FunctionAdapter && this.functionDelegate == other.functionDelegate)
+        return (other is Observer<*> && other is FunctionAdapter && this.getFunctionDelegate() == other.getFunctionDelegate())
     }
 
     /**
      * Hashes the same function that equals compares, keeping hash-based lookups consistent.
      */
-    override fun hashCode() = functionDelegate.hashCode()
+    override fun hashCode() = getFunctionDelegate().hashCode()
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
-import com.solnobex.android.groupchat.data.models.chat.ChatroomUserStatus
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
 
 /**
  * Marks the current user as joined; a null info is ignored and nothing is written.
@@ -9,6 +9,6 @@ import com.solnobex.android.groupchat.data.models.chat.ChatroomUserStatus
 internal object JoinedStatusUpdater : Function1<ChatroomInfo?, Unit> {
 
     override fun invoke(info: ChatroomInfo?) {
-        info?.userStatusInChatroom = ChatroomUserStatus.JOINED.toValue()
+        info?.userStatusInChatroom = UserStatus.JOINED.value
     }
 }

@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
-import com.solnobex.android.groupchat.data.models.chat.ChatroomUserStatus
+import com.solnobex.android.groupchat.data.models.chat.UserStatus
 
 /**
  * Sets status to left but, unlike LeftParticipantUpdater, keeps the current role unchanged.
@@ -9,6 +9,6 @@ import com.solnobex.android.groupchat.data.models.chat.ChatroomUserStatus
 internal object LeftStatusUpdater : Function1<ChatroomInfo?, Unit> {
 
     override fun invoke(info: ChatroomInfo?) {
-        info?.userStatusInChatroom = ChatroomUserStatus.LEFT.toValue()
+        info?.userStatusInChatroom = UserStatus.LEFT.value
     }
 }

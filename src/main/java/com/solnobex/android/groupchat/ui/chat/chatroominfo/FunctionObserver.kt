@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * observer.
  */
 internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: T) {
         function(value)
@@ -18,13 +18,13 @@ internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer
         // Only observers that expose a function delegate can match; plain observers never equal
         // this.
         if (other is Observer<*> && other is FunctionAdapter) {
-            return functionDelegate == other.functionDelegate
+            return getFunctionDelegate() == other.getFunctionDelegate()
         }
 
         return false
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -3,6 +3,8 @@ package com.solnobex.android.imagesearch.data.network.repository
 import com.solnobex.android.imagesearch.data.models.NetworkResult
 import com.solnobex.android.imagesearch.data.models.search.CancelRequest
 import com.solnobex.android.imagesearch.data.models.search.ProductFilterRequest
+import com.solnobex.android.imagesearch.data.models.search.ProductItem
+import com.solnobex.android.imagesearch.data.models.search.SearchResultWrapper
 import com.solnobex.android.imagesearch.data.network.source.ImageSearchRemoteDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -27,7 +29,7 @@ class ImageSearchRepository(
         oriImageUUid: RequestBody,
         boundingMode: RequestBody,
         buStore: String,
-    ): Flow<NetworkResult> = flow {
+    ): Flow<NetworkResult<List<ProductItem>>> = flow {
         // Loading is emitted before the request, so collectors can show progress. Each new
         // collection repeats the request.
         emit(NetworkResult.Loading)
@@ -49,7 +51,7 @@ class ImageSearchRepository(
      */
     suspend fun postCancelImageSearch(
         cancelRequest: CancelRequest,
-    ): Flow<NetworkResult> = flow {
+    ): Flow<NetworkResult<Unit>> = flow {
         emit(imageSearchRemoteDataSource.postCancelImageSearch(cancelRequest))
     }.flowOn(Dispatchers.IO)
 
@@ -58,7 +60,7 @@ class ImageSearchRepository(
         pageSize: Int?,
         page: Int,
         productFilter: ProductFilterRequest,
-    ): Flow<NetworkResult> = flow {
+    ): Flow<NetworkResult<SearchResultWrapper>> = flow {
         emit(NetworkResult.Loading)
         emit(
             imageSearchRemoteDataSource.postGroupDetail(
@@ -78,7 +80,7 @@ class ImageSearchRepository(
         userId: RequestBody,
         membershipLevel: RequestBody,
         oriImageUUid: RequestBody,
-    ): Flow<NetworkResult> = flow {
+    ): Flow<NetworkResult<Unit>> = flow {
         emit(
             imageSearchRemoteDataSource.uploadOriginalImage(
                 image, userId, membershipLevel, oriImageUUid

@@ -4,7 +4,7 @@ import android.util.Log
 import com.solnobex.android.imagesearch.data.models.BaseResponse
 import com.solnobex.android.imagesearch.data.models.ErrorResponse
 import com.solnobex.android.imagesearch.data.models.NetworkResult
-import su.Response
+import retrofit2.Response
 import java.io.IOException
 import java.io.InterruptedIOException
 

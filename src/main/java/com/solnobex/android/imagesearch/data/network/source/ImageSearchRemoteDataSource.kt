@@ -7,8 +7,8 @@ import com.solnobex.android.imagesearch.data.models.search.ProductFilterRequest
 import com.solnobex.android.imagesearch.data.models.search.ProductItem
 import com.solnobex.android.imagesearch.data.models.search.SearchResultWrapper
 import com.solnobex.android.imagesearch.data.network.api.ImageSearchApi
-import zs.MultipartBody
-import zs.RequestBody
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 /**
  * Remote data source for image-search API.
@@ -36,11 +36,11 @@ class ImageSearchRemoteDataSource(
         // out and any resulting error comes back through getResponse.
         imageSearchApi.imageSearch(
             endpoints.imageSearch.orEmpty(),
-            image = image,
+            imagePart = image,
             requestId = requestId,
             userId = userId,
             membershipLevel = membershipLevel,
-            oriImageUUid = oriImageUUid,
+            oriImgUuid = oriImageUUid,
             boundingMode = boundingMode,
             buStore = buStore
         )
@@ -50,7 +50,7 @@ class ImageSearchRemoteDataSource(
      * On success the payload is Unit or null; callers should rely only on Success versus Error.
      */
     suspend fun postCancelImageSearch(request: CancelRequest): NetworkResult<Unit> = getResponse {
-        imageSearchApi.postCancelImageSearch(endpoints.postCancelImageSearch.orEmpty(), request = request)
+        imageSearchApi.postCancelImageSearch(endpoints.postCancelImageSearch.orEmpty(), body = request)
     }
 
     suspend fun postGroupDetail(
@@ -74,8 +74,8 @@ class ImageSearchRemoteDataSource(
         // declaration.
         imageSearchApi.uploadOriginalImage(
             endpoints.uploadOriginalImage.orEmpty(),
-            oriImageUUid = oriImageUUid,
-            image = image,
+            oriImgUuid = oriImageUUid,
+            imagePart = image,
             userId = userId,
             membershipLevel = membershipLevel
         )
