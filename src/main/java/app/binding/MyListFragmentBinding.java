@@ -25,7 +25,7 @@ public final class MyListFragmentBinding implements ViewBinding {
   private final ConstraintLayout root;
 
   @NonNull
-  public final IncludedFooterBinding btmInclude;
+  public final SelectionBarBinding btmInclude;
 
   @NonNull
   public final FilterTypeBinding btnCategory;
@@ -52,7 +52,7 @@ public final class MyListFragmentBinding implements ViewBinding {
   public final TextView tvTitle;
 
   private MyListFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull IncludedFooterBinding btmInclude, @NonNull FilterTypeBinding btnCategory,
+      @NonNull SelectionBarBinding btmInclude, @NonNull FilterTypeBinding btnCategory,
       @NonNull FilterTypeBinding btnSort, @NonNull ConstraintLayout clFilters,
       @NonNull Group gCustomIndex, @NonNull MaterialButton mbCustomListHint,
       @NonNull RecyclerView rvContent, @NonNull MaterialToolbar tbTitleLayout,
@@ -91,7 +91,7 @@ public final class MyListFragmentBinding implements ViewBinding {
       }
       // The included view is bound as soon as it is found. A child missing inside it throws from
       // the nested bind, so the error names the nested id, not one from this layout.
-      IncludedFooterBinding binding_btmInclude = IncludedFooterBinding.bind(btmInclude);
+      SelectionBarBinding binding_btmInclude = SelectionBarBinding.bind(btmInclude);
 
       id = R.id.btnCategory;
       View btnCategory = ViewBindings.findChildViewById(rootView, id);

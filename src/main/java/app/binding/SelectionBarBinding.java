@@ -13,22 +13,22 @@ import com.talterio.android.hktvmall.R;
 
 /**
  * Binds the selection bar; the root is a MaterialCardView and is exposed both through getRoot and
- * the card field.
+ * the cvEditor field.
  */
 public final class SelectionBarBinding implements ViewBinding {
   private final MaterialCardView rootView;
 
   public final MaterialCheckBox selectAllCheckBox;
 
-  public final SelectionMenuBinding add2CartMenu;
+  public final SkuMenuBinding2 clMenuAdd2Cart;
 
-  public final SelectionMenuBinding collectMenu;
+  public final SkuMenuBinding2 clMenuCollect;
 
-  public final SelectionMenuBinding deleteMenu;
+  public final SkuMenuBinding2 clMenuDelete;
 
-  public final SelectionMenuBinding shareMenu;
+  public final SkuMenuBinding2 clMenuShare;
 
-  public final MaterialCardView card;
+  public final MaterialCardView cvEditor;
 
   public final ImageButton dismissButton;
 
@@ -39,17 +39,17 @@ public final class SelectionBarBinding implements ViewBinding {
   public final View dividerVertical;
 
   private SelectionBarBinding(MaterialCardView rootView, MaterialCheckBox selectAllCheckBox,
-      SelectionMenuBinding add2CartMenu, SelectionMenuBinding collectMenu,
-      SelectionMenuBinding deleteMenu, SelectionMenuBinding shareMenu, MaterialCardView card,
+      SkuMenuBinding2 add2CartMenu, SkuMenuBinding2 collectMenu,
+      SkuMenuBinding2 deleteMenu, SkuMenuBinding2 shareMenu, MaterialCardView card,
       ImageButton dismissButton, TextView selectedCountText, View dividerHorizontal,
       View dividerVertical) {
     this.rootView = rootView;
     this.selectAllCheckBox = selectAllCheckBox;
-    this.add2CartMenu = add2CartMenu;
-    this.collectMenu = collectMenu;
-    this.deleteMenu = deleteMenu;
-    this.shareMenu = shareMenu;
-    this.card = card;
+    this.clMenuAdd2Cart = add2CartMenu;
+    this.clMenuCollect = collectMenu;
+    this.clMenuDelete = deleteMenu;
+    this.clMenuShare = shareMenu;
+    this.cvEditor = card;
     this.dismissButton = dismissButton;
     this.selectedCountText = selectedCountText;
     this.dividerHorizontal = dividerHorizontal;
@@ -74,35 +74,35 @@ public final class SelectionBarBinding implements ViewBinding {
         break missingId;
       }
 
-      // Each of the four menu entries is bound as a nested SelectionMenuBinding right after its
+      // Each of the four menu entries is bound as a nested SkuMenuBinding2 right after its
       // container is found, so failures inside a menu surface from that nested bind.
       id = R.id.clMenuAdd2Cart;
       View clMenuAdd2Cart = ViewBindings.findChildViewById(rootView, id);
       if (clMenuAdd2Cart == null) {
         break missingId;
       }
-      SelectionMenuBinding add2CartMenu = SelectionMenuBinding.bind(clMenuAdd2Cart);
+      SkuMenuBinding2 add2CartMenu = SkuMenuBinding2.bind(clMenuAdd2Cart);
 
       id = R.id.clMenuCollect;
       View clMenuCollect = ViewBindings.findChildViewById(rootView, id);
       if (clMenuCollect == null) {
         break missingId;
       }
-      SelectionMenuBinding collectMenu = SelectionMenuBinding.bind(clMenuCollect);
+      SkuMenuBinding2 collectMenu = SkuMenuBinding2.bind(clMenuCollect);
 
       id = R.id.clMenuDelete;
       View clMenuDelete = ViewBindings.findChildViewById(rootView, id);
       if (clMenuDelete == null) {
         break missingId;
       }
-      SelectionMenuBinding deleteMenu = SelectionMenuBinding.bind(clMenuDelete);
+      SkuMenuBinding2 deleteMenu = SkuMenuBinding2.bind(clMenuDelete);
 
       id = R.id.clMenuShare;
       View clMenuShare = ViewBindings.findChildViewById(rootView, id);
       if (clMenuShare == null) {
         break missingId;
       }
-      SelectionMenuBinding shareMenu = SelectionMenuBinding.bind(clMenuShare);
+      SkuMenuBinding2 shareMenu = SkuMenuBinding2.bind(clMenuShare);
 
       // Taken from the root without a lookup, so card always equals rootView and cannot be
       // reported as missing.

@@ -27,7 +27,7 @@ public final class DetailPanelBinding implements ViewBinding {
 
     public final AppCompatImageView iconView;
 
-    public final IncludedFooterBinding footerBinding;
+    public final FrameIconTextBinding footerBinding;
 
     public final AppCompatTextView badgeText;
 
@@ -49,7 +49,7 @@ public final class DetailPanelBinding implements ViewBinding {
                                ConstraintLayout rightLayout,
                                AppCompatImageView iconView,
                                LinearLayout listContainer,
-                               IncludedFooterBinding footerBinding,
+                               FrameIconTextBinding footerBinding,
                                RecyclerView recyclerView,
                                TextView firstText,
                                TextView secondText,
@@ -100,7 +100,7 @@ public final class DetailPanelBinding implements ViewBinding {
                         if (footerBindingView != null) {
                             // The footer is an included layout bound by its own binding; a missing
                             // view inside it throws from there.
-                            IncludedFooterBinding footerBinding = IncludedFooterBinding.bind(footerBindingView);
+                            FrameIconTextBinding footerBinding = FrameIconTextBinding.bind(footerBindingView);
                             id = ViewIds.panelRecycler;
                             RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                             if (recyclerView != null) {

@@ -29,7 +29,7 @@ public final class DetailScreenBinding implements ViewBinding {
 
     public final AppCompatImageView backButton;
 
-    public final SummaryBinding summary;
+    public final SpaceRowBinding summary;
 
     public final ConstraintLayout contentLayout;
 
@@ -48,7 +48,7 @@ public final class DetailScreenBinding implements ViewBinding {
     public final TextView detailText;
 
     private DetailScreenBinding(ConstraintLayout root, AppBarLayout appBar,
-            AppCompatImageView backButton, SummaryBinding summary, ConstraintLayout contentLayout,
+            AppCompatImageView backButton, SpaceRowBinding summary, ConstraintLayout contentLayout,
             AppCompatImageView shareButton, SwitchItemBinding priceSection,
             ProfileHeaderBinding ratingSection, NestedScrollView scrollContainer,
             AppCompatTextView dateText, TextView nameText, TextView detailText) {
@@ -107,8 +107,8 @@ public final class DetailScreenBinding implements ViewBinding {
                 break missingId;
             }
             // The included summary is bound before the following lookups, so its own missing
-            // children throw from SummaryBinding first.
-            SummaryBinding binding_summary = SummaryBinding.bind(summary);
+            // children throw from SpaceRowBinding first.
+            SpaceRowBinding binding_summary = SpaceRowBinding.bind(summary);
 
             id = ResourceIdsE.detailContentLayout;
             ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);

@@ -22,13 +22,13 @@ public final class ListScreenBinding implements ViewBinding {
 
     public final AppCompatTextView emptyText;
 
-    public final FooterBinding headerBinding;
+    public final LabeledIconItemBinding headerBinding;
 
     public final RecyclerView listView;
 
     public final ContentLoadingProgressBar progressBar;
 
-    private ListScreenBinding(ConstraintLayout root, FooterBinding headerBinding,
+    private ListScreenBinding(ConstraintLayout root, LabeledIconItemBinding headerBinding,
                               ContentLoadingProgressBar progressBar, RecyclerView listView,
                               AppCompatTextView emptyText) {
         this.root = root;
@@ -45,7 +45,7 @@ public final class ListScreenBinding implements ViewBinding {
 
     /**
      * The header is an included layout, so its view is bound separately and any failure inside
-     * FooterBinding.bind propagates before later lookups.
+     * LabeledIconItemBinding.bind propagates before later lookups.
      */
     public static ListScreenBinding bind(View rootView) {
         int id = ViewIds.listHeader;
@@ -53,7 +53,7 @@ public final class ListScreenBinding implements ViewBinding {
         if (headerBindingView != null) {
             // Nested binding happens immediately, so a broken header fails even if later views are
             // fine.
-            FooterBinding headerBinding = FooterBinding.bind(headerBindingView);
+            LabeledIconItemBinding headerBinding = LabeledIconItemBinding.bind(headerBindingView);
 
             id = ViewIds.listProgress;
             ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
