@@ -30,20 +30,23 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.core.app.l;
-
-import c.c.a.a.a_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.google.android.gms.common.c_2;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.b_2;
-import com.google.android.gms.tasks.d_2;
-import com.google.android.gms.tasks.e_2;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.scottyab.rootbeer.RootBeer;
 import com.talterio.android.hktvlib.bg.HKTVSingleton;
 import com.talterio.android.hktvlib.bg.api.OCCExceptionHandler;
 import com.talterio.android.hktvlib.bg.api.occ.ParamUtils;
@@ -71,6 +74,7 @@ import com.talterio.android.hktvlib.config.HKTVLibHostConfig;
 import com.talterio.android.hktvlib.main.HKTVLib;
 import com.talterio.android.hktvlib.main.HKTVLibEvent;
 import com.talterio.android.hktvlib.main.HKTVLibPreference;
+import com.talterio.android.hktvmall.IsolatedService2;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.bg.loader.InstalledAppLoader;
 import com.talterio.android.hktvmall.bg.utils.CacheImageUtils;
@@ -97,6 +101,8 @@ import com.talterio.android.hktvmall.ui.utils.system.PermissionUtils;
 import com.talterio.android.hktvmall.ui.utils.system.ScreenUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.MessageHUD;
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.YesNoHUD;
+
+import app.security.RootSecurityHelper;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -157,16 +163,16 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 	private GetSystemLocalizationParser mGetSystemLocaleParser;
 
 	// service binder
-	private a_2 serviceBinder;
+	private IsolatedService2 serviceBinder;
 	private boolean bServiceBound;
 
 	// Advertising_id
 	private AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 		@Override
 		protected String doInBackground(Void... params) {
-			c.b.a.c.a.a.a_2.a_3 adInfo = null;
+			AdvertisingIdClient.Info adInfo = null;
 			try {
-				adInfo = c.b.a.c.a.a.a_2.a(getApplicationContext());
+				adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext());
 			} catch (GooglePlayServicesNotAvailableException e) {
 				e.printStackTrace();
 			} catch (GooglePlayServicesRepairableException e) {
@@ -177,7 +183,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 			try {
 				// adInfo stays null when the lookup throws. The resulting exception is caught
 				// here, and null is stored as the ID.
-				return adInfo.a();
+				return adInfo.getId();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -299,7 +305,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 		FragmentUtils.clean();
 		FaceBookUtils.initialFacebookSdk(getApplication());
 
-		boolean bIsNotificationOn = l.a(getApplicationContext()).a();
+		boolean bIsNotificationOn = NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled();
 		GTMUtils.pingEvent(getApplicationContext(), "App_Notification", "Open_App", bIsNotificationOn ? "On" : "Off", 0);
 
 		boolean prefIsNotificationOn = HKTVmallPreference.get("KEY_USER_LATEST_NOTIFICATION_STATUS", false);
@@ -518,7 +524,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 	}
 
 	private void getAdvertisingID() {
-		int errorCode = c_2.a().c(getApplicationContext());
+		int errorCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext());
 		// 0: Google Play services available
 		if (errorCode == 0) {
 			// The AsyncTask instance can execute only once. A second call in the same activity
@@ -704,24 +710,24 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 		if (isDestroyed() || isFinishing()) {
 			return;
 		}
-		Task<com.google.firebase.e.b_2> task = com.google.firebase.e.a_2.a().a(getIntent());
+		Task<PendingDynamicLinkData> task = FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent());
 		// The success listener stores the link. The completion listener then reads deeplinkUrl and
 		// continues. Both are registered with this activity, so they are dropped if it stops.
-		task.a(this, new e_2<com.google.firebase.e.b_2>() {
+		task.addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
 			@Override
-			public void onSuccess(com.google.firebase.e.b_2 pendingDynamicLinkData) {
+			public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
 				if (pendingDynamicLinkData != null) {
-					Uri deepLink = pendingDynamicLinkData.a();
+					Uri deepLink = pendingDynamicLinkData.getLink();
 
 					deeplinkUrl = deepLink.toString();
 				}
 
 			}
 		});
-		task.a(this, new com.google.android.gms.tasks.c_2<com.google.firebase.e.b_2>() {
+		task.addOnCompleteListener(this, new OnCompleteListener<PendingDynamicLinkData>() {
 
 			@Override
-			public void onComplete(Task<com.google.firebase.e.b_2> task) {
+			public void onComplete(Task<PendingDynamicLinkData> task) {
 				if (!TextUtils.isEmpty(deeplinkUrl)) {
 					Intent i = getIntent();
 					// The launch intent, with the deferred link added, is handed to
@@ -740,7 +746,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 		});
 		// A failed dynamic link lookup still continues startup. It also calls
 		// gotoNextActivityAction, as the completion listener does.
-		task.a(this, new d_2() {
+		task.addOnFailureListener(this, new OnFailureListener() {
 			@Override
 			public void onFailure(Exception e) {
 				Log.w(TAG, "getDynamicLink:onFailure", e);
@@ -1056,23 +1062,23 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 
 		try {
 			// SecurityException is ignored, so a missing location permission just skips the ping.
-			LocationRequest locationRequest = LocationRequest.d();
-			locationRequest.e(1000L);
-			locationRequest.c(1000L);
-			locationRequest.g(2000L);
-			locationRequest.e(1);
-			locationRequest.f(100);
+			LocationRequest locationRequest = LocationRequest.create();
+			locationRequest.setInterval(1000L);
+			locationRequest.setFastestInterval(1000L);
+			locationRequest.setMaxWaitTime(2000L);
+			locationRequest.setNumUpdates(1);
+			locationRequest.setPriority(100);
 
 			HKTVmall app = HKTVmall.getInstance();
 
 			// Asks for location updates, then removes this callback on the first result, so at
 			// most one location is sent to analytics.
-			app.getFusedLocationProviderClient().a(locationRequest, new b_2() {
+			app.getFusedLocationProviderClient().requestLocationUpdates(locationRequest, new LocationCallback() {
 				@Override
 				public void onLocationResult(LocationResult locationResult) {
 					HKTVmall app = HKTVmall.getInstance();
-					app.getFusedLocationProviderClient().a(this);
-					Location location = locationResult.c();
+					app.getFusedLocationProviderClient().removeLocationUpdates(this);
+					Location location = locationResult.getLastLocation();
 					getGPSLocation(location);
 				}
 			}, null);
@@ -1089,7 +1095,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 	 * @return whether the device is treated as rooted
 	 */
 	private boolean saveRootHistory() {
-		c. f.a.b_2 rootBeer = new c. f.a.b_2(this);
+		RootBeer rootBeer = new RootBeer(this);
 
 		boolean isRooted = false;
 		if (HKTVmallHostConfig.ENABLE_CCID) {
@@ -1099,7 +1105,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 			if (bServiceBound) {
 				isRooted = true;
 				try {
-					isRooted = serviceBinder.isMagiskPresent();
+					isRooted = serviceBinder.isCCIDPresent();
 
 					if (!isRooted) {
 						// The detector flag is set only after a clean answer from the service.
@@ -1117,7 +1123,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 		}
 
 		if (isRooted
-				|| rootBeer.a() || rootBeer.c() || rootBeer.b() || isAnyPackageFromListInstalled(Arrays.asList(c.c.a.a.b.a.a_2.a))) {
+				|| rootBeer.isRooted() || rootBeer.checkForMagiskBinary() || rootBeer.detectRootCloakingApps() || isAnyPackageFromListInstalled(Arrays.asList(RootSecurityHelper.ROOT_PACKAGES))) {
 			isRooted = true;
 		}
 
@@ -1312,7 +1318,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 	private ServiceConnection mIsolatedServiceConnection = new ServiceConnection() {
 		// Called when the connection with the service is established
 		public void onServiceConnected(ComponentName className, IBinder service) {
-			serviceBinder = a_2.a_3.asInterface(service);
+			serviceBinder = IsolatedService2.IsolatedServiceStub.asInterface(service);
 			bServiceBound = true;
 		}
 

@@ -32,14 +32,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import chattypes.ApiCall;
-import chattypes.QuickActionType;
+import com.solnobex.android.groupchat.data.models.chat.ApiEndpoint;
+import com.solnobex.android.groupchat.data.models.chat.QuickActionType;
 
-import chatcallbacks.AnalyticsListener;
-import chatcallbacks.TokenCallback;
-import chatcallbacks.TokenRequester;
+import com.solnobex.android.groupchat.listener.AnalyticsListener;
+import com.solnobex.android.groupchat.listener.TokenCallback;
+import com.solnobex.android.groupchat.listener.TokenRequester;
 
-import functions.AddToCartCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Overlay that hosts the group chat SDK UI. It answers the SDK's token, user, analytics and
@@ -157,7 +158,7 @@ public class GroupChatOverlayContainer extends FragmentContainer implements Toke
         return actionableDeeplink;
     }
 
-    private void requestAddToCart(String productCode, final AddToCartCallback dialogListener) {
+    private void requestAddToCart(String productCode, final Function0<Unit> dialogListener) {
         mProduct = new OCCProduct();
         mProduct.setId(productCode);
         // A fresh helper is built for each request. mProduct starts with only the SKU and is
@@ -420,12 +421,12 @@ public class GroupChatOverlayContainer extends FragmentContainer implements Toke
     }
 
     @Override
-    public void onRequestAddToCart(String sku, AddToCartCallback dialogListener) {
+    public void onRequestAddToCart(String sku, Function0<Unit> dialogListener) {
         requestAddToCart(sku, dialogListener);
     }
 
     @Override
-    public void onRequestApiCall(ApiCall apiCall, Map<String, String> requestParams, TokenCallback callback) {
+    public void onRequestApiCall(ApiEndpoint apiCall, Map<String, ?> requestParams, TokenCallback callback) {
 
     }
 
