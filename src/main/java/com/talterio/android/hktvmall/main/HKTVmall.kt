@@ -2,6 +2,7 @@ package com.talterio.android.hktvmall.main
 
 import android.app.Application
 import android.util.SparseArray
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.google.android.gms.analytics.Tracker
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -36,9 +37,11 @@ import com.talterio.android.hktvmall.bg.service.solnobex.RecommService
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.SolnobexEcomService
 import com.talterio.android.hktvmall.bg.service.solnobex.personalization.SolnobexPersonalizationService
 import com.talterio.android.hktvmall.bg.utils.CacheVideoUtils
+import com.talterio.android.hktvmall.bg.utils.UnhandledExceptionUtils
 import com.talterio.android.hktvmall.ui.fragments.videos.VideoFragment
 import com.talterio.android.hktvmall.ui.utils.CrashlyticsManager
 import com.talterio.android.hktvmall.ui.utils.FirebaseCrashlyticsManager
+import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils
 import com.talterio.android.hktvmall.ui.views.pedrovgs.DraggablePanel
 
 /**
@@ -129,7 +132,11 @@ class HKTVmall : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        HKTVLib.init(this)
+        // The package name names the preference files of the base library and the app.
+        HKTVLib.init(this, packageName)
+        UnhandledExceptionUtils.registerUncaughtExceptionHandler()
+        Fresco.initialize(this)
+        HKTVImageUtils.initial(this)
 
         // The ktor clients keep their cookies in the same store as the base library's
         // HttpURLConnection calls, so a login made by either is seen by both.
