@@ -117,7 +117,7 @@ class HKTVmall : Application() {
 
     lateinit var module: HKTVmallModule
     lateinit var solnobexEcomService: SolnobexEcomService
-    lateinit var cartRepository: CartRepository
+    internal lateinit var cartRepository: CartRepository
     lateinit var cashbackRepository: CashbackRepository
     lateinit var productRepository: ProductRepository
     lateinit var occRepository: OccRepository

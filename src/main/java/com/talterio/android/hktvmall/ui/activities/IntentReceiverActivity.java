@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.talterio.android.hktvmall.Proguard.ui.activities.SplashActivity;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.main.HKTVmall;
 import com.talterio.android.hktvmall.main.HKTVmallIntentContainer;

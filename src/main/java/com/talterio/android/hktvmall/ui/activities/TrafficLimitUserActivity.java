@@ -23,7 +23,6 @@ import com.talterio.android.hktvlib.bg.utils.LanguageCodeUtils;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 import com.talterio.android.hktvlib.main.HKTVLibEvent;
 import com.talterio.android.hktvlib.main.HKTVLibPreference;
-import com.talterio.android.hktvmall.Proguard.ui.activities.SplashActivity;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.bg.push.GcmImplement;
 import com.talterio.android.hktvmall.bg.utils.LocaleUtils;
