@@ -100,7 +100,7 @@ fun BoxWithFixedHalfCircles() {
 }
 
 @Composable
-private fun GreenLabStoreCompose(
+internal fun GreenLabStoreCompose(
     greenLabData: GreenLabItemViewType.StoreModule,
     modifier: Modifier = Modifier,
     onAction: ((GreenLabStoreItemAction) -> Unit)? = null,
@@ -194,7 +194,7 @@ private fun GreenLabStoreCompose(
 }
 
 @Composable
-private fun GreenLabStoreComposeItem(
+internal fun GreenLabStoreComposeItem(
     greenLabSku: GreenLabSku,
     onClick: () -> Unit
 ) {

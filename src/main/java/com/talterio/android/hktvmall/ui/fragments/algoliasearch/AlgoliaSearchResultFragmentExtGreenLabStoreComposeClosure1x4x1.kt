@@ -16,7 +16,7 @@ internal class AlgoliaSearchResultFragmentExtGreenLabStoreComposeClosure1x4x1(
     private val list: List<GreenLabSku>,
     private val pingedSkuIdsState: MutableState<List<String>>,
     private val onAction: ((GreenLabStoreItemAction) -> Unit)?
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(

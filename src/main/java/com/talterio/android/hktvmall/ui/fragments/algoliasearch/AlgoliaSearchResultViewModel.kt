@@ -36,7 +36,7 @@ class AlgoliaSearchResultViewModel constructor(
 
     override fun onAction(action: AsrUiAction) {
         when (action) {
-            AsrUiAction.FetchGreenLabStore -> {
+            AsrUiAction.FetchGreenLabStore.INSTANCE -> {
                 viewModelScope.launch {
                     fetchGreenLabProduct()
                 }

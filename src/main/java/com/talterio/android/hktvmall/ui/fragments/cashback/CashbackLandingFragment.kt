@@ -57,7 +57,7 @@ class CashbackLandingFragment : SimpleCompPageFragment() {
      * One id per fragment instance, passed to ZoneUtils whenever this page is created or becomes
      * topmost, so the current zone points back to this instance.
      */
-    private val zoneUtilZoneId = ZoneUtils.genRandomZoomId()
+    internal val zoneUtilZoneId = ZoneUtils.genRandomZoomId()
     lateinit var navController: NavHostController
     private var appearanceLightStatusBars: Boolean? = null
 

@@ -41,7 +41,7 @@ import androidx.compose.ui.text.font.FontWeight
  * taps are reported through the callbacks.
  */
 @Composable
-private fun TitleBar(
+internal fun TitleBar(
     searchBarText: String,
     onSearchClick: () -> Unit,
     onShareClick: () -> Unit,

@@ -74,18 +74,18 @@ internal class CashbackLandingScreenCashbackLandingScreenClosure1x3x3x1(
         // contentZoneId and bottomNavigatorBarHeight becomes bottom padding, so content can scroll
         // clear of the bottom navigation bar.
         PageLandingV2Screen(
-            config = config,
+            pageConfig = config,
             pageCode = pageCode,
             gaScreenName = gaScreenName,
             v1ComponentPageListener = v1ComponentPageListener,
             livePlayer = livePlayer,
-            contentZoneId = zoneId,
+            zoneId = zoneId,
             displayHeroLive = displayHeroLive,
             allowTopBarOverlap = allowTopBarOverlap,
             tutorialState = tutorialState,
             lazyStaggeredGridState = lazyStaggeredGridState,
             pageBackgroundType = pageBackgroundType,
-            onGoToFullScreenLive = { heroShow, timestamp, channel ->
+            openFullScreenHeroLive = { heroShow, timestamp, channel ->
                 openFullScreenHeroLive(heroShow, timestamp, channel)
             },
             onScrollDirectionChanged = onScrollDirectionChanged,

@@ -19,7 +19,7 @@ object ComposableSingletonsCashbackLandingScreenKt {
         Box(modifier = Modifier.i(200.dp), contentAlignment = Alignment.Companion.b(), content = {
             BottomNavigationBar(
                 state = CashbackLandingUiState(),
-                currentRoute = CashbackLandingRoute.Collection,
+                route = CashbackLandingRoute.Collection,
                 onHomeClick = {
                 },
                 onDiscoverClick = {
@@ -51,7 +51,7 @@ object ComposableSingletonsCashbackLandingScreenKt {
         Box(modifier = Modifier.i(200.dp), contentAlignment = Alignment.Companion.b(), content = {
             BottomNavigationBar(
                 state = CashbackLandingUiState(),
-                currentRoute = CashbackLandingRoute.Home,
+                route = CashbackLandingRoute.Home,
                 onHomeClick = {
                 },
                 onDiscoverClick = {

@@ -96,7 +96,7 @@ internal class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x1(
                     }
                 },
                 onAction = fragment.viewModel::onAction,
-                onPing = { ping ->
+                onPingKafkaEvent = { ping ->
                     when(ping) {
                         is MyMallDollarPingKafkaEvent.PingOnClickWithdrawalButton -> {
                             // Only withdrawal-button clicks are pinged; every other ping type is

@@ -69,8 +69,8 @@ class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x10(
                     val occProduct = action.occProduct
                     V2ComponentPageEventHelper.pingSkuWaterfallPromotionLabelOnClick(
                         context = view.context,
-                        product = occProduct,
-                        screenName = fragment.getGAScreenName()
+                        occProduct = occProduct,
+                        gaScreenName = fragment.getGAScreenName()
                     )
                     // The handler is only run if setArgument returns non-null; otherwise the click
                     // is logged and nothing is shown.
@@ -95,7 +95,7 @@ class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x10(
                         context = view.context,
                         eventAction = event.action,
                         eventAttributes = "",
-                        screenName = event.screenName
+                        previousScreenName = event.screenName
                     )
                 }
                 is SkuRecommendationPingKafkaEvent.PingViewItemList -> {
@@ -124,8 +124,8 @@ class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x10(
         }
 
         SkuRecommendationScreen(
-            state = uiState,
-            event = uiEvent,
+            uiState = uiState,
+            onPingKafkaEvent = uiEvent,
             uiAction = uiAction,
             pingAction = pingAction
         )

@@ -23,7 +23,7 @@ import com.talterio.android.hktvmall.ui.utils.BioMetricHelper
 internal class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x13(
     private val fragment: MyMallDollarFragment,
     private val view: ComposeView,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         scope: AnimatedContentScope,
@@ -38,8 +38,8 @@ internal class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x13(
         val fpsValidators = CashbackWithdrawalFpsValidators()
         val factory = CashbackWithdrawalViewModel.Companion.Factory(
             repository = repository,
-            fpsValidators = fpsValidators,
-            biometricHelper = BioMetricHelper(fragment.fragmentActivity),
+            validators = fpsValidators,
+            bioMetricHelper = BioMetricHelper(fragment.fragmentActivity),
         )
         // The view model is scoped to navEntry, so it survives recomposition and is cleared when
         // this destination leaves the back stack.

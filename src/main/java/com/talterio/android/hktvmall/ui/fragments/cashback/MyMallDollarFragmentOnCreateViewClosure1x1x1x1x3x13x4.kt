@@ -17,14 +17,14 @@ class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x13x4(
                 context = view.context,
                 eventAction = pingKafkaEvent.eventAction,
                 eventAttributes = pingKafkaEvent.type,
-                screenName = pingKafkaEvent.screenName
+                previousScreenName = pingKafkaEvent.screenName
             )
         } else if (pingKafkaEvent is CashbackWithdrawalPingKafkaEvent.PingWithdrawalSubmitClick) {
             fragment.pingGenericEvent(
                 context = view.context,
                 eventAction = pingKafkaEvent.eventAction,
                 eventAttributes = "${pingKafkaEvent.fpsType} | ${pingKafkaEvent.amount}",
-                screenName = pingKafkaEvent.screenName
+                previousScreenName = pingKafkaEvent.screenName
             )
         }
     }

@@ -21,7 +21,7 @@ import com.talterio.android.hktvmall.ui.utils.BioMetricHelper
 internal class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x16(
     private val fragment: MyMallDollarFragment,
     private val view: ComposeView,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         scope: AnimatedContentScope,
@@ -38,10 +38,10 @@ internal class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x16(
         // fpsCode only reaches the view model when it is first created for this entry; later
         // recompositions reuse the existing instance.
         val factory = EditFpsAccountViewModel.Companion.Factory(
-            fpsCode = fpsCode,
+            code = fpsCode,
             repository = repository,
-            fpsValidators = fpsValidators,
-            biometricHelper = BioMetricHelper(fragment.fragmentActivity),
+            validators = fpsValidators,
+            bioMetricHelper = BioMetricHelper(fragment.fragmentActivity),
         )
         val viewModel: EditFpsAccountViewModel = viewModel(factory = factory)
         val uiState by viewModel.uiState.collectAsState()

@@ -43,10 +43,10 @@ class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x7(
         // When nothing was stored under the key, this destination renders nothing.
         if (detail != null) {
             WithdrawalRecordDetailScreen(
-                detail = detail,
-                onAction = {
+                details = detail,
+                onScreenAction = {
                     when (it) {
-                        WithdrawalRecordDetailScreenAction.NavigateBack -> {
+                        WithdrawalRecordDetailScreenAction.NavigateBack.INSTANCE -> {
                             fragment.navController.Z()
                         }
                     }

@@ -848,7 +848,7 @@ private fun BrowsingHistoryButtonPreview() {
     }
 }
 
-private fun CashbackWithdrawalSection(
+internal fun CashbackWithdrawalSection(
     cashbackWithdrawalSummary: CashbackWithdrawalSummary,
     snackbarHostSate: SnackbarHostState,
     onSKURecommendClick: () -> Unit,
@@ -1372,7 +1372,7 @@ private fun getStatusBackgroundColor(statusText: String?): Color {
         "Entitled" -> ColorKt.b(452363798)
         "Availabled" -> ColorKt.d(4293261038L)
         "Invalid" -> Color.v(ColorKt.d(4294198070L), 0.1f, 0.0f, 0.0f, 0.0f, 14, null)
-        else -> Color.b.j()
+        else -> Color.Transparent
     }
 }
 
@@ -1382,7 +1382,7 @@ private fun getStatusTextColor(statusText: String?): Color {
         "Entitled" -> ColorKt.d(4294929472L)
         "Availabled" -> ColorKt.d(4278232921L)
         "Invalid" -> ColorKt.d(4294198070L)
-        else -> Color.b.a()
+        else -> Color.Black
     }
 }
 
@@ -1649,7 +1649,7 @@ fun androidx.compose.foundation.lazy.LazyListScope.mallDollarListItems(lazyPagin
                     composer.D(2058660585)
                     val message = append.b().message
                     TextKt.b(StringResources_androidKt.b(R.string.my_mall_dollar_empty_action, arrayOf<Any>(),
-                        composer, 70), null, Color.b.i(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                        composer, 70), null, Color.Red, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, composer, 384, 0, 131066)
                     composer.T()
                     composer.w()

@@ -74,7 +74,7 @@ private fun canWithdrawal(minimum: BigDecimal, balance: BigDecimal): Boolean {
 }
 
 @Composable
-private fun EmptyView(modifier: Modifier = Modifier) {
+internal fun EmptyView(modifier: Modifier = Modifier) {
     // The spacing applies only between icon and message; CenterVertically keeps the pair centred
     // in whatever height the modifier gives.
     Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterVertically), horizontalAlignment = Alignment.CenterHorizontally) {
@@ -115,7 +115,7 @@ fun ErrorView(@DrawableRes icon:Int, errorMessage: String, buttonText: String, m
     }
 }
 
-private fun FilterSection(
+internal fun FilterSection(
     filters: MallDollarFilters,
     availableStores: List<MallDollarStoreInfo>,
     onFiltersChanged: (MallDollarFilters) -> Unit,
@@ -544,7 +544,7 @@ private fun PreviewCashbackWithdrawalSection() {
  * Only Deducted entries get the mall-dollar icon. Every other credit type, including None or an
  * unknown value, falls back to the level icon.
  */
-private fun getMallDollarLevelIcon(item: MallDollarDetails): Int {
+internal fun getMallDollarLevelIcon(item: MallDollarDetails): Int {
     return when (item.creditType) {
         CreditType.Deducted.value -> R.drawable.ic_mall_dollar
         else -> R.drawable.ic_mall_level
@@ -556,7 +556,7 @@ private fun getMallDollarLevelIcon(item: MallDollarDetails): Int {
  * Validity is checked first, so an invalid entry shows gray even when the second check would have
  * made it red.
  */
-private fun getAmountColor(validity: String?, creditType: String): Color {
+internal fun getAmountColor(validity: String?, creditType: String): Color {
     return when {
         validity == "invalid" -> Color.Gray
         creditType.contains("-") -> Color.Red
@@ -565,7 +565,7 @@ private fun getAmountColor(validity: String?, creditType: String): Color {
 }
 
 
-private fun getNoteColor(validity: String?): Color {
+internal fun getNoteColor(validity: String?): Color {
     return when (validity) {
         "invalid" -> Color.Gray
         else -> Color.Gray
@@ -576,7 +576,7 @@ private fun getNoteColor(validity: String?): Color {
 /**
  * A null validity, or any value other than "invalid", uses black text.
  */
-private fun getItemTextColor(validity: String?): Color {
+internal fun getItemTextColor(validity: String?): Color {
     return when (validity) {
         "invalid" -> Color.Gray
         else -> Color.Black

@@ -22,6 +22,6 @@ internal val MyMallDollarScreenLambda3: @Composable () -> Unit = {
             eventDesc = "取消早前已獲贈的Mall Dollar獎賞： H250416003025"
         ),
         isFromFps = false,
-        actionClick = MyMallDollarScreenLambda3Action,
+        onClick = MyMallDollarScreenLambda3Action,
     )
 }

@@ -22,6 +22,6 @@ internal val MyMallDollarScreenLambda4: @Composable () -> Unit = {
             eventDesc = "購物獎賞自: H241104001129"
         ),
         isFromFps = false,
-        actionClick = MyMallDollarScreenLambda4Action,
+        onClick = MyMallDollarScreenLambda4Action,
     )
 }

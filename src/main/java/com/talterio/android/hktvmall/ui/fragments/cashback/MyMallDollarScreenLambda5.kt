@@ -22,6 +22,6 @@ internal val MyMallDollarScreenLambda5: @Composable () -> Unit = {
             eventDesc = "購物獎賞自: H241104001129"
         ),
         isFromFps = false,
-        actionClick = MyMallDollarScreenLambda5Action,
+        onClick = MyMallDollarScreenLambda5Action,
     )
 }

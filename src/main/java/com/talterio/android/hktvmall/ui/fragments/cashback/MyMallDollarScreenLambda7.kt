@@ -15,7 +15,7 @@ internal val MyMallDollarScreenLambda7: @Composable () -> Unit = {
         summary = CashbackWithdrawalSummary(
             balance = BigDecimal.valueOf(4200.01),
             unconfirmedBalance = "8400.01",
-            conversion = FpsRebateConversion(
+            fpsRebateConversion = FpsRebateConversion(
                 rebateCount = BigDecimal.valueOf(2.0),
                 conversionRate = BigDecimal.valueOf(1.0)
             )

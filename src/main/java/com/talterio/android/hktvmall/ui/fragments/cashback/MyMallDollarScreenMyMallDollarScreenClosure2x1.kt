@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 package com.talterio.android.hktvmall.ui.fragments.cashback
 
 import androidx.compose.foundation.lazy.LazyListScope

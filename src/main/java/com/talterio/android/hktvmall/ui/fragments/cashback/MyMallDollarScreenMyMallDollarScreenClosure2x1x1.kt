@@ -28,7 +28,7 @@ internal class MyMallDollarScreenMyMallDollarScreenClosure2x1x1(
     private val uiState: MyMallDollarUiState,
     private val emitPing: State<(MyMallDollarPingKafkaEvent) -> Unit>,
     private val snackbarHostState: SnackbarHostState
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * The item scope is not used; everything is laid out inside one full-width Box.
      */
@@ -80,7 +80,7 @@ internal class MyMallDollarScreenMyMallDollarScreenClosure2x1x1(
                 // State at call time so the newest handler is used.
                 MallDollarSummarySection(
                     summary = uiState.summary,
-                    cashbackWithdrawalSummary = uiState.cashbackWithdrawalSummary,
+                    withdrawalSummary = uiState.cashbackWithdrawalSummary,
                     onViewWithdrawalRecordsClick = {
                         onScreenAction.invoke(MyMallDollarScreenAction.NavigateToWithdrawalRecord)
                     },
@@ -91,7 +91,7 @@ internal class MyMallDollarScreenMyMallDollarScreenClosure2x1x1(
                         emitPing.value.invoke(it)
                     },
                     modifier = Modifier.fillMaxWidth(),
-                    snackbarHostState = snackbarHostState,
+                    snackbarHostSate = snackbarHostState,
                     onWithdrawClick = {
                         onScreenAction.invoke(MyMallDollarScreenAction.NavigateToCashback)
                     },

@@ -43,7 +43,7 @@ internal class MyMallDollarScreenMyMallDollarScreenClosure2x1x2(
   private val lazyPagingItems: LazyPagingItems<*>?,
   private val onAction: (MyMallDollarAction) -> Unit,
   private val onScreenAction: (MyMallDollarScreenAction) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
   /**
    * Draws the sticky header for the record list. The title layout swaps with a fade depending on
    * isStuckAtTop, and the filter row appears below it.

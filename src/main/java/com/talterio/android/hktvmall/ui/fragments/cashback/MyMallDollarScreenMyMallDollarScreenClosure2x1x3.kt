@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 /** Browsing history button as list item */
 internal class MyMallDollarScreenMyMallDollarScreenClosure2x1x3(
   private val onScreenAction: (MyMallDollarScreenAction) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
   /**
    * Renders the browsing history entry as a list item. Tapping it sends NavigateToBrowsingHistory.
    */

@@ -132,8 +132,8 @@ class CategorySearchResultFragment : LifecycleAwareHKTVInternetFragment() {
                                     onBack()
                                 },
                                 onScrollDirectionChanged = { scrollDirection -> onScrollDirectionChanged(scrollDirection = scrollDirection) },
-                                pingBrandSearchResultCardViewEvent = { index, data -> pingBrandSearchResultCardViewEvent(index, data) },
-                                pingBrandSearchResultCardClickEvent = { index, data ->
+                                onBrandSearchResultCardView = { index, data -> pingBrandSearchResultCardViewEvent(index, data) },
+                                onBrandSearchResultCardClick = { index, data ->
                                     val officialLink = getOfficialLink(data)
                                     pingBrandSearchResultCardClickEvent(index, data)
 

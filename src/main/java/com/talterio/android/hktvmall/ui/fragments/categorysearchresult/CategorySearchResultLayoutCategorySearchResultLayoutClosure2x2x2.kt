@@ -62,10 +62,10 @@ internal class CategorySearchResultLayoutCategorySearchResultLayoutClosure2x2x2(
                     // clicks.
                     BrandSearchResultCard(
                         imageUrl = item.promoImage,
-                        name = item.name,
-                        logoImageUrl = item.squareLogo,
-                        rebate = null,
-                        rebatePercent = item.rebatePercentages?.general,
+                        brandName = item.name,
+                        image = item.squareLogo,
+                        upliftRebatePercentage = null,
+                        generalRebatePercentage = item.rebatePercentages?.general,
                         upliftPercent = item.rebatePercentages?.uplift,
                         colorCode = fontColor,
                         modifier =

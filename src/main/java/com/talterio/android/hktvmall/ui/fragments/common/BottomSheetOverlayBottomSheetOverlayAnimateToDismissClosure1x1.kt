@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class BottomSheetOverlayBottomSheetOverlayAnimateToDismissClosure1x1(
     private val sheetState: BottomSheetOverlayState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Starts the hide animation; dismissal is left to the completion handler.

@@ -10,7 +10,7 @@ internal class BottomSheetOverlayBottomSheetOverlayAnimateToDismissClosure1x2(
      * ended hidden.
      */
     override fun invoke(cause: Throwable?) {
-        if (!sheetState.isVisible) {
+        if (!sheetState.isVisible()) {
             onDismissRequest()
         }
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class BottomSheetOverlayBottomSheetOverlayClosure1x1(
     private val shouldShowOnInit: Boolean,
     private val sheetState: BottomSheetOverlayState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Shows the sheet once on launch, only when shouldShowOnInit is set; otherwise it does

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 package com.talterio.android.hktvmall.ui.fragments.common
 
 import androidx.compose.material3.SheetValue
@@ -6,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class BottomSheetOverlayBottomSheetOverlayClosure1x2(
     private val sheetState: BottomSheetOverlayState,
     private val onDismissRequest: () -> Unit,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Both values must be Hidden, so a sheet still animating toward Hidden does not dismiss

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class BottomSheetOverlayBottomSheetOverlaySettleToDismissClosure1x1(
     private val sheetState: BottomSheetOverlayState,
     private val it: Float,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Settles from the given velocity, so a fling decides which anchor wins.

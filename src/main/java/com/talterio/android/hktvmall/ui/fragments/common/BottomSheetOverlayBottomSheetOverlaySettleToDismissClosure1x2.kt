@@ -9,7 +9,7 @@ internal class BottomSheetOverlayBottomSheetOverlaySettleToDismissClosure1x2(
      * Called however settling ended; dismisses only when the sheet is no longer visible.
      */
     override fun invoke(cause: Throwable?) {
-        if (!sheetState.isVisible) {
+        if (!sheetState.isVisible()) {
             onDismissRequest()
         }
     }

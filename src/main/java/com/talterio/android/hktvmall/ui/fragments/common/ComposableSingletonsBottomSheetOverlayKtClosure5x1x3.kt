@@ -35,7 +35,7 @@ internal class ComposableSingletonsBottomSheetOverlayKtClosure5x1x3(private val 
             val modifierCompanion = Modifier.a_5
             // Fills the whole size before the 16dp padding, so the background covers the padded
             // area too.
-            val backgroundModifier = c_2.d(SizeKt.f(modifierCompanion, 0.0f, 1, null), Color.b.l(), null, 2, null)
+            val backgroundModifier = c_2.d(SizeKt.f(modifierCompanion, 0.0f, 1, null), Color.White, null, 2, null)
             // The same 16dp value is reused for the gap between title and body text.
             val padding = 16f
             val modifier = PaddingKt.i(backgroundModifier, Dp.s(padding))

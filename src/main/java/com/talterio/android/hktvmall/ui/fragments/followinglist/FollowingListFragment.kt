@@ -78,8 +78,8 @@ class FollowingListFragment: ComposeEdgeToEdgeFragment() {
                     // on each tab switch, not on every recomposition.
                     LaunchedEffect(uiState.selectedTab) {
                         when (uiState.selectedTab) {
-                            FollowTab.Following -> FollowingListAnalytics.ViewScreenFollowing.ping(composeView.context)
-                            FollowTab.Followers -> FollowingListAnalytics.ViewScreenFollowers.ping(composeView.context)
+                            FollowTab.Following.INSTANCE -> FollowingListAnalytics.ViewScreenFollowing.ping(composeView.context)
+                            FollowTab.Followers.INSTANCE -> FollowingListAnalytics.ViewScreenFollowers.ping(composeView.context)
 
                             else -> {}
                         }
@@ -87,7 +87,7 @@ class FollowingListFragment: ComposeEdgeToEdgeFragment() {
                     FollowContentScreen(
                         uiState = uiState,
                         uiEvent = viewModel.uiEvent,
-                        onAction = {
+                        onScreenAction = {
                             viewModel.onAction(it)
                         },
                         onControlAction = {

@@ -19,7 +19,7 @@ internal class FollowingListLayoutFollowListClosure1x1(
     private val onFollowClick: (KocRelatedUserData) -> Unit,
     private val onUserClick: (KocRelatedUserData) -> Unit
 
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
@@ -42,7 +42,7 @@ internal class FollowingListLayoutFollowListClosure1x1(
 
             FollowListItem(
                 user = user,
-                isFollowed = isFollowed,
+                isFollowedInSection = isFollowed,
                 isOwnProfile = isOwnProfile,
                 onFollowClick = remember(
                     onFollowClick,

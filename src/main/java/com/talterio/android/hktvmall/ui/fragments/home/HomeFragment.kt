@@ -186,16 +186,16 @@ class HomeFragment : ComposeEdgeToEdgeFragment() {
 
     private fun handleLocalShortcutClick(action: LocalShortcutAction) {
         when(action) {
-            LocalShortcutAction.EcoMartClick -> {
+            LocalShortcutAction.EcoMartClick.INSTANCE -> {
                 handleFallbackEcoMartClick()
             }
-            LocalShortcutAction.KocClick -> {
+            LocalShortcutAction.KocClick.INSTANCE -> {
                 handleFallbackKocClick()
             }
-            LocalShortcutAction.LittleMallClick -> {
+            LocalShortcutAction.LittleMallClick.INSTANCE -> {
                 handleFallbackLittleMallClick()
             }
-            LocalShortcutAction.WetMarketClick -> {
+            LocalShortcutAction.WetMarketClick.INSTANCE -> {
                 handleFallbackWetMarketClick()
             }
         }

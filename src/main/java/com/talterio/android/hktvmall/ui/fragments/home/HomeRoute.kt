@@ -41,7 +41,7 @@ fun HomeRoute(
 
         // Only the action tap retries. A dismissal or timeout leaves the state as it is.
         if (result == SnackbarResult.ActionPerformed) {
-            onIntent(HomeIntent.Load)
+            onIntent(HomeIntent.Load.INSTANCE)
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 /**
  * Stateless; keeps no data between calls.
  */
-internal class HomeSectionEmptyRenderer {
+class HomeSectionEmptyRenderer {
 
     // Renders nothing for an empty section.
     @Composable

@@ -43,12 +43,12 @@ class HomeViewModel(
      */
     init {
         setUpApi()
-        dispatch(HomeIntent.Load)
+        dispatch(HomeIntent.Load.INSTANCE)
     }
 
     fun dispatch(intent: HomeIntent) {
         when (intent) {
-            HomeIntent.Load -> fetchHome()
+            HomeIntent.Load.INSTANCE -> fetchHome()
         }
     }
 
@@ -179,31 +179,31 @@ class HomeViewModel(
         if (HKTVmallHostConfig.LITTLEMALL_IS_LITTLEMALL_AVALIABLE) {
             add(
                 OtherShortcutItem.Local(
-                    titleRes = R.string.zonescreen_other_littlemall,
+                    title = R.string.zonescreen_other_littlemall,
                     iconRes = R.drawable.ic_littlemall_home_logo,
-                    action = LocalShortcutAction.LittleMallClick,
+                    action = LocalShortcutAction.LittleMallClick.INSTANCE,
                 ),
             )
         }
         add(
             OtherShortcutItem.Local(
-                titleRes = R.string.zonescreen_other_express_revamp,
+                title = R.string.zonescreen_other_express_revamp,
                 iconRes = R.drawable.ic_wet_market_express,
-                action = LocalShortcutAction.WetMarketClick,
+                action = LocalShortcutAction.WetMarketClick.INSTANCE,
             ),
         )
         add(
             OtherShortcutItem.Local(
-                titleRes = R.string.zonescreen_other_koc,
+                title = R.string.zonescreen_other_koc,
                 iconRes = R.drawable.ic_koc,
-                action = LocalShortcutAction.KocClick,
+                action = LocalShortcutAction.KocClick.INSTANCE,
             ),
         )
         add(
             OtherShortcutItem.Local(
-                titleRes = R.string.zonescreen_other_ecomart,
+                title = R.string.zonescreen_other_ecomart,
                 iconRes = R.drawable.ic_ecomart,
-                action = LocalShortcutAction.EcoMartClick,
+                action = LocalShortcutAction.EcoMartClick.INSTANCE,
             ),
         )
     }

@@ -34,7 +34,7 @@ internal fun ImageComponent.toRemoteShortcutItemOrNull(): OtherShortcutItem.Remo
     return OtherShortcutItem.Remote(this)
 }
 
-private fun Throwable?.toUiError(): UiError {
+internal fun Throwable?.toUiError(): UiError {
     return UiError(
         title = "Something went wrong",
         message = this?.localizedMessage ?: "Unable to load home shortcuts. Please try again.",

@@ -14,7 +14,7 @@ class LandingShortcutsRenderer {
     ) {
         LandingShortcutsSection(
             items = items,
-            onLandingShortcutClick = onLandingShortcutClick,
+            onShortcutClick = onLandingShortcutClick,
             modifier = modifier.fillMaxWidth(),
         )
     }

@@ -71,7 +71,7 @@ class LiveDetailsViewModel(
                     }
                     // trySend does not suspend; if the event channel cannot take the event it is
                     // dropped, while the error message in state remains.
-                    _uiEvent.trySend(LiveDetailsUiEvent.UpdateError)
+                    _uiEvent.trySend(LiveDetailsUiEvent.UpdateError.INSTANCE)
                 }
                 is Result.Success -> {
                     result.data.let { preAnnouncement ->
@@ -82,7 +82,7 @@ class LiveDetailsViewModel(
                                     errorMessage = null
                                 )
                             }
-                            _uiEvent.trySend(LiveDetailsUiEvent.PopupLiveShowNotFoundAlert)
+                            _uiEvent.trySend(LiveDetailsUiEvent.PopupLiveShowNotFoundAlert.INSTANCE)
                         } else {
                             _uiState.update { state ->
                                 state.copy(
@@ -109,7 +109,7 @@ class LiveDetailsViewModel(
                             errorMessage = result.error.cause.message
                         )
                     }
-                    _uiEvent.trySend(LiveDetailsUiEvent.UpdateError)
+                    _uiEvent.trySend(LiveDetailsUiEvent.UpdateError.INSTANCE)
                 }
                 is Result.Success -> {
                     _uiState.update { state ->
@@ -136,7 +136,7 @@ class LiveDetailsViewModel(
                                 errorMessage = result.error.cause.message
                             )
                         }
-                        _uiEvent.trySend(LiveDetailsUiEvent.UpdateError)
+                        _uiEvent.trySend(LiveDetailsUiEvent.UpdateError.INSTANCE)
                     }
                     is Result.Success -> {
                         _uiState.update { state ->
@@ -192,7 +192,7 @@ class LiveDetailsViewModel(
                                 errorMessage = result.error.cause.message
                             )
                         }
-                        _uiEvent.trySend(LiveDetailsUiEvent.UpdateError)
+                        _uiEvent.trySend(LiveDetailsUiEvent.UpdateError.INSTANCE)
                     }
                     is Result.Success -> {
                         _uiState.update { state ->

@@ -240,7 +240,7 @@ class CreditFragmentV2: ComposeEdgeToEdgeFragment() {
         }
     }
 
-    private fun bindFilterComponent(summary: MallDollarBatch, defaultFilter: FilterType = FilterType.All) {
+    private fun bindFilterComponent(summary: MallDollarBatch, defaultFilter: FilterType = FilterType.All.INSTANCE) {
         // Filter chips are built once per view: later Success pages carry a summary too, and
         // rebuilding would reset the user's selection.
         if(mallDollarFilterAdapter.currentList.isNotEmpty()){
@@ -258,7 +258,7 @@ class CreditFragmentV2: ComposeEdgeToEdgeFragment() {
         val lists = arrayListOf<MallDollarFilterViewType>()
         lists.add(
             MallDollarFilterViewType.FilterModel(
-                FilterType.All,
+                FilterType.All.INSTANCE,
                 true,
                 null,
                 defaultFilter is FilterType.All
@@ -267,7 +267,7 @@ class CreditFragmentV2: ComposeEdgeToEdgeFragment() {
         var shouldSelectedModel: MallDollarFilterViewType.FilterModel? = null
         if (summary.hasEntitled == true) {
             val model = MallDollarFilterViewType.FilterModel(
-                FilterType.Entitled,
+                FilterType.Entitled.INSTANCE,
                 true,
                 summary.amountEntitled,
                 defaultFilter is FilterType.Entitled
@@ -279,7 +279,7 @@ class CreditFragmentV2: ComposeEdgeToEdgeFragment() {
         }
         if (summary.hasCashback == true) {
             val model = MallDollarFilterViewType.FilterModel(
-                FilterType.Cashback,
+                FilterType.Cashback.INSTANCE,
                 true,
                 summary.amountCashback,
                 defaultFilter is FilterType.Cashback
@@ -400,9 +400,9 @@ class CreditFragmentV2: ComposeEdgeToEdgeFragment() {
         // Any missing or unknown argument maps to All; newInstance stores the filter as its
         // toString(), so the comparison must use the same form.
         deeplinkFilter = when(defaultFilterArg){
-            FilterType.Cashback.toString() -> FilterType.Cashback
-            FilterType.Entitled.toString() -> FilterType.Entitled
-            else -> FilterType.All
+            FilterType.Cashback.toString() -> FilterType.Cashback.INSTANCE
+            FilterType.Entitled.toString() -> FilterType.Entitled.INSTANCE
+            else -> FilterType.All.INSTANCE
         }
     }
 

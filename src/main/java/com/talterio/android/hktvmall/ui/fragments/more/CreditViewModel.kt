@@ -27,24 +27,24 @@ class CreditViewModel : ViewModel() {
 
     var lastIssueDate: String? = null
 
-    private var filterType: FilterType = FilterType.All
+    private var filterType: FilterType = FilterType.All.INSTANCE
 
     /**
      * Cashback filters by issue reason and Entitled by status; All sends neither parameter.
      */
     private fun getFilterParamIssueReason(type: FilterType): String? {
         return when (type) {
-            FilterType.All -> null
-            FilterType.Cashback -> GRANT_DISPLAY_STORE
-            FilterType.Entitled -> null
+            FilterType.All.INSTANCE -> null
+            FilterType.Cashback.INSTANCE -> GRANT_DISPLAY_STORE
+            FilterType.Entitled.INSTANCE -> null
         }
     }
 
     private fun getFilterParamStatus(type: FilterType): String? {
         return when (type) {
-            FilterType.All -> null
-            FilterType.Cashback -> null
-            FilterType.Entitled -> FILTER_STATUS_ENTITLED
+            FilterType.All.INSTANCE -> null
+            FilterType.Cashback.INSTANCE -> null
+            FilterType.Entitled.INSTANCE -> FILTER_STATUS_ENTITLED
         }
     }
 

@@ -28,8 +28,8 @@ object `ComposableSingletons$SimpleCompPageFragmentKt` {
                 ComposerKt.S(873320368, i, -1, "com.talterio.android.hktvmall.ui.fragments.pageslanding.ComposableSingletons\$SimpleCompPageFragmentKt.lambda-1.<anonymous> (SimpleCompPageFragment.kt:306)")
             }
             // Loads the back-arrow drawable and draws it with no description or modifier. The icon
-            // is tinted with the color from Color.b.l().
-            IconKt.a(PainterResources_androidKt.d(R.drawable.ic_gc_arrow_back, composer, 6), null, null, Color.b.l(), composer, 3128, 4)
+            // is tinted with the color from Color.White.
+            IconKt.a(PainterResources_androidKt.d(R.drawable.ic_gc_arrow_back, composer, 6), null, null, Color.White, composer, 3128, 4)
             if (ComposerKt.G()) {
                 ComposerKt.R()
             }
@@ -46,7 +46,7 @@ object `ComposableSingletons$SimpleCompPageFragmentKt` {
             if (ComposerKt.G()) {
                 ComposerKt.S(1713494375, i, -1, "com.talterio.android.hktvmall.ui.fragments.pageslanding.ComposableSingletons\$SimpleCompPageFragmentKt.lambda-2.<anonymous> (SimpleCompPageFragment.kt:358)")
             }
-            IconKt.a(PainterResources_androidKt.d(R.drawable.ic_my_list_menu_share, composer, 6), null, null, Color.b.l(), composer, 3128, 4)
+            IconKt.a(PainterResources_androidKt.d(R.drawable.ic_my_list_menu_share, composer, 6), null, null, Color.White, composer, 3128, 4)
             if (ComposerKt.G()) {
                 ComposerKt.R()
             }

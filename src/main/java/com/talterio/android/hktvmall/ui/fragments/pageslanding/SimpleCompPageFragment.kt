@@ -123,7 +123,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
     var videoPlayerList: ArrayList<ExoPlayer?> = arrayListOf()
         protected set
 
-    private var _rawKolToBeSync: KolListItem? = null
+    internal var _rawKolToBeSync: KolListItem? = null
 
     /**
      * The pending KOL item is read by subclasses and set from outside; onWillShow applies it and

@@ -243,7 +243,7 @@ object ComposableSingletons {
                                 val sheetModifier = Modifier
                                 // The sheet content fills the maximum size on a background colour,
                                 // and then 16 dp of padding is applied inside that background.
-                                val sheetBackground = BackgroundKt.d(SizeKt.f(sheetModifier, 0f, 1, null), Color.l(),
+                                val sheetBackground = BackgroundKt.d(SizeKt.f(sheetModifier, 0f, 1, null), Color.White,
                                     null, 2, null)
                                 val padding = 16f
                                 val sheetBoxModifier = PaddingKt.i(sheetBackground, Dp.s(padding))

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
 package com.talterio.android.hktvmall.ui.fragments.post
 
 import androidx.compose.ui.unit.Density

@@ -262,15 +262,15 @@ class ProductDetailFragmentRevamp : ComposeEdgeToEdgeFragment(), HasDefaultViewM
     // region View Action side effects
     private fun handelErrorAction(action: PdpErrorAction) {
         when (action) {
-            PdpErrorAction.OnClickBack ->
+            PdpErrorAction.OnClickBack.INSTANCE ->
                 fragmentActivity?.onBackPressed()
 
             // This action is ignored here.
-            PdpErrorAction.OnClickCustomService -> {}
-            PdpErrorAction.OnHomeClick ->
+            PdpErrorAction.OnClickCustomService.INSTANCE -> {}
+            PdpErrorAction.OnHomeClick.INSTANCE ->
                 openHomeZone()
 
-            PdpErrorAction.OnSearchRequest ->
+            PdpErrorAction.OnSearchRequest.INSTANCE ->
                 openSearchPanel()
         }
     }
@@ -310,7 +310,7 @@ class ProductDetailFragmentRevamp : ComposeEdgeToEdgeFragment(), HasDefaultViewM
                 data.run {
                     sendUserReaction(
                         UserReaction(
-                            reactionType = ReactionType.HIDE,
+                            reaction = ReactionType.HIDE,
                             targetId = reviewId,
                             targetType = UserActionType.REVIEW,
                             isInActive = !isHidden,
@@ -787,7 +787,7 @@ class ProductDetailFragmentRevamp : ComposeEdgeToEdgeFragment(), HasDefaultViewM
     }
 
     private fun onClickExtendWarrantyCheckbox(selected: Boolean) {
-        viewModel.onAction(action = PdpRevampAction.SelectExtendedWarranty(selected = selected))
+        viewModel.onAction(action = PdpRevampAction.SelectExtendedWarranty(isSelected = selected))
     }
 
     internal fun onScrollDirectionChanged(direction: ScrollDirection) {
@@ -1277,7 +1277,7 @@ class ProductDetailFragmentRevamp : ComposeEdgeToEdgeFragment(), HasDefaultViewM
     }
 
     private fun changeAmount(action: AccButtonCase) {
-        viewModel.onAction(PdpRevampAction.ChangeAmount(action = action))
+        viewModel.onAction(PdpRevampAction.ChangeAmount(accAction = action))
     }
 
     private fun openEnquiry(product: OCCProduct) {

@@ -31,8 +31,8 @@ internal class ProductDetailFragmentRevampOnCreateViewClosure1x1x1(private val f
             val color = when (fragment.topBarMode) {
                 // The when has no else branch, so adding a TopBarMode value requires a colour
                 // branch here or compilation fails.
-                TopBarMode.OVERLAY -> Color.b.g()
-                TopBarMode.WITH_TAB_ROW -> Color.b.l()
+                TopBarMode.OVERLAY -> Color.LightGray
+                TopBarMode.WITH_TAB_ROW -> Color.White
             }
             p3_2.a(
                 SizeKt.f(Modifier.a_5, 0f, 1, null),

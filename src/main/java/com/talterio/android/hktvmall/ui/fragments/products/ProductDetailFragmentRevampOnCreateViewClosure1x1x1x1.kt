@@ -62,7 +62,7 @@ internal class ProductDetailFragmentRevampOnCreateViewClosure1x1x1x1(
         // the layout.
         val state = fragment.viewModel.uiState.collectAsStateWithLifecycle().value
         PdpRevampMainLayout(
-            state = state,
+            uiState = state,
             onAction = fragment.viewModel::onAction,
             onViewAction = fragment::handleViewAction,
             snackbarHostState = snackbarHostState,

@@ -104,7 +104,7 @@ fun PriceBottomSheetDialog(
 }
 
 @Composable
-private fun SheetHeader(onClose: () -> Unit) {
+internal fun SheetHeader(onClose: () -> Unit) {
     Column {
         Box(modifier = Modifier.fillMaxWidth()) {
             Box(
@@ -138,7 +138,7 @@ private fun SheetHeader(onClose: () -> Unit) {
 }
 
 @Composable
-private fun ProductCard(product: OCCProduct, maxDollarSaved: BigDecimal) {
+internal fun ProductCard(product: OCCProduct, maxDollarSaved: BigDecimal) {
     // The image link is derived from the product's default image and handed straight to the async
     // loader.
     val imageLink = OCCUtils.getImageLink(product.defaultProductImage)
@@ -162,7 +162,7 @@ private fun ProductCard(product: OCCProduct, maxDollarSaved: BigDecimal) {
         Column(modifier = Modifier.weight(1f)) {
             // The price block is an Android view embedded in Compose so it can reuse the existing
             // view-based price rendering.
-            PriceBlockAndroidView(modifier = Modifier.fillMaxWidth(), product=product)
+            PriceBlockAndroidView(modifier = Modifier.fillMaxWidth(), occProduct=product)
             Spacer(modifier = Modifier.height(4.dp))
             Text(
                 text = String.format(
@@ -253,7 +253,7 @@ fun KAPriceComparisonContent(
 }
 
 @Composable
-private fun KAHeader() {
+internal fun KAHeader() {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -287,7 +287,7 @@ private fun KAHeader() {
  * price, then a remark with the long name and record date.
  */
 @Composable
-private fun KAPriceRow(
+internal fun KAPriceRow(
     kaPrice: KAPrice,
     occProduct: OCCProduct
 ) {

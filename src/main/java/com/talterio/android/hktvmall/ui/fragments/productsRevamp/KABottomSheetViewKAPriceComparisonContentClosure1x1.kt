@@ -25,7 +25,7 @@ internal class KABottomSheetViewKAPriceComparisonContentClosure1x1(
         lazyItemScope: LazyItemScope
     ) {
         Surface(
-            color = Color.b.l(),
+            color = Color.White,
         ) {
             Column(
                 verticalArrangement = Arrangement.Top,

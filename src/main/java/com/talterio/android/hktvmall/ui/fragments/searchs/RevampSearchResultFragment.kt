@@ -154,8 +154,8 @@ class RevampSearchResultFragment : ComposeEdgeToEdgeFragment() {
         val saveWishListHandler = SearchAddWishlistHandler(
             activity = activity,
             gaScreenName = gaScreenName,
-            categoryId = GA_CATEGORY_ID,
-            searchKeyword = searchKeyword,
+            id = GA_CATEGORY_ID,
+            keyword = searchKeyword,
             canSetToGroceryPdp = true,
             onAddWishlistClick = { viewModel.onAction(SearchResultAction.OnAddWishListClick(productCode = it)) },
             onAddWishlistSuccess = RevampSearchResultFragmentOnCreateViewAddWishOnClickExecutorClosure2,
@@ -168,23 +168,23 @@ class RevampSearchResultFragment : ComposeEdgeToEdgeFragment() {
                 callback = SearchAddWishListCallback(
                     activity = activity,
                     gaScreenName = gaScreenName,
-                    categoryId = GA_CATEGORY_ID,
-                    searchKeyword = searchKeyword,
+                    gaCategoryId = GA_CATEGORY_ID,
+                    keyword = searchKeyword,
                 )
             )
 
         val addCartCallback = SearchAddCartCallback(
             activity = activity,
             gaScreenName = gaScreenName,
-            categoryId = GA_CATEGORY_ID,
-            searchKeyword = searchKeyword
+            gaCategoryId = GA_CATEGORY_ID,
+            keyword = searchKeyword
         )
 
         val notifyMeCallback = SearchNotifyMeCallback(
             activity = activity,
             gaScreenName = gaScreenName,
-            categoryId = GA_CATEGORY_ID,
-            searchKeyword = searchKeyword
+            gaCategoryId = GA_CATEGORY_ID,
+            keyword = searchKeyword
         )
 
         return ComposeView(context).apply {

@@ -79,7 +79,7 @@ internal class RevampSearchResultFragmentOnCreateViewClosure1x1x1(
                 if (uiState.listWishListId.contains(product.id)) {
                     // Product is already in the wish list
                     fragment.viewModel.onAction(
-                        SearchResultAction.OnAddWishListClick(productId = product.id)
+                        SearchResultAction.OnAddWishListClick(id = product.id)
                     )
                 }
                 else {
@@ -141,7 +141,7 @@ internal class RevampSearchResultFragmentOnCreateViewClosure1x1x1(
                     filterList
                 )
             },
-            onFilterLabelClick = { filter ->
+            onFilterClick = { filter ->
                 val filterMap =
                     fragment.viewModel.uiState.value.queryFilterMap
                 fragment.onSelectedFilterLabel(

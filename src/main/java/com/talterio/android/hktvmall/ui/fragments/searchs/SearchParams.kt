@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.searchs
 /**
  * Defaults mean an empty keyword with no filters.
  */
-internal data class SearchParams(
+data class SearchParams(
     val keyword: String = "",
     val filterMap: Map<String, List<String>> = mapOf()
 )

@@ -27,7 +27,7 @@ internal class SearchResultItemSlot(
     private val addCartCallback: SearchAddCartCallback,
     private val notifyMeCallback: SearchNotifyMeCallback,
     private val currentDisplayModeState: MutableState<SearchResultDisplayMode>,
-) : @Composable LazyStaggeredGridItemScope.(Int) -> Unit {
+) : @Composable (LazyStaggeredGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         item: LazyStaggeredGridItemScope,

@@ -148,7 +148,7 @@ internal fun GridItemCell(
     SearchResultProductCell(
         config = cardConfig,
         product = product,
-        vipMemberLevel = vipMemberLevel,
+        vipMembershipLevel = vipMemberLevel,
         isInWishList = isInWishList,
         onProductTagClick = onProductTagClick,
         onProductClick = {
@@ -166,7 +166,7 @@ internal fun GridItemCell(
         onBMSMItemClick = { sid, fid ->
             onBMSMItemClick(sid, fid)
         },
-        addToCartButton = { key ->
+        addToCartIcon = { key ->
             val buttonSizePx = key.toPx().roundToInt()
             AndroidView(
                 factory = SearchResultScreenGridItemCellClosure6x1(
@@ -622,9 +622,9 @@ internal fun StickyHeaderContent(
             )
     ) {
         SearchResultLabelFilter(
-            labelList = filterLabelList,
+            filterLabelList = filterLabelList,
             onFilterClick = { onFilterClick() },
-            onSelectLabel = { onSelectFilterLabel(it) },
+            onSelectFilterLabel = { onSelectFilterLabel(it) },
             modifier = Modifier.fillMaxWidth()
         )
         SearchResultSorting(

@@ -39,7 +39,7 @@ internal class SearchResultScreenSearchResultScreenClosure3x1x3x1(
     private val activity: Activity?,
     private val addCartCallback: SearchAddCartCallback,
     private val notifyMeCallback: SearchNotifyMeCallback,
-) : LazyStaggeredGridScope.() -> Unit {
+) : (LazyStaggeredGridScope) -> Unit {
     /**
      * Banner and header use fixed string keys and full-line spans so they always sit above the
      * products across all columns.

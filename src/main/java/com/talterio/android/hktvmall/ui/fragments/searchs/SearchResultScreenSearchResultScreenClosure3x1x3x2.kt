@@ -104,14 +104,14 @@ internal class SearchResultScreenSearchResultScreenClosure3x1x3x2(
             // helper and listener above were still remembered for it.
             if (data != null) {
                 GridItemCell(
-                    product = data,
-                    displayMode = currentDisplayModeDelegate.value,
+                    occProduct = data,
+                    mode = currentDisplayModeDelegate.value,
                     gaPingListName = gaPingListName,
                     isWishlist = uiState.listWishListId.contains(data.id),
                     onProductClick = remember(onProductClick) {
                         { occProduct: OCCProduct -> onProductClick(occProduct) }
                     },
-                    onProductAddToWishlistClick = remember(
+                    onAddToWishlistClick = remember(
                         onProductAddToWishlistClick,
                         index
                     ) {

@@ -9,7 +9,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
  */
 internal class SearchResultScreenSearchResultScreenClosure3x1x3x2x1(
     private val columns: Int,
-) : LazyGridItemSpanScope.() -> GridItemSpan {
+) : (LazyGridItemSpanScope) -> GridItemSpan {
     override fun invoke(scope: LazyGridItemSpanScope): GridItemSpan {
         return GridItemSpan(columns)
     }

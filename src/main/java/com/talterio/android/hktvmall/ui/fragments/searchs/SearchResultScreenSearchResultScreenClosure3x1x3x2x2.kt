@@ -13,7 +13,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.CategoryPromotionBanner
 internal class SearchResultScreenSearchResultScreenClosure3x1x3x2x2(
     private val uiState: SearchResultUiState,
     private val onBannerAClick: (CategoryPromotionBanner) -> Unit
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
     /**
      * Banner item for the regular grid; it takes the full row through a companion span lambda.
      */

@@ -23,7 +23,7 @@ internal class SearchResultScreenSearchResultScreenClosure3x1x3x2x4(
     private val staggeredState: LazyStaggeredGridState,
     private val stickyHeaderHeightPxState: MutableIntState,
     private val lastAnchorState: MutableState<SearchResultAnchor?>
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(
         item: LazyGridItemScope,

@@ -10,7 +10,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 internal class SearchResultScreenSearchThePlaceBannerClosure1x1x2x2(
     private val searchThePlaceData: SearchThePlaceData,
     private val onThePlaceShopClick: (ShopsData, String, String?) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // A null element renders nothing, but an out-of-range index still throws.

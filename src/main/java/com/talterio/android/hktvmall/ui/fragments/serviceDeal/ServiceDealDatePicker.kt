@@ -111,7 +111,7 @@ fun ServiceDealDatePicker(
 }
 
 @Composable
-private fun MonthHeader(month: CalendarMonth) {
+internal fun MonthHeader(month: CalendarMonth) {
     val locale = Locale.getDefault()
 
     Column {

@@ -53,7 +53,7 @@ internal class ServiceDealDatePickerServiceDealDatePickerClosure1x1x1(
         Day(
             day = day,
             selection = selection,
-            value = existing,
+            selectedDateValue = existing,
             onClick = onClick,
         )
     }

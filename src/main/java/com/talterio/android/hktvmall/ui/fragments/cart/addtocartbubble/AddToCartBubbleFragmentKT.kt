@@ -41,7 +41,7 @@ class AddToCartBubbleFragmentKT : LifecycleAwareHKTVFragment() {
      * The ViewModel is created lazily and scoped to this fragment, so it is built on first use
      * with the shared cart repository.
      */
-    private val addToCartViewModel: AddToCartViewModel by lazy {
+    internal val addToCartViewModel: AddToCartViewModel by lazy {
         val factory = AddToCartViewModel.Companion.AddToCartViewModelFactory(hktvmallApplicatiion().cartRepository)
         val viewModelProvider = ViewModelProvider(this, factory)
         viewModelProvider[AddToCartViewModel::class.java]
@@ -55,7 +55,7 @@ class AddToCartBubbleFragmentKT : LifecycleAwareHKTVFragment() {
     private var motherSkuId: String? = null
     var skuId: String? = null
         get() = field
-    private var isFlashSaleRevampSku = false
+    internal var isFlashSaleRevampSku = false
 
     private var listener: Listener? = null
 
@@ -250,15 +250,15 @@ class AddToCartBubbleFragmentKT : LifecycleAwareHKTVFragment() {
                     is AddToCartBubbleTracking.SelectItem -> {
                         // The tracking calls receive this fragment's context, which may be null
                         // once the fragment is detached.
-                        pingSelectItem(contextFragment = context, it)
+                        pingSelectItem(context = context, it)
                     }
 
                     is AddToCartBubbleTracking.ViewItemList -> {
-                        pingViewItemList(contextFragment = context, it)
+                        pingViewItemList(context = context, it)
                     }
 
                     is AddToCartBubbleTracking.AddItemToCart -> {
-                        pingAddToCart(contextFragment = context, it)
+                        pingAddToCart(context = context, it)
                     }
 
                     else -> {

@@ -83,7 +83,7 @@ internal class CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutClosu
                     BusinessLogoItem(
                         logoUrl = data.squareLogo,
                         businessName = data.name,
-                        percentage = data.rebatePercentages?.general,
+                        generalRebatePercentage = data.rebatePercentages?.general,
                         percentageIncrease = data.rebatePercentages?.uplift,
                         modifier = Modifier
                             .clickableNoRipple(

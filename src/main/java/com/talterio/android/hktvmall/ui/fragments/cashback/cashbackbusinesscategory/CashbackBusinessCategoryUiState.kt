@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackbusinesscate
 /**
  * Defaults describe the state before any data arrives: not loading and no category sections.
  */
-internal data class CashbackBusinessCategoryUiState(
+data class CashbackBusinessCategoryUiState(
     val isLoading: Boolean = false,
     val listBusinessCategorySectionData: List<BusinessCategorySectionData> = emptyList()
 )

@@ -73,8 +73,8 @@ class CashbackBusinessSearchResultFragment : ComposeEdgeToEdgeFragment() {
                     // state can be refreshed once this page is back on top.
                     CashbackBusinessSearchScreen(
                         pageCode = pageCode,
-                        searchKeyWord = searchKeyWord,
-                        onBack = { FragmentUtils.backPressed(fragmentActivity.fragmentManager, this@CashbackBusinessSearchResultFragment) },
+                        searchKeyword = searchKeyWord,
+                        onBackClick = { FragmentUtils.backPressed(fragmentActivity.fragmentManager, this@CashbackBusinessSearchResultFragment) },
                         onSaveClick = { businessId, url ->
                             lastClickedStoreAndPendingRefreshSavedState = businessId
                             val parser = DeeplinkParser.Parse(url)

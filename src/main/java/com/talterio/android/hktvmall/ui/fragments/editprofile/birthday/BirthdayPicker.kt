@@ -242,7 +242,7 @@ private fun BirthdayPicker(
  * future birthday. Both strings must parse as integers; toInt throws on anything else, including
  * an empty string.
  */
-private fun isInvalidMonth(
+internal fun isInvalidMonth(
     currentYear: Int,
     currentMonth: Int,
     displayingYear: String,

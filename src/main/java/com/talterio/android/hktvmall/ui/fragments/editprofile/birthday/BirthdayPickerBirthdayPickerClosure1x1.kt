@@ -8,7 +8,7 @@ internal class BirthdayPickerBirthdayPickerClosure1x1(
     private val scope: CoroutineScope,
     private val onDone: (selectedYear: String, selectedMonth: String) -> Unit,
     private val visibleState: MutableTransitionState<Boolean>
-) : (selectedYear: String, selectedMonth: String) -> Unit {
+) : (String, String) -> Unit {
     /**
      * Hiding and callback run together: the launched coroutine only sets the target state, so
      * onDone is called without waiting for any exit animation to finish.

@@ -13,9 +13,9 @@ internal class BirthdayPickerBirthdayPickerClosure3x4(
     private val currentMonth: Int,
     private val monthPagerState: PagerState
 ) : suspend (
-    displayingYear: String,
-    displayingMonth: String,
-    monthScrolling: Boolean
+    String,
+    String,
+    Boolean
 ) -> Unit {
     override suspend operator fun invoke(
         displayingYear: String,

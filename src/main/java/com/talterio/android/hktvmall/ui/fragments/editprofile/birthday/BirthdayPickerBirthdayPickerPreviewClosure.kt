@@ -4,8 +4,8 @@ package com.talterio.android.hktvmall.ui.fragments.editprofile.birthday
  * Callback used for previews; ignores the chosen year and month.
  */
 internal object BirthdayPickerBirthdayPickerPreviewClosure : (
-    selectedYear: String,
-    selectedMonth: String
+    String,
+    String
 ) -> Unit {
     override fun invoke(selectedYear: String, selectedMonth: String) {
         // no-op

@@ -61,14 +61,14 @@ class BlockedUserListViewModel : ViewModel() {
             }
             // The state is updated first so a collector reacting to the event already sees the new
             // list; trySend suspends nothing and drops the event if no receiver is waiting.
-            _uiEvent.trySend(BlockedUserListUiEvent.BlockedUser)
+            _uiEvent.trySend(BlockedUserListUiEvent.BlockedUser.INSTANCE)
         } else {
             _uiState.update {
                 (it as? BlockedUserListUiState.Success)?.copy(
                     isLoadingBlock = false,
                 ) ?: return
             }
-            _uiEvent.trySend(BlockedUserListUiEvent.BlockUserFailed)
+            _uiEvent.trySend(BlockedUserListUiEvent.BlockUserFailed.INSTANCE)
         }
     }
 
@@ -84,7 +84,7 @@ class BlockedUserListViewModel : ViewModel() {
             if (isSuccess) BlockedUserListUiState.Success(blockedUsers = generateMockBlockedUsers(amount = 30))
             else BlockedUserListUiState.Error
 
-        if (!isSuccess) _uiEvent.trySend(BlockedUserListUiEvent.InitialFailed)
+        if (!isSuccess) _uiEvent.trySend(BlockedUserListUiEvent.InitialFailed.INSTANCE)
     }
 
     private suspend fun unblockUser(userId: String) {
@@ -111,14 +111,14 @@ class BlockedUserListViewModel : ViewModel() {
                     isLoadingUnblock = false,
                 ) ?: return
             }
-            _uiEvent.trySend(BlockedUserListUiEvent.UnblockedUser)
+            _uiEvent.trySend(BlockedUserListUiEvent.UnblockedUser.INSTANCE)
         } else {
             _uiState.update {
                 (it as? BlockedUserListUiState.Success)?.copy(
                     isLoadingUnblock = false,
                 ) ?: return
             }
-            _uiEvent.trySend(BlockedUserListUiEvent.UnblockUserFailed)
+            _uiEvent.trySend(BlockedUserListUiEvent.UnblockUserFailed.INSTANCE)
         }
     }
 

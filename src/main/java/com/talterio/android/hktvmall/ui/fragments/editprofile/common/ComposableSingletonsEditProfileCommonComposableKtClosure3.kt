@@ -27,7 +27,7 @@ internal object ComposableSingletonsEditProfileCommonComposableKtClosure3 : Lamb
             // a 48 dp size. Reordering the background and the size changes which area gets
             // painted.
             val modifier = SizeKt.i(
-                    BackgroundKt.d(p0_2.c(SizeKt.h(Modifier.a_5, 0f, 1, null)), Color.b.l(), null, 2, null),
+                    BackgroundKt.d(p0_2.c(SizeKt.h(Modifier.a_5, 0f, 1, null)), Color.White, null, 2, null),
                     Dp.s(48f),
             )
             // The {} click handler is a no-op. Any navigation must be wired by whoever uses a

@@ -222,7 +222,7 @@ fun EditFormPickerWheel(
             state = pagerState,
             pagerSnapDistance = PagerSnapDistance.atMost(pagerState.pageCount)
         ),
-        content = { page -> cellContent(page) }
+        pageContent = { page -> cellContent(page) }
     )
 }
 

@@ -35,7 +35,7 @@ internal object ComposableSingletonsEditProfileLayoutKt {
             // The trace label ties this lambda back to its place in EditProfileLayout.kt. It is
             // only built while a trace is recording.
             if (isTraceInProgress()) traceEventStart(-1787061415, FlameOfGod, -1, "com.talterio.android.hktvmall.ui.fragments.editprofile.details.ComposableSingletons\$EditProfileLayoutKt.lambda-7.<anonymous> (EditProfileLayout.kt:627)")
-            EditListItemPhone(title = "手機號碼", phone = "+852 6600 6600", uiState = PhoneUiState.NotVerified, isEditable = false, onValueChanged = {}, modifier = null, composer, 28086, 32)
+            EditListItemPhone(title = "手機號碼", phoneUiState = "+852 6600 6600", uiState = PhoneUiState.NotVerified, isEditable = false, onValueChanged = {}, modifier = null, composer, 28086, 32)
             if (isTraceInProgress()) traceEventEnd()
         } else composer.skipToGroupEnd()
     }
@@ -47,7 +47,7 @@ internal object ComposableSingletonsEditProfileLayoutKt {
     internal val lambda_8: Function2<Composer, Int, Any?> = composableLambdaInstance(-143481664, false) { composer: Composer, FlameOfGod: Int ->
         if ((FlameOfGod and 0b1011) != 0b0010 || !composer.skipping) {
             if (isTraceInProgress()) traceEventStart(-143481664, FlameOfGod, -1, "com.talterio.android.hktvmall.ui.fragments.editprofile.details.ComposableSingletons\$EditProfileLayoutKt.lambda-8.<anonymous> (EditProfileLayout.kt:642)")
-            EditListItemPhone(title = "手機號碼", phone = "+852 6600 6600", uiState = PhoneUiState.Verified, isEditable = false, onValueChanged = {}, modifier = null, composer, 28086, 32)
+            EditListItemPhone(title = "手機號碼", phoneUiState = "+852 6600 6600", uiState = PhoneUiState.Verified, isEditable = false, onValueChanged = {}, modifier = null, composer, 28086, 32)
             if (isTraceInProgress()) traceEventEnd()
         } else composer.skipToGroupEnd()
     }

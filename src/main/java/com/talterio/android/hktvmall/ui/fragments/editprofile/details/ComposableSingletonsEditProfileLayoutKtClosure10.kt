@@ -26,7 +26,7 @@ internal object ComposableSingletonsEditProfileLayoutKtClosure10 {
       // is NotSet. This shows how the list renders mostly empty data.
       EditListLayout(userInfo = MyKocUserDetail(null, "sss", null, null, null, null, null, null, null, null, null),
           null, phoneUiState = PhoneUiState.NotSet,
-          onNavigationTargetChanged = {}, onEditClick = { Log.d("EditProfileLayout", "onEditClick") }, onDeleteClick =
+          onNavigationTargetChanged = {}, onAvatarEditClick = { Log.d("EditProfileLayout", "onEditClick") }, onAvatarDeleteClick =
           { Log.d("EditProfileLayout", "onDeleteClick") }, onLogoutClick = { Log.d("EditProfileLayout", "onLogoutClick") },
           modifier = Modifier.fillMaxSize())
     }

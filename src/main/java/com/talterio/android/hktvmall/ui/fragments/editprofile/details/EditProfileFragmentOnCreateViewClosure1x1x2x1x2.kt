@@ -14,7 +14,7 @@ internal class EditProfileFragmentOnCreateViewClosure1x1x2x1x2(
     override suspend fun invoke(scope: CoroutineScope) {
         // 監聽 ViewModel UI 事件：圖片上傳失敗時顯示失敗 Toast
         fragment.viewModel.uiEvent.collectLatest { event ->
-            if (event == EditProfileUiEvent.UpdateImageFailed) {
+            if (event == EditProfileUiEvent.UpdateImageFailed.INSTANCE) {
                 fragment.onDeleteProfileAvatarFail()
             }
         }

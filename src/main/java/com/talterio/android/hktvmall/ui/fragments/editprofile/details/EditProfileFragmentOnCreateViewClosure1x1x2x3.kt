@@ -42,7 +42,7 @@ internal class EditProfileFragmentOnCreateViewClosure1x1x2x3(
     private val pickAvatarLauncher: ActivityResultLauncher<*>,
     private val showAvatarEditBottomSheet: MutableState<Boolean>,
     private val takeAvatarPermissionLauncher: ActivityResultLauncher<*>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     /**
      * Called with the sheet's ColumnScope, but the layout builds its own Column inside, so the
      * scope is not used for placement.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class EditProfileFragmentOnCreateViewClosure1x1x2x6x1(
     private val view: ComposeView
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The scope is unused. The body only sends the analytics event for the view's context.
      */

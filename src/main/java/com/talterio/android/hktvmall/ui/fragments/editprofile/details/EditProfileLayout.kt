@@ -548,7 +548,7 @@ fun EditListLayout(
                 onDismiss = { showConfirmUpdatePhoneDialog = false },
                 onConfirm = {
                     showConfirmUpdatePhoneDialog = false
-                    onNavigateTo(NavigationTarget.EditPhonePage)
+                    onNavigateTo(NavigationTarget.EditPhonePage.INSTANCE)
                 }
             )
         }

@@ -28,7 +28,7 @@ internal fun EditProfileLayoutEditListLayoutClosure1x1x10(
         },
         true,
         monthlyIncomeLabel.isNotBlank(),
-        { onNavigateTo(NavigationTarget.EditMonthlyIncomePage) }
+        { onNavigateTo(NavigationTarget.EditMonthlyIncomePage.INSTANCE) }
     )
     HorizontalGrayLine()
 }

@@ -26,7 +26,7 @@ internal fun EditProfileLayoutEditListLayoutClosure1x1x2(
         },
         true,
         fullName.isNotBlank(),
-        { onNavigateTo(NavigationTarget.EditNamePage) }
+        { onNavigateTo(NavigationTarget.EditNamePage.INSTANCE) }
     )
     HorizontalGrayLine()
 }

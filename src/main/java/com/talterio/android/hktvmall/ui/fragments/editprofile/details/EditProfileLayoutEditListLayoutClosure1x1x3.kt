@@ -22,7 +22,7 @@ internal fun EditProfileLayoutEditListLayoutClosure1x1x3(
         },
         true,
         userName.isNotBlank(),
-        { onNavigateTo(NavigationTarget.EditUserNamePage) }
+        { onNavigateTo(NavigationTarget.EditUserNamePage.INSTANCE) }
     )
     HorizontalGrayLine()
 }

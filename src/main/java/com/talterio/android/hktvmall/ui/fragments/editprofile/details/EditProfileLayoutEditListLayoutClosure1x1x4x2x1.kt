@@ -7,6 +7,6 @@ internal class EditProfileLayoutEditListLayoutClosure1x1x4x2x1(private val onNav
     () -> Unit {
 
     override fun invoke() {
-        onNavigateTo(NavigationTarget.EditBiographyPage)
+        onNavigateTo(NavigationTarget.EditBiographyPage.INSTANCE)
     }
 }

@@ -29,7 +29,7 @@ internal class EditProfileLayoutEditListLayoutClosure1x1x5(
             false,
             true,
             remember(onNavigateTo) {
-                { onNavigateTo(NavigationTarget.EditLoginMailPage) }
+                { onNavigateTo(NavigationTarget.EditLoginMailPage.INSTANCE) }
             }
         )
         HorizontalGrayLine()

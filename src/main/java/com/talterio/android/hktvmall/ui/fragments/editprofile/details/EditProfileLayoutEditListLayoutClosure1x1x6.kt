@@ -34,7 +34,7 @@ internal class EditProfileLayoutEditListLayoutClosure1x1x6(
             true,
             contactEmail.isNotBlank(),
             remember(onNavigateTo) {
-                { onNavigateTo(NavigationTarget.EditContactMailPage) }
+                { onNavigateTo(NavigationTarget.EditContactMailPage.INSTANCE) }
             }
         )
         HorizontalGrayLine()

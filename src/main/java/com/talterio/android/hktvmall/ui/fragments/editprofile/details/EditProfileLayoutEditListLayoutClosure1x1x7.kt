@@ -46,7 +46,7 @@ internal class EditProfileLayoutEditListLayoutClosure1x1x7(
                         // what happens after confirmation.
                         showConfirmUpdatePhoneDialog.value = true
                     } else {
-                        onNavigateTo(NavigationTarget.EditPhonePage)
+                        onNavigateTo(NavigationTarget.EditPhonePage.INSTANCE)
                     }
                 }
             }

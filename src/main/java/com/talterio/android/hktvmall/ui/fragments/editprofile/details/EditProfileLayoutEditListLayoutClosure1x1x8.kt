@@ -36,7 +36,7 @@ internal class EditProfileLayoutEditListLayoutClosure1x1x8(
             true,
             showEditBtn,
             remember(onNavigateTo) {
-                { onNavigateTo(NavigationTarget.EditGenderPage) }
+                { onNavigateTo(NavigationTarget.EditGenderPage.INSTANCE) }
             }
         )
         HorizontalGrayLine()

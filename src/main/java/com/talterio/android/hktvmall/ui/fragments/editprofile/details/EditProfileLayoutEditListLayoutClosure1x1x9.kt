@@ -11,7 +11,7 @@ import com.talterio.android.hktvmall.ui.fragments.editprofile.birthday.EditBirth
 internal class EditProfileLayoutEditListLayoutClosure1x1x9(
     private val occUserDetail: OccUserProfile?,
     private val onNavigateTo: (EditProfilePage) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         val label = stringResource(id = R.string.edit_profile_birthday)

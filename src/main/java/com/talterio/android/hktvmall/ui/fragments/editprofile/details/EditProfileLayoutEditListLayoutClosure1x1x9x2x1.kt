@@ -8,6 +8,6 @@ internal class EditProfileLayoutEditListLayoutClosure1x1x9x2x1(
 ) : () -> Unit {
 
     override fun invoke() {
-        onNavigateTo(NavigationTarget.EditBirthdayPage)
+        onNavigateTo(NavigationTarget.EditBirthdayPage.INSTANCE)
     }
 }

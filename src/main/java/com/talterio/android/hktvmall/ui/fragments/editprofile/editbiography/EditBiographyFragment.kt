@@ -29,7 +29,7 @@ class EditBiographyFragment : MyPageSettingFragment() {
      * Lazy so the view model is created on first access from Content or onBack, with the fragment
      * as its owner.
      */
-    private val viewModel: EditBiographyViewModel by lazy {
+    internal val viewModel: EditBiographyViewModel by lazy {
         ViewModelProvider(this, EditBiographyFragmentViewModelClosure2x1(this)).get(EditBiographyViewModel::class.java)
     }
 

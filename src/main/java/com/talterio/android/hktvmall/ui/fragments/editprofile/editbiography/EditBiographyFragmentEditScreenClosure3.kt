@@ -63,7 +63,7 @@ internal class EditBiographyFragmentEditScreenClosure3(
                     .padding(horizontal = 16.dp),
                 // Confirm is only enabled while the biography fits in 150 characters
                 buttonEnable = uiState.editState.text.length <= 150,
-                onClickConfirmButton = {
+                onClick = {
                     keyboardController?.hide()
                     focusManager.clearFocus()
                     EditBiographyAnalytics.ClickConfirm.ping(context)

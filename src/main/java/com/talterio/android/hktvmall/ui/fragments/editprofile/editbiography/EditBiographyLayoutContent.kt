@@ -36,7 +36,7 @@ internal val EditBiographyLayoutContent: @Composable () -> Unit = {
         )
         EditConfirmButton(
             modifier = Modifier.padding(horizontal = 16.dp),
-            onConfirmButtonClick = EditBiographyLogConfirmAction
+            onClick = EditBiographyLogConfirmAction
         )
         // Keeps a 16dp gap below the confirm button.
         Spacer(modifier = Modifier.height(16.dp))

@@ -18,7 +18,7 @@ internal class EditBiographyLayoutEditScrollContentClosure1x1x1(
     override fun invoke(itemScope: LazyItemScope) {
         EditSectionItem(
             title = stringResource(id = R.string.edit_profile_edit_biography_biography),
-            editState = uiState.editState,
+            state = uiState.editState,
             onTextChanged = { newItem ->
                 onEvent(EditBiographyUiAction.TextChanged(newItem))
             }

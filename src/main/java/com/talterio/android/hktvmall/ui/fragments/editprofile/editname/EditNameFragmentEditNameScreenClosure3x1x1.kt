@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 internal class EditNameFragmentEditNameScreenClosure3x1x1(
     private val keyboardController: SoftwareKeyboardController?,
     private val focusManager: FocusManager
-) : suspend PressGestureScope.(Offset) -> Unit {
+) : suspend (PressGestureScope, Offset) -> Unit {
 
     /**
      * The tap offset is ignored; any tap hides the keyboard.

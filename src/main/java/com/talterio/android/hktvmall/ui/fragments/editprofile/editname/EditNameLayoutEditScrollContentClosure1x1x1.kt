@@ -13,7 +13,7 @@ internal class EditNameLayoutEditScrollContentClosure1x1x1(
     private val uiState: EditNameUiState,
     private val onEvent: (EditNameUiAction) -> Unit
 ) :
-    @Composable LazyItemScope.() -> Unit {
+    @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(

@@ -9,7 +9,7 @@ import com.talterio.android.hktvmall.R
 internal class EditUserNameLayoutEditScrollContentClosure1x1x1(
     private val uiState: EditUserNameUiState,
     private val onEvent: (EditUserNameUiAction) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

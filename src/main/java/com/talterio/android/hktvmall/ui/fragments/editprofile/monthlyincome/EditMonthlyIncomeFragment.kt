@@ -72,7 +72,7 @@ class EditMonthlyIncomeFragment : ComposeEdgeToEdgeFragment() {
                         uiState = uiState,
                         uiEvent = viewModel.uiEvent,
                         onUiAction = { action -> viewModel.onAction(action) },
-                        onAction = {
+                        onScreenAction = {
                             when (it) {
                                 is EditMonthlyIncomeScreenAction.OnBack -> {
                                     // The back click is recorded before navigating away, while the

@@ -63,8 +63,8 @@ fun EditMonthlyIncomeScreenLayout(
     // from state on every recomposition.
     com.talterio.android.hktvmall.ui.compose.ObservedAsEvent(context) { event ->
         val messageRes = when (event) {
-            EditMonthlyIncomeUiEvent.UpdateIncomeError -> R.string.edit_profile_edit_income_page_title
-            EditMonthlyIncomeUiEvent.UpdateIncomeSuccess -> R.string.edit_profile_edit_income_update_success
+            EditMonthlyIncomeUiEvent.UpdateIncomeError.INSTANCE -> R.string.edit_profile_edit_income_page_title
+            EditMonthlyIncomeUiEvent.UpdateIncomeSuccess.INSTANCE -> R.string.edit_profile_edit_income_update_success
         }
         // The string is resolved here, not with stringResource, because this runs in a
         // non-composable callback.

@@ -7,6 +7,6 @@ internal class EditMonthlyIncomeScreenLayoutEditMonthlyIncomeScreenLayoutClosure
     private val onScreenAction: (EditMonthlyIncomeScreenAction) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        onScreenAction.invoke(EditMonthlyIncomeScreenAction.OnBack)
+        onScreenAction.invoke(EditMonthlyIncomeScreenAction.OnBack.INSTANCE)
     }
 }

@@ -106,7 +106,7 @@ fun SmsVerificationLayout(
         val resendVerificationCountDown = uiState.resendVerificationCodeCountdown
         SmsVerificationInput(
             verificationCode = verificationCode,
-            onVerificationCodeChanged = { viewModel.updateVerificationCode(it) },
+            onCodeChanged = { viewModel.updateVerificationCode(it) },
             verificationCodeError =  verificationCodeError,
             resendVerificationCountDown = resendVerificationCountDown,
             onResendVerification = { viewModel.startResendVerificationCountDown() },

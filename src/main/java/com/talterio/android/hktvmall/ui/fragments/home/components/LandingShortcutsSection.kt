@@ -48,77 +48,77 @@ internal val landingShortcuts = listOf(
     HomeSectionContent.LandingItem(
         titleRes = R.string.zone_name_landmarks_revamp,
         imageRes = R.drawable.ic_zonescreen_landmarks,
-        link = "/thirteenlandmarks"
+        deeplink = "/thirteenlandmarks"
     ),
     HomeSectionContent.LandingItem(
         titleRes = R.string.zone_name_supermarket,
         imageRes = R.drawable.ic_zonescreen_supermarket2018,
-        link = "/supermarket"
+        deeplink = "/supermarket"
     ),
     HomeSectionContent.LandingItem(
         titleRes = R.string.zone_name_health,
         imageRes = R.drawable.ic_zonescreen_health2018,
-        link = "/personalcarenhealth"
+        deeplink = "/personalcarenhealth"
     ),
     HomeSectionContent.LandingItem(
         titleRes = R.string.zone_name_beauty,
         imageRes = R.drawable.ic_zonescreen_beauty2018,
-        link = "/beautynhealth"
+        deeplink = "/beautynhealth"
     ),
     HomeSectionContent.LandingItem(
         titleRes = R.string.zone_name_fashion,
         imageRes = R.drawable.ic_zone_screen_fashion2018,
-        link = "/fashion"
+        deeplink = "/fashion"
     ),
     HomeSectionContent.LandingItem(
         titleRes = R.string.zone_name_macau,
         imageRes = R.drawable.ic_zonescreen_macau,
-        link = "/macau"
+        deeplink = "/macau"
     ),
     HomeSectionContent.LandingItem(
         titleRes = R.string.zone_name_petcare,
         imageRes = R.drawable.ic_zonescreen_pets2018,
-        link = "/pets"
+        deeplink = "/pets"
     ),
     HomeSectionContent.LandingItem(
         titleRes = R.string.zone_name_mother,
         imageRes = R.drawable.ic_zonescreen_motherbaby2018,
-        link = "/mothernbaby"
+        deeplink = "/mothernbaby"
     ),
     HomeSectionContent.LandingItem(
         titleRes = R.string.zone_name_gadgets,
         imageRes = R.drawable.ic_zonescreen_gadget,
-        link = "/gadgetsandelectronics"
+        deeplink = "/gadgetsandelectronics"
     ),
     HomeSectionContent.LandingItem(
         titleRes = R.string.zone_name_electrical,
         imageRes = R.drawable.ic_zonescreen_electrical2018,
-        link = "/homenfamily"
+        deeplink = "/homenfamily"
     ),
     HomeSectionContent.LandingItem(
         titleRes = R.string.zone_name_housewares2018,
         imageRes = R.drawable.ic_zonescreen_housewares2018,
-        link = "/housewares"
+        deeplink = "/housewares"
     ),
     HomeSectionContent.LandingItem(
         titleRes = R.string.zone_name_sports,
         imageRes = R.drawable.ic_zonescreen_sports2018,
-        link = "/sportsntravel"
+        deeplink = "/sportsntravel"
     ),
     HomeSectionContent.LandingItem(
         titleRes = R.string.zone_name_toys,
         imageRes = R.drawable.ic_zonescreen_toys2018,
-        link = "/toysnbooks"
+        deeplink = "/toysnbooks"
     ),
     HomeSectionContent.LandingItem(
         titleRes = R.string.zone_name_finance,
         imageRes = R.drawable.ic_zonescreen_finance,
-        link = "/finance"
+        deeplink = "/finance"
     ),
     HomeSectionContent.LandingItem(
         titleRes = R.string.zone_name_deals2018,
         imageRes = R.drawable.ic_zonescreen_dinng2018,
-        link = "/deals"
+        deeplink = "/deals"
     )
 ).toList()
 

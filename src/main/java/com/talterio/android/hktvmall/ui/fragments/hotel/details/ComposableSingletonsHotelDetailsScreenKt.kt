@@ -29,7 +29,7 @@ object ComposableSingletonsHotelDetailsScreenKt {
     internal val `lambda-2`: @Composable () -> Unit = {
         HotelDetailsScreen(
             uiState = MockDisplayModel.mockHotelDetailsUiState,
-            events = flowOf(),
+            uiEvent = flowOf(),
             onAction = {},
             onNavigationAction = {}
         )

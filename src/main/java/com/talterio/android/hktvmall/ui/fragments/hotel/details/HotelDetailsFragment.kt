@@ -63,8 +63,8 @@ class HotelDetailsFragment : SimpleCompPageFragment() {
     val factory = HotelPaxViewModel.Companion.Factory(
       HotelPaxLogic(),
       HotelPaxData(
-        room = searchInfo.roomQuantity ?: 1,
-        adult = searchInfo.adultsCount ?: 2,
+        roomQuantity = searchInfo.roomQuantity ?: 1,
+        adultQuantity = searchInfo.adultsCount ?: 2,
         children = searchInfo.childrenDetail.fold(0) { i, x -> i + (x.count ?: 0) },
         childDetail = searchInfo.childrenDetail.map { ChildrenDetail(it.childrenAge ?: 0, it.count ?: 0) }
       )

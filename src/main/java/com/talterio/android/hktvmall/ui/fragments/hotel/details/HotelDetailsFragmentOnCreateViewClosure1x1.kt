@@ -84,7 +84,7 @@ class HotelDetailsFragmentOnCreateViewClosure1x1(
                         HotelDateSearchScreen(
                             modifier = Modifier,
                             uiState = hotelDatePickerUiState,
-                            onAction = { action ->
+                            onUIAction = { action ->
                                 fragment.hotelDatePickerViewModel.onAction(action)
                             },
                         )

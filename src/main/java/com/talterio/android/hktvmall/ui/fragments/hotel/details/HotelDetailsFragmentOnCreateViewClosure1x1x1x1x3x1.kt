@@ -23,7 +23,7 @@ internal class HotelDetailsFragmentOnCreateViewClosure1x1x1x1x3x1(
       uiState = uiState.value,
       uiEvent = fragment.viewModel.uiEvent,
       onAction = fragment.viewModel::onAction,
-      handleNavigationAction = { action ->
+      onNavigationAction = { action ->
         fragment.handleNavigationAction(action, navController)
       }
     )

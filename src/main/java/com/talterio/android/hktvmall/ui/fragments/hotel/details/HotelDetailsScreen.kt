@@ -423,9 +423,9 @@ fun HotelDetailsScreen(
 
         // Overlays
         FacilitiesBottomSheet(
-            state = hotelFacilityBottomSheetState,
+            sheetState = hotelFacilityBottomSheetState,
             facilities = uiState.facilities,
-            onCloseClick = {
+            onCloseButtonClick = {
                 onAction(HotelDetailsAction.OnViewAllFacilitiesCloseButtonClick)
             }
         )
@@ -444,21 +444,21 @@ fun HotelDetailsScreen(
         // value removes the sheet together with its content.
         uiState.selectedRoomDetails?.let { selectedRoomDetails ->
             RoomDetailsScreen(
-                state = roomDetailsBottomSheetState,
+                sheetState = roomDetailsBottomSheetState,
                 roomDetails = selectedRoomDetails,
-                onImageClick = { index ->
+                onHotelImageClick = { index ->
                     selectedRoomDetails.roomOverview?.imageUrls?.let { urls ->
                         if (urls.isNotEmpty()) {
                             onNavigationAction(
                                 HotelDetailsNavigationAction.NavigateToViewRoomImageScreen(
-                                    imageUrls = urls,
-                                    index = index
+                                    imageList = urls,
+                                    selectedImageIndex = index
                                 )
                             )
                         }
                     }
                 },
-                onCloseClick = {
+                onCloseButtonClick = {
                     onAction(HotelDetailsAction.OnRoomDetailsCloseButtonClick)
                 }
             )

@@ -21,27 +21,27 @@ internal class HotelDetailsScreenHotelDetailsScreenClosure1x3x1(
         when (event) {
             // Facilities, room details and mall dollar sheets each have their own state, so
             // showing one does not hide another.
-            HotelDetailsEvent.ShowFacilitiesBottomSheet -> scope.launch {
+            HotelDetailsEvent.ShowFacilitiesBottomSheet.INSTANCE -> scope.launch {
                 hotelFacilityBottomSheetState.show()
             }
 
-            HotelDetailsEvent.HideFacilitiesBottomSheet -> scope.launch {
+            HotelDetailsEvent.HideFacilitiesBottomSheet.INSTANCE -> scope.launch {
                 hotelFacilityBottomSheetState.hide()
             }
 
-            HotelDetailsEvent.ShowRoomDetailsBottomSheet -> scope.launch {
+            HotelDetailsEvent.ShowRoomDetailsBottomSheet.INSTANCE -> scope.launch {
                 roomDetailsBottomSheetState.show()
             }
 
-            HotelDetailsEvent.HideRoomDetailsBottomSheet -> scope.launch {
+            HotelDetailsEvent.HideRoomDetailsBottomSheet.INSTANCE -> scope.launch {
                 roomDetailsBottomSheetState.hide()
             }
 
-            HotelDetailsEvent.ShowMallDollarInfoBottomSheet -> scope.launch {
+            HotelDetailsEvent.ShowMallDollarInfoBottomSheet.INSTANCE -> scope.launch {
                 mallDollarBottomSheetState.show()
             }
 
-            HotelDetailsEvent.HideMallDollarInfoBottomSheet -> scope.launch {
+            HotelDetailsEvent.HideMallDollarInfoBottomSheet.INSTANCE -> scope.launch {
                 mallDollarBottomSheetState.hide()
             }
 

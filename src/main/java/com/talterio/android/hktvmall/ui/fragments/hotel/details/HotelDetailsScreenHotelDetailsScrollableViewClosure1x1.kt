@@ -17,8 +17,8 @@ internal class HotelDetailsScreenHotelDetailsScrollableViewClosure1x1(
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         HotelImageSlider(
-            images = uiState.basicInfo?.images.orEmpty(),
-            onImageClick = remember(onHotelImageClick) {
+            hotelImages = uiState.basicInfo?.images.orEmpty(),
+            onHotelImageClick = remember(onHotelImageClick) {
                 {
                     onHotelImageClick()
                 }

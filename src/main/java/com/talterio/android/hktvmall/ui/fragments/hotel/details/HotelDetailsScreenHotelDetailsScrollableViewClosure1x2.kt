@@ -29,7 +29,7 @@ internal class HotelDetailsScreenHotelDetailsScrollableViewClosure1x2(
                 }
             },
             hotelName = uiState.basicInfo?.hotelName.orEmpty(),
-            hotelAddress = uiState.basicInfo?.address.orEmpty(),
+            address = uiState.basicInfo?.address.orEmpty(),
             featureTags = uiState.basicInfo?.featureTags
         )
         // The 12dp gap is measured after the shrunken height, so it sits below the shifted

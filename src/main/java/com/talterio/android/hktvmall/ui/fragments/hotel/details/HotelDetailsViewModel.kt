@@ -118,11 +118,11 @@ class HotelDetailsViewModel(
                 }
             }
             is HotelDetailsAction.OnViewAllFacilitiesClick -> {
-                _uiEvent.trySend(HotelDetailsEvent.ShowFacilitiesBottomSheet)
+                _uiEvent.trySend(HotelDetailsEvent.ShowFacilitiesBottomSheet.INSTANCE)
             }
 
             is HotelDetailsAction.OnViewAllFacilitiesCloseButtonClick -> {
-                _uiEvent.trySend(HotelDetailsEvent.HideFacilitiesBottomSheet)
+                _uiEvent.trySend(HotelDetailsEvent.HideFacilitiesBottomSheet.INSTANCE)
             }
 
             is HotelDetailsAction.UpdateRoomOptionFilter -> {
@@ -195,9 +195,9 @@ class HotelDetailsViewModel(
                                         }?.let { updatedRoomStay ->
                                             HotelDetailsHelper.getRoomRatePriceInfo(
                                                 roomStay = updatedRoomStay,
-                                                nightsCount = _uiState.value.basicInfo?.dateRange?.duration
+                                                nights = _uiState.value.basicInfo?.dateRange?.duration
                                                     ?: 2L,
-                                                mallDollarRebatePercent = _roomAvailabilityAndPricingData.value?.mallDollarRebate?.rebatePercent,
+                                                rebatePercent = _roomAvailabilityAndPricingData.value?.mallDollarRebate?.rebatePercent,
                                                 selectedAmount = selectedAmount
                                             )
                                         }
@@ -238,9 +238,9 @@ class HotelDetailsViewModel(
                                         }?.let { updatedRoomStay ->
                                             HotelDetailsHelper.getRoomRatePriceInfo(
                                                 roomStay = updatedRoomStay,
-                                                nightsCount = _uiState.value.basicInfo?.dateRange?.duration
+                                                nights = _uiState.value.basicInfo?.dateRange?.duration
                                                     ?: 2L,
-                                                mallDollarRebatePercent = _roomAvailabilityAndPricingData.value?.mallDollarRebate?.rebatePercent,
+                                                rebatePercent = _roomAvailabilityAndPricingData.value?.mallDollarRebate?.rebatePercent,
                                                 selectedAmount = selectedAmount
                                             )
                                         }
@@ -311,7 +311,7 @@ class HotelDetailsViewModel(
                 }
                 if (selectedRoom != null) {
                     val roomDetails = HotelDetailsHelper.getSelectedRoomDetailsDisplayModel(
-                        selectedPackageId = action.packageId,
+                        packageId = action.packageId,
                         selectedRoom = selectedRoom,
                         occupancy = _searchCriteria.value
                     )
@@ -320,20 +320,20 @@ class HotelDetailsViewModel(
                             selectedRoomDetails = roomDetails
                         )
                     }
-                    _uiEvent.trySend(HotelDetailsEvent.ShowRoomDetailsBottomSheet)
+                    _uiEvent.trySend(HotelDetailsEvent.ShowRoomDetailsBottomSheet.INSTANCE)
                 }
             }
 
             is HotelDetailsAction.OnRoomDetailsCloseButtonClick -> {
-                _uiEvent.trySend(HotelDetailsEvent.HideRoomDetailsBottomSheet)
+                _uiEvent.trySend(HotelDetailsEvent.HideRoomDetailsBottomSheet.INSTANCE)
             }
 
             HotelDetailsAction.OnMallDollarInfoClick -> {
-                _uiEvent.trySend(HotelDetailsEvent.ShowMallDollarInfoBottomSheet)
+                _uiEvent.trySend(HotelDetailsEvent.ShowMallDollarInfoBottomSheet.INSTANCE)
             }
 
             HotelDetailsAction.OnMallDollarInfoCloseButtonClick -> {
-                _uiEvent.trySend(HotelDetailsEvent.HideMallDollarInfoBottomSheet)
+                _uiEvent.trySend(HotelDetailsEvent.HideMallDollarInfoBottomSheet.INSTANCE)
             }
 
             is HotelDetailsAction.OnViewMorePackagesClick -> {

@@ -83,7 +83,7 @@ class RoomDetailsFragment : SimpleCompPageFragment() {
                 MaterialTheme {
                     Surface(
                         Modifier.f().statusBarsPadding().navigationBarsPadding(),
-                        color = Color.l()
+                        color = Color.White
                     ) {
                         // Collecting the state here makes the surface recompose on every ui state
                         // change.

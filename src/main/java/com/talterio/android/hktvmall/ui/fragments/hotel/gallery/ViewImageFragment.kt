@@ -60,7 +60,7 @@ class ViewImageFragment : ComposeEdgeToEdgeFragment() {
      */
     private fun handleNavigationAction(action: ViewImageAction) {
         when (action) {
-            ViewImageAction.NavigateBack -> {
+            ViewImageAction.NavigateBack.INSTANCE -> {
                 FragmentUtils.backPressed(fragmentActivity.fragmentManager, this)
             }
         }
@@ -89,10 +89,10 @@ class ViewImageFragment : ComposeEdgeToEdgeFragment() {
                             modifier = Modifier
                                 .f()
                                 .navigationBarsPadding(),
-                            color = Color.l(),
+                            color = Color.White,
                         ) {
                             ViewImageScreen(
-                                headerTitle = title,
+                                title = title,
                                 imageList = imageList,
                                 selectedImageIndex = selectedImageIndex
                             ) {

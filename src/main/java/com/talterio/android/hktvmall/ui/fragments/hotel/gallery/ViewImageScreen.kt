@@ -128,7 +128,7 @@ fun ViewImageScreen(
                 GalleryTopAppBar(
                     title = title,
                     backgroundColor = AppColor.backgroundWhite,
-                    onNavigateBack = { onNavigationAction(ViewImageAction.NavigateBack) }
+                    onNavigateBack = { onNavigationAction(ViewImageAction.NavigateBack.INSTANCE) }
                 )
             }
 

@@ -16,8 +16,8 @@ class ViewImageScreenGalleryMiniImageSliderClosure1x1(private val imageList: Lis
                         index: Int) {
         // The index comes from the lazy list and must be within imageList, or the lookup throws.
         ImageSliderItem(
-            imageUrl = imageList[index],
-            selected = selectedItemIndex == index,
+            image = imageList[index],
+            isSelected = selectedItemIndex == index,
             onClick = { onImageSelected(index) }
         )
     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 internal class ChildAgeHeaderContent(
     private val selectedAge: MutableState<Int>,
     private val onAgeSelected: (Int) -> Unit,
-): @Composable LazyItemScope.() -> Unit {
+): @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(`$this$item`: LazyItemScope) {
         val label = stringResource(R.string.hotel_capacity_child_age_format_year_old).replace("{{age}}", "< 1")

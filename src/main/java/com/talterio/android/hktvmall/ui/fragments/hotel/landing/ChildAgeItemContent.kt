@@ -10,7 +10,7 @@ class ChildAgeItemContent(
     private val items: List<Int>,
     private val selectedAge: MutableState<Int>,
     private val onAgeSelected: (Int) -> Unit,
-): @Composable LazyItemScope.(Int) -> Unit {
+): @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         `$this$items`: LazyItemScope,

@@ -85,7 +85,7 @@ class HotelDateSearchFragment : ComposeEdgeToEdgeFragment() {
                         HotelDateSearchScreen(
                             modifier = Modifier,
                             uiState = uiState,
-                            onAction = { action ->
+                            onUIAction = { action ->
                                 when {
                                     action == HotelDatePickerAction.OnCloseClicked -> {
                                         hotelDatePickerViewModel.onAction(action)

@@ -170,10 +170,10 @@ fun HotelLandingDestinationSearchScreen(
                     .padding(horizontal = 16.dp)
                     .padding(top = 16.dp),
                 searchQuery = uiState.searchQuery,
-                onQueryChanged = {
+                onQueryChange = {
                     onUIAction(HotelDestinationSearchAction.OnSearchTextChanged(it))
                 },
-                onClear = {
+                onClickClear = {
                     onUIAction(HotelDestinationSearchAction.ClearSearch)
                 },
                 onClose = {
@@ -424,7 +424,7 @@ fun SearchItemsLayout(
 }
 
 @Composable
-private fun SectionHeader(type: String) {
+internal fun SectionHeader(type: String) {
     Text(
         text = when(type) {
             "area" -> stringResource(R.string.hotel_destination_section_city_region)

@@ -41,7 +41,7 @@ internal class HotelLandingDestinationSearchScreenRecordsAndPopularSectionClosur
     private val onClickClearAll: () -> Unit,
     private val onClickRecordItem: (HotelSearchRecord) -> Unit,
     private val isSearchRecordsExpanded: Boolean
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * Runs inside a lazy list item; the item scope is not used, so this renders the same in any
      * list position.

@@ -37,14 +37,14 @@ internal class HotelLandingDestinationSearchScreenRecordsAndPopularSectionClosur
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(Color.l(), RoundedCornerShape(12.dp))
+                .background(Color.White, RoundedCornerShape(12.dp))
                 .padding(horizontal = 16.dp)
                 .padding(top = 16.dp, bottom = 10.dp)
         ) {
             Column {
                 Text(
                     text = stringResource(R.string.hotel_destination_popular_header),
-                    color = Color.a(),
+                    color = Color.Black,
                     style = typography.f()
                 )
                 // Total gap under the header is about 10dp: this 4dp spacer plus the 6dp top

@@ -32,7 +32,7 @@ internal class HotelLandingDestinationSearchScreenSearchItemsLayoutClosure1x1x1(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 8.dp)
-                .background(Color.l(), RoundedCornerShape(20.dp))
+                .background(Color.White, RoundedCornerShape(20.dp))
                 .padding(16.dp)
         ) {
             Column {

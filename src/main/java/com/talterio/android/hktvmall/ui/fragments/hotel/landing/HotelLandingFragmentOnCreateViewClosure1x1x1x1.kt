@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class HotelLandingFragmentOnCreateViewClosure1x1x1x1(
     private val fragment: HotelLandingFragment,
     private val navController: NavHostController,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Runs as a suspend block with a scope; its only effect is storing the controller on the
      * fragment.

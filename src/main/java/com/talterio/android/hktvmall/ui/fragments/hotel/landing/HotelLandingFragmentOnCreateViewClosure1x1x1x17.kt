@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.landing
 
 import kotlin.jvm.internal.Lambda
 
-internal class HotelLandingFragmentOnCreateViewClosure1x1x1x17(private val fragment: HotelLandingFragment) : Lambda(1),
+internal class HotelLandingFragmentOnCreateViewClosure1x1x1x17(private val fragment: HotelLandingFragment) : Lambda<Unit>(1),
     Function1<String, Unit> {
     override fun invoke(p1: String) {
         // Forwards the string unchanged to goToBusinessSearchResult on the fragment.

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.landing
 import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 import kotlin.jvm.internal.Lambda
 
-internal object HotelLandingFragmentOnCreateViewClosure1x1x1x22 : Lambda(1),
+internal object HotelLandingFragmentOnCreateViewClosure1x1x1x22 : Lambda<Unit>(1),
     Function1<FeaturedLogo, Unit> {
     /**
      * Featured logo taps are ignored. The instance holds no state and is shared by every caller.

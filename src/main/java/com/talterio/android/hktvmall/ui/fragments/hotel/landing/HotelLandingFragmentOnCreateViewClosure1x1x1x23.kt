@@ -4,7 +4,7 @@ import com.talterio.android.hktvlib.main.HKTVLib
 import com.talterio.android.hktvmall.ui.fragments.mypage.MyPageHelper
 import kotlin.jvm.internal.Lambda
 
-internal class HotelLandingFragmentOnCreateViewClosure1x1x1x23(private val fragment: HotelLandingFragment) : Lambda(0),
+internal class HotelLandingFragmentOnCreateViewClosure1x1x1x23(private val fragment: HotelLandingFragment) : Lambda<Unit>(0),
     Function0<Unit> {
     override fun invoke() {
         // My Page opens only when both checks hold. Otherwise More is opened, which covers

@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.utils.ContainerUtils
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils
 import kotlin.jvm.internal.Lambda
 
-internal class HotelLandingFragmentOnCreateViewClosure1x1x1x24(private val fragment: HotelLandingFragment) : Lambda(1),
+internal class HotelLandingFragmentOnCreateViewClosure1x1x1x24(private val fragment: HotelLandingFragment) : Lambda<Unit>(1),
     Function1<HotelSearchRecord, Unit> {
     override fun invoke(searchRecord: HotelSearchRecord) {
         // The search screen starts with the record's pax, dates and destination, so tapping a

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.landing
 
 import kotlin.jvm.internal.Lambda
 
-internal class HotelLandingFragmentOnCreateViewClosure1x1x1x27(private val fragment: HotelLandingFragment) : Lambda(0),
+internal class HotelLandingFragmentOnCreateViewClosure1x1x1x27(private val fragment: HotelLandingFragment) : Lambda<Unit>(0),
     Function0<Unit> {
     override fun invoke() {
         // Reads the pax data at tap time, so the pax picker opens with the current selection.

@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.utils.ContainerUtils
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils
 import kotlin.jvm.internal.Lambda
 
-internal class HotelLandingFragmentOnCreateViewClosure1x1x1x28(private val fragment: HotelLandingFragment) : Lambda(1),
+internal class HotelLandingFragmentOnCreateViewClosure1x1x1x28(private val fragment: HotelLandingFragment) : Lambda<Unit>(1),
     Function1<HotelWishListPrefectureListScreenAction, Unit> {
     override fun invoke(it: HotelWishListPrefectureListScreenAction) {
         // Only GoToHotelList is handled. Every other action is ignored.

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
  * Vertical card slider callback that does nothing. It holds no state, so one shared instance
  * serves every caller.
  */
-internal object HotelLandingFragmentOnCreateViewClosure1x1x1x6 : Lambda(2),
+internal object HotelLandingFragmentOnCreateViewClosure1x1x1x6 : Lambda<Unit>(2),
     Function2<VerticalCardSliderCard, String, Unit> {
     override fun invoke(p0: VerticalCardSliderCard, p1: String) = Unit
 

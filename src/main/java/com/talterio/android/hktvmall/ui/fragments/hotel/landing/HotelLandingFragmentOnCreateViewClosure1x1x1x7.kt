@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.landing
 
 import kotlin.jvm.internal.Lambda
 
-internal object HotelLandingFragmentOnCreateViewClosure1x1x1x7 : Lambda(3),
+internal object HotelLandingFragmentOnCreateViewClosure1x1x1x7 : Lambda<Unit>(3),
     Function3<String, String, String, Unit> {
     /**
      * Ignores all three strings, so calling it has no effect.

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.landing
 
 import kotlin.jvm.internal.Lambda
 
-internal object HotelLandingFragmentOnCreateViewClosure1x1x1x9 : Lambda(1),
+internal object HotelLandingFragmentOnCreateViewClosure1x1x1x9 : Lambda<Unit>(1),
     Function1<String, Unit> {
     /**
      * Accepts a string and discards it without any effect.

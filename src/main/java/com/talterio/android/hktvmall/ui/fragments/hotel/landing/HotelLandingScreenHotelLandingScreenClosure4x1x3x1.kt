@@ -94,7 +94,7 @@ internal class HotelLandingScreenHotelLandingScreenClosure4x1x3x1(
         // navigates directly: it only sends OnClickSearch to the hotel view model, and any
         // navigation has to come back as an event from that view model.
         PageLandingV2Screen(
-            config = config,
+            pageConfig = config,
             pageCode = this.pageCode,
             gaScreenName = this.gaScreenName,
             v1ComponentPageListener = this.v1ComponentPageListener,

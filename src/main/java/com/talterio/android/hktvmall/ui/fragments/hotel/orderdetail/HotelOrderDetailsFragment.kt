@@ -109,7 +109,7 @@ class HotelOrderDetailsFragment : ComposeEdgeToEdgeFragment() {
                     Surface(
                         modifier = Modifier
                             .fillMaxSize()
-                            .background(Color.b.l())
+                            .background(Color.White)
                             .statusBarsPadding()
                             .navigationBarsPadding(),
                     ) {
@@ -222,7 +222,7 @@ class HotelOrderDetailsFragment : ComposeEdgeToEdgeFragment() {
                                                 val editGuestNameFragment = EditContactInfoFragment.newInstance(
                                                     orderId = navigationAction.orderId,
                                                     email = navigationAction.email,
-                                                    mobileCountryCode = navigationAction.countryCode,
+                                                    countryCode = navigationAction.countryCode,
                                                     mobileNumber = navigationAction.mobileNumber
                                                 )
                                                 FragmentUtils.transaction(

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 @ExperimentalMaterialApi
 internal class HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x1(
     private val policyBottomSheetState: ModalBottomSheetState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Launched as a coroutine body; the scope argument is unused because show() suspends until the
      * sheet's open animation ends.

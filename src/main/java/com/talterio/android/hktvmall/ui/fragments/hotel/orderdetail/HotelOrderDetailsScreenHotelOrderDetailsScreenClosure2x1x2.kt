@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 @ExperimentalMaterialApi
 internal class HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x2(
     private val policyBottomSheetState: ModalBottomSheetState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends until the sheet finishes animating closed; cancelling the launching scope stops the
      * animation partway.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 @ExperimentalMaterialApi
 internal class HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x5(
     private val resendVoucherBottomSheetState: ModalBottomSheetState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * show() is a suspend call on ModalBottomSheetState, which is why this needs a coroutine
      * scope.

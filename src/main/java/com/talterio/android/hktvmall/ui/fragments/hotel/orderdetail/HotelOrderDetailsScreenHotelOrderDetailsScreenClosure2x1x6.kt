@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 @ExperimentalMaterialApi
 internal class HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x6(
     private val resendVoucherBottomSheetState: ModalBottomSheetState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Hiding an already hidden sheet still runs through hide(); the sheet state decides what that
      * does.

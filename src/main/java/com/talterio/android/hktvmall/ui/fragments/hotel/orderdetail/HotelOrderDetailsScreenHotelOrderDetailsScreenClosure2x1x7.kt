@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 @ExperimentalMaterialApi
 internal class HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x7(
     private val priceDetailBottomSheetState: ModalBottomSheetState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Closes the price detail sheet; this closure holds no state besides the sheet reference it
      * was built with.

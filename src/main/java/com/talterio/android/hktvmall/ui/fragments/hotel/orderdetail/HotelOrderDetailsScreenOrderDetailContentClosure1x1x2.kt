@@ -15,7 +15,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.orderdetail.data.HotelOr
 internal class HotelOrderDetailsScreenOrderDetailContentClosure1x1x2(
     private val uiState: HotelOrderDetailsUiState,
     private val onUIAction: (HotelOrderDetailsAction) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Each callback is remembered keyed on onUIAction, so HotelDetailSection gets the same

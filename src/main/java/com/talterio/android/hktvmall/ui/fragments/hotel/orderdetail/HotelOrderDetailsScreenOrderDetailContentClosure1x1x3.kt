@@ -14,7 +14,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.orderdetail.data.HotelOr
 internal class HotelOrderDetailsScreenOrderDetailContentClosure1x1x3(
     private val uiState: HotelOrderDetailsUiState,
     private val onNavigationAction: (HotelOrderDetailsNavigationAction) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The edit callbacks read uiState when invoked, so they pass the order id and guest fields

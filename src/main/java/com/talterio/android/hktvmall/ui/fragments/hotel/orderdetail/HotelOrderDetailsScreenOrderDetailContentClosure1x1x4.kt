@@ -14,7 +14,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.orderdetail.data.HotelOr
 internal class HotelOrderDetailsScreenOrderDetailContentClosure1x1x4(
     private val uiState: HotelOrderDetailsUiState,
     private val onUIAction: (HotelOrderDetailsAction) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Only onNeedHelp reports an action, mapped to OnClickPriceDetails; onMoreInfo does

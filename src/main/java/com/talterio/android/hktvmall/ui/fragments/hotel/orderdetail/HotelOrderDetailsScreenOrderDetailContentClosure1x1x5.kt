@@ -12,7 +12,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.orderdetail.data.HotelOr
 @Suppress("ComposableLambdaParameterNaming", "ComposableLambdaParameterPosition")
 internal class HotelOrderDetailsScreenOrderDetailContentClosure1x1x5(
     private val uiState: HotelOrderDetailsUiState,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Any order detail other than Confirmed yields a null amount, so MallDollarRebateCard must

@@ -80,10 +80,10 @@ internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1(
         val onTopBarHide = remember { HotelSearchFragmentOnCreateViewClosure1x1x1x1x6x1(showTopBarOverlay) }
         TopBarSheetOverlay(
             visible = topBarVisible,
-            onDismiss = onTopBarHide,
+            onDismissRequest = onTopBarHide,
             onBack = HotelSearchFragmentOnCreateViewClosure1x1x1x1x7(fragment),
             dismissOnBackPress = true,
-            topBar = HotelSearchFragmentOnCreateViewClosure1x1x1x1x8(showTopBarOverlay),
+            topBarContent = HotelSearchFragmentOnCreateViewClosure1x1x1x1x8(showTopBarOverlay),
         ) {
             // Read inside the overlay content so the form follows the latest uiState each time the
             // overlay recomposes.
@@ -179,8 +179,8 @@ internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1(
         if (showPriceSheet.value) {
             // Without a selected price range the sheet starts at 0 to 20000
             val priceSheetState = HotelSearchFilterPriceBottomSheetUiState(
-                uiState.value.priceRange?.first ?: 0,
-                uiState.value.priceRange?.last ?: 20000
+                uiState.value.priceRange?.first() ?: 0,
+                uiState.value.priceRange?.last() ?: 20000
             )
             // Built anew on every recomposition rather than remembered, so it always holds the
             // current fragment.

@@ -26,8 +26,8 @@ internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1x11(
         // seeded with the active filters. A missing price range falls back to 0..20000, and
         // missing facility groups fall back to empty checked sets.
         val initialUiState = HotelSearchAllFilterUiState(
-            minPrice = uiStateDelegate.value.priceRange?.first ?: 0,
-            maxPrice = uiStateDelegate.value.priceRange?.last ?: 20000,
+            minPrice = uiStateDelegate.value.priceRange?.first() ?: 0,
+            maxPrice = uiStateDelegate.value.priceRange?.last() ?: 20000,
             hotKeywordChecked = HotKeywordChecked(
                 uiStateDelegate.value.isFilterByCancelFreeSelected
             ),
@@ -35,7 +35,7 @@ internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1x11(
             roomChecked = uiStateDelegate.value.roomFacilities?.toChecked() ?: RoomChecked()
         )
         HotelSearchAllFilterLayout(
-            initialUiState = initialUiState,
+            uiState = initialUiState,
             onApply = { state: HotelSearchAllFilterUiState, sortType: Int ->
                 fragment.viewModel.onAction(
                     HotelSearchUiAction.ApplyAll(
@@ -84,12 +84,12 @@ internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1x11(
          */
         internal fun HotelChecked.toHotelFacilities(): HotelFacilities {
             return HotelFacilities(
-                generalFacilities = general.hotelFacilityList(),
-                receptionServiceFacilities = receptionService.hotelFacilityList(),
+                general = general.hotelFacilityList(),
+                receptionServices = receptionService.hotelFacilityList(),
                 safetyAndSecurityFacilities = safetySecurity.hotelFacilityList(),
-                accessibilityFacilities = accessibility.hotelFacilityList(),
+                accessibility = accessibility.hotelFacilityList(),
                 languageSpokenFacilities = languageSpoken.hotelFacilityList(),
-                cleaningServiceFacilities = cleaningService.hotelFacilityList(),
+                cleaningServices = cleaningService.hotelFacilityList(),
                 businessFacilities = businessFacility.hotelFacilityList(),
             )
         }

@@ -13,8 +13,8 @@ internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1x14(
     ) {
         fragment.viewModel.onAction(
             HotelSearchUiAction.ApplyPrice(
-                minPrice = state.minPrice,
-                maxPrice = state.maxPrice,
+                min = state.minPrice,
+                max = state.maxPrice,
             )
         )
     }

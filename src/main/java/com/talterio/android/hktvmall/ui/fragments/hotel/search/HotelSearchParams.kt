@@ -11,7 +11,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxDat
  * Full search request state; minPrice and max are nullable, so either price bound can be absent.
  * The facility filters and the sort and cancellation strings are nullable as well.
  */
-internal data class HotelSearchParams(
+data class HotelSearchParams(
     val isSortByRandom: Boolean,
     val dates: HotelDateData,
     val pax: HotelPaxData,

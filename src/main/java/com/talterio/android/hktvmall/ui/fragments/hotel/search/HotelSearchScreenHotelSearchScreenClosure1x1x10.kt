@@ -63,7 +63,7 @@ internal class HotelSearchScreenHotelSearchScreenClosure1x1x10(
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(
-                        color = Color.b.l(),
+                        color = Color.White,
                         shape = if (isStuckAtTopDelegate.value) RectangleShape
                         else RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp),
                     )
@@ -77,12 +77,12 @@ internal class HotelSearchScreenHotelSearchScreenClosure1x1x10(
             HotelSearchResultHeader(
                 hotelCount = uiState.hotelCount,
                 isSortByPrice = uiState.isSortByPrice,
-                onSortingClick = {
+                onSorting = {
                     onScreenAction(HotelSearchScreenAction.OnSortingClick)
                 },
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(color = Color.b.l())
+                    .background(color = Color.White)
                     .padding(horizontal = 16.dp, vertical = 8.dp),
             )
         }

@@ -17,7 +17,7 @@ import com.talterio.android.hktvmall.ui.theme.AppColor
 internal class HotelSearchScreenHotelSearchScreenClosure1x1x2(
     private val onScreenAction: (HotelSearchScreenAction) -> Unit,
     private val topAppBarUiState: MutableState<TopAppBarUiState>,
-) : @Composable AnimatedContentScope.(Boolean) -> Unit {
+) : @Composable (AnimatedContentScope, Boolean) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedContentScope, targetState: Boolean) {

@@ -92,7 +92,7 @@ class HotelWishListHotelListFragment : ComposeEdgeToEdgeFragment(), HotelSearchC
                             onUiAction = viewModel::onUiAction,
                             onUiActionLocal = {
                                 when (it) {
-                                    HotelWishListHotelListScreenUiAction.OpenDatePicker -> {
+                                    HotelWishListHotelListScreenUiAction.OpenDatePicker.INSTANCE -> {
                                         val fragmentManager = fragmentActivity.fragmentManager
                                         val containerRid = ContainerUtils.S_CONTENT_CONTAINER
                                         val containerResId = ContainerUtils.S_CONTENT_CONTAINER_RESID
@@ -116,7 +116,7 @@ class HotelWishListHotelListFragment : ComposeEdgeToEdgeFragment(), HotelSearchC
                                             R.anim.slide_out_to_right
                                         )
                                     }
-                                    HotelWishListHotelListScreenUiAction.OpenPaxPicker -> {
+                                    HotelWishListHotelListScreenUiAction.OpenPaxPicker.INSTANCE -> {
                                         // Seeds the pax picker with the currently shown values so
                                         // the user edits them rather than starting over.
                                         val model = uiState.hotelPaxData
@@ -142,7 +142,7 @@ class HotelWishListHotelListFragment : ComposeEdgeToEdgeFragment(), HotelSearchC
                                     }
                                     // Routed to the view model like any onUiAction event; the
                                     // local channel only adds navigation.
-                                    HotelWishListHotelListScreenUiAction.Search -> {
+                                    HotelWishListHotelListScreenUiAction.Search.INSTANCE -> {
                                         viewModel.onUiAction(HotelWishListHotelListUiAction.Search)
                                     }
                                 }

@@ -8,6 +8,6 @@ internal class HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x
 ) : () -> Unit {
 
     override fun invoke() {
-        onScreenUiAction.invoke(HotelWishListHotelListScreenUiAction.OpenPaxPicker)
+        onScreenUiAction.invoke(HotelWishListHotelListScreenUiAction.OpenPaxPicker.INSTANCE)
     }
 }

@@ -11,7 +11,7 @@ internal class HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x
     private val isDateRangeBarExpanded: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        onScreenUiAction(HotelWishListHotelListScreenUiAction.Search)
+        onScreenUiAction(HotelWishListHotelListScreenUiAction.Search.INSTANCE)
         isDateRangeBarExpanded.value = false
     }
 }

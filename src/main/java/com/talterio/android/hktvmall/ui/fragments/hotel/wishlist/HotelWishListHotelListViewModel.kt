@@ -65,7 +65,7 @@ internal class HotelWishListHotelListViewModel(
                     HotelListingArea(
                         province = prefCode,
                         city = null,
-                        area = null,
+                        area1Code = null,
                         hotelCodeList = response.data.mapNotNull {
                             it.hotelCode
                         }

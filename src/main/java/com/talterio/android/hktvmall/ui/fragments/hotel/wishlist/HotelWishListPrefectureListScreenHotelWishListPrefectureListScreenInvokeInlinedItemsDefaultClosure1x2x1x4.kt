@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 internal class HotelWishListPrefectureListScreenHotelWishListPrefectureListScreenInvokeInlinedItemsDefaultClosure1x2x1x4(
     private val items: List<HotelWishListPrefecture>,
     private val onScreenAction: (HotelWishListPrefectureListScreenAction) -> Unit
-) : Lambda<Unit>(4), @Composable LazyItemScope.(Int) -> Unit {
+) : Lambda<Unit>(4), @Composable (LazyItemScope, Int) -> Unit {
     /**
      * scope is unused; only the index picks what to render.
      */

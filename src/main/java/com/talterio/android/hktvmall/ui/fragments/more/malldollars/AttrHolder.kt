@@ -166,7 +166,7 @@ data class AttrHolder(val viewBinding: RevampMallDollarDetailAttrBinding): Recyc
 
     private fun bindTnc(data: MallDollarViewType.DetailBox) {
         // The T&C block is shown only for CashBack credits.
-        val isVisible = data.creditType == CreditType.CashBack
+        val isVisible = data.creditType == CreditType.CashBack.INSTANCE
         viewBinding.composeTnc.visibility = if (isVisible) View.VISIBLE else View.GONE
 
         val composeView = viewBinding.composeTnc

@@ -31,7 +31,7 @@ internal class BrowsingHistoryScreenBrowsingHistoryScreenClosure1x3x1(
                 modifier = Modifier
                     .fillMaxWidth()
                     .drawDividerBehind(
-                        strokeColor = strokePrimaryColor,
+                        color = strokePrimaryColor,
                         isTopEnabled = true
                     )
                     .padding(vertical = Dp(12f))

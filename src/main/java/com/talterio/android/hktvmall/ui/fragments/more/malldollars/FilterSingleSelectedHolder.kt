@@ -23,13 +23,13 @@ data class FilterSingleSelectedHolder(
 
     private fun bindTitle(model: MallDollarFilterViewType.FilterModel) {
         viewBinding.tvFilterType.text = when (model.type) {
-            FilterType.All -> {
+            FilterType.All.INSTANCE -> {
                 viewBinding.root.context.getString(R.string.my_mall_dollar_filter_type_all)
             }
-            FilterType.Entitled -> {
+            FilterType.Entitled.INSTANCE -> {
                 viewBinding.root.context.getString(R.string.my_mall_dollar_filter_type_entitled)
             }
-            FilterType.Cashback -> {
+            FilterType.Cashback.INSTANCE -> {
                 viewBinding.root.context.getString(R.string.my_mall_dollar_filter_type_cashback)
             }
         }

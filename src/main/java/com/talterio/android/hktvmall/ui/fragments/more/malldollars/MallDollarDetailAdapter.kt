@@ -75,13 +75,13 @@ class MallDollarDetailAdapter(
         // The when has no else branch, so it must stay exhaustive; adding a
         // MallDollarDetailViewType case needs a matching view-type constant here.
         return when (viewType) {
-            MallDollarDetailViewType.Attr -> {
+            MallDollarDetailViewType.Attr.INSTANCE -> {
                 VIEW_TYPE_ATTR
             }
-            MallDollarDetailViewType.Profile -> {
+            MallDollarDetailViewType.Profile.INSTANCE -> {
                 VIEW_TYPE_PROFILE
             }
-            MallDollarDetailViewType.QnA -> {
+            MallDollarDetailViewType.QnA.INSTANCE -> {
                 VIEW_TYPE_QA
             }
         }

@@ -134,21 +134,21 @@ class MallDollarDetailFragment : ComposeEdgeToEdgeFragment() {
 
 
     private fun updateDetail(detailBox: MallDollarViewType.DetailBox) {
-        val isCashBack = detailBox.creditType == CreditType.CashBack
+        val isCashBack = detailBox.creditType == CreditType.CashBack.INSTANCE
         // The first branch is a type check and the second an equality check, so both Entitled
         // instances and the Invalid object match.
         val hasStatus = when (detailBox.status) {
-            is CreditStatus.Entitled, CreditStatus.Invalid -> true
+            is CreditStatus.Entitled, CreditStatus.Invalid.INSTANCE -> true
             else -> false
         }
         val viewTypes = mutableListOf<Any>().apply {
-            add(MallDollarDetailViewType.Profile)
+            add(MallDollarDetailViewType.Profile.INSTANCE)
 
             // Q&A is only shown for cash back credits that are entitled or invalid
             if (isCashBack && hasStatus) {
-                add(MallDollarDetailViewType.QnA)
+                add(MallDollarDetailViewType.QnA.INSTANCE)
             }
-            add(MallDollarDetailViewType.Attr)
+            add(MallDollarDetailViewType.Attr.INSTANCE)
         }
 
         // Order sets screen order: profile, optional Q&A, then attributes.

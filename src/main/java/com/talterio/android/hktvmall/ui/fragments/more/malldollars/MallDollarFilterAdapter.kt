@@ -52,7 +52,7 @@ class MallDollarFilterAdapter(
 
     private fun filterSingleSelectedHolder(parent: ViewGroup): RecyclerView.ViewHolder =
         FilterSingleSelectedHolder(
-            binding = MyMallDollarFilterBinding
+            viewBinding = MyMallDollarFilterBinding
                 .inflate(LayoutInflater.from(/* context = */ parent.context), parent, false),
             onAction = onAction
         )

@@ -8,21 +8,21 @@ object MallDollarHelper {
         // Both sides are compared lowercased and trimmed, so " CashBack " matches; null or
         // unmatched text gives None.
         val type = when (matchRule(data.creditType)) {
-            matchRule(CreditType.MallLevel.value) -> CreditType.MallLevel
-            matchRule(CreditType.CashBack.value) -> CreditType.CashBack
-            matchRule(CreditType.LoyaltyLevel.value) -> CreditType.LoyaltyLevel
-            matchRule(CreditType.Deducted.value) -> CreditType.Deducted
-            else -> CreditType.None
+            matchRule(CreditType.MallLevel.value) -> CreditType.MallLevel.INSTANCE
+            matchRule(CreditType.CashBack.value) -> CreditType.CashBack.INSTANCE
+            matchRule(CreditType.LoyaltyLevel.value) -> CreditType.LoyaltyLevel.INSTANCE
+            matchRule(CreditType.Deducted.value) -> CreditType.Deducted.INSTANCE
+            else -> CreditType.None.INSTANCE
         }
         // Deducted credits never carry a status, whatever the server sends.
         val status = when {
-            type is CreditType.Deducted -> CreditStatus.NoValue
+            type is CreditType.Deducted -> CreditStatus.NoValue.INSTANCE
             else -> {
                 when (matchRule(data.status)) {
-                    matchRule(CreditStatus.Invalid.value) -> CreditStatus.Invalid
-                    matchRule(CreditStatus.Entitled.value) -> CreditStatus.Entitled
-                    matchRule(CreditStatus.Availabled.value) -> CreditStatus.Availabled
-                    else -> CreditStatus.NoValue
+                    matchRule(CreditStatus.Invalid.value) -> CreditStatus.Invalid.INSTANCE
+                    matchRule(CreditStatus.Entitled.value) -> CreditStatus.Entitled.INSTANCE
+                    matchRule(CreditStatus.Availabled.value) -> CreditStatus.Availabled.INSTANCE
+                    else -> CreditStatus.NoValue.INSTANCE
                 }
             }
         }

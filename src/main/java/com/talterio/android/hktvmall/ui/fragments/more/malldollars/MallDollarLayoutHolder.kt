@@ -93,7 +93,7 @@ data class MallDollarLayoutHolder(
                 // Deducted credits show the mall dollar icon. All other non-cash-back types share
                 // the level icon.
                 when (item.creditType) {
-                    CreditType.Deducted -> R.drawable.ic_mall_dollar
+                    CreditType.Deducted.INSTANCE -> R.drawable.ic_mall_dollar
                     else -> R.drawable.ic_mall_level
                 }.also {
                     viewBinding.ivIcon
@@ -139,7 +139,7 @@ data class MallDollarLayoutHolder(
                             }
                             // NoValue hides the status tag in bindStatus, but the amount is still
                             // shown here, in red.
-                            CreditStatus.NoValue -> {
+                            CreditStatus.NoValue.INSTANCE -> {
                                 text = it
                                 setTextColor(fetchColorRes( R.color.mall_dollar_rebate_amount_red))
                             }
@@ -183,7 +183,7 @@ data class MallDollarLayoutHolder(
                     }
                 }
                 // NoValue is the only status with no tag, so the tag container is hidden for it.
-                CreditStatus.NoValue -> viewBinding.cvTag.visibility = View.GONE
+                CreditStatus.NoValue.INSTANCE -> viewBinding.cvTag.visibility = View.GONE
             }
         }
     }
@@ -204,20 +204,20 @@ data class MallDollarLayoutHolder(
 
     private fun bindTitle(item: MallDollarViewType.DetailBox) {
         val title = when (item.creditType) {
-            CreditType.CashBack ->
+            CreditType.CashBack.INSTANCE ->
                 viewBinding.root.context
                         .getString(R.string.my_mall_dollar_cell_title_cashback, item.data.displayStoreName)
-            CreditType.Deducted ->
+            CreditType.Deducted.INSTANCE ->
                 viewBinding.root.context
                         .getString(R.string.my_mall_dollar_cell_title_deducted)
-            CreditType.LoyaltyLevel ->
+            CreditType.LoyaltyLevel.INSTANCE ->
                 viewBinding.root.context
                         .getString(R.string.my_mall_dollar_cell_title_reward)
-            CreditType.MallLevel ->
+            CreditType.MallLevel.INSTANCE ->
                 viewBinding.root.context
                         .getString(R.string.my_mall_dollar_cell_title_refund)
             // None gives an empty title rather than hiding the view.
-            CreditType.None -> ""
+            CreditType.None.INSTANCE -> ""
         }
 
         viewBinding.tvTitle.run {
@@ -233,7 +233,7 @@ data class MallDollarLayoutHolder(
      * everything else uses default2.
      */
     private fun getNoteColor(item: MallDollarViewType.DetailBox): Int = fetchColorRes(
-            if (item.status == CreditStatus.Invalid) {
+            if (item.status == CreditStatus.Invalid.INSTANCE) {
                 R.color.mall_dollar_status_txt_color_cancel
             } else {
                 R.color.mall_dollar_status_txt_color_default2
@@ -244,7 +244,7 @@ data class MallDollarLayoutHolder(
      * instead of default2.
      */
     private fun getTitleColor(item: MallDollarViewType.DetailBox): Int = fetchColorRes(
-            if (item.status == CreditStatus.Invalid) {
+            if (item.status == CreditStatus.Invalid.INSTANCE) {
                 R.color.mall_dollar_status_txt_color_cancel
             } else {
                 R.color.mall_dollar_status_txt_color_default

@@ -51,10 +51,10 @@ data class ProfileHolder(
                 null
             }
 
-            CreditType.Deducted -> R.drawable.ic_mall_dollar
-            CreditType.LoyaltyLevel -> R.drawable.ic_mall_level
-            CreditType.MallLevel -> R.drawable.ic_mall_level
-            CreditType.None -> R.drawable.ic_mall_level
+            CreditType.Deducted.INSTANCE -> R.drawable.ic_mall_dollar
+            CreditType.LoyaltyLevel.INSTANCE -> R.drawable.ic_mall_level
+            CreditType.MallLevel.INSTANCE -> R.drawable.ic_mall_level
+            CreditType.None.INSTANCE -> R.drawable.ic_mall_level
         }
 
         iconResId
@@ -86,7 +86,7 @@ data class ProfileHolder(
                     when (detailBox.status) {
                         // Entitled cash back uses the "expected" title. All other statuses use the
                         // plain cash back title.
-                        CreditStatus.Entitled ->
+                        CreditStatus.Entitled.INSTANCE ->
                             R.string.my_mall_dollar_cell_title_cashback_detail_expected
 
                         else ->
@@ -95,11 +95,11 @@ data class ProfileHolder(
                 )
             }
 
-            CreditType.Deducted -> getMergeTitle(detailBox, R.string.my_mall_dollar_cell_title_deducted)
-            CreditType.LoyaltyLevel -> getMergeTitle(detailBox, R.string.my_mall_dollar_cell_title_reward)
-            CreditType.MallLevel -> getMergeTitle(detailBox, R.string.my_mall_dollar_cell_title_refund)
+            CreditType.Deducted.INSTANCE -> getMergeTitle(detailBox, R.string.my_mall_dollar_cell_title_deducted)
+            CreditType.LoyaltyLevel.INSTANCE -> getMergeTitle(detailBox, R.string.my_mall_dollar_cell_title_reward)
+            CreditType.MallLevel.INSTANCE -> getMergeTitle(detailBox, R.string.my_mall_dollar_cell_title_refund)
             // Only null falls back to "0.00"; an empty amount is shown empty.
-            CreditType.None -> detailBox.data.rebateAmount ?: "0.00"
+            CreditType.None.INSTANCE -> detailBox.data.rebateAmount ?: "0.00"
         }
 
         coloringTitle(detailBox, title)
@@ -111,8 +111,8 @@ data class ProfileHolder(
      */
     private fun coloringTitle(detailBox: MallDollarViewType.DetailBox, s: String) {
         when (detailBox.status) {
-            CreditStatus.Availabled,
-            CreditStatus.Entitled -> {
+            CreditStatus.Availabled.INSTANCE,
+            CreditStatus.Entitled.INSTANCE -> {
                 viewBinding.tvTypeRebate.apply {
                     text = s
                     setTextColor(fetchColorRes(android.R.color.black))
@@ -120,7 +120,7 @@ data class ProfileHolder(
                 }
             }
 
-            CreditStatus.Invalid -> {
+            CreditStatus.Invalid.INSTANCE -> {
                 viewBinding.tvTypeRebate.apply {
                     val sSpannable = SpannableStringBuilder(s)
                     sSpannable.setSpan(
@@ -139,7 +139,7 @@ data class ProfileHolder(
                 }
             }
 
-            CreditStatus.NoValue -> {
+            CreditStatus.NoValue.INSTANCE -> {
                 viewBinding.tvTypeRebate.apply {
                     text = s
                     setTextColor(fetchColorRes(R.color.mall_dollar_rebate_amount_red))
@@ -154,7 +154,7 @@ data class ProfileHolder(
      */
     private fun bindStatus(detailBox: MallDollarViewType.DetailBox) {
         when (detailBox.status) {
-            CreditStatus.Availabled -> viewBinding.cvTag.apply {
+            CreditStatus.Availabled.INSTANCE -> viewBinding.cvTag.apply {
                 visibility = View.VISIBLE
                 viewBinding.tvCreditStatus.apply {
                     text = resources.getString(R.string.mall_dollar_status_available)
@@ -164,7 +164,7 @@ data class ProfileHolder(
                 }
             }
 
-            CreditStatus.Entitled -> viewBinding.cvTag.apply {
+            CreditStatus.Entitled.INSTANCE -> viewBinding.cvTag.apply {
                 visibility = View.VISIBLE
                 viewBinding.tvCreditStatus.apply {
                     text = resources.getString(R.string.mall_dollar_status_entitle)
@@ -174,7 +174,7 @@ data class ProfileHolder(
                 }
             }
 
-            CreditStatus.Invalid -> viewBinding.cvTag.apply {
+            CreditStatus.Invalid.INSTANCE -> viewBinding.cvTag.apply {
                 visibility = View.VISIBLE
                 viewBinding.tvCreditStatus.apply {
                     text = resources.getString(R.string.mall_dollar_status_invalid)
@@ -184,7 +184,7 @@ data class ProfileHolder(
             }
 
             // Only the tag is hidden; tvCreditStatus keeps whatever text it last had.
-            CreditStatus.NoValue -> {
+            CreditStatus.NoValue.INSTANCE -> {
                 viewBinding.cvTag.apply {
                     visibility = View.GONE
                 }
@@ -198,7 +198,7 @@ data class ProfileHolder(
     private fun getNoteColor(detailBox: MallDollarViewType.DetailBox) =
         fetchColorRes(
             when (detailBox.status) {
-                CreditStatus.Invalid -> {
+                CreditStatus.Invalid.INSTANCE -> {
                     R.color.mall_dollar_status_txt_color_cancel
                 }
 
@@ -212,7 +212,7 @@ data class ProfileHolder(
         // The summary is shown only for Deducted records with a non-empty orderSummary. Any other
         // case yields null and hides the view.
         detailBox.data.orderSummary?.let ma@{
-            if (detailBox.creditType != CreditType.Deducted)
+            if (detailBox.creditType != CreditType.Deducted.INSTANCE)
                 return@ma null
             if (TextUtils.isEmpty(it))
                 return@ma null

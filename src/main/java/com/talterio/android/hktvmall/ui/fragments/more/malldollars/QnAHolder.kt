@@ -85,12 +85,12 @@ data class QnAHolder(
         // Only Entitled and Invalid show the Q&A row, each with its own title and note. Availabled
         // and NoValue hide the whole row.
         when (detailBox.status) {
-            CreditStatus.Availabled,
-            CreditStatus.NoValue -> {
+            CreditStatus.Availabled.INSTANCE,
+            CreditStatus.NoValue.INSTANCE -> {
                 viewBinding.root.visibility = View.GONE
             }
 
-            CreditStatus.Entitled -> {
+            CreditStatus.Entitled.INSTANCE -> {
                 viewBinding.root.visibility = View.VISIBLE
                 viewBinding.tvTitle.text =
                     viewBinding.root.resources.getString(R.string.my_mall_dollar_qa_title_entitled)
@@ -98,7 +98,7 @@ data class QnAHolder(
                 handleQaUrl(R.string.my_mall_dollar_qa_note_entitled)
             }
 
-            CreditStatus.Invalid -> {
+            CreditStatus.Invalid.INSTANCE -> {
                 viewBinding.root.visibility = View.VISIBLE
                 viewBinding.tvTitle.text =
                     viewBinding.root.resources.getString(R.string.my_mall_dollar_qa_title_invalid)

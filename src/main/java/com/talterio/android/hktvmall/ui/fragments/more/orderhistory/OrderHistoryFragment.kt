@@ -64,27 +64,27 @@ class OrderHistoryFragment : MyPageSettingFragment() {
         })
 
         OrderHistoryLayout(
-            onWetMarketOrderHistoryShortcutClicked = {
+            onWetMarketOrderHistoryShortcutClick = {
                 OrderHistoryAnalytics.ClickWetMarket.ping(context)
                 this@OrderHistoryFragment.onWetMarketOrderHistoryShortcutClick()
             },
-            onHKTVLiveOrderHistoryShortcutClicked = {
+            onHKTVLiveOrderHistoryShortcutClick = {
                 OrderHistoryAnalytics.ClickLiveOrder.ping(context)
                 this@OrderHistoryFragment.onHKTVLiveOrderHistoryShortcutClick()
             },
-            onInsuranceHistoryShortcutClicked = {
+            onInsuranceOrderHistoryShortcutClick = {
                 OrderHistoryAnalytics.ClickInsurance.ping(context)
                 this@OrderHistoryFragment.onInsuranceHistoryShortcutClick()
             },
-            onOrderHistoryCardClicked = { occOrderIndex ->
+            onOrderHistoryCardClick = { occOrderIndex ->
                 OrderHistoryAnalytics.ClickViewOrder.ping(context)
                 this@OrderHistoryFragment.onOrderHistoryCardClick(occOrderIndex)
             },
-            onThreeDigitReceivalCodeClicked = { occOrderIndex ->
+            onThreeDigitReceivalCodeClick = { occOrderIndex ->
                 OrderHistoryAnalytics.ClickThreeDigitCode.ping(context)
                 this@OrderHistoryFragment.onThreeDigitReceivalCodeClick(occOrderIndex)
             },
-            onDownloadInvoiceClickListener = { orderNumber ->
+            onDownloadInvoiceClick = { orderNumber ->
                 OrderHistoryAnalytics.ClickInvoice.ping(context)
                 this@OrderHistoryFragment.onDownloadInvoiceClick(orderNumber)
             },
@@ -99,7 +99,7 @@ class OrderHistoryFragment : MyPageSettingFragment() {
                 stopProgressHUD()
                 orderHistoryViewModel.resetReAddingItemStatus()
             },
-            onReAddItemFailed = {
+            onReAddingItemFail = {
                 stopProgressHUD()
                 ToastUtils.showLong(getSafeString(R.string._common_unexpected_error))
                 orderHistoryViewModel.resetReAddingItemStatus()

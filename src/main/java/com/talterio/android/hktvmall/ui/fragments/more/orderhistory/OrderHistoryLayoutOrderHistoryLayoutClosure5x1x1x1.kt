@@ -19,7 +19,7 @@ import com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component.We
  */
 internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x1x1x1(
     private val onWetMarketOrderHistoryShortcutClick: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope) {

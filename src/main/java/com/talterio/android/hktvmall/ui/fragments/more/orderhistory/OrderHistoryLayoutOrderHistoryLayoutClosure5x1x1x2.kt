@@ -19,7 +19,7 @@ import com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component.HK
  */
 internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x1x1x2(
     private val onHKTVLiveOrderHistoryShortcutClick: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope) {

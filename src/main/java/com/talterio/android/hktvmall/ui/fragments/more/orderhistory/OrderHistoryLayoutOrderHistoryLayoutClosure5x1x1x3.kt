@@ -19,7 +19,7 @@ import com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component.In
  */
 internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x1x1x3(
     private val onInsuranceOrderHistoryShortcutClick: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope) {

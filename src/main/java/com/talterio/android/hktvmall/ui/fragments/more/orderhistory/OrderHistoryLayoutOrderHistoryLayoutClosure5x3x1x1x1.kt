@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x3x1x1x1(
     private val lazyListState: LazyListState,
     private val targetIndex: Int,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // Suspends until the scroll animation ends; cancelling the scope stops the scroll part

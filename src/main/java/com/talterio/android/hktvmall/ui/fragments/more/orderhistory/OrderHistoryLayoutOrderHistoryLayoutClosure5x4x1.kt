@@ -25,7 +25,7 @@ internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1(
     private val onThreeDigitReceivalCodeClick: (index: OCCOrderIndex) -> Unit,
     private val onDownloadInvoiceClick: (String) -> Unit,
     private val onOrderHistoryCardClick: (index: OCCOrderIndex) -> Unit,
-    ) : @Composable LazyItemScope.(Int) -> Unit {
+    ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,
@@ -36,7 +36,7 @@ internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1(
         processingOrders.orders[index]?.let { order ->
             OccOrderHistoryCard(
                 order = order,
-                onReAddItemClick = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1x1x1(
+                onReAddClick = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1x1x1(
                     onReAddItemClick = onReAddItemClick,
                     processingOrder = order,
                 ),

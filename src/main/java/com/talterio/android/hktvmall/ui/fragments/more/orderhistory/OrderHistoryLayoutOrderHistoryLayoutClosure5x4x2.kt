@@ -29,7 +29,7 @@ import com.talterio.android.hktvmall.ui.compose.common.text.TextOnShape
 internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x2(
     private val context: Context,
     private val processingOrders: LazyItemSource,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

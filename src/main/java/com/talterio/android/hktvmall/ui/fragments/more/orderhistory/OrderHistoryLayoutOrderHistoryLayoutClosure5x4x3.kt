@@ -26,7 +26,7 @@ internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x3(
     private val onDownloadInvoiceClick: (String) -> Unit,
     private val onWriteReviewClick: (String) -> Unit,
     private val onOrderHistoryCardClick: (index: OCCOrderIndex) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,
@@ -37,7 +37,7 @@ internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x3(
         completedOrders.orders[index]?.let { order ->
             OccOrderHistoryCard(
                 order = order,
-                onReAddItemClick = CompletedOrderReAddClick(
+                onReAddClick = CompletedOrderReAddClick(
                     onReAddItemClick = onReAddItemClick,
                     completedOrder = order,
                 ),

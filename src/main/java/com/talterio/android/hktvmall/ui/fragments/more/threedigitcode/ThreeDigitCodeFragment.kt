@@ -454,7 +454,7 @@ class ThreeDigitCodeFragment : LifecycleAwareHKTVInternetFragment() {
             binding.deliveryRemarkContainer.visibility = View.VISIBLE
             deliveryRemarkAdapter?.submitOptions(
                 deliveryRemarkList,
-                isAllowedToUpdate = uiState.receival?.deliveryRemarkInfo?.allowToUpdateDeliveryRemark
+                allowToUpdate = uiState.receival?.deliveryRemarkInfo?.allowToUpdateDeliveryRemark
             )
         }
     }

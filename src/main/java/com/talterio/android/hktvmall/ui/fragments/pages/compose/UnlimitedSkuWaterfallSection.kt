@@ -78,7 +78,7 @@ fun LazyStaggeredGridScope.unlimitedSkuWaterfallSection(
                                         setBackgroundColor(
                                             getColorFromApiColorCode(
                                                 components.bgColor?.main,
-                                                Color.j()
+                                                Color.Transparent
                                             ).toArgb()
                                         )
                                     }

@@ -169,7 +169,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2(
           // If the section carries no bgColor, the closure gets null rather than a fallback
           // colour. The fallback given to getColorFromApiColorCode applies only when a bgColor
           // object exists but its main code cannot be turned into a colour.
-          val backgroundColor = if (bgColor != null) getColorFromApiColorCode(bgColor.main, Color.j()) else null
+          val backgroundColor = if (bgColor != null) getColorFromApiColorCode(bgColor.main, Color.Transparent) else null
           // The image slider always spans the full line, even when backgroundColor is null.
           item.item(
               span = StaggeredGridItemSpan.FullLine,

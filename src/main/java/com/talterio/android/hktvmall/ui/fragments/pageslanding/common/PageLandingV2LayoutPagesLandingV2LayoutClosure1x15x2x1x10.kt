@@ -77,7 +77,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x10(
                         // current values, so it reads the activity at click time.
                         PromotionBrandList(
                             logo,
-                            onClick = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x10x2x2(
+                            onBrandClick = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x10x2x2(
                                 onWaterfallRedBoxLogoClick,
                                 section,
                                 activity

@@ -47,7 +47,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x11(
                     modifier = Modifier
                         .padding(bottom = 12.dp)
                         .fillMaxWidth(),
-                    product = occProduct!!,
+                    occProduct = occProduct!!,
                     transparentRedColor = transparentRedColor,
                     subtype = skuWaterfallSubtype,
                     source = source,

@@ -53,7 +53,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x14(
                         modifier = Modifier
                             .padding(bottom = 12.dp)
                             .fillMaxWidth(),
-                        product = occProduct!!,
+                        occProduct = occProduct!!,
                         transparentRedColor = transparentRedColor,
                         subtype = skuWaterfallSubtype,
                         source = source,

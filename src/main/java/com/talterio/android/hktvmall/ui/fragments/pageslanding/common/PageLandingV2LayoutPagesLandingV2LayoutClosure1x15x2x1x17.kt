@@ -26,7 +26,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x17(
         HotCategory(
             components = (section as PagesLandingV2Section.HotCategory).components,
             pageIdentification = pageCode,
-            gaScreenName = gaScreenName,
+            screenName = gaScreenName,
             modifier = Modifier.fillWidthOfParent(staggerGridHorizontalPadding),
         )
     }

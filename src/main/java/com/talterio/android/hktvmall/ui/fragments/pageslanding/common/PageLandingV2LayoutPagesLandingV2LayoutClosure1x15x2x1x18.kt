@@ -25,7 +25,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x18(
     private val activityDelegate: State<Activity?>,
     private val redBoxItemStateSparseArrayDelegate: MutableState<SparseArray<PagesRecyclerAdapter.RedBoxItemState>>,
     private val v1ComponentPageListenerDelegate: State<PagesRecyclerAdapter.Listener?>,
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyStaggeredGridItemScope) {
         // Keyed on Unit, so the effect starts once when this item enters composition and does not

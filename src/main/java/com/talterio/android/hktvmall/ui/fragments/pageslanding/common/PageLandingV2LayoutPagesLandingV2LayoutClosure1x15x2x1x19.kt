@@ -15,7 +15,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x19(
     private val staggerGridHorizontalPadding: Dp,
     private val pagesComponentsLazyLoadingStateDelegate: State<PagesComponentsLazyLoadingState>,
     private val uiStateDelegate: State<PagesLandingV2UiState>,
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyStaggeredGridItemScope) {
         // Reading both State values here subscribes this item to them, so the footer recomposes

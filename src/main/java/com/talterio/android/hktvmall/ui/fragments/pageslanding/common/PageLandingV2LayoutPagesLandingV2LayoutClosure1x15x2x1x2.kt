@@ -14,7 +14,7 @@ import com.talterio.android.hktvmall.ui.compose.statusBarsPadding
  */
 internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x2(
     private val topAppBarHeight: Dp,
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     /**
      * Total spacer height is the status bar inset plus topAppBarHeight, which keeps the first real
      * item below the overlaid app bar.

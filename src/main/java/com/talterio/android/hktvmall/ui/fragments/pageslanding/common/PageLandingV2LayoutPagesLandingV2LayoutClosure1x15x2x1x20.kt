@@ -24,7 +24,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x20(
     private val onBrowsingHistoryClick: () -> Unit,
     private val onInviteFriendClick: () -> Unit,
     private val onRedeemReferralCodeClick: () -> Unit,
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     /**
      * The pending amount is passed only when hasPendingV2 is exactly true; false or null both give
      * null even if amountPendingV2 is set.

@@ -25,7 +25,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x21(
     private val onVerticalSliderCardLogoClick: (Int, VerticalCardSliderCard) -> Unit,
     private val staggerGridHorizontalPadding: Dp,
     private val viewportHeightDelegate: State<Int>,
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     /**
      * Reading viewportHeightDelegate.value subscribes this item, so the slider recomposes with the
      * new height whenever the viewport height changes.
@@ -39,7 +39,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x21(
         VerticalCardSlider(
             title = (section as PagesLandingV2Section.VerticalCardSlider).title,
             cards = section.cards,
-            height = viewportHeightDelegate.value,
+            viewportHeight = viewportHeightDelegate.value,
             pingedVerticalCardImpressionList = pingedVerticalCardImpressionList,
             onVerticalSliderCardView = remember(onVerticalSliderCardView) {
                 { index: Int, card: VerticalCardSliderCard -> onVerticalSliderCardView(index, card) }

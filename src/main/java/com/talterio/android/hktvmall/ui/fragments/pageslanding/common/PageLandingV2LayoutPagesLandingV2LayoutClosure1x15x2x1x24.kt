@@ -29,7 +29,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x24(
     private val uiState: State<PagesLandingV2UiState>,
     private val onGoToPurchasedList: () -> Unit,
     private val onGoToRecentlyViewdList: () -> Unit
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
 
     @Composable
     override fun invoke(itemScope: LazyStaggeredGridItemScope) {

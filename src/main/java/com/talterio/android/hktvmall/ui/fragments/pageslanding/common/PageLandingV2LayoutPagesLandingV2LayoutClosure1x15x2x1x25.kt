@@ -18,7 +18,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x25(
     private val viewModel: PagesLandingV2ViewModel,
     private val onPersonalPriceProductClick: (Any?) -> Unit,
     private val staggerGridHorizontalPadding: Dp
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
 
     @Composable
     override fun invoke(itemScope: LazyStaggeredGridItemScope) {

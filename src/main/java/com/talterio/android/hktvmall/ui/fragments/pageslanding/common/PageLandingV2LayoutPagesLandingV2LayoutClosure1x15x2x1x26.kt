@@ -43,7 +43,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x26(
         private val kolBannerKey: String,
         private val uiStateDelegate: State<PagesLandingV2UiState>,
         private val lastInteractionTimeDelegate: MutableLongState
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
 
     /**
      * Helpers that read and write the carousel slot, so every nested lambda touches the same

@@ -23,7 +23,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x27(
         private val streamingEligibilityChecker: StreamingEligibilityChecker,
         private val liveClipManager: LiveClipManager,
         private val uiStateDelegate: State<PagesLandingV2UiState>
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     /**
      * Draws the live street grid at a fixed 600dp height, because the grid sits inside a lazy
      * staggered grid item and would otherwise have no height bound. The player-paused flag comes

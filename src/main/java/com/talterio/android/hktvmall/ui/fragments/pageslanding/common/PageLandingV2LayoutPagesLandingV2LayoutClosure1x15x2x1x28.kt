@@ -12,7 +12,7 @@ import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.co
  */
 internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x28(
         private val section: PagesLandingV2Section
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyStaggeredGridItemScope) {
         // Throws ClassCastException if this lambda is attached to any section other than

@@ -34,7 +34,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x3(
     private val onLiveProductMoreClick: (HeroShowEpgDto, Boolean, String?) -> Unit,
     private val onLiveSkuClick: (String, String, HeroShowEpgDto) -> Unit,
     private val onUnmuteClick: (HeroShowEpgDto) -> Unit
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     /**
      * Only valid for a HeroSlider section: every cast below throws ClassCastException for any
      * other section type. State values are read here so the slider recomposes when the player, UI

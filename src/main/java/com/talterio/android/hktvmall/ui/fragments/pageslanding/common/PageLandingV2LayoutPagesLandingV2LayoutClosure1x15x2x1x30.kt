@@ -22,7 +22,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x30(
         mabsRefId: String,
         query: String
     ) -> Unit
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     /**
      * Requires a CounterSlider section; the casts throw ClassCastException for any other section
      * type.

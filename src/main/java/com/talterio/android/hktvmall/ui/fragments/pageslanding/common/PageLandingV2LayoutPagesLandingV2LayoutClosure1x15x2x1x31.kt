@@ -14,7 +14,7 @@ import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.co
 internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x31(
     private val postPagingItems: LazyPagingItems<KocPost>?,
     private val onKocContentUiAction: (KocSectionUiAction) -> Unit
-) : @Composable LazyStaggeredGridItemScope.(Int) -> Unit {
+) : @Composable (LazyStaggeredGridItemScope, Int) -> Unit {
     /**
      * The index comes from the grid, so it must be within postPagingItems' current item count.
      */

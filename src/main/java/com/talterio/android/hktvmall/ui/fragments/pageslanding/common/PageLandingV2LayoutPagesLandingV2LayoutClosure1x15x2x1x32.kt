@@ -31,7 +31,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x32(
     private val scope: CoroutineScope,
     private val lazyStaggeredGridState: LazyStaggeredGridState,
     private val landingSectionsDelegate: MutableState<List<PagesLandingV2Section>>
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyStaggeredGridItemScope) {
         // The cast throws ClassCastException unless this item is only created for

@@ -24,7 +24,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x33(
     private val onHotelLandingClickDestination: () -> Unit,
     private val onHotelLandingClickDate: () -> Unit,
     private val onHotelLandingClickPax: () -> Unit
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyStaggeredGridItemScope) {
         // Returning early emits nothing, so the grid item takes no space while the view model is

@@ -11,7 +11,7 @@ import rc.e_2
  */
 internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x3x1x1(
         private val livePlayerDelegate: State<e_2?>
-) : DisposableEffectScope.() -> DisposableEffectResult {
+) : (DisposableEffectScope) -> DisposableEffectResult {
     /**
      * Runs once each time the effect enters composition or its keys change. The player is read
      * from the state at this moment and may be null, in which case nothing starts.

@@ -25,7 +25,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x4(
     private val onImageBannerView: (Int, ImageData) -> Unit,
     private val onImageBannerClick: (Int, ImageData) -> Unit,
     private val onImageBannerEnlargeClick: (Int, ImageData) -> Unit,
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyStaggeredGridItemScope) {
         Box(

@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.ImageData
  */
 internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x4x1x1x1(
     private val onImageBannerView: (itemIndex: Int, images: ImageData) -> Unit
-) : (itemIndex: Int, images: ImageData) -> Unit {
+) : (Int, ImageData) -> Unit {
     /**
      * Passes both arguments unchanged; a view event fires only what the wrapped callback does.
      */

@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.ImageData
  */
 internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x4x1x2x1(
     private val onImageBannerClick: (itemIndex: Int, images: ImageData) -> Unit
-) : (itemIndex: Int, images: ImageData) -> Unit {
+) : (Int, ImageData) -> Unit {
     /**
      * Passes both arguments unchanged; the click is handled only by the wrapped callback.
      */

@@ -8,7 +8,7 @@ import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.ImageData
 internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x4x1x3(
     private val onImageBannerEnlargeClick: (itemIndex: Int, images: List<ImageData>) -> Unit,
     private val section: PagesLandingV2Section
-) : (itemIndex: Int) -> Unit {
+) : (Int) -> Unit {
     /**
      * The cast runs at click time, so a section that is not an ImageSlider throws then, not at
      * construction; the whole image list goes with the tapped index.

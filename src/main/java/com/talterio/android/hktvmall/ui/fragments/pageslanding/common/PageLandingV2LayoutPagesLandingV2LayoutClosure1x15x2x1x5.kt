@@ -26,7 +26,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x5(
     private val onStoreSkuClick: (SimplifiedSkuContentItem, Int, OCCProduct) -> Unit,
     private val onStoreSkuListImpression: (SimplifiedSkuContentItem, List<OCCProduct>) -> Unit,
     private val staggerGridHorizontalPadding: Dp,
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyStaggeredGridItemScope) {
         val storeContent = section as PagesLandingV2Section.StoreContent

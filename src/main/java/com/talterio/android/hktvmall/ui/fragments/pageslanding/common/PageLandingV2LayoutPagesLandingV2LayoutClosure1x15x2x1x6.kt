@@ -33,7 +33,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x6(
     private val onLiveCardEventTriggered: (Any?) -> Unit,
     private val onPersonalizedCardCompletelyVisibleIndexChanged: (Int) -> Unit,
     private val visibleGridItemIndices: State<List<Int>>,
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyStaggeredGridItemScope) {
         // Keyed on the hash of the card list, so the order survives recreation and is recomputed

@@ -19,7 +19,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x7(
     private val onFlashSaleRevampPromotionalBannerLoad: (Any?, Any?, Any?) -> Unit,
     private val staggerGridHorizontalPadding: Dp,
     private val uiState: State<PagesLandingV2UiState>,
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyStaggeredGridItemScope) {
         FlashSaleRevamp(

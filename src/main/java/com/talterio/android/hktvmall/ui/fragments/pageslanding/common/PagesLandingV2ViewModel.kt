@@ -85,7 +85,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
     val uiState: StateFlow<PagesLandingV2UiState> = _uiState.asStateFlow()
 
     val TAG = PagesLandingV2ViewModel::class.java.simpleName
-    private val pageComponentsPageSize: Int = 10
+    internal val pageComponentsPageSize: Int = 10
 
     /**
      * The window is inclusive at both ends. With a page size of 10 the first window covers indices
@@ -94,8 +94,8 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
     private val _pagesComponentsLazyLoadingState =
         MutableStateFlow(
             PagesComponentsLazyLoadingState(
-                start = 0,
-                end = 0 + pageComponentsPageSize - 1,
+                startIndex = 0,
+                endIndex = 0 + pageComponentsPageSize - 1,
             )
         )
     val pagesComponentsLazyLoadingState: StateFlow<PagesComponentsLazyLoadingState> =
@@ -480,7 +480,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
         }
     }
 
-    private fun fetchKocContent(
+    internal fun fetchKocContent(
         rawKolList: KolListItem,
         isQuiet: Boolean = false
     ) {

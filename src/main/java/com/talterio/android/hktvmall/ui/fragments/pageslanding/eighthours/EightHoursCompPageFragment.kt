@@ -88,24 +88,24 @@ import n0.v0_2
 
 class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
     private var pageViewBinding: d0_2? = null
-    private val pingedPersonalizedCardImpressionList = ArrayList<String>()
-    private val pingedSliderAImpressionList = ArrayList<String>()
-    private val pingedFeaturedLogoImpressionList = ArrayList<String>()
-    private val pingedRecentlyViewedFeaturedLogoImpressionList = ArrayList<String>()
-    private val pingedVerticalCardImpressionList = LinkedHashSet<String>()
-    private val pingedVerticalCardLogoImpressionList = LinkedHashSet<String>()
-    private val pingedHeroSlideImpressionList = LinkedHashSet<String>()
-    private val pingedStoreCardImpressionList = LinkedHashSet<String>()
-    private val pingedStoreCardSkuListImpressionList = LinkedHashSet<String>()
+    internal val pingedPersonalizedCardImpressionList = ArrayList<String>()
+    internal val pingedSliderAImpressionList = ArrayList<String>()
+    internal val pingedFeaturedLogoImpressionList = ArrayList<String>()
+    internal val pingedRecentlyViewedFeaturedLogoImpressionList = ArrayList<String>()
+    internal val pingedVerticalCardImpressionList = LinkedHashSet<String>()
+    internal val pingedVerticalCardLogoImpressionList = LinkedHashSet<String>()
+    internal val pingedHeroSlideImpressionList = LinkedHashSet<String>()
+    internal val pingedStoreCardImpressionList = LinkedHashSet<String>()
+    internal val pingedStoreCardSkuListImpressionList = LinkedHashSet<String>()
     private var pagesLandingLiveShowViewListener: PagesLandingLiveShowViewListener? = null
     private var mClickPromotionHandler: DefaultShowPromotionHandler? = null
     private var heroShowViewModel: HeroShowViewModel? = null
     private var mBundle = Bundle()
     private var mHasSavedState = false
 
-    private var pageCode: String = PageMode.UNDEFINED.pageCode
-    private var v1ComponentPageListener: V1ComponentPageListener? = null
-    private var livePlayer: u0_2? = null
+    internal var pageCode: String = PageMode.UNDEFINED.pageCode
+    internal var v1ComponentPageListener: V1ComponentPageListener? = null
+    internal var livePlayer: u0_2? = null
 
     private val currentZone: LandingZone? by lazy {
         LandingZone.getByPageCode(pageCode)
@@ -118,7 +118,7 @@ class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
     private val zoneName: String by lazy {
         ZoneUtils.zoneEIGHTHOURS
     }
-    private val pagesLandingV2ViewModel: PagesLandingV2ViewModel by lazy {
+    internal val pagesLandingV2ViewModel: PagesLandingV2ViewModel by lazy {
         a1_2(this).a(PagesLandingV2ViewModel::class.java)
     }
     private val liveShowViewModel by lazy {
@@ -129,7 +129,7 @@ class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
         return "${pageCode}_${key}"
     }
 
-    private fun performSearchPage(searchBox: TextView, actionId: Int, simpleTextFieldInput: EditText): Boolean {
+    internal fun performSearchPage(searchBox: TextView, actionId: Int, simpleTextFieldInput: EditText): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             searchByKeyword(searchBox, simpleTextFieldInput)
             return true
@@ -137,7 +137,7 @@ class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
         return false
     }
 
-    private fun pingHeroSlideImpression(positionPlusOne: Int, slide: HeroSlide) {
+    internal fun pingHeroSlideImpression(positionPlusOne: Int, slide: HeroSlide) {
         KafkaUtils.pingViewPromotion(
             context,
             "hero_slider",
@@ -146,7 +146,7 @@ class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
         )
     }
 
-    private fun pingHeroSlideOnClick(positionPlusOne: Int, slide: HeroSlide) {
+    internal fun pingHeroSlideOnClick(positionPlusOne: Int, slide: HeroSlide) {
         KafkaUtils.pingSelectPromotion(
             context,
             "hero_slider",
@@ -164,7 +164,7 @@ class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
         }
     }
 
-    private fun pingHeroSlideProductOnClick(promotionId: String, itemId: String) {
+    internal fun pingHeroSlideProductOnClick(promotionId: String, itemId: String) {
         KafkaUtils.pingGenericEvent(
             context,
             gaScreenName,
@@ -175,7 +175,7 @@ class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
         )
     }
 
-    private fun pingStoreContentImpression(positionPlusOne: Int, sku: SimplifiedSku) {
+    internal fun pingStoreContentImpression(positionPlusOne: Int, sku: SimplifiedSku) {
         KafkaUtils.pingViewPromotion(
             context,
             "simplified_sku_content",
@@ -184,7 +184,7 @@ class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
         )
     }
 
-    private fun pingStoreContentOnClick(positionPlusOne: Int, sku: SimplifiedSku) {
+    internal fun pingStoreContentOnClick(positionPlusOne: Int, sku: SimplifiedSku) {
         KafkaUtils.pingSelectPromotion(
             context,
             "simplified_sku_content",
@@ -202,7 +202,7 @@ class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
         }
     }
 
-    private fun pingStoreContentSkuListOnView(skuList: List<OCCProduct>) {
+    internal fun pingStoreContentSkuListOnView(skuList: List<OCCProduct>) {
         KafkaUtils.pingViewItemList(
             context,
             skuList,
@@ -215,7 +215,7 @@ class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
         )
     }
 
-    private fun pingStoreContentSkuOnClick(promotionId: Int, sku: OCCProduct) {
+    internal fun pingStoreContentSkuOnClick(promotionId: Int, sku: OCCProduct) {
         KafkaUtils.pingSelectItem(
             context,
             sku,
@@ -235,7 +235,7 @@ class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
         return currentZone?.zoneInfo?.pageZone ?: PageZone.General
     }
 
-    private fun searchByKeyword(searchBtn: View, simpleTextFieldInput: EditText) {
+    internal fun searchByKeyword(searchBtn: View, simpleTextFieldInput: EditText) {
         // debounce repeated clicks
         if(!HKTVmall.getClickEventDetector().onEvent(searchBtn)) {
             return
@@ -447,7 +447,7 @@ class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
 
     }
 
-    private fun setupFloatingBanner(screenWidth: Int) {
+    internal fun setupFloatingBanner(screenWidth: Int) {
         pageViewBinding?.b?.let { floatingBanner ->
             val closeButton = floatingBanner.findViewById<ImageView>(R.id.ivCloseButton)
             closeButton.visibility = View.GONE
@@ -499,7 +499,7 @@ class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
         }
     }
 
-    private fun openFullScreenVod(liveShowData: LiveShow) {
+    internal fun openFullScreenVod(liveShowData: LiveShow) {
         // Turn off hero play
         pagesLandingV2ViewModel.onAction(PagesLandingV2Action.EnableHeroLivePlay(false))
 
@@ -523,7 +523,7 @@ class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
         }
     }
 
-    private fun openFullScreenHeroLive(eachData: HeroShowEpgDto, viewCount: Int?) {
+    internal fun openFullScreenHeroLive(eachData: HeroShowEpgDto, viewCount: Int?) {
         pagesLandingV2ViewModel.onAction(PagesLandingV2Action.EnableHeroLivePlay(false))
         val fullScreenData = HeroShowDto()
         fullScreenData.heroShowEPG = listOf(eachData)
@@ -541,7 +541,7 @@ class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
         }
     }
 
-    private fun updateFloatingBanner(data: PageComponents.Data) {
+    internal fun updateFloatingBanner(data: PageComponents.Data) {
         pageViewBinding?.b?.let { floatingBanner ->
             if (data.floatingBanner != null && !StringUtils.isNullOrEmpty(data.floatingBanner.url)) {
                 floatingBanner.visibility = View.VISIBLE
@@ -571,7 +571,7 @@ class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
 
     private class PagesLandingLiveShowViewListener(
         private val heroShowView: HeroShowView,
-        private val pagesLandingV2ViewModel: PagesLandingV2ViewModel
+        internal val pagesLandingV2ViewModel: PagesLandingV2ViewModel
     ) : LiveShowView.LiveShowViewListener {
         override fun onLiveShowVisibleViewSizeChanged(width: Int, height: Int) {}
 
@@ -644,7 +644,7 @@ class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
         this.pageCode = pageCode
     }
 
-    private fun onScrollDirectionChanged(scrollDirection: ScrollDirection) {
+    internal fun onScrollDirectionChanged(scrollDirection: ScrollDirection) {
         if (scrollDirection == ScrollDirection.DOWN) {
             ContainerUtils.S_MENUBAR_CONTAINER.close()
             ContainerUtils.S_CONTENT_CONTAINER?.contentMenuBar?.closeZoneSwitcher(true)

@@ -16,7 +16,7 @@ internal class VodMoreClickHandler(private val view: ComposeView, private val pa
         if (!HKTVmallHostConfig.HKTV_KOC_PAGE.isNullOrEmpty()) {
             DeeplinkParser.Parse(HKTVmallHostConfig.HKTV_KOC_PAGE + "live").let {
                 // Links that fail to parse or are undefined are ignored.
-                if (it.isParsed && it.isDefined) {
+                if (it.isParsed && it.isDefined()) {
                     DeeplinkExecutor.Create(view.context as Activity, it).execute()
                 }
             }

@@ -112,7 +112,7 @@ internal class PostDetailPageContent(
                 LoadingLayout(
                     BackgroundKt.d(
                         sub,
-                        Color.b.l(),
+                        Color.White,
                         null,
                         2,
                         null

@@ -40,7 +40,7 @@ internal class PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x6x1x6(
             comments = recentComments,
             commentCount = commentCount,
             onCommentMore = onCommentMore,
-            onUserClick = onUserClickWrapper,
+            onAuthorClick = onUserClickWrapper,
             modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .padding(top = 12.dp, bottom = 16.dp)

@@ -155,7 +155,7 @@ class PostDetailPageViewModel(
             is Result.Success -> {
                 // The snackbar is sent before the refresh, while followUser sends its event only
                 // after fetchPostDetail returns.
-                _uiEvent.trySend(PostDetailPageUiEvent.ShowPostReportedSnackBar)
+                _uiEvent.trySend(PostDetailPageUiEvent.ShowPostReportedSnackBar.INSTANCE)
                 fetchPostDetail(targetPostUuid)
             }
             is Result.Error -> {
@@ -170,7 +170,7 @@ class PostDetailPageViewModel(
         when (kocRepository.followUser(userUuid)) {
             is Result.Success -> {
                 fetchPostDetail(postUuid)
-                _uiEvent.trySend(PostDetailPageUiEvent.ShowFollowUserSnackBar)
+                _uiEvent.trySend(PostDetailPageUiEvent.ShowFollowUserSnackBar.INSTANCE)
             }
             is Result.Error -> {
             }

@@ -109,7 +109,7 @@ private fun toUiState(uiState: FollowUserState): FollowButtonUiState {
         FollowUserState.Following -> FollowButtonUiState(
             text = R.string.post_detail_followed,
             icon = R.drawable.ic_post_detail_followed,
-            bgColor = Color.b.l(),
+            bgColor = Color.White,
             textColor = ColorKt.d(4288059030L),
             iconTint = ColorKt.d(4288059030L),
         )
@@ -117,8 +117,8 @@ private fun toUiState(uiState: FollowUserState): FollowButtonUiState {
             text = R.string.post_detail_follow,
             icon = R.drawable.ic_post_detail_follow_user,
             bgColor = ColorKt.d(4278232921L),
-            textColor = Color.b.l(),
-            iconTint = Color.b.l(),
+            textColor = Color.White,
+            iconTint = Color.White,
         )
     }
 }

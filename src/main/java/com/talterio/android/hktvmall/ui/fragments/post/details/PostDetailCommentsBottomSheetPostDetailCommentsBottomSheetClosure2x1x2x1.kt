@@ -33,7 +33,7 @@ internal class PostDetailCommentsBottomSheetPostDetailCommentsBottomSheetClosure
 
                 PostCommentItem(
                     profileImageUrl = imageUrl,
-                    name = name,
+                    userName = name,
                     publishTime = publishTime,
                     content = content,
                     onClick = remember(comment, onAuthorClick) {

@@ -130,7 +130,7 @@ fun PostDetailCommentsList(
 
                     PostCommentItem(
                         profileImageUrl = imageUrl,
-                        name = name,
+                        userName = name,
                         publishTime = publishTime,
                         content = content,
                         onClick = {

@@ -18,7 +18,7 @@ import v0.b
 internal class CashbackReferralPromoLayoutCashbackReferralPromoLayoutClosure2x2x1(
     private val uiState: CashbackReferralPromoUiState,
     private val onScreenAction: (CashbackReferralScreenAction) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         Column {

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 internal class CashbackReferralPromoLayoutCashbackReferralPromoLayoutClosure2x2x2(
     private val currentBackgroundHeight: Float,
     private val uiState: CashbackReferralPromoUiState,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         // The flag is true only for a strictly positive height. A height of 0f or less passes

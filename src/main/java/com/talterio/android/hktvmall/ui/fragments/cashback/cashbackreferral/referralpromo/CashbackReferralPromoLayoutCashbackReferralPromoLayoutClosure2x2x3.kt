@@ -10,7 +10,7 @@ internal class CashbackReferralPromoLayoutCashbackReferralPromoLayoutClosure2x2x
     private val itemListState: s0_2,
     private val uiState: CashbackReferralPromoUiState,
     private val onUiAction: (CashbackReferralPromoUiAction) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         CashbackReferralUserProgressSection(

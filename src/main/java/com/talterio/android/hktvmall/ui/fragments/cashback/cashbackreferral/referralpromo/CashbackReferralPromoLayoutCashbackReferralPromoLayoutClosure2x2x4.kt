@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 internal class CashbackReferralPromoLayoutCashbackReferralPromoLayoutClosure2x2x4(
     private val uiState: CashbackReferralPromoUiState,
     private val onUiAction: (CashbackReferralPromoUiAction) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         CashbackReferralRewardInfo(

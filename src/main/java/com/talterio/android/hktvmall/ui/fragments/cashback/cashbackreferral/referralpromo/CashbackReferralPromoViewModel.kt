@@ -182,7 +182,7 @@ class CashbackReferralPromoViewModel constructor(
             // loaded.
             _uiEvent.emit(
                 CashbackReferralPromoUiEvent.ShowTncpage(
-                    tncUrl = _cashbackReferralRewardInfoState.value.tncUrl
+                    url = _cashbackReferralRewardInfoState.value.tncUrl
                 )
             )
         }

@@ -180,7 +180,7 @@ private fun ObservePagingRefreshError(
 }
 
 @Composable
-private fun WithdrawalSummary(
+internal fun WithdrawalSummary(
     withdrawalSummary: CashbackWithdrawalSummary,
     onClick: () -> Unit,
     modifier: Modifier = Modifier
@@ -384,7 +384,7 @@ private fun RecommendedSkuItem(
 
 }
 
-private fun LazyStaggeredGridScope.recommendedSkuListItems(
+internal fun LazyStaggeredGridScope.recommendedSkuListItems(
     lazyPagingItems: LazyPagingItems<OCCProduct>,
     onProductClick: (product: OCCProduct, index: Int) -> Unit,
     onPromotionClick: (product: OCCProduct) -> Unit,
@@ -495,7 +495,7 @@ private fun PreviewSkuRecommendationScreen() {
 }
 
 @Composable
-private fun PromotionBanner(
+internal fun PromotionBanner(
     bannerUrl: String,
     modifier: Modifier = Modifier
 ) {

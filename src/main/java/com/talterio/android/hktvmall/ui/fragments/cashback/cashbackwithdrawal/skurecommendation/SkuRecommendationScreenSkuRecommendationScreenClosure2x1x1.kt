@@ -33,7 +33,7 @@ internal class SkuRecommendationScreenSkuRecommendationScreenClosure2x1x1(
             }
             Header(
                 pageTitle = stringResource(R.string.cashback_withdrawal_page_header),
-                cashbackWithdrawalSummary = uiState.cashbackWithdrawalSummary,
+                withdrawalSummary = uiState.cashbackWithdrawalSummary,
                 onClickBackButton = remember(onScreenAction) {
                     { onScreenAction(SkuRecommendationScreenAction.NavigateBack) }
                 },

@@ -40,7 +40,7 @@ internal class CashbackWithdrawalLayoutCashbackWithdrawalFpsBiometricRequestDial
     private val onConfirm: () -> Unit,
     private val cancelText: String,
     private val confirmText: String,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(cardScope: ColumnScope) {
         // Full width so the divider and button row span the whole card; the inner padding applies

@@ -12,7 +12,7 @@ import com.talterio.android.hktvmall.R
 // Content of the dialog's cancel text button
 internal class CashbackWithdrawalLayoutCashbackWithdrawalFpsBiometricRequestDialogClosure1x1x1x2x1(
     private val cancelText: String,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     /**
      * The cancel label uses the regular weight and regular font file, setting it apart from the
      * bold confirm label at the same 16sp size.

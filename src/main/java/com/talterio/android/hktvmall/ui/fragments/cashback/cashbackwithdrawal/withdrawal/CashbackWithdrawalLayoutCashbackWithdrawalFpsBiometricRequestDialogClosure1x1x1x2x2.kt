@@ -12,7 +12,7 @@ import com.talterio.android.hktvmall.R
 // Content of the dialog's confirm text button
 internal class CashbackWithdrawalLayoutCashbackWithdrawalFpsBiometricRequestDialogClosure1x1x1x2x2(
     private val confirmText: String,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     /**
      * The confirm label uses the bold weight and bold font file, marking it as the main action
      * next to the regular cancel label.

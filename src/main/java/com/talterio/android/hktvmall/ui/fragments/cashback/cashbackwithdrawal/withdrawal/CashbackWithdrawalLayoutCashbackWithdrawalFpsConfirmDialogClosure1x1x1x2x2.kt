@@ -15,7 +15,7 @@ import com.talterio.android.hktvmall.R
  */
 internal class CashbackWithdrawalLayoutCashbackWithdrawalFpsConfirmDialogClosure1x1x1x2x2(
     private val confirmText: String,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(
         textButtonScope: RowScope,

@@ -8,6 +8,6 @@ internal class WithdrawalRecordDetailScreenWithdrawalRecordDetailScreenClosure1x
     private val onScreenAction: (WithdrawalRecordDetailScreenAction) -> Unit,
 ) : () -> Unit {
     override fun invoke() {
-        onScreenAction(WithdrawalRecordDetailScreenAction.NavigateBack)
+        onScreenAction(WithdrawalRecordDetailScreenAction.NavigateBack.INSTANCE)
     }
 }

@@ -28,7 +28,7 @@ public enum AccessibilityHotelFilter implements HotelFilter {
     }
 
     // Built once from values() when the class initialises, so it follows declaration order.
-    private static final EnumEntries entries = EnumEntriesKt.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -32,7 +32,7 @@ public enum BathroomRoomFilter implements HotelFilter {
 
     // Derived from values(), so reordering constants changes this order but not the display
     // sequence.
-    private static final EnumEntries entries = EnumEntriesKt.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -27,7 +27,7 @@ public enum BedroomRoomFilter implements HotelFilter {
     }
 
     // Holds the single constant, built once at class initialisation.
-    private static final EnumEntries entries = EnumEntriesKt.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

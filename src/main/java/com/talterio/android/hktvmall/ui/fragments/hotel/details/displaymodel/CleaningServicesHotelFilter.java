@@ -29,7 +29,7 @@ public enum CleaningServicesHotelFilter implements HotelFilter{
     }
 
     // Follows declaration order, not the sequence values.
-    private static final EnumEntries entries = EnumEntriesKt.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -39,7 +39,7 @@ public enum GeneralRoomFilter implements HotelFilter {
 
     // Follows declaration order, so FreeWifi is not first here even though it sorts first by
     // sequence.
-    private static final EnumEntries entries = EnumEntriesKt.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -37,7 +37,7 @@ public enum HotelDetailsScrollTab {
     /**
      * Built once from values() in declaration order.
      */
-    private static final EnumEntries entries = EnumEntriesKt.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -27,7 +27,7 @@ public enum MediaTechnologyRoomFilter implements HotelFilter {
     }
 
     // Built once from values() in declaration order.
-    private static final EnumEntries entries = EnumEntriesKt.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -28,8 +28,8 @@ object MockDisplayModel {
      * shows up in both rooms except for the id.
      */
     val mockRoomOverviewInfoDisplayModel = RoomOverviewInfoDisplayModel(
-        id = "1",
-        name = "尊貴雙床房",
+        roomId = "1",
+        roomName = "尊貴雙床房",
         photoUrlList = listOf("//cdn-staging.shop.example/images/sample.jpg"),
         bedInformation = "2張小型雙人床（闊1.2米）",
         viewName = "城景",
@@ -65,42 +65,42 @@ object MockDisplayModel {
     val mockRoomPackageInfoDisplayModelList =
         listOf<RoomPackageInfoItem>(
             RoomPackageInfoItem(
-                icon = R.drawable.ic_check,
+                iconRes = R.drawable.ic_check,
                 content = R.string.hotel_room_plan_details_no_breakfast,
                 color = AppColor.black01
             ),
             RoomPackageInfoItem(
-                icon = R.drawable.ic_check,
+                iconRes = R.drawable.ic_check,
                 content = R.string.hotel_room_plan_details_no_free_cancellation,
                 color = AppColor.primary02
             ),
             RoomPackageInfoItem(
-                icon = R.drawable.ic_check,
-                content = R.string.hotel_room_plan_details_instant_confirmation,
+                iconRes = R.drawable.ic_check,
+                contentListRes = R.string.hotel_room_plan_details_instant_confirmation,
                 color = AppColor.primary02
             ),
             RoomPackageInfoItem(
-                icon = R.drawable.ic_check,
-                content = R.string.hotel_room_plan_details_prepay_online,
+                iconRes = R.drawable.ic_check,
+                contentListRes = R.string.hotel_room_plan_details_prepay_online,
                 color = AppColor.black01
             )
         )
 
     val mockHotelPolicyDisplayModel = HotelPolicyDisplayModel(
         timeInfo = HotelPolicyTimeInfo(
-            checkInTime = "15:00-24:00",
-            checkOutTime = "12:00前"
+            checkinInfo = "15:00-24:00",
+            checkoutInfo = "12:00前"
         ),
         hotelPolicySectionInfoList = listOf(
             HotelPolicySectionInfo(
-                title = R.string.hotel_details_policy_child_policy_header,
+                titleRes = R.string.hotel_details_policy_child_policy_header,
                 policyText = listOf(
                     R.string.hotel_details_policy_child_policy_standard_wording1,
                     R.string.hotel_details_policy_child_policy_standard_wording2,
                 )
             ),
             HotelPolicySectionInfo(
-                title = R.string.hotel_details_policy_bed_policy_header,
+                titleRes = R.string.hotel_details_policy_bed_policy_header,
                 policyText = listOf(
                     R.string.hotel_details_policy_bed_policy_standard_wording
                 )
@@ -110,21 +110,21 @@ object MockDisplayModel {
             breakfastType = "自助餐",
             breakfastCategory = "西式。日式",
             availableTime = "[週一 - 週日] 07:00 - 10:30 營業中",
-            chargesInfoItems = listOf(
+            chargeInfo = listOf(
                 BreakfastChargeInfoItem(
                     title = R.string.hotel_details_policy_breakfast_children_min_age,
                     ageList = listOf("5"),
-                    info = "JPY1,200 (約 HK$63.38) /人"
+                    ageInfo = "JPY1,200 (約 HK$63.38) /人"
                 ),
                 BreakfastChargeInfoItem(
                     title = R.string.hotel_details_policy_breakfast_children_min_and_max_age,
                     ageList = listOf("13", "17"),
-                    info = "JPY1,200 (約 HK$63.38) /人"
+                    ageInfo = "JPY1,200 (約 HK$63.38) /人"
                 ),
                 BreakfastChargeInfoItem(
                     title = R.string.hotel_details_policy_breakfast_children_adult,
                     ageList = null,
-                    info = "自助餐 JPY2,500 (約HK$132.04) / 人"
+                    ageInfo = "自助餐 JPY2,500 (約HK$132.04) / 人"
                 )
             ),
         ),
@@ -142,7 +142,7 @@ object MockDisplayModel {
         priceInfoModel = RoomPackageSelectionInfo.NonSelectedRoomPackage(
             roomPrice = 2,
             roomLeft = 1,
-            priceInfoModel = mockRoomPlanPackagePriceInfo,
+            priceInfo = mockRoomPlanPackagePriceInfo,
             cancellationPoint = null
         )
     )
@@ -153,14 +153,14 @@ object MockDisplayModel {
      */
     val mockRoomList = listOf(
         RoomOptionDisplayModel(
-            roomOverviewInfoDisplayModel = mockRoomOverviewInfoDisplayModel,
+            overviewInfo = mockRoomOverviewInfoDisplayModel,
             roomPackageInfoModelList = listOf(
                 mockRoomPackage,
                 mockRoomPackage
             ),
         ),
         RoomOptionDisplayModel(
-            roomOverviewInfoDisplayModel = mockRoomOverviewInfoDisplayModel.copy(id = "2"),
+            overviewInfo = mockRoomOverviewInfoDisplayModel.copy(packageId = "2"),
             roomPackageInfoModelList = listOf(
                 RoomPackageInfoDisplayModel(
                     imageUrl = "",
@@ -169,7 +169,7 @@ object MockDisplayModel {
                     priceInfoModel = RoomPackageSelectionInfo.NonSelectedRoomPackage(
                         roomPrice = 2,
                         roomLeft = 1,
-                        priceInfoModel = mockRoomPlanPackagePriceInfo,
+                        priceInfo = mockRoomPlanPackagePriceInfo,
                         cancellationPoint = null
                     )
                 ),
@@ -180,7 +180,7 @@ object MockDisplayModel {
                     priceInfoModel = RoomPackageSelectionInfo.NonSelectedRoomPackage(
                         roomPrice = 2,
                         roomLeft = 1,
-                        priceInfoModel = mockRoomPlanPackagePriceInfo,
+                        priceInfo = mockRoomPlanPackagePriceInfo,
                         cancellationPoint = null
                     )
                 )
@@ -219,7 +219,7 @@ object MockDisplayModel {
     val mockFacilityList =
         listOf(
             HotelFacilitiesDisplayModel(
-                header = R.string.hotel_facilities_filter_general_header,
+                facilityHeaderRes = R.string.hotel_facilities_filter_general_header,
                 facilityNameList =
                     listOf(
                         R.string.hotel_facilities_filter_general_restaurant,
@@ -229,7 +229,7 @@ object MockDisplayModel {
                     )
             ),
             HotelFacilitiesDisplayModel(
-                header = R.string.hotel_facilities_filter_general_header,
+                facilityHeaderRes = R.string.hotel_facilities_filter_general_header,
                 facilityNameList =
                     listOf(
                         R.string.hotel_facilities_filter_general_restaurant,
@@ -247,19 +247,19 @@ object MockDisplayModel {
     val mockHotelDetailsUiState =
         HotelDetailsUiState(
             hotelBasicInfo = HotelBasicInfoDisplayModel(
-                hotelId = "09",
+                hotelCode = "09",
                 hotelName = "東京品川詩穎洲際酒店",
-                hotelDateRange = mockDateRange,
+                dateRange = mockDateRange,
                 hotelImageList = listOf(
                     "//cdn-staging.shop.example/images/sample.jpg",
                     "//cdn-staging.shop.example/images/sample.jpg"
                 ),
-                hotelFeatureTags = HotelDetailsFeatureTags(
+                featureTags = HotelDetailsFeatureTags(
                     isPetFriendly = true,
                     isShortStay = true
                 ),
                 discount = 10,
-                hotelAddress = "東京都, 東京, Minato-ku, Konan 2-16-1 Shinagawa East One Tower 26-32 Floor, 日本",
+                address = "東京都, 東京, Minato-ku, Konan 2-16-1 Shinagawa East One Tower 26-32 Floor, 日本",
                 isUserFavourite = false
             ),
             facilitiesList = mockFacilityList,

@@ -11,7 +11,7 @@ public enum  RoomOptionFilteringTagCategory {GENERAL, BATHROOM, MEDIA;
     /**
      * Built once from values().
      */
-    private static final EnumEntries entries = EnumEntriesKt.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -131,7 +131,7 @@ object HotelDetailsHelper {
             when {
                 isAdult -> BreakfastChargeInfoItem(
                     textRes = R.string.hotel_details_policy_breakfast_children_adult,
-                    ages = null,
+                    ageRes = null,
                     value = it.value.orEmpty(),
                 )
 
@@ -139,14 +139,14 @@ object HotelDetailsHelper {
                 // this check must stay above the general range case, or that case would catch it.
                 minAge == "0" && maxAge != null -> BreakfastChargeInfoItem(
                     textRes = R.string.hotel_details_policy_breakfast_children_min_age,
-                    ages = listOf(maxAge),
+                    ageRes = listOf(maxAge),
                     value = it.value.orEmpty(),
                 )
 
                 // Rows that are not adult and lack either age bound are dropped.
                 minAge != null && maxAge != null -> BreakfastChargeInfoItem(
                     textRes = R.string.hotel_details_policy_breakfast_children_min_and_max_age,
-                    ages = listOf(minAge, maxAge),
+                    ageRes = listOf(minAge, maxAge),
                     value = it.value.orEmpty(),
                 )
 
@@ -161,8 +161,8 @@ object HotelDetailsHelper {
         return if (breakfast != null && breakfast.provide == "1") {
             // Provide Breakfast
             HotelPolicyBreakfastInfo.BreakfastProvidedInfo(
-                style = breakfast.style.orEmpty(),
-                type = breakfast.type.orEmpty(),
+                serviceStyle = breakfast.style.orEmpty(),
+                breakfastType = breakfast.type.orEmpty(),
                 serviceHours = getBreakfastServiceHours(breakfast),
                 chargeInfo = getBreakfastChargeInfo(breakfast.adultChild),
             )
@@ -216,9 +216,9 @@ object HotelDetailsHelper {
         val duration = startDate.until(endDate, ChronoUnit.DAYS)
 
         return HotelDetailsDateRange(
-            startMonth = startMonthRes,
+            startMonthRes = startMonthRes,
             startDay = startDay,
-            endMonth = endMonthRes,
+            endMonthRes = endMonthRes,
             endDay = endDay,
             duration = duration,
         )
@@ -377,7 +377,7 @@ object HotelDetailsHelper {
         val priceBeforeTaxText = getTwoDecimals(displayPriceBeforeMarkup)
 
         return RoomOverviewInfoDisplayModel(
-            roomTypeId = roomTypeId,
+            roomId = roomTypeId,
             roomName = price.roomStay.roomTypes?.roomType?.roomDescription?.name.orEmpty(),
             imageUrls = imageUrls.orEmpty(),
             viewAmenity = room?.roomType?.value,
@@ -418,9 +418,9 @@ object HotelDetailsHelper {
                 RoomOptionFilteringTag(
                     RoomOptionFilteringTagId(
                         category = it.first,
-                        filterCode = it.second.code,
+                        code = it.second.code,
                     ),
-                    description = it.second.description,
+                    descriptionRes = it.second.description,
                 )
             }
     }
@@ -524,7 +524,7 @@ object HotelDetailsHelper {
             RoomPackageInfoItem(
                 iconRes = R.drawable.ic_hotel_details_breakfast,
                 descriptionRes = R.string.hotel_room_plan_details_breakfast,
-                descriptionColor = Color(0xFF007B55),
+                color = Color(0xFF007B55),
             )
         } else null
 
@@ -539,7 +539,7 @@ object HotelDetailsHelper {
                 DescriptionInfo.DescriptionInfoRes(getMonthDisplay(payLaterDate.month.value)),
                 DescriptionInfo.DescriptionInfoText(payLaterDate.dayOfMonth.toString()),
             ),
-            descriptionColor = Color(0xFF007B55),
+            color = Color(0xFF007B55),
         )
 
         // The first cancel rule whose value is "0" gives the number of days before check-in from
@@ -568,26 +568,26 @@ object HotelDetailsHelper {
                     DescriptionInfo.DescriptionInfoText(cancellationDate.dayOfMonth.toString()),
                     DescriptionInfo.DescriptionInfoText("00:00"),
                 ),
-                descriptionColor = Color(0xFF007B55),
+                color = Color(0xFF007B55),
             )
         } else {
             RoomPackageInfoItem(
                 iconRes = R.drawable.ic_hotel_details_room_plan_cross,
                 descriptionRes = R.string.hotel_room_plan_details_no_free_cancellation,
-                descriptionColor = AppColor.textPrimary,
+                color = AppColor.textPrimary,
             )
         }
 
         val onlinePaymentItem = RoomPackageInfoItem(
             iconRes = R.drawable.ic_online_payment,
             descriptionRes = R.string.hotel_room_plan_details_prepay_online,
-            descriptionColor = Color(0xFF000000),
+            color = Color(0xFF000000),
         )
 
         val confirmationItem = RoomPackageInfoItem(
             iconRes = R.drawable.ic_check,
             descriptionRes = R.string.hotel_room_plan_details_instant_confirmation,
-            descriptionColor = Color(0xFF000000),
+            color = Color(0xFF000000),
         )
 
         // The items are shown in this order; listOfNotNull drops only the breakfast item, since
@@ -635,7 +635,7 @@ object HotelDetailsHelper {
                 DescriptionInfo.DescriptionInfoText(adult.toString()),
                 DescriptionInfo.DescriptionInfoText(child.toString()),
             ),
-            descriptionColor = AppColor.textPrimary,
+            color = AppColor.textPrimary,
         )
         // The selected overview adds the guest count item in front of the package items and leaves
         // the package name empty.
@@ -682,14 +682,14 @@ object HotelDetailsHelper {
         return RoomPriceDetailsDisplayModel(
             numberOfRooms = numberOfRooms,
             nights = nights,
-            originalPrice = originalPriceText,
+            originalPricePerNight = originalPriceText,
             priceForOneNight = priceForOneNightText,
             discount = discount,
             hotelOffer = hotelOffer,
-            totalPriceInHkd = totalPriceText,
-            totalPriceInJpy = totalPriceInJpyText,
+            totalPriceInHKD = totalPriceText,
+            totalPriceInJPY = totalPriceInJpyText,
             taxInfo = taxInfo,
-            dollarRebate = priceInfo?.mallDollarRebate,
+            mallDollarRebate = priceInfo?.mallDollarRebate,
         )
     }
 
@@ -737,9 +737,9 @@ object HotelDetailsHelper {
             hotelName = hotelDetails.hotelInfo?.hotelName?.hotelShortName,
             dateRange = hotelDateRange,
             hotelImageList = hotelDetails.hotelInfo?.imageList?.imageUrls,
-            hotelAddress = getFullAddress(hotelDetails.hotelInfo?.contactInfos?.contactInfo?.addresses?.address),
+            address = getFullAddress(hotelDetails.hotelInfo?.contactInfos?.contactInfo?.addresses?.address),
             hotelDetailsTagList = getHotelDetailsTagList(startDate, endDate, stayDisplayModel),
-            mallDollarRebatePercent = stayDisplayModel?.mallDollarRebate?.rebatePercent?.toIntOrNull(),
+            rebate = stayDisplayModel?.mallDollarRebate?.rebatePercent?.toIntOrNull(),
         )
 
         val hotelFacilityList = getHotelFacilityList(hotelDetails.hotelInfo?.hotelFacilities)
@@ -788,20 +788,20 @@ object HotelDetailsHelper {
         val checkInTime = info?.policies?.policy?.policyInfo?.checkInTime
         val checkOutTime = info?.policies?.policy?.policyInfo?.checkOutTime
         val policyTimeInfo = HotelPolicyTimeInfo(
-            checkInTime = checkInTime,
-            checkOutTime = checkOutTime,
+            checkinInfo = checkInTime,
+            checkoutInfo = checkOutTime,
         )
 
         val childPolicySection = HotelPolicySectionInfo(
             headerRes = R.string.hotel_details_policy_child_policy_header,
-            contentList = listOf(
+            contentListRes = listOf(
                 R.string.hotel_details_policy_child_policy_standard_wording1,
                 R.string.hotel_details_policy_child_policy_standard_wording2,
             ),
         )
         val bedPolicySection = HotelPolicySectionInfo(
             headerRes = R.string.hotel_details_policy_bed_policy_header,
-            contentList = listOf(
+            contentListRes = listOf(
                 R.string.hotel_details_policy_bed_policy_standard_wording,
             ),
         )
@@ -816,7 +816,7 @@ object HotelDetailsHelper {
 
         return HotelPolicyDisplayModel(
             timeInfo = policyTimeInfo,
-            mealBreakfastInfo = breakfastInfo,
+            breakfastInfo = breakfastInfo,
             petsAndGuideDogsInfo = petsAndGuideDogsInfo,
             others = others,
         )

@@ -6,7 +6,7 @@ object ColorHelper {
     /**
      * Null, blank or malformed input returns defaultColor.
      */
-    fun parseColor(colorHexString: String?, defaultColor: Color = Color.b.j()): Color =
+    fun parseColor(colorHexString: String?, defaultColor: Color = Color.Transparent): Color =
         colorHexString.toColor(defaultColor)
 
     object HotelColors {

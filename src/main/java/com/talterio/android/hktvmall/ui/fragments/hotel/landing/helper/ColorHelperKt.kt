@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Accepts RRGGBB or AARRGGBB, with or without a leading '#'.
  */
-fun String?.toColor(fallbackColor: Color = Color.b.j()): Color {
+fun String?.toColor(fallbackColor: Color = Color.Transparent): Color {
     if (isNullOrBlank()) return fallbackColor
 
     return try {

@@ -42,7 +42,7 @@ object ComposableSingletons {
          */
         val lambda2: @Composable () -> Unit = {
             LayoutTopAppBar(
-                topAppBarUiState = TopAppBarUiState(
+                uiState = TopAppBarUiState(
                     date = HotelDateData(
                         1754018004000,
                         1754277204000
@@ -54,7 +54,7 @@ object ComposableSingletons {
                         location = "日本"
                     )
                 ),
-                onIconClick = {},
+                onClick = {},
                 onSearchAreaClick = {},
                 backgroundColor = Color.White
             )

@@ -15,7 +15,7 @@ public enum FilterBadge {
     /**
      * Built once from values(), so it follows declaration order; reordering constants reorders it.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int resId;
 
     FilterBadge(int resId) {

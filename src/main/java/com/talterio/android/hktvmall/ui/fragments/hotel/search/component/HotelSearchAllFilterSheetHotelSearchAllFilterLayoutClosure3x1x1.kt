@@ -13,7 +13,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common.
  */
 internal class HotelSearchAllFilterSheetHotelSearchAllFilterLayoutClosure3x1x1(
     private val onDismiss: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         TitleWithCloseButtonHeader(

@@ -31,7 +31,7 @@ import com.talterio.android.hktvmall.ui.theme.AppColor
 internal class HotelSearchAllFilterSheetHotelSearchAllFilterLayoutClosure3x1x2(
     private val keywordOptions: List<HotKeywordUiOption>,
     private val draftDelegate: MutableState<HotelSearchAllFilterUiState>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         Column(

@@ -9,7 +9,7 @@ import kotlin.enums.EnumEntriesKt;
 public enum HotKeywordCategory {
     CancelFree;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -16,7 +16,7 @@ public enum HotelCategory {
     CleaningService,
     BusinessFacility;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -14,7 +14,7 @@ public enum RoomCategory {
     LivingArea,
     MediaTechnology;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

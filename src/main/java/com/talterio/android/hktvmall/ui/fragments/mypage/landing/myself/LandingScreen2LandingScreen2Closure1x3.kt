@@ -31,7 +31,7 @@ internal class LandingScreen2LandingScreen2Closure1x3(
     private val contentScrollableState: AtomicReference<ScrollableState?>,
     private val lazyListState: LazyListState,
     private val onContentEvent: (ContentAction) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
         val scrollState = rememberScrollState()

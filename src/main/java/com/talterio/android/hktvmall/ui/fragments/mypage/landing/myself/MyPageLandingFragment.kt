@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 package com.talterio.android.hktvmall.ui.fragments.mypage.landing.myself
 
 import android.os.Bundle
@@ -113,27 +114,27 @@ class MyPageLandingFragment :
 
     internal val onShortcutAction: (ShortcutAction) -> Unit = { action ->
         when (action) {
-            ShortcutAction.OnRebateClicked -> {
+            ShortcutAction.OnRebateClicked.INSTANCE -> {
                 MyPageAnalytics.ClickMallDollar.ping(getFragmentActivity())
                 openMallDollarPage()
             }
 
-            ShortcutAction.OnOrderListClicked -> {
+            ShortcutAction.OnOrderListClicked.INSTANCE -> {
                 MyPageAnalytics.ClickOrder.ping(getFragmentActivity())
                 goToOrderHistory()
             }
 
-            ShortcutAction.OnPromotionClicked -> {
+            ShortcutAction.OnPromotionClicked.INSTANCE -> {
                 MyPageAnalytics.ClickSavings.ping(getFragmentActivity())
                 openPromoPage()
             }
 
-            ShortcutAction.OnSettingClicked -> {
+            ShortcutAction.OnSettingClicked.INSTANCE -> {
                 MyPageAnalytics.ClickSetting.ping(getFragmentActivity())
                 goToSettingsScreen()
             }
 
-            ShortcutAction.OnFavorClicked -> {
+            ShortcutAction.OnFavorClicked.INSTANCE -> {
                 MyPageAnalytics.ClickFavourites.ping(getFragmentActivity())
                 openMyFavorites()
             }
@@ -154,7 +155,7 @@ class MyPageLandingFragment :
                 MyPageAnalytics.ClickFollowers.ping(getFragmentActivity())
                 // A user without a uuid still sends the followers click event but opens no list.
                 action.user.uuid?.let {
-                    goToFollowList(it, FollowTab.Followers)
+                    goToFollowList(it, FollowTab.Followers.INSTANCE)
                 }
             }
 
@@ -163,7 +164,7 @@ class MyPageLandingFragment :
                 // Same as the followers branch: the event is sent even when the uuid is null and
                 // nothing opens.
                 action.user.uuid?.let {
-                    goToFollowList(it, FollowTab.Following)
+                    goToFollowList(it, FollowTab.Following.INSTANCE)
                 }
             }
         }
@@ -171,7 +172,7 @@ class MyPageLandingFragment :
 
     internal val onTopBarAction: (TopBarAction) -> Unit = { action ->
         when (action) {
-            TopBarAction.OnBackClicked -> {
+            TopBarAction.OnBackClicked.INSTANCE -> {
                 MyPageAnalytics.ClickReturn.ping(getFragmentActivity())
                 // Goes through the activity's back press, so back handling there decides what
                 // closes; with no activity nothing happens.
@@ -180,8 +181,8 @@ class MyPageLandingFragment :
 
             is MyTopBarAction -> {
                 when (action) {
-                    MyTopBarAction.OnQRCodeClicked -> {}
-                    MyTopBarAction.OnHomeClicked -> {
+                    MyTopBarAction.OnQRCodeClicked.INSTANCE -> {}
+                    MyTopBarAction.OnHomeClicked.INSTANCE -> {
                         MyPageAnalytics.ClickHomeMenu.ping(getFragmentActivity())
                         openHomeDirectory()
                     }

@@ -14,7 +14,7 @@ internal class MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x6(
     private val showQrCodeOverlay: MutableState<Boolean>,
 ) : (TopBarAction) -> Unit {
     override fun invoke(action: TopBarAction) {
-        if (action == MyTopBarAction.OnQRCodeClicked) {
+        if (action == MyTopBarAction.OnQRCodeClicked.INSTANCE) {
             // Analytics is pinged before the overlay is shown, once per click.
             MyPageAnalytics.ClickQRCode.ping(fragment.fragmentActivity)
             showQrCodeOverlay.value = true

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 package com.talterio.android.hktvmall.ui.fragments.mypage.landing.myself
 
 import androidx.compose.foundation.layout.PaddingValues
@@ -103,9 +104,9 @@ internal class MyPageLandingScreenContent(
 
         LandingScreen(
             uiState = uiStateHolder.value,
-            postTopics = uiStateHolder.value.postTopicGroups,
-            selectedPostTopic = uiStateHolder.value.selectedPostTopicGroup,
-            pagingItems = pagedExploreFeedItems,
+            postTopicGroups = uiStateHolder.value.postTopicGroups,
+            selectedTopicGroup = uiStateHolder.value.selectedPostTopicGroup,
+            othersPostPagingItems = pagedExploreFeedItems,
             menuBarBadgeVisible = fragment.isMenuBarOpen,
             // Blurs the landing screen while the overlay sheet is (or is becoming) expanded
             modifier = Modifier.fillMaxWidth().then(

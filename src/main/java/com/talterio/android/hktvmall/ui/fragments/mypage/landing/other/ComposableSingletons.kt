@@ -46,7 +46,7 @@ object ComposableSingletons {
                 }
                 // Width and height arguments are in Dp units; Dp.s(24) gives a fixed 24 tall
                 // block.
-                androidx.compose.foundation.layout.BoxKt.a(androidx.compose.foundation.c_2.d(androidx.compose.foundation.layout.SizeKt.i(androidx.compose.foundation.layout.SizeKt.h(Modifier.a_5, 0F, 1, null), Dp.s(24)), Color.b.j(), null, 2, null), composer, 6)
+                androidx.compose.foundation.layout.BoxKt.a(androidx.compose.foundation.c_2.d(androidx.compose.foundation.layout.SizeKt.i(androidx.compose.foundation.layout.SizeKt.h(Modifier.a_5, 0F, 1, null), Dp.s(24)), Color.Transparent, null, 2, null), composer, 6)
                 if (ComposerKt.G()) {
                     ComposerKt.R()
                 }

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 package com.talterio.android.hktvmall.ui.fragments.mypage.landing.other
 
 import com.talterio.android.hktvmall.ui.fragments.mypage.OtherTopBarAction
@@ -24,7 +25,7 @@ internal class OtherLandingScreenOtherLandingScreenOnTopBarEventInterceptClosure
      */
     override fun invoke(action: TopBarAction) {
         when (action) {
-            OtherTopBarAction.OnMoreClicked -> {
+            OtherTopBarAction.OnMoreClicked.INSTANCE -> {
                 // The "more" action opens the bottom sheet instead of being forwarded
                 scope.launch {
                     // Called inside a coroutine launched on scope, so this handler returns without

@@ -69,10 +69,10 @@ ViewModelProvider(this, OtherPortalViewModel.Companion.Factory((targetUserId), h
      * Back pings analytics and then pops; the "more" action only pings analytics.
      */
     internal val onTopBarEvent: (TopBarAction) -> Unit = { action ->
-        if (action == TopBarAction.OnBackClicked) {
+        if (action == TopBarAction.OnBackClicked.INSTANCE) {
             OtherProfileAnalytics.ClickOtherProfileBack.ping(context)
             fragmentActivity?.onBackPressed()
-        } else if (action is OtherTopBarAction && action == OtherTopBarAction.OnMoreClicked) {
+        } else if (action is OtherTopBarAction && action == OtherTopBarAction.OnMoreClicked.INSTANCE) {
             OtherProfileAnalytics.ClickOtherProfileMore.ping(context)
         }
     }
@@ -84,11 +84,11 @@ ViewModelProvider(this, OtherPortalViewModel.Companion.Factory((targetUserId), h
             is ProfileAreaAction.OnFollowerClicked -> {
                 OtherProfileAnalytics.ClickOtherProfileFollowers.ping(context)
                 // A user with no uuid is ignored instead of opening an empty follow list.
-                action.user.uuid?.let { goToFollowList(it, FollowTab.Followers) }
+                action.user.uuid?.let { goToFollowList(it, FollowTab.Followers.INSTANCE) }
             }
             is ProfileAreaAction.OnFollowingUserClicked -> {
                 OtherProfileAnalytics.ClickOtherProfileFollowing.ping(context)
-                action.user.uuid?.let { goToFollowList(it, FollowTab.Following) }
+                action.user.uuid?.let { goToFollowList(it, FollowTab.Following.INSTANCE) }
             }
             else -> {}
         }

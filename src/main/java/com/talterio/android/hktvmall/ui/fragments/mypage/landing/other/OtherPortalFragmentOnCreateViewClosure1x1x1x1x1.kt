@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class OtherPortalFragmentOnCreateViewClosure1x1x1x1x1(
     private val selectedPostType: KocPostType,
     private val view: ComposeView
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Only video and all tabs send a screen-view event; other post types send nothing.
      */

@@ -19,7 +19,7 @@ import com.talterio.android.hktvmall.ui.fragments.mypage.sectionGray
 internal class AccountSettingsLayoutLoggedInContentClosure1x1x1(
     private val uiState: SettingsUiState,
     private val onScreenAction: (SettingsScreenAction) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         // Both cards take weight 1f, so they always split the row width equally after the 16dp

@@ -7,6 +7,6 @@ internal class AccountSettingsLayoutLoggedInContentClosure1x1x4(
     private val onUiAction: (SettingsUiAction) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        onUiAction(SettingsUiAction.SelectLanguage)
+        onUiAction(SettingsUiAction.SelectLanguage.INSTANCE)
     }
 }

@@ -19,7 +19,7 @@ import com.talterio.android.hktvmall.ui.fragments.mypage.sectionGray
  * Logged-out header item: register and login buttons sharing one row, spaced 16dp apart.
  */
 internal class AccountSettingsLayoutLoggedOutContentClosure1x1x1(private val onScreenAction: (SettingsScreenAction) -> Unit) :
-    @Composable LazyItemScope.() -> Unit {
+    @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
         // Register and login buttons side by side on a gray section background

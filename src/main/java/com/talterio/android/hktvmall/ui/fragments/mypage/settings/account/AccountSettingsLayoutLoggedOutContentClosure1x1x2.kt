@@ -6,6 +6,6 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.settings.account
 internal class AccountSettingsLayoutLoggedOutContentClosure1x1x2(private val onUiAction: (SettingsUiAction) -> Unit) :
     () -> Unit {
     override fun invoke() {
-        onUiAction(SettingsUiAction.SelectLanguage)
+        onUiAction(SettingsUiAction.SelectLanguage.INSTANCE)
     }
 }

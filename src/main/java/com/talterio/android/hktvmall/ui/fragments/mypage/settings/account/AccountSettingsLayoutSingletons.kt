@@ -190,7 +190,7 @@ internal object `ComposableSingletons$AccountSettingsLayoutKt` {
                     painter,
                     null,
                     null,
-                    Color.b.a(),
+                    Color.Black,
                     composer,
                     3128,
                     4

@@ -48,7 +48,7 @@ object `ComposableSingletons$FeaturedTextKt` {
             if (ComposerKt.G()) {
                 ComposerKt.S(1989334939, i, -1, "com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.ComposableSingletons\$FeaturedTextKt.lambda-2.<anonymous> (FeaturedText.kt:548)")
             }
-            val color = Color.b.e()
+            val color = Color.Gray
             // This wraps lambda_1 in a surface with a fixed background. The content lambda is read
             // through its getter, so lambda_1 must be initialised before this runs.
             SurfaceKt.a(null, null, color, 0L, 0.0f, 0.0f, null, `ComposableSingletons$FeaturedTextKt`.`getLambda_1$androidHKTVmall_release`(), composer, 12583296, 123)
@@ -82,7 +82,7 @@ object `ComposableSingletons$FeaturedTextKt` {
             if (ComposerKt.G()) {
                 ComposerKt.S(-539297496, i, -1, "com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.ComposableSingletons\$FeaturedTextKt.lambda-4.<anonymous> (FeaturedText.kt:561)")
             }
-            val color = Color.b.g()
+            val color = Color.LightGray
             // This is the same surface wrapper as lambda_2, but with a different background and
             // lambda_3 as content.
             SurfaceKt.a(null, null, color, 0L, 0.0f, 0.0f, null, `ComposableSingletons$FeaturedTextKt`.`getLambda_3$androidHKTVmall_release`(), composer, 12583296, 123)
@@ -136,7 +136,7 @@ object `ComposableSingletons$FeaturedTextKt` {
             if (ComposerKt.G()) {
                 ComposerKt.S(-1159343916, i, -1, "com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.ComposableSingletons\$FeaturedTextKt.lambda-6.<anonymous> (FeaturedText.kt:574)")
             }
-            val color = Color.b.g()
+            val color = Color.LightGray
             // The padding modifier is passed as the first argument, which is why the flag values
             // differ from lambda_2 and lambda_4 (12583302 and 122 instead of 12583296 and 123).
             SurfaceKt.a(PaddingKt.i(Modifier.a_5, Dp.s(16f)), null, color, 0L, 0.0f, 0.0f, null, `ComposableSingletons$FeaturedTextKt`.`getLambda_5$androidHKTVmall_release`(), composer, 12583302, 122)

@@ -22,7 +22,7 @@ object `ComposableSingletons$ReorderProductBriefCardKt` {
             // This fills the maximum size with the default fraction, giving a box that covers all
             // available space in a solid colour.
             val modifier = SizeKt.f(Modifier.a_5, 0.0f, 1, null)
-            val color = Color.b.e()
+            val color = Color.Gray
             // The Box has no content. It only paints the background over its bounds.
             BoxKt.a(BackgroundKt.d(modifier, color, null, 2, null), composer, 6)
             if (ComposerKt.G()) {
@@ -44,7 +44,7 @@ object `ComposableSingletons$ReorderProductBriefCardKt` {
                 ComposerKt.S(-956390858, i, -1, "com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.ComposableSingletons\$ReorderProductBriefCardKt.lambda-2.<anonymous> (ReorderProductBriefCard.kt:123)")
             }
             val modifier = SizeKt.f(Modifier.a_5, 0.0f, 1, null)
-            val color = Color.b.e()
+            val color = Color.Gray
             BoxKt.a(BackgroundKt.d(modifier, color, null, 2, null), composer, 6)
             if (ComposerKt.G()) {
                 ComposerKt.R()

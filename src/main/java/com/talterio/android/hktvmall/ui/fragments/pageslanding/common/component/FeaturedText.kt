@@ -319,7 +319,7 @@ private fun CashbackRecordList(
 }
 
 @Composable
-private fun RedeemReferralCodeSection(onRedeemReferralCodeClick: (() -> Unit)? = null) {
+internal fun RedeemReferralCodeSection(onRedeemReferralCodeClick: (() -> Unit)? = null) {
     Column {
         Row(
             modifier = Modifier
@@ -352,7 +352,7 @@ private fun RedeemReferralCodeSection(onRedeemReferralCodeClick: (() -> Unit)? =
 }
 
 @Composable
-private fun EarningBar(
+internal fun EarningBar(
     amount: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
@@ -440,7 +440,7 @@ private fun EarningBar(
 }
 
 @Composable
-private fun CashbackInviteReferralBar(
+internal fun CashbackInviteReferralBar(
     modifier: Modifier,
     text: AnnotatedString,
     onClick: () -> Unit,

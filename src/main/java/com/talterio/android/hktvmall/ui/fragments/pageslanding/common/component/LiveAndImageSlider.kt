@@ -705,7 +705,7 @@ private fun <T> SkusRow(
 }
 
 
-private fun ImageOnlySku(
+internal fun ImageOnlySku(
     imageUrl: String,
     onClick: () -> Unit,
 ) {

@@ -32,7 +32,7 @@ import com.google.android.exoplayer2.MediaItem
 // private fun ImageOnlySku(url: String, onClick: () -> Unit)
 // private fun <T> SkusRow(list: List<T>, header: () -> Unit, onScrollStateChanged: (Int) -> Unit, modifier: Modifier, itemContent: @Composable (T) -> Unit)
 @Composable
-private fun SliderSkus(
+internal fun SliderSkus(
     list: List<ImageData>,
     onProductClick: (ImageData) -> Unit,
     onScrollStateChanged: (Int) -> Unit,
@@ -61,7 +61,7 @@ private fun SliderSkus(
     }
 }
 
-private fun VideoPlayerContent(
+internal fun VideoPlayerContent(
     isCurrentPage: Boolean,
     videoUrl: String,
     thumbnailUrl: String,
@@ -168,7 +168,7 @@ private fun VideoPlayerContent(
 // End: VideoPlayerContent
 ////////////////////////////////////////////////////////////////////////////////////////////////////
 
-private fun getDefaultHeroSliderThemeColor(pageCode: String): Color {
+internal fun getDefaultHeroSliderThemeColor(pageCode: String): Color {
     return if (pageCode == LandingZone.BEAUTYNHEALTH.zoneInfo.pageCode) {
         Color(0xFFFC5585)
     } else if (pageCode == LandingZone.FASHION.zoneInfo.pageCode) {

@@ -6,7 +6,7 @@ import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp
  * User actions raised from a list item. Each SKU-specific action carries the whole SkuBox so the
  * handler gets its current checked state and quantity.
  */
-internal sealed interface RevampItemAction {
+sealed interface RevampItemAction {
     data object OnRetry : RevampItemAction
     data object OnGoShop : RevampItemAction
     data class OnAdd2Cart(val skuBox: SkuBox) : RevampItemAction

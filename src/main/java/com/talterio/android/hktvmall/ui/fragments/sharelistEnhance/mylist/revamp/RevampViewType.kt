@@ -11,7 +11,7 @@ sealed interface RevampViewType {
         val sku: OCCProduct,
         val skuCode: String = sku.id,
         val skuCardType: SkuCardType = SkuCardType.Default,
-        val skuType: RevampSkuType = RevampSkuType.Normal,
+        val skuType: RevampSkuType = RevampSkuType.Normal.INSTANCE,
         val isFromMABS: Boolean = false,
         val isChecked: Boolean = false,
         val isCheckable: Boolean = skuType is RevampSkuType.Normal,

@@ -136,7 +136,7 @@ fun EditFpsAccountLayout(
                     )
             ) {
                 WithdrawalLayoutTopAppBar(
-                    topBarTitle = stringResource(R.string.edit_fps_account_title),
+                    title = stringResource(R.string.edit_fps_account_title),
                     onNavigationIconClick = {
                         focusManager.clearFocus()
                         onScreenAction(EditFpsAccountScreenAction.NavigateBack(false))

@@ -66,7 +66,7 @@ class EditFpsAccountViewModel(
      * Events sent while nothing collects wait in the suspended coroutine rather than being
      * dropped.
      */
-    private val _uiEvent = MutableSharedFlow<EditFpsAccountUiEvent>()
+    internal val _uiEvent = MutableSharedFlow<EditFpsAccountUiEvent>()
     val uiEvent = _uiEvent.asSharedFlow()
 
     private val _isLoading = MutableStateFlow(false)
@@ -161,7 +161,7 @@ class EditFpsAccountViewModel(
 
         return if (errorMessageId != null) {
             CashbackWithdrawalErrorMessage(
-                errorMessageId = errorMessageId
+                messageId = errorMessageId
             )
         } else {
             null
@@ -176,7 +176,7 @@ class EditFpsAccountViewModel(
             _editFpsAccountSectionState.update {
                 it.copy(
                     editAccountError = CashbackWithdrawalErrorMessage(
-                        errorMessageId = R.string.cashback_withdrawal_error_hint_edit_fps_reach_limit
+                        messageId = R.string.cashback_withdrawal_error_hint_edit_fps_reach_limit
                     )
                 )
             }
@@ -184,7 +184,7 @@ class EditFpsAccountViewModel(
             _editFpsAccountSectionState.update {
                 it.copy(
                     editAccountError = CashbackWithdrawalErrorMessage(
-                        errorMessageId = R.string.cashback_withdrawal_error_hint_description
+                        messageId = R.string.cashback_withdrawal_error_hint_description
                     )
                 )
             }

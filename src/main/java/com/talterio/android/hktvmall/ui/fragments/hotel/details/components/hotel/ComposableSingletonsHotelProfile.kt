@@ -36,7 +36,7 @@ object ComposableSingletonsHotelProfile {
             // Sample data only; the about text is a single concatenated string passed as-is to the
             // profile.
             HotelProfile(
-                displayModel = HotelProfileDisplayModel(
+                model = HotelProfileDisplayModel(
                     hotelId = "2003",
                     about = "該酒店緊鄰JR品川站，" +
                             "驅車約30分鐘即可抵達羽田機場。" +

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
 package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
 
 import androidx.compose.animation.core.animateDpAsState

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.Dp
 import z.f_2
 import z.g
 
-internal class BottomSheetWithStickyBarState(
+class BottomSheetWithStickyBarState(
 
     initialValue: y2_2 = y2_2.Hidden,
 

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
 
 import androidx.compose.foundation.layout.SizeKt
@@ -199,7 +200,7 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
                             // Full width with a white background; the padding is applied after the
                             // background so the background also covers the padded area.
                             val sheetBackground = androidx.compose.foundation.c_2.d(
-                                SizeKt.f(sheetModifierCompanion, 0.0f, 1, null), Color.b.l(), null, 2, null
+                                SizeKt.f(sheetModifierCompanion, 0.0f, 1, null), Color.White, null, 2, null
                             )
                             // The 16 dp value is used both for the padding and for the gap below
                             // the title.

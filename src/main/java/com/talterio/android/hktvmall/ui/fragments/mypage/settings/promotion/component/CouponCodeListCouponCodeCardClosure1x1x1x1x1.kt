@@ -5,5 +5,5 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 
 // Canvas block: fills a circle with the default radius and center
 internal object CouponCodeListCouponCodeCardClosure1x1x1x1x1: Function1<DrawScope, Unit> by({ drawScope ->
-    drawScope.drawCircle(color = Color.b.l())
+    drawScope.drawCircle(color = Color.White)
 })

@@ -12,7 +12,7 @@ internal class FeaturedLogosFeaturedLogosClosure2x1x5x1(
     private val title: String,
     private val logo: FeaturedLogo,
     private val position: Int,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * The coroutine scope is not used; the call runs once per effect launch.

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 class FeaturedLogosFeaturedLogosInvokeInlinedItemsIndexedDefaultClosure2x1x3x2(
     private val span: LazyGridItemSpanScope.(Int, String) -> GridItemSpan,
     private val items: List<String>
-) : LazyGridItemSpanScope.(Int) -> GridItemSpan {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     /**
      * Span for an index comes from the caller's span function, given the business id at that
      * index.

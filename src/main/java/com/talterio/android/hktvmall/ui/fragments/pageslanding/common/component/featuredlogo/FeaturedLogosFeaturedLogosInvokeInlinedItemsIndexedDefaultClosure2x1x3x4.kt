@@ -24,7 +24,7 @@ class FeaturedLogosFeaturedLogosInvokeInlinedItemsIndexedDefaultClosure2x1x3x4(
     private val onLogoAppear: (String, FeaturedLogo, Int) -> Unit,
     private val title: String,
     private val onLogoClick: (String, FeaturedLogo, Int) -> Unit,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         // An index outside items throws here before any lookup.

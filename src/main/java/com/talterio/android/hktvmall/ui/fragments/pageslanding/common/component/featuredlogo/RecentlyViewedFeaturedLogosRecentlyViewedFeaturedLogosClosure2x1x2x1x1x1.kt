@@ -10,7 +10,7 @@ internal class RecentlyViewedFeaturedLogosRecentlyViewedFeaturedLogosClosure2x1x
     private val onLogoAppear: (FeaturedLogo, Int) -> Unit,
     private val logo: FeaturedLogo,
     private val position: Int,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The coroutine scope is unused; the callback runs synchronously once and nothing suspends.
      */

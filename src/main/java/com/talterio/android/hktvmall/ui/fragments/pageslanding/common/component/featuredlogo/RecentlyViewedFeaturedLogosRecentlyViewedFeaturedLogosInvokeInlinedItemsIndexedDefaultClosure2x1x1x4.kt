@@ -17,7 +17,7 @@ class RecentlyViewedFeaturedLogosRecentlyViewedFeaturedLogosInvokeInlinedItemsIn
     private val moduleFontColor: Color,
     private val onLogoAppear: (FeaturedLogo, Int) -> Unit,
     private val onLogoClick: (FeaturedLogo, Int) -> Unit,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyGridItemScope,

@@ -70,7 +70,7 @@ import kotlinx.coroutines.delay
 
 val mockKolDrivenList = listOf(
     MockKoL(
-        id = PreDefineKolId.RECOMMENDATION.toString(), kocStreamer = KocStreamer(
+        kolBannerId = PreDefineKolId.RECOMMENDATION.toString(), kocStreamer = KocStreamer(
             uuid = "streamer_uuid_123",
             profileIconUrl = "https://example.com/profile_icon_1.png",
             streamerName = "DemoLive 3號店",
@@ -80,7 +80,7 @@ val mockKolDrivenList = listOf(
             streamerBannerUrl = "https://example.com/banner_image_1.png",
         ), rawKol = getMockKOLList()
     ), MockKoL(
-        id = "bannerId_001", kocStreamer = KocStreamer(
+        kolBannerId = "bannerId_001", kocStreamer = KocStreamer(
             uuid = "streamer_uuid_123",
             profileIconUrl = "https://example.com/profile_icon_1.png",
             streamerName = "DemoLive 3號店",
@@ -90,7 +90,7 @@ val mockKolDrivenList = listOf(
             streamerBannerUrl = "https://example.com/banner_image_1.png",
         ), rawKol = getMockKOLList()
     ), MockKoL(
-        id = "bannerId_002", kocStreamer = KocStreamer(
+        kolBannerId = "bannerId_002", kocStreamer = KocStreamer(
             uuid = "streamer_uuid_456",
             profileIconUrl = "https://example.com/profile_icon_2.png",
             streamerName = "Pro Gamer Beta",
@@ -100,7 +100,7 @@ val mockKolDrivenList = listOf(
             streamerBannerUrl = "https://example.com/banner_image_2.png",
         ), rawKol = getMockKOLList()
     ), MockKoL(
-        id = "bannerId_003", kocStreamer = KocStreamer(
+        kolBannerId = "bannerId_003", kocStreamer = KocStreamer(
             uuid = "streamer_uuid_789",
             profileIconUrl = "https://example.com/profile_icon_3.png",
             streamerName = "Variety Queen Gamma",
@@ -111,7 +111,7 @@ val mockKolDrivenList = listOf(
         ), rawKol = getMockKOLList()
     ),
     MockKoL(
-        id = "bannerId_004", kocStreamer = null, rawKol = getMockKOLList()
+        kolBannerId = "bannerId_004", kocStreamer = null, rawKol = getMockKOLList()
     ),
 )
 
@@ -266,7 +266,7 @@ fun KolMainLayout(
 
         KolNavigationBar(
             kolList = kolList,
-            nowSelectedIndex = nowSelectedIndex,
+            selectedIndex = nowSelectedIndex,
             modifier = Modifier
                 .height(88.dp)
                 .fillMaxWidth(),
@@ -412,8 +412,8 @@ fun KolMainLayout(
                         .align(Alignment.TopEnd)
                         .padding(top = 0.dp, end = 16.dp),
                     onFollowClick = {
-                        onAction(PagesLandingV2Action.OnFollowKoL(koL = nowItem?.rawKol))
-                        onKolBannerTraction(KolBannerTraction.ClickFollowMe(koCStreamer = nowItem?.kocStreamer))
+                        onAction(PagesLandingV2Action.OnFollowKoL(rawKol = nowItem?.rawKol))
+                        onKolBannerTraction(KolBannerTraction.ClickFollowMe(kocStreamer = nowItem?.kocStreamer))
                     },
                     onOpenIndexLink = {
                         nowItem?.let {
@@ -422,7 +422,7 @@ fun KolMainLayout(
                             val appUrl = it.kocStreamer?.profileRedirectUrl ?: return@FollowZone
                             onGoToMainPage(appUrl, nowItem?.rawKol)
                         }
-                        onKolBannerTraction(KolBannerTraction.ClickGoKolMainPage(koCStreamer = nowItem?.kocStreamer))
+                        onKolBannerTraction(KolBannerTraction.ClickGoKolMainPage(kocStreamer = nowItem?.kocStreamer))
                     },
                 )
 
@@ -443,13 +443,13 @@ fun KolMainLayout(
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .wrapContentHeight(),
-                                    onNotifyMe = {
+                                    onNotifyMeBtnClick = {
                                         onAction(PagesLandingV2Action.OnNotifyMe(it, nowItem?.rawKol))
                                         onKolBannerTraction(KolBannerTraction.ClickRemindMe())
                                     },
                                     onPreLiveClick = {
                                         onPreAnnouncementClick(it.componentId, nowItem?.kocStreamer)
-                                        onKolBannerTraction(KolBannerTraction.SelectedPreLiveDetail(koCStreamer = nowItem?.kocStreamer, startTime = it.startTime))
+                                        onKolBannerTraction(KolBannerTraction.SelectedPreLiveDetail(kocStreamer = nowItem?.kocStreamer, startTime = it.startTime))
                                     },
                                 )
                             }
@@ -599,15 +599,15 @@ private fun mockPreAnnouncements(count: Int) = List(count) { index ->
     PreAnnouncement(
         componentId = 1000L + index,
         kolId = "kol-${index + 1}",
-        kOLName = "KOL Name ${index + 1}",
+        kolName = "KOL Name ${index + 1}",
         showId = "show-${index + 1}",
         showTitle = "Show Title ${index + 1}",
-        startDate = "2025-06-${(10 + index).toString().padStart(2, '0')}T19:00:00Z",
+        startTime = "2025-06-${(10 + index).toString().padStart(2, '0')}T19:00:00Z",
         productCategory = if (index % 2 == 0) "Beauty" else "Electronics",
         promotionTag = if (index % 3 == 0) "Hot Deal" else "Limited Time",
         coverPhoto = PreAnnouncement.CoverPhoto(
             altText = "Cover Image ${index + 1}",
-            uuid = "cover-${index + 1}",
+            id = "cover-${index + 1}",
             url = "https://example.com/cover${index + 1}.jpg"
         ),
         isReminderSet = index % 5 == 0,
@@ -618,14 +618,14 @@ private fun mockPreAnnouncements(count: Int) = List(count) { index ->
                 productName = "Product ${index + 1}A",
                 productPhotoUrl = "https://example.com/product${index + 1}a.jpg",
                 productPrice = 49.99 + index,
-                productOriginalPrice = 69.99 + index,
-                payLink = "https://example.com/paylink${index + 1}a"
+                originalPrice = 69.99 + index,
+                productPaylink = "https://example.com/paylink${index + 1}a"
             ), PreAnnouncement.ProductList(
                 productName = "Product ${index + 1}B",
                 productPhotoUrl = "https://example.com/product${index + 1}b.jpg",
                 productPrice = 59.99 + index,
-                productOriginalPrice = 79.99 + index,
-                payLink = "https://example.com/paylink${index + 1}b"
+                originalPrice = 79.99 + index,
+                productPaylink = "https://example.com/paylink${index + 1}b"
             )
         ),
         autoNotificationEnabled = index % 4 != 0
@@ -647,10 +647,10 @@ private fun mockReRuns(count: Int) = List(count) { index ->
             message = "Playback available",
             status = "COMPLETED",
             reason = "SUCCESS",
-            thumbnailFileId = "thumb-id-$index",
-            thumbnailFileUrl = "https://example.com/thumb/$index.jpg",
-            width = 1280.0,
-            height = 720.0,
+            thumbnailId = "thumb-id-$index",
+            thumbnailUrl = "https://example.com/thumb/$index.jpg",
+            thumbnailWidth = 1280.0,
+            thumbnailHeight = 720.0,
             videoSourceUrl = "https://example.com/video/$index/480p.mp4",
             videoSourceUrl1080p = "https://example.com/video/$index/720p.mp4",
             videoId = "video-id-$index",

@@ -199,7 +199,7 @@ class ProductBriefCardHelper {
             ProductBriefCardItem.MainlandThemeData(
                 plusThresholdPrice = originalPrice,
                 originalPrice = discountPrice,
-                salesNumber = product.salesNumber ?: 0,
+                salesNum = product.salesNumber ?: 0,
                 memberPriceTagRes = memberPriceTagRes,
                 shouldShowMemberPriceTag = isPlainPrice,
                 shouldShowFreeShippingTag = showFreeShipping,
@@ -210,7 +210,7 @@ class ProductBriefCardHelper {
         // Green Lab Theme
         val greenLabThemeData: ProductBriefCardItem.GreenLabThemeData? = if (!isMainLandSame && isGreenLabTheme && whichDeadline != DeadLineType.LifeForEver()) {
             ProductBriefCardItem.GreenLabThemeData(
-                deadlineType = whichDeadline,
+                deadLineType = whichDeadline,
             )
         } else null
         // isHidden takes shouldShowStat as it is, so this card is marked hidden exactly when all
@@ -223,7 +223,7 @@ class ProductBriefCardHelper {
             averageRatingValue = if (!isGreenLabTheme) averageRating.toString() else "",
             bestSellerData = leaderboard,
             soldCountValue = product.salesNumberFormattedString ?: "",
-            product = product,
+            occProduct = product,
         )
     }
 
@@ -234,9 +234,9 @@ class ProductBriefCardHelper {
         val shouldShowStat = shouldShowStat(averageRating, product.salesNumberFormattedString, leaderboard)
         val isMainLandSame = product.isMainlandSamePrice
         val freeShippingTag = buildMainlandFreeShippingTagUiModel(
-            productDeliveryModeCode = product.deliveryModeCode,
+            deliveryModeCode = product.deliveryModeCode,
             vipPickupThreshold = TokenUtils.getInstance().occTokenPackage.pickupThreshold,
-            hkStandardDeliveryConstant = "hktv-standard-delivery",
+            hkStandardDeliveryModeCode = "hktv-standard-delivery",
             isMainlandSamePrice = isMainLandSame
         )
         return ProductBriefCardItem.ProductDescriptionsColumn(
@@ -383,7 +383,7 @@ class ProductBriefCardHelper {
         // Plus banners need the plus membership setting. They are never shown for affiliate-linked
         // or green lab products.
         if (!hasEnoughPlusSetting || hasExternalLink || isGreenLabTheme) {
-            return ProductBriefCardItem.ProductBannerSection(banner = null)
+            return ProductBriefCardItem.ProductBannerSection(bannerUiModel = null)
         }
 
         val tokenPkg = TokenUtils.getInstance()?.occTokenPackage
@@ -422,7 +422,7 @@ class ProductBriefCardHelper {
             val roundedSavings = savingsDecimal.setScale(2, RoundingMode.HALF_UP).toDouble()
             val arbitrageText = String.format("\$%.2f", roundedSavings)
             return ProductBriefCardItem.ProductBannerSection(
-                banner = PdpBannerUiModel.PlusBanner(
+                bannerUiModel = PdpBannerUiModel.PlusBanner(
                     hasArbitrage = true,
                     plusSavingsValue = arbitrageText
                 )
@@ -435,14 +435,14 @@ class ProductBriefCardHelper {
             val plusPrice = plusThreshold.formattedValue
             if (!plusPrice.isNullOrEmpty()) {
                 return ProductBriefCardItem.ProductBannerSection(
-                    banner = PdpBannerUiModel.PlusBanner(
+                    bannerUiModel = PdpBannerUiModel.PlusBanner(
                         hasArbitrage = false,
                         plusSavingsValue = plusPrice
                     )
                 )
             }
         }
-        return ProductBriefCardItem.ProductBannerSection(banner = null)
+        return ProductBriefCardItem.ProductBannerSection(bannerUiModel = null)
     }
 
     private fun toVariantSection(product: OCCProduct): ProductBriefCardItem.VariantSection {
@@ -474,13 +474,13 @@ class ProductBriefCardHelper {
                     TextVariantOption(
                         code = qualifier.code ?: "",
                         label = qualifier.value ?: "",
-                        isInStock = OCCProductDisplayHelper.isInStock(qualifier.stockCode)
+                        inStock = OCCProductDisplayHelper.isInStock(qualifier.stockCode)
                     )
                 }
                 variantList.add(DropdownVariantSpec(
                     typeLabel = variantName,
                     options = options,
-                    selectedCode = selectedCode,
+                    selectedId = selectedCode,
                     callback = ProductBriefCardHelperToVariantSectionClosure
                 ))
             } else if (hasImage) {
@@ -488,14 +488,14 @@ class ProductBriefCardHelper {
                     ImageVariantOption(
                         code = qualifier.code ?: "",
                         label = qualifier.value ?: "",
-                        isInStock = OCCProductDisplayHelper.isInStock(qualifier.stockCode),
+                        inStock = OCCProductDisplayHelper.isInStock(qualifier.stockCode),
                         imageUrl = qualifier.imageUrl, // Use qualifier's imageUrl
                     )
                 }
                 variantList.add(ImageVariantSpec(
                     typeLabel = variantName,
                     options = options,
-                    selectedCode = selectedCode,
+                    selectedId = selectedCode,
                     callback = ProductBriefCardHelperToVariantSectionClosure2
                 ))
             } else {
@@ -503,13 +503,13 @@ class ProductBriefCardHelper {
                     TextVariantOption(
                         code = qualifier.code ?: "",
                         label = qualifier.value ?: "",
-                        isInStock = OCCProductDisplayHelper.isInStock(qualifier.stockCode)
+                        inStock = OCCProductDisplayHelper.isInStock(qualifier.stockCode)
                     )
                 }
                 variantList.add(ChipVariantSpec(
                     typeLabel = variantName,
                     options = options,
-                    selectedCode = selectedCode,
+                    selectedId = selectedCode,
                     callback = ProductBriefCardHelperToVariantSectionClosure3,
                 ))
             }
@@ -560,7 +560,7 @@ class ProductBriefCardHelper {
         val ewPrice = calculatePercentagePriceForEW(product, ewPricePercentage)
         return defaultSection.copy(
             extendWarrantyInfo = ProductBriefCardItem.ExtendWarrantyInfo(
-                code = ewProduct.code,
+                ewCode = ewProduct.code,
                 name = ewProduct.name,
                 shortDescription = ewProduct.insuranceRemark,
                 summary = ewProduct.summary,
@@ -633,7 +633,7 @@ class ProductBriefCardHelper {
         }
         return ProductBriefCardItem.SupplementaryRows(
             product = product,
-            rows = supplementaryRows
+            supplementaryRows = supplementaryRows
         )
     }
 

@@ -55,7 +55,7 @@ internal class ProductBriefCardHelperToBMSMSectionItemsClosure(
             .toInt())
 
         return ProductBriefCardItem.BMSM(
-            product = product,
+            occProduct = product,
             quantity = quantity,
             percentageOff = discountPercentage,
             price = avgPrice.formattedValue,

@@ -106,8 +106,8 @@ class ProductDetailViewModel(
         val max = (_uiState.value.pdpContent?.bottomMenuItem?.accState?.second ?: 99)
         val newAmount =
             when (abc) {
-                AccButtonCase.Plus -> (amount + 1).coerceAtMost(max)
-                AccButtonCase.Minus -> (amount - 1).coerceAtLeast(1)
+                AccButtonCase.Plus.INSTANCE -> (amount + 1).coerceAtMost(max)
+                AccButtonCase.Minus.INSTANCE -> (amount - 1).coerceAtLeast(1)
             }
         _uiState.update { state ->
             state.copy(

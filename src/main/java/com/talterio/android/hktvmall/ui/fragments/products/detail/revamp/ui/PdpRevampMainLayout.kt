@@ -408,7 +408,7 @@ fun PdpRevampMainLayout(
                             sku = sku,
                             section = section,
                             similarList = similarSkuLazyState,
-                            impressionBridge = pingedBridge,
+                            bridge = pingedBridge,
                             onSectionClicked = PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x3(onViewAction)
                         )
 
@@ -419,7 +419,7 @@ fun PdpRevampMainLayout(
 
                         is PdpSection.PromotionSection -> renderPromoSection(
                             section = section,
-                            impressionBridge = pingedBridge,
+                            bridge = pingedBridge,
                             onSectionClicked = PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x5(onViewAction)
                         )
 
@@ -446,7 +446,7 @@ fun PdpRevampMainLayout(
 
                         is PdpSection.SameStoreSection -> renderSameStoreSection(
                             section = section,
-                            impressionBridge = pingedBridge,
+                            bridge = pingedBridge,
                             onSectionClicked = PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x11(onViewAction)
                         )
                     }
@@ -473,7 +473,7 @@ fun PdpRevampMainLayout(
                                 BottomMenuAction.OnClickCart(
                                     sku = sku,
                                     maxQuantity = bottomMenuItem?.accState?.second,
-                                    isIncludedWarranty = isIncludedExtendedWarranty,
+                                    includedExtendedWarranty = isIncludedExtendedWarranty,
                                 )
                             )
                         )

@@ -25,8 +25,8 @@ data class FilterHolder(
                 return@setOnClickListener
             }
             val action = when (filterViewType) {
-                is FilterViewType.Genre -> OnFilterAction.OnGenre
-                is FilterViewType.Sort -> OnFilterAction.OnSort
+                is FilterViewType.Genre -> OnFilterAction.OnGenre.INSTANCE
+                is FilterViewType.Sort -> OnFilterAction.OnSort.INSTANCE
             }
             onEvent(action)
         }

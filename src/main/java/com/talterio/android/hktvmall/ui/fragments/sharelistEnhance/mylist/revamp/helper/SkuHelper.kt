@@ -33,7 +33,7 @@ object SkuHelper {
     }
 
     private fun OCCProduct.isMainlandSamePrice(): Boolean {
-        return this.isMainlandSamePrice
+        return this.isMainlandSamePrice()
     }
 
     private fun OCCProduct.isOwnDisplayStoreLink(): Boolean {
@@ -128,27 +128,27 @@ object SkuHelper {
         sku = it,
         skuCardType = it.getSkuCardType(),
         revampSkuType = if (it.isStoreClosed()) {
-            RevampSkuType.StoreClosed
+            RevampSkuType.StoreClosed.INSTANCE
         } else {
             it.stockLevelStatus().let { skuStatus ->
                 when {
                     skuStatus is StockOption.OutOfStock -> {
-                        RevampSkuType.SoldOut
+                        RevampSkuType.SoldOut.INSTANCE
                     }
                     skuStatus is StockOption.Notifiable -> {
-                        RevampSkuType.Notifiable
+                        RevampSkuType.Notifiable.INSTANCE
                     }
                     it.isOwnDisplayStoreLink() -> {
-                        RevampSkuType.DisplayStore
+                        RevampSkuType.DisplayStore.INSTANCE
                     }
                     it.isOwnStorePickUpLink() -> {
-                        RevampSkuType.InStorePickUp
+                        RevampSkuType.InStorePickUp.INSTANCE
                     }
                     it.isOwnSpAdd2CartLink() -> {
-                        RevampSkuType.SpecialAddToCart
+                        RevampSkuType.SpecialAddToCart.INSTANCE
                     }
                     else -> {
-                        RevampSkuType.Normal
+                        RevampSkuType.Normal.INSTANCE
                     }
                 }
             }
@@ -165,19 +165,19 @@ object SkuHelper {
         revampSkuType = it.stockLevelStatus().let { skuStatus ->
             when {
                 skuStatus is StockOption.OutOfStock -> {
-                    RevampSkuType.SoldOut
+                    RevampSkuType.SoldOut.INSTANCE
                 }
                 skuStatus is StockOption.Notifiable -> {
-                    RevampSkuType.Notifiable
+                    RevampSkuType.Notifiable.INSTANCE
                 }
                 it.isStoreClosed() -> {
-                    RevampSkuType.StoreClosed
+                    RevampSkuType.StoreClosed.INSTANCE
                 }
                 it.isOwnDisplayStoreLink() -> {
-                    RevampSkuType.DisplayStore
+                    RevampSkuType.DisplayStore.INSTANCE
                 }
                 else -> {
-                    RevampSkuType.Normal
+                    RevampSkuType.Normal.INSTANCE
                 }
             }
         },

@@ -70,12 +70,12 @@ class AllCategoryFragment : MyListViewBindingAbs<FragmentMyListGridBinding>(Frag
     }
 
     private val clutch = RevampClutch.CustomSummary()
-    private val viewModel: CustomCategoryViewModel by viewModels()
+    internal val viewModel: CustomCategoryViewModel by viewModels()
     /**
      * The creation extras carry clutch so that CommonSkuOpViewModel knows which tab it serves.
      * clutch is declared above, so it is set before this lazy delegate can run.
      */
-    private val viewModel2: CommonSkuOpViewModel by viewModels(
+    internal val viewModel2: CommonSkuOpViewModel by viewModels(
         extrasProducer = {
             MutableCreationExtras().apply {
                 set(CommonSkuOpViewModel.WHICH_TAB_KEY, clutch)
@@ -87,7 +87,7 @@ class AllCategoryFragment : MyListViewBindingAbs<FragmentMyListGridBinding>(Frag
      * This must stay lazy because onItemEvent is declared below it. An eager initialiser would run
      * before onItemEvent is assigned and would pass null into CatAdapter.
      */
-    private val skuAdapter: CatAdapter by lazy { CatAdapter(onItemEvent) }
+    internal val skuAdapter: CatAdapter by lazy { CatAdapter(onItemEvent) }
     private val onItemEvent: (CatItemAction) -> Unit = {
         if (it is CatItemAction.OnCatOpen) {
             openMyListDetail(it.catBox.toArgs())

@@ -342,7 +342,7 @@ abstract class LazyListFragmentAbs : MyListFragmentAbsKt(), IView {
 
             is RevampItemAction.OnAdd2Cart -> e.skuBox.let {
                 when (it.skuType) {
-                    RevampSkuType.Normal -> {
+                    RevampSkuType.Normal.INSTANCE -> {
                         if (e.skuBox.isFromMABS) {
                             pingGASingleAddToCartMabs(e.skuBox.sku)
                         } else {
@@ -352,13 +352,13 @@ abstract class LazyListFragmentAbs : MyListFragmentAbsKt(), IView {
                         }
                     }
 
-                    RevampSkuType.Notifiable -> {
+                    RevampSkuType.Notifiable.INSTANCE -> {
                         pingGANotifyMeOnClick(e.skuBox.sku)
                     }
 
-                    RevampSkuType.DisplayStore, RevampSkuType.InStorePickUp,
-                    RevampSkuType.StoreClosed, RevampSkuType.SpecialAddToCart,
-                    RevampSkuType.SoldOut,
+                    RevampSkuType.DisplayStore.INSTANCE, RevampSkuType.InStorePickUp.INSTANCE,
+                    RevampSkuType.StoreClosed.INSTANCE, RevampSkuType.SpecialAddToCart.INSTANCE,
+                    RevampSkuType.SoldOut.INSTANCE,
                     -> Unit
                 }
             }
@@ -407,8 +407,8 @@ abstract class LazyListFragmentAbs : MyListFragmentAbsKt(), IView {
     }
     private val onFilterEvent: (OnFilterAction) -> Unit = { e ->
         when (e) {
-            OnFilterAction.OnGenre -> showGenre()
-            OnFilterAction.OnSort -> showSort()
+            OnFilterAction.OnGenre.INSTANCE -> showGenre()
+            OnFilterAction.OnSort.INSTANCE -> showSort()
         }
     }
 

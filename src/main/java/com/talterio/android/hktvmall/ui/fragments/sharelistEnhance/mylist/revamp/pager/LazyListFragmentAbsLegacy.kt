@@ -99,13 +99,13 @@ abstract class LazyListFragmentAbsLegacy : MyListFragmentAbsLegacy<FragmentMyLis
             is RevampItemAction.OnAdd2Cart -> {
                 val skuBox = it.skuBox
                 when (skuBox.skuType) {
-                    RevampSkuType.Notifiable -> pingGANotifyMeOnClick(skuBox.sku)
-                    RevampSkuType.SoldOut -> { }
-                    RevampSkuType.SpecialAddToCart -> { }
-                    RevampSkuType.StoreClosed -> { }
-                    RevampSkuType.InStorePickUp -> { }
-                    RevampSkuType.DisplayStore -> { }
-                    RevampSkuType.Normal -> {
+                    RevampSkuType.Notifiable.INSTANCE -> pingGANotifyMeOnClick(skuBox.sku)
+                    RevampSkuType.SoldOut.INSTANCE -> { }
+                    RevampSkuType.SpecialAddToCart.INSTANCE -> { }
+                    RevampSkuType.StoreClosed.INSTANCE -> { }
+                    RevampSkuType.InStorePickUp.INSTANCE -> { }
+                    RevampSkuType.DisplayStore.INSTANCE -> { }
+                    RevampSkuType.Normal.INSTANCE -> {
                         // Lists that are not user-created drop the item once it goes to the cart
                         if (customListArgs?.type?.takeIf { type -> type != CustomListType.UserCreate() } != null) {
                             vm2commonSkuOp.deleteSku(mutableListOf(skuBox.sku.id), customListArgs?.id ?: "")
@@ -765,8 +765,8 @@ abstract class LazyListFragmentAbsLegacy : MyListFragmentAbsLegacy<FragmentMyLis
 
     private val onFilterEvent: (OnFilterAction) -> Unit = {
         when (it) {
-            OnFilterAction.OnGenre -> showGenre()
-            OnFilterAction.OnSort -> showSort()
+            OnFilterAction.OnGenre.INSTANCE -> showGenre()
+            OnFilterAction.OnSort.INSTANCE -> showSort()
         }
     }
 }

@@ -64,25 +64,25 @@ sealed interface NormalProductBriefCardRenderer {
             val useCase = params.useCase
 
             NormalProductBriefCard(
-                productImageUrl = image,
+                image = image,
                 productName = productName,
-                onClick = { onProductClick() },
+                onPromotionClick = { onProductClick() },
                 onTagClick = { onPromotionClick() },
                 salesNumber = salesNumber,
-                promotionTag = promotion,
+                promotion = promotion,
                 promotionTagBackgroundColor = promotionTagBackgroundColor,
                 originalPrice = originalPrice,
                 discountedPrice = discountedPrice,
                 discountedPriceTheme = discountedPriceTheme,
                 storeName = storeName,
-                isClosed = isClosed,
-                isOutOfStock = isOutOfStock,
-                isSoldOut = isSoldOut,
+                storeClosed = isClosed,
+                outOfStock = isOutOfStock,
+                soldOut = isSoldOut,
                 isAd = isAd,
                 modifier = modifier,
                 useCase = useCase,
-                actionIcons = { actionIcon(it) },
-                topSkuLabelName = topSkuLabelLeaderboardName,
+                actionIcon = { actionIcon(it) },
+                topSkuLabelLeaderboardName = topSkuLabelLeaderboardName,
                 topSkuLabelRank = topSkuLabelRank,
                 rating = rating
             )
@@ -149,24 +149,24 @@ sealed interface NormalProductBriefCardRenderer {
                 discountedPriceByMembership?.type?.getProductBriefDiscountedPriceTheme()
 
             GreenLabProductBriefCard(
-                productImageUrl = image,
+                image = image,
                 deadlineString = deadline,
                 promotionTagBackgroundColor = promotionTagBackgroundColor,
                 productName = productName,
-                leaderboardName = leaderboard?.name,
+                topSkuLabelLeaderboardName = leaderboard?.name,
                 topSkuRankTag = topSkuLabelName,
                 originalPrice = originalPrice,
                 discountedPrice = discountedPrice,
                 discountedPriceTheme = discountedPriceTheme,
-                deadlineType = deadLineType,
-                onClick = { onProductClick() },
+                deadLineType = deadLineType,
+                onPromotionClick = { onProductClick() },
                 onTagClick = { onPromotionClick() },
-                isClosed = isClosed,
-                isOutOfStock = isOutOfStock,
-                isSoldOut = isSoldOut,
+                storeClosed = isClosed,
+                outOfStock = isOutOfStock,
+                soldOut = isSoldOut,
                 modifier = modifier,
                 useCase = params.useCase,
-                actionIcons = { actionIcon(it) },
+                actionIcon = { actionIcon(it) },
             )
         }
     }

@@ -97,7 +97,7 @@ private fun NestedGrids() {
                         items(50) {
                             Box(modifier = Modifier
                                 .padding(4.dp)
-                                .background(color = Color.b.e())
+                                .background(color = Color.Gray)
                                 .height(60.dp)) {
                                 Text("Inner $it")
                             }
@@ -109,7 +109,7 @@ private fun NestedGrids() {
                 Box(modifier = Modifier
                     .padding(4.dp)
                     .height(100.dp)
-                    .background(color = Color.b.g())) {
+                    .background(color = Color.LightGray)) {
                     Text("Outer $outerIndex")
                 }
             }

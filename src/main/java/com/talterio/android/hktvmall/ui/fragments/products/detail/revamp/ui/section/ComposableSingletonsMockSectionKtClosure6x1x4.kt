@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 internal class ComposableSingletonsMockSectionKtClosure6x1x4(
     private val tab: MutableIntState,
     private val visible: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // Any tab value other than 0 or 1 falls through to the variant picker, matching the

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun SpaceSection() {
+internal fun SpaceSection() {
     Spacer(modifier = Modifier.height(12.dp))
 }
 

@@ -56,7 +56,7 @@ fun CartIcon(
 private fun uiSpec(cartButtonCase: CartButtonCase): Triple<Int?, Color, Color> = when (cartButtonCase) {
     is CartButtonCase.AddToCart -> Triple(
         R.drawable.ic_pdp_revamp_btm_menu_cart,
-        Color.k(),
+        Color.Unspecified,
         Color(cartButtonCase.themeColor)
     )
 
@@ -71,7 +71,7 @@ private fun uiSpec(cartButtonCase: CartButtonCase): Triple<Int?, Color, Color> =
         if (cartButtonCase.isNotified) {
             Color(0xFFB2B2B2)
         } else {
-            Color.a()
+            Color.Black
         },
         Color(
             if (cartButtonCase.isNotified) {
@@ -87,8 +87,8 @@ private fun uiSpec(cartButtonCase: CartButtonCase): Triple<Int?, Color, Color> =
     CartButtonCase.StoreOnLeave,
     is CartButtonCase.OutOfStock -> Triple(
         null,
-        Color.k(),
-        Color.j()
+        Color.Unspecified,
+        Color.Transparent
     )
 
     is CartButtonCase.DisplayStore -> Triple(
@@ -100,7 +100,7 @@ private fun uiSpec(cartButtonCase: CartButtonCase): Triple<Int?, Color, Color> =
     // Not for sale also has no icon and renders nothing.
     CartButtonCase.NotForSale -> Triple(
         null,
-        Color.k(),
-        Color.j()
+        Color.Unspecified,
+        Color.Transparent
     )
 }

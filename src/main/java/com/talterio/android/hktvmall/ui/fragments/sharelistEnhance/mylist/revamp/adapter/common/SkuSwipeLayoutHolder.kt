@@ -86,28 +86,28 @@ data class SkuSwipeLayoutHolder(
 
     private fun bindCartClick(cardView: CardView, imageView: AppCompatImageView, data: RevampViewType.SkuBox) {
         when (data.skuType) {
-            RevampSkuType.Normal,
-            RevampSkuType.SpecialAddToCart,
-            RevampSkuType.InStorePickUp -> {
+            RevampSkuType.Normal.INSTANCE,
+            RevampSkuType.SpecialAddToCart.INSTANCE,
+            RevampSkuType.InStorePickUp.INSTANCE -> {
                 cardView.visibility = View.VISIBLE
                 imageView.setImageResource(R.drawable.ic_shared_list_cart)
                 cardView.setCardBackgroundColor(ContextCompat.getColor(cardView.context, R.color.my_list_revamp_primary))
             }
 
-            RevampSkuType.DisplayStore -> {
+            RevampSkuType.DisplayStore.INSTANCE -> {
                 cardView.visibility = View.VISIBLE
                 imageView.setImageResource(R.drawable.ic_shared_list_store_display)
                 cardView.setCardBackgroundColor(ContextCompat.getColor(cardView.context, R.color.my_list_revamp_sku_action_redirect))
             }
 
-            RevampSkuType.Notifiable -> {
+            RevampSkuType.Notifiable.INSTANCE -> {
                 cardView.visibility = View.VISIBLE
                 imageView.setImageResource(R.drawable.ic_small_bell)
                 cardView.setCardBackgroundColor(ContextCompat.getColor(cardView.context, R.color.my_list_revamp_sku_action_bell))
             }
 
-            RevampSkuType.SoldOut,
-            RevampSkuType.StoreClosed -> {
+            RevampSkuType.SoldOut.INSTANCE,
+            RevampSkuType.StoreClosed.INSTANCE -> {
                 cardView.visibility = View.GONE
             }
         }
@@ -183,24 +183,24 @@ data class SkuSwipeLayoutHolder(
 
         val blurredCover = cardView.tvBlurCover
         when (data.skuType) {
-            RevampSkuType.Normal,
-            RevampSkuType.SpecialAddToCart,
-            RevampSkuType.InStorePickUp,
-            RevampSkuType.DisplayStore -> {
+            RevampSkuType.Normal.INSTANCE,
+            RevampSkuType.SpecialAddToCart.INSTANCE,
+            RevampSkuType.InStorePickUp.INSTANCE,
+            RevampSkuType.DisplayStore.INSTANCE -> {
                 blurredCover.visibility = View.GONE
             }
 
-            RevampSkuType.Notifiable -> {
+            RevampSkuType.Notifiable.INSTANCE -> {
                 blurredCover.visibility = View.VISIBLE
                 blurredCover.text = blurredCover.context.getText(R.string.my_list_revamp_notifiable)
             }
 
-            RevampSkuType.SoldOut -> {
+            RevampSkuType.SoldOut.INSTANCE -> {
                 blurredCover.visibility = View.VISIBLE
                 blurredCover.text = blurredCover.context.getText(R.string.my_list_revamp_sold_out)
             }
 
-            RevampSkuType.StoreClosed -> {
+            RevampSkuType.StoreClosed.INSTANCE -> {
                 blurredCover.visibility = View.VISIBLE
                 blurredCover.text = blurredCover.context.getText(R.string.my_list_revamp_store_close)
             }
@@ -220,16 +220,16 @@ data class SkuSwipeLayoutHolder(
         // Types that cannot be bought right now use the disabled title colour, matching the
         // blurred cover in bindImage.
         textView.setTextColor(ContextCompat.getColor(context, when (data.skuType) {
-            RevampSkuType.Normal,
-            RevampSkuType.SpecialAddToCart,
-            RevampSkuType.InStorePickUp,
-            RevampSkuType.DisplayStore -> {
+            RevampSkuType.Normal.INSTANCE,
+            RevampSkuType.SpecialAddToCart.INSTANCE,
+            RevampSkuType.InStorePickUp.INSTANCE,
+            RevampSkuType.DisplayStore.INSTANCE -> {
                 android.R.color.black
             }
 
-            RevampSkuType.Notifiable,
-            RevampSkuType.SoldOut,
-            RevampSkuType.StoreClosed -> {
+            RevampSkuType.Notifiable.INSTANCE,
+            RevampSkuType.SoldOut.INSTANCE,
+            RevampSkuType.StoreClosed.INSTANCE -> {
                 R.color.my_list_revamp_title_disable
             }
         }))
@@ -298,19 +298,19 @@ data class SkuSwipeLayoutHolder(
         // taken from isBlockedCustomType. All other types build those two with true and no
         // handler. DELETE is built the same way for every type.
         when (data.skuType) {
-            RevampSkuType.Notifiable,
-            RevampSkuType.SoldOut,
-            RevampSkuType.StoreClosed,
-            RevampSkuType.DisplayStore,
-            RevampSkuType.InStorePickUp,
-            RevampSkuType.SpecialAddToCart -> {
+            RevampSkuType.Notifiable.INSTANCE,
+            RevampSkuType.SoldOut.INSTANCE,
+            RevampSkuType.StoreClosed.INSTANCE,
+            RevampSkuType.DisplayStore.INSTANCE,
+            RevampSkuType.InStorePickUp.INSTANCE,
+            RevampSkuType.SpecialAddToCart.INSTANCE -> {
                 listOf(
                     ShortcutSwipe.COLLECT(true),
                     ShortcutSwipe.SHARE(true),
                     ShortcutSwipe.DELETE(false, data, onAction)
                 )
             }
-            RevampSkuType.Normal -> {
+            RevampSkuType.Normal.INSTANCE -> {
                 listOf(
                     ShortcutSwipe.COLLECT(isBlockedCustomType, data, onAction),
                     ShortcutSwipe.SHARE(isBlockedCustomType, data, onAction),

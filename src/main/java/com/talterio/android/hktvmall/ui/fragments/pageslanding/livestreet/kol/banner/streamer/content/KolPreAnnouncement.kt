@@ -515,14 +515,14 @@ private val mockPreviewData = PreAnnouncement(
             productPhotoUrl = "https://example.com/dress.jpg",
             productPrice = 59.99,
             originalPrice = 89.99,
-            productPayLink = "https://example.com/paylink"
+            productPaylink = "https://example.com/paylink"
         ),
         PreAnnouncement.ProductList(
             productName = "Summer Dress2",
             productPhotoUrl = "https://example.com/dress.jpg",
             productPrice = 592.99,
             originalPrice = 839.99,
-            productPayLink = "https://example.com/paylink"
+            productPaylink = "https://example.com/paylink"
         )
     ),
     isLiving = false

@@ -41,7 +41,7 @@ fun PdpErrorTopBarOverlay(
             contentDescription = null,
             modifier = Modifier.clickableNoRipple {
                 // Clicks show no ripple; each icon reports one action to the caller.
-                onTopBarAction(PdpErrorAction.OnClickBack)
+                onTopBarAction(PdpErrorAction.OnClickBack.INSTANCE)
             },
             tint = Color.White
         )
@@ -53,7 +53,7 @@ fun PdpErrorTopBarOverlay(
             modifier = Modifier
                 .wrapContentSize()
                 .clickableNoRipple {
-                    onTopBarAction(PdpErrorAction.OnSearchRequest)
+                    onTopBarAction(PdpErrorAction.OnSearchRequest.INSTANCE)
                 },
             tint = Color.White
         )
@@ -63,7 +63,7 @@ fun PdpErrorTopBarOverlay(
             modifier = Modifier
                 .wrapContentSize()
                 .clickableNoRipple {
-                    onTopBarAction(PdpErrorAction.OnHomeClick)
+                    onTopBarAction(PdpErrorAction.OnHomeClick.INSTANCE)
                 },
             tint = Color.White
         )

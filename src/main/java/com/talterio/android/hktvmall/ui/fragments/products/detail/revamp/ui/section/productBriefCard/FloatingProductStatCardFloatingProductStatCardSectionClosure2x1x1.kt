@@ -13,7 +13,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core.Pr
  */
 internal class FloatingProductStatCardFloatingProductStatCardSectionClosure2x1x1(
     private val data: ProductBriefCardItem.FloatingProductStatCard
-) : @Composable Segment.() -> Unit {
+) : @Composable (Segment) -> Unit {
     @Composable
     override fun invoke(scope: Segment) {
         ProductRatingStat(data.rating, 14.dp, 16.sp)

@@ -8,7 +8,7 @@ internal class FloatingProductStatCardFloatingProductStatCardSectionClosure2x1x2
     private val leaderboardRank: Int?,
     private val leaderboardName: String?,
     private val leaderboardSubCat: String?
-) : @Composable Segment.() -> Unit {
+) : @Composable (Segment) -> Unit {
     @Composable
     override fun invoke(scope: Segment) {
         // A null rank renders nothing, even when a name or sub-category is present.

@@ -22,9 +22,9 @@ fun PdpBannerSection(
             // product can be null here too and is passed on unchanged, so each card decides how to
             // handle it.
             PdpPlusBannerCard(
-                isPlusMember = model.isPlusMember,
+                isPlusMembership = model.isPlusMember,
                 price = model.price,
-                product = product,
+                occProduct = product,
                 onViewAction = onViewAction
             )
             Spacer(modifier = Modifier.height(8.dp))

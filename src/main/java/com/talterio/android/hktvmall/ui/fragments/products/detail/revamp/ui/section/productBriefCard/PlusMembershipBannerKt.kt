@@ -64,7 +64,7 @@ fun PdpPlusBannerCard(
         .clickableNoRipple {
             onViewAction(
                 ProductBriefAction.OnPlusBannerClick(
-                    isPlusMembership = isPlusMembership,
+                    isPlusMember = isPlusMembership,
                 )
             )
             // The traction event is sent only when a product is present; the banner click itself

@@ -7,7 +7,7 @@ import android.text.style.MetricAffectingSpan
 /**
  * Span that draws and measures its text with the given typeface.
  */
-private class CustomTypefaceSpan(private val newTypeface: Typeface) : MetricAffectingSpan() {
+internal class CustomTypefaceSpan(private val newTypeface: Typeface) : MetricAffectingSpan() {
 
     private fun apply(paint: TextPaint) {
         paint.typeface = newTypeface

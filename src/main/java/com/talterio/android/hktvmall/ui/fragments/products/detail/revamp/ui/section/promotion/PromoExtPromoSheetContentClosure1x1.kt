@@ -12,7 +12,7 @@ internal class PromoExtPromoSheetContentClosure1x1(
     private val allData: List<IPromo>,
     private val pingedMapBridge: PdpImpressionBridge,
     private val onPromoSheetAction: (PromoSheetAction) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         itemScope: LazyItemScope,

@@ -19,7 +19,7 @@ internal class PromoExtRenderPromoSectionClosure1x1x1x5(    private val allData:
                                       private val onPromoAction: (PromoSectionAction) -> Unit,
                                       private val isShowSheet: MutableState<Boolean>,
 
-): @Composable ColumnScope.() -> Unit {
+): @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(
         sheetScope: ColumnScope,

@@ -221,18 +221,18 @@ private fun KocPostsCardPreview() {
         12.5,
         RecommendationAccount(
             accountId = "123e4567-e89b-12d3-a456-426614174000",
-            displayName = "Alice Chen",
+            name = "Alice Chen",
             membershipLevel = KocMembershipLevel.GOLDVIP,
             focusCount = 5,
             coverImageUrl = "https://example.com/avatar/alice.jpg",
-            userRole = KocUserRole(
+            kocUserRole = KocUserRole(
                 name = "Top Reviewer",
                 textColor = "#FFFFFF",
                 backgroundColor = "#FF9800",
                 borderColor = "#F57C00"
             )
         ),
-        KocPostStatistics(likeCount = 1, commentCount = 50),
+        KocPostStatistics(likeAmount = 1, commentAmount = 50),
         KocPostContent(
             "post-uuid-001",
             "acc-uuid-001",
@@ -240,10 +240,10 @@ private fun KocPostsCardPreview() {
             "這是 mock 的 KOC 貼文內容",
             listOf(
                 KocPostImage(
-                    id = "img-001",
-                    url = "https://example.com/image1.jpg",
-                    width = 1080f,
-                    height = 720f
+                    imageId = "img-001",
+                    imageUrl = "https://example.com/image1.jpg",
+                    imageWidth = 1080f,
+                    imageHeight = 720f
                 )
             ),
             null,
@@ -254,12 +254,12 @@ private fun KocPostsCardPreview() {
                 statusType = "statusType",
                 thumbnailId = "thumbnailId",
                 videoThumbnailUrl = "https://img.shop.example/pd-image/202309/2_9/20230926175907336_500.jpg",
-                thumbnailUrlHeight = 500.0,
-                thumbnailUrlWidth = 500.0,
+                thumbnailHeight = 500.0,
+                thumbnailWidth = 500.0,
                 video480pUrl = "video480pUrl",
                 video720pUrl = "video720pUrl",
                 videoId = "videoId",
-                videoUrl = "https://video.shop.example/vod/smil:202309/2_9/20230926175907336.smil/playlist.m3u8",
+                videoSmilUrl = "https://video.shop.example/vod/smil:202309/2_9/20230926175907336.smil/playlist.m3u8",
                 videoLength = 111,
             ),
             System.currentTimeMillis(),

@@ -37,11 +37,11 @@ private fun PreviewKocSection() {
         videoDuration = 12.5,
         account = RecommendationAccount(
             uuid = "123e4567-e89b-12d3-a456-426614174000",
-            displayName = "Alice Chen",
+            name = "Alice Chen",
             membershipLevel = KocMembershipLevel.GOLDVIP,
             publishCount = 5,
             profileImage = "https://example.com/avatar/alice.jpg",
-            userRole = KocUserRole(
+            kocUserRole = KocUserRole(
                 badge = "Top Reviewer",
                 textColor = "#FFFFFF",
                 backgroundColor = "#FF9800",
@@ -61,8 +61,8 @@ private fun PreviewKocSection() {
                 KocPostImage(
                     uuid = "img-001",
                     imageUrl = "https://example.com/image1.jpg",
-                    width = 1080f,
-                    height = 720f
+                    imageWidth = 1080f,
+                    imageHeight = 720f
                 )
             ),
             null,
@@ -124,7 +124,7 @@ fun LazyStaggeredGridScope.renderKocSection(
         Column(
             modifier = Modifier
                 .clip(corner)
-                .background(Color.b.l(), corner)
+                .background(Color.White, corner)
                 .padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(0.dp),
             horizontalAlignment = Alignment.Start,

@@ -242,10 +242,10 @@ fun ProductReviewsCard(
                             }
 
                             Reply(
-                                name = user.name,
-                                nameColor = nameColor,
+                                authorName = user.name,
+                                authorNameColor = nameColor,
                                 nameWeight = nameWeight,
-                                date = reply.date,
+                                replyDate = reply.date,
                                 comment = reply.comment,
                                 images = reply.images
                             )

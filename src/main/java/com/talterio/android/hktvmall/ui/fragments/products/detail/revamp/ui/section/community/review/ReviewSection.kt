@@ -37,7 +37,7 @@ private val mockData: CommunityStruct = run {
         emptyList(),
         CommunityUserInfo(
             vipLevel = "GOLDVIP",
-            chineseNickname = "test",
+            name = "test",
             role = Role.CUSTOMER,
             profileUrl = "",
             isAnonymous = false,
@@ -69,7 +69,7 @@ private val mockData: CommunityStruct = run {
                 review.copy(
                     communityUserInfo = CommunityUserInfo(
                         vipLevel = "VIP",
-                        chineseNickname = "test",
+                        name = "test",
                         role = Role.CUSTOMER,
                         profileUrl = "",
                         isAnonymous = false,
@@ -89,7 +89,7 @@ private val mockData: CommunityStruct = run {
                 review.copy(
                     communityUserInfo = CommunityUserInfo(
                         vipLevel = "",
-                        chineseNickname = "test",
+                        name = "test",
                         role = Role.CUSTOMER,
                         profileUrl = "",
                         isAnonymous = false,
@@ -174,7 +174,7 @@ fun LazyStaggeredGridScope.renderReviewSection(
             ProductReviewsCard(
                 modifier = Modifier,
                 reviewData = reviewData,
-                onClickViewAllReview = onClickViewAllReview,
+                onClickViewAll = onClickViewAllReview,
                 onReviewAction = onReviewAction
             )
         }

@@ -65,7 +65,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core.Pd
 import com.talterio.android.hktvmall.ui.views.hktv.poppins
 import it.sephiroth.android.library.util.MathUtils
 
-private val dummySameStoreStruct =
+internal val dummySameStoreStruct =
     SameStoreStruct(
         currentStoreInfo =
             SameStoreSpec.CurrentStoreInfo.skuToStoreInfo(dummyInfoSku(true)),

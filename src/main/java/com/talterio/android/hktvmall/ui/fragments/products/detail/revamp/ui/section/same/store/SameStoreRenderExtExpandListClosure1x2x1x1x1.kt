@@ -23,9 +23,9 @@ internal fun SameStoreRenderExtExpandListClosure1x2x1x1x1(
         onSameStoreSectionAction(
             SameStoreAction.OnTraction(
                 PdpTraction.SameStoreSkuKafka.ViewItemListSame(
-                    currentProductId = currentPdpSkuId,
+                    currentPdpSkuId = currentPdpSkuId,
                     skuToTrack = recommSku,
-                    indexOnList = indexOfList
+                    indexOfList = indexOfList
                 )
             )
         )

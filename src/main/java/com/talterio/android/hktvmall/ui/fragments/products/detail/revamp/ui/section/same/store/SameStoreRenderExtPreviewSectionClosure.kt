@@ -11,7 +11,7 @@ internal object SameStoreRenderExtPreviewSectionClosure : (LazyStaggeredGridScop
         // A null bridge means impressions are never recorded or reported in the preview.
         scope.renderSameStoreSection(
             PdpSection.SameStoreSection(false, dummySameStoreStruct),
-            pingedMapBridge = null,
+            bridge = null,
             onSameStoreSectionAction = { }
         )
     }

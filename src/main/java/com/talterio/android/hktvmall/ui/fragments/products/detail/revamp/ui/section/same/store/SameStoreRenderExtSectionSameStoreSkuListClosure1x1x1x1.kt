@@ -23,8 +23,8 @@ internal fun SameStoreRenderExtSectionSameStoreSkuListClosure1x1x1x1(
     SameStoreProductBriefCard(
         modifier = Modifier
             .wrapContentSize()
-            .background(Color.b.l(), RoundedCornerShape(12.dp)),
-        product = item.recommSku,
+            .background(Color.White, RoundedCornerShape(12.dp)),
+        occProduct = item.recommSku,
         tagTextColor = Color(0xFFFF6C40),
         gemStatsTracking = PdpTraction.AddCartBySameStore().pingListName,
         showMyCountryNotAvailable = false,
