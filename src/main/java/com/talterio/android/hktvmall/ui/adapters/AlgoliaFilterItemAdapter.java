@@ -441,9 +441,9 @@ public class AlgoliaFilterItemAdapter extends RecyclerView.Adapter<AlgoliaFilter
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvItemTitle)
         TextView titleTv;
-        @BindView
+        @BindView(R.id.vItemRow)
         View itemRowV;
 
         public ViewHolder(View itemView) {
@@ -455,7 +455,7 @@ public class AlgoliaFilterItemAdapter extends RecyclerView.Adapter<AlgoliaFilter
          * Click handler for the whole row. It does nothing when the position no longer maps to an
          * item or no listener is set.
          */
-        @OnClick
+        @OnClick(R.id.vItemRow)
         protected void rowClicked() {
             AlgoliaFilterItem item = getItem(getAdapterPosition());
             if (item != null && mClickListener != null) {
@@ -465,9 +465,9 @@ public class AlgoliaFilterItemAdapter extends RecyclerView.Adapter<AlgoliaFilter
     }
 
     public class CategoryViewHolder extends ViewHolder {
-        @BindView
+        @BindView(R.id.vCateZoneIndicator)
         View mCateZoneV;
-        @BindView
+        @BindView(R.id.tvTotal)
         TextView mTotalTv;
 
         public CategoryViewHolder(View itemView) {
@@ -476,9 +476,9 @@ public class AlgoliaFilterItemAdapter extends RecyclerView.Adapter<AlgoliaFilter
     }
 
     public class HeaderViewHolder extends ViewHolder {
-        @BindView
+        @BindView(R.id.tvFilterHeaderTotal)
         protected TextView mTotalTv;
-        @BindView
+        @BindView(R.id.tvFilterHeaderPicked)
         protected TextView mPickedCountTv;
 
         public HeaderViewHolder(View itemView) {
@@ -487,7 +487,7 @@ public class AlgoliaFilterItemAdapter extends RecyclerView.Adapter<AlgoliaFilter
     }
 
     public class CheckBoxViewHolder extends ViewHolder {
-        @BindView
+        @BindView(R.id.cbItemRow)
         protected CheckBox cbItemRow;
 
         public CheckBoxViewHolder(View itemView) {
@@ -496,11 +496,11 @@ public class AlgoliaFilterItemAdapter extends RecyclerView.Adapter<AlgoliaFilter
     }
 
     public class ZoneViewHolder extends ViewHolder {
-        @BindView
+        @BindView(R.id.tvFilterHeaderTotal)
         TextView mTotleTv;
-        @BindView
+        @BindView(R.id.ivCateZoneIcon)
         protected ImageView mCateZoneIcon;
-        @BindView
+        @BindView(R.id.vCateZoneIndicator)
         protected View mCateZoneV;
 
         public ZoneViewHolder(View itemView) {
@@ -512,9 +512,9 @@ public class AlgoliaFilterItemAdapter extends RecyclerView.Adapter<AlgoliaFilter
      * Free-entry price row. The soft keyboard is dismissed on focus changes of either field.
      */
     public class InputPriceViewHolder extends ViewHolder implements View.OnFocusChangeListener {
-        @BindView
+        @BindView(R.id.etPriceFrom)
         protected EditText mPriceFromEt;
-        @BindView
+        @BindView(R.id.etPriceTo)
         protected EditText mPriceToEt;
 
         public InputPriceViewHolder(View itemView) {

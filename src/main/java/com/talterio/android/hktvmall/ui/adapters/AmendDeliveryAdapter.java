@@ -122,20 +122,20 @@ public class AmendDeliveryAdapter extends RecyclerView.Adapter<AmendDeliveryAdap
 
     public class ItemViewHolder extends ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_order_status)
         protected TextView mOrderStatusTv;
 
-        @BindView
+        @BindView(R.id.tv_order_id)
         protected TextView mOrderIdTv;
 
-        @BindView
+        @BindView(R.id.tv_order_date)
         protected TextView mOrderDateTv;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.item_view)
         protected void itemClicked() {
             // getAdapterPosition can be NO_POSITION while layout is pending, and getItem returns
             // null for it, so the click is ignored.

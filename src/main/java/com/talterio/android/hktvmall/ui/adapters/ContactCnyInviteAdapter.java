@@ -30,15 +30,15 @@ public class ContactCnyInviteAdapter extends ContactInviteBaseAdapter<ContactCny
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvName)
         HKTVTextView mNameTv;
-        @BindView
+        @BindView(R.id.btnInvite)
         HKTVButton mInviteBtn;
         @BindView
         View mDivider;
-        @BindView
+        @BindView(R.id.vEmptySpacing)
         View mEmptySpacing;
-        @BindView
+        @BindView(R.id.rlInvite)
         RelativeLayout mInviteArea;
 
         public ViewHolder(View itemView) {

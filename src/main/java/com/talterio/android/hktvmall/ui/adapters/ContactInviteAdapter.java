@@ -28,9 +28,9 @@ public class ContactInviteAdapter extends ContactInviteBaseAdapter<ContactInvite
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvName)
         HKTVTextView mNameTv;
-        @BindView
+        @BindView(R.id.btnInvite)
         HKTVButton mInviteBtn;
         @BindView
         View mDivider;

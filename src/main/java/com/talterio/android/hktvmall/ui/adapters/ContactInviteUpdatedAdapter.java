@@ -20,9 +20,9 @@ public class ContactInviteUpdatedAdapter extends ContactInviteBaseAdapter<Contac
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvName)
         HKTVTextView mNameTv;
-        @BindView
+        @BindView(R.id.btnInvite)
         View mInviteBtn;
 
         public ViewHolder(View itemView) {
@@ -30,7 +30,7 @@ public class ContactInviteUpdatedAdapter extends ContactInviteBaseAdapter<Contac
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.llItemCell)
         protected void itemClick() {
             // getItem may return null for a stale position, and that null is passed to the
             // listener unchecked.

@@ -72,7 +72,7 @@ public class DeliveryBatchSkuAdapter extends RecyclerView.Adapter<DeliveryBatchS
          * Checking it hides the empty-selection message, but unchecking leaves that message as it
          * was.
          */
-        @OnClick
+        @OnClick(R.id.cb_delivery_batch_select_all)
         protected void selectAll(View view) {
             boolean isChecked = mSelectAllCb.isChecked();
             mHasSelectAll = isChecked;
@@ -150,7 +150,7 @@ public class DeliveryBatchSkuAdapter extends RecyclerView.Adapter<DeliveryBatchS
             super(itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.vItemRow)
         protected void itemRowClicked() {
             // getAdapterPosition can be NO_POSITION (-1) during layout changes; getItem then
             // returns null and the click is ignored.
@@ -210,7 +210,7 @@ public class DeliveryBatchSkuAdapter extends RecyclerView.Adapter<DeliveryBatchS
             super(itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.vItemRow)
         protected void itemRowClicked() {
             DeliveryBatchReportableItem item = getItem(getAdapterPosition());
             if (item != null && item.isReportable()) {

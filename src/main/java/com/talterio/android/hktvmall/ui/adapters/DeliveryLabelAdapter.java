@@ -138,21 +138,21 @@ public class DeliveryLabelAdapter extends RecyclerView.Adapter {
     }
 
     protected static class DeliveryLabelViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.llDeliveryLabelInfo)
         protected View infoLabelBg;
-        @BindView
+        @BindView(R.id.ivDeliveryLabelInfo)
         protected ImageView infoIconIv;
-        @BindView
+        @BindView(R.id.tvDeliveryLabelName)
         protected TextView infoNameTv;
-        @BindView
+        @BindView(R.id.tvDeliveryLabelDesc)
         protected HKTVTextView infoDescTv;
 
         /**
          * Multi delivery label only
          */
-        @BindView
+        @BindView(R.id.llMultiDeliveryLabelInfo)
         protected View infoMultiLabelBg;
-        @BindView
+        @BindView(R.id.tvMultiDeliveryLabelName)
         protected TextView infoMultiNameTv;
 
         public DeliveryLabelViewHolder(View view) {

@@ -164,13 +164,13 @@ public class DynamicCustomerFeaturesAdapter extends RecyclerView.Adapter<Dynamic
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.llZone)
         protected LinearLayout mFullCell;
 
-        @BindView
+        @BindView(R.id.ivIcon)
         protected SimpleDraweeView tabIconIv;
 
-        @BindView
+        @BindView(R.id.tvTitle)
         protected EllipsizingTextView tabTitleTv;
 
         public ViewHolder(View view) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.talterio.android.hktvlib.bg.objects.express.ExpressOrderStatusProduct;
 import com.talterio.android.hktvlib.bg.objects.express.foodDelivery.FoodDeliveryProduct;
@@ -193,20 +193,20 @@ public class ExpressOrderStatusProductAdapter extends BaseAdapter {
      */
     private void setLayout(ViewHolder holder, boolean refunded) {
         if (refunded) {
-            holder.quantity.setTextColor(b_2.a(mContext, R.color.express_order_status_red));
-            holder.name.setTextColor(b_2.a(mContext, R.color.express_order_status_red));
-            holder.specValue.setTextColor(b_2.a(mContext, R.color.express_order_status_red));
-            holder.description.setTextColor(b_2.a(mContext, R.color.express_order_status_red));
-            holder.price.setTextColor(b_2.a(mContext, R.color.express_order_status_red));
+            holder.quantity.setTextColor(ContextCompat.getColor(mContext, R.color.express_order_status_red));
+            holder.name.setTextColor(ContextCompat.getColor(mContext, R.color.express_order_status_red));
+            holder.specValue.setTextColor(ContextCompat.getColor(mContext, R.color.express_order_status_red));
+            holder.description.setTextColor(ContextCompat.getColor(mContext, R.color.express_order_status_red));
+            holder.price.setTextColor(ContextCompat.getColor(mContext, R.color.express_order_status_red));
             holder.specValue.setVisibility(View.GONE);
             holder.price.setVisibility(View.INVISIBLE);
             holder.description.setVisibility(View.VISIBLE);
         } else {
-            holder.quantity.setTextColor(b_2.a(mContext, R.color.express_order_status_dark));
-            holder.name.setTextColor(b_2.a(mContext, R.color.express_order_status_dark));
-            holder.specValue.setTextColor(b_2.a(mContext, R.color.express_order_status_dark));
-            holder.description.setTextColor(b_2.a(mContext, R.color.express_order_status_dark));
-            holder.price.setTextColor(b_2.a(mContext, R.color.express_order_status_dark));
+            holder.quantity.setTextColor(ContextCompat.getColor(mContext, R.color.express_order_status_dark));
+            holder.name.setTextColor(ContextCompat.getColor(mContext, R.color.express_order_status_dark));
+            holder.specValue.setTextColor(ContextCompat.getColor(mContext, R.color.express_order_status_dark));
+            holder.description.setTextColor(ContextCompat.getColor(mContext, R.color.express_order_status_dark));
+            holder.price.setTextColor(ContextCompat.getColor(mContext, R.color.express_order_status_dark));
             holder.specValue.setVisibility(View.VISIBLE);
             holder.price.setVisibility(View.VISIBLE);
         }

@@ -271,7 +271,7 @@ public class FinanceLandingRecyclerAdapter extends RecyclerView.Adapter<FinanceL
     }
 
     protected class HeaderViewHolder extends ViewHolder {
-        @BindView
+        @BindView(R.id.tvSearchTextArea)
         public EditText mSearchTextArea;
 
         public HeaderViewHolder(@NonNull View itemView) {
@@ -281,13 +281,13 @@ public class FinanceLandingRecyclerAdapter extends RecyclerView.Adapter<FinanceL
     }
 
     protected class CommonPromotionViewHolder extends ViewHolder {
-        @BindView
+        @BindView(R.id.tvTitle)
         protected HKTVTextView titleTv;
-        @BindView
+        @BindView(R.id.tvDescription)
         protected HKTVTextView descriptionTv;
-        @BindView
+        @BindView(R.id.rvSku)
         protected RecyclerView productRv;
-        @BindView
+        @BindView(R.id.ivMabsRefIdTag)
         protected ImageView mIvMabsRefIdTag;
 
         private LandingSkuPromotionAdapter mSkuPromoAdapter;
@@ -404,7 +404,7 @@ public class FinanceLandingRecyclerAdapter extends RecyclerView.Adapter<FinanceL
         /**
          * Does nothing before a promotion has been bound to this holder.
          */
-        @OnClick
+        @OnClick(R.id.llMore)
         protected void skuPromoMore() {
             if (mSkuPromo == null) {
                 return;
@@ -426,11 +426,11 @@ public class FinanceLandingRecyclerAdapter extends RecyclerView.Adapter<FinanceL
     }
 
     protected class MnmPromotionViewHolder extends ViewHolder {
-        @BindView
+        @BindView(R.id.tvTitle)
         protected HKTVTextView titleTv;
-        @BindView
+        @BindView(R.id.tvDescription)
         protected HKTVTextView descriptionTv;
-        @BindView
+        @BindView(R.id.rvMixAndMatch)
         protected RecyclerView mnmRv;
 
         private LandingFinancePackagePromotionAdapter mMinAndMatchPromoAdapter;
@@ -482,7 +482,7 @@ public class FinanceLandingRecyclerAdapter extends RecyclerView.Adapter<FinanceL
             mnmRv.setAdapter(mMinAndMatchPromoAdapter);
         }
 
-        @OnClick
+        @OnClick(R.id.llMore)
         protected void mnmPromoMore() {
             if (mMnmPromo == null) {
                 return;
@@ -995,7 +995,7 @@ public class FinanceLandingRecyclerAdapter extends RecyclerView.Adapter<FinanceL
          * Clicks the shared click detector rejects are ignored. The tap opens a product only when
          * it has a non-empty code.
          */
-        @OnClick
+        @OnClick(R.id.ivLeftImage)
         protected void clickProductLeft() {
             if (!HKTVmall.getClickEventDetector().onEvent(null)) {
                 return;
@@ -1007,7 +1007,7 @@ public class FinanceLandingRecyclerAdapter extends RecyclerView.Adapter<FinanceL
             }
         }
 
-        @OnClick
+        @OnClick(R.id.ivRightImage)
         protected void clickProductRight() {
             if (!HKTVmall.getClickEventDetector().onEvent(null)) {
                 return;
@@ -1023,7 +1023,7 @@ public class FinanceLandingRecyclerAdapter extends RecyclerView.Adapter<FinanceL
          * The promotion tap is forwarded only when the product has a promotion link. Unlike the
          * product taps, it is not passed through the click detector.
          */
-        @OnClick
+        @OnClick(R.id.tvLeftPromotionText)
         protected void clickPromotionLeft() {
             int position = getAdapterPosition();
             PiProduct product = getPiProduct(position)[0];
@@ -1032,7 +1032,7 @@ public class FinanceLandingRecyclerAdapter extends RecyclerView.Adapter<FinanceL
             }
         }
 
-        @OnClick
+        @OnClick(R.id.tvRightPromotionText)
         protected void clickPromotionRight() {
             int position = getAdapterPosition();
             PiProduct product = getPiProduct(position)[1];

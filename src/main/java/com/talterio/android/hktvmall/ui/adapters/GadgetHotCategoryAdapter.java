@@ -126,13 +126,13 @@ public class GadgetHotCategoryAdapter extends RecyclerView.Adapter<GadgetHotCate
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.llLayout)
         protected RelativeLayout mReviewViewCell;
-        @BindView
+        @BindView(R.id.tvTitle)
         protected HKTVTextView titleTv;
-        @BindView
+        @BindView(R.id.tvTitleBottom)
         protected HKTVTextView titleTvBottom;
-        @BindView
+        @BindView(R.id.ivImage)
         protected SimpleDraweeView iconIv;
 
         public ViewHolder(View itemView) {
@@ -140,7 +140,7 @@ public class GadgetHotCategoryAdapter extends RecyclerView.Adapter<GadgetHotCate
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.llLayout)
         protected void categoryClicked() {
             // The item is looked up at click time, so the listener gets the entry now at this
             // holder's position.

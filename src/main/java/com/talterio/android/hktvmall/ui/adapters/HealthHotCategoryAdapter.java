@@ -122,13 +122,13 @@ public class HealthHotCategoryAdapter extends RecyclerView.Adapter<HealthHotCate
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.llLayout)
         protected RelativeLayout mReviewViewCell;
-        @BindView
+        @BindView(R.id.tvTitle)
         protected HKTVTextView titleTv;
-        @BindView
+        @BindView(R.id.tvTitleBottom)
         protected HKTVTextView titleTvBottom;
-        @BindView
+        @BindView(R.id.ivImage)
         protected SimpleDraweeView iconIv;
 
         public ViewHolder(View itemView) {
@@ -139,7 +139,7 @@ public class HealthHotCategoryAdapter extends RecyclerView.Adapter<HealthHotCate
             ((GradientDrawable)mReviewViewCell.getBackground()).setColor(Color.parseColor("#FFE788"));
         }
 
-        @OnClick
+        @OnClick(R.id.llLayout)
         protected void categoryClicked() {
             // The item is read at tap time, so the listener receives the entry currently at this
             // position.

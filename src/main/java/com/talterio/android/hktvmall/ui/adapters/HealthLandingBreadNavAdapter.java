@@ -94,7 +94,7 @@ public class HealthLandingBreadNavAdapter extends RecyclerView.Adapter<HealthLan
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvCategoryTitle)
         HKTVTextView categoryTitleTv;
 
         public ViewHolder(@NonNull View itemView) {
@@ -102,7 +102,7 @@ public class HealthLandingBreadNavAdapter extends RecyclerView.Adapter<HealthLan
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.tvCategoryTitle)
         protected void onTitleClick(View view){
             // The listener receives the adapter position, which matches indexes in getItem and the
             // selected position.

@@ -760,7 +760,7 @@ public class HealthLandingRecyclerAdapter extends RecyclerView.Adapter implement
             mnmRv.setAdapter(mMinAndMatchPromoAdapter);
         }
 
-        @OnClick
+        @OnClick(R.id.llMore)
         protected void mnmPromoMore() {
             // Ignores clicks before any promotion is bound.
             if (mMnmPromo == null) {
@@ -857,7 +857,7 @@ public class HealthLandingRecyclerAdapter extends RecyclerView.Adapter implement
             super(itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.ivLeftImage)
         protected void clickProductLeft() {
             // The shared click detector can reject the event, for example a repeated tap, and the
             // click is then dropped.
@@ -875,7 +875,7 @@ public class HealthLandingRecyclerAdapter extends RecyclerView.Adapter implement
             }
         }
 
-        @OnClick
+        @OnClick(R.id.ivRightImage)
         protected void clickProductRight() {
             if(!HKTVmall.getClickEventDetector().onEvent(null)) {
                 return;
@@ -1007,7 +1007,7 @@ public class HealthLandingRecyclerAdapter extends RecyclerView.Adapter implement
             productRv.setAdapter(mSkuPromoAdapter);
         }
 
-        @OnClick
+        @OnClick(R.id.llMore)
         protected void skuPromoMore() {
             if (mSkuPromo == null) {
                 return;

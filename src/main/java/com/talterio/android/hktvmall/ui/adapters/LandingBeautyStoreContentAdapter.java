@@ -134,7 +134,7 @@ public class LandingBeautyStoreContentAdapter extends RecyclerView.Adapter<Landi
          * Clicks on the whole cell report the adapter position, which can be NO_POSITION while the
          * data is changing.
          */
-        @OnClick
+        @OnClick(R.id.rlStoreContent)
         protected void shopNow(View view) {
             if (mListener != null) {
                 mListener.onItemClick(getAdapterPosition(), view);

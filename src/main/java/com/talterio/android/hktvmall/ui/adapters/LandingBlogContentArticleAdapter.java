@@ -130,7 +130,7 @@ public class LandingBlogContentArticleAdapter extends RecyclerView.Adapter<Landi
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.llArticleLayout)
         protected void onItemCick(View view) {
             // Positions match mArticles, which start at the second source article, so position 0
             // refers to the source's index 1.

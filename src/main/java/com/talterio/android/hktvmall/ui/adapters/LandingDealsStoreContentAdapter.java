@@ -129,7 +129,7 @@ public class LandingDealsStoreContentAdapter extends RecyclerView.Adapter<Landin
          * Reports the adapter position as of the click, which may be NO_POSITION while a layout is
          * pending.
          */
-        @OnClick
+        @OnClick(R.id.rlStoreContent)
         protected void shopNow(View rootView) {
             if(mListener != null) {
                 mListener.onItemClick(getAdapterPosition(), rootView);

@@ -125,7 +125,7 @@ public class LandingElectricalStoreContentAdapter extends RecyclerView.Adapter<L
         /**
          * The position may be NO_POSITION if the click comes during a pending layout.
          */
-        @OnClick
+        @OnClick(R.id.rlStoreContent)
         protected void shopNow(View rootView) {
             if(mListener != null) {
                 mListener.onItemClick(getAdapterPosition(), rootView);

@@ -80,7 +80,7 @@ public class LandingFinancePackagePromotionAdapter extends RecyclerView.Adapter<
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.llLayout)
         protected void itemClick() {
 
             // Position is read at click time, so it is NO_POSITION (-1) while a layout is pending,

@@ -147,7 +147,7 @@ public class LandingFinanceStoreContentAdapter extends RecyclerView.Adapter<Land
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.rlStoreContent)
         protected void shopNow(View view) {
             if (mListener != null) {
                 mListener.onItemClick(getAdapterPosition(), view);

@@ -179,7 +179,7 @@ public class LandingHealthPackagePromotionAdapter extends RecyclerView.Adapter<L
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.llLayout)
         protected void itemClick() {
             // A null item means the click arrived while the holder had no valid position, so it is
             // ignored.

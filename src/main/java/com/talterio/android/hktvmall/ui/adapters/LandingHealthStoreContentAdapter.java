@@ -134,7 +134,7 @@ public class LandingHealthStoreContentAdapter extends RecyclerView.Adapter<Landi
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.rlStoreContent)
         protected void shopNow(View view) {
             if (mListener != null) {
                 // Passes the adapter position as is, which can be -1 during removal; the listener

@@ -29,13 +29,13 @@ import java.util.List;
  */
 public class MacauHotCategoryAdapter extends RecyclerView.Adapter<MacauHotCategoryAdapter.ViewHolder> {
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.ivImage)
         protected SimpleDraweeView iconIv;
-        @BindView
+        @BindView(R.id.llLayout)
         protected RelativeLayout mReviewViewCell;
-        @BindView
+        @BindView(R.id.tvTitle)
         protected HKTVTextView titleTv;
-        @BindView
+        @BindView(R.id.tvTitleBottom)
         protected HKTVTextView titleTvBottom;
 
         public ViewHolder(View view) {
@@ -46,7 +46,7 @@ public class MacauHotCategoryAdapter extends RecyclerView.Adapter<MacauHotCatego
             ((GradientDrawable) mReviewViewCell.getBackground()).setColor(-1);
         }
 
-        @OnClick
+        @OnClick(R.id.llLayout)
         protected void categoryClicked() {
             MacauLanding.HotCategory item = MacauHotCategoryAdapter.this.getItem(getAdapterPosition());
             // The item is null only when no data has been set. In that case clicks are dropped, as

@@ -24,7 +24,7 @@ import java.util.List;
 public class MacauLandingBreadNavAdapter extends RecyclerView.Adapter<MacauLandingBreadNavAdapter.ViewHolder> {
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvCategoryTitle)
         HKTVTextView categoryTitleTv;
 
         public ViewHolder(View view) {
@@ -32,7 +32,7 @@ public class MacauLandingBreadNavAdapter extends RecyclerView.Adapter<MacauLandi
             ButterKnife.bind(this, view);
         }
 
-        @OnClick
+        @OnClick(R.id.tvCategoryTitle)
         protected void onTitleClick(View view) {
             int adapterPosition = getAdapterPosition();
             if (MacauLandingBreadNavAdapter.this.mOnItemClickListener != null) {

@@ -489,25 +489,25 @@ public class MoreVoucherCodeRecyclerAdapter extends RecyclerView.Adapter<MoreVou
     }
 
     protected class ItemViewHolder extends ViewHolder {
-        @BindView
+        @BindView(R.id.llVoucherContent)
         protected LinearLayout mLLVoucherRightLayout, mLLVoucherContent;
-        @BindView
+        @BindView(R.id.llVoucherLandingPage)
         protected LinearLayout mLLVoucherLandingPage;
-        @BindView
+        @BindView(R.id.imgVoucherLandingPageLogo)
         protected ImageView mImgVoucherLandingPageLogo;
-        @BindView
+        @BindView(R.id.tvVoucherLandingPageName)
         protected TextView mTvNothingMessage, mTvVoucherLandingPageName;
-        @BindView
+        @BindView(R.id.tvVoucherTnc)
         protected TextView mTvVoucherCode, mTvVoucherDetailValue, mTvVoucherDetailDesc, mTvVoucherValidDatePeriod, mTvSectionHeader, mTvVoucherCodeTitle, mTvExpandBtn, mTvVoucherTnc;
-        @BindView
+        @BindView(R.id.btnGetVoucherAction)
         protected Button mBtnCopyAction;
-        @BindView
+        @BindView(R.id.llExclusive)
         protected LinearLayout mLLExclusiveVoucherRight, mLLExclusive;
-        @BindView
+        @BindView(R.id.tvExclusiveVoucherUsage)
         protected TextView mTvExclusiveVoucherCodeTitle, mTvExclusiveVoucherCode, mTvExclusiveVoucherRemainingAmount;
-        @BindView
+        @BindView(R.id.tvExclusiveVoucherValidDatePeriod)
         protected TextView mTvExclusiveVoucherDetailValue, mTvExclusiveVoucherDetailDesc, mTvExclusiveVoucherValidDatePeriod;
-        @BindView
+        @BindView(R.id.btnGetExclusiveVoucherAction)
         protected Button mBtnExclusiveCopyAction;
 
         public ItemViewHolder(View itemView) {

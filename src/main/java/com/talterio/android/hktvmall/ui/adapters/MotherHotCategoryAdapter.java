@@ -55,13 +55,13 @@ public class MotherHotCategoryAdapter extends RecyclerView.Adapter<MotherHotCate
     // ViewHolder classes
     //================================================================================
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.llLayout)
         protected RelativeLayout mReviewViewCell;
-        @BindView
+        @BindView(R.id.tvTitle)
         protected HKTVTextView titleTv;
-        @BindView
+        @BindView(R.id.tvTitleBottom)
         protected HKTVTextView titleTvBottom;
-        @BindView
+        @BindView(R.id.ivImage)
         protected SimpleDraweeView iconIv;
 
         public ViewHolder(View itemView) {
@@ -73,7 +73,7 @@ public class MotherHotCategoryAdapter extends RecyclerView.Adapter<MotherHotCate
             ((GradientDrawable)mReviewViewCell.getBackground()).setColor(Color.parseColor("#B4F1F5"));
         }
 
-        @OnClick
+        @OnClick(R.id.llLayout)
         protected void categoryClicked() {
             // The position is read at click time so it follows the holder's current slot. A null
             // item or an unset listener makes the click do nothing.

@@ -37,7 +37,7 @@ public class MotherLandingBreadNavAdapter extends RecyclerView.Adapter<MotherLan
     // ViewHolder classes
     //================================================================================
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvCategoryTitle)
         HKTVTextView categoryTitleTv;
 
         public ViewHolder(View itemView) {
@@ -45,7 +45,7 @@ public class MotherLandingBreadNavAdapter extends RecyclerView.Adapter<MotherLan
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.tvCategoryTitle)
         protected void onTitleClick(View view) {
             // The position is read at click time so it matches the holder's current slot.
             int position = getAdapterPosition();

@@ -613,11 +613,11 @@ public class MotherLandingRecyclerAdapter extends RecyclerView.Adapter implement
 
     protected class MnmPromotionViewHolder extends MotherLandingRecyclerAdapter.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvTitle)
         protected HKTVTextView titleTv;
-        @BindView
+        @BindView(R.id.tvDescription)
         protected HKTVTextView descriptionTv;
-        @BindView
+        @BindView(R.id.rvMixAndMatch)
         protected RecyclerView mnmRv;
         private LandingMotherPackagePromotionAdapter mMinAndMatchPromoAdapter;
         private MotherMixAndMatchPromotion mMnmPromo;
@@ -660,7 +660,7 @@ public class MotherLandingRecyclerAdapter extends RecyclerView.Adapter implement
             mnmRv.setAdapter(mMinAndMatchPromoAdapter);
         }
 
-        @OnClick
+        @OnClick(R.id.llMore)
         protected void mnmPromoMore() {
             // Ignores clicks that arrive before the first bind.
             if (mMnmPromo == null) {
@@ -681,13 +681,13 @@ public class MotherLandingRecyclerAdapter extends RecyclerView.Adapter implement
 
     protected class CommonPromotionViewHolder extends MotherLandingRecyclerAdapter.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvTitle)
         protected HKTVTextView titleTv;
-        @BindView
+        @BindView(R.id.tvDescription)
         protected HKTVTextView descriptionTv;
-        @BindView
+        @BindView(R.id.rvSku)
         protected RecyclerView productRv;
-        @BindView
+        @BindView(R.id.ivMabsRefIdTag)
         protected ImageView mIvMabsRefIdTag;
         private LandingSkuPromotionAdapter mSkuPromoAdapter;
         private MotherSkuPromotion mSkuPromo;
@@ -764,7 +764,7 @@ public class MotherLandingRecyclerAdapter extends RecyclerView.Adapter implement
             productRv.setAdapter(mSkuPromoAdapter);
         }
 
-        @OnClick
+        @OnClick(R.id.llMore)
         protected void skuPromoMore() {
             // Ignores clicks that arrive before the first bind.
             if (mSkuPromo == null) {
@@ -871,7 +871,7 @@ public class MotherLandingRecyclerAdapter extends RecyclerView.Adapter implement
             super(itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.ivLeftImage)
         protected void clickProductLeft() {
             // Drops clicks the global click detector rejects, so repeated taps do not open the
             // product twice.
@@ -888,7 +888,7 @@ public class MotherLandingRecyclerAdapter extends RecyclerView.Adapter implement
             }
         }
 
-        @OnClick
+        @OnClick(R.id.ivRightImage)
         protected void clickProductRight() {
             if (!HKTVmall.getClickEventDetector().onEvent(null)) {
                 return;
@@ -901,7 +901,7 @@ public class MotherLandingRecyclerAdapter extends RecyclerView.Adapter implement
             }
         }
 
-        @OnClick
+        @OnClick(R.id.tvLeftPromotionText)
         protected void clickPromotionLeft() {
             // Promotion clicks skip the click detector, and only act when the product has a
             // promotion link.
@@ -912,7 +912,7 @@ public class MotherLandingRecyclerAdapter extends RecyclerView.Adapter implement
             }
         }
 
-        @OnClick
+        @OnClick(R.id.tvRightPromotionText)
         protected void clickPromotionRight() {
             int position = getAdapterPosition();
             PiProduct piProduct = getPiProduct(position)[1];

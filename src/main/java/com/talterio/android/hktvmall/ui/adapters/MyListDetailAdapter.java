@@ -74,7 +74,7 @@ public class MyListDetailAdapter extends RecyclerView.Adapter<MyListDetailAdapte
     private Activity mActivity;
     private Object mLock = new Object();
     private List<OCCProduct> mData;
-    @BindColor
+    @BindColor(R.color.white)
     int colorWhite;
     List<OCCShareListProduct> sharedListFullList;
     List<OCCShareListProduct> sharedListNormalList;
@@ -967,114 +967,114 @@ public class MyListDetailAdapter extends RecyclerView.Adapter<MyListDetailAdapte
 
     public class NormalViewHolder extends ViewHolder {
 
-        @BindView
+        @BindView(R.id.layout)
         public View layout;
 
-        @BindView
+        @BindView(R.id.ivImage)
         public ImageView productImage;
 
-        @BindView
+        @BindView(R.id.tvOption)
         public HKTVTextView nameText, storeText, detailText, optionText;
 
-        @BindView
+        @BindView(R.id.tvSecondPrice)
         public PriceTextView firstPriceText, secondPriceText;
-        @BindView
+        @BindView(R.id.ivAddToCart)
         public ImageView addCartImage;
 
-        @BindView
+        @BindView(R.id.tvStockQTY)
         HKTVTextView tvStockQTY;
-        @BindView
+        @BindView(R.id.tvAddToCart)
         public HKTVTextView addCartText;
-        @BindView
+        @BindView(R.id.rlAddToCart)
         public View addCartLayout;
 
-        @BindView
+        @BindView(R.id.tvDisabledCart)
         public HKTVTextView disableCartText;
-        @BindView
+        @BindView(R.id.llDisabledCart)
         public View disableCartLayout;
 
-        @BindView
+        @BindView(R.id.ivRemove)
         public View remove;
 
-        @BindView
+        @BindView(R.id.tvVipPriceTag)
         public HKTVTextView vipPriceText;
 
-        @BindView
+        @BindView(R.id.ivPLItemBMSMItem2Left)
         public ImageView ivBMSMLeftItem0, ivBMSMLeftItem1, ivBMSMLeftItem2;
 
-        @BindView
+        @BindView(R.id.vPLItemBMSItem2Left)
         public View llBMSM, vBMSMItem1Left, vBMSMItem2Left;
-        @BindView
+        @BindView(R.id.llPLItemBMSLeftTitle)
         public LinearLayout llBMSMTopTitleLeft;
-        @BindView
+        @BindView(R.id.rlPLItemBMSMItem2Left)
         public RelativeLayout rlBMSMLeftItem0, rlBMSMLeftItem1, rlBMSMLeftItem2;
-        @BindView
+        @BindView(R.id.tvPLItemBMSMItem2Left)
         public TextView tvBMSMLeftItem0, tvBMSMLeftItem1, tvBMSMLeftItem2;
-        @BindView
+        @BindView(R.id.llFakeHeader)
         public LinearLayout llFakeHeader;
 
-        @BindView
+        @BindView(R.id.rlSharedListDetailNotice)
         RelativeLayout rlNotice;
 
-        @BindView
+        @BindView(R.id.ivMyListDetailCellCheckBox)
         ImageView ivCheckBox;
 
-        @BindView
+        @BindView(R.id.rlMyListDetailLeft)
         RelativeLayout rlMyListDetailItemTop, rlLeft;
 
-        @BindView
+        @BindView(R.id.rlMyListDetailRight)
         RelativeLayout rlUnderLeftBTN, rlMyListDetailRight;
 
-        @BindView
+        @BindView(R.id.rlMyListUnderRightbtn)
         RelativeLayout rlUnderRightBTN;
 
-        @BindView
+        @BindView(R.id.tvMyListUnderRightText)
         TextView tvUnderRightText;
 
-        @BindView
+        @BindView(R.id.tvMyListDetailNoticeMe)
         TextView tvMyListDetailNoticeMe;
 
-        @BindView
+        @BindView(R.id.ivMyListUnderRightIcon)
         ImageView ivMyListDetailNoticeMe, ivUnderRightIcon;
 
-        @BindView
+        @BindView(R.id.tvMyListUnderLeftText)
         TextView tvUnderLeftText;
 
-        @BindView
+        @BindView(R.id.llDetail)
         LinearLayout llRight, llDetail;
 
-        @BindView
+        @BindView(R.id.tvPromotionText)
         public HKTVTextView promotionText;
-        @BindView
+        @BindView(R.id.bmsmPromotionText)
         public BMSMPromoTagView mBMSMPromoTagView;
-        @BindView
+        @BindView(R.id.ivBulkPurchaseBtn)
         public ImageView mIvBMSMBtn;
-        @BindView
+        @BindView(R.id.tvMarketingLabel)
         public HKTVTextView marketingLabelText;
-        @BindView
+        @BindView(R.id.tvStockText)
         public HKTVTextView stockText;
 
-        @BindView
+        @BindView(R.id.ivMyListUnderLeftIcon)
         ImageView ivUnderLeftIcon;
-        @BindView
+        @BindView(R.id.deliveryLabelViewInfo)
         DeliveryLabelView deliveryLabelViewInfo;
-        @BindView
+        @BindView(R.id.MultiDeliveryLabels)
         MultiDeliveryLabelsView mMultiDeliveryLabelsView;
 
-        @BindView
+        @BindView(R.id.swlMyList)
         SwipeLayout swlMyList;
-        @BindView
+        @BindView(R.id.tvLastPurchaseDate)
         public TextView mTvQtyAmount, mTvLastPurhcaseDate;
 
-        @BindView
+        @BindView(R.id.ivQtyAdd)
         public ImageView mAddDeduct, mAddQty;
-        @BindView
+        @BindView(R.id.ivEachAddCartBtn)
         protected ImageView mEachAddCart;
 
-        @BindView
+        @BindView(R.id.llAddCartAction)
         public LinearLayout mLLQtyAdjustController, mAddCartActionBlock;
 
-        @BindView
+        @BindView(R.id.llProductWrapOrderDetail)
         protected LinearLayout mLLProductWrapToOrderDetail;
 
         public boolean isChecked = false;
@@ -1094,12 +1094,12 @@ public class MyListDetailAdapter extends RecyclerView.Adapter<MyListDetailAdapte
             }
         }
 
-        @OnClick
+        @OnClick(R.id.rlMyListDetailLeft)
         public void leftAreaOnClick() {
 
         }
 
-        @OnClick
+        @OnClick(R.id.ivMyListDetailCellCheckBox)
         public void cellCheckBoxOnClick() {
             // Flips only the holder flag. Rebinding recalculates it from the checked map, so the
             // listener is expected to update that map.
@@ -1118,19 +1118,19 @@ public class MyListDetailAdapter extends RecyclerView.Adapter<MyListDetailAdapte
 
     public class OOSViewHolder extends ViewHolder {
 
-        @BindView
+        @BindView(R.id.ivMyListOOSCellBottomLine)
         ImageView ivBottomLine;
 
-        @BindView
+        @BindView(R.id.llMyListCellOOS)
         LinearLayout llRedLabel;
 
-        @BindView
+        @BindView(R.id.sdvMyListCellOOS)
         SimpleDraweeView sdv;
 
-        @BindView
+        @BindView(R.id.tvEmptyRedBar)
         TextView tvTitle, tvQTY, tvEmptyRedBar;
 
-        @BindView
+        @BindView(R.id.rlMyLIstDetailOOS)
         RelativeLayout rlOOS;
 
 
@@ -1141,7 +1141,7 @@ public class MyListDetailAdapter extends RecyclerView.Adapter<MyListDetailAdapte
     }
 
     public class HeaderViewHolder extends ViewHolder {
-        @BindView
+        @BindView(R.id.tvMyListSharedListTitle)
         TextView tvItemAdd;
 
         public HeaderViewHolder(View v) {
@@ -1152,7 +1152,7 @@ public class MyListDetailAdapter extends RecyclerView.Adapter<MyListDetailAdapte
     }
 
     public class OfflineViewHolder extends ViewHolder {
-        @BindView
+        @BindView(R.id.tvSharedListOfflineTitle)
         TextView tvTitle;
 
         public OfflineViewHolder(View v) {
@@ -1163,7 +1163,7 @@ public class MyListDetailAdapter extends RecyclerView.Adapter<MyListDetailAdapte
     }
 
     public class BottomViewHolder extends ViewHolder {
-        @BindView
+        @BindView(R.id.pbLoading)
         ProgressBar bp;
 
         public BottomViewHolder(View v) {

@@ -125,16 +125,16 @@ public class PetCareHotCategoryAdapter  extends RecyclerView.Adapter<PetCareHotC
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvTitle)
         protected HKTVTextView titleTv;
 
-        @BindView
+        @BindView(R.id.tvTitleBottom)
         protected HKTVTextView titleTvBottom;
 
-        @BindView
+        @BindView(R.id.ivImage)
         protected SimpleDraweeView iconIv;
 
-        @BindView
+        @BindView(R.id.llLayout)
         protected RelativeLayout mReviewViewCell;
 
         public ViewHolder(@NonNull View itemView) {
@@ -145,7 +145,7 @@ public class PetCareHotCategoryAdapter  extends RecyclerView.Adapter<PetCareHotC
             ((GradientDrawable) mReviewViewCell.getBackground()).setColor(Color.parseColor("#FFCCBC"));
         }
 
-        @OnClick
+        @OnClick(R.id.llLayout)
         protected void categoryClicked() {
             // The item is looked up at click time. A click is ignored when there is no listener or
             // the item is null.

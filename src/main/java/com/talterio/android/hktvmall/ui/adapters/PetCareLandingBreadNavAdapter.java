@@ -103,7 +103,7 @@ public class PetCareLandingBreadNavAdapter extends RecyclerView.Adapter<PetCareL
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvCategoryTitle)
         HKTVTextView categoryTitleTv;
 
         public ViewHolder(@NonNull View itemView) {
@@ -111,7 +111,7 @@ public class PetCareLandingBreadNavAdapter extends RecyclerView.Adapter<PetCareL
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.tvCategoryTitle)
         protected void onTitleClick(View view) {
             // The position is read at click time and passed to the listener along with the clicked
             // view.

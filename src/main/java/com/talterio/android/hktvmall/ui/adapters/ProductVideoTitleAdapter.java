@@ -85,7 +85,7 @@ public class ProductVideoTitleAdapter extends RecyclerView.Adapter<ProductVideoT
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvName)
         TextView mNameTv;
 
         public ViewHolder(View itemView) {
@@ -93,7 +93,7 @@ public class ProductVideoTitleAdapter extends RecyclerView.Adapter<ProductVideoT
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.vItemRow)
         void itemClick(View view) {
             // The selection is updated before the listener runs, so the listener already sees the
             // new index; it can be NO_POSITION (-1) while the adapter is changing.

@@ -198,22 +198,22 @@ public class ReferralDomesticHelperAdapter extends RecyclerView.Adapter<Referral
     }
 
     public class HeaderViewHolder extends ViewHolder {
-        @BindView
+        @BindView(R.id.ivLanguagePI)
         ImageView ivLanguageCH, ivLanguageEN, ivLanguageIN, ivLanguagePI;
         @BindView
         TextView tvCouponCodeTitle, tvCodeDesc, tvFormattedCode, tvCodeOverLayMsg, tvReferralCodeTitle, tvReferralCodeDesc, tvRewardInstruction,
                 tvPersonalFormattedCode, tvUsageTotalMsg, tvLastUpdateMsg, tvMoreInformation, tvMoreInformation2;
-        @BindView
+        @BindView(R.id.ivBanner)
         SimpleDraweeView mBannerIv;
-        @BindView
+        @BindView(R.id.tvCouponRewardMsg)
         HKTVTextView tvCouponRewardMsg;
-        @BindView
+        @BindView(R.id.rlReward2)
         RelativeLayout rlReward1, rlReward2;
-        @BindView
+        @BindView(R.id.llOverlayBlock)
         LinearLayout llOverlayBlock;
-        @BindView
+        @BindView(R.id.lblRewardHistory)
         TextView lblReward1, lblReward2, lblTotalReward, lblRewardHistory;
-        @BindView
+        @BindView(R.id.btnCopyCode)
         Button btnCopyCode;
 
         /**
@@ -309,7 +309,7 @@ public class ReferralDomesticHelperAdapter extends RecyclerView.Adapter<Referral
     }
 
     public class ListViewHolder extends ViewHolder {
-        @BindView
+        @BindView(R.id.tvAsignFormat)
         TextView tvUsageDisplayMsg, tvLineFormat, tvDateTime, tvAsignFormat;
 
         /**
@@ -343,9 +343,9 @@ public class ReferralDomesticHelperAdapter extends RecyclerView.Adapter<Referral
     }
 
     public class FooterViewHolder extends ViewHolder {
-        @BindView
+        @BindView(R.id.tvDescription2)
         TextView tvShowMore, tvEmptyListText, tvDescription2;
-        @BindView
+        @BindView(R.id.llShareButtons)
         LinearLayout mButtonsLayout;
 
         public FooterViewHolder(View itemView) {

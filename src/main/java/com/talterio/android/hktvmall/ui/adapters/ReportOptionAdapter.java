@@ -159,37 +159,37 @@ public class ReportOptionAdapter extends RecyclerView.Adapter<ReportOptionAdapte
     }
 
     protected class RefundViewHolder extends ViewHolder {
-        @BindView
+        @BindView(R.id.tv_header_msg)
         protected TextView tv_header_msg;
-        @BindView
+        @BindView(R.id.tv_error_top_msg)
         protected TextView tv_error_top_msg;
-        @BindView
+        @BindView(R.id.ivRecordDetailImage)
         protected ImageView ivRecordDetailImage;
-        @BindView
+        @BindView(R.id.tvRecordDetailStatus)
         protected TextView tvRecordDetailStatus;
-        @BindView
+        @BindView(R.id.tvRecordDetailName)
         protected TextView tvRecordDetailName;
-        @BindView
+        @BindView(R.id.tvRecordDetailSpec)
         protected TextView tvRecordDetailSpec;
-        @BindView
+        @BindView(R.id.tvRecordDetailQuantity)
         protected TextView tvRecordDetailQuantity;
 
-        @BindView
+        @BindView(R.id.tv_RecordDetailPrice)
         protected TextView tv_RecordDetailPrice;
-        @BindView
+        @BindView(R.id.tv_error_bottom_msg)
         protected TextView tv_error_bottom_msg;
-        @BindView
+        @BindView(R.id.llActionPanel)
         protected LinearLayout llActionPanel;
-        @BindView
+        @BindView(R.id.llRefundable)
         protected LinearLayout llRefundable;
-        @BindView
+        @BindView(R.id.llErrorMsgBottom)
         protected LinearLayout llErrorMsgBottom;
 
-        @BindView
+        @BindView(R.id.btnRefundOnly)
         protected TextView btnRefundOnly;
-        @BindView
+        @BindView(R.id.btnRefund)
         protected RadioButton btnRefund;
-        @BindView
+        @BindView(R.id.btnReplacement)
         protected RadioButton btnReplacement;
 
 
@@ -198,7 +198,7 @@ public class ReportOptionAdapter extends RecyclerView.Adapter<ReportOptionAdapte
 
         }
 
-        @OnClick
+        @OnClick(R.id.btnRefund)
         protected void onRefundClick(){
             // The position can be NO_POSITION (-1) while the layout changes; getItem then returns
             // -1 < size and get(-1) would throw.
@@ -210,7 +210,7 @@ public class ReportOptionAdapter extends RecyclerView.Adapter<ReportOptionAdapte
             }
         }
 
-        @OnClick
+        @OnClick(R.id.btnReplacement)
         protected void onReplacementClick(){
             ReportSkuBeforeSubmitResp.Product row = getItem(this.getAdapterPosition());
             if(row != null){
@@ -328,7 +328,7 @@ public class ReportOptionAdapter extends RecyclerView.Adapter<ReportOptionAdapte
         protected void updateDisplay(){
 
         }
-        @OnClick
+        @OnClick(R.id.tvConfirmBtn)
         protected void itemClicked(){
             // Confirming is blocked while any exchange item has no userAction. Flags are reset
             // each time, so items already chosen lose their reminder.

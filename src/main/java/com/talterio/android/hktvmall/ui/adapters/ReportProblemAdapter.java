@@ -213,7 +213,7 @@ public class ReportProblemAdapter extends RecyclerView.Adapter<ReportProblemAdap
             super(itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.btnCancelReportItem)
         protected void cancelReportItem() {
             if (mListener != null) {
                 mListener.onCancelReport();
@@ -270,7 +270,7 @@ public class ReportProblemAdapter extends RecyclerView.Adapter<ReportProblemAdap
             super(itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.btnSelectReason)
         protected void selectReason() {
             if (mListener != null) {
                 // Passes the problem index, not the adapter position; the header takes position 0.
@@ -278,14 +278,14 @@ public class ReportProblemAdapter extends RecyclerView.Adapter<ReportProblemAdap
             }
         }
 
-        @OnClick
+        @OnClick(R.id.btnSelectQuantity)
         protected void selectQuantity() {
             if (mListener != null) {
                 mListener.onSelectQuantity(getAdapterPosition() - 1);
             }
         }
 
-        @OnClick
+        @OnClick(R.id.rlUpload1)
         protected void imageUpload1() {
             if (mListener != null) {
                 // The first argument is the problem index and the second is the 1-based image
@@ -294,70 +294,70 @@ public class ReportProblemAdapter extends RecyclerView.Adapter<ReportProblemAdap
             }
         }
 
-        @OnClick
+        @OnClick(R.id.rlUpload2)
         protected void imageUpload2() {
             if (mListener != null) {
                 mListener.onImageClick(getAdapterPosition() - 1, 2);
             }
         }
 
-        @OnClick
+        @OnClick(R.id.rlUpload3)
         protected void imageUpload3() {
             if (mListener != null) {
                 mListener.onImageClick(getAdapterPosition() - 1, 3);
             }
         }
 
-        @OnClick
+        @OnClick(R.id.rlUpload4)
         protected void imageUpload4() {
             if (mListener != null) {
                 mListener.onImageClick(getAdapterPosition() - 1, 4);
             }
         }
 
-        @OnClick
+        @OnClick(R.id.rlUpload5)
         protected void imageUpload5() {
             if (mListener != null) {
                 mListener.onImageClick(getAdapterPosition() - 1, 5);
             }
         }
 
-        @OnClick
+        @OnClick(R.id.ivDelete1)
         protected void imageDelete1() {
             if (mListener != null) {
                 mListener.onImageDelete(getAdapterPosition() - 1, 1);
             }
         }
 
-        @OnClick
+        @OnClick(R.id.ivDelete2)
         protected void imageDelete2() {
             if (mListener != null) {
                 mListener.onImageDelete(getAdapterPosition() - 1, 2);
             }
         }
 
-        @OnClick
+        @OnClick(R.id.ivDelete3)
         protected void imageDelete3() {
             if (mListener != null) {
                 mListener.onImageDelete(getAdapterPosition() - 1, 3);
             }
         }
 
-        @OnClick
+        @OnClick(R.id.ivDelete4)
         protected void imageDelete4() {
             if (mListener != null) {
                 mListener.onImageDelete(getAdapterPosition() - 1, 4);
             }
         }
 
-        @OnClick
+        @OnClick(R.id.ivDelete5)
         protected void imageDelete5() {
             if (mListener != null) {
                 mListener.onImageDelete(getAdapterPosition() - 1, 5);
             }
         }
 
-        @OnClick
+        @OnClick(R.id.btnHideItem)
         protected void hideItem() {
             // Removes the problem at this row and redraws the whole list, since every later row's
             // index shifts down by one.
@@ -470,7 +470,7 @@ public class ReportProblemAdapter extends RecyclerView.Adapter<ReportProblemAdap
             super(itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.btnReportSame)
         protected void reportSame() {
             int reportQuantity = 0;
 
@@ -499,7 +499,7 @@ public class ReportProblemAdapter extends RecyclerView.Adapter<ReportProblemAdap
             }
         }
 
-        @OnClick
+        @OnClick(R.id.btnReportNext)
         protected void reportNext() {
             if (mListener != null) {
                 mListener.onNextStep();

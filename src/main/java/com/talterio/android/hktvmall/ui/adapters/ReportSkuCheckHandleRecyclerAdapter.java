@@ -605,7 +605,7 @@ public class ReportSkuCheckHandleRecyclerAdapter extends RecyclerView.Adapter<Re
          * active, its selected flag flips, and method two is cleared when method one ends up
          * selected. mData must not be null when this runs.
          */
-        @OnClick
+        @OnClick(R.id.tvSelectorOne)
         protected void onMethodOneClick() {
             if (mData.getReportRefundSections() != null) {
                 if (mActiveSelectMethod == 0) {
@@ -630,7 +630,7 @@ public class ReportSkuCheckHandleRecyclerAdapter extends RecyclerView.Adapter<Re
          * list has at least two methods, which matches the layout showing the second block only in
          * that case.
          */
-        @OnClick
+        @OnClick(R.id.tvSelectorTwo)
         protected void onMethodTwoClick() {
             if (mData.getReportRefundSections() != null) {
                 if (mActiveSelectMethod == 1) {
@@ -670,7 +670,7 @@ public class ReportSkuCheckHandleRecyclerAdapter extends RecyclerView.Adapter<Re
          * Passes the adapter position of the form row, which is 1 whenever this row is shown, to
          * the listener.
          */
-        @OnClick
+        @OnClick(R.id.btnSelectTimeSlots)
         protected void onSelectTimeSlots() {
             if (mListener != null) {
                 mListener.onTimeSlotClick(this.getAdapterPosition());

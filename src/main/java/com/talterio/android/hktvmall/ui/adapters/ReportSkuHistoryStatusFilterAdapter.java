@@ -91,14 +91,14 @@ public class ReportSkuHistoryStatusFilterAdapter extends RecyclerView.Adapter {
 
     protected class ListViewHolder extends ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvFilterText)
         protected TextView mTvFilter;
 
         public ListViewHolder(final View v) {
             super(v);
         }
 
-        @OnClick
+        @OnClick(R.id.tvFilterText)
         protected void onFitlerClick() {
             // Ignore clicks while the holder has no adapter position
             if (getAdapterPosition() >= 0 && mListener != null) {

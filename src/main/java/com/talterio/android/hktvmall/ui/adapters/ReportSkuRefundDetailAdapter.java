@@ -256,7 +256,7 @@ public class ReportSkuRefundDetailAdapter extends RecyclerView.Adapter<ReportSku
 
         }
 
-        @OnClick
+        @OnClick(R.id.llReportSkuBlock)
         protected void itemClicked() {
             // getAdapterPosition can be NO_POSITION (-1) during layout changes, which getItem maps
             // to null, so the click is then ignored.

@@ -523,14 +523,14 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 		{
 		}
 
-		@OnClick
+		@OnClick(R.id.btnSelectReason)
 		protected void selectReason() {
 			if (mListener != null) {
 				mListener.onSelectReason(getItem(getAdapterPosition()).mMasterIndex, getItem(getAdapterPosition()).mSelfCount);
 			}
 		}
 
-		@OnClick
+		@OnClick(R.id.btnSelectQuantity)
 		protected void selectQuantity() {
 			if (mListener != null) {
                 if (getItem(getAdapterPosition()).getReportReason() == null){
@@ -541,7 +541,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 			}
 		}
 
-		@OnClick
+		@OnClick(R.id.rlUpload1)
 		protected void imageUpload1() {
 
 		    if (getItem(getAdapterPosition()).getReportReason() == null){
@@ -553,7 +553,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 			}
 		}
 
-		@OnClick
+		@OnClick(R.id.rlUpload2)
 		protected void imageUpload2() {
 
             if (getItem(getAdapterPosition()).getReportReason() == null){
@@ -565,7 +565,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 			}
 		}
 
-		@OnClick
+		@OnClick(R.id.rlUpload3)
 		protected void imageUpload3() {
 
             if (getItem(getAdapterPosition()).getReportReason() == null){
@@ -577,7 +577,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 			}
 		}
 
-		@OnClick
+		@OnClick(R.id.rlUpload4)
 		protected void imageUpload4() {
 
 
@@ -590,7 +590,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 			}
 		}
 
-		@OnClick
+		@OnClick(R.id.rlUpload5)
 		protected void imageUpload5() {
 
             if (getItem(getAdapterPosition()).getReportReason() == null){
@@ -602,7 +602,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 			}
 		}
 
-		@OnClick
+		@OnClick(R.id.ivDelete1)
 		protected void imageDelete1() {
 
 			if (mListener != null) {
@@ -610,7 +610,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 			}
 		}
 
-        @OnClick
+        @OnClick(R.id.ivDelete2)
         protected void imageDelete2() {
 
             if (mListener != null) {
@@ -618,7 +618,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
             }
         }
 
-        @OnClick
+        @OnClick(R.id.ivDelete3)
         protected void imageDelete3() {
 
             if (mListener != null) {
@@ -626,7 +626,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
             }
         }
 
-        @OnClick
+        @OnClick(R.id.ivDelete4)
         protected void imageDelete4() {
 
             if (mListener != null) {
@@ -634,7 +634,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
             }
         }
 
-        @OnClick
+        @OnClick(R.id.ivDelete5)
         protected void imageDelete5() {
 
             if (mListener != null) {
@@ -647,7 +647,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 		 * reported than the order line's quantity. For example, with quantity 3 and problems of 2
 		 * + 1 units, the sum equals 3, so the flag reports that all units are already covered.
 		 */
-		@OnClick
+		@OnClick(R.id.btnReportSame)
         protected void onReportSameClick() {
 
             if (getItem(getAdapterPosition()).getReportReason() == null){
@@ -702,7 +702,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 			}
 		}
 
-		@OnClick
+		@OnClick(R.id.tvCancelReportItem)
         protected void onCancelClick(){
 		    int position = getAdapterPosition();
 
@@ -715,7 +715,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
             }
         }
 
-        @OnClick
+        @OnClick(R.id.tvSelectorRefund)
         protected void oRefundActionClick(){
             int position = getAdapterPosition();
 
@@ -725,7 +725,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
             }
         }
 
-        @OnClick
+        @OnClick(R.id.tvSelectorReplace)
         protected void oReplaceActionClick() {
 
             int position = getAdapterPosition();
@@ -744,7 +744,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 			mProduct = product;
 		}
 
-        @OnClick
+        @OnClick(R.id.tvSpecialQuestionInfo)
         protected void specialQuestionInfoClicked() {
             if (mListener != null) {
                 mListener.onSpecialQuestionInfoClicked();

@@ -154,7 +154,7 @@ public class ReportSkuReturnAdapter extends RecyclerView.Adapter<ReportSkuReturn
             }
         }
 
-        @OnClick
+        @OnClick(R.id.item_view)
         protected void itemClicked()
         {
             // getAdapterPosition can be NO_POSITION (-1) while a layout is pending; getItem then

@@ -510,7 +510,7 @@ public class SaleLandingV2RecyclerAdapter extends RecyclerView.Adapter implement
 
     protected class HeaderViewHolder extends ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvSearchTextArea)
         public EditText mSearchTextArea;
 
         public HeaderViewHolder(View itemView) {
@@ -520,11 +520,11 @@ public class SaleLandingV2RecyclerAdapter extends RecyclerView.Adapter implement
 
     protected class PiProductViewHolder extends ViewHolder {
 
-        @BindView
+        @BindView(R.id.llPiProduct)
         LinearLayout mLinearLayoutPiProduct;
-        @BindView
+        @BindView(R.id.llHeaderImage)
         LinearLayout mHeaderImageBlock;
-        @BindView
+        @BindView(R.id.ivHeaderImage)
         ImageView mIvHeaderImage;
 
         // Product 1
@@ -587,7 +587,7 @@ public class SaleLandingV2RecyclerAdapter extends RecyclerView.Adapter implement
             super(itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.ivLeftImage)
         protected void clickProductLeft() {
             // The click detector can reject the event, which drops the click entirely.
             if (!HKTVmall.getClickEventDetector().onEvent(null)) {
@@ -606,7 +606,7 @@ public class SaleLandingV2RecyclerAdapter extends RecyclerView.Adapter implement
             }
         }
 
-        @OnClick
+        @OnClick(R.id.ivRightImage)
         protected void clickProductRight() {
             if (!HKTVmall.getClickEventDetector().onEvent(null)) {
                 return;
@@ -622,7 +622,7 @@ public class SaleLandingV2RecyclerAdapter extends RecyclerView.Adapter implement
             }
         }
 
-        @OnClick
+        @OnClick(R.id.tvLeftPromotionText)
         protected void clickPromotionLeft() {
             PiProduct[] pair = getPiProductPair(SaleLandingV2RecyclerAdapter.this, getAdapterPosition());
             PiProduct p1 = pair[0];
@@ -633,7 +633,7 @@ public class SaleLandingV2RecyclerAdapter extends RecyclerView.Adapter implement
             }
         }
 
-        @OnClick
+        @OnClick(R.id.tvRightPromotionText)
         protected void clickPromotionRight() {
             PiProduct[] pair = getPiProductPair(SaleLandingV2RecyclerAdapter.this, getAdapterPosition());
             PiProduct p1 = pair[1];
@@ -673,11 +673,11 @@ public class SaleLandingV2RecyclerAdapter extends RecyclerView.Adapter implement
 
     protected class CommonPromotionViewHolder extends ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvTitle)
         protected HKTVTextView titleTv;
-        @BindView
+        @BindView(R.id.tvDescription)
         protected HKTVTextView descriptionTv;
-        @BindView
+        @BindView(R.id.rvSku)
         protected RecyclerView productRv;
 
         private LandingSkuPromotionAdapter mSkuPromoAdapter;
@@ -751,7 +751,7 @@ public class SaleLandingV2RecyclerAdapter extends RecyclerView.Adapter implement
             viewHolder.mSkuPromo = skuPromo;
         }
 
-        @OnClick
+        @OnClick(R.id.llMore)
         protected void skuPromoMore() {
             // Before a promotion is bound, the "more" click does nothing and sends no event.
             if(mSkuPromo == null) return;

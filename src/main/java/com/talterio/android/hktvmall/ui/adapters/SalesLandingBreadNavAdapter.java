@@ -27,7 +27,7 @@ public class SalesLandingBreadNavAdapter extends RecyclerView.Adapter<SalesLandi
     private RecyclerOnItemClickListener mOnItemClickListener;
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvCategoryTitle)
         HKTVTextView categoryTitleTv;
 
         public ViewHolder(View view) {
@@ -35,7 +35,7 @@ public class SalesLandingBreadNavAdapter extends RecyclerView.Adapter<SalesLandi
             ButterKnife.bind(this, view);
         }
 
-        @OnClick
+        @OnClick(R.id.tvCategoryTitle)
         protected void onTitleClick(View view) {
             // The position is read at click time, so it reflects the holder's current place in the
             // adapter.

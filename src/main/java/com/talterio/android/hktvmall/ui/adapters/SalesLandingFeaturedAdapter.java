@@ -26,10 +26,10 @@ public class SalesLandingFeaturedAdapter extends RecyclerView.Adapter<SalesLandi
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_title)
         protected HKTVTextView tvTitle;
 
-        @BindView
+        @BindView(R.id.iv_image)
         protected SimpleDraweeView thumbIv;
 
         public ViewHolder(View view) {
@@ -37,7 +37,7 @@ public class SalesLandingFeaturedAdapter extends RecyclerView.Adapter<SalesLandi
             ButterKnife.bind(this, view);
         }
 
-        @OnClick()
+        @OnClick(R.id.item_view)
         protected void itemClicked(View view) {
             int position = this.getAdapterPosition();
             PiBanner poiBanner = getItem(position);

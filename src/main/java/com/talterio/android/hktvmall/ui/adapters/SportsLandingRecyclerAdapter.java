@@ -133,7 +133,7 @@ public class SportsLandingRecyclerAdapter extends RecyclerView.Adapter<SportsLan
         /**
          * A click that arrives before the first bind, when no promo is set yet, is ignored.
          */
-        @OnClick
+        @OnClick(R.id.llMore)
         protected void mnmPromoMore() {
             if (mMnmPromo == null) {
                 return;
@@ -236,7 +236,7 @@ public class SportsLandingRecyclerAdapter extends RecyclerView.Adapter<SportsLan
             productRv.setAdapter(mSkuPromoAdapter);
         }
 
-        @OnClick
+        @OnClick(R.id.llMore)
         protected void skuPromoMore() {
             if (mSkuPromo == null) {
                 return;
@@ -314,7 +314,7 @@ public class SportsLandingRecyclerAdapter extends RecyclerView.Adapter<SportsLan
             super(itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.ivLeftImage)
         protected void clickProductLeft() {
             // The shared click detector can reject a click, for example a rapid repeat, and in
             // that case nothing happens.
@@ -331,7 +331,7 @@ public class SportsLandingRecyclerAdapter extends RecyclerView.Adapter<SportsLan
             }
         }
 
-        @OnClick
+        @OnClick(R.id.ivRightImage)
         protected void clickProductRight() {
             if (!HKTVmall.getClickEventDetector().onEvent(null)) return;
 
@@ -343,7 +343,7 @@ public class SportsLandingRecyclerAdapter extends RecyclerView.Adapter<SportsLan
             }
         }
 
-        @OnClick
+        @OnClick(R.id.tvLeftPromotionText)
         protected void clickPromotionLeft() {
             int adapterPosition = getAdapterPosition();
             PiProduct productLeft = getPiProduct(adapterPosition)[0];
@@ -353,7 +353,7 @@ public class SportsLandingRecyclerAdapter extends RecyclerView.Adapter<SportsLan
             }
         }
 
-        @OnClick
+        @OnClick(R.id.tvRightPromotionText)
         protected void clickPromotionRight() {
             int adapterPosition = getAdapterPosition();
             PiProduct productRight = getPiProduct(adapterPosition)[1];

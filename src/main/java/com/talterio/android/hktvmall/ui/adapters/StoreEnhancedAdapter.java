@@ -734,7 +734,7 @@ public class StoreEnhancedAdapter extends BaseAdapter {
 			pickProductRv.setAdapter(storePickProductAdapter);
 		}
 
-		@OnClick
+		@OnClick(R.id.llMore)
 		public void goToMore(View view) {
 			if(!HKTVmall.getClickEventDetector().onEvent(view)) {
 				return;

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.viewmodel.event;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -12,7 +12,7 @@ import java.util.List;
  * LiveData variant that delivers each value set after an observer subscribes exactly once. An
  * observer added later does not get the stale value replayed.
  */
-public class EventLiveData<T> extends k0_2<T> {
+public class EventLiveData<T> extends MutableLiveData<T> {
     private List<ObserverWrapper<T>> mObservers = new ArrayList<>();
 
     private static class ObserverWrapper<T> implements androidx.lifecycle.Observer<T> {

@@ -21,7 +21,7 @@ class EditContactInfoViewModel(
 ) : BaseViewModel2<EditContactInfoUiState, EditContactInfoEvent, EditContactInfoAction>() {
 
 	/**
-	 * isFormValid starts at the state's default and is only recomputed after the first field
+	 * isSaveEnabled starts at the state's default and is only recomputed after the first field
 	 * change.
 	 */
 	override val _uiState = MutableStateFlow(
@@ -45,7 +45,7 @@ class EditContactInfoViewModel(
 
 	private fun handleBackPressed() {
 		// Emit navigation event without saving changes
-		_uiEvent.tryEmit(EditContactInfoEvent.NavigateBack)
+		_uiEvent.trySend(EditContactInfoEvent.NavigateBack)
 	}
 
 	private fun handleEmailChanged(email: String) {
@@ -55,7 +55,7 @@ class EditContactInfoViewModel(
 			currentState.copy(
 				email = email,
 				emailError = validateEmail(email),
-				isFormValid = isFormValid(email, currentState.countryCode, currentState.mobileNumber)
+				isSaveEnabled = isFormValid(email, currentState.countryCode, currentState.mobileNumber)
 			)
 		}
 	}
@@ -68,7 +68,7 @@ class EditContactInfoViewModel(
 		_uiState.update { currentState ->
 			currentState.copy(
 				countryCode = countryCode,
-				isFormValid = isFormValid(currentState.email, countryCode, currentState.mobileNumber)
+				isSaveEnabled = isFormValid(currentState.email, countryCode, currentState.mobileNumber)
 			)
 		}
 	}
@@ -77,8 +77,8 @@ class EditContactInfoViewModel(
 		_uiState.update { currentState ->
 			currentState.copy(
 				mobileNumber = mobileNumber,
-				phoneNumberError = validateMobileNumber(mobileNumber),
-				isFormValid = isFormValid(currentState.email, currentState.countryCode, mobileNumber)
+				mobileNumberError = validateMobileNumber(mobileNumber),
+				isSaveEnabled = isFormValid(currentState.email, currentState.countryCode, mobileNumber)
 			)
 		}
 	}
@@ -93,7 +93,7 @@ class EditContactInfoViewModel(
 			// it true; SaveSuccess carries the snapshot read in between.
 			_uiState.update { it.copy(isSaving = false) }
 
-			_uiEvent.tryEmit(EditContactInfoEvent.SaveSuccess(
+			_uiEvent.trySend(EditContactInfoEvent.SaveSuccess(
 				email = currentState.email,
 				countryCode = currentState.countryCode,
 				mobileNumber = currentState.mobileNumber,

@@ -2,8 +2,8 @@ package com.talterio.android.hktvmall.ui.viewmodel.telesales;
 
 import androidx.annotation.NonNull;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Holds one message item for the customer. Fields are read and written by the serializer under the
@@ -12,33 +12,33 @@ import app.serialization.SerializationFlags;
 @SuppressWarnings({"unused", "FieldCanBeLocal"})
 public class ToCustomerMessageViewModel {
     
-    @FieldAlias("lang")
-    @SerializationFlags
+    @SerializedName("lang")
+    @Expose
     private String lang;
     
-    @FieldAlias("icon")
-    @SerializationFlags
+    @SerializedName("icon")
+    @Expose
     private String icon;
     
-    @FieldAlias("title")
-    @SerializationFlags
+    @SerializedName("title")
+    @Expose
     private String title;
     
-    @FieldAlias("color")
-    @SerializationFlags
+    @SerializedName("color")
+    @Expose
     private String color;
     
-    @FieldAlias("bgColor")
-    @SerializationFlags
+    @SerializedName("bgColor")
+    @Expose
     private String bgColor;
     
-    @FieldAlias("clickThrough")
-    @SerializationFlags
+    @SerializedName("clickThrough")
+    @Expose
     private String clickThrough;
     
     // customerGroupID is serialized but left out of toString.
-    @FieldAlias("customerGroupID")
-    @SerializationFlags
+    @SerializedName("customerGroupID")
+    @Expose
     private String customerGroupID;
     
     public void setLang(String lang) {
