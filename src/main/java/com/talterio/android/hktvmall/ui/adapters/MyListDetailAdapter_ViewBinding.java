@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.talterio.android.hktvmall.R;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds only a resource color to the adapter. No views or listeners are held, so unbind has
@@ -24,7 +24,7 @@ public class MyListDetailAdapter_ViewBinding implements Unbinder {
     }
 
     public MyListDetailAdapter_ViewBinding(MyListDetailAdapter target, Context context) {
-        target.colorWhite = ContextColors.getColor(context, R.color.white);
+        target.colorWhite = ContextCompat.getColor(context, R.color.white);
     }
 
     /**

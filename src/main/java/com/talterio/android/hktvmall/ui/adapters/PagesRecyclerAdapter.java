@@ -64,13 +64,13 @@ import com.talterio.android.hktvmall.ui.views.hktv.landing.NewRedBoxView;
 import com.talterio.android.hktvmall.ui.views.hktv.orderdetails.PageHotCategoryView;
 import com.talterio.android.hktvmall.ui.views.hktv.recyclerview.WaterFallItemDecoration;
 
-import load.DataSource;
-import engine.GlideException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import kotlin.Unit;
-import bitmap.BannerTransformation;
-import bitmap.DownsampleStrategy;
-import bitmap.ImageTransformation;
-import target.Target;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -951,7 +951,7 @@ public class PagesRecyclerAdapter extends RecyclerView.Adapter implements GaImpr
                 GlideApp.with(context)
                         .load(OCCUtils.getImageLink(banner.url))
                         .apply(new RequestOptions().downsample(DownsampleStrategy.DEFAULT)
-                                .transform(new BannerTransformation()))
+                                .transform(new FitCenter()))
                         .addListener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -1170,7 +1170,7 @@ public class PagesRecyclerAdapter extends RecyclerView.Adapter implements GaImpr
                         .load(OCCUtils.getImageLink(components.data.titleBanner.url))
                         .apply(new RequestOptions().override(totalW, totalH)
                                 .downsample(DownsampleStrategy.DEFAULT)
-                                .transform(new ImageTransformation()))
+                                .transform(new CenterCrop()))
                         .addListener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -1194,7 +1194,7 @@ public class PagesRecyclerAdapter extends RecyclerView.Adapter implements GaImpr
             if (BgBanner != null && components.data.banner != null && components.data.banner.url != null) {
                 GlideApp.with(context)
                         .load(OCCUtils.getImageLink(components.data.banner.url))
-                        .apply(RequestOptions.bitmapTransform(new ImageTransformation()))
+                        .apply(RequestOptions.bitmapTransform(new CenterCrop()))
                         .addListener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

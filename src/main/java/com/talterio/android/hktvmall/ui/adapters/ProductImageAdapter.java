@@ -19,19 +19,20 @@ import com.talterio.android.hktvmall.R;
 
 import java.util.List;
 
-import cache.CacheDataSource;
-import cache.ThumbnailVideoCache;
-import player.MediaItem;
-import player.Player;
-import player.VideoPlayer;
-import source.MediaSource;
-import upstream.DataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Pager adapter whose pages are videos first, then images. Positions 0 to videos.size()-1 are
  * videos, the rest map to images offset by the video count.
  */
-public class ProductImageAdapter extends PagerAdapter implements Player.EventListener {
+public class ProductImageAdapter extends PagerAdapter implements Player.Listener {
 
   private final static String TAG = "ProductImageAdapter";
 
@@ -46,10 +47,10 @@ public class ProductImageAdapter extends PagerAdapter implements Player.EventLis
    * One player per video page, keyed by position, so the pause, play and release helpers can reach
    * players by page.
    */
-  private final SparseArray<VideoPlayer> mExoPlayers = new SparseArray<>();
+  private final SparseArray<SimpleExoPlayer> mExoPlayers = new SparseArray<>();
 
   private boolean mShouldVideoLoop = false;
-  private ThumbnailVideoCache mThumbnailVideoCache;
+  private SimpleCache mThumbnailVideoCache;
 
   public ProductImageAdapter(List<String> images, List<String> videos) {
     this.mImages = images;
@@ -107,7 +108,7 @@ public class ProductImageAdapter extends PagerAdapter implements Player.EventLis
       if (mVideos != null && position < mVideos.size()) {
         String url = mVideos.get(position);
         StringUtils.isNullOrEmpty(url);
-        final VideoPlayer finalSimpleExoPlayer = new VideoPlayer.Builder(playerView.getContext()).build();
+        final SimpleExoPlayer finalSimpleExoPlayer = new SimpleExoPlayer.Builder(playerView.getContext()).build();
         finalSimpleExoPlayer.setVolume(1f);
         playerView.setPlayer(finalSimpleExoPlayer);
         mExoPlayers.put(position, finalSimpleExoPlayer);
@@ -116,7 +117,7 @@ public class ProductImageAdapter extends PagerAdapter implements Player.EventLis
         if (mediaItem == null || mediaItem.playbackProperties == null
             || !url.equals(mediaItem.playbackProperties.uri.toString())) {
           mediaItem = MediaItem.fromUri(mVideos.get(position));
-          DataSourceFactory dataSourceFactory = new DataSourceFactory(playerView.getContext());
+          DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(playerView.getContext());
           MediaSource mediaSource;
           if (mThumbnailVideoCache != null) {
 
@@ -127,9 +128,9 @@ public class ProductImageAdapter extends PagerAdapter implements Player.EventLis
                 .setUpstreamDataSourceFactory(dataSourceFactory)
                 .setFlags(2);
 
-            mediaSource = new MediaSource.Factory(cacheSourceFactory).createMediaSource(mediaItem);
+            mediaSource = new ProgressiveMediaSource.Factory(cacheSourceFactory).createMediaSource(mediaItem);
           } else {
-            mediaSource = new MediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
           }
           playerView.setVisibility(View.VISIBLE);
           finalSimpleExoPlayer.setMediaSource(mediaSource);
@@ -160,7 +161,7 @@ public class ProductImageAdapter extends PagerAdapter implements Player.EventLis
         if (mShouldVideoLoop) {
           // Looping works by seeking back to zero when playback ends, and only applies to players
           // built after setShouldVideoLoop(true).
-          finalSimpleExoPlayer.addListener(new Player.EventListener() {
+          finalSimpleExoPlayer.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int state) {
               // 4: playback has ended, restart from the beginning
@@ -201,7 +202,7 @@ public class ProductImageAdapter extends PagerAdapter implements Player.EventLis
 
   public void pauseAllVideo() {
     for (int i = 0; i < mExoPlayers.size(); i++) {
-      final VideoPlayer exoPlayerItem = mExoPlayers.valueAt(i);
+      final SimpleExoPlayer exoPlayerItem = mExoPlayers.valueAt(i);
       if (exoPlayerItem != null) {
         exoPlayerItem.pause();
       }
@@ -210,7 +211,7 @@ public class ProductImageAdapter extends PagerAdapter implements Player.EventLis
 
   public void pauseVideoExceptPosition(int position) {
     for (int i = 0; i < mExoPlayers.size(); i++) {
-      final VideoPlayer exoPlayerItem = mExoPlayers.valueAt(i);
+      final SimpleExoPlayer exoPlayerItem = mExoPlayers.valueAt(i);
       // Entries are compared by pager position (the key), not by index into the array.
       if (exoPlayerItem != null && mExoPlayers.keyAt(i) != position) {
         exoPlayerItem.pause();
@@ -219,14 +220,14 @@ public class ProductImageAdapter extends PagerAdapter implements Player.EventLis
   }
 
   public void playVideo(int position) {
-    final VideoPlayer exoPlayerItem = mExoPlayers.get(position);
+    final SimpleExoPlayer exoPlayerItem = mExoPlayers.get(position);
     if (exoPlayerItem != null) {
       exoPlayerItem.play();
     }
   }
 
   public void playVideoWithTime(int position, long time) {
-    final VideoPlayer exoPlayerItem = mExoPlayers.get(position);
+    final SimpleExoPlayer exoPlayerItem = mExoPlayers.get(position);
     if (exoPlayerItem != null) {
       exoPlayerItem.seekTo(time);
       exoPlayerItem.play();
@@ -235,7 +236,7 @@ public class ProductImageAdapter extends PagerAdapter implements Player.EventLis
 
   public void releaseAllVideoPlayer() {
     for (int i = 0; i < mExoPlayers.size(); i++) {
-      final VideoPlayer exoPlayerItem = mExoPlayers.valueAt(i);
+      final SimpleExoPlayer exoPlayerItem = mExoPlayers.valueAt(i);
       if (exoPlayerItem != null) {
         exoPlayerItem.release();
       }
@@ -249,7 +250,7 @@ public class ProductImageAdapter extends PagerAdapter implements Player.EventLis
     this.mShouldVideoLoop = mShouldVideoLoop;
   }
 
-  public void setThumbnailVideoCache(ThumbnailVideoCache thumbnailVideoCache) {
+  public void setThumbnailVideoCache(SimpleCache thumbnailVideoCache) {
     mThumbnailVideoCache = thumbnailVideoCache;
   }
 }

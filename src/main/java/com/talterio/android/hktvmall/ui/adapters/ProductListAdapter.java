@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import video.ThumbnailVideoCache;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.facebook.imagepipeline.image.ImageInfo;
 
@@ -46,7 +46,7 @@ public class ProductListAdapter extends LazyAdapter {
 	private static final int OFFSET_MAX_BMSM_ITEM = 3;
 	
 	private ProductListItemView.OnThumbnailVideoEndedListener mOnThumbnailVideoEndedListener;
-	private ThumbnailVideoCache mThumbnailVideoCache;
+	private SimpleCache mThumbnailVideoCache;
 	private ProductListItemView.OnViewClickListener mOnViewClickListener;
 	private PromotionBannerClickListener mPromotionBannerClickListener;
 
@@ -273,7 +273,7 @@ public class ProductListAdapter extends LazyAdapter {
 		mOnThumbnailVideoEndedListener = listener;
 	}
 
-	public void setThumbnailVideoCache(ThumbnailVideoCache cache) {
+	public void setThumbnailVideoCache(SimpleCache cache) {
 		mThumbnailVideoCache = cache;
 	}
 

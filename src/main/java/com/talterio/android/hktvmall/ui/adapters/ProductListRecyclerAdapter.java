@@ -47,8 +47,8 @@ import com.talterio.android.hktvmall.ui.views.hktv.product.AlgoliaMABSHotFeature
 import com.talterio.android.hktvmall.ui.views.hktv.product.AlgoliaPromotionBannerItemView;
 import com.talterio.android.hktvmall.ui.views.hktv.product.ProductListItemView;
 
-import video.ThumbnailVideoCache;
-import function.Function1;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class ProductListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     private boolean mVip;
     private String mMembershipLevel;
     protected List<OCCProduct> mOCCProductList = new ArrayList<>();
-    private ThumbnailVideoCache mThumbnailVideoCache;
+    private SimpleCache mThumbnailVideoCache;
     private ProductListItemView.OnViewClickListener mOnViewClickListener;
     private ProductListItemView.OnThumbnailVideoEndedListener mOnThumbnailVideoEndedListener;
 
@@ -312,7 +312,7 @@ public class ProductListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         mOnThumbnailVideoEndedListener = listener;
     }
 
-    public void setThumbnailVideoCache(ThumbnailVideoCache cache) {
+    public void setThumbnailVideoCache(SimpleCache cache) {
         mThumbnailVideoCache = cache;
     }
 

@@ -2,14 +2,14 @@ package com.talterio.android.hktvmall.ui.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.talterio.android.hktvmall.ui.fragments.promotion.PromoPhotoFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PromoImagePagerAdapter extends o0_2 {
+public class PromoImagePagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Data> mDataList = new ArrayList<Data>();
 

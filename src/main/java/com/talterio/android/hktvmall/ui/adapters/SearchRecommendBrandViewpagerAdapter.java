@@ -6,12 +6,12 @@ import com.talterio.android.hktvmall.ui.fragments.searchs.SearchRecommendBrandFr
 
 import java.util.List;
 
-import p4.b_2;
+import androidx.legacy.app.FragmentStatePagerAdapter;
 
 /**
  * Serves a fixed list of fragments as pages; the list reference is held, not copied.
  */
-public class SearchRecommendBrandViewpagerAdapter extends b_2 {
+public class SearchRecommendBrandViewpagerAdapter extends FragmentStatePagerAdapter {
     private List<SearchRecommendBrandFragment> mDataList;
 
     public SearchRecommendBrandViewpagerAdapter(FragmentManager fm, List<SearchRecommendBrandFragment> list) {

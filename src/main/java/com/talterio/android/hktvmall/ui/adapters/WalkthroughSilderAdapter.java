@@ -15,7 +15,7 @@ import com.talterio.android.hktvmall.main.HKTVmallHostConfig;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
 import com.talterio.android.hktvmall.ui.utils.system.ScreenUtils;
 
-import transformations.BackdropTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,7 +100,7 @@ public class WalkthroughSilderAdapter extends BaseAdapter{
 				Glide.with(mContext)
 					.load(mDataResId.get(position))
 					.centerCrop()
-					.transform(new BackdropTransformation(20,4))
+					.transform(new BlurTransformation(20,4))
 					.into(viewHolder.backdrop);
 
 				Glide.with(mContext).load(mDataResId.get(position))

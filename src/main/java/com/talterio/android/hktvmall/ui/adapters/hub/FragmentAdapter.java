@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Optional;
 
-import pager.BaseFragmentPagerAdapter;
+import androidx.legacy.app.FragmentPagerAdapter;
 
-public class FragmentAdapter extends BaseFragmentPagerAdapter {
+public class FragmentAdapter extends FragmentPagerAdapter {
 
     public interface HubDataListener {
         void dataReady(ExploreHubType type);

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.adapters.liveshow
 
-import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
-import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy
 
 // A retry count of -1 keeps the default policy; any other value fixes the retry count and uses a constant delay
 class LiveShowPlayerRetryPolicy(private val retryCount: Int) : DefaultLoadErrorHandlingPolicy() {

@@ -59,23 +59,25 @@ import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
-import ke.f_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import ne.d_2;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 
-import oe.l0_2;
+import com.google.android.exoplayer2.util.Util;
 
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 
 import com.google.android.exoplayer2.source.ClippingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 /**
  * The Adapter provides access to the video related to each video item.
@@ -95,7 +97,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
     private OnVideoClickListener mOnVideoClickListener;
     private Context context;
     // data sources for the video player
-    private d_2 mCacheDataSource;
+    private CacheDataSource.Factory mCacheDataSource;
     private DefaultDataSourceFactory mDefaultDataSource;
     private LiveShowViewModel mLiveShowViewModel;
     private LiveShowUtils mLiveShowUtils;
@@ -218,9 +220,9 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
             // Create the player if needed
             if (exoPlayer == null || !isPlayerInitialized) {
                 ExoPlayer.Builder videoPlaybackInfoBuilder = new ExoPlayer.Builder(context)
-                    .w(new f_2(context))
-                    .v(new rc.j_2());
-                exoPlayer = videoPlaybackInfoBuilder.u();
+                    .setTrackSelector(new DefaultTrackSelector(context))
+                    .setLoadControl(new DefaultLoadControl());
+                exoPlayer = videoPlaybackInfoBuilder.build();
 
                 isPlayerInitialized = true;
             }
@@ -231,7 +233,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
                 }
 
                 if (mDefaultDataSource == null) {
-                    mDefaultDataSource = new DefaultDataSourceFactory(context, new me.u_2());
+                    mDefaultDataSource = new DefaultDataSourceFactory(context, new DefaultHttpDataSource.Factory());
                 }
 
                 String streamingUrl = getStreamingUrl();
@@ -245,7 +247,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
                     mPlaybackPosition = 0;
                 }
 
-                exoPlayer.k(new Player.Listener() {
+                exoPlayer.addListener(new Player.Listener() {
                     @Override
                     public void onIsPlayingChanged(boolean isPlaying) {
 
@@ -281,7 +283,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
                             ivCover.setVisibility(View.VISIBLE);
                         }
 
-                        // The error time starts the 15 DefaultDataSourceFactory retry hold in canStartPlayback.
+                        // The error time starts the 15 s retry hold in canStartPlayback.
                         markPlaybackError();
 
                     }
@@ -618,11 +620,11 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
             }
 
             // 2: buffering, 3: ready
-            int playbackState = player.T();
+            int playbackState = player.getPlaybackState();
             // Buffering or ready counts as busy only when playWhenReady is set. A paused player in
             // either state may still be started.
-            boolean isBuffering = player.G() && playbackState == 2;
-            boolean isReady = player.G() && playbackState == 3;
+            boolean isBuffering = player.getPlayWhenReady() && playbackState == 2;
+            boolean isReady = player.getPlayWhenReady() && playbackState == 3;
 
             if (isBuffering || isReady || player.isPlaying()) {
                 return false;
@@ -745,7 +747,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
         this.mLiveClipManager = LiveClipManager.getInstance(context);
         preFetchTsUrls(videoSource);
 
-        exoPlayerUserAgent = l0_2.i0(this.context, "HKTVMallApp");
+        exoPlayerUserAgent = Util.getUserAgent(this.context, "HKTVMallApp");
     }
 
     private Map<String, Integer> convertListToMap(List<Map.Entry<String, Integer>> list) {
@@ -1108,16 +1110,16 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
 
         // True live streams use the plain default data source, not the cache.
         HlsMediaSource mediaSource = new HlsMediaSource.Factory(mDefaultDataSource)
-            .d(new LiveShowPlayerRetryPolicy(1))
-            .b(MediaItem.c(m3u8Url));
+            .setLoadErrorHandlingPolicy(new LiveShowPlayerRetryPolicy(1))
+            .createMediaSource(MediaItem.fromUri(m3u8Url));
 
         // This is marked before prepare so that further scroll events are held back until the
         // player reports READY or an error.
         holder.markPlayRequested();
-        player.X(mediaSource);
-        player.a();
-        player.p(true);
-        player.f();
+        player.setMediaSource(mediaSource);
+        player.prepare();
+        player.setPlayWhenReady(true);
+        player.seekToDefaultPosition();
 
         mCurrentUrl = m3u8Url;
     }
@@ -1311,7 +1313,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
 
         if (StringUtils.isNullOrEmpty(originalM3u8Url)) {
             // With no URL, playback is turned off and the player stays paused.
-            player.p(false);
+            player.setPlayWhenReady(false);
             player.pause(); // Also good practice to pause if we can't play.
             return;
         }
@@ -1335,7 +1337,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
                     loopDuration,
                     player
                 );
-                player.p(true);
+                player.setPlayWhenReady(true);
             }
 
             return;
@@ -1434,11 +1436,11 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
             if (startLoopTime >= 0 && loopDuration > 0) {
 
                 HlsMediaSource mediaSource = new HlsMediaSource.Factory(mCacheDataSource)
-                    .d(new LiveShowPlayerRetryPolicy(1))
-                    .b(MediaItem.c(originalM3u8Url));
+                    .setLoadErrorHandlingPolicy(new LiveShowPlayerRetryPolicy(1))
+                    .createMediaSource(MediaItem.fromUri(originalM3u8Url));
 
                 long startPlayback = startLoopTime * 1000;
-                // The clip ends 10,000,000 µs (10 DefaultDataSourceFactory) after the requested loop end, with seconds
+                // The clip ends 10,000,000 µs (10 s) after the requested loop end, with seconds
                 // converted to microseconds. For example, startLoopTime 5 and loopDuration 20 give
                 // a clip from 5,000,000 to 35,000,000.
                 long endPlayback = ((startLoopTime + loopDuration) * 1000) + 10_000_000;
@@ -1450,42 +1452,42 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
                     endPlayback
                 );
 
-                player.X(clipMediaSource);
+                player.setMediaSource(clipMediaSource);
 
                 mCurrentUrl = originalM3u8Url;
 
             } else if (!StringUtils.isNullOrEmpty(finalM3u8Url)) {
 
-                rd.l0_2 normalSource = new rd.l0_2.b_2(mCacheDataSource)
-                    .d(new LiveShowPlayerRetryPolicy(1))
-                    .b(MediaItem.c(finalM3u8Url));
+                ProgressiveMediaSource normalSource = new ProgressiveMediaSource.Factory(mCacheDataSource)
+                    .setLoadErrorHandlingPolicy(new LiveShowPlayerRetryPolicy(1))
+                    .createMediaSource(MediaItem.fromUri(finalM3u8Url));
 
-                player.X(normalSource);
+                player.setMediaSource(normalSource);
 
                 mCurrentUrl = finalM3u8Url;
             }
 
         } else if (!StringUtils.isNullOrEmpty(finalM3u8Url)) {
 
-            rd.l0_2 normalSource = new rd.l0_2.b_2(mCacheDataSource)
-                .d(new LiveShowPlayerRetryPolicy(1))
-                .b(MediaItem.c(finalM3u8Url)
+            ProgressiveMediaSource normalSource = new ProgressiveMediaSource.Factory(mCacheDataSource)
+                .setLoadErrorHandlingPolicy(new LiveShowPlayerRetryPolicy(1))
+                .createMediaSource(MediaItem.fromUri(finalM3u8Url)
                 );
 
-            player.X(normalSource);
+            player.setMediaSource(normalSource);
 
             mCurrentUrl = finalM3u8Url;
         }
 
 
         // Repeat, seek and prepare run only if a media source was actually set above.
-        if (player.f0() != null) {
+        if (player.getCurrentMediaItem() != null) {
             // repeat mode 1: repeat one
-            player.V(1);
+            player.setRepeatMode(1);
             // Seeks to the remembered position, which initPlayer resets to 0 whenever the
             // streaming URL changes.
-            player.O(mPlaybackPosition);
-            player.a();
+            player.seekTo(mPlaybackPosition);
+            player.prepare();
         }
     }
 
@@ -1530,25 +1532,24 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
 
         // Each call builds a new cache-backed source with the player user agent, rather than
         // reusing mCacheDataSource. mCacheDataSource only serves as a check that the cache exists.
-        me.u_2 httpDataSourceFactory = new me.u_2(exoPlayerUserAgent);
+        DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(exoPlayerUserAgent);
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(context, httpDataSourceFactory);
         // cache flags: 2
-        d_2 cacheDataSource = new d_2(
-            CacheVideoUtils.getInstance().getCache(),
-            defaultDataSourceFactory,
-            2
-        );
+        CacheDataSource.Factory cacheDataSource = new CacheDataSource.Factory()
+            .setCache(CacheVideoUtils.getInstance().getCache())
+            .setUpstreamDataSourceFactory(defaultDataSourceFactory)
+            .setFlags(2);
 
         HlsMediaSource mediaSource = new HlsMediaSource.Factory(cacheDataSource)
-            .d(new LiveShowPlayerRetryPolicy(1))
-            .b(MediaItem.b(playlistUri));
+            .setLoadErrorHandlingPolicy(new LiveShowPlayerRetryPolicy(1))
+            .createMediaSource(MediaItem.fromUri(playlistUri));
 
         holder.markPlayRequested();
-        player.X(mediaSource);
+        player.setMediaSource(mediaSource);
         // repeat mode 2: repeat all
-        player.V(2);
-        player.a();
-        player.p(true);
+        player.setRepeatMode(2);
+        player.prepare();
+        player.setPlayWhenReady(true);
     }
 
     public void pausePlayers() {

@@ -50,21 +50,22 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import ke.f_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import me.u_2;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
-import ne.d_2;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 
 import com.squareup.okhttp.Response;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 
 import com.google.android.exoplayer2.source.ClippingMediaSource;
-import rd.p_2;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
 
 /**
  * Carousel adapter that inflates VOD posts into player cells
@@ -80,8 +81,8 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
     private List<KocVodPostContent.VodPost> videoSource = new ArrayList<>();
     private Context context;
     private String mCurrentUrl;
-    private d_2 mCacheDataSource;
-    private u_2 mDefaultDataSource;
+    private CacheDataSource.Factory mCacheDataSource;
+    private DefaultHttpDataSource.Factory mDefaultDataSource;
     private long mPlaybackPosition ;
     /**
      * Accessed from the prefetch threads and the main thread, so every read and write goes through
@@ -318,9 +319,9 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
             // already has one.
             if (exoPlayer == null || !isPlayerInitialized) {
                 exoPlayer = new ExoPlayer.Builder(context)
-                        .w(new f_2(context))
-                        .v(new rc.j_2())
-                        .u();
+                        .setTrackSelector(new DefaultTrackSelector(context))
+                        .setLoadControl(new DefaultLoadControl())
+                        .build();
 
                 isPlayerInitialized = true;
             }
@@ -329,7 +330,7 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
                     mCacheDataSource = CacheVideoUtils.getInstance().getCacheDataSourceFactory();
                 }
                 if (mDefaultDataSource == null) {
-                    mDefaultDataSource = new u_2();
+                    mDefaultDataSource = new DefaultHttpDataSource.Factory();
                 }
 
                 String streamingUrl = getStreamingUrl();
@@ -342,7 +343,7 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
                     }
                 }
 
-                exoPlayer.k(new Player.Listener() {
+                exoPlayer.addListener(new Player.Listener() {
                     @Override
                     public void onLoadingChanged(boolean isLoading) {
 
@@ -887,11 +888,11 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
             return;
         }
         HlsMediaSource mediaSource = new HlsMediaSource.Factory(mDefaultDataSource)
-                .b(MediaItem.c(videoUrl));
-        player.X(mediaSource);
-        player.a();
-        player.p(true);
-        player.f();
+                .createMediaSource(MediaItem.fromUri(videoUrl));
+        player.setMediaSource(mediaSource);
+        player.prepare();
+        player.setPlayWhenReady(true);
+        player.seekToDefaultPosition();
         mCurrentUrl = videoUrl;
     }
 
@@ -903,7 +904,7 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
         // With no URL or no holder, the player is paused instead of started.
         if (StringUtils.isNullOrEmpty(videoUrl) || holder == null) {
             if (exoplayer != null) {
-                exoplayer.p(false);
+                exoplayer.setPlayWhenReady(false);
                 exoplayer.pause();
             }
             return;
@@ -917,7 +918,7 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
             // rebuild its source or restart the clip.
             if (!exoplayer.isPlaying()) {
                 loopVodByFirstTsOrApiDuration(cachedTsUrl, videoUrl, duration, textureMediaStartTimeStamp, exoplayer);
-                exoplayer.p(true);
+                exoplayer.setPlayWhenReady(true);
             }
         }
     }
@@ -928,19 +929,19 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
             // earlier play.
             if (!StringUtils.isNullOrEmpty(mCurrentUrl)) {
                 if (!StringUtils.isNullOrEmpty(videoUrl)) {
-                    HlsMediaSource mediaSource = new HlsMediaSource.Factory(this.mDefaultDataSource).b(MediaItem.c(videoUrl));
+                    HlsMediaSource mediaSource = new HlsMediaSource.Factory(this.mDefaultDataSource).createMediaSource(MediaItem.fromUri(videoUrl));
                     // The source is wrapped with a start of 0 and an end of 10000000. That wrapped
                     // source is then wrapped again before being set on the player.
                     ClippingMediaSource clipingSource = new ClippingMediaSource(mediaSource, 0L, 10000000L);
-                    exoplayer.X(new p_2(clipingSource));
+                    exoplayer.setMediaSource(new LoopingMediaSource(clipingSource));
                     mCurrentUrl = videoUrl;
                 }
-                if (exoplayer.f0() != null) {
-                    exoplayer.V(2);
+                if (exoplayer.getCurrentMediaItem() != null) {
+                    exoplayer.setRepeatMode(2);
                     // Playback resumes from mPlaybackPosition, which is 0 after the stream URL
                     // changes.
-                    exoplayer.O(mPlaybackPosition);
-                    exoplayer.a();
+                    exoplayer.seekTo(mPlaybackPosition);
+                    exoplayer.prepare();
                 }
             }
         }

@@ -103,7 +103,7 @@ public class CommunityReviewWallReportViewModel extends BaseViewModel {
                     Bundle bundle = new Bundle();
                     // Reasons travel to the screen as a JSON string, because the Bundle holds only
                     // simple values. They are sent together with the held target state.
-                    bundle.putString(BUNDLE_REPORT_REASONS_JSON, GsonUtils.get().t(reportReasonsResponse.getReasons()));
+                    bundle.putString(BUNDLE_REPORT_REASONS_JSON, GsonUtils.get().toJson(reportReasonsResponse.getReasons()));
                     bundle.putString(BUNDLE_REPORT_REVIEW_ID, mReportingReviewId);
                     bundle.putBoolean(BUNDLE_REPORT_IS_HIDDEN, mIsHiddenUGC);
                     bundle.putString(BUNDLE_REPORT_TYPE, mType);
@@ -225,7 +225,7 @@ public class CommunityReviewWallReportViewModel extends BaseViewModel {
     private String returnReportReasonEmptyListJSON() {
         GetReportReasonsResponse response = new GetReportReasonsResponse();
         response.setReasons(new ArrayList<>());
-        return GsonUtils.get().t(response.getReasons());
+        return GsonUtils.get().toJson(response.getReasons());
     }
 
     /**

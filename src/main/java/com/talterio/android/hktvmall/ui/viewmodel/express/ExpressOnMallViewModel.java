@@ -35,13 +35,13 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import location.FusedLocationProviderClient;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 import org.joda.time.DateTime;
 
-import tasks.OnCompleteListener;
-import tasks.OnSuccessListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 @SuppressWarnings("WeakerAccess, unused, RedundantSuppression")
 public class ExpressOnMallViewModel extends BaseViewModel implements HKTVCaller.CallerCallback {

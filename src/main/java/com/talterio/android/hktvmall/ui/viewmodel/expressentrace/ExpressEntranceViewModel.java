@@ -6,8 +6,6 @@ import android.os.Bundle;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import bu.a_2;
-import bu.b_2;
 
 import com.google.gson.reflect.TypeToken;
 import com.talterio.android.hktvlib.bg.caller.HKTVCaller;
@@ -41,6 +39,8 @@ import java.util.stream.Collectors;
 
 import kotlin.jvm.functions.Function1;
 import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 public class ExpressEntranceViewModel extends BaseAndroidViewModel {
 
@@ -114,7 +114,7 @@ public class ExpressEntranceViewModel extends BaseAndroidViewModel {
                         HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON");
                         setTodayDeliveredWayBills(null);
                     } else {
-                        HKTVmallPreference.setAndCommit("KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON", GsonUtils.get().t(templist));
+                        HKTVmallPreference.setAndCommit("KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON", GsonUtils.get().toJson(templist));
                         setTodayDeliveredWayBills(templist);
                         // The list is sorted by timeslot before this point, so the first entry is
                         // the earliest slot remaining (AM before PM before EV).
@@ -341,17 +341,17 @@ public class ExpressEntranceViewModel extends BaseAndroidViewModel {
             // or an empty list for it, in which case nothing is cleared.
             String todayWaybillsJson = HKTVmallPreference.get("KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON", (String) null);
             Type typeListOfWaybillsToken = new TypeToken<List<Waybill>>() {}.getType();
-            List<Waybill> waybills = GsonUtils.get().l(todayWaybillsJson, typeListOfWaybillsToken);
+            List<Waybill> waybills = GsonUtils.get().fromJson(todayWaybillsJson, typeListOfWaybillsToken);
 
             if (waybills != null && !waybills.isEmpty()) {
                 // clear cache if waybill delivery date is not today
                 Waybill firstWaybill = waybills.get(0);
-                b_2 deliveryDateValue = new DateTime(firstWaybill.getDeliveryDate());
+                DateTime deliveryDateValue = new DateTime(firstWaybill.getDeliveryDate());
                 // Cached list is dropped when the first waybill's delivery date falls before
                 // today's midnight or after the next midnight, so only waybills dated today
                 // survive a reload.
-                if (deliveryDateValue.z(currentTime.d0(0)) ||
-                        deliveryDateValue.x(currentTime.d0(0).V(1))) {
+                if (deliveryDateValue.isBefore(currentTime.withMillisOfDay(0)) ||
+                        deliveryDateValue.isAfter(currentTime.withMillisOfDay(0).plusDays(1))) {
                     clearCachedWaybillsData();
                 }
             }
@@ -360,13 +360,13 @@ public class ExpressEntranceViewModel extends BaseAndroidViewModel {
         {
             // clear cache if latest valid data received last time is earlier than today
             long lastValidDateTimeInMilli = HKTVmallPreference.get("KEY_EXPRESS_ENTRANCE_LAST_VALID_RESPONSE_DATE_TIME", 0L);
-            b_2 lastValidDateValue = null;
+            DateTime lastValidDateValue = null;
             if (lastValidDateTimeInMilli > 0L) {
                 lastValidDateValue = new DateTime(lastValidDateTimeInMilli);
             }
 
             // clear cache if lastValidDateValue is not today
-            if (lastValidDateValue != null && (lastValidDateValue.z(currentTime.d0(0)) || lastValidDateValue.x(currentTime.d0(0).V(1)))) {
+            if (lastValidDateValue != null && (lastValidDateValue.isBefore(currentTime.withMillisOfDay(0)) || lastValidDateValue.isAfter(currentTime.withMillisOfDay(0).plusDays(1)))) {
                 clearCachedWaybillsData();
             }
         }
@@ -432,10 +432,10 @@ public class ExpressEntranceViewModel extends BaseAndroidViewModel {
             return false;
         }
 
-        a_2 startTime = null;
-        a_2 endTime = null;
+        DateTime startTime = null;
+        DateTime endTime = null;
         try {
-            eu.b_2 dtf = eu.a_2.c("HH:mm");
+            DateTimeFormatter dtf = DateTimeFormat.forPattern("HH:mm");
             // The range must be two "HH:mm" values joined by a single "-", such as "09:00-18:00";
             // any other number of parts returns false.
             String[] timeRanges = HKTVLibHostConfig.EXPRESS_ENTRANCE_EXPRESS_ENTRANCE_DISPLAY_TIME_RANGE.split("-");
@@ -443,8 +443,8 @@ public class ExpressEntranceViewModel extends BaseAndroidViewModel {
             if (timeRanges.length != 2) {
                 return false;
             }
-            startTime = DateTime.U(timeRanges[0], dtf);
-            endTime = DateTime.U(timeRanges[1], dtf);
+            startTime = DateTime.parse(timeRanges[0], dtf);
+            endTime = DateTime.parse(timeRanges[1], dtf);
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());
             return false;
@@ -456,13 +456,13 @@ public class ExpressEntranceViewModel extends BaseAndroidViewModel {
 
         // Only the millisecond-of-day from each parsed time is put onto today's date, so the
         // window is always compared within the current server day.
-        DateTime startDateTime = currentTime.d0(startTime.F());
-        DateTime endDateTime = currentTime.d0(endTime.F());
+        DateTime startDateTime = currentTime.withMillisOfDay(startTime.getMillisOfDay());
+        DateTime endDateTime = currentTime.withMillisOfDay(endTime.getMillisOfDay());
 
         // Both ends are inclusive: a time exactly at the start or end of the range is allowed.
         // With "09:00-18:00", 18:00 exactly returns true and 18:01 returns false.
-        boolean beforeStartTime = currentTime.z(startDateTime);
-        boolean afterEndTime = currentTime.x(endDateTime);
+        boolean beforeStartTime = currentTime.isBefore(startDateTime);
+        boolean afterEndTime = currentTime.isAfter(endDateTime);
         boolean isNowAllowToRequest = (!beforeStartTime) && (!afterEndTime);
 
         return isNowAllowToRequest;

@@ -9,7 +9,6 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxDat
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelSearchRecord
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.logic.HotelSearchRecordLogic
 import com.talterio.android.hktvmall.ui.viewmodel.BaseViewModel2
-import ir.e_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -89,7 +88,7 @@ class HotelLandingViewModel : BaseViewModel2<HotelLandingUiState, HotelLandingEv
         }
     }
 
-    @e_2
+    @Deprecated("")
     fun loadLatestSearchRecord() {
 
     }

@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import op.s;
+import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -49,7 +49,7 @@ public class LiveClipManager {
     /** Thread pool for executing network downloads and file operations in the background. */
     private final ExecutorService downloadExecutorService;
     /** HTTP Client used for all playlist downloads. */
-    private final s httpClient;
+    private final OkHttpClient httpClient;
 
     // --- Singleton Implementation ---
     private static volatile LiveClipManager instance;
@@ -68,9 +68,9 @@ public class LiveClipManager {
         // Cloned so the timeout changes below apply only to this manager and leave the shared
         // client untouched.
         this.httpClient = HttpClient.get().clone();
-        this.httpClient.K(30L, TimeUnit.SECONDS);
-        this.httpClient.M(30L, TimeUnit.SECONDS);
-        this.httpClient.O(30L, TimeUnit.SECONDS);
+        this.httpClient.setConnectTimeout(30L, TimeUnit.SECONDS);
+        this.httpClient.setReadTimeout(30L, TimeUnit.SECONDS);
+        this.httpClient.setWriteTimeout(30L, TimeUnit.SECONDS);
     }
 
     /**
@@ -203,21 +203,21 @@ public class LiveClipManager {
             try {
                 // With OkHttp-style client building, a malformed URL throws
                 // IllegalArgumentException, which is not caught here and reaches the caller.
-                Request request = new Request.Builder().p(url).h();
-                Response response = httpClient.I(request).c();
+                Request request = new Request.Builder().url(url).build();
+                Response response = httpClient.newCall(request).execute();
 
                 // Check for HTTP success code (2xx)
-                if (response.s() && response.k() != null) {
-                    String content =  response.k().o();
+                if (response.isSuccessful() && response.body() != null) {
+                    String content =  response.body().string();
                     LogUtils.d(TAG, "downloadPlaylist: "+"Playlist download success，URL = "+url+"，content = "+content);
                     return content;
                 }
                 // If unsuccessful, treat it as a failure and prepare for retry
-                LogUtils.w(TAG, "Download playlist failed with code: " + response.n() + ", retry: " + (i + 1));
+                LogUtils.w(TAG, "Download playlist failed with code: " + response.code() + ", retry: " + (i + 1));
                 if (i == 4) {
                     // This IOException is caught by the handler below in the same loop, so a fifth
                     // non-2xx response ends in a null return, not a thrown exception.
-                    throw new IOException("Failed to download playlist after 5 retries, code: " + response.n());
+                    throw new IOException("Failed to download playlist after 5 retries, code: " + response.code());
                 }
             } catch (SocketTimeoutException e) {
                 // Socket timeout is retried; rethrown on the last attempt

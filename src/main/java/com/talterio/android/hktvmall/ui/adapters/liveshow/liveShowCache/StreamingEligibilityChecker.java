@@ -24,8 +24,8 @@ import java.util.concurrent.Executors;
 
 import androidx.core.content.ContextCompat;
 
-import kg.b_2;
-import kg.e_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Handles the checks to determine if a user is allowed to stream video for a live show.
@@ -44,7 +44,7 @@ public class StreamingEligibilityChecker {
 
     private final LiveShowViewModel mLiveShowViewModel;
     private final Context context;
-    private final b_2 fusedLocationClient;
+    private final FusedLocationProviderClient fusedLocationClient;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
 
@@ -72,7 +72,7 @@ public class StreamingEligibilityChecker {
     public StreamingEligibilityChecker(Context context, LiveShowViewModel vm) {
         // The application context is kept so the checker does not hold an activity.
         this.context = context.getApplicationContext();
-        this.fusedLocationClient = e_2.b(context);
+        this.fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         this.mLiveShowViewModel = vm;
     }
 
@@ -108,8 +108,8 @@ public class StreamingEligibilityChecker {
         }
 
         // Get the last known location from the service provider.
-        fusedLocationClient.w()
-                .j(location -> {
+        fusedLocationClient.getLastLocation()
+                .addOnSuccessListener(location -> {
                     // Each checker owns one single-thread executor, so geocoding requests run one
                     // after another.
                     if (location != null && executor != null) {
@@ -126,7 +126,7 @@ public class StreamingEligibilityChecker {
                         callback.onResult(true);
                     }
                 })
-                .g(e -> {
+                .addOnFailureListener(e -> {
                     LogUtils.e(TAG, "Failed to get device location.", e);
                     // Default to allowed on failure.
                     callback.onResult(true);
