@@ -22,13 +22,13 @@ public class ContactCnyInviteAdapter$ViewHolder_ViewBinding implements Unbinder 
 
     View view;
     // The name and spacing views are required, so a layout without them fails at bind time.
-    target.mNameTv = Utils.e(source, R.id.tvName, "field 'mNameTv'", HKTVTextView.class);
-    target.mInviteBtn = Utils.c(source, R.id.btnInvite, "field 'mInviteBtn'", HKTVButton.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'mNameTv'", HKTVTextView.class);
+    target.mInviteBtn = Utils.findOptionalViewAsType(source, R.id.btnInvite, "field 'mInviteBtn'", HKTVButton.class);
     // The divider may be absent; onBindViewHolder checks it for null.
     target.mDivider = source.findViewById(R.id.vDivider);
     target.mEmptySpacing = Utils.findRequiredView(source, R.id.vEmptySpacing, "field 'mEmptySpacing'");
     view = Utils.findRequiredView(source, R.id.rlInvite, "field 'mInviteArea'");
-    target.mInviteArea = Utils.b(view, R.id.rlInvite, "field 'mInviteArea'", RelativeLayout.class);
+    target.mInviteArea = Utils.castView(view, R.id.rlInvite, "field 'mInviteArea'", RelativeLayout.class);
     viewInviteArea = view;
     // The whole invite area handles the click, not only the button. Debouncing drops repeated fast
     // taps.

@@ -34,7 +34,7 @@ public class ContactCnyInviteAdapter extends ContactInviteBaseAdapter<ContactCny
         HKTVTextView mNameTv;
         @BindView(R.id.btnInvite)
         HKTVButton mInviteBtn;
-        @BindView
+        @BindView(R.id.vDivider)
         View mDivider;
         @BindView(R.id.vEmptySpacing)
         View mEmptySpacing;
@@ -46,7 +46,7 @@ public class ContactCnyInviteAdapter extends ContactInviteBaseAdapter<ContactCny
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.rlInvite)
         @Optional
         void inviteClick() {
             // After setDoneInvited(true), every invite click is ignored.

@@ -19,11 +19,11 @@ public class ContactInviteAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mNameTv = Utils.e(source, R.id.tvName, "field 'mNameTv'", HKTVTextView.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'mNameTv'", HKTVTextView.class);
     // The button is optional here, since header layouts do not have it, so the listener is set
     // only when it exists.
     View view = source.findViewById(R.id.btnInvite);
-    target.mInviteBtn = Utils.b(view, R.id.btnInvite, "field 'mInviteBtn'", HKTVButton.class);
+    target.mInviteBtn = Utils.castView(view, R.id.btnInvite, "field 'mInviteBtn'", HKTVButton.class);
     if (view != null) {
       viewInviteBtn = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

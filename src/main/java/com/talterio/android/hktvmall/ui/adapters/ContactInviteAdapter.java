@@ -32,7 +32,7 @@ public class ContactInviteAdapter extends ContactInviteBaseAdapter<ContactInvite
         HKTVTextView mNameTv;
         @BindView(R.id.btnInvite)
         HKTVButton mInviteBtn;
-        @BindView
+        @BindView(R.id.vDivider)
         View mDivider;
 
         public ViewHolder(View itemView) {
@@ -40,7 +40,7 @@ public class ContactInviteAdapter extends ContactInviteBaseAdapter<ContactInvite
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.btnInvite)
         @Optional
         void inviteClick() {
             Contact c = getItem(getAdapterPosition());

@@ -21,7 +21,7 @@ public class ContactInviteUpdatedAdapter$ViewHolder_ViewBinding implements Unbin
     View view;
     // The name, button and item cell are all required; a layout missing any of them fails at bind
     // time.
-    target.mNameTv = Utils.e(source, R.id.tvName, "field 'mNameTv'", HKTVTextView.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'mNameTv'", HKTVTextView.class);
     target.mInviteBtn = Utils.findRequiredView(source, R.id.btnInvite, "field 'mInviteBtn'");
     view = Utils.findRequiredView(source, R.id.llItemCell, "method 'itemClick'");
     viewItemCell = view;

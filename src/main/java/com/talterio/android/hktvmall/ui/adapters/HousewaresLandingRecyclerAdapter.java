@@ -79,122 +79,122 @@ public class HousewaresLandingRecyclerAdapter extends RecyclerView.Adapter<House
 
     protected class PiProductViewHolder extends ViewHolder {
 
-        @BindView
+        @BindView(R.id.ivRightImage)
         SimpleDraweeView ivRightImage;
-        @BindView
+        @BindView(R.id.ivLeftImage)
         SimpleDraweeView mIvLeftImage;
-        @BindView
+        @BindView(R.id.llPiProduct)
         LinearLayout mLinearLayoutPiProduct;
-        @BindView
+        @BindView(R.id.tvLeftDeliveryLabelName)
         TextView mTvLeftDeliveryLabelName;
-        @BindView
+        @BindView(R.id.tvRightDeliveryLabelName)
         TextView mTvRightDeliveryLabelName;
-        @BindView
+        @BindView(R.id.ivLeftDeliveryLabelIcon)
         ImageView mIvLeftDeliveryLabelIcon;
-        @BindView
+        @BindView(R.id.ivRightDeliveryLabelIcon)
         ImageView mIvRightDeliveryLabelIcon;
-        @BindView
+        @BindView(R.id.llLeftDeliveryLabel)
         LinearLayout mLinearLayoutLeftDeliveryLabel;
-        @BindView
+        @BindView(R.id.llRightDeliveryLabel)
         LinearLayout mLinearLayoutRightDeliveryLabel;
-        @BindView
+        @BindView(R.id.tvLeftName)
         TextView mTvLeftName;
-        @BindView
+        @BindView(R.id.tvLeftFirstPrice)
         PriceTextView mTvLeftFirstPrice;
-        @BindView
+        @BindView(R.id.tvLeftSecondPrice)
         PriceTextView mTvLeftSecondPrice;
-        @BindView
+        @BindView(R.id.tvLeftVipPriceTag)
         TextView mTvLeftVipPriceTag;
-        @BindView
+        @BindView(R.id.tvLeftStore)
         TextView mTvLeftStore;
-        @BindView
+        @BindView(R.id.tvLeftDetail)
         TextView mTvLeftDetail;
-        @BindView
+        @BindView(R.id.ivLeftMallDollar)
         MallDollarIconImageView mIvLeftMallDollar;
-        @BindView
+        @BindView(R.id.rlLeft)
         RelativeLayout mRelativeLayoutLeft;
-        @BindView
+        @BindView(R.id.rlRight)
         RelativeLayout mRelativeLayoutRight;
-        @BindView
+        @BindView(R.id.tvRightName)
         TextView mTvRightName;
-        @BindView
+        @BindView(R.id.tvRightStore)
         TextView mTvRightStore;
-        @BindView
+        @BindView(R.id.tvRightDetail)
         TextView mTvRightDetail;
-        @BindView
+        @BindView(R.id.tvRightFirstPrice)
         PriceTextView mTvRightFirstPrice;
-        @BindView
+        @BindView(R.id.tvRightSecondPrice)
         PriceTextView mTvRightSecondPrice;
-        @BindView
+        @BindView(R.id.tvRightVipPriceTag)
         TextView mTvRightVipPriceTag;
-        @BindView
+        @BindView(R.id.ivRightMallDollar)
         MallDollarIconImageView mIvRightMallDollar;
-        @BindView
+        @BindView(R.id.llLeftStar)
         LinearLayout mLinearLayoutLeftStar;
-        @BindView
+        @BindView(R.id.llRightStar)
         LinearLayout mLinearLayoutRightStar;
-        @BindView
+        @BindView(R.id.tvLeftReviewCount)
         TextView mTvLeftReviewCount;
-        @BindView
+        @BindView(R.id.ivLeftStar1)
         ImageView mIvLeftStar1;
-        @BindView
+        @BindView(R.id.ivLeftStar2)
         ImageView mIvLeftStar2;
-        @BindView
+        @BindView(R.id.ivLeftStar3)
         ImageView mIvLeftStar3;
-        @BindView
+        @BindView(R.id.ivLeftStar4)
         ImageView mIvLeftStar4;
-        @BindView
+        @BindView(R.id.ivLeftStar5)
         ImageView mIvLeftStar5;
-        @BindView
+        @BindView(R.id.tvLeftOverallRating)
         TextView mTvLeftOverallRating;
-        @BindView
+        @BindView(R.id.tvRightReviewCount)
         TextView mTvRightReviewCount;
-        @BindView
+        @BindView(R.id.ivRightStar1)
         ImageView mIvRightStar1;
-        @BindView
+        @BindView(R.id.ivRightStar2)
         ImageView mIvRightStar2;
-        @BindView
+        @BindView(R.id.ivRightStar3)
         ImageView mIvRightStar3;
-        @BindView
+        @BindView(R.id.ivRightStar4)
         ImageView mIvRightStar4;
-        @BindView
+        @BindView(R.id.ivRightStar5)
         ImageView mIvRightStar5;
-        @BindView
+        @BindView(R.id.tvRightOverallRating)
         TextView mTvRightOverallRating;
-        @BindView
+        @BindView(R.id.tvLeftPromotionText)
         HKTVTextView mTvPromotionText;
-        @BindView
+        @BindView(R.id.llLeftDetail)
         LinearLayout mLinearLayoutDetail;
-        @BindView
+        @BindView(R.id.rlRightDetail)
         RelativeLayout mRelativeLayoutRightDetail;
-        @BindView
+        @BindView(R.id.llRightDetail)
         LinearLayout mLinearLayoutRightDetail;
-        @BindView
+        @BindView(R.id.ibLeftQuickaddCart)
         ImageButton mIbLeftQuickAddCart;
-        @BindView
+        @BindView(R.id.ibRightQuickaddCart)
         ImageButton mIbRightQuickaddCart;
-        @BindView
+        @BindView(R.id.ibRightQuickaddList)
         ImageButton mIbRightQuickaddList;
-        @BindView
+        @BindView(R.id.ibLeftQuickaddList)
         ImageButton mIbLeftQuickAddList;
-        @BindView
+        @BindView(R.id.rlLeftDetail)
         RelativeLayout mRelativeLayoutDetail;
-        @BindView
+        @BindView(R.id.ivLeftStockText)
         HKTVTextView mLeftStockText;
-        @BindView
+        @BindView(R.id.ivRightStockText)
         HKTVTextView mIvRightStockText;
-        @BindView
+        @BindView(R.id.tvRightPromotionText)
         HKTVTextView mTvRightPromotionText;
-        @BindView
+        @BindView(R.id.llHeaderImage)
         LinearLayout mHeaderImageBlock;
-        @BindView
+        @BindView(R.id.ivHeaderImage)
         ImageView mIvHeaderImage;
 
         public PiProductViewHolder(View itemView) {
             super(itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.ivLeftImage)
         protected void clickProductLeft() {
             if (!HKTVmall.getClickEventDetector().onEvent(null)) return;
             PiProduct piProduct = getPiProduct(getAdapterPosition())[0];
@@ -203,7 +203,7 @@ public class HousewaresLandingRecyclerAdapter extends RecyclerView.Adapter<House
             }
         }
 
-        @OnClick
+        @OnClick(R.id.ivRightImage)
         protected void clickProductRight() {
             if (!HKTVmall.getClickEventDetector().onEvent(null)) return;
             PiProduct piProduct = getPiProduct(getAdapterPosition())[1];
@@ -212,7 +212,7 @@ public class HousewaresLandingRecyclerAdapter extends RecyclerView.Adapter<House
             }
         }
 
-        @OnClick
+        @OnClick(R.id.tvLeftPromotionText)
         protected void clickPromotionLeft() {
             PiProduct piProducts = getPiProduct(getAdapterPosition())[0];
             if(mListener != null && piProducts != null && !TextUtils.isEmpty(piProducts.getPromoLink())){
@@ -220,7 +220,7 @@ public class HousewaresLandingRecyclerAdapter extends RecyclerView.Adapter<House
             }
         }
 
-        @OnClick
+        @OnClick(R.id.tvRightPromotionText)
         protected void clickPromotionRight() {
             PiProduct piProducts = getPiProduct(getAdapterPosition())[1];
             if(mListener != null && piProducts != null && !TextUtils.isEmpty(piProducts.getPromoLink())){
@@ -232,11 +232,11 @@ public class HousewaresLandingRecyclerAdapter extends RecyclerView.Adapter<House
 
     protected class MnmPromotionViewHolder extends ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvTitle)
         protected HKTVTextView titleTv;
-        @BindView
+        @BindView(R.id.tvDescription)
         protected HKTVTextView descriptionTv;
-        @BindView
+        @BindView(R.id.rvMixAndMatch)
         protected RecyclerView mnmRv;
 
         private HousewaresMixAndMatchPromotion mMnmPromo;
@@ -289,7 +289,7 @@ public class HousewaresLandingRecyclerAdapter extends RecyclerView.Adapter<House
 
         }
 
-        @OnClick
+        @OnClick(R.id.llMore)
         protected void mnmPromoMore() {
             // A click can arrive before the first bind, or after a bind received a null promotion.
             if (mMnmPromo == null) {
@@ -312,13 +312,13 @@ public class HousewaresLandingRecyclerAdapter extends RecyclerView.Adapter<House
 
         private HousewaresSkuPromotion mSkuPromo;
 
-        @BindView
+        @BindView(R.id.tvTitle)
         protected HKTVTextView titleTv;
-        @BindView
+        @BindView(R.id.tvDescription)
         protected HKTVTextView descriptionTv;
-        @BindView
+        @BindView(R.id.rvSku)
         protected RecyclerView productRv;
-        @BindView
+        @BindView(R.id.ivMabsRefIdTag)
         protected ImageView mIvMabsRefIdTag;
 
         private LandingSkuPromotionAdapter mSkuPromoAdapter;
@@ -424,7 +424,7 @@ public class HousewaresLandingRecyclerAdapter extends RecyclerView.Adapter<House
 
         }
 
-        @OnClick
+        @OnClick(R.id.llMore)
         protected void skuPromoMore() {
             // Clicking "see all" before any bind does nothing.
             if (mSkuPromo == null) {

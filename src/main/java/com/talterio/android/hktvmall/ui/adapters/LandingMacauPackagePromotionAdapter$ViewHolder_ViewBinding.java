@@ -25,12 +25,12 @@ public class LandingMacauPackagePromotionAdapter$ViewHolder_ViewBinding implemen
 
     target.imageRow1 = Utils.findRequiredView(source, R.id.llImageRow1, "field 'imageRow1'");
     target.imageRow2 = Utils.findRequiredView(source, R.id.llImageRow2, "field 'imageRow2'");
-    target.imageSingle = Utils.e(source, R.id.ivImageSingle, "field 'imageSingle'", ImageView.class);
-    target.image1 = Utils.e(source, R.id.ivImage1, "field 'image1'", ImageView.class);
-    target.image2 = Utils.e(source, R.id.ivImage2, "field 'image2'", ImageView.class);
-    target.image3 = Utils.e(source, R.id.ivImage3, "field 'image3'", ImageView.class);
-    target.image4 = Utils.e(source, R.id.ivImage4, "field 'image4'", ImageView.class);
-    target.title = Utils.e(source, R.id.tvTitle, "field 'title'", HKTVTextView.class);
+    target.imageSingle = Utils.findRequiredViewAsType(source, R.id.ivImageSingle, "field 'imageSingle'", ImageView.class);
+    target.image1 = Utils.findRequiredViewAsType(source, R.id.ivImage1, "field 'image1'", ImageView.class);
+    target.image2 = Utils.findRequiredViewAsType(source, R.id.ivImage2, "field 'image2'", ImageView.class);
+    target.image3 = Utils.findRequiredViewAsType(source, R.id.ivImage3, "field 'image3'", ImageView.class);
+    target.image4 = Utils.findRequiredViewAsType(source, R.id.ivImage4, "field 'image4'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'title'", HKTVTextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.llLayout, "method 'itemClick'");
     llLayoutView = view;

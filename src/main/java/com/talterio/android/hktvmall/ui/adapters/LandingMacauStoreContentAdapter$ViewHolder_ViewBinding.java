@@ -23,10 +23,10 @@ public class LandingMacauStoreContentAdapter$ViewHolder_ViewBinding implements U
       final LandingMacauStoreContentAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.singleIv = Utils.e(source, R.id.ivSingle, "field 'singleIv'", ImageView.class);
+    target.singleIv = Utils.findRequiredViewAsType(source, R.id.ivSingle, "field 'singleIv'", ImageView.class);
     target.multiGv = Utils.findRequiredView(source, R.id.gvMulti, "field 'multiGv'");
-    target.titleTv = Utils.e(source, R.id.tvTitle, "field 'titleTv'", HKTVTextView.class);
-    target.shopNowTv = Utils.e(source, R.id.tvShopNow, "field 'shopNowTv'", HKTVTextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'titleTv'", HKTVTextView.class);
+    target.shopNowTv = Utils.findRequiredViewAsType(source, R.id.tvShopNow, "field 'shopNowTv'", HKTVTextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.rlStoreContent, "method 'shopNow'");
     rlStoreContentView = view;
@@ -38,7 +38,7 @@ public class LandingMacauStoreContentAdapter$ViewHolder_ViewBinding implements U
       }
     });
     // The array order ivImage1 to ivImage4 matches item.images index order in onBindViewHolder.
-    target.multiIv = Utils.a((ImageView) Utils.e(source, R.id.ivImage1, "field 'multiIv'", ImageView.class), (ImageView) Utils.e(source, R.id.ivImage2, "field 'multiIv'", ImageView.class), (ImageView) Utils.e(source, R.id.ivImage3, "field 'multiIv'", ImageView.class), (ImageView) Utils.e(source, R.id.ivImage4, "field 'multiIv'", ImageView.class));
+    target.multiIv = Utils.arrayFilteringNull((ImageView) Utils.findRequiredViewAsType(source, R.id.ivImage1, "field 'multiIv'", ImageView.class), (ImageView) Utils.findRequiredViewAsType(source, R.id.ivImage2, "field 'multiIv'", ImageView.class), (ImageView) Utils.findRequiredViewAsType(source, R.id.ivImage3, "field 'multiIv'", ImageView.class), (ImageView) Utils.findRequiredViewAsType(source, R.id.ivImage4, "field 'multiIv'", ImageView.class));
   }
 
   @Override

@@ -33,11 +33,11 @@ public class LandingSkuPromotionAdapter$SkuPromotionViewHolder_ViewBinding imple
         this.target = target;
 
         View view;
-        target.background = Utils.c(source, R.id.rlBackground, "field 'background'", RelativeLayout.class);
+        target.background = Utils.findOptionalViewAsType(source, R.id.rlBackground, "field 'background'", RelativeLayout.class);
         // The image and promotion views are required, since they carry click handlers; a layout
         // without them fails at bind time.
         view = Utils.findRequiredView(source, R.id.ivImage, "field 'mainImage' and method 'productClick'");
-        target.mainImage = Utils.b(view, R.id.ivImage, "field 'mainImage'", HKTVImageView.class);
+        target.mainImage = Utils.castView(view, R.id.ivImage, "field 'mainImage'", HKTVImageView.class);
         mainImageView = view;
         // Debounced listener, so rapid repeat taps on the image do not fire productClick several
         // times.
@@ -49,12 +49,12 @@ public class LandingSkuPromotionAdapter$SkuPromotionViewHolder_ViewBinding imple
         });
         // Other views are bound without a required check; the adapter null-checks only the rating
         // view and cart button, so the rest are assumed to exist in every layout used.
-        target.mallDollarImage = Utils.e(source, R.id.ivMallDollar, "field 'mallDollarImage'", MallDollarIconImageView.class);
-        target.eCoinsImage = Utils.e(source, R.id.ivEcoins, "field 'eCoinsImage'", EcoinsIconImageView.class);
-        target.recommendationRatingView = Utils.e(source, R.id.clRating, "field 'recommendationRatingView'", RecommendationRatingView.class);
-        target.marketingText = Utils.e(source, R.id.tvMarketingLabel, "field 'marketingText'", HKTVTextView.class);
+        target.mallDollarImage = Utils.findRequiredViewAsType(source, R.id.ivMallDollar, "field 'mallDollarImage'", MallDollarIconImageView.class);
+        target.eCoinsImage = Utils.findRequiredViewAsType(source, R.id.ivEcoins, "field 'eCoinsImage'", EcoinsIconImageView.class);
+        target.recommendationRatingView = Utils.findRequiredViewAsType(source, R.id.clRating, "field 'recommendationRatingView'", RecommendationRatingView.class);
+        target.marketingText = Utils.findRequiredViewAsType(source, R.id.tvMarketingLabel, "field 'marketingText'", HKTVTextView.class);
         view = Utils.findRequiredView(source, R.id.tvPromotion, "field 'promotionText' and method 'promotionClick'");
-        target.promotionText = Utils.b(view, R.id.tvPromotion, "field 'promotionText'", HKTVTextView.class);
+        target.promotionText = Utils.castView(view, R.id.tvPromotion, "field 'promotionText'", HKTVTextView.class);
         promotionTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,13 +62,13 @@ public class LandingSkuPromotionAdapter$SkuPromotionViewHolder_ViewBinding imple
                 target.promotionClick();
             }
         });
-        target.stockText = Utils.e(source, R.id.tvStock, "field 'stockText'", HKTVTextView.class);
-        target.nameText = Utils.e(source, R.id.tvName, "field 'nameText'", HKTVTextView.class);
-        target.firstPriceText = Utils.e(source, R.id.tvFirstPrice, "field 'firstPriceText'", PriceTextView.class);
-        target.secondPriceText = Utils.e(source, R.id.tvSecondPrice, "field 'secondPriceText'", PriceTextView.class);
-        target.ibLeftQuickaddCart = Utils.e(source, R.id.ibLeftQuickaddCart, "field 'ibLeftQuickaddCart'", ImageButton.class);
-        target.brandNameTv = Utils.e(source, R.id.tvBrandName, "field 'brandNameTv'", AnimatedHintEditText.class);
-        target.mBMSMPromoTagView = Utils.e(source, R.id.bmsmPromotionText, "field 'mBMSMPromoTagView'", BMSMPromoTagView.class);
+        target.stockText = Utils.findRequiredViewAsType(source, R.id.tvStock, "field 'stockText'", HKTVTextView.class);
+        target.nameText = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'nameText'", HKTVTextView.class);
+        target.firstPriceText = Utils.findRequiredViewAsType(source, R.id.tvFirstPrice, "field 'firstPriceText'", PriceTextView.class);
+        target.secondPriceText = Utils.findRequiredViewAsType(source, R.id.tvSecondPrice, "field 'secondPriceText'", PriceTextView.class);
+        target.ibLeftQuickaddCart = Utils.findRequiredViewAsType(source, R.id.ibLeftQuickaddCart, "field 'ibLeftQuickaddCart'", ImageButton.class);
+        target.brandNameTv = Utils.findRequiredViewAsType(source, R.id.tvBrandName, "field 'brandNameTv'", AnimatedHintEditText.class);
+        target.mBMSMPromoTagView = Utils.findRequiredViewAsType(source, R.id.bmsmPromotionText, "field 'mBMSMPromoTagView'", BMSMPromoTagView.class);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class LandingSportsStoreContentAdapter$ViewHolder_ViewBinding implements 
     });
     // The four views are gathered in id order, so multiIv index 0 is ivImage1 and index 3 is
     // ivImage4.
-    target.multiIv = Utils.a(
+    target.multiIv = Utils.arrayFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.ivImage1, "field 'multiIv'", ImageView.class),
         Utils.findRequiredViewAsType(source, R.id.ivImage2, "field 'multiIv'", ImageView.class),
         Utils.findRequiredViewAsType(source, R.id.ivImage3, "field 'multiIv'", ImageView.class),

@@ -42,7 +42,7 @@ public class LandingSupermarketStoreContentAdapter$ViewHolder_ViewBinding implem
       }
     });
     // The array order matches the id order, so multiIv[0] is ivImage1.
-    target.multiIv = Utils.a(
+    target.multiIv = Utils.arrayFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.ivImage1, "field 'multiIv'", ImageView.class),
         Utils.findRequiredViewAsType(source, R.id.ivImage2, "field 'multiIv'", ImageView.class),
         Utils.findRequiredViewAsType(source, R.id.ivImage3, "field 'multiIv'", ImageView.class),

@@ -24,8 +24,8 @@ public class MyListStoreAdapter$MyListStoreBannerViewHolder_ViewBinding implemen
     this.target = target;
 
     // Each lookup requires the id to exist in the inflated layout with the given view class.
-    target.llMyListStoreWhole = Utils.e(source, R.id.llMyListStoreBanner, "field 'llMyListStoreWhole'", LinearLayout.class);
-    target.ivMyListStoreBanner = Utils.e(source, R.id.ivMyListStoreBanner, "field 'ivMyListStoreBanner'", SimpleDraweeView.class);
+    target.llMyListStoreWhole = Utils.findRequiredViewAsType(source, R.id.llMyListStoreBanner, "field 'llMyListStoreWhole'", LinearLayout.class);
+    target.ivMyListStoreBanner = Utils.findRequiredViewAsType(source, R.id.ivMyListStoreBanner, "field 'ivMyListStoreBanner'", SimpleDraweeView.class);
   }
 
   @Override

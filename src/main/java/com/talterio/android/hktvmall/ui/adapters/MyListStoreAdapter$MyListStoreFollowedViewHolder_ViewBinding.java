@@ -22,8 +22,8 @@ public class MyListStoreAdapter$MyListStoreFollowedViewHolder_ViewBinding implem
       MyListStoreAdapter.MyListStoreFollowedViewHolder target, View source) {
     this.target = target;
 
-    target.llFollowed = Utils.e(source, R.id.llMyListStoreFollowed, "field 'llFollowed'", LinearLayout.class);
-    target.llEmptyView = Utils.e(source, R.id.llMyListStoreFollowedEmpty, "field 'llEmptyView'", LinearLayout.class);
+    target.llFollowed = Utils.findRequiredViewAsType(source, R.id.llMyListStoreFollowed, "field 'llFollowed'", LinearLayout.class);
+    target.llEmptyView = Utils.findRequiredViewAsType(source, R.id.llMyListStoreFollowedEmpty, "field 'llEmptyView'", LinearLayout.class);
   }
 
   @Override

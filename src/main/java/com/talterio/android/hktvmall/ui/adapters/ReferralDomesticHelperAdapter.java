@@ -200,7 +200,7 @@ public class ReferralDomesticHelperAdapter extends RecyclerView.Adapter<Referral
     public class HeaderViewHolder extends ViewHolder {
         @BindView(R.id.ivLanguagePI)
         ImageView ivLanguageCH, ivLanguageEN, ivLanguageIN, ivLanguagePI;
-        @BindView
+        @BindView(R.id.tvMoreInformation2)
         TextView tvCouponCodeTitle, tvCodeDesc, tvFormattedCode, tvCodeOverLayMsg, tvReferralCodeTitle, tvReferralCodeDesc, tvRewardInstruction,
                 tvPersonalFormattedCode, tvUsageTotalMsg, tvLastUpdateMsg, tvMoreInformation, tvMoreInformation2;
         @BindView(R.id.ivBanner)

@@ -68,16 +68,16 @@ public class ReportSkuReportProductRecyclerAdapter$MasterSkuViewHolder_ViewBindi
     this.target = target;
 
     View view;
-    target.mTextReasonHeader = Utils.e(source, R.id.tvReason, "field 'mTextReasonHeader'", TextView.class);
-    target.mHeaderText = Utils.e(source, R.id.tvHeaderText, "field 'mHeaderText'", TextView.class);
-    target.mReportQtyHeader = Utils.e(source, R.id.tvRequireReportQty, "field 'mReportQtyHeader'", TextView.class);
-    target.mTvProductName = Utils.e(source, R.id.tvProductName, "field 'mTvProductName'", TextView.class);
-    target.mTvProductPrice = Utils.e(source, R.id.tvReportProductPrice, "field 'mTvProductPrice'", TextView.class);
+    target.mTextReasonHeader = Utils.findRequiredViewAsType(source, R.id.tvReason, "field 'mTextReasonHeader'", TextView.class);
+    target.mHeaderText = Utils.findRequiredViewAsType(source, R.id.tvHeaderText, "field 'mHeaderText'", TextView.class);
+    target.mReportQtyHeader = Utils.findRequiredViewAsType(source, R.id.tvRequireReportQty, "field 'mReportQtyHeader'", TextView.class);
+    target.mTvProductName = Utils.findRequiredViewAsType(source, R.id.tvProductName, "field 'mTvProductName'", TextView.class);
+    target.mTvProductPrice = Utils.findRequiredViewAsType(source, R.id.tvReportProductPrice, "field 'mTvProductPrice'", TextView.class);
     // findRequiredView throws if the layout lacks this id, so every clickable view bound below
     // must exist in the inflated item layout. The description string names both the field and the
     // handler, so the error points at either.
     view = Utils.findRequiredView(source, R.id.btnReportSame, "field 'mBtnReportSame' and method 'onReportSameClick'");
-    target.mBtnReportSame = Utils.b(view, R.id.btnReportSame, "field 'mBtnReportSame'", Button.class);
+    target.mBtnReportSame = Utils.castView(view, R.id.btnReportSame, "field 'mBtnReportSame'", Button.class);
     // The raw view is kept separately from the holder field so unbind() can still detach the
     // listener after the holder field is set to null.
     viewBtnReportSame = view;
@@ -89,11 +89,11 @@ public class ReportSkuReportProductRecyclerAdapter$MasterSkuViewHolder_ViewBindi
         target.onReportSameClick();
       }
     });
-    target.mDescriptionEt = Utils.e(source, R.id.etDescription, "field 'mDescriptionEt'", EditText.class);
-    target.mReportQuantity = Utils.e(source, R.id.tvReportProductQuantity, "field 'mReportQuantity'", TextView.class);
-    target.mIvProductImage = Utils.e(source, R.id.ivProductImage, "field 'mIvProductImage'", ImageView.class);
+    target.mDescriptionEt = Utils.findRequiredViewAsType(source, R.id.etDescription, "field 'mDescriptionEt'", EditText.class);
+    target.mReportQuantity = Utils.findRequiredViewAsType(source, R.id.tvReportProductQuantity, "field 'mReportQuantity'", TextView.class);
+    target.mIvProductImage = Utils.findRequiredViewAsType(source, R.id.ivProductImage, "field 'mIvProductImage'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btnSelectReason, "field 'mTVBtnReportReason' and method 'selectReason'");
-    target.mTVBtnReportReason = Utils.b(view, R.id.btnSelectReason, "field 'mTVBtnReportReason'", HKTVTextView.class);
+    target.mTVBtnReportReason = Utils.castView(view, R.id.btnSelectReason, "field 'mTVBtnReportReason'", HKTVTextView.class);
     viewBtnSelectReason = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class ReportSkuReportProductRecyclerAdapter$MasterSkuViewHolder_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.btnSelectQuantity, "field 'mSelectQuantityBtn' and method 'selectQuantity'");
-    target.mSelectQuantityBtn = Utils.b(view, R.id.btnSelectQuantity, "field 'mSelectQuantityBtn'", HKTVTextView.class);
+    target.mSelectQuantityBtn = Utils.castView(view, R.id.btnSelectQuantity, "field 'mSelectQuantityBtn'", HKTVTextView.class);
     viewBtnSelectQuantity = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,17 +110,17 @@ public class ReportSkuReportProductRecyclerAdapter$MasterSkuViewHolder_ViewBindi
         target.selectQuantity();
       }
     });
-    target.mTvRefundActionHeader = Utils.e(source, R.id.tvRefundActionHeader, "field 'mTvRefundActionHeader'", TextView.class);
-    target.mTvProblemDesc = Utils.e(source, R.id.tvProblemDesc, "field 'mTvProblemDesc'", TextView.class);
-    target.mProductBrief = Utils.e(source, R.id.llProductCell, "field 'mProductBrief'", LinearLayout.class);
-    target.mTvFollowUpHardCodeMessage = Utils.e(source, R.id.tvActionFollowUpMessageHardCode, "field 'mTvFollowUpHardCodeMessage'", TextView.class);
-    target.mTvFollowUpMessageDynamic = Utils.e(source, R.id.tvActionFollowUpMessage, "field 'mTvFollowUpMessageDynamic'", TextView.class);
-    target.mLLHandleWithSelectorRefundOrReplace = Utils.e(source, R.id.llRefundActionSelector, "field 'mLLHandleWithSelectorRefundOrReplace'", LinearLayout.class);
-    target.mLLHandleWithMessageBlock = Utils.e(source, R.id.llTvHandleWithMessage, "field 'mLLHandleWithMessageBlock'", LinearLayout.class);
+    target.mTvRefundActionHeader = Utils.findRequiredViewAsType(source, R.id.tvRefundActionHeader, "field 'mTvRefundActionHeader'", TextView.class);
+    target.mTvProblemDesc = Utils.findRequiredViewAsType(source, R.id.tvProblemDesc, "field 'mTvProblemDesc'", TextView.class);
+    target.mProductBrief = Utils.findRequiredViewAsType(source, R.id.llProductCell, "field 'mProductBrief'", LinearLayout.class);
+    target.mTvFollowUpHardCodeMessage = Utils.findRequiredViewAsType(source, R.id.tvActionFollowUpMessageHardCode, "field 'mTvFollowUpHardCodeMessage'", TextView.class);
+    target.mTvFollowUpMessageDynamic = Utils.findRequiredViewAsType(source, R.id.tvActionFollowUpMessage, "field 'mTvFollowUpMessageDynamic'", TextView.class);
+    target.mLLHandleWithSelectorRefundOrReplace = Utils.findRequiredViewAsType(source, R.id.llRefundActionSelector, "field 'mLLHandleWithSelectorRefundOrReplace'", LinearLayout.class);
+    target.mLLHandleWithMessageBlock = Utils.findRequiredViewAsType(source, R.id.llTvHandleWithMessage, "field 'mLLHandleWithMessageBlock'", LinearLayout.class);
     // The handler name on the holder is oRefundActionClick exactly as written; renaming it there
     // breaks this call.
     view = Utils.findRequiredView(source, R.id.tvSelectorRefund, "field 'mSelectorRefund' and method 'oRefundActionClick'");
-    target.mSelectorRefund = Utils.b(view, R.id.tvSelectorRefund, "field 'mSelectorRefund'", TextView.class);
+    target.mSelectorRefund = Utils.castView(view, R.id.tvSelectorRefund, "field 'mSelectorRefund'", TextView.class);
     viewTvSelectorRefund = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,7 +131,7 @@ public class ReportSkuReportProductRecyclerAdapter$MasterSkuViewHolder_ViewBindi
     // The refund and replace selectors each get their own listener, so the holder must handle
     // switching between them itself.
     view = Utils.findRequiredView(source, R.id.tvSelectorReplace, "field 'mSelectorReplacement' and method 'oReplaceActionClick'");
-    target.mSelectorReplacement = Utils.b(view, R.id.tvSelectorReplace, "field 'mSelectorReplacement'", TextView.class);
+    target.mSelectorReplacement = Utils.castView(view, R.id.tvSelectorReplace, "field 'mSelectorReplacement'", TextView.class);
     viewTvSelectorReplace = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,7 +140,7 @@ public class ReportSkuReportProductRecyclerAdapter$MasterSkuViewHolder_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.tvCancelReportItem, "field 'mTvCancelReportItem' and method 'onCancelClick'");
-    target.mTvCancelReportItem = Utils.b(view, R.id.tvCancelReportItem, "field 'mTvCancelReportItem'", TextView.class);
+    target.mTvCancelReportItem = Utils.castView(view, R.id.tvCancelReportItem, "field 'mTvCancelReportItem'", TextView.class);
     viewTvCancelReportItem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -148,12 +148,12 @@ public class ReportSkuReportProductRecyclerAdapter$MasterSkuViewHolder_ViewBindi
         target.onCancelClick();
       }
     });
-    target.mTvHandleHeaderAction = Utils.e(source, R.id.tvHandleAction, "field 'mTvHandleHeaderAction'", TextView.class);
-    target.mBundleProductName = Utils.e(source, R.id.tvProductBundleName, "field 'mBundleProductName'", TextView.class);
-    target.mLlSpecialQuestionArea = Utils.e(source, R.id.llSpecialQuestionArea, "field 'mLlSpecialQuestionArea'", LinearLayout.class);
-    target.mTvSpecialQuestion = Utils.e(source, R.id.tvSpecialQuestion, "field 'mTvSpecialQuestion'", TextView.class);
+    target.mTvHandleHeaderAction = Utils.findRequiredViewAsType(source, R.id.tvHandleAction, "field 'mTvHandleHeaderAction'", TextView.class);
+    target.mBundleProductName = Utils.findRequiredViewAsType(source, R.id.tvProductBundleName, "field 'mBundleProductName'", TextView.class);
+    target.mLlSpecialQuestionArea = Utils.findRequiredViewAsType(source, R.id.llSpecialQuestionArea, "field 'mLlSpecialQuestionArea'", LinearLayout.class);
+    target.mTvSpecialQuestion = Utils.findRequiredViewAsType(source, R.id.tvSpecialQuestion, "field 'mTvSpecialQuestion'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tvSpecialQuestionInfo, "field 'mTvSpecialQuestionInfo' and method 'specialQuestionInfoClicked'");
-    target.mTvSpecialQuestionInfo = Utils.b(view, R.id.tvSpecialQuestionInfo, "field 'mTvSpecialQuestionInfo'", TextView.class);
+    target.mTvSpecialQuestionInfo = Utils.castView(view, R.id.tvSpecialQuestionInfo, "field 'mTvSpecialQuestionInfo'", TextView.class);
     viewTvSpecialQuestionInfo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -163,12 +163,12 @@ public class ReportSkuReportProductRecyclerAdapter$MasterSkuViewHolder_ViewBindi
     });
     // The answers list is only looked up here; its adapter and layout manager are not set by this
     // binding.
-    target.mRvSpecialQuestionAnswers = Utils.e(source, R.id.rvSpecialQuestionAnswers, "field 'mRvSpecialQuestionAnswers'", RecyclerView.class);
-    target.mTvUploadImageHeader = Utils.e(source, R.id.tvUploadImageHeader, "field 'mTvUploadImageHeader'", TextView.class);
+    target.mRvSpecialQuestionAnswers = Utils.findRequiredViewAsType(source, R.id.rvSpecialQuestionAnswers, "field 'mRvSpecialQuestionAnswers'", RecyclerView.class);
+    target.mTvUploadImageHeader = Utils.findRequiredViewAsType(source, R.id.tvUploadImageHeader, "field 'mTvUploadImageHeader'", TextView.class);
     // The five upload tiles follow one pattern: tile N calls imageUploadN. The numbering must
     // match the layout ids rlUpload1 to rlUpload5, or a tap opens the wrong slot.
     view = Utils.findRequiredView(source, R.id.rlUpload1, "field 'mUploadLayout1' and method 'imageUpload1'");
-    target.mUploadLayout1 = Utils.b(view, R.id.rlUpload1, "field 'mUploadLayout1'", SquareWidthRelativeLayout.class);
+    target.mUploadLayout1 = Utils.castView(view, R.id.rlUpload1, "field 'mUploadLayout1'", SquareWidthRelativeLayout.class);
     viewRlUpload1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -177,7 +177,7 @@ public class ReportSkuReportProductRecyclerAdapter$MasterSkuViewHolder_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.rlUpload2, "field 'mUploadLayout2' and method 'imageUpload2'");
-    target.mUploadLayout2 = Utils.b(view, R.id.rlUpload2, "field 'mUploadLayout2'", SquareWidthRelativeLayout.class);
+    target.mUploadLayout2 = Utils.castView(view, R.id.rlUpload2, "field 'mUploadLayout2'", SquareWidthRelativeLayout.class);
     viewRlUpload2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -186,7 +186,7 @@ public class ReportSkuReportProductRecyclerAdapter$MasterSkuViewHolder_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.rlUpload3, "field 'mUploadLayout3' and method 'imageUpload3'");
-    target.mUploadLayout3 = Utils.b(view, R.id.rlUpload3, "field 'mUploadLayout3'", SquareWidthRelativeLayout.class);
+    target.mUploadLayout3 = Utils.castView(view, R.id.rlUpload3, "field 'mUploadLayout3'", SquareWidthRelativeLayout.class);
     viewRlUpload3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -195,7 +195,7 @@ public class ReportSkuReportProductRecyclerAdapter$MasterSkuViewHolder_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.rlUpload4, "field 'mUploadLayout4' and method 'imageUpload4'");
-    target.mUploadLayout4 = Utils.b(view, R.id.rlUpload4, "field 'mUploadLayout4'", SquareWidthRelativeLayout.class);
+    target.mUploadLayout4 = Utils.castView(view, R.id.rlUpload4, "field 'mUploadLayout4'", SquareWidthRelativeLayout.class);
     viewRlUpload4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -204,7 +204,7 @@ public class ReportSkuReportProductRecyclerAdapter$MasterSkuViewHolder_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.rlUpload5, "field 'mUploadLayout5' and method 'imageUpload5'");
-    target.mUploadLayout5 = Utils.b(view, R.id.rlUpload5, "field 'mUploadLayout5'", SquareWidthRelativeLayout.class);
+    target.mUploadLayout5 = Utils.castView(view, R.id.rlUpload5, "field 'mUploadLayout5'", SquareWidthRelativeLayout.class);
     viewRlUpload5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -214,16 +214,16 @@ public class ReportSkuReportProductRecyclerAdapter$MasterSkuViewHolder_ViewBindi
     });
     // The image views inside the tiles are bound but get no listener; taps on them reach the
     // handler only through the enclosing tile.
-    target.mUploadImage1 = Utils.e(source, R.id.ivImage1, "field 'mUploadImage1'", RoundedImageView.class);
-    target.mUploadImage2 = Utils.e(source, R.id.ivImage2, "field 'mUploadImage2'", RoundedImageView.class);
-    target.mUploadImage3 = Utils.e(source, R.id.ivImage3, "field 'mUploadImage3'", RoundedImageView.class);
-    target.mUploadImage4 = Utils.e(source, R.id.ivImage4, "field 'mUploadImage4'", RoundedImageView.class);
-    target.mUploadImage5 = Utils.e(source, R.id.ivImage5, "field 'mUploadImage5'", RoundedImageView.class);
+    target.mUploadImage1 = Utils.findRequiredViewAsType(source, R.id.ivImage1, "field 'mUploadImage1'", RoundedImageView.class);
+    target.mUploadImage2 = Utils.findRequiredViewAsType(source, R.id.ivImage2, "field 'mUploadImage2'", RoundedImageView.class);
+    target.mUploadImage3 = Utils.findRequiredViewAsType(source, R.id.ivImage3, "field 'mUploadImage3'", RoundedImageView.class);
+    target.mUploadImage4 = Utils.findRequiredViewAsType(source, R.id.ivImage4, "field 'mUploadImage4'", RoundedImageView.class);
+    target.mUploadImage5 = Utils.findRequiredViewAsType(source, R.id.ivImage5, "field 'mUploadImage5'", RoundedImageView.class);
     // Delete icon N calls imageDeleteN and pairs with upload tile N and image N. Adding a sixth
     // slot means adding a field, a binding, a listener and a matching unbind step for each of the
     // three.
     view = Utils.findRequiredView(source, R.id.ivDelete1, "field 'mUploadDelete1' and method 'imageDelete1'");
-    target.mUploadDelete1 = Utils.b(view, R.id.ivDelete1, "field 'mUploadDelete1'", ImageView.class);
+    target.mUploadDelete1 = Utils.castView(view, R.id.ivDelete1, "field 'mUploadDelete1'", ImageView.class);
     viewIvDelete1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -232,7 +232,7 @@ public class ReportSkuReportProductRecyclerAdapter$MasterSkuViewHolder_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.ivDelete2, "field 'mUploadDelete2' and method 'imageDelete2'");
-    target.mUploadDelete2 = Utils.b(view, R.id.ivDelete2, "field 'mUploadDelete2'", ImageView.class);
+    target.mUploadDelete2 = Utils.castView(view, R.id.ivDelete2, "field 'mUploadDelete2'", ImageView.class);
     viewIvDelete2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -241,7 +241,7 @@ public class ReportSkuReportProductRecyclerAdapter$MasterSkuViewHolder_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.ivDelete3, "field 'mUploadDelete3' and method 'imageDelete3'");
-    target.mUploadDelete3 = Utils.b(view, R.id.ivDelete3, "field 'mUploadDelete3'", ImageView.class);
+    target.mUploadDelete3 = Utils.castView(view, R.id.ivDelete3, "field 'mUploadDelete3'", ImageView.class);
     viewIvDelete3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -250,7 +250,7 @@ public class ReportSkuReportProductRecyclerAdapter$MasterSkuViewHolder_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.ivDelete4, "field 'mUploadDelete4' and method 'imageDelete4'");
-    target.mUploadDelete4 = Utils.b(view, R.id.ivDelete4, "field 'mUploadDelete4'", ImageView.class);
+    target.mUploadDelete4 = Utils.castView(view, R.id.ivDelete4, "field 'mUploadDelete4'", ImageView.class);
     viewIvDelete4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -259,7 +259,7 @@ public class ReportSkuReportProductRecyclerAdapter$MasterSkuViewHolder_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.ivDelete5, "field 'mUploadDelete5' and method 'imageDelete5'");
-    target.mUploadDelete5 = Utils.b(view, R.id.ivDelete5, "field 'mUploadDelete5'", ImageView.class);
+    target.mUploadDelete5 = Utils.castView(view, R.id.ivDelete5, "field 'mUploadDelete5'", ImageView.class);
     viewIvDelete5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -269,7 +269,7 @@ public class ReportSkuReportProductRecyclerAdapter$MasterSkuViewHolder_ViewBindi
     });
     // The last field bound; the layout id keeps its own spelling, which must match the resource
     // exactly.
-    target.mOOSWarning = Utils.e(source, R.id.tvOOSwaring, "field 'mOOSWarning'", TextView.class);
+    target.mOOSWarning = Utils.findRequiredViewAsType(source, R.id.tvOOSwaring, "field 'mOOSWarning'", TextView.class);
   }
 
   @Override

@@ -29,10 +29,10 @@ public class SportsLandingRecyclerAdapter$CommonPromotionViewHolder_ViewBinding 
     this.target = target;
 
     View view;
-    target.titleTv = Utils.e(source, R.id.tvTitle, "field 'titleTv'", HKTVTextView.class);
-    target.descriptionTv = Utils.e(source, R.id.tvDescription, "field 'descriptionTv'", HKTVTextView.class);
-    target.productRv = Utils.e(source, R.id.rvSku, "field 'productRv'", RecyclerView.class);
-    target.mIvMabsRefIdTag = Utils.e(source, R.id.ivMabsRefIdTag, "field 'mIvMabsRefIdTag'", ImageView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'titleTv'", HKTVTextView.class);
+    target.descriptionTv = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'descriptionTv'", HKTVTextView.class);
+    target.productRv = Utils.findRequiredViewAsType(source, R.id.rvSku, "field 'productRv'", RecyclerView.class);
+    target.mIvMabsRefIdTag = Utils.findRequiredViewAsType(source, R.id.ivMabsRefIdTag, "field 'mIvMabsRefIdTag'", ImageView.class);
     // A required view; binding fails at construction if the layout lacks llMore.
     view = Utils.findRequiredView(source, R.id.llMore, "method 'skuPromoMore'");
     viewLlMore = view;

@@ -25,9 +25,9 @@ public class SportsLandingRecyclerAdapter$MnmPromotionViewHolder_ViewBinding imp
     this.target = target;
 
     View view;
-    target.titleTv = Utils.e(source, R.id.tvTitle, "field 'titleTv'", HKTVTextView.class);
-    target.descriptionTv = Utils.e(source, R.id.tvDescription, "field 'descriptionTv'", HKTVTextView.class);
-    target.mnmRv = Utils.e(source, R.id.rvMixAndMatch, "field 'mnmRv'", RecyclerView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'titleTv'", HKTVTextView.class);
+    target.descriptionTv = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'descriptionTv'", HKTVTextView.class);
+    target.mnmRv = Utils.findRequiredViewAsType(source, R.id.rvMixAndMatch, "field 'mnmRv'", RecyclerView.class);
     // Fails at construction if the layout has no llMore view.
     view = Utils.findRequiredView(source, R.id.llMore, "method 'mnmPromoMore'");
     viewLlMore = view;

@@ -41,13 +41,13 @@ public class SportsLandingRecyclerAdapter$PiProductViewHolder_ViewBinding implem
     this.target = target;
 
     View view;
-    target.mRelativeLayoutLeft = Utils.e(source, R.id.rlLeft, "field 'mRelativeLayoutLeft'", RelativeLayout.class);
+    target.mRelativeLayoutLeft = Utils.findRequiredViewAsType(source, R.id.rlLeft, "field 'mRelativeLayoutLeft'", RelativeLayout.class);
     // The same view serves as both a field and a click target, so it is looked up once as required
     // and then cast to its field type.
     view = Utils.findRequiredView(source, R.id.ivLeftImage, "field 'mIvLeftImage' and method 'clickProductLeft'");
     // The cast targets the view already found rather than searching again, so field and listener
     // always refer to the same view.
-    target.mIvLeftImage = Utils.b(view, R.id.ivLeftImage, "field 'mIvLeftImage'", SimpleDraweeView.class);
+    target.mIvLeftImage = Utils.castView(view, R.id.ivLeftImage, "field 'mIvLeftImage'", SimpleDraweeView.class);
     viewIvLeftImage = view;
     // Debounced so a quick double tap opens the left product once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,12 +56,12 @@ public class SportsLandingRecyclerAdapter$PiProductViewHolder_ViewBinding implem
         target.clickProductLeft();
       }
     });
-    target.mRelativeLayoutDetail = Utils.e(source, R.id.rlLeftDetail, "field 'mRelativeLayoutDetail'", RelativeLayout.class);
-    target.mLinearLayoutDetail = Utils.e(source, R.id.llLeftDetail, "field 'mLinearLayoutDetail'", LinearLayout.class);
+    target.mRelativeLayoutDetail = Utils.findRequiredViewAsType(source, R.id.rlLeftDetail, "field 'mRelativeLayoutDetail'", RelativeLayout.class);
+    target.mLinearLayoutDetail = Utils.findRequiredViewAsType(source, R.id.llLeftDetail, "field 'mLinearLayoutDetail'", LinearLayout.class);
     // The left promotion text is stored in mTvPromotionText, without a Left prefix; keep that name
     // in step with the holder's field.
     view = Utils.findRequiredView(source, R.id.tvLeftPromotionText, "field 'mTvPromotionText' and method 'clickPromotionLeft'");
-    target.mTvPromotionText = Utils.b(view, R.id.tvLeftPromotionText, "field 'mTvPromotionText'", HKTVTextView.class);
+    target.mTvPromotionText = Utils.castView(view, R.id.tvLeftPromotionText, "field 'mTvPromotionText'", HKTVTextView.class);
     viewTvLeftPromotionText = view;
     // Debounced like the image click; a fast double tap fires clickPromotionLeft once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,36 +72,36 @@ public class SportsLandingRecyclerAdapter$PiProductViewHolder_ViewBinding implem
     });
     // Every lookup from here on is required; a layout missing any of these ids fails the whole
     // binding at construction, not when the view is first used.
-    target.mTvLeftName = Utils.e(source, R.id.tvLeftName, "field 'mTvLeftName'", TextView.class);
-    target.mTvLeftFirstPrice = Utils.e(source, R.id.tvLeftFirstPrice, "field 'mTvLeftFirstPrice'", PriceTextView.class);
-    target.mTvLeftSecondPrice = Utils.e(source, R.id.tvLeftSecondPrice, "field 'mTvLeftSecondPrice'", PriceTextView.class);
-    target.mTvLeftVipPriceTag = Utils.e(source, R.id.tvLeftVipPriceTag, "field 'mTvLeftVipPriceTag'", TextView.class);
-    target.mTvLeftDetail = Utils.e(source, R.id.tvLeftDetail, "field 'mTvLeftDetail'", TextView.class);
+    target.mTvLeftName = Utils.findRequiredViewAsType(source, R.id.tvLeftName, "field 'mTvLeftName'", TextView.class);
+    target.mTvLeftFirstPrice = Utils.findRequiredViewAsType(source, R.id.tvLeftFirstPrice, "field 'mTvLeftFirstPrice'", PriceTextView.class);
+    target.mTvLeftSecondPrice = Utils.findRequiredViewAsType(source, R.id.tvLeftSecondPrice, "field 'mTvLeftSecondPrice'", PriceTextView.class);
+    target.mTvLeftVipPriceTag = Utils.findRequiredViewAsType(source, R.id.tvLeftVipPriceTag, "field 'mTvLeftVipPriceTag'", TextView.class);
+    target.mTvLeftDetail = Utils.findRequiredViewAsType(source, R.id.tvLeftDetail, "field 'mTvLeftDetail'", TextView.class);
     // The quick-add buttons are bound as fields only; their clicks, if any, are wired by the
     // holder and are not cleared here.
-    target.mIbLeftQuickAddCart = Utils.e(source, R.id.ibLeftQuickaddCart, "field 'mIbLeftQuickAddCart'", ImageButton.class);
-    target.mIbLeftQuickAddList = Utils.e(source, R.id.ibLeftQuickaddList, "field 'mIbLeftQuickAddList'", ImageButton.class);
-    target.mLeftStockText = Utils.e(source, R.id.ivLeftStockText, "field 'mLeftStockText'", HKTVTextView.class);
-    target.mLinearLayoutLeftDeliveryLabel = Utils.e(source, R.id.llLeftDeliveryLabel, "field 'mLinearLayoutLeftDeliveryLabel'", LinearLayout.class);
-    target.mIvLeftDeliveryLabelIcon = Utils.e(source, R.id.ivLeftDeliveryLabelIcon, "field 'mIvLeftDeliveryLabelIcon'", ImageView.class);
-    target.mTvLeftDeliveryLabelName = Utils.e(source, R.id.tvLeftDeliveryLabelName, "field 'mTvLeftDeliveryLabelName'", TextView.class);
-    target.mTvLeftStore = Utils.e(source, R.id.tvLeftStore, "field 'mTvLeftStore'", TextView.class);
-    target.mIvLeftMallDollar = Utils.e(source, R.id.ivLeftMallDollar, "field 'mIvLeftMallDollar'", MallDollarIconImageView.class);
-    target.mLinearLayoutLeftStar = Utils.e(source, R.id.llLeftStar, "field 'mLinearLayoutLeftStar'", LinearLayout.class);
+    target.mIbLeftQuickAddCart = Utils.findRequiredViewAsType(source, R.id.ibLeftQuickaddCart, "field 'mIbLeftQuickAddCart'", ImageButton.class);
+    target.mIbLeftQuickAddList = Utils.findRequiredViewAsType(source, R.id.ibLeftQuickaddList, "field 'mIbLeftQuickAddList'", ImageButton.class);
+    target.mLeftStockText = Utils.findRequiredViewAsType(source, R.id.ivLeftStockText, "field 'mLeftStockText'", HKTVTextView.class);
+    target.mLinearLayoutLeftDeliveryLabel = Utils.findRequiredViewAsType(source, R.id.llLeftDeliveryLabel, "field 'mLinearLayoutLeftDeliveryLabel'", LinearLayout.class);
+    target.mIvLeftDeliveryLabelIcon = Utils.findRequiredViewAsType(source, R.id.ivLeftDeliveryLabelIcon, "field 'mIvLeftDeliveryLabelIcon'", ImageView.class);
+    target.mTvLeftDeliveryLabelName = Utils.findRequiredViewAsType(source, R.id.tvLeftDeliveryLabelName, "field 'mTvLeftDeliveryLabelName'", TextView.class);
+    target.mTvLeftStore = Utils.findRequiredViewAsType(source, R.id.tvLeftStore, "field 'mTvLeftStore'", TextView.class);
+    target.mIvLeftMallDollar = Utils.findRequiredViewAsType(source, R.id.ivLeftMallDollar, "field 'mIvLeftMallDollar'", MallDollarIconImageView.class);
+    target.mLinearLayoutLeftStar = Utils.findRequiredViewAsType(source, R.id.llLeftStar, "field 'mLinearLayoutLeftStar'", LinearLayout.class);
     // Five star views per side are bound individually; the rating display relies on all five ids
     // being present in the layout.
-    target.mIvLeftStar1 = Utils.e(source, R.id.ivLeftStar1, "field 'mIvLeftStar1'", ImageView.class);
-    target.mIvLeftStar2 = Utils.e(source, R.id.ivLeftStar2, "field 'mIvLeftStar2'", ImageView.class);
-    target.mIvLeftStar3 = Utils.e(source, R.id.ivLeftStar3, "field 'mIvLeftStar3'", ImageView.class);
-    target.mIvLeftStar4 = Utils.e(source, R.id.ivLeftStar4, "field 'mIvLeftStar4'", ImageView.class);
-    target.mIvLeftStar5 = Utils.e(source, R.id.ivLeftStar5, "field 'mIvLeftStar5'", ImageView.class);
-    target.mTvLeftOverallRating = Utils.e(source, R.id.tvLeftOverallRating, "field 'mTvLeftOverallRating'", TextView.class);
-    target.mTvLeftReviewCount = Utils.e(source, R.id.tvLeftReviewCount, "field 'mTvLeftReviewCount'", TextView.class);
-    target.mRelativeLayoutRight = Utils.e(source, R.id.rlRight, "field 'mRelativeLayoutRight'", RelativeLayout.class);
+    target.mIvLeftStar1 = Utils.findRequiredViewAsType(source, R.id.ivLeftStar1, "field 'mIvLeftStar1'", ImageView.class);
+    target.mIvLeftStar2 = Utils.findRequiredViewAsType(source, R.id.ivLeftStar2, "field 'mIvLeftStar2'", ImageView.class);
+    target.mIvLeftStar3 = Utils.findRequiredViewAsType(source, R.id.ivLeftStar3, "field 'mIvLeftStar3'", ImageView.class);
+    target.mIvLeftStar4 = Utils.findRequiredViewAsType(source, R.id.ivLeftStar4, "field 'mIvLeftStar4'", ImageView.class);
+    target.mIvLeftStar5 = Utils.findRequiredViewAsType(source, R.id.ivLeftStar5, "field 'mIvLeftStar5'", ImageView.class);
+    target.mTvLeftOverallRating = Utils.findRequiredViewAsType(source, R.id.tvLeftOverallRating, "field 'mTvLeftOverallRating'", TextView.class);
+    target.mTvLeftReviewCount = Utils.findRequiredViewAsType(source, R.id.tvLeftReviewCount, "field 'mTvLeftReviewCount'", TextView.class);
+    target.mRelativeLayoutRight = Utils.findRequiredViewAsType(source, R.id.rlRight, "field 'mRelativeLayoutRight'", RelativeLayout.class);
     // The right image field is named ivRightImage without the m prefix; the string label must
     // match it for error messages.
     view = Utils.findRequiredView(source, R.id.ivRightImage, "field 'ivRightImage' and method 'clickProductRight'");
-    target.ivRightImage = Utils.b(view, R.id.ivRightImage, "field 'ivRightImage'", SimpleDraweeView.class);
+    target.ivRightImage = Utils.castView(view, R.id.ivRightImage, "field 'ivRightImage'", SimpleDraweeView.class);
     viewIvRightImage = view;
     // Debounced right-product click, the mirror of the left one.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -110,11 +110,11 @@ public class SportsLandingRecyclerAdapter$PiProductViewHolder_ViewBinding implem
         target.clickProductRight();
       }
     });
-    target.mRelativeLayoutRightDetail = Utils.e(source, R.id.rlRightDetail, "field 'mRelativeLayoutRightDetail'", RelativeLayout.class);
-    target.mLinearLayoutRightDetail = Utils.e(source, R.id.llRightDetail, "field 'mLinearLayoutRightDetail'", LinearLayout.class);
+    target.mRelativeLayoutRightDetail = Utils.findRequiredViewAsType(source, R.id.rlRightDetail, "field 'mRelativeLayoutRightDetail'", RelativeLayout.class);
+    target.mLinearLayoutRightDetail = Utils.findRequiredViewAsType(source, R.id.llRightDetail, "field 'mLinearLayoutRightDetail'", LinearLayout.class);
     // Right promotion text is both a field and the target of clickPromotionRight.
     view = Utils.findRequiredView(source, R.id.tvRightPromotionText, "field 'mTvRightPromotionText' and method 'clickPromotionRight'");
-    target.mTvRightPromotionText = Utils.b(view, R.id.tvRightPromotionText, "field 'mTvRightPromotionText'", HKTVTextView.class);
+    target.mTvRightPromotionText = Utils.castView(view, R.id.tvRightPromotionText, "field 'mTvRightPromotionText'", HKTVTextView.class);
     viewTvRightPromotionText = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,34 +122,34 @@ public class SportsLandingRecyclerAdapter$PiProductViewHolder_ViewBinding implem
         target.clickPromotionRight();
       }
     });
-    target.mTvRightName = Utils.e(source, R.id.tvRightName, "field 'mTvRightName'", TextView.class);
-    target.mTvRightFirstPrice = Utils.e(source, R.id.tvRightFirstPrice, "field 'mTvRightFirstPrice'", PriceTextView.class);
-    target.mTvRightSecondPrice = Utils.e(source, R.id.tvRightSecondPrice, "field 'mTvRightSecondPrice'", PriceTextView.class);
-    target.mTvRightVipPriceTag = Utils.e(source, R.id.tvRightVipPriceTag, "field 'mTvRightVipPriceTag'", TextView.class);
-    target.mTvRightDetail = Utils.e(source, R.id.tvRightDetail, "field 'mTvRightDetail'", TextView.class);
+    target.mTvRightName = Utils.findRequiredViewAsType(source, R.id.tvRightName, "field 'mTvRightName'", TextView.class);
+    target.mTvRightFirstPrice = Utils.findRequiredViewAsType(source, R.id.tvRightFirstPrice, "field 'mTvRightFirstPrice'", PriceTextView.class);
+    target.mTvRightSecondPrice = Utils.findRequiredViewAsType(source, R.id.tvRightSecondPrice, "field 'mTvRightSecondPrice'", PriceTextView.class);
+    target.mTvRightVipPriceTag = Utils.findRequiredViewAsType(source, R.id.tvRightVipPriceTag, "field 'mTvRightVipPriceTag'", TextView.class);
+    target.mTvRightDetail = Utils.findRequiredViewAsType(source, R.id.tvRightDetail, "field 'mTvRightDetail'", TextView.class);
     // The right side spells Quickadd with a lower-case a, unlike mIbLeftQuickAddCart; field names
     // must match the holder exactly.
-    target.mIbRightQuickaddCart = Utils.e(source, R.id.ibRightQuickaddCart, "field 'mIbRightQuickaddCart'", ImageButton.class);
-    target.mIbRightQuickaddList = Utils.e(source, R.id.ibRightQuickaddList, "field 'mIbRightQuickaddList'", ImageButton.class);
-    target.mIvRightStockText = Utils.e(source, R.id.ivRightStockText, "field 'mIvRightStockText'", HKTVTextView.class);
-    target.mLinearLayoutRightDeliveryLabel = Utils.e(source, R.id.llRightDeliveryLabel, "field 'mLinearLayoutRightDeliveryLabel'", LinearLayout.class);
-    target.mIvRightDeliveryLabelIcon = Utils.e(source, R.id.ivRightDeliveryLabelIcon, "field 'mIvRightDeliveryLabelIcon'", ImageView.class);
-    target.mTvRightDeliveryLabelName = Utils.e(source, R.id.tvRightDeliveryLabelName, "field 'mTvRightDeliveryLabelName'", TextView.class);
-    target.mTvRightStore = Utils.e(source, R.id.tvRightStore, "field 'mTvRightStore'", TextView.class);
-    target.mIvRightMallDollar = Utils.e(source, R.id.ivRightMallDollar, "field 'mIvRightMallDollar'", MallDollarIconImageView.class);
-    target.mLinearLayoutRightStar = Utils.e(source, R.id.llRightStar, "field 'mLinearLayoutRightStar'", LinearLayout.class);
-    target.mIvRightStar1 = Utils.e(source, R.id.ivRightStar1, "field 'mIvRightStar1'", ImageView.class);
-    target.mIvRightStar2 = Utils.e(source, R.id.ivRightStar2, "field 'mIvRightStar2'", ImageView.class);
-    target.mIvRightStar3 = Utils.e(source, R.id.ivRightStar3, "field 'mIvRightStar3'", ImageView.class);
-    target.mIvRightStar4 = Utils.e(source, R.id.ivRightStar4, "field 'mIvRightStar4'", ImageView.class);
-    target.mIvRightStar5 = Utils.e(source, R.id.ivRightStar5, "field 'mIvRightStar5'", ImageView.class);
-    target.mTvRightOverallRating = Utils.e(source, R.id.tvRightOverallRating, "field 'mTvRightOverallRating'", TextView.class);
-    target.mTvRightReviewCount = Utils.e(source, R.id.tvRightReviewCount, "field 'mTvRightReviewCount'", TextView.class);
+    target.mIbRightQuickaddCart = Utils.findRequiredViewAsType(source, R.id.ibRightQuickaddCart, "field 'mIbRightQuickaddCart'", ImageButton.class);
+    target.mIbRightQuickaddList = Utils.findRequiredViewAsType(source, R.id.ibRightQuickaddList, "field 'mIbRightQuickaddList'", ImageButton.class);
+    target.mIvRightStockText = Utils.findRequiredViewAsType(source, R.id.ivRightStockText, "field 'mIvRightStockText'", HKTVTextView.class);
+    target.mLinearLayoutRightDeliveryLabel = Utils.findRequiredViewAsType(source, R.id.llRightDeliveryLabel, "field 'mLinearLayoutRightDeliveryLabel'", LinearLayout.class);
+    target.mIvRightDeliveryLabelIcon = Utils.findRequiredViewAsType(source, R.id.ivRightDeliveryLabelIcon, "field 'mIvRightDeliveryLabelIcon'", ImageView.class);
+    target.mTvRightDeliveryLabelName = Utils.findRequiredViewAsType(source, R.id.tvRightDeliveryLabelName, "field 'mTvRightDeliveryLabelName'", TextView.class);
+    target.mTvRightStore = Utils.findRequiredViewAsType(source, R.id.tvRightStore, "field 'mTvRightStore'", TextView.class);
+    target.mIvRightMallDollar = Utils.findRequiredViewAsType(source, R.id.ivRightMallDollar, "field 'mIvRightMallDollar'", MallDollarIconImageView.class);
+    target.mLinearLayoutRightStar = Utils.findRequiredViewAsType(source, R.id.llRightStar, "field 'mLinearLayoutRightStar'", LinearLayout.class);
+    target.mIvRightStar1 = Utils.findRequiredViewAsType(source, R.id.ivRightStar1, "field 'mIvRightStar1'", ImageView.class);
+    target.mIvRightStar2 = Utils.findRequiredViewAsType(source, R.id.ivRightStar2, "field 'mIvRightStar2'", ImageView.class);
+    target.mIvRightStar3 = Utils.findRequiredViewAsType(source, R.id.ivRightStar3, "field 'mIvRightStar3'", ImageView.class);
+    target.mIvRightStar4 = Utils.findRequiredViewAsType(source, R.id.ivRightStar4, "field 'mIvRightStar4'", ImageView.class);
+    target.mIvRightStar5 = Utils.findRequiredViewAsType(source, R.id.ivRightStar5, "field 'mIvRightStar5'", ImageView.class);
+    target.mTvRightOverallRating = Utils.findRequiredViewAsType(source, R.id.tvRightOverallRating, "field 'mTvRightOverallRating'", TextView.class);
+    target.mTvRightReviewCount = Utils.findRequiredViewAsType(source, R.id.tvRightReviewCount, "field 'mTvRightReviewCount'", TextView.class);
     // Header and outer container are bound after both cards; order here has no effect beyond which
     // missing id is reported first.
-    target.mHeaderImageBlock = Utils.e(source, R.id.llHeaderImage, "field 'mHeaderImageBlock'", LinearLayout.class);
-    target.mIvHeaderImage = Utils.e(source, R.id.ivHeaderImage, "field 'mIvHeaderImage'", ImageView.class);
-    target.mLinearLayoutPiProduct = Utils.e(source, R.id.llPiProduct, "field 'mLinearLayoutPiProduct'", LinearLayout.class);
+    target.mHeaderImageBlock = Utils.findRequiredViewAsType(source, R.id.llHeaderImage, "field 'mHeaderImageBlock'", LinearLayout.class);
+    target.mIvHeaderImage = Utils.findRequiredViewAsType(source, R.id.ivHeaderImage, "field 'mIvHeaderImage'", ImageView.class);
+    target.mLinearLayoutPiProduct = Utils.findRequiredViewAsType(source, R.id.llPiProduct, "field 'mLinearLayoutPiProduct'", LinearLayout.class);
   }
 
   @Override
