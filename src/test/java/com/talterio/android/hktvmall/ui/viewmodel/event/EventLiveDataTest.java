@@ -28,7 +28,8 @@ public class EventLiveDataTest {
 
         events.setValue("opened");
         List<String> late = new ArrayList<>();
-        events.observeForever(late::add);
+        Observer<String> lateObserver = late::add;
+        events.observeForever(lateObserver);
 
         assertEquals(List.of("opened"), first);
         assertEquals(List.of(), late);
