@@ -46,7 +46,7 @@ fun AppLottieAnimation(
         composition = lottieComposition.value,
         progress = {
             if (isPlaying) animationProgress.value
-            else lottieComposition.value?.h(1f) ?: 1f
+            else lottieComposition.value?.getProgressForFrame(1f) ?: 1f
         },
         modifier = modifier,
         alignment = alignment,

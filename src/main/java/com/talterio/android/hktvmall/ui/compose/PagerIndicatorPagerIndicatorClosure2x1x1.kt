@@ -24,12 +24,12 @@ internal class PagerIndicatorPagerIndicatorClosure2x1x1(
     private val pagerState: PagerState,
     private val inactiveColor: Color,
     private val activeColor: Color,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         // the offset fraction is clamped to 1, so scale runs from 0 (a page or more away)
         // to 1 (this page is the current one)
-        val scrollFractionForPage = abs(pagerState.getOffsetFractionForPage(index)).coerceAtMost(1f)
+        val scrollFractionForPage = abs(pagerState.getOffsetDistanceInPages(index)).coerceAtMost(1f)
         val scale = 1 - scrollFractionForPage
 
         // Example: half a page away gives scale 0.5, so the colour sits halfway between

@@ -16,7 +16,7 @@ internal class PagerIndicatorPagerIndicatorPreviewClosure1x1x1(
     private val pagerState: PagerState,
     private val index: Int,
     private val pages: List<String>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         Box(
@@ -25,7 +25,7 @@ internal class PagerIndicatorPagerIndicatorPreviewClosure1x1x1(
         ) {
             // The fraction is printed unclamped and signed, unlike the indicator, so values past 1
             // or below 0 show up here. The index must be within pages.
-            Text("${pages[index]}, fraction: ${pagerState.getOffsetFractionForPage(index)}")
+            Text("${pages[index]}, fraction: ${pagerState.getOffsetDistanceInPages(index)}")
         }
     }
 }

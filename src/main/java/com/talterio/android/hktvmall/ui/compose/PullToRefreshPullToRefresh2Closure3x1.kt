@@ -8,7 +8,7 @@ internal class PullToRefreshPullToRefresh2Closure3x1(
     private val onRefresh: () -> Unit,
     private val currentDistance: MutableState<Float>,
     private val thresholdInPx: MutableState<Float>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A distance exactly equal to the threshold counts as reached; nothing here resets the
         // distance.

@@ -12,7 +12,7 @@ internal class PullToRefreshPullToRefreshClosure2x1(
     private val onRefresh: () -> Unit,
     private val currentDistance: MutableState<Float>,
     private val threshold: MutableState<Float>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val target = 0f
         // Read before animating, because the animation drives currentDistance down to 0 and a

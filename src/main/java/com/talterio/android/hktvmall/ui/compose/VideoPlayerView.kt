@@ -21,7 +21,7 @@ fun VideoPlayerView(
         factory = { context ->
             LayoutInflater.from(context)
                 .inflate(R.layout.element_compose_video_player, null)
-                .findViewById<PlayerView>(R.id.playerView)
+                .findViewById<PlayerView>(R.id.playerView)!!
                 .apply {
                     // Runs once in factory, so a different player passed on recomposition is not
                     // attached to this view.

@@ -12,7 +12,7 @@ public enum BiometricStatus {
     UNSUPPORTED,
     STATUS_UNKNOWN;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

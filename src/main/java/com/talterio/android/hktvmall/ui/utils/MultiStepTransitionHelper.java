@@ -124,10 +124,10 @@ public class MultiStepTransitionHelper {
         }
         mMotionLayout.setTransition(nextTransitionResId);
         mMotionLayout.transitionToEnd();
-        // The value from y() is the delay in milliseconds before the following step is queued.
+        // The transition duration is the delay in milliseconds before the following step is queued.
         // With 0 the next step is set up at once by recursion, so a list of only zero-delay steps
         // moves straight through to its last transition.
-        int transitionDelay = transitionDefinition.y();
+        int transitionDelay = transitionDefinition.getDuration();
         if (transitionDelay == 0) {
             nextTransition();
         } else {

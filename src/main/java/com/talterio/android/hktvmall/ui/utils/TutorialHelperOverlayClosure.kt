@@ -30,7 +30,7 @@ internal class TutorialHelperOverlayClosure(
     private val actionButtonBackgroundColor: Long,
     private val previousButtonImageResource: Int,
     private val onFeaturedClick: (FeaturedLogo) -> Unit
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         val coroutineScope = rememberCoroutineScope()

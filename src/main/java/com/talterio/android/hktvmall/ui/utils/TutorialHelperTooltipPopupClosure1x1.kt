@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class TutorialHelperTooltipPopupClosure1x1(
     private val calculatedPosition: MutableState<TutorialHelper.TooltipPositionInfo?>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         calculatedPosition.value = null
     }

@@ -15,7 +15,7 @@ internal class TutorialHelperTooltipPopupClosure2(
     private val step: TutorialStep,
     private val tooltipSize: MutableState<IntSize>,
     private val calculatedPosition: MutableState<TutorialHelper.TooltipPositionInfo?>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // screenWidth and screenHeight arrive in dp and are scaled to pixels; at density 2.0, 360
         // dp gives 720 px.

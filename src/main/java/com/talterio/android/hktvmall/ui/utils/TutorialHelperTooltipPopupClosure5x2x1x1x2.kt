@@ -43,7 +43,7 @@ internal class TutorialHelperTooltipPopupClosure5x2x1x1x2(
     private val stepData: FeaturedLogo?,
     private val onFeaturedClick: (FeaturedLogo) -> Unit,
     private val onNext: () -> Unit
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // The 16 dp padding applies to the whole card body, so title, description and controls

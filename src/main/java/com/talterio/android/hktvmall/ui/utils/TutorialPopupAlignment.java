@@ -17,5 +17,5 @@ public enum TutorialPopupAlignment
         return $ENTRIES;
     }
     
-    private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesKt.createEntries(values());
+    private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,8 +1,10 @@
 package com.talterio.android.hktvmall.ui.compose.common
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal class AppModalBottomSheetAppModalBottomSheetClosure3x1(
     private val sheetState: SheetState,
 ) : suspend (CoroutineScope) -> Unit {
@@ -10,6 +12,6 @@ internal class AppModalBottomSheetAppModalBottomSheetClosure3x1(
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // Suspends until the sheet state call completes, so this closure must run inside a
         // coroutine such as a launched effect.
-        sheetState.k()
+        sheetState.hide()
     }
 }

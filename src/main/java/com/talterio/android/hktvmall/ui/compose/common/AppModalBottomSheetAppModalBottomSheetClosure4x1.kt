@@ -7,11 +7,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import c0.p0_2
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal class AppModalBottomSheetAppModalBottomSheetClosure4x1(
     private val config: AppBottomSheetConfig,
     private val header: (@Composable () -> Unit)?,
@@ -29,23 +32,21 @@ internal class AppModalBottomSheetAppModalBottomSheetClosure4x1(
         val sheetHeight = (boxScope.maxHeight * config.initialHeightFraction)
             .coerceAtMost(config.initialMaxHeight)
         Column(
-            modifier = p0_2.a(
-                p0_2.b(
-                    Modifier
-                        .fillMaxWidth()
-                        .heightIn(max = sheetHeight)
-                )
-            ),
+            modifier = Modifier
+                .fillMaxWidth()
+                .heightIn(max = sheetHeight)
+                .navigationBarsPadding()
+                .imePadding(),
         ) {
             // A custom header takes precedence over the default title; with both null no header is
             // drawn and content starts at the top.
             when {
                 header != null -> header()
                 defaultHeaderTitle != null -> DefaultSheetHeader(
-                    headerTitle = defaultHeaderTitle,
+                    title = defaultHeaderTitle,
                     showGrip = config.showGrip,
                     onClose = {
-                        scope.launch { sheetState.k() }
+                        scope.launch { sheetState.hide() }
                         onDismissRequest()
                     },
                 )

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.compose.common
 
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.snapping.SnapFlingBehavior
+import androidx.compose.foundation.gestures.TargetedFlingBehavior
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PageSize
@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun HorizontalInfinitePager(state: InfinitePagerState, modifier: Modifier = Modifier, contentPadding: PaddingValues = PaddingValues(0.dp), pageSize: PageSize = PageSize.Fill, beyondBoundsPageCount: Int = 0, pageSpacing: Dp = 0.dp, verticalAlignment: Alignment.Vertical = Alignment.CenterVertically, flingBehavior: SnapFlingBehavior = PagerDefaults.flingBehavior(state = state.internalPagerState), userScrollEnabled: Boolean = true, reverseLayout: Boolean = false, key: ((page: Int) -> Any)? = null, pageNestedScrollConnection: NestedScrollConnection = PagerDefaults.pageNestedScrollConnection(state.internalPagerState, Orientation.Horizontal), pageContent: @Composable (page: Int) -> Unit) {
+fun HorizontalInfinitePager(state: InfinitePagerState, modifier: Modifier = Modifier, contentPadding: PaddingValues = PaddingValues(0.dp), pageSize: PageSize = PageSize.Fill, beyondBoundsPageCount: Int = 0, pageSpacing: Dp = 0.dp, verticalAlignment: Alignment.Vertical = Alignment.CenterVertically, flingBehavior: TargetedFlingBehavior = PagerDefaults.flingBehavior(state = state.internalPagerState), userScrollEnabled: Boolean = true, reverseLayout: Boolean = false, key: ((page: Int) -> Any)? = null, pageNestedScrollConnection: NestedScrollConnection = PagerDefaults.pageNestedScrollConnection(state.internalPagerState, Orientation.Horizontal), pageContent: @Composable (page: Int) -> Unit) {
   // Read here so the effect below restarts each time scrolling starts or stops.
   val isScrollInProgress = state.internalPagerState.isScrollInProgress
   // Once scrolling stops, jump to the current page wrapped by the page count
@@ -30,7 +30,7 @@ fun HorizontalInfinitePager(state: InfinitePagerState, modifier: Modifier = Modi
       state.scrollToPage(state.internalPagerState.currentPage % state.pageCount)
     }
   }
-  HorizontalPager(state = state.internalPagerState, modifier = modifier, contentPadding = contentPadding, pageSize = pageSize, beyondBoundsPageCount = beyondBoundsPageCount, pageSpacing = pageSpacing, verticalAlignment = verticalAlignment, flingBehavior = flingBehavior, userScrollEnabled = userScrollEnabled, reverseLayout = reverseLayout, key = key, pageNestedScrollConnection = pageNestedScrollConnection) { page ->
+  HorizontalPager(state = state.internalPagerState, modifier = modifier, contentPadding = contentPadding, pageSize = pageSize, beyondViewportPageCount = beyondBoundsPageCount, pageSpacing = pageSpacing, verticalAlignment = verticalAlignment, flingBehavior = flingBehavior, userScrollEnabled = userScrollEnabled, reverseLayout = reverseLayout, key = key, pageNestedScrollConnection = pageNestedScrollConnection) { page ->
     pageContent(page % state.pageCount)
   }
 }

@@ -41,7 +41,7 @@ class CashbackWebViewTopAppBar @JvmOverloads constructor(context: Context, attrs
                 Box(Modifier
                     .fillMaxWidth(1f)
                     .height(48.dp)
-                    .background(color = Color.b.l()),
+                    .background(color = Color.White),
                     contentAlignment = Alignment.Center
                     ) {
                     // The logo is decorative and has a null contentDescription, so accessibility

@@ -32,8 +32,8 @@ internal object ComposableSingletonsVerticalGridKt {
         }
 
         VerticalGrid(
-            items = list,
-            itemsPerRow = 3,
+            itemList = list,
+            columnSize = 3,
             modifier = Modifier.fillMaxWidth(),
             content = `lambda-1`,
         )

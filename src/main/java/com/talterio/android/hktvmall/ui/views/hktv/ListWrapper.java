@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.views.hktv;
 
 import java.util.List;
 
-import arrays.ArrayHelper;
+import java.util.Arrays;
 
 public abstract class ListWrapper {
 
@@ -10,6 +10,6 @@ public abstract class ListWrapper {
      * Returns a list that holds exactly the given element, which may be null.
      */
     public static List singletonList(Object element) {
-        return ArrayHelper.asList(new Object[]{element});
+        return Arrays.asList(new Object[]{element});
     }
 }

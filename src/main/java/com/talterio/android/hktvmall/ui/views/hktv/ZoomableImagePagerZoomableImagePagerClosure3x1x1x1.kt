@@ -17,7 +17,7 @@ internal class ZoomableImagePagerZoomableImagePagerClosure3x1x1x1(
     private val imageStateList: SnapshotStateMap<Int, ImageState>,
     private val index: Int,
     private val density: Density
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Runs as a suspend block. It rewrites only the canvasSize entry for this index and keeps any

@@ -12,7 +12,7 @@ internal class ZoomableImagePagerZoomableImagePagerImageModifierClosure3x1x1x1(
     private val imageStateList: SnapshotStateMap<Int, ImageState>,
     private val index: Int,
     private val onTap: () -> Unit
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
 
     /**
      * A double tap is ignored until a state exists for this index. A single tap always goes to

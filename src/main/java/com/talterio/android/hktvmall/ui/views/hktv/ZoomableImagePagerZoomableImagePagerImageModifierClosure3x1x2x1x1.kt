@@ -17,7 +17,7 @@ internal class ZoomableImagePagerZoomableImagePagerImageModifierClosure3x1x2x1x1
     private val pagerState: PagerState,
     private val imageState: ImageState,
     private val imageStateList: SnapshotStateMap<Int, ImageState>
-) : suspend AwaitPointerEventScope.() -> Unit {
+) : suspend (AwaitPointerEventScope) -> Unit {
 
     /**
      * Only the page currently showing, and only when the pager is not scrolling, reacts to a pinch

@@ -74,7 +74,7 @@ internal class AppTextFieldAppTextFieldClosure2x1x1(
                 .border(
                     width = 1.dp,
                     color = borderColor,
-                    shape = AppTextFieldDefaults.TextFieldShape,
+                    shape = AppTextFieldDefaults.textFieldShape,
                 )
                 .padding(
                     paddingValues = inputColumnPaddingValues,

@@ -27,8 +27,8 @@ internal class AppTextFieldAppTextFieldInnerTextFieldOffsetClosure2x1x1x1x2x1(
             IntOffset(
                 0,
                 (
-                    density.h0(populatedLabelTextStyle.u()) - with(density) {
-                        textPaddingValues.c().toPx()
+                    with(density) { populatedLabelTextStyle.lineHeight.toPx() } - with(density) {
+                        textPaddingValues.calculateTopPadding().toPx()
                     }
                     ).roundToInt(),
             )

@@ -35,7 +35,7 @@ internal class AppTextFieldAppTextFieldLabelTextOffsetClosure2x1x1x1x2x4x2x1(
             // 10.3 gives -23.
             IntOffset(
                 -headingWidth.intValue,
-                -(density.h0(populatedLabelTextStyle.u()) + textPositionInParent.value.y).roundToInt(),
+                -(with(density) { populatedLabelTextStyle.lineHeight.toPx() } + textPositionInParent.value.y).roundToInt(),
             )
         } else {
             IntOffset.Zero

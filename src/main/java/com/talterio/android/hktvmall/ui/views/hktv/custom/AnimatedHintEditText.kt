@@ -17,18 +17,18 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.h_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.utils.KeyboardUtils
-import com.talterio.android.hktvmall.ui.views.nineoldandroids.animation.Animator
-import com.talterio.android.hktvmall.ui.views.nineoldandroids.animation.AnimatorListenerAdapter
-import com.talterio.android.hktvmall.ui.views.nineoldandroids.animation.ObjectAnimator
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ObjectAnimator
 
 class AnimatedHintEditText @kotlin.jvm.JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = R.attr.editTextStyle
-) : RelativeLayout(context, attrs), h_2 {
+) : RelativeLayout(context, attrs), DefaultLifecycleObserver {
 
     private val editText: AppCompatEditText = AppCompatEditText(context, attrs, defStyleAttr).apply {
         id = generateViewId()

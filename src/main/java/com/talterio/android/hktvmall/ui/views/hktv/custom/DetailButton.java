@@ -120,9 +120,9 @@ public class DetailButton extends Button {
      * @param attrs The attributes from xml
      */
     private final void initializeAttrs(AttributeSet attrs) {
-        // The indices follow the order of the detailButtonAttrs array: 0 detail text, 1 detail
+        // The indices follow the order of the sixAttrsK array: 0 detail text, 1 detail
         // colour, 2 detail size, 3 title text, 4 title colour, 5 title size.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.detailButtonAttrs);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.sixAttrsK);
 
         // Initialize the title attributes
         mTitleText = a.getString(3);

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.views.hktv.landing;
 
 import java.util.List;
 
-import arrays.ArrayHelper;
+import java.util.Arrays;
 
 public abstract class ObjectLists {
 
@@ -12,6 +12,6 @@ public abstract class ObjectLists {
 	public static List listOf(Object item1, Object item2, Object item3) {
 		Object[] arr = new Object[] {item1, item2, item3};
 
-		return ArrayHelper.asList(arr);
+		return Arrays.asList(arr);
 	}
 }

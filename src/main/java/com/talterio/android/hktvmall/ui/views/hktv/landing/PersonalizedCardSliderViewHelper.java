@@ -5,7 +5,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.PersonalizedCardSlider;
 import java.util.ArrayList;
 import java.util.List;
 
-import jr.s;
+import kotlin.collections.CollectionsKt;
 
 public final class PersonalizedCardSliderViewHelper {
     public static final int $stable = 0;
@@ -29,7 +29,7 @@ public final class PersonalizedCardSliderViewHelper {
                 for (Object obj : list) {
                     int nextIndex = i + 1;
                     if (i < 0) {
-                        s.x();
+                        CollectionsKt.throwIndexOverflow();
                     }
                     PersonalizedCardSlider slider = (PersonalizedCardSlider) obj;
                     CharSequence mabsRefId = slider.getMabsRefId();
@@ -46,18 +46,18 @@ public final class PersonalizedCardSliderViewHelper {
                     }
                     i = nextIndex;
                 }
-                List combinedList = s.c();
+                List combinedList = CollectionsKt.createListBuilder();
                 combinedList.addAll(notViewedList);
                 combinedList.addAll(viewedList);
-                List unpinnedList = s.Z0(s.a(combinedList));
-                List shuffledList = s.Z0(list);
+                List unpinnedList = CollectionsKt.toMutableList(CollectionsKt.build(combinedList));
+                List shuffledList = CollectionsKt.toMutableList(list);
                 int index = 0;
                 // The loop walks a copy, so removing from or inserting into shuffledList does not
                 // change the iteration. Index still counts positions in that copy.
-                for (Object obj2 : s.W0(shuffledList)) {
+                for (Object obj2 : CollectionsKt.toList(shuffledList)) {
                     int nextIndex = index + 1;
                     if (index < 0) {
-                        s.x();
+                        CollectionsKt.throwIndexOverflow();
                     }
                     PersonalizedCardSlider slider = (PersonalizedCardSlider) obj2;
                     CharSequence mabsRefId = slider.getMabsRefId();
@@ -66,7 +66,7 @@ public final class PersonalizedCardSliderViewHelper {
                         // index shift by one. So later set calls write into slots already shifted
                         // by the earlier moves.
                         shuffledList.remove(index);
-                        shuffledList.add(0, (PersonalizedCardSlider) mabsList.remove(s.p(mabsList)));
+                        shuffledList.add(0, (PersonalizedCardSlider) mabsList.remove(CollectionsKt.getLastIndex(mabsList)));
                     } else if (!slider.getIsPin() && !unpinnedList.isEmpty()) {
                         // Unpinned slots take cards from unpinnedList in order. Once that list is
                         // empty, the remaining slots keep their cards.
@@ -76,9 +76,9 @@ public final class PersonalizedCardSliderViewHelper {
                 }
                 return shuffledList;
             }
-            result = s.n();
+            result = CollectionsKt.emptyList();
         } else {
-            result = s.n();
+            result = CollectionsKt.emptyList();
         }
         return result;
     }

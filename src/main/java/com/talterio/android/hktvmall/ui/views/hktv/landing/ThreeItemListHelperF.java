@@ -2,15 +2,15 @@ package com.talterio.android.hktvmall.ui.views.hktv.landing;
 
 import java.util.List;
 
-import arrays.ArrayHelper;
+import java.util.Arrays;
 
 public abstract class ThreeItemListHelperF {
 
   /**
-   * Packs the three arguments in order into one list built by ArrayHelper.listOf.
+   * Packs the three arguments in order into one list built by Arrays.asList.
    */
   public static List listOfThree(Object a, Object b, Object c) {
-    return ArrayHelper.listOf(new Object[]{a, b, c});
+    return Arrays.asList(new Object[]{a, b, c});
   }
 
 }

@@ -83,13 +83,13 @@ public class PageIndicator extends RelativeLayout {
   }
 
   /**
-   * The indices are positions within StyleableIds.eightAttrs, so they must follow that array's
+   * The indices are positions within StyleableIds.eightAttrsR, so they must follow that array's
    * order.
    */
   private void initializeAttrs(AttributeSet attrs) {
     // Load attributes
     final TypedArray a =
-        getContext().obtainStyledAttributes(attrs, StyleableIds.eightAttrs);
+        getContext().obtainStyledAttributes(attrs, StyleableIds.eightAttrsR);
 
     // The default of -1 is the ARGB int 0xFFFFFFFF, opaque white, for both the fill and the
     // border.

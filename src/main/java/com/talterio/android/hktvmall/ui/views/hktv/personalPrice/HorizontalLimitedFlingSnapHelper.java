@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Snap helper that limits a fling to at most five items either way.
  */
-public class HorizontalLimitedFlingSnapHelper extends androidx.recyclerview.widget.s {
+public class HorizontalLimitedFlingSnapHelper extends androidx.recyclerview.widget.LinearSnapHelper {
     private final int maxScrollItems = 5;
 
     private int estimateNextPositionDiffForFling(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {

@@ -163,7 +163,7 @@ public class LeftSnapHelper extends SnapHelper {
      * May be negative numbers.
      */
     private int distanceToStart(final View targetView, OrientationHelper helper) {
-        return helper.g(targetView) - helper.m();
+        return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
     }
 
 
@@ -176,7 +176,7 @@ public class LeftSnapHelper extends SnapHelper {
     private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         // Built once from the first layout manager passed in, then reused for every later call.
         if (mHorizontalHelper == null) {
-            mHorizontalHelper = OrientationHelper.a(layoutManager);
+            mHorizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return mHorizontalHelper;
     }
@@ -253,10 +253,10 @@ public class LeftSnapHelper extends SnapHelper {
             // cannot get a precise distance
             return INVALID_DISTANCE;
         }
-        int start = Math.min(helper.g(minPosView),
-                helper.g(maxPosView));
-        int end = Math.max(helper.d(minPosView),
-                helper.d(maxPosView));
+        int start = Math.min(helper.getDecoratedStart(minPosView),
+                helper.getDecoratedStart(maxPosView));
+        int end = Math.max(helper.getDecoratedEnd(minPosView),
+                helper.getDecoratedEnd(maxPosView));
         int distance = end - start;
         if (distance == 0) {
             return INVALID_DISTANCE;
@@ -294,9 +294,9 @@ public class LeftSnapHelper extends SnapHelper {
             }
 
             View child = layoutManager.findViewByPosition(firstChild);
-            if (helper.d(child)
-                    >= helper.e(child) / 2
-                    && helper.d(child) > 0) {
+            if (helper.getDecoratedEnd(child)
+                    >= helper.getDecoratedMeasurement(child) / 2
+                    && helper.getDecoratedEnd(child) > 0) {
                 // At least half of the view is still visible and its end is past the
                 // start edge, so it can be returned.
                 return child;

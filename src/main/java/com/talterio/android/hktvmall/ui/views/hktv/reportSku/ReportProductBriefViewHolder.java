@@ -14,13 +14,13 @@ import com.talterio.android.hktvlib.bg.objects.occ.ReportSkuRecordProduct;
 import com.talterio.android.hktvmall.R;
 
 public class ReportProductBriefViewHolder {
-    @BindView(R.ids.tv_report_product_brief_title)
+    @BindView(R.id.tv_report_product_brief_title)
     protected TextView mTitleTv;
 
-    @BindView(R.ids.tv_report_product_brief_packing_spec)
+    @BindView(R.id.tv_report_product_brief_packing_spec)
     protected TextView mPackingSpecTv;
 
-    @BindView(R.ids.tv_report_product_brief_qty_price)
+    @BindView(R.id.tv_report_product_brief_qty_price)
     protected TextView mQtyPriceTv;
 
     protected View itemView;

@@ -18,9 +18,9 @@ public class ReportProductBriefViewHolder_ViewBinding implements Unbinder {
   public ReportProductBriefViewHolder_ViewBinding(ReportProductBriefViewHolder target, View source) {
     this.target = target;
 
-    target.mTitleTv = Utils.findRequiredViewAsType(source, R.ids.tv_report_product_brief_title, "field 'mTitleTv'", TextView.class);
-    target.mPackingSpecTv = Utils.findRequiredViewAsType(source, R.ids.tv_report_product_brief_packing_spec, "field 'mPackingSpecTv'", TextView.class);
-    target.mQtyPriceTv = Utils.findRequiredViewAsType(source, R.ids.tv_report_product_brief_qty_price, "field 'mQtyPriceTv'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_report_product_brief_title, "field 'mTitleTv'", TextView.class);
+    target.mPackingSpecTv = Utils.findRequiredViewAsType(source, R.id.tv_report_product_brief_packing_spec, "field 'mPackingSpecTv'", TextView.class);
+    target.mQtyPriceTv = Utils.findRequiredViewAsType(source, R.id.tv_report_product_brief_qty_price, "field 'mQtyPriceTv'", TextView.class);
   }
 
   @Override
