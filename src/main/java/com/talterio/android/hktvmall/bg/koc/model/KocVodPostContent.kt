@@ -16,9 +16,9 @@ data class KocVodPostContent(
         val disabledDate: Long?,
         val publishedDateTime: Long?,
         val vod: Vod?,
-        val skus: List<Sku> = listOf(),
-        val littleMallSkus: List<LittleMallSku> = listOf(),
-        val qcsSkus: List<QcsSku> = listOf()
+        val skus: List<KocSku> = listOf(),
+        val littleMallSkus: List<KocLittleMallSku> = listOf(),
+        val qcsSkus: List<KocQcsSku> = listOf()
     ) {
         data class SubSku(
             val productId: String?,
@@ -73,8 +73,8 @@ data class KocVodPostContent(
         val disabledDate: Long?,
         val publishedDateTime: Long?,
         val vod: Vod?,
-        val skus: List<Sku> = listOf(),
-        val littleMallSkus: List<LittleMallSku> = listOf(),
-        val qcsSkus: List<QcsSku> = listOf()
+        val skus: List<KocSku> = listOf(),
+        val littleMallSkus: List<KocLittleMallSku> = listOf(),
+        val qcsSkus: List<KocQcsSku> = listOf()
     )
 }

@@ -4,6 +4,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
+import com.talterio.android.hktvmall.bg.koc.model.KocUserAccountData
 import com.talterio.android.hktvmall.bg.koc.service.KocService
 import com.talterio.android.hktvmall.bg.koc.source.KocUserBlockListPagingSource
 import com.talterio.android.hktvmall.bg.koc.source.KocUserFollowersPagingSource
@@ -133,7 +134,7 @@ class UserRepository(
      * The same pageSize is given to both the Pager config and the paging source; prefetchDistance
      * 1 loads the next page only when the last item is near.
      */
-    fun getBlockedUserList(pageSize: Int = 24, onUserAccountDataReceived: ((MyAccount) -> Unit)? = null) =
+    fun getBlockedUserList(pageSize: Int = 24, onUserAccountDataReceived: ((KocUserAccountData?) -> Unit)? = null) =
         Pager(
             config = PagingConfig(
                 pageSize = pageSize,
@@ -152,7 +153,7 @@ class UserRepository(
     fun getFollowerList(
         userUuid: String,
         pageSize: Int = 24,
-        onUserAccountDataReceived: ((MyAccount) -> Unit)? = null
+        onUserAccountDataReceived: ((KocUserAccountData?) -> Unit)? = null
     ) =
         Pager(
             config = PagingConfig(
@@ -173,7 +174,7 @@ class UserRepository(
     fun getFollowingUserList(
         userUuid: String,
         pageSize: Int = 24,
-        onUserAccountDataReceived: ((MyAccount) -> Unit)? = null
+        onUserAccountDataReceived: ((KocUserAccountData?) -> Unit)? = null
     ) =
         Pager(
             config = PagingConfig(
