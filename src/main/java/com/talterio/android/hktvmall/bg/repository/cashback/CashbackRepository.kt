@@ -135,7 +135,7 @@ class CashbackRepository(private val solnobexEcomService: SolnobexEcomService? =
                     // A SUCCESS status with a null payload, or a payload that maps to null, is
                     // still turned into an Error, so callers never get a Success without
                     // CampaignInfoData.
-                    val mapped = data?.mapToData(result.data.data)
+                    val mapped = data?.mapToData()
                     if (mapped != null) Result.Success(mapped) else Result.Error(GeneralApiError.Unknown(IllegalStateException("API returned FAIL status")))
                 } else {
                     Result.Error(GeneralApiError.Unknown(IllegalStateException("API returned FAIL status")))

@@ -30,7 +30,7 @@ class WithdrawalRecordPagingSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, WithdrawalRecordDetailsUi> {
         val page = params.key ?: initialPage ?: 0
 
-        val result = solnobexEcomService.getFPSRebateRecord(itemsPerPage = params.loadSize, currentPage = page)
+        val result = solnobexEcomService.getFPSRebateRecord(pageSize = params.loadSize, page = page)
         return when (result) {
             is Result.Error -> LoadResult.Error(
                 result.error.toThrowable()

@@ -6,6 +6,7 @@ import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
 
 import com.talterio.android.hktvlib.bg.objects.solnobexEcom.MallDollarBatch
+import com.talterio.android.hktvlib.bg.objects.solnobexEcom.MallDollarDetails as MallDollarTransaction
 import com.talterio.android.hktvmall.bg.model.malldollar.MallDollarFilters
 import com.talterio.android.hktvmall.bg.model.malldollar.MallDollarSummary
 import com.talterio.android.hktvmall.bg.model.malldollar.toMallDollarSummary
@@ -34,11 +35,11 @@ class MallDollarPagingSource(
         return try {
             val mallDollarResponse = solnobexEcomService.getMallDollarDetails(
                 pageSize = params.loadSize,
-                offsetIncome = params.key?.lastIncome ?: MallDollarPagingKey.INITIAL.lastIncome,
-                offsetOutcome = params.key?.lastOutcome ?: MallDollarPagingKey.INITIAL.lastOutcome,
-                statuses = filters.statuses,
-                issueReason = filters.issueReason,
-                stores = filters.stores.map { it.storePk }
+                lastIncome = params.key?.lastIncome ?: MallDollarPagingKey.INITIAL.lastIncome,
+                lastOutcome = params.key?.lastOutcome ?: MallDollarPagingKey.INITIAL.lastOutcome,
+                status = filters.statuses,
+                reason = filters.issueReason,
+                storePks = filters.stores.map { it.storePk }
             )
             when(mallDollarResponse) {
                 is Result.Success -> {

@@ -50,7 +50,7 @@ private suspend fun ResponseException.parseErrorRecoverCartIgnoreStatusCode(): R
     val hybrisMaintenanceException = response.hybrisMaintenanceException(errorCode)
     // Missing errors become an empty list, which the transfer can turn into null and send to
     // Unknown.
-    return errorBody?.errors.orEmpty().errorRecoverCartDtoTransfer()
+    return errorRecoverCartDtoTransfer(errorBody?.errors.orEmpty())
         ?: run {
             LogUtils.d(TAG, "${errorCode}_else -> statusCode:${response.status}")
             // Without a maintenance exception, the error carries an IllegalArgumentException
