@@ -38,7 +38,7 @@ class HttpCookiesCookiesStorage(
             httpCookie.path = path
         }
 
-        httpCookie.maxAge = maxAge.toLong()
+        maxAge?.let { httpCookie.maxAge = it.toLong() }
 
         httpCookie.secure = secure
 

@@ -8,11 +8,11 @@ object KotlinSerializationUtils {
    * Shared Json configuration; reuse this instance rather than building one per call.
    */
   val defaultJson: Json = Json {
-    h(true)
-    g(false)
-    f(true)
-    e(true)
-    i(true)
+    ignoreUnknownKeys = true
+    explicitNulls = false
+    isLenient = true
+    coerceInputValues = true
+    encodeDefaults = true
   }
 
 

@@ -4,7 +4,7 @@ import android.app.Application
 import com.talterio.android.hktvlib.bg.network.HttpCookies
 import com.talterio.android.hktvlib.bg.network.OCCHttpRequest
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils
-import com.talterio.android.hktvlib.bg.network.HttpClient
+import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.engine.okhttp.OkHttpConfig
@@ -15,12 +15,13 @@ import io.ktor.client.plugins.auth.providers.BearerTokens
 import io.ktor.client.plugins.auth.providers.bearer
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.defaultRequest
+import io.ktor.client.plugins.logging.Logging
 import io.ktor.client.plugins.plugin
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.headers
 import io.ktor.serialization.kotlinx.json.json
-import com.talterio.android.hktvlib.bg.network.HttpCookies as KtorHttpCookies
+import io.ktor.client.plugins.cookies.HttpCookies as KtorHttpCookies
 import com.talterio.android.hktvlib.bg.network.HttpClient as HktvHttpClient
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
@@ -185,7 +186,7 @@ fun Application.createOccHttpClient(
         }
     }
     commonHttpClientConfig(cookieStore, json)
-    install(aq.w_2.d)
+    install(Logging)
     install(Auth) {
         bearer {
             fun getBearerTokensFromTokenUtils(): BearerTokens {

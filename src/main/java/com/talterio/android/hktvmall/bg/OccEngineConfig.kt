@@ -7,5 +7,5 @@ import io.ktor.client.engine.okhttp.OkHttpConfig
  * applied.
  */
 val OccEngineConfig: OkHttpConfig.() -> Unit = {
-    defaultOkHttpConfig(this, OccOkHttpConfig)
+    defaultOkHttpConfig(OccOkHttpConfig)
 }

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.main;
 
-import links.IntentUriResolver;
+import bolts.AppLinks;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -139,7 +139,7 @@ public class HKTVmallIntentContainer {
             isInAppInvoke = false;
             String url = null;
             Uri data = intent.getData();
-            Uri resolvedUri = IntentUriResolver.resolveUri(intent);
+            Uri resolvedUri = AppLinks.getTargetUrl(intent);
 
             if (data != null) {
                 url = data.toString();

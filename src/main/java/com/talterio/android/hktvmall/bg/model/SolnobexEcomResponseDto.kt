@@ -25,7 +25,7 @@ data class SolnobexEcomResponseDto<T>(
  */
 inline fun <D, E : Error, DR, reified ER : Error> Result<SolnobexEcomResponseDto<D>, E>.mapResult(
     crossinline mapData: (D) -> DR = { it as DR },
-    crossinline mapApiError: (SolnobexEcomApiStatus) -> ER,
+    crossinline mapApiError: (SolnobexEcomApiStatus?) -> ER,
     crossinline mapClientError: (E) -> ER = { it as ER }
 ): Result<DR, ER> = when (this) {
     is Result.Error -> Result.Error(mapClientError(error))

@@ -3,7 +3,9 @@ package com.talterio.android.hktvmall.bg.utils
 import java.time.Instant
 import java.time.ZoneId
 import java.time.ZonedDateTime
+import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import java.time.temporal.WeekFields
 
 /** Epoch milliseconds as a date-time in the device's time zone. */
 fun Long.toZonedDateTime(): ZonedDateTime = Instant.ofEpochMilli(this).atZone(ZoneId.systemDefault())
@@ -17,3 +19,6 @@ fun ZonedDateTime.toIsoString(): String = format(DateTimeFormatter.ISO_ZONED_DAT
 fun ZonedDateTime.isEqualOrAfter(other: ZonedDateTime): Boolean = !isBefore(other)
 
 fun ZonedDateTime.isEqualOrBefore(other: ZonedDateTime): Boolean = !isAfter(other)
+
+/** The week of the month this day falls in, counted the ISO way (weeks start on Monday). */
+fun LocalDate.getWeekOfMonth(): Int = get(WeekFields.ISO.weekOfMonth())

@@ -37,6 +37,10 @@ data class MallDollarBatch(
         var amountCashback: String? = null,
 
         @Expose
+        @SerializedName("amountNonCashback")
+        var amountNonCashback: String? = null,
+
+        @Expose
         @SerializedName("details")
         var details: List<MallDollarDetails> = emptyList(),
 

@@ -23,10 +23,9 @@ fun Application.createHhmsKtorHttpClient(
 ): HttpClient {
     return HttpClient(OkHttp) {
         engine {
-            defaultOkHttpConfig(this) { }
+            defaultOkHttpConfig { }
         }
         commonHttpClientConfig(
-            config = this,
             cookieStore = cookieStore,
             json = json,
         )
@@ -46,10 +45,9 @@ fun Application.createHotelPersonalizationKtorHttpClient(
 ): HttpClient {
     return HttpClient(OkHttp) {
         engine {
-            defaultOkHttpConfig(this) { }
+            defaultOkHttpConfig { }
         }
         commonHttpClientConfig(
-            config = this,
             cookieStore = cookieStore,
             json = json,
         )

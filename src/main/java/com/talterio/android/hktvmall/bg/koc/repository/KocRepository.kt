@@ -142,7 +142,7 @@ class KocRepository(
         initialKey = initialPage,
         pagingSourceFactory = {
             KocPostPagingSource(
-                kocService = kocService,
+                service = kocService,
                 topicGroupId = topicGroupId,
                 initialPage = initialPage,
             )
@@ -160,7 +160,7 @@ class KocRepository(
         ),
         pagingSourceFactory = {
             KocOtherUserPostPagingSource(
-                kocService = kocService,
+                service = kocService,
                 type = type,
                 userUuid = userUuid,
             )
@@ -268,8 +268,8 @@ class KocRepository(
         fileName: String,
     ): Result<KocUploadedAvatarInfo, GeneralApiError> {
         return kocService.uploadProfilePhoto(
-            imageFileByteArray = imageBytes,
-            imageFileName = fileName,
+            fileBytes = imageBytes,
+            fileName = fileName,
         ).mapResult(
             onError = { status, message ->
                 GeneralApiError.Unknown(IllegalStateException("$status: $message"))
@@ -313,7 +313,7 @@ class KocRepository(
         return kocService.userAction(
             KocUserActionRequestDto(
                 action = KocUserAction.FOLLOW,
-                userUuid = userUuid,
+                targetUserUuId = userUuid,
             )
         ).mapResult(
             onError = { status, message ->
@@ -326,7 +326,7 @@ class KocRepository(
         return kocService.userAction(
             KocUserActionRequestDto(
                 action = KocUserAction.UNFOLLOW,
-                userUuid = userUuid,
+                targetUserUuId = userUuid,
             )
         ).mapResult(
             onError = { status, message ->
@@ -339,7 +339,7 @@ class KocRepository(
         return kocService.userAction(
             KocUserActionRequestDto(
                 action = KocUserAction.BLOCK,
-                userUuid = userUuid,
+                targetUserUuId = userUuid,
             )
         ).mapResult(
             onError = { status, message ->
@@ -352,7 +352,7 @@ class KocRepository(
         return kocService.userAction(
             KocUserActionRequestDto(
                 action = KocUserAction.UNBLOCK,
-                userUuid = userUuid,
+                targetUserUuId = userUuid,
             )
         ).mapResult(
             onError = { status, message ->
@@ -365,7 +365,7 @@ class KocRepository(
         return kocService.postAction(
             KocPostActionRequestDto(
                 action = KocPostAction.LIKE,
-                postUuid = postUuid,
+                targetPostUuid = postUuid,
             )
         ).mapResult(
             onError = { status, message ->
@@ -378,7 +378,7 @@ class KocRepository(
         return kocService.postAction(
             KocPostActionRequestDto(
                 action = KocPostAction.DISLIKE,
-                postUuid = postUuid,
+                targetPostUuid = postUuid,
             )
         ).mapResult(
             onError = { status, message ->
@@ -391,7 +391,7 @@ class KocRepository(
         return kocService.postAction(
             KocPostActionRequestDto(
                 action = KocPostAction.BOOKMARK,
-                postUuid = postUuid,
+                targetPostUuid = postUuid,
             )
         ).mapResult(
             onError = { status, message ->
@@ -404,7 +404,7 @@ class KocRepository(
         return kocService.postAction(
             KocPostActionRequestDto(
                 action = KocPostAction.UNBOOKMARK,
-                postUuid = postUuid,
+                targetPostUuid = postUuid,
             )
         ).mapResult(
             onError = { status, message ->
@@ -417,7 +417,7 @@ class KocRepository(
         return kocService.postAction(
             KocPostActionRequestDto(
                 action = KocPostAction.SHARE,
-                postUuid = postUuid,
+                targetPostUuid = postUuid,
             )
         ).mapResult(
             onError = { status, message ->
@@ -431,9 +431,9 @@ class KocRepository(
      */
     suspend fun getComments(postUuid: String, lastCommentId: Long?, page: Int): Result<KocCommentResponse, GeneralApiError> {
         return kocService.getComments(
-            postId = postUuid,
-            lastCommentId = lastCommentId,
-            page = page,
+            postUuid = postUuid,
+            publishedDateTime = lastCommentId,
+            pageSize = page,
         ).mapResult(
             onError = { status, message ->
                 GeneralApiError.Unknown(IllegalStateException("$status: $message"))
@@ -477,7 +477,7 @@ class KocRepository(
         ),
         pagingSourceFactory = {
             KocCommentPagingSource(
-                kocService = kocService,
+                service = kocService,
                 postUuid = postUuid,
                 pageSize = pageSize,
                 onTotalCountUpdated = onTotalCountUpdated,

@@ -13,3 +13,10 @@ sealed interface GetFPSRebateError: ApiError {
      */
     data class Unknown(val throwable: Throwable) : GetFPSRebateError
 }
+
+/** The error as a Throwable, for paging: Unknown keeps its own; the others carry their message. */
+fun GetFPSRebateError.toThrowable(): Throwable = when (this) {
+    is GetFPSRebateError.IllegalArgumentException -> java.lang.IllegalArgumentException(message)
+    is GetFPSRebateError.UnknownExceptionError -> IllegalStateException(message)
+    is GetFPSRebateError.Unknown -> throwable
+}

@@ -50,7 +50,7 @@ fun BasicLandingComponents.imageSliderToImageData(): List<ImageData> {
     return imageSlider?.mapNotNull {
         it.image?.let { image ->
             ImageData(
-                imageUrl = image.url,
+                url = image.url,
                 altText = image.altText,
                 clickThroughUrl = it.clickThroughUrl,
                 mabsRefId = it.mMabsRefId
@@ -65,7 +65,7 @@ fun BasicLandingComponents.personalizedCardSliderToCards(): List<PersonalizedCar
         // gaLabel doubles as the alt text.
         val imageDataResult = it.imageUrl?.let { imageUrl ->
             ImageData(
-                imageUrl = imageUrl,
+                url = imageUrl,
                 altText = it.gaLabel,
                 clickThroughUrl = it.clickThroughUrl,
                 mabsRefId = it.mabsRefId
@@ -73,11 +73,11 @@ fun BasicLandingComponents.personalizedCardSliderToCards(): List<PersonalizedCar
         }
 
         PersonalizedCard(
-            type = if (it.imageUrl != null) PersonalizedCardType.IMAGE else null,
-            isPin = it.isPin,
+            subtype = if (it.imageUrl != null) PersonalizedCardType.IMAGE else null,
+            pinned = it.isPin,
             mabsRefId = it.mabsRefId,
             image = imageDataResult,
-            showPersonalisationDisabledCard = null
+            postId = null
         )
     } ?: listOf()
 }

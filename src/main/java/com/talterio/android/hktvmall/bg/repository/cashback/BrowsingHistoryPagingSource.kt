@@ -5,6 +5,7 @@ import com.talterio.android.hktvmall.bg.model.SolnobexEcomApiStatus
 import com.talterio.android.hktvmall.bg.model.user.BrowsingHistoryItem
 import com.talterio.android.hktvmall.bg.repository.PagePagingSource
 import com.talterio.android.hktvmall.bg.repository.utils.Result
+import com.talterio.android.hktvmall.bg.repository.utils.flatMap
 import com.talterio.android.hktvmall.bg.repository.utils.error.GeneralApiError
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.SolnobexEcomService
 

@@ -7,6 +7,7 @@ import androidx.paging.PagingState
 import com.talterio.android.hktvmall.bg.model.cashback.GetFPSRebateRecordResponseDto
 import com.talterio.android.hktvmall.bg.model.cashback.WithdrawalRecordDetailsUi
 import com.talterio.android.hktvmall.bg.model.cashback.toWithdrawalRecordDetailsUi
+import com.talterio.android.hktvmall.bg.model.cashback.toThrowable
 import com.talterio.android.hktvmall.bg.repository.utils.Result
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.SolnobexEcomService
 

@@ -32,7 +32,7 @@ internal class LiveShowRepositoryGetEpgLiveViewCountsClosure2x1(
         // A null exception becomes an Unknown error, so the collector always receives a
         // Result.Error before the flow closes with the same exception.
         callbackFlow.trySendBlocking(
-            Result.Error<Any>(
+            Result.Error<GeneralApiError>(
                 e?.let { GeneralApiError.Network(it) } ?: GeneralApiError.Unknown(
                     IllegalStateException(
                         "getEpgLiveViewCounts failed"

@@ -26,7 +26,7 @@ internal class LiveShowRepositoryGetEpgLiveViewCountsParserCallbackClosure2x1(
 
     override fun onFailure(e: Exception?) {
         callbackFlow.trySendBlocking(
-            Result.Error<Any>(
+            Result.Error<GeneralApiError>(
                 e?.let { GeneralApiError.DataParsing(it) } ?: GeneralApiError.Unknown(
                     IllegalStateException("getEpgLiveViewCounts parse data failed")
                 )

@@ -30,7 +30,7 @@ internal class LiveShowRepositoryGetHeroShowClosure2x1(
     ) {
         // A null exception is wrapped as Unknown so an error value is always sent before closing.
         callbackFlow.trySendBlocking(
-            Result.Error<Any>(
+            Result.Error<GeneralApiError>(
                 e?.let { GeneralApiError.Network(it) } ?: GeneralApiError.Unknown(
                     IllegalStateException("getHeroShow failed")
                 )

@@ -39,7 +39,7 @@ internal class LiveShowRepositoryGetHeroShowParserCallbackClosure2x1(
 
     override fun onFailure(e: Exception?) {
         callbackFlow.trySendBlocking(
-            Result.Error<Any>(
+            Result.Error<GeneralApiError>(
                 e?.let { GeneralApiError.DataParsing(it) } ?: GeneralApiError.Unknown(
                     IllegalStateException("getHeroShow parse data failed")
                 )

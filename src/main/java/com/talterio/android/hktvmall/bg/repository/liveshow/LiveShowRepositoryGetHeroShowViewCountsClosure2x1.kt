@@ -29,7 +29,7 @@ class LiveShowRepositoryGetHeroShowViewCountsClosure2x1(
         // Network failures are reported as Network, and a null exception as Unknown, before the
         // flow closes.
         callbackFlow.trySendBlocking(
-            Result.Error<Any>(
+            Result.Error<GeneralApiError>(
                 e?.let { GeneralApiError.Network(it) } ?: GeneralApiError.Unknown(
                     IllegalStateException("getHeroShowViewCounts failed")
                 )

@@ -25,7 +25,7 @@ class LiveShowRepositoryGetHeroShowViewCountsParserCallbackClosure2x1(
 
     override fun onFailure(e: Exception?) {
         callbackFlow.trySendBlocking(
-            Result.Error<Any>(
+            Result.Error<GeneralApiError>(
                 e?.let { GeneralApiError.DataParsing(it) } ?: GeneralApiError.Unknown(
                     IllegalStateException("getHeroShowViewCounts parse data failed")
                 )

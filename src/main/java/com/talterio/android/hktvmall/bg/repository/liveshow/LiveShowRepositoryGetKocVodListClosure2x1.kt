@@ -29,7 +29,7 @@ internal class LiveShowRepositoryGetKocVodListClosure2x1(
     ) {
         // A null exception becomes Unknown, so the collector always gets an error value.
         callbackFlow.trySendBlocking(
-            Result.Error<Any>(
+            Result.Error<GeneralApiError>(
                 e?.let { GeneralApiError.Network(it) } ?: GeneralApiError.Unknown(
                     IllegalStateException("getKocVodList failed")
                 )

@@ -34,7 +34,7 @@ internal class LiveShowRepositoryGetKocVodListParserCallbackClosure2x1(
 
     override fun onFailure(e: Exception?) {
         callbackFlow.trySendBlocking(
-            Result.Error<Any>(
+            Result.Error<GeneralApiError>(
                 e?.let { GeneralApiError.DataParsing(it) } ?: GeneralApiError.Unknown(
                     IllegalStateException("getKocVodList parse data failed")
                 )

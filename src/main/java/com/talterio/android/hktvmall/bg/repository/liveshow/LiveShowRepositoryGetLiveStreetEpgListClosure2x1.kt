@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.trySendBlocking
  */
 internal class LiveShowRepositoryGetLiveStreetEpgListClosure2x1(
     private val repository: LiveShowRepository,
-    private val parserCallback: LiveStreetEpgListParserCallback,
+    private val parserCallback: LiveShowRepositoryGetLiveStreetEpgListParserCallbackClosure2x1,
     private val callbackFlow: ProducerScope<Any>,
 ) : HKTVCaller.CallerCallback {
 
@@ -32,7 +32,7 @@ internal class LiveShowRepositoryGetLiveStreetEpgListClosure2x1(
         // Sends a Network or Unknown error first, then closes the flow with the original
         // exception.
         callbackFlow.trySendBlocking(
-            Result.Error<Any>(
+            Result.Error<GeneralApiError>(
                 e?.let { GeneralApiError.Network(it) } ?: GeneralApiError.Unknown(
                     IllegalStateException("getLiveStreetEpgList failed")
                 )

@@ -34,7 +34,7 @@ import io.ktor.client.plugins.ResponseException
  * Wraps the cart services and turns each transport failure into a typed error: the three timeout
  * types, HTTP errors, and anything else as Unknown.
  */
-internal class CartRepository(
+class CartRepository(
     private val cartService: CartService,
     private val solnobexEcomService: SolnobexEcomService,
     val occService: OccService,

@@ -13,7 +13,7 @@ suspend fun CartRepository.getAddToCartBubbleAdsBlock(
     // With no promo SKUs, return an error before any network call.
     if (skuIds.isNullOrEmpty()) return Result.Error(GeneralApiError.Unknown(IllegalStateException("No promoSkus in Ad Bubble")))
 
-    return when (val productDetail = occService.getProductDetails(skuIds = skuIds)) {
+    return when (val productDetail = occService.getProductDetails(productIds = skuIds)) {
         is Result.Success -> {
             // With duplicate ids in the response, the later product wins.
             val unsortedProductList = productDetail.data.associateBy { it.id }

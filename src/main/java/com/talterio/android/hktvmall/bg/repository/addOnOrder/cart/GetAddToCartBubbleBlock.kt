@@ -15,7 +15,7 @@ suspend fun CartRepository.getAddToCartBubbleBlock(
         ?: return Result.Error(GeneralApiError.Unknown(IllegalStateException("No suggestedProductCodeList in Bubble")))
 
     return when (val productDetail = occService.getProductDetails(
-        skuIds = skuIds
+        productIds = skuIds
     )) {
         is Result.Success -> { 
             // associateBy keeps the last product for a repeated id.

@@ -27,7 +27,7 @@ suspend fun handleMapiSkuRespEx(
     // A 401 may carry a maintenance payload; when none is found the original exception is kept as
     // the cause.
     if (resp.status == HttpStatusCode.Unauthorized) {
-        val ex = resp.hybrisMaintenanceException(location)
+        val ex = hybrisMaintenanceException(resp, location)
         return GetProductError.Unauthorized(ex ?: exception)
     }
     return parseErrorMapiSkuResp(exception, usePbi)
@@ -65,7 +65,7 @@ private suspend fun parseErrorMapiSkuResp(
 ): GetProductError {
     val location = "parseErrorMapiSkuResp()"
     val resp = exception.response
-    val hybrisEx = resp.hybrisMaintenanceException(location)
+    val hybrisEx = hybrisMaintenanceException(resp, location)
     // Not-found wins over PBI; PBI is only tried when usePbi is true.
     return if (isProductNotFoundException(exception)) {
         GetProductError.SkuNotFound(hybrisEx ?: ProductNotFoundException(exception.message))

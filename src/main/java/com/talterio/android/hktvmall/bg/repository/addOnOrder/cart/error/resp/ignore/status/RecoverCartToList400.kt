@@ -35,7 +35,7 @@ suspend fun handleCartRecoverAsMyListRespEx(
 
         return FallbackCartError.Unauthorized(
             statusCode = httpDefaultIgnoreStatusCode,
-            cause = hybrisEx ?: exception
+            throwable = hybrisEx ?: exception
         )
     }
 
@@ -63,7 +63,7 @@ private suspend fun parseErrorRecoverCart2CustomListIgnoreStatusCode(
     }.getOrNull()
     val hybrisException = response.hybrisMaintenanceException(msg)
 
-    (dto?.errors ?: emptyList()).errorRecoverCartAsListDtoTransfer()?.let { return it }
+    errorRecoverCartAsListDtoTransfer(dto?.errors ?: emptyList())?.let { return it }
 
     LogUtils.d(TAG, "${msg}_else -> statusCode:${response.status}")
 

@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.bg.service.solnobex.ecom.model
+
+import kotlinx.serialization.Serializable
+
+/** Payload of a COUNTER_SLIDER component: the SKUs it counts down. */
+@Serializable
+data class CounterSliderData(
+    val skuList: List<String?>? = null,
+)
