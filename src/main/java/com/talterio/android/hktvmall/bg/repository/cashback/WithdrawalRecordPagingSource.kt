@@ -7,6 +7,7 @@ import androidx.paging.PagingState
 import com.talterio.android.hktvmall.bg.model.cashback.GetFPSRebateRecordResponseDto
 import com.talterio.android.hktvmall.bg.model.cashback.WithdrawalRecordDetailsUi
 import com.talterio.android.hktvmall.bg.model.cashback.toWithdrawalRecordDetailsUi
+import com.talterio.android.hktvmall.bg.model.cashback.toThrowable
 import com.talterio.android.hktvmall.bg.repository.utils.Result
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.SolnobexEcomService
 
@@ -30,7 +31,7 @@ class WithdrawalRecordPagingSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, WithdrawalRecordDetailsUi> {
         val page = params.key ?: initialPage ?: 0
 
-        val result = solnobexEcomService.getFPSRebateRecord(itemsPerPage = params.loadSize, currentPage = page)
+        val result = solnobexEcomService.getFPSRebateRecord(pageSize = params.loadSize, page = page)
         return when (result) {
             is Result.Error -> LoadResult.Error(
                 result.error.toThrowable()
