@@ -1,6 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.common
 
 import androidx.compose.animation.core.SpringSpec
+import androidx.compose.animation.core.exponentialDecay
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.gestures.AnchoredDraggableState
 import androidx.compose.foundation.gestures.animateTo
@@ -30,7 +31,8 @@ class BottomSheetOverlayState(
             initialValue = initialValue,
             positionalThreshold = { with(density) { 56.dp.toPx() } },
             velocityThreshold = { with(density) { 125.dp.toPx() } },
-            animationSpec = SpringSpec(),
+            snapAnimationSpec = SpringSpec(),
+            decayAnimationSpec = exponentialDecay(),
         )
 
     val currentValue: SheetValue

@@ -1,15 +1,17 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
 
-import v0.y2_2
-import x.i1_2
+import androidx.compose.material3.SheetValue
+import androidx.compose.animation.core.SpringSpec
+import androidx.compose.animation.core.exponentialDecay
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
-import z.f_2
-import z.g
+import androidx.compose.foundation.gestures.AnchoredDraggableState
+import androidx.compose.foundation.gestures.animateTo
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
 class BottomSheetWithStickyBarState(
 
-    initialValue: y2_2 = y2_2.Hidden,
+    initialValue: SheetValue = SheetValue.Hidden,
 
     val partiallyExpandedFraction: Float,
 
@@ -20,32 +22,33 @@ class BottomSheetWithStickyBarState(
 ) {
 
     // Positional threshold of 56dp, velocity threshold of 125dp, default spring animation.
-    internal var anchoredDraggableState: f_2<y2_2> =
+    internal var anchoredDraggableState: AnchoredDraggableState<SheetValue> =
 
-        f_2(
+        AnchoredDraggableState(
 
             initialValue,
 
-            { with(density) { Dp(56f).V0() } },
+            { with(density) { Dp(56f).toPx() } },
 
-            { with(density) { Dp(125f).V0() } },
+            { with(density) { Dp(125f).toPx() } },
 
-            i1_2(),
+            SpringSpec(),
+            exponentialDecay(),
 
         )
 
 
-    val currentValue: y2_2
+    val currentValue: SheetValue
 
-        get() = anchoredDraggableState.q()
+        get() = anchoredDraggableState.currentValue
 
 
     /**
      * May differ from currentValue while a drag or animation is running.
      */
-    val targetValue: y2_2
+    val targetValue: SheetValue
 
-        get() = anchoredDraggableState.v()
+        get() = anchoredDraggableState.targetValue
 
 
     /**
@@ -53,15 +56,15 @@ class BottomSheetWithStickyBarState(
      */
     val isVisible: Boolean
 
-        get() = anchoredDraggableState.q() != y2_2.Hidden
+        get() = anchoredDraggableState.currentValue != SheetValue.Hidden
 
 
-    fun requireOffset(): Float = anchoredDraggableState.y()
+    fun requireOffset(): Float = anchoredDraggableState.requireOffset()
 
 
     suspend fun settle(velocity: Float) {
 
-        anchoredDraggableState.E(velocity)
+        anchoredDraggableState.settle(velocity)
 
     }
 
@@ -72,11 +75,11 @@ class BottomSheetWithStickyBarState(
         // straight to Expanded.
         if (skipPartiallyExpanded) {
 
-            anchoredDraggableState.g(y2_2.Expanded)
+            anchoredDraggableState.animateTo(SheetValue.Expanded)
 
         } else {
 
-            anchoredDraggableState.g(y2_2.PartiallyExpanded)
+            anchoredDraggableState.animateTo(SheetValue.PartiallyExpanded)
 
         }
 
@@ -86,7 +89,7 @@ class BottomSheetWithStickyBarState(
     suspend fun hide() {
 
         // Suspends until the move to Hidden completes.
-        anchoredDraggableState.g(y2_2.Hidden)
+        anchoredDraggableState.animateTo(SheetValue.Hidden)
 
     }
 

@@ -14,7 +14,7 @@ internal class AddCartMapCollector(
         // reaches the collector of the upstream flow.
         val toEmit = value as Add2CartApiOk
         if (toEmit is Add2CartApiOk.Succeed) {
-            val spuIdList = mutableListOf<String>()
+            val spuIdList = arrayListOf<String>()
             // A product with a null product_id still adds an empty string, so spuIdList keeps one
             // entry per item of list, in the same order.
             list.forEach { item -> spuIdList.add(item.product_id ?: "") }

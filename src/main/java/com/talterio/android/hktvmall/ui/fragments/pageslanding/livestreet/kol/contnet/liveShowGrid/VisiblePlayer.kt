@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.c
 /**
  * Pairs a grid index with how much of it is visible.
  */
-internal data class VisiblePlayer(
+data class VisiblePlayer(
     val index: Int,
     val visibility: Float,
 )
