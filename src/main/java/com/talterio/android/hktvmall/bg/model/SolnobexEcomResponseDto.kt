@@ -41,7 +41,7 @@ inline fun <D, E : Error, DR, reified ER : Error> Result<SolnobexEcomResponseDto
  * Variant for bodiless responses: only the status decides success, yielding Unit.
  */
 inline fun <E : Error, reified ER : Error> Result<SolnobexEcomEmptyResponseDto, E>.mapResult(
-    crossinline mapApiError: (SolnobexEcomApiStatus) -> ER,
+    crossinline mapApiError: (SolnobexEcomApiStatus?) -> ER,
     crossinline mapClientError: (E) -> ER = { it as ER }
 ): Result<Unit, ER> = when (this) {
     is Result.Error -> Result.Error(mapClientError(error))
