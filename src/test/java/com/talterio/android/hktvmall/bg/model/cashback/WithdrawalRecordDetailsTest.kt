@@ -2,6 +2,7 @@ package com.talterio.android.hktvmall.bg.model.cashback
 
 import com.talterio.android.hktvmall.main.JsonCreator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 
 class WithdrawalRecordDetailsTest {
@@ -18,6 +19,6 @@ class WithdrawalRecordDetailsTest {
         assertEquals(WithdrawalRecordDetailsUi("HKD", "250.11", "85*****2754", WithdrawalStatus.Success, "30/03/2025"), record)
         assertEquals("250", WithdrawalRecordDetails(cashAmount = 250.0).toWithdrawalRecordDetailsUi().cashAmount)
         // A status the app does not know is shown as none rather than failing the list.
-        assertEquals(null, WithdrawalRecordDetails(status = "REFUNDED").toWithdrawalRecordDetailsUi().status)
+        assertNull(WithdrawalRecordDetails(status = "REFUNDED").toWithdrawalRecordDetailsUi().status)
     }
 }
