@@ -10,8 +10,9 @@ where aapt 1 can't read it:
   - <macro> values (an aapt2 feature) are removed and each @macro/name reference takes the macro's text;
   - a reference @id/x in a resource file reads @+id/x, since aapt 1 knows no id before its @+id;
   - inline <aapt:attr> drawables go to files of their own (name__0.xml ...), as aapt2 would do;
-  - an android: attribute, style item or styleable attr that the framework (API 29) does not have as public
-    is left out, and so is a value that refers to such a framework resource.
+  - an android: attribute or style item that the framework (API 29) does not have as public is left out, and
+    so is a value that refers to such a framework resource; such an attr of a declare-styleable becomes an attr
+    of the library's own named android_<name>, so that R keeps the styleable index that the classes read.
 """
 import os
 import re, subprocess, sys
@@ -101,7 +102,12 @@ def clean_values(root):
                 el.tag = 'item'
                 el.set('type', 'dimen')
                 el.set('format', 'fraction')
-            if el.tag in ('attr', 'item') and bad_android_name(n):
+            if el.tag == 'attr' and parent.tag == 'declare-styleable' and bad_android_name(n):
+                # the styleable keeps its index field (R.styleable.X_android_name, which the library's
+                # classes read) through an attr of the library's own under that field's name
+                el.set('name', 'android_' + n[8:])
+                el.set('format', 'reference|string|integer|boolean|color|float|dimension|fraction')
+            elif el.tag in ('attr', 'item') and bad_android_name(n):
                 parent.remove(el)
             elif el.tag == 'attr' and n and n.startswith('android:') and 'format' in el.attrib:
                 del el.attrib['format']  # a framework attr is named, not defined again
