@@ -15,6 +15,7 @@ public final class LayoutIds {
     public static final int chatroomTabItem = R.layout.chatroom_tab_item;
     public static final int composeForm = R.layout.compose_form;
     public static final int detailPanel = R.layout.detail_panel;
+    public static final int detailPanel2 = R.layout.detail_panel_2;
     public static final int detailScreen = R.layout.detail_screen;
     public static final int dialog_loading = R.layout.dialog_loading;
     public static final int dualListScreen = R.layout.dual_list_screen;

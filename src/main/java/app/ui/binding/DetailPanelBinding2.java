@@ -136,7 +136,7 @@ public final class DetailPanelBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so bind sees the detached root; attachment follows only if
     // requested.
-    View root = inflater.inflate(LayoutIds.detailPanel, parent, false);
+    View root = inflater.inflate(LayoutIds.detailPanel2, parent, false);
     // parent must be non-null whenever attachToParent is true, since addView is called on it.
     if (attachToParent) {
       parent.addView(root);
