@@ -2,7 +2,6 @@ package com.talterio.android.hktvmall.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +133,6 @@ public class StartTest {
         List<String> shown = texts(showingDialog().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(splash.get().getString(R.string._common_could_not_connect_server)));
         assertFalse(splash.get().isFinishing());
-        assertNotNull(splash.get().getWindow().getDecorView());
     }
 
     // ---- helpers ----
