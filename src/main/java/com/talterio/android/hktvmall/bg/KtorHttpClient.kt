@@ -10,13 +10,13 @@ import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.engine.okhttp.OkHttpConfig
 import io.ktor.client.plugins.HttpRequestRetry
 import io.ktor.client.plugins.auth.Auth
+import io.ktor.client.plugins.auth.authProviders
 import io.ktor.client.plugins.auth.providers.BearerAuthProvider
 import io.ktor.client.plugins.auth.providers.BearerTokens
 import io.ktor.client.plugins.auth.providers.bearer
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.defaultRequest
 import io.ktor.client.plugins.logging.Logging
-import io.ktor.client.plugins.plugin
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.headers
@@ -110,11 +110,11 @@ fun Application.createKocHttpClient(
     // place.
     install(Auth) {
         bearer {
-            fun getBearerTokensFromTokenUtils(): BearerTokens {
-                val tokenUtils = TokenUtils.getInstance()
+            fun getBearerTokensFromTokenUtils(): BearerTokens? {
+                val tokenPackage = TokenUtils.getInstance().getOCCTokenPackage() ?: return null
                 return BearerTokens(
-                    tokenUtils.getOCCToken(),
-                    tokenUtils.getOCCRefreshToken(),
+                    tokenPackage.getOCCToken() ?: return null,
+                    tokenPackage.getOCCRefreshToken(),
                 )
             }
 
@@ -126,7 +126,6 @@ fun Application.createKocHttpClient(
             refreshTokens {
                 // Waits for the token utils to report a new OCC token or a failure
                 callbackFlow {
-                    val tokenUtils = TokenUtils.getInstance()
                     val listener = object : TokenUtils.Listener {
                         override fun onAutoLogin() {}
 
@@ -158,8 +157,8 @@ fun Application.createKocHttpClient(
                     }
                     // The listener is registered inside the flow, so any token change from now
                     // until first() returns completes the refresh.
-                    tokenUtils.addListener(listener)
-                    awaitClose { tokenUtils.removeListener(listener) }
+                    TokenUtils.addListener(listener)
+                    awaitClose { TokenUtils.removeListener(listener) }
                 }.first()
             }
         }
@@ -189,11 +188,11 @@ fun Application.createOccHttpClient(
     install(Logging)
     install(Auth) {
         bearer {
-            fun getBearerTokensFromTokenUtils(): BearerTokens {
-                val tokenUtils = TokenUtils.getInstance()
+            fun getBearerTokensFromTokenUtils(): BearerTokens? {
+                val tokenPackage = TokenUtils.getInstance().getOCCTokenPackage() ?: return null
                 return BearerTokens(
-                    tokenUtils.getOCCToken(),
-                    tokenUtils.getOCCRefreshToken(),
+                    tokenPackage.getOCCToken() ?: return null,
+                    tokenPackage.getOCCRefreshToken(),
                 )
             }
 
@@ -234,5 +233,5 @@ fun OkHttpConfig.defaultOkHttpConfig(block: OkHttpClient.Builder.() -> Unit) {
 fun HttpClient.invalidateAuthTokens() {
     // Only the first bearer provider is cleared, which matches the single bearer block each client
     // installs.
-    plugin(Auth).providers.filterIsInstance<BearerAuthProvider>().firstOrNull()?.clearToken()
+    authProviders.filterIsInstance<BearerAuthProvider>().firstOrNull()?.clearToken()
 }

@@ -107,6 +107,8 @@ public class HKTVmallHostConfig {
     public static String WEBVIEW_OAUTH_LOGIN = "";
     public static String WEBVIEW_THRESHOLD_PROMOTION = "";
     public static String WEBVIEW_CS_HOTLINE = "";
+    /** The page opened when the splash screen blocks a rooted device; filled from the config document. */
+    public static String WEBVIEW_BLOCK_JAILBREAK = "";
     public static String WEBVIEW_POS_PAYMENT = "";
     public static String WEBVIEW_STORE_LOCATOR_EN = "";
     public static String WEBVIEW_STORE_LOCATOR_ZH = "";

@@ -26,6 +26,7 @@ import com.talterio.android.hktvlib.main.HKTVLibPreference;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.bg.push.GcmImplement;
 import com.talterio.android.hktvmall.bg.utils.LocaleUtils;
+import com.google.zxing.BarcodeFormat;
 import com.talterio.android.hktvmall.bg.utils.barcode.BarcodeUtils;
 import com.talterio.android.hktvmall.main.HKTVmallEvent;
 import com.talterio.android.hktvmall.main.HKTVmallHostConfig;
@@ -171,7 +172,7 @@ public class TrafficLimitUserActivity extends FragmentActivity implements View.O
                 // Frees the previous bitmap before a new one is made, so calling initView again
                 // does not keep the old one alive.
                 releaseBarcodeBitmap();
-                mBarcodeBitmap = BarcodeUtils.createBarcode(posCustomerQRCodeValue, xj.a_2.QR_CODE, size, size);
+                mBarcodeBitmap = BarcodeUtils.createBarcode(posCustomerQRCodeValue, BarcodeFormat.QR_CODE, size, size);
                 // A null barcode still shows the text code and the block, just without an image.
                 if (null != mBarcodeBitmap) {
                     mPosCustomerQrCodeIv.setImageBitmap(mBarcodeBitmap);

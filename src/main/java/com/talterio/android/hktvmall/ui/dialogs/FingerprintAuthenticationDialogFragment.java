@@ -163,7 +163,7 @@ public class FingerprintAuthenticationDialogFragment extends LifecycleAwareDialo
     @Override
     public void onResume() {
         super.onResume();
-        FingerprintAuthenticationViewModel.Status status = mAuthViewModel.getStatus().getValue();
+        FingerprintAuthenticationViewModel.Status status = (FingerprintAuthenticationViewModel.Status) mAuthViewModel.getStatus().getValue();
         // Listening restarts only if recognition was still in progress, so a finished or failed
         // session is not restarted on resume.
         if (

@@ -398,7 +398,7 @@ public class GroupChatOverlayContainer extends FragmentContainer implements Toke
     public void onReceiveActionFromChatSDK(QuickActionType type, String body, String backUrl) {
         // The chat is hidden before the action is handled, so the deeplink target is shown without
         // the overlay.
-        ChatsManager.getShared().hide();
+        ChatsManager.getInstance().hide();
         if (!(getContext() instanceof MainActivity)) return;
 
         MainActivity activity = (MainActivity) getContext();
@@ -426,7 +426,7 @@ public class GroupChatOverlayContainer extends FragmentContainer implements Toke
     }
 
     @Override
-    public void onRequestApiCall(ApiEndpoint apiCall, Map<String, ?> requestParams, TokenCallback callback) {
+    public void onRequestApiCall(ApiEndpoint apiCall, Map<String, ?> requestParams, TokenCallback<String> callback) {
 
     }
 
