@@ -157,6 +157,7 @@ public class DraggableView extends FrameLayout {
             });
         } else if (from == STATE_CLOSED_LEFT || from == STATE_CLOSED_TOP) {
             mTopView.animate().cancel();
+            mBottomView.animate().cancel();
             mTopView.setAlpha(1f);
             mTopView.setTranslationX(0f);
             mBottomView.setAlpha(1f);
