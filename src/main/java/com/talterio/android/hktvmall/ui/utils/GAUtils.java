@@ -16,12 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import ue.c_2;
-import ue.d_2;
-import ue.e_2;
-import ue.h_2;
-import ue.i_2;
-import ue.l_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Static helpers that send hits to analytics trackers; trackers are cached per XML resource id in
@@ -221,20 +218,20 @@ public class GAUtils {
      * in place.
      */
     private static synchronized void ping(Context context, String screenName, Map<String, String> hit) {
-        List<l_2> trackers = getTrackers(context);
+        List<Tracker> trackers = getTrackers(context);
 
-        for (l_2 tracker : trackers) {
+        for (Tracker tracker : trackers) {
             if (tracker == null) {
                 continue;
             }
 
             if (!StringUtils.isNullOrEmpty(screenName)) {
-                tracker.w(screenName);
+                tracker.setScreenName(screenName);
             }
 
-            tracker.h(hit);
+            tracker.send(hit);
             // Logs the uid that getTrackers set when the tracker was created.
-            LogUtils.d(TAG, "Send; User ID: " + tracker.g("&uid"));
+            LogUtils.d(TAG, "Send; User ID: " + tracker.get("&uid"));
         }
     }
     private static synchronized void ping(Context context, Map<String, String> hit) {
@@ -246,15 +243,15 @@ public class GAUtils {
      */
     private static synchronized void ping(Context context, String source)
     {
-        List<l_2> trackers = getTrackers(context);
+        List<Tracker> trackers = getTrackers(context);
 
-        for (l_2 tracker : trackers) {
+        for (Tracker tracker : trackers) {
             if (tracker == null)
                 continue;
 
-            tracker.w("source_medium_tag");
-            tracker.h( ((i_2) new i_2().g(source)).d() );
-            LogUtils.d(TAG, "Send; User ID: " + tracker.g("&uid"));
+            tracker.setScreenName("source_medium_tag");
+            tracker.send( new HitBuilders.AppViewBuilder().setCampaignParamsFromUrl(source).build() );
+            LogUtils.d(TAG, "Send; User ID: " + tracker.get("&uid"));
         }
     }
 
@@ -418,17 +415,17 @@ public class GAUtils {
      * Builds one tracker per production resource id, creating and storing any that are missing;
      * the context's application must be HKTVmall or the cast throws.
      */
-    private static synchronized List<l_2> getTrackers(final Context context) {
+    private static synchronized List<Tracker> getTrackers(final Context context) {
         int[] res = ProdTrackerReses;
-        SparseArray<l_2> storedTrackers = ((HKTVmall)context.getApplicationContext()).getGATrackers();
+        SparseArray<Tracker> storedTrackers = ((HKTVmall)context.getApplicationContext()).getGATrackers();
 
-        List<l_2> trackers = new ArrayList<>();
+        List<Tracker> trackers = new ArrayList<>();
         for (int r : res) {
-            l_2 tracker = storedTrackers.get(r);
+            Tracker tracker = storedTrackers.get(r);
             if (tracker == null) {
                 // New trackers get their uid only here, when they are created, so a login change
                 // is not picked up until userSignInOut empties the cache.
-                tracker = c_2.i(context).k(r);
+                tracker = GoogleAnalytics.getInstance(context).newTracker(r);
 
                 if (ENABLE_USER_FEATURE) {
 					TokenUtils.OTTTokenPackage packg =  TokenUtils.getInstance().getOTTTokenPackage();
@@ -436,11 +433,11 @@ public class GAUtils {
 
 					// Logged-out users get an empty uid; the token package is read only when
 					// logged in.
-					tracker.j("&uid", isLoggedIn? String.valueOf(packg.getOTTMallUId()) : "");
+					tracker.set("&uid", isLoggedIn? String.valueOf(packg.getOTTMallUId()) : "");
 				}
 
                 // Set before caching, so every stored tracker has this flag on.
-                tracker.a(true);
+                tracker.enableAdvertisingIdCollection(true);
                 storedTrackers.put(r, tracker);
             }
             trackers.add(tracker);
@@ -460,19 +457,19 @@ public class GAUtils {
             LogUtils.d(TAG, "Event hit; Category: "+category+"; Action: "+action);
         }
 
-        e_2 builder = new e_2();
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
         if (category != null) {
-            builder.k(category);
+            builder.setCategory(category);
         }
         if (action != null) {
-            builder.j(action);
+            builder.setAction(action);
         }
         if (label != null) {
-            builder.l(label);
+            builder.setLabel(label);
         }
-        builder.m(value);
+        builder.setValue(value);
 
-        ping(context, builder.d());
+        ping(context, builder.build());
     }
     @Deprecated
     public static void pingProductDetailEvent(Context context, String category, String action, long value) {
@@ -500,7 +497,7 @@ public class GAUtils {
         }
 
         LogUtils.d(TAG, "Screen hit tracker; Screen Name: "+name);
-        ping(context, name, new d_2().d());
+        ping(context, name, new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Deprecated
@@ -513,15 +510,15 @@ public class GAUtils {
 
     @Deprecated
     public static void pingTransaction(Context context, String transactionId, String count, String totalSpending, String productCode, long productRevenue) {
-        ping(context, new h_2()
-                .p(transactionId)
-                .o(count)
-                .l(totalSpending)
-                .j(productCode)
-                .m(0.0)
-                .n(productRevenue)
-                .k("USD")
-                .d());
+        ping(context, new HitBuilders.ItemBuilder()
+                .setTransactionId(transactionId)
+                .setSku(count)
+                .setName(totalSpending)
+                .setCategory(productCode)
+                .setPrice(0.0)
+                .setQuantity(productRevenue)
+                .setCurrencyCode("USD")
+                .build());
     }
     
     // user sign in / sign out
@@ -534,7 +531,7 @@ public class GAUtils {
         // current login state for the uid.
         if (ENABLE_USER_FEATURE) {
         	// cleanup all trackers which contains the old uid
-            SparseArray<l_2> trackers = ((HKTVmall)context.getApplicationContext()).getGATrackers();
+            SparseArray<Tracker> trackers = ((HKTVmall)context.getApplicationContext()).getGATrackers();
             trackers.clear();
         }
 
