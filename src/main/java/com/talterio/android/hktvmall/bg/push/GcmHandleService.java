@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.talterio.android.hktvlib.bg.utils.commons.GsonUtils;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 import com.talterio.android.hktvlib.bg.utils.commons.StringUtils;
@@ -197,7 +198,7 @@ public class GcmHandleService extends FirebaseMessagingService {
 	public void onMessageReceived(RemoteMessage message) {
 		Map<String, String> hash = message.getData();
 
-		tf.a_2.a(this);
+		GoogleCloudMessaging.getInstance(this);
 		int appType = HKTVLibConfig.APP_TYPE_HKTVMALL;
 		if (hash == null || hash.isEmpty()) {
 			return;

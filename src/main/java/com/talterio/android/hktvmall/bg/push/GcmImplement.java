@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -31,7 +32,7 @@ public class GcmImplement {
 	
 	private GcmReceiver mGcmReceiver;
 	
-	private tf.a_2 mGcm;	
+	private GoogleCloudMessaging mGcm;	
 
 	public GcmImplement(Context context, Listener listener) {
 		mContext = context;
@@ -43,7 +44,7 @@ public class GcmImplement {
 		
 		mGcmReceiver = new GcmReceiver();
 		
-		mGcm = tf.a_2.a(mContext);
+		mGcm = GoogleCloudMessaging.getInstance(mContext);
 	}
 
 	public boolean checkPlayServices(boolean showDialog) {
