@@ -18,9 +18,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import r6.b_2;
+import com.algolia.instantsearch.insights.Insights;
 
-import w6.e_2;
+import com.algolia.search.saas.Client;
 
 /**
  * Holds up to three independent singletons. Each one wraps a single search client chosen by
@@ -74,10 +74,10 @@ public class AlgoliaUtils {
     private static AlgoliaUtils sShopsUtils;
     private static AlgoliaUtils sMABSHotFeaturedUtils;
 
-    private e_2 mEESEClient;
-    private e_2 mClient;
-    private e_2 SHOPSClient;
-    private e_2 MABSHotFeaturedClient;
+    private Client mEESEClient;
+    private Client mClient;
+    private Client SHOPSClient;
+    private Client MABSHotFeaturedClient;
 
     /**
      * Singleton Algolia instance
@@ -124,7 +124,7 @@ public class AlgoliaUtils {
      * Returns null when Algolia is disabled or no advertising key is available. Callers must
      * handle a missing insights instance.
      */
-    public static b_2 createInsightsInstance(Context context, String multiRegionUserToken) {
+    public static Insights createInsightsInstance(Context context, String multiRegionUserToken) {
 
         if (!OCCSystemConfig.ALGOLIA_ENABLED)
             return null;
@@ -135,8 +135,8 @@ public class AlgoliaUtils {
         }
 
         String advertisingKey = TokenUtils.getInstance().getOCCTokenPackage().getAdvertisingKey();
-        // The two 5000 values are passed together with the advertising key to b_2.b_3.
-        return b_2.l(context, OCCSystemConfig.ALGOLIA_APP_ID, OCCSystemConfig.ALGOLIA_APP_SEARCH_KEY, multiRegionUserToken, new b_2.b_3(5000, 5000, advertisingKey));
+        // The two 5000 values (connect and read timeouts, ms) are passed together with the advertising key as the user token.
+        return Insights.register(context, OCCSystemConfig.ALGOLIA_APP_ID, OCCSystemConfig.ALGOLIA_APP_SEARCH_KEY, multiRegionUserToken, new Insights.Configuration(5000, 5000, advertisingKey));
 
     }
 
@@ -152,13 +152,13 @@ public class AlgoliaUtils {
             return;
         switch (clientEnum) {
             case ALGOLIA_CLIENT:
-                mClient = new e_2(appId, apiKey);
+                mClient = new Client(appId, apiKey);
                 break;
             case SHOPS_CLIENT:
-                SHOPSClient = new e_2(appId, apiKey);
+                SHOPSClient = new Client(appId, apiKey);
                 break;
             case MABS_HOT_FEATURED_LIST_CLIENT:
-                MABSHotFeaturedClient = new e_2(appId, apiKey);
+                MABSHotFeaturedClient = new Client(appId, apiKey);
         }
     }
 
@@ -291,12 +291,12 @@ public class AlgoliaUtils {
             return facetName + " <= " + endRange;
     }
 
-    public e_2 getClient() {
+    public Client getClient() {
         return mClient;
     }
 
-    public e_2 getSHOPSClient(){return SHOPSClient;}
+    public Client getSHOPSClient(){return SHOPSClient;}
 
-    public e_2 getMABSHotFeaturedClient() { return MABSHotFeaturedClient; }
+    public Client getMABSHotFeaturedClient() { return MABSHotFeaturedClient; }
 
 }

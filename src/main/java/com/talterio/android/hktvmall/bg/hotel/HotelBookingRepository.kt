@@ -74,20 +74,20 @@ class HotelBookingRepository(
 
     suspend fun addHotelToWishList(
         hotelCode: String,
-        hotelName: String,
-        hotelAddress: String,
-        hotelCity: String? = null,
-        hotelRegion: String? = null,
+        prefCode: String,
+        prefName: String,
+        area1Code: String? = null,
+        area2Code: String? = null,
     ): Result<Unit, GeneralApiError> {
         val userId = TokenUtils.getInstance().occTokenPackage.occMallUId
         val token = TokenUtils.getInstance().occTokenPackage.occToken
 
         val request = HotelWishListAddRequest(
             hotelCode = hotelCode,
-            hotelName = hotelName,
-            hotelAddress = hotelAddress,
-            hotelCity = hotelCity,
-            hotelRegion = hotelRegion,
+            prefCode = prefCode,
+            prefName = prefName,
+            area1Code = area1Code,
+            area2Code = area2Code,
         )
 
         // The occ token must be non-null. The `!!` throws before any request is sent if it is not
@@ -108,15 +108,15 @@ class HotelBookingRepository(
         }
     }
 
-    suspend fun cancelOrder(orderId: String, remark: String): Result<CancelOrderResponse, GeneralApiError> {
+    suspend fun cancelOrder(orderId: String, requestedCancelReasonId: String): Result<CancelOrderResponse, GeneralApiError> {
         val token = TokenUtils.getInstance().occTokenPackage.occToken
 
         val request = CancelOrderRequest(
-            bookingId = orderId,
-            remark = remark,
+            orderId = orderId,
+            cancellationReasonId = requestedCancelReasonId,
         )
 
-        // The order id is passed both as the path argument and as bookingId in the body. The token
+        // The order id is passed both as the path argument and as orderId in the body. The token
         // must be non-null, because `!!` throws otherwise.
         return when (val result = hotelCustomerService.cancelOrder(orderId, token!!, request)) {
             is Result.Success -> {
@@ -142,8 +142,8 @@ class HotelBookingRepository(
         val language = HKTVLib.getLanguage().toPrimaryLangID()
 
         val request = GetDocumentRequest(
-            documentType = documentType,
-            language = language,
+            type = documentType,
+            lang = language,
         )
 
         return when (val result = hotelCustomerService.getDocument(bookingId, request)) {
@@ -167,9 +167,9 @@ class HotelBookingRepository(
         val request = HotelAutoCompleteRequest(
             HotelAutoCompleteRequestQuery(
                 echoToken = echoToken,
-                requestorLanguage = language,
+                primaryLangID = language,
                 pos = hotelSystemPosInfo,
-                filters = HotelAutoCompleteFilter(
+                filter = HotelAutoCompleteFilter(
                     keyword = keyword,
                 ),
             ),
@@ -197,14 +197,14 @@ class HotelBookingRepository(
         val request = GetHotelDetailsRequest(
             GetHotelDetailsRequestQuery(
                 echoToken = echoToken,
-                requestorLanguage = language,
+                primaryLangID = language,
                 pos = hotelSystemPosInfo,
-                descriptiveInfos = HotelDescriptiveInfos(
-                    descriptiveInfo = HotelDescriptiveInfos.DescriptiveInfo(
+                hotelDescriptiveInfos = HotelDescriptiveInfos(
+                    hotelDescriptiveInfo = HotelDescriptiveInfos.DescriptiveInfo(
                         hotelCode = hotelCode,
                     ),
                     facilityInfo = HotelDescriptiveInfos.FacilityInfo(
-                        languageCode = "",
+                        sendGuestRooms = "",
                     ),
                 ),
             ),
@@ -241,13 +241,13 @@ class HotelBookingRepository(
         config = PagingConfig(pageSize = pageSize, initialLoadSize = pageSize),
         pagingSourceFactory = {
             HotelPagingSource(
-                searchingService = hotelSearchingService,
-                markupDataSource = markupAmountDataSource,
+                hotelSearchingService = hotelSearchingService,
+                hotelPriceMarkupDataSource = markupAmountDataSource,
                 echoToken = hotelSystemEchoTokenFactory(),
-                languageCode = HKTVLib.getLanguage().toPrimaryLangID(),
-                pos = hotelSystemPosInfo,
+                primaryLangID = HKTVLib.getLanguage().toPrimaryLangID(),
+                posInfo = hotelSystemPosInfo,
                 area = area,
-                filter = filter,
+                baseFilter = filter,
                 onTotalPageCountUpdate = onTotalPageCountUpdate,
                 onTotalItemCountUpdate = onTotalItemCountUpdate,
             )
@@ -372,25 +372,25 @@ class HotelBookingRepository(
         val request = GetRoomAvailabilityAndPricingRequest(
             GetRoomAvailabilityAndPricingQuery(
                 echoToken = echoToken,
-                requestorLanguage = language,
+                primaryLangID = language,
                 pos = hotelSystemPosInfo,
                 availRequestSegments = AvailRequestSegments(
                     availRequestSegment = listOf(
                         AvailRequestSegment(
-                            stayDateRange = StayDateRange(
-                                startDate = checkInDate.format(DateTimeFormatter.ISO_DATE),
-                                endDate = checkOutDate.format(DateTimeFormatter.ISO_DATE),
-                                null,
+                            dateRange = StayDateRange(
+                                start = checkInDate.format(DateTimeFormatter.ISO_DATE),
+                                end = checkOutDate.format(DateTimeFormatter.ISO_DATE),
+                                duration = null,
                             ),
-                            null,
+                            ratePlanCandidates = null,
                             roomStayCandidates = RoomStayCandidates(
                                 roomStayCandidate = listOf(
                                     RoomStayCandidate(
-                                        adultCount,
-                                        null,
-                                        roomCount,
-                                        childDetails.size,
-                                        childDetails,
+                                        roomQuantity = roomCount,
+                                        roomTypeCode = null,
+                                        numOfAdults = adultCount,
+                                        numOfChildren = childDetails.size,
+                                        childrenDetail = childDetails,
                                     ),
                                 ),
                             ),
@@ -399,10 +399,10 @@ class HotelBookingRepository(
                                     Criterion(
                                         hotelRef = HotelRef(
                                             hotelCode = hotelCode,
-                                            null,
-                                            null,
-                                            null,
-                                            null,
+                                            chainCode = null,
+                                            prefCode = null,
+                                            area1Code = null,
+                                            area2Code = null,
                                         ),
                                     ),
                                 ),
@@ -451,14 +451,14 @@ class HotelBookingRepository(
         }
     }
 
-    suspend fun sendDocumentToEmail(bookingId: String, email: String, orderId: String): Result<SendDocumentToEmailResponseData, GeneralApiError> {
+    suspend fun sendDocumentToEmail(bookingId: String, email: String, orderId: String, documentType: String): Result<SendDocumentToEmailResponseData, GeneralApiError> {
         val language = HKTVLib.getLanguage().toPrimaryLangID()
 
         val request = SendDocumentToEmailRequest(
-            language = language,
-            email = email,
-            orderId = orderId,
-            bookingId = bookingId,
+            lang = language,
+            type = documentType,
+            sendTo = email,
+            orderCode = orderId,
         )
 
         return when (val result = hotelCustomerService.sendDocumentToEmail(bookingId, request)) {

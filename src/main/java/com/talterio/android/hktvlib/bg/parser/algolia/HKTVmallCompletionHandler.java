@@ -5,14 +5,14 @@ import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 
 import org.json.JSONObject;
 
-import client.JsonCompletionListener;
-import client.RequestException;
+import com.algolia.search.saas.AlgoliaException;
+import com.algolia.search.saas.CompletionHandler;
 
-public abstract class HKTVmallCompletionHandler implements JsonCompletionListener {
+public abstract class HKTVmallCompletionHandler implements CompletionHandler {
 
     private static final String TAG = "HKTVmallCompletionHandler";
     @Override
-    public void requestCompleted(JSONObject jsonObject, RequestException e) {
+    public void requestCompleted(JSONObject jsonObject, AlgoliaException e) {
         // A null object means the request failed; only then is receivedError called.
         if(jsonObject != null){
             LogUtils.i("HKTVmallCompletionHandler", "response: " + jsonObject.toString(), e);
@@ -20,7 +20,7 @@ public abstract class HKTVmallCompletionHandler implements JsonCompletionListene
                 // A parse error is only logged, so receivedError is not called and the subclass
                 // gets no failure signal.
                 parseJsonObject(jsonObject.toString());
-            }catch(m_2 exp){
+            }catch(JsonParseException exp){
                 LogUtils.w(TAG, "json error", exp);
             }
         }else{

@@ -1,7 +1,9 @@
 package com.talterio.android.hktvlib.data.repository.revamp
 
+import com.talterio.android.hktvlib.bg.objects.OCCProduct
+import com.talterio.android.hktvlib.bg.objects.occ.CustomList
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils
-import com.talterio.android.hktvlib.data.intent.ApiResponse
+import com.talterio.android.hktvlib.data.datasrc.SkuListExtra
 import kotlinx.coroutines.flow.Flow
 
 interface IRevampRepository {
@@ -9,11 +11,11 @@ interface IRevampRepository {
      * Paging defaults are page 0 with 10 items, so pages are zero-based.
      */
     suspend fun getPurchasedList(
-        mallUId: String = "",
-        customListId: String = "",
+        sort: String = "",
+        category: String = "",
         page: Int = 0,
         pageSize: Int = 10,
-    ): Flow<ApiResponse<PurchasedListResp>>
+    ): Flow<SkuListExtra>
 
     /**
      * The default is evaluated at each call, so it reads the current OCC token's mall UId; a null
@@ -21,37 +23,37 @@ interface IRevampRepository {
      */
     suspend fun getRecommendList(
         mallUId: String = TokenUtils.getInstance().occTokenPackage.occMallUId.toString(),
-    ): Flow<ApiResponse<ListProductResp>>
+    ): Flow<List<OCCProduct>>
 
     suspend fun getAllCustomList(
-        mallUId: String = "",
-    ): Flow<ApiResponse<CustomCategoryResp>>
+        sortCode: String? = null,
+    ): Flow<CustomList>
 
     /**
-     * sortType has no default, so callers must always supply one, unlike the other paging calls.
+     * customListId has no default, so callers must always supply one, unlike the other paging calls.
      */
     suspend fun getCustomListDetail(
-        mallUId: String = "",
-        customListId: String = "",
+        sort: String = "",
+        category: String = "",
         page: Int = 0,
         pageSize: Int = 10,
-        sortType: String
-    ): Flow<ApiResponse<CustomListDetailResp>>
+        customListId: String
+    ): Flow<SkuListExtra>
 
     /**
-     * mallUId and customListId have no defaults here, unlike the purchased and custom-list calls.
+     * sort and category have no defaults here, unlike the purchased and custom-list calls.
      */
     suspend fun getViewList(
-        mallUId: String,
-        customListId: String,
+        sort: String,
+        category: String,
         page: Int = 0,
         pageSize: Int = 10
-    ): Flow<ApiResponse<ListProductResp>>
+    ): Flow<SkuListExtra>
 
     suspend fun getWishList(
-        mallUId: String,
-        customListId: String,
+        sort: String,
+        category: String,
         page: Int = 0,
         pageSize: Int = 10
-    ): Flow<ApiResponse<ListProductResp>>
+    ): Flow<SkuListExtra>
 }

@@ -10,7 +10,9 @@ import com.talterio.android.hktvlib.data.datasrc.custom.CustomCategoryAll
 import com.talterio.android.hktvlib.data.datasrc.custom.CustomListDataSrc
 import com.talterio.android.hktvlib.data.datasrc.viewed.RecentlyViewListDataSrc
 import com.talterio.android.hktvlib.data.datasrc.wishlist.WishListDataSrc
-import com.talterio.android.hktvlib.data.intent.ApiResponse
+import com.talterio.android.hktvlib.bg.objects.OCCProduct
+import com.talterio.android.hktvlib.bg.objects.occ.CustomList
+import com.talterio.android.hktvlib.data.datasrc.SkuListExtra
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
@@ -33,66 +35,65 @@ class RevampRepository(
      * IRevampRepository.
      */
     override suspend fun getPurchasedList(
-        mallUId: String,
-        customListId: String,
+        sort: String,
+        category: String,
         page: Int,
         pageSize: Int,
-    ): Flow<ApiResponse<PurchasedListResp>> {
-        return data1.fetch(mallUId, customListId, page, pageSize)
+    ): Flow<SkuListExtra> {
+        return data1.fetch(sort, category, page, pageSize)
     }
 
     // The recommended SKU/MABS ids are resolved into product briefs
     @OptIn(ExperimentalCoroutinesApi::class)
     override suspend fun getRecommendList(
         mallUId: String
-    ): Flow<ApiResponse<ListProductResp>> {
+    ): Flow<List<OCCProduct>> {
         // flatMapLatest cancels the brief lookup still running for an earlier emission when a
         // newer recommendation result arrives, so only the latest id lists produce products.
         return data21.fetch(mallUId).flatMapLatest {
-            // Every emission from data21 is treated as carrying id lists; this call does not check
-            // for ApiResponse errors before fetching briefs.
+            // Every emission from data21 is treated as carrying id lists.
             data22.fetch(it.skuIdList, it.mabsIdList)
         }
     }
 
     override suspend fun getAllCustomList(
-        mallUId: String
-    ): Flow<ApiResponse<CustomCategoryResp>> {
-        return data4.fetch(mallUId)
+        sortCode: String?
+    ): Flow<CustomList> {
+        return data4.fetch(sortCode)
     }
 
     override suspend fun getCustomListDetail(
-        mallUId: String,
-        customListId: String,
+        sort: String,
+        category: String,
         page: Int,
         pageSize: Int,
-        sortType: String
-    ): Flow<ApiResponse<CustomListDetailResp>> {
-        // Named arguments keep the two String and two Int parameters from being swapped silently.
+        customListId: String
+    ): Flow<SkuListExtra> {
+        // Named arguments keep the String and Int parameters from being swapped silently.
         return data5.fetch(
-            mallUId = mallUId,
-            customListId = customListId,
-            page = page,
-            pageSize = pageSize,
-            sortType = sortType
+            sort = sort,
+            category = category,
+            offset = page,
+            limit = pageSize,
+            customListCode = customListId
         )
     }
 
     override suspend fun getViewList(
-        mallUId: String,
-        customListId: String,
+        sort: String,
+        category: String,
         page: Int,
         pageSize: Int,
-    ): Flow<ApiResponse<ListProductResp>> {
-        return data6.fetch(mallUId, customListId, page, pageSize)
+    ): Flow<SkuListExtra> {
+        return data6.fetch(sort, category, page, pageSize)
     }
 
     override suspend fun getWishList(
-        mallUId: String,
-        customListId: String,
+        sort: String,
+        category: String,
         page: Int,
         pageSize: Int,
-    ): Flow<ApiResponse<ListProductResp>> {
-        return data7.fetch(mallUId, customListId, page, pageSize)
+    ): Flow<SkuListExtra> {
+        return data7.fetch(sort, category, page, pageSize)
     }
 }

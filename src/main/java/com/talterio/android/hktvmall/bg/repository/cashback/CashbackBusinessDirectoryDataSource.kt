@@ -45,17 +45,17 @@ class CashbackBusinessDirectoryDataSource(
         // non-empty advertising key exists.
         return if (advertisingKey == null || advertisingKey.isEmpty()) {
             Query(keyword)
-                .g(
+                .setAttributesToRetrieve(
                     *(if (LanguageCodeUtils.isEnglish()) AlgoliaData.EN_FIELD else AlgoliaData.ZH_FIELD)
                 )
-                .o(page)
+                .setPage(page)
         } else {
             Query(keyword)
-                .g(
+                .setAttributesToRetrieve(
                     *(if (LanguageCodeUtils.isEnglish()) AlgoliaData.EN_FIELD else AlgoliaData.ZH_FIELD)
                 )
-                .f("userToken", advertisingKey)
-                .o(page)
+                .set("userToken", advertisingKey)
+                .setPage(page)
         }
     }
 
@@ -120,28 +120,28 @@ class CashbackBusinessDirectoryDataSource(
         // This path matches affiliateWord.name against the keyword. The affiliateWordName
         // parameter is used only by the KWS branch.
         val queryObj = getQuery(keyword, page)
-            .n("affiliateWord.name:$keyword")
-            .l(hitsPerPage)
+            .setFilters("affiliateWord.name:$keyword")
+            .setHitsPerPage(hitsPerPage)
         if (listingTypes.isNotEmpty()) {
             // For listingTypes ["A", "B"] this builds "listingType:A OR listingType:B".
-            queryObj.k("listingType:" + listingTypes.joinToString(" OR listingType:"))
+            queryObj.setFilters("listingType:" + listingTypes.joinToString(" OR listingType:"))
         }
         val multipleQueries = ArrayList<IndexQuery>()
         multipleQueries.add(
             IndexQuery(
                 indexName,
-                queryObj.l(hitsPerPage).o(page)
+                queryObj.setHitsPerPage(hitsPerPage).setPage(page)
             )
         )
         return suspendCancellableCoroutine { continuation ->
-            algoliaClient?.u(
+            algoliaClient?.multipleQueriesAsync(
                 multipleQueries,
                 Client.MultipleQueriesStrategy.NONE,
                 RequestOptions(),
                 object : HKTVmallCompletionHandler() {
                     override fun parseJsonObject(jsonObject: String) {
                         val multiResult =
-                            GsonUtils.get().k(jsonObject, MultiProductResult::class.java)
+                            GsonUtils.get().fromJson(jsonObject, MultiProductResult::class.java)
                         // If the index is missing from the response, this resolves to an Unknown
                         // error, the same as the KWS branch.
                         val algoliaData = multiResult.results.find { it.index == indexName }

@@ -36,7 +36,7 @@ class CashbackPromoStorePagingSource(
     override suspend fun load(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, AlgoliaData> {
         return try {
             // A null key means the initial load, which starts at page 0.
-            val currentPage = params.a() ?: 0
+            val currentPage = params.key ?: 0
             val algoliaData =
                 if (HKTVLibHostConfig.hasKWSCustomerGroup()) {
                     val kwsRepository =
@@ -46,7 +46,7 @@ class CashbackPromoStorePagingSource(
                         )
                     // The requested load size is used as the page size, and a null keyword is
                     // searched as an empty string.
-                    val kwsQuery = buildKWSQuery(indexName, keyword ?: "", params.b(), currentPage)
+                    val kwsQuery = buildKWSQuery(indexName, keyword ?: "", params.loadSize, currentPage)
                     // The filter is added only for a non-empty affiliate word. No listingType
                     // filter is applied here.
                     if (!affiliateWordName.isNullOrEmpty()) {
@@ -76,18 +76,18 @@ class CashbackPromoStorePagingSource(
                     }
                 } else {
                     val multipleQueries =
-                        arrayListOf(IndexQuery(indexName, query.l(params.b()).o(currentPage)))
+                        arrayListOf(IndexQuery(indexName, query.setHitsPerPage(params.loadSize).setPage(currentPage)))
                     // first() takes the first emitted result and then cancels the flow, and
                     // awaitClose keeps the producer open until that happens.
                     callbackFlow<AlgoliaDataResult?> {
-                        algoliaClient.u(
+                        algoliaClient.multipleQueriesAsync(
                             multipleQueries,
                             Client.MultipleQueriesStrategy.NONE,
                             RequestOptions(),
                             object : HKTVmallCompletionHandler() {
                                 override fun parseJsonObject(jsonObject: String) {
                                     val multiResult =
-                                        GsonUtils.get().k(jsonObject, MultiProductResult::class.java)
+                                        GsonUtils.get().fromJson(jsonObject, MultiProductResult::class.java)
                                     val indexData = multiResult.results.firstOrNull { it.index == indexName }
                                     trySend(indexData)
                                 }
@@ -103,7 +103,7 @@ class CashbackPromoStorePagingSource(
             val nbPages = algoliaData?.totalPage
             val hitAlgoliaData = algoliaData?.hitAlgoliaData ?: emptyList<AlgoliaData>()
             // prevKey is set to the requested page key itself.
-            val prevKey = params.a()
+            val prevKey = params.key
             // Example: pageNo 0 with totalPage 3 gives nextKey 1, while pageNo 2 gives null and
             // ends paging.
             val nextKey = if (algoliaData != null && nbPages != null && (algoliaData.pageNo + 1) < nbPages) algoliaData.pageNo + 1 else null

@@ -323,10 +323,10 @@ class CashbackRepository(private val solnobexEcomService: SolnobexEcomService? =
                 // Algolia numeric filter syntax. It keeps only records whose UPLIFT rebate is
                 // above zero.
                 setFilters("rebatePercentages.UPLIFT > 0")
-                // l and o are given limit and 0. This mirrors the count and offset passed to
-                // KWSQueryHelper.createQuery in the other branch.
-                l(limit)
-                o(0)
+                // Hits per page and page are given limit and 0. This mirrors the count and offset
+                // passed to KWSQueryHelper.createQuery in the other branch.
+                setHitsPerPage(limit)
+                setPage(0)
             }
             
             val queries = arrayListOf(
