@@ -1,6 +1,5 @@
 package com.talterio.android.hktvlib.bg.objects;
 
-import com.talterio.android.hktvlib.bg.objects.OCCProduct.ServiceDealOption;
 
 import java.util.List;
 
@@ -17,7 +16,7 @@ public class OCCCartStoreProduct {
     public int quantity;
     public String promotionDetail;
     public String requireRemovalService;
-    public List<ServiceDealOption> serviceDealOptions;
+    public List<kotlin.Pair<String, String>> serviceDealOptions;
 
     public OCCCartStoreProduct() {
     }

@@ -2,7 +2,6 @@ package com.talterio.android.hktvlib.bg.objects.occ;
 
 import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 
-import com.talterio.android.hktvlib.bg.objects.OCCProduct.ServiceDealOption;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +234,7 @@ public class OrderBase {
          */
         public long deliveryDateTimestamp;
 
-        public List<ServiceDealOption> serviceDealOptions;
+        public List<kotlin.Pair<String, String>> serviceDealOptions;
     }
 
     public static class OrderSubEntry {

@@ -17,7 +17,7 @@ public interface HotelSearchHistoryDao {
     /**
      * Kotlin Flow, so collectors get the history list again whenever the table changes.
      */
-    Flow getAllSearchHistory();
+    Flow<java.util.List<HotelSearchHistoryEntity>> getAllSearchHistory();
     
     Object deleteOldestSearchHistory(Continuation<? super Unit> continuation);
     
@@ -45,7 +45,7 @@ public interface HotelSearchHistoryDao {
     /**
      * Flow form of the current-entry lookup, so collectors see changes to the current flag.
      */
-    Flow getCurrentSearchRecord();
+    Flow<HotelSearchHistoryEntity> getCurrentSearchRecord();
     
     Object getLatestSearchRecord(Continuation<? super HotelSearchHistoryEntity> continuation);
     

@@ -100,9 +100,9 @@ class HotelSearchHistoryRepository private constructor(
             // Dates are midnight in the device zone: a reset on a Monday gives check-in Tuesday
             // and check-out Thursday, two nights.
             val defaultDateData = HotelDateData(
-                checkInDate = today.plusDays(1).atStartOfDay(zoneId)
+                startDate = today.plusDays(1).atStartOfDay(zoneId)
                     .toInstant().toEpochMilli(),
-                checkOutDate = today.plusDays(3).atStartOfDay(zoneId)
+                endDate = today.plusDays(3).atStartOfDay(zoneId)
                     .toInstant().toEpochMilli()
             )
             

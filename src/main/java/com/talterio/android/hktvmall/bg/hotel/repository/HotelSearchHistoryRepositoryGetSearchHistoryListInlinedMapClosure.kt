@@ -1,6 +1,7 @@
 package com.talterio.android.hktvmall.bg.hotel.repository
 
 import com.talterio.android.hktvmall.bg.hotel.model.HotelSearchHistoryEntity
+import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelSearchRecord
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -1,6 +1,7 @@
 package com.talterio.android.hktvmall.bg.hotel.repository
 
 import com.talterio.android.hktvmall.bg.hotel.model.HotelSearchHistoryEntity
+import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelSearchRecord
 import kotlinx.coroutines.flow.FlowCollector
 
 class SearchHistoryListMapCollector(
@@ -15,7 +16,7 @@ class SearchHistoryListMapCollector(
     override suspend fun emit(value: List<HotelSearchHistoryEntity>) {
         // Keeps list order and size. An empty entity list is forwarded as an empty record list.
         collector.emit(value.map {
-            repository.toHotelSearchRecord(it)
+            with(repository) { it.toHotelSearchRecord() }
         })
     }
 }

@@ -12,6 +12,7 @@ import com.algolia.search.saas.Query
 
 import com.talterio.android.hktvlib.bg.caller.kws.KWSSearchCaller
 import com.talterio.android.hktvlib.bg.objects.AlgoliaData
+import com.talterio.android.hktvmall.bg.model.user.BrowsingHistoryItem
 import com.talterio.android.hktvlib.bg.objects.occ.OCCSystemConfig
 import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 import com.talterio.android.hktvlib.bg.parser.kws.KWSSearchParser
@@ -43,7 +44,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 class CashbackRepository(private val solnobexEcomService: SolnobexEcomService? = null) {
 
-    private val indexName = OCCSystemConfig.ALGOLIA_BUSINESS_STORE_INDICES
+    internal val indexName = OCCSystemConfig.ALGOLIA_BUSINESS_STORE_INDICES
 
     private fun getAlgoliaClient(): Client? {
         return AlgoliaUtils.initialize()?.client
@@ -153,7 +154,7 @@ class CashbackRepository(private val solnobexEcomService: SolnobexEcomService? =
 
     fun getMyBrowsingHistoryPagingData(
         pageSize: Int = 10
-    ): Flow<PagingData<AlgoliaData>> {
+    ): Flow<PagingData<BrowsingHistoryItem>> {
         // Unlike the single-shot methods, this throws at call time when the service is missing, so
         // a flow is only returned when the pager can actually load.
         val service = solnobexEcomService ?: throw IllegalArgumentException("Missing SolnobexEcomServicel. Suggested to inject dependency from StoreApp")
@@ -247,7 +248,7 @@ class CashbackRepository(private val solnobexEcomService: SolnobexEcomService? =
 
     fun getSavedBusinessesPagingData(
         pageSize: Int = 10
-    ): Flow<PagingData<AlgoliaData>> {
+    ): Flow<PagingData<FeaturedLogo>> {
         // A missing service or client quietly yields a flow with no pages, so the screen shows an
         // empty list and no error.
         val service = solnobexEcomService ?: return emptyFlow()

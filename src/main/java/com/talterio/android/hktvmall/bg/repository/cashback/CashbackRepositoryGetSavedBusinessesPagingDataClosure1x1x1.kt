@@ -3,6 +3,7 @@ package com.talterio.android.hktvmall.bg.repository.cashback
 import androidx.paging.PagingSource
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.SolnobexEcomService
 import com.algolia.search.saas.Client
+import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 
 /**
  * Paging sources cannot be reused after invalidation, so this builds a fresh one each time it is
@@ -12,9 +13,9 @@ internal class CashbackRepositoryGetSavedBusinessesPagingDataClosure1x1x1(
     private val service: SolnobexEcomService,
     private val algoliaClient: Client,
     private val repository: CashbackRepository
-) : () -> PagingSource<*, *> {
+) : () -> PagingSource<String, FeaturedLogo> {
 
-    override fun invoke(): PagingSource<*, *> {
+    override fun invoke(): PagingSource<String, FeaturedLogo> {
         // Create the data source for featured logos when the paging source is created
         val dataSource = FeaturedLogosDataSource(
             algoliaClient,

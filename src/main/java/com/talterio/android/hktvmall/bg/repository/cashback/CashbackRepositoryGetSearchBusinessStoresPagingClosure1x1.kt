@@ -2,6 +2,7 @@ package com.talterio.android.hktvmall.bg.repository.cashback
 
 import androidx.paging.PagingSource
 import com.algolia.search.saas.Client
+import com.talterio.android.hktvlib.bg.objects.AlgoliaData
 
 /**
  * Factory for creating paging sources that search CashBack businesses.
@@ -12,7 +13,7 @@ import com.algolia.search.saas.Client
 internal class CashbackRepositoryGetSearchBusinessStoresPagingClosure1x1(
     private val algoliaClient: Client,
     keyword: String
-) : () -> PagingSource<*, *> {
+) : () -> PagingSource<Int, AlgoliaData> {
 
     private val keyword: String = keyword
 
@@ -21,7 +22,7 @@ internal class CashbackRepositoryGetSearchBusinessStoresPagingClosure1x1(
      *
      * @return A paging source configured to search businesses
      */
-    override fun invoke(): PagingSource<*, *> {
+    override fun invoke(): PagingSource<Int, AlgoliaData> {
         // A new directory data source is built for every paging source; the keyword is fixed when
         // this factory is created, so a new search needs a new factory.
         return CashbackStoreSearchPagingSource(CashbackBusinessDirectoryDataSource(algoliaClient), keyword)

@@ -1,6 +1,7 @@
 package com.talterio.android.hktvmall.bg.repository.cashback
 
 import com.talterio.android.hktvlib.bg.objects.algolia.MultiProductResult
+import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.toFeaturedLogo
 import com.talterio.android.hktvmall.bg.repository.kws.KWSRepository
 import com.talterio.android.hktvmall.bg.repository.utils.Result
@@ -9,7 +10,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
 class CashbackRepositoryGetUpliftedFeaturedLogoClosure2x1 internal constructor(
-    private val continuation: CancellableContinuation<Any>,
+    private val continuation: CancellableContinuation<Result<List<FeaturedLogo>, GeneralApiError>>,
     private val repository: CashbackRepository
 ) : KWSRepository.KWSCallback {
     /**

@@ -1,6 +1,7 @@
 package com.talterio.android.hktvmall.bg.repository.cashback
 
 import com.talterio.android.hktvlib.bg.objects.algolia.MultiProductResult
+import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.toFeaturedLogo
 import com.talterio.android.hktvlib.bg.parser.algolia.HKTVmallCompletionHandler
 import com.talterio.android.hktvlib.bg.utils.commons.GsonUtils
@@ -10,7 +11,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
 class CashbackRepositoryGetUpliftedFeaturedLogoClosure3x1 internal constructor(
-    private val continuation: CancellableContinuation<Any?>
+    private val continuation: CancellableContinuation<Result<List<FeaturedLogo>, GeneralApiError>>
 ) : HKTVmallCompletionHandler() {
 
     /**
@@ -18,7 +19,7 @@ class CashbackRepositoryGetUpliftedFeaturedLogoClosure3x1 internal constructor(
      * the continuation is still active before resuming.
      */
     override fun parseJsonObject(jsonObject: String) {
-        val data = GsonUtils.get().k(jsonObject, MultiProductResult::class.java)
+        val data = GsonUtils.get().fromJson(jsonObject, MultiProductResult::class.java)
 
         val logos = data.results.flatMap { result ->
             result.hitAlgoliaData.map { it.toFeaturedLogo() }

@@ -43,7 +43,7 @@ class RecentlyViewedProductPagingSource(
             val page = params.key ?: initialPage ?: 0
 
             // Step 1: fetch list of recently viewed product codes
-            val productCodes = suspendCancellableCoroutine { continuation ->
+            val productCodes = suspendCancellableCoroutine<Result<List<String>, GeneralApiError>> { continuation ->
                 parser.setCallback(object : GetRecentlyViewedProductCodesParser.Callback {
                     override fun onFailure(e: Exception) {
                         continuation.resume(Result.Error(GeneralApiError.from(e)))

@@ -1,0 +1,10 @@
+package com.talterio.android.hktvmall.bg.hotel.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class RatePlans(
+    @SerialName("RatePlan")
+    val ratePlan: RatePlan?
+)
