@@ -31,6 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
@@ -137,10 +138,10 @@ class OccService constructor(
             }
             // Parsing runs on Dispatchers.Default to keep the CPU work of decoding the response
             // off the calling dispatcher.
-            val multiProductResult = withContext(Dispatchers.Default) {
-                OccProductParseHelper.parseKWS(responseBody)
+            val kwsResults = withContext(Dispatchers.Default) {
+                parseKwsResults(responseBody).orEmpty()
             }
-            Result.Success(multiProductResult)
+            Result.Success(kwsResults)
         } catch (e: Throwable) {
             Result.Error(GeneralApiError.from(e))
         }
@@ -199,11 +200,11 @@ class OccService constructor(
 
     // Fetches the details of one chunk of products on the IO dispatcher, turning failures into Result.Error
     private suspend fun executeGetProductDetails(productIds: List<String>): Result<List<OCCProduct>, GeneralApiError> =
-        flow<Result<List<OCCProduct>, GeneralApiError>> {
+        callbackFlow<Result<List<OCCProduct>, GeneralApiError>> {
             // The fetch runs on Dispatchers.IO through flowOn. catch sits downstream of flowOn, so
             // it turns any exception from the fetch into a single Result.Error, and first() takes
-            // that one emitted value.
-            emit(Result.Success(OccProductParseHelper.fetchProductDetails(productIds)))
+            // the one value the parser callback sends.
+            fetchProductDetails(productIds)
         }.flowOn(Dispatchers.IO)
             .catch { emit(Result.Error(GeneralApiError.from(it))) }
             .first()

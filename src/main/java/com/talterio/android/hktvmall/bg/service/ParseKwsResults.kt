@@ -15,7 +15,7 @@ internal fun parseKwsResults(responseText: String?): List<KWSResults>? {
         throw HybrisMaintenanceException(OCCExceptionHandler.onHybrisError(responseText))
     }
 
-    val response = GsonUtils.get().k(responseText, KWSResponse::class.java) as KWSResponse?
+    val response = GsonUtils.get().fromJson(responseText, KWSResponse::class.java) as KWSResponse?
     requireNotNull(response) { "KWS Response parsing resulted in null" }
 
     // A 400/500 with a blank message, or any other code, falls through and returns the results.
