@@ -94,6 +94,10 @@ public abstract class HKTVCaller{
         mCallerCallback = cb;
     }
 
+    public CallerCallback getCallerCallback(){
+        return mCallerCallback;
+    }
+
     void setSequentiallyCallback(SequentiallyCallback cb){
         mSequentiallyCallerCallback = cb;
     }

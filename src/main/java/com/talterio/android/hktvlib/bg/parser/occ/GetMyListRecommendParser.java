@@ -49,6 +49,10 @@ public class GetMyListRecommendParser extends HKTVParser{
         mCallback = callback;
     }
 
+    public Callback getCallback() {
+        return mCallback;
+    }
+
     private class Parser implements Runnable {
 
         private String mResponse;

@@ -75,6 +75,10 @@ public class GetProductBriefsParser extends HKTVParser {
         this.mCallback = callback;
     }
 
+    public Callback getCallback() {
+        return mCallback;
+    }
+
     public void setCallbackWithIndex(CallbackWithIndex callback) {
         this.callbackWithIndex = callback;
     }

@@ -14,7 +14,7 @@ import com.talterio.android.hktvlib.data.datasrc.SkuListExtra
 import com.talterio.android.hktvlib.data.datasrc.SkuListToPaging
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 

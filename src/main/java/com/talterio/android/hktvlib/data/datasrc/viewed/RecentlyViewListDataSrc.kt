@@ -82,9 +82,9 @@ class RecentlyViewListDataSrc (
                     val skuExtra = SkuListExtra(
                         skuListToPaging = SkuListToPaging(products,paginInfo),
                         sorts = sorts ?: ArrayList(),
-                        simpleFilters = simpleFilters ?: ArrayList(),
-                        category1 = categories1 ?: ArrayList(),
-                        category2 = categories2 ?: ArrayList()
+                        filters = simpleFilters ?: ArrayList(),
+                        categoryDirectoryItems = categories1 ?: ArrayList(),
+                        selectedCategory = categories2 ?: ArrayList()
                     )
                     trySend(skuExtra)
                 }else{

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Missing details decodes as an empty list; pagination must be present.
  */
 @Serializable
-internal data class GetFPSRebateRecordResponseDto(
+data class GetFPSRebateRecordResponseDto(
     val pagination: CashbackWithdrawalPagination,
     val details: List<WithdrawalRecordDetails> = emptyList()
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * referralCode may be null; callers must handle a response without a code.
  */
 @Serializable
-internal data class GetReferralCodeResponseDto(
+data class GetReferralCodeResponseDto(
     val referralCode: String?
 )

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.bg.occ.repository
 
+import com.talterio.android.hktvlib.bg.objects.OCCProduct
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -20,7 +21,7 @@ class OccRepository(
     suspend fun fetchOrderReceival(
         orderNumber: String
     ): Result<OrderReceival, GeneralApiError> = when (
-        val result = occService.fetchOrderReceival(orderNumber = orderNumber)) {
+        val result = occService.fetchOrderReceival(orderCode = orderNumber)) {
             is Result.Success -> {
                 // Rewraps the payload in a new Success so the caller sees a plain Result of
                 // OrderReceival and GeneralApiError.
@@ -36,7 +37,7 @@ class OccRepository(
         query: String,
         promotionCode: String = "",
         pageSize: Int
-    ): Flow<PagingData<Any>> {
+    ): Flow<PagingData<OCCProduct>> {
         // The first load asks for one page, not the library's default of three pages, so every
         // load has the same size.
         val config = PagingConfig(
@@ -49,7 +50,7 @@ class OccRepository(
             // Pager needs a new PagingSource on each refresh, so this factory builds a new one
             // every time and never reuses an old one.
             OccProductsPagingSource(
-                occService = occService,
+                service = occService,
                 query = query,
                 promotionCode = promotionCode
             )
@@ -69,7 +70,7 @@ class OccRepository(
         return occService.getProducts(
             query = query,
             promotionCode = promotionCode,
-            page = page,
+            currentPage = page,
             pageSize = pageSize
         )
     }
@@ -80,18 +81,18 @@ class OccRepository(
      */
     suspend fun updateDeliveryRemark(
         orderCode: String,
+        deliveryDate: String,
         deliveryRemark: String,
-        deliveryRemarkCustomMessageType: String,
-        deliveryRemarkNoDoorBell: Boolean,
-        deliveryRemarkFlexibleTimeSlot: Boolean
+        noDoorBell: Boolean,
+        flexibleTimeSlot: Boolean
     ): Result<UpdateDeliveryRemarkResult, GeneralApiError> =
         when (val result = occService.updateDeliveryRemark(
             DeliveryRemarkRequest(
                 orderCode = orderCode,
+                deliveryDate = deliveryDate,
                 deliveryRemark = deliveryRemark,
-                deliveryRemarkCustomMessageType = deliveryRemarkCustomMessageType,
-                deliveryRemarkNoDoorBell = deliveryRemarkNoDoorBell,
-                deliveryRemarkFlexibleTimeSlot = deliveryRemarkFlexibleTimeSlot
+                noDoorBell = noDoorBell,
+                flexibleTimeSlot = flexibleTimeSlot
             )
         )) {
             is Result.Success -> {

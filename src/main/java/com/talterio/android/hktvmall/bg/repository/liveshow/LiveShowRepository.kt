@@ -163,12 +163,12 @@ class LiveShowRepository {
      * Get Hero Show
      * @param zoneName Zone name parameter
      * @param networkType Network type parameter
-     * @return Result<HeroShowEpgDto, GeneralApiError> Hero Show data or error
+     * @return Result<LiveShow?, GeneralApiError> the first Hero Show, or error
      */
     suspend fun getHeroShow(
         zoneName: String,
         networkType: String
-    ): Result<HeroShowEpgDto, GeneralApiError> {
+    ): Result<LiveShow?, GeneralApiError> {
         return callbackFlow {
             // The scope is passed in so the parser callback can send the HeroShowEpgDto Result
             // into this flow.
@@ -231,7 +231,7 @@ class LiveShowRepository {
      */
     suspend fun getLiveStreetEpgList(
         networkType: String
-    ): Result<LiveStreetEpgListDto, GeneralApiError> {
+    ): Result<LiveStreetEpgListDto?, GeneralApiError> {
         return callbackFlow {
             val parserCallback = LiveShowRepositoryGetLiveStreetEpgListParserCallbackClosure2x1(this)
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.channels.trySendBlocking
 internal class LiveShowRepositoryGetEpgLiveViewCountsClosure2x1(
     private val repository: LiveShowRepository,
     private val parserCallback: LiveShowRepositoryGetEpgLiveViewCountsParserCallbackClosure2x1,
-    private val callbackFlow: ProducerScope<Any>,
+    private val callbackFlow: ProducerScope<Result<Map<String, Int>, GeneralApiError>>,
 ) : HKTVCaller.CallerCallback {
 
     override fun onSuccess(caller: HKTVCaller?) {

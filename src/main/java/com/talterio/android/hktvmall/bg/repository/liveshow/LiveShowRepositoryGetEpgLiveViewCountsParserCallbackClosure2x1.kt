@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.trySendBlocking
  * Turns parsed view counts into a map keyed by m3u8.
  */
 internal class LiveShowRepositoryGetEpgLiveViewCountsParserCallbackClosure2x1(
-    private val callbackFlow: ProducerScope<Any>,
+    private val callbackFlow: ProducerScope<Result<Map<String, Int>, GeneralApiError>>,
 ) : GetLiveShowViewCountParser.Callback {
 
     override fun onSuccess(data: GetViewCountDto?) {

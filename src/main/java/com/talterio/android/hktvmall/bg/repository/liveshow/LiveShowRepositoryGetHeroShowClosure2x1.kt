@@ -1,5 +1,7 @@
 package com.talterio.android.hktvmall.bg.repository.liveshow
 
+import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
+import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowEpgDto
 import com.talterio.android.hktvlib.bg.caller.HKTVCaller
 import com.talterio.android.hktvmall.bg.repository.utils.Result
 import com.talterio.android.hktvmall.bg.repository.utils.error.GeneralApiError
@@ -13,7 +15,7 @@ import kotlinx.coroutines.channels.trySendBlocking
 internal class LiveShowRepositoryGetHeroShowClosure2x1(
     private val repository: LiveShowRepository,
     private val parserCallback: LiveShowRepositoryGetHeroShowParserCallbackClosure2x1,
-    private val callbackFlow: ProducerScope<Any>,
+    private val callbackFlow: ProducerScope<Result<LiveShow?, GeneralApiError>>,
 ) : HKTVCaller.CallerCallback {
 
     override fun onSuccess(caller: HKTVCaller?) {

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.bg.repository.liveshow
 
+import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowEpgDto
 import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowDto
 import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
 import com.talterio.android.hktvlib.bg.parser.liveshow.GetHeroShowParser
@@ -9,7 +10,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.trySendBlocking
 
 internal class LiveShowRepositoryGetHeroShowParserCallbackClosure2x1(
-    private val callbackFlow: ProducerScope<Any>,
+    private val callbackFlow: ProducerScope<Result<LiveShow?, GeneralApiError>>,
 ) : GetHeroShowParser.Callback {
 
     /**

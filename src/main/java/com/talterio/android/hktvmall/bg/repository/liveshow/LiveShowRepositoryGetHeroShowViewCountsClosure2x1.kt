@@ -13,7 +13,7 @@ import kotlinx.coroutines.channels.trySendBlocking
 class LiveShowRepositoryGetHeroShowViewCountsClosure2x1(
     private val repository: LiveShowRepository,
     private val parserCallback: LiveShowRepositoryGetHeroShowViewCountsParserCallbackClosure2x1,
-    private val callbackFlow: ProducerScope<Any>,
+    private val callbackFlow: ProducerScope<Result<Map<String, Int>, GeneralApiError>>,
 ) : HKTVCaller.CallerCallback {
     override fun onSuccess(caller: HKTVCaller?) {
         caller?.also {

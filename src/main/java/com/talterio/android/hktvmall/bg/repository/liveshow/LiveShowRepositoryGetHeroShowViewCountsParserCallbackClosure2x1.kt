@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.trySendBlocking
  * Maps the EPG list view counts to m3u8 to view count.
  */
 class LiveShowRepositoryGetHeroShowViewCountsParserCallbackClosure2x1(
-    private val callbackFlow: ProducerScope<Any>,
+    private val callbackFlow: ProducerScope<Result<Map<String, Int>, GeneralApiError>>,
 ) : GetLiveShowEpgListViewCountParser.Callback {
 
     override fun onSuccess(data: LiveHubViewCountDto?) {

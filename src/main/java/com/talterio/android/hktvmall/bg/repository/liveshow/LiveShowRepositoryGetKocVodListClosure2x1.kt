@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.bg.repository.liveshow
 
+import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
 import com.talterio.android.hktvlib.bg.caller.HKTVCaller
 import com.talterio.android.hktvmall.bg.repository.utils.Result
 import com.talterio.android.hktvmall.bg.repository.utils.error.GeneralApiError
@@ -12,7 +13,7 @@ import kotlinx.coroutines.channels.trySendBlocking
 internal class LiveShowRepositoryGetKocVodListClosure2x1(
     private val repository: LiveShowRepository,
     private val parserCallback: LiveShowRepositoryGetKocVodListParserCallbackClosure2x1,
-    private val callbackFlow: ProducerScope<Any>,
+    private val callbackFlow: ProducerScope<Result<List<LiveShow>, GeneralApiError>>,
 ) : HKTVCaller.CallerCallback {
 
     override fun onSuccess(caller: HKTVCaller?) {

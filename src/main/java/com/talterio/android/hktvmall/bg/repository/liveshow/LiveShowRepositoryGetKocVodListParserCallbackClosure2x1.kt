@@ -14,7 +14,7 @@ import kotlinx.coroutines.channels.trySendBlocking
  * Converts parsed KOC VOD entries into LiveShow models for the card slider.
  */
 internal class LiveShowRepositoryGetKocVodListParserCallbackClosure2x1(
-    private val callbackFlow: ProducerScope<Any>,
+    private val callbackFlow: ProducerScope<Result<List<LiveShow>, GeneralApiError>>,
 ) : GetKocVodListParser.Callback {
 
     override fun onSuccess(data: KocVodListDto?) {

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.bg.repository.liveshow
 
+import com.talterio.android.hktvlib.bg.dto.liveshow.LiveStreetEpgListDto
 import com.talterio.android.hktvlib.bg.caller.HKTVCaller
 import com.talterio.android.hktvmall.bg.repository.utils.Result
 import com.talterio.android.hktvmall.bg.repository.utils.error.GeneralApiError
@@ -13,7 +14,7 @@ import kotlinx.coroutines.channels.trySendBlocking
 internal class LiveShowRepositoryGetLiveStreetEpgListClosure2x1(
     private val repository: LiveShowRepository,
     private val parserCallback: LiveShowRepositoryGetLiveStreetEpgListParserCallbackClosure2x1,
-    private val callbackFlow: ProducerScope<Any>,
+    private val callbackFlow: ProducerScope<Result<LiveStreetEpgListDto?, GeneralApiError>>,
 ) : HKTVCaller.CallerCallback {
 
     override fun onSuccess(caller: HKTVCaller?) {

@@ -37,7 +37,7 @@ class LiveShowService(
                     url(urlString)
                     setBody(
                         PreAnnouncementNotifyMeRequest(
-                            eventId = eventId,
+                            componentId = eventId,
                             muid = TokenUtils.getInstance().ottTokenPackage?.ottMallUId ?: 0L,
                             signature = LiveShowUtils.getPreAnnouncementSignature(
                                 "LIVE_SCHEDULES_NOTIFY_ME",
@@ -63,7 +63,7 @@ class LiveShowService(
                     url(urlString)
                     setBody(
                         PreAnnouncementRequest(
-                            eventIds = eventIds,
+                            kocIdList = eventIds,
                             muid = TokenUtils.getInstance().ottTokenPackage?.ottMallUId ?: 0L,
                             signature = LiveShowUtils.getPreAnnouncementSignature(
                                 "LIVE_SCHEDULES",

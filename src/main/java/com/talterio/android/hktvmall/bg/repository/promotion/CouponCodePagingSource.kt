@@ -24,10 +24,10 @@ class CouponCodePagingSource(
         return when (
             val result =
                 service.getCouponCodePaging(
-                    occLanguageCode = occLanguageCode,
-                    username = username,
-                    validPage = if (type == VoucherType.Available) page else -1,
-                    invalidPage = if (type == VoucherType.Unavailable) page else -1,
+                    lang = occLanguageCode,
+                    userId = username,
+                    availableCurrentPage = if (type == VoucherType.Available) page else -1,
+                    unAvailableCurrentPage = if (type == VoucherType.Unavailable) page else -1,
                     pageSize = params.loadSize
                 )
         ) {

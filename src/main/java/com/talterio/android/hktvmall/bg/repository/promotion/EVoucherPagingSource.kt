@@ -22,9 +22,9 @@ class EVoucherPagingSource(
         var username = TokenUtils.getInstance().getOCCTokenPackage().occUserId
         return when (
             val result = service.getEVoucherPaging(
-                occLanguageCode = occLanguageCode,
-                username = username,
-                page = page,
+                lang = occLanguageCode,
+                userId = username,
+                currentPage = page,
                 pageSize = params.loadSize
             )
         ) {

@@ -46,9 +46,9 @@ class GiftVoucherPagingSource(
         return when (
             val result =
                 service.getGiftVoucherPaging(
-                    occLanguageCode = occLanguageCode,
-                    username = username,
-                    page = page,
+                    lang = occLanguageCode,
+                    userId = username,
+                    currentPage = page,
                     pageSize = params.loadSize
                 )
         ) {

@@ -158,7 +158,7 @@ class CartRepository(
         }
     }
 
-    suspend fun getAddToCartBubble(productCode: String): Result<AddToCartBubbleData.MKTBubble, GeneralApiError?> {
+    suspend fun getAddToCartBubble(productCode: String): Result<AddToCartBubbleData.MKTBubble, GeneralApiError> {
         val apiResult = cartService.getAddToCartBubble(productCode)
         // A failed call is returned unchanged, so the caller gets the original GeneralApiError.
         if (apiResult is Result.Error) return apiResult
@@ -166,26 +166,26 @@ class CartRepository(
         val body = (apiResult as? Result.Success)?.data as AddToCartBubbleDto
         // Building the bubble runs on Dispatchers.Default, off the caller's dispatcher.
         return withContext(Dispatchers.Default) {
-            buildAddToCartBubble(addToCartBubble = body, cartRepository = this@CartRepository)
+            this@CartRepository.getAddToCartBubbleBlock(addToCartBubbleDto = body)
         }
     }
 
-    suspend fun getAddToCartBubbleAds(adId: String): Result<AddToCartBubbleData.ADBubble, GeneralApiError?> {
+    suspend fun getAddToCartBubbleAds(adId: String): Result<AddToCartBubbleData.ADBubble, GeneralApiError> {
         val apiResult = cartService.getAddToCartBubbleAds(adId)
         if (apiResult is Result.Error) return apiResult
 
         // Same flow as getAddToCartBubble, but for the ad bubble payload.
         val body = (apiResult as? Result.Success)?.data as AddToCartBubbleAdsDto
         return withContext(Dispatchers.Default) {
-            buildAddToCartBubbleAds(addToCartBubbleAds = body, cartRepository = this@CartRepository)
+            this@CartRepository.getAddToCartBubbleAdsBlock(addToCartBubbleAdsDto = body)
         }
     }
 
-    suspend fun getFlashSaleRevampProducts(productCodes: List<String>): Result<List<OCCProduct>, GeneralApiError?> {
+    suspend fun getFlashSaleRevampProducts(productCodes: List<String>): Result<List<OCCProduct>, GeneralApiError> {
         // The whole build, including any calls made through this repository, runs on
         // Dispatchers.Default.
         return withContext(Dispatchers.Default) {
-            buildFlashSaleRevampProducts(productCodes = productCodes, cartRepository = this@CartRepository)
+            this@CartRepository.getFlashSaleRevampProductsBlock(productCode = productCodes)
         }
     }
 
@@ -208,7 +208,7 @@ class CartRepository(
     // Maps a recover response to Unit on success, otherwise to an error built from its status and errors
     private fun <E : Error, ER : Error> mapResult2(
         result: Result<RecoverCartResponseDto, E>,
-        p: (String, List<*>) -> ER,
+        p: (String?, List<*>) -> ER,
         l: (E) -> ER = { e -> e as ER },
     ): Result<Unit, ER> {
         return when (result) {
@@ -231,7 +231,7 @@ class CartRepository(
     private fun <D, E : Error, DR, ER : Error> mapResult3(
         result: Result<RecoverCartAsCustomLisResponseDto<D>, E>,
         l: (D) -> DR = { it as DR },
-        p: (String, List<*>) -> ER,
+        p: (String?, List<*>) -> ER,
         l1: (E) -> ER = { e -> e as ER },
     ): Result<DR, ER> {
         return when (result) {

@@ -47,6 +47,7 @@ import com.talterio.android.hktvmall.bg.model.user.OccUserProfile
 import com.talterio.android.hktvmall.bg.model.user.UpdateUserProfileApiError
 import com.talterio.android.hktvmall.bg.model.user.UpdateUserProfileForm
 import com.talterio.android.hktvmall.bg.repository.utils.Result
+import com.talterio.android.hktvmall.bg.repository.utils.flatMap
 import com.talterio.android.hktvmall.bg.repository.utils.error.GeneralApiError
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.ComponentPage
 import com.talterio.android.hktvmall.ui.utils.FlashSaleRevampHelper

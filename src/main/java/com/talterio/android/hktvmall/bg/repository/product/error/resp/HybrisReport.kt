@@ -7,7 +7,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpStatusCode
 
 /**
- * Maps a failed report call to a CommunityError; only status U is treated as unauthorized, every
+ * Maps a failed report call to a CommunityError; only status 401 is treated as unauthorized, every
  * other status becomes Unknown.
  */
 suspend fun handleHybrisReportResp(callName: String, exception: ResponseException): CommunityError {
@@ -15,7 +15,7 @@ suspend fun handleHybrisReportResp(callName: String, exception: ResponseExceptio
     val response = exception.response
 
     return when (response.status) {
-        HttpStatusCode.Companion.U() -> {
+        HttpStatusCode.Unauthorized -> {
             val hybrisMaintenanceException = hybrisMaintenanceException(response, tag)
             // A maintenance error found in the body takes priority over the raw response
             // exception.
@@ -27,7 +27,7 @@ suspend fun handleHybrisReportResp(callName: String, exception: ResponseExceptio
 }
 
 /**
- * Same as handleHybrisReportResp, with status V also mapped to a duplicate report.
+ * Same as handleHybrisReportResp, with status 400 also mapped to a duplicate report.
  */
 suspend fun handleHybrisReportInappropriateReviewResp(
     callName: String,
@@ -36,12 +36,12 @@ suspend fun handleHybrisReportInappropriateReviewResp(
     val tag = "$callName@ResponseException"
     val response = exception.response
     return when (response.status) {
-        HttpStatusCode.Companion.U() -> {
+        HttpStatusCode.Unauthorized -> {
             val hybrisMaintenanceException = hybrisMaintenanceException(response, tag)
             CommunityError.Unauthorized(hybrisMaintenanceException ?: exception)
         }
 
-        HttpStatusCode.Companion.V() -> {
+        HttpStatusCode.BadRequest -> {
             // An unreadable body falls back to an empty string so the message is still built.
             val data = runCatching { response.bodyAsText() }.getOrDefault("")
 

@@ -11,7 +11,7 @@ import org.joda.time.DateTime
  * still deserializes and is judged later by code.
  */
 @Serializable
-internal data class SolnobexPersonalizationResponseDto<T>(
+data class SolnobexPersonalizationResponseDto<T>(
     override val code: SolnobexPersonalizationResponseCode?,
     val data: T?,
     @Serializable(with = DateTimeSerializer::class)
