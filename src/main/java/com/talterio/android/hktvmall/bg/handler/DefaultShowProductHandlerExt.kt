@@ -124,7 +124,7 @@ private fun openPdpBySkuCore(
     activity ?: return
     val fragmentManager = activity.fragmentManager ?: return
     LogUtils.d("9556Ext", "product.pcc -> ${sku.primaryCatCode}")
-    PdpLauncher.deliveryPdp(sku = sku.id, sku.primaryCatCode, onInitArgs = {
+    PdpLauncher.deliveryPdp(productId = sku.id, cateCode = sku.primaryCatCode, onInitArgs = {
         when (it) {
             is PdpPage.LegacyPdpPage -> {
                 LogUtils.d("9556Ext", "onInitArgs -> legacy")
@@ -162,7 +162,7 @@ private fun openPdpBySkuThenRegisterNinJaCore(
     }
     activity ?: return
     val fragmentManager = activity.fragmentManager ?: return
-    PdpLauncher.deliveryPdp(sku = sku.id, sku.primaryCatCode, onInitArgs = {
+    PdpLauncher.deliveryPdp(productId = sku.id, cateCode = sku.primaryCatCode, onInitArgs = {
         when (it) {
             is PdpPage.LegacyPdpPage -> it.instance.productId = sku.id
             is PdpPage.RevampPdpPage -> it.instance.initArgs(sku.id)
@@ -235,7 +235,7 @@ private fun openPdpBySkuWithExtraParamsCore(
     }
     activity ?: return
     val fragmentManager = activity.fragmentManager ?: return
-    PdpLauncher.deliveryPdp(sku = sku.id, sku.primaryCatCode, onInitArgs = {
+    PdpLauncher.deliveryPdp(productId = sku.id, cateCode = sku.primaryCatCode, onInitArgs = {
         when (it) {
             is PdpPage.LegacyPdpPage -> it.instance.also { instance ->
                 instance.productId = sku.id

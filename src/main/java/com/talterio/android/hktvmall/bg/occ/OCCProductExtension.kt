@@ -17,7 +17,7 @@ import com.talterio.android.hktvmall.ui.fragments.searchs.component.BMSMDisplayS
 import com.talterio.android.hktvmall.ui.fragments.searchs.component.price.ProductBriefPriceType
 import com.talterio.android.hktvmall.ui.fragments.searchs.model.ProductBrief
 import com.talterio.android.hktvmall.ui.fragments.searchs.model.ProductBriefPrice
-import com.talterio.android.hktvmall.ui.fragments.searchs.model.roundWithBigDecimal
+import com.talterio.android.hktvmall.ui.fragments.searchs.model.ProductBriefKt
 import com.talterio.android.hktvmall.ui.utils.DeliveryLabelHelper
 import com.talterio.android.hktvmall.ui.utils.KAUtils
 import com.talterio.android.hktvmall.ui.utils.PromotionUtils
@@ -123,7 +123,7 @@ fun OCCProduct.getProductBriefMainlandMembershipPrice(): ProductBriefPrice? {
         return null
 
     val membershipLevel =
-        TokenUtils.getInstance().occTokenPackage.oCCVipMembershipLevel
+        TokenUtils.getInstance().occTokenPackage.occVipMembershipLevel
     val membershipLevelPriceAvailable =
         OCCProductDisplayHelper.isMembershipLevelPriceAvailable(membershipLevel, this)
     val isPlusMember =
@@ -139,7 +139,7 @@ fun OCCProduct.getProductBriefMainlandMembershipPrice(): ProductBriefPrice? {
     var vip3: String? = null
     if (val3 != null) {
         // Rounds to one decimal place, e.g. 12.345 becomes 12.3 before being shown as "¥12.3".
-        price = val3.roundWithBigDecimal(1)
+        price = ProductBriefKt.roundWithBigDecimal(val3, 1)
         vip3 = "¥$price"
     }
 
@@ -148,8 +148,8 @@ fun OCCProduct.getProductBriefMainlandMembershipPrice(): ProductBriefPrice? {
         val1.isNotEmpty() && showPlus -> ProductBriefPrice(
             originalPrice = val1,
             originalPriceType = ProductBriefPriceType.ORIGINAL,
-            discountPrice = val1,
-            discountPriceType = ProductBriefPriceType.PLUS
+            discountedPrice = val1,
+            discountedPriceType = ProductBriefPriceType.PLUS
         )
         // A zero discount price is accepted only when the original price is also zero or less,
         // which yields NOT_FOR_SALE; a zero discount on a positive original falls to the plain
@@ -158,8 +158,8 @@ fun OCCProduct.getProductBriefMainlandMembershipPrice(): ProductBriefPrice? {
             if (price > 0.0) ProductBriefPrice(
                 originalPrice = originalPrice.formattedValue.replace(" ", ""),
                 originalPriceType = ProductBriefPriceType.ORIGINAL,
-                discountPrice = vip3,
-                discountPriceType = when {
+                discountedPrice = vip3,
+                discountedPriceType = when {
                     membershipLevelPriceAvailable && membershipLevel == "VIP" -> ProductBriefPriceType.VIP
                     membershipLevelPriceAvailable && membershipLevel == "GOLDVIP" -> ProductBriefPriceType.GOLD_VIP
                     membershipLevelPriceAvailable && membershipLevel == "DIAMONDVIP" -> ProductBriefPriceType.DIAMOND_VIP
@@ -177,8 +177,8 @@ fun OCCProduct.getProductBriefMainlandMembershipPrice(): ProductBriefPrice? {
         else -> ProductBriefPrice(
             originalPrice = null,
             originalPriceType = ProductBriefPriceType.ORIGINAL,
-            discountPrice = originalPrice.formattedValue,
-            discountPriceType = ProductBriefPriceType.NO_DISCOUNT
+            discountedPrice = originalPrice.formattedValue,
+            discountedPriceType = ProductBriefPriceType.NO_DISCOUNT
         )
     }
 
@@ -187,7 +187,7 @@ fun OCCProduct.getProductBriefMainlandMembershipPrice(): ProductBriefPrice? {
 
 fun OCCProduct.getProductBriefPrice(): ProductBriefPrice {
     val membershipLevel =
-        TokenUtils.getInstance().occTokenPackage.oCCVipMembershipLevel
+        TokenUtils.getInstance().occTokenPackage.occVipMembershipLevel
     val membershipLevelPriceAvailable =
         OCCProductDisplayHelper.isMembershipLevelPriceAvailable(membershipLevel,this)
     val isPlusMember =
@@ -201,7 +201,7 @@ fun OCCProduct.getProductBriefPrice(): ProductBriefPrice {
     val val2 = originalPrice.formattedValue.replace(" ", "")
     // The discount value is rounded to one decimal before every comparison below, so a raw 0.04
     // rounds to 0.0 and counts as no discount.
-    val val3 = OCCProductDisplayHelper.getDiscountPriceValue(membershipLevel, this).roundWithBigDecimal(1)
+    val val3 = ProductBriefKt.roundWithBigDecimal(OCCProductDisplayHelper.getDiscountPriceValue(membershipLevel, this), 1)
     val vip3 = "$" + val3.toString().replace(" ", "")
     return when {
         // A Plus member with a Plus price always takes this branch, whatever the original price;
@@ -216,8 +216,8 @@ fun OCCProduct.getProductBriefPrice(): ProductBriefPrice {
                 val3 > 0.0 -> ProductBriefPriceType.DISCOUNTED
                 else -> ProductBriefPriceType.NO_DISCOUNT
             },
-            discountPrice = val1,
-            discountPriceType = ProductBriefPriceType.PLUS
+            discountedPrice = val1,
+            discountedPriceType = ProductBriefPriceType.PLUS
         )
         // Only a positive original price with no discount shows a single NO_DISCOUNT price; zero
         // or negative original prices fall to NOT_FOR_SALE below.
@@ -225,15 +225,15 @@ fun OCCProduct.getProductBriefPrice(): ProductBriefPrice {
             ProductBriefPrice(
                 originalPrice = null,
                 originalPriceType = ProductBriefPriceType.ORIGINAL,
-                discountPrice = val2,
-                discountPriceType = ProductBriefPriceType.NO_DISCOUNT
+                discountedPrice = val2,
+                discountedPriceType = ProductBriefPriceType.NO_DISCOUNT
             )
         val3 > 0.0 && originalPrice.value > 0.0 ->
             ProductBriefPrice(
                 originalPrice = val2,
                 originalPriceType = ProductBriefPriceType.ORIGINAL,
-                discountPrice = vip3,
-                discountPriceType = when {
+                discountedPrice = vip3,
+                discountedPriceType = when {
                     membershipLevelPriceAvailable && membershipLevel == "VIP" -> ProductBriefPriceType.VIP
                     membershipLevelPriceAvailable && membershipLevel == "GOLDVIP" -> ProductBriefPriceType.GOLD_VIP
                     membershipLevelPriceAvailable && membershipLevel == "DIAMONDVIP" -> ProductBriefPriceType.DIAMOND_VIP
@@ -243,8 +243,8 @@ fun OCCProduct.getProductBriefPrice(): ProductBriefPrice {
         else -> ProductBriefPrice(
             originalPrice = null,
             originalPriceType = ProductBriefPriceType.NOT_FOR_SALE,
-            discountPrice = null,
-            discountPriceType = ProductBriefPriceType.NOT_FOR_SALE
+            discountedPrice = null,
+            discountedPriceType = ProductBriefPriceType.NOT_FOR_SALE
         )
     }
 }
@@ -367,7 +367,7 @@ fun OCCProduct.getPlusSavedPrice(): Double {
     if (!TokenUtils.getInstance().occTokenPackage.isOCCPlusMembership) {
         return 0.0
     }
-    val membershipLevel = TokenUtils.getInstance().occTokenPackage.oCCVipMembershipLevel
+    val membershipLevel = TokenUtils.getInstance().occTokenPackage.occVipMembershipLevel
     val originalPrice = OCCProductDisplayHelper.getOriginalPrice(this)
         ?.value?.takeIf { it > 0.0 }
     val vipOriginalPrice = OCCProductDisplayHelper.getDiscountPrice(membershipLevel, this)?.value?.takeIf { it > 0.0 }

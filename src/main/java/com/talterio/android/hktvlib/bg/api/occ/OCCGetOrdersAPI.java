@@ -74,6 +74,11 @@ public class OCCGetOrdersAPI extends HKTVAPI
         mListener = l;
     }
 
+    public Listener getListener()
+    {
+        return mListener;
+    }
+
     /**
      * Passing -1 for either page number leaves that page parameter out of the query. pageSize is
      * always sent. For example, get(-1, 2, 10) sends processingCurrentPage=2 and pageSize=10, with

@@ -55,6 +55,10 @@ public class AddCartByOrderNumberParser extends HKTVParser {
         this.mCallback = c;
     }
 
+    public Callback getCallback() {
+        return mCallback;
+    }
+
     public interface Callback {
 
         void onSuccess(int statusCode);

@@ -30,6 +30,10 @@ public class GetRecentlyViewedProductCodesParser extends HKTVParser {
         mCallback = callback;
     }
 
+    public Callback getCallback() {
+        return mCallback;
+    }
+
     @Override
     public boolean parseAll(Bundle bundle) {
         return parseLast(bundle);

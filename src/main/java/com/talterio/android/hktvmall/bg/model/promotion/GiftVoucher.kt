@@ -11,4 +11,6 @@ data class GiftVoucher(
     val name: String? = null,
     val value: String? = null,
     val expiryDate: String? = null,
+    val redeemStartDate: String? = null,
+    val redeemEndDate: String? = null,
 )

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.bg.repository.product
 
+import com.talterio.android.hktvmall.ui.fragments.searchs.SearchResultMetadata
 import android.content.Context
 
 import androidx.paging.Pager
@@ -35,7 +36,7 @@ import io.ktor.client.network.sockets.SocketTimeoutException
 
 class ProductRepository(
     private val personalizationService: SolnobexPersonalizationService,
-    private val occService: OccService,
+    internal val occService: OccService,
     private val solnobexEcomService: SolnobexEcomService,
     private val recommService: RecommService
 ) {
@@ -102,11 +103,11 @@ class ProductRepository(
         context: Context,
         keyword: String?,
         filterMap: Map<String, List<String>>,
-        sortKey: String? = null,
-        category: String? = null,
-        brand: String? = null,
+        cateCode: String? = null,
+        bannerCategory: String? = null,
+        backupBannerCategory: String? = null,
         pageSize: Int = 24,
-        onResultReceived: (IndiaJSONObject) -> Unit
+        onResultReceived: (SearchResultMetadata) -> Unit
     ) = Pager(
         PagingConfig(
             pageSize = pageSize,
@@ -117,9 +118,9 @@ class ProductRepository(
         ProductRepositoryGetProductSearchResultClosure(
             context,
             keyword,
-            sortKey,
-            category,
-            brand,
+            cateCode,
+            bannerCategory,
+            backupBannerCategory,
             filterMap,
             onResultReceived
         )

@@ -2,6 +2,8 @@ package com.talterio.android.hktvmall.bg.repository.product
 
 import android.content.Context
 import androidx.paging.PagingSource
+import com.talterio.android.hktvlib.bg.objects.AlgoliaData
+import com.talterio.android.hktvmall.ui.fragments.searchs.SearchResultMetadata
 import com.talterio.android.hktvmall.ui.fragments.searchs.source.SearchResultPagingSource
 
 /**
@@ -10,13 +12,13 @@ import com.talterio.android.hktvmall.ui.fragments.searchs.source.SearchResultPag
  */
 class ProductRepositoryGetProductSearchResultClosure(
     private val context: Context,
-    private val keyword: String,
-    private val cateCode: String,
-    private val bannerCategory: String,
-    private val backupBannerCategory: String,
+    private val keyword: String?,
+    private val cateCode: String?,
+    private val bannerCategory: String?,
+    private val backupBannerCategory: String?,
     private val filterMap: Map<String, List<String>>,
-    private val onResultReceived: (Any) -> Unit
-) : () -> PagingSource<*, *> {
+    private val onResultReceived: (SearchResultMetadata) -> Unit
+) : () -> PagingSource<Int, AlgoliaData> {
     override fun invoke(): SearchResultPagingSource {
         return SearchResultPagingSource(
             context,

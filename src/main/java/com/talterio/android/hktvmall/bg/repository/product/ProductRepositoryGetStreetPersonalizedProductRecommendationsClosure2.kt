@@ -35,7 +35,7 @@ class ProductRepositoryGetStreetPersonalizedProductRecommendationsClosure2(
                         is Result.Success -> {
                             PersonalizedProductRecommendation(
                                 recommendation.name,
-                                skuFilter.skuFilter(result.data, size, productList),
+                                skuFilter.skuFilter(result.data, size.toLong(), productList),
                                 recommendation.category
                             )
                         }

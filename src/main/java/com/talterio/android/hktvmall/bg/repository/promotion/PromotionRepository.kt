@@ -1,5 +1,7 @@
 package com.talterio.android.hktvmall.bg.repository.promotion
 
+import com.talterio.android.hktvmall.bg.model.promotion.EVoucher
+import com.talterio.android.hktvmall.bg.model.promotion.GiftVoucher
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -24,7 +26,7 @@ class PromotionRepository(
      * The callback goes to the paging source, which may hand back a new Everuts JWT while loading
      * pages.
      */
-    fun getAvailableVoucherPaging(onEverutsJwtUpdate: (String) -> Unit): Flow<PagingData<CouponCode>> {
+    fun getAvailableVoucherPaging(onEverutsJwtUpdate: (String?) -> Unit): Flow<PagingData<CouponCode>> {
         // Pages and the first load are both 10 items, so the first load is never larger than later
         // pages.
         return Pager(PagingConfig(pageSize = 10, initialLoadSize = 10)) {
@@ -32,19 +34,19 @@ class PromotionRepository(
         }.flow
     }
 
-    fun getUnavailableVoucherPaging(onEverutsJwtUpdate: (String) -> Unit): Flow<PagingData<CouponCode>> {
+    fun getUnavailableVoucherPaging(onEverutsJwtUpdate: (String?) -> Unit): Flow<PagingData<CouponCode>> {
         return Pager(PagingConfig(pageSize = 10, initialLoadSize = 10)) {
             CouponCodePagingSource(VoucherType.Unavailable, solnobexEcomService, onEverutsJwtUpdate)
         }.flow
     }
 
-    fun getGiftVoucherPaging(): Flow<PagingData<CouponCode>> {
+    fun getGiftVoucherPaging(): Flow<PagingData<GiftVoucher>> {
         return Pager(PagingConfig(pageSize = 10, initialLoadSize = 10)) {
             GiftVoucherPagingSource(solnobexEcomService)
         }.flow
     }
 
-    fun getECouponPaging(): Flow<PagingData<CouponCode>> {
+    fun getECouponPaging(): Flow<PagingData<EVoucher>> {
         return Pager(PagingConfig(pageSize = 10, initialLoadSize = 10)) {
             EVoucherPagingSource(solnobexEcomService)
         }.flow
@@ -61,7 +63,7 @@ class PromotionRepository(
         val response = everutsService.getEverutsCouponCodes(jwt, langCode)
         return when (response) {
             is Result.Error -> response
-            is Result.Success -> Result.Success(response.data.availableVouchers)
+            is Result.Success -> Result.Success(response.data.availableVouchers.orEmpty())
         }
     }
 

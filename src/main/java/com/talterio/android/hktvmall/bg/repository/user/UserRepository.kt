@@ -59,7 +59,7 @@ class UserRepository(
     init {
         // The listener clears the cached profile whenever the OCC token changes, so updates never
         // build a form from another session's profile.
-        TokenUtils.getInstance().addListener(TokenListener())
+        TokenUtils.addListener(TokenListener())
         // Persists the highest read post index per topic group sent through the channel
         updateMyPageReadPostChannel.receiveAsFlow().onEach { (topicGroupId, postIndex) ->
             var records = myPageReadPostRecords.first()
@@ -227,7 +227,7 @@ class UserRepository(
                 }
         ) { "updateOccUserProfile request is null" }
 
-        return solnobexEcomService.updateOccUserProfile(updateUserProfileRequest = updateUserProfileForm)
+        return solnobexEcomService.updateOccUserProfile(form = updateUserProfileForm)
     }
 
     suspend fun updateOccUserProfile(
@@ -260,7 +260,7 @@ class UserRepository(
         ) { "updateOccUserProfile request is null" }
 
         val result = solnobexEcomService
-            .updateOccUserProfile(updateUserProfileRequest = updateUserProfileForm)
+            .updateOccUserProfile(form = updateUserProfileForm)
         // Maps the update-specific errors to GeneralApiError, so callers get no
         // InvalidContactEmail case; the email in question survives only in the exception message.
         return when (result) {
