@@ -2,10 +2,10 @@ package com.talterio.android.hktvmall.bg.koc.model
 
 import kotlinx.serialization.Serializable
 
-/** Body of a profile update: nickname, introduction and social link. */
+/** Body of a profile update: the profile id, the display name and the description (bio). */
 @Serializable
 data class KocUpdateUserInfoRequestDto(
+    val profileId: String,
     val name: String,
-    val introduction: String,
-    val socialLink: String,
+    val description: String,
 )

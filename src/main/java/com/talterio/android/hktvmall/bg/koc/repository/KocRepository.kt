@@ -243,15 +243,15 @@ class KocRepository(
      * the UI can tell the two apart.
      */
     suspend fun updateMyUserInfo(
-        nickname: String,
-        introduction: String,
-        socialLink: String,
+        description: String,
+        profileId: String,
+        name: String,
     ): Result<Unit, KocUpdateUserInfoError> {
         return kocService.updateUserInfo(
             KocUpdateUserInfoRequestDto(
-                name = nickname,
-                introduction = introduction,
-                socialLink = socialLink,
+                profileId = profileId,
+                name = name,
+                description = description,
             )
         ).mapResult(
             onError = { _, message ->
