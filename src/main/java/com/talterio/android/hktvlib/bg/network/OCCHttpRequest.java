@@ -39,8 +39,10 @@ public class OCCHttpRequest extends HttpRequest {
         addGuestToken(TAG);
     }
 
-    public void addOCCAPIAppToken() {
+    public OCCHttpRequest addOCCAPIAppToken() {
         addOCCAPIAppToken(TAG);
+        // Returns the request so the callers can chain it onto the constructor.
+        return this;
     }
 
     /**

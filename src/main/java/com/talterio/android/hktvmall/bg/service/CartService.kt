@@ -71,6 +71,7 @@ class CartService(private val occKtorClient: HttpClient) {
                 }
             }.bodyAsText().let { jsonString ->
                 CartParserHelper.parseJSON(jsonString)
+                    ?: throw IllegalStateException("getCart() -> cart could not be parsed")
             }.let { Result.Success(it) }
         } catch (exception: Throwable) {
             Result.Error(GeneralApiError.from(exception))

@@ -25,6 +25,8 @@ import com.talterio.android.hktvlib.config.HKTVLibHostConfig;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+
+import org.apache.http.NameValuePair;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -66,7 +68,7 @@ public class OCCSearchBarcodeAPI extends HKTVAPI {
 
         @Override
         public void run() {
-            LinkedHashMap<String, String> queryMap = ParamUtils.getSearchBarcodeParams(mBarcode,
+            List<NameValuePair> queryMap = ParamUtils.getSearchBarcodeParams(mBarcode,
                     LanguageCodeUtils.getOCCLangCode());
 
             String url = HKTVLibHostConfig.getNewOccAPI(HKTVLibHostConfig.OCC_SEARCH_BARCODE);

@@ -268,7 +268,7 @@ class OCCSearchProductAPIClosure implements ResponseParser {
                         category.setProductCount(valueJson.getInt("count"));
                         // Regular category values go to the merging helper only when the API
                         // enables it. Top values further down are always added.
-                        if (OCCSearchProductAPI.isAddCategoryValues(this.searchApi)) {
+                        if (OCCSearchProductAPI.isMergeCategoryValue(this.searchApi)) {
                             this.mCategoryValueMergingHelper.addValue(category);
                         }
                         valueIndex = valueIndex + 1;
@@ -379,7 +379,7 @@ class OCCSearchProductAPIClosure implements ResponseParser {
         this.parseBreadcrumbs(indiaJSONObject.getJSONArray("breadcrumbs"));
         this.parseAdvertisingBanners(indiaJSONObject.getJSONArray("advertisingBanners"));
         this.parseAdvertisingProduct(indiaJSONObject.getJSONArray("advertisingProducts"));
-        OCCSearchProductAPI.setSorts(this.searchApi, ResultSortParser.parse(indiaJSONObject.getJSONArray("sorts")));
+        OCCSearchProductAPI.setResultSorts(this.searchApi, ResultSortParser.parse(indiaJSONObject.getJSONArray("sorts")));
         // The scalar fields are set only after every list has parsed. An exception in an earlier
         // section leaves them unchanged and sends run down its failure path.
         this.mFreeTextSearch = indiaJSONObject.getString("freeTextSearch");
@@ -436,8 +436,8 @@ class OCCSearchProductAPIClosure implements ResponseParser {
     }
 
     private void parsePromotionBanners(IndiaJSONArray array) {
-        if (OCCSearchProductAPI.getPromotionBanners(this.searchApi) != null) {
-            OCCSearchProductAPI.getPromotionBanners(this.searchApi).clear();
+        if (OCCSearchProductAPI.getCategoryPromotionBanners(this.searchApi) != null) {
+            OCCSearchProductAPI.getCategoryPromotionBanners(this.searchApi).clear();
         }
         for(int i = 0; i < array.length(); i++) {
             CategoryPromotionBanner banner = new CategoryPromotionBanner();
@@ -452,7 +452,7 @@ class OCCSearchProductAPIClosure implements ResponseParser {
             banner.bannerUrl = jsonObject.getString("bannerUrl");
             banner.setMabsRefId(jsonObject.getString("mabsRefId"));
             banner.setAlt(jsonObject.getString("alt"));
-            OCCSearchProductAPI.getPromotionBanners(this.searchApi).add(banner);
+            OCCSearchProductAPI.getCategoryPromotionBanners(this.searchApi).add(banner);
         }
     }
 
@@ -467,7 +467,7 @@ class OCCSearchProductAPIClosure implements ResponseParser {
             }
             // In raw mode nothing is parsed. Only the entity is kept, and it is cast to
             // ResponseNetworkEntity, so other entity types fail here.
-            if (OCCSearchProductAPI.isRawResponse(this.searchApi)) {
+            if (OCCSearchProductAPI.isReturnRaw(this.searchApi)) {
                 this.mRawEntity = (ResponseNetworkEntity)entity;
             } else {
                 this.parseJSON(content);
@@ -491,7 +491,7 @@ class OCCSearchProductAPIClosure implements ResponseParser {
         // The raw/parsed choice is read again here and must match the one made in run. Otherwise
         // the task would read a field run never filled.
         if (success) {
-            if (OCCSearchProductAPI.isRawResponse(this.searchApi)) {
+            if (OCCSearchProductAPI.isReturnRaw(this.searchApi)) {
                 OCCSearchProductAPI.setReturnTask(this.searchApi, new OCCSearchProductAPIClosure1x1(this));
             } else {
                 OCCSearchProductAPI.setReturnTask(this.searchApi, new OCCSearchProductAPIClosure1x2(this));

@@ -15,7 +15,7 @@ final OCCSearchProductAPIClosure parser;
     public void run()
     {
         // The listener is read at run time, so a listener changed after parsing receives the call.
-        if(OCCSearchProductAPI.getListener(parser.api) != null)
-        OCCSearchProductAPI.getListener(parser.api).onSuccess(OCCSearchProductAPIClosure.getRawEntity(parser));
+        if(OCCSearchProductAPI.getListener(parser.searchApi) != null)
+        OCCSearchProductAPI.getListener(parser.searchApi).onSuccess(OCCSearchProductAPIClosure.getRawEntity(parser));
     }
 }

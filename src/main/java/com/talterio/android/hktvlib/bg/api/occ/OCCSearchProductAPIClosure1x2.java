@@ -24,17 +24,17 @@ final OCCSearchProductAPIClosure parser;
         SearchResult result = new SearchResult();
         // Maps become lists in insertion order; the plain lists are shared by reference, not
         // copied.
-        result.products = HashMapUtils.getList(OCCSearchProductAPI.getProducts(parser.api));
-        result.categories = HashMapUtils.getList(OCCSearchProductAPI.getCategories(parser.api));
-        result.mSubBBCategories = HashMapUtils.getList(OCCSearchProductAPI.getSubBBCategories(parser.api));
-        result.facets = HashMapUtils.getList(OCCSearchProductAPI.getFacets(parser.api));
-        result.advertisingBanners = OCCSearchProductAPI.getAdvertisingBanners(parser.api);
-        result.advertisingProducts = OCCSearchProductAPI.getAdvertisingProducts(parser.api);
-        result.breadcrumbs = OCCSearchProductAPI.getBreadcrumbs(parser.api);
-        result.resultSorts = OCCSearchProductAPI.getResultSorts(parser.api);
-        result.categoryPromotionBanners = OCCSearchProductAPI.getCategoryPromotionBanners(parser.api);
+        result.products = HashMapUtils.getList(OCCSearchProductAPI.getProducts(parser.searchApi));
+        result.categories = HashMapUtils.getList(OCCSearchProductAPI.getCategories(parser.searchApi));
+        result.mSubBBCategories = HashMapUtils.getList(OCCSearchProductAPI.getSubBBCategories(parser.searchApi));
+        result.facets = HashMapUtils.getList(OCCSearchProductAPI.getFacets(parser.searchApi));
+        result.advertisingBanners = OCCSearchProductAPI.getAdvertisingBanners(parser.searchApi);
+        result.advertisingProducts = OCCSearchProductAPI.getAdvertisingProducts(parser.searchApi);
+        result.breadcrumbs = OCCSearchProductAPI.getBreadcrumbs(parser.searchApi);
+        result.resultSorts = OCCSearchProductAPI.getResultSorts(parser.searchApi);
+        result.categoryPromotionBanners = OCCSearchProductAPI.getCategoryPromotionBanners(parser.searchApi);
         result.freeTextSearch = OCCSearchProductAPIClosure.getFreeTextSearch(parser);
-        result.enableKWSearch = OCCSearchProductAPIClosure.getEnableKWSearch(parser);
+        result.enableKWSearch = OCCSearchProductAPIClosure.isEnableKWSearch(parser);
         result.shareUrl = OCCSearchProductAPIClosure.getShareUrl(parser);
 
         try {
@@ -50,7 +50,7 @@ final OCCSearchProductAPIClosure parser;
         result.categoryName = OCCSearchProductAPIClosure.getCategoryName(parser);
         result.zoneName = OCCSearchProductAPIClosure.getZoneName(parser);
 
-        if(OCCSearchProductAPI.getListener(parser.api) != null)
-        OCCSearchProductAPI.getListener(parser.api).onSuccess(result);
+        if(OCCSearchProductAPI.getListener(parser.searchApi) != null)
+        OCCSearchProductAPI.getListener(parser.searchApi).onSuccess(result);
            }
 }

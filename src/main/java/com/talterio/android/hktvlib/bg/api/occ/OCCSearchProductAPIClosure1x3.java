@@ -14,7 +14,7 @@ final OCCSearchProductAPIClosure parser;
      */
     public void run()
     {
-        if(OCCSearchProductAPI.getListener(parser.api) != null)
-        OCCSearchProductAPI.getListener(parser.api).onException(OCCSearchProductAPIClosure.getException(parser));
+        if(OCCSearchProductAPI.getListener(parser.searchApi) != null)
+        OCCSearchProductAPI.getListener(parser.searchApi).onException(OCCSearchProductAPIClosure.getException(parser));
     }
 }

@@ -70,7 +70,7 @@ public class SolnobexPersonalizationProductsCaller extends HKTVCaller {
         public void run() {
             // Only these zone codes are requested; any other value, null included, fails before a
             // request is built.
-            List zoneCodeWhiteList = StringListUtils.toList("supermarket", "personalcarenhealth",
+            List zoneCodeWhiteList = java.util.Arrays.asList("supermarket", "personalcarenhealth",
                     "mothernbaby", "pets", "housewares", "sportsntravel", "toysnbooks",
                     "beautynhealth", "fashion");
 

@@ -96,7 +96,7 @@ constructor(private val revampClutch: IRevampClutch,
                     }
                     // Matching ignores case and surrounding whitespace, so " Success " counts; any
                     // other value leaves isSuccess null.
-                    val isSuccess = statusCode?.toLowerCase(Locale.ROOT)?.trim()?.let { code ->
+                    val isSuccess = statusCode?.lowercase(Locale.ROOT)?.trim()?.let { code ->
                         if (TextUtils.equals(code, VALUE_SUCCESS)) {
                             true
                         } else null

@@ -8,7 +8,7 @@ suspend fun CartRepository.getFlashSaleRevampProductsBlock(productCode: List<Str
     // A null or empty list fails before any service call.
     if (productCode.isNullOrEmpty()) return Result.Error(GeneralApiError.Unknown(IllegalStateException("No sku in list")))
 
-    return when (val productDetail = occService.getProductDetails(skuIds = productCode)) {
+    return when (val productDetail = occService.getProductDetails(productIds = productCode)) {
         is Result.Success -> {
             // Products keep the service's order and are not re-sorted to match productCode.
             Result.Success(productDetail.data)
