@@ -32,6 +32,6 @@ public class HKTVLibConfig {
     public static String ott_highRiskDeviceRes = "";
     public static String ott_highRiskDeviceNetwork = "";
 
-    public static long player_abnormalContentPlaybackBound = 0L;
-    public static long player_abnormalAdPodPlaybackOffset = 0L;
+    public static int player_abnormalContentPlaybackBound = 0;
+    public static int player_abnormalAdPodPlaybackOffset = 0;
 }

@@ -85,8 +85,8 @@ public class StoreDirectoryItem implements Parcelable {
         this.imageUrlZh = in.readString();
         this.imageUrlEn = in.readString();
         // Store tags travel through the parcel as JSON strings
-        this.storeTagsZh = GsonUtils.get().l(in.readString(), new TypeToken<List<StoreTypes>>() {}.getType());
-        this.storeTagsEn = GsonUtils.get().l(in.readString(), new TypeToken<List<StoreTypes>>() {}.getType());
+        this.storeTagsZh = GsonUtils.get().fromJson(in.readString(), new TypeToken<List<StoreTypes>>() {}.getType());
+        this.storeTagsEn = GsonUtils.get().fromJson(in.readString(), new TypeToken<List<StoreTypes>>() {}.getType());
 
         // Zones are read before categories, mirroring the write order; the sets go through
         // ArrayList because Parcel has no set type.
@@ -119,8 +119,8 @@ public class StoreDirectoryItem implements Parcelable {
         dest.writeString(this.nameEn);
         dest.writeString(this.imageUrlZh);
         dest.writeString(this.imageUrlEn);
-        dest.writeString(GsonUtils.get().t(this.storeTagsZh));
-        dest.writeString(GsonUtils.get().t(this.storeTagsEn));
+        dest.writeString(GsonUtils.get().toJson(this.storeTagsZh));
+        dest.writeString(GsonUtils.get().toJson(this.storeTagsEn));
         // Converting the set to a list loses no entries, since a set has no duplicates; element
         // order follows the HashSet and is not kept.
         dest.writeStringList(new ArrayList<String>(this.zones));

@@ -5,9 +5,9 @@ import android.content.Context;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
-import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
@@ -21,7 +21,7 @@ public class CacheVideoUtils {
     private static CacheVideoUtils instance = null;
     private static final Object cacheLock = new Object();
     private static final AtomicBoolean isCacheReleased = new AtomicBoolean(false);
-    private static CacheDataSourceFactory mCacheDataSourceFactory;
+    private static CacheDataSource.Factory mCacheDataSourceFactory;
     private static volatile SimpleCache mSimpleCache;
 
 
@@ -62,7 +62,7 @@ public class CacheVideoUtils {
         }
     }
 
-    public CacheDataSourceFactory getCacheDataSourceFactory() {
+    public CacheDataSource.Factory getCacheDataSourceFactory() {
         return mCacheDataSourceFactory;
     }
 
@@ -88,7 +88,8 @@ public class CacheVideoUtils {
 
     public void setCacheDataSourceFactory() {
         if(mCacheDataSourceFactory == null && mSimpleCache != null) {
-            mCacheDataSourceFactory = new CacheDataSourceFactory(mSimpleCache, new DefaultHttpDataSourceFactory(), 3);
+            mCacheDataSourceFactory = new CacheDataSource.Factory().setCache(mSimpleCache)
+                    .setUpstreamDataSourceFactory(new DefaultHttpDataSource.Factory()).setFlags(3);
         }
     }
 

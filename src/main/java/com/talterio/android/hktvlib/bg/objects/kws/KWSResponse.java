@@ -17,7 +17,7 @@ public class KWSResponse {
 
     @Expose
     @SerializedName("message")
-    private String message = "";
+    public String message = "";
 
     @Expose
     @SerializedName("results")

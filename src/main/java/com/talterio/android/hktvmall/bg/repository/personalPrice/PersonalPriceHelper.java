@@ -410,7 +410,7 @@ public class PersonalPriceHelper {
               p -> p.getSubCatGroups().stream().filter(
                       x -> x != null && x.getSubCat2() != null && x.getProductList() != null && !x.getProductList()
                           .isEmpty() && prefixLengthMap.containsKey(p.getLanding()))
-                  .map(x -> new AbstractMap.SimpleEntry<>(String.format("%-13s",
+                  .map(x -> new AbstractMap.SimpleEntry<String, List<PersonalPriceProduct>>(String.format("%-13s",
                           x.getSubCat2().substring(0, prefixLengthMap.get(p.getLanding())))
                       .replace(" ", "0"),
                       x.getProductList().stream().filter(Objects::nonNull)

@@ -118,7 +118,7 @@ public class ProductRecommendationsRepository {
             try {
                 String json = HKTVmallPreference.get(KEY_RECENTLY_VIEWED_RECOMMENDATIONS_CACHE, (String) null);
                 if (json != null) {
-                    mRecentlyViewedRecommCache = GsonUtils.get().k(json, RecentlyViewedRecommCache.class);
+                    mRecentlyViewedRecommCache = GsonUtils.get().fromJson(json, RecentlyViewedRecommCache.class);
                 }
             } catch (Exception e) {
                 LogUtils.e(TAG, e.toString());
@@ -157,7 +157,7 @@ public class ProductRecommendationsRepository {
                 // The personalized skus are copied into the new cache, so later changes to
                 // KEY_PERSONALIZED_SKUS_CACHE are not seen until this cache is rebuilt.
                 mRecentlyViewedRecommCache.setPersonalizedSkusCache(getPersonalizedResponseCache());
-                HKTVmallPreference.setAndCommit(KEY_RECENTLY_VIEWED_RECOMMENDATIONS_CACHE, GsonUtils.get().t(mRecentlyViewedRecommCache));
+                HKTVmallPreference.setAndCommit(KEY_RECENTLY_VIEWED_RECOMMENDATIONS_CACHE, GsonUtils.get().toJson(mRecentlyViewedRecommCache));
             }
         }
         return mRecentlyViewedRecommCache;
@@ -170,7 +170,7 @@ public class ProductRecommendationsRepository {
             // parse error is logged and null is returned.
             String json = HKTVmallPreference.get(KEY_PERSONALIZED_SKUS_CACHE, "");
             if (json != null) {
-                getPersonalizedResponseDto = GsonUtils.get().k(json, GetPersonalizedResponseDto.class);
+                getPersonalizedResponseDto = GsonUtils.get().fromJson(json, GetPersonalizedResponseDto.class);
                 if (getPersonalizedResponseDto != null) {
                     getPersonalizedResponseDto = (GetPersonalizedResponseDto) getPersonalizedResponseDto.clone();
                 }
@@ -632,7 +632,7 @@ public class ProductRecommendationsRepository {
         recentlyViewedRecommCache.setRecentlyViewedRecommMap(recentlyViewedRecommMap);
         HKTVmallPreference.setAndCommit(
                 KEY_RECENTLY_VIEWED_RECOMMENDATIONS_CACHE,
-                GsonUtils.get().t(mRecentlyViewedRecommCache));
+                GsonUtils.get().toJson(mRecentlyViewedRecommCache));
     }
 
     private boolean hasReachMaxOfSameCategoryProduct(OCCProduct occProduct, Map<String, Integer> cateCountMap) {

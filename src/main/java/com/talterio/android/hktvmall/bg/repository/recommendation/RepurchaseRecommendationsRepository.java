@@ -57,7 +57,7 @@ public class RepurchaseRecommendationsRepository {
             return null;
         }
         String recommendSourceId = responseDto.getMuidSourceId();
-        List<RecommSkuData> recommSkuDataList = products.stream().map(product ->
+        List<RepurchseRecommSkuData> recommSkuDataList = products.stream().map(product ->
                 new RepurchseRecommSkuData(recommendSourceId, product)).collect(Collectors.toList());
         // Stamps the same source id on each product so later tracking can tell where the product
         // came from.

@@ -8,7 +8,7 @@ import com.talterio.android.hktvlib.bg.utils.commons.IndiaJSON.IndiaJSONObject;
 public class PerfectPartnerPromotionParser {
 
     private static final Gson GSON = new GsonBuilder()
-            .c().create();
+            .excludeFieldsWithoutExposeAnnotation().create();
 
     /**
      * Round-trips the object through its string form so Gson can bind it to the model.
