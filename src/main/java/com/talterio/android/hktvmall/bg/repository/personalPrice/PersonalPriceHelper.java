@@ -416,17 +416,17 @@ public class PersonalPriceHelper {
                       x.getProductList().stream().filter(Objects::nonNull)
                           .collect(Collectors.toList())))
           )
-          .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (list1, list2) -> {
+          .collect(Collectors.<AbstractMap.SimpleEntry<String, List<PersonalPriceProduct>>, String, List<PersonalPriceProduct>>toMap(Map.Entry::getKey, Map.Entry::getValue, (list1, list2) -> {
             // Groups that share a prefix are merged and re-sorted by seq; merging mutates the
             // first list, which is a fresh collected list.
             list1.addAll(list2);
-            return list1.stream().sorted(Comparator.comparingInt(
+            return list1.stream().sorted(Comparator.<PersonalPriceProduct>comparingInt(
                     item -> Objects.nonNull(item.getSeq()) ? item.getSeq() : Integer.MAX_VALUE))
                 .collect(Collectors.toList());
           }))
           .entrySet().stream()
           .sorted((e1, e2) -> Integer.compare(e2.getValue().size(), e1.getValue().size()))
-          .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e2,
+          .collect(Collectors.<Map.Entry<String, List<PersonalPriceProduct>>, String, List<PersonalPriceProduct>, LinkedHashMap<String, List<PersonalPriceProduct>>>toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e2,
               LinkedHashMap::new)));
     }
     return productsMap;
