@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
-import app.security.RootSecurityHelper;
 
 /**
  * Turns promotion DTOs into view objects, one SKU per campaign, capped at the configured campaign
@@ -186,7 +185,7 @@ public class FlashSaleApiHelper {
         }
 
         // Uses server-adjusted time, so a wrong device clock does not change the result.
-        long currentTimestamp = ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt);
+        long currentTimestamp = ServerTimeUtils.getCurrentTimestamp();
         try {
             long startDateTimestamp = getMilliStamp(promotionDto.getStartDate());
             long endDateTimestamp = getMilliStamp(promotionDto.getEndDate());
