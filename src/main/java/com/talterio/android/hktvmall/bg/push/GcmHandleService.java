@@ -4,6 +4,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
@@ -78,7 +80,7 @@ public class GcmHandleService extends FirebaseMessagingService {
 		intent.putExtra("ClickthroughUrl", clickthroughUrl);
 		intent.putExtra("TsFormatted", tsFormatted);
 		intent.setAction("com.talterio.android.hktvmall.action.gcm");
-		y4.a_2.b(this).d(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 	
 	/**
@@ -204,7 +206,7 @@ public class GcmHandleService extends FirebaseMessagingService {
 		}
 
 		if (GsonUtils.get() != null) {
-			String str = GsonUtils.get().t(hash);
+			String str = GsonUtils.get().toJson(hash);
 
 			// An identical payload is dropped; the comparison ignores case.
 			if (mStoredPushString == null || mStoredPushString.equalsIgnoreCase(str)) {

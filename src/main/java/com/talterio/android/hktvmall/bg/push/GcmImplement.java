@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -66,7 +68,7 @@ public class GcmImplement {
 	 */
 	public void dispose() {
 		try {
-			y4.a_2.b(mContext).e(mGcmReceiver);
+			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mGcmReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -118,8 +120,8 @@ public class GcmImplement {
 	 */
 	public void startListenGcm() {
 		try {
-			y4.a_2.b(mContext)
-					.c(mGcmReceiver, new IntentFilter("com.talterio.android.hktvmall.action.gcm"));
+			LocalBroadcastManager.getInstance(mContext)
+					.registerReceiver(mGcmReceiver, new IntentFilter("com.talterio.android.hktvmall.action.gcm"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -127,7 +129,7 @@ public class GcmImplement {
 	
 	public void stopListenGcm() {
 		try {
-			y4.a_2.b(mContext).e(mGcmReceiver);
+			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mGcmReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
