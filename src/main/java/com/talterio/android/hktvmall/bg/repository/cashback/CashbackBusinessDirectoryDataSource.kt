@@ -120,7 +120,7 @@ class CashbackBusinessDirectoryDataSource(
         // This path matches affiliateWord.name against the keyword. The affiliateWordName
         // parameter is used only by the KWS branch.
         val queryObj = getQuery(keyword, page)
-            .setFilters("affiliateWord.name:$keyword")
+            .setOptionalFilters("affiliateWord.name:$keyword")
             .setHitsPerPage(hitsPerPage)
         if (listingTypes.isNotEmpty()) {
             // For listingTypes ["A", "B"] this builds "listingType:A OR listingType:B".

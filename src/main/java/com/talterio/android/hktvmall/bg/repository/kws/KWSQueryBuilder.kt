@@ -1,0 +1,130 @@
+package com.talterio.android.hktvmall.bg.repository.kws
+
+import com.talterio.android.hktvlib.bg.objects.AlgoliaData
+import com.talterio.android.hktvlib.bg.objects.kws.KWSQuery
+import com.talterio.android.hktvlib.bg.utils.LanguageCodeUtils
+import com.talterio.android.hktvlib.config.HKTVLibHostConfig
+import com.talterio.android.hktvmall.bg.utils.ServerConfigUtils
+import com.talterio.android.hktvmall.main.HKTVmallHostConfig
+
+/**
+ * The KWS queries of the keyword search result page, built as the Algolia search result screen
+ * builds its multi-query: the product query with the category facet, one single-hit query per
+ * filter key for its facet (every other filter applied), the category promo banners, and the
+ * recently viewed, purchased and third-party logistics rows.
+ */
+object KWSQueryBuilder {
+
+    private const val PRODUCT_PAGE_SIZE = 20
+
+    /** The facet asked for beside each filter key; label filter keys are their own facet. */
+    private val FACET_OF_FILTER = mapOf(
+        "brand" to "brandDisplay",
+        "countryOfOrigin" to "countryOfOriginDisplay",
+        "category" to "category",
+        "sellingPrice" to "sellingPriceRange",
+        "color" to "colorDisplay",
+        "isMainlandSamePrice" to "isMainlandSamePrice",
+        "deliverableRegions.deliverableRegion" to "deliverableRegions.deliverableRegionDisplay",
+    )
+
+    private fun query(indexName: String?, keyword: String?, pageNo: Int, pageSize: Int): KWSQuery =
+        KWSQuery(indexName, keyword ?: "")
+            .setAttributesToRetrieve(
+                (if (LanguageCodeUtils.isEnglish()) AlgoliaData.EN_FIELD else AlgoliaData.ZH_FIELD).toList()
+            )
+            .setPage(KWSQuery.Page().setPageNumber(pageNo).setPageSize(pageSize))
+
+    /** The filters with values, less the one of [except]. */
+    private fun filtersExcept(except: String?, filterMap: Map<String, List<String>>): MutableMap<String, List<String>> =
+        filterMap.filterTo(LinkedHashMap()) { (key, values) -> key != except && values.isNotEmpty() }
+
+    @JvmStatic
+    fun getCategoryLV1Query(
+        indexName: String?,
+        keyword: String?,
+        pageNo: Int,
+        filterMap: Map<String, List<String>>,
+        facetDisplay: String,
+    ): KWSQuery = query(indexName, keyword, pageNo, PRODUCT_PAGE_SIZE)
+        .setFilters(filtersExcept(null, filterMap))
+        .setAggregations(facetDisplay)
+
+    @JvmStatic
+    fun getFacetsDisplayQuery(
+        indexName: String?,
+        keyword: String?,
+        pageNo: Int,
+        filterMap: Map<String, List<String>>,
+    ): List<KWSQuery> = filterMap.keys.mapNotNull { key ->
+        val facet = FACET_OF_FILTER[key]
+            ?: key.takeIf {
+                ServerConfigUtils.isLabelFilterConfigOn() &&
+                    HKTVmallHostConfig.LABEL_FILTER_DELIVERY_ALGOLIA_INDEX_LIST_V2.any { label -> label.equals(key, true) }
+            }
+            ?: return@mapNotNull null
+        query(indexName, keyword, pageNo, 1)
+            .setFilters(filtersExcept(key, filterMap))
+            .setAggregations(facet)
+    }
+
+    /** Banner A: one banner of the category, searched by its code and filtered on it. */
+    @JvmStatic
+    fun getPromoBannerAQuery(indexName: String?, catCode: String?, pageNo: Int): KWSQuery =
+        query(indexName, catCode, pageNo, 1)
+            .setFilters(mutableMapOf("category" to listOf(catCode ?: "")))
+
+    /** Banner B: searched by the category code alone, as many as the configuration asks. */
+    @JvmStatic
+    fun getPromoBannerBQuery(indexName: String?, catCode: String?, pageNo: Int): KWSQuery =
+        query(indexName, catCode, pageNo, HKTVLibHostConfig.PROMOTION_BANNER_B_HIT_PER_PAGE_COUNT)
+
+    @JvmStatic
+    fun getRecentlyViewQuery(
+        indexName: String?,
+        keyword: String?,
+        count: Int,
+        pageNo: Int,
+        filterMap: Map<String, List<String>>,
+        facetDisplay: String,
+    ): KWSQuery = query(indexName, keyword, pageNo, count)
+        .setFilters(filtersExcept(null, filterMap))
+        .setAggregations(facetDisplay)
+
+    @JvmStatic
+    fun getRecentlyPurchasedQuery(
+        indexName: String?,
+        keyword: String?,
+        count: Int,
+        pageNo: Int,
+        filterMap: Map<String, List<String>>,
+        facetDisplay: String,
+    ): KWSQuery = query(indexName, keyword, pageNo, count)
+        .setFilters(filtersExcept(null, filterMap))
+        .setAggregations(facetDisplay)
+
+    /**
+     * The selected filters plus the third-party flag: isPriorSKU when the prior-SKU switch is on,
+     * else isThirdPartyLogisticsWarehouse.
+     */
+    @JvmStatic
+    fun getThirdPartyLogisticsQuery(
+        indexName: String?,
+        keyword: String?,
+        count: Int,
+        pageNo: Int,
+        facetDisplay: String,
+        filterMap: Map<String, List<String>>,
+    ): KWSQuery {
+        val thirdPartyFilter = if (HKTVLibHostConfig.ENABLE_PRIOR_SKU_FILTER_IN_THIRD_PARTY_LOGISTIC_INDICES) {
+            "isPriorSKU"
+        } else {
+            "isThirdPartyLogisticsWarehouse"
+        }
+        val filters = filtersExcept(null, filterMap)
+        filters[thirdPartyFilter] = filters[thirdPartyFilter].orEmpty() + "true"
+        return query(indexName, keyword, pageNo, count)
+            .setFilters(filters)
+            .setAggregations(facetDisplay)
+    }
+}
