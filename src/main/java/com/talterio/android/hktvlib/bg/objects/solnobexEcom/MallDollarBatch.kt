@@ -54,4 +54,8 @@ data class MallDollarBatch(
 
         @Expose
         @SerializedName("lastOutcome")
-        var lastOutcome: String? = null)
+        var lastOutcome: String? = null,
+
+        @Expose
+        @SerializedName("fpsCashRebate")
+        var fpsCashRebate: FpsCashRebate? = null)
