@@ -58,6 +58,8 @@ class AppViewModel(private val kocRepository: KocRepository): BaseViewModel() {
      */
     private val _bottomBarState = MutableStateFlow(
         BottomBarState().apply {
+            // The default listTab is an ArrayList, so the tabs can be added to it in place.
+            val listTab = listTab as MutableList<BottomNavTabData>
             // With HIDE_ECOMMERCE set, only the WM and Cashback tabs, plus ChicChat when
             // MESSAGE_CENTER is on, are added.
             if (!HKTVmallHostConfig.HIDE_ECOMMERCE) {
@@ -119,7 +121,7 @@ class AppViewModel(private val kocRepository: KocRepository): BaseViewModel() {
                 }
                 if(103 == lEvent) {
                     viewModelScope.launch {
-                        kocRepository.myKocUserProfileCache = null
+                        kocRepository._myKocUserProfileCache.value = null
                     }
                 }
                 toggleVip()
@@ -303,31 +305,31 @@ class AppViewModel(private val kocRepository: KocRepository): BaseViewModel() {
                     _bottomBarState.value = _bottomBarState.value.copy(selectedIndex = action.tabData.index)
                     when (action.tabData.tab) {
                         BottomNavTab.MyList -> {
-                            _menuBottomBarUiEvent.emit(MenuBottomBarUiEvent.OnTabMyListClick)
+                            _menuBottomBarUiEvent.emit(MenuBottomBarUiEvent.OnTabMyListClick.INSTANCE)
                         }
 
                         BottomNavTab.ChicChat -> {
-                            _menuBottomBarUiEvent.emit(MenuBottomBarUiEvent.OnTabChicChatClick)
+                            _menuBottomBarUiEvent.emit(MenuBottomBarUiEvent.OnTabChicChatClick.INSTANCE)
                         }
 
                         BottomNavTab.WM -> {
-                            _menuBottomBarUiEvent.emit(MenuBottomBarUiEvent.OnTabWMClick)
+                            _menuBottomBarUiEvent.emit(MenuBottomBarUiEvent.OnTabWMClick.INSTANCE)
                         }
 
                         BottomNavTab.Cashback -> {
-                            _menuBottomBarUiEvent.emit(MenuBottomBarUiEvent.OnTabCashbackClick)
+                            _menuBottomBarUiEvent.emit(MenuBottomBarUiEvent.OnTabCashbackClick.INSTANCE)
                         }
 
                         BottomNavTab.Cart -> {
-                            _menuBottomBarUiEvent.emit(MenuBottomBarUiEvent.OnTabCartClick)
+                            _menuBottomBarUiEvent.emit(MenuBottomBarUiEvent.OnTabCartClick.INSTANCE)
                         }
 
                         BottomNavTab.Account -> {
-                            _menuBottomBarUiEvent.emit(MenuBottomBarUiEvent.OnTabAccountClick)
+                            _menuBottomBarUiEvent.emit(MenuBottomBarUiEvent.OnTabAccountClick.INSTANCE)
                         }
 
                         BottomNavTab.Hub -> {
-                            _menuBottomBarUiEvent.emit(MenuBottomBarUiEvent.OnTabHubClick)
+                            _menuBottomBarUiEvent.emit(MenuBottomBarUiEvent.OnTabHubClick.INSTANCE)
                         }
 
                         else -> {}
@@ -376,9 +378,8 @@ class AppViewModel(private val kocRepository: KocRepository): BaseViewModel() {
                                             // events never stack two flags.
                                             if (mainOrderDeliveryTimeStamp > 0 && mainOrderDeliveryTimeStamp > currentTimestamp) {
                                                 listIconDecoration.add(BottomNavTabIconDecoration.LottieFlag(
-                                                    assetsFileName = "unlimited_addon_cart_${if (LanguageCodeUtils.isTraditionalChinese()) "Zh" else "En"}.json",
-                                                    loop = true,
-                                                    alternativeText = if (!LanguageCodeUtils.isTraditionalChinese()) BottomNavTab.Cart.text else null
+                                                    lottieRes = "unlimited_addon_cart_${if (LanguageCodeUtils.isTraditionalChinese()) "Zh" else "En"}.json",
+                                                    isShow = true
                                                 ))
                                             }
                                         }

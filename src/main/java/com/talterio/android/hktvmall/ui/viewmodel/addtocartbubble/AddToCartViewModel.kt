@@ -58,7 +58,7 @@ class AddToCartViewModel(private val cartRepository: CartRepository) : BaseViewM
         }
     }
 
-    override val _uiState: MutableStateFlow<AddToCartBubbleUiState> = MutableStateFlow(AddToCartBubbleUiState())
+    public override val _uiState: MutableStateFlow<AddToCartBubbleUiState> = MutableStateFlow(AddToCartBubbleUiState())
     override val uiState: StateFlow<AddToCartBubbleUiState> = _uiState.asStateFlow()
 
 
@@ -117,11 +117,11 @@ class AddToCartViewModel(private val cartRepository: CartRepository) : BaseViewM
                 LogUtils.d(TAG, "Cart Bubble - Preferred SOV type: $preferredSovType")
                 // This can return null if the preferred type matches none of the valid bubbles. In
                 // that case nothing is shown and the failure event is sent.
-                validBubbleData.find { it.getBubbleSovType() == preferredSovType }
+                validBubbleData.find { it.bubbleSovType == preferredSovType }
             }
             2 -> {
                 LogUtils.d(TAG, "Cart Bubble - Two bubble types are available.")
-                jr.s.G0(validBubbleData, `as`.c_2.a)
+                validBubbleData.random(kotlin.random.Random)
             }
             1 -> {
                 LogUtils.d(TAG, "Cart Bubble - Only one bubble type is available")
@@ -222,7 +222,7 @@ class AddToCartViewModel(private val cartRepository: CartRepository) : BaseViewM
             // decision. The parent SKU is removed so that the product just added is not suggested
             // again.
             val chosenBubbleData = if (mIsFlashSaleRevamp == true && flashSaleBubbleData != null) {
-               flashSaleBubbleData.copy(productList = jr.s.f(filterOutOOSProducts(filterOutSkuId(flashSaleBubbleData.productList, this@AddToCartViewModel.parentSkuId))))
+               flashSaleBubbleData.copy(productList = filterOutOOSProducts(filterOutSkuId(flashSaleBubbleData.productList, this@AddToCartViewModel.parentSkuId)).shuffled())
             } else {
                 decidedBubbleData
             }
@@ -230,16 +230,16 @@ class AddToCartViewModel(private val cartRepository: CartRepository) : BaseViewM
             // set data to screen
 
             chosenBubbleData?.let { bubbleData ->
-                LogUtils.d(TAG, "Cart Bubble - Chosen bubble: ${bubbleData.getBubbleSovType()}")
-                // Only AD bubbles set shouldModifyBubbleBackgroundHeight.
-                _uiState.update { it.copy(bubbleData = chosenBubbleData, isLoading = false, shouldModifyBubbleBackgroundHeight =  (bubbleData.getBubbleSovType() == CartBubbleSovType.AD) ) }
+                LogUtils.d(TAG, "Cart Bubble - Chosen bubble: ${bubbleData.bubbleSovType}")
+                // Only AD bubbles set isAd.
+                _uiState.update { it.copy(bubbleData = chosenBubbleData, isLoading = false, isAd =  (bubbleData.bubbleSovType == CartBubbleSovType.AD) ) }
             } ?: run {
                 // isLoading is cleared on the failure path too, so the UI never stays in the
                 // loading state.
                 _uiState.update { it.copy(isLoading = false) }
                 // trySend does not suspend. If the channel cannot accept the event, the event is
                 // dropped.
-                _uiEvent.trySend(AddToCartBubbleUiEvent.FetchAddToCartBubbleFailed)
+                _uiEvent.trySend(AddToCartBubbleUiEvent.FetchAddToCartBubbleFailed.INSTANCE)
             }
 
         }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class AddToCartViewModelFetchInitDataAdBubbleDeferredClosure1x1(
     private val viewModel: AddToCartViewModel
-) : suspend (CoroutineScope) -> AddToCartBubbleData.ADBubble {
-    override suspend fun invoke(scope: CoroutineScope): AddToCartBubbleData.ADBubble {
+) : suspend (CoroutineScope) -> AddToCartBubbleData.ADBubble? {
+    override suspend fun invoke(scope: CoroutineScope): AddToCartBubbleData.ADBubble? {
         return viewModel.fetchAddToCartBubbleAdProducts(viewModel.parentSkuId)
     }
 }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class AddToCartViewModelFetchInitDataMktBubbleDeferredClosure1x1(
     private val viewModel: AddToCartViewModel
-) : suspend (CoroutineScope) -> AddToCartBubbleData.MKTBubble {
-    override suspend fun invoke(scope: CoroutineScope): AddToCartBubbleData.MKTBubble {
+) : suspend (CoroutineScope) -> AddToCartBubbleData.MKTBubble? {
+    override suspend fun invoke(scope: CoroutineScope): AddToCartBubbleData.MKTBubble? {
         return viewModel.fetchAddToCartBubbleProducts(viewModel.parentSkuId)
     }
 }

@@ -16,7 +16,7 @@ internal class AddToCartViewModelFetchNextPPPClosure(
             (pppBubble.personalPriceProductList ?: emptyList()).let { viewModel.fetchNextPersonalPriceBatch(it) }
         // The state is left unchanged when the next batch is null or empty, so the current list
         // stays on screen.
-        resData.personalPriceProductList?.let {
+        resData?.personalPriceProductList?.let {
             if (it.isNotEmpty()) {
                 viewModel._uiState.update { uiData ->
                     uiData.copy(false, false, resData)

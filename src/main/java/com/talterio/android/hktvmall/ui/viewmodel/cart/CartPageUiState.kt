@@ -12,5 +12,7 @@ data class CartPageUiState (
     val onError: CartPageError? = null,
     val isRecoverCartEver: Boolean = false,
     val isRecoverCartShouldToast: Boolean = false,
-    val isShowLongLoadingMessage: Boolean = false
+    val isShowLongLoadingMessage: Boolean = false,
+    val showSwipeToRefresh: Boolean = false,
+    val showLoadMoreMayLike: Boolean = false
 )

@@ -27,7 +27,7 @@ class CartPageViewModel(
     private val cartRepository: CartRepository
 ) : BaseViewModel2<CartPageUiState, CartPageUiEvent, CartPageUiAction>() {
 
-    override val _uiState: MutableStateFlow<CartPageUiState> = MutableStateFlow(CartPageUiState())
+    public override val _uiState: MutableStateFlow<CartPageUiState> = MutableStateFlow(CartPageUiState())
     override val uiState: StateFlow<CartPageUiState>
         get() = _uiState.asStateFlow()
 
@@ -46,13 +46,13 @@ class CartPageViewModel(
 
     private suspend fun recoverCart() {
         // Clears the cart and event before the request, so the screen shows only loading until a
-        // result or error arrives.
-        _uiState.update { it.copy(isLoading = true, cart = null, event = null) }
+        // result or error arrives. It marks that a recovery has been tried, which handleError reads.
+        _uiState.update { it.copy(isLoadCartPage = true, occCart = null, onError = null, isRecoverCartEver = true) }
 
         val functionName = "recoverCart()"
         val result = cartRepository.getRecoverCart()
         when (result) {
-            is Result.Success -> onAction(CartPageUiAction.GetCart)
+            is Result.Success -> onAction(CartPageUiAction.GetCart.INSTANCE)
 
             is Result.Error -> {
                 when (val error = result.error) {
@@ -66,7 +66,7 @@ class CartPageViewModel(
                     }
                     is RecoverCartError.AsCustomList -> {
                         LogUtils.d(TAG, "$functionName: reached by api -> $error")
-                        onAction(CartPageUiAction.RecoverCartAsCustomList)
+                        onAction(CartPageUiAction.RecoverCartAsCustomList.INSTANCE)
                     }
                     is RecoverCartError.Unknown -> {
                         LogUtils.d(TAG, "$functionName: reached by api -> $error")
@@ -78,7 +78,7 @@ class CartPageViewModel(
     }
 
     private suspend fun recoverCartAsList() {
-        _uiState.update { it.copy(isLoading = true, cart = null, event = null) }
+        _uiState.update { it.copy(isLoadCartPage = true, occCart = null, onError = null) }
 
         val functionName = "recoverCartAsList()"
         val result = cartRepository.getRecoverCart2CustomList()
@@ -98,9 +98,9 @@ class CartPageViewModel(
                 }
                 _uiState.update {
                     it.copy(
-                        isLoading = false,
-                        cart = null,
-                        event = mappedEventRes,
+                        isLoadCartPage = false,
+                        occCart = null,
+                        onError = mappedEventRes,
                         showLoadMoreMayLike = false
                     )
                 }
@@ -140,7 +140,7 @@ class CartPageViewModel(
     }
 
     internal suspend fun fetchCart() {
-        _uiState.update { it.copy(isLoading = true, cart = null, event = null) }
+        _uiState.update { it.copy(isLoadCartPage = true, occCart = null, onError = null) }
 
         val functionName = "getCart@CartViewModel_fetchCart()"
         val result = cartRepository.getCart()
@@ -153,9 +153,9 @@ class CartPageViewModel(
                 val recoverCartEver = _uiState.value.isRecoverCartEver
                 _uiState.update {
                     it.copy(
-                        isLoading = false,
-                        cart = result.data as OCCCart,
-                        event = null,
+                        isLoadCartPage = false,
+                        occCart = result.data as OCCCart,
+                        onError = null,
                         showSwipeToRefresh = false,
                         isRecoverCartEver = recoverCartEver,
                         showLoadMoreMayLike = false
@@ -178,9 +178,9 @@ class CartPageViewModel(
     internal suspend fun fetchCartTimerTask() {
         _uiState.update {
             it.copy(
-                isLoading = true,
-                cart = it.cart,
-                event = it.event,
+                isLoadCartPage = true,
+                occCart = it.occCart,
+                onError = it.onError,
                 showSwipeToRefresh = it.showSwipeToRefresh,
                 isRecoverCartEver = it.isRecoverCartEver,
                 showLoadMoreMayLike = false
@@ -222,7 +222,7 @@ class CartPageViewModel(
                     // recovery runs in its own launched coroutine and this update must not wait
                     // for it.
                     _uiState.update { it.copy(showSwipeToRefresh = true) }
-                    onAction(CartPageUiAction.RecoverCart)
+                    onAction(CartPageUiAction.RecoverCart.INSTANCE)
                 }
             }
             is GetCartError.Unknown -> {
@@ -239,9 +239,9 @@ class CartPageViewModel(
     private fun invokeErrorDirectly(e: CartPageError) {
         _uiState.update {
             it.copy(
-                isLoading = false,
-                cart = null,
-                event = e,
+                isLoadCartPage = false,
+                occCart = null,
+                onError = e,
                 showSwipeToRefresh = false
             )
         }
