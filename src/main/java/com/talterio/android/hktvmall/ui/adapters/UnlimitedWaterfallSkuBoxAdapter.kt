@@ -24,7 +24,7 @@ import com.talterio.android.hktvmall.main.GlideApp
 import com.talterio.android.hktvmall.ui.utils.StringUtils
 import com.talterio.android.hktvmall.ui.utils.occ.PriceCompareUtils
 import com.talterio.android.hktvmall.ui.utils.occ.PriceUtils
-import databinding.UnlimitedWaterfallSkuCellBinding
+import app.binding.UnlimitedWaterfallSkuCellBinding
 import kotlin.math.min
 
 /**

@@ -2,9 +2,9 @@ package com.talterio.android.hktvmall.ui.utils
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
-import compositionlocal.staticLocalOf
-import httpclient.HttpResponseException
-import httpresponse.request
+import androidx.compose.runtime.staticLocalOf
+import io.ktor.client.plugins.ResponseException
+import io.ktor.client.statement.request
 import kotlinx.coroutines.runBlocking
 
 class FirebaseCrashlyticsManager : CrashlyticsManager {
@@ -23,7 +23,7 @@ class FirebaseCrashlyticsManager : CrashlyticsManager {
 
     override fun logException(throwable: Throwable) {
         LogUtils.e(LOG_TAG, throwable.toString())
-        if (throwable is HttpResponseException) {
+        if (throwable is ResponseException) {
             // HTTP failures are wrapped so the report carries the request URL and status code,
             // with the original exception kept as the cause.
             FirebaseCrashlytics.getInstance().recordException(runBlocking { convertToCrashlyticsHttpException(throwable) })
@@ -37,7 +37,7 @@ class FirebaseCrashlyticsManager : CrashlyticsManager {
     }
 }
 
-private fun convertToCrashlyticsHttpException(exception: HttpResponseException): CrashlyticsHttpException =
+private fun convertToCrashlyticsHttpException(exception: ResponseException): CrashlyticsHttpException =
     CrashlyticsHttpException(exception.response.request.url.toString(), exception.response.status.value, exception)
 
 /**

@@ -9,8 +9,8 @@ import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils
 import com.talterio.android.hktvlib.main.HKTVLib
 import com.talterio.android.hktvmall.main.HKTVmallHostConfig
 import com.solnobex.android.imagesearch.data.models.setting.ImageSearchSettings
-import devicesupport.DeviceSupport
-import imagesearchmodels.Language
+import com.solnobex.android.imagesearch.ImageSearchManager
+import com.solnobex.android.imagesearch.data.models.setting.Language
 
 object ImageSearchChecker {
 
@@ -61,7 +61,7 @@ object ImageSearchChecker {
 
         // restrict to the configured customer group; no group means everyone
         val isInGroup = isInCustomerGroup(HKTVmallHostConfig.HKTV_IMAGE_SEARCH_CUSTOMER_GROUP)
-        val isDeviceSupport =  DeviceSupport.isDeviceSupport(context)
+        val isDeviceSupport =  ImageSearchManager.isDeviceSupport(context)
         Log.d("occTokenPackage HKTV_IMAGE_SEARCH_CUSTOMER_GROUP", "${HKTVmallHostConfig.HKTV_IMAGE_SEARCH_CUSTOMER_GROUP}")
         Log.d("occTokenPackage isInCustomerGroup", "$isInGroup")
         Log.d("occTokenPackage isDeviceSupport", "$isDeviceSupport")

@@ -24,7 +24,7 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
@@ -393,9 +393,9 @@ object TutorialHelper {
             tooltipSize.value,
             bounds,
             TutorialHelperTooltipPopupClosure2(
-                screenWidth,
+                screenWidth.value,
                 density,
-                screenHeight,
+                screenHeight.value,
                 bounds,
                 step,
                 tooltipSize,
@@ -444,7 +444,7 @@ object TutorialHelper {
         ) {
             Box(
                 modifier = Modifier
-                    .onGloballyPositioned(TutorialHelperTooltipPopupClosure5x1x1(tooltipSize))
+                    .onSizeChanged(TutorialHelperTooltipPopupClosure5x1x1(tooltipSize))
             ) {
                 AnimatedVisibility(
                     visible = isTooltipReady.value,
@@ -453,7 +453,7 @@ object TutorialHelper {
                     content = TutorialHelperTooltipPopupClosure5x2x1(
                         step,
                         safeOffset,
-                        screenWidth,
+                        screenWidth.value,
                         popupBackgroundColor,
                         popupTextColor,
                         state,

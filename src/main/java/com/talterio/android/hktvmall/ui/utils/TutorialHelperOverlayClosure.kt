@@ -25,9 +25,9 @@ import kotlinx.coroutines.launch
  */
 internal class TutorialHelperOverlayClosure(
     private val state: TutorialHelper.TutorialState,
-    private val popupBackgroundColor: Long,
-    private val popupTextColor: Long,
-    private val actionButtonBackgroundColor: Long,
+    private val popupBackgroundColor: Color,
+    private val popupTextColor: Color,
+    private val actionButtonBackgroundColor: Color,
     private val previousButtonImageResource: Int,
     private val onFeaturedClick: (FeaturedLogo) -> Unit
 ) : @Composable (AnimatedVisibilityScope) -> Unit {
@@ -50,7 +50,7 @@ internal class TutorialHelperOverlayClosure(
                 ) {
                     // Bounds are read inside the draw block, so the cutout follows the highlight
                     // when the state changes without rebuilding the canvas.
-                    val highlight = this@TutorialHelperOverlayClosure.state.currentHighlightBounds
+                    val highlight = this@TutorialHelperOverlayClosure.state.getCurrentHighlightBounds()
                     if (highlight != null) {
                         val path = Path()
                         val cutOutRect = Rect(
@@ -65,7 +65,7 @@ internal class TutorialHelperOverlayClosure(
                             RoundRect(
                                 rect = cutOutRect,
                                 cornerRadius = CornerRadius(
-                                    (this@TutorialHelperOverlayClosure.state.currentStep?.highlightRadius ?: 16).dp.toPx()
+                                    (this@TutorialHelperOverlayClosure.state.getCurrentStep()?.highlightRadius ?: 16).dp.toPx()
                                 )
                             )
                         )
@@ -94,12 +94,12 @@ internal class TutorialHelperOverlayClosure(
             // An error message suppresses the tooltip entirely; only the dimming layer stays
             // visible.
             if (errorMessage == null) {
-                val highlight = state.currentHighlightBounds
+                val highlight = state.getCurrentHighlightBounds()
 
                 // The tooltip needs highlight bounds to position itself, so no tooltip is shown
                 // until the target has been measured.
                 if (highlight != null) {
-                    state.currentStep?.let { step ->
+                    state.getCurrentStep()?.let { step ->
                         TutorialHelper.TooltipPopup(
                             state = state,
                             step = step,
@@ -107,7 +107,7 @@ internal class TutorialHelperOverlayClosure(
                             popupTextColor = popupTextColor,
                             actionButtonBackgroundColor = actionButtonBackgroundColor,
                             previousButtonImageResource = previousButtonImageResource,
-                            highlightBounds = highlight,
+                            bounds = highlight,
                             onNext = {
                                 coroutineScope.launch {
                                     state.nextStep()
@@ -118,7 +118,7 @@ internal class TutorialHelperOverlayClosure(
                                     state.prevStep()
                                 }
                             },
-                            onFeatured = { logo ->
+                            onFeaturedClick = { logo ->
                                 coroutineScope.launch {
                                     onFeaturedClick(logo)
                                 }

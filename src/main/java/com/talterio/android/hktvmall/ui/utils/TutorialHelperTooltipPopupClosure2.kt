@@ -31,12 +31,12 @@ internal class TutorialHelperTooltipPopupClosure2(
         }
 
         val positionInfo = TutorialHelper.calculatePositionWithInfo(
-            highlightBounds = bounds,
+            bounds = bounds,
             tooltipSize = currentSize,
             density = density,
             screenWidth = screenWidthPx,
             screenHeight = screenHeightPx,
-            preferredAlignment = step.alignment
+            alignment = step.alignment
         )
 
         // Overwriting the state triggers recomposition; this runs again once the real size

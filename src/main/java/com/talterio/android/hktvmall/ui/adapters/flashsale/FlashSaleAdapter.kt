@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ElementCounterSliderSkuCellBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.talterio.android.hktvlib.bg.api.occ.OCCUtils
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
@@ -68,10 +70,10 @@ class FlashSaleAdapter(
                 .apply(
                     RequestOptions()
                         .override(imageSizePixel)
-                        .downsample(k7.m_2.b)
-                        .transform(k7.i_2())
+                        .downsample(DownsampleStrategy.AT_MOST)
+                        .transform(CenterCrop())
                 )
-                .into(binding.imageView)
+                .into(binding.ivImage)
             // Display price
             setPriceViewBgColor()
             displayMainlandPrice(occProduct)
@@ -90,7 +92,7 @@ class FlashSaleAdapter(
                 null
             )
             // Any decimals are dropped, not rounded: "HK$ 99.90" shows as "HK$99".
-            binding.priceText.text = trimFormattedPrice(priceTextView.text.toString())
+            binding.price.text = trimFormattedPrice(priceTextView.text.toString())
         }
 
         private fun trimFormattedPrice(s: String?): String {
