@@ -23,14 +23,14 @@ class EditGuestNameViewModel(
 ) : BaseViewModel2<EditGuestInfoUiState, EditGuestInfoEvent, EditGuestInfoAction>() {
 
 	/**
-	 * hasChanges starts false because the fields hold exactly the initial values.
+	 * isSaveEnabled starts false because the fields hold exactly the initial values.
 	 */
 	override val _uiState = MutableStateFlow(
 		EditGuestInfoUiState(
 			orderId = orderId,
 			lastName = initialLastName,
 			firstName = initialFirstName,
-			hasChanges = false
+			isSaveEnabled = false
 		)
 	)
 	override val uiState = _uiState.asStateFlow()
@@ -46,14 +46,14 @@ class EditGuestNameViewModel(
 
 	private fun handleBackPressed() {
 		// Emit navigation event without saving changes
-		_uiEvent.tryEmit(EditGuestInfoEvent.NavigateBack)
+		_uiEvent.trySend(EditGuestInfoEvent.NavigateBack)
 	}
 
 	private fun handleFirstNameChanged(firstName: String) {
 		_uiState.update { currentState ->
 			currentState.copy(
 				firstName = firstName,
-				hasChanges = hasUserEdited(currentState.lastName, firstName)
+				isSaveEnabled = hasUserEdited(currentState.lastName, firstName)
 			)
 		}
 	}
@@ -62,7 +62,7 @@ class EditGuestNameViewModel(
 		_uiState.update { currentState ->
 			currentState.copy(
 				lastName = lastName,
-				hasChanges = hasUserEdited(lastName, currentState.firstName)
+				isSaveEnabled = hasUserEdited(lastName, currentState.firstName)
 			)
 		}
 	}
@@ -77,7 +77,7 @@ class EditGuestNameViewModel(
 
 			_uiState.update { it.copy(isSaving = false) }
 			// Names are not validated, so SaveSuccess can carry blank last or first names.
-			_uiEvent.tryEmit(EditGuestInfoEvent.SaveSuccess(
+			_uiEvent.trySend(EditGuestInfoEvent.SaveSuccess(
 				lastName = currentState.lastName,
 				firstName = currentState.firstName
 			))
@@ -88,7 +88,7 @@ class EditGuestNameViewModel(
 	 * Check if name fields have been edited
 	 */
 	private fun hasUserEdited(lastName: String, firstName: String): Boolean {
-		// Editing a name back to its original text clears hasChanges again.
+		// Editing a name back to its original text clears isSaveEnabled again.
 		return lastName != initialLastName || firstName != initialFirstName
 	}
 

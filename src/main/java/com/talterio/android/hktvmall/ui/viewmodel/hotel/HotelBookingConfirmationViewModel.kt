@@ -20,18 +20,18 @@ class HotelBookingConfirmationViewModel(
         // state untouched.
         when (action) {
             is HotelBookingConfirmationAction.SelectTab -> {
-                _uiState.value = _uiState.value.copy(selectedTab = action.tab)
+                _uiState.value = _uiState.value.copy(currentTab = action.tab)
             }
             HotelBookingConfirmationAction.ClickShare -> {
                 // trySend does not suspend, so if the event channel cannot accept the event it is
                 // dropped rather than queued.
-                _uiEvent.trySend(HotelBookingConfirmationEvent.SharePdf)
+                _uiEvent.trySend(HotelBookingConfirmationEvent.SharePdf.INSTANCE)
             }
             HotelBookingConfirmationAction.ClickDownload -> {
-                _uiEvent.trySend(HotelBookingConfirmationEvent.DownloadPdf)
+                _uiEvent.trySend(HotelBookingConfirmationEvent.DownloadPdf.INSTANCE)
             }
             HotelBookingConfirmationAction.ClickBack -> {
-                _uiEvent.trySend(HotelBookingConfirmationEvent.NavigateBack)
+                _uiEvent.trySend(HotelBookingConfirmationEvent.NavigateBack.INSTANCE)
             }
             else -> {
             }

@@ -38,7 +38,7 @@ class HotelCancelOrderViewModel(
     override val _uiState = MutableStateFlow(
         HotelCancelOrderUiState(
             orderId = orderId,
-            cancellationFeeInfo = createCancelFeeInfo(),
+            cancelFeeInfo = createCancelFeeInfo(),
             paymentRefundInfo = createPaymentRefundInfo()
         )
     )
@@ -59,9 +59,9 @@ class HotelCancelOrderViewModel(
         // null.
         return if (cancelFee != null && totalRefund != null) {
             CancellationFeeInfo(
-                fee = cancelFee,
+                cancelFee = cancelFee,
                 totalRefund = totalRefund,
-                currencyCode = "HKD"
+                currency = "HKD"
             )
         } else {
             null
@@ -74,9 +74,9 @@ class HotelCancelOrderViewModel(
         return if (paymentType != null && totalRefund != null) {
             PaymentRefundInfo(
                 paymentType = paymentType,
-                cardNumber = last4CreditCardNumber,
-                mallDollar = refundMallDollar,
-                total = totalRefund
+                maskedCardNumber = last4CreditCardNumber,
+                refundMallDollar = refundMallDollar,
+                refundAmount = totalRefund
             )
         } else {
             null
@@ -117,7 +117,7 @@ class HotelCancelOrderViewModel(
 
             val result = repository.cancelOrder(
                 orderId = orderId,
-                requestedCancelReasonId = reasonId
+                remark = reasonId
             )
 
             when (result) {

@@ -15,4 +15,5 @@ data class HotelDestinationSearchUiState(
     val isSearchRecordsExpanded: Boolean = false,
     val popularDestinations: List<HotelDestinationData> = emptyList(),
     val isLoading: Boolean = false,
+    val showClearButton: Boolean = false,
 )

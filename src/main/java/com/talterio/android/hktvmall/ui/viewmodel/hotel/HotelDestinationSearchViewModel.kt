@@ -40,7 +40,7 @@ class HotelDestinationSearchViewModel(
 
     private val destinationSearchLogic = HotelDestinationSearchLogic()
 
-    override val _uiState: MutableStateFlow<HotelDestinationSearchUiState> =
+    public override val _uiState: MutableStateFlow<HotelDestinationSearchUiState> =
         MutableStateFlow(HotelDestinationSearchUiState())
     override val uiState: StateFlow<HotelDestinationSearchUiState> = _uiState.asStateFlow()
 
@@ -61,7 +61,7 @@ class HotelDestinationSearchViewModel(
                 // Update UI immediately
                 _uiState.update {
                     it.copy(
-                        query = action.query,
+                        searchQuery = action.query,
                         showClearButton = action.query.isNotBlank()
                     )
                 }
@@ -72,7 +72,7 @@ class HotelDestinationSearchViewModel(
                     // the screen can tell "nothing typed" apart from "no matches".
                     _uiState.update {
                         it.copy(
-                            searchResults = null,
+                            autocompleteSuggestions = null,
                             showClearButton = false
                         )
                     }
@@ -91,18 +91,18 @@ class HotelDestinationSearchViewModel(
                                             it.hotelCode
                                         ),
                                         name = it.name,
-                                        prefCode = it.prefCode,
-                                        prefName = it.prefName,
-                                        area1Code = it.area1Code,
-                                        area1Name = it.area1Name,
-                                        area2Code = it.area2Code,
-                                        area2Name = it.area2Name
+                                        prefectureCode = it.prefCode,
+                                        prefectureName = it.prefName,
+                                        cityCode = it.area1Code,
+                                        cityName = it.area1Name,
+                                        districtCode = it.area2Code,
+                                        districtName = it.area2Name
                                     )
                                 }
                                 _uiState.update {
                                     // The clear button is turned off once results arrive, even
                                     // though the query is still non-blank.
-                                    it.copy(searchResults = hktvSuggestions, showClearButton = false)
+                                    it.copy(autocompleteSuggestions = hktvSuggestions, showClearButton = false)
                                 }
                             }
 
@@ -111,7 +111,7 @@ class HotelDestinationSearchViewModel(
                                     // On error the list becomes empty rather than null, so the
                                     // screen shows "no results" instead of falling back to the
                                     // no-query state that null stands for.
-                                    it.copy(searchResults = emptyList(), showClearButton = false)
+                                    it.copy(autocompleteSuggestions = emptyList(), showClearButton = false)
                                 }
                             }
                         }
@@ -160,8 +160,8 @@ class HotelDestinationSearchViewModel(
                     // The clear button flag is left unchanged here; it is reset only by the next
                     // text change.
                     it.copy(
-                        query = "",
-                        searchResults = null
+                        searchQuery = "",
+                        autocompleteSuggestions = null
                     )
                 }
             }
@@ -244,8 +244,8 @@ class HotelDestinationSearchViewModel(
 
         _uiState.update {
             it.copy(
-                displayedRecords = destinationSearchLogic.getDisplayedRecords(allRecords, isExpanded),
-                showExpandButton = destinationSearchLogic.shouldShowExpandButton(allRecords.size)
+                historySearchRecords = destinationSearchLogic.getDisplayedRecords(allRecords, isExpanded),
+                shouldShowExpandButton = destinationSearchLogic.shouldShowExpandButton(allRecords.size)
             )
         }
     }

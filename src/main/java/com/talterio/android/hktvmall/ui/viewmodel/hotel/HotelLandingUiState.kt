@@ -11,7 +11,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxDat
  */
 data class HotelLandingUiState(
     val hotelHotSearchBox: HotelHotSearchBox? = null,
-    val hotelDateData: HotelDateData = createDefaultHotelDateData(),
+    val hotelDateData: HotelDateData = HotelLandingViewModelKt.createDefaultHotelDateData(),
     val hotelDestinationData: HotelDestinationData? = null,
     val hotelPaxData: HotelPaxData = HotelPaxData(1, 2, 0, listOf()),
     val hotelSuggestionSectionList: List<HotelDestinationData>? = null,

@@ -62,9 +62,9 @@ class HotelLandingViewModel : BaseViewModel2<HotelLandingUiState, HotelLandingEv
                     // Update UI state with validated data
                     _uiState.update { currentState ->
                         currentState.copy(
-                            dateData = validatedRecord.dateData,
-                            destination = validatedRecord.destination,
-                            paxData = validatedRecord.paxData,
+                            hotelDateData = validatedRecord.dateData,
+                            hotelDestinationData = validatedRecord.destination,
+                            hotelPaxData = validatedRecord.paxData,
                             isDestinationHidden = validatedRecord.isDestinationHidden
                         )
                     }
@@ -77,9 +77,9 @@ class HotelLandingViewModel : BaseViewModel2<HotelLandingUiState, HotelLandingEv
 
                     _uiState.update { currentState ->
                         currentState.copy(
-                            dateData = defaultRecord.dateData,
-                            destination = defaultRecord.destination,
-                            paxData = defaultRecord.paxData,
+                            hotelDateData = defaultRecord.dateData,
+                            hotelDestinationData = defaultRecord.destination,
+                            hotelPaxData = defaultRecord.paxData,
                             isDestinationHidden = false
                         )
                     }
@@ -172,10 +172,10 @@ class HotelLandingViewModel : BaseViewModel2<HotelLandingUiState, HotelLandingEv
                     _hotelSearchRecord.value?.let { currentRecord ->
                         val updatedRecord = currentRecord.copy(
                             paxData = HotelPaxData(
-                                room = action.item.roomQuantity,
-                                adult = action.item.adultQuantity,
-                                children = action.item.childQuantity,
-                                childrenAge = action.item.childrenDetail,
+                                roomQuantity = action.item.roomQuantity,
+                                adultQuantity = action.item.adultQuantity,
+                                childQuantity = action.item.childQuantity,
+                                childrenDetail = action.item.childrenDetail,
                             ),
                             childrenAges = action.childrenAges
                         )

@@ -33,13 +33,13 @@ class HotelOrderListViewModel(
                 is HotelOrderListAction.OnCheckInVoucherClick -> {
                     // tryEmit does not suspend; whether an event is kept when no collector is
                     // ready depends on the buffer of _uiEvent in the base class.
-                    _uiEvent.tryEmit(HotelOrderListEvent.NavigateToPDF(action.orderId))
+                    _uiEvent.trySend(HotelOrderListEvent.NavigateToPDF(action.orderId))
                 }
                 is HotelOrderListAction.OnBookAgainClick -> {
-                    _uiEvent.tryEmit(HotelOrderListEvent.NavigateToHotelDetails(action.orderId))
+                    _uiEvent.trySend(HotelOrderListEvent.NavigateToHotelDetails(action.orderId))
                 }
                 is HotelOrderListAction.OnHotelOrderClick -> {
-                    _uiEvent.tryEmit(HotelOrderListEvent.NavigateToOrderDetails(action.orderId))
+                    _uiEvent.trySend(HotelOrderListEvent.NavigateToOrderDetails(action.orderId))
                 }
                 // Pagination is started only by this action; changing tabs alone does not load
                 // orders.
@@ -188,8 +188,8 @@ class HotelOrderListViewModel(
             currentPage: Int,
         ): List<HotelOrderGroup> {
             when (val ordersNetworkResponse = logic.getHotelOrders(
-                hotelOrderGroups = currentOrders,
-                status = status,
+                existedResult = currentOrders,
+                state = status,
                 page = currentPage,
                 pageSize = PAGE_SIZE
             )) {

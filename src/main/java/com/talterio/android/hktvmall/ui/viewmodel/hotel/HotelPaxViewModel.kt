@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.update
 
 /**
  * Holds the room, adult and child counts for the hotel guest picker, with one age slot per child,
- * and recomputes isApplyEnabled after every action.
+ * and recomputes isValid after every action.
  */
 class HotelPaxViewModel(
     private val logic: HotelPaxLogic,
@@ -121,7 +121,7 @@ class HotelPaxViewModel(
                         current.copy(
                             childQuantity = newChildQuantity,
                             childrenAges = current.childrenAges + 0,
-                            isAgeSheetVisible = true,  // Show bottom sheet when adding a child
+                            showAgeBottomSheet = true,  // Show bottom sheet when adding a child
                             selectedChildIndex = current.childQuantity
                         )
                     }
@@ -149,7 +149,7 @@ class HotelPaxViewModel(
             }
             is HotelPaxAction.OnSelectChildAge -> {
                 _uiState.update { it.copy(
-                    isAgeSheetVisible = true,
+                    showAgeBottomSheet = true,
                     selectedChildIndex = action.childIndex
                 ) }
             }
@@ -162,7 +162,7 @@ class HotelPaxViewModel(
                     }
                     current.copy(
                         childrenAges = newAges,
-                        isAgeSheetVisible = false
+                        showAgeBottomSheet = false
                     )
                 }
             }
@@ -175,7 +175,7 @@ class HotelPaxViewModel(
                     }
                     current.copy(
                         childrenAges = newAges,
-                        isAgeSheetVisible = false
+                        showAgeBottomSheet = false
                     )
                 }
             }
@@ -185,21 +185,21 @@ class HotelPaxViewModel(
                 val paxDataToApply = _uiState.value
                 val paxData = paxDataToApply.toPaxData()
                 if (logic.isValidPaxData(paxData)) {
-                    // tryEmit returns false instead of suspending, so the event is dropped if the
-                    // flow's buffer is full.
-                    _uiEvent.tryEmit(HotelPaxEvent.ApplyPaxData(
+                    // trySend returns a failure instead of suspending, so the event is dropped if the
+                    // channel cannot take it.
+                    _uiEvent.trySend(HotelPaxEvent.ApplyPaxData(
                         paxData = paxData,
                         childrenAges = paxDataToApply.childrenAges
                     ))
                 } else {
-                    _uiEvent.tryEmit(HotelPaxEvent.ShowError("Invalid pax data"))
+                    _uiEvent.trySend(HotelPaxEvent.ShowError("Invalid pax data"))
                 }
             }
             is HotelPaxAction.OnClose -> {
-                _uiEvent.tryEmit(HotelPaxEvent.NavigateBack)
+                _uiEvent.trySend(HotelPaxEvent.NavigateBack)
             }
         }
-        // Runs after every action so isApplyEnabled always matches the latest counts.
+        // Runs after every action so isValid always matches the latest counts.
         validateState()
     }
 
@@ -220,7 +220,7 @@ class HotelPaxViewModel(
     private fun validateState() {
         _uiState.update {
             it.copy(
-                isApplyEnabled = it.roomQuantity > 0 && it.adultQuantity > 0
+                isValid = it.roomQuantity > 0 && it.adultQuantity > 0
             )
         }
     }
