@@ -27,7 +27,7 @@ class AutoBubbleViewModel(
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(AutoBubbleUiState())
-    private val _stateflow = MutableStateFlow<ApiResponse<BubbleData>>(ApiResponse.Init)
+    private val _stateflow = MutableStateFlow<ApiResponse<BubbleData?>>(ApiResponse.Init)
 
     private fun isOverPopupInterval(bubble: PopUpBubble): Boolean {
         var isOverPopupInterval = false
@@ -64,7 +64,7 @@ class AutoBubbleViewModel(
     fun fetchBubbleWhenActivatedReady(isAuthenticated: Boolean) {
         _uiState.update {
             it.copy(
-                isAuthenticated = isAuthenticated
+                isActivatedReady = isAuthenticated
             )
         }
         HKTVLibHostConfig.POP_UP_BUBBLE_CONFIG?.let { bubble ->
@@ -105,7 +105,7 @@ class AutoBubbleViewModel(
     fun updateBubbleDownCounting(status: Boolean) {
         _uiState.update {
             it.copy(
-                isBubbleDownCountingShowing = status
+                isBubbleDownCounting = status
             )
         }
     }

@@ -40,8 +40,8 @@ import com.talterio.android.hktvmall.ui.fragments.more.threedigitcode.ThreeDigit
 import com.talterio.android.hktvmall.ui.utils.StringUtils
 import com.talterio.android.hktvmall.ui.utils.imageloader.TopLeftTriangleCutTransformation
 import com.talterio.android.hktvmall.ui.utils.imageloader.TopLeftTriangleCutWithSlopeTransformation
-import com.talterio.android.hktvmall.ui.views.hktv.custom.shimmer.Shimmer
-import com.talterio.android.hktvmall.ui.views.hktv.custom.shimmer.ShimmerDrawable
+import com.facebook.shimmer.Shimmer
+import com.facebook.shimmer.ShimmerDrawable
 
 import app.binding.ExpressEntranceBinding
 
@@ -216,7 +216,7 @@ class ExpressEntranceView @JvmOverloads constructor(
             )
     }
 
-    private fun animateBounceToFinalSize(
+    internal fun animateBounceToFinalSize(
         view: View,
         finalSizeResId: Int,
         duration: Long = 400L,
@@ -238,7 +238,7 @@ class ExpressEntranceView @JvmOverloads constructor(
                 .withEndAction { onEnd?.invoke() }.start()
         }
     }
-    private fun animateTextBounceToFinalSize(
+    internal fun animateTextBounceToFinalSize(
         textView: TextView,
         finalFontSizeResId: Int,
         delayPerChar: Long = 100L,
@@ -339,7 +339,7 @@ class ExpressEntranceView @JvmOverloads constructor(
         }
     }
 
-    private fun playDiagonalShimmerOverlay(targetView: View, durationMillis: Long = 900L) {
+    internal fun playDiagonalShimmerOverlay(targetView: View, durationMillis: Long = 900L) {
         targetView.post {
             val shimmer = Shimmer.AlphaHighlightBuilder()
                 .setDirection(2)
@@ -666,7 +666,7 @@ class ExpressEntranceView @JvmOverloads constructor(
         }
     }
 
-    private fun slideInFromBottom(
+    internal fun slideInFromBottom(
         target: View, duration: Long = 500L, onEnd: (() -> Unit)? = null
     ) {
         slideIn(
@@ -676,7 +676,7 @@ class ExpressEntranceView @JvmOverloads constructor(
         )
     }
 
-    private fun slideInFromEnd(
+    internal fun slideInFromEnd(
         target: View, duration: Long = 500L, onEnd: (() -> Unit)? = null
     ) {
         slideIn(

@@ -7,23 +7,25 @@ internal class ExpressEntranceViewPerformAnimationsClosure1x1x1(private val view
         val binding = view.binding
         // Shimmer first, then slide in the pickup code and bounce the code to its final size.
         with(view) {
-            view.playDiagonalShimmerOverlay()
+            view.playDiagonalShimmerOverlay(view)
             // Slide-ins start 250 ms after the shimmer begins; each later step runs from the
             // previous animation's end callback.
             view.postDelayed({
-                binding.pickupCodeContainer.slideInFromEnd {
-                    binding.digitCodeTitle.slideInFromBottom()
-                    binding.digitCode.slideInFromBottom {
+                slideInFromEnd(binding.pickupCodeContainer) {
+                    slideInFromBottom(binding.digitCodeTitle)
+                    slideInFromBottom(binding.digitCode) {
                         // Home delivery bounces the code text, otherwise the icon; either path
                         // clears isAnimationRunning only when its bounce ends.
-                        if (view.isHomeDelivery()) {
-                            binding.digitCode.animateTextBounceToFinalSize(
+                        if (view.isHomeDelivery) {
+                            animateTextBounceToFinalSize(
+                                binding.digitCode,
                                 R.dimen.three_digit_code_express_entry_digit_code_size_final
                             ) {
                                 view.isAnimationRunning = false
                             }
                         } else {
-                            binding.digitCode.animateBounceToFinalSize(
+                            animateBounceToFinalSize(
+                                binding.digitCode,
                                 R.dimen.three_digit_code_express_entry_qr_code_icon_size_final
                             ) {
                                 view.isAnimationRunning = false

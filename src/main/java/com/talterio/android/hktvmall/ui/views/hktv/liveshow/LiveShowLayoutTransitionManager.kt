@@ -149,17 +149,17 @@ class LiveShowLayoutTransitionManager(
                 // The constraint set is only updated and pushed back with updateState when the top
                 // margin actually differs, which avoids redundant relayouts on repeated calls with
                 // the same height.
-                cSet.v(R.id.gMenuBarTop)?.also { constraint->
-                    constraint.e?.also { midAnchorAttr ->
-                        if (midAnchorAttr.g == newTopMargin) {
+                cSet.getConstraint(R.id.gMenuBarTop)?.also { constraint->
+                    constraint.layout?.also { midAnchorAttr ->
+                        if (midAnchorAttr.guideEnd == newTopMargin) {
                             isUpdateRequired = false
                             return@also
                         }
                     }
                 }
                 if (isUpdateRequired) {
-                    cSet.v(R.id.gMenuBarTop)?.e?.also {
-                        it.g = newTopMargin
+                    cSet.getConstraint(R.id.gMenuBarTop)?.layout?.also {
+                        it.guideEnd = newTopMargin
                     }
                     it.updateState(R.id.constraintSet_minimized_with_additional_order, cSet)
                 }
@@ -315,7 +315,7 @@ class LiveShowLayoutTransitionManager(
             // Without the native back button, the touch area is shown only when an error state is
             // visible, which gives a way out when the comments view is not usable.
             if (!viewParams.isShowNativeBackBtn()) {
-                if (viewParams.commentsWebView?.getMChatroomError() == true || viewParams.retryOverlayFrameLayout?.visibility == View.VISIBLE) {
+                if (viewParams.commentsWebView?.mChatroomError == true || viewParams.retryOverlayFrameLayout?.visibility == View.VISIBLE) {
                     viewParams.backButtonTouchAreaView?.visibility = View.VISIBLE
                 } else {
                     viewParams.backButtonTouchAreaView?.visibility = View.INVISIBLE
@@ -335,7 +335,7 @@ class LiveShowLayoutTransitionManager(
 
         // Once the comments view is shown, the back touch area is hidden again, since the comments
         // view is expected to provide its own way back.
-        if (viewParams.commentsWebView?.getMChatroomError() != true && viewParams.retryOverlayFrameLayout?.visibility != View.VISIBLE && currentLayoutMode == MULTI_STEP_MODE_VERTICAL_EXPAND) {
+        if (viewParams.commentsWebView?.mChatroomError != true && viewParams.retryOverlayFrameLayout?.visibility != View.VISIBLE && currentLayoutMode == MULTI_STEP_MODE_VERTICAL_EXPAND) {
             viewParams.commentsWebView?.visibility = View.VISIBLE
             if (!viewParams.isShowNativeBackBtn()) {
                 if (viewParams.backButtonTouchAreaView?.visibility == View.VISIBLE) {
@@ -369,7 +369,7 @@ class LiveShowLayoutTransitionManager(
             }
         }
 
-        if (EdgeToEdgeUtils.isEdgeToEdgeOn()) {
+        if (EdgeToEdgeUtils.isEdgeToEdgeOn) {
             mActivity?.window?.also { window ->
                 viewParams.liveShowView?.also { view ->
                     EdgeToEdgeUtils.addSystemBarSaveAreaToView(window, view)

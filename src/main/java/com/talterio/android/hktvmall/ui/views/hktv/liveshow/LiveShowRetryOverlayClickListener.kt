@@ -6,7 +6,6 @@ import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShowType
 import com.talterio.android.hktvlib.bg.utils.ServerTimeUtils
 import com.talterio.android.hktvlib.bg.utils.commons.Reachability
 import com.talterio.android.hktvmall.ui.viewmodel.liveshow.LiveShowViewModel
-import timestamp.TimestampMode
 
 /**
  * Handles a tap on the retry overlay: reports no show when nothing can be played, otherwise
@@ -34,7 +33,7 @@ class LiveShowRetryOverlayClickListener(
 		// A show whose end time is at or before server time counts as over, the same as having no
 		// selection.
 		if (selectedLiveShow == null ||
-			selectedLiveShow.endTime <= ServerTimeUtils.getCurrentTimestamp(TimestampMode.DEFAULT)) {
+			selectedLiveShow.endTime <= ServerTimeUtils.getCurrentTimestamp()) {
 			retryHandler.notifyRetryNoLiveShow()
 			return
 		}

@@ -192,25 +192,25 @@ open class LiveShowViewWebView @JvmOverloads constructor(context: Context, attrs
                     val constraintSet = motionLayout.getConstraintSet(R.id.constraintSet_full_screen)
                     val selectedLiveShow = iLiveShowView.getSelectedLiveShow()
                     constraintSet?.let { cs ->
-                        val wvCommentConstraintSet = cs.v(R.id.wvComments)
+                        val wvCommentConstraintSet = cs.getConstraint(R.id.wvComments)
                         if (selectedLiveShow != null && selectedLiveShow.getLiveShowAppType() != LiveShow.LiveShowAppType.VOD && selectedLiveShow.getLiveShowAppType() != LiveShow.LiveShowAppType.KOC_VOD) {
                             if (HKTVLibHostConfig.LIVE_SHOW_SHOW_WEB_CHAT_BOX && HKTVLibHostConfig.LIVE_SHOW_SHOW_WEB_HIDE_BUTTON) {
                                 if (selectedLiveShow.getLiveShowAppType() != LiveShow.LiveShowAppType.LIVE_SHOW) {
-                                    wvCommentConstraintSet.e.q = ConstraintSet.PARENT_ID
+                                    wvCommentConstraintSet.layout.bottomToBottom = ConstraintSet.PARENT_ID
                                 }
                             } else if (HKTVLibHostConfig.LIVE_SHOW_SHOW_WEB_HIDE_BUTTON) {
                                 if (selectedLiveShow.getLiveShowAppType() == LiveShow.LiveShowAppType.NONE) {
                                 }
                             } else {
-                                wvCommentConstraintSet.e.p = R.id.llCommentDisplaySwitchButton
+                                wvCommentConstraintSet.layout.bottomToTop = R.id.llCommentDisplaySwitchButton
                             }
                             if (HKTVLibHostConfig.LIVE_SHOW_CHATROOM_FULLSCREEN) {
-                                wvCommentConstraintSet.e.n = ConstraintSet.PARENT_ID
-                                wvCommentConstraintSet.e.J = ConstraintSet.PARENT_ID
+                                wvCommentConstraintSet.layout.topToTop = ConstraintSet.PARENT_ID
+                                wvCommentConstraintSet.layout.topMargin = ConstraintSet.PARENT_ID
                             }
                         } else {
                             // VOD, KOC VOD or no selected show
-                            wvCommentConstraintSet.e.e = (500 * motionLayout.context.resources.displayMetrics.density).toInt()
+                            wvCommentConstraintSet.layout.mHeight = (500 * motionLayout.context.resources.displayMetrics.density).toInt()
                         }
                         motionLayout.updateState(R.id.constraintSet_full_screen, cs)
                     }
@@ -457,7 +457,7 @@ open class LiveShowViewWebView @JvmOverloads constructor(context: Context, attrs
     }
 
     private fun getChatroomNativeConversionCallbackListener(): NativeConversionJavascriptCaller.CallbackListener {
-        return object : NativeConversionJavascriptCaller.CallbackListener() {
+        return object : NativeConversionJavascriptCaller.CallbackListener {
             override fun jsCheckBrowserHistory() {
 
             }
@@ -496,7 +496,7 @@ open class LiveShowViewWebView @JvmOverloads constructor(context: Context, attrs
         mIsUpdateCookiesToken = false
         if (TokenUtils.getInstance().getOCCTokenPackage() != null) {
             val tokenInstance = TokenUtils.getInstance()
-            tokenInstance.addListener(object : TokenUtils.Listener {
+            TokenUtils.addListener(object : TokenUtils.Listener {
                 override fun onOCCTokenChanged() {
                     if (!mIsUpdateCookiesToken) {
                         val tokenPack = tokenInstance.getOCCTokenPackage()

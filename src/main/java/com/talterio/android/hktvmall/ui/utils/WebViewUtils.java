@@ -1,0 +1,78 @@
+package com.talterio.android.hktvmall.ui.utils;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.talterio.android.hktvlib.bg.network.HttpClient;
+import com.talterio.android.hktvlib.bg.utils.commons.CommonUtils;
+
+import java.net.HttpCookie;
+import java.util.List;
+
+/**
+ * Cookie helpers for web views that live outside the web view fragments (which keep their own
+ * copies of these steps).
+ */
+public final class WebViewUtils {
+
+    private WebViewUtils() {
+    }
+
+    /**
+     * Expires every cookie the WebView cookie store holds for url, so the app's own cookies are
+     * written on a clean slate.
+     */
+    public static void resetAllCookies(String url) {
+        if (TextUtils.isEmpty(url)) return;
+        CookieManager cookieManager = CookieManager.getInstance();
+        String cookies = cookieManager.getCookie(url);
+        if (cookies == null) return;
+        for (String cookie : cookies.split(";")) {
+            String name = cookie.split("=", 2)[0].trim();
+            if (!name.isEmpty()) {
+                cookieManager.setCookie(url, name + "=; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+            }
+        }
+        cookieManager.flush();
+    }
+
+    /**
+     * Same steps as the web view fragments' prepareCookies: reset the url's cookies, copy the
+     * native client's cookies, then write the in-app cookies and moreCookies for the url's domain.
+     * It does not load the url.
+     */
+    public static void prepareCookies(WebView webView, Uri url, Activity activity, String[] moreCookies) {
+        String urlString = url != null ? url.toString() : "";
+        if (TextUtils.isEmpty(urlString) || webView == null) return;
+        resetAllCookies(urlString);
+
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptThirdPartyCookies(webView, true);
+        List<HttpCookie> cookies = HttpClient.cookieManager.getCookieStore().getCookies();
+        if (cookies != null) {
+            for (HttpCookie cookie : cookies) {
+                if (cookie == null) continue;
+                String cookieString = String.format("%s=%s", cookie.getName(), cookie.getValue());
+                cookieManager.setCookie(String.format("http://%s", cookie.getDomain()), cookieString);
+                cookieManager.setCookie(String.format("https://%s", cookie.getDomain()), cookieString);
+            }
+        }
+
+        // With no activity the ott-uuid cookie is set with an empty value.
+        String deviceID = activity == null ? "" : CommonUtils.getDeviceId(activity);
+        String domain = String.format("%s://%s", url.getScheme(), url.getHost());
+        cookieManager.setCookie(domain, "inapp=true");
+        cookieManager.setCookie(domain, "device-type=android");
+        cookieManager.setCookie(domain, "hktv-platform=android");
+        cookieManager.setCookie(domain, "ott-uuid=" + deviceID);
+        if (moreCookies != null) {
+            for (String cookie : moreCookies) {
+                cookieManager.setCookie(domain, cookie);
+            }
+        }
+        cookieManager.flush();
+    }
+}
