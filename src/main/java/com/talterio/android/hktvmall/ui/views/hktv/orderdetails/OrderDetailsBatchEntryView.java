@@ -29,7 +29,7 @@ import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
 import com.talterio.android.hktvmall.ui.utils.occ.ProductHelper;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 
-import util.Pair;
+import kotlin.Pair;
 
 /**
  * One product line in an order batch: thumbnail, details, name, options, removal note, service
