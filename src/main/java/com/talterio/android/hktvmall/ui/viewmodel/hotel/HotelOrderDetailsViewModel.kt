@@ -155,8 +155,8 @@ class HotelOrderDetailsViewModel(
             // Update state with success message
             _uiState.update {
                 it.copy(
-                    isShowingSnackbar = true,
-                    snackbarMessage = "已發送至 $email"
+                    showCopyToast = true,
+                    toastMessage = "已發送至 $email"
                 )
             }
         }
@@ -169,14 +169,14 @@ class HotelOrderDetailsViewModel(
     }
 
     /**
-     * The language argument does not affect the result. Every language shows the same snackbar,
+     * The language argument does not affect the result. Every language shows the same toast,
      * and no text is copied in this ViewModel.
      */
     private fun handleCopyAddress(language: String) {
         _uiState.update {
             it.copy(
-                isShowingSnackbar = true,
-                snackbarMessage = "已複製地址"
+                showCopyToast = true,
+                toastMessage = "已複製地址"
             )
         }
     }
@@ -197,8 +197,8 @@ class HotelOrderDetailsViewModel(
     private fun handleCopyPhoneNumber(phone: String) {
         _uiState.update {
             it.copy(
-                isShowingSnackbar = true,
-                snackbarMessage = "已複製電話號碼"
+                showCopyToast = true,
+                toastMessage = "已複製電話號碼"
             )
         }
     }
@@ -206,8 +206,8 @@ class HotelOrderDetailsViewModel(
     private fun handleCopyEmail(email: String) {
         _uiState.update {
             it.copy(
-                isShowingSnackbar = true,
-                snackbarMessage = "已複製電郵地址"
+                showCopyToast = true,
+                toastMessage = "已複製電郵地址"
             )
         }
     }
@@ -229,8 +229,8 @@ class HotelOrderDetailsViewModel(
         viewModelScope.launch {
             _uiState.update {
                 it.copy(
-                    isShowingSnackbar = true,
-                    snackbarMessage = "已發送發票至 $email"
+                    showCopyToast = true,
+                    toastMessage = "已發送發票至 $email"
                 )
             }
         }
@@ -242,7 +242,7 @@ class HotelOrderDetailsViewModel(
         // running.
         _uiState.update {
             it.copy(
-                isShowingPaymentChangeResult = null
+                showPaymentChangeResult = null
             )
         }
 
@@ -253,7 +253,7 @@ class HotelOrderDetailsViewModel(
     private fun handleRetryPaymentChange() {
         _uiState.update {
             it.copy(
-                isShowingPaymentChangeResult = null
+                showPaymentChangeResult = null
             )
         }
 
@@ -264,7 +264,7 @@ class HotelOrderDetailsViewModel(
     private fun handleDismissPaymentChangeResult() {
         _uiState.update {
             it.copy(
-                isShowingPaymentChangeResult = null
+                showPaymentChangeResult = null
             )
         }
     }
@@ -273,7 +273,7 @@ class HotelOrderDetailsViewModel(
     private fun handleShowCancelDialog() {
         _uiState.update {
             it.copy(
-                isShowingCancelDialog = true
+                showCancelDialog = true
             )
         }
     }
@@ -281,11 +281,11 @@ class HotelOrderDetailsViewModel(
     private fun handleCancelOrder() {
         viewModelScope.launch {
             // The dialog is closed only when the current order is Confirmed. For any other state,
-            // isShowingCancelDialog stays true.
+            // showCancelDialog stays true.
             if (uiState.value.orderDetail is HotelOrderDetailsDisplayModel.Confirmed) {
                 _uiState.update {
                     it.copy(
-                        isShowingCancelDialog = false
+                        showCancelDialog = false
                     )
                 }
             }
@@ -295,7 +295,7 @@ class HotelOrderDetailsViewModel(
     private fun handleDismissCancelDialog() {
         _uiState.update {
             it.copy(
-                isShowingCancelDialog = false
+                showCancelDialog = false
             )
         }
     }
@@ -366,7 +366,7 @@ class HotelOrderDetailsViewModel(
                     // 更新狀態
                     _uiState.update {
                         it.copy(
-                            error = null,
+                            errorMessage = null,
                             orderDetail = displayModel
                         )
                     }
@@ -404,38 +404,39 @@ class HotelOrderDetailsViewModel(
         val contactEmail = getMaskedEmail(orderData.contactEmail)
         val hotelInfo = HotelInfoDisplayModel(
             hotelName = currentItem?.snapshot?.hotelName ?: "",
-            hotelAddress = currentItem?.snapshot?.hotelAddress ?: "",
-            hotelCheckInTimeTV = LocalDateTime.now(),
-            hotelCheckOutTimeTV = LocalDateTime.now(),
-            stayDays = currentItem?.unit ?: 2,
-            hotelContactInfoDisplayModel = HotelContactInfoDisplayModel(
-                contactEmail = rawResponseDecoded?.detail?.body?.hotelDescriptiveContents?.hotelDescriptiveContent?.firstOrNull()?.hotelInfo?.contactInfos?.contactInfo?.emails?.email,
-                contactPhoneNumber = rawResponseDecoded?.detail?.body?.hotelDescriptiveContents?.hotelDescriptiveContent?.firstOrNull()?.hotelInfo?.contactInfos?.contactInfo?.phones?.phone?.phoneNumber
+            displayAddress = currentItem?.snapshot?.hotelAddress ?: "",
+            checkInDateTime = LocalDateTime.now(),
+            checkOutDateTime = LocalDateTime.now(),
+            nights = currentItem?.unit ?: 2,
+            contactInfo = HotelContactInfoDisplayModel(
+                email = rawResponseDecoded?.detail?.body?.hotelDescriptiveContents?.hotelDescriptiveContent?.firstOrNull()?.hotelInfo?.contactInfos?.contactInfo?.emails?.email,
+                phoneNumber = rawResponseDecoded?.detail?.body?.hotelDescriptiveContents?.hotelDescriptiveContent?.firstOrNull()?.hotelInfo?.contactInfos?.contactInfo?.phones?.phone?.phoneNumber
             )
         )
         val guestInfo = GuestInfoDisplayModel(
                 guestName = (orderData.guestDetail?.firstName?.let { "$it " } ?: "") + (orderData.guestDetail?.lastName ?: ""),
-                contactPhoneNumberMasked = getMaskedPhoneNumber(orderData.contactPhoneNumber),
-                contactPhoneNumber = orderData.contactPhoneNumber ?: "",
-                guestFirstName = orderData.guestDetail?.let { it.firstName } ?: "",
-                guestLastName = orderData.guestDetail?.let { it.lastName } ?: "",
-                contactEmailMasked = contactEmail,
-                contactEmail = orderData.contactEmail ?: ""
+                maskedPhoneNumber = getMaskedPhoneNumber(orderData.contactPhoneNumber),
+                phoneNumber = orderData.contactPhoneNumber ?: "",
+                firstName = orderData.guestDetail?.let { it.firstName } ?: "",
+                lastName = orderData.guestDetail?.let { it.lastName } ?: "",
+                maskedEmail = contactEmail,
+                email = orderData.contactEmail ?: ""
             )
         val paymentInfo = PriceInfoDisplayModel(
-                totalAmount = orderData.paymentDetail?.amount ?: 0.0,
-                originalAmount = orderData.totalAmountSecondary ?: 0.0,
-                currencyType = "HKD",
-                tax = orderData.tax ?: 0.0,
-                guestPaymentAmount = orderData.paymentDetail?.amount ?: 0.0,
-                hktvCardRebateAmount = 0.0,
+                discountTotalPrice = orderData.paymentDetail?.amount ?: 0.0,
+                discountTotalPriceInJPY = orderData.totalAmountSecondary ?: 0.0,
+                currency = "HKD",
+                taxAmount = orderData.tax ?: 0.0,
+                alreadyPaid = orderData.paymentDetail?.amount ?: 0.0,
+                pendingToPay = 0.0,
                 paymentMethod = listOf(orderData.paymentDetail?.paymentMethod, orderData.paymentDetail?.cardPrefix, "****", "****", orderData.paymentDetail?.cardSuffix).joinToString(
                     " "
                 ),
-                paymentMethodChangeEnable = true,
-                paymentChangeDueDate = orderData.paymentDetail?.dueAt,
-                totalPriceSectionVisible = true,
-                hotelRebateVisible = true
+                // A payment due date means the stay is paid later, on that date.
+                isPayLater = orderData.paymentDetail?.dueAt != null,
+                canChangePaymentMethod = true,
+                autoPayTime = orderData.paymentDetail?.dueAt,
+                canGetInvoicePDF = true
             )
         val hotelPolicy = HotelDetailsHelper.getHotelPolicy(rawResponseDecoded?.detail?.body?.hotelDescriptiveContents?.hotelDescriptiveContent?.firstOrNull()?.hotelInfo)
         val roomFacilities = HotelDetailsHelper.getSelectedRoomFacilities(rawResponseDecoded?.availability?.otaHotelAvailRS?.roomStays?.roomStay?.firstOrNull()?.roomTypes?.roomType?.roomDescription?.roomFacilities?.firstOrNull())
@@ -444,20 +445,20 @@ class HotelOrderDetailsViewModel(
         return when (orderStatusRaw) {
             "CONFIRMED" -> {
                 HotelOrderDetailsDisplayModel.Confirmed(
-                    orderId = orderId, orderStatus = OrderStatusDisplayModel(OrderStatus.CONFIRMED), orderConfirmationInfoDisplayModel = OrderConfirmationInfoDisplayModel(
-                        contactEmail = contactEmail,
-                        voucherSent = true
-                    ), hotelInfoDisplayModel = hotelInfo, roomOverviewInfoDisplayModel = MockDisplayModel.mockRoomOverviewInfoDisplayModel, guestInfoDisplayModel = guestInfo, priceInfoDisplayModel = paymentInfo, hotelPolicyDisplayModel = hotelPolicy, hotelFacilities = roomFacilities,
-                    rebateRemain = (orderData.rebateAmount ?: 0.0)
+                    orderId = orderId, orderStatus = OrderStatusDisplayModel(OrderStatus.CONFIRMED), confirmationInfo = OrderConfirmationInfoDisplayModel(
+                        maskedEmail = contactEmail,
+                        canResendEmail = true
+                    ), hotelInfo = hotelInfo, roomInfo = MockDisplayModel.mockRoomOverviewInfoDisplayModel, guestInfo = guestInfo, priceInfo = paymentInfo, policyInfo = hotelPolicy, roomFacilities = roomFacilities,
+                    mallDollarRebate = (orderData.rebateAmount ?: 0.0)
                 )
             }
 
             "COMPLETED" -> {
                 HotelOrderDetailsDisplayModel.Completed(
-                    orderId = orderId, orderStatus = OrderStatusDisplayModel(OrderStatus.COMPLETED), orderConfirmationInfoDisplayModel = OrderConfirmationInfoDisplayModel(
-                        contactEmail = contactEmail,
-                        voucherSent = true
-                    ), hotelInfoDisplayModel = hotelInfo, roomOverviewInfoDisplayModel = MockDisplayModel.mockRoomOverviewInfoDisplayModel, guestInfoDisplayModel = guestInfo, priceInfoDisplayModel = paymentInfo, hotelPolicies = hotelPolicy, hotelFacilities = roomFacilities
+                    orderId = orderId, orderStatus = OrderStatusDisplayModel(OrderStatus.COMPLETED), confirmationInfo = OrderConfirmationInfoDisplayModel(
+                        maskedEmail = contactEmail,
+                        canResendEmail = true
+                    ), hotelInfo = hotelInfo, roomInfo = MockDisplayModel.mockRoomOverviewInfoDisplayModel, guestInfo = guestInfo, priceInfo = paymentInfo, policyInfo = hotelPolicy, roomFacilities = roomFacilities
                 )
             }
 
@@ -466,14 +467,14 @@ class HotelOrderDetailsViewModel(
                 // so "fail" and "Fail" also count as failed.
                 val isPaymentFail = orderData.paymentDetail?.status?.equals("FAIL", ignoreCase = true) ?: false
                 HotelOrderDetailsDisplayModel.Cancelled(
-                    orderId = orderId, orderStatus = OrderStatusDisplayModel(OrderStatus.CANCELLED), orderConfirmationInfoDisplayModel = OrderConfirmationInfoDisplayModel(
-                        contactEmail = contactEmail,
-                        voucherSent = true
-                    ), hotelInfoDisplayModel = hotelInfo, roomOverviewInfoDisplayModel = MockDisplayModel.mockRoomOverviewInfoDisplayModel, guestInfoDisplayModel = guestInfo, priceInfoDisplayModel = paymentInfo, hotelPolicyDisplayModel = hotelPolicy, hotelFacilities = roomFacilities,
-                    cancellationCode = "",
-                    refundInfoDisplayModel = RefundInfoDisplayModel(
+                    orderId = orderId, orderStatus = OrderStatusDisplayModel(OrderStatus.CANCELLED), confirmationInfo = OrderConfirmationInfoDisplayModel(
+                        maskedEmail = contactEmail,
+                        canResendEmail = true
+                    ), hotelInfo = hotelInfo, roomInfo = MockDisplayModel.mockRoomOverviewInfoDisplayModel, guestInfo = guestInfo, priceInfo = paymentInfo, policyInfo = hotelPolicy, roomFacilities = roomFacilities,
+                    cancelReason = "",
+                    refundInfo = RefundInfoDisplayModel(
                         refundAmount = orderData.refundDetail?.paymentAmount,
-                        refundFailed = isPaymentFail
+                        isNonRefundable = isPaymentFail
                     )
                 )
             }
