@@ -119,7 +119,7 @@ public class CommunityProductReviewWallRecyclerAdapter extends RecyclerView.Adap
         public View mReplyButtonDividerView;
         @BindView
         public LinearLayout mReplyButton;
-        @BindView
+        @BindView(R.id.reviewInfoView)
         public ProductReviewInfoView mReviewInfoView;
         @BindView
         public ProductReviewRatingView mProductReviewRatingView;

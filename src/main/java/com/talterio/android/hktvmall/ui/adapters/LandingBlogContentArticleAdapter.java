@@ -120,10 +120,10 @@ public class LandingBlogContentArticleAdapter extends RecyclerView.Adapter<Landi
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView  SimpleDraweeView sdvArticleImg;
-        @BindView  TextView tvArticlesText;
-        @BindView  LinearLayout llArticleLayout;
-        @BindView  SimpleDraweeView sdvArticleAd;
+        @BindView(R.id.sdvArticleImg)  SimpleDraweeView sdvArticleImg;
+        @BindView(R.id.tvArticlesText)  TextView tvArticlesText;
+        @BindView(R.id.llArticleLayout)  LinearLayout llArticleLayout;
+        @BindView(R.id.sdvArticleAd)  SimpleDraweeView sdvArticleAd;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -114,10 +114,10 @@ public class LandingDealsStoreContentAdapter extends RecyclerView.Adapter<Landin
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView ImageView singleIv;
-        @BindView View multiGv;
-        @BindView HKTVTextView titleTv;
-        @BindView HKTVTextView shopNowTv;
+        @BindView(R.id.ivSingle) ImageView singleIv;
+        @BindView(R.id.gvMulti) View multiGv;
+        @BindView(R.id.tvTitle) HKTVTextView titleTv;
+        @BindView(R.id.tvShopNow) HKTVTextView shopNowTv;
         @BindViews ImageView[] multiIv;
 
         public ViewHolder(View itemView) {

@@ -123,11 +123,11 @@ public class LandingHealthStoreContentAdapter extends RecyclerView.Adapter<Landi
     // region [ViewHolder]
     protected class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView ImageView singleIv;
-        @BindView View multiGv;
+        @BindView(R.id.ivSingle) ImageView singleIv;
+        @BindView(R.id.gvMulti) View multiGv;
         @BindViews ImageView[] multiIv;
-        @BindView HKTVTextView titleTv;
-        @BindView HKTVTextView shopNowTv;
+        @BindView(R.id.tvTitle) HKTVTextView titleTv;
+        @BindView(R.id.tvShopNow) HKTVTextView shopNowTv;
 
         public ViewHolder(View itemView) {
             super(itemView);

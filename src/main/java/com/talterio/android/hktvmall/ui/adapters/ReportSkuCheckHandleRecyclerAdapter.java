@@ -569,25 +569,25 @@ public class ReportSkuCheckHandleRecyclerAdapter extends RecyclerView.Adapter<Re
 
     public class HeaderViewHolder extends ViewHolder {
 
-        @BindView protected TextView mTvHeaderText;
-        @BindView protected TextView mDetaiLHeader;
-        @BindView protected TextView mTvError;
-        @BindView protected TextView mTvErrorNameText;
-        @BindView protected TextView mTvErrorPhoneText;
-        @BindView protected TextView mTvRefundRemark;
-        @BindView protected TextView mTvHeaderLineText;
-        @BindView protected TextView mRefundMethodText;
-        @BindView protected TextView mTvMethodOne;
-        @BindView protected TextView mTvMethodTwo;
-        @BindView protected View mDivider;
-        @BindView protected TextView mSelectorOne;
-        @BindView protected TextView mSelectorTwo;
-        @BindView protected LinearLayout mRefundDetailBlock;
-        @BindView protected LinearLayout mLLMethodOneBlock;
-        @BindView protected LinearLayout mLLMethodTwoBlock;
-        @BindView protected LinearLayout mLLRefundBlock;
-        @BindView protected ImageView mIvMethodOne;
-        @BindView protected ImageView mIvMethodTwo;
+        @BindView(R.id.tvHeaderText) protected TextView mTvHeaderText;
+        @BindView(R.id.tvDetailHeader) protected TextView mDetaiLHeader;
+        @BindView(R.id.tvErrorText) protected TextView mTvError;
+        @BindView(R.id.tvErrorNameText) protected TextView mTvErrorNameText;
+        @BindView(R.id.tvErrorPhoneText) protected TextView mTvErrorPhoneText;
+        @BindView(R.id.tvRefundMessage) protected TextView mTvRefundRemark;
+        @BindView(R.id.tvHeaderLineText) protected TextView mTvHeaderLineText;
+        @BindView(R.id.tvRefundMethodText) protected TextView mRefundMethodText;
+        @BindView(R.id.tvMethodOne) protected TextView mTvMethodOne;
+        @BindView(R.id.tvMethodTwo) protected TextView mTvMethodTwo;
+        @BindView(R.id.vDivider) protected View mDivider;
+        @BindView(R.id.tvSelectorOne) protected TextView mSelectorOne;
+        @BindView(R.id.tvSelectorTwo) protected TextView mSelectorTwo;
+        @BindView(R.id.llRefundDetailBlock) protected LinearLayout mRefundDetailBlock;
+        @BindView(R.id.llMethodOne) protected LinearLayout mLLMethodOneBlock;
+        @BindView(R.id.llMethodTwo) protected LinearLayout mLLMethodTwoBlock;
+        @BindView(R.id.llRefundBlock) protected LinearLayout mLLRefundBlock;
+        @BindView(R.id.ivMethodOne) protected ImageView mIvMethodOne;
+        @BindView(R.id.ivMethodTwo) protected ImageView mIvMethodTwo;
         View mItemView;
 
         /**
@@ -652,15 +652,15 @@ public class ReportSkuCheckHandleRecyclerAdapter extends RecyclerView.Adapter<Re
     public class ReplacementDeliveryFormViewHolder extends ViewHolder {
 
 
-        @BindView protected TextView mTvHeaderLine;
-        @BindView protected EditText mEtContactName;
-        @BindView protected EditText mEtPhoneNumber;
-        @BindView protected TextView mTvDeliveryContactName;
-        @BindView protected TextView mTvDeliveryContactPhone;
-        @BindView protected TextView mTvAddressNonEditable;
-        @BindView protected HKTVTextView mBtnSelectTimeSlots;
-        @BindView protected TextView mTvDeliveryMessage;
-        @BindView protected LinearLayout mLLReplacementRecord;
+        @BindView(R.id.tvHeaderLine) protected TextView mTvHeaderLine;
+        @BindView(R.id.etContactName) protected EditText mEtContactName;
+        @BindView(R.id.etPhoneNumber) protected EditText mEtPhoneNumber;
+        @BindView(R.id.tvDeliveryContactName) protected TextView mTvDeliveryContactName;
+        @BindView(R.id.tvDeliveryContactPhone) protected TextView mTvDeliveryContactPhone;
+        @BindView(R.id.tvAddressNonEditable) protected TextView mTvAddressNonEditable;
+        @BindView(R.id.btnSelectTimeSlots) protected HKTVTextView mBtnSelectTimeSlots;
+        @BindView(R.id.tvDeliveryMessage) protected TextView mTvDeliveryMessage;
+        @BindView(R.id.llReplacementBlockRecord) protected LinearLayout mLLReplacementRecord;
 
         public ReplacementDeliveryFormViewHolder(View itemView) {
             super(itemView);
@@ -680,18 +680,18 @@ public class ReportSkuCheckHandleRecyclerAdapter extends RecyclerView.Adapter<Re
 
     public class ProductListItemViewHolder extends ViewHolder {
 
-        @BindView protected TextView mTvHeader;
-        @BindView protected TextView mSectionDescription;
-        @BindView protected TextView mTextViewSectionHeader;
-        @BindView protected RelativeLayout mRvHeaderLine;
+        @BindView(R.id.tvHeaderLine) protected TextView mTvHeader;
+        @BindView(R.id.tvSectionDescription) protected TextView mSectionDescription;
+        @BindView(R.id.tvSectionHeader) protected TextView mTextViewSectionHeader;
+        @BindView(R.id.rvHeaderLine) protected RelativeLayout mRvHeaderLine;
 
-        @BindView protected ImageView mProductImage;
-        @BindView protected TextView mProductName;
+        @BindView(R.id.ivProductImage) protected ImageView mProductImage;
+        @BindView(R.id.tvProductName) protected TextView mProductName;
 
-        @BindView protected TextView mTvReportQty;
-        @BindView protected TextView mTvProductPrice;
-        @BindView protected TextView mTvHandleAction;
-        @BindView protected LinearLayout mProductCell;
+        @BindView(R.id.tvReportProductQuantity) protected TextView mTvReportQty;
+        @BindView(R.id.tvReportProductPrice) protected TextView mTvProductPrice;
+        @BindView(R.id.tvHandleAction) protected TextView mTvHandleAction;
+        @BindView(R.id.llProductCell) protected LinearLayout mProductCell;
 
         public ProductListItemViewHolder(View itemView) {
             super(itemView);

@@ -415,73 +415,73 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 
 	protected class MasterSkuViewHolder extends ViewHolder {
 
-		@BindView protected TextView mBundleProductName;
+		@BindView(R.id.tvProductBundleName) protected TextView mBundleProductName;
 
-		@BindView protected LinearLayout mProductBrief;
+		@BindView(R.id.llProductCell) protected LinearLayout mProductBrief;
 
-		@BindView protected TextView mTvProductName;
+		@BindView(R.id.tvProductName) protected TextView mTvProductName;
 
-        @BindView protected TextView mTvProductPrice;
+        @BindView(R.id.tvReportProductPrice) protected TextView mTvProductPrice;
 
-        @BindView protected TextView mReportQuantity;
+        @BindView(R.id.tvReportProductQuantity) protected TextView mReportQuantity;
 
-        @BindView protected TextView mTvCancelReportItem;
+        @BindView(R.id.tvCancelReportItem) protected TextView mTvCancelReportItem;
 
-		@BindView protected ImageView mIvProductImage;
+		@BindView(R.id.ivProductImage) protected ImageView mIvProductImage;
 
-		@BindView protected HKTVTextView mSelectQuantityBtn;
+		@BindView(R.id.btnSelectQuantity) protected HKTVTextView mSelectQuantityBtn;
 
-		@BindView protected HKTVTextView mTVBtnReportReason;
+		@BindView(R.id.btnSelectReason) protected HKTVTextView mTVBtnReportReason;
 
-		@BindView protected SquareWidthRelativeLayout mUploadLayout1;
-		@BindView protected RoundedImageView mUploadImage1;
+		@BindView(R.id.rlUpload1) protected SquareWidthRelativeLayout mUploadLayout1;
+		@BindView(R.id.ivImage1) protected RoundedImageView mUploadImage1;
 
-		@BindView protected SquareWidthRelativeLayout mUploadLayout2;
-		@BindView protected RoundedImageView mUploadImage2;
+		@BindView(R.id.rlUpload2) protected SquareWidthRelativeLayout mUploadLayout2;
+		@BindView(R.id.ivImage2) protected RoundedImageView mUploadImage2;
 
-		@BindView protected SquareWidthRelativeLayout mUploadLayout3;
-		@BindView protected RoundedImageView mUploadImage3;
+		@BindView(R.id.rlUpload3) protected SquareWidthRelativeLayout mUploadLayout3;
+		@BindView(R.id.ivImage3) protected RoundedImageView mUploadImage3;
 
-		@BindView protected SquareWidthRelativeLayout mUploadLayout4;
-		@BindView protected RoundedImageView mUploadImage4;
+		@BindView(R.id.rlUpload4) protected SquareWidthRelativeLayout mUploadLayout4;
+		@BindView(R.id.ivImage4) protected RoundedImageView mUploadImage4;
 
-		@BindView protected SquareWidthRelativeLayout mUploadLayout5;
-		@BindView protected RoundedImageView mUploadImage5;
+		@BindView(R.id.rlUpload5) protected SquareWidthRelativeLayout mUploadLayout5;
+		@BindView(R.id.ivImage5) protected RoundedImageView mUploadImage5;
 
-        @BindView protected ImageView mUploadDelete1;
-        @BindView protected ImageView mUploadDelete2;
-        @BindView protected ImageView mUploadDelete3;
-        @BindView protected ImageView mUploadDelete4;
-        @BindView protected ImageView mUploadDelete5;
+        @BindView(R.id.ivDelete1) protected ImageView mUploadDelete1;
+        @BindView(R.id.ivDelete2) protected ImageView mUploadDelete2;
+        @BindView(R.id.ivDelete3) protected ImageView mUploadDelete3;
+        @BindView(R.id.ivDelete4) protected ImageView mUploadDelete4;
+        @BindView(R.id.ivDelete5) protected ImageView mUploadDelete5;
 
-		@BindView protected EditText mDescriptionEt;
+		@BindView(R.id.etDescription) protected EditText mDescriptionEt;
 
-        @BindView protected TextView mSelectorRefund;
-        @BindView protected TextView mSelectorReplacement;
+        @BindView(R.id.tvSelectorRefund) protected TextView mSelectorRefund;
+        @BindView(R.id.tvSelectorReplace) protected TextView mSelectorReplacement;
 
-        @BindView protected Button mBtnReportSame;
+        @BindView(R.id.btnReportSame) protected Button mBtnReportSame;
 
-        @BindView protected TextView mHeaderText;
-        @BindView protected TextView mTextReasonHeader;
-        @BindView protected TextView mReportQtyHeader;
-        @BindView protected TextView mTvUploadImageHeader;
-        @BindView protected TextView mTvRefundActionHeader;
-        @BindView protected TextView mTvProblemDesc;
+        @BindView(R.id.tvHeaderText) protected TextView mHeaderText;
+        @BindView(R.id.tvReason) protected TextView mTextReasonHeader;
+        @BindView(R.id.tvRequireReportQty) protected TextView mReportQtyHeader;
+        @BindView(R.id.tvUploadImageHeader) protected TextView mTvUploadImageHeader;
+        @BindView(R.id.tvRefundActionHeader) protected TextView mTvRefundActionHeader;
+        @BindView(R.id.tvProblemDesc) protected TextView mTvProblemDesc;
 
-        @BindView protected TextView mTvFollowUpMessageDynamic;
-        @BindView protected TextView mTvFollowUpHardCodeMessage;
-        @BindView protected TextView mTvHandleHeaderAction;
-        @BindView protected LinearLayout mLLHandleWithMessageBlock;
+        @BindView(R.id.tvActionFollowUpMessage) protected TextView mTvFollowUpMessageDynamic;
+        @BindView(R.id.tvActionFollowUpMessageHardCode) protected TextView mTvFollowUpHardCodeMessage;
+        @BindView(R.id.tvHandleAction) protected TextView mTvHandleHeaderAction;
+        @BindView(R.id.llTvHandleWithMessage) protected LinearLayout mLLHandleWithMessageBlock;
 
-        @BindView protected LinearLayout mLLHandleWithSelectorRefundOrReplace;
+        @BindView(R.id.llRefundActionSelector) protected LinearLayout mLLHandleWithSelectorRefundOrReplace;
 
-        @BindView protected LinearLayout mLlSpecialQuestionArea;
+        @BindView(R.id.llSpecialQuestionArea) protected LinearLayout mLlSpecialQuestionArea;
 
-        @BindView protected RecyclerView mRvSpecialQuestionAnswers;
-        @BindView protected TextView mTvSpecialQuestion;
-        @BindView protected TextView mTvSpecialQuestionInfo;
+        @BindView(R.id.rvSpecialQuestionAnswers) protected RecyclerView mRvSpecialQuestionAnswers;
+        @BindView(R.id.tvSpecialQuestion) protected TextView mTvSpecialQuestion;
+        @BindView(R.id.tvSpecialQuestionInfo) protected TextView mTvSpecialQuestionInfo;
 
-        @BindView protected TextView mOOSWarning;
+        @BindView(R.id.tvOOSwaring) protected TextView mOOSWarning;
 
 		private ReportProblem mProduct;
 

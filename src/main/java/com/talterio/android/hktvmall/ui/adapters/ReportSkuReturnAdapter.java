@@ -108,7 +108,7 @@ public class ReportSkuReturnAdapter extends RecyclerView.Adapter<ReportSkuReturn
 
     protected class HeaderViewHolder extends ViewHolder
     {
-        @BindView protected TextView recordTitle;
+        @BindView(R.id.tvRecordTitle) protected TextView recordTitle;
 
         public HeaderViewHolder(View view) {
             super(view);
@@ -122,9 +122,9 @@ public class ReportSkuReturnAdapter extends RecyclerView.Adapter<ReportSkuReturn
 
     protected class ListItemViewHolder extends ViewHolder
     {
-        @BindView protected TextView recordNumber;
-        @BindView protected TextView recordDate;
-        @BindView protected TextView lastUpdateTime;
+        @BindView(R.id.tvRecordNumber) protected TextView recordNumber;
+        @BindView(R.id.tvRecordDate) protected TextView recordDate;
+        @BindView(R.id.tvLastUpdateTime) protected TextView lastUpdateTime;
 
         public ListItemViewHolder(View view) {
             super(view);

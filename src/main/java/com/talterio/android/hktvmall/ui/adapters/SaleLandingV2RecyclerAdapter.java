@@ -528,60 +528,60 @@ public class SaleLandingV2RecyclerAdapter extends RecyclerView.Adapter implement
         ImageView mIvHeaderImage;
 
         // Product 1
-        @BindView SimpleDraweeView mIvLeftImage;
-        @BindView TextView mTvLeftName;
-        @BindView TextView mTvLeftDetail;
-        @BindView TextView mTvLeftStore;
-        @BindView ImageButton mIbLeftQuickAddCart;
-        @BindView ImageButton mIbLeftQuickAddList;
-        @BindView HKTVTextView mTvPromotionText;
-        @BindView LinearLayout mLinearLayoutDetail;
-        @BindView RelativeLayout mRelativeLayoutDetail;
-        @BindView PriceTextView mTvLeftFirstPrice;
-        @BindView PriceTextView mTvLeftSecondPrice;
-        @BindView TextView mTvLeftVipPriceTag;
-        @BindView RelativeLayout mRelativeLayoutLeft;
-        @BindView LinearLayout mLinearLayoutLeftDeliveryLabel;
-        @BindView MallDollarIconImageView mIvLeftMallDollar;
-        @BindView ImageView mIvLeftDeliveryLabelIcon;
-        @BindView TextView mTvLeftDeliveryLabelName;
-        @BindView TextView mTvLeftReviewCount;
-        @BindView TextView mTvLeftOverallRating;
-        @BindView ImageView mIvLeftStar1;
-        @BindView ImageView mIvLeftStar2;
-        @BindView ImageView mIvLeftStar3;
-        @BindView ImageView mIvLeftStar4;
-        @BindView ImageView mIvLeftStar5;
-        @BindView LinearLayout mLinearLayoutLeftStar;
-        @BindView HKTVTextView mLeftStockText;
+        @BindView(R.id.ivLeftImage) SimpleDraweeView mIvLeftImage;
+        @BindView(R.id.tvLeftName) TextView mTvLeftName;
+        @BindView(R.id.tvLeftDetail) TextView mTvLeftDetail;
+        @BindView(R.id.tvLeftStore) TextView mTvLeftStore;
+        @BindView(R.id.ibLeftQuickaddCart) ImageButton mIbLeftQuickAddCart;
+        @BindView(R.id.ibLeftQuickaddList) ImageButton mIbLeftQuickAddList;
+        @BindView(R.id.tvLeftPromotionText) HKTVTextView mTvPromotionText;
+        @BindView(R.id.llLeftDetail) LinearLayout mLinearLayoutDetail;
+        @BindView(R.id.rlLeftDetail) RelativeLayout mRelativeLayoutDetail;
+        @BindView(R.id.tvLeftFirstPrice) PriceTextView mTvLeftFirstPrice;
+        @BindView(R.id.tvLeftSecondPrice) PriceTextView mTvLeftSecondPrice;
+        @BindView(R.id.tvLeftVipPriceTag) TextView mTvLeftVipPriceTag;
+        @BindView(R.id.rlLeft) RelativeLayout mRelativeLayoutLeft;
+        @BindView(R.id.llLeftDeliveryLabel) LinearLayout mLinearLayoutLeftDeliveryLabel;
+        @BindView(R.id.ivLeftMallDollar) MallDollarIconImageView mIvLeftMallDollar;
+        @BindView(R.id.ivLeftDeliveryLabelIcon) ImageView mIvLeftDeliveryLabelIcon;
+        @BindView(R.id.tvLeftDeliveryLabelName) TextView mTvLeftDeliveryLabelName;
+        @BindView(R.id.tvLeftReviewCount) TextView mTvLeftReviewCount;
+        @BindView(R.id.tvLeftOverallRating) TextView mTvLeftOverallRating;
+        @BindView(R.id.ivLeftStar1) ImageView mIvLeftStar1;
+        @BindView(R.id.ivLeftStar2) ImageView mIvLeftStar2;
+        @BindView(R.id.ivLeftStar3) ImageView mIvLeftStar3;
+        @BindView(R.id.ivLeftStar4) ImageView mIvLeftStar4;
+        @BindView(R.id.ivLeftStar5) ImageView mIvLeftStar5;
+        @BindView(R.id.llLeftStar) LinearLayout mLinearLayoutLeftStar;
+        @BindView(R.id.ivLeftStockText) HKTVTextView mLeftStockText;
 
         // Product 2
-        @BindView SimpleDraweeView ivRightImage;
-        @BindView TextView mTvRightName;
-        @BindView TextView mTvRightDetail;
-        @BindView TextView mTvRightStore;
-        @BindView ImageButton mIbRightQuickaddCart;
-        @BindView ImageButton mIbRightQuickaddList;
-        @BindView HKTVTextView mTvRightPromotionText;
-        @BindView LinearLayout mLinearLayoutRightDetail;
-        @BindView RelativeLayout mRelativeLayoutRightDetail;
-        @BindView PriceTextView mTvRightFirstPrice;
-        @BindView PriceTextView mTvRightSecondPrice;
-        @BindView TextView mTvRightVipPriceTag;
-        @BindView RelativeLayout mRelativeLayoutRight;
-        @BindView LinearLayout mLinearLayoutRightDeliveryLabel;
-        @BindView MallDollarIconImageView mIvRightMallDollar;
-        @BindView ImageView mIvRightDeliveryLabelIcon;
-        @BindView TextView mTvRightDeliveryLabelName;
-        @BindView TextView mTvRightReviewCount;
-        @BindView TextView mTvRightOverallRating;
-        @BindView ImageView mIvRightStar1;
-        @BindView ImageView mIvRightStar2;
-        @BindView ImageView mIvRightStar3;
-        @BindView ImageView mIvRightStar4;
-        @BindView ImageView mIvRightStar5;
-        @BindView LinearLayout mLinearLayoutRightStar;
-        @BindView HKTVTextView mIvRightStockText;
+        @BindView(R.id.ivRightImage) SimpleDraweeView ivRightImage;
+        @BindView(R.id.tvRightName) TextView mTvRightName;
+        @BindView(R.id.tvRightDetail) TextView mTvRightDetail;
+        @BindView(R.id.tvRightStore) TextView mTvRightStore;
+        @BindView(R.id.ibRightQuickaddCart) ImageButton mIbRightQuickaddCart;
+        @BindView(R.id.ibRightQuickaddList) ImageButton mIbRightQuickaddList;
+        @BindView(R.id.tvRightPromotionText) HKTVTextView mTvRightPromotionText;
+        @BindView(R.id.llRightDetail) LinearLayout mLinearLayoutRightDetail;
+        @BindView(R.id.rlRightDetail) RelativeLayout mRelativeLayoutRightDetail;
+        @BindView(R.id.tvRightFirstPrice) PriceTextView mTvRightFirstPrice;
+        @BindView(R.id.tvRightSecondPrice) PriceTextView mTvRightSecondPrice;
+        @BindView(R.id.tvRightVipPriceTag) TextView mTvRightVipPriceTag;
+        @BindView(R.id.rlRight) RelativeLayout mRelativeLayoutRight;
+        @BindView(R.id.llRightDeliveryLabel) LinearLayout mLinearLayoutRightDeliveryLabel;
+        @BindView(R.id.ivRightMallDollar) MallDollarIconImageView mIvRightMallDollar;
+        @BindView(R.id.ivRightDeliveryLabelIcon) ImageView mIvRightDeliveryLabelIcon;
+        @BindView(R.id.tvRightDeliveryLabelName) TextView mTvRightDeliveryLabelName;
+        @BindView(R.id.tvRightReviewCount) TextView mTvRightReviewCount;
+        @BindView(R.id.tvRightOverallRating) TextView mTvRightOverallRating;
+        @BindView(R.id.ivRightStar1) ImageView mIvRightStar1;
+        @BindView(R.id.ivRightStar2) ImageView mIvRightStar2;
+        @BindView(R.id.ivRightStar3) ImageView mIvRightStar3;
+        @BindView(R.id.ivRightStar4) ImageView mIvRightStar4;
+        @BindView(R.id.ivRightStar5) ImageView mIvRightStar5;
+        @BindView(R.id.llRightStar) LinearLayout mLinearLayoutRightStar;
+        @BindView(R.id.ivRightStockText) HKTVTextView mIvRightStockText;
 
         public PiProductViewHolder(View itemView) {
             super(itemView);
@@ -653,18 +653,18 @@ public class SaleLandingV2RecyclerAdapter extends RecyclerView.Adapter implement
 
     protected class SalesSkuViewHolder extends ViewHolder {
 
-        @BindView View bannerBlock;
-        @BindView LinearLayout layout;
-        @BindView SimpleDraweeView bannerIv;
+        @BindView(R.id.llBestDealsBanner) View bannerBlock;
+        @BindView(R.id.llLayout) LinearLayout layout;
+        @BindView(R.id.ivBestDeals) SimpleDraweeView bannerIv;
 
-        @BindView View productInfo;
-        @BindView AspectRatioWidthImageView image;
-        @BindView HKTVTextView name;
-        @BindView PriceTextView upLabel;
-        @BindView PriceTextView firstPrice;
-        @BindView PriceTextView secondPrice;
-        @BindView HKTVTextView vipTag;
-        @BindView LinearLayout info;
+        @BindView(R.id.llProductInfo) View productInfo;
+        @BindView(R.id.ivImage) AspectRatioWidthImageView image;
+        @BindView(R.id.tvName) HKTVTextView name;
+        @BindView(R.id.tvUpLabel) PriceTextView upLabel;
+        @BindView(R.id.tvFirstPrice) PriceTextView firstPrice;
+        @BindView(R.id.tvSecondPrice) PriceTextView secondPrice;
+        @BindView(R.id.tvVipPriceTag) HKTVTextView vipTag;
+        @BindView(R.id.llInfo) LinearLayout info;
 
         public SalesSkuViewHolder(View itemView) {
             super(itemView);

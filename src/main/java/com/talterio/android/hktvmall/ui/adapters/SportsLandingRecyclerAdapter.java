@@ -84,9 +84,9 @@ public class SportsLandingRecyclerAdapter extends RecyclerView.Adapter<SportsLan
     }
 
     protected class MnmPromotionViewHolder extends ViewHolder {
-        @BindView protected HKTVTextView titleTv;
-        @BindView protected HKTVTextView descriptionTv;
-        @BindView protected RecyclerView mnmRv;
+        @BindView(R.id.tvTitle) protected HKTVTextView titleTv;
+        @BindView(R.id.tvDescription) protected HKTVTextView descriptionTv;
+        @BindView(R.id.rvMixAndMatch) protected RecyclerView mnmRv;
         private SportsMixAndMatchPromotion mMnmPromo;
         private LandingSportsPackagePromotionAdapter mMinAndMatchPromoAdapter;
 
@@ -150,10 +150,10 @@ public class SportsLandingRecyclerAdapter extends RecyclerView.Adapter<SportsLan
     }
 
     protected class CommonPromotionViewHolder extends ViewHolder {
-        @BindView protected HKTVTextView titleTv;
-        @BindView protected HKTVTextView descriptionTv;
-        @BindView protected ImageView mIvMabsRefIdTag;
-        @BindView protected RecyclerView productRv;
+        @BindView(R.id.tvTitle) protected HKTVTextView titleTv;
+        @BindView(R.id.tvDescription) protected HKTVTextView descriptionTv;
+        @BindView(R.id.ivMabsRefIdTag) protected ImageView mIvMabsRefIdTag;
+        @BindView(R.id.rvSku) protected RecyclerView productRv;
         private SportsSkuPromotion mSkuPromo;
         private LandingSkuPromotionAdapter mSkuPromoAdapter;
 
@@ -254,61 +254,61 @@ public class SportsLandingRecyclerAdapter extends RecyclerView.Adapter<SportsLan
     }
 
     protected class PiProductViewHolder extends ViewHolder {
-        @BindView RelativeLayout mRelativeLayoutLeft;
-        @BindView LinearLayout mLinearLayoutPiProduct;
-        @BindView LinearLayout mHeaderImageBlock;
-        @BindView ImageView mIvHeaderImage;
-        @BindView RelativeLayout mRelativeLayoutRight;
-        @BindView SimpleDraweeView mIvLeftImage;
-        @BindView TextView mTvLeftName;
-        @BindView TextView mTvLeftStore;
-        @BindView LinearLayout mLinearLayoutLeftStar;
-        @BindView ImageView mIvLeftStar1;
-        @BindView ImageView mIvLeftStar2;
-        @BindView ImageView mIvLeftStar3;
-        @BindView ImageView mIvLeftStar4;
-        @BindView ImageView mIvLeftStar5;
-        @BindView TextView mTvLeftOverallRating;
-        @BindView TextView mTvLeftReviewCount;
-        @BindView LinearLayout mLinearLayoutDetail;
-        @BindView LinearLayout mLinearLayoutRightDetail;
-        @BindView TextView mTvLeftDetail;
-        @BindView RelativeLayout mRelativeLayoutDetail;
-        @BindView RelativeLayout mRelativeLayoutRightDetail;
-        @BindView LinearLayout mLinearLayoutLeftDeliveryLabel;
-        @BindView ImageView mIvLeftDeliveryLabelIcon;
-        @BindView TextView mTvLeftDeliveryLabelName;
-        @BindView PriceTextView mTvLeftFirstPrice;
-        @BindView PriceTextView mTvLeftSecondPrice;
-        @BindView TextView mTvLeftVipPriceTag;
-        @BindView MallDollarIconImageView mIvLeftMallDollar;
-        @BindView HKTVTextView mTvPromotionText;
-        @BindView ImageButton mIbLeftQuickAddCart;
-        @BindView ImageButton mIbLeftQuickAddList;
-        @BindView ImageButton mIbRightQuickaddCart;
-        @BindView ImageButton mIbRightQuickaddList;
-        @BindView SimpleDraweeView ivRightImage;
-        @BindView TextView mTvRightName;
-        @BindView TextView mTvRightStore;
-        @BindView LinearLayout mLinearLayoutRightStar;
-        @BindView ImageView mIvRightStar1;
-        @BindView ImageView mIvRightStar2;
-        @BindView ImageView mIvRightStar3;
-        @BindView ImageView mIvRightStar4;
-        @BindView ImageView mIvRightStar5;
-        @BindView TextView mTvRightOverallRating;
-        @BindView TextView mTvRightReviewCount;
-        @BindView TextView mTvRightDetail;
-        @BindView LinearLayout mLinearLayoutRightDeliveryLabel;
-        @BindView ImageView mIvRightDeliveryLabelIcon;
-        @BindView TextView mTvRightDeliveryLabelName;
-        @BindView PriceTextView mTvRightFirstPrice;
-        @BindView PriceTextView mTvRightSecondPrice;
-        @BindView TextView mTvRightVipPriceTag;
-        @BindView MallDollarIconImageView mIvRightMallDollar;
-        @BindView HKTVTextView mTvRightPromotionText;
-        @BindView HKTVTextView mLeftStockText;
-        @BindView HKTVTextView mIvRightStockText;
+        @BindView(R.id.rlLeft) RelativeLayout mRelativeLayoutLeft;
+        @BindView(R.id.llPiProduct) LinearLayout mLinearLayoutPiProduct;
+        @BindView(R.id.llHeaderImage) LinearLayout mHeaderImageBlock;
+        @BindView(R.id.ivHeaderImage) ImageView mIvHeaderImage;
+        @BindView(R.id.rlRight) RelativeLayout mRelativeLayoutRight;
+        @BindView(R.id.ivLeftImage) SimpleDraweeView mIvLeftImage;
+        @BindView(R.id.tvLeftName) TextView mTvLeftName;
+        @BindView(R.id.tvLeftStore) TextView mTvLeftStore;
+        @BindView(R.id.llLeftStar) LinearLayout mLinearLayoutLeftStar;
+        @BindView(R.id.ivLeftStar1) ImageView mIvLeftStar1;
+        @BindView(R.id.ivLeftStar2) ImageView mIvLeftStar2;
+        @BindView(R.id.ivLeftStar3) ImageView mIvLeftStar3;
+        @BindView(R.id.ivLeftStar4) ImageView mIvLeftStar4;
+        @BindView(R.id.ivLeftStar5) ImageView mIvLeftStar5;
+        @BindView(R.id.tvLeftOverallRating) TextView mTvLeftOverallRating;
+        @BindView(R.id.tvLeftReviewCount) TextView mTvLeftReviewCount;
+        @BindView(R.id.llLeftDetail) LinearLayout mLinearLayoutDetail;
+        @BindView(R.id.llRightDetail) LinearLayout mLinearLayoutRightDetail;
+        @BindView(R.id.tvLeftDetail) TextView mTvLeftDetail;
+        @BindView(R.id.rlLeftDetail) RelativeLayout mRelativeLayoutDetail;
+        @BindView(R.id.rlRightDetail) RelativeLayout mRelativeLayoutRightDetail;
+        @BindView(R.id.llLeftDeliveryLabel) LinearLayout mLinearLayoutLeftDeliveryLabel;
+        @BindView(R.id.ivLeftDeliveryLabelIcon) ImageView mIvLeftDeliveryLabelIcon;
+        @BindView(R.id.tvLeftDeliveryLabelName) TextView mTvLeftDeliveryLabelName;
+        @BindView(R.id.tvLeftFirstPrice) PriceTextView mTvLeftFirstPrice;
+        @BindView(R.id.tvLeftSecondPrice) PriceTextView mTvLeftSecondPrice;
+        @BindView(R.id.tvLeftVipPriceTag) TextView mTvLeftVipPriceTag;
+        @BindView(R.id.ivLeftMallDollar) MallDollarIconImageView mIvLeftMallDollar;
+        @BindView(R.id.tvLeftPromotionText) HKTVTextView mTvPromotionText;
+        @BindView(R.id.ibLeftQuickaddCart) ImageButton mIbLeftQuickAddCart;
+        @BindView(R.id.ibLeftQuickaddList) ImageButton mIbLeftQuickAddList;
+        @BindView(R.id.ibRightQuickaddCart) ImageButton mIbRightQuickaddCart;
+        @BindView(R.id.ibRightQuickaddList) ImageButton mIbRightQuickaddList;
+        @BindView(R.id.ivRightImage) SimpleDraweeView ivRightImage;
+        @BindView(R.id.tvRightName) TextView mTvRightName;
+        @BindView(R.id.tvRightStore) TextView mTvRightStore;
+        @BindView(R.id.llRightStar) LinearLayout mLinearLayoutRightStar;
+        @BindView(R.id.ivRightStar1) ImageView mIvRightStar1;
+        @BindView(R.id.ivRightStar2) ImageView mIvRightStar2;
+        @BindView(R.id.ivRightStar3) ImageView mIvRightStar3;
+        @BindView(R.id.ivRightStar4) ImageView mIvRightStar4;
+        @BindView(R.id.ivRightStar5) ImageView mIvRightStar5;
+        @BindView(R.id.tvRightOverallRating) TextView mTvRightOverallRating;
+        @BindView(R.id.tvRightReviewCount) TextView mTvRightReviewCount;
+        @BindView(R.id.tvRightDetail) TextView mTvRightDetail;
+        @BindView(R.id.llRightDeliveryLabel) LinearLayout mLinearLayoutRightDeliveryLabel;
+        @BindView(R.id.ivRightDeliveryLabelIcon) ImageView mIvRightDeliveryLabelIcon;
+        @BindView(R.id.tvRightDeliveryLabelName) TextView mTvRightDeliveryLabelName;
+        @BindView(R.id.tvRightFirstPrice) PriceTextView mTvRightFirstPrice;
+        @BindView(R.id.tvRightSecondPrice) PriceTextView mTvRightSecondPrice;
+        @BindView(R.id.tvRightVipPriceTag) TextView mTvRightVipPriceTag;
+        @BindView(R.id.ivRightMallDollar) MallDollarIconImageView mIvRightMallDollar;
+        @BindView(R.id.tvRightPromotionText) HKTVTextView mTvRightPromotionText;
+        @BindView(R.id.ivLeftStockText) HKTVTextView mLeftStockText;
+        @BindView(R.id.ivRightStockText) HKTVTextView mIvRightStockText;
 
         public PiProductViewHolder(View itemView) {
             super(itemView);

@@ -671,8 +671,8 @@ public class StoreEnhancedAdapter extends BaseAdapter {
 	 */
 	protected class StorePickViewHolder {
 		@BindView public View moreBtn;
-		@BindView public TextView storePickTv;
-		@BindView public RecyclerView pickProductRv;
+		@BindView(R.id.tv_store_pick_name) public TextView storePickTv;
+		@BindView(R.id.rv_pick_product) public RecyclerView pickProductRv;
 
 		public StoreDetail.StorePick mStorePick;
 		public StorePickProductAdapter storePickProductAdapter;

@@ -33,30 +33,30 @@ import org.joda.time.DateTime;
 
 public class BannerCountDownView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.rlCD)
     RelativeLayout rlCDLarge;
-    @BindView
+    @BindView(R.id.llCountDownView)
     LinearLayout llCountDownView;
 
-    @BindView
+    @BindView(R.id.tvLeftText)
     TextView tvLeftText;
-    @BindView
+    @BindView(R.id.tvHourFirst)
     TextView tvHourFirst;
-    @BindView
+    @BindView(R.id.tvHourSec)
     TextView tvHourSec;
-    @BindView
+    @BindView(R.id.tvFirstColon)
     TextView tvFirstColon;
-    @BindView
+    @BindView(R.id.tvCDMinFirst)
     TextView tvMinFirst;
-    @BindView
+    @BindView(R.id.tvCDMinSec)
     TextView tvMinSec;
-    @BindView
+    @BindView(R.id.tvSecColon)
     TextView tvSecColon;
-    @BindView
+    @BindView(R.id.tvCDSecFirst)
     TextView tvSecFirst;
-    @BindView
+    @BindView(R.id.tvCDSecSec)
     TextView tvSecSec;
-    @BindView
+    @BindView(R.id.llCDCountdownLarge)
     LinearLayout llCDCountdownLarge;
 
     private LayoutInflater mInflater;

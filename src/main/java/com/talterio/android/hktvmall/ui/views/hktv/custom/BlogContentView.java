@@ -87,21 +87,21 @@ public class BlogContentView extends LinearLayout {
         void onBannerClick(String link, String articleName, String mABSID);
     }
 
-    @BindView
+    @BindView(R.id.llLayout)
     protected LinearLayout llLayout;
-    @BindView
+    @BindView(R.id.clBannerLayout)
     protected ConstraintLayout clBannerLayout;
-    @BindView
+    @BindView(R.id.tvBlogContentBannerDesc)
     protected TextView mTvBlogContentBannerDesc;
-    @BindView
+    @BindView(R.id.sdvBlogContentBanner)
     protected SimpleDraweeView mSdvBlogContentBanner;
-    @BindView
+    @BindView(R.id.rvBlogContent)
     protected RecyclerView mRvBlogContent;
-    @BindView
+    @BindView(R.id.more_btn)
     protected ConstraintLayout mMoreButton;
-    @BindView
+    @BindView(R.id.more_btn_text)
     protected TextView mMoreButtonText;
-    @BindView
+    @BindView(R.id.sdvBlogContentBannerAd)
     protected SimpleDraweeView sdvBlogContentBannerAd;
 
     private LayoutInflater mInflater;

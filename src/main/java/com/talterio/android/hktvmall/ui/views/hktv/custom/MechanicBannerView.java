@@ -34,7 +34,7 @@ public class MechanicBannerView extends LinearLayout {
         void onClick(String aAltText, String aClickThroughUrl, String aRefId, View aView);
     }
 
-    @BindView
+    @BindView(R.id.ivBanner)
     SimpleDraweeView ivBanner;
 
     private Listener mListener;

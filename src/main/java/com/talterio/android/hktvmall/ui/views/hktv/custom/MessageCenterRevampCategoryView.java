@@ -20,13 +20,13 @@ import com.talterio.android.hktvmall.ui.utils.StringUtils;
  * setSelectedColor switch between the default colour and that colour.
  */
 public class MessageCenterRevampCategoryView extends RelativeLayout {
-    @BindView
+    @BindView(R.id.vNavigationSplitter)
     View vSplitter;
 
-    @BindView
+    @BindView(R.id.tvNavigationText)
     TextView tvDisplayText;
 
-    @BindColor
+    @BindColor(R.color.message_center_revamp_tab_default_color)
     int tabDefaultColor;
 
     int intColor;

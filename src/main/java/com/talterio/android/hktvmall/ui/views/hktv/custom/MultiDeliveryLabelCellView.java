@@ -30,10 +30,10 @@ import java.util.ArrayList;
  */
 public class MultiDeliveryLabelCellView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.llDeliveryLabelInfo)
     LinearLayout llDeliveryLabelInfo;
 
-    @BindView
+    @BindView(R.id.tvDeliveryLabelName)
     TextView tvDeliveryLabelName;
 
     /**

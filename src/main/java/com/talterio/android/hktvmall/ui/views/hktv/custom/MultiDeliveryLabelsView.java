@@ -23,10 +23,10 @@ public class MultiDeliveryLabelsView extends LinearLayout {
     public static final int LIMIT_ZERO_LINE = 0;
     public static final int LIMIT_ONE_LINE = 1;
 
-    @BindView
+    @BindView(R.id.llMultiDeliveryLabelCellBlock)
     LinearLayout llMultiDeliveryLabelCellBlock;
 
-    @BindView
+    @BindView(R.id.delivery_label_horizontal_flowlayout)
     FlowLayout mMultiDeliveryLabelHorizontalFlowLayout;
 
     private int lineHeight = 0;

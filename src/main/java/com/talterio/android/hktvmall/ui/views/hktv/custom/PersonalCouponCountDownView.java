@@ -25,25 +25,25 @@ import com.talterio.android.hktvmall.ui.utils.countdown.CountDownUtils;
  * start is true.
  */
 public class PersonalCouponCountDownView extends LinearLayout{
-  @BindView
+  @BindView(R.id.rlCD)
   RelativeLayout rlCDLarge;
-  @BindView
+  @BindView(R.id.tvNewTag)
   TextView tvNewTag;
-  @BindView
+  @BindView(R.id.llCountDownView)
   LinearLayout llCountDownView;
-  @BindView
+  @BindView(R.id.tvHourFirst)
   TextView tvHourFirst;
-  @BindView
+  @BindView(R.id.tvHourSec)
   TextView tvHourSec;
-  @BindView
+  @BindView(R.id.tvCDMinFirst)
   TextView tvMinFirst;
-  @BindView
+  @BindView(R.id.tvCDMinSec)
   TextView tvMinSec;
-  @BindView
+  @BindView(R.id.tvCDSecFirst)
   TextView tvSecFirst;
-  @BindView
+  @BindView(R.id.tvCDSecSec)
   TextView tvSecSec;
-  @BindView
+  @BindView(R.id.llCDCountdownLarge)
   LinearLayout llCDCountdownLarge;
 
   CountdownTimerObject mCountdownObj;

@@ -41,10 +41,10 @@ public class PremiumStoresView extends LinearLayout {
 
     private List<PremiumStoresContent> mPremiumStoresContents;
 
-    @BindView
+    @BindView(R.id.ivBanner)
     protected SimpleDraweeView mIvBanner;
 
-    @BindView
+    @BindView(R.id.rvPremiumStoresSlider)
     protected LinearLayout mRvPremiumStoresSlider;
 
     private onMoreClickListener mOnMoreClickListener;
@@ -422,13 +422,13 @@ public class PremiumStoresView extends LinearLayout {
 
 
     public class ItemViewHolder extends View {
-        @BindView
+        @BindView(R.id.glyMallGallery)
         protected StickyGallery mStickyGallery;
 
-        @BindView
+        @BindView(R.id.tvClickToStore)
         protected TextView mTvStoreName, mTvClickToStore;
 
-        @BindView
+        @BindView(R.id.llArrowRight)
         protected LinearLayout mArrowLeft, mArrowRight;
 
         protected AutoGalleryHelper mAutoGalleryHelper;

@@ -46,10 +46,10 @@ public class StoreContentView extends AbstractStoreContentView {
         initial();
     }
 
-    @BindView
+    @BindView(R.id.rvStoreContent)
     protected RecyclerView mRvStoreContent;
 
-    @BindView
+    @BindView(R.id.rvBreadNav)
     protected RecyclerView mBreadNavRv;
 
     private LayoutInflater mInflater;

@@ -35,7 +35,7 @@ public class CategoriesView extends LinearLayout{
      */
     private static final int HOT_CATE_COLLAPSE_SIZE = 8;
 
-    @BindView
+    @BindView(R.id.rvHotCategory)
     protected RecyclerView mHotCateRv;
 
     @BindView

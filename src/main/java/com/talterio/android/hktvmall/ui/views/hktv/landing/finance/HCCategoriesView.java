@@ -43,7 +43,7 @@ public class HCCategoriesView extends LinearLayout {
     Listener mListener;
     private LayoutInflater mInflater;
 
-    @BindView LinearLayout llHotHCView;
+    @BindView(R.id.llHotHCView) LinearLayout llHotHCView;
 
     public HCCategoriesView(Context context) {
         super(context);

@@ -28,7 +28,7 @@ public class InsuranceStoreLogoView extends LinearLayout {
   int MAX_NUM_LOGO = 12;// max = 4rows * 3items
   int MAX_NUM_ITEM_ROW = 3;
   int maxRow = 0;
-  @BindView
+  @BindView(R.id.llInsuranceStoreLogos)
   LinearLayout llInsuranceStoreLogos;
   private LayoutInflater mInflater;
   List<InsuranceStoreLogo> mInsuranceStoreLogos;

@@ -25,7 +25,7 @@ import java.util.List;
 
 public class PACategoriesView extends LinearLayout {
 
-  @BindView
+  @BindView(R.id.rvHotPACategory)
   protected RecyclerView mRvHotPACategory;
 
   private LayoutInflater mInflater;

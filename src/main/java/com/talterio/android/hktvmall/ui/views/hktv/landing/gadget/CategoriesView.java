@@ -41,7 +41,7 @@ public class CategoriesView extends LinearLayout
     private LayoutInflater mInflater;
     private GadgetHotCategoryAdapter mCategoryAdapter;
 
-    @BindView protected RecyclerView mHotCateRv;
+    @BindView(R.id.rvHotCategory) protected RecyclerView mHotCateRv;
     @BindView protected View mExpandBtn;
 
     private boolean mHotCategoryExpanded = false;

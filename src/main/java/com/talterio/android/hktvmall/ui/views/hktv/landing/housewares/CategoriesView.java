@@ -44,7 +44,7 @@ public class CategoriesView extends LinearLayout {
      * Filled by CategoriesView_ViewBinding during ButterKnife.bind in initial(), so they are null
      * before that call.
      */
-    @BindView
+    @BindView(R.id.rvHotCategory)
     protected RecyclerView mHotCateRv;
     @BindView
     protected View mExpandBtn;

@@ -31,9 +31,9 @@ public class StoreContentView extends AbstractStoreContentView {
         void onItemClick(String storeName, int bannerIndex, StoreContent.PromotionSlot promotionSlot, View View);
     }
 
-    @BindView
+    @BindView(R.id.rvStoreContent)
     protected RecyclerView mRvStoreContent;
-    @BindView
+    @BindView(R.id.rvBreadNav)
     protected RecyclerView mBreadNavRv;
 
     private LandingHousewaresStoreContentAdapter mLandingHousewaresStoreContentAdapter;

@@ -27,10 +27,10 @@ import java.util.List;
  */
 public class StoreContentView extends AbstractStoreContentView{
 
-    @BindView
+    @BindView(R.id.rvStoreContent)
     protected RecyclerView mRvStoreContent;
 
-    @BindView
+    @BindView(R.id.rvBreadNav)
     protected RecyclerView mBreadNavRv;
 
 
