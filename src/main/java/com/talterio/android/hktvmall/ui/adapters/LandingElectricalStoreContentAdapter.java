@@ -111,11 +111,11 @@ public class LandingElectricalStoreContentAdapter extends RecyclerView.Adapter<L
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView ImageView singleIv;
-        @BindView View multiGv;
-        @BindView HKTVTextView titleTv;
-        @BindView HKTVTextView shopNowTv;
-        @BindViews ImageView[] multiIv;
+        @BindView(R.id.ivSingle) ImageView singleIv;
+        @BindView(R.id.gvMulti) View multiGv;
+        @BindView(R.id.tvTitle) HKTVTextView titleTv;
+        @BindView(R.id.tvShopNow) HKTVTextView shopNowTv;
+        @BindViews({R.id.ivImage1, R.id.ivImage2, R.id.ivImage3, R.id.ivImage4}) ImageView[] multiIv;
 
         public ViewHolder(View itemView) {
             super(itemView);

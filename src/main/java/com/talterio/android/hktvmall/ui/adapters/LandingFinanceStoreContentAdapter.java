@@ -135,12 +135,12 @@ public class LandingFinanceStoreContentAdapter extends RecyclerView.Adapter<Land
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView ImageView singleIv;
-        @BindView View multiGv;
-        @BindViews ImageView[] multiIv;
+        @BindView(R.id.ivSingle) ImageView singleIv;
+        @BindView(R.id.gvMulti) View multiGv;
+        @BindViews({R.id.ivImage1, R.id.ivImage2, R.id.ivImage3, R.id.ivImage4}) ImageView[] multiIv;
 
-        @BindView HKTVTextView titleTv;
-        @BindView HKTVTextView shopNowTv;
+        @BindView(R.id.tvTitle) HKTVTextView titleTv;
+        @BindView(R.id.tvShopNow) HKTVTextView shopNowTv;
 
         public ViewHolder(View itemView) {
             super(itemView);

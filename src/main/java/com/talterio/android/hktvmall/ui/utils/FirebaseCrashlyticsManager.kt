@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.utils
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
-import androidx.compose.runtime.staticLocalOf
+import androidx.compose.runtime.staticCompositionLocalOf
 import io.ktor.client.plugins.ResponseException
 import io.ktor.client.statement.request
 import kotlinx.coroutines.runBlocking
@@ -44,4 +44,4 @@ private fun convertToCrashlyticsHttpException(exception: ResponseException): Cra
  * Static local: providers rarely change, so readers are not tracked for recomposition.
  */
 val LocalFirebaseCrashlyticsManager =
-    staticLocalOf { FirebaseCrashlyticsManager() }
+    staticCompositionLocalOf { FirebaseCrashlyticsManager() }

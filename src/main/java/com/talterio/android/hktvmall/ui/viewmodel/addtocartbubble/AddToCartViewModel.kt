@@ -379,7 +379,7 @@ class AddToCartViewModel(private val cartRepository: CartRepository) : BaseViewM
             is Result.Error -> {
                 // Errors are logged and mapped to null, and decideChosenBubble treats null as
                 // unavailable.
-                LogUtils.d(TAG, "Cart Bubble - Error fetching bubble ${result.error.cause}")
+                LogUtils.d(TAG, "Cart Bubble - Error fetching bubble ${result.error?.cause}")
 
                 null
             }
@@ -394,7 +394,7 @@ class AddToCartViewModel(private val cartRepository: CartRepository) : BaseViewM
                 result.data
             }
             is Result.Error -> {
-                LogUtils.d(TAG, "Cart Bubble - Error fetching ad bubble ${result.error.cause}")
+                LogUtils.d(TAG, "Cart Bubble - Error fetching ad bubble ${result.error?.cause}")
 
                 null
             }
