@@ -9,21 +9,21 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.talterio.android.hktvmall.bg.utils.CacheVideoUtils;
 import com.talterio.android.hktvmall.ui.adapters.liveshow.LiveShowPlayerRetryPolicy;
 
-import ke.j_2;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import me.u_2;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
-import ne.d_2;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 
-import rc.d1_2;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import rc.q1_2;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.MediaItem;
 
-import rd.v0_2;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 /**
  * A PlayerView with no on-screen controller that creates and drives its own player; every public
@@ -52,12 +52,12 @@ public class CenterCropVideoView extends PlayerView {
     private class PlayerEventListener implements Player.Listener {
 
         @Override
-        public void onTimelineChanged(q1_2 timeline, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
             // The manifest is an HLS one only for HLS sources, so the cast is guarded by
             // instanceof.
-            Object manifest = mSimpleExoPlayer.e0();
-            if (manifest instanceof com.google.android.exoplayer2.source.hls.a_2) {
-                boolean notSeekable = ((com.google.android.exoplayer2.source.hls.a_2) manifest).b.l;
+            Object manifest = mSimpleExoPlayer.getCurrentManifest();
+            if (manifest instanceof com.google.android.exoplayer2.source.hls.HlsManifest) {
+                boolean notSeekable = ((com.google.android.exoplayer2.source.hls.HlsManifest) manifest).mediaPlaylist.hasEndTag;
             }
         }
 
@@ -100,7 +100,6 @@ public class CenterCropVideoView extends PlayerView {
 
         }
 
-        @Override
         public void onExperimentalOffloadSchedulingEnabledChanged(boolean offloadSchedulingEnabled) {
 
         }
@@ -123,7 +122,7 @@ public class CenterCropVideoView extends PlayerView {
         }
 
         @Override
-        public void onPlaybackParametersChanged(d1_2 playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
         }
 
@@ -137,8 +136,7 @@ public class CenterCropVideoView extends PlayerView {
 
         }
 
-        @Override
-        public void onTracksChanged(v0_2 trackGroups, j_2 trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
         }
 
@@ -192,18 +190,18 @@ public class CenterCropVideoView extends PlayerView {
     }
 
     public int getMediaItemCount() {
-        return mSimpleExoPlayer != null ? mSimpleExoPlayer.g0() : 0;
+        return mSimpleExoPlayer != null ? mSimpleExoPlayer.getMediaItemCount() : 0;
     }
 
     public float getPlaybackSpeed() {
         // Returns 0 rather than the usual speed of 1 when there is no player, so callers can tell
         // "no player" apart from normal speed.
-        return mSimpleExoPlayer != null && mSimpleExoPlayer.d() != null ? mSimpleExoPlayer.d().a : 0;
+        return mSimpleExoPlayer != null && mSimpleExoPlayer.getPlaybackParameters() != null ? mSimpleExoPlayer.getPlaybackParameters().speed : 0;
     }
 
     public int getPlaybackState(){
         // State 1 is returned as the fallback when there is no player.
-        return mSimpleExoPlayer != null ? mSimpleExoPlayer.T() : 1;
+        return mSimpleExoPlayer != null ? mSimpleExoPlayer.getPlaybackState() : 1;
     }
 
     public ExoPlayer getSimpleExoPlayer() {
@@ -212,7 +210,7 @@ public class CenterCropVideoView extends PlayerView {
 
     public boolean isMuted(){
         // Counts as muted when no player exists, matching the volume-0 state that mute sets.
-        return mSimpleExoPlayer == null || mSimpleExoPlayer.V0() == 0;
+        return mSimpleExoPlayer == null || mSimpleExoPlayer.getVolume() == 0;
     }
 
     public boolean isPlaying(){
@@ -225,13 +223,13 @@ public class CenterCropVideoView extends PlayerView {
 
     public void mute(){
         if(mSimpleExoPlayer != null) {
-            mSimpleExoPlayer.g1(0f);
+            mSimpleExoPlayer.setVolume(0f);
         }
     }
 
     public void pause() {
         if(mSimpleExoPlayer != null) {
-            mSimpleExoPlayer.p(false);
+            mSimpleExoPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -251,9 +249,9 @@ public class CenterCropVideoView extends PlayerView {
         //init player
         if(mSimpleExoPlayer == null) {
 
-            mSimpleExoPlayer = new ExoPlayer.Builder(getContext()).u();
+            mSimpleExoPlayer = new ExoPlayer.Builder(getContext()).build();
             mPlayerEventListener = new CenterCropVideoView.PlayerEventListener();
-            mSimpleExoPlayer.k(mPlayerEventListener);
+            mSimpleExoPlayer.addListener(mPlayerEventListener);
 
             setPlayer(mSimpleExoPlayer);
         }
@@ -266,14 +264,14 @@ public class CenterCropVideoView extends PlayerView {
         }
 
         //build DataSource
-        u_2 defaultHttpDataSourceFactory = new u_2();
+        DefaultHttpDataSource.Factory defaultHttpDataSourceFactory = new DefaultHttpDataSource.Factory();
         // Plain HTTP source with no user agent and no cache; retries are limited by
         // LiveShowPlayerRetryPolicy(maxRetry).
-        HlsMediaSource mediaSource = new HlsMediaSource.Factory(defaultHttpDataSourceFactory).d(new LiveShowPlayerRetryPolicy(maxRetry)).b(MediaItem.c(url));
+        HlsMediaSource mediaSource = new HlsMediaSource.Factory(defaultHttpDataSourceFactory).setLoadErrorHandlingPolicy(new LiveShowPlayerRetryPolicy(maxRetry)).createMediaSource(MediaItem.fromUri(url));
         //player redirect to source
-        mSimpleExoPlayer.X(mediaSource);
-        mSimpleExoPlayer.a();
-        mSimpleExoPlayer.f();
+        mSimpleExoPlayer.setMediaSource(mediaSource);
+        mSimpleExoPlayer.prepare();
+        mSimpleExoPlayer.play();
 
         // A seekTo of 0 or less is ignored and playback starts at the default position.
         if(seekTo > 0) {
@@ -289,41 +287,41 @@ public class CenterCropVideoView extends PlayerView {
         //init player
         if(mSimpleExoPlayer == null) {
 
-            mSimpleExoPlayer = new ExoPlayer.Builder(getContext()).u();
+            mSimpleExoPlayer = new ExoPlayer.Builder(getContext()).build();
             mPlayerEventListener = new CenterCropVideoView.PlayerEventListener();
-            mSimpleExoPlayer.k(mPlayerEventListener);
+            mSimpleExoPlayer.addListener(mPlayerEventListener);
 
             setPlayer(mSimpleExoPlayer);
         }
 
         //build DataSource
-        u_2 defaultHttpDataSourceFactory = new u_2(userAgent);
+        DefaultHttpDataSource.Factory defaultHttpDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent);
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(getContext(),defaultHttpDataSourceFactory);
         // The shared cache wraps the default source, so segments already fetched are read locally;
         // flag 2 is passed to the cache source factory as it stands.
-        d_2 cacheDataSourceFactory = new d_2(CacheVideoUtils.getInstance().getCache(), defaultDataSourceFactory, 2);
+        CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory().setCache(CacheVideoUtils.getInstance().getCache()).setUpstreamDataSourceFactory(defaultDataSourceFactory).setFlags(2);
 
-        HlsMediaSource mediaSource = new HlsMediaSource.Factory(cacheDataSourceFactory).b(MediaItem.c(url));
+        HlsMediaSource mediaSource = new HlsMediaSource.Factory(cacheDataSourceFactory).createMediaSource(MediaItem.fromUri(url));
 
         //mute
         mute();
         // Repeat mode 1 is set on every call to playCache and is never reset by play.
-        mSimpleExoPlayer.V(1);
+        mSimpleExoPlayer.setRepeatMode(1);
         //player redirect to source
-        mSimpleExoPlayer.X(mediaSource);
-        mSimpleExoPlayer.a();
-        mSimpleExoPlayer.p(true);
+        mSimpleExoPlayer.setMediaSource(mediaSource);
+        mSimpleExoPlayer.prepare();
+        mSimpleExoPlayer.setPlayWhenReady(true);
     }
 
     public void playerSeekTo(long duration){
         if(mSimpleExoPlayer != null) {
-            mSimpleExoPlayer.O(duration);
+            mSimpleExoPlayer.seekTo(duration);
         }
     }
 
     public void prepare(){
         if(mSimpleExoPlayer != null) {
-            mSimpleExoPlayer.a();
+            mSimpleExoPlayer.prepare();
         }
     }
 
@@ -333,28 +331,28 @@ public class CenterCropVideoView extends PlayerView {
      */
     public void release() {
         if(mSimpleExoPlayer != null) {
-            mSimpleExoPlayer.i0(MediaItem.c(""));
-            mSimpleExoPlayer.a();
+            mSimpleExoPlayer.setMediaItem(MediaItem.fromUri(""));
+            mSimpleExoPlayer.prepare();
             clearPlayer();
         }
     }
 
     public void resume(){
         if(mSimpleExoPlayer != null) {
-            mSimpleExoPlayer.p(true);
+            mSimpleExoPlayer.setPlayWhenReady(true);
         }
     }
 
     public void seekToTimestamp(long time){
         if(mSimpleExoPlayer != null){
-            mSimpleExoPlayer.O(time);
+            mSimpleExoPlayer.seekTo(time);
         }
     }
 
     public void setPlaybackSpeed(float speed) {
         if (mSimpleExoPlayer != null) {
-            d1_2 playbackParameters = new d1_2(speed);
-            mSimpleExoPlayer.c(playbackParameters);
+            PlaybackParameters playbackParameters = new PlaybackParameters(speed);
+            mSimpleExoPlayer.setPlaybackParameters(playbackParameters);
         }
     }
 
@@ -379,7 +377,7 @@ public class CenterCropVideoView extends PlayerView {
 
     public void unmute(){
         if(mSimpleExoPlayer != null) {
-            mSimpleExoPlayer.g1(1f);
+            mSimpleExoPlayer.setVolume(1f);
         }
     }
 
