@@ -2,6 +2,7 @@ package com.talterio.android.hktvmall.ui.adapters;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import androidx.legacy.app.FragmentPagerAdapter;
 
 import com.talterio.android.hktvlib.bg.objects.community.AddReviewSubmit;
 import com.talterio.android.hktvlib.bg.objects.community.AddReviewSubmitReturn;
@@ -20,7 +21,7 @@ import java.util.List;
  * Pager over the products still waiting for a review. Each page is a new cell fragment, and edits
  * made on a page are kept here across fragment teardown, so a rebuilt page shows them again.
  */
-public class BulkWriteReviewPagerAdapter extends p4.c_2{
+public class BulkWriteReviewPagerAdapter extends FragmentPagerAdapter {
 
     public interface Listener {
         /**

@@ -2,6 +2,7 @@ package com.talterio.android.hktvmall.ui.adapters;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import androidx.legacy.app.FragmentPagerAdapter;
 import android.os.Bundle;
 import android.util.SparseArray;
 
@@ -13,7 +14,7 @@ import com.talterio.android.hktvmall.ui.fragments.promotion.PerfectPartnerSonFra
  * Pages are a parent-category page at 0 and a son-category page at 1, each shown only when its
  * data exists.
  */
-public class PerfectPartnerPagerAdapter extends p4.c_2 {
+public class PerfectPartnerPagerAdapter extends FragmentPagerAdapter {
     private PerfectPartnerPromotion mPartnerPromotion;
     /**
      * Keeps the most recently created fragment for each position; entries are only overwritten,

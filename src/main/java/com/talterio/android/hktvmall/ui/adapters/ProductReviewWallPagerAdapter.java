@@ -2,6 +2,7 @@ package com.talterio.android.hktvmall.ui.adapters;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import androidx.legacy.app.FragmentPagerAdapter;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import java.util.List;
  * Pager with one review page per filter. The fragments created by the superclass are also kept by
  * position, so callers can reach them.
  */
-public class ProductReviewWallPagerAdapter extends p4.c_2 {
+public class ProductReviewWallPagerAdapter extends FragmentPagerAdapter {
     String TAG = getClass().getSimpleName();
     private SparseArray<Fragment> mFragmentList = new SparseArray<Fragment>();
 

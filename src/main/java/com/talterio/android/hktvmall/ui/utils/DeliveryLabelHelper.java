@@ -3,8 +3,6 @@ package com.talterio.android.hktvmall.ui.utils;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import bu.a_2;
-import bu.e_2;
 
 import com.talterio.android.hktvlib.bg.api.occ.OCCUtils;
 import com.talterio.android.hktvlib.bg.objects.occ.DeliveryLabel;
@@ -200,28 +198,28 @@ public class DeliveryLabelHelper {
 
             // Both times are parsed as a time of day and placed on today's date from server time,
             // so an end time already past gives a non-positive countdown.
-            a_2 now_t = new DateTime(ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt));
-            eu.b_2 endTimeParser = eu.a_2.c("HH:mm:ss");
+            DateTime now_t = new DateTime(ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt));
+            org.joda.time.format.DateTimeFormatter endTimeParser = org.joda.time.format.DateTimeFormat.forPattern("HH:mm:ss");
 
             try {
-                e_2 time = DateTime.U(endTimeStr, endTimeParser).a0(now_t.J(), now_t.H(), now_t.D());
+                DateTime time = DateTime.parse(endTimeStr, endTimeParser).withDate(now_t.getYear(), now_t.getMonthOfYear(), now_t.getDayOfMonth());
 
                 // The countdown is in seconds; 86400 is one day.
-                timeTillEnd = PromotionUtils.getCountDownInterval(new Timestamp(time.l()).getTime());
+                timeTillEnd = PromotionUtils.getCountDownInterval(new Timestamp(time.getMillis()).getTime());
             } catch (Exception e){
                 e.printStackTrace();
             }
 
             if( !TextUtils.isEmpty(startTimeStr) ){
 
-                a_2 startNow_t = new DateTime(ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt));
-                eu.b_2 startTimeParser = eu.a_2.c("HH:mm:ss");
+                DateTime startNow_t = new DateTime(ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt));
+                org.joda.time.format.DateTimeFormatter startTimeParser = org.joda.time.format.DateTimeFormat.forPattern("HH:mm:ss");
 
                 try{
-                    e_2 time = DateTime.U(startTimeStr, startTimeParser).a0(startNow_t.J(), startNow_t.H(), startNow_t.D());
+                    DateTime time = DateTime.parse(startTimeStr, startTimeParser).withDate(startNow_t.getYear(), startNow_t.getMonthOfYear(), startNow_t.getDayOfMonth());
 
                     // A parse failure leaves timeTillStart at 0 and r false.
-                    timeTillStart = new Timestamp(time.l()).getTime();
+                    timeTillStart = new Timestamp(time.getMillis()).getTime();
 
                     // count down interval is in seconds, so this means less than one day left
                     if( ServerTimeUtils.isBeforeServerTime(timeTillStart) && timeTillEnd > 0 && timeTillEnd < 86400 ){

@@ -62,6 +62,7 @@ import java.util.stream.Collectors;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 
@@ -1212,18 +1213,18 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
     private String getChunkListUrl(String masterM3u8Url) throws IOException {
 
         // Get master
-        Request masterRequest = new Request.Builder().p(masterM3u8Url).h();
+        Request masterRequest = new Request.Builder().url(masterM3u8Url).build();
         Response masterResponse = HttpClient
             .get()
-            .I(masterRequest)
-            .c();
+            .newCall(masterRequest)
+            .execute();
 
-        if (!masterResponse.s()
-            || masterResponse.k() == null) {
+        if (!masterResponse.isSuccessful()
+            || masterResponse.body() == null) {
             return null;
         }
 
-        String content = masterResponse.k().o();
+        String content = masterResponse.body().string();
 
         String[] lines = content.split("\n");
 
@@ -1259,17 +1260,17 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
      * Fetches a chunk list m3u8 and returns the full URL of the first .ts segment.
      */
     private String getFirstTsFromChunkList(String chunkListUrl) throws IOException {
-        Request chunkListRequest = new Request.Builder().p(chunkListUrl).h();
+        Request chunkListRequest = new Request.Builder().url(chunkListUrl).build();
         Response chunkListResponse = HttpClient.get()
-            .I(chunkListRequest)
-            .c();
+            .newCall(chunkListRequest)
+            .execute();
 
-        if (!chunkListResponse.s()
-            || chunkListResponse.k() == null) {
+        if (!chunkListResponse.isSuccessful()
+            || chunkListResponse.body() == null) {
             return null;
         }
 
-        String content = chunkListResponse.k().o();
+        String content = chunkListResponse.body().string();
         String[] lines = content.split("\n");
 
         for (String line : lines) {

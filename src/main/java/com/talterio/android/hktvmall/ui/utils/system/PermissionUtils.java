@@ -20,7 +20,7 @@ import androidx.core.app.ActivityCompat;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.YesNoHUD;
 
-import compat.PermissionCheck;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -180,7 +180,7 @@ public class PermissionUtils {
         }
         List<String> missingperms = new ArrayList<>();
         for (String perm : perms) {
-            if (PermissionCheck.checkSelfPermission(context, perm)
+            if (ContextCompat.checkSelfPermission(context, perm)
                     != PackageManager.PERMISSION_GRANTED) {
                 missingperms.add(perm);
             }

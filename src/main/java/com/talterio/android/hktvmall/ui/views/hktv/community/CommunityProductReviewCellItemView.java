@@ -25,7 +25,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
-import compat.ChatRepository;
+import androidx.core.content.ContextCompat;
 
 /**
  * One review cell on the product page. It holds the comment, up to five photos, the header,
@@ -116,12 +116,12 @@ public class CommunityProductReviewCellItemView extends FrameLayout {
             // Newlines become <br/> so line breaks survive if the text view renders HTML.
             // getComment() must not be null here.
             String comment = productReview.getComment().replaceAll("\n", "<br/>");
-            mTvCommentView.setTextColor(ChatRepository.getColor(getContext(), R.color.app_dark_text));
+            mTvCommentView.setTextColor(ContextCompat.getColor(getContext(), R.color.app_dark_text));
             mTvCommentView.setText(comment);
             // Hidden UGC replaces the comment with a placeholder and its own colour. The colour is
             // reset above so that a reused cell does not keep the hidden style.
             if(productReview.isHiddenUGC()){
-                mTvCommentView.setTextColor(ChatRepository.getColor(getContext(), R.color.community_ugc_hide_content));
+                mTvCommentView.setTextColor(ContextCompat.getColor(getContext(), R.color.community_ugc_hide_content));
                 mTvCommentView.setText(R.string.community_hide_content);
             }
             // Order matters. determineDisplayReplyButton runs after updateReplySection, which also

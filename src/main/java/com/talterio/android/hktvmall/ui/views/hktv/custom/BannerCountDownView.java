@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bu.e_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,6 +28,7 @@ import java.sql.Timestamp;
 
 import androidx.core.content.ContextCompat;
 
+import app.security.RootSecurityHelper;
 import org.joda.time.DateTime;
 
 public class BannerCountDownView extends LinearLayout {
@@ -196,14 +196,14 @@ public class BannerCountDownView extends LinearLayout {
 
         if (!TextUtils.isEmpty(endTime)) {
             int mSecToEndTime = 0;
-            bu.a_2 currentDateObj = new DateTime(ServerTimeUtils.getCurrentTimestamp(zk.a_2.b));
-            eu.b_2 fmt = eu.a_2.c(startEndTimeFormat);
+            DateTime currentDateObj = new DateTime(ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt));
+            org.joda.time.format.DateTimeFormatter fmt = org.joda.time.format.DateTimeFormat.forPattern(startEndTimeFormat);
             try {
                 // Takes the parsed clock time and moves it onto the current server date, so
                 // "18:00:00" means 18:00 today, not on the parser's default date.
-                e_2 endDateFormat = DateTime.U(endTime, fmt).a0(currentDateObj.J(), currentDateObj.H(), currentDateObj.D());
+                DateTime endDateFormat = DateTime.parse(endTime, fmt).withDate(currentDateObj.getYear(), currentDateObj.getMonthOfYear(), currentDateObj.getDayOfMonth());
 
-                Timestamp timestamp = new Timestamp(endDateFormat.l());
+                Timestamp timestamp = new Timestamp(endDateFormat.getMillis());
                 mSecToEndTime = PromotionUtils.getCountDownInterval(timestamp.getTime());
 
             } catch (Exception e) {
@@ -211,12 +211,12 @@ public class BannerCountDownView extends LinearLayout {
             }
 
             if (!TextUtils.isEmpty(startTime)) {
-                bu.a_2 currentDateObj2 = new DateTime(ServerTimeUtils.getCurrentTimestamp(zk.a_2.b));
-                eu.b_2 fmt2 = eu.a_2.c(startEndTimeFormat);
+                DateTime currentDateObj2 = new DateTime(ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt));
+                org.joda.time.format.DateTimeFormatter fmt2 = org.joda.time.format.DateTimeFormat.forPattern(startEndTimeFormat);
                 try {
-                    e_2 startDateFormat = DateTime.U(startTime, fmt2).a0(currentDateObj2.J(), currentDateObj2.H(), currentDateObj2.D());
+                    DateTime startDateFormat = DateTime.parse(startTime, fmt2).withDate(currentDateObj2.getYear(), currentDateObj2.getMonthOfYear(), currentDateObj2.getDayOfMonth());
 
-                    Timestamp timestamp = new Timestamp(startDateFormat.l());
+                    Timestamp timestamp = new Timestamp(startDateFormat.getMillis());
                     long startTimeMillis = timestamp.getTime();
 
                     // Shows the countdown only once the start time has passed on the server clock.

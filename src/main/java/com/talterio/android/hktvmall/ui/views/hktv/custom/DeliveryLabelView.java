@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import compat.ContextColorHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one delivery-region label for a product cell, either as a normal tag (icon, coloured box,
@@ -221,7 +221,7 @@ public class DeliveryLabelView extends LinearLayout {
         }else{
             ivDeliveryLabelInfo.setVisibility(VISIBLE);
             // Restores the default text colour in case a previous compact call changed it.
-            tvDeliveryLabelName.setTextColor(ContextColorHelper.getColor(getContext(), R.color.tc_product_delivery_name));
+            tvDeliveryLabelName.setTextColor(ContextCompat.getColor(getContext(), R.color.tc_product_delivery_name));
         }
     }
 

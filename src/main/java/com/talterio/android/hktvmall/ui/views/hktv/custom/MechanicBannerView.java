@@ -22,8 +22,8 @@ import com.talterio.android.hktvmall.ui.utils.StringUtils;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
 import com.talterio.android.hktvmall.ui.utils.system.ScreenUtils;
 
-import drawee.GenericDraweeHierarchy;
-import drawee.RoundingParams;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.RoundingParams;
 
 /**
  * Banner cell whose image is rounded on the top corners only; a tap reports alt text,

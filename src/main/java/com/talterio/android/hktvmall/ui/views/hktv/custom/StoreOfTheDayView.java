@@ -36,8 +36,8 @@ import com.talterio.android.hktvmall.ui.utils.system.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import drawee.ChatRepository;
-import drawee.CornerParams;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.RoundingParams;
 
 import imaging.ImageInfo;
 
@@ -122,11 +122,11 @@ public class StoreOfTheDayView extends LinearLayout
 
         // Only the two top corners are rounded, by 16dp; the bottom of the banner stays square
         // against the content row below it.
-        CornerParams cornerParams = CornerParams.fromCornersRadii(
+        RoundingParams cornerParams = RoundingParams.fromCornersRadii(
                 radius, radius, 0, 0
         );
 
-        ChatRepository roundedParams = mBannerImage.getHierarchy();
+        GenericDraweeHierarchy roundedParams = mBannerImage.getHierarchy();
         roundedParams.setRoundingParams(cornerParams);
 
         mLandingHealthStoreOfTheDayContentAdapter = new LandingCommonStoreOfTheDayContentAdapter();
