@@ -99,8 +99,8 @@ public class BulkWriteReviewRevampAdapter$ViewHolder_ViewBinding implements Unbi
 
         Context context = source.getContext();
         // The drawables are loaded once per holder, from the context of the item view.
-        target.drawableStarUnSelect = androidx.core.content.ContextCompat.f(context,R.drawable.ic_star_32);
-        target.drawableStarSelected = androidx.core.content.ContextCompat.f(context,R.drawable.ic_star_32_selected);
+        target.drawableStarUnSelect = androidx.core.content.ContextCompat.getDrawable(context,R.drawable.ic_star_32);
+        target.drawableStarSelected = androidx.core.content.ContextCompat.getDrawable(context,R.drawable.ic_star_32_selected);
     }
 
     @Override

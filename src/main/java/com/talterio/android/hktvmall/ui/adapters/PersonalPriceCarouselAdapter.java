@@ -85,13 +85,13 @@ public class PersonalPriceCarouselAdapter extends RecyclerView.Adapter<PersonalP
             // Positions are raw adapter positions, not list indices, so only one repeat of a
             // product is snapped, not every copy of it.
             if (position == snappedPosition) {
-                holder.llSkuCell.setBackground(androidx.core.content.ContextCompat.f(mContext, R.drawable.bg_personal_price_round_corner_solid_white));
+                holder.llSkuCell.setBackground(androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.bg_personal_price_round_corner_solid_white));
                 // The previous expand animation is cancelled and rewound before a new one starts,
                 // so two cells never animate at once.
                 resetSelectedCellAnimation();
                 expandViewHeightAnimation(holder.llSkuCell, (int) mContext.getResources().getDimension(R.dimen.personal_price_sku_dimen_expanded));
             } else {
-                holder.llSkuCell.setBackground(androidx.core.content.ContextCompat.f(mContext, R.drawable.bg_personal_price_round_corners_grey_stroke));
+                holder.llSkuCell.setBackground(androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.bg_personal_price_round_corners_grey_stroke));
             }
 
             holder.llSkuCell.setOnClickListener(view -> {

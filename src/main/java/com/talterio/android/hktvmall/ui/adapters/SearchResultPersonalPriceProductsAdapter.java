@@ -177,7 +177,7 @@ public class SearchResultPersonalPriceProductsAdapter extends RecyclerView.Adapt
                 // Only the first row gets the drawable background; all other rows get a flat
                 // colour.
                 if (position == 0) {
-                    rlFullCell.setBackground(androidx.core.content.ContextCompat.f(mContext, R.drawable.bg_personal_search_result));
+                    rlFullCell.setBackground(androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.bg_personal_search_result));
                 } else {
                     rlFullCell.setBackground(new ColorDrawable(Color.parseColor("#FEF9E9")));
                 }

@@ -100,7 +100,7 @@ public class StreamingEligibilityChecker {
         }
 
         // Check for required permission (COARSE_LOCATION is sufficient for country code).
-        if (ContextCompat.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             LogUtils.w(TAG, "Device location check skipped: ACCESS_COARSE_LOCATION permission not granted.");
             callback.onResult(true); // Cannot check, so default to allowed.

@@ -59,12 +59,12 @@ public class ProductCommentRecommendView extends ConstraintLayout {
                 case TRUE:
                     this.setVisibility(View.VISIBLE);
                     // Icon and label are set together, so the icon and its text always match.
-                    mExpressionIcon.setImageDrawable(androidx.core.content.ContextCompat.f(getContext(), R.drawable.ic_user_recommend_yes));
+                    mExpressionIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_user_recommend_yes));
                     mRecommendationLabel.setText(getContext().getString(R.string.community_text_recommend_yes));
                     break;
                 case FALSE:
                     this.setVisibility(View.VISIBLE);
-                    mExpressionIcon.setImageDrawable(androidx.core.content.ContextCompat.f(getContext(), R.drawable.ic_user_recommend_no));
+                    mExpressionIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_user_recommend_no));
                     mRecommendationLabel.setText(getContext().getString(R.string.community_text_recommend_no));
                     break;
                 default:

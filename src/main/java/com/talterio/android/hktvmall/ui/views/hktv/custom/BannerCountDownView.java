@@ -184,14 +184,14 @@ public class BannerCountDownView extends LinearLayout {
 
         // Zero means no colour was given, so the layout's digit colours are kept.
         if(backgroundColor != 0) {
-            tvHourFirst.setTextColor(ContextCompat.c(getContext(), backgroundColor));
-            tvHourSec.setTextColor(ContextCompat.c(getContext(), backgroundColor));
-            tvFirstColon.setTextColor(ContextCompat.c(getContext(), backgroundColor));
-            tvMinFirst.setTextColor(ContextCompat.c(getContext(), backgroundColor));
-            tvMinSec.setTextColor(ContextCompat.c(getContext(), backgroundColor));
-            tvSecColon.setTextColor(ContextCompat.c(getContext(), backgroundColor));
-            tvSecFirst.setTextColor(ContextCompat.c(getContext(), backgroundColor));
-            tvSecSec.setTextColor(ContextCompat.c(getContext(), backgroundColor));
+            tvHourFirst.setTextColor(ContextCompat.getColor(getContext(), backgroundColor));
+            tvHourSec.setTextColor(ContextCompat.getColor(getContext(), backgroundColor));
+            tvFirstColon.setTextColor(ContextCompat.getColor(getContext(), backgroundColor));
+            tvMinFirst.setTextColor(ContextCompat.getColor(getContext(), backgroundColor));
+            tvMinSec.setTextColor(ContextCompat.getColor(getContext(), backgroundColor));
+            tvSecColon.setTextColor(ContextCompat.getColor(getContext(), backgroundColor));
+            tvSecFirst.setTextColor(ContextCompat.getColor(getContext(), backgroundColor));
+            tvSecSec.setTextColor(ContextCompat.getColor(getContext(), backgroundColor));
         }
 
         if (!TextUtils.isEmpty(endTime)) {

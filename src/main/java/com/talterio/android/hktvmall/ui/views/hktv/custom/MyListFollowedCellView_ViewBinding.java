@@ -55,8 +55,8 @@ public class MyListFollowedCellView_ViewBinding implements Unbinder {
         });
 
         Context context = source.getContext();
-        target.drawableCanClick = ContextCompat.f(context, R.drawable.bg_mylist_store_rounded_coner_button_can_click);
-        target.drawableDisableClick = ContextCompat.f(context, R.drawable.bg_mylist_store_rounded_coner_button_disable_click);
+        target.drawableCanClick = ContextCompat.getDrawable(context, R.drawable.bg_mylist_store_rounded_coner_button_can_click);
+        target.drawableDisableClick = ContextCompat.getDrawable(context, R.drawable.bg_mylist_store_rounded_coner_button_disable_click);
     }
 
     @Override

@@ -39,7 +39,7 @@ import java.util.List;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 
-import imaging.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Shows one day's store content: a banner image over a horizontal row of promotion slots, and

@@ -558,9 +558,9 @@ public class ProductListItemView extends FrameLayout {
         //Change layout background
         if (mainLayout != null && getContext() != null) {
             if (!TextUtils.isEmpty(mProduct.getExternalAffiliateRedirectLink())) {
-                mainLayout.setBackground(ContextCompat.f(getContext(), R.drawable.bg_element_listview_shadow_cell_display_store));
+                mainLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_element_listview_shadow_cell_display_store));
             } else {
-                mainLayout.setBackground(ContextCompat.f(getContext(), R.drawable.bg_element_listview_shadow_cell));
+                mainLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_element_listview_shadow_cell));
             }
         }
 
@@ -1466,7 +1466,7 @@ public class ProductListItemView extends FrameLayout {
                 // old background.
                 if(!MainlandProductHelper.addMainlandGradientBackground(getContext(), mProduct , mMainlandBackground)){
                    if(GreenLabHelper.INSTANCE.isGreenLabTheme(leftProduct)){
-                       mMainlandBackground.setBackground(ContextCompat.f(getContext(), R.drawable.bg_greenlab_product_brief));
+                       mMainlandBackground.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_greenlab_product_brief));
                    }else{
                        mMainlandBackground.setBackground(null);
                    }
