@@ -409,7 +409,7 @@ class AddToCartViewModel(private val cartRepository: CartRepository) : BaseViewM
             }
 
             is Result.Error -> {
-                LogUtils.d(TAG, "Cart Bubble - Error fetching ad bubble ${res.error.cause}")
+                LogUtils.d(TAG, "Cart Bubble - Error fetching ad bubble ${res.error?.cause}")
 
                 null
             }
