@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.adapters;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -130,10 +130,10 @@ public class DeliveryLabelAdapter extends RecyclerView.Adapter {
             // Only the English code swaps the background image. Other languages keep whatever the
             // layout XML sets.
             if ("en".equals(LanguageCodeUtils.getOCCLangCode())) {
-                binding.unlimitedAddOnLabelBgImage.setImageResource(R.drawable.bg_unlimited_en_3x);
+                binding.ivUnlimitedAddOnLabelBg.setImageResource(R.drawable.bg_unlimited_en_3x);
             }
-            binding.deliveryLabelDescText.setText(itemView.getResources().getString(R.string.unlimited_addon_description));
-            binding.unlimitedAddOnLabelInfoFrame.setVisibility(View.VISIBLE);
+            binding.tvDeliveryLabelDesc.setText(itemView.getResources().getString(R.string.unlimited_addon_description));
+            binding.flUnlimitedAddOnLabelInfo.setVisibility(View.VISIBLE);
         }
     }
 

@@ -10,7 +10,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVImageView;
 
 import java.util.List;
 
-import jr.s;
+import kotlin.collections.CollectionsKt;
 
 public final class OverlayImageHelper {
     public static final int $stable = 0;
@@ -24,7 +24,7 @@ public final class OverlayImageHelper {
             return null;
         }
         // A shorthand that assumes no waterfall tag, a square image and no ignored overlay types.
-        return INSTANCE.getImageOverlayRes(product, false, false, s.n());
+        return INSTANCE.getImageOverlayRes(product, false, false, CollectionsKt.emptyList());
     }
 
     public final Integer getImageOverlayRes(OCCProduct product, boolean hasWaterfallTag, boolean isRectangle, List<? extends HKTVImageView.OverlayType> ignoreOverlayTags) {
@@ -32,9 +32,9 @@ public final class OverlayImageHelper {
         if (product == null) {
             return null;
         }
-        List ignoreTags = s.n();
+        List ignoreTags = CollectionsKt.emptyList();
         // A null ignore list is treated as empty.
-        List it = ignoreOverlayTags != null ? s.h0(ignoreOverlayTags) : null;
+        List it = ignoreOverlayTags != null ? CollectionsKt.toList(ignoreOverlayTags) : null;
         if (it == null) {
             it = ignoreTags;
         }

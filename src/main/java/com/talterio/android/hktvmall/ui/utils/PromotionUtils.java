@@ -4,7 +4,7 @@ import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 import com.talterio.android.hktvlib.bg.utils.ServerTimeUtils;
 import com.talterio.android.hktvmall.main.HKTVmallHostConfig;
 
-import appconfig.Configs;
+import app.security.RootSecurityHelper;
 
 public class PromotionUtils {
     /**
@@ -35,7 +35,7 @@ public class PromotionUtils {
      */
     public static boolean isPromotionOpened(long startDate, long endDate) {
         final long ts = ServerTimeUtils.getServerTimestamp();
-        return ts == -1 || startDate <= 0 || endDate <= 0 || (ServerTimeUtils.isAfterServerTime(Configs.DATE_BASELINE, endDate) && ServerTimeUtils.isEqualsOrBeforeServerTime(Configs.DATE_BASELINE, startDate));
+        return ts == -1 || startDate <= 0 || endDate <= 0 || (ServerTimeUtils.isAfterServerTime(RootSecurityHelper.lastCheckedAt, endDate) && ServerTimeUtils.isEqualsOrBeforeServerTime(RootSecurityHelper.lastCheckedAt, startDate));
     }
 
     public static int getCountDownInterval(long endTime) {
@@ -57,7 +57,7 @@ public class PromotionUtils {
         if (ServerTimeUtils.getServerTimestamp() != -1 && endTime > 0) {
             long differInInterval = (endTime - ServerTimeUtils.getCurrentTimestamp()) / 1000;
             boolean isInCountDownInterval = differInInterval < countDownTimeStamp;
-            if (ServerTimeUtils.isAfterServerTime(Configs.DATE_BASELINE, endTime) && isInCountDownInterval) {
+            if (ServerTimeUtils.isAfterServerTime(RootSecurityHelper.lastCheckedAt, endTime) && isInCountDownInterval) {
                 return (int) differInInterval;
             }
         }
@@ -73,7 +73,7 @@ public class PromotionUtils {
         if (HKTVmallHostConfig.PERSONAL_COUPON_COUNT_DOWN_IN > 0 && ServerTimeUtils.getServerTimestamp() != -1 && endTime > 0) {
             long differInInterval = (endTime - ServerTimeUtils.getCurrentTimestamp()) / 1000;
             boolean isInCountDownInterval = differInInterval < countDownTimeStamp;
-            return ServerTimeUtils.isAfterServerTime(Configs.DATE_BASELINE, endTime) && isInCountDownInterval;
+            return ServerTimeUtils.isAfterServerTime(RootSecurityHelper.lastCheckedAt, endTime) && isInCountDownInterval;
         }
         return false;
     }

@@ -22,16 +22,16 @@ public class BMSMPromotionHelper$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.rlBMSMLeftItem0 = Utils.e(source, R.id.rlPLItemBMSMItem0Left, "field 'rlBMSMLeftItem0'", RelativeLayout.class);
-    target.ivBMSMLeftItem0 = Utils.e(source, R.id.ivPLItemBMSMItem0Left, "field 'ivBMSMLeftItem0'", ImageView.class);
-    target.tvBMSMLeftItem0 = Utils.e(source, R.id.tvPLItemBMSMItem0Left, "field 'tvBMSMLeftItem0'", TextView.class);
-    target.rlBMSMLeftItem1 = Utils.e(source, R.id.rlPLItemBMSMItem1Left, "field 'rlBMSMLeftItem1'", RelativeLayout.class);
-    target.ivBMSMLeftItem1 = Utils.e(source, R.id.ivPLItemBMSMItem1Left, "field 'ivBMSMLeftItem1'", ImageView.class);
-    target.tvBMSMLeftItem1 = Utils.e(source, R.id.tvPLItemBMSMItem1Left, "field 'tvBMSMLeftItem1'", TextView.class);
-    target.rlBMSMLeftItem2 = Utils.e(source, R.id.rlPLItemBMSMItem2Left, "field 'rlBMSMLeftItem2'", RelativeLayout.class);
-    target.ivBMSMLeftItem2 = Utils.e(source, R.id.ivPLItemBMSMItem2Left, "field 'ivBMSMLeftItem2'", ImageView.class);
-    target.tvBMSMLeftItem2 = Utils.e(source, R.id.tvPLItemBMSMItem2Left, "field 'tvBMSMLeftItem2'", TextView.class);
-    target.llBMSMTopTitleLeft = Utils.e(source, R.id.llPLItemBMSLeftTitle, "field 'llBMSMTopTitleLeft'", LinearLayout.class);
+    target.rlBMSMLeftItem0 = Utils.findRequiredViewAsType(source, R.id.rlPLItemBMSMItem0Left, "field 'rlBMSMLeftItem0'", RelativeLayout.class);
+    target.ivBMSMLeftItem0 = Utils.findRequiredViewAsType(source, R.id.ivPLItemBMSMItem0Left, "field 'ivBMSMLeftItem0'", ImageView.class);
+    target.tvBMSMLeftItem0 = Utils.findRequiredViewAsType(source, R.id.tvPLItemBMSMItem0Left, "field 'tvBMSMLeftItem0'", TextView.class);
+    target.rlBMSMLeftItem1 = Utils.findRequiredViewAsType(source, R.id.rlPLItemBMSMItem1Left, "field 'rlBMSMLeftItem1'", RelativeLayout.class);
+    target.ivBMSMLeftItem1 = Utils.findRequiredViewAsType(source, R.id.ivPLItemBMSMItem1Left, "field 'ivBMSMLeftItem1'", ImageView.class);
+    target.tvBMSMLeftItem1 = Utils.findRequiredViewAsType(source, R.id.tvPLItemBMSMItem1Left, "field 'tvBMSMLeftItem1'", TextView.class);
+    target.rlBMSMLeftItem2 = Utils.findRequiredViewAsType(source, R.id.rlPLItemBMSMItem2Left, "field 'rlBMSMLeftItem2'", RelativeLayout.class);
+    target.ivBMSMLeftItem2 = Utils.findRequiredViewAsType(source, R.id.ivPLItemBMSMItem2Left, "field 'ivBMSMLeftItem2'", ImageView.class);
+    target.tvBMSMLeftItem2 = Utils.findRequiredViewAsType(source, R.id.tvPLItemBMSMItem2Left, "field 'tvBMSMLeftItem2'", TextView.class);
+    target.llBMSMTopTitleLeft = Utils.findRequiredViewAsType(source, R.id.llPLItemBMSLeftTitle, "field 'llBMSMTopTitleLeft'", LinearLayout.class);
     // These two are looked up as plain View, so no cast type is passed.
     target.vBMSMItem1Left = Utils.findRequiredView(source, R.id.vPLItemBMSItem1Left, "field 'vBMSMItem1Left'");
     target.vBMSMItem2Left = Utils.findRequiredView(source, R.id.vPLItemBMSItem2Left, "field 'vBMSMItem2Left'");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.talterio.android.hktvmall.ui.fragments.HKTVFragment;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
@@ -12,7 +12,7 @@ import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 /**
  * Close button with the same click routing; its fallback closes the fragment's container.
  */
-public class OverlayCloseButton extends m_2 implements View.OnClickListener {
+public class OverlayCloseButton extends AppCompatImageButton implements View.OnClickListener {
     private HKTVFragment mFragment;
     private OnClickListener mOnClickListener;
 

@@ -250,18 +250,18 @@ public class DeliveryLabelView extends LinearLayout {
 
         if (isRevamp) {
             ItemDeliveryLabelsCellRevampBinding binding = ItemDeliveryLabelsCellRevampBinding.inflate(LayoutInflater.from(getContext()), this, true);
-            flUnlimitedAddOnLabelInfo = binding.unlimitedAddOnLabelInfoFrame;
-            tvDeliveryLabelName = binding.deliveryLabelNameText;
-            llDeliveryLabelInfo = binding.deliveryLabelInfoLayout;
-            ivDeliveryLabelInfo = binding.deliveryLabelInfoImage;
-            ivUnlimitedAddOnLabelBg = binding.unlimitedAddOnLabelBgImage;
+            flUnlimitedAddOnLabelInfo = binding.flUnlimitedAddOnLabelInfo;
+            tvDeliveryLabelName = binding.tvDeliveryLabelName;
+            llDeliveryLabelInfo = binding.llDeliveryLabelInfo;
+            ivDeliveryLabelInfo = binding.ivDeliveryLabelInfo;
+            ivUnlimitedAddOnLabelBg = binding.ivUnlimitedAddOnLabelBg;
         } else {
             ItemDeliveryLabelsCellBinding binding = ItemDeliveryLabelsCellBinding.inflate(LayoutInflater.from(getContext()), this, true);
-            flUnlimitedAddOnLabelInfo = binding.unlimitedAddOnLabelInfoFrame;
-            tvDeliveryLabelName = binding.deliveryLabelNameText;
-            llDeliveryLabelInfo = binding.deliveryLabelInfoLayout;
-            ivDeliveryLabelInfo = binding.deliveryLabelInfoImage;
-            ivUnlimitedAddOnLabelBg = binding.unlimitedAddOnLabelBgImage;
+            flUnlimitedAddOnLabelInfo = binding.flUnlimitedAddOnLabelInfo;
+            tvDeliveryLabelName = binding.tvDeliveryLabelName;
+            llDeliveryLabelInfo = binding.llDeliveryLabelInfo;
+            ivDeliveryLabelInfo = binding.ivDeliveryLabelInfo;
+            ivUnlimitedAddOnLabelBg = binding.ivUnlimitedAddOnLabelBg;
         }
 
         // The add-on badge starts hidden. Only the PDP and brief path of setupRegionLabel can show
