@@ -139,18 +139,18 @@ public class MessageCenterAdapter extends LazyAdapter {
             // timeStamp is in seconds; multiplying by 1000L converts it to milliseconds as a long,
             // so large values do not overflow int.
             DateTime messageDatetime = new DateTime(data.timeStamp * 1000L);
-            String messageTime = messageDatetime.C(timeformat.TimePatterns.forPattern("HH:mm"));
+            String messageTime = messageDatetime.toString(org.joda.time.format.DateTimeFormat.forPattern("HH:mm"));
             DateTime now = new DateTime();
-            DateTime messageToday = now.e0();
-            DateTime messageYesterday = now.Q(1).e0();
+            DateTime messageToday = now.withTimeAtStartOfDay();
+            DateTime messageYesterday = now.minusDays(1).withTimeAtStartOfDay();
             // Hours below 12 choose the AM string resource, the rest PM.
-            boolean messageAM = messageDatetime.E() < 12;
-            if (messageDatetime.x(messageToday)) {
+            boolean messageAM = messageDatetime.getHourOfDay() < 12;
+            if (messageDatetime.isAfter(messageToday)) {
                 String format = mContext.getString(messageAM ? R.string.messagecenter_datetime_today_am : R.string.messagecenter_datetime_today_pm);
                 String messageDate = String.format(format, messageTime);
                 holder.timingText.setText(messageDate);
             }
-            else if (messageDatetime.x(messageYesterday)) {
+            else if (messageDatetime.isAfter(messageYesterday)) {
                 String format = mContext.getString(messageAM ? R.string.messagecenter_datetime_yesterday_am : R.string.messagecenter_datetime_yesterday_pm);
                 String messageDate = String.format(format, messageTime);
                 holder.timingText.setText(messageDate);
@@ -160,9 +160,9 @@ public class MessageCenterAdapter extends LazyAdapter {
                 // different value in that slot with the same format string.
                 String format = mContext.getString(messageAM ? R.string.messagecenter_datetime_am : R.string.messagecenter_datetime_pm);
                 if(LanguageCodeUtils.isEnglish()){
-                    holder.timingText.setText(String.format(format, messageDatetime.K("MMM"),messageDatetime.D(), messageTime, messageDatetime.J()));
+                    holder.timingText.setText(String.format(format, messageDatetime.toString("MMM"),messageDatetime.getDayOfMonth(), messageTime, messageDatetime.getYear()));
                 }else{
-                    holder.timingText.setText(String.format(format, messageDatetime.H(), messageDatetime.D(), messageTime, messageDatetime.J()));
+                    holder.timingText.setText(String.format(format, messageDatetime.getMonthOfYear(), messageDatetime.getDayOfMonth(), messageTime, messageDatetime.getYear()));
                 }
             }
 
@@ -189,7 +189,7 @@ public class MessageCenterAdapter extends LazyAdapter {
                 @Override
                 public void onClick(View v) {
                     // Closes the swipe layout before the click is reported to the listener.
-                    finalHolder.swipeLayout.p(true);
+                    finalHolder.swipeLayout.close(true);
 
                     if (mListener != null) {
                         mListener.onClick(data);

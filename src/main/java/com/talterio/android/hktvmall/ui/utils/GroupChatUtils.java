@@ -23,9 +23,9 @@ import com.solnobex.android.groupchat.data.models.user.ChatsUser;
 
 import java.util.List;
 
-import chatlanguage.Language;
+import com.solnobex.android.groupchat.data.models.setting.Language;
 
-import chatcallback.TokenCallback;
+import com.solnobex.android.groupchat.listener.TokenCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
