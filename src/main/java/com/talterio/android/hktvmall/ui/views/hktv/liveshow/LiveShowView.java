@@ -69,7 +69,7 @@ import java.util.TimerTask;
 
 import org.joda.time.DateTime;
 
-import player.PlayerError;
+import com.google.android.exoplayer2.PlaybackException;
 import app.security.RootSecurityHelper;
 
 public class LiveShowView extends FrameLayout implements ILiveShowView {
@@ -472,7 +472,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
             }
 
             @Override
-            public void onPlayerError(PlayerError error) {
+            public void onPlayerError(PlaybackException error) {
                 showRetryOverlay();
                 mCoverPhotoImageView.setVisibility(View.VISIBLE);
             }
@@ -862,8 +862,8 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
                         // and the size update is skipped for this pass.
                         if (width < ccvvLiveVideoContainerWidth) {
                             mMotionLayout.getConstraintSet(R.id.constraintSet_content_menu_bar)
-                                .v(R.id.ccvvLiveVideo)
-                                .e.A = null;
+                                .getConstraint(R.id.ccvvLiveVideo)
+                                .layout.dimensionRatio = null;
                             return;
                         }
                     }
