@@ -95,7 +95,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
-import ne.r_2;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.PlaybackException;
@@ -278,7 +278,7 @@ public class ProductListItemView extends FrameLayout {
     // ***********************************************************
     private OCCProduct mProduct;
 
-    private r_2 mThumbnailVideoCache;
+    private SimpleCache mThumbnailVideoCache;
 
     private boolean isDeliverableLabelsAdd = false;
 
@@ -390,7 +390,7 @@ public class ProductListItemView extends FrameLayout {
             mHiddenElementList.addAll(hiddenElementList);
     }
 
-    public void setThumbnailVideoCache(r_2 thumbnailVideoCache) {
+    public void setThumbnailVideoCache(SimpleCache thumbnailVideoCache) {
         mThumbnailVideoCache = thumbnailVideoCache;
     }
 
@@ -408,7 +408,7 @@ public class ProductListItemView extends FrameLayout {
             // Any previous player is released before a new one is created, so only one player is
             // held per view.
             if (mLeftThumbnailExoPlayer != null) {
-                mLeftThumbnailExoPlayer.I(true);
+                mLeftThumbnailExoPlayer.stop();
                 mLeftThumbnailExoPlayer.release();
                 mLeftThumbnailExoPlayer = null;
             }
@@ -508,7 +508,7 @@ public class ProductListItemView extends FrameLayout {
             mLeftVideoOverlay.setVisibility(View.GONE);
         }
         if (mLeftThumbnailExoPlayer != null) {
-            mLeftThumbnailExoPlayer.I(true);
+            mLeftThumbnailExoPlayer.stop();
         }
     }
 

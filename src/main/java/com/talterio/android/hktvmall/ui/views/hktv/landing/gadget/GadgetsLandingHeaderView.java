@@ -966,16 +966,16 @@ public class GadgetsLandingHeaderView extends LinearLayout implements RequestGaP
         // animatable through f(). Static images have nothing to start.
         if(mHeaderO2OBanner != null
                 && mHeaderO2OBanner.getController() != null
-                && mHeaderO2OBanner.getController().f() != null) {
-            mHeaderO2OBanner.getController().f().start();
+                && mHeaderO2OBanner.getController().getAnimatable() != null) {
+            mHeaderO2OBanner.getController().getAnimatable().start();
         }
     }
 
     public void stopO2OBannerAnimation() {
         if(mHeaderO2OBanner != null
                 && mHeaderO2OBanner.getController() != null
-                && mHeaderO2OBanner.getController().f() != null) {
-            mHeaderO2OBanner.getController().f().stop();
+                && mHeaderO2OBanner.getController().getAnimatable() != null) {
+            mHeaderO2OBanner.getController().getAnimatable().stop();
         }
     }
 
@@ -984,8 +984,8 @@ public class GadgetsLandingHeaderView extends LinearLayout implements RequestGaP
         if(mContentLandingCampaignBanner != null
            && mContentLandingCampaignBanner.getmBannerImage() != null
            && mContentLandingCampaignBanner.getmBannerImage().getController() != null
-           && mContentLandingCampaignBanner.getmBannerImage().getController().f() != null) {
-            mContentLandingCampaignBanner.getmBannerImage().getController().f().start();
+           && mContentLandingCampaignBanner.getmBannerImage().getController().getAnimatable() != null) {
+            mContentLandingCampaignBanner.getmBannerImage().getController().getAnimatable().start();
         }
     }
 
@@ -993,8 +993,8 @@ public class GadgetsLandingHeaderView extends LinearLayout implements RequestGaP
         if(mContentLandingCampaignBanner != null
            && mContentLandingCampaignBanner.getmBannerImage() != null
            && mContentLandingCampaignBanner.getmBannerImage().getController() != null
-           && mContentLandingCampaignBanner.getmBannerImage().getController().f() != null) {
-            mContentLandingCampaignBanner.getmBannerImage().getController().f().stop();
+           && mContentLandingCampaignBanner.getmBannerImage().getController().getAnimatable() != null) {
+            mContentLandingCampaignBanner.getmBannerImage().getController().getAnimatable().stop();
         }
     }
 
