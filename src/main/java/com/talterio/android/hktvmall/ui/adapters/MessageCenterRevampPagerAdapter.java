@@ -2,6 +2,7 @@ package com.talterio.android.hktvmall.ui.adapters;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import androidx.legacy.app.FragmentPagerAdapter;
 import android.os.Bundle;
 
 import com.talterio.android.hktvlib.bg.objects.hss.Message;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
  * Builds one detail fragment per message category and collects the ids of unread messages once
  * their rows are drawn.
  */
-public class MessageCenterRevampPagerAdapter extends p4.c_2 {
+public class MessageCenterRevampPagerAdapter extends FragmentPagerAdapter {
 
     ArrayList<MessageCategory.MessageCategoryTypes> mTypes;
     String TAG = "MessageCenterRevampPagerAdapter";

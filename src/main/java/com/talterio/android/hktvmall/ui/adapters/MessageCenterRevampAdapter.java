@@ -127,17 +127,17 @@ public class MessageCenterRevampAdapter extends RecyclerView.Adapter<MessageCent
                     // timeStamp is in seconds; multiplying by 1000L as a long keeps large second
                     // values from overflowing int before conversion to milliseconds.
                     DateTime d1 = new DateTime(message.timeStamp * 1000L);
-                    String time = d1.C(eu.a_2.c("HH:mm"));
+                    String time = d1.toString(org.joda.time.format.DateTimeFormat.forPattern("HH:mm"));
                     DateTime now = new DateTime();
-                    DateTime today = now.e0();
-                    DateTime yesterday = now.Q(1).e0();
+                    DateTime today = now.withTimeAtStartOfDay();
+                    DateTime yesterday = now.minusDays(1).withTimeAtStartOfDay();
                     // Hours 0 to 11 pick the AM strings and 12 to 23 the PM strings; the clock
                     // text itself is always 24-hour "HH:mm".
-                    boolean isAM = d1.E() < 12;
-                    if (d1.x(today)) {
+                    boolean isAM = d1.getHourOfDay() < 12;
+                    if (d1.isAfter(today)) {
                         String format = mContext.getString(isAM ? R.string.messagecenter_datetime_today_am : R.string.messagecenter_datetime_today_pm);
                         timingText.setText(String.format(format, time));
-                    } else if (d1.x(yesterday)) {
+                    } else if (d1.isAfter(yesterday)) {
                         String format = mContext.getString(isAM ? R.string.messagecenter_datetime_yesterday_am : R.string.messagecenter_datetime_yesterday_pm);
                         timingText.setText(String.format(format, time));
                     } else {
@@ -146,9 +146,9 @@ public class MessageCenterRevampAdapter extends RecyclerView.Adapter<MessageCent
                         // strings must take month, day, time and year in that order; English uses
                         // the short month name.
                         if (LanguageCodeUtils.isEnglish()) {
-                            timingText.setText(String.format(format, d1.K("MMM"), d1.D(), time, d1.J()));
+                            timingText.setText(String.format(format, d1.toString("MMM"), d1.getDayOfMonth(), time, d1.getYear()));
                         } else {
-                            timingText.setText(String.format(format, d1.H(), d1.D(), time, d1.J()));
+                            timingText.setText(String.format(format, d1.getMonthOfYear(), d1.getDayOfMonth(), time, d1.getYear()));
                         }
                     }
 
