@@ -199,7 +199,7 @@ public class MessageCenterRevampAdapter extends RecyclerView.Adapter<MessageCent
                     topLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            swipeLayout.p(true);
+                            swipeLayout.close(true);
                             if (mListener != null) {
                                 mListener.onClick(message);
                             }
@@ -251,8 +251,8 @@ public class MessageCenterRevampAdapter extends RecyclerView.Adapter<MessageCent
                                 // Start the banner animation once loaded
                                 if (ivMabsBanner != null
                                         && ivMabsBanner.getController() != null
-                                        && ivMabsBanner.getController().f() != null) {
-                                    ivMabsBanner.getController().f().start();
+                                        && ivMabsBanner.getController().getAnimatable() != null) {
+                                    ivMabsBanner.getController().getAnimatable().start();
                                 }
 
                                 // Record Impression
@@ -275,8 +275,8 @@ public class MessageCenterRevampAdapter extends RecyclerView.Adapter<MessageCent
                             // Stop the banner animation after click
                             if (ivMabsBanner != null
                                     && ivMabsBanner.getController() != null
-                                    && ivMabsBanner.getController().f() != null) {
-                                ivMabsBanner.getController().f().stop();
+                                    && ivMabsBanner.getController().getAnimatable() != null) {
+                                ivMabsBanner.getController().getAnimatable().stop();
                             }
                         }
                     });

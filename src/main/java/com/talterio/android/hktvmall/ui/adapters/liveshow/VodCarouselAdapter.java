@@ -1008,7 +1008,7 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
                         // With one item, the first visible cell plays and the method returns. With
                         // several items, the first visible cell is paused and shows its cover.
                         if (actualCount > 1) {
-                            holder.lsvPlayer.getSimpleExoPlayer().p(false);
+                            holder.lsvPlayer.getSimpleExoPlayer().setPlayWhenReady(false);
                             holder.lsvPlayer.setVisibility(View.GONE);
                             holder.ivCover.setVisibility(View.VISIBLE);
                         } else {
@@ -1023,7 +1023,7 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
                     // The last visible cell is the partly shown next card. It always stays paused
                     // behind its cover.
                     if (lastHolder != null) {
-                        lastHolder.lsvPlayer.getSimpleExoPlayer().p(false);
+                        lastHolder.lsvPlayer.getSimpleExoPlayer().setPlayWhenReady(false);
                         lastHolder.lsvPlayer.setVisibility(View.GONE);
                         lastHolder.ivCover.setVisibility(View.VISIBLE);
                     }
