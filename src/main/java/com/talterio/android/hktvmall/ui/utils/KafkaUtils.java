@@ -917,7 +917,7 @@ public class KafkaUtils {
 	 * @param kafkaObject json data (include all the event parameters)
 	 */
 	public static void ping(KafkaObject kafkaObject) {
-		KafkaPing(GsonUtils.get().t(kafkaObject), false);
+		KafkaPing(GsonUtils.get().toJson(kafkaObject), false);
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class MarketingCloudUtils {
 
     private static final String TAG = "MarketingCloudUtils";
 
-    private static final MediaType JSON = MediaType.g("application/json; charset=utf-8");
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private static final String PAGE_REGISTRATION = "Registration";
 
@@ -181,9 +181,9 @@ public class MarketingCloudUtils {
     private static OkHttpClient getHttpClient() {
         if (sOkHttpClient == null) {
             sOkHttpClient = new OkHttpClient.Builder()
-                    .d(30, TimeUnit.SECONDS)
-                    .S(30, TimeUnit.SECONDS)
-                    .P(60, TimeUnit.SECONDS)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
                     .build();
         }
 
@@ -202,8 +202,8 @@ public class MarketingCloudUtils {
 
             RequestBody requestBody = RequestBody.create(JSON, json);
             Request request = new Request.Builder()
-                    .k(url)
-                    .h(requestBody)
+                    .url(url)
+                    .post(requestBody)
                     .build();
             getHttpClient().newCall(request).enqueue(sCallback);
         }

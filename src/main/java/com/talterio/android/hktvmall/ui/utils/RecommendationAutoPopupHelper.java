@@ -87,7 +87,7 @@ public class RecommendationAutoPopupHelper {
             if(cache==null){
                 return false;
             }
-            cacheObject = GsonUtils.get().k(cache, RecentlyViewedRecommCache.class);
+            cacheObject = GsonUtils.get().fromJson(cache, RecentlyViewedRecommCache.class);
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());
             cacheObject = null;
@@ -165,7 +165,7 @@ public class RecommendationAutoPopupHelper {
             if(cache==null){
                 return true;
             }
-            cacheObject = GsonUtils.get().k(cache, RecentlyViewedRecommCache.class);
+            cacheObject = GsonUtils.get().fromJson(cache, RecentlyViewedRecommCache.class);
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());
             cacheObject = null;
@@ -179,8 +179,8 @@ public class RecommendationAutoPopupHelper {
         // A non-positive lifetime means the cache never expires.
         if(lifeTime>0){
             DateTime cacheTimeStamp = new DateTime(cacheObject.getCacheTimeStamp());
-            DateTime finalTS = cacheTimeStamp.X(lifeTime);
-            return !finalTS.v(ServerTimeUtils.getCurrentTimestamp());
+            DateTime finalTS = cacheTimeStamp.plus(lifeTime);
+            return !finalTS.isAfter(ServerTimeUtils.getCurrentTimestamp());
         }else{
             return false;
         }

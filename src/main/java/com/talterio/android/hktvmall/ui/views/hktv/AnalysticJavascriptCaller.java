@@ -454,21 +454,21 @@ public class AnalysticJavascriptCaller
                             }
 
                             if (isHasNotNull(value, "device")) {
-                                String deviceJsonString = GsonUtils.get().t(KafkaUtils.getDevice(context));
+                                String deviceJsonString = GsonUtils.get().toJson(KafkaUtils.getDevice(context));
                                 if (! StringUtils.isNullOrEmpty(deviceJsonString)) {
                                     value.put("device", new JSONObject(deviceJsonString));
                                 }
                             }
 
                             if (isHasNotNull(value, "user_properties")) {
-                                String userPropertyJsonString = GsonUtils.get().t(KafkaUtils.getUserProperties(context));
+                                String userPropertyJsonString = GsonUtils.get().toJson(KafkaUtils.getUserProperties(context));
                                 if (! StringUtils.isNullOrEmpty(userPropertyJsonString)) {
                                     value.put("user_properties", new JSONObject(userPropertyJsonString));
                                 }
                             }
 
                             // app_info is added even when the page did not include it.
-                            String appInfoJsonString = GsonUtils.get().t(KafkaUtils.getAppInfo());
+                            String appInfoJsonString = GsonUtils.get().toJson(KafkaUtils.getAppInfo());
                             if (! StringUtils.isNullOrEmpty(appInfoJsonString)) {
                                 value.put("app_info", new JSONObject(appInfoJsonString));
                             }

@@ -189,7 +189,7 @@ public class NewsBanner extends LinearLayout {
             }
         };
 
-        vp2Main.g(new ViewPager2.OnPageChangeCallback() {
+        vp2Main.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
