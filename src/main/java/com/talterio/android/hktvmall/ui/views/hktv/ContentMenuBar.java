@@ -38,7 +38,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ContentMenuBar extends LinearLayout implements View.OnClickListener {
+public abstract class ContentMenuBar extends LinearLayout implements View.OnClickListener {
     public static final int MODE_HOME = 101;
     public static final int MODE_PAGE = 102;
     public static final int MODE_SCAN = 103;
@@ -142,6 +142,11 @@ public class ContentMenuBar extends LinearLayout implements View.OnClickListener
 
     public void onZoneLayoutAnimationStart(boolean justOpen) {
     }
+
+    /**
+     * The zone switcher row that slides with the bar; each bar layout supplies its own.
+     */
+    public abstract View getZoneLayout();
 
     public interface OnZoneLayoutChangedListener {
         void onZoneLayoutChange(boolean bar);
