@@ -11,7 +11,6 @@ import com.talterio.android.hktvlib.bg.utils.ServerTimeUtils;
 import com.talterio.android.hktvmall.main.HKTVmallHostConfig;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
 
-import app.security.RootSecurityHelper;
 
 import java.sql.Timestamp;
 import java.util.List;
@@ -198,7 +197,7 @@ public class DeliveryLabelHelper {
 
             // Both times are parsed as a time of day and placed on today's date from server time,
             // so an end time already past gives a non-positive countdown.
-            DateTime now_t = new DateTime(ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt));
+            DateTime now_t = new DateTime(ServerTimeUtils.getCurrentTimestamp());
             org.joda.time.format.DateTimeFormatter endTimeParser = org.joda.time.format.DateTimeFormat.forPattern("HH:mm:ss");
 
             try {
@@ -212,7 +211,7 @@ public class DeliveryLabelHelper {
 
             if( !TextUtils.isEmpty(startTimeStr) ){
 
-                DateTime startNow_t = new DateTime(ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt));
+                DateTime startNow_t = new DateTime(ServerTimeUtils.getCurrentTimestamp());
                 org.joda.time.format.DateTimeFormatter startTimeParser = org.joda.time.format.DateTimeFormat.forPattern("HH:mm:ss");
 
                 try{

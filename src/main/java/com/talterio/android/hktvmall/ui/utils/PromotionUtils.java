@@ -4,7 +4,6 @@ import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 import com.talterio.android.hktvlib.bg.utils.ServerTimeUtils;
 import com.talterio.android.hktvmall.main.HKTVmallHostConfig;
 
-import app.security.RootSecurityHelper;
 
 public class PromotionUtils {
     /**
@@ -35,7 +34,7 @@ public class PromotionUtils {
      */
     public static boolean isPromotionOpened(long startDate, long endDate) {
         final long ts = ServerTimeUtils.getServerTimestamp();
-        return ts == -1 || startDate <= 0 || endDate <= 0 || (ServerTimeUtils.isAfterServerTime(RootSecurityHelper.lastCheckedAt, endDate) && ServerTimeUtils.isEqualsOrBeforeServerTime(RootSecurityHelper.lastCheckedAt, startDate));
+        return ts == -1 || startDate <= 0 || endDate <= 0 || (ServerTimeUtils.isAfterServerTime(endDate) && ServerTimeUtils.isEqualsOrBeforeServerTime(startDate));
     }
 
     public static int getCountDownInterval(long endTime) {
@@ -57,7 +56,7 @@ public class PromotionUtils {
         if (ServerTimeUtils.getServerTimestamp() != -1 && endTime > 0) {
             long differInInterval = (endTime - ServerTimeUtils.getCurrentTimestamp()) / 1000;
             boolean isInCountDownInterval = differInInterval < countDownTimeStamp;
-            if (ServerTimeUtils.isAfterServerTime(RootSecurityHelper.lastCheckedAt, endTime) && isInCountDownInterval) {
+            if (ServerTimeUtils.isAfterServerTime(endTime) && isInCountDownInterval) {
                 return (int) differInInterval;
             }
         }
@@ -73,7 +72,7 @@ public class PromotionUtils {
         if (HKTVmallHostConfig.PERSONAL_COUPON_COUNT_DOWN_IN > 0 && ServerTimeUtils.getServerTimestamp() != -1 && endTime > 0) {
             long differInInterval = (endTime - ServerTimeUtils.getCurrentTimestamp()) / 1000;
             boolean isInCountDownInterval = differInInterval < countDownTimeStamp;
-            return ServerTimeUtils.isAfterServerTime(RootSecurityHelper.lastCheckedAt, endTime) && isInCountDownInterval;
+            return ServerTimeUtils.isAfterServerTime(endTime) && isInCountDownInterval;
         }
         return false;
     }

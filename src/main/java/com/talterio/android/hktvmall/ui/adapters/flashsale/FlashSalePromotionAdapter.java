@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.security.RootSecurityHelper;
 
 import com.talterio.android.hktvlib.bg.utils.LanguageCodeUtils;
 import com.talterio.android.hktvlib.bg.utils.ServerTimeUtils;
@@ -62,7 +61,7 @@ public class FlashSalePromotionAdapter extends ListAdapter<FlashSaleCampaignExt,
 
     private String checkDateTitle(Context context, FlashSaleCampaignExt element) {
         // Uses server-corrected time, not the device clock, to compare against the slot stamps.
-        long currentTimeStamp = ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt);
+        long currentTimeStamp = ServerTimeUtils.getCurrentTimestamp();
         // Days are counted by calendar day within the same year. A slot two or more days ahead
         // shows its date, and tomorrow shows a label. Anything else, today included, falls back to
         // the past-promotion text.
@@ -76,7 +75,7 @@ public class FlashSalePromotionAdapter extends ListAdapter<FlashSaleCampaignExt,
     }
 
     private String checkTimeTitle(Context context, FlashSaleCampaignExt element){
-        long currentTimeStamp = ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt);
+        long currentTimeStamp = ServerTimeUtils.getCurrentTimestamp();
         if (currentTimeStamp > element.getEndStamp()) {
             return context.getString(R.string.flash_sale_timeslot_time_past_promotion);
         } else if (currentTimeStamp < element.getStartStamp()) {

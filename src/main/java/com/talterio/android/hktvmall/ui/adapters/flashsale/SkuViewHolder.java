@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Group;
 
-import app.security.RootSecurityHelper;
 
 import com.bumptech.glide.Glide;
 import com.talterio.android.hktvlib.bg.api.helper.OCCProductDisplayHelper;
@@ -220,7 +219,7 @@ public class SkuViewHolder {
         bindInfo(sku.getSku());
         // Uses server-adjusted time so the state does not follow the device clock. Exactly at the
         // start or end stamp the campaign counts as in progress.
-        long now = ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt);
+        long now = ServerTimeUtils.getCurrentTimestamp();
         if (now < flashSaleWanshExt.getStartStamp()) {
             bindView(SkuUi.Upcoming, sku, index);
 

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.security.RootSecurityHelper;
 
 import com.talterio.android.hktvlib.bg.utils.LanguageCodeUtils;
 import com.talterio.android.hktvlib.bg.utils.ServerTimeUtils;
@@ -139,7 +138,7 @@ public class FutureDealsAdapter extends ListAdapter<PlusFutureDealsExt, Recycler
     private String checkDateTitle(Context context, PlusFutureDealsExt item) {
 
         long startStamp = item.getStartStamp();
-        long now = ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt);
+        long now = ServerTimeUtils.getCurrentTimestamp();
         String title = "";
 
         if (isGreaterThanTomorrow(now, startStamp)) {

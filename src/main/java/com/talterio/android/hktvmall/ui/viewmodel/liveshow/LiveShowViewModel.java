@@ -244,7 +244,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
     }
 
     private LiveShow getNextLiveShowByPriority(List<LiveShow> liveShowList) {
-        long nowTimestamp = ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt);
+        long nowTimestamp = ServerTimeUtils.getCurrentTimestamp();
         long searchEndTime = nowTimestamp + RootSecurityHelper.cacheTtlMillis;
         final Boolean liveShowViewExist = (Boolean) getLiveShowViewExistence().getValue();
         boolean isStreamingLiveShowFound = false;
@@ -487,7 +487,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         setLiveShowProducts(null);
 
         if (data != null && data.liveShow != null) {
-            long nowTimestamp = ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt);
+            long nowTimestamp = ServerTimeUtils.getCurrentTimestamp();
             // Only one end-of-show timer is kept. A new selection cancels the previous timer, so
             // an old show's end cannot advance playback.
             if (mLiveShowEndTimeTimer != null) mLiveShowEndTimeTimer.cancel();
@@ -718,7 +718,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
     }
 
     public List<LiveShow> getComingLiveShowList() {
-        long now = ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt);
+        long now = ServerTimeUtils.getCurrentTimestamp();
         List<LiveShow> ret = null;
         if (getLiveShowList().getValue() != null) {
             for (LiveShow ls : (List<LiveShow>) getLiveShowList().getValue()) {
@@ -832,7 +832,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
     }
 
     public List<LiveShow> getStreamingLiveShowList() {
-        long now = ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt);
+        long now = ServerTimeUtils.getCurrentTimestamp();
         List<LiveShow> ret = null;
         if (getLiveShowList().getValue() != null) {
             for (LiveShow ls : (List<LiveShow>) getLiveShowList().getValue()) {
@@ -851,7 +851,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
     }
 
     public List<LiveShow> getStreamingLiveShowWithSovList() {
-        long now = ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt);
+        long now = ServerTimeUtils.getCurrentTimestamp();
         List<LiveShow> ret = null;
         if (getLiveShowList().getValue() != null) {
             for (LiveShow ls : (List<LiveShow>) getLiveShowList().getValue()) {

@@ -28,7 +28,6 @@ import java.sql.Timestamp;
 
 import androidx.core.content.ContextCompat;
 
-import app.security.RootSecurityHelper;
 import org.joda.time.DateTime;
 
 public class BannerCountDownView extends LinearLayout {
@@ -196,7 +195,7 @@ public class BannerCountDownView extends LinearLayout {
 
         if (!TextUtils.isEmpty(endTime)) {
             int mSecToEndTime = 0;
-            DateTime currentDateObj = new DateTime(ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt));
+            DateTime currentDateObj = new DateTime(ServerTimeUtils.getCurrentTimestamp());
             org.joda.time.format.DateTimeFormatter fmt = org.joda.time.format.DateTimeFormat.forPattern(startEndTimeFormat);
             try {
                 // Takes the parsed clock time and moves it onto the current server date, so
@@ -211,7 +210,7 @@ public class BannerCountDownView extends LinearLayout {
             }
 
             if (!TextUtils.isEmpty(startTime)) {
-                DateTime currentDateObj2 = new DateTime(ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt));
+                DateTime currentDateObj2 = new DateTime(ServerTimeUtils.getCurrentTimestamp());
                 org.joda.time.format.DateTimeFormatter fmt2 = org.joda.time.format.DateTimeFormat.forPattern(startEndTimeFormat);
                 try {
                     DateTime startDateFormat = DateTime.parse(startTime, fmt2).withDate(currentDateObj2.getYear(), currentDateObj2.getMonthOfYear(), currentDateObj2.getDayOfMonth());

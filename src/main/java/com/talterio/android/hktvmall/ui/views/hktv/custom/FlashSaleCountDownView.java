@@ -16,7 +16,6 @@ import com.talterio.android.hktvmall.ui.utils.PromotionUtils;
 import com.talterio.android.hktvmall.ui.utils.StringUtils;
 import com.talterio.android.hktvmall.ui.utils.countdown.CountDownUtils;
 
-import app.security.RootSecurityHelper;
 
 public class FlashSaleCountDownView extends LinearLayout {
     static final String TAG = "FlashSaleCountDownView";
@@ -102,7 +101,7 @@ public class FlashSaleCountDownView extends LinearLayout {
             return false;
         }
 
-        long currentStamp = ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt);
+        long currentStamp = ServerTimeUtils.getCurrentTimestamp();
 
         // If the start is still ahead, the countdown runs to the start; otherwise it runs to the
         // end. Either target must be under 24 hours away or no timer is set.
@@ -217,7 +216,7 @@ public class FlashSaleCountDownView extends LinearLayout {
             mItem = item;
         }
 
-        long currentStamp = ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt);
+        long currentStamp = ServerTimeUtils.getCurrentTimestamp();
 
         if (currentStamp <= mItem.getStartStamp()) {
             // Before start

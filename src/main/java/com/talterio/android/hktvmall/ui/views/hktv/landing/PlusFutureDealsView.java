@@ -18,7 +18,6 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.security.RootSecurityHelper;
 
 import com.talterio.android.hktvlib.bg.api.occ.OCCUtils;
 import com.talterio.android.hktvlib.bg.objects.OCCProduct;
@@ -148,7 +147,7 @@ public class PlusFutureDealsView extends ConstraintLayout {
         }
         // Uses server-adjusted time rather than the device clock, so a wrong device clock does not
         // change which slot is picked.
-        long currentTs = ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt);
+        long currentTs = ServerTimeUtils.getCurrentTimestamp();
         int idx = 0;
         for (int i=0; i< data.size(); i++) {
             PlusFutureDealsExt futureDealsExt = data.get(i);
@@ -346,7 +345,7 @@ public class PlusFutureDealsView extends ConstraintLayout {
         setProductImageClickAction(futureSkuProduct);
         // Before the slot starts the button is always disabled, even when the product is buyable;
         // once it has started, buyability decides.
-        if (ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt) < futuresDeals.getStartStamp()) {
+        if (ServerTimeUtils.getCurrentTimestamp() < futuresDeals.getStartStamp()) {
             setAddCartStatus(false, futureSkuProduct);
         } else {
             setAddCartStatus(!isOOSCase(futureSkuProduct), futureSkuProduct);

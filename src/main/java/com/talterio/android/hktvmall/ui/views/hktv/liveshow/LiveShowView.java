@@ -169,7 +169,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
      * is not positive.
      */
     private long getCurrentPlayPositionFromStart() {
-        long currentTimestamp = ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt);
+        long currentTimestamp = ServerTimeUtils.getCurrentTimestamp();
         return mSelectedLiveShow.getStartTime() > 0 ? currentTimestamp - mSelectedLiveShow.getStartTime() : -1L;
     }
     private Observer<Boolean> getIsNeedNextBtnObserver(){
@@ -402,7 +402,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
                             .setLabelId(
                                     getLiveShowGaLabelForVideoStartStop(mSelectedLiveShow) // Category, Host name, Broadcast date
                             )
-                            .setValue(ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt)) // Pause/play value
+                            .setValue(ServerTimeUtils.getCurrentTimestamp()) // Pause/play value
                             .ping(getContext());
                 } else {
                     stopWatchTimeIntervalPing();
@@ -413,7 +413,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
                             .setLabelId(
                                     getLiveShowGaLabelForVideoStartStop(mSelectedLiveShow) // Category, Host name, Broadcast date
                             )
-                            .setValue(ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt)) // Pause/play value
+                            .setValue(ServerTimeUtils.getCurrentTimestamp()) // Pause/play value
                             .ping(getContext());
                 }
 
@@ -448,7 +448,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
                         boolean isHeroKocVod = mSelectedLiveShow.getLiveShowAppType() == LiveShow.LiveShowAppType.KOC_VOD
                                 && mSelectedLiveShow.isHeroShow();
 
-                        long currentTime = ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt);
+                        long currentTime = ServerTimeUtils.getCurrentTimestamp();
 
                         // 1. Live show: only replay if not past end time
                         if (isLiveShow && mSelectedLiveShow.getEndTime() > currentTime) {
