@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import compat.ContextColorHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one delivery-region label for a product cell, either as a normal tag (icon, coloured box,
@@ -221,7 +221,7 @@ public class DeliveryLabelView extends LinearLayout {
         }else{
             ivDeliveryLabelInfo.setVisibility(VISIBLE);
             // Restores the default text colour in case a previous compact call changed it.
-            tvDeliveryLabelName.setTextColor(ContextColorHelper.getColor(getContext(), R.color.tc_product_delivery_name));
+            tvDeliveryLabelName.setTextColor(ContextCompat.getColor(getContext(), R.color.tc_product_delivery_name));
         }
     }
 
@@ -250,18 +250,18 @@ public class DeliveryLabelView extends LinearLayout {
 
         if (isRevamp) {
             ItemDeliveryLabelsCellRevampBinding binding = ItemDeliveryLabelsCellRevampBinding.inflate(LayoutInflater.from(getContext()), this, true);
-            flUnlimitedAddOnLabelInfo = binding.unlimitedAddOnLabelInfoFrame;
-            tvDeliveryLabelName = binding.deliveryLabelNameText;
-            llDeliveryLabelInfo = binding.deliveryLabelInfoLayout;
-            ivDeliveryLabelInfo = binding.deliveryLabelInfoImage;
-            ivUnlimitedAddOnLabelBg = binding.unlimitedAddOnLabelBgImage;
+            flUnlimitedAddOnLabelInfo = binding.flUnlimitedAddOnLabelInfo;
+            tvDeliveryLabelName = binding.tvDeliveryLabelName;
+            llDeliveryLabelInfo = binding.llDeliveryLabelInfo;
+            ivDeliveryLabelInfo = binding.ivDeliveryLabelInfo;
+            ivUnlimitedAddOnLabelBg = binding.ivUnlimitedAddOnLabelBg;
         } else {
             ItemDeliveryLabelsCellBinding binding = ItemDeliveryLabelsCellBinding.inflate(LayoutInflater.from(getContext()), this, true);
-            flUnlimitedAddOnLabelInfo = binding.unlimitedAddOnLabelInfoFrame;
-            tvDeliveryLabelName = binding.deliveryLabelNameText;
-            llDeliveryLabelInfo = binding.deliveryLabelInfoLayout;
-            ivDeliveryLabelInfo = binding.deliveryLabelInfoImage;
-            ivUnlimitedAddOnLabelBg = binding.unlimitedAddOnLabelBgImage;
+            flUnlimitedAddOnLabelInfo = binding.flUnlimitedAddOnLabelInfo;
+            tvDeliveryLabelName = binding.tvDeliveryLabelName;
+            llDeliveryLabelInfo = binding.llDeliveryLabelInfo;
+            ivDeliveryLabelInfo = binding.ivDeliveryLabelInfo;
+            ivUnlimitedAddOnLabelBg = binding.ivUnlimitedAddOnLabelBg;
         }
 
         // The add-on badge starts hidden. Only the PDP and brief path of setupRegionLabel can show
