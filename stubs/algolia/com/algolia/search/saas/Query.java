@@ -70,6 +70,10 @@ public class Query {
         return set("filters", filters);
     }
 
+    public Query setOptionalFilters(String... optionalFilters) {
+        return set("optionalFilters", toJsonArray(optionalFilters));
+    }
+
     public Query setAttributesToRetrieve(String... attributes) {
         return set("attributesToRetrieve", toJsonArray(attributes));
     }
