@@ -90,6 +90,10 @@ public class Query {
         return set("clickAnalytics", clickAnalytics);
     }
 
+    public Query setEnablePersonalization(Boolean enablePersonalization) {
+        return set("enablePersonalization", enablePersonalization);
+    }
+
     public Query setTypoTolerance(TypoTolerance typoTolerance) {
         return set("typoTolerance", typoTolerance);
     }
