@@ -20,8 +20,8 @@ import com.solnobex.android.groupchat.utils.DurationFormatter
 import com.solnobex.android.groupchat.utils.ImageTransform
 import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.dpToPx
-import com.solnobex.android.groupchat.utils.formatDateDmy
-import com.solnobex.android.groupchat.utils.formatTime24h
+import com.solnobex.android.groupchat.utils.formatDayMonthYearDefault
+import com.solnobex.android.groupchat.utils.formatTime
 import com.solnobex.android.groupchat.utils.formatWeekdayName
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import com.solnobex.android.groupchat.ui.chat.chatroom.BaseViewHolder
@@ -144,7 +144,7 @@ internal class ChatroomListAdapter(
             // within the same week, else a day-month-year date.
             calendar.get(Calendar.YEAR) == calendarStamp.get(Calendar.YEAR) &&
                     calendar.get(Calendar.DAY_OF_YEAR) == calendarStamp.get(Calendar.DAY_OF_YEAR) ->
-                formatTime24h(timestamp)
+                formatTime(timestamp)
             // Compares day-of-year within one year, so 31 December seen on 1 January does not
             // match and falls through to the later rules.
             calendar.get(Calendar.YEAR) == calendarStamp.get(Calendar.YEAR) &&
@@ -154,12 +154,12 @@ internal class ChatroomListAdapter(
             // week depends on device settings.
             calendar.get(Calendar.WEEK_OF_YEAR) == calendarStamp.get(Calendar.WEEK_OF_YEAR) &&
                     calendar.get(Calendar.YEAR) == calendarStamp.get(Calendar.YEAR) ->
-                if (ChatsManager.getInstance().getSettings()?.language == Language.en) {
+                if (ChatsManager.getInstance().settings?.language == Language.en) {
                     formatWeekdayName(timestamp, Locale.UK)
                 } else {
                     formatWeekdayName(timestamp, Locale.CHINESE)
                 }
-            else -> formatDateDmy(timestamp)
+            else -> formatDayMonthYearDefault(timestamp)
         }
     }
 
@@ -321,7 +321,7 @@ internal class ChatroomListAdapter(
                 itemView.context.getString(ResourceIds.customer_chat_error) else
                 itemView.context.getString(ResourceIds.chat_error))
 
-            val full = Util.buildErrorString(mainMsg,errorCode,ChatsManager.getInstance().getSettings()?.appHost)
+            val full = Util.buildErrorString(mainMsg,errorCode,ChatsManager.getInstance().settings?.appHost)
             binding.subtitleText.text = full
             binding.errorRetry.setOnSafeClickListener(
                 RetryClickListener(

@@ -85,7 +85,7 @@ class NetworkManager private constructor(private val appContext: Context) {
                 SkuItem::class.java,
                 SkuItemAdapter()
             )
-            .f()
+            .setLenient()
             .create()
 
         val instance = ChatsManager.getInstance()

@@ -1,6 +1,5 @@
 package app.resources
 
-import account.AccountViewModel
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -15,36 +14,37 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.customerchat.api.ChatApi
-import app.customerchat.api.CustomerChatApi
-import app.customerchat.api.UserApi
 import app.database.NetworkManager
 import app.di.ServiceContainer
 import app.systembars.SystemBarsColorManager
-import cache.ImageCache
-import callbacks.TokenRequester
+import com.bumptech.glide.Glide
+import com.solnobex.android.groupchat.listener.TokenRequester
 import com.solnobex.android.groupchat.data.models.setting.ChatsSettings
 import com.solnobex.android.groupchat.data.models.user.ChatsUser
 import com.solnobex.android.groupchat.data.repository.ChatRepository
 import com.solnobex.android.groupchat.data.repository.CustomerChatRepository
 import com.solnobex.android.groupchat.data.repository.UserRepository2
 import com.solnobex.android.groupchat.ui.OpenSplashFragment
+import com.solnobex.android.groupchat.ui.account.AccountViewModel
+import com.solnobex.android.groupchat.ui.chat.chatroom.CustomerChatroomViewModel
+import com.solnobex.android.groupchat.data.models.chat.ChatroomType
+import com.solnobex.android.groupchat.data.network.UserApi
 import com.solnobex.android.groupchat.ui.chat.chatroomlist.HSSChatroomListViewModel
 import com.solnobex.android.groupchat.ui.share.ShareContainerFragment
 import com.solnobex.android.groupchat.utils.DataStorePreferences
 import com.solnobex.android.groupchat.utils.DeeplinkHandler
 import com.solnobex.android.groupchat.utils.FragmentNavigator
 import com.solnobex.android.groupchat.utils.Util
-import com.solnobex.android.groupchat.utils.VisibilityObserver
+import com.solnobex.android.groupchat.utils.ViewVisibilityTracker
 import com.solnobex.android.groupchat.utils.createFactory
 import groupchat.mqtt.MqttManager
 import io.ChatroomListViewModel
-import io.CustomerChatViewModel
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import types.ChatroomType
+import repository.CustomerChatApi
 import java.lang.ref.WeakReference
 import java.util.Locale
 import kotlin.coroutines.resume
@@ -54,12 +54,18 @@ class ChatsManager private constructor() {
 
     companion object {
         @Volatile
-        private var instance: ChatsManager? = null
+        private var current: ChatsManager? = null
 
         @JvmStatic
-        fun getInstance(): ChatsManager = instance ?: synchronized(this) {
-            instance ?: ChatsManager().also { instance = it }
+        fun getInstance(): ChatsManager = current ?: synchronized(this) {
+            current ?: ChatsManager().also { current = it }
         }
+
+        val instance: ChatsManager
+            @JvmName("instance") get() = getInstance()
+
+        @JvmStatic
+        fun getShared(): ChatsManager = getInstance()
     }
 
     lateinit var appContainer: ServiceContainer
@@ -68,7 +74,8 @@ class ChatsManager private constructor() {
     private var preferencesRef: WeakReference<DataStorePreferences>? = null
     var activityRef: WeakReference<Context>? = null
         private set
-    private var fragmentManagerRef: WeakReference<FragmentManager>? = null
+    var fragmentManagerRef: WeakReference<FragmentManager>? = null
+        private set
     var containerId: Int = 0
         private set
     var token: String? = null
@@ -82,7 +89,9 @@ class ChatsManager private constructor() {
         private set
     private var isOverlay = false
 
-    val isOverlayShown: Boolean get() = isOverlay
+    val isOverlayShown: Boolean @JvmName("overlayShown") get() = isOverlay
+
+    fun isOverlayShown(): Boolean = isOverlay
 
     var user: ChatsUser? = null
         private set
@@ -94,7 +103,7 @@ class ChatsManager private constructor() {
             field = value.coerceAtLeast(0)
         }
 
-    private var visibilityObserver: VisibilityObserver? = null
+    private var visibilityObserver: ViewVisibilityTracker? = null
     private var lifecycleCallbacks: Application.ActivityLifecycleCallbacks? = null
     private var isClosing = false
 
@@ -137,7 +146,7 @@ class ChatsManager private constructor() {
     private fun attachVisibilityObserver(layout: View, context: Context) {
         // Only one observer is kept. It is released by the visibility listener after a close.
         if (visibilityObserver != null) return
-        visibilityObserver = VisibilityObserver(
+        visibilityObserver = ViewVisibilityTracker(
             layout,
             ChatsVisibilityListener(context, this),
         )
@@ -229,6 +238,8 @@ class ChatsManager private constructor() {
         }
     }
 
+    val isVisible: Boolean @JvmName("visible") get() = isVisible()
+
     fun isVisible(): Boolean {
         val container = findContainer()
         return container != null && container.visibility == View.VISIBLE
@@ -294,9 +305,9 @@ class ChatsManager private constructor() {
             fragmentManagerRef = null
             settings = null
             MqttManager.getInstance().releaseClient()
-            ImageCache.clear()
+            context?.let { Glide.get(it).clearMemory() }
             SystemBarsColorManager.cleanup()
-            instance = null
+            current = null
         }
         if (context is TokenRequester) {
             context.onChatsUIGone()
@@ -311,19 +322,19 @@ class ChatsManager private constructor() {
             MqttManager.getInstance().releaseClient()
             val context = activityRef?.get()
             (context as? FragmentActivity)?.let { activity ->
-                val api = CustomerChatApi(NetworkManager.forActivity(activity))
+                val api = CustomerChatApi(NetworkManager.get(activity))
                 ViewModelProvider(
                     activity,
-                    createFactory(CustomerChatViewModel(CustomerChatRepository(api)))
-                )[CustomerChatViewModel::class.java].onCleared()
+                    createFactory(CustomerChatroomViewModel(CustomerChatRepository(api)))
+                )[CustomerChatroomViewModel::class.java].onCleared()
 
-                val chatApi = ChatApi(NetworkManager.forActivity(activity))
+                val chatApi = NetworkManager.get(activity).createService(ChatApi::class.java)
                 ViewModelProvider(
                     activity,
                     createFactory(ChatroomListViewModel(ChatRepository(chatApi)))
                 )[ChatroomListViewModel::class.java].onCleared()
 
-                val userApi = UserApi(NetworkManager.forActivity(activity))
+                val userApi = NetworkManager.get(activity).createService(UserApi::class.java)
                 ViewModelProvider(
                     activity,
                     createFactory(AccountViewModel(UserRepository2(userApi)))
@@ -406,7 +417,7 @@ class ChatsManager private constructor() {
         containerId: Int,
         chatsSettings: ChatsSettings,
         user: ChatsUser?,
-        recycledViewPool: RecyclerView.v_2?,
+        recycledViewPool: RecyclerView.RecycledViewPool?,
         completion: (() -> Unit)?,
     ): Fragment {
         return openSplash(
@@ -421,7 +432,7 @@ class ChatsManager private constructor() {
         containerId: Int,
         chatsSettings: ChatsSettings,
         user: ChatsUser?,
-        recycledViewPool: RecyclerView.v_2?,
+        recycledViewPool: RecyclerView.RecycledViewPool?,
         completion: (() -> Unit)?,
     ): Fragment {
         return openSplash(
@@ -438,7 +449,7 @@ class ChatsManager private constructor() {
         user: ChatsUser?,
         type: ChatroomType,
         completion: (() -> Unit)?,
-        recycledViewPool: RecyclerView.v_2?,
+        recycledViewPool: RecyclerView.RecycledViewPool?,
     ): Fragment {
         activityRef = WeakReference(context)
         fragmentManagerRef = WeakReference(fragmentManager)
@@ -532,7 +543,7 @@ class ChatsManager private constructor() {
     private class ChatsVisibilityListener(
         private val context: Context,
         private val manager: ChatsManager,
-    ) : VisibilityObserver.Listener {
+    ) : ViewVisibilityTracker.OnVisibilityChangedListener {
         override fun onVisibilityChanged(
             view: View,
             previousVisibility: Int,

@@ -8,23 +8,23 @@ import com.solnobex.android.groupchat.data.models.NetworkResult
 import app.resources.ChatsManager
 import app.resources.ResourceIds
 import app.database.NetworkManager
-import su.t
-import zs.c0_2
-import zs.y_2
+import retrofit2.Response
+import okhttp3.RequestBody
+import okhttp3.MultipartBody
 
 class FilesRemoteDataSource(private val networkManager: NetworkManager) {
     // A response without upload data, or any failure, becomes a generic localized error
-    private fun toNetworkResult(response: t<*>): NetworkResult<*> {
+    private fun toNetworkResult(response: Response<*>): NetworkResult<*> {
         return try {
-            Log.d("FilesRemoteDataSource", response.e().toString())
+            Log.d("FilesRemoteDataSource", response.code().toString())
             // Success needs both f() true and non-null data. The body is cast twice, and a failed
             // cast falls into the catch below.
-            if (response.f() && (response.a() as BaseUploadResponse?)?.data != null) {
-                NetworkResult.Success((response.a() as BaseUploadResponse?)?.data)
+            if (response.isSuccessful && (response.body() as BaseUploadResponse?)?.data != null) {
+                NetworkResult.Success((response.body() as BaseUploadResponse?)?.data)
             } else {
                 // The message is null when no activity reference is held or it has been cleared.
                 val e = ChatsManager.instance.activityRef?.get()?.getString(ResourceIds.genericError)
-                val errorResponse = ErrorResponse(errMesage = e)
+                val errorResponse = ErrorResponse(message = e)
                 NetworkResult.Error(errorResponse)
             }
         } catch (e: Exception) {
@@ -32,7 +32,7 @@ class FilesRemoteDataSource(private val networkManager: NetworkManager) {
             // whatever went wrong.
             Log.d("FilesRemoteDataSource", "unknown error exception ==== ${e.message}")
             val e = ChatsManager.instance.activityRef?.get()?.getString(ResourceIds.genericError)
-            val errorResponse = ErrorResponse(errMesage = e)
+            val errorResponse = ErrorResponse(message = e)
             NetworkResult.Error(errorResponse)
         }
     }
@@ -41,15 +41,15 @@ class FilesRemoteDataSource(private val networkManager: NetworkManager) {
      * A service is created on every call. Both uploads share toNetworkResult, so their results map
      * the same way.
      */
-    suspend fun uploadFiles(params: c0_2?, files: List<y_2.c_2?>?): NetworkResult<*> {
+    suspend fun uploadFiles(params: RequestBody?, files: List<MultipartBody.Part?>?): NetworkResult<*> {
         val fileApi = networkManager.createService(UploadApi::class.java)
-        val response: t<*> = fileApi.uploadFiles(params, files)
+        val response: Response<*> = fileApi.uploadFiles(params, files)
         return toNetworkResult(response)
     }
 
-    suspend fun uploadFile(file: y_2.c_2?): NetworkResult<*> {
+    suspend fun uploadFile(file: MultipartBody.Part?): NetworkResult<*> {
         val fileApi = networkManager.createService(UploadApi::class.java)
-        val response: t<*> = fileApi.uploadImage(file)
+        val response: Response<*> = fileApi.uploadImage(file)
         return toNetworkResult(response)
     }
 }

@@ -12,7 +12,7 @@ import com.solnobex.android.groupchat.data.network.UserApi
  */
 class UserRepository2(
     private val networkManager: NetworkManager
-) : BaseRepository(networkManager.client) {
+) : BaseRepository(networkManager.retrofit) {
 
     /**
      * Sends the given info through registerUser on the API.

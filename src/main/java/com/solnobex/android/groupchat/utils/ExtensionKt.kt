@@ -54,6 +54,8 @@ internal fun dpToPx(dp: Int): Int {
     return (dp * Resources.getSystem().displayMetrics.density).toInt()
 }
 
+internal fun Int.dpToPx(): Int = dpToPx(this)
+
 internal fun formatYearMonthDay(timeInMillis: Long, language: Locale): String {
     val date = Date(timeInMillis)
     val pattern = "yyyy年MM月dd日"
@@ -134,6 +136,8 @@ fun <VM : ViewModel> VM.createFactory() = object : ViewModelProvider.Factory {
     }
 }
 
+fun <VM : ViewModel> createFactory(viewModel: VM) = viewModel.createFactory()
+
 /**
  * 通过LiveData.value修改对象后重新赋值，以便触发
  * LiveData.Observer.onChanged
@@ -150,6 +154,8 @@ fun <T> MutableLiveData<T>.mutate(mutator: (T) -> Unit) {
 internal fun Fragment.showToast(message: String) {
     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 }
+
+internal fun showToast(fragment: Fragment, message: String) = fragment.showToast(message)
 
 internal fun Uri.loadBytes(context: Context): ByteArray? {
     return UriReader.readBytes(context, this)
@@ -192,6 +198,8 @@ internal fun EditText.showKeyboardDelayed() {
         imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
     }, 100)
 }
+
+internal fun EditText.showKeyboard() = showKeyboardDelayed()
 
 internal fun EditText.hideKeyboard() {
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
