@@ -1,7 +1,7 @@
 package io
 
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import androidx.lifecycle.ViewModel as BaseViewModel
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.repository.ChatRepository
 import com.solnobex.android.groupchat.utils.Util
@@ -82,7 +82,7 @@ internal class ChatroomListViewModel(private val chatRepository: ChatRepository)
         }
     }
 
-    override fun onCleared() {
+    public override fun onCleared() {
         // Posting null lets observers drop the last value once the view model is cleared.
         chatroomListMutable.postValue(null)
         chatroomUpdatesMutable.postValue(null)

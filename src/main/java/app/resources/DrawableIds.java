@@ -16,6 +16,7 @@ public final class DrawableIds {
     public static final int UNMUTE = R.drawable.unmute;
     public static final int avatarPlaceholder = R.drawable.avatar_placeholder;
     public static final int back = R.drawable.back;
+    public static final int scrollToBottomIcon = R.drawable.scroll_to_bottom;
     public static final int badgeIconAlert = R.drawable.badge_icon_alert;
     public static final int badgeIconWarning = R.drawable.badge_icon_warning;
     public static final int bgCategorySelected = R.drawable.bg_category_selected;

@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.viewModelScope
 import app.resources.ChatsManager
 import app.splash.SplashUiState
-import base.BaseViewModel
+import androidx.lifecycle.ViewModel as BaseViewModel
 import com.solnobex.android.groupchat.listener.TokenCallback
 import com.solnobex.android.groupchat.listener.TokenRequester
 import com.google.gson.internal.LinkedTreeMap as g_2
@@ -60,7 +60,7 @@ class ChatViewModel : BaseViewModel() {
                     val channelValue : g_2<String, String> = g_2()
 
                     // Access channel ID
-                    val channelId : String? = ChatsManager.getInstance().getUserId()
+                    val channelId : String? = ChatsManager.getInstance().userId
                     if (channelId != null) {
                         channelValue["token"] = mapObject.data.token
                         channelValue["domain"] = mapObject.data.domain
@@ -117,7 +117,7 @@ class ChatViewModel : BaseViewModel() {
 
     private suspend fun requestUser(): NetworkResult<ChatsUser> = suspendCancellableCoroutine { continuation ->
         // only a host activity that can provide the user is asked
-        val activity = ChatsManager.getInstance().getActivityRef()?.get()
+        val activity = ChatsManager.getInstance().activityRef?.get()
         // Without a TokenRequester host the request ends at once with an Error carrying no
         // details.
         if (activity != null && activity is TokenRequester) {
@@ -130,7 +130,7 @@ class ChatViewModel : BaseViewModel() {
 
                 override fun onError(error: Exception) {
                     if (continuation.isActive) {
-                        continuation.resume(NetworkResult.Error(toErrorResponse(error)))
+                        continuation.resume(NetworkResult.Error(error.toErrorResponse()))
                     }
                 }
             })

@@ -13,7 +13,7 @@ interface TokenRequester {
 
     fun onRequestUser(callback: TokenCallback<ChatsUser>)
 
-    fun onRequestApiCall(apiCall: ApiEndpoint?, requestParams: Map<String, Any>?, callback: TokenCallback<String?>)
+    fun onRequestApiCall(apiCall: ApiEndpoint?, requestParams: Map<String, Any?>?, callback: TokenCallback<String?>)
 
     fun onRequestAddToCart(sku: String, onDone: () -> Unit)
 

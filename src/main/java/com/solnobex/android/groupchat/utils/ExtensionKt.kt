@@ -17,6 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.solnobex.android.groupchat.data.models.ErrorResponse
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -157,8 +158,13 @@ internal fun Fragment.showToast(message: String) {
 
 internal fun showToast(fragment: Fragment, message: String) = fragment.showToast(message)
 
+/**
+ * A failed call as the error shape the chat's NetworkResult carries: the exception's message.
+ */
+internal fun Throwable.toErrorResponse() = ErrorResponse(message = message)
+
 internal fun Uri.loadBytes(context: Context): ByteArray? {
-    return UriReader.readBytes(context, this)
+    return UriReader.compressImage(context, this)
 }
 
 internal fun View.setDebouncedClickListener(onClick: ((View) -> Unit)?) {

@@ -8,6 +8,7 @@ import android.net.Uri
 import androidx.exifinterface.media.ExifInterface
 import java.io.ByteArrayOutputStream
 import java.io.File
+import com.solnobex.android.imagesearch.core.utils.PhotoProvider
 
 object UriReader {
     /**

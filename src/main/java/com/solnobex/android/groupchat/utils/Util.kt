@@ -26,9 +26,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solnobex.android.groupchat.listener.TokenCallback
 import com.solnobex.android.groupchat.listener.TokenRequester
-import chat.ChatDrawables
-import chat.ChatIds
-import chat.ChatStrings
+import app.resources.DrawableIds
+import resources.ViewIds
+import com.talterio.android.hktvmall.R
 import app.resources.ChatsManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -36,7 +36,8 @@ import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.customerchat.CustomerUserProfile
 import com.solnobex.android.groupchat.data.models.chat.ApiEndpoint
 import config.ServerConfig
-import dialog.ChatAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.gson.JsonObject
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -62,7 +63,7 @@ object Util {
         recyclerView.post {
             recyclerView.scrollToPosition(lastItem)
             btnScrollBottom?.visibility = View.GONE
-            btnScrollBottom?.setImageResource(ChatDrawables.scrollToBottomIcon)
+            btnScrollBottom?.setImageResource(DrawableIds.scrollToBottomIcon)
         }
     }
 
@@ -96,10 +97,10 @@ object Util {
     fun attachTouchListeners(activity: Activity?, view: View, validateFunc: (() -> Unit)? = null) {
         // Input-related views are skipped so touching them keeps the keyboard open; every other
         // view dismisses it.
-        if (view !is AppCompatEditText && view !is EditText && view.id != ChatIds.sendButton && view.id != ChatIds.inputBar
-            && view.id != ChatIds.attachButton && view.id != ChatIds.emojiButton && view.id != ChatIds.cameraButton
-            && view.id != ChatIds.galleryButton && view.id != ChatIds.replyBar && view.id != ChatIds.mentionList
-            && view.id != ChatIds.quickReplyList
+        if (view !is AppCompatEditText && view !is EditText && view.id != ViewIds.sendButton && view.id != ViewIds.inputField
+            && view.id != ViewIds.attachButton && view.id != R.id.emojiButton && view.id != R.id.cameraButton
+            && view.id != R.id.galleryButton && view.id != ViewIds.replyContainer && view.id != R.id.mentionList
+            && view.id != ViewIds.quickActionList
         ) {
             view.setOnTouchListener { _, _ ->
                 hideKeyboard(activity)
@@ -170,9 +171,9 @@ object Util {
 
     fun showAlertDialog(context: Context, msg: String) {
         val alertDialog: AlertDialog.Builder =
-            ChatAlertDialogBuilder(context).setMessage(msg)
-                .setNegativeButton(context.getString(ChatStrings.settingsDialogCancel)) { dialog, _ -> dialog.dismiss() }
-                .setPositiveButton(context.getString(ChatStrings.settingsDialogConfirm)) { _, _ ->
+            MaterialAlertDialogBuilder(context).setMessage(msg)
+                .setNegativeButton(context.getString(android.R.string.cancel)) { dialog, _ -> dialog.dismiss() }
+                .setPositiveButton(context.getString(android.R.string.ok)) { _, _ ->
                     val intent: Intent = Intent(
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.fromParts("package", context.packageName, null),
@@ -187,7 +188,7 @@ object Util {
         errorStatus: String?,
         errorCode: String?,
     ): String {
-        val chatsUser = ChatsManager.getInstance().getUser()
+        val chatsUser = ChatsManager.getInstance().user
         val userProfileJson = chatsUser?.userProfile
 
         var localUserData: CustomerUserProfile? = null
@@ -217,8 +218,8 @@ object Util {
         }
 
         // Parse lbi and nlbi from errorCode (assumed URL or query string)
-        val lbi = errorCode?.let { UrlUtils.getQueryParameter(it, "lbi") }?.takeIf { it.isNotBlank() }
-        val nlbi = errorCode?.let { UrlUtils.getQueryParameter(it, "nlbi") }?.takeIf { it.isNotBlank() }
+        val lbi = errorCode?.let { Uri.parse(it).getQueryParameter("lbi") }?.takeIf { it.isNotBlank() }
+        val nlbi = errorCode?.let { Uri.parse(it).getQueryParameter("nlbi") }?.takeIf { it.isNotBlank() }
 
         // Example: lbi "A" and nlbi "B" give "A | B"; blank values are dropped before joining.
         val labelsJoined = listOfNotNull(lbi, nlbi).joinToString(" | ")
@@ -293,7 +294,7 @@ object Util {
     }
 
     // Decoding JWT payload
-    fun decodeJwtPayload(jwt: String?): com.google.gson.l_2? {
+    fun decodeJwtPayload(jwt: String?): JsonObject? {
         if (jwt == null) return null
         return try {
             // A token without a dot throws IndexOutOfBounds here, which the catch turns into null.
@@ -302,7 +303,7 @@ object Util {
             // yields null.
             val decoded = android.util.Base64.decode(payloadBase64, android.util.Base64.DEFAULT)
             val payloadString = String(decoded, Charsets.UTF_8)
-            Gson().fromJson(payloadString, com.google.gson.l_2::class.java)
+            Gson().fromJson(payloadString, JsonObject::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -360,9 +361,9 @@ object Util {
 
         return ViewCompat
             .getRootWindowInsets(decorView)
-            ?.f(
-                WindowInsetsCompat.Type.c(),
-            )?.d ?: 0
+            ?.getInsets(
+                WindowInsetsCompat.Type.statusBars(),
+            )?.top ?: 0
     }
 
     // Returns the current device time in milliseconds
@@ -380,7 +381,7 @@ object Util {
     }
 
     fun scheduleTimeout(cont: CancellableContinuation<Any?>): java.util.Timer {
-        val settings = ChatsManager.getInstance().getSettings()
+        val settings = ChatsManager.getInstance().settings
         // A null or zero setting falls back to 3 seconds.
         val timeoutSeconds = settings?.refreshTokenTimeoutInSeconds.takeIf { it != 0 } ?: 3
         // A non-daemon timer thread is started per call; the caller must cancel it or it lingers
@@ -433,7 +434,7 @@ object Util {
         val decorView = activityRef.window?.decorView ?: return false
         return ViewCompat
             .getRootWindowInsets(decorView)
-            ?.isVisible(WindowInsetsCompat.Type.c())
+            ?.isVisible(WindowInsetsCompat.Type.ime())
             ?: false
     }
 
@@ -479,11 +480,11 @@ object Util {
     }
 
     suspend fun callApi(
-        body: Map<String, Any>?,
+        body: Map<String, Any?>?,
         urlPath: ApiEndpoint?,
     ): Any? =
         suspendCancellableCoroutine { cont ->
-            val activityRef = ChatsManager.getInstance().getActivityRef()
+            val activityRef = ChatsManager.getInstance().activityRef
             val activity = activityRef?.get()
             // Without a TokenRequester activity the call completes at once with an error carrying
             // null.

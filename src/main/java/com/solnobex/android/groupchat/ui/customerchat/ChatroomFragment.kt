@@ -71,7 +71,7 @@ import image.ImageViewModel
 import input.ChatRoomKeyboardCallback
 import input.ImagePickedListener
 import com.solnobex.android.groupchat.utils.PermissionHandler
-import listener.CommonDialogListener
+import com.solnobex.android.groupchat.ui.dialog.CommonDialog.CommonDialogListener
 import app.chat.mapper.ChatroomMessageMapper
 import mqtt.ChatroomTracker
 import app.customerchat.api.ChatroomRepository
