@@ -52,7 +52,7 @@ internal class ChatroomListAdapter(
     private val chatModeEnum: ChatroomType,
     private val loadMoreScrollListener: EndlessScrollListener,
     private val callback: ChatroomListCallback
-) : ChatroomAdapter() {
+) : ChatroomAdapter<ChatroomList>() {
     companion object
 
     private var groupImageUrl: String? = null

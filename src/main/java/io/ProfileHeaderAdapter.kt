@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.solnobex.android.groupchat.listener.AnalyticsListener
 import com.solnobex.android.groupchat.ui.chat.chatroom.ChatroomAdapter
-import base.ChatroomViewHolder
+import com.solnobex.android.groupchat.ui.chat.chatroom.BaseViewHolder as ChatroomViewHolder
 import com.solnobex.android.groupchat.data.models.user.UserProfile
 import com.solnobex.android.groupchat.utils.dpToPx
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
@@ -19,7 +19,7 @@ import com.solnobex.android.groupchat.utils.ImageLoader
 /**
  * Single-row header adapter; the one item always sits at position zero.
  */
-class ProfileHeaderAdapter(val context: Context) : ChatroomAdapter() {
+class ProfileHeaderAdapter(val context: Context) : ChatroomAdapter<UserProfile>() {
     var userProfile: UserProfile? = null
         set(value) {
             // A null assignment or an equal profile is ignored, so the header never clears and

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.solnobex.android.groupchat.data.models.chat.UrlType
+import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType as UrlType
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
 import java.net.URL

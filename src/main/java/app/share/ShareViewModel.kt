@@ -16,7 +16,7 @@ import com.solnobex.android.groupchat.data.models.share.ShareBody
 import com.solnobex.android.groupchat.data.repository.ChatRepository
 import com.solnobex.android.groupchat.utils.LinkParser
 import com.solnobex.android.groupchat.utils.UrlNormalizer
-import com.solnobex.android.groupchat.data.models.chat.UrlType
+import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType as UrlType
 import java.net.URL
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -16,13 +16,13 @@ import com.solnobex.android.groupchat.data.models.explore.CategoryItem
 import com.solnobex.android.groupchat.utils.dpToPx
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import com.solnobex.android.groupchat.ui.chat.chatroom.ChatroomAdapter
-import base.ChatroomViewHolder
+import com.solnobex.android.groupchat.ui.chat.chatroom.BaseViewHolder as ChatroomViewHolder
 import com.solnobex.android.groupchat.listener.CategoryClickListener
 
 class CategoryAdapter(
     val context: Context,
-    private val itemClickListener: CategoryClickListener
-) : ChatroomAdapter() {
+    private val itemClickListener: CategoryClickListener<CategoryItem>
+) : ChatroomAdapter<CategoryItem>() {
 
     private val categories = mutableListOf<CategoryItem>()
     private var selectedIndex = 0
@@ -44,8 +44,8 @@ class CategoryAdapter(
         return CategoryViewHolder(view)
     }
 
-    override fun bindItemViewHolder(holder: ChatroomViewHolder, position: Int) {
-        holder.bindItem(position)
+    override fun onBindViewHolder(holder: ChatroomViewHolder, position: Int) {
+        holder.bind(position)
     }
 
     fun setCategoryList(list: List<CategoryItem>) {
@@ -62,7 +62,7 @@ class CategoryAdapter(
             ResourceIdsE.categoryLabel
         )
 
-        override fun bindItem(position: Int) {
+        override fun bind(position: Int) {
             val item = categories[position]
             label.text = item.name
 
@@ -103,7 +103,7 @@ class CategoryAdapter(
                 val previousIndex = selectedIndex
                 selectedIndex = position
 
-                itemClickListener.onCategorySelected(item)
+                itemClickListener.onItemClick(item)
 
                 // Both the old and the new chip are rebound so only one shows the selected style;
                 // when they are the same position it is simply rebound twice.

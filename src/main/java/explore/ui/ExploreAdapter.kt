@@ -19,9 +19,10 @@ import com.solnobex.android.groupchat.ui.dialog.GroupBottomSheetFragment
 import com.solnobex.android.groupchat.utils.dpToPx
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import com.solnobex.android.groupchat.ui.chat.chatroom.ChatroomAdapter
-import base.ChatroomViewHolder
+import com.solnobex.android.groupchat.ui.chat.chatroom.BaseViewHolder as ChatroomViewHolder
 import com.solnobex.android.groupchat.utils.DeeplinkEnum
 import com.solnobex.android.groupchat.data.models.chat.UserStatus
+import com.solnobex.android.groupchat.data.models.explore.ExploreItem
 import com.solnobex.android.groupchat.listener.AnalyticsListener
 import com.solnobex.android.groupchat.utils.ImageLoader
 
@@ -29,7 +30,7 @@ class ExploreAdapter(
     private val context: Context,
     private val tag: String,
     private val callback: ExploreListListener
-) : ChatroomAdapter() {
+) : ChatroomAdapter<ExploreItem>() {
     private var keyword: String? = null
 
     companion object {
@@ -42,7 +43,7 @@ class ExploreAdapter(
      * An empty list still reports one row so the empty-state view has a slot to render in.
      */
     override fun getItemCount(): Int {
-        return if (items().isEmpty()) 1 else items().size
+        return if (items.isEmpty()) 1 else items.size
     }
 
     // 2: error with retry, 1: empty result, 3: "watch all" header, 0: group item
@@ -50,9 +51,9 @@ class ExploreAdapter(
         // Order matters: a lone null entry must be checked before the header case, otherwise it
         // would render as a "watch all" header instead of the error row.
         return when {
-            items().size == 1 && items()[0] == null -> 2
-            items().isEmpty() -> 1
-            items()[0] == null && position == 0 -> 3
+            items.size == 1 && items[0] == null -> 2
+            items.isEmpty() -> 1
+            items[0] == null && position == 0 -> 3
             else -> 0
         }
     }
@@ -62,7 +63,7 @@ class ExploreAdapter(
      * holding only the header.
      */
     fun isEmptyState(): Boolean {
-        return items().isEmpty() || items().size == 1
+        return items.isEmpty() || items.size == 1
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChatroomViewHolder {
@@ -96,15 +97,15 @@ class ExploreAdapter(
      * one empty-state row.
      */
     fun removeItemById(id: Long?) {
-        val position = items().indexOfFirst { it?.id == id }
+        val position = items.indexOfFirst { it?.id == id }
         if (position != -1) {
-            items().removeAt(position)
+            items.removeAt(position)
             // After removal, a single null left over would read as the error marker, so it is
             // cleared instead of left in place.
-            if (!(items().size == 1 && items()[0] == null)) {
+            if (!(items.size == 1 && items[0] == null)) {
                 notifyItemRemoved(position)
             } else {
-                items().clear()
+                items.clear()
                 notifyItemRemoved(position)
             }
         }
@@ -119,9 +120,9 @@ class ExploreAdapter(
     }
 
     fun markItemJoined(id: Long?) {
-        val index = items().indexOfFirst { it?.id == id }
+        val index = items.indexOfFirst { it?.id == id }
         if (index != -1) {
-            items()[index]?.userStatus = UserStatus.JOINED.value
+            items[index]?.userStatus = UserStatus.JOINED.value
             notifyItemChanged(index)
         }
     }
@@ -134,13 +135,13 @@ class ExploreAdapter(
          * this is decided once when the holder is created, not on every bind.
          */
         init {
-            if (items().isNotEmpty() && items()[0] != null) {
+            if (items.isNotEmpty() && items[0] != null) {
                 binding.listContainer.setBackgroundColor(Color.TRANSPARENT)
             }
         }
 
-        override fun bindItem(position: Int) {
-            val item = items()[position]
+        override fun bind(position: Int) {
+            val item = items[position]
             item?.let {
                 // In the bottom sheet, the first row gets a 16dp top margin and every other row
                 // gets none; the margin is reset on each bind because holders are recycled.
@@ -245,7 +246,7 @@ class ExploreAdapter(
     inner class EmptyViewHolder(private val binding: FrameIconTextBinding) :
         ChatroomViewHolder(binding.root) {
 
-        override fun bindItem(position: Int) {
+        override fun bind(position: Int) {
             binding.labelText.text = when (keyword) {
                 // A keyword equal to the localized "all" label, or no keyword at all, counts as
                 // unfiltered and shows the general empty message.
@@ -276,14 +277,14 @@ class ExploreAdapter(
             }
         }
 
-        override fun bindItem(position: Int) {
+        override fun bind(position: Int) {
         }
     }
 
     inner class WatchAllViewHolder(private val binding: TwoLabelBinding) :
         ChatroomViewHolder(binding.root) {
 
-        override fun bindItem(position: Int) {
+        override fun bind(position: Int) {
             if (watchAllHighlight) {
                 binding.primaryText.setBackgroundResource(DrawableIds.bgWatchAll)
             } else {

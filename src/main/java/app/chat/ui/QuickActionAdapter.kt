@@ -14,7 +14,7 @@ import com.solnobex.android.groupchat.listener.CategoryClickListener
 /**
  * Every entry in the inherited items list is read back as a QuickActionItem.
  */
-class QuickActionAdapter(private val onItemClickListener: CategoryClickListener) : ChatroomAdapter() {
+class QuickActionAdapter(private val onItemClickListener: CategoryClickListener<QuickActionItem>) : ChatroomAdapter<QuickActionItem>() {
 
     // Method to add an item to the list
     fun addItem(item: QuickActionItem) {

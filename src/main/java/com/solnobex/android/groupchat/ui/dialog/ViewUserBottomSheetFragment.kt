@@ -12,7 +12,7 @@ import com.solnobex.android.groupchat.utils.FragmentNavigator
 import com.solnobex.android.groupchat.utils.dpToPx
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
-import com.solnobex.android.groupchat.data.models.chat.ChatroomStatus
+import com.solnobex.android.groupchat.data.models.chat.UserStatus as ChatroomStatus
 import databinding.ViewUserBottomSheetBinding
 import com.solnobex.android.groupchat.utils.ImageLoader
 import app.resources.AltResourceIds

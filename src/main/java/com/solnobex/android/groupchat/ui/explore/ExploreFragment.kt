@@ -220,7 +220,7 @@ class ExploreFragment : BaseFragment<RefreshListBinding>() {
                 override fun onJoinClick(chatroomId: Long?) = groupChatroomViewModel.joinChatroom(chatroomId)
             })
 
-        categoriesListAdapter = CategoryAdapter(requireContext(), object : CategoryClickListener {
+        categoriesListAdapter = CategoryAdapter(requireContext(), object : CategoryClickListener<CategoryItem> {
             override fun onItemClick(item: CategoryItem) {
                 selectedCategoryId = item.id
                 // The category name is passed to the adapter as keyword before the filtered fetch
