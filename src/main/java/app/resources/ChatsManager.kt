@@ -28,7 +28,6 @@ import com.solnobex.android.groupchat.ui.OpenSplashFragment
 import com.solnobex.android.groupchat.ui.account.AccountViewModel
 import com.solnobex.android.groupchat.ui.chat.chatroom.CustomerChatroomViewModel
 import com.solnobex.android.groupchat.data.models.chat.ChatroomType
-import com.solnobex.android.groupchat.data.network.UserApi
 import com.solnobex.android.groupchat.ui.chat.chatroomlist.HSSChatroomListViewModel
 import com.solnobex.android.groupchat.ui.share.ShareContainerFragment
 import com.solnobex.android.groupchat.utils.DataStorePreferences
@@ -328,13 +327,13 @@ class ChatsManager private constructor() {
                     createFactory(CustomerChatroomViewModel(CustomerChatRepository(api)))
                 )[CustomerChatroomViewModel::class.java].onCleared()
 
-                val chatApi = NetworkManager.get(activity).createService(ChatApi::class.java)
+                val chatApi = ChatApi(NetworkManager.get(activity))
                 ViewModelProvider(
                     activity,
                     createFactory(ChatroomListViewModel(ChatRepository(chatApi)))
                 )[ChatroomListViewModel::class.java].onCleared()
 
-                val userApi = NetworkManager.get(activity).createService(UserApi::class.java)
+                val userApi = app.customerchat.api.UserRepository2(NetworkManager.get(activity))
                 ViewModelProvider(
                     activity,
                     createFactory(AccountViewModel(UserRepository2(userApi)))
@@ -379,7 +378,7 @@ class ChatsManager private constructor() {
             attachVisibilityObserver(container, context)
         }
 
-        val shareFragment = ShareContainerFragment.create(shareContent)
+        val shareFragment = ShareContainerFragment.newInstance(shareContent)
         shareFragment.setListener(
             ShareCallback(
                 fragmentManager,

@@ -13,7 +13,7 @@ class ShareCallback internal constructor(private val fragmentManager: FragmentMa
                                          private val fragment: ShareContainerFragment, private val settings: ChatsSettings,
                                          private val chatsManager: ChatsManager, private val context: Context,
                                          private val containerId: Int,
-                                         private val user: ChatsUser
+                                         private val user: ChatsUser?
 ) : ShareContainerFragment.Listener {
 
     override fun onGroupsSelected(selectedGroups: List<Group>) {

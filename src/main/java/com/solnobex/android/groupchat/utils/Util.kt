@@ -35,7 +35,7 @@ import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.customerchat.CustomerUserProfile
 import com.solnobex.android.groupchat.data.models.chat.ApiEndpoint
-import config.ServerConfig
+import com.solnobex.android.groupchat.data.models.config.ServerConfig
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.JsonObject
 import java.text.SimpleDateFormat

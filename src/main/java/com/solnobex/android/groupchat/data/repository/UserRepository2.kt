@@ -7,7 +7,7 @@ import com.solnobex.android.groupchat.data.models.user.UserInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import remote.UserRemoteDataSource
+import app.customerchat.api.UserRepository2 as UserRemoteDataSource
 
 /**
  * Wraps each remote call in a cold flow run on Dispatchers.IO; nothing is requested until a
@@ -32,7 +32,7 @@ class UserRepository2(
 
     suspend fun fetchCurrentUser() = flow {
         emit(NetworkResult.Loading)
-        emit(userRemoteDataSource.currentUser())
+        emit(userRemoteDataSource.getCurrentUser())
     }.flowOn(Dispatchers.IO)
 
     suspend fun fetchUserList() = flow {
@@ -53,6 +53,6 @@ class UserRepository2(
     suspend fun updateNotificationSettings(settings: UpdateNotificationSettings) = flow {
         emit(NetworkResult.Loading)
         // Targets the current user, while updateNotificationSettingsFor takes an explicit id.
-        emit(userRemoteDataSource.spiceMdmUpdateCurrentUserNotificationSettings(settings))
+        emit(userRemoteDataSource.updateNotificationSettings(settings))
     }.flowOn(Dispatchers.IO)
 }
