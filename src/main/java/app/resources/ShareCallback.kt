@@ -2,7 +2,7 @@ package app.resources
 
 import android.content.Context
 import androidx.fragment.app.FragmentManager
-import app.constants.DeeplinkEnum
+import com.solnobex.android.groupchat.utils.DeeplinkEnum
 import com.solnobex.android.groupchat.data.models.setting.ChatsSettings
 import com.solnobex.android.groupchat.data.models.share.Group
 import com.solnobex.android.groupchat.data.models.user.ChatsUser

@@ -36,7 +36,7 @@ fun SplashScreen(
     // Keyed on Unit, so this runs once when the screen enters composition. Groups load directly
     // only if a chats user already exists.
     LaunchedEffect(Unit) {
-        if (ChatsManager.getInstance().getUser() == null) {
+        if (ChatsManager.getInstance().user == null) {
             Log.d("SplashScreen", "onViewCreated: chats user is empty")
 
             splashViewModel.refreshUser()

@@ -301,10 +301,10 @@ class ExploreAdapter(
                     ChatsManager.getInstance().openChats(
                         ctx,
                         ChatsManager.getInstance().getValidFragmentManagerRef()?.get()!!,
-                        ChatsManager.getInstance().getContainerId(),
-                        ChatsManager.getInstance().getSettings()!!,
-                        ChatsManager.getInstance().getUser(),
-                        "${ChatsManager.getInstance().getSettings()?.appHost}/${DeeplinkEnum.Explore.path}?isUserCreated=true",
+                        ChatsManager.getInstance().containerId,
+                        ChatsManager.getInstance().settings!!,
+                        ChatsManager.getInstance().user,
+                        "${ChatsManager.getInstance().settings?.appHost}/${DeeplinkEnum.Explore.path}?isUserCreated=true",
                     )
                     if (ctx is AnalyticsListener) {
                         ctx.pingGAEvent(

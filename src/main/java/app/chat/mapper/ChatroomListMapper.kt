@@ -42,7 +42,7 @@ object ChatroomListMapper {
             is CustomerChatDialogue -> {
                 // The store name follows the language setting read on each call; with no settings
                 // or any language other than zh, the English name is used.
-                val language = ChatsManager.getInstance().getSettings()?.language
+                val language = ChatsManager.getInstance().settings?.language
                 val isChinese = language == Language.zh
                 val chatroomName =
                     if (isChinese) data.storeNameZh else data.storeNameEn

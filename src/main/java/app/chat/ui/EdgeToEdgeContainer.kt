@@ -10,7 +10,7 @@ import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.resources.LayoutIds
-import app.resources.ViewIds
+import resources.ViewIds
 
 /**
  * Draws its own status and navigation bar backgrounds as views sized from the window insets, then

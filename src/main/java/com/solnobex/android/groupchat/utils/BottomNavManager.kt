@@ -1,6 +1,6 @@
 package com.solnobex.android.groupchat.utils
 
-import databinding.FragmentMainBinding
+import app.ui.binding.DetailScreenBinding3
 import app.resources.ResourceIds
 
 /**
@@ -39,9 +39,9 @@ class BottomNavManager(
         if (index == selectedIndex) return
         // The second tab shows a fixed title instead of its own text
         if (index == 1) {
-            (binding as FragmentMainBinding).extraBinding.title.setText(ResourceIds.secondTabTitle)
+            (binding as DetailScreenBinding3).extraBinding.titleView.setText(ResourceIds.secondTabTitle)
         } else {
-            (binding as FragmentMainBinding).extraBinding.title.setText(tabInfoList[index].textResId)
+            (binding as DetailScreenBinding3).extraBinding.titleView.setText(tabInfoList[index].textResId)
         }
         // Change icon to selected for the tab to be selected
         tabInfoList[index].iconView(binding).setImageResource(tabInfoList[index].selectedIconRes)

@@ -27,7 +27,7 @@ class ShowChatroomFragmentAction(private val fragmentManager: FragmentManager, p
 
             // Reached only after commit has not thrown; errors are logged and the notification is
             // skipped.
-            FragmentUtils.onFragmentShown(fragment)
+            FragmentNavigator.onFragmentShown(fragment)
         } catch (e: Exception) {
             Log.e("FragmentUtils", "Error executeAddOrShowFragment", e)
         }

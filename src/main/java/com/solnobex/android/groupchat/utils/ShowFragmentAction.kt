@@ -25,7 +25,7 @@ class ShowFragmentAction(private val fragmentManager: FragmentManager, private v
             // entry.
             transaction.addToBackStack(fragment::class.java.simpleName).show(fragment).commit()
 
-            FragmentUtils.onFragmentShown(fragment)
+            FragmentNavigator.onFragmentShown(fragment)
         } catch (e: Exception) {
             Log.e("FragmentUtils", "Error executeAddOrShowFragment", e)
         }

@@ -26,7 +26,7 @@ class ShowSplashFragmentAction(private val fragmentManager: FragmentManager, pri
             // add tag.
             transaction.addToBackStack(fragment::class.java.simpleName).show(fragment).commit()
 
-            FragmentUtils.onFragmentShown(fragment)
+            FragmentNavigator.onFragmentShown(fragment)
         } catch (e: Exception) {
             Log.e("FragmentUtils", "Error executeAddOrShowFragment", e)
         }

@@ -37,7 +37,7 @@ import app.resources.ColorRes
 import app.resources.DrawableIds
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import app.resources.ViewIds
+import resources.ViewIds
 import k3.ContextColors
 import k7.CornerTransform
 import com.solnobex.android.groupchat.data.models.chat.MessageType

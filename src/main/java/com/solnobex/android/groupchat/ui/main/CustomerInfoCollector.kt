@@ -2,7 +2,7 @@ package com.solnobex.android.groupchat.ui.main
 
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.customerchat.CustomerChatUserInfo
-import ks.L
+import kotlinx.coroutines.flow.lastOrNull
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -13,8 +13,8 @@ internal class CustomerInfoCollector(
     private val info: CustomerChatUserInfo
 ) : suspend (CoroutineScope) -> NetworkResult<*>? {
     /**
-     * Whatever L() yields for the repository result is returned as is, which may be null.
+     * Whatever lastOrNull() yields for the repository result is returned as is, which may be null.
      */
     override suspend fun invoke(scope: CoroutineScope): NetworkResult<*>? =
-        model.customerChatRepository.postCustomerChatUserInfo(info).L()
+        model.customerChatRepository.uploadUserInfo(info).lastOrNull()
 }

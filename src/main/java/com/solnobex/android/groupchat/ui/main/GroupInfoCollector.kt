@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.ui.main
 
 import com.solnobex.android.groupchat.data.models.NetworkResult
-import ks.L
+import kotlinx.coroutines.flow.lastOrNull
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -9,5 +9,5 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class GroupInfoCollector(private val model: MainViewModel) : suspend (CoroutineScope) -> NetworkResult<*>? {
     override suspend fun invoke(scope: CoroutineScope): NetworkResult<*>? =
-        model.configRepository.getAppConfig().L()
+        model.configRepository.getAppConfig().lastOrNull()
 }

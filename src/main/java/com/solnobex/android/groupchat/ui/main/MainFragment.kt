@@ -30,7 +30,7 @@ import com.solnobex.android.groupchat.utils.DataStorePreferences
 import com.solnobex.android.groupchat.utils.FragmentNavigator
 import com.solnobex.android.groupchat.utils.createFactory
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
-import app.ui.binding.DetailScreenBinding
+import app.ui.binding.DetailScreenBinding3
 import com.solnobex.android.groupchat.utils.DeeplinkEnum
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ import app.resources.ResourceIds
 import app.resources.ResourceIdsE
 import app.viewmodel.ChatViewModel
 
-class MainFragment : BaseFragment<DetailScreenBinding>() {
+class MainFragment : BaseFragment<DetailScreenBinding3>() {
     internal var listener: AnalyticsListener? = null
     private var deeplink: DeeplinkEnum? = null
     internal lateinit var dataStore: DataStorePreferences
@@ -79,8 +79,8 @@ class MainFragment : BaseFragment<DetailScreenBinding>() {
      */
     private var selectedTab = 2
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DetailScreenBinding {
-        return DetailScreenBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DetailScreenBinding3 {
+        return DetailScreenBinding3.inflate(inflater, container, false)
     }
 
     override fun onAttach(context: Context) {
@@ -154,7 +154,7 @@ class MainFragment : BaseFragment<DetailScreenBinding>() {
 
         // When no user is cached yet, loading is deferred: the user observer loads chats and
         // reloads data once the first user result arrives and is not an error.
-        if (ChatsManager.getInstance().getUser() == null) {
+        if (ChatsManager.getInstance().user == null) {
             Log.d("MainFragment", "onViewCreated: chats user is empty")
             chatsViewModel.refreshUser()
         } else {

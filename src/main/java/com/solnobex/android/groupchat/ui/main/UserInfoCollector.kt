@@ -2,7 +2,7 @@ package com.solnobex.android.groupchat.ui.main
 
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.user.UserInfo
-import ks.L
+import kotlinx.coroutines.flow.lastOrNull
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -13,8 +13,8 @@ internal class UserInfoCollector(
     private val info: UserInfo
 ) : suspend (CoroutineScope) -> NetworkResult<*>? {
     /**
-     * The scope is unused; any failure or null comes from L().
+     * The scope is unused; any failure or null comes from lastOrNull().
      */
     override suspend fun invoke(scope: CoroutineScope): NetworkResult<*>? =
-        model.userRepository.postUserInfo(info).L()
+        model.userRepository.postUserInfo(info).lastOrNull()
 }

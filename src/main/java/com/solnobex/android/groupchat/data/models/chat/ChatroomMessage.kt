@@ -11,7 +11,7 @@ import com.solnobex.android.groupchat.data.models.mention.MentionMetadata
 import com.solnobex.android.groupchat.data.models.message.SkuItem
 import com.solnobex.android.groupchat.data.models.upload.UploadState
 
-import kotlinx.coroutines.flow.first
+import com.solnobex.android.groupchat.utils.DataStorePreferences
 import kotlinx.coroutines.runBlocking
 
 import app.resources.ChatsManager
@@ -64,7 +64,7 @@ data class ChatroomMessage(
         return viewType ?: when (type) {
             MessageType.EVENT.value -> 2
             else ->
-                if (creatorId == ChatsManager.getInstance().getUserId()) 1
+                if (creatorId == ChatsManager.getInstance().userId) 1
                 else 0
         }
     }
@@ -72,7 +72,7 @@ data class ChatroomMessage(
     private fun findFirstWhitelistedUrl(context: Context, urls: List<String>?): String? {
         if (urls == null) return null
         // Blocks the calling thread until the first whitelist emission arrives.
-        val whiteList = runBlocking { getSecWhiteList(context).first() }
+        val whiteList = runBlocking { DataStorePreferences(context).getDomainWhitelist() }
         return urls.firstOrNull { url ->
             whiteList.any { domain ->
                 isUrlInDomain(url, domain)
