@@ -239,6 +239,17 @@ class ChatsManager private constructor() {
 
     val isVisible: Boolean @JvmName("visible") get() = isVisible()
 
+    /**
+     * True while the host activity shows the night theme; chat screens then use dark bars.
+     */
+    fun isDarkMode(): Boolean {
+        val uiMode = activityRef?.get()?.resources?.configuration?.uiMode ?: return false
+        return (uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+    }
+
+    val validFragmentManagerRef: WeakReference<FragmentManager>?
+        @JvmName("validFragmentManagerReference") get() = getValidFragmentManagerRef()
+
     fun isVisible(): Boolean {
         val container = findContainer()
         return container != null && container.visibility == View.VISIBLE

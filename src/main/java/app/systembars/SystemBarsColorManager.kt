@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import com.solnobex.android.groupchat.ui.base.StatefulView
+import com.solnobex.android.groupchat.ui.base.SystemBarsStyle
 import com.solnobex.android.groupchat.utils.EdgeToEdgeHelper
 import app.chat.ui.EdgeToEdgeContainer
 import java.lang.ref.WeakReference
@@ -203,13 +203,13 @@ object SystemBarsColorManager {
                 log("Found saved color state: $savedState")
                 applyColorState(activity, savedState)
                 log("✓ Color restored for shown fragment")
-            } else if (fragment is StatefulView && fragment.isEmpty2()) {
+            } else if (fragment is SystemBarsStyle && fragment.hasSystemBarsStyle()) {
                 // Priority 2: Use fragment's color
                 val newState = SystemBarsColorState(
-                    statusBarColor = fragment.getRetryCount(),
-                    navigationBarColor = fragment.getErrorCode()
+                    statusBarColor = fragment.statusBarColor(),
+                    navigationBarColor = fragment.navigationBarColor()
                         ?: activity.window?.navigationBarColor,
-                    useLightIcons = fragment.isLoading()
+                    useLightIcons = fragment.useLightIcons()
                 )
                 colorStateMap[entryId] = newState
                 applyColorState(activity, newState)
@@ -340,12 +340,12 @@ object SystemBarsColorManager {
 
         // Determine color state to apply
         var definesOwnColor = false
-        val stateToApply = if (fragment is StatefulView && fragment.isEmpty2()) {
+        val stateToApply = if (fragment is SystemBarsStyle && fragment.hasSystemBarsStyle()) {
             val newState = SystemBarsColorState(
-                statusBarColor = fragment.getRetryCount(),
-                navigationBarColor = fragment.getErrorCode()
+                statusBarColor = fragment.statusBarColor(),
+                navigationBarColor = fragment.navigationBarColor()
                     ?: activity.window?.navigationBarColor,
-                useLightIcons = fragment.isLoading()
+                useLightIcons = fragment.useLightIcons()
             )
             log("Fragment defines its own color: $newState")
             definesOwnColor = true
@@ -388,7 +388,7 @@ object SystemBarsColorManager {
             log("Applied color: $state")
         }
         
-        EdgeToEdgeHelper.setLightIcons(activity, state.useLightIcons)
+        EdgeToEdgeHelper.setLightSystemBars(activity, state.useLightIcons)
         activity.window.statusBarColor = state.statusBarColor
         // A null navigation color leaves the current navigation bar and container color untouched.
         state.navigationBarColor?.let {

@@ -5,7 +5,7 @@ import app.resources.ResourceIds
 
 /**
  * Tab positions used by selectTab are indexes into tabInfoList, and binding is cast to
- * FragmentMainBinding there, so any other binding type throws.
+ * DetailScreenBinding3 there, so any other binding type throws.
  */
 class BottomNavManager(
     private val binding: Any?,

@@ -35,8 +35,8 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), SystemBarsStyle {
         // Returns without preparing when the fragment is not attached to an activity.
         val safeActivity = activity ?: return
         // Guarded so the host is prepared once, not on every view creation.
-        if (!SystemBarsColorManager.isHostPrepared()) {
-            SystemBarsColorManager.prepareHost(safeActivity)
+        if (!SystemBarsColorManager.isRegistered()) {
+            SystemBarsColorManager.register(safeActivity)
         }
     }
 
@@ -77,7 +77,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), SystemBarsStyle {
         // fragment detaches.
         val fragments = childFragmentManager.fragments
         for (fragment in fragments) {
-            childFragmentManager.q().r(fragment).l()
+            childFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
         }
     }
 

@@ -45,7 +45,7 @@ class MediaViewerFragment : BaseFragment<PlainFrameBinding>() {
         super.onCreate(savedInstanceState)
 
         val downloadViewModelFactory = createFactory(
-            DownloadViewModel(ChatsManager.getInstance().getRepositoryProvider().getDownloadRepository())
+            DownloadViewModel(ChatsManager.getInstance().appContainer.service)
         )
         // Scoped to this fragment. If the store already holds a DownloadViewModel, the provider
         // returns it and the instance built just above goes unused.
