@@ -28,11 +28,27 @@ abstract class BaseRepository(private val retrofit: Retrofit) {
         }
     }
 
-    suspend fun <T> execute(apiCall: suspend () -> Response<BaseResponse<T>>) = safeApiCall(apiCall)
+    /**
+     * The same for a call object typed loosely (it gives the service's Response as Any?): a value
+     * that is not a Response counts as an error.
+     */
+    suspend fun execute(apiCall: suspend () -> Any?): NetworkResult<*> {
+        return try {
+            val response = apiCall() as? Response<*>
+                ?: return NetworkResult.Error(ErrorResponse(message = null))
+            if (response.isSuccessful) {
+                NetworkResult.Success((response.body() as? BaseResponse<*>)?.data)
+            } else {
+                NetworkResult.Error(errorOf(response))
+            }
+        } catch (e: Exception) {
+            NetworkResult.Error(ErrorResponse(message = e.message))
+        }
+    }
 
-    suspend fun <T> apiCall(apiCall: suspend () -> Response<BaseResponse<T>>) = safeApiCall(apiCall)
+    suspend fun apiCall(apiCall: suspend () -> Any?) = execute(apiCall)
 
-    suspend fun <T> call(apiCall: suspend () -> Response<BaseResponse<T>>) = safeApiCall(apiCall)
+    suspend fun call(apiCall: suspend () -> Any?) = execute(apiCall)
 
     private fun errorOf(response: Response<*>): ErrorResponse {
         val fallback = ErrorResponse(code = response.code().toString(), message = response.message())

@@ -1,5 +1,6 @@
 package app.customerchat.api
 
+import com.solnobex.android.groupchat.data.models.NetworkResult
 import app.database.NetworkManager
 import com.solnobex.android.groupchat.data.models.chat.BlockUserModel
 import com.solnobex.android.groupchat.data.models.chat.ChangedRoleModel
@@ -18,7 +19,7 @@ import com.solnobex.android.groupchat.data.network.ExploreApi
 class ChatApi(private val networkManager: NetworkManager) : BaseRepository(networkManager.retrofit) {
 
     // Chatroom Info APIs
-    suspend fun getChatroomInfo(chatroomId: Long?): Any {
+    suspend fun getChatroomInfo(chatroomId: Long?): NetworkResult<*> {
         // The service is requested from networkManager on every call, not kept in a field. Every
         // method here follows this pattern, so new endpoints should do the same.
         val apiService = networkManager.createService(ChatroomApi::class.java)
@@ -27,12 +28,12 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
         return apiCall(GetChatroomCall(apiService, chatroomId))
     }
 
-    suspend fun refreshChatroom(refresh: Boolean, chatroomId: Long): Any {
+    suspend fun refreshChatroom(refresh: Boolean, chatroomId: Long): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall(RefreshChatroomCall(apiService, refresh, chatroomId))
     }
 
-    suspend fun updateChatroomInfo(chatroomId: Long, body: UpdateChatroomInfoModel): Any {
+    suspend fun updateChatroomInfo(chatroomId: Long, body: UpdateChatroomInfoModel): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall(UpdateChatroomCall(apiService, chatroomId, body))
     }
@@ -41,7 +42,7 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
     suspend fun sendMessage(
         chatroomId: Long,
         body: SendMessageModel
-    ): Any {
+    ): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall(SendMessageCall(apiService, chatroomId, body))
     }
@@ -50,7 +51,7 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
      * offset and page are nullable and passed through unchanged, so a caller may leave out either
      * one. limit and asc are always sent.
      */
-    suspend fun fetchMessages(chatroomId: Long, limit: Int, asc: Boolean, offset: Long?, page: Long?): Any {
+    suspend fun fetchMessages(chatroomId: Long, limit: Int, asc: Boolean, offset: Long?, page: Long?): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         // This lambda form hands the request straight to apiCall. Other methods wrap it in a named
         // call object instead, and both forms go through apiCall.
@@ -61,7 +62,7 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
      * userIds and pageSize are nullable and forwarded as given. chatroomId and query are always
      * sent.
      */
-    suspend fun searchMessages(chatroomId: Long, query: Boolean, userIds: Long?, pageSize: Long?): Any {
+    suspend fun searchMessages(chatroomId: Long, query: Boolean, userIds: Long?, pageSize: Long?): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall(FetchChatHistoryCall(apiService, chatroomId, query, userIds, pageSize))
     }
@@ -70,7 +71,7 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
         chatroomId: Long,
         messageId: Long,
         body: DeleteMessageModel
-    ): Any {
+    ): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall { apiService.blockMessage(chatroomId, messageId, body) }
     }
@@ -81,7 +82,7 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
         role: ArrayList<Long>,
         userIds: Int,
         onlineStatus: Int?
-    ): Any {
+    ): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall {
             apiService.getChatroomParticipants(
@@ -93,7 +94,7 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
         }
     }
 
-    suspend fun getMemberList(chatroomId: Long, pinned: Boolean, offset: Long?): Any {
+    suspend fun getMemberList(chatroomId: Long, pinned: Boolean, offset: Long?): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall { apiService.getPinnedMessages(chatroomId, pinned, offset) }
     }
@@ -106,7 +107,7 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
         chatroomId: Long,
         userId: String,
         body: ChangedRoleModel
-    ): Any {
+    ): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall {
             apiService.changeUserRole(
@@ -117,17 +118,17 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
         }
     }
 
-    suspend fun reportMember(chatroomId: Long, userId: Long, body: ReportInfo): Any {
+    suspend fun reportMember(chatroomId: Long, userId: Long, body: ReportInfo): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall(ReportUserCall(apiService, chatroomId, userId, body))
     }
 
-    suspend fun blockUser(chatroomId: Long, userId: String, body: BlockUserModel): Any {
+    suspend fun blockUser(chatroomId: Long, userId: String, body: BlockUserModel): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall { apiService.blockUser(chatroomId, userId, body) }
     }
 
-    suspend fun unblockUser(chatroomId: Long, userId: Long): Any {
+    suspend fun unblockUser(chatroomId: Long, userId: Long): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall { apiService.unpinMessage(chatroomId, userId) }
     }
@@ -135,45 +136,45 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
     /**
      * The whole list is sent in one request. An empty list is forwarded unchanged.
      */
-    suspend fun addMembers(chatroomId: Long, body: ArrayList<Long>): Any {
+    suspend fun addMembers(chatroomId: Long, body: ArrayList<Long>): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall { apiService.getChatroomAdmins(chatroomId, body) }
     }
 
-    suspend fun deleteChatroom(chatroomId: Long): Any {
+    suspend fun deleteChatroom(chatroomId: Long): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall(GetMessageCall(apiService, chatroomId))
     }
 
     // Message Interaction APIs
-    suspend fun markAsRead(chatroomId: Long, messageId: Long): Any {
+    suspend fun markAsRead(chatroomId: Long, messageId: Long): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall(GetUnreadCountCall(apiService, chatroomId, messageId))
     }
 
-    suspend fun reportMessage(chatroomId: Long, body: ReportInfo): Any {
+    suspend fun reportMessage(chatroomId: Long, body: ReportInfo): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall(ReportMessageCall(apiService, chatroomId, body))
     }
 
-    suspend fun updateNickname(chatroomId: Long, body: String): Any {
+    suspend fun updateNickname(chatroomId: Long, body: String): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall(SearchMessageCall(apiService, chatroomId, body))
     }
 
-    suspend fun pinMessage(chatroomId: Long, body: PinMessageModel): Any {
+    suspend fun pinMessage(chatroomId: Long, body: PinMessageModel): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall(PinMessageCall(apiService, chatroomId, body))
     }
 
     // Utility APIs
-    suspend fun shareContent(body: ShareBody): Any {
+    suspend fun shareContent(body: ShareBody): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall(ShareCall(apiService, body))
     }
 
     // Chatroom List API
-    suspend fun getChatroomList(): Any {
+    suspend fun getChatroomList(): NetworkResult<*> {
         // This is the only method that builds an ExploreApi service. All the others use
         // ChatroomApi.
         val apiService = networkManager.createService(ExploreApi::class.java)
@@ -183,12 +184,12 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
     /**
      * inviteCode is the only identifier sent. No chatroomId is involved.
      */
-    suspend fun joinChatroom(inviteCode: String): Any {
+    suspend fun joinChatroom(inviteCode: String): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall { apiService.getShareList(inviteCode) }
     }
 
-    suspend fun leaveChatroom(chatroomId: Long): Any {
+    suspend fun leaveChatroom(chatroomId: Long): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall { apiService.getChatroomInfo(chatroomId) }
     }
@@ -197,7 +198,7 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
      * The argument order is isEnabled first, then chatroomId. This differs from the other methods,
      * which put chatroomId first.
      */
-    suspend fun setNotification(isEnabled: Boolean, chatroomId: Long): Any {
+    suspend fun setNotification(isEnabled: Boolean, chatroomId: Long): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall { apiService.getChatroomList(isEnabled, chatroomId) }
     }

@@ -1,5 +1,6 @@
 package app.customerchat.api
 
+import com.solnobex.android.groupchat.data.models.NetworkResult
 import app.database.NetworkManager
 import groupchat.api.MqttConfigApi
 
@@ -9,7 +10,7 @@ class ChatroomRepository(private val networkManager: NetworkManager): BaseReposi
      * Each method builds a new MqttConfigApi service per call and routes the request through
      * execute.
      */
-    suspend fun loadChatrooms(): Any? {
+    suspend fun loadChatrooms(): NetworkResult<*> {
         val api = networkManager.createService(MqttConfigApi::class.java)
         return execute {
             api.getWhitelistDomains()
@@ -19,7 +20,7 @@ class ChatroomRepository(private val networkManager: NetworkManager): BaseReposi
     /**
      * The id string goes to getEmptyChatroomPic unchanged.
      */
-    suspend fun loadChatroom(id: String): Any? {
+    suspend fun loadChatroom(id: String): NetworkResult<*> {
         val api = networkManager.createService(MqttConfigApi::class.java)
         return execute {
             api.getEmptyChatroomPic(id)
@@ -29,7 +30,7 @@ class ChatroomRepository(private val networkManager: NetworkManager): BaseReposi
     /**
      * Returns whatever execute yields for the getMqttJwt request.
      */
-    suspend fun loadSettings(): Any? {
+    suspend fun loadSettings(): NetworkResult<*> {
         val api = networkManager.createService(MqttConfigApi::class.java)
         return execute {
             api.getMqttJwt()

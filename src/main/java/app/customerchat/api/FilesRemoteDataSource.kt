@@ -19,8 +19,8 @@ class FilesRemoteDataSource(private val networkManager: NetworkManager) {
             Log.d("FilesRemoteDataSource", response.code().toString())
             // Success needs both f() true and non-null data. The body is cast twice, and a failed
             // cast falls into the catch below.
-            if (response.isSuccessful && (response.body() as BaseUploadResponse?)?.data != null) {
-                NetworkResult.Success((response.body() as BaseUploadResponse?)?.data)
+            if (response.isSuccessful && (response.body() as BaseUploadResponse<*>?)?.data != null) {
+                NetworkResult.Success((response.body() as BaseUploadResponse<*>?)?.data)
             } else {
                 // The message is null when no activity reference is held or it has been cleared.
                 val e = ChatsManager.instance.activityRef?.get()?.getString(ResourceIds.genericError)

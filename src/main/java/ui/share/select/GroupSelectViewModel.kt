@@ -48,16 +48,16 @@ class GroupSelectViewModel(
 
     fun getMaxSelectableCount(): Int = maxSelectable
 
-    fun countSelected(): Int = mutableState.value.groups.count { it.isSelected }
+    fun countSelected(): Int = mutableState.value.getGroups().count { it.isSelected }
 
-    fun getSelectedGroups(): List<Group> = mutableState.value.groups.filter { it.isSelected }
+    fun getSelectedGroups(): List<Group> = mutableState.value.getGroups().filter { it.isSelected }
 
     fun fetchGroups(query: String? = null) {
         searchJob = viewModelScope.launch {
             repository.getGroups(query).collect { result ->
                 when (result) {
                     is NetworkResult.Loading -> {
-                        mutableState.value = mutableState.value.copy(loading = true)
+                        mutableState.value = mutableState.value.copy(isSearching = true)
                     }
                     is NetworkResult.Success -> {
                         result.data?.data?.let { groups ->
@@ -77,25 +77,25 @@ class GroupSelectViewModel(
                             // Selections survive a new search through restoreSelection, so the
                             // selection count stays correct across fetches.
                             mutableState.value = mutableState.value.copy(
-                                loading = false,
+                                isSearching = false,
                                 groups = restoreSelection(sorted),
-                                searching = true
+                                isSearchResult = true
                             )
                             mutableMessage.value = "found ${sorted.size} results"
                         } ?: run {
                             // A success with no payload replaces the whole state, dropping the
                             // search text, the groups and any selection.
                             mutableState.value = ShareUiState(
-                                loading = false,
-                                searching = true
+                                isSearching = false,
+                                isSearchResult = true
                             )
                             mutableMessage.value = null
                         }
                     }
                     is NetworkResult.Error -> {
                         mutableState.value = mutableState.value.copy(
-                            loading = false,
-                            searching = true
+                            isSearching = false,
+                            isSearchResult = true
                         )
                         mutableMessage.value ="error"
                     }
@@ -105,13 +105,13 @@ class GroupSelectViewModel(
     }
 
     fun reloadGroups() {
-        val query = mutableState.value.searchText
+        val query = mutableState.value.getSearchText()
         // Blank search text is sent as no query, so the unfiltered list is reloaded.
         fetchGroups(if (query.isBlank()) null else query)
     }
 
     fun search(searchText: String) {
-        mutableState.value = mutableState.value.copy(searchText = searchText, searching = true)
+        mutableState.value = mutableState.value.copy(searchText = searchText, isSearchResult = true)
         // Each keystroke cancels the pending search, so a fetch only starts once typing pauses for
         // debounceMillis (300 ms).
         searchJob?.cancel()
@@ -130,7 +130,7 @@ class GroupSelectViewModel(
             val user_ids =  withContext(Dispatchers.IO) {
                 dataStore.getUserIds()
             }
-            val useerinfo = ChatsManager.getInstance().user?.getUserInfo().toString()
+            val useerinfo = ChatsManager.getInstance().user?.userInfo.toString()
             // A user already stored only needs the post to complete; otherwise its first result decides
             val postInfosresult = if ((user_ids?.contains(userList)==true) ==true){
                 // collect() suspends until the post's flow completes, so this branch waits for the
@@ -166,8 +166,8 @@ class GroupSelectViewModel(
 
     fun toggleSelection(groupId: Long) {
         val current = mutableState.value
-        val currentCount = current.groups.count { it.isSelected }
-        val group = current.groups.firstOrNull { it.id == groupId }
+        val currentCount = current.getGroups().count { it.isSelected }
+        val group = current.getGroups().firstOrNull { it.id == groupId }
 
         // The limit only blocks adding a selection: deselecting at the limit still goes through.
         // An unknown id changes nothing in the map below.
@@ -176,7 +176,7 @@ class GroupSelectViewModel(
             return
         }
 
-        val updated = current.groups.map { g ->
+        val updated = current.getGroups().map { g ->
             if (g.id == groupId) g.copy(isSelected = !g.isSelected) else g
         }
         mutableState.value = current.copy(
@@ -197,7 +197,7 @@ class GroupSelectViewModel(
     }
 
     fun clearSelection() {
-        val updated = mutableState.value.groups.map { it.copy(isSelected = false) }
+        val updated = mutableState.value.getGroups().map { it.copy(isSelected = false) }
         mutableState.value = mutableState.value.copy(groups = updated, maxSelectionReached = false)
     }
 
@@ -206,7 +206,7 @@ class GroupSelectViewModel(
      * its selection.
      */
     private fun restoreSelection(list: List<Group>): List<Group> {
-        val selectedIds = mutableState.value.groups.filter { it.isSelected }.map { it.id }.toSet()
+        val selectedIds = mutableState.value.getGroups().filter { it.isSelected }.map { it.id }.toSet()
         return list.map { it.copy(isSelected = selectedIds.contains(it.id)) }
     }
 
