@@ -99,7 +99,6 @@ class NetworkManager private constructor(private val appContext: Context) {
 
         Retrofit.Builder()
             .baseUrl(groupChatHost)
-            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(okHttpClient)
             .build()

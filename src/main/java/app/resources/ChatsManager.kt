@@ -217,7 +217,7 @@ class ChatsManager private constructor() {
     fun closeShareContainer(callback: (() -> Unit)?) {
         val currentFragment = FragmentNavigator.currentFragment()
         if (currentFragment is ShareContainerFragment) {
-            currentFragment.close()
+            FragmentNavigator.removeFragment(currentFragment.parentFragmentManager, currentFragment)
         } else {
             FragmentNavigator.popBackStack()
         }

@@ -380,7 +380,7 @@ object Util {
         return displayMetrics.widthPixels
     }
 
-    fun scheduleTimeout(cont: CancellableContinuation<Any?>): java.util.Timer {
+    fun <T> scheduleTimeout(cont: CancellableContinuation<T?>): java.util.Timer {
         val settings = ChatsManager.getInstance().settings
         // A null or zero setting falls back to 3 seconds.
         val timeoutSeconds = settings?.refreshTokenTimeoutInSeconds.takeIf { it != 0 } ?: 3
