@@ -3,7 +3,6 @@ package com.solnobex.android.groupchat.ui
 import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
-import messages.ChatErrors
 
 /**
  * Handles the outcome of creating the group chat user.
@@ -12,8 +11,8 @@ internal class GroupChatUserCollector(
     private val fragment: OpenSplashFragment,
     private val userIds: Set<String>?,
     private val userId: String?,
-) : FlowCollector<NetworkResult> {
-    override suspend fun emit(value: NetworkResult) {
+) : FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(value: NetworkResult<*>) {
         // Ids are saved before onChatUserReady so the next step sees them stored; other result
         // kinds are ignored.
         if (value is NetworkResult.Success) {

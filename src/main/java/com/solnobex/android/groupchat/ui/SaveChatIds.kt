@@ -16,9 +16,9 @@ internal class SaveChatIds(
         // A null userId is stored as the text "null"; adding a duplicate leaves the set unchanged.
         ids.add(userId.toString())
         if (type == ChatroomType.GROUP) {
-            fragment.dataStore.setCustomerUserIds(ids)
-        } else if (type == ChatroomType.CUSTOMER) {
             fragment.dataStore.setUserIds(ids)
+        } else if (type == ChatroomType.CUSTOMER) {
+            fragment.dataStore.setCustomerUserIds(ids)
         }
     }
 }

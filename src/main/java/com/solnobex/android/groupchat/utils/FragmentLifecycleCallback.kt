@@ -23,13 +23,13 @@ class FragmentLifecycleCallback(val deeplink: DeeplinkEnum, val bundle: Bundle?)
             // Hss deeplinks navigate at once, but this branch never unregisters, so each later
             // MainFragment view navigates again.
             if (deeplink == DeeplinkEnum.Hss || deeplink == DeeplinkEnum.HssChatroom) {
-                DeeplinkHandler.navigateDeeplink(deeplink, bundle)
+                DeeplinkHandler.navigateDeeplink(deeplink, bundle ?: Bundle())
             } else {
                 // Other deeplinks wait until the loading state turns true, tied to the fragment's
                 // view lifecycle.
-                f.getLoadingState().observe(f.viewLifecycleOwner) {
+                f.loadingState.observe(f.viewLifecycleOwner) {
                     if (it) {
-                        DeeplinkHandler.navigateDeeplink(deeplink, bundle)
+                        DeeplinkHandler.navigateDeeplink(deeplink, bundle ?: Bundle())
                     }
                 }
                 // Unregistered right away; the observer set up above still fires after that.
