@@ -24,7 +24,7 @@ class ServiceContainer(applicationContext: Context) {
     val repository: FileRepository by lazy {
         FileRepository(
             appContext,
-            FilesRemoteDataSource(NetworkManager.getInstance(appContext)),
+            FilesRemoteDataSource(NetworkManager.get(appContext)),
         )
     }
     val cache: VideoCompressor by lazy { VideoCompressor(appContext) }

@@ -16,7 +16,7 @@ class ShareCallback internal constructor(private val fragmentManager: FragmentMa
                                          private val user: ChatsUser?
 ) : ShareContainerFragment.Listener {
 
-    override fun onGroupsSelected(selectedGroups: List<Group>) {
+    override fun onConfirm(selectedGroups: List<Group>) {
         // The share fragment is removed before the overlay opens, so the two are not both present
         // in the container.
         FragmentNavigator.removeFragment(fragmentManager, fragment)
@@ -34,7 +34,7 @@ class ShareCallback internal constructor(private val fragmentManager: FragmentMa
         chatsManager.openChatsOverlay(context, fragmentManager, containerId, settings, user, deeplink)
     }
 
-    override fun onExploreSelected() {
+    override fun onStart() {
         // The share fragment is removed first, just as it is when groups are selected.
         FragmentNavigator.removeFragment(fragmentManager, fragment)
 
@@ -43,7 +43,7 @@ class ShareCallback internal constructor(private val fragmentManager: FragmentMa
         chatsManager.openChatsOverlay(context, fragmentManager, containerId, settings, user, deeplink)
     }
 
-    override fun onShareDismissed() {
+    override fun onClose() {
         // Dismissal only notifies the navigator. Unlike the selection callbacks, this does not
         // remove the fragment.
         FragmentNavigator.onFragmentDismissed()

@@ -546,7 +546,7 @@ object DeeplinkHandler {
     }
 
     private fun routeAccountFragment(fm: FragmentManager, deeplinkEnum: DeeplinkEnum, dp: DeepLinkParams) {
-        val frag: BaseFragment? = when (deeplinkEnum) {
+        val frag: BaseFragment<*>? = when (deeplinkEnum) {
             DeeplinkEnum.Account -> {
                 Log.d("FragmentUtils", "find fragment => ${AccountFragment::class.java.simpleName}")
                 fm.findFragmentByTag(AccountFragment::class.java.simpleName) as AccountFragment?

@@ -77,7 +77,8 @@ class MainFragment : BaseFragment<DetailScreenBinding3>() {
      * Index into tabFragments. The default of 2 opens the chatroom list tab, and the same value is
      * passed to bottomNavManager.setup so the bar and the shown fragment start out matching.
      */
-    private var selectedTab = 2
+    var selectedTab = 2
+        private set
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DetailScreenBinding3 {
         return DetailScreenBinding3.inflate(inflater, container, false)

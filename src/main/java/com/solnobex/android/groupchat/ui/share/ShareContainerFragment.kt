@@ -37,7 +37,8 @@ import app.share.ShareEditScreen
 import app.share.ShareViewModel
 import app.share.ShareViewModelFactory
 import ui.share.select.GroupSelectViewModel
-import select.GroupSelectViewModelFactory
+import com.solnobex.android.groupchat.data.models.share.Group
+import ui.share.select.GroupSelectViewModelFactory
 import ui.share.select.ShareScreen
 import app.splash.SplashScreen
 import app.viewmodel.ChatViewModel
@@ -54,7 +55,7 @@ class ShareContainerFragment : Fragment() {
 
     interface Listener {
         fun onStart()
-        fun onConfirm(groups: List<ChatroomEx>)
+        fun onConfirm(groups: List<Group>)
         fun onClose()
     }
 
@@ -72,16 +73,16 @@ class ShareContainerFragment : Fragment() {
         GroupSelectViewModelFactory(
             ConfigRepository(
                 ChatroomRepository(
-                    NetworkManager.instance(requireContext())
+                    NetworkManager.get(requireContext())
                 )
             ),
             UserRepository2(
-                api.UserRepository2(
-                    NetworkManager.instance(requireContext())
+                app.customerchat.api.UserRepository2(
+                    NetworkManager.get(requireContext())
                 )
             ),
             ChatRepository(
-                ChatApi(NetworkManager.instance(requireContext()))
+                ChatApi(NetworkManager.get(requireContext()))
             ),
             DataStorePreferences(requireContext())
         )
@@ -89,7 +90,7 @@ class ShareContainerFragment : Fragment() {
 
     private val shareViewModel by lazy {
         val repo = ConfigRepository(
-            ChatroomRepository(NetworkManager.instance(requireContext()))
+            ChatroomRepository(NetworkManager.get(requireContext()))
         )
         // Built lazily on first access, so it captures whatever groups and shareContent hold at
         // that moment. Later changes to groups are not seen by this view model. Access it only
@@ -106,7 +107,7 @@ class ShareContainerFragment : Fragment() {
      * Plain fields, not saved state. After process recreation groups is empty until a new
      * selection is made.
      */
-    internal var groups: List<ChatroomEx> = emptyList()
+    internal var groups: List<Group> = emptyList()
 
     private var shareContent: String = ""
 
