@@ -1,6 +1,7 @@
 package groupchat.api
 
 import com.solnobex.android.groupchat.data.models.BaseResponse
+import com.solnobex.android.groupchat.data.models.config.MqttJwt
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -11,11 +12,11 @@ import retrofit2.http.Path
  */
 interface MqttConfigApi {
     @GET("config/whitelist-domains")
-    suspend fun getWhitelistDomains(): Response<BaseResponse<Any>>
+    suspend fun getWhitelistDomains(): Response<BaseResponse<List<String>>>
 
     @GET("config/empty-chatroom-image/{type}")
     suspend fun getEmptyChatroomPic(@Path("type") type: String): Response<BaseResponse<Any>>
 
     @GET("config/mqtt-jwt")
-    suspend fun getMqttJwt(): Response<BaseResponse<Any>>
+    suspend fun getMqttJwt(): Response<BaseResponse<MqttJwt>>
 }

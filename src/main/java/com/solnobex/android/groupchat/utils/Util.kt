@@ -293,6 +293,9 @@ object Util {
         Toast.makeText(context, successText, Toast.LENGTH_SHORT).show()
     }
 
+    inline fun <reified T> getGsonObject(json: String?): T? =
+        Gson().fromJson(json, object : TypeToken<T>() {}.type)
+
     // Decoding JWT payload
     fun decodeJwtPayload(jwt: String?): JsonObject? {
         if (jwt == null) return null

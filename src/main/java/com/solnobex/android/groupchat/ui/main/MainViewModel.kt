@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import client.GroupChatClient
+import app.resources.ChatsManager
 import com.google.gson.internal.LinkedTreeMap
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
@@ -69,13 +69,13 @@ class MainViewModel(
 
     fun callAllCreateInfoAPI() {
         viewModelScope.launch {
-            val userId = GroupChatClient.getInstance().getUserId()
+            val userId = ChatsManager.getInstance().userId
             // The three id sets and the group map are loaded off the main thread before any
             // request is chosen; a null set counts as "not yet created" below.
             val (userIdSet, customerIdSet, groupInfoMap) =
                 withContext(Dispatchers.IO, CreateInfoLoader(this@MainViewModel))
 
-            val sfUserInfo = UserInfo(GroupChatClient.getInstance().getChatsUser()?.userInfo.toString())
+            val sfUserInfo = UserInfo(ChatsManager.getInstance().user?.userInfo.toString())
             // The user info is created asynchronously only when this user id is absent from the
             // stored set; otherwise it is posted inline and an already-completed Success(null)
             // stands in for the result.
@@ -89,20 +89,20 @@ class MainViewModel(
             // so those two never overlap with the user request.
             _userInfoData.postValue(userDeferred.await())
 
-            val profile = GroupChatClient.getInstance().getChatsUser()?.userProfile?.let {
+            val profile = ChatsManager.getInstance().user?.userProfile?.let {
                 Util.getGsonObject<CustomerUserProfile>(it)
             }
             val customerInfo = CustomerChatUserInfo(
                 profile?.userName,
                 profile?.userEmail,
-                GroupChatClient.getInstance().getChatsUser()?.userInfo
+                ChatsManager.getInstance().user?.userInfo
             )
             // Same rule as the user branch: an id already in the customer set gets an inline post
             // and a completed Success(null).
             val customerDeferred = if (customerIdSet == null || !customerIdSet.contains(userId)) {
                 async(block = CustomerInfoCollector(this@MainViewModel, customerInfo))
             } else {
-                customerChatRepository.postCustomerInfo(customerInfo).collect()
+                customerChatRepository.uploadUserInfo(customerInfo).collect()
                 CompletableDeferred(NetworkResult.Success(null))
             }
 
@@ -115,13 +115,13 @@ class MainViewModel(
             val expireTime = Util.decodeJwtPayload(token)?.get("exp")?.let { it.asLong * 1000 }
             // A missing, empty or expired token takes the async path
             val groupDeferred = if (token.isNullOrEmpty() || domain.isNullOrEmpty() ||
-                expireTime != null && expireTime < Util.getCurrentTimeMillis()
+                expireTime != null && expireTime < Util.currentTimeMillis()
             ) {
                 async(block = GroupInfoCollector(this@MainViewModel))
             } else {
                 // For a still-valid token only the MQTT JWT is refreshed inline, and the group
                 // slot gets a completed Success(null).
-                configRepository.getMqttJwt().collect(NetworkResultCollector(this@MainViewModel))
+                configRepository.getAppConfig().collect(NetworkResultCollector(this@MainViewModel))
                 CompletableDeferred(NetworkResult.Success(null))
             }
 
@@ -143,7 +143,7 @@ class MainViewModel(
 
     fun loadLanguage(language: String) {
         viewModelScope.launch {
-            configRepository.getConfig(language).collect(LanguageCollector())
+            configRepository.getConfigByKey(language).collect(LanguageCollector())
         }
     }
 
@@ -194,7 +194,8 @@ class MainViewModel(
     }
 
     internal suspend fun processUserInfoResult(result: NetworkResult<*>) {
-        withContext(Dispatchers.IO, MqttTokenSaver(result, this))
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.IO, MqttTokenSaver(result as NetworkResult<MqttJwt>, this))
     }
 
     internal suspend fun processCustomerProfile(chatroomType: ChatroomType, luid: String) {
@@ -208,7 +209,7 @@ class MainViewModel(
         val userInfoResult = results[1] as NetworkResult<*>
         val customerProfileResult = results[2] as NetworkResult<*>
 
-        val loginUserId = GroupChatClient.getInstance().getUserId()
+        val loginUserId = ChatsManager.getInstance().userId
 
         // Saving runs in a standalone IO scope rather than viewModelScope, so it keeps running
         // after the ViewModel is cleared.

@@ -20,7 +20,7 @@ internal class MqttTokenSaver(
 
         // With no current user id nothing is added, but the map read above is still written back.
         if (uid != null) {
-            val tokenObj = LinkedTreeMap<String, Any?>().apply {
+            val tokenObj = LinkedTreeMap<String, String>().apply {
                 put("token", data.token)
                 put("domain", data.domain)
             }

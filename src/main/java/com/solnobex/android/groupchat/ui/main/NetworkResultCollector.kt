@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class NetworkResultCollector(private val model: MainViewModel) : FlowCollector<NetworkResult<*>?> {
     override suspend fun emit(value: NetworkResult<*>?) {
-        model.invokeProcessUserInfoResult(value)
+        model.processUserInfoResult(value)
     }
 }

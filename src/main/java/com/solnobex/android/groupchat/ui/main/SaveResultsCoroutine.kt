@@ -14,15 +14,15 @@ internal class SaveResultsCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Record the chatroom id for each profile that loaded with data
         if (groupProfileResult is NetworkResult.Success && groupProfileResult.data != null) {
-            model.invokeProcessCustomerProfile(ChatroomType.GROUP, chatroomId)
+            model.processCustomerProfile(ChatroomType.GROUP, chatroomId)
         }
         // Each profile is recorded only on success with non-null data; a failed or empty result
         // skips it without stopping the rest.
         if (customerProfileResult is NetworkResult.Success && customerProfileResult.data != null) {
-            model.invokeProcessCustomerProfile(ChatroomType.CUSTOMER, chatroomId)
+            model.processCustomerProfile(ChatroomType.CUSTOMER, chatroomId)
         }
         // The user info result is processed even when both profile checks were skipped, and null
         // is passed through.
-        model.invokeProcessUserInfoResult(userInfoResult)
+        model.processUserInfoResult(userInfoResult)
     }
 }
