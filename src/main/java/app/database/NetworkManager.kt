@@ -73,6 +73,8 @@ class NetworkManager private constructor(private val appContext: Context) {
                 instance ?: NetworkManager(context.applicationContext).also { instance = it }
             }
         }
+
+        fun getInstance(context: Context): NetworkManager = get(context)
     }
     private val preferences by lazy { DataStorePreferences(appContext) }
     fun <S> createService(apiService: Class<S>): S {

@@ -36,7 +36,7 @@ import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
 import com.solnobex.android.groupchat.data.repository.ChatRepository
 import com.solnobex.android.groupchat.data.repository.ConfigRepository
-import com.solnobex.android.groupchat.data.repository.UserRepository
+import com.solnobex.android.groupchat.data.repository.UserRepository2 as UserRepository
 import com.solnobex.android.groupchat.utils.DataStorePreferences
 import androidx.compose.foundation.shape.RoundedCornerShape
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import api.ApiUserRepository
+import app.customerchat.api.UserRepository2 as ApiUserRepository
 import app.database.NetworkManager
 import app.resources.DrawableIds
 import app.ui.binding.ImagePickerItemBinding

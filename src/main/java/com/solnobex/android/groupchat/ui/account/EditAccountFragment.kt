@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.user.UpdatedUserInfo
 import com.solnobex.android.groupchat.data.models.user.UserProfile
-import com.solnobex.android.groupchat.data.repository.UserRepository
+import com.solnobex.android.groupchat.data.repository.UserRepository2 as UserRepository
 import com.solnobex.android.groupchat.ui.base.BaseFragment
 import com.solnobex.android.groupchat.ui.components.UploadImagePicker
 import com.solnobex.android.groupchat.ui.dialog.LoadingDialog
@@ -28,7 +28,7 @@ import com.talterio.android.hktvmall.R
 import app.ui.binding.ComposeFormBinding
 import app.database.NetworkManager
 import com.solnobex.android.groupchat.ui.components.UploadImagePickerListener
-import remote.UserRemoteDataSource
+import app.customerchat.api.UserRepository2 as UserRemoteDataSource
 import upload.MediaUploadViewModel
 import com.solnobex.android.groupchat.ui.account.AccountViewModel
 

@@ -38,7 +38,7 @@ class GroupChatroomLeaveBottomSheetFragment : BottomSheetDialogFragment() {
                 chatroomInfo?.name
             )
 
-        setOnSafeClickListener(binding.ivGroupLeaveClose) {
+        setOnSafeClickListener(binding.iconImage) {
             if (!isAdded) {
                 return@setOnSafeClickListener
             }
@@ -48,7 +48,7 @@ class GroupChatroomLeaveBottomSheetFragment : BottomSheetDialogFragment() {
 
         // The listener is called before dismiss. When no listener was found, this button only
         // closes the sheet.
-        setOnSafeClickListener(binding.btnLeaveGroup) {
+        setOnSafeClickListener(binding.titleText) {
             listener?.onLeaveConfirmed()
             dismiss()
         }

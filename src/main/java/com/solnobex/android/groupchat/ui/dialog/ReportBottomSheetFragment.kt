@@ -100,7 +100,7 @@ class ReportBottomSheetFragment : BottomSheetDialogFragment() {
 
     private fun bindViews() {
         binding.footerText.text = getString(R.string.chatroom_report_content, title)
-        binding.tvReportChat.text = getString(R.string.chatroom_report_title)
+        binding.titleText.text = getString(R.string.chatroom_report_title)
         // A non-null messageId means a single message is being reported; without it the whole chat
         // is reported. Any mode other than GROUP, including a null mode, uses the AI and message
         // texts.
@@ -117,7 +117,7 @@ class ReportBottomSheetFragment : BottomSheetDialogFragment() {
                 getString(R.string.chat_ai_report)
             }
         }
-        binding.tvReportEndChat.text = if (chatMode == ChatroomType.GROUP) {
+        binding.detailText.text = if (chatMode == ChatroomType.GROUP) {
             getString(R.string.chat_group_report_normal_member)
         } else {
             getString(R.string.chat_ai_report_title)
@@ -125,20 +125,20 @@ class ReportBottomSheetFragment : BottomSheetDialogFragment() {
 
         // Ending the chat is offered only for whole-chat reports, so the option is hidden when a
         // message is targeted.
-        binding.tvReportEndChat.visibility = if (messageId != null) {
+        binding.detailText.visibility = if (messageId != null) {
             View.GONE
         } else {
             View.VISIBLE
         }
 
-        binding.ivReportClose.setOnSafeClickListener {
+        binding.iconImage.setOnSafeClickListener {
             dismiss()
         }
 
-        binding.tvReportEndChat.setOnSafeClickListener {
+        binding.detailText.setOnSafeClickListener {
             openReportDetail(true)
         }
-        binding.tvReportChat.setOnSafeClickListener {
+        binding.titleText.setOnSafeClickListener {
             openReportDetail(false)
         }
     }

@@ -18,7 +18,7 @@ import app.customerchat.api.ChatApi
 import app.customerchat.api.ChatRemoteDataSource
 import app.customerchat.api.ChatroomRepository
 import repository.CustomerChatApi
-import api.UserRepository2
+import app.customerchat.api.UserRepository2
 import com.solnobex.android.groupchat.R
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.explore.CategoryItem
@@ -27,7 +27,7 @@ import com.solnobex.android.groupchat.data.repository.ChatRepository
 import com.solnobex.android.groupchat.data.repository.ConfigRepository
 import com.solnobex.android.groupchat.data.repository.CustomerChatRepository
 import com.solnobex.android.groupchat.data.repository.ExploreRepository
-import com.solnobex.android.groupchat.data.repository.UserRepository
+import com.solnobex.android.groupchat.data.repository.UserRepository2 as UserRepository
 import com.solnobex.android.groupchat.ui.base.BaseFragment
 import com.solnobex.android.groupchat.ui.chat.chatroom.GroupChatroomFragment
 import com.solnobex.android.groupchat.ui.chat.chatroom.GroupChatroomViewModel

@@ -14,7 +14,7 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import app.customerchat.api.ChatroomRepository
 import repository.CustomerChatApi
-import api.UserRepository2 as ApiUserRepository2
+import app.customerchat.api.UserRepository2 as ApiUserRepository2
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.repository.ConfigRepository
 import com.solnobex.android.groupchat.data.repository.CustomerChatRepository
@@ -126,10 +126,10 @@ class MainFragment : BaseFragment<DetailScreenBinding3>() {
     internal fun reloadData() {
         // Posting rather than setting lets this be called off the main thread.
         loadingState.postValue(true)
-        mainViewModel?.loadAllCreateInfo()
+        mainViewModel?.callAllCreateInfoAPI()
     }
 
-    override fun getRetryCount(): Int {
+    override fun statusBarColor(): Int {
         return ContextCompat.getColor(requireContext(), ColorRes.mainBackground)
     }
 
@@ -166,17 +166,17 @@ class MainFragment : BaseFragment<DetailScreenBinding3>() {
 
     private fun observeViewModels() {
 
-        val userRepository = UserRepository2(ApiUserRepository2(NetworkManager.getInstance(requireContext())))
-        val chatRepository = CustomerChatRepository(CustomerChatApi(NetworkManager.getInstance(requireContext())))
+        val userRepository = UserRepository2(ApiUserRepository2(NetworkManager.get(requireContext())))
+        val chatRepository = CustomerChatRepository(CustomerChatApi(NetworkManager.get(requireContext())))
         val configRepository = repository
         mainViewModel = ViewModelProvider(
             this,
             createFactory(
                 MainViewModel(
                     userRepository = userRepository,
-                    chatRepository = chatRepository,
+                    customerChatRepository = chatRepository,
                     configRepository = configRepository,
-                    dataStorePreferences = dataStore
+                    dataStore = dataStore
                 )
             )
         ).get(MainViewModel::class.java)

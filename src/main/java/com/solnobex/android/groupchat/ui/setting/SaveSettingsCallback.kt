@@ -9,7 +9,7 @@ class SaveSettingsCallback internal constructor(private val fragment: SettingNot
     override fun onConfirm() {
         (fragment.binding as ProfileScreenBinding).run {
             divider.visibility = View.VISIBLE
-            progressBar.j()
+            progressBar.show()
         }
         // Settings are sent only for the global fragment; otherwise only the divider and progress
         // bar change.

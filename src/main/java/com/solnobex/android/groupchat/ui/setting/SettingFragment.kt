@@ -25,7 +25,7 @@ import com.solnobex.android.groupchat.data.models.user.UserInfo
 import com.solnobex.android.groupchat.data.models.user.UserProfile
 import com.solnobex.android.groupchat.data.repository.ConfigRepository
 import com.solnobex.android.groupchat.data.repository.CustomerChatRepository
-import com.solnobex.android.groupchat.data.repository.UserRepository
+import com.solnobex.android.groupchat.data.repository.UserRepository2 as UserRepository
 import com.solnobex.android.groupchat.ui.account.EditAccountFragment
 import com.solnobex.android.groupchat.ui.base.BaseFragment
 import com.solnobex.android.groupchat.ui.main.MainViewModel

@@ -31,7 +31,7 @@ import app.ui.binding.ItemImageTextBinding
 import app.ui.binding.ProfileScreenBinding
 import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
 import app.database.NetworkManager
-import remote.UserRemoteDataSource
+import app.customerchat.api.UserRepository2 as UserRemoteDataSource
 import com.solnobex.android.groupchat.ui.account.AccountViewModel
 
 /**
