@@ -485,7 +485,7 @@ object Util {
     suspend fun callApi(
         body: Map<String, Any?>?,
         urlPath: ApiEndpoint?,
-    ): Any? =
+    ): NetworkResult<String?> =
         suspendCancellableCoroutine { cont ->
             val activityRef = ChatsManager.getInstance().activityRef
             val activity = activityRef?.get()

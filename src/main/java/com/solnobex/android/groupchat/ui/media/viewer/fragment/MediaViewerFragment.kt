@@ -25,15 +25,15 @@ class MediaViewerFragment : BaseFragment<PlainFrameBinding>() {
         container: ViewGroup?,
     ): PlainFrameBinding = PlainFrameBinding.inflate(inflater, container, false)
 
-    override fun isLoading(): Boolean = true
+    override fun useLightIcons(): Boolean = true
 
-    override fun isEmpty(): Boolean = true
-
-    // Opaque black (0xFF000000)
-    override fun getErrorCode(): Int? = -16777216
+    override fun hasSystemBarsStyle(): Boolean = true
 
     // Opaque black (0xFF000000)
-    override fun getRetryCount(): Int = -16777216
+    override fun navigationBarColor(): Int? = -16777216
+
+    // Opaque black (0xFF000000)
+    override fun statusBarColor(): Int = -16777216
 
     private lateinit var mediaViewerViewModel: DownloadViewModel
     /**
