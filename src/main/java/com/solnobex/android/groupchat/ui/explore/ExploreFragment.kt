@@ -215,8 +215,8 @@ class ExploreFragment : BaseFragment<RefreshListBinding>() {
 
         exploreListAdapter = ExploreAdapter(requireContext(), ExploreFragment::class.java.simpleName,
             object : ExploreListListener {
-                override fun onRefresh() = loadChatrooms(false)
-                override fun onChatroomClick(chatroomId: Long?) = openChatroom(chatroomId)
+                override fun onRetryClick() = loadChatrooms(false)
+                override fun onItemClick(chatroomId: Long?) = openChatroom(chatroomId)
                 override fun onJoinClick(chatroomId: Long?) = groupChatroomViewModel.joinChatroom(chatroomId)
             })
 
