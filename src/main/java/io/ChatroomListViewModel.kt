@@ -20,16 +20,16 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 internal class ChatroomListViewModel(private val chatRepository: ChatRepository) : BaseViewModel() {
 
-    private val chatroomListMutable = MutableObservableData<List<NetworkResult>>()
-    val chatroomListLiveData: ObservableData<List<NetworkResult>>
+    private val chatroomListMutable = MutableObservableData<List<NetworkResult<*>>>()
+    val chatroomListLiveData: ObservableData<List<NetworkResult<*>>>
         get() = chatroomListMutable
 
-    private val chatroomUpdatesMutable = MutableObservableData<Pair<LoadType, NetworkResult>>()
-    val chatroomUpdatesLiveData: ObservableData<Pair<LoadType, NetworkResult>>
+    private val chatroomUpdatesMutable = MutableObservableData<Pair<LoadType, NetworkResult<*>>>()
+    val chatroomUpdatesLiveData: ObservableData<Pair<LoadType, NetworkResult<*>>>
         get() = chatroomUpdatesMutable
 
-    private val networkResultMutable = MutableObservableData<NetworkResult>()
-    val networkResultLiveData: ObservableData<NetworkResult>
+    private val networkResultMutable = MutableObservableData<NetworkResult<*>>()
+    val networkResultLiveData: ObservableData<NetworkResult<*>>
         get() = networkResultMutable
 
     @Volatile
@@ -42,7 +42,7 @@ internal class ChatroomListViewModel(private val chatRepository: ChatRepository)
         viewModelScope.launch {
             // Both requests run in parallel; the list holds their results in this order.
             val result = awaitAll(
-                    async { chatRepository.getChatrooms(true, Util.getCurrentTimestamp()).first() },
+                    async { chatRepository.getChatrooms(true, Util.currentTimeMillis()).first() },
                     async { chatRepository.getNetworkResults().first() }
             )
             // The flag is cleared only after both requests return; if either throws, it stays set
