@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.solnobex.android.groupchat.data.models.NetworkResult
-import com.solnobex.android.groupchat.data.models.chat.NotificationSettings
 import com.solnobex.android.groupchat.data.models.user.UpdateNotificationSettings
 import com.solnobex.android.groupchat.data.models.user.UpdatedUserInfo
 import com.solnobex.android.groupchat.data.models.user.UserProfile
@@ -24,9 +23,13 @@ class AccountViewModel(private val userRepository: UserRepository2) : ViewModel(
 
     val updateState: MutableLiveData<NetworkResult<*>> = MutableLiveData()
 
-    private val globalNotificationSettings: MutableLiveData<NetworkResult<NotificationSettings?>> = MutableLiveData()
+    private val globalNotificationSettings: MutableLiveData<NetworkResult<UpdateNotificationSettings?>> = MutableLiveData()
 
-    private val chatroomNotificationSettings: MutableLiveData<NetworkResult<NotificationSettings?>> = MutableLiveData()
+    private val chatroomNotificationSettings: MutableLiveData<NetworkResult<UpdateNotificationSettings?>> = MutableLiveData()
+
+    private val saveNotificationResult: MutableLiveData<NetworkResult<*>> = MutableLiveData()
+
+    private val updateChatroomNotificationResult: MutableLiveData<NetworkResult<*>> = MutableLiveData()
 
     private val gson = Gson()
 
@@ -34,9 +37,9 @@ class AccountViewModel(private val userRepository: UserRepository2) : ViewModel(
 
     fun getUpdateProfileResult(): LiveData<NetworkResult<*>> = updateState
 
-    fun getGlobalNotificationSettings(): LiveData<NetworkResult<NotificationSettings?>> = globalNotificationSettings
+    fun getGlobalNotificationSettings(): LiveData<NetworkResult<UpdateNotificationSettings?>> = globalNotificationSettings
 
-    fun getChatroomNotificationSettings(): LiveData<NetworkResult<NotificationSettings?>> = chatroomNotificationSettings
+    fun getChatroomNotificationSettings(): LiveData<NetworkResult<UpdateNotificationSettings?>> = chatroomNotificationSettings
 
     /**
      * Loads the profile; a failed load keeps the profile held so far.
@@ -66,32 +69,38 @@ class AccountViewModel(private val userRepository: UserRepository2) : ViewModel(
         }
     }
 
-    fun loadGlobalNotificationSettings() {
+    fun fetchGlobalNotificationSettings() {
         viewModelScope.launch {
             userRepository.fetchCurrentUser().collect { globalNotificationSettings.postValue(toSettings(it)) }
         }
     }
 
-    fun loadChatroomNotificationSettings(chatroomId: Long) {
+    fun fetchChatroomNotificationSettings(chatroomId: Long) {
         viewModelScope.launch {
             userRepository.fetchUser(chatroomId).collect { chatroomNotificationSettings.postValue(toSettings(it)) }
         }
     }
 
+    fun getSaveNotificationResult(): LiveData<NetworkResult<*>> = saveNotificationResult
+
+    fun getUpdateChatroomNotificationResult(): LiveData<NetworkResult<*>> = updateChatroomNotificationResult
+
     fun updateNotificationSettings(settings: UpdateNotificationSettings) {
         viewModelScope.launch {
-            userRepository.updateNotificationSettings(settings).collect { updateState.postValue(it) }
+            userRepository.updateNotificationSettings(settings).collect { saveNotificationResult.postValue(it) }
         }
     }
 
     fun updateChatroomNotificationSettings(chatroomId: Long, settings: UpdateNotificationSettings) {
         viewModelScope.launch {
-            userRepository.updateNotificationSettingsFor(chatroomId, settings).collect { updateState.postValue(it) }
+            userRepository.updateNotificationSettingsFor(chatroomId, settings).collect {
+                updateChatroomNotificationResult.postValue(it)
+            }
         }
     }
 
-    private fun toSettings(result: NetworkResult<*>): NetworkResult<NotificationSettings?> = when (result) {
-        is NetworkResult.Success -> NetworkResult.Success(convert(result.data, NotificationSettings::class.java))
+    private fun toSettings(result: NetworkResult<*>): NetworkResult<UpdateNotificationSettings?> = when (result) {
+        is NetworkResult.Success -> NetworkResult.Success(convert(result.data, UpdateNotificationSettings::class.java))
         is NetworkResult.Error -> result
         NetworkResult.Loading -> NetworkResult.Loading
     }
@@ -110,6 +119,8 @@ class AccountViewModel(private val userRepository: UserRepository2) : ViewModel(
         updateState.postValue(null)
         globalNotificationSettings.postValue(null)
         chatroomNotificationSettings.postValue(null)
+        saveNotificationResult.postValue(null)
+        updateChatroomNotificationResult.postValue(null)
         super.onCleared()
     }
 }

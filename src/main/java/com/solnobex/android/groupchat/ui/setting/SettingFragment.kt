@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import app.customerchat.api.ChatroomRepository
 import repository.CustomerChatApi
-import com.solnobex.android.groupchat.data.network.UserApi
+import app.customerchat.api.UserRepository2 as UserApi
 import app.database.NetworkManager
 import app.resources.ChatsManager
 import app.resources.R

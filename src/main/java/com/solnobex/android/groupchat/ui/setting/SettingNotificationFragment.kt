@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.solnobex.android.groupchat.listener.AnalyticsListener
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
-import com.solnobex.android.groupchat.data.models.chat.NotificationSettings
+import com.solnobex.android.groupchat.data.models.user.UpdateNotificationSettings as NotificationSettings
 import com.solnobex.android.groupchat.data.models.user.UpdateNotificationSettings
 import com.solnobex.android.groupchat.data.repository.UserRepository2
 import com.solnobex.android.groupchat.ui.base.BaseFragment
@@ -57,7 +57,7 @@ class SettingNotificationFragment : BaseFragment<ProfileScreenBinding>() {
      * Returns a colour int, the page background, rather than a count. This is what the base class
      * receives from this override.
      */
-    override fun getRetryCount(): Int {
+    override fun statusBarColor(): Int {
         return ContextCompat.getColor(requireContext(), ColorRes.pageBackground)
     }
 
@@ -88,7 +88,7 @@ class SettingNotificationFragment : BaseFragment<ProfileScreenBinding>() {
     /**
      * True in chatroom mode and false in global mode.
      */
-    override fun isEmpty2(): Boolean {
+    override fun hasSystemBarsStyle(): Boolean {
         return !isGlobal
     }
 
