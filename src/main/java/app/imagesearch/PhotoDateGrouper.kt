@@ -3,7 +3,7 @@ package app.imagesearch
 import android.content.Context
 import com.solnobex.android.imagesearch.data.entity.PhotoEntity
 import com.solnobex.android.imagesearch.data.models.setting.Language
-import res.Strings
+import resources.Strings
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -8,6 +8,7 @@ import com.solnobex.android.groupchat.listener.TokenCallback
 import com.solnobex.android.groupchat.listener.TokenRequester
 import com.google.gson.internal.LinkedTreeMap as g_2
 import com.solnobex.android.groupchat.data.models.NetworkResult
+import com.solnobex.android.groupchat.data.models.config.MqttJwt
 import com.solnobex.android.groupchat.data.models.user.ChatsUser
 import com.solnobex.android.groupchat.data.repository.ConfigRepository
 import com.solnobex.android.groupchat.utils.toErrorResponse
@@ -45,7 +46,8 @@ class ChatViewModel : BaseViewModel() {
                     chats.data?.let {
                         // Only successful results with data are posted; errors and null data leave
                         // the last list in place.
-                        chatsData.postValue(it)
+                        @Suppress("UNCHECKED_CAST")
+                        chatsData.postValue(it as List<String>)
                     }
                 }
             }
@@ -62,8 +64,8 @@ class ChatViewModel : BaseViewModel() {
                     // Access channel ID
                     val channelId : String? = ChatsManager.getInstance().userId
                     if (channelId != null) {
-                        channelValue["token"] = mapObject.data.token
-                        channelValue["domain"] = mapObject.data.domain
+                        channelValue["token"] = (mapObject.data as MqttJwt).token
+                        channelValue["domain"] = (mapObject.data as MqttJwt).domain
                         // The passed map is changed in place and also posted below, so callers and
                         // observers share that same instance.
                         mqttJwtMap[channelId] = channelValue

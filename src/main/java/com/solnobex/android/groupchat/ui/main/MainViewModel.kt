@@ -193,9 +193,9 @@ class MainViewModel(
         }
     }
 
-    internal suspend fun processUserInfoResult(result: NetworkResult<*>) {
+    internal suspend fun processUserInfoResult(result: NetworkResult<*>?) {
         @Suppress("UNCHECKED_CAST")
-        withContext(Dispatchers.IO, MqttTokenSaver(result as NetworkResult<MqttJwt>, this))
+        withContext(Dispatchers.IO, MqttTokenSaver(result as NetworkResult<MqttJwt>?, this))
     }
 
     internal suspend fun processCustomerProfile(chatroomType: ChatroomType, luid: String) {
@@ -214,7 +214,7 @@ class MainViewModel(
         // Saving runs in a standalone IO scope rather than viewModelScope, so it keeps running
         // after the ViewModel is cleared.
         CoroutineScope(Dispatchers.IO).launch(
-            block = SaveResultsCoroutine(userInfoResult, this, loginUserId, customerProfileResult, mqttJwtResult)
+            block = SaveResultsCoroutine(userInfoResult, this, loginUserId.toString(), customerProfileResult, mqttJwtResult)
         )
     }
 }

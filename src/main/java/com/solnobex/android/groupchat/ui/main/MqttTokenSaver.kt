@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.resources.ChatsManager
 
 internal class MqttTokenSaver(
-    private val userInfoResult: NetworkResult<MqttJwt>,
+    private val userInfoResult: NetworkResult<MqttJwt>?,
     private val model: MainViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
