@@ -2,6 +2,7 @@ package app.audio
 
 import com.solnobex.android.groupchat.data.models.chat.QuickActionType
 import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType
+import app.linkpreview.UrlExtractResult as UrlPreviewResponse
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.chat.ChatroomUserInfo
 import com.solnobex.android.groupchat.data.models.customerchat.SendMessageModel

@@ -85,13 +85,13 @@ fun SplashScreen(
             ErrorScreen(
                 modifier = Modifier.padding(48.dp),
                 message = stringResource(ResourceIds.errorChat),
-                onRetry = splashViewModel::refreshUser
+                onClick = splashViewModel::refreshUser
             )
         } else if (groupUserState.isGroupUserError) {
             ErrorScreen(
                 modifier = Modifier.padding(48.dp),
                 message = stringResource(ResourceIds.errorGroup),
-                onRetry = shareViewModel::loadGroups
+                onClick = shareViewModel::loadGroups
             )
         }
     }
