@@ -1,6 +1,6 @@
 package app.imagesearch.ui
 
-import com.solnobex.android.imagesearch.data.models.search.GroupProductItem
+import com.solnobex.android.imagesearch.data.entity.PhotoEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * Cold flow: each collect starts the upstream again and groups every emitted list.
  */
 class FilteredListFlow(
-        private val upstream: Flow<List<GroupProductItem>>,
+        private val upstream: Flow<List<PhotoEntity>>,
         private val viewModel: ImageSearchViewModel
-) : Flow<List<Any>> {
-    override suspend fun collect(collector: FlowCollector<List<Any>>) {
+) : Flow<List<Pair<String, List<PhotoEntity>>>> {
+    override suspend fun collect(collector: FlowCollector<List<Pair<String, List<PhotoEntity>>>>) {
         upstream.collect(FilteredListCollector(collector, viewModel))
     }
 }

@@ -96,8 +96,8 @@ class ImageSearchViewModel(
      * Eager sharing starts collecting when the view model is created, so the list fills before any
      * screen observes it. It starts out empty.
      */
-    val allPhotosFlow: StateFlow<List<PhotoEntity>> = FilteredListFlow(photoDao.getAllPhotos(), this)
-        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList<PhotoEntity>())
+    val allPhotosFlow: StateFlow<List<Pair<String, List<PhotoEntity>>>> = FilteredListFlow(photoDao.getAllPhotos(), this)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList<Pair<String, List<PhotoEntity>>>())
 
     fun initDetector() {
         detector = ObjectDetector.getOrCreate(appContext)
