@@ -1,12 +1,18 @@
 package repository
 
 import com.solnobex.android.groupchat.data.network.ChatroomApi
-import api.CustomerChatService
+import com.solnobex.android.groupchat.data.network.CustomerChatService
 import com.solnobex.android.groupchat.data.models.chat.ReportInfo
 import com.solnobex.android.groupchat.data.models.customerchat.CustomerChatUserInfo
 import com.solnobex.android.groupchat.data.models.customerchat.CustomerWarningDetectRequest
 import com.solnobex.android.groupchat.data.models.customerchat.SendMessageModel
-import model.NicknameModel
+import com.solnobex.android.groupchat.data.models.customerchat.NicknameModel
+import app.customerchat.api.BaseRepository
+import app.customerchat.api.ChatIdCall
+import app.customerchat.api.ChatRangeCall
+import app.customerchat.api.ReportChatCall
+import app.customerchat.api.ReportRangeCall
+import app.customerchat.api.SendCustomerMessageCall
 import app.database.NetworkManager
 
 /**

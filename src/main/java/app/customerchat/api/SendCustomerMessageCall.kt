@@ -6,7 +6,7 @@ import com.solnobex.android.groupchat.data.models.customerchat.SendMessageModel
 /**
  * Holds one send request for this chat and model, so it can be deferred and run later.
  */
-internal class SendCustomerMessageCall(private val api: CustomerChatApi, private val chatId: Long,
+internal class SendCustomerMessageCall(private val api: CustomerChatService, private val chatId: Long,
                                private val model: SendMessageModel) : suspend () -> Any? {
     override suspend operator fun invoke(): Any? = api.sendCustomerMessage(chatId, model)
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import model.ChatReason
+import com.solnobex.android.groupchat.data.models.customerchat.NicknameModel as ChatReason
 import repository.CustomerChatApi
 
 /**
