@@ -3,11 +3,12 @@ package app.viewmodel
 import androidx.lifecycle.viewModelScope
 import app.resources.ChatsManager
 import app.splash.SplashUiState
-import base.BaseViewModel
+import androidx.lifecycle.ViewModel as BaseViewModel
 import com.solnobex.android.groupchat.listener.TokenCallback
 import com.solnobex.android.groupchat.listener.TokenRequester
 import com.google.gson.internal.LinkedTreeMap as g_2
 import com.solnobex.android.groupchat.data.models.NetworkResult
+import com.solnobex.android.groupchat.data.models.config.MqttJwt
 import com.solnobex.android.groupchat.data.models.user.ChatsUser
 import com.solnobex.android.groupchat.data.repository.ConfigRepository
 import com.solnobex.android.groupchat.utils.toErrorResponse
@@ -45,7 +46,8 @@ class ChatViewModel : BaseViewModel() {
                     chats.data?.let {
                         // Only successful results with data are posted; errors and null data leave
                         // the last list in place.
-                        chatsData.postValue(it)
+                        @Suppress("UNCHECKED_CAST")
+                        chatsData.postValue(it as List<String>)
                     }
                 }
             }
@@ -60,10 +62,10 @@ class ChatViewModel : BaseViewModel() {
                     val channelValue : g_2<String, String> = g_2()
 
                     // Access channel ID
-                    val channelId : String? = ChatsManager.getInstance().getUserId()
+                    val channelId : String? = ChatsManager.getInstance().userId
                     if (channelId != null) {
-                        channelValue["token"] = mapObject.data.token
-                        channelValue["domain"] = mapObject.data.domain
+                        channelValue["token"] = (mapObject.data as MqttJwt).token
+                        channelValue["domain"] = (mapObject.data as MqttJwt).domain
                         // The passed map is changed in place and also posted below, so callers and
                         // observers share that same instance.
                         mqttJwtMap[channelId] = channelValue
@@ -117,7 +119,7 @@ class ChatViewModel : BaseViewModel() {
 
     private suspend fun requestUser(): NetworkResult<ChatsUser> = suspendCancellableCoroutine { continuation ->
         // only a host activity that can provide the user is asked
-        val activity = ChatsManager.getInstance().getActivityRef()?.get()
+        val activity = ChatsManager.getInstance().activityRef?.get()
         // Without a TokenRequester host the request ends at once with an Error carrying no
         // details.
         if (activity != null && activity is TokenRequester) {
@@ -130,7 +132,7 @@ class ChatViewModel : BaseViewModel() {
 
                 override fun onError(error: Exception) {
                     if (continuation.isActive) {
-                        continuation.resume(NetworkResult.Error(toErrorResponse(error)))
+                        continuation.resume(NetworkResult.Error(error.toErrorResponse()))
                     }
                 }
             })

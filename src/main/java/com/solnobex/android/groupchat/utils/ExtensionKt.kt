@@ -17,6 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.solnobex.android.groupchat.data.models.ErrorResponse
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -53,6 +54,8 @@ internal fun formatDayMonthYear(timeInMillis: Long, language: Locale): String {
 internal fun dpToPx(dp: Int): Int {
     return (dp * Resources.getSystem().displayMetrics.density).toInt()
 }
+
+internal fun Int.dpToPx(): Int = dpToPx(this)
 
 internal fun formatYearMonthDay(timeInMillis: Long, language: Locale): String {
     val date = Date(timeInMillis)
@@ -134,6 +137,8 @@ fun <VM : ViewModel> VM.createFactory() = object : ViewModelProvider.Factory {
     }
 }
 
+fun <VM : ViewModel> createFactory(viewModel: VM) = viewModel.createFactory()
+
 /**
  * 通过LiveData.value修改对象后重新赋值，以便触发
  * LiveData.Observer.onChanged
@@ -151,8 +156,15 @@ internal fun Fragment.showToast(message: String) {
     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 }
 
+internal fun showToast(fragment: Fragment, message: String) = fragment.showToast(message)
+
+/**
+ * A failed call as the error shape the chat's NetworkResult carries: the exception's message.
+ */
+internal fun Throwable.toErrorResponse() = ErrorResponse(message = message)
+
 internal fun Uri.loadBytes(context: Context): ByteArray? {
-    return UriReader.readBytes(context, this)
+    return UriReader.compressImage(context, this)
 }
 
 internal fun View.setDebouncedClickListener(onClick: ((View) -> Unit)?) {
@@ -192,6 +204,8 @@ internal fun EditText.showKeyboardDelayed() {
         imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
     }, 100)
 }
+
+internal fun EditText.showKeyboard() = showKeyboardDelayed()
 
 internal fun EditText.hideKeyboard() {
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
