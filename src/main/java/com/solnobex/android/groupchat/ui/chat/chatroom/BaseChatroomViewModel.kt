@@ -1,7 +1,8 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import androidx.lifecycle.ViewModel
-import ir.v_2
+import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
+import com.solnobex.android.groupchat.data.models.event.MqttEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.customerchat.api.ChatroomRepository
@@ -38,12 +39,12 @@ abstract class BaseChatroomViewModel(
     /**
      * Plain LinkedList queues are not thread-safe, so they should be touched from one thread only.
      */
-    var pendingForwards: Queue<Any> = LinkedList()
+    var pendingForwards: Queue<MqttEvent> = LinkedList()
     val pendingReplies: Queue<Any> = LinkedList()
 
     abstract fun getForwardMessages(
         groupId: Long,
-        groups: List<Any>? = null,
+        groups: List<ChatroomMessage?>? = null,
     )
 
     abstract fun initCall(
@@ -61,6 +62,6 @@ abstract class BaseChatroomViewModel(
 
     abstract fun handleMessageResult(
         chatroomId: Long,
-        result: v_2,
+        result: Pair<Long, Long>,
     )
 }

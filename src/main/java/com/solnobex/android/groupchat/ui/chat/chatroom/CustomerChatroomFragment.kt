@@ -931,8 +931,8 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                     view = ivChatroomIcon,
                     model = data?.store?.imageUrl,
                     placeholder = R.drawable.fade_avatar_icon_4dp,
-                    width = 32.dpToPx(),
-                    height = 32.dpToPx(),
+                    width = dpToPx(32),
+                    height = dpToPx(32),
                 )
                 ivChatroomIcon.setOnSafeClickListener(ReloadClickListener(this@CustomerChatroomFragment))
                 tvChatroomName.setOnSafeClickListener(RetryClickListener(this@CustomerChatroomFragment))
@@ -1205,7 +1205,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         )
         customerChatroomViewModel = ViewModelProvider(
             this,
-            createFactory(CustomerChatroomViewModel(repository, dataStorePreferences))
+            CustomerChatroomViewModel(repository, dataStorePreferences).createFactory()
         ).get(CustomerChatroomViewModel::class.java)
     }
 

@@ -110,7 +110,7 @@ class CustomerChatroomViewModel(
      * added at most once per view model, because eventMessageAdded is never reset.
      */
     internal fun addEventMessage(messages: MutableList<ChatroomMessage>) {
-        if (requestInFlight || eventMessageAdded) return
+        if (requestInFlight.get() || eventMessageAdded) return
         val fileEventModel = ChatroomMessage(
             type = 2,
             fileType = MessageType.EVENT,
@@ -134,7 +134,7 @@ class CustomerChatroomViewModel(
         pendingEvents.forEach { mqttEvent ->
             val event = Util.getGsonObject<BaseEvent<Any>>(mqttEvent.message.toString())
             if (event?.event == "NEW_DIALOGUE") {
-                if (!requestInFlight) {
+                if (!requestInFlight.get()) {
                     val chatroom = Util.getGsonObject<BaseEvent<NewDialogueEvent>>(
                         mqttEvent.message.toString()
                     )?.data?.chatroom
@@ -221,9 +221,9 @@ class CustomerChatroomViewModel(
         }
     }
 
-    override fun updateMessage(
+    override fun handleMessageResult(
         chatroomId: Long,
-        lastReadMessage: Pair<Long, Any?>
+        lastReadMessage: Pair<Long, Long>
     ) {
         viewModelScope.launch(block = ReadReceiptCollector(lastReadMessage, this, chatroomId))
     }
@@ -232,7 +232,7 @@ class CustomerChatroomViewModel(
         viewModelScope.launch(block = MessagePreviewLoader(message, this, isImage))
     }
 
-    override fun loadMessagesAfter(chatroomId: Long, messageId: Long?) {
+    override fun refreshMessages(chatroomId: Long, messageId: Long?) {
         viewModelScope.launch {
             // Check and set are two separate calls on the flag; the flag is cleared by the
             // collector, not here.
@@ -247,7 +247,7 @@ class CustomerChatroomViewModel(
         }
     }
 
-    override fun loadMessagesBefore(
+    override fun getForwardMessages(
         chatroomId: Long,
         messages: List<ChatroomMessage?>?
     ) {
@@ -283,7 +283,7 @@ class CustomerChatroomViewModel(
      * merged list as LoadType.INIT. pageLoading is set without checking it first, so this call
      * always runs even while another page load is in progress.
      */
-    override fun loadMessagesAround(
+    override fun initCall(
         chatroomId: Long,
         messageId: Long?,
         isCheckUnread: Boolean,

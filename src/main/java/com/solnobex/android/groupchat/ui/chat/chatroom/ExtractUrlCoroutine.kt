@@ -1,12 +1,12 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import androidx.lifecycle.viewModelScope
-import chattypes.UrlSource
+import com.solnobex.android.groupchat.data.models.chat.UrlType as UrlSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.linkpreview.UrlExtractResult as LinkPreviewCacheEntry
-import com.solnobex.android.groupchat.utils.UrlExtractListener
-import com.solnobex.android.groupchat.utils.UrlExtractor
+import app.linkpreview.LinkPreviewListener as UrlExtractListener
+import app.linkpreview.LinkPreviewLoader as UrlExtractor
 
 /**
  * Produces a link preview for one url, serving the cached entry when present and otherwise
@@ -34,9 +34,8 @@ internal class ExtractUrlCoroutine(
         }
         // Nothing cached yet: extract the preview and store it once it arrives
         val extractor = UrlExtractor()
-        extractor.load(url, source)
-        extractor.start(object : UrlExtractListener {
-            override fun onExtracted(urlExtractResult: LinkPreviewCacheEntry) {
+        extractor.setListener(object : UrlExtractListener {
+            override fun onSuccess(urlExtractResult: LinkPreviewCacheEntry) {
                 // Saving is launched separately, so onResult can run before the entry is written;
                 // a quick repeat request may extract again.
                 viewModel.viewModelScope.launch {
@@ -45,9 +44,10 @@ internal class ExtractUrlCoroutine(
                 onResult(urlExtractResult)
             }
 
-            override fun onFailed() {
+            override fun onFailure() {
                 onError()
             }
         })
+        extractor.load(url, source)
     }
 }

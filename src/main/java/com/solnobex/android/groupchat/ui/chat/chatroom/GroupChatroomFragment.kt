@@ -51,10 +51,10 @@ import com.solnobex.android.groupchat.utils.LinkExtractor
 import com.solnobex.android.groupchat.utils.MessageUtils
 import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.dpToPx
-import com.solnobex.android.groupchat.utils.mutateValue
+import com.solnobex.android.groupchat.utils.mutate
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import com.solnobex.android.groupchat.utils.showToast
-import com.solnobex.android.groupchat.utils.viewModelFactory
+import com.solnobex.android.groupchat.utils.createFactory
 import app.ui.binding.MainScreenBinding
 import com.solnobex.android.groupchat.data.models.chat.ActionType
 import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
@@ -63,7 +63,7 @@ import com.solnobex.android.groupchat.utils.DeeplinkEnum
 import com.solnobex.android.groupchat.data.models.chat.LoadType
 import com.solnobex.android.groupchat.data.models.chat.MessageType
 import com.solnobex.android.groupchat.data.models.chat.SendStatus
-import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType
+import com.solnobex.android.groupchat.data.models.chat.UrlType as UrlPreviewType
 import com.solnobex.android.groupchat.data.models.chat.UserStatus
 import com.solnobex.android.groupchat.utils.KeyboardCallback
 import com.solnobex.android.groupchat.utils.PermissionHandler
@@ -158,15 +158,12 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 // chatroomInfo is mutated only on a real change, because every emission reruns the
                 // observer, and that observer refetches members for joined users.
                 if (!(oldInfo?.name == chatroomName && oldInfo?.description == chatroomDes && oldInfo?.imageUrl == imageUrl)) {
-                    mutateValue(
-                        groupChatroomViewModel.chatroomInfo,
-                        ChatroomDetailsUpdater(chatroomName, chatroomDes, imageUrl)
-                    )
+                    groupChatroomViewModel.chatroomInfo.mutate(ChatroomDetailsUpdater(chatroomName, chatroomDes, imageUrl))
                 }
 
                 // UI update
                 binding.tvChatroomName.text = chatroomName
-                ImageLoader.load(binding.ivChatroomIcon, imageUrl, R.drawable.user, width = 32.dpToPx, height = 32.dpToPx)
+                ImageLoader.load(binding.ivChatroomIcon, imageUrl, R.drawable.user, width = dpToPx(32), height = dpToPx(32))
             }
         })
         FragmentNavigator.navigateTo(fragment)
@@ -195,7 +192,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 callbacks?.pingGAEvent(
                     "Group Chat",
                     "group_tab_pinned_message_header",
-                    Util.joinLabels(ChatsManager.instance.userId, "${chatroomInfo?.id}"),
+                    Util.joinLabels(ChatsManager.getInstance().userId, "${chatroomInfo?.id}"),
                     0L
                 )
             }
@@ -206,16 +203,16 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
     }
 
     private fun subscribeTopic() {
-        MqttManager.instance.subscribe(chatroomTopic(), TAG)
-        MqttManager.instance.addViewSubscription(chatroomTopic())
+        MqttManager.getInstance().subscribe(chatroomTopic(), TAG)
+        MqttManager.getInstance().addViewSubscription(chatroomTopic())
     }
 
     private fun unsubscribeTopic() {
         // Leaving the topic also turns recording mode off, so the disabled-input state does not
         // stay behind after unsubscribing.
         setRecordingEnabled(false)
-        MqttManager.instance.unsubscribe(chatroomTopic(), TAG)
-        MqttManager.instance.removeViewSubscription(chatroomTopic())
+        MqttManager.getInstance().unsubscribe(chatroomTopic(), TAG)
+        MqttManager.getInstance().removeViewSubscription(chatroomTopic())
     }
 
     override fun startCollecting() {
@@ -225,7 +222,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             if (info != null) {
                 chatroomInfo = info
                 binding.tvChatroomName.text = info.name
-                ImageLoader.load(binding.ivChatroomIcon, info.imageUrl, R.drawable.user, width = 32.dpToPx, height = 32.dpToPx)
+                ImageLoader.load(binding.ivChatroomIcon, info.imageUrl, R.drawable.user, width = dpToPx(32), height = dpToPx(32))
 
                 if (info.userStatusInChatroom == UserStatus.JOINED.value) {
                     binding.ivChatroomIcon.setOnSafeClickListener(ReloadClickListenerCopy(this))
@@ -254,7 +251,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             // Recording mode is on exactly while MQTT is disconnected. setRecordingEnabled hides
             // the tab bar and disables the header, the pinned bar and the keyboard while the
             // connection is down.
-            setRecordingEnabled(!MqttManager.instance.isConnected())
+            setRecordingEnabled(!MqttManager.getInstance().isConnected())
             val networkResult = result.second
             val loadType = result.first
 
@@ -565,7 +562,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 val stateValue = groupChatroomViewModel.chatroomInfo
                 // After leaving, one member is removed from the local count before the screen is
                 // popped. A null memberCount stays null.
-                mutateValue(stateValue) { info ->
+                stateValue.mutate { info ->
                     info?.copy(memberCount = info.memberCount?.minus(1))
                 }
 
@@ -753,7 +750,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                     // Calling this again while already joined must not count the user twice.
                     if (groupChatroomViewModel.chatroomInfo.value?.userStatusInChatroom != UserStatus.JOINED.value) {
                         val stateValue = groupChatroomViewModel.chatroomInfo
-                        mutateValue(stateValue) { info ->
+                        stateValue.mutate { info ->
                             info?.copy(
                                 userStatusInChatroom = UserStatus.JOINED.value,
                                 memberCount = info.memberCount?.plus(1)
@@ -771,14 +768,14 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                         // The mutation runs only when the status or role differs, since each
                         // mutation re-emits chatroomInfo and would re-enter this observer chain.
                         if (!(groupChatroomViewModel.chatroomInfo.value?.userStatusInChatroom == UserStatus.LEFT.value && groupChatroomViewModel.chatroomInfo.value?.userRoleInChatroom == ChatroomRole.PARTICIPANT.value))
-                            mutateValue(groupChatroomViewModel.chatroomInfo) { info ->
+                            groupChatroomViewModel.chatroomInfo.mutate { info ->
                                 info?.copy(userStatusInChatroom = UserStatus.LEFT.value, userRoleInChatroom = ChatroomRole.PARTICIPANT.value)
                             }
                     } else {
                         // NEVER_JOINED is modelled as a null status and a null role, not as a
                         // separate enum value.
                         if (groupChatroomViewModel.chatroomInfo.value?.userStatusInChatroom != null || groupChatroomViewModel.chatroomInfo.value?.userRoleInChatroom != null)
-                            mutateValue(groupChatroomViewModel.chatroomInfo) { info ->
+                            groupChatroomViewModel.chatroomInfo.mutate { info ->
                                 info?.copy(userStatusInChatroom = null, userRoleInChatroom = null)
                             }
                     }
@@ -794,7 +791,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 BottomViewType.BLOCKED, BottomViewType.FULL -> {
                     if (bottomViewType == BottomViewType.BLOCKED) {
                         if (!(groupChatroomViewModel.chatroomInfo.value?.userStatusInChatroom == UserStatus.BLOCKED.value && groupChatroomViewModel.chatroomInfo.value?.userRoleInChatroom == ChatroomRole.PARTICIPANT.value)) {
-                            mutateValue(groupChatroomViewModel.chatroomInfo) { info ->
+                            groupChatroomViewModel.chatroomInfo.mutate { info ->
                                 info?.copy(userStatusInChatroom = UserStatus.BLOCKED.value, userRoleInChatroom = ChatroomRole.PARTICIPANT.value)
                             }
                         }
@@ -819,7 +816,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         val repository = ChatRepository(ChatApi(NetworkManager.instance(requireContext())))
         val viewModel: GroupChatroomViewModel = ViewModelProvider(
             this,
-            viewModelFactory(GroupChatroomViewModel(repository, getDataStorePreferences()))
+            GroupChatroomViewModel(repository, getDataStorePreferences()).createFactory()
         ).get(GroupChatroomViewModel::class.java)
 
         groupChatroomViewModel = viewModel
@@ -868,7 +865,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         super.onResume()
 
         // The screen view is reported only when chats are visible and this fragment is on top.
-        if (ChatsManager.instance.isVisible && FragmentNavigator.isCurrentFragment(this)) {
+        if (ChatsManager.getInstance().isVisible && FragmentNavigator.isCurrentFragment(this)) {
             callbacks?.pingGAScreen("chicchat_chatroom")
         }
 
@@ -888,7 +885,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             if (connectStatus.isConnected) {
                 groupChatroomViewModel.pendingForwards.clear()
                 if (isInitialLoad) {
-                    groupChatroomViewModel.refreshRoomStatus(
+                    groupChatroomViewModel.initCall(
                         chatroomId,
                         targetMessageId.takeIf { it > -1L },
                         !messageListAdapter.messages.isEmpty(),
@@ -952,7 +949,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                         // Every user id in the event gets status 1, and the bottom bar switches to
                         // JOINED when the current user is among them.
                         for (userId in data.userIdList) {
-                            if (userId == ChatsManager.instance.userId) {
+                            if (userId == ChatsManager.getInstance().userId) {
                                 setBottomView(BottomViewType.JOINED)
                             }
                             messageListAdapter.updateStatusFor(userId, 1)
@@ -973,7 +970,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
 
                     val data = base.data ?: return@observe
                     if (data.chatroomId == chatroomId) {
-                        if (data.userId == ChatsManager.instance.userId) {
+                        if (data.userId == ChatsManager.getInstance().userId) {
                             setBottomView(BottomViewType.LEFT)
                         }
                         messageListAdapter.updateStatusFor(data.userId, UserStatus.LEFT.value)
@@ -993,7 +990,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
 
                     val data = base.data ?: return@observe
                     if (data.chatroomId == chatroomId) {
-                        if (data.userId == ChatsManager.instance.userId) {
+                        if (data.userId == ChatsManager.getInstance().userId) {
                             // Only the current user is unsubscribed when blocked. Events for other
                             // blocked users just update their status in the list.
                             setBottomView(BottomViewType.BLOCKED)
@@ -1017,7 +1014,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
 
                     val data = base.data ?: return@observe
                     if (data.chatroomId == chatroomId) {
-                        if (data.userId == ChatsManager.instance.userId) {
+                        if (data.userId == ChatsManager.getInstance().userId) {
                             messageListAdapter.setRole(data.role)
                             // When the role already matches, only the row is updated and the
                             // chatroomInfo mutation is skipped. This avoids re-emitting
@@ -1026,7 +1023,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                                 messageListAdapter.updateRoleFor(data.userId, data.role)
                                 return@observe
                             }
-                            mutateValue(groupChatroomViewModel.chatroomInfo, RoleChangeUpdater(base))
+                            groupChatroomViewModel.chatroomInfo.mutate(RoleChangeUpdater(base))
                         }
                         messageListAdapter.updateRoleFor(data.userId, data.role)
                     }
@@ -1047,7 +1044,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                     // Only a change in name or description triggers the update. An image-only
                     // change with the same name and description is not applied.
                     if (!(groupChatroomViewModel.chatroomInfo.value?.name == data.name && groupChatroomViewModel.chatroomInfo.value?.description == data.description)) {
-                        mutateValue(groupChatroomViewModel.chatroomInfo, EditedInfoUpdater(data))
+                        groupChatroomViewModel.chatroomInfo.mutate(EditedInfoUpdater(data))
                     }
                 }
 
@@ -1092,7 +1089,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                         }
                         // While a retry is in progress, messages from other users are dropped. The
                         // reload that follows the user's own send picks them up instead.
-                        if (data.message.creatorId != ChatsManager.instance.userId &&
+                        if (data.message.creatorId != ChatsManager.getInstance().userId &&
                             groupChatroomViewModel.retrying
                         ) {
                             return@observe
@@ -1105,15 +1102,15 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                         messageListAdapter.addMessage(data.message)
                         // When the user is scrolled up and someone else posts, the view stays in
                         // place and the jump-to-latest button is offered instead.
-                        if (!isAtBottom && data.message.creatorId != ChatsManager.instance.userId) {
-                            if (data.message.creatorId != ChatsManager.instance.userId) {
+                        if (!isAtBottom && data.message.creatorId != ChatsManager.getInstance().userId) {
+                            if (data.message.creatorId != ChatsManager.getInstance().userId) {
                                 showToLastButton()
                             }
                             return@observe
                         } else {
-                            if (data.message.creatorId == ChatsManager.instance.userId) {
+                            if (data.message.creatorId == ChatsManager.getInstance().userId) {
                                 setLastVisibleMessage(
-                                    ChatsManager.instance.userId to data.message.id
+                                    ChatsManager.getInstance().userId to data.message.id
                                 )
                                 // The user's own message arrived during a retry, so the whole
                                 // latest page is reloaded rather than the message being appended
@@ -1159,7 +1156,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             // The pinned info is replaced only when it differs, which keeps the header from
             // rebinding on duplicate events.
             if (groupChatroomViewModel.chatroomInfo.value?.pinnedInfo != data.pinnedInfo) {
-                mutateValue(groupChatroomViewModel.chatroomInfo, PinnedInfoUpdater(base))
+                groupChatroomViewModel.chatroomInfo.mutate(PinnedInfoUpdater(base))
             }
         }
     }
@@ -1176,7 +1173,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             callbacks?.pingGAEvent(
                 "Group Chat",
                 "group_tab_join",
-                Util.joinLabels(ChatsManager.instance.userId, "${chatroomInfo?.id}"),
+                Util.joinLabels(ChatsManager.getInstance().userId, "${chatroomInfo?.id}"),
                 0L
             )
         }
@@ -1240,7 +1237,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
 
             override fun onUploadCancelled(messageId: String?) {
-                val context = ChatsManager.instance.requester?.get()
+                val context = ChatsManager.getInstance().requester?.get()
                 if (context != null && context is TokenRequester && messageId != null) {
                     context.onRequestAddToCart(messageId) {}
                 }

@@ -21,10 +21,10 @@ import com.solnobex.android.groupchat.utils.DataStorePreferences
 import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.data.models.chat.LoadType
 import com.solnobex.android.groupchat.data.models.chat.MessageType
-import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType
+import com.solnobex.android.groupchat.data.models.chat.UrlType as UrlPreviewType
 import com.solnobex.android.groupchat.data.models.chat.UserStatus
 import kotlinx.coroutines.launch
-import livedata.LiveEvent
+import app.linkpreview.UrlExtractResult as LinkPreview
 import androidx.lifecycle.LiveData as ObservableData
 import java.util.LinkedList
 import java.util.Queue
@@ -249,12 +249,12 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
      * first collector finishes returns without a request. The flag is released only by the
      * collector.
      */
-    override fun loadBackwardMessages(chatroomId: Long, lastReadMessageId: Long?) {
+    override fun refreshMessages(chatroomId: Long, lastReadMessageId: Long?) {
         viewModelScope.launch {
-            if (backwardRequestInFlight.get()) {
+            if (retrying.get()) {
                 return@launch
             }
-            backwardRequestInFlight.set(true)
+            retrying.set(true)
 
             chatRepository.fetchMessages(chatroomId, 0, true, lastMessageId = lastReadMessageId)
                 .collect(GroupLoadBackwardCollector(this@GroupChatroomViewModel))
@@ -262,15 +262,15 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
     }
 
     /**
-     * Same guard as for backward loads, but on requestInFlightImpl, so older-message loads and
+     * Same guard as for backward loads, but on requestInFlight, so older-message loads and
      * room refreshes exclude each other.
      */
-    override fun loadOlderMessages(chatroomId: Long, messageList: List<ChatroomMessage?>?) {
+    override fun getForwardMessages(chatroomId: Long, messageList: List<ChatroomMessage?>?) {
         viewModelScope.launch {
-            if (requestInFlightImpl.get()) {
+            if (requestInFlight.get()) {
                 return@launch
             }
-            requestInFlightImpl.set(true)
+            requestInFlight.set(true)
 
             // An empty or null list has no last id, so the fetch is anchored on the current time
             // instead. Exactly one of refreshTimeStamp and lastMessageId is non-null, and
@@ -290,7 +290,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
      * reads what the previous collector stored in the AtomicReferences, so reordering breaks the
      * chain.
      */
-    override fun refreshRoomStatus(
+    override fun initCall(
         chatroomId: Long,
         lastMessageId: Long?,
         showLoading: Boolean,
@@ -300,7 +300,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
         viewModelScope.launch {
             // Set without checking first, so a refresh always proceeds even while another load
             // holds the flag.
-            requestInFlightImpl.set(true)
+            requestInFlight.set(true)
             val preparedMessages = ArrayList<ChatroomMessage?>()
 
             val lastId = AtomicReference<Long?>(lastMessageId)
@@ -339,7 +339,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
             // Only when the first collector reports more messages does a second, forward fetch
             // run. Otherwise the in-flight flag is released here.
             if (moreMessages.get() != true) {
-                requestInFlightImpl.set(false)
+                requestInFlight.set(false)
                 return@launch
             }
 
@@ -351,7 +351,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
         }
     }
 
-    override fun updateMessage(chatroomId: Long, lastReadMessage: Pair<Long, Long>) {
+    override fun handleMessageResult(chatroomId: Long, lastReadMessage: Pair<Long, Long>) {
         viewModelScope.launch(block = PinnedMessageFetchContinuation(lastReadMessage, this, chatroomId))
     }
 

@@ -1,9 +1,8 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
-import chattypes.LoadType
+import com.solnobex.android.groupchat.data.models.chat.LoadType
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
-import com.solnobex.android.groupchat.utils.copyList
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -18,10 +17,10 @@ internal class GroupLoadBackwardCollector(
         // Loading keeps the flag set so another backward load is not started while this one is
         // pending.
         if (value !is NetworkResult.Loading) {
-            viewModel.loadBackwardInFlight.set(false)
+            viewModel.retrying.set(false)
         }
         if (value is NetworkResult.Success) {
-            viewModel.setMessages(value.data.copyList())
+            viewModel.setMessages(value.data.toMutableList())
         }
         // Every state, Loading and Error included, goes to observers tagged LOAD_BACKWARD.
         viewModel.loadingLiveData.postValue(Pair(LoadType.LOAD_BACKWARD, value))

@@ -99,7 +99,7 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
         super.onResume()
         // The screen event is sent only when the chat UI is visible and this fragment is the top
         // one, so covered or hidden instances don't report.
-        if (ChatsManager.getShared().isVisible() && FragmentNavigator.isTopFragment(this)) {
+        if (ChatsManager.getInstance().isVisible() && FragmentNavigator.isTopFragment(this)) {
             screenListener?.pingGAScreen("hss_${messageTypeCode}")
         }
     }
@@ -213,7 +213,7 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
         constraints.s = ResourceIds.titleAnchor
         constraints.t = -1
         constraints.u = -1
-        constraints.marginStart = 8.dpToPx()
+        constraints.marginStart = dpToPx(8)
         constraints.marginEnd = 0
 
         // Apply changes
@@ -243,7 +243,7 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
         // mainViewModel is scoped to MainFragment so it shares that fragment's instance. If no
         // fragment manager or MainFragment is found, it stays null and every mainViewModel call
         // here is skipped.
-        ChatsManager.getShared().getValidFragmentManagerRef()?.get()?.let { fragmentManager ->
+        ChatsManager.getInstance().getValidFragmentManagerRef()?.get()?.let { fragmentManager ->
             FragmentNavigator.findFragment(fragmentManager, MainFragment::class.java)?.let { mainFragment ->
                 val mainRepository = UserRepository2(UserApi(networkManager))
                 val customerChatRepository = CustomerChatRepository(CustomerChatApi(networkManager))
@@ -290,8 +290,8 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
                         binding.headerBinding.ivChatroomIcon,
                         state.data?.iconUrl,
                         DrawableIds.chatroomIconPlaceholder,
-                        width = 32.dpToPx(),
-                        height = 32.dpToPx(),
+                        width = dpToPx(32),
+                        height = dpToPx(32),
                     )
                 }
             },

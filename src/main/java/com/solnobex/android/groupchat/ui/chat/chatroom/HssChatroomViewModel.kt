@@ -95,7 +95,7 @@ class HssChatroomViewModel : ViewModel() {
 
             // On a failed or unparsable response, hasBackwardMessages keeps its previous value.
             hssMessages?.let {
-                hasBackwardMessages = it.hasEnoughItems()
+                hasBackwardMessages = hasEnoughItems(it)
             }
 
             // A null list is still posted, so the observer always gets an answer for each load
@@ -152,11 +152,11 @@ class HssChatroomViewModel : ViewModel() {
                 // With no current messages this acts as the first load. It posts INIT and resets
                 // hasForwardMessages.
                 if (currentMessages == null) {
-                    hasBackwardMessages = it.hasEnoughItems()
+                    hasBackwardMessages = hasEnoughItems(it)
                     hasForwardMessages = false
                     _messages.postValue(Pair(LoadType.INIT, it))
                 } else {
-                    hasForwardMessages = it.hasEnoughItems()
+                    hasForwardMessages = hasEnoughItems(it)
                     _messages.postValue(Pair(LoadType.LOAD_FORWARD, it))
                 }
             } ?: run {
@@ -264,7 +264,7 @@ class HssChatroomViewModel : ViewModel() {
 
                     if (hssMessages != null) {
 
-                        hasForwardMessages = hssMessages.hasEnoughItems()
+                        hasForwardMessages = hasEnoughItems(hssMessages)
 
                         if (hssMessages.isNotEmpty()) {
                             finalList.addAll(hssMessages)
@@ -302,7 +302,7 @@ class HssChatroomViewModel : ViewModel() {
 
                     if (hssMessages != null) {
 
-                        hasBackwardMessages = hssMessages.hasEnoughItems()
+                        hasBackwardMessages = hasEnoughItems(hssMessages)
 
                         // Backward results go in front of the forward page, so the combined list
                         // keeps the older messages first and the newer ones after.

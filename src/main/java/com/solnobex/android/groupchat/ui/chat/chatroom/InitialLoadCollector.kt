@@ -3,7 +3,6 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
 import com.solnobex.android.groupchat.data.models.chat.LoadType
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
-import com.solnobex.android.groupchat.utils.copyList
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -30,12 +29,12 @@ internal class InitialLoadCollector(
 
             // No previous messages means this is the initial page, otherwise a forward page
             if (previousMessages == null) {
-                viewModel.setMessages(rawList.copyList())
+                viewModel.setMessages(rawList.toMutableList())
                 // After the initial page, hasMore is always set to false.
                 viewModel.hasMore = false
                 viewModel.loadingLiveData.postValue(Pair(LoadType.INIT, processed))
             } else {
-                viewModel.setPageMessages(rawList.copyList())
+                viewModel.setPageMessages(rawList.toMutableList())
                 viewModel.loadingLiveData.postValue(Pair(LoadType.LOAD_FORWARD, processed))
             }
         } else if (previousMessages == null) {

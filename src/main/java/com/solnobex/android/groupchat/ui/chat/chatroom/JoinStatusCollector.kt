@@ -1,8 +1,8 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
-import chattypes.UserStatusInChatroom
+import com.solnobex.android.groupchat.data.models.chat.UserStatus as UserStatusInChatroom
 import com.solnobex.android.groupchat.data.models.NetworkResult
-import com.solnobex.android.groupchat.utils.mutateValue
+import com.solnobex.android.groupchat.utils.mutate
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -16,7 +16,7 @@ internal class JoinStatusCollector(
         if (value is NetworkResult.Success) {
             // Mark the user as joined unless the current info already says so
             if (viewModel.chatroomInfo.value?.userStatusInChatroom != UserStatusInChatroom.JOINED.value) {
-                mutateValue(viewModel.chatroomInfo) { info ->
+                viewModel.chatroomInfo.mutate { info ->
                     info?.userStatusInChatroom = UserStatusInChatroom.JOINED.value
                 }
             }

@@ -17,7 +17,7 @@ internal class LoadBackwardCollector(
      */
     override suspend fun emit(value: NetworkResult<Any>) {
         // The retry flag clears on the first non-Loading result, whether it is Success or Error.
-        if (value !is NetworkResult.Loading) model.isRetrying.set(false)
+        if (value !is NetworkResult.Loading) model.retrying.set(false)
         if (value is NetworkResult.Success<*> && value.data != null) {
             list.addAll(ChatroomMessageMapper.toChatroomMessages(value.data as ChatroomMessage))
             // pageIndex is set from hasEnoughItems on this page's dialogueList alone, not on the

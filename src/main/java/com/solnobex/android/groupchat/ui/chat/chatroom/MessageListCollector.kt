@@ -25,7 +25,7 @@ internal class MessageListCollector(
             @Suppress("UNCHECKED_CAST")
             val page = result.data as List<ChatroomMessage>?
             page?.let {
-                model.isLoading = page.hasEnoughItems()
+                model.isLoading = hasEnoughItems(page)
                 // Prepending shifts existing indices by the page size, which is why the anchor
                 // index is searched after insertion, never before.
                 list.addAll(0, it)
@@ -56,7 +56,7 @@ internal class MessageListCollector(
             )
             // Cleared last, after the result is posted, so a new request cannot start while this
             // list is still being published.
-            model.hasRequestInFlight.set(false)
+            model.requestInFlight.set(false)
         }
     }
 }

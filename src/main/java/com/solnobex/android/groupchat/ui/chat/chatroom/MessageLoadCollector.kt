@@ -2,7 +2,6 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
-import com.solnobex.android.groupchat.utils.copyList
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -24,7 +23,7 @@ internal class MessageLoadCollector(
             if (data != null) {
                 // Every non-null page reaches setPageMessages, empty ones included, while only
                 // non-empty pages are added to the list.
-                viewModel.setPageMessages(data.copyList())
+                viewModel.setPageMessages(data.toMutableList())
                 if (data.isNotEmpty()) {
                     messages.addAll(data)
                     // The first element's createTime is taken as the cursor; lastCreateTime keeps

@@ -65,7 +65,7 @@ class ReplySwipeCallback(
             return makeMovementFlags(0, 0)
         }
 
-        val ContactAdapter = recyclerView.adapter as? ChatroomAdapter
+        val ContactAdapter = recyclerView.adapter as? ChatroomAdapter<*>
             ?: return makeMovementFlags(0, 0)
         val item = ContactAdapter.getItem(position)
 

@@ -310,8 +310,8 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
             binding.ivInfoImage,
             chatroomInfo?.store?.imageUrl,
             R.drawable.ic_store_placeholder,
-            width = 120.dpToPx(),
-            height = 120.dpToPx()
+            width = dpToPx(120),
+            height = dpToPx(120)
         )
         binding.tvInfoName.text = chatroomInfo?.store?.name
 

@@ -179,10 +179,10 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
         val fileRepository = appContainer.fileRepository
         viewModel =
             ViewModelProvider(this,
-                createFactory(ChatroomInfoViewModel(repository))).get(ChatroomInfoViewModel::class.java)
+                ChatroomInfoViewModel(repository).createFactory()).get(ChatroomInfoViewModel::class.java)
         imageViewModel =
             ViewModelProvider(this,
-                createFactory(MediaUploadViewModel(fileRepository))).get(MediaUploadViewModel::class.java)
+                MediaUploadViewModel(fileRepository).createFactory()).get(MediaUploadViewModel::class.java)
         // Observers use viewLifecycleOwner, so they are registered from onViewCreated and are
         // removed with the view.
         observeChatroomUpdate()

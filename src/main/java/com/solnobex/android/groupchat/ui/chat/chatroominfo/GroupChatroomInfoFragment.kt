@@ -254,7 +254,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
         // The factory is always handed a new GroupChatroomViewModel, but ViewModelProvider returns
         // the existing instance when the owner already holds one, so that new object and its
         // repository are then unused.
-        groupChatroomViewModel = ViewModelProvider(viewModelOwner, createFactory(GroupChatroomViewModel(repository)))
+        groupChatroomViewModel = ViewModelProvider(viewModelOwner, GroupChatroomViewModel(repository).createFactory())
             .get(GroupChatroomViewModel::class.java)
 
         // Admins

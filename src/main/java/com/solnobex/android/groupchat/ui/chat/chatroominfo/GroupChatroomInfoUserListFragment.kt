@@ -293,7 +293,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                         // Paging continues only while a page is full: hasEnoughItems(50) on the
                         // returned list decides whether the scroll listener may request another
                         // page, and a null list stops it.
-                        loadMoreScrollListener.hasMore = result.data?.dataList.hasEnoughItems(50)
+                        loadMoreScrollListener.hasMore = hasEnoughItems(result.data?.dataList, 50)
                         // The server total replaces the local count on every successful page; a
                         // missing count becomes 0.
                         memberCount = result.data?.count?.toInt() ?: 0

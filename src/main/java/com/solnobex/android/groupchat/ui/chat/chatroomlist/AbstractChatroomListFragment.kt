@@ -36,7 +36,6 @@ import com.solnobex.android.groupchat.utils.FragmentNavigator
 import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.createFactory
 import com.solnobex.android.groupchat.utils.hasEnoughItems
-import com.solnobex.android.groupchat.utils.hasEnoughItemsFor
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 
 import groupchat.mqtt.MqttManager
@@ -317,7 +316,7 @@ abstract class AbstractChatroomListFragment : Fragment() {
             if (apiActionEnum == LoadType.INIT) {
                 // When the caller passes noMoreData, it overrides the item-count check on the
                 // first page.
-                loadMoreScrollListener.hasMore = noMoreData ?: pVolunteers.hasEnoughItems()
+                loadMoreScrollListener.hasMore = noMoreData ?: hasEnoughItems(pVolunteers)
                 val results: MutableList<ChatroomList?> = ArrayList()
                 // The leading empty item shifts every real chatroom down by one position in the
                 // old tab. Code that indexes into adapter items must allow for it.
@@ -345,7 +344,7 @@ abstract class AbstractChatroomListFragment : Fragment() {
                     }
                 }.filterNotNull()
                 // Note: if all items exists in current page, maybe no data more
-                loadMoreScrollListener.hasMore = vols.hasEnoughItemsFor(50 - alreadyContentSize)
+                loadMoreScrollListener.hasMore = hasEnoughItems(vols, 50 - alreadyContentSize)
                 chatroomListAdapter.appendItems(vols)
             }
         } else if (apiActionEnum == LoadType.INIT && chatroomListAdapter.items.isEmpty()) {

@@ -153,8 +153,7 @@ class ChatroomListFragment : BaseFragment<TabsLayoutBinding>() {
     }
 
     private fun setupViewModel() {
-        val factory = createFactory (
-            MainViewModel(
+        val factory = MainViewModel(
                 UserRepository2(UserApi(NetworkManager.getInstance(requireContext()))),
                 CustomerChatRepository(
                     CustomerChatApi(NetworkManager.getInstance(requireContext()))
@@ -163,8 +162,7 @@ class ChatroomListFragment : BaseFragment<TabsLayoutBinding>() {
                     ChatroomRepository(NetworkManager.getInstance(requireContext()))
                 ),
                 dataStore
-            )
-        )
+            ).createFactory()
         // Scoped to the parent fragment, so sibling fragments under the same parent share this
         // MainViewModel instance.
         mainViewModel = ViewModelProvider(requireParentFragment(), factory)[MainViewModel::class.java]

@@ -20,7 +20,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import androidx.lifecycle.MutableLiveData as ObservableData
-import observable.ObservableValue
+import androidx.lifecycle.LiveData as ObservableValue
 import com.solnobex.android.groupchat.data.models.chat.LoadType
 
 /**
@@ -35,7 +35,7 @@ import com.solnobex.android.groupchat.data.models.chat.LoadType
  */
 abstract class ChatroomListViewModel : ViewModel() {
 
-    companion object
+    companion object {}
 
     /**
      * 頁面三種狀態：載入中 / 內容就緒 / 錯誤
@@ -227,7 +227,7 @@ abstract class ChatroomListViewModel : ViewModel() {
     ) = _resultLiveData.postValue(
         MergeChatroomListData(
             result = NetworkResult.Success(chats),
-            loadType = loadType,
+            apiActionEnum = loadType,
             isLoadMore = isLoadMore,
             isUpdateHssOnly = isUpdateHssOnly
         )
@@ -365,8 +365,8 @@ abstract class ChatroomListViewModel : ViewModel() {
         if (!status.shouldShowUI) {
             _resultLiveData.postValue(
                 MergeChatroomListData(
-                    result = NetworkResult.Error<List<ChatroomList>>(null),
-                    loadType = loadType,
+                    result = NetworkResult.Error(null),
+                    apiActionEnum = loadType,
                     isLoadMore = null,
                     isUpdateHssOnly = false
                 )

@@ -3,6 +3,7 @@ package com.solnobex.android.groupchat.ui.chat.chatroomlist
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.mapper.ChatroomListMapper
+import com.solnobex.android.groupchat.data.models.chat.ChatroomList
 import app.resources.ChatsManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -19,8 +20,8 @@ import java.util.concurrent.atomic.AtomicLong
 
 class HSSChatroomListViewModel : ViewModel() {
 
-    private val mutableState = MutableStateFlow<NetworkResult>(NetworkResult.Loading)
-    val state: StateFlow<NetworkResult> = mutableState.asStateFlow()
+    private val mutableState = MutableStateFlow<NetworkResult<List<ChatroomList>>>(NetworkResult.Loading)
+    val state: StateFlow<NetworkResult<List<ChatroomList>>> = mutableState.asStateFlow()
 
     private val fetching = AtomicBoolean(false)
     private val lastFetchTime = AtomicLong(0L)
@@ -43,7 +44,7 @@ class HSSChatroomListViewModel : ViewModel() {
                 val result = Util.callApi(params, ApiEndpoint.HSS_LIST)
 
                 when (result) {
-                    is NetworkResult.Success -> {
+                    is NetworkResult.Success<*> -> {
                         // If data is not a String this cast throws; finally still runs.
                         val jsonData = result.data as String
                         val hssItems: List<HssChatListItem>? = try {
@@ -76,7 +77,7 @@ class HSSChatroomListViewModel : ViewModel() {
         }
     }
 
-    override fun onCleared() {
+    public override fun onCleared() {
         mutableState.value = NetworkResult.Loading
         fetching.set(false)
         // Resetting to zero makes the first window check pass.

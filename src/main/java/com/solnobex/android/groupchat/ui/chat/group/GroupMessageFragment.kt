@@ -29,7 +29,7 @@ import com.solnobex.android.groupchat.utils.FragmentNavigator
 import com.solnobex.android.groupchat.utils.MessageParser
 import com.solnobex.android.groupchat.utils.MessageUtils
 import com.solnobex.android.groupchat.utils.Util
-import com.solnobex.android.groupchat.utils.createViewModelFactory
+import com.solnobex.android.groupchat.utils.createFactory
 import com.solnobex.android.groupchat.utils.hasEnoughItems
 import com.solnobex.android.groupchat.utils.isFullPage
 import com.solnobex.android.groupchat.utils.showToast
@@ -41,7 +41,7 @@ import com.solnobex.android.groupchat.utils.DeeplinkEnum
 import com.solnobex.android.groupchat.data.models.chat.MessageType
 import com.solnobex.android.groupchat.data.models.chat.QuickActionType
 import com.solnobex.android.groupchat.data.models.chat.SendStatus
-import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType
+import com.solnobex.android.groupchat.data.models.chat.UrlType as UrlPreviewType
 import com.solnobex.android.groupchat.data.models.chat.UserStatus
 import groupmessage.GroupMessageViewModel
 import com.solnobex.android.groupchat.utils.KeyboardCallback
@@ -226,7 +226,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
             }
 
             override fun onUploadCancelled(productId: String?) {
-                ChatsManager.getShared().activityRef?.get()?.let {
+                ChatsManager.getInstance().activityRef?.get()?.let {
                     // Runs only when the host activity implements TokenRequester and a product id
                     // is present.
                     if (it is TokenRequester && productId != null)
@@ -307,7 +307,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                     Log.d("GroupMessageFragment", "========== Pinned-Records SUCCESS ========== $it")
                     // The pinned list counts as full at 20 items. A shorter page means there are
                     // no older records, so scrolling stops requesting more.
-                    hasMorePages = it.data.hasEnoughItems(20)
+                    hasMorePages = hasEnoughItems(it.data, 20)
                     it.data?.let { data ->
                         val list =
                             ChatroomMessageMapper.toPinnedChatroomMessages(
@@ -588,7 +588,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
         super.onResume()
         // Screen names are reported only while the chat UI is visible and this fragment is on top,
         // so returning from a covered screen does not double-count.
-        if (ChatsManager.getShared().isVisible() && FragmentNavigator.isCurrentFragment(
+        if (ChatsManager.getInstance().isVisible() && FragmentNavigator.isCurrentFragment(
                 this@GroupMessageFragment
             )
         ) {
@@ -682,17 +682,17 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
         val repository = ChatRepository(chatApi)
         groupMessageViewModel = ViewModelProvider(
             this,
-            createViewModelFactory(GroupMessageViewModel(repository))
+            GroupMessageViewModel(repository).createFactory()
         ).get(GroupMessageViewModel::class.java)
         // Share the chatroom view model with the chatroom screen when it is present
         val owner: AbstractChatroomFragment<*> =
-            ChatsManager.getShared().fragmentManagerRef?.get()?.let { fragmentManager ->
+            ChatsManager.getInstance().fragmentManagerRef?.get()?.let { fragmentManager ->
                 Log.d("FragmentUtils", "find fragment => " + GroupChatroomFragment::class.java.simpleName)
                 fragmentManager.findFragmentByTag(GroupChatroomFragment::class.java.simpleName) as GroupChatroomFragment?
             } ?: this
         groupChatroomViewModel = ViewModelProvider(
             owner,
-            createViewModelFactory(GroupChatroomViewModel(repository))
+            GroupChatroomViewModel(repository).createFactory()
         ).get(GroupChatroomViewModel::class.java)
     }
 

@@ -32,7 +32,7 @@ import com.solnobex.android.groupchat.utils.FragmentNavigator
 import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import com.solnobex.android.groupchat.utils.showToast
-import com.solnobex.android.groupchat.utils.viewModelFactory
+import com.solnobex.android.groupchat.utils.createFactory
 import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import gcenum.ReportReason
 import app.database.NetworkManager
@@ -254,7 +254,7 @@ class ReportDetailFragment : BaseFragment<ComposeFormBinding2>() {
         val chatRepository = ChatRepository(chatApi)
         // viewModel
         val chatroomViewModelFactory =
-            viewModelFactory(GroupChatroomViewModel(chatRepository))
+            GroupChatroomViewModel(chatRepository).createFactory()
         groupChatroomViewModel =
             ViewModelProvider(this, chatroomViewModelFactory)[GroupChatroomViewModel::class.java]
 
@@ -264,7 +264,7 @@ class ReportDetailFragment : BaseFragment<ComposeFormBinding2>() {
         val customerChatRepository = CustomerChatRepository(customerChatApi)
         // viewModel
         val customerChatroomViewModelFactory =
-            viewModelFactory(CustomerChatroomViewModel(customerChatRepository))
+            CustomerChatroomViewModel(customerChatRepository).createFactory()
         customerChatroomViewModel =
             ViewModelProvider(
                 this,
