@@ -8,6 +8,6 @@ internal class ChatroomEventForwarder(
 
     override suspend fun emit(value: NetworkResult<Any>) {
         // Forwards each event result to observers unchanged.
-        model.peekChatroomInfoEvent.postValue(value)
+        model.chatroomUpdateLiveData.postValue(value)
     }
 }

@@ -11,6 +11,6 @@ internal class ChatroomResultCollector(
      * thread.
      */
     override suspend fun emit(value: NetworkResult<Any>) {
-        model.peekLastReadLiveData.postValue(value)
+        model._warningLiveData.postValue(value)
     }
 }

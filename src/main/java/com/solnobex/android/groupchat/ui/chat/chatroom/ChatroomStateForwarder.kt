@@ -8,6 +8,6 @@ internal class ChatroomStateForwarder(
 
     override suspend fun emit(value: NetworkResult<Any>) {
         // Every emission is posted unchanged, Loading and Error included.
-        model.peekNewDialogueLiveData.postValue(value)
+        model._dialogueLiveData.postValue(value)
     }
 }

@@ -16,6 +16,6 @@ internal class PrimaryResultForwarder(
     private fun forwardResult(result: NetworkResult<*>) {
         // postValue allows calls off the main thread; rapid successive posts may collapse to the
         // last one.
-        model.reportLiveData.postValue(result)
+        model._reportChatroomLiveData.postValue(result)
     }
 }

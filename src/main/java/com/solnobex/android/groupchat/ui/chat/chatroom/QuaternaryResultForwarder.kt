@@ -16,6 +16,6 @@ internal class QuaternaryResultForwarder(
     private fun forwardResult(result: NetworkResult<*>) {
         // postValue allows calls off the main thread; rapid successive posts may collapse to the
         // last one.
-        model.storeEventLiveData.postValue(result)
+        model._storeEventLiveData.postValue(result)
     }
 }

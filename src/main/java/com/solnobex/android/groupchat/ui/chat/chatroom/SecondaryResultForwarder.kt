@@ -16,6 +16,6 @@ internal class SecondaryResultForwarder(
     private fun forwardResult(result: NetworkResult<*>) {
         // postValue allows calls off the main thread; rapid successive posts may collapse to the
         // last one.
-        model.uploadLiveData.postValue(result)
+        model._reportMessageLiveData.postValue(result)
     }
 }

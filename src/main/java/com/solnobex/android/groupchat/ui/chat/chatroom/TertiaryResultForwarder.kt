@@ -16,6 +16,6 @@ internal class TertiaryResultForwarder(
     private fun forwardResult(result: NetworkResult<*>) {
         // postValue allows calls off the main thread; rapid successive posts may collapse to the
         // last one.
-        model.loadingLiveData.postValue(result)
+        model._messageEventLiveData.postValue(result)
     }
 }
