@@ -8,10 +8,10 @@ internal class CallbackResultCollector(
     private val callback: (() -> Unit)?,
     private val model: GroupChatroomViewModel,
     private val messageId: Long?
-) : FlowCollector<NetworkResult<Unit>> {
-    override suspend fun emit(value: NetworkResult<Unit>) = onCallbackResult(value)
+) : FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(value: NetworkResult<*>) = onCallbackResult(value)
 
-    suspend fun onCallbackResult(result: NetworkResult<Unit>) {
+    suspend fun onCallbackResult(result: NetworkResult<*>) {
         // The callback runs once per non-Loading result, on Error as well as Success.
         if (result !is NetworkResult.Loading) callback?.invoke()
         // On Success the posted payload is the messageId passed in, not the flow's Unit data.

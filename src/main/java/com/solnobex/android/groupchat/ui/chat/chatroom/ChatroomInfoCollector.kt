@@ -15,7 +15,7 @@ internal class ChatroomInfoCollector(
      */
     override suspend fun emit(value: NetworkResult<CustomerChatroomInfo>) {
         if (value is NetworkResult.Success) {
-            model.chatroomInfoLiveData.postValue(value.data)
+            model.chatroomInfo.postValue(value.data)
             chatroomId.set(value.data?.chatroomId)
             // The first known last-read id is kept, so later refreshes don't move the divider.
             if (lastReadId.get() == null) {

@@ -4,13 +4,13 @@ import com.solnobex.android.groupchat.data.models.NetworkResult
 
 internal class ChatroomResultForwarder(
     private val model: CustomerChatroomViewModel
-) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<Any>> {
+) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<*>> {
 
     /**
      * Forwards every emission unchanged; posting a second value before the first is delivered
      * leaves only the latest for observers.
      */
-    override suspend fun emit(value: NetworkResult<Any>) {
+    override suspend fun emit(value: NetworkResult<*>) {
         model._orderEvent.postValue(value)
     }
 }

@@ -107,7 +107,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
     }
 
-    private lateinit var groupChatroomViewModel : GroupChatroomViewModel
+    internal lateinit var groupChatroomViewModel : GroupChatroomViewModel
     private var autoJoin = false
 
     private var chatroomInfo: ChatroomInfo? = null

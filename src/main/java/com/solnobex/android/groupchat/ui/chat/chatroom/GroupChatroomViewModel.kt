@@ -33,11 +33,11 @@ import java.util.concurrent.atomic.AtomicReference
 class GroupChatroomViewModel(internal val chatRepository: ChatRepository, internal val preferences: DataStorePreferences? = null, ) : BaseChatroomViewModel() {
 
     val chatroomInfo: MutableLiveData<ChatroomInfo> by lazy { MutableLiveData<ChatroomInfo>() }
-    internal val loadingLiveData = MutableLiveData<Boolean>()
+    internal val loadingLiveData = MutableLiveData<Any?>()
 
-    internal val inputClearEvent = LiveEvent<Unit>()
+    internal val inputClearEvent = LiveEvent<Any?>()
 
-    internal val scrollEvent = LiveEvent<Unit>()
+    internal val scrollEvent = LiveEvent<Any?>()
 
     internal val blockUserEvent = LiveEvent<Any?>()
 
@@ -76,13 +76,13 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
 
     fun getToastLiveDataFlow(): LiveData<String?> = this.toastLiveData
 
-    fun getLoadingLiveDataFlow(): LiveData<Boolean> = this.loadingLiveData
+    fun getLoadingLiveDataFlow(): LiveData<Any?> = this.loadingLiveData
 
     fun getUrlPreviewLiveData(): LiveData<Any> = this.urlPreviewEvent
 
-    fun getScrollLiveData(): LiveData<Unit> = this.scrollEvent
+    fun getScrollLiveData(): LiveData<Any?> = this.scrollEvent
 
-    fun getInputClearLiveData(): LiveData<Unit> = this.inputClearEvent
+    fun getInputClearLiveData(): LiveData<Any?> = this.inputClearEvent
 
     fun getFilteredUsersLiveData_(): LiveData<List<ChatroomUserInfo>> = filteredUsersLiveData
 
@@ -183,7 +183,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
 
     fun changeUserRole(chatroomId: Long, userId: String, changedRoleModel: ChangedRoleModel) {
         viewModelScope.launch {
-            chatRepository.changeUserRole(chatroomId, userId, changedRoleModel)
+            chatRepository.changeRole(chatroomId, userId, changedRoleModel)
                 .collect(ChangedRoleCollector(this@GroupChatroomViewModel, changedRoleModel, userId))
         }
     }
@@ -239,7 +239,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
 
     fun fetchChatroomInfo(chatroomId: Long) {
         viewModelScope.launch {
-            chatRepository.fetchChatroomInfo(chatroomId)
+            chatRepository.getChatroomInfo(chatroomId)
                 .collect(SuccessDataCollector(this@GroupChatroomViewModel))
         }
     }
@@ -256,7 +256,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
             }
             retrying.set(true)
 
-            chatRepository.fetchMessages(chatroomId, 0, true, lastMessageId = lastReadMessageId)
+            chatRepository.fetchMessages(chatroomId, 0, true, startMessageId = lastReadMessageId)
                 .collect(GroupLoadBackwardCollector(this@GroupChatroomViewModel))
         }
     }
@@ -301,7 +301,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
             // Set without checking first, so a refresh always proceeds even while another load
             // holds the flag.
             requestInFlight.set(true)
-            val preparedMessages = ArrayList<ChatroomMessage?>()
+            val preparedMessages = ArrayList<ChatroomMessage>()
 
             val lastId = AtomicReference<Long?>(lastMessageId)
             val roomInfo = AtomicReference<ChatroomInfo?>(chatroomInfo.value)
@@ -309,7 +309,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
             // Room info is fetched only when none is cached. The collector can also fill lastId,
             // which then decides how the message fetch is anchored.
             if (chatroomInfo.value == null) {
-                chatRepository.fetchChatroomInfo(chatroomId)
+                chatRepository.getChatroomInfo(chatroomId)
                     .collect(GroupChatroomInfoCollector(this@GroupChatroomViewModel, roomInfo, lastId))
             }
 
@@ -414,7 +414,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
 
     fun unblockUser(chatroomId: Long, userId: String) {
         viewModelScope.launch {
-            chatRepository.unblockUser(chatroomId, userId)
+            chatRepository.unblockUser(chatroomId, userId.toLong())
                 .collect(TitleResultCollector(this@GroupChatroomViewModel, userId))
         }
     }

@@ -11,16 +11,16 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class GroupLoadBackwardCollector(
     private val viewModel: GroupChatroomViewModel
-) : FlowCollector<NetworkResult<List<ChatroomMessage>>> {
+) : FlowCollector<NetworkResult<*>> {
 
-    override suspend fun emit(value: NetworkResult<List<ChatroomMessage>>) {
+    override suspend fun emit(value: NetworkResult<*>) {
         // Loading keeps the flag set so another backward load is not started while this one is
         // pending.
         if (value !is NetworkResult.Loading) {
             viewModel.retrying.set(false)
         }
         if (value is NetworkResult.Success) {
-            viewModel.setMessages(value.data.toMutableList())
+            viewModel.setMessages((value.data as List<ChatroomMessage>?).orEmpty().toMutableList())
         }
         // Every state, Loading and Error included, goes to observers tagged LOAD_BACKWARD.
         viewModel.loadingLiveData.postValue(Pair(LoadType.LOAD_BACKWARD, value))

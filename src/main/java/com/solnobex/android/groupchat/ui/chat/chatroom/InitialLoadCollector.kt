@@ -10,17 +10,17 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class InitialLoadCollector(
     private val viewModel: GroupChatroomViewModel,
-    private val previousMessages: List<ChatroomMessage>?
-) : FlowCollector<NetworkResult<List<ChatroomMessage>>> {
+    private val previousMessages: List<ChatroomMessage?>?
+) : FlowCollector<NetworkResult<*>> {
 
-    override suspend fun emit(value: NetworkResult<List<ChatroomMessage>>) {
+    override suspend fun emit(value: NetworkResult<*>) {
         if (value !is NetworkResult.Loading) {
             // Only a settled result clears the flag; Loading leaves the request marked in flight.
             viewModel.requestInFlight.set(false)
         }
         // A Success with null data falls through to the non-data branches below, just as Error
         // does.
-        val messages = (value as? NetworkResult.Success)?.data
+        val messages = (value as? NetworkResult.Success<*>)?.data as List<ChatroomMessage>?
         if (messages != null) {
             val rawList = messages.toMutableList()
             // Observers get the filtered list, while setMessages and setPageMessages below receive

@@ -9,13 +9,13 @@ import com.solnobex.android.groupchat.data.models.chat.LoadType
 internal class LoadBackwardCollector(
     private val model: CustomerChatroomViewModel,
     private val list: ArrayList<Any>
-) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<Any>> {
+) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<*>> {
 
     /**
      * The accumulated list is posted on every emission, so Loading and Error still show the
      * current messages wrapped as Success.
      */
-    override suspend fun emit(value: NetworkResult<Any>) {
+    override suspend fun emit(value: NetworkResult<*>) {
         // The retry flag clears on the first non-Loading result, whether it is Success or Error.
         if (value !is NetworkResult.Loading) model.retrying.set(false)
         if (value is NetworkResult.Success<*> && value.data != null) {

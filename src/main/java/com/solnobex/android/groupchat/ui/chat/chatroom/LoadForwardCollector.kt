@@ -10,13 +10,13 @@ internal class LoadForwardCollector(
     private val model: CustomerChatroomViewModel,
     private val messages: MutableList<Any>,
     private val cursor: List<*>?
-) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<Any>> {
+) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<*>> {
 
     /**
      * A null cursor means the initial load: those posts are tagged INIT, and all others
      * LOAD_FORWARD.
      */
-    override suspend fun emit(value: NetworkResult<Any>) {
+    override suspend fun emit(value: NetworkResult<*>) {
         // requestInFlight is cleared on any terminal result so another request can start.
         if (value !is NetworkResult.Loading) model.requestInFlight.set(false)
         var code = LoadType.LOAD_FORWARD

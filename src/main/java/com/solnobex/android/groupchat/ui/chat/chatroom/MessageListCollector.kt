@@ -13,8 +13,8 @@ internal class MessageListCollector(
     private val targetId: Long?,
     private val model: GroupChatroomViewModel,
     private val anchorRef: AtomicReference<Long?>
-) : FlowCollector<NetworkResult<Any>> {
-    override suspend fun emit(value: NetworkResult<Any>) = onMessagesLoaded(value)
+) : FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(value: NetworkResult<*>) = onMessagesLoaded(value)
 
     /**
      * Success pages are prepended at index 0, so each loaded page lands above the messages already

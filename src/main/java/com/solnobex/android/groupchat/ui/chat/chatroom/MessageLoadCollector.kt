@@ -15,11 +15,11 @@ internal class MessageLoadCollector(
     private val viewModel: GroupChatroomViewModel,
     private val messages: ArrayList<ChatroomMessage>,
     private val lastCreateTime: AtomicReference<Long?>
-) : FlowCollector<NetworkResult<List<ChatroomMessage>>> {
+) : FlowCollector<NetworkResult<*>> {
 
-    override suspend fun emit(value: NetworkResult<List<ChatroomMessage>>) {
+    override suspend fun emit(value: NetworkResult<*>) {
         if (value is NetworkResult.Success) {
-            val data = value.data
+            val data = value.data as List<ChatroomMessage>?
             if (data != null) {
                 // Every non-null page reaches setPageMessages, empty ones included, while only
                 // non-empty pages are added to the list.

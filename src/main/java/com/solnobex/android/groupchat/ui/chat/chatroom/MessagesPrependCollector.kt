@@ -11,12 +11,12 @@ internal class MessagesPrependCollector(
     private val list: MutableList<com.solnobex.android.groupchat.data.models.chat.ChatroomMessage>,
     private val cursor: Long?,
     private val lastReadId: AtomicReference<Long?>
-) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<Any>> {
+) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<*>> {
 
     /**
      * The new page is put in front of the list, which moves every existing index by the page size.
      */
-    override suspend fun emit(value: NetworkResult<Any>) {
+    override suspend fun emit(value: NetworkResult<*>) {
         if (value is NetworkResult.Success<*>) {
             (value.data as ChatroomMessage?)?.apply {
                 model.pageIndex = hasEnoughItems(dialogueList)

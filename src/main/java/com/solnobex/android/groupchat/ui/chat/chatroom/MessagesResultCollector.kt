@@ -14,12 +14,12 @@ internal class MessagesResultCollector(
     private val hasMore: AtomicReference<Boolean?>,
     private val model: CustomerChatroomViewModel,
     private val list: MutableList<com.solnobex.android.groupchat.data.models.chat.ChatroomMessage>
-) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<Any>> {
+) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<*>> {
 
     /**
      * lastTime always ends up non-null after a Success or Error, falling back to the current time.
      */
-    override suspend fun emit(value: NetworkResult<Any>) {
+    override suspend fun emit(value: NetworkResult<*>) {
         if (value is NetworkResult.Success<*>) {
             Log.d("messagesResult", value.toString())
             (value.data as ChatroomMessage?)?.apply {

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /** Collector for pin operation results */
 internal class PinMessageCollector(
     private val model: GroupChatroomViewModel, private val pinModel: PinMessageModel, private val chatroomId: Long
-) : FlowCollector<NetworkResult<PinMessageModel?>> {
-    override suspend fun emit(value: NetworkResult<PinMessageModel?>) = onPinResult(value)
+) : FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(value: NetworkResult<*>) = onPinResult(value)
 
     suspend fun onPinResult(result: NetworkResult<*>) {
         // Success posts the pinned message id paired with the returned data, then refreshes

@@ -19,7 +19,7 @@ internal class ReadReceiptCollector(
 
         // The mark-as-read results are collected only to drive the flow; every emission is
         // discarded.
-        model.repository.markAsRead(chatroomId = chatroomId, messageId = messageId).collect(
+        model.customerChatRepository.markAsRead(chatroomId = chatroomId, messageId = messageId).collect(
             IgnoreResultCollector
         )
     }

@@ -11,6 +11,6 @@ internal class ResultCollector(
 ) : FlowCollector<NetworkResult<*>> {
 
     override suspend fun emit(value: NetworkResult<*>) {
-        viewModel.actionResultEvent.postValue(value)
+        viewModel.deleteMessageEvent.postValue(value)
     }
 }

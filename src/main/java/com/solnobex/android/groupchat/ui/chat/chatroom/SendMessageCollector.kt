@@ -9,8 +9,8 @@ import com.solnobex.android.groupchat.data.models.chat.MessageType
 internal class SendMessageCollector(
     private val type: MessageType,
     private val model: GroupChatroomViewModel
-) : FlowCollector<NetworkResult<ChatroomSendMessage?>> {
-    override suspend fun emit(value: NetworkResult<ChatroomSendMessage?>) = onSendResult(value)
+) : FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(value: NetworkResult<*>) = onSendResult(value)
 
     /** Handle final send result and feed back into ViewModel */
     suspend fun onSendResult(result: NetworkResult<*>) {

@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class SuccessDataCollector(
     private val viewModel: GroupChatroomViewModel
-) : FlowCollector<NetworkResult<ChatroomInfo>> {
+) : FlowCollector<NetworkResult<*>> {
 
-    override suspend fun emit(value: NetworkResult<ChatroomInfo>) {
+    override suspend fun emit(value: NetworkResult<*>) {
         if (value is NetworkResult.Success) {
-            viewModel.chatroomInfo.postValue(value.data)
+            viewModel.chatroomInfo.postValue(value.data as ChatroomInfo?)
         }
     }
 }

@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class TitleResultCollector(
     private val model: GroupChatroomViewModel,
     private val title: String
-) : FlowCollector<NetworkResult<Unit>> {
-    override suspend fun emit(value: NetworkResult<Unit>) = onTitleResult(value)
+) : FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(value: NetworkResult<*>) = onTitleResult(value)
 
-    suspend fun onTitleResult(result: NetworkResult<Unit>) {
+    suspend fun onTitleResult(result: NetworkResult<*>) {
         // On Success the title passed to this collector is posted in place of Unit; other results,
         // Loading included, go through as is.
         if (result is NetworkResult.Success) model.deleteMessageEvent.postValue(NetworkResult.Success(title))

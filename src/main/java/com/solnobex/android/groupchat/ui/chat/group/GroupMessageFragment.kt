@@ -55,7 +55,7 @@ import com.solnobex.android.groupchat.utils.MentionParser
 
 class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
     private lateinit var groupMessageViewModel: GroupMessageViewModel
-    private lateinit var groupChatroomViewModel: GroupChatroomViewModel
+    internal lateinit var groupChatroomViewModel: GroupChatroomViewModel
     private var userRole: Int? = null
     private var userStatus: Int? = null
 
