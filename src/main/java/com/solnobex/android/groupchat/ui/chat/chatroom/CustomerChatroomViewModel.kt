@@ -5,7 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.solnobex.android.groupchat.data.repository.ChatRepository
 import app.linkpreview.UrlExtractResult as LinkPreviewCacheEntry
-import com.solnobex.android.groupchat.utils.UrlExtractListener
+import app.linkpreview.LinkPreviewListener as UrlExtractListener
+import app.linkpreview.LinkPreviewLoader
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.chat.ReportInfo
@@ -23,16 +24,16 @@ import com.solnobex.android.groupchat.utils.DataStorePreferences
 import com.solnobex.android.groupchat.utils.Util
 import app.resources.ResourceIds
 import app.chat.mapper.ChatroomMessageMapper
-import app.resources.LoadType
-import app.resources.MessageType
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 import app.resources.NicknameModel
-import app.resources.UrlType
+import com.solnobex.android.groupchat.data.models.chat.UrlType
 import androidx.lifecycle.LiveData as BaseObservableData
 import androidx.lifecycle.MutableLiveData as ObservableData
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import app.dispatcher.ViewModelDispatcher
+import app.customerchat.api.ChatroomRepository
 import java.util.ArrayList
 import java.util.LinkedList
 import java.util.Queue
@@ -41,7 +42,7 @@ import java.util.concurrent.atomic.AtomicReference
 class CustomerChatroomViewModel(
     internal val customerChatRepository: CustomerChatRepository,
     internal val preferences: DataStorePreferences? = null,
-    dispatcherScope: ViewModelDispatcher? = null
+    dispatcherScope: ChatroomRepository? = null
 ) : BaseChatroomViewModel(dispatcherScope) {
 
     val chatroomInfo: MutableLiveData<CustomerChatroomInfo> by lazy {
@@ -415,9 +416,8 @@ class CustomerChatroomViewModel(
         _skuPreviewLiveData.postValue(SkuPreviewUiState.Loading)
         // A new repository is created for every preview; the result arrives through the listener
         // callbacks and is posted, so those callbacks may run off the main thread.
-        val repository = ChatRepository()
-        repository.setUrl(url, UrlType.SKU)
-        repository.extract(object : UrlExtractListener {
+        val repository = LinkPreviewLoader()
+        repository.setListener(object : UrlExtractListener {
             override fun onSuccess(urlExtractResult: LinkPreviewCacheEntry) {
                 val previewEntity = SkuPreviewData(
                     urlExtractResult.title ?: "",
@@ -431,6 +431,7 @@ class CustomerChatroomViewModel(
                 _skuPreviewLiveData.postValue(SkuPreviewUiState.Error(ResourceIds.skuPreviewError))
             }
         })
+        repository.load(url, UrlType.SKU)
     }
 
     @Synchronized
