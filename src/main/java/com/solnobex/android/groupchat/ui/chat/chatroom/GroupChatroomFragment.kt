@@ -246,7 +246,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
         })
 
-        groupChatroomViewModel.loadingLiveDataFlow.observe(viewLifecycleOwner, FunctionObserverAdapter { result ->
+        groupChatroomViewModel.getLoadingLiveDataFlow().observe(viewLifecycleOwner, FunctionObserverAdapter { result ->
             binding.loadingBinding.loadingView.hide()
             // Recording mode is on exactly while MQTT is disconnected. setRecordingEnabled hides
             // the tab bar and disables the header, the pinned bar and the keyboard while the
@@ -455,7 +455,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
         })
 
-        groupChatroomViewModel.errorLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter {
+        groupChatroomViewModel.getErrorLiveData().observe(viewLifecycleOwner, FunctionObserverAdapter {
             if (it is NetworkResult.Error) {
                 it.error?.message?.let { message ->
                     showToast(message)
@@ -473,7 +473,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
         })
 
-        groupChatroomViewModel.blockUserLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter {
+        groupChatroomViewModel.getBlockUserLiveData().observe(viewLifecycleOwner, FunctionObserverAdapter {
             if (it is NetworkResult.Error) {
                 it.error?.message?.let { message ->
                     showToast(message)
@@ -481,7 +481,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
         })
 
-        groupChatroomViewModel.changedRoleLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter {
+        groupChatroomViewModel.getChangedRoleLiveData().observe(viewLifecycleOwner, FunctionObserverAdapter {
             if (it is NetworkResult.Loading) {
                 loadingDialog.show(childFragmentManager, "LoadingDialog")
             } else {
@@ -503,7 +503,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
         })
 
-        groupChatroomViewModel.deleteMessageLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter {
+        groupChatroomViewModel.getDeleteMessageLiveData().observe(viewLifecycleOwner, FunctionObserverAdapter {
             if (it is NetworkResult.Loading) {
                 loadingDialog.show(childFragmentManager, "LoadingDialog")
             } else {
@@ -518,7 +518,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
         })
 
-        groupChatroomViewModel.pinMessageLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter {
+        groupChatroomViewModel.getPinMessageLiveData().observe(viewLifecycleOwner, FunctionObserverAdapter {
             if (it is NetworkResult.Loading) {
                 loadingDialog.show(childFragmentManager, "LoadingDialog")
             } else {
@@ -556,7 +556,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
         })
 
-        groupChatroomViewModel.toastLiveDataFlow.observe(viewLifecycleOwner, FunctionObserverAdapter {
+        groupChatroomViewModel.getToastLiveDataFlow().observe(viewLifecycleOwner, FunctionObserverAdapter {
             if (it is NetworkResult.Success) {
                 // afterLeftChatroom
                 val stateValue = groupChatroomViewModel.chatroomInfo
@@ -585,13 +585,13 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
         })
 
-        groupChatroomViewModel.filteredUsersLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter {
+        groupChatroomViewModel.getFilteredUsersLiveData_().observe(viewLifecycleOwner, FunctionObserverAdapter {
             val adapter = binding.rvMentionList.adapter as? MentionAdapter
             adapter?.updateItems(it)
             binding.rvMentionList.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
         })
 
-        groupChatroomViewModel.chatroomLiveEventFlow.observe(viewLifecycleOwner, FunctionObserverAdapter { data ->
+        groupChatroomViewModel.getChatroomLiveEventFlow().observe(viewLifecycleOwner, FunctionObserverAdapter { data ->
             setReplyState(data.message, data.isReply, data.imageUrl)
         })
     }

@@ -1,21 +1,20 @@
 package com.solnobex.android.groupchat.ui.chat.chatroominfo
 
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
-import go.ChatroomEditCallback
 
 /**
  * Applies an edit in order: header first, then the cached info, then the outer callback.
  */
 class ChatroomEditListener internal constructor(private val fragment: GroupChatroomInfoFragment) : ChatroomEditCallback {
     override fun onChatroomEdited(chatroomName: String, chatroomDes: String, avatar: String?) {
-        fragment.bindHeaderFor(chatroomName, chatroomDes, avatar)
+        fragment.bindHeader(chatroomName, chatroomDes, avatar)
         // When no info is loaded yet, only the header and callback see the edit.
-        fragment.getChatroomInfo()?.let { info: ChatroomInfo ->
+        fragment.chatroomInfo?.let { info: ChatroomInfo ->
             info.name = chatroomName
             info.description = chatroomDes
             info.imageUrl = avatar
         }
 
-        fragment.getCallback()?.onChatroomChanged(chatroomName, chatroomDes, avatar)
+        fragment.callback?.onChatroomChanged(chatroomName, chatroomDes, avatar)
     }
 }

@@ -23,8 +23,6 @@ import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.createFactory
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import com.solnobex.android.groupchat.utils.showToast
-import go.ChatroomEditCallback
-import go.ChatroomInfoViewModel
 import app.resources.ChatsManager
 import app.resources.ColorRes
 import app.resources.DrawableIds

@@ -56,10 +56,10 @@ import app.ui.binding.DetailScreenBinding2
 class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
     GroupChatroomLeaveBottomSheetFragment.LeaveListener {
     private lateinit var groupChatroomViewModel: GroupChatroomViewModel
-    private var chatroomInfo: ChatroomInfo? = null
+    internal var chatroomInfo: ChatroomInfo? = null
     private lateinit var groupChatroomInfoUserListAdapter: UserListAdapter
     private lateinit var groupInfoAdminsListAdapter: UserListAdapter
-    private var callback: ChatroomChangeListener? = null
+    internal var callback: ChatroomChangeListener? = null
     private var loadingDialog: DialogFragment? = null
     private var listener: AnalyticsListener? = null
     private var lastTouchY = 0f
@@ -172,7 +172,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
 
         binding.btnGroupInfoEdit.setOnSafeClickListener {
             val fragment = GroupChatroomInfoEditFragment.newInstance(chatroomInfo)
-            fragment.setEditListener(ChatroomEditListener(this))
+            fragment.setCallback(ChatroomEditListener(this))
             FragmentNavigator.navigate(fragment)
         }
 
@@ -258,7 +258,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
             .get(GroupChatroomViewModel::class.java)
 
         // Admins
-        groupChatroomViewModel.inviteLiveData.observe(viewLifecycleOwner) { networkResult ->
+        groupChatroomViewModel.getInviteLiveData().observe(viewLifecycleOwner) { networkResult ->
             when (networkResult) {
                 is NetworkResult.Success -> {
                     // A null admin list leaves the section as it was; only an error hides it.
@@ -279,7 +279,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
         }
 
         // Group Chat Participants
-        groupChatroomViewModel.urlPreviewLiveData.observe(viewLifecycleOwner) { event ->
+        groupChatroomViewModel.getUrlPreviewLiveData().observe(viewLifecycleOwner) { event ->
             when (val networkResult = event.second) {
                 is NetworkResult.Success -> {
                     binding.footerTwo.container.visibility = View.VISIBLE
@@ -307,7 +307,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
             }
         }
 
-        groupChatroomViewModel.errorLiveData.observe(viewLifecycleOwner) {
+        groupChatroomViewModel.getErrorLiveData().observe(viewLifecycleOwner) {
             it?.let {
                 chatroomInfo = it
                 ImageLoader.loadImage(
@@ -348,13 +348,13 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
                 reloadChatroom()
             }
         }
-        groupChatroomViewModel.deleteMessageLiveData.observe(viewLifecycleOwner) {
+        groupChatroomViewModel.getDeleteMessageLiveData().observe(viewLifecycleOwner) {
             if (it is NetworkResult.Success<*>) {
                 loadParticipants()
                 reloadChatroom()
             }
         }
-        groupChatroomViewModel.pinMessageLiveData.observe(viewLifecycleOwner) {
+        groupChatroomViewModel.getPinMessageLiveData().observe(viewLifecycleOwner) {
             if (it is NetworkResult.Success<*>) {
                 loadParticipants()
                 reloadChatroom()
@@ -362,7 +362,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
         }
     }
 
-    private fun bindHeader(name: String?, description: String?, img: String?) {
+    internal fun bindHeader(name: String?, description: String?, img: String?) {
         ImageLoader.loadImage(
             binding.layoutUploadImage,
             img,

@@ -34,7 +34,6 @@ import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import com.solnobex.android.groupchat.utils.showToast
 import com.solnobex.android.groupchat.utils.createFactory
 import com.solnobex.android.groupchat.data.models.chat.ChatroomType
-import gcenum.ReportReason
 import app.database.NetworkManager
 import app.resources.ChatsManager
 import app.resources.ColorRes
@@ -272,14 +271,14 @@ class ReportDetailFragment : BaseFragment<ComposeFormBinding2>() {
             )[CustomerChatroomViewModel::class.java]
 
         // observers
-        observeNetworkResult(groupChatroomViewModel.userStatusLiveDataFlow)
-        observeNetworkResult(groupChatroomViewModel.messageCountLiveDataFlow)
+        observeNetworkResult(groupChatroomViewModel.getUserStatusLiveDataFlow())
+        observeNetworkResult(groupChatroomViewModel.getMessageCountLiveDataFlow())
 
         observeNetworkResult(customerChatroomViewModel.reportLiveData)
         observeNetworkResult(customerChatroomViewModel.uploadLiveData)
         // These two sources go back to the main screen on success instead of running
         // leaveChatroom.
-        observeNetworkResult(groupChatroomViewModel.toastLiveDataFlow, true)
+        observeNetworkResult(groupChatroomViewModel.getToastLiveDataFlow(), true)
         observeNetworkResult(customerChatroomViewModel.chatroomInfoEvent, true)
     }
 
