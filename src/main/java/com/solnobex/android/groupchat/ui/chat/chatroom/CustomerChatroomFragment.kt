@@ -318,7 +318,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
 
     override fun onResume() {
         super.onResume()
-        if (ChatsManager.getInstance().isVisible && FragmentNavigator.isTopFragment(this)) {
+        if (ChatsManager.getInstance().isVisible() && FragmentNavigator.isTopFragment(this)) {
             getAnalyticsListener()?.pingGAScreen("customerchat_hktvmall_chatroom")
         }
         // The first load is driven by the connect event in initMqtt; only later resumes reconnect
@@ -1200,7 +1200,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         super.initViewModel()
         val repository = CustomerChatRepository(
             CustomerChatApi(
-                NetworkManager.getInstance(requireContext())
+                NetworkManager.get(requireContext())
             ),
         )
         customerChatroomViewModel = ViewModelProvider(

@@ -813,7 +813,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
 
     override fun initViewModels() {
         super.initViewModels()
-        val repository = ChatRepository(ChatApi(NetworkManager.instance(requireContext())))
+        val repository = ChatRepository(ChatApi(NetworkManager.get(requireContext())))
         val viewModel: GroupChatroomViewModel = ViewModelProvider(
             this,
             GroupChatroomViewModel(repository, getDataStorePreferences()).createFactory()
@@ -865,7 +865,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         super.onResume()
 
         // The screen view is reported only when chats are visible and this fragment is on top.
-        if (ChatsManager.getInstance().isVisible && FragmentNavigator.isCurrentFragment(this)) {
+        if (ChatsManager.getInstance().isVisible() && FragmentNavigator.isCurrentFragment(this)) {
             callbacks?.pingGAScreen("chicchat_chatroom")
         }
 

@@ -239,7 +239,7 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
         val factory = HssChatroomViewModel().createFactory()
         hssChatroomViewModel = ViewModelProvider(this, factory)[HssChatroomViewModel::class.java]
 
-        val networkManager = NetworkManager.getInstance(requireContext())
+        val networkManager = NetworkManager.get(requireContext())
         // mainViewModel is scoped to MainFragment so it shares that fragment's instance. If no
         // fragment manager or MainFragment is found, it stays null and every mainViewModel call
         // here is skipped.

@@ -189,7 +189,7 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
     }
 
     private fun setupViewModel() {
-        val networkManager = NetworkManager.forContext(requireContext())
+        val networkManager = NetworkManager.get(requireContext())
         val apiService = CustomerChatApi(networkManager)
         val repository = CustomerChatRepository(apiService)
         // Share the view model with the chatroom screen when it is present

@@ -170,7 +170,7 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
     }
 
     private fun initViewModels() {
-        val networkManager = NetworkManager.create(requireContext())
+        val networkManager = NetworkManager.get(requireContext())
         val repository =
             ChatRepository(ChatApi(networkManager))
         val appContainer = ChatsManager.getInstance().appContainer

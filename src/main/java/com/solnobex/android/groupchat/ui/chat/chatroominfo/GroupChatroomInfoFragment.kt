@@ -117,7 +117,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
         super.onResume()
         // The screen is reported only when the chat module is visible and this fragment is on top,
         // so screens beneath it are not counted twice.
-        if (ChatsManager.getInstance().isVisible && FragmentNavigator.isTopFragment(this)) {
+        if (ChatsManager.getInstance().isVisible() && FragmentNavigator.isTopFragment(this)) {
             listener?.pingGAScreen("chicchat_chatroom_info")
         }
     }
@@ -243,7 +243,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
     }
 
     private fun observeViewModel() {
-        val networkManager = NetworkManager.getInstance(requireContext())
+        val networkManager = NetworkManager.get(requireContext())
         val chatApi = ChatApi(networkManager)
         val repository = ChatRepository(chatApi)
         // Share the view model with the open chatroom screen when there is one

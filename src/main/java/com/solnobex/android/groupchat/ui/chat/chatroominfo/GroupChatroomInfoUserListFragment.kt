@@ -107,7 +107,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
         super.onResume()
         // The screen view is reported only when the chat UI is visible and the navigator treats
         // this fragment as trackable.
-        if (ChatsManager.getInstance().isVisible && FragmentNavigator.isTrackable(this)) {
+        if (ChatsManager.getInstance().isVisible() && FragmentNavigator.isTrackable(this)) {
             listener?.pingGAScreen("chicchat_chatroom_info_see_all")
         }
     }
@@ -138,7 +138,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
     }
 
     private fun observeViewModel() {
-        val networkManager = NetworkManager.getInstance(requireContext())
+        val networkManager = NetworkManager.get(requireContext())
         val repository = ChatRepository(ChatApi(networkManager))
 
         // Share the view model with the chatroom screen when it is still in the host's fragment manager

@@ -247,15 +247,15 @@ abstract class AbstractChatroomListFragment : Fragment() {
         // MainViewModel is shared with MainFragment, so it is only set up while that fragment is added
         if (mainFragment?.isAdded == true) {
             val userRepositoryV2 = UserRepository2(
-                ApiUserRepository2(NetworkManager.getInstance(ctx))
+                ApiUserRepository2(NetworkManager.get(ctx))
             )
             val customerChatRepository = CustomerChatRepository(
                 CustomerChatApi(
-                    NetworkManager.getInstance(ctx)
+                    NetworkManager.get(ctx)
                 )
             )
             val configRepository = ConfigRepository(
-                ChatroomRepository(NetworkManager.getInstance(ctx))
+                ChatroomRepository(NetworkManager.get(ctx))
             )
             // HSSChatroomListViewModel is scoped to the activity, so all list fragments share one
             // instance.

@@ -154,12 +154,12 @@ class ChatroomListFragment : BaseFragment<TabsLayoutBinding>() {
 
     private fun setupViewModel() {
         val factory = MainViewModel(
-                UserRepository2(UserApi(NetworkManager.getInstance(requireContext()))),
+                UserRepository2(UserApi(NetworkManager.get(requireContext()))),
                 CustomerChatRepository(
-                    CustomerChatApi(NetworkManager.getInstance(requireContext()))
+                    CustomerChatApi(NetworkManager.get(requireContext()))
                 ),
                 ConfigRepository(
-                    ChatroomRepository(NetworkManager.getInstance(requireContext()))
+                    ChatroomRepository(NetworkManager.get(requireContext()))
                 ),
                 dataStore
             ).createFactory()
@@ -232,7 +232,7 @@ class ChatroomListFragment : BaseFragment<TabsLayoutBinding>() {
         super.onResume()
         // The ping is sent only when the chat UI is visible and this fragment is the current one,
         // so background resumes are not counted.
-        if (ChatsManager.getInstance().isVisible && FragmentNavigator.isCurrent(this)) {
+        if (ChatsManager.getInstance().isVisible() && FragmentNavigator.isCurrent(this)) {
             analyticsListener?.pingGAScreen("chicchat_chats")
         }
     }

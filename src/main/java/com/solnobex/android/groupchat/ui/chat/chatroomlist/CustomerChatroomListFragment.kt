@@ -77,7 +77,7 @@ class CustomerChatroomListFragment : AbstractChatroomListFragment() {
 
     override fun observeViewModel() {
         super.observeViewModel()
-        val apiService = CustomerChatApi(NetworkManager.getInstance(requireContext()))
+        val apiService = CustomerChatApi(NetworkManager.get(requireContext()))
         // The view model is scoped to the activity, so it outlives this view and is shared with
         // other fragments of the same activity; onDestroyView clears it to drop this view's state.
         viewModel = ViewModelProvider(

@@ -159,7 +159,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
         val chatRepository =
             ChatRepository(
                 ChatApi(
-                    NetworkManager.getInstance(
+                    NetworkManager.get(
                         requireContext(),
                     ),
                 ),
@@ -167,7 +167,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
         val userRepository =
             UserRepository2(
                 UserApi(
-                    NetworkManager.getInstance(
+                    NetworkManager.get(
                         requireContext(),
                     ),
                 ),

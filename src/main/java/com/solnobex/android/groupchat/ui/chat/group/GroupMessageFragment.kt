@@ -677,7 +677,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
 
     override fun initViewModels() {
         super.initViewModels()
-        val networkManager = NetworkManager.getInstance(requireContext())
+        val networkManager = NetworkManager.get(requireContext())
         val chatApi = ChatApi(networkManager)
         val repository = ChatRepository(chatApi)
         groupMessageViewModel = ViewModelProvider(

@@ -248,7 +248,7 @@ class ReportDetailFragment : BaseFragment<ComposeFormBinding2>() {
      */
     private fun setupViewModels() {
         // api
-        val chatApi = ChatApi(NetworkManager.getInstance(requireContext()))
+        val chatApi = ChatApi(NetworkManager.get(requireContext()))
         // repository
         val chatRepository = ChatRepository(chatApi)
         // viewModel
@@ -258,7 +258,7 @@ class ReportDetailFragment : BaseFragment<ComposeFormBinding2>() {
             ViewModelProvider(this, chatroomViewModelFactory)[GroupChatroomViewModel::class.java]
 
         // api
-        val customerChatApi = CustomerChatApi(NetworkManager.getInstance(requireContext()))
+        val customerChatApi = CustomerChatApi(NetworkManager.get(requireContext()))
         // repository
         val customerChatRepository = CustomerChatRepository(customerChatApi)
         // viewModel
