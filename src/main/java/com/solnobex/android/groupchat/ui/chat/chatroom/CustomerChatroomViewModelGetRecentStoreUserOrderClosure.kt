@@ -5,11 +5,11 @@ import com.solnobex.android.groupchat.data.models.BaseResponse
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.RecentStoreUserOrder
 import com.solnobex.android.groupchat.utils.Util
-import com.solnobex.android.groupchat.data.models.chat.ApiType
+import com.solnobex.android.groupchat.data.models.chat.ApiEndpoint as ApiType
 import kotlinx.coroutines.CoroutineScope
 
 internal class CustomerChatroomViewModelGetRecentStoreUserOrderClosure(
-    private val storeCode: String,
+    private val storeCode: String?,
     private val model: CustomerChatroomViewModel
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -22,7 +22,7 @@ internal class CustomerChatroomViewModelGetRecentStoreUserOrderClosure(
             mapOf("storeCode" to storeCode),
             ApiType.RECENT_ORDER
         )
-        if (result is NetworkResult.Success) {
+        if (result is NetworkResult.Success<*>) {
             // A Success body is taken to be the raw JSON string of the response.
             val data = result.data as String
             val recentResponse =
@@ -39,13 +39,13 @@ internal class CustomerChatroomViewModelGetRecentStoreUserOrderClosure(
             recentResponse?.apply {
                 // The status check ignores case, so "SUCCESS" and "Success" are accepted too.
                 if (this.status.equals("success", true)) {
-                    model.chatroomInfoStateFetchResult.postValue(NetworkResult.Success(this.data))
+                    model._orderEvent.postValue(NetworkResult.Success(this.data))
                 } else {
-                    model.chatroomInfoStateFetchResult.postValue(NetworkResult.Error(null))
+                    model._orderEvent.postValue(NetworkResult.Error(null))
                 }
-            } ?: model.chatroomInfoStateFetchResult.postValue(NetworkResult.Error(null))
+            } ?: model._orderEvent.postValue(NetworkResult.Error(null))
         } else if (result is NetworkResult.Error) {
-            model.chatroomInfoStateFetchResult.postValue(NetworkResult.Error(result.error))
+            model._orderEvent.postValue(NetworkResult.Error(result.error))
         }
     }
 }

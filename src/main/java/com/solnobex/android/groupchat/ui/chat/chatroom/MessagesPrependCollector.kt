@@ -42,7 +42,7 @@ internal class MessagesPrependCollector(
                             // last-read item not being last, so it never trails the list. For
                             // example, with size 5 and the match at index 2, the divider goes at
                             // index 3.
-                            if ((model.chatroomInfoLiveData.value?.customerLastReadDialogueId) != null &&
+                            if ((model.chatroomInfo.value?.customerLastReadDialogueId) != null &&
                                 list.size > 1 &&
                                 i2 != list.size - 1
                             ) {
