@@ -104,9 +104,9 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
         }
     }
 
-    override fun isEmpty2(): Boolean = true
+    override fun hasSystemBarsStyle(): Boolean = true
 
-    override fun getRetryCount(): Int {
+    override fun statusBarColor(): Int {
         return ContextCompat.getColor(requireContext(), ColorRes.screenColor)
     }
 

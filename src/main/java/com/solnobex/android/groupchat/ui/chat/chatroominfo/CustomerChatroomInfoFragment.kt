@@ -508,7 +508,7 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
         return null
     }
 
-    override fun getRetryCount() = ContextCompat.getColor(requireContext(), R.color.status_bar)
+    override fun statusBarColor() = ContextCompat.getColor(requireContext(), R.color.status_bar)
 
     override fun isEmpty() = true
 }

@@ -273,11 +273,11 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
         this.callback = callback
     }
 
-    override val themeColor: Int
-        get() = ColorResolver.getColor(requireContext(),
+    override fun statusBarColor(): Int =
+        ColorResolver.getColor(requireContext(),
             ColorRes.group_info_edit_theme)
 
-    override fun hasBackButton(): Boolean {
+    override fun hasSystemBarsStyle(): Boolean {
         return true
     }
 

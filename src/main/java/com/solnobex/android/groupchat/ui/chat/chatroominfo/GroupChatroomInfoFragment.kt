@@ -102,7 +102,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
     }
 
     fun setCallback(value: ChatroomChangeListener) { this.callback = value }
-    override fun isEmpty2(): Boolean = true
+    override fun hasSystemBarsStyle(): Boolean = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -412,7 +412,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
         }
     }
 
-    override fun getRetryCount(): Int {
+    override fun statusBarColor(): Int {
         // The value returned is the resolved page background colour, not a count.
         return ContextCompat.getColor(requireContext(), ColorRes.pageBackground)
     }

@@ -129,11 +129,11 @@ class ReportDetailFragment : BaseFragment<ComposeFormBinding2>() {
      * This override supplies the report page colour, which the base class reads through this
      * method.
      */
-    override fun getRetryCount(): Int {
+    override fun statusBarColor(): Int {
         return ContextCompat.getColor(requireContext(), ColorRes.reportPageColor)
     }
 
-    override fun isEmpty2(): Boolean {
+    override fun hasSystemBarsStyle(): Boolean {
         return true
     }
 
