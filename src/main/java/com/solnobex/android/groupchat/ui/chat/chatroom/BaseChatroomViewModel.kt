@@ -42,6 +42,22 @@ abstract class BaseChatroomViewModel(
     var pendingForwards: Queue<MqttEvent> = LinkedList()
     val pendingReplies: Queue<Any> = LinkedList()
 
+    /**
+     * Public so ChatsManager can reset a kept view model when the user changes: the paging flags
+     * and the queued events of the previous user are dropped.
+     */
+    public override fun onCleared() {
+        super.onCleared()
+        requestInFlight.set(false)
+        retrying.set(false)
+        pageIndex = null
+        cursor = null
+        hasMore = false
+        loading = false
+        pendingForwards.clear()
+        pendingReplies.clear()
+    }
+
     abstract fun getForwardMessages(
         groupId: Long,
         groups: List<ChatroomMessage?>? = null,

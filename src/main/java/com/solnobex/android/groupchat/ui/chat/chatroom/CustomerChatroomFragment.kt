@@ -67,7 +67,7 @@ import com.solnobex.android.groupchat.data.models.chat.SenderRole
 import com.solnobex.android.groupchat.listener.TokenRequester
 import image.ImageLoaderHelper
 import com.solnobex.android.groupchat.utils.KeyboardCallback
-import com.solnobex.android.groupchat.utils.PermissionHandler
+import app.chat.ui.MediaPickerHandler as PermissionHandler
 import com.solnobex.android.groupchat.listener.SettingsActionListener
 import mapper.DialogueMapper
 import message.MessageMapper

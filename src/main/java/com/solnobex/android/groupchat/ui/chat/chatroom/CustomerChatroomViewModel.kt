@@ -27,7 +27,7 @@ import app.chat.mapper.ChatroomMessageMapper
 import com.solnobex.android.groupchat.data.models.chat.LoadType
 import com.solnobex.android.groupchat.data.models.chat.MessageType
 import app.resources.NicknameModel
-import com.solnobex.android.groupchat.data.models.chat.UrlType
+import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType as UrlType
 import androidx.lifecycle.LiveData as BaseObservableData
 import androidx.lifecycle.MutableLiveData as ObservableData
 import kotlinx.coroutines.async

@@ -1,7 +1,7 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import androidx.lifecycle.viewModelScope
-import com.solnobex.android.groupchat.data.models.chat.UrlType as UrlSource
+import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType as UrlSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.linkpreview.UrlExtractResult as LinkPreviewCacheEntry
@@ -27,7 +27,7 @@ internal class ExtractUrlCoroutine(
         onStart()
         // With no preferences the lookup yields null, so extraction runs every time and nothing is
         // stored.
-        val cached = viewModel.preferences?.getUrlExtractResult(url)
+        val cached = viewModel.preferences?.getLinkPreviewCacheEntry(url)
         if (cached != null) {
             onResult(cached)
             return
@@ -39,7 +39,7 @@ internal class ExtractUrlCoroutine(
                 // Saving is launched separately, so onResult can run before the entry is written;
                 // a quick repeat request may extract again.
                 viewModel.viewModelScope.launch {
-                    viewModel.preferences?.saveUrlExtractResult(url, urlExtractResult)
+                    viewModel.preferences?.putLinkPreviewCacheEntry(url, urlExtractResult)
                 }
                 onResult(urlExtractResult)
             }

@@ -56,17 +56,17 @@ import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import com.solnobex.android.groupchat.utils.showToast
 import com.solnobex.android.groupchat.utils.createFactory
 import app.ui.binding.MainScreenBinding
-import com.solnobex.android.groupchat.data.models.chat.ActionType
+import com.solnobex.android.groupchat.data.models.chat.QuickActionType as ActionType
 import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
 import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import com.solnobex.android.groupchat.utils.DeeplinkEnum
 import com.solnobex.android.groupchat.data.models.chat.LoadType
 import com.solnobex.android.groupchat.data.models.chat.MessageType
 import com.solnobex.android.groupchat.data.models.chat.SendStatus
-import com.solnobex.android.groupchat.data.models.chat.UrlType as UrlPreviewType
+import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType
 import com.solnobex.android.groupchat.data.models.chat.UserStatus
 import com.solnobex.android.groupchat.utils.KeyboardCallback
-import com.solnobex.android.groupchat.utils.PermissionHandler
+import app.chat.ui.MediaPickerHandler as PermissionHandler
 import com.solnobex.android.groupchat.utils.ImageLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -21,7 +21,7 @@ import com.solnobex.android.groupchat.utils.DataStorePreferences
 import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.data.models.chat.LoadType
 import com.solnobex.android.groupchat.data.models.chat.MessageType
-import com.solnobex.android.groupchat.data.models.chat.UrlType as UrlPreviewType
+import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType
 import com.solnobex.android.groupchat.data.models.chat.UserStatus
 import kotlinx.coroutines.launch
 import app.linkpreview.UrlExtractResult as LinkPreview

@@ -314,8 +314,8 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
                     binding.layoutUploadImage,
                     it.imageUrl,
                     DrawableIds.placeholderImage,
-                    widthPx = dpToPx(120),
-                    heightPx = dpToPx(120)
+                    width = dpToPx(120),
+                    height = dpToPx(120)
                 )
 
                  // In this observer the payload is chatroom data, so it replaces the chatroomInfo
@@ -367,8 +367,8 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
             binding.layoutUploadImage,
             img,
             DrawableIds.placeholderImage,
-            widthPx = dpToPx(120),
-            heightPx = dpToPx(120)
+            width = dpToPx(120),
+            height = dpToPx(120)
         )
         binding.countText.text = name
         binding.primaryText.text = description

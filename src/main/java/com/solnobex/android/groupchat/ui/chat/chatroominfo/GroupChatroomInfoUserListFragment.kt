@@ -42,7 +42,7 @@ import app.resources.ResourceIds
 import app.ui.binding.RecyclerScreenBinding
 
 import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
-import com.solnobex.android.groupchat.data.models.chat.ChatroomUserState
+import com.solnobex.android.groupchat.data.models.chat.UserStatus as ChatroomUserState
 import com.solnobex.android.groupchat.data.models.chat.LoadType
 import com.solnobex.android.groupchat.data.models.chat.UserStatus
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import api.ApiUserRepository2
+import app.customerchat.api.UserRepository2 as ApiUserRepository2
 import app.customerchat.api.ChatroomRepository
 import repository.CustomerChatApi
 import app.database.NetworkManager

@@ -41,11 +41,11 @@ import com.solnobex.android.groupchat.utils.DeeplinkEnum
 import com.solnobex.android.groupchat.data.models.chat.MessageType
 import com.solnobex.android.groupchat.data.models.chat.QuickActionType
 import com.solnobex.android.groupchat.data.models.chat.SendStatus
-import com.solnobex.android.groupchat.data.models.chat.UrlType as UrlPreviewType
+import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType
 import com.solnobex.android.groupchat.data.models.chat.UserStatus
 import groupmessage.GroupMessageViewModel
 import com.solnobex.android.groupchat.utils.KeyboardCallback
-import com.solnobex.android.groupchat.utils.PermissionHandler
+import app.chat.ui.MediaPickerHandler as PermissionHandler
 import app.chat.mapper.ChatroomMessageMapper
 import mention.MentionAdapter
 import mention.MentionListener
