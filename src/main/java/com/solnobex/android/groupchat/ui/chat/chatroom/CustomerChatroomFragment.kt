@@ -356,7 +356,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     }
 
     override fun initMqtt() {
-        EventBus.getInstance().observe(ConnectEvent::class.java).subscribe(viewLifecycleOwner) { event: ConnectEvent ->
+        EventBus.getInstance().getEventChannel(ConnectEvent::class.java).observe(viewLifecycleOwner) { event: ConnectEvent ->
             if (event.topic != null && (event.topic.isEmpty() || event.topic == buildUserTopic())) {
                 if (event.isConnected) {
                     // Events queued before the (re)connection are stale once the list is loaded or
@@ -380,9 +380,9 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 }
             }
         }
-        EventBus.getInstance().observe(MqttEvent::class.java).subscribe(viewLifecycleOwner) { mqttEvent: MqttEvent ->
+        EventBus.getInstance().getEventChannel(MqttEvent::class.java).observe(viewLifecycleOwner) { mqttEvent: MqttEvent ->
             if (buildUserTopic() != mqttEvent.topic) {
-                return@subscribe
+                return@observe
             }
             // While a page load is in flight the adapter is about to be replaced or extended, so
             // live events are queued instead of applied and replayed once that load's result is
@@ -400,7 +400,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                             val sender = chatroom.dialogue.senderUserId
                             //Do not process messages sent by others if the historical messages have not been loaded completely
                             if (sender != ChatsManager.getInstance().userId && customerChatroomViewModel.messageListIsNotLoadFull) {
-                                return@subscribe
+                                return@observe
                             }
                             val newMessage = DialogueMapper.toChatroomMessage(chatroom.dialogue, chatroomId)
                             Log.d("messagemessage", newMessage.toString())
@@ -409,7 +409,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                             // the current position instead of jumping to the end.
                             if (!isAtBottom && sender != ChatsManager.getInstance().userId) {
                                 scrollToLastVisibleMessage()
-                                return@subscribe
+                                return@observe
                             }
                             // Own messages mark the newest dialogue as read, and force the view to
                             // follow to the bottom.
@@ -424,7 +424,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                                 if (customerChatroomViewModel.messageListIsNotLoadFull) {
                                     customerChatroomViewModel.pendingMqttEvents.clear()
                                     customerChatroomViewModel.load(chatroomId)
-                                    return@subscribe
+                                    return@observe
                                 }
                                 isAtBottom = true
                             }

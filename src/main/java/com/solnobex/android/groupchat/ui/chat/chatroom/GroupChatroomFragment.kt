@@ -852,7 +852,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             val lastMessage = messageListAdapter.messages.lastOrNull()
             if (lastMessage?.id != null && lastMessage.status == 0) {
                 CoroutineScope(Dispatchers.Default).launch {
-                    EventBus.instance.get(DeleteMessageEvent::class.java).send(
+                    EventBus.instance.getEventChannel(DeleteMessageEvent::class.java).send(
                         DeleteMessageEvent(chatroomId, lastMessage.id!!)
                     )
                 }
@@ -875,7 +875,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
     }
 
     override fun initMqtt() {
-        EventBus.instance.get(ConnectEvent::class.java).observe(viewLifecycleOwner) { connectStatus ->
+        EventBus.instance.getEventChannel(ConnectEvent::class.java).observe(viewLifecycleOwner) { connectStatus ->
             val topic = connectStatus.topic ?: return@observe
             // An empty topic is let through, so connect status changes with no topic also reach
             // this screen.
@@ -908,7 +908,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
         }
 
-        EventBus.instance.get(MqttEvent::class.java).observe(viewLifecycleOwner) { mqttEvent: MqttEvent ->
+        EventBus.instance.getEventChannel(MqttEvent::class.java).observe(viewLifecycleOwner) { mqttEvent: MqttEvent ->
             val topic = mqttEvent.topic
             if (!topic.startsWith("examplemall/group_chat/chatroom/"))
                 return@observe

@@ -133,7 +133,7 @@ abstract class AbstractChatroomListFragment : Fragment() {
     }
 
     private fun observeConnectEvents() {
-        EventBus.getInstance().getChannel(ConnectEvent::class.java).observe(
+        EventBus.getInstance().getEventChannel(ConnectEvent::class.java).observe(
             viewLifecycleOwner
         ) { connectStatus ->
             if (connectStatus.topic == null ||

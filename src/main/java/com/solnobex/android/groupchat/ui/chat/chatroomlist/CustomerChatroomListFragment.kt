@@ -163,8 +163,8 @@ class CustomerChatroomListFragment : AbstractChatroomListFragment() {
         // Events for topics this list does not own are dropped. While a page is loading they are
         // queued and replayed by notifyDataChanged once both uiState and resultLiveData are set,
         // so a live update is not applied to a list that is about to be replaced.
-        EventBus.subscribe<MqttEvent>(this) { event ->
-            if (event.topic !in getTopics()) return@subscribe
+        EventBus.getInstance().getEventChannel(MqttEvent::class.java).observe(this) { event ->
+            if (event.topic !in getTopics()) return@observe
 
             if (isLoading) {
                 pendingEvents.add(event)

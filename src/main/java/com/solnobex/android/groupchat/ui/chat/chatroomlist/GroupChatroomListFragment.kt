@@ -324,7 +324,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
     // region Realtime Events
 
     override fun observeRealtimeEvents() {
-        EventBus.getInstance().subscribe(DeleteMessageEvent::class.java).observe(
+        EventBus.getInstance().getEventChannel(DeleteMessageEvent::class.java).observe(
             viewLifecycleOwner,
             onEvent = { event ->
                 val index = chatroomAdapter.items().indexOfFirst { it?.id == event.chatroomId }
@@ -342,7 +342,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
             },
         )
 
-        EventBus.getInstance().subscribe(MqttEvent::class.java).observe(
+        EventBus.getInstance().getEventChannel(MqttEvent::class.java).observe(
             this,
             onEvent = { event ->
                 if (getMqttTopics().contains(event.topic)) {
