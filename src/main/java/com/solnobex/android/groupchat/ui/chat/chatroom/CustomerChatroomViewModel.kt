@@ -381,7 +381,7 @@ class CustomerChatroomViewModel(
         reportInfo: ReportInfo
     ) {
         viewModelScope.launch {
-            customerChatRepository.reportChatroom(
+            customerChatRepository.reportMessage(
                 customerChatroomId,
                 reportInfo
             ).collect(PrimaryResultForwarder(this@CustomerChatroomViewModel))
@@ -394,7 +394,7 @@ class CustomerChatroomViewModel(
         reportInfo: ReportInfo
     ) {
         viewModelScope.launch {
-            customerChatRepository.reportMessage(
+            customerChatRepository.reportMessageWithTime(
                 customerChatroomId,
                 customerChatroomMessageId,
                 reportInfo

@@ -23,12 +23,12 @@ internal class MessagePreviewLoader(
         }
         // A non-audio first attachment gives a null duration, while audio without metadata gives 0
         // ms, e.g. 12 seconds becomes 12000.
-        model.dialogueEventBus.postValue(
-            ReplyData(
+        model._dialogueLiveData.postValue(
+            CustomerReplyData(
                 message = message,
-                isSelfReply = isSelfMessage,
-                contentInfo = linkUrl,
-                duration = durationSeconds?.times(1000)
+                isSelfMessage = isSelfMessage,
+                linkPreviewImageUrl = linkUrl,
+                audioDurationMillis = durationSeconds?.times(1000)
             )
         )
     }

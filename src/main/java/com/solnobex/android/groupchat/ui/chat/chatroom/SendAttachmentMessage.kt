@@ -10,7 +10,6 @@ import com.solnobex.android.groupchat.data.models.upload.MediaType
 import com.solnobex.android.groupchat.data.models.upload.UploadState
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
-import mediautil.isVideo
 
 /**
  * Turns a finished upload into a send-message request for the chatroom and routes the send results
@@ -42,7 +41,7 @@ internal class SendAttachmentMessage(
                     listOfAttachment.add(
                         AttachmentItem(
                             type = if (it.url.isVideo()) "VIDEO" else "IMAGE",
-                            title = it.fileName,
+                            name = it.fileName,
                             url = it.url,
                             metadata = metaData
                         )
@@ -51,7 +50,7 @@ internal class SendAttachmentMessage(
                 SendMessageModel(
                     dialogueType = MessageType.ATTACHMENT.code,
                     attachmentList = listOfAttachment,
-                    replyToDialogueId = replyMessageId
+                    replyDialogueId = replyMessageId
                 )
             }
 
@@ -61,15 +60,15 @@ internal class SendAttachmentMessage(
                 state.fileInfos?.forEach {
                     listOfImages.add(
                         ImageAndFileItem(
-                            title = it.fileName,
+                            name = it.fileName,
                             url = it.url
                         )
                     )
                 }
                 SendMessageModel(
                     dialogueType = MessageType.IMAGE.code,
-                    image = listOfImages,
-                    replyToDialogueId = replyMessageId
+                    imageList = listOfImages,
+                    replyDialogueId = replyMessageId
                 )
             }
 
@@ -100,7 +99,7 @@ internal class SendAttachmentMessage(
                                 MediaType.AUDIO -> "AUDIO"
                                 else -> if (mediaUrl.isVideo()) "VIDEO" else "IMAGE"
                             },
-                            title = it.fileName,
+                            name = it.fileName,
                             url = mediaUrl,
                             metadata = metadata
                         )
@@ -109,14 +108,12 @@ internal class SendAttachmentMessage(
                 SendMessageModel(
                     dialogueType = MessageType.ATTACHMENT.code,
                     attachmentList = listOfAudios,
-                    replyToDialogueId = replyMessageId
+                    replyDialogueId = replyMessageId
                 )
             }
         }
         Log.d("sendMessageModel", "$sendMessageModel")
-        // A null flow from postMessage means nothing is collected, so no result is posted for this
-        // upload.
-        model.repository.postMessage(chatroomId = chatroomId, sendMessageModel = sendMessageModel)
-            ?.collect(SendResultHandler(state, AtomicReference<SendMessageModel?>(sendMessageModel), model))
+        model.customerChatRepository.sendMessage(chatroomId, sendMessageModel)
+            .collect(SendResultHandler(state, AtomicReference<SendMessageModel?>(sendMessageModel), model))
     }
 }

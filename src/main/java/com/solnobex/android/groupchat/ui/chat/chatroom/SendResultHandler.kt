@@ -17,30 +17,30 @@ internal class SendResultHandler(
     private val uploadState: UploadState,
     private val sendMessageModel: AtomicReference<SendMessageModel?>,
     private val model: CustomerChatroomViewModel,
-) : FlowCollector<NetworkResult<ChatroomSendMessage>> {
-    override suspend fun emit(value: NetworkResult<ChatroomSendMessage>) {
+) : FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(value: NetworkResult<*>) {
         handleSendResult(value)
     }
 
-    private fun handleSendResult(result: NetworkResult<ChatroomSendMessage>) {
+    private fun handleSendResult(result: NetworkResult<*>) {
         // Both outcomes report the message type recovered from the dialogue type that was sent; a
         // null model gives fromDialogueType a null.
         when (result) {
-            is NetworkResult.Error -> model.resultLiveData.postValue(
+            is NetworkResult.Error -> model._resultEvent.postValue(
                 ChatroomSendMessageWithUploadId(
                     uploadId = uploadState.id,
-                    dialogueId = null,
-                    messageType = MessageType.fromCode(sendMessageModel.get()?.dialogueType),
-                    result.error
+                    messageId = null,
+                    sendMessageType = MessageType.fromCode(sendMessageModel.get()?.dialogueType),
+                    error = result.error
                 )
             )
             // Loading is ignored, so observers only see the final success or error.
             NetworkResult.Loading -> Unit
-            is NetworkResult.Success -> model.resultLiveData.postValue(
+            is NetworkResult.Success -> model._resultEvent.postValue(
                 ChatroomSendMessageWithUploadId(
                     uploadId = uploadState.id,
-                    dialogueId = result.data?.dialogueId,
-                    messageType = MessageType.fromCode(sendMessageModel.get()?.dialogueType)
+                    messageId = (result.data as ChatroomSendMessage?)?.dialogueId,
+                    sendMessageType = MessageType.fromCode(sendMessageModel.get()?.dialogueType)
                 )
             )
         }
