@@ -183,7 +183,7 @@ class CustomerChatroomViewModel(
         customerId: Long
     ) {
         viewModelScope.launch {
-            customerChatRepository.updateChatroomStatus(chatroomId, status, customerId)
+            customerChatRepository.loadByThreeIds(chatroomId, status, customerId)
                 .collect { }
         }
     }

@@ -33,9 +33,9 @@ internal class SendAttachmentMessage(
                     val thumbnail = state.listOfThumbnail?.firstOrNull { video ->
                         video.fileName?.substringAfterLast('.') == it.fileName?.substringAfterLast('.')
                     }
-                    // MIX items carry no duration; each item counts as one.
+                    // MIX items carry no duration; the metadata is version 1.
                     val metaData = AttachmentMetadata(
-                        numberOfItems = 1,
+                        version = 1,
                         thumbnail = thumbnail?.url
                     )
                     listOfAttachment.add(
@@ -86,7 +86,7 @@ internal class SendAttachmentMessage(
                         }
                     // Every item gets the same recordDuration taken from the upload state.
                     val metadata = AttachmentMetadata(
-                        numberOfItems = 1,
+                        version = 1,
                         durationSeconds = state.recordDuration,
                         thumbnail = thumbnail?.url
                     )

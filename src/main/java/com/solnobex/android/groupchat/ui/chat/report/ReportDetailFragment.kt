@@ -274,8 +274,8 @@ class ReportDetailFragment : BaseFragment<ComposeFormBinding2>() {
         observeNetworkResult(groupChatroomViewModel.getUserStatusLiveDataFlow())
         observeNetworkResult(groupChatroomViewModel.getMessageCountLiveDataFlow())
 
-        observeNetworkResult(customerChatroomViewModel.reportLiveData)
-        observeNetworkResult(customerChatroomViewModel.uploadLiveData)
+        observeNetworkResult(customerChatroomViewModel.reportChatroomLiveData)
+        observeNetworkResult(customerChatroomViewModel.reportMessageLiveData)
         // These two sources go back to the main screen on success instead of running
         // leaveChatroom.
         observeNetworkResult(groupChatroomViewModel.getToastLiveDataFlow(), true)
@@ -287,10 +287,11 @@ class ReportDetailFragment : BaseFragment<ComposeFormBinding2>() {
      * Error dismisses it.
      */
     private fun observeNetworkResult(
-        liveData: LiveData<NetworkResult>,
+        liveData: LiveData<*>,
         returnToMain: Boolean = false,
     ) {
-        liveData.observe(viewLifecycleOwner) {
+        @Suppress("UNCHECKED_CAST")
+        (liveData as LiveData<Any?>).observe(viewLifecycleOwner) {
             Log.d("NetworkObserver", "Result: $it")
 
             when (it) {
@@ -300,7 +301,7 @@ class ReportDetailFragment : BaseFragment<ComposeFormBinding2>() {
                     alertDialog.show(childFragmentManager, "LoadingDialog")
                 }
 
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     alertDialog.dismiss()
                     if (returnToMain) {
                         navigateToMainFragment()
