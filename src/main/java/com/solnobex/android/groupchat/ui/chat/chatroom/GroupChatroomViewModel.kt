@@ -164,7 +164,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
     fun callApiAction(
         apiActionEnum: LoadType,
         chatroomId: Long,
-        messageList: ArrayList<Any?>,
+        messageList: ArrayList<Long>,
         page: Int = 0,
         limit: Int = 50
     ) {
