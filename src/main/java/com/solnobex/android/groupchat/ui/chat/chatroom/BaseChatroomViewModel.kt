@@ -40,7 +40,7 @@ abstract class BaseChatroomViewModel(
      * Plain LinkedList queues are not thread-safe, so they should be touched from one thread only.
      */
     var pendingForwards: Queue<MqttEvent> = LinkedList()
-    val pendingReplies: Queue<Any> = LinkedList()
+    var pendingReplies: Queue<MqttEvent> = LinkedList()
 
     /**
      * Public so ChatsManager can reset a kept view model when the user changes: the paging flags

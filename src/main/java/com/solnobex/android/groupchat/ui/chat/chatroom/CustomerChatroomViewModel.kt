@@ -114,8 +114,8 @@ class CustomerChatroomViewModel(
         if (requestInFlight.get() || eventMessageAdded) return
         val fileEventModel = ChatroomMessage(
             type = 2,
-            fileType = MessageType.EVENT,
-            createdAt = Util.currentTimeMillis()
+            messageType = MessageType.EVENT,
+            createTime = Util.currentTimeMillis()
         )
         messages.add(fileEventModel)
         eventMessageAdded = true
@@ -126,13 +126,13 @@ class CustomerChatroomViewModel(
     internal fun filterDuplicatingItem(list: MutableList<ChatroomMessage>): MutableList<ChatroomMessage> {
         // With nothing pending the list is returned unchanged, including any duplicates it already
         // has.
-        if (pendingEvents.isEmpty()) {
+        if (pendingReplies.isEmpty()) {
             return list
         }
         val queue: Queue<MqttEvent> = LinkedList()
-        // Events other than NEW_DIALOGUE are not re-queued, so updatePendingEvents below drops
+        // Events other than NEW_DIALOGUE are not re-queued, so the replacement below drops
         // them.
-        pendingEvents.forEach { mqttEvent ->
+        pendingReplies.forEach { mqttEvent ->
             val event = Util.getGsonObject<BaseEvent<Any>>(mqttEvent.message.toString())
             if (event?.event == "NEW_DIALOGUE") {
                 if (!requestInFlight.get()) {
@@ -160,7 +160,7 @@ class CustomerChatroomViewModel(
             }
         }
         // Only NEW_DIALOGUE events seen while a request was in flight remain pending.
-        updatePendingEvents(queue)
+        pendingReplies = queue
         return list
     }
 
@@ -237,8 +237,8 @@ class CustomerChatroomViewModel(
         viewModelScope.launch {
             // Check and set are two separate calls on the flag; the flag is cleared by the
             // collector, not here.
-            if (nextPageLoading.get()) return@launch
-            nextPageLoading.set(true)
+            if (retrying.get()) return@launch
+            retrying.set(true)
             val list = ArrayList<ChatroomMessage>()
             customerChatRepository.getMessages(
                 chatroomId = chatroomId,
@@ -253,8 +253,8 @@ class CustomerChatroomViewModel(
         messages: List<ChatroomMessage?>?
     ) {
         viewModelScope.launch {
-            if (pageLoading.get()) return@launch
-            pageLoading.set(true)
+            if (requestInFlight.get()) return@launch
+            requestInFlight.set(true)
             val list = mutableListOf<ChatroomMessage>()
             // The last element of messages is used as the anchor; if it or its id is null the
             // request is anchored by time instead.
@@ -281,7 +281,7 @@ class CustomerChatroomViewModel(
     /**
      * Opens a chatroom around a message: resolves the chatroom (by order key if given), fetches
      * older messages up to the target, then newer ones from the computed point, and posts the
-     * merged list as LoadType.INIT. pageLoading is set without checking it first, so this call
+     * merged list as LoadType.INIT. requestInFlight is set without checking it first, so this call
      * always runs even while another page load is in progress.
      */
     override fun initCall(
@@ -292,7 +292,7 @@ class CustomerChatroomViewModel(
         orderKey: String?
     ) {
         viewModelScope.launch {
-            pageLoading.set(true)
+            requestInFlight.set(true)
             // Chatroom state is fetched concurrently and awaited only after both message pages are
             // collected, so addEventMessage and the store check below see its result.
             val chatroomStateJob = async(block = ChatroomStateCollector(this@CustomerChatroomViewModel))
@@ -334,10 +334,10 @@ class CustomerChatroomViewModel(
                         list
                     )
                 )
-                // When the older page reports no more data the method returns here, so pageLoading
+                // When the older page reports no more data the method returns here, so requestInFlight
                 // is cleared but no INIT result is posted and the event message is not added.
                 if (hasMore.get() != true) {
-                    pageLoading.set(false)
+                    requestInFlight.set(false)
                     return@launch
                 }
                 // The newer page falls back to the current time if the older page's collector left
@@ -372,7 +372,7 @@ class CustomerChatroomViewModel(
             _messageListLiveData.postValue(
                 Pair(LoadType.INIT, NetworkResult.Success(filterDuplicatingItem(list)))
             )
-            pageLoading.set(false)
+            requestInFlight.set(false)
         }
     }
 
