@@ -78,6 +78,6 @@ abstract class BaseChatroomViewModel(
 
     abstract fun handleMessageResult(
         chatroomId: Long,
-        result: Pair<Long, Long>,
+        result: Pair<String?, Long?>,
     )
 }

@@ -224,7 +224,7 @@ class CustomerChatroomViewModel(
 
     override fun handleMessageResult(
         chatroomId: Long,
-        lastReadMessage: Pair<Long, Long>
+        lastReadMessage: Pair<String?, Long?>
     ) {
         viewModelScope.launch(block = ReadReceiptCollector(lastReadMessage, this, chatroomId))
     }

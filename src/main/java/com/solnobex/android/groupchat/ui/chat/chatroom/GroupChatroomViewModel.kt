@@ -351,7 +351,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
         }
     }
 
-    override fun handleMessageResult(chatroomId: Long, lastReadMessage: Pair<Long, Long>) {
+    override fun handleMessageResult(chatroomId: Long, lastReadMessage: Pair<String?, Long?>) {
         viewModelScope.launch(block = PinnedMessageFetchContinuation(lastReadMessage, this, chatroomId))
     }
 
