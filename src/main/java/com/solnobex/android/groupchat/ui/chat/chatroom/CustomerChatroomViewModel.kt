@@ -5,7 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.solnobex.android.groupchat.data.repository.ChatRepository
 import app.linkpreview.UrlExtractResult as LinkPreviewCacheEntry
-import com.solnobex.android.groupchat.utils.UrlExtractListener
+import app.linkpreview.LinkPreviewListener as UrlExtractListener
+import app.linkpreview.LinkPreviewLoader
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.chat.ReportInfo
@@ -23,16 +24,16 @@ import com.solnobex.android.groupchat.utils.DataStorePreferences
 import com.solnobex.android.groupchat.utils.Util
 import app.resources.ResourceIds
 import app.chat.mapper.ChatroomMessageMapper
-import app.resources.LoadType
-import app.resources.MessageType
+import com.solnobex.android.groupchat.data.models.chat.LoadType
+import com.solnobex.android.groupchat.data.models.chat.MessageType
 import app.resources.NicknameModel
-import app.resources.UrlType
+import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType as UrlType
 import androidx.lifecycle.LiveData as BaseObservableData
 import androidx.lifecycle.MutableLiveData as ObservableData
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import app.dispatcher.ViewModelDispatcher
+import app.customerchat.api.ChatroomRepository
 import java.util.ArrayList
 import java.util.LinkedList
 import java.util.Queue
@@ -41,7 +42,7 @@ import java.util.concurrent.atomic.AtomicReference
 class CustomerChatroomViewModel(
     internal val customerChatRepository: CustomerChatRepository,
     internal val preferences: DataStorePreferences? = null,
-    dispatcherScope: ViewModelDispatcher? = null
+    dispatcherScope: ChatroomRepository? = null
 ) : BaseChatroomViewModel(dispatcherScope) {
 
     val chatroomInfo: MutableLiveData<CustomerChatroomInfo> by lazy {
@@ -110,11 +111,11 @@ class CustomerChatroomViewModel(
      * added at most once per view model, because eventMessageAdded is never reset.
      */
     internal fun addEventMessage(messages: MutableList<ChatroomMessage>) {
-        if (requestInFlight || eventMessageAdded) return
+        if (requestInFlight.get() || eventMessageAdded) return
         val fileEventModel = ChatroomMessage(
             type = 2,
-            fileType = MessageType.EVENT,
-            createdAt = Util.currentTimeMillis()
+            messageType = MessageType.EVENT,
+            createTime = Util.currentTimeMillis()
         )
         messages.add(fileEventModel)
         eventMessageAdded = true
@@ -125,16 +126,16 @@ class CustomerChatroomViewModel(
     internal fun filterDuplicatingItem(list: MutableList<ChatroomMessage>): MutableList<ChatroomMessage> {
         // With nothing pending the list is returned unchanged, including any duplicates it already
         // has.
-        if (pendingEvents.isEmpty()) {
+        if (pendingReplies.isEmpty()) {
             return list
         }
         val queue: Queue<MqttEvent> = LinkedList()
-        // Events other than NEW_DIALOGUE are not re-queued, so updatePendingEvents below drops
+        // Events other than NEW_DIALOGUE are not re-queued, so the replacement below drops
         // them.
-        pendingEvents.forEach { mqttEvent ->
+        pendingReplies.forEach { mqttEvent ->
             val event = Util.getGsonObject<BaseEvent<Any>>(mqttEvent.message.toString())
             if (event?.event == "NEW_DIALOGUE") {
-                if (!requestInFlight) {
+                if (!requestInFlight.get()) {
                     val chatroom = Util.getGsonObject<BaseEvent<NewDialogueEvent>>(
                         mqttEvent.message.toString()
                     )?.data?.chatroom
@@ -159,7 +160,7 @@ class CustomerChatroomViewModel(
             }
         }
         // Only NEW_DIALOGUE events seen while a request was in flight remain pending.
-        updatePendingEvents(queue)
+        pendingReplies = queue
         return list
     }
 
@@ -182,7 +183,7 @@ class CustomerChatroomViewModel(
         customerId: Long
     ) {
         viewModelScope.launch {
-            customerChatRepository.updateChatroomStatus(chatroomId, status, customerId)
+            customerChatRepository.loadByThreeIds(chatroomId, status, customerId)
                 .collect { }
         }
     }
@@ -221,9 +222,9 @@ class CustomerChatroomViewModel(
         }
     }
 
-    override fun updateMessage(
+    override fun handleMessageResult(
         chatroomId: Long,
-        lastReadMessage: Pair<Long, Any?>
+        lastReadMessage: Pair<String?, Long?>
     ) {
         viewModelScope.launch(block = ReadReceiptCollector(lastReadMessage, this, chatroomId))
     }
@@ -232,12 +233,12 @@ class CustomerChatroomViewModel(
         viewModelScope.launch(block = MessagePreviewLoader(message, this, isImage))
     }
 
-    override fun loadMessagesAfter(chatroomId: Long, messageId: Long?) {
+    override fun refreshMessages(chatroomId: Long, messageId: Long?) {
         viewModelScope.launch {
             // Check and set are two separate calls on the flag; the flag is cleared by the
             // collector, not here.
-            if (nextPageLoading.get()) return@launch
-            nextPageLoading.set(true)
+            if (retrying.get()) return@launch
+            retrying.set(true)
             val list = ArrayList<ChatroomMessage>()
             customerChatRepository.getMessages(
                 chatroomId = chatroomId,
@@ -247,13 +248,13 @@ class CustomerChatroomViewModel(
         }
     }
 
-    override fun loadMessagesBefore(
+    override fun getForwardMessages(
         chatroomId: Long,
         messages: List<ChatroomMessage?>?
     ) {
         viewModelScope.launch {
-            if (pageLoading.get()) return@launch
-            pageLoading.set(true)
+            if (requestInFlight.get()) return@launch
+            requestInFlight.set(true)
             val list = mutableListOf<ChatroomMessage>()
             // The last element of messages is used as the anchor; if it or its id is null the
             // request is anchored by time instead.
@@ -280,10 +281,10 @@ class CustomerChatroomViewModel(
     /**
      * Opens a chatroom around a message: resolves the chatroom (by order key if given), fetches
      * older messages up to the target, then newer ones from the computed point, and posts the
-     * merged list as LoadType.INIT. pageLoading is set without checking it first, so this call
+     * merged list as LoadType.INIT. requestInFlight is set without checking it first, so this call
      * always runs even while another page load is in progress.
      */
-    override fun loadMessagesAround(
+    override fun initCall(
         chatroomId: Long,
         messageId: Long?,
         isCheckUnread: Boolean,
@@ -291,7 +292,7 @@ class CustomerChatroomViewModel(
         orderKey: String?
     ) {
         viewModelScope.launch {
-            pageLoading.set(true)
+            requestInFlight.set(true)
             // Chatroom state is fetched concurrently and awaited only after both message pages are
             // collected, so addEventMessage and the store check below see its result.
             val chatroomStateJob = async(block = ChatroomStateCollector(this@CustomerChatroomViewModel))
@@ -333,10 +334,10 @@ class CustomerChatroomViewModel(
                         list
                     )
                 )
-                // When the older page reports no more data the method returns here, so pageLoading
+                // When the older page reports no more data the method returns here, so requestInFlight
                 // is cleared but no INIT result is posted and the event message is not added.
                 if (hasMore.get() != true) {
-                    pageLoading.set(false)
+                    requestInFlight.set(false)
                     return@launch
                 }
                 // The newer page falls back to the current time if the older page's collector left
@@ -371,7 +372,7 @@ class CustomerChatroomViewModel(
             _messageListLiveData.postValue(
                 Pair(LoadType.INIT, NetworkResult.Success(filterDuplicatingItem(list)))
             )
-            pageLoading.set(false)
+            requestInFlight.set(false)
         }
     }
 
@@ -380,7 +381,7 @@ class CustomerChatroomViewModel(
         reportInfo: ReportInfo
     ) {
         viewModelScope.launch {
-            customerChatRepository.reportChatroom(
+            customerChatRepository.reportMessage(
                 customerChatroomId,
                 reportInfo
             ).collect(PrimaryResultForwarder(this@CustomerChatroomViewModel))
@@ -393,7 +394,7 @@ class CustomerChatroomViewModel(
         reportInfo: ReportInfo
     ) {
         viewModelScope.launch {
-            customerChatRepository.reportMessage(
+            customerChatRepository.reportMessageWithTime(
                 customerChatroomId,
                 customerChatroomMessageId,
                 reportInfo
@@ -415,9 +416,8 @@ class CustomerChatroomViewModel(
         _skuPreviewLiveData.postValue(SkuPreviewUiState.Loading)
         // A new repository is created for every preview; the result arrives through the listener
         // callbacks and is posted, so those callbacks may run off the main thread.
-        val repository = ChatRepository()
-        repository.setUrl(url, UrlType.SKU)
-        repository.extract(object : UrlExtractListener {
+        val repository = LinkPreviewLoader()
+        repository.setListener(object : UrlExtractListener {
             override fun onSuccess(urlExtractResult: LinkPreviewCacheEntry) {
                 val previewEntity = SkuPreviewData(
                     urlExtractResult.title ?: "",
@@ -431,6 +431,7 @@ class CustomerChatroomViewModel(
                 _skuPreviewLiveData.postValue(SkuPreviewUiState.Error(ResourceIds.skuPreviewError))
             }
         })
+        repository.load(url, UrlType.SKU)
     }
 
     @Synchronized

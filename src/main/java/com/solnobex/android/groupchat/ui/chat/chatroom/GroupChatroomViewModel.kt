@@ -24,7 +24,7 @@ import com.solnobex.android.groupchat.data.models.chat.MessageType
 import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType
 import com.solnobex.android.groupchat.data.models.chat.UserStatus
 import kotlinx.coroutines.launch
-import livedata.LiveEvent
+import app.linkpreview.UrlExtractResult as LinkPreview
 import androidx.lifecycle.LiveData as ObservableData
 import java.util.LinkedList
 import java.util.Queue
@@ -33,11 +33,11 @@ import java.util.concurrent.atomic.AtomicReference
 class GroupChatroomViewModel(internal val chatRepository: ChatRepository, internal val preferences: DataStorePreferences? = null, ) : BaseChatroomViewModel() {
 
     val chatroomInfo: MutableLiveData<ChatroomInfo> by lazy { MutableLiveData<ChatroomInfo>() }
-    internal val loadingLiveData = MutableLiveData<Boolean>()
+    internal val loadingLiveData = MutableLiveData<Any?>()
 
-    internal val inputClearEvent = LiveEvent<Unit>()
+    internal val inputClearEvent = LiveEvent<Any?>()
 
-    internal val scrollEvent = LiveEvent<Unit>()
+    internal val scrollEvent = LiveEvent<Any?>()
 
     internal val blockUserEvent = LiveEvent<Any?>()
 
@@ -76,13 +76,13 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
 
     fun getToastLiveDataFlow(): LiveData<String?> = this.toastLiveData
 
-    fun getLoadingLiveDataFlow(): LiveData<Boolean> = this.loadingLiveData
+    fun getLoadingLiveDataFlow(): LiveData<Any?> = this.loadingLiveData
 
     fun getUrlPreviewLiveData(): LiveData<Any> = this.urlPreviewEvent
 
-    fun getScrollLiveData(): LiveData<Unit> = this.scrollEvent
+    fun getScrollLiveData(): LiveData<Any?> = this.scrollEvent
 
-    fun getInputClearLiveData(): LiveData<Unit> = this.inputClearEvent
+    fun getInputClearLiveData(): LiveData<Any?> = this.inputClearEvent
 
     fun getFilteredUsersLiveData_(): LiveData<List<ChatroomUserInfo>> = filteredUsersLiveData
 
@@ -164,7 +164,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
     fun callApiAction(
         apiActionEnum: LoadType,
         chatroomId: Long,
-        messageList: ArrayList<Any?>,
+        messageList: ArrayList<Long>,
         page: Int = 0,
         limit: Int = 50
     ) {
@@ -183,7 +183,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
 
     fun changeUserRole(chatroomId: Long, userId: String, changedRoleModel: ChangedRoleModel) {
         viewModelScope.launch {
-            chatRepository.changeUserRole(chatroomId, userId, changedRoleModel)
+            chatRepository.changeRole(chatroomId, userId, changedRoleModel)
                 .collect(ChangedRoleCollector(this@GroupChatroomViewModel, changedRoleModel, userId))
         }
     }
@@ -239,7 +239,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
 
     fun fetchChatroomInfo(chatroomId: Long) {
         viewModelScope.launch {
-            chatRepository.fetchChatroomInfo(chatroomId)
+            chatRepository.getChatroomInfo(chatroomId)
                 .collect(SuccessDataCollector(this@GroupChatroomViewModel))
         }
     }
@@ -249,28 +249,28 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
      * first collector finishes returns without a request. The flag is released only by the
      * collector.
      */
-    override fun loadBackwardMessages(chatroomId: Long, lastReadMessageId: Long?) {
+    override fun refreshMessages(chatroomId: Long, lastReadMessageId: Long?) {
         viewModelScope.launch {
-            if (backwardRequestInFlight.get()) {
+            if (retrying.get()) {
                 return@launch
             }
-            backwardRequestInFlight.set(true)
+            retrying.set(true)
 
-            chatRepository.fetchMessages(chatroomId, 0, true, lastMessageId = lastReadMessageId)
+            chatRepository.fetchMessages(chatroomId, 0, true, startMessageId = lastReadMessageId)
                 .collect(GroupLoadBackwardCollector(this@GroupChatroomViewModel))
         }
     }
 
     /**
-     * Same guard as for backward loads, but on requestInFlightImpl, so older-message loads and
+     * Same guard as for backward loads, but on requestInFlight, so older-message loads and
      * room refreshes exclude each other.
      */
-    override fun loadOlderMessages(chatroomId: Long, messageList: List<ChatroomMessage?>?) {
+    override fun getForwardMessages(chatroomId: Long, messageList: List<ChatroomMessage?>?) {
         viewModelScope.launch {
-            if (requestInFlightImpl.get()) {
+            if (requestInFlight.get()) {
                 return@launch
             }
-            requestInFlightImpl.set(true)
+            requestInFlight.set(true)
 
             // An empty or null list has no last id, so the fetch is anchored on the current time
             // instead. Exactly one of refreshTimeStamp and lastMessageId is non-null, and
@@ -290,7 +290,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
      * reads what the previous collector stored in the AtomicReferences, so reordering breaks the
      * chain.
      */
-    override fun refreshRoomStatus(
+    override fun initCall(
         chatroomId: Long,
         lastMessageId: Long?,
         showLoading: Boolean,
@@ -300,8 +300,8 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
         viewModelScope.launch {
             // Set without checking first, so a refresh always proceeds even while another load
             // holds the flag.
-            requestInFlightImpl.set(true)
-            val preparedMessages = ArrayList<ChatroomMessage?>()
+            requestInFlight.set(true)
+            val preparedMessages = ArrayList<ChatroomMessage>()
 
             val lastId = AtomicReference<Long?>(lastMessageId)
             val roomInfo = AtomicReference<ChatroomInfo?>(chatroomInfo.value)
@@ -309,7 +309,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
             // Room info is fetched only when none is cached. The collector can also fill lastId,
             // which then decides how the message fetch is anchored.
             if (chatroomInfo.value == null) {
-                chatRepository.fetchChatroomInfo(chatroomId)
+                chatRepository.getChatroomInfo(chatroomId)
                     .collect(GroupChatroomInfoCollector(this@GroupChatroomViewModel, roomInfo, lastId))
             }
 
@@ -339,7 +339,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
             // Only when the first collector reports more messages does a second, forward fetch
             // run. Otherwise the in-flight flag is released here.
             if (moreMessages.get() != true) {
-                requestInFlightImpl.set(false)
+                requestInFlight.set(false)
                 return@launch
             }
 
@@ -351,7 +351,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
         }
     }
 
-    override fun updateMessage(chatroomId: Long, lastReadMessage: Pair<Long, Long>) {
+    override fun handleMessageResult(chatroomId: Long, lastReadMessage: Pair<String?, Long?>) {
         viewModelScope.launch(block = PinnedMessageFetchContinuation(lastReadMessage, this, chatroomId))
     }
 
@@ -414,7 +414,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
 
     fun unblockUser(chatroomId: Long, userId: String) {
         viewModelScope.launch {
-            chatRepository.unblockUser(chatroomId, userId)
+            chatRepository.unblockUser(chatroomId, userId.toLong())
                 .collect(TitleResultCollector(this@GroupChatroomViewModel, userId))
         }
     }

@@ -2,7 +2,6 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
-import com.solnobex.android.groupchat.utils.copyList
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -16,15 +15,15 @@ internal class MessageLoadCollector(
     private val viewModel: GroupChatroomViewModel,
     private val messages: ArrayList<ChatroomMessage>,
     private val lastCreateTime: AtomicReference<Long?>
-) : FlowCollector<NetworkResult<List<ChatroomMessage>>> {
+) : FlowCollector<NetworkResult<*>> {
 
-    override suspend fun emit(value: NetworkResult<List<ChatroomMessage>>) {
+    override suspend fun emit(value: NetworkResult<*>) {
         if (value is NetworkResult.Success) {
-            val data = value.data
+            val data = value.data as List<ChatroomMessage>?
             if (data != null) {
                 // Every non-null page reaches setPageMessages, empty ones included, while only
                 // non-empty pages are added to the list.
-                viewModel.setPageMessages(data.copyList())
+                viewModel.setPageMessages(data.toMutableList())
                 if (data.isNotEmpty()) {
                     messages.addAll(data)
                     // The first element's createTime is taken as the cursor; lastCreateTime keeps
