@@ -8,16 +8,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * goToCategorySearchResultFragment.
  */
 internal class CategorySearchRef(
-    p: SimpleCompPageFragment
-) : FunctionReferenceImpl(
-    2,
-    p,
-    SimpleCompPageFragment::class.java,
-    "goToCategorySearchResultFragment",
-    "goToCategorySearchResultFragment(Lcom/talterio/android/hktvmall/bg/service/solnobex/ecom/model/VerticalCardSliderCard;Ljava/lang/String;)V",
-    0
-),
-    Function2<VerticalCardSliderCard, String, Unit> {
+    private val receiver: SimpleCompPageFragment
+) : Function2<VerticalCardSliderCard, String, Unit> {
 
     operator override fun invoke(p0: VerticalCardSliderCard, p1: String) {
         (this.receiver as SimpleCompPageFragment).goToCategorySearchResultFragment(p0, p1)

@@ -7,16 +7,8 @@ import kotlin.jvm.internal.AdaptedFunctionReference
  * the real return type.
  */
 internal class CreatePostRef(
-    p: SimpleCompPageFragment
-) : AdaptedFunctionReference(
-    0,
-    p,
-    SimpleCompPageFragment::class.java,
-    "goToCreatePost",
-    "goToCreatePost()Ljava/lang/Boolean;",
-    8
-),
-    Function0<Unit> {
+    private val receiver: SimpleCompPageFragment
+) : Function0<Unit> {
 
     // The Boolean result is dropped; callers expect a Unit-returning action
     operator override fun invoke() {

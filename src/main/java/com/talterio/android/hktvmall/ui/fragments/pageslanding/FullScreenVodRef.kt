@@ -8,16 +8,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * fragment method.
  */
 internal class FullScreenVodRef(
-    p: SimpleCompPageFragment
-) : FunctionReferenceImpl(
-    1,
-    p,
-    SimpleCompPageFragment::class.java,
-    "openFullScreenVod",
-    "openFullScreenVod(Lcom/talterio/android/hktvlib/bg/objects/liveshow/LiveShow;)V",
-    0
-),
-    Function1<LiveShow, Unit> {
+    private val receiver: SimpleCompPageFragment
+) : Function1<LiveShow, Unit> {
 
     operator override fun invoke(p0: LiveShow) {
         (this.receiver as SimpleCompPageFragment).openFullScreenVod(p0)

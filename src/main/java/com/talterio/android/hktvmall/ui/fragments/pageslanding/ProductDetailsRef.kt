@@ -7,16 +7,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * fragment method.
  */
 internal class ProductDetailsRef(
-    p: SimpleCompPageFragment
-) : FunctionReferenceImpl(
-    1,
-    p,
-    SimpleCompPageFragment::class.java,
-    "goToProductDetails",
-    "goToProductDetails(Ljava/lang/String;)V",
-    0
-),
-    Function1<String, Unit> {
+    private val receiver: SimpleCompPageFragment
+) : Function1<String, Unit> {
 
     operator override fun invoke(p0: String) {
         (this.receiver as SimpleCompPageFragment).goToProductDetails(p0)

@@ -8,16 +8,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * fragment method for reflection.
  */
 internal class ScrollDirectionRef(
-    p: SimpleCompPageFragment
-) : FunctionReferenceImpl(
-    1,
-    p,
-    SimpleCompPageFragment::class.java,
-    "onScrollDirectionChanged",
-    "onScrollDirectionChanged(Lcom/talterio/android/hktvmall/ui/compose/ScrollDirection;)V",
-    0
-),
-    Function1<ScrollDirection, Unit> {
+    private val receiver: SimpleCompPageFragment
+) : Function1<ScrollDirection, Unit> {
 
     operator override fun invoke(p0: ScrollDirection) {
         (this.receiver as SimpleCompPageFragment).onScrollDirectionChanged(p0)

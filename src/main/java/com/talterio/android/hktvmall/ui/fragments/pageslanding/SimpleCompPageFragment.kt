@@ -101,9 +101,8 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
     open fun getZoneId(): String? {
         return null
     }
-    open fun getZoneUtilZoneId(): String? {
-        return null
-    }
+    open val zoneUtilZoneId: String?
+        get() = null
 
     lateinit var v1ComponentPageListener: V1ComponentPageListener
         protected set
@@ -241,7 +240,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
             heroShowView = heroShowView,
             pagesLandingV2ViewModel = pagesLandingV2ViewModel,
             heroSliderPlayer = livePlayer,
-            zoneId = getZoneUtilZoneId()
+            zoneId = zoneUtilZoneId
         )
 
         (view.findViewById<View>(R.id.cv_main) as ComposeView).apply {
@@ -358,7 +357,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
         // The hero player is released before the video list, and the live show listener is removed
         // last so no callback reaches a released player.
         livePlayer?.release()
-        releaseVideoPlayerList(getZoneUtilZoneId())
+        releaseVideoPlayerList(zoneUtilZoneId)
         ContainerUtils.S_CONTENT_CONTAINER?.liveShowView
             ?.removeLiveShowViewListener(liveShowViewListener)
     }
@@ -374,7 +373,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
         // failure cannot stop those from pausing.
         try {
             livePlayer?.pause()
-            pauseVideoPlayerList(getZoneUtilZoneId())
+            pauseVideoPlayerList(zoneUtilZoneId)
         } catch (e1: Exception) {
             // player errors are ignored
         }
@@ -398,7 +397,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
         // failure cannot stop those from resuming.
         try {
             livePlayer?.f()
-            playVideoPlayerList(getZoneUtilZoneId())
+            playVideoPlayerList(zoneUtilZoneId)
         } catch (e1: Exception) {
             // player errors are ignored
         }

@@ -6,16 +6,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Bound reference taking three nullable Strings, forwarded in order; nulls pass through unchanged.
  */
 internal class WaterfallVodPostRef(
-    p: SimpleCompPageFragment
-) : FunctionReferenceImpl(
-    3,
-    p,
-    SimpleCompPageFragment::class.java,
-    "openWaterfallVodPost",
-    "openWaterfallVodPost(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V",
-    0
-),
-    Function3<String?, String?, String?, Unit> {
+    private val receiver: SimpleCompPageFragment
+) : Function3<String?, String?, String?, Unit> {
 
     operator override fun invoke(p1: String?, p2: String?, p3: String?) {
         (this.receiver as SimpleCompPageFragment).openWaterfallVodPost(p1, p2, p3)

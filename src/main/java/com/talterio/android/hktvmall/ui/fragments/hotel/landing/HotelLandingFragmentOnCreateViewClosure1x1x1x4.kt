@@ -7,10 +7,9 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Function reference to openFullScreenVod. Each LiveShow passed to invoke goes straight to the
  * receiver fragment, which must be a HotelLandingFragment.
  */
-internal class HotelLandingFragmentOnCreateViewClosure1x1x1x4(receiver: Any) : FunctionReferenceImpl(
-    1, receiver, HotelLandingFragment::class.java, "openFullScreenVod",
-    "openFullScreenVod(Lcom/talterio/android/hktvlib/bg/objects/liveshow/LiveShow;)V", 0
-), Function1<LiveShow, Unit> {
+internal class HotelLandingFragmentOnCreateViewClosure1x1x1x4(
+    private val receiver: Any
+) : Function1<LiveShow, Unit> {
     override fun invoke(p0: LiveShow) {
         (receiver as HotelLandingFragment).openFullScreenVod(p0)
     }

@@ -16,11 +16,11 @@ object MockDisplayModel {
      * matches nightCount = 3L. Change the days and the count together.
      */
     val mockDateRange = HotelDetailsDateRange(
-        checkInDateString = R.string.hotel_details_month_aug,
-        checkInDateInt = 1,
-        checkOutDateString = R.string.hotel_details_month_aug,
-        checkOutDateInt = 4,
-        nightCount = 3L
+        startMonthRes = R.string.hotel_details_month_aug,
+        startDay = 1,
+        endMonthRes = R.string.hotel_details_month_aug,
+        endDay = 4,
+        duration = 3L
     )
 
     /**
@@ -30,15 +30,15 @@ object MockDisplayModel {
     val mockRoomOverviewInfoDisplayModel = RoomOverviewInfoDisplayModel(
         roomId = "1",
         roomName = "尊貴雙床房",
-        photoUrlList = listOf("//cdn-staging.shop.example/images/sample.jpg"),
-        bedInformation = "2張小型雙人床（闊1.2米）",
-        viewName = "城景",
-        area = "24平方米",
-        floorLevel = "2-14樓",
-        freeAmenityInfo1 = R.string.hotel_details_room_tag_free_wifi,
-        freeAmenityInfo2 = R.string.hotel_details_room_tag_non_smoking,
-        mallDollarEarning = "9987.0",
-        hktvDollarEarning = "2080.0",
+        imageUrls = listOf("//cdn-staging.shop.example/images/sample.jpg"),
+        bedType = "2張小型雙人床（闊1.2米）",
+        viewInfo = "城景",
+        sizeInfo = "24平方米",
+        floorInfo = "2-14樓",
+        wifiInfoRes = R.string.hotel_details_room_tag_free_wifi,
+        smokingInfoRes = R.string.hotel_details_room_tag_non_smoking,
+        originalPrice = "9987.0",
+        discountedPrice = "2080.0",
     )
 
     /**
@@ -46,16 +46,16 @@ object MockDisplayModel {
      * equal totalPrice, so nothing should treat these numbers as a consistent calculation.
      */
     val mockRoomPlanPackagePriceInfo = RoomPackagePriceInfo(
-        roomPrice = 3L,
-        priceSubtotal = "3,795.95",
-        mallDollarRedemption = "1,670.35",
-        couponRedemption = "556.78",
+        nightCount = 3L,
+        originalPrice = "3,795.95",
+        discountedPrice = "1,670.35",
+        averagePrice = "556.78",
         mallDollarRebate = RoomPackageMallDollarRebate(
-            mallDollarToRebate = 10,
-            mallDollarRebateValue = "299",
+            percentage = 10,
+            amount = "299",
         ),
-        expectedRebate = "999",
-        totalPrice = "999",
+        discountedPriceInJPY = "999",
+        discountedPriceBeforeTax = "999",
     )
 
     /**
@@ -66,22 +66,22 @@ object MockDisplayModel {
         listOf<RoomPackageInfoItem>(
             RoomPackageInfoItem(
                 iconRes = R.drawable.ic_check,
-                content = R.string.hotel_room_plan_details_no_breakfast,
+                descriptionRes = R.string.hotel_room_plan_details_no_breakfast,
                 color = AppColor.black01
             ),
             RoomPackageInfoItem(
                 iconRes = R.drawable.ic_check,
-                content = R.string.hotel_room_plan_details_no_free_cancellation,
+                descriptionRes = R.string.hotel_room_plan_details_no_free_cancellation,
                 color = AppColor.primary02
             ),
             RoomPackageInfoItem(
                 iconRes = R.drawable.ic_check,
-                contentListRes = R.string.hotel_room_plan_details_instant_confirmation,
+                descriptionRes = R.string.hotel_room_plan_details_instant_confirmation,
                 color = AppColor.primary02
             ),
             RoomPackageInfoItem(
                 iconRes = R.drawable.ic_check,
-                contentListRes = R.string.hotel_room_plan_details_prepay_online,
+                descriptionRes = R.string.hotel_room_plan_details_prepay_online,
                 color = AppColor.black01
             )
         )
@@ -91,44 +91,44 @@ object MockDisplayModel {
             checkinInfo = "15:00-24:00",
             checkoutInfo = "12:00前"
         ),
-        hotelPolicySectionInfoList = listOf(
+        sectionList = listOf(
             HotelPolicySectionInfo(
                 titleRes = R.string.hotel_details_policy_child_policy_header,
-                policyText = listOf(
+                contentListRes = listOf(
                     R.string.hotel_details_policy_child_policy_standard_wording1,
                     R.string.hotel_details_policy_child_policy_standard_wording2,
                 )
             ),
             HotelPolicySectionInfo(
                 titleRes = R.string.hotel_details_policy_bed_policy_header,
-                policyText = listOf(
+                contentListRes = listOf(
                     R.string.hotel_details_policy_bed_policy_standard_wording
                 )
             )
         ),
         breakfastInfo = HotelPolicyBreakfastInfo.BreakfastProvidedInfo(
-            breakfastType = "自助餐",
-            breakfastCategory = "西式。日式",
-            availableTime = "[週一 - 週日] 07:00 - 10:30 營業中",
+            serviceStyle = "自助餐",
+            breakfastType = "西式。日式",
+            serviceHours = "[週一 - 週日] 07:00 - 10:30 營業中",
             chargeInfo = listOf(
                 BreakfastChargeInfoItem(
-                    title = R.string.hotel_details_policy_breakfast_children_min_age,
-                    ageList = listOf("5"),
-                    ageInfo = "JPY1,200 (約 HK$63.38) /人"
+                    ageRes = R.string.hotel_details_policy_breakfast_children_min_age,
+                    ageInfo = listOf("5"),
+                    charge = "JPY1,200 (約 HK$63.38) /人"
                 ),
                 BreakfastChargeInfoItem(
-                    title = R.string.hotel_details_policy_breakfast_children_min_and_max_age,
-                    ageList = listOf("13", "17"),
-                    ageInfo = "JPY1,200 (約 HK$63.38) /人"
+                    ageRes = R.string.hotel_details_policy_breakfast_children_min_and_max_age,
+                    ageInfo = listOf("13", "17"),
+                    charge = "JPY1,200 (約 HK$63.38) /人"
                 ),
                 BreakfastChargeInfoItem(
-                    title = R.string.hotel_details_policy_breakfast_children_adult,
-                    ageList = null,
-                    ageInfo = "自助餐 JPY2,500 (約HK$132.04) / 人"
+                    ageRes = R.string.hotel_details_policy_breakfast_children_adult,
+                    ageInfo = null,
+                    charge = "自助餐 JPY2,500 (約HK$132.04) / 人"
                 )
             ),
         ),
-        petPolicyDisplayText = R.string.hotel_policy_pets_and_guide_dogs_friendly
+        petsInfoRes = R.string.hotel_policy_pets_and_guide_dogs_friendly
     )
 
     /**
@@ -136,14 +136,14 @@ object MockDisplayModel {
      * the same object.
      */
     val mockRoomPackage = RoomPackageInfoDisplayModel(
-        imageUrl = "",
-        headerTitle = "免費取消",
-        infoList = mockRoomPackageInfoDisplayModelList,
-        priceInfoModel = RoomPackageSelectionInfo.NonSelectedRoomPackage(
-            roomPrice = 2,
-            roomLeft = 1,
+        packageId = "",
+        infoHeader = "免費取消",
+        infoItems = mockRoomPackageInfoDisplayModelList,
+        selectionInfo = RoomPackageSelectionInfo.NonSelectedRoomPackage(
+            remainAmount = 2,
+            selectedAmount = 1,
             priceInfo = mockRoomPlanPackagePriceInfo,
-            cancellationPoint = null
+            facilities = null
         )
     )
 
@@ -154,34 +154,34 @@ object MockDisplayModel {
     val mockRoomList = listOf(
         RoomOptionDisplayModel(
             overviewInfo = mockRoomOverviewInfoDisplayModel,
-            roomPackageInfoModelList = listOf(
+            roomPackageList = listOf(
                 mockRoomPackage,
                 mockRoomPackage
             ),
         ),
         RoomOptionDisplayModel(
-            overviewInfo = mockRoomOverviewInfoDisplayModel.copy(packageId = "2"),
-            roomPackageInfoModelList = listOf(
+            overviewInfo = mockRoomOverviewInfoDisplayModel.copy(roomId = "2"),
+            roomPackageList = listOf(
                 RoomPackageInfoDisplayModel(
-                    imageUrl = "",
-                    headerTitle = "免費取消",
-                    infoList = mockRoomPackageInfoDisplayModelList,
-                    priceInfoModel = RoomPackageSelectionInfo.NonSelectedRoomPackage(
-                        roomPrice = 2,
-                        roomLeft = 1,
+                    packageId = "",
+                    infoHeader = "免費取消",
+                    infoItems = mockRoomPackageInfoDisplayModelList,
+                    selectionInfo = RoomPackageSelectionInfo.NonSelectedRoomPackage(
+                        remainAmount = 2,
+                        selectedAmount = 1,
                         priceInfo = mockRoomPlanPackagePriceInfo,
-                        cancellationPoint = null
+                        facilities = null
                     )
                 ),
                 RoomPackageInfoDisplayModel(
-                    imageUrl = "",
-                    headerTitle = "免費取消",
-                    infoList = mockRoomPackageInfoDisplayModelList,
-                    priceInfoModel = RoomPackageSelectionInfo.NonSelectedRoomPackage(
-                        roomPrice = 2,
-                        roomLeft = 1,
+                    packageId = "",
+                    infoHeader = "免費取消",
+                    infoItems = mockRoomPackageInfoDisplayModelList,
+                    selectionInfo = RoomPackageSelectionInfo.NonSelectedRoomPackage(
+                        remainAmount = 2,
+                        selectedAmount = 1,
                         priceInfo = mockRoomPlanPackagePriceInfo,
-                        cancellationPoint = null
+                        facilities = null
                     )
                 )
             )
@@ -220,7 +220,7 @@ object MockDisplayModel {
         listOf(
             HotelFacilitiesDisplayModel(
                 facilityHeaderRes = R.string.hotel_facilities_filter_general_header,
-                facilityNameList =
+                facilityItemsRes =
                     listOf(
                         R.string.hotel_facilities_filter_general_restaurant,
                         R.string.hotel_facilities_filter_general_parking,
@@ -230,7 +230,7 @@ object MockDisplayModel {
             ),
             HotelFacilitiesDisplayModel(
                 facilityHeaderRes = R.string.hotel_facilities_filter_general_header,
-                facilityNameList =
+                facilityItemsRes =
                     listOf(
                         R.string.hotel_facilities_filter_general_restaurant,
                         R.string.hotel_facilities_filter_general_parking,
@@ -246,36 +246,35 @@ object MockDisplayModel {
      */
     val mockHotelDetailsUiState =
         HotelDetailsUiState(
-            hotelBasicInfo = HotelBasicInfoDisplayModel(
+            basicInfo = HotelBasicInfoDisplayModel(
                 hotelCode = "09",
                 hotelName = "東京品川詩穎洲際酒店",
                 dateRange = mockDateRange,
-                hotelImageList = listOf(
+                images = listOf(
                     "//cdn-staging.shop.example/images/sample.jpg",
                     "//cdn-staging.shop.example/images/sample.jpg"
                 ),
                 featureTags = HotelDetailsFeatureTags(
-                    isPetFriendly = true,
-                    isShortStay = true
+                    isFreeCancellation = true,
+                    isPayLater = true
                 ),
-                discount = 10,
+                rebate = 10,
                 address = "東京都, 東京, Minato-ku, Konan 2-16-1 Shinagawa East One Tower 26-32 Floor, 日本",
-                isUserFavourite = false
+                isWishListed = false
             ),
-            facilitiesList = mockFacilityList,
-            hotelRoomFiltersInfo = RoomOptionFiltersDisplayModel(
+            facilities = mockFacilityList,
+            roomFilters = RoomOptionFiltersDisplayModel(
                 dateRange = mockDateRange,
-                roomNum = 1,
-                roomGuestNum = 2,
-                roomNightNum = 1,
-                roomOptionFilteringTagList = mockRoomOptionFilteringTagList
+                numberOfRooms = 1,
+                numberOfAdults = 2,
+                filteringTagList = mockRoomOptionFilteringTagList
             ),
-            hotelRoomList = mockRoomList,
+            filteredRoomOptions = mockRoomList,
             hotelProfile = HotelProfileDisplayModel(
-                headerId = "2003",
-                hotelProfileContent = "該酒店緊鄰JR品川站，驅車約30分鐘即可抵達羽田機場。從酒店出發，您可便捷地搭乘公共交通前往熱鬧繁華的銀座，眾多名品旗艦店、高檔百貨及百年老店匯聚於此，定會讓徜徉於東京購物天堂的您收穫頗豐。東京的標誌性建築東京塔亦距離酒店不遠，您可在眺望廳極目遠眺，將廣闊迷人的東京全景盡收眼底；晚間時分還可欣賞如寶石般璀璨閃耀的塔身燈光。7-11便利店及藥粧店雲集於酒店周圍，將為您帶來諸多便捷。 酒店外觀宏偉大氣，淺色牆身搭配明亮的玻璃窗鑲嵌其間，在暖陽的映照下顯得格外引人矚目、獨放異彩。步入酒店內，華麗迷人的獨特氣息撲面而來，以金色為主色調的大堂給人富麗堂皇的視覺美感，瑰麗高雅的燈飾將酒店對細節一絲不苟的追求纖毫畢現。"
+                openedYear = "2003",
+                description = "該酒店緊鄰JR品川站，驅車約30分鐘即可抵達羽田機場。從酒店出發，您可便捷地搭乘公共交通前往熱鬧繁華的銀座，眾多名品旗艦店、高檔百貨及百年老店匯聚於此，定會讓徜徉於東京購物天堂的您收穫頗豐。東京的標誌性建築東京塔亦距離酒店不遠，您可在眺望廳極目遠眺，將廣闊迷人的東京全景盡收眼底；晚間時分還可欣賞如寶石般璀璨閃耀的塔身燈光。7-11便利店及藥粧店雲集於酒店周圍，將為您帶來諸多便捷。 酒店外觀宏偉大氣，淺色牆身搭配明亮的玻璃窗鑲嵌其間，在暖陽的映照下顯得格外引人矚目、獨放異彩。步入酒店內，華麗迷人的獨特氣息撲面而來，以金色為主色調的大堂給人富麗堂皇的視覺美感，瑰麗高雅的燈飾將酒店對細節一絲不苟的追求纖毫畢現。"
             ),
-            policyInfo = mockHotelPolicyDisplayModel
+            hotelPolicy = mockHotelPolicyDisplayModel
         )
 
     /**
@@ -283,30 +282,30 @@ object MockDisplayModel {
      * uses JPY, so they are shown as written rather than parsed.
      */
     val mockRoomPriceDetails = RoomPriceDetailsDisplayModel(
-        roomSelected = 1,
-        roomNight = 3,
-        priceSubtotal = "HKD5,308.38",
-        mallDollarRedemption = "HKD1,769.46",
-        couponRedemption = "－HKD734.00",
-        pointRedemption = "－HKD2,734.62",
-        totalPayment = "HKD1,839.76",
-        mallDollarRebate = "JPY25,000",
-        expectedRebateValue = "HKD192.09",
-        mallDollarRebateValue = RoomPackageMallDollarRebate(
-            mallDollarToRebate = 10,
-            mallDollarRebateValue = "299",
+        roomCount = 1,
+        nightCount = 3,
+        totalOriginalPrice = "HKD5,308.38",
+        originalPricePerNight = "HKD1,769.46",
+        discount = "－HKD734.00",
+        amountPaidByHKTV = "－HKD2,734.62",
+        totalPriceInHKD = "HKD1,839.76",
+        totalPriceInJPY = "JPY25,000",
+        totalPriceWithTax = "HKD192.09",
+        mallDollarRebate = RoomPackageMallDollarRebate(
+            percentage = 10,
+            amount = "299",
         )
     )
 
     val mockRoomDetailsUiState = RoomDetailsDisplayModel(
-        roomOverviewInfo = mockRoomOverviewInfoDisplayModel,
-        selectedRoomPackageInfo = RoomPackageInfoDisplayModel(
-            imageUrl = "",
-            headerTitle = "你的選擇",
-            infoList = mockRoomPackageInfoDisplayModelList,
-            priceInfoModel = RoomPackageSelectionInfo.SelectedRoomPackage
+        roomOverview = mockRoomOverviewInfoDisplayModel,
+        packageOverview = RoomPackageInfoDisplayModel(
+            packageId = "",
+            infoHeader = "你的選擇",
+            infoItems = mockRoomPackageInfoDisplayModelList,
+            selectionInfo = RoomPackageSelectionInfo.SelectedRoomPackage
         ),
-        facilitiesList = mockFacilityList,
+        roomFacilities = mockFacilityList,
         roomPriceDetails = mockRoomPriceDetails,
         roomCheckoutInfo = RoomCheckoutInfo(
             nightCount = 3,
