@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import com.talterio.android.hktvmall.bg.model.user.AddToCartBubble
+import com.talterio.android.hktvmall.bg.model.user.addtocartbubble.AddToCartBubbleData
 import com.talterio.android.hktvmall.bg.repository.addOnOrder.cart.CartRepository
 import com.talterio.android.hktvmall.bg.repository.utils.Result
 import kotlinx.coroutines.launch
@@ -14,10 +14,10 @@ class AddToCartViewModel(
     private val cartRepository: CartRepository
 ) : ViewModel() {
 
-    private val _cart = MutableLiveData<AddToCartBubble>()
+    private val _cart = MutableLiveData<AddToCartBubbleData.MKTBubble>()
     private val _error = MutableLiveData<String>()
 
-    val cart: LiveData<AddToCartBubble>
+    val cart: LiveData<AddToCartBubbleData.MKTBubble>
         get() = _cart
 
     val error: LiveData<String>

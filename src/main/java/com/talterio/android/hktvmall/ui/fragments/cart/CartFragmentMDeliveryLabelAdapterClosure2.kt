@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.cart
 
+import com.talterio.android.hktvlib.bg.objects.occ.DeliveryLabel
 import com.talterio.android.hktvlib.bg.objects.occ.OCCSystemLocalization
 import com.talterio.android.hktvmall.ui.adapters.DeliveryLabelAdapter
 
@@ -12,7 +13,7 @@ internal object CartFragmentMDeliveryLabelAdapterClosure2 : () -> DeliveryLabelA
      * are skipped. The adapter receives a read-only copy.
      */
     override fun invoke(): DeliveryLabelAdapter {
-        val items = mutableListOf<Any>()
+        val items = mutableListOf<DeliveryLabel>()
         if (!OCCSystemLocalization.DELIVERY_LABEL_REGION_INFO_LIST.isNullOrEmpty()) {
             items.addAll(OCCSystemLocalization.DELIVERY_LABEL_REGION_INFO_LIST)
         }

@@ -1,6 +1,8 @@
 package com.talterio.android.hktvmall.ui.fragments.categorysearchresult
 
 import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.PageComponentCard
+import androidx.paging.PagingData
+import com.talterio.android.hktvlib.bg.objects.AlgoliaData
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -9,5 +11,5 @@ import kotlinx.coroutines.flow.Flow
 data class CategorySearchResultUiState(
     val isLoading: Boolean = false,
     val categoryCard: PageComponentCard.VerticalCard? = null,
-    val businessDirectory: Flow? = null,
+    val businessDirectory: Flow<PagingData<AlgoliaData>>? = null,
 )

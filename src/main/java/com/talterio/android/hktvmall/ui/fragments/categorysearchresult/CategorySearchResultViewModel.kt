@@ -108,7 +108,7 @@ class CategorySearchResultViewModel(
         // configuration change, reuse the loaded pages instead of starting over.
         _uiState.update {
             it.copy(
-                pagingData = cashbackRepository
+                businessDirectory = cashbackRepository
                     .getPromoStorePagingData(affiliateKeyword, affiliateKeyword)
                     ?.cachedIn(viewModelScope)
             )

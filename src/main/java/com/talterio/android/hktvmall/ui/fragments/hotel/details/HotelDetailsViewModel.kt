@@ -79,7 +79,7 @@ class HotelDetailsViewModel(
     internal val _roomAvailabilityAndPricingData = MutableStateFlow<RoomStayDisplayModel?>(null)
     internal val _fullRoomOptions = MutableStateFlow(listOf<RoomOptionDisplayModel>())
 
-    override val _uiState = MutableStateFlow(HotelDetailsUiState())
+    public override val _uiState = MutableStateFlow(HotelDetailsUiState())
     override val uiState: StateFlow<HotelDetailsUiState> = _uiState.asStateFlow()
 
     /**

@@ -24,7 +24,7 @@ import com.talterio.android.hktvmall.ui.utils.FragmentUtils
 import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelDatePickerAction
 import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelDatePickerEvent
 import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelDatePickerViewModel
-import java.time.OffsetDateTime
+import java.time.LocalDate
 import kotlinx.coroutines.launch
 
 class HotelDateSearchFragment : ComposeEdgeToEdgeFragment() {
@@ -44,13 +44,13 @@ class HotelDateSearchFragment : ComposeEdgeToEdgeFragment() {
      * Set only by newInstance and held as a plain field, so a fragment recreated by the system has
      * it null and a confirmed search then only closes the screen.
      */
-    var onDateSelected: ((OffsetDateTime?, OffsetDateTime?) -> Unit)? = null
+    var onDateSelected: ((LocalDate, LocalDate) -> Unit)? = null
 
     companion object {
         private const val TAG = "HotelDateSearchFragment"
 
         fun newInstance(
-            onDateSelected: (OffsetDateTime?, OffsetDateTime?) -> Unit
+            onDateSelected: (LocalDate, LocalDate) -> Unit
         ): HotelDateSearchFragment {
             return HotelDateSearchFragment().apply {
                 this.onDateSelected = onDateSelected

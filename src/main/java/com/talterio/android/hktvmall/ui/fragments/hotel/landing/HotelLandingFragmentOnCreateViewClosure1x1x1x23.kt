@@ -9,7 +9,7 @@ internal class HotelLandingFragmentOnCreateViewClosure1x1x1x23(private val fragm
     override fun invoke() {
         // My Page opens only when both checks hold. Otherwise More is opened, which covers
         // logged-out users.
-        if (MyPageHelper.isMyPagePatAccount() && HKTVLib.isLoggedIn())
+        if (MyPageHelper.isMyPagePatAccount && HKTVLib.isLoggedIn())
             fragment.openMyPage()
         else fragment.openMore()
     }

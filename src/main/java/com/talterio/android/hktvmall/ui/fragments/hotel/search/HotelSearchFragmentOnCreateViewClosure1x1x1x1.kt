@@ -35,10 +35,10 @@ internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1(
     private val bookingPax: HotelPaxData?,
     private val bookingDate: HotelDateData?,
     private val bookingDestination: HotelDestinationData?,
-) {
+) : @Composable () -> Unit {
 
     @Composable
-    operator fun invoke() {
+    override fun invoke() {
         // Collection follows the lifecycle, so updates stop while the fragment's view is below the
         // started state.
         val uiState = fragment.viewModel.uiState.collectAsStateWithLifecycle()

@@ -15,7 +15,7 @@ internal class HotelSearchViewModelHotelsDecoratedClosure :
             val hotelItem = state.hotelItem
             // A null hotel code is looked up as null, so it counts as saved only if the set holds
             // null; the saved flag is recomputed on each new saved set.
-            state.copy(isSaved = currentSaved.contains(hotelItem?.hotelCode))
+            state.copy(isSave = currentSaved.contains(hotelItem?.hotelCode))
         }
     }
 }

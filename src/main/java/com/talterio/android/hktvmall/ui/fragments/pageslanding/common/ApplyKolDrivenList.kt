@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner.IKoL
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
 import com.talterio.android.hktvmall.bg.repository.utils.Result
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.KolListItem
@@ -34,7 +35,7 @@ internal class PagesLandingV2ViewModelFetchKolDrivenListClosure(
                 viewModel._uiState.update { currentState ->
                     val newKolAvatarList = result.data.map { kolEntity ->
                         PagesLandingV2ViewModelFetchKolDrivenListNewStreamerClosure1x1x1x1(kolEntity, rawKolLists)
-                    }.toMutableList().apply {
+                    }.toMutableList<IKoL>().apply {
                         // The bound check keeps add() from throwing when fewer streamers come back
                         // than were asked for; in that case the entry is left out.
                         if (recommendationIndex != -1 && recommendationIndex >= 0 && recommendationIndex <= size) {
@@ -57,7 +58,7 @@ internal class PagesLandingV2ViewModelFetchKolDrivenListClosure(
 
                     currentState.copy(
                         kolBanner = kolBanner.copy(
-                            kolList = newKolAvatarList
+                            kolDrivenList = newKolAvatarList
                         )
                     )
                 }

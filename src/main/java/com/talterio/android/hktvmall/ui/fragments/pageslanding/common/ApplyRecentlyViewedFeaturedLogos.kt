@@ -19,7 +19,7 @@ internal class PagesLandingV2ViewModelFetchRecentlyViewedFeaturedLogosClosure(
 
         // Replaces the whole featuredLogos value rather than merging with the previous one.
         viewModel._uiState.update { state ->
-            state.copy(featuredLogos = featuredLogos)
+            state.copy(recentlyViewedFeaturedLogos = featuredLogos)
         }
     }
 }

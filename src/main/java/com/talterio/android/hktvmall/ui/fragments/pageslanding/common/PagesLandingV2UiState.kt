@@ -18,6 +18,8 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.landing.component.HotelH
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.ReorderTab
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner.KolBannerData
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.contnet.liveShowGrid.LiveShowGridData
+import androidx.paging.PagingData
+import com.talterio.android.hktvmall.bg.koc.model.KocPost
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -41,7 +43,7 @@ data class PagesLandingV2UiState(
     var searchBarHints: List<String> = emptyList(),
     val pageComponents: List<Component>? = null,
     val skuWaterfallTabIndexToProductsMap: Map<Int, List<SkuRedBoxProduct>> = emptyMap(),
-    val skuWaterfallTabIndexToPagingProducts: Flow? = null,
+    val skuWaterfallTabIndexToPagingProducts: Flow<PagingData<Any>>? = null,
     val skuRedBoxProducts: Map<Int, List<OCCProduct>> = emptyMap(),
     val storeSkuCodeToOccProductMap: Map<String, OCCProduct> = emptyMap(),
     val vodList: List<LiveShow> = emptyList(),
@@ -57,13 +59,14 @@ data class PagesLandingV2UiState(
     val isPersonalizedCardSliderHeroShowPaused: Boolean = false,
     val liveShowGridData: LiveShowGridData? = null,
     val isLiveShowGridPlayerPaused: Boolean = false,
+    val isLiveShowGridLoaded: Boolean = false,
     val heroLiveViewCount: Int? = null,
     val personalPriceData: PersonalPriceVO? = null,
     // --- KOL fields ---
     val kolBanner: KolBannerData = KolBannerData(),
-    val kolContentPostList: Flow? = null,
+    val kolContentPostList: Flow<PagingData<KocPost>>? = null,
     val isReRunPlayerPaused: Boolean = false,
-    val unlimitedSkuList: Flow? = null,
+    val unlimitedSkuList: Flow<PagingData<Any>>? = null,
     val counterSliderProducts: Map<Int, List<OCCProduct>> = emptyMap(),
 
     val personalizedProductRecommendations: List<PersonalizedProductRecommendation>? = null,

@@ -177,6 +177,18 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
 
     companion object {
         const val SKU_WATERFALL_PAGE_SIZE = 20
+
+        // A product is closed only when its current delivery label schedule equals the closed
+        // store code, ignoring case; without a schedule code it is never closed.
+        internal fun isClosedProduct(sku: OCCProduct): Boolean {
+            var isClosedProduct = false
+            if (!sku.deliveryLabelScheduleCode.isNullOrEmpty()){
+                val schedule =
+                    DeliveryLabelHelper.findCurrentDeliveryLabel(sku.deliveryLabelScheduleCode)
+                isClosedProduct = HKTVmallHostConfig.CLOSED_STORE_CODE.equals(schedule, ignoreCase = true)
+            }
+            return isClosedProduct
+        }
     }
 
     /**
@@ -195,7 +207,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
         // Nulls are dropped and consecutive equal values are collapsed, so the featured logos are
         // fetched again only when the id list actually changes. The collection is tied to
         // viewModelScope and stops when the view model is cleared.
-        HKTVmallDataStore.getCashBackRecentlyViewedIds()
+        HKTVmallDataStore.cashBackRecentlyViewedIds
             .filterNotNull()
             .distinctUntilChanged()
             .onEach {
@@ -212,7 +224,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
         // coroutine is launched.
         item?.bannerKolId?.takeIf { it.isNotEmpty() }?.let { followId ->
             viewModelScope.launch {
-                getKocRepository()
+                kocRepository
                     .followUser(followId)
                     .let { result ->
                         when (result) {
@@ -239,7 +251,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
         // With a null componentId nothing is sent. A failed notify-me request is only logged.
         componentId?.let { targetComponentId ->
             viewModelScope.launch {
-                getLiveStreetRepository()
+                liveStreetRepository
                     .fetchNotifyMe(targetComponentId)
                     .let { result ->
                         when (result) {
@@ -306,7 +318,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
         return if (ids.isEmpty()) {
             null
         } else {
-            when (val result = getCashBackRepository().getFeaturedLogos(ids)) {
+            when (val result = cashBackRepository.getFeaturedLogos(ids)) {
                 is Result.Error -> {
                     Log.d(TAG, "fetchFeaturedLogo error: ${result.error}")
                     null
@@ -343,18 +355,6 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
         catCodePrefixList: List<String>? = null,
         catCodePrefix: String? = null,
     ) {
-        // A product is closed only when its current delivery label schedule equals the closed
-        // store code, ignoring case; without a schedule code it is never closed.
-        fun isClosedProduct(sku: OCCProduct): Boolean {
-            var isClosedProduct = false
-            if (!sku.deliveryLabelScheduleCode.isNullOrEmpty()){
-                val schedule =
-                    DeliveryLabelHelper.findCurrentDeliveryLabel(sku.deliveryLabelScheduleCode)
-                isClosedProduct = HKTVmallHostConfig.CLOSED_STORE_CODE.equals(schedule, ignoreCase = true)
-            }
-            return isClosedProduct
-        }
-
         fun sortByCatCodePrefix(
             productList: List<OCCProduct>,
             catCodePrefix: String
@@ -387,7 +387,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                     is Result.Success -> {
                         // At most 50 products are kept, and the cap is applied before sorting and
                         // partitioning.
-                        val resultList = result.data?.toList()?.asSequence()?.mapNotNull(PagesLandingV2ViewModelFetchFlashSaleRevampPageV2ProductListSkuListClosure1x1)?.toList()?.take(50) ?: arrayListOf()
+                        val resultList = result.data?.toList()?.asSequence()?.filter(PagesLandingV2ViewModelFetchFlashSaleRevampPageV2ProductListSkuListClosure1x1)?.toList()?.take(50) ?: arrayListOf()
                         // Products are first ordered against the requested productCode list; the
                         // stable sorts below keep that order within each group.
                         val sortedResultList = resultList.sortedWith(
@@ -442,10 +442,10 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                             taglineBanner = flashSaleRevampResponseBody.taglineBanner,
                             backgroundImage = flashSaleRevampResponseBody.backgroundImage,
                             promotionalBanner = flashSaleRevampResponseBody.promotionalBanner,
-                            productCodes = productCode,
-                            products = sortedsortedResultList
+                            productCode = productCode,
+                            skuList = sortedsortedResultList
                         )
-                        _uiState.update { it.copy(flashSaleRevampPageV2Product = flashSaleRevampData) }
+                        _uiState.update { it.copy(flashSaleRevampData = flashSaleRevampData) }
                     }
                     is Result.Error -> {
                         LogUtils.d(TAG, "fetchUpliftFeaturedLogos error: ${result.error}")
@@ -462,12 +462,12 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                 is Result.Success -> {
                     // display hero live component
                     if (displayHeroLive) {
-                        _uiState.update { it.copy(heroLiveData = result.data) }
+                        _uiState.update { it.copy(heroLive = result.data) }
                     }
                     // Both targets can receive the same hero show data; each is set only when its
                     // own flag is on.
                     if (config.enableLiveInPersonalizedCardSlider) {
-                        _uiState.update { it.copy(heroLiveDataForCardSlider = result.data) }
+                        _uiState.update { it.copy(personalizedCardSliderHeroShow = result.data) }
                     }
                     // Polling starts after every successful fetch, even when neither flag lets the
                     // data be stored.
@@ -496,7 +496,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
         viewModelScope.launch {
             _uiState.update {
                 it.copy(
-                    postPaging = postPaging
+                    kolContentPostList = postPaging
                 )
             }
         }
@@ -668,7 +668,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                 it.copy(
                     kolBanner = it.kolBanner.copy(
                         kolSelectedContent = it.kolBanner.kolSelectedContent.copy(
-                            cagegories = listOf()
+                            preAnnouncementList = listOf()
                         )
                     )
                 )
@@ -686,7 +686,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                         it.copy(
                             kolBanner = it.kolBanner.copy(
                                 kolSelectedContent = it.kolBanner.kolSelectedContent.copy(
-                                    cagegories = result.data
+                                    preAnnouncementList = result.data
                                 )
                             )
                         )
@@ -717,7 +717,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                         // A null response clears the list but does not change selectedReorderTab.
                         _uiState.getAndUpdate {
                             it.copy(
-                                recentlyPurchasedSkuList = emptyList()
+                                recentlyPurchasedProducts = emptyList()
                             )
                         }
                         return
@@ -734,9 +734,9 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                             // Up to three SKUs are meant to be shown, with a reserve of fifty that
                             // the filter may draw on.
                             filterReorderComponentProducts(
-                                skuList = recentlyPurchasedProducts,
-                                showLimit = 3,
-                                reserveCount = 50
+                                allProductList = recentlyPurchasedProducts,
+                                thresholdCount = 3,
+                                finalTakeCount = 50
                             )
                         }.let { filteredProducts ->
                             _uiState.getAndUpdate {
@@ -745,12 +745,12 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                                 // earlier call are not cleared here.
                                 if (filteredProducts.isNullOrEmpty()) {
                                     it.copy(
-                                        selectedReorderTab = ReorderTab.RECENTLY_VIEWED
+                                        reorderHeaderSelectedTab = ReorderTab.RECENTLY_VIEWED
                                     )
                                 } else {
                                     it.copy(
-                                        recentlyPurchasedSkuList = filteredProducts,
-                                        selectedReorderTab = ReorderTab.REPURCHASE_RECOMMENDED
+                                        recentlyPurchasedProducts = filteredProducts,
+                                        reorderHeaderSelectedTab = ReorderTab.REPURCHASE_RECOMMENDED
                                     )
                                 }
                             }
@@ -836,7 +836,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
 
         viewModelScope.launch {
             _uiState.getAndUpdate { currentState ->
-                currentState.copy(unlimitedSkuPaging = cachedFlow)
+                currentState.copy(unlimitedSkuList = cachedFlow)
             }
         }
     }
@@ -970,7 +970,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
 
     private fun getCashbackMallDollarPreview() {
         viewModelScope.launch {
-            val repository = getMallDollarRepository()
+            val repository = mallDollarRepository
             // On error the previous preview is kept and a warning is logged.
             when (val getPreviewCashbackMallDollarResult = repository.getPreviewCashbackMallDollar(0)) {
                 is Result.Error ->
@@ -1081,7 +1081,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                 it.copy(
                     kolBanner = it.kolBanner.copy(
                         kolSelectedContent = it.kolBanner.kolSelectedContent.copy(
-                            userFollowingStatus = null
+                            followStatus = null
                         )
                     )
                 )
@@ -1101,7 +1101,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                         it.copy(
                             kolBanner = it.kolBanner.copy(
                                 kolSelectedContent = it.kolBanner.kolSelectedContent.copy(
-                                    userFollowingStatus = result.data
+                                    followStatus = result.data
                                 )
                             )
                         )
@@ -1124,7 +1124,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                 it.copy(
                     kolBanner = it.kolBanner.copy(
                         kolSelectedContent = it.kolBanner.kolSelectedContent.copy(
-                            contentData = null
+                            kocVodPostContent = null
                         )
                     )
                 )
@@ -1145,7 +1145,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                         it.copy(
                             kolBanner = it.kolBanner.copy(
                                 kolSelectedContent = it.kolBanner.kolSelectedContent.copy(
-                                    contentData = result.data
+                                    kocVodPostContent = result.data
                                 )
                             )
                         )
@@ -1200,7 +1200,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                     LogUtils.e("PagesLandingV2ViewModel", "Error fetching personalized product recommendations: ${result.error}")
                 }
                 is Result.Success -> {
-                    _uiState.update { it.copy(personalizedRecommendationListData = result.data) }
+                    _uiState.update { it.copy(personalizedProductRecommendations = result.data) }
                 }
 
                 else -> {
@@ -1491,7 +1491,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
 
         _uiState.update { uiState ->
             uiState.copy(
-                waterfallTabIndexToPagingFlow =
+                skuWaterfallTabIndexToPagingProducts =
                 getWaterfallPagingFlow(tabIndex, searchQuery, pageSize)
                     .cachedIn(viewModelScope)
             )
@@ -1593,7 +1593,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
             do {
                 val currentState = _pagesComponentsLazyLoadingState.value
                 val newState = currentState.copy(
-                    isLoading = true
+                    isFetching = true
                 )
             } while (!_pagesComponentsLazyLoadingState.compareAndSet(currentState, newState))
 
@@ -1601,7 +1601,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
 
             // The range is read from a snapshot taken after isLoading was set, so a concurrent
             // update to the indices between the two reads is not reflected in this request.
-            when (val result = componentPageRepository.getComponentPageComponents(pageCode = pageCode, startIndex = pagesComponentsLazyLoadingState.startIndex, endIndex = pagesComponentsLazyLoadingState.endIndex)) {
+            when (val result = componentPageRepository.getComponentPageComponents(pageCode = pageCode, offset = pagesComponentsLazyLoadingState.startIndex, limit = pagesComponentsLazyLoadingState.endIndex)) {
                 is Result.Error -> {
                     LogUtils.e("PagesLandingV2ViewModel", "lazyLoadPageComponents error: ${result.error}")
                     // On error the page stops loading for good: isCompleted is set together with
@@ -1616,9 +1616,9 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                     do {
                         val currentState = _pagesComponentsLazyLoadingState.value
                         val newState = currentState.copy(
-                            isLoading = false,
-                            isCompleted = true,
-                            isLoadingError = true
+                            isFetching = false,
+                            endOfPaginationReached = true,
+                            isFetchingError = true
                         )
                     } while (!_pagesComponentsLazyLoadingState.compareAndSet(currentState, newState))
                 }
@@ -1643,14 +1643,14 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                                 currentState.pageComponents?.plus(pageComponents)
                             },
                             backgroundImage = pageConfig.backgroundImage,
-                            backgroundColorGradient = pageConfig.gradient,
-                            backgroundColor = pageConfig.themeColor,
-                            isSearchBarEnabled = pageConfig.searchBar?.enable ?: false,
-                            searchBarTextHint = pageConfig.searchBar?.hintText?.firstOrNull(),
-                            searchBarTextHints = pageConfig.searchBar?.hintText?.toList() ?: emptyList(),
+                            backgroundGradient = pageConfig.gradient,
+                            themeColor = pageConfig.themeColor,
+                            searchBarEnabled = pageConfig.searchBar?.enable ?: false,
+                            searchBarHint = pageConfig.searchBar?.hintText?.firstOrNull(),
+                            searchBarHints = pageConfig.searchBar?.hintText?.toList() ?: emptyList(),
                             catCodePrefix = pageConfig.catCodePrefix ?: "",
                             catCodePrefixList = pageConfig.catCodePrefixList ?: emptyList(),
-                            isBackgroundGradientVertical = pageConfig.backgroundGradientVertical ?: false,
+                            backgroundGradientVertical = pageConfig.backgroundGradientVertical ?: false,
                         )
                     } while (!_uiState.compareAndSet(currentState, newState))
 
@@ -1718,8 +1718,8 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                             val newState = currentState.copy(
                                 startIndex = currentState.startIndex + pageComponentsPageSize,
                                 endIndex = currentState.endIndex + pageComponentsPageSize,
-                                isLoading = false,
-                                isCompleted = pageComponents.size < pageComponentsPageSize
+                                isFetching = false,
+                                endOfPaginationReached = pageComponents.size < pageComponentsPageSize
                             )
                         } while (!_pagesComponentsLazyLoadingState.compareAndSet(currentState, newState))
 
@@ -1829,7 +1829,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                                     do {
                                         val currentState = _uiState.value
                                         val newState = currentState.copy(
-                                            hotelHotSearchData = data
+                                            hotelHotSearchBox = data
                                         )
                                     } while (!_uiState.compareAndSet(currentState, newState))
                                 }
@@ -1848,8 +1848,8 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                         do {
                             val currentState = _pagesComponentsLazyLoadingState.value
                             val newState = currentState.copy(
-                                isLoading = false,
-                                isCompleted = true
+                                isFetching = false,
+                                endOfPaginationReached = true
                             )
                         } while (!_pagesComponentsLazyLoadingState.compareAndSet(currentState, newState))
                     }
@@ -1890,19 +1890,19 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
             // stopping or restarting its own progress or player.
             PagesLandingV2Action.PauseHeroSliderProgress -> {
                 _uiState.update { state ->
-                    state.copy(pauseHeroSliderProgress = true)
+                    state.copy(isHeroSliderPaused = true)
                 }
             }
 
             PagesLandingV2Action.ResumeHeroSliderProgress -> {
                 _uiState.update { state ->
-                    state.copy(pauseHeroSliderProgress = false)
+                    state.copy(isHeroSliderPaused = false)
                 }
             }
 
             PagesLandingV2Action.PauseLiveShowGridPlayer -> {
                 _uiState.update { state ->
-                    state.copy(pauseLiveShowGridPlayer = true)
+                    state.copy(isLiveShowGridPlayerPaused = true)
                 }
             }
 
@@ -1914,13 +1914,13 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
 
             PagesLandingV2Action.PausePersonalizedCardSliderPlayer -> {
                 _uiState.update { state ->
-                    state.copy(pausePersonalizedCardSliderPlayer = true)
+                    state.copy(isPersonalizedCardSliderHeroShowPaused = true)
                 }
             }
 
             PagesLandingV2Action.ResumePersonalizedCardSliderPlayer -> {
                 _uiState.update { state ->
-                    state.copy(pausePersonalizedCardSliderPlayer = false)
+                    state.copy(isPersonalizedCardSliderHeroShowPaused = false)
                 }
             }
 
@@ -1942,13 +1942,13 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
 
             PagesLandingV2Action.StopReRunPlayer -> {
                 _uiState.update { state ->
-                    state.copy(pauseReRunPlayer = true)
+                    state.copy(isReRunPlayerPaused = true)
                 }
             }
 
             PagesLandingV2Action.ResumeReRunPlayer -> {
                 _uiState.update { state ->
-                    state.copy(pauseReRunPlayer = false)
+                    state.copy(isReRunPlayerPaused = false)
                 }
             }
 

@@ -5,6 +5,6 @@ import com.talterio.android.hktvlib.bg.objects.OCCProduct
 internal object PagesLandingV2ViewModelFetchFlashSaleRevampPageV2ProductListSkuListClosure1x1 : (OCCProduct) -> Boolean {
     override operator fun invoke(product: OCCProduct): Boolean {
         // Acts as a filter predicate that keeps a product only when it is not a closed product.
-        return !PagesLandingV2ViewModel.`fetchFlashSaleRevampPageV2ProductList$isClosedProduct`(product)
+        return !PagesLandingV2ViewModel.isClosedProduct(product)
     }
 }

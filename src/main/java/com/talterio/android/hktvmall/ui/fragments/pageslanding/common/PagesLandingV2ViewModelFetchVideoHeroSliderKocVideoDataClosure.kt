@@ -42,7 +42,7 @@ internal class PagesLandingV2ViewModelFetchVideoHeroSliderKocVideoDataClosure(
         // When every fetch fails the previous kocVideoDataBySlideId is left as it was rather than
         // cleared.
         if (kocVideoDataBySlideId.isNotEmpty()) {
-            viewModel._uiState.update { it.copy(kocVideoDataBySlideId = kocVideoDataBySlideId) }
+            viewModel._uiState.update { it.copy(videoHeroSliderKocVodDataModels = kocVideoDataBySlideId) }
         }
     }
 }

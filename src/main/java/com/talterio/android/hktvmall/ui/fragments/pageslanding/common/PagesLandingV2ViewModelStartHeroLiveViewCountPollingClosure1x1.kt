@@ -17,7 +17,7 @@ internal class PagesLandingV2ViewModelStartHeroLiveViewCountPollingClosure1x1(
             viewModel._uiState.update { state ->
                 state.copy(
                     heroLiveViewCount = result.data.getOrDefault(state.heroLive?.streamingUrl, null),
-                    personalizedCardSliderHeroLiveViewCount = result.data.getOrDefault(
+                    personalizedCardSliderHeroShowViewCount = result.data.getOrDefault(
                         state.personalizedCardSliderHeroShow?.streamingUrl,
                         null
                     )

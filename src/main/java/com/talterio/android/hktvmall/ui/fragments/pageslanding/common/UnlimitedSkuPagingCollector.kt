@@ -1,7 +1,8 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
 import androidx.paging.PagingData
-import androidx.paging.map
+import androidx.paging.filter
+import com.talterio.android.hktvlib.bg.objects.OCCProduct
 import com.talterio.android.hktvmall.ui.enums.PageMode
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,7 +15,7 @@ class UnlimitedSkuPagingCollector<T : Any>(
         // emitted.
         val isMainland = viewModel.pageCode.value == PageMode.MODE_MAINLAND.pageCode
         collector.emit(
-            value.map(PagesLandingV2ViewModelFetchUnlimitedSkuPagingUnlimitedSkuPagingFlowClosure1x1(isMainland))
+            value.filter { PagesLandingV2ViewModelFetchUnlimitedSkuPagingUnlimitedSkuPagingFlowClosure1x1(isMainland)(it as OCCProduct) }
         )
     }
 }

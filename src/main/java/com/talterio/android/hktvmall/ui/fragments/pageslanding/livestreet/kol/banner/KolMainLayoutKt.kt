@@ -117,11 +117,11 @@ val mockKolDrivenList = listOf(
 
 private val mockKolContent = KolContent(
     followStatus = KocFollowingStatus(isFollowing = false, gmRewardApplicable = false),
-    vodContent = KocVodPostContent(
+    kocVodPostContent = KocVodPostContent(
         reRuns = mockReRuns(5),
         highlightPosts = emptyList(),
     ),
-    preAnnouncements = mockPreAnnouncements(5),
+    preAnnouncementList = mockPreAnnouncements(5),
 )
 
 private val bannerKolIdList = listOf(
