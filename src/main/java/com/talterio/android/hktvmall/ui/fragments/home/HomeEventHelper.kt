@@ -237,8 +237,8 @@ object HomeEventHelper {
             KafkaUtils.pingGenericEvent(
                 context,
                 gaScreenName,
-                kolBannerTraction.getEventAction(),
-                kolBannerTraction.getEventLabel(),
+                kolBannerTraction.eventAction,
+                kolBannerTraction.eventLabel,
                 0L,
                 ""
             )
@@ -635,7 +635,7 @@ object HomeEventHelper {
     private fun getCanvasImageBannerClickAction(data: LiveShowGridItem) = listOf(
         StringUtils.getFirstNonEmptyString(data.mabsRefId, "NA"),
         StringUtils.getFirstNonEmptyString(data.clickThroughUrl, "NA"),
-        StringUtils.getFirstNonEmptyString(data.title?.text, "NA")
+        StringUtils.getFirstNonEmptyString(data.title, "NA")
     ).joinToString("|")
 
     /**

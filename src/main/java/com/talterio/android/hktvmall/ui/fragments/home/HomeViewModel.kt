@@ -35,7 +35,7 @@ class HomeViewModel(
     private lateinit var getHomeOverlayShortcutParser: GetHomeOverlayShortcutParser
 
     internal val _state = MutableStateFlow(HomeState(isRefreshing = true, sections = defaultHomeSections()))
-    val state: StateFlow<HomeState> = _state.asStateFlow()
+    internal val state: StateFlow<HomeState> = _state.asStateFlow()
 
     /**
      * setUpApi must run before the first dispatch, because fetchHome uses the lateinit caller and
@@ -68,17 +68,15 @@ class HomeViewModel(
         when (val result = landingRepository.getLanding(getZone())) {
             is Result.Success -> {
                 val lc = result.data
-                val imageSlider = HomeSectionContent.ImageSlider(imageSliderToImageData(lc))
+                val imageSlider = HomeSectionContent.ImageSlider(lc.imageSliderToImageData())
                 val personalSlider =
-                    HomeSectionContent.PersonalCardSlider(personalizedCardSliderToCards(lc))
+                    HomeSectionContent.PersonalCardSlider(lc.personalizedCardSliderToCards())
                 reduce { s ->
-                    val next = replaceSection(
-                        s.sections,
+                    val next = s.sections.replaceSection(
                         HomeSectionKey.IMAGE_SLIDER,
                         LoadStatus.Success(imageSlider),
                     )
-                    val after = replaceSection(
-                        next,
+                    val after = next.replaceSection(
                         HomeSectionKey.PERSONAL_CARD_SLIDERS,
                         LoadStatus.Success(personalSlider),
                     )
@@ -114,9 +112,9 @@ class HomeViewModel(
 
     private fun setUpApi() {
         getHomeOverlayShortcutCaller = GetHomeOverlayShortcutCaller(bundle)
-        getHomeOverlayShortcutCaller.callerCallback = this
+        getHomeOverlayShortcutCaller.setCallerCallback(this)
         getHomeOverlayShortcutParser = GetHomeOverlayShortcutParser().apply {
-            callback = object : GetHomeOverlayShortcutParser.Callback {
+            setCallback(object : GetHomeOverlayShortcutParser.Callback {
                 override fun onSuccess(
                     topShortcuts: List<ImageComponent>,
                     otherShortcuts: List<ImageComponent>,
@@ -138,7 +136,7 @@ class HomeViewModel(
                     }
                     handleOverlayError(e)
                 }
-            }
+            })
         }
     }
 
@@ -180,7 +178,7 @@ class HomeViewModel(
             add(
                 OtherShortcutItem.Local(
                     title = R.string.zonescreen_other_littlemall,
-                    iconRes = R.drawable.ic_littlemall_home_logo,
+                    imageRes = R.drawable.ic_littlemall_home_logo,
                     action = LocalShortcutAction.LittleMallClick.INSTANCE,
                 ),
             )
@@ -188,21 +186,21 @@ class HomeViewModel(
         add(
             OtherShortcutItem.Local(
                 title = R.string.zonescreen_other_express_revamp,
-                iconRes = R.drawable.ic_wet_market_express,
+                imageRes = R.drawable.ic_wet_market_express,
                 action = LocalShortcutAction.WetMarketClick.INSTANCE,
             ),
         )
         add(
             OtherShortcutItem.Local(
                 title = R.string.zonescreen_other_koc,
-                iconRes = R.drawable.ic_koc,
+                imageRes = R.drawable.ic_koc,
                 action = LocalShortcutAction.KocClick.INSTANCE,
             ),
         )
         add(
             OtherShortcutItem.Local(
                 title = R.string.zonescreen_other_ecomart,
-                iconRes = R.drawable.ic_ecomart,
+                imageRes = R.drawable.ic_ecomart,
                 action = LocalShortcutAction.EcoMartClick.INSTANCE,
             ),
         )
@@ -213,8 +211,7 @@ class HomeViewModel(
         // with nothing in it.
         val shortcuts = if (items.isEmpty()) fallbackOtherShortcuts() else items
         reduce { s ->
-            val next = replaceSection(
-                s.sections,
+            val next = s.sections.replaceSection(
                 HomeSectionKey.OTHER_SHORTCUTS,
                 LoadStatus.Success(HomeSectionContent.OtherShortcuts(shortcuts)),
             )

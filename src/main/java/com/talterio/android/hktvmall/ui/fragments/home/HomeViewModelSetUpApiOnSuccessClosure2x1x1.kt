@@ -33,9 +33,9 @@ internal class HomeViewModelSetUpApiOnSuccessClosure2x1x1(
                 status = LoadStatus.Success(promoContent),
             )
             current.copy(
-                isPartiallyLoading = nextSections.any { it.status is LoadStatus.Loading },
+                isRefreshing = nextSections.any { it.status is LoadStatus.Loading },
                 sections = nextSections,
-                null,
+                refreshError = null,
             )
         }
     }

@@ -14,7 +14,7 @@ internal class SearchResultModeChangeHandler(
     private val staggeredState: LazyStaggeredGridState,
     private val currentDisplayModeState: MutableState<SearchResultDisplayMode>,
     private val stickyHeaderHeightPxState: MutableIntState,
-    private val lastAnchorState: MutableState<SearchResultAnchor?>
+    private val lastAnchorState: MutableState<Anchor?>
 ) : (SearchResultDisplayMode) -> Unit {
     /**
      * Saves an anchor for the current display mode, then switches the display mode.

@@ -27,7 +27,7 @@ internal class SearchResultScreenSearchResultScreenClosure3x1x3x1(
     private val gridState: LazyGridState,
     private val staggeredState: LazyStaggeredGridState,
     private val stickyHeaderHeightPxState: MutableIntState,
-    private val lastAnchorState: MutableState<SearchResultAnchor?>,
+    private val lastAnchorState: MutableState<Anchor?>,
 
     // Parameters for the product items
     private val gaPingListName: String,

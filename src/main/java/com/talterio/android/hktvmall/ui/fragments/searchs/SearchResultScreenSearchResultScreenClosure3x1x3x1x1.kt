@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.searchs
 
+import com.talterio.android.hktvmall.ui.fragments.searchs.model.SearchResultBannerA
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridItemScope
 import androidx.compose.runtime.Composable
@@ -13,7 +14,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.CategoryPromotionBanner
  */
 internal class SearchResultScreenSearchResultScreenClosure3x1x3x1x1(
     private val uiState: SearchResultUiState,
-    private val onBannerAClick: (CategoryPromotionBanner) -> Unit,
+    private val onBannerAClick: (SearchResultBannerA) -> Unit,
 ) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyStaggeredGridItemScope) {

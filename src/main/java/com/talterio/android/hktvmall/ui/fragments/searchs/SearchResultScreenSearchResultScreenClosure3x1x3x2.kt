@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.searchs
 
+import com.talterio.android.hktvmall.ui.fragments.searchs.model.SearchResultBannerA
 import android.app.Activity
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridScope
@@ -19,7 +20,7 @@ internal class SearchResultScreenSearchResultScreenClosure3x1x3x2(
     private val searchResultLazyPagingItems: LazyPagingItems<AlgoliaData>,
     private val columns: Int,
     private val uiState: SearchResultUiState,
-    private val onBannerAClick: (String?) -> Unit,
+    private val onBannerAClick: (SearchResultBannerA) -> Unit,
     private val totalProductCount: Int,
     private val onFilterClick: () -> Unit,
     private val onSelectFilterLabel: (AlgoliaFilterItem) -> Unit,
@@ -27,7 +28,7 @@ internal class SearchResultScreenSearchResultScreenClosure3x1x3x2(
     private val gridState: LazyGridState,
     private val staggeredState: LazyStaggeredGridState,
     private val stickyHeaderHeightPxDelegate: MutableIntState,
-    private val lastAnchorDelegate: MutableState<SearchResultScroller?>,
+    private val lastAnchorDelegate: MutableState<Anchor?>,
     private val gaPingListName: String,
     private val onProductClick: (OCCProduct) -> Unit,
     private val onProductAddToWishlistClick: (OCCProduct, Int) -> Unit,

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.searchs
 
+import com.talterio.android.hktvmall.ui.fragments.searchs.model.SearchResultBannerA
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
@@ -12,7 +13,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.CategoryPromotionBanner
  */
 internal class SearchResultScreenSearchResultScreenClosure3x1x3x2x2(
     private val uiState: SearchResultUiState,
-    private val onBannerAClick: (CategoryPromotionBanner) -> Unit
+    private val onBannerAClick: (SearchResultBannerA) -> Unit
 ) : @Composable (LazyGridItemScope) -> Unit {
     /**
      * Banner item for the regular grid; it takes the full row through a companion span lambda.

@@ -22,7 +22,7 @@ internal class SearchResultScreenSearchResultScreenClosure3x1x3x2x4(
     private val gridState: LazyGridState,
     private val staggeredState: LazyStaggeredGridState,
     private val stickyHeaderHeightPxState: MutableIntState,
-    private val lastAnchorState: MutableState<SearchResultAnchor?>
+    private val lastAnchorState: MutableState<Anchor?>
 ) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(

@@ -10,7 +10,7 @@ internal class SearchResultScreenSearchResultScreenClosure3x1x3x3(
     private val staggeredState: LazyStaggeredGridState,
     private val currentDisplayModeDelegate: MutableState<SearchResultDisplayMode>,
     private val stickyHeaderHeightPxDelegate: MutableIntState,
-    private val lastAnchorDelegate: MutableState<SearchResultScroller?>
+    private val lastAnchorDelegate: MutableState<Anchor?>
 ) : (SearchResultDisplayMode) -> Unit {
     /**
      * The anchor is taken from the layout still showing, so the mode is read before it is

@@ -25,7 +25,7 @@ class SearchResultViewModelSpecialInlinedFlatMapLatestClosure(
                 viewModel.bannerCategory,
                 viewModel.backupBannerCategory,
                 HKTVLibHostConfig.KWS_HIT_PER_PAGE,
-                SearchResultViewModelSearchResultFlowClosure1x1(viewModel)
+                viewModel.SearchResultViewModelSearchResultFlowClosure1x1()
             )
         )
     }

@@ -20,7 +20,7 @@ object ServiceDealInputWrapper {
     ): ComposeView {
         val view = ComposeView(context)
         // Sets when the composition is disposed relative to the host view's lifecycle.
-        view.setViewCompositionStrategy(ViewCompositionStrategy.d_2)
+        view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         view.setContent {
             ServiceDeal(
                 viewModel = viewModel,

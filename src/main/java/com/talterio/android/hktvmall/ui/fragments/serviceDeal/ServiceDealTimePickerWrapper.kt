@@ -29,7 +29,7 @@ object ServiceDealTimePickerWrapper {
         return ComposeView(context).apply {
             // Sets when the composition is disposed relative to the view's lifecycle, so it must
             // be applied before setContent.
-            setViewCompositionStrategy(ViewCompositionStrategy.d_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 // The remember key is the callback itself, so the wrapper lambda is only rebuilt
                 // when a different onServiceDealClose is passed. Otherwise the picker sees the

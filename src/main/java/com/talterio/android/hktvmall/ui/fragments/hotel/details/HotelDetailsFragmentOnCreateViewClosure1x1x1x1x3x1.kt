@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.HotelDetailsUiState
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetailsUiState
 
 internal class HotelDetailsFragmentOnCreateViewClosure1x1x1x1x3x1(
   private val statusBarHeight: Float,

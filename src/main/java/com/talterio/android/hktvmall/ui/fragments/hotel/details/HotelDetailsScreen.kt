@@ -51,6 +51,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.HotelDetailsScrollTab
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.RoomOptionFilteringTagId
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetailsAction
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetailsEvent
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetailsNavigationAction
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetailsUiState
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxData
@@ -65,7 +66,7 @@ import kotlinx.coroutines.flow.collectLatest
 fun HotelDetailsScreen(
     statusBarHeight: Float = 0f,
     uiState: HotelDetailsUiState,
-    uiEvent: Flow<HotelDetailsAction>,
+    uiEvent: Flow<HotelDetailsEvent>,
     onAction: (HotelDetailsAction) -> Unit,
     onNavigationAction: (HotelDetailsNavigationAction) -> Unit,
 ) {

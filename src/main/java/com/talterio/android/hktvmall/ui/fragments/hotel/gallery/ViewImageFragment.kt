@@ -75,7 +75,7 @@ class ViewImageFragment : ComposeEdgeToEdgeFragment() {
         return context.let {
             ComposeView(it).apply {
                 setContent {
-                    setViewCompositionStrategy(ViewCompositionStrategy.d_2)
+                    setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                     // The match is exact and case-sensitive: only "HOTEL" and "ROOM" get a header,
                     // and any other type shows an empty title.
                     val title = when (viewImageType) {

@@ -97,7 +97,7 @@ fun ViewImageScreen(
         HorizontalPager(
             state = pagerState,
             modifier = Modifier.fillMaxSize(),
-            beyondBoundsPageCount = 1
+            beyondViewportPageCount = 1
         ) { index ->
             EnlargeableImage(
                 image = imageList[index],

@@ -80,7 +80,7 @@ class HotelDestinationSearchFragment : ComposeEdgeToEdgeFragment() {
         val context = fragmentActivity ?: throw IllegalArgumentException("Activity is null")
         return ComposeView(context).apply {
             // Chooses when the composition is disposed relative to the fragment's view lifecycle.
-            setViewCompositionStrategy(ViewCompositionStrategy.d_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 

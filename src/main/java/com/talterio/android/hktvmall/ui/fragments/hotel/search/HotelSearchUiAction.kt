@@ -7,7 +7,6 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelDateDa
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelDestinationData
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxData
 
-import range.IntRange
 
 /**
  * Every user intent on the hotel search screen is one case of this sealed interface, so a `when`

@@ -432,7 +432,7 @@ object V2ComponentPageEventHelper {
     private fun getCanvasImageBannerClickAction(grids: LiveShowGridItem): String {
         val mabsRefId = StringUtils.getFirstNonEmptyString(grids.mabsRefId, "NA")
         val clickThroughLink = StringUtils.getFirstNonEmptyString(grids.clickThroughUrl, "NA")
-        val imageAltText = StringUtils.getFirstNonEmptyString(grids.title?.text, "NA")
+        val imageAltText = StringUtils.getFirstNonEmptyString(grids.title, "NA")
         return "$mabsRefId|$clickThroughLink|$imageAltText"
     }
 
@@ -516,6 +516,6 @@ object V2ComponentPageEventHelper {
      * With a null context nothing is sent and the result is null.
      */
     fun pingKolBannerEvent(context: Context?, gaScreenName: String, kolBannerTraction: KolBannerTraction): Unit? = context?.let {
-        KafkaUtils.pingGenericEvent(it, gaScreenName, kolBannerTraction.getEventAction(), kolBannerTraction.getEventLabel(), 0L, "")
+        KafkaUtils.pingGenericEvent(it, gaScreenName, kolBannerTraction.eventAction, kolBannerTraction.eventLabel, 0L, "")
     }
 }

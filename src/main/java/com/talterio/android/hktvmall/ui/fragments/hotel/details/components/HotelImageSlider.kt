@@ -45,7 +45,7 @@ fun HotelImageSlider (
         HorizontalPager(
             state = pagerState,
             modifier = Modifier.fillMaxSize(),
-            beyondBoundsPageCount = 1
+            beyondViewportPageCount = 1
         ) { page ->
             Box(
                 modifier = Modifier.fillMaxSize()

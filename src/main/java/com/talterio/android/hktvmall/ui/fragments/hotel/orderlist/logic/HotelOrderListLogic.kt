@@ -38,7 +38,7 @@ class HotelOrderListLogic(private val repository: HotelBookingRepository) {
                 else emptyList()
             } ?: emptyList()
 
-        var currentOrders: List<HotelOrder?> =
+        var currentOrders: List<HotelOrder> =
             existedResult.lastOrNull()?.trips?.lastOrNull()?.orders
                 ?: emptyList()
         // Start and end of the reopened trip are rebuilt as LocalDate so the first new record can
@@ -69,7 +69,7 @@ class HotelOrderListLogic(private val repository: HotelBookingRepository) {
                    // A check-in equal to the previous check-out (e.g. out 5th, in 5th) continues
                    // the same trip; any gap or overlap closes it.
                    if(startDate == currentTripEndDate){
-                       currentOrders += listOf(orderRecord.toHotelOrder())
+                       currentOrders += listOfNotNull(orderRecord.toHotelOrder())
                    } else {
                        val startDateFormat = getDateRange(currentTripStartDate)
                        val endDateFormat = getDateRange(currentTripEndDate)
@@ -79,13 +79,13 @@ class HotelOrderListLogic(private val repository: HotelBookingRepository) {
                        )
 
                        currentTripStartDate = startDate
-                       currentOrders = listOf(orderRecord.toHotelOrder())
+                       currentOrders = listOfNotNull(orderRecord.toHotelOrder())
 
                        currentTrips = newTrips
                    }
                } else {
                    currentTripStartDate = startDate
-                   currentOrders = listOf(orderRecord.toHotelOrder())
+                   currentOrders = listOfNotNull(orderRecord.toHotelOrder())
                }
             } else {
                 // Changing destination flushes the open trip into a group for the previous
@@ -109,7 +109,7 @@ class HotelOrderListLogic(private val repository: HotelBookingRepository) {
                 // records group together.
                 countryName = orderRecord.destination ?: ""
                 currentTrips = emptyList()
-                currentOrders = listOf(orderRecord.toHotelOrder())
+                currentOrders = listOfNotNull(orderRecord.toHotelOrder())
             }
 
             // The final record closes the open trip and group; its range ends at this record's

@@ -1,8 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.algoliasearch;
-
-/**
- * Reports whether an item is a Green Lab one.
- */
-public interface GreenLabSkuSpec {
-    boolean isGreenLab();
-}
