@@ -80,7 +80,7 @@ import com.talterio.android.hktvmall.ui.viewmodel.liveshow.LiveShowViewModel
 import com.talterio.android.hktvmall.ui.views.hktv.ContentMenuBar2018
 import com.talterio.android.hktvmall.ui.views.hktv.landing.liveshow.HeroShowView
 import com.talterio.android.hktvmall.ui.views.hktv.liveshow.ILiveShowView
-import rc.e_2
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ExoPlayer
 
 open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
@@ -212,7 +212,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
 
     @Deprecated("Deprecated in Java")
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
@@ -224,11 +224,11 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
         ContainerUtils.S_CONTENT_CONTAINER?.liveShowView?.closeView()
         ContainerUtils.S_CONTENT_CONTAINER?.addLiveShowViewStateListener(this)
         heroShowView = (view.findViewById<View>(R.id.cvHeroShow) as HeroShowView)
-        // The hero slider player is created with p(true) and g1(0f) set before it is handed to the
-        // live show listener below.
-        livePlayer = ExoPlayer.Builder(context).u().apply {
-            p(true)
-            g1(0f)
+        // The hero slider player is created playing when ready and muted before it is handed to
+        // the live show listener below.
+        livePlayer = ExoPlayer.Builder(context).build().apply {
+            playWhenReady = true
+            volume = 0f
         }
         // pageCode is read here, so a subclass must set it before the view is created for the
         // listener to see the right page code.
@@ -396,7 +396,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
         // Player calls may throw; they run after the timers and view model actions so a player
         // failure cannot stop those from resuming.
         try {
-            livePlayer?.f()
+            livePlayer?.play()
             playVideoPlayerList(zoneUtilZoneId)
         } catch (e1: Exception) {
             // player errors are ignored
@@ -561,8 +561,8 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
         // fragment is on top, so a hidden zone never starts its videos.
         if (FragmentUtils.isLandingFragmentOnTopMost() && ZoneUtils.getCurrentZoneId() == zoneId) {
             videoPlayerList.forEach {
-                (it as e_2?)?.run {
-                    if (!isPlaying) this.f()
+                (it as Player?)?.run {
+                    if (!isPlaying) this.play()
                 }
             }
         }
@@ -573,7 +573,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
 
         if (FragmentUtils.isLandingFragmentOnTopMost() && ZoneUtils.getCurrentZoneId() == zoneId) {
             videoPlayerList.forEach {
-                (it as e_2?)?.run {
+                (it as Player?)?.run {
                     this.pause()
                 }
             }
@@ -681,7 +681,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
             // The hero slider is restarted only if it was playing when the live show view stopped
             // it, so a slider the user had already stopped stays stopped after back is pressed.
             if (isLiveShowViewStoppedHeroSliderPlayer) {
-                heroSliderPlayer?.a()
+                heroSliderPlayer?.play()
                 // Cleared so that a later back press does not restart the slider a second time.
                 isLiveShowViewStoppedHeroSliderPlayer = false
             }
@@ -695,7 +695,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
             heroShowView.isClosedView = false
             // The time shift reported by the live show view is passed to the hero slider player
             // before hero live play is re-enabled, so the slider resumes at the same point.
-            heroSliderPlayer?.O(timeShiftMillisecond)
+            heroSliderPlayer?.seekTo(timeShiftMillisecond)
             pagesLandingV2ViewModel.onAction(PagesLandingV2Action.EnableHeroLivePlay(true))
 
             if (null != zoneId && FragmentUtils.isLandingFragmentOnTopMost() && ZoneUtils.getCurrentZoneId() == zoneId) {
@@ -726,6 +726,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
         }
 
         override fun onLiveShowRequestLogin() {}
+        override fun onLiveShowPlay(iLiveShowView: ILiveShowView?, currentLayoutMode: Int, hasOtherStreamingLives: Boolean) {}
         override fun onLiveShowBannerClick(liveShowBanner: Banner?) {}
         override fun onRetryNoLiveShow() {}
         override fun onShareLiveShow(url: String?) {}

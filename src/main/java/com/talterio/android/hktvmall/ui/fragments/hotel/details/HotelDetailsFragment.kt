@@ -65,8 +65,8 @@ class HotelDetailsFragment : SimpleCompPageFragment() {
       HotelPaxData(
         roomQuantity = searchInfo.roomQuantity ?: 1,
         adultQuantity = searchInfo.adultsCount ?: 2,
-        children = searchInfo.childrenDetail.fold(0) { i, x -> i + (x.count ?: 0) },
-        childDetail = searchInfo.childrenDetail.map { ChildrenDetail(it.childrenAge ?: 0, it.count ?: 0) }
+        childQuantity = searchInfo.childrenDetail.fold(0) { i, x -> i + (x.count ?: 0) },
+        childrenDetail = searchInfo.childrenDetail.map { ChildrenDetail(it.childrenAge ?: 0, it.count ?: 0) }
       )
     )
     ViewModelProvider(

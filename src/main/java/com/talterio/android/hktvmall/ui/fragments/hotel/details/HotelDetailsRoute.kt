@@ -37,13 +37,13 @@ sealed class HotelDetailsRoute private constructor(val route: String) {
         route: String
     ) {
         // Pops up to the graph's start destination before navigating
-        navController.R(route) {
-            c(navController.H().i0()) {
-                d(true)
+        navController.navigate(route) {
+            popUpTo(navController.graph.startDestinationId) {
+                saveState = true
             }
 
-            e(true)
-            h(true)
+            launchSingleTop = true
+            restoreState = true
         }
     }
 }

@@ -93,7 +93,7 @@ private fun RoomDetailsScrollableView(
     LazyColumn(
         modifier = modifier
             .fillMaxWidth()
-            .background(AppColor.Grey_0d7),
+            .background(AppColor.grey),
         state = listState,
         contentPadding = PaddingValues(
             bottom = 14.dp

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.landing
 
+import kotlinx.coroutines.launch
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -168,7 +169,7 @@ class HotelDestinationSearchFragment : ComposeEdgeToEdgeFragment() {
                     Surface(
                         modifier = Modifier
                             .fillMaxSize()
-                            .background(AppColor.grey_0d7)
+                            .background(AppColor.grey)
                             .statusBarsPadding()
                             .navigationBarsPadding(),
                     ) {
@@ -195,12 +196,12 @@ class HotelDestinationSearchFragment : ComposeEdgeToEdgeFragment() {
         ContainerUtils.S_MENUBAR_CONTAINER.close()
     }
 
-    override fun onViewCreated(view: View?, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
 
         // Collection runs in the view lifecycle scope, so events raised while no view exists are
         // not handled here; each event is acted on once per emission.
-        viewLifecycleOwner.lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiEvent.collect { event ->
                 when (event) {
                     is HotelDestinationSearchEvent.DismissKeyboard -> {

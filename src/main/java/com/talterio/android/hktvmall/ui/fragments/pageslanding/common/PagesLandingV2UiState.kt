@@ -43,7 +43,7 @@ data class PagesLandingV2UiState(
     var searchBarHints: List<String> = emptyList(),
     val pageComponents: List<Component>? = null,
     val skuWaterfallTabIndexToProductsMap: Map<Int, List<SkuRedBoxProduct>> = emptyMap(),
-    val skuWaterfallTabIndexToPagingProducts: Flow<PagingData<Any>>? = null,
+    val skuWaterfallTabIndexToPagingProducts: Flow<PagingData<SkuRedBoxProduct>>? = null,
     val skuRedBoxProducts: Map<Int, List<OCCProduct>> = emptyMap(),
     val storeSkuCodeToOccProductMap: Map<String, OCCProduct> = emptyMap(),
     val vodList: List<LiveShow> = emptyList(),

@@ -290,7 +290,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                                             get(
                                                 indexOfFirst
                                             ).copy(
-                                                isNotifyMe = true
+                                                isNotified = true
                                             )
                                         )
                                     }
@@ -804,12 +804,12 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                     // from the fifty fetched.
                     val filteredResult =
                         filterReorderComponentProducts(
-                            skuList = result.data,
-                            showLimit = 10,
-                            reserveCount = 35
+                            allProductList = result.data,
+                            thresholdCount = 10,
+                            finalTakeCount = 35
                         )
                     _uiState.getAndUpdate {
-                        it.copy(recentlyViewedSkuList = filteredResult)
+                        it.copy(recentlyViewedProducts = filteredResult)
                     }
                 }
 
@@ -850,7 +850,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                     // fields changed concurrently by the other fetches.
                     _uiState.update {
                         it.copy(
-                            upliftFeaturedLogos = result.data
+                            upliftedFeaturedLogos = result.data
                         )
                     }
                 }
@@ -1048,7 +1048,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
         playingPostIndex: Int,
         playingSectionCode: String,
         streetIndex: Int
-    ): Flow<PagingData<Any>> {
+    ): Flow<PagingData<SkuRedBoxProduct>> {
         // Pages of 20 with an initial load of 20 and no placeholders; cachedIn keeps loaded pages
         // for the life of the view model scope.
         return Pager(
@@ -1783,7 +1783,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                                 if (counterSliderDataSkuList != null) {
                                     // Duplicates are removed before the cap, so up to 50 distinct
                                     // SKUs are requested.
-                                    val getFirstFiftyCounterSliderSkuList = counterSliderDataSkuList.distinct().take(50)
+                                    val getFirstFiftyCounterSliderSkuList = counterSliderDataSkuList.distinct().take(50).filterNotNull()
                                     viewModelScope.launch(
                                         block = PagesLandingV2ViewModelLazyLoadPageComponentsClosure1x25x4x1(this@PagesLandingV2ViewModel, getFirstFiftyCounterSliderSkuList, index)
                                     )
@@ -1808,7 +1808,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
 
                                 if (flashSaleRevampModelDataProductCode?.isNotEmpty() == true) {
                                     fetchFlashSaleRevampPageV2ProductList(
-                                        pageComponent.data?.productCode,
+                                        flashSaleRevampModelDataProductCode,
                                         pageComponent.data,
                                         pageConfig.catCodePrefixList ?: emptyList(),
                                         pageConfig.catCodePrefix ?: ""
