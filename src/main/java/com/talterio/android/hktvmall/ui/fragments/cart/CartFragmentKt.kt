@@ -126,10 +126,10 @@ import com.talterio.android.hktvmall.ui.views.hktv.dialog.MessageHUD
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.ProgressHUD
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.QuantityHUD
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.YesNoHUD
-import k7.i_2
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import kotlinx.coroutines.launch
 import com.bumptech.glide.request.target.CustomTarget
-import u7.d_2
+import com.bumptech.glide.request.transition.Transition
 import java.util.concurrent.atomic.AtomicBoolean
 
 class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
@@ -1243,7 +1243,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
             // For a logged-in, non-guest user with the wishlist on, the empty-cart layout is
             // chosen by the saving-area status reply. Everyone else sees the plain empty layout
             // right away.
-            if (HKTVmallHostConfig.WISH_LIST && HKTVLib.isLoggedIn() && !TokenUtils.getInstance().oCCTokenPackage.isGuestAccount) {
+            if (HKTVmallHostConfig.WISH_LIST && HKTVLib.isLoggedIn() && !TokenUtils.getInstance().occTokenPackage.isGuestAccount) {
                 checkSaveAreaStatusCaller.fetch()
             } else {
                 mBinding?.emptyCartLayout?.visibility = View.VISIBLE
@@ -2009,7 +2009,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
         )?.also {
             GlideApp.with(context)
                 .load(bannerUrl)
-                .apply(RequestOptions.bitmapTransform(i_2()))
+                .apply(RequestOptions.bitmapTransform(FitCenter()))
                 .into(
                     it
                 )
@@ -2021,7 +2021,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
         )?.also {
             GlideApp.with(context)
                 .load(logoUrl)
-                .apply(RequestOptions.bitmapTransform(i_2()))
+                .apply(RequestOptions.bitmapTransform(FitCenter()))
                 .into(
                     it
                 )
@@ -2030,7 +2030,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
 
     private fun getGlideTarget(targetView: ImageView?, loadFlag: AtomicBoolean, onComplete: Runnable): CustomTarget<Drawable>? {
         return object : CustomTarget<Drawable>() {
-            override fun onResourceReady(resource: Drawable, transition: d_2<in Drawable>?) {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 targetView?.setImageDrawable(resource)
                 loadFlag.set(true)
                 onComplete.run()

@@ -104,7 +104,7 @@ class CategorySearchResultFragment : LifecycleAwareHKTVInternetFragment() {
                 setContentMenuBar()
             }
             .apply {
-                findViewById<ComposeView>(R.id.cv_main).apply {
+                findViewById<ComposeView>(R.id.cv_main)?.apply {
                     // Dispose of the Composition when the view's LifecycleOwner is destroyed
                     setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                     setContent {
@@ -168,7 +168,7 @@ class CategorySearchResultFragment : LifecycleAwareHKTVInternetFragment() {
         val viewModelProvider = ViewModelProvider(
             owner = this,
             factory = CategorySearchResultViewModel.Companion.Factory(
-                featuredSlideCard = _mCategoryCard,
+                categoryCard = _mCategoryCard,
                 pageCode = _pageCode,
                 affiliateWord = _affiliateWord
             )

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.categorysearchresult
 
+import com.talterio.android.hktvlib.bg.objects.AlgoliaData
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -69,8 +70,8 @@ fun CategorySearchResultLayout(
     uiState: CategorySearchResultUiState,
     onBack: () -> Unit,
     onScrollDirectionChanged: (ScrollDirection) -> Unit,
-    onBrandSearchResultCardView: (Int, Int) -> Unit,
-    onBrandSearchResultCardClick: (Int, Int) -> Unit,
+    onBrandSearchResultCardView: (Int, AlgoliaData) -> Unit,
+    onBrandSearchResultCardClick: (Int, AlgoliaData) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val businessDirectory = uiState.businessDirectory?.collectAsLazyPagingItems()

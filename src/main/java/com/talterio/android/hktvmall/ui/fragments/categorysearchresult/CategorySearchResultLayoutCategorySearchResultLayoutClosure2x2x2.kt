@@ -21,7 +21,7 @@ import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
  * composition and forwards clicks to [onBrandSearchResultCardClick].
  */
 internal class CategorySearchResultLayoutCategorySearchResultLayoutClosure2x2x2(
-    private val businessDirectory: LazyPagingItems?,
+    private val businessDirectory: LazyPagingItems<AlgoliaData>?,
     private val fontColor: Color,
     private val onBrandSearchResultCardView: (Int, AlgoliaData) -> Unit,
     private val onBrandSearchResultCardClick: (Int, AlgoliaData) -> Unit,
@@ -32,12 +32,12 @@ internal class CategorySearchResultLayoutCategorySearchResultLayoutClosure2x2x2(
      */
     override fun invoke(scope: LazyGridScope) {
         val data = businessDirectory
-        if (data?.g() != null && data.g() > 0) {
+        if (data?.itemCount != null && data.itemCount > 0) {
             scope.items(
-                count = data.g(),
+                count = data.itemCount,
             ) { index ->
                 // The source may not have the item yet
-                val item = data.f(index) as AlgoliaData?
+                val item = data[index]
                 if (null != item) {
                     // Two columns: the outer edge of each card gets the wider padding
                     val isEvenItem = index % 2 == 0
@@ -61,13 +61,13 @@ internal class CategorySearchResultLayoutCategorySearchResultLayoutClosure2x2x2(
                     // Padding is applied after the click modifier, so the padded area also takes
                     // clicks.
                     BrandSearchResultCard(
-                        imageUrl = item.promoImage,
+                        image = item.promoImage,
                         brandName = item.name,
-                        image = item.squareLogo,
-                        upliftRebatePercentage = null,
+                        brandLogo = item.squareLogo,
+                        viewCount = null,
                         generalRebatePercentage = item.rebatePercentages?.general,
-                        upliftPercent = item.rebatePercentages?.uplift,
-                        colorCode = fontColor,
+                        upliftRebatePercentage = item.rebatePercentages?.uplift,
+                        fontColor = fontColor,
                         modifier =
                             Modifier
                                 .clickableNoRipple(

@@ -81,13 +81,13 @@ class CategorySearchResultViewModel(
         val matchingCard = findMatchingVerticalCard(data?.components ?: emptyList())
         // Loading ends on success even when no card matched, so the screen can show an empty card
         // without a spinner.
-        _uiState.update { it.copy(isLoading = false, card = matchingCard) }
+        _uiState.update { it.copy(isLoading = false, categoryCard = matchingCard) }
     }
 
     private fun initializeData() {
         if (categoryCard != null) {
             // Category card provided, use it
-            _uiState.update { it.copy(card = categoryCard) }
+            _uiState.update { it.copy(categoryCard = categoryCard) }
             // A card without an affiliate word still gets paging data, keyed on an empty keyword
             // instead of skipping the load.
             updateBusinessDirectoryPagingData(categoryCard.affiliateWord ?: "")

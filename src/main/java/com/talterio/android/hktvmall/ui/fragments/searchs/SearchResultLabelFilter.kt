@@ -44,8 +44,8 @@ fun SearchResultLabelFilter(
             // composed or the lookup can go out of range.
             items(filterLabelList.size) {
                 ShortCutFilterLabel(
-                    filterName = filterLabelList[it].displayName!!,
-                    selected = filterLabelList[it].isSelected,
+                    text = filterLabelList[it].displayName!!,
+                    isSelected = filterLabelList[it].isSelected,
                     modifier = Modifier.clickableNoRipple {
                         // The tapped item is passed back as-is; this composable keeps no selection
                         // state, so the caller must supply an updated list to show the change.
@@ -67,6 +67,6 @@ fun SearchResultLabelFilterPreview() {
         onSelectFilterLabel = {},
         modifier = Modifier
             .fillMaxWidth()
-            .background(androidx.compose.ui.graphics.Color.b.l())
+            .background(androidx.compose.ui.graphics.Color.White)
     )
 }

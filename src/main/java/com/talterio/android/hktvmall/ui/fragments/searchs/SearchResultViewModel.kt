@@ -47,7 +47,7 @@ class SearchResultViewModel(
         // The cached paging flow is published before the first search starts, so collectors all
         // share one cachedIn instance.
         _uiState.update {
-            it.copy(searchResultFlow = searchResultFlow)
+            it.copy(searchResult = searchResultFlow)
         }
 
         // A null or empty keyword starts no search here, and searchParams stays at its default
@@ -200,8 +200,8 @@ class SearchResultViewModel(
         viewModelScope.launch {
 
             deleteApiSrc.fetch(
-                    clinetListId = "",
-                    productCodeList = ArrayList(listOf(id))
+                    customListCode = "",
+                    productsCodeList = ArrayList(listOf(id))
             ).catch {
 
                 // Removal failed: put the id back into the wish list

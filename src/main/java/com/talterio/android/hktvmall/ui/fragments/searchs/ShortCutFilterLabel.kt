@@ -61,9 +61,9 @@ fun ShortCutFilterLabel(
             text = text,
             style = TextStyle.poppins(
                 fontWeight = FontWeight.Medium,
-                fontColor = if (isSelected) Color(0xFF00A759) else Color(0xFF575757),
+                color = if (isSelected) Color(0xFF00A759) else Color(0xFF575757),
                 fontSize = 14.sp,
-                fontAlign = TextAlign.End,
+                textAlign = TextAlign.End,
                 lineHeight = 1.4.em
             )
         )

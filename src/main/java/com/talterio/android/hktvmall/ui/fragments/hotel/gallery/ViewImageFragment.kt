@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -87,14 +87,14 @@ class ViewImageFragment : ComposeEdgeToEdgeFragment() {
                     AppTheme {
                         Surface(
                             modifier = Modifier
-                                .f()
+                                .fillMaxWidth()
                                 .navigationBarsPadding(),
                             color = Color.White,
                         ) {
                             ViewImageScreen(
                                 title = title,
                                 imageList = imageList,
-                                selectedImageIndex = selectedImageIndex
+                                initialImage = selectedImageIndex
                             ) {
                                 handleNavigationAction(it)
                             }

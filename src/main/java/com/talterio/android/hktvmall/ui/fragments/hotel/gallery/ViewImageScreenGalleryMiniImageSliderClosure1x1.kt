@@ -18,7 +18,7 @@ class ViewImageScreenGalleryMiniImageSliderClosure1x1(private val imageList: Lis
         ImageSliderItem(
             image = imageList[index],
             isSelected = selectedItemIndex == index,
-            onClick = { onImageSelected(index) }
+            onImageClicked = { onImageSelected(index) }
         )
     }
 }

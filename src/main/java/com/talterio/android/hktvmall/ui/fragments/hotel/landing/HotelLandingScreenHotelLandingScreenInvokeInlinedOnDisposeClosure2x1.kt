@@ -2,11 +2,11 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.landing
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LifecycleEventObserver
 
 class HotelLandingScreenHotelLandingScreenInvokeInlinedOnDisposeClosure2x1(
     private val lifecycleOwner: LifecycleOwner,
-    private val observer: y_2,
+    private val observer: LifecycleEventObserver,
 ) : DisposableEffectResult {
     /**
      * Unregisters the observer from the same lifecycle it was added to, so it stops receiving

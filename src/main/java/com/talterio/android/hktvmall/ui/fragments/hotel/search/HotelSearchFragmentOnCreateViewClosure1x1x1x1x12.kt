@@ -12,8 +12,8 @@ internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1x12(
     override fun invoke(state: HotelSearchSortUiState) {
         fragment.viewModel.onAction(
             HotelSearchUiAction.Sort(
-                sortType = state.isSortByPrice,
-                shouldDoRandom = state.isSortByRandom,
+                isSortByPrice = state.isSortByPrice,
+                isSortByRandom = state.isSortByRandom,
             )
         )
     }

@@ -4,7 +4,6 @@ import android.content.Context
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelDateData
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxData
-import ir.e_2
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -234,7 +233,6 @@ fun HotelDateData.toDateRangeString(
 }
 
 // 旅客資訊：2間房 3成人 2小童
-@e_2
 fun HotelPaxData.toPaxInfoString(locale: Locale): String {
     val isEnglish = locale == Locale.ENGLISH || locale == Locale.US
     val roomText =
