@@ -12,10 +12,10 @@ data class HotelSearchFormUiState(
     val hotelDateData : HotelDateData? = null,
     val hotelDestinationData : HotelDestinationData? = null,
     val hotelPaxData : HotelPaxData = HotelPaxData(
-        roomCount = 1,
-        adultCount = 2,
-        childCount = 0,
-        childrenAges = listOf()
+        roomQuantity = 1,
+        adultQuantity = 2,
+        childQuantity = 0,
+        childrenDetail = listOf()
     ),
     val isDestinationHidden: Boolean = false
 )

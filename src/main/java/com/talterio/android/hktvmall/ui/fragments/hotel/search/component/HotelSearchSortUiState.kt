@@ -9,16 +9,16 @@ data class HotelSearchSortUiState(
     val isSortByRandom: Boolean = false,
     val options: List<HotelOption> = listOf(
         HotelOption(
-            key = "sort_by_random",
-            title = R.string.hotel_search_sort_option_all,
-            selected = isSortByRandom,
-            displaySequence = 1f
+            id = "sort_by_random",
+            label = R.string.hotel_search_sort_option_all,
+            checked = isSortByRandom,
+            displaySeq = 1f
         ),
         HotelOption(
-            key = "sort_by_price",
-            title = R.string.hotel_search_sort_option_price_low_to_hight,
-            selected = isSortByPrice,
-            displaySequence = 2f
+            id = "sort_by_price",
+            label = R.string.hotel_search_sort_option_price_low_to_hight,
+            checked = isSortByPrice,
+            displaySeq = 2f
         )
     ).sortByDisplaySequence()
 )

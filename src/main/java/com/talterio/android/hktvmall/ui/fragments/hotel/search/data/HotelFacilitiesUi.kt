@@ -5,41 +5,41 @@ import com.talterio.android.hktvmall.bg.hotel.model.HotelFacilities
 
 /**
  * Rows are not in display order. The order field is separate from the list position, and it skips
- * 3 and 4. Codes are floats, so 4.5f can sit between two whole codes without shifting the other
- * codes.
+ * 3 and 4. The spa entry's code was 4.5, which no whole facility code from the server can match,
+ * so it has no code.
  */
 internal val baseHotelGeneralOptions: List<HotelOption> = listOf(
-    HotelOption(code = 1f, label = R.string.hotel_search_restaurant, order = 1),
-    HotelOption(code = 4f, label = R.string.hotel_search_parking, order = 2),
-    HotelOption(code = 23f, label = R.string.hotel_search_lift, order = 5),
-    HotelOption(code = 3f, label = R.string.hotel_search_fitness_center, order = 6),
-    HotelOption(code = 2f, label = R.string.hotel_search_swimming_pool, order = 10),
-    HotelOption(code = 4.5f, label = R.string.hotel_search_spa_wellness_centre, order = 9),
-    HotelOption(code = 5f, label = R.string.hotel_search_airport_shuttle_transfer, order = 7),
-    HotelOption(code = 6f, label = R.string.hotel_search_bar, order = 8),
-    HotelOption(code = 7f, label = R.string.hotel_search_pet_friendly, order = 11),
-    HotelOption(code = 8f, label = R.string.hotel_search_public_baths, order = 12),
-    HotelOption(code = 9f, label = R.string.hotel_search_ev_charging, order = 13),
+    HotelOption(code = 1, label = R.string.hotel_search_restaurant, displaySeq = 1.0f),
+    HotelOption(code = 4, label = R.string.hotel_search_parking, displaySeq = 2.0f),
+    HotelOption(code = 23, label = R.string.hotel_search_lift, displaySeq = 5.0f),
+    HotelOption(code = 3, label = R.string.hotel_search_fitness_center, displaySeq = 6.0f),
+    HotelOption(code = 2, label = R.string.hotel_search_swimming_pool, displaySeq = 10.0f),
+    HotelOption(code = null, label = R.string.hotel_search_spa_wellness_centre, displaySeq = 9.0f),
+    HotelOption(code = 5, label = R.string.hotel_search_airport_shuttle_transfer, displaySeq = 7.0f),
+    HotelOption(code = 6, label = R.string.hotel_search_bar, displaySeq = 8.0f),
+    HotelOption(code = 7, label = R.string.hotel_search_pet_friendly, displaySeq = 11.0f),
+    HotelOption(code = 8, label = R.string.hotel_search_public_baths, displaySeq = 12.0f),
+    HotelOption(code = 9, label = R.string.hotel_search_ev_charging, displaySeq = 13.0f),
 )
 
 internal val baseHotelReceptionServiceOptions: List<HotelOption> = listOf(
-    HotelOption(code = 12f, label = R.string.hotel_search_concierge_service, order = 1),
-    HotelOption(code = 13f, label = R.string.hotel_search_luggage_storage, order = 2),
-    HotelOption(code = 11f, label = R.string.hotel_search_tour_desk, order = 3),
-    HotelOption(code = 14f, label = R.string.hotel_search_currency_exchange, order = 4),
-    HotelOption(code = 10f, label = R.string.hotel_search_24_hr_front_desk, order = 5),
+    HotelOption(code = 12, label = R.string.hotel_search_concierge_service, displaySeq = 1.0f),
+    HotelOption(code = 13, label = R.string.hotel_search_luggage_storage, displaySeq = 2.0f),
+    HotelOption(code = 11, label = R.string.hotel_search_tour_desk, displaySeq = 3.0f),
+    HotelOption(code = 14, label = R.string.hotel_search_currency_exchange, displaySeq = 4.0f),
+    HotelOption(code = 10, label = R.string.hotel_search_24_hr_front_desk, displaySeq = 5.0f),
 )
 
 /**
  * The only entry starts at order 2. Ordering is by the order field, not by position in the list.
  */
 internal val baseHotelSafetySecurityOptions: List<HotelOption> = listOf(
-    HotelOption(code = 15f, label = R.string.hotel_search_24_hr_security, order = 2),
+    HotelOption(code = 15, label = R.string.hotel_search_24_hr_security, displaySeq = 2.0f),
 )
 
 internal val baseHotelAccessibilityOptions: List<HotelOption> = listOf(
-    HotelOption(code = 20f, label = R.string.hotel_search_upper_floor_accessible_by_elevator, order = 1),
-    HotelOption(code = 24f, label = R.string.hotel_search_accessible_property, order = 2),
+    HotelOption(code = 20, label = R.string.hotel_search_upper_floor_accessible_by_elevator, displaySeq = 1.0f),
+    HotelOption(code = 24, label = R.string.hotel_search_accessible_property, displaySeq = 2.0f),
 )
 
 /**
@@ -49,9 +49,9 @@ internal val baseHotelAccessibilityOptions: List<HotelOption> = listOf(
 internal val baseHotelLanguagesSpokenOptions: List<HotelOption> = emptyList()
 
 internal val baseHotelCleaningServiceOptions: List<HotelOption> = listOf(
-    HotelOption(code = 18f, label = R.string.hotel_search_ironing_service, order = 1),
-    HotelOption(code = 17f, label = R.string.hotel_search_dry_cleaning, order = 2),
-    HotelOption(code = 16f, label = R.string.hotel_search_laundry, order = 3),
+    HotelOption(code = 18, label = R.string.hotel_search_ironing_service, displaySeq = 1.0f),
+    HotelOption(code = 17, label = R.string.hotel_search_dry_cleaning, displaySeq = 2.0f),
+    HotelOption(code = 16, label = R.string.hotel_search_laundry, displaySeq = 3.0f),
 )
 
 internal val baseHotelBusinessFacilityOptions: List<HotelOption> = emptyList()
@@ -62,10 +62,10 @@ internal val baseHotelBusinessFacilityOptions: List<HotelOption> = emptyList()
  */
 fun HotelFacilities.toChecked(): HotelChecked = HotelChecked(
     general = general.orEmpty().mapNotNull { it.code }.toSet(),
-    receptionServices = receptionServices.orEmpty().mapNotNull { it.code }.toSet(),
+    receptionService = receptionServices.orEmpty().mapNotNull { it.code }.toSet(),
     safetySecurity = safetySecurity.orEmpty().mapNotNull { it.code }.toSet(),
     accessibility = accessibility.orEmpty().mapNotNull { it.code }.toSet(),
-    languagesSpoken = languagesSpoken.orEmpty().mapNotNull { it.code }.toSet(),
-    cleaningServices = cleaningServices.orEmpty().mapNotNull { it.code }.toSet(),
-    businessFacilities = businessFacilities.orEmpty().mapNotNull { it.code }.toSet(),
+    languageSpoken = languagesSpoken.orEmpty().mapNotNull { it.code }.toSet(),
+    cleaningService = cleaningServices.orEmpty().mapNotNull { it.code }.toSet(),
+    businessFacility = businessFacilities.orEmpty().mapNotNull { it.code }.toSet(),
 )

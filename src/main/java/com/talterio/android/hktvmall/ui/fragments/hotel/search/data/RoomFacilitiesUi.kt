@@ -19,16 +19,16 @@ fun RoomFacilities.toChecked() = RoomChecked(
  * order.
  */
 internal val baseRoomGeneralOptions: List<HotelOption> = listOf(
-    HotelOption(code = 11, textResId = R.string.hotel_search_free_wifi, sortOrder = 1.0f),
-    HotelOption(code = 1, textResId = R.string.hotel_search_air_conditioning, sortOrder = 2.0f),
-    HotelOption(code = 2, textResId = R.string.hotel_search_non_smoking_througout, sortOrder = 4.0f),
-    HotelOption(code = 3, textResId = R.string.hotel_search_wake_up_service, sortOrder = 17.0f),
-    HotelOption(code = 6, textResId = R.string.hotel_search__car_rental, sortOrder = 18.0f),
-    HotelOption(code = 8, textResId = R.string.hotel_search_balcony_terrace, sortOrder = 11.0f),
-    HotelOption(code = 12, textResId = R.string.hotel_search_washer_dryer_in_room, sortOrder = 12.0f),
-    HotelOption(code = 14, textResId = R.string.hotel_search_accessible_rooms_n_amenities, sortOrder = 14.0f),
-    HotelOption(code = 15, textResId = R.string.hotel_search_kitchen, sortOrder = 15.0f),
-    HotelOption(code = 9, textResId = R.string.hotel_search_room_service),
+    HotelOption(code = 11, label = R.string.hotel_search_free_wifi, displaySeq = 1.0f),
+    HotelOption(code = 1, label = R.string.hotel_search_air_conditioning, displaySeq = 2.0f),
+    HotelOption(code = 2, label = R.string.hotel_search_non_smoking_througout, displaySeq = 4.0f),
+    HotelOption(code = 3, label = R.string.hotel_search_wake_up_service, displaySeq = 17.0f),
+    HotelOption(code = 6, label = R.string.hotel_search__car_rental, displaySeq = 18.0f),
+    HotelOption(code = 8, label = R.string.hotel_search_balcony_terrace, displaySeq = 11.0f),
+    HotelOption(code = 12, label = R.string.hotel_search_washer_dryer_in_room, displaySeq = 12.0f),
+    HotelOption(code = 14, label = R.string.hotel_search_accessible_rooms_n_amenities, displaySeq = 14.0f),
+    HotelOption(code = 15, label = R.string.hotel_search_kitchen, displaySeq = 15.0f),
+    HotelOption(code = 9, label = R.string.hotel_search_room_service),
 )
 
 /**
@@ -43,8 +43,8 @@ internal val baseRoomBedroomOptions: List<HotelOption> = listOf(
  * conflate them.
  */
 internal val baseRoomBathroomOptions: List<HotelOption> = listOf(
-    HotelOption(code = 8, textResId = R.string.hotel_search_bathhub, sortOrder = 6.0f),
-    HotelOption(code = 4, textResId = R.string.hotel_search_private_bathroom, sortOrder = 7.0f),
+    HotelOption(code = 8, label = R.string.hotel_search_bathhub, displaySeq = 6.0f),
+    HotelOption(code = 4, label = R.string.hotel_search_private_bathroom, displaySeq = 7.0f),
 )
 
 internal val baseRoomKitchenOptions: List<HotelOption> = listOf(
@@ -54,6 +54,6 @@ internal val baseRoomLivingAreaOptions: List<HotelOption> = listOf(
 )
 
 internal val baseRoomMediaTechnologyOptions: List<HotelOption> = listOf(
-    HotelOption(code = 3, textResId = R.string.hotel_search_tv_channels, sortOrder = 8.0f),
-    HotelOption(code = 4, textResId = R.string.hotel_search_in_room_streaming, sortOrder = 9.0f),
+    HotelOption(code = 3, label = R.string.hotel_search_tv_channels, displaySeq = 8.0f),
+    HotelOption(code = 4, label = R.string.hotel_search_in_room_streaming, displaySeq = 9.0f),
 )
