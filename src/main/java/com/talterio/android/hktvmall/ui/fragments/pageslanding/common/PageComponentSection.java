@@ -1,8 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.pageslanding.common;
-
-/**
- * A section that knows its index among the page components.
- */
-public interface PageComponentSection {
-    int getPageComponentIndex();
-}

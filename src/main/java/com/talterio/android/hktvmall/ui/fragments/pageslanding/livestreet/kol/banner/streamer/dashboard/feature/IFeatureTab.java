@@ -1,8 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner.streamer.dashboard.feature;
-
-/**
- * A tab in the feature dashboard, where each tab supplies only its title.
- */
-public interface IFeatureTab {
-    String getTitle();
-}
