@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.cart.addtocartbubble
 
-import databinding.FragmentAddToCartBubbleBinding
+import app.binding.AddToCartBubbleBinding
 import android.content.Context
 import android.content.res.Resources
 import android.os.Bundle
@@ -51,7 +51,7 @@ class AddToCartBubbleFragmentKT : LifecycleAwareHKTVFragment() {
     private val FLASH_SALE_REVAMP_BUBBLE_WIDTH = 300
     private val PPP_BUBBLE_WIDTH = 343
 
-    private var binding: FragmentAddToCartBubbleBinding? = null
+    private var binding: AddToCartBubbleBinding? = null
     private var motherSkuId: String? = null
     var skuId: String? = null
         get() = field
@@ -76,14 +76,14 @@ class AddToCartBubbleFragmentKT : LifecycleAwareHKTVFragment() {
         var context: Context?
 
         binding?.apply {
-            rlAddToCartBubble.visibility = View.VISIBLE
+            bubbleContent.visibility = View.VISIBLE
             // A flash sale revamp SKU overrides the bubble type for every visibility toggle, so a
             // PPP bubble on such a SKU still shows the flash sale layout.
-            llPPPView.visibility = if (isPPP && !isFlashSaleRevampSku) View.VISIBLE else View.GONE
-            llSuggestionView.visibility = if (!isPPP && !isFlashSaleRevampSku) View.VISIBLE else View.GONE
-            llFlashSaleRevampView.visibility = if (isFlashSaleRevampSku) View.VISIBLE else View.GONE
-            ivEnvelope.visibility = if (isPPP && !isFlashSaleRevampSku) View.VISIBLE else View.GONE
-            ivEnvelopeUpper.visibility = if (isPPP && !isFlashSaleRevampSku) View.VISIBLE else View.GONE
+            pppContainer.visibility = if (isPPP && !isFlashSaleRevampSku) View.VISIBLE else View.GONE
+            suggestionContainer.visibility = if (!isPPP && !isFlashSaleRevampSku) View.VISIBLE else View.GONE
+            flashSaleRevampContainer.visibility = if (isFlashSaleRevampSku) View.VISIBLE else View.GONE
+            envelopeIcon.visibility = if (isPPP && !isFlashSaleRevampSku) View.VISIBLE else View.GONE
+            envelopeUpperIcon.visibility = if (isPPP && !isFlashSaleRevampSku) View.VISIBLE else View.GONE
             // The whole size block is skipped if the system Resources is unavailable, which leaves
             // the layout's own size in place.
             if (Resources.getSystem() != null) {
@@ -118,33 +118,33 @@ class AddToCartBubbleFragmentKT : LifecycleAwareHKTVFragment() {
                     // content.
                     RelativeLayout.LayoutParams.WRAP_CONTENT
                 }
-                with(rlAddToCartBubbleContent.layoutParams) {
+                with(bubbleContentLayout.layoutParams) {
                     width = bubbleWidth
                     height = bubbleHeight
                     // Assigning layoutParams back is what makes the view apply the new size.
                     // Changing the fields alone does not trigger a relayout.
-                    rlAddToCartBubbleContent.layoutParams = this
+                    bubbleContentLayout.layoutParams = this
                 }
             }
             context = getContext()
             // The background is only swapped while the fragment is attached. Without a context the
             // previous background stays.
             if (context != null) {
-                rlAddToCartBubbleContent.background = ContextCompat.getDrawable(
+                bubbleContentLayout.background = ContextCompat.getDrawable(
                     context!!,
                     if (isFlashSaleRevampSku) R.drawable.bg_add_to_cart_bubble_flashsale_revamp else if (isPPP) R.drawable.bg_add_to_cart_bubble_ppp else R.drawable.bg_add_to_cart_bubble
                 )
             }
-            tvFlashSaleRevampTitle.visibility = if (isFlashSaleRevampSku) View.VISIBLE else View.GONE
-            tvPPPTitle.visibility = if (isPPP && !isFlashSaleRevampSku) View.VISIBLE else View.GONE
-            tvSuggestionTitle.visibility = if (!isPPP && !isFlashSaleRevampSku) View.VISIBLE else View.GONE
-            suggestionViewHint.visibility = View.GONE
+            flashSaleRevampTitle.visibility = if (isFlashSaleRevampSku) View.VISIBLE else View.GONE
+            pppTitle.visibility = if (isPPP && !isFlashSaleRevampSku) View.VISIBLE else View.GONE
+            suggestionTitle.visibility = if (!isPPP && !isFlashSaleRevampSku) View.VISIBLE else View.GONE
+            suggestionViewHintText.visibility = View.GONE
             if (isFlashSaleRevampSku) {
                 val flashSaleRevampEndTimestamp =
                     FlashSaleRevampHelper.getInstance()?.data?.data?.endDateTimestamp ?: 0L
                 val mainColor = FlashSaleRevampHelper.getInstance()?.data?.data?.themeColor?.main ?: ""
                 //Flash sale revamp header
-                compsFlashSaleRevampHeader.setContent {
+                flashSaleRevampHint.setContent {
                     FlashSaleRevampViewHint(
                         hintTextRes = R.string.flash_sale_revamp_bubble_header,
                         endTimestampL = flashSaleRevampEndTimestamp,
@@ -153,11 +153,11 @@ class AddToCartBubbleFragmentKT : LifecycleAwareHKTVFragment() {
                 }
             } else if (!isPPP) {
                 // Suggestion header
-                compsSuggestionHeader.setContent(AddToCartBubbleFragmentKTHandleUIClosure1x4(state))
+                suggestionHint.setContent(AddToCartBubbleFragmentKTHandleUIClosure1x4(state))
             }
 
-            imageFooter.setImageResource(if (isPPP) R.drawable.ic_overylay_close_ppp else R.drawable.ic_overlay_close)
-            vDivider.visibility = if (isPPP) View.VISIBLE else View.GONE
+            closeIcon.setImageResource(if (isPPP) R.drawable.ic_overylay_close_ppp else R.drawable.ic_overlay_close)
+            divider.visibility = if (isPPP) View.VISIBLE else View.GONE
             // This counts how many non flash sale bubbles are shown in an interval. It runs on
             // every non-loading render, so repeated renders of one bubble each add 1.
             if (!isFlashSaleRevampSku) {
@@ -170,11 +170,11 @@ class AddToCartBubbleFragmentKT : LifecycleAwareHKTVFragment() {
             // The more-prices list and the plain PPP header are mutually exclusive. Exactly one of
             // them is visible after this block.
             if (isPPP && PersonalPriceRepository.getInstance().shouldDisplayPersonalPriceTab()) {
-                rvPPPMoreLayout.visibility = View.VISIBLE
-                tvPPPHeader.visibility = View.GONE
+                pppMoreLayout.visibility = View.VISIBLE
+                pppHeaderText.visibility = View.GONE
             } else {
-                rvPPPMoreLayout.visibility = View.GONE
-                tvPPPHeader.visibility = View.VISIBLE
+                pppMoreLayout.visibility = View.GONE
+                pppHeaderText.visibility = View.VISIBLE
             }
         }
     }
@@ -209,18 +209,18 @@ class AddToCartBubbleFragmentKT : LifecycleAwareHKTVFragment() {
     }
 
     private fun initViews(
-        binding: FragmentAddToCartBubbleBinding?
+        binding: AddToCartBubbleBinding?
     ) {
         binding?.apply {
             // Tapping the dimmed area outside the content closes the bubble.
-            rlAddToCartBubble.setOnClickListener {
+            bubbleContent.setOnClickListener {
                 closeSelfFragment()
             }
             //Intercept content touch event
-            rlAddToCartBubbleContent.setOnClickListener {
+            bubbleContentLayout.setOnClickListener {
 
             }
-            imageFooter.setOnClickListener {
+            closeIcon.setOnClickListener {
                 closeSelfFragment()
             }
             val suggestionBubbleProductClickListener =
@@ -267,20 +267,20 @@ class AddToCartBubbleFragmentKT : LifecycleAwareHKTVFragment() {
                 }
             }
             //Suggestion products
-            containerSuggestion.apply {
+            suggestionProductView.apply {
                 setListener(suggestionBubbleProductClickListener)
                 setOnTrackingAddToCartBubble(onTracking)
             }
 
             //Flash sale revamp products
-            containerFlashSaleRevamp.apply {
+            flashSaleRevampProductView.apply {
                 setListener(suggestionBubbleProductClickListener)
                 setOnTrackingAddToCartBubble(onTracking)
                 setFragment(this@AddToCartBubbleFragmentKT)
             }
 
             //Personalised price products
-            containerPpp.apply {
+            pppProductView.apply {
                 setListener(suggestionBubbleProductClickListener)
                 setOnTrackingAddToCartBubble(onTracking)
             }
@@ -289,12 +289,12 @@ class AddToCartBubbleFragmentKT : LifecycleAwareHKTVFragment() {
             // the config does not update its visibility.
             val twoUnitPriceSubscriptionAvailable = !HKTVLibHostConfig.TWO_UNIT_PERSONAL_PRICE_ICON.isNullOrEmpty()
             if (twoUnitPriceSubscriptionAvailable) {
-                tvPPPMore.visibility = View.VISIBLE
-                tvPPPMore.setOnClickListener {
+                pppMoreText.visibility = View.VISIBLE
+                pppMoreText.setOnClickListener {
                     triggerTwoUnitPersonalPrice()
                 }
             } else {
-                tvPPPMore.visibility = View.GONE
+                pppMoreText.visibility = View.GONE
             }
         }
     }
@@ -308,13 +308,13 @@ class AddToCartBubbleFragmentKT : LifecycleAwareHKTVFragment() {
                 // The data is bound even while loading, but the layout switch in handleUI waits
                 // until loading ends.
                 if (bubbleData is AddToCartBubbleData.PPPBubble) {
-                    containerPpp.setData(apiData = bubbleData, motherSkuId)
+                    pppProductView.setData(apiData = bubbleData, motherSkuId)
                 } else if (bubbleData is AddToCartBubbleData.SuggestionBubble) {
                     if (isFlashSaleRevampSku) {
-                        containerFlashSaleRevamp.setIsFlashSaleRevampProduct(true)
-                        containerFlashSaleRevamp.setData(apiData = bubbleData, motherSkuId)
+                        flashSaleRevampProductView.setIsFlashSaleRevampProduct(true)
+                        flashSaleRevampProductView.setData(apiData = bubbleData, motherSkuId)
                     } else {
-                        containerSuggestion.setData(apiData = bubbleData, motherSkuId)
+                        suggestionProductView.setData(apiData = bubbleData, motherSkuId)
                     }
                 }
             }
@@ -367,7 +367,7 @@ class AddToCartBubbleFragmentKT : LifecycleAwareHKTVFragment() {
         // When no inflater is given, no binding exists, so this returns no view and every
         // binding?.apply block is skipped.
         binding = inflater?.let {
-            FragmentAddToCartBubbleBinding.inflate(
+            AddToCartBubbleBinding.inflate(
                 it,
                 container,
                 false
