@@ -130,24 +130,24 @@ object HotelDetailsHelper {
             val maxAge = it.maxAge
             when {
                 isAdult -> BreakfastChargeInfoItem(
-                    textRes = R.string.hotel_details_policy_breakfast_children_adult,
-                    ageRes = null,
-                    value = it.value.orEmpty(),
+                    ageRes = R.string.hotel_details_policy_breakfast_children_adult,
+                    ageInfo = null,
+                    charge = it.value.orEmpty(),
                 )
 
                 // A minimum age of "0" is written as "up to maxAge", so only maxAge is passed;
                 // this check must stay above the general range case, or that case would catch it.
                 minAge == "0" && maxAge != null -> BreakfastChargeInfoItem(
-                    textRes = R.string.hotel_details_policy_breakfast_children_min_age,
-                    ageRes = listOf(maxAge),
-                    value = it.value.orEmpty(),
+                    ageRes = R.string.hotel_details_policy_breakfast_children_min_age,
+                    ageInfo = listOf(maxAge),
+                    charge = it.value.orEmpty(),
                 )
 
                 // Rows that are not adult and lack either age bound are dropped.
                 minAge != null && maxAge != null -> BreakfastChargeInfoItem(
-                    textRes = R.string.hotel_details_policy_breakfast_children_min_and_max_age,
-                    ageRes = listOf(minAge, maxAge),
-                    value = it.value.orEmpty(),
+                    ageRes = R.string.hotel_details_policy_breakfast_children_min_and_max_age,
+                    ageInfo = listOf(minAge, maxAge),
+                    charge = it.value.orEmpty(),
                 )
 
                 else -> null
@@ -169,7 +169,7 @@ object HotelDetailsHelper {
         } else {
             // Not provide Breakfast
             HotelPolicyBreakfastInfo.BreakfastNotProvidedInfo(
-                textRes = R.string.hotel_details_policy_breakfast_standard_wording,
+                remarkRes = R.string.hotel_details_policy_breakfast_standard_wording,
             )
         }
     }
@@ -241,8 +241,8 @@ object HotelDetailsHelper {
         val isBeyond150Days = today.until(startDate, ChronoUnit.DAYS) > 150
 
         return HotelDetailsFeatureTags(
-            hasFreeCancellation = hasFreeCancellation,
-            isBeyond150Days = isBeyond150Days,
+            isFreeCancellation = hasFreeCancellation,
+            isPayLater = isBeyond150Days,
         )
     }
 
@@ -263,8 +263,8 @@ object HotelDetailsHelper {
         // Returns null when nothing matches, so callers drop empty sections.
         return if (facilities.isNotEmpty()) {
             HotelFacilitiesDisplayModel(
-                displayTitleRes = displayTitleRes,
-                list = facilities.sortedBy { it.sort }.map {
+                facilityHeaderRes = displayTitleRes,
+                facilityItemsRes = facilities.sortedBy { it.sort }.map {
                     it.description
                 }
             )
@@ -380,14 +380,14 @@ object HotelDetailsHelper {
             roomId = roomTypeId,
             roomName = price.roomStay.roomTypes?.roomType?.roomDescription?.name.orEmpty(),
             imageUrls = imageUrls.orEmpty(),
-            viewAmenity = room?.roomType?.value,
-            floorAmenity = room?.roomInformation?.view.getRoomViewAndFloorInfo(),
-            roomSize = getRoomSize(room?.roomInformation?.size),
-            numberOfBeds = room?.roomInformation?.floor.getRoomViewAndFloorInfo(),
-            wifiAmenityId = getWifiInfo(price.roomStay),
-            nonSmokingId = getNonSmokingInfo(price.roomStay),
-            markupPrice = markupPriceText,
-            priceBeforeMarkup = priceBeforeTaxText,
+            bedType = room?.roomType?.value,
+            viewInfo = room?.roomInformation?.view.getRoomViewAndFloorInfo(),
+            sizeInfo = getRoomSize(room?.roomInformation?.size),
+            floorInfo = room?.roomInformation?.floor.getRoomViewAndFloorInfo(),
+            wifiInfoRes = getWifiInfo(price.roomStay),
+            smokingInfoRes = getNonSmokingInfo(price.roomStay),
+            originalPrice = markupPriceText,
+            discountedPrice = priceBeforeTaxText,
         )
     }
 
@@ -457,7 +457,7 @@ object HotelDetailsHelper {
                             numberOfRooms = numberOfRooms,
                         )
                     },
-                    isFreeAirportShuttleBus = index == 0, // only the first room option
+                    isRoomExpanded = index == 0, // only the first room option
                 )
             }
     }
@@ -490,14 +490,14 @@ object HotelDetailsHelper {
     ): RoomPackageInfoDisplayModel {
         return RoomPackageInfoDisplayModel(
             packageId = price.roomStay.ratePlans?.ratePlan?.ratePlanCode.orEmpty(),
-            packageName = price.roomStay.ratePlans?.ratePlan?.ratePlanName.orEmpty(),
+            infoHeader = price.roomStay.ratePlans?.ratePlan?.ratePlanName.orEmpty(),
             infoItems = getRoomRatePlanInfoItems(
                 startDate = startDate,
                 stay = price.roomStay,
                 plan = price.roomStay.ratePlans?.ratePlan,
             ),
             selectionInfo = RoomPackageSelectionInfo.NonSelectedRoomPackage(
-                availableAmount = price.roomStay.roomTypes?.roomType?.numberOfUnits?.toIntOrNull() ?: 1,
+                remainAmount = price.roomStay.roomTypes?.roomType?.numberOfUnits?.toIntOrNull() ?: 1,
                 selectedAmount = numberOfRooms,
                 priceInfo = getRoomRatePriceInfo(
                     roomStay = price,
@@ -534,7 +534,7 @@ object HotelDetailsHelper {
         val payLaterItem = RoomPackageInfoItem(
             iconRes = R.drawable.ic_check,
             descriptionRes = R.string.hotel_room_plan_details_pay_later,
-            descriptionArgs = listOf(
+            descriptionData = listOf(
                 DescriptionInfo.DescriptionInfoText(payLaterDate.year.toString()),
                 DescriptionInfo.DescriptionInfoRes(getMonthDisplay(payLaterDate.month.value)),
                 DescriptionInfo.DescriptionInfoText(payLaterDate.dayOfMonth.toString()),
@@ -563,7 +563,7 @@ object HotelDetailsHelper {
             RoomPackageInfoItem(
                 iconRes = R.drawable.ic_check,
                 descriptionRes = R.string.hotel_room_plan_details_free_cancellation,
-                descriptionArgs = listOf(
+                descriptionData = listOf(
                     DescriptionInfo.DescriptionInfoRes(getMonthDisplay(cancellationDate.month.value)),
                     DescriptionInfo.DescriptionInfoText(cancellationDate.dayOfMonth.toString()),
                     DescriptionInfo.DescriptionInfoText("00:00"),
@@ -631,7 +631,7 @@ object HotelDetailsHelper {
         val paxInfoItem = RoomPackageInfoItem(
             iconRes = R.drawable.ic_room_details_pax_info,
             descriptionRes = R.string.hotel_room_details_pax_info,
-            descriptionArgs = listOf(
+            descriptionData = listOf(
                 DescriptionInfo.DescriptionInfoText(adult.toString()),
                 DescriptionInfo.DescriptionInfoText(child.toString()),
             ),
@@ -641,7 +641,7 @@ object HotelDetailsHelper {
         // the package name empty.
         return RoomPackageInfoDisplayModel(
             packageId = model.packageId,
-            packageName = "",
+            infoHeader = "",
             infoItems = listOf(paxInfoItem) + model.infoItems,
             selectionInfo = RoomPackageSelectionInfo.SelectedRoomPackage,
         )
@@ -680,15 +680,15 @@ object HotelDetailsHelper {
             priceInfo?.discountedPriceBeforeTax,
         )
         return RoomPriceDetailsDisplayModel(
-            numberOfRooms = numberOfRooms,
-            nights = nights,
-            originalPricePerNight = originalPriceText,
-            priceForOneNight = priceForOneNightText,
+            roomCount = numberOfRooms,
+            nightCount = nights,
+            totalOriginalPrice = originalPriceText,
+            originalPricePerNight = priceForOneNightText,
             discount = discount,
-            hotelOffer = hotelOffer,
+            amountPaidByHKTV = hotelOffer,
             totalPriceInHKD = totalPriceText,
             totalPriceInJPY = totalPriceInJpyText,
-            taxInfo = taxInfo,
+            totalPriceWithTax = taxInfo,
             mallDollarRebate = priceInfo?.mallDollarRebate,
         )
     }
@@ -729,16 +729,16 @@ object HotelDetailsHelper {
         // Hotel loading always starts incomplete; room loading counts as complete when there is no
         // stay data to wait for.
         val loadingState = HotelDetailsLoadingState(
-            hotelLoadingComplete = false,
-            roomLoadingComplete = stayDisplayModel == null,
+            isHotelDetailsLoading = true,
+            isRoomDetailsLoading = stayDisplayModel != null,
         )
         val hotelBasicInfo = HotelBasicInfoDisplayModel(
             hotelCode = hotelCode,
             hotelName = hotelDetails.hotelInfo?.hotelName?.hotelShortName,
             dateRange = hotelDateRange,
-            hotelImageList = hotelDetails.hotelInfo?.imageList?.imageUrls,
+            images = hotelDetails.hotelInfo?.imageList?.imageUrls,
             address = getFullAddress(hotelDetails.hotelInfo?.contactInfos?.contactInfo?.addresses?.address),
-            hotelDetailsTagList = getHotelDetailsTagList(startDate, endDate, stayDisplayModel),
+            featureTags = getHotelDetailsTagList(startDate, endDate, stayDisplayModel),
             rebate = stayDisplayModel?.mallDollarRebate?.rebatePercent?.toIntOrNull(),
         )
 
@@ -766,7 +766,7 @@ object HotelDetailsHelper {
         val selectedRoomTypeId = 0
 
         val hotelProfile = HotelProfileDisplayModel(
-            yearHotelOperation = hotelDetails.hotelInfo?.yearHotelOperations.orEmpty(),
+            openedYear = hotelDetails.hotelInfo?.yearHotelOperations.orEmpty(),
             description = hotelDetails.hotelInfo?.hotelDescription.orEmpty(),
         )
 
@@ -774,11 +774,11 @@ object HotelDetailsHelper {
 
         return HotelDetailsUiState(
             loadingState = loadingState,
-            hotelBasicInfo = hotelBasicInfo,
-            hotelFacilityList = hotelFacilityList,
-            roomOptionFiltersDisplayModel = roomOptionFiltersDisplayModel,
-            roomOptionList = roomOptionList,
-            selectedRoomTypeId = selectedRoomTypeId,
+            basicInfo = hotelBasicInfo,
+            facilities = hotelFacilityList,
+            roomFilters = roomOptionFiltersDisplayModel,
+            filteredRoomOptions = roomOptionList,
+            expandedRoomIndex = selectedRoomTypeId,
             hotelProfile = hotelProfile,
             hotelPolicy = hotelPolicy,
         )
@@ -793,14 +793,14 @@ object HotelDetailsHelper {
         )
 
         val childPolicySection = HotelPolicySectionInfo(
-            headerRes = R.string.hotel_details_policy_child_policy_header,
+            titleRes = R.string.hotel_details_policy_child_policy_header,
             contentListRes = listOf(
                 R.string.hotel_details_policy_child_policy_standard_wording1,
                 R.string.hotel_details_policy_child_policy_standard_wording2,
             ),
         )
         val bedPolicySection = HotelPolicySectionInfo(
-            headerRes = R.string.hotel_details_policy_bed_policy_header,
+            titleRes = R.string.hotel_details_policy_bed_policy_header,
             contentListRes = listOf(
                 R.string.hotel_details_policy_bed_policy_standard_wording,
             ),
@@ -817,8 +817,8 @@ object HotelDetailsHelper {
         return HotelPolicyDisplayModel(
             timeInfo = policyTimeInfo,
             breakfastInfo = breakfastInfo,
-            petsAndGuideDogsInfo = petsAndGuideDogsInfo,
-            others = others,
+            petsInfoRes = petsAndGuideDogsInfo,
+            sectionList = others,
         )
     }
 
@@ -873,8 +873,8 @@ object HotelDetailsHelper {
         val dollarRebateData = rebatePercent?.toIntOrNull()?.let { rebate ->
             val percent = floor(discountedPriceBigDecimal.toFloat() * rebate / 100)
             RoomPackageMallDollarRebate(
-                rebatePercent = rebate,
-                rebateMaxValue = "${getTwoDecimals(percent.toString(), false)}",
+                percentage = rebate,
+                amount = "${getTwoDecimals(percent.toString(), false)}",
             )
         }
 
@@ -890,7 +890,7 @@ object HotelDetailsHelper {
         val discountedPriceBeforeTaxText = getTwoDecimals(discountedPriceBeforeTax)
 
         return RoomPackagePriceInfo(
-            nights = nights,
+            nightCount = nights,
             originalPrice = originalPriceText,
             discountedPrice = discountedPriceText,
             averagePrice = averagePriceText,
@@ -914,24 +914,24 @@ object HotelDetailsHelper {
         val nights = nightsInBigDecimal.toInt()
 
         return RoomDetailsDisplayModel(
-            overviewInfo = roomOption.overviewInfo,
-            selectedPackageOverviewInfo = selectedPackage?.let {
+            roomOverview = roomOption.overviewInfo,
+            packageOverview = selectedPackage?.let {
                 getSelectedRoomPackageOverview(
                     model = selectedPackage,
                     adult = searchCriteria.numberOfAdults,
                     child = searchCriteria.childrenDetail.sumOf { it.count ?: 0 },
                 )
             },
-            selectedRoomFacilities = getSelectedRoomFacilities(packageSelectInfo?.facilities),
-            selectedRoomPriceDetails = getSelectedRoomPriceDetails(
+            roomFacilities = getSelectedRoomFacilities(packageSelectInfo?.facilities),
+            roomPriceDetails = getSelectedRoomPriceDetails(
                 packageModel = selectedPackage,
                 numberOfRooms = packageSelectInfo?.selectedAmount ?: searchCriteria.numberOfRooms,
                 nights = nights,
             ),
-            priceInfo = RoomCheckoutInfo(
-                nights = nights,
-                priceToPay = getTwoDecimals(priceInfo?.discountedPrice),
-                priceAfterDiscount = getTwoDecimals(priceInfo?.originalPrice),
+            roomCheckoutInfo = RoomCheckoutInfo(
+                nightCount = nights,
+                discountedPrice = getTwoDecimals(priceInfo?.discountedPrice),
+                markupPrice = getTwoDecimals(priceInfo?.originalPrice),
             ),
         )
     }
