@@ -264,7 +264,7 @@ object HotelDetailsHelper {
         return if (facilities.isNotEmpty()) {
             HotelFacilitiesDisplayModel(
                 facilityHeaderRes = displayTitleRes,
-                facilityItemsRes = facilities.sortedBy { it.sort }.map {
+                facilityItemsRes = facilities.sortedBy { it.displaySequence.toFloat() }.map {
                     it.description
                 }
             )
@@ -413,7 +413,7 @@ object HotelDetailsHelper {
             }
         return (globalFilterList + bathroomFilterList + mediaFilterList)
             .sortedBy {
-                it.second.sort
+                it.second.displaySequence.toFloat()
             }.map {
                 RoomOptionFilteringTag(
                     RoomOptionFilteringTagId(
@@ -440,6 +440,7 @@ object HotelDetailsHelper {
         return stays
             .groupBy { it.roomStay.roomTypes?.roomType?.roomTypeCode }
             .filterKeys { !it.isNullOrEmpty() }
+            .toList()
             .mapIndexed { index, (roomTypeId, stayList) ->
                 val guestRoom = guestRooms?.find { it.code == roomTypeId }
                 RoomOptionDisplayModel(
