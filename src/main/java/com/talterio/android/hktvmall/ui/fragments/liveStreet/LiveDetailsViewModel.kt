@@ -66,7 +66,7 @@ class LiveDetailsViewModel(
                     _uiState.update { state ->
                         state.copy(
                             isLoading = false,
-                            errorMessage = result.error.cause.message
+                            error = result.error.cause.message
                         )
                     }
                     // trySend does not suspend; if the event channel cannot take the event it is
@@ -79,7 +79,7 @@ class LiveDetailsViewModel(
                             _uiState.update { state ->
                                 state.copy(
                                     isLoading = false,
-                                    errorMessage = null
+                                    error = null
                                 )
                             }
                             _uiEvent.trySend(LiveDetailsUiEvent.PopupLiveShowNotFoundAlert.INSTANCE)
@@ -88,7 +88,7 @@ class LiveDetailsViewModel(
                                 state.copy(
                                     preAnnouncement = result.data,
                                     isLoading = false,
-                                    errorMessage = null
+                                    error = null
                                 )
                             }
                         }
@@ -98,7 +98,7 @@ class LiveDetailsViewModel(
         }
     }
 
-    private suspend fun fetchUserFollowingStatus(userUuId: String?) {
+    private suspend fun fetchUserFollowingStatus(userUuId: String) {
         _uiState.update { state -> state.copy(isLoading = true) }
         kocRepository.getUserFollowingStatus(userUuId).let { result ->
             when (result) {
@@ -106,7 +106,7 @@ class LiveDetailsViewModel(
                     _uiState.update { state ->
                         state.copy(
                             isLoading = false,
-                            errorMessage = result.error.cause.message
+                            error = result.error.cause.message
                         )
                     }
                     _uiEvent.trySend(LiveDetailsUiEvent.UpdateError.INSTANCE)
@@ -116,7 +116,7 @@ class LiveDetailsViewModel(
                         state.copy(
                             followingStatus = result.data,
                             isLoading = false,
-                            errorMessage = null
+                            error = null
                         )
                     }
                 }
@@ -133,7 +133,7 @@ class LiveDetailsViewModel(
                         _uiState.update { state ->
                             state.copy(
                                 isLoading = false,
-                                errorMessage = result.error.cause.message
+                                error = result.error.cause.message
                             )
                         }
                         _uiEvent.trySend(LiveDetailsUiEvent.UpdateError.INSTANCE)
@@ -143,7 +143,7 @@ class LiveDetailsViewModel(
                             state.copy(
                                 followingStatus = state.followingStatus?.copy(isFollowing = true),
                                 isLoading = false,
-                                errorMessage = null
+                                error = null
                             )
                         }
                     }
@@ -189,7 +189,7 @@ class LiveDetailsViewModel(
                         _uiState.update { state ->
                             state.copy(
                                 isLoading = false,
-                                errorMessage = result.error.cause.message
+                                error = result.error.cause.message
                             )
                         }
                         _uiEvent.trySend(LiveDetailsUiEvent.UpdateError.INSTANCE)
@@ -199,7 +199,7 @@ class LiveDetailsViewModel(
                             state.copy(
                                 preAnnouncement = state.preAnnouncement?.copy(isNotified = true),
                                 isLoading = false,
-                                errorMessage = null
+                                error = null
                             )
                         }
                     }

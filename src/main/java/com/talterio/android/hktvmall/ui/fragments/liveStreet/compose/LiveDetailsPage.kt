@@ -65,21 +65,21 @@ const val TAG = "LiveDetailsPage"
 // ========== Mock Data ==========
 val mockLiveDetailsUiState = LiveDetailsUiState(
     preAnnouncement = PreAnnouncement(
-        id = 12345L,
+        componentId = 12345L,
         kolId = "kol_001",
         kolName = "小美直播",
         showId = "show_789",
         showName = "超值新品開箱",
         startTime = "2025-06-01 20:00:00",
-        promotionLabelType = "DemoMall",
+        businessUnit = "DemoMall",
         promotionLabelText = "限時優惠",
         coverPhoto = PreAnnouncement.CoverPhoto(
-            desc = "直播封面圖",
-            altText = "cover_001",
+            altText = "直播封面圖",
+            id = "cover_001",
             url = "https://dummyimage.com/600x400/000/fff.jpg"
         ),
-        isOnAir = false,
-        isNotified = false,
+        isDisabled = false,
+        isDeleted = false,
         eventDetail = "這場直播將介紹夏季新品，包括美妝與生活用品，敬請期待！",
         productList = listOfNotNull(
             PreAnnouncement.ProductList(
@@ -97,22 +97,22 @@ val mockLiveDetailsUiState = LiveDetailsUiState(
                 productPaylink = "https://example.com/paylink2"
             )
         ),
-        true
+        isNotified = true
     ),
     kocStreamer = KocStreamer(
-        streamerK2Id = "streamer_001",
+        uuid = "streamer_001",
         profileIconUrl = "https://dummyimage.com/600x400/000/fff.jpg",
         streamerName = "小美",
         streamerDescription = "人氣KOL小美，擅長美妝與開箱實測",
-        bannerIconUrl = "https://example.com/banner_icon.jpg",
-        albumId = "https://example.com/streamer_profile",
-        bannerUrl = "https://example.com/banner.jpg"
+        streamerBannerIconUrl = "https://example.com/banner_icon.jpg",
+        profileRedirectUrl = "https://example.com/streamer_profile",
+        streamerBannerUrl = "https://example.com/banner.jpg"
     ),
     followingStatus = KocFollowingStatus(
         isFollowing = true,
-        isThirdPartyNotInvolved = false
+        isBlocking = false
     ),
-    isFollowLoading = false
+    isLoading = false
 )
 
 // ========== Page UI ==========

@@ -7,9 +7,9 @@ import com.talterio.android.hktvmall.ui.fragments.liveStreet.LiveDetailsScreenEv
  */
 internal class LiveDetailsPageProductItemClosure1x1x2x1x1(
     private val onScreenEvent: (LiveDetailsScreenEvent) -> Unit,
-) : Function1<String, Unit> {
+) : Function1<String?, Unit> {
 
-    override fun invoke(productCode: String) {
+    override fun invoke(productCode: String?) {
         onScreenEvent(LiveDetailsScreenEvent.AddToCart(productCode))
     }
 }
