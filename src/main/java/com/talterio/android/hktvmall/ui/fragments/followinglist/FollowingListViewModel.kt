@@ -51,7 +51,7 @@ class FollowingListViewModel(
     init {
         // Every emission of the cached profile rebuilds both paged lists, so a profile change also
         // reloads the followers and following lists.
-        kocRepository.getMyKocUserProfileCache()
+        kocRepository.myKocUserProfileCache
             .onEach { refresh(myKocAccount = it) }
             .launchIn(viewModelScope)
     }
@@ -94,7 +94,7 @@ class FollowingListViewModel(
             FollowingListUiAction.Refresh -> {
                 // Reads the cached profile's current value once, instead of waiting for the flow
                 // to emit again.
-                refresh(kocRepository.getMyKocUserProfileCache().value)
+                refresh(kocRepository.myKocUserProfileCache.value)
             }
         }
     }
@@ -105,13 +105,13 @@ class FollowingListViewModel(
     ) = coroutineScope {
         _uiState.update {
             it.copy(
-                isFollowUserLoading = true,
+                isLoadingFollowUser = true,
             )
         }
         // Both branches clear the loading flag afterwards. If followUser throws instead of
         // returning Result.Error, the flag stays true.
         kocRepository.followUser(
-            uuid = userUuid
+            userUuid = userUuid
         ).also { result ->
             when (result) {
                 is Result.Error -> {
@@ -141,7 +141,7 @@ class FollowingListViewModel(
         }
         _uiState.update {
             it.copy(
-                isFollowUserLoading = false,
+                isLoadingFollowUser = false,
             )
         }
     }
@@ -153,32 +153,32 @@ class FollowingListViewModel(
         // is false unless userUuid is also null.
         if (myKocAccount?.uuid.isNullOrEmpty()) {
             crashlyticsManager.logException(
-                exception = IllegalStateException("KocUserDetail UUID is null or empty"),
+                IllegalStateException("KocUserDetail UUID is null or empty"),
             )
         }
         // Each refresh replaces both flows with new ones cached in viewModelScope. Collectors must
         // switch to the new flows to see fresh pages.
         _uiState.update {
             it.copy(
-                isMyselfKoc = myKocAccount?.uuid == userUuid,
-                followerUserList = userRepository
+                isMyList = myKocAccount?.uuid == userUuid,
+                followerList = userRepository
                     .getFollowerList(
                         userUuid = userUuid,
                     ) { accountData ->
                         _uiState.update { state ->
                             state.copy(
-                                userAccountData = accountData
+                                user = accountData
                             )
                         }
                     }
                     .cachedIn(viewModelScope),
-                followingUserList = userRepository
+                followingList = userRepository
                     .getFollowingUserList(
                         userUuid = userUuid,
                     ) { accountData ->
                         _uiState.update { state ->
                             state.copy(
-                                userAccountData = accountData
+                                user = accountData
                             )
                         }
                     }
