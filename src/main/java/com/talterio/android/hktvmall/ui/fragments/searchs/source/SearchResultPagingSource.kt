@@ -1000,7 +1000,7 @@ class SearchResultPagingSource(private val context: Context,
                             // all() over an empty list is true.
                             isSelected = deliveriesListJustEmpty.all { it }
                             level = 0
-                            count() = 0
+                            count = 0
                         }
                         deliveryList.add(0, algoliaFilterItem)
                     }
@@ -1047,7 +1047,7 @@ class SearchResultPagingSource(private val context: Context,
                             this.displayName = context.getString(R.string.algolia_filter_all_price)
                             isSelected = false
                             level = 0
-                            count() = 0
+                            count = 0
                         }
                         mutableList.add(0, algoliaFilterItem)
                     }
@@ -1059,7 +1059,7 @@ class SearchResultPagingSource(private val context: Context,
                         this.filterValue = if(filterPanelAllName.contains(":"))filterPanelAllName else ":"
                         type = "item"
                         level = 0
-                        count() = 0
+                        count = 0
                     }
                     mutableList.add(algoliaFilterItem2)
                 }
@@ -1093,7 +1093,7 @@ class SearchResultPagingSource(private val context: Context,
                         displayName = context.getString(R.string.algolia_filter_all_country)
                         isSelected = hasAll
                         level = 0
-                        count() = 0
+                        count = 0
                     }
                     mutableList.add(0, algoliaFilterItem)
                 }
@@ -1125,7 +1125,7 @@ class SearchResultPagingSource(private val context: Context,
                         type = "item"
                         displayName = context.getString(R.string.algolia_filter_all_category)
                         level = -1
-                        count() = 0
+                        count = 0
                     }
 
                     mutableList.add(0, algoliaFilterItem)
@@ -1161,7 +1161,7 @@ class SearchResultPagingSource(private val context: Context,
                         displayName = context.getString(R.string.algolia_filter_all_brand)
                         isSelected = hasAll
                         level = 0
-                        count() = 0
+                        count = 0
                     }
                     mutableList.add(0, algoliaFilterItem)
                 }
@@ -1196,7 +1196,7 @@ class SearchResultPagingSource(private val context: Context,
                         displayName = context.getString(R.string.algolia_filter_all_color)
                         isSelected = hasAll
                         level = 0
-                        count() = 0
+                        count = 0
                     }
                     mutableList.add(0, algoliaFilterItem)
                 }
@@ -1233,7 +1233,7 @@ class SearchResultPagingSource(private val context: Context,
                         displayName = context.getString(R.string.algolia_filter_all_region)
                         isSelected = hasAll
                         level = 0
-                        count() = 0
+                        count = 0
                     }
                     mutableList.add(0, algoliaFilterItem)
 
@@ -1291,7 +1291,7 @@ class SearchResultPagingSource(private val context: Context,
                             }
                             isSelected = deliveryLabelAll.all { it }
                             level = 0
-                            count() = 0
+                            count = 0
                         }
                         mutableList.add(0, algoliaFilterItem)
                     }
@@ -1319,7 +1319,7 @@ class SearchResultPagingSource(private val context: Context,
             AlgoliaCategoryFilterItem().apply {
                 this.type = "zone"
                 displayName = category.name
-                count() = category.count()
+                count = category.count
                 facetKey = "category"
                 cateZone = category.code
                 filterValue = category.code
@@ -1365,7 +1365,7 @@ class SearchResultPagingSource(private val context: Context,
 
                 if (zeroCategoryId.contains(list.code)) context.getString(R.string.algolia_filter_zone_prefix,it) else it
             }
-            count() = list.count()
+            count = list.count
             this.isSelected = selectedIds.contains(list.code)
             this.level = level
         }
@@ -1467,7 +1467,7 @@ class SearchResultPagingSource(private val context: Context,
                         item.isSelected = selectedValues.isNotEmpty()
                     }
                 }
-                item.count = filter.count()
+                item.count = filter.count
                 item.facetKey = facetKey
                 // Region items also expose their code as the delivery mode code, which
                 // DeliveryLabelHelper uses when matching regions.
