@@ -141,9 +141,9 @@ data class ProductBrief(
             // VipMembershipLevel.fromString. The text is asked for with two decimals before it
             // becomes the whole-number MallDollar percentage.
             val displayRebatePercentageText = RebateUtils.getDisplayRebatePercentageText(
-                product = occProduct,
-                showVipRebate = VipMembershipLevel.fromString(occtp?.occVipMembershipLevel) != VipMembershipLevel.NORMAL,
-                dataFormat = "%.2f"
+                occProduct,
+                VipMembershipLevel.fromString(occtp?.occVipMembershipLevel) != VipMembershipLevel.NORMAL,
+                "%.2f"
             )
             // This is read once so that the capped level list and bmsmDisplayStyle are both built
             // from the same verified details. A product with no bulky purchase promotion gives
