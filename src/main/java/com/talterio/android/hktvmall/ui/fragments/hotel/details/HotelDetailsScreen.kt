@@ -486,7 +486,7 @@ private fun HotelDetailsScrollableView(
 ) {
     LazyColumn(
         modifier = modifier
-            .background(AppColor.Grey),
+            .background(AppColor.grey),
         state = listState,
         contentPadding = PaddingValues(bottom = 1.dp)
     ) {
@@ -587,13 +587,13 @@ private fun HotelDetailsSelectRoomButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(44.dp)
-                .background(AppColor.Primary02, RoundedCornerShape(12.dp))
+                .background(AppColor.primary02, RoundedCornerShape(12.dp))
                 .clickableNoRipple { onClick() },
         ) {
             Text(
                 text = stringResource(R.string.hotel_details_bottom_bar_select_room_button),
                 modifier = Modifier.align(Alignment.Center),
-                color = AppColor.White,
+                color = AppColor.white,
                 lineHeight = 24.sp,
                 style = TextStyle(
                     fontSize = 16.sp,

@@ -55,7 +55,7 @@ object SendVoucherBottomSheetComposables {
             // button's content. The white text assumes a dark button background.
             Text(
                 text = stringResource(R.string.hotel_order_resent_confirmation_button),
-                color = AppColor.White,
+                color = AppColor.white,
                 style = typography.a(),
             )
         },

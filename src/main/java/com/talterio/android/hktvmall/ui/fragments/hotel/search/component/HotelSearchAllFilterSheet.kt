@@ -178,11 +178,11 @@ private fun ButtonRow(
             shape = RoundedCornerShape(12.dp),
             colors = ButtonDefaults.outlinedButtonColors(
                 containerColor = Color.White,
-                contentColor = AppColor.Green1,
+                contentColor = AppColor.green1,
                 disabledContainerColor = Color.White,
                 disabledContentColor = Color(0xFFB2B2B2)
             ),
-            border = BorderStroke(1.dp, if (isEnable) AppColor.Green1 else AppColor.StrokePrimary),
+            border = BorderStroke(1.dp, if (isEnable) AppColor.green1 else AppColor.strokePrimary),
         ) {
             Text(text = stringResource(R.string.hotel_search_filter_reset))
         }
@@ -193,7 +193,7 @@ private fun ButtonRow(
             enabled = true,
             shape = RoundedCornerShape(12.dp),
             colors = ButtonDefaults.buttonColors(
-                containerColor = AppColor.Green1,
+                containerColor = AppColor.green1,
                 contentColor = Color.White
             ),
         ) {
@@ -214,8 +214,8 @@ private fun <CAT> FilterItem(
             checked = item.checked,
             onCheckedChange = null,
             colors = CheckboxDefaults.colors(
-                checkedColor = AppColor.Green1,
-                uncheckedColor = AppColor.StrokePrimary,
+                checkedColor = AppColor.green1,
+                uncheckedColor = AppColor.strokePrimary,
                 checkmarkColor = Color.White
             ),
         )
@@ -223,7 +223,7 @@ private fun <CAT> FilterItem(
         Text(
             text = stringResource(item.label),
             style = TextStyle(
-                color = AppColor.TextPrimary,
+                color = AppColor.textPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,
                 fontFamily = FontFamily(Font(R.font.poppins_regular))
@@ -239,8 +239,8 @@ internal fun SelectableOutlinedButton(
     label: String,
     modifier: Modifier = Modifier
 ) {
-    val borderColor = if (selected) AppColor.Green1 else Color(0xFF919EAB).copy(alpha = 0.32f)
-    val textColor = if (selected) AppColor.Green1 else Color(0xFF454F5B)
+    val borderColor = if (selected) AppColor.green1 else Color(0xFF919EAB).copy(alpha = 0.32f)
+    val textColor = if (selected) AppColor.green1 else Color(0xFF454F5B)
     OutlinedButton(
         onClick = onClick,
         modifier = modifier,
@@ -280,7 +280,7 @@ internal fun <CAT> LazyListScope.expandableCheckboxSection(
                 .fillMaxWidth()
                 .padding(start = 16.dp, end = 16.dp),
             style = TextStyle(
-                color = AppColor.TextPrimary,
+                color = AppColor.textPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Medium,
                 fontFamily = FontFamily(Font(R.font.poppins_regular))
@@ -325,7 +325,7 @@ internal fun <CAT> LazyListScope.expandableCheckboxSection(
                     .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp)
                     .clickableNoRipple(onClick = onShowMore),
                 style = TextStyle(
-                    color = AppColor.Green1,
+                    color = AppColor.green1,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Normal,
                     fontFamily = FontFamily(Font(R.font.poppins_regular))

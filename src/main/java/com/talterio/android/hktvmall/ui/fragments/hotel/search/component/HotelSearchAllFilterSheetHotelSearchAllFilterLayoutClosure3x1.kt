@@ -64,7 +64,7 @@ internal class HotelSearchAllFilterSheetHotelSearchAllFilterLayoutClosure3x1(
                 stringResource(R.string.hotel_search_price_per_night),
                 modifier = Modifier.fillMaxWidth().padding(start = dim.dp, end = dim.dp),
                 style = TextStyle(
-                    color = AppColor.TextPrimary,
+                    color = AppColor.textPrimary,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Normal,
                     fontFamily = FontFamily(Font(R.font.poppins_regular))

@@ -19,7 +19,7 @@ internal object TitleWithCloseButtonHeaderSingletons {
      * A fixed 24dp close icon with no content description, tinted with the primary text colour.
      */
     internal val lambda_1: Function2<Composer, Int, Any?> = composableLambdaInstance(1019259758, false, @Composable {
-        Icon(Icons.Default.Close, null, Modifier.size(24.dp), AppColor.TextPrimary)
+        Icon(Icons.Default.Close, null, Modifier.size(24.dp), AppColor.textPrimary)
     })
 
     /**
