@@ -25,7 +25,7 @@ interface EverutsPlaceholderType : EverutsRequestFormPlaceholder, AlgoliaSearchR
       @JvmStatic
       fun create(keyword: String) = AlgoliaSingleCellType(
         EverutsRequestFormWebViewHelper.buildUrl(keyword),
-        EverutsRequestFormWebViewHelper.occToken,
+        EverutsRequestFormWebViewHelper.getOccToken(),
         EverutsRequestFormWebViewHelper.hybrisWebServiceEndpoint
       )
     }
@@ -43,7 +43,7 @@ interface EverutsPlaceholderType : EverutsRequestFormPlaceholder, AlgoliaSearchR
       @JvmStatic
       fun create(keyword: String) = WebViewType(
         EverutsRequestFormWebViewHelper.buildUrl(keyword, false),
-        EverutsRequestFormWebViewHelper.occToken,
+        EverutsRequestFormWebViewHelper.getOccToken(),
         EverutsRequestFormWebViewHelper.hybrisWebServiceEndpoint
       )
     }
@@ -64,7 +64,7 @@ interface EverutsPlaceholderType : EverutsRequestFormPlaceholder, AlgoliaSearchR
       @JvmStatic
       fun create(keyword: String?) = BannerType(
         keyword?.let { EverutsRequestFormWebViewHelper.buildUrl(it) } ?: "",
-        EverutsRequestFormWebViewHelper.occToken,
+        EverutsRequestFormWebViewHelper.getOccToken(),
         EverutsRequestFormWebViewHelper.hybrisWebServiceEndpoint
       )
     }

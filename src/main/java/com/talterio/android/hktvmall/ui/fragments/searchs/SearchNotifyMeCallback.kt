@@ -6,8 +6,8 @@ import com.talterio.android.hktvlib.config.HKTVLibHostConfig
 import com.talterio.android.hktvmall.ui.adapters.common.ProductActionCallback
 import com.talterio.android.hktvmall.ui.utils.GTMUtils
 import com.talterio.android.hktvmall.ui.utils.StringUtils
-import r6.b_2
-import u6.c_2
+import com.algolia.instantsearch.insights.Insights
+import com.algolia.instantsearch.insights.event.EventObjects
 
 /**
  * Reports a notify-me tap on a search result as an analytics event, and as an Algolia insight when
@@ -18,7 +18,7 @@ class SearchNotifyMeCallback(
     private val gaScreenName: String,
     private val gaCategoryId: String,
     private val keyword: String?,
-    private val algoliaInsights: b_2? = null,
+    private val algoliaInsights: Insights? = null,
     private val currentAlgoliaProductSearchQueryId: String? = null
 ) : ProductActionCallback {
     override fun onAction(product: OCCProduct?, index: Int) {
@@ -98,10 +98,10 @@ class SearchNotifyMeCallback(
         ) {
             // The event name sent below is shared with the add-to-cart flow.
             val objectID: String = product.algoliaObjectID
-            algoliaInsights.i(
+            algoliaInsights.convertedAfterSearch(
                 "keyword_search_add_to_cart",
                 currentAlgoliaProductSearchQueryId,
-                c_2.a_2(listOf(objectID))
+                EventObjects.IDs(listOf(objectID))
             )
         }
     }

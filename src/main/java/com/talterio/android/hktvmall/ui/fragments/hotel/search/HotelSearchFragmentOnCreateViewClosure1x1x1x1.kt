@@ -160,7 +160,7 @@ internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1(
             val onBottomSheetHide = remember { HotelSearchFragmentOnCreateViewClosure1x1x1x1x10x1(showBottomSheet) }
             BottomSheetOverlay(
                 bottomSheetState,
-                onDismiss = onBottomSheetHide,
+                onDismissRequest = onBottomSheetHide,
                 dragHandle = {},
                 content = HotelSearchFragmentOnCreateViewClosure1x1x1x1x11(uiState, fragment, showBottomSheet),
             )

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
-import colors.KWSQueryBuilder
+import com.talterio.android.hktvmall.bg.repository.kws.KWSQueryBuilder
 import com.talterio.android.hktvlib.bg.api.occ.OCCGetLittleMallShopsAPI
 import com.talterio.android.hktvlib.bg.caller.kws.KWSSearchCaller
 import com.talterio.android.hktvlib.bg.dto.recommendations.GetPersonalizedResponseDto
