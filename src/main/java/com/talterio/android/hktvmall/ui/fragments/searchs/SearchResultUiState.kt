@@ -3,6 +3,8 @@ package com.talterio.android.hktvmall.ui.fragments.searchs
 import com.talterio.android.hktvlib.bg.objects.AdvertisingBanners
 import com.talterio.android.hktvlib.bg.objects.occ.CategoryPromotionBanner
 import com.talterio.android.hktvmall.bg.`object`.AlgoliaFilterItem
+import androidx.paging.PagingData
+import com.talterio.android.hktvlib.bg.objects.AlgoliaData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 
@@ -14,7 +16,7 @@ import kotlinx.coroutines.flow.emptyFlow
 data class SearchResultUiState(
     val page: Int = 0,
     val keyword: String = "",
-    val searchResult: Flow<*> = emptyFlow<Nothing>(),
+    val searchResult: Flow<PagingData<AlgoliaData>> = emptyFlow(),
     val totalProductCount: Int = 0,
     val queryFilterMap: Map<String, List<String>> = emptyMap(),
     val filterDisplayMap: Map<String, List<AlgoliaFilterItem>> = mapOf(),

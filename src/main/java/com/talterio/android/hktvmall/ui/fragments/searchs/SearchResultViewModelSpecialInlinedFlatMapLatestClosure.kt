@@ -1,5 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.searchs
 
+import com.talterio.android.hktvlib.bg.objects.AlgoliaData
+import androidx.paging.PagingData
 import com.talterio.android.hktvlib.config.HKTVLibHostConfig
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -8,13 +10,13 @@ import kotlinx.coroutines.flow.emitAll
 // flatMapLatest transform: runs a fresh product search for each new SearchParams and forwards its results
 class SearchResultViewModelSpecialInlinedFlatMapLatestClosure(
     private val viewModel: SearchResultViewModel
-) : suspend (FlowCollector<Any?>, SearchParams) -> Unit {
+) : suspend (FlowCollector<PagingData<AlgoliaData>>, SearchParams) -> Unit {
 
     /**
      * Called once per SearchParams; flatMapLatest cancels the previous invocation's collection
      * when new params arrive, so only the latest search's results reach the collector.
      */
-    override suspend fun invoke(collector: FlowCollector<Any?>, it: SearchParams) {
+    override suspend fun invoke(collector: FlowCollector<PagingData<AlgoliaData>>, it: SearchParams) {
         // emitAll suspends until the repository flow completes or this invocation is cancelled.
         collector.emitAll(
             viewModel.productRepository.getProductSearchResult(
