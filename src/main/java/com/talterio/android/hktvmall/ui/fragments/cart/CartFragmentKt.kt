@@ -526,9 +526,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
         binding.errorContainer.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                CompositionLocalProvider {
-                    CartFragmentInitViewsClosure1x14x1x1(this@CartFragmentKt)
-                }
+                CompositionLocalProvider(content = CartFragmentInitViewsClosure1x14x1x1(this@CartFragmentKt))
             }
         }
 
@@ -791,7 +789,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
                 // The loading animation's controller is only touched while the box is visible. The
                 // stop branch cannot run here, because visibility already matches isLoadCartPage.
                 if (loadingBox.visibility == View.VISIBLE) {
-                    val animatable = mBinding?.sdCartLoading?.controller?.f()
+                    val animatable = mBinding?.sdCartLoading?.controller?.animatable
                     animatable?.run {
                         if (cartPageLoadingText) {
                             start()

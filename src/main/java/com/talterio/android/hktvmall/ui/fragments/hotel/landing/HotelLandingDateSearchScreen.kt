@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.landing
 
+import androidx.compose.material3.Surface
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -106,7 +107,7 @@ private fun HotelErrorDialog(
                 dismissOnClickOutside = false,
             ),
     ) {
-        v0.u_2.a(
+        Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(14.dp),
             content = HotelLandingDateSearchScreenHotelErrorDialogClosure2x1(onDismiss, title, subtitle),
