@@ -101,8 +101,8 @@ val Color.Companion.StrokePrimary: Color
 fun FollowContentScreen(
     uiState: FollowingListUiState,
     uiEvent: Flow<FollowingListUiEvent>,
-    onUiAction: (FollowListUiAction) -> Unit,
-    onScreenAction: (FollowListScreenAction) -> Unit,
+    onUiAction: (FollowingListUiAction) -> Unit,
+    onScreenAction: (FollowingListScreenAction) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val snackbarHostState = remember {
@@ -171,7 +171,7 @@ fun FollowContentScreen(
                 title = "@${uiState.user?.profileId.orEmpty()}",
                 onBackClick = {
                     onScreenAction(
-                        FollowListScreenAction.Back,
+                        FollowingListScreenAction.Back,
                     )
                 },
                 modifier = Modifier.fillMaxWidth(),
@@ -183,7 +183,7 @@ fun FollowContentScreen(
                 followingCount = pagingItemsFollowingList?.itemCount,
                 followerCount = pagingItemsFollowerList?.itemCount,
                 selectedTab = uiState.selectedTab,
-                onTabSelected = { tab -> onUiAction(FollowListUiAction.TabSelected(tab)) },
+                onTabSelected = { tab -> onUiAction(FollowingListUiAction.SelectTab(tab)) },
             )
 
             // List
@@ -198,7 +198,7 @@ fun FollowContentScreen(
             PullToRefresh2(
                 refreshing = isRefreshing,
                 onRefresh = {
-                    onUiAction(FollowListUiAction.Refresh)
+                    onUiAction(FollowingListUiAction.Refresh)
                 },
                 refreshThreshold = 72.dp,
                 indicator = {
