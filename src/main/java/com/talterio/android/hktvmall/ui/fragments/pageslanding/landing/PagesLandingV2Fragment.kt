@@ -87,8 +87,7 @@ class PagesLandingV2Fragment : SimpleCompPageFragment() {
     /**
      * Get GA screen name
      */
-    override val gAScreenName: String
-        get() {
+    override fun getGAScreenName(): String {
             val pageCode = this.pageCode
 
             // Known zones map to fixed screen names. Any other page code is used as the screen
@@ -103,11 +102,9 @@ class PagesLandingV2Fragment : SimpleCompPageFragment() {
             }
         }
 
-    override val pageZone: PageZone
-        get() = currentZone?.zoneInfo?.pageZone ?: PageZone.General
+    override fun getPageZone(): PageZone = currentZone?.zoneInfo?.pageZone ?: PageZone.General
 
-    override val zoneId: String?
-        get() = currentZone?.zoneInfo?.zoneId?.toString()
+    override fun getZoneId(): String? = currentZone?.zoneInfo?.zoneId?.toString()
 
     /**
      * Whether this page sets up the status bar; not while the live show view is in layout mode 0
