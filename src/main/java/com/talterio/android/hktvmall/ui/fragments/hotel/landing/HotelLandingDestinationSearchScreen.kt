@@ -169,14 +169,14 @@ fun HotelLandingDestinationSearchScreen(
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
                     .padding(top = 16.dp),
-                searchQuery = uiState.searchQuery,
+                inputText = uiState.searchQuery,
                 onQueryChange = {
                     onUIAction(HotelDestinationSearchAction.OnSearchTextChanged(it))
                 },
                 onClickClear = {
                     onUIAction(HotelDestinationSearchAction.ClearSearch)
                 },
-                onClose = {
+                onClickBack = {
                     onUIAction(HotelDestinationSearchAction.OnCloseClicked)
                 },
             )
@@ -328,51 +328,51 @@ fun RecordsAndPopularSectionPreview() {
                 destination = HotelDestinationData(
                     type = HotelDestinationType.AREA,
                     name = "東京",
-                    parentName = "東京都",
-                    grandParentName = "東京市"
+                    prefectureName = "東京都",
+                    cityName = "東京市"
                 ),
                 dateData = HotelDateData(
                     startDate = System.currentTimeMillis(),
                     endDate = System.currentTimeMillis() + 86400000 * 2
                 ),
                 paxData = HotelPaxData(
-                    numOfRooms = 1,
-                    numOfAdults = 2,
-                    numOfChildren = 0
+                    roomQuantity = 1,
+                    adultQuantity = 2,
+                    childQuantity = 0
                 )
             ),
             HotelSearchRecord(
                 destination = HotelDestinationData(
                     type = HotelDestinationType.AREA,
                     name = "大阪",
-                    parentName = "大阪府",
-                    grandParentName = "大阪市"
+                    prefectureName = "大阪府",
+                    cityName = "大阪市"
                 ),
                 dateData = HotelDateData(
                     startDate = System.currentTimeMillis(),
                     endDate = System.currentTimeMillis() + 86400000 * 3
                 ),
                 paxData = HotelPaxData(
-                    numOfRooms = 2,
-                    numOfAdults = 4,
-                    numOfChildren = 1
+                    roomQuantity = 2,
+                    adultQuantity = 4,
+                    childQuantity = 1
                 )
             ),
             HotelSearchRecord(
                 destination = HotelDestinationData(
                     type = HotelDestinationType.AREA,
                     name = "京都",
-                    parentName = "京都府",
-                    grandParentName = "京都市"
+                    prefectureName = "京都府",
+                    cityName = "京都市"
                 ),
                 dateData = HotelDateData(
                     startDate = System.currentTimeMillis(),
                     endDate = System.currentTimeMillis() + 86400000 * 4
                 ),
                 paxData = HotelPaxData(
-                    numOfRooms = 1,
-                    numOfAdults = 3,
-                    numOfChildren = 2
+                    roomQuantity = 1,
+                    adultQuantity = 3,
+                    childQuantity = 2
                 )
             )
         ),
