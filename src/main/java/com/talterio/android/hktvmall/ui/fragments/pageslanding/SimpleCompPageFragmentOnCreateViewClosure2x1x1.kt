@@ -41,7 +41,7 @@ internal class SimpleCompPageFragmentOnCreateViewClosure2x1x1(
                 overriddenScreenName = fragment.gAScreenName,
                 v1ComponentPageListener = fragment.v1ComponentPageListener,
                 livePlayer = fragment.livePlayer,
-                zoneId = fragment.zoneId,
+                zoneId = fragment.getZoneId(),
                 heroLiveData = fragment.displayHeroLive,
                 allowTopOverlap = fragment.allowTopBarOverlap,
                 pageBackgroundType = fragment.pageBackgroundType,

@@ -33,7 +33,7 @@ internal class HotelLandingFragmentOnCreateViewClosure1x1x1(
         val gaScreenName = fragment.gaScreenName
         val v1ComponentPageListener = fragment.v1ComponentPageListener
         val livePlayer = fragment.livePlayer
-        val defaultZoneId = fragment.zoneId
+        val defaultZoneId = fragment.getZoneId()
         val displayHeroLive = fragment.displayHeroLive
         val pagesLandingV2ViewModel = fragment.pagesLandingV2ViewModel
         val viewModel = fragment.hotelLandingViewModel
