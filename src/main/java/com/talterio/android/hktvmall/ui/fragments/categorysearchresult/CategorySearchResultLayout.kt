@@ -78,7 +78,7 @@ fun CategorySearchResultLayout(
     val context = LocalContext.current
 
     AppNestedScrollContainer(
-        onScroll = { scrollDirection ->
+        onScrollDirectionChanged = { scrollDirection ->
             onScrollDirectionChanged(scrollDirection)
         },
         modifier = modifier
@@ -205,13 +205,13 @@ internal fun BrandSearchResultCard(
             val shadeColor = colorResource(R.color.black)
 
             AppAsyncImage(
-                imageUrl = OCCUtils.getImageLink(image),
+                model = OCCUtils.getImageLink(image),
                 contentScale = ContentScale.Crop,
-                placeholderContentScale = ContentScale.Inside,
-                placeholderPadding = PaddingValues(16.dp),
+                errorContentScale = ContentScale.Inside,
+                errorContentPadding = PaddingValues(16.dp),
                 contentDescription = null,
-                placeholderPainter = painterResource(R.drawable.img_featured_logo_placeholder),
-                placeholderBackgroundColor = colorResource(R.color.brand_search_result_card_background),
+                error = painterResource(R.drawable.img_featured_logo_placeholder),
+                background = colorResource(R.color.brand_search_result_card_background),
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(RoundedCornerShape(16.dp))
@@ -283,7 +283,7 @@ internal fun BrandSearchResultCard(
             }
 
             AppAsyncImage(
-                imageUrl = OCCUtils.getImageLink(brandLogo),
+                model = OCCUtils.getImageLink(brandLogo),
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(8.dp)

@@ -25,7 +25,7 @@ internal class CategorySearchResultLayoutCategorySearchResultLayoutClosure2x2x2(
     private val fontColor: Color,
     private val onBrandSearchResultCardView: (Int, AlgoliaData) -> Unit,
     private val onBrandSearchResultCardClick: (Int, AlgoliaData) -> Unit,
-) : kotlin.jvm.functions.Function1<LazyGridScope, Unit> {
+) : (LazyGridScope) -> Unit {
     /**
      * Builds nothing when the directory is null or its count is zero or negative, so an empty
      * directory leaves the grid without brand cards.
