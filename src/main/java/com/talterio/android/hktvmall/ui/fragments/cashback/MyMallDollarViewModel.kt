@@ -151,7 +151,7 @@ class MyMallDollarViewModel(
                 if (result is Result.Error) {
                     // Errors go out as a one-off event rather than state, so the withdrawal
                     // summary keeps its last value; a missing message becomes an empty string.
-                    _uiEvent.tryEmit(MyMallDollarEvent.ShowError((result.error as GeneralApiError).cause.message.orEmpty()))
+                    _uiEvent.trySend(MyMallDollarEvent.ShowError((result.error as GeneralApiError).cause.message.orEmpty()))
                 } else if (result is Result.Success) {
                     val response = result.data as SolnobexEcomResponseDto
 

@@ -99,7 +99,7 @@ class EditProfileViewModel(
                 }
                 // tryEmit returns false rather than suspending when the event flow cannot take the
                 // value, so the failure event can be lost.
-                _uiEvent.tryEmit(EditProfileUiEvent.UpdateImageFailed.INSTANCE)
+                _uiEvent.trySend(EditProfileUiEvent.UpdateImageFailed.INSTANCE)
             }
         }
     }
@@ -231,7 +231,7 @@ class EditProfileViewModel(
                         isUpdatingAvatar = false
                     )
                 }
-                _uiEvent.tryEmit(EditProfileUiEvent.UpdateImageFailed.INSTANCE)
+                _uiEvent.trySend(EditProfileUiEvent.UpdateImageFailed.INSTANCE)
             }
         }
     }

@@ -30,7 +30,7 @@ internal class EditBiographyFragmentEditScreenClosure3(
     private val uiState: EditBiographyUiState,
     private val fragment: EditBiographyFragment,
     private val context: Context,
-    private val dialogState: MutableState<Any?>
+    private val dialogState: MutableState<EditBiographyUiEvent.DisplayDiscardUpdatePrompt?>
 ) : @Composable (PaddingValues) -> Unit {
     @Composable
     override fun invoke(padding: PaddingValues) {
@@ -77,12 +77,12 @@ internal class EditBiographyFragmentEditScreenClosure3(
         // so the prompt leaves on the next recomposition, and its actual value is never read.
         dialogState.value?.run {
             ShowConfirmDiscardChangesPrompt(
-                showConfirmDialog = true,
-                onCancel = {
+                show = true,
+                onDismiss = {
                     dialogState.value = null
                     EditBiographyAnalytics.ClickDiscardChangeCancel.ping(context)
                 },
-                onDismiss = {
+                onConfirm = {
                     dialogState.value = null
                     EditBiographyAnalytics.ClickDiscardChangeConfirm.ping(context)
                     fragment.fragmentActivity.onBackPressed()

@@ -23,7 +23,7 @@ internal val EditBiographyLayoutContent: @Composable () -> Unit = {
         // order.
         EditPageTitleBar(
             title = stringResource(R.string.edit_profile_edit_biography_biography),
-            onBackPress = EditBiographyNoOpAction,
+            onBackClick = EditBiographyNoOpAction,
         )
         // A fresh default EditBiographyUiState is passed here, so nothing typed is kept between
         // recompositions.

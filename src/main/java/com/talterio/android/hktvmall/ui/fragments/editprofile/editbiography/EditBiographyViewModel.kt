@@ -34,9 +34,9 @@ class EditBiographyViewModel(
         // isUpdating is set by every text change, not only during a request, so any edit since the
         // last cache load triggers the discard prompt on back.
         if (_uiState.value.isUpdating) {
-          _uiEvent.h(EditBiographyUiEvent.DisplayDiscardUpdatePrompt)
+          _uiEvent.trySend(EditBiographyUiEvent.DisplayDiscardUpdatePrompt)
         } else {
-          _uiEvent.h(EditBiographyUiEvent.BackClick)
+          _uiEvent.trySend(EditBiographyUiEvent.BackClick)
         }
       }
       is EditBiographyUiAction.ErrorShown -> _uiState.update { it.copy(message = null) }
@@ -59,7 +59,7 @@ class EditBiographyViewModel(
         )
       }
       is KocUpdateUserInfoError.Unknown -> _uiState.update { it.copy(isUpdating = false) }
-        .also { _uiEvent.h(EditBiographyUiEvent.UpdateBiographyError) }
+        .also { _uiEvent.trySend(EditBiographyUiEvent.UpdateBiographyError) }
     }
   }
 
@@ -128,7 +128,7 @@ class EditBiographyViewModel(
             isUpdating = false,
           )
         }
-        _uiEvent.h(EditBiographyUiEvent.UpdateBiographySuccess)
+        _uiEvent.trySend(EditBiographyUiEvent.UpdateBiographySuccess)
       }
       is Result.Error -> handleUpdateError(result.error as KocUpdateUserInfoError)
     }

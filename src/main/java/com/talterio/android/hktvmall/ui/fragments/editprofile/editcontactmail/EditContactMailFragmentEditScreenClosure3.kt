@@ -29,7 +29,7 @@ internal class EditContactMailFragmentEditScreenClosure3(
     private val uiState: EditContactMailUiState,
     private val fragment: EditContactMailFragment,
     private val context: Context,
-    private val dialogState: MutableState<DialogState?>,
+    private val dialogState: MutableState<EditContactMailUiEvent.DisplayDiscardUpdatePrompt?>,
 ) : @Composable (PaddingValues) -> Unit {
     @Composable
     override fun invoke(padding: PaddingValues) {

@@ -33,9 +33,9 @@ class EditContactMailViewModel(
                     // A pending edit or running update triggers the discard prompt instead of
                     // leaving directly.
                     if (_uiState.value.isUpdating) {
-                        _uiEvent.tryEmit(EditContactMailUiEvent.DisplayDiscardUpdatePrompt)
+                        _uiEvent.trySend(EditContactMailUiEvent.DisplayDiscardUpdatePrompt)
                     } else {
-                        _uiEvent.tryEmit(EditContactMailUiEvent.BackClick)
+                        _uiEvent.trySend(EditContactMailUiEvent.BackClick)
                     }
                 }
             }
@@ -132,7 +132,7 @@ class EditContactMailViewModel(
                         )
                     }
                     // tryEmit drops the event if the event buffer cannot take it.
-                    _uiEvent.tryEmit(EditContactMailUiEvent.UpdateMailSuccess)
+                    _uiEvent.trySend(EditContactMailUiEvent.UpdateMailSuccess)
                 }
                 is Result.Error -> {
                     when (val error = result.error) {
@@ -164,7 +164,7 @@ class EditContactMailViewModel(
                                     isUpdating = false
                                 )
                             }
-                            _uiEvent.tryEmit(EditContactMailUiEvent.UpdateMailError)
+                            _uiEvent.trySend(EditContactMailUiEvent.UpdateMailError)
                         }
                     }
                 }

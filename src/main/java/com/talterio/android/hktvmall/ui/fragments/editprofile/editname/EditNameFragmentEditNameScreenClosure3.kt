@@ -28,7 +28,7 @@ internal class EditNameFragmentEditNameScreenClosure3(
     private val uiState: EditNameUiState,
     private val fragment: EditNameFragment,
     private val context: Context,
-    private val dialogState: MutableState<DialogState?>
+    private val dialogState: MutableState<EditNameUiEvent.DisplayDiscardUpdatePrompt?>
 ) : @Composable (PaddingValues) -> Unit {
 
     @Composable
@@ -73,11 +73,11 @@ internal class EditNameFragmentEditNameScreenClosure3(
             // next recomposition; confirm then performs the back navigation.
             ShowConfirmDiscardChangesPrompt(
                 show = true,
-                onCancelClick = {
+                onDismiss = {
                     dialogState.value = null
                     EditNameAnalytics.ClickDiscardChangeCancel.ping(context)
                 },
-                onConfirmClick = {
+                onConfirm = {
                     dialogState.value = null
                     EditNameAnalytics.ClickDiscardChangeConfirm.ping(context)
                     fragment.fragmentActivity.onBackPressed()

@@ -65,13 +65,13 @@ internal class EditUserNameFragmentEditUserNameScreenClosure3(
         // so setting it back to null is the only way to close it.
         if (dialogState.value != null) {
             ShowConfirmDiscardChangesPrompt(
-                dialogOpened = true,
-                dismissButtonFunc = {
+                show = true,
+                onDismiss = {
                     dialogState.value = null
                     EditUsernameAnalytics.ClickDiscardChangeCancel.ping(context)
 
                 },
-                confirmButtonFunc = {
+                onConfirm = {
                     dialogState.value = null
                     EditUsernameAnalytics.ClickDiscardChangeConfirm.ping(context)
                     fragment.fragmentActivity.onBackPressed()

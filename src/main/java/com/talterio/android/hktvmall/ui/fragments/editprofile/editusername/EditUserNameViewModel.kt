@@ -31,9 +31,9 @@ class EditUserNameViewModel(private val kocRepository: KocRepository) :
         // isUpdating is set by any text change and cleared on load, success or failure, so it
         // doubles as the unsaved-changes flag for the back prompt.
         if (_uiState.value.isUpdating) {
-          _uiEvent.h(EditUserNameUiEvent.DisplayDiscardUpdatePrompt)
+          _uiEvent.trySend(EditUserNameUiEvent.DisplayDiscardUpdatePrompt)
         } else {
-          _uiEvent.h(EditUserNameUiEvent.BackClick)
+          _uiEvent.trySend(EditUserNameUiEvent.BackClick)
         }
       }
       is EditUserNameUiAction.ErrorShown -> {
@@ -78,7 +78,7 @@ class EditUserNameViewModel(private val kocRepository: KocRepository) :
             isUpdating = false,
           )
         }
-        _uiEvent.h(EditUserNameUiEvent.UpdateUserNameError)
+        _uiEvent.trySend(EditUserNameUiEvent.UpdateUserNameError)
       }
     }
   }
@@ -153,7 +153,7 @@ class EditUserNameViewModel(private val kocRepository: KocRepository) :
             isUpdating = false,
           )
         }
-        _uiEvent.h(EditUserNameUiEvent.UpdateUserNameSuccess)
+        _uiEvent.trySend(EditUserNameUiEvent.UpdateUserNameSuccess)
       }
       is Result.Error -> {
         handleUpdateError(result.error)

@@ -62,7 +62,7 @@ class EditMonthlyIncomeViewModel(
             is Result.Error -> {
                 _uiState.update { it.copy(selectedIncome = originalIncome, isLoading = false) }
                 // tryEmit can drop the event if the event flow has no buffer room.
-                _uiEvent.tryEmit(EditMonthlyIncomeUiEvent.UpdateIncomeError.INSTANCE)
+                _uiEvent.trySend(EditMonthlyIncomeUiEvent.UpdateIncomeError.INSTANCE)
             }
             is Result.Success -> {
                 _uiState.update {
@@ -80,7 +80,7 @@ class EditMonthlyIncomeViewModel(
                     )
                     it.copy(isLoading = false)
                 }
-                _uiEvent.tryEmit(EditMonthlyIncomeUiEvent.UpdateIncomeSuccess.INSTANCE)
+                _uiEvent.trySend(EditMonthlyIncomeUiEvent.UpdateIncomeSuccess.INSTANCE)
             }
         }
     }

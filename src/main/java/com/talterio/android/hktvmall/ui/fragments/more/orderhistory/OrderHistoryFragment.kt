@@ -50,8 +50,7 @@ class OrderHistoryFragment : MyPageSettingFragment() {
         ViewModelProvider(this)[OrderHistoryViewModel::class.java]
     }
 
-    override val title: String
-        get() = getSafeString(R.string.order_history_top_app_bar_title)
+    override fun getTitle(): String = getSafeString(R.string.order_history_top_app_bar_title)
 
     override fun getGAScreenName(): String = GA_SCREEN_NAME
 

@@ -28,7 +28,7 @@ abstract class MyPageSettingFragment : ComposeEdgeToEdgeFragment() {
     @Composable
     abstract fun Content()
 
-    abstract val title: String
+    abstract fun getTitle(): String
 
     /**
      * Default back action pops the content container; override to intercept or replace back
@@ -59,7 +59,7 @@ abstract class MyPageSettingFragment : ComposeEdgeToEdgeFragment() {
                     MaterialTheme {
                         CompositionLocalProvider {
                             SettingLayoutContainer(
-                                title,
+                                getTitle(),
                                 { onBack() },
                                 Modifier.fillMaxSize().statusBarsPadding()
                             ) { this@MyPageSettingFragment.Content() }

@@ -91,7 +91,7 @@ class SkuRecommendationViewModel(
                     // A null cause message becomes an empty string, so ShowError always receives a
                     // non-null value.
                     val message = response.error.cause.message ?: ""
-                    _uiEvent.tryEmit(
+                    _uiEvent.trySend(
                         SkuRecommendationUiEvent.ShowError(message)
                     )
                 }
