@@ -29,7 +29,7 @@ class CashbackLandingViewModel(kocRepository: KocRepository) : ViewModel() {
 
     init {
         // Collection is tied to viewModelScope and stops when the ViewModel is cleared.
-        kocRepository.getMyKocUserProfileCache().onEach {
+        kocRepository.myKocUserProfileCache.onEach {
             _uiState.update { state ->
                 state.copy(kocProfile = it)
             }

@@ -217,7 +217,7 @@ class MyMallDollarFragment : ComposeEdgeToEdgeFragment() {
     }
 
     @Deprecated("Deprecated in Java")
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
         // The ComposeView is passed into the content lambda so event pings can read its context.
         val composeView = ComposeView(context).apply {

@@ -136,7 +136,7 @@ class CreditFragmentV2: ComposeEdgeToEdgeFragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         initDeepLinkVar(arguments)
         // When inflater is null the binding is never set, so reading binding.root throws.

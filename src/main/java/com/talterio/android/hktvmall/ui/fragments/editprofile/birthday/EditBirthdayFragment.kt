@@ -18,7 +18,7 @@ import com.talterio.android.hktvmall.ui.utils.ContainerUtils
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils
 import com.talterio.android.hktvmall.ui.utils.ToastUtils
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.ProgressHUD
-import modifiers.screenModifier
+import com.talterio.android.hktvmall.ui.compose.navigationBarsPadding
 
 class EditBirthdayFragment : MyPageSettingFragment() {
 
@@ -106,7 +106,7 @@ class EditBirthdayFragment : MyPageSettingFragment() {
             onUpdating = { onUpdating() },
             onUpdateSuccess = { onUpdateSuccess() },
             onUpdateFail = { onUpdateFail() },
-            modifier = Modifier.background(colorResource(R.color.white)).fillMaxSize().screenModifier(),
+            modifier = Modifier.background(colorResource(R.color.white)).fillMaxSize().navigationBarsPadding(),
             viewModel = editBirthdayViewModel
         )
 

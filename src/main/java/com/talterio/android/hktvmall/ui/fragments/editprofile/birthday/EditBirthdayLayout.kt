@@ -189,7 +189,7 @@ fun EditBirthdayLayout(
                 shape = RoundedCornerShape(12.dp),
                 backgroundColor = colorResource(id = R.color.edit_phone_number_confirm_button_background),
                 textColor = colorResource(id = R.color.white),
-                contentPadding = PaddingValues(vertical = 12.dp, horizontal = 0.dp),
+                paddingValues = PaddingValues(vertical = 12.dp, horizontal = 0.dp),
                 modifier = Modifier
                     .clickableNoRipple(enabled = btnEnabled) {
                         // Focus is dropped before the update is submitted.

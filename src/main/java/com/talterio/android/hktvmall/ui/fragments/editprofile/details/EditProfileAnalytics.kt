@@ -22,8 +22,8 @@ sealed interface EditProfileAnalytics {
         // control.
         override fun ping(context: Context) =
             KafkaUtils.pingScreenView(
-                context = context,
-                scvw = "my_page_profile",
+                context,
+                "my_page_profile",
             )
     }
 
@@ -37,13 +37,13 @@ sealed interface EditProfileAnalytics {
          */
         override fun ping(context: Context) =
             KafkaUtils.pingGenericEvent(
-                context = context,
-                scvw = "my_page_profile",
-                cp = "my_page_profile_back",
+                context,
+                "my_page_profile",
+                "my_page_profile_back",
 
-                cstr = "",
-                clit = 0L,
-                coll = "",
+                "",
+                0L,
+                "",
             )
     }
 
@@ -57,8 +57,8 @@ sealed interface EditProfileAnalytics {
          */
         override fun ping(context: Context) =
             KafkaUtils.pingScreenView(
-                context = context,
-                scvw = "my_page_profile_image_edit_dialouge",
+                context,
+                "my_page_profile_image_edit_dialouge",
             )
     }
 
@@ -72,13 +72,13 @@ sealed interface EditProfileAnalytics {
          */
         override fun ping(context: Context) =
             KafkaUtils.pingGenericEvent(
-                context = context,
-                scvw = "my_page_profile",
-                cp = "profile_image_edit",
+                context,
+                "my_page_profile",
+                "profile_image_edit",
 
-                cstr = "",
-                clit = 0L,
-                coll = "",
+                "",
+                0L,
+                "",
             )
     }
 
@@ -92,13 +92,13 @@ sealed interface EditProfileAnalytics {
          */
         override fun ping(context: Context) =
             KafkaUtils.pingGenericEvent(
-                context = context,
-                scvw = "my_page_profile",
-                cp = "profile_image_delete",
+                context,
+                "my_page_profile",
+                "profile_image_delete",
 
-                cstr = "",
-                clit = 0L,
-                coll = "",
+                "",
+                0L,
+                "",
             )
     }
 
@@ -112,8 +112,8 @@ sealed interface EditProfileAnalytics {
          */
         override fun ping(context: Context) =
             KafkaUtils.pingScreenView(
-                context = context,
-                scvw = "my_page_profile_image_delete_dialouge",
+                context,
+                "my_page_profile_image_delete_dialouge",
             )
     }
 
@@ -123,13 +123,13 @@ sealed interface EditProfileAnalytics {
     object ClickEditName : EditProfileAnalytics {
         override fun ping(context: Context) =
             KafkaUtils.pingGenericEvent(
-                context = context,
-                scvw = "my_page_profile",
-                cp = "name_edit",
+                context,
+                "my_page_profile",
+                "name_edit",
 
-                cstr = "",
-                clit = 0L,
-                coll = "",
+                "",
+                0L,
+                "",
             )
     }
 
@@ -139,13 +139,13 @@ sealed interface EditProfileAnalytics {
     object ClickEditUsername : EditProfileAnalytics {
         override fun ping(context: Context) =
             KafkaUtils.pingGenericEvent(
-                context = context,
-                scvw = "my_page_profile",
-                cp = "username_edit",
+                context,
+                "my_page_profile",
+                "username_edit",
 
-                cstr = "",
-                clit = 0L,
-                coll = "",
+                "",
+                0L,
+                "",
             )
     }
 
@@ -155,13 +155,13 @@ sealed interface EditProfileAnalytics {
     object ClickEditGender : EditProfileAnalytics {
         override fun ping(context: Context) =
             KafkaUtils.pingGenericEvent(
-                context = context,
-                scvw = "my_page_profile",
-                cp = "gender_edit",
+                context,
+                "my_page_profile",
+                "gender_edit",
 
-                cstr = "",
-                clit = 0L,
-                coll = "",
+                "",
+                0L,
+                "",
             )
     }
 
@@ -171,13 +171,13 @@ sealed interface EditProfileAnalytics {
     object ClickEditBirthday : EditProfileAnalytics {
         override fun ping(context: Context) =
             KafkaUtils.pingGenericEvent(
-                context = context,
-                scvw = "my_page_profile",
-                cp = "birthday_edit",
+                context,
+                "my_page_profile",
+                "birthday_edit",
 
-                cstr = "",
-                clit = 0L,
-                coll = "",
+                "",
+                0L,
+                "",
             )
     }
 
@@ -187,13 +187,13 @@ sealed interface EditProfileAnalytics {
     object ClickEditContactEmail : EditProfileAnalytics {
         override fun ping(context: Context) =
             KafkaUtils.pingGenericEvent(
-                context = context,
-                scvw = "my_page_profile",
-                cp = "contact_email_edit",
+                context,
+                "my_page_profile",
+                "contact_email_edit",
 
-                cstr = "",
-                clit = 0L,
-                coll = "",
+                "",
+                0L,
+                "",
             )
     }
 
@@ -203,13 +203,13 @@ sealed interface EditProfileAnalytics {
     object ClickEditPhone : EditProfileAnalytics {
         override fun ping(context: Context) =
             KafkaUtils.pingGenericEvent(
-                context = context,
-                scvw = "my_page_profile",
-                cp = "phone_edit",
+                context,
+                "my_page_profile",
+                "phone_edit",
 
-                cstr = "",
-                clit = 0L,
-                coll = "",
+                "",
+                0L,
+                "",
             )
     }
 
@@ -219,13 +219,13 @@ sealed interface EditProfileAnalytics {
     object ClickEditBio : EditProfileAnalytics {
         override fun ping(context: Context) =
             KafkaUtils.pingGenericEvent(
-                context = context,
-                scvw = "my_page_profile",
-                cp = "bio_edit",
+                context,
+                "my_page_profile",
+                "bio_edit",
 
-                cstr = "",
-                clit = 0L,
-                coll = "",
+                "",
+                0L,
+                "",
             )
     }
 
@@ -235,13 +235,13 @@ sealed interface EditProfileAnalytics {
     object ClickEditIncome : EditProfileAnalytics {
         override fun ping(context: Context) =
             KafkaUtils.pingGenericEvent(
-                context = context,
-                scvw = "my_page_profile",
-                cp = "income_edit",
+                context,
+                "my_page_profile",
+                "income_edit",
 
-                cstr = "",
-                clit = 0L,
-                coll = "",
+                "",
+                0L,
+                "",
             )
     }
 
@@ -255,13 +255,13 @@ sealed interface EditProfileAnalytics {
          */
         override fun ping(context: Context) =
             KafkaUtils.pingGenericEvent(
-                context = context,
-                scvw = "my_page_profile",
-                cp = "blocked_user_list",
+                context,
+                "my_page_profile",
+                "blocked_user_list",
 
-                cstr = "",
-                clit = 0L,
-                coll = "",
+                "",
+                0L,
+                "",
             )
     }
 
@@ -274,13 +274,13 @@ sealed interface EditProfileAnalytics {
          */
         override fun ping(context: Context) =
             KafkaUtils.pingGenericEvent(
-                context = context,
-                scvw = "my_page_profile",
-                cp = "logout",
+                context,
+                "my_page_profile",
+                "logout",
 
-                cstr = "",
-                clit = 0L,
-                coll = "",
+                "",
+                0L,
+                "",
             )
     }
 
@@ -294,8 +294,8 @@ sealed interface EditProfileAnalytics {
          */
         override fun ping(context: Context) =
             KafkaUtils.pingScreenView(
-                context = context,
-                scvw = "my_page_profile_blocked_user_list",
+                context,
+                "my_page_profile_blocked_user_list",
             )
     }
 }

@@ -49,7 +49,7 @@ internal class EditProfileFragmentOnCreateViewClosure1x1x2(
         // the Uri the capture was written to.
         val takeAvatarLauncher = rememberLauncherForActivityResult(
             contract = ActivityResultContracts.TakePicture(),
-            onResult = EditProfileFragmentOnCreateViewTakeAvatarLauncherClosure1x1x2x1(
+            onResult = TakeAvatarLauncher(
                 thisApply,
                 takeAvatarUri,
                 fragment
@@ -60,7 +60,7 @@ internal class EditProfileFragmentOnCreateViewClosure1x1x2(
         // shared takeAvatarUri to start the capture once permission is granted.
         val takeAvatarPermissionLauncher = rememberLauncherForActivityResult(
             contract = ActivityResultContracts.RequestPermission(),
-            onResult = EditProfileFragmentOnCreateViewTakeAvatarPermissionLauncherClosure1x1x2x1(
+            onResult = TakeAvatarPermissionLauncher(
                 scope,
                 fragment,
                 thisApply,
@@ -71,7 +71,7 @@ internal class EditProfileFragmentOnCreateViewClosure1x1x2(
 
         val pickAvatarLauncher = rememberLauncherForActivityResult(
             contract = ActivityResultContracts.PickVisualMedia(),
-            onResult = EditProfileFragmentOnCreateViewPickAvatarLauncherClosure1x1x2x1(thisApply, fragment)
+            onResult = PickAvatarLauncher(thisApply, fragment)
         )
 
         val confirmDialog2 = remember { mutableStateOf(false) }
@@ -118,7 +118,7 @@ internal class EditProfileFragmentOnCreateViewClosure1x1x2(
                 containerColor = Color.Transparent,
                 scrimColor = Color(0x33000000),
                 dragHandle = null,
-                windowInsets = WindowInsets(0, 0, 0, 0),
+                contentWindowInsets = { WindowInsets(0, 0, 0, 0) },
                 content = EditProfileFragmentOnCreateViewClosure1x1x2x3(
                     thisApply,
                     pickAvatarLauncher,
@@ -146,7 +146,7 @@ internal class EditProfileFragmentOnCreateViewClosure1x1x2(
             val onDismiss = remember { EditProfileFragmentOnCreateViewClosure1x1x2x5x1(confirmDialog2) }
             Dialog(
                 onDismissRequest = onDismiss,
-                content = EditProfileFragmentOnCreateViewClosure1x1x2x6(
+                content = DeleteAvatarPromptContent(
                     thisApply,
                     uiStateDelegate,
                     confirmDialog2,

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.details
 
+import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -39,9 +40,9 @@ import com.talterio.android.hktvmall.ui.compose.navigationBarsPadding
  */
 internal class EditProfileFragmentOnCreateViewClosure1x1x2x3(
     private val view: ComposeView,
-    private val pickAvatarLauncher: ActivityResultLauncher<*>,
+    private val pickAvatarLauncher: ActivityResultLauncher<PickVisualMediaRequest>,
     private val showAvatarEditBottomSheet: MutableState<Boolean>,
-    private val takeAvatarPermissionLauncher: ActivityResultLauncher<*>,
+    private val takeAvatarPermissionLauncher: ActivityResultLauncher<String>,
 ) : @Composable (ColumnScope) -> Unit {
     /**
      * Called with the sheet's ColumnScope, but the layout builds its own Column inside, so the

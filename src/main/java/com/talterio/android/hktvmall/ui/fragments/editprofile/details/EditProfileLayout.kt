@@ -57,14 +57,14 @@ import com.talterio.android.hktvmall.bg.koc.model.MyKocUserDetail
 import com.talterio.android.hktvmall.bg.model.user.OccUserProfile
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
 import com.talterio.android.hktvmall.ui.compose.navigationBarsPadding
-import com.talterio.android.hktvmall.ui.fragments.editprofile.common.getSpaceWhite
-import com.talterio.android.hktvmall.ui.fragments.editprofile.common.getStrokePrimary
-import com.talterio.android.hktvmall.ui.fragments.editprofile.common.getTextGreen
-import com.talterio.android.hktvmall.ui.fragments.editprofile.common.getTextOrange
-import com.talterio.android.hktvmall.ui.fragments.editprofile.common.getTextPrimary
-import com.talterio.android.hktvmall.ui.fragments.editprofile.common.getTextSecondary
-import com.talterio.android.hktvmall.ui.fragments.editprofile.common.getTextTertiary
-import com.talterio.android.hktvmall.ui.fragments.mypage.getGreenButton
+import com.talterio.android.hktvmall.ui.fragments.editprofile.common.spaceWhite
+import com.talterio.android.hktvmall.ui.fragments.editprofile.common.strokePrimary
+import com.talterio.android.hktvmall.ui.fragments.editprofile.common.textGreen
+import com.talterio.android.hktvmall.ui.fragments.editprofile.common.textOrange
+import com.talterio.android.hktvmall.ui.fragments.editprofile.common.textPrimary
+import com.talterio.android.hktvmall.ui.fragments.editprofile.common.textSecondary
+import com.talterio.android.hktvmall.ui.fragments.editprofile.common.textTertiary
+import com.talterio.android.hktvmall.ui.fragments.mypage.GreenButton
 
 /**
  * Top-level public constant, so its name is visible to the whole package as TAG.
@@ -268,7 +268,7 @@ fun EditListItemSpacer(modifier: Modifier = Modifier) {
     Spacer(
         modifier = modifier
             .fillMaxWidth()
-            .background(Color.getSpaceWhite())
+            .background(Color.spaceWhite)
     )
 }
 
@@ -387,7 +387,7 @@ fun EditListItemPhone(
             // First line: label
             Text(
                 text = label,
-                color = Color.getTextPrimary(),
+                color = Color.textPrimary,
                 style = TextStyle(
                     fontSize = 16.sp,
                     fontWeight = FontWeight.W600,
@@ -407,12 +407,12 @@ fun EditListItemPhone(
                 PhoneUiState.Verified -> Triple(
                     R.drawable.ic_edit_profile_verified,
                     R.string.edit_profile_phone_is_verified,
-                    Color.getTextGreen()
+                    Color.textGreen
                 )
                 PhoneUiState.NotVerified -> Triple(
                     R.drawable.ic_edit_profile_not_verified,
                     R.string.edit_profile_phone_is_not_verified,
-                    Color.getTextOrange()
+                    Color.textOrange
                 )
             }
             // Second line: value + optional status tag
@@ -422,7 +422,7 @@ fun EditListItemPhone(
             ) {
                 Text(
                     text = display,
-                    color = if (isTextPrimaryColor) Color.getTextPrimary() else Color.getTextSecondary(),
+                    color = if (isTextPrimaryColor) Color.textPrimary else Color.textSecondary,
                     style = valueStyle
                 )
                 Spacer(Modifier.width(4.dp))
@@ -459,7 +459,7 @@ fun EditListItemPhone(
         actionText?.let {
             Text(
                 text = stringResource(id = it),
-                color = Color.getTextTertiary(),
+                color = Color.textTertiary,
                 style = TextStyle(
                     fontSize = 16.sp,
                     fontWeight = FontWeight.W400,
@@ -564,7 +564,7 @@ fun HorizontalGrayLine(modifier: Modifier = Modifier) {
         modifier = modifier.fillMaxWidth()
             .padding(horizontal = 16.dp),
         thickness = 1.dp,
-        color = Color.getStrokePrimary(),
+        color = Color.strokePrimary,
     )
 }
 
@@ -657,7 +657,7 @@ internal fun LogoutButton(
         ) {
             Text(
                 text = text,
-                color = Color.getGreenButton(),
+                color = Color.GreenButton,
                 style = TextStyle(
                     fontSize = 16.sp,
                     fontWeight = FontWeight(600),

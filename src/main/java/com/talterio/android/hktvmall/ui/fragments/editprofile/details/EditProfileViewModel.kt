@@ -73,7 +73,7 @@ class EditProfileViewModel(
     private suspend fun deleteAvatar() {
         _uiState.update {
             it.copy(
-                isUpdatingAvatar = true
+                isLoadingUpdateAvatar = true
             )
         }
 
@@ -86,7 +86,7 @@ class EditProfileViewModel(
                         kocUserDetail = it.kocUserDetail?.copy(
                             profileIconUrl = null
                         ),
-                        isUpdatingAvatar = false
+                        isLoadingUpdateAvatar = false
                     )
                 }
             }
@@ -94,7 +94,7 @@ class EditProfileViewModel(
             is Result.Error -> {
                 _uiState.update {
                     it.copy(
-                        isUpdatingAvatar = false
+                        isLoadingUpdateAvatar = false
                     )
                 }
                 // tryEmit returns false rather than suspending when the event flow cannot take the
@@ -107,7 +107,7 @@ class EditProfileViewModel(
     internal suspend fun fetchKocUserDetail() {
         _uiState.update {
             it.copy(
-                isKocLoading = true
+                isLoadingKocUserDetail = true
             )
         }
         when (val result = kocRepository.fetchMyUserDetail()) {
@@ -118,7 +118,7 @@ class EditProfileViewModel(
                     // clears the loading flag only.
                     kocRepository.setMyKocUserProfileCache(result.data)
                     it.copy(
-                        isKocLoading = false
+                        isLoadingKocUserDetail = false
                     )
                 }
             }
@@ -126,7 +126,7 @@ class EditProfileViewModel(
             is Result.Error -> {
                 _uiState.update {
                     it.copy(
-                        isKocLoading = false
+                        isLoadingKocUserDetail = false
                     )
                 }
             }
@@ -145,7 +145,7 @@ class EditProfileViewModel(
                     // observeOccUserProfile copies it into occUserProfile.
                     userRepository.setMyOccUserProfileCache(result.data)
                     it.copy(
-                        isOccLoading = false
+                        isLoadingOccUserDetail = false
                     )
                 }
             }
@@ -153,7 +153,7 @@ class EditProfileViewModel(
             is Result.Error -> {
                 _uiState.update {
                     it.copy(
-                        isOccLoading = false
+                        isLoadingOccUserDetail = false
                     )
                 }
             }
@@ -164,7 +164,7 @@ class EditProfileViewModel(
         viewModelScope.launch {
             // Null cache values are dropped, so a cleared cache keeps the last kocUserDetail in
             // the state.
-            kocRepository.getMyKocUserProfileCache().filterNotNull().collect { userDetail ->
+            kocRepository.myKocUserProfileCache.filterNotNull().collect { userDetail ->
                 _uiState.update { state ->
                     state.copy(
                         kocUserDetail = userDetail
@@ -179,7 +179,7 @@ class EditProfileViewModel(
         viewModelScope.launch {
             // Null cache values are dropped, so a cleared cache keeps the last occUserProfile in
             // the state.
-            userRepository.getMyOccUserProfileCache().filterNotNull().collect { profile ->
+            userRepository.myOccUserProfileCache.filterNotNull().collect { profile ->
                 _uiState.update { state ->
                     state.copy(
                         occUserProfile = profile
@@ -200,27 +200,28 @@ class EditProfileViewModel(
         }
     }
 
-    private suspend fun updateAvatar(fileBytes: ByteArray, mimeType: String) {
+    private suspend fun updateAvatar(fileBytes: ByteArray, mimeType: String?) {
         _uiState.update {
             it.copy(
-                isUpdatingAvatar = true
+                isLoadingUpdateAvatar = true
             )
         }
         when (
             val result = kocRepository.updateMyProfilePhoto(
-                fileBytes = fileBytes,
-                mimeType = mimeType
+                imageBytes = fileBytes,
+                // The upload names the file; its extension follows the picked image's MIME type.
+                fileName = "avatar." + (android.webkit.MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType) ?: "jpg")
             )
         ) {
             is Result.Success -> {
-                // A null userImage in the response clears the icon URL just like a delete; with no
+                // A null profileIconUrl in the response clears the icon URL just like a delete; with no
                 // loaded kocUserDetail only the flag changes.
                 _uiState.update {
                     it.copy(
                         kocUserDetail = it.kocUserDetail?.copy(
-                            profileIconUrl = result.data.userImage?.profileIconUrl
+                            profileIconUrl = result.data.profileIconUrl
                         ),
-                        isUpdatingAvatar = false
+                        isLoadingUpdateAvatar = false
                     )
                 }
             }
@@ -228,7 +229,7 @@ class EditProfileViewModel(
             is Result.Error -> {
                 _uiState.update {
                     it.copy(
-                        isUpdatingAvatar = false
+                        isLoadingUpdateAvatar = false
                     )
                 }
                 _uiEvent.trySend(EditProfileUiEvent.UpdateImageFailed.INSTANCE)

@@ -22,7 +22,7 @@ internal class PickAvatarLauncher(
                 uri.getLastPathSegment().toString(),
             ).ping(thisApply.getContext())
             // Only a non-null Uri reaches updateAvatar.
-            `EditProfileFragment$onCreateView$1$1$2`.`invoke$updateAvatar`(thisApply, fragment, uri)
+            EditProfileFragmentOnCreateViewClosure1x1x2.updateAvatar(thisApply, fragment, uri)
         } else {
             ProfileImageEditAnalytics.ClickChooseFromLibraryCancel.ping(thisApply.getContext())
         }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class TakeAvatarPermissionCoroutine(
     private val fragment: EditProfileFragment,
     private val thisApply: ComposeView,
-    private val takeAvatarLauncher: ActivityResultLauncher<Uri?>,
+    private val takeAvatarLauncher: ActivityResultLauncher<Uri>,
     private val tookAvatarUriDelegate: MutableState<Uri?>,
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -32,13 +32,14 @@ internal class TakeAvatarPermissionCoroutine(
         )
         val context: Context = thisApply.getContext()
         val packageName: String = thisApply.getContext().getApplicationInfo().packageName
-        tookAvatarUriDelegate.value = fragment.getFileProviderUri(
-            tmpFilePath,
-            context,
-            packageName,
-        )
+        tookAvatarUriDelegate.value = with(fragment) {
+            tmpFilePath.getFileProviderUri(
+                context,
+                packageName,
+            )
+        }
         // This launches with the exact value just stored, so the result callback and the camera
         // share one Uri.
-        takeAvatarLauncher.launch(tookAvatarUriDelegate.value)
+        tookAvatarUriDelegate.value?.let { takeAvatarLauncher.launch(it) }
     }
 }

@@ -13,7 +13,7 @@ internal class TakeAvatarPermissionLauncher(
     private val scope: CoroutineScope,
     private val fragment: EditProfileFragment,
     private val thisApply: ComposeView,
-    private val takeAvatarLauncher: ActivityResultLauncher<Uri?>,
+    private val takeAvatarLauncher: ActivityResultLauncher<Uri>,
     private val tookAvatarUriDelegate: MutableState<Uri?>,
 ) : Function1<Boolean, Unit> {
 

@@ -104,9 +104,9 @@ class EditBiographyViewModel(
 
     val text = _uiState.value.editState.text
     val result = kocRepository.updateMyUserInfo(
-      biography = text,
+      description = text,
       profileId = profileId,
-      nickname = myKocUserProfile.name ?: "",
+      name = myKocUserProfile.name ?: "",
     )
 
     when (result) {

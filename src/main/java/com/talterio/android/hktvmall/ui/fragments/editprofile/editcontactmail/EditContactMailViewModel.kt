@@ -53,7 +53,7 @@ class EditContactMailViewModel(
         val input = _uiState.value.editState.text
         _uiState.update {
             // Enabled only for non-blank text; whitespace alone keeps the button disabled.
-            it.copy(confirmButtonState = it.confirmButtonState.copy(isEnabled = input.isNullOrBlank().not()))
+            it.copy(confirmButtonState = it.confirmButtonState.copy(isEnable = input.isNullOrBlank().not()))
         }
     }
 
@@ -66,12 +66,12 @@ class EditContactMailViewModel(
             // Null cache values are skipped, so loading stays on until a profile exists; every
             // later emission overwrites the field text and clears isUpdating, including the cache
             // write after a successful update.
-            userRepository.getMyOccUserProfileCache().filterNotNull().collect {
+            userRepository.myOccUserProfileCache.filterNotNull().collect {
                 _uiState.update { uiStateValue ->
                     uiStateValue.copy(
                         editState = uiStateValue.editState.copy(
                             text = it.info?.realContactEmail?.let { email ->
-                                maskEmail(email)
+                                email.maskEmail()
                             }.orEmpty()
                         ),
                         isLoading = false,
@@ -112,7 +112,7 @@ class EditContactMailViewModel(
                     // written when the cache is empty.
                     _uiState.update { uiStateValue ->
                         userRepository.setMyOccUserProfileCache(
-                            userRepository.getMyOccUserProfileCache().value?.let { profile ->
+                            userRepository.myOccUserProfileCache.value?.let { profile ->
                                 profile.copy(
                                     info = profile.info?.copy(
                                         realContactEmail = newMail

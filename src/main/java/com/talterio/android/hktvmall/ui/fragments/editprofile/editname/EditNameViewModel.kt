@@ -52,7 +52,7 @@ class EditNameViewModel(
         val isEnabled = state.firstNameState.text.isNotBlank() && state.lastNameState.text.isNotBlank()
         _uiState.update {
             it.copy(
-                confirmButtonState = it.confirmButtonState.copy(isEnabled = isEnabled)
+                confirmButtonState = it.confirmButtonState.copy(isEnable = isEnabled)
             )
         }
     }
@@ -109,8 +109,8 @@ class EditNameViewModel(
             val firstName = _uiState.value.firstNameState.text
             val lastName = _uiState.value.lastNameState.text
             val result = userRepository.updateOccUserProfile(
-                firstname = firstName,
-                lastname = lastName
+                firstName = firstName,
+                lastName = lastName
             )
 
             if (result is Result.Error) {

@@ -49,7 +49,7 @@ class EditUserNameViewModel(private val kocRepository: KocRepository) :
     _uiState.update {
       it.copy(
         confirmButtonState = it.confirmButtonState.copy(
-          isEnabled = !oldTextIsEmpty,
+          isEnable = !oldTextIsEmpty,
         )
       )
     }
@@ -85,7 +85,7 @@ class EditUserNameViewModel(private val kocRepository: KocRepository) :
 
   private fun observeCachedKocUserProfile() {
     viewModelScope.launch {
-      kocRepository.getMyKocUserProfileCache()
+      kocRepository.myKocUserProfileCache
         .filterNotNull()
         .collect { detail ->
           _uiState.update {
@@ -115,7 +115,7 @@ class EditUserNameViewModel(private val kocRepository: KocRepository) :
 
   private suspend fun updateUserName() {
     // With no cached profile there is nothing to send, so the click does nothing.
-    val detail = kocRepository.getMyKocUserProfileCache().value ?: return
+    val detail = kocRepository.myKocUserProfileCache.value ?: return
     _uiState.update {
       it.copy(
         isUpdating = true,
@@ -130,8 +130,8 @@ class EditUserNameViewModel(private val kocRepository: KocRepository) :
     // out as empty strings.
     when (
       val result = kocRepository.updateMyUserInfo(
-        about = detail.description ?: "",
-        nickname = username,
+        description = detail.description ?: "",
+        profileId = username,
         name = detail.name ?: "",
       )
     ) {
@@ -141,7 +141,7 @@ class EditUserNameViewModel(private val kocRepository: KocRepository) :
           // can happen more than once.
           kocRepository.setMyKocUserProfileCache(
             detail.copy(
-              nickname = username,
+              profileId = username,
             )
           )
           it.copy(

@@ -48,14 +48,14 @@ class EditGenderFragment : ComposeEdgeToEdgeFragment() {
     override fun getGAScreenName(): String = "edit_gender_page"
 
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         // With no inflater there is no view to build, so the fragment returns null and no content
         // is set.
-        binding = inflater?.let { ComposeViewBinding.inflate(it, container, false) } ?: return null
+        binding = ComposeViewBinding.inflate(inflater, container, false)
         binding.root.apply {
             // Disposes the composition when the view's lifecycle is destroyed, not when the
             // fragment is, so a recreated view gets a fresh composition.

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 class EditGenderViewModel(private val userRepository: UserRepository): ViewModel() {
     // Random initial selection; replaced once the cached profile is collected
     private val _uiState = MutableStateFlow(EditGenderUiState(
-        listOfGender = UserInfo.Gender.entries,
+        genderOptions = UserInfo.Gender.entries,
         selectedGender = when(Random.nextInt(2)){
             0 -> UserInfo.Gender.MALE
             1 -> UserInfo.Gender.FEMALE
@@ -34,7 +34,7 @@ class EditGenderViewModel(private val userRepository: UserRepository): ViewModel
     private val _uiEvent = Channel<EditGenderUiEvent>()
     val uiEvent = _uiEvent.receiveAsFlow()
 
-    private val currentUserProfile = userRepository.getMyOccUserProfileCache()
+    private val currentUserProfile = userRepository.myOccUserProfileCache
 
     init {
         fetchUserProfile()
@@ -45,7 +45,7 @@ class EditGenderViewModel(private val userRepository: UserRepository): ViewModel
             // Collects for the ViewModel's lifetime and skips null emissions. Every cache emission
             // overwrites the selection, including the one written after a successful update. A
             // profile without info sets the selection to null.
-            userRepository.getMyOccUserProfileCache().filterNotNull().collect { profile ->
+            userRepository.myOccUserProfileCache.filterNotNull().collect { profile ->
                 _uiState.update {
                     it.copy(selectedGender = profile.info?.gender)
                 }
@@ -57,13 +57,13 @@ class EditGenderViewModel(private val userRepository: UserRepository): ViewModel
         // getAndUpdate returns the state from before the optimistic change, so a failed request
         // can restore the earlier selection.
         val previousSelectedGender = _uiState.getAndUpdate {
-            it.copy(selectedGender = newGender, isLoading = true)
+            it.copy(selectedGender = newGender, isLoadingUpdateGender = true)
         }.selectedGender
         // The gender is sent as its enum constant name.
         when(val result = userRepository.updateOccUserProfile(gender = newGender.name)) {
             is Result.Error -> {
                 _uiState.update {
-                    it.copy(selectedGender = previousSelectedGender, isLoading = false)
+                    it.copy(selectedGender = previousSelectedGender, isLoadingUpdateGender = false)
                 }
                 // The error event is only sent when the cause has a non-empty message. Otherwise
                 // the selection reverts without notifying the UI.
@@ -83,7 +83,7 @@ class EditGenderViewModel(private val userRepository: UserRepository): ViewModel
                             )
                         }
                     )
-                    it.copy(isLoading = false)
+                    it.copy(isLoadingUpdateGender = false)
                 }
                 _uiEvent.trySend(EditGenderUiEvent.UpdateGenderSuccess)
             }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -16,7 +16,7 @@ import com.talterio.android.hktvmall.ui.di.hktvmallApplicatiion
 import com.talterio.android.hktvmall.ui.fragments.ComposeEdgeToEdgeFragment
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils
 import app.binding.ComposeViewBinding
-import v0.a
+import androidx.compose.material3.MaterialTheme
 
 class EditMonthlyIncomeFragment : ComposeEdgeToEdgeFragment() {
 
@@ -43,7 +43,7 @@ class EditMonthlyIncomeFragment : ComposeEdgeToEdgeFragment() {
     override fun getGAScreenName(): String = "edit_monthly_income_page"
 
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
@@ -60,7 +60,7 @@ class EditMonthlyIncomeFragment : ComposeEdgeToEdgeFragment() {
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed,
             )
             setContent {
-                a {
+                MaterialTheme {
                     val uiState by viewModel.uiState.collectAsState()
                     // Keyed on Unit, so the screen view is sent once per composition entering, not
                     // on every recomposition from uiState changes.
@@ -83,7 +83,7 @@ class EditMonthlyIncomeFragment : ComposeEdgeToEdgeFragment() {
                                 else -> {}
                             }
                         },
-                        modifier = Modifier.f(),
+                        modifier = Modifier.fillMaxSize(),
                     )
                 }
             }

@@ -61,10 +61,10 @@ fun EditMonthlyIncomeScreenLayout(
 
     // Events come from a Flow, so each success or error is handled once rather than being replayed
     // from state on every recomposition.
-    com.talterio.android.hktvmall.ui.compose.ObservedAsEvent(context) { event ->
+    com.talterio.android.hktvmall.ui.compose.ObservedAsEvent(uiEvent) { event ->
         val messageRes = when (event) {
-            EditMonthlyIncomeUiEvent.UpdateIncomeError.INSTANCE -> R.string.edit_profile_edit_income_page_title
             EditMonthlyIncomeUiEvent.UpdateIncomeSuccess.INSTANCE -> R.string.edit_profile_edit_income_update_success
+            else -> R.string.edit_profile_edit_income_page_title
         }
         // The string is resolved here, not with stringResource, because this runs in a
         // non-composable callback.

@@ -18,9 +18,9 @@ internal class EditMonthlyIncomeScreenLayoutEditMonthlyIncomeScreenLayoutClosure
         // pings nothing but still selects the item.
         listScope.items(uiState.incomeOptions) { item ->
             OptionItem(
-                item = item,
+                option = item,
                 isSelected = item == uiState.selectedIncome,
-                onSelect = {
+                onClick = {
                     when (item.value) {
                         "INCOMERANGE_LESS_8000" -> EditMonthlyIncomeAnalytics.SelectBelow8000OrBelow.ping(context)
                         "INCOMERANGE_8000_9999" -> EditMonthlyIncomeAnalytics.Select8000To9999.ping(context)

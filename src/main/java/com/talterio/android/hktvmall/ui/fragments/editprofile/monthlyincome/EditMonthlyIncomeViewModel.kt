@@ -40,7 +40,7 @@ class EditMonthlyIncomeViewModel(
             userRepository.myOccUserProfileCache.filterNotNull().collect { res ->
                 _uiState.update {
                     it.copy(
-                        options = res.incomeRangeOptions.getIncomeOptions(),
+                        incomeOptions = res.incomeRangeOptions.getIncomeOptions(),
                         selectedIncome = res.incomeRangeOptions
                             ?.find { it.value.equals(res.info?.incomeRange, ignoreCase = true) }
                             ?.let { IncomeRange(it.value ?: "", it.label ?: "") })
@@ -56,12 +56,12 @@ class EditMonthlyIncomeViewModel(
 
     private suspend fun updateIncome(range: IncomeRange) {
         // Remember the previous selection so it can be restored if the update fails
-        val originalIncome = _uiState.getAndUpdate { it.copy(selectedIncome = range, isLoading = true) }.selectedIncome
+        val originalIncome = _uiState.getAndUpdate { it.copy(selectedIncome = range, isLoadingUpdateIncome = true) }.selectedIncome
         // The new selection is shown before the request completes; on failure it is rolled back.
         when (userRepository.updateOccUserProfile(incomeRange = range.value)) {
             is Result.Error -> {
-                _uiState.update { it.copy(selectedIncome = originalIncome, isLoading = false) }
-                // tryEmit can drop the event if the event flow has no buffer room.
+                _uiState.update { it.copy(selectedIncome = originalIncome, isLoadingUpdateIncome = false) }
+                // trySend drops the event when no collector is waiting on the channel.
                 _uiEvent.trySend(EditMonthlyIncomeUiEvent.UpdateIncomeError.INSTANCE)
             }
             is Result.Success -> {
@@ -78,7 +78,7 @@ class EditMonthlyIncomeViewModel(
                             )
                         }
                     )
-                    it.copy(isLoading = false)
+                    it.copy(isLoadingUpdateIncome = false)
                 }
                 _uiEvent.trySend(EditMonthlyIncomeUiEvent.UpdateIncomeSuccess.INSTANCE)
             }

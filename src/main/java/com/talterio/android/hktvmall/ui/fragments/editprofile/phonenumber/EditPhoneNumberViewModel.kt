@@ -29,7 +29,7 @@ class EditPhoneNumberViewModel(
             // Collection runs for the whole life of viewModelScope, so every later cached profile
             // with a country code overwrites the dial code, including one the user already picked.
             // Null cache emissions are skipped.
-            userRepository.getMyOccUserProfileCache()
+            userRepository.myOccUserProfileCache
                 .filterNotNull()
                 .collect { occUserPorfile: OccUserProfile ->
                     occUserPorfile.info?.countryCode?.let {

@@ -59,7 +59,7 @@ class BrowsingHistoryFragment : ComposeEdgeToEdgeFragment() {
 
     @Deprecated("Deprecated in Java")
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {

@@ -76,7 +76,7 @@ class MallDollarDetailFragment : ComposeEdgeToEdgeFragment() {
     }
 
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {

@@ -39,7 +39,7 @@ abstract class MyPageSettingFragment : ComposeEdgeToEdgeFragment() {
     }
 
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
@@ -47,7 +47,7 @@ abstract class MyPageSettingFragment : ComposeEdgeToEdgeFragment() {
         // Non-null assertion: throws if the framework passes a null inflater.
         val view = inflater!!.inflate(R.layout.fragment_my_page_setting, container, false)
         val cvMain = view.findViewById<ComposeView>(R.id.cv_main)
-        cvMain.apply {
+        cvMain?.apply {
             // Disposes the composition when the view tree's lifecycle is destroyed, so it follows
             // the fragment's view rather than the window.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)

@@ -86,7 +86,7 @@ class AccountSettingsFragment : ComposeEdgeToEdgeFragment() {
         return GA_SCREENNAME
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
         return ComposeView(context).apply {
