@@ -213,7 +213,7 @@ fun CashbackLandingScreen(
                 // the screen is below STARTED.
                 val uiState by cashbackReferralSectionViewModel.uiState.collectAsStateWithLifecycle()
                 CashbackReferralSection(
-                    bottomSheetState = rememberBottomSheetOverlayState(skipHalfExpanded = true),
+                    bottomSheetState = rememberBottomSheetOverlayState(skipPartiallyExpanded = true),
                     uiState = uiState,
                     uiEvent = cashbackReferralSectionViewModel.uiEvent,
                     onEvent = CashbackLandingScreenCashbackLandingScreenClosure1x3x5(cashbackReferralSectionViewModel),

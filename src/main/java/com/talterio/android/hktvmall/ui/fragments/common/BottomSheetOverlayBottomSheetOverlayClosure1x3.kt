@@ -13,6 +13,6 @@ internal class BottomSheetOverlayBottomSheetOverlayClosure1x3(
      */
     override fun invoke(density: Density): IntOffset {
         // IntOffset
-        return IntOffset(0, sheetState.anchoredDraggableState.y().toInt())
+        return IntOffset(0, sheetState.requireOffset().toInt())
     }
 }

@@ -17,19 +17,19 @@ internal class BottomSheetOverlayModalBottomSheetAnchorsNewAnchorsClosure1x1(
      * only when the sheet size allows them.
      */
     override fun invoke(anchors: DraggableAnchorsConfig<SheetValue>) {
-        anchors.at(SheetValue.Hidden, fullHeight)
+        with(anchors) { SheetValue.Hidden at fullHeight }
         // With fullHeight 2000 and fraction 0.5, a 1500-px sheet gets PartiallyExpanded at 1000,
         // while an 800-px sheet does not.
         val hasPartiallyExpandedState: Boolean = sheetSize.height > fullHeight * sheetState.partiallyExpandedFraction
                 && !sheetState.skipPartiallyExpanded
         if (hasPartiallyExpandedState) {
-            anchors.at(SheetValue.PartiallyExpanded, fullHeight * (1 - sheetState.partiallyExpandedFraction))
+            with(anchors) { SheetValue.PartiallyExpanded at fullHeight * (1 - sheetState.partiallyExpandedFraction) }
         }
         // A zero height means the sheet is not measured yet, so Hidden stays the only anchor.
         if (sheetSize.height != 0) {
             // This is clamped at 0 so a sheet taller than fullHeight (2500 vs 2000) pins to the
             // top instead of going negative.
-            anchors.at(SheetValue.Expanded, max(0.0f, fullHeight - sheetSize.height))
+            with(anchors) { SheetValue.Expanded at max(0.0f, fullHeight - sheetSize.height) }
         }
     }
 }

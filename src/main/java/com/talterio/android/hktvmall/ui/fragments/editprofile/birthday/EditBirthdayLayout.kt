@@ -239,10 +239,10 @@ fun EditBirthdayLayout(
                 selectedYear = selectedYear,
                 months = months,
                 selectedMonth = selectedMonth,
-                onConfirm = { year, month ->
+                onDone = { year, month ->
                     viewModel.updateSelectedBirthday(year, month)
                 },
-                onDismiss = { isBirthdayPickerShown = false },
+                onDisappear = { isBirthdayPickerShown = false },
                 modifier = Modifier
                     .fillMaxSize()
             )

@@ -62,7 +62,7 @@ fun EditFormPickerCell(
                 // scale of 1.
                 if (page in 0 until pagerState.pageCount) {
                     // Cells moving away from the center shrink; a scale above 1 is mirrored back below 1
-                    val pageOffsetFraction = pagerState.getOffsetFractionForPage(page)
+                    val pageOffsetFraction = pagerState.getOffsetDistanceInPages(page)
                     // With an offset fraction of 0.5 the scale is 0.95. At -0.5, lerp extrapolates
                     // to 1.05, which is mirrored to 0.95, so both sides shrink alike.
                     val scale = lerp(1f, 0.9f, pageOffsetFraction)

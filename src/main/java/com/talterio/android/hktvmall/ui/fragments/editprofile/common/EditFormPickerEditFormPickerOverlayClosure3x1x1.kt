@@ -9,7 +9,7 @@ internal class EditFormPickerEditFormPickerOverlayClosure3x1x1(
 ) : suspend (CoroutineScope) -> Unit {
     // Hides the picker, then notifies the caller
     override suspend fun invoke(scope: CoroutineScope) {
-        visibleState.h(false)
+        visibleState.targetState = false
         onDismiss?.invoke()
     }
 }

@@ -10,7 +10,7 @@ import com.talterio.android.hktvmall.ui.fragments.editprofile.birthday.EditBirth
 
 internal class EditProfileLayoutEditListLayoutClosure1x1x9(
     private val occUserDetail: OccUserProfile?,
-    private val onNavigateTo: (EditProfilePage) -> Unit,
+    private val onNavigateTo: (NavigationTarget) -> Unit,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
@@ -25,10 +25,10 @@ internal class EditProfileLayoutEditListLayoutClosure1x1x9(
 
         EditListItemRow(
             label = label,
-            subLabel = subLabel,
-            isEnabled = true,
-            hasValue = hasValue,
-            action = remember(onNavigateTo) { EditProfileLayoutEditListLayoutClosure1x1x9x2x1(onNavigateTo) }
+            value = subLabel,
+            editable = true,
+            isTextPrimaryColor = hasValue,
+            onClick = remember(onNavigateTo) { EditProfileLayoutEditListLayoutClosure1x1x9x2x1(onNavigateTo) }
         )
         HorizontalGrayLine()
     }

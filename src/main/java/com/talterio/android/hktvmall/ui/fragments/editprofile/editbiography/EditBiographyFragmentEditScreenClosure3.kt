@@ -62,7 +62,7 @@ internal class EditBiographyFragmentEditScreenClosure3(
                 modifier = Modifier
                     .padding(horizontal = 16.dp),
                 // Confirm is only enabled while the biography fits in 150 characters
-                buttonEnable = uiState.editState.text.length <= 150,
+                enabled = uiState.editState.text.length <= 150,
                 onClick = {
                     keyboardController?.hide()
                     focusManager.clearFocus()

@@ -50,7 +50,7 @@ fun ScreenPreview() {
         // and the error text can all be checked in one render.
         EditScrollContent(
             uiState = EditBiographyUiState(
-                biography = EditFieldState(
+                editState = EditFieldState(
                     text = "long bio long bio long bio long bio",
                     isError = true,
                     errorMessage = "no word available"
@@ -64,7 +64,7 @@ fun ScreenPreview() {
 fun EditScrollContent(
     modifier: Modifier = Modifier,
     uiState: EditBiographyUiState,
-    onEvent: (EditBiographyEvent) -> Unit
+    onEvent: (EditBiographyUiAction) -> Unit
 ) {
     LazyColumn(
         modifier = modifier,

@@ -17,9 +17,9 @@ internal class EditBiographyLayoutEditScrollContentClosure1x1x1(
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         EditSectionItem(
-            title = stringResource(id = R.string.edit_profile_edit_biography_biography),
+            columnLabel = stringResource(id = R.string.edit_profile_edit_biography_biography),
             state = uiState.editState,
-            onTextChanged = { newItem ->
+            onValueChange = { newItem ->
                 onEvent(EditBiographyUiAction.TextChanged(newItem))
             }
         )

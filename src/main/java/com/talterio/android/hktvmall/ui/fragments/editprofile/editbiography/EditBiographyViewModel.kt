@@ -39,7 +39,7 @@ class EditBiographyViewModel(
           _uiEvent.trySend(EditBiographyUiEvent.BackClick)
         }
       }
-      is EditBiographyUiAction.ErrorShown -> _uiState.update { it.copy(message = null) }
+      is EditBiographyUiAction.ErrorShown -> _uiState.update { it.copy(errorMessage = null) }
     }
   }
 
@@ -73,7 +73,7 @@ class EditBiographyViewModel(
               editState = current.editState.copy(
                 text = myKocUserProfile.description ?: "",
               ),
-              isChanged = false,
+              isLoading = false,
               isUpdating = false,
             )
           }
@@ -124,7 +124,7 @@ class EditBiographyViewModel(
               isError = false,
               errorMessage = null,
             ),
-            message = null,
+            errorMessage = null,
             isUpdating = false,
           )
         }

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.editcontactmail
 
+import com.talterio.android.hktvmall.ui.fragments.editprofile.editbiography.EditConfirmButton
 import android.content.Context
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Column
@@ -59,7 +60,7 @@ internal class EditContactMailFragmentEditScreenClosure3(
             // the keyboard is not left over any result UI.
             EditConfirmButton(
                 modifier = Modifier.padding(horizontal = 16.dp),
-                enable = uiState.confirmButtonState.isEnable,
+                enabled = uiState.confirmButtonState.isEnable,
                 onClick = {
                     keyboardController?.hide()
                     focusManager.clearFocus()

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.editname
 
+import com.talterio.android.hktvmall.ui.fragments.editprofile.editbiography.EditConfirmButton
 import android.content.Context
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Column
@@ -58,7 +59,7 @@ internal class EditNameFragmentEditNameScreenClosure3(
             EditConfirmButton(
                 modifier = Modifier
                     .padding(horizontal = 16.dp),
-                enable = uiState.confirmButtonState.isEnable,
+                enabled = uiState.confirmButtonState.isEnable,
                 onClick = {
                     keyboardController?.hide()
                     focusManager.clearFocus()

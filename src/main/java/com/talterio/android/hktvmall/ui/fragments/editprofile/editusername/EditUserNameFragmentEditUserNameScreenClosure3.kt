@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.editusername
 
+import com.talterio.android.hktvmall.ui.fragments.editprofile.editbiography.EditConfirmButton
 import android.content.Context
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Column
@@ -25,7 +26,7 @@ internal class EditUserNameFragmentEditUserNameScreenClosure3(
     private val uiState: EditUserNameUiState,
     private val fragment: EditUserNameFragment,
     private val context: Context,
-    private val dialogState: MutableState<Unit?>
+    private val dialogState: MutableState<EditUserNameUiEvent.DisplayDiscardUpdatePrompt?>
 ) : @Composable (PaddingValues) -> Unit {
 
     @Composable
@@ -52,7 +53,7 @@ internal class EditUserNameFragmentEditUserNameScreenClosure3(
 
             EditConfirmButton(
                 modifier = Modifier.padding(horizontal = 16.dp),
-                enable = uiState.confirmButtonState.isEnable,
+                enabled = uiState.confirmButtonState.isEnable,
                 onClick = {
                     keyboardController?.hide()
                     focusManager.clearFocus()

@@ -136,8 +136,8 @@ class ThreeDigitCodeFragment : LifecycleAwareHKTVInternetFragment() {
             viewModel.onAction(
                 ThreeDigitCodeUiAction.UpdateDeliveryRemark(
                     deliveryRemark = deliveryRemark,
-                    isNoDoorbell = isNoDoorbell,
-                    isFlexibleTimeSlot = isFlexibleTimeSlot,
+                    noDoorBell = isNoDoorbell,
+                    flexibleTimeSlot = isFlexibleTimeSlot,
                 )
             )
             
@@ -301,8 +301,8 @@ class ThreeDigitCodeFragment : LifecycleAwareHKTVInternetFragment() {
             val prefixPickupDeliveryDate = getSafeString(R.string.three_digit_pickup_delivery_date_prefix)+" "
             // The format arguments are swapped for English so the time slot comes before the date;
             // other languages put the date first.
-            val pickupDeliveryDate = if (LanguageCodeUtils.isEnglish()) requireContext().getString(R.string.three_digit_pickup_delivery_date, receival.deliveryTimeSlot, receival.deliveryDateText)
-            else requireContext().getString(R.string.three_digit_pickup_delivery_date, receival.deliveryDateText, receival.deliveryTimeSlot)
+            val pickupDeliveryDate = if (LanguageCodeUtils.isEnglish()) context.getString(R.string.three_digit_pickup_delivery_date, receival.deliveryTimeSlot, receival.deliveryDateText)
+            else context.getString(R.string.three_digit_pickup_delivery_date, receival.deliveryDateText, receival.deliveryTimeSlot)
             
             val ssb = SpannableStringBuilder()
             ssb.append(prefixPickupDeliveryDate)
@@ -418,12 +418,12 @@ class ThreeDigitCodeFragment : LifecycleAwareHKTVInternetFragment() {
                     binding.qrCodeCardFrame.visibility = View.GONE
                     return
                 }
-                val qrCodeSize = requireActivity().resources.getDimensionPixelSize(R.dimen.three_digit_code_qr_code_size)
+                val qrCodeSize = activity.resources.getDimensionPixelSize(R.dimen.three_digit_code_qr_code_size)
                 
                 // The previous bitmap is recycled before a new one is made, so regenerating on an
                 // orderPk change does not leak the old one.
                 releaseQrCodeBitmap()
-                qrCodeBitmap = BarcodeUtils.createBarcode(orderPk, xj.a.QR_CODE, qrCodeSize, qrCodeSize)
+                qrCodeBitmap = BarcodeUtils.createBarcode(orderPk, com.google.zxing.BarcodeFormat.QR_CODE, qrCodeSize, qrCodeSize)
                 qrCodeBitmap?.let { bitmap ->
                     binding.qrCode.setImageBitmap(bitmap)
                     // Screen brightness is forced to maximum while a QR code is shown, to help
@@ -492,7 +492,7 @@ class ThreeDigitCodeFragment : LifecycleAwareHKTVInternetFragment() {
         binding.loadingAnimationContainer.visibility = View.VISIBLE
 
         binding.loadingAnimation.let { lottie ->
-            lottie.v()
+            lottie.playAnimation()
             lottie.progress = 0f
         }
     }
@@ -500,7 +500,7 @@ class ThreeDigitCodeFragment : LifecycleAwareHKTVInternetFragment() {
     private fun stopLottieProgress() {
         binding.loadingAnimationContainer.visibility = View.GONE
         binding.loadingAnimation.let { lottie ->
-            lottie.j()
+            lottie.cancelAnimation()
             lottie.progress = 0f
         }
     }
@@ -513,7 +513,7 @@ class ThreeDigitCodeFragment : LifecycleAwareHKTVInternetFragment() {
     private fun setStatusBarColor() {
         val activity = activity ?: return
         val statusBarColorTheme = R.color.black
-        activity.window.statusBarColor = k3.a.c(activity, statusBarColorTheme)
+        activity.window.statusBarColor = androidx.core.content.ContextCompat.getColor(activity, statusBarColorTheme)
     }
     
     private fun releaseQrCodeBitmap() {

@@ -123,11 +123,11 @@ class ThreeDigitCodeViewModel: ViewModel() {
                 } else false
                 // Fresh objects are built on every update, so no selection state leaks from the
                 // previous list.
-                DeliveryRemarkSubOptionDto(optionType = sub.optionType, isSelected = isSubSelected)
+                DeliveryRemarkSubOptionDto(optionType = sub.optionType, selected = isSubSelected)
             }
             DeliveryRemarkMainOptionDto(
                 optionType = main.optionType,
-                isSelected = isMainSelected,
+                selected = isMainSelected,
                 subOptions = subOptionList
             )
         }
@@ -135,17 +135,17 @@ class ThreeDigitCodeViewModel: ViewModel() {
 
     private fun getDefaultDeliveryRemarkList() = listOf(
         DeliveryRemarkMainOptionDto(
-            optionType = FACE2FACE, isSelected = false,
+            optionType = FACE2FACE, selected = false,
             subOptions = listOf(
-                DeliveryRemarkSubOptionDto(optionType = NO_DOOR_BELL, isSelected = false),
-                DeliveryRemarkSubOptionDto(optionType = FLEXIBLE_TIME_SLOT, isSelected = false),
+                DeliveryRemarkSubOptionDto(optionType = NO_DOOR_BELL, selected = false),
+                DeliveryRemarkSubOptionDto(optionType = FLEXIBLE_TIME_SLOT, selected = false),
             )
         ),
         DeliveryRemarkMainOptionDto(
-            optionType = PLACE_AT_DOOR, isSelected = false, subOptions = emptyList()
+            optionType = PLACE_AT_DOOR, selected = false, subOptions = emptyList()
         ),
         DeliveryRemarkMainOptionDto(
-            optionType = PLACE_AT_RECEPTION, isSelected = false, subOptions = emptyList()
+            optionType = PLACE_AT_RECEPTION, selected = false, subOptions = emptyList()
         ),
     )
 
@@ -230,8 +230,8 @@ class ThreeDigitCodeViewModel: ViewModel() {
             old.copy(
                 receival = receival,
                 deliveryRemarkList = generateDeliveryRemarkList(receival, old.deliveryRemarkList),
-                shouldShowDeliveryRemarkRelatedUI = shouldShowDeliveryRemarkRelatedUI(receival.deliveryRemarkInfo?.deliveryRemark),
-                shouldShowCallResidence = ThreeDigitCodeHelper.isHomeDelivery(receival.address?.type),
+                showDeliveryRemarkRelatedUI = shouldShowDeliveryRemarkRelatedUI(receival.deliveryRemarkInfo?.deliveryRemark),
+                isHomeDelivery = ThreeDigitCodeHelper.isHomeDelivery(receival.address?.type),
                 isOutSourcedOrder = ThreeDigitCodeHelper.isOutSourcedOrder(receival.receivalInformation, receival.address?.type)
             )
         }

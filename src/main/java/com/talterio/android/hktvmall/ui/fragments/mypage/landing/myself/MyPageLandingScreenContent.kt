@@ -147,11 +147,11 @@ internal class MyPageLandingScreenContent(
             val overlayDismiss = remember { MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x11x1(overlayOpen) }
 
             BottomSheetOverlay(
-                bottomSheetOverlayState = overlayState,
-                onDismiss = overlayDismiss,
-                overlayContent = `ComposableSingletons$MyPageLandingFragmentKt`.INSTANCE.`getLambda-1$androidHKTVmall_release`(),
-                contentBackground = Color(3003121664L),
-                sheetContent = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x12(fragment, view, coroutineScope, overlayState)
+                sheetState = overlayState,
+                onDismissRequest = overlayDismiss,
+                dragHandle = {},
+                scrimColor = Color(3003121664L),
+                content = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x12(fragment, view, coroutineScope, overlayState)
             )
         }
 

@@ -46,16 +46,16 @@ internal class AccountSettingsFragmentOnCreateViewClosure1x1x1(
       val coroutineScope = rememberCoroutineScope()
       // skipHalfExpanded means the sheet never rests half open; it moves between hidden and fully
       // expanded.
-      val bottomSheetState = rememberBottomSheetOverlayState(skipHalfExpanded = true)
+      val bottomSheetState = rememberBottomSheetOverlayState(skipPartiallyExpanded = true)
       // The overlay leaves composition entirely when hidden, so it only exists while the flag is
       // true.
       if (isSheetShown) {
         BottomSheetOverlay(
-          state = bottomSheetState,
+          sheetState = bottomSheetState,
           onDismissRequest = remember { AccountSettingsFragmentOnCreateViewClosure1x1x1x1x4x1(sheetShownState) },
-          anchoredComponents = {},
-          backgroundColor = Color(0xB3000000),
-          sheetContent = AccountSettingsFragmentOnCreateViewClosure1x1x1x1x5(fragment, view, coroutineScope, bottomSheetState),
+          dragHandle = {},
+          scrimColor = Color(0xB3000000),
+          content = AccountSettingsFragmentOnCreateViewClosure1x1x1x1x5(fragment, view, coroutineScope, bottomSheetState),
         )
       }
     }

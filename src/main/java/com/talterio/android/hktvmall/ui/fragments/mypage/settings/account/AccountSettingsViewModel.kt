@@ -22,8 +22,8 @@ class AccountSettingsViewModel : BaseViewModel2<SettingsUiState, SettingsUiEvent
     init {
         _uiState.update { currentState ->
             currentState.copy(
-                isLoading = false,
-                isExpanded = false,
+                isLoadingVipMembership = false,
+                isLoadingPlusMembership = false,
                 vipMembership = getVipMembership(),
                 plusMembership = getPlusMembershipDetail(),
             )
@@ -62,22 +62,22 @@ class AccountSettingsViewModel : BaseViewModel2<SettingsUiState, SettingsUiEvent
     }
 
     private fun getPlusMembershipDetail(): PlusMembership {
-        val expiryDate = formatExpiryDate(MyPageHelper.getPlusMembershipExpiry())
+        val expiryDate = formatExpiryDate(MyPageHelper.plusMembershipExpiry)
         return PlusMembership(
-            expiryDate = expiryDate,
-            isActive = MyPageHelper.isPlusMembership()
+            expireDate = expiryDate,
+            isPlusMembership = MyPageHelper.isPlusMembership
         )
     }
 
     private fun getVipMembership(): VipMembership {
-        val expiryDate = formatExpiryDate(MyPageHelper.getOccVipExpiry())
-        val occVipLevel = MyPageHelper.getOccVipMembershipLevel()
+        val expiryDate = formatExpiryDate(MyPageHelper.occVipExpiry)
+        val occVipLevel = MyPageHelper.occVipMembershipLevel
         val occVipLevelEnum = VipMembershipLevel.fromString(occVipLevel)
 
         return VipMembership(
             membershipLevel = occVipLevelEnum,
-            expiryDate = expiryDate,
-            isActive = MyPageHelper.isOccVip()
+            expireDate = expiryDate,
+            isVip = MyPageHelper.isOccVip
         )
     }
 
