@@ -153,19 +153,19 @@ class CashbackWithdrawalViewModel(
                 if (fpsAccountInfo == null) {
                     _withdrawalAccountSectionState.update {
                         it.copy(
-                            isEnabled = false,
+                            isEnable = false,
                             withdrawalAccountType = WithdrawalAccountType.FPSPhoneType,
                             accountId = "",
-                            errorMessage = null,
+                            accountIdError = null,
                             accountName = "",
                             fpsAccountInfo = null,
-                            deleteFpsAccountErrorMessage = null,
+                            fspAccountError = null,
                         )
                     }
                 } else if (fpsAccountInfo.code?.isNotEmpty() == true) {
                     _withdrawalAccountSectionState.update {
                         it.copy(
-                            isEnabled = true,
+                            isEnable = true,
                             fpsAccountInfo = withdrawalInfo.fpsAccountInfo,
                         )
                     }
@@ -225,7 +225,7 @@ class CashbackWithdrawalViewModel(
         if (error is EditFpsAccountError.EditAccountLimitReachError) {
             _withdrawalAccountSectionState.update {
                 it.copy(
-                    deleteFpsAccountErrorMessage = CashbackWithdrawalErrorMessage(R.string.cashback_withdrawal_fps_account_delete_error),
+                    fspAccountError = CashbackWithdrawalErrorMessage(R.string.cashback_withdrawal_fps_account_delete_error),
                 )
             }
         } else {
@@ -237,19 +237,19 @@ class CashbackWithdrawalViewModel(
         when (error) {
             is CashbackWithdrawalError.ExchangeRateChangedError -> _withdrawalMallDollarSectionState.update {
                 it.copy(
-                    errorMessage = CashbackWithdrawalErrorMessage(R.string.cashback_withdrawal_error_hint_exchange_rate_change),
+                    error = CashbackWithdrawalErrorMessage(R.string.cashback_withdrawal_error_hint_exchange_rate_change),
                 )
             }
 
             is CashbackWithdrawalError.WithdrawalAmountInvalidError -> _withdrawalMallDollarSectionState.update {
                 it.copy(
-                    errorMessage = CashbackWithdrawalErrorMessage(R.string.cashback_withdrawal_error_hint_exchange_rate_change),
+                    error = CashbackWithdrawalErrorMessage(R.string.cashback_withdrawal_error_hint_exchange_rate_change),
                 )
             }
 
             is CashbackWithdrawalError.ExceededMaxAmountError -> _withdrawalMallDollarSectionState.update {
                 it.copy(
-                    errorMessage = CashbackWithdrawalErrorMessage(
+                    error = CashbackWithdrawalErrorMessage(
                         R.string.cashback_withdrawal_error_hint_exceed_daily_limit_remaining,
                         error.remainingAmount ?: it.dailyMaxAmount.toString(),
                     ),
@@ -286,7 +286,7 @@ class CashbackWithdrawalViewModel(
             onDismissBiometricPermissionRequestDialog()
             HKTVmallDataStore.setIsFpsWithdrawalBiometricRequestPermissionShow(false)
             HKTVmallDataStore.setIsUserAllowFpsWithdrawalWithBiometricPrefKey(true)
-            val biometricStatus = bioMetricHelper.getBiometricStatus()
+            val biometricStatus = bioMetricHelper.biometricStatus
 
             val cashbackBiometricAction = _biometricPermissionRequestScreenState.value.cashbackBiometricAction
 
@@ -300,9 +300,9 @@ class CashbackWithdrawalViewModel(
                 BiometricStatus.AVAILABLE -> {
                     onDismissBiometricPermissionRequestScreen()
                     bioMetricHelper.biometricAuthFlow(
-                        title = R.string.cashback_fps_biometric_request_permission_normal_title,
-                        subTitle = R.string.cashback_withdrawal_done_hint_desc,
-                        negativeButtonText = R.string.cashback_withdrawal_delete_fps_confirm_dialog_cancel_text,
+                        titleResId = R.string.cashback_fps_biometric_request_permission_normal_title,
+                        subtitleResId = R.string.cashback_withdrawal_done_hint_desc,
+                        negativeButtonTextResId = R.string.cashback_withdrawal_delete_fps_confirm_dialog_cancel_text,
                     )
                         .collect(
                             CashbackWithdrawalViewModelOnAllowBiometricPermissionClickClosure1x1(
@@ -327,14 +327,14 @@ class CashbackWithdrawalViewModel(
             CashbackBiometricAuthState.Normal -> {
                 _cashbackBiometricPermissionRequestDialogState.update {
                     it.copy(
-                        isDialogVisible = true,
+                        isShow = true,
                     )
                 }
             }
             CashbackBiometricAuthState.Reject -> {
                 _biometricPermissionRequestScreenState.update {
                     it.copy(
-                        isBiometricPermissionRequestScreenVisible = false,
+                        isShowBiometricPermissionRequestScreen = false,
                     )
                 }
                 when (cashbackBiometricAction) {
@@ -352,7 +352,7 @@ class CashbackWithdrawalViewModel(
             // Biometrics are used only when the user has opted in. A user who has not opted in
             // goes straight to the action.
             if (_cashbackBiometricPermissionRequestUiState.value.isUserAllowBiometric) {
-                val biometricStatus = bioMetricHelper.getBiometricStatus()
+                val biometricStatus = bioMetricHelper.biometricStatus
                 when (biometricStatus) {
                     BiometricStatus.NONE_ENROLLED, BiometricStatus.AVAILABLE -> {
                         if (_cashbackBiometricPermissionRequestUiState.value.isUserFirstTimeWithdrawal) {
@@ -360,7 +360,7 @@ class CashbackWithdrawalViewModel(
                                 // The whole screen state is replaced, so the auth state goes back
                                 // to its default and the pending action is set to delete.
                                 BiometricPermissionRequestScreenState(
-                                    isBiometricPermissionRequestScreenVisible = true,
+                                    isShowBiometricPermissionRequestScreen = true,
                                     cashbackBiometricAction = CashbackBiometricAction.DeleteFpsAccount,
                                 )
                             }
@@ -375,9 +375,9 @@ class CashbackWithdrawalViewModel(
 
                                 BiometricStatus.AVAILABLE -> {
                                     bioMetricHelper.biometricAuthFlow(
-                                        title = R.string.cashback_fps_biometric_request_permission_normal_title,
-                                        subTitle = R.string.cashback_withdrawal_done_hint_desc,
-                                        negativeButtonText = R.string.cashback_withdrawal_delete_fps_confirm_dialog_cancel_text,
+                                        titleResId = R.string.cashback_fps_biometric_request_permission_normal_title,
+                                        subtitleResId = R.string.cashback_withdrawal_done_hint_desc,
+                                        negativeButtonTextResId = R.string.cashback_withdrawal_delete_fps_confirm_dialog_cancel_text,
                                     ).collect(
                                         CashbackWithdrawalViewModelOnCheckBiometricStateForDeleteFPSClosure1x2(
                                             this@CashbackWithdrawalViewModel,
@@ -405,7 +405,7 @@ class CashbackWithdrawalViewModel(
     private fun onCheckBiometricStateForSubmit() {
         viewModelScope.launch {
             if (_cashbackBiometricPermissionRequestUiState.value.isUserAllowBiometric) {
-                val biometricStatus = bioMetricHelper.getBiometricStatus()
+                val biometricStatus = bioMetricHelper.biometricStatus
                 when (biometricStatus) {
                     BiometricStatus.NONE_ENROLLED, BiometricStatus.AVAILABLE -> {
                         if (_cashbackBiometricPermissionRequestUiState.value.isUserFirstTimeWithdrawal) {
@@ -414,7 +414,7 @@ class CashbackWithdrawalViewModel(
                             // after permission.
                             _biometricPermissionRequestScreenState.update {
                                 BiometricPermissionRequestScreenState(
-                                    isBiometricPermissionRequestScreenVisible = true,
+                                    isShowBiometricPermissionRequestScreen = true,
                                 )
                             }
                         } else {
@@ -425,9 +425,9 @@ class CashbackWithdrawalViewModel(
 
                                 BiometricStatus.AVAILABLE -> {
                                     bioMetricHelper.biometricAuthFlow(
-                                        title = R.string.cashback_fps_biometric_request_permission_normal_title,
-                                        subTitle = R.string.cashback_withdrawal_done_hint_desc,
-                                        negativeButtonText = R.string.cashback_withdrawal_delete_fps_confirm_dialog_cancel_text,
+                                        titleResId = R.string.cashback_fps_biometric_request_permission_normal_title,
+                                        subtitleResId = R.string.cashback_withdrawal_done_hint_desc,
+                                        negativeButtonTextResId = R.string.cashback_withdrawal_delete_fps_confirm_dialog_cancel_text,
                                     ).collect(
                                         CashbackWithdrawalViewModelOnCheckBiometricStateForSubmitClosure1x2(
                                             this@CashbackWithdrawalViewModel,
@@ -462,7 +462,7 @@ class CashbackWithdrawalViewModel(
             _isLoading.value = true
             _withdrawalAccountSectionState.update {
                 it.copy(
-                    deleteFpsAccountErrorMessage = null,
+                    fspAccountError = null,
                 )
             }
             val deleteFpsAccountRequest = DeleteFpsAccountRequest(code)
@@ -504,7 +504,7 @@ class CashbackWithdrawalViewModel(
 
         _cashbackWithdrawalDeleteDialogState.update {
             it.copy(
-                isDialogVisible = true,
+                isShow = true,
                 accountId = accountId,
                 accountName = accountName,
             )
@@ -536,7 +536,7 @@ class CashbackWithdrawalViewModel(
     private fun onDismissBiometricPermissionRequestDialog() {
         _cashbackBiometricPermissionRequestDialogState.update {
             it.copy(
-                isDialogVisible = false,
+                isShow = false,
             )
         }
     }
@@ -544,7 +544,7 @@ class CashbackWithdrawalViewModel(
     private fun onDismissBiometricPermissionRequestScreen() {
         _biometricPermissionRequestScreenState.update {
             it.copy(
-                isBiometricPermissionRequestScreenVisible = false,
+                isShowBiometricPermissionRequestScreen = false,
             )
         }
     }
@@ -552,7 +552,7 @@ class CashbackWithdrawalViewModel(
     private fun onDismissDeleteFpsAccountDialog() {
         _cashbackWithdrawalDeleteDialogState.update {
             it.copy(
-                isDialogVisible = false,
+                isShow = false,
             )
         }
     }
@@ -562,7 +562,7 @@ class CashbackWithdrawalViewModel(
             // The dialog state is rebuilt rather than copied, so the shown account id and name are
             // cleared too.
             CashbackWithdrawalConfirmDialogState(
-                isDialogVisible = false,
+                isShow = false,
             )
         }
     }
@@ -598,7 +598,7 @@ class CashbackWithdrawalViewModel(
 
             _cashbackWithdrawalConfirmDialogState.update {
                 it.copy(
-                    isDialogVisible = true,
+                    isShow = true,
                     accountId = accountId,
                     accountName = accountName,
                 )
@@ -623,7 +623,7 @@ class CashbackWithdrawalViewModel(
             if (verifyFpsAccount(accountState.withdrawalAccountType, accountState.accountId, accountState.accountName)) {
                 _cashbackWithdrawalConfirmDialogState.update {
                     it.copy(
-                        isDialogVisible = true,
+                        isShow = true,
                         accountId = accountId,
                         accountName = accountName,
                     )
@@ -652,9 +652,9 @@ class CashbackWithdrawalViewModel(
             // snapshot, so the type and name they use match the state being written.
             val errorMessage = checkFpsAccountIdEnable(it.withdrawalAccountType, cid)
             it.copy(
-                isEnabled = checkFpsAccountCompleteEnable(it.withdrawalAccountType, cid, it.accountName),
+                isEnable = checkFpsAccountCompleteEnable(it.withdrawalAccountType, cid, it.accountName),
                 accountId = cid,
-                errorMessage = errorMessage,
+                accountIdError = errorMessage,
             )
         }
     }
@@ -662,9 +662,9 @@ class CashbackWithdrawalViewModel(
     private fun onWithdrawalAccountNameChanged(name: String) {
         _withdrawalAccountSectionState.update {
             it.copy(
-                isEnabled = checkFpsAccountCompleteEnable(it.withdrawalAccountType, it.accountId, name),
+                isEnable = checkFpsAccountCompleteEnable(it.withdrawalAccountType, it.accountId, name),
                 accountName = name,
-                accountNameErrorMessage = null,
+                accountNameError = null,
             )
         }
     }
@@ -676,10 +676,10 @@ class CashbackWithdrawalViewModel(
     private fun onWithdrawalAccountTypeChanged(type: WithdrawalAccountType) {
         _withdrawalAccountSectionState.update {
             it.copy(
-                isEnabled = false,
+                isEnable = false,
                 withdrawalAccountType = type,
                 accountId = "",
-                errorMessage = null,
+                accountIdError = null,
             )
         }
     }
@@ -699,8 +699,8 @@ class CashbackWithdrawalViewModel(
             it.copy(
                 withdrawalMallDollarAmount = amountDecimal,
                 translatedAmount = amount,
-                errorMessage = errorMessage,
-                isEnabled = (errorMessage == null),
+                error = errorMessage,
+                isEnable = (errorMessage == null),
             )
         }
     }
@@ -740,8 +740,8 @@ class CashbackWithdrawalViewModel(
             val isExistingFpsAccount = code?.isNotEmpty() == true
 
             val request = CashbackWithdrawalRequest(
-                mdRedeemableAmount = mdRedeemableAmount,
-                cashRedeemableAmount = cashRedeemableAmount,
+                amountCashback = mdRedeemableAmount,
+                cashAmount = cashRedeemableAmount,
                 fpsCashRebate = FpsCashRebateRequestData(
                     cashRebateExchangeRate.toString(),
                     cashAmountExchangeRate.toString(),
@@ -833,7 +833,7 @@ class CashbackWithdrawalViewModel(
 
         if (errorField != null) {
             _withdrawalAccountSectionState.update {
-                it.copy(errorMessage = errorField)
+                it.copy(accountIdError = errorField)
             }
             return false
         }

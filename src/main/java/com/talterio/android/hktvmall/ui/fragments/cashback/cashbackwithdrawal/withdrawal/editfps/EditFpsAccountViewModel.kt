@@ -175,7 +175,7 @@ class EditFpsAccountViewModel(
         if (error is EditFpsAccountError.EditAccountLimitReachError) {
             _editFpsAccountSectionState.update {
                 it.copy(
-                    editAccountError = CashbackWithdrawalErrorMessage(
+                    editError = CashbackWithdrawalErrorMessage(
                         messageId = R.string.cashback_withdrawal_error_hint_edit_fps_reach_limit
                     )
                 )
@@ -183,7 +183,7 @@ class EditFpsAccountViewModel(
         } else if (error is EditFpsAccountError.EditFpsAccountLimitError){
             _editFpsAccountSectionState.update {
                 it.copy(
-                    editAccountError = CashbackWithdrawalErrorMessage(
+                    editError = CashbackWithdrawalErrorMessage(
                         messageId = R.string.cashback_withdrawal_error_hint_description
                     )
                 )
@@ -206,7 +206,7 @@ class EditFpsAccountViewModel(
             onDismissBiometricPermissionRequestDialog()
             HKTVmallDataStore.setIsFpsWithdrawalBiometricRequestPermissionShow(false)
             HKTVmallDataStore.setIsUserAllowFpsWithdrawalWithBiometricPrefKey(true)
-            val status = bioMetricHelper.getBiometricStatus()
+            val status = bioMetricHelper.biometricStatus
             // Captured here so the value is fixed before onDismissBiometricPermissionRequestScreen
             // changes the screen state.
             val cashbackBiometricAction = _biometricPermissionRequestScreenState.value.cashbackBiometricAction
@@ -218,9 +218,9 @@ class EditFpsAccountViewModel(
                 BiometricStatus.AVAILABLE -> {
                     onDismissBiometricPermissionRequestScreen()
                     bioMetricHelper.biometricAuthFlow(
-                        titleId = R.string.cashback_fps_biometric_request_permission_normal_title,
-                        descriptionId = R.string.cashback_withdrawal_done_hint_desc,
-                        negativeButtonId = R.string.cashback_withdrawal_delete_fps_confirm_dialog_cancel_text
+                        titleResId = R.string.cashback_fps_biometric_request_permission_normal_title,
+                        subtitleResId = R.string.cashback_withdrawal_done_hint_desc,
+                        negativeButtonTextResId = R.string.cashback_withdrawal_delete_fps_confirm_dialog_cancel_text
                     ).collect (EditFpsAccountViewModelOnAllowBiometricPermissionClickClosure1x1(cashbackBiometricAction, this@EditFpsAccountViewModel))
                 }
                 else -> {
@@ -253,7 +253,7 @@ class EditFpsAccountViewModel(
             CashbackBiometricAuthState.Reject -> {
                 _biometricPermissionRequestScreenState.update {
                     it.copy(
-                        isShow = false
+                        isShowBiometricPermissionRequestScreen = false
                     )
                 }
                 when(cashbackBiometricAction) {
@@ -282,14 +282,14 @@ class EditFpsAccountViewModel(
                 onSubmitClick()
                 return@launch
             }
-            val status = bioMetricHelper.getBiometricStatus()
+            val status = bioMetricHelper.biometricStatus
             when(status) {
                 BiometricStatus.NONE_ENROLLED,
                 BiometricStatus.AVAILABLE  -> {
                     if (_cashbackBiometricPermissionRequestUiState.value.isUserFirstTimeWithdrawal) {
                         _biometricPermissionRequestScreenState.update {
                             BiometricPermissionRequestScreenState(
-                                isShow = true,
+                                isShowBiometricPermissionRequestScreen = true,
                                 cashbackBiometricAction = CashbackBiometricAction.EditFpsAccount
                             )
                         }
@@ -304,9 +304,9 @@ class EditFpsAccountViewModel(
 
                             BiometricStatus.AVAILABLE -> {
                                 bioMetricHelper.biometricAuthFlow(
-                                    titleId = R.string.cashback_fps_biometric_request_permission_normal_title,
-                                    descriptionId = R.string.cashback_withdrawal_done_hint_desc,
-                                    negativeButtonId = R.string.cashback_withdrawal_delete_fps_confirm_dialog_cancel_text
+                                    titleResId = R.string.cashback_fps_biometric_request_permission_normal_title,
+                                    subtitleResId = R.string.cashback_withdrawal_done_hint_desc,
+                                    negativeButtonTextResId = R.string.cashback_withdrawal_delete_fps_confirm_dialog_cancel_text
                                 ).collect (EditFpsAccountViewModelOnCheckBiometricStateForEditFPSClosure1x2(this@EditFpsAccountViewModel))
                             }
                             else -> {}
@@ -354,7 +354,7 @@ class EditFpsAccountViewModel(
     private fun onDismissBiometricPermissionRequestScreen() {
         _biometricPermissionRequestScreenState.update {
             it.copy(
-                isShow = false
+                isShowBiometricPermissionRequestScreen = false
             )
         }
     }
@@ -383,7 +383,7 @@ class EditFpsAccountViewModel(
     private fun onWithdrawalAccountIdChanged(accountId: String) {
         _editFpsAccountSectionState.update {
             it.copy(
-                submitEnabled = checkFpsAccountCompleteEnable(accountId, it.accountName),
+                isEnable = checkFpsAccountCompleteEnable(accountId, it.accountName),
                 accountId = accountId,
                 idError = checkFpsAccountIdEnable(it.withdrawalAccountType, accountId)
             )
@@ -396,7 +396,7 @@ class EditFpsAccountViewModel(
     private fun onWithdrawalAccountNameChanged(accountName: String) {
         _editFpsAccountSectionState.update {
             it.copy(
-                submitEnabled = checkFpsAccountCompleteEnable(it.accountId, accountName),
+                isEnable = checkFpsAccountCompleteEnable(it.accountId, accountName),
                 accountName = accountName,
                 amountError = null
             )
@@ -410,7 +410,7 @@ class EditFpsAccountViewModel(
     private fun onWithdrawalAccountTypeChanged(type: WithdrawalAccountType) {
         _editFpsAccountSectionState.update {
             it.copy(
-                submitEnabled = false,
+                isEnable = false,
                 withdrawalAccountType = type,
                 accountId = ""
             )
@@ -429,7 +429,7 @@ class EditFpsAccountViewModel(
             _isLoading.value = true
             _editFpsAccountSectionState.update {
                 it.copy(
-                    editAccountError = null
+                    editError = null
                 )
             }
 

@@ -8,21 +8,15 @@ import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.wi
 internal class EditFpsAccountViewModel_uiStateClosure :
     suspend (Boolean, EditFpsAccountSectionState, CashbackBiometricPermissionRequestUiState) -> EditFpsAccountUiState {
 
-    /**
-     * The submit flag comes first here but second in the constructor below. Inputs must be
-     * supplied in this parameter order, not the field order.
-     */
     override suspend fun invoke(
-        allowSubmit: Boolean,
+        isLoading: Boolean,
         editFpsAccount: EditFpsAccountSectionState,
         biometricPermissionRequestState: CashbackBiometricPermissionRequestUiState
     ): EditFpsAccountUiState {
-        // Only the three inputs are combined. No validation happens here, so allowSubmit is passed
-        // through unchanged.
         return EditFpsAccountUiState(
-            editFpsAccount = editFpsAccount,
-            allowSubmit = allowSubmit,
-            biometricPermissionRequest = biometricPermissionRequestState
+            isLoading = isLoading,
+            editFpsAccountSectionState = editFpsAccount,
+            cashbackBiometricPermissionRequestUiState = biometricPermissionRequestState
         )
     }
 }
