@@ -93,7 +93,7 @@ public class FullWebFragment extends HKTVInternetFragment implements ContactInvi
         return new IntentBuilder(context);
     }
 
-    @BindView
+    @BindView(R.id.webview)
     protected HKTVWebView mWebView;
 
     private String mUrl;

@@ -120,7 +120,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.liveshow.ILiveShowView;
 
 import java.util.ArrayList;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import com.facebook.imagepipeline.image.ImageInfo;
 
 public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.OnClickListener, HKTVmallEvent.Listener, HKTVCaller.CallerCallback, ContainerVisibilityChangedListener
@@ -1035,41 +1035,41 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
 
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final View inflate = layoutInflater.inflate(R.layout.fragment_menu_bar, viewGroup, false);
-        this.mButton1 = (RelativeLayout)inflate.findViewById(R.ViewIds.rlMenu1);
-        this.mButton2 = (RelativeLayout)inflate.findViewById(R.ViewIds.rlMenu2);
-        this.mButton3Image = (ImageView)inflate.findViewById(R.ViewIds.ivMenu3);
-        this.mButton3 = (RelativeLayout)inflate.findViewById(R.ViewIds.rlMenu3);
-        this.mButton4 = (RelativeLayout)inflate.findViewById(R.ViewIds.rlMenu4);
-        this.mButton4UnlimitedAddOn = (LottieAnimationView)inflate.findViewById(R.ViewIds.lvMenu4UnlimitedAddOn);
-        this.mButton4Image = (ImageView)inflate.findViewById(R.ViewIds.ivMenu4);
-        this.mButton4Text = (HKTVTextView)inflate.findViewById(R.ViewIds.menu_bar_text_view_4);
-        this.mButton5 = (RelativeLayout)inflate.findViewById(R.ViewIds.rlMenu5);
-        this.mButtonMyPage = (RelativeLayout)inflate.findViewById(R.ViewIds.rlMenu_myPage);
-        this.mAddOnOrderPopup = (AddOnOrderPopupView)inflate.findViewById(R.ViewIds.cvAddOnOrderPopup);
-        this.ll3PL = (RelativeLayout)inflate.findViewById(R.ViewIds.ll3PL);
-        this.m3PLBanner = (SimpleDraweeView)inflate.findViewById(R.ViewIds.iv3PLBanner);
-        this.unlimitedAddOnBannerCDV = (UnlimitedAddOnCountdownView)inflate.findViewById(R.ViewIds.unlimitedAddOnCountdownView);
-        this.ivUnlimitedAddOnBannerCross = (ImageView)inflate.findViewById(R.ViewIds.ivUnLimitedAddOnBannerCross);
-        this.mOverlayButtonLiveStreet = (RelativeLayout)inflate.findViewById(R.ViewIds.rlOverlayButtonLiveStreet);
-        this.ivOverlayImageLiveStreet = (ImageView)inflate.findViewById(R.ViewIds.ivOverlayButtonBackgroundLiveStreet);
-        this.mExpressEntrance = (ExpressEntranceView)inflate.findViewById(R.ViewIds.expressEntrance);
-        this.mLowerContainer = (LinearLayout)inflate.findViewById(R.ViewIds.rlMenuLowerContainer);
-        this.mOverlayButton = (RelativeLayout)inflate.findViewById(R.ViewIds.rlOverlayButton);
-        this.ivOverlayImage = (ImageView)inflate.findViewById(R.ViewIds.ivOverlayButtonBackground);
-        this.ivOverlayCross = (ImageView)inflate.findViewById(R.ViewIds.ivOverlayButtonCross);
-        this.llStickyContainer = (LinearLayout)inflate.findViewById(R.ViewIds.llMenubarStickyContainer);
-        this.mDynamicOverlayButton = (RelativeLayout)inflate.findViewById(R.ViewIds.rlOverlayButtonDynamic);
-        this.ivDynamicOverlayImage = (SimpleDraweeView)inflate.findViewById(R.ViewIds.ivOverlayButtonBackgroundDynamic);
-        this.ivDynamicOverlayCross = (ImageView)inflate.findViewById(R.ViewIds.ivOverlayButtonCrossDynamic);
-        this.mMenuLarge = (RelativeLayout)inflate.findViewById(R.ViewIds.rlMenuLarge);
-        this.mMessageCenterBadgeLayout = inflate.findViewById(R.ViewIds.llBadge);
-        this.mMessageCenterBadgeText = (HKTVTextView)inflate.findViewById(R.ViewIds.tvBadge);
-        this.mCartBadgeLayout = inflate.findViewById(R.ViewIds.llCartBadge);
-        this.mCartBadgeText = (HKTVTextView)inflate.findViewById(R.ViewIds.tvCartBadge);
-        this.mVipFlag = inflate.findViewById(R.ViewIds.tvMenuVipFlag);
-        this.mGoldVipFlag = inflate.findViewById(R.ViewIds.tvMenuGoldVipFlag);
-        this.mDiamondVipFlag = inflate.findViewById(R.ViewIds.tvMenuDiamondVipFlag);
-        this.mRlMenuBar = inflate.findViewById(R.ViewIds.rlMenuBar);
+        this.mButton1 = (RelativeLayout)inflate.findViewById(R.id.rlMenu1);
+        this.mButton2 = (RelativeLayout)inflate.findViewById(R.id.rlMenu2);
+        this.mButton3Image = (ImageView)inflate.findViewById(R.id.ivMenu3);
+        this.mButton3 = (RelativeLayout)inflate.findViewById(R.id.rlMenu3);
+        this.mButton4 = (RelativeLayout)inflate.findViewById(R.id.rlMenu4);
+        this.mButton4UnlimitedAddOn = (LottieAnimationView)inflate.findViewById(R.id.lvMenu4UnlimitedAddOn);
+        this.mButton4Image = (ImageView)inflate.findViewById(R.id.ivMenu4);
+        this.mButton4Text = (HKTVTextView)inflate.findViewById(R.id.menu_bar_text_view_4);
+        this.mButton5 = (RelativeLayout)inflate.findViewById(R.id.rlMenu5);
+        this.mButtonMyPage = (RelativeLayout)inflate.findViewById(R.id.rlMenu_myPage);
+        this.mAddOnOrderPopup = (AddOnOrderPopupView)inflate.findViewById(R.id.cvAddOnOrderPopup);
+        this.ll3PL = (RelativeLayout)inflate.findViewById(R.id.ll3PL);
+        this.m3PLBanner = (SimpleDraweeView)inflate.findViewById(R.id.iv3PLBanner);
+        this.unlimitedAddOnBannerCDV = (UnlimitedAddOnCountdownView)inflate.findViewById(R.id.unlimitedAddOnCountdownView);
+        this.ivUnlimitedAddOnBannerCross = (ImageView)inflate.findViewById(R.id.ivUnLimitedAddOnBannerCross);
+        this.mOverlayButtonLiveStreet = (RelativeLayout)inflate.findViewById(R.id.rlOverlayButtonLiveStreet);
+        this.ivOverlayImageLiveStreet = (ImageView)inflate.findViewById(R.id.ivOverlayButtonBackgroundLiveStreet);
+        this.mExpressEntrance = (ExpressEntranceView)inflate.findViewById(R.id.expressEntrance);
+        this.mLowerContainer = (LinearLayout)inflate.findViewById(R.id.rlMenuLowerContainer);
+        this.mOverlayButton = (RelativeLayout)inflate.findViewById(R.id.rlOverlayButton);
+        this.ivOverlayImage = (ImageView)inflate.findViewById(R.id.ivOverlayButtonBackground);
+        this.ivOverlayCross = (ImageView)inflate.findViewById(R.id.ivOverlayButtonCross);
+        this.llStickyContainer = (LinearLayout)inflate.findViewById(R.id.llMenubarStickyContainer);
+        this.mDynamicOverlayButton = (RelativeLayout)inflate.findViewById(R.id.rlOverlayButtonDynamic);
+        this.ivDynamicOverlayImage = (SimpleDraweeView)inflate.findViewById(R.id.ivOverlayButtonBackgroundDynamic);
+        this.ivDynamicOverlayCross = (ImageView)inflate.findViewById(R.id.ivOverlayButtonCrossDynamic);
+        this.mMenuLarge = (RelativeLayout)inflate.findViewById(R.id.rlMenuLarge);
+        this.mMessageCenterBadgeLayout = inflate.findViewById(R.id.llBadge);
+        this.mMessageCenterBadgeText = (HKTVTextView)inflate.findViewById(R.id.tvBadge);
+        this.mCartBadgeLayout = inflate.findViewById(R.id.llCartBadge);
+        this.mCartBadgeText = (HKTVTextView)inflate.findViewById(R.id.tvCartBadge);
+        this.mVipFlag = inflate.findViewById(R.id.tvMenuVipFlag);
+        this.mGoldVipFlag = inflate.findViewById(R.id.tvMenuGoldVipFlag);
+        this.mDiamondVipFlag = inflate.findViewById(R.id.tvMenuDiamondVipFlag);
+        this.mRlMenuBar = inflate.findViewById(R.id.rlMenuBar);
         this.mButton1.setOnClickListener(this);
         this.mButton2.setOnClickListener(this);
         this.mButton3.setOnClickListener(this);
@@ -1266,7 +1266,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
 
             mMenuBarViewModel.getUiStateLiveData().observe(this, (Observer<MenuBarUiState>)(state -> {
                 if (state != null) {
-                    ImageView avatarView = mButtonMyPage.findViewById(R.ViewIds.ivMenu_myPage);
+                    ImageView avatarView = mButtonMyPage.findViewById(R.id.ivMenu_myPage);
                     if (avatarView != null) {
                         KocUserDetail kocUserDetail = state.getKocProfile();
                         if (kocUserDetail != null && kocUserDetail.getProfileIconUrl() != null) {
@@ -1281,7 +1281,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
                         }
                     }
 
-                    View selectedBg = mButtonMyPage.findViewById(R.ViewIds.ivMenu_myPage_selected_bg);
+                    View selectedBg = mButtonMyPage.findViewById(R.id.ivMenu_myPage_selected_bg);
                     if (selectedBg != null) {
                         // Index 4 is the account slot, the same index onClick selects for mButton5
                         // and My Page.
@@ -1292,7 +1292,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
                         }
                     }
 
-                    ImageView vipBadge = mButtonMyPage.findViewById(R.ViewIds.ivMenu_myPage_vipBadge);
+                    ImageView vipBadge = mButtonMyPage.findViewById(R.id.ivMenu_myPage_vipBadge);
                     if (vipBadge != null) {
                         TokenUtils.OCCTokenPackage tokenPackage = state.getOccTokenPackage();
                         if (tokenPackage != null) {
@@ -1751,7 +1751,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
                     // takes effect.
                     window.clearFlags(67108864);
                     window.addFlags(Integer.MIN_VALUE);
-                    window.setStatusBarColor(ContextColors.getColor((Context)MenuBarFragment.this.getActivity(), R.color.app_green));
+                    window.setStatusBarColor(ContextCompat.getColor((Context)MenuBarFragment.this.getActivity(), R.color.app_green));
                 }
             }
             

@@ -40,10 +40,10 @@ public class OfflineStoreFragment extends HKTVFragment {
         // Reuses the generic error layout; only the message and retry button are adjusted below.
         View view = inflater.inflate(R.layout.fragment_error, container, false);
 
-        mMessageText = (HKTVTextView) view.findViewById(R.ViewIds.tvMessage);
+        mMessageText = (HKTVTextView) view.findViewById(R.id.tvMessage);
         mMessageText.setText(getSafeString(R.string.offline_store_text));
 
-        mRetryButton = (HKTVButton) view.findViewById(R.ViewIds.btnRetry);
+        mRetryButton = (HKTVButton) view.findViewById(R.id.btnRetry);
         // The store-offline state has no retry action, so the button is removed from layout
         // entirely rather than just hidden.
         mRetryButton.setVisibility(View.GONE);  // Hide rtry button

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import facebookinternal.WebDialog;
+import com.facebook.internal.WebDialog;
 
 import com.talterio.android.hktvlib.bg.objects.occ.OCCSystemLocalization;
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
@@ -46,13 +46,13 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import sharemodel.ShareLinkContent;
+import com.facebook.share.model.ShareLinkContent;
 
-import sharewidget.MessageDialog;
-import sharewidget.ShareDialog;
+import com.facebook.share.widget.MessageDialog;
+import com.facebook.share.widget.ShareDialog;
 
-import facebook.FacebookException;
-import facebook.FacebookOperationCanceledException;
+import com.facebook.FacebookException;
+import com.facebook.FacebookOperationCanceledException;
 
 /**
  * Share sheet fragment. Call one of the share* or inviteFriend setters before the view is created:

@@ -110,9 +110,9 @@ public class CNY2019GameWebFragment extends HKTVBaseWebViewFragment implements C
     private Handler mHandler = new Handler();
     private boolean mHideConfirmQuitDialog = true;
 
-    @BindView protected View mTitleBarLayout;
-    @BindView protected View mToolbarLayout;
-    @BindView protected ImageView mProgressBarIv;
+    @BindView(R.id.layout_title_bar) protected View mTitleBarLayout;
+    @BindView(R.id.ll_tool_bar) protected View mToolbarLayout;
+    @BindView(R.id.iv_progress_bar) protected ImageView mProgressBarIv;
 
     private SensorManager mSensorManager;
     private long mShakeLastUpdate;

@@ -115,7 +115,7 @@ import java.util.List;
 
 public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment implements HKTVCaller.CallerCallback, PhotoPickerCallBack {
     protected CommunityReviewWallReportViewModel mCommunityReviewWallReportViewModel;
-    @BindView
+    @BindView(R.id.btnOverlayBack)
     OverlayBackButton btnOverlayBack;
 
     public static final String BUNDLE_ERROR_MESSAGE = "error_message";
@@ -141,47 +141,47 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
 
     private static final String TAG = "ProductAnswerFragment";
 
-    @BindView
+    @BindView(R.id.rlOtherQuestionAnswer)
     RelativeLayout rlOtherQuestionAnswer;
-    @BindView
+    @BindView(R.id.rlMoreAnswer)
     RelativeLayout rlMoreAnswer;
-    @BindView
+    @BindView(R.id.rlNoAnswerShow)
     RelativeLayout rlNoAnswerShow;
-    @BindView
+    @BindView(R.id.rvAnswer)
     RecyclerView rvAnswer;
-    @BindView
+    @BindView(R.id.rvOtherAnswer)
     RecyclerView rvOtherAnswer;
-    @BindView
+    @BindView(R.id.llOtherAnswerArea)
     LinearLayout llOtherAnswerArea;
-    @BindView
+    @BindView(R.id.llNormalView)
     LinearLayout llNormalView;
 
-    @BindView
+    @BindView(R.id.tvProduct)
     LinearLayout tvProduct;
 
-    @BindView
+    @BindView(R.id.ivProductImageIcon)
     ImageView ivProductImageIcon;
-    @BindView
+    @BindView(R.id.tvProductName)
     EllipsizingTextView tvProductName;
-    @BindView
+    @BindView(R.id.llSeeAllButton)
     LinearLayout llSeeAllButton;
-    @BindView
+    @BindView(R.id.cvProduct)
     CardView cvProduct;
-    @BindView
+    @BindView(R.id.llAnswerCellImage)
     LinearLayout llAnswerCellImage;
 
-    @BindView
+    @BindView(R.id.btnOverlayClose)
     OverlayCloseButton overlayCloseButton;
-    @BindView
+    @BindView(R.id.avAskView)
     AskView avAskView;
-    @BindView
+    @BindView(R.id.etAsk)
     EditText etAsk;
-    @BindView
+    @BindView(R.id.prrvLike)
     ProductReviewRatingView prrvLike;
-    @BindView
+    @BindView(R.id.pqnavView)
     ProductQNAView pqnaView;
 
-    @BindView
+    @BindView(R.id.nsvScroll)
     NestedScrollView nsvScroll;
 
     private CommunityProductReviewViewModel mCommunityProductReviewViewModel;

@@ -51,18 +51,18 @@ public class EWalletAuthorizedDeviceListFragment extends BaseWalletFragment impl
 
     private Activity mActivity;
 
-    @BindView
+    @BindView(R.id.btnOverlayClose)
     protected OverlayCloseButton mOverlayCloseButton;
-    @BindView
+    @BindView(R.id.btnOverlayBack)
     protected OverlayBackButton mOverlayBackButton;
 
-    @BindView
+    @BindView(R.id.llEnabledDeviceHeader)
     protected LinearLayout mLLEnableHeader;
-    @BindView
+    @BindView(R.id.llEnableDeviceList)
     protected LinearLayout mLLEnableDeviceList;
-    @BindView
+    @BindView(R.id.llDisabledDeviceHeader)
     protected LinearLayout mLLDisableHeader;
-    @BindView
+    @BindView(R.id.llDisableDeviceList)
     protected LinearLayout mLLDisableDeviceList;
 
     private Bundle mBundle;

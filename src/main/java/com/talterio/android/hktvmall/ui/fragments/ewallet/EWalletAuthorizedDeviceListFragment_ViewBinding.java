@@ -20,12 +20,12 @@ public class EWalletAuthorizedDeviceListFragment_ViewBinding implements Unbinder
     public EWalletAuthorizedDeviceListFragment_ViewBinding(EWalletAuthorizedDeviceListFragment target, View source) {
         this.target = target;
 
-        target.mLLEnableDeviceList = Utils.findRequiredViewAsType(source, R.ViewIds.llEnableDeviceList, "field 'mLLEnableDeviceList'", LinearLayout.class);
-        target.mLLDisableDeviceList = Utils.findRequiredViewAsType(source, R.ViewIds.llDisableDeviceList, "field 'mLLDisableDeviceList'", LinearLayout.class);
-        target.mOverlayBackButton = Utils.findRequiredViewAsType(source, R.ViewIds.btnOverlayBack, "field 'mOverlayBackButton'", OverlayBackButton.class);
-        target.mOverlayCloseButton = Utils.findRequiredViewAsType(source, R.ViewIds.btnOverlayClose, "field 'mOverlayCloseButton'", OverlayCloseButton.class);
-        target.mLLEnableHeader = Utils.findRequiredViewAsType(source, R.ViewIds.llEnabledDeviceHeader, "field 'mLLEnableHeader'", LinearLayout.class);
-        target.mLLDisableHeader = Utils.findRequiredViewAsType(source, R.ViewIds.llDisabledDeviceHeader, "field 'mLLDisableHeader'", LinearLayout.class);
+        target.mLLEnableDeviceList = Utils.findRequiredViewAsType(source, R.id.llEnableDeviceList, "field 'mLLEnableDeviceList'", LinearLayout.class);
+        target.mLLDisableDeviceList = Utils.findRequiredViewAsType(source, R.id.llDisableDeviceList, "field 'mLLDisableDeviceList'", LinearLayout.class);
+        target.mOverlayBackButton = Utils.findRequiredViewAsType(source, R.id.btnOverlayBack, "field 'mOverlayBackButton'", OverlayBackButton.class);
+        target.mOverlayCloseButton = Utils.findRequiredViewAsType(source, R.id.btnOverlayClose, "field 'mOverlayCloseButton'", OverlayCloseButton.class);
+        target.mLLEnableHeader = Utils.findRequiredViewAsType(source, R.id.llEnabledDeviceHeader, "field 'mLLEnableHeader'", LinearLayout.class);
+        target.mLLDisableHeader = Utils.findRequiredViewAsType(source, R.id.llDisabledDeviceHeader, "field 'mLLDisableHeader'", LinearLayout.class);
     }
 
     @Override

@@ -71,26 +71,26 @@ public abstract class EWalletBaseTransPasscodeFragment extends BaseWalletFragmen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wallet_base_transaction_passcode, container, false);
-        mContentContainer = (ConstraintLayout) view.findViewById(R.ViewIds.clContentContainer);
-        mTitleTextView = (TextView) mContentContainer.findViewById(R.ViewIds.tvTitle);
+        mContentContainer = (ConstraintLayout) view.findViewById(R.id.clContentContainer);
+        mTitleTextView = (TextView) mContentContainer.findViewById(R.id.tvTitle);
         mDigitMaskImageViews = new ImageView[] {
-                (ImageView) mContentContainer.findViewById(R.ViewIds.ivDigitMask1),
-                (ImageView) mContentContainer.findViewById(R.ViewIds.ivDigitMask2),
-                (ImageView) mContentContainer.findViewById(R.ViewIds.ivDigitMask3),
-                (ImageView) mContentContainer.findViewById(R.ViewIds.ivDigitMask4),
-                (ImageView) mContentContainer.findViewById(R.ViewIds.ivDigitMask5),
-                (ImageView) mContentContainer.findViewById(R.ViewIds.ivDigitMask6)
+                (ImageView) mContentContainer.findViewById(R.id.ivDigitMask1),
+                (ImageView) mContentContainer.findViewById(R.id.ivDigitMask2),
+                (ImageView) mContentContainer.findViewById(R.id.ivDigitMask3),
+                (ImageView) mContentContainer.findViewById(R.id.ivDigitMask4),
+                (ImageView) mContentContainer.findViewById(R.id.ivDigitMask5),
+                (ImageView) mContentContainer.findViewById(R.id.ivDigitMask6)
         };
         mDigitTextViews = new TextView[] {
-                (TextView) mContentContainer.findViewById(R.ViewIds.tvDigit1),
-                (TextView) mContentContainer.findViewById(R.ViewIds.tvDigit2),
-                (TextView) mContentContainer.findViewById(R.ViewIds.tvDigit3),
-                (TextView) mContentContainer.findViewById(R.ViewIds.tvDigit4),
-                (TextView) mContentContainer.findViewById(R.ViewIds.tvDigit5),
-                (TextView) mContentContainer.findViewById(R.ViewIds.tvDigit6)
+                (TextView) mContentContainer.findViewById(R.id.tvDigit1),
+                (TextView) mContentContainer.findViewById(R.id.tvDigit2),
+                (TextView) mContentContainer.findViewById(R.id.tvDigit3),
+                (TextView) mContentContainer.findViewById(R.id.tvDigit4),
+                (TextView) mContentContainer.findViewById(R.id.tvDigit5),
+                (TextView) mContentContainer.findViewById(R.id.tvDigit6)
         };
-        mErrorMessageTextViews = (TextView) mContentContainer.findViewById(R.ViewIds.tvErrorMessage);
-        mNumberPadView = (NumberPadView) view.findViewById(R.ViewIds.npv);
+        mErrorMessageTextViews = (TextView) mContentContainer.findViewById(R.id.tvErrorMessage);
+        mNumberPadView = (NumberPadView) view.findViewById(R.id.npv);
 
         View backspace = NumberPadView.createImageButton(mNumberPadView.getContext(), R.drawable.ic_baseline_backspace_24);
         backspace.setOnClickListener(new View.OnClickListener() {

@@ -36,13 +36,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import fblogin.FacebookLoginManager;
-import fblogin.FacebookLoginResult;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
-import fbcore.FacebookAccessToken;
-import fbcore.FacebookCallback;
-import fbcore.FacebookCallbackManager;
-import fbcore.FacebookException;
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookException;
 
 public class RedirectRegisterFragment extends HKTVInternetFragment {
 
@@ -50,7 +50,7 @@ public class RedirectRegisterFragment extends HKTVInternetFragment {
 
     static private final List<String> FB_REQUEST_PERMISSIONS = Arrays.asList(HKTVmallHostConfig.FB_REQUEST_PERMISSIONS);
 
-    private FacebookCallbackManager mFbCallbackManager;
+    private CallbackManager mFbCallbackManager;
 
     private View mSubmitBtn;
     private View mFbLoginBtn;
@@ -225,27 +225,27 @@ public class RedirectRegisterFragment extends HKTVInternetFragment {
         // This must run before the token is read, so the read and any login use the share id.
         FaceBookUtils.switchToShareId();
         // Refresh a stored access token instead of starting a new login
-        FacebookAccessToken token = FacebookAccessToken.getCurrentAccessToken();
+        AccessToken token = AccessToken.getCurrentAccessToken();
         // A live token is refreshed instead of prompting again. A null result or a refresh failure
         // falls back to the full login dialog with the configured permissions.
         if (token != null && !token.isExpired()) {
-            FacebookAccessToken.refreshCurrentAccessTokenAsync(new FacebookAccessToken.AccessTokenRefreshCallback(){
+            AccessToken.refreshCurrentAccessTokenAsync(new AccessToken.AccessTokenRefreshCallback(){
                 @Override
-                public void OnTokenRefreshed(FacebookAccessToken refreshedToken) {
+                public void OnTokenRefreshed(AccessToken refreshedToken) {
                     if(refreshedToken != null){
                         loginWithSnsAccessToken("facebook",refreshedToken.getToken());
                     }else {
-                        FacebookLoginManager.getInstance().logIn(RedirectRegisterFragment.this, FB_REQUEST_PERMISSIONS);
+                        LoginManager.getInstance().logIn(RedirectRegisterFragment.this, FB_REQUEST_PERMISSIONS);
                     }
                 }
 
                 @Override
                 public void OnTokenRefreshFailed(FacebookException exception) {
-                    FacebookLoginManager.getInstance().logIn(RedirectRegisterFragment.this, FB_REQUEST_PERMISSIONS);
+                    LoginManager.getInstance().logIn(RedirectRegisterFragment.this, FB_REQUEST_PERMISSIONS);
                 }
             });
         }else {
-            FacebookLoginManager.getInstance().logIn(RedirectRegisterFragment.this, FB_REQUEST_PERMISSIONS);
+            LoginManager.getInstance().logIn(RedirectRegisterFragment.this, FB_REQUEST_PERMISSIONS);
         }
 
 
@@ -527,13 +527,13 @@ public class RedirectRegisterFragment extends HKTVInternetFragment {
     private void setupFacebookLogin() {
         // A fresh manager is created on each call, and the callback is registered on it.
         // onActivityResult forwards only to the current one.
-        mFbCallbackManager = FacebookCallbackManager.Factory.create();
-        FacebookCallback<FacebookLoginResult> callback = new FacebookCallback<FacebookLoginResult>() {
+        mFbCallbackManager = CallbackManager.Factory.create();
+        FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(FacebookLoginResult loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 LogUtils.d(TAG, "facebook login: onSuccess");
                 // Without a token nothing happens and the screen stays as it is.
-                FacebookAccessToken accessToken = loginResult.getAccessToken();
+                AccessToken accessToken = loginResult.getAccessToken();
 
                 if (accessToken != null) {
                     loginWithSnsAccessToken("facebook", accessToken.getToken());
@@ -553,7 +553,7 @@ public class RedirectRegisterFragment extends HKTVInternetFragment {
                 TokenUtils.getInstance().logoutPlatform("facebook");
             }
         };
-        FacebookLoginManager.getInstance().registerCallback(mFbCallbackManager, callback);
+        LoginManager.getInstance().registerCallback(mFbCallbackManager, callback);
     }
 
     private void submitClick() {

@@ -31,10 +31,10 @@ import java.util.List;
 public class MessageCenterImportantDetailFragment extends MessageCenterRevampDetailFragment {
     private static final String GA_SCREENNAME = "important_message";
 
-    @BindDimen           float                   navigationHeight;
-    @BindDimen           float                   contentMenuBarHeight;
-    @BindView            RelativeLayout          rlImportant;
-    @BindView            RelativeLayout          rlTitleBar;
+    @BindDimen(R.dimen.message_center_revamp_navigation_height)           float                   navigationHeight;
+    @BindDimen(R.dimen.element_contentmenu_menubar_height)           float                   contentMenuBarHeight;
+    @BindView(R.id.rlImportantContainer)            RelativeLayout          rlImportant;
+    @BindView(R.id.rlTitlebar)            RelativeLayout          rlTitleBar;
 
     CloseListener        mImportantListener;
 

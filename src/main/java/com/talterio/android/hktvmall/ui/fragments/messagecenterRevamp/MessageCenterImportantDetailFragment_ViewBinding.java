@@ -21,12 +21,12 @@ public class MessageCenterImportantDetailFragment_ViewBinding extends MessageCen
 
         // These views are optional, so a layout without them leaves the fields null instead of
         // failing.
-        target.rlImportant = Utils.e(source, R.ViewIds.rlImportantContainer, "field 'rlImportant'", RelativeLayout.class);
-        target.rlTitleBar = Utils.e(source, R.ViewIds.rlTitlebar, "field 'rlTitleBar'", RelativeLayout.class);
+        target.rlImportant = Utils.e(source, R.id.rlImportantContainer, "field 'rlImportant'", RelativeLayout.class);
+        target.rlTitleBar = Utils.e(source, R.id.rlTitlebar, "field 'rlTitleBar'", RelativeLayout.class);
 
         View view;
         // The close button is required; binding throws if the layout has no btnOverlayClose.
-        view = Utils.findRequiredView(source, R.ViewIds.btnOverlayClose, "method 'btnOverlayCloseOnClick'");
+        view = Utils.findRequiredView(source, R.id.btnOverlayClose, "method 'btnOverlayCloseOnClick'");
         btnOverlayClose = view;
         // Debouncing drops rapid repeat taps, so the overlay does not get closed twice.
         view.setOnClickListener(new DebouncingOnClickListener() {

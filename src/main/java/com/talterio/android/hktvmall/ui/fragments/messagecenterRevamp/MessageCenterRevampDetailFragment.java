@@ -68,9 +68,9 @@ public class MessageCenterRevampDetailFragment extends HKTVInternetFragment impl
     String TAG = "MessageCenterRevampDetailFragment";
     Listener mListener;
 
-    @BindView
+    @BindView(R.id.rvMessageCenterRevampDetail)
     RecyclerView rv;
-    @BindView
+    @BindView(R.id.llEmpty)
     LinearLayout llemptyView;
     MessageCenterRevampAdapter messageCenterRevampAdapter;
     MessageReadParser messageReadParser;

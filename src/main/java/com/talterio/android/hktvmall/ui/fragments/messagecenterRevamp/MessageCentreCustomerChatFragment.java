@@ -30,7 +30,7 @@ import app.resources.ChatsManager;
  */
 public class MessageCentreCustomerChatFragment extends HKTVInternetFragment {
 
-    @BindView
+    @BindView(R.id.llRoot2)
     LinearLayout llRoot2;
 
     private Fragment customerChatFragment;

@@ -30,7 +30,7 @@ import app.resources.ChatsManager;
  */
 public class MessageCentreGroupChatFragment extends HKTVInternetFragment {
 
-    @BindView
+    @BindView(R.id.llRoot)
     LinearLayout llRoot;
 
     private Fragment groupChatFragment;

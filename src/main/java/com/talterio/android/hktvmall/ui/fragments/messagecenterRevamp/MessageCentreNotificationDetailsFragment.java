@@ -35,11 +35,11 @@ import com.talterio.android.hktvmall.ui.views.hktv.scrollview.HKTVRecyclerViewSc
  * and results are sent to the matching parser by comparing caller identity in onSuccess.
  */
 public class MessageCentreNotificationDetailsFragment extends HKTVInternetFragment implements HKTVCaller.CallerCallback, HKTVmallEvent.Listener {
-    @BindView
+    @BindView(R.id.rvMessageList)
     RecyclerView rvMessageList;
-    @BindView
+    @BindView(R.id.llNormal)
     View normalView;
-    @BindView
+    @BindView(R.id.llEmpty)
     View emptyView;
 
     private MessageCentreMessageListAdapter mAdapter;

@@ -42,11 +42,11 @@ public class MessageCentreNotificationOtherTabsFragment extends HKTVInternetFrag
 
     private static final String ARG_INITIAL_MESSAGE_TYPE = "ARG_INITIAL_MESSAGE_TYPE";
 
-    @BindView
+    @BindView(R.id.rvMessageList)
     RecyclerView rvMessageList;
-    @BindView
+    @BindView(R.id.llMessageBox)
     View llMessageBox;
-    @BindView
+    @BindView(R.id.llEmpty)
     View llEmpty;
 
     private MessageCentreMessageExpandableCellAdapter mAdapter;

@@ -107,13 +107,13 @@ public class AddressFragment extends HKTVInternetFragment {
         View rootView = inflater.inflate(mIsEdgeToEdge ? R.layout.fragment_address_v2 : R.layout.fragment_address, container, false);
 
         if (mIsEdgeToEdge) {
-            SettingLayoutTopAppBarView topAppBarView = rootView.findViewById(R.ViewIds.cvSettingLayoutTopAppBar);
+            SettingLayoutTopAppBarView topAppBarView = rootView.findViewById(R.id.cvSettingLayoutTopAppBar);
             topAppBarView.setVisibility(View.VISIBLE);
             // Initialize top bar
             topAppBarView.setTitle(getSafeString(mTitleResId));
             topAppBarView.setHktvFragment(this);
 
-            RelativeLayout rlContainer = rootView.findViewById(R.ViewIds.rlLayoutContainer);
+            RelativeLayout rlContainer = rootView.findViewById(R.id.rlLayoutContainer);
 
             // Set padding as Edge To Edge design
             Window window = getFragmentActivity().getWindow();
@@ -123,10 +123,10 @@ public class AddressFragment extends HKTVInternetFragment {
                 rlContainer.setPadding(0, 0, 0, EdgeToEdgeUtils.INSTANCE.getNavigationBarsInsets(window).bottom);
             }
         } else {
-            mOverlayCloseButton = (OverlayCloseButton) rootView.findViewById(R.ViewIds.btnOverlayClose);
+            mOverlayCloseButton = (OverlayCloseButton) rootView.findViewById(R.id.btnOverlayClose);
             mOverlayCloseButton.setFragment(this);
 
-            mOverlayBackButton = (OverlayBackButton) rootView.findViewById(R.ViewIds.btnOverlayBack);
+            mOverlayBackButton = (OverlayBackButton) rootView.findViewById(R.id.btnOverlayBack);
             mOverlayBackButton.setFragment(this);
         }
 
@@ -184,14 +184,14 @@ public class AddressFragment extends HKTVInternetFragment {
             }
         });
 
-        mListView = (ListView) rootView.findViewById(R.ViewIds.lvMain);
+        mListView = (ListView) rootView.findViewById(R.id.lvMain);
         mListView.setOnScrollListener(HKTVImageUtils.smoothScrollListener());
         mListView.setAdapter(mAddressAdapter);
         mListView.setHeaderDividersEnabled(false);
 
-        mEmpty = rootView.findViewById(R.ViewIds.tvEmpty);
-        mEmptyMsgTv = (TextView) rootView.findViewById(R.ViewIds.tvEmptyMsg);
-        mAddShippingAddress = rootView.findViewById(R.ViewIds.addShippingAddress);
+        mEmpty = rootView.findViewById(R.id.tvEmpty);
+        mEmptyMsgTv = (TextView) rootView.findViewById(R.id.tvEmptyMsg);
+        mAddShippingAddress = rootView.findViewById(R.id.addShippingAddress);
 
         // The overlay buttons are only looked up in the older layout, so they must not be touched
         // in edge-to-edge mode.

@@ -47,14 +47,14 @@ public class AmendDeliveryListFragment extends HKTVInternetFragment implements H
 
     private Bundle mBundle;
 
-    @BindView protected View mTitleBlock;
-    @BindView protected OverlayBackButton mBackBtn;
-    @BindView protected OverlayCloseButton mCloseBtn;
-    @BindView protected TextView mTitleTv;
-    @BindView protected View mEmptyBlock;
-    @BindView protected TextView mEmptyMsgTv;
-    @BindView protected TextView mGoToLoginBtn;
-    @BindView protected RecyclerView mAmendDeliveriesRv;
+    @BindView(R.id.rlTitlebar) protected View mTitleBlock;
+    @BindView(R.id.btnOverlayBack) protected OverlayBackButton mBackBtn;
+    @BindView(R.id.btnOverlayClose) protected OverlayCloseButton mCloseBtn;
+    @BindView(R.id.tvTitle) protected TextView mTitleTv;
+    @BindView(R.id.ll_empty_msg) protected View mEmptyBlock;
+    @BindView(R.id.tv_msg_display) protected TextView mEmptyMsgTv;
+    @BindView(R.id.btn_go_to_login) protected TextView mGoToLoginBtn;
+    @BindView(R.id.rv_amend_deliveries) protected RecyclerView mAmendDeliveriesRv;
 
     @Override
     public String getGAScreenName() {

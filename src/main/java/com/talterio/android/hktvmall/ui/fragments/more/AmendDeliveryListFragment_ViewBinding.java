@@ -27,16 +27,16 @@ public class AmendDeliveryListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBlock = Utils.findRequiredView(source, R.ViewIds.rlTitlebar, "field 'mTitleBlock'");
-    target.mBackBtn = Utils.findRequiredViewAsType(source, R.ViewIds.btnOverlayBack, "field 'mBackBtn'", OverlayBackButton.class);
-    target.mCloseBtn = Utils.findRequiredViewAsType(source, R.ViewIds.btnOverlayClose, "field 'mCloseBtn'", OverlayCloseButton.class);
-    target.mTitleTv = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'mTitleTv'", TextView.class);
-    target.mEmptyBlock = Utils.findRequiredView(source, R.ViewIds.ll_empty_msg, "field 'mEmptyBlock'");
-    target.mEmptyMsgTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_msg_display, "field 'mEmptyMsgTv'", TextView.class);
+    target.mTitleBlock = Utils.findRequiredView(source, R.id.rlTitlebar, "field 'mTitleBlock'");
+    target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.btnOverlayBack, "field 'mBackBtn'", OverlayBackButton.class);
+    target.mCloseBtn = Utils.findRequiredViewAsType(source, R.id.btnOverlayClose, "field 'mCloseBtn'", OverlayCloseButton.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTitleTv'", TextView.class);
+    target.mEmptyBlock = Utils.findRequiredView(source, R.id.ll_empty_msg, "field 'mEmptyBlock'");
+    target.mEmptyMsgTv = Utils.findRequiredViewAsType(source, R.id.tv_msg_display, "field 'mEmptyMsgTv'", TextView.class);
     // The login button is both a bound field and a click target, so the view is kept to clear its
     // listener in unbind.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_go_to_login, "field 'mGoToLoginBtn' and method 'gotoLoginPage'");
-    target.mGoToLoginBtn = Utils.castView(view, R.ViewIds.btn_go_to_login, "field 'mGoToLoginBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_go_to_login, "field 'mGoToLoginBtn' and method 'gotoLoginPage'");
+    target.mGoToLoginBtn = Utils.castView(view, R.id.btn_go_to_login, "field 'mGoToLoginBtn'", TextView.class);
     view7f0a0164 = view;
     // The debouncing listener ignores a fast second tap, so one tap opens only one login page.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class AmendDeliveryListFragment_ViewBinding implements Unbinder {
         target.gotoLoginPage();
       }
     });
-    target.mAmendDeliveriesRv = Utils.findRequiredViewAsType(source, R.ViewIds.rv_amend_deliveries, "field 'mAmendDeliveriesRv'", RecyclerView.class);
+    target.mAmendDeliveriesRv = Utils.findRequiredViewAsType(source, R.id.rv_amend_deliveries, "field 'mAmendDeliveriesRv'", RecyclerView.class);
   }
 
   @Override

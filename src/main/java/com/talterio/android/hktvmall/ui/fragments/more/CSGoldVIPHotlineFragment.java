@@ -36,7 +36,7 @@ public class CSGoldVIPHotlineFragment extends HKTVBaseWebViewFragment {
      */
     private String mMembershipLevel;
 
-    @BindView
+    @BindView(R.id.rlMemberHeaderBar)
     public RelativeLayout rlMemberHeaderBar;
 
 

@@ -78,16 +78,16 @@ public class LinkedAccountInfoFragment extends ComposeEdgeToEdgeFragment impleme
                 return;
             }
 
-            mTvCountRemain = parentView.findViewById(R.ViewIds.tvCountRemain);
-            mTvAmountLimit = parentView.findViewById(R.ViewIds.tvAmountLimit);
-            mTvMaxCount = parentView.findViewById(R.ViewIds.tvCount);
+            mTvCountRemain = parentView.findViewById(R.id.tvCountRemain);
+            mTvAmountLimit = parentView.findViewById(R.id.tvAmountLimit);
+            mTvMaxCount = parentView.findViewById(R.id.tvCount);
 
-            mTvAmend = parentView.findViewById(R.ViewIds.tvTextAmend);
-            mTvViewOrder = parentView.findViewById(R.ViewIds.tvTextViewOrders);
+            mTvAmend = parentView.findViewById(R.id.tvTextAmend);
+            mTvViewOrder = parentView.findViewById(R.id.tvTextViewOrders);
 
-            mTvDevice = parentView.findViewById(R.ViewIds.tvDevice);
-            mTvName = parentView.findViewById(R.ViewIds.tvLinkedName);
-            mIvIcon = parentView.findViewById(R.ViewIds.ivLinkageIcon);
+            mTvDevice = parentView.findViewById(R.id.tvDevice);
+            mTvName = parentView.findViewById(R.id.tvLinkedName);
+            mIvIcon = parentView.findViewById(R.id.ivLinkageIcon);
         }
     }
 
@@ -197,15 +197,15 @@ public class LinkedAccountInfoFragment extends ComposeEdgeToEdgeFragment impleme
         if (view == null) {
             return;
         }
-        mSettingLayoutTopAppBarView = view.findViewById(R.ViewIds.cvSettingLayoutTopAppBar);
-        mLLmain = view.findViewById(R.ViewIds.llMain);
-        mScMain = view.findViewById(R.ViewIds.scMain);
-        mTvLinkageAction = view.findViewById(R.ViewIds.tvLinkage);
-        mIvBanner = view.findViewById(R.ViewIds.ivLinkageBanner);
-        mTvGotoTutorial = view.findViewById(R.ViewIds.tvGotoTutorial);
-        mBtnFAQ = view.findViewById(R.ViewIds.tvFAQ);
+        mSettingLayoutTopAppBarView = view.findViewById(R.id.cvSettingLayoutTopAppBar);
+        mLLmain = view.findViewById(R.id.llMain);
+        mScMain = view.findViewById(R.id.scMain);
+        mTvLinkageAction = view.findViewById(R.id.tvLinkage);
+        mIvBanner = view.findViewById(R.id.ivLinkageBanner);
+        mTvGotoTutorial = view.findViewById(R.id.tvGotoTutorial);
+        mBtnFAQ = view.findViewById(R.id.tvFAQ);
         mBtnFAQ.setOnClickListener(v -> onFAQClick());
-        mEmptyLinkageLayout = view.findViewById(R.ViewIds.llEmptyLinkage);
+        mEmptyLinkageLayout = view.findViewById(R.id.llEmptyLinkage);
     }
 
     private void initialView(final LinkedFamilyAccount linkedFamilyAccount) {

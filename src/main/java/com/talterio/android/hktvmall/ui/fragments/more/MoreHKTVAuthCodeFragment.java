@@ -48,11 +48,11 @@ public class MoreHKTVAuthCodeFragment extends HKTVInternetFragment implements Vi
 
         View view = inflater.inflate(R.layout.fragment_acount_hktv_auth_code, container, false);
 
-        mTitleTV = (HKTVTextView)view.findViewById(R.ViewIds.tvTitle);
-        mCodeTV = (HKTVTextView)view.findViewById(R.ViewIds.authCode);
-        mOverlayCloseButton = (OverlayCloseButton) view.findViewById(R.ViewIds.btnOverlayClose);
+        mTitleTV = (HKTVTextView)view.findViewById(R.id.tvTitle);
+        mCodeTV = (HKTVTextView)view.findViewById(R.id.authCode);
+        mOverlayCloseButton = (OverlayCloseButton) view.findViewById(R.id.btnOverlayClose);
         mOverlayCloseButton.setFragment(this);
-        mOverlayBackButton = (OverlayBackButton) view.findViewById(R.ViewIds.btnOverlayBack);
+        mOverlayBackButton = (OverlayBackButton) view.findViewById(R.id.btnOverlayBack);
         mOverlayBackButton.setOnClickListener(this);
 
         mTitleTV.setText(R.string.hktv_auth_code_title);

@@ -39,37 +39,37 @@ import barcode.BarcodeType;
 public class OrderPickUpFragment extends HKTVFragment {
     private static final String BUNDLETAG_ORDER_ID = "A";
 
-    @BindView
+    @BindView(R.id.btnOverlayBack)
     protected OverlayBackButton mOverlayBackButton;
-    @BindView
+    @BindView(R.id.btnOverlayClose)
     protected OverlayCloseButton mOverlayCloseButton;
-    @BindView
+    @BindView(R.id.tvOrderNumber)
     protected TextView mOrderNumber;
-    @BindView
+    @BindView(R.id.tvDeliveryRemark)
     protected TextView mTvDeliveryRemark;
-    @BindView
+    @BindView(R.id.tvOrderPickUpCode)
     protected TextView mOrderPickupCode;
-    @BindView
+    @BindView(R.id.ivOrderNumberQr)
     protected ImageView mHeaderOrderNumberQrCode;
-    @BindView
+    @BindView(R.id.rvMain)
     protected RecyclerView mRvMain;
-    @BindView
+    @BindView(R.id.llPickupCodeInfoText)
     protected LinearLayout mPickupTitleText;
-    @BindView
+    @BindView(R.id.llStatusMessage)
     protected LinearLayout mLayoutStatusMessage;
-    @BindView
+    @BindView(R.id.ivPickUpStatus)
     protected ImageView mIvPickupStatus;
-    @BindView
+    @BindView(R.id.tvOrderPickupTitle)
     protected TextView mTvOrderPickUpCodeTitle;
-    @BindView
+    @BindView(R.id.tvOrderPickUpErrorCode)
     protected TextView mTvOrderPickUpErrorCode;
-    @BindView
+    @BindView(R.id.tvStatusMessage)
     protected TextView mTvStatusMessage;
-    @BindView
+    @BindView(R.id.llPackageCountLayout)
     protected LinearLayout mPackageCountLayout;
-    @BindView
+    @BindView(R.id.tvPackageCount)
     protected TextView mPackageCountTextView;
-    @BindView
+    @BindView(R.id.rlOrderNumber)
     protected RelativeLayout rlOrderBackground;
 
 

@@ -25,22 +25,22 @@ public class OrderPickUpFragment_ViewBinding implements Unbinder {
     public OrderPickUpFragment_ViewBinding(OrderPickUpFragment target, View source) {
         this.target = target;
 
-        target.mOverlayCloseButton = Utils.findRequiredViewAsType(source, R.ViewIds.btnOverlayClose, "field 'mOverlayCloseButton'", OverlayCloseButton.class);
-        target.mOverlayBackButton = Utils.findRequiredViewAsType(source, R.ViewIds.btnOverlayBack, "field 'mOverlayBackButton'", OverlayBackButton.class);
-        target.mOrderNumber = Utils.findRequiredViewAsType(source, R.ViewIds.tvOrderNumber, "field 'mOrderNumber'", TextView.class);
-        target.mTvDeliveryRemark = Utils.findRequiredViewAsType(source, R.ViewIds.tvDeliveryRemark, "field 'mTvDeliveryRemark'", TextView.class);
-        target.mOrderPickupCode = Utils.findRequiredViewAsType(source, R.ViewIds.tvOrderPickUpCode, "field 'mOrderPickupCode'", TextView.class);
-        target.mHeaderOrderNumberQrCode = Utils.findRequiredViewAsType(source, R.ViewIds.ivOrderNumberQr, "field 'mHeaderOrderNumberQrCode'", ImageView.class);
-        target.mRvMain = Utils.findRequiredViewAsType(source, R.ViewIds.rvMain, "field 'mRvMain'", RecyclerView.class);
-        target.mPickupTitleText = Utils.findRequiredViewAsType(source, R.ViewIds.llPickupCodeInfoText, "field 'mPickupTitleText'", LinearLayout.class);
-        target.mLayoutStatusMessage = Utils.findRequiredViewAsType(source, R.ViewIds.llStatusMessage, "field 'mLayoutStatusMessage'", LinearLayout.class);
-        target.mIvPickupStatus = Utils.findRequiredViewAsType(source, R.ViewIds.ivPickUpStatus, "field 'mIvPickupStatus'", ImageView.class);
-        target.mTvOrderPickUpCodeTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvOrderPickupTitle, "field 'mTvOrderPickUpCodeTitle'", TextView.class);
-        target.mTvOrderPickUpErrorCode = Utils.findRequiredViewAsType(source, R.ViewIds.tvOrderPickUpErrorCode, "field 'mTvOrderPickUpErrorCode'", TextView.class);
-        target.mTvStatusMessage = Utils.findRequiredViewAsType(source, R.ViewIds.tvStatusMessage, "field 'mTvStatusMessage'", TextView.class);
-        target.mPackageCountLayout = Utils.findRequiredViewAsType(source, R.ViewIds.llPackageCountLayout, "field 'mPackageCountLayout'", LinearLayout.class);
-        target.mPackageCountTextView = Utils.findRequiredViewAsType(source, R.ViewIds.tvPackageCount, "field 'mPackageCountTextView'", TextView.class);
-        target.rlOrderBackground = Utils.findRequiredViewAsType(source, R.ViewIds.rlOrderNumber, "field 'rlOrderBackground'", RelativeLayout.class);
+        target.mOverlayCloseButton = Utils.findRequiredViewAsType(source, R.id.btnOverlayClose, "field 'mOverlayCloseButton'", OverlayCloseButton.class);
+        target.mOverlayBackButton = Utils.findRequiredViewAsType(source, R.id.btnOverlayBack, "field 'mOverlayBackButton'", OverlayBackButton.class);
+        target.mOrderNumber = Utils.findRequiredViewAsType(source, R.id.tvOrderNumber, "field 'mOrderNumber'", TextView.class);
+        target.mTvDeliveryRemark = Utils.findRequiredViewAsType(source, R.id.tvDeliveryRemark, "field 'mTvDeliveryRemark'", TextView.class);
+        target.mOrderPickupCode = Utils.findRequiredViewAsType(source, R.id.tvOrderPickUpCode, "field 'mOrderPickupCode'", TextView.class);
+        target.mHeaderOrderNumberQrCode = Utils.findRequiredViewAsType(source, R.id.ivOrderNumberQr, "field 'mHeaderOrderNumberQrCode'", ImageView.class);
+        target.mRvMain = Utils.findRequiredViewAsType(source, R.id.rvMain, "field 'mRvMain'", RecyclerView.class);
+        target.mPickupTitleText = Utils.findRequiredViewAsType(source, R.id.llPickupCodeInfoText, "field 'mPickupTitleText'", LinearLayout.class);
+        target.mLayoutStatusMessage = Utils.findRequiredViewAsType(source, R.id.llStatusMessage, "field 'mLayoutStatusMessage'", LinearLayout.class);
+        target.mIvPickupStatus = Utils.findRequiredViewAsType(source, R.id.ivPickUpStatus, "field 'mIvPickupStatus'", ImageView.class);
+        target.mTvOrderPickUpCodeTitle = Utils.findRequiredViewAsType(source, R.id.tvOrderPickupTitle, "field 'mTvOrderPickUpCodeTitle'", TextView.class);
+        target.mTvOrderPickUpErrorCode = Utils.findRequiredViewAsType(source, R.id.tvOrderPickUpErrorCode, "field 'mTvOrderPickUpErrorCode'", TextView.class);
+        target.mTvStatusMessage = Utils.findRequiredViewAsType(source, R.id.tvStatusMessage, "field 'mTvStatusMessage'", TextView.class);
+        target.mPackageCountLayout = Utils.findRequiredViewAsType(source, R.id.llPackageCountLayout, "field 'mPackageCountLayout'", LinearLayout.class);
+        target.mPackageCountTextView = Utils.findRequiredViewAsType(source, R.id.tvPackageCount, "field 'mPackageCountTextView'", TextView.class);
+        target.rlOrderBackground = Utils.findRequiredViewAsType(source, R.id.rlOrderNumber, "field 'rlOrderBackground'", RelativeLayout.class);
     }
 
     @Override

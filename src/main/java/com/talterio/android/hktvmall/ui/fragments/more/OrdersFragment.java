@@ -331,11 +331,11 @@ public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implement
         View rootView = inflater.inflate(R.layout.fragment_orders, container, false);
 
         // Close Button
-        mOverlayCloseButton = rootView.findViewById(R.ViewIds.btnOverlayClose);
+        mOverlayCloseButton = rootView.findViewById(R.id.btnOverlayClose);
         mOverlayCloseButton.setFragment(this);
 
         // Back Button
-        mOverlayBackButton = rootView.findViewById(R.ViewIds.btnOverlayBack);
+        mOverlayBackButton = rootView.findViewById(R.id.btnOverlayBack);
         mOverlayBackButton.setFragment(this);
 
         mOrdersAdapter = new OrdersAdapter();
@@ -421,12 +421,12 @@ public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implement
             }
         });
 
-        mNavigatorHeaderView = rootView.findViewById(R.ViewIds.llNavigatorHeaderView);
-        mNavigatorTabLayout = rootView.findViewById(R.ViewIds.tlNavigator);
+        mNavigatorHeaderView = rootView.findViewById(R.id.llNavigatorHeaderView);
+        mNavigatorTabLayout = rootView.findViewById(R.id.tlNavigator);
         initNavigatorTabs(mNavigatorTabLayout);
 
-        mMainRecyclerView = rootView.findViewById(R.ViewIds.rvMain);
-        mIvOrderHistoryBanner = rootView.findViewById(R.ViewIds.ivOrderHistoryBanner);
+        mMainRecyclerView = rootView.findViewById(R.id.rvMain);
+        mIvOrderHistoryBanner = rootView.findViewById(R.id.ivOrderHistoryBanner);
         // The layout manager is built from the container's context, so a null container here would
         // throw.
         mMainRecyclerViewLayoutManager = new LinearLayoutManager(container.getContext());
@@ -890,15 +890,15 @@ public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implement
             TabLayout.Tab tabLayoutTab = tabLayout.newTab();
 
             View navigatorItemView = LayoutInflater.from(tabLayout.getContext()).inflate(R.layout.view_order_details_navigator_tab_item, tabLayout, false);
-            TextView titleTextView = navigatorItemView.findViewById(R.ViewIds.tvTitle);
+            TextView titleTextView = navigatorItemView.findViewById(R.id.tvTitle);
             titleTextView.setText(section.titleResId);
             // Each tab's Section is stored on its view so the selection listener can tell the tabs
             // apart without relying on position.
-            navigatorItemView.setTag(R.ViewIds.order_list_tab_section, section);
+            navigatorItemView.setTag(R.id.order_list_tab_section, section);
             if (i == 0) {
                 titleTextView.setTextColor(getSafeColor(R.color.app_green));
             } else {
-                navigatorItemView.findViewById(R.ViewIds.vDividerStart).setVisibility(View.VISIBLE);
+                navigatorItemView.findViewById(R.id.vDividerStart).setVisibility(View.VISIBLE);
             }
             navigatorItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -964,14 +964,14 @@ public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implement
             private void updateTitleTextColor(@NonNull final TabLayout.Tab tab, boolean isSelected) {
                 View navigatorItemView = tab.getCustomView();
                 if (navigatorItemView != null) {
-                    TextView titleTextView = navigatorItemView.findViewById(R.ViewIds.tvTitle);
+                    TextView titleTextView = navigatorItemView.findViewById(R.id.tvTitle);
 
                     // Tabs without a Section tag, or tabs no longer attached to a TabLayout, are
                     // left alone.
-                    if (!(navigatorItemView.getTag(R.ViewIds.order_list_tab_section) instanceof Section)) {
+                    if (!(navigatorItemView.getTag(R.id.order_list_tab_section) instanceof Section)) {
                         return;
                     }
-                    Section section = (Section) navigatorItemView.getTag(R.ViewIds.order_list_tab_section);
+                    Section section = (Section) navigatorItemView.getTag(R.id.order_list_tab_section);
                     if (section == null || tab.parent == null) {
                         return;
                     }

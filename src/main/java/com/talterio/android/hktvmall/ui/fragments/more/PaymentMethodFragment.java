@@ -116,15 +116,15 @@ public class PaymentMethodFragment extends ComposeEdgeToEdgeFragment {
         // The header is inflated once here and kept; updateData attaches it to the list at most
         // once, and only when the co-brand feature is on and the user holds no co-brand card.
         mCoBrandCardPromotionHeader = inflater.inflate(R.layout.element_payment_wallet_header_cell, mListView, false);
-        mCoBrandBanner = mCoBrandCardPromotionHeader.findViewById(R.ViewIds.sdvCobrandCard);
-        mBannerDividerView = mCoBrandCardPromotionHeader.findViewById(R.ViewIds.vBannerDivider);
+        mCoBrandBanner = mCoBrandCardPromotionHeader.findViewById(R.id.sdvCobrandCard);
+        mBannerDividerView = mCoBrandCardPromotionHeader.findViewById(R.id.vBannerDivider);
 
         if (mIsEdgeToEdge) {
-            SettingLayoutTopAppBarView topAppBarView = view.findViewById(R.ViewIds.cvSettingLayoutTopAppBar);
+            SettingLayoutTopAppBarView topAppBarView = view.findViewById(R.id.cvSettingLayoutTopAppBar);
             topAppBarView.setVisibility(View.VISIBLE);
             topAppBarView.setTitle(getSafeString(mTitleResId));
             topAppBarView.setHktvFragment(this);
-            RelativeLayout layoutContainer = view.findViewById(R.ViewIds.rlLayoutContainer);
+            RelativeLayout layoutContainer = view.findViewById(R.id.rlLayoutContainer);
             Window window = getFragmentActivity().getWindow();
             if (window != null) {
                 // Bottom padding equals the navigation bar inset so the last rows are not hidden
@@ -132,14 +132,14 @@ public class PaymentMethodFragment extends ComposeEdgeToEdgeFragment {
                 layoutContainer.setPadding(0, 0, 0, EdgeToEdgeUtils.INSTANCE.getNavigationBarsInsets(window).d);
             }
         } else {
-            mOverlayCloseButton = view.findViewById(R.ViewIds.btnOverlayClose);
+            mOverlayCloseButton = view.findViewById(R.id.btnOverlayClose);
             mOverlayCloseButton.setFragment(this);
-            mOverlayBackButton = view.findViewById(R.ViewIds.btnOverlayBack);
+            mOverlayBackButton = view.findViewById(R.id.btnOverlayBack);
             mOverlayBackButton.setFragment(this);
         }
 
-        addCreditCardView = view.findViewById(R.ViewIds.cl_add_credit_card);
-        addCreditCardConstraintLayout = view.findViewById(R.ViewIds.cl_full_add_credit_card_layout);
+        addCreditCardView = view.findViewById(R.id.cl_add_credit_card);
+        addCreditCardConstraintLayout = view.findViewById(R.id.cl_full_add_credit_card_layout);
         // With no add-card url configured, the whole add-card area is hidden instead of showing a
         // row that cannot open anything.
         if (!TextUtils.isEmpty(HKTVmallHostConfig.WEBVIEW_ADDCARD)) {
@@ -209,12 +209,12 @@ public class PaymentMethodFragment extends ComposeEdgeToEdgeFragment {
             }
         });
 
-        mListView = view.findViewById(R.ViewIds.lvMain);
+        mListView = view.findViewById(R.id.lvMain);
         mListView.setOnScrollListener(HKTVImageUtils.smoothScrollListener());
         mListView.setAdapter(mPaymentMethodAdapter);
         mListView.setHeaderDividersEnabled(false);
-        mEmpty = view.findViewById(R.ViewIds.tvEmpty);
-        mEmptySubString = view.findViewById(R.ViewIds.tvEmptySubstring);
+        mEmpty = view.findViewById(R.id.tvEmpty);
+        mEmptySubString = view.findViewById(R.id.tvEmptySubstring);
 
         if (!mIsEdgeToEdge) {
             // The back button is shown only when another fragment sits beneath this one in the

@@ -49,16 +49,16 @@ public class PosNativeQRCodeFragment extends HKTVInternetFragment implements HKT
     GetCustomerPosStatusParser mGetCustomerPosStatusParser;
     private Bundle mBundle;
 
-    @BindView protected OverlayCloseButton mOverlayCloseButton;
-    @BindView protected OverlayBackButton mOverlayBackButton;
-    @BindView protected HKTVTextView mOrderNumber;
-    @BindView protected ImageView mHeaderOrderNumberQrCode;
-    @BindView protected RelativeLayout mllOnWarningArea;
-    @BindView protected HKTVButton mRetryButton;
-    @BindView protected HKTVTextView mMessageText;
-    @BindView protected RelativeLayout mlvMain;
-    @BindView protected TextView tvMemberType;
-    @BindView protected RelativeLayout rvOrderBackground;
+    @BindView(R.id.btnOverlayClose) protected OverlayCloseButton mOverlayCloseButton;
+    @BindView(R.id.btnOverlayBack) protected OverlayBackButton mOverlayBackButton;
+    @BindView(R.id.tvOrderNumber) protected HKTVTextView mOrderNumber;
+    @BindView(R.id.ivOrderNumberQr) protected ImageView mHeaderOrderNumberQrCode;
+    @BindView(R.id.llOnWarningArea) protected RelativeLayout mllOnWarningArea;
+    @BindView(R.id.btnRetry) protected HKTVButton mRetryButton;
+    @BindView(R.id.tvMessage) protected HKTVTextView mMessageText;
+    @BindView(R.id.lvMain) protected RelativeLayout mlvMain;
+    @BindView(R.id.tvOrderNumberMemType) protected TextView tvMemberType;
+    @BindView(R.id.rlOrderNumber) protected RelativeLayout rvOrderBackground;
 
     private Bitmap mBarcodeBitmap;
     private String mQrCodeCid = "";

@@ -55,17 +55,17 @@ public class VoucherFragment extends HKTVInternetFragment implements HKTVCaller.
     private final String MY_ACCOUNT_COPY_EVENT_ACTION_FORMAT = "Copy";
     private static final String TAG = "VoucherFragment";
     private static final int PAGESIZE = 10;
-    @BindView
+    @BindView(R.id.rlLoading)
     protected RelativeLayout mLoadingRl;
-    @BindView
+    @BindView(R.id.llError)
     protected LinearLayout mErrorLl;
-    @BindView
+    @BindView(R.id.ivError)
     protected ImageView mErrorIv;
-    @BindView
+    @BindView(R.id.tvErrorMsg)
     protected TextView mErrorMsgTv;
-    @BindView
+    @BindView(R.id.btRetry)
     protected Button mRetryBt;
-    @BindView
+    @BindView(R.id.rvMain)
     protected RecyclerView mRvMain;
     private OverlayCloseButton mOverlayCloseButton;
     private OverlayBackButton mOverlayBackButton;

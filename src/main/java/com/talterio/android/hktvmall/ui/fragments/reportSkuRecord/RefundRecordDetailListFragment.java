@@ -35,16 +35,16 @@ import com.talterio.android.hktvmall.ui.views.hktv.OverlayCloseButton;
  * tapped.
  */
 public class RefundRecordDetailListFragment extends HKTVInternetFragment implements HKTVCaller.CallerCallback {
-    @BindView protected OverlayBackButton mBackBtn;
-    @BindView protected OverlayCloseButton mCloseBtn;
-    @BindView protected TextView mTitleTv;
-    @BindView protected View mTitleBlock;
-    @BindView protected RecyclerView mRefundRecordRv;
-    @BindView protected RelativeLayout mLoadingRl;
-    @BindView protected LinearLayout mErrorLl;
-    @BindView protected ImageView mErrorIv;
-    @BindView protected TextView mErrorMsgTv;
-    @BindView protected Button mRetryBt;
+    @BindView(R.id.btnOverlayBack) protected OverlayBackButton mBackBtn;
+    @BindView(R.id.btnOverlayClose) protected OverlayCloseButton mCloseBtn;
+    @BindView(R.id.tvTitle) protected TextView mTitleTv;
+    @BindView(R.id.rlTitlebar) protected View mTitleBlock;
+    @BindView(R.id.rv_refundDetailList) protected RecyclerView mRefundRecordRv;
+    @BindView(R.id.rlLoading) protected RelativeLayout mLoadingRl;
+    @BindView(R.id.llError) protected LinearLayout mErrorLl;
+    @BindView(R.id.ivError) protected ImageView mErrorIv;
+    @BindView(R.id.tvErrorMsg) protected TextView mErrorMsgTv;
+    @BindView(R.id.btRetry) protected Button mRetryBt;
 
 
     private GetRefundRecordWithNumberCaller mGetRefundRecordWithNumberCaller;

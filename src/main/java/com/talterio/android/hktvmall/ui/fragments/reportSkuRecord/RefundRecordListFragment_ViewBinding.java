@@ -29,16 +29,16 @@ public class RefundRecordListFragment_ViewBinding implements Unbinder {
 
     // Every lookup is required, so a layout missing any of these ids, or holding one of another
     // type, fails here at bind time rather than later with a null field.
-    target.mTitleBlock = Utils.findRequiredView(source, R.ViewIds.rlTitlebar, "field 'mTitleBlock'");
-    target.mBackBtn = Utils.findRequiredViewAsType(source, R.ViewIds.btnOverlayBack, "field 'mBackBtn'", OverlayBackButton.class);
-    target.mCloseBtn = Utils.findRequiredViewAsType(source, R.ViewIds.btnOverlayClose, "field 'mCloseBtn'", OverlayCloseButton.class);
-    target.mTitleTv = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'mTitleTv'", TextView.class);
-    target.mRefundRecordRv = Utils.findRequiredViewAsType(source, R.ViewIds.rv_refundList, "field 'mRefundRecordRv'", RecyclerView.class);
-    target.mLoadingRl = Utils.findRequiredViewAsType(source, R.ViewIds.rlLoading, "field 'mLoadingRl'", RelativeLayout.class);
-    target.mErrorLl = Utils.findRequiredViewAsType(source, R.ViewIds.llError, "field 'mErrorLl'", LinearLayout.class);
-    target.mErrorIv = Utils.findRequiredViewAsType(source, R.ViewIds.ivError, "field 'mErrorIv'", ImageView.class);
-    target.mErrorMsgTv = Utils.findRequiredViewAsType(source, R.ViewIds.tvErrorMsg, "field 'mErrorMsgTv'", TextView.class);
-    target.mRetryBt = Utils.findRequiredViewAsType(source, R.ViewIds.btRetry, "field 'mRetryBt'", Button.class);
+    target.mTitleBlock = Utils.findRequiredView(source, R.id.rlTitlebar, "field 'mTitleBlock'");
+    target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.btnOverlayBack, "field 'mBackBtn'", OverlayBackButton.class);
+    target.mCloseBtn = Utils.findRequiredViewAsType(source, R.id.btnOverlayClose, "field 'mCloseBtn'", OverlayCloseButton.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTitleTv'", TextView.class);
+    target.mRefundRecordRv = Utils.findRequiredViewAsType(source, R.id.rv_refundList, "field 'mRefundRecordRv'", RecyclerView.class);
+    target.mLoadingRl = Utils.findRequiredViewAsType(source, R.id.rlLoading, "field 'mLoadingRl'", RelativeLayout.class);
+    target.mErrorLl = Utils.findRequiredViewAsType(source, R.id.llError, "field 'mErrorLl'", LinearLayout.class);
+    target.mErrorIv = Utils.findRequiredViewAsType(source, R.id.ivError, "field 'mErrorIv'", ImageView.class);
+    target.mErrorMsgTv = Utils.findRequiredViewAsType(source, R.id.tvErrorMsg, "field 'mErrorMsgTv'", TextView.class);
+    target.mRetryBt = Utils.findRequiredViewAsType(source, R.id.btRetry, "field 'mRetryBt'", Button.class);
   }
 
   @Override

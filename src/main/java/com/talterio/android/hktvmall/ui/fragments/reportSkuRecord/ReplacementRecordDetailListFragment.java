@@ -60,28 +60,28 @@ public class ReplacementRecordDetailListFragment extends HKTVInternetFragment im
         }
     };
 
-    @BindView
+    @BindView(R.id.rv_replacementDetailList)
     protected RecyclerView mReplacementRecordRv;
 
     //Loading Block Component
-    @BindView
+    @BindView(R.id.rlLoading)
     protected RelativeLayout mLoadingRl;
-    @BindView
+    @BindView(R.id.llError)
     protected LinearLayout mErrorLl;
-    @BindView
+    @BindView(R.id.ivError)
     protected ImageView mErrorIv;
-    @BindView
+    @BindView(R.id.tvErrorMsg)
     protected TextView mErrorMsgTv;
-    @BindView
+    @BindView(R.id.btRetry)
     protected Button mRetryBt;
 
-    @BindView
+    @BindView(R.id.rlTitlebar)
     protected View mTitleBlock;
-    @BindView
+    @BindView(R.id.btnOverlayBack)
     protected OverlayBackButton mBackBtn;
-    @BindView
+    @BindView(R.id.btnOverlayClose)
     protected OverlayCloseButton mCloseBtn;
-    @BindView
+    @BindView(R.id.tvTitle)
     protected TextView mTitleTv;
 
     @Override

@@ -30,16 +30,16 @@ public class ReplacementRecordDetailListFragment_ViewBinding implements Unbinder
 
     // Each lookup is required, so a missing id or a view of another type fails at bind time.
     // refreshLoading depends on mLoadingRl, mErrorLl, mErrorMsgTv and mRetryBt all being bound.
-    target.mTitleBlock = Utils.findRequiredView(source, R.ViewIds.rlTitlebar, "field 'mTitleBlock'");
-    target.mBackBtn = Utils.findRequiredViewAsType(source, R.ViewIds.btnOverlayBack, "field 'mBackBtn'", OverlayBackButton.class);
-    target.mCloseBtn = Utils.findRequiredViewAsType(source, R.ViewIds.btnOverlayClose, "field 'mCloseBtn'", OverlayCloseButton.class);
-    target.mTitleTv = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'mTitleTv'", TextView.class);
-    target.mReplacementRecordRv = Utils.findRequiredViewAsType(source, R.ViewIds.rv_replacementDetailList, "field 'mReplacementRecordRv'", RecyclerView.class);
-    target.mLoadingRl = Utils.findRequiredViewAsType(source, R.ViewIds.rlLoading, "field 'mLoadingRl'", RelativeLayout.class);
-    target.mErrorLl = Utils.findRequiredViewAsType(source, R.ViewIds.llError, "field 'mErrorLl'", LinearLayout.class);
-    target.mErrorIv = Utils.findRequiredViewAsType(source, R.ViewIds.ivError, "field 'mErrorIv'", ImageView.class);
-    target.mErrorMsgTv = Utils.findRequiredViewAsType(source, R.ViewIds.tvErrorMsg, "field 'mErrorMsgTv'", TextView.class);
-    target.mRetryBt = Utils.findRequiredViewAsType(source, R.ViewIds.btRetry, "field 'mRetryBt'", Button.class);
+    target.mTitleBlock = Utils.findRequiredView(source, R.id.rlTitlebar, "field 'mTitleBlock'");
+    target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.btnOverlayBack, "field 'mBackBtn'", OverlayBackButton.class);
+    target.mCloseBtn = Utils.findRequiredViewAsType(source, R.id.btnOverlayClose, "field 'mCloseBtn'", OverlayCloseButton.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTitleTv'", TextView.class);
+    target.mReplacementRecordRv = Utils.findRequiredViewAsType(source, R.id.rv_replacementDetailList, "field 'mReplacementRecordRv'", RecyclerView.class);
+    target.mLoadingRl = Utils.findRequiredViewAsType(source, R.id.rlLoading, "field 'mLoadingRl'", RelativeLayout.class);
+    target.mErrorLl = Utils.findRequiredViewAsType(source, R.id.llError, "field 'mErrorLl'", LinearLayout.class);
+    target.mErrorIv = Utils.findRequiredViewAsType(source, R.id.ivError, "field 'mErrorIv'", ImageView.class);
+    target.mErrorMsgTv = Utils.findRequiredViewAsType(source, R.id.tvErrorMsg, "field 'mErrorMsgTv'", TextView.class);
+    target.mRetryBt = Utils.findRequiredViewAsType(source, R.id.btRetry, "field 'mRetryBt'", Button.class);
   }
 
   @Override

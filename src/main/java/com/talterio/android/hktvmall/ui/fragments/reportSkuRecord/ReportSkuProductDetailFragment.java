@@ -43,57 +43,57 @@ import java.util.List;
 public class ReportSkuProductDetailFragment extends HKTVInternetFragment implements HKTVCaller.CallerCallback {
     private static final String TAG = "ReportSkuProductDetailFragment";
 
-    @BindView
+    @BindView(R.id.rlTitlebar)
     protected View mTitleBlock;
-    @BindView
+    @BindView(R.id.btnOverlayBack)
     protected OverlayBackButton mBackBtn;
-    @BindView
+    @BindView(R.id.btnOverlayClose)
     protected OverlayCloseButton mCloseBtn;
-    @BindView
+    @BindView(R.id.tvTitle)
     protected TextView mTitleTv;
-    @BindView
+    @BindView(R.id.tvReportSkuStatus)
     protected TextView mReportSkuStatus;
-    @BindView
+    @BindView(R.id.tvReportSkuCSRemark)
     protected TextView mReportSkuCSRemark;
-    @BindView
+    @BindView(R.id.tvReportSkuStatusUpdateTime)
     protected TextView mReportSkuStatusUpdateTime;
-    @BindView
+    @BindView(R.id.tvReportSkuDelivery)
     protected TextView mReportSkuDelivery;
-    @BindView
+    @BindView(R.id.ivRecordDetailImage)
     protected ImageView mRecordDetailImage;
-    @BindView
+    @BindView(R.id.tvRecordDetailStatus)
     protected TextView mRecordDetailStatus;
-    @BindView
+    @BindView(R.id.tvRecordDetailName)
     protected TextView mRecordDetailName;
-    @BindView
+    @BindView(R.id.tvRecordDetailSpec)
     protected TextView mRecordDetailSpec;
-    @BindView
+    @BindView(R.id.tvRecordDetailQuantity)
     protected TextView mRecordDetailQuantity;
-    @BindView
+    @BindView(R.id.tv_RecordDetailPrice)
     protected TextView mRecordDetailPrice;
-    @BindView
+    @BindView(R.id.tvReportReason)
     protected TextView mReportReason;
-    @BindView
+    @BindView(R.id.tvReportDescription)
     protected TextView mReportDescription;
-    @BindView
+    @BindView(R.id.tvReportPhotoTitle)
     protected TextView mReportPhotoTitle;
-    @BindView
+    @BindView(R.id.llReportSkuImages)
     protected LinearLayout llReportSkuImages;
-    @BindView
+    @BindView(R.id.tvReportProductQuantity)
     protected TextView mReportProductQuantity;
-    @BindView
+    @BindView(R.id.tvReportAction)
     protected TextView mReportAction;
-    @BindView
+    @BindView(R.id.btnCancelReportItem)
     protected TextView cancelReportItem;
-    @BindView
+    @BindView(R.id.rlLoading)
     protected RelativeLayout mLoadingRl;
-    @BindView
+    @BindView(R.id.llError)
     protected LinearLayout mErrorLl;
-    @BindView
+    @BindView(R.id.ivError)
     protected ImageView mErrorIv;
-    @BindView
+    @BindView(R.id.tvErrorMsg)
     protected TextView mErrorMsgTv;
-    @BindView
+    @BindView(R.id.btRetry)
     protected Button mRetryBt;
 
     private MadEventDetector mClickEventDetector;

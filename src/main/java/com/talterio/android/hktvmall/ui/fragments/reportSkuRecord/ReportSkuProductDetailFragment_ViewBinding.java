@@ -32,30 +32,30 @@ public class ReportSkuProductDetailFragment_ViewBinding implements Unbinder {
 
     // Required lookups throw if the id is missing from the layout, so layout and field list must
     // stay in step.
-    target.mTitleBlock = Utils.findRequiredView(source, R.ViewIds.rlTitlebar, "field 'mTitleBlock'");
-    target.mBackBtn = Utils.findRequiredViewAsType(source, R.ViewIds.btnOverlayBack, "field 'mBackBtn'", OverlayBackButton.class);
-    target.mCloseBtn = Utils.findRequiredViewAsType(source, R.ViewIds.btnOverlayClose, "field 'mCloseBtn'", OverlayCloseButton.class);
-    target.mTitleTv = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'mTitleTv'", TextView.class);
-    target.mReportSkuStatus = Utils.findRequiredViewAsType(source, R.ViewIds.tvReportSkuStatus, "field 'mReportSkuStatus'", TextView.class);
-    target.mReportSkuCSRemark = Utils.findRequiredViewAsType(source, R.ViewIds.tvReportSkuCSRemark, "field 'mReportSkuCSRemark'", TextView.class);
-    target.mReportSkuStatusUpdateTime = Utils.findRequiredViewAsType(source, R.ViewIds.tvReportSkuStatusUpdateTime, "field 'mReportSkuStatusUpdateTime'", TextView.class);
-    target.mReportSkuDelivery = Utils.findRequiredViewAsType(source, R.ViewIds.tvReportSkuDelivery, "field 'mReportSkuDelivery'", TextView.class);
-    target.mRecordDetailImage = Utils.findRequiredViewAsType(source, R.ViewIds.ivRecordDetailImage, "field 'mRecordDetailImage'", ImageView.class);
-    target.mRecordDetailStatus = Utils.findRequiredViewAsType(source, R.ViewIds.tvRecordDetailStatus, "field 'mRecordDetailStatus'", TextView.class);
-    target.mRecordDetailName = Utils.findRequiredViewAsType(source, R.ViewIds.tvRecordDetailName, "field 'mRecordDetailName'", TextView.class);
-    target.mRecordDetailSpec = Utils.findRequiredViewAsType(source, R.ViewIds.tvRecordDetailSpec, "field 'mRecordDetailSpec'", TextView.class);
-    target.mRecordDetailQuantity = Utils.findRequiredViewAsType(source, R.ViewIds.tvRecordDetailQuantity, "field 'mRecordDetailQuantity'", TextView.class);
-    target.mRecordDetailPrice = Utils.findRequiredViewAsType(source, R.ViewIds.tv_RecordDetailPrice, "field 'mRecordDetailPrice'", TextView.class);
-    target.mReportReason = Utils.findRequiredViewAsType(source, R.ViewIds.tvReportReason, "field 'mReportReason'", TextView.class);
-    target.mReportDescription = Utils.findRequiredViewAsType(source, R.ViewIds.tvReportDescription, "field 'mReportDescription'", TextView.class);
-    target.mReportPhotoTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvReportPhotoTitle, "field 'mReportPhotoTitle'", TextView.class);
-    target.llReportSkuImages = Utils.findRequiredViewAsType(source, R.ViewIds.llReportSkuImages, "field 'llReportSkuImages'", LinearLayout.class);
-    target.mReportProductQuantity = Utils.findRequiredViewAsType(source, R.ViewIds.tvReportProductQuantity, "field 'mReportProductQuantity'", TextView.class);
-    target.mReportAction = Utils.findRequiredViewAsType(source, R.ViewIds.tvReportAction, "field 'mReportAction'", TextView.class);
+    target.mTitleBlock = Utils.findRequiredView(source, R.id.rlTitlebar, "field 'mTitleBlock'");
+    target.mBackBtn = Utils.findRequiredViewAsType(source, R.id.btnOverlayBack, "field 'mBackBtn'", OverlayBackButton.class);
+    target.mCloseBtn = Utils.findRequiredViewAsType(source, R.id.btnOverlayClose, "field 'mCloseBtn'", OverlayCloseButton.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTitleTv'", TextView.class);
+    target.mReportSkuStatus = Utils.findRequiredViewAsType(source, R.id.tvReportSkuStatus, "field 'mReportSkuStatus'", TextView.class);
+    target.mReportSkuCSRemark = Utils.findRequiredViewAsType(source, R.id.tvReportSkuCSRemark, "field 'mReportSkuCSRemark'", TextView.class);
+    target.mReportSkuStatusUpdateTime = Utils.findRequiredViewAsType(source, R.id.tvReportSkuStatusUpdateTime, "field 'mReportSkuStatusUpdateTime'", TextView.class);
+    target.mReportSkuDelivery = Utils.findRequiredViewAsType(source, R.id.tvReportSkuDelivery, "field 'mReportSkuDelivery'", TextView.class);
+    target.mRecordDetailImage = Utils.findRequiredViewAsType(source, R.id.ivRecordDetailImage, "field 'mRecordDetailImage'", ImageView.class);
+    target.mRecordDetailStatus = Utils.findRequiredViewAsType(source, R.id.tvRecordDetailStatus, "field 'mRecordDetailStatus'", TextView.class);
+    target.mRecordDetailName = Utils.findRequiredViewAsType(source, R.id.tvRecordDetailName, "field 'mRecordDetailName'", TextView.class);
+    target.mRecordDetailSpec = Utils.findRequiredViewAsType(source, R.id.tvRecordDetailSpec, "field 'mRecordDetailSpec'", TextView.class);
+    target.mRecordDetailQuantity = Utils.findRequiredViewAsType(source, R.id.tvRecordDetailQuantity, "field 'mRecordDetailQuantity'", TextView.class);
+    target.mRecordDetailPrice = Utils.findRequiredViewAsType(source, R.id.tv_RecordDetailPrice, "field 'mRecordDetailPrice'", TextView.class);
+    target.mReportReason = Utils.findRequiredViewAsType(source, R.id.tvReportReason, "field 'mReportReason'", TextView.class);
+    target.mReportDescription = Utils.findRequiredViewAsType(source, R.id.tvReportDescription, "field 'mReportDescription'", TextView.class);
+    target.mReportPhotoTitle = Utils.findRequiredViewAsType(source, R.id.tvReportPhotoTitle, "field 'mReportPhotoTitle'", TextView.class);
+    target.llReportSkuImages = Utils.findRequiredViewAsType(source, R.id.llReportSkuImages, "field 'llReportSkuImages'", LinearLayout.class);
+    target.mReportProductQuantity = Utils.findRequiredViewAsType(source, R.id.tvReportProductQuantity, "field 'mReportProductQuantity'", TextView.class);
+    target.mReportAction = Utils.findRequiredViewAsType(source, R.id.tvReportAction, "field 'mReportAction'", TextView.class);
     // The cancel view is both a field and a click target; the listener calls the fragment's
     // cancelReportItem method.
-    View view = Utils.findRequiredView(source, R.ViewIds.btnCancelReportItem, "field 'cancelReportItem' and method 'cancelReportItem'");
-    target.cancelReportItem = Utils.castView(view, R.ViewIds.btnCancelReportItem, "field 'cancelReportItem'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.btnCancelReportItem, "field 'cancelReportItem' and method 'cancelReportItem'");
+    target.cancelReportItem = Utils.castView(view, R.id.btnCancelReportItem, "field 'cancelReportItem'", TextView.class);
     cancelReportItemView = view;
     // Debouncing listener drops rapid repeat clicks before they reach the fragment.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,11 +64,11 @@ public class ReportSkuProductDetailFragment_ViewBinding implements Unbinder {
         target.cancelReportItem();
       }
     });
-    target.mLoadingRl = Utils.findRequiredViewAsType(source, R.ViewIds.rlLoading, "field 'mLoadingRl'", RelativeLayout.class);
-    target.mErrorLl = Utils.findRequiredViewAsType(source, R.ViewIds.llError, "field 'mErrorLl'", LinearLayout.class);
-    target.mErrorIv = Utils.findRequiredViewAsType(source, R.ViewIds.ivError, "field 'mErrorIv'", ImageView.class);
-    target.mErrorMsgTv = Utils.findRequiredViewAsType(source, R.ViewIds.tvErrorMsg, "field 'mErrorMsgTv'", TextView.class);
-    target.mRetryBt = Utils.findRequiredViewAsType(source, R.ViewIds.btRetry, "field 'mRetryBt'", Button.class);
+    target.mLoadingRl = Utils.findRequiredViewAsType(source, R.id.rlLoading, "field 'mLoadingRl'", RelativeLayout.class);
+    target.mErrorLl = Utils.findRequiredViewAsType(source, R.id.llError, "field 'mErrorLl'", LinearLayout.class);
+    target.mErrorIv = Utils.findRequiredViewAsType(source, R.id.ivError, "field 'mErrorIv'", ImageView.class);
+    target.mErrorMsgTv = Utils.findRequiredViewAsType(source, R.id.tvErrorMsg, "field 'mErrorMsgTv'", TextView.class);
+    target.mRetryBt = Utils.findRequiredViewAsType(source, R.id.btRetry, "field 'mRetryBt'", Button.class);
   }
 
   /**

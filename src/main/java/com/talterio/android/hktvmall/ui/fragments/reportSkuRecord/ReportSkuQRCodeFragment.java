@@ -28,12 +28,12 @@ import barcode.ChatRepository;
  */
 public class ReportSkuQRCodeFragment extends HKTVInternetFragment {
 
-    @BindView protected View mTitleBlock;
-    @BindView protected OverlayBackButton mBackBtn;
-    @BindView protected OverlayCloseButton mCloseBtn;
-    @BindView protected TextView mTitleTv;
-    @BindView protected HKTVTextView mOrderNumber;
-    @BindView protected ImageView mHeaderOrderNumberQrCode;
+    @BindView(R.id.rlTitlebar) protected View mTitleBlock;
+    @BindView(R.id.btnOverlayBack) protected OverlayBackButton mBackBtn;
+    @BindView(R.id.btnOverlayClose) protected OverlayCloseButton mCloseBtn;
+    @BindView(R.id.tvTitle) protected TextView mTitleTv;
+    @BindView(R.id.tvOrderNumber) protected HKTVTextView mOrderNumber;
+    @BindView(R.id.ivOrderNumberQr) protected ImageView mHeaderOrderNumberQrCode;
 
     public String title;
     public String requestNumber;

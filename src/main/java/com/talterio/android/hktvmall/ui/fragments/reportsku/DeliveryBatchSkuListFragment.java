@@ -50,23 +50,23 @@ public class DeliveryBatchSkuListFragment extends HKTVInternetFragment
 
     private String mBatchId;
 
-    @BindView
+    @BindView(R.id.btnOverlayClose)
     protected OverlayCloseButton mOverlayCloseButton;
-    @BindView
+    @BindView(R.id.btnOverlayBack)
     protected OverlayBackButton mOverlayBackButton;
-    @BindView
+    @BindView(R.id.tvTitle)
     protected TextView mTitleTv;
-    @BindView
+    @BindView(R.id.rv_delivery_batch_sku)
     protected RecyclerView mDeliveryBatchSkuRv;
-    @BindView
+    @BindView(R.id.rlLoading)
     protected RelativeLayout mLoadingRl;
-    @BindView
+    @BindView(R.id.llError)
     protected LinearLayout mErrorLl;
-    @BindView
+    @BindView(R.id.ivError)
     protected ImageView mErrorIv;
-    @BindView
+    @BindView(R.id.tvErrorMsg)
     protected TextView mErrorMsgTv;
-    @BindView
+    @BindView(R.id.btRetry)
     protected Button mRetryBt;
 
     protected DeliveryBatchSkuAdapter mBatchSkuAdapter;

@@ -44,64 +44,64 @@ import java.util.List;
  */
 public class ReportCompleteFragment extends HKTVInternetFragment
         implements HKTVCaller.CallerCallback {
-    @BindView
+    @BindView(R.id.btnOverlayBack)
     protected OverlayBackButton mOverlayBackButton;
-    @BindView
+    @BindView(R.id.btnOverlayClose)
     protected OverlayCloseButton mOverlayCloseButton;
 
 
-    @BindView
+    @BindView(R.id.rlLoading)
     protected RelativeLayout mLoadingRl;
-    @BindView
+    @BindView(R.id.llError)
     protected LinearLayout mErrorLl;
-    @BindView
+    @BindView(R.id.ivError)
     protected ImageView mErrorIv;
-    @BindView
+    @BindView(R.id.tvErrorMsg)
     protected TextView mErrorMsgTv;
-    @BindView
+    @BindView(R.id.btRetry)
     protected Button mRetryBt;
 
-    @BindView
+    @BindView(R.id.ll_content_block)
     protected View mContentBlock;
 
-    @BindView
+    @BindView(R.id.llRefundSkusBlock)
     protected LinearLayout mRefundSkusBlock;
-    @BindView
+    @BindView(R.id.llRefundDetailItemsBlock)
     protected LinearLayout mRefundDetailItemsBlock;
-    @BindView
+    @BindView(R.id.llRefundTotalItemsBlock)
     protected LinearLayout mRefundTotalItemsBlock;
-    @BindView
+    @BindView(R.id.tv_refund_header_title)
     protected TextView mRefundHeaderTitleTv;
-    @BindView
+    @BindView(R.id.tvRefundMethodRemark)
     protected TextView mRefundMethodRemarkTv;
-    @BindView
+    @BindView(R.id.llRefundBlock)
     protected View mRefundBlock;
 
-    @BindView
+    @BindView(R.id.llAddressBlock)
     protected View mAddressBlock;
-    @BindView
+    @BindView(R.id.tv_exchange_address_contact)
     protected TextView mExchangeAddressContactTv;
-    @BindView
+    @BindView(R.id.tv_exchange_detail_number)
     protected TextView mExchangeNumberTv;
-    @BindView
+    @BindView(R.id.tv_exchange_batch_remark)
     protected TextView mExchangeBatchRemarkTv;
-    @BindView
+    @BindView(R.id.llExchangeBatchBlock)
     protected LinearLayout mExchangeBatchBlock;
-    @BindView
+    @BindView(R.id.llExchangeBlock)
     protected View mExchangeBlock;
 
-    @BindView
+    @BindView(R.id.tv_return_time_title)
     protected TextView mReturnTimeSlotTv;
-    @BindView
+    @BindView(R.id.llReturnProductBlock)
     protected LinearLayout mReturnSkusBlock;
-    @BindView
+    @BindView(R.id.tv_return_remark)
     protected TextView mReturnRemarkTv;
-    @BindView
+    @BindView(R.id.llReturnBlock)
     protected View mReturnBlock;
 
-    @BindView
+    @BindView(R.id.llCsFollowProductBlock)
     protected LinearLayout mCsFollowSkusBlock;
-    @BindView
+    @BindView(R.id.llCsFollowBlock)
     protected View mCsFollowBlock;
 
     private GetReportSkuListCaller mGetReportSkuListCaller;
@@ -306,10 +306,10 @@ public class ReportCompleteFragment extends HKTVInternetFragment
                     continue;
                 }
                 View exchangeBatchItemContentView = inflater.inflate(R.layout.element_report_exchange_batch_item, mExchangeBatchBlock, false);
-                TextView sameBatchDeliveryDetailTv = exchangeBatchItemContentView.findViewById(R.ViewIds.tv_exchange_batch_delivery_detail);
+                TextView sameBatchDeliveryDetailTv = exchangeBatchItemContentView.findViewById(R.id.tv_exchange_batch_delivery_detail);
                 sameBatchDeliveryDetailTv.setText(exchangeBatch.batchDisplayName);
 
-                LinearLayout llExchangeBatchProducts = exchangeBatchItemContentView.findViewById(R.ViewIds.ll_exchange_batch_products);
+                LinearLayout llExchangeBatchProducts = exchangeBatchItemContentView.findViewById(R.id.ll_exchange_batch_products);
                 llExchangeBatchProducts.removeAllViews();
                 // batchEntries is iterated without a null check. Only null entries, or entries
                 // without a product, are skipped.
@@ -353,11 +353,11 @@ public class ReportCompleteFragment extends HKTVInternetFragment
                 // Each row is inflated with attachToRoot false and then added explicitly. This
                 // keeps the layout params of the parent LinearLayout without adding the row twice.
                 View view = inflater.inflate(R.layout.element_report_refund_detail_item, mRefundDetailItemsBlock, false);
-                TextView tvTitle = view.findViewById(R.ViewIds.tvTitle);
+                TextView tvTitle = view.findViewById(R.id.tvTitle);
                 if (tvTitle != null) {
                     tvTitle.setText(refundDetail.title);
                 }
-                TextView tvPrice = view.findViewById(R.ViewIds.tvPrice);
+                TextView tvPrice = view.findViewById(R.id.tvPrice);
                 if (tvPrice != null) {
                     tvPrice.setText(refundDetail.amountFormatted);
                 }
@@ -370,11 +370,11 @@ public class ReportCompleteFragment extends HKTVInternetFragment
         if (refundTotal != null) {
             for (RefundRecordListResp.RefundDetail refundDetail : refundTotal) {
                 View view = inflater.inflate(R.layout.element_report_refund_total_item, mRefundTotalItemsBlock, false);
-                TextView tvTitle = view.findViewById(R.ViewIds.tvTitle);
+                TextView tvTitle = view.findViewById(R.id.tvTitle);
                 if (tvTitle != null) {
                     tvTitle.setText(refundDetail.title);
                 }
-                TextView tvPrice = view.findViewById(R.ViewIds.tvPrice);
+                TextView tvPrice = view.findViewById(R.id.tvPrice);
                 if (tvPrice != null) {
                     tvPrice.setText(refundDetail.amountFormatted);
                 }

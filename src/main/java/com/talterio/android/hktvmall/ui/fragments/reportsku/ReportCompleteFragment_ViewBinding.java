@@ -32,35 +32,35 @@ public class ReportCompleteFragment_ViewBinding implements Unbinder {
 
     // Each Utils.e call supplies a field description, used in the failure message when the view is
     // missing or has the wrong type.
-    target.mOverlayBackButton = Utils.e(source, R.ViewIds.btnOverlayBack, "field 'mOverlayBackButton'", OverlayBackButton.class);
-    target.mOverlayCloseButton = Utils.e(source, R.ViewIds.btnOverlayClose, "field 'mOverlayCloseButton'", OverlayCloseButton.class);
-    target.mContentBlock = Utils.findRequiredView(source, R.ViewIds.ll_content_block, "field 'mContentBlock'");
-    target.mRefundBlock = Utils.findRequiredView(source, R.ViewIds.llRefundBlock, "field 'mRefundBlock'");
-    target.mRefundHeaderTitleTv = Utils.e(source, R.ViewIds.tv_refund_header_title, "field 'mRefundHeaderTitleTv'", TextView.class);
-    target.mRefundSkusBlock = Utils.e(source, R.ViewIds.llRefundSkusBlock, "field 'mRefundSkusBlock'", LinearLayout.class);
-    target.mRefundDetailItemsBlock = Utils.e(source, R.ViewIds.llRefundDetailItemsBlock, "field 'mRefundDetailItemsBlock'", LinearLayout.class);
-    target.mRefundTotalItemsBlock = Utils.e(source, R.ViewIds.llRefundTotalItemsBlock, "field 'mRefundTotalItemsBlock'", LinearLayout.class);
-    target.mRefundMethodRemarkTv = Utils.e(source, R.ViewIds.tvRefundMethodRemark, "field 'mRefundMethodRemarkTv'", TextView.class);
-    target.mAddressBlock = Utils.findRequiredView(source, R.ViewIds.llAddressBlock, "field 'mAddressBlock'");
-    target.mExchangeAddressContactTv = Utils.e(source, R.ViewIds.tv_exchange_address_contact, "field 'mExchangeAddressContactTv'", TextView.class);
-    target.mExchangeBlock = Utils.findRequiredView(source, R.ViewIds.llExchangeBlock, "field 'mExchangeBlock'");
-    target.mExchangeNumberTv = Utils.e(source, R.ViewIds.tv_exchange_detail_number, "field 'mExchangeNumberTv'", TextView.class);
-    target.mExchangeBatchBlock = Utils.e(source, R.ViewIds.llExchangeBatchBlock, "field 'mExchangeBatchBlock'", LinearLayout.class);
-    target.mExchangeBatchRemarkTv = Utils.e(source, R.ViewIds.tv_exchange_batch_remark, "field 'mExchangeBatchRemarkTv'", TextView.class);
-    target.mReturnBlock = Utils.findRequiredView(source, R.ViewIds.llReturnBlock, "field 'mReturnBlock'");
-    target.mReturnTimeSlotTv = Utils.e(source, R.ViewIds.tv_return_time_title, "field 'mReturnTimeSlotTv'", TextView.class);
-    target.mReturnSkusBlock = Utils.e(source, R.ViewIds.llReturnProductBlock, "field 'mReturnSkusBlock'", LinearLayout.class);
-    target.mReturnRemarkTv = Utils.e(source, R.ViewIds.tv_return_remark, "field 'mReturnRemarkTv'", TextView.class);
-    target.mCsFollowBlock = Utils.findRequiredView(source, R.ViewIds.llCsFollowBlock, "field 'mCsFollowBlock'");
-    target.mCsFollowSkusBlock = Utils.e(source, R.ViewIds.llCsFollowProductBlock, "field 'mCsFollowSkusBlock'", LinearLayout.class);
-    target.mLoadingRl = Utils.e(source, R.ViewIds.rlLoading, "field 'mLoadingRl'", RelativeLayout.class);
-    target.mErrorLl = Utils.e(source, R.ViewIds.llError, "field 'mErrorLl'", LinearLayout.class);
-    target.mErrorIv = Utils.e(source, R.ViewIds.ivError, "field 'mErrorIv'", ImageView.class);
-    target.mErrorMsgTv = Utils.e(source, R.ViewIds.tvErrorMsg, "field 'mErrorMsgTv'", TextView.class);
-    target.mRetryBt = Utils.e(source, R.ViewIds.btRetry, "field 'mRetryBt'", Button.class);
+    target.mOverlayBackButton = Utils.e(source, R.id.btnOverlayBack, "field 'mOverlayBackButton'", OverlayBackButton.class);
+    target.mOverlayCloseButton = Utils.e(source, R.id.btnOverlayClose, "field 'mOverlayCloseButton'", OverlayCloseButton.class);
+    target.mContentBlock = Utils.findRequiredView(source, R.id.ll_content_block, "field 'mContentBlock'");
+    target.mRefundBlock = Utils.findRequiredView(source, R.id.llRefundBlock, "field 'mRefundBlock'");
+    target.mRefundHeaderTitleTv = Utils.e(source, R.id.tv_refund_header_title, "field 'mRefundHeaderTitleTv'", TextView.class);
+    target.mRefundSkusBlock = Utils.e(source, R.id.llRefundSkusBlock, "field 'mRefundSkusBlock'", LinearLayout.class);
+    target.mRefundDetailItemsBlock = Utils.e(source, R.id.llRefundDetailItemsBlock, "field 'mRefundDetailItemsBlock'", LinearLayout.class);
+    target.mRefundTotalItemsBlock = Utils.e(source, R.id.llRefundTotalItemsBlock, "field 'mRefundTotalItemsBlock'", LinearLayout.class);
+    target.mRefundMethodRemarkTv = Utils.e(source, R.id.tvRefundMethodRemark, "field 'mRefundMethodRemarkTv'", TextView.class);
+    target.mAddressBlock = Utils.findRequiredView(source, R.id.llAddressBlock, "field 'mAddressBlock'");
+    target.mExchangeAddressContactTv = Utils.e(source, R.id.tv_exchange_address_contact, "field 'mExchangeAddressContactTv'", TextView.class);
+    target.mExchangeBlock = Utils.findRequiredView(source, R.id.llExchangeBlock, "field 'mExchangeBlock'");
+    target.mExchangeNumberTv = Utils.e(source, R.id.tv_exchange_detail_number, "field 'mExchangeNumberTv'", TextView.class);
+    target.mExchangeBatchBlock = Utils.e(source, R.id.llExchangeBatchBlock, "field 'mExchangeBatchBlock'", LinearLayout.class);
+    target.mExchangeBatchRemarkTv = Utils.e(source, R.id.tv_exchange_batch_remark, "field 'mExchangeBatchRemarkTv'", TextView.class);
+    target.mReturnBlock = Utils.findRequiredView(source, R.id.llReturnBlock, "field 'mReturnBlock'");
+    target.mReturnTimeSlotTv = Utils.e(source, R.id.tv_return_time_title, "field 'mReturnTimeSlotTv'", TextView.class);
+    target.mReturnSkusBlock = Utils.e(source, R.id.llReturnProductBlock, "field 'mReturnSkusBlock'", LinearLayout.class);
+    target.mReturnRemarkTv = Utils.e(source, R.id.tv_return_remark, "field 'mReturnRemarkTv'", TextView.class);
+    target.mCsFollowBlock = Utils.findRequiredView(source, R.id.llCsFollowBlock, "field 'mCsFollowBlock'");
+    target.mCsFollowSkusBlock = Utils.e(source, R.id.llCsFollowProductBlock, "field 'mCsFollowSkusBlock'", LinearLayout.class);
+    target.mLoadingRl = Utils.e(source, R.id.rlLoading, "field 'mLoadingRl'", RelativeLayout.class);
+    target.mErrorLl = Utils.e(source, R.id.llError, "field 'mErrorLl'", LinearLayout.class);
+    target.mErrorIv = Utils.e(source, R.id.ivError, "field 'mErrorIv'", ImageView.class);
+    target.mErrorMsgTv = Utils.e(source, R.id.tvErrorMsg, "field 'mErrorMsgTv'", TextView.class);
+    target.mRetryBt = Utils.e(source, R.id.btRetry, "field 'mRetryBt'", Button.class);
     // This view is not stored in any fragment field. It is only used to trigger
     // gotoReportHomePage.
-    View view = Utils.findRequiredView(source, R.ViewIds.tv_report_home_page, "method 'gotoReportHomePage'");
+    View view = Utils.findRequiredView(source, R.id.tv_report_home_page, "method 'gotoReportHomePage'");
     reportHomePageView = view;
     // The debouncing listener drops rapid repeat taps, so the back-stack popping does not run
     // twice in a row.

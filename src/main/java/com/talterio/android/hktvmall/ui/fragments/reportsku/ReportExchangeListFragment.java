@@ -45,23 +45,23 @@ import com.talterio.android.hktvmall.ui.views.hktv.dialog.YesNoHUD;
 public class ReportExchangeListFragment extends HKTVInternetFragment implements HKTVCaller.CallerCallback {
     private static final String TAG = ReportExchangeListFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.rv_report_exchange)
     protected RecyclerView mReportExchangeRv;
-    @BindView
+    @BindView(R.id.btnOverlayClose)
     protected OverlayCloseButton mOverlayCloseButton;
-    @BindView
+    @BindView(R.id.btnOverlayBack)
     protected OverlayBackButton mOverlayBackButton;
-    @BindView
+    @BindView(R.id.tvTitle)
     protected TextView mTitleTv;
-    @BindView
+    @BindView(R.id.rlLoading)
     protected RelativeLayout mLoadingRl;
-    @BindView
+    @BindView(R.id.llError)
     protected LinearLayout mErrorLl;
-    @BindView
+    @BindView(R.id.ivError)
     protected ImageView mErrorIv;
-    @BindView
+    @BindView(R.id.tvErrorMsg)
     protected TextView mErrorMsgTv;
-    @BindView
+    @BindView(R.id.btRetry)
     protected Button mRetryBt;
 
     private ReportExchangeAdapter mAdapter;

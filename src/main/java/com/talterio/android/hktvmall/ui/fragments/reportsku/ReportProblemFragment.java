@@ -51,16 +51,16 @@ import java.util.Arrays;
 import java.util.List;
 
 public class ReportProblemFragment extends HKTVInternetFragment implements PhotoPickerCallBack {
-    @BindView
+    @BindView(R.id.btnOverlayClose)
     protected OverlayCloseButton mCloseBtn;
 
-    @BindView
+    @BindView(R.id.btnOverlayBack)
     protected OverlayBackButton mBackBtn;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     protected TextView mTitleTv;
 
-    @BindView
+    @BindView(R.id.rvReportProblem)
     protected RecyclerView mReportProblemRv;
 
     private int mImagePosition;

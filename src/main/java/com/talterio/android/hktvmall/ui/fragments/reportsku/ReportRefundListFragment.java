@@ -62,31 +62,31 @@ public class ReportRefundListFragment extends HKTVInternetFragment implements HK
     private boolean mEnableLoading = false;
     private ReportOptionListFragment.ReportOptionCompleteListener mReportOptionCompleteListener;
 
-    @BindView
+    @BindView(R.id.btnOverlayClose)
     protected OverlayCloseButton mOverlayCloseButton;
 
-    @BindView
+    @BindView(R.id.btnOverlayBack)
     protected OverlayBackButton mOverlayBackButton;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     protected TextView mTitleTv;
 
-    @BindView
+    @BindView(R.id.ivError)
     protected ImageView mErrorIv;
 
-    @BindView
+    @BindView(R.id.rv_report_refund)
     protected RecyclerView mReportRefundRv;
 
-    @BindView
+    @BindView(R.id.rlLoading)
     protected RelativeLayout mLoadingRl;
 
-    @BindView
+    @BindView(R.id.llError)
     protected LinearLayout mErrorLl;
 
-    @BindView
+    @BindView(R.id.tvErrorMsg)
     protected TextView mErrorMsgTv;
 
-    @BindView
+    @BindView(R.id.btRetry)
     protected Button mRetryBt;
 
     private View.OnClickListener mRetryGetListener = new View.OnClickListener() {

@@ -71,39 +71,39 @@ public class ReportSkuMenuV2Fragment extends HKTVInternetFragment implements HKT
 
     private ArrayList<ReportSkuMenuVideo> mReportSkuMenuVideos;
 
-    @BindView
+    @BindView(R.id.llAllDestory)
     protected LinearLayout mAllDestory;
-    @BindView
+    @BindView(R.id.tvTitle)
     protected TextView mTitleTv;
-    @BindView
+    @BindView(R.id.btnOverlayBack)
     protected OverlayBackButton mBackBtn;
-    @BindView
+    @BindView(R.id.btnOverlayClose)
     protected OverlayCloseButton mCloseBtn;
-    @BindView
+    @BindView(R.id.tvTipsOne)
     protected TextView mTvTipsOne;
-    @BindView
+    @BindView(R.id.tvTipsTwo)
     protected TextView mTvTipsTwo;
-    @BindView
+    @BindView(R.id.tvTipsThree)
     protected TextView mTvTipsThree;
-    @BindView
+    @BindView(R.id.tvReportTnc)
     protected TextView mTvTnc;
-    @BindView
+    @BindView(R.id.llMenuReportSku)
     protected LinearLayout mMenuReportSku;
-    @BindView
+    @BindView(R.id.llMenuReportEVoucher)
     protected LinearLayout mMenuReportEVoucher;
-    @BindView
+    @BindView(R.id.llMenuHistory)
     protected LinearLayout mMenuReturnRecord;
-    @BindView
+    @BindView(R.id.wvReportSkuMenuContent)
     protected HKTVWebView mMenuContentWv;
-    @BindView
+    @BindView(R.id.rlLoading)
     protected RelativeLayout mLoadingRl;
-    @BindView
+    @BindView(R.id.llError)
     protected LinearLayout mErrorLl;
-    @BindView
+    @BindView(R.id.tvErrorMsg)
     protected TextView mErrorMsgTv;
-    @BindView
+    @BindView(R.id.ivError)
     protected ImageView mErrorIv;
-    @BindView
+    @BindView(R.id.btRetry)
     protected Button mRetryBt;
 
     private View.OnClickListener mRetryListener = new View.OnClickListener() {

@@ -79,18 +79,18 @@ public class ReportSkuReportProductFragment extends HKTVInternetFragment impleme
     private static final Integer MIN_UPLOAD_IMAGE = 2;
     private final static String GA_EVENT_CATEGORY = "3R";
 
-    @BindView protected OverlayBackButton mOverlayBackButton;
-    @BindView protected OverlayCloseButton mOverlayCloseButton;
-    @BindView protected TextView mTitleTv;
-    @BindView protected LinearLayout mGotoNextStep;
-    @BindView protected RelativeLayout mLoadingRl;
-    @BindView protected LinearLayout mErrorLl;
-    @BindView protected ImageView mErrorIv;
-    @BindView protected TextView mErrorMsgTv;
-    @BindView protected Button mRetryBt;
-    @BindView protected RecyclerView mRecyclerViewMain;
-    @BindView protected RecyclerView mRvMultiProducts;
-    @BindView protected LinearLayout mMultiProductViewBlock;
+    @BindView(R.id.btnOverlayBack) protected OverlayBackButton mOverlayBackButton;
+    @BindView(R.id.btnOverlayClose) protected OverlayCloseButton mOverlayCloseButton;
+    @BindView(R.id.tvTitle) protected TextView mTitleTv;
+    @BindView(R.id.llGoToNextStep) protected LinearLayout mGotoNextStep;
+    @BindView(R.id.rlLoading) protected RelativeLayout mLoadingRl;
+    @BindView(R.id.llError) protected LinearLayout mErrorLl;
+    @BindView(R.id.ivError) protected ImageView mErrorIv;
+    @BindView(R.id.tvErrorMsg) protected TextView mErrorMsgTv;
+    @BindView(R.id.btRetry) protected Button mRetryBt;
+    @BindView(R.id.rv_main) protected RecyclerView mRecyclerViewMain;
+    @BindView(R.id.rvMultiProducts) protected RecyclerView mRvMultiProducts;
+    @BindView(R.id.llMultiProductBlock) protected LinearLayout mMultiProductViewBlock;
 
     private Bundle mBundle;
     private MadEventDetector mClickEventDetector;

@@ -63,21 +63,21 @@ public class BulkWriteReviewRevampCellFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivProduct = Utils.findRequiredViewAsType(source, R.ViewIds.ivReviewProduct, "field 'ivProduct'", SimpleDraweeView.class);
-    target.tvReviewCell = Utils.findRequiredViewAsType(source, R.ViewIds.tvReviewCellProdDesc, "field 'tvReviewCell'", TextView.class);
-    target.rlTagView = Utils.findRequiredViewAsType(source, R.ViewIds.rlTagView, "field 'rlTagView'", RelativeLayout.class);
-    target.tvCommentFixed = Utils.findRequiredViewAsType(source, R.ViewIds.tvReviewCellCommentFixed, "field 'tvCommentFixed'", TextView.class);
-    target.cv = Utils.findRequiredViewAsType(source, R.ViewIds.cvReviewCell, "field 'cv'", CardView.class);
-    target.tvCellTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvReviewCellTitle, "field 'tvCellTitle'", TextView.class);
-    target.tvCellDesc = Utils.findRequiredViewAsType(source, R.ViewIds.tvReviewCellDesc, "field 'tvCellDesc'", TextView.class);
-    target.rlStarView = Utils.findRequiredViewAsType(source, R.ViewIds.rlStarView, "field 'rlStarView'", RelativeLayout.class);
-    target.fl = Utils.findRequiredViewAsType(source, R.ViewIds.flReviewRevampTag, "field 'fl'", FlowLayout.class);
+    target.ivProduct = Utils.findRequiredViewAsType(source, R.id.ivReviewProduct, "field 'ivProduct'", SimpleDraweeView.class);
+    target.tvReviewCell = Utils.findRequiredViewAsType(source, R.id.tvReviewCellProdDesc, "field 'tvReviewCell'", TextView.class);
+    target.rlTagView = Utils.findRequiredViewAsType(source, R.id.rlTagView, "field 'rlTagView'", RelativeLayout.class);
+    target.tvCommentFixed = Utils.findRequiredViewAsType(source, R.id.tvReviewCellCommentFixed, "field 'tvCommentFixed'", TextView.class);
+    target.cv = Utils.findRequiredViewAsType(source, R.id.cvReviewCell, "field 'cv'", CardView.class);
+    target.tvCellTitle = Utils.findRequiredViewAsType(source, R.id.tvReviewCellTitle, "field 'tvCellTitle'", TextView.class);
+    target.tvCellDesc = Utils.findRequiredViewAsType(source, R.id.tvReviewCellDesc, "field 'tvCellDesc'", TextView.class);
+    target.rlStarView = Utils.findRequiredViewAsType(source, R.id.rlStarView, "field 'rlStarView'", RelativeLayout.class);
+    target.fl = Utils.findRequiredViewAsType(source, R.id.flReviewRevampTag, "field 'fl'", FlowLayout.class);
     // The description string names both the field and the method, so a lookup failure reports
     // every binding that depends on this id.
-    view = Utils.findRequiredView(source, R.ViewIds.tvReviewCellHyperLink, "field 'tvHyperlink' and method 'dynamicHyperlinkOnClick'");
+    view = Utils.findRequiredView(source, R.id.tvReviewCellHyperLink, "field 'tvHyperlink' and method 'dynamicHyperlinkOnClick'");
     // castView checks the type against the id it was given. If the layout changes this view's
     // class, binding throws here.
-    target.tvHyperlink = Utils.castView(view, R.ViewIds.tvReviewCellHyperLink, "field 'tvHyperlink'", TextView.class);
+    target.tvHyperlink = Utils.castView(view, R.id.tvReviewCellHyperLink, "field 'tvHyperlink'", TextView.class);
     hyperlinkView = view;
     // DebouncingOnClickListener drops a click that arrives while another debounced click is still
     // being handled. A double tap on a link therefore runs the handler once.
@@ -87,9 +87,9 @@ public class BulkWriteReviewRevampCellFragment_ViewBinding implements Unbinder {
         target.dynamicHyperlinkOnClick();
       }
     });
-    target.llReviewCellLower = Utils.findRequiredViewAsType(source, R.ViewIds.llReviewCellLower, "field 'llReviewCellLower'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.clReviewCellAddImage, "field 'clAddImage' and method 'addImageButtonClick'");
-    target.clAddImage = Utils.castView(view, R.ViewIds.clReviewCellAddImage, "field 'clAddImage'", ConstraintLayout.class);
+    target.llReviewCellLower = Utils.findRequiredViewAsType(source, R.id.llReviewCellLower, "field 'llReviewCellLower'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.clReviewCellAddImage, "field 'clAddImage' and method 'addImageButtonClick'");
+    target.clAddImage = Utils.castView(view, R.id.clReviewCellAddImage, "field 'clAddImage'", ConstraintLayout.class);
     addImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,12 +97,12 @@ public class BulkWriteReviewRevampCellFragment_ViewBinding implements Unbinder {
         target.addImageButtonClick();
       }
     });
-    target.llReviewCellImage = Utils.findRequiredViewAsType(source, R.ViewIds.llReviewCellImage, "field 'llReviewCellImage'", LinearLayout.class);
-    target.clRecommendation = Utils.findRequiredViewAsType(source, R.ViewIds.clRecommendationLayout, "field 'clRecommendation'", ConstraintLayout.class);
+    target.llReviewCellImage = Utils.findRequiredViewAsType(source, R.id.llReviewCellImage, "field 'llReviewCellImage'", LinearLayout.class);
+    target.clRecommendation = Utils.findRequiredViewAsType(source, R.id.clRecommendationLayout, "field 'clRecommendation'", ConstraintLayout.class);
     // Submit is debounced like the other buttons, so a quick double tap does not call
     // submitReviewOnClick twice.
-    view = Utils.findRequiredView(source, R.ViewIds.llReviewCellSubmit, "field 'llSubmit' and method 'submitReviewOnClick'");
-    target.llSubmit = Utils.castView(view, R.ViewIds.llReviewCellSubmit, "field 'llSubmit'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llReviewCellSubmit, "field 'llSubmit' and method 'submitReviewOnClick'");
+    target.llSubmit = Utils.castView(view, R.id.llReviewCellSubmit, "field 'llSubmit'", LinearLayout.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,16 +110,16 @@ public class BulkWriteReviewRevampCellFragment_ViewBinding implements Unbinder {
         target.submitReviewOnClick();
       }
     });
-    target.etComment = Utils.findRequiredViewAsType(source, R.ViewIds.etReviewCellComment, "field 'etComment'", EditText.class);
-    target.tvImageFull = Utils.findRequiredViewAsType(source, R.ViewIds.tvReviewCellImageFull, "field 'tvImageFull'", TextView.class);
-    target.clCommentBoarder = Utils.findRequiredViewAsType(source, R.ViewIds.clReviewCellCommentBoarder, "field 'clCommentBoarder'", ConstraintLayout.class);
-    target.tvReviewCellError = Utils.findRequiredViewAsType(source, R.ViewIds.tvReviewCellCommentError, "field 'tvReviewCellError'", TextView.class);
-    target.rlPrivateReviewLarge = Utils.findRequiredViewAsType(source, R.ViewIds.rlReviewCellPrivateReview, "field 'rlPrivateReviewLarge'", RelativeLayout.class);
-    target.llPrivateReviewSmall = Utils.findRequiredViewAsType(source, R.ViewIds.llReviewCellPrivateReviewSmall, "field 'llPrivateReviewSmall'", LinearLayout.class);
-    target.ivPrivateReivewCheckbox = Utils.findRequiredViewAsType(source, R.ViewIds.ivReviewCellPrivateReviewCheckBox, "field 'ivPrivateReivewCheckbox'", ImageView.class);
-    target.tvPrivateCMMsg = Utils.findRequiredViewAsType(source, R.ViewIds.tvPrivateCMMsg, "field 'tvPrivateCMMsg'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tvShareHyperLink, "field 'tvShareHyperLink' and method 'shareLinkOnClick'");
-    target.tvShareHyperLink = Utils.castView(view, R.ViewIds.tvShareHyperLink, "field 'tvShareHyperLink'", TextView.class);
+    target.etComment = Utils.findRequiredViewAsType(source, R.id.etReviewCellComment, "field 'etComment'", EditText.class);
+    target.tvImageFull = Utils.findRequiredViewAsType(source, R.id.tvReviewCellImageFull, "field 'tvImageFull'", TextView.class);
+    target.clCommentBoarder = Utils.findRequiredViewAsType(source, R.id.clReviewCellCommentBoarder, "field 'clCommentBoarder'", ConstraintLayout.class);
+    target.tvReviewCellError = Utils.findRequiredViewAsType(source, R.id.tvReviewCellCommentError, "field 'tvReviewCellError'", TextView.class);
+    target.rlPrivateReviewLarge = Utils.findRequiredViewAsType(source, R.id.rlReviewCellPrivateReview, "field 'rlPrivateReviewLarge'", RelativeLayout.class);
+    target.llPrivateReviewSmall = Utils.findRequiredViewAsType(source, R.id.llReviewCellPrivateReviewSmall, "field 'llPrivateReviewSmall'", LinearLayout.class);
+    target.ivPrivateReivewCheckbox = Utils.findRequiredViewAsType(source, R.id.ivReviewCellPrivateReviewCheckBox, "field 'ivPrivateReivewCheckbox'", ImageView.class);
+    target.tvPrivateCMMsg = Utils.findRequiredViewAsType(source, R.id.tvPrivateCMMsg, "field 'tvPrivateCMMsg'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvShareHyperLink, "field 'tvShareHyperLink' and method 'shareLinkOnClick'");
+    target.tvShareHyperLink = Utils.castView(view, R.id.tvShareHyperLink, "field 'tvShareHyperLink'", TextView.class);
     shareHyperLinkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,21 +127,21 @@ public class BulkWriteReviewRevampCellFragment_ViewBinding implements Unbinder {
         target.shareLinkOnClick();
       }
     });
-    target.llRecommendationYesButton = Utils.findRequiredViewAsType(source, R.ViewIds.llRecommendationYesButton, "field 'llRecommendationYesButton'", LinearLayout.class);
-    target.ivRecommendationYesIcon = Utils.findRequiredViewAsType(source, R.ViewIds.ivRecommendationYesIcon, "field 'ivRecommendationYesIcon'", ImageView.class);
-    target.tvRecommendationYesLabel = Utils.findRequiredViewAsType(source, R.ViewIds.tvRecommendationYesLabel, "field 'tvRecommendationYesLabel'", HKTVTextView.class);
-    target.llRecommendationNoButton = Utils.findRequiredViewAsType(source, R.ViewIds.llRecommendationNoButton, "field 'llRecommendationNoButton'", LinearLayout.class);
-    target.ivRecommendationNoIcon = Utils.findRequiredViewAsType(source, R.ViewIds.ivRecommendationNoIcon, "field 'ivRecommendationNoIcon'", ImageView.class);
-    target.tvRecommendationNoLabel = Utils.findRequiredViewAsType(source, R.ViewIds.tvRecommendationNoLabel, "field 'tvRecommendationNoLabel'", HKTVTextView.class);
-    target.tncLineTwo = Utils.findRequiredViewAsType(source, R.ViewIds.tvTnCTwo, "field 'tncLineTwo'", TextView.class);
-    target.rlImageView = Utils.findRequiredViewAsType(source, R.ViewIds.rlImage, "field 'rlImageView'", RelativeLayout.class);
-    target.mCvCreatePostCell = Utils.findRequiredViewAsType(source, R.ViewIds.cvCreatePostCell, "field 'mCvCreatePostCell'", CardView.class);
-    target.etPostComment = Utils.findRequiredViewAsType(source, R.ViewIds.etPostCellComment, "field 'etPostComment'", EditText.class);
-    target.etPostTitle = Utils.findRequiredViewAsType(source, R.ViewIds.etPostCellTitle, "field 'etPostTitle'", EditText.class);
-    target.clPostTitleBoarder = Utils.findRequiredViewAsType(source, R.ViewIds.clPostCellTitleBoarder, "field 'clPostTitleBoarder'", ConstraintLayout.class);
-    target.clPostCommentBoarder = Utils.findRequiredViewAsType(source, R.ViewIds.clPostCellCommentBoarder, "field 'clPostCommentBoarder'", ConstraintLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.clPostCellAddImage, "field 'clPostAddImage' and method 'addPostImageButtonClick'");
-    target.clPostAddImage = Utils.castView(view, R.ViewIds.clPostCellAddImage, "field 'clPostAddImage'", ConstraintLayout.class);
+    target.llRecommendationYesButton = Utils.findRequiredViewAsType(source, R.id.llRecommendationYesButton, "field 'llRecommendationYesButton'", LinearLayout.class);
+    target.ivRecommendationYesIcon = Utils.findRequiredViewAsType(source, R.id.ivRecommendationYesIcon, "field 'ivRecommendationYesIcon'", ImageView.class);
+    target.tvRecommendationYesLabel = Utils.findRequiredViewAsType(source, R.id.tvRecommendationYesLabel, "field 'tvRecommendationYesLabel'", HKTVTextView.class);
+    target.llRecommendationNoButton = Utils.findRequiredViewAsType(source, R.id.llRecommendationNoButton, "field 'llRecommendationNoButton'", LinearLayout.class);
+    target.ivRecommendationNoIcon = Utils.findRequiredViewAsType(source, R.id.ivRecommendationNoIcon, "field 'ivRecommendationNoIcon'", ImageView.class);
+    target.tvRecommendationNoLabel = Utils.findRequiredViewAsType(source, R.id.tvRecommendationNoLabel, "field 'tvRecommendationNoLabel'", HKTVTextView.class);
+    target.tncLineTwo = Utils.findRequiredViewAsType(source, R.id.tvTnCTwo, "field 'tncLineTwo'", TextView.class);
+    target.rlImageView = Utils.findRequiredViewAsType(source, R.id.rlImage, "field 'rlImageView'", RelativeLayout.class);
+    target.mCvCreatePostCell = Utils.findRequiredViewAsType(source, R.id.cvCreatePostCell, "field 'mCvCreatePostCell'", CardView.class);
+    target.etPostComment = Utils.findRequiredViewAsType(source, R.id.etPostCellComment, "field 'etPostComment'", EditText.class);
+    target.etPostTitle = Utils.findRequiredViewAsType(source, R.id.etPostCellTitle, "field 'etPostTitle'", EditText.class);
+    target.clPostTitleBoarder = Utils.findRequiredViewAsType(source, R.id.clPostCellTitleBoarder, "field 'clPostTitleBoarder'", ConstraintLayout.class);
+    target.clPostCommentBoarder = Utils.findRequiredViewAsType(source, R.id.clPostCellCommentBoarder, "field 'clPostCommentBoarder'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.clPostCellAddImage, "field 'clPostAddImage' and method 'addPostImageButtonClick'");
+    target.clPostAddImage = Utils.castView(view, R.id.clPostCellAddImage, "field 'clPostAddImage'", ConstraintLayout.class);
     postAddImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,14 +149,14 @@ public class BulkWriteReviewRevampCellFragment_ViewBinding implements Unbinder {
         target.addPostImageButtonClick();
       }
     });
-    target.llPostCellImage = Utils.findRequiredViewAsType(source, R.ViewIds.llPostCellImage, "field 'llPostCellImage'", LinearLayout.class);
-    target.mImageHeader = Utils.findRequiredViewAsType(source, R.ViewIds.imgHeader, "field 'mImageHeader'", ImageView.class);
-    target.llKocPostSubmit = Utils.findRequiredViewAsType(source, R.ViewIds.llPostCellSubmit, "field 'llKocPostSubmit'", LinearLayout.class);
-    target.rlSuccessImage = Utils.findRequiredViewAsType(source, R.ViewIds.rlSuccessImage, "field 'rlSuccessImage'", RelativeLayout.class);
-    target.mImageSuccess = Utils.findRequiredViewAsType(source, R.ViewIds.imgSuccess, "field 'mImageSuccess'", ImageView.class);
+    target.llPostCellImage = Utils.findRequiredViewAsType(source, R.id.llPostCellImage, "field 'llPostCellImage'", LinearLayout.class);
+    target.mImageHeader = Utils.findRequiredViewAsType(source, R.id.imgHeader, "field 'mImageHeader'", ImageView.class);
+    target.llKocPostSubmit = Utils.findRequiredViewAsType(source, R.id.llPostCellSubmit, "field 'llKocPostSubmit'", LinearLayout.class);
+    target.rlSuccessImage = Utils.findRequiredViewAsType(source, R.id.rlSuccessImage, "field 'rlSuccessImage'", RelativeLayout.class);
+    target.mImageSuccess = Utils.findRequiredViewAsType(source, R.id.imgSuccess, "field 'mImageSuccess'", ImageView.class);
     // The stars are bound only to methods here, one per star, so rating 1 to 5 maps to a fixed
     // handler rather than to a value read from the view.
-    view = Utils.findRequiredView(source, R.ViewIds.ivReviewCellStar1, "method 'star1OnClick'");
+    view = Utils.findRequiredView(source, R.id.ivReviewCellStar1, "method 'star1OnClick'");
     star1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -164,7 +164,7 @@ public class BulkWriteReviewRevampCellFragment_ViewBinding implements Unbinder {
         target.star1OnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ivReviewCellStar2, "method 'star2OnClick'");
+    view = Utils.findRequiredView(source, R.id.ivReviewCellStar2, "method 'star2OnClick'");
     star2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -172,7 +172,7 @@ public class BulkWriteReviewRevampCellFragment_ViewBinding implements Unbinder {
         target.star2OnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ivReviewCellStar3, "method 'star3OnClick'");
+    view = Utils.findRequiredView(source, R.id.ivReviewCellStar3, "method 'star3OnClick'");
     star3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -180,7 +180,7 @@ public class BulkWriteReviewRevampCellFragment_ViewBinding implements Unbinder {
         target.star3OnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ivReviewCellStar4, "method 'star4OnClick'");
+    view = Utils.findRequiredView(source, R.id.ivReviewCellStar4, "method 'star4OnClick'");
     star4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -188,7 +188,7 @@ public class BulkWriteReviewRevampCellFragment_ViewBinding implements Unbinder {
         target.star4OnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ivReviewCellStar5, "method 'star5OnClick'");
+    view = Utils.findRequiredView(source, R.id.ivReviewCellStar5, "method 'star5OnClick'");
     star5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -200,11 +200,11 @@ public class BulkWriteReviewRevampCellFragment_ViewBinding implements Unbinder {
     // to star5, is the array order, so index 0 is the first star. arrayFilteringNull drops nulls,
     // but required lookups never yield null here, so the array always has 5 entries.
     target.starImageViews = Utils.arrayFilteringNull(
-        Utils.findRequiredViewAsType(source, R.ViewIds.ivReviewCellStar1, "field 'starImageViews'", ImageView.class),
-        Utils.findRequiredViewAsType(source, R.ViewIds.ivReviewCellStar2, "field 'starImageViews'", ImageView.class),
-        Utils.findRequiredViewAsType(source, R.ViewIds.ivReviewCellStar3, "field 'starImageViews'", ImageView.class),
-        Utils.findRequiredViewAsType(source, R.ViewIds.ivReviewCellStar4, "field 'starImageViews'", ImageView.class),
-        Utils.findRequiredViewAsType(source, R.ViewIds.ivReviewCellStar5, "field 'starImageViews'", ImageView.class));
+        Utils.findRequiredViewAsType(source, R.id.ivReviewCellStar1, "field 'starImageViews'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.ivReviewCellStar2, "field 'starImageViews'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.ivReviewCellStar3, "field 'starImageViews'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.ivReviewCellStar4, "field 'starImageViews'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.ivReviewCellStar5, "field 'starImageViews'", ImageView.class));
 
     // Colours and drawables are resolved once, from the context of the bound view, when the
     // binding is built. A later theme or configuration change does not reach these fields until

@@ -111,38 +111,38 @@ public class BulkWriteReviewRevampFragment extends HKTVFragment implements HKTVC
     ReviewableProduct mReviewableProduct;
     BulkWriteReviewPagerAdapter mBulkWriteReviewPagerAdapter;
 
-    @BindView
+    @BindView(R.id.btnReviewNext)
     ImageButton btnReviewNext;
-    @BindView
+    @BindView(R.id.btnReviewPrevious)
     ImageButton btnReviewPrevious;
-    @BindView
+    @BindView(R.id.btnOverlayClose)
     OverlayCloseButton mOverlayCloseButton;
-    @BindView
+    @BindView(R.id.btnOverlayBack)
     OverlayBackButton mOverlayBackButton;
-    @BindView
+    @BindView(R.id.vpReviewContent)
     ViewPager vp;
 
-    @BindView
+    @BindView(R.id.llNoReviewView)
     LinearLayout llNoReivew;
 
-    @BindView
+    @BindView(R.id.rlHeader)
     RelativeLayout rlReviewHeader;
-    @BindView
+    @BindView(R.id.tvReviewHeader)
     TextView tvReviewHeader;
 
-    @BindView
+    @BindView(R.id.rvReviewContent)
     RecyclerView rv;
-    @BindView
+    @BindView(R.id.tvNoReviewTitle)
     TextView tvNoReviewTitle;
-    @BindView
+    @BindView(R.id.tvNoReviewDesc)
     TextView tvNoReviewDesc;
 
-    @BindView
+    @BindView(R.id.tvNoReviewLink)
     TextView tvNoReviewLink;
 
-    @BindColor
+    @BindColor(R.color.leave_review_bottom)
     int blockedDescTextColor;
-    @BindColor
+    @BindColor(R.color.review_cell_hyperlink)
     int orderTextColor;
     private Bundle mBundle;
 

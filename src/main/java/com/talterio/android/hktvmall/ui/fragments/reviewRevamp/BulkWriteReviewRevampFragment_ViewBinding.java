@@ -46,15 +46,15 @@ public class BulkWriteReviewRevampFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rv = Utils.findRequiredViewAsType(source, R.ViewIds.rvReviewContent, "field 'rv'", RecyclerView.class);
-    target.vp = Utils.findRequiredViewAsType(source, R.ViewIds.vpReviewContent, "field 'vp'", ViewPager.class);
-    target.mOverlayCloseButton = Utils.findRequiredViewAsType(source, R.ViewIds.btnOverlayClose, "field 'mOverlayCloseButton'", OverlayCloseButton.class);
-    target.mOverlayBackButton = Utils.findRequiredViewAsType(source, R.ViewIds.btnOverlayBack, "field 'mOverlayBackButton'", OverlayBackButton.class);
-    target.llNoReivew = Utils.findRequiredViewAsType(source, R.ViewIds.llNoReviewView, "field 'llNoReivew'", LinearLayout.class);
-    target.tvNoReviewTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvNoReviewTitle, "field 'tvNoReviewTitle'", TextView.class);
-    target.tvNoReviewDesc = Utils.findRequiredViewAsType(source, R.ViewIds.tvNoReviewDesc, "field 'tvNoReviewDesc'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tvNoReviewLink, "field 'tvNoReviewLink' and method 'noReviewLinkOnClick'");
-    target.tvNoReviewLink = Utils.castView(view, R.ViewIds.tvNoReviewLink, "field 'tvNoReviewLink'", TextView.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rvReviewContent, "field 'rv'", RecyclerView.class);
+    target.vp = Utils.findRequiredViewAsType(source, R.id.vpReviewContent, "field 'vp'", ViewPager.class);
+    target.mOverlayCloseButton = Utils.findRequiredViewAsType(source, R.id.btnOverlayClose, "field 'mOverlayCloseButton'", OverlayCloseButton.class);
+    target.mOverlayBackButton = Utils.findRequiredViewAsType(source, R.id.btnOverlayBack, "field 'mOverlayBackButton'", OverlayBackButton.class);
+    target.llNoReivew = Utils.findRequiredViewAsType(source, R.id.llNoReviewView, "field 'llNoReivew'", LinearLayout.class);
+    target.tvNoReviewTitle = Utils.findRequiredViewAsType(source, R.id.tvNoReviewTitle, "field 'tvNoReviewTitle'", TextView.class);
+    target.tvNoReviewDesc = Utils.findRequiredViewAsType(source, R.id.tvNoReviewDesc, "field 'tvNoReviewDesc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvNoReviewLink, "field 'tvNoReviewLink' and method 'noReviewLinkOnClick'");
+    target.tvNoReviewLink = Utils.castView(view, R.id.tvNoReviewLink, "field 'tvNoReviewLink'", TextView.class);
     noReviewLinkView = view;
     // Debounced like the other clicks, so a repeated tap on the empty state link runs
     // noReviewLinkOnClick once.
@@ -64,12 +64,12 @@ public class BulkWriteReviewRevampFragment_ViewBinding implements Unbinder {
         target.noReviewLinkOnClick();
       }
     });
-    target.rlReviewHeader = Utils.findRequiredViewAsType(source, R.ViewIds.rlHeader, "field 'rlReviewHeader'", RelativeLayout.class);
-    target.tvReviewHeader = Utils.findRequiredViewAsType(source, R.ViewIds.tvReviewHeader, "field 'tvReviewHeader'", TextView.class);
+    target.rlReviewHeader = Utils.findRequiredViewAsType(source, R.id.rlHeader, "field 'rlReviewHeader'", RelativeLayout.class);
+    target.tvReviewHeader = Utils.findRequiredViewAsType(source, R.id.tvReviewHeader, "field 'tvReviewHeader'", TextView.class);
     // Previous and next are debounced separately. A fast tap on one button is ignored, but
     // alternating taps on the two buttons may both run.
-    view = Utils.findRequiredView(source, R.ViewIds.btnReviewPrevious, "field 'btnReviewPrevious' and method 'reviewPreviousOnClick'");
-    target.btnReviewPrevious = Utils.castView(view, R.ViewIds.btnReviewPrevious, "field 'btnReviewPrevious'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btnReviewPrevious, "field 'btnReviewPrevious' and method 'reviewPreviousOnClick'");
+    target.btnReviewPrevious = Utils.castView(view, R.id.btnReviewPrevious, "field 'btnReviewPrevious'", ImageButton.class);
     reviewPreviousView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,8 +77,8 @@ public class BulkWriteReviewRevampFragment_ViewBinding implements Unbinder {
         target.reviewPreviousOnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btnReviewNext, "field 'btnReviewNext' and method 'reviewNextOnClick'");
-    target.btnReviewNext = Utils.castView(view, R.ViewIds.btnReviewNext, "field 'btnReviewNext'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btnReviewNext, "field 'btnReviewNext' and method 'reviewNextOnClick'");
+    target.btnReviewNext = Utils.castView(view, R.id.btnReviewNext, "field 'btnReviewNext'", ImageButton.class);
     reviewNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -54,11 +54,11 @@ public class CreateSharedListFragment extends HKTVFragment implements HKTVCaller
     AddProductsToMyListCaller addProductsToMyListCaller;
     AddProductsToMyListParser addProductsToMyListParser;
 
-    @BindView
+    @BindView(R.id.btnOverlayClose)
     OverlayCloseButton btnClose;
-    @BindView
+    @BindView(R.id.etCreateSharedListName)
     EditText etSharedList;
-    @BindView
+    @BindView(R.id.tvCreateSharedListError)
     TextView tvErrorMSG;
 
     // When a product ID is given, it is added to the newly created list

@@ -40,15 +40,15 @@ public class EditShareListNameFragment extends HKTVFragment implements HKTVCalle
     RenameCustomListCaller renameCustomListCaller;
     RenameCustomListParser renameCustomListParser;
 
-    @BindView
+    @BindView(R.id.btnOverlayClose)
     OverlayCloseButton btnClose;
-    @BindView
+    @BindView(R.id.etCreateSharedListName)
     EditText etSharedList;
-    @BindView
+    @BindView(R.id.tvCreateSharedListError)
     TextView tvErrorMSG;
-    @BindView
+    @BindView(R.id.btnCreateSharedList)
     Button btnSubmit;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
     /**
      * Both fields stay null when no arguments are given, so the rename request would then carry a

@@ -115,22 +115,22 @@ public class MediaFollowManagementFragment extends HKTVInternetFragment implemen
 	 * ====================================================================
 	 */
 
-	@BindView
+	@BindView(R.id.rlMyListStoreEmpty)
 	RelativeLayout rlMyListEmptyView;
 
-	@BindView
+	@BindView(R.id.llContactTNC)
 	LinearLayout llContactTNC;
 
-	@BindView
+	@BindView(R.id.rvMyListMedia)
 	RecyclerView rvMyListMedia;
 
-	@BindView
+	@BindView(R.id.tvClickHere)
 	HKTVTextView tvClickHere;
 
-	@BindView
+	@BindView(R.id.tvTNC)
 	HKTVTextView tvTNC;
 
-	@BindView
+	@BindView(R.id.btLogin)
 	HKTVButton btnLogin;
 
 	private String outerFragmentBundle;

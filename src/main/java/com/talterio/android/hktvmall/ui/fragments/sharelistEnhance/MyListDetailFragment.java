@@ -167,148 +167,148 @@ public class MyListDetailFragment extends HKTVInternetFragment implements HKTVCa
     }
 
 
-    @BindView
+    @BindView(R.id.rlMyListDetailAddCart)
     public RelativeLayout rlMyListDetailAddCart;
 
-    @BindView
+    @BindView(R.id.btnOverlayBack)
     public OverlayBackButton overlayBackButton;
 
-    @BindView
+    @BindView(R.id.tvMyListDetailEmpty)
     public TextView tvEmptyBtnText;
 
-    @BindView
+    @BindView(R.id.ivMyListDetailScan)
     public ImageView ivScan;
 
-    @BindView
+    @BindView(R.id.ivMyListDetailEmptyScan)
     public ImageView ivEmptyScan;
 
-    @BindView
+    @BindView(R.id.rlScrollBar)
     public RelativeLayout rlScrollBar;
 
-    @BindView
+    @BindView(R.id.rlSortFilter)
     public RelativeLayout rlSortFilter;
 
-    @BindView
+    @BindView(R.id.rlMyListDetailSharedListBottom)
     public RelativeLayout rlSharedListBottom;
 
-    @BindView
+    @BindView(R.id.llBreadcrumb)
     public LinearLayout llBreadcrumb;
 
-    @BindView
+    @BindView(R.id.incCategory)
     public LinearLayout llFreqPurCat;
 
-    @BindView
+    @BindView(R.id.tvMyListDetailEmptyText)
     public TextView empty;
 
-    @BindView
+    @BindView(R.id.tvMyListDetailCannotAddProduct)
     public TextView tvCannotAddProduct;
 
-    @BindView
+    @BindView(R.id.llMyListDetailScrollCopy)
     public LinearLayout llScrollCopy;
 
-    @BindView
+    @BindView(R.id.tvMyListDetailAddCart)
     public TextView tvMyListDetailAddCart;
 
-    @BindView
+    @BindView(R.id.tvMyListDetailScrollRemove)
     TextView tvScrollRemove;
 
-    @BindView
+    @BindView(R.id.tvMyListDetailScrollShare)
     TextView tvScrollShare;
 
-    @BindView
+    @BindView(R.id.tvMyListDetailScrollCopy)
     TextView tvScrollCopy;
 
-    @BindView
+    @BindView(R.id.ivMyListDetailScrollRemove)
     ImageView ivScrollRemove;
 
-    @BindView
+    @BindView(R.id.ivMyListDetailScrollShare)
     ImageView ivScrollShare;
 
-    @BindView
+    @BindView(R.id.ivMyListDetailScrollCopy)
     ImageView ivScrollCopy;
 
-    @BindView
+    @BindView(R.id.ivMyListDetailSelectAll)
     ImageView ivScrollSelectAll;
 
-    @BindView
+    @BindView(R.id.llMylistDetailScrollRemove)
     LinearLayout llScrollRemove;
 
-    @BindView
+    @BindView(R.id.llMylistDetailScrollShare)
     LinearLayout llScrollShare;
 
-    @BindView
+    @BindView(R.id.llEditLayout)
     LinearLayout llEditLayout;
 
-    @BindView
+    @BindView(R.id.rlMyListDetailBottomView)
     RelativeLayout rlNormalView;
 
-    @BindView
+    @BindView(R.id.rlMyListDetailEmptyView)
     RelativeLayout rlEmptyView;
 
-    @BindView
+    @BindView(R.id.rvMyListDetail)
     RecyclerView rvMyListDetail;
 
-    @BindView
+    @BindView(R.id.hlvCategory)
     HListView hlvFreqPurCat;
 
-    @BindView
+    @BindView(R.id.btnOverlayClose)
     public OverlayCloseButton overlayCloseButton;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
 
-    @BindView
+    @BindView(R.id.rlMyListDetailSort)
     RelativeLayout rlSort;
 
-    @BindView
+    @BindView(R.id.rlMyListFilter)
     RelativeLayout rlFilter;
 
-    @BindView
+    @BindView(R.id.ivMyListFilterArrow)
     ImageView ivFilterArrow;
 
-    @BindView
+    @BindView(R.id.rlEdit)
     RelativeLayout rlEdit;
 
-    @BindView
+    @BindView(R.id.rlMyListDetailFunctionBar)
     protected RelativeLayout rlMyListDetailFunctionBar;
 
-    @BindView
+    @BindView(R.id.rlMyListDetailFunctionBarLower)
     RelativeLayout rlMyListDetailFunctionBarLower;
 
-    @BindView
+    @BindView(R.id.editSlider)
     View editSlider;
 
-    @BindView
+    @BindView(R.id.ivMyListFilterIcon)
     ImageView ivFilterIcon;
 
-    @BindView
+    @BindView(R.id.cat_flowlayout)
     FlowLayout flowCategory;
 
-    @BindView
+    @BindView(R.id.btnEdit)
     Button btnEdit;
 
-    @BindView
+    @BindView(R.id.tvMyListFilterTitle)
     TextView tvFilterText;
 
-    @BindView
+    @BindView(R.id.btnMyListDetailSharedListAddCart)
     Button btnSharedListAddCart;
 
-    @BindView
+    @BindView(R.id.btnMyListDetailSharedListAddList)
     Button btnSharedListAddList;
 
-    @BindView
+    @BindView(R.id.btnMessageDialogRetry)
     Button btnRetry;
 
-    @BindView
+    @BindView(R.id.rlMessageDialog)
     RelativeLayout rlMSGDialog;
 
-    @BindView
+    @BindView(R.id.rvBreadcrumb)
     RecyclerView rvBreadCrumb;
 
-    @BindView
+    @BindView(R.id.ivMessageDialogIcon)
     ImageView ivMSGDialogIMG;
 
-    @BindView
+    @BindView(R.id.tvMessageDialogTitle)
     TextView tvMSGDialogTitle;
 
 

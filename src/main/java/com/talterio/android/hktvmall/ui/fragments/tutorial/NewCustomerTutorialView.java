@@ -189,14 +189,14 @@ public class NewCustomerTutorialView extends RelativeLayout {
 
 		View view = LayoutInflater.from(context).inflate(R.layout.view_new_customer_tutorial, this, true);
 
-		mNewCustomerTutorial = view.findViewById(R.ViewIds.rlNewCustomerTutorial);
-		mNewCustomerTutorialSplash = view.findViewById(R.ViewIds.rlNewCustomerTutorialSplash);
-		mNewCustomerTutorialHighlightView = view.findViewById(R.ViewIds.vNewCustomerTutorialHighlight);
-		mNewCustomerTutorialDialog = view.findViewById(R.ViewIds.vNewCustomerTutorialDialog);
+		mNewCustomerTutorial = view.findViewById(R.id.rlNewCustomerTutorial);
+		mNewCustomerTutorialSplash = view.findViewById(R.id.rlNewCustomerTutorialSplash);
+		mNewCustomerTutorialHighlightView = view.findViewById(R.id.vNewCustomerTutorialHighlight);
+		mNewCustomerTutorialDialog = view.findViewById(R.id.vNewCustomerTutorialDialog);
 		// These two lookups go through this view rather than the inflated result; since inflate
 		// attaches to this, both find the same children.
-		mNewCustomerTutorialSplashClose = findViewById(R.ViewIds.ivNewCustomerTutorialClose);
-		mViewMorePromotionButton = findViewById(R.ViewIds.cvViewMoreButton);
+		mNewCustomerTutorialSplashClose = findViewById(R.id.ivNewCustomerTutorialClose);
+		mViewMorePromotionButton = findViewById(R.id.cvViewMoreButton);
 
 		if (mNewCustomerTutorial != null) {
 			// Taps on the whole tutorial area drive the splash-to-step and step-to-close

@@ -67,9 +67,9 @@ public class BubbleGameWebViewFragment extends
 
     private String mSupplementaryUrl = "";
 
-    @BindView
+    @BindView(R.id.progress_bar)
     protected View mGameProgressBar;
-    @BindView
+    @BindView(R.id.rlBackground)
     protected RelativeLayout rlMain;
     private String mUrl = "";
     /**

@@ -48,7 +48,7 @@ public class EverutsWebViewFragment extends HKTVBaseWebViewFragment {
     public static final String PARAM_RETURNED_URL_FOR_POST_BODY = "URL";
     public static final String PARAM_OCC_TOKEN = "occ_token";
 
-    @BindView
+    @BindView(R.id.progress_bar)
     protected View progressBar;
 
     protected final String TAG = getClass().getCanonicalName();

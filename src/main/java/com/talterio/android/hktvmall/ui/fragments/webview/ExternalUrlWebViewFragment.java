@@ -39,9 +39,9 @@ import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 public class ExternalUrlWebViewFragment extends HKTVInternetFragment {
     private final static String TAG = "ExternalUrlWebViewFragment";
 
-    @BindView
+    @BindView(R.id.vMargin)
     protected View mMarginView;
-    @BindView
+    @BindView(R.id.wvMain)
     protected WebView mWebView;
 
     private String mUrl;

@@ -17,8 +17,8 @@ public class ExternalUrlWebViewFragment_ViewBinding implements Unbinder {
   public ExternalUrlWebViewFragment_ViewBinding(ExternalUrlWebViewFragment target, View source) {
     this.target = target;
 
-    target.mWebView = Utils.findRequiredViewAsType(source, R.ViewIds.wvMain, "field 'mWebView'", WebView.class);
-    target.mMarginView = Utils.findRequiredView(source, R.ViewIds.vMargin, "field 'mMarginView'");
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.wvMain, "field 'mWebView'", WebView.class);
+    target.mMarginView = Utils.findRequiredView(source, R.id.vMargin, "field 'mMarginView'");
   }
 
   @Override

@@ -194,10 +194,10 @@ public class ForgetPasswordWebViewFragment extends HKTVInternetFragment {
         View view = inflater.inflate(R.layout.fragment_forget_password_webview, container, false);
 
         //Set Header
-        mCloseButton = view.findViewById(R.ViewIds.btnOverlayClose);
-        mTitleText = (HKTVTextView) view.findViewById(R.ViewIds.tvTitle);
+        mCloseButton = view.findViewById(R.id.btnOverlayClose);
+        mTitleText = (HKTVTextView) view.findViewById(R.id.tvTitle);
 
-        mWebView = (HKTVWebView) view.findViewById(R.ViewIds.wvMain);
+        mWebView = (HKTVWebView) view.findViewById(R.id.wvMain);
 
         mCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override

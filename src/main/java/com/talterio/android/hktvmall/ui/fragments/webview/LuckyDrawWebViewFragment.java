@@ -47,7 +47,7 @@ import org.apache.http.NameValuePair;
 public class LuckyDrawWebViewFragment extends HKTVBaseWebViewFragment {
 
     protected final String TAG = getClass().getCanonicalName();
-    @BindView(R.ViewIds.progress_bar)
+    @BindView(R.id.progress_bar)
     protected      View      mGameProgressBar;
     private        boolean   mConfirmLeave  = true;
     private        String    savedDeeplink = "";

@@ -12,7 +12,7 @@ public class LuckyDrawWebViewFragment_ViewBinding extends HKTVBaseWebViewFragmen
 
         this.target = target;
 
-        target.mGameProgressBar = source.findViewById(R.ViewIds.progress_bar);
+        target.mGameProgressBar = source.findViewById(R.id.progress_bar);
     }
 
     @Override

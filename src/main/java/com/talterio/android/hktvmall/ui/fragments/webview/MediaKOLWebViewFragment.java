@@ -61,9 +61,9 @@ public class MediaKOLWebViewFragment extends HKTVBaseWebViewFragment implements 
     private final String UNDEFINED_MEDIA_CONTENT = "undefinedContentList";
     private final String API_STATUS_SUCCESS = "success";
     private final String API_STATUS_FAILED = "failed";
-    @BindView protected HKTVTextView mTvErrorMessage;
-    @BindView protected HKTVButton mLoginButton;
-    @BindView protected LinearLayout mLLEmptyLayout;
+    @BindView(R.id.tvErrorMessage) protected HKTVTextView mTvErrorMessage;
+    @BindView(R.id.btLogin) protected HKTVButton mLoginButton;
+    @BindView(R.id.llEmpty) protected LinearLayout mLLEmptyLayout;
     private boolean mShowEmptyUI = false;
     private String mInitialUrl = "";
     private String mContentId = "";

@@ -36,7 +36,7 @@ public class ThankfulGame2023WebViewFragment extends HKTVBaseWebViewFragment {
      */
     private boolean exploreHubMode = false;
 
-    @BindView protected View mGameProgressBar;
+    @BindView(R.id.progress_bar) protected View mGameProgressBar;
 
     private HKTVFragment mHubFragment;
 

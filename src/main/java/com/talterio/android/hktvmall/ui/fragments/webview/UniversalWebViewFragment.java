@@ -140,8 +140,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tg.g_2;
-import tg.h_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
 import com.google.android.gms.tasks.Task;
 
 import com.facebook.AccessTokenTracker;
@@ -190,7 +193,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(mFbCallbackManager != null) {
-            mFbCallbackManager.a(requestCode, resultCode, data);
+            mFbCallbackManager.onActivityResult(requestCode, resultCode, data);
         }
 
         if (requestCode ==CROPED_REQUEST_CODE && resultCode == Activity.RESULT_OK){
@@ -816,7 +819,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
         public void getFacebookToken(String message){
             try {
                 JSONObject json = new IndiaJSONObject(message);
-                final z7.a_2 fbToken = z7.a_2.d();
+                final AccessToken fbToken = AccessToken.getCurrentAccessToken();
 
                 mLastFbCallback = json.getString("callback");
                 if(TextUtils.isEmpty(mLastFbCallback)) {
@@ -826,15 +829,15 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
                 String cb = mLastFbCallback;
                 await: switch (cb) {
                     case "linkFacebook": {
-                        if(fbToken != null && fbToken.f().isEmpty()) {
-                            z7.a_2.t();
+                        if(fbToken != null && fbToken.getDeclinedPermissions().isEmpty()) {
+                            AccessToken.refreshCurrentAccessTokenAsync();
                         } else {
-                            LoginManager.i().l(UniversalWebViewFragment.this, FB_REQUEST_PERMISSIONS);
+                            LoginManager.getInstance().logIn(UniversalWebViewFragment.this, FB_REQUEST_PERMISSIONS);
                         }
                     } break await;
                     case "unlinkFacebook": {
                         if(fbToken != null) {
-                            LoginManager.i().n();
+                            LoginManager.getInstance().logOut();
                         } else {
                             jsFacebooklink("");
                         }
@@ -1125,13 +1128,13 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
         if((mWebViewMode == MODE_ACCOUNT) || (mWebViewMode == MODE_REDEMPTION)) {
             mAccessTokenTracker = new AccessTokenTracker() {
                 @Override
-                protected void onCurrentAccessTokenChanged(z7.a_2 oldToken, z7.a_2 currentToken) {
-                    jsFacebooklink(currentToken == null ? "" : currentToken.p());
+                protected void onCurrentAccessTokenChanged(AccessToken oldToken, AccessToken currentToken) {
+                    jsFacebooklink(currentToken == null ? "" : currentToken.getToken());
                 }
             };
             mAccessTokenTracker.startTracking();
 
-            mFbCallbackManager = z7.n_2.a_2.a();
+            mFbCallbackManager = CallbackManager.Factory.create();
             FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
@@ -1146,7 +1149,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
                 public void onError(FacebookException e) {
                 }
             };
-            LoginManager.i().r(mFbCallbackManager, callback);
+            LoginManager.getInstance().registerCallback(mFbCallbackManager, callback);
         }
     }
 
@@ -1260,15 +1263,15 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
 
     public void enableSmsRetriever() {
         if(googlePlayServicesAvailable()) {
-            Task<Void> task = ye.a_2.a(getActivity()).w();
+            Task<Void> task = SmsRetriever.getClient(getActivity()).startSmsRetriever();
 
-            task.j(new h_2<Void>() {
+            task.addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                 }
             });
 
-            task.g(new g_2() {
+            task.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                 }
@@ -1277,7 +1280,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
     }
 
     public boolean googlePlayServicesAvailable() {
-        return (GoogleApiAvailability.m().g(getActivity()) == 0);
+        return (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity()) == 0);
     }
 
     String inAppCloseActionRedirectUrl;
@@ -1381,7 +1384,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
      */
      private String mLastFbCallback;
 
-    private z7.n_2 mFbCallbackManager;
+    private CallbackManager mFbCallbackManager;
     private AccessTokenTracker mAccessTokenTracker;
 
     private String paymentPatternURL;

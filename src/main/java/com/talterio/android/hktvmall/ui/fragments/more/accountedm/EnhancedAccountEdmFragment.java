@@ -104,30 +104,30 @@ public class EnhancedAccountEdmFragment extends HKTVInternetFragment implements 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_enhanced_account_edm, container, false);
 
-        mOverlayCloseButton = (OverlayCloseButton) view.findViewById(R.ViewIds.btnOverlayClose);
-        mOverlayBackButton = (OverlayBackButton) view.findViewById(R.ViewIds.btnOverlayBack);
+        mOverlayCloseButton = (OverlayCloseButton) view.findViewById(R.id.btnOverlayClose);
+        mOverlayBackButton = (OverlayBackButton) view.findViewById(R.id.btnOverlayBack);
 
-        mScrollView = (ScrollView) view.findViewById(R.ViewIds.svMain);
-        mSectionEmailLayout = view.findViewById(R.ViewIds.llSectionEmail);
-        mChannelWrapperLayout = (LinearLayout) view.findViewById(R.ViewIds.llChannelWrapper);
-        mChannelWrapperLayoutNotification = (LinearLayout) view.findViewById(R.ViewIds.llChannelWrapperNotification);
-        mChannelSaveLayout = (LinearLayout) view.findViewById(R.ViewIds.llChannelSaveBlock);
-        mPreferenceTitleLayout = (LinearLayout) view.findViewById(R.ViewIds.llPreferenceTitle);
-        mSaveButton = (HKTVButton) view.findViewById(R.ViewIds.btnSave);
+        mScrollView = (ScrollView) view.findViewById(R.id.svMain);
+        mSectionEmailLayout = view.findViewById(R.id.llSectionEmail);
+        mChannelWrapperLayout = (LinearLayout) view.findViewById(R.id.llChannelWrapper);
+        mChannelWrapperLayoutNotification = (LinearLayout) view.findViewById(R.id.llChannelWrapperNotification);
+        mChannelSaveLayout = (LinearLayout) view.findViewById(R.id.llChannelSaveBlock);
+        mPreferenceTitleLayout = (LinearLayout) view.findViewById(R.id.llPreferenceTitle);
+        mSaveButton = (HKTVButton) view.findViewById(R.id.btnSave);
 
         //GPS
-        mGpsBlock = view.findViewById(R.ViewIds.ll_location_service);
-        mChangeGpsLayout = (LinearLayout) view.findViewById(R.ViewIds.llGpsService);
-        mGpsStatus = (ImageView) view.findViewById(R.ViewIds.ivGpsTcik);
-        mChangePushNotificationLayout = (LinearLayout) view.findViewById(R.ViewIds.ll_receive_push_notification);
-        mPushNotificationStatus = (ImageView) view.findViewById(R.ViewIds.ivNotificationTcik);
-        mNotificationLayoutExpandTitle = (LinearLayout) view.findViewById(R.ViewIds.llNotificationChannelLayout);
-        mNotificationExpendListTopItem = (LinearLayout) view.findViewById(R.ViewIds.ll_push_notification_service);
-        mNotificationClickArrow = (ImageView) view.findViewById(R.ViewIds.ivArrow);
+        mGpsBlock = view.findViewById(R.id.ll_location_service);
+        mChangeGpsLayout = (LinearLayout) view.findViewById(R.id.llGpsService);
+        mGpsStatus = (ImageView) view.findViewById(R.id.ivGpsTcik);
+        mChangePushNotificationLayout = (LinearLayout) view.findViewById(R.id.ll_receive_push_notification);
+        mPushNotificationStatus = (ImageView) view.findViewById(R.id.ivNotificationTcik);
+        mNotificationLayoutExpandTitle = (LinearLayout) view.findViewById(R.id.llNotificationChannelLayout);
+        mNotificationExpendListTopItem = (LinearLayout) view.findViewById(R.id.ll_push_notification_service);
+        mNotificationClickArrow = (ImageView) view.findViewById(R.id.ivArrow);
         // The notification list starts collapsed, with the arrow unselected.
         mNotificationClickArrow.setSelected(isNotificationListVisibility = false);
 
-        edmTextTerms = (TextView)view.findViewById(R.ViewIds.edmTextTerms);
+        edmTextTerms = (TextView)view.findViewById(R.id.edmTextTerms);
         // 63: compact HTML mode flags
         spTerms = HtmlFormatter.fromHtml(getString(R.string.account_enhanced_edm_terms), 63);
         edmTextTerms.setText(spTerms);
@@ -592,13 +592,13 @@ public class EnhancedAccountEdmFragment extends HKTVInternetFragment implements 
                 if (ci.type != null && ci.type.equalsIgnoreCase("NOTIFICATION")) {
                     View mLayout = layoutInflater.inflate(R.layout.element_enhanced_account_edm_notification_cell, mChannelWrapperLayoutNotification, false);
 
-                    final View mllLayout = mLayout.findViewById(R.ViewIds.llLayout);
-                    View mvSplitter = mLayout.findViewById(R.ViewIds.vSplitter);
+                    final View mllLayout = mLayout.findViewById(R.id.llLayout);
+                    View mvSplitter = mLayout.findViewById(R.id.vSplitter);
 
 
-                    ImageView mIvIcon = (ImageView) mLayout.findViewById(R.ViewIds.ivIcon);
-                    HKTVTextView mTvName = (HKTVTextView) mLayout.findViewById(R.ViewIds.tvName);
-                    HKTVTextView mTvDetail = (HKTVTextView) mLayout.findViewById(R.ViewIds.tvDetail);
+                    ImageView mIvIcon = (ImageView) mLayout.findViewById(R.id.ivIcon);
+                    HKTVTextView mTvName = (HKTVTextView) mLayout.findViewById(R.id.tvName);
+                    HKTVTextView mTvDetail = (HKTVTextView) mLayout.findViewById(R.id.tvDetail);
 
                     setIconAndText(ci, mIvIcon, mTvName, mTvDetail, mvSplitter, i);
 
@@ -636,13 +636,13 @@ public class EnhancedAccountEdmFragment extends HKTVInternetFragment implements 
                 } else {
                     View mLayout = layoutInflater.inflate(R.layout.element_enhanced_account_edm_channel_cell, mChannelWrapperLayout, false);
 
-                    final View mllLayout = mLayout.findViewById(R.ViewIds.llLayout);
-                    View mvSplitter = mLayout.findViewById(R.ViewIds.vSplitter);
-                    View mvTag = mLayout.findViewById(R.ViewIds.vTag);
+                    final View mllLayout = mLayout.findViewById(R.id.llLayout);
+                    View mvSplitter = mLayout.findViewById(R.id.vSplitter);
+                    View mvTag = mLayout.findViewById(R.id.vTag);
 
-                    ImageView mIvIcon = (ImageView) mLayout.findViewById(R.ViewIds.ivIcon);
-                    HKTVTextView mTvName = (HKTVTextView) mLayout.findViewById(R.ViewIds.tvName);
-                    HKTVTextView mTvDetail = (HKTVTextView) mLayout.findViewById(R.ViewIds.tvDetail);
+                    ImageView mIvIcon = (ImageView) mLayout.findViewById(R.id.ivIcon);
+                    HKTVTextView mTvName = (HKTVTextView) mLayout.findViewById(R.id.tvName);
+                    HKTVTextView mTvDetail = (HKTVTextView) mLayout.findViewById(R.id.tvDetail);
 
                     String mBarColorCode = ci.barColorCode;
 
