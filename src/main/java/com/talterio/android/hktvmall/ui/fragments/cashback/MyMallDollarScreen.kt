@@ -1041,7 +1041,7 @@ fun MallDollarItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Left side: store icon for cashback items, level icon otherwise
-            if(CreditType.CashBack.value.equals(item.creditType, ignoreCase = true)) {
+            if(CreditType.CashBack.INSTANCE.value.equals(item.creditType, ignoreCase = true)) {
                 // The store icon loads asynchronously and shows gray until it arrives. If the URL
                 // is null or fails to load, the level drawable is shown instead, so the slot never
                 // stays empty.
@@ -1096,7 +1096,7 @@ fun MallDollarItem(
                 )
 
                 // For cashback items, show reference number
-                if (item.creditType == CreditType.CashBack.value && !item.referenceNo.isNullOrEmpty()) {
+                if (item.creditType == CreditType.CashBack.INSTANCE.value && !item.referenceNo.isNullOrEmpty()) {
                     // This check uses exact-case equality while the icon choice ignores case. A
                     // "cashback" value in another case gets the store icon but not the reference,
                     // check-in or sale lines.
@@ -1111,7 +1111,7 @@ fun MallDollarItem(
                 }
 
                 // For cashback items, show check-in date if available
-                if (item.creditType == CreditType.CashBack.value && !item.checkInDate.isNullOrEmpty()) {
+                if (item.creditType == CreditType.CashBack.INSTANCE.value && !item.checkInDate.isNullOrEmpty()) {
                     Text(
                         text = stringResource(R.string.my_mall_dollar_cell_check_in_date,item.checkInDate!!),
                         style = TextStyle.poppins(
@@ -1123,7 +1123,7 @@ fun MallDollarItem(
                 }
 
                 // For cashback items, show sale amount if available
-                if (item.creditType == CreditType.CashBack.value && !item.saleAmount.isNullOrEmpty()) {
+                if (item.creditType == CreditType.CashBack.INSTANCE.value && !item.saleAmount.isNullOrEmpty()) {
                     Text(
                         text = stringResource(R.string.my_mall_dollar_cell_sale_amount,item.saleAmount!!),
                         style = TextStyle.poppins(
@@ -1188,7 +1188,7 @@ fun MallDollarItem(
 
                 // Deducted items never show a status tag. The type check ignores case, unlike the
                 // cashback checks in the middle column, which compare with exact case.
-                if(!CreditType.Deducted.value.equals(item.creditType, ignoreCase = true))
+                if(!CreditType.Deducted.INSTANCE.value.equals(item.creditType, ignoreCase = true))
                 {
                     // Unknown status values show no tag
                     val statusText = item.status?.let { status ->
@@ -1441,7 +1441,7 @@ private fun getTitleForItem(details: MallDollarDetails, composer: Composer, chan
     }
 
     val value = when(details.getCreditType()) {
-        CreditType.CashBack.value -> {
+        CreditType.CashBack.INSTANCE.value -> {
             composer.D(-1491655764)
             composer.T()
 
@@ -1461,19 +1461,19 @@ private fun getTitleForItem(details: MallDollarDetails, composer: Composer, chan
                 }
             }
         }
-        CreditType.Deducted.value -> {
+        CreditType.Deducted.INSTANCE.value -> {
             composer.D(2030104428)
             StringResources_androidKt.a(R.string.my_mall_dollar_cell_title_deducted, composer, 6).also {
                 composer.T()
             }
         }
-        CreditType.LoyaltyLevel.value -> {
+        CreditType.LoyaltyLevel.INSTANCE.value -> {
             composer.D(2030107658)
             StringResources_androidKt.a(R.string.my_mall_dollar_cell_title_reward, composer, 6).also {
                 composer.T()
             }
         }
-        CreditType.MallLevel.value -> {
+        CreditType.MallLevel.INSTANCE.value -> {
             composer.D(2030110730)
             StringResources_androidKt.a(R.string.my_mall_dollar_cell_title_refund, composer, 6).also {
                 composer.T()

@@ -460,7 +460,7 @@ fun MyMallDollarScreenPreview() {
 
     // Create different types of mall dollar details
     val cashbackItem = MallDollarDetails(
-        CreditType.CashBack.value, "+293.90", "\$5,898", null, "entitled",
+        CreditType.CashBack.INSTANCE.value, "+293.90", "\$5,898", null, "entitled",
         "30/03/2025", "Booking.com", null, "1416356764", "05/09/2025", null, null, null, null,
         "APA酒店 京成上野站前", "14/07/2025", null, null
     )
@@ -468,26 +468,26 @@ fun MyMallDollarScreenPreview() {
     // This row reuses the same reference number as the cashback row, with a different store and
     // credit type.
     val mallLevelItem = MallDollarDetails(
-        CreditType.MallLevel.value, "+53.10", "\$885", null, "availabled",
+        CreditType.MallLevel.INSTANCE.value, "+53.10", "\$885", null, "availabled",
         "15/03/2025", "Trip.com", null, "1416356764", "05/09/2025", null, null, null, null,
         "香港~東京來回機票", "14/07/2025", null, null
     )
 
     val deductedItem = MallDollarDetails(
-        CreditType.Deducted.value, "+100.00", null, null, "availabled",
+        CreditType.Deducted.INSTANCE.value, "+100.00", null, null, "availabled",
         "15/03/2025", null, null, null, "31/12/2025", null, "Welcome bonus for new members", null, null,
         null, null, null, null
     )
 
     // A negative amount with a null validity exercises the deduction-style row.
     val loyaltyLevelItem = MallDollarDetails(
-        CreditType.LoyaltyLevel.value, "-25.50", null, null, null, "10/03/2025", null,
+        CreditType.LoyaltyLevel.INSTANCE.value, "-25.50", null, null, null, "10/03/2025", null,
         "ORD123456", null, null, null, "Used for purchase at HKTVmall", null, null, null, null, null, null
     )
 
     // The "invalid" validity exercises the gray styling for amount and text.
     val invalidItem = MallDollarDetails(
-        CreditType.None.value, "+75.20", "\$1,200", null, "invalid", "05/03/2025", "Agoda",
+        CreditType.None.INSTANCE.value, "+75.20", "\$1,200", null, "invalid", "05/03/2025", "Agoda",
         null, "AG789123", null, null, null, null, null, "Holiday Inn Bangkok", "20/06/2025", null,
         "10/03/2025"
     )
@@ -546,7 +546,7 @@ private fun PreviewCashbackWithdrawalSection() {
  */
 internal fun getMallDollarLevelIcon(item: MallDollarDetails): Int {
     return when (item.creditType) {
-        CreditType.Deducted.value -> R.drawable.ic_mall_dollar
+        CreditType.Deducted.INSTANCE.value -> R.drawable.ic_mall_dollar
         else -> R.drawable.ic_mall_level
     }
 }

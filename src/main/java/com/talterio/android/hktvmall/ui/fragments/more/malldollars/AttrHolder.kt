@@ -171,7 +171,7 @@ data class AttrHolder(val viewBinding: RevampMallDollarDetailAttrBinding): Recyc
 
         val composeView = viewBinding.composeTnc
         if (isVisible) {
-            composeView.setViewCompositionStrategy(ViewCompositionStrategy.b_2.b)
+            composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
             if (composeView.visibility != View.VISIBLE) {
                 composeView.visibility = View.VISIBLE
             }

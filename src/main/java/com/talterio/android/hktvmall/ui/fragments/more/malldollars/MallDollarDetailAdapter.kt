@@ -1,8 +1,8 @@
 package com.talterio.android.hktvmall.ui.fragments.more.malldollars
 
-import app.binding.MallDollarDetailProfileBinding
-import app.binding.MallDollarDetailAttrBinding
-import app.binding.MallDollarDetailQnaBinding
+import app.binding.RevampMallDollarDetailProfileBinding
+import app.binding.RevampMallDollarDetailAttrBinding
+import app.binding.RevampMallDollarDetailQnaBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
  * detailBox is null, rows are created but left unbound.
  */
 class MallDollarDetailAdapter(
-    private val onAction: (MallDollarDetailAction) -> Unit,
+    private val onAction: (MallDollarDetailItemAction) -> Unit,
     private val detailBox: MallDollarViewType.DetailBox?
 ) : ListAdapter<MallDollarDetailViewType, RecyclerView.ViewHolder>(
     object : DiffUtil.ItemCallback<MallDollarDetailViewType>() {
@@ -72,8 +72,7 @@ class MallDollarDetailAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val viewType = getItem(position)
-        // The when has no else branch, so it must stay exhaustive; adding a
-        // MallDollarDetailViewType case needs a matching view-type constant here.
+        // Any view type that is neither Attr nor Profile is shown as QnA.
         return when (viewType) {
             MallDollarDetailViewType.Attr.INSTANCE -> {
                 VIEW_TYPE_ATTR
@@ -81,14 +80,14 @@ class MallDollarDetailAdapter(
             MallDollarDetailViewType.Profile.INSTANCE -> {
                 VIEW_TYPE_PROFILE
             }
-            MallDollarDetailViewType.QnA.INSTANCE -> {
+            else -> {
                 VIEW_TYPE_QA
             }
         }
     }
 
     private fun profileHolder(group: ViewGroup) : RecyclerView.ViewHolder {
-        val viewBinding = MallDollarDetailProfileBinding.inflate(
+        val viewBinding = RevampMallDollarDetailProfileBinding.inflate(
             LayoutInflater.from(group.context),
             group,
             false
@@ -97,7 +96,7 @@ class MallDollarDetailAdapter(
     }
 
     private fun qaHolder(group: ViewGroup) : RecyclerView.ViewHolder {
-        val viewBinding = MallDollarDetailQnaBinding.inflate(
+        val viewBinding = RevampMallDollarDetailQnaBinding.inflate(
             LayoutInflater.from(group.context),
             group,
             false
@@ -110,7 +109,7 @@ class MallDollarDetailAdapter(
     }
 
     private fun attrHolder(group: ViewGroup) : RecyclerView.ViewHolder {
-        val viewBinding = MallDollarDetailAttrBinding.inflate(
+        val viewBinding = RevampMallDollarDetailAttrBinding.inflate(
             LayoutInflater.from(group.context),
             group,
             false

@@ -119,8 +119,8 @@ class MallDollarDetailFragment : ComposeEdgeToEdgeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.cvSettingLayoutTopAppBar.setTitle(getSafeString(R.string.my_mall_dollar_page_detail_title))
-        binding.cvSettingLayoutTopAppBar.setHktvFragment(this)
+        binding.cvSettingLayoutTopAppBar.title = getSafeString(R.string.my_mall_dollar_page_detail_title)
+        binding.cvSettingLayoutTopAppBar.hktvFragment = this
 
         with(binding.rvContent) {
             // Animations are off so resubmitted lists redraw without item transitions.
@@ -141,7 +141,7 @@ class MallDollarDetailFragment : ComposeEdgeToEdgeFragment() {
             is CreditStatus.Entitled, CreditStatus.Invalid.INSTANCE -> true
             else -> false
         }
-        val viewTypes = mutableListOf<Any>().apply {
+        val viewTypes = mutableListOf<MallDollarDetailViewType>().apply {
             add(MallDollarDetailViewType.Profile.INSTANCE)
 
             // Q&A is only shown for cash back credits that are entitled or invalid

@@ -8,10 +8,10 @@ object MallDollarHelper {
         // Both sides are compared lowercased and trimmed, so " CashBack " matches; null or
         // unmatched text gives None.
         val type = when (matchRule(data.creditType)) {
-            matchRule(CreditType.MallLevel.value) -> CreditType.MallLevel.INSTANCE
-            matchRule(CreditType.CashBack.value) -> CreditType.CashBack.INSTANCE
-            matchRule(CreditType.LoyaltyLevel.value) -> CreditType.LoyaltyLevel.INSTANCE
-            matchRule(CreditType.Deducted.value) -> CreditType.Deducted.INSTANCE
+            matchRule(CreditType.MallLevel.INSTANCE.value) -> CreditType.MallLevel.INSTANCE
+            matchRule(CreditType.CashBack.INSTANCE.value) -> CreditType.CashBack.INSTANCE
+            matchRule(CreditType.LoyaltyLevel.INSTANCE.value) -> CreditType.LoyaltyLevel.INSTANCE
+            matchRule(CreditType.Deducted.INSTANCE.value) -> CreditType.Deducted.INSTANCE
             else -> CreditType.None.INSTANCE
         }
         // Deducted credits never carry a status, whatever the server sends.
@@ -19,9 +19,9 @@ object MallDollarHelper {
             type is CreditType.Deducted -> CreditStatus.NoValue.INSTANCE
             else -> {
                 when (matchRule(data.status)) {
-                    matchRule(CreditStatus.Invalid.value) -> CreditStatus.Invalid.INSTANCE
-                    matchRule(CreditStatus.Entitled.value) -> CreditStatus.Entitled.INSTANCE
-                    matchRule(CreditStatus.Availabled.value) -> CreditStatus.Availabled.INSTANCE
+                    matchRule(CreditStatus.Invalid.INSTANCE.value) -> CreditStatus.Invalid.INSTANCE
+                    matchRule(CreditStatus.Entitled.INSTANCE.value) -> CreditStatus.Entitled.INSTANCE
+                    matchRule(CreditStatus.Availabled.INSTANCE.value) -> CreditStatus.Availabled.INSTANCE
                     else -> CreditStatus.NoValue.INSTANCE
                 }
             }
@@ -29,7 +29,7 @@ object MallDollarHelper {
 
         return MallDollarViewType.DetailBox(
             data = data,
-            enabled = enabled,
+            isDateShow = enabled,
             creditType = type,
             status = status,
         )

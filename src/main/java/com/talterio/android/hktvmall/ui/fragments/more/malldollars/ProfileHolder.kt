@@ -54,7 +54,7 @@ data class ProfileHolder(
             CreditType.Deducted.INSTANCE -> R.drawable.ic_mall_dollar
             CreditType.LoyaltyLevel.INSTANCE -> R.drawable.ic_mall_level
             CreditType.MallLevel.INSTANCE -> R.drawable.ic_mall_level
-            CreditType.None.INSTANCE -> R.drawable.ic_mall_level
+            else -> R.drawable.ic_mall_level
         }
 
         iconResId
@@ -99,7 +99,7 @@ data class ProfileHolder(
             CreditType.LoyaltyLevel.INSTANCE -> getMergeTitle(detailBox, R.string.my_mall_dollar_cell_title_reward)
             CreditType.MallLevel.INSTANCE -> getMergeTitle(detailBox, R.string.my_mall_dollar_cell_title_refund)
             // Only null falls back to "0.00"; an empty amount is shown empty.
-            CreditType.None.INSTANCE -> detailBox.data.rebateAmount ?: "0.00"
+            else -> detailBox.data.rebateAmount ?: "0.00"
         }
 
         coloringTitle(detailBox, title)

@@ -149,17 +149,17 @@ class OrderHistoryFragment : MyPageSettingFragment() {
         if (occIndex == null) return
 
         val fragment = OrderFragment()
-        fragment.orderId = occIndex.orderNumber
-        fragment.preloadOrderData = occIndex
+        fragment.setOrderId(occIndex.orderNumber)
+        fragment.setPreloadOrderData(occIndex)
         FragmentUtils.transaction(
-            fragmentManager = fragmentManager,
-            containerId = ContainerUtils.S_NINJAOVERLAY_CONTAINER,
-            toID = ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID,
-            toFragment = fragment,
-            isAttachNsHost = true,
-            pushToBackStack = true,
-            animIn = R.anim.slide_in_from_right,
-            animOut = R.anim.slide_out_to_right
+            fragmentManager,
+            ContainerUtils.S_NINJAOVERLAY_CONTAINER,
+            ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID,
+            fragment,
+            true,
+            true,
+            R.anim.slide_in_from_right,
+            R.anim.slide_out_to_right
         )
         // The label uses the lowercase status, "processed" or "processing", together with the
         // order number. "NA" stands in when the order number is empty.
@@ -167,7 +167,7 @@ class OrderHistoryFragment : MyPageSettingFragment() {
         GTMUtils.gaEventBuilder("view_order")
             .setCategoryId(getGAScreenName())
             .setLabelId(
-                arrayOf(
+                *arrayOf(
                     StringUtils.getFirstNonEmptyString(occIndex.orderNumber, "NA"),
                     StringUtils.getFirstNonEmptyString(status.lowercase(Locale.getDefault()), "NA")
                 )
@@ -184,30 +184,30 @@ class OrderHistoryFragment : MyPageSettingFragment() {
 
         val fragment = ThreeDigitCodeFragment.newInstance(getThreeDigitDataBuilder(occIndex).build())
         FragmentUtils.transaction(
-            fragmentManager = fragmentManager,
-            containerId = ContainerUtils.S_MENUOVERLAY_CONTAINER,
-            toID = ContainerUtils.S_MENUOVERLAY_CONTAINER_RESID,
-            toFragment = fragment,
-            isAttachNsHost = true,
-            pushToBackStack = true,
-            animIn = R.anim.slide_in_from_right,
-            animOut = R.anim.slide_out_to_right
+            fragmentManager,
+            ContainerUtils.S_MENUOVERLAY_CONTAINER,
+            ContainerUtils.S_MENUOVERLAY_CONTAINER_RESID,
+            fragment,
+            true,
+            true,
+            R.anim.slide_in_from_right,
+            R.anim.slide_out_to_right
         )
     }
 
     private fun onWriteReviewClick(orderNumber: String) {
         val prodRevFragment = BulkWriteReviewRevampFragment().apply {
-            this.orderId = orderNumber
+            setOrderId(orderNumber)
         }
         val transId: String? = FragmentUtils.transaction(
-            fragmentManager = fragmentManager,
-            containerId = ContainerUtils.S_NINJAOVERLAY_CONTAINER,
-            toID = ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID,
-            toFragment = prodRevFragment,
-            isAttachNsHost = true,
-            pushToBackStack = true,
-            animIn = R.anim.slide_in_from_bottom,
-            animOut = R.anim.slide_out_to_bottom
+            fragmentManager,
+            ContainerUtils.S_NINJAOVERLAY_CONTAINER,
+            ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID,
+            prodRevFragment,
+            true,
+            true,
+            R.anim.slide_in_from_bottom,
+            R.anim.slide_out_to_bottom
         )
 
         GTMUtils.gaEventBuilder("product_review")
@@ -258,14 +258,14 @@ class OrderHistoryFragment : MyPageSettingFragment() {
         FragmentUtils.registerNinja(
             this,
             FragmentUtils.transaction(
-                fragmentManager = fragmentManager,
-                containerId = ContainerUtils.S_CONTENT_CONTAINER,
-                toID = ContainerUtils.S_CONTENT_CONTAINER_RESID,
-                toFragment = fragment,
-                isAttachNsHost = true,
-                pushToBackStack = true,
-                animIn = R.anim.slide_in_from_right,
-                animOut = R.anim.slide_out_to_right
+                fragmentManager,
+                ContainerUtils.S_CONTENT_CONTAINER,
+                ContainerUtils.S_CONTENT_CONTAINER_RESID,
+                fragment,
+                true,
+                true,
+                R.anim.slide_in_from_right,
+                R.anim.slide_out_to_right
             )
         )
         GTMUtils.gaEventBuilder("insurance_order").setCategoryId(getGAScreenName())

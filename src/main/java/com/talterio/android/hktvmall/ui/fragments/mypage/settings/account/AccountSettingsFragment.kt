@@ -295,7 +295,7 @@ class AccountSettingsFragment : ComposeEdgeToEdgeFragment() {
             f.setIsEdgeToEdgeDesign(true)
             // The user id is read from the current OCC token package and turned into a string, so
             // the review wall opens for the signed-in user.
-            f.setUserId(TokenUtils.getInstance().getOCCTokenPackage().oCCMallUId.toString())
+            f.setUserId(TokenUtils.getInstance().getOCCTokenPackage().occMallUId.toString())
             f.setMySelf(true)
             FragmentUtils.transaction(
                 fragmentManager,
@@ -309,7 +309,7 @@ class AccountSettingsFragment : ComposeEdgeToEdgeFragment() {
             )
         } else {
             val f = ComprehensiveUserReviewFragment()
-            f.setUserId(TokenUtils.getInstance().getOCCTokenPackage().oCCMallUId.toString())
+            f.setUserId(TokenUtils.getInstance().getOCCTokenPackage().occMallUId.toString())
             f.setMySelf(true)
             FragmentUtils.transaction(
                 fragmentManager,

@@ -37,7 +37,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.compose.common.toDp
 import com.talterio.android.hktvmall.ui.compose.statusBarsPadding
-import com.talterio.android.hktvmall.ui.fragments.mypage.sectionGray
+import com.talterio.android.hktvmall.ui.fragments.mypage.SectionGray
 import com.talterio.android.hktvmall.ui.utils.system.EdgeToEdgeUtils
 
 @Composable
@@ -128,7 +128,7 @@ fun LoggedOutContent(
     // changes.
     val bottomPadding = EdgeToEdgeUtils.getWindowInsets().bottom.toDp() + 14.dp
     LazyColumn(
-        modifier = modifier.fillMaxSize().background(Color.sectionGray),
+        modifier = modifier.fillMaxSize().background(Color.SectionGray),
         contentPadding = PaddingValues(bottom = bottomPadding),
         verticalArrangement = Arrangement.spacedBy(0.dp)
     ) {
@@ -171,7 +171,7 @@ fun LoggedInContent(
     // Same inset-based bottom padding as the logged-out list: the bottom inset plus 14dp.
     val bottomPadding = EdgeToEdgeUtils.getWindowInsets().bottom.toDp() + 14.dp
     LazyColumn(
-        modifier = modifier.fillMaxSize().background(Color.sectionGray),
+        modifier = modifier.fillMaxSize().background(Color.SectionGray),
         contentPadding = PaddingValues(bottom = bottomPadding)
     ) {
         // This header item receives uiState, unlike the logged-out header, which only receives
@@ -284,7 +284,7 @@ fun AppVersionText(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(Color.sectionGray),
+            .background(Color.SectionGray),
         verticalArrangement = Arrangement.spacedBy(4.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
