@@ -31,7 +31,7 @@ import com.talterio.android.hktvmall.ui.utils.system.EdgeToEdgeUtils;
 import com.solnobex.android.imagesearch.CameraFragment;
 import com.solnobex.android.imagesearch.data.models.setting.ImageSearchSettings;
 
-import imagesearch.DeviceSupport;
+import com.solnobex.android.imagesearch.ImageSearchManager;
 
 /**
  * Hosts the image-search camera screen as a child fragment in its own generated-id container and
@@ -174,7 +174,7 @@ public class ImageSearchContainFragment extends HKTVInternetFragment {
         final ImageSearchSettings config = ImageSearchChecker.INSTANCE.getImageSettings();
         // Device support has to be set up with the current image settings before the camera
         // fragment is created and attached.
-        DeviceSupport.setup(getFragmentActivity(),config);
+        ImageSearchManager.INSTANCE.setup(getFragmentActivity(), config);
         cameraFragment = CameraFragment.newInstance();
         final FragmentTransaction transaction = getFragmentActivity().getSupportFragmentManager().q();
         // Targets the frame created in onCreateView, so this must run after that view exists; the

@@ -1,5 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.barcode;
 
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -73,8 +75,6 @@ import java.util.concurrent.Executors;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import scanner.ChatRepository;
-import scanner.ChatRepositoryFactory;
 
 public class BarcodeScanningFragment extends HKTVInternetFragment {
 
@@ -152,7 +152,7 @@ public class BarcodeScanningFragment extends HKTVInternetFragment {
         return fragment.mScanLayout;
     }
 
-    static ChatRepository getScanner(BarcodeScanningFragment fragment) {
+    static BarcodeScanner getScanner(BarcodeScanningFragment fragment) {
         return fragment.mScanner;
     }
 
@@ -332,7 +332,7 @@ public class BarcodeScanningFragment extends HKTVInternetFragment {
         return GA_SCREENNAME;
     }
 
-    private ChatRepository mScanner;
+    private BarcodeScanner mScanner;
 
     private ExecutorService mCameraExecutor;
 
@@ -687,7 +687,7 @@ public class BarcodeScanningFragment extends HKTVInternetFragment {
     private void setupApi() {
         // Called after setupCamera in onCreateDelayed. mScanner and mSearchBarcodeAPI stay null
         // until this runs.
-        mScanner = ChatRepositoryFactory.create();
+        mScanner = BarcodeScanning.getClient();
         mSearchBarcodeAPI = new OCCSearchBarcodeAPI();
         mSearchBarcodeAPI.setListener(new OCCSearchBarcodeAPI.Listener() {
             @Override

@@ -1,5 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.barcode;
 
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
 import android.animation.ObjectAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,8 +51,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
-import scanning.ChatRepository;
-import scanning.ChatRepositoryFactory;
 
 public class CommonCampaignQRCodeScanFragment extends HKTVInternetFragment {
     /*
@@ -115,7 +115,7 @@ public class CommonCampaignQRCodeScanFragment extends HKTVInternetFragment {
     private OverlayCloseButton mOverlayCloseButton;
 
     // Variables
-    private ChatRepository mScanner;
+    private BarcodeScanner mScanner;
     private Handler mAutoFocusHandler;
     private CountDownTimer mCountDownTimer;
     private int mCountDownToken;
@@ -420,7 +420,7 @@ public class CommonCampaignQRCodeScanFragment extends HKTVInternetFragment {
 
 
             mAutoFocusHandler = new Handler();
-            mScanner = ChatRepositoryFactory.create();
+            mScanner = BarcodeScanning.getClient();
 
             // Add Preview Object to Layout
             mPreview = new CameraPreview(getActivity(), mCamera, mCameraPreviewCallback, mAutoFocusCallback);
@@ -798,7 +798,7 @@ public class CommonCampaignQRCodeScanFragment extends HKTVInternetFragment {
         return fragment.mRealViewFinderHeight;
     }
 
-    static ChatRepository getScanner(CommonCampaignQRCodeScanFragment fragment) {
+    static BarcodeScanner getScanner(CommonCampaignQRCodeScanFragment fragment) {
         return fragment.mScanner;
     }
 

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ck.j_2;
+import com.google.zxing.common.HybridBinarizer;
 
 import com.talterio.android.hktvlib.bg.enums.CurrencyEnum;
 import com.talterio.android.hktvlib.bg.enums.LanguageEnum;
@@ -70,11 +70,11 @@ import java.util.concurrent.Executors;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import qj.a_2;
-import qj.c_2;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
 
-import xj.m_2;
-import xj.n_2;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Reader;
 
 public class GeneralQRCodeScannerWithImportFragment extends HKTVInternetFragment {
     private static final String TAG = "GeneralQRCodeScannerWithImportFragment";
@@ -111,7 +111,7 @@ public class GeneralQRCodeScannerWithImportFragment extends HKTVInternetFragment
 
     private CameraPreview mPreview;
     private boolean mCameraSetupCalled = false;
-    private a_2 mScanner;
+    private BarcodeScanner mScanner;
     private Camera mCamera;
     private Handler mAutoFocusHandler;
     private int mScreenWidth;
@@ -189,7 +189,7 @@ public class GeneralQRCodeScannerWithImportFragment extends HKTVInternetFragment
         return fragment.mRealViewFinderHeight;
     }
 
-    static a_2 accessScanner(GeneralQRCodeScannerWithImportFragment fragment) {
+    static BarcodeScanner accessScanner(GeneralQRCodeScannerWithImportFragment fragment) {
         return fragment.mScanner;
     }
 
@@ -406,7 +406,7 @@ public class GeneralQRCodeScannerWithImportFragment extends HKTVInternetFragment
 
             mAutoFocusHandler = new Handler();
 
-            mScanner = c_2.a();
+            mScanner = BarcodeScanning.getClient();
             mPreview = new CameraPreview(getActivity(), mCamera, mCameraPreviewCallback, mAutoFocusCallback);
             mCameraLayout.removeAllViews();
             mCameraLayout.addView(mPreview);
@@ -899,13 +899,13 @@ public class GeneralQRCodeScannerWithImportFragment extends HKTVInternetFragment
         int[] intArray = new int[b.getWidth() * b.getHeight()];
         b.getPixels(intArray, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
 
-        m_2 source = new m_2(b.getWidth(), b.getHeight(), intArray);
-        xj.c_2 bitmap = new xj.c_2(new j_2(source));
-        n_2 reader = new xj.j_2();
+        RGBLuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), intArray);
+        com.google.zxing.BinaryBitmap bitmap = new com.google.zxing.BinaryBitmap(new HybridBinarizer(source));
+        Reader reader = new com.google.zxing.qrcode.QRCodeReader();
 
         String result;
         try {
-            result = reader.a(bitmap).f();
+            result = reader.decode(bitmap).getText();
         } catch (Exception e) {
             e.printStackTrace();
             result = null;

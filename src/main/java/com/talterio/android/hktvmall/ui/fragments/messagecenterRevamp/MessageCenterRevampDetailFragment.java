@@ -46,7 +46,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.scrollview.HKTVRecyclerViewSc
 
 import java.util.List;
 
-import ta.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Shows one message category as a paged list, fetched PAGESIZE items at a time, with an optional

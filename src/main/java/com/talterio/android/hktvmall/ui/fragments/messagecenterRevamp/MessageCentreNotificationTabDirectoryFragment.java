@@ -48,7 +48,7 @@ import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p4.b_2;
+import androidx.legacy.app.FragmentPagerAdapter;
 
 import com.facebook.imagepipeline.image.ImageInfo;
 
@@ -511,7 +511,7 @@ public class MessageCentreNotificationTabDirectoryFragment extends HKTVInternetF
      * Builds one fragment per message type. The all_message code gets the details fragment, and
      * every other code gets the other-tabs fragment, which has no more-click callback.
      */
-    static class ViewPagerAdapter extends b_2 {
+    static class ViewPagerAdapter extends FragmentPagerAdapter {
         private final ArrayList<MessageType> messageTypeList;
         /**
          * Keeps the first fragment created at each position so that tab selection can forward

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.more;
 
+import com.google.zxing.BarcodeFormat;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -30,7 +31,6 @@ import com.talterio.android.hktvmall.ui.views.hktv.OverlayCloseButton;
 
 import java.util.List;
 
-import barcode.BarcodeType;
 
 /**
  * Shows the pickup code, QR image and status for the pickup details set by setPickupData. A
@@ -260,9 +260,9 @@ public class OrderPickUpFragment extends HKTVFragment {
             // Taken and invalid codes get a grey QR; any other status gets a normal one.
             if ( PICKUP_TAKEN.equalsIgnoreCase(status) || PICKUP_INVAILD.equalsIgnoreCase(status)) {
                 //add grey barcode
-                mBarcodeBitmap = BarcodeUtils.createGreyBarCode(code, BarcodeType.QR_CODE, size, size, null);
+                mBarcodeBitmap = BarcodeUtils.createGreyBarCode(code, BarcodeFormat.QR_CODE, size, size, null);
             } else {
-                mBarcodeBitmap = BarcodeUtils.createBarcode(code, BarcodeType.QR_CODE, size, size);
+                mBarcodeBitmap = BarcodeUtils.createBarcode(code, BarcodeFormat.QR_CODE, size, size);
             }
             if (mBarcodeBitmap != null) {
                 mHeaderOrderNumberQrCode.setImageBitmap(mBarcodeBitmap);

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.more;
 
+import com.google.zxing.BarcodeFormat;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -34,7 +35,6 @@ import com.talterio.android.hktvmall.ui.views.hktv.OverlayCloseButton;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVButton;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 
-import barcode.ChatRepository;
 
 /**
  * Shows the customer's in-store payment QR code. It uses the code held in the token package when
@@ -271,7 +271,7 @@ public class PosNativeQRCodeFragment extends HKTVInternetFragment implements HKT
                 releaseBarcodeBitmap();
                 // The bitmap is square and sized from the order_number_qr_code_size dimension, in
                 // pixels.
-                mBarcodeBitmap = BarcodeUtils.createBarcode(mQrCodeCid, ChatRepository.QR_CODE, size, size);
+                mBarcodeBitmap = BarcodeUtils.createBarcode(mQrCodeCid, BarcodeFormat.QR_CODE, size, size);
                 if (mBarcodeBitmap != null) {
                     mHeaderOrderNumberQrCode.setImageBitmap(mBarcodeBitmap);
                 }

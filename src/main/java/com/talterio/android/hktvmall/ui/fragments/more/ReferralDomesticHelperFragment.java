@@ -64,7 +64,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.facebook.share.widget.MessageDialog;
 
 import com.facebook.FacebookException;
-import z7.v_2;
+import com.facebook.FacebookOperationCanceledException;
 
 public class ReferralDomesticHelperFragment extends LifecycleAwareHKTVInternetFragment {
 	private static final String TAG = "ReferralDomesticHelperFragment";
@@ -519,7 +519,7 @@ public class ReferralDomesticHelperFragment extends LifecycleAwareHKTVInternetFr
 									} else {
 										LogUtils.d(TAG, "Facebook post publish cancelled");
 									}
-								} else if (exception instanceof v_2) {
+								} else if (exception instanceof FacebookOperationCanceledException) {
 									exception.printStackTrace();
 									LogUtils.e(TAG, "Facebook post cancelled");
 								} else {

@@ -77,7 +77,7 @@ import java.util.List;
 
 import com.google.android.exoplayer2.ExoPlayer;
 
-import wl.SmoothScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 public class BundlePromotionFragment extends HKTVInternetFragment implements HKTVCaller.CallerCallback
 {
@@ -675,7 +675,7 @@ public class BundlePromotionFragment extends HKTVInternetFragment implements HKT
 
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
-            private final SmoothScrollListener smoothScrollListener = HKTVImageUtils.smoothScrollListener();
+            private final PauseOnScrollListener smoothScrollListener = HKTVImageUtils.smoothScrollListener();
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.reviewRevamp;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -82,7 +83,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import k3.ChatRepository;
 import app.security.KocPostContext;
 
 /**
@@ -1582,11 +1582,11 @@ public class BulkWriteReviewRevampCellFragment extends HKTVInternetFragment
                 ? getContext().getColor(R.color.community_product_review_recommendation_selected)
                 : getContext().getColor(R.color.community_product_review_recommendation_unselected));
         ivRecommendationYesIcon.setImageDrawable(llRecommendationYesButton.isSelected()
-                ? ChatRepository.getDrawable(getContext(), R.drawable.ic_write_review_thumb_up_green)
-                : ChatRepository.getDrawable(getContext(), R.drawable.ic_write_review_thumb_up));
+                ? ContextCompat.getDrawable(getContext(), R.drawable.ic_write_review_thumb_up_green)
+                : ContextCompat.getDrawable(getContext(), R.drawable.ic_write_review_thumb_up));
         ivRecommendationNoIcon.setImageDrawable(llRecommendationNoButton.isSelected()
-                ? ChatRepository.getDrawable(getContext(), R.drawable.ic_write_review_thumb_down_green)
-                : ChatRepository.getDrawable(getContext(), R.drawable.ic_write_review_thumb_down));
+                ? ContextCompat.getDrawable(getContext(), R.drawable.ic_write_review_thumb_down_green)
+                : ContextCompat.getDrawable(getContext(), R.drawable.ic_write_review_thumb_down));
     }
 
     private void onTncClick(){

@@ -43,7 +43,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.facebook.share.widget.MessageDialog;
 
 import com.facebook.FacebookException;
-import z7.v_2;
+import com.facebook.FacebookOperationCanceledException;
 
 /**
  * Bottom-sheet fragment that offers ways to share a shared-list link built from the id passed in
@@ -327,7 +327,7 @@ public class BottomSelectBoxShareFragment extends HKTVFragment {
                                     } else {
                                         LogUtils.d(TAG, "Facebook post publish cancelled");
                                     }
-                                } else if (error instanceof v_2) {
+                                } else if (error instanceof FacebookOperationCanceledException) {
                                     error.printStackTrace();
                                     LogUtils.e(TAG, "Facebook post cancelled");
                                 } else {

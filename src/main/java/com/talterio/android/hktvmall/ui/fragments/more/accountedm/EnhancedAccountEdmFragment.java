@@ -57,7 +57,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import html.HtmlFormatter;
+import androidx.core.text.HtmlCompat;
 
 public class EnhancedAccountEdmFragment extends HKTVInternetFragment implements HKTVCaller.CallerCallback {
     private static final String TAG = "EnhancedAccountEdmFragment";
@@ -129,7 +129,7 @@ public class EnhancedAccountEdmFragment extends HKTVInternetFragment implements 
 
         edmTextTerms = (TextView)view.findViewById(R.id.edmTextTerms);
         // 63: compact HTML mode flags
-        spTerms = HtmlFormatter.fromHtml(getString(R.string.account_enhanced_edm_terms), 63);
+        spTerms = HtmlCompat.fromHtml(getString(R.string.account_enhanced_edm_terms), 63);
         edmTextTerms.setText(spTerms);
         edmTextTerms.setMovementMethod(LinkMovementMethod.getInstance());
         setTextHyperLinkListener(mActivity, edmTextTerms, spTerms);
