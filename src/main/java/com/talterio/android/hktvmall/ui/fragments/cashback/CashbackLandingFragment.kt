@@ -131,7 +131,7 @@ class CashbackLandingFragment : SimpleCompPageFragment() {
     internal fun handleMgmReferral(referralId: String?) {
         if (HKTVLib.isLoggedIn() && !TokenUtils.getInstance().occTokenPackage.isGuestAccount) {
             cashbackReferralSectionViewModel.onUiAction(
-                CashbackReferralSectionUiAction.OnReceivedReferralCode(referralId)
+                CashbackReferralSectionUiAction.OnReceivedReferralCode(referralId.orEmpty())
             )
             // Removing "referralId" after sending it means the same code is not sent to the view
             // model twice.
@@ -227,7 +227,7 @@ class CashbackLandingFragment : SimpleCompPageFragment() {
             "TitleBar atTop: $atTop, themeColor: ${v2UiState.themeColor}"
         )
         com.talterio.android.hktvmall.ui.fragments.cashback.TitleBar(
-            hint = v2UiState.searchBarHint.orEmpty(),
+            searchBarText = v2UiState.searchBarHint.orEmpty(),
             onSearchClick = {
                 DefaultShowSearchPanelHandler(activity).run()
             },
@@ -237,7 +237,7 @@ class CashbackLandingFragment : SimpleCompPageFragment() {
                     DefaultHomeHandler(it).run()
                 }
             },
-            onChatClick = {
+            onCsClick = {
                 fragmentActivity?.let {
                     DefaultLiveChatHandler(it).run()
                 }
@@ -255,7 +255,7 @@ class CashbackLandingFragment : SimpleCompPageFragment() {
         return pageCode
     }
 
-    override fun getPageBackgroundType(): PageBackgroundType {
+    fun getPageBackgroundType(): PageBackgroundType {
         return PageBackgroundType.SCROLLABLE_BACKGROUND
     }
 
@@ -342,7 +342,6 @@ class CashbackLandingFragment : SimpleCompPageFragment() {
         OCCPageHistoryHelper.getInstance().setCashBackStreetOpened(false)
     }
 
-    override fun isAppearanceLightStatusBars(): Boolean? {
-        return appearanceLightStatusBars
-    }
+    override val isAppearanceLightStatusBars: Boolean?
+        get() = appearanceLightStatusBars
 }

@@ -7,4 +7,4 @@ import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp
  * carries a name.
  */
 fun RevampCatViewType.CatBox.toArgs(): CustomListArgs =
-    CustomListArgs(catId = catId, catName = cat.name!!, catType = catType)
+    CustomListArgs(id = catId, name = cat.name!!, type = catType)

@@ -265,9 +265,9 @@ class AllCategoryFragment : MyListViewBindingAbs<FragmentMyListGridBinding>(Frag
         fragment.setListener(object : CreateSharedListFragment.Listener {
             override fun onCreateListSuccess(id: String?, name: String?, flag: String?) {
                 val args = CustomListArgs(
-                    listId = name ?: "",
-                    listName = flag ?: "",
-                    catType = CustomListType.fromType(id),
+                    id = name ?: "",
+                    name = flag ?: "",
+                    type = CustomListType.fromType(id),
                 )
 
                 openMyListDetail(args)

@@ -1,0 +1,21 @@
+package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.config
+
+import java.io.Serializable
+
+/**
+ * Kind of a custom list, as the server names it in the list's type field. An unknown type counts as
+ * a list the user created.
+ */
+sealed class CustomListType(val type: String) : Serializable {
+    class SaveArea : CustomListType("save")
+    class RecoverCart : CustomListType("RecoverCart")
+    class Share : CustomListType("share")
+    class UserCreate : CustomListType("userCreate")
+
+    companion object {
+        @JvmStatic
+        fun fromType(type: String?): CustomListType =
+            if (RecoverCart().type.equals(type?.trim(), ignoreCase = true)) RecoverCart()
+            else CustomListTypeHelper.decompile(type.orEmpty())
+    }
+}
