@@ -57,7 +57,7 @@ class CashbackLandingFragment : SimpleCompPageFragment() {
      * One id per fragment instance, passed to ZoneUtils whenever this page is created or becomes
      * topmost, so the current zone points back to this instance.
      */
-    internal val zoneUtilZoneId = ZoneUtils.genRandomZoomId()
+    override val zoneUtilZoneId: String = ZoneUtils.genRandomZoomId()
     lateinit var navController: NavHostController
     private var appearanceLightStatusBars: Boolean? = null
 
@@ -272,10 +272,6 @@ class CashbackLandingFragment : SimpleCompPageFragment() {
                 EdgeToEdgeUtils.getWindowInsets(activity.window)?.asPaddingValues()
             (paddingValues?.calculateTopPadding() ?: 0.dp) + 120.dp
         }
-    }
-
-    override fun getZoneUtilZoneId(): String {
-        return zoneUtilZoneId
     }
 
     override fun onCreateView(

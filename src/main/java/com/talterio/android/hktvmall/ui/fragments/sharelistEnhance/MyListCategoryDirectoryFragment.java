@@ -296,7 +296,7 @@ public class MyListCategoryDirectoryFragment extends HKTVInternetFragment implem
         // Category searches use the item's name and query, not its code.
         fragment.searchQuery(directoryItem.name, directoryItem.query, OCCSearchTypeEnum.CATEGORY);
 
-        FragmentUtils.FragmentBundle bundle = FragmentUtils.transaction(getActivity().getFragmentManager(),
+        String bundle = FragmentUtils.transaction(getActivity().getFragmentManager(),
                 ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID,
                 fragment, true, false, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
 
@@ -827,7 +827,7 @@ public class MyListCategoryDirectoryFragment extends HKTVInternetFragment implem
                 CamouflageWebViewFragment fragment = new CamouflageWebViewFragment();
                 fragment.setLink(link, false, false);
                 fragment.requestHideMenubar();
-                FragmentUtils.FragmentBundle bundle = FragmentUtils.transaction(getActivity().getFragmentManager(),
+                String bundle = FragmentUtils.transaction(getActivity().getFragmentManager(),
                         ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID,
                         fragment, true, false, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
                 FragmentUtils.registerNinja(bundle, oldTAG);

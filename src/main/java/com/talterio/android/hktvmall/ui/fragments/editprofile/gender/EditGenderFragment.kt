@@ -34,7 +34,7 @@ class EditGenderFragment : ComposeEdgeToEdgeFragment() {
                     require(modelClass.isAssignableFrom(EditGenderViewModel::class.java)) {
                         "Unknown ViewModel class"
                     }
-                    val userRepository = hktvmallApplicatiion(this@EditGenderFragment).userRepository
+                    val userRepository = this@EditGenderFragment.hktvmallApplicatiion().userRepository
                     return EditGenderViewModel(
                         userRepository,
                     ) as T

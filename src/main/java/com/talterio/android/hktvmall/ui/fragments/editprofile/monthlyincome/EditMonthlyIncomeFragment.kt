@@ -34,7 +34,7 @@ class EditMonthlyIncomeFragment : ComposeEdgeToEdgeFragment() {
                 require(modelClass.isAssignableFrom(EditMonthlyIncomeViewModel::class.java)) { "Unknown ViewModel class" }
                 @Suppress("UNCHECKED_CAST")
                 return EditMonthlyIncomeViewModel(
-                    userRepository = hktvmallApplicatiion(this@EditMonthlyIncomeFragment).userRepository,
+                    userRepository = this@EditMonthlyIncomeFragment.hktvmallApplicatiion().userRepository,
                 ) as T
             }
         }).get(EditMonthlyIncomeViewModel::class.java)

@@ -13,16 +13,16 @@ interface RevampClutch: IRevampClutch {
     data class WishList(
         override val tabConfig: ITabConfig = TabConfig.TabWish,
         override val delApiCfg: DelApiCfg = DelApiCfg(
-            dataSrcParam = "delete-products-from-wish-list",
-            url = HKTVLibHostConfig.OCC_REMOVE_ITEMS_FROM_WISH_LIST
+            deleteBundleTag = "delete-products-from-wish-list",
+            endPoint = HKTVLibHostConfig.OCC_REMOVE_ITEMS_FROM_WISH_LIST
         )
     ): RevampClutch
 
     data class ViewedList(
         override val tabConfig: ITabConfig = TabConfig.TabViewed,
         override val delApiCfg: DelApiCfg = DelApiCfg(
-            dataSrcParam = "delete-products-from-recently-view-list",
-            url = HKTVLibHostConfig.OCC_REMOVE_ITEMS_FROM_RECENTVIEWED_LIST
+            deleteBundleTag = "delete-products-from-recently-view-list",
+            endPoint = HKTVLibHostConfig.OCC_REMOVE_ITEMS_FROM_RECENTVIEWED_LIST
         )
     ): RevampClutch
 
@@ -32,16 +32,16 @@ interface RevampClutch: IRevampClutch {
     data class CustomList(
         override val tabConfig: ITabConfig? = null,
         override val delApiCfg: DelApiCfg = DelApiCfg(
-            dataSrcParam = "delete-products-from-my-list",
-            url = HKTVLibHostConfig.OCC_REMOVE_ITEMS_FROM_MY_LIST
+            deleteBundleTag = "delete-products-from-my-list",
+            endPoint = HKTVLibHostConfig.OCC_REMOVE_ITEMS_FROM_MY_LIST
         )
     ): RevampClutch
 
     data class BoughtList(
         override val tabConfig: ITabConfig = TabConfig.TabBought,
         override val delApiCfg: DelApiCfg = DelApiCfg(
-            dataSrcParam = "delete-products-from-purchased",
-            url = HKTVLibHostConfig.OCC_REMOVE_ITEMs_FROM_PURCHASED_LIST
+            deleteBundleTag = "delete-products-from-purchased",
+            endPoint = HKTVLibHostConfig.OCC_REMOVE_ITEMs_FROM_PURCHASED_LIST
         )
     ): RevampClutch
 
@@ -52,9 +52,9 @@ interface RevampClutch: IRevampClutch {
     data class CustomSummary(
         override val tabConfig: ITabConfig = TabConfig.TabCustom,
         override val delApiCfg: DelApiCfg = DelApiCfg(
-            isPost = true,
-            dataSrcParam = "delete-custom-list",
-            url = HKTVLibHostConfig.OCC_DELETE_CUSTOM_LIST
+            isSummaryLevel = true,
+            deleteBundleTag = "delete-custom-list",
+            endPoint = HKTVLibHostConfig.OCC_DELETE_CUSTOM_LIST
         )
     ): RevampClutch
 }
