@@ -57,11 +57,11 @@ class MyMallDollarViewModel(
             .distinctUntilChanged()
             .onEach { filters ->
                 _uiState.update {
-                    // The summary is written by onFetchSuccess of the paging source, so a filter
+                    // The summary is written by onNewSummary of the paging source, so a filter
                     // change replaces the list while the old summary stays until the new first
                     // fetch succeeds.
                     it.copy(
-                        pagingData = createMallDollarPagingData(filters)
+                        mallDollarPagingDataFlow = createMallDollarPagingData(filters)
                     )
                 }
             }
@@ -73,13 +73,13 @@ class MyMallDollarViewModel(
             if (result is Result.Error) {
                 _uiState.update {
                     it.copy(
-                        stores = listOf()
+                        availableStores = listOf()
                     )
                 }
             } else if (result is Result.Success) {
                 _uiState.update {
                     it.copy(
-                        stores = (result.data)
+                        availableStores = (result.data)
                     )
                 }
             }
@@ -137,7 +137,7 @@ class MyMallDollarViewModel(
         repository.getMallDollarDetailsPagingData(
             filters = filters,
             pageSize = 10,
-            onFetchSuccess = { summary ->
+            onNewSummary = { summary ->
                 _uiState.update {
                     it.copy(
                         summary = summary

@@ -78,7 +78,7 @@ class CashbackBusinessSearchResultViewModel(
                     ?.cachedIn(viewModelScope)
 
                 it.copy(
-                    businesses = businesses
+                    searchResultPagingData = businesses
                 )
             }
         }

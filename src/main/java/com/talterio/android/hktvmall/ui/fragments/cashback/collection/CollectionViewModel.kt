@@ -36,7 +36,7 @@ class CollectionViewModel(
 
     private suspend fun syncLocalCollectionToServer() {
         // A missing stored collection counts as empty, so nothing is sent to the server.
-        val localIds = HKTVmallDataStore.getCashbackBusinessDirectoryCollection().first()?.orEmpty() ?: emptyList()
+        val localIds = HKTVmallDataStore.cashbackBusinessDirectoryCollection.first()?.toList() ?: emptyList()
         if (localIds.isEmpty()) return
         val result = cashbackRepository.addSavedBusinesses(localIds)
         when (result) {

@@ -56,7 +56,7 @@ class QrCodeViewModel(
             .collect {
                 // Each source is applied as its own update, so a later success keeps an earlier
                 // error and clears isLoading again.
-                when(val response = it.first()) {
+                when(val response = it.first) {
                     is Result.Error -> _uiState.update {
                         it.copy(
                             isLoading = false,

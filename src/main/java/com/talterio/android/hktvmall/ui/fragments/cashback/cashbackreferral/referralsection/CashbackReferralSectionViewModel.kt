@@ -57,7 +57,7 @@ class CashbackReferralSectionViewModel(
 
             _uiState.update {
                 it.copy(
-                    message = message,
+                    errorMessage = message,
                     cashbackReferralApplyButtonState = CashbackReferralApplyButtonState.IDLE
                 )
             }
@@ -65,7 +65,7 @@ class CashbackReferralSectionViewModel(
             // Every other error type shows only the generic message.
             _uiState.update {
                 it.copy(
-                    message = CashbackReferralErrorMessage.Res(
+                    errorMessage = CashbackReferralErrorMessage.Res(
                         R.string.cashback_referral_code_common_unknow_error
                     ),
                     cashbackReferralApplyButtonState = CashbackReferralApplyButtonState.IDLE
@@ -127,8 +127,8 @@ class CashbackReferralSectionViewModel(
             _uiState.update {
                 it.copy(
                     referralCode = "",
-                    isReferralCodeValid = onVerifyReferralCode(""),
-                    message = null
+                    isEnableApply = onVerifyReferralCode(""),
+                    errorMessage = null
                 )
             }
         }
@@ -150,8 +150,8 @@ class CashbackReferralSectionViewModel(
                 it.copy(
                     cashbackReferralApplyErrorDialogUiState =
                         it.cashbackReferralApplyErrorDialogUiState.copy(
-                            applyErrorDialogUiStateEvent = null,
-                            isShowReferralApplyErrorDialog = false
+                            errorMessage = null,
+                            isShowErrorDialog = false
                         )
                 )
             }
@@ -168,7 +168,7 @@ class CashbackReferralSectionViewModel(
                 it.copy(
                     isShowLoading = true,
                     referralCode = referralCode,
-                    isReferralCodeValid = onVerifyReferralCode(referralCode)
+                    isEnableApply = onVerifyReferralCode(referralCode)
                 )
             }
         }
@@ -181,7 +181,7 @@ class CashbackReferralSectionViewModel(
             _uiState.update {
                 it.copy(
                     referralCode = referralCode,
-                    isReferralCodeValid = onVerifyReferralCode(referralCode)
+                    isEnableApply = onVerifyReferralCode(referralCode)
                 )
             }
         }

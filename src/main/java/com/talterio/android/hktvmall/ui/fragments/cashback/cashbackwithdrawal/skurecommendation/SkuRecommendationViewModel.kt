@@ -118,7 +118,7 @@ class SkuRecommendationViewModel(
         // Pages start at index 0, with 20 items for the first load and each later page.
         val recentlyViewProductsToPaging =
             recentlyViewedProductRepository.getPagingRecentlyViewedProducts(
-                start = 0, pageSize = 20, initialLoadSize = 20
+                initialPage = 0, pageSize = 20, initialLoadSize = 20
             ).cachedIn(viewModelScope)
         // Creating the flow loads nothing yet. Loading ends here once the flow is published, not
         // when the pages arrive.

@@ -258,7 +258,7 @@ class CashbackWithdrawalViewModel(
 
             is CashbackWithdrawalError.LessThanMinAmountError -> _withdrawalMallDollarSectionState.update {
                 it.copy(
-                    errorMessage =
+                    error =
                     CashbackWithdrawalErrorMessage(
                         R.string.cashback_withdrawal_error_hint_no_reach_threshold,
                         it.minAmount.toString(),
@@ -700,7 +700,7 @@ class CashbackWithdrawalViewModel(
                 withdrawalMallDollarAmount = amountDecimal,
                 translatedAmount = amount,
                 error = errorMessage,
-                isEnable = (errorMessage == null),
+                isEnableVerify = (errorMessage == null),
             )
         }
     }

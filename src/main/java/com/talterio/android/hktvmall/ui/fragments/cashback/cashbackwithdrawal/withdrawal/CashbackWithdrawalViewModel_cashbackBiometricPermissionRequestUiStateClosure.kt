@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.w
 
 // Merges the biometric dialog and screen states into one UI state.
 internal class CashbackWithdrawalViewModel_cashbackBiometricPermissionRequestUiStateClosure :
-    suspend (CashbackBiometricPermissionRequestDialogState, Boolean, BiometricPermissionRequestScreenState, Boolean) -> CashbackBiometricPermissionRequestUiState {
+    suspend (CashbackBiometricPermissionRequestDialogState, Boolean, BiometricPermissionRequestScreenState, Boolean?) -> CashbackBiometricPermissionRequestUiState {
 
     /**
      * Parameter order differs from the constructor's: the two flags come first there, then screen
@@ -12,11 +12,12 @@ internal class CashbackWithdrawalViewModel_cashbackBiometricPermissionRequestUiS
         state: CashbackBiometricPermissionRequestDialogState,
         isDialogOpen: Boolean,
         screenState: BiometricPermissionRequestScreenState,
-        isScreenOpen: Boolean,
+        isScreenOpen: Boolean?,
     ): CashbackBiometricPermissionRequestUiState =
         CashbackBiometricPermissionRequestUiState(
             isDialogOpen,
-            isScreenOpen,
+            // No stored answer yet counts as allowed, the state's default.
+            isScreenOpen ?: true,
             screenState,
             state,
         )

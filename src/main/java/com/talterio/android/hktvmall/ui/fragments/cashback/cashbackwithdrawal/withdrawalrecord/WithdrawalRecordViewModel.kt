@@ -45,7 +45,7 @@ class WithdrawalRecordViewModel(
             .cachedIn(viewModelScope)
             .also { pagingFlow ->
                 viewModelScope.launch {
-                    _uiState.update { it.copy(isLoading = false, pagingFlow = pagingFlow) }
+                    _uiState.update { it.copy(isLoading = false, withdrawalRecordDetails = pagingFlow) }
                 }
             }
     }

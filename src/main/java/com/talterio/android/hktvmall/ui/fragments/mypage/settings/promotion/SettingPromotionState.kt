@@ -1,16 +1,17 @@
 package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion
 
 import com.talterio.android.hktvmall.bg.model.promotion.CouponCode
-import paging.Paging
+import androidx.paging.PagingData
+import kotlinx.coroutines.flow.Flow
 
 /**
  * All paging fields start null, so null means no page has been loaded yet, unlike an empty result.
  */
 data class SettingPromotionState(
     val selectedTabIndex: Int = 0,
-    val availableCouponCodePaging: Paging? = null,
-    val unavailableCouponCodePaging: Paging? = null,
+    val availableCouponCodePaging: Flow<PagingData<CouponCode>>? = null,
+    val unavailableCouponCodePaging: Flow<PagingData<CouponCode>>? = null,
     val everutsCouponCodeList: List<CouponCode>? = null,
-    val eVoucherPaging: Paging? = null,
-    val giftVoucherPaging: Paging? = null
+    val eVoucherPaging: Flow<PagingData<CouponCode>>? = null,
+    val giftVoucherPaging: Flow<PagingData<CouponCode>>? = null
 )

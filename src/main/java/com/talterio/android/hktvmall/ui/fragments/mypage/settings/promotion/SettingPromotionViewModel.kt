@@ -43,16 +43,16 @@ class SettingPromotionViewModel(
         viewModelScope.launch {
             _state.update { s ->
                 s.copy(
-                    availableCoupons = promotionRepository.getAvailableVoucherPaging {
+                    availableCouponCodePaging = promotionRepository.getAvailableVoucherPaging {
                         // The repository passes a JWT back through this callback while paging;
                         // storing it here feeds the init collector that loads Everuts vouchers.
                         everutsJwt.value = it
                     }.cachedIn(viewModelScope),
-                    unavailableCoupons = promotionRepository.getUnavailableVoucherPaging {
+                    unavailableCouponCodePaging = promotionRepository.getUnavailableVoucherPaging {
                         everutsJwt.value = it
                     }.cachedIn(viewModelScope),
                     // reset
-                    everutsVouchers = null
+                    everutsCouponCodeList = null
                 )
             }
         }
@@ -61,7 +61,7 @@ class SettingPromotionViewModel(
     private fun getEVoucherPaging() {
         viewModelScope.launch {
             _state.update { s ->
-                s.copy(eVouchers = promotionRepository.getECouponPaging().cachedIn(viewModelScope))
+                s.copy(eVoucherPaging = promotionRepository.getECouponPaging().cachedIn(viewModelScope))
             }
         }
     }
@@ -71,7 +71,7 @@ class SettingPromotionViewModel(
             promotionRepository.getEverutsVoucherList(jwt).run {
                 when {
                     this is Result.Success -> {
-                        _state.update { s -> s.copy(everutsVouchers = data) }
+                        _state.update { s -> s.copy(everutsCouponCodeList = data) }
                     }
                     // A failed Everuts request leaves the previous everutsVouchers value
                     // unchanged.
@@ -86,7 +86,7 @@ class SettingPromotionViewModel(
         viewModelScope.launch {
             _state.update { s ->
                 s.copy(
-                    giftVouchers = promotionRepository.getGiftVoucherPaging().cachedIn(viewModelScope)
+                    giftVoucherPaging = promotionRepository.getGiftVoucherPaging().cachedIn(viewModelScope)
                 )
             }
         }
@@ -96,7 +96,7 @@ class SettingPromotionViewModel(
         when (action) {
             is SettingPromotionAction.ChangeTab -> {
                 // Only the selected tab changes; pagers already in state are kept.
-                _state.update { s -> s.copy(tabIndex = action.index) }
+                _state.update { s -> s.copy(selectedTabIndex = action.index) }
             }
             SettingPromotionAction.LoadCoupon -> getCouponCodePaging()
             SettingPromotionAction.LoadEVoucher -> getEVoucherPaging()

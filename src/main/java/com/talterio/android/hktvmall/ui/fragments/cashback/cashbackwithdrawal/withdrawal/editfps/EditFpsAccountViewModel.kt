@@ -93,9 +93,9 @@ class EditFpsAccountViewModel(
     private val _cashbackBiometricPermissionRequestUiState: StateFlow<CashbackBiometricPermissionRequestUiState> =
         combine(
             _cashbackBiometricPermissionRequestDialogState,
-            HKTVmallDataStore.isFpsWithdrawalBiometricRequestPermissionShow(),
+            HKTVmallDataStore.isFpsWithdrawalBiometricRequestPermissionShow,
             _biometricPermissionRequestScreenState,
-            HKTVmallDataStore.isUserAllowFpsWithdrawalWithBiometric(),
+            HKTVmallDataStore.isUserAllowFpsWithdrawalWithBiometric,
             EditFpsAccountViewModel_cashbackBiometricPermissionRequestUiStateClosure()
         ).stateIn(
             scope = viewModelScope,
@@ -141,7 +141,7 @@ class EditFpsAccountViewModel(
     ): CashbackWithdrawalErrorMessage? {
         val errorMessageId = when (type) {
             WithdrawalAccountType.FPSPhoneType -> {
-                if (validators.isValidPhoneNumber(accountId)) {
+                if (validators.isValidPhoneNumber(accountId.orEmpty())) {
                     null
                 } else {
                     R.string.cashback_withdrawal_error_hint_invalid_phone_number
@@ -149,7 +149,7 @@ class EditFpsAccountViewModel(
             }
 
             WithdrawalAccountType.FPSNumberType -> {
-                if (validators.isValidAccountNumber(accountId)) {
+                if (validators.isValidAccountNumber(accountId.orEmpty())) {
                     null
                 } else {
                     R.string.cashback_withdrawal_error_hint_invalid_fps_number
@@ -385,20 +385,20 @@ class EditFpsAccountViewModel(
             it.copy(
                 isEnable = checkFpsAccountCompleteEnable(accountId, it.accountName),
                 accountId = accountId,
-                idError = checkFpsAccountIdEnable(it.withdrawalAccountType, accountId)
+                accountIdError = checkFpsAccountIdEnable(it.withdrawalAccountType, accountId)
             )
         }
     }
 
     /**
-     * Editing the name clears amountError. The name is not validated until submit.
+     * Editing the name clears accountNameError. The name is not validated until submit.
      */
     private fun onWithdrawalAccountNameChanged(accountName: String) {
         _editFpsAccountSectionState.update {
             it.copy(
                 isEnable = checkFpsAccountCompleteEnable(it.accountId, accountName),
                 accountName = accountName,
-                amountError = null
+                accountNameError = null
             )
         }
     }
@@ -473,7 +473,7 @@ class EditFpsAccountViewModel(
         var isVerified = true
         val idError = checkFpsAccountIdEnable(type, accountId)
         if (idError != null) {
-            _editFpsAccountSectionState.update { it.copy(idError = idError) }
+            _editFpsAccountSectionState.update { it.copy(accountIdError = idError) }
             return false
         }
         if (!validators.isValidAccountName(accountName)) {

@@ -8,7 +8,7 @@ import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.wi
  * Combines the biometric permission request flows into a single ui state.
  */
 internal class EditFpsAccountViewModel_cashbackBiometricPermissionRequestUiStateClosure :
-    suspend (CashbackBiometricPermissionRequestDialogState, Boolean, BiometricPermissionRequestScreenState, Boolean) -> CashbackBiometricPermissionRequestUiState {
+    suspend (CashbackBiometricPermissionRequestDialogState, Boolean, BiometricPermissionRequestScreenState, Boolean?) -> CashbackBiometricPermissionRequestUiState {
 
     /**
      * Argument order is dialog state, continue flag, screen state, agreement flag. The two Boolean
@@ -19,15 +19,16 @@ internal class EditFpsAccountViewModel_cashbackBiometricPermissionRequestUiState
         dialogState: CashbackBiometricPermissionRequestDialogState,
         allowContinueButton: Boolean,
         screenState: BiometricPermissionRequestScreenState,
-        showAgreementSection: Boolean
+        showAgreementSection: Boolean?
     ): CashbackBiometricPermissionRequestUiState {
         // A new state is built on every invocation, so each combined emission yields a distinct
         // value even when only one input changed.
         return CashbackBiometricPermissionRequestUiState(
-            dialogState = dialogState,
-            allowContinueButton = allowContinueButton,
-            screenState = screenState,
-            showAgreementSection = showAgreementSection
+            isUserFirstTimeWithdrawal = allowContinueButton,
+            // No stored answer yet counts as allowed, the state's default.
+            isUserAllowBiometric = showAgreementSection ?: true,
+            biometricPermissionRequestScreenState = screenState,
+            cashbackBiometricPermissionRequestDialogState = dialogState
         )
     }
 }
