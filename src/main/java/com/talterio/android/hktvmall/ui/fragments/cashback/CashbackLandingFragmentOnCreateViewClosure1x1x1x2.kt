@@ -2,21 +2,13 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
 
 import com.talterio.android.hktvmall.ui.compose.ScrollDirection
 
-import kotlin.jvm.internal.FunctionReference
 
 /**
  * 捲動方向改變
  */
 internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x2(
-    receiver: Any
-) : kotlin.jvm.functions.Function1<ScrollDirection, Unit>, FunctionReference(
-    1,
-    receiver,
-    CashbackLandingFragment::class.java,
-    "onScrollDirectionChanged",
-    "onScrollDirectionChanged(Lcom/talterio/android/hktvmall/ui/compose/ScrollDirection;)V",
-    0
-) {
+    private val receiver: Any
+) : kotlin.jvm.functions.Function1<ScrollDirection, Unit> {
     /**
      * The receiver is cast on every call. It must be a CashbackLandingFragment, or a
      * ClassCastException is thrown.

@@ -2,21 +2,13 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
 
 import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
 
-import kotlin.jvm.internal.FunctionReference
 
 /**
  * 開啟全螢幕短影片
  */
 internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x4(
-    receiver: Any
-) : kotlin.jvm.functions.Function1<LiveShow, Unit>, FunctionReference(
-    1,
-    receiver,
-    CashbackLandingFragment::class.java,
-    "openFullScreenVod",
-    "openFullScreenVod(Lcom/talterio/android/hktvlib/bg/objects/liveshow/LiveShow;)V",
-    0
-) {
+    private val receiver: Any
+) : kotlin.jvm.functions.Function1<LiveShow, Unit> {
     /**
      * Forwards the tapped show to the fragment, which opens it full screen. The cast fails if the
      * receiver is not the fragment.

@@ -1,20 +1,12 @@
 package com.talterio.android.hktvmall.ui.fragments.cashback
 
-import kotlin.jvm.internal.FunctionReference
 
 /**
  * 開啟 Waterfall 帖子
  */
 internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x6(
-    receiver: Any
-) : kotlin.jvm.functions.Function3<String?, String?, String?, Unit>, FunctionReference(
-    3,
-    receiver,
-    CashbackLandingFragment::class.java,
-    "openWaterfallVodPost",
-    "openWaterfallVodPost(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V",
-    0
-) {
+    private val receiver: Any
+) : kotlin.jvm.functions.Function3<String?, String?, String?, Unit> {
     /**
      * All three values may be null and are forwarded as they are, in order. The fragment decides
      * how to handle missing ones.

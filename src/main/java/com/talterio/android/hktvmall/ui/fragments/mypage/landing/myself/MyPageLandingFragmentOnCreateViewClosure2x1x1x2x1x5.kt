@@ -2,22 +2,12 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.landing.myself
 
 import com.talterio.android.hktvmall.ui.fragments.mypage.landing.MyPageLandingUiAction
 import com.talterio.android.hktvmall.ui.fragments.mypage.landing.MyPageLandingViewModel
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Bound reference to the view model's onAction with arity 1; the receiver passed in must be a
  * MyPageLandingViewModel or the cast in invoke fails.
  */
-internal class MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x5(viewModel: Any?) :
-    FunctionReferenceImpl(
-        1,
-        viewModel,
-        MyPageLandingViewModel::class.java,
-        "onAction",
-        "onAction(Lcom/talterio/android/hktvmall/ui/fragments/mypage/landing/MyPageLandingUiAction;)V",
-        0,
-    ),
-    (MyPageLandingUiAction) -> Unit {
+internal class MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x5(private val receiver: Any?) : (MyPageLandingUiAction) -> Unit {
     /**
      * Forwards each UI action unchanged to the bound view model.
      */
