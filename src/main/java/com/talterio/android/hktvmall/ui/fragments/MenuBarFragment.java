@@ -1254,7 +1254,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
         }, 102, 103);
         // This fragment registers for these mall event ids, and onHKTVMallEvent handles them. The
         // listener is removed in onDestroy.
-        HKTVmallEvent.getInstance().addListener((HKTVmallEvent.Listener)this, 401, 901, 914, 904, 903, 905, 906, 917, 909, 912, 913, 1003, 1004, 916);
+        HKTVmallEvent.getInstance().addListener((HKTVmallEvent.Listener)this, new int[]{401, 901, 914, 904, 903, 905, 906, 917, 909, 912, 913, 1003, 1004, 916});
         if (!HKTVmallHostConfig.HIDE_ECOMMERCE) {
             TokenUtils.getInstance().getOCCTokenPackageLiveData().observe(this, (Observer<TokenUtils.OCCTokenPackage>)(occTokenPackage -> {
                 // The My Page tab replaces tab 5 only when a token package exists and the account
@@ -1270,7 +1270,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
                     if (avatarView != null) {
                         KocUserDetail kocUserDetail = state.getKocProfile();
                         if (kocUserDetail != null && kocUserDetail.getProfileIconUrl() != null) {
-                            GlideApp.with(this)
+                            GlideApp.with(avatarView)
                                     .load(kocUserDetail.getProfileIconUrl())
                                     .error(R.drawable.ic_edit_profile_default_avatar)
                                     .placeholder(R.drawable.ic_edit_profile_default_avatar)
