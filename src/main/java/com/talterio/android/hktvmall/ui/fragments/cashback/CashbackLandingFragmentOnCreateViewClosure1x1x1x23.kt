@@ -17,7 +17,7 @@ internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x23(
             collection.businessId?.let {
                 // Marks this business for a later saved-state refresh. A null id skips only this
                 // step, not the navigation.
-                fragment.pendingRefreshSavedStateStores = fragment.pendingRefreshSavedStateStores + it
+                fragment.pendingRefreshSavedStateStores.add(it)
             }
             val deeplinkParser = DeeplinkParser.Parse(url)
             DeeplinkExecutor.Create(fragment.fragmentActivity, deeplinkParser)

@@ -18,7 +18,7 @@ internal class CashbackLandingScreenCashbackLandingScreenClosure1x3x8(
             // Disabling happens first, so a hidden tutorial stays hidden and only a visible one is
             // closed.
             tutorialState.disableShowTutorial()
-            if (tutorialState.isVisible()) {
+            if (tutorialState.isVisible) {
                 tutorialState.closeTutorial()
             }
         }

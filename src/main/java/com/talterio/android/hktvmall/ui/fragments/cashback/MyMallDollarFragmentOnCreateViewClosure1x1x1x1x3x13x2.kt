@@ -10,4 +10,4 @@ import kotlin.jvm.functions.Function1
  * ViewModel.
  */
 class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x13x2(cashbackWithdrawalViewModel: CashbackWithdrawalViewModel) :
-    Function1<CashbackWithdrawalUiAction, Unit> by cashbackWithdrawalViewModel::onUiAction
+    Function1<CashbackWithdrawalUiAction, Unit> by { action: CashbackWithdrawalUiAction -> cashbackWithdrawalViewModel.onUiAction(action) }

@@ -21,7 +21,7 @@ internal class MyMallDollarScreenMyMallDollarScreenClosure2x1x3(
     // top gap.
     BrowsingHistoryButton(
       { onScreenAction(MyMallDollarScreenAction.NavigateToBrowsingHistory) },
-      Modifier.background(Color.Companion.l())
+      Modifier.background(Color.White)
         .padding(horizontal = 16.dp)
         .padding(top = 12.dp),
     )

@@ -28,7 +28,7 @@ internal class WithdrawalRecordDetailScreenWithdrawalRecordDetailScreenClosure1x
         }
         // The status message item is added only when the status style has a message, so the list
         // holds two or three items.
-        uiStyleOrDefault(details.status).messageUiStyle?.let { messageUiStyle ->
+        details.status.uiStyleOrDefault().messageUiStyle?.let { messageUiStyle ->
             scope.item {
                 MessageSection(
                     messageUiStyle,
