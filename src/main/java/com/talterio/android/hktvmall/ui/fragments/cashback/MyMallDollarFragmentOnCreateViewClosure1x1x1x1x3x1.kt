@@ -83,15 +83,15 @@ internal class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x1(
                         is MyMallDollarScreenAction.NavigateToWithdrawalRecord -> {
                             // These three routes live in the inner nav graph and use
                             // navController, which throws if the controller has not been set.
-                            MallDollarRoute.WithdrawalRecord.navigate(fragment.navController)
+                            with(MallDollarRoute.WithdrawalRecord) { fragment.navController.navigate() }
                         }
 
                         is MyMallDollarScreenAction.NavigateToSKURecommend -> {
-                            MallDollarRoute.SkuRecommendation.navigate(fragment.navController)
+                            with(MallDollarRoute.SkuRecommendation) { fragment.navController.navigate() }
                         }
 
                         is MyMallDollarScreenAction.NavigateToWithdrawal -> {
-                            MallDollarRoute.MallDollarWithdrawal.navigate(fragment.navController)
+                            with(MallDollarRoute.MallDollarWithdrawal) { fragment.navController.navigate() }
                         }
                     }
                 },
@@ -114,11 +114,10 @@ internal class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x1(
                 },
                 modifier = Modifier.fillMaxSize(),
                 contentPadding = PaddingValues(
-                    bottom = with(EdgeToEdgeUtils) {
-                        // Bottom padding equals the navigation bar inset so content is not drawn
-                        // under the system bar in edge-to-edge mode.
-                        fragment.fragmentActivity.window.navigationBarsInsets.asPaddingValues().calculateBottomPadding()
-                    },
+                    // Bottom padding equals the navigation bar inset so content is not drawn under the
+                    // system bar in edge-to-edge mode.
+                    bottom = EdgeToEdgeUtils.getNavigationBarsInsets(fragment.fragmentActivity.window)
+                        .asPaddingValues().calculateBottomPadding(),
                 )
             )
         }

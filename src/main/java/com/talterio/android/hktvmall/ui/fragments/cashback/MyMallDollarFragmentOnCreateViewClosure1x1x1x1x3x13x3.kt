@@ -34,10 +34,7 @@ class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x13x3(
             }
 
             is CashbackWithdrawalScreenAction.NavigateToEditFpsAccount -> {
-                MallDollarRoute.EditFpsAccount.navigate(
-                    fragment.navController,
-                    screenAction.code
-                )
+                with(MallDollarRoute.EditFpsAccount) { fragment.navController.navigate(screenAction.code) }
             }
         }
     }

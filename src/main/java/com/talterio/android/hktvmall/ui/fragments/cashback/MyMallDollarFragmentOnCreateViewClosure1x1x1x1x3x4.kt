@@ -58,7 +58,7 @@ class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x4(
                         // The chosen detail travels with the navigation call; the detail
                         // destination reads it back from saved state under
                         // "key_withdrawal_detail".
-                        MallDollarRoute.WithdrawalRecordDetail.navigate(fragment.navController, action.detail)
+                        with(MallDollarRoute.WithdrawalRecordDetail) { fragment.navController.navigate(action.detail) }
                     }
                 }
             },

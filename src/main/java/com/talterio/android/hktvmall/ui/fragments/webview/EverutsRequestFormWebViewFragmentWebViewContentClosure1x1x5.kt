@@ -15,6 +15,7 @@ internal class EverutsRequestFormWebViewFragmentWebViewContentClosure1x1x5(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         EverutsRequestFormWebViewHelper.addNecessaryCookies(listOf(uri), context)
-        with(fragment) { webView.performLoadUrl(uri) }
+        val view = webView
+        with(fragment) { view.performLoadUrl(uri) }
     }
 }

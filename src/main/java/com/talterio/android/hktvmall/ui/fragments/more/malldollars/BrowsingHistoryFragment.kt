@@ -33,7 +33,7 @@ import com.talterio.android.hktvmall.ui.fragments.webview.UniversalWebViewFragme
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils
 
-import v0.m_2
+
 
 class BrowsingHistoryFragment : ComposeEdgeToEdgeFragment() {
     /**
@@ -79,7 +79,7 @@ class BrowsingHistoryFragment : ComposeEdgeToEdgeFragment() {
                     val items = state.pagingData.collectAsLazyPagingItems()
                     Surface(
                         modifier = Modifier.fillMaxSize(),
-                        color = m_2.a.e(currentComposer, 6)
+                        color = MaterialTheme.colorScheme.background
                     ) {
                         BrowsingHistoryScreen(
                             items = items,

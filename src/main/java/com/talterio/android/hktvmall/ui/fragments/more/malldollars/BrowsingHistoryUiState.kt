@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.more.malldollars
 
-import b5.PagingData
+import androidx.paging.PagingData
 import com.talterio.android.hktvmall.bg.model.user.BrowsingHistoryItem
 import kotlinx.coroutines.flow.Flow
 

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.more.malldollars
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import b5.cachedIn
+import androidx.paging.cachedIn
 import com.talterio.android.hktvmall.bg.repository.cashback.CashbackRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
