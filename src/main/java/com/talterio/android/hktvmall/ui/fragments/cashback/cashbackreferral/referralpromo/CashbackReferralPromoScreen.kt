@@ -25,7 +25,7 @@ fun CashbackReferralPromoScreen(
     modifier: Modifier = Modifier,
     uiState: CashbackReferralPromoUiState,
     uiEvent: Flow<CashbackReferralPromoUiEvent>,
-    onScreenAction: (CashbackReferralPromoScreenAction) -> Unit,
+    onScreenAction: (CashbackReferralScreenAction) -> Unit,
     onUiAction: (CashbackReferralPromoUiAction) -> Unit
 ) {
     // Remembered so the same host survives recomposition; the layout and the SnackbarHost below
