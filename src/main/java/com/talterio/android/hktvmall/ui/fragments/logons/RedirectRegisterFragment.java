@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.logons;
 
+import org.apache.http.NameValuePair;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -209,7 +210,7 @@ public class RedirectRegisterFragment extends HKTVInternetFragment {
      */
     public String addDeeplinkPara(String url) {
         Map<String, String> paras = UrlUtils.splitQuery(deeplinkPara);
-        Map<String, Object> realParas = ParamUtils.convertFromMap(paras);
+        List<NameValuePair> realParas = ParamUtils.convertFromMap(paras);
 
         url = EncodeUtils.convertToQueryString(url, realParas);
 

@@ -185,7 +185,7 @@ public class BulkWriteReviewRevampCellFragment extends HKTVInternetFragment
     @BindDrawable(R.drawable.ic_community_private_message) public Drawable drawablePrivateCMOn;
     @BindDrawable(R.drawable.community_checkbox_checked) public Drawable drawableCheckboxChecked;
     @BindDrawable(R.drawable.community_checkbox_unchecked) public Drawable drawableCheckboxUnChecked;
-    @BindViews public List<ImageView> starImageViews;
+    @BindViews({R.id.ivReviewCellStar1, R.id.ivReviewCellStar2, R.id.ivReviewCellStar3, R.id.ivReviewCellStar4, R.id.ivReviewCellStar5}) public List<ImageView> starImageViews;
     @BindView(R.id.flReviewRevampTag) FlowLayout fl;
     @BindView(R.id.rlTagView) RelativeLayout rlTagView;
     @BindView(R.id.rlStarView) public RelativeLayout rlStarView;
