@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.more;
 
+import com.google.zxing.BarcodeFormat;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -34,7 +35,6 @@ import com.talterio.android.hktvmall.ui.views.hktv.OverlayCloseButton;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVButton;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 
-import barcode.ChatRepository;
 
 /**
  * Shows the customer's in-store payment QR code. It uses the code held in the token package when
@@ -49,16 +49,16 @@ public class PosNativeQRCodeFragment extends HKTVInternetFragment implements HKT
     GetCustomerPosStatusParser mGetCustomerPosStatusParser;
     private Bundle mBundle;
 
-    @BindView protected OverlayCloseButton mOverlayCloseButton;
-    @BindView protected OverlayBackButton mOverlayBackButton;
-    @BindView protected HKTVTextView mOrderNumber;
-    @BindView protected ImageView mHeaderOrderNumberQrCode;
-    @BindView protected RelativeLayout mllOnWarningArea;
-    @BindView protected HKTVButton mRetryButton;
-    @BindView protected HKTVTextView mMessageText;
-    @BindView protected RelativeLayout mlvMain;
-    @BindView protected TextView tvMemberType;
-    @BindView protected RelativeLayout rvOrderBackground;
+    @BindView(R.id.btnOverlayClose) protected OverlayCloseButton mOverlayCloseButton;
+    @BindView(R.id.btnOverlayBack) protected OverlayBackButton mOverlayBackButton;
+    @BindView(R.id.tvOrderNumber) protected HKTVTextView mOrderNumber;
+    @BindView(R.id.ivOrderNumberQr) protected ImageView mHeaderOrderNumberQrCode;
+    @BindView(R.id.llOnWarningArea) protected RelativeLayout mllOnWarningArea;
+    @BindView(R.id.btnRetry) protected HKTVButton mRetryButton;
+    @BindView(R.id.tvMessage) protected HKTVTextView mMessageText;
+    @BindView(R.id.lvMain) protected RelativeLayout mlvMain;
+    @BindView(R.id.tvOrderNumberMemType) protected TextView tvMemberType;
+    @BindView(R.id.rlOrderNumber) protected RelativeLayout rvOrderBackground;
 
     private Bitmap mBarcodeBitmap;
     private String mQrCodeCid = "";
@@ -271,7 +271,7 @@ public class PosNativeQRCodeFragment extends HKTVInternetFragment implements HKT
                 releaseBarcodeBitmap();
                 // The bitmap is square and sized from the order_number_qr_code_size dimension, in
                 // pixels.
-                mBarcodeBitmap = BarcodeUtils.createBarcode(mQrCodeCid, ChatRepository.QR_CODE, size, size);
+                mBarcodeBitmap = BarcodeUtils.createBarcode(mQrCodeCid, BarcodeFormat.QR_CODE, size, size);
                 if (mBarcodeBitmap != null) {
                     mHeaderOrderNumberQrCode.setImageBitmap(mBarcodeBitmap);
                 }

@@ -34,12 +34,12 @@ class EditBiographyViewModel(
         // isUpdating is set by every text change, not only during a request, so any edit since the
         // last cache load triggers the discard prompt on back.
         if (_uiState.value.isUpdating) {
-          _uiEvent.h(EditBiographyUiEvent.DisplayDiscardUpdatePrompt)
+          _uiEvent.trySend(EditBiographyUiEvent.DisplayDiscardUpdatePrompt)
         } else {
-          _uiEvent.h(EditBiographyUiEvent.BackClick)
+          _uiEvent.trySend(EditBiographyUiEvent.BackClick)
         }
       }
-      is EditBiographyUiAction.ErrorShown -> _uiState.update { it.copy(message = null) }
+      is EditBiographyUiAction.ErrorShown -> _uiState.update { it.copy(errorMessage = null) }
     }
   }
 
@@ -59,7 +59,7 @@ class EditBiographyViewModel(
         )
       }
       is KocUpdateUserInfoError.Unknown -> _uiState.update { it.copy(isUpdating = false) }
-        .also { _uiEvent.h(EditBiographyUiEvent.UpdateBiographyError) }
+        .also { _uiEvent.trySend(EditBiographyUiEvent.UpdateBiographyError) }
     }
   }
 
@@ -73,7 +73,7 @@ class EditBiographyViewModel(
               editState = current.editState.copy(
                 text = myKocUserProfile.description ?: "",
               ),
-              isChanged = false,
+              isLoading = false,
               isUpdating = false,
             )
           }
@@ -104,9 +104,9 @@ class EditBiographyViewModel(
 
     val text = _uiState.value.editState.text
     val result = kocRepository.updateMyUserInfo(
-      biography = text,
+      description = text,
       profileId = profileId,
-      nickname = myKocUserProfile.name ?: "",
+      name = myKocUserProfile.name ?: "",
     )
 
     when (result) {
@@ -124,11 +124,11 @@ class EditBiographyViewModel(
               isError = false,
               errorMessage = null,
             ),
-            message = null,
+            errorMessage = null,
             isUpdating = false,
           )
         }
-        _uiEvent.h(EditBiographyUiEvent.UpdateBiographySuccess)
+        _uiEvent.trySend(EditBiographyUiEvent.UpdateBiographySuccess)
       }
       is Result.Error -> handleUpdateError(result.error as KocUpdateUserInfoError)
     }
