@@ -697,7 +697,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 		// call that finds both flags set moves on, so the next screen is reached once, whichever
 		// fetch ends last.
 		if (mSystemLocaleReady && mSystemConfigReady) {
-			// ClareUtils is deprecated and has no members: the Clare SDK is no longer started here.
+			ClareUtils.initSDK(this);
 			HKTVLibEvent.getInstance().removeListener(this);
 			checkDeferDeeplink();
 		}

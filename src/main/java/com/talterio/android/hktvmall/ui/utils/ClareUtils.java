@@ -1,8 +1,21 @@
 package com.talterio.android.hktvmall.ui.utils;
 
+import android.app.Application;
+import android.content.Context;
+
+import ai.clare.clarelib.Clare;
+import ai.clare.clarelib.Settings;
+
 /**
- * Deprecated and has no members.
+ * Starts the Clare assistant's SDK once the start has its config; the chat service itself starts later, when the
+ * assistant is shown. Its host is the setting clare.host (unset: the SDK logs and drops its calls).
  */
 @Deprecated
 public class ClareUtils {
+
+    public static void initSDK(Context context) {
+        Settings settings = new Settings(context.getPackageName());
+        settings.host = System.getProperty("clare.host");
+        Clare.init((Application) context.getApplicationContext(), settings, null);
+    }
 }
