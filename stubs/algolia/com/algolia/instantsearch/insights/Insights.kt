@@ -9,6 +9,7 @@ package com.algolia.instantsearch.insights
 
 import android.content.Context
 import android.util.Log
+import com.algolia.instantsearch.insights.event.EventObjects
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.IOException

@@ -1,20 +1,15 @@
 /*
  * Stand-in for the Algolia Android search client v3 (com.algolia:algoliasearch-android), which the
  * registry doesn't serve: the search parameters of one query. Each setter stores one parameter
- * (null removes it) and returns the query for chaining; build() gives the URL-encoded "params"
- * string that the search API takes, lists written as JSON arrays.
+ * (null removes it) and returns the query for chaining; lists are written as JSON arrays.
  */
 package com.algolia.search.saas;
 
 import org.json.JSONArray;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
-public class Query {
+public class Query extends AbstractQuery {
 
     public enum TypoTolerance {
         TRUE("true"), FALSE("false"), MIN("min"), STRICT("strict");
@@ -31,8 +26,6 @@ public class Query {
         }
     }
 
-    private final Map<String, String> parameters = new LinkedHashMap<>();
-
     public Query() {
     }
 
@@ -40,18 +33,9 @@ public class Query {
         setQuery(query);
     }
 
-    /** Sets any search parameter by its API name; the value is written with toString(). */
+    @Override
     public Query set(String name, Object value) {
-        if (value == null) {
-            parameters.remove(name);
-        } else {
-            parameters.put(name, value.toString());
-        }
-        return this;
-    }
-
-    public String get(String name) {
-        return parameters.get(name);
+        return (Query) super.set(name, value);
     }
 
     public Query setQuery(String query) {
@@ -68,6 +52,10 @@ public class Query {
 
     public Query setFilters(String filters) {
         return set("filters", filters);
+    }
+
+    public Query setFacetFilters(String... facetFilters) {
+        return set("facetFilters", toJsonArray(facetFilters));
     }
 
     public Query setOptionalFilters(String... optionalFilters) {
@@ -96,29 +84,6 @@ public class Query {
 
     public Query setTypoTolerance(TypoTolerance typoTolerance) {
         return set("typoTolerance", typoTolerance);
-    }
-
-    /** The URL-encoded parameter string of this query, as sent in a request's "params". */
-    public String build() {
-        StringBuilder params = new StringBuilder();
-        try {
-            for (Map.Entry<String, String> entry : parameters.entrySet()) {
-                if (params.length() > 0) {
-                    params.append('&');
-                }
-                params.append(URLEncoder.encode(entry.getKey(), "UTF-8"))
-                        .append('=')
-                        .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
-            }
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-        return params.toString();
-    }
-
-    @Override
-    public String toString() {
-        return "Query{" + build() + "}";
     }
 
     private static String toJsonArray(String[] values) {
