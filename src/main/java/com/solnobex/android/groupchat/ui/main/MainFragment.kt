@@ -199,7 +199,7 @@ class MainFragment : BaseFragment<DetailScreenBinding3>() {
             bottomNavManager.setTabEnabled(ResourceIdsE.summaryTab, it!!)
         }
 
-        chatsViewModel.getUserLiveData().observe(viewLifecycleOwner) { pair ->
+        chatsViewModel.userLiveData.observe(viewLifecycleOwner) { pair ->
             val chatsUser = (pair.second as? NetworkResult.Success)?.data
 
             Log.d("MainFragment", "userState = ${pair.second}")
@@ -223,7 +223,7 @@ class MainFragment : BaseFragment<DetailScreenBinding3>() {
 
         // Each emitted list is saved on the IO dispatcher in a scope that is not tied to this
         // fragment's lifecycle.
-        chatsViewModel.getChatsLiveData().observe(viewLifecycleOwner) { domainList ->
+        chatsViewModel.chatsLiveData.observe(viewLifecycleOwner) { domainList ->
             CoroutineScope(Dispatchers.IO).launch(block = ListSaveCoroutine(this@MainFragment, domainList))
         }
     }

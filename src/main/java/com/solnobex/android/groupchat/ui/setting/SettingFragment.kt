@@ -173,7 +173,7 @@ class SettingFragment : BaseFragment<ProfilePageSettingsBinding>() {
 
         // Loading and error views are reset on every result; only a success reveals the person and
         // notification rows and triggers a profile fetch.
-        mainViewModel.getUserInfoData().observe(viewLifecycleOwner) { result ->
+        mainViewModel.userInfoData.observe(viewLifecycleOwner) { result ->
             binding.layoutLoading.loadingView.hide()
             binding.layoutError.errorContainer.isVisible = false
             if (result is NetworkResult.Success) {
@@ -185,7 +185,7 @@ class SettingFragment : BaseFragment<ProfilePageSettingsBinding>() {
             }
         }
 
-        settingViewModel.getUserLiveData().observe(viewLifecycleOwner) { pair ->
+        settingViewModel.userLiveData.observe(viewLifecycleOwner) { pair ->
             val result = pair.second
             binding.layoutLoading.loadingView.hide()
             // Only an error changes the view here; any other result just hides the loading view.
