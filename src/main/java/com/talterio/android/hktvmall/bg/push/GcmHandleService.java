@@ -4,6 +4,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
@@ -14,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.talterio.android.hktvlib.bg.utils.commons.GsonUtils;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 import com.talterio.android.hktvlib.bg.utils.commons.StringUtils;
@@ -78,7 +81,7 @@ public class GcmHandleService extends FirebaseMessagingService {
 		intent.putExtra("ClickthroughUrl", clickthroughUrl);
 		intent.putExtra("TsFormatted", tsFormatted);
 		intent.setAction("com.talterio.android.hktvmall.action.gcm");
-		y4.a_2.b(this).d(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 	
 	/**
@@ -197,14 +200,14 @@ public class GcmHandleService extends FirebaseMessagingService {
 	public void onMessageReceived(RemoteMessage message) {
 		Map<String, String> hash = message.getData();
 
-		tf.a_2.a(this);
+		GoogleCloudMessaging.getInstance(this);
 		int appType = HKTVLibConfig.APP_TYPE_HKTVMALL;
 		if (hash == null || hash.isEmpty()) {
 			return;
 		}
 
 		if (GsonUtils.get() != null) {
-			String str = GsonUtils.get().t(hash);
+			String str = GsonUtils.get().toJson(hash);
 
 			// An identical payload is dropped; the comparison ignores case.
 			if (mStoredPushString == null || mStoredPushString.equalsIgnoreCase(str)) {

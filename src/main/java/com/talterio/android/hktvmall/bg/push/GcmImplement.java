@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -31,7 +34,7 @@ public class GcmImplement {
 	
 	private GcmReceiver mGcmReceiver;
 	
-	private tf.a_2 mGcm;	
+	private GoogleCloudMessaging mGcm;	
 
 	public GcmImplement(Context context, Listener listener) {
 		mContext = context;
@@ -43,7 +46,7 @@ public class GcmImplement {
 		
 		mGcmReceiver = new GcmReceiver();
 		
-		mGcm = tf.a_2.a(mContext);
+		mGcm = GoogleCloudMessaging.getInstance(mContext);
 	}
 
 	public boolean checkPlayServices(boolean showDialog) {
@@ -66,7 +69,7 @@ public class GcmImplement {
 	 */
 	public void dispose() {
 		try {
-			y4.a_2.b(mContext).e(mGcmReceiver);
+			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mGcmReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -118,8 +121,8 @@ public class GcmImplement {
 	 */
 	public void startListenGcm() {
 		try {
-			y4.a_2.b(mContext)
-					.c(mGcmReceiver, new IntentFilter("com.talterio.android.hktvmall.action.gcm"));
+			LocalBroadcastManager.getInstance(mContext)
+					.registerReceiver(mGcmReceiver, new IntentFilter("com.talterio.android.hktvmall.action.gcm"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -127,7 +130,7 @@ public class GcmImplement {
 	
 	public void stopListenGcm() {
 		try {
-			y4.a_2.b(mContext).e(mGcmReceiver);
+			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mGcmReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

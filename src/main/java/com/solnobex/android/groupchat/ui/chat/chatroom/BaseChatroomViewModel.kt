@@ -1,7 +1,8 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import androidx.lifecycle.ViewModel
-import ir.v_2
+import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
+import com.solnobex.android.groupchat.data.models.event.MqttEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.customerchat.api.ChatroomRepository
@@ -38,12 +39,28 @@ abstract class BaseChatroomViewModel(
     /**
      * Plain LinkedList queues are not thread-safe, so they should be touched from one thread only.
      */
-    var pendingForwards: Queue<Any> = LinkedList()
-    val pendingReplies: Queue<Any> = LinkedList()
+    var pendingForwards: Queue<MqttEvent> = LinkedList()
+    var pendingReplies: Queue<MqttEvent> = LinkedList()
+
+    /**
+     * Public so ChatsManager can reset a kept view model when the user changes: the paging flags
+     * and the queued events of the previous user are dropped.
+     */
+    public override fun onCleared() {
+        super.onCleared()
+        requestInFlight.set(false)
+        retrying.set(false)
+        pageIndex = null
+        cursor = null
+        hasMore = false
+        loading = false
+        pendingForwards.clear()
+        pendingReplies.clear()
+    }
 
     abstract fun getForwardMessages(
         groupId: Long,
-        groups: List<Any>? = null,
+        groups: List<ChatroomMessage?>? = null,
     )
 
     abstract fun initCall(
@@ -61,6 +78,6 @@ abstract class BaseChatroomViewModel(
 
     abstract fun handleMessageResult(
         chatroomId: Long,
-        result: v_2,
+        result: Pair<String?, Long?>,
     )
 }

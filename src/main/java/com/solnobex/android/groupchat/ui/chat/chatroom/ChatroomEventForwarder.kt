@@ -4,10 +4,10 @@ import com.solnobex.android.groupchat.data.models.NetworkResult
 
 internal class ChatroomEventForwarder(
     private val model: CustomerChatroomViewModel
-) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<Any>> {
+) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<*>> {
 
-    override suspend fun emit(value: NetworkResult<Any>) {
+    override suspend fun emit(value: NetworkResult<*>) {
         // Forwards each event result to observers unchanged.
-        model.peekChatroomInfoEvent.postValue(value)
+        model.chatroomUpdateLiveData.postValue(value)
     }
 }

@@ -56,10 +56,10 @@ import app.ui.binding.DetailScreenBinding2
 class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
     GroupChatroomLeaveBottomSheetFragment.LeaveListener {
     private lateinit var groupChatroomViewModel: GroupChatroomViewModel
-    private var chatroomInfo: ChatroomInfo? = null
+    internal var chatroomInfo: ChatroomInfo? = null
     private lateinit var groupChatroomInfoUserListAdapter: UserListAdapter
     private lateinit var groupInfoAdminsListAdapter: UserListAdapter
-    private var callback: ChatroomChangeListener? = null
+    internal var callback: ChatroomChangeListener? = null
     private var loadingDialog: DialogFragment? = null
     private var listener: AnalyticsListener? = null
     private var lastTouchY = 0f
@@ -102,7 +102,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
     }
 
     fun setCallback(value: ChatroomChangeListener) { this.callback = value }
-    override fun isEmpty2(): Boolean = true
+    override fun hasSystemBarsStyle(): Boolean = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -117,7 +117,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
         super.onResume()
         // The screen is reported only when the chat module is visible and this fragment is on top,
         // so screens beneath it are not counted twice.
-        if (ChatsManager.getInstance().isVisible && FragmentNavigator.isTopFragment(this)) {
+        if (ChatsManager.getInstance().isVisible() && FragmentNavigator.isTopFragment(this)) {
             listener?.pingGAScreen("chicchat_chatroom_info")
         }
     }
@@ -172,7 +172,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
 
         binding.btnGroupInfoEdit.setOnSafeClickListener {
             val fragment = GroupChatroomInfoEditFragment.newInstance(chatroomInfo)
-            fragment.setEditListener(ChatroomEditListener(this))
+            fragment.setCallback(ChatroomEditListener(this))
             FragmentNavigator.navigate(fragment)
         }
 
@@ -243,7 +243,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
     }
 
     private fun observeViewModel() {
-        val networkManager = NetworkManager.getInstance(requireContext())
+        val networkManager = NetworkManager.get(requireContext())
         val chatApi = ChatApi(networkManager)
         val repository = ChatRepository(chatApi)
         // Share the view model with the open chatroom screen when there is one
@@ -254,11 +254,11 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
         // The factory is always handed a new GroupChatroomViewModel, but ViewModelProvider returns
         // the existing instance when the owner already holds one, so that new object and its
         // repository are then unused.
-        groupChatroomViewModel = ViewModelProvider(viewModelOwner, createFactory(GroupChatroomViewModel(repository)))
+        groupChatroomViewModel = ViewModelProvider(viewModelOwner, GroupChatroomViewModel(repository).createFactory())
             .get(GroupChatroomViewModel::class.java)
 
         // Admins
-        groupChatroomViewModel.inviteLiveData.observe(viewLifecycleOwner) { networkResult ->
+        groupChatroomViewModel.getInviteLiveData().observe(viewLifecycleOwner) { networkResult ->
             when (networkResult) {
                 is NetworkResult.Success -> {
                     // A null admin list leaves the section as it was; only an error hides it.
@@ -279,7 +279,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
         }
 
         // Group Chat Participants
-        groupChatroomViewModel.urlPreviewLiveData.observe(viewLifecycleOwner) { event ->
+        groupChatroomViewModel.getUrlPreviewLiveData().observe(viewLifecycleOwner) { event ->
             when (val networkResult = event.second) {
                 is NetworkResult.Success -> {
                     binding.footerTwo.container.visibility = View.VISIBLE
@@ -307,15 +307,15 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
             }
         }
 
-        groupChatroomViewModel.errorLiveData.observe(viewLifecycleOwner) {
+        groupChatroomViewModel.getErrorLiveData().observe(viewLifecycleOwner) {
             it?.let {
                 chatroomInfo = it
                 ImageLoader.loadImage(
                     binding.layoutUploadImage,
                     it.imageUrl,
                     DrawableIds.placeholderImage,
-                    widthPx = dpToPx(120),
-                    heightPx = dpToPx(120)
+                    width = dpToPx(120),
+                    height = dpToPx(120)
                 )
 
                  // In this observer the payload is chatroom data, so it replaces the chatroomInfo
@@ -348,13 +348,13 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
                 reloadChatroom()
             }
         }
-        groupChatroomViewModel.deleteMessageLiveData.observe(viewLifecycleOwner) {
+        groupChatroomViewModel.getDeleteMessageLiveData().observe(viewLifecycleOwner) {
             if (it is NetworkResult.Success<*>) {
                 loadParticipants()
                 reloadChatroom()
             }
         }
-        groupChatroomViewModel.pinMessageLiveData.observe(viewLifecycleOwner) {
+        groupChatroomViewModel.getPinMessageLiveData().observe(viewLifecycleOwner) {
             if (it is NetworkResult.Success<*>) {
                 loadParticipants()
                 reloadChatroom()
@@ -362,13 +362,13 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
         }
     }
 
-    private fun bindHeader(name: String?, description: String?, img: String?) {
+    internal fun bindHeader(name: String?, description: String?, img: String?) {
         ImageLoader.loadImage(
             binding.layoutUploadImage,
             img,
             DrawableIds.placeholderImage,
-            widthPx = dpToPx(120),
-            heightPx = dpToPx(120)
+            width = dpToPx(120),
+            height = dpToPx(120)
         )
         binding.countText.text = name
         binding.primaryText.text = description
@@ -412,7 +412,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
         }
     }
 
-    override fun getRetryCount(): Int {
+    override fun statusBarColor(): Int {
         // The value returned is the resolved page background colour, not a count.
         return ContextCompat.getColor(requireContext(), ColorRes.pageBackground)
     }

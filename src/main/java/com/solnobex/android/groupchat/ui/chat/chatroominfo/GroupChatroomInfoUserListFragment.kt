@@ -42,7 +42,7 @@ import app.resources.ResourceIds
 import app.ui.binding.RecyclerScreenBinding
 
 import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
-import com.solnobex.android.groupchat.data.models.chat.ChatroomUserState
+import com.solnobex.android.groupchat.data.models.chat.UserStatus as ChatroomUserState
 import com.solnobex.android.groupchat.data.models.chat.LoadType
 import com.solnobex.android.groupchat.data.models.chat.UserStatus
 
@@ -107,7 +107,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
         super.onResume()
         // The screen view is reported only when the chat UI is visible and the navigator treats
         // this fragment as trackable.
-        if (ChatsManager.getInstance().isVisible && FragmentNavigator.isTrackable(this)) {
+        if (ChatsManager.getInstance().isVisible() && FragmentNavigator.isTrackable(this)) {
             listener?.pingGAScreen("chicchat_chatroom_info_see_all")
         }
     }
@@ -138,7 +138,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
     }
 
     private fun observeViewModel() {
-        val networkManager = NetworkManager.getInstance(requireContext())
+        val networkManager = NetworkManager.get(requireContext())
         val repository = ChatRepository(ChatApi(networkManager))
 
         // Share the view model with the chatroom screen when it is still in the host's fragment manager
@@ -293,7 +293,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                         // Paging continues only while a page is full: hasEnoughItems(50) on the
                         // returned list decides whether the scroll listener may request another
                         // page, and a null list stops it.
-                        loadMoreScrollListener.hasMore = result.data?.dataList.hasEnoughItems(50)
+                        loadMoreScrollListener.hasMore = hasEnoughItems(result.data?.dataList, 50)
                         // The server total replaces the local count on every successful page; a
                         // missing count becomes 0.
                         memberCount = result.data?.count?.toInt() ?: 0

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import api.ApiUserRepository2
+import app.customerchat.api.UserRepository2 as ApiUserRepository2
 import app.customerchat.api.ChatroomRepository
 import repository.CustomerChatApi
 import app.database.NetworkManager
@@ -36,7 +36,6 @@ import com.solnobex.android.groupchat.utils.FragmentNavigator
 import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.createFactory
 import com.solnobex.android.groupchat.utils.hasEnoughItems
-import com.solnobex.android.groupchat.utils.hasEnoughItemsFor
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 
 import groupchat.mqtt.MqttManager
@@ -134,7 +133,7 @@ abstract class AbstractChatroomListFragment : Fragment() {
     }
 
     private fun observeConnectEvents() {
-        EventBus.getInstance().getChannel(ConnectEvent::class.java).observe(
+        EventBus.getInstance().getEventChannel(ConnectEvent::class.java).observe(
             viewLifecycleOwner
         ) { connectStatus ->
             if (connectStatus.topic == null ||
@@ -248,15 +247,15 @@ abstract class AbstractChatroomListFragment : Fragment() {
         // MainViewModel is shared with MainFragment, so it is only set up while that fragment is added
         if (mainFragment?.isAdded == true) {
             val userRepositoryV2 = UserRepository2(
-                ApiUserRepository2(NetworkManager.getInstance(ctx))
+                ApiUserRepository2(NetworkManager.get(ctx))
             )
             val customerChatRepository = CustomerChatRepository(
                 CustomerChatApi(
-                    NetworkManager.getInstance(ctx)
+                    NetworkManager.get(ctx)
                 )
             )
             val configRepository = ConfigRepository(
-                ChatroomRepository(NetworkManager.getInstance(ctx))
+                ChatroomRepository(NetworkManager.get(ctx))
             )
             // HSSChatroomListViewModel is scoped to the activity, so all list fragments share one
             // instance.
@@ -317,7 +316,7 @@ abstract class AbstractChatroomListFragment : Fragment() {
             if (apiActionEnum == LoadType.INIT) {
                 // When the caller passes noMoreData, it overrides the item-count check on the
                 // first page.
-                loadMoreScrollListener.hasMore = noMoreData ?: pVolunteers.hasEnoughItems()
+                loadMoreScrollListener.hasMore = noMoreData ?: hasEnoughItems(pVolunteers)
                 val results: MutableList<ChatroomList?> = ArrayList()
                 // The leading empty item shifts every real chatroom down by one position in the
                 // old tab. Code that indexes into adapter items must allow for it.
@@ -345,7 +344,7 @@ abstract class AbstractChatroomListFragment : Fragment() {
                     }
                 }.filterNotNull()
                 // Note: if all items exists in current page, maybe no data more
-                loadMoreScrollListener.hasMore = vols.hasEnoughItemsFor(50 - alreadyContentSize)
+                loadMoreScrollListener.hasMore = hasEnoughItems(vols, 50 - alreadyContentSize)
                 chatroomListAdapter.appendItems(vols)
             }
         } else if (apiActionEnum == LoadType.INIT && chatroomListAdapter.items.isEmpty()) {

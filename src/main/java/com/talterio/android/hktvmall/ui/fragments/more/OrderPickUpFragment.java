@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.more;
 
+import com.google.zxing.BarcodeFormat;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -30,7 +31,6 @@ import com.talterio.android.hktvmall.ui.views.hktv.OverlayCloseButton;
 
 import java.util.List;
 
-import barcode.BarcodeType;
 
 /**
  * Shows the pickup code, QR image and status for the pickup details set by setPickupData. A
@@ -39,37 +39,37 @@ import barcode.BarcodeType;
 public class OrderPickUpFragment extends HKTVFragment {
     private static final String BUNDLETAG_ORDER_ID = "A";
 
-    @BindView
+    @BindView(R.id.btnOverlayBack)
     protected OverlayBackButton mOverlayBackButton;
-    @BindView
+    @BindView(R.id.btnOverlayClose)
     protected OverlayCloseButton mOverlayCloseButton;
-    @BindView
+    @BindView(R.id.tvOrderNumber)
     protected TextView mOrderNumber;
-    @BindView
+    @BindView(R.id.tvDeliveryRemark)
     protected TextView mTvDeliveryRemark;
-    @BindView
+    @BindView(R.id.tvOrderPickUpCode)
     protected TextView mOrderPickupCode;
-    @BindView
+    @BindView(R.id.ivOrderNumberQr)
     protected ImageView mHeaderOrderNumberQrCode;
-    @BindView
+    @BindView(R.id.rvMain)
     protected RecyclerView mRvMain;
-    @BindView
+    @BindView(R.id.llPickupCodeInfoText)
     protected LinearLayout mPickupTitleText;
-    @BindView
+    @BindView(R.id.llStatusMessage)
     protected LinearLayout mLayoutStatusMessage;
-    @BindView
+    @BindView(R.id.ivPickUpStatus)
     protected ImageView mIvPickupStatus;
-    @BindView
+    @BindView(R.id.tvOrderPickupTitle)
     protected TextView mTvOrderPickUpCodeTitle;
-    @BindView
+    @BindView(R.id.tvOrderPickUpErrorCode)
     protected TextView mTvOrderPickUpErrorCode;
-    @BindView
+    @BindView(R.id.tvStatusMessage)
     protected TextView mTvStatusMessage;
-    @BindView
+    @BindView(R.id.llPackageCountLayout)
     protected LinearLayout mPackageCountLayout;
-    @BindView
+    @BindView(R.id.tvPackageCount)
     protected TextView mPackageCountTextView;
-    @BindView
+    @BindView(R.id.rlOrderNumber)
     protected RelativeLayout rlOrderBackground;
 
 
@@ -260,9 +260,9 @@ public class OrderPickUpFragment extends HKTVFragment {
             // Taken and invalid codes get a grey QR; any other status gets a normal one.
             if ( PICKUP_TAKEN.equalsIgnoreCase(status) || PICKUP_INVAILD.equalsIgnoreCase(status)) {
                 //add grey barcode
-                mBarcodeBitmap = BarcodeUtils.createGreyBarCode(code, BarcodeType.QR_CODE, size, size, null);
+                mBarcodeBitmap = BarcodeUtils.createGreyBarCode(code, BarcodeFormat.QR_CODE, size, size, null);
             } else {
-                mBarcodeBitmap = BarcodeUtils.createBarcode(code, BarcodeType.QR_CODE, size, size);
+                mBarcodeBitmap = BarcodeUtils.createBarcode(code, BarcodeFormat.QR_CODE, size, size);
             }
             if (mBarcodeBitmap != null) {
                 mHeaderOrderNumberQrCode.setImageBitmap(mBarcodeBitmap);

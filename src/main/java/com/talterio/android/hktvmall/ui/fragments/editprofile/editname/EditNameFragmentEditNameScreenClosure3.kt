@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.editname
 
+import com.talterio.android.hktvmall.ui.fragments.editprofile.editbiography.EditConfirmButton
 import android.content.Context
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Column
@@ -28,7 +29,7 @@ internal class EditNameFragmentEditNameScreenClosure3(
     private val uiState: EditNameUiState,
     private val fragment: EditNameFragment,
     private val context: Context,
-    private val dialogState: MutableState<DialogState?>
+    private val dialogState: MutableState<EditNameUiEvent.DisplayDiscardUpdatePrompt?>
 ) : @Composable (PaddingValues) -> Unit {
 
     @Composable
@@ -58,7 +59,7 @@ internal class EditNameFragmentEditNameScreenClosure3(
             EditConfirmButton(
                 modifier = Modifier
                     .padding(horizontal = 16.dp),
-                enable = uiState.confirmButtonState.isEnable,
+                enabled = uiState.confirmButtonState.isEnable,
                 onClick = {
                     keyboardController?.hide()
                     focusManager.clearFocus()
@@ -73,11 +74,11 @@ internal class EditNameFragmentEditNameScreenClosure3(
             // next recomposition; confirm then performs the back navigation.
             ShowConfirmDiscardChangesPrompt(
                 show = true,
-                onCancelClick = {
+                onDismiss = {
                     dialogState.value = null
                     EditNameAnalytics.ClickDiscardChangeCancel.ping(context)
                 },
-                onConfirmClick = {
+                onConfirm = {
                     dialogState.value = null
                     EditNameAnalytics.ClickDiscardChangeConfirm.ping(context)
                     fragment.fragmentActivity.onBackPressed()

@@ -33,7 +33,7 @@ import com.talterio.android.hktvmall.ui.fragments.webview.UniversalWebViewFragme
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils
 
-import v0.m_2
+
 
 class BrowsingHistoryFragment : ComposeEdgeToEdgeFragment() {
     /**
@@ -59,7 +59,7 @@ class BrowsingHistoryFragment : ComposeEdgeToEdgeFragment() {
 
     @Deprecated("Deprecated in Java")
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
@@ -79,7 +79,7 @@ class BrowsingHistoryFragment : ComposeEdgeToEdgeFragment() {
                     val items = state.pagingData.collectAsLazyPagingItems()
                     Surface(
                         modifier = Modifier.fillMaxSize(),
-                        color = m_2.a.e(currentComposer, 6)
+                        color = MaterialTheme.colorScheme.background
                     ) {
                         BrowsingHistoryScreen(
                             items = items,

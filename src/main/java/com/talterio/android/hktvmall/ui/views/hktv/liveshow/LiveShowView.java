@@ -69,7 +69,7 @@ import java.util.TimerTask;
 
 import org.joda.time.DateTime;
 
-import player.PlayerError;
+import com.google.android.exoplayer2.PlaybackException;
 import app.security.RootSecurityHelper;
 
 public class LiveShowView extends FrameLayout implements ILiveShowView {
@@ -169,7 +169,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
      * is not positive.
      */
     private long getCurrentPlayPositionFromStart() {
-        long currentTimestamp = ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt);
+        long currentTimestamp = ServerTimeUtils.getCurrentTimestamp();
         return mSelectedLiveShow.getStartTime() > 0 ? currentTimestamp - mSelectedLiveShow.getStartTime() : -1L;
     }
     private Observer<Boolean> getIsNeedNextBtnObserver(){
@@ -402,7 +402,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
                             .setLabelId(
                                     getLiveShowGaLabelForVideoStartStop(mSelectedLiveShow) // Category, Host name, Broadcast date
                             )
-                            .setValue(ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt)) // Pause/play value
+                            .setValue(ServerTimeUtils.getCurrentTimestamp()) // Pause/play value
                             .ping(getContext());
                 } else {
                     stopWatchTimeIntervalPing();
@@ -413,7 +413,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
                             .setLabelId(
                                     getLiveShowGaLabelForVideoStartStop(mSelectedLiveShow) // Category, Host name, Broadcast date
                             )
-                            .setValue(ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt)) // Pause/play value
+                            .setValue(ServerTimeUtils.getCurrentTimestamp()) // Pause/play value
                             .ping(getContext());
                 }
 
@@ -448,7 +448,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
                         boolean isHeroKocVod = mSelectedLiveShow.getLiveShowAppType() == LiveShow.LiveShowAppType.KOC_VOD
                                 && mSelectedLiveShow.isHeroShow();
 
-                        long currentTime = ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt);
+                        long currentTime = ServerTimeUtils.getCurrentTimestamp();
 
                         // 1. Live show: only replay if not past end time
                         if (isLiveShow && mSelectedLiveShow.getEndTime() > currentTime) {
@@ -472,7 +472,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
             }
 
             @Override
-            public void onPlayerError(PlayerError error) {
+            public void onPlayerError(PlaybackException error) {
                 showRetryOverlay();
                 mCoverPhotoImageView.setVisibility(View.VISIBLE);
             }
@@ -862,8 +862,8 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
                         // and the size update is skipped for this pass.
                         if (width < ccvvLiveVideoContainerWidth) {
                             mMotionLayout.getConstraintSet(R.id.constraintSet_content_menu_bar)
-                                .v(R.id.ccvvLiveVideo)
-                                .e.A = null;
+                                .getConstraint(R.id.ccvvLiveVideo)
+                                .layout.dimensionRatio = null;
                             return;
                         }
                     }
