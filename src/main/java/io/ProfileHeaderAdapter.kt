@@ -46,14 +46,14 @@ class ProfileHeaderAdapter(val context: Context) : ChatroomAdapter<UserProfile>(
     inner class ProfileViewHolder(private val binding: DetailPanelBinding) : ChatroomViewHolder(binding.root) {
         init {
             // Clears the name label until the first bind with a profile.
-            binding.labelFour.text = ""
-            binding.llEditUserInfo.setOnSafeClickListener {
+            binding.firstText.text = ""
+            binding.leftLayout.setOnSafeClickListener {
                 // If settings are null, the host part of the link becomes the text "null".
                 launchPage("${ChatsManager.instance.settings?.appHost}/${DeeplinkEnum.EditAccount.path}?isUserCreated=true")
                 (context as? AnalyticsListener)?.pingGAEvent("message_center", "ChicChat_edit_profile", "", 0L)
             }
 
-            binding.llExploreGroup.setOnSafeClickListener {
+            binding.rightLayout.setOnSafeClickListener {
                 launchPage("${ChatsManager.instance.settings?.appHost}/${DeeplinkEnum.Explore.path}?isUserCreated=true")
                 (context as? AnalyticsListener)?.pingGAEvent("message_center", "ChicChat_explore_groups", "", 0L)
             }
@@ -62,11 +62,11 @@ class ProfileHeaderAdapter(val context: Context) : ChatroomAdapter<UserProfile>(
         override fun bind(position: Int) {
             // With no profile yet, the row keeps its previous content.
             val profile = userProfile ?: return
-            ImageLoader.loadImage(binding.ivAvatar, profile.avatarImageUrl, placeholderResId = DrawableIds.avatarPlaceholder, width = dpToPx(40), height = dpToPx(40))
-            binding.labelFour.text = profile.name
-            binding.labelThree.text = profile.description
+            ImageLoader.loadImage(binding.iconView, profile.avatarImageUrl, placeholderResId = DrawableIds.avatarPlaceholder, width = dpToPx(40), height = dpToPx(40))
+            binding.firstText.text = profile.name
+            binding.secondText.text = profile.description
             // An empty or null description hides its label instead of leaving a blank line.
-            binding.labelThree.visibility = if (profile.description.isNullOrEmpty()) View.GONE else View.VISIBLE
+            binding.secondText.visibility = if (profile.description.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
     }
 
