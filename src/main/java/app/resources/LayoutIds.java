@@ -39,6 +39,7 @@ public final class LayoutIds {
     public static final int profileScreen = R.layout.profile_screen;
     public static final int progressFrame = R.layout.progress_frame;
     public static final int progressTitle = R.layout.progress_title;
+    public static final int itemQuickAction = R.layout.item_quick_action;
     public static final int recyclerScreen = R.layout.recycler_screen;
     public static final int refreshList = R.layout.refresh_list;
     public static final int statsGridItem = R.layout.stats_grid_item;
