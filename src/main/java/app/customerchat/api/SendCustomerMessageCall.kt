@@ -1,6 +1,6 @@
 package app.customerchat.api
 
-import groupchat.api.CustomerChatApi
+import com.solnobex.android.groupchat.data.network.CustomerChatService
 import com.solnobex.android.groupchat.data.models.customerchat.SendMessageModel
 
 /**
