@@ -145,7 +145,7 @@ object MessageUtils {
                 // The loop runs until peek finds the queue empty, so events added while draining
                 // are posted too, in queue order.
                 while (queue.peek() != null) {
-                    EventBus.instance.channel(MqttEvent::class.java).post(queue.remove())
+                    EventBus.instance.getEventChannel(MqttEvent::class.java).post(queue.remove())
                 }
             }
         }
@@ -237,16 +237,16 @@ object MessageUtils {
                     )
                 val ivOrderItemImage = itemView.findViewById<ImageView>(
                     ResourceIdsE.ivOrderItemImage
-                )
+                )!!
                 val ivLoading = itemView.findViewById<ProgressBar>(
                     ResourceIdsE.ivLoading
-                )
+                )!!
                 val ivCounterCover = itemView.findViewById<View>(
                     ResourceIdsE.ivCounterCover
-                )
+                )!!
                 val tvCounter= itemView.findViewById<TextView>(
                     ResourceIdsE.tvCounter
-                )
+                )!!
 
                 val cdnUrl = Util.addVersionToCdnUrl(imageUrl, imageSize, imageSize)
 
@@ -325,7 +325,7 @@ object MessageUtils {
     ) {
         // A null orderId is passed as an empty string. The fixed tag identifies the sheet in the
         // FragmentManager.
-        ReportBottomSheetFragment.newInstance(chatModeEnum, orderId ?: "", chatroomId, lastSeqId)
+        ReportBottomSheetFragment.create(chatModeEnum, orderId ?: "", chatroomId, lastSeqId)
             .also { fragment ->
                 callback?.let { fragment.setCallback(it) }
             }
