@@ -66,7 +66,7 @@ class ShareViewModel(
             // A missing read position is sent as -1; the success state is set on each emission of
             // the chatroom flow, so a flow that emits nothing leaves the screen in the sending
             // state.
-            repository.fetchChatroom(groupId, readLastId ?: -1L).collect {
+            repository.markAsRead(groupId, readLastId ?: -1L).collect {
                 state.value = state.value.copy(sendSuccess = true, isSending = false, error = null)
             }
         }
@@ -272,7 +272,7 @@ class ShareViewModel(
                 groupIds = groupIds
             )
 
-            repository.sendShare(shareBody).collect { result ->
+            repository.shareContent(shareBody).collect { result ->
                 when (result) {
                     is NetworkResult.Loading -> {
                         // Built from the snapshot taken before launch, so edits made meanwhile are

@@ -89,9 +89,7 @@ class ShareContainerFragment : Fragment() {
     }
 
     private val shareViewModel by lazy {
-        val repo = ConfigRepository(
-            ChatroomRepository(NetworkManager.get(requireContext()))
-        )
+        val repo = ChatRepository(ChatApi(NetworkManager.get(requireContext())))
         // Built lazily on first access, so it captures whatever groups and shareContent hold at
         // that moment. Later changes to groups are not seen by this view model. Access it only
         // after onCreate and after a selection.
@@ -172,10 +170,10 @@ class ShareContainerFragment : Fragment() {
                         // stays black and swallows taps.
                         when (steps.lastOrNull()) {
                             ShareStepViewModel.ShareStep.SPLASH_PAGE -> SplashScreen(
-                                chatViewModel = chatViewModel,
-                                groupSelectViewModel = groupSelectViewModel,
-                                onStart = { shareStepViewModel.showOnlyStep(ShareStepViewModel.ShareStep.SELECT_GROUPS) },
-                                onClose = { listener?.onClose() }
+                                splashViewModel = chatViewModel,
+                                shareViewModel = groupSelectViewModel,
+                                onNavigateToLogin = { shareStepViewModel.showOnlyStep(ShareStepViewModel.ShareStep.SELECT_GROUPS) },
+                                onCloseClick = { listener?.onClose() }
                             )
                             ShareStepViewModel.ShareStep.SELECT_GROUPS -> ShareScreen(
                                 viewModel = groupSelectViewModel,
