@@ -64,7 +64,7 @@ class ExploreFragment : BaseFragment<RefreshListBinding>() {
      * Stays true until the first categories result arrives. While true, loadChatrooms does not
      * mark the request as loading more.
      */
-    private var firstLoad: Boolean = true
+    internal var firstLoad: Boolean = true
     private var loadingMore = false
     /**
      * Null means no category filter. The chosen id is kept so swipe refreshes and reloads reuse
@@ -328,7 +328,7 @@ class ExploreFragment : BaseFragment<RefreshListBinding>() {
         }
     }
 
-    private fun loadChatrooms(refresh: Boolean) {
+    internal fun loadChatrooms(refresh: Boolean) {
         // In overlay mode, chatrooms are loaded only once the user info has loaded.
         if (ChatsManager.getInstance().isOverlayShown) {
             // In overlay mode, nothing loads without a logged-in user and a successful user-info
@@ -347,7 +347,7 @@ class ExploreFragment : BaseFragment<RefreshListBinding>() {
         exploreViewModel.fetchChatrooms(selectedCategoryId)
     }
 
-    private fun showErrorMessage(@StringRes messageRes: Int, result: NetworkResult<*>?) {
+    internal fun showErrorMessage(@StringRes messageRes: Int, result: NetworkResult<*>?) {
         // The code is null when result is null or not an Error. The message is then built without
         // it.
         val code = (result as? NetworkResult.Error)?.error?.code

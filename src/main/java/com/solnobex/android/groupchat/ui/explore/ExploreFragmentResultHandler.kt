@@ -7,16 +7,16 @@ import app.resources.ResourceIds
 // Stops the loading indicator, then reloads on success or shows an error otherwise.
 internal class ExploreFragmentResultHandler(
     private val fragment: ExploreFragment
-) : (NetworkResult?) -> Unit {
-    override fun invoke(result: NetworkResult?) {
+) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
         // The cast assumes the fragment's binding is a RefreshListBinding; any other binding
         // throws ClassCastException.
         val progressBar = (fragment.binding as RefreshListBinding).progressBar
         progressBar.hide()
         if (result is NetworkResult.Success) {
-            fragment.reloadChatrooms(fragment.isFirstLoad())
+            fragment.loadChatrooms(fragment.firstLoad)
         } else {
-            fragment.showErrorMessageFor(ResourceIds.loadFailedMessage, result)
+            fragment.showErrorMessage(ResourceIds.loadFailedMessage, result as? NetworkResult<*>)
         }
     }
 }
