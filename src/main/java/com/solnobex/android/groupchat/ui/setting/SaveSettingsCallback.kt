@@ -13,17 +13,17 @@ class SaveSettingsCallback internal constructor(private val fragment: SettingNot
         }
         // Settings are sent only for the global fragment; otherwise only the divider and progress
         // bar change.
-        if (fragment.isGlobalFragment()) {
+        if (fragment.isGlobal) {
             val viewModel = fragment.accountViewModel
             val binding = fragment.binding as ProfileScreenBinding
             // Argument order is item1, item3, item2, then the footer switch, so the second and
             // third fields come from the swapped items.
             viewModel.updateNotificationSettings(
                 UpdateNotificationSettings(
-                    binding.item1Binding.selectView.isSelected,
-                    binding.item3Binding.selectView.isSelected,
-                    binding.item2Binding.selectView.isSelected,
-                    binding.footerBinding.switchView.isChecked
+                    binding.item1Binding.itemIcon.isSelected,
+                    binding.item3Binding.itemIcon.isSelected,
+                    binding.item2Binding.itemIcon.isSelected,
+                    binding.footerBinding.toggleSwitch.isChecked
                 )
             )
         }

@@ -162,10 +162,10 @@ class SettingNotificationFragment : BaseFragment<ProfileScreenBinding>() {
                             // marks the global selection as saved.
                             applyNotificationSettings(
                                 NotificationSettings(
-                                alertAllMessage = binding.item2Binding.icon.isSelected,
-                                alertNothing = binding.item3Binding.icon.isSelected,
-                                alertAboutMessage = binding.item1Binding.icon.isSelected,
-                                alertPinnedMessage = binding.footerBinding.pinnedCheckBox.isChecked
+                                alertAllMessage = binding.item2Binding.itemIcon.isSelected,
+                                alertNothing = binding.item3Binding.itemIcon.isSelected,
+                                alertAboutMessage = binding.item1Binding.itemIcon.isSelected,
+                                alertPinnedMessage = binding.footerBinding.toggleSwitch.isChecked
                             ))
                             if (!isGlobal){
                                 showToast(getString(ResourceIds.settingsSaved))
@@ -220,10 +220,10 @@ class SettingNotificationFragment : BaseFragment<ProfileScreenBinding>() {
                             // keeps the next click comparison and the close-icon check correct.
                             applyNotificationSettings(
                                 NotificationSettings(
-                                alertAllMessage = binding.item2Binding.icon.isSelected,
-                                alertNothing = binding.item3Binding.icon.isSelected,
-                                alertAboutMessage = binding.item1Binding.icon.isSelected,
-                                alertPinnedMessage = binding.footerBinding.pinnedCheckBox.isChecked
+                                alertAllMessage = binding.item2Binding.itemIcon.isSelected,
+                                alertNothing = binding.item3Binding.itemIcon.isSelected,
+                                alertAboutMessage = binding.item1Binding.itemIcon.isSelected,
+                                alertPinnedMessage = binding.footerBinding.toggleSwitch.isChecked
                             ))
                             showToast(getString(ResourceIds.settingsSaved))
                         }
@@ -256,10 +256,10 @@ class SettingNotificationFragment : BaseFragment<ProfileScreenBinding>() {
     }
 
     internal fun bindSettingsToViews() {
-        binding.item2Binding.icon.isSelected = settings.alertAllMessage
-        binding.item1Binding.icon.isSelected = settings.alertAboutMessage
-        binding.item3Binding.icon.isSelected = settings.alertNothing
-        binding.footerBinding.pinnedCheckBox.isChecked = settings.alertPinnedMessage
+        binding.item2Binding.itemIcon.isSelected = settings.alertAllMessage
+        binding.item1Binding.itemIcon.isSelected = settings.alertAboutMessage
+        binding.item3Binding.itemIcon.isSelected = settings.alertNothing
+        binding.footerBinding.toggleSwitch.isChecked = settings.alertPinnedMessage
     }
 
     private fun setupChatroomHeader() {
@@ -316,27 +316,27 @@ class SettingNotificationFragment : BaseFragment<ProfileScreenBinding>() {
         setupAlertOptions()
     }
     private fun setupAlertOptions() {
-        binding.item2Binding.subtitleText.text = getString(ResourceIds.alertAllMessageSubtitle)
+        binding.item2Binding.itemSubtitle.text = getString(ResourceIds.alertAllMessageSubtitle)
         if (isGlobal) {
-            binding.item2Binding.titleText.text = getString(ResourceIds.alertAllMessageGlobalTitle)
+            binding.item2Binding.itemTitle.text = getString(ResourceIds.alertAllMessageGlobalTitle)
         } else {
-            binding.item2Binding.titleText.text = getString(ResourceIds.alertAllMessageChatroomTitle)
+            binding.item2Binding.itemTitle.text = getString(ResourceIds.alertAllMessageChatroomTitle)
         }
         // Tags hold the NotificationSettings property names, so updateWarningVisibility and the
         // click listeners can compare options as strings. If selectedLayout is null, its tag
         // becomes the string "null", which never matches a real tag.
         binding.item2Binding.root.tag = NotificationSettings::alertAllMessage.name
-        binding.item1Binding.subtitleText.text = getString(ResourceIds.alertAboutMessageSubtitle)
-        binding.item1Binding.titleText.text = resources.getString(
+        binding.item1Binding.itemSubtitle.text = getString(ResourceIds.alertAboutMessageSubtitle)
+        binding.item1Binding.itemTitle.text = resources.getString(
             ResourceIds.alertAboutMessageTitle)
         binding.item1Binding.root.tag = NotificationSettings::alertAboutMessage.name
-        binding.item3Binding.subtitleText.text = resources.getString(
+        binding.item3Binding.itemSubtitle.text = resources.getString(
             ResourceIds.alertNothingSubtitle)
-        binding.item3Binding.titleText.text = resources.getString(
+        binding.item3Binding.itemTitle.text = resources.getString(
             ResourceIds.alertNothingTitle)
         binding.item3Binding.root.tag = NotificationSettings::alertNothing.name
-        binding.footerBinding.titleText.text = getString(ResourceIds.alertPinnedMessageTitle)
-        binding.footerBinding.descriptionText.text = getString(ResourceIds.alertPinnedMessageDescription)
+        binding.footerBinding.switchTitle.text = getString(ResourceIds.alertPinnedMessageTitle)
+        binding.footerBinding.switchDescription.text = getString(ResourceIds.alertPinnedMessageDescription)
         // The last option hides its divider without collapsing it, so the row keeps its height.
         binding.item3Binding.divider.visibility = View.INVISIBLE
         setOptionClickListeners(
@@ -346,10 +346,10 @@ class SettingNotificationFragment : BaseFragment<ProfileScreenBinding>() {
                 binding.item3Binding
             )
         )
-        binding.footerBinding.pinnedCheckBox.setOnClickListener {
+        binding.footerBinding.toggleSwitch.setOnClickListener {
             updateWarningVisibility(
                 selectedLayout?.root?.tag.toString(),
-                binding.footerBinding.pinnedCheckBox.isChecked
+                binding.footerBinding.toggleSwitch.isChecked
             )
 
             // Chatroom mode saves at once, using the state of all three options plus the box just
@@ -360,10 +360,10 @@ class SettingNotificationFragment : BaseFragment<ProfileScreenBinding>() {
                 // With no chatroom_info argument, the spinner is shown but no request is sent, so
                 // nothing ever hides it.
                 chatroomInfo?.let { chatroom ->
-                    val alertAboutMessage = binding.item1Binding.icon.isSelected
-                    val alertNothing = binding.item3Binding.icon.isSelected
-                    val alertAllMessage = binding.item2Binding.icon.isSelected
-                    val alertPinnedMessage = binding.footerBinding.pinnedCheckBox.isChecked
+                    val alertAboutMessage = binding.item1Binding.itemIcon.isSelected
+                    val alertNothing = binding.item3Binding.itemIcon.isSelected
+                    val alertAllMessage = binding.item2Binding.itemIcon.isSelected
+                    val alertPinnedMessage = binding.footerBinding.toggleSwitch.isChecked
                     accountViewModel.updateChatroomNotificationSettings(chatroom.id,
                         UpdateNotificationSettings(
                             alertAboutMessage = alertAboutMessage,
@@ -388,23 +388,23 @@ class SettingNotificationFragment : BaseFragment<ProfileScreenBinding>() {
         }
         // Set Option
         if (notificationSettings?.alertAllMessage == true) {
-            binding.item2Binding.icon.isSelected = true
+            binding.item2Binding.itemIcon.isSelected = true
             selectedLayout = binding.item2Binding
         }
         if (notificationSettings?.alertAboutMessage == true) {
-            binding.item1Binding.icon.isSelected = true
+            binding.item1Binding.itemIcon.isSelected = true
             selectedLayout = binding.item1Binding
         }
         if (notificationSettings?.alertNothing == true) {
-            binding.item3Binding.icon.isSelected = true
+            binding.item3Binding.itemIcon.isSelected = true
             selectedLayout = binding.item3Binding
         }
         // Owners and admins (canManage, set in setupChatroomHeader) always see the pinned box
         // unchecked, whatever the server returned.
         if (canManage) {
-            binding.footerBinding.pinnedCheckBox.isChecked = false
+            binding.footerBinding.toggleSwitch.isChecked = false
         } else {
-            binding.footerBinding.pinnedCheckBox.isChecked = notificationSettings?.alertPinnedMessage ?: false
+            binding.footerBinding.toggleSwitch.isChecked = notificationSettings?.alertPinnedMessage ?: false
         }
     }
 
@@ -416,7 +416,7 @@ class SettingNotificationFragment : BaseFragment<ProfileScreenBinding>() {
                 layout.icon.isSelected = true
                 updateWarningVisibility(
                     layout.root.tag.toString(),
-                    binding.footerBinding.pinnedCheckBox.isChecked
+                    binding.footerBinding.toggleSwitch.isChecked
                 )
                 // A click on the option that is already applied sends no request, so re-tapping
                 // the current choice costs nothing. The comparison is by tag because tags are the
@@ -425,10 +425,10 @@ class SettingNotificationFragment : BaseFragment<ProfileScreenBinding>() {
                     binding.divider.visibility = View.VISIBLE
                     binding.progressBar.show()
                     chatroomInfo?.let { chatroom ->
-                        val alertAboutMessage = binding.item1Binding.icon.isSelected
-                        val alertNothing = binding.item3Binding.icon.isSelected
-                        val alertAllMessage = binding.item2Binding.icon.isSelected
-                        val alertPinnedMessage = binding.footerBinding.pinnedCheckBox.isChecked
+                        val alertAboutMessage = binding.item1Binding.itemIcon.isSelected
+                        val alertNothing = binding.item3Binding.itemIcon.isSelected
+                        val alertAllMessage = binding.item2Binding.itemIcon.isSelected
+                        val alertPinnedMessage = binding.footerBinding.toggleSwitch.isChecked
                         accountViewModel.updateChatroomNotificationSettings(chatroom.id,
                             UpdateNotificationSettings(
                                 alertAboutMessage = alertAboutMessage,
