@@ -3,8 +3,8 @@ package app.share
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.linkpreview.UrlExtractResult as LinkPreviewCacheEntry
-import app.preview.UrlExtractCallback
-import com.solnobex.android.groupchat.utils.UrlExtractor
+import app.linkpreview.LinkPreviewListener as UrlExtractCallback
+import app.linkpreview.LinkPreviewLoader as UrlExtractor
 import app.resources.ChatsManager
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
@@ -14,7 +14,7 @@ import com.solnobex.android.groupchat.data.models.message.WebPreviewData
 import com.solnobex.android.groupchat.data.models.share.Group
 import com.solnobex.android.groupchat.data.models.share.ShareBody
 import com.solnobex.android.groupchat.data.repository.ChatRepository
-import com.solnobex.android.groupchat.utils.LinkParser
+import com.solnobex.android.groupchat.utils.LinkUtils
 import com.solnobex.android.groupchat.utils.UrlNormalizer
 import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType as UrlType
 import java.net.URL
@@ -154,7 +154,7 @@ class ShareViewModel(
 
         // Preview fields are reset to null before extraction, so a result for this URL fills them
         // in from a blank state.
-        urlExtractor.extractPreview(text, type)
+        urlExtractor.load(text, type)
     }
 
     // ========================================
@@ -162,8 +162,8 @@ class ShareViewModel(
     // ========================================
 
     private fun startUrlExtraction() {
-        urlExtractor.setCallback(object : UrlExtractCallback {
-            override fun onResult(result: LinkPreviewCacheEntry) {
+        urlExtractor.setListener(object : UrlExtractCallback {
+            override fun onSuccess(result: LinkPreviewCacheEntry) {
                 // The result is applied according to the type current at arrival, read from state
                 // rather than captured at the request.
                 val current = state.value
@@ -171,7 +171,7 @@ class ShareViewModel(
                     UrlType.SKU -> {
                         val skuData = SkuPreviewData(
                             skuName  = result.title ?: "",
-                            storeName = result.siteName ?: "",
+                            storeName = result.domain ?: "",
                             imageUrl = result.imageUrl,
                         )
                         state.value = current.copy(
@@ -201,7 +201,7 @@ class ShareViewModel(
 
             // A failure only ends loading and sets the message; preview data already reset to null
             // stays null.
-            override fun onError() {
+            override fun onFailure() {
                 state.value = state.value.copy(
                     isLoadingPreview = false,
                     previewError = "無法載入預覽",
@@ -235,10 +235,10 @@ class ShareViewModel(
                 text = current.shareMsg,
             )
             val contentUrlType = classifyUrl(current.shareContent)
-            val contentLinks = LinkParser.findLinks(current.shareContent)
+            val contentLinks = LinkUtils.findUrls(current.shareContent)
             // Message links are de-duplicated but the combined list is not, so a link present in
             // both content and message appears twice in breakLinks.
-            val shareMsgLinks = LinkParser.findLinks(current.shareMsg).distinct()
+            val shareMsgLinks = LinkUtils.findUrls(current.shareMsg).distinct()
             val breakLinks = (contentLinks + shareMsgLinks)
 
             when {
@@ -334,6 +334,6 @@ class ShareViewModel(
         super.onCleared()
         // Detaching the callback keeps a late extraction result from writing into this cleared
         // ViewModel's state.
-        urlExtractor.setCallback(null)
+        urlExtractor.setListener(null)
     }
 }

@@ -13,7 +13,7 @@ internal class ExploreFragmentResultHandler(
         // throws ClassCastException.
         val progressBar = (fragment.binding as RefreshListBinding).progressBar
         progressBar.hide()
-        if (result is NetworkResult.Success) {
+        if (result is NetworkResult.Success<*>) {
             fragment.loadChatrooms(fragment.firstLoad)
         } else {
             fragment.showErrorMessage(ResourceIds.loadFailedMessage, result as? NetworkResult<*>)
