@@ -15,7 +15,6 @@ import com.solnobex.android.groupchat.data.models.share.Group
 import com.solnobex.android.groupchat.data.models.share.ShareBody
 import com.solnobex.android.groupchat.data.repository.ChatRepository
 import com.solnobex.android.groupchat.utils.LinkUtils
-import com.solnobex.android.groupchat.utils.UrlNormalizer
 import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType as UrlType
 import java.net.URL
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -183,8 +182,8 @@ class ShareViewModel(
                     UrlType.WEB -> {
                         val webData = WebPreviewData(
                             title = result.title ?: "",
-                            host = result.siteName ?: "",
-                            cleanUrl = UrlNormalizer.normalize(current.shareContent),
+                            description = result.description ?: "",
+                            domain = result.domain ?: "",
                             imageUrl = result.imageUrl,
                         )
                         state.value = current.copy(
@@ -269,7 +268,7 @@ class ShareViewModel(
             }
             val shareBody = ShareBody(
                 message = chatroomMessage,
-                groupIds = groupIds
+                chatroomIdList = groupIds
             )
 
             repository.shareContent(shareBody).collect { result ->
