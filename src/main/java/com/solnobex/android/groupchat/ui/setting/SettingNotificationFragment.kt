@@ -412,8 +412,8 @@ class SettingNotificationFragment : BaseFragment<ProfileScreenBinding>() {
         layouts.forEach { layout ->
             layout.container.setOnClickListener {
                 // 取消所有打勾，只選中被點的
-                layouts.forEach { it.icon.isSelected = false }
-                layout.icon.isSelected = true
+                layouts.forEach { it.itemIcon.isSelected = false }
+                layout.itemIcon.isSelected = true
                 updateWarningVisibility(
                     layout.root.tag.toString(),
                     binding.footerBinding.toggleSwitch.isChecked
