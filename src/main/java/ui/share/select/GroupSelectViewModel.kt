@@ -225,13 +225,14 @@ class GroupSelectViewModel(
                 .collect { result ->
                     when (result) {
                         is NetworkResult.Success -> {
-                            mutableMessage.value= result.data
+                            mutableMessage.value= result.data as String?
                         }
                         is NetworkResult.Error -> {
                             // An error leaves an empty string rather than null, while null is used
                             // elsewhere for no message.
                             mutableMessage.value = ""
                         }
+                        NetworkResult.Loading -> {}
                     }
                 }
         }
