@@ -51,7 +51,7 @@ internal class ChatroomListAdapter(
     private val mode: TabMode?,
     private val chatModeEnum: ChatroomType,
     private val loadMoreScrollListener: EndlessScrollListener,
-    private val callback: ChatroomListCallback
+    internal val callback: ChatroomListCallback
 ) : ChatroomAdapter<ChatroomList>() {
     companion object
 
