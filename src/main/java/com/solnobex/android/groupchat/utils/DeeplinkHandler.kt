@@ -373,7 +373,7 @@ object DeeplinkHandler {
         Log.d("FragmentUtils", "find fragment => ${MainFragment::class.java.simpleName}")
         val main = fm.findFragmentByTag(MainFragment::class.java.simpleName) as MainFragment?
 
-        if (main != null && main.selectedTab == DeeplinkEnum.toTab(deeplinkEnum) &&
+        if (main != null && main.getSelectedTab() == DeeplinkEnum.toTab(deeplinkEnum) &&
             (chatroomId != null || deeplinkEnum == DeeplinkEnum.HssChatroom)) {
 
             Log.d("FragmentUtils", "find fragment => ${GroupChatroomFragment::class.java.simpleName}")

@@ -77,8 +77,7 @@ class MainFragment : BaseFragment<DetailScreenBinding3>() {
      * Index into tabFragments. The default of 2 opens the chatroom list tab, and the same value is
      * passed to bottomNavManager.setup so the bar and the shown fragment start out matching.
      */
-    var selectedTab = 2
-        private set
+    private var selectedTab = 2
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DetailScreenBinding3 {
         return DetailScreenBinding3.inflate(inflater, container, false)
@@ -312,40 +311,40 @@ class MainFragment : BaseFragment<DetailScreenBinding3>() {
         // but the selected one are hidden at once, so later switches only toggle visibility and
         // keep each tab's state.
         tabFragments.forEachIndexed { index, fragment ->
-            childFragmentManager.q().apply {
-                c(
+            childFragmentManager.beginTransaction().apply {
+                add(
                     ResourceIdsE.fragmentContainer, fragment, fragment.javaClass.simpleName
                 )
                 if (index != selectedIndex) {
-                    p(fragment)
+                    hide(fragment)
                 }
-            }.i()
+            }.commit()
         }
         // The shown fragment is recorded here so switchTab can hide it later and can skip a tap on
         // the tab that is already showing.
-        setParentFragment(tabFragments[selectedIndex])
+        linkedFragment = tabFragments[selectedIndex]
     }
 
     internal fun switchTab(index: Int) {
         val selectedFragment = tabFragments[index]
 
         // Avoid unnecessary transaction if already selected
-        if (getParentFragment2() == selectedFragment) return
+        if (linkedFragment == selectedFragment) return
 
         selectedTab = index
 
         // Start fragment transaction
-        val transaction = childFragmentManager.q().apply {
+        val transaction = childFragmentManager.beginTransaction().apply {
             // Only the current tab is hidden and the target shown; nothing is removed, so each tab
             // keeps its state.
-            getParentFragment2()?.let { current -> p(current)
+            linkedFragment?.let { current -> hide(current)
             }
-            y(selectedFragment)
+            show(selectedFragment)
         }
 
-        transaction.i()
+        transaction.commit()
 
-        setParentFragment(selectedFragment)
+        linkedFragment = selectedFragment
 
         // The title action belongs only to tab 2 and is shown only while sendingFlag is true.
         if (index == 2) {
@@ -389,7 +388,7 @@ class MainFragment : BaseFragment<DetailScreenBinding3>() {
     /** Get the currently selected tab index */
     fun getSelectedTab(): Int = selectedTab
 
-    override fun isEmpty2(): Boolean {
+    override fun hasSystemBarsStyle(): Boolean {
         return true
     }
 }
