@@ -207,7 +207,7 @@ class MainFragment : BaseFragment<DetailScreenBinding3>() {
             // Later results only replace the cached user, and a missing user there leaves the old
             // one in place.
             if (isInit) {
-                if (pair.second !is NetworkResult.Error<*>) {
+                if (pair.second !is NetworkResult.Error) {
                     ChatsManager.getInstance().updateUser(chatsUser)
                     // refresh all data when user is ready
                     chatsViewModel.loadChats(repository)
