@@ -3,8 +3,8 @@ package app.share
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.linkpreview.UrlExtractResult as LinkPreviewCacheEntry
-import app.preview.UrlExtractCallback
-import com.solnobex.android.groupchat.utils.UrlExtractor
+import app.linkpreview.LinkPreviewListener as UrlExtractCallback
+import app.linkpreview.LinkPreviewLoader as UrlExtractor
 import app.resources.ChatsManager
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
@@ -14,8 +14,7 @@ import com.solnobex.android.groupchat.data.models.message.WebPreviewData
 import com.solnobex.android.groupchat.data.models.share.Group
 import com.solnobex.android.groupchat.data.models.share.ShareBody
 import com.solnobex.android.groupchat.data.repository.ChatRepository
-import com.solnobex.android.groupchat.utils.LinkParser
-import com.solnobex.android.groupchat.utils.UrlNormalizer
+import com.solnobex.android.groupchat.utils.LinkUtils
 import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType as UrlType
 import java.net.URL
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -66,7 +65,7 @@ class ShareViewModel(
             // A missing read position is sent as -1; the success state is set on each emission of
             // the chatroom flow, so a flow that emits nothing leaves the screen in the sending
             // state.
-            repository.fetchChatroom(groupId, readLastId ?: -1L).collect {
+            repository.markAsRead(groupId, readLastId ?: -1L).collect {
                 state.value = state.value.copy(sendSuccess = true, isSending = false, error = null)
             }
         }
@@ -154,7 +153,7 @@ class ShareViewModel(
 
         // Preview fields are reset to null before extraction, so a result for this URL fills them
         // in from a blank state.
-        urlExtractor.extractPreview(text, type)
+        urlExtractor.load(text, type)
     }
 
     // ========================================
@@ -162,8 +161,8 @@ class ShareViewModel(
     // ========================================
 
     private fun startUrlExtraction() {
-        urlExtractor.setCallback(object : UrlExtractCallback {
-            override fun onResult(result: LinkPreviewCacheEntry) {
+        urlExtractor.setListener(object : UrlExtractCallback {
+            override fun onSuccess(result: LinkPreviewCacheEntry) {
                 // The result is applied according to the type current at arrival, read from state
                 // rather than captured at the request.
                 val current = state.value
@@ -171,7 +170,7 @@ class ShareViewModel(
                     UrlType.SKU -> {
                         val skuData = SkuPreviewData(
                             skuName  = result.title ?: "",
-                            storeName = result.siteName ?: "",
+                            storeName = result.domain ?: "",
                             imageUrl = result.imageUrl,
                         )
                         state.value = current.copy(
@@ -183,8 +182,8 @@ class ShareViewModel(
                     UrlType.WEB -> {
                         val webData = WebPreviewData(
                             title = result.title ?: "",
-                            host = result.siteName ?: "",
-                            cleanUrl = UrlNormalizer.normalize(current.shareContent),
+                            description = result.description ?: "",
+                            domain = result.domain ?: "",
                             imageUrl = result.imageUrl,
                         )
                         state.value = current.copy(
@@ -201,7 +200,7 @@ class ShareViewModel(
 
             // A failure only ends loading and sets the message; preview data already reset to null
             // stays null.
-            override fun onError() {
+            override fun onFailure() {
                 state.value = state.value.copy(
                     isLoadingPreview = false,
                     previewError = "無法載入預覽",
@@ -235,10 +234,10 @@ class ShareViewModel(
                 text = current.shareMsg,
             )
             val contentUrlType = classifyUrl(current.shareContent)
-            val contentLinks = LinkParser.findLinks(current.shareContent)
+            val contentLinks = LinkUtils.findUrls(current.shareContent)
             // Message links are de-duplicated but the combined list is not, so a link present in
             // both content and message appears twice in breakLinks.
-            val shareMsgLinks = LinkParser.findLinks(current.shareMsg).distinct()
+            val shareMsgLinks = LinkUtils.findUrls(current.shareMsg).distinct()
             val breakLinks = (contentLinks + shareMsgLinks)
 
             when {
@@ -269,10 +268,10 @@ class ShareViewModel(
             }
             val shareBody = ShareBody(
                 message = chatroomMessage,
-                groupIds = groupIds
+                chatroomIdList = groupIds
             )
 
-            repository.sendShare(shareBody).collect { result ->
+            repository.shareContent(shareBody).collect { result ->
                 when (result) {
                     is NetworkResult.Loading -> {
                         // Built from the snapshot taken before launch, so edits made meanwhile are
@@ -334,6 +333,6 @@ class ShareViewModel(
         super.onCleared()
         // Detaching the callback keeps a late extraction result from writing into this cleared
         // ViewModel's state.
-        urlExtractor.setCallback(null)
+        urlExtractor.setListener(null)
     }
 }
