@@ -16,6 +16,10 @@
  *   GET  /hktvwebservices/v1/hktv/home/overlay/shortcuts   home overlay shortcuts
  *   GET  /hktvwebservices/v1/hktv/landing/supermarket      supermarket landing (from the stores)
  *   GET  /hktvwebservices/v1/hktv/landing/supermarket/sku-promotion   one promotion's products
+ * and, for the search service's client when -Dalgolia.host points at this server:
+ *   POST /1/indexes/[*]/queries    several searches over the products (body {"requests":[{indexName, params}]})
+ *   POST /1/indexes/{index}/query  one search (body {"params"})
+ *   POST /1/events                 search click / conversion events, kept in memory
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -444,6 +448,218 @@ public class StandInServer {
         send(ex, 200, obj("homeOverlayShortcuts", top, "othersShortcuts", List.of()));
     }
 
+    // ---- the search service (Algolia's API): searches over the products, events kept in memory ----
+
+    final List<Object> searchEvents = new ArrayList<>();
+
+    /** Reads the JSON of a request body: objects as maps, arrays as lists, numbers as Double. */
+    static final class JsonIn {
+        final String s;
+        int i;
+
+        JsonIn(String s) {
+            this.s = s;
+        }
+
+        static Object parse(String text) {
+            JsonIn in = new JsonIn(text);
+            Object v = in.value();
+            in.ws();
+            if (in.i != text.length()) throw new IllegalArgumentException("trailing text at " + in.i);
+            return v;
+        }
+
+        void ws() {
+            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+        }
+
+        Object value() {
+            ws();
+            if (i >= s.length()) throw new IllegalArgumentException("unexpected end");
+            char c = s.charAt(i);
+            if (c == '{') {
+                Map<String, Object> m = new LinkedHashMap<>();
+                i++;
+                ws();
+                if (s.charAt(i) == '}') { i++; return m; }
+                while (true) {
+                    ws();
+                    String k = string();
+                    ws();
+                    expect(':');
+                    m.put(k, value());
+                    ws();
+                    if (s.charAt(i) == ',') { i++; continue; }
+                    expect('}');
+                    return m;
+                }
+            }
+            if (c == '[') {
+                List<Object> l = new ArrayList<>();
+                i++;
+                ws();
+                if (s.charAt(i) == ']') { i++; return l; }
+                while (true) {
+                    l.add(value());
+                    ws();
+                    if (s.charAt(i) == ',') { i++; continue; }
+                    expect(']');
+                    return l;
+                }
+            }
+            if (c == '"') return string();
+            if (s.startsWith("true", i)) { i += 4; return Boolean.TRUE; }
+            if (s.startsWith("false", i)) { i += 5; return Boolean.FALSE; }
+            if (s.startsWith("null", i)) { i += 4; return null; }
+            int start = i;
+            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
+            if (start == i) throw new IllegalArgumentException("unexpected '" + c + "' at " + i);
+            return Double.parseDouble(s.substring(start, i));
+        }
+
+        String string() {
+            expect('"');
+            StringBuilder sb = new StringBuilder();
+            while (true) {
+                char c = s.charAt(i++);
+                if (c == '"') return sb.toString();
+                if (c == '\\') {
+                    char e = s.charAt(i++);
+                    switch (e) {
+                        case 'n': sb.append('\n'); break;
+                        case 't': sb.append('\t'); break;
+                        case 'r': sb.append('\r'); break;
+                        case 'b': sb.append('\b'); break;
+                        case 'f': sb.append('\f'); break;
+                        case 'u': sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
+                        default: sb.append(e);
+                    }
+                } else {
+                    sb.append(c);
+                }
+            }
+        }
+
+        void expect(char c) {
+            if (i >= s.length() || s.charAt(i) != c) throw new IllegalArgumentException("expected '" + c + "' at " + i);
+            i++;
+        }
+    }
+
+    static int intParam(Map<String, String> params, String name, int fallback) {
+        try {
+            return Integer.parseInt(params.getOrDefault(name, String.valueOf(fallback)));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** One search: the products whose name (either language) or brand holds the query, one page of them. */
+    Map<String, Object> search(String indexName, String paramString) {
+        Map<String, String> params = form(paramString);
+        String q = params.getOrDefault("query", "").trim().toLowerCase(Locale.ROOT);
+        int hitsPerPage = Math.max(1, intParam(params, "hitsPerPage", 20));
+        int page = Math.max(0, intParam(params, "page", 0));
+        List<Product> matched = new ArrayList<>();
+        for (Product p : products.values()) {
+            if (q.isEmpty() || p.nameEn.toLowerCase(Locale.ROOT).contains(q) || p.nameZh.contains(q)
+                    || p.brand.toLowerCase(Locale.ROOT).contains(q)) {
+                matched.add(p);
+            }
+        }
+        Map<String, Object> brands = new LinkedHashMap<>();
+        Map<String, Object> cats = new LinkedHashMap<>();
+        for (Product p : matched) {
+            brands.merge(p.brand, 1, (a, b) -> (Integer) a + 1);
+            cats.merge(p.category, 1, (a, b) -> (Integer) a + 1);
+        }
+        List<Object> hits = new ArrayList<>();
+        for (int k = page * hitsPerPage; k < Math.min(matched.size(), (page + 1) * hitsPerPage); k++) {
+            Product p = matched.get(k);
+            hits.add(obj("objectID", p.code, "code", p.code, "nameEn", p.nameEn, "nameZh", p.nameZh, "brandName", p.brand,
+                    "categoryCode", p.category, "storeCode", p.store, "price", p.price, "promotionPrice", p.promotionPrice,
+                    "stockLevel", p.stock, "inStock", p.stock > 0));
+        }
+        return obj("hits", hits, "nbHits", matched.size(), "page", page, "nbPages", (matched.size() + hitsPerPage - 1) / hitsPerPage,
+                "hitsPerPage", hitsPerPage, "index", indexName, "query", q, "params", paramString,
+                "queryID", UUID.randomUUID().toString().replace("-", ""), "facets", obj("brandName", brands, "categoryCode", cats));
+    }
+
+    @SuppressWarnings("unchecked")
+    void searchService(HttpExchange ex, String path) throws IOException {
+        if (ex.getRequestHeaders().getFirst("X-Algolia-Application-Id") == null
+                || ex.getRequestHeaders().getFirst("X-Algolia-API-Key") == null) {
+            send(ex, 403, obj("message", "Invalid Application-ID or API key", "status", 403));
+            return;
+        }
+        if (!"POST".equals(ex.getRequestMethod())) {
+            send(ex, 405, obj("message", "POST only", "status", 405));
+            return;
+        }
+        Object doc;
+        try {
+            doc = JsonIn.parse(body(ex));
+        } catch (RuntimeException e) {
+            send(ex, 400, obj("message", "Invalid JSON: " + e.getMessage(), "status", 400));
+            return;
+        }
+        if (!(doc instanceof Map)) {
+            send(ex, 400, obj("message", "The body is not a JSON object", "status", 400));
+            return;
+        }
+        Map<String, Object> body = (Map<String, Object>) doc;
+        if (path.equals("/1/events")) {
+            Object events = body.get("events");
+            if (!(events instanceof List)) {
+                send(ex, 422, obj("message", "events is missing", "status", 422));
+                return;
+            }
+            for (Object e : (List<Object>) events) {
+                if (!(e instanceof Map) || ((Map<String, Object>) e).get("eventType") == null
+                        || ((Map<String, Object>) e).get("eventName") == null || ((Map<String, Object>) e).get("index") == null
+                        || ((Map<String, Object>) e).get("userToken") == null) {
+                    send(ex, 422, obj("message", "an event needs eventType, eventName, index and userToken", "status", 422));
+                    return;
+                }
+            }
+            synchronized (searchEvents) {
+                searchEvents.addAll((List<Object>) events);
+            }
+            send(ex, 200, obj("status", 200, "message", "OK"));
+        } else if (path.equals("/1/indexes/*/queries")) {
+            Object requests = body.get("requests");
+            if (!(requests instanceof List)) {
+                send(ex, 400, obj("message", "requests is missing", "status", 400));
+                return;
+            }
+            List<Object> results = new ArrayList<>();
+            boolean enough = false;
+            for (Object r : (List<Object>) requests) {
+                Map<String, Object> req = r instanceof Map ? (Map<String, Object>) r : Map.of();
+                String indexName = String.valueOf(req.get("indexName"));
+                String params = req.get("params") == null ? "" : String.valueOf(req.get("params"));
+                Map<String, Object> result = search(indexName, params);
+                if (enough) {
+                    // stopIfEnoughMatches: the queries after one that filled its page answer no hits
+                    result.put("hits", List.of());
+                    result.put("nbHits", 0);
+                    result.put("nbPages", 0);
+                }
+                results.add(result);
+                if ("stopIfEnoughMatches".equals(body.get("strategy"))
+                        && ((Integer) result.get("nbHits")) >= (Integer) result.get("hitsPerPage")) {
+                    enough = true;
+                }
+            }
+            send(ex, 200, obj("results", results));
+        } else if (path.startsWith("/1/indexes/") && path.endsWith("/query")) {
+            String indexName = URLDecoder.decode(path.substring("/1/indexes/".length(), path.length() - "/query".length()), StandardCharsets.UTF_8);
+            send(ex, 200, search(indexName, body.get("params") == null ? "" : String.valueOf(body.get("params"))));
+        } else {
+            send(ex, 404, obj("message", "Not found", "status", 404));
+        }
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -451,6 +667,10 @@ public class StandInServer {
             System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI());
             if (path.equals("/config/config-local.json")) {
                 send(ex, 200, configDocument());
+                return;
+            }
+            if (path.startsWith("/1/")) {
+                searchService(ex, path);
                 return;
             }
             if (path.equals("/" + SERVICE + "oauth/token")) {
