@@ -36,7 +36,7 @@ fun SplashScreen(
     // Keyed on Unit, so this runs once when the screen enters composition. Groups load directly
     // only if a chats user already exists.
     LaunchedEffect(Unit) {
-        if (ChatsManager.getInstance().getUser() == null) {
+        if (ChatsManager.getInstance().user == null) {
             Log.d("SplashScreen", "onViewCreated: chats user is empty")
 
             splashViewModel.refreshUser()
@@ -85,13 +85,13 @@ fun SplashScreen(
             ErrorScreen(
                 modifier = Modifier.padding(48.dp),
                 message = stringResource(ResourceIds.errorChat),
-                onRetry = splashViewModel::refreshUser
+                onClick = splashViewModel::refreshUser
             )
         } else if (groupUserState.isGroupUserError) {
             ErrorScreen(
                 modifier = Modifier.padding(48.dp),
                 message = stringResource(ResourceIds.errorGroup),
-                onRetry = shareViewModel::loadGroups
+                onClick = shareViewModel::loadGroups
             )
         }
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.resources.ChatsManager
 
 internal class MqttTokenSaver(
-    private val userInfoResult: NetworkResult<MqttJwt>,
+    private val userInfoResult: NetworkResult<MqttJwt>?,
     private val model: MainViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -20,7 +20,7 @@ internal class MqttTokenSaver(
 
         // With no current user id nothing is added, but the map read above is still written back.
         if (uid != null) {
-            val tokenObj = LinkedTreeMap<String, Any?>().apply {
+            val tokenObj = LinkedTreeMap<String, String>().apply {
                 put("token", data.token)
                 put("domain", data.domain)
             }

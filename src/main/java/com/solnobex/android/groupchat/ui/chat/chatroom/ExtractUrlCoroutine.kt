@@ -1,12 +1,12 @@
 package com.solnobex.android.groupchat.ui.chat.chatroom
 
 import androidx.lifecycle.viewModelScope
-import chattypes.UrlSource
+import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType as UrlSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.linkpreview.UrlExtractResult as LinkPreviewCacheEntry
-import com.solnobex.android.groupchat.utils.UrlExtractListener
-import com.solnobex.android.groupchat.utils.UrlExtractor
+import app.linkpreview.LinkPreviewListener as UrlExtractListener
+import app.linkpreview.LinkPreviewLoader as UrlExtractor
 
 /**
  * Produces a link preview for one url, serving the cached entry when present and otherwise
@@ -27,27 +27,27 @@ internal class ExtractUrlCoroutine(
         onStart()
         // With no preferences the lookup yields null, so extraction runs every time and nothing is
         // stored.
-        val cached = viewModel.preferences?.getUrlExtractResult(url)
+        val cached = viewModel.preferences?.getLinkPreviewCacheEntry(url)
         if (cached != null) {
             onResult(cached)
             return
         }
         // Nothing cached yet: extract the preview and store it once it arrives
         val extractor = UrlExtractor()
-        extractor.load(url, source)
-        extractor.start(object : UrlExtractListener {
-            override fun onExtracted(urlExtractResult: LinkPreviewCacheEntry) {
+        extractor.setListener(object : UrlExtractListener {
+            override fun onSuccess(urlExtractResult: LinkPreviewCacheEntry) {
                 // Saving is launched separately, so onResult can run before the entry is written;
                 // a quick repeat request may extract again.
                 viewModel.viewModelScope.launch {
-                    viewModel.preferences?.saveUrlExtractResult(url, urlExtractResult)
+                    viewModel.preferences?.putLinkPreviewCacheEntry(url, urlExtractResult)
                 }
                 onResult(urlExtractResult)
             }
 
-            override fun onFailed() {
+            override fun onFailure() {
                 onError()
             }
         })
+        extractor.load(url, source)
     }
 }

@@ -11,12 +11,12 @@ internal class MessagesPrependCollector(
     private val list: MutableList<com.solnobex.android.groupchat.data.models.chat.ChatroomMessage>,
     private val cursor: Long?,
     private val lastReadId: AtomicReference<Long?>
-) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<Any>> {
+) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<*>> {
 
     /**
      * The new page is put in front of the list, which moves every existing index by the page size.
      */
-    override suspend fun emit(value: NetworkResult<Any>) {
+    override suspend fun emit(value: NetworkResult<*>) {
         if (value is NetworkResult.Success<*>) {
             (value.data as ChatroomMessage?)?.apply {
                 model.pageIndex = hasEnoughItems(dialogueList)
@@ -42,7 +42,7 @@ internal class MessagesPrependCollector(
                             // last-read item not being last, so it never trails the list. For
                             // example, with size 5 and the match at index 2, the divider goes at
                             // index 3.
-                            if ((model.chatroomInfoLiveData.value?.customerLastReadDialogueId) != null &&
+                            if ((model.chatroomInfo.value?.customerLastReadDialogueId) != null &&
                                 list.size > 1 &&
                                 i2 != list.size - 1
                             ) {

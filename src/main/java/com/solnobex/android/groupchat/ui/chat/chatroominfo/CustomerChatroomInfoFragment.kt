@@ -189,7 +189,7 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
     }
 
     private fun setupViewModel() {
-        val networkManager = NetworkManager.forContext(requireContext())
+        val networkManager = NetworkManager.get(requireContext())
         val apiService = CustomerChatApi(networkManager)
         val repository = CustomerChatRepository(apiService)
         // Share the view model with the chatroom screen when it is present
@@ -310,8 +310,8 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
             binding.ivInfoImage,
             chatroomInfo?.store?.imageUrl,
             R.drawable.ic_store_placeholder,
-            width = 120.dpToPx(),
-            height = 120.dpToPx()
+            width = dpToPx(120),
+            height = dpToPx(120)
         )
         binding.tvInfoName.text = chatroomInfo?.store?.name
 
@@ -508,7 +508,7 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
         return null
     }
 
-    override fun getRetryCount() = ContextCompat.getColor(requireContext(), R.color.status_bar)
+    override fun statusBarColor() = ContextCompat.getColor(requireContext(), R.color.status_bar)
 
     override fun isEmpty() = true
 }

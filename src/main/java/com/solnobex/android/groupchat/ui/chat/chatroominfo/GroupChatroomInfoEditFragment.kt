@@ -23,8 +23,6 @@ import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.createFactory
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import com.solnobex.android.groupchat.utils.showToast
-import go.ChatroomEditCallback
-import go.ChatroomInfoViewModel
 import app.resources.ChatsManager
 import app.resources.ColorRes
 import app.resources.DrawableIds
@@ -172,17 +170,17 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
     }
 
     private fun initViewModels() {
-        val networkManager = NetworkManager.create(requireContext())
+        val networkManager = NetworkManager.get(requireContext())
         val repository =
             ChatRepository(ChatApi(networkManager))
         val appContainer = ChatsManager.getInstance().appContainer
         val fileRepository = appContainer.fileRepository
         viewModel =
             ViewModelProvider(this,
-                createFactory(ChatroomInfoViewModel(repository))).get(ChatroomInfoViewModel::class.java)
+                ChatroomInfoViewModel(repository).createFactory()).get(ChatroomInfoViewModel::class.java)
         imageViewModel =
             ViewModelProvider(this,
-                createFactory(MediaUploadViewModel(fileRepository))).get(MediaUploadViewModel::class.java)
+                MediaUploadViewModel(fileRepository).createFactory()).get(MediaUploadViewModel::class.java)
         // Observers use viewLifecycleOwner, so they are registered from onViewCreated and are
         // removed with the view.
         observeChatroomUpdate()
@@ -275,11 +273,11 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
         this.callback = callback
     }
 
-    override val themeColor: Int
-        get() = ColorResolver.getColor(requireContext(),
+    override fun statusBarColor(): Int =
+        ColorResolver.getColor(requireContext(),
             ColorRes.group_info_edit_theme)
 
-    override fun hasBackButton(): Boolean {
+    override fun hasSystemBarsStyle(): Boolean {
         return true
     }
 

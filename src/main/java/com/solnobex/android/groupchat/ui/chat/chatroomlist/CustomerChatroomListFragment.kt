@@ -77,7 +77,7 @@ class CustomerChatroomListFragment : AbstractChatroomListFragment() {
 
     override fun observeViewModel() {
         super.observeViewModel()
-        val apiService = CustomerChatApi(NetworkManager.getInstance(requireContext()))
+        val apiService = CustomerChatApi(NetworkManager.get(requireContext()))
         // The view model is scoped to the activity, so it outlives this view and is shared with
         // other fragments of the same activity; onDestroyView clears it to drop this view's state.
         viewModel = ViewModelProvider(
@@ -163,8 +163,8 @@ class CustomerChatroomListFragment : AbstractChatroomListFragment() {
         // Events for topics this list does not own are dropped. While a page is loading they are
         // queued and replayed by notifyDataChanged once both uiState and resultLiveData are set,
         // so a live update is not applied to a list that is about to be replaced.
-        EventBus.subscribe<MqttEvent>(this) { event ->
-            if (event.topic !in getTopics()) return@subscribe
+        EventBus.getInstance().getEventChannel(MqttEvent::class.java).observe(this) { event ->
+            if (event.topic !in getTopics()) return@observe
 
             if (isLoading) {
                 pendingEvents.add(event)

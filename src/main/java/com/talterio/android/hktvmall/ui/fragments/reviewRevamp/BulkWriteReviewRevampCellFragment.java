@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.reviewRevamp;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -82,7 +83,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import k3.ChatRepository;
 import app.security.KocPostContext;
 
 /**
@@ -143,63 +143,63 @@ public class BulkWriteReviewRevampCellFragment extends HKTVInternetFragment
     String mHeaderBannerUrl;
     String mHeaderBannerClickThroughUrl;
 
-    @BindView public SimpleDraweeView ivProduct;
-    @BindView public TextView tvCellTitle;
-    @BindView public TextView tvCellDesc;
-    @BindView TextView tvCommentFixed;
-    @BindView TextView tvReviewCellError;
-    @BindView TextView tvHyperlink;
-    @BindView TextView tvImageFull;
-    @BindView TextView tvShareHyperLink;
-    @BindView HKTVTextView tvRecommendationYesLabel;
-    @BindView HKTVTextView tvRecommendationNoLabel;
-    @BindView ConstraintLayout clRecommendation;
-    @BindView LinearLayout llRecommendationYesButton;
-    @BindView LinearLayout llRecommendationNoButton;
-    @BindView ImageView ivRecommendationYesIcon;
-    @BindView ImageView ivRecommendationNoIcon;
-    @BindView public CardView cv;
-    @BindView public TextView tncLineTwo;
-    @BindView ConstraintLayout clCommentBoarder;
-    @BindView EditText etComment;
-    @BindView ImageView mImageHeader;
-    @BindView ImageView mImageSuccess;
-    @BindView RelativeLayout rlImageView;
-    @BindView RelativeLayout rlSuccessImage;
-    @BindView LinearLayout llKocPostSubmit;
-    @BindView EditText etPostTitle;
-    @BindView EditText etPostComment;
-    @BindView ConstraintLayout clPostTitleBoarder;
-    @BindView ConstraintLayout clPostCommentBoarder;
-    @BindView ImageView ivPrivateReivewCheckbox;
+    @BindView(R.id.ivReviewProduct) public SimpleDraweeView ivProduct;
+    @BindView(R.id.tvReviewCellTitle) public TextView tvCellTitle;
+    @BindView(R.id.tvReviewCellDesc) public TextView tvCellDesc;
+    @BindView(R.id.tvReviewCellCommentFixed) TextView tvCommentFixed;
+    @BindView(R.id.tvReviewCellCommentError) TextView tvReviewCellError;
+    @BindView(R.id.tvReviewCellHyperLink) TextView tvHyperlink;
+    @BindView(R.id.tvReviewCellImageFull) TextView tvImageFull;
+    @BindView(R.id.tvShareHyperLink) TextView tvShareHyperLink;
+    @BindView(R.id.tvRecommendationYesLabel) HKTVTextView tvRecommendationYesLabel;
+    @BindView(R.id.tvRecommendationNoLabel) HKTVTextView tvRecommendationNoLabel;
+    @BindView(R.id.clRecommendationLayout) ConstraintLayout clRecommendation;
+    @BindView(R.id.llRecommendationYesButton) LinearLayout llRecommendationYesButton;
+    @BindView(R.id.llRecommendationNoButton) LinearLayout llRecommendationNoButton;
+    @BindView(R.id.ivRecommendationYesIcon) ImageView ivRecommendationYesIcon;
+    @BindView(R.id.ivRecommendationNoIcon) ImageView ivRecommendationNoIcon;
+    @BindView(R.id.cvReviewCell) public CardView cv;
+    @BindView(R.id.tvTnCTwo) public TextView tncLineTwo;
+    @BindView(R.id.clReviewCellCommentBoarder) ConstraintLayout clCommentBoarder;
+    @BindView(R.id.etReviewCellComment) EditText etComment;
+    @BindView(R.id.imgHeader) ImageView mImageHeader;
+    @BindView(R.id.imgSuccess) ImageView mImageSuccess;
+    @BindView(R.id.rlImage) RelativeLayout rlImageView;
+    @BindView(R.id.rlSuccessImage) RelativeLayout rlSuccessImage;
+    @BindView(R.id.llPostCellSubmit) LinearLayout llKocPostSubmit;
+    @BindView(R.id.etPostCellTitle) EditText etPostTitle;
+    @BindView(R.id.etPostCellComment) EditText etPostComment;
+    @BindView(R.id.clPostCellTitleBoarder) ConstraintLayout clPostTitleBoarder;
+    @BindView(R.id.clPostCellCommentBoarder) ConstraintLayout clPostCommentBoarder;
+    @BindView(R.id.ivReviewCellPrivateReviewCheckBox) ImageView ivPrivateReivewCheckbox;
 
-    @BindColor public int enableBGColor;
-    @BindColor public int disableBGColor;
-    @BindColor public int hyperlinkColor;
+    @BindColor(R.color.review_cell_background_enable_select) public int enableBGColor;
+    @BindColor(R.color.review_cell_background_disable_select) public int disableBGColor;
+    @BindColor(R.color.review_cell_hyperlink) public int hyperlinkColor;
 
-    @BindDrawable public Drawable drawableStarSelected;
-    @BindDrawable public Drawable drawableStarUnSelect;
-    @BindDrawable public Drawable drawableNormal;
-    @BindDrawable public Drawable drawableRed;
-    @BindDrawable public Drawable drawableGreen;
-    @BindDrawable public Drawable drawablePrivateCMOn;
-    @BindDrawable public Drawable drawableCheckboxChecked;
-    @BindDrawable public Drawable drawableCheckboxUnChecked;
-    @BindViews public List<ImageView> starImageViews;
-    @BindView FlowLayout fl;
-    @BindView RelativeLayout rlTagView;
-    @BindView public RelativeLayout rlStarView;
-    @BindView TextView tvReviewCell;
-    @BindView ConstraintLayout clAddImage;
-    @BindView ConstraintLayout clPostAddImage;
-    @BindView LinearLayout llSubmit;
-    @BindView TextView tvPrivateCMMsg;
-    @BindView LinearLayout llPrivateReviewSmall;
-    @BindView RelativeLayout rlPrivateReviewLarge;
-    @BindView public CardView mCvCreatePostCell;
-    @BindView LinearLayout llReviewCellImage;
-    @BindView LinearLayout llPostCellImage;
-    @BindView LinearLayout llReviewCellLower;
+    @BindDrawable(R.drawable.ic_star_32_selected) public Drawable drawableStarSelected;
+    @BindDrawable(R.drawable.ic_star_32) public Drawable drawableStarUnSelect;
+    @BindDrawable(R.drawable.bulk_write_review_input_box_boarder_unselected) public Drawable drawableNormal;
+    @BindDrawable(R.drawable.bulk_write_review_input_box_boarder_unselected_red) public Drawable drawableRed;
+    @BindDrawable(R.drawable.bulk_write_review_input_box_boarder_selected) public Drawable drawableGreen;
+    @BindDrawable(R.drawable.ic_community_private_message) public Drawable drawablePrivateCMOn;
+    @BindDrawable(R.drawable.community_checkbox_checked) public Drawable drawableCheckboxChecked;
+    @BindDrawable(R.drawable.community_checkbox_unchecked) public Drawable drawableCheckboxUnChecked;
+    @BindViews({R.id.ivReviewCellStar1, R.id.ivReviewCellStar2, R.id.ivReviewCellStar3, R.id.ivReviewCellStar4, R.id.ivReviewCellStar5}) public List<ImageView> starImageViews;
+    @BindView(R.id.flReviewRevampTag) FlowLayout fl;
+    @BindView(R.id.rlTagView) RelativeLayout rlTagView;
+    @BindView(R.id.rlStarView) public RelativeLayout rlStarView;
+    @BindView(R.id.tvReviewCellProdDesc) TextView tvReviewCell;
+    @BindView(R.id.clReviewCellAddImage) ConstraintLayout clAddImage;
+    @BindView(R.id.clPostCellAddImage) ConstraintLayout clPostAddImage;
+    @BindView(R.id.llReviewCellSubmit) LinearLayout llSubmit;
+    @BindView(R.id.tvPrivateCMMsg) TextView tvPrivateCMMsg;
+    @BindView(R.id.llReviewCellPrivateReviewSmall) LinearLayout llPrivateReviewSmall;
+    @BindView(R.id.rlReviewCellPrivateReview) RelativeLayout rlPrivateReviewLarge;
+    @BindView(R.id.cvCreatePostCell) public CardView mCvCreatePostCell;
+    @BindView(R.id.llReviewCellImage) LinearLayout llReviewCellImage;
+    @BindView(R.id.llPostCellImage) LinearLayout llPostCellImage;
+    @BindView(R.id.llReviewCellLower) LinearLayout llReviewCellLower;
 
     String TAG = BulkWriteReviewRevampCellFragment.class.getSimpleName();
     /**
@@ -1582,11 +1582,11 @@ public class BulkWriteReviewRevampCellFragment extends HKTVInternetFragment
                 ? getContext().getColor(R.color.community_product_review_recommendation_selected)
                 : getContext().getColor(R.color.community_product_review_recommendation_unselected));
         ivRecommendationYesIcon.setImageDrawable(llRecommendationYesButton.isSelected()
-                ? ChatRepository.getDrawable(getContext(), R.drawable.ic_write_review_thumb_up_green)
-                : ChatRepository.getDrawable(getContext(), R.drawable.ic_write_review_thumb_up));
+                ? ContextCompat.getDrawable(getContext(), R.drawable.ic_write_review_thumb_up_green)
+                : ContextCompat.getDrawable(getContext(), R.drawable.ic_write_review_thumb_up));
         ivRecommendationNoIcon.setImageDrawable(llRecommendationNoButton.isSelected()
-                ? ChatRepository.getDrawable(getContext(), R.drawable.ic_write_review_thumb_down_green)
-                : ChatRepository.getDrawable(getContext(), R.drawable.ic_write_review_thumb_down));
+                ? ContextCompat.getDrawable(getContext(), R.drawable.ic_write_review_thumb_down_green)
+                : ContextCompat.getDrawable(getContext(), R.drawable.ic_write_review_thumb_down));
     }
 
     private void onTncClick(){
