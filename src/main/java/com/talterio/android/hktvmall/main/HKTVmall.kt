@@ -28,10 +28,12 @@ import com.talterio.android.hktvmall.bg.repository.liveshow.LiveShowService
 import com.talterio.android.hktvmall.bg.repository.liveshow.LiveStreetRepository
 import com.talterio.android.hktvmall.bg.repository.product.CommunityRepository
 import com.talterio.android.hktvmall.bg.repository.product.ProductRepository
+import com.talterio.android.hktvmall.bg.repository.promotion.PromotionRepository
 import com.talterio.android.hktvmall.bg.repository.recommendation.RecentlyViewedProductRepository
 import com.talterio.android.hktvmall.bg.repository.user.UserRepository
 import com.talterio.android.hktvmall.bg.service.CartService
 import com.talterio.android.hktvmall.bg.service.CommunityService
+import com.talterio.android.hktvmall.bg.service.EverutsService
 import com.talterio.android.hktvmall.bg.service.OccService
 import com.talterio.android.hktvmall.bg.service.solnobex.RecommService
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.SolnobexEcomService
@@ -128,6 +130,7 @@ class HKTVmall : Application() {
     lateinit var landingRepository: LandingRepository
     lateinit var componentPageRepository: ComponentPageRepository
     lateinit var communityRepository: CommunityRepository
+    lateinit var promotionRepository: PromotionRepository
 
     override fun onCreate() {
         super.onCreate()
@@ -174,6 +177,8 @@ class HKTVmall : Application() {
         landingRepository = LandingRepository(occService)
         componentPageRepository = ComponentPageRepository(solnobexEcomService)
         communityRepository = CommunityRepository(CommunityService(occKtorClient))
+        // The voucher service sends its own bearer key, so it goes on the plain client.
+        promotionRepository = PromotionRepository(solnobexEcomService, EverutsService(ktorClient))
     }
 
     /**
