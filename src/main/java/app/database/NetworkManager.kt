@@ -73,6 +73,8 @@ class NetworkManager private constructor(private val appContext: Context) {
                 instance ?: NetworkManager(context.applicationContext).also { instance = it }
             }
         }
+
+        fun getInstance(context: Context): NetworkManager = get(context)
     }
     private val preferences by lazy { DataStorePreferences(appContext) }
     fun <S> createService(apiService: Class<S>): S {
@@ -85,7 +87,7 @@ class NetworkManager private constructor(private val appContext: Context) {
                 SkuItem::class.java,
                 SkuItemAdapter()
             )
-            .f()
+            .setLenient()
             .create()
 
         val instance = ChatsManager.getInstance()
@@ -99,7 +101,6 @@ class NetworkManager private constructor(private val appContext: Context) {
 
         Retrofit.Builder()
             .baseUrl(groupChatHost)
-            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(okHttpClient)
             .build()

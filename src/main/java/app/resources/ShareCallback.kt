@@ -2,7 +2,7 @@ package app.resources
 
 import android.content.Context
 import androidx.fragment.app.FragmentManager
-import app.constants.DeeplinkEnum
+import com.solnobex.android.groupchat.utils.DeeplinkEnum
 import com.solnobex.android.groupchat.data.models.setting.ChatsSettings
 import com.solnobex.android.groupchat.data.models.share.Group
 import com.solnobex.android.groupchat.data.models.user.ChatsUser
@@ -13,10 +13,10 @@ class ShareCallback internal constructor(private val fragmentManager: FragmentMa
                                          private val fragment: ShareContainerFragment, private val settings: ChatsSettings,
                                          private val chatsManager: ChatsManager, private val context: Context,
                                          private val containerId: Int,
-                                         private val user: ChatsUser
+                                         private val user: ChatsUser?
 ) : ShareContainerFragment.Listener {
 
-    override fun onGroupsSelected(selectedGroups: List<Group>) {
+    override fun onConfirm(selectedGroups: List<Group>) {
         // The share fragment is removed before the overlay opens, so the two are not both present
         // in the container.
         FragmentNavigator.removeFragment(fragmentManager, fragment)
@@ -34,7 +34,7 @@ class ShareCallback internal constructor(private val fragmentManager: FragmentMa
         chatsManager.openChatsOverlay(context, fragmentManager, containerId, settings, user, deeplink)
     }
 
-    override fun onExploreSelected() {
+    override fun onStart() {
         // The share fragment is removed first, just as it is when groups are selected.
         FragmentNavigator.removeFragment(fragmentManager, fragment)
 
@@ -43,7 +43,7 @@ class ShareCallback internal constructor(private val fragmentManager: FragmentMa
         chatsManager.openChatsOverlay(context, fragmentManager, containerId, settings, user, deeplink)
     }
 
-    override fun onShareDismissed() {
+    override fun onClose() {
         // Dismissal only notifies the navigator. Unlike the selection callbacks, this does not
         // remove the fragment.
         FragmentNavigator.onFragmentDismissed()

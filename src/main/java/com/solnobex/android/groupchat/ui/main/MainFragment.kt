@@ -14,7 +14,7 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import app.customerchat.api.ChatroomRepository
 import repository.CustomerChatApi
-import api.UserRepository2 as ApiUserRepository2
+import app.customerchat.api.UserRepository2 as ApiUserRepository2
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.repository.ConfigRepository
 import com.solnobex.android.groupchat.data.repository.CustomerChatRepository
@@ -30,7 +30,7 @@ import com.solnobex.android.groupchat.utils.DataStorePreferences
 import com.solnobex.android.groupchat.utils.FragmentNavigator
 import com.solnobex.android.groupchat.utils.createFactory
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
-import app.ui.binding.DetailScreenBinding
+import app.ui.binding.DetailScreenBinding3
 import com.solnobex.android.groupchat.utils.DeeplinkEnum
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ import app.resources.ResourceIds
 import app.resources.ResourceIdsE
 import app.viewmodel.ChatViewModel
 
-class MainFragment : BaseFragment<DetailScreenBinding>() {
+class MainFragment : BaseFragment<DetailScreenBinding3>() {
     internal var listener: AnalyticsListener? = null
     private var deeplink: DeeplinkEnum? = null
     internal lateinit var dataStore: DataStorePreferences
@@ -77,10 +77,11 @@ class MainFragment : BaseFragment<DetailScreenBinding>() {
      * Index into tabFragments. The default of 2 opens the chatroom list tab, and the same value is
      * passed to bottomNavManager.setup so the bar and the shown fragment start out matching.
      */
-    private var selectedTab = 2
+    var selectedTab = 2
+        private set
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DetailScreenBinding {
-        return DetailScreenBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DetailScreenBinding3 {
+        return DetailScreenBinding3.inflate(inflater, container, false)
     }
 
     override fun onAttach(context: Context) {
@@ -125,10 +126,10 @@ class MainFragment : BaseFragment<DetailScreenBinding>() {
     internal fun reloadData() {
         // Posting rather than setting lets this be called off the main thread.
         loadingState.postValue(true)
-        mainViewModel?.loadAllCreateInfo()
+        mainViewModel?.callAllCreateInfoAPI()
     }
 
-    override fun getRetryCount(): Int {
+    override fun statusBarColor(): Int {
         return ContextCompat.getColor(requireContext(), ColorRes.mainBackground)
     }
 
@@ -154,7 +155,7 @@ class MainFragment : BaseFragment<DetailScreenBinding>() {
 
         // When no user is cached yet, loading is deferred: the user observer loads chats and
         // reloads data once the first user result arrives and is not an error.
-        if (ChatsManager.getInstance().getUser() == null) {
+        if (ChatsManager.getInstance().user == null) {
             Log.d("MainFragment", "onViewCreated: chats user is empty")
             chatsViewModel.refreshUser()
         } else {
@@ -165,17 +166,17 @@ class MainFragment : BaseFragment<DetailScreenBinding>() {
 
     private fun observeViewModels() {
 
-        val userRepository = UserRepository2(ApiUserRepository2(NetworkManager.getInstance(requireContext())))
-        val chatRepository = CustomerChatRepository(CustomerChatApi(NetworkManager.getInstance(requireContext())))
+        val userRepository = UserRepository2(ApiUserRepository2(NetworkManager.get(requireContext())))
+        val chatRepository = CustomerChatRepository(CustomerChatApi(NetworkManager.get(requireContext())))
         val configRepository = repository
         mainViewModel = ViewModelProvider(
             this,
             createFactory(
                 MainViewModel(
                     userRepository = userRepository,
-                    chatRepository = chatRepository,
+                    customerChatRepository = chatRepository,
                     configRepository = configRepository,
-                    dataStorePreferences = dataStore
+                    dataStore = dataStore
                 )
             )
         ).get(MainViewModel::class.java)

@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import app.customerchat.api.ChatroomRepository
 import repository.CustomerChatApi
-import com.solnobex.android.groupchat.data.network.UserApi
+import app.customerchat.api.UserRepository2 as UserApi
 import app.database.NetworkManager
 import app.resources.ChatsManager
 import app.resources.R
@@ -25,7 +25,7 @@ import com.solnobex.android.groupchat.data.models.user.UserInfo
 import com.solnobex.android.groupchat.data.models.user.UserProfile
 import com.solnobex.android.groupchat.data.repository.ConfigRepository
 import com.solnobex.android.groupchat.data.repository.CustomerChatRepository
-import com.solnobex.android.groupchat.data.repository.UserRepository
+import com.solnobex.android.groupchat.data.repository.UserRepository2 as UserRepository
 import com.solnobex.android.groupchat.ui.account.EditAccountFragment
 import com.solnobex.android.groupchat.ui.base.BaseFragment
 import com.solnobex.android.groupchat.ui.main.MainViewModel

@@ -32,9 +32,8 @@ import com.solnobex.android.groupchat.utils.FragmentNavigator
 import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import com.solnobex.android.groupchat.utils.showToast
-import com.solnobex.android.groupchat.utils.viewModelFactory
+import com.solnobex.android.groupchat.utils.createFactory
 import com.solnobex.android.groupchat.data.models.chat.ChatroomType
-import gcenum.ReportReason
 import app.database.NetworkManager
 import app.resources.ChatsManager
 import app.resources.ColorRes
@@ -130,11 +129,11 @@ class ReportDetailFragment : BaseFragment<ComposeFormBinding2>() {
      * This override supplies the report page colour, which the base class reads through this
      * method.
      */
-    override fun getRetryCount(): Int {
+    override fun statusBarColor(): Int {
         return ContextCompat.getColor(requireContext(), ColorRes.reportPageColor)
     }
 
-    override fun isEmpty2(): Boolean {
+    override fun hasSystemBarsStyle(): Boolean {
         return true
     }
 
@@ -249,22 +248,22 @@ class ReportDetailFragment : BaseFragment<ComposeFormBinding2>() {
      */
     private fun setupViewModels() {
         // api
-        val chatApi = ChatApi(NetworkManager.getInstance(requireContext()))
+        val chatApi = ChatApi(NetworkManager.get(requireContext()))
         // repository
         val chatRepository = ChatRepository(chatApi)
         // viewModel
         val chatroomViewModelFactory =
-            viewModelFactory(GroupChatroomViewModel(chatRepository))
+            GroupChatroomViewModel(chatRepository).createFactory()
         groupChatroomViewModel =
             ViewModelProvider(this, chatroomViewModelFactory)[GroupChatroomViewModel::class.java]
 
         // api
-        val customerChatApi = CustomerChatApi(NetworkManager.getInstance(requireContext()))
+        val customerChatApi = CustomerChatApi(NetworkManager.get(requireContext()))
         // repository
         val customerChatRepository = CustomerChatRepository(customerChatApi)
         // viewModel
         val customerChatroomViewModelFactory =
-            viewModelFactory(CustomerChatroomViewModel(customerChatRepository))
+            CustomerChatroomViewModel(customerChatRepository).createFactory()
         customerChatroomViewModel =
             ViewModelProvider(
                 this,
@@ -272,14 +271,14 @@ class ReportDetailFragment : BaseFragment<ComposeFormBinding2>() {
             )[CustomerChatroomViewModel::class.java]
 
         // observers
-        observeNetworkResult(groupChatroomViewModel.userStatusLiveDataFlow)
-        observeNetworkResult(groupChatroomViewModel.messageCountLiveDataFlow)
+        observeNetworkResult(groupChatroomViewModel.getUserStatusLiveDataFlow())
+        observeNetworkResult(groupChatroomViewModel.getMessageCountLiveDataFlow())
 
-        observeNetworkResult(customerChatroomViewModel.reportLiveData)
-        observeNetworkResult(customerChatroomViewModel.uploadLiveData)
+        observeNetworkResult(customerChatroomViewModel.reportChatroomLiveData)
+        observeNetworkResult(customerChatroomViewModel.reportMessageLiveData)
         // These two sources go back to the main screen on success instead of running
         // leaveChatroom.
-        observeNetworkResult(groupChatroomViewModel.toastLiveDataFlow, true)
+        observeNetworkResult(groupChatroomViewModel.getToastLiveDataFlow(), true)
         observeNetworkResult(customerChatroomViewModel.chatroomInfoEvent, true)
     }
 
@@ -288,10 +287,11 @@ class ReportDetailFragment : BaseFragment<ComposeFormBinding2>() {
      * Error dismisses it.
      */
     private fun observeNetworkResult(
-        liveData: LiveData<NetworkResult>,
+        liveData: LiveData<*>,
         returnToMain: Boolean = false,
     ) {
-        liveData.observe(viewLifecycleOwner) {
+        @Suppress("UNCHECKED_CAST")
+        (liveData as LiveData<Any?>).observe(viewLifecycleOwner) {
             Log.d("NetworkObserver", "Result: $it")
 
             when (it) {
@@ -301,7 +301,7 @@ class ReportDetailFragment : BaseFragment<ComposeFormBinding2>() {
                     alertDialog.show(childFragmentManager, "LoadingDialog")
                 }
 
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     alertDialog.dismiss()
                     if (returnToMain) {
                         navigateToMainFragment()

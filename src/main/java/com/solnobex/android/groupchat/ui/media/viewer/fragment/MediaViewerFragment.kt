@@ -25,15 +25,15 @@ class MediaViewerFragment : BaseFragment<PlainFrameBinding>() {
         container: ViewGroup?,
     ): PlainFrameBinding = PlainFrameBinding.inflate(inflater, container, false)
 
-    override fun isLoading(): Boolean = true
+    override fun useLightIcons(): Boolean = true
 
-    override fun isEmpty(): Boolean = true
-
-    // Opaque black (0xFF000000)
-    override fun getErrorCode(): Int? = -16777216
+    override fun hasSystemBarsStyle(): Boolean = true
 
     // Opaque black (0xFF000000)
-    override fun getRetryCount(): Int = -16777216
+    override fun navigationBarColor(): Int? = -16777216
+
+    // Opaque black (0xFF000000)
+    override fun statusBarColor(): Int = -16777216
 
     private lateinit var mediaViewerViewModel: DownloadViewModel
     /**
@@ -45,7 +45,7 @@ class MediaViewerFragment : BaseFragment<PlainFrameBinding>() {
         super.onCreate(savedInstanceState)
 
         val downloadViewModelFactory = createFactory(
-            DownloadViewModel(ChatsManager.getInstance().getRepositoryProvider().getDownloadRepository())
+            DownloadViewModel(ChatsManager.getInstance().appContainer.service)
         )
         // Scoped to this fragment. If the store already holds a DownloadViewModel, the provider
         // returns it and the instance built just above goes unused.

@@ -51,6 +51,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.HotelDetailsScrollTab
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.RoomOptionFilteringTagId
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetailsAction
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetailsEvent
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetailsNavigationAction
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetailsUiState
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxData
@@ -65,7 +66,7 @@ import kotlinx.coroutines.flow.collectLatest
 fun HotelDetailsScreen(
     statusBarHeight: Float = 0f,
     uiState: HotelDetailsUiState,
-    uiEvent: Flow<HotelDetailsAction>,
+    uiEvent: Flow<HotelDetailsEvent>,
     onAction: (HotelDetailsAction) -> Unit,
     onNavigationAction: (HotelDetailsNavigationAction) -> Unit,
 ) {
@@ -485,7 +486,7 @@ private fun HotelDetailsScrollableView(
 ) {
     LazyColumn(
         modifier = modifier
-            .background(AppColor.Grey),
+            .background(AppColor.grey),
         state = listState,
         contentPadding = PaddingValues(bottom = 1.dp)
     ) {
@@ -586,13 +587,13 @@ private fun HotelDetailsSelectRoomButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(44.dp)
-                .background(AppColor.Primary02, RoundedCornerShape(12.dp))
+                .background(AppColor.primary02, RoundedCornerShape(12.dp))
                 .clickableNoRipple { onClick() },
         ) {
             Text(
                 text = stringResource(R.string.hotel_details_bottom_bar_select_room_button),
                 modifier = Modifier.align(Alignment.Center),
-                color = AppColor.White,
+                color = AppColor.white,
                 lineHeight = 24.sp,
                 style = TextStyle(
                     fontSize = 16.sp,

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bu.e_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,30 +32,30 @@ import org.joda.time.DateTime;
 
 public class BannerCountDownView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.rlCD)
     RelativeLayout rlCDLarge;
-    @BindView
+    @BindView(R.id.llCountDownView)
     LinearLayout llCountDownView;
 
-    @BindView
+    @BindView(R.id.tvLeftText)
     TextView tvLeftText;
-    @BindView
+    @BindView(R.id.tvHourFirst)
     TextView tvHourFirst;
-    @BindView
+    @BindView(R.id.tvHourSec)
     TextView tvHourSec;
-    @BindView
+    @BindView(R.id.tvFirstColon)
     TextView tvFirstColon;
-    @BindView
+    @BindView(R.id.tvCDMinFirst)
     TextView tvMinFirst;
-    @BindView
+    @BindView(R.id.tvCDMinSec)
     TextView tvMinSec;
-    @BindView
+    @BindView(R.id.tvSecColon)
     TextView tvSecColon;
-    @BindView
+    @BindView(R.id.tvCDSecFirst)
     TextView tvSecFirst;
-    @BindView
+    @BindView(R.id.tvCDSecSec)
     TextView tvSecSec;
-    @BindView
+    @BindView(R.id.llCDCountdownLarge)
     LinearLayout llCDCountdownLarge;
 
     private LayoutInflater mInflater;
@@ -184,26 +183,26 @@ public class BannerCountDownView extends LinearLayout {
 
         // Zero means no colour was given, so the layout's digit colours are kept.
         if(backgroundColor != 0) {
-            tvHourFirst.setTextColor(ContextCompat.c(getContext(), backgroundColor));
-            tvHourSec.setTextColor(ContextCompat.c(getContext(), backgroundColor));
-            tvFirstColon.setTextColor(ContextCompat.c(getContext(), backgroundColor));
-            tvMinFirst.setTextColor(ContextCompat.c(getContext(), backgroundColor));
-            tvMinSec.setTextColor(ContextCompat.c(getContext(), backgroundColor));
-            tvSecColon.setTextColor(ContextCompat.c(getContext(), backgroundColor));
-            tvSecFirst.setTextColor(ContextCompat.c(getContext(), backgroundColor));
-            tvSecSec.setTextColor(ContextCompat.c(getContext(), backgroundColor));
+            tvHourFirst.setTextColor(ContextCompat.getColor(getContext(), backgroundColor));
+            tvHourSec.setTextColor(ContextCompat.getColor(getContext(), backgroundColor));
+            tvFirstColon.setTextColor(ContextCompat.getColor(getContext(), backgroundColor));
+            tvMinFirst.setTextColor(ContextCompat.getColor(getContext(), backgroundColor));
+            tvMinSec.setTextColor(ContextCompat.getColor(getContext(), backgroundColor));
+            tvSecColon.setTextColor(ContextCompat.getColor(getContext(), backgroundColor));
+            tvSecFirst.setTextColor(ContextCompat.getColor(getContext(), backgroundColor));
+            tvSecSec.setTextColor(ContextCompat.getColor(getContext(), backgroundColor));
         }
 
         if (!TextUtils.isEmpty(endTime)) {
             int mSecToEndTime = 0;
-            bu.a_2 currentDateObj = new DateTime(ServerTimeUtils.getCurrentTimestamp(zk.a_2.b));
-            eu.b_2 fmt = eu.a_2.c(startEndTimeFormat);
+            DateTime currentDateObj = new DateTime(ServerTimeUtils.getCurrentTimestamp());
+            org.joda.time.format.DateTimeFormatter fmt = org.joda.time.format.DateTimeFormat.forPattern(startEndTimeFormat);
             try {
                 // Takes the parsed clock time and moves it onto the current server date, so
                 // "18:00:00" means 18:00 today, not on the parser's default date.
-                e_2 endDateFormat = DateTime.U(endTime, fmt).a0(currentDateObj.J(), currentDateObj.H(), currentDateObj.D());
+                DateTime endDateFormat = DateTime.parse(endTime, fmt).withDate(currentDateObj.getYear(), currentDateObj.getMonthOfYear(), currentDateObj.getDayOfMonth());
 
-                Timestamp timestamp = new Timestamp(endDateFormat.l());
+                Timestamp timestamp = new Timestamp(endDateFormat.getMillis());
                 mSecToEndTime = PromotionUtils.getCountDownInterval(timestamp.getTime());
 
             } catch (Exception e) {
@@ -211,12 +210,12 @@ public class BannerCountDownView extends LinearLayout {
             }
 
             if (!TextUtils.isEmpty(startTime)) {
-                bu.a_2 currentDateObj2 = new DateTime(ServerTimeUtils.getCurrentTimestamp(zk.a_2.b));
-                eu.b_2 fmt2 = eu.a_2.c(startEndTimeFormat);
+                DateTime currentDateObj2 = new DateTime(ServerTimeUtils.getCurrentTimestamp());
+                org.joda.time.format.DateTimeFormatter fmt2 = org.joda.time.format.DateTimeFormat.forPattern(startEndTimeFormat);
                 try {
-                    e_2 startDateFormat = DateTime.U(startTime, fmt2).a0(currentDateObj2.J(), currentDateObj2.H(), currentDateObj2.D());
+                    DateTime startDateFormat = DateTime.parse(startTime, fmt2).withDate(currentDateObj2.getYear(), currentDateObj2.getMonthOfYear(), currentDateObj2.getDayOfMonth());
 
-                    Timestamp timestamp = new Timestamp(startDateFormat.l());
+                    Timestamp timestamp = new Timestamp(startDateFormat.getMillis());
                     long startTimeMillis = timestamp.getTime();
 
                     // Shows the countdown only once the start time has passed on the server clock.
