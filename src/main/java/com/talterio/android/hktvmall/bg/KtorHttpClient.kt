@@ -74,10 +74,13 @@ fun Application.createHttpClient(
 ) = HttpClient(OkHttp) {
     engine {
         defaultOkHttpConfig {
-            headers {
+            // The identify headers go on every request of this client.
+            addInterceptor { chain ->
+                val request = chain.request().newBuilder()
                 for ((key, value) in OCCHttpRequest.getIdentifyHeaders()) {
-                    append(key, value)
+                    request.header(key, value)
                 }
+                chain.proceed(request.build())
             }
         }
     }
@@ -98,10 +101,13 @@ fun Application.createKocHttpClient(
 ) = HttpClient(OkHttp) {
     engine {
         defaultOkHttpConfig {
-            headers {
+            // The identify headers go on every request of this client.
+            addInterceptor { chain ->
+                val request = chain.request().newBuilder()
                 for ((key, value) in OCCHttpRequest.getIdentifyHeaders()) {
-                    append(key, value)
+                    request.header(key, value)
                 }
+                chain.proceed(request.build())
             }
         }
     }
@@ -177,10 +183,13 @@ fun Application.createOccHttpClient(
 ) = HttpClient(OkHttp) {
     engine {
         defaultOkHttpConfig {
-            headers {
+            // The identify headers go on every request of this client.
+            addInterceptor { chain ->
+                val request = chain.request().newBuilder()
                 for ((key, value) in OCCHttpRequest.getIdentifyHeaders()) {
-                    append(key, value)
+                    request.header(key, value)
                 }
+                chain.proceed(request.build())
             }
         }
     }
