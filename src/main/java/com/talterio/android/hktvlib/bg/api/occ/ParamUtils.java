@@ -861,6 +861,19 @@ public class ParamUtils {
     /*
      * At the case that the value is null, empty string will be returned.
      */
+    /**
+     * One pair per map entry, in the map's iteration order.
+     */
+    public static final List<NameValuePair> convertFromMap(Map<String, String> map) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        if (map != null) {
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+            }
+        }
+        return params;
+    }
+
     private static String getValue(String value){
         return value == null ? "" : value;
     }
