@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.bg.koc.repository
 import androidx.lifecycle.asFlow
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
-import app.security.RootSecurityHelper
+import com.talterio.android.hktvmall.bg.utils.JWTUtils
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils
 import com.talterio.android.hktvlib.main.HKTVLib
 import com.talterio.android.hktvmall.bg.koc.model.KocCommentResponse
@@ -519,14 +519,14 @@ class KocRepository(
     }
 
     /**
-     * Sends the language code and the JWT taken from RootSecurityHelper at call time, so a token
+     * Sends the language code and the KOC JWT built at call time (JWTUtils), so a token
      * change is picked up on the next call.
      */
     suspend fun getPdpComponent(productCode: String): Result<KocRecommendationDto, GeneralApiError> {
         return kocService.getPdpComponent(
             productCode,
             HKTVLib.getLanguage().code,
-            RootSecurityHelper.getKOCJWT()
+            JWTUtils.getKOCJWT()
         ).mapResult(
             onError = { status, message ->
                 GeneralApiError.Unknown(IllegalStateException("$status: $message"))

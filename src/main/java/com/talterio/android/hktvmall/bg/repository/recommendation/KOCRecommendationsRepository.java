@@ -19,7 +19,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import app.security.RootSecurityHelper;
+import com.talterio.android.hktvmall.bg.utils.JWTUtils;
 
 /**
  * Fetches KOC posts, then loads product briefs for each kept post and patches them in place,
@@ -130,7 +130,7 @@ public class KOCRecommendationsRepository {
                 callback.onFailure(e);
             }
         });
-        getKOCRecommendationsCaller.fetch(pageType, RootSecurityHelper.getJwtToken());
+        getKOCRecommendationsCaller.fetch(pageType, JWTUtils.getKOCJWT());
     }
 
 
@@ -302,6 +302,6 @@ public class KOCRecommendationsRepository {
             }
         });
 
-        postKOCAffiliateRebateCaller.fetch(campaignId, visitStatus, RootSecurityHelper.getJwtToken());
+        postKOCAffiliateRebateCaller.fetch(campaignId, visitStatus, JWTUtils.getKOCJWT());
     }
 }
