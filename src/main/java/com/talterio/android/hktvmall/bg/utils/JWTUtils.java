@@ -60,7 +60,7 @@ public class JWTUtils {
                 String payload =  "{\"name\": " + JSONObject.quote(name) + ", \"muid\": \"" + muid + "\", \"language\": \"" + language + "\", \"membershipLevel\": \"" + vipMembershipLevel + "\", \"userCreateAt\": \"" + userCreateAt + "\" }";
                 LogUtils.d(TAG ,"payload: " + payload);
 
-                jwt = Jwts.builder().setPayload(payload).signWith(key, SignatureAlgorithm.RS256).setHeaderParam("typ", "JWT").compact();
+                jwt = Jwts.builder().setPayload(payload).signWith(SignatureAlgorithm.RS256, key).setHeaderParam("typ", "JWT").compact();
             }
         }
 
