@@ -259,7 +259,7 @@ class HotelBookingRepository(
     /**
      * This call sends no token, only the stringified user id with the three location codes.
      */
-    suspend fun getHotelWishList(prefectureCode: String, areaCode: String, cityCode: String): Result<List<HotelWishListHotel>, GeneralApiError> {
+    suspend fun getHotelWishList(prefectureCode: String, areaCode: String?, cityCode: String?): Result<List<HotelWishListHotel>, GeneralApiError> {
         val userId = TokenUtils.getInstance().occTokenPackage.occMallUId
 
         return when (val result = hotelCustomerService.getWishListByPrefecture(userId.toString(), prefectureCode, areaCode, cityCode)) {

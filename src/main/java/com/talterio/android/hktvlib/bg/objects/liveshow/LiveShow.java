@@ -316,6 +316,10 @@ public class LiveShow {
         return seekTime;
     }
 
+    public void setSeekTime(long seekTime) {
+        this.seekTime = seekTime;
+    }
+
     public Boolean getVerified() {
         return verified;
     }

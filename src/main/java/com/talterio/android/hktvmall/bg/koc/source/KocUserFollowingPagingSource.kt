@@ -2,6 +2,7 @@ package com.talterio.android.hktvmall.bg.koc.source
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import com.talterio.android.hktvmall.bg.koc.model.KocRelatedUserData
 import com.talterio.android.hktvmall.bg.koc.model.KocUserAccountData
 import com.talterio.android.hktvmall.bg.koc.service.KocService
 import com.talterio.android.hktvmall.bg.repository.utils.Result
@@ -15,9 +16,9 @@ class KocUserFollowingPagingSource(
     private val userUuid: String,
     private val pageSize: Int = 20,
     private val onUserAccountDataReceived: ((KocUserAccountData?) -> Unit)? = null
-) : PagingSource<Int, Any>() {
+) : PagingSource<Int, KocRelatedUserData>() {
 
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, KocRelatedUserData>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
             val closestPage = state.closestPageToPosition(anchorPosition)
             closestPage?.nextKey?.plus(1)
@@ -25,7 +26,7 @@ class KocUserFollowingPagingSource(
         }
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, KocRelatedUserData> {
         try {
             // Starts at page 0 whenever Paging supplies no key.
             val currentPage = params.key ?: 0
