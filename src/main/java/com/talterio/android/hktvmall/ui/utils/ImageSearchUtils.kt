@@ -15,7 +15,7 @@ import com.talterio.android.hktvmall.main.HKTVmallHostConfig
 import com.talterio.android.hktvmall.ui.utils.occ.AddCartButtonHelper
 import com.solnobex.android.imagesearch.data.models.search.Price
 import com.solnobex.android.imagesearch.data.models.search.ProductItem
-import imagesearchmodels.ProductTargetType
+import com.solnobex.android.imagesearch.data.models.search.ProductTargetType
 
 object ImageSearchUtils {
     private const val TAG = "ImageSearchUtils"

@@ -60,7 +60,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
-import media.PlayerUtils;
+import com.google.android.exoplayer2.util.Util;
 
 import player.PlaybackError;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -123,25 +123,25 @@ public class HeroShowView extends ConstraintLayout implements OnSkuItemClickList
 
     public HeroShowView(Context context) {
         super(context);
-        this.exoPlayerUserAgent = PlayerUtils.getUserAgent(context, "HKTVMallApp");
+        this.exoPlayerUserAgent = Util.getUserAgent(context, "HKTVMallApp");
         initial(context);
     }
 
     public HeroShowView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        this.exoPlayerUserAgent = PlayerUtils.getUserAgent(context, "HKTVMallApp");
+        this.exoPlayerUserAgent = Util.getUserAgent(context, "HKTVMallApp");
         initial(context);
     }
 
     public HeroShowView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.exoPlayerUserAgent = PlayerUtils.getUserAgent(context, "HKTVMallApp");
+        this.exoPlayerUserAgent = Util.getUserAgent(context, "HKTVMallApp");
         initial(context);
     }
 
     public HeroShowView(Context context, @Nullable AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
-        this.exoPlayerUserAgent = PlayerUtils.getUserAgent(context, "HKTVMallApp");
+        this.exoPlayerUserAgent = Util.getUserAgent(context, "HKTVMallApp");
         initial(context);
     }
 
