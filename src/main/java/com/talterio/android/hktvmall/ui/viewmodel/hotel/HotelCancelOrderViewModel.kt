@@ -117,7 +117,7 @@ class HotelCancelOrderViewModel(
 
             val result = repository.cancelOrder(
                 orderId = orderId,
-                remark = reasonId
+                requestedCancelReasonId = reasonId
             )
 
             when (result) {
