@@ -14,7 +14,7 @@ import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageLoader;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
 
-import images.LoadedImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 public class FloatingBannerView extends ConstraintLayout {
 
@@ -85,7 +85,7 @@ public class FloatingBannerView extends ConstraintLayout {
             }
 
             @Override
-            public void onImageLoaded(String pUri, LoadedImageInfo pImageInfo) {
+            public void onImageLoaded(String pUri, ImageInfo pImageInfo) {
                 if (mListener != null) {
                     mListener.onBannerImageLoaded(pUri, pImageInfo);
                 }
@@ -113,7 +113,7 @@ public class FloatingBannerView extends ConstraintLayout {
     public interface FloatingBannerListener{
         void onCloseButtonClick();
         void onBannerImageFailed(String url);
-        void onBannerImageLoaded(String url, LoadedImageInfo pImageInfo);
+        void onBannerImageLoaded(String url, ImageInfo pImageInfo);
         void onBannerClick(String url);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.main.HKTVmallHostConfig;
 
-import fonts.FontUtils;
+import androidx.core.content.res.ResourcesCompat;
 
 public class GreenLabDiscountTagView extends ImageView {
 
@@ -96,14 +96,14 @@ public class GreenLabDiscountTagView extends ImageView {
         mStrokePaint.setColor(BORDER_COLOR);
         mStrokePaint.setStyle(Paint.Style.STROKE);
         mStrokePaint.setStrokeWidth(5);
-        mStrokePaint.setTypeface(FontUtils.getFont(getContext(), R.font.poppins_bold_italic));
+        mStrokePaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.poppins_bold_italic));
         mStrokePaint.setAntiAlias(true);
         mStrokePaint.setTextAlign(Paint.Align.RIGHT);
         mStrokePaint.setTextSize(mUsableHeight);
 
         mTextPaint.setColor(TEXT_COLOR);
         mTextPaint.setStyle(Paint.Style.FILL);
-        mTextPaint.setTypeface(FontUtils.getFont(getContext(), R.font.poppins_bold_italic));
+        mTextPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.poppins_bold_italic));
         mTextPaint.setAntiAlias(true);
         mTextPaint.setTextAlign(Paint.Align.RIGHT);
         mTextPaint.setTextSize(mUsableHeight);

@@ -13,7 +13,7 @@ import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import v3.Pair;
+import androidx.core.util.Pair;
 
 /**
  * Banner list adapter where each full-size image view carries its position and banner as a tag for
@@ -46,7 +46,7 @@ public class LiveShowBannerAdapter extends RecyclerView.Adapter<LiveShowBannerAd
         HKTVImageUtils.loadImage(imageView.getContext(), OCCUtils.getImageLink(data.getImageUrl()), holder.mImageView);
         // Tag is rewritten on every bind, so a recycled view always reports the banner it
         // currently shows.
-        imageView.setTag(Pair.of(position, data));
+        imageView.setTag(Pair.create(position, data));
         imageView.setOnClickListener(this);
     }
 
