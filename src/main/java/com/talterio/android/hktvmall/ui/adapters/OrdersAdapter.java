@@ -26,7 +26,6 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
-import timing.ServerTimeSource;
 
 /**
  * Flattens processing, completed and today-delivered orders into one list of rows, where each
@@ -207,7 +206,7 @@ public class OrdersAdapter extends RecyclerView.Adapter {
     public String getTodayDeliveredDateText() {
         // Uses server time rather than the device clock, formatted as a calendar date such as
         // 2024/03/05.
-        return new DateTime(ServerTimeUtils.getCurrentTimestamp(ServerTimeSource.DEFAULT)).toString("yyyy/MM/dd");
+        return new DateTime(ServerTimeUtils.getCurrentTimestamp()).toString("yyyy/MM/dd");
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 import com.talterio.android.hktvmall.ui.utils.ToastUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 
-import support.ChatRepository;
+import androidx.core.content.ContextCompat;
 
 /**
  * Like button for a review or Q&A item. Toggles the liked state and count locally, then sends the
@@ -242,7 +242,7 @@ public class ProductReviewRatingView extends LinearLayout implements HKTVCaller.
     }
 
     if (mBtnLikeReview != null) {
-      mBtnLikeReview.setImageDrawable(mLiked ? ChatRepository.getDrawable(getContext(), R.drawable.ic_like_review_green) : ChatRepository.getDrawable(getContext(), R.drawable.ic_like_review_grey));
+      mBtnLikeReview.setImageDrawable(mLiked ? ContextCompat.getDrawable(getContext(), R.drawable.ic_like_review_green) : ContextCompat.getDrawable(getContext(), R.drawable.ic_like_review_grey));
     }
   }
 }

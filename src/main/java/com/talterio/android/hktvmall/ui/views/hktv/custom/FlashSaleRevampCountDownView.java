@@ -21,7 +21,7 @@ import com.talterio.android.hktvmall.ui.utils.PromotionUtils;
 import com.talterio.android.hktvmall.ui.utils.StringUtils;
 import com.talterio.android.hktvmall.ui.utils.countdown.CountDownUtils;
 
-import drawables.ChatRepository;
+import androidx.core.content.ContextCompat;
 
 public class FlashSaleRevampCountDownView extends LinearLayout {
 
@@ -338,7 +338,7 @@ public class FlashSaleRevampCountDownView extends LinearLayout {
         if((vTimerNoteBackground != null) &&
                 getContext() != null &&
                 getContext().getResources() != null){
-            Drawable d = ChatRepository.getDrawable(getContext(),R.drawable.element_flash_sale_revamp_count_down_timer_note);
+            Drawable d = ContextCompat.getDrawable(getContext(),R.drawable.element_flash_sale_revamp_count_down_timer_note);
             if(d != null){
                 // mutate() keeps the colour filter from reaching other users of the same drawable
                 // resource.
@@ -360,7 +360,7 @@ public class FlashSaleRevampCountDownView extends LinearLayout {
         }
 
         if(getContext() != null && tvTimerNote != null){
-            Drawable d = ChatRepository.getDrawable(getContext(),R.drawable.element_flash_sale_revamp_count_down_timer_note);
+            Drawable d = ContextCompat.getDrawable(getContext(),R.drawable.element_flash_sale_revamp_count_down_timer_note);
             if(d != null) {
                 // Assumes the note drawable is a GradientDrawable; any other type throws
                 // ClassCastException here.
@@ -385,7 +385,7 @@ public class FlashSaleRevampCountDownView extends LinearLayout {
                     llCountDownTime.setBackgroundColor(getContext().getResources().getColor(R.color.flash_sale_revamp_default_color));
                 }
             } else {
-                Drawable d = ChatRepository.getDrawable(getContext(), R.drawable.element_flash_sale_revamp_count_down_timer_note);
+                Drawable d = ContextCompat.getDrawable(getContext(), R.drawable.element_flash_sale_revamp_count_down_timer_note);
                 if (d != null) {
                     Drawable mutatedDrawable = d.mutate();
                     if ((mutatedDrawable != null) && (getContext().getResources() != null)) {

@@ -16,7 +16,7 @@ import com.talterio.android.hktvmall.ui.utils.OverlayImageHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import k3.ChatRepository;
+import androidx.core.content.ContextCompat;
 
 public class HKTVImageView extends ImageView {
 
@@ -79,7 +79,7 @@ public class HKTVImageView extends ImageView {
             // image is set for the overlay to appear.
             Drawable foreground =
                     (bgDrawableId !=  null && (mProduct != null) && mContext != null) ?
-                            ChatRepository.getDrawable(mContext, bgDrawableId) : null;
+                            ContextCompat.getDrawable(mContext, bgDrawableId) : null;
 
             if (foreground != null) {
                 Drawable[] drawables = new Drawable[2];

@@ -30,8 +30,8 @@ import com.talterio.android.hktvmall.ui.utils.FlashSaleRevampHelper;
 import com.talterio.android.hktvmall.ui.utils.KafkaUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.FlashSaleRevampCountDownView;
 
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function4;
-import wr.r_2;
 
 /**
  * Flash sale section: header and background images, a countdown and a horizontal list of SKUs,
@@ -46,8 +46,8 @@ public class FlashSaleRevampView extends ConstraintLayout {
     ImageView mFlashSaleRevampViewBackground;
     HKTVFragment mFragment;
     FlashSaleRevampData mFlashSaleRevampData;
-    r_2 mFlashSaleRevampAppear;
-    Function4 mFlashSaleRevampPromotionalBannerLoad;
+    Function4 mFlashSaleRevampAppear;
+    Function3 mFlashSaleRevampPromotionalBannerLoad;
     boolean mIsFromPageV2 = false;
 
     public FlashSaleRevampView(Context context) {
@@ -170,7 +170,7 @@ public class FlashSaleRevampView extends ConstraintLayout {
             // image drawable.
             Glide.with(getContext()).load(OCCUtils.getImageLink(mFlashSaleRevampData.getData().getBackgroundImage().getUrl())).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                 @Override
-                public void onResourceReady(@NonNull Drawable drawable, @Nullable u7.d_2 transition) {
+                public void onResourceReady(@NonNull Drawable drawable, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     // Rechecked because the load finishes asynchronously.
                     if (mFlashSaleRevampViewBackground != null) {
                         mFlashSaleRevampViewBackground.setBackground(drawable);
@@ -207,7 +207,7 @@ public class FlashSaleRevampView extends ConstraintLayout {
      * Only stores the handlers; they reach the adapter at the next setFlashSaleRevampData that
      * triggers a refresh.
      */
-    public void setKafkaPing(r_2 flashSaleRevampAppear, Function4 flashSaleRevampPromotionalBannerLoad, boolean isFromPageV2) {
+    public void setKafkaPing(Function4 flashSaleRevampAppear, Function3 flashSaleRevampPromotionalBannerLoad, boolean isFromPageV2) {
         mFlashSaleRevampAppear = flashSaleRevampAppear;
         mFlashSaleRevampPromotionalBannerLoad = flashSaleRevampPromotionalBannerLoad;
         mIsFromPageV2 = isFromPageV2;

@@ -14,7 +14,7 @@ import com.talterio.android.hktvmall.main.HKTVmall;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageLoader;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
 
-import imaging.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 public class StylePromoBannerView  extends FrameLayout {
 

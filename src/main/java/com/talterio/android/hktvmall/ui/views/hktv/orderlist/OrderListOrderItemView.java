@@ -22,7 +22,7 @@ import com.talterio.android.hktvmall.ui.fragments.more.threedigitcode.ThreeDigit
 import com.talterio.android.hktvmall.ui.utils.StringUtils;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Card for one order in the list: status badge, amount, up to four product thumbnails and one
@@ -80,7 +80,7 @@ public class OrderListOrderItemView extends FrameLayout {
         if (getContext() == null) {
             return 0;
         }
-        return ColorCompat.getColor(getContext(), res);
+        return ContextCompat.getColor(getContext(), res);
     }
 
     private void init() {

@@ -102,8 +102,8 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 
-import rd.l0_2;
-import rd.u_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 
 public class ProductListItemView extends FrameLayout {
 
@@ -414,9 +414,9 @@ public class ProductListItemView extends FrameLayout {
             }
 
             // New muted player
-            mLeftThumbnailExoPlayer = new ExoPlayer.Builder(getContext()).u();
-            mLeftThumbnailExoPlayer.g1(0F);
-            mLeftThumbnailExoPlayer.k(new Player.Listener() {
+            mLeftThumbnailExoPlayer = new ExoPlayer.Builder(getContext()).build();
+            mLeftThumbnailExoPlayer.setVolume(0F);
+            mLeftThumbnailExoPlayer.addListener(new Player.Listener() {
                 @Override
                 public void onIsPlayingChanged(boolean newIsPlayingVal) {
                     LogUtils.d(TAG, "isPlaying = " + newIsPlayingVal);
@@ -469,20 +469,20 @@ public class ProductListItemView extends FrameLayout {
             });
             mLeftVideo.setPlayer(mLeftThumbnailExoPlayer);
 
-            MediaItem mediaItem = MediaItem.c(mProduct.getVideos().getThumbnailUrl());
+            MediaItem mediaItem = MediaItem.fromUri(mProduct.getVideos().getThumbnailUrl());
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(mLeftVideo.getContext());
-            u_2 mediaSource;
+            MediaSource mediaSource;
             // With a cache set, the video is read through the cache. Without one, it is read
             // directly from the source.
             if (mThumbnailVideoCache != null) {
                 // Read through the thumbnail video cache
                 CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory()
-                        .d(mThumbnailVideoCache)
-                        .f(dataSourceFactory)
-                        .e(2);
-                mediaSource = new l0_2.b_2(cacheDataSourceFactory).b(mediaItem);
+                        .setCache(mThumbnailVideoCache)
+                        .setUpstreamDataSourceFactory(dataSourceFactory)
+                        .setFlags(2);
+                mediaSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(mediaItem);
             } else {
-                mediaSource = new l0_2.b_2(dataSourceFactory).b(mediaItem);
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
             }
             // Source setup and start are posted to the video view, so they run after the current
             // layout pass.
@@ -490,9 +490,9 @@ public class ProductListItemView extends FrameLayout {
                 @Override
                 public void run() {
                     // Set the source, prepare and start playing
-                    getThumbnailExoPlayer(ProductListItemView.this).X(mediaSource);
-                    getThumbnailExoPlayer(ProductListItemView.this).a();
-                    getThumbnailExoPlayer(ProductListItemView.this).f();
+                    getThumbnailExoPlayer(ProductListItemView.this).setMediaSource(mediaSource);
+                    getThumbnailExoPlayer(ProductListItemView.this).prepare();
+                    getThumbnailExoPlayer(ProductListItemView.this).play();
                 }
             });
         }

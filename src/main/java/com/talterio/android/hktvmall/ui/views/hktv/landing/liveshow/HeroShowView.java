@@ -62,7 +62,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import com.google.android.exoplayer2.util.Util;
 
-import player.PlaybackError;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
 
 public class HeroShowView extends ConstraintLayout implements OnSkuItemClickListener {
@@ -270,7 +270,7 @@ public class HeroShowView extends ConstraintLayout implements OnSkuItemClickList
             }
 
             @Override
-            public void onPlayerError(PlaybackError error) {
+            public void onPlayerError(PlaybackException error) {
                 resumeVolumeState();
                 ivCover.setVisibility(VISIBLE);
                 markPlaybackError();
