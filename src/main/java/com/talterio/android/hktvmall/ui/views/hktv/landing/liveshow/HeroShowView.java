@@ -624,8 +624,16 @@ public class HeroShowView extends ConstraintLayout implements OnSkuItemClickList
         }
     }
 
+    public boolean isClosedView() {
+        return isClosedView;
+    }
+
     public void setClosedView(boolean closedView) {
         isClosedView = closedView;
+    }
+
+    public HeroShowDto getHeroData() {
+        return mHeroShowDto;
     }
 
     /**
