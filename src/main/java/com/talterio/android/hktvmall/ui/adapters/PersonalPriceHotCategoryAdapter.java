@@ -114,8 +114,8 @@ public class PersonalPriceHotCategoryAdapter extends RecyclerView.Adapter {
 
             GlideApp.with(imageView.getContext()).
                     load(OCCUtils.getImageLink(url)).apply(new RequestOptions()
-                    .downsample(k7.m_2.b)
-                    .transform(new k7.r_2())).addListener(new RequestListener<Drawable>() {
+                    .downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.AT_MOST)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.FitCenter())).addListener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     imageView.setVisibility(View.VISIBLE);

@@ -373,8 +373,8 @@ public class PersonalPriceStreetAdapter extends RecyclerView.Adapter {
                     .load(OCCUtils.getImageLink(bannerUrl))
                     .apply(
                             new RequestOptions()
-                                    .downsample(k7.m_2.b)
-                                    .transform(new k7.r_2())
+                                    .downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.AT_MOST)
+                                    .transform(new com.bumptech.glide.load.resource.bitmap.FitCenter())
                     )
                     .addListener(new RequestListener<Drawable>() {
                         @Override
