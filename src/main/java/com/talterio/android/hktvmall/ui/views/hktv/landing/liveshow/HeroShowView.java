@@ -60,9 +60,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
-import media.PlayerUtils;
+import com.google.android.exoplayer2.util.Util;
 
-import player.PlaybackError;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
 
 public class HeroShowView extends ConstraintLayout implements OnSkuItemClickListener {
@@ -123,25 +123,25 @@ public class HeroShowView extends ConstraintLayout implements OnSkuItemClickList
 
     public HeroShowView(Context context) {
         super(context);
-        this.exoPlayerUserAgent = PlayerUtils.getUserAgent(context, "HKTVMallApp");
+        this.exoPlayerUserAgent = Util.getUserAgent(context, "HKTVMallApp");
         initial(context);
     }
 
     public HeroShowView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        this.exoPlayerUserAgent = PlayerUtils.getUserAgent(context, "HKTVMallApp");
+        this.exoPlayerUserAgent = Util.getUserAgent(context, "HKTVMallApp");
         initial(context);
     }
 
     public HeroShowView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.exoPlayerUserAgent = PlayerUtils.getUserAgent(context, "HKTVMallApp");
+        this.exoPlayerUserAgent = Util.getUserAgent(context, "HKTVMallApp");
         initial(context);
     }
 
     public HeroShowView(Context context, @Nullable AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
-        this.exoPlayerUserAgent = PlayerUtils.getUserAgent(context, "HKTVMallApp");
+        this.exoPlayerUserAgent = Util.getUserAgent(context, "HKTVMallApp");
         initial(context);
     }
 
@@ -270,7 +270,7 @@ public class HeroShowView extends ConstraintLayout implements OnSkuItemClickList
             }
 
             @Override
-            public void onPlayerError(PlaybackError error) {
+            public void onPlayerError(PlaybackException error) {
                 resumeVolumeState();
                 ivCover.setVisibility(VISIBLE);
                 markPlaybackError();
@@ -624,8 +624,16 @@ public class HeroShowView extends ConstraintLayout implements OnSkuItemClickList
         }
     }
 
+    public boolean isClosedView() {
+        return isClosedView;
+    }
+
     public void setClosedView(boolean closedView) {
         isClosedView = closedView;
+    }
+
+    public HeroShowDto getHeroData() {
+        return mHeroShowDto;
     }
 
     /**
