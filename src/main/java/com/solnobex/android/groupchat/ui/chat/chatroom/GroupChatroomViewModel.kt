@@ -397,7 +397,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
             if (status == null || status != UserStatus.JOINED.value) {
                 return@launch
             }
-            val url = preferences?.let { message.getFirstInWhiteListUrl(it.whiteList) }
+            val url = preferences?.let { message.getFirstInWhiteListUrl(it.context) }
             var urlImage: String? = null
             if (preferences != null && url != null) {
                 urlImage = preferences.getLinkPreviewCacheEntry(url)?.imageUrl
