@@ -41,7 +41,7 @@ import com.solnobex.android.groupchat.utils.setOnSafeClickListener
 import groupchat.mqtt.MqttManager
 
 import io.ChatroomListAdapter
-import adapter.ChatroomListAdapterListener
+import io.ChatroomListCallback as ChatroomListAdapterListener
 import adapter.Placeholder
 
 import java.util.LinkedList
@@ -63,7 +63,7 @@ abstract class AbstractChatroomListFragment : Fragment() {
     protected var analyticsListener: AnalyticsListener? = null
         private set
     protected lateinit var loadMoreScrollListener: EndlessScrollListener
-    protected lateinit var chatroomListAdapter: ChatroomListAdapter
+    internal lateinit var chatroomListAdapter: ChatroomListAdapter
     protected lateinit var alertDialog: DialogFragment
 
     private lateinit var dataStore: DataStorePreferences
@@ -204,7 +204,7 @@ abstract class AbstractChatroomListFragment : Fragment() {
         binding.listView.addOnScrollListener(loadMoreScrollListener)
         if (parentFragment is OpenSplashFragment) {
             (parentFragment as OpenSplashFragment).recycledViewPool?.let {
-                binding.listView.addOnScrollListener(it)
+                binding.listView.setRecycledViewPool(it)
             }
         }
 
@@ -230,7 +230,7 @@ abstract class AbstractChatroomListFragment : Fragment() {
         binding.headerBinding.errorRetry.setOnSafeClickListener {
             binding.progressBar.show()
             binding.headerBinding.errorLayout.visibility = View.GONE
-            mainViewModel?.loadAllCreateInfo()
+            mainViewModel?.callAllCreateInfoAPI()
         }
     }
 
@@ -279,7 +279,7 @@ abstract class AbstractChatroomListFragment : Fragment() {
             mainViewModel?.languageData?.observe(
                 viewLifecycleOwner
             ) { env ->
-                chatroomListAdapter.setGroupImageUrl(env)
+                chatroomListAdapter.setGroupImageUrl(env as String?)
             }
         }
     }
