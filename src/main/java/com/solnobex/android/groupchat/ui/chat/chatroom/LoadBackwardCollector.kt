@@ -8,7 +8,7 @@ import com.solnobex.android.groupchat.data.models.chat.LoadType
 
 internal class LoadBackwardCollector(
     private val model: CustomerChatroomViewModel,
-    private val list: ArrayList<Any>
+    private val list: ArrayList<com.solnobex.android.groupchat.data.models.chat.ChatroomMessage>
 ) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<*>> {
 
     /**
@@ -24,7 +24,7 @@ internal class LoadBackwardCollector(
             // whole list.
             model.pageIndex = hasEnoughItems((value.data as ChatroomMessage).dialogueList)
         }
-        model.peekMessageListLiveData.postValue(
+        model._messageListLiveData.postValue(
             Pair (
                 LoadType.LOAD_BACKWARD, NetworkResult.Success(list)
             )

@@ -8,7 +8,7 @@ import com.solnobex.android.groupchat.data.models.chat.LoadType
 
 internal class LoadForwardCollector(
     private val model: CustomerChatroomViewModel,
-    private val messages: MutableList<Any>,
+    private val messages: MutableList<com.solnobex.android.groupchat.data.models.chat.ChatroomMessage>,
     private val cursor: List<*>?
 ) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<*>> {
 
@@ -39,9 +39,9 @@ internal class LoadForwardCollector(
         // The view model gets the unfiltered list, while observers get the copy with duplicates
         // removed.
         model.updateMessage(messages)
-        model.peekMessageListLiveData.postValue(
+        model._messageListLiveData.postValue(
             Pair (
-                code, NetworkResult.Success(model.filterDuplicates(messages))
+                code, NetworkResult.Success(model.filterDuplicatingItem(messages))
             )
         )
     }
