@@ -510,5 +510,5 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
 
     override fun statusBarColor() = ContextCompat.getColor(requireContext(), R.color.status_bar)
 
-    override fun isEmpty() = true
+    override fun hasSystemBarsStyle() = true
 }

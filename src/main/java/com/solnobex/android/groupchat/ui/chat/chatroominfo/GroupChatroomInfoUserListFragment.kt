@@ -68,11 +68,11 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
     private var memberCount = 0
     private var pageOffset = 0
 
-    override val retryCount: Int
-        get() = ContextCompat.getColor(requireContext(), ColorRes.screenColor)
+    override fun statusBarColor(): Int =
+        ContextCompat.getColor(requireContext(), ColorRes.screenColor)
 
-    override val isEmpty2: Boolean
-        get() = true
+    override fun hasSystemBarsStyle(): Boolean =
+        true
 
     companion object {
         fun newInstance(chatroomInfo: ChatroomInfo?): GroupChatroomInfoUserListFragment {
