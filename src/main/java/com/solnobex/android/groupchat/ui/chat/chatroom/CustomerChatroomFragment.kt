@@ -60,7 +60,7 @@ import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import com.solnobex.android.groupchat.utils.DeeplinkEnum
 import com.solnobex.android.groupchat.data.models.chat.LoadType
 import com.solnobex.android.groupchat.data.models.chat.MessageType
-import enums.NicknameModel
+import com.solnobex.android.groupchat.data.models.customerchat.NicknameModel
 import com.solnobex.android.groupchat.data.models.chat.QuickActionType
 import com.solnobex.android.groupchat.data.models.chat.SendStatus
 import com.solnobex.android.groupchat.data.models.chat.SenderRole
@@ -896,7 +896,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         message: ChatroomMessage,
         itemAdapterIndex: Int
     ) {
-        val title = if (message.senderRole == SenderRole.Customer.value) {
+        val title = if (message.senderRole == SenderRole.CUSTOMER.value) {
             customerUserProfile?.userName
         } else {
             customerChatroomViewModel.chatroomInfo.value?.store?.name

@@ -26,7 +26,7 @@ import app.resources.ResourceIds
 import app.chat.mapper.ChatroomMessageMapper
 import com.solnobex.android.groupchat.data.models.chat.LoadType
 import com.solnobex.android.groupchat.data.models.chat.MessageType
-import app.resources.NicknameModel
+import com.solnobex.android.groupchat.data.models.customerchat.NicknameModel
 import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType as UrlType
 import androidx.lifecycle.LiveData as BaseObservableData
 import androidx.lifecycle.MutableLiveData as ObservableData
@@ -211,7 +211,7 @@ class CustomerChatroomViewModel(
 
     fun syncSystemCode(chatroomId: Long, targetSystemCode: NicknameModel) {
         viewModelScope.launch {
-            customerChatRepository.syncSystemCode(chatroomId, targetSystemCode).collect()
+            customerChatRepository.loadByRequest(chatroomId, targetSystemCode).collect()
         }
     }
 
