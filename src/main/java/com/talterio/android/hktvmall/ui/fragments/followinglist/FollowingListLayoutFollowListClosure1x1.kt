@@ -43,7 +43,7 @@ internal class FollowingListLayoutFollowListClosure1x1(
             FollowListItem(
                 user = user,
                 isFollowedInSection = isFollowed,
-                isOwnProfile = isOwnProfile,
+                isMe = isOwnProfile,
                 onFollowClick = remember(
                     onFollowClick,
                     user

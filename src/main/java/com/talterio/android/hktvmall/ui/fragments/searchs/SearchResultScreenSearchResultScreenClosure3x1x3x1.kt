@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.searchs
 
+import com.talterio.android.hktvmall.ui.fragments.searchs.model.SearchResultBannerA
 import android.app.Activity
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridScope
@@ -19,7 +20,7 @@ import com.talterio.android.hktvmall.bg.`object`.AlgoliaFilterItem
 internal class SearchResultScreenSearchResultScreenClosure3x1x3x1(
     private val searchResultLazyPagingItems: LazyPagingItems<AlgoliaData>,
     private val uiState: SearchResultUiState,
-    private val onBannerAClick: (CategoryPromotionBanner) -> Unit,
+    private val onBannerAClick: (SearchResultBannerA) -> Unit,
     private val totalProductCount: Int,
     private val onFilterClick: () -> Unit,
     private val onSelectFilterLabel: (AlgoliaFilterItem) -> Unit,

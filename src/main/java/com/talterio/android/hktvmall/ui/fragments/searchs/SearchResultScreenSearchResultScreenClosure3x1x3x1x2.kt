@@ -20,7 +20,7 @@ internal class SearchResultScreenSearchResultScreenClosure3x1x3x1x2(
     private val gridState: LazyGridState,
     private val staggeredState: LazyStaggeredGridState,
     private val stickyHeaderHeightPxState: MutableIntState,
-    private val lastAnchorState: MutableState<Any?>,
+    private val lastAnchorState: MutableState<Anchor?>,
 ) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyStaggeredGridItemScope) {

@@ -74,7 +74,7 @@ class HotelOrderDetailsFragment : ComposeEdgeToEdgeFragment() {
             this,
             HotelOrderDetailsViewModel.Companion.Factory(
                 orderId = orderId,
-                hotelBookingRepository = HKTVmall.getInstance().module.hotelBookingRepository
+                repository = HKTVmall.getInstance().module.hotelBookingRepository
             )
         )[HotelOrderDetailsViewModel::class.java]
     }

@@ -12,7 +12,7 @@ import com.talterio.android.hktvmall.ui.fragments.liveStreet.LiveDetailsUiAction
 internal class LiveDetailsPageLiveDetailsPageClosure1x1x1(
     private val preAnnouncement: PreAnnouncement?,
     private val onUiAction: (LiveDetailsUiAction) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(item: LazyItemScope) {

@@ -79,7 +79,7 @@ fun MallDollarRebateBadge(
 @Composable
 private fun PreviewMallDollarRebateBadgeWithParams(
     @PreviewParameter(
-        VipLevelParameterProvider::class, limit = 4
+        VipMembershipLevelProvider::class, limit = 4
     ) vipLevel: VipMembershipLevel
 ) {
     MaterialTheme {

@@ -46,8 +46,8 @@ import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.Component
 import com.talterio.android.hktvmall.main.GlideApp
 import com.talterio.android.hktvmall.ui.utils.ColorUtils
 import com.talterio.android.hktvmall.ui.utils.countdown.CountDownHelper
-import k7.i_2
-import k7.m_2
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import kotlinx.coroutines.delay
 
 @Composable
@@ -254,8 +254,8 @@ fun CounterSlider(
                             .apply(
                                 RequestOptions()
                                     .override(gifWidthDesired, gifHeightDesired)
-                                    .downsample(m_2.b)
-                                    .transform(i_2())
+                                    .downsample(DownsampleStrategy.FIT_CENTER)
+                                    .transform(FitCenter())
                             )
                             .addListener(object : RequestListener<Drawable> {
                                 override fun onLoadFailed(
@@ -295,7 +295,7 @@ fun CounterSlider(
                             GlideApp.with(context)
                                 .load(OCCUtils.getImageLink(bgBannerUrl))
                                 .apply(
-                                    RequestOptions.bitmapTransform(i_2())
+                                    RequestOptions.bitmapTransform(FitCenter())
                                 )
                                 .addListener(object : RequestListener<Drawable> {
                                     override fun onLoadFailed(
