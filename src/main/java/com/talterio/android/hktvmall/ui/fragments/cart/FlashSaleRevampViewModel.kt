@@ -89,7 +89,7 @@ class FlashSaleRevampViewModel(
                     // Because postValue is asynchronous, that value is assumed to have landed
                     // before the parse finishes.
                     val flashSaleData = FlashSaleRevampData(
-                        bannerTitle = _flashSaleResponse.value?.data?.catCodePrefix,
+                        catCodePrefix = _flashSaleResponse.value?.data?.catCodePrefix,
                         data = FlashSaleRevampDataBody(
                             _flashSaleResponse.value?.data?.data?.id,
                             _flashSaleResponse.value?.data?.data?.endDateTimestamp,
@@ -131,13 +131,13 @@ class FlashSaleRevampViewModel(
 
     fun sortByCatCodePrefixList(productList: List<OCCProduct>, catCodePrefixList: List<String>) :List<OCCProduct> {
         return productList.sortedWith(
-            FlashSaleRevampViewModelSortByCatCodePrefixListInlinedCompareByClosure<OCCProduct>(catCodePrefixList)
+            FlashSaleRevampViewModelSortByCatCodePrefixListInlinedCompareByClosure(catCodePrefixList)
         )
     }
 
     fun sortByCatCodePrefix(productList: List<OCCProduct>, catCodePrefix: String) :List<OCCProduct> {
         return productList.sortedWith(
-            FlashSaleRevampViewModelSortByCatCodePrefixInlinedSortedByClosure<OCCProduct>(catCodePrefix)
+            FlashSaleRevampViewModelSortByCatCodePrefixInlinedSortedByClosure(catCodePrefix)
         )
     }
 

@@ -6,8 +6,9 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.landing.component.HotelS
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelDateData
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelDestinationData
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxData
-import paging.Pagination
-import ranges.PriceRange
+import androidx.paging.PagingData
+import com.talterio.android.hktvmall.ui.fragments.hotel.search.data.HotelItemUiState
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Immutable screen state for hotel search; every field has a default, so a fresh instance is a
@@ -22,16 +23,17 @@ data class HotelSearchUiState(
 
     val isLoading: Boolean = false,
     val hotelCount: Int = 0,
-    val hotelPaging: Pagination? = null,
+    val hotelPaging: Flow<PagingData<HotelItemUiState>>? = null,
 
     // filters / sorting
     val filterCount: Int = 0,
     val isFilterByCancelFreeSelected: Boolean = false,
-    val priceRange: PriceRange? = null,
+    val priceRange: IntRange? = null,
     val isSortByRandom: Boolean = true,
     val isSortByPrice: Boolean = false,
     val isFilterBySaved: Boolean = false,
     val hotelFacilities: HotelFacilities? = null,
     val roomFacilities: RoomFacilities? = null,
-    val searchForm: HotelSearchFormUiState = HotelSearchFormUiState()
+    val searchForm: HotelSearchFormUiState = HotelSearchFormUiState(),
+    val isClickTriggered: Boolean = false,
 )

@@ -1,5 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.search
 
+import com.talterio.android.hktvmall.ui.fragments.hotel.landing.component.HotelSearchFormUiState
+import com.talterio.android.hktvmall.ui.fragments.hotel.search.data.HotelItemUiState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -59,7 +61,7 @@ class HotelSearchViewModel(
         )
         // The hotels flow is stored in state once; collectors follow that single flow rather than
         // a new one per update.
-        _uiState.update { state -> state.copy(hotels = hotelsFlow) }
+        _uiState.update { state -> state.copy(hotelPaging = hotelsFlow) }
     }
 
     override fun onAction(action: HotelSearchUiAction) {
@@ -72,7 +74,7 @@ class HotelSearchViewModel(
                     state.copy(
                         filterCount = action.count,
                         isFilterByCancelFreeSelected = action.isCancelFree,
-                        filterByPriceRangeSelected = action.priceRange,
+                        priceRange = action.priceRange,
                         hotelFacilities = action.hotelFacilities,
                         roomFacilities = action.roomFacilities,
                         isClickTriggered = true
@@ -100,7 +102,7 @@ class HotelSearchViewModel(
                 // Unlike the other filter actions, this leaves isClickTriggered unchanged.
                 _uiState.update { state ->
                     state.copy(
-                        filterByPriceRangeSelected = rangeInt
+                        priceRange = rangeInt
                     )
                 }
             }
@@ -168,7 +170,7 @@ class HotelSearchViewModel(
      * here, so later wish-list changes reach the list through the combine in init, not through
      * this snapshot.
      */
-    internal fun buildHotelPagingFlow(params: HotelSearchParams): Flow<PagingData<HotelListUiModel>> {
+    internal fun buildHotelPagingFlow(params: HotelSearchParams): Flow<PagingData<HotelItemUiState>> {
         val initialSaved = hotelBookingRepository.wishCodesCache.value
         // The wish-code snapshot is passed as the area list only when sorting randomly; other
         // sorts send an empty list.
@@ -212,7 +214,7 @@ class HotelSearchViewModel(
             area,
             filter
         ) { total ->
-            _uiState.update { it.copy(hotelsTotalCount = total) }
+            _uiState.update { it.copy(hotelCount = total) }
         }.map { pagingData ->
             pagingData.map(HotelSearchViewModelBuildHotelPagingFlowClosure2x1(params, initialSaved))
         }
@@ -274,3 +276,9 @@ class HotelSearchViewModel(
         }
     }
 }
+
+/**
+ * Copies date, destination and pax; isDestinationHidden keeps its default.
+ */
+internal fun HotelSearchUiState.toHotelSearchFormUiState(): HotelSearchFormUiState =
+    HotelSearchFormUiState(hotelDateData, hotelDestination, hotelPaxData)
