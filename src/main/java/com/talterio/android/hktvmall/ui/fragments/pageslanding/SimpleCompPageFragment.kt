@@ -159,7 +159,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
 
     fun goToProductDetails(productId: String) {
         fragmentActivity?.let {
-            openPdpBySkuId(productId, it)
+            productId.openPdpBySkuId(it)
         }
     }
 
@@ -339,8 +339,8 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        pagesLandingV2ViewModel.setProductRepository(hktvmallApplicatiion().productRepository)
-        pagesLandingV2ViewModel.setComponentPageRepository(hktvmallApplicatiion().componentPageRepository)
+        pagesLandingV2ViewModel.productRepository = hktvmallApplicatiion().productRepository
+        pagesLandingV2ViewModel.componentPageRepository = hktvmallApplicatiion().componentPageRepository
     }
 
     /**
@@ -472,7 +472,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
                 // present.
                 attachmentType?.let {
                     val attachmentTypeType =
-                        WaterfallPostHelper.parseAttachmentType(attachmentType)
+                        WaterfallPostHelper.INSTANCE.parseAttachmentType(attachmentType)
                     // Long videos open as a KOC VOD live show deep link; every other attachment
                     // type opens the post details page using the same id as the post uuid.
                     if (attachmentTypeType === WaterfallPostAttachmentType.LONG_VIDEOS) {
