@@ -33,8 +33,8 @@ internal class HotelWishListHotelListViewModel(
         HotelWishListHotelListUiState(
             searchFormDateData = hotelDate,
             searchFormPaxData = hotelPax,
-            dateData = hotelDate,
-            paxData = hotelPax,
+            hotelDateData = hotelDate,
+            hotelPaxData = hotelPax,
         )
     )
     val uiState = _uiState.asStateFlow()
@@ -51,21 +51,21 @@ internal class HotelWishListHotelListViewModel(
     private suspend fun fetchHotels() {
         _uiState.update { it.copy(isLoading = true) }
         when (val response = hotelBookingRepository.getHotelWishList(
-            prefCode = prefCode,
-            cityCode = null,
-            districtCode = null
+            prefectureCode = prefCode,
+            areaCode = null,
+            cityCode = null
         )) {
             is Result.Error -> {
-                _uiState.update { it.copy(isError = true) }
+                _uiState.update { it.copy(isLoadingError = true) }
             }
             is Result.Success -> {
                 // Hotel codes that are null are dropped, so the listing covers only hotels with a
                 // code.
                 val area =
                     HotelListingArea(
-                        province = prefCode,
-                        city = null,
+                        prefCode = prefCode,
                         area1Code = null,
+                        area2Code = null,
                         hotelCodeList = response.data.mapNotNull {
                             it.hotelCode
                         }
@@ -78,10 +78,10 @@ internal class HotelWishListHotelListViewModel(
                             .format(DateTimeFormatter.ISO_DATE),
                         checkOutDate = hotelDate.endDate.toZonedDateTime()
                             .format(DateTimeFormatter.ISO_DATE),
-                        totalRooms = 0,
-                        totalRoomReq = hotelPax.roomQuantity,
-                        totalAdults = hotelPax.adultQuantity,
-                        totalChildren = hotelPax.childQuantity,
+                        dynamicDateRange = 0,
+                        roomQuantity = hotelPax.roomQuantity,
+                        numOfAdults = hotelPax.adultQuantity,
+                        numOfChildren = hotelPax.childQuantity,
                         childrenDetail = hotelPax.childrenDetail.map { it.toChildrenDetailDto() },
                         null, null, null, null, null, null, null, null, null, null, null,
                     )
@@ -102,7 +102,7 @@ internal class HotelWishListHotelListViewModel(
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        hotels = hotels
+                        hotelPagingDataFlow = hotels
                     )
                 }
             }
@@ -136,10 +136,10 @@ internal class HotelWishListHotelListViewModel(
             is HotelWishListHotelListUiAction.UpdateSearchDate -> {
                 // UpdateSearchDate and UpdateSearchPax change only the displayed values and
                 // trigger no fetch.
-                _uiState.update { it.copy(dateData = action.dateData) }
+                _uiState.update { it.copy(hotelDateData = action.dateData) }
             }
             is HotelWishListHotelListUiAction.UpdateSearchPax -> {
-                _uiState.update { it.copy(paxData = action.paxData) }
+                _uiState.update { it.copy(hotelPaxData = action.paxData) }
             }
         }
     }
