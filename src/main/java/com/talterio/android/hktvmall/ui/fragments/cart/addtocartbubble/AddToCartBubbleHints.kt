@@ -7,6 +7,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -14,8 +19,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.CountDownTimerView
+import com.talterio.android.hktvlib.bg.utils.ServerTimeUtils
 import com.talterio.android.hktvmall.ui.theme.AppColor
+import kotlinx.coroutines.delay
 
 /**
  * Header of the suggestion list in the add-to-cart bubble: the title the caller picked (ad or
@@ -68,10 +74,23 @@ internal fun FlashSaleRevampViewHint(
             fontSize = 14.sp,
             fontWeight = FontWeight.Bold,
         )
-        CountDownTimerView(
-            endUnixTimeInSeconds = endTimestampL,
-            textColor = mainColor,
-            onFinish = {},
+        // Seconds left until the end, counted against the server clock and refreshed every second;
+        // it stops at zero.
+        var remaining by remember(endTimestampL) {
+            mutableLongStateOf(endTimestampL - ServerTimeUtils.getCurrentTimestamp() / 1000L)
+        }
+        LaunchedEffect(endTimestampL) {
+            while (remaining > 0) {
+                delay(1000L)
+                remaining = endTimestampL - ServerTimeUtils.getCurrentTimestamp() / 1000L
+            }
+        }
+        val left = remaining.coerceAtLeast(0L)
+        Text(
+            text = "%02d:%02d:%02d".format(left / 3600L, (left % 3600L) / 60L, left % 60L),
+            color = Color(mainColor),
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Bold,
         )
     }
 }
