@@ -65,8 +65,8 @@ class HotelDetailsViewModel(
             endDate = searchArgs.endDate?.let { HotelDetailsHelper.convertDateToLocalDate(it) }
                 ?: LocalDate.now()
                     .plusDays(3L),
-            roomQuantity = searchArgs.roomQuantity ?: 1,
-            adultQuantity = searchArgs.adultsCount ?: 2,
+            numberOfRooms = searchArgs.roomQuantity ?: 1,
+            numberOfAdults = searchArgs.adultsCount ?: 2,
             childrenDetail = searchArgs.childrenDetail.map {
                 ChildrenDetailDto(
                     it.childrenAge,
@@ -155,10 +155,10 @@ class HotelDetailsViewModel(
                         if (roomOption.overviewInfo.roomId == action.roomId) {
                             roomOption.copy(
                                 isRoomExpanded = !roomOption.isRoomExpanded,
-                                isShowingAllPackages = false
+                                isPackageExpanded = false
                             )
                         } else {
-                            roomOption.copy(isRoomExpanded = false, isShowingAllPackages = false)
+                            roomOption.copy(isRoomExpanded = false, isPackageExpanded = false)
                         }
                     }
 
@@ -198,7 +198,7 @@ class HotelDetailsViewModel(
                                                 nights = _uiState.value.basicInfo?.dateRange?.duration
                                                     ?: 2L,
                                                 rebatePercent = _roomAvailabilityAndPricingData.value?.mallDollarRebate?.rebatePercent,
-                                                selectedAmount = selectedAmount
+                                                numberOfRooms = selectedAmount
                                             )
                                         }
                                     packageInfo.copy(
@@ -241,7 +241,7 @@ class HotelDetailsViewModel(
                                                 nights = _uiState.value.basicInfo?.dateRange?.duration
                                                     ?: 2L,
                                                 rebatePercent = _roomAvailabilityAndPricingData.value?.mallDollarRebate?.rebatePercent,
-                                                selectedAmount = selectedAmount
+                                                numberOfRooms = selectedAmount
                                             )
                                         }
                                     packageInfo.copy(
@@ -296,8 +296,8 @@ class HotelDetailsViewModel(
                 }
                 _searchCriteria.update {
                     it.copy(
-                        roomQuantity = roomQuantity,
-                        adultQuantity = adultQuantity,
+                        numberOfRooms = roomQuantity,
+                        numberOfAdults = adultQuantity,
                         childrenDetail = childrenDetail
                     )
                 }
@@ -312,8 +312,8 @@ class HotelDetailsViewModel(
                 if (selectedRoom != null) {
                     val roomDetails = HotelDetailsHelper.getSelectedRoomDetailsDisplayModel(
                         packageId = action.packageId,
-                        selectedRoom = selectedRoom,
-                        occupancy = _searchCriteria.value
+                        roomOption = selectedRoom,
+                        searchCriteria = _searchCriteria.value
                     )
                     _uiState.update {
                         it.copy(
@@ -341,7 +341,7 @@ class HotelDetailsViewModel(
                 // expand toggle, which resets the flag.
                 val updatedRoomOptions = _uiState.value.filteredRoomOptions.map { roomOption ->
                     if (roomOption.overviewInfo.roomId == action.roomId) {
-                        roomOption.copy(isShowingAllPackages = true)
+                        roomOption.copy(isPackageExpanded = true)
                     } else {
                         roomOption
                     }

@@ -13,11 +13,11 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetai
  */
 internal class HotelDetailsViewModelConstructHotelDetailsDisplayModelClosure1x1(
     private val viewModel: HotelDetailsViewModel
-) : suspend (HotelDescriptiveContent, RoomStayDisplayModel, HotelDetailsSearchCriteria) -> HotelDetailsUiState {
+) : suspend (HotelDescriptiveContent, RoomStayDisplayModel?, HotelDetailsSearchCriteria) -> HotelDetailsUiState {
 
     override suspend fun invoke(
         data: HotelDescriptiveContent,
-        roomStayDisplayModel: RoomStayDisplayModel,
+        roomStayDisplayModel: RoomStayDisplayModel?,
         searchCriteria: HotelDetailsSearchCriteria
     ): HotelDetailsUiState = HotelDetailsHelper.convertDetailsDataToUiState(
         viewModel.searchArgs.hotelCode,
