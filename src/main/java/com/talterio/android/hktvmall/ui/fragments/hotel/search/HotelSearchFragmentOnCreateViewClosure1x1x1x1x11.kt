@@ -39,11 +39,11 @@ internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1x11(
             onApply = { state: HotelSearchAllFilterUiState, sortType: Int ->
                 fragment.viewModel.onAction(
                     HotelSearchUiAction.ApplyAll(
-                        sortType = sortType,
+                        count = sortType,
                         priceRange = state.minPrice..state.maxPrice,
                         roomFacilities = state.roomChecked.toRoomFacilities(),
                         hotelFacilities = state.hotelChecked.toHotelFacilities(),
-                        isFreeCancellationSelected = state.hotKeywordChecked.cancelFree,
+                        isCancelFree = state.hotKeywordChecked.cancelFree,
                     )
                 )
                 showFilterAllOverlayDelegate.value = false
@@ -61,12 +61,12 @@ internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1x11(
          */
         internal fun RoomChecked.toRoomFacilities(): RoomFacilities {
             return RoomFacilities(
-                facilities = general.roomFacilityList(),
-                bedroomFacilities = bedroom.roomFacilityList(),
-                bathroomFacilities = bathroom.roomFacilityList(),
-                kitchenFacilities = kitchen.roomFacilityList(),
-                livingAreaFacilities = livingArea.roomFacilityList(),
-                mediaTechFacilities = mediaTechnology.roomFacilityList(),
+                general = general.roomFacilityList(),
+                bedroom = bedroom.roomFacilityList(),
+                bathroom = bathroom.roomFacilityList(),
+                kitchen = kitchen.roomFacilityList(),
+                livingArea = livingArea.roomFacilityList(),
+                mediaTechnology = mediaTechnology.roomFacilityList(),
             )
         }
 
@@ -86,9 +86,9 @@ internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1x11(
             return HotelFacilities(
                 general = general.hotelFacilityList(),
                 receptionServices = receptionService.hotelFacilityList(),
-                safetyAndSecurityFacilities = safetySecurity.hotelFacilityList(),
+                safetySecurity = safetySecurity.hotelFacilityList(),
                 accessibility = accessibility.hotelFacilityList(),
-                languageSpokenFacilities = languageSpoken.hotelFacilityList(),
+                languagesSpoken = languageSpoken.hotelFacilityList(),
                 cleaningServices = cleaningService.hotelFacilityList(),
                 businessFacilities = businessFacility.hotelFacilityList(),
             )
