@@ -154,12 +154,12 @@ class RevampSearchResultFragment : ComposeEdgeToEdgeFragment() {
         val saveWishListHandler = SearchAddWishlistHandler(
             activity = activity,
             gaScreenName = gaScreenName,
-            id = GA_CATEGORY_ID,
+            gaCategoryId = GA_CATEGORY_ID,
             keyword = searchKeyword,
-            canSetToGroceryPdp = true,
-            onAddWishlistClick = { viewModel.onAction(SearchResultAction.OnAddWishListClick(productCode = it)) },
-            onAddWishlistSuccess = RevampSearchResultFragmentOnCreateViewAddWishOnClickExecutorClosure2,
-            onAddWishlistFail = { viewModel.onAction(SearchResultAction.onAddWishListFail(productCode = it)) }
+            isAddMyList = true,
+            onAddToWishClick = { viewModel.onAction(SearchResultAction.OnAddWishListClick(id = it)) },
+            onAddWishListSuccess = RevampSearchResultFragmentOnCreateViewAddWishOnClickExecutorClosure2,
+            onAddWishListFail = { viewModel.onAction(SearchResultAction.onAddWishListFail(id = it)) }
         ).asDefaultAddWishlistHandler()
 
         val saveWishOnClickExecutor: SearchAddWishOnClickExecutor =
@@ -397,12 +397,14 @@ class RevampSearchResultFragment : ComposeEdgeToEdgeFragment() {
                 ) {
                     //unlimited add on
                     if (deliverFacetKey.equals("isUnlimitedAddon", ignoreCase = true)) {
-                        algoliaFilterItem.filterConditionalExpression =
+                        algoliaFilterItem.setFilterConditionalExpression(
                             UnlimitedAddOnBannerHelper.getInstance()
                                 .mainOrderDeliveryTimeStampKWSFilterCondition
+                        )
                     } else {
-                        algoliaFilterItem.filterConditionalExpression =
+                        algoliaFilterItem.setFilterConditionalExpression(
                             ServerTimeUtils.getDDHHFromCurrentTimestamp()
+                        )
                     }
                 }
             }
