@@ -13,7 +13,7 @@ class SpecialMapFlowCollector<T>(private val downstream: FlowCollector<HotelSear
         return downstream.emit(
             HotelSearchParams(
                 isSortByRandom = value.isSortByRandom,
-                hotelDateData = value.hotelDateData,
+                dates = value.hotelDateData,
                 pax = value.hotelPaxData,
                 destination = value.hotelDestination,
                 minPrice = value.priceRange?.first,
@@ -25,7 +25,7 @@ class SpecialMapFlowCollector<T>(private val downstream: FlowCollector<HotelSear
                 childrenDetailList = value.hotelPaxData.childrenDetail.map { it.toChildrenDetailDto() },
                 sortBy = if (value.isSortByPrice) SortBy.Price.name else null,
                 sortOrder = if (value.isSortByPrice) SortOrder.Asc.name else null,
-                CancelFree = value.isFilterByCancelFreeSelected.toString().uppercase()
+                freeCancellation = value.isFilterByCancelFreeSelected.toString().uppercase()
             )
         )
     }
