@@ -128,7 +128,7 @@ internal fun GreenLabStoreCompose(
                 isPingViewBanner = true
                 onAction?.invoke(
                     GreenLabStoreItemAction.OnTraction(
-                        PromoTraction.View(linkUrl = getBannerLinkUrl())
+                        PromoTraction.View(clickThroughLink = getBannerLinkUrl())
                     )
                 )
             }
@@ -151,7 +151,7 @@ internal fun GreenLabStoreCompose(
                             it.invoke(GreenLabStoreItemAction.OnClickBanner)
                             it.invoke(
                                 GreenLabStoreItemAction.OnTraction(
-                                    PromoTraction.Select(linkUrl = getBannerLinkUrl())
+                                    PromoTraction.Select(clickThroughLink = getBannerLinkUrl())
                                 )
                             )
                         }

@@ -76,14 +76,13 @@ class HotelBookingConfirmationFragment : ComposeEdgeToEdgeFragment() {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                // Both state flows start from the same value, with no document and the Cantonese
-                // tab selected.
+                // One state flow, starting with no document and the Cantonese tab selected, is
+                // both the one the view model writes and the one the screen reads.
+                val uiState = MutableStateFlow(initialState)
                 return HotelBookingConfirmationViewModel(
                     repository = repository,
-                    initialUiState = MutableStateFlow(
-                        initialState
-                    ),
-                    uiState = MutableStateFlow(initialState)
+                    _uiState = uiState,
+                    uiState = uiState
                 ) as T
             }
         })[HotelBookingConfirmationViewModel::class.java]
@@ -142,13 +141,13 @@ class HotelBookingConfirmationFragment : ComposeEdgeToEdgeFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiEvent.collect { event ->
                 when (event) {
-                    HotelBookingConfirmationEvent.NavigateBack -> {
+                    HotelBookingConfirmationEvent.NavigateBack.INSTANCE -> {
                         // An event may arrive after the fragment is detached; going back then is
                         // skipped.
                         if(isAdded && fragmentActivity != null)
                             onBackPress()
                     }
-                    HotelBookingConfirmationEvent.SharePdf -> {
+                    HotelBookingConfirmationEvent.SharePdf.INSTANCE -> {
                         // Reads the current state at event time; with no document loaded, the
                         // event does nothing.
                         viewModel.uiState.value.documentDisplayModel?.let {
@@ -160,7 +159,7 @@ class HotelBookingConfirmationFragment : ComposeEdgeToEdgeFragment() {
                             }
                         }
                     }
-                    HotelBookingConfirmationEvent.DownloadPdf -> {
+                    HotelBookingConfirmationEvent.DownloadPdf.INSTANCE -> {
                         viewModel.uiState.value.documentDisplayModel?.let {
                             val file = File(it.documentData)
                             // As with sharing, a missing file means the download is silently
