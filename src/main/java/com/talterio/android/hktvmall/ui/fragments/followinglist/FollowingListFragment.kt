@@ -78,8 +78,8 @@ class FollowingListFragment: ComposeEdgeToEdgeFragment() {
                     // on each tab switch, not on every recomposition.
                     LaunchedEffect(uiState.selectedTab) {
                         when (uiState.selectedTab) {
-                            FollowTab.Following.INSTANCE -> FollowingListAnalytics.ViewScreenFollowing.ping(composeView.context)
-                            FollowTab.Followers.INSTANCE -> FollowingListAnalytics.ViewScreenFollowers.ping(composeView.context)
+                            FollowTab.Following -> FollowingListAnalytics.ViewScreenFollowing.ping(composeView.context)
+                            FollowTab.Followers -> FollowingListAnalytics.ViewScreenFollowers.ping(composeView.context)
 
                             else -> {}
                         }

@@ -190,8 +190,8 @@ fun FollowContentScreen(
             val isRefreshing = when (uiState.selectedTab) {
                 // Only the initial or refresh load drives the pull-to-refresh spinner; append
                 // loads at the end of the list do not.
-                FollowTab.Followers.INSTANCE -> pagingItemsFollowerList?.loadState?.refresh is LoadState.Loading
-                FollowTab.Following.INSTANCE -> pagingItemsFollowingList?.loadState?.refresh is LoadState.Loading
+                FollowTab.Followers -> pagingItemsFollowerList?.loadState?.refresh is LoadState.Loading
+                FollowTab.Following -> pagingItemsFollowingList?.loadState?.refresh is LoadState.Loading
             }
             // Refreshing is derived from the paging load state rather than held in the UI state,
             // so the spinner ends once the paging refresh leaves Loading.
@@ -211,8 +211,8 @@ fun FollowContentScreen(
                     users = when (uiState.selectedTab) {
                         // Non-null assertion: the selected tab's paging flow must be non-null
                         // whenever this screen is shown, or this line throws.
-                        FollowTab.Followers.INSTANCE -> pagingItemsFollowerList!!
-                        FollowTab.Following.INSTANCE -> pagingItemsFollowingList!!
+                        FollowTab.Followers -> pagingItemsFollowerList!!
+                        FollowTab.Following -> pagingItemsFollowingList!!
                     },
                     myKocProfile = null,
                     followedUserUuids = listOf(),
@@ -371,16 +371,16 @@ private fun FollowTabBar(
     ) {
         FollowTabItem(
             count = followerCount,
-            tab = FollowTab.Followers.INSTANCE,
-            isSelected = selectedTab == FollowTab.Followers.INSTANCE,
+            tab = FollowTab.Followers,
+            isSelected = selectedTab == FollowTab.Followers,
             onClick = {
-                if (selectedTab != FollowTab.Followers.INSTANCE) {
+                if (selectedTab != FollowTab.Followers) {
                     // Analytics fires only when switching to another tab; tapping the already
                     // selected tab still calls onTabSelected but records nothing.
                     FollowingListAnalytics.ClickFollowersTab.ping(context)
                 }
 
-                onTabSelected(FollowTab.Followers.INSTANCE)
+                onTabSelected(FollowTab.Followers)
             },
         )
 
@@ -388,14 +388,14 @@ private fun FollowTabBar(
 
         FollowTabItem(
             count = followingCount,
-            tab = FollowTab.Following.INSTANCE,
-            isSelected = selectedTab == FollowTab.Following.INSTANCE,
+            tab = FollowTab.Following,
+            isSelected = selectedTab == FollowTab.Following,
             onClick = {
-                if (selectedTab != FollowTab.Following.INSTANCE) {
+                if (selectedTab != FollowTab.Following) {
                     FollowingListAnalytics.ClickFollowingTab.ping(context)
                 }
 
-                onTabSelected(FollowTab.Following.INSTANCE)
+                onTabSelected(FollowTab.Following)
             },
         )
     }
@@ -479,7 +479,7 @@ fun FollowToast(
 fun EmptyScreenPreview() {
     val uiState = remember {
         createScreenPreviewUiState(
-            tab = FollowTab.Followers.INSTANCE,
+            tab = FollowTab.Followers,
             isEmpty = true,
         )
     }
@@ -498,7 +498,7 @@ fun EmptyScreenPreview() {
 private fun FollowListScreenSelectedFollowersPreview() {
     val uiState = remember {
         createScreenPreviewUiState(
-            tab = FollowTab.Followers.INSTANCE,
+            tab = FollowTab.Followers,
             isEmpty = false,
         )
     }
@@ -516,7 +516,7 @@ private fun FollowListScreenSelectedFollowersPreview() {
 @Composable
 private fun FollowListScreenSelectedFollowingPreview() {
     val uiState = remember {
-        createScreenPreviewUiState(FollowTab.Following.INSTANCE, isEmpty = false)
+        createScreenPreviewUiState(FollowTab.Following, isEmpty = false)
     }
     MaterialTheme {
         FollowContentScreen(
@@ -536,7 +536,7 @@ fun TabBarPreview() {
         FollowTabBar(
             followerCount = 1,
             followingCount = 2,
-            selectedTab = FollowTab.Followers.INSTANCE,
+            selectedTab = FollowTab.Followers,
             onTabSelected = {},
         )
     }
@@ -573,14 +573,14 @@ fun FollowListPreview() {
 private fun getEmptyMessage(isMine: Boolean, tab: FollowTab) = if (isMine) {
     // This is me
     when (tab) {
-        FollowTab.Followers.INSTANCE -> stringResource(R.string.empty_follower_self)
-        FollowTab.Following.INSTANCE -> stringResource(R.string.empty_following_self)
+        FollowTab.Followers -> stringResource(R.string.empty_follower_self)
+        FollowTab.Following -> stringResource(R.string.empty_following_self)
     }
 } else {
     // This is someone else
     when (tab) {
-        FollowTab.Followers.INSTANCE -> stringResource(R.string.empty_follower_others)
-        FollowTab.Following.INSTANCE -> stringResource(R.string.empty_following_others)
+        FollowTab.Followers -> stringResource(R.string.empty_follower_others)
+        FollowTab.Following -> stringResource(R.string.empty_following_others)
     }
 }
 

@@ -64,7 +64,7 @@ internal class FollowingListLayoutFollowContentScreenClosure2x1x5(
             }
 
             when (uiState.selectedTab) {
-                FollowTab.Followers.INSTANCE -> {
+                FollowTab.Followers -> {
                     composer.D(-1508233855)
                     // Load state of the follower list; the empty view is shown only for this one
                     // state type.
@@ -114,7 +114,7 @@ internal class FollowingListLayoutFollowContentScreenClosure2x1x5(
                     composer.T()
                 }
 
-                FollowTab.Following.INSTANCE -> {
+                FollowTab.Following -> {
                     composer.D(-1506863655)
                     val loadState = followingList?.i()?.d()
                     if ((followingList?.g() ?: 0) > 0) {

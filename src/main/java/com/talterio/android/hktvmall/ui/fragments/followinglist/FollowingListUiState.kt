@@ -19,7 +19,7 @@ data class FollowingListUiState(
     val followingList: Flow<PagingData<KocRelatedUserData>>? = null,
 
     val followedUserUuids: List<String> = emptyList(),
-    val selectedTab: FollowTab = FollowTab.Followers.INSTANCE,
+    val selectedTab: FollowTab = FollowTab.Followers,
     val isMyList: Boolean? = null,
     val isLoadingFollowUser: Boolean = false,
     val myKocUserDetail: MyKocUserDetail? = null

@@ -39,7 +39,7 @@ class FollowingListViewModel(
      */
     override val _uiState: MutableStateFlow<FollowingListUiState> = MutableStateFlow(
         FollowingListUiState(
-            selectedTab = defaultSelectedTab ?: FollowTab.Followers.INSTANCE,
+            selectedTab = defaultSelectedTab ?: FollowTab.Followers,
         ),
     )
 

@@ -155,7 +155,7 @@ class MyPageLandingFragment :
                 MyPageAnalytics.ClickFollowers.ping(getFragmentActivity())
                 // A user without a uuid still sends the followers click event but opens no list.
                 action.user.uuid?.let {
-                    goToFollowList(it, FollowTab.Followers.INSTANCE)
+                    goToFollowList(it, FollowTab.Followers)
                 }
             }
 
@@ -164,7 +164,7 @@ class MyPageLandingFragment :
                 // Same as the followers branch: the event is sent even when the uuid is null and
                 // nothing opens.
                 action.user.uuid?.let {
-                    goToFollowList(it, FollowTab.Following.INSTANCE)
+                    goToFollowList(it, FollowTab.Following)
                 }
             }
         }

@@ -84,11 +84,11 @@ ViewModelProvider(this, OtherPortalViewModel.Companion.Factory((targetUserId), h
             is ProfileAreaAction.OnFollowerClicked -> {
                 OtherProfileAnalytics.ClickOtherProfileFollowers.ping(context)
                 // A user with no uuid is ignored instead of opening an empty follow list.
-                action.user.uuid?.let { goToFollowList(it, FollowTab.Followers.INSTANCE) }
+                action.user.uuid?.let { goToFollowList(it, FollowTab.Followers) }
             }
             is ProfileAreaAction.OnFollowingUserClicked -> {
                 OtherProfileAnalytics.ClickOtherProfileFollowing.ping(context)
-                action.user.uuid?.let { goToFollowList(it, FollowTab.Following.INSTANCE) }
+                action.user.uuid?.let { goToFollowList(it, FollowTab.Following) }
             }
             else -> {}
         }
