@@ -278,8 +278,8 @@ fun FollowListItem(
             .background(Color.White)
             .drawDividerBehind(
                 color = Color.StrokePrimary,
-                verticalOffset = 0.4.dp,
-                drawBottom = true,
+                thickness = 0.4.dp,
+                bottom = true,
             )
             .clickableNoRipple { onUserClick() }
             .padding(16.dp),
