@@ -66,7 +66,7 @@ data class PagesLandingV2UiState(
     val kolBanner: KolBannerData = KolBannerData(),
     val kolContentPostList: Flow<PagingData<KocPost>>? = null,
     val isReRunPlayerPaused: Boolean = false,
-    val unlimitedSkuList: Flow<PagingData<Any>>? = null,
+    val unlimitedSkuList: Flow<PagingData<OCCProduct>>? = null,
     val counterSliderProducts: Map<Int, List<OCCProduct>> = emptyMap(),
 
     val personalizedProductRecommendations: List<PersonalizedProductRecommendation>? = null,
