@@ -1,6 +1,8 @@
 package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion
 
 import com.talterio.android.hktvmall.bg.model.promotion.CouponCode
+import com.talterio.android.hktvmall.bg.model.promotion.EVoucher
+import com.talterio.android.hktvmall.bg.model.promotion.GiftVoucher
 import androidx.paging.PagingData
 import kotlinx.coroutines.flow.Flow
 
@@ -12,6 +14,6 @@ data class SettingPromotionState(
     val availableCouponCodePaging: Flow<PagingData<CouponCode>>? = null,
     val unavailableCouponCodePaging: Flow<PagingData<CouponCode>>? = null,
     val everutsCouponCodeList: List<CouponCode>? = null,
-    val eVoucherPaging: Flow<PagingData<CouponCode>>? = null,
-    val giftVoucherPaging: Flow<PagingData<CouponCode>>? = null
+    val eVoucherPaging: Flow<PagingData<EVoucher>>? = null,
+    val giftVoucherPaging: Flow<PagingData<GiftVoucher>>? = null
 )
