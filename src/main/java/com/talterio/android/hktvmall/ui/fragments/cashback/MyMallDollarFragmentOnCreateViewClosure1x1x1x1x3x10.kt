@@ -94,7 +94,7 @@ class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x10(
                     fragment.pingGenericEvent(
                         context = view.context,
                         eventAction = event.action,
-                        eventAttributes = "",
+                        eventLabel = "",
                         previousScreenName = event.screenName
                     )
                 }

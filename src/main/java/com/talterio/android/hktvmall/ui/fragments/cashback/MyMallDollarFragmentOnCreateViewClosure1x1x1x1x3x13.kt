@@ -63,9 +63,9 @@ internal class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x13(
             Modifier,
             uiState = uiState,
             uiEvent = viewModel.uiEvent,
-            uiActionHandler = uiEventHandler,
-            navigationHandler = MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x13x3(fragment),
-            pingEventHandler = MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x13x4(fragment, view),
+            onUiAction = uiEventHandler,
+            onScreenAction = MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x13x3(fragment),
+            onPingKafkaEvent = MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x13x4(fragment, view),
         )
     }
 }

@@ -16,14 +16,14 @@ class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x13x4(
             fragment.pingGenericEvent(
                 context = view.context,
                 eventAction = pingKafkaEvent.eventAction,
-                eventAttributes = pingKafkaEvent.type,
+                eventLabel = pingKafkaEvent.type,
                 previousScreenName = pingKafkaEvent.screenName
             )
         } else if (pingKafkaEvent is CashbackWithdrawalPingKafkaEvent.PingWithdrawalSubmitClick) {
             fragment.pingGenericEvent(
                 context = view.context,
                 eventAction = pingKafkaEvent.eventAction,
-                eventAttributes = "${pingKafkaEvent.fpsType} | ${pingKafkaEvent.amount}",
+                eventLabel = "${pingKafkaEvent.fpsType} | ${pingKafkaEvent.amount}",
                 previousScreenName = pingKafkaEvent.screenName
             )
         }

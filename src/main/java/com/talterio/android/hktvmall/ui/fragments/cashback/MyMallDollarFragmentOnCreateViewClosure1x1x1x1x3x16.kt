@@ -54,9 +54,9 @@ internal class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x16(
             Modifier,
             uiState = uiState,
             uiEvent = viewModel.uiEvent,
-            uiActionHandler = EditFpsUiActionHandler(viewModel),
-            navigationHandler = EditFpsNavigationHandler(fragment),
-            pingEventHandler = EditFpsPingEventHandler(fragment, view),
+            onUiAction = EditFpsUiActionHandler(viewModel),
+            onScreenAction = EditFpsNavigationHandler(fragment),
+            onPingKafkaEvent = EditFpsPingEventHandler(fragment, view),
         )
     }
 }

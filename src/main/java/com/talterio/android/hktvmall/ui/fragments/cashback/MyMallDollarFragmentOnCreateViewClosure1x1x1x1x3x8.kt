@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.core.tween
-import androidx.compose.animation.g
+import androidx.compose.animation.slideInHorizontally
 import androidx.navigation.NavBackStackEntry
 
 /**
@@ -14,5 +14,5 @@ object MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x8 :
 
     // 200 ms enter animation offset by the full size
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition =
-        g.A(tween(200)) { it }
+        slideInHorizontally(tween(200)) { it }
 }

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.tween
-import androidx.compose.animation.g
+import androidx.compose.animation.slideOutHorizontally
 import androidx.navigation.NavBackStackEntry
 
 /**
@@ -14,5 +14,5 @@ object MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x9 :
 
     // 200 ms exit animation offset by the full size
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition =
-        g.E(tween(200)) { it }
+        slideOutHorizontally(tween(200)) { it }
 }

@@ -332,7 +332,7 @@ private fun WithdrawalStatus.uiStyle(): WithdrawalRecordDetailScreenUiStyle = wh
             bgColor = Color(0xFFF68616).copy(alpha = 0.10f),
         ),
         cashAmountUiStyle = CashAmountUiStyle(),
-        messageScreenUiStyle = WithdrawalMessageUiStyle(
+        messageUiStyle = WithdrawalMessageUiStyle(
             titleRes = R.string.cashback_withdrawal_record_detail_msg_title_processing,
             textRes = R.string.cashback_withdrawal_record_detail_msg_processing,
         ),
@@ -357,7 +357,7 @@ private fun WithdrawalStatus.uiStyle(): WithdrawalRecordDetailScreenUiStyle = wh
             textColor = Color(0xFF8B8B8B),
             textDecoration = TextDecoration.LineThrough,
         ),
-        messageScreenUiStyle = WithdrawalMessageUiStyle(
+        messageUiStyle = WithdrawalMessageUiStyle(
             titleRes = R.string.cashback_withdrawal_record_detail_msg_title_fail,
             textRes = R.string.cashback_withdrawal_record_detail_msg_fail,
         ),
@@ -373,7 +373,7 @@ fun WithdrawalStatus?.uiStyleOrDefault(): WithdrawalRecordDetailScreenUiStyle =
             bgColor = Color(0xFFF68616).copy(alpha = 0.10f),
         ),
         cashAmountUiStyle = CashAmountUiStyle(),
-        messageScreenUiStyle = WithdrawalMessageUiStyle(
+        messageUiStyle = WithdrawalMessageUiStyle(
             titleRes = R.string.cashback_withdrawal_record_detail_msg_title_processing,
             textRes = R.string.cashback_withdrawal_record_detail_msg_processing,
         ),
