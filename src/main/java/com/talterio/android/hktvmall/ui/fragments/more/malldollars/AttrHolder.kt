@@ -178,7 +178,7 @@ data class AttrHolder(val viewBinding: RevampMallDollarDetailAttrBinding): Recyc
             // The content is set again on every bind, so a recycled holder shows the T&C for its
             // current item.
             composeView.setContent {
-                MallDollarTnc()
+                MallDollarDetailsTncText()
             }
         } else {
             // For non-CashBack items the composition is released, so a holder recycled from a
