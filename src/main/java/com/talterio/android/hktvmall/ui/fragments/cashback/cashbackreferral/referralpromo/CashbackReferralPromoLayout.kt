@@ -484,7 +484,7 @@ fun CashbackReferralPromoLayoutPreview() {
 
     val dummyUiState = CashbackReferralPromoUiState(
         isLoading = false,
-        userReferralCode = "XYZ123",
+        referralCode = "XYZ123",
         cashbackReferralPromoIntroHeaderState = dummyIntroState,
         cashbackReferralPromoUserProgressState = dummyProgressState,
         cashbackReferralRewardInfoState = dummyRewardInfoState

@@ -2,14 +2,15 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackreferral.ref
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.i
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import v0.b
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 
 /**
  * First lazy item: the fixed top bar and a separator stacked in one column, so they scroll as a
@@ -30,9 +31,10 @@ internal class CashbackReferralPromoLayoutCashbackReferralPromoLayoutClosure2x2x
                 },
             )
             // 1dp separator line below the top bar
-            b(
+            Spacer(
                 Modifier
-                    .i(1.dp)
+                    .fillMaxWidth()
+                    .height(1.dp)
                     .background(Color(0xFFF7F7F7)),
             )
         }

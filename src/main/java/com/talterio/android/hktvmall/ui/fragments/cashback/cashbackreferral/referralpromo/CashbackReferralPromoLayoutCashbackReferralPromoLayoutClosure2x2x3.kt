@@ -4,10 +4,10 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import y.s0_2
+import androidx.compose.foundation.ScrollState
 
 internal class CashbackReferralPromoLayoutCashbackReferralPromoLayoutClosure2x2x3(
-    private val itemListState: s0_2,
+    private val itemListState: ScrollState,
     private val uiState: CashbackReferralPromoUiState,
     private val onUiAction: (CashbackReferralPromoUiAction) -> Unit,
 ) : @Composable (LazyItemScope) -> Unit {

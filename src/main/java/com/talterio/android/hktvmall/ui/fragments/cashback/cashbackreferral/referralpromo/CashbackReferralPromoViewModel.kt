@@ -97,15 +97,15 @@ class CashbackReferralPromoViewModel constructor(
                 val data = response.data
                 _cashbackReferralPromoIntroHeaderState.update {
                     it.copy(
-                        campaignTitle = data.title,
-                        campaignDesc = data.desc,
-                        campaignStartDate = data.campaignStartDate,
-                        campaignEndDate = data.campaignEndDate,
+                        title = data.title,
+                        description = data.desc,
+                        startDate = data.campaignStartDate,
+                        endDate = data.campaignEndDate,
                         campaignState = data.campaignStatus,
                         shareText = data.shareText,
                         shareUrl = data.shareLink,
                         isReferrer = data.isReferrer,
-                        headerImage = data.bannerUrl,
+                        bannerUrl = data.bannerUrl,
                     )
                 }
 
@@ -123,15 +123,15 @@ class CashbackReferralPromoViewModel constructor(
                 val events = data.events.map {
                     CashbackReferralMember(
                         name = it.name,
-                        desc = it.event
+                        event = it.event
                     )
                 }
                 _cashbackReferralPromoUserProgressState.update {
                     it.copy(
-                        totalReferrer = data.referralCount,
-                        totalGetReward = data.referrerRewardCount,
-                        totalCashbackEarning = data.totalReferrerMallDollarReward,
-                        referralUserList = events,
+                        inviteNumber = data.referralCount,
+                        placeOrderNumber = data.referrerRewardCount,
+                        amountEarned = data.totalReferrerMallDollarReward,
+                        listReferralMember = events,
                     )
                 }
 
