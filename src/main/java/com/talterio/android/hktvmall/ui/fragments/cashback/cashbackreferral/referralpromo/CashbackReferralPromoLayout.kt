@@ -86,6 +86,7 @@ import com.talterio.android.hktvmall.bg.model.cashback.ReferralEvent
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
 import com.talterio.android.hktvmall.ui.views.hktv.poppins
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -232,7 +233,7 @@ fun CashbackReferralPromoLayout(
     modifier: Modifier,
     snackbarHostState: SnackbarHostState,
     uiState: CashbackReferralPromoUiState,
-    uiEvent: SharedFlow<CashbackReferralPromoUiEvent>,
+    uiEvent: Flow<CashbackReferralPromoUiEvent>,
     onScreenAction: (CashbackReferralScreenAction) -> Unit,
     onUiAction: (CashbackReferralPromoUiAction) -> Unit,
 ) {
