@@ -481,7 +481,7 @@ public class KOCWebViewFragment extends HKTVBaseWebViewFragment implements ILive
         // the user name is quoted so that it cannot alter the JSON structure
         String payLoad = "{\"name\": " + JSONObject.quote(String.valueOf(name)) + ", \"muid\": \"" + MUID + "\", \"language\": \"" + lang + "\", \"membershipLevel\": \"" + membershipLevel + "\", \"userCreateAt\": \"" + userCreateAt + "\" }";
         LogUtils.d("KOCWebViewFragment", "payload: " + payLoad);
-        ret = Jwts.builder().setPayload(payLoad).signWith(key, SignatureAlgorithm.RS256).setHeaderParam("typ", "JWT").compact();
+        ret = Jwts.builder().setPayload(payLoad).signWith(SignatureAlgorithm.RS256, key).setHeaderParam("typ", "JWT").compact();
 
         return ret;
     }
