@@ -59,6 +59,8 @@ for name in sorted(os.listdir(aar_dir)):
     man = os.path.join(aar_dir, name, 'AndroidManifest.xml')
     if os.path.isdir(res) and os.path.isfile(man):
         pkg = ET.parse(man).getroot().get('package')
+        if pkg.startswith('android.support.'):
+            continue  # the old support library is there for its classes; androidx holds the same resources
         libs.append((name, pkg, res))
 
 # macros of every library, by name
