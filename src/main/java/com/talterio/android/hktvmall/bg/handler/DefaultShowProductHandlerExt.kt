@@ -128,11 +128,11 @@ private fun openPdpBySkuCore(
         when (it) {
             is PdpPage.LegacyPdpPage -> {
                 LogUtils.d("9556Ext", "onInitArgs -> legacy")
-                it.instance.productId = sku.id
+                it.instance.setProductId(sku.id)
                 // A null flag leaves the legacy page's own noStockRedirect default in place; the
                 // revamp page never receives this flag.
                 if (isLegacyWithNoStockRedirect != null) {
-                    it.instance.noStockRedirect = isLegacyWithNoStockRedirect
+                    it.instance.setNoStockRedirect(isLegacyWithNoStockRedirect)
                 }
             }
             is PdpPage.RevampPdpPage -> {
@@ -164,7 +164,7 @@ private fun openPdpBySkuThenRegisterNinJaCore(
     val fragmentManager = activity.fragmentManager ?: return
     PdpLauncher.deliveryPdp(productId = sku.id, cateCode = sku.primaryCatCode, onInitArgs = {
         when (it) {
-            is PdpPage.LegacyPdpPage -> it.instance.productId = sku.id
+            is PdpPage.LegacyPdpPage -> it.instance.setProductId(sku.id)
             is PdpPage.RevampPdpPage -> it.instance.initArgs(sku.id)
         }
     }) { fragment ->
@@ -238,15 +238,15 @@ private fun openPdpBySkuWithExtraParamsCore(
     PdpLauncher.deliveryPdp(productId = sku.id, cateCode = sku.primaryCatCode, onInitArgs = {
         when (it) {
             is PdpPage.LegacyPdpPage -> it.instance.also { instance ->
-                instance.productId = sku.id
+                instance.setProductId(sku.id)
 
                 // Each option is applied only when non-null, so omitted arguments keep the page's
                 // own defaults.
                 if (isAddCartAutoBack != null) {
-                    instance.isAddCartAutoBack = isAddCartAutoBack
+                    instance.setAddCartAutoBack(isAddCartAutoBack)
                 }
-                historyCallback?.also { instance.barcodeAddHistoryCallback = historyCallback }
-                contentMenuTheme?.also { instance.contentMenuTheme = contentMenuTheme }
+                historyCallback?.also { instance.setBarcodeAddHistoryCallback(historyCallback) }
+                contentMenuTheme?.also { instance.setContentMenuTheme(contentMenuTheme) }
             }
             is PdpPage.RevampPdpPage -> it.instance.initArgs(sku.id)
         }

@@ -89,41 +89,41 @@ public class CommunityProductReviewWallRecyclerAdapter extends RecyclerView.Adap
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvComment)
         public HKTVTextView commentText;
-        @BindView
+        @BindView(R.id.ivPrivateMessageLockIcon)
         public ImageView mPrivateMessageIcon;
-        @BindView
+        @BindView(R.id.ivReview1)
         public RoundedImageView image1;
-        @BindView
+        @BindView(R.id.ivReview2)
         public RoundedImageView image2;
-        @BindView
+        @BindView(R.id.ivReview3)
         public RoundedImageView image3;
-        @BindView
+        @BindView(R.id.ivReview4)
         public RoundedImageView image4;
-        @BindView
+        @BindView(R.id.ivReview5)
         public RoundedImageView image5;
-        @BindView
+        @BindView(R.id.llReviewPhoto)
         public View imageLayout;
-        @BindView
+        @BindView(R.id.llRepliesContainer)
         public LinearLayout mllRepliesContainer;
-        @BindView
+        @BindView(R.id.llViewMoreBtn)
         public LinearLayout mViewMoreArea;
-        @BindView
+        @BindView(R.id.tvViewMore)
         public TextView mViewMore;
-        @BindView
+        @BindView(R.id.tvCountOfReplies)
         public TextView mCountOfReplies;
-        @BindView
+        @BindView(R.id.llReplyWrapper)
         public View replyLayout;
-        @BindView
+        @BindView(R.id.vReplyButtonDivider)
         public View mReplyButtonDividerView;
-        @BindView
+        @BindView(R.id.llReplyButton)
         public LinearLayout mReplyButton;
         @BindView(R.id.reviewInfoView)
         public ProductReviewInfoView mReviewInfoView;
-        @BindView
+        @BindView(R.id.cvProductReviewRatingView)
         public ProductReviewRatingView mProductReviewRatingView;
-        @BindView
+        @BindView(R.id.cvProductCommentRecommendView)
         public ProductCommentRecommendView mProductCommentRecommendView;
 
         public ViewHolder(View view){

@@ -86,7 +86,7 @@ public class EESELandingRecyclerAdapter extends RecyclerView.Adapter<EESELanding
     protected class SalesSkuViewHolder extends ViewHolder {
         @BindView(R.id.ivBestDeals)
         public SimpleDraweeView bannerIv;
-        @BindView public View bannerBlock;
+        @BindView(R.id.llBestDealsBanner) public View bannerBlock;
 
 
         @BindView(R.id.tvName)
@@ -95,15 +95,15 @@ public class EESELandingRecyclerAdapter extends RecyclerView.Adapter<EESELanding
         public PriceTextView firstPrice;
         @BindView(R.id.tvSecondPrice)
         public PriceTextView secondPrice;
-        @BindView public PriceTextView upLabel;
+        @BindView(R.id.tvUpLabel) public PriceTextView upLabel;
 
         @BindView(R.id.ivImage)
         public AspectRatioWidthImageView image;
         @BindView(R.id.llInfo)
         public LinearLayout info;
-        @BindView public View vipTag;
-        @BindView public View productInfo;
-        @BindView public LinearLayout layout;
+        @BindView(R.id.tvVipPriceTag) public View vipTag;
+        @BindView(R.id.llProductInfo) public View productInfo;
+        @BindView(R.id.llLayout) public LinearLayout layout;
 
         public SalesSkuViewHolder(View itemView) {
             super(itemView);

@@ -705,9 +705,9 @@ public class HealthLandingRecyclerAdapter extends RecyclerView.Adapter implement
     }
 
     protected class MnmPromotionViewHolder extends ViewHolder {
-        @BindView protected HKTVTextView titleTv;
-        @BindView protected HKTVTextView descriptionTv;
-        @BindView protected androidx.recyclerview.widget.RecyclerView mnmRv;
+        @BindView(R.id.tvTitle) protected HKTVTextView titleTv;
+        @BindView(R.id.tvDescription) protected HKTVTextView descriptionTv;
+        @BindView(R.id.rvMixAndMatch) protected androidx.recyclerview.widget.RecyclerView mnmRv;
 
         private LandingHealthPackagePromotionAdapter mMinAndMatchPromoAdapter;
         private HealthMixAndMatchPromotion mMnmPromo;
@@ -781,75 +781,75 @@ public class HealthLandingRecyclerAdapter extends RecyclerView.Adapter implement
     }
 
     protected class PiProductViewHolder extends ViewHolder {
-        @BindView LinearLayout mLinearLayoutPiProduct;
-        @BindView LinearLayout mHeaderImageBlock;
-        @BindView ImageView mIvHeaderImage;
+        @BindView(R.id.llPiProduct) LinearLayout mLinearLayoutPiProduct;
+        @BindView(R.id.llHeaderImage) LinearLayout mHeaderImageBlock;
+        @BindView(R.id.ivHeaderImage) ImageView mIvHeaderImage;
 
-        @BindView RelativeLayout mRelativeLayoutLeft;
-        @BindView RelativeLayout mRelativeLayoutRight;
+        @BindView(R.id.rlLeft) RelativeLayout mRelativeLayoutLeft;
+        @BindView(R.id.rlRight) RelativeLayout mRelativeLayoutRight;
 
-        @BindView LinearLayout mLinearLayoutLeftStar;
-        @BindView LinearLayout mLinearLayoutRightStar;
+        @BindView(R.id.llLeftStar) LinearLayout mLinearLayoutLeftStar;
+        @BindView(R.id.llRightStar) LinearLayout mLinearLayoutRightStar;
 
-        @BindView ImageView mIvLeftStar1;
-        @BindView ImageView mIvLeftStar2;
-        @BindView ImageView mIvLeftStar3;
-        @BindView ImageView mIvLeftStar4;
-        @BindView ImageView mIvLeftStar5;
+        @BindView(R.id.ivLeftStar1) ImageView mIvLeftStar1;
+        @BindView(R.id.ivLeftStar2) ImageView mIvLeftStar2;
+        @BindView(R.id.ivLeftStar3) ImageView mIvLeftStar3;
+        @BindView(R.id.ivLeftStar4) ImageView mIvLeftStar4;
+        @BindView(R.id.ivLeftStar5) ImageView mIvLeftStar5;
 
-        @BindView ImageView mIvRightStar1;
-        @BindView ImageView mIvRightStar2;
-        @BindView ImageView mIvRightStar3;
-        @BindView ImageView mIvRightStar4;
-        @BindView ImageView mIvRightStar5;
+        @BindView(R.id.ivRightStar1) ImageView mIvRightStar1;
+        @BindView(R.id.ivRightStar2) ImageView mIvRightStar2;
+        @BindView(R.id.ivRightStar3) ImageView mIvRightStar3;
+        @BindView(R.id.ivRightStar4) ImageView mIvRightStar4;
+        @BindView(R.id.ivRightStar5) ImageView mIvRightStar5;
 
-        @BindView TextView mTvLeftOverallRating;
-        @BindView TextView mTvRightOverallRating;
-        @BindView TextView mTvLeftReviewCount;
-        @BindView TextView mTvRightReviewCount;
+        @BindView(R.id.tvLeftOverallRating) TextView mTvLeftOverallRating;
+        @BindView(R.id.tvRightOverallRating) TextView mTvRightOverallRating;
+        @BindView(R.id.tvLeftReviewCount) TextView mTvLeftReviewCount;
+        @BindView(R.id.tvRightReviewCount) TextView mTvRightReviewCount;
 
-        @BindView TextView mTvLeftStore;
-        @BindView TextView mTvRightStore;
+        @BindView(R.id.tvLeftStore) TextView mTvLeftStore;
+        @BindView(R.id.tvRightStore) TextView mTvRightStore;
 
-        @BindView ImageButton mIbLeftQuickAddCart;
-        @BindView ImageButton mIbRightQuickaddCart;
-        @BindView ImageButton mIbLeftQuickAddList;
-        @BindView ImageButton mIbRightQuickaddList;
+        @BindView(R.id.ibLeftQuickaddCart) ImageButton mIbLeftQuickAddCart;
+        @BindView(R.id.ibRightQuickaddCart) ImageButton mIbRightQuickaddCart;
+        @BindView(R.id.ibLeftQuickaddList) ImageButton mIbLeftQuickAddList;
+        @BindView(R.id.ibRightQuickaddList) ImageButton mIbRightQuickaddList;
 
-        @BindView HKTVTextView mTvPromotionText;
+        @BindView(R.id.tvLeftPromotionText) HKTVTextView mTvPromotionText;
 
-        @BindView HKTVTextView mTvRightPromotionText;
-        @BindView LinearLayout mLinearLayoutDetail;
-        @BindView RelativeLayout mRelativeLayoutDetail;
-        @BindView TextView mTvLeftDetail;
-        @BindView TextView mTvRightDetail;
-        @BindView LinearLayout mLinearLayoutRightDetail;
-        @BindView RelativeLayout mRelativeLayoutRightDetail;
+        @BindView(R.id.tvRightPromotionText) HKTVTextView mTvRightPromotionText;
+        @BindView(R.id.llLeftDetail) LinearLayout mLinearLayoutDetail;
+        @BindView(R.id.rlLeftDetail) RelativeLayout mRelativeLayoutDetail;
+        @BindView(R.id.tvLeftDetail) TextView mTvLeftDetail;
+        @BindView(R.id.tvRightDetail) TextView mTvRightDetail;
+        @BindView(R.id.llRightDetail) LinearLayout mLinearLayoutRightDetail;
+        @BindView(R.id.rlRightDetail) RelativeLayout mRelativeLayoutRightDetail;
 
-        @BindView SimpleDraweeView mIvLeftImage;
-        @BindView SimpleDraweeView ivRightImage;
+        @BindView(R.id.ivLeftImage) SimpleDraweeView mIvLeftImage;
+        @BindView(R.id.ivRightImage) SimpleDraweeView ivRightImage;
 
-        @BindView TextView mTvLeftName;
-        @BindView TextView mTvRightName;
+        @BindView(R.id.tvLeftName) TextView mTvLeftName;
+        @BindView(R.id.tvRightName) TextView mTvRightName;
 
-        @BindView PriceTextView mTvLeftFirstPrice;
-        @BindView PriceTextView mTvLeftSecondPrice;
-        @BindView TextView mTvLeftVipPriceTag;
-        @BindView MallDollarIconImageView mIvLeftMallDollar;
+        @BindView(R.id.tvLeftFirstPrice) PriceTextView mTvLeftFirstPrice;
+        @BindView(R.id.tvLeftSecondPrice) PriceTextView mTvLeftSecondPrice;
+        @BindView(R.id.tvLeftVipPriceTag) TextView mTvLeftVipPriceTag;
+        @BindView(R.id.ivLeftMallDollar) MallDollarIconImageView mIvLeftMallDollar;
 
-        @BindView PriceTextView mTvRightFirstPrice;
-        @BindView PriceTextView mTvRightSecondPrice;
-        @BindView TextView mTvRightVipPriceTag;
-        @BindView MallDollarIconImageView mIvRightMallDollar;
+        @BindView(R.id.tvRightFirstPrice) PriceTextView mTvRightFirstPrice;
+        @BindView(R.id.tvRightSecondPrice) PriceTextView mTvRightSecondPrice;
+        @BindView(R.id.tvRightVipPriceTag) TextView mTvRightVipPriceTag;
+        @BindView(R.id.ivRightMallDollar) MallDollarIconImageView mIvRightMallDollar;
 
-        @BindView TextView mTvLeftDeliveryLabelName;
-        @BindView TextView mTvRightDeliveryLabelName;
-        @BindView LinearLayout mLinearLayoutLeftDeliveryLabel;
-        @BindView LinearLayout mLinearLayoutRightDeliveryLabel;
-        @BindView ImageView mIvLeftDeliveryLabelIcon;
-        @BindView ImageView mIvRightDeliveryLabelIcon;
-        @BindView HKTVTextView mLeftStockText;
-        @BindView HKTVTextView mIvRightStockText;
+        @BindView(R.id.tvLeftDeliveryLabelName) TextView mTvLeftDeliveryLabelName;
+        @BindView(R.id.tvRightDeliveryLabelName) TextView mTvRightDeliveryLabelName;
+        @BindView(R.id.llLeftDeliveryLabel) LinearLayout mLinearLayoutLeftDeliveryLabel;
+        @BindView(R.id.llRightDeliveryLabel) LinearLayout mLinearLayoutRightDeliveryLabel;
+        @BindView(R.id.ivLeftDeliveryLabelIcon) ImageView mIvLeftDeliveryLabelIcon;
+        @BindView(R.id.ivRightDeliveryLabelIcon) ImageView mIvRightDeliveryLabelIcon;
+        @BindView(R.id.ivLeftStockText) HKTVTextView mLeftStockText;
+        @BindView(R.id.ivRightStockText) HKTVTextView mIvRightStockText;
 
 
 
@@ -909,10 +909,10 @@ public class HealthLandingRecyclerAdapter extends RecyclerView.Adapter implement
     }
 
     protected class CommonPromotionViewHolder extends ViewHolder {
-        @BindView protected HKTVTextView titleTv;
-        @BindView protected HKTVTextView descriptionTv;
-        @BindView protected ImageView mIvMabsRefIdTag;
-        @BindView protected androidx.recyclerview.widget.RecyclerView productRv;
+        @BindView(R.id.tvTitle) protected HKTVTextView titleTv;
+        @BindView(R.id.tvDescription) protected HKTVTextView descriptionTv;
+        @BindView(R.id.ivMabsRefIdTag) protected ImageView mIvMabsRefIdTag;
+        @BindView(R.id.rvSku) protected androidx.recyclerview.widget.RecyclerView productRv;
 
         private LandingSkuPromotionAdapter mSkuPromoAdapter;
         private HealthSkuPromotion mSkuPromo;

@@ -116,14 +116,14 @@ public class LandingBeautyStoreContentAdapter extends RecyclerView.Adapter<Landi
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView  View multiGv;            // gvMulti
-        @BindView  ImageView singleIv;      // ivSingle
+        @BindView(R.id.gvMulti)  View multiGv;            // gvMulti
+        @BindView(R.id.ivSingle)  ImageView singleIv;      // ivSingle
         /**
          * Order is ivImage1 to ivImage4 and matches the index into the slot's images list.
          */
-        @BindViews ImageView[] multiIv;     // ivImage1, ivImage2, ivImage3, ivImage4
-        @BindView  HKTVTextView titleTv;     // tvTitle
-        @BindView  HKTVTextView shopNowTv;   // tvShopNow
+        @BindViews({R.id.ivImage1, R.id.ivImage2, R.id.ivImage3, R.id.ivImage4}) ImageView[] multiIv;     // ivImage1, ivImage2, ivImage3, ivImage4
+        @BindView(R.id.tvTitle)  HKTVTextView titleTv;     // tvTitle
+        @BindView(R.id.tvShopNow)  HKTVTextView shopNowTv;   // tvShopNow
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -118,7 +118,7 @@ public class LandingDealsStoreContentAdapter extends RecyclerView.Adapter<Landin
         @BindView(R.id.gvMulti) View multiGv;
         @BindView(R.id.tvTitle) HKTVTextView titleTv;
         @BindView(R.id.tvShopNow) HKTVTextView shopNowTv;
-        @BindViews ImageView[] multiIv;
+        @BindViews({R.id.ivImage1, R.id.ivImage2, R.id.ivImage3, R.id.ivImage4}) ImageView[] multiIv;
 
         public ViewHolder(View itemView) {
             super(itemView);

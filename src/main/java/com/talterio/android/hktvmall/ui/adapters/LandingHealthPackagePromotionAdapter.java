@@ -164,15 +164,15 @@ public class LandingHealthPackagePromotionAdapter extends RecyclerView.Adapter<L
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView protected View imageRow1;
-        @BindView protected View imageRow2;
+        @BindView(R.id.llImageRow1) protected View imageRow1;
+        @BindView(R.id.llImageRow2) protected View imageRow2;
 
-        @BindView protected ImageView imageSingle;
-        @BindView protected ImageView  image1;
-        @BindView protected ImageView  image2;
-        @BindView protected ImageView  image3;
-        @BindView protected ImageView  image4;
-        @BindView protected HKTVTextView title;
+        @BindView(R.id.ivImageSingle) protected ImageView imageSingle;
+        @BindView(R.id.ivImage1) protected ImageView  image1;
+        @BindView(R.id.ivImage2) protected ImageView  image2;
+        @BindView(R.id.ivImage3) protected ImageView  image3;
+        @BindView(R.id.ivImage4) protected ImageView  image4;
+        @BindView(R.id.tvTitle) protected HKTVTextView title;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -125,7 +125,7 @@ public class LandingHealthStoreContentAdapter extends RecyclerView.Adapter<Landi
 
         @BindView(R.id.ivSingle) ImageView singleIv;
         @BindView(R.id.gvMulti) View multiGv;
-        @BindViews ImageView[] multiIv;
+        @BindViews({R.id.ivImage1, R.id.ivImage2, R.id.ivImage3, R.id.ivImage4}) ImageView[] multiIv;
         @BindView(R.id.tvTitle) HKTVTextView titleTv;
         @BindView(R.id.tvShopNow) HKTVTextView shopNowTv;
 

@@ -374,10 +374,10 @@ public class MacauLandingRecyclerAdapter extends RecyclerView.Adapter<MacauLandi
 
     protected class CommonPromotionViewHolder extends ViewHolder {
 
-        @BindView protected HKTVTextView titleTv;
-        @BindView protected HKTVTextView descriptionTv;
-        @BindView protected RecyclerView productRv;
-        @BindView protected ImageView mIvMabsRefIdTag;
+        @BindView(R.id.tvTitle) protected HKTVTextView titleTv;
+        @BindView(R.id.tvDescription) protected HKTVTextView descriptionTv;
+        @BindView(R.id.rvSku) protected RecyclerView productRv;
+        @BindView(R.id.ivMabsRefIdTag) protected ImageView mIvMabsRefIdTag;
 
         // Data
         private MacauSkuPromotion mSkuPromo;
@@ -497,9 +497,9 @@ public class MacauLandingRecyclerAdapter extends RecyclerView.Adapter<MacauLandi
 
     protected class MnmPromotionViewHolder extends ViewHolder {
 
-        @BindView protected HKTVTextView titleTv;
-        @BindView protected HKTVTextView descriptionTv;
-        @BindView protected RecyclerView mnmRv;
+        @BindView(R.id.tvTitle) protected HKTVTextView titleTv;
+        @BindView(R.id.tvDescription) protected HKTVTextView descriptionTv;
+        @BindView(R.id.rvMixAndMatch) protected RecyclerView mnmRv;
 
         // Data
         private MacauMixAndMatchPromotion mMnmPromo;

@@ -784,88 +784,88 @@ public class MotherLandingRecyclerAdapter extends RecyclerView.Adapter implement
 
     protected class PiProductViewHolder extends MotherLandingRecyclerAdapter.ViewHolder {
 
-        @BindView LinearLayout mLinearLayoutPiProduct;
+        @BindView(R.id.llPiProduct) LinearLayout mLinearLayoutPiProduct;
 
-        @BindView LinearLayout mLinearLayoutLeftStar;
-        @BindView ImageView mIvLeftStar1;
-        @BindView ImageView mIvLeftStar2;
-        @BindView ImageView mIvLeftStar3;
-        @BindView ImageView mIvLeftStar4;
-        @BindView ImageView mIvLeftStar5;
+        @BindView(R.id.llLeftStar) LinearLayout mLinearLayoutLeftStar;
+        @BindView(R.id.ivLeftStar1) ImageView mIvLeftStar1;
+        @BindView(R.id.ivLeftStar2) ImageView mIvLeftStar2;
+        @BindView(R.id.ivLeftStar3) ImageView mIvLeftStar3;
+        @BindView(R.id.ivLeftStar4) ImageView mIvLeftStar4;
+        @BindView(R.id.ivLeftStar5) ImageView mIvLeftStar5;
 
-        @BindView LinearLayout mLinearLayoutDetail;
-        @BindView RelativeLayout mRelativeLayoutDetail;
+        @BindView(R.id.llLeftDetail) LinearLayout mLinearLayoutDetail;
+        @BindView(R.id.rlLeftDetail) RelativeLayout mRelativeLayoutDetail;
 
-        @BindView RelativeLayout mRelativeLayoutLeft;
-        @BindView RelativeLayout mRelativeLayoutRight;
+        @BindView(R.id.rlLeft) RelativeLayout mRelativeLayoutLeft;
+        @BindView(R.id.rlRight) RelativeLayout mRelativeLayoutRight;
 
-        @BindView HKTVTextView mIvRightStockText;
-        @BindView HKTVTextView mLeftStockText;
+        @BindView(R.id.ivRightStockText) HKTVTextView mIvRightStockText;
+        @BindView(R.id.ivLeftStockText) HKTVTextView mLeftStockText;
 
-        @BindView LinearLayout mLinearLayoutRightStar;
-        @BindView ImageView mIvRightStar1;
-        @BindView ImageView mIvRightStar2;
-        @BindView ImageView mIvRightStar3;
-        @BindView ImageView mIvRightStar4;
-        @BindView ImageView mIvRightStar5;
+        @BindView(R.id.llRightStar) LinearLayout mLinearLayoutRightStar;
+        @BindView(R.id.ivRightStar1) ImageView mIvRightStar1;
+        @BindView(R.id.ivRightStar2) ImageView mIvRightStar2;
+        @BindView(R.id.ivRightStar3) ImageView mIvRightStar3;
+        @BindView(R.id.ivRightStar4) ImageView mIvRightStar4;
+        @BindView(R.id.ivRightStar5) ImageView mIvRightStar5;
 
-        @BindView LinearLayout mLinearLayoutRightDetail;
-        @BindView RelativeLayout mRelativeLayoutRightDetail;
+        @BindView(R.id.llRightDetail) LinearLayout mLinearLayoutRightDetail;
+        @BindView(R.id.rlRightDetail) RelativeLayout mRelativeLayoutRightDetail;
 
-        @BindView ImageButton mIbLeftQuickAddCart;
+        @BindView(R.id.ibLeftQuickaddCart) ImageButton mIbLeftQuickAddCart;
 
-        @BindView HKTVTextView mTvPromotionText;
-        @BindView HKTVTextView mTvRightPromotionText;
+        @BindView(R.id.tvLeftPromotionText) HKTVTextView mTvPromotionText;
+        @BindView(R.id.tvRightPromotionText) HKTVTextView mTvRightPromotionText;
 
-        @BindView SimpleDraweeView mIvLeftImage;
-        @BindView SimpleDraweeView ivRightImage;
+        @BindView(R.id.ivLeftImage) SimpleDraweeView mIvLeftImage;
+        @BindView(R.id.ivRightImage) SimpleDraweeView ivRightImage;
 
-        @BindView ImageButton mIbLeftQuickAddList;
+        @BindView(R.id.ibLeftQuickaddList) ImageButton mIbLeftQuickAddList;
 
-        @BindView TextView mTvLeftName;
-        @BindView TextView mTvRightName;
+        @BindView(R.id.tvLeftName) TextView mTvLeftName;
+        @BindView(R.id.tvRightName) TextView mTvRightName;
 
-        @BindView TextView mTvLeftVipPriceTag;
-        @BindView TextView mTvRightVipPriceTag;
+        @BindView(R.id.tvLeftVipPriceTag) TextView mTvLeftVipPriceTag;
+        @BindView(R.id.tvRightVipPriceTag) TextView mTvRightVipPriceTag;
 
-        @BindView PriceTextView mTvLeftFirstPrice;      // Main Price
-        @BindView PriceTextView mTvRightFirstPrice;
+        @BindView(R.id.tvLeftFirstPrice) PriceTextView mTvLeftFirstPrice;      // Main Price
+        @BindView(R.id.tvRightFirstPrice) PriceTextView mTvRightFirstPrice;
 
-        @BindView PriceTextView mTvLeftSecondPrice;     // Strike through Price
-        @BindView PriceTextView mTvRightSecondPrice;
+        @BindView(R.id.tvLeftSecondPrice) PriceTextView mTvLeftSecondPrice;     // Strike through Price
+        @BindView(R.id.tvRightSecondPrice) PriceTextView mTvRightSecondPrice;
 
-        @BindView TextView mTvLeftStore;
-        @BindView TextView mTvRightStore;
+        @BindView(R.id.tvLeftStore) TextView mTvLeftStore;
+        @BindView(R.id.tvRightStore) TextView mTvRightStore;
 
-        @BindView TextView mTvLeftDetail;
-        @BindView TextView mTvRightDetail;
+        @BindView(R.id.tvLeftDetail) TextView mTvLeftDetail;
+        @BindView(R.id.tvRightDetail) TextView mTvRightDetail;
 
-        @BindView LinearLayout mHeaderImageBlock;
-        @BindView ImageView mIvHeaderImage;
+        @BindView(R.id.llHeaderImage) LinearLayout mHeaderImageBlock;
+        @BindView(R.id.ivHeaderImage) ImageView mIvHeaderImage;
 
-        @BindView MallDollarIconImageView mIvLeftMallDollar;
-        @BindView MallDollarIconImageView mIvRightMallDollar;
+        @BindView(R.id.ivLeftMallDollar) MallDollarIconImageView mIvLeftMallDollar;
+        @BindView(R.id.ivRightMallDollar) MallDollarIconImageView mIvRightMallDollar;
 
         // Right product
-        @BindView ImageButton mIbRightQuickaddCart;
+        @BindView(R.id.ibRightQuickaddCart) ImageButton mIbRightQuickaddCart;
 
-        @BindView ImageButton mIbRightQuickaddList;
+        @BindView(R.id.ibRightQuickaddList) ImageButton mIbRightQuickaddList;
 
-        @BindView TextView mTvLeftReviewCount;
-        @BindView TextView mTvRightReviewCount;
+        @BindView(R.id.tvLeftReviewCount) TextView mTvLeftReviewCount;
+        @BindView(R.id.tvRightReviewCount) TextView mTvRightReviewCount;
 
         // Delivery label
-        @BindView LinearLayout mLinearLayoutLeftDeliveryLabel;
-        @BindView ImageView mIvLeftDeliveryLabelIcon;
-        @BindView TextView mTvLeftDeliveryLabelName;
+        @BindView(R.id.llLeftDeliveryLabel) LinearLayout mLinearLayoutLeftDeliveryLabel;
+        @BindView(R.id.ivLeftDeliveryLabelIcon) ImageView mIvLeftDeliveryLabelIcon;
+        @BindView(R.id.tvLeftDeliveryLabelName) TextView mTvLeftDeliveryLabelName;
 
-        @BindView LinearLayout mLinearLayoutRightDeliveryLabel;
-        @BindView ImageView mIvRightDeliveryLabelIcon;
-        @BindView TextView mTvRightDeliveryLabelName;
+        @BindView(R.id.llRightDeliveryLabel) LinearLayout mLinearLayoutRightDeliveryLabel;
+        @BindView(R.id.ivRightDeliveryLabelIcon) ImageView mIvRightDeliveryLabelIcon;
+        @BindView(R.id.tvRightDeliveryLabelName) TextView mTvRightDeliveryLabelName;
 
         // Review
-        @BindView TextView mTvLeftOverallRating;
-        @BindView TextView mTvRightOverallRating;
+        @BindView(R.id.tvLeftOverallRating) TextView mTvLeftOverallRating;
+        @BindView(R.id.tvRightOverallRating) TextView mTvRightOverallRating;
 
         public PiProductViewHolder(View itemView) {
             super(itemView);

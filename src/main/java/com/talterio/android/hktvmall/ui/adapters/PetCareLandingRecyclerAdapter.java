@@ -661,9 +661,9 @@ public class PetCareLandingRecyclerAdapter extends RecyclerView.Adapter<PetCareL
     }
 
     protected class MnmPromotionViewHolder extends ViewHolder {
-        @BindView protected HKTVTextView titleTv;
-        @BindView protected HKTVTextView descriptionTv;
-        @BindView protected RecyclerView mnmRv;
+        @BindView(R.id.tvTitle) protected HKTVTextView titleTv;
+        @BindView(R.id.tvDescription) protected HKTVTextView descriptionTv;
+        @BindView(R.id.rvMixAndMatch) protected RecyclerView mnmRv;
         private PetCareMixAndMatchPromotion mMnmPromo;
         private LandingPetCarePackagePromotionAdapter mMinAndMatchPromoAdapter;
 
@@ -729,10 +729,10 @@ public class PetCareLandingRecyclerAdapter extends RecyclerView.Adapter<PetCareL
     }
 
     protected class CommonPromotionViewHolder extends ViewHolder {
-        @BindView protected HKTVTextView titleTv;
-        @BindView protected HKTVTextView descriptionTv;
-        @BindView protected RecyclerView productRv;
-        @BindView protected ImageView mIvMabsRefIdTag;
+        @BindView(R.id.tvTitle) protected HKTVTextView titleTv;
+        @BindView(R.id.tvDescription) protected HKTVTextView descriptionTv;
+        @BindView(R.id.rvSku) protected RecyclerView productRv;
+        @BindView(R.id.ivMabsRefIdTag) protected ImageView mIvMabsRefIdTag;
 
         private PetCareSkuPromotion mSkuPromo;
         private LandingSkuPromotionAdapter mSkuPromoAdapter;

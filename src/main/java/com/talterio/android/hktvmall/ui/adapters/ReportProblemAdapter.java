@@ -198,15 +198,15 @@ public class ReportProblemAdapter extends RecyclerView.Adapter<ReportProblemAdap
     }
 
     public class HeaderViewHolder extends ViewHolder {
-        @BindView protected HKTVTextView mFillInfoTv;
-        @BindView protected HKTVTextView mRequiredTv;
-        @BindView protected Button mCancelReportItemBtn;
+        @BindView(R.id.tvFillInfo) protected HKTVTextView mFillInfoTv;
+        @BindView(R.id.tvInfoRequired) protected HKTVTextView mRequiredTv;
+        @BindView(R.id.btnCancelReportItem) protected Button mCancelReportItemBtn;
 
-        @BindView protected ImageView mSkuImageIv;
-        @BindView protected HKTVTextView mSkuNameTv;
-        @BindView protected HKTVTextView mSkuPackingSpecTv;
-        @BindView protected HKTVTextView mSkuQuantityTv;
-        @BindView protected HKTVTextView mSkuPriceTv;
+        @BindView(R.id.ivSkuImage) protected ImageView mSkuImageIv;
+        @BindView(R.id.tvSkuName) protected HKTVTextView mSkuNameTv;
+        @BindView(R.id.tvSkuPackingSpec) protected HKTVTextView mSkuPackingSpecTv;
+        @BindView(R.id.tvSkuQuantity) protected HKTVTextView mSkuQuantityTv;
+        @BindView(R.id.tvSkuPrice) protected HKTVTextView mSkuPriceTv;
 
 
         public HeaderViewHolder(View itemView) {
@@ -242,28 +242,28 @@ public class ReportProblemAdapter extends RecyclerView.Adapter<ReportProblemAdap
     }
 
     public class ListItemViewHolder extends ViewHolder {
-        @BindView protected LinearLayout mItemTopLayout;
-        @BindView protected HKTVTextView mReportReasonTv;
-        @BindView protected HKTVTextView mSelectReasonBtn;
-        @BindView protected HKTVTextView mSelectQuantityBtn;
-        @BindView protected EditText mDescriptionEt;
-        @BindView protected HKTVTextView mUploadTv;
-        @BindView protected SquareWidthRelativeLayout mUploadLayout1;
-        @BindView protected SquareWidthRelativeLayout mUploadLayout2;
-        @BindView protected SquareWidthRelativeLayout mUploadLayout3;
-        @BindView protected SquareWidthRelativeLayout mUploadLayout4;
-        @BindView protected SquareWidthRelativeLayout mUploadLayout5;
-        @BindView protected RoundedImageView mUploadImage1;
-        @BindView protected RoundedImageView mUploadImage2;
-        @BindView protected RoundedImageView mUploadImage3;
-        @BindView protected RoundedImageView mUploadImage4;
-        @BindView protected RoundedImageView mUploadImage5;
-        @BindView protected ImageView mUploadDelete1;
-        @BindView protected ImageView mUploadDelete2;
-        @BindView protected ImageView mUploadDelete3;
-        @BindView protected ImageView mUploadDelete4;
-        @BindView protected ImageView mUploadDelete5;
-        @BindView protected Button mHideItem;
+        @BindView(R.id.llItemTop) protected LinearLayout mItemTopLayout;
+        @BindView(R.id.tvReportReason) protected HKTVTextView mReportReasonTv;
+        @BindView(R.id.btnSelectReason) protected HKTVTextView mSelectReasonBtn;
+        @BindView(R.id.btnSelectQuantity) protected HKTVTextView mSelectQuantityBtn;
+        @BindView(R.id.etDescription) protected EditText mDescriptionEt;
+        @BindView(R.id.tvUpload) protected HKTVTextView mUploadTv;
+        @BindView(R.id.rlUpload1) protected SquareWidthRelativeLayout mUploadLayout1;
+        @BindView(R.id.rlUpload2) protected SquareWidthRelativeLayout mUploadLayout2;
+        @BindView(R.id.rlUpload3) protected SquareWidthRelativeLayout mUploadLayout3;
+        @BindView(R.id.rlUpload4) protected SquareWidthRelativeLayout mUploadLayout4;
+        @BindView(R.id.rlUpload5) protected SquareWidthRelativeLayout mUploadLayout5;
+        @BindView(R.id.ivImage1) protected RoundedImageView mUploadImage1;
+        @BindView(R.id.ivImage2) protected RoundedImageView mUploadImage2;
+        @BindView(R.id.ivImage3) protected RoundedImageView mUploadImage3;
+        @BindView(R.id.ivImage4) protected RoundedImageView mUploadImage4;
+        @BindView(R.id.ivImage5) protected RoundedImageView mUploadImage5;
+        @BindView(R.id.ivDelete1) protected ImageView mUploadDelete1;
+        @BindView(R.id.ivDelete2) protected ImageView mUploadDelete2;
+        @BindView(R.id.ivDelete3) protected ImageView mUploadDelete3;
+        @BindView(R.id.ivDelete4) protected ImageView mUploadDelete4;
+        @BindView(R.id.ivDelete5) protected ImageView mUploadDelete5;
+        @BindView(R.id.btnHideItem) protected Button mHideItem;
 
 
         public ListItemViewHolder(View itemView) {
@@ -463,8 +463,8 @@ public class ReportProblemAdapter extends RecyclerView.Adapter<ReportProblemAdap
     }
 
     public class FooterViewHolder extends ViewHolder {
-        @BindView protected Button mReportSameBtn;
-        @BindView protected HKTVTextView mReportNextBtn;
+        @BindView(R.id.btnReportSame) protected Button mReportSameBtn;
+        @BindView(R.id.btnReportNext) protected HKTVTextView mReportNextBtn;
 
         public FooterViewHolder(View itemView) {
             super(itemView);

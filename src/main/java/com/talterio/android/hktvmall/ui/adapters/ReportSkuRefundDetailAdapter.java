@@ -114,14 +114,14 @@ public class ReportSkuRefundDetailAdapter extends RecyclerView.Adapter<ReportSku
     }
 
     protected class HeaderViewHolder extends ViewHolder {
-        @BindView protected TextView      recordNumber;
-        @BindView protected TextView      createDateTitle;
-        @BindView protected TextView      createDate;
-        @BindView protected TextView      detailTitle;
-        @BindView protected TextView      productDetail;
-        @BindView protected TextView      tnc;
-        @BindView protected LinearLayout  paymentDetail;
-        @BindView protected LinearLayout  paymentTotal;
+        @BindView(R.id.tvRecordNumber) protected TextView      recordNumber;
+        @BindView(R.id.tvCreateDateTitle) protected TextView      createDateTitle;
+        @BindView(R.id.tvCreateDate) protected TextView      createDate;
+        @BindView(R.id.tvDetailTitle) protected TextView      detailTitle;
+        @BindView(R.id.tvProductDetail) protected TextView      productDetail;
+        @BindView(R.id.tvTNC) protected TextView      tnc;
+        @BindView(R.id.llPaymentDetail) protected LinearLayout  paymentDetail;
+        @BindView(R.id.llPaymentTotal) protected LinearLayout  paymentTotal;
         public HeaderViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
@@ -191,16 +191,16 @@ public class ReportSkuRefundDetailAdapter extends RecyclerView.Adapter<ReportSku
     }
 
     protected class ListItemViewHolder extends ViewHolder {
-        @BindView protected TextView      recordDetailName;
-        @BindView protected TextView      recordDetailSpec;
-        @BindView protected TextView      recordDetailQuantity;
-        @BindView protected TextView      recordDetailPrice;
-        @BindView protected TextView      deliveryDetailState;
-        @BindView protected TextView      deliveryDetailUpdateTime;
-        @BindView protected TextView      deliveryDetailDelivery;
-        @BindView protected TextView      recordDetailStatus;
-        @BindView protected ImageView     ivRecordDetailImage;
-        @BindView protected TextView      tvRecordDetailClick;
+        @BindView(R.id.tvRecordDetailName) protected TextView      recordDetailName;
+        @BindView(R.id.tvRecordDetailSpec) protected TextView      recordDetailSpec;
+        @BindView(R.id.tvRecordDetailQuantity) protected TextView      recordDetailQuantity;
+        @BindView(R.id.tv_RecordDetailPrice) protected TextView      recordDetailPrice;
+        @BindView(R.id.tvDeliveryDetailState) protected TextView      deliveryDetailState;
+        @BindView(R.id.tvDeliveryDetailUpdateTime) protected TextView      deliveryDetailUpdateTime;
+        @BindView(R.id.tvDeliveryDetailDelivery) protected TextView      deliveryDetailDelivery;
+        @BindView(R.id.tvRecordDetailStatus) protected TextView      recordDetailStatus;
+        @BindView(R.id.ivRecordDetailImage) protected ImageView     ivRecordDetailImage;
+        @BindView(R.id.btn_RecordDetailClick) protected TextView      tvRecordDetailClick;
 
         public ListItemViewHolder(View itemView) {
             super(itemView);

@@ -670,7 +670,7 @@ public class StoreEnhancedAdapter extends BaseAdapter {
 	 * when they fire. Handlers set after the holder is built are still used.
 	 */
 	protected class StorePickViewHolder {
-		@BindView public View moreBtn;
+		@BindView(R.id.llMore) public View moreBtn;
 		@BindView(R.id.tv_store_pick_name) public TextView storePickTv;
 		@BindView(R.id.rv_pick_product) public RecyclerView pickProductRv;
 

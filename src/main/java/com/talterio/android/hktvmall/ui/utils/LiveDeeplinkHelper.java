@@ -25,8 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.security.RootSecurityHelper;
-
+import com.talterio.android.hktvmall.bg.utils.JWTUtils;
 public class LiveDeeplinkHelper implements HKTVCaller.CallerCallback {
     private static final String TAG = "LiveDeeplinkHelper";
 
@@ -248,7 +247,7 @@ public class LiveDeeplinkHelper implements HKTVCaller.CallerCallback {
             }
         } else if (liveShowAppType == LiveShow.LiveShowAppType.KOC_VOD) {
             if (mGetSingleKocVodPostCaller != null && videoDeeplinkModel != null) {
-                mGetSingleKocVodPostCaller.fetch(videoDeeplinkModel.getDeeplinkId(), RootSecurityHelper.getJwtToken());
+                mGetSingleKocVodPostCaller.fetch(videoDeeplinkModel.getDeeplinkId(), JWTUtils.getKOCJWT());
             }
         }
     }

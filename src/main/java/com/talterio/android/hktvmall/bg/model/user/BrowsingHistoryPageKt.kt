@@ -23,31 +23,30 @@ fun BrowsingHistoryItem.toMallDollarViewTypeDetailBox(): MallDollarViewType.Deta
         rebateAmount = rebateAmount,
         saleAmount = saleAmount,
         storeIconUrl = storeIconUrl,
-        transactionDateTime = issueDate?.toString(DATE_TIME_FORMAT),
-        storeName = storeName,
-        mallDollarNo = orderNo,
+        issueDate = issueDate?.toString(DATE_TIME_FORMAT),
+        displayStoreName = storeName,
+        orderNo = orderNo,
         referenceNo = referenceNo,
-        expiryDate = expireDate?.toString(DATE_FORMAT)
+        expireDate = expireDate?.toString(DATE_FORMAT)
     )
 
     return MallDollarViewType.DetailBox(
-        details = data,
-        collapsed = true,
+        data = data,
         creditType = when(creditType) {
             // The when is an exhaustive expression, so a new CreditType constant will not compile
             // until it is mapped here.
-            null -> ViewCreditType.None
-            CreditType.MALLLEVEL -> ViewCreditType.MallLevel
-            CreditType.LOYALTYLEVEL -> ViewCreditType.LoyaltyLevel
-            CreditType.CASHBACK -> ViewCreditType.CashBack
-            CreditType.DEDUCTED -> ViewCreditType.Deducted
+            null -> ViewCreditType.None.INSTANCE
+            CreditType.MALLLEVEL -> ViewCreditType.MallLevel.INSTANCE
+            CreditType.LOYALTYLEVEL -> ViewCreditType.LoyaltyLevel.INSTANCE
+            CreditType.CASHBACK -> ViewCreditType.CashBack.INSTANCE
+            CreditType.DEDUCTED -> ViewCreditType.Deducted.INSTANCE
         },
-        creditStatus = when(mallDollarStatus) {
+        status = when(mallDollarStatus) {
             // A missing status maps to NoValue, kept apart from Invalid.
-            null -> CreditStatus.NoValue
-            MallDollarStatus.Entitled -> CreditStatus.Entitled
-            MallDollarStatus.Availabled -> CreditStatus.Availabled
-            MallDollarStatus.Invalid -> CreditStatus.Invalid
+            null -> CreditStatus.NoValue.INSTANCE
+            MallDollarStatus.Entitled -> CreditStatus.Entitled.INSTANCE
+            MallDollarStatus.Availabled -> CreditStatus.Availabled.INSTANCE
+            MallDollarStatus.Invalid -> CreditStatus.Invalid.INSTANCE
         }
     )
 }

@@ -9,8 +9,7 @@ import com.talterio.android.hktvmall.ui.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.security.RootSecurityHelper;
-
+import com.talterio.android.hktvmall.bg.utils.JWTUtils;
 /**
  * Fetches KOC post recommendations for a product page and hands only displayable posts to the
  * caller.
@@ -87,6 +86,6 @@ public class KOCPdpRecommendationsRepository {
                 callback.onFailure(e);
             }
         });
-        getPdpKOCRecommendationsCaller.fetch(RootSecurityHelper.getJwtToken());
+        getPdpKOCRecommendationsCaller.fetch(JWTUtils.getKOCJWT());
     }
 }

@@ -88,7 +88,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
     private static final String TAG = "PlayerAdapter";
 
     /**
-     * This is compared with the clip'DefaultDataSourceFactory creation time on the wall clock, not on elapsedRealtime.
+     * This is compared with the clip's creation time on the wall clock, not on elapsedRealtime.
      */
     private static final long STALE_THRESHOLD_MS = 30 * 1000L; // 30 seconds
     private final LiveClipManager mLiveClipManager;
@@ -962,7 +962,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
             try {
 
                 // The starting count includes every entry already in tsUrlCache, so earlier
-                // preloads use up this scroll'DefaultDataSourceFactory budget.
+                // preloads use up this scroll's budget.
                 int numberOfCachedTS = tsUrlCache.size();
 
                 // 1. Cache the items in the immediate visible range.
@@ -1019,7 +1019,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
                 // 24-hour live is TRUE. Play the actual live stream.
                 this.playTrueLive(m3u8Url, player, holder);
             } else {
-                // Live is false, or it'DefaultDataSourceFactory a VOD. Use Local Clip logic.
+                // Live is false, or it's a VOD. Use Local Clip logic.
                 this.play10SecondClip(m3u8Url, player, holder);
             }
         });
@@ -1288,7 +1288,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
     }
 
     /**
-     * Helper to resolve a relative .ts URL against the chunk list'DefaultDataSourceFactory base URL.
+     * Helper to resolve a relative .ts URL against the chunk list's base URL.
      */
     private String resolveTsUrl(String baseUrl, String relativeUrl) {
         try {

@@ -24,7 +24,7 @@ class HotelBookingEditGuestViewModel(
     private val repository: HotelBookingRepository
 ) : BaseViewModel2<HotelBookingEditGuestUiState, HotelBookingEditGuestEvent, HotelBookingEditGuestAction>() {
     /**
-     * canSubmit starts from the prefilled names, so a fully prefilled guest can submit without
+     * isSubmitEnabled starts from the prefilled names, so a fully prefilled guest can submit without
      * editing either field.
      */
     override val _uiState = MutableStateFlow(
@@ -32,7 +32,7 @@ class HotelBookingEditGuestViewModel(
             orderId = orderId,
             surname = initialSurname,
             name = initialName,
-            canSubmit = initialSurname.isNotBlank() && initialName.isNotBlank()
+            isSubmitEnabled = initialSurname.isNotBlank() && initialName.isNotBlank()
         )
     )
     override val uiState = _uiState.asStateFlow()
@@ -47,12 +47,12 @@ class HotelBookingEditGuestViewModel(
     }
 
     private fun handleSurnameChanged(surname: String) {
-        // canSubmit pairs the new surname with the name already in state; whitespace-only input
+        // isSubmitEnabled pairs the new surname with the name already in state; whitespace-only input
         // counts as blank.
         _uiState.update { current ->
             current.copy(
                 surname = surname,
-                canSubmit = surname.isNotBlank() && current.name.isNotBlank()
+                isSubmitEnabled = surname.isNotBlank() && current.name.isNotBlank()
             )
         }
     }
@@ -63,19 +63,19 @@ class HotelBookingEditGuestViewModel(
         _uiState.update { current ->
             current.copy(
                 name = name,
-                canSubmit = current.surname.isNotBlank() && name.isNotBlank()
+                isSubmitEnabled = current.surname.isNotBlank() && name.isNotBlank()
             )
         }
     }
 
     /**
-     * Nothing here checks isSubmitting or canSubmit, so each call starts its own coroutine.
+     * Nothing here checks isSaving or isSubmitEnabled, so each call starts its own coroutine.
      */
     private fun handleSubmitClicked() {
         viewModelScope.launch {
-            // isSubmitting is raised before the suspending delay so the screen shows progress
+            // isSaving is raised before the suspending delay so the screen shows progress
             // during the wait.
-            _uiState.update { it.copy(isSubmitting = true) }
+            _uiState.update { it.copy(isSaving = true) }
 
             try {
                 // No repository call is made; waits briefly before reporting success
@@ -83,15 +83,15 @@ class HotelBookingEditGuestViewModel(
 
                 // The flag is cleared before SubmitSuccess is sent, so state is settled when the
                 // event arrives.
-                _uiState.update { it.copy(isSubmitting = false) }
+                _uiState.update { it.copy(isSaving = false) }
                 _uiEvent.trySend(HotelBookingEditGuestEvent.SubmitSuccess)
             } catch (e: Exception) {
                 // Cancellation of viewModelScope during the delay surfaces as an Exception and
                 // lands here too.
                 _uiState.update {
                     it.copy(
-                        isSubmitting = false,
-                        error = e.message
+                        isSaving = false,
+                        errorMessage = e.message
                     )
                 }
                 // The event falls back to a fixed text when the exception has no message, while

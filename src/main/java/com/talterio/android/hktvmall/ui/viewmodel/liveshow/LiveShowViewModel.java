@@ -63,10 +63,13 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.security.RootSecurityHelper;
-
+import com.talterio.android.hktvmall.bg.utils.JWTUtils;
 public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCaller.CallerCallback {
     private static final String TAG = "LiveShowViewModel";
+    /** The close button's countdown (ms) from the first live show list; -1 until that list arrives. */
+    public static long sAllowCloseCountDown = -1;
+    /** How far ahead (ms) the next live show is searched for, from the latest live show list. */
+    public static long sNextLiveSearchTimeRange = 0;
     /**
      * This single Bundle is shared by every caller and parser in this class as their response
      * store.
@@ -245,7 +248,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     private LiveShow getNextLiveShowByPriority(List<LiveShow> liveShowList) {
         long nowTimestamp = ServerTimeUtils.getCurrentTimestamp();
-        long searchEndTime = nowTimestamp + RootSecurityHelper.cacheTtlMillis;
+        long searchEndTime = nowTimestamp + sNextLiveSearchTimeRange;
         final Boolean liveShowViewExist = (Boolean) getLiveShowViewExistence().getValue();
         boolean isStreamingLiveShowFound = false;
         LiveShow nextLiveShow = null;
@@ -473,7 +476,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         clearPreviousCardSliderData(LiveShow.LiveShowAppType.LIVE_HUB);
         // If the Live Hub list fails, its cards are cleared but the KOC VOD list is still fetched,
         // so the slider can show KOC VOD cards alone.
-        fetchKocVodList(mZoneName, RootSecurityHelper.getJwtToken());
+        fetchKocVodList(mZoneName, JWTUtils.getKOCJWT());
     }
 
     private void setSelectedLiveShowData(SelectedLiveShowData data) {
@@ -620,7 +623,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     public void checkPostUuIdForKocVod(String postUuId, String zone) {
         if (mGetSingleKocVodPostCaller != null)
-            mGetSingleKocVodPostCaller.fetchViaDeeplink(postUuId, zone, RootSecurityHelper.getJwtToken());
+            mGetSingleKocVodPostCaller.fetchViaDeeplink(postUuId, zone, JWTUtils.getKOCJWT());
     }
 
     public LiveData deeplinkLiveShow() {
@@ -656,7 +659,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
             mGetLiveShowCardSliderListCaller.fetch(zoneName, nwType);
             setZoneName(zoneName);
         } else {
-            fetchKocVodList(zoneName, RootSecurityHelper.getJwtToken());
+            fetchKocVodList(zoneName, JWTUtils.getKOCJWT());
         }
     }
 
@@ -1047,7 +1050,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
                     }
 
                 }
-                fetchKocVodList(mZoneName, RootSecurityHelper.getJwtToken());
+                fetchKocVodList(mZoneName, JWTUtils.getKOCJWT());
             }
 
             @Override
@@ -1068,12 +1071,12 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
                 if (data != null) {
                     // The countdown value is stored only while it is still -1, that is, only on
                     // the first successful response. Later responses do not overwrite it.
-                    if (RootSecurityHelper.lastUpdatedAt == -1) {
-                        RootSecurityHelper.lastUpdatedAt = data.getAllowCloseCountDown();
+                    if (sAllowCloseCountDown == -1) {
+                        sAllowCloseCountDown = data.getAllowCloseCountDown();
                     }
                     // This sets the look-ahead window used by getNextLiveShowByPriority to search
                     // for upcoming shows.
-                    RootSecurityHelper.cacheTtlMillis = data.getNextLiveSearchTimeRange();
+                    sNextLiveSearchTimeRange = data.getNextLiveSearchTimeRange();
 
                     if (data.getLiveShows() != null && data.getLiveShows().size() > 0)
                         data.getLiveShows().forEach((currentFilteredLiveShow) -> currentFilteredLiveShow.setLiveShowAppType(LiveShow.LiveShowAppType.LIVE_SHOW));

@@ -327,7 +327,7 @@ public class CenterCropVideoView extends PlayerView {
 
     /**
      * Loads an empty media item and prepares it before releasing, so the view drops the old
-     * video'DefaultDataSourceFactory content before the player is freed.
+     * video's content before the player is freed.
      */
     public void release() {
         if(mSimpleExoPlayer != null) {

@@ -24,18 +24,18 @@ import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
  * when its id or URL is set.
  */
 public class MediaPendingFollowedCellView extends LinearLayout {
-    @BindView
+    @BindView(R.id.ivMyListStoreCellStoreIcon)
     ImageView ivMyListStoreCellIcon;
-    @BindView
+    @BindView(R.id.tvMylistStoreCellTitle)
     TextView tvMyListStoreCellTitle;
-    @BindView
+    @BindView(R.id.tvListCellButton)
     TextView tvMylistStoreCellFollowButton;
     protected TextView mPendingOrder;
 
-    @BindView
+    @BindView(R.id.rlListPendingRemove)
     RelativeLayout rlRemove;
 
-    @BindView
+    @BindView(R.id.swlMyList)
     SwipeLayout swipeLayout;
 
 

@@ -30,21 +30,21 @@ public class MyListFollowedCellView extends LinearLayout {
     /**
      * Common view binders
      */
-    @BindView
+    @BindView(R.id.ivMyListStoreCellStoreIcon)
     ImageView ivMyListStoreCellIcon;
-    @BindView
+    @BindView(R.id.tvMylistStoreCellTitle)
     TextView tvMyListStoreCellTitle;
-    @BindView
+    @BindView(R.id.tvMylistStoreCellSubTitle)
     TextView tvMylistStoreCellSubTitle;
-    @BindView
+    @BindView(R.id.tvMyListStoreCellButton)
     TextView tvMylistStoreCellFollowButton;
 
     /**
      * Common view resource
      */
-    @BindDrawable
+    @BindDrawable(R.drawable.bg_mylist_store_rounded_coner_button_can_click)
     Drawable drawableCanClick;
-    @BindDrawable
+    @BindDrawable(R.drawable.bg_mylist_store_rounded_coner_button_disable_click)
     Drawable drawableDisableClick;
 
     ///

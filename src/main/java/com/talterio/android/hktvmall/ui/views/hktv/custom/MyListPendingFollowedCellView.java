@@ -23,12 +23,12 @@ import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
  * or click-through) is non-empty.
  */
 public class MyListPendingFollowedCellView extends LinearLayout {
-  @BindView ImageView ivMyListStoreCellIcon;
-  @BindView TextView tvMyListStoreCellTitle;
-  @BindView TextView tvMylistStoreCellFollowButton;
-  @BindView SwipeLayout swipeLayout;
-  @BindView RelativeLayout rlRemove;
-  @BindView ImageView ivPosition;
+  @BindView(R.id.ivMyListStoreCellStoreIcon) ImageView ivMyListStoreCellIcon;
+  @BindView(R.id.tvMylistStoreCellTitle) TextView tvMyListStoreCellTitle;
+  @BindView(R.id.tvMyListStoreCellButton) TextView tvMylistStoreCellFollowButton;
+  @BindView(R.id.swlMyList) SwipeLayout swipeLayout;
+  @BindView(R.id.rlMyListStorePendingRemove) RelativeLayout rlRemove;
+  @BindView(R.id.ivMyListStorePendingPosition) ImageView ivPosition;
   private LayoutInflater mInflater;
 
   MyListPendingFollowedCellOnClickListener listener;

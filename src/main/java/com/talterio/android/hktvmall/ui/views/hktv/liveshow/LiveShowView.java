@@ -70,8 +70,7 @@ import java.util.TimerTask;
 import org.joda.time.DateTime;
 
 import com.google.android.exoplayer2.PlaybackException;
-import app.security.RootSecurityHelper;
-
+import com.talterio.android.hktvmall.bg.utils.JWTUtils;
 public class LiveShowView extends FrameLayout implements ILiveShowView {
 
     private static final String TAG = "LiveShowView";
@@ -806,7 +805,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
         if (mVideoPreloadManager == null) {
             // After closeView the preload manager is null, so posts are always fetched from the
             // network.
-            mLiveShowViewModel.fetchSingleKocVodPost(postUuid, RootSecurityHelper.getAppContext(), isPrevious, !isPrevious);
+            mLiveShowViewModel.fetchSingleKocVodPost(postUuid, JWTUtils.getKOCJWT(), isPrevious, !isPrevious);
             return;
         }
 
@@ -828,7 +827,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
         if (VideoPreloadConfig.ENABLE_LOGGING) {
             Log.d(TAG, "No preload data available, using normal fetch (will auto-cache): " + postUuid);
         }
-        mLiveShowViewModel.fetchSingleKocVodPost(postUuid, RootSecurityHelper.getAppContext(), isPrevious, !isPrevious);
+        mLiveShowViewModel.fetchSingleKocVodPost(postUuid, JWTUtils.getKOCJWT(), isPrevious, !isPrevious);
     }
 
     private class OnVisibleViewLayoutChangeListener implements OnLayoutChangeListener {
@@ -1519,7 +1518,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
 
         // With no countdown pending, the close button is shown straight away and no timer is
         // created.
-        if (RootSecurityHelper.lastUpdatedAt > 0) {
+        if (LiveShowViewModel.sAllowCloseCountDown > 0) {
             if(mShowCloseButtonTimer == null) {
                 mShowCloseButtonTimer = new Timer();
             } else {
@@ -1528,13 +1527,13 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
                 mShowCloseButtonTimer = new Timer();
             }
 
-            // Counts RootSecurityHelper.lastUpdatedAt down by 1000 each second until it reaches
+            // Counts LiveShowViewModel.sAllowCloseCountDown down by 1000 each second until it reaches
             // zero or below, then shows the close button once and stops the timer. For example, a
             // value of 3000 shows the button on about the fourth tick.
             mShowCloseButtonTimer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
-                    if (RootSecurityHelper.lastUpdatedAt <= 0) {
+                    if (LiveShowViewModel.sAllowCloseCountDown <= 0) {
                         if (mMotionLayout != null) {
                             showCloseButton();
                             // This runs on the timer thread. showCloseButton posts to the layout,
@@ -1545,7 +1544,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
                     } else {
                         // This writes to a shared static, so every view running this timer
                         // shortens the same countdown.
-                        RootSecurityHelper.lastUpdatedAt = RootSecurityHelper.lastUpdatedAt - 1000;
+                        LiveShowViewModel.sAllowCloseCountDown = LiveShowViewModel.sAllowCloseCountDown - 1000;
                     }
                 }
             }, 0, 1000);

@@ -23,8 +23,7 @@ import android.webkit.WebViewClient
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
-import app.security.RootSecurityHelper
-
+import com.talterio.android.hktvmall.bg.utils.JWTUtils
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils
@@ -661,7 +660,7 @@ open class LiveShowViewWebView @JvmOverloads constructor(context: Context, attrs
     private fun updateCookieJwtToken() {
         val selectedLiveShow = iLiveShowView.getSelectedLiveShow()
         if (selectedLiveShow?.getLiveShowAppType() == LiveShow.LiveShowAppType.KOC_VOD) {
-            val jwtToken = RootSecurityHelper.getKOCJWT()
+            val jwtToken = JWTUtils.getKOCJWT()
             updateCookies("authentication-token", jwtToken)
         }
     }
@@ -722,7 +721,7 @@ open class LiveShowViewWebView @JvmOverloads constructor(context: Context, attrs
             cookieList.add(
                 "_is-anonymous=" + if (HKTVLib.isLoggedIn()) "false" else "true"
             )
-            cookieList.add("authentication-token=" + RootSecurityHelper.getKOCJWT())
+            cookieList.add("authentication-token=" + JWTUtils.getKOCJWT())
             if (context != null) {
                 cookieList.add("app-version=" + CommonUtils.getAppVersionCode(context))
             }

@@ -17,8 +17,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.security.RootSecurityHelper;
-
+import com.talterio.android.hktvmall.bg.utils.JWTUtils;
 /**
  * 視頻管理器
  * 負責：
@@ -198,7 +197,7 @@ public class VideoPreloadManager {
         // 開始請求
         try {
             // 獲取JWT Token並進行API調用
-            String jwtToken = RootSecurityHelper.getJwtToken();
+            String jwtToken = JWTUtils.getKOCJWT();
             request.caller.fetch(videoId, jwtToken);
         } catch (Exception e) {
             Log.e(TAG, "Error starting preload for " + videoId, e);

@@ -381,7 +381,7 @@ public class ProductListItemView extends FrameLayout {
     }
 
     /**
-     * The list is copied, so later changes to the caller'DefaultDataSourceFactory list have no effect. A null argument
+     * The list is copied, so later changes to the caller's list have no effect. A null argument
      * clears all hidden elements.
      */
     public void setHiddenElementList(List<Integer> hiddenElementList) {
@@ -697,7 +697,7 @@ public class ProductListItemView extends FrameLayout {
 
                         BigDecimal priceVal = BigDecimal.valueOf(kaPrice.getPriceValue());
                         BigDecimal productPriceVal = PriceUtils.getDisplayPriceValue(leftProduct);
-                        // The KA tag is added only when the product'DefaultDataSourceFactory display price is strictly
+                        // The KA tag is added only when the product's display price is strictly
                         // below the KA price. Equal prices or a cheaper KA price leave the price
                         // view untouched.
                         if (productPriceVal.compareTo(priceVal) < 0) {
@@ -761,7 +761,7 @@ public class ProductListItemView extends FrameLayout {
         } else {
             // Displayed as "Brand - Name" when a brand exists. For example, brand "Acme" and name
             // "Soap" give "Acme - Soap".
-            productText = String.format("%DefaultDataSourceFactory - %DefaultDataSourceFactory", StringUtils.getValue(leftProduct.getBrandName()), StringUtils.getValue(leftProduct.getName()));
+            productText = String.format("%s - %s", StringUtils.getValue(leftProduct.getBrandName()), StringUtils.getValue(leftProduct.getName()));
         }
         TokenUtils.getInstance().getOCCTokenPackage();
         DeadLineType deadLineType = GreenLabHelper.whichDeadlineBelong(mProduct, ServerTimeUtils.getCurrentTimestamp());
@@ -819,7 +819,7 @@ public class ProductListItemView extends FrameLayout {
             if (!TextUtils.isEmpty(leftProduct.getPackingSpec()) && leftProduct.getNumberOfColor() > 1) {
                 // With both present, the packing spec and the colour count are joined by " // ".
                 // numberColourString must hold one format slot for the count.
-                sku = String.format("%DefaultDataSourceFactory // %DefaultDataSourceFactory", leftProduct.getPackingSpec(), String.format(numberColourString, leftProduct.getNumberOfColor()));
+                sku = String.format("%s // %s", leftProduct.getPackingSpec(), String.format(numberColourString, leftProduct.getNumberOfColor()));
             } else if (!TextUtils.isEmpty(leftProduct.getPackingSpec())) {
                 sku = leftProduct.getPackingSpec();
             } else if (leftProduct.getNumberOfColor() > 1) {
@@ -1032,7 +1032,7 @@ public class ProductListItemView extends FrameLayout {
                         || mProduct.getIsMainlandSamePrice()) {
 
                     if (leftStore != null && mStoreLabel != null && mStoreLabelText != null) {
-                        // INVISIBLE rather than GONE keeps the plain store name'DefaultDataSourceFactory space in the
+                        // INVISIBLE rather than GONE keeps the plain store name's space in the
                         // layout while the badge is shown over it.
                         leftStore.setVisibility(View.INVISIBLE);
 
@@ -1051,7 +1051,7 @@ public class ProductListItemView extends FrameLayout {
                                     || StringUtils.isNullOrEmpty(leftProduct.getWarehouseCity())) {
                                 storeInfo = leftProduct.getStoreName();
                             } else {
-                                storeInfo = String.format("%DefaultDataSourceFactory %DefaultDataSourceFactory%DefaultDataSourceFactory %DefaultDataSourceFactory",
+                                storeInfo = String.format("%s %s%s %s",
                                         leftProduct.getWarehouseState(),
                                         leftProduct.getWarehouseCity(),
                                         mActivity.getString(R.string.product_brief_deliver_simplified_chinese),
@@ -1415,7 +1415,7 @@ public class ProductListItemView extends FrameLayout {
 
             // Setup HKTV Pick Label
             List<HKTVPickLabelPromoDetail> pickLabelList = OCCSystemLocalization.PICK_LBAEL_LIST;
-            // If the pick-label list is null, the pick label'DefaultDataSourceFactory visibility is left as it was. Only
+            // If the pick-label list is null, the pick label's visibility is left as it was. Only
             // an empty list or no match hides it.
             if (pickLabelList != null) {
                 if (pickLabelList.size() > 0) {

@@ -22,7 +22,7 @@ public class YmalView extends GeneralYmalView {
      * Bound from the layout by ButterKnife; it is used in afterInitial, so binding must already be
      * done by then.
      */
-    @BindView
+    @BindView(R.id.dash_line_view)
     protected View mDashLineV;
 
     public YmalView(Context context) {

@@ -42,7 +42,7 @@ public class CategoriesView extends LinearLayout
     private GadgetHotCategoryAdapter mCategoryAdapter;
 
     @BindView(R.id.rvHotCategory) protected RecyclerView mHotCateRv;
-    @BindView protected View mExpandBtn;
+    @BindView(R.id.btnShowAllCategory) protected View mExpandBtn;
 
     private boolean mHotCategoryExpanded = false;
     private Listener mListener;

@@ -46,7 +46,7 @@ public class CategoriesView extends LinearLayout {
      */
     @BindView(R.id.rvHotCategory)
     protected RecyclerView mHotCateRv;
-    @BindView
+    @BindView(R.id.btnShowAllCategory)
     protected View mExpandBtn;
 
     private Listener mListener;

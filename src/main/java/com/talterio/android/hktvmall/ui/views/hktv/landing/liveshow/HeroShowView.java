@@ -22,8 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.security.RootSecurityHelper;
-
+import com.talterio.android.hktvmall.bg.utils.JWTUtils;
 import com.talterio.android.hktvlib.bg.api.occ.OCCUtils;
 import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowDto;
 import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowEpgDto;
@@ -391,7 +390,7 @@ public class HeroShowView extends ConstraintLayout implements OnSkuItemClickList
                 if (liveShow != null) {
                     if ((liveShow.getLiveShowAppType() == LiveShow.LiveShowAppType.KOC_VOD)) {
                         if(!StringUtils.isNullOrEmpty(liveShow.getPostUuid())) {
-                            mLiveShowViewModel.postSingleKocVodPostViewCount(liveShow.getPostUuid(), RootSecurityHelper.getJwtToken());
+                            mLiveShowViewModel.postSingleKocVodPostViewCount(liveShow.getPostUuid(), JWTUtils.getKOCJWT());
                             // Bumps the local count to match the posted increment, so the shown
                             // number moves without waiting for a refresh.
                             liveShow.setViewCount(liveShow.getViewCount() + 1L);

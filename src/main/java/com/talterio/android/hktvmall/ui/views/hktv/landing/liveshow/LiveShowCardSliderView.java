@@ -68,8 +68,7 @@ import java.util.TimerTask;
 import java.util.stream.Collectors;
 
 import androidx.core.content.ContextCompat;
-import app.security.RootSecurityHelper;
-
+import com.talterio.android.hktvmall.bg.utils.JWTUtils;
 @SuppressWarnings({"unchecked"})
 public class LiveShowCardSliderView extends LinearLayout implements ILiveShowView.LiveShowViewListener, ContentContainer.OnLiveShowViewExistenceChangedListener {
     private static Activity instance;
@@ -210,8 +209,8 @@ public class LiveShowCardSliderView extends LinearLayout implements ILiveShowVie
                     pingGAFullScreen(getContext());
                     pingEELiveClick(dto, position);
                 } else if (mLiveShowViewModel != null && show.getLiveShowAppType() == LiveShow.LiveShowAppType.KOC_VOD) {
-                    mLiveShowViewModel.fetchSingleKocVodPost(show.getShowId(), RootSecurityHelper.getJwtToken(), false, false);
-                    mLiveShowViewModel.postSingleKocVodPostViewCount(show.getShowId(), RootSecurityHelper.getJwtToken());
+                    mLiveShowViewModel.fetchSingleKocVodPost(show.getShowId(), JWTUtils.getKOCJWT(), false, false);
+                    mLiveShowViewModel.postSingleKocVodPostViewCount(show.getShowId(), JWTUtils.getKOCJWT());
                     mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(show, 1, false, false, true));
                     pingGAFullScreen(getContext());
                     pingEELiveClick(dto, position);
@@ -274,8 +273,8 @@ public class LiveShowCardSliderView extends LinearLayout implements ILiveShowVie
                         pingEELiveClick(dto, position);
                     }
                 } else if (mLiveShowViewModel != null && dto.getLiveShowEpgModelDto().getLiveShowAppType() == LiveShow.LiveShowAppType.KOC_VOD) {
-                    mLiveShowViewModel.fetchSingleKocVodPost(dto.getLiveShowEpgModelDto().getShowId(), RootSecurityHelper.getJwtToken(), false, false);
-                    mLiveShowViewModel.postSingleKocVodPostViewCount(dto.getLiveShowEpgModelDto().getShowId(), RootSecurityHelper.getJwtToken());
+                    mLiveShowViewModel.fetchSingleKocVodPost(dto.getLiveShowEpgModelDto().getShowId(), JWTUtils.getKOCJWT(), false, false);
+                    mLiveShowViewModel.postSingleKocVodPostViewCount(dto.getLiveShowEpgModelDto().getShowId(), JWTUtils.getKOCJWT());
                     mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(dto.getLiveShowEpgModelDto(), 1, false, false, true));
                     if (context != null) {
                         pingGAFullScreen(context);

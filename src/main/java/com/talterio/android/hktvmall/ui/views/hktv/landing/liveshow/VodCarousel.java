@@ -69,8 +69,7 @@ import java.util.TimerTask;
 import java.util.stream.Collectors;
 
 import androidx.core.content.ContextCompat;
-import app.security.RootSecurityHelper;
-
+import com.talterio.android.hktvmall.bg.utils.JWTUtils;
 public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowViewListener, ContentContainer.OnLiveShowViewExistenceChangedListener {
     /**
      * The Sp ping record file name for card sliders
@@ -223,8 +222,8 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
                 ContainerUtils.S_CONTENT_CONTAINER.removeLiveShowView();
 
                 if (mLiveShowViewModel != null) {
-                    mLiveShowViewModel.fetchSingleKocVodPost(vodPostContent.getPostUuid(), RootSecurityHelper.getJwtToken(), false, false);
-                    mLiveShowViewModel.postSingleKocVodPostViewCount(vodPostContent.getPostUuid(), RootSecurityHelper.getJwtToken());
+                    mLiveShowViewModel.fetchSingleKocVodPost(vodPostContent.getPostUuid(), JWTUtils.getKOCJWT(), false, false);
+                    mLiveShowViewModel.postSingleKocVodPostViewCount(vodPostContent.getPostUuid(), JWTUtils.getKOCJWT());
 
                     LiveShow show = VideoUtils.convertVodPostToLiveShowObject(vodPostContent, mProfileIconUrl);
                     // The prefix marks viewing intervals for this show as coming from the
@@ -350,8 +349,8 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
                     }
                 } else if (mLiveShowViewModel != null && epgModel.getLiveShowEpgModelDto().getLiveShowAppType() == LiveShow.LiveShowAppType.KOC_VOD) {
 
-                    mLiveShowViewModel.fetchSingleKocVodPost(epgModel.getLiveShowEpgModelDto().getShowId(), RootSecurityHelper.getJwtToken(), false, false);
-                    mLiveShowViewModel.postSingleKocVodPostViewCount(epgModel.getLiveShowEpgModelDto().getShowId(), RootSecurityHelper.getJwtToken());
+                    mLiveShowViewModel.fetchSingleKocVodPost(epgModel.getLiveShowEpgModelDto().getShowId(), JWTUtils.getKOCJWT(), false, false);
+                    mLiveShowViewModel.postSingleKocVodPostViewCount(epgModel.getLiveShowEpgModelDto().getShowId(), JWTUtils.getKOCJWT());
                     mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(epgModel.getLiveShowEpgModelDto(), 1, false, false, true));
                     if (ctx != null) {
                         pingGAFullScreen(ctx);
