@@ -102,9 +102,9 @@ object HKTVmallDataStore {
     }
 
     // recently viewed
-    val cashBackRecentlyViewedIds: Flow<Array<String>?>
+    val cashBackRecentlyViewedLogos: Flow<List<RecentlyViewedFeaturedLogo>?>
         get() = dataStore.data
-            .map { it[stringPreferencesKey("KEY_CASHBACK_DIRECTORY_RECENTLY_VIEWED_IDS")]?.let { value -> json.decodeFromString<Array<String>>(value) } }
+            .map { it[prefsCashBackRecentlyViewedLogos]?.let { value -> Gson().fromJson(value, Array<RecentlyViewedFeaturedLogo>::class.java)?.toList() } }
 
     suspend fun addCashBackRecentlyViewedLogo(logo: RecentlyViewedFeaturedLogo) {
         dataStore.edit {

@@ -5,9 +5,5 @@ sealed interface ApiResponse<out T> {
     data object Loading : ApiResponse<Nothing>
     data object Idle: ApiResponse<Nothing>
     data class Success<T>(val data: T) : ApiResponse<T>
-    /**
-     * Error is typed ApiResponse<Nothing?>, so it fits only where the expected type argument is
-     * nullable.
-     */
-    data class Error(val error: Throwable) : ApiResponse<Nothing?>
+    data class Error(val error: Throwable) : ApiResponse<Nothing>
 }

@@ -25,7 +25,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 
 import java.util.List;
 
-public class DisneyHotCategoryAdapter extends RecyclerView.g_2<DisneyHotCategoryAdapter.ViewHolder> {
+public class DisneyHotCategoryAdapter extends RecyclerView.Adapter<DisneyHotCategoryAdapter.ViewHolder> {
 
     /**
      * Caps the visible items at 30, whether or not the list is expanded.
@@ -36,7 +36,7 @@ public class DisneyHotCategoryAdapter extends RecyclerView.g_2<DisneyHotCategory
         void onCategoryClick(String title, String code, int pos);
     }
 
-    protected class ViewHolder extends RecyclerView.d0 {
+    protected class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.llLayout)
         protected RelativeLayout mReviewViewCell;

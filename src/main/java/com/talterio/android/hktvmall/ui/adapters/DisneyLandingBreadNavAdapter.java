@@ -22,11 +22,11 @@ import java.util.List;
 /**
  * Shows up to five category tabs and marks the one at the selected position.
  */
-public class DisneyLandingBreadNavAdapter extends RecyclerView.g_2<DisneyLandingBreadNavAdapter.ViewHolder> {
+public class DisneyLandingBreadNavAdapter extends RecyclerView.Adapter<DisneyLandingBreadNavAdapter.ViewHolder> {
 
     private static final int DISNEY_CATE_BREAD_MAX = 5;
 
-    protected class ViewHolder extends RecyclerView.d0 {
+    protected class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.tvCategoryTitle)
         HKTVTextView categoryTitleTv;

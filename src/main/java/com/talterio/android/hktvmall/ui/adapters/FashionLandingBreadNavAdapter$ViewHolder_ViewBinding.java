@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.adapters;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.talterio.android.hktvmall.R;
@@ -24,7 +24,7 @@ public class FashionLandingBreadNavAdapter$ViewHolder_ViewBinding implements Unb
     titleView = view;
     // A debouncing listener drops rapid repeat taps, so one burst of taps triggers a single
     // onTitleClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onTitleClick(p0);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.talterio.android.hktvmall.R;
@@ -23,7 +23,7 @@ public class FashionLandingHotBrandAdapter$ViewHolder_ViewBinding implements Unb
     target.image = Utils.findRequiredViewAsType(view, R.id.ivImage, "field 'image'", ImageView.class);
     imageView = view;
     // Debounced, so rapid repeated taps on the image produce one clickImage call.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickImage(p0);

@@ -39,7 +39,7 @@ public class LandingBeautyStoreContentAdapter$ViewHolder_ViewBinding implements 
       }
     });
     // Array order here decides which image from the slot appears in which grid position.
-    target.multiIv = Utils.arrayOf(
+    target.multiIv = Utils.arrayFilteringNull(
         Utils.<ImageView>findRequiredViewAsType(source, R.id.ivImage1, "field 'multiIv'", ImageView.class), 
         Utils.<ImageView>findRequiredViewAsType(source, R.id.ivImage2, "field 'multiIv'", ImageView.class), 
         Utils.<ImageView>findRequiredViewAsType(source, R.id.ivImage3, "field 'multiIv'", ImageView.class), 

@@ -24,7 +24,7 @@ import java.util.List;
  * Grid of threshold promotions. A promotion with one product shows a single image; otherwise up to
  * four product images are shown in two rows.
  */
-public class LandingDisneyPackagePromotionAdapter extends RecyclerView.g_2<LandingDisneyPackagePromotionAdapter.ViewHolder> {
+public class LandingDisneyPackagePromotionAdapter extends RecyclerView.Adapter<LandingDisneyPackagePromotionAdapter.ViewHolder> {
 
     private static final String TAG = "LandingDisneyPackagePromotionAdapter";
 
@@ -128,7 +128,7 @@ public class LandingDisneyPackagePromotionAdapter extends RecyclerView.g_2<Landi
         return R.layout.element_disney_landing_listview_mixandmatchpromotion_listview_cell;
     }
 
-    protected class ViewHolder extends RecyclerView.d0 {
+    protected class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.llImageRow1) protected View imageRow1;
         @BindView(R.id.llImageRow2) protected View imageRow2;
         @BindView(R.id.ivImageSingle) protected ImageView imageSingle;

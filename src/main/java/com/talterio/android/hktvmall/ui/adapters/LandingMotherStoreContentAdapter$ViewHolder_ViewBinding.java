@@ -39,7 +39,7 @@ public class LandingMotherStoreContentAdapter$ViewHolder_ViewBinding implements 
     });
     // The array order follows ivImage1 to ivImage4, which is the index order that onBindViewHolder
     // fills from the bottom.
-    target.multiIv = Utils.arrayOf(
+    target.multiIv = Utils.arrayFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.ivImage1, "field 'multiIv'", ImageView.class), 
         Utils.findRequiredViewAsType(source, R.id.ivImage2, "field 'multiIv'", ImageView.class), 
         Utils.findRequiredViewAsType(source, R.id.ivImage3, "field 'multiIv'", ImageView.class), 

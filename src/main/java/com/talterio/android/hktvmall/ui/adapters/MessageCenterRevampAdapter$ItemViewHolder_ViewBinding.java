@@ -23,15 +23,15 @@ public class MessageCenterRevampAdapter$ItemViewHolder_ViewBinding implements Un
       View source) {
     this.target = target;
 
-    target.rlFakeBottom = Utils.e(source, R.id.rlMessageCenterRevampFakeBottom, "field 'rlFakeBottom'", RelativeLayout.class);
-    target.swipeLayout = Utils.e(source, R.id.slLayout, "field 'swipeLayout'", SwipeLayout.class);
-    target.topLayout = Utils.d(source, R.id.llTop, "field 'topLayout'");
-    target.deleteLayout = Utils.d(source, R.id.llDelete, "field 'deleteLayout'");
-    target.iconImage = Utils.e(source, R.id.ivIcon, "field 'iconImage'", ImageView.class);
-    target.messageText = Utils.e(source, R.id.tvMessage, "field 'messageText'", HKTVTextView.class);
-    target.timingText = Utils.e(source, R.id.tvTime, "field 'timingText'", HKTVTextView.class);
-    target.ivRead = Utils.e(source, R.id.ivMessageCenterRevampRead, "field 'ivRead'", ImageView.class);
-    target.tvMessageName = Utils.e(source, R.id.tvMessageName, "field 'tvMessageName'", TextView.class);
+    target.rlFakeBottom = Utils.findRequiredViewAsType(source, R.id.rlMessageCenterRevampFakeBottom, "field 'rlFakeBottom'", RelativeLayout.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.slLayout, "field 'swipeLayout'", SwipeLayout.class);
+    target.topLayout = Utils.findRequiredView(source, R.id.llTop, "field 'topLayout'");
+    target.deleteLayout = Utils.findRequiredView(source, R.id.llDelete, "field 'deleteLayout'");
+    target.iconImage = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'iconImage'", ImageView.class);
+    target.messageText = Utils.findRequiredViewAsType(source, R.id.tvMessage, "field 'messageText'", HKTVTextView.class);
+    target.timingText = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'timingText'", HKTVTextView.class);
+    target.ivRead = Utils.findRequiredViewAsType(source, R.id.ivMessageCenterRevampRead, "field 'ivRead'", ImageView.class);
+    target.tvMessageName = Utils.findRequiredViewAsType(source, R.id.tvMessageName, "field 'tvMessageName'", TextView.class);
   }
 
   /**

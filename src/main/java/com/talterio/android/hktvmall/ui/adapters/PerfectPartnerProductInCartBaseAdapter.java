@@ -62,12 +62,12 @@ public abstract class PerfectPartnerProductInCartBaseAdapter extends RecyclerVie
         // Items may come back as empty placeholders, so every field is checked before use. Cells
         // without a code or usable first image are shown blank, with no delete button and no tag.
         ProductInCart productInCart = getItem(position);
-        if (StringUtils.isNullOrEmpty(productInCart.code) || productInCart.images == null || productInCart.images.length == 0 || productInCart.images[0] == null || StringUtils.isNullOrEmpty(productInCart.images[0].url)) {
+        if (StringUtils.isNullOrEmpty(productInCart.code) || productInCart.images == null || productInCart.images.length == 0 || productInCart.images[0] == null || StringUtils.isNullOrEmpty(productInCart.images[0].getUrl())) {
             viewHolder.mImageIv.setImageResource(0);
             viewHolder.mDiscountTagTv.setVisibility(View.GONE);
             viewHolder.mDeleteV.setVisibility(View.GONE);
         } else {
-            HKTVImageUtils.loadImage(OCCUtils.getImageLink(productInCart.images[0].url), viewHolder.mImageIv);
+            HKTVImageUtils.loadImage(OCCUtils.getImageLink(productInCart.images[0].getUrl()), viewHolder.mImageIv);
             // The delete button follows the edit-mode flag at bind time, so toggling the mode only
             // shows up after the cells are bound again.
             viewHolder.mDeleteV.setVisibility(mEditMode ? View.VISIBLE : View.GONE);

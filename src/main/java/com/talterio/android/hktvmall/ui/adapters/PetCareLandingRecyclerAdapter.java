@@ -644,7 +644,7 @@ public class PetCareLandingRecyclerAdapter extends RecyclerView.Adapter<PetCareL
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.d(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 

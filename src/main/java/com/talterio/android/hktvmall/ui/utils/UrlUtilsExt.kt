@@ -9,6 +9,10 @@ import com.talterio.android.hktvlib.main.HKTVLib
 
 object UrlUtilsExt {
 
+    /** getErrorMessage for this context, for callers that import it as an extension. */
+    @JvmName("getErrorMessageOf")
+    fun Context.getErrorMessage(): String = getErrorMessage(this)
+
     /**
      * The result has the form "(userId)" or "(userId:ids)", where ids comes from the lbi and nlbi
      * values.

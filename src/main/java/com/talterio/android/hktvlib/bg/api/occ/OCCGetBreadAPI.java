@@ -1,5 +1,6 @@
 package com.talterio.android.hktvlib.bg.api.occ;
 
+import org.apache.http.NameValuePair;
 import android.os.Handler;
 
 import com.talterio.android.hktvlib.bg.api.HKTVAPI;
@@ -235,7 +236,7 @@ public class OCCGetBreadAPI extends HKTVAPI {
 		@Override
 		public void run() {
 			// The order is sent as a request parameter along with offset and limit.
-			HashMap<String, String> params = ParamUtils.getBreadParams(Long.toString(mOrder), Long.toString(mOffset), Long.toString(mLimit), LanguageCodeUtils.getOCCLangCode(), mStreetId);
+			List<NameValuePair> params = ParamUtils.getBreadParams(Long.toString(mOrder), Long.toString(mOffset), Long.toString(mLimit), LanguageCodeUtils.getOCCLangCode(), mStreetId);
 			String apiTarget = HKTVLibHostConfig.getOccAPI(HKTVLibHostConfig.OCC_GET_BREAD);
 			String queryString = OCCUtils.convertToQueryString(params);
 			String url = String.format("%s?%s", apiTarget, queryString);

@@ -1,5 +1,7 @@
 package com.talterio.android.hktvlib.bg.api.occ;
 
+import java.util.List;
+import org.apache.http.NameValuePair;
 import android.os.Handler;
 
 import com.talterio.android.hktvlib.bg.api.HKTVAPI;
@@ -56,7 +58,7 @@ public class OCCGetCartAPI extends HKTVAPI {
 
 		@Override
 		public void run() {
-			HashMap<String, String> params = ParamUtils.getCartParams(LanguageCodeUtils.getOCCLangCode());
+			List<NameValuePair> params = ParamUtils.getCartParams(LanguageCodeUtils.getOCCLangCode());
 			String apiTarget = HKTVLibHostConfig.getNewOccAPI(HKTVLibHostConfig.OCC_GET_CART);
 			String queryString = OCCUtils.convertToQueryString(params);
 			String url = String.format("%s?%s", apiTarget, queryString);

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvlib.bg.api.occ;
 
+import org.apache.http.NameValuePair;
 import android.os.Handler;
 
 import com.talterio.android.hktvlib.bg.api.HKTVAPI;
@@ -156,7 +157,7 @@ public class OCCGetShareListAPI extends HKTVAPI {
             String userId = TokenUtils.getInstance().getOCCTokenPackage().getOCCUserId();
             String locale = LanguageCodeUtils.getOCCLangCode();
 
-            Map<String, String> queryParams = ParamUtils.getGetShareListParams(userId, mCode, locale);
+            List<NameValuePair> queryParams = ParamUtils.getGetShareListParams(userId, mCode, locale);
 
             String url = String.format(
                     "%s?%s",

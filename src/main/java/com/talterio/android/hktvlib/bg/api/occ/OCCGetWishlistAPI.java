@@ -1,5 +1,6 @@
 package com.talterio.android.hktvlib.bg.api.occ;
 
+import org.apache.http.NameValuePair;
 import android.os.Handler;
 
 import com.talterio.android.hktvlib.bg.api.HKTVAPI;
@@ -276,7 +277,7 @@ public class OCCGetWishlistAPI extends HKTVAPI {
 
             // Offset and limit are sent as plain decimal strings, for example offset 20 and limit
             // 20 give the next 20 items.
-            Map<String, String> queryParams = ParamUtils.getWishlistParams(Long.toString(mOffset), Long.toString(mLimit), locale);
+            List<NameValuePair> queryParams = ParamUtils.getWishlistParams(Long.toString(mOffset), Long.toString(mLimit), locale);
 
             String url = String.format(
                     "%s?%s",

@@ -10,15 +10,15 @@ public class DeliveryDetail {
 
     @Expose
     @SerializedName("contactName")
-    private String contactName;
+    public String contactName;
 
     @Expose
     @SerializedName("contactTel")
-    private String contactTel;
+    public String contactTel;
 
     @Expose
     @SerializedName("address")
-    private String address;
+    public String address;
 
     public String getContactName() {
         return contactName;

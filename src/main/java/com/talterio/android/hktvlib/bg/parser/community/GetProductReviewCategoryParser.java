@@ -138,7 +138,7 @@ public class GetProductReviewCategoryParser extends HKTVParser {
                             // empty array lets parsing succeed.
                             throw new IllegalStateException(error.getString("message"));
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         // malformed error entries are skipped
                     }
                 }

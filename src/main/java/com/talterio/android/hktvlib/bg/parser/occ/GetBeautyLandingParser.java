@@ -471,7 +471,7 @@ public class GetBeautyLandingParser extends HKTVParser {
 						// IllegalStateException escapes the loop on the first non-null entry;
 						// later entries are never read.
 						if(errObj != null)throw new IllegalStateException(errObj.getString("message"));
-					} catch (JSONException e) {
+					} catch (Exception e) {
 					}
 				}
 			}
@@ -557,7 +557,7 @@ public class GetBeautyLandingParser extends HKTVParser {
 				premiumStores.mMoreClickthrough = premiumStoresObj.getString("showMoreClickThrough");
 				premiumStores.mPremiumStoreBanner = parseBestDeals(premiumStoresObj.getJSONObject("bannerImage"));
 				return premiumStores;
-            } catch (JSONException e) {
+            } catch (Exception e) {
 				return null;
             }
 		}

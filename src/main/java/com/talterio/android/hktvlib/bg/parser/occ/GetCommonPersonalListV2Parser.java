@@ -253,7 +253,7 @@ public class GetCommonPersonalListV2Parser extends HKTVPaginationParser
                     if(sortData != null){
                         mResultSorts = ResultSortParser.parse(sortData);
                     }
-                }catch (JSONException ex){
+                }catch (Exception ex){
                     ex.printStackTrace();
                 }catch (Exception ex){
                     ex.printStackTrace();

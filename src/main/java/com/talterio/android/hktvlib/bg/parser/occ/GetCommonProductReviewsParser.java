@@ -200,7 +200,7 @@ public class GetCommonProductReviewsParser extends HKTVPaginationParser
                             String message = jsonError.getString("message");
                             throw new IllegalStateException(message);
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         // Entries that cannot be read as an object with a message are skipped.
                         continue;
                     }

@@ -157,7 +157,7 @@ public class GetCommunityEditorPickedDateFilterParser extends HKTVPaginationPars
                             // JSONException from a malformed entry is swallowed and skipped.
                             throw new IllegalStateException(error.getString("message"));
                         }
-                    } catch (JSONException ignore) {
+                    } catch (Exception ignore) {
                     }
                 }
             }

@@ -195,7 +195,7 @@ public class GetCustomListProductsParser extends HKTVPaginationParser {
                     if (sorts != null) {
                         mResultSorts = ResultSortParser.parse(sorts);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();

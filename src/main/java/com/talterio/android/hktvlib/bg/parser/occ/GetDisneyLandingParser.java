@@ -217,7 +217,7 @@ public class GetDisneyLandingParser extends HKTVParser {
                         if (errorObj != null) {
                             throw new IllegalStateException(errorObj.getString("message"));
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         // Nothing to do.
                     }
                 }

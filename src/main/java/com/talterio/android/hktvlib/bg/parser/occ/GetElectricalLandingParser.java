@@ -689,7 +689,7 @@ public class GetElectricalLandingParser extends HKTVParser {
                         }
                         return premiumStores;
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                 }
             }
             return null;
@@ -813,7 +813,7 @@ public class GetElectricalLandingParser extends HKTVParser {
                         if (status != null) {
                             throw new IllegalStateException(status.getString("message"));
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                     }
                 }
             }

@@ -303,7 +303,7 @@ public class GetFashionLandingV2Parser extends HKTVParser {
                         throw new IllegalStateException(error.getString("message"));
                     }
                 }
-            }catch(JSONException e){
+            }catch(Exception e){
 
             }
         }
@@ -475,7 +475,7 @@ public class GetFashionLandingV2Parser extends HKTVParser {
 
 
                 }
-            } catch (JSONException e){
+            } catch (Exception e){
                 return null;
             }
 

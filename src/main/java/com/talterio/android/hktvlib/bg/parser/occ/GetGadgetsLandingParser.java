@@ -493,7 +493,7 @@ public class GetGadgetsLandingParser extends HKTVParser {
                             // so that entry is skipped and the loop goes on.
                             throw new IllegalStateException(errorObject.getString("message"));
                         }
-                    } catch (JSONException e) { //NOSONAR
+                    } catch (Exception e) { //NOSONAR
                         //if no exception branch is fine, do nothing
                     }
                 }
@@ -540,7 +540,7 @@ public class GetGadgetsLandingParser extends HKTVParser {
                         }
                     }
                 }
-            } catch(JSONException e) {
+            } catch(Exception e) {
             }
             return null;
         }

@@ -280,7 +280,7 @@ public class GetHousewaresLandingParser extends HKTVParser {
                             throw new IllegalStateException(error.getString("message"));
                         }
 
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                     }
                 }
             }
@@ -559,7 +559,7 @@ public class GetHousewaresLandingParser extends HKTVParser {
                         }
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 premiumStores = null;
             }
 

@@ -256,7 +256,7 @@ public class GetMotherLandingParser extends HKTVParser {
                     // below only swallows JSONException, so this IllegalStateException escapes to
                     // run().
                     throw new IllegalStateException(item.getString("message"));
-                } catch (JSONException e) {
+                } catch (Exception e) {
 
                 }
             }
@@ -312,7 +312,7 @@ public class GetMotherLandingParser extends HKTVParser {
                 // which is why parseBestDeals is reused here.
                 objects.mPremiumStoreBanner = parseBestDeals(jsonObject.getJSONObject("bannerImage"));
                 return objects;
-            }catch (JSONException e) {
+            }catch (Exception e) {
                 return null;
             }
         }

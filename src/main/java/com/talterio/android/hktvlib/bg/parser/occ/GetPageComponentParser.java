@@ -75,7 +75,7 @@ public class GetPageComponentParser extends HKTVParser {
                     if (error != null) {
                         throw new IllegalStateException(error.getString("message"));
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     LogUtils.e(TAG, "parseErrors catch e =" + e);
                 }
             }

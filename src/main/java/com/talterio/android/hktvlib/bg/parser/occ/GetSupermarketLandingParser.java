@@ -292,7 +292,7 @@ public class GetSupermarketLandingParser extends HKTVParser {
                         if (error != null) {
                             throw new IllegalStateException(error.getString("message"));
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
 
                     }
                 }
@@ -529,7 +529,7 @@ public class GetSupermarketLandingParser extends HKTVParser {
                         }
                     }
                 }
-                catch (JSONException jsonException) {
+                catch (Exception jsonException) {
                 }
             }
 

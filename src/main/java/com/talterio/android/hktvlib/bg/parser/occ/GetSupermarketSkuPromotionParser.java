@@ -85,7 +85,7 @@ public class GetSupermarketSkuPromotionParser extends HKTVParser {
 					// The first non-null error entry aborts the parse with its message; a
 					// JSONException for that entry skips it instead.
 					throw new IllegalStateException(errorObject.getString("message"));
-				} catch (JSONException _e) {}
+				} catch (Exception _e) {}
 			}
 		}
 

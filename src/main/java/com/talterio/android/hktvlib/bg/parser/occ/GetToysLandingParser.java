@@ -342,7 +342,7 @@ public class GetToysLandingParser extends HKTVParser {
                                     }
                                 }
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             premiumStoresContentsList = null;
                         }
                     }
@@ -355,7 +355,7 @@ public class GetToysLandingParser extends HKTVParser {
                         premiumStore.mPremiumStoreBanner = parseBestDeals(object.getJSONObject("bannerImage"));
                         return premiumStore;
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                 }
             }
 
@@ -756,7 +756,7 @@ public class GetToysLandingParser extends HKTVParser {
                         if (errorObject != null) {
                             throw new IllegalStateException(errorObject.getString("message"));
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         // Do nothing
                     }
                 }

@@ -54,7 +54,7 @@ public class GetUserProfileParser extends HKTVParser {
                         if (jobj != null) {
                             throw new IllegalStateException(jobj.getString("message"));
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                     }
                 }
             }

@@ -130,7 +130,7 @@ public class GetTransPasscodeDenyListParser extends HKTVParser {
                 }
                 response.setDenyList(deniedPasscodeList);
                 return response;
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 LogUtils.w(TAG, e.toString());
                 return null;
             }

@@ -163,12 +163,12 @@ class LiveShowRepository {
      * Get Hero Show
      * @param zoneName Zone name parameter
      * @param networkType Network type parameter
-     * @return Result<LiveShow?, GeneralApiError> the first Hero Show, or error
+     * @return Result<HeroShowEpgDto?, GeneralApiError> the first Hero Show, or error
      */
     suspend fun getHeroShow(
         zoneName: String,
         networkType: String
-    ): Result<LiveShow?, GeneralApiError> {
+    ): Result<HeroShowEpgDto?, GeneralApiError> {
         return callbackFlow {
             // The scope is passed in so the parser callback can send the HeroShowEpgDto Result
             // into this flow.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.channels.trySendBlocking
 internal class LiveShowRepositoryGetHeroShowClosure2x1(
     private val repository: LiveShowRepository,
     private val parserCallback: LiveShowRepositoryGetHeroShowParserCallbackClosure2x1,
-    private val callbackFlow: ProducerScope<Result<LiveShow?, GeneralApiError>>,
+    private val callbackFlow: ProducerScope<Result<HeroShowEpgDto?, GeneralApiError>>,
 ) : HKTVCaller.CallerCallback {
 
     override fun onSuccess(caller: HKTVCaller?) {

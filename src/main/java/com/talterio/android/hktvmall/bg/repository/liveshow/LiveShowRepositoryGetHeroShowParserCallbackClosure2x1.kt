@@ -10,7 +10,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.trySendBlocking
 
 internal class LiveShowRepositoryGetHeroShowParserCallbackClosure2x1(
-    private val callbackFlow: ProducerScope<Result<LiveShow?, GeneralApiError>>,
+    private val callbackFlow: ProducerScope<Result<HeroShowEpgDto?, GeneralApiError>>,
 ) : GetHeroShowParser.Callback {
 
     /**

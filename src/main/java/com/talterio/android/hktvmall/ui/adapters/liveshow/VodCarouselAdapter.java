@@ -725,11 +725,11 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
     }
     
     private String getChunkListUrl(String playlistUrl) throws IOException {
-        com.squareup.okhttp.Request Request = new com.squareup.okhttp.Request.Builder().p(playlistUrl).h();
-        Response Response = HttpClient.get().I(Request).c();
+        com.squareup.okhttp.Request Request = new com.squareup.okhttp.Request.Builder().url(playlistUrl).build();
+        Response Response = HttpClient.get().newCall(Request).execute();
         
-        if (Response.s() && Response.k() != null) {
-            String content = Response.k().o();
+        if (Response.isSuccessful() && Response.body() != null) {
+            String content = Response.body().string();
             String[] lines = content.split("\n");
             
             for (int i = 0; i < lines.length; i++) {
@@ -756,11 +756,11 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
     }
     
     private String getFirstTsFromChunkList(String chunkListUrl) throws IOException {
-        com.squareup.okhttp.Request Request = new com.squareup.okhttp.Request.Builder().p(chunkListUrl).h();
-        Response Response = HttpClient.get().I(Request).c();
+        com.squareup.okhttp.Request Request = new com.squareup.okhttp.Request.Builder().url(chunkListUrl).build();
+        Response Response = HttpClient.get().newCall(Request).execute();
         
-        if (Response.s() && Response.k() != null) {
-            String content = Response.k().o();
+        if (Response.isSuccessful() && Response.body() != null) {
+            String content = Response.body().string();
             String[] lines = content.split("\n");
             
             for (String lineContent : lines) {

@@ -106,8 +106,8 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
     private boolean mRequestingFirstGetLiveShowEpgList;
     private EventLiveData<Boolean> mGetLiveShowListApiError;
     private MutableLiveData mLiveShowList;
-    private MutableLiveData mLiveShowCardSliderData;
-    private MutableLiveData mSelectedLiveShowDataMutableLiveData;
+    private MutableLiveData<List<LiveShow>> mLiveShowCardSliderData;
+    private MutableLiveData<SelectedLiveShowData> mSelectedLiveShowDataMutableLiveData;
     private MutableLiveData mLiveShowViewExistenceMutableLiveData;
     private MutableLiveData mLiveShowEpgViewExistenceMutableLiveData;
     private MutableLiveData mViewCountMapMutableLiveData;
@@ -116,7 +116,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
     private MutableLiveData mLiveShowProductsMutableLiveData;
     public MutableLiveData isNeedShowPreviousBtn;
     public MutableLiveData isNeedShowNextBtn;
-    private MutableLiveData isNeedCloseCvPlayNow;
+    private MutableLiveData<Boolean> isNeedCloseCvPlayNow;
     private MutableLiveData mKocVodListData;
     /**
      * Starts as true, so getIsGeoIpInHk treats the user as in Hong Kong until a geo lookup says
@@ -481,7 +481,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     private void setSelectedLiveShowData(SelectedLiveShowData data) {
         if (mSelectedLiveShowDataMutableLiveData == null) {
-            mSelectedLiveShowDataMutableLiveData = new MutableLiveData();
+            mSelectedLiveShowDataMutableLiveData = new MutableLiveData<>();
         }
 
         mSelectedLiveShowDataMutableLiveData.setValue(data);
@@ -751,7 +751,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         return isIpInHk;
     }
 
-    public MutableLiveData getIsNeedCloseCvPlayNow() {
+    public MutableLiveData<Boolean> getIsNeedCloseCvPlayNow() {
         if (isNeedCloseCvPlayNow == null) {
             isNeedCloseCvPlayNow = new MutableLiveData<>();
         }
@@ -795,9 +795,9 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     }
 
-    public LiveData getLiveShowCardSliderList() {
+    public LiveData<List<LiveShow>> getLiveShowCardSliderList() {
         if (mLiveShowCardSliderData == null) {
-            mLiveShowCardSliderData = new MutableLiveData();
+            mLiveShowCardSliderData = new MutableLiveData<>();
         }
         return mLiveShowCardSliderData;
     }
@@ -826,9 +826,9 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         return mLiveShowViewExistenceMutableLiveData;
     }
 
-    public LiveData getSelectedLiveShowData() {
+    public LiveData<SelectedLiveShowData> getSelectedLiveShowData() {
         if (mSelectedLiveShowDataMutableLiveData == null) {
-            mSelectedLiveShowDataMutableLiveData = new MutableLiveData();
+            mSelectedLiveShowDataMutableLiveData = new MutableLiveData<>();
         }
 
         return mSelectedLiveShowDataMutableLiveData;
@@ -1374,7 +1374,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     public void setIsNeedCloseCvPlayNow(Boolean showNext) {
         if (isNeedCloseCvPlayNow == null) {
-            isNeedCloseCvPlayNow = new MutableLiveData();
+            isNeedCloseCvPlayNow = new MutableLiveData<>();
         }
         isNeedCloseCvPlayNow.setValue(showNext);
     }
@@ -1431,7 +1431,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     public void setLiveShowCardSliderList(List<LiveShow> liveShowCardSliderList) {
         if (mLiveShowCardSliderData == null) {
-            mLiveShowCardSliderData = new MutableLiveData();
+            mLiveShowCardSliderData = new MutableLiveData<>();
         }
         mLiveShowCardSliderData.setValue(liveShowCardSliderList);
 

@@ -23,8 +23,8 @@ public class MultiDeliveryLabelCellView_ViewBinding implements Unbinder {
     public MultiDeliveryLabelCellView_ViewBinding(MultiDeliveryLabelCellView target, View source) {
         this.target = target;
 
-        target.llDeliveryLabelInfo = Utils.e(source, R.id.llDeliveryLabelInfo, "field 'llDeliveryLabelInfo'", LinearLayout.class);
-        target.tvDeliveryLabelName = Utils.e(source, R.id.tvDeliveryLabelName, "field 'tvDeliveryLabelName'", TextView.class);
+        target.llDeliveryLabelInfo = Utils.findRequiredViewAsType(source, R.id.llDeliveryLabelInfo, "field 'llDeliveryLabelInfo'", LinearLayout.class);
+        target.tvDeliveryLabelName = Utils.findRequiredViewAsType(source, R.id.tvDeliveryLabelName, "field 'tvDeliveryLabelName'", TextView.class);
     }
 
     @Override

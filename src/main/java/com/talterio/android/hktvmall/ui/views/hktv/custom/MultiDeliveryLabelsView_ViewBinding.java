@@ -23,8 +23,8 @@ public class MultiDeliveryLabelsView_ViewBinding implements Unbinder {
     public MultiDeliveryLabelsView_ViewBinding(MultiDeliveryLabelsView target, View source) {
         this.target = target;
 
-        target.llMultiDeliveryLabelCellBlock = Utils.e(source, R.id.llMultiDeliveryLabelCellBlock, "field 'llMultiDeliveryLabelCellBlock'", LinearLayout.class);
-        target.mMultiDeliveryLabelHorizontalFlowLayout = Utils.e(source, R.id.delivery_label_horizontal_flowlayout, "field 'mMultiDeliveryLabelHorizontalFlowLayout'", FlowLayout.class);
+        target.llMultiDeliveryLabelCellBlock = Utils.findRequiredViewAsType(source, R.id.llMultiDeliveryLabelCellBlock, "field 'llMultiDeliveryLabelCellBlock'", LinearLayout.class);
+        target.mMultiDeliveryLabelHorizontalFlowLayout = Utils.findRequiredViewAsType(source, R.id.delivery_label_horizontal_flowlayout, "field 'mMultiDeliveryLabelHorizontalFlowLayout'", FlowLayout.class);
     }
 
     @Override

@@ -30,9 +30,9 @@ public class MyListFollowedCellView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivMyListStoreCellIcon = Utils.e(source, R.id.ivMyListStoreCellStoreIcon, "field 'ivMyListStoreCellIcon'", ImageView.class);
-        target.tvMyListStoreCellTitle = Utils.e(source, R.id.tvMylistStoreCellTitle, "field 'tvMyListStoreCellTitle'", TextView.class);
-        target.tvMylistStoreCellSubTitle = Utils.e(source, R.id.tvMylistStoreCellSubTitle, "field 'tvMylistStoreCellSubTitle'", TextView.class);
+        target.ivMyListStoreCellIcon = Utils.findRequiredViewAsType(source, R.id.ivMyListStoreCellStoreIcon, "field 'ivMyListStoreCellIcon'", ImageView.class);
+        target.tvMyListStoreCellTitle = Utils.findRequiredViewAsType(source, R.id.tvMylistStoreCellTitle, "field 'tvMyListStoreCellTitle'", TextView.class);
+        target.tvMylistStoreCellSubTitle = Utils.findRequiredViewAsType(source, R.id.tvMylistStoreCellSubTitle, "field 'tvMylistStoreCellSubTitle'", TextView.class);
         // The button view is both bound as a field and given the follow-button click handler, so
         // one lookup serves both.
         view = Utils.findRequiredView(source, R.id.tvMyListStoreCellButton, "field 'tvMylistStoreCellFollowButton' and method 'mylistCellFollowButtonOnClick'");

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.talterio.android.hktvmall.R;
@@ -30,7 +30,7 @@ public class HCCategoriesView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btnShowAllHotHCCategory, "method 'hothcCategoryOnClick'");
     view7f0a0140 = view;
     // A debouncing listener collapses a rapid double tap into one hothcCategoryOnClick call.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.hothcCategoryOnClick();

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.talterio.android.hktvmall.R;
@@ -30,7 +30,7 @@ public class PACategoriesView_ViewBinding implements Unbinder {
     target.mRvHotPACategory = Utils.findRequiredViewAsType(source, R.id.rvHotPACategory, "field 'mRvHotPACategory'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btnShowAllHotPACategory, "method 'showAllCategory'");
     view7f0a0141 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showAllCategory();

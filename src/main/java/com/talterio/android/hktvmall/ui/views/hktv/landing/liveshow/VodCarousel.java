@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.talterio.android.hktvlib.bg.objects.OCCProduct;
@@ -140,7 +140,7 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
 
     private Map<String, Integer> mViewCountMap;
 
-    private s mSnapHelper;
+    private PagerSnapHelper mSnapHelper;
     private String mHeroShowId = "";
 
     List<LiveShow> streamingLiveShowDataSource;
@@ -196,7 +196,7 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
         // once.
         mLiveShowListRecyclerView.setItemAnimator(null);
 
-        mSnapHelper = new s();
+        mSnapHelper = new PagerSnapHelper();
         mSnapHelper.attachToRecyclerView(mLiveShowListRecyclerView);
         clickActionMethod();
 
@@ -593,7 +593,7 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
         ClipData clip = ClipData.newPlainText(promoCode, promoCode);
         clipboard.setPrimaryClip(clip);
 
-        Snackbar.make(ContainerUtils.S_CONTENT_CONTAINER, R.string.live_show_copied_promo_code, Snackbar.LENGTH_SHORT).S();
+        Snackbar.make(ContainerUtils.S_CONTENT_CONTAINER, R.string.live_show_copied_promo_code, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

@@ -22,8 +22,8 @@ public class StoreContentView_ViewBinding implements Unbinder {
   public StoreContentView_ViewBinding(StoreContentView target, View source) {
     this.target = target;
 
-    target.mRvStoreContent = Utils.e(source, R.id.rvStoreContent, "field 'mRvStoreContent'", RecyclerView.class);
-    target.mBreadNavRv = Utils.e(source, R.id.rvBreadNav, "field 'mBreadNavRv'", RecyclerView.class);
+    target.mRvStoreContent = Utils.findRequiredViewAsType(source, R.id.rvStoreContent, "field 'mRvStoreContent'", RecyclerView.class);
+    target.mBreadNavRv = Utils.findRequiredViewAsType(source, R.id.rvBreadNav, "field 'mBreadNavRv'", RecyclerView.class);
   }
 
   @Override

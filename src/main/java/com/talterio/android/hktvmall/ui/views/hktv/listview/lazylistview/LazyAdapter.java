@@ -14,7 +14,7 @@ public abstract class LazyAdapter extends BaseAdapter {
 
     private View mLoadingView;
     private View mBottomView;
-    private View mEmptyView;
+    protected View mEmptyView;
 
     /** Number of rows loaded so far. */
     protected abstract int getCurrentCount();
