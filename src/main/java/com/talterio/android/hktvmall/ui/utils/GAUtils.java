@@ -63,6 +63,7 @@ public class GAUtils {
     public static final String COMMON_ZONE_FINANCE = GTMUtils.StreetZone.Finance.getGaName();
     public static final String COMMON_ZONE_GADGETS = GTMUtils.StreetZone.Gadgets.getGaName();
     public static final String COMMON_ZONE_LANDMARKS = GTMUtils.StreetZone.Landmarks.getGaName();
+    public static final String COMMON_ZONE_DISNEY = "disney";
     public static final String COMMON_ZONE_HOKOBUY = "HoKoBuy_Promotion";
 
     public static final String COMMON_ZONE_MAGAZINE = "Magazine";

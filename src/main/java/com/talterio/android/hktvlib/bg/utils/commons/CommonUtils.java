@@ -52,6 +52,18 @@ public class CommonUtils {
         }
     }
 
+    /**
+     * The version name as the web pages and analytics take it: "major.minor.patch", the build part (a fourth
+     * segment, as in "4.7.1.1") dropped unless withBuild.
+     */
+    public static String formatAppVersionName(String versionName, boolean withBuild) {
+        if (versionName == null || withBuild) {
+            return versionName == null ? "" : versionName;
+        }
+        String[] parts = versionName.split("\\.");
+        return parts.length <= 3 ? versionName : parts[0] + "." + parts[1] + "." + parts[2];
+    }
+
     /** 0 when the package can't be read. */
     public static int getAppVersionCode(Context context) {
         try {

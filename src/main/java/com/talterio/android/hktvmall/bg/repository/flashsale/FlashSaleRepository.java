@@ -217,13 +217,13 @@ public class FlashSaleRepository {
     }
 
     /**
-     * Adds the SKU behind iFlashSaleSku to the cart with voucherCode, which may be null. Only the
-     * SKU id is sent, so the SKU must be present.
+     * Adds the SKU behind iFlashSaleSku to userId's cart with its flash sale voucher, answers in lang. Only
+     * the SKU id is sent, so the SKU must be present.
      */
     public void postAddToVoucherCart(
-            @NonNull final String fsId,
+            @NonNull final String userId,
             @NonNull final IFlashSaleSku iFlashSaleSku,
-            @Nullable final String voucherCode,
+            @Nullable final String lang,
             @NonNull final AddToCartWithVoucherCallback callback
     ) {
         if(callback == null) {
@@ -279,7 +279,7 @@ public class FlashSaleRepository {
             }
         });
 
-        mAddToCartWithVoucherCaller.fetch(fsId, selectedSkuId, voucherCode);
+        mAddToCartWithVoucherCaller.fetch(userId, selectedSkuId, lang);
     }
 
     /**
