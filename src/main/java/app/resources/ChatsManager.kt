@@ -223,6 +223,22 @@ class ChatsManager private constructor() {
         }
     }
 
+    /**
+     * Back pressed while the chats may be showing: the chats' own screen stack steps back first, and the
+     * chats close once their stack is empty; then onFinished runs.
+     */
+    fun handleBack(onFinished: (() -> Unit)?) {
+        if (isVisible()) {
+            val mgr = getValidFragmentManagerRef()?.get()
+            if (mgr != null && mgr.backStackEntryCount > 1) {
+                FragmentNavigator.popBackStack()
+            } else {
+                close()
+            }
+        }
+        onFinished?.invoke()
+    }
+
     fun hide() {
         val container = findContainer()
         container?.visibility = View.GONE

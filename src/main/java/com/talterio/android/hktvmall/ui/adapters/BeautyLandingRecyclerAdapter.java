@@ -986,7 +986,7 @@ public class BeautyLandingRecyclerAdapter extends RecyclerView.Adapter<BeautyLan
                             .ping(itemView.getContext());
 
                     String eventList = StringUtils.join("_", "beauty_and_health", "sku_promotion_box", getSkuPromo().url);
-                    KafkaUtils.pingSelectItem(itemView.getContext(), product, getAdapterPosition(), "", 1, eventList);
+                    KafkaUtils.pingSelectItem(itemView.getContext(), product, getAdapterPosition(), "", 1, eventList, "beauty_and_health");
                 }
 
                 @Override

@@ -511,9 +511,9 @@ public class CommunityProductReviewWallRecyclerAdapter extends RecyclerView.Adap
                 if ( item.expanding ) {
 
                     for (int i = 0; i < count; i++) {
-                        final CommunityReplyStruct reply = replies.get(i);
+                        final CommunityReplyStruct expandedReply = replies.get(i);
                         ProductReviewReplyView replyView = new ProductReviewReplyView(viewHolder.mllRepliesContainer.getContext());
-                        replyView.setReviewReply(reply);
+                        replyView.setReviewReply(expandedReply);
                         replyView.setOnCommentLinkClickListener(CommunityProductReviewWallRecyclerAdapter.this);
                         replyView.setOnReviewImageClickListener(CommunityProductReviewWallRecyclerAdapter.this);
                         viewHolder.mllRepliesContainer.addView(replyView);

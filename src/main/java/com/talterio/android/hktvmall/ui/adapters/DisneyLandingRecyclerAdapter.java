@@ -757,6 +757,13 @@ public class DisneyLandingRecyclerAdapter extends RecyclerView.Adapter<DisneyLan
                 }
 
                 @Override
+                public void onProductAddToCart(OCCProduct product, int index) {
+                    if (mListener != null) {
+                        mListener.onProductAddToCart(product, index);
+                    }
+                }
+
+                @Override
                 public void onPromotionClick(OCCProduct product) {
                     if (mListener != null) {
                         mListener.onPromotionClick(product);

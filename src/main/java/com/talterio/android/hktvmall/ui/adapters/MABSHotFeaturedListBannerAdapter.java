@@ -228,7 +228,7 @@ public class MABSHotFeaturedListBannerAdapter extends RecyclerView.Adapter<MABSH
                 if (holder.ivLeftStockText.getVisibility() == View.VISIBLE) {
                     ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.leftMargin = ScreenUtils.dpToPx(5);
-                    layoutParams.k = R.id.ivLeftStockText;
+                    layoutParams.leftToRight = R.id.ivLeftStockText;
                     holder.ivAdsLabel.setLayoutParams(layoutParams);
                 }
             } else {

@@ -21,7 +21,7 @@ import com.talterio.android.hktvmall.ui.utils.StringUtils;
 
 import java.util.List;
 
-import transformations.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 public class PagesHotCateAdapter extends RecyclerView.Adapter {
 
@@ -53,7 +53,7 @@ public class PagesHotCateAdapter extends RecyclerView.Adapter {
                 Glide.with(context)
                         .load(OCCUtils.getImageLink(item.image.url))
                         .placeholder(R.drawable.ic_dynamic_feature_default)
-                        .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation()))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(context.getResources().getDimensionPixelSize(R.dimen.pages_hot_category_image_corner_radius), 0)))
                         .error(R.drawable.ic_dynamic_feature_default)
                         .into(roundedCornerItemImage);
             }

@@ -281,6 +281,8 @@ public class ToysLandingRecyclerAdapter extends RecyclerView.Adapter<ToysLanding
         LinearLayout mLinearLayoutDetail;
         @BindView(R.id.llRightDetail)
         LinearLayout mLinearLayoutRightDetail;
+        @BindView(R.id.rlRightDetail)
+        RelativeLayout mRelativeLayoutRightDetail;
 
         @BindView(R.id.tvLeftName)
         TextView mTvLeftName;

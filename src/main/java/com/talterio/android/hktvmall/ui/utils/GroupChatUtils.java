@@ -30,7 +30,8 @@ import com.solnobex.android.groupchat.listener.TokenCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import functions.BackAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Process-wide chat helper. It registers itself for state cleanup only when the chat SDK is
@@ -228,7 +229,7 @@ public class GroupChatUtils implements HKTVSingleton {
     /**
      * When the SDK is disabled, onFinished runs directly so back navigation still completes.
      */
-    public void handleOnBack(BackAction onFinished ) {
+    public void handleOnBack(Function0<Unit> onFinished ) {
         if(isChatSdkEnabled()){
             ChatsManager.getShared().handleBack(onFinished);
         }else{

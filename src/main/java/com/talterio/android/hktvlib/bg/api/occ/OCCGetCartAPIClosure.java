@@ -800,10 +800,10 @@ class OCCGetCartAPIClosure implements ResponseParser {
 	public void runUi(boolean success, boolean secondFlag, boolean thirdFlag) {
 		if (success) {
 			OCCGetCartAPI successApi = this.api;
-			OCCGetCartAPI.postReturn(successApi, new OCCGetCartAPIClosure1x1(this));
+			OCCGetCartAPI.deliverReturn(successApi, new OCCGetCartAPIClosure1x1(this));
 		} else {
 			OCCGetCartAPI failureApi = this.api;
-			OCCGetCartAPI.postReturn(failureApi, new OCCGetCartAPIClosure1x2(this));
+			OCCGetCartAPI.deliverReturn(failureApi, new OCCGetCartAPIClosure1x2(this));
 		}
 	}
 }

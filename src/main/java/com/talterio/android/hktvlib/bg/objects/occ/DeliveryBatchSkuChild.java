@@ -19,6 +19,10 @@ public class DeliveryBatchSkuChild {
     private int mQuantity;
     @Expose @SerializedName("consignmentEntry")
     private String mConsignmentEntry;
+    @Expose @SerializedName("image")
+    private String mImage;
+    @Expose @SerializedName("unitPriceFormatted")
+    private String mUnitPriceFormatted;
     @Expose @SerializedName("actionList")
     private List<ReportReason> mReportSkuActions = new ArrayList<>();
 
@@ -36,6 +40,14 @@ public class DeliveryBatchSkuChild {
 
     public String getConsignmentEntry() {
         return mConsignmentEntry;
+    }
+
+    public String getImage() {
+        return mImage;
+    }
+
+    public String getUnitPriceFormatted() {
+        return mUnitPriceFormatted;
     }
 
     public List<ReportReason> getReportSkuActions() {

@@ -255,8 +255,6 @@ public class GetCommonPersonalListV2Parser extends HKTVPaginationParser
                     }
                 }catch (Exception ex){
                     ex.printStackTrace();
-                }catch (Exception ex){
-                    ex.printStackTrace();
                 }
 
             }

@@ -197,8 +197,6 @@ public class GetCustomListProductsParser extends HKTVPaginationParser {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
         }

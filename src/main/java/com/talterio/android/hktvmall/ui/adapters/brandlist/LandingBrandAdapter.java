@@ -7,7 +7,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.ImageComponent;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class LandingBrandAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter {
+public abstract class LandingBrandAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T> {
 
     /**
      * Ids already marked shown; lives as long as the adapter, so recreating the adapter forgets

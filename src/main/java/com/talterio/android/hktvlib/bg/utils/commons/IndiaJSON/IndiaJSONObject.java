@@ -179,6 +179,14 @@ public class IndiaJSONObject extends JSONObject {
         return new IndiaJSONObject("{}");
     }
 
+    /** The object under name, or null when there is none or it is not an object. */
+    @Override
+    @SneakyThrows
+    public IndiaJSONObject optJSONObject(String name) {
+        JSONObject value = super.optJSONObject(name);
+        return value == null ? null : new IndiaJSONObject(value);
+    }
+
     @Override
     @SneakyThrows
     public IndiaJSONArray getJSONArray(String name) {

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import support.ChatRepository;
+import androidx.core.content.ContextCompat;
 
 /**
  * A single community Q&A row. It shows either a question with a preview of its first answer, or a
@@ -465,11 +465,11 @@ public class ProductQNAView extends LinearLayout {
         // Empty content and hidden content look the same: both show the placeholder string in the
         // muted colour.
         if (!StringUtils.isNullOrEmpty(contentText) && !data.isHiddenUGC()) {
-            tvAnswerContent.setTextColor(ChatRepository.getColor(getContext(), R.color.customer_product_qna_answer_text));
+            tvAnswerContent.setTextColor(ContextCompat.getColor(getContext(), R.color.customer_product_qna_answer_text));
             String contentStr = contentText;
             tvAnswerContent.setText(Html.fromHtml(contentStr));
         } else {
-            tvAnswerContent.setTextColor(ChatRepository.getColor(getContext(), R.color.community_ugc_hide_content));
+            tvAnswerContent.setTextColor(ContextCompat.getColor(getContext(), R.color.community_ugc_hide_content));
             tvAnswerContent.setText(R.string.community_hide_content);
         }
     }
@@ -478,11 +478,11 @@ public class ProductQNAView extends LinearLayout {
         // Unlike setAnswerDisplayText, this checks the hidden flag of the first answer rather than
         // the question. The caller only invokes it when the answer list has at least one entry.
         if (!StringUtils.isNullOrEmpty(contentText) && !data.getAnswers().get(0).isHiddenUGC()) {
-            tvAnswerContent.setTextColor(ChatRepository.getColor(getContext(), R.color.customer_product_qna_answer_text));
+            tvAnswerContent.setTextColor(ContextCompat.getColor(getContext(), R.color.customer_product_qna_answer_text));
             String contentStr = contentText;
             tvAnswerContent.setText(Html.fromHtml(contentStr));
         } else {
-            tvAnswerContent.setTextColor(ChatRepository.getColor(getContext(), R.color.community_ugc_hide_content));
+            tvAnswerContent.setTextColor(ContextCompat.getColor(getContext(), R.color.community_ugc_hide_content));
             tvAnswerContent.setText(R.string.community_hide_content);
         }
     }
@@ -703,10 +703,10 @@ public class ProductQNAView extends LinearLayout {
                 }
 
                 if (!StringUtils.isNullOrEmpty(reviewData.getContent()) && !reviewData.isHiddenUGC()) {
-                    tvAskContent.setTextColor(ChatRepository.getColor(getContext(), R.color.black));
+                    tvAskContent.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                     tvAskContent.setText(Html.fromHtml(reviewData.getContent()));
                 } else {
-                    tvAskContent.setTextColor(ChatRepository.getColor(getContext(), R.color.community_ugc_hide_content));
+                    tvAskContent.setTextColor(ContextCompat.getColor(getContext(), R.color.community_ugc_hide_content));
                     tvAskContent.setText(R.string.community_hide_content);
                 }
 

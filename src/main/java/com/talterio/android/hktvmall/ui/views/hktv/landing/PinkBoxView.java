@@ -34,6 +34,7 @@ import com.talterio.android.hktvmall.ui.utils.system.ScreenUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.PinkBoxSkuFilter;
 import com.talterio.android.hktvmall.ui.views.hktv.recyclerview.ZoomLayoutManager;
 
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -315,12 +316,12 @@ public class PinkBoxView extends LinearLayout {
 
 	// Per street: background, more button and divider colors
 	private static final Map<String, List<String>> STREET_COLOR_CODE = new HashMap<String, List<String>>() {{
-		put("supermarket", SupermarketColors.listOf("#FCFAE6", "#36B449", "#E0E0E0"));
-		put("personalcare_and_health", PersonalCareColors.listOf("#FFFDED", "#F57F17", "#FEB841"));
-		put("mother_and_baby", MotherAndBabyColors.listOf("#E0F7FA", "#3D9FAA", "#4DBECB"));
-		put("pets", PetsColors.listOf("#FFF7F7", "#D84315", "#E35A1B"));
-		put("housewares", HousewaresColors.listOf("#FFFCDA", "#01BAD6", "#01BAD6"));
-		put("sports_and_travel", SportsAndTravelColors.listOf("#FBFFF3", "#355F05", "#8BC34A"));
-		put("toys_and_books", ToysAndBooksColors.listOf("#F2FAFF", "#0E4E94", "#00ACEA"));
+		put("supermarket", Arrays.asList("#FCFAE6", "#36B449", "#E0E0E0"));
+		put("personalcare_and_health", Arrays.asList("#FFFDED", "#F57F17", "#FEB841"));
+		put("mother_and_baby", Arrays.asList("#E0F7FA", "#3D9FAA", "#4DBECB"));
+		put("pets", Arrays.asList("#FFF7F7", "#D84315", "#E35A1B"));
+		put("housewares", Arrays.asList("#FFFCDA", "#01BAD6", "#01BAD6"));
+		put("sports_and_travel", Arrays.asList("#FBFFF3", "#355F05", "#8BC34A"));
+		put("toys_and_books", Arrays.asList("#F2FAFF", "#0E4E94", "#00ACEA"));
 	}};
 }

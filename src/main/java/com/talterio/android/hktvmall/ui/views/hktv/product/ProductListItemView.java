@@ -86,6 +86,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.custom.PriceTextView;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1129,7 +1130,7 @@ public class ProductListItemView extends FrameLayout {
                     leftStore.setVisibility(View.INVISIBLE);
                     mStoreLabel.setVisibility(View.VISIBLE);
                     mStoreLabel.setBackgroundResource(R.drawable.bg_greenlab_badge);
-                    mStoreLabelText.setHintList(ObjectListHelper.listOf(mProduct.getStoreName()));
+                    mStoreLabelText.setHintList(Collections.singletonList(mProduct.getStoreName()));
                     mStoreLabelText.setHintTextStyle(Color.WHITE, R.dimen.element_product_listview_cell_detail_store_name_text_size);
                     mStoreLabelText.setTextViewOnClickAction(() -> {
                         try {

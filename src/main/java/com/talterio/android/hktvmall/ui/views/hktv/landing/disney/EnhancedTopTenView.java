@@ -211,7 +211,6 @@ public class EnhancedTopTenView extends TopView {
         return GAUtils.COMMON_ZONE_DISNEY;
     }
 
-    @Override
     protected void onPromotionClick(OCCProduct product, int position) {
     }
 

@@ -221,7 +221,7 @@ public class EnhancedTopTenView extends TopView {
 
         // VIP status is read once per draw and applies to every cell.
         boolean occVip = TokenUtils.getInstance().getOCCTokenPackage().isOCCVip();
-        int vipLevel = TokenUtils.getInstance().getOCCTokenPackage().getOCCVipMembershipLevel();
+        String vipLevel = TokenUtils.getInstance().getOCCTokenPackage().getOCCVipMembershipLevel();
 
         try {
             for (int i = 0; i < mapDataList.size(); i++) {
