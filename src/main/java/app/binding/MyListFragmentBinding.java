@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
@@ -156,7 +157,7 @@ public final class MyListFragmentBinding implements ViewBinding {
 
   @NonNull
   public static MyListFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent is applied by hand after inflating, so bind sees the inflated root and not
     // the parent.
     View root = inflater.inflate(R.layout.fragment_my_list_kt, parent, false);

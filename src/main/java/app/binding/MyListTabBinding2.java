@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -143,7 +144,7 @@ public final class MyListTabBinding2 implements ViewBinding {
 
   @NonNull
   public static MyListTabBinding2 inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated with attach set to false. Attaching happens afterward so that bind
     // always receives the inflated root.
     View root = inflater.inflate(R.layout.fragment_my_list_tab_kt, parent, false);

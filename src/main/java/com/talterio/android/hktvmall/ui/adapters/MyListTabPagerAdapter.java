@@ -3,6 +3,8 @@ package com.talterio.android.hktvmall.ui.adapters;
 import android.app.Fragment;
 import android.app.FragmentManager;
 
+import androidx.legacy.app.FragmentPagerAdapter;
+
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MediaFollowManagementFragment;
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListFragment;
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListStore.MyListStoreFragment;
@@ -10,7 +12,7 @@ import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListStore.M
 /**
  * Pager with three fixed tabs: my list, followed stores and followed media management.
  */
-public class MyListTabPagerAdapter extends p4.c_2 {
+public class MyListTabPagerAdapter extends FragmentPagerAdapter {
 
     String mFragmentBundle;
 

@@ -9,6 +9,7 @@ import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
 import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
+import com.talterio.android.hktvmall.main.HKTVmallHostConfig;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -32,6 +33,16 @@ public class FaceBookUtils {
             AppEventsLogger.activateApp(application);
         } catch (Exception e) {
             LogUtils.e(TAG, "Facebook SDK init failed", e);
+        }
+    }
+
+    /**
+     * Points the SDK at the share app id (HKTVmallHostConfig.FACEBOOK_SHARE_APP_ID) before a share dialog or a
+     * Facebook login; with no share id configured the SDK keeps its id.
+     */
+    public static void switchToShareId() {
+        if (!TextUtils.isEmpty(HKTVmallHostConfig.FACEBOOK_SHARE_APP_ID)) {
+            FacebookSdk.setApplicationId(HKTVmallHostConfig.FACEBOOK_SHARE_APP_ID);
         }
     }
 

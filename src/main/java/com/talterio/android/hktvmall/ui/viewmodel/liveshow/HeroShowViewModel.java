@@ -42,12 +42,12 @@ public class HeroShowViewModel extends BaseAndroidViewModel {
     private final int DEFAULT_SKU_ITEM_NUM = 3;
 
     private final HeroShowRepository mHeroShowRepository;
-    private final MutableLiveData mHeroShowLiveData = new MutableLiveData<>();
-    private final MutableLiveData mPinMessageLiveData = new MutableLiveData<>();
-    private final MutableLiveData mSkuListLiveData = new MutableLiveData<>();
-    private final MutableLiveData mStreamingUrl = new MutableLiveData<>();
-    private MutableLiveData mViewCountLiveData = new MutableLiveData<>();
-    private MutableLiveData mIsHeroShowResponseReceived = new MutableLiveData<>(false);
+    private final MutableLiveData<HeroShowDto> mHeroShowLiveData = new MutableLiveData<>();
+    private final MutableLiveData<String> mPinMessageLiveData = new MutableLiveData<>();
+    private final MutableLiveData<List<HeroShowSkuItem>> mSkuListLiveData = new MutableLiveData<>();
+    private final MutableLiveData<String> mStreamingUrl = new MutableLiveData<>();
+    private MutableLiveData<Map<String, Integer>> mViewCountLiveData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> mIsHeroShowResponseReceived = new MutableLiveData<>(false);
 
     private String zone;
     private String previousPinMessage = null;
@@ -132,27 +132,27 @@ public class HeroShowViewModel extends BaseAndroidViewModel {
         this.zone = zone;
     }
 
-    public LiveData getHeroShowLiveData() {
+    public LiveData<HeroShowDto> getHeroShowLiveData() {
         return mHeroShowLiveData;
     }
 
-    public LiveData getPinMessageLiveData() {
+    public LiveData<String> getPinMessageLiveData() {
         return mPinMessageLiveData;
     }
 
-    public LiveData getHeroShowSkuListLiveData() {
+    public LiveData<List<HeroShowSkuItem>> getHeroShowSkuListLiveData() {
         return mSkuListLiveData;
     }
 
-    public LiveData getStreamingUrlLiveData() {
+    public LiveData<String> getStreamingUrlLiveData() {
         return mStreamingUrl;
     }
 
-    public LiveData getViewCountMapLiveData() {
+    public LiveData<Map<String, Integer>> getViewCountMapLiveData() {
         return mViewCountLiveData;
     }
 
-    public LiveData getIsHeroShowResponseReceived() {
+    public LiveData<Boolean> getIsHeroShowResponseReceived() {
         return mIsHeroShowResponseReceived;
     }
 
@@ -301,7 +301,7 @@ public class HeroShowViewModel extends BaseAndroidViewModel {
 
         // Stays null when there are no view counts, so observers receive null rather than an empty
         // map.
-        Map viewCountMap = null;
+        Map<String, Integer> viewCountMap = null;
         if (liveHubViewCountDto != null && liveHubViewCountDto.getViewCounts()!= null) {
             for (ViewCount viewCount: liveHubViewCountDto.getViewCounts()) {
 

@@ -98,42 +98,42 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
     private GetGeoLocationCaller mGetGeoLocationCaller;
     private GetGeoLocationParser mGetGeoLocationParser;
 
-    public MutableLiveData deeplinkLiveShowPositionForPingGA;
+    public MutableLiveData<Integer> deeplinkLiveShowPositionForPingGA;
     private static final int maxSKU = 100;
     private Timer mViewCountPullingTimer;
     private Timer mLiveShowEndTimeTimer;
     private boolean mRequestingFirstGetLiveShowList;
     private boolean mRequestingFirstGetLiveShowEpgList;
     private EventLiveData<Boolean> mGetLiveShowListApiError;
-    private MutableLiveData mLiveShowList;
+    private MutableLiveData<List<LiveShow>> mLiveShowList;
     private MutableLiveData<List<LiveShow>> mLiveShowCardSliderData;
     private MutableLiveData<SelectedLiveShowData> mSelectedLiveShowDataMutableLiveData;
-    private MutableLiveData mLiveShowViewExistenceMutableLiveData;
+    private MutableLiveData<Boolean> mLiveShowViewExistenceMutableLiveData;
     private MutableLiveData mLiveShowEpgViewExistenceMutableLiveData;
-    private MutableLiveData mViewCountMapMutableLiveData;
-    private MutableLiveData mTotalViewCountMutableLiveData;
-    private MutableLiveData mViewCountMapMutableLiveShowEpgData;
-    private MutableLiveData mLiveShowProductsMutableLiveData;
-    public MutableLiveData isNeedShowPreviousBtn;
-    public MutableLiveData isNeedShowNextBtn;
+    private MutableLiveData<Map<String, Integer>> mViewCountMapMutableLiveData;
+    private MutableLiveData<String> mTotalViewCountMutableLiveData;
+    private MutableLiveData<Map<String, Integer>> mViewCountMapMutableLiveShowEpgData;
+    private MutableLiveData<List<OCCProduct>> mLiveShowProductsMutableLiveData;
+    public MutableLiveData<Boolean> isNeedShowPreviousBtn;
+    public MutableLiveData<Boolean> isNeedShowNextBtn;
     private MutableLiveData<Boolean> isNeedCloseCvPlayNow;
     private MutableLiveData mKocVodListData;
     /**
      * Starts as true, so getIsGeoIpInHk treats the user as in Hong Kong until a geo lookup says
      * otherwise.
      */
-    private MutableLiveData isHongKongIP = new MutableLiveData(true);
+    private MutableLiveData<Boolean> isHongKongIP = new MutableLiveData<>(true);
 
     private KocVodDataModel mKocVodSelectData;
-    private MutableLiveData mKocVodPreviousData;
-    private MutableLiveData mKocVodNextData;
+    private MutableLiveData<LiveShow> mKocVodPreviousData;
+    private MutableLiveData<LiveShow> mKocVodNextData;
 
     private String mZoneName;
     private String zoneName;
     private VideoDeeplinkModel videoDeeplinkModel;
     private boolean matchDeeplinkId;
-    public MutableLiveData cantMatchDeeplinkLiveShow = new MutableLiveData(false);
-    public MutableLiveData deeplinkLiveShow = new MutableLiveData();
+    public MutableLiveData<Boolean> cantMatchDeeplinkLiveShow = new MutableLiveData<>(false);
+    public MutableLiveData<LiveShowEpgCardSliderModelDto> deeplinkLiveShow = new MutableLiveData<>();
     private List<LiveShow> tmpLiveShowCardSliderList = new ArrayList<>();
     private List<LiveShow> tmpKocVodCardSliderList = new ArrayList<>();
     private final List<LiveShow> combinedCardSliderShows = new ArrayList<>();
@@ -440,7 +440,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     private void setLiveHubViewCountMap(LiveHubViewCountDto data) {
         if (mViewCountMapMutableLiveShowEpgData == null)
-            mViewCountMapMutableLiveShowEpgData = new MutableLiveData();
+            mViewCountMapMutableLiveShowEpgData = new MutableLiveData<>();
 
         // The map stays null when there are no view counts, so observers get null rather than an
         // empty map. The same stream URL repeated keeps its last count.
@@ -539,7 +539,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     private void setTotalViewCount(LiveHubViewCountDto data) {
         if (mTotalViewCountMutableLiveData == null) {
-            mTotalViewCountMutableLiveData = new MutableLiveData();
+            mTotalViewCountMutableLiveData = new MutableLiveData<>();
         }
 
         // Formatting is left to LiveShowUtils with the TotalViewCount kind. The stream and show
@@ -552,7 +552,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     private void setViewCountMap(GetViewCountDto data) {
         if (mViewCountMapMutableLiveData == null)
-            mViewCountMapMutableLiveData = new MutableLiveData();
+            mViewCountMapMutableLiveData = new MutableLiveData<>();
 
         // Keyed by stream URL. As with the Live Hub map, no counts produce null, and the last
         // count wins for a repeated URL.
@@ -614,9 +614,9 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         setSelectedLiveShowData(data);
     }
 
-    public LiveData checkDeeplinkIdNotMatch() {
+    public LiveData<Boolean> checkDeeplinkIdNotMatch() {
         if (cantMatchDeeplinkLiveShow == null) {
-            cantMatchDeeplinkLiveShow = new MutableLiveData();
+            cantMatchDeeplinkLiveShow = new MutableLiveData<>();
         }
         return cantMatchDeeplinkLiveShow;
     }
@@ -626,9 +626,9 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
             mGetSingleKocVodPostCaller.fetchViaDeeplink(postUuId, zone, JWTUtils.getKOCJWT());
     }
 
-    public LiveData deeplinkLiveShow() {
+    public LiveData<LiveShowEpgCardSliderModelDto> deeplinkLiveShow() {
         if (deeplinkLiveShow == null) {
-            deeplinkLiveShow = new MutableLiveData();
+            deeplinkLiveShow = new MutableLiveData<>();
         }
         return deeplinkLiveShow;
     }
@@ -758,37 +758,37 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         return isNeedCloseCvPlayNow;
     }
 
-    public LiveData getIsNeedShowNextBtn() {
+    public LiveData<Boolean> getIsNeedShowNextBtn() {
         if (isNeedShowNextBtn == null) {
-            isNeedShowNextBtn = new MutableLiveData();
+            isNeedShowNextBtn = new MutableLiveData<>();
         }
         return isNeedShowNextBtn;
     }
 
-    public LiveData getIsNeedShowPreviousBtn() {
+    public LiveData<Boolean> getIsNeedShowPreviousBtn() {
         if (isNeedShowPreviousBtn == null) {
-            isNeedShowPreviousBtn = new MutableLiveData();
+            isNeedShowPreviousBtn = new MutableLiveData<>();
         }
         return isNeedShowPreviousBtn;
     }
 
-    public LiveData getKocVodNextPost() {
+    public LiveData<LiveShow> getKocVodNextPost() {
         if (mKocVodNextData == null) {
-            mKocVodNextData = new MutableLiveData();
+            mKocVodNextData = new MutableLiveData<>();
         }
         return mKocVodNextData;
     }
 
-    public LiveData getKocVodPreviousPost() {
+    public LiveData<LiveShow> getKocVodPreviousPost() {
         if (mKocVodPreviousData == null) {
-            mKocVodPreviousData = new MutableLiveData();
+            mKocVodPreviousData = new MutableLiveData<>();
         }
         return mKocVodPreviousData;
     }
 
-    public LiveData getLiveHubViewCountMap() {
+    public LiveData<Map<String, Integer>> getLiveHubViewCountMap() {
         if (mViewCountMapMutableLiveShowEpgData == null) {
-            mViewCountMapMutableLiveShowEpgData = new MutableLiveData();
+            mViewCountMapMutableLiveShowEpgData = new MutableLiveData<>();
         }
 
         return mViewCountMapMutableLiveShowEpgData;
@@ -802,25 +802,25 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         return mLiveShowCardSliderData;
     }
 
-    public LiveData getLiveShowList() {
+    public LiveData<List<LiveShow>> getLiveShowList() {
         if (mLiveShowList == null) {
-            mLiveShowList = new MutableLiveData();
+            mLiveShowList = new MutableLiveData<>();
         }
 
         return mLiveShowList;
     }
 
-    public LiveData getLiveShowProducts() {
+    public LiveData<List<OCCProduct>> getLiveShowProducts() {
         if (mLiveShowProductsMutableLiveData == null) {
-            mLiveShowProductsMutableLiveData = new MutableLiveData();
+            mLiveShowProductsMutableLiveData = new MutableLiveData<>();
         }
 
         return mLiveShowProductsMutableLiveData;
     }
 
-    public LiveData getLiveShowViewExistence() {
+    public LiveData<Boolean> getLiveShowViewExistence() {
         if (mLiveShowViewExistenceMutableLiveData == null) {
-            mLiveShowViewExistenceMutableLiveData = new MutableLiveData();
+            mLiveShowViewExistenceMutableLiveData = new MutableLiveData<>();
         }
 
         return mLiveShowViewExistenceMutableLiveData;
@@ -871,17 +871,17 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         return ret;
     }
 
-    public LiveData getTotalViewCount() {
+    public LiveData<String> getTotalViewCount() {
         if (mTotalViewCountMutableLiveData == null) {
-            mTotalViewCountMutableLiveData = new MutableLiveData();
+            mTotalViewCountMutableLiveData = new MutableLiveData<>();
         }
 
         return mTotalViewCountMutableLiveData;
     }
 
-    public LiveData getViewCountMap() {
+    public LiveData<Map<String, Integer>> getViewCountMap() {
         if (mViewCountMapMutableLiveData == null) {
-            mViewCountMapMutableLiveData = new MutableLiveData();
+            mViewCountMapMutableLiveData = new MutableLiveData<>();
         }
 
         return mViewCountMapMutableLiveData;
@@ -1346,7 +1346,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     public void setDeeplinkIdNotMatch(Boolean cantMatchDeeplinkLiveShow) {
         if (this.cantMatchDeeplinkLiveShow == null) {
-            this.cantMatchDeeplinkLiveShow = new MutableLiveData();
+            this.cantMatchDeeplinkLiveShow = new MutableLiveData<>();
         }
 
         this.cantMatchDeeplinkLiveShow.setValue(cantMatchDeeplinkLiveShow);
@@ -1354,10 +1354,10 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     public void setDeeplinkLiveShow(int position, LiveShowEpgCardSliderModelDto deeplinkLiveShow) {
         if (this.deeplinkLiveShow == null) {
-            this.deeplinkLiveShow = new MutableLiveData();
+            this.deeplinkLiveShow = new MutableLiveData<>();
         }
         if (this.deeplinkLiveShowPositionForPingGA == null) {
-            this.deeplinkLiveShowPositionForPingGA = new MutableLiveData();
+            this.deeplinkLiveShowPositionForPingGA = new MutableLiveData<>();
         }
 
         this.deeplinkLiveShowPositionForPingGA.setValue(position);
@@ -1381,14 +1381,14 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     public void setIsNeedShowNextBtn(Boolean showNext) {
         if (isNeedShowNextBtn == null) {
-            isNeedShowNextBtn = new MutableLiveData();
+            isNeedShowNextBtn = new MutableLiveData<>();
         }
         isNeedShowNextBtn.setValue(showNext);
     }
 
     public void setIsNeedShowPreviousBtn(Boolean showPrevious) {
         if (isNeedShowPreviousBtn == null) {
-            isNeedShowPreviousBtn = new MutableLiveData();
+            isNeedShowPreviousBtn = new MutableLiveData<>();
         }
         isNeedShowPreviousBtn.setValue(showPrevious);
     }
@@ -1406,7 +1406,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         }
 
         if (mKocVodNextData == null) {
-            mKocVodNextData = new MutableLiveData();
+            mKocVodNextData = new MutableLiveData<>();
         }
         mKocVodNextData.setValue(kocVodData);
     }
@@ -1424,7 +1424,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         }
 
         if (mKocVodPreviousData == null) {
-            mKocVodPreviousData = new MutableLiveData();
+            mKocVodPreviousData = new MutableLiveData<>();
         }
         mKocVodPreviousData.setValue(kocVodData);
     }
@@ -1439,7 +1439,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     public void setLiveShowList(List<LiveShow> mLiveShowList) {
         if (this.mLiveShowList == null) {
-            this.mLiveShowList = new MutableLiveData();
+            this.mLiveShowList = new MutableLiveData<>();
         }
 
         this.mLiveShowList.setValue(mLiveShowList);
@@ -1447,7 +1447,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     public void setLiveShowProducts(List<OCCProduct> products) {
         if (mLiveShowProductsMutableLiveData == null) {
-            mLiveShowProductsMutableLiveData = new MutableLiveData();
+            mLiveShowProductsMutableLiveData = new MutableLiveData<>();
         }
 
         mLiveShowProductsMutableLiveData.setValue(products);
@@ -1455,7 +1455,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     public void setLiveShowViewExists(boolean isDisplayed) {
         if (mLiveShowViewExistenceMutableLiveData == null) {
-            mLiveShowViewExistenceMutableLiveData = new MutableLiveData();
+            mLiveShowViewExistenceMutableLiveData = new MutableLiveData<>();
         }
 
         mLiveShowViewExistenceMutableLiveData.setValue(isDisplayed);
