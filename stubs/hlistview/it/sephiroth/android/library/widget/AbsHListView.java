@@ -14,6 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.List;
 
 public abstract class AbsHListView extends AdapterView<ListAdapter> {
@@ -32,6 +35,7 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
     private ListAdapter mAdapter;
     private OnScrollListener mOnScrollListener;
     private int mScrollState = OnScrollListener.SCROLL_STATE_IDLE;
+    private final Set<View> mItemClickViews = Collections.newSetFromMap(new WeakHashMap<>());
 
     private final DataSetObserver mObserver = new DataSetObserver() {
         @Override
@@ -92,8 +96,10 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
             View convertView = position < previous.size() ? previous.get(position) : null;
             View child = mAdapter.getView(position, convertView, mRow);
             final int itemPosition = position;
-            if (mAdapter.isEnabled(position)) {
+            // An item view whose adapter handles its own taps keeps them; the others report item clicks.
+            if (mAdapter.isEnabled(position) && (mItemClickViews.contains(child) || !child.hasOnClickListeners())) {
                 child.setOnClickListener(v -> performItemClick(v, itemPosition, mAdapter.getItemId(itemPosition)));
+                mItemClickViews.add(child);
             }
             mRow.addView(child);
         }

@@ -3,11 +3,13 @@ package com.talterio.android.hktvlib.bg.objects;
 import com.talterio.android.hktvlib.bg.objects.occ.CategoryPromotionBanner;
 
 /**
- * An advertising banner placed among search results: the position it takes in the list and the banner shown there.
+ * An advertising banner placed among search results: the position it takes in the list, the banner shown there
+ * and the search record (objectID) it came from.
  */
 public class AdvertisingBanners {
     private Integer position;
     private CategoryPromotionBanner categoryPromotionBanners;
+    private String objectID;
 
     public Integer getPosition() {
         return position;
@@ -23,5 +25,13 @@ public class AdvertisingBanners {
 
     public void setCategoryPromotionBanners(CategoryPromotionBanner categoryPromotionBanners) {
         this.categoryPromotionBanners = categoryPromotionBanners;
+    }
+
+    public String getObjectID() {
+        return objectID;
+    }
+
+    public void setObjectID(String objectID) {
+        this.objectID = objectID;
     }
 }

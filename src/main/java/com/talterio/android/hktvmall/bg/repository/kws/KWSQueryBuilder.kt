@@ -127,4 +127,71 @@ object KWSQueryBuilder {
             .setFilters(filters)
             .setAggregations(facetDisplay)
     }
+
+    /** The shop search: page [pageNo] of [pageSize] products of [keyword] with every selected filter. */
+    @JvmStatic
+    fun getShopSearchQuery(
+        indexName: String?,
+        keyword: String?,
+        pageSize: Int,
+        pageNo: Int,
+        filterMap: Map<String, List<String>>,
+    ): KWSQuery = query(indexName, keyword, pageNo, pageSize)
+        .setFilters(filtersExcept(null, filterMap))
+
+    // The search panel's and store list's queries (the Algolia screens' multi-query, asked of KWS).
+
+    /** Page [page] of [size] hits of [keyword] in [indexName], nothing else asked. */
+    @JvmStatic
+    fun buildQuery(indexName: String?, keyword: String?, size: Int, page: Int): KWSQuery =
+        KWSQuery(indexName, keyword ?: "")
+            .setPage(KWSQuery.Page().setPageNumber(page).setPageSize(size))
+
+    /** The keyword's redirect (a keyword that opens a page instead of a search). */
+    @JvmStatic
+    fun createRedirectQuery(indexName: String?, keyword: String?, size: Int, page: Int): KWSQuery =
+        buildQuery(indexName, keyword, size, page)
+
+    @JvmStatic
+    fun createStoreQuery(indexName: String?, keyword: String?, size: Int, page: Int): KWSQuery =
+        buildQuery(indexName, keyword, size, page)
+
+    @JvmStatic
+    fun createKeywordSuggestionQuery(indexName: String?, keyword: String?, size: Int, page: Int): KWSQuery =
+        buildQuery(indexName, keyword, size, page)
+
+    /** The categories of the products that match [keyword]: the category facet of the product search. */
+    @JvmStatic
+    fun createCategoryQuery(indexName: String?, keyword: String?, size: Int, page: Int): KWSQuery =
+        query(indexName, keyword, page, size).setAggregations("category")
+
+    /** Products of [keyword], each filter key matching its one value. */
+    @JvmStatic
+    fun createProductQuery(
+        indexName: String?,
+        keyword: String?,
+        size: Int,
+        page: Int,
+        filterMap: Map<String, String>?,
+    ): KWSQuery = query(indexName, keyword, page, size)
+        .setFilters(filterMap.orEmpty().mapValuesTo(LinkedHashMap()) { (_, value) -> listOf(value) })
+
+    /** Puts [key] = [value] into [map], a new insertion-ordered map when [map] is null, and returns the map. */
+    @JvmStatic
+    fun addFilterToMap(map: MutableMap<String, String>?, key: String, value: String): MutableMap<String, String> {
+        val filters = map ?: LinkedHashMap()
+        filters[key] = value
+        return filters
+    }
+
+    /** Products of [keyword] with every value list of [facetFilterMap] as a filter. */
+    @JvmStatic
+    fun createSearchQuery(
+        indexName: String?,
+        keyword: String?,
+        size: Int,
+        page: Int,
+        facetFilterMap: Map<String, List<String>>,
+    ): KWSQuery = query(indexName, keyword, page, size)
+        .setFilters(LinkedHashMap(facetFilterMap))
 }
