@@ -57,7 +57,7 @@ class ExpressEntranceView @JvmOverloads constructor(
     private var initialY: Float = 0f
     internal var isAnimationRunning = false
     private var isHorizontalDragging = false
-    internal var listener: ExpressEntranceListener? = null
+    var listener: ExpressEntranceListener? = null
     private var previousX = 0f
     private var receivalData: OrderReceival? = null
     private var shimmerDrawable: ShimmerDrawable? = null
