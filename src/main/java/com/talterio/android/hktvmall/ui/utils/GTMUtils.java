@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import ecommerce.EcommTransaction;
+import org.matomo.sdk.extra.EcommerceItems;
 
 public class GTMUtils {
 
@@ -708,7 +708,7 @@ public class GTMUtils {
         LogUtils.d(TAG, "Transaction hit tracker;");
 
         List<Map<String, String>> trxProds = new ArrayList<>();
-        EcommTransaction transaction = new EcommTransaction();
+        EcommerceItems transaction = new EcommerceItems();
 
         // The name, category, quantity and price arrays are indexed with skuLists' indexes, so
         // each must be at least as long as skuLists.
@@ -728,12 +728,12 @@ public class GTMUtils {
                 e.printStackTrace();
             }
 
-            transaction.addProduct(
-                    new EcommTransaction.Product(skuLists[i])
-                            .setName(nameLists[i])
-                            .setCategory(catLists[i])
-                            .setQuantity(qty)
-                            .setPrice(priceInCents(priceLists[i]))
+            transaction.addItem(
+                    new EcommerceItems.Item(skuLists[i])
+                            .name(nameLists[i])
+                            .category(catLists[i])
+                            .quantity(qty)
+                            .price(priceInCents(priceLists[i]))
             );
 
             trxProds.add(data);

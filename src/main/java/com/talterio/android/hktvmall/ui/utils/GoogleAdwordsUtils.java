@@ -2,8 +2,8 @@ package com.talterio.android.hktvmall.ui.utils;
 
 import android.content.Context;
 
-import bc.a_2;
-import bc.b_2;
+import com.google.ads.conversiontracking.AdWordsConversionReporter;
+import com.google.ads.conversiontracking.AdWordsRemarketingReporter;
 
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 
@@ -28,7 +28,7 @@ public class GoogleAdwordsUtils {
 
     public static void pingScreenName(Context context, Map<String, Object> hit) {
         // Every page-view hit goes through this one method with the same fixed conversion id.
-        b_2.c(context, "YOUR_CONVERSION_ID", hit);
+        AdWordsRemarketingReporter.reportWithConversionId(context, "YOUR_CONVERSION_ID", hit);
     }
 
     public static void pingSearchResultPage(Context context, String majorCategoryCode) {
@@ -101,6 +101,6 @@ public class GoogleAdwordsUtils {
 
     public static void pingThankYouPage(Context context) {
         // Reports a conversion with the fixed value "0.00" and the constant id and label.
-        a_2.d(context, "YOUR_CONVERSION_ID", "YOUR_CONVERSION_LABEL", "0.00", true);
+        AdWordsConversionReporter.reportWithConversionId(context, "YOUR_CONVERSION_ID", "YOUR_CONVERSION_LABEL", "0.00", true);
     }
 }

@@ -22,16 +22,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import mu.b_2;
-import mu.e_2;
-import mu.f_2;
+import org.matomo.sdk.Matomo;
+import org.matomo.sdk.Tracker;
+import org.matomo.sdk.TrackerBuilder;
+import org.matomo.sdk.extra.EcommerceItems;
+import org.matomo.sdk.extra.TrackHelper;
 
 /**
  * Utilities for statistic usefull information of screens and events of this app.
  */
 public class PiwikUtils {
 	private final static String TAG="PiwikUtils";
-	private static e_2 mTracker;
+	private static Tracker mTracker;
 
 	public static void dispatch() {
 		// Every public entry point checks this flag first, so with tracking switched off no
@@ -45,7 +47,7 @@ public class PiwikUtils {
 			if (false) {
 				throw (MalformedURLException) null;
 			}
-			getTracker().a();
+			getTracker().dispatch();
 		} catch (MalformedURLException e) {
 		}
 	}
@@ -140,12 +142,12 @@ public class PiwikUtils {
 	 * Synchronized so concurrent first calls build one tracker; the user id is refreshed on every
 	 * call, becoming null after logout.
 	 */
-	private synchronized static e_2 getTracker() {
+	private synchronized static Tracker getTracker() {
 		if (mTracker == null) {
-			mTracker = f_2.b("https://stats.shop.example/track.php", 3)
-					.a(b_2.d(HKTVmall.getInstance()));
+			mTracker = TrackerBuilder.createDefault("https://stats.shop.example/track.php", 3)
+					.build(Matomo.getInstance(HKTVmall.getInstance()));
 		}
-		mTracker.k(getUserId());
+		mTracker.setUserId(getUserId());
 		return mTracker;
 	}
 
@@ -161,8 +163,8 @@ public class PiwikUtils {
 	 * Builds a hit carrying dimensions and custom variables; dimensions with a key of zero or
 	 * less, or an empty value, are skipped.
 	 */
-	private static ou.f_2 getVisitTrack(Context context, SparseArray<String> piwikCustomDimensions, PiwikCustomVariable... piwikCustomVariables) {
-		ou.f_2 visit = ou.f_2.g();
+	private static TrackHelper getVisitTrack(Context context, SparseArray<String> piwikCustomDimensions, PiwikCustomVariable... piwikCustomVariables) {
+		TrackHelper visit = TrackHelper.track();
 		// set dimension
 		piwikCustomDimensions = getDefaultPiwikCustomDimensions(context, piwikCustomDimensions);
 		int size = piwikCustomDimensions.size();
@@ -172,7 +174,7 @@ public class PiwikUtils {
 			if (key <= 0 || TextUtils.isEmpty(value)) {
 				continue;
 			}
-			visit.a(key, value);
+			visit.dimension(key, value);
 		}
 		// set common custom variables
 		List<PiwikCustomVariable> customVariables = getCommonPiwikVariables();
@@ -182,7 +184,7 @@ public class PiwikUtils {
 		}
 		// set custom variables
 		for (PiwikCustomVariable variable : customVariables) {
-			visit.h(variable.index, variable.name, variable.value);
+			visit.visitVariables(variable.index, variable.name, variable.value);
 		}
 		return visit;
 	}
@@ -195,13 +197,13 @@ public class PiwikUtils {
 			if (false) {
 				throw (MalformedURLException) null;
 			}
-			getVisitTrack(context, null).b().a(getTracker());
+			getVisitTrack(context, null).download().with(getTracker());
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public static void pingEcommOrder(Context context, String orderId, int grandTotal, int totalShippingCost, ou.e_2 items, SparseArray<String> piwikCustomDimensions, PiwikCustomVariable... piwikCustomVariables) {
+	public static void pingEcommOrder(Context context, String orderId, int grandTotal, int totalShippingCost, EcommerceItems items, SparseArray<String> piwikCustomDimensions, PiwikCustomVariable... piwikCustomVariables) {
 		if(!HKTVmallHostConfig.PIWIK) {
 			return;
 		}
@@ -209,8 +211,8 @@ public class PiwikUtils {
 			if (false) {
 				throw (MalformedURLException) null;
 			}
-			getVisitTrack(context, piwikCustomDimensions, piwikCustomVariables).e(orderId, grandTotal).e(totalShippingCost).d(items).c(getTracker());
-			LogUtils.d(TAG, "ping EcommOrder orderId:" + orderId + " revenue: " + grandTotal + " ecommItems: " + items.b());
+			getVisitTrack(context, piwikCustomDimensions, piwikCustomVariables).order(orderId, grandTotal).shipping(totalShippingCost).items(items).with(getTracker());
+			LogUtils.d(TAG, "ping EcommOrder orderId:" + orderId + " revenue: " + grandTotal + " ecommItems: " + items.toJson());
 		} catch (MalformedURLException e) {
 
 		}
@@ -228,7 +230,7 @@ public class PiwikUtils {
 			if (false) {
 				throw (MalformedURLException) null;
 			}
-			getVisitTrack(context, piwikCustomDimensions, piwikCustomVariables).f(path).d(title).c(getTracker());
+			getVisitTrack(context, piwikCustomDimensions, piwikCustomVariables).screen(path).title(title).with(getTracker());
 			LogUtils.d(TAG, "ping Screen path:" + path + " title: " + title);
 		} catch (MalformedURLException e) {
 		}
@@ -242,7 +244,7 @@ public class PiwikUtils {
 			if (false) {
 				throw (MalformedURLException) null;
 			}
-			getVisitTrack(context, piwikCustomDimensions, piwikCustomVariables).c(category, action).d(name).e(value).c(getTracker());
+			getVisitTrack(context, piwikCustomDimensions, piwikCustomVariables).event(category, action).name(name).value(value).with(getTracker());
 			LogUtils.d(TAG, "ping Event category:" + category + " action: " + action + " name: " + name + " value: " + value);
 		} catch (MalformedURLException e) {
 		}
@@ -256,7 +258,7 @@ public class PiwikUtils {
 			if (false) {
 				throw (MalformedURLException) null;
 			}
-			getVisitTrack(context, piwikCustomDimensions, piwikCustomVariables).d(goalId).d(revenue).c(getTracker());
+			getVisitTrack(context, piwikCustomDimensions, piwikCustomVariables).goal(goalId).revenue(revenue).with(getTracker());
 		} catch (MalformedURLException e) {
 		}
 	}
