@@ -3,13 +3,12 @@ package com.talterio.android.hktvmall.ui.views.hktv.listview.expandablelistview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ExpandableListView;
 
 /**
  * The search filter's expandable category list. It sits inside another list's row, so it measures itself to
- * its full content height instead of scrolling on its own.
+ * its full content height instead of scrolling on its own (so its group rows never need to float).
  */
-public class CustomFloatingGroupExpandableListView extends ExpandableListView {
+public class CustomFloatingGroupExpandableListView extends FloatingGroupExpandableListView {
 
     public CustomFloatingGroupExpandableListView(Context context) {
         super(context);
