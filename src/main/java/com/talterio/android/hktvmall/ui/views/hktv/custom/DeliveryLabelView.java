@@ -51,9 +51,9 @@ public class DeliveryLabelView extends LinearLayout {
 
     private final UnlimitedAddOnBannerHelper unlimitedAddOnBannerHelper = UnlimitedAddOnBannerHelper.getInstance();
     private FrameLayout flUnlimitedAddOnLabelInfo;
-    private TextView tvDeliveryLabelName;
-    private LinearLayout llDeliveryLabelInfo;
-    private ImageView ivDeliveryLabelInfo;
+    TextView tvDeliveryLabelName;
+    LinearLayout llDeliveryLabelInfo;
+    ImageView ivDeliveryLabelInfo;
     private ImageView ivUnlimitedAddOnLabelBg;
     public static final int TYPE_MY_LIST_DELIVERY_REGION_LABEL = 0;
     public static final int TYPE_PDP_DELIVERY_REGION_LABEL = 1;

@@ -36,7 +36,7 @@ public class MyListFollowedCellView_ViewBinding implements Unbinder {
         // The button view is both bound as a field and given the follow-button click handler, so
         // one lookup serves both.
         view = Utils.findRequiredView(source, R.id.tvMyListStoreCellButton, "field 'tvMylistStoreCellFollowButton' and method 'mylistCellFollowButtonOnClick'");
-        target.tvMylistStoreCellFollowButton = Utils.b(view, R.id.tvMyListStoreCellButton, "field 'tvMylistStoreCellFollowButton'", TextView.class);
+        target.tvMylistStoreCellFollowButton = Utils.castView(view, R.id.tvMyListStoreCellButton, "field 'tvMylistStoreCellFollowButton'", TextView.class);
         viewFollowButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talterio.android.hktvmall.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class ThankfulTopTenView_ViewBinding implements Unbinder {
   private ThankfulTopTenView target;
@@ -49,9 +49,9 @@ public class ThankfulTopTenView_ViewBinding implements Unbinder {
     // Colours are read through the source view's context, so they follow that context's resources
     // and theme.
     Context context = source.getContext();
-    target.mBgColor = ColorCompat.getColor(context, R.color.thankful_top_ten_default_view_bg);
-    target.mBtnTextColor = ColorCompat.getColor(context, R.color.thankful_top_ten_default_btn_text);
-    target.mItemCellColor = ColorCompat.getColor(context, R.color.thankful_top_ten_cell_default_bg);
+    target.mBgColor = ContextCompat.getColor(context, R.color.thankful_top_ten_default_view_bg);
+    target.mBtnTextColor = ContextCompat.getColor(context, R.color.thankful_top_ten_default_btn_text);
+    target.mItemCellColor = ContextCompat.getColor(context, R.color.thankful_top_ten_cell_default_bg);
   }
 
   @Override
