@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.talterio.android.hktvlib.bg.caller.HKTVCaller;
+import com.talterio.android.hktvlib.bg.caller.wallet.GetWalletTransactionCaller;
 import com.talterio.android.hktvlib.bg.exception.wallet.WalletStatusException;
 import com.talterio.android.hktvlib.bg.objects.occ.EwalletTransactionData;
 import com.talterio.android.hktvlib.bg.parser.wallet.GetWalletTransactionParser;
@@ -30,6 +31,7 @@ public class ScannerViewModel extends BaseAndroidViewModel implements HKTVCaller
 
     private static final String TAG = ScannerViewModel.class.getSimpleName();
 
+    private GetWalletTransactionCaller mGetWalletTransactionCaller;
     private GetWalletTransactionParser mGetWalletTransactionParser;
     private Bundle mBundle;
 
@@ -40,6 +42,9 @@ public class ScannerViewModel extends BaseAndroidViewModel implements HKTVCaller
 
     private void setupAPI() {
         mBundle = new Bundle();
+
+        mGetWalletTransactionCaller = new GetWalletTransactionCaller(mBundle);
+        mGetWalletTransactionCaller.setCallerCallback(this);
 
         mGetWalletTransactionParser = new GetWalletTransactionParser();
         mGetWalletTransactionParser.setCallback(new GetWalletTransactionParser.Callback() {
@@ -89,7 +94,10 @@ public class ScannerViewModel extends BaseAndroidViewModel implements HKTVCaller
         });
     }
 
+    /** Looks up the transaction behind a scanned code; the result comes as one of the events above. */
     public void fetchTransactionDetails(String encodedTransactionHash) {
+        setLoadingStatus(true);
+        mGetWalletTransactionCaller.fetch(encodedTransactionHash);
     }
 
     @Override
@@ -99,6 +107,7 @@ public class ScannerViewModel extends BaseAndroidViewModel implements HKTVCaller
 
     @Override
     public void onSuccess(HKTVCaller caller) {
+        mGetWalletTransactionParser.parseLast(caller.getBundle());
     }
 
     @Override
