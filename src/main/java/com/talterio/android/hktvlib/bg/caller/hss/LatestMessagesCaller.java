@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fetches the landings' live data (the HSS live data figures) and stores the response under
- * "message-center-latest-messages", where LiveDataParser reads it.
+ * Fetches the message centre's latest messages (HSS) and stores the response under
+ * "message-center-latest-messages", where LatestMessagesParser reads it.
  */
 public class LatestMessagesCaller extends HKTVCaller {
     private static final String TAG = "LatestMessagesCaller";
