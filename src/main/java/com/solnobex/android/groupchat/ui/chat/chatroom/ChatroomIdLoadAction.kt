@@ -11,7 +11,7 @@ internal class ChatroomIdLoadAction(
 
     override fun invoke() {
         targetMessageId?.apply {
-            fragment.scrollToMessage(messageId, this)
+            fragment.scrollToMessage(this)
         }
     }
 }

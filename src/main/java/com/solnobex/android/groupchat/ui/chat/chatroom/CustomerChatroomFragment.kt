@@ -28,6 +28,7 @@ import com.solnobex.android.groupchat.data.models.event.ConnectEvent
 import com.solnobex.android.groupchat.data.models.event.MqttEvent
 import com.solnobex.android.groupchat.data.models.event.NewDialogueEvent
 import com.solnobex.android.groupchat.data.models.message.SkuItem
+import com.solnobex.android.groupchat.data.models.mention.MentionMetadata
 import com.solnobex.android.groupchat.data.models.upload.UploadState
 import com.solnobex.android.groupchat.data.repository.CustomerChatRepository
 import com.solnobex.android.groupchat.domain.model.ChatroomSendMessageWithUploadId
@@ -137,7 +138,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         val keyboard = chatRoomKeyboard
         keyboard.setToolBarContent(true)
         keyboard.setCallback(object : KeyboardCallback {
-            override fun onSubmit(messageText: String, repliedMessage: ChatroomMessage?, uploadInFlight: List<UploadItem>?, completedUploads: List<UploadItem>?) {
+            override fun onSendMessage(messageText: String, repliedMessage: ChatroomMessage?, metadata: MentionMetadata?, tagUserIds: List<String>?) {
                 // A product preview is sent as a single SKU message only while a product code is
                 // set and its preview has loaded; otherwise the text is sent as a plain
                 // reply-capable message.
@@ -163,17 +164,17 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 customerChatroomViewModel.detectDialogueWarning(CustomerWarningDetectRequest(messageText))
             }
 
-            override fun onGalleryClick() {
+            override fun onAttachClick() {
                 // At most 10 items can be picked from the gallery at once.
-                mediaPickerHelper.openGallery(10)
+                permissionHandler.openGallery(10)
             }
 
-            override fun onCameraClick() {
-                mediaPickerHelper.openCamera()
+            override fun onClosePanelClick() {
+                permissionHandler.requestCameraPermission()
             }
 
-            override fun onCameraTracking() {
-                getAnalyticsListener()?.pingGAEvent(
+            override fun onPanelClosed() {
+                callbacks?.pingGAEvent(
                     "customer_chat",
                     "customer_chat_tap_camera",
                     Util.joinGAParams(
@@ -185,7 +186,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 )
             }
 
-            override fun onSkuPreviewClosed() {
+            override fun onSkuCleared() {
                 // Closing the preview clears the product code, so the next submit goes out as
                 // plain text.
                 productCode = null
@@ -200,7 +201,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                             DeeplinkHandler.buildDeeplinkUrl(DeeplinkEnum.CustomerChatroom.path + "/" + chatroomId)
                         )
 
-                        getAnalyticsListener()?.pingGAEvent(
+                        callbacks?.pingGAEvent(
                             "chicchat_chatroom", "view_shop",
                             Util.joinGAParams(chatroomId.toString(), item.storeCode), 0L
                         )
@@ -222,14 +223,14 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                     QuickActionType.STORE_GROUP -> {
                         val groupBottomSheetFragment = GroupBottomSheetFragment.newInstance(
                             item.storeCode,
-                            customerChatroomViewModel.chatroomInfo.value?.store?.name, chatroomId, getAnalyticsListener()
+                            customerChatroomViewModel.chatroomInfo.value?.store?.name, chatroomId, callbacks
                         )
                         groupBottomSheetFragment.show(
                             childFragmentManager,
                             "GroupBottomSheetFragment"
                         )
 
-                        getAnalyticsListener()?.pingGAEvent(
+                        callbacks?.pingGAEvent(
                             "chicchat_chatroom",
                             "merchant_chicchat",
                             Util.joinGAParams(chatroomId.toString(), item.storeCode),
@@ -262,11 +263,11 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         customerChatroomViewModel.enqueueAndStartIfIdle(currentChatroomId, state, replyAncestorId)
     }
 
-    override fun sendAttachments(uris: List<Uri>) {
+    override fun onUrisSelected(uris: List<Uri>) {
         // Remembered so the next upload state can be compared against how many files were picked.
         expectedFileCount = uris.size
         val appContext = requireContext()
-        val uploadViewModel = mediaUploadViewModel()
+        val uploadViewModel = mediaUploadViewModel
 
         val replyId = chatRoomKeyboard.messageInfo?.id
         // A reply to a reply keeps the thread root as parent; a reply to a top-level message uses
@@ -281,7 +282,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 context = appContext,
                 uris = uris,
                 chatroomId = chatroomId,
-                chatroomType = chatroomType(),
+                chatroomType = createChatConfig(),
                 replyId = replyId,
                 parentId = replyAncestorId
             )
@@ -290,7 +291,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 context = appContext,
                 uris = uris,
                 chatroomId = chatroomId,
-                chatroomType = chatroomType(),
+                chatroomType = createChatConfig(),
                 replyId = replyId,
                 parentId = replyAncestorId
             )
@@ -319,7 +320,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     override fun onResume() {
         super.onResume()
         if (ChatsManager.getInstance().isVisible() && FragmentNavigator.isTopFragment(this)) {
-            getAnalyticsListener()?.pingGAScreen("customerchat_hktvmall_chatroom")
+            callbacks?.pingGAScreen("customerchat_hktvmall_chatroom")
         }
         // The first load is driven by the connect event in initMqtt; only later resumes reconnect
         // here.
@@ -343,7 +344,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         binding.ivChatroomIcon.isEnabled = !disabled
         binding.tvChatroomName.isEnabled = !disabled
         binding.tvChatroomSubName.isEnabled = !disabled
-        messageListAdapter.shouldBlocked = !disabled
+        messageListAdapter.setShowWarning(!disabled)
         chatRoomKeyboard.setEnabledAll(!disabled)
     }
 
@@ -369,11 +370,11 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                         customerChatroomViewModel.loadInitial(
                             chatroomId,
                             if (targetMessageId > -1L) targetMessageId else null,
-                            messageListAdapter.getAllData().isNotEmpty(),
+                            messageListAdapter.messages.isNotEmpty(),
                             storeCode = storeCode
                         )
                     } else {
-                        customerChatroomViewModel.reloadMessageList(chatroomId, messageListAdapter.getAllData())
+                        customerChatroomViewModel.reloadMessageList(chatroomId, messageListAdapter.messages)
                     }
                 } else {
                     reconnectMqtt()
@@ -404,11 +405,11 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                             }
                             val newMessage = DialogueMapper.toChatroomMessage(chatroom.dialogue, chatroomId)
                             Log.d("messagemessage", newMessage.toString())
-                            messageListAdapter.addData(newMessage)
+                            messageListAdapter.addMessage(newMessage)
                             // Another participant's message while the user is scrolled up keeps
                             // the current position instead of jumping to the end.
                             if (!isAtBottom && sender != ChatsManager.getInstance().userId) {
-                                scrollToLastVisibleMessage()
+                                showToLastButton()
                                 return@observe
                             }
                             // Own messages mark the newest dialogue as read, and force the view to
@@ -462,13 +463,13 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     override fun initData() {
         super.initData()
         messageListAdapter.setChatroomParams(chatroomId, storeCode)
-        messageListAdapter.setListener(object : ChatroomListener {
+        messageListAdapter.setCallback(object : ChatroomListener {
 
-            override fun onChatbotLinkClick(actionEnum: QuickActionType, actionLink: String?) {
+            override fun onChatAction(actionEnum: QuickActionType, actionLink: String?) {
                 openLinkWithBot(actionEnum, actionLink)
             }
 
-            override fun onAttachmentClick(message: ChatroomMessage) {
+            override fun onMessageReceived(message: ChatroomMessage) {
                 message.attachmentList?.firstOrNull()?.let { attachment ->
                     if (attachment.customerClicked == true) {
                         return
@@ -481,11 +482,11 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 }
             }
 
-            override fun onDeeplinkClick(actionEnum: QuickActionType, actionLink: String?) {
+            override fun onSystemAction(actionEnum: QuickActionType, actionLink: String?) {
                 deeplinkClick(actionEnum, actionLink)
             }
 
-            override fun onAddToCartClick(skuCode: String?) {
+            override fun onUploadCancelled(skuCode: String?) {
                 if (customerChatroomViewModel.chatroomInfo.value?.store?.isEnable == false) {
                     return
                 }
@@ -495,34 +496,35 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 }
             }
 
-            override fun onResendMessage(id: Long, model: SendMessageModel) {
+            override fun onMessageSendRequested(id: Long, model: SendMessageModel) {
                 customerChatroomViewModel.sendMessage(id, model)
             }
 
-            override fun onMediaClick(message: ChatroomMessage, position: Int) {
+            override fun onMessageProgress(message: ChatroomMessage, position: Int) {
                 openMediaViewer(message, position)
             }
 
-            override fun onReplyMessageClick(messageId: Long, replyAncestorId: Long) {
-                jumpToMessage(messageId, replyAncestorId)
+            override fun onSeenUpdated(messageId: Long, replyAncestorId: Long) {
+                scrollToMessage(messageId, replyAncestorId)
             }
 
-            override fun onMessageLongClick(message: ChatroomMessage, isLimitedReply: Boolean) {
+            override fun onMessageUpdated(message: ChatroomMessage, isLimitedReply: Boolean) {
                 if (chatRoomKeyboard.isRecording()) return
                 customerChatroomViewModel.replyToMessage(message, isLimitedReply)
             }
 
-            override fun onContactStoreClick(skuItem: ChatroomMessage) {
+            override fun onMessageRecalled(skuItem: ChatroomMessage) {
                 val text = getString(R.string.contact_store_custom_service, skuItem.skuList?.get(0)?.skuLink.toString())
                 Util.copyText(requireContext(), text)
             }
 
-            override fun onShowDisabledDialog() {
+            override fun onScrollToBottom() {
                 val bottomSheetDialogFragment = CommonDialog.newInstance(5)
                 bottomSheetDialogFragment.show(childFragmentManager, CommonDialog::class.java.simpleName)
             }
 
-            override fun onReportClick(message: ChatroomMessage) {
+            override fun onMessageSelected(message: ChatroomMessage?) {
+                if (message == null) return
                 MessageUtils.showReportSheet(
                     childFragmentManager,
                     ChatroomType.CUSTOMER,
@@ -535,12 +537,12 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     }
 
     override fun initViews() {
-        super.setupBackButton(binding.ivBack)
-        super.setupMessageRecyclerView(binding.rvMessage)
-        super.setupKeyboard(binding.layoutKeyboard.keyboardLayout)
-        super.setupToLastButton(binding.ivToLast)
-        super.setupRecordButton(binding.layoutKeyboard.keyboardLayout.recordButton)
-        super.setupRecordAudioLayout(binding.layoutKeyboard.keyboardLayout.recordAudioLayout)
+        ivBack = binding.ivBack
+        recyclerView = binding.rvMessage
+        chatRoomKeyboard = binding.layoutKeyboard.keyboard
+        ivToLast = binding.ivToLast
+        recordButton = binding.layoutKeyboard.keyboard.recordButton
+        recordAudioLayout = binding.layoutKeyboard.keyboard.recordAudioLayout
         super.initViews()
         binding.layoutBanner.tvContactCs.setOnSafeClickListener {
             val storeName = customerChatroomViewModel.chatroomInfo.value?.store?.name
@@ -778,12 +780,12 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
 
     private fun updateMerchantStatus(status: MerchantState) {
         if (status == MerchantState.MERCHANT_ENABLE) {
-            binding.layoutKeyboard.keyboardLayout.isVisible = true
-            binding.layoutKeyboard.tvJoin.isVisible = false
+            binding.layoutKeyboard.keyboard.isVisible = true
+            binding.layoutKeyboard.statusText.isVisible = false
         } else if (status == MerchantState.MERCHANT_DISABLED) {
             chatRoomKeyboard.isVisible = false
             binding.layoutBanner.root.isVisible = true
-            messageInputController.setInputEnabled(false)
+            chatRoomKeyboard.setEnabledAll(false)
         }
     }
 
@@ -883,7 +885,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         }
     }
 
-    private fun openStoreInfo() {
+    internal fun openStoreInfo() {
         if (customerChatroomViewModel.chatroomInfo.value?.store?.isEnable != true) {
             return
         }
@@ -975,10 +977,10 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
 
             val data = messageList.second
             val type = messageList.first
-            if (type == LoadType.LOAD_BACKWARD && isLoadingTop()) {
+            if (type == LoadType.LOAD_BACKWARD && isLoadingTop) {
                 binding.rvMessage.post {
-                    messageListAdapter.removeLoadingHeader()
-                    setLoadingTop(false)
+                    messageListAdapter.removeLoadingItem()
+                    isLoadingTop = false
                 }
             }
             when (data) {
@@ -1003,12 +1005,12 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                     // Older pages replace the list through refreshData and replay only the events
                     // queued during paging.
                     if (type == LoadType.LOAD_BACKWARD) {
-                        messageListAdapter.refreshData(messages)
+                        messageListAdapter.prependMessages(messages)
                         MessageUtils.replayMqttEvents(customerChatroomViewModel.pendingNextPageMqttEvents)
                     } else {
                         if (type == LoadType.INIT) {
-                            if (isLoadingBottom()) setLoadingBottom(false)
-                            messageListAdapter.submitList(messages)
+                            if (isLoadingBottom) isLoadingBottom = false
+                            messageListAdapter.replaceAll(messages)
                             // When a target message was requested, the list jumps there and then
                             // moves on to the last read message if it lies after the visible
                             // marker.
@@ -1020,20 +1022,20 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                                 // A positive gap means messages were read beyond the currently
                                 // visible one.
                                 if (lastReadDialogueId - lastVisibleId > 0L) {
-                                    scrollToLastVisibleMessage()
+                                    showToLastButton()
                                 }
                                 return@ObserverFunctionWrapper
                             }
                             if (customerChatroomViewModel.scrollTargetPosition != null) {
                                 Util.scrollToItem(binding.rvMessage, customerChatroomViewModel.scrollTargetPosition)
                                 customerChatroomViewModel.scrollTargetPosition = null
-                                scrollToLastVisibleMessage()
+                                showToLastButton()
                             } else {
                                 Util.scrollToBottom(binding.rvMessage, binding.ivToLast)
                             }
                         } else if (type == LoadType.LOAD_FORWARD) {
-                            if (isLoadingBottom()) setLoadingBottom(false)
-                            messageListAdapter.appendAfter(messages)
+                            if (isLoadingBottom) isLoadingBottom = false
+                            messageListAdapter.appendMessages(messages)
                         }
                         // After an initial or forward load, events that came in during the load
                         // are applied on top.
@@ -1069,10 +1071,10 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         customerChatroomViewModel.uploadSendResult.observe(viewLifecycleOwner, ObserverFunctionWrapper { result: ChatroomSendMessageWithUploadId ->
             result.run {
                 if (isSuccess) {
-                    mediaUploadViewModel().onUploadSuccess(uploadId)
+                    mediaUploadViewModel.onUploadSuccess(uploadId)
                     reloadChatroom()
                 } else {
-                    mediaUploadViewModel().onUploadFailed(uploadId, error?.message)
+                    mediaUploadViewModel.onUploadFailed(uploadId, error?.message)
                     showErrorMessage(error)
                 }
             }
@@ -1196,8 +1198,8 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         customerChatroomViewModel.fetchSkuPreview(url)
     }
 
-    override fun initViewModel() {
-        super.initViewModel()
+    override fun initViewModels() {
+        super.initViewModels()
         val repository = CustomerChatRepository(
             CustomerChatApi(
                 NetworkManager.get(requireContext())
@@ -1212,7 +1214,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     private fun showErrorMessage(error: ErrorResponse?) {
         chatRoomKeyboard.handleSendState(
             SendStatus.ERROR.value,
-            message = if (error?.code == ApiErrorEnum.SENSITIVE_CONTENT.errorCode) error?.message else null
+            errorMessage = if (error?.code == ApiErrorEnum.SENSITIVE_CONTENT.errorCode) error?.message else null
         )
     }
 
@@ -1268,7 +1270,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     private fun sendPendingMessage() {
         pendingMessage?.let {
             if (it.dialogueType == MessageType.SKU.code) {
-                getAnalyticsListener()?.pingGAEvent(
+                callbacks?.pingGAEvent(
                     "customer_chat",
                     "customer_chat_send_sku_url",
                     Util.joinGAParams(
@@ -1284,7 +1286,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         }
     }
 
-    override fun chatroomType(): ChatroomType {
+    override fun createChatConfig(): ChatroomType {
         return ChatroomType.CUSTOMER
     }
 

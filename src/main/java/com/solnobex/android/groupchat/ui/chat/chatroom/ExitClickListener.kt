@@ -3,12 +3,12 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
 import android.view.View
 
 /**
- * Also forwards to the error action; exit has no separate handling.
+ * Any click on the header opens the store info.
  */
 internal class ExitClickListener(
     private val fragment: CustomerChatroomFragment
 ) : (View) -> Unit {
     override fun invoke(it: View) {
-        fragment.onErrorActionClicked()
+        fragment.openStoreInfo()
     }
 }

@@ -150,7 +150,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         return "examplemall/group_chat/chatroom/$chatroomId"
     }
 
-    private fun showChatroomInfo() {
+    internal fun showChatroomInfo() {
         val fragment = GroupChatroomInfoFragment.newInstance(chatroomInfo)
         fragment.setCallback(object : ChatroomChangeListener {
             override fun onChatroomChanged(chatroomName: String, chatroomDes: String, imageUrl: String?) {
@@ -203,16 +203,16 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
     }
 
     private fun subscribeTopic() {
-        MqttManager.getInstance().subscribe(chatroomTopic(), TAG)
-        MqttManager.getInstance().addViewSubscription(chatroomTopic())
+        MqttManager.getInstance().subscribe(chatroomTopic())
+        MqttManager.getInstance().addViewSubscription(chatroomTopic(), TAG)
     }
 
     private fun unsubscribeTopic() {
         // Leaving the topic also turns recording mode off, so the disabled-input state does not
         // stay behind after unsubscribing.
         setRecordingEnabled(false)
-        MqttManager.getInstance().unsubscribe(chatroomTopic(), TAG)
-        MqttManager.getInstance().removeViewSubscription(chatroomTopic())
+        MqttManager.getInstance().unsubscribe(chatroomTopic())
+        MqttManager.getInstance().removeViewSubscription(chatroomTopic(), TAG)
     }
 
     override fun startCollecting() {
@@ -240,7 +240,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 if (lastRead != null) {
                     // Only the last-read message id is known at this point, so the first element
                     // of the pair is left null.
-                    setLastVisibleMessage(null to lastRead)
+                    lastVisibleMessage = null to lastRead
                 }
                 bindPinnedInfo(info.pinnedInfo)
             }
@@ -259,8 +259,8 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             // RecyclerView is laying out.
             if (loadType == LoadType.LOAD_BACKWARD && isLoadingTop) {
                 binding.messageRecycleView.post {
-                    messageListAdapter.removeTopLoading()
-                    setLoadingTop(false)
+                    messageListAdapter.removeLoadingItem()
+                    isLoadingTop = false
                 }
             }
 
@@ -268,7 +268,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 is NetworkResult.Success -> {
                     Log.d(TAG, "========== ChatroomMessages SUCCESS ========== ${networkResult.data}")
                     if (isInitialLoad) {
-                        setInitialLoad(false)
+                        isInitialLoad = false
                         // The bottom bar is chosen once, on the first successful load. Status
                         // values other than JOINED and BLOCKED fall to the first branch, and
                         // within it a full room takes priority over LEFT.
@@ -309,14 +309,14 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                     } else {
                         if (loadType == LoadType.INIT) {
                             if (isLoadingBottom) {
-                                setLoadingBottom(false)
+                                isLoadingBottom = false
                             }
                             messageListAdapter.replaceAll(networkResult.data as List<ChatroomMessage>)
                             groupChatroomViewModel.pageIndex?.let {
                                 scrollToPosition(binding.messageRecycleView, it)
                                 val last =
                                     groupChatroomViewModel.chatroomInfo.value?.lastMessageId ?: -1L
-                                val first = getLastVisibleMessage()?.second ?: -1L
+                                val first = lastVisibleMessage?.second ?: -1L
                                 // The jump-to-latest button shows only when the newest message id
                                 // is greater than the last one the user saw. Example: last 120 and
                                 // seen 100 shows it; when either is missing it falls back to -1.
@@ -340,7 +340,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                         } else if (loadType == LoadType.LOAD_FORWARD) {
                             if (isLoadingBottom) {
                                 // update from loadForward
-                                setLoadingBottom(false)
+                                isLoadingBottom = false
                             }
                             messageListAdapter.appendMessages(
                                 networkResult.data as List<ChatroomMessage>
@@ -367,7 +367,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             when (it) {
                 is NetworkResult.Success -> {
                     Log.d(TAG, "========== ChatroomSend SUCCESS ==========")
-                    chatRoomKeyboard.resetInputAfterSend(
+                    chatRoomKeyboard.handleSendState(
                         SendStatus.SUCCESS.value,
                         (it.data as ChatroomSendMessage?)?.sendMessageType
                     )
@@ -378,7 +378,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                         groupChatroomViewModel.loadLatestMessages(chatroomId)
                     } else {
                         Util.scrollToBottom(binding.messageRecycleView, binding.ivToLast)
-                        setAtBottom(true)
+                        isAtBottom = true
                     }
                 }
 
@@ -386,17 +386,17 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                     Log.d(TAG, "========== ChatroomSend ERROR ==========\n${it.error}")
                     when (it.error?.code) {
                         ApiErrorEnum.USER_HAS_NOT_JOINED_CHATROOM.errorCode -> {
-                            chatRoomKeyboard.resetInputAfterSend(SendStatus.CLEAR.value)
+                            chatRoomKeyboard.handleSendState(SendStatus.CLEAR.value)
                             setBottomView(BottomViewType.NEVER_JOINED)
                         }
 
                         ApiErrorEnum.USER_HAS_BEEN_BLOCKED.errorCode -> {
-                            chatRoomKeyboard.resetInputAfterSend(SendStatus.CLEAR.value)
+                            chatRoomKeyboard.handleSendState(SendStatus.CLEAR.value)
                             setBottomView(BottomViewType.BLOCKED)
                         }
 
                         else -> {
-                            chatRoomKeyboard.resetInputAfterSend(SendStatus.ERROR.value)
+                            chatRoomKeyboard.handleSendState(SendStatus.ERROR.value)
                         }
                     }
                 }
@@ -406,7 +406,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
         })
 
-        imageViewModel.uploadImageResult.observe(viewLifecycleOwner, FunctionObserverAdapter {
+        mediaUploadViewModel.uploadImageResult.observe(viewLifecycleOwner, FunctionObserverAdapter {
             if (it is NetworkResult.Loading) {
                 loadingDialog.show(childFragmentManager, "LoadingDialog")
             } else {
@@ -642,7 +642,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         totalImageCount = uris.size
         calledUploadImageTimes = 0
         selectedImagePaths.clear()
-        imageViewModel.uploadImages(requireContext(), uris)
+        mediaUploadViewModel.uploadImages(requireContext(), uris)
     }
 
     override fun onBlockUser(userInfo: ChatroomUserInfo) {
@@ -679,7 +679,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         }
     }
 
-    override fun onReplyMessage(message: ChatroomMessage) {
+    override fun onMessageClicked(message: ChatroomMessage) {
         // viewType 1 marks the message as a reply target, and any other value is treated as a
         // non-reply preview.
         val isReply = message.viewType == 1
@@ -689,13 +689,13 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
     override fun setupKeyboard() {
         super.setupKeyboard()
         // Group chat configures the keyboard with the first flag on and the second off.
-        chatRoomKeyboard.configure(true, false)
+        chatRoomKeyboard.setMediaOptions(true, false)
         chatRoomKeyboard.setCallback(object : KeyboardCallback {
-            override fun onSubmit(
+            override fun onSendMessage(
                 submitText: String,
                 message: ChatroomMessage?,
-                mentionList: List<Any>?,
-                tagUserIdList: List<Any>?
+                metadata: MentionMetadata?,
+                tagUserIdList: List<String>?
             ) {
                 val links = LinkExtractor.extractLinks(submitText)
                 // Any extracted link turns the message into LINK type and attaches urlList. A text
@@ -706,27 +706,27 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                     text = submitText,
                     replyAncestorId = message?.replyAncestorId ?: message?.id,
                     refMessageId = message?.id,
-                    metadata = mentionList?.let { MentionMetadata(it) },
+                    metadata = metadata,
                     urlList = links.takeIf { it.isNotEmpty() },
                     tagUserIdList = tagUserIdList
                 )
                 groupChatroomViewModel.sendMessage(chatroomId, sendMessageModel, messageType)
             }
 
-            override fun onPickImage() {
+            override fun onAttachClick() {
                 // One pick is capped at 10 images.
-                permissionHandler.pickImages(10)
+                permissionHandler.openGallery(10)
             }
 
-            override fun onTakePhoto() {
-                permissionHandler.takePhoto()
+            override fun onClosePanelClick() {
+                permissionHandler.requestCameraPermission()
             }
 
-            override fun onMentionSearch(keyword: String?) {
+            override fun onMentionQuery(keyword: String?) {
                 groupChatroomViewModel.searchMentionUsers(keyword)
             }
         })
-        chatRoomKeyboard.initView()
+        chatRoomKeyboard.initMentionTokenizer()
         binding.rvMentionList.layoutManager = LinearLayoutManager(context)
         val mentionAdapter = MentionAdapter()
         mentionAdapter.setListener(object : MentionListener {
@@ -816,7 +816,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         val repository = ChatRepository(ChatApi(NetworkManager.get(requireContext())))
         val viewModel: GroupChatroomViewModel = ViewModelProvider(
             this,
-            GroupChatroomViewModel(repository, getDataStorePreferences()).createFactory()
+            GroupChatroomViewModel(repository, dataStorePreferences).createFactory()
         ).get(GroupChatroomViewModel::class.java)
 
         groupChatroomViewModel = viewModel
@@ -833,10 +833,10 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            setChatroomId(it.getLong("chatroomId"))
+            chatroomId = it.getLong("chatroomId")
             // A missing messageId is stored as -1, and initMqtt treats any value of -1 or less as
             // no target.
-            setTargetMessageId(it.getLong("messageId", -1L))
+            targetMessageId = it.getLong("messageId", -1L)
             // autoJoin defaults to false when the argument was not supplied.
             autoJoin = it.getBoolean("autoJoin")
         }
@@ -1121,7 +1121,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                                     groupChatroomViewModel.loadLatestMessages(chatroomId)
                                     return@observe
                                 }
-                                setAtBottom(true)
+                                isAtBottom = true
                             }
                             Util.scrollToBottom(binding.messageRecycleView, binding.ivToLast)
                         }
@@ -1161,12 +1161,12 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         }
     }
 
-    override fun setupViews() {
-        super.setBackImage(binding.ivBack)
-        super.setRecyclerView(binding.messageRecycleView)
-        super.setChatRoomKeyboard(binding.headerBinding.keyboardLayout)
-        super.setIvToLast(binding.ivToLast)
-        super.setupViews()
+    override fun initViews() {
+        ivBack = binding.ivBack
+        recyclerView = binding.messageRecycleView
+        chatRoomKeyboard = binding.headerBinding.keyboardLayout
+        ivToLast = binding.ivToLast
+        super.initViews()
 
         binding.headerBinding.tvJoin.setOnSafeClickListener {
             groupChatroomViewModel.joinChatroom(chatroomId)
@@ -1232,7 +1232,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
 
             override fun onMessageUpdated(message: ChatroomMessage, hasFocus: Boolean) {
-                if (chatRoomKeyboard.isSuppressingTextWatcher) return
+                if (chatRoomKeyboard.isRecording()) return
                 groupChatroomViewModel.checkMessageUrl(message, hasFocus)
             }
 

@@ -3,12 +3,12 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
 import android.view.View
 
 /**
- * Any view click forwards to the fragment's error action.
+ * Any click on the header opens the store info.
  */
 internal class ReloadClickListener(
     private val fragment: CustomerChatroomFragment
 ) : (View) -> Unit {
     override fun invoke(it: View) {
-        fragment.onErrorActionClicked()
+        fragment.openStoreInfo()
     }
 }

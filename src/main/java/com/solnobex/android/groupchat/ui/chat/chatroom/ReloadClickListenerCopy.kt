@@ -3,11 +3,11 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
 import android.view.View
 
 /**
- * Identical behaviour to ReloadClickListener: any click reloads the chatroom.
+ * Any click on the header opens the chatroom info.
  */
 internal class ReloadClickListenerCopy(private val fragment: GroupChatroomFragment) : Function1<View, Unit> {
 
     override fun invoke(it: View) {
-        fragment.reloadChatroom()
+        fragment.showChatroomInfo()
     }
 }

@@ -3,12 +3,12 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
 import android.view.View
 
 /**
- * Shares the reload listener's behaviour: forwards to the error action.
+ * Any click on the header opens the store info.
  */
 internal class RetryClickListener(
     private val fragment: CustomerChatroomFragment
 ) : (View) -> Unit {
     override fun invoke(it: View) {
-        fragment.onErrorActionClicked()
+        fragment.openStoreInfo()
     }
 }
