@@ -22,7 +22,6 @@ import com.solnobex.android.groupchat.ui.base.BaseFragment
 import com.solnobex.android.groupchat.ui.components.ChatRoomKeyboard
 import com.solnobex.android.groupchat.ui.components.UploadImagePickerListener
 import com.solnobex.android.groupchat.ui.dialog.LoadingDialog
-import com.solnobex.android.groupchat.ui.dialog.MediaLoadingDialog
 import com.solnobex.android.groupchat.utils.DataStorePreferences
 import com.solnobex.android.groupchat.utils.FragmentNavigator
 import com.solnobex.android.groupchat.utils.Util
@@ -63,7 +62,6 @@ abstract class AbstractChatroomFragment<VB : ViewBinding> : BaseFragment<VB>(), 
     lateinit var ivToLast: ImageView
     var recordButton: View? = null
     var recordAudioLayout: View? = null
-    var recordOverlayView: View? = null
 
     lateinit var messageListAdapter: ChatMessageAdapter
     lateinit var permissionHandler: PermissionHandler
@@ -71,7 +69,6 @@ abstract class AbstractChatroomFragment<VB : ViewBinding> : BaseFragment<VB>(), 
     lateinit var dataStorePreferences: DataStorePreferences
 
     val loadingDialog = LoadingDialog()
-    val mediaLoadingDialog = MediaLoadingDialog()
 
     abstract fun createBinding(): VB
 

@@ -10,14 +10,18 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.ChatroomListener
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
+import com.solnobex.android.groupchat.data.models.chat.ChatroomRole
 import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import com.solnobex.android.groupchat.data.models.chat.LastPinnedRecord
 import com.solnobex.android.groupchat.data.models.chat.MessageStatus
+import com.solnobex.android.groupchat.data.models.chat.SenderRole
 import com.solnobex.android.groupchat.data.models.chat.UserStatus
+import com.solnobex.android.groupchat.data.models.customerchat.AttachmentItem
 import com.solnobex.android.groupchat.utils.MentionParser
 import com.talterio.android.hktvmall.R
 
@@ -46,6 +50,20 @@ class ChatMessageAdapter(
     private var dangerWords: List<String> = emptyList()
     private var showWarning = false
 
+    /** Customer chat: the room and store this list belongs to, and the names shown on rows. */
+    var chatroomId: Long? = null
+        private set
+    var storeCode: String? = null
+        private set
+    private var storeName: String? = null
+    private var customerName: String? = null
+
+    /** A closed store's messages can no longer be acted on. */
+    private var storeOpen = true
+
+    /** The long-press menu that is open, if any; scrolling the list closes it. */
+    private var popup: PopupMenu? = null
+
     val messages: List<ChatroomMessage>
         get() = items.filterNotNull()
 
@@ -63,6 +81,34 @@ class ChatMessageAdapter(
         notifyItemRangeChanged(0, itemCount)
     }
 
+    fun setChatroomParams(chatroomId: Long, storeCode: String?) {
+        this.chatroomId = chatroomId
+        this.storeCode = storeCode
+    }
+
+    /** Rows without a sender name show the store's name, or the customer's for their own messages. */
+    fun setChatrooInfo(storeName: String?, customerName: String?) {
+        this.storeName = storeName
+        this.customerName = customerName
+        notifyItemRangeChanged(0, itemCount)
+    }
+
+    fun changeStoreOpenType(isOpen: Boolean) {
+        storeOpen = isOpen
+        notifyItemRangeChanged(0, itemCount)
+    }
+
+    /** Puts a changed attachment (e.g. now marked as clicked) in place on its message. */
+    fun updateAttachment(messageId: Long, attachment: AttachmentItem) {
+        val position = positionOf(messageId)
+        val message = items.getOrNull(position) ?: return
+        val attachments = message.attachmentList ?: return
+        val index = attachments.indexOfFirst { it.id == attachment.id }
+        if (index == -1) return
+        attachments[index] = attachment
+        notifyItemChanged(position)
+    }
+
     fun setShowWarning(show: Boolean) {
         showWarning = show
         notifyItemRangeChanged(0, itemCount)
@@ -75,6 +121,41 @@ class ChatMessageAdapter(
 
     /** The text with every risky word coloured, for the confirm dialog before sending. */
     fun buildWarningContent(text: String): CharSequence = highlight(text)
+
+    fun onListScrolled(dy: Int) {
+        if (dy != 0) {
+            popup?.dismiss()
+            popup = null
+        }
+    }
+
+    /**
+     * Reply and report for every message; group owners and admins may also pin (or unpin) and
+     * delete.
+     */
+    private fun showActions(anchor: View, message: ChatroomMessage) {
+        val menu = PopupMenu(context, anchor)
+        menu.menu.add(0, R.string.chat_action_reply, 0, R.string.chat_action_reply)
+        menu.menu.add(0, R.string.chat_action_report, 1, R.string.chat_action_report)
+        val isManager = userRole == ChatroomRole.OWNER.value || userRole == ChatroomRole.ADMIN.value
+        if (chatroomType == ChatroomType.GROUP && isManager) {
+            val pinLabel = if (message.lastPinnedRecordId != null) R.string.chat_action_unpin else R.string.chat_action_pin
+            menu.menu.add(0, R.string.chat_action_pin, 2, pinLabel)
+            menu.menu.add(0, R.string.chat_action_delete, 3, R.string.chat_action_delete)
+        }
+        menu.setOnMenuItemClickListener { item ->
+            when (item.itemId) {
+                R.string.chat_action_reply -> listener?.onMessageUpdated(message, message.viewType == 1)
+                R.string.chat_action_report -> listener?.onMessageSelected(message)
+                R.string.chat_action_pin -> listener?.onMessageCopied(message)
+                R.string.chat_action_delete -> listener?.onMessageResend(message)
+            }
+            true
+        }
+        popup?.dismiss()
+        popup = menu
+        menu.show()
+    }
 
     fun positionOf(messageId: Long): Int = items.indexOfFirst { it?.id == messageId }
 
@@ -211,15 +292,16 @@ class ChatMessageAdapter(
     }
 
     private inner class MessageViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        private val tvName: TextView = itemView.findViewById(R.id.tv_message_sender)
-        private val tvText: TextView = itemView.findViewById(R.id.tv_message_text)
-        private val tvTime: TextView = itemView.findViewById(R.id.tv_message_time)
-        private val tvPinned: TextView = itemView.findViewById(R.id.tv_message_pinned)
+        private val tvName: TextView = itemView.findViewById<TextView>(R.id.tv_message_sender)
+        private val tvText: TextView = itemView.findViewById<TextView>(R.id.tv_message_text)
+        private val tvTime: TextView = itemView.findViewById<TextView>(R.id.tv_message_time)
+        private val tvPinned: TextView = itemView.findViewById<TextView>(R.id.tv_message_pinned)
 
         @SuppressLint("SetTextI18n")
         override fun bind(position: Int) {
             val message = items[position] ?: return
             tvName.text = message.creatorName
+                ?: if (message.senderRole == SenderRole.CUSTOMER.value) customerName else storeName
             val deleted = message.status == MessageStatus.DELETED.value
             val text = when {
                 deleted -> context.getString(R.string.message_has_been_removed)
@@ -230,9 +312,9 @@ class ChatMessageAdapter(
             tvTime.text = message.createTime?.let { DateFormat.format("HH:mm", it) }
             tvPinned.visibility = if (message.lastPinnedRecordId != null) View.VISIBLE else View.GONE
 
-            val canAct = !deleted && (chatroomType != ChatroomType.GROUP || userStatus == UserStatus.JOINED.value)
+            val canAct = !deleted && storeOpen && (chatroomType != ChatroomType.GROUP || userStatus == UserStatus.JOINED.value)
             itemView.setOnLongClickListener(
-                if (canAct) View.OnLongClickListener { listener?.onMessageSelected(message); true } else null
+                if (canAct) View.OnLongClickListener { showActions(it, message); true } else null
             )
             itemView.setOnClickListener {
                 if (!message.imageUrlList.isNullOrEmpty()) listener?.onMessageProgress(message, 0)

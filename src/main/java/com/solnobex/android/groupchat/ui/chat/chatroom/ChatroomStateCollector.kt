@@ -8,6 +8,6 @@ internal class ChatroomStateCollector(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Collects until the calling scope is cancelled, posting each state through the forwarder.
-        model.repository.loadChatroomState().collect(ChatroomStateForwarder(model))
+        model.customerChatRepository.fetchChatStatus().collect(ChatroomStateForwarder(model))
     }
 }

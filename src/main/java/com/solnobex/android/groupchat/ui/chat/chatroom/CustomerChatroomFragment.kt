@@ -66,12 +66,12 @@ import com.solnobex.android.groupchat.data.models.chat.QuickActionType
 import com.solnobex.android.groupchat.data.models.chat.SendStatus
 import com.solnobex.android.groupchat.data.models.chat.SenderRole
 import com.solnobex.android.groupchat.listener.TokenRequester
-import image.ImageLoaderHelper
+import com.solnobex.android.groupchat.utils.ImageLoader
 import com.solnobex.android.groupchat.utils.KeyboardCallback
 import app.chat.ui.MediaPickerHandler as PermissionHandler
 import com.solnobex.android.groupchat.listener.SettingsActionListener
-import mapper.DialogueMapper
-import message.MessageMapper
+import app.chat.mapper.ChatroomMessageMapper
+import com.solnobex.android.groupchat.utils.MentionParser
 import groupchat.mqtt.MqttManager
 import app.database.NetworkManager
 import java.util.Calendar
@@ -157,11 +157,11 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                     )
                     pendingMessage = SendMessageModel(MessageType.SKU.code, messageText, skuList = skuList)
                 } else {
-                    pendingMessage = SendMessageModel(MessageType.TEXT.code, messageText, replyAncestorId = repliedMessage?.id)
+                    pendingMessage = SendMessageModel(MessageType.TEXT.code, messageText, replyDialogueId = repliedMessage?.id)
                 }
                 // The message is only held here; it is sent after the warning check answers,
                 // through showConfirmDialog.
-                customerChatroomViewModel.detectDialogueWarning(CustomerWarningDetectRequest(messageText))
+                customerChatroomViewModel.checkWarning(CustomerWarningDetectRequest(messageText))
             }
 
             override fun onAttachClick() {
@@ -177,7 +177,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 callbacks?.pingGAEvent(
                     "customer_chat",
                     "customer_chat_tap_camera",
-                    Util.joinGAParams(
+                    Util.joinLabels(
                         ChatsManager.getInstance().token,
                         customerChatroomViewModel.chatroomInfo.value?.store?.code,
                         customerChatroomViewModel.chatroomInfo.value?.store?.name,
@@ -203,7 +203,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
 
                         callbacks?.pingGAEvent(
                             "chicchat_chatroom", "view_shop",
-                            Util.joinGAParams(chatroomId.toString(), item.storeCode), 0L
+                            Util.joinLabels(chatroomId.toString(), item.storeCode), 0L
                         )
                     }
 
@@ -233,7 +233,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                         callbacks?.pingGAEvent(
                             "chicchat_chatroom",
                             "merchant_chicchat",
-                            Util.joinGAParams(chatroomId.toString(), item.storeCode),
+                            Util.joinLabels(chatroomId.toString(), item.storeCode),
                             0L
                         )
                     }
@@ -260,7 +260,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
 
         val currentChatroomId = chatroomId
         val replyAncestorId = chatRoomKeyboard.messageInfo?.id
-        customerChatroomViewModel.enqueueAndStartIfIdle(currentChatroomId, state, replyAncestorId)
+        customerChatroomViewModel.uploadFile(currentChatroomId, state, replyAncestorId)
     }
 
     override fun onUrisSelected(uris: List<Uri>) {
@@ -362,19 +362,20 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 if (event.isConnected) {
                     // Events queued before the (re)connection are stale once the list is loaded or
                     // reloaded from the server, so they are dropped first.
-                    customerChatroomViewModel.pendingMqttEvents.clear()
+                    customerChatroomViewModel.pendingReplies.clear()
                     if (isInitialLoad) {
                         // The first connection loads the list, jumping to the target message when
                         // one was passed in; later connections only refresh what the adapter
                         // already holds.
-                        customerChatroomViewModel.loadInitial(
+                        customerChatroomViewModel.initCall(
                             chatroomId,
                             if (targetMessageId > -1L) targetMessageId else null,
                             messageListAdapter.messages.isNotEmpty(),
-                            storeCode = storeCode
+                            false,
+                            storeCode
                         )
                     } else {
-                        customerChatroomViewModel.reloadMessageList(chatroomId, messageListAdapter.messages)
+                        customerChatroomViewModel.getForwardMessages(chatroomId, messageListAdapter.messages)
                     }
                 } else {
                     reconnectMqtt()
@@ -388,7 +389,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             // While a page load is in flight the adapter is about to be replaced or extended, so
             // live events are queued instead of applied and replayed once that load's result is
             // observed.
-            if (!customerChatroomViewModel.isLoading.get() && !customerChatroomViewModel.isLoadNextPage.get()) {
+            if (!customerChatroomViewModel.requestInFlight.get() && !customerChatroomViewModel.retrying.get()) {
                 val mqttMessage = mqttEvent.message
                 val mqttEventData =
                     Util.getGsonObject<BaseEvent<NewDialogueEvent>>(mqttMessage.toString())
@@ -400,10 +401,10 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                         if (chatroom != null && chatroom.chatroomId == chatroomId) {
                             val sender = chatroom.dialogue.senderUserId
                             //Do not process messages sent by others if the historical messages have not been loaded completely
-                            if (sender != ChatsManager.getInstance().userId && customerChatroomViewModel.messageListIsNotLoadFull) {
+                            if (sender != ChatsManager.getInstance().userId && customerChatroomViewModel.hasMore) {
                                 return@observe
                             }
-                            val newMessage = DialogueMapper.toChatroomMessage(chatroom.dialogue, chatroomId)
+                            val newMessage = ChatroomMessageMapper.toChatroomMessage(chatroom.dialogue, chatroomId)
                             Log.d("messagemessage", newMessage.toString())
                             messageListAdapter.addMessage(newMessage)
                             // Another participant's message while the user is scrolled up keeps
@@ -422,9 +423,9 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                                 // With an incomplete history the new message would sit after a
                                 // gap, so queued events are discarded and the list is reloaded
                                 // from the chatroom instead.
-                                if (customerChatroomViewModel.messageListIsNotLoadFull) {
-                                    customerChatroomViewModel.pendingMqttEvents.clear()
-                                    customerChatroomViewModel.load(chatroomId)
+                                if (customerChatroomViewModel.hasMore) {
+                                    customerChatroomViewModel.pendingReplies.clear()
+                                    customerChatroomViewModel.getForwardMessages(chatroomId, null)
                                     return@observe
                                 }
                                 isAtBottom = true
@@ -448,11 +449,11 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             } else {
                 // Both flags can be set at once; the event is then queued in both lists, since
                 // each list is replayed by a different load type.
-                if (customerChatroomViewModel.isLoading.get()) {
-                    customerChatroomViewModel.pendingMqttEvents.add(mqttEvent)
+                if (customerChatroomViewModel.requestInFlight.get()) {
+                    customerChatroomViewModel.pendingReplies.add(mqttEvent)
                 }
-                if (customerChatroomViewModel.isLoadNextPage.get()) {
-                    customerChatroomViewModel.pendingNextPageMqttEvents.add(mqttEvent)
+                if (customerChatroomViewModel.retrying.get()) {
+                    customerChatroomViewModel.pendingForwards.add(mqttEvent)
                 }
             }
         }
@@ -476,7 +477,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                     }
                     message.id?.let { messageId ->
                         attachment.id?.let { attachmentId ->
-                            customerChatroomViewModel.updateCustomerAttachmentClicked(chatroomId, messageId, attachmentId)
+                            customerChatroomViewModel.updateChatroomStatus(chatroomId, messageId, attachmentId)
                         }
                     }
                 }
@@ -490,14 +491,14 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 if (customerChatroomViewModel.chatroomInfo.value?.store?.isEnable == false) {
                     return
                 }
-                val context = ChatsManager.getInstance().activityReference?.get() as Context?
+                val context = ChatsManager.getInstance().activityRef?.get() as Context?
                 if (context is TokenRequester && skuCode != null) {
                     context.onRequestAddToCart(skuCode) {}
                 }
             }
 
             override fun onMessageSendRequested(id: Long, model: SendMessageModel) {
-                customerChatroomViewModel.sendMessage(id, model)
+                customerChatroomViewModel.sendMessageModel(id, model)
             }
 
             override fun onMessageProgress(message: ChatroomMessage, position: Int) {
@@ -510,7 +511,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
 
             override fun onMessageUpdated(message: ChatroomMessage, isLimitedReply: Boolean) {
                 if (chatRoomKeyboard.isRecording()) return
-                customerChatroomViewModel.replyToMessage(message, isLimitedReply)
+                customerChatroomViewModel.sendMessage(message, isLimitedReply)
             }
 
             override fun onMessageRecalled(skuItem: ChatroomMessage) {
@@ -550,7 +551,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             val actionLink = "dp_action=dp_merchant_inquiry_closed&store_code=" + storeCode + "&merchant_name=" + storeName
             openLinkWithBot(QuickActionType.CHATBOT, actionLink)
         }
-        val fragmentManager = ChatsManager.getInstance().fragmentManagerReference?.get()
+        val fragmentManager = ChatsManager.getInstance().fragmentManagerRef?.get()
         if (fragmentManager != null && fragmentManager.backStackEntryCount > 0) {
             previousTitle = fragmentManager.getBackStackEntryAt(0).name
         }
@@ -562,7 +563,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         // the bot before the link is opened.
         if (isChatBotUrl(actionLink ?: "") || actionEnum == QuickActionType.CHATBOT) {
             actionLink = Util.toChatbotUrl(actionLink)
-            customerChatroomViewModel.switchChatroomHandler(
+            customerChatroomViewModel.syncSystemCode(
                 chatroomId,
                 NicknameModel.CHATBOT
             )
@@ -646,9 +647,9 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     private fun findNearestWeekdaySettings(
         weekdaySettings: List<WeekdaySetting>
     ): Pair<WeekdaySetting?, WeekdaySetting?> {
-        val settings = ServiceHoursUtils.prepareSettings(weekdaySettings)
+        val settings = ServiceHoursUtils.normalizeSettings(weekdaySettings)
 
-        val nowMinutes = ServiceHoursUtils.toMinuteOfDay(ServiceHoursUtils.now())
+        val nowMinutes = ServiceHoursUtils.toMinutesOfDay(ServiceHoursUtils.getHongKongCalendar())
 
         var todaySetting: WeekdaySetting? = null
         var futureNearest: WeekdaySetting? = null
@@ -656,11 +657,11 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         // Day 0 is today; each pass moves a fresh calendar forward by i days, so month and year
         // changes are handled by Calendar.
         for (i in 0..6) {
-            val calendar = ServiceHoursUtils.now()
+            val calendar = ServiceHoursUtils.getHongKongCalendar()
             calendar.add(Calendar.DAY_OF_YEAR, i)
             val dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
 
-            val setting = settings.find { ServiceHoursUtils.dayOfWeekMap[it.dayOfWeek] == dayOfWeek }
+            val setting = settings.find { ServiceHoursUtils.getWeekdayIndexes()[it.dayOfWeek] == dayOfWeek }
 
             if (i == 0 && setting?.startHour != null && setting.endHour != null) {
                 // 今天
@@ -688,8 +689,8 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
 
         // Only settings for the current weekday count, and missing minutes are taken as 0.
         return todaySettings.any { daySetting ->
-            daySetting.dayOfWeek == Util.getCurrentDayOfWeek() &&
-                    Util.isWithinServiceTime(daySetting.startHour, daySetting.startMinute ?: 0, daySetting.endHour, daySetting.endMinute ?: 0)
+            daySetting.dayOfWeek == Util.getHongKongWeekday() &&
+                    Util.isWithinTimeRange(daySetting.startHour, daySetting.startMinute ?: 0, daySetting.endHour, daySetting.endMinute ?: 0)
         }
     }
 
@@ -726,7 +727,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             val baseText = getString(R.string.chat_slow_service_hour)
             val update = getString(
                 R.string.chat_slow_service_hour_format,
-                currentWeekdaySetting.dayOfWeek?.let { ServiceHoursUtils.getDayName(it, requireContext()) },
+                currentWeekdaySetting.dayOfWeek?.let { with(ServiceHoursUtils) { it.getLocalizedDayName(requireContext()) } },
                 ServiceHoursUtils.formatTime(currentWeekdaySetting.startHour, currentWeekdaySetting.startMinute ?: 0)
             )
             "$baseText$update"
@@ -736,12 +737,14 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     }
 
     private fun subscribeChatTopic() = MqttManager.getInstance().run {
-        subscribe(buildChatroomTopic(), "CustomerChatroomFragment")
+        subscribe(buildChatroomTopic())
+        addViewSubscription(buildChatroomTopic(), "CustomerChatroomFragment")
         postConnectEventFor(buildChatroomTopic())
     }
 
     private fun subscribeUserTopic() = MqttManager.getInstance().run {
-        subscribe(buildUserTopic(), "CustomerChatroomFragment")
+        subscribe(buildUserTopic())
+        addViewSubscription(buildUserTopic(), "CustomerChatroomFragment")
         postConnectEventFor(buildUserTopic())
     }
 
@@ -807,7 +810,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             customerChatroomViewModel.chatroomInfo.value?.store?.name
         }
 
-        val (replyContent, maxLines) = MessageUtils.buildReplyContent(
+        val (replyContent, maxLines) = MessageUtils.buildNameSpan(
             context,
             message,
             isLimitedReply
@@ -817,7 +820,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         val tagUserMap = message.tagUserMap
         val messageText = message.text
 
-        val replyMessage = MessageMapper.convertMetadata(metadata, tagUserMap, messageText)
+        val replyMessage = MentionParser.format(metadata, tagUserMap, messageText)
 
         // The preview image comes from the SKU first, then the first attachment, then the first
         // image.
@@ -836,7 +839,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         when (attachmentType) {
             "AUDIO" -> {
                 playIconRes = R.drawable.voice_play_button
-                audioText = DurationFormatter.format(audioDuration ?: 0L)
+                audioText = DurationFormatter.formatDuration(audioDuration ?: 0L)
             }
             "VIDEO" -> {
                 playIconRes = R.drawable.ic_play_sm
@@ -917,22 +920,24 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     override fun startCollecting() {
         super.startCollecting()
 
-        customerChatroomViewModel.skuPreview.observe(viewLifecycleOwner, ObserverFunctionWrapper { uiState: SkuPreviewUiState? ->
+        customerChatroomViewModel.skuPreviewLiveData.observe(viewLifecycleOwner, ObserverFunctionWrapper { uiState: SkuPreviewUiState? ->
             chatRoomKeyboard.updateSkuPreview(uiState!!)
         })
 
-        customerChatroomViewModel.replyEvent.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: ReplyPreviewData ->
-            showReplyPreview(data.message, data.isLimitedReply, data.skuImageUrl, data.audioDuration)
+        customerChatroomViewModel.dialogueLiveData.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: Any? ->
+            if (data is CustomerReplyData) {
+                showReplyPreview(data.message, data.isSelfMessage, data.linkPreviewImageUrl, data.audioDurationMillis)
+            }
         })
 
         customerChatroomViewModel.chatroomInfo.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: CustomerChatroomInfo? ->
             chatroomId = data?.chatroomId ?: chatroomId
             binding.run {
                 tvChatroomName.text = data?.store?.name
-                ImageLoaderHelper.load(
-                    view = ivChatroomIcon,
-                    model = data?.store?.imageUrl,
-                    placeholder = R.drawable.fade_avatar_icon_4dp,
+                ImageLoader.load(
+                    ivChatroomIcon,
+                    data?.store?.imageUrl,
+                    R.drawable.fade_avatar_icon_4dp,
                     width = dpToPx(32),
                     height = dpToPx(32),
                 )
@@ -961,19 +966,19 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                         context?.getString(R.string.customer_chat_check_store) ?: ""
                     )
                     customerChatroomViewModel.fetchStoreGroups(data.store.code)
-                    customerChatroomViewModel.fetchRecentStoreUserOrder(data.store.code)
+                    customerChatroomViewModel.getRecentStoreUserOrder(data.store.code)
                 }
 
                 updateResponseTimeText(data, customerChatroomViewModel.averageResponseTime.value)
             }
         })
 
-        customerChatroomViewModel.messages.observe(viewLifecycleOwner, ObserverFunctionWrapper { messageList: Pair<LoadType, NetworkResult<List<ChatroomMessage>>> ->
+        customerChatroomViewModel.messageListLiveData.observe(viewLifecycleOwner, ObserverFunctionWrapper { messageList: Pair<LoadType, NetworkResult<List<ChatroomMessage>>> ->
 
             binding.layoutShimmer.shimmerView.stopShimmer()
             // Messages arriving means a load finished, so the input lock follows the current MQTT
             // connection.
-            setRecordingEnabled(!MqttManager.getInstance().isConnected)
+            setRecordingEnabled(!MqttManager.getInstance().isClientConnected())
 
             val data = messageList.second
             val type = messageList.first
@@ -1006,7 +1011,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                     // queued during paging.
                     if (type == LoadType.LOAD_BACKWARD) {
                         messageListAdapter.prependMessages(messages)
-                        MessageUtils.replayMqttEvents(customerChatroomViewModel.pendingNextPageMqttEvents)
+                        MessageUtils.processMqttQueue(customerChatroomViewModel.pendingForwards)
                     } else {
                         if (type == LoadType.INIT) {
                             if (isLoadingBottom) isLoadingBottom = false
@@ -1014,7 +1019,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                             // When a target message was requested, the list jumps there and then
                             // moves on to the last read message if it lies after the visible
                             // marker.
-                            val pendingPosition = customerChatroomViewModel.targetMessagePosition
+                            val pendingPosition = customerChatroomViewModel.pageIndex
                             if (pendingPosition != null) {
                                 scrollToPosition(binding.rvMessage, pendingPosition)
                                 val lastReadDialogueId = customerChatroomViewModel.chatroomInfo.value?.customerLastReadDialogueId ?: -1L
@@ -1026,9 +1031,9 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                                 }
                                 return@ObserverFunctionWrapper
                             }
-                            if (customerChatroomViewModel.scrollTargetPosition != null) {
-                                Util.scrollToItem(binding.rvMessage, customerChatroomViewModel.scrollTargetPosition)
-                                customerChatroomViewModel.scrollTargetPosition = null
+                            if (customerChatroomViewModel.cursor != null) {
+                                Util.scrollToItemCentered(binding.rvMessage, customerChatroomViewModel.cursor)
+                                customerChatroomViewModel.cursor = null
                                 showToLastButton()
                             } else {
                                 Util.scrollToBottom(binding.rvMessage, binding.ivToLast)
@@ -1039,7 +1044,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                         }
                         // After an initial or forward load, events that came in during the load
                         // are applied on top.
-                        MessageUtils.replayMqttEvents(customerChatroomViewModel.pendingMqttEvents)
+                        MessageUtils.processMqttQueue(customerChatroomViewModel.pendingReplies)
                     }
                 }
                 is NetworkResult.Error -> {
@@ -1049,13 +1054,13 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             }
         })
 
-        customerChatroomViewModel.sendResult.observe(viewLifecycleOwner, ObserverFunctionWrapper { result: NetworkResult<ChatroomSendMessage>? ->
+        customerChatroomViewModel.messageEventLiveData.observe(viewLifecycleOwner, ObserverFunctionWrapper { result: Any? ->
             loadingDialog.dismiss()
 
             when (result) {
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     Log.d("CustomerChatroomFragment", "========== Send SUCCESS ========== ${result.data}")
-                    chatRoomKeyboard.handleSendState(SendStatus.SUCCESS.value, MessageType.fromCode(result.data?.dialogueType))
+                    chatRoomKeyboard.handleSendState(SendStatus.SUCCESS.value, MessageType.fromCode((result.data as ChatroomSendMessage?)?.dialogueType))
                     reloadChatroom()
                 }
                 is NetworkResult.Error -> {
@@ -1068,8 +1073,8 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             pendingMessage = null
         })
 
-        customerChatroomViewModel.uploadSendResult.observe(viewLifecycleOwner, ObserverFunctionWrapper { result: ChatroomSendMessageWithUploadId ->
-            result.run {
+        customerChatroomViewModel.resultEvent.observe(viewLifecycleOwner, ObserverFunctionWrapper { result: Any? ->
+            (result as? ChatroomSendMessageWithUploadId)?.run {
                 if (isSuccess) {
                     mediaUploadViewModel.onUploadSuccess(uploadId)
                     reloadChatroom()
@@ -1080,11 +1085,11 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             }
         })
 
-        customerChatroomViewModel.warningDetectResult.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: NetworkResult<String>? ->
+        customerChatroomViewModel.warningLiveData.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: Any? ->
             when (data) {
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     Log.d("CustomerChatroomFragment", "========== DetectDialogueWarning SUCCESS ==========  ${data.data}")
-                    showConfirmDialog(data.data)
+                    showConfirmDialog(data.data as String?)
                 }
                 is NetworkResult.Error -> {
                     Log.d("CustomerChatroomFragment", "========== DetectDialogueWarning ERROR ==========  ${data.error}")
@@ -1110,12 +1115,12 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             }
         })
 
-        customerChatroomViewModel.recentStoreUserOrder.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: NetworkResult<RecentStoreUserOrder>? ->
+        customerChatroomViewModel.orderEvent.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: Any? ->
             when (data) {
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     Log.d("CustomerChatroomFragment", "========== recentStoreUserOrder SUCCESS ==========  $data")
                     // No quick action is added when the user has no recent orders with this store.
-                    if (data.data?.orders.isNullOrEmpty()) {
+                    if ((data.data as RecentStoreUserOrder?)?.orders.isNullOrEmpty()) {
                         return@ObserverFunctionWrapper
                     }
                     chatRoomKeyboard.addQuickAction(
@@ -1151,9 +1156,9 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             updateResponseTimeText(customerChatroomViewModel.chatroomInfo.value, data)
         })
 
-        customerChatroomViewModel.closeChatroomEvent.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: NetworkResult<*> ->
+        customerChatroomViewModel.storeEventLiveData.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: Any? ->
             when (data) {
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     customerChatroomViewModel.chatroomInfo.value?.isChatroomClosedByCustomer = true
                     updateBanner(customerChatroomViewModel.chatroomInfo.value)
                 }
@@ -1165,7 +1170,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
 
         customerChatroomViewModel.reopenChatroomEvent.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: NetworkResult<*> ->
             when (data) {
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     customerChatroomViewModel.chatroomInfo.value?.isChatroomClosedByCustomer = false
                     updateBanner(customerChatroomViewModel.chatroomInfo.value)
                 }
@@ -1179,9 +1184,9 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     private fun reloadChatroom() {
         // With a partial history the list is reloaded so the sent message appears; otherwise it is
         // already at the end and only scrolled there.
-        if (customerChatroomViewModel.messageListIsNotLoadFull) {
-            customerChatroomViewModel.pendingMqttEvents.clear()
-            customerChatroomViewModel.load(chatroomId)
+        if (customerChatroomViewModel.hasMore) {
+            customerChatroomViewModel.pendingReplies.clear()
+            customerChatroomViewModel.getForwardMessages(chatroomId, null)
         } else {
             Util.scrollToBottom(binding.rvMessage, binding.ivToLast)
         }
@@ -1195,7 +1200,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         // A missing host setting gives the text "null" at the start of the URL.
         val url = ChatsManager.getInstance().settings?.appHost + "/p/" + code
         productUrl = url
-        customerChatroomViewModel.fetchSkuPreview(url)
+        customerChatroomViewModel.previewSku(url)
     }
 
     override fun initViewModels() {
@@ -1264,7 +1269,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     override fun onMessageClicked(message: ChatroomMessage) {
         // View type 1 is passed on as the limited-reply flag.
         val shouldMarkRead: Boolean = message.viewType == 1
-        customerChatroomViewModel.replyToMessage(message, shouldMarkRead)
+        customerChatroomViewModel.sendMessage(message, shouldMarkRead)
     }
 
     private fun sendPendingMessage() {
@@ -1273,7 +1278,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 callbacks?.pingGAEvent(
                     "customer_chat",
                     "customer_chat_send_sku_url",
-                    Util.joinGAParams(
+                    Util.joinLabels(
                         ChatsManager.getInstance().token,
                         customerChatroomViewModel.chatroomInfo.value?.store?.code,
                         customerChatroomViewModel.chatroomInfo.value?.store?.name,
@@ -1282,7 +1287,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                     0L
                 )
             }
-            customerChatroomViewModel.sendMessage(chatroomId, it)
+            customerChatroomViewModel.sendMessageModel(chatroomId, it)
         }
     }
 
@@ -1292,7 +1297,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
 
     override fun findMessagePosition(position: Int): Int {
         val currentMessage = messageListAdapter.getItem(position) as ChatroomMessage?
-        return when (currentMessage?.messageTypeEnum) {
+        return when (currentMessage?.messageType) {
             // An EVENT row maps to the row before it.
             MessageType.EVENT -> position - 1
             else -> position

@@ -172,7 +172,7 @@ class CustomerChatroomViewModel(
 
     fun sendMessageModel(chatroomId: Long, sendMessageModel: SendMessageModel) {
         viewModelScope.launch {
-            customerChatRepository.sendMessageModel(chatroomId, sendMessageModel)
+            customerChatRepository.sendMessage(chatroomId, sendMessageModel)
                 .collect(TertiaryResultForwarder(this@CustomerChatroomViewModel))
         }
     }
@@ -197,7 +197,7 @@ class CustomerChatroomViewModel(
 
     fun fetchChatroomDetail(chatroomId: Long) {
         viewModelScope.launch {
-            customerChatRepository.getChatroomDetail(chatroomId)
+            customerChatRepository.loadByTimestamp(chatroomId)
                 .collect(QuaternaryResultForwarder(this@CustomerChatroomViewModel))
         }
     }

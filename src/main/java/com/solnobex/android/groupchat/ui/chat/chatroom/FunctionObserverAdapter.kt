@@ -7,11 +7,11 @@ import kotlin.jvm.internal.FunctionAdapter
  * Wraps a plain function as an Observer so Kotlin lambda observers compare by the wrapped
  * function.
  */
-internal class FunctionObserverAdapter(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
+internal class FunctionObserverAdapter<T>(private val function: Function1<T, Unit>) : Observer<T>, FunctionAdapter {
 
     override fun getFunctionDelegate(): Function<*> = function
 
-    override fun onChanged(value: Any?) {
+    override fun onChanged(value: T) {
         function.invoke(value)
     }
 

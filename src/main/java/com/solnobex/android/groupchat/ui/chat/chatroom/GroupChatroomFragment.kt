@@ -41,13 +41,13 @@ import com.solnobex.android.groupchat.data.repository.ChatRepository
 import com.solnobex.android.groupchat.domain.model.ReplyUiState
 import com.solnobex.android.groupchat.ui.chat.chatroominfo.GroupChatroomInfoFragment
 import com.solnobex.android.groupchat.ui.chat.group.GroupMessageFragment
-import com.solnobex.android.groupchat.ui.chat.reviewimage.ReviewImageFragment
+import com.solnobex.android.groupchat.ui.media.viewer.fragment.MediaViewerFragment
 import com.solnobex.android.groupchat.ui.dialog.CommonDialog
 import com.solnobex.android.groupchat.ui.dialog.ViewUserBottomSheetFragment
 import com.solnobex.android.groupchat.utils.DeeplinkHandler
 import com.solnobex.android.groupchat.utils.EventBus
 import com.solnobex.android.groupchat.utils.FragmentNavigator
-import com.solnobex.android.groupchat.utils.LinkExtractor
+import com.solnobex.android.groupchat.utils.LinkUtils
 import com.solnobex.android.groupchat.utils.MessageUtils
 import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.dpToPx
@@ -72,8 +72,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.solnobex.android.groupchat.listener.TokenRequester
-import mention.MentionAdapter
-import mention.MentionListener
+import com.solnobex.android.groupchat.mention.MentionAdapter
+import com.solnobex.android.groupchat.mention.MentionListener
 import app.audio.ChatroomListener
 import groupchat.mqtt.MqttManager
 import app.database.NetworkManager
@@ -84,7 +84,7 @@ import app.resources.ChatsManager
 import com.talterio.android.hktvmall.R
 
 class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
-    ViewUserBottomSheetFragment.ViewUserListener {
+    ViewUserBottomSheetFragment.UserActionListener {
 
     companion object {
         private const val TAG = "GroupChatroomFragment"
@@ -123,21 +123,18 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         val ctx = context ?: return
 
         chatRoomKeyboard.messageInfo = chatroomMessage
-        MessageUtils.buildReplyPreview(ctx, chatroomMessage, isReply).also { (styledMessage, maxLines) ->
+        MessageUtils.buildNameSpan(ctx, chatroomMessage, isReply).also { (styledName, nameColor) ->
             val content = MentionParser.format(chatroomMessage.metadata, chatroomMessage.tagUserMap, chatroomMessage.text)
 
             // The preview image is chosen in this order: the explicit reply URL, then the first
             // SKU image, then the first attached image. It stays null when none of these exist.
             val finalImageUrl = replyUrl ?: chatroomMessage.skuList?.firstOrNull()?.skuImageUrl ?: chatroomMessage.imageUrlList?.firstOrNull()
             val state = ReplyUiState(
-                name = content,
-                text = styledMessage,
-                maxLines = maxLines,
-                isReply = isReply,
-                imageUrl = finalImageUrl,
-                linePreviewUrl = null,
-                linePreviewType = null,
-                onClose = null
+                messageText = content,
+                userName = styledName,
+                userNameColor = nameColor,
+                isSelfMessage = isReply,
+                thumbnailUrl = finalImageUrl
             )
             chatRoomKeyboard.showReply(state)
         }
@@ -246,12 +243,13 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
         })
 
-        groupChatroomViewModel.getLoadingLiveDataFlow().observe(viewLifecycleOwner, FunctionObserverAdapter { result ->
+        groupChatroomViewModel.getLoadingLiveDataFlow().observe(viewLifecycleOwner, FunctionObserverAdapter { value ->
+            val result = value as Pair<*, *>
             binding.loadingBinding.loadingView.hide()
             // Recording mode is on exactly while MQTT is disconnected. setRecordingEnabled hides
             // the tab bar and disables the header, the pinned bar and the keyboard while the
             // connection is down.
-            setRecordingEnabled(!MqttManager.getInstance().isConnected())
+            setRecordingEnabled(!MqttManager.getInstance().isClientConnected())
             val networkResult = result.second
             val loadType = result.first
 
@@ -265,7 +263,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
 
             when (networkResult) {
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     Log.d(TAG, "========== ChatroomMessages SUCCESS ========== ${networkResult.data}")
                     if (isInitialLoad) {
                         isInitialLoad = false
@@ -305,7 +303,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                     // by the load type it was filled for.
                     if (loadType == LoadType.LOAD_BACKWARD) {
                         messageListAdapter.prependMessages(networkResult.data as List<ChatroomMessage>)
-                        MessageUtils.dispatchPendingEvents(groupChatroomViewModel.retryQueue)
+                        MessageUtils.processMqttQueue(groupChatroomViewModel.pendingReplies)
                     } else {
                         if (loadType == LoadType.INIT) {
                             if (isLoadingBottom) {
@@ -332,7 +330,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                                 Util.scrollToItemCentered(binding.messageRecycleView, msgId)
                                 // The cursor is cleared after one use so a later INIT load scrolls
                                 // to the bottom instead of to the same message again.
-                                groupChatroomViewModel.setCursor(null)
+                                groupChatroomViewModel.cursor = null
                                 showToLastButton()
                             } ?: run {
                                 Util.scrollToBottom(binding.messageRecycleView, binding.ivToLast)
@@ -346,7 +344,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                                 networkResult.data as List<ChatroomMessage>
                             )
                         }
-                        MessageUtils.dispatchPendingEvents(groupChatroomViewModel.pendingForwards)
+                        MessageUtils.processMqttQueue(groupChatroomViewModel.pendingForwards)
                     }
                 }
 
@@ -362,10 +360,10 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
         })
 
-        groupChatroomViewModel.sendLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter {
+        groupChatroomViewModel.inputClearEvent.observe(viewLifecycleOwner, FunctionObserverAdapter {
             loadingDialog.dismiss()
             when (it) {
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     Log.d(TAG, "========== ChatroomSend SUCCESS ==========")
                     chatRoomKeyboard.handleSendState(
                         SendStatus.SUCCESS.value,
@@ -373,9 +371,9 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                     )
                     // After a retrying send succeeds, the list is rebuilt from the latest messages
                     // instead of just scrolling, which matches the CREATE_MESSAGE retry path.
-                    if (groupChatroomViewModel.retrying) {
+                    if (groupChatroomViewModel.retrying.get()) {
                         groupChatroomViewModel.pendingForwards.clear()
-                        groupChatroomViewModel.loadLatestMessages(chatroomId)
+                        groupChatroomViewModel.getForwardMessages(chatroomId, null)
                     } else {
                         Util.scrollToBottom(binding.messageRecycleView, binding.ivToLast)
                         isAtBottom = true
@@ -410,7 +408,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             if (it is NetworkResult.Loading) {
                 loadingDialog.show(childFragmentManager, "LoadingDialog")
             } else {
-                if (it is NetworkResult.Success) {
+                if (it is NetworkResult.Success<*>) {
                     Log.d(TAG, "========== UploadImage SUCCESS ==========  ${it.data}")
                     (it.data as UploadImage?)?.let { image ->
                         image.filePath?.let { path ->
@@ -439,8 +437,8 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                         // to a top-level message therefore roots the thread at that message.
                         val sendMessageModel = SendMessageModel(
                             type = MessageType.IMAGE.value,
-                            refId = selectedImagePaths,
-                            refMessageId = chatRoomKeyboard.messageInfo?.id,
+                            imageUrlList = selectedImagePaths,
+                            replyMessageId = chatRoomKeyboard.messageInfo?.id,
                             replyAncestorId = chatRoomKeyboard.messageInfo?.replyAncestorId
                                 ?: chatRoomKeyboard.messageInfo?.id
                         )
@@ -464,7 +462,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         })
 
         groupChatroomViewModel.unpinMessageLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter {
-            if (it is NetworkResult.Success) {
+            if (it is NetworkResult.Success<*>) {
                 messageListAdapter.markUnpinned(it.data as Long?)
             } else if (it is NetworkResult.Error) {
                 it.error?.message?.let { message ->
@@ -486,7 +484,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 loadingDialog.show(childFragmentManager, "LoadingDialog")
             } else {
                 loadingDialog.dismiss()
-                if (it is NetworkResult.Success) {
+                if (it is NetworkResult.Success<*>) {
                     val data = it.data as Pair<*, *>? ?: return@FunctionObserverAdapter
                     // The success payload's first element holds the new role as a Number, which is
                     // compared with ADMIN to pick the toast.
@@ -508,7 +506,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 loadingDialog.show(childFragmentManager, "LoadingDialog")
             } else {
                 loadingDialog.dismiss()
-                if (it is NetworkResult.Success) {
+                if (it is NetworkResult.Success<*>) {
                     showToast(getString(R.string.message_has_been_removed))
                 } else if (it is NetworkResult.Error) {
                     it.error?.message?.let { message ->
@@ -523,7 +521,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 loadingDialog.show(childFragmentManager, "LoadingDialog")
             } else {
                 loadingDialog.dismiss()
-                if (it is NetworkResult.Success) {
+                if (it is NetworkResult.Success<*>) {
                     showToast(getString(R.string.message_pinned))
                 } else if (it is NetworkResult.Error) {
                     it.error?.message?.let { message ->
@@ -533,12 +531,12 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
         })
 
-        groupChatroomViewModel.joinChatroomLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter {
+        groupChatroomViewModel.messageListLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter {
             if (it is NetworkResult.Loading) {
                 loadingDialog.show(childFragmentManager, "LoadingDialog")
             } else {
                 loadingDialog.dismiss()
-                if (it is NetworkResult.Success) {
+                if (it is NetworkResult.Success<*>) {
                     setBottomView(BottomViewType.JOINED)
                     showToast(getString(R.string.join_chatroom_success))
                 } else if (it is NetworkResult.Error) {
@@ -557,7 +555,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         })
 
         groupChatroomViewModel.getToastLiveDataFlow().observe(viewLifecycleOwner, FunctionObserverAdapter {
-            if (it is NetworkResult.Success) {
+            if (it is NetworkResult.Success<*>) {
                 // afterLeftChatroom
                 val stateValue = groupChatroomViewModel.chatroomInfo
                 // After leaving, one member is removed from the local count before the screen is
@@ -579,7 +577,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         })
 
         groupChatroomViewModel.memberListLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter {
-            if (it is NetworkResult.Success) {
+            if (it is NetworkResult.Success<*>) {
                 val admins = it.data as List<*>? ?: return@FunctionObserverAdapter
                 groupChatroomViewModel.setAdmins(admins)
             }
@@ -645,7 +643,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         mediaUploadViewModel.uploadImages(requireContext(), uris)
     }
 
-    override fun onBlockUser(userInfo: ChatroomUserInfo) {
+    override fun block(userInfo: ChatroomUserInfo) {
         // A fixed reason string is sent with every block.
         val blockUserModel = BlockUserModel("block reason")
         userInfo.id?.let {
@@ -653,15 +651,15 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         }
     }
 
-    override fun onChangeRole(userInfo: ChatroomUserInfo) {
+    override fun setRole(userInfo: ChatroomUserInfo) {
         // The role flips between ADMIN and PARTICIPANT. Any other role sends nothing.
         val changedRoleModel: ChangedRoleModel? = when {
             userInfo.roleInChatroom == ChatroomRole.ADMIN.value -> {
-                ChangedRoleModel(roleInChatroom = ChatroomRole.PARTICIPANT.value)
+                ChangedRoleModel(role = ChatroomRole.PARTICIPANT.value)
             }
 
             userInfo.roleInChatroom == ChatroomRole.PARTICIPANT.value -> {
-                ChangedRoleModel(roleInChatroom = ChatroomRole.ADMIN.value)
+                ChangedRoleModel(role = ChatroomRole.ADMIN.value)
             }
 
             else -> {
@@ -673,7 +671,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         }
     }
 
-    override fun onUnblockUser(userInfo: ChatroomUserInfo) {
+    override fun remove(userInfo: ChatroomUserInfo) {
         userInfo.id?.let {
             groupChatroomViewModel.unblockUser(chatroomId, it)
         }
@@ -697,18 +695,18 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 metadata: MentionMetadata?,
                 tagUserIdList: List<String>?
             ) {
-                val links = LinkExtractor.extractLinks(submitText)
+                val links = LinkUtils.findUrls(submitText)
                 // Any extracted link turns the message into LINK type and attaches urlList. A text
                 // without links sends a null urlList rather than an empty one.
                 val messageType = if (links.isEmpty()) MessageType.TEXT else MessageType.LINK
                 val sendMessageModel = SendMessageModel(
-                    type = messageType.type,
+                    type = messageType.value,
                     text = submitText,
                     replyAncestorId = message?.replyAncestorId ?: message?.id,
-                    refMessageId = message?.id,
+                    replyMessageId = message?.id,
                     metadata = metadata,
-                    urlList = links.takeIf { it.isNotEmpty() },
-                    tagUserIdList = tagUserIdList
+                    linkList = links.takeIf { it.isNotEmpty() },
+                    atUserIdList = tagUserIdList
                 )
                 groupChatroomViewModel.sendMessage(chatroomId, sendMessageModel, messageType)
             }
@@ -723,7 +721,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
 
             override fun onMentionQuery(keyword: String?) {
-                groupChatroomViewModel.searchMentionUsers(keyword)
+                groupChatroomViewModel.filterUsers(keyword)
             }
         })
         chatRoomKeyboard.initMentionTokenizer()
@@ -827,7 +825,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
     fun reloadChatroom(chatroomId: Long, messageId: Long?) {
         // The room is reloaded only after an access check, and the load action carries the target
         // message.
-        groupChatroomViewModel.checkChatroomAccess(chatroomId, ChatroomIdLoadAction(messageId, this, chatroomId))
+        groupChatroomViewModel.joinChatroom(chatroomId, ChatroomIdLoadAction(messageId, this, chatroomId))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -892,7 +890,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                         autoJoin
                     )
                 } else {
-                    groupChatroomViewModel.fetchNewMessages(chatroomId, messageListAdapter.messages)
+                    groupChatroomViewModel.getForwardMessages(chatroomId, messageListAdapter.messages)
                 }
             } else {
                 // On disconnect an open user sheet is dismissed, since its actions need a
@@ -914,11 +912,11 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 return@observe
 
             // While loading, incoming events are queued and replayed after the load completes
-            if (groupChatroomViewModel.loading.get() || groupChatroomViewModel.hasMore.get()) {
-                if (groupChatroomViewModel.loading.get())
+            if (groupChatroomViewModel.requestInFlight.get() || groupChatroomViewModel.retrying.get()) {
+                if (groupChatroomViewModel.requestInFlight.get())
                     groupChatroomViewModel.pendingForwards.add(mqttEvent)
-                if (groupChatroomViewModel.hasMore.get())
-                    groupChatroomViewModel.retryQueue.add(mqttEvent)
+                if (groupChatroomViewModel.retrying.get())
+                    groupChatroomViewModel.pendingReplies.add(mqttEvent)
 
                 return@observe
             }
@@ -1090,7 +1088,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                         // While a retry is in progress, messages from other users are dropped. The
                         // reload that follows the user's own send picks them up instead.
                         if (data.message.creatorId != ChatsManager.getInstance().userId &&
-                            groupChatroomViewModel.retrying
+                            groupChatroomViewModel.retrying.get()
                         ) {
                             return@observe
                         }
@@ -1109,16 +1107,14 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                             return@observe
                         } else {
                             if (data.message.creatorId == ChatsManager.getInstance().userId) {
-                                setLastVisibleMessage(
-                                    ChatsManager.getInstance().userId to data.message.id
-                                )
+                                lastVisibleMessage = ChatsManager.getInstance().userId to data.message.id
                                 // The user's own message arrived during a retry, so the whole
                                 // latest page is reloaded rather than the message being appended
                                 // on its own. pendingForwards is cleared first so stale queued
                                 // events are not replayed on top.
-                                if (groupChatroomViewModel.retrying) {
+                                if (groupChatroomViewModel.retrying.get()) {
                                     groupChatroomViewModel.pendingForwards.clear()
-                                    groupChatroomViewModel.loadLatestMessages(chatroomId)
+                                    groupChatroomViewModel.getForwardMessages(chatroomId, null)
                                     return@observe
                                 }
                                 isAtBottom = true
@@ -1182,12 +1178,11 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
     override fun setupRecyclerView() {
         super.setupRecyclerView()
         messageListAdapter.setCallback(object : ChatroomListener {
-            override fun getMessages(): List<ChatroomMessage>? {
-                return groupChatroomViewModel.memberListLiveData.value
+            override val messages: List<ChatroomMessage>?
+                get() = groupChatroomViewModel.memberListLiveData.value
                     ?.takeIf { it is NetworkResult.Success<*> }
                     ?.let { it as NetworkResult.Success<List<ChatroomMessage>> }
                     ?.data
-            }
 
             override fun onLoadMore() {
                 groupChatroomViewModel.fetchChatroomInfo(chatroomId)
@@ -1237,7 +1232,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
 
             override fun onUploadCancelled(messageId: String?) {
-                val context = ChatsManager.getInstance().requester?.get()
+                val context = ChatsManager.getInstance().activityRef?.get()
                 if (context != null && context is TokenRequester && messageId != null) {
                     context.onRequestAddToCart(messageId) {}
                 }
@@ -1249,17 +1244,19 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
 
             override fun onMessageProgress(message: ChatroomMessage, imagePosition: Int) {
                 val fragment =
-                    ReviewImageFragment.newInstance(
+                    MediaViewerFragment.newInstance(
+                        imagePosition,
                         message.creatorName,
                         message.createTime,
                         message.imageUrlList,
-                        imagePosition
+                        null
                     )
                 FragmentNavigator.navigateTo(fragment)
             }
 
-            override fun onMessageSelected(message: ChatroomMessage) {
-                MessageUtils.showReportDialog(
+            override fun onMessageSelected(message: ChatroomMessage?) {
+                if (message == null) return
+                MessageUtils.showReportSheet(
                     childFragmentManager,
                     ChatroomType.GROUP,
                     message.creatorName,
@@ -1279,10 +1276,10 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
 
             override fun onSystemAction(actionEnum: ActionType, url: String?) {
-                DeeplinkHandler.handle(
+                DeeplinkHandler.handleActionUrl(
                     actionEnum,
                     url,
-                    DeeplinkHandler.buildDeeplink("${DeeplinkEnum.Chatroom.path}/$chatroomId")
+                    DeeplinkHandler.buildDeeplinkUrl("${DeeplinkEnum.Chatroom.path}/$chatroomId")
                 )
             }
 

@@ -49,6 +49,8 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
 
     internal val pinMessageEvent = LiveEvent<Any?>()
 
+    internal val unpinMessageLiveData = LiveEvent<Any?>()
+
     internal var messageListLiveData = MutableLiveData<Any?>()
 
     internal val toastLiveData = MutableLiveData<String?>()
@@ -374,7 +376,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
 
     fun loadPinnedMessages(chatroomId: Long) {
         viewModelScope.launch {
-            chatRepository.loadPinnedMessages(chatroomId)
+            chatRepository.leaveChatroom(chatroomId)
                 .collect(ToastStatusCollector(this@GroupChatroomViewModel))
         }
     }
@@ -421,14 +423,14 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
 
     fun reportUser(chatroomId: Long, reportInfo: ReportInfo) {
         viewModelScope.launch {
-            chatRepository.reportUser(chatroomId, reportInfo)
+            chatRepository.reportMessage(chatroomId, reportInfo)
                 .collect(ReadStatusCollector(this@GroupChatroomViewModel))
         }
     }
 
     fun reportMessage(chatroomId: Long, messageId: Long, reportInfo: ReportInfo) {
         viewModelScope.launch {
-            chatRepository.reportMessage(chatroomId, messageId, reportInfo)
+            chatRepository.reportMember(chatroomId, messageId, reportInfo)
                 .collect(SecondaryStatusCollector(this@GroupChatroomViewModel))
         }
     }

@@ -127,7 +127,6 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
         messageListAdapter = ChatMessageAdapter(
             requireContext(),
             binding.messageRecycleView,
-            "HssChatroomFragment",
             ChatroomType.HSS,
         )
         messageListAdapter.setCallback(object : ChatroomListener {
@@ -144,12 +143,12 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
                 // ignored.
                 if (message.id != null) {
                     val dialog = CommonDialog.newInstance(3)
-                    dialog.setDialogListener(ResendMessageListener(this@HssChatroomFragment, message))
+                    dialog.setActionListener(ResendMessageListener(this@HssChatroomFragment, message))
                     dialog.show(childFragmentManager, CommonDialog::class.java.simpleName)
                 }
             }
 
-            override fun onMessageFailed(message: ChatroomMessage?) {
+            override fun onMessageFailed(message: ChatroomMessage) {
                 mainViewModel?.postChatMessage(message, messageTypeCode)
             }
 
@@ -194,7 +193,7 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
                         }
                     }
                 }
-                messageListAdapter.dismissPopupOnScroll(dy)
+                messageListAdapter.onListScrolled(dy)
             }
 
         })
@@ -277,7 +276,7 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
     internal fun loadForward() {
         // The flag is set before the request. It is cleared by an INIT or LOAD_FORWARD result.
         loadingForward = true
-        hssChatroomViewModel.getForwardMessages(messageTypeCode, messageListAdapter.getMessages())
+        hssChatroomViewModel.getForwardMessages(messageTypeCode, messageListAdapter.messages)
     }
 
     private fun observeChatroomInfo() {

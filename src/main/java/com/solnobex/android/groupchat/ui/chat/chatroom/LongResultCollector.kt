@@ -4,7 +4,7 @@ import com.solnobex.android.groupchat.data.models.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Relays a block-user outcome, replacing a success payload with the blocked user's id.
+ * Relays an unpin outcome, replacing a success payload with the unpinned record's id.
  */
 internal class LongResultCollector(
     private val viewModel: GroupChatroomViewModel,
@@ -14,9 +14,9 @@ internal class LongResultCollector(
 
     override suspend fun emit(value: NetworkResult<*>) {
         if (value is NetworkResult.Success) {
-            viewModel.blockUserEvent.postValue(NetworkResult.Success(targetUserId))
+            viewModel.unpinMessageLiveData.postValue(NetworkResult.Success(targetUserId))
         } else {
-            viewModel.blockUserEvent.postValue(value)
+            viewModel.unpinMessageLiveData.postValue(value)
         }
         // Runs after every emission, Loading included, so chatroom info may be refetched more than
         // once per request.

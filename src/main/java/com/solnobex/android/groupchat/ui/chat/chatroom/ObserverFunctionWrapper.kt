@@ -3,9 +3,9 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class ObserverFunctionWrapper(
-    private val function: (Any?) -> Unit
-) : Observer<Any?>, FunctionAdapter {
+internal class ObserverFunctionWrapper<T>(
+    private val function: (T) -> Unit
+) : Observer<T>, FunctionAdapter {
 
     /**
      * Two wrappers are equal when they wrap the same function, so removing an observer works with
@@ -30,7 +30,7 @@ internal class ObserverFunctionWrapper(
         return getFunctionDelegate().hashCode()
     }
 
-    override fun onChanged(value: Any?) {
+    override fun onChanged(value: T) {
         function(value)
     }
 }

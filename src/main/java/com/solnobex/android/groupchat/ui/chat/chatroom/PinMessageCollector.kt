@@ -14,10 +14,10 @@ internal class PinMessageCollector(
         // Success posts the pinned message id paired with the returned data, then refreshes
         // chatroom info so the pin shows up there.
         if (result is NetworkResult.Success) {
-            model.scrollEvent
+            model.pinMessageEvent
                 .postValue(NetworkResult.Success(Pair(pinModel.messageId, result.data)))
             model.fetchChatroomInfo(chatroomId)
-        } else if (result is NetworkResult.Error) model.scrollEvent.postValue(result)
-        else if (result is NetworkResult.Loading) model.scrollEvent.postValue(result)
+        } else if (result is NetworkResult.Error) model.pinMessageEvent.postValue(result)
+        else if (result is NetworkResult.Loading) model.pinMessageEvent.postValue(result)
     }
 }

@@ -4,8 +4,8 @@ import com.solnobex.android.groupchat.data.models.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Relays a pin request's outcome, swapping any success payload for the message text so observers
- * get the text rather than the server's response.
+ * Relays a block-user outcome, swapping any success payload for the blocked user's id so observers
+ * get the id rather than the server's response.
  */
 internal class StringResultCollector(
     private val viewModel: GroupChatroomViewModel,
@@ -14,9 +14,9 @@ internal class StringResultCollector(
 
     override suspend fun emit(value: NetworkResult<*>) {
         if (value is NetworkResult.Success) {
-            viewModel.pinMessageEvent.postValue(NetworkResult.Success(text))
+            viewModel.blockUserEvent.postValue(NetworkResult.Success(text))
         } else {
-            viewModel.pinMessageEvent.postValue(value)
+            viewModel.blockUserEvent.postValue(value)
         }
     }
 }
