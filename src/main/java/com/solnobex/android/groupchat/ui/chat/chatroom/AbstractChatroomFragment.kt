@@ -121,7 +121,7 @@ abstract class AbstractChatroomFragment<VB : ViewBinding> : BaseFragment<VB>(), 
         dataStorePreferences = container.store
         mediaUploadViewModel = ViewModelProvider(
             this,
-            MediaUploadViewModel(container.repository, container.cache).createFactory()
+            MediaUploadViewModel(container.fileRepository, container.cache).createFactory()
         ).get(MediaUploadViewModel::class.java)
     }
 
@@ -188,7 +188,7 @@ abstract class AbstractChatroomFragment<VB : ViewBinding> : BaseFragment<VB>(), 
         val messages = messageListAdapter.messages
         if (messages.isEmpty() || isInitialLoad) return
 
-        if (!list.canScrollVertically(-1) && !isLoadingTop) {
+        if (!list.canScrollVertically(-1) && !isLoadingTop && getChatViewModel().hasOlder) {
             isLoadingTop = true
             messageListAdapter.addLoadingItem()
             getChatViewModel().refreshMessages(chatroomId, messages.first().id)

@@ -35,7 +35,8 @@ abstract class BaseChatroomViewModel(
     var pageIndex: Int? = null
     var cursor: Int? = null
     var hasMore: Boolean = false
-    var loading: Boolean = false
+    /** Whether older messages than the loaded ones may exist (the last backward page was full). */
+    var hasOlder: Boolean = true
     /**
      * Plain LinkedList queues are not thread-safe, so they should be touched from one thread only.
      */
@@ -53,7 +54,7 @@ abstract class BaseChatroomViewModel(
         pageIndex = null
         cursor = null
         hasMore = false
-        loading = false
+        hasOlder = true
         pendingForwards.clear()
         pendingReplies.clear()
     }

@@ -61,6 +61,9 @@ class ChatMessageAdapter(
     /** A closed store's messages can no longer be acted on. */
     private var storeOpen = true
 
+    /** Group message lists: 1 pinned messages, 2 the user's own, 3 admins'; 0 for a chatroom. */
+    private var listType = 0
+
     /** The long-press menu that is open, if any; scrolling the list closes it. */
     private var popup: PopupMenu? = null
 
@@ -107,6 +110,10 @@ class ChatMessageAdapter(
         if (index == -1) return
         attachments[index] = attachment
         notifyItemChanged(position)
+    }
+
+    fun setListType(type: Int) {
+        listType = type
     }
 
     fun setShowWarning(show: Boolean) {
@@ -219,8 +226,17 @@ class ChatMessageAdapter(
         }
     }
 
+    /** In the pinned-messages list the unpinned row goes away; elsewhere it only loses its mark. */
     fun markUnpinned(recordId: Long?) {
         if (recordId == null) return
+        if (listType == 1) {
+            val position = items.indexOfFirst { it?.lastPinnedRecordId == recordId }
+            if (position != -1) {
+                items.removeAt(position)
+                notifyItemRemoved(position)
+            }
+            return
+        }
         items.forEachIndexed { index, message ->
             if (message?.lastPinnedRecordId == recordId) {
                 message.lastPinnedRecordId = null

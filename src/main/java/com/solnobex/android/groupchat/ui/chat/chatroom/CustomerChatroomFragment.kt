@@ -138,7 +138,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         val keyboard = chatRoomKeyboard
         keyboard.setToolBarContent(true)
         keyboard.setCallback(object : KeyboardCallback {
-            override fun onSendMessage(messageText: String, repliedMessage: ChatroomMessage?, metadata: MentionMetadata?, tagUserIds: List<String>?) {
+            override fun onMessageSent(messageText: String, repliedMessage: ChatroomMessage?, metadata: MentionMetadata?, tagUserIds: List<String>?) {
                 // A product preview is sent as a single SKU message only while a product code is
                 // set and its preview has loaded; otherwise the text is sent as a plain
                 // reply-capable message.
@@ -164,16 +164,16 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 customerChatroomViewModel.checkWarning(CustomerWarningDetectRequest(messageText))
             }
 
-            override fun onAttachClick() {
+            override fun onAttachGallery() {
                 // At most 10 items can be picked from the gallery at once.
                 permissionHandler.openGallery(10)
             }
 
-            override fun onClosePanelClick() {
+            override fun onAttachCamera() {
                 permissionHandler.requestCameraPermission()
             }
 
-            override fun onPanelClosed() {
+            override fun onCameraTracking() {
                 callbacks?.pingGAEvent(
                     "customer_chat",
                     "customer_chat_tap_camera",
@@ -186,13 +186,13 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 )
             }
 
-            override fun onSkuCleared() {
+            override fun onSkuPreviewClosed() {
                 // Closing the preview clears the product code, so the next submit goes out as
                 // plain text.
                 productCode = null
             }
 
-            override fun onQuickActionClick(item: QuickActionItem) {
+            override fun onQuickActionSelected(item: QuickActionItem) {
                 when (item.deeplinkActionEnum) {
                     QuickActionType.STORE -> {
                         DeeplinkHandler.handleActionUrl(
@@ -510,7 +510,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             }
 
             override fun onMessageUpdated(message: ChatroomMessage, isLimitedReply: Boolean) {
-                if (chatRoomKeyboard.isRecording()) return
+                if (chatRoomKeyboard.isLoading()) return
                 customerChatroomViewModel.sendMessage(message, isLimitedReply)
             }
 
@@ -524,8 +524,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 bottomSheetDialogFragment.show(childFragmentManager, CommonDialog::class.java.simpleName)
             }
 
-            override fun onMessageSelected(message: ChatroomMessage?) {
-                if (message == null) return
+            override fun onMessageSelected(message: ChatroomMessage) {
                 MessageUtils.showReportSheet(
                     childFragmentManager,
                     ChatroomType.CUSTOMER,

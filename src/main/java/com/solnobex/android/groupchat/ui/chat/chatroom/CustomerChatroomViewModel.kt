@@ -65,6 +65,9 @@ class CustomerChatroomViewModel(
 
     private var eventMessageAdded = false
 
+    /** Where the unread divider was put in the opened list, if anywhere. */
+    internal var lastReadDividerPosition: Int? = null
+
     internal val _uploadLiveData = MutableLiveData<Any>()
     val uploadLiveData: LiveData<Any> = _uploadLiveData
     internal val _skuPreviewLiveData = MutableLiveData<SkuPreviewUiState>()

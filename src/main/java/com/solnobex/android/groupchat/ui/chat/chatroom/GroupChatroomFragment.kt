@@ -84,7 +84,7 @@ import app.resources.ChatsManager
 import com.talterio.android.hktvmall.R
 
 class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
-    ViewUserBottomSheetFragment.UserActionListener {
+    ViewUserBottomSheetFragment.ViewUserListener {
 
     companion object {
         private const val TAG = "GroupChatroomFragment"
@@ -224,7 +224,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 if (info.userStatusInChatroom == UserStatus.JOINED.value) {
                     binding.ivChatroomIcon.setOnSafeClickListener(ReloadClickListenerCopy(this))
                     binding.tvChatroomName.setOnSafeClickListener(ReloadClickListenerCopy(this))
-                    groupChatroomViewModel.fetchMembers(info.id, mutableListOf(UserStatus.JOINED.value))
+                    groupChatroomViewModel.deleteMessages(info.id, listOf(UserStatus.JOINED.value))
                 } else {
                     binding.ivChatroomIcon.setOnSafeClickListener(null)
                     binding.tvChatroomName.setOnSafeClickListener(null)
@@ -576,9 +576,9 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
         })
 
-        groupChatroomViewModel.memberListLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter {
+        groupChatroomViewModel.inviteEvent.observe(viewLifecycleOwner, FunctionObserverAdapter {
             if (it is NetworkResult.Success<*>) {
-                val admins = it.data as List<*>? ?: return@FunctionObserverAdapter
+                val admins = it.data as List<ChatroomUserInfo>? ?: return@FunctionObserverAdapter
                 groupChatroomViewModel.setAdmins(admins)
             }
         })
@@ -643,7 +643,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         mediaUploadViewModel.uploadImages(requireContext(), uris)
     }
 
-    override fun block(userInfo: ChatroomUserInfo) {
+    override fun onBlockUser(userInfo: ChatroomUserInfo) {
         // A fixed reason string is sent with every block.
         val blockUserModel = BlockUserModel("block reason")
         userInfo.id?.let {
@@ -651,7 +651,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         }
     }
 
-    override fun setRole(userInfo: ChatroomUserInfo) {
+    override fun onChangeRole(userInfo: ChatroomUserInfo) {
         // The role flips between ADMIN and PARTICIPANT. Any other role sends nothing.
         val changedRoleModel: ChangedRoleModel? = when {
             userInfo.roleInChatroom == ChatroomRole.ADMIN.value -> {
@@ -671,7 +671,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         }
     }
 
-    override fun remove(userInfo: ChatroomUserInfo) {
+    override fun onUnblockUser(userInfo: ChatroomUserInfo) {
         userInfo.id?.let {
             groupChatroomViewModel.unblockUser(chatroomId, it)
         }
@@ -689,7 +689,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         // Group chat configures the keyboard with the first flag on and the second off.
         chatRoomKeyboard.setMediaOptions(true, false)
         chatRoomKeyboard.setCallback(object : KeyboardCallback {
-            override fun onSendMessage(
+            override fun onMessageSent(
                 submitText: String,
                 message: ChatroomMessage?,
                 metadata: MentionMetadata?,
@@ -711,16 +711,16 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 groupChatroomViewModel.sendMessage(chatroomId, sendMessageModel, messageType)
             }
 
-            override fun onAttachClick() {
+            override fun onAttachGallery() {
                 // One pick is capped at 10 images.
                 permissionHandler.openGallery(10)
             }
 
-            override fun onClosePanelClick() {
+            override fun onAttachCamera() {
                 permissionHandler.requestCameraPermission()
             }
 
-            override fun onMentionQuery(keyword: String?) {
+            override fun onMentionSearch(keyword: String?) {
                 groupChatroomViewModel.filterUsers(keyword)
             }
         })
@@ -1178,11 +1178,12 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
     override fun setupRecyclerView() {
         super.setupRecyclerView()
         messageListAdapter.setCallback(object : ChatroomListener {
-            override val messages: List<ChatroomMessage>?
-                get() = groupChatroomViewModel.memberListLiveData.value
+            override fun getMessages(): List<ChatroomUserInfo>? {
+                return groupChatroomViewModel.inviteEvent.value
                     ?.takeIf { it is NetworkResult.Success<*> }
-                    ?.let { it as NetworkResult.Success<List<ChatroomMessage>> }
+                    ?.let { it as NetworkResult.Success<List<ChatroomUserInfo>> }
                     ?.data
+            }
 
             override fun onLoadMore() {
                 groupChatroomViewModel.fetchChatroomInfo(chatroomId)
@@ -1227,7 +1228,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
 
             override fun onMessageUpdated(message: ChatroomMessage, hasFocus: Boolean) {
-                if (chatRoomKeyboard.isRecording()) return
+                if (chatRoomKeyboard.isLoading()) return
                 groupChatroomViewModel.checkMessageUrl(message, hasFocus)
             }
 
@@ -1254,8 +1255,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 FragmentNavigator.navigateTo(fragment)
             }
 
-            override fun onMessageSelected(message: ChatroomMessage?) {
-                if (message == null) return
+            override fun onMessageSelected(message: ChatroomMessage) {
                 MessageUtils.showReportSheet(
                     childFragmentManager,
                     ChatroomType.GROUP,

@@ -4,13 +4,13 @@ import com.solnobex.android.groupchat.data.models.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Passes each chatroom request result through to chatroomResultEvent without change.
+ * Passes each admin-list result through to inviteEvent without change.
  */
 internal class GroupChatroomResultCollector(
     private val viewModel: GroupChatroomViewModel
 ) : FlowCollector<NetworkResult<*>> {
 
     override suspend fun emit(value: NetworkResult<*>) {
-        viewModel.chatroomResultEvent.postValue(value)
+        viewModel.inviteEvent.postValue(value)
     }
 }

@@ -19,6 +19,7 @@ import com.solnobex.android.groupchat.data.models.event.MqttEvent
 import com.solnobex.android.groupchat.data.repository.ChatRepository
 import com.solnobex.android.groupchat.utils.DataStorePreferences
 import com.solnobex.android.groupchat.utils.Util
+import com.solnobex.android.groupchat.utils.hasEnoughItems
 import com.solnobex.android.groupchat.data.models.chat.LoadType
 import com.solnobex.android.groupchat.data.models.chat.MessageType
 import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType
@@ -51,9 +52,10 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
 
     internal val unpinMessageLiveData = LiveEvent<Any?>()
 
+
     internal var messageListLiveData = MutableLiveData<Any?>()
 
-    internal val toastLiveData = MutableLiveData<String?>()
+    internal val toastLiveData = MutableLiveData<Any?>()
 
     internal val inviteEvent = LiveEvent<Any>()
     internal val urlPreviewEvent = LiveEvent<Any>()
@@ -76,7 +78,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
 
     fun getBlockUserLiveData(): LiveData<Any?> = this.blockUserEvent
 
-    fun getToastLiveDataFlow(): LiveData<String?> = this.toastLiveData
+    fun getToastLiveDataFlow(): LiveData<Any?> = this.toastLiveData
 
     fun getLoadingLiveDataFlow(): LiveData<Any?> = this.loadingLiveData
 
@@ -163,15 +165,16 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
         return messageList
     }
 
+    /** Loads one page of the room's participants with the given statuses. */
     fun callApiAction(
         apiActionEnum: LoadType,
         chatroomId: Long,
-        messageList: ArrayList<Long>,
+        statuses: List<Int>,
         page: Int = 0,
         limit: Int = 50
     ) {
         viewModelScope.launch {
-            chatRepository.loadMessages(chatroomId, messageList, page, limit)
+            chatRepository.loadMessages(chatroomId, ArrayList(statuses.map { it.toLong() }), page, limit)
                 .collect(StatusCollector(this@GroupChatroomViewModel, apiActionEnum, limit))
         }
     }
@@ -232,9 +235,10 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
         filteredUsersLiveData.postValue(admins.filter { it.name?.contains(query, ignoreCase = true) ?: false })
     }
 
-    fun deleteMessages(chatroomId: Long, message: ArrayList<Long>) {
+    /** Loads the room's admins among the participants with the given statuses. */
+    fun deleteMessages(chatroomId: Long, statuses: List<Int>) {
         viewModelScope.launch {
-            chatRepository.deleteMessages(chatroomId, message)
+            chatRepository.getChatroomAdmins(chatroomId, ArrayList(statuses.map { it.toLong() }))
                 .collect(GroupChatroomResultCollector(this@GroupChatroomViewModel))
         }
     }
@@ -423,14 +427,14 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
 
     fun reportUser(chatroomId: Long, reportInfo: ReportInfo) {
         viewModelScope.launch {
-            chatRepository.reportMessage(chatroomId, reportInfo)
+            chatRepository.reportUser(chatroomId, reportInfo)
                 .collect(ReadStatusCollector(this@GroupChatroomViewModel))
         }
     }
 
     fun reportMessage(chatroomId: Long, messageId: Long, reportInfo: ReportInfo) {
         viewModelScope.launch {
-            chatRepository.reportMember(chatroomId, messageId, reportInfo)
+            chatRepository.reportMessage(chatroomId, messageId, reportInfo)
                 .collect(SecondaryStatusCollector(this@GroupChatroomViewModel))
         }
     }
@@ -446,6 +450,20 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
      * Replaces the list that filterUsers searches. The current filter result is not recomputed
      * until filterUsers is called again.
      */
+    /**
+     * Takes a freshly loaded list; the position of the last read message in it is kept in
+     * pageIndex, where the first page is opened.
+     */
+    internal fun setMessages(messages: MutableList<ChatroomMessage>) {
+        val lastRead = chatroomInfo.value?.lastReadMessageId ?: return
+        pageIndex = messages.indexOfFirst { it.id == lastRead }.takeIf { it >= 0 }
+    }
+
+    /** A full page means more messages may follow it. */
+    internal fun setPageMessages(page: MutableList<ChatroomMessage>) {
+        hasMore = hasEnoughItems(page)
+    }
+
     fun setAdmins(admins: List<ChatroomUserInfo>) {
         this.admins = admins
     }

@@ -22,7 +22,7 @@ internal class LoadBackwardCollector(
             list.addAll(ChatroomMessageMapper.toChatroomMessages(value.data as ChatroomMessage))
             // pageIndex is set from hasEnoughItems on this page's dialogueList alone, not on the
             // whole list.
-            model.pageIndex = hasEnoughItems((value.data as ChatroomMessage).dialogueList)
+            model.hasOlder = hasEnoughItems((value.data as ChatroomMessage).dialogueList)
         }
         model._messageListLiveData.postValue(
             Pair (

@@ -23,7 +23,7 @@ internal class LoadForwardCollector(
         if (value is NetworkResult.Success<*> && value.data != null) {
             messages.addAll(ChatroomMessageMapper.toChatroomMessages(value.data as ChatroomMessage))
             if (cursor == null) {
-                model.pageIndex = hasEnoughItems((value.data as ChatroomMessage).dialogueList)
+                model.hasOlder = hasEnoughItems((value.data as ChatroomMessage).dialogueList)
                 // An initial load resets hasMore to false, and only pageIndex tracks further
                 // pages.
                 model.hasMore = false

@@ -25,7 +25,7 @@ internal class MessageListCollector(
             @Suppress("UNCHECKED_CAST")
             val page = result.data as List<ChatroomMessage>?
             page?.let {
-                model.isLoading = hasEnoughItems(page)
+                model.hasOlder = hasEnoughItems(page)
                 // Prepending shifts existing indices by the page size, which is why the anchor
                 // index is searched after insertion, never before.
                 list.addAll(0, it)
@@ -52,7 +52,7 @@ internal class MessageListCollector(
                 }
             }
             model.loadingLiveData.postValue(
-                Pair(LoadType.INIT, NetworkResult.Success(model.filterDuplicates(list)))
+                Pair(LoadType.INIT, NetworkResult.Success(model.filterDuplicatingItem(list)))
             )
             // Cleared last, after the result is posted, so a new request cannot start while this
             // list is still being published.

@@ -19,7 +19,7 @@ internal class MessagesPrependCollector(
     override suspend fun emit(value: NetworkResult<*>) {
         if (value is NetworkResult.Success<*>) {
             (value.data as ChatroomMessage?)?.apply {
-                model.pageIndex = hasEnoughItems(dialogueList)
+                model.hasOlder = hasEnoughItems(dialogueList)
                 val source = ChatroomMessageMapper.toChatroomMessages(this)
                 list.addAll(0, source)
                 if (list.isNotEmpty()) {

@@ -13,6 +13,6 @@ internal class PinnedMessageFetchContinuation(
     override suspend fun invoke(scope: CoroutineScope) {
         // A null pinned id returns at once without starting any request.
         val pinnedId = pinnedInfo.second ?: return
-        model.chatRepository.observePinStatus(chatroomId, pinnedId).collect(NoOpCollector)
+        model.chatRepository.markAsRead(chatroomId, pinnedId).collect(NoOpCollector)
     }
 }

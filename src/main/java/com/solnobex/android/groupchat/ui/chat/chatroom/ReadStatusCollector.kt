@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /** Collector for user read status updates */
 internal class ReadStatusCollector(private val model: GroupChatroomViewModel) :
-    FlowCollector<NetworkResult<Long?>> {
-    override suspend fun emit(value: NetworkResult<Long?>) = onReadStatus(value)
+    FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(value: NetworkResult<*>) = onReadStatus(value)
 
     suspend fun onReadStatus(result: NetworkResult<*>) {
         // Every result, Loading included, is forwarded unchanged to the user status stream.

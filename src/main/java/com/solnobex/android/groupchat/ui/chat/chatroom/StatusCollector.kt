@@ -15,6 +15,6 @@ internal class StatusCollector(
 ) : FlowCollector<NetworkResult<*>> {
 
     override suspend fun emit(value: NetworkResult<*>) {
-        viewModel.loadStatusEvent.postValue(Triple(loadType, value, pageSize != 50))
+        viewModel.urlPreviewEvent.postValue(Triple(loadType, value, pageSize != 50))
     }
 }

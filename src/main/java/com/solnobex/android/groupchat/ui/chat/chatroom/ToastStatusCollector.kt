@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /** Collector that posts every status result */
 internal class ToastStatusCollector(private val model: GroupChatroomViewModel) :
-    FlowCollector<NetworkResult<String?>> {
-    override suspend fun emit(value: NetworkResult<String?>) = postResult(value)
+    FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(value: NetworkResult<*>) = postResult(value)
 
     suspend fun postResult(result: NetworkResult<*>) {
         // Every result, Loading included, is forwarded unchanged to the toast stream.
