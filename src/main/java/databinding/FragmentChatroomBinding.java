@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,9 +16,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.solnobex.android.groupchat.ui.components.ChatRoomKeyboard;
 import com.talterio.android.hktvmall.R;
-
-import app.ui.binding.KeyboardBarBinding;
 
 /**
  * Binding of fragment_chatroom: the customer chatroom's header, message list, keyboard bar, notice
@@ -31,7 +31,7 @@ public final class FragmentChatroomBinding implements ViewBinding {
   @NonNull public final AppCompatTextView tvChatroomSubName;
   @NonNull public final RecyclerView rvMessage;
   @NonNull public final AppCompatImageView ivToLast;
-  @NonNull public final KeyboardBarBinding layoutKeyboard;
+  @NonNull public final LayoutKeyboardBinding layoutKeyboard;
   @NonNull public final LayoutBannerBinding layoutBanner;
   @NonNull public final LayoutConnectionMaskBinding layoutConnectionMask;
   @NonNull public final LayoutShimmerBinding layoutShimmer;
@@ -39,7 +39,7 @@ public final class FragmentChatroomBinding implements ViewBinding {
   private FragmentChatroomBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivBack,
       @NonNull AppCompatImageView ivChatroomIcon, @NonNull AppCompatTextView tvChatroomName,
       @NonNull AppCompatTextView tvChatroomSubName, @NonNull RecyclerView rvMessage,
-      @NonNull AppCompatImageView ivToLast, @NonNull KeyboardBarBinding layoutKeyboard,
+      @NonNull AppCompatImageView ivToLast, @NonNull LayoutKeyboardBinding layoutKeyboard,
       @NonNull LayoutBannerBinding layoutBanner, @NonNull LayoutConnectionMaskBinding layoutConnectionMask,
       @NonNull LayoutShimmerBinding layoutShimmer) {
     this.rootView = rootView;
@@ -84,7 +84,9 @@ public final class FragmentChatroomBinding implements ViewBinding {
     AppCompatTextView tvChatroomSubName = find(rootView, R.id.tvChatroomSubName);
     RecyclerView rvMessage = find(rootView, R.id.rvMessage);
     AppCompatImageView ivToLast = find(rootView, R.id.ivToLast);
-    KeyboardBarBinding layoutKeyboard = KeyboardBarBinding.bind(find(rootView, R.id.layoutKeyboard));
+    ConstraintLayout keyboardRoot = find(rootView, R.id.layoutKeyboard);
+    LayoutKeyboardBinding layoutKeyboard = new LayoutKeyboardBinding(keyboardRoot,
+        find(keyboardRoot, R.id.keyboardLayout), find(keyboardRoot, R.id.tvJoin));
     LayoutBannerBinding layoutBanner = LayoutBannerBinding.bind(find(rootView, R.id.layoutBanner));
     LayoutConnectionMaskBinding layoutConnectionMask =
         new LayoutConnectionMaskBinding(find(rootView, R.id.layoutConnectionMask));
@@ -104,6 +106,26 @@ public final class FragmentChatroomBinding implements ViewBinding {
           .concat(rootView.getResources().getResourceName(id)));
     }
     return view;
+  }
+
+  /** The keyboard bar: the keyboard, or the join/status text in its place. */
+  public static final class LayoutKeyboardBinding implements ViewBinding {
+    @NonNull private final ConstraintLayout rootView;
+    @NonNull public final ChatRoomKeyboard keyboardLayout;
+    @NonNull public final TextView tvJoin;
+
+    LayoutKeyboardBinding(@NonNull ConstraintLayout rootView, @NonNull ChatRoomKeyboard keyboardLayout,
+        @NonNull TextView tvJoin) {
+      this.rootView = rootView;
+      this.keyboardLayout = keyboardLayout;
+      this.tvJoin = tvJoin;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+      return rootView;
+    }
   }
 
   /** The notice banner above the keyboard: icon, text, deeplink arrow and contact button. */

@@ -197,8 +197,8 @@ class ChatMessageAdapter(
         }
     }
 
-    fun removeMessage(messageId: Long) {
-        val position = positionOf(messageId)
+    fun removeMessage(message: ChatroomMessage?) {
+        val position = items.indexOfFirst { it != null && (it === message || (it.id != null && it.id == message?.id)) }
         if (position != -1) {
             items.removeAt(position)
             notifyItemRemoved(position)
@@ -308,10 +308,10 @@ class ChatMessageAdapter(
     }
 
     private inner class MessageViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        private val tvName: TextView = itemView.findViewById<TextView>(R.id.tv_message_sender)
-        private val tvText: TextView = itemView.findViewById<TextView>(R.id.tv_message_text)
-        private val tvTime: TextView = itemView.findViewById<TextView>(R.id.tv_message_time)
-        private val tvPinned: TextView = itemView.findViewById<TextView>(R.id.tv_message_pinned)
+        private val tvName: TextView = itemView.requireViewById<TextView>(R.id.tv_message_sender)
+        private val tvText: TextView = itemView.requireViewById<TextView>(R.id.tv_message_text)
+        private val tvTime: TextView = itemView.requireViewById<TextView>(R.id.tv_message_time)
+        private val tvPinned: TextView = itemView.requireViewById<TextView>(R.id.tv_message_pinned)
 
         @SuppressLint("SetTextI18n")
         override fun bind(position: Int) {

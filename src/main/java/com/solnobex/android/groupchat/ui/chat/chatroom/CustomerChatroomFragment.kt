@@ -539,10 +539,10 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     override fun initViews() {
         ivBack = binding.ivBack
         recyclerView = binding.rvMessage
-        chatRoomKeyboard = binding.layoutKeyboard.keyboard
+        chatRoomKeyboard = binding.layoutKeyboard.keyboardLayout
         ivToLast = binding.ivToLast
-        recordButton = binding.layoutKeyboard.keyboard.recordButton
-        recordAudioLayout = binding.layoutKeyboard.keyboard.recordAudioLayout
+        recordButton = binding.layoutKeyboard.keyboardLayout.recordButton
+        recordAudioLayout = binding.layoutKeyboard.keyboardLayout.recordAudioLayout
         super.initViews()
         binding.layoutBanner.tvContactCs.setOnSafeClickListener {
             val storeName = customerChatroomViewModel.chatroomInfo.value?.store?.name
@@ -782,8 +782,8 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
 
     private fun updateMerchantStatus(status: MerchantState) {
         if (status == MerchantState.MERCHANT_ENABLE) {
-            binding.layoutKeyboard.keyboard.isVisible = true
-            binding.layoutKeyboard.statusText.isVisible = false
+            binding.layoutKeyboard.keyboardLayout.isVisible = true
+            binding.layoutKeyboard.tvJoin.isVisible = false
         } else if (status == MerchantState.MERCHANT_DISABLED) {
             chatRoomKeyboard.isVisible = false
             binding.layoutBanner.root.isVisible = true

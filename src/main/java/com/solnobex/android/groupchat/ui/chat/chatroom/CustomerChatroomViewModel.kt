@@ -424,8 +424,8 @@ class CustomerChatroomViewModel(
             override fun onSuccess(urlExtractResult: LinkPreviewCacheEntry) {
                 val previewEntity = SkuPreviewData(
                     urlExtractResult.title ?: "",
-                    urlExtractResult.imageUrl ?: "",
-                    urlExtractResult.price
+                    urlExtractResult.description ?: "",
+                    urlExtractResult.imageUrl
                 )
                 _skuPreviewLiveData.postValue(SkuPreviewUiState.Success(previewEntity))
             }

@@ -404,7 +404,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
         })
 
-        mediaUploadViewModel.uploadImageResult.observe(viewLifecycleOwner, FunctionObserverAdapter {
+        mediaUploadViewModel.uploadLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter {
             if (it is NetworkResult.Loading) {
                 loadingDialog.show(childFragmentManager, "LoadingDialog")
             } else {
@@ -590,7 +590,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         })
 
         groupChatroomViewModel.getChatroomLiveEventFlow().observe(viewLifecycleOwner, FunctionObserverAdapter { data ->
-            setReplyState(data.message, data.isReply, data.imageUrl)
+            if (data is GroupReplyData) setReplyState(data.message, data.isSelfMessage, data.linkPreviewImageUrl)
         })
     }
 

@@ -120,7 +120,7 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
     }
 
     private fun fetchChatroomInfo() {
-        hssChatroomViewModel.loadChatroomInfo(messageTypeCode)
+        hssChatroomViewModel.getHSSChatroomInfo(messageTypeCode)
     }
 
     private fun setupRecyclerView() {
@@ -209,9 +209,9 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
         val constraints = binding.headerBinding.tvTitle.layoutParams as ConstraintLayout.LayoutParams
 
         // Anchor title to start
-        constraints.s = ResourceIds.titleAnchor
-        constraints.t = -1
-        constraints.u = -1
+        constraints.startToEnd = ResourceIds.titleAnchor
+        constraints.startToStart = -1
+        constraints.endToEnd = -1
         constraints.marginStart = dpToPx(8)
         constraints.marginEnd = 0
 
@@ -313,7 +313,7 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
         hssChatroomViewModel.messages.observe(
             viewLifecycleOwner,
             FunctionObserver { messages ->
-                binding.actionsBinding.loading.hide()
+                binding.actionsBinding.progressBar.hide()
                 Log.d("GroupMessageFragment", "========== Hss Message SUCCESS ==========")
                 // The main view model's per-type load runs once, on the first messages result of
                 // this view. Every later page skips it.
@@ -332,7 +332,7 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
                 }
 
                 messages.second?.let {
-                    val incoming = ChatroomMessageMapper.toHssChatroomMessages(it)
+                    val incoming = ChatroomMessageMapper.toHssChatroomMessages(it).toMutableList()
                     // The first page replaces the whole list, so it also clears loadingForward.
                     // Any forward load still pending when the list is rebuilt would otherwise keep
                     // further forward paging blocked.

@@ -52,7 +52,7 @@ class HssChatroomViewModel : ViewModel() {
 
     var hasBackwardMessages = false
 
-    fun getBackwardMessages(messageType: String, messageId: Long?) {
+    fun getBackwardMessages(messageType: String?, messageId: Long?) {
         viewModelScope.launch {
 
             // A call made while a backward load is in flight is dropped and posts nothing.
@@ -104,7 +104,7 @@ class HssChatroomViewModel : ViewModel() {
         }
     }
 
-    fun getForwardMessages(messageType: String, currentMessages: List<ChatroomMessage>?) {
+    fun getForwardMessages(messageType: String?, currentMessages: List<ChatroomMessage>?) {
         viewModelScope.launch {
 
             if (forwardLoading.get()) {
@@ -170,7 +170,7 @@ class HssChatroomViewModel : ViewModel() {
     }
 
     @Synchronized
-    fun getHSSChatroomInfo(messageType: String) {
+    fun getHSSChatroomInfo(messageType: String?) {
         viewModelScope.launch {
             val lang = ChatsManager.getInstance().settings?.language?.name
 
@@ -214,7 +214,7 @@ class HssChatroomViewModel : ViewModel() {
 
     // Loads the messages after the given one, then the ones before it, and posts both as one list
     @Synchronized
-    fun initCallGetHSSChatroomMessages(messageType: String, messageId: Long?) {
+    fun initCallGetHSSChatroomMessages(messageType: String?, messageId: Long?) {
         viewModelScope.launch {
 
             // forwardLoading stays set across both calls, so getForwardMessages returns early

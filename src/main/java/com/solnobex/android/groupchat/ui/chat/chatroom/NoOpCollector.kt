@@ -4,12 +4,12 @@ import com.solnobex.android.groupchat.data.models.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Collector that discards any emitted results */
-internal object NoOpCollector : FlowCollector<NetworkResult<Pair<Long, Long?>?>> {
+internal object NoOpCollector : FlowCollector<NetworkResult<*>> {
     /**
      * Results are collected only to drive the upstream flow; nothing is posted.
      */
-    override suspend fun emit(value: NetworkResult<Pair<Long, Long?>?>) = ignoreResult(value)
+    override suspend fun emit(value: NetworkResult<*>) = ignoreResult(value)
 
     @Suppress("UNUSED_PARAMETER")
-    suspend fun ignoreResult(ignored: NetworkResult<Pair<Long, Long?>?>) = Unit
+    suspend fun ignoreResult(ignored: NetworkResult<*>) = Unit
 }

@@ -3,7 +3,8 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Requests the pin status for the pinned message id held in [pinnedInfo] and collects it with [NoOpCollector].
+ * Marks the message id held in [pinnedInfo] (the last seen message) as read and collects the
+ * result with [NoOpCollector].
  */
 internal class PinnedMessageFetchContinuation(
     private val pinnedInfo: Pair<*, Long?>,
