@@ -14,13 +14,16 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.chat.ui.MediaPickerHandler as PermissionHandler
 import app.resources.ChatsManager
+import app.resources.ResourceIds
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import com.solnobex.android.groupchat.data.models.upload.UploadState
 import com.solnobex.android.groupchat.listener.AnalyticsListener
 import com.solnobex.android.groupchat.ui.base.BaseFragment
 import com.solnobex.android.groupchat.ui.components.ChatRoomKeyboard
+import com.solnobex.android.groupchat.ui.components.RecordButton
 import com.solnobex.android.groupchat.ui.components.UploadImagePickerListener
+import com.solnobex.android.groupchat.ui.components.record.RecordAudioLayout
 import com.solnobex.android.groupchat.ui.dialog.LoadingDialog
 import com.solnobex.android.groupchat.utils.DataStorePreferences
 import com.solnobex.android.groupchat.utils.FragmentNavigator
@@ -60,8 +63,8 @@ abstract class AbstractChatroomFragment<VB : ViewBinding> : BaseFragment<VB>(), 
     lateinit var recyclerView: RecyclerView
     lateinit var chatRoomKeyboard: ChatRoomKeyboard
     lateinit var ivToLast: ImageView
-    var recordButton: View? = null
-    var recordAudioLayout: View? = null
+    var recordButton: RecordButton? = null
+    var recordAudioLayout: RecordAudioLayout? = null
 
     lateinit var messageListAdapter: ChatMessageAdapter
     lateinit var permissionHandler: PermissionHandler
@@ -138,6 +141,37 @@ abstract class AbstractChatroomFragment<VB : ViewBinding> : BaseFragment<VB>(), 
         setupRecyclerView()
         setupKeyboard()
         setupMediaPicker()
+        setupRecording()
+    }
+
+    /**
+     * Holding the record button records a voice message and releasing it sends the recording; a
+     * short press only explains how. Screens without the two views have no voice messages.
+     */
+    private fun setupRecording() {
+        val button = recordButton ?: return
+        val layout = recordAudioLayout ?: return
+        button.setRecordListener(object : RecordButton.RecordListener {
+            override fun onRecordStart() {
+                layout.startRecording()
+            }
+
+            override fun onRecordFinish() {
+                val (file, durationMs) = layout.stopRecording() ?: return
+                mediaUploadViewModel.uploadAudio(
+                    requireContext(), Uri.fromFile(file), System.currentTimeMillis(), createChatConfig(),
+                    durationMs, file.length(), durationMs
+                )
+            }
+
+            override fun onRecordCancel() {
+                layout.dismissRecording()
+            }
+
+            override fun onShortPress() {
+                Util.showToast(requireContext(), getString(ResourceIds.recordButtonToast))
+            }
+        })
     }
 
     open fun initData() {}
