@@ -18,6 +18,7 @@ import app.resources.ResourceIds
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import com.solnobex.android.groupchat.data.models.upload.UploadState
+import com.solnobex.android.groupchat.data.models.upload.UploadStatus
 import com.solnobex.android.groupchat.listener.AnalyticsListener
 import com.solnobex.android.groupchat.ui.base.BaseFragment
 import com.solnobex.android.groupchat.ui.components.ChatRoomKeyboard
@@ -97,6 +98,7 @@ abstract class AbstractChatroomFragment<VB : ViewBinding> : BaseFragment<VB>(), 
 
     open fun onMessageClicked(message: ChatroomMessage) {}
 
+    /** Called once for each of this room's uploads whose files are up, to send the message that carries them. */
     open fun onUploadStateChanged(state: UploadState) {}
 
     override fun onAttach(context: Context) {
@@ -194,12 +196,16 @@ abstract class AbstractChatroomFragment<VB : ViewBinding> : BaseFragment<VB>(), 
     }
 
     /**
-     * Upload states of this screen's media are passed on one by one as they change.
+     * Watches this room's uploads; each one that reaches FILE_UPLOADED is passed on once.
      */
     open fun startCollecting() {
+        val lastStatus = mutableMapOf<String, UploadStatus>()
         viewLifecycleOwner.lifecycleScope.launch {
             mediaUploadViewModel.uploadStateFlow.collect { states ->
-                states.values.filter { it.chatroomId == chatroomId }.forEach { onUploadStateChanged(it) }
+                states.values
+                    .filter { it.chatroomId == chatroomId && lastStatus.put(it.id, it.status) != it.status }
+                    .filter { it.status == UploadStatus.FILE_UPLOADED }
+                    .forEach { onUploadStateChanged(it) }
             }
         }
     }
