@@ -160,9 +160,10 @@ abstract class AbstractChatroomFragment<VB : ViewBinding> : BaseFragment<VB>(), 
 
             override fun onRecordFinish() {
                 val (file, durationMs) = layout.stopRecording() ?: return
+                val reply = chatRoomKeyboard.messageInfo
                 mediaUploadViewModel.uploadAudio(
-                    requireContext(), Uri.fromFile(file), System.currentTimeMillis(), createChatConfig(),
-                    durationMs, file.length(), durationMs
+                    requireContext(), Uri.fromFile(file), chatroomId, createChatConfig(),
+                    reply?.id, reply?.replyAncestorId ?: reply?.id, durationMs
                 )
             }
 
@@ -261,11 +262,16 @@ abstract class AbstractChatroomFragment<VB : ViewBinding> : BaseFragment<VB>(), 
         isAtBottom = false
     }
 
+    /** Opens this room's message [messageId] (from a link or after an access check). */
+    fun scrollToMessage(chatroomId: Long, messageId: Long) {
+        if (chatroomId == this.chatroomId) jumpToMessage(messageId)
+    }
+
     /**
      * Scrolls to a loaded message (or, failing that, to [anchorId]); a message that is not loaded
      * yet reopens the room at it.
      */
-    fun scrollToMessage(messageId: Long, anchorId: Long? = null) {
+    fun jumpToMessage(messageId: Long, anchorId: Long? = null) {
         var position = messageListAdapter.positionOf(messageId)
         if (position == -1 && anchorId != null) position = messageListAdapter.positionOf(anchorId)
         if (position != -1) {

@@ -31,7 +31,7 @@ import com.talterio.android.hktvmall.R
  */
 class ChatMessageAdapter(
     private val context: Context,
-    private val recyclerView: RecyclerView,
+    recyclerView: RecyclerView,
     private val chatroomType: ChatroomType,
 ) : ChatroomAdapter<ChatroomMessage>() {
 
@@ -332,8 +332,14 @@ class ChatMessageAdapter(
             itemView.setOnLongClickListener(
                 if (canAct) View.OnLongClickListener { showActions(it, message); true } else null
             )
+            // A tap opens the message's images, or else jumps to the message it replies to.
             itemView.setOnClickListener {
-                if (!message.imageUrlList.isNullOrEmpty()) listener?.onMessageProgress(message, 0)
+                val replied = message.replyMessage?.id
+                if (!message.imageUrlList.isNullOrEmpty()) {
+                    listener?.onMessageProgress(message, 0)
+                } else if (replied != null) {
+                    listener?.onSeenUpdated(replied, message.replyAncestorId ?: replied)
+                }
             }
         }
     }

@@ -11,7 +11,7 @@ internal class ChatroomIdLoadAction(
 
     override fun invoke() {
         targetMessageId?.apply {
-            fragment.scrollToMessage(this)
+            fragment.scrollToMessage(messageId, this)
         }
     }
 }

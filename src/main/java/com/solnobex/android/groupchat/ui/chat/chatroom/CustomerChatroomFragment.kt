@@ -506,7 +506,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             }
 
             override fun onSeenUpdated(messageId: Long, replyAncestorId: Long) {
-                scrollToMessage(messageId, replyAncestorId)
+                jumpToMessage(messageId, replyAncestorId)
             }
 
             override fun onMessageUpdated(message: ChatroomMessage, isLimitedReply: Boolean) {

@@ -1240,7 +1240,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
 
             override fun onSeenUpdated(messageId: Long, position: Long) {
-                scrollToMessage(messageId, position)
+                jumpToMessage(messageId, position)
             }
 
             override fun onMessageProgress(message: ChatroomMessage, imagePosition: Int) {
