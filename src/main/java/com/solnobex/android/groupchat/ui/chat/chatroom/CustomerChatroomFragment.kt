@@ -28,6 +28,7 @@ import com.solnobex.android.groupchat.data.models.event.ConnectEvent
 import com.solnobex.android.groupchat.data.models.event.MqttEvent
 import com.solnobex.android.groupchat.data.models.event.NewDialogueEvent
 import com.solnobex.android.groupchat.data.models.message.SkuItem
+import com.solnobex.android.groupchat.data.models.mention.MentionMetadata
 import com.solnobex.android.groupchat.data.models.upload.UploadState
 import com.solnobex.android.groupchat.data.repository.CustomerChatRepository
 import com.solnobex.android.groupchat.domain.model.ChatroomSendMessageWithUploadId
@@ -65,12 +66,12 @@ import com.solnobex.android.groupchat.data.models.chat.QuickActionType
 import com.solnobex.android.groupchat.data.models.chat.SendStatus
 import com.solnobex.android.groupchat.data.models.chat.SenderRole
 import com.solnobex.android.groupchat.listener.TokenRequester
-import image.ImageLoaderHelper
+import com.solnobex.android.groupchat.utils.ImageLoader
 import com.solnobex.android.groupchat.utils.KeyboardCallback
 import app.chat.ui.MediaPickerHandler as PermissionHandler
 import com.solnobex.android.groupchat.listener.SettingsActionListener
-import mapper.DialogueMapper
-import message.MessageMapper
+import app.chat.mapper.ChatroomMessageMapper
+import com.solnobex.android.groupchat.utils.MentionParser
 import groupchat.mqtt.MqttManager
 import app.database.NetworkManager
 import java.util.Calendar
@@ -137,7 +138,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         val keyboard = chatRoomKeyboard
         keyboard.setToolBarContent(true)
         keyboard.setCallback(object : KeyboardCallback {
-            override fun onSubmit(messageText: String, repliedMessage: ChatroomMessage?, uploadInFlight: List<UploadItem>?, completedUploads: List<UploadItem>?) {
+            override fun onMessageSent(messageText: String, repliedMessage: ChatroomMessage?, metadata: MentionMetadata?, tagUserIds: List<String>?) {
                 // A product preview is sent as a single SKU message only while a product code is
                 // set and its preview has loaded; otherwise the text is sent as a plain
                 // reply-capable message.
@@ -156,27 +157,27 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                     )
                     pendingMessage = SendMessageModel(MessageType.SKU.code, messageText, skuList = skuList)
                 } else {
-                    pendingMessage = SendMessageModel(MessageType.TEXT.code, messageText, replyAncestorId = repliedMessage?.id)
+                    pendingMessage = SendMessageModel(MessageType.TEXT.code, messageText, replyDialogueId = repliedMessage?.id)
                 }
                 // The message is only held here; it is sent after the warning check answers,
                 // through showConfirmDialog.
-                customerChatroomViewModel.detectDialogueWarning(CustomerWarningDetectRequest(messageText))
+                customerChatroomViewModel.checkWarning(CustomerWarningDetectRequest(messageText))
             }
 
-            override fun onGalleryClick() {
+            override fun onAttachGallery() {
                 // At most 10 items can be picked from the gallery at once.
-                mediaPickerHelper.openGallery(10)
+                permissionHandler.openGallery(10)
             }
 
-            override fun onCameraClick() {
-                mediaPickerHelper.openCamera()
+            override fun onAttachCamera() {
+                permissionHandler.requestCameraPermission()
             }
 
             override fun onCameraTracking() {
-                getAnalyticsListener()?.pingGAEvent(
+                callbacks?.pingGAEvent(
                     "customer_chat",
                     "customer_chat_tap_camera",
-                    Util.joinGAParams(
+                    Util.joinLabels(
                         ChatsManager.getInstance().token,
                         customerChatroomViewModel.chatroomInfo.value?.store?.code,
                         customerChatroomViewModel.chatroomInfo.value?.store?.name,
@@ -191,7 +192,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 productCode = null
             }
 
-            override fun onQuickActionClick(item: QuickActionItem) {
+            override fun onQuickActionSelected(item: QuickActionItem) {
                 when (item.deeplinkActionEnum) {
                     QuickActionType.STORE -> {
                         DeeplinkHandler.handleActionUrl(
@@ -200,9 +201,9 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                             DeeplinkHandler.buildDeeplinkUrl(DeeplinkEnum.CustomerChatroom.path + "/" + chatroomId)
                         )
 
-                        getAnalyticsListener()?.pingGAEvent(
+                        callbacks?.pingGAEvent(
                             "chicchat_chatroom", "view_shop",
-                            Util.joinGAParams(chatroomId.toString(), item.storeCode), 0L
+                            Util.joinLabels(chatroomId.toString(), item.storeCode), 0L
                         )
                     }
 
@@ -222,17 +223,17 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                     QuickActionType.STORE_GROUP -> {
                         val groupBottomSheetFragment = GroupBottomSheetFragment.newInstance(
                             item.storeCode,
-                            customerChatroomViewModel.chatroomInfo.value?.store?.name, chatroomId, getAnalyticsListener()
+                            customerChatroomViewModel.chatroomInfo.value?.store?.name, chatroomId, callbacks
                         )
                         groupBottomSheetFragment.show(
                             childFragmentManager,
                             "GroupBottomSheetFragment"
                         )
 
-                        getAnalyticsListener()?.pingGAEvent(
+                        callbacks?.pingGAEvent(
                             "chicchat_chatroom",
                             "merchant_chicchat",
-                            Util.joinGAParams(chatroomId.toString(), item.storeCode),
+                            Util.joinLabels(chatroomId.toString(), item.storeCode),
                             0L
                         )
                     }
@@ -259,14 +260,14 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
 
         val currentChatroomId = chatroomId
         val replyAncestorId = chatRoomKeyboard.messageInfo?.id
-        customerChatroomViewModel.enqueueAndStartIfIdle(currentChatroomId, state, replyAncestorId)
+        customerChatroomViewModel.uploadFile(currentChatroomId, state, replyAncestorId)
     }
 
-    override fun sendAttachments(uris: List<Uri>) {
+    override fun onUrisSelected(uris: List<Uri>) {
         // Remembered so the next upload state can be compared against how many files were picked.
         expectedFileCount = uris.size
         val appContext = requireContext()
-        val uploadViewModel = mediaUploadViewModel()
+        val uploadViewModel = mediaUploadViewModel
 
         val replyId = chatRoomKeyboard.messageInfo?.id
         // A reply to a reply keeps the thread root as parent; a reply to a top-level message uses
@@ -281,7 +282,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 context = appContext,
                 uris = uris,
                 chatroomId = chatroomId,
-                chatroomType = chatroomType(),
+                chatroomType = createChatConfig(),
                 replyId = replyId,
                 parentId = replyAncestorId
             )
@@ -290,7 +291,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 context = appContext,
                 uris = uris,
                 chatroomId = chatroomId,
-                chatroomType = chatroomType(),
+                chatroomType = createChatConfig(),
                 replyId = replyId,
                 parentId = replyAncestorId
             )
@@ -319,7 +320,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     override fun onResume() {
         super.onResume()
         if (ChatsManager.getInstance().isVisible() && FragmentNavigator.isTopFragment(this)) {
-            getAnalyticsListener()?.pingGAScreen("customerchat_hktvmall_chatroom")
+            callbacks?.pingGAScreen("customerchat_hktvmall_chatroom")
         }
         // The first load is driven by the connect event in initMqtt; only later resumes reconnect
         // here.
@@ -343,7 +344,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         binding.ivChatroomIcon.isEnabled = !disabled
         binding.tvChatroomName.isEnabled = !disabled
         binding.tvChatroomSubName.isEnabled = !disabled
-        messageListAdapter.shouldBlocked = !disabled
+        messageListAdapter.setShowWarning(!disabled)
         chatRoomKeyboard.setEnabledAll(!disabled)
     }
 
@@ -361,19 +362,20 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                 if (event.isConnected) {
                     // Events queued before the (re)connection are stale once the list is loaded or
                     // reloaded from the server, so they are dropped first.
-                    customerChatroomViewModel.pendingMqttEvents.clear()
+                    customerChatroomViewModel.pendingReplies.clear()
                     if (isInitialLoad) {
                         // The first connection loads the list, jumping to the target message when
                         // one was passed in; later connections only refresh what the adapter
                         // already holds.
-                        customerChatroomViewModel.loadInitial(
+                        customerChatroomViewModel.initCall(
                             chatroomId,
                             if (targetMessageId > -1L) targetMessageId else null,
-                            messageListAdapter.getAllData().isNotEmpty(),
-                            storeCode = storeCode
+                            messageListAdapter.messages.isNotEmpty(),
+                            false,
+                            storeCode
                         )
                     } else {
-                        customerChatroomViewModel.reloadMessageList(chatroomId, messageListAdapter.getAllData())
+                        customerChatroomViewModel.getForwardMessages(chatroomId, messageListAdapter.messages)
                     }
                 } else {
                     reconnectMqtt()
@@ -387,7 +389,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             // While a page load is in flight the adapter is about to be replaced or extended, so
             // live events are queued instead of applied and replayed once that load's result is
             // observed.
-            if (!customerChatroomViewModel.isLoading.get() && !customerChatroomViewModel.isLoadNextPage.get()) {
+            if (!customerChatroomViewModel.requestInFlight.get() && !customerChatroomViewModel.retrying.get()) {
                 val mqttMessage = mqttEvent.message
                 val mqttEventData =
                     Util.getGsonObject<BaseEvent<NewDialogueEvent>>(mqttMessage.toString())
@@ -399,16 +401,16 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                         if (chatroom != null && chatroom.chatroomId == chatroomId) {
                             val sender = chatroom.dialogue.senderUserId
                             //Do not process messages sent by others if the historical messages have not been loaded completely
-                            if (sender != ChatsManager.getInstance().userId && customerChatroomViewModel.messageListIsNotLoadFull) {
+                            if (sender != ChatsManager.getInstance().userId && customerChatroomViewModel.hasMore) {
                                 return@observe
                             }
-                            val newMessage = DialogueMapper.toChatroomMessage(chatroom.dialogue, chatroomId)
+                            val newMessage = ChatroomMessageMapper.toChatroomMessage(chatroom.dialogue, chatroomId)
                             Log.d("messagemessage", newMessage.toString())
-                            messageListAdapter.addData(newMessage)
+                            messageListAdapter.addMessage(newMessage)
                             // Another participant's message while the user is scrolled up keeps
                             // the current position instead of jumping to the end.
                             if (!isAtBottom && sender != ChatsManager.getInstance().userId) {
-                                scrollToLastVisibleMessage()
+                                showToLastButton()
                                 return@observe
                             }
                             // Own messages mark the newest dialogue as read, and force the view to
@@ -421,9 +423,9 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                                 // With an incomplete history the new message would sit after a
                                 // gap, so queued events are discarded and the list is reloaded
                                 // from the chatroom instead.
-                                if (customerChatroomViewModel.messageListIsNotLoadFull) {
-                                    customerChatroomViewModel.pendingMqttEvents.clear()
-                                    customerChatroomViewModel.load(chatroomId)
+                                if (customerChatroomViewModel.hasMore) {
+                                    customerChatroomViewModel.pendingReplies.clear()
+                                    customerChatroomViewModel.getForwardMessages(chatroomId, null)
                                     return@observe
                                 }
                                 isAtBottom = true
@@ -447,11 +449,11 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             } else {
                 // Both flags can be set at once; the event is then queued in both lists, since
                 // each list is replayed by a different load type.
-                if (customerChatroomViewModel.isLoading.get()) {
-                    customerChatroomViewModel.pendingMqttEvents.add(mqttEvent)
+                if (customerChatroomViewModel.requestInFlight.get()) {
+                    customerChatroomViewModel.pendingReplies.add(mqttEvent)
                 }
-                if (customerChatroomViewModel.isLoadNextPage.get()) {
-                    customerChatroomViewModel.pendingNextPageMqttEvents.add(mqttEvent)
+                if (customerChatroomViewModel.retrying.get()) {
+                    customerChatroomViewModel.pendingForwards.add(mqttEvent)
                 }
             }
         }
@@ -462,67 +464,67 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     override fun initData() {
         super.initData()
         messageListAdapter.setChatroomParams(chatroomId, storeCode)
-        messageListAdapter.setListener(object : ChatroomListener {
+        messageListAdapter.setCallback(object : ChatroomListener {
 
-            override fun onChatbotLinkClick(actionEnum: QuickActionType, actionLink: String?) {
+            override fun onChatAction(actionEnum: QuickActionType, actionLink: String?) {
                 openLinkWithBot(actionEnum, actionLink)
             }
 
-            override fun onAttachmentClick(message: ChatroomMessage) {
+            override fun onMessageReceived(message: ChatroomMessage) {
                 message.attachmentList?.firstOrNull()?.let { attachment ->
                     if (attachment.customerClicked == true) {
                         return
                     }
                     message.id?.let { messageId ->
                         attachment.id?.let { attachmentId ->
-                            customerChatroomViewModel.updateCustomerAttachmentClicked(chatroomId, messageId, attachmentId)
+                            customerChatroomViewModel.updateChatroomStatus(chatroomId, messageId, attachmentId)
                         }
                     }
                 }
             }
 
-            override fun onDeeplinkClick(actionEnum: QuickActionType, actionLink: String?) {
+            override fun onSystemAction(actionEnum: QuickActionType, actionLink: String?) {
                 deeplinkClick(actionEnum, actionLink)
             }
 
-            override fun onAddToCartClick(skuCode: String?) {
+            override fun onUploadCancelled(skuCode: String?) {
                 if (customerChatroomViewModel.chatroomInfo.value?.store?.isEnable == false) {
                     return
                 }
-                val context = ChatsManager.getInstance().activityReference?.get() as Context?
+                val context = ChatsManager.getInstance().activityRef?.get() as Context?
                 if (context is TokenRequester && skuCode != null) {
                     context.onRequestAddToCart(skuCode) {}
                 }
             }
 
-            override fun onResendMessage(id: Long, model: SendMessageModel) {
-                customerChatroomViewModel.sendMessage(id, model)
+            override fun onMessageSendRequested(id: Long, model: SendMessageModel) {
+                customerChatroomViewModel.sendMessageModel(id, model)
             }
 
-            override fun onMediaClick(message: ChatroomMessage, position: Int) {
+            override fun onMessageProgress(message: ChatroomMessage, position: Int) {
                 openMediaViewer(message, position)
             }
 
-            override fun onReplyMessageClick(messageId: Long, replyAncestorId: Long) {
+            override fun onSeenUpdated(messageId: Long, replyAncestorId: Long) {
                 jumpToMessage(messageId, replyAncestorId)
             }
 
-            override fun onMessageLongClick(message: ChatroomMessage, isLimitedReply: Boolean) {
-                if (chatRoomKeyboard.isRecording()) return
-                customerChatroomViewModel.replyToMessage(message, isLimitedReply)
+            override fun onMessageUpdated(message: ChatroomMessage, isLimitedReply: Boolean) {
+                if (chatRoomKeyboard.isLoading()) return
+                customerChatroomViewModel.sendMessage(message, isLimitedReply)
             }
 
-            override fun onContactStoreClick(skuItem: ChatroomMessage) {
+            override fun onMessageRecalled(skuItem: ChatroomMessage) {
                 val text = getString(R.string.contact_store_custom_service, skuItem.skuList?.get(0)?.skuLink.toString())
                 Util.copyText(requireContext(), text)
             }
 
-            override fun onShowDisabledDialog() {
+            override fun onScrollToBottom() {
                 val bottomSheetDialogFragment = CommonDialog.newInstance(5)
                 bottomSheetDialogFragment.show(childFragmentManager, CommonDialog::class.java.simpleName)
             }
 
-            override fun onReportClick(message: ChatroomMessage) {
+            override fun onMessageSelected(message: ChatroomMessage) {
                 MessageUtils.showReportSheet(
                     childFragmentManager,
                     ChatroomType.CUSTOMER,
@@ -535,12 +537,12 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     }
 
     override fun initViews() {
-        super.setupBackButton(binding.ivBack)
-        super.setupMessageRecyclerView(binding.rvMessage)
-        super.setupKeyboard(binding.layoutKeyboard.keyboardLayout)
-        super.setupToLastButton(binding.ivToLast)
-        super.setupRecordButton(binding.layoutKeyboard.keyboardLayout.recordButton)
-        super.setupRecordAudioLayout(binding.layoutKeyboard.keyboardLayout.recordAudioLayout)
+        ivBack = binding.ivBack
+        recyclerView = binding.rvMessage
+        chatRoomKeyboard = binding.layoutKeyboard.keyboardLayout
+        ivToLast = binding.ivToLast
+        recordButton = binding.layoutKeyboard.keyboardLayout.recordButton
+        recordAudioLayout = binding.layoutKeyboard.keyboardLayout.recordAudioLayout
         super.initViews()
         binding.layoutBanner.tvContactCs.setOnSafeClickListener {
             val storeName = customerChatroomViewModel.chatroomInfo.value?.store?.name
@@ -548,7 +550,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             val actionLink = "dp_action=dp_merchant_inquiry_closed&store_code=" + storeCode + "&merchant_name=" + storeName
             openLinkWithBot(QuickActionType.CHATBOT, actionLink)
         }
-        val fragmentManager = ChatsManager.getInstance().fragmentManagerReference?.get()
+        val fragmentManager = ChatsManager.getInstance().fragmentManagerRef?.get()
         if (fragmentManager != null && fragmentManager.backStackEntryCount > 0) {
             previousTitle = fragmentManager.getBackStackEntryAt(0).name
         }
@@ -560,7 +562,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         // the bot before the link is opened.
         if (isChatBotUrl(actionLink ?: "") || actionEnum == QuickActionType.CHATBOT) {
             actionLink = Util.toChatbotUrl(actionLink)
-            customerChatroomViewModel.switchChatroomHandler(
+            customerChatroomViewModel.syncSystemCode(
                 chatroomId,
                 NicknameModel.CHATBOT
             )
@@ -644,9 +646,9 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     private fun findNearestWeekdaySettings(
         weekdaySettings: List<WeekdaySetting>
     ): Pair<WeekdaySetting?, WeekdaySetting?> {
-        val settings = ServiceHoursUtils.prepareSettings(weekdaySettings)
+        val settings = ServiceHoursUtils.normalizeSettings(weekdaySettings)
 
-        val nowMinutes = ServiceHoursUtils.toMinuteOfDay(ServiceHoursUtils.now())
+        val nowMinutes = ServiceHoursUtils.toMinutesOfDay(ServiceHoursUtils.getHongKongCalendar())
 
         var todaySetting: WeekdaySetting? = null
         var futureNearest: WeekdaySetting? = null
@@ -654,11 +656,11 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         // Day 0 is today; each pass moves a fresh calendar forward by i days, so month and year
         // changes are handled by Calendar.
         for (i in 0..6) {
-            val calendar = ServiceHoursUtils.now()
+            val calendar = ServiceHoursUtils.getHongKongCalendar()
             calendar.add(Calendar.DAY_OF_YEAR, i)
             val dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
 
-            val setting = settings.find { ServiceHoursUtils.dayOfWeekMap[it.dayOfWeek] == dayOfWeek }
+            val setting = settings.find { ServiceHoursUtils.getWeekdayIndexes()[it.dayOfWeek] == dayOfWeek }
 
             if (i == 0 && setting?.startHour != null && setting.endHour != null) {
                 // 今天
@@ -686,8 +688,8 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
 
         // Only settings for the current weekday count, and missing minutes are taken as 0.
         return todaySettings.any { daySetting ->
-            daySetting.dayOfWeek == Util.getCurrentDayOfWeek() &&
-                    Util.isWithinServiceTime(daySetting.startHour, daySetting.startMinute ?: 0, daySetting.endHour, daySetting.endMinute ?: 0)
+            daySetting.dayOfWeek == Util.getHongKongWeekday() &&
+                    Util.isWithinTimeRange(daySetting.startHour, daySetting.startMinute ?: 0, daySetting.endHour, daySetting.endMinute ?: 0)
         }
     }
 
@@ -724,7 +726,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             val baseText = getString(R.string.chat_slow_service_hour)
             val update = getString(
                 R.string.chat_slow_service_hour_format,
-                currentWeekdaySetting.dayOfWeek?.let { ServiceHoursUtils.getDayName(it, requireContext()) },
+                currentWeekdaySetting.dayOfWeek?.let { with(ServiceHoursUtils) { it.getLocalizedDayName(requireContext()) } },
                 ServiceHoursUtils.formatTime(currentWeekdaySetting.startHour, currentWeekdaySetting.startMinute ?: 0)
             )
             "$baseText$update"
@@ -734,12 +736,14 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     }
 
     private fun subscribeChatTopic() = MqttManager.getInstance().run {
-        subscribe(buildChatroomTopic(), "CustomerChatroomFragment")
+        subscribe(buildChatroomTopic())
+        addViewSubscription(buildChatroomTopic(), "CustomerChatroomFragment")
         postConnectEventFor(buildChatroomTopic())
     }
 
     private fun subscribeUserTopic() = MqttManager.getInstance().run {
-        subscribe(buildUserTopic(), "CustomerChatroomFragment")
+        subscribe(buildUserTopic())
+        addViewSubscription(buildUserTopic(), "CustomerChatroomFragment")
         postConnectEventFor(buildUserTopic())
     }
 
@@ -783,7 +787,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         } else if (status == MerchantState.MERCHANT_DISABLED) {
             chatRoomKeyboard.isVisible = false
             binding.layoutBanner.root.isVisible = true
-            messageInputController.setInputEnabled(false)
+            chatRoomKeyboard.setEnabledAll(false)
         }
     }
 
@@ -805,7 +809,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             customerChatroomViewModel.chatroomInfo.value?.store?.name
         }
 
-        val (replyContent, maxLines) = MessageUtils.buildReplyContent(
+        val (replyContent, maxLines) = MessageUtils.buildNameSpan(
             context,
             message,
             isLimitedReply
@@ -815,7 +819,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         val tagUserMap = message.tagUserMap
         val messageText = message.text
 
-        val replyMessage = MessageMapper.convertMetadata(metadata, tagUserMap, messageText)
+        val replyMessage = MentionParser.format(metadata, tagUserMap, messageText)
 
         // The preview image comes from the SKU first, then the first attachment, then the first
         // image.
@@ -834,7 +838,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         when (attachmentType) {
             "AUDIO" -> {
                 playIconRes = R.drawable.voice_play_button
-                audioText = DurationFormatter.format(audioDuration ?: 0L)
+                audioText = DurationFormatter.formatDuration(audioDuration ?: 0L)
             }
             "VIDEO" -> {
                 playIconRes = R.drawable.ic_play_sm
@@ -883,7 +887,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         }
     }
 
-    private fun openStoreInfo() {
+    internal fun openStoreInfo() {
         if (customerChatroomViewModel.chatroomInfo.value?.store?.isEnable != true) {
             return
         }
@@ -915,22 +919,24 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     override fun startCollecting() {
         super.startCollecting()
 
-        customerChatroomViewModel.skuPreview.observe(viewLifecycleOwner, ObserverFunctionWrapper { uiState: SkuPreviewUiState? ->
+        customerChatroomViewModel.skuPreviewLiveData.observe(viewLifecycleOwner, ObserverFunctionWrapper { uiState: SkuPreviewUiState? ->
             chatRoomKeyboard.updateSkuPreview(uiState!!)
         })
 
-        customerChatroomViewModel.replyEvent.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: ReplyPreviewData ->
-            showReplyPreview(data.message, data.isLimitedReply, data.skuImageUrl, data.audioDuration)
+        customerChatroomViewModel.dialogueLiveData.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: Any? ->
+            if (data is CustomerReplyData) {
+                showReplyPreview(data.message, data.isSelfMessage, data.linkPreviewImageUrl, data.audioDurationMillis)
+            }
         })
 
         customerChatroomViewModel.chatroomInfo.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: CustomerChatroomInfo? ->
             chatroomId = data?.chatroomId ?: chatroomId
             binding.run {
                 tvChatroomName.text = data?.store?.name
-                ImageLoaderHelper.load(
-                    view = ivChatroomIcon,
-                    model = data?.store?.imageUrl,
-                    placeholder = R.drawable.fade_avatar_icon_4dp,
+                ImageLoader.load(
+                    ivChatroomIcon,
+                    data?.store?.imageUrl,
+                    R.drawable.fade_avatar_icon_4dp,
                     width = dpToPx(32),
                     height = dpToPx(32),
                 )
@@ -959,26 +965,26 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                         context?.getString(R.string.customer_chat_check_store) ?: ""
                     )
                     customerChatroomViewModel.fetchStoreGroups(data.store.code)
-                    customerChatroomViewModel.fetchRecentStoreUserOrder(data.store.code)
+                    customerChatroomViewModel.getRecentStoreUserOrder(data.store.code)
                 }
 
                 updateResponseTimeText(data, customerChatroomViewModel.averageResponseTime.value)
             }
         })
 
-        customerChatroomViewModel.messages.observe(viewLifecycleOwner, ObserverFunctionWrapper { messageList: Pair<LoadType, NetworkResult<List<ChatroomMessage>>> ->
+        customerChatroomViewModel.messageListLiveData.observe(viewLifecycleOwner, ObserverFunctionWrapper { messageList: Pair<LoadType, NetworkResult<List<ChatroomMessage>>> ->
 
             binding.layoutShimmer.shimmerView.stopShimmer()
             // Messages arriving means a load finished, so the input lock follows the current MQTT
             // connection.
-            setRecordingEnabled(!MqttManager.getInstance().isConnected)
+            setRecordingEnabled(!MqttManager.getInstance().isClientConnected())
 
             val data = messageList.second
             val type = messageList.first
-            if (type == LoadType.LOAD_BACKWARD && isLoadingTop()) {
+            if (type == LoadType.LOAD_BACKWARD && isLoadingTop) {
                 binding.rvMessage.post {
-                    messageListAdapter.removeLoadingHeader()
-                    setLoadingTop(false)
+                    messageListAdapter.removeLoadingItem()
+                    isLoadingTop = false
                 }
             }
             when (data) {
@@ -1003,16 +1009,16 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                     // Older pages replace the list through refreshData and replay only the events
                     // queued during paging.
                     if (type == LoadType.LOAD_BACKWARD) {
-                        messageListAdapter.refreshData(messages)
-                        MessageUtils.replayMqttEvents(customerChatroomViewModel.pendingNextPageMqttEvents)
+                        messageListAdapter.prependMessages(messages)
+                        MessageUtils.processMqttQueue(customerChatroomViewModel.pendingForwards)
                     } else {
                         if (type == LoadType.INIT) {
-                            if (isLoadingBottom()) setLoadingBottom(false)
-                            messageListAdapter.submitList(messages)
+                            if (isLoadingBottom) isLoadingBottom = false
+                            messageListAdapter.replaceAll(messages)
                             // When a target message was requested, the list jumps there and then
                             // moves on to the last read message if it lies after the visible
                             // marker.
-                            val pendingPosition = customerChatroomViewModel.targetMessagePosition
+                            val pendingPosition = customerChatroomViewModel.pageIndex
                             if (pendingPosition != null) {
                                 scrollToPosition(binding.rvMessage, pendingPosition)
                                 val lastReadDialogueId = customerChatroomViewModel.chatroomInfo.value?.customerLastReadDialogueId ?: -1L
@@ -1020,24 +1026,24 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                                 // A positive gap means messages were read beyond the currently
                                 // visible one.
                                 if (lastReadDialogueId - lastVisibleId > 0L) {
-                                    scrollToLastVisibleMessage()
+                                    showToLastButton()
                                 }
                                 return@ObserverFunctionWrapper
                             }
-                            if (customerChatroomViewModel.scrollTargetPosition != null) {
-                                Util.scrollToItem(binding.rvMessage, customerChatroomViewModel.scrollTargetPosition)
-                                customerChatroomViewModel.scrollTargetPosition = null
-                                scrollToLastVisibleMessage()
+                            if (customerChatroomViewModel.cursor != null) {
+                                Util.scrollToItemCentered(binding.rvMessage, customerChatroomViewModel.cursor)
+                                customerChatroomViewModel.cursor = null
+                                showToLastButton()
                             } else {
                                 Util.scrollToBottom(binding.rvMessage, binding.ivToLast)
                             }
                         } else if (type == LoadType.LOAD_FORWARD) {
-                            if (isLoadingBottom()) setLoadingBottom(false)
-                            messageListAdapter.appendAfter(messages)
+                            if (isLoadingBottom) isLoadingBottom = false
+                            messageListAdapter.appendMessages(messages)
                         }
                         // After an initial or forward load, events that came in during the load
                         // are applied on top.
-                        MessageUtils.replayMqttEvents(customerChatroomViewModel.pendingMqttEvents)
+                        MessageUtils.processMqttQueue(customerChatroomViewModel.pendingReplies)
                     }
                 }
                 is NetworkResult.Error -> {
@@ -1047,13 +1053,13 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             }
         })
 
-        customerChatroomViewModel.sendResult.observe(viewLifecycleOwner, ObserverFunctionWrapper { result: NetworkResult<ChatroomSendMessage>? ->
+        customerChatroomViewModel.messageEventLiveData.observe(viewLifecycleOwner, ObserverFunctionWrapper { result: Any? ->
             loadingDialog.dismiss()
 
             when (result) {
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     Log.d("CustomerChatroomFragment", "========== Send SUCCESS ========== ${result.data}")
-                    chatRoomKeyboard.handleSendState(SendStatus.SUCCESS.value, MessageType.fromCode(result.data?.dialogueType))
+                    chatRoomKeyboard.handleSendState(SendStatus.SUCCESS.value, MessageType.fromCode((result.data as ChatroomSendMessage?)?.dialogueType))
                     reloadChatroom()
                 }
                 is NetworkResult.Error -> {
@@ -1066,23 +1072,23 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             pendingMessage = null
         })
 
-        customerChatroomViewModel.uploadSendResult.observe(viewLifecycleOwner, ObserverFunctionWrapper { result: ChatroomSendMessageWithUploadId ->
-            result.run {
+        customerChatroomViewModel.resultEvent.observe(viewLifecycleOwner, ObserverFunctionWrapper { result: Any? ->
+            (result as? ChatroomSendMessageWithUploadId)?.run {
                 if (isSuccess) {
-                    mediaUploadViewModel().onUploadSuccess(uploadId)
+                    mediaUploadViewModel.onUploadSuccess(uploadId)
                     reloadChatroom()
                 } else {
-                    mediaUploadViewModel().onUploadFailed(uploadId, error?.message)
+                    mediaUploadViewModel.onUploadFailed(uploadId, error?.message)
                     showErrorMessage(error)
                 }
             }
         })
 
-        customerChatroomViewModel.warningDetectResult.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: NetworkResult<String>? ->
+        customerChatroomViewModel.warningLiveData.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: Any? ->
             when (data) {
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     Log.d("CustomerChatroomFragment", "========== DetectDialogueWarning SUCCESS ==========  ${data.data}")
-                    showConfirmDialog(data.data)
+                    showConfirmDialog(data.data as String?)
                 }
                 is NetworkResult.Error -> {
                     Log.d("CustomerChatroomFragment", "========== DetectDialogueWarning ERROR ==========  ${data.error}")
@@ -1108,12 +1114,12 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             }
         })
 
-        customerChatroomViewModel.recentStoreUserOrder.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: NetworkResult<RecentStoreUserOrder>? ->
+        customerChatroomViewModel.orderEvent.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: Any? ->
             when (data) {
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     Log.d("CustomerChatroomFragment", "========== recentStoreUserOrder SUCCESS ==========  $data")
                     // No quick action is added when the user has no recent orders with this store.
-                    if (data.data?.orders.isNullOrEmpty()) {
+                    if ((data.data as RecentStoreUserOrder?)?.orders.isNullOrEmpty()) {
                         return@ObserverFunctionWrapper
                     }
                     chatRoomKeyboard.addQuickAction(
@@ -1149,9 +1155,9 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             updateResponseTimeText(customerChatroomViewModel.chatroomInfo.value, data)
         })
 
-        customerChatroomViewModel.closeChatroomEvent.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: NetworkResult<*> ->
+        customerChatroomViewModel.storeEventLiveData.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: Any? ->
             when (data) {
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     customerChatroomViewModel.chatroomInfo.value?.isChatroomClosedByCustomer = true
                     updateBanner(customerChatroomViewModel.chatroomInfo.value)
                 }
@@ -1163,7 +1169,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
 
         customerChatroomViewModel.reopenChatroomEvent.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: NetworkResult<*> ->
             when (data) {
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     customerChatroomViewModel.chatroomInfo.value?.isChatroomClosedByCustomer = false
                     updateBanner(customerChatroomViewModel.chatroomInfo.value)
                 }
@@ -1177,9 +1183,9 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     private fun reloadChatroom() {
         // With a partial history the list is reloaded so the sent message appears; otherwise it is
         // already at the end and only scrolled there.
-        if (customerChatroomViewModel.messageListIsNotLoadFull) {
-            customerChatroomViewModel.pendingMqttEvents.clear()
-            customerChatroomViewModel.load(chatroomId)
+        if (customerChatroomViewModel.hasMore) {
+            customerChatroomViewModel.pendingReplies.clear()
+            customerChatroomViewModel.getForwardMessages(chatroomId, null)
         } else {
             Util.scrollToBottom(binding.rvMessage, binding.ivToLast)
         }
@@ -1193,11 +1199,11 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         // A missing host setting gives the text "null" at the start of the URL.
         val url = ChatsManager.getInstance().settings?.appHost + "/p/" + code
         productUrl = url
-        customerChatroomViewModel.fetchSkuPreview(url)
+        customerChatroomViewModel.previewSku(url)
     }
 
-    override fun initViewModel() {
-        super.initViewModel()
+    override fun initViewModels() {
+        super.initViewModels()
         val repository = CustomerChatRepository(
             CustomerChatApi(
                 NetworkManager.get(requireContext())
@@ -1212,7 +1218,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     private fun showErrorMessage(error: ErrorResponse?) {
         chatRoomKeyboard.handleSendState(
             SendStatus.ERROR.value,
-            message = if (error?.code == ApiErrorEnum.SENSITIVE_CONTENT.errorCode) error?.message else null
+            errorMessage = if (error?.code == ApiErrorEnum.SENSITIVE_CONTENT.errorCode) error?.message else null
         )
     }
 
@@ -1262,16 +1268,16 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     override fun onMessageClicked(message: ChatroomMessage) {
         // View type 1 is passed on as the limited-reply flag.
         val shouldMarkRead: Boolean = message.viewType == 1
-        customerChatroomViewModel.replyToMessage(message, shouldMarkRead)
+        customerChatroomViewModel.sendMessage(message, shouldMarkRead)
     }
 
     private fun sendPendingMessage() {
         pendingMessage?.let {
             if (it.dialogueType == MessageType.SKU.code) {
-                getAnalyticsListener()?.pingGAEvent(
+                callbacks?.pingGAEvent(
                     "customer_chat",
                     "customer_chat_send_sku_url",
-                    Util.joinGAParams(
+                    Util.joinLabels(
                         ChatsManager.getInstance().token,
                         customerChatroomViewModel.chatroomInfo.value?.store?.code,
                         customerChatroomViewModel.chatroomInfo.value?.store?.name,
@@ -1280,17 +1286,17 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                     0L
                 )
             }
-            customerChatroomViewModel.sendMessage(chatroomId, it)
+            customerChatroomViewModel.sendMessageModel(chatroomId, it)
         }
     }
 
-    override fun chatroomType(): ChatroomType {
+    override fun createChatConfig(): ChatroomType {
         return ChatroomType.CUSTOMER
     }
 
     override fun findMessagePosition(position: Int): Int {
         val currentMessage = messageListAdapter.getItem(position) as ChatroomMessage?
-        return when (currentMessage?.messageTypeEnum) {
+        return when (currentMessage?.messageType) {
             // An EVENT row maps to the row before it.
             MessageType.EVENT -> position - 1
             else -> position
