@@ -29,7 +29,7 @@ import com.solnobex.android.groupchat.ui.chat.chatroom.CustomerChatroomViewModel
 import com.solnobex.android.groupchat.ui.dialog.GroupBottomSheetFragment
 import com.solnobex.android.groupchat.ui.dialog.LoadingDialog
 import com.solnobex.android.groupchat.utils.DeeplinkHandler
-import com.solnobex.android.groupchat.utils.FragmentUtils
+import com.solnobex.android.groupchat.utils.FragmentNavigator
 import com.solnobex.android.groupchat.utils.MessageUtils
 import com.solnobex.android.groupchat.utils.ServiceHoursUtils
 import com.solnobex.android.groupchat.utils.Util
@@ -41,7 +41,7 @@ import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import com.solnobex.android.groupchat.utils.DeeplinkEnum
 import com.solnobex.android.groupchat.data.models.chat.QuickActionType
 import app.ui.binding.DetailScreenBinding
-import groupchat.GroupChat
+import app.resources.ChatsManager
 import com.talterio.android.hktvmall.R
 import com.solnobex.android.groupchat.utils.ImageLoader
 import app.database.NetworkManager
@@ -112,32 +112,32 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
     private fun setupClickListeners() {
         alertDialog = LoadingDialog()
 
-        binding.btnBack.setOnSafeClickListener {
-            GroupChat.getInstance().fragmentManagerReference?.get()?.popBackStack()
+        binding.backButton.setOnSafeClickListener {
+            ChatsManager.getInstance().fragmentManagerRef?.get()?.popBackStack()
         }
 
-        binding.tvInfoReport.setOnSafeClickListener {
-            MessageUtils.showReportDialog(
+        binding.dateText.setOnSafeClickListener {
+            MessageUtils.showReportSheet(
                 childFragmentManager,
                 ChatroomType.CUSTOMER,
                 chatroomInfo?.store?.name,
                 chatroomInfo?.chatroomId,
-                listener = ReportResultListener()
+                callback = ReportResultListener()
             )
         }
 
-        binding.layoutOperationHours.headerLayout.setOnSafeClickListener {
+        binding.ratingSection.headerLayout.setOnSafeClickListener {
             toggleDetailLayout()
         }
 
-        binding.layoutInfoButtons.tvInfoLeftButton.setCompoundDrawablesWithIntrinsicBounds(
+        binding.summary.leftLabel.setCompoundDrawablesWithIntrinsicBounds(
             0,
             R.drawable.ic_view_users,
             0,
             0
         )
-        binding.layoutInfoButtons.tvInfoLeftButton.text = getString(R.string.view_users)
-        binding.layoutInfoButtons.tvInfoLeftButton.setOnSafeClickListener {
+        binding.summary.leftLabel.text = getString(R.string.view_users)
+        binding.summary.leftLabel.setOnSafeClickListener {
             val bottomSheet = GroupBottomSheetFragment.newInstance(
                 chatroomInfo?.store?.code,
                 chatroomInfo?.store?.name,
@@ -147,23 +147,23 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
             bottomSheet.show(childFragmentManager, "ViewUserBottomSheetFragment")
         }
 
-        binding.layoutInfoButtons.tvInfoRightButton.setCompoundDrawablesWithIntrinsicBounds(
+        binding.summary.rightLabel.setCompoundDrawablesWithIntrinsicBounds(
             0,
             R.drawable.ic_store_info,
             0,
             0
         )
-        binding.layoutInfoButtons.tvInfoRightButton.text = getString(R.string.store_info)
-        binding.layoutInfoButtons.tvInfoRightButton.setOnSafeClickListener {
+        binding.summary.rightLabel.text = getString(R.string.store_info)
+        binding.summary.rightLabel.setOnSafeClickListener {
             DeeplinkHandler.handleActionUrl(
                 QuickActionType.STORE,
                 chatroomInfo?.store?.code,
                 DeeplinkHandler.buildDeeplinkUrl("${DeeplinkEnum.CustomerChatroom.path}/${chatroomInfo?.chatroomId}")
             )
         }
-        binding.tvInfoDescription.movementMethod = ScrollingMovementMethod.getInstance()
+        binding.detailText.movementMethod = ScrollingMovementMethod.getInstance()
         // Keep the scroll gesture inside the description until it reaches its top or bottom edge
-        binding.tvInfoDescription.setOnTouchListener { view, motionEvent ->
+        binding.detailText.setOnTouchListener { view, motionEvent ->
             if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                 lastTouchY = motionEvent.y
                 view.parent.requestDisallowInterceptTouchEvent(true)
@@ -172,12 +172,12 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
             if (motionEvent.action == MotionEvent.ACTION_MOVE) {
                 // Moving up with no more content below hands the gesture back to the parent so the
                 // page can keep scrolling.
-                if (lastTouchY > motionEvent.y && !binding.tvInfoDescription.canScrollVertically(1)) {
-                    binding.tvInfoDescription.parent.requestDisallowInterceptTouchEvent(false)
-                } else if (motionEvent.y > lastTouchY && !binding.tvInfoDescription.canScrollVertically(-1)) {
-                    binding.tvInfoDescription.parent.requestDisallowInterceptTouchEvent(false)
+                if (lastTouchY > motionEvent.y && !binding.detailText.canScrollVertically(1)) {
+                    binding.detailText.parent.requestDisallowInterceptTouchEvent(false)
+                } else if (motionEvent.y > lastTouchY && !binding.detailText.canScrollVertically(-1)) {
+                    binding.detailText.parent.requestDisallowInterceptTouchEvent(false)
                 } else {
-                    binding.tvInfoDescription.parent.requestDisallowInterceptTouchEvent(true)
+                    binding.detailText.parent.requestDisallowInterceptTouchEvent(true)
                 }
             }
 
@@ -193,15 +193,15 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
         val apiService = CustomerChatApi(networkManager)
         val repository = CustomerChatRepository(apiService)
         // Share the view model with the chatroom screen when it is present
-        val ownerFragment = GroupChat.getInstance().fragmentManagerReference?.get()?.let { fragmentManager ->
-            FragmentUtils.findFragment<CustomerChatroomFragment>(fragmentManager)
+        val ownerFragment = ChatsManager.getInstance().fragmentManagerRef?.get()?.let { fragmentManager ->
+            FragmentNavigator.findFragment(fragmentManager, CustomerChatroomFragment::class.java)
         } ?: this
         customerChatroomViewModel = ViewModelProvider(
             ownerFragment,
             CustomerChatroomViewModel(repository).createFactory()
         ).get(CustomerChatroomViewModel::class.java)
 
-        customerChatroomViewModel.getChatroomInfoLiveData().observe(viewLifecycleOwner) { info ->
+        customerChatroomViewModel.chatroomInfo.observe(viewLifecycleOwner) { info ->
             chatroomInfo = info
             renderInfo()
         }
@@ -210,35 +210,35 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
             updateButtons()
         }
 
-        customerChatroomViewModel.getChatroomInfoEvent().observe(viewLifecycleOwner) { result ->
+        customerChatroomViewModel.chatroomUpdateLiveData.observe(viewLifecycleOwner) { result ->
             if (result is NetworkResult.Loading) {
                 // Both event streams share one loading dialog, so only one request at a time
                 // should be shown as loading.
                 alertDialog.show(childFragmentManager, "LoadingDialog")
-            } else if (result is NetworkResult.Success) {
+            } else if (result is NetworkResult.Success<*>) {
                 Log.d("closeCustomerChatChatroom", "==== Success ====")
                 alertDialog.dismiss()
                 showToast(getString(R.string.update_success))
             } else {
                 // On failure the switch is put back to checked, undoing the uncheck that started
                 // this request.
-                binding.layoutChatroomSwitch.switchToggle.isChecked = true
+                binding.priceSection.toggleSwitch.isChecked = true
                 alertDialog.dismiss()
                 showToast(getString(R.string.update_failed))
             }
         }
 
-        customerChatroomViewModel.getStoreEventLiveData().observe(viewLifecycleOwner) { result ->
+        customerChatroomViewModel.storeEventLiveData.observe(viewLifecycleOwner) { result ->
             if (result is NetworkResult.Loading) {
                 alertDialog.show(childFragmentManager, "LoadingDialog")
-            } else if (result is NetworkResult.Success) {
+            } else if (result is NetworkResult.Success<*>) {
                 Log.d("openCustomerChatChatroom", "==== Success ====")
                 alertDialog.dismiss()
                 showToast(getString(R.string.update_success))
             } else {
                 // On failure the switch is put back to unchecked, undoing the check that started
                 // this request.
-                binding.layoutChatroomSwitch.switchToggle.isChecked = false
+                binding.priceSection.toggleSwitch.isChecked = false
                 alertDialog.dismiss()
                 showToast(getString(R.string.update_failed))
             }
@@ -246,21 +246,21 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
     }
 
     private fun toggleDetailLayout() {
-        val root = binding.layoutOperationHours.detailLayout
+        val root = binding.ratingSection.contentLayout
         // The constraints are cloned before the visibility change and applied after it, so the
         // delayed transition animates the layout change.
         val rootConstraintSet = ConstraintSet()
         rootConstraintSet.clone(root)
         TransitionManager.beginDelayedTransition(root)
         if (detailExpanded) {
-            binding.layoutOperationHours.detailLayout.visibility = View.GONE
-            binding.layoutOperationHours.ivExpandArrow.animate()
+            binding.ratingSection.contentLayout.visibility = View.GONE
+            binding.ratingSection.iconView.animate()
                 .rotation(0f)
                 .setDuration(200)
                 .start()
         } else {
-            binding.layoutOperationHours.detailLayout.visibility = View.VISIBLE
-            binding.layoutOperationHours.ivExpandArrow.animate()
+            binding.ratingSection.contentLayout.visibility = View.VISIBLE
+            binding.ratingSection.iconView.animate()
                 .rotation(180f)
                 .setDuration(200)
                 .start()
@@ -282,23 +282,23 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
         // When neither flag is set, no branch runs and the whole button bar is hidden below.
         when {
             showStoreInfo -> {
-                binding.layoutInfoButtons.tvInfoLeftButton.visibility = View.GONE
-                binding.layoutInfoButtons.tvInfoRightButton.visibility = View.VISIBLE
-                binding.layoutInfoButtons.dividerInfoButtons.visibility = View.GONE
+                binding.summary.leftLabel.visibility = View.GONE
+                binding.summary.rightLabel.visibility = View.VISIBLE
+                binding.summary.space.visibility = View.GONE
             }
             showViewContacts -> {
-                binding.layoutInfoButtons.tvInfoLeftButton.visibility = View.VISIBLE
-                binding.layoutInfoButtons.tvInfoRightButton.visibility = View.GONE
-                binding.layoutInfoButtons.dividerInfoButtons.visibility = View.GONE
+                binding.summary.leftLabel.visibility = View.VISIBLE
+                binding.summary.rightLabel.visibility = View.GONE
+                binding.summary.space.visibility = View.GONE
             }
             showBoth -> {
-                binding.layoutInfoButtons.tvInfoLeftButton.visibility = View.VISIBLE
-                binding.layoutInfoButtons.tvInfoRightButton.visibility = View.VISIBLE
-                binding.layoutInfoButtons.dividerInfoButtons.visibility = View.VISIBLE
+                binding.summary.leftLabel.visibility = View.VISIBLE
+                binding.summary.rightLabel.visibility = View.VISIBLE
+                binding.summary.space.visibility = View.VISIBLE
             }
         }
 
-        binding.layoutInfoButtons.root.visibility = if (showViewContacts || showStoreInfo || showBoth) {
+        binding.summary.root.visibility = if (showViewContacts || showStoreInfo || showBoth) {
             View.VISIBLE
         } else {
             View.GONE
@@ -307,20 +307,20 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
 
     private fun renderInfo() {
         ImageLoader.load(
-            binding.ivInfoImage,
+            binding.shareButton,
             chatroomInfo?.store?.imageUrl,
             R.drawable.ic_store_placeholder,
             width = dpToPx(120),
             height = dpToPx(120)
         )
-        binding.tvInfoName.text = chatroomInfo?.store?.name
+        binding.nameText.text = chatroomInfo?.store?.name
 
         // Condition 1. Display description (if available)
         if (!chatroomInfo?.store?.description.isNullOrEmpty()) {
-            binding.tvInfoDescription.visibility = View.VISIBLE
-            binding.tvInfoDescription.text = chatroomInfo?.store?.description
+            binding.detailText.visibility = View.VISIBLE
+            binding.detailText.text = chatroomInfo?.store?.description
         } else {
-            binding.tvInfoDescription.visibility = View.GONE
+            binding.detailText.visibility = View.GONE
         }
 
         // Condition 2. Display operation hours (if available)
@@ -328,9 +328,9 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
         val weekdaySettings: List<WeekdaySetting>? = config?.currentWeekdaySettings
 
         if (!weekdaySettings.isNullOrEmpty()) {
-            binding.layoutOperationHours.root.visibility = View.VISIBLE
+            binding.ratingSection.root.visibility = View.VISIBLE
 
-            val sortedSettings = ServiceHoursUtils.filterByDay(weekdaySettings)
+            val sortedSettings = ServiceHoursUtils.normalizeSettings(weekdaySettings)
             val (currentDay: WeekdaySetting?, nextOpen: WeekdaySetting?) = renderWeekdayRows(sortedSettings)
 
             // Missing minutes count as zero, so 9 with no minute is treated as 9:00.
@@ -342,12 +342,12 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
                 // The branch is taken when the time-range check accepts a null end hour; the
                 // status line is hidden instead of showing a closing time that does not exist.
                 if (currentDay?.endHour == null) {
-                    binding.layoutOperationHours.tvOperationStatus.visibility = View.GONE
+                    binding.ratingSection.subtitleView.visibility = View.GONE
                 } else {
                     val closingPrefix = getString(R.string.open_now)
                     val closingSuffix = getString(R.string.closing_at, formatTime(currentDay.endHour, currentDay.endMinute ?: 0))
 
-                    binding.layoutOperationHours.tvOperationStatus.text = highlightText(
+                    binding.ratingSection.subtitleView.text = highlightText(
                         closingPrefix + closingSuffix,
                         closingPrefix,
                         ContextCompat.getColor(requireContext(), R.color.status_open)
@@ -360,34 +360,34 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
                 val day = localizeDayOfWeek(nextOpen.dayOfWeek)
                 val nextOpenSuffix = getString(R.string.next_open_at, day, formatTime(nextOpen.startHour, nextOpen.startMinute ?: 0))
 
-                binding.layoutOperationHours.tvOperationStatus.text = highlightText(
+                binding.ratingSection.subtitleView.text = highlightText(
                     nextOpenPrefix + nextOpenSuffix,
                     nextOpenPrefix,
                     ContextCompat.getColor(requireContext(), R.color.status_closed)
                 )
             } else {
-                binding.layoutOperationHours.tvOperationStatus.visibility = View.GONE
+                binding.ratingSection.subtitleView.visibility = View.GONE
             }
 
         } else {
             // Condition 3. Nothing for Operation Hour
-            binding.layoutOperationHours.root.visibility = View.GONE
+            binding.ratingSection.root.visibility = View.GONE
         }
 
         if (chatroomInfo?.isChatroomClosedByCustomer == null) {
-            binding.layoutChatroomSwitch.root.visibility = View.GONE
+            binding.priceSection.root.visibility = View.GONE
         } else {
             // The switch shows the closed-by-customer flag directly: checked means the customer
             // has closed the chat.
-            binding.layoutChatroomSwitch.switchToggle.isChecked = chatroomInfo?.isChatroomClosedByCustomer!!
+            binding.priceSection.toggleSwitch.isChecked = chatroomInfo?.isChatroomClosedByCustomer!!
         }
-        binding.layoutChatroomSwitch.switchToggle.setOnSafeClickListener {
-            Log.d("switchToggle", binding.layoutChatroomSwitch.switchToggle.isChecked.toString())
+        binding.priceSection.toggleSwitch.setOnSafeClickListener {
+            Log.d("switchToggle", binding.priceSection.toggleSwitch.isChecked.toString())
 
             // A chatroom id that is null or not a number throws inside toLong or skips the
             // request; when the id is null, nothing is sent.
             chatroomInfo?.chatroomId?.toLong()?.let { cid ->
-                if (binding.layoutChatroomSwitch.switchToggle.isChecked) {
+                if (binding.priceSection.toggleSwitch.isChecked) {
                     customerChatroomViewModel.fetchChatroomDetail(cid)
                 } else {
                     customerChatroomViewModel.fetchChatroomUnread(cid)
@@ -403,7 +403,7 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
             Util.getHongKongWeekday() -> ""
             else -> {
                 if (dayOfWeek !== null)
-                    ServiceHoursUtils.localize(dayOfWeek, requireContext())
+                    with(ServiceHoursUtils) { dayOfWeek.getLocalizedDayName(requireContext()) }
                 else
                     null
             }
@@ -411,17 +411,17 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
 
     // Weekday stack ui renderer with highlight
     private fun renderWeekdayRows(settings: List<WeekdaySetting>?): Pair<WeekdaySetting?, WeekdaySetting?> {
-        binding.layoutOperationHours.layoutWeekdays.removeAllViews()
+        binding.ratingSection.footerLayout.removeAllViews()
 
         var currentDay: WeekdaySetting? = null
         var nextOpen : WeekdaySetting? = null
 
-        val nowMinutes = ServiceHoursUtils.minutesOfDay(ServiceHoursUtils.currentCalendar())
+        val nowMinutes = ServiceHoursUtils.toMinutesOfDay(ServiceHoursUtils.getHongKongCalendar())
 
         // Walks the seven days starting today, in calendar order, so the first later day with full
         // hours becomes the next opening; the settings list's own order does not matter.
         for (i in 0 until 7) {
-            val dayCal = ServiceHoursUtils.currentCalendar().apply {
+            val dayCal = ServiceHoursUtils.getHongKongCalendar().apply {
                 add(Calendar.DAY_OF_YEAR, i)
             }
             val dayNumber = dayCal.get(Calendar.DAY_OF_WEEK)
@@ -429,15 +429,15 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
             val setting = settings?.firstOrNull {
                 // A day with no matching setting still gets a row, with an empty label and the
                 // fallback hours text.
-                ServiceHoursUtils.dayOfWeekMap[it.dayOfWeek] == dayNumber
+                ServiceHoursUtils.getWeekdayIndexes()[it.dayOfWeek] == dayNumber
             }
 
             val rowView = LayoutInflater.from(context)
-                .inflate(R.layout.content_operation_row, binding.layoutOperationHours.layoutWeekdays, false)
+                .inflate(R.layout.content_operation_row, binding.ratingSection.footerLayout, false)
 
-            val tvDay = rowView.findViewById<AppCompatTextView>(R.id.tv_weekday)
-            val tvHours = rowView.findViewById<AppCompatTextView>(R.id.tv_service_hours)
-            val dayLabel = setting?.dayOfWeek?.let { ServiceHoursUtils.localize(it, requireContext()) }
+            val tvDay = rowView.findViewById<AppCompatTextView>(R.id.tv_weekday)!!
+            val tvHours = rowView.findViewById<AppCompatTextView>(R.id.tv_service_hours)!!
+            val dayLabel = setting?.dayOfWeek?.let { with(ServiceHoursUtils) { it.getLocalizedDayName(requireContext()) } }
             tvDay.text = dayLabel
             tvHours.text = if (setting?.startHour != null && setting.endHour != null)
                 "${formatTime(setting.startHour, setting.startMinute ?: 0)} -" +
@@ -474,7 +474,7 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
                 }
             }
 
-            binding.layoutOperationHours.layoutWeekdays.addView(rowView)
+            binding.ratingSection.footerLayout.addView(rowView)
         }
 
         // First is today's setting only when it has both start and end hours; second is today when

@@ -52,30 +52,30 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
     private var callback: ChatroomEditCallback? = null
 
     private fun setupViews() {
-        Util.attachTouchListeners(activity, binding.containerGroupInfoEdit)
+        Util.attachTouchListeners(activity, binding.container)
         alertDialog = LoadingDialog()
-        uploadImagePicker = binding.layoutUploadImage
+        uploadImagePicker = binding.mainImage
         uploadImagePicker.loadImage(chatroomInfo?.imageUrl,
             DrawableIds.group_image_placeholder)
         uploadImagePicker.setShowEditPhotoBtn(0)
         uploadImagePicker.setCameraImagePickerHandler(this)
 
-        binding.infoPanel.etGroupInfoTitleEdit.setText(chatroomInfo?.name)
-        binding.infoPanel.tvGroupInfoTitleCount.text = getString(ResourceIds.group_name_count_format,
-            binding.infoPanel.etGroupInfoTitleEdit.text?.length)
+        binding.inputForm.input.setText(chatroomInfo?.name)
+        binding.inputForm.counterText.text = getString(ResourceIds.group_name_count_format,
+            binding.inputForm.input.text?.length)
 
-        binding.actionsPanel.etGroupInfoDescriptionEdit.setText(chatroomInfo?.description)
-        binding.actionsPanel.tvGroupInfoDescriptionCount.text = getString(ResourceIds.group_description_count_format,
-            binding.actionsPanel.etGroupInfoDescriptionEdit.text?.length)
+        binding.searchBar.input.setText(chatroomInfo?.description)
+        binding.searchBar.counterText.text = getString(ResourceIds.group_description_count_format,
+            binding.searchBar.input.text?.length)
 
-        binding.btnBack.setOnSafeClickListener {
+        binding.navigationIcon.setOnSafeClickListener {
             FragmentNavigator.navigateBack()
         }
 
-        binding.btnGroupInfoEditCheck.setOnSafeClickListener {
+        binding.menuIcon.setOnSafeClickListener {
             // Whitespace-only names are rejected before the change check, so they never reach the
             // server.
-            if (binding.infoPanel.etGroupInfoTitleEdit.text.toString().trim().isEmpty()) {
+            if (binding.inputForm.input.text.toString().trim().isEmpty()) {
                 showToast(resources.getString(ResourceIds.group_name_empty_message))
                 return@setOnSafeClickListener
             }
@@ -90,7 +90,7 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
                 // updateChatroom runs from the upload observer with the returned path. Otherwise
                 // the chatroom's current image URL is sent unchanged.
                 if (uploadImagePicker.getImageUrl() != null) {
-                    imageViewModel.processUris(requireContext(),
+                    imageViewModel.uploadImages(requireContext(),
                         listOf(Uri.parse(uploadImagePicker.getImageUrl()!!)))
                 } else {
                     updateChatroom(chatroomInfo?.imageUrl)
@@ -98,7 +98,7 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
             }
         }
 
-        binding.infoPanel.etGroupInfoTitleEdit.addTextChangedListener(object : TextWatcher {
+        binding.inputForm.input.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence,
                 start: Int,
@@ -118,14 +118,14 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
             override fun afterTextChanged(s: Editable) {
                 // The counter shows the field's length as read at this point, before newlines are
                 // stripped.
-                binding.infoPanel.tvGroupInfoTitleCount.text = getString(ResourceIds.group_name_count_format,
-                    binding.infoPanel.etGroupInfoTitleEdit.text?.length)
+                binding.inputForm.counterText.text = getString(ResourceIds.group_name_count_format,
+                    binding.inputForm.input.text?.length)
 
-                Util.removeNewlines(binding.infoPanel.etGroupInfoTitleEdit, s)
+                Util.removeNewlines(binding.inputForm.input, s)
             }
         })
 
-        binding.actionsPanel.etGroupInfoDescriptionEdit.addTextChangedListener(object : TextWatcher {
+        binding.searchBar.input.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence,
                 start: Int,
@@ -143,13 +143,13 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
             }
 
             override fun afterTextChanged(s: Editable) {
-                binding.actionsPanel.tvGroupInfoDescriptionCount.text = getString(ResourceIds.group_description_count_format,
-                    binding.actionsPanel.etGroupInfoDescriptionEdit.text?.length)
+                binding.searchBar.counterText.text = getString(ResourceIds.group_description_count_format,
+                    binding.searchBar.input.text?.length)
             }
         })
 
-        binding.actionsPanel.etGroupInfoDescriptionEdit.setOnTouchListener(this::onEditTouch)
-        binding.actionsPanel.etGroupInfoDescriptionEdit.setOnFocusChangeListener(this::onDescriptionFocusChanged)
+        binding.searchBar.input.setOnTouchListener(this::onEditTouch)
+        binding.searchBar.input.setOnFocusChangeListener(this::onDescriptionFocusChanged)
     }
 
     // Keeps touch events in the description field so it can scroll on its own
@@ -164,8 +164,8 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
      */
     private fun onDescriptionFocusChanged(v: View, hasFocus: Boolean) {
         if (hasFocus) {
-            binding.scrollView.smoothScrollTo(0,
-                binding.scrollView.bottom)
+            binding.formScrollView.smoothScrollTo(0,
+                binding.formScrollView.bottom)
         }
     }
 
@@ -174,7 +174,7 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
         val repository =
             ChatRepository(ChatApi(networkManager))
         val appContainer = ChatsManager.getInstance().appContainer
-        val fileRepository = appContainer.fileRepository
+        val fileRepository = appContainer.repository
         viewModel =
             ViewModelProvider(this,
                 ChatroomInfoViewModel(repository).createFactory()).get(ChatroomInfoViewModel::class.java)
@@ -191,8 +191,8 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
         // A picked image always counts as a change. The name is compared after trimming and the
         // description as typed. A null stored name or description differs from any text, even an
         // empty field.
-        return uploadImagePicker.getImageUrl() != null || chatroomInfo?.name != binding.infoPanel.etGroupInfoTitleEdit.text.toString()
-            .trim() || chatroomInfo?.description != binding.actionsPanel.etGroupInfoDescriptionEdit.text.toString()
+        return uploadImagePicker.getImageUrl() != null || chatroomInfo?.name != binding.inputForm.input.text.toString()
+            .trim() || chatroomInfo?.description != binding.searchBar.input.text.toString()
     }
 
     private fun observeChatroomUpdate() {
@@ -203,8 +203,8 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
                 // Reports the same values that were sent: the trimmed name, the untrimmed
                 // description and the final image URL.
                 callback?.onChatroomEdited(
-                    binding.infoPanel.etGroupInfoTitleEdit.text.toString().trim(),
-                    binding.actionsPanel.etGroupInfoDescriptionEdit.text.toString(),
+                    binding.inputForm.input.text.toString().trim(),
+                    binding.searchBar.input.text.toString(),
                     uploadImagePicker.getImageUrl()
                 )
                 FragmentNavigator.navigateBack()
@@ -216,7 +216,7 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
     }
 
     private fun observeImageUpload() {
-        imageViewModel.getUploadLiveData().observe(viewLifecycleOwner) { result ->
+        imageViewModel.uploadResult.observe(viewLifecycleOwner) { result ->
             if (result is NetworkResult.Success<*>) {
                 // A success without data still updates the chatroom, with a null image URL.
                 updateChatroom((result.data as UploadImage?)?.filePath)
@@ -234,9 +234,9 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
         // Without chatroomInfo no update request is sent.
         chatroomInfo?.let { info ->
             val model = UpdateChatroomInfoModel(
-                name = binding.infoPanel.etGroupInfoTitleEdit.text.toString().trim(),
+                name = binding.inputForm.input.text.toString().trim(),
                 categoryId = info.categoryId,
-                description = binding.actionsPanel.etGroupInfoDescriptionEdit.text.toString(),
+                description = binding.searchBar.input.text.toString(),
                 imageUrl = imageUrl
             )
             viewModel.updateChatroomInfo(info.id, model)

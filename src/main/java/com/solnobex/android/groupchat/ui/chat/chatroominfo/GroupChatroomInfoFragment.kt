@@ -1,7 +1,5 @@
 package com.solnobex.android.groupchat.ui.chat.chatroominfo
 
-import adapter.UserListAdapter
-import adapter.UserListListener
 import com.solnobex.android.groupchat.listener.AnalyticsListener
 import android.content.Context
 import android.os.Build
@@ -57,8 +55,8 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
     GroupChatroomLeaveBottomSheetFragment.LeaveListener {
     private lateinit var groupChatroomViewModel: GroupChatroomViewModel
     internal var chatroomInfo: ChatroomInfo? = null
-    private lateinit var groupChatroomInfoUserListAdapter: UserListAdapter
-    private lateinit var groupInfoAdminsListAdapter: UserListAdapter
+    private lateinit var groupChatroomInfoUserListAdapter: GroupChatroomInfoUserListAdapter
+    private lateinit var groupInfoAdminsListAdapter: GroupChatroomInfoUserListAdapter
     internal var callback: ChatroomChangeListener? = null
     private var loadingDialog: DialogFragment? = null
     private var listener: AnalyticsListener? = null
@@ -130,7 +128,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
         bindEventButtons()
 
         bindHeader(chatroomInfo?.name, chatroomInfo?.description, chatroomInfo?.imageUrl)
-        binding.dateText.text = getString(
+        binding.captionText.text = getString(
             ResourceIds.memberCountFormat,
             chatroomInfo?.memberCount ?: 0
         )
@@ -142,43 +140,43 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
 
             // Owners and admins may edit; an owner also has sectionFour hidden.
             if (userRole == ownerRole || userRole == adminRole) {
-                binding.btnGroupInfoEdit.visibility = View.VISIBLE
+                binding.actionIcon.visibility = View.VISIBLE
                 if (userRole == ownerRole) {
-                    binding.sectionFour.visibility = View.GONE
+                    binding.sectionLayout.visibility = View.GONE
                 }
             }
         }
 
-        binding.tvGroupInfoNotification.setOnSafeClickListener {
-            val fragment = SettingNotificationFragment.FACTORY.newInstance(isFromChat = false, chatroomInfo)
+        binding.summaryText.setOnSafeClickListener {
+            val fragment = SettingNotificationFragment.newInstance(isGlobal = false, chatroomInfo)
             FragmentNavigator.navigate(fragment)
         }
 
-        binding.tvGroupInfoLeaveGroup.setOnSafeClickListener {
+        binding.footerText.setOnSafeClickListener {
             val bottomSheet = GroupChatroomLeaveBottomSheetFragment.newInstance(chatroomInfo)
             bottomSheet.show(childFragmentManager, "GroupChatroomLeaveBottomSheetFragment")
         }
 
-        binding.btnBack.setOnSafeClickListener {
+        binding.navigationIcon.setOnSafeClickListener {
             FragmentNavigator.popBackStack()
         }
 
-        binding.clMemberShowAll.setOnSafeClickListener {
+        binding.summaryLayout.setOnSafeClickListener {
             chatroomInfo?.let {
                 val fragment = GroupChatroomInfoUserListFragment.newInstance(it)
                 FragmentNavigator.navigate(fragment)
             }
         }
 
-        binding.btnGroupInfoEdit.setOnSafeClickListener {
+        binding.actionIcon.setOnSafeClickListener {
             val fragment = GroupChatroomInfoEditFragment.newInstance(chatroomInfo)
             fragment.setCallback(ChatroomEditListener(this))
             FragmentNavigator.navigate(fragment)
         }
 
-        binding.primaryText.movementMethod = ScrollingMovementMethod.getInstance()
+        binding.bodyText.movementMethod = ScrollingMovementMethod.getInstance()
         // Let the description scroll inside the parent until it reaches either end
-        binding.primaryText.setOnTouchListener { v, event ->
+        binding.bodyText.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 lastTouchY = event.y
                 v.parent.requestDisallowInterceptTouchEvent(true)
@@ -186,12 +184,12 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
             if (event.action == MotionEvent.ACTION_MOVE) {
                 // A finger moving up (smaller y) scrolls the content down, so this checks whether
                 // the text can still scroll down.
-                if (lastTouchY > event.y && !binding.primaryText.canScrollVertically(1)) {
-                    binding.primaryText.parent.requestDisallowInterceptTouchEvent(false)
-                } else if (event.y > lastTouchY && !binding.primaryText.canScrollVertically(-1)) {
-                    binding.primaryText.parent.requestDisallowInterceptTouchEvent(false)
+                if (lastTouchY > event.y && !binding.bodyText.canScrollVertically(1)) {
+                    binding.bodyText.parent.requestDisallowInterceptTouchEvent(false)
+                } else if (event.y > lastTouchY && !binding.bodyText.canScrollVertically(-1)) {
+                    binding.bodyText.parent.requestDisallowInterceptTouchEvent(false)
                 } else {
-                    binding.primaryText.parent.requestDisallowInterceptTouchEvent(true)
+                    binding.bodyText.parent.requestDisallowInterceptTouchEvent(true)
                 }
             }
             if (event.action == MotionEvent.ACTION_UP) {
@@ -200,12 +198,12 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
             false
         }
 
-        binding.tvGroupInfoReport.setOnSafeClickListener {
-            MessageUtils.showReportDialog(
+        binding.subtitleText.setOnSafeClickListener {
+            MessageUtils.showReportSheet(
                 childFragmentManager,
                 ChatroomType.GROUP,
                 chatroomInfo?.name,
-                roomId = chatroomInfo?.id
+                chatroomInfo?.id
             )
         }
     }
@@ -213,9 +211,9 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
     private fun setupRecyclerViews() {
         // The members preview adapter is limited to MAX_PREVIEW_COUNT, while the admins adapter
         // below has no limit.
-        groupChatroomInfoUserListAdapter = UserListAdapter(MAX_PREVIEW_COUNT).apply {
-            setListener(object : UserListListener {
-                override fun onUserClick(userInfo: ChatroomUserInfo) {
+        groupChatroomInfoUserListAdapter = GroupChatroomInfoUserListAdapter(MAX_PREVIEW_COUNT).apply {
+            setListener(object : UserActionListener {
+                override fun onUserClicked(userInfo: ChatroomUserInfo) {
                     // No user sheet opens while the viewer's role is unknown, since the sheet
                     // needs it.
                     chatroomInfo?.userRoleInChatroom?.let { userRoleInChatroom ->
@@ -227,19 +225,19 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
                 }
             })
         }
-        groupInfoAdminsListAdapter = UserListAdapter()
-        groupInfoAdminsListAdapter.setListener(object : UserListListener {
-            override fun onUserClick(userInfo: ChatroomUserInfo) {
+        groupInfoAdminsListAdapter = GroupChatroomInfoUserListAdapter()
+        groupInfoAdminsListAdapter.setListener(object : UserActionListener {
+            override fun onUserClicked(userInfo: ChatroomUserInfo) {
                 chatroomInfo?.userRoleInChatroom?.let { userRoleInChatroom ->
                     ViewUserBottomSheetFragment.newInstance(userInfo, userRoleInChatroom)
                 }?.show(childFragmentManager, "ViewUserBottomSheetFragment")
             }
         })
-        binding.footerTwo.rvMembers.layoutManager = LinearLayoutManager(context)
-        binding.footerTwo.rvMembers.adapter = groupChatroomInfoUserListAdapter
+        binding.relatedListSection.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.relatedListSection.recyclerView.adapter = groupChatroomInfoUserListAdapter
 
-        binding.footerOne.rvAdmins.layoutManager = LinearLayoutManager(context)
-        binding.footerOne.rvAdmins.adapter = groupInfoAdminsListAdapter
+        binding.listSection.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.listSection.recyclerView.adapter = groupInfoAdminsListAdapter
     }
 
     private fun observeViewModel() {
@@ -247,7 +245,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
         val chatApi = ChatApi(networkManager)
         val repository = ChatRepository(chatApi)
         // Share the view model with the open chatroom screen when there is one
-        val viewModelOwner: Fragment = ChatsManager.getInstance().fragmentManagerReference?.get()?.let { fragmentManager ->
+        val viewModelOwner: Fragment = ChatsManager.getInstance().fragmentManagerRef?.get()?.let { fragmentManager ->
             Log.d("FragmentUtils", "find fragment => " + GroupChatroomFragment::class.java.simpleName)
             fragmentManager.findFragmentByTag(GroupChatroomFragment::class.java.simpleName) as GroupChatroomFragment?
         } ?: this
@@ -264,12 +262,12 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
                     // A null admin list leaves the section as it was; only an error hides it.
                     val adminsList = networkResult.data
                     adminsList?.let {
-                        binding.footerOne.container.visibility = View.VISIBLE
+                        binding.listSection.container.visibility = View.VISIBLE
                         groupInfoAdminsListAdapter.updateItems(it)
                     }
                 }
                 is NetworkResult.Error -> {
-                    binding.footerOne.container.visibility = View.GONE
+                    binding.listSection.container.visibility = View.GONE
                     networkResult.error?.message?.let {
                         showToast(it)
                     }
@@ -282,7 +280,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
         groupChatroomViewModel.getUrlPreviewLiveData().observe(viewLifecycleOwner) { event ->
             when (val networkResult = event.second) {
                 is NetworkResult.Success -> {
-                    binding.footerTwo.container.visibility = View.VISIBLE
+                    binding.relatedListSection.container.visibility = View.VISIBLE
                     val participants = networkResult.data
                     // A missing payload counts as zero members, which hides the show-all row.
                     updateMemberCount(participants?.count ?: 0L)
@@ -298,7 +296,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
                     }
                 }
                 is NetworkResult.Error -> {
-                    binding.footerTwo.container.visibility = View.GONE
+                    binding.relatedListSection.container.visibility = View.GONE
                     networkResult.error?.message?.let {
                         showToast(it)
                     }
@@ -307,11 +305,11 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
             }
         }
 
-        groupChatroomViewModel.getErrorLiveData().observe(viewLifecycleOwner) {
+        groupChatroomViewModel.chatroomInfo.observe(viewLifecycleOwner) {
             it?.let {
                 chatroomInfo = it
                 ImageLoader.loadImage(
-                    binding.layoutUploadImage,
+                    binding.mainImage,
                     it.imageUrl,
                     DrawableIds.placeholderImage,
                     width = dpToPx(120),
@@ -321,8 +319,8 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
                  // In this observer the payload is chatroom data, so it replaces the chatroomInfo
                  // passed in arguments, and later clicks, shares and reloads use the refreshed
                  // copy.
-                 binding.footerPanel.clGroupEvent.visibility = View.VISIBLE
-                 binding.footerPanel.tvCount.text =
+                 binding.primaryImageRow.content.visibility = View.VISIBLE
+                 binding.primaryImageRow.subtitleText.text =
                      if (it.userStatusInChatroom != UserStatus.BLOCKED.value) (it.pinnedInfo?.count ?: "").toString() else ""
                  val userStatusInChatroom = it.userStatusInChatroom
                  val status = UserStatus.JOINED.value
@@ -342,7 +340,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
 
         // Any successful update, delete or pin reloads both the participants and the chatroom, so
         // the shown counts stay current; error results are ignored here.
-        groupChatroomViewModel.updateResultLiveData.observe(viewLifecycleOwner) {
+        groupChatroomViewModel.getChangedRoleLiveData().observe(viewLifecycleOwner) {
             if (it is NetworkResult.Success<*>) {
                 loadParticipants()
                 reloadChatroom()
@@ -364,35 +362,35 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
 
     internal fun bindHeader(name: String?, description: String?, img: String?) {
         ImageLoader.loadImage(
-            binding.layoutUploadImage,
+            binding.mainImage,
             img,
             DrawableIds.placeholderImage,
             width = dpToPx(120),
             height = dpToPx(120)
         )
-        binding.countText.text = name
-        binding.primaryText.text = description
-        binding.footerOne.tvTitle.text = getString(ResourceIds.membersTitle)
+        binding.headlineText.text = name
+        binding.bodyText.text = description
+        binding.listSection.titleView.text = getString(ResourceIds.membersTitle)
 
         // Hide primaryText if description is null/empty
         if (description.isNullOrEmpty()) {
-            binding.primaryText.visibility = View.GONE
+            binding.bodyText.visibility = View.GONE
         } else {
-            binding.primaryText.visibility = View.VISIBLE
-            binding.primaryText.text = description
+            binding.bodyText.visibility = View.VISIBLE
+            binding.bodyText.text = description
         }
     }
 
     private fun updateMemberCount(count: Long) {
-        binding.footerTwo.tvMemberCount.text = getString(ResourceIds.memberCountLabel, count)
+        binding.relatedListSection.titleView.text = getString(ResourceIds.memberCountLabel, count)
         // The show-all row and the expanded background appear only when there are more members
         // than the preview shows, e.g. 11 or more.
         if (count > MAX_PREVIEW_COUNT) {
-            binding.clMemberShowAll.visibility = View.VISIBLE
-            binding.footerTwo.rvMembers.setBackgroundResource(DrawableIds.bgExpanded)
+            binding.summaryLayout.visibility = View.VISIBLE
+            binding.relatedListSection.recyclerView.setBackgroundResource(DrawableIds.bgExpanded)
         } else {
-            binding.clMemberShowAll.visibility = View.GONE
-            binding.footerTwo.rvMembers.setBackgroundResource(DrawableIds.bgCollapsed)
+            binding.summaryLayout.visibility = View.GONE
+            binding.relatedListSection.recyclerView.setBackgroundResource(DrawableIds.bgCollapsed)
         }
     }
 
@@ -408,7 +406,7 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
         chatroomInfo?.let {
             // Reloads page through members with JOINED status only, ten at a time, starting from
             // the first page.
-            groupChatroomViewModel.callApiAction(LoadType.INIT, it.id, listOf(UserStatus.JOINED.value), pageSize = 10)
+            groupChatroomViewModel.callApiAction(LoadType.INIT, it.id, listOf(UserStatus.JOINED.value), limit = 10)
         }
     }
 
@@ -428,16 +426,16 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
     }
 
     private fun bindInfoButtons() {
-        binding.spacerSection.apply {
+        binding.spaceRow.apply {
             // Share
-            tvInfoLeftButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.shareIcon, 0, 0)
-            tvInfoLeftButton.text = getString(ResourceIds.shareLabel)
-            tvInfoLeftButton.setOnSafeClickListener {
+            leftLabel.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.shareIcon, 0, 0)
+            leftLabel.text = getString(ResourceIds.shareLabel)
+            leftLabel.setOnSafeClickListener {
                 // The name is read from the header text, so it matches what the screen shows
                 // rather than the argument.
                 var shareText = getString(
                     ResourceIds.shareMessageFormat,
-                    this@GroupChatroomInfoFragment.binding.countText.text,
+                    this@GroupChatroomInfoFragment.binding.headlineText.text,
                     "${ChatsManager.getInstance().settings?.appHost}/groupchat/chatroom/${chatroomInfo?.id}"
                 )
 
@@ -449,62 +447,62 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
             }
 
             // Store
-            tvInfoRightButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.storeIcon, 0, 0)
-            tvInfoRightButton.text = getString(ResourceIds.storeLabel)
-            tvInfoRightButton.setOnSafeClickListener {
+            rightLabel.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.storeIcon, 0, 0)
+            rightLabel.text = getString(ResourceIds.storeLabel)
+            rightLabel.setOnSafeClickListener {
                 DeeplinkHandler.handleActionUrl(
-                    action = QuickActionType.STORE,
-                    uri = chatroomInfo?.linkId,
-                    landingPage = DeeplinkHandler.buildDeeplinkUrl("${DeeplinkEnum.Chatroom.path}/${chatroomInfo?.id}")
+                    actionEnum = QuickActionType.STORE,
+                    customUrl = chatroomInfo?.linkId,
+                    backUrl = DeeplinkHandler.buildDeeplinkUrl("${DeeplinkEnum.Chatroom.path}/${chatroomInfo?.id}")
                 )
                 listener?.pingGAEvent(
                     "chicchat_chatroom_chatroom_info", "go_to_store",
-                    Util.joinLabels(chatroomInfo?.id.toString(), chatroomInfo?.linkId), 0L
+                    Util.joinLabels(chatroomInfo?.id.toString(), chatroomInfo?.linkId.toString()), 0L
                 )
             }
 
             // Hide the store button and the button row if there is no linkId
             if (chatroomInfo?.linkId.isNullOrEmpty()) {
-                tvInfoRightButton.visibility = View.GONE
-                llButtons.visibility = View.GONE
+                rightLabel.visibility = View.GONE
+                root.visibility = View.GONE
             }
         }
     }
 
     private fun hideJoinPrompt() {
-        binding.bottomPanel.clGroupEvent.visibility = View.GONE
-        binding.topPanel.clGroupEvent.visibility =View.VISIBLE
+        binding.extraImageRow.content.visibility = View.GONE
+        binding.secondaryImageRow.content.visibility =View.VISIBLE
     }
 
     private fun showJoinPrompt() {
-        binding.bottomPanel.clGroupEvent.visibility = View.VISIBLE
-        binding.topPanel.clGroupEvent.visibility =View.VISIBLE
+        binding.extraImageRow.content.visibility = View.VISIBLE
+        binding.secondaryImageRow.content.visibility =View.VISIBLE
     }
 
     private fun bindEventButtons() {
         //Events
-        binding.footerPanel.ivIcon.setImageResource(DrawableIds.eventsIcon)
-        binding.footerPanel.tvTitle.text = getString(ResourceIds.eventsLabel)
-        binding.footerPanel.tvCount.visibility = View.VISIBLE
-        binding.footerPanel.ivArrow.visibility = View.VISIBLE
-        binding.footerPanel.clGroupEvent.setOnSafeClickListener {
+        binding.primaryImageRow.iconStart.setImageResource(DrawableIds.eventsIcon)
+        binding.primaryImageRow.titleText.text = getString(ResourceIds.eventsLabel)
+        binding.primaryImageRow.subtitleText.visibility = View.VISIBLE
+        binding.primaryImageRow.iconEnd.visibility = View.VISIBLE
+        binding.primaryImageRow.content.setOnSafeClickListener {
             // The type codes are 1 for events, 2 for links and 3 for notes, matching the panels
             // bound here.
             openGroupMessage(1)
         }
 
         // Notes
-        binding.bottomPanel.ivIcon.setImageResource(DrawableIds.notesIcon)
-        binding.bottomPanel.tvTitle.text = getString(ResourceIds.notesLabel)
-        binding.bottomPanel.clGroupEvent.setOnSafeClickListener {
+        binding.extraImageRow.iconStart.setImageResource(DrawableIds.notesIcon)
+        binding.extraImageRow.titleText.text = getString(ResourceIds.notesLabel)
+        binding.extraImageRow.content.setOnSafeClickListener {
             openGroupMessage(3)
         }
 
         // Links
-        binding.topPanel.ivIcon.setImageResource(DrawableIds.linksIcon)
-        binding.topPanel.ivBadge.visibility = View.GONE
-        binding.topPanel.tvTitle.text = getString(ResourceIds.linksLabel)
-        binding.topPanel.clGroupEvent.setOnSafeClickListener {
+        binding.secondaryImageRow.iconStart.setImageResource(DrawableIds.linksIcon)
+        binding.secondaryImageRow.divider.visibility = View.GONE
+        binding.secondaryImageRow.titleText.text = getString(ResourceIds.linksLabel)
+        binding.secondaryImageRow.content.setOnSafeClickListener {
             openGroupMessage(2)
         }
     }

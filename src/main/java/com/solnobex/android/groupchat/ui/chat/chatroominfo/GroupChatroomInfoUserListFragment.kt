@@ -13,9 +13,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import adapter.GroupChatroomInfoUserListAdapter
-import adapter.UserActionListener
-
 import app.customerchat.api.ChatApi
 
 import com.solnobex.android.groupchat.listener.AnalyticsListener
@@ -130,10 +127,10 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
         // The dialog is created here because setupBackButton runs before observeViewModel, whose
         // observers use it.
         alertDialog = LoadingDialog()
-        binding.includedHeader.ivBack.setOnSafeClickListener {
+        binding.includedHeader.iconOne.setOnSafeClickListener {
             // Back navigation pops the shared host fragment manager held by ChatsManager, not this
             // fragment's parent manager.
-            ChatsManager.getInstance().fragmentManagerReference?.get()?.popBackStack()
+            ChatsManager.getInstance().fragmentManagerRef?.get()?.popBackStack()
         }
     }
 
@@ -142,7 +139,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
         val repository = ChatRepository(ChatApi(networkManager))
 
         // Share the view model with the chatroom screen when it is still in the host's fragment manager
-        val parentFragment = ChatsManager.getInstance().fragmentManagerReference?.get()?.let { fragmentManager ->
+        val parentFragment = ChatsManager.getInstance().fragmentManagerRef?.get()?.let { fragmentManager ->
             Log.d("FragmentUtils", "find fragment => ${GroupChatroomFragment::class.java.simpleName}")
             // The lookup uses the simple class name as the tag, so it finds the fragment only if
             // it was added under exactly that tag.
@@ -159,7 +156,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
             ViewModelProvider(this, factory)
         }.get(GroupChatroomViewModel::class.java)
 
-        chatViewModel.errorLiveData.observe(
+        chatViewModel.getChangedRoleLiveData().observe(
             viewLifecycleOwner,
             Observer { result ->
                 val isLoading = result is NetworkResult.Loading
@@ -178,8 +175,8 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                             // The adapter receives the new role as an Int, and the toast text
                             // depends on whether that role equals ADMIN.
                             result.data?.let { changedRoleInfo ->
-                                groupChatroomInfoUserListAdapter.updateUserRole(changedRoleInfo.f(), changedRoleInfo.e().toInt())
-                                if (changedRoleInfo.e().toInt() == ChatroomRole.ADMIN.value) {
+                                groupChatroomInfoUserListAdapter.updateUserRole(changedRoleInfo.second, changedRoleInfo.first)
+                                if (changedRoleInfo.first == ChatroomRole.ADMIN.value) {
                                     showToast(this, getString(ResourceIds.roleChangedToAdmin))
                                 } else {
                                     showToast(this, getString(ResourceIds.roleChangedToMember))
@@ -205,7 +202,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
             }
         )
 
-        chatViewModel.deleteMessageLiveData.observe(
+        chatViewModel.getDeleteMessageLiveData().observe(
             viewLifecycleOwner,
             Observer { result ->
                 val isLoading = result is NetworkResult.Loading
@@ -243,7 +240,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
             }
         )
 
-        chatViewModel.pinMessageLiveData.observe(
+        chatViewModel.getPinMessageLiveData().observe(
             viewLifecycleOwner,
             Observer { result ->
                 val isLoading = result is NetworkResult.Loading
@@ -281,13 +278,13 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
             }
         )
 
-        chatViewModel.urlPreviewLiveData.observe(
+        chatViewModel.getUrlPreviewLiveData().observe(
             viewLifecycleOwner,
             Observer { pair ->
 
-                if (pair.f()) return@Observer
+                if (pair.third) return@Observer
 
-                val result = pair.e()
+                val result = pair.second
                 when (result) {
                     is NetworkResult.Success -> {
                         // Paging continues only while a page is full: hasEnoughItems(50) on the
@@ -300,9 +297,9 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                         refreshTitle()
 
                         result.data?.dataList?.let { users ->
-                            if (pair.d() == LoadType.INIT) {
+                            if (pair.first == LoadType.INIT) {
                                 groupChatroomInfoUserListAdapter.updateItems(users)
-                            } else if (pair.d() == LoadType.LOAD_FORWARD) {
+                            } else if (pair.first == LoadType.LOAD_FORWARD) {
                                 // Clears the pending load-more state before appending, so the
                                 // listener can trigger the next page once the new rows are laid
                                 // out.
@@ -313,7 +310,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                     }
 
                     is NetworkResult.Error -> {
-                        if (pair.d() == LoadType.LOAD_BACKWARD) {
+                        if (pair.first == LoadType.LOAD_BACKWARD) {
                             onLoadMoreFinished(true)
                         }
                     }
@@ -324,7 +321,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                 // Every non-loading result, success or error and for any load type, hides the
                 // footer progress indicator; a Loading result leaves it showing.
                 if (result !is NetworkResult.Loading) {
-                    binding.includedFooter.progressFooter.hideLoading()
+                    binding.includedFooter.progressBar.hide()
                 }
             }
         )
@@ -338,7 +335,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                 // Without chatroomInfo, no request is sent and pageOffset stays unchanged.
                 chatroomInfo?.let { chatroomInfo ->
                     pageOffset += 1
-                    chatViewModel.loadMembers(
+                    chatViewModel.callApiAction(
                         LoadType.LOAD_FORWARD, chatroomInfo.id, mutableListOf(
                             ChatroomUserState.JOINED.value
                         ), pageOffset
@@ -382,7 +379,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
         // The first page is requested with the current pageOffset, 0 on a new instance, and only
         // for JOINED members.
         chatroomInfo?.let { chatroomInfo ->
-            chatViewModel.loadMembers(
+            chatViewModel.callApiAction(
                 LoadType.INIT, chatroomInfo.id, mutableListOf(
                     ChatroomUserState.JOINED.value
                 ), pageOffset
@@ -408,9 +405,9 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
         // memberCount can drop below zero after repeated local decrements, so the title shows 0
         // instead of a negative number.
         if (memberCount < 0) {
-            binding.includedHeader.tvTitle.text = getString(ResourceIds.memberCountTitle, 0)
+            binding.includedHeader.titleText.text = getString(ResourceIds.memberCountTitle, 0)
         } else {
-            binding.includedHeader.tvTitle.text = getString(ResourceIds.memberCountTitle, memberCount)
+            binding.includedHeader.titleText.text = getString(ResourceIds.memberCountTitle, memberCount)
         }
     }
 
@@ -430,11 +427,11 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
             // position 1, with 0 being the initial page.
             ++pageOffset
             chatroomInfo?.let { info ->
-                fragment.chatViewModel.loadMessages(
-                    loadType = LoadType.LOAD_FORWARD,
-                    chatroomId = info.id,
-                    status = listOf(UserStatus.JOINED.value),
-                    position = pageOffset
+                fragment.chatViewModel.callApiAction(
+                    LoadType.LOAD_FORWARD,
+                    info.id,
+                    listOf(UserStatus.JOINED.value),
+                    pageOffset
                 )
             }
         }

@@ -43,7 +43,6 @@ import com.solnobex.android.groupchat.data.models.chat.QuickActionType
 import com.solnobex.android.groupchat.data.models.chat.SendStatus
 import com.solnobex.android.groupchat.data.models.chat.UrlPreviewType
 import com.solnobex.android.groupchat.data.models.chat.UserStatus
-import groupmessage.GroupMessageViewModel
 import com.solnobex.android.groupchat.utils.KeyboardCallback
 import app.chat.ui.MediaPickerHandler as PermissionHandler
 import app.chat.mapper.ChatroomMessageMapper
