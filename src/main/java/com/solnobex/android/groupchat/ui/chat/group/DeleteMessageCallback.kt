@@ -27,11 +27,11 @@ class DeleteMessageCallback internal constructor(
 
         // Analytics is skipped when the fragment has no presenter; the delete request above is
         // sent either way.
-        fragment.chatroomPresenter?.pingGAEvent(
+        fragment.callbacks?.pingGAEvent(
             "Group Chat",
             "group_tab_confirm_delete",
             Util.joinLabels(
-                ChatsManager.getInstance().userId,
+                ChatsManager.getInstance().userId.toString(),
                 fragment.chatroomId.toString(),
                 message.id.toString(),
             ),

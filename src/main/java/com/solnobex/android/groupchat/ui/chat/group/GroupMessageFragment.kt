@@ -20,18 +20,18 @@ import com.solnobex.android.groupchat.data.models.mention.MentionMetadata
 import com.solnobex.android.groupchat.data.repository.ChatRepository
 import com.solnobex.android.groupchat.domain.model.ReplyUiState
 import com.solnobex.android.groupchat.ui.chat.chatroom.AbstractChatroomFragment
+import com.solnobex.android.groupchat.ui.chat.chatroom.BaseChatroomViewModel
 import com.solnobex.android.groupchat.ui.chat.chatroom.GroupChatroomFragment
 import com.solnobex.android.groupchat.ui.chat.chatroom.GroupChatroomViewModel
-import com.solnobex.android.groupchat.ui.chat.reviewimage.ReviewImageFragment
+import com.solnobex.android.groupchat.ui.media.viewer.fragment.MediaViewerFragment
 import com.solnobex.android.groupchat.ui.dialog.CommonDialog
 import com.solnobex.android.groupchat.utils.DeeplinkHandler
 import com.solnobex.android.groupchat.utils.FragmentNavigator
-import com.solnobex.android.groupchat.utils.MessageParser
+import com.solnobex.android.groupchat.utils.LinkUtils
 import com.solnobex.android.groupchat.utils.MessageUtils
 import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.createFactory
 import com.solnobex.android.groupchat.utils.hasEnoughItems
-import com.solnobex.android.groupchat.utils.isFullPage
 import com.solnobex.android.groupchat.utils.showToast
 import app.resources.ChatsManager
 import app.resources.ResourceIds
@@ -46,9 +46,10 @@ import com.solnobex.android.groupchat.data.models.chat.UserStatus
 import com.solnobex.android.groupchat.utils.KeyboardCallback
 import app.chat.ui.MediaPickerHandler as PermissionHandler
 import app.chat.mapper.ChatroomMessageMapper
-import mention.MentionAdapter
-import mention.MentionListener
+import com.solnobex.android.groupchat.mention.MentionAdapter
+import com.solnobex.android.groupchat.mention.MentionListener
 import app.audio.ChatroomListener
+import app.linkpreview.UrlExtractResult
 import app.database.NetworkManager
 import com.solnobex.android.groupchat.utils.MentionParser
 
@@ -86,7 +87,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
         }
     }
 
-    override fun provideChatroomViewModel(): GroupChatroomViewModel = groupChatroomViewModel
+    override fun getChatViewModel(): BaseChatroomViewModel = groupChatroomViewModel
 
     override fun createBinding(): DualListScreenBinding = DualListScreenBinding.inflate(layoutInflater)
 
@@ -95,24 +96,22 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
 
     override fun createChatConfig() = ChatroomType.GROUP
 
-    override fun initViews() {}
-
-    override fun setupLoadingAndRecord() {
+    override fun initViews() {
         // These views must be assigned before super runs, because the base setup uses them.
-        ivBack = binding.headerBinding.ivBack
-        recyclerView = binding.messageRecycleView
-        chatRoomKeyboard = binding.sectionBinding.keyboardLayout
-        ivToLast = binding.ivToLast
-        super.setupLoadingAndRecord()
+        ivBack = binding.headerBinding.iconOne
+        recyclerView = binding.primaryList
+        chatRoomKeyboard = binding.sectionBinding.keyboard
+        ivToLast = binding.iconImage
+        super.initViews()
 
         when (listType) {
-            1 -> binding.headerBinding.tvTitle.text =
+            1 -> binding.headerBinding.titleText.text =
                 getString(ResourceIds.titlePinnedMessages)
 
-            2 -> binding.headerBinding.tvTitle.text =
+            2 -> binding.headerBinding.titleText.text =
                 getString(ResourceIds.titleMyMessages)
 
-            3 -> binding.headerBinding.tvTitle.text =
+            3 -> binding.headerBinding.titleText.text =
                 getString(ResourceIds.titleAdminMessages)
         }
         // Input starts hidden and only appears once a reply is started.
@@ -128,11 +127,11 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
             override fun loadUrlPreview(
                 url: String,
                 type: UrlPreviewType,
-                onSuccess: (Any?) -> Unit,
+                onSuccess: (UrlExtractResult) -> Unit,
                 onError: () -> Unit,
                 onLoading: () -> Unit,
             ) {
-                groupChatroomViewModel.loadUrlPreview(
+                groupChatroomViewModel.fetchUrlPreview(
                     url,
                     type,
                     onSuccess,
@@ -144,7 +143,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
             override fun getMessages(): List<ChatroomUserInfo>? {
                 // Returns the admin list only after it has loaded successfully. While it is
                 // loading or has failed, this returns null.
-                val resource = groupChatroomViewModel.adminList.value
+                val resource = groupChatroomViewModel.getInviteLiveData().value
                 (resource as? NetworkResult.Success)?.let {
                     return it.data
                 }
@@ -152,7 +151,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
             }
 
             override fun onMessageSelected(message: ChatroomMessage) {
-                MessageUtils.showMessageOptions(
+                MessageUtils.showReportSheet(
                     childFragmentManager,
                     ChatroomType.GROUP,
                     message.creatorName,
@@ -192,11 +191,12 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                 message: ChatroomMessage,
                 position: Int,
             ) {
-                val fragment = ReviewImageFragment.newInstance(
+                val fragment = MediaViewerFragment.newInstance(
+                    position,
                     message.creatorName,
                     message.createTime,
                     message.imageUrlList,
-                    position
+                    null
                 )
                 FragmentNavigator.navigateTo(fragment)
             }
@@ -206,8 +206,8 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                 isSelfMessage: Boolean,
             ) {
                 // Starts a reply only while the input is not locked.
-                if (chatRoomKeyboard.isInputLocked().not()) {
-                    groupChatroomViewModel.startReply(message, isSelfMessage)
+                if (chatRoomKeyboard.isLoading().not()) {
+                    groupChatroomViewModel.checkMessageUrl(message, isSelfMessage)
                     chatRoomKeyboard.visibility = View.VISIBLE
                 }
             }
@@ -217,10 +217,10 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                 actionPayload: String?,
             ) {
                 val deepLink = DeeplinkEnum.Chatroom.path + "/" + chatroomId
-                DeeplinkHandler.handleQuickAction(
+                DeeplinkHandler.handleActionUrl(
                     actionEnum,
                     actionPayload,
-                    DeeplinkHandler.parseDeeplink(deepLink)
+                    DeeplinkHandler.buildDeeplinkUrl(deepLink)
                 )
             }
 
@@ -242,15 +242,15 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                     putString("chatroomId", chatroomId.toString())
                     putString("messageId", messageId.toString())
                 }
-                DeeplinkHandler.openPage(
+                DeeplinkHandler.dispatchDeeplink(
                     DeeplinkEnum.Chatroom,
                     bundle
                 )
             }
         })
         messageListAdapter.setListType(listType)
-        messageListAdapter.setUserRole(userRole)
-        messageListAdapter.setUserStatus(userStatus)
+        messageListAdapter.setRole(userRole)
+        messageListAdapter.setStatus(userStatus)
         recyclerView.setOnTouchListener(::onRecyclerTouch)
         recyclerView.clearOnScrollListeners()
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -271,7 +271,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                     if (chatRoomKeyboard.visibility != View.VISIBLE) {
                         Util.updateScrollButtonVisibility(
                             recyclerView,
-                            binding.ivToLast,
+                            binding.iconImage,
                         )
                     }
                 }
@@ -292,7 +292,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
         item: ChatroomMessage
     ) {
         // viewType 1 is passed as the self-message flag for the reply.
-        groupChatroomViewModel.startReply(item, item.viewType == 1)
+        groupChatroomViewModel.checkMessageUrl(item, item.viewType == 1)
         chatRoomKeyboard.visibility = View.VISIBLE
     }
 
@@ -300,7 +300,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
         super.startCollecting()
 
         groupMessageViewModel.pinnedRecords.observe(viewLifecycleOwner) {
-            binding.actionsBinding.loadingView.stopLoading()
+            binding.actionsBinding.progressBar.hide()
             when (it) {
                 is NetworkResult.Success -> {
                     Log.d("GroupMessageFragment", "========== Pinned-Records SUCCESS ========== $it")
@@ -320,7 +320,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                             messageListAdapter.prependMessages(list)
                         } else {
                             messageListAdapter.replaceAll(list)
-                            Util.scrollToBottom(recyclerView, binding.ivToLast)
+                            Util.scrollToBottom(recyclerView, binding.iconImage)
                         }
                     }
                 }
@@ -337,7 +337,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
         }
 
         groupMessageViewModel.relatedMessages.observe(viewLifecycleOwner) {
-            binding.actionsBinding.loadingView.stopLoading()
+            binding.actionsBinding.progressBar.hide()
             when (it) {
                 is NetworkResult.Error -> {
                     Log.d("GroupMessageFragment", "========== Related-To-ME Message ERROR ==========\n" + it.error)
@@ -349,7 +349,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                 is NetworkResult.Success -> {
                     Log.d("GroupMessageFragment", "========== Related-To-ME Message SUCCESS ==========")
                     // A page that is not full ends paging for this list.
-                    hasMorePages = it.data.isFullPage()
+                    hasMorePages = hasEnoughItems(it.data)
                     it.data?.let { list ->
                         if (refreshing) {
                             refreshing = false
@@ -357,7 +357,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                             messageListAdapter.prependMessages(list)
                         } else {
                             messageListAdapter.replaceAll(list)
-                            Util.scrollToBottom(recyclerView, binding.ivToLast)
+                            Util.scrollToBottom(recyclerView, binding.iconImage)
                         }
                     }
                 }
@@ -367,7 +367,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
         }
 
         groupMessageViewModel.adminMessages.observe(viewLifecycleOwner) {
-            binding.actionsBinding.loadingView.stopLoading()
+            binding.actionsBinding.progressBar.hide()
             when (it) {
                 is NetworkResult.Error -> {
                     Log.d("GroupMessageFragment", "========== ADMIN Message ERROR ==========\n" + it.error)
@@ -378,7 +378,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
 
                 is NetworkResult.Success -> {
                     Log.d("GroupMessageFragment", "========== ADMIN Message SUCCESS ==========")
-                    hasMorePages = it.data.isFullPage()
+                    hasMorePages = hasEnoughItems(it.data)
                     it.data?.let { list ->
                         if (refreshing) {
                             refreshing = false
@@ -386,7 +386,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                             messageListAdapter.prependMessages(list)
                         } else {
                             messageListAdapter.replaceAll(list)
-                            Util.scrollToBottom(recyclerView, binding.ivToLast)
+                            Util.scrollToBottom(recyclerView, binding.iconImage)
                         }
                     }
                 }
@@ -405,13 +405,13 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                     // state.
                     when (it.error?.code) {
                         ApiErrorEnum.USER_HAS_NOT_JOINED_CHATROOM.errorCode -> {
-                            messageListAdapter.setUserStatus(UserStatus.LEFT.value)
+                            messageListAdapter.setStatus(UserStatus.LEFT.value)
                             chatRoomKeyboard.handleSendState(SendStatus.CLEAR.value)
                             showToast(getString(ResourceIds.userNotJoined))
                         }
 
                         ApiErrorEnum.USER_HAS_BEEN_BLOCKED.errorCode -> {
-                            messageListAdapter.setUserStatus(UserStatus.BLOCKED.value)
+                            messageListAdapter.setStatus(UserStatus.BLOCKED.value)
                             chatRoomKeyboard.handleSendState(SendStatus.CLEAR.value)
                             showToast(getString(ResourceIds.userBlocked))
                         }
@@ -442,7 +442,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
         mediaUploadViewModel.uploadResult.observe(viewLifecycleOwner) {
             when (it) {
                 is NetworkResult.Loading -> {
-                    alertDialog.show(childFragmentManager, "LoadingDialog")
+                    loadingDialog.show(childFragmentManager, "LoadingDialog")
                     // Returns before the counter so a Loading state is not counted as a finished
                     // upload.
                     return@observe
@@ -479,7 +479,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                 if (selectedImagePaths.isNotEmpty()) {
                     val type = MessageType.IMAGE
                     val model = SendMessageModel(
-                        type.code,
+                        type.value,
                         imageUrlList = selectedImagePaths,
                         replyAncestorId = chatRoomKeyboard.messageInfo?.replyAncestorId
                             ?: chatRoomKeyboard.messageInfo?.id,
@@ -487,14 +487,14 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                     )
                     groupMessageViewModel.sendMessage(chatroomId, model, type)
                 }
-                alertDialog.dismiss()
+                loadingDialog.dismiss()
             }
         }
 
-        groupChatroomViewModel.pinnedRecord.observe(viewLifecycleOwner) {
+        groupChatroomViewModel.getScrollLiveData().observe(viewLifecycleOwner) {
             when (it) {
                 is NetworkResult.Success -> {
-                    messageListAdapter.updatePinnedRecord(
+                    messageListAdapter.markPinned(
                         it.data?.first,
                         it.data?.second
                     )
@@ -505,23 +505,22 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
         }
 
         // Listens to unpin message responses
-        groupChatroomViewModel.unpinnedMessage.observe(viewLifecycleOwner) {
+        groupChatroomViewModel.getBlockUserLiveData().observe(viewLifecycleOwner) {
             when (it) {
                 is NetworkResult.Success -> {
-                    messageListAdapter.unpinMessage(it.data, listType)
+                    messageListAdapter.markUnpinned(it.data)
                 }
 
                 else -> {}
             }
         }
         // Listens to delete message responses
-        groupChatroomViewModel.deletedMessage.observe(viewLifecycleOwner) {
+        groupChatroomViewModel.getDeleteMessageLiveData().observe(viewLifecycleOwner) {
             when (it) {
                 is NetworkResult.Success -> {
-                    messageListAdapter.removePinnedMessages(
+                    messageListAdapter.setBlockedMessages(
                         listOf(it.data?.messageId ?: -1L),
-                        null,
-                        listType
+                        null
                     )
                 }
 
@@ -529,7 +528,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
             }
         }
         // Listens to admin list responses
-        groupChatroomViewModel.adminList.observe(viewLifecycleOwner) {
+        groupChatroomViewModel.getInviteLiveData().observe(viewLifecycleOwner) {
             when (it) {
                 is NetworkResult.Success -> {
                     it.data?.let { list ->
@@ -542,17 +541,17 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
         }
 
         // Listens to updates on mention responses
-        groupChatroomViewModel.mentionList.observe(viewLifecycleOwner) {
-            (binding.rvMentionList.adapter as? MentionAdapter)?.updateItems(it)
+        groupChatroomViewModel.getFilteredUsersLiveData_().observe(viewLifecycleOwner) {
+            (binding.secondaryList.adapter as? MentionAdapter)?.updateItems(it)
             // The mention list is shown only when there are matches.
-            binding.rvMentionList.visibility = if (it.isNotEmpty()) {
+            binding.secondaryList.visibility = if (it.isNotEmpty()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
         }
 
-        groupChatroomViewModel.replyEvent.observe(viewLifecycleOwner) {
+        groupChatroomViewModel.getChatroomLiveEventFlow().observe(viewLifecycleOwner) {
             setReplyState(
                 it.message,
                 it.isSelfMessage,
@@ -599,10 +598,12 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
         }
     }
 
-    override val chatroomType: String
-        get() = "GroupMessageFragment"
+    override fun getChatroomType(): String = "GroupMessageFragment"
 
-    override fun onImagesPicked(uris: List<Uri>) {
+    // This list screen follows no MQTT topic; its lists come from requests only.
+    override fun initMqtt() {}
+
+    override fun onUrisSelected(uris: List<Uri>) {
         // Resets the batch state before starting uploads. The upload observer compares against
         // these values, so a leftover count or path list from an earlier batch would fire the send
         // early or attach stale images.
@@ -619,10 +620,10 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
             override fun onSubmit(
                 text: String,
                 messageInfo: ChatroomMessage?,
-                metadata: List<MentionMetadata>?,
-                quickPhrases: List<String>?,
+                metadata: MentionMetadata?,
+                atUserIdList: List<String>?,
             ) {
-                val urlList = MessageParser.extractUrls(text)
+                val urlList = LinkUtils.findUrls(text)
                 // Any URL found in the text makes the message a LINK, and the URLs are sent for
                 // preview. An empty list is sent as null.
                 val type = if (urlList.isEmpty()) {
@@ -631,13 +632,13 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                     MessageType.LINK
                 }
                 val model = SendMessageModel(
-                    type.code,
+                    type.value,
                     text,
                     replyAncestorId = messageInfo?.replyAncestorId ?: messageInfo?.id,
                     replyMessageId = messageInfo?.id,
-                    metadata = metadata?.let { MentionMetadata(it) },
-                    urlPreviewList = urlList.ifEmpty { null },
-                    quickPhrases = quickPhrases
+                    metadata = metadata,
+                    linkList = urlList.ifEmpty { null },
+                    atUserIdList = atUserIdList
                 )
                 groupMessageViewModel.sendMessage(chatroomId, model, type)
             }
@@ -647,11 +648,11 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
             }
 
             override fun onTakePhoto() {
-                permissionHandler.openCamera()
+                permissionHandler.requestCameraPermission()
             }
 
             override fun onMentionSearch(contentId: String?) {
-                groupChatroomViewModel.searchMentions(contentId)
+                groupChatroomViewModel.filterUsers(contentId)
             }
 
             override fun onDismiss() {
@@ -660,14 +661,14 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
             }
         })
 
-        chatRoomKeyboard.initialize()
-        binding.rvMentionList.run {
+        chatRoomKeyboard.initMentionTokenizer()
+        binding.secondaryList.run {
             layoutManager = LinearLayoutManager(this@GroupMessageFragment.context)
             adapter = MentionAdapter().apply {
                 setListener(object : MentionListener {
                     override fun onUserSelected(item: ChatroomUserInfo) {
                         chatRoomKeyboard.insertMention(item)
-                        binding.rvMentionList.visibility = View.GONE
+                        binding.secondaryList.visibility = View.GONE
                     }
                 })
             }
@@ -773,7 +774,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
         val ctx = context ?: return
         // Stored on the keyboard so that both text and image sends pick up the reply ids.
         chatRoomKeyboard.messageInfo = message
-        val (replyText, messageTypeInt) = MessageUtils.getReplyContent(ctx, message, isCustomerService)
+        val (replyText, messageTypeInt) = MessageUtils.buildReplyContent(ctx, message, isCustomerService)
         // Combine metadata and tagUserMap from the message to extract mentions
         val combinedText = MentionParser.format(
             message.metadata,
