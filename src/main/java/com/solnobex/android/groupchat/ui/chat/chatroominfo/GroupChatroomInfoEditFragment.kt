@@ -89,9 +89,9 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
                 // A non-null picker URL means a new image was picked: it is uploaded first, and
                 // updateChatroom runs from the upload observer with the returned path. Otherwise
                 // the chatroom's current image URL is sent unchanged.
-                if (uploadImagePicker.getImageUrl() != null) {
+                if (uploadImagePicker.imageUrl != null) {
                     imageViewModel.uploadImages(requireContext(),
-                        listOf(Uri.parse(uploadImagePicker.getImageUrl()!!)))
+                        listOf(Uri.parse(uploadImagePicker.imageUrl!!)))
                 } else {
                     updateChatroom(chatroomInfo?.imageUrl)
                 }
@@ -174,7 +174,7 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
         val repository =
             ChatRepository(ChatApi(networkManager))
         val appContainer = ChatsManager.getInstance().appContainer
-        val fileRepository = appContainer.repository
+        val fileRepository = appContainer.fileRepository
         viewModel =
             ViewModelProvider(this,
                 ChatroomInfoViewModel(repository).createFactory()).get(ChatroomInfoViewModel::class.java)
@@ -191,7 +191,7 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
         // A picked image always counts as a change. The name is compared after trimming and the
         // description as typed. A null stored name or description differs from any text, even an
         // empty field.
-        return uploadImagePicker.getImageUrl() != null || chatroomInfo?.name != binding.inputForm.input.text.toString()
+        return uploadImagePicker.imageUrl != null || chatroomInfo?.name != binding.inputForm.input.text.toString()
             .trim() || chatroomInfo?.description != binding.searchBar.input.text.toString()
     }
 
@@ -205,7 +205,7 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
                 callback?.onChatroomEdited(
                     binding.inputForm.input.text.toString().trim(),
                     binding.searchBar.input.text.toString(),
-                    uploadImagePicker.getImageUrl()
+                    uploadImagePicker.imageUrl
                 )
                 FragmentNavigator.navigateBack()
             } else if (result is NetworkResult.Error) {
@@ -216,7 +216,7 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
     }
 
     private fun observeImageUpload() {
-        imageViewModel.uploadResult.observe(viewLifecycleOwner) { result ->
+        imageViewModel.uploadLiveData.observe(viewLifecycleOwner) { result ->
             if (result is NetworkResult.Success<*>) {
                 // A success without data still updates the chatroom, with a null image URL.
                 updateChatroom((result.data as UploadImage?)?.filePath)
@@ -230,7 +230,7 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
     private fun updateChatroom(imageUrl: String?) {
         // Stores the final URL, the uploaded path or the existing one, in the picker so the
         // success observer can pass it to the callback.
-        uploadImagePicker.setImageUrl(imageUrl)
+        uploadImagePicker.imageUrl = imageUrl
         // Without chatroomInfo no update request is sent.
         chatroomInfo?.let { info ->
             val model = UpdateChatroomInfoModel(

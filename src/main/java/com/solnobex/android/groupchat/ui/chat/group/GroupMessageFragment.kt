@@ -16,6 +16,7 @@ import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.chat.ChatroomUserInfo
 import com.solnobex.android.groupchat.data.models.chat.PinMessageModel
 import com.solnobex.android.groupchat.data.models.chat.SendMessageModel
+import com.solnobex.android.groupchat.data.models.image.UploadImage
 import com.solnobex.android.groupchat.data.models.mention.MentionMetadata
 import com.solnobex.android.groupchat.data.repository.ChatRepository
 import com.solnobex.android.groupchat.domain.model.ReplyUiState
@@ -439,7 +440,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
             }
         }
 
-        mediaUploadViewModel.uploadResult.observe(viewLifecycleOwner) {
+        mediaUploadViewModel.uploadLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is NetworkResult.Loading -> {
                     loadingDialog.show(childFragmentManager, "LoadingDialog")
@@ -448,9 +449,9 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                     return@observe
                 }
 
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     Log.d("GroupMessageFragment", "========== UploadImage SUCCESS ==========  " + it.data)
-                    it.data?.filePath?.let { path -> selectedImagePaths.add(path) }
+                    (it.data as UploadImage?)?.filePath?.let { path -> selectedImagePaths.add(path) }
                 }
 
                 is NetworkResult.Error -> {
@@ -617,7 +618,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
         super.setupMediaPicker()
         chatRoomKeyboard.setMediaOptions(true, false)
         chatRoomKeyboard.setCallback(object : KeyboardCallback {
-            override fun onSubmit(
+            override fun onMessageSent(
                 text: String,
                 messageInfo: ChatroomMessage?,
                 metadata: MentionMetadata?,
@@ -643,11 +644,11 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                 groupMessageViewModel.sendMessage(chatroomId, model, type)
             }
 
-            override fun onPickImage() {
+            override fun onAttachGallery() {
                 permissionHandler.openGallery(10)
             }
 
-            override fun onTakePhoto() {
+            override fun onAttachCamera() {
                 permissionHandler.requestCameraPermission()
             }
 
@@ -655,7 +656,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                 groupChatroomViewModel.filterUsers(contentId)
             }
 
-            override fun onDismiss() {
+            override fun onReplyCancelled() {
                 Util.hideKeyboard(activity)
                 chatRoomKeyboard.visibility = View.GONE
             }
