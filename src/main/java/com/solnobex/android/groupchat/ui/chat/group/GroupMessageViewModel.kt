@@ -31,16 +31,19 @@ class GroupMessageViewModel(private val chatRepository: ChatRepository) : ViewMo
     /** Pinned records older than [time]. */
     fun loadChatrooms(chatroomId: Long, time: Long?) {
         viewModelScope.launch {
-            chatRepository.getPinnedRecords(chatroomId, time).collect {
+            chatRepository.getPinnedRecords(chatroomId, true, time).collect {
                 pinnedRecords.postValue(it as NetworkResult<List<PinnedMessage>>)
             }
         }
     }
 
-    /** Messages related to the user (mentions and replies), older than [time] and [messageId]. */
+    /**
+     * Messages related to the user (mentions and replies); the first page has no [messageId], a
+     * later one starts from it. [time] is not sent: the endpoint pages by message id.
+     */
     fun loadReadStatus(chatroomId: Long, time: Long?, messageId: Long?) {
         viewModelScope.launch {
-            chatRepository.getRelatedMessages(chatroomId, time, messageId).collect {
+            chatRepository.getRelatedMessages(chatroomId, messageId == null, messageId, null).collect {
                 relatedMessages.postValue(it as NetworkResult<List<ChatroomMessage>>)
             }
         }
