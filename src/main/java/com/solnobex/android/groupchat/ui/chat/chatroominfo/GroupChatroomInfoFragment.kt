@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
+import com.solnobex.android.groupchat.data.models.chat.ChatroomParticipants
 import com.solnobex.android.groupchat.data.models.chat.ChatroomUserInfo
 import com.solnobex.android.groupchat.data.repository.ChatRepository
 import com.solnobex.android.groupchat.ui.base.BaseFragment
@@ -258,9 +259,9 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
         // Admins
         groupChatroomViewModel.getInviteLiveData().observe(viewLifecycleOwner) { networkResult ->
             when (networkResult) {
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     // A null admin list leaves the section as it was; only an error hides it.
-                    val adminsList = networkResult.data
+                    val adminsList = networkResult.data as List<ChatroomUserInfo>?
                     adminsList?.let {
                         binding.listSection.container.visibility = View.VISIBLE
                         groupInfoAdminsListAdapter.updateItems(it)
@@ -278,10 +279,10 @@ class GroupChatroomInfoFragment : BaseFragment<DetailScreenBinding2>(),
 
         // Group Chat Participants
         groupChatroomViewModel.getUrlPreviewLiveData().observe(viewLifecycleOwner) { event ->
-            when (val networkResult = event.second) {
-                is NetworkResult.Success -> {
+            when (val networkResult = (event as Triple<*, *, *>).second) {
+                is NetworkResult.Success<*> -> {
                     binding.relatedListSection.container.visibility = View.VISIBLE
-                    val participants = networkResult.data
+                    val participants = networkResult.data as ChatroomParticipants?
                     // A missing payload counts as zero members, which hides the show-all row.
                     updateMemberCount(participants?.count ?: 0L)
                     participants?.dataList?.let {

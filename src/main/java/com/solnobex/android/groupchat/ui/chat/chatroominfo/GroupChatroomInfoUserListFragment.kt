@@ -19,6 +19,7 @@ import com.solnobex.android.groupchat.listener.AnalyticsListener
 
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
+import com.solnobex.android.groupchat.data.models.chat.ChatroomParticipants
 import com.solnobex.android.groupchat.data.models.chat.ChatroomUserInfo
 import com.solnobex.android.groupchat.data.repository.ChatRepository
 import com.solnobex.android.groupchat.ui.base.BaseFragment
@@ -170,11 +171,11 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                 } else {
                     alertDialog.dismiss()
                     when (result) {
-                        is NetworkResult.Success -> {
+                        is NetworkResult.Success<*> -> {
                             Log.d("GroupChatroomInfoUserListFragment", "========== ROLE CHANGED SUCCESS ==========")
                             // The adapter receives the new role as an Int, and the toast text
                             // depends on whether that role equals ADMIN.
-                            result.data?.let { changedRoleInfo ->
+                            (result.data as Pair<Int, String>?)?.let { changedRoleInfo ->
                                 groupChatroomInfoUserListAdapter.updateUserRole(changedRoleInfo.second, changedRoleInfo.first)
                                 if (changedRoleInfo.first == ChatroomRole.ADMIN.value) {
                                     showToast(this, getString(ResourceIds.roleChangedToAdmin))
@@ -214,11 +215,11 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                 } else {
                     alertDialog.dismiss()
                     when (result) {
-                        is NetworkResult.Success -> {
+                        is NetworkResult.Success<*> -> {
                             Log.d("GroupChatroomInfoUserListFragment", "========== USER REMOVED SUCCESS ==========")
                             // The removed user is marked LEFT rather than dropped from the list;
                             // the toast is shown even when no user id is returned.
-                            result.data?.let { userId ->
+                            (result.data as? String)?.let { userId ->
                                 groupChatroomInfoUserListAdapter.updateUserStatus(userId, ChatroomUserState.LEFT.value)
                             }
                             showToast(this, getString(ResourceIds.userRemoved))
@@ -240,7 +241,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
             }
         )
 
-        chatViewModel.getPinMessageLiveData().observe(
+        chatViewModel.getBlockUserLiveData().observe(
             viewLifecycleOwner,
             Observer { result ->
                 val isLoading = result is NetworkResult.Loading
@@ -252,11 +253,11 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                 } else {
                     alertDialog.dismiss()
                     when (result) {
-                        is NetworkResult.Success -> {
+                        is NetworkResult.Success<*> -> {
                             Log.d("GroupChatroomInfoUserListFragment", "========== USER BLOCKED SUCCESS ==========\n$result")
                             // A blocked user is marked BLOCKED in place, and the toast is shown
                             // even when no user id is returned.
-                            result.data?.let { userId ->
+                            (result.data as String?)?.let { userId ->
                                 groupChatroomInfoUserListAdapter.updateUserStatus(userId, ChatroomUserState.BLOCKED.value)
                             }
                             showToast(this, getString(ResourceIds.userBlocked))
@@ -280,23 +281,24 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
 
         chatViewModel.getUrlPreviewLiveData().observe(
             viewLifecycleOwner,
-            Observer { pair ->
-
+            Observer { event ->
+                val pair = event as Triple<LoadType, NetworkResult<*>, Boolean>
                 if (pair.third) return@Observer
 
                 val result = pair.second
                 when (result) {
-                    is NetworkResult.Success -> {
+                    is NetworkResult.Success<*> -> {
+                        val participants = result.data as ChatroomParticipants?
                         // Paging continues only while a page is full: hasEnoughItems(50) on the
                         // returned list decides whether the scroll listener may request another
                         // page, and a null list stops it.
-                        loadMoreScrollListener.hasMore = hasEnoughItems(result.data?.dataList, 50)
+                        loadMoreScrollListener.hasMore = hasEnoughItems(participants?.dataList, 50)
                         // The server total replaces the local count on every successful page; a
                         // missing count becomes 0.
-                        memberCount = result.data?.count?.toInt() ?: 0
+                        memberCount = participants?.count?.toInt() ?: 0
                         refreshTitle()
 
-                        result.data?.dataList?.let { users ->
+                        participants?.dataList?.let { users ->
                             if (pair.first == LoadType.INIT) {
                                 groupChatroomInfoUserListAdapter.updateItems(users)
                             } else if (pair.first == LoadType.LOAD_FORWARD) {

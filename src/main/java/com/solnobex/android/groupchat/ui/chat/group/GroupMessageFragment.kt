@@ -12,6 +12,7 @@ import app.customerchat.api.ChatApi
 import com.solnobex.android.groupchat.listener.TokenRequester
 import com.solnobex.android.groupchat.data.models.ApiErrorEnum
 import com.solnobex.android.groupchat.data.models.NetworkResult
+import com.solnobex.android.groupchat.data.models.chat.ChatroomDeleteMessage
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.chat.ChatroomUserInfo
 import com.solnobex.android.groupchat.data.models.chat.PinMessageModel
@@ -24,6 +25,7 @@ import com.solnobex.android.groupchat.ui.chat.chatroom.AbstractChatroomFragment
 import com.solnobex.android.groupchat.ui.chat.chatroom.BaseChatroomViewModel
 import com.solnobex.android.groupchat.ui.chat.chatroom.GroupChatroomFragment
 import com.solnobex.android.groupchat.ui.chat.chatroom.GroupChatroomViewModel
+import com.solnobex.android.groupchat.ui.chat.chatroom.GroupReplyData
 import com.solnobex.android.groupchat.ui.media.viewer.fragment.MediaViewerFragment
 import com.solnobex.android.groupchat.ui.dialog.CommonDialog
 import com.solnobex.android.groupchat.utils.DeeplinkHandler
@@ -145,8 +147,8 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                 // Returns the admin list only after it has loaded successfully. While it is
                 // loading or has failed, this returns null.
                 val resource = groupChatroomViewModel.getInviteLiveData().value
-                (resource as? NetworkResult.Success)?.let {
-                    return it.data
+                (resource as? NetworkResult.Success<*>)?.let {
+                    return it.data as List<ChatroomUserInfo>?
                 }
                 return null
             }
@@ -492,12 +494,13 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
             }
         }
 
-        groupChatroomViewModel.getScrollLiveData().observe(viewLifecycleOwner) {
+        groupChatroomViewModel.getPinMessageLiveData().observe(viewLifecycleOwner) {
             when (it) {
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
+                    val pinned = it.data as Pair<Long, Any?>
                     messageListAdapter.markPinned(
-                        it.data?.first,
-                        it.data?.second
+                        pinned.first,
+                        pinned.second as? Long
                     )
                 }
 
@@ -506,10 +509,10 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
         }
 
         // Listens to unpin message responses
-        groupChatroomViewModel.getBlockUserLiveData().observe(viewLifecycleOwner) {
+        groupChatroomViewModel.unpinMessageLiveData.observe(viewLifecycleOwner) {
             when (it) {
-                is NetworkResult.Success -> {
-                    messageListAdapter.markUnpinned(it.data)
+                is NetworkResult.Success<*> -> {
+                    messageListAdapter.markUnpinned(it.data as Long?)
                 }
 
                 else -> {}
@@ -518,9 +521,9 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
         // Listens to delete message responses
         groupChatroomViewModel.getDeleteMessageLiveData().observe(viewLifecycleOwner) {
             when (it) {
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     messageListAdapter.setBlockedMessages(
-                        listOf(it.data?.messageId ?: -1L),
+                        listOf((it.data as? ChatroomDeleteMessage)?.messageId ?: -1L),
                         null
                     )
                 }
@@ -531,8 +534,8 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
         // Listens to admin list responses
         groupChatroomViewModel.getInviteLiveData().observe(viewLifecycleOwner) {
             when (it) {
-                is NetworkResult.Success -> {
-                    it.data?.let { list ->
+                is NetworkResult.Success<*> -> {
+                    (it.data as List<ChatroomUserInfo>?)?.let { list ->
                         groupChatroomViewModel.setAdmins(list)
                     }
                 }
@@ -552,11 +555,12 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
             }
         }
 
-        groupChatroomViewModel.getChatroomLiveEventFlow().observe(viewLifecycleOwner) {
+        groupChatroomViewModel.getChatroomLiveEventFlow().observe(viewLifecycleOwner) { event ->
+            val reply = event as GroupReplyData
             setReplyState(
-                it.message,
-                it.isSelfMessage,
-                it.linkPreviewImageUrl
+                reply.message,
+                reply.isSelfMessage,
+                reply.linkPreviewImageUrl
             )
         }
     }
