@@ -128,7 +128,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
         // The dialog is created here because setupBackButton runs before observeViewModel, whose
         // observers use it.
         alertDialog = LoadingDialog()
-        binding.includedHeader.iconOne.setOnSafeClickListener {
+        binding.includedHeader.ivBack.setOnSafeClickListener {
             // Back navigation pops the shared host fragment manager held by ChatsManager, not this
             // fragment's parent manager.
             ChatsManager.getInstance().fragmentManagerRef?.get()?.popBackStack()
@@ -407,9 +407,9 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
         // memberCount can drop below zero after repeated local decrements, so the title shows 0
         // instead of a negative number.
         if (memberCount < 0) {
-            binding.includedHeader.titleText.text = getString(ResourceIds.memberCountTitle, 0)
+            binding.includedHeader.tvTitle.text = getString(ResourceIds.memberCountTitle, 0)
         } else {
-            binding.includedHeader.titleText.text = getString(ResourceIds.memberCountTitle, memberCount)
+            binding.includedHeader.tvTitle.text = getString(ResourceIds.memberCountTitle, memberCount)
         }
     }
 

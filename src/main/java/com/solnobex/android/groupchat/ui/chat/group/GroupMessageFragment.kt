@@ -101,20 +101,20 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
 
     override fun initViews() {
         // These views must be assigned before super runs, because the base setup uses them.
-        ivBack = binding.headerBinding.iconOne
-        recyclerView = binding.primaryList
-        chatRoomKeyboard = binding.sectionBinding.keyboard
-        ivToLast = binding.iconImage
+        ivBack = binding.headerBinding.ivBack
+        recyclerView = binding.messageRecycleView
+        chatRoomKeyboard = binding.sectionBinding.keyboardLayout
+        ivToLast = binding.ivToLast
         super.initViews()
 
         when (listType) {
-            1 -> binding.headerBinding.titleText.text =
+            1 -> binding.headerBinding.tvTitle.text =
                 getString(ResourceIds.titlePinnedMessages)
 
-            2 -> binding.headerBinding.titleText.text =
+            2 -> binding.headerBinding.tvTitle.text =
                 getString(ResourceIds.titleMyMessages)
 
-            3 -> binding.headerBinding.titleText.text =
+            3 -> binding.headerBinding.tvTitle.text =
                 getString(ResourceIds.titleAdminMessages)
         }
         // Input starts hidden and only appears once a reply is started.
@@ -274,7 +274,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                     if (chatRoomKeyboard.visibility != View.VISIBLE) {
                         Util.updateScrollButtonVisibility(
                             recyclerView,
-                            binding.iconImage,
+                            binding.ivToLast,
                         )
                     }
                 }
@@ -323,7 +323,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                             messageListAdapter.prependMessages(list)
                         } else {
                             messageListAdapter.replaceAll(list)
-                            Util.scrollToBottom(recyclerView, binding.iconImage)
+                            Util.scrollToBottom(recyclerView, binding.ivToLast)
                         }
                     }
                 }
@@ -360,7 +360,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                             messageListAdapter.prependMessages(list)
                         } else {
                             messageListAdapter.replaceAll(list)
-                            Util.scrollToBottom(recyclerView, binding.iconImage)
+                            Util.scrollToBottom(recyclerView, binding.ivToLast)
                         }
                     }
                 }
@@ -389,7 +389,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
                             messageListAdapter.prependMessages(list)
                         } else {
                             messageListAdapter.replaceAll(list)
-                            Util.scrollToBottom(recyclerView, binding.iconImage)
+                            Util.scrollToBottom(recyclerView, binding.ivToLast)
                         }
                     }
                 }
@@ -779,7 +779,7 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
         val ctx = context ?: return
         // Stored on the keyboard so that both text and image sends pick up the reply ids.
         chatRoomKeyboard.messageInfo = message
-        val (replyText, messageTypeInt) = MessageUtils.buildReplyContent(ctx, message, isCustomerService)
+        val (replyText, messageTypeInt) = MessageUtils.buildNameSpan(ctx, message, isCustomerService)
         // Combine metadata and tagUserMap from the message to extract mentions
         val combinedText = MentionParser.format(
             message.metadata,
