@@ -574,6 +574,16 @@ class MediaUploadViewModel constructor(
         startUpload(context, newState)
     }
 
+    /**
+     * Uploads each image on its own; every result (Loading first) is posted to uploadLiveData,
+     * whose data is then the UploadImage with the uploaded filePath.
+     */
+    fun uploadImages(context: Context, uris: List<Uri>) {
+        viewModelScope.launch {
+            uploadUris(uris, context)
+        }
+    }
+
     fun uploadVideos(
         context: Context,
         uriList: List<Uri>,
@@ -919,7 +929,7 @@ class MediaUploadViewModel constructor(
         for (uri in uriList) {
             val mainFilePart = uploadFile(context, uri, "file", MediaType.IMAGE)
             if (mainFilePart != null) {
-                filesRepository.cancelUpload(mainFilePart)
+                filesRepository.uploadImage(mainFilePart)
                     .collect(PostResultCollector())
             } else {
                 uploadLiveData.postValue(

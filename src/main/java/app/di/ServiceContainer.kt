@@ -5,9 +5,7 @@ import com.solnobex.android.groupchat.data.repository.FileRepository
 import com.solnobex.android.groupchat.utils.DataStorePreferences
 import app.database.NetworkManager
 import app.customerchat.api.FilesRemoteDataSource
-import app.video.ContextManager
-import app.video.VideoCompressor
-import com.solnobex.android.groupchat.data.repository.ChatRepository
+import com.solnobex.android.groupchat.domain.usecase.DownloadMediaUseCase
 
 /**
  * Every member is built lazily from the application context on first use, so constructing the
@@ -17,16 +15,14 @@ class ServiceContainer(applicationContext: Context) {
     private val appContext = applicationContext
     val store: DataStorePreferences by lazy { DataStorePreferences(appContext) }
     /**
-     * The lazy delegate defers reading repository until first access, so declaring it after
+     * The lazy delegate defers reading fileRepository until first access, so declaring it after
      * service is fine; both share one FileRepository instance.
      */
-    val service: ChatRepository by lazy { ChatRepository(appContext, repository) }
-    val repository: FileRepository by lazy {
+    val service: DownloadMediaUseCase by lazy { DownloadMediaUseCase(appContext, fileRepository) }
+    val fileRepository: FileRepository by lazy {
         FileRepository(
             appContext,
             FilesRemoteDataSource(NetworkManager.get(appContext)),
         )
     }
-    val cache: VideoCompressor by lazy { VideoCompressor(appContext) }
-    private val contextManager: ContextManager by lazy { ContextManager(appContext) }
 }

@@ -22,21 +22,21 @@ object ChatroomListMapper {
         return when (data) {
             is CustomerChatroomListItem ->
                 ChatroomList(
-                    chatroomId = data.chatroomId,
-                    chatroomName = data.store?.name,
-                    chatroomImgUrl = data.store?.imageUrl,
+                    id = data.chatroomId,
+                    name = data.store?.name,
+                    imageUrl = data.store?.imageUrl,
                     isUnread = data.lastDialogue?.customerUnread,
-                    messageId = data.lastDialogue?.dialogueId,
-                    messageText = data.lastDialogue?.content,
-                    messageCreatedAt = data.lastDialogue?.createdDate,
-                    messageSenderId = data.lastDialogue?.senderUserId,
-                    messageType = MessageType.fromCode(data.lastDialogue?.dialogueType),
-                    isStoreEnabled = data.store?.isEnable,
+                    lastMessageId = data.lastDialogue?.dialogueId,
+                    lastMessageText = data.lastDialogue?.content,
+                    lastMessageCreateTime = data.lastDialogue?.createdDate,
+                    lastMessageCreatorId = data.lastDialogue?.senderUserId,
+                    chatroomListLastMessageType = MessageType.fromCode(data.lastDialogue?.dialogueType),
+                    isStoreEnable = data.store?.isEnable,
                     storeCode = data.store?.code,
                     buCode = data.buCode,
-                    chatroomType = ChatroomType.CUSTOMER,
+                    chatroomTypeEnum = ChatroomType.CUSTOMER,
                     attachmentList = data.lastDialogue?.attachmentList,
-                    messageSenderRole = data.lastDialogue?.senderRole
+                    senderRole = data.lastDialogue?.senderRole
                 )
 
             is CustomerChatDialogue -> {
@@ -47,37 +47,37 @@ object ChatroomListMapper {
                 val chatroomName =
                     if (isChinese) data.storeNameZh else data.storeNameEn
                 ChatroomList(
-                    chatroomId = data.chatroomId,
-                    chatroomName = chatroomName,
-                    chatroomImgUrl = data.storeImageUrl,
+                    id = data.chatroomId,
+                    name = chatroomName,
+                    imageUrl = data.storeImageUrl,
                     isUnread = data.dialogue.customerUnread,
-                    messageId = data.dialogue.dialogueId,
-                    messageText = data.dialogue.content,
-                    messageCreatedAt = data.dialogue.createdDate,
-                    messageSenderId = data.dialogue.senderUserId,
-                    messageType = MessageType.fromCode(data.dialogue.dialogueType),
-                    isStoreEnabled = true,
+                    lastMessageId = data.dialogue.dialogueId,
+                    lastMessageText = data.dialogue.content,
+                    lastMessageCreateTime = data.dialogue.createdDate,
+                    lastMessageCreatorId = data.dialogue.senderUserId,
+                    chatroomListLastMessageType = MessageType.fromCode(data.dialogue.dialogueType),
+                    isStoreEnable = true,
                     storeCode = data.storeCode,
-                    chatroomType = ChatroomType.CUSTOMER,
+                    chatroomTypeEnum = ChatroomType.CUSTOMER,
                     buCode = data.buCode,
                     attachmentList = data.dialogue.attachmentList,
-                    messageSenderRole = data.dialogue.senderRole
+                    senderRole = data.dialogue.senderRole
                 )
             }
 
             is HssChatListItem ->
                 ChatroomList(
-                    chatroomId = data.id,
-                    chatroomName = data.name,
-                    chatroomImgUrl = data.iconUrl,
+                    id = data.id,
+                    name = data.name,
+                    imageUrl = data.iconUrl,
                     isUnread = !data.read,
-                    messageId = data.message?.id,
-                    messageText = data.message?.content,
-                    messageCreatedAt = data.message?.creationDate,
-                    messageType = MessageType.HSS,
-                    chatroomType = ChatroomType.HSS,
+                    lastMessageId = data.message?.id,
+                    lastMessageText = data.message?.content,
+                    lastMessageCreateTime = data.message?.creationDate,
+                    chatroomListLastMessageType = MessageType.HSS,
+                    chatroomTypeEnum = ChatroomType.HSS,
                     isPinned = data.pinned,
-                    messagePriority = data.priority,
+                    priority = data.priority,
                     messageTypeCode = data.messageTypeCode
                 )
 

@@ -16,7 +16,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.solnobex.android.groupchat.ui.components.UploadImagePickerListener
 import com.solnobex.android.groupchat.utils.FileHelper
 import com.solnobex.android.groupchat.utils.Util
-import com.solnobex.android.groupchat.utils.readUriBytes
+import com.solnobex.android.groupchat.utils.loadBytes
 import java.io.IOException
 import java.io.OutputStream
 import java.io.Serializable
@@ -151,7 +151,7 @@ class MediaPickerHandler(
 
     private fun saveImageToGallery(uri: Uri) {
         // The whole image is read into memory. An unreadable Uri skips the gallery copy silently.
-        val imageBytes = uri.readUriBytes(context) ?: return
+        val imageBytes = uri.loadBytes(context) ?: return
 
         // The display name is the local time to the second plus ".jpeg".
         val name = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())

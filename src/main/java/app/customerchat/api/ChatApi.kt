@@ -25,10 +25,10 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
         val apiService = networkManager.createService(ChatroomApi::class.java)
         // The result is typed Any, so callers must check the runtime type of whatever apiCall
         // returns before using it.
-        return apiCall(GetChatroomCall(apiService, chatroomId))
+        return apiCall { apiService.getChatroomInfo(chatroomId ?: return@apiCall null) }
     }
 
-    suspend fun refreshChatroom(refresh: Boolean, chatroomId: Long): NetworkResult<*> {
+    suspend fun getUnreadChatrooms(refresh: Boolean, chatroomId: Long): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall(RefreshChatroomCall(apiService, refresh, chatroomId))
     }
@@ -62,7 +62,7 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
      * userIds and pageSize are nullable and forwarded as given. chatroomId and query are always
      * sent.
      */
-    suspend fun searchMessages(chatroomId: Long, query: Boolean, userIds: Long?, pageSize: Long?): NetworkResult<*> {
+    suspend fun getRelatedMessages(chatroomId: Long, query: Boolean, userIds: Long?, pageSize: Long?): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall(FetchChatHistoryCall(apiService, chatroomId, query, userIds, pageSize))
     }
@@ -94,7 +94,7 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
         }
     }
 
-    suspend fun getMemberList(chatroomId: Long, pinned: Boolean, offset: Long?): NetworkResult<*> {
+    suspend fun getPinnedRecords(chatroomId: Long, pinned: Boolean, offset: Long?): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall { apiService.getPinnedMessages(chatroomId, pinned, offset) }
     }
@@ -118,9 +118,9 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
         }
     }
 
-    suspend fun reportMember(chatroomId: Long, userId: Long, body: ReportInfo): NetworkResult<*> {
+    suspend fun reportMessage(chatroomId: Long, messageId: Long, body: ReportInfo): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
-        return apiCall(ReportUserCall(apiService, chatroomId, userId, body))
+        return apiCall(ReportUserCall(apiService, messageId, chatroomId, body))
     }
 
     suspend fun blockUser(chatroomId: Long, userId: String, body: BlockUserModel): NetworkResult<*> {
@@ -136,7 +136,7 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
     /**
      * The whole list is sent in one request. An empty list is forwarded unchanged.
      */
-    suspend fun addMembers(chatroomId: Long, body: ArrayList<Long>): NetworkResult<*> {
+    suspend fun getChatroomAdmins(chatroomId: Long, body: ArrayList<Long>): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall { apiService.getChatroomAdmins(chatroomId, body) }
     }
@@ -152,7 +152,7 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
         return apiCall(GetUnreadCountCall(apiService, chatroomId, messageId))
     }
 
-    suspend fun reportMessage(chatroomId: Long, body: ReportInfo): NetworkResult<*> {
+    suspend fun reportChatroom(chatroomId: Long, body: ReportInfo): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall(ReportMessageCall(apiService, chatroomId, body))
     }
@@ -191,14 +191,24 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
 
     suspend fun leaveChatroom(chatroomId: Long): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
-        return apiCall { apiService.getChatroomInfo(chatroomId) }
+        return apiCall(GetMessageCall(apiService, chatroomId))
+    }
+
+    suspend fun joinChatroom(chatroomId: Long): NetworkResult<*> {
+        val apiService = networkManager.createService(ChatroomApi::class.java)
+        return apiCall(GetChatroomCall(apiService, chatroomId))
+    }
+
+    suspend fun unpinMessage(chatroomId: Long, messageId: Long): NetworkResult<*> {
+        val apiService = networkManager.createService(ChatroomApi::class.java)
+        return apiCall { apiService.unpinMessage(chatroomId, messageId) }
     }
 
     /**
      * The argument order is isEnabled first, then chatroomId. This differs from the other methods,
      * which put chatroomId first.
      */
-    suspend fun setNotification(isEnabled: Boolean, chatroomId: Long): NetworkResult<*> {
+    suspend fun getChatrooms(isEnabled: Boolean, chatroomId: Long): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall { apiService.getChatroomList(isEnabled, chatroomId) }
     }

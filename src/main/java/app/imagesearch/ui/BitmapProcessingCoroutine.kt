@@ -2,7 +2,7 @@ package app.imagesearch.ui
 
 import android.content.Context
 import android.graphics.Bitmap
-import app.imagesearch.BitmapCompressor
+import app.imagesearch.compressBitmap
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -11,6 +11,6 @@ import kotlinx.coroutines.CoroutineScope
 internal class BitmapProcessingCoroutine(
         private val bitmap: Bitmap,
         private val context: Context
-) : suspend (CoroutineScope) -> Bitmap {
-    override suspend fun invoke(scope: CoroutineScope): Bitmap = BitmapCompressor.compressBitmap(bitmap, context)
+) : suspend (CoroutineScope) -> ByteArray? {
+    override suspend fun invoke(scope: CoroutineScope): ByteArray? = bitmap.compressBitmap(context)
 }

@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import com.solnobex.android.groupchat.data.repository.ChatRepository
+import com.solnobex.android.groupchat.domain.usecase.DownloadMediaUseCase
 
 /**
  * The UI state only moves Idle, then Loading, then Success or Error, and goes back to Idle only
  * through reset().
  */
-class DownloadViewModel(private val downloadMediaUseCase: ChatRepository) : ViewModel() {
+class DownloadViewModel(private val downloadMediaUseCase: DownloadMediaUseCase) : ViewModel() {
     private val mutableState = MutableStateFlow<DownloadState>(DownloadState.IdleState)
     val state: StateFlow<DownloadState> = mutableState.asStateFlow()
 

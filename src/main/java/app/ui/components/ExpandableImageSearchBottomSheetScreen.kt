@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -46,7 +47,7 @@ fun ExpandableImageSearchBottomSheetScreen(
     // Half-expanded height is 50% of the screen height, e.g. 400dp on an 800dp screen.
     val halfScreenHeight = screenHeightDp * 0.5f
 
-    val sheetState = remember { mutableStateOf(SheetValue.HalfExpanded) }
+    val sheetState = remember { mutableStateOf(ModalBottomSheetValue.HalfExpanded) }
     var dragOffset by remember { mutableFloatStateOf(0f) }
 
     // Define sheet heights
@@ -59,9 +60,9 @@ fun ExpandableImageSearchBottomSheetScreen(
         // 0dp, which animates the sheet down to nothing.
         derivedStateOf {
             when (sheetState.value) {
-                SheetValue.HalfExpanded -> halfHeight
-                SheetValue.Expanded -> fullHeight
-                SheetValue.Hidden -> 0.dp
+                ModalBottomSheetValue.HalfExpanded -> halfHeight
+                ModalBottomSheetValue.Expanded -> fullHeight
+                ModalBottomSheetValue.Hidden -> 0.dp
             }
         }
     }
@@ -120,18 +121,18 @@ fun ExpandableImageSearchBottomSheetScreen(
                     onDragStopped = {
                         // Determine the new state of the sheet based on the drag offset
                         if (dragOffset < -50) { // Dragged upward
-                            sheetState.value = SheetValue.Expanded
+                            sheetState.value = ModalBottomSheetValue.Expanded
                         } else if (dragOffset > 50) { // Dragged downward
                             // Downward steps one level at a time: Expanded goes to HalfExpanded,
                             // HalfExpanded closes.
                             when (sheetState.value) {
-                                SheetValue.Expanded -> sheetState.value = SheetValue.HalfExpanded
-                                SheetValue.HalfExpanded -> {
+                                ModalBottomSheetValue.Expanded -> sheetState.value = ModalBottomSheetValue.HalfExpanded
+                                ModalBottomSheetValue.HalfExpanded -> {
                                     // Close the sheet if dragged down past HalfExpanded
                                     onClose()
-                                    sheetState.value = SheetValue.Hidden
+                                    sheetState.value = ModalBottomSheetValue.Hidden
                                 }
-                                else -> sheetState.value = SheetValue.Hidden
+                                else -> sheetState.value = ModalBottomSheetValue.Hidden
                             }
                         }
                         dragOffset = 0f  // Reset drag offset after dragging stops

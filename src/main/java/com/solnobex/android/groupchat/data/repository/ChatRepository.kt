@@ -68,12 +68,12 @@ class ChatRepository(private val chatRemoteDataSource: ChatApi) {
         emit(result)
     }.flowOn(Dispatchers.IO)
 
-    suspend fun addMembers(
+    suspend fun getChatroomAdmins(
         chatroomId: Long,
-        userIds: ArrayList<String>
+        userIds: ArrayList<Long>
     ): Flow<NetworkResult<*>> = flow {
         emit(NetworkResult.Loading)
-        val result = chatRemoteDataSource.addMembers(chatroomId, userIds)
+        val result = chatRemoteDataSource.getChatroomAdmins(chatroomId, userIds)
         emit(result)
     }.flowOn(Dispatchers.IO)
 
@@ -87,8 +87,8 @@ class ChatRepository(private val chatRemoteDataSource: ChatApi) {
         emit(result)
     }.flowOn(Dispatchers.IO)
 
-    suspend fun setNotification(enable: Boolean, chatroomId: Long): Flow<NetworkResult<*>> = flow {
-        val result = chatRemoteDataSource.setNotification(enable, chatroomId)
+    suspend fun getChatrooms(enable: Boolean, chatroomId: Long): Flow<NetworkResult<*>> = flow {
+        val result = chatRemoteDataSource.getChatrooms(enable, chatroomId)
         emit(result)
     }.flowOn(Dispatchers.IO)
 
@@ -128,8 +128,20 @@ class ChatRepository(private val chatRemoteDataSource: ChatApi) {
         emit(result)
     }.flowOn(Dispatchers.IO)
 
-    suspend fun getChatroomList(): Flow<NetworkResult<*>> = flow {
+    suspend fun getNetworkResults(): Flow<NetworkResult<*>> = flow {
         val result = chatRemoteDataSource.getChatroomList()
+        emit(result)
+    }.flowOn(Dispatchers.IO)
+
+    suspend fun joinChatroom(chatroomId: Long): Flow<NetworkResult<*>> = flow {
+        emit(NetworkResult.Loading)
+        val result = chatRemoteDataSource.joinChatroom(chatroomId)
+        emit(result)
+    }.flowOn(Dispatchers.IO)
+
+    suspend fun unpinMessage(chatroomId: Long, messageId: Long): Flow<NetworkResult<*>> = flow {
+        emit(NetworkResult.Loading)
+        val result = chatRemoteDataSource.unpinMessage(chatroomId, messageId)
         emit(result)
     }.flowOn(Dispatchers.IO)
 
@@ -142,28 +154,28 @@ class ChatRepository(private val chatRemoteDataSource: ChatApi) {
     /**
      * startMemberId may be null and is passed to the API as is.
      */
-    suspend fun getMemberList(
+    suspend fun getPinnedRecords(
         roomId: Long,
-        reverse: Boolean,
-        startMemberId: Long?
+        pinned: Boolean,
+        offset: Long?
     ): Flow<NetworkResult<*>> = flow {
-        val result = chatRemoteDataSource.getMemberList(roomId, reverse, startMemberId)
+        val result = chatRemoteDataSource.getPinnedRecords(roomId, pinned, offset)
         emit(result)
     }.flowOn(Dispatchers.IO)
 
-    suspend fun searchMessages(
+    suspend fun getRelatedMessages(
         chatroomId: Long,
-        ascending: Boolean,
-        startMessageId: Long?,
-        endMessageId: Long?
+        firstLoad: Boolean,
+        fromId: Long?,
+        intervalInDays: Long?
     ): Flow<NetworkResult<*>> = flow {
         val result =
-            chatRemoteDataSource.searchMessages(chatroomId, ascending, startMessageId, endMessageId)
+            chatRemoteDataSource.getRelatedMessages(chatroomId, firstLoad, fromId, intervalInDays)
         emit(result)
     }.flowOn(Dispatchers.IO)
 
-    suspend fun updateMuteState(muted: Boolean, roomId: Long): Flow<NetworkResult<*>> = flow {
-        val result = chatRemoteDataSource.updateMuteState(muted, roomId)
+    suspend fun getUnreadChatrooms(refresh: Boolean, roomId: Long): Flow<NetworkResult<*>> = flow {
+        val result = chatRemoteDataSource.getUnreadChatrooms(refresh, roomId)
         emit(result)
     }.flowOn(Dispatchers.IO)
 
@@ -201,19 +213,19 @@ class ChatRepository(private val chatRemoteDataSource: ChatApi) {
         emit(result)
     }.flowOn(Dispatchers.IO)
 
-    suspend fun reportMessage(chatroomId: Long, info: ReportInfo): Flow<NetworkResult<*>> = flow {
+    suspend fun reportUser(chatroomId: Long, info: ReportInfo): Flow<NetworkResult<*>> = flow {
         emit(NetworkResult.Loading)
-        val result = chatRemoteDataSource.reportMessage(chatroomId, info)
+        val result = chatRemoteDataSource.reportChatroom(chatroomId, info)
         emit(result)
     }.flowOn(Dispatchers.IO)
 
-    suspend fun reportMember(
+    suspend fun reportMessage(
         chatroomId: Long,
-        userId: Long,
+        messageId: Long,
         info: ReportInfo
     ): Flow<NetworkResult<*>> = flow {
         emit(NetworkResult.Loading)
-        val result = chatRemoteDataSource.reportMember(chatroomId, userId, info)
+        val result = chatRemoteDataSource.reportMessage(chatroomId, messageId, info)
         emit(result)
     }.flowOn(Dispatchers.IO)
 

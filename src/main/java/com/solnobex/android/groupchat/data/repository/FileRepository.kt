@@ -62,7 +62,7 @@ class FileRepository(
      * Emits Loading and then the result of uploading this single part through
      * filesRemoteDataSource.uploadFile.
      */
-    suspend fun cancelUpload(part: MultipartBody.Part): Flow<NetworkResult<*>> =
+    suspend fun uploadImage(part: MultipartBody.Part): Flow<NetworkResult<*>> =
         flow {
             emit(NetworkResult.Loading)
             emit(filesRemoteDataSource.uploadFile(part))

@@ -26,6 +26,7 @@ import com.solnobex.android.groupchat.utils.showToast
 import app.resources.ChatsManager
 import com.talterio.android.hktvmall.R
 import app.ui.binding.ComposeFormBinding
+import com.solnobex.android.groupchat.data.models.image.UploadImage
 import app.database.NetworkManager
 import com.solnobex.android.groupchat.ui.components.UploadImagePickerListener
 import app.customerchat.api.UserRepository2 as UserRemoteDataSource
@@ -113,7 +114,7 @@ class EditAccountFragment : BaseFragment<ComposeFormBinding>() {
 
                 // A newly picked avatar is uploaded first; the profile update follows the upload result
                 if (null != uri) {
-                    imageViewModel.processUris(requireContext(), listOf(uri))
+                    imageViewModel.uploadImages(requireContext(), listOf(uri))
                 } else {
                     // With no new image, the existing avatar URL is resent. It is null if the
                     // profile has not loaded yet.
@@ -217,7 +218,7 @@ class EditAccountFragment : BaseFragment<ComposeFormBinding>() {
             if (it is NetworkResult.Loading) {
                 alertDialog.show(childFragmentManager, "LoadingDialog")
             } else if (it is NetworkResult.Success) {
-                val data = it.data
+                val data = it.data as UploadImage?
                 sendProfileUpdate(data?.filePath)
             } else if (it is NetworkResult.Error) {
                 alertDialog.dismiss()

@@ -38,15 +38,14 @@ import app.resources.DrawableIds
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import resources.ViewIds
-import k3.ContextColors
-import k7.CornerTransform
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.solnobex.android.groupchat.data.models.chat.MessageType
 import com.solnobex.android.groupchat.data.models.chat.QuickActionType
 import com.solnobex.android.groupchat.data.models.chat.SendStatus
 import com.solnobex.android.groupchat.listener.CategoryClickListener
 import com.solnobex.android.groupchat.utils.KeyboardCallback
 import app.chat.ui.QuickActionAdapter
-import yn.loadImage
 
 class ChatRoomKeyboard @JvmOverloads constructor(
     context: Context,
@@ -170,7 +169,7 @@ class ChatRoomKeyboard @JvmOverloads constructor(
                 toggleButton?.setImageResource(DrawableIds.toggleCollapsed)
             } else {
                 inputField?.hideKeyboard()
-                if (mentionTokenizer != null) callback?.onMentionQuery(null)
+                if (mentionTokenizer != null) callback?.onMentionSearch(null)
             }
         }
 
@@ -229,7 +228,7 @@ class ChatRoomKeyboard @JvmOverloads constructor(
         }
 
         attachButton?.setOnSafeClickListener {
-            callback?.onAttachClick()
+            callback?.onAttachGallery()
         }
 
         cancelReplyButton?.setOnSafeClickListener {
@@ -241,7 +240,7 @@ class ChatRoomKeyboard @JvmOverloads constructor(
         clearSkuButton?.setOnSafeClickListener {
             // Clear or cancel
             refreshSkuPreview(true)
-            callback?.onSkuCleared()
+            callback?.onSkuPreviewClosed()
             skuInfo = null
         }
 
@@ -265,13 +264,13 @@ class ChatRoomKeyboard @JvmOverloads constructor(
         }
 
         openPanelButton?.setOnSafeClickListener {
-            callback?.onAttachClick()
+            callback?.onAttachGallery()
             collapseExpandPanel()
         }
 
         closePanelButton?.setOnSafeClickListener {
-            callback?.onClosePanelClick()
-            callback?.onPanelClosed()
+            callback?.onAttachCamera()
+            callback?.onCameraTracking()
             collapseExpandPanel()
         }
 
@@ -279,8 +278,8 @@ class ChatRoomKeyboard @JvmOverloads constructor(
             // Without a stored ORDER_DETAIL item in the tag, a default one with empty name and
             // store code is sent instead.
             val defaultItem = QuickActionItem(QuickActionType.ORDER_DETAIL, "", "", null)
-            if (toolBarContent?.tag == null) callback?.onQuickActionClick(defaultItem)
-            else callback?.onQuickActionClick(toolBarContent?.tag as QuickActionItem)
+            if (toolBarContent?.tag == null) callback?.onQuickActionSelected(defaultItem)
+            else callback?.onQuickActionSelected(toolBarContent?.tag as QuickActionItem)
             collapseExpandPanel()
         }
     }
@@ -322,16 +321,16 @@ class ChatRoomKeyboard @JvmOverloads constructor(
         // end <= start covers an empty token, so a bare cursor with nothing around it clears the
         // mention suggestions.
         if (start == -1 || end == -1 || end <= start) {
-            callback?.onMentionQuery(null)
+            callback?.onMentionSearch(null)
             return
         }
 
         if (mentionTokenizer!!.isMentionStart(editable, start)) {
             // The query skips the leading mention character: for "@An" at 0..3 the query is "An".
             val query = editable.subSequence(start + 1, end).toString()
-            callback?.onMentionQuery(query)
+            callback?.onMentionSearch(query)
         } else {
-            callback?.onMentionQuery(null)
+            callback?.onMentionSearch(null)
         }
     }
 
@@ -410,7 +409,7 @@ class ChatRoomKeyboard @JvmOverloads constructor(
         val span = SpannableString(mentionText).apply {
             setSpan(
                 MentionSpan(
-                    ContextColors.getColor(context, ColorRes.mentionHighlight),
+                    ContextCompat.getColor(context, ColorRes.mentionHighlight),
                     userInfo,
                     null
                 ),
@@ -456,7 +455,7 @@ class ChatRoomKeyboard @JvmOverloads constructor(
         replyMediaIcon?.visibility = GONE
 
         if (state.thumbnailUrl != null) {
-            replyThumbnail?.loadImage(state.thumbnailUrl)
+            replyThumbnail?.let { Glide.with(it).load(state.thumbnailUrl).into(it) }
         }
 
         // Audio and video replies show media info and an icon in place of the message text.
@@ -514,7 +513,7 @@ class ChatRoomKeyboard @JvmOverloads constructor(
                 skuImageView?.let { imageView ->
                     Glide.with(imageView)
                         .load(state.data.imageUrl)
-                        .transform(CornerTransform(dpToPx(8), 0f, 0f, dpToPx(8)))
+                        .transform(GranularRoundedCorners(dpToPx(8).toFloat(), 0f, 0f, dpToPx(8).toFloat()))
                         .placeholder(DrawableIds.skuPlaceholder)
                         .error(DrawableIds.skuError)
                         .into(imageView)
@@ -531,7 +530,7 @@ class ChatRoomKeyboard @JvmOverloads constructor(
                 // view's handler.
                 errorView?.postDelayed({ dismissErrorViewDelayed() }, 2000)
 
-                callback?.onSkuCleared()
+                callback?.onSkuPreviewClosed()
             }
 
             is SkuPreviewUiState.Hidden -> {
@@ -597,7 +596,7 @@ class ChatRoomKeyboard @JvmOverloads constructor(
     }
 
     private fun hasQuickActionTag(tagsName: String): Boolean {
-        return quickActionAdapter?.getItems()?.any { it?.name == tagsName } ?: false
+        return quickActionAdapter?.items?.any { it?.name == tagsName } ?: false
     }
 
     fun addQuickAction(
@@ -622,7 +621,7 @@ class ChatRoomKeyboard @JvmOverloads constructor(
     private fun setupQuickActionAdapter() {
         quickActionAdapter = QuickActionAdapter(object : CategoryClickListener<QuickActionItem> {
             override fun onItemClick(item: QuickActionItem) {
-                callback?.onQuickActionClick(item)
+                callback?.onQuickActionSelected(item)
             }
         })
 
@@ -638,7 +637,7 @@ class ChatRoomKeyboard @JvmOverloads constructor(
         recordButton?.visibility = GONE
         sendingBar?.visibility = VISIBLE
         val mentions = MentionParser.parseMentions(inputField?.text)
-        callback?.onSendMessage(inputField?.text.toString(), messageInfo, mentions.first, mentions.second)
+        callback?.onMessageSent(inputField?.text.toString(), messageInfo, mentions.first, mentions.second)
     }
 
     /**
@@ -672,7 +671,7 @@ class ChatRoomKeyboard @JvmOverloads constructor(
                 // The product preview is cleared only when the sent message was a SKU message, so
                 // a text send keeps a pending preview.
                 if (skuInfo != null && messageType == MessageType.SKU) {
-                    callback?.onSkuCleared()
+                    callback?.onSkuPreviewClosed()
                     skuContainer?.visibility = GONE
                     skuInfo = null
                 }

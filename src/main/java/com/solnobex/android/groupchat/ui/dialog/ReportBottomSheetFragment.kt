@@ -148,7 +148,7 @@ class ReportBottomSheetFragment : BottomSheetDialogFragment() {
      * some of which may be null.
      */
     private fun openReportDetail(isEndChat: Boolean) {
-        val detailFragment = ReportDetailFragment.create(chatMode, isEndChat, chatroomId, messageId)
+        val detailFragment = ReportDetailFragment.newInstance(chatMode, isEndChat, chatroomId, messageId)
         FragmentNavigator.navigateTo(detailFragment)
         dismiss()
     }
