@@ -13,10 +13,10 @@ import com.solnobex.android.groupchat.data.models.customerchat.SendMessageModel
  */
 interface ChatroomListener {
     /**
-     * Defaults to null, meaning the implementer exposes no message list.
+     * The chatroom's members (or admins) whose rows are marked in the list; defaults to null,
+     * meaning the implementer exposes no such list.
      */
-    val messages: List<ChatroomMessage>?
-        get() = null
+    fun getMessages(): List<ChatroomUserInfo>? = null
 
     fun onMessageReceived(message: ChatroomMessage) {}
     fun onMessageFailed(message: ChatroomMessage) {}
@@ -39,7 +39,7 @@ interface ChatroomListener {
     fun onSystemAction(actionType: QuickActionType, uuid: String?)
 
     fun onLoadMore() {}
-    fun onMessageSelected(message: ChatroomMessage?) {}
+    fun onMessageSelected(message: ChatroomMessage) {}
     fun onMessageResend(message: ChatroomMessage) {}
     fun onMessageSendRequested(ctxId: Long, sendMessageModel: SendMessageModel) {}
     fun onScrollToBottom() {}

@@ -188,10 +188,10 @@ class ExploreAdapter(
                 // Both optional rows are hidden first, then at most one is shown: a pinned message
                 // takes precedence over the description.
                 binding.firstText.visibility = View.GONE
-                binding.footerBinding.pinContainer.visibility = View.GONE
+                binding.footerBinding.root.visibility = View.GONE
                 if (item.latestPinRecord?.originMessageText.isNullOrEmpty().not()) {
-                    binding.footerBinding.pinContainer.visibility = View.VISIBLE
-                    binding.footerBinding.pinText.text =
+                    binding.footerBinding.root.visibility = View.VISIBLE
+                    binding.footerBinding.labelText.text =
                         MentionParser.format(
                             item.latestPinRecord?.originMessageMetadata,
                             item.latestPinRecord?.originMessageTagUserMap,

@@ -130,7 +130,7 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
 
     suspend fun unblockUser(chatroomId: Long, userId: Long): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
-        return apiCall { apiService.unpinMessage(chatroomId, userId) }
+        return apiCall { apiService.removeUser(chatroomId, userId.toString()) }
     }
 
     /**
@@ -194,7 +194,7 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
         return apiCall(GetMessageCall(apiService, chatroomId))
     }
 
-    suspend fun joinChatroom(chatroomId: Long): NetworkResult<*> {
+    suspend fun joinChatroom(chatroomId: Long?): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall(GetChatroomCall(apiService, chatroomId))
     }

@@ -18,21 +18,21 @@ import resources.ViewIds;
 public final class AppBarBinding implements ViewBinding {
   @NonNull private final AppBarLayout rootView;
 
-  @NonNull public final AppCompatTextView titleText;
-  @NonNull public final AppCompatImageView iconTwo;
+  @NonNull public final AppCompatTextView tvTitle;
+  @NonNull public final AppCompatImageView ivChatroomIcon;
   @NonNull public final AppBarLayout appBar;
   @NonNull public final AppCompatImageView iconThree;
-  @NonNull public final AppCompatImageView iconOne;
+  @NonNull public final AppCompatImageView ivBack;
 
   private AppBarBinding(@NonNull AppBarLayout rootView, @NonNull AppBarLayout appBar,
-      @NonNull AppCompatImageView iconOne, @NonNull AppCompatImageView iconTwo,
-      @NonNull AppCompatImageView iconThree, @NonNull AppCompatTextView titleText) {
+      @NonNull AppCompatImageView ivBack, @NonNull AppCompatImageView ivChatroomIcon,
+      @NonNull AppCompatImageView iconThree, @NonNull AppCompatTextView tvTitle) {
     this.rootView = rootView;
     this.appBar = appBar;
-    this.iconOne = iconOne;
-    this.iconTwo = iconTwo;
+    this.ivBack = ivBack;
+    this.ivChatroomIcon = ivChatroomIcon;
     this.iconThree = iconThree;
-    this.titleText = titleText;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -51,14 +51,14 @@ public final class AppBarBinding implements ViewBinding {
       AppBarLayout appBar = (AppBarLayout) rootView;
 
       id = ViewIds.appBarIconOne;
-      AppCompatImageView iconOne = ViewBindings.findChildViewById(rootView, id);
-      if (iconOne == null) {
+      AppCompatImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
         break missingId;
       }
 
       id = ViewIds.appBarIconTwo;
-      AppCompatImageView iconTwo = ViewBindings.findChildViewById(rootView, id);
-      if (iconTwo == null) {
+      AppCompatImageView ivChatroomIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivChatroomIcon == null) {
         break missingId;
       }
 
@@ -69,14 +69,14 @@ public final class AppBarBinding implements ViewBinding {
       }
 
       id = ViewIds.appBarTitle;
-      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // rootView and appBar are passed as the same object under two names.
-      return new AppBarBinding((AppBarLayout) rootView, appBar, iconOne, iconTwo, iconThree,
-          titleText);
+      return new AppBarBinding((AppBarLayout) rootView, appBar, ivBack, ivChatroomIcon, iconThree,
+          tvTitle);
     }
     // Converts the failing numeric ID to its resource name for the exception text.
     String missingId = rootView.getResources().getResourceName(id);

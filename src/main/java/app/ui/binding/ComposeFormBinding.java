@@ -24,7 +24,7 @@ public final class ComposeFormBinding implements ViewBinding {
 
     public final SummaryCardBinding header;
 
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout containerEditAccount;
 
     public final ConstraintLayout formLayout;
 
@@ -36,7 +36,7 @@ public final class ComposeFormBinding implements ViewBinding {
 
     public final ProgressBarBinding mediaSection;
 
-    public final UploadImagePicker imagePicker;
+    public final UploadImagePicker layoutUploadImage;
 
     public final AppCompatTextView labelOne;
 
@@ -47,20 +47,20 @@ public final class ComposeFormBinding implements ViewBinding {
     public final AppCompatTextView labelFour;
 
     private ComposeFormBinding(ConstraintLayout root, SummaryCardBinding header,
-            ConstraintLayout contentLayout, ConstraintLayout formLayout,
+            ConstraintLayout containerEditAccount, ConstraintLayout formLayout,
             ConstraintLayout bottomLayout, AppCompatEditText nameInput,
             AppCompatEditText descriptionInput, ProgressBarBinding mediaSection,
-            UploadImagePicker imagePicker, AppCompatTextView labelOne, AppCompatTextView labelTwo,
+            UploadImagePicker layoutUploadImage, AppCompatTextView labelOne, AppCompatTextView labelTwo,
             AppCompatTextView labelThree, AppCompatTextView labelFour) {
         this.root = root;
         this.header = header;
-        this.contentLayout = contentLayout;
+        this.containerEditAccount = containerEditAccount;
         this.formLayout = formLayout;
         this.bottomLayout = bottomLayout;
         this.nameInput = nameInput;
         this.descriptionInput = descriptionInput;
         this.mediaSection = mediaSection;
-        this.imagePicker = imagePicker;
+        this.layoutUploadImage = layoutUploadImage;
         this.labelOne = labelOne;
         this.labelTwo = labelTwo;
         this.labelThree = labelThree;
@@ -101,8 +101,8 @@ public final class ComposeFormBinding implements ViewBinding {
             SummaryCardBinding binding_header = SummaryCardBinding.bind(header);
 
             id = ResourceIdsE.composeContentLayout;
-            ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
-            if (contentLayout == null) {
+            ConstraintLayout containerEditAccount = ViewBindings.findChildViewById(rootView, id);
+            if (containerEditAccount == null) {
                 break missingId;
             }
 
@@ -138,10 +138,10 @@ public final class ComposeFormBinding implements ViewBinding {
             ProgressBarBinding binding_mediaSection = ProgressBarBinding.bind(mediaSection);
 
             id = ResourceIdsE.imagePicker;
-            // The view under imagePicker must be an UploadImagePicker, or the assignment fails
+            // The view under layoutUploadImage must be an UploadImagePicker, or the assignment fails
             // with ClassCastException.
-            UploadImagePicker imagePicker = ViewBindings.findChildViewById(rootView, id);
-            if (imagePicker == null) {
+            UploadImagePicker layoutUploadImage = ViewBindings.findChildViewById(rootView, id);
+            if (layoutUploadImage == null) {
                 break missingId;
             }
 
@@ -170,7 +170,7 @@ public final class ComposeFormBinding implements ViewBinding {
             }
 
             // Both root and bottomLayout receive the same cast rootView.
-            return new ComposeFormBinding((ConstraintLayout) rootView, binding_header, contentLayout, formLayout, bottomLayout, nameInput, descriptionInput, binding_mediaSection, imagePicker, labelOne, labelTwo, labelThree, labelFour);
+            return new ComposeFormBinding((ConstraintLayout) rootView, binding_header, containerEditAccount, formLayout, bottomLayout, nameInput, descriptionInput, binding_mediaSection, layoutUploadImage, labelOne, labelTwo, labelThree, labelFour);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

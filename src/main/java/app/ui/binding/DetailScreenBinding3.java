@@ -48,14 +48,14 @@ public final class DetailScreenBinding3 implements ViewBinding {
    public final ImageLabelBinding footerBinding;
 
    @NonNull
-   public final SummaryCardBinding extraBinding;
+   public final TitleBarBinding extraBinding;
 
    private DetailScreenBinding3(@NonNull ConstraintLayout rootView,
        @NonNull ImageLabelBinding headerBinding, @NonNull ConstraintLayout contentLayout,
        @NonNull FrameLayout bodyFrame, @NonNull View divider,
        @NonNull ImageLabelBinding sectionBinding, @NonNull LinearLayout tabRow,
        @NonNull ImageLabelBinding summaryBinding, @NonNull ImageLabelBinding footerBinding,
-       @NonNull SummaryCardBinding extraBinding) {
+       @NonNull TitleBarBinding extraBinding) {
      this.rootView = rootView;
      this.headerBinding = headerBinding;
      this.contentLayout = contentLayout;
@@ -153,7 +153,7 @@ public final class DetailScreenBinding3 implements ViewBinding {
        if (extraBinding == null) {
          break missingId;
        }
-       SummaryCardBinding binding_extraBinding = SummaryCardBinding.bind(extraBinding);
+       TitleBarBinding binding_extraBinding = TitleBarBinding.bind(extraBinding);
 
        // contentLayout and the root field refer to the same view.
        return new DetailScreenBinding3((ConstraintLayout) rootView, binding_headerBinding,

@@ -26,7 +26,7 @@ public final class DualListScreenBinding implements ViewBinding {
    public final AppBarBinding headerBinding;
 
    @NonNull
-   public final AppCompatImageView iconImage;
+   public final AppCompatImageView ivToLast;
 
    @NonNull
    public final KeyboardBarBinding sectionBinding;
@@ -35,21 +35,21 @@ public final class DualListScreenBinding implements ViewBinding {
    public final ProgressBarBinding actionsBinding;
 
    @NonNull
-   public final RecyclerView primaryList;
+   public final RecyclerView messageRecycleView;
 
    @NonNull
    public final RecyclerView secondaryList;
 
    private DualListScreenBinding(@NonNull ConstraintLayout rootView,
-       @NonNull AppBarBinding headerBinding, @NonNull AppCompatImageView iconImage,
+       @NonNull AppBarBinding headerBinding, @NonNull AppCompatImageView ivToLast,
        @NonNull KeyboardBarBinding sectionBinding, @NonNull ProgressBarBinding actionsBinding,
-       @NonNull RecyclerView primaryList, @NonNull RecyclerView secondaryList) {
+       @NonNull RecyclerView messageRecycleView, @NonNull RecyclerView secondaryList) {
      this.rootView = rootView;
      this.headerBinding = headerBinding;
-     this.iconImage = iconImage;
+     this.ivToLast = ivToLast;
      this.sectionBinding = sectionBinding;
      this.actionsBinding = actionsBinding;
-     this.primaryList = primaryList;
+     this.messageRecycleView = messageRecycleView;
      this.secondaryList = secondaryList;
    }
 
@@ -97,8 +97,8 @@ public final class DualListScreenBinding implements ViewBinding {
        AppBarBinding binding_headerBinding = AppBarBinding.bind(headerBinding);
 
        id = ViewIds.dualListIcon;
-       AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
-       if (iconImage == null) {
+       AppCompatImageView ivToLast = ViewBindings.findChildViewById(rootView, id);
+       if (ivToLast == null) {
          break missingId;
        }
 
@@ -120,8 +120,8 @@ public final class DualListScreenBinding implements ViewBinding {
        ProgressBarBinding binding_actionsBinding = ProgressBarBinding.bind(actionsBinding);
 
        id = ViewIds.primaryList;
-       RecyclerView primaryList = ViewBindings.findChildViewById(rootView, id);
-       if (primaryList == null) {
+       RecyclerView messageRecycleView = ViewBindings.findChildViewById(rootView, id);
+       if (messageRecycleView == null) {
          break missingId;
        }
 
@@ -134,7 +134,7 @@ public final class DualListScreenBinding implements ViewBinding {
 
        // The root must be a ConstraintLayout for this cast to succeed.
        return new DualListScreenBinding((ConstraintLayout) rootView, binding_headerBinding,
-           iconImage, binding_sectionBinding, binding_actionsBinding, primaryList, secondaryList);
+           ivToLast, binding_sectionBinding, binding_actionsBinding, messageRecycleView, secondaryList);
      }
      // id names whichever lookup broke out of the block.
      String missingId = rootView.getResources().getResourceName(id);

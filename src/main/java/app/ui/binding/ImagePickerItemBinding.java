@@ -24,36 +24,36 @@ public final class ImagePickerItemBinding implements ViewBinding {
 
     public final AppCompatTextView captionView;
 
-    public final UploadImagePicker imagePicker;
+    public final UploadImagePicker layoutUploadImage;
 
-    public final AppCompatImageView imageView;
+    public final AppCompatImageView ivBack;
 
     public final ProgressBarBinding loadingIndicator;
 
     public final AppCompatTextView hintView;
 
-    public final AppCompatImageView avatarView;
+    public final AppCompatImageView ivAction;
 
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout containerAccount;
 
     public final ConstraintLayout contentLayout;
 
     private ImagePickerItemBinding(ConstraintLayout root,
                                    ConstraintLayout contentLayout,
-                                   ConstraintLayout rootLayout,
-                                   AppCompatImageView imageView,
-                                   AppCompatImageView avatarView,
+                                   ConstraintLayout containerAccount,
+                                   AppCompatImageView ivBack,
+                                   AppCompatImageView ivAction,
                                    ProgressBarBinding loadingIndicator,
-                                   UploadImagePicker imagePicker,
+                                   UploadImagePicker layoutUploadImage,
                                    AppCompatTextView captionView,
                                    AppCompatTextView hintView) {
         this.root = root;
         this.contentLayout = contentLayout;
-        this.rootLayout = rootLayout;
-        this.imageView = imageView;
-        this.avatarView = avatarView;
+        this.containerAccount = containerAccount;
+        this.ivBack = ivBack;
+        this.ivAction = ivAction;
         this.loadingIndicator = loadingIndicator;
-        this.imagePicker = imagePicker;
+        this.layoutUploadImage = layoutUploadImage;
         this.captionView = captionView;
         this.hintView = hintView;
     }
@@ -75,11 +75,11 @@ public final class ImagePickerItemBinding implements ViewBinding {
             // after that lookup succeeds.
             ConstraintLayout rootView = (ConstraintLayout) view;
             id = ViewIds.pickerImage;
-            AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
-            if (imageView != null) {
+            AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+            if (ivBack != null) {
                 id = ViewIds.secondaryImage;
-                AppCompatImageView avatarView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
-                if (avatarView != null) {
+                AppCompatImageView ivAction = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+                if (ivAction != null) {
                     id = ViewIds.loadingIndicator;
                     // Fetched as a plain View because ProgressBarBinding.bind performs its own
                     // cast of the included root.
@@ -87,17 +87,17 @@ public final class ImagePickerItemBinding implements ViewBinding {
                     if (loadingIndicatorView != null) {
                         ProgressBarBinding loadingIndicator = ProgressBarBinding.bind(loadingIndicatorView);
                         id = ViewIds.imagePicker;
-                        UploadImagePicker imagePicker = (UploadImagePicker) ViewBindings.findChildViewById(view, id);
-                        if (imagePicker != null) {
+                        UploadImagePicker layoutUploadImage = (UploadImagePicker) ViewBindings.findChildViewById(view, id);
+                        if (layoutUploadImage != null) {
                             id = ViewIds.captionText;
                             AppCompatTextView captionView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                             if (captionView != null) {
                                 id = ViewIds.hintText;
                                 AppCompatTextView hintView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                 if (hintView != null) {
-                                    // rootView fills both root and rootLayout, so these two fields
+                                    // rootView fills both root and containerAccount, so these two fields
                                     // always refer to the same ConstraintLayout.
-                                    return new ImagePickerItemBinding(rootView, contentLayout, rootView, imageView, avatarView, loadingIndicator, imagePicker, captionView, hintView);
+                                    return new ImagePickerItemBinding(rootView, contentLayout, rootView, ivBack, ivAction, loadingIndicator, layoutUploadImage, captionView, hintView);
                                 }
                             }
                         }

@@ -25,26 +25,26 @@ import resources.ViewIds;
 public final class ListScreenBinding2 implements ViewBinding {
   @NonNull private final ConstraintLayout rootView;
 
-  @NonNull public final RecyclerView itemList;
-  @NonNull public final AppCompatTextView titleText;
+  @NonNull public final RecyclerView rvOrderList;
+  @NonNull public final AppCompatTextView tvOnlyShowThreeMonth;
   @NonNull public final ProgressBar progressBar;
   @NonNull public final LinearLayout loadingLayout;
-  @NonNull public final AppCompatTextView subtitleText;
+  @NonNull public final AppCompatTextView tvSend;
   @NonNull public final ConstraintLayout contentLayout;
-  @NonNull public final AppCompatImageView iconImage;
+  @NonNull public final AppCompatImageView ivOrderClose;
 
-  private ListScreenBinding2(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView iconImage,
+  private ListScreenBinding2(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivOrderClose,
       @NonNull ConstraintLayout contentLayout, @NonNull LinearLayout loadingLayout,
-      @NonNull ProgressBar progressBar, @NonNull RecyclerView itemList,
-      @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView subtitleText) {
+      @NonNull ProgressBar progressBar, @NonNull RecyclerView rvOrderList,
+      @NonNull AppCompatTextView tvOnlyShowThreeMonth, @NonNull AppCompatTextView tvSend) {
     this.rootView = rootView;
-    this.itemList = itemList;
-    this.titleText = titleText;
+    this.rvOrderList = rvOrderList;
+    this.tvOnlyShowThreeMonth = tvOnlyShowThreeMonth;
     this.progressBar = progressBar;
     this.loadingLayout = loadingLayout;
-    this.subtitleText = subtitleText;
+    this.tvSend = tvSend;
     this.contentLayout = contentLayout;
-    this.iconImage = iconImage;
+    this.ivOrderClose = ivOrderClose;
   }
 
   @Override
@@ -60,8 +60,8 @@ public final class ListScreenBinding2 implements ViewBinding {
     // id still set to the ID that failed.
     missingId: {
       id = ViewIds.listIcon;
-      AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
-      if (iconImage == null) {
+      AppCompatImageView ivOrderClose = ViewBindings.findChildViewById(rootView, id);
+      if (ivOrderClose == null) {
         break missingId;
       }
 
@@ -84,27 +84,27 @@ public final class ListScreenBinding2 implements ViewBinding {
       }
 
       id = ViewIds.listItems;
-      RecyclerView itemList = ViewBindings.findChildViewById(rootView, id);
-      if (itemList == null) {
+      RecyclerView rvOrderList = ViewBindings.findChildViewById(rootView, id);
+      if (rvOrderList == null) {
         break missingId;
       }
 
       id = ViewIds.listTitle;
-      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      AppCompatTextView tvOnlyShowThreeMonth = ViewBindings.findChildViewById(rootView, id);
+      if (tvOnlyShowThreeMonth == null) {
         break missingId;
       }
 
       id = ViewIds.listSubtitle;
-      AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      AppCompatTextView tvSend = ViewBindings.findChildViewById(rootView, id);
+      if (tvSend == null) {
         break missingId;
       }
 
       // Constructor argument order differs from field declaration order, so reordering parameters
       // here must match the private constructor exactly.
-      return new ListScreenBinding2((ConstraintLayout) rootView, iconImage, contentLayout,
-          loadingLayout, progressBar, itemList, titleText, subtitleText);
+      return new ListScreenBinding2((ConstraintLayout) rootView, ivOrderClose, contentLayout,
+          loadingLayout, progressBar, rvOrderList, tvOnlyShowThreeMonth, tvSend);
     }
     // Only the first missing view is reported; later views are never looked up after a failure.
     String missingId = rootView.getResources().getResourceName(id);

@@ -33,40 +33,40 @@ public final class MainScreenBinding implements ViewBinding {
 
     public final AppBarLayout appBar;
 
-    public final RecyclerView listView;
+    public final RecyclerView messageRecycleView;
 
-    public final AppCompatImageView backImage;
+    public final AppCompatImageView ivBack;
 
-    public final AppCompatImageView shareImage;
+    public final AppCompatImageView ivToLast;
 
-    public final RecyclerView gridView;
+    public final RecyclerView rvMentionList;
 
-    public final AppCompatImageView menuImage;
+    public final AppCompatImageView ivChatroomIcon;
 
-    public final AppCompatTextView titleView;
+    public final AppCompatTextView tvChatroomName;
 
     public final ConstraintLayout contentLayout;
 
     private MainScreenBinding(ConstraintLayout root, AppBarLayout appBar,
-                              ConstraintLayout contentLayout, AppCompatImageView backImage,
-                              AppCompatImageView shareImage, AppCompatImageView menuImage,
+                              ConstraintLayout contentLayout, AppCompatImageView ivBack,
+                              AppCompatImageView ivToLast, AppCompatImageView ivChatroomIcon,
                               IncludedToolbarBinding headerBinding, IncludedTabsBinding tabsBinding,
                               IncludedSearchBinding searchBinding, ProgressBarBinding loadingBinding,
-                              RecyclerView listView, RecyclerView gridView,
-                              AppCompatTextView titleView) {
+                              RecyclerView messageRecycleView, RecyclerView rvMentionList,
+                              AppCompatTextView tvChatroomName) {
         this.root = root;
         this.appBar = appBar;
         this.contentLayout = contentLayout;
-        this.backImage = backImage;
-        this.shareImage = shareImage;
-        this.menuImage = menuImage;
+        this.ivBack = ivBack;
+        this.ivToLast = ivToLast;
+        this.ivChatroomIcon = ivChatroomIcon;
         this.headerBinding = headerBinding;
         this.tabsBinding = tabsBinding;
         this.searchBinding = searchBinding;
         this.loadingBinding = loadingBinding;
-        this.listView = listView;
-        this.gridView = gridView;
-        this.titleView = titleView;
+        this.messageRecycleView = messageRecycleView;
+        this.rvMentionList = rvMentionList;
+        this.tvChatroomName = tvChatroomName;
     }
 
     @Override
@@ -91,14 +91,14 @@ public final class MainScreenBinding implements ViewBinding {
                 // The back image uses the secondaryImage ID, the same one ImagePickerItemBinding
                 // and SummaryCardBinding bind.
                 id = ViewIds.secondaryImage;
-                AppCompatImageView backImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
-                if (backImage != null) {
+                AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                if (ivBack != null) {
                     id = ViewIds.shareImage;
-                    AppCompatImageView shareImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
-                    if (shareImage != null) {
+                    AppCompatImageView ivToLast = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                    if (ivToLast != null) {
                         id = ViewIds.menuImage;
-                        AppCompatImageView menuImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
-                        if (menuImage != null) {
+                        AppCompatImageView ivChatroomIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                        if (ivChatroomIcon != null) {
                             id = ViewIds.toolbarInclude;
                             View headerBindingView = ViewBindings.findChildViewById(rootView, id);
                             if (headerBindingView != null) {
@@ -127,19 +127,19 @@ public final class MainScreenBinding implements ViewBinding {
                                         if (loadingBindingView != null) {
                                             ProgressBarBinding loadingBinding = ProgressBarBinding.bind(loadingBindingView);
                                             id = ViewIds.mainList;
-                                            RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-                                            if (listView != null) {
+                                            RecyclerView messageRecycleView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                                            if (messageRecycleView != null) {
                                                 id = ViewIds.mainGrid;
-                                                RecyclerView gridView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-                                                if (gridView != null) {
+                                                RecyclerView rvMentionList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                                                if (rvMentionList != null) {
                                                     id = ViewIds.mainTitle;
-                                                    AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-                                                    if (titleView != null) {
+                                                    AppCompatTextView tvChatroomName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                                                    if (tvChatroomName != null) {
                                                         // The root cast runs only once every child has been
                                                         // found.
-                                                        return new MainScreenBinding((ConstraintLayout) rootView, appBar, contentLayout, backImage,
-                                                                shareImage, menuImage, headerBinding, tabsBinding, searchBinding, loadingBinding,
-                                                                listView, gridView, titleView);
+                                                        return new MainScreenBinding((ConstraintLayout) rootView, appBar, contentLayout, ivBack,
+                                                                ivToLast, ivChatroomIcon, headerBinding, tabsBinding, searchBinding, loadingBinding,
+                                                                messageRecycleView, rvMentionList, tvChatroomName);
                                                     }
                                                 }
                                             }

@@ -25,7 +25,7 @@ public final class ProfileScreenBinding implements ViewBinding {
    private final ConstraintLayout rootView;
 
    @NonNull
-   public final SummaryCardBinding headerBinding;
+   public final TitleBarBinding headerBinding;
 
    @NonNull
    public final ItemImageTextBinding item1Binding;
@@ -52,14 +52,14 @@ public final class ProfileScreenBinding implements ViewBinding {
    public final ContentLoadingProgressBar progressBar;
 
    @NonNull
-   public final AppCompatTextView messageText;
+   public final AppCompatTextView tvGroupInfoNotification;
 
    private ProfileScreenBinding(@NonNull ConstraintLayout rootView,
-       @NonNull SummaryCardBinding headerBinding, @NonNull ItemImageTextBinding item1Binding,
+       @NonNull TitleBarBinding headerBinding, @NonNull ItemImageTextBinding item1Binding,
        @NonNull ItemImageTextBinding item2Binding, @NonNull ItemImageTextBinding item3Binding,
        @NonNull SwitchRowBinding footerBinding, @NonNull LinearLayout leftColumn,
        @NonNull LinearLayout rightColumn, @NonNull View divider,
-       @NonNull ContentLoadingProgressBar progressBar, @NonNull AppCompatTextView messageText) {
+       @NonNull ContentLoadingProgressBar progressBar, @NonNull AppCompatTextView tvGroupInfoNotification) {
      this.rootView = rootView;
      this.headerBinding = headerBinding;
      this.item1Binding = item1Binding;
@@ -70,7 +70,7 @@ public final class ProfileScreenBinding implements ViewBinding {
      this.rightColumn = rightColumn;
      this.divider = divider;
      this.progressBar = progressBar;
-     this.messageText = messageText;
+     this.tvGroupInfoNotification = tvGroupInfoNotification;
    }
 
    @Override
@@ -105,7 +105,7 @@ public final class ProfileScreenBinding implements ViewBinding {
        }
        // The header id maps to a summary card binding here, unlike screens where the same id is
        // bound as an app bar.
-       SummaryCardBinding binding_headerBinding = SummaryCardBinding.bind(headerBinding);
+       TitleBarBinding binding_headerBinding = TitleBarBinding.bind(headerBinding);
 
        id = ViewIds.firstItem;
        View item1Binding = ViewBindings.findChildViewById(rootView, id);
@@ -164,15 +164,15 @@ public final class ProfileScreenBinding implements ViewBinding {
        }
 
        id = ViewIds.messageText;
-       AppCompatTextView messageText = ViewBindings.findChildViewById(rootView, id);
-       if (messageText == null) {
+       AppCompatTextView tvGroupInfoNotification = ViewBindings.findChildViewById(rootView, id);
+       if (tvGroupInfoNotification == null) {
          break missingId;
        }
 
        // The root must be a ConstraintLayout for this cast.
        return new ProfileScreenBinding((ConstraintLayout) rootView, binding_headerBinding,
            binding_item1Binding, binding_item2Binding, binding_item3Binding, binding_footerBinding,
-           leftColumn, rightColumn, divider, progressBar, messageText);
+           leftColumn, rightColumn, divider, progressBar, tvGroupInfoNotification);
      }
      // Reached only after a break, with id naming the view that was not found.
      String missingId = rootView.getResources().getResourceName(id);

@@ -8,16 +8,16 @@ import app.resources.ResourceIds
  * DetailScreenBinding3 there, so any other binding type throws.
  */
 class BottomNavManager(
-    private val binding: Any?,
+    private val binding: DetailScreenBinding3,
     private val tabInfoList: List<TabInfo>
 ) {
     data class TabInfo(
         val tabViewId: Int,
-        val iconView: (Any?) -> android.widget.ImageView,
-        val textView: (Any?) -> android.widget.TextView,
-        val badgeView: (Any?) -> android.widget.TextView,
-        val selectedIconRes: Int,
+        val iconView: (DetailScreenBinding3) -> android.widget.ImageView,
+        val textView: (DetailScreenBinding3) -> android.widget.TextView,
+        val badgeView: (DetailScreenBinding3) -> android.widget.TextView,
         val unselectedIconRes: Int,
+        val selectedIconRes: Int,
         val textResId: Int
     )
 
@@ -39,9 +39,9 @@ class BottomNavManager(
         if (index == selectedIndex) return
         // The second tab shows a fixed title instead of its own text
         if (index == 1) {
-            (binding as DetailScreenBinding3).extraBinding.titleView.setText(ResourceIds.secondTabTitle)
+            (binding as DetailScreenBinding3).extraBinding.titleText.setText(ResourceIds.secondTabTitle)
         } else {
-            (binding as DetailScreenBinding3).extraBinding.titleView.setText(tabInfoList[index].textResId)
+            (binding as DetailScreenBinding3).extraBinding.titleText.setText(tabInfoList[index].textResId)
         }
         // Change icon to selected for the tab to be selected
         tabInfoList[index].iconView(binding).setImageResource(tabInfoList[index].selectedIconRes)
@@ -56,6 +56,13 @@ class BottomNavManager(
 
         // Updated last so the reset above sees the old index.
         selectedIndex = index
+    }
+
+    /**
+     * A disabled tab stays visible but takes no clicks. Unknown view ids are ignored.
+     */
+    fun setTabEnabled(tabViewId: Int, enabled: Boolean) {
+        binding.root.findViewById<android.view.View>(tabViewId)?.isEnabled = enabled
     }
 
     fun setBadgeVisible(tabViewId: Int, visible: Boolean) {

@@ -90,7 +90,7 @@ object Util {
         }
     }
 
-    fun joinLabels(vararg labels: String): String {
+    fun joinLabels(vararg labels: String?): String {
         return labels.joinToString(" | ")
     }
 

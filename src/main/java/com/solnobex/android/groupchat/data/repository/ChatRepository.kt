@@ -133,7 +133,7 @@ class ChatRepository(private val chatRemoteDataSource: ChatApi) {
         emit(result)
     }.flowOn(Dispatchers.IO)
 
-    suspend fun joinChatroom(chatroomId: Long): Flow<NetworkResult<*>> = flow {
+    suspend fun joinChatroom(chatroomId: Long?): Flow<NetworkResult<*>> = flow {
         emit(NetworkResult.Loading)
         val result = chatRemoteDataSource.joinChatroom(chatroomId)
         emit(result)

@@ -40,14 +40,14 @@ class AccountFragment : BaseFragment<ImagePickerItemBinding>() {
 
     private fun setupViews() {
 
-        Util.applyWindowInsets(activity, binding.containerAccount)
+        Util.attachTouchListeners(activity, binding.containerAccount)
 
         // The loading dialog is kept here for later use; creating it does not show it.
         loadingDialog = LoadingDialog()
         uploadImagePicker = binding.layoutUploadImage
 
         binding.ivAction.setOnSafeClickListener {
-            FragmentNavigator.navigateTo(EditAccountFragment.create())
+            FragmentNavigator.navigateTo(EditAccountFragment.newInstance())
         }
 
         binding.ivBack.setOnSafeClickListener {

@@ -75,7 +75,7 @@ class EditAccountFragment : BaseFragment<ComposeFormBinding>() {
 
     private fun setupViews() {
         // The title bar colour is set only when no overlay is shown.
-        if (!ChatsManager.getInstance().isOverlayShown()) binding.header.titleBar.setBackgroundResource(R.color.title_bar_background)
+        if (!ChatsManager.getInstance().isOverlayShown()) binding.header.root.setBackgroundResource(R.color.title_bar_background)
         Util.attachTouchListeners(activity, binding.containerEditAccount)
         alertDialog = LoadingDialog()
         uploadImagePicker = binding.layoutUploadImage
@@ -86,23 +86,23 @@ class EditAccountFragment : BaseFragment<ComposeFormBinding>() {
                 // The save icon is visible only while the inputs or the image differ from the
                 // loaded profile.
                 if (isProfileChanged()) {
-                    binding.header.icTitleClose.visibility = View.VISIBLE
+                    binding.header.imageView2.visibility = View.VISIBLE
                 } else {
-                    binding.header.icTitleClose.visibility = View.GONE
+                    binding.header.imageView2.visibility = View.GONE
                 }
             }
         })
 
-        binding.header.ivBack.visibility = View.VISIBLE
-        binding.header.ivBack.setOnSafeClickListener {
+        binding.header.imageView1.visibility = View.VISIBLE
+        binding.header.imageView1.setOnSafeClickListener {
             FragmentNavigator.navigateBack()
         }
-        binding.header.titleText.text = getString(R.string.edit_profile_title)
+        binding.header.titleView.text = getString(R.string.edit_profile_title)
 
         // The save icon starts hidden until an edit makes isProfileChanged true.
-        binding.header.icTitleClose.visibility = View.GONE
-        binding.header.icTitleClose.setImageResource(R.drawable.ic_save_profile)
-        binding.header.icTitleClose.setOnSafeClickListener {
+        binding.header.imageView2.visibility = View.GONE
+        binding.header.imageView2.setImageResource(R.drawable.ic_save_profile)
+        binding.header.imageView2.setOnSafeClickListener {
             // The name must contain something besides whitespace. For example, "  " is rejected.
             if (binding.descriptionInput.text.toString().trim().isEmpty()) {
                 showToast(this, getString(R.string.name_required))
@@ -134,9 +134,9 @@ class EditAccountFragment : BaseFragment<ComposeFormBinding>() {
                 // labelThree counts the characters of descriptionInput, which is the name field.
                 binding.labelThree.text = getString(R.string.name_length_counter, binding.descriptionInput.text?.length)
                 if (isProfileChanged()) {
-                    binding.header.icTitleClose.visibility = View.VISIBLE
+                    binding.header.imageView2.visibility = View.VISIBLE
                 } else {
-                    binding.header.icTitleClose.visibility = View.GONE
+                    binding.header.imageView2.visibility = View.GONE
                 }
             }
 
@@ -153,9 +153,9 @@ class EditAccountFragment : BaseFragment<ComposeFormBinding>() {
                 // labelOne counts the characters of nameInput, which is the description field.
                 binding.labelOne.text = getString(R.string.description_length_counter, binding.nameInput.text?.length)
                 if (isProfileChanged()) {
-                    binding.header.icTitleClose.visibility = View.VISIBLE
+                    binding.header.imageView2.visibility = View.VISIBLE
                 } else {
-                    binding.header.icTitleClose.visibility = View.GONE
+                    binding.header.imageView2.visibility = View.GONE
                 }
             }
 
@@ -205,7 +205,7 @@ class EditAccountFragment : BaseFragment<ComposeFormBinding>() {
                         UserProfile(id, name, description, avatarImageUrl, membershipLevel)
                     accountViewModel.updateUserProfile(profile)
                     showToast(this, getString(R.string.profile_updated))
-                    binding.header.icTitleClose.visibility = View.GONE
+                    binding.header.imageView2.visibility = View.GONE
                 } else if (it is NetworkResult.Error) {
                     showToast(this, getString(R.string.profile_update_failed))
                 }

@@ -107,8 +107,8 @@ class OrderBottomSheetFragment : BottomSheetDialogFragment() {
         val sheet = dialog?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
         if (sheet != null) {
             val behavior = BottomSheetBehavior.from(sheet)
-            behavior.E(true)
-            behavior.i(SheetCallback(sheet, this))
+            behavior.isFitToContents = true
+            behavior.addBottomSheetCallback(SheetCallback(sheet, this))
         }
         setupViewModel()
         setupRecycler()
@@ -248,13 +248,13 @@ class OrderBottomSheetFragment : BottomSheetDialogFragment() {
                 if (items.isNullOrEmpty()) {
                     // No orders: reposition the hint text and the list
                     val titleParams =
-                        binding.tvOnlyShowThreeMonth.layoutParams as ConstraintLayout.b_2
-                    titleParams.i = R.id.emptyStateAnchor
-                    titleParams.l = R.id.emptyStateAnchor
+                        binding.tvOnlyShowThreeMonth.layoutParams as ConstraintLayout.LayoutParams
+                    titleParams.topToTop = R.id.emptyStateAnchor
+                    titleParams.bottomToBottom = R.id.emptyStateAnchor
                     binding.tvOnlyShowThreeMonth.layoutParams = titleParams
                     val listParams =
-                        binding.rvOrderList.layoutParams as ConstraintLayout.b_2
-                    listParams.k = R.id.orderListAnchor
+                        binding.rvOrderList.layoutParams as ConstraintLayout.LayoutParams
+                    listParams.bottomToTop = R.id.orderListAnchor
                     binding.rvOrderList.layoutParams = listParams
                     binding.tvOnlyShowThreeMonth.text = context?.getString(R.string.chicchat_no_seats_subtitle)
                 }

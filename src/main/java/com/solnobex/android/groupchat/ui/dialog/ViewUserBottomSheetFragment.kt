@@ -35,12 +35,13 @@ class ViewUserBottomSheetFragment : BottomSheetDialogFragment() {
         private const val CLICKED_USER_INFO_KEY = "clickedUserInfo"
         private const val ROLE_IN_CHATROOM_KEY = "roleInChatroom"
     }
-    interface UserActionListener {
-        fun block(info: ChatroomUserInfo)
-        fun setRole(info: ChatroomUserInfo)
-        fun remove(info: ChatroomUserInfo)
+    interface ViewUserListener {
+        fun onBlockUser(userInfo: ChatroomUserInfo)
+        fun onChangeRole(userInfo: ChatroomUserInfo)
+        // Removes the user from the chatroom
+        fun onUnblockUser(userInfo: ChatroomUserInfo)
     }
-    private var listener: UserActionListener? = null
+    private var listener: ViewUserListener? = null
     private var _binding: ViewUserBottomSheetBinding? = null
     /**
      * This is valid only between onCreateView and onDestroyView, and access outside that window
@@ -72,7 +73,7 @@ class ViewUserBottomSheetFragment : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = ViewUserBottomSheetBinding.inflate(inflater, container, false)
-        return binding.getRoot()
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -173,7 +174,7 @@ class ViewUserBottomSheetFragment : BottomSheetDialogFragment() {
         binding.btnSetRole.setOnSafeClickListener {
             // The sheet closes even when no user info was passed.
             clickedUserInfo?.let {
-                listener?.setRole(it)
+                listener?.onChangeRole(it)
             }
             dismiss()
         }
@@ -205,7 +206,7 @@ class ViewUserBottomSheetFragment : BottomSheetDialogFragment() {
                 // picked last.
                 binding.btnAction.setOnSafeClickListener {
                     clickedUserInfo?.let {
-                        listener?.remove(it)
+                        listener?.onUnblockUser(it)
                     }
                     dismiss()
                 }
@@ -215,7 +216,7 @@ class ViewUserBottomSheetFragment : BottomSheetDialogFragment() {
                 binding.btnAction.text = getString(ResourceIds.block)
                 binding.btnAction.setOnSafeClickListener {
                     clickedUserInfo?.let {
-                        listener?.block(it)
+                        listener?.onBlockUser(it)
                     }
                     dismiss()
                 }

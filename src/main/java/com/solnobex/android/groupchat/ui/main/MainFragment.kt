@@ -25,7 +25,7 @@ import com.solnobex.android.groupchat.ui.chat.chatroomlist.HSSChatroomListFragme
 import com.solnobex.android.groupchat.ui.explore.ExploreFragment
 import com.solnobex.android.groupchat.ui.setting.SettingFragment
 import com.solnobex.android.groupchat.utils.BottomNavManager
-import com.solnobex.android.groupchat.utils.BottomNavManager.TabItem
+import com.solnobex.android.groupchat.utils.BottomNavManager.TabInfo
 import com.solnobex.android.groupchat.utils.DataStorePreferences
 import com.solnobex.android.groupchat.utils.FragmentNavigator
 import com.solnobex.android.groupchat.utils.createFactory
@@ -228,7 +228,7 @@ class MainFragment : BaseFragment<DetailScreenBinding3>() {
     }
 
     private fun setupTitleClose() {
-        binding.extraBinding.icTitleBack.visibility = View.GONE
+        binding.extraBinding.ivBack.visibility = View.GONE
         binding.extraBinding.icTitleClose.visibility = View.VISIBLE
 
         binding.extraBinding.icTitleClose.setOnSafeClickListener() {
@@ -245,26 +245,26 @@ class MainFragment : BaseFragment<DetailScreenBinding3>() {
     private fun setupBottomNav() {
         // The list order here follows the bar layout, not tabFragments: the summary tab maps to
         // index 0, section to 1, header to 2 and footer to 3, matching the click handlers below.
-        val tabItems = listOf(
-            TabItem(
+        val tabItems = listOf<TabInfo>(
+            TabInfo(
                 ResourceIdsE.summaryTab, SecondTabIconGetter, SecondTabTitleGetter, SecondTabBadgeGetter,
                 DrawableIds.summaryNormal,
                 DrawableIds.summarySelected,
                 ResourceIds.summaryTitle
             ),
-            TabItem(
+            TabInfo(
                 ResourceIdsE.sectionTab, ThirdTabIconGetter, ThirdTabTitleGetter, ThirdTabBadgeGetter,
                 DrawableIds.sectionNormal,
                 DrawableIds.sectionSelected,
                 ResourceIds.sectionTitle
             ),
-            TabItem(
+            TabInfo(
                 ResourceIdsE.headerTab, FourthTabIconGetter, FourthTabTitleGetter, FourthTabBadgeGetter,
                 DrawableIds.headerNormal,
                 DrawableIds.headerSelected,
                 ResourceIds.headerTitle
             ),
-            TabItem(
+            TabInfo(
                 ResourceIdsE.footerTab, FirstTabIconGetter, FirstTabTitleGetter, FirstTabBadgeGetter,
                 DrawableIds.footerNormal,
                 DrawableIds.footerSelected,
@@ -273,7 +273,7 @@ class MainFragment : BaseFragment<DetailScreenBinding3>() {
         )
 
         bottomNavManager = BottomNavManager(binding, tabItems)
-        bottomNavManager.setup(selectedTab)
+        bottomNavManager.refresh(selectedTab)
 
         binding.summaryBinding.root.setOnSafeClickListener {
             // Both calls are needed: selectTab updates the bar's look, and switchTab swaps the
@@ -297,13 +297,13 @@ class MainFragment : BaseFragment<DetailScreenBinding3>() {
 
 
     private fun initTabFragments() {
-        tabFragments.add(HSSChatroomListFragment.newInstance())
-        tabFragments.add(ExploreFragment.newInstance())
+        tabFragments.add(HSSChatroomListFragment.createInstance())
+        tabFragments.add(ExploreFragment.create())
         // Order of this list fixes tab indexes: 0 HSS chatroom list, 1 explore, 2 chatroom list, 3
         // settings. switchTab, handleDeeplink and the bottom nav click handlers all rely on these
         // positions.
-        tabFragments.add(ChatroomListFragment.newInstance())
-        tabFragments.add(SettingFragment.newInstance())
+        tabFragments.add(ChatroomListFragment.create())
+        tabFragments.add(SettingFragment.create())
     }
 
     private fun showInitialTab(selectedIndex: Int) {

@@ -42,7 +42,6 @@ import groupchat.mqtt.MqttManager
 
 import io.ChatroomListAdapter
 import io.ChatroomListCallback as ChatroomListAdapterListener
-import adapter.Placeholder
 
 import java.util.LinkedList
 import java.util.Queue
@@ -77,9 +76,6 @@ abstract class AbstractChatroomListFragment : Fragment() {
     // Whether a page load is in progress
     protected var loading = false
     protected val queue: Queue<Any> = LinkedList()
-
-    protected val placeholder: Placeholder?
-        get() = null
 
     // Type of chats of fragments
     abstract val chatMode: ChatroomType
@@ -227,9 +223,9 @@ abstract class AbstractChatroomListFragment : Fragment() {
             }
         )
         // Configure error layout
-        binding.headerBinding.errorRetry.setOnSafeClickListener {
+        binding.headerBinding.subtitleText.setOnSafeClickListener {
             binding.progressBar.show()
-            binding.headerBinding.errorLayout.visibility = View.GONE
+            binding.headerBinding.contentLayout.visibility = View.GONE
             mainViewModel?.callAllCreateInfoAPI()
         }
     }
@@ -441,8 +437,8 @@ abstract class AbstractChatroomListFragment : Fragment() {
         )
         binding.progressBar.hide()
         binding.listView.visibility = View.GONE
-        binding.headerBinding.errorLayout.visibility = View.VISIBLE
-        binding.headerBinding.errorText.text = errorCode
+        binding.headerBinding.contentLayout.visibility = View.VISIBLE
+        binding.headerBinding.titleText.text = errorCode
     }
 
     protected fun subscribeTopics() {
