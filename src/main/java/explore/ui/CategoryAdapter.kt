@@ -58,7 +58,7 @@ class CategoryAdapter(
     }
 
     inner class CategoryViewHolder(itemView: View) : ChatroomViewHolder(itemView) {
-        private val label: AppCompatTextView = itemView.findViewById(
+        private val label: AppCompatTextView = itemView.findViewById<AppCompatTextView>(
             ResourceIdsE.categoryLabel
         )
 

@@ -3,12 +3,13 @@ package app.media.presentation
 import android.app.Application
 import android.util.LruCache
 import androidx.lifecycle.ViewModel
-import audio.PlaybackAudioAttributes
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.audio.AudioAttributes
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import player.PlayerRenderersFactory
-import player.VideoPlaybackInfo
 
 /**
  * ViewModel for managing video playback functionality.
@@ -33,14 +34,14 @@ class VideoPlayerViewModel(
     private val playerCache = PlayerCache(maxCacheSize)
 
     // LRU cache that releases player instances when they are removed
-    private class PlayerCache(size: Int) : LruCache<String, VideoPlaybackInfo>(size) {
+    private class PlayerCache(size: Int) : LruCache<String, ExoPlayer>(size) {
         // Runs on eviction, on replacement by put, and on evictAll, so every player that leaves
         // the cache is released.
         override fun entryRemoved(
             evicted: Boolean,
             key: String,
-            oldValue: VideoPlaybackInfo,
-            newValue: VideoPlaybackInfo?
+            oldValue: ExoPlayer,
+            newValue: ExoPlayer?
         ) {
             oldValue.release()
         }
@@ -50,22 +51,22 @@ class VideoPlayerViewModel(
      * Creates or retrieves an existing player instance for the specified video URL.
      * Each video gets its own player instance.
      */
-    fun getPlayer(videoUrl: String): VideoPlaybackInfo {
+    fun getPlayer(videoUrl: String): ExoPlayer {
         // The lookup refreshes the entry's recency. A caller holding a player can see it released
         // once 10 newer URLs push it out.
         val player = playerCache[videoUrl] ?: run {
-            val renderersFactory = PlayerRenderersFactory(application)
+            val renderersFactory = DefaultRenderersFactory(application)
                 .setEnableDecoderFallback(true)
-                .setExtensionRendererMode(1)
+                .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
 
-            VideoPlaybackInfo.Builder(application, renderersFactory)
+            ExoPlayer.Builder(application, renderersFactory)
                 .build()
                 .apply {
                     // The boolean asks the player to manage audio focus.
                     setAudioAttributes(
-                        PlaybackAudioAttributes.Builder()
-                            .setUsage(1)
-                            .setContentType(3)
+                        AudioAttributes.Builder()
+                            .setUsage(C.USAGE_MEDIA)
+                            .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
                             .build(),
                         true
                     )

@@ -36,9 +36,9 @@ public final class ComposeFormBinding2 implements ViewBinding {
   @NonNull public final ViewTextRowBinding itemFour;
   @NonNull public final ViewTextRowBinding itemThree;
   @NonNull public final AppCompatEditText inputField;
-  @NonNull public final AppCompatImageView iconImage;
+  @NonNull public final AppCompatImageView ivReportBack;
   @NonNull public final AppCompatTextView textFour;
-  @NonNull public final AppCompatTextView textTwo;
+  @NonNull public final AppCompatTextView tvReportDetailSubmit;
   @NonNull public final ViewTextRowBinding itemTwo;
   @NonNull public final ViewTextRowBinding itemFive;
 
@@ -47,9 +47,9 @@ public final class ComposeFormBinding2 implements ViewBinding {
       @NonNull ViewTextRowBinding itemOne, @NonNull ViewTextRowBinding itemTwo,
       @NonNull ViewTextRowBinding itemThree, @NonNull ViewTextRowBinding itemFour,
       @NonNull ViewTextRowBinding itemFive, @NonNull ViewTextRowBinding itemSix,
-      @NonNull AppCompatImageView iconImage, @NonNull LinearLayout sectionOne,
+      @NonNull AppCompatImageView ivReportBack, @NonNull LinearLayout sectionOne,
       @NonNull LinearLayout sectionTwo, @NonNull ScrollView scrollView,
-      @NonNull AppCompatTextView textOne, @NonNull AppCompatTextView textTwo,
+      @NonNull AppCompatTextView textOne, @NonNull AppCompatTextView tvReportDetailSubmit,
       @NonNull AppCompatTextView textThree, @NonNull AppCompatTextView textFour) {
     this.rootView = rootView;
     this.textOne = textOne;
@@ -63,9 +63,9 @@ public final class ComposeFormBinding2 implements ViewBinding {
     this.itemFour = itemFour;
     this.itemThree = itemThree;
     this.inputField = inputField;
-    this.iconImage = iconImage;
+    this.ivReportBack = ivReportBack;
     this.textFour = textFour;
-    this.textTwo = textTwo;
+    this.tvReportDetailSubmit = tvReportDetailSubmit;
     this.itemTwo = itemTwo;
     this.itemFive = itemFive;
   }
@@ -147,8 +147,8 @@ public final class ComposeFormBinding2 implements ViewBinding {
       ViewTextRowBinding itemSix = ViewTextRowBinding.bind(itemSixView);
 
       id = ViewIds.composeIcon;
-      AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
-      if (iconImage == null) {
+      AppCompatImageView ivReportBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivReportBack == null) {
         break missingId;
       }
 
@@ -177,8 +177,8 @@ public final class ComposeFormBinding2 implements ViewBinding {
       }
 
       id = ViewIds.composeTextTwo;
-      AppCompatTextView textTwo = ViewBindings.findChildViewById(rootView, id);
-      if (textTwo == null) {
+      AppCompatTextView tvReportDetailSubmit = ViewBindings.findChildViewById(rootView, id);
+      if (tvReportDetailSubmit == null) {
         break missingId;
       }
 
@@ -197,8 +197,8 @@ public final class ComposeFormBinding2 implements ViewBinding {
       // Argument order follows the constructor signature, not the field declarations; keep both in
       // step when adding views.
       return new ComposeFormBinding2((ConstraintLayout) rootView, contentLayout, inputField,
-          itemOne, itemTwo, itemThree, itemFour, itemFive, itemSix, iconImage, sectionOne,
-          sectionTwo, scrollView, textOne, textTwo, textThree, textFour);
+          itemOne, itemTwo, itemThree, itemFour, itemFive, itemSix, ivReportBack, sectionOne,
+          sectionTwo, scrollView, textOne, tvReportDetailSubmit, textThree, textFour);
     }
     // Only reached through a break, so id always holds a real ID that failed to resolve.
     String missingId = rootView.getResources().getResourceName(id);

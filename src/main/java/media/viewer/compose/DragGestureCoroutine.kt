@@ -8,17 +8,14 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  * Only tracks whether a drag is in progress; drag deltas are ignored, so seeking itself comes from
  * elsewhere.
  */
-class DragGestureCoroutine(
-    private val isUserSeeking: MutableState<Boolean>,
-) : suspend PointerInputScope.() -> Unit {
-    override suspend fun invoke(scope: PointerInputScope) {
-        // Both end and cancel clear the flag, so an interrupted drag never leaves seeking stuck
-        // on.
-        scope.detectDragGestures(
-            onDragStart = { isUserSeeking.value = true },
-            onDragEnd = { isUserSeeking.value = false },
-            onDragCancel = { isUserSeeking.value = false },
-            onDrag = { _, _ -> },
-        )
-    }
+fun dragGestureCoroutine(
+    isUserSeeking: MutableState<Boolean>,
+): suspend PointerInputScope.() -> Unit = {
+    // Both end and cancel clear the flag, so an interrupted drag never leaves seeking stuck on.
+    detectDragGestures(
+        onDragStart = { isUserSeeking.value = true },
+        onDragEnd = { isUserSeeking.value = false },
+        onDragCancel = { isUserSeeking.value = false },
+        onDrag = { _, _ -> },
+    )
 }

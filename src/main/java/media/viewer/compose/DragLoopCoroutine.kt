@@ -7,65 +7,61 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.positionChange
 import kotlin.math.abs
 
-class DragLoopCoroutine(
-    private val onDragCancel: (() -> Unit)?,
-    private val dragOffset: MutableState<Float>?,
-    private val backgroundAlpha: MutableState<Float>?,
-    private val dismissThreshold: Float,
-    private val onThresholdReached: () -> Unit,
-) : suspend AwaitPointerEventScope.() -> Unit {
+fun dragLoopCoroutine(
+    onDragCancel: (() -> Unit)?,
+    dragOffset: MutableState<Float>?,
+    backgroundAlpha: MutableState<Float>?,
+    dismissThreshold: Float,
+    onThresholdReached: () -> Unit,
+): suspend AwaitPointerEventScope.() -> Unit = {
     /**
      * Loops forever, handling one pointer gesture per pass until the coroutine is cancelled.
      */
-    override suspend fun invoke(scope: AwaitPointerEventScope) {
-        with(scope) {
-            while (true) {
-                val down = awaitFirstDown()
+    while (true) {
+        val down = awaitFirstDown()
 
-                var totalDragX = 0f
-                var totalDragY = 0f
-                var isVerticalDrag = false
-                var hasTriggeredDismiss = false
-                var hasStartedDragging = false
+        var totalDragX = 0f
+        var totalDragY = 0f
+        var isVerticalDrag = false
+        var hasTriggeredDismiss = false
+        var hasStartedDragging = false
 
-                drag(down.id) { change ->
-                    val delta = change.positionChange()
-                    totalDragX += delta.x
-                    totalDragY += delta.y
+        drag(down.id) { change ->
+            val delta = change.positionChange()
+            totalDragX += delta.x
+            totalDragY += delta.y
 
-                    // Once a drag counts as vertical it stays vertical, even if later sideways
-                    // movement dominates.
-                    if (!isVerticalDrag) {
-                        isVerticalDrag = abs(totalDragY) > abs(totalDragX)
-                    }
+            // Once a drag counts as vertical it stays vertical, even if later sideways
+            // movement dominates.
+            if (!isVerticalDrag) {
+                isVerticalDrag = abs(totalDragY) > abs(totalDragX)
+            }
 
-                    // After dismiss fires, later movement is no longer consumed or applied, so
-                    // onThresholdReached runs at most once per gesture.
-                    if (isVerticalDrag && !hasTriggeredDismiss) {
-                        hasStartedDragging = true
-                        change.consume()
+            // After dismiss fires, later movement is no longer consumed or applied, so
+            // onThresholdReached runs at most once per gesture.
+            if (isVerticalDrag && !hasTriggeredDismiss) {
+                hasStartedDragging = true
+                change.consume()
 
-                        dragOffset?.value = totalDragY
+                dragOffset?.value = totalDragY
 
-                        // Fades by 0.1 per 100px in either direction, floored at 0.3; e.g. 400px
-                        // gives 0.6.
-                        backgroundAlpha?.value = (1f - (abs(totalDragY) / 1000f)).coerceIn(0.3f, 1f)
+                // Fades by 0.1 per 100px in either direction, floored at 0.3; e.g. 400px
+                // gives 0.6.
+                backgroundAlpha?.value = (1f - (abs(totalDragY) / 1000f)).coerceIn(0.3f, 1f)
 
-                        // Only downward drags dismiss, since an upward drag has negative
-                        // totalDragY.
-                        if (totalDragY > dismissThreshold) {
-                            hasTriggeredDismiss = true
-                            onThresholdReached()
-                        }
-                    }
-                }
-
-                // A gesture with no vertical movement (a tap or horizontal swipe) reports a
-                // cancel.
-                if (!hasStartedDragging) {
-                    onDragCancel?.invoke()
+                // Only downward drags dismiss, since an upward drag has negative
+                // totalDragY.
+                if (totalDragY > dismissThreshold) {
+                    hasTriggeredDismiss = true
+                    onThresholdReached()
                 }
             }
+        }
+
+        // A gesture with no vertical movement (a tap or horizontal swipe) reports a
+        // cancel.
+        if (!hasStartedDragging) {
+            onDragCancel?.invoke()
         }
     }
 }

@@ -26,7 +26,6 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material.icons.filled.Download
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -56,6 +55,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import com.talterio.android.hktvmall.R
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -64,7 +65,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import coil.compose.SubcomposeAsyncImage
-import com.solnobex.android.groupchat.domain.model.MediaItem as ExoMediaItem
+import com.google.android.exoplayer2.MediaItem as ExoMediaItem
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
@@ -75,7 +76,7 @@ import com.solnobex.android.groupchat.utils.formatDateWithWeekday
 import com.solnobex.android.groupchat.utils.formatTimeAmPm
 import kotlinx.coroutines.delay
 import java.util.Locale
-import media.viewer.MediaViewerViewModel
+import app.media.presentation.DownloadViewModel
 import app.media.presentation.VideoPlayerViewModel
 import chats.sdk.ChatsClientFactory
 
@@ -93,12 +94,12 @@ private fun resolveMediaTypeFromExtension(name: String): MediaType {
     val imageExtensions = listOf("jpg", "jpeg", "png", "gif", "webp", "bmp")
     val videoExtensions = listOf("mp4", "m4v", "mov", "avi", "mkv", "webm", "3gp", "m3u8", "mpd")
     // Takes the text after the last dot, so a URL with a query string such as "a.mp4?x=1" yields
-    // "mp4?x=1" and resolves to UNKNOWN.
+    // "mp4?x=1" and resolves to MIX, which stands for any other file.
     val extension = name.substringAfterLast('.', "").lowercase(Locale.ROOT)
     return when {
         extension in imageExtensions -> MediaType.IMAGE
         extension in videoExtensions -> MediaType.VIDEO
-        else -> MediaType.UNKNOWN
+        else -> MediaType.MIX
     }
 }
 
@@ -137,7 +138,7 @@ fun Modifier.swipeToDismiss(
     onDragEnd: (() -> Unit)? = null
 ): Modifier {
     return this.pointerInput(Unit) {
-        awaitPointerEventScope(DragLoopCoroutine(onDragEnd, offsetX, offsetY, threshold, onSwipeDown))
+        awaitPointerEventScope(dragLoopCoroutine(onDragEnd, offsetX, offsetY, threshold, onSwipeDown))
     }
 }
 
@@ -263,7 +264,7 @@ fun CustomVideoControls(
                     modifier = Modifier
                         .weight(1f)
                         .height(20.dp)
-                        .pointerInput(Unit, remember { DragGestureCoroutine(isDragging) }),
+                        .pointerInput(Unit, remember { dragGestureCoroutine(isDragging) }),
                     colors = SliderDefaults.colors(
                         thumbColor = Color.White,
                         activeTrackColor = Color.White,
@@ -354,12 +355,12 @@ fun MediaViewerScreen(
     urls: List<String>? = null,
     attachments: List<AttachmentItem>? = null,
     sharedPlayerViewModel: VideoPlayerViewModel,
-    mediaViewerViewModel: MediaViewerViewModel,
+    mediaViewerViewModel: DownloadViewModel,
     onBackPressed: () -> Unit
 ) {
     val context = LocalContext.current
     val downloadState by mediaViewerViewModel.state.collectAsState()
-    val isMuted by sharedPlayerViewModel.isMuted.collectAsState()
+    val isMuted by sharedPlayerViewModel.mutedState.collectAsState()
     val items: List<MediaItem> =
         remember(attachments, urls) { buildMediaItems(attachments = attachments, urls = urls) }
     // Clamps the requested index into the list; with one item or an empty list this is 0, so the
@@ -375,14 +376,14 @@ fun MediaViewerScreen(
     // same state does not repeat it.
     LaunchedEffect(downloadState) {
         when (downloadState) {
-            is MediaViewerViewModel.DownloadState.Success -> {
+            is DownloadViewModel.DownloadState.Success -> {
                 val successMsg =
-                    (downloadState as MediaViewerViewModel.DownloadState.Success).message
+                    (downloadState as DownloadViewModel.DownloadState.Success).message
                 Toast.makeText(context, successMsg, Toast.LENGTH_SHORT).show()
                 mediaViewerViewModel.reset()
             }
-            is MediaViewerViewModel.DownloadState.Error -> {
-                val errorMsg = (downloadState as MediaViewerViewModel.DownloadState.Error).message
+            is DownloadViewModel.DownloadState.Error -> {
+                val errorMsg = (downloadState as DownloadViewModel.DownloadState.Error).message
                 Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
                 mediaViewerViewModel.reset()
             }
@@ -400,7 +401,7 @@ fun MediaViewerScreen(
             HorizontalPager(
                 state = pagerState,
                 modifier = Modifier.fillMaxSize(),
-                beyondBoundsPageCount = 4
+                beyondViewportPageCount = 4
             ) { page ->
                 val item = items[page]
 
@@ -492,7 +493,7 @@ fun TopInfoBar(
 
             IconButton(onClick = onDownloadClick, modifier = Modifier.size(40.dp)) {
                 Icon(
-                    imageVector = Icons.Default.Download, contentDescription = null, tint = Color.White
+                    painter = painterResource(R.drawable.download), contentDescription = null, tint = Color.White
                 )
             }
         }

@@ -92,6 +92,20 @@ internal fun formatDayMonthWeekday(timeInMillis: Long, language: Locale): String
     return sdf.format(date)
 }
 
+internal fun formatDateWithWeekday(timeInMillis: Long): String {
+    val date = Date(timeInMillis)
+    val pattern = "yyyy/MM/dd (EEE)"
+    val sdf = SimpleDateFormat(pattern, Locale.getDefault())
+    return sdf.format(date)
+}
+
+internal fun formatTimeAmPm(timeInMillis: Long): String {
+    val date = Date(timeInMillis)
+    val pattern = "hh:mm a"
+    val sdf = SimpleDateFormat(pattern, Locale.getDefault())
+    return sdf.format(date)
+}
+
 internal fun formatDayMonthYearDefault(timeInMillis: Long): String {
     val date = Date(timeInMillis)
     val pattern = "dd/MM/yyyy"

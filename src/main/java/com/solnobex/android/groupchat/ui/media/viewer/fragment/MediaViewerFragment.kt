@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.w2_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.ViewModelProvider
 import app.resources.ChatsManager
 import com.solnobex.android.groupchat.data.models.customerchat.AttachmentItem
@@ -14,7 +14,7 @@ import com.solnobex.android.groupchat.ui.base.BaseFragment
 import com.solnobex.android.groupchat.utils.createFactory
 import app.ui.binding.PlainFrameBinding
 import media.viewer.compose.MediaViewerScreen
-import v0.q1_2
+import androidx.compose.material3.MaterialTheme
 import app.media.presentation.DownloadViewModel
 import app.media.presentation.VideoPlayerViewModel
 
@@ -64,15 +64,15 @@ class MediaViewerFragment : BaseFragment<PlainFrameBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         val composeView = ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(w2_2.d_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                q1_2.a {
+                MaterialTheme {
                     MediaViewerScreen(
-                        creatorName = arguments?.getString("video_creator_name"),
-                        creatorTime = arguments?.getLong("video_creator_time"),
-                        currentPosition = arguments?.getInt("position") ?: 0,
-                        imageUrlList = arguments?.getStringArrayList("image_url_list") ?: arrayListOf(),
-                        attachmentUrlList = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        sharedTitle = arguments?.getString("video_creator_name"),
+                        sharedTimestamp = arguments?.getLong("video_creator_time"),
+                        initialIndex = arguments?.getInt("position") ?: 0,
+                        urls = arguments?.getStringArrayList("image_url_list") ?: arrayListOf(),
+                        attachments = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             // API 33 and above use the typed overload; a missing key or a null
                             // list yields null, which is passed on as is.
                             arguments?.getParcelableArrayList("attachment_url_list", AttachmentItem::class.java)
@@ -84,8 +84,8 @@ class MediaViewerFragment : BaseFragment<PlainFrameBinding>() {
                         },
                         sharedPlayerViewModel = sharedPlayerViewModel,
                         mediaViewerViewModel = mediaViewerViewModel,
-                        onBack = {
-                            parentFragmentManager.j1()
+                        onBackPressed = {
+                            parentFragmentManager.popBackStack()
                         },
                     )
                 }
