@@ -142,9 +142,9 @@ class CustomerChatApi(private val networkManager: NetworkManager) : BaseReposito
      * From here on, execute receives a call object rather than a lambda. The service, chat id and
      * other arguments are all handed to that object up front.
      */
-    suspend fun muteMember(chatId: Long, memberId: Long) =
+    suspend fun markDialogueAsRead(chatId: Long, dialogueId: Long) =
         networkManager.createService(CustomerChatService::class.java).let { api ->
-            execute(ChatRangeCall(api, chatId, memberId))
+            execute(ChatRangeCall(api, chatId, dialogueId))
         }
 
     suspend fun reportUser(chatId: Long, info: ReportInfo) =

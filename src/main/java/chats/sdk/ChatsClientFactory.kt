@@ -1,10 +1,10 @@
 package chats.sdk
 
 import android.content.Context
-import httpsource.HttpDataSourceFactory
-import mediacache.CacheDataSource
-import mediautil.UserAgents
-import mediaclient.ChatsClient
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.util.Util
 
 /**
  * Factory for creating [ChatsClient] backed by the shared media cache.
@@ -24,17 +24,16 @@ class ChatsClientFactory(private val appContext: Context) {
         }
     }
 
-    fun createClient(): ChatsClient {
+    fun createClient(): DefaultMediaSourceFactory {
         val fallbackUserAgent = "${getAppName()} (SDK: $sdkName/$sdkVersion)"
-        val userAgent = UserAgents.getUserAgent(appContext, fallbackUserAgent)
-        val httpDataSourceFactory = HttpDataSourceFactory(userAgent)
+        val userAgent = Util.getUserAgent(appContext, fallbackUserAgent)
+        val httpDataSourceFactory = DefaultHttpDataSource.Factory().setUserAgent(userAgent)
         // Every client reads and writes the same process-wide cache.
         val cache = MediaCacheProvider.getCache(appContext)
         val dataSourceFactory = CacheDataSource.Factory()
             .setCache(cache)
             .setUpstreamDataSourceFactory(httpDataSourceFactory)
-            .setFlags(2)
-        ChatsClient(dataSourceFactory)
-        return ChatsClient(dataSourceFactory)
+            .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
+        return DefaultMediaSourceFactory(dataSourceFactory)
     }
 }

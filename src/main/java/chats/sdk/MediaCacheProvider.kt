@@ -2,9 +2,9 @@ package chats.sdk
 
 import android.content.Context
 import java.io.File
-import mediacache.SizeBoundEvictor
-import mediacache.ThumbnailVideoCache
-import mediadb.DatabaseProvider
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 
 /**
  * Holds the shared on-disk media cache.
@@ -15,12 +15,12 @@ object MediaCacheProvider {
      * unlocked fast path.
      */
     @Volatile
-    private var cache: ThumbnailVideoCache? = null
+    private var cache: SimpleCache? = null
 
     /**
      * Lazy singleton initialization
      */
-    fun getCache(context: Context): ThumbnailVideoCache {
+    fun getCache(context: Context): SimpleCache {
         return cache ?: synchronized(this) {
             // Checked again inside the lock so two threads that both saw null create only one
             // cache.
@@ -31,13 +31,13 @@ object MediaCacheProvider {
     /**
      * Creates the size-bound cache with a database provider
      */
-    private fun createCache(context: Context): ThumbnailVideoCache {
+    private fun createCache(context: Context): SimpleCache {
         // Every caller shares this one directory under the app cache dir.
         val cacheDir = File(context.cacheDir, "chats_media")
-        val databaseProvider = DatabaseProvider(context)
-        return ThumbnailVideoCache(
+        val databaseProvider = StandaloneDatabaseProvider(context)
+        return SimpleCache(
             cacheDir,
-            SizeBoundEvictor(100L * 1024 * 1024), // 100MB
+            LeastRecentlyUsedCacheEvictor(100L * 1024 * 1024), // 100MB
             databaseProvider
         )
     }

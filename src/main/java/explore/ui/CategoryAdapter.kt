@@ -58,7 +58,7 @@ class CategoryAdapter(
     }
 
     inner class CategoryViewHolder(itemView: View) : ChatroomViewHolder(itemView) {
-        private val label: AppCompatTextView = itemView.findViewById<AppCompatTextView>(
+        private val label: AppCompatTextView = itemView.requireViewById<AppCompatTextView>(
             ResourceIdsE.categoryLabel
         )
 

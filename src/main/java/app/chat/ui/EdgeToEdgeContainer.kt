@@ -31,9 +31,9 @@ class EdgeToEdgeContainer @JvmOverloads constructor(
     init {
         // Inflate the layout into this FrameLayout
         LayoutInflater.from(context).inflate(LayoutIds.edgeToEdgeContainer, this, true)
-        statusBarView = findViewById<View>(ViewIds.statusBarView)
-        navigationBarView = findViewById<View>(ViewIds.navigationBarView)
-        contentContainer = findViewById<FrameLayout>(ViewIds.contentContainer)
+        statusBarView = requireViewById<View>(ViewIds.statusBarView)
+        navigationBarView = requireViewById<View>(ViewIds.navigationBarView)
+        contentContainer = requireViewById<FrameLayout>(ViewIds.contentContainer)
         // A tag set in XML or by the caller is kept. The default applies only when none exists.
         if (tag == null) {
             setTag("edge_to_edge_container")

@@ -1,42 +1,31 @@
 package app.imagesearch.ui;
 
-import entries.EntryList;
-import entries.EntryLists;
-import labels.LabelIds;
+import com.talterio.android.hktvmall.R;
 
 /** Possible sort orders. */
 public enum SortOrder {
     /**
-     * The first argument is stored as the label string and the second as the sort code, taken from
-     * LabelIds.
+     * The first argument is the sort code the search request sends, the second the string
+     * resource of the option's label.
      */
-    RELEVANCE("relevance", LabelIds.SORT_RELEVANCE),
-    PRICE_ASC("price-asc", LabelIds.SORT_PRICE_ASC),
-    PRICE_DESC("price-desc", LabelIds.SORT_PRICE_DESC),
-    REVIEW("review-avg-rating-desc", LabelIds.SORT_REVIEW);
+    RELEVANCE("relevance", R.string.image_search_sort_relevance),
+    PRICE_ASC("price-asc", R.string.image_search_sort_price_asc),
+    PRICE_DESC("price-desc", R.string.image_search_sort_price_desc),
+    REVIEW("review-avg-rating-desc", R.string.image_search_sort_review);
 
-    /**
-     * Cached once from values(), so getEntries returns the same list every call, in declaration
-     * order.
-     */
-    private static final EntryList ENTRIES = EntryLists.of(values());
-    private final String label;
-    private final int sortCode;
+    private final String sortCode;
+    private final int label;
 
-    SortOrder(String label, int sortCode) {
-        this.label = label;
+    SortOrder(String sortCode, int label) {
         this.sortCode = sortCode;
+        this.label = label;
     }
 
-    public static EntryList getEntries() {
-        return ENTRIES;
-    }
-
-    public String getLabel() {
+    public int getLabel() {
         return label;
     }
 
-    public int getSortCode() {
+    public String getSortCode() {
         return sortCode;
     }
 }

@@ -111,9 +111,9 @@ public class CustomerChatRepository(
     emit(customerChatRemoteDataSource.updateNickname(chatRequest, reason))
   }.flowOn(Dispatchers.IO)
 
-  public suspend fun reportPair(chatId: Long, messageId: Long): Flow<NetworkResult<*>> = flow {
+  public suspend fun markAsRead(chatroomId: Long, messageId: Long): Flow<NetworkResult<*>> = flow {
     emit(NetworkResult.Loading)
-    emit(customerChatRemoteDataSource.muteMember(chatId, messageId))
+    emit(customerChatRemoteDataSource.markDialogueAsRead(chatroomId, messageId))
   }.flowOn(Dispatchers.IO)
 
   public suspend fun reportMessage(chatId: Long, postData: ReportInfo): Flow<NetworkResult<*>> = flow {

@@ -112,7 +112,7 @@ class OrderBottomSheetFragment : BottomSheetDialogFragment() {
         }
         setupViewModel()
         setupRecycler()
-        customerChatroomViewModel.fetchStoreUserOrder(storeCode)
+        customerChatroomViewModel.getRecentStoreUserOrder(storeCode)
     }
 
     /**
@@ -219,7 +219,7 @@ class OrderBottomSheetFragment : BottomSheetDialogFragment() {
             CustomerChatroomViewModel(customerChatRepository).createFactory()
         )[CustomerChatroomViewModel::class.java]
 
-        customerChatroomViewModel.warningLiveData.observe(viewLifecycleOwner) { networkResult ->
+        customerChatroomViewModel.orderEvent.observe(viewLifecycleOwner) { networkResult ->
             val items = when (networkResult) {
                 is NetworkResult.Success<*> -> {
                     val dataObj = networkResult.data as RecentStoreUserOrder?
@@ -261,11 +261,11 @@ class OrderBottomSheetFragment : BottomSheetDialogFragment() {
             }
         }
 
-        customerChatroomViewModel.loadingLiveData.observe(viewLifecycleOwner) { networkResult ->
+        customerChatroomViewModel.messageEventLiveData.observe(viewLifecycleOwner) { networkResult ->
             when (networkResult) {
                 is NetworkResult.Loading -> {
-                    // Send progress goes through loadingLiveData and opens a separate dialog,
-                    // while the order fetch uses warningLiveData and the inline progress bar.
+                    // Send progress goes through messageEventLiveData and opens a separate dialog,
+                    // while the order fetch uses orderEvent and the inline progress bar.
                     loadingDialog?.show(childFragmentManager, "LoadingDialog")
                 }
 
