@@ -12,6 +12,7 @@ import androidx.lifecycle.viewModelScope
 import app.resources.ResourceIds
 import app.video.VideoCompressor
 import app.video.VideoExtractor
+import attachment.ChatAttachmentChecker
 import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import com.solnobex.android.groupchat.data.models.image.FileInformation
 import com.solnobex.android.groupchat.data.models.upload.MediaType
@@ -100,15 +101,8 @@ class MediaUploadViewModel constructor(
             // throws, including on cancellation of viewModelScope.
             try {
                 updateUploadState(state.id) { it?.copy(status = UploadStatus.UPLOADING) }
-                filesRepository.uploadFiles(chatModeBody, fileParts).collect { result ->
-                    result.onSuccess { infoList ->
-                        updateUploadState(state.id) {
-                            it?.copy(status = UploadStatus.SUCCESS, fileInformation = infoList)
-                        }
-                    }.onFailure {
-                        setUploadError(state.id, getErrorMessage(context, state.type))
-                    }
-                }
+                filesRepository.uploadFiles(chatModeBody, fileParts)
+                    .collect(UploadResultHandler(state, context))
             } finally {
                 Log.d(
                     "ImageViewModel",
@@ -153,14 +147,19 @@ class MediaUploadViewModel constructor(
             // Both success and failure continue through finishThumbnailUpload, so non-video files
             // are still uploaded when the thumbnail request fails.
             filesRepository.uploadFiles(buildChatModeBody(state.chatMode), thumbnailParts).collect { result ->
-                result.onSuccess { infoList ->
-                    finishThumbnailUpload(
-                        context, state, urisToCompress, remainingUris, successCompressedMap, infoList, null
-                    )
-                }.onFailure { error ->
-                    finishThumbnailUpload(
-                        context, state, urisToCompress, remainingUris, successCompressedMap, null, error.message
-                    )
+                when (result) {
+                    is NetworkResult.Success -> {
+                        val infoList = (result.data as UploadFileResponse?)?.fileInfos
+                        finishThumbnailUpload(
+                            context, state, urisToCompress, remainingUris, successCompressedMap, infoList, null
+                        )
+                    }
+                    is NetworkResult.Error -> {
+                        finishThumbnailUpload(
+                            context, state, urisToCompress, remainingUris, successCompressedMap, null, result.error?.message
+                        )
+                    }
+                    is NetworkResult.Loading -> {}
                 }
             }
         }
@@ -444,9 +443,9 @@ class MediaUploadViewModel constructor(
             // upload is typed as images.
             val mergedType = if (successVideoUris.isNotEmpty()) MediaType.MIX else MediaType.IMAGE
             val newState = state.copy(
-                uris = finalUploadUris,
+                uriStrings = finalUploadUris.map { it.toString() },
                 type = mergedType,
-                fileInformation = infoList
+                listOfThumbnail = infoList
             )
             // Passing successThumbnailMap makes buildFileParts reuse the already compressed files
             // instead of compressing again.
@@ -500,7 +499,7 @@ class MediaUploadViewModel constructor(
             // transform may run more than once when compareAndSet loses a race, so it must not
             // have side effects; a status that isTerminalStatus accepts also schedules removal of
             // this entry after pollDelay.
-            if (updatedState != null && isTerminalStatus(updatedState.status)) {
+            if (updatedState != null && updatedState.status.isTerminalStatus()) {
                 removeUploadAfterDelay(uploadId)
             }
             // A null result is passed back through transform(null); the copy-based callers return
@@ -520,21 +519,21 @@ class MediaUploadViewModel constructor(
     fun uploadAudio(
         context: Context,
         uri: Uri,
-        createdAt: Long,
+        chatroomId: Long,
         chatModeEnum: ChatroomType,
-        audioDurationMs: Long?,
-        audioSizeBytes: Long?,
-        originalDurationMs: Long?
+        replyMessageId: Long?,
+        replyAncestorId: Long?,
+        recordDuration: Long?
     ) {
         val newState = UploadState(
             UploadStatus.UPLOADING,
             listOf(uri),
             MediaType.AUDIO,
-            createdAt,
+            chatroomId,
             chatModeEnum,
-            audioDurationMs,
-            audioSizeBytes,
-            originalDurationMs
+            replyMessageId,
+            replyAncestorId,
+            recordDuration
         )
         updateUploadState(newState.id) { newState }
         startUpload(context, newState)
@@ -556,19 +555,19 @@ class MediaUploadViewModel constructor(
     fun uploadImages(
         context: Context,
         uriList: List<Uri>,
-        createdAt: Long,
+        chatroomId: Long,
         chatModeEnum: ChatroomType,
-        mediaSize: Long?,
-        mediaDurationMs: Long?
+        replyMessageId: Long?,
+        replyAncestorId: Long?
     ) {
         val newState = UploadState(
             UploadStatus.UPLOADING,
             uriList,
             MediaType.IMAGE,
-            createdAt,
+            chatroomId,
             chatModeEnum,
-            mediaSize,
-            mediaDurationMs
+            replyMessageId,
+            replyAncestorId
         )
         updateUploadState(newState.id) { newState }
         startUpload(context, newState)
@@ -587,10 +586,10 @@ class MediaUploadViewModel constructor(
     fun uploadVideos(
         context: Context,
         uriList: List<Uri>,
-        createdAt: Long,
+        chatroomId: Long,
         chatModeEnum: ChatroomType,
-        mediaSize: Long?,
-        mediaDurationMs: Long?
+        replyMessageId: Long?,
+        replyAncestorId: Long?
     ) {
         // Videos start in HANDLE_VIDEO as MIX because compression and thumbnail upload run before
         // the actual file upload.
@@ -598,13 +597,60 @@ class MediaUploadViewModel constructor(
             UploadStatus.HANDLE_VIDEO,
             uriList,
             MediaType.MIX,
-            createdAt,
+            chatroomId,
             chatModeEnum,
-            mediaSize,
-            mediaDurationMs
+            replyMessageId,
+            replyAncestorId
         )
         updateUploadState(newState.id) { newState }
         startVideoUpload(context, newState)
+    }
+
+    /**
+     * One upload, and so one message, per attachment, in the order given: videos go through
+     * compression first, everything else is uploaded as an image.
+     */
+    fun sendAttachmentsSequentially(
+        context: Context,
+        uris: List<Uri>,
+        chatroomId: Long,
+        chatroomType: ChatroomType,
+        replyId: Long?,
+        parentId: Long?
+    ) {
+        for (uri in uris) {
+            if (VideoChecker.isVideo(uri, context)) {
+                uploadVideos(context, listOf(uri), chatroomId, chatroomType, replyId, parentId)
+            } else {
+                uploadImages(context, listOf(uri), chatroomId, chatroomType, replyId, parentId)
+            }
+        }
+    }
+
+    /**
+     * As sendAttachmentsSequentially, leaving out the attachments chat does not take.
+     */
+    fun sendAttachmentsSequentiallySkippingUnsupported(
+        context: Context,
+        uris: List<Uri>,
+        chatroomId: Long,
+        chatroomType: ChatroomType,
+        replyId: Long?,
+        parentId: Long?
+    ) {
+        val supported = uris.filter { ChatAttachmentChecker.isSupported(it, context) }
+        sendAttachmentsSequentially(context, supported, chatroomId, chatroomType, replyId, parentId)
+    }
+
+    /**
+     * The message carrying the uploaded files was sent: the upload is done.
+     */
+    fun onUploadSuccess(uploadId: String) {
+        updateUploadState(uploadId, SuccessStateUpdater::withSuccessStatus)
+    }
+
+    fun onUploadFailed(uploadId: String, errorMessage: String?) {
+        setUploadError(uploadId, errorMessage)
     }
 
     fun getErrorMessage(context: Context, type: MediaType): String {
@@ -642,10 +688,11 @@ class MediaUploadViewModel constructor(
 
             val tempFile = File.createTempFile(prefix, suffix, tempDir)
 
-            val result = videoCompressor.compress(
+            val compressor = videoCompressor ?: return Pair(uri, null)
+            val result = compressor.compress(
                 uri,
                 tempFile, // 將暫存檔案傳入
-                targetQuality = VideoQuality.SD_480P
+                quality = VideoQuality.SD_480P
             )
 
             if (result.isSuccess) {
@@ -703,7 +750,7 @@ class MediaUploadViewModel constructor(
      * 內部類別，將 Android Uri 適配為 OkHttp RequestBody
      */
     private inner class UriRequestBody(
-        private val mediaType: com.solnobex.android.groupchat.data.models.upload.MediaType,
+        private val mediaType: okhttp3.MediaType,
         private val context: Context,
         private val uri: Uri
     ) : okhttp3.RequestBody() {
@@ -722,7 +769,7 @@ class MediaUploadViewModel constructor(
             }
         }
 
-        override fun contentType(): com.solnobex.android.groupchat.data.models.upload.MediaType? {
+        override fun contentType(): okhttp3.MediaType? {
             return mediaType
         }
 
@@ -886,7 +933,7 @@ class MediaUploadViewModel constructor(
                     // 檔案上傳成功，將狀態直接更新到 FILE_UPLOADED。
                     val newState = uploadState.copy(
                         status = UploadStatus.FILE_UPLOADED,
-                        uploadFileResponse = uploadResult.data as UploadFileResponse?,
+                        result = uploadResult.data as UploadFileResponse?,
                         fileInfos = fileInfos
                     )
 

@@ -6,6 +6,7 @@ import com.solnobex.android.groupchat.utils.DataStorePreferences
 import app.database.NetworkManager
 import app.customerchat.api.FilesRemoteDataSource
 import com.solnobex.android.groupchat.domain.usecase.DownloadMediaUseCase
+import app.video.VideoCompressor
 
 /**
  * Every member is built lazily from the application context on first use, so constructing the
@@ -25,4 +26,5 @@ class ServiceContainer(applicationContext: Context) {
             FilesRemoteDataSource(NetworkManager.get(appContext)),
         )
     }
+    val cache: VideoCompressor by lazy { VideoCompressor(appContext) }
 }

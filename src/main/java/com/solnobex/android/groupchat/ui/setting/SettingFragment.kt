@@ -18,7 +18,7 @@ import repository.CustomerChatApi
 import app.customerchat.api.UserRepository2 as UserApi
 import app.database.NetworkManager
 import app.resources.ChatsManager
-import app.resources.R
+import com.talterio.android.hktvmall.R
 import app.viewmodel.ChatViewModel
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.user.UserInfo
@@ -197,7 +197,7 @@ class SettingFragment : BaseFragment<ProfilePageSettingsBinding>() {
 
     private fun showNetworkError(
         @StringRes defaultMessage: Int,
-        result: NetworkResult,
+        result: NetworkResult<*>?,
     ) {
         // A non-error result gives a null code, so the message is built from the default text
         // alone.
