@@ -17,7 +17,7 @@ import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.models.customerchat.AttachmentItem
 import com.solnobex.android.groupchat.data.models.event.EditedChatroomEvent
 import com.solnobex.android.groupchat.utils.DurationFormatter
-import com.solnobex.android.groupchat.utils.ImageTransform
+import com.solnobex.android.groupchat.utils.TopAlignTransformation
 import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.dpToPx
 import com.solnobex.android.groupchat.utils.formatDayMonthYearDefault
@@ -323,7 +323,7 @@ internal class ChatroomListAdapter(
 
             val full = Util.buildErrorString(mainMsg,errorCode,ChatsManager.getInstance().settings?.appHost)
             binding.subtitleText.text = full
-            binding.errorRetry.setOnSafeClickListener(
+            binding.iconImage.setOnSafeClickListener(
                 RetryClickListener(
                     this@ChatroomListAdapter
                 )
@@ -352,7 +352,7 @@ internal class ChatroomListAdapter(
                 binding.iconTwo.setImageResource(DrawableIds.img_empty_unread)
                 binding.labelThree.text = binding.root.context.getString(ResourceIds.unread_empty_title)
             } else if (chatModeEnum != ChatroomType.ALL && chatModeEnum != ChatroomType.GROUP) {
-                Glide.with(binding.iconOne).load(shopName).transform(ImageTransform())
+                Glide.with(binding.iconOne).load(shopName).transform(TopAlignTransformation())
                     .listener(BannerImageListener(binding)).into(binding.iconOne)
             } else {
                 Glide.with(binding.iconTwo).load(groupImageUrl).listener(BannerGroupImageListener(binding)).into(binding.iconTwo)
@@ -362,7 +362,7 @@ internal class ChatroomListAdapter(
                     (binding.iconTwo.layoutParams as ConstraintLayout.LayoutParams).apply {
                         width = 0
                         height = 0
-                        W = 0.52f
+                        matchConstraintPercentWidth = 0.52f
                     }
                 binding.iconTwo.requestLayout()
                 binding.labelThree.text = binding.root.context.getString(ResourceIds.explore_group_title)
@@ -405,7 +405,7 @@ internal class ChatroomListAdapter(
         shopName = name
     }
 
-    fun setErrorFromResult(result: NetworkResult) {
+    fun setErrorFromResult(result: NetworkResult<*>?) {
         if (result is NetworkResult.Error) {
             errorCode = result.error?.code
         }

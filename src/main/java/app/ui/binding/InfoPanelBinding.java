@@ -29,16 +29,16 @@ public final class InfoPanelBinding implements ViewBinding {
   public final ConstraintLayout detailContainer;
 
   @NonNull
-  public final AppCompatImageView statusIcon;
+  public final AppCompatImageView iconOne;
 
   @NonNull
-  public final AppCompatImageView arrowIcon;
+  public final AppCompatImageView iconTwo;
 
   @NonNull
-  public final AppCompatTextView labelText;
+  public final AppCompatTextView labelThree;
 
   @NonNull
-  public final AppCompatTextView infoText;
+  public final AppCompatTextView tvExploreGroupButton;
 
   @NonNull
   public final AppCompatTextView detailText;
@@ -51,17 +51,17 @@ public final class InfoPanelBinding implements ViewBinding {
 
   private InfoPanelBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout infoContainer, @NonNull ConstraintLayout detailContainer,
-      @NonNull AppCompatImageView statusIcon, @NonNull AppCompatImageView arrowIcon,
-      @NonNull AppCompatTextView labelText, @NonNull AppCompatTextView infoText,
+      @NonNull AppCompatImageView iconOne, @NonNull AppCompatImageView iconTwo,
+      @NonNull AppCompatTextView labelThree, @NonNull AppCompatTextView tvExploreGroupButton,
       @NonNull AppCompatTextView detailText, @NonNull AppCompatTextView noteText,
       @NonNull AppCompatTextView valueText) {
     this.rootView = rootView;
     this.infoContainer = infoContainer;
     this.detailContainer = detailContainer;
-    this.statusIcon = statusIcon;
-    this.arrowIcon = arrowIcon;
-    this.labelText = labelText;
-    this.infoText = infoText;
+    this.iconOne = iconOne;
+    this.iconTwo = iconTwo;
+    this.labelThree = labelThree;
+    this.tvExploreGroupButton = tvExploreGroupButton;
     this.detailText = detailText;
     this.noteText = noteText;
     this.valueText = valueText;
@@ -107,26 +107,26 @@ public final class InfoPanelBinding implements ViewBinding {
       }
 
       id = ViewIds.statusIcon;
-      AppCompatImageView statusIcon = ViewBindings.findChildViewById(rootView, id);
-      if (statusIcon == null) {
+      AppCompatImageView iconOne = ViewBindings.findChildViewById(rootView, id);
+      if (iconOne == null) {
         break missingId;
       }
 
       id = ViewIds.arrowIcon;
-      AppCompatImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
-      if (arrowIcon == null) {
+      AppCompatImageView iconTwo = ViewBindings.findChildViewById(rootView, id);
+      if (iconTwo == null) {
         break missingId;
       }
 
       id = ViewIds.labelText;
-      AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
-      if (labelText == null) {
+      AppCompatTextView labelThree = ViewBindings.findChildViewById(rootView, id);
+      if (labelThree == null) {
         break missingId;
       }
 
       id = ViewIds.infoText;
-      AppCompatTextView infoText = ViewBindings.findChildViewById(rootView, id);
-      if (infoText == null) {
+      AppCompatTextView tvExploreGroupButton = ViewBindings.findChildViewById(rootView, id);
+      if (tvExploreGroupButton == null) {
         break missingId;
       }
 
@@ -151,7 +151,7 @@ public final class InfoPanelBinding implements ViewBinding {
       // The root is cast without a check, so a non-ConstraintLayout root throws ClassCastException
       // after all lookups pass.
       return new InfoPanelBinding((ConstraintLayout) rootView, infoContainer, detailContainer,
-          statusIcon, arrowIcon, labelText, infoText, detailText, noteText, valueText);
+          iconOne, iconTwo, labelThree, tvExploreGroupButton, detailText, noteText, valueText);
     }
     // The message carries the resource name of the first missing view, not its numeric ID.
     String missingId = rootView.getResources().getResourceName(id);

@@ -223,7 +223,7 @@ abstract class AbstractChatroomListFragment : Fragment() {
             }
         )
         // Configure error layout
-        binding.headerBinding.subtitleText.setOnSafeClickListener {
+        binding.headerBinding.iconImage.setOnSafeClickListener {
             binding.progressBar.show()
             binding.headerBinding.contentLayout.visibility = View.GONE
             mainViewModel?.callAllCreateInfoAPI()
@@ -438,7 +438,7 @@ abstract class AbstractChatroomListFragment : Fragment() {
         binding.progressBar.hide()
         binding.listView.visibility = View.GONE
         binding.headerBinding.contentLayout.visibility = View.VISIBLE
-        binding.headerBinding.titleText.text = errorCode
+        binding.headerBinding.subtitleText.text = errorCode
     }
 
     protected fun subscribeTopics() {

@@ -24,36 +24,36 @@ class HSSChatroomListFragment : AbstractChatroomListFragment() {
         fun createInstance() = HSSChatroomListFragment()
     }
 
-    // Implement abstract methods for HSS-specific behavior
-    override fun getLogTag() = instanceTag
-    override fun getListType() = ChatroomType.HSS
-    override val initialItems: List<ChatroomList>
-        get() = emptyList<ChatroomList>()
+    // Implement abstract members for HSS-specific behavior
+    override val viewKey = instanceTag
+    override val chatMode = ChatroomType.HSS
+    // HSS updates come through the HSS list request, not MQTT
+    override val topics: List<String> = emptyList()
 
-    override val loadState = initialStatus
+    override val tabMode = initialStatus
 
-    override fun setupRecycler() {
-        super.setupRecycler()
-        binding.recyclerView.adapter = adapter
+    override fun setupRecyclerView() {
+        super.setupRecyclerView()
+        binding.listView.adapter = chatroomListAdapter
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun setupViewModels() {
+        super.setupViewModels()
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel?.state?.filter {
+                hssChatroomListViewModel?.state?.filter {
                     it !is NetworkResult.Loading
                 }?.collect { result ->
-                    binding.progress.hide()
+                    binding.progressBar.hide()
                     val items = (result as? NetworkResult.Success<*>)?.data as List<ChatroomList>?
 
                     if (initialLoad) {
                         initialLoad = false
-                        applyResult(ChatroomType.HSS, LoadType.INIT, result)
+                        handleChatroomListData(ChatroomType.HSS, LoadType.INIT, result)
                     } else {
                         items?.let { incoming ->
-                            if (incoming.firstOrNull() != adapter.currentChatrooms.firstOrNull()) {
-                                applyResult(ChatroomType.HSS, LoadType.INIT, result)
+                            if (incoming.firstOrNull() != chatroomListAdapter.items.firstOrNull()) {
+                                handleChatroomListData(ChatroomType.HSS, LoadType.INIT, result)
                             }
                         }
                     }
@@ -63,45 +63,45 @@ class HSSChatroomListFragment : AbstractChatroomListFragment() {
         }
 
         // HSS-specific response handling - update message type
-        mainViewModel?.getMessageTypeData()?.observe(viewLifecycleOwner) { result ->
+        mainViewModel?.messageTypeData?.observe(viewLifecycleOwner) { result ->
             if (result is NetworkResult.Success<*>) {
+                // The message type just read: its row is no longer unread
                 val messageType = result.data as String?
-                messageType?.let { adapter.messageType = it }
+                messageType?.let { chatroomListAdapter.markUnreadByMessageType(it) }
 
-                val chatrooms = adapter.getChatrooms()
+                val chatrooms = chatroomListAdapter.items
                 forwardUnreadList(chatrooms)
             }
         }
 
-        mainViewModel?.getChatMessageData()?.observe(viewLifecycleOwner) { pair ->
+        mainViewModel?.chatMessageData?.observe(viewLifecycleOwner) { pair ->
             if (pair == null) return@observe
-            adapter.updateMessage(pair.first, pair.second)
+            chatroomListAdapter.updateLastMessage(pair.first, pair.second)
         }
 
         refreshChatrooms()
     }
 
+    override fun loadData() {
+        // The first HSS list is requested from setupViewModels
+    }
+
+    override fun refresh() {
+        refreshChatrooms()
+    }
+
+    override fun loadMore(lastTime: Long) {
+        // not used on HSS
+    }
 
     // HSS-specific click handling
-    override fun onChatroomClicked(chatroomListItem: ChatroomList) {
-        selectMessageType(chatroomListItem.messageTypeCode)
+    override fun trackChatroomClick(chatroomListItem: ChatroomList) {
+        chatroomListItem.messageTypeCode?.let { openHssChatroom(it) }
         analyticsListener?.pingGAEvent(
             "chicchat_updates",
             "chatroom",
             chatroomListItem.messageTypeCode ?: "",
             0)
-    }
-
-    override fun onListCleared() {
-    }
-
-    override fun onLoadMore(position: Long) {
-        // not used on HSS
-    }
-
-
-    // HSS-specific empty state
-    override fun onEmptyState() {
     }
 
     override fun onHiddenChanged(hidden: Boolean) { // fragment shows/hides via FragmentTransaction
@@ -123,7 +123,7 @@ class HSSChatroomListFragment : AbstractChatroomListFragment() {
         }
     }
 
-    override fun refreshChatrooms() {
+    private fun refreshChatrooms() {
         viewModel?.fetchHSSChatroomList()
     }
 
