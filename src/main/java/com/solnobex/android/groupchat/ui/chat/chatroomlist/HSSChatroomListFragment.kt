@@ -124,7 +124,7 @@ class HSSChatroomListFragment : AbstractChatroomListFragment() {
     }
 
     private fun refreshChatrooms() {
-        viewModel?.fetchHSSChatroomList()
+        hssChatroomListViewModel?.fetchHSSChatroomList()
     }
 
     private fun forwardUnreadList(list: List<ChatroomList?>?) {

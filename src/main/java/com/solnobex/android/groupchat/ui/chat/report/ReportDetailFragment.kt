@@ -279,7 +279,7 @@ class ReportDetailFragment : BaseFragment<ComposeFormBinding2>() {
         // These two sources go back to the main screen on success instead of running
         // leaveChatroom.
         observeNetworkResult(groupChatroomViewModel.getToastLiveDataFlow(), true)
-        observeNetworkResult(customerChatroomViewModel.chatroomInfoEvent, true)
+        observeNetworkResult(customerChatroomViewModel.storeEventLiveData, true)
     }
 
     /**
