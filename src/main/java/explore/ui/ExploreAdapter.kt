@@ -31,7 +31,7 @@ class ExploreAdapter(
     private val tag: String,
     private val callback: ExploreListListener
 ) : ChatroomAdapter<ExploreItem>() {
-    private var keyword: String? = null
+    var keyword: String? = null
 
     companion object {
         const val MARGIN_DP = 8

@@ -25,7 +25,7 @@ public final class RefreshListBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppBarBinding appBar;
+  public final AppBarBinding header;
 
   @NonNull
   public final ContentLoadingProgressBar progressBar;
@@ -34,28 +34,28 @@ public final class RefreshListBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final LabeledIconItemBinding headerItem;
+  public final LabeledIconItemBinding footer;
 
   @NonNull
   public final ConstraintLayout container;
 
   @NonNull
-  public final RecyclerView resultRecyclerView;
+  public final RecyclerView secondRecyclerView;
 
   @NonNull
   public final SwipeRefreshLayout swipeRefresh;
 
-  private RefreshListBinding(@NonNull ConstraintLayout rootView, @NonNull AppBarBinding appBar,
-      @NonNull LabeledIconItemBinding headerItem, @NonNull ConstraintLayout container,
+  private RefreshListBinding(@NonNull ConstraintLayout rootView, @NonNull AppBarBinding header,
+      @NonNull LabeledIconItemBinding footer, @NonNull ConstraintLayout container,
       @NonNull ContentLoadingProgressBar progressBar, @NonNull RecyclerView recyclerView,
-      @NonNull RecyclerView resultRecyclerView, @NonNull SwipeRefreshLayout swipeRefresh) {
+      @NonNull RecyclerView secondRecyclerView, @NonNull SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
-    this.appBar = appBar;
-    this.headerItem = headerItem;
+    this.header = header;
+    this.footer = footer;
     this.container = container;
     this.progressBar = progressBar;
     this.recyclerView = recyclerView;
-    this.resultRecyclerView = resultRecyclerView;
+    this.secondRecyclerView = secondRecyclerView;
     this.swipeRefresh = swipeRefresh;
   }
 
@@ -86,20 +86,20 @@ public final class RefreshListBinding implements ViewBinding {
     // view's ID. The code below the block then reports that ID.
     missingId: {
       id = ViewIds.appBar;
-      View appBar = ViewBindings.findChildViewById(rootView, id);
-      if (appBar == null) {
+      View header = ViewBindings.findChildViewById(rootView, id);
+      if (header == null) {
         break missingId;
       }
       // The app bar is an included layout, so its own bind checks its children and can throw for
       // them.
-      AppBarBinding binding_appBar = AppBarBinding.bind(appBar);
+      AppBarBinding binding_appBar = AppBarBinding.bind(header);
 
       id = ViewIds.headerItem;
-      View headerItem = ViewBindings.findChildViewById(rootView, id);
-      if (headerItem == null) {
+      View footer = ViewBindings.findChildViewById(rootView, id);
+      if (footer == null) {
         break missingId;
       }
-      LabeledIconItemBinding binding_headerItem = LabeledIconItemBinding.bind(headerItem);
+      LabeledIconItemBinding binding_headerItem = LabeledIconItemBinding.bind(footer);
 
       // Cast without a check: a root that is not a ConstraintLayout fails here with
       // ClassCastException, not the missing-view error.
@@ -118,8 +118,8 @@ public final class RefreshListBinding implements ViewBinding {
       }
 
       id = ViewIds.resultRecyclerView;
-      RecyclerView resultRecyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (resultRecyclerView == null) {
+      RecyclerView secondRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (secondRecyclerView == null) {
         break missingId;
       }
 
@@ -130,7 +130,7 @@ public final class RefreshListBinding implements ViewBinding {
       }
 
       return new RefreshListBinding((ConstraintLayout) rootView, binding_appBar,
-          binding_headerItem, container, progressBar, recyclerView, resultRecyclerView, swipeRefresh);
+          binding_headerItem, container, progressBar, recyclerView, secondRecyclerView, swipeRefresh);
     }
     // getResourceName turns the ID into a readable name for the message. For an ID unknown to the
     // resources, it throws its own exception instead.

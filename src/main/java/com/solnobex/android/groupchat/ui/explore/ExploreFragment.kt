@@ -19,7 +19,7 @@ import app.customerchat.api.ChatRemoteDataSource
 import app.customerchat.api.ChatroomRepository
 import repository.CustomerChatApi
 import app.customerchat.api.UserRepository2
-import com.solnobex.android.groupchat.R
+import com.talterio.android.hktvmall.R
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.explore.CategoryItem
 import com.solnobex.android.groupchat.data.models.user.UserInfo
@@ -91,7 +91,7 @@ class ExploreFragment : BaseFragment<RefreshListBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dataStore = DataStorePreferences.getInstance(requireContext())
+        dataStore = DataStorePreferences(requireContext())
 
         // Connects once per fragment instance, not per view. It is paired with the disconnect in
         // onDestroy, so a view recreated while the fragment lives keeps the same connection.
@@ -178,7 +178,7 @@ class ExploreFragment : BaseFragment<RefreshListBinding>() {
     private fun openChatroom(chatroomId: Long?) {
         // A null id opens nothing.
         chatroomId?.run {
-            GroupChatroomFragment.create(chatroomId).let {
+            GroupChatroomFragment.newInstance(chatroomId).let {
                 FragmentNavigator.navigateTo(it)
             }
         }
@@ -187,18 +187,18 @@ class ExploreFragment : BaseFragment<RefreshListBinding>() {
     private fun setupViews() {
         alertDialog = LoadingDialog()
 
-        binding.header.titleView.text = getString(R.string.e_groups)
+        binding.header.tvTitle.text = getString(R.string.e_groups)
         binding.header.ivBack.setOnSafeClickListener {}
 
         if (ChatsManager.getInstance().isOverlayShown) {
-            binding.header.helpButton.visibility = View.GONE
+            binding.header.iconThree.visibility = View.GONE
             binding.container.setBackgroundColor(Color.WHITE)
 
             // The retry button is wired only in overlay mode. It reloads the user if none is set,
             // otherwise it refetches user info built from the current user.
-            binding.footer.errorRetry.setOnSafeClickListener {
+            binding.footer.iconImage.setOnSafeClickListener {
                 binding.progressBar.show()
-                binding.footer.errorLayout.visibility = View.GONE
+                binding.footer.contentLayout.visibility = View.GONE
 
                 with(ChatsManager.getInstance()) {
                     if (user == null) {
@@ -354,8 +354,8 @@ class ExploreFragment : BaseFragment<RefreshListBinding>() {
 
         val message = Util.buildErrorString(getString(messageRes), code, ChatsManager.getInstance().settings?.appHost)
 
-        binding.footer.errorLayout.visibility = View.VISIBLE
-        binding.footer.errorText.text = message
+        binding.footer.contentLayout.visibility = View.VISIBLE
+        binding.footer.subtitleText.text = message
         // The error footer takes the list's place, and the list stays hidden until the next
         // chatrooms result makes it visible.
         binding.secondRecyclerView.visibility = View.GONE
