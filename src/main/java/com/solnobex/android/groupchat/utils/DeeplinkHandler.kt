@@ -292,7 +292,7 @@ object DeeplinkHandler {
 
         if (chatroom != null && (autoJoin || messageId != null) && chatroomId != null) {
             if (autoJoin) {
-                chatroom.joinChatroom(chatroomId, messageId)
+                chatroom.reloadChatroom(chatroomId, messageId)
             } else if (messageId != null) {
                 chatroom.scrollToMessage(chatroomId, messageId)
             }
