@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.talterio.android.hktvlib.bg.objects.OCCProduct;
@@ -69,8 +69,7 @@ import java.util.TimerTask;
 import java.util.stream.Collectors;
 
 import androidx.core.content.ContextCompat;
-import app.security.RootSecurityHelper;
-
+import com.talterio.android.hktvmall.bg.utils.JWTUtils;
 public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowViewListener, ContentContainer.OnLiveShowViewExistenceChangedListener {
     /**
      * The Sp ping record file name for card sliders
@@ -141,7 +140,7 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
 
     private Map<String, Integer> mViewCountMap;
 
-    private s mSnapHelper;
+    private PagerSnapHelper mSnapHelper;
     private String mHeroShowId = "";
 
     List<LiveShow> streamingLiveShowDataSource;
@@ -197,7 +196,7 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
         // once.
         mLiveShowListRecyclerView.setItemAnimator(null);
 
-        mSnapHelper = new s();
+        mSnapHelper = new PagerSnapHelper();
         mSnapHelper.attachToRecyclerView(mLiveShowListRecyclerView);
         clickActionMethod();
 
@@ -223,8 +222,8 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
                 ContainerUtils.S_CONTENT_CONTAINER.removeLiveShowView();
 
                 if (mLiveShowViewModel != null) {
-                    mLiveShowViewModel.fetchSingleKocVodPost(vodPostContent.getPostUuid(), RootSecurityHelper.getJwtToken(), false, false);
-                    mLiveShowViewModel.postSingleKocVodPostViewCount(vodPostContent.getPostUuid(), RootSecurityHelper.getJwtToken());
+                    mLiveShowViewModel.fetchSingleKocVodPost(vodPostContent.getPostUuid(), JWTUtils.getKOCJWT(), false, false);
+                    mLiveShowViewModel.postSingleKocVodPostViewCount(vodPostContent.getPostUuid(), JWTUtils.getKOCJWT());
 
                     LiveShow show = VideoUtils.convertVodPostToLiveShowObject(vodPostContent, mProfileIconUrl);
                     // The prefix marks viewing intervals for this show as coming from the
@@ -350,8 +349,8 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
                     }
                 } else if (mLiveShowViewModel != null && epgModel.getLiveShowEpgModelDto().getLiveShowAppType() == LiveShow.LiveShowAppType.KOC_VOD) {
 
-                    mLiveShowViewModel.fetchSingleKocVodPost(epgModel.getLiveShowEpgModelDto().getShowId(), RootSecurityHelper.getJwtToken(), false, false);
-                    mLiveShowViewModel.postSingleKocVodPostViewCount(epgModel.getLiveShowEpgModelDto().getShowId(), RootSecurityHelper.getJwtToken());
+                    mLiveShowViewModel.fetchSingleKocVodPost(epgModel.getLiveShowEpgModelDto().getShowId(), JWTUtils.getKOCJWT(), false, false);
+                    mLiveShowViewModel.postSingleKocVodPostViewCount(epgModel.getLiveShowEpgModelDto().getShowId(), JWTUtils.getKOCJWT());
                     mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(epgModel.getLiveShowEpgModelDto(), 1, false, false, true));
                     if (ctx != null) {
                         pingGAFullScreen(ctx);
@@ -594,7 +593,7 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
         ClipData clip = ClipData.newPlainText(promoCode, promoCode);
         clipboard.setPrimaryClip(clip);
 
-        Snackbar.make(ContainerUtils.S_CONTENT_CONTAINER, R.string.live_show_copied_promo_code, Snackbar.LENGTH_SHORT).S();
+        Snackbar.make(ContainerUtils.S_CONTENT_CONTAINER, R.string.live_show_copied_promo_code, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
