@@ -1,0 +1,12 @@
+/*
+ * Stand-in for androidx.media3:media3-transformer / media3-effect, which the registry does not
+ * serve. Only the members app.video.VideoCompressor calls. It cannot re-encode here: an export
+ * writes the input unchanged to the output file and reports completion through the listener.
+ */
+package androidx.media3.transformer;
+
+public final class ExportException extends Exception {
+    public ExportException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
