@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
 
 import androidx.navigation.NavHostController
 
-sealed class CashbackLandingRoute private constructor(private val route: String) {
+sealed class CashbackLandingRoute private constructor(val route: String) {
     /**
      * Every destination is opened the same way, clearing the stack down to and including the start
      * destination, so the back stack only ever holds the current tab.
@@ -19,14 +19,12 @@ sealed class CashbackLandingRoute private constructor(private val route: String)
         restoreState = true
     }
 
-    fun getRoute(): String = route
-
     data object Home : CashbackLandingRoute("home") {
-        fun navigate(navController: NavHostController) = doNavigate(navController, getRoute())
+        fun navigate(navController: NavHostController) = doNavigate(navController, route)
     }
 
     data object Collection : CashbackLandingRoute("bookmark") {
-        fun navigate(navController: NavHostController) = doNavigate(navController, getRoute())
+        fun navigate(navController: NavHostController) = doNavigate(navController, route)
     }
 
     /**
@@ -36,7 +34,7 @@ sealed class CashbackLandingRoute private constructor(private val route: String)
     data object Category : CashbackLandingRoute("category?searchKeyword={searchKeyword}") {
         fun navigate(navController: NavHostController, searchKeyword: String = "") = doNavigate(
             navController,
-            getRoute().replace("{searchKeyword}", searchKeyword.trim())
+            route.replace("{searchKeyword}", searchKeyword.trim())
         )
     }
 }

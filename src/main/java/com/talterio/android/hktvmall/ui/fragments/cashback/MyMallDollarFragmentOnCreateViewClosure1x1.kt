@@ -25,13 +25,13 @@ import com.talterio.android.hktvmall.ui.theme.AppTheme
 internal class MyMallDollarFragmentOnCreateViewClosure1x1(
     private val composeView: ComposeView,
     private val fragment: MyMallDollarFragment,
-) {
+) : @Composable () -> Unit {
     /**
      * Composable body run as the fragment's ComposeView content; each recomposition re-runs these
      * steps in order.
      */
     @Composable
-    operator fun invoke() {
+    override fun invoke() {
         // Keeps the composition alive until the view tree's lifecycle owner is destroyed, so the
         // nav graph state survives while the fragment's view exists.
         composeView.setViewCompositionStrategy(
@@ -99,8 +99,8 @@ internal class MyMallDollarFragmentOnCreateViewClosure1x1(
 
                 // Keyed on the pending value, so navigation reruns only when
                 // shouldGoToWithdrawalRecord changes, not on every recomposition.
-                LaunchedEffect(fragment.shouldGoToWithdrawalRecord) {
-                    fragment.shouldGoToWithdrawalRecord?.let {
+                LaunchedEffect(fragment.getShouldGoToWithdrawalRecord()) {
+                    fragment.getShouldGoToWithdrawalRecord()?.let {
                         // A null or blank value, or a user outside the cashback FPS group, leaves
                         // the screen on the start destination.
                         if (it.isNotBlank() && RevampChecker.isCashbackFpsCustomerPatGroup()) {

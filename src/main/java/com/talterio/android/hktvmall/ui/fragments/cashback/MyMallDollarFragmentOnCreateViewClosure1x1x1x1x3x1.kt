@@ -40,7 +40,7 @@ internal class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x1(
             MyMallDollarScreen(
                 uiState = uiState,
                 uiEvent = fragment.viewModel.uiEvent,
-                onNavigation = { action ->
+                onScreenAction = { action ->
                     when (action) {
                         // navigate to other modules
                         is MyMallDollarScreenAction.NavigateToCashback -> {

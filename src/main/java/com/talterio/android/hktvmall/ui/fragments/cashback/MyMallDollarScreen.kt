@@ -72,19 +72,13 @@ import com.talterio.android.hktvmall.bg.model.malldollar.MallDollarStatus
 import com.talterio.android.hktvmall.ui.fragments.more.malldollars.CreditType
 import androidx.compose.foundation.layout.IntrinsicSize
 import com.talterio.android.hktvmall.bg.model.malldollar.MallDollarSummary
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.layout.PaddingKt
-import androidx.compose.ui.layout.LayoutKt
-import androidx.compose.ui.res.StringResources_androidKt
 import java.math.RoundingMode
-import androidx.compose.ui.graphics.ColorKt
-import androidx.compose.material3.TextKt
-import kotlin.jvm.functions.Function2
-import androidx.compose.runtime.SkippableUpdater
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.ComposerKt
 import androidx.compose.ui.unit.Dp
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.remember
+import androidx.paging.LoadState
+import androidx.paging.compose.LazyPagingItems
 
 @Composable
 private fun BalanceCard(
@@ -401,11 +395,10 @@ private fun VoucherCard(
             ) {
                 // Expiry date
                 val daysText = if (voucher.daysLeft == 1) "day" else "days"
-                // The day-count template is used only when daysLeft is greater than
-                // signUpBonusAmount. Otherwise the preformatted expiredDate string is shown as it
-                // stands.
+                // The day-count template is used only while days are left. Otherwise the
+                // preformatted expiredDate string is shown as it stands.
                 Text(
-                    text = if (voucher.daysLeft > signUpBonusAmount) {
+                    text = if (voucher.daysLeft > 0) {
                         stringResource(R.string.days_left_template, voucher.daysLeft, daysText)
                     } else {
                         voucher.expiredDate
@@ -848,6 +841,7 @@ private fun BrowsingHistoryButtonPreview() {
     }
 }
 
+@Composable
 internal fun CashbackWithdrawalSection(
     cashbackWithdrawalSummary: CashbackWithdrawalSummary,
     snackbarHostSate: SnackbarHostState,
@@ -1004,6 +998,7 @@ internal fun CashbackWithdrawalSection(
 
 }
 
+@Composable
 fun MallDollarItem(
     item: MallDollarDetails,
     isDateShow: Boolean,
@@ -1192,11 +1187,10 @@ fun MallDollarItem(
                 {
                     // Unknown status values show no tag
                     val statusText = item.status?.let { status ->
-                        runCatching { getStatusDisplayText(MallDollarStatus.valueOf(status)) }
-                    }?.getOrNull()
-                    // MallDollarStatus.valueOf throws on any name that is not an exact,
-                    // case-sensitive match. runCatching turns that into null, so a null, unknown
-                    // or differently cased status hides the tag instead of crashing the list.
+                        MallDollarStatus.values().firstOrNull { it.name == status }
+                    }?.getStatusDisplayText()
+                    // Only an exact, case-sensitive name matches, so a null, unknown or
+                    // differently cased status hides the tag instead of crashing the list.
                     if (!statusText.isNullOrEmpty()) {
                         Card(
                             modifier = Modifier
@@ -1227,12 +1221,13 @@ fun MallDollarItem(
 }
 // endregion
 
+@Composable
 fun MallDollarSummarySection(
     summary: MallDollarSummary?,
     withdrawalSummary: CashbackWithdrawalSummary?,
     onWithdrawalHistoryClick: () -> Unit,
     onSKURecommendClick: () -> Unit,
-    onPing: (TrackingCode) -> Unit,
+    onPing: (MyMallDollarPingKafkaEvent) -> Unit,
     modifier: Modifier = Modifier,
     snackbarHostSate: SnackbarHostState,
     onCashbackBalanceCardClick: () -> Unit,
@@ -1369,9 +1364,9 @@ fun MallDollarSummarySection(
 
 private fun getStatusBackgroundColor(statusText: String?): Color {
     return when (statusText) {
-        "Entitled" -> ColorKt.b(452363798)
-        "Availabled" -> ColorKt.d(4293261038L)
-        "Invalid" -> Color.v(ColorKt.d(4294198070L), 0.1f, 0.0f, 0.0f, 0.0f, 14, null)
+        "Entitled" -> Color(452363798)
+        "Availabled" -> Color(4293261038L)
+        "Invalid" -> Color(4294198070L).copy(alpha = 0.1f)
         else -> Color.Transparent
     }
 }
@@ -1379,9 +1374,9 @@ private fun getStatusBackgroundColor(statusText: String?): Color {
 
 private fun getStatusTextColor(statusText: String?): Color {
     return when (statusText) {
-        "Entitled" -> ColorKt.d(4294929472L)
-        "Availabled" -> ColorKt.d(4278232921L)
-        "Invalid" -> ColorKt.d(4294198070L)
+        "Entitled" -> Color(4294929472L)
+        "Availabled" -> Color(4278232921L)
+        "Invalid" -> Color(4294198070L)
         else -> Color.Black
     }
 }
@@ -1390,68 +1385,27 @@ private fun getStatusTextColor(statusText: String?): Color {
 /**
  * Transform the MallDollarStatus state into custom display string.
  */
-fun getStatusDisplayText(status: MallDollarStatus, composer: Composer, changed: Int): String {
-    composer.D(-1613272525)
-    if (ComposerKt.G()) {
-        ComposerKt.S(-1613272525, changed, -1, "com.talterio.android.hktvmall.ui.fragments.cashback.getStatusDisplayText (MyMallDollarScreen.kt:1155)")
+@Composable
+fun MallDollarStatus.getStatusDisplayText(): String {
+    return when (this) {
+        MallDollarStatus.Entitled -> stringResource(R.string.mall_dollar_status_entitle)
+        MallDollarStatus.Availabled -> stringResource(R.string.mall_dollar_status_available)
+        MallDollarStatus.Invalid -> stringResource(R.string.mall_dollar_status_invalid)
+        MallDollarStatus.Deducted -> stringResource(R.string.mall_dollar_status_deducted)
     }
-
-    val value = when (status) {
-        MallDollarStatus.Entitled -> {
-            composer.D(1032509923)
-            StringResources_androidKt.a(R.string.mall_dollar_status_entitle, composer, 6).also {
-                composer.T()
-            }
-        }
-        MallDollarStatus.Availabled -> {
-            composer.D(1032512837)
-            StringResources_androidKt.a(R.string.mall_dollar_status_available, composer, 6).also {
-                composer.T()
-            }
-        }
-        MallDollarStatus.Invalid -> {
-            composer.D(1032515715)
-            StringResources_androidKt.a(R.string.mall_dollar_status_invalid, composer, 6).also {
-                composer.T()
-            }
-        }
-        MallDollarStatus.Deducted -> {
-            composer.D(1032518564)
-            StringResources_androidKt.a(R.string.mall_dollar_status_deducted, composer, 6).also {
-                composer.T()
-            }
-        }
-    }
-
-    if (ComposerKt.G()) {
-        ComposerKt.R()
-    }
-    composer.T()
-    return value
 }
 
 
 /**
  * Transform the MallDollarDetails record into custom title string.
  */
-private fun getTitleForItem(details: MallDollarDetails, composer: Composer, changed: Int): String {
-    composer.D(1609568564)
-    if (ComposerKt.G()) {
-        ComposerKt.S(1609568564, changed, -1, "com.talterio.android.hktvmall.ui.fragments.cashback.getTitleForItem (MyMallDollarScreen.kt:1165)")
-    }
-
-    val value = when(details.getCreditType()) {
+@Composable
+private fun getTitleForItem(details: MallDollarDetails): String {
+    return when (details.creditType) {
         CreditType.CashBack.INSTANCE.value -> {
-            composer.D(-1491655764)
-            composer.T()
-
-            val storeName = details.getDisplayStoreName().let { string ->
-                if (string == null) "" else string
-            }
-            val propertyName = details.getPropertyName().let { string ->
-                if (string == null) "" else string
-            }
-            if(propertyName.isEmpty()) {
+            val storeName = details.displayStoreName ?: ""
+            val propertyName = details.propertyName ?: ""
+            if (propertyName.isEmpty()) {
                 storeName
             } else {
                 if (storeName.isEmpty()) {
@@ -1461,205 +1415,78 @@ private fun getTitleForItem(details: MallDollarDetails, composer: Composer, chan
                 }
             }
         }
-        CreditType.Deducted.INSTANCE.value -> {
-            composer.D(2030104428)
-            StringResources_androidKt.a(R.string.my_mall_dollar_cell_title_deducted, composer, 6).also {
-                composer.T()
-            }
-        }
-        CreditType.LoyaltyLevel.INSTANCE.value -> {
-            composer.D(2030107658)
-            StringResources_androidKt.a(R.string.my_mall_dollar_cell_title_reward, composer, 6).also {
-                composer.T()
-            }
-        }
-        CreditType.MallLevel.INSTANCE.value -> {
-            composer.D(2030110730)
-            StringResources_androidKt.a(R.string.my_mall_dollar_cell_title_refund, composer, 6).also {
-                composer.T()
-            }
-        }
-        else -> {
-            composer.D(-1491005107)
-            composer.T()
-            ""
-        }
+        CreditType.Deducted.INSTANCE.value -> stringResource(R.string.my_mall_dollar_cell_title_deducted)
+        CreditType.LoyaltyLevel.INSTANCE.value -> stringResource(R.string.my_mall_dollar_cell_title_reward)
+        CreditType.MallLevel.INSTANCE.value -> stringResource(R.string.my_mall_dollar_cell_title_refund)
+        else -> ""
     }
-
-    if (ComposerKt.G()) {
-        ComposerKt.R()
-    }
-    composer.T()
-    return value
 }
 
 
-fun androidx.compose.foundation.lazy.LazyListScope.mallDollarListItems(lazyPagingItems: androidx.paging.compose.LazyPagingItems<MallDollarDetails>, onItemClick: Function2<*, *, *>) {
-    androidx.compose.foundation.lazy.LazyListScope.g(this, lazyPagingItems.g(), null, null, androidx.compose.runtime.internal.ComposableLambdaKt.c(-686604461, true,
-        { itemScope: androidx.compose.foundation.lazy.LazyItemScope, index: Int, composer: Composer, changed: Int ->
-            var dirty = changed
-            if ((dirty and 0x70) == 0) {
-                dirty = dirty or if (composer.d(index)) 32 else 16
-            }
-            if ((dirty and 0x2d1) == 144 && composer.k()) {
-                composer.M()
-            } else {
-                if (ComposerKt.G()) {
-                    ComposerKt.S(-686604461, dirty, -1, "com.talterio.android.hktvmall.ui.fragments.cashback.mallDollarListItems.<anonymous> (MyMallDollarScreen.kt:809)")
-                }
-                val details = lazyPagingItems.f(index)
-                if (details != null) {
-                    val alignment = Alignment.a.b()
-                    val modifierCompanion = Modifier.a_5
-                    val modifier = SizeKt.h(modifierCompanion, 0.0f, 1, null)
-                    composer.D(733328855)
-                    var lastOfDate = false
-                    val measurePolicy = androidx.compose.foundation.layout.BoxKt.g(alignment, false, composer, 6)
-                    composer.D(-1323940314)
-                    val compositeKeyHash = androidx.compose.runtime.ComposablesKt.a(composer, 0)
-                    val localMap = composer.s()
-                    val nodeFactory = androidx.compose.ui.node.ComposeUiNode.t_2
-                    val constructor = nodeFactory.a()
-                    val materializer = LayoutKt.b(modifier)
-                    if (composer.l() !is y0.d_2) {
-                        androidx.compose.runtime.ComposablesKt.c()
-                    }
-                    composer.K()
-                    if (composer.g()) {
-                        composer.q(constructor)
+/**
+ * One row per paged record. A row shows its issue date when it is the first of that date, and a
+ * divider follows the last row of each date. An append error adds a row with the empty-action
+ * message, and an append in progress adds the loading row.
+ */
+fun LazyListScope.mallDollarListItems(
+    lazyPagingItems: LazyPagingItems<MallDollarDetails>,
+    onItemClick: (MallDollarDetails, Boolean) -> Unit,
+) {
+    items(lazyPagingItems.itemCount) { index ->
+        val details = lazyPagingItems[index]
+        if (details != null) {
+            Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.BottomCenter) {
+                val isFirstOfDate = remember(index) {
+                    if (index == 0) {
+                        true
+                    } else if (index > 0) {
+                        lazyPagingItems[index - 1]?.issueDate != details.issueDate
                     } else {
-                        composer.t()
+                        false
                     }
-                    val updater = Updater.a(composer)
-                    Updater.b(updater, measurePolicy, nodeFactory.c())
-                    Updater.b(updater, localMap, nodeFactory.e())
-                    val setCompositeKeyHash = nodeFactory.b()
-                    if (updater.g() || updater.E() != compositeKeyHash) {
-                        updater.u(compositeKeyHash)
-                        updater.y(compositeKeyHash, setCompositeKeyHash)
-                    }
-                    materializer.invoke(SkippableUpdater.a(SkippableUpdater.b(composer)), composer, 0)
-                    composer.D(2058660585)
-
-                    // First entry of its issue date
-                    composer.D(-143248141)
-                    val indexChanged = dirty and 0x70
-                    val firstInvalid = indexChanged == 32
-                    var firstCached = composer.E()
-                    if (firstInvalid || firstCached == Composer.a.a()) {
-                        val firstOfDate: Boolean = if (index != 0) {
-                            if (index > 0) {
-                                val previous = lazyPagingItems.f(index - 1)
-                                previous?.getIssueDate() != details.getIssueDate()
-                            } else {
-                                false
-                            }
-                        } else {
-                            true
-                        }
-                        firstCached = firstOfDate
-                        composer.u(firstCached)
-                    }
-                    val isFirstOfDate = firstCached as Boolean
-                    composer.T()
-
-                    // Last entry of its issue date, followed by a divider
-                    composer.D(-143242425)
-                    val lastInvalid = indexChanged == 32
-                    var lastCached = composer.E()
-                    if (lastInvalid || lastCached == Composer.a.a()) {
-                        if (index != lazyPagingItems.g() - 1) {
-                            if (index < lazyPagingItems.g() - 1) {
-                                val next = lazyPagingItems.f(index + 1)
-                                if (next?.getIssueDate() != details.getIssueDate()) {
-                                    lastOfDate = true
-                                }
-                            }
-                        } else {
-                            lastOfDate = true
-                        }
-                        lastCached = lastOfDate
-                        composer.u(lastCached)
-                    }
-                    val isLastOfDate = lastCached as Boolean
-                    composer.T()
-
-                    MallDollarItem(details, isFirstOfDate,
-                        MyMallDollarScreenMallDollarListItemsClosure1x1x1(onItemClick, details, isFirstOfDate),
-                        SizeKt.h(modifierCompanion, 0.0f, 1, null), composer, 3080, 0)
-                    composer.D(-143226671)
-                    if (isLastOfDate) {
-                        v0.m0_2.b(androidx.compose.foundation.c_2.d(PaddingKt.k(SizeKt.h(modifierCompanion, 0.0f, 1, null), Dp.s(16f),
-                            0.0f, 2, null), Color.v(ColorKt.d(4287733419L), 0.24f, 0.0f, 0.0f, 0.0f, 14, null),
-                            null, 2, null), 0.0f, 0L, composer, 6, 6)
-                    }
-                    composer.T()
-                    composer.T()
-                    composer.w()
-                    composer.T()
-                    composer.T()
                 }
-                if (ComposerKt.G()) {
-                    ComposerKt.R()
+                val isLastOfDate = remember(index) {
+                    if (index == lazyPagingItems.itemCount - 1) {
+                        true
+                    } else if (index < lazyPagingItems.itemCount - 1) {
+                        lazyPagingItems[index + 1]?.issueDate != details.issueDate
+                    } else {
+                        false
+                    }
+                }
+                MallDollarItem(
+                    details,
+                    isFirstOfDate,
+                    MyMallDollarScreenMallDollarListItemsClosure1x1x1(onItemClick, details, isFirstOfDate),
+                    Modifier.fillMaxWidth(),
+                )
+                if (isLastOfDate) {
+                    HorizontalDivider(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(horizontal = 16.dp)
+                            .background(Color(4287733419L).copy(alpha = 0.24f)),
+                    )
                 }
             }
-        }), 6, null)
+        }
+    }
 
-    val append = lazyPagingItems.i().a()
-    if (append is b5.r_2.b_2) {
-        androidx.compose.foundation.lazy.LazyListScope.d(this, null, null,
-            `ComposableSingletons$MyMallDollarScreenKt`.INSTANCE.`getLambda_2$androidHKTVmall_release`(), 3, null)
-    } else if (append is b5.r_2.a_2) {
-        androidx.compose.foundation.lazy.LazyListScope.d(this, null, null, androidx.compose.runtime.internal.ComposableLambdaKt.c(332992107, true,
-            { itemScope: androidx.compose.foundation.lazy.LazyItemScope, composer: Composer, changed: Int ->
-                if ((changed and 0x51) == 16 && composer.k()) {
-                    composer.M()
-                } else {
-                    if (ComposerKt.G()) {
-                        ComposerKt.S(332992107, changed, -1, "com.talterio.android.hktvmall.ui.fragments.cashback.mallDollarListItems.<anonymous> (MyMallDollarScreen.kt:856)")
-                    }
-                    val modifier = PaddingKt.i(SizeKt.h(Modifier.a_5, 0.0f, 1, null), Dp.s(16f))
-                    val alignment = Alignment.a.e()
-                    composer.D(733328855)
-                    val measurePolicy = androidx.compose.foundation.layout.BoxKt.g(alignment, false, composer, 6)
-                    composer.D(-1323940314)
-                    val compositeKeyHash = androidx.compose.runtime.ComposablesKt.a(composer, 0)
-                    val localMap = composer.s()
-                    val nodeFactory = androidx.compose.ui.node.ComposeUiNode.t_2
-                    val constructor = nodeFactory.a()
-                    val materializer = LayoutKt.b(modifier)
-                    if (composer.l() !is y0.d_2) {
-                        androidx.compose.runtime.ComposablesKt.c()
-                    }
-                    composer.K()
-                    if (composer.g()) {
-                        composer.q(constructor)
-                    } else {
-                        composer.t()
-                    }
-                    val updater = Updater.a(composer)
-                    Updater.b(updater, measurePolicy, nodeFactory.c())
-                    Updater.b(updater, localMap, nodeFactory.e())
-                    val setCompositeKeyHash = nodeFactory.b()
-                    if (updater.g() || updater.E() != compositeKeyHash) {
-                        updater.u(compositeKeyHash)
-                        updater.y(compositeKeyHash, setCompositeKeyHash)
-                    }
-                    materializer.invoke(SkippableUpdater.a(SkippableUpdater.b(composer)), composer, 0)
-                    composer.D(2058660585)
-                    val message = append.b().message
-                    TextKt.b(StringResources_androidKt.b(R.string.my_mall_dollar_empty_action, arrayOf<Any>(),
-                        composer, 70), null, Color.Red, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
-                        null, null, composer, 384, 0, 131066)
-                    composer.T()
-                    composer.w()
-                    composer.T()
-                    composer.T()
-                    if (ComposerKt.G()) {
-                        ComposerKt.R()
-                    }
-                }
-            }), 3, null)
+    val append = lazyPagingItems.loadState.append
+    if (append is LoadState.Loading) {
+        item(content = MyMallDollarScreenLambda2)
+    } else if (append is LoadState.Error) {
+        item {
+            Box(
+                modifier = Modifier.fillMaxWidth().padding(16.dp),
+                contentAlignment = Alignment.Center,
+            ) {
+                Text(
+                    text = stringResource(R.string.my_mall_dollar_empty_action),
+                    color = Color.Red,
+                )
+            }
+        }
     }
 }
 

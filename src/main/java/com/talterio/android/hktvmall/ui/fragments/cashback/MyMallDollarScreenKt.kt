@@ -115,6 +115,7 @@ fun ErrorView(@DrawableRes icon:Int, errorMessage: String, buttonText: String, m
     }
 }
 
+@Composable
 internal fun FilterSection(
     filters: MallDollarFilters,
     availableStores: List<MallDollarStoreInfo>,
@@ -355,12 +356,13 @@ internal fun FilterSection(
     }
 }
 
+@Composable
 fun MyMallDollarScreen(
     uiState: MyMallDollarUiState,
     uiEvent: Flow<MyMallDollarEvent>,
-    onScreenAction: (MyMallDollarSideEffect) -> Unit,
-    onAction: (MyMallDollarViewAction) -> Unit,
-    onPingKafkaEvent: (PingKafkaEvent) -> Unit,
+    onScreenAction: (MyMallDollarScreenAction) -> Unit,
+    onAction: (MyMallDollarAction) -> Unit,
+    onPingKafkaEvent: (MyMallDollarPingKafkaEvent) -> Unit,
     modifier: Modifier = Modifier,
     contentPadding: PaddingValues = PaddingValues(0.dp)
 ) {
@@ -416,27 +418,28 @@ fun MyMallDollarScreen(
 }
 
 
+@Composable
 fun MyMallDollarScreenPreview() {
     // Create sample withdrawal summary
     val withdrawalDetails = CashbackWithdrawalSummary(
         BigDecimal(40.0),
         "80.0",
         FpsRebateConversion(
-            minimumAmountDollars = BigDecimal.valueOf(2.0),
-            maximumAmountDollars = BigDecimal.valueOf(1.0)
+            mdRate = BigDecimal.valueOf(2.0),
+            cashRate = BigDecimal.valueOf(1.0)
         )
     )
 
     // Create sample summary
     val sampleSummary = MallDollarSummary(
-        totalAvailableBalance = "950.8",
-        totalAvailableBalanceCurrency = "74.80",
-        expiryCreditDate = "30/04/2025",
-        expiringMallDollars = "450.8",
-        highestTierMallDollar = "500",
-        highestTierDollarCurrency = "450.8",
-        isLoyaltyProgramLevelEnabled = true,
-        isAutoFillEnabled = true,
+        balanceTotal = "950.8",
+        amountSoonestExpiry = "450.8",
+        amountSoonestExpiryDate = "30/04/2025",
+        amountEntitled = "500",
+        amountCashback = "74.80",
+        amountNonCashback = "876.0",
+        hasEntitled = true,
+        hasCashback = true,
     )
 
     // The filters are empty and the third value is null, so the filter row renders with no
@@ -445,15 +448,15 @@ fun MyMallDollarScreenPreview() {
 
     val sampleStores = listOf(
         com.talterio.android.hktvmall.bg.model.malldollar.MallDollarStoreInfo(
-            id = 1,
+            storePk = 1,
             storeName = "Booking.com"
         ),
         com.talterio.android.hktvmall.bg.model.malldollar.MallDollarStoreInfo(
-            id = 2,
+            storePk = 2,
             storeName = "Trip.com"
         ),
         com.talterio.android.hktvmall.bg.model.malldollar.MallDollarStoreInfo(
-            id = 3,
+            storePk = 3,
             storeName = "Agoda"
         )
     )
@@ -502,9 +505,9 @@ fun MyMallDollarScreenPreview() {
     val uiState = MyMallDollarUiState(
         summary = sampleSummary,
         filters = mockFilters,
-        allStores = sampleStores,
+        availableStores = sampleStores,
         mallDollarPagingDataFlow = mallDollarPagingDataFlow,
-        amountDetails = withdrawalDetails
+        cashbackWithdrawalSummary = withdrawalDetails
     )
 
     // The event flow is empty, so the effect finishes at once and no snackbar appears. The
@@ -519,22 +522,26 @@ fun MyMallDollarScreenPreview() {
 }
 
 
+@Composable
 private fun PreviewMallDollarItem() {
     // This is a text-only placeholder wrapped in MaterialTheme so it renders in the preview pane.
     MaterialTheme { Text("Booking.com") }
 }
 
 
+@Composable
 private fun PreviewMallDollarItemEntitled() {
     MaterialTheme { Text("Booking.com") }
 }
 
 
+@Composable
 private fun PreviewMallDollarItemAvailable() {
     MaterialTheme { Text("Trip.com") }
 }
 
 
+@Composable
 private fun PreviewCashbackWithdrawalSection() {
     MaterialTheme { Text("80.0") }
 }

@@ -10,18 +10,14 @@ import com.talterio.android.hktvlib.bg.objects.solnobexEcom.MallDollarDetails
 internal val MyMallDollarScreenLambda5: @Composable () -> Unit = {
     MallDollarItem(
         item = MallDollarDetails(
-            event = "LOYALTYLEVEL",
-            amount = "+0.5",
-            amountEarned = "",
+            creditType = "LOYALTYLEVEL",
+            rebateAmount = "+0.5",
             status = "Availabled",
-            expiryDate = "04/11/2024",
-            id = "H241104001129",
-            title = "",
-            description = "",
-            redemptionDescription = "",
-            eventDesc = "購物獎賞自: H241104001129"
+            expireDate = "04/11/2024",
+            referenceNo = "H241104001129",
+            orderSummary = "購物獎賞自: H241104001129"
         ),
-        isFromFps = false,
+        isDateShow = false,
         onClick = MyMallDollarScreenLambda5Action,
     )
 }

@@ -7,22 +7,22 @@ import com.talterio.android.hktvmall.bg.model.cashback.FpsRebateConversion
 import java.math.BigDecimal
 
 /**
- * Sample balance is a BigDecimal while the unconfirmed balance is a string. Both formats must
- * render. With rebateCount 2.0 and conversionRate 1.0, conversion maps one to one.
+ * Sample redeemable amount is a BigDecimal while the cashback amount is a string. Both formats must
+ * render. With mdRate 2.0 and cashRate 1.0, two mall dollars convert to one dollar.
  */
 internal val MyMallDollarScreenLambda7: @Composable () -> Unit = {
     CashbackWithdrawalSection(
-        summary = CashbackWithdrawalSummary(
-            balance = BigDecimal.valueOf(4200.01),
-            unconfirmedBalance = "8400.01",
+        cashbackWithdrawalSummary = CashbackWithdrawalSummary(
+            redeemableAmount = BigDecimal.valueOf(4200.01),
+            amountCashback = "8400.01",
             fpsRebateConversion = FpsRebateConversion(
-                rebateCount = BigDecimal.valueOf(2.0),
-                conversionRate = BigDecimal.valueOf(1.0)
+                mdRate = BigDecimal.valueOf(2.0),
+                cashRate = BigDecimal.valueOf(1.0)
             )
         ),
-        addFpsAccountSuccessEvent = SnackbarHostState(),
-        openFpsDetails = MyMallDollarScreenLambda7Action1,
-        openWithdrawalRequest = MyMallDollarScreenLambda7Action2,
-        onPingAfterCreateSaSuccessfully = MyMallDollarScreenLambda7Action3,
+        snackbarHostSate = SnackbarHostState(),
+        onSKURecommendClick = MyMallDollarScreenLambda7Action1,
+        onWithdrawalHistoryClick = MyMallDollarScreenLambda7Action2,
+        onPing = MyMallDollarScreenLambda7Action3,
     )
 }

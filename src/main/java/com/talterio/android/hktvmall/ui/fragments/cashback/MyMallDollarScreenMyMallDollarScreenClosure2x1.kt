@@ -17,7 +17,7 @@ class MyMallDollarScreenMyMallDollarScreenClosure2x1(
     private val lazyPagingItems: LazyPagingItems<MallDollarDetails>?,
     private val onScreenAction: (MyMallDollarScreenAction) -> Unit,
     private val uiState: MyMallDollarUiState,
-    private val emitPing: State<Boolean>,
+    private val emitPing: State<(MyMallDollarPingKafkaEvent) -> Unit>,
     private val snackbarHostState: SnackbarHostState,
     private val density: Density,
     private val isStuckAtTop: MutableState<Boolean>,
@@ -64,9 +64,7 @@ class MyMallDollarScreenMyMallDollarScreenClosure2x1(
         if (lazyPagingItems != null && lazyPagingItems.itemCount == 0) {
             // Shown when itemCount is 0. This includes the moment before the first page loads, so
             // the empty content can flash before data arrives.
-            lazyColumn.item {
-                NoTransactionDataContent()
-            }
+            lazyColumn.item(content = MyMallDollarScreenLambda1)
         }
     }
 }

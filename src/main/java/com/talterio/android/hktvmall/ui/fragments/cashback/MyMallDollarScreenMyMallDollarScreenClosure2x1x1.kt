@@ -81,18 +81,18 @@ internal class MyMallDollarScreenMyMallDollarScreenClosure2x1x1(
                 MallDollarSummarySection(
                     summary = uiState.summary,
                     withdrawalSummary = uiState.cashbackWithdrawalSummary,
-                    onViewWithdrawalRecordsClick = {
+                    onWithdrawalHistoryClick = {
                         onScreenAction.invoke(MyMallDollarScreenAction.NavigateToWithdrawalRecord)
                     },
-                    onShoppingClick = {
+                    onSKURecommendClick = {
                         onScreenAction.invoke(MyMallDollarScreenAction.NavigateToSKURecommend)
                     },
-                    emitPing = {
+                    onPing = {
                         emitPing.value.invoke(it)
                     },
                     modifier = Modifier.fillMaxWidth(),
                     snackbarHostSate = snackbarHostState,
-                    onWithdrawClick = {
+                    onCashbackBalanceCardClick = {
                         onScreenAction.invoke(MyMallDollarScreenAction.NavigateToCashback)
                     },
                 )

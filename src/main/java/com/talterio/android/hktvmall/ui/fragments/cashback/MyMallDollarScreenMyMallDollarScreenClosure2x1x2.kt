@@ -21,6 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
@@ -57,8 +58,7 @@ internal class MyMallDollarScreenMyMallDollarScreenClosure2x1x2(
     // so it never works from a stale density; isStuckAtTop is the same MutableState either way.
     Column(
       modifier =
-        androidx.compose.ui.layout.c_2
-          .a(Modifier.fillMaxWidth().background(Color(0xFF01B660)), layoutCallback)
+        Modifier.fillMaxWidth().background(Color(0xFF01B660)).onGloballyPositioned(layoutCallback)
           .clickableNoRipple {},
     ) {
       // The inner column sits on the green outer background with only its top corners rounded. The
@@ -66,7 +66,7 @@ internal class MyMallDollarScreenMyMallDollarScreenClosure2x1x2(
       Column(
         modifier =
           Modifier.fillMaxWidth()
-            .background(Color.Companion.l(), RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp))
+            .background(Color.White, RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp))
             .padding(horizontal = 16.dp, vertical = 12.dp),
       ) {
         // Header alignment switching with animation
@@ -82,7 +82,7 @@ internal class MyMallDollarScreenMyMallDollarScreenClosure2x1x2(
               // sends NavigateBack.
               Text(
                 text = stringResource(R.string.my_mall_dollar_record_header),
-                modifier = Modifier.align(Alignment.Companion.e()),
+                modifier = Modifier.align(Alignment.Center),
                 style = TextStyle.poppins(Color(0xFF1C1C25), 18.sp, FontWeight(600)),
               )
 
@@ -91,7 +91,7 @@ internal class MyMallDollarScreenMyMallDollarScreenClosure2x1x2(
                 painter = painterResource(R.drawable.ic_post_detail_close),
                 contentDescription = null,
                 modifier =
-                  Modifier.align(Alignment.Companion.f())
+                  Modifier.align(Alignment.CenterEnd)
                     .size(24.dp)
                     .clickableNoRipple { onScreenAction(MyMallDollarScreenAction.NavigateBack) },
                 colorFilter = ColorFilter.tint(Color(0xFF000000)),
@@ -103,7 +103,7 @@ internal class MyMallDollarScreenMyMallDollarScreenClosure2x1x2(
               // When not stuck, the box holds only the title and there is no close button.
               Text(
                 text = stringResource(R.string.my_mall_dollar_record_header),
-                modifier = Modifier.align(Alignment.Companion.h()),
+                modifier = Modifier.align(Alignment.CenterStart),
                 style = TextStyle.poppins(Color(0xFF1C1C25), 18.sp, FontWeight(600)),
               )
             }
@@ -112,7 +112,7 @@ internal class MyMallDollarScreenMyMallDollarScreenClosure2x1x2(
       }
 
       // Filter row is shown when filters are set or the list has items
-      if (uiState.filters.isNotEmpty() || (lazyPagingItems?.itemCount ?: 0) > 0) {
+      if (uiState.filters.isNotEmpty || (lazyPagingItems?.itemCount ?: 0) > 0) {
         // The row is shown when any filter is set, even if the list is empty, so the user can
         // still clear filters that matched nothing. A null lazyPagingItems counts as zero items.
         // Any change to the filters is passed on whole as UpdateAllFilters.
@@ -120,7 +120,7 @@ internal class MyMallDollarScreenMyMallDollarScreenClosure2x1x2(
           uiState.filters,
           uiState.availableStores,
           { newFilters: MallDollarFilters -> onAction(MyMallDollarAction.UpdateAllFilters(newFilters)) },
-          Modifier.fillMaxWidth().background(Color.Companion.l()),
+          Modifier.fillMaxWidth().background(Color.White),
         )
       }
     }
