@@ -83,7 +83,7 @@ class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x10(
 
         // Forwards analytics events to the fragment's ping helpers, using the ComposeView's
         // context.
-        val pingAction = { pingKafkaEvent: SkuRecommendationPingKafkaEvent ->
+        val pingAction: (SkuRecommendationPingKafkaEvent) -> Unit = { pingKafkaEvent ->
             when (pingKafkaEvent) {
                 is SkuRecommendationPingKafkaEvent.PingScreenName -> {
                     fragment.pingScreenView(view.context, pingKafkaEvent.screenName)
@@ -125,9 +125,9 @@ class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x10(
 
         SkuRecommendationScreen(
             uiState = uiState,
-            onPingKafkaEvent = uiEvent,
-            uiAction = uiAction,
-            pingAction = pingAction
+            uiEvent = uiEvent,
+            onScreenAction = uiAction,
+            onPingKafkaEvent = pingAction
         )
     }
 }

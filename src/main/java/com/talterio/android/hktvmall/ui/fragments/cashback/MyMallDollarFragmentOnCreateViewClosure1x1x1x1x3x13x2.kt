@@ -3,7 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
 import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawal.CashbackWithdrawalUiAction
 import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawal.CashbackWithdrawalViewModel
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Delegates invoke to the ViewModel's onUiAction, so every UI action goes straight to the

@@ -3,7 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
 import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawal.CashbackWithdrawalScreenAction
 
-import kotlin.jvm.functions.Function1
 
 class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x13x3(
     private val fragment: MyMallDollarFragment,

@@ -3,7 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
 import androidx.compose.ui.platform.ComposeView
 import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawal.CashbackWithdrawalPingKafkaEvent
 
-import kotlin.jvm.functions.Function1
 
 class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x13x4(
     private val fragment: MyMallDollarFragment, private val view: ComposeView

@@ -51,7 +51,7 @@ class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x4(
             onAction = { action ->
                 when (action) {
                     is WithdrawalRecordScreenAction.NavigateBack -> {
-                        fragment.navController.Z()
+                        fragment.navController.popBackStack()
                     }
 
                     is WithdrawalRecordScreenAction.NavigateToDetail -> {

@@ -31,14 +31,14 @@ class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x7(
 
         // The detail is handed over through a back stack entry's saved state
         val detail = remember {
-            fragment.navController.K()
-                ?.savedStateHandle?.c<WithdrawalRecordDetailsUi>("key_withdrawal_detail")
+            fragment.navController.previousBackStackEntry
+                ?.savedStateHandle?.get<WithdrawalRecordDetailsUi>("key_withdrawal_detail")
         }
         // Clears the key once it has been read, so a later visit does not pick up a stale detail.
         // It reruns only if detail changes.
         LaunchedEffect(detail) {
-            fragment.navController.K()
-                ?.savedStateHandle?.d<WithdrawalRecordDetailsUi>("key_withdrawal_detail")
+            fragment.navController.previousBackStackEntry
+                ?.savedStateHandle?.remove<WithdrawalRecordDetailsUi>("key_withdrawal_detail")
         }
         // When nothing was stored under the key, this destination renders nothing.
         if (detail != null) {
@@ -47,7 +47,7 @@ class MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x7(
                 onScreenAction = {
                     when (it) {
                         WithdrawalRecordDetailScreenAction.NavigateBack.INSTANCE -> {
-                            fragment.navController.Z()
+                            fragment.navController.popBackStack()
                         }
                     }
                 },

@@ -37,7 +37,7 @@ object ComposableSingletons {
    */
   internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
       OrderHistoryListPlaceholder(
-        text = stringResource(R.string.order_history_tab_placeholder_in_progress),
+        message = stringResource(R.string.order_history_tab_placeholder_in_progress),
         modifier = Modifier
           .fillMaxWidth()
           .padding(vertical = 24.dp)
@@ -50,7 +50,7 @@ object ComposableSingletons {
    */
   internal val lambda_3: @Composable LazyItemScope.() -> Unit = {
       OrderHistoryListPlaceholder(
-        text = stringResource(R.string.order_history_tab_placeholder_in_progress),
+        message = stringResource(R.string.order_history_tab_placeholder_in_progress),
         modifier = Modifier
           .fillMaxWidth()
           .padding(vertical = 24.dp)
@@ -63,7 +63,7 @@ object ComposableSingletons {
    */
   internal val lambda_4: @Composable LazyItemScope.() -> Unit = {
       OrderHistoryListPlaceholder(
-        text = stringResource(R.string.order_history_tab_placeholder_in_progress),
+        message = stringResource(R.string.order_history_tab_placeholder_in_progress),
         modifier = Modifier
           .fillMaxWidth()
           .padding(vertical = 24.dp)
@@ -87,7 +87,7 @@ object ComposableSingletons {
    */
   internal val lambda_6: @Composable LazyItemScope.() -> Unit = {
       OrderHistoryListPlaceholder(
-        text = stringResource(R.string.order_history_tab_placeholder_completed),
+        message = stringResource(R.string.order_history_tab_placeholder_completed),
         modifier = Modifier
           .fillMaxWidth()
           .padding(vertical = 24.dp)
@@ -99,7 +99,7 @@ object ComposableSingletons {
    */
   internal val lambda_7: @Composable LazyItemScope.() -> Unit = {
       OrderHistoryListPlaceholder(
-        text = stringResource(R.string.order_history_tab_placeholder_completed),
+        message = stringResource(R.string.order_history_tab_placeholder_completed),
         modifier = Modifier
           .fillMaxWidth()
           .padding(vertical = 24.dp)
@@ -111,7 +111,7 @@ object ComposableSingletons {
    */
   internal val lambda_8: @Composable LazyItemScope.() -> Unit = {
       OrderHistoryListPlaceholder(
-        text = stringResource(R.string.order_history_tab_placeholder_completed),
+        message = stringResource(R.string.order_history_tab_placeholder_completed),
         modifier = Modifier
           .fillMaxWidth()
           .padding(vertical = 24.dp)

@@ -87,12 +87,12 @@ class OrderHistoryFragment : MyPageSettingFragment() {
                 OrderHistoryAnalytics.ClickInvoice.ping(context)
                 this@OrderHistoryFragment.onDownloadInvoiceClick(orderNumber)
             },
-            onAddCartClickListener = { orderNumber ->
+            onReAddItemClick = { orderNumber ->
                 OrderHistoryAnalytics.ClickRepurchase(orderNumber).ping(context)
                 this@OrderHistoryFragment.onAddCartClick(orderNumber)
             },
-            onReAddItemStarted = { startProgressHUD() },
-            onReAddItemFinished = {
+            onReAddingItem = { startProgressHUD() },
+            onReAddingItemSuccess = {
                 HKTVmallEvent.getInstance().broadcastEvent(701)
                 OCCPageHistoryHelper.getInstance().onAddCart()
                 stopProgressHUD()

@@ -34,6 +34,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.talterio.android.hktvmall.R
+import com.talterio.android.hktvlib.bg.objects.OCCOrderIndex
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
 import com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component.OrderHistoryTab
 import com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component.OrderHistoryViewModel
@@ -60,8 +61,8 @@ fun OrderHistoryLayout(
     onWetMarketOrderHistoryShortcutClick: () -> Unit,
     onHKTVLiveOrderHistoryShortcutClick: () -> Unit,
     onInsuranceOrderHistoryShortcutClick: () -> Unit,
-    onOrderHistoryCardClick: (String) -> Unit,
-    onThreeDigitReceivalCodeClick: (String) -> Unit,
+    onOrderHistoryCardClick: (OCCOrderIndex) -> Unit,
+    onThreeDigitReceivalCodeClick: (OCCOrderIndex) -> Unit,
     onDownloadInvoiceClick: (String) -> Unit,
     onReAddItemClick: (String) -> Unit,
     onReAddingItem: () -> Unit,
@@ -121,11 +122,11 @@ fun OrderHistoryLayout(
             contentPadding = PaddingValues(16.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            item(content = OrderHistoryLayoutClosure5x1x1x1(onWetMarketOrderHistoryShortcutClick))
+            item(content = OrderHistoryLayoutOrderHistoryLayoutClosure5x1x1x1(onWetMarketOrderHistoryShortcutClick))
 
-            item(content = OrderHistoryLayoutClosure5x1x1x2(onHKTVLiveOrderHistoryShortcutClick))
+            item(content = OrderHistoryLayoutOrderHistoryLayoutClosure5x1x1x2(onHKTVLiveOrderHistoryShortcutClick))
 
-            item(content = OrderHistoryLayoutClosure5x1x1x3(onInsuranceOrderHistoryShortcutClick))
+            item(content = OrderHistoryLayoutOrderHistoryLayoutClosure5x1x1x3(onInsuranceOrderHistoryShortcutClick))
         }
 
         val processingOrderTabStartIndex = 0 // Processing order header is the first item
@@ -162,9 +163,9 @@ fun OrderHistoryLayout(
         }
         // Follow changes of the first visible item of the order list
         LaunchedEffect(completedOrderTabStartIndex) {
-            snapshotFlow(OrderHistoryLayoutClosure5x2x1(firstVisibleItemIndex))
+            snapshotFlow(OrderHistoryLayoutOrderHistoryLayoutClosure5x2x1(firstVisibleItemIndex))
                 .distinctUntilChanged()
-                .collect(OrderHistoryLayoutClosure5x2x2(viewModel, completedOrderTabStartIndex))
+                .collect(OrderHistoryLayoutOrderHistoryLayoutClosure5x2x2(viewModel, completedOrderTabStartIndex))
         }
 
         val tabTextSelectedColor = colorResource(id = R.color.order_history_tab_text_selected)
@@ -202,7 +203,7 @@ fun OrderHistoryLayout(
                             // The scroll runs in the composition's coroutine scope, so it is
                             // cancelled if the layout leaves composition.
                             coroutineScope.launch(
-                                block = OrderHistoryLayoutClosure5x3x1x1x1(orderHistoryTabLazyListState, scrollToIndex)
+                                block = OrderHistoryLayoutOrderHistoryLayoutClosure5x3x1x1x1(orderHistoryTabLazyListState, scrollToIndex)
                             )
                         }
                 ) {
@@ -244,9 +245,7 @@ fun OrderHistoryLayout(
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             // Processing order header is always shown
-            item {
-                OrderItemPlaceHolder.PROCESSING_ORDER_HEADER.GetHeaderTextPlaceHolder()
-            }
+            item(content = ComposableSingletons.lambda_1)
 
             // Processing Orders
             val processingOrderRefreshLoadState = processingOrderHistoryItems?.loadState?.refresh
@@ -256,7 +255,7 @@ fun OrderHistoryLayout(
                 if (processingOrderHistoryItems.itemCount > 0) {
                     items(
                         processingOrderHistoryItems.itemCount,
-                        itemContent = OrderHistoryLayoutClosure5x4x1(
+                        itemContent = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1(
                             processingOrderHistoryItems,
                             onReAddItemClick,
                             onThreeDigitReceivalCodeClick,
@@ -267,25 +266,25 @@ fun OrderHistoryLayout(
                     // This append item is counted when completedOrderTabStartIndex is computed.
                     // Changing this condition shifts the Completed tab's scroll target.
                     if (processingOrderHistoryItems.loadState.append.endOfPaginationReached.not()) {
-                        item(content = OrderHistoryLayoutClosure5x4x2(context, processingOrderHistoryItems))
+                        item(content = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x2(context, processingOrderHistoryItems))
                     }
                 } else {
                     // Processing keeps exactly one item here even when empty, which keeps the
                     // fallback index of 2 correct.
-                    item { OrderItemPlaceHolder.PROCESSING_ORDER_EMPTY.GetPlaceHolder() }
+                    item(content = ComposableSingletons.lambda_2)
                 }
             } else if (processingOrderRefreshLoadState is LoadState.Error) {
                 // A refresh error takes the same single slot as an empty list, so the fallback
                 // index still holds.
-                item { OrderItemPlaceHolder.PROCESSING_ORDER_EMPTY.GetPlaceHolder() }
+                item(content = ComposableSingletons.lambda_3)
             } else {
                 // While loading, or while the flow is still null, one placeholder item stands in
                 // for the list, again taking one slot.
-                item { OrderItemPlaceHolder.PROCESSING_ORDER_ITEM.GetPlaceHolder() }
+                item(content = ComposableSingletons.lambda_4)
             }
 
             // Completed order header text
-            item { OrderItemPlaceHolder.COMPLETED_ORDER_HEADER.GetHeaderTextPlaceHolder() }
+            item(content = ComposableSingletons.lambda_5)
 
             // Completed orders
             val completedOrderRefreshLoadState =
@@ -296,7 +295,7 @@ fun OrderHistoryLayout(
                 if (completedOrderHistoryItems.itemCount > 0) {
                     items(
                         completedOrderHistoryItems.itemCount,
-                        itemContent = OrderHistoryLayoutClosure5x4x3(
+                        itemContent = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x3(
                             completedOrderHistoryItems,
                             onReAddItemClick,
                             onThreeDigitReceivalCodeClick,
@@ -306,16 +305,16 @@ fun OrderHistoryLayout(
                         )
                     )
                     if (completedOrderHistoryItems.loadState.append.endOfPaginationReached.not()) {
-                        item(content = OrderHistoryLayoutClosure5x4x4(context, completedOrderHistoryItems))
+                        item(content = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x4(context, completedOrderHistoryItems))
                     }
                 } else {
-                    // Nothing is shown for an empty completed order list
-                    item { }
+                    // An empty completed order list shows the completed placeholder
+                    item(content = ComposableSingletons.lambda_6)
                 }
             } else if (completedOrderRefreshLoadState is LoadState.Error) {
-                item { }
+                item(content = ComposableSingletons.lambda_7)
             } else {
-                item { OrderItemPlaceHolder.COMPLETED_ORDER_ITEM.GetPlaceHolder() }
+                item(content = ComposableSingletons.lambda_8)
             }
         }
     }

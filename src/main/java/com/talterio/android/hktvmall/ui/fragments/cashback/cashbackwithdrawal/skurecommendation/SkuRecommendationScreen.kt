@@ -77,7 +77,6 @@ import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.Wi
 import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.textPrimary
 import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.textSecondary
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.skuwaterfallredbox.productbrief.ProductBriefCard
-import it.sephiroth.android.library.util.MathUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.math.roundToInt
@@ -105,16 +104,17 @@ fun SkuRecommendationScreen(
                 innerPadding = innerPadding,
                 header = {
                     Header(
-                        topBarTitle = uiState.topBarTitle,
-                        withdrawalSummary = uiState.withdrawalSummary,
-                        onGoBack = { onScreenAction(SkuRecommendationScreenAction.GoBack) },
+                        topBarTitle = stringResource(R.string.cashback_withdrawal_page_header),
+                        withdrawalSummary = uiState.cashbackWithdrawalSummary,
+                        onGoBack = { onScreenAction(SkuRecommendationScreenAction.NavigateBack) },
                         onGoMallDollarWithdrawalScreen = {
-                            onScreenAction(SkuRecommendationScreenAction.GoMallDollarWithdrawal)
+                            onScreenAction(SkuRecommendationScreenAction.NavigateToMallDollarWithdrawal)
+                            emitPing(SkuRecommendationPingKafkaEvent.PingOnClickWithdrawalButton())
                         }
                     )
                 },
                 banner = {
-                    uiState.bannerUrl?.let {
+                    uiState.promotionBannerUrl?.let {
                         PromotionBanner(bannerUrl = it, modifier = Modifier.fillMaxWidth())
                     }
                 },
@@ -123,10 +123,10 @@ fun SkuRecommendationScreen(
                         recommendedSkuListItems(
                             lazyPagingItems = items,
                             onProductClick = { product, _ ->
-                                onScreenAction(SkuRecommendationScreenAction.ClickProduct(product))
+                                onScreenAction(SkuRecommendationScreenAction.NavigateToProductDetail(product))
                             },
                             onPromotionClick = { product ->
-                                onScreenAction(SkuRecommendationScreenAction.ClickPromotion(product))
+                                onScreenAction(SkuRecommendationScreenAction.PromotionClick(product))
                             }
                         )
                     }
@@ -376,7 +376,7 @@ private fun RecommendedSkuItem(
         product,
         Color.White,
         SkuWaterfallSubtype.NORMAL,
-        ping.getItemListName(),
+        ping.itemListName,
         false,
         onProductClick,
         onPromotionClick
@@ -454,7 +454,7 @@ private fun PingViewItemList(
                 // 只在有資料時 ping
                 if (!didPing && lazyPagingItems.itemCount > 0) {
                     val event = SkuRecommendationPingKafkaEvent.PingViewItemList(
-                        items = lazyPagingItems.itemSnapshotList.items
+                        products = lazyPagingItems.itemSnapshotList.items
                     )
                     emitPing(event)
                     didPing = true
@@ -578,7 +578,7 @@ internal fun CollapsibleBannerList(
     val visibleBannerPx = if (hasBanner) (bannerHeightPx + currentBannerOffsetPx).coerceAtLeast(0f) else 0f
     // List 頂部 = Header 高度 + Banner 可見高度扣除重疊部分
     val listTopDp = with(density) {
-        (headerHeightPx + if (hasBanner) MathUtils.max(0f, visibleBannerPx - overlapPx) else 0f).toDp()
+        (headerHeightPx + if (hasBanner) maxOf(0f, visibleBannerPx - overlapPx) else 0f).toDp()
     }
     Box(modifier = modifier.then(nestedScrollConnection?.let { modifier.nestedScroll(it) } ?: modifier)) {
         if (hasBanner) {

@@ -1,6 +1,5 @@
 package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawal
 
-import android.os.Bundle
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
@@ -26,8 +25,8 @@ fun CashbackWithdrawalScreen(
     uiState: CashbackWithdrawalState,
     uiEvent: Flow<CashbackWithdrawalUiEvent>,
     onUiAction: (CashbackWithdrawalUiAction) -> Unit,
-    onScreenAction: (CashbackWithdrawalDialogueScreenAction) -> Unit,
-    onPingKafkaEvent: (Bundle?) -> Unit
+    onScreenAction: (CashbackWithdrawalScreenAction) -> Unit,
+    onPingKafkaEvent: (CashbackWithdrawalPingKafkaEvent) -> Unit
 ) {
     // Remembered so the same host survives recomposition. It is passed to both the Scaffold and
     // the layout, so snackbars the layout shows appear in this Scaffold's slot.

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 package com.talterio.android.hktvmall.ui.fragments.mypage.settings.account
 
 import androidx.compose.foundation.layout.fillMaxWidth

@@ -134,7 +134,7 @@ fun LoggedOutContent(
     ) {
         // The header row comes first, before any labelled section.
         item(content = AccountSettingsLayoutLoggedOutContentClosure1x1x1(onScreenAction))
-        item { SettingsLabel("App Settings") }
+        item { SectionHeader(R.string.settings_general_settings, Modifier.padding(top = 16.dp)) }
         // The App Settings rows come from appSettingItems, which both logged-out and logged-in
         // screens share. Changing that list changes both screens.
         settingItems(
@@ -144,16 +144,16 @@ fun LoggedOutContent(
                 AccountSettingsLayoutLoggedOutContentClosure1x1x4(onScreenAction)
             )
         )
-        item { SettingsLabel("Help Information") }
+        item { SectionHeader(R.string.settings_more_settings, Modifier.padding(top = 16.dp)) }
         settingItems(
             listOf(
-                SettingItem(R.string.settings_quick_start_guide, resIcon = R.drawable.ic_settings_rocket, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x1(onScreenAction)),
-                SettingItem(R.string.settings_tutorial, resIcon = R.drawable.ic_settings_newspaper, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x2(onScreenAction)),
-                SettingItem(R.string.settings_faq, resIcon = R.drawable.ic_settings_map_marker_question, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x3(onScreenAction)),
-                SettingItem(R.string.settings_o2o_pickup, resIcon = R.drawable.ic_settings_store, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x4(onScreenAction)),
-                SettingItem(R.string.settings_general_tnc, resIcon = R.drawable.ic_settings_file_alt, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x5(onScreenAction)),
-                SettingItem(R.string.settings_privacy_policy, resIcon = R.drawable.ic_settings_file_shield_alt, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x6(onScreenAction)),
-                SettingItem(R.string.settings_merchant_recruitment, resIcon = R.drawable.ic_settings_store_plus, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x7(onScreenAction))
+                SettingItem(R.string.settings_quick_start_guide, iconRes = R.drawable.ic_settings_rocket, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x1(onScreenAction)),
+                SettingItem(R.string.settings_tutorial, iconRes = R.drawable.ic_settings_newspaper, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x2(onScreenAction)),
+                SettingItem(R.string.settings_faq, iconRes = R.drawable.ic_settings_map_marker_question, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x3(onScreenAction)),
+                SettingItem(R.string.settings_o2o_pickup, iconRes = R.drawable.ic_settings_store, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x4(onScreenAction)),
+                SettingItem(R.string.settings_general_tnc, iconRes = R.drawable.ic_settings_file_alt, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x5(onScreenAction)),
+                SettingItem(R.string.settings_privacy_policy, iconRes = R.drawable.ic_settings_file_shield_alt, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x6(onScreenAction)),
+                SettingItem(R.string.settings_merchant_recruitment, iconRes = R.drawable.ic_settings_store_plus, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x7(onScreenAction))
             )
         )
         // The version block is always the last item, so it sits just above the bottom padding.
@@ -177,28 +177,28 @@ fun LoggedInContent(
         // This header item receives uiState, unlike the logged-out header, which only receives
         // onScreenAction.
         item(content = AccountSettingsLayoutLoggedInContentClosure1x1x1(uiState, onScreenAction))
-        item { SettingsLabel("Account Management") }
+        item { SectionHeader(R.string.settings_my_account) }
         settingItems(
             listOf(
-                SettingItem(R.string.settings_order_history, resIcon = R.drawable.ic_settings_my_order, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x1(onScreenAction)),
-                SettingItem(R.string.settings_account_qr_code, resIcon = R.drawable.ic_settings_qrcode_scan, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x2(onScreenAction)),
-                SettingItem(R.string.settings_delivery_addr_management, resIcon = R.drawable.ic_settings_home, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x3(onScreenAction)),
-                SettingItem(R.string.settings_payment_method, resIcon = R.drawable.ic_settings_wallet, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x4(onScreenAction)),
-                SettingItem(R.string.settings_personal_profile, resIcon = R.drawable.ic_settings_user, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x5(onScreenAction)),
-                SettingItem(R.string.settings_change_pwd, resIcon = R.drawable.ic_settings_lock, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x6(onScreenAction)),
-                SettingItem(R.string.settings_mall_dollar_reward, resIcon = R.drawable.ic_settings_mall_dollar, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x7(onScreenAction)),
-                SettingItem(R.string.settings_promotion_and_voucher, resIcon = R.drawable.ic_settings_price_tag_alt, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x8(onScreenAction)),
-                SettingItem(R.string.settings_product_comments, resIcon = R.drawable.ic_settings_comment_alt_heart, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x9(onScreenAction))
+                SettingItem(R.string.settings_order_history, iconRes = R.drawable.ic_settings_my_order, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x1(onScreenAction)),
+                SettingItem(R.string.settings_account_qr_code, iconRes = R.drawable.ic_settings_qrcode_scan, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x2(onScreenAction)),
+                SettingItem(R.string.settings_delivery_addr_management, iconRes = R.drawable.ic_settings_home, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x3(onScreenAction)),
+                SettingItem(R.string.settings_payment_method, iconRes = R.drawable.ic_settings_wallet, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x4(onScreenAction)),
+                SettingItem(R.string.settings_personal_profile, iconRes = R.drawable.ic_settings_user, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x5(onScreenAction)),
+                SettingItem(R.string.settings_change_pwd, iconRes = R.drawable.ic_settings_lock, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x6(onScreenAction)),
+                SettingItem(R.string.settings_mall_dollar_reward, iconRes = R.drawable.ic_settings_mall_dollar, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x7(onScreenAction)),
+                SettingItem(R.string.settings_promotion_and_voucher, iconRes = R.drawable.ic_settings_price_tag_alt, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x8(onScreenAction)),
+                SettingItem(R.string.settings_product_comments, iconRes = R.drawable.ic_settings_comment_alt_heart, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x9(onScreenAction))
             )
         )
-        item { SettingsLabel("3rd Party Accounts") }
+        item { SectionHeader(R.string.settings_link_acc, Modifier.padding(top = 16.dp)) }
         settingItems(
             listOf(
-                SettingItem(R.string.settings_link_acc_fb, resIcon = R.drawable.ic_settings_facabook, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x3x1(onScreenAction)),
-                SettingItem(R.string.settings_link_acc_lite_app, resIcon = R.drawable.ic_settings_link, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x3x2(onScreenAction))
+                SettingItem(R.string.settings_link_acc_fb, iconRes = R.drawable.ic_settings_facabook, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x3x1(onScreenAction)),
+                SettingItem(R.string.settings_link_acc_lite_app, iconRes = R.drawable.ic_settings_link, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x3x2(onScreenAction))
             )
         )
-        item { SettingsLabel("App Settings") }
+        item { SectionHeader(R.string.settings_general_settings, Modifier.padding(top = 16.dp)) }
         settingItems(
             appSettingItems(
                 AccountSettingsLayoutLoggedInContentClosure1x1x4(onUiAction),
@@ -206,16 +206,16 @@ fun LoggedInContent(
                 AccountSettingsLayoutLoggedInContentClosure1x1x6(onScreenAction)
             )
         )
-        item { SettingsLabel("Help Information") }
+        item { SectionHeader(R.string.settings_more_settings, Modifier.padding(top = 16.dp)) }
         settingItems(
             listOf(
-                SettingItem(R.string.settings_quick_start_guide, resIcon = R.drawable.ic_settings_rocket, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x1(onScreenAction)),
-                SettingItem(R.string.settings_tutorial, resIcon = R.drawable.ic_settings_newspaper, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x2(onScreenAction)),
-                SettingItem(R.string.settings_faq, resIcon = R.drawable.ic_settings_map_marker_question, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x3(onScreenAction)),
-                SettingItem(R.string.settings_o2o_pickup, resIcon = R.drawable.ic_settings_store, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x4(onScreenAction)),
-                SettingItem(R.string.settings_general_tnc, resIcon = R.drawable.ic_settings_file_alt, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x5(onScreenAction)),
-                SettingItem(R.string.settings_privacy_policy, resIcon = R.drawable.ic_settings_file_shield_alt, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x6(onScreenAction)),
-                SettingItem(R.string.settings_merchant_recruitment, resIcon = R.drawable.ic_settings_store_plus, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x7(onScreenAction))
+                SettingItem(R.string.settings_quick_start_guide, iconRes = R.drawable.ic_settings_rocket, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x1(onScreenAction)),
+                SettingItem(R.string.settings_tutorial, iconRes = R.drawable.ic_settings_newspaper, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x2(onScreenAction)),
+                SettingItem(R.string.settings_faq, iconRes = R.drawable.ic_settings_map_marker_question, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x3(onScreenAction)),
+                SettingItem(R.string.settings_o2o_pickup, iconRes = R.drawable.ic_settings_store, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x4(onScreenAction)),
+                SettingItem(R.string.settings_general_tnc, iconRes = R.drawable.ic_settings_file_alt, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x5(onScreenAction)),
+                SettingItem(R.string.settings_privacy_policy, iconRes = R.drawable.ic_settings_file_shield_alt, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x6(onScreenAction)),
+                SettingItem(R.string.settings_merchant_recruitment, iconRes = R.drawable.ic_settings_store_plus, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x7(onScreenAction))
             )
         )
         versionBlock()
@@ -235,9 +235,9 @@ private fun appSettingItems(
     // a second string resource alongside its title. toList() returns a read-only copy, so callers
     // cannot add rows to this list.
     var items = mutableListOf(
-        SettingItem(R.string.settings_language, resId = R.string.more_menu_item_language_value_v2, resIcon = R.drawable.ic_settings_english_to_chinese, onClick = { onLanguageClick() }),
-        SettingItem(R.string.settings_promotion_notification, resIcon = R.drawable.ic_settings_bell, onClick = { onNotificationClick() }),
-        SettingItem(R.string.settings_invite_friend, resIcon = R.drawable.ic_settings_user_plus, onClick = { onInviteFriendClick() })
+        SettingItem(R.string.settings_language, remarkRes = R.string.more_menu_item_language_value_v2, iconRes = R.drawable.ic_settings_english_to_chinese, onClick = { onLanguageClick() }),
+        SettingItem(R.string.settings_promotion_notification, iconRes = R.drawable.ic_settings_bell, onClick = { onNotificationClick() }),
+        SettingItem(R.string.settings_invite_friend, iconRes = R.drawable.ic_settings_user_plus, onClick = { onInviteFriendClick() })
     )
     return items.toList()
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.talterio.android.hktvmall.ui.fragments.mypage.sectionGray
+import com.talterio.android.hktvmall.ui.fragments.mypage.SectionGray
 
 /**
  * Lazy list item that shows the VIP and Plus membership cards side by side on a gray band; both
@@ -27,7 +27,7 @@ internal class AccountSettingsLayoutLoggedInContentClosure1x1x1(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(color = Color.sectionGray)
+                .background(color = Color.SectionGray)
                 .padding(horizontal = 16.dp, vertical = 16.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp)
         ) {

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvmall.R
-import com.talterio.android.hktvmall.ui.fragments.mypage.sectionGray
+import com.talterio.android.hktvmall.ui.fragments.mypage.SectionGray
 
 /**
  * Logged-out header item: register and login buttons sharing one row, spaced 16dp apart.
@@ -26,7 +26,7 @@ internal class AccountSettingsLayoutLoggedOutContentClosure1x1x1(private val onS
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(Color.sectionGray)
+                .background(Color.SectionGray)
                 .padding(horizontal = 16.dp, vertical = 10.dp),
             horizontalArrangement = Arrangement.spacedBy(16.dp)
         ) {
