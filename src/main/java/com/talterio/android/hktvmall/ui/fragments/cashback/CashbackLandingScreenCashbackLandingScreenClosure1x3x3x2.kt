@@ -39,8 +39,8 @@ internal class CashbackLandingScreenCashbackLandingScreenClosure1x3x3x2(
         CashbackBusinessCategoryScreen(
             modifier = Modifier,
             pageCode = pageCode,
-            bottomNavigatorBarHeight = bottomNavigatorBarHeight,
-            onClickBusinessSearch = { onClickBusinessSearch(it) }
+            bottomPadding = bottomNavigatorBarHeight,
+            onSearchRequest = { onClickBusinessSearch(it) }
         )
     }
 }

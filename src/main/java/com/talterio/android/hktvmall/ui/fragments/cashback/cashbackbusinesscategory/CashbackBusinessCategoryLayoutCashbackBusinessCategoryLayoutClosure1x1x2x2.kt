@@ -20,6 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talterio.android.hktvlib.bg.objects.AlgoliaData
+import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
 import com.talterio.android.hktvmall.ui.views.hktv.VerticalGrid
@@ -31,8 +32,8 @@ import com.talterio.android.hktvmall.ui.views.hktv.VerticalGrid
 internal class CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutClosure1x1x2x2(
     private val uiState: CashbackBusinessCategoryUiState,
     private val modifier: Modifier,
-    private val onBusinessLogoAppeared: (String, AlgoliaData, Int) -> Unit,
-    private val onBusinessLogoClick: (String, AlgoliaData, Int, Int) -> Unit
+    private val onBusinessLogoAppeared: (String, FeaturedLogo, Int) -> Unit,
+    private val onBusinessLogoClick: (String, FeaturedLogo, Int, String) -> Unit
 ) : (LazyListScope) -> Unit {
 
     override fun invoke(lazyListScope: LazyListScope) {
@@ -81,10 +82,10 @@ internal class CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutClosu
                     // Missing rebate percentages are passed on as null rather than replaced with a
                     // default.
                     BusinessLogoItem(
-                        logoUrl = data.squareLogo,
-                        businessName = data.name,
+                        image = data.squareLogo,
+                        brandName = data.name,
                         generalRebatePercentage = data.rebatePercentages?.general,
-                        percentageIncrease = data.rebatePercentages?.uplift,
+                        upliftRebatePercentage = data.rebatePercentages?.uplift,
                         modifier = Modifier
                             .clickableNoRipple(
                                 onClick = CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutClosure1x1x2x2x1x1x1x2(

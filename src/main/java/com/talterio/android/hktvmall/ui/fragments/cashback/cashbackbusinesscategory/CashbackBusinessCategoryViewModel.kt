@@ -57,9 +57,9 @@ class CashbackBusinessCategoryViewModel(
 
                 // Sections keep the order of BusinessCategoryEnum.entries, since awaitAll returns
                 // results in the order the jobs were started, not the order they finish.
-                _uiState.update { it.copy(isLoading = false, sectionDataList = sections) }
+                _uiState.update { it.copy(isLoading = false, listBusinessCategorySectionData = sections) }
             } catch (e: Exception) {
-                // On an exception isLoading is cleared, but sectionDataList keeps whatever value
+                // On an exception isLoading is cleared, but listBusinessCategorySectionData keeps whatever value
                 // it held before.
                 _uiState.update { it.copy(isLoading = false) }
             }

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbacksearchresult
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.Modifier
-import c5.LazyPagingItems
+import androidx.paging.compose.LazyPagingItems
 import com.talterio.android.hktvlib.bg.objects.AlgoliaData
 import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.toFeaturedLogo
@@ -16,13 +16,13 @@ import androidx.compose.runtime.remember
 internal class CashbackBusinessSearchLayoutCashbackBusinessSearchResultLayoutClosure2x1x2(
   private val searchPagingData: LazyPagingItems<AlgoliaData>?,
   private val onBusinessAppear: (String, FeaturedLogo, Int) -> Unit,
-  private val uiState: State<CashbackBusinessSearchUiState>,
+  private val uiState: State<CashbackBusinessSearchResultUiState>,
   private val onClickBusiness: (String, FeaturedLogo, Int, String) -> Unit,
   private val viewModel: CashbackBusinessSearchResultViewModel,
 ) : (LazyListScope) -> Unit {
   override fun invoke(lazyColumn: LazyListScope) {
     with(lazyColumn) {
-      item { ForYouHeader() }
+      item(content = ComposableSingletonsCashbackBusinessSearchLayoutKt.lambda_2)
 
       // Shows nothing beyond the header while paging data is null or empty.
       searchPagingData?.let { items ->
@@ -44,7 +44,7 @@ internal class CashbackBusinessSearchLayoutCashbackBusinessSearchResultLayoutClo
               CollectionCard(
                   collection = featuredLogo,
                   isSavedCollection = uiState.value.businessesSaveState[featuredLogo.businessId] ?: false,
-                  isUpliftBusinessType = featuredLogo.isUpliftRebate(),
+                  isUpliftBusinessType = featuredLogo.isUpliftRebate,
                   modifier = Modifier
                       .fillMaxWidth()
                       .clickableNoRipple {

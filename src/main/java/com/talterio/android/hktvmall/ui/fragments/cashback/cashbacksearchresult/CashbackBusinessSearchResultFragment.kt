@@ -69,13 +69,13 @@ class CashbackBusinessSearchResultFragment : ComposeEdgeToEdgeFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
             setContent {
                 MaterialTheme {
-                    // Saving a store opens its deeplink elsewhere; its id is kept so the saved
+                    // Tapping a store opens its deeplink elsewhere; its id is kept so the saved
                     // state can be refreshed once this page is back on top.
                     CashbackBusinessSearchScreen(
                         pageCode = pageCode,
                         searchKeyword = searchKeyWord,
                         onBackClick = { FragmentUtils.backPressed(fragmentActivity.fragmentManager, this@CashbackBusinessSearchResultFragment) },
-                        onSaveClick = { businessId, url ->
+                        onStoreClick = { businessId, url ->
                             lastClickedStoreAndPendingRefreshSavedState = businessId
                             val parser = DeeplinkParser.Parse(url)
                             DeeplinkExecutor.Create(context as Activity, parser).setAllowExternalBrowser(true).execute()

@@ -1,6 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.cashback.cashbacksearchresult
 
 import androidx.paging.PagingData
+import com.talterio.android.hktvlib.bg.objects.AlgoliaData
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -10,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 data class CashbackBusinessSearchResultUiState(
     val isLoading: Boolean = false,
     val searchKeyword: String = "",
-    val searchResultPagingData: Flow<PagingData<CashbackExclusiveDeals>>? = null,
+    val searchResultPagingData: Flow<PagingData<AlgoliaData>>? = null,
 
     val businessesSaveState: Map<String, Boolean> = mapOf()
 )

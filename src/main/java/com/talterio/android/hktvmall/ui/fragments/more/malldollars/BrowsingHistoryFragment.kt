@@ -87,7 +87,7 @@ class BrowsingHistoryFragment : ComposeEdgeToEdgeFragment() {
                                 FragmentUtils.backPressed(fragmentActivity.fragmentManager, this@BrowsingHistoryFragment)
                             },
                             onRelatedPurchaseClick = {
-                                openDetail(toMallDollarViewTypeDetailBox(it))
+                                openDetail(it.toMallDollarViewTypeDetailBox())
                             },
                             onHelpClick = {
                                 openHelpWebview()

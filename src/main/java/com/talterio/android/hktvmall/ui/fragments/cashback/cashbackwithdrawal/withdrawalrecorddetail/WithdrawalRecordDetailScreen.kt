@@ -59,7 +59,7 @@ import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.Wi
 fun WithdrawalRecordDetailScreen(
     details: WithdrawalRecordDetailsUi,
     onScreenAction: (WithdrawalRecordDetailScreenAction) -> Unit,
-    onPingKafkaEvent: (WithdrawalRecordDetailScreenAction) -> Unit,
+    onPingKafkaEvent: (WithdrawalRecordDetailPingKafkaEvent) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Scaffold(

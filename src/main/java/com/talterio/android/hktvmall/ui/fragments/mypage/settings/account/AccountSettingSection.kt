@@ -5,6 +5,11 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -27,6 +32,7 @@ import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
 import com.talterio.android.hktvmall.ui.fragments.mypage.StrokePrimary
 import com.talterio.android.hktvmall.ui.fragments.mypage.TextPrimaryBlack
+import com.talterio.android.hktvmall.ui.fragments.mypage.GreenIcon
 import com.talterio.android.hktvmall.ui.fragments.mypage.TextSecondaryGray
 
 /** Grey title above a group of setting rows. */
@@ -112,5 +118,28 @@ internal fun SettingRow(
                 color = Color.StrokePrimary,
             )
         }
+    }
+}
+
+/** One of the equal-width buttons in a row, such as register and login for a logged-out user. */
+@Composable
+internal fun RowScope.SettingsButton(
+    text: String,
+    onClick: () -> Unit,
+) {
+    Button(
+        onClick = onClick,
+        modifier = Modifier.weight(1f).height(44.dp),
+        shape = RoundedCornerShape(8.dp),
+        colors = ButtonDefaults.buttonColors(containerColor = Color.GreenIcon, contentColor = Color.White),
+    ) {
+        Text(
+            text = text,
+            style = TextStyle(
+                fontSize = 14.sp,
+                fontWeight = FontWeight(600),
+                fontFamily = FontFamily(Font(R.font.poppins_regular)),
+            ),
+        )
     }
 }

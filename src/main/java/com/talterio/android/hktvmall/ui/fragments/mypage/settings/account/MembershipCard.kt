@@ -17,6 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talterio.android.hktvmall.R
+import com.talterio.android.hktvmall.bg.occ.model.VipMembershipLevel
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
 import com.talterio.android.hktvmall.ui.fragments.mypage.DiamondVip
 import com.talterio.android.hktvmall.ui.fragments.mypage.DiamondVipBG
