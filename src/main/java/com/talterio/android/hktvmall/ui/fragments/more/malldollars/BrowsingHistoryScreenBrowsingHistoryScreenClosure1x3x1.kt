@@ -20,7 +20,7 @@ internal class BrowsingHistoryScreenBrowsingHistoryScreenClosure1x3x1(
     override fun invoke(lazyItemScope: LazyItemScope, position: Int) {
         // Paged lookup may return null for a position whose page has not arrived; such rows emit
         // nothing.
-        val item = browsingHistoryItems.f(position)
+        val item = browsingHistoryItems[position]
         if (item != null) {
             // Handlers close over this row's item, so a click reports the item shown even after
             // the list scrolls.
@@ -32,7 +32,7 @@ internal class BrowsingHistoryScreenBrowsingHistoryScreenClosure1x3x1(
                     .fillMaxWidth()
                     .drawDividerBehind(
                         color = strokePrimaryColor,
-                        isTopEnabled = true
+                        top = true
                     )
                     .padding(vertical = Dp(12f))
             )

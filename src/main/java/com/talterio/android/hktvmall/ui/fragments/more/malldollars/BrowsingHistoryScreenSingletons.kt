@@ -69,7 +69,7 @@ internal object BrowsingHistoryScreenSingletons {
                 fontSize = 16.sp,
                 fontWeight = FontWeight(400),
                 fontFamily = FontFamily(Font(R.font.poppins_regular)),
-                textAlign = TextAlign.a()
+                textAlign = TextAlign.Center
             )
         )
     }

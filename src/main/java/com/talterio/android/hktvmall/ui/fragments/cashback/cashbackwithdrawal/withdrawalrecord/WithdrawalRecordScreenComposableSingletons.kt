@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.talterio.android.hktvmall.bg.model.cashback.WithdrawalRecordDetailsUi
+import com.talterio.android.hktvmall.bg.model.cashback.WithdrawalStatus
 import kotlinx.coroutines.flow.flowOf
 
 /**
@@ -32,7 +33,7 @@ internal object WithdrawalRecordScreenComposableSingletons {
     // Start of group, lambda-2
     internal val lambda_2: @Composable () -> Unit = {
         Item(
-            WithdrawalRecordDetailsUi("HKD", "20.98", "8520***1234", "PROCESSING", "01/09/2025")
+            WithdrawalRecordDetailsUi("HKD", "20.98", "8520***1234", WithdrawalStatus.fromString("PROCESSING"), "01/09/2025")
         )
     }
     // End of group, lambda-2

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawalrecord
 
 import androidx.compose.ui.graphics.Color
-import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.TextPrimary
+import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.textPrimary
 
 /**
  * Style for one withdrawal record row; only the account text colour has a default, so tag and
@@ -9,6 +9,6 @@ import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.Te
  */
 data class WithdrawalRecordUiStyle(
     val tagUiStyle: WithdrawalTagUiStyle,
-    val accountTextColor: Color = Color.TextPrimary,
+    val accountTextColor: Color = Color.textPrimary,
     val cashAmountUiStyle: CashAmountUiStyle,
 )

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.w
 
 import androidx.annotation.StringRes
 import androidx.compose.ui.graphics.Color
-import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.TextPrimary
+import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.textPrimary
 
 /**
  * Tag label is a string resource id; background colour has no default and must always be supplied.
@@ -10,6 +10,6 @@ import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.Te
 data class WithdrawalTagUiStyle(
     @StringRes
     val textRes: Int,
-    val textColor: Color = Color.TextPrimary,
+    val textColor: Color = Color.textPrimary,
     val bgColor: Color,
 )
