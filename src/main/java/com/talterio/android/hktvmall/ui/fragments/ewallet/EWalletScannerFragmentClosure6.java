@@ -5,8 +5,8 @@ import android.hardware.Camera;
 
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 
-import barcode.ScannedBarcode;
-import image.FrameImage;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
 
 /**
  * Camera preview callback for the wallet scanner fragment. Each NV21 preview frame is sent to the
@@ -41,7 +41,7 @@ class EWalletScannerFragmentClosure6 implements Camera.PreviewCallback {
             try {
                 // The frame is tagged with 90 degrees of rotation and the camera's preview size.
                 // The focus-window values above are read but are not passed to the scanner.
-                FrameImage inputImage = FrameImage.fromByteArray(data, cameraSize.width, cameraSize.height, 90, ImageFormat.NV21);
+                InputImage inputImage = InputImage.fromByteArray(data, cameraSize.width, cameraSize.height, 90, ImageFormat.NV21);
                 EWalletScannerFragment.getScanner(this.fragment)
                         .process(inputImage)
                         .addOnSuccessListener(barcodes -> {
@@ -51,7 +51,7 @@ class EWalletScannerFragmentClosure6 implements Camera.PreviewCallback {
                                 return;
                             }
                             // only the first scanned barcode is handled
-                            for (ScannedBarcode barcode: barcodes) {
+                            for (Barcode barcode: barcodes) {
                                 // The preview is disabled as soon as the first barcode appears,
                                 // even if its raw value is null. A null value therefore stops
                                 // scanning without dispatching anything.

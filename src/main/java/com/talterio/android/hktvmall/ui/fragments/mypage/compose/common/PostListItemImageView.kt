@@ -1,4 +1,4 @@
-package com.talterio.android.hktvmall.ui.fragments.mypage.compose
+package com.talterio.android.hktvmall.ui.fragments.mypage.compose.common
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
