@@ -53,17 +53,17 @@ public class RedirectRegisterFragment extends HKTVInternetFragment {
 
     private CallbackManager mFbCallbackManager;
 
-    private View mSubmitBtn;
-    private View mFbLoginBtn;
+    View mSubmitBtn;
+    View mFbLoginBtn;
 
-    private TextView mFbLoginTextView;
-    private TextView mBtnSubmitCellphone;
-    private TextView mBtnSubmitEmail;
+    TextView mFbLoginTextView;
+    TextView mBtnSubmitCellphone;
+    TextView mBtnSubmitEmail;
 
     private LoginFragment.Listener mLoginListener;
     private LoginFragment.RegisterListener mRegisterListener;
 
-    private OverlayCloseButton mOverlayCloseButton;
+    OverlayCloseButton mOverlayCloseButton;
 
     private static final int REQ_CODE_GET_SMS = 200;
 
@@ -126,7 +126,7 @@ public class RedirectRegisterFragment extends HKTVInternetFragment {
      * The listener hears cancel before the container closes. When no container is found, closeSelf
      * finds nothing either, and only the tracking event runs.
      */
-    private void closeOverlay() {
+    void closeOverlay() {
         if (mLoginListener != null) {
             mLoginListener.onCancel();
         }
@@ -217,7 +217,7 @@ public class RedirectRegisterFragment extends HKTVInternetFragment {
         return url;
     }
 
-    private void fbLoginClick() {
+    void fbLoginClick() {
         // Without an activity there is nothing to host the login dialog, so tracking is skipped as
         // well.
         if(getActivity() == null){
@@ -557,7 +557,7 @@ public class RedirectRegisterFragment extends HKTVInternetFragment {
         LoginManager.getInstance().registerCallback(mFbCallbackManager, callback);
     }
 
-    private void submitClick() {
+    void submitClick() {
         // The SNS Facebook flag picks the email register page over the default one. The page
         // slides from the bottom, unlike the others.
         String url = HKTVmallHostConfig.SNS_FB_LOGIN

@@ -19,10 +19,9 @@ public class MessageCenterImportantDetailFragment_ViewBinding extends MessageCen
         super (target, source);
         this.target = target;
 
-        // These views are optional, so a layout without them leaves the fields null instead of
-        // failing.
-        target.rlImportant = Utils.e(source, R.id.rlImportantContainer, "field 'rlImportant'", RelativeLayout.class);
-        target.rlTitleBar = Utils.e(source, R.id.rlTitlebar, "field 'rlTitleBar'", RelativeLayout.class);
+        // Both views are required; a layout without them fails the bind.
+        target.rlImportant = Utils.findRequiredViewAsType(source, R.id.rlImportantContainer, "field 'rlImportant'", RelativeLayout.class);
+        target.rlTitleBar = Utils.findRequiredViewAsType(source, R.id.rlTitlebar, "field 'rlTitleBar'", RelativeLayout.class);
 
         View view;
         // The close button is required; binding throws if the layout has no btnOverlayClose.

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.talterio.android.hktvmall.R;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds the message-centre views, resources and login click handler into the fragment; unbind()
@@ -49,8 +49,8 @@ public class MessageCenterRevampFragment_ViewBinding implements Unbinder {
         // Colour and drawable are resolved once from the source view's context; unbind() leaves
         // them set because they hold no view reference.
         Context context = source.getContext();
-        target.red = ResourceCompat.getColor(context, R.color.red);
-        target.roundedLine = ResourceCompat.getDrawable(context, R.drawable.rounded_line);
+        target.red = ContextCompat.getColor(context, R.color.red);
+        target.roundedLine = ContextCompat.getDrawable(context, R.drawable.rounded_line);
     }
 
     @Override

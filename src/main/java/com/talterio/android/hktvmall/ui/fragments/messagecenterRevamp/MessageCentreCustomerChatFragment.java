@@ -95,9 +95,9 @@ public class MessageCentreCustomerChatFragment extends HKTVInternetFragment {
 
         // Runs after onCreateView, which relies on mFrameLayout already being attached under
         // llRoot2 with its id.
-        FragmentTransaction t = getFragmentActivity().getSupportFragmentManager().q();
-        t.s(mFrameLayout.getId(), customerChatFragment);
-        t.i();
+        FragmentTransaction t = getFragmentActivity().getSupportFragmentManager().beginTransaction();
+        t.replace(mFrameLayout.getId(), customerChatFragment);
+        t.commit();
     }
 
     @Override

@@ -96,9 +96,9 @@ public class MessageCentreGroupChatFragment extends HKTVInternetFragment {
         });
 
         // This step depends on mFrameLayout from onCreateView already being in the view hierarchy.
-        FragmentTransaction t = getFragmentActivity().getSupportFragmentManager().q();
-        t.s(mFrameLayout.getId(), groupChatFragment);
-        t.i();
+        FragmentTransaction t = getFragmentActivity().getSupportFragmentManager().beginTransaction();
+        t.replace(mFrameLayout.getId(), groupChatFragment);
+        t.commit();
     }
 
     @Override

@@ -218,7 +218,7 @@ public class MoreMenuFragment extends HKTVInternetFragment implements View.OnCli
 
         // The request is scoped to the customer group limits in the token; with an empty or null
         // list nothing is sent.
-        ArrayList<String> customerGroupLimits = otp.getCustomerGroupLimits();
+        ArrayList<String> customerGroupLimits = otp.getCustomerGroupList();
         if (customerGroupLimits == null || customerGroupLimits.size() <= 0)
             return;
 

@@ -1407,9 +1407,9 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
                         org.joda.time.DateTime d1 = new org.joda.time.DateTime(p1.deliveryDateTimestamp);
                         org.joda.time.DateTime d2 = new org.joda.time.DateTime(p2.deliveryDateTimestamp);
 
-                        if(d1.x(d2)) {
+                        if(d1.isBefore(d2)) {
                             return -1;
-                        } else if(d1.z(d2)) {
+                        } else if(d1.isAfter(d2)) {
                             return 1;
                         } else {
                             if (!com.talterio.android.hktvlib.bg.utils.commons.StringUtils.isAnyNullOrEmpty(p1.deliveryTimeSlot, o2.getEntryList().get(0).deliveryTimeSlot)) {

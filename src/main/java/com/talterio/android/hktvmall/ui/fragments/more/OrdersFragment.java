@@ -842,7 +842,7 @@ public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implement
             return;
         }
         if (NotificationUtils.shouldPromptUserToSettings(activity)) {
-            NotificationUtils.displayTurnOnNotificationPrompt(activity, androidx.core.content.ContextCompat.k(activity, R.string.notify_hud_message_order_history));
+            NotificationUtils.displayTurnOnNotificationPrompt(activity, activity.getString(R.string.notify_hud_message_order_history));
         }
     }
 
@@ -915,7 +915,7 @@ public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implement
                             // were delivered today. With waybills it jumps to view type 1,
                             // otherwise to view type 3. This reads the view model directly, so the
                             // view model must have been created before any tab click.
-                            List<Waybill> todayWaybills = mExpressEntranceViewModel.getTodayDeliveredWayBills().getValue();
+                            List<Waybill> todayWaybills = (List<Waybill>) mExpressEntranceViewModel.getTodayDeliveredWayBills().getValue();
                             if (todayWaybills != null && !todayWaybills.isEmpty()) {
                                 shouldScrollAdapterPosition = mOrdersAdapter.getFirstIndexOfItemViewType(1);
                             } else {

@@ -129,7 +129,7 @@ public class PaymentMethodFragment extends ComposeEdgeToEdgeFragment {
             if (window != null) {
                 // Bottom padding equals the navigation bar inset so the last rows are not hidden
                 // behind the system bar.
-                layoutContainer.setPadding(0, 0, 0, EdgeToEdgeUtils.INSTANCE.getNavigationBarsInsets(window).d);
+                layoutContainer.setPadding(0, 0, 0, EdgeToEdgeUtils.INSTANCE.getNavigationBarsInsets(window).bottom);
             }
         } else {
             mOverlayCloseButton = view.findViewById(R.id.btnOverlayClose);

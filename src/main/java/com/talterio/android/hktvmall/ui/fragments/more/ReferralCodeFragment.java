@@ -423,13 +423,11 @@ public class ReferralCodeFragment extends HKTVInternetFragment{
 
         ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
         if (!StringUtils.isNullOrEmpty(LINK_TO_SHARE_FB)) {
-            // The builder's setter names come from the SDK build as used here: h takes the link
-            // and p the quote text.
-            builder.h(Uri.parse(LINK_TO_SHARE_FB));
+            builder.setContentUrl(Uri.parse(LINK_TO_SHARE_FB));
         }
         if (!StringUtils.isNullOrEmpty(msg)) {
             // The quote is set only when a share message exists, and it ends with the link.
-            builder.p(msg + " " + LINK_TO_SHARE_FB);
+            builder.setQuote(msg + " " + LINK_TO_SHARE_FB);
         }
         // Messenger has no web fallback; if its dialog cannot show, the user is only told the app
         // was not found.

@@ -480,23 +480,23 @@ public class ReferralDomesticHelperFragment extends LifecycleAwareHKTVInternetFr
 		ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
 		// The link and content are only set on the share content when non-empty.
 		if (!StringUtils.isNullOrEmpty(link)) {
-			builder.h(Uri.parse(link));
+			builder.setContentUrl(Uri.parse(link));
 		}
 		if (!StringUtils.isNullOrEmpty(content)) {
-			builder.p(content);
+			builder.setQuote(content);
 		}
 
 		// Messenger has no fallback: if the native dialog cannot show this content type the user
 		// just gets a toast.
 		if (toMessenger) {
-			if (ShareDialog.k(ShareLinkContent.class)) {
-				ShareDialog.n(getActivity(), builder.n());
+			if (MessageDialog.canShow(ShareLinkContent.class)) {
+				MessageDialog.show(getActivity(), builder.build());
 			} else {
 				if (getActivity() != null) {ToastUtils.showLong(getSafeString(R.string.share_application_notfound));}
 			}
 		} else {
-			if (MessageDialog.k(ShareLinkContent.class)) {
-				MessageDialog.n(getActivity(), builder.n());
+			if (ShareDialog.canShow(ShareLinkContent.class)) {
+				ShareDialog.show(getActivity(), builder.build());
 			} else {
 				// Web feed dialog fallback used when the native Facebook share dialog is
 				// unavailable. picurl is always empty here, so the picture parameter is never
@@ -507,7 +507,7 @@ public class ReferralDomesticHelperFragment extends LifecycleAwareHKTVInternetFr
 				if (!StringUtils.isNullOrEmpty(content)) {params.putString("description", content);}
 				if (!StringUtils.isNullOrEmpty(picurl)) {params.putString("picture", picurl);}
 				final WebDialog.Builder dialogBuilder = new WebDialog.Builder(getActivity(), null, params)
-						.h(new WebDialog.OnCompleteListener() {
+						.setOnCompleteListener(new WebDialog.OnCompleteListener() {
 							@Override
 							public void onComplete(Bundle bundle, FacebookException exception) {
 								if (exception == null) {
@@ -528,7 +528,7 @@ public class ReferralDomesticHelperFragment extends LifecycleAwareHKTVInternetFr
 								}
 							}
 						});
-				dialogBuilder.a().show();
+				dialogBuilder.build().show();
 			}
 		}
 	}

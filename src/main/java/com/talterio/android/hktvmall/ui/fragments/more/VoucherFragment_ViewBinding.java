@@ -24,14 +24,14 @@ public class VoucherFragment_ViewBinding implements Unbinder {
   public VoucherFragment_ViewBinding(VoucherFragment target, View source) {
     this.target = target;
 
-    // Utils.e looks up the id in source and casts it to the given class; the quoted field name is
+    // findRequiredViewAsType looks up the id in source and casts it to the given class; the quoted field name is
     // only used in the error it raises.
-    target.mRvMain = Utils.e(source, R.id.rvMain, "field 'mRvMain'", RecyclerView.class);
-    target.mLoadingRl = Utils.e(source, R.id.rlLoading, "field 'mLoadingRl'", RelativeLayout.class);
-    target.mErrorLl = Utils.e(source, R.id.llError, "field 'mErrorLl'", LinearLayout.class);
-    target.mErrorIv = Utils.e(source, R.id.ivError, "field 'mErrorIv'", ImageView.class);
-    target.mErrorMsgTv = Utils.e(source, R.id.tvErrorMsg, "field 'mErrorMsgTv'", TextView.class);
-    target.mRetryBt = Utils.e(source, R.id.btRetry, "field 'mRetryBt'", Button.class);
+    target.mRvMain = Utils.findRequiredViewAsType(source, R.id.rvMain, "field 'mRvMain'", RecyclerView.class);
+    target.mLoadingRl = Utils.findRequiredViewAsType(source, R.id.rlLoading, "field 'mLoadingRl'", RelativeLayout.class);
+    target.mErrorLl = Utils.findRequiredViewAsType(source, R.id.llError, "field 'mErrorLl'", LinearLayout.class);
+    target.mErrorIv = Utils.findRequiredViewAsType(source, R.id.ivError, "field 'mErrorIv'", ImageView.class);
+    target.mErrorMsgTv = Utils.findRequiredViewAsType(source, R.id.tvErrorMsg, "field 'mErrorMsgTv'", TextView.class);
+    target.mRetryBt = Utils.findRequiredViewAsType(source, R.id.btRetry, "field 'mRetryBt'", Button.class);
   }
 
   @Override
