@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appBarLayout.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.talterio.android.hktvlib.bg.api.occ.OCCUtils
@@ -29,6 +29,7 @@ import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkExecutor
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser
 import com.talterio.android.hktvmall.main.GlideApp
 import com.talterio.android.hktvmall.ui.adapters.MyListTabPagerAdapterKt
+import com.talterio.android.hktvmall.ui.fragments.more.malldollars.AppBarStateChangeListener
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.DelegateAction
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.config.RevampClutch
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.config.TabConfig
@@ -44,7 +45,7 @@ import com.talterio.android.hktvmall.ui.utils.StringUtils
 import com.talterio.android.hktvmall.ui.utils.system.NotificationUtils
 import kotlinx.coroutines.launch
 
-class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding>(MyListTabFragmentClosure) {
+class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding2>(MyListTabFragmentClosure) {
 
     companion object {
         @JvmStatic
@@ -72,7 +73,7 @@ class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding>(MyListTab
 
     private val helperEvent: (DelegateAction) -> Unit = {
         if(it == DelegateAction.OnAppBarCollapsed) {
-            binding?.appbar?.setExpanded(false)
+            binding?.appBarLayout?.setExpanded(false)
         } else if(it == DelegateAction.OnGoBack) {
             getFragmentActivity()?.onBackPressed()
         } else if(it is DelegateAction.OnGoShop) {
@@ -91,10 +92,10 @@ class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding>(MyListTab
     }
 
     private val appBarStateChangeListener = object: AppBarStateChangeListener() {
-        override fun onStateChanged(appBarLayout: AppBarLayout, state: State?) {
+        override fun onStateChanged(appBarLayout: AppBarLayout, state: State) {
             binding?.apply {
                 // Until the app bar exists there is no height to report, so nothing is signalled.
-                val offset: Int = appbar?.measuredHeight ?: return
+                val offset: Int = appBarLayout?.measuredHeight ?: return
                 when (state) {
                     State.EXPANDED -> {
                         binding?.apply {
@@ -128,8 +129,8 @@ class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding>(MyListTab
         super.onViewCreated(v, savedInstanceState)
         binding?.run {
             clTabs2Short.visibility = View.GONE
-            appbar.addOnOffsetChangedListener(appBarStateChangeListener)
-            viewpager.apply {
+            appBarLayout.addOnOffsetChangedListener(appBarStateChangeListener)
+            viewPager2.apply {
                 val litSet = listOf(
                     RevampClutch.BoughtList(),
                     RevampClutch.WishList(),
@@ -156,20 +157,20 @@ class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding>(MyListTab
                     }
                     override fun onTabUnselected(tab: TabLayout.Tab?) {}
                 }
-                tab.addOnTabSelectedListener(listener)
+                tabs1Tall.addOnTabSelectedListener(listener)
                 TabLayoutMediator(
-                    tab,
+                    tabs1Tall,
                     this
                 ) { tab, position ->
-                    val view = MyListTabBinding2
+                    val view = MyListTabBinding
                         .inflate(getFragmentActivity().layoutInflater, null, false)
                     // The same list drives both tab strips and the starting page, so tab positions
                     // match litSet order; a position outside it leaves the tab without a custom
                     // view or tag.
                     if (position in 0..litSet.lastIndex) {
                         (litSet[position].tabConfig as? TabConfig)?.also { iTabConfig ->
-                            view.ivIcon.setImageResource(iTabConfig.svgIcon)
-                            view.tvTitle.text = iTabConfig.title
+                            view.ivTabIcon.setImageResource(iTabConfig.svgIcon)
+                            view.tvTabTitle.setText(iTabConfig.title)
                             // The tag is what the tab listener and onResume read back to decide
                             // banner visibility, so a tab without a TabConfig tag never changes
                             // the banner.
@@ -178,11 +179,11 @@ class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding>(MyListTab
                         tab.customView = view.root
                     }
                 }.attach()
-                pagetab.addOnTabSelectedListener(listener)
-                TabLayoutMediator(pagetab, this) { tab, position ->
+                tabs2Short.addOnTabSelectedListener(listener)
+                TabLayoutMediator(tabs2Short, this) { tab, position ->
                     if (position in 0..litSet.lastIndex) {
                         (litSet[position].tabConfig as? TabConfig)?.also {
-                            tab.text = it.title
+                            tab.setText(it.title)
                             tab.tag = it
                         }
                     }
@@ -193,7 +194,7 @@ class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding>(MyListTab
                 // getTabAt returns null and setCurrentItem receives -1.
                 revampClutch?.also { starterClutch ->
                     val defaultTabIndex = litSet.indexOf(starterClutch)
-                    tab.getTabAt(defaultTabIndex)?.select()
+                    tabs1Tall.getTabAt(defaultTabIndex)?.select()
                     // The page is set without animation so the first frame already shows the
                     // starting tab.
                     this.setCurrentItem(defaultTabIndex, false)
@@ -226,7 +227,7 @@ class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding>(MyListTab
         binding?.apply {
             // The listener holds the binding through the fragment, so it is removed before the
             // view goes away to stop callbacks on a destroyed view.
-            appbar.removeOnOffsetChangedListener(appBarStateChangeListener)
+            appBarLayout.removeOnOffsetChangedListener(appBarStateChangeListener)
         }
         super.onDestroyView()
     }
@@ -235,7 +236,7 @@ class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding>(MyListTab
         super.onResume()
         // With no binding the index falls back to -1, getTabAt returns null and the method returns
         // before touching the banner.
-        val tab = binding?.tab?.getTabAt(binding?.tab?.selectedTabPosition ?: -1)
+        val tab = binding?.tabs1Tall?.getTabAt(binding?.tabs1Tall?.selectedTabPosition ?: -1)
         val tabConfig = tab?.tag as? TabConfig ?: return
         LogUtils.d("bannerLog", "onResume()-> tab: $tabConfig")
         updateBannerVisibility(tabConfig)
@@ -256,13 +257,13 @@ class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding>(MyListTab
             TabConfig.TabWish -> false
             TabConfig.TabViewed -> false
         }
-        binding?.flBannerBar?.visibility = if(visibility) View.VISIBLE else View.GONE
+        binding?.cvBannerLayout?.visibility = if(visibility) View.VISIBLE else View.GONE
         // Collapse the app bar while both the banner and the short tab bar are shown
         if(tabConfig is TabConfig.TabBought
-            && binding?.flBannerBar?.visibility == View.VISIBLE
+            && binding?.cvBannerLayout?.visibility == View.VISIBLE
             && binding?.clTabs2Short?.visibility == View.VISIBLE
         ) {
-            binding?.appbar?.setExpanded(false)
+            binding?.appBarLayout?.setExpanded(false)
         }
     }
 
@@ -275,7 +276,7 @@ class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding>(MyListTab
                 return
             }
         }
-        binding?.appbar?.apply {
+        binding?.appBarLayout?.apply {
             // Otherwise the panel is biased by the full measured height of the app bar.
             stateActivityViewModel.sendSignal2(State2.EXPANDED(measuredHeight))
         }
@@ -288,7 +289,7 @@ class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding>(MyListTab
     override fun updateBottomMarginHeight(forceShow: Boolean) {
         val menuHeight = resources.getDimensionPixelSize(R.dimen.menu_bar_height)
 
-        binding?.viewpager?.apply {
+        binding?.viewPager2?.apply {
             val lp = layoutParams as ViewGroup.MarginLayoutParams
 
             // Only the bottom margin changes; it equals the menu bar height when forceShow is true
@@ -316,7 +317,7 @@ class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding>(MyListTab
             // An empty image link hides the bar before any load starts; isBannerAvailable keeps
             // its current value here.
             if(TextUtils.isEmpty(url)){
-                binding?.flBannerBar?.visibility = View.GONE
+                binding?.cvBannerLayout?.visibility = View.GONE
                 return
             }
 
@@ -338,7 +339,7 @@ class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding>(MyListTab
                             // The load may finish after the fragment has left its activity, in
                             // which case the view is left alone.
                             if(getFragmentActivity() == null) return false
-                            binding?.flBannerBar?.visibility = View.GONE
+                            binding?.cvBannerLayout?.visibility = View.GONE
                             // Returning false lets Glide continue its normal failure handling on
                             // the target.
                             return false
@@ -351,7 +352,7 @@ class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding>(MyListTab
                             isFirstResource: Boolean
                         ): Boolean {
                             if(getFragmentActivity() == null) return false
-                            binding?.flBannerBar?.visibility = View.VISIBLE
+                            binding?.cvBannerLayout?.visibility = View.VISIBLE
                             // From this point the bought-list tab shows the banner and onResume
                             // stops refetching.
                             isBannerAvailable = true
@@ -376,17 +377,17 @@ class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding>(MyListTab
                                     clickableUrl
                                 ))
 
-                            // Returning false lets Glide place the drawable into ivBanner itself.
+                            // Returning false lets Glide place the drawable into ivMabsBanner itself.
                             return false
                         }
                     })
-                    .into(ivBanner)
+                    .into(ivMabsBanner)
             }
 
             // Without a click-through URL the banner is shown but does nothing when tapped.
             if(TextUtils.isEmpty(clickableUrl)) return
 
-            binding?.flBannerBar?.setOnClickListener {
+            binding?.cvBannerLayout?.setOnClickListener {
 
                 if(getFragmentActivity() == null) return@setOnClickListener
                 // External browser is allowed so links that cannot be handled in-app still open.
@@ -419,7 +420,7 @@ class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding>(MyListTab
                     ))
             }
         }?: kotlin.run {
-            binding?.flBannerBar?.visibility = View.GONE
+            binding?.cvBannerLayout?.visibility = View.GONE
             isBannerAvailable = false
         }
     }

@@ -9,7 +9,7 @@ import com.talterio.android.hktvlib.data.datasrc.ITabConfig
  * Each list kind pairs the tab it belongs to with the request used to delete its items, so both
  * come from one value.
  */
-interface RevampClutch: IRevampClutch {
+sealed interface RevampClutch: IRevampClutch {
     data class WishList(
         override val tabConfig: ITabConfig = TabConfig.TabWish,
         override val delApiCfg: DelApiCfg = DelApiCfg(

@@ -1,6 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.helper
 
 import com.talterio.android.hktvmall.ui.utils.system.ScreenUtils
+import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener
 import com.talterio.android.hktvmall.ui.views.hktv.scrollview.HKTVRecyclerViewScrollListener
 
 /**
@@ -12,7 +13,7 @@ class BottomViewParallaxHelper(
     enable: Boolean = true,
     isMenuBarShow: (isShow: Boolean) -> Unit = {},
 ) : HKTVRecyclerViewScrollListener(
-    object : LazyListViewListener2 {
+    object : LazyListViewListener {
         override fun onShouldShowBTT() = Unit
 
         override fun onShouldHideBTT() = Unit

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.pager
 
+import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.DelegateAction
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -18,14 +19,15 @@ import kotlinx.coroutines.launch
 class BoughtListFragmentKt : LazyListFragmentAbs() {
     companion object {
         fun newIns(
-            helperEvent: Function1<Any?, Unit>,
+            helperEvent: (DelegateAction) -> Unit,
         ) = BoughtListFragmentKt().also { it.setDelegate(helperEvent) }
     }
 
     override val viewModel: BoughtListViewModel by viewModels()
     private val clutch = RevampClutch.BoughtList()
 
-    override fun getGaActionPrefix() = "recently_purchased"
+    override val gaActionPrefix: String
+        get() = "recently_purchased"
 
     override val mSorts: List<ResultSort>
         get() = viewModel.sorts

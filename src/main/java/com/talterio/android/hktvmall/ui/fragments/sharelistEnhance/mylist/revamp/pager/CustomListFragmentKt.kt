@@ -47,9 +47,11 @@ class CustomListFragmentKt : LazyListFragmentAbsLegacy(), HasDefaultViewModelPro
                 .get(CommonSkuOpViewModel::class.java)
     }
 
-    override fun getMSorts(): List<ResultSort> = viewModel.sorts
+    override val mSorts: List<ResultSort>
+        get() = viewModel.sorts
 
-    override fun getRevampTag(): String = "CustomListFragmentKt"
+    override val revampTag: String
+        get() = "CustomListFragmentKt"
 
     /**
      * These extras are read when CommonSkuOpViewModel is first created through the default
@@ -63,12 +65,11 @@ class CustomListFragmentKt : LazyListFragmentAbsLegacy(), HasDefaultViewModelPro
             }
         }
 
-    override fun getGAScreenName() = getGaActionPrefix()
+    override fun getGAScreenName() = gaActionPrefix
 
-    override fun getGaActionPrefix(): String {
-        // Without args the screen prefix falls back to the UserCreate type.
-        return (customListArgs?.type ?: CustomListType.UserCreate()).getScreenPrefix()
-    }
+    // Without args the screen prefix falls back to the UserCreate type.
+    override val gaActionPrefix: String
+        get() = (customListArgs?.type ?: CustomListType.UserCreate()).getScreenPrefix()
 
     /**
      * This is evaluated once at construction, when customListArgs and fragmentActivity may not be
@@ -186,7 +187,7 @@ class CustomListFragmentKt : LazyListFragmentAbsLegacy(), HasDefaultViewModelPro
     companion object {
         @JvmStatic
         fun newIns(
-            delegateEvent: l_2,
+            delegateEvent: (DelegateAction) -> Unit,
             customListArgs: CustomListArgs,
             goShopLv: Int = 1,
         ): CustomListFragmentKt {

@@ -8,6 +8,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.binding.SelectionBarBinding
 import com.talterio.android.hktvlib.bg.objects.OCCAddShareListProduct
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 import com.talterio.android.hktvlib.bg.objects.occ.CategoryDirectoryItem
@@ -45,16 +46,14 @@ import com.talterio.android.hktvmall.ui.utils.KafkaUtils
 import com.talterio.android.hktvmall.ui.utils.StringUtils
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.ProgressHUD
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.YesNoHUD
-import databinding.FragmentMyListLazyBinding
-import databinding.MyListEditorPanelBinding
 import java.util.Locale
 import kotlinx.coroutines.launch
 
-abstract class LazyListFragmentAbsLegacy : MyListFragmentAbsLegacy<FragmentMyListLazyBinding>(), IView {
+abstract class LazyListFragmentAbsLegacy : MyListFragmentAbsLegacy(), IView {
 
     private val onQueryHighLevel: (() -> RevampItemQuery.OnCustomListType) = { RevampItemQuery.OnCustomListType(customListArgs) }
     protected abstract val viewModel: LazyListViewModelAbs<*, *>
-    protected abstract val vm2commonSkuOp: CommonSkuOpViewModel
+    internal abstract val vm2commonSkuOp: CommonSkuOpViewModel
     override val mSelectedCategory: List<CategoryDirectoryItem>
         get() = viewModel.catDirItems2Selected
 
@@ -64,7 +63,7 @@ abstract class LazyListFragmentAbsLegacy : MyListFragmentAbsLegacy<FragmentMyLis
     override val totalSize: Int
         get() = viewModel.totalNumberOfResults
 
-    override fun initBottomPanel(cvEditorInclude: MyListEditorPanelBinding) {
+    override fun initBottomPanel(cvEditorInclude: SelectionBarBinding) {
         super.initBottomPanel(cvEditorInclude)
         cvEditorInclude.dismissButton.setOnClickListener {
             // The click detector filters this tap; when it returns false the dismiss is ignored.

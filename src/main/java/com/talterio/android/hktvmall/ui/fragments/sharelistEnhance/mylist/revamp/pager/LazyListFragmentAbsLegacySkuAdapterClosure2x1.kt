@@ -10,7 +10,7 @@ internal class LazyListFragmentAbsLegacySkuAdapterClosure2x1(private val fragmen
      */
     override fun invoke(skuBok: RevampViewType.SkuBox, index: Int) {
         // MABS items go to their own impression ping; all others use the regular one.
-        if (skuBok.isFromMABS()) {
+        if (skuBok.isFromMABS) {
             fragment.pingProductImpressMabs(skuBok.sku, index)
         } else {
             fragment.pingProductImpress(skuBok.sku, index)

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.pager
 
+import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.DelegateAction
 import android.os.Bundle
 import android.view.View
 
@@ -111,7 +112,7 @@ class ViewedListFragmentKt : LazyListFragmentAbs() {
 
     companion object {
         // The delegate is set right after construction, before the fragment is attached.
-        fun newIns(helperEvent: HelperEventDelegate): ViewedListFragmentKt {
+        fun newIns(helperEvent: (DelegateAction) -> Unit): ViewedListFragmentKt {
             return ViewedListFragmentKt().also {
                 it.setDelegate(helperEvent)
             }

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.pager
 
+import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.DelegateAction
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -32,15 +33,14 @@ class WishListFragmentKt: LazyListFragmentAbs() {
 
     companion object {
         // The delegate is assigned on the new instance rather than passed through arguments.
-        fun newIns(helperEvent: HelperEvent): WishListFragmentKt =
+        fun newIns(helperEvent: (DelegateAction) -> Unit): WishListFragmentKt =
             WishListFragmentKt().apply {
-                delegate = helperEvent
+                setDelegate(helperEvent)
             }
     }
 
-    override fun getRevampTag(): String {
-        return "WishFragmentKt"
-    }
+    override val revampTag: String
+        get() = "WishFragmentKt"
 
     override fun provideTab(): RevampClutch {
         return clutch

@@ -16,9 +16,7 @@ import kotlinx.coroutines.launch
 
 class BoughtListViewModel : LazyListViewModelAbs<RevampViewType, ResultSort>() {
 
-    private val repository: IRevampRepository by lazy {
-        repositoryInitializer
-    }
+    private val repository: IRevampRepository by lazy(BoughtListViewModelRepository)
 
     override fun loadMore(page: Int) {
         // Page 0 starts over: clearing paging info lets the page bound check pass and drops stale
@@ -38,9 +36,9 @@ class BoughtListViewModel : LazyListViewModelAbs<RevampViewType, ResultSort>() {
                 _catOrder,
                 page
             ).map { extra: SkuListExtra ->
-                _sorts.listReload(extra.sorts)
-                _catDirItems.listReload2(extra.categoryDirectoryItems)
-                _catDirItems2.listReload2(extra.selectedCategory)
+                listReload(_sorts, extra.sorts)
+                listReload2(_catDirItems, extra.categoryDirectoryItems)
+                listReload2(_catDirItems2, extra.selectedCategory)
                 // Paging info is updated inside the map, so the last-page check in collect sees
                 // the values from this response.
                 _pagingInfo = extra.skuListToPaging.pagingInfo
@@ -70,7 +68,7 @@ class BoughtListViewModel : LazyListViewModelAbs<RevampViewType, ResultSort>() {
             }
 
             safeSrc.collect {
-                val newData = it.toMutableList()
+                val newData = it.toMutableList<RevampViewType>()
                 LogUtils.d("mabsSku.merged", "List size = ${it.size} on page#${page}")
                 // Appends the end marker only when this is the last page (totalPage - 1 == page)
                 // and the page has items; with totalPage 3 that is page 2.

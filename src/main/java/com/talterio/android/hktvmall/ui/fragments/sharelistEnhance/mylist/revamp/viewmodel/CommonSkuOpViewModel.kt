@@ -8,6 +8,10 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.talterio.android.hktvlib.bg.objects.OCCAddShareListProduct
 import com.talterio.android.hktvlib.data.datasrc.custom.CustomCategoryDelete
+import com.talterio.android.hktvlib.data.datasrc.custom.DeleteCategoryApiOk
+import com.talterio.android.hktvlib.data.datasrc.operation.Add2CartApiOk
+import com.talterio.android.hktvlib.data.datasrc.operation.DeleteApiOk
+import com.talterio.android.hktvlib.data.datasrc.operation.ShareApiOk
 import com.talterio.android.hktvlib.data.datasrc.operation.AddCartDataSrc
 import com.talterio.android.hktvlib.data.datasrc.operation.DeleteDataSrc
 import com.talterio.android.hktvlib.data.datasrc.operation.ShareDataSrc
@@ -26,26 +30,26 @@ class CommonSkuOpViewModel(
     private val customListArgs: CustomListArgs? = null,
     private val deleteApiSrc: DeleteDataSrc = DeleteDataSrc(revampClutch),
     private val shareLinkApiSrc: ShareDataSrc = ShareDataSrc(),
-    private val addCartApiSrc: AddCartDataSrc = AddCartDataSrc(afterSale = "-A"),
+    private val addCartApiSrc: AddCartDataSrc = AddCartDataSrc(bundleTag = "-A"),
     private val deleteCustomCatApi: CustomCategoryDelete = CustomCategoryDelete()
 ) : ViewModel() {
 
 
     // region stateFlow
-    internal val _stateflow = MutableStateFlow<ApiResponse>(ApiResponse.Init)
+    internal val _stateflow = MutableStateFlow<ApiResponse<DeleteApiOk>>(ApiResponse.Init)
     /**
      * Each operation has its own state flow, all starting at Init, so concurrent delete, share,
      * add-cart and category-delete calls do not overwrite one another's status.
      */
     val stateFlow1Delete = _stateflow.asStateFlow()
 
-    internal val _stateflow2 = MutableStateFlow<ApiResponse>(ApiResponse.Init)
+    internal val _stateflow2 = MutableStateFlow<ApiResponse<ShareApiOk>>(ApiResponse.Init)
     val stateFlow2ShareLink = _stateflow2.asStateFlow()
 
-    internal val _stateflow3 = MutableStateFlow<ApiResponse>(ApiResponse.Init)
+    internal val _stateflow3 = MutableStateFlow<ApiResponse<Add2CartApiOk>>(ApiResponse.Init)
     val stateFlow3AddCart = _stateflow3.asStateFlow()
 
-    internal val _stateflow4 = MutableStateFlow<ApiResponse>(ApiResponse.Init)
+    internal val _stateflow4 = MutableStateFlow<ApiResponse<DeleteCategoryApiOk>>(ApiResponse.Init)
     val stateFlow4DeleteCat = _stateflow4.asStateFlow()
 
 
@@ -68,7 +72,7 @@ class CommonSkuOpViewModel(
         viewModelScope.launch {
             deleteCustomCatApi
                 .fetch(
-                    cat = beRmCatId
+                    customListCode = beRmCatId
                 )
 
                 // prepare the job
@@ -102,8 +106,8 @@ class CommonSkuOpViewModel(
         viewModelScope.launch {
             deleteApiSrc
                 .fetch(
-                    categoryId = beRmListId,
-                    productCodes = ArrayList(skuCodeList)
+                    customListCode = beRmListId,
+                    productsCodeList = ArrayList(skuCodeList)
                 )
 
                 // prepare the job
@@ -234,7 +238,7 @@ class CommonSkuOpViewModel(
         val WHICH_CUSTOM_LIST_ARG_KEY = object : CreationExtras.Key<CustomListArgs?> {}
 
         @Suppress("UNCHECKED_CAST")
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
+        val factory: ViewModelProvider.Factory = viewModelFactory {
             initializer {
                 CommonSkuOpViewModel(
                     revampClutch = get(WHICH_TAB_KEY) as RevampClutch,

@@ -21,8 +21,8 @@ abstract class LazyListViewModelAbs<T, U>: ViewModel() {
     }
 
     protected var _pagingInfo: PagingInfo? =  null
-    protected val _stateflow = MutableStateFlow<ApiResponse>(ApiResponse.Init)
-    public val stateFlow: StateFlow<ApiResponse> = _stateflow.asStateFlow()
+    protected val _stateflow = MutableStateFlow<ApiResponse<List<T>>>(ApiResponse.Init)
+    public val stateFlow: StateFlow<ApiResponse<List<T>>> = _stateflow.asStateFlow()
 
     protected var _sortOrder = ""
     protected val _sorts = mutableListOf<U>()

@@ -48,7 +48,7 @@ class ViewedListViewModel : LazyListViewModelAbs<RevampViewType, ResultSort>() {
                         _stateflow.emit(ApiResponse.Idle)
                     }
                 }.collect {
-                    val newList = it.toMutableList()
+                    val newList = it.toMutableList<RevampViewType>()
                     LogUtils.d("mabsSku.merged", "List size = ${it.size} on page#$page")
                     // NoMoreData follows only a non-empty last page, e.g. page 2 when totalPage is
                     // 3.

@@ -43,7 +43,7 @@ class WishListViewModel: LazyListViewModelAbs<RevampViewType, ResultSort>() {
                     _stateflow.emit(ApiResponse.Idle)
                 }
             }.collect {
-                val listSkuBox = it.toMutableList()
+                val listSkuBox = it.toMutableList<RevampViewType>()
                 LogUtils.d("mabsSku.merged", "List size = ${listSkuBox.size} on page#$page")
                 // Mark the end of the list once the last page has been loaded
                 if (_pagingInfo?.totalPage?.minus(1) == page && it.isNotEmpty()) {

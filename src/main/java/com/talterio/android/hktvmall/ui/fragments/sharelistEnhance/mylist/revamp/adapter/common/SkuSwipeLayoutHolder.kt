@@ -227,9 +227,8 @@ data class SkuSwipeLayoutHolder(
                 android.R.color.black
             }
 
-            RevampSkuType.Notifiable.INSTANCE,
-            RevampSkuType.SoldOut.INSTANCE,
-            RevampSkuType.StoreClosed.INSTANCE -> {
+            // RevampSkuType is a Java interface, so the compiler cannot see that the list is complete.
+            else -> {
                 R.color.my_list_revamp_title_disable
             }
         }))
@@ -298,22 +297,18 @@ data class SkuSwipeLayoutHolder(
         // taken from isBlockedCustomType. All other types build those two with true and no
         // handler. DELETE is built the same way for every type.
         when (data.skuType) {
-            RevampSkuType.Notifiable.INSTANCE,
-            RevampSkuType.SoldOut.INSTANCE,
-            RevampSkuType.StoreClosed.INSTANCE,
-            RevampSkuType.DisplayStore.INSTANCE,
-            RevampSkuType.InStorePickUp.INSTANCE,
-            RevampSkuType.SpecialAddToCart.INSTANCE -> {
-                listOf(
-                    ShortcutSwipe.COLLECT(true),
-                    ShortcutSwipe.SHARE(true),
-                    ShortcutSwipe.DELETE(false, data, onAction)
-                )
-            }
             RevampSkuType.Normal.INSTANCE -> {
                 listOf(
                     ShortcutSwipe.COLLECT(isBlockedCustomType, data, onAction),
                     ShortcutSwipe.SHARE(isBlockedCustomType, data, onAction),
+                    ShortcutSwipe.DELETE(false, data, onAction)
+                )
+            }
+            // Notifiable, SoldOut, StoreClosed, DisplayStore, InStorePickUp, SpecialAddToCart
+            else -> {
+                listOf(
+                    ShortcutSwipe.COLLECT(true),
+                    ShortcutSwipe.SHARE(true),
                     ShortcutSwipe.DELETE(false, data, onAction)
                 )
             }
