@@ -84,6 +84,7 @@ import com.talterio.android.hktvmall.bg.handler.DefaultShowSearchPanelHandler;
 import com.talterio.android.hktvmall.bg.handler.DefaultShowStoreDirectoryHandler;
 import com.talterio.android.hktvmall.main.HKTVmallHostConfig;
 import com.talterio.android.hktvmall.ui.fragments.ShareFragment;
+import com.talterio.android.hktvmall.ui.fragments.personallist.PersonalListSortFragment;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.ToastUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.product.ProductListRowView;
@@ -1516,9 +1517,9 @@ public class SearchResultFragment extends HKTVInternetFragment {
 	 * scrolls the list back to the top before any tracking.
 	 */
 	private void showSort() {
-		final SearchFilterSortFragment searchFilterSortFrag = new SearchFilterSortFragment();
+		final PersonalListSortFragment searchFilterSortFrag = new PersonalListSortFragment();
 		searchFilterSortFrag.setSortData(mSearchAssistance.getResultSorts());
-		searchFilterSortFrag.setSortCallback(new SearchFilterSortFragment.SortCallback() {
+		searchFilterSortFrag.setSortCallback(new PersonalListSortFragment.SortCallback() {
 
 			@Override
 			public void onSortSelected(String sort) {

@@ -91,7 +91,7 @@ import com.talterio.android.hktvmall.ui.fragments.HKTVInternetFragment;
 import com.talterio.android.hktvmall.ui.fragments.barcode.BarcodeScanningFragment;
 import com.talterio.android.hktvmall.ui.fragments.cart.CartFragmentKt;
 import com.talterio.android.hktvmall.ui.fragments.logons.LoginFragment;
-import com.talterio.android.hktvmall.ui.fragments.searchs.SearchFilterSortFragment;
+import com.talterio.android.hktvmall.ui.fragments.personallist.PersonalListSortFragment;
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListDetail.RecentlyViewMyListDetailFragment;
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListDetail.SaveMyListDetailFragment;
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListDetail.SelectedCategoryItem;
@@ -3489,9 +3489,9 @@ public class MyListDetailFragment extends HKTVInternetFragment implements HKTVCa
     private void showSort() {
 
         if (mSorts != null && !mSorts.isEmpty()) {
-            SearchFilterSortFragment fragment = new SearchFilterSortFragment();
+            PersonalListSortFragment fragment = new PersonalListSortFragment();
             fragment.setSortData(mSorts);
-            fragment.setSortCallback(new SearchFilterSortFragment.SortCallback() {
+            fragment.setSortCallback(new PersonalListSortFragment.SortCallback() {
                 @Override
                 public void onSortSelected(String selectedSortCode) {
                     sortCode = selectedSortCode;

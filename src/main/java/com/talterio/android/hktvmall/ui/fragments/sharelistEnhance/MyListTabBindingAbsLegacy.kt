@@ -26,7 +26,7 @@ abstract class MyListTabBindingAbsLegacy<VB : ViewBinding>(
 ) : LifecycleAwareHKTVInternetFragment() {
 
     private var _binding: VB? = null
-    protected val binding get() = _binding
+    internal val binding get() = _binding
 
     protected val stateActivityViewModel: AppBarStateViewModel by lazy {
         ViewModelProvider(fragmentActivity).get(AppBarStateViewModel::class.java)

@@ -24,7 +24,9 @@ internal class MyListTabFragmentOnViewCreatedClosure2x1(
                         fragment.binding?.cvBannerLayout?.visibility = View.GONE
                     }
                     is ApiResponse.Success -> {
-                        fragment.setMabsBanner(result.data)
+                        // No banner is handled like a failed load: the card is hidden.
+                        result.data?.let { fragment.setMabsBanner(it) }
+                            ?: run { fragment.binding?.cvBannerLayout?.visibility = View.GONE }
                     }
                     else -> {}
                 }

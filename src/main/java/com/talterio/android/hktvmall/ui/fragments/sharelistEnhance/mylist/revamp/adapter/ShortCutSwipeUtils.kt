@@ -20,17 +20,17 @@ object ShortCutSwipeUtils {
 
         // Visibility is set before the early return so a gone swipe also hides a row that was
         // shown by an earlier bind.
-        root.isGone = swipe.isGone()
+        root.isGone = swipe.isGone
 
-        if (swipe.isGone()) {
+        if (swipe.isGone) {
             // early break
             return
         }
 
         when (swipe) {
             is ShortcutSwipe.DELETE -> {
-                menuIcon.setImageResource(R.drawable.ic_my_list_menu_delete)
-                menuNoteText.setText(R.string.my_list_revamp_menu_delete)
+                ivSkuMenu.setImageResource(R.drawable.ic_my_list_menu_delete)
+                tvSkuMenuNote.setText(R.string.my_list_revamp_menu_delete)
                 root.setBackgroundColor(ContextCompat.getColor(root.context, R.color.my_list_revamp_sku_menu_delete))
                 // The click detector is asked first; when it returns false the click is dropped,
                 // which throttles repeated taps.
@@ -46,8 +46,8 @@ object ShortCutSwipeUtils {
                 }
             }
             is ShortcutSwipe.COLLECT -> {
-                menuIcon.setImageResource(R.drawable.ic_my_list_menu_collect)
-                menuNoteText.setText(R.string.my_list_revamp_menu_collect)
+                ivSkuMenu.setImageResource(R.drawable.ic_my_list_menu_collect)
+                tvSkuMenuNote.setText(R.string.my_list_revamp_menu_collect)
                 root.setBackgroundColor(ContextCompat.getColor(root.context, R.color.my_list_revamp_sku_menu_collect))
                 root.setOnClickListener {
                     if (!HKTVmall.getClickEventDetector().onEvent(null)) {
@@ -59,8 +59,8 @@ object ShortCutSwipeUtils {
                 }
             }
             is ShortcutSwipe.SHARE -> {
-                menuIcon.setImageResource(R.drawable.ic_my_list_menu_share)
-                menuNoteText.setText(R.string.my_list_revamp_menu_share)
+                ivSkuMenu.setImageResource(R.drawable.ic_my_list_menu_share)
+                tvSkuMenuNote.setText(R.string.my_list_revamp_menu_share)
                 root.setBackgroundColor(ContextCompat.getColor(root.context, R.color.my_list_revamp_sku_menu_share))
                 root.setOnClickListener {
                     if (!HKTVmall.getClickEventDetector().onEvent(null)) {
@@ -81,9 +81,9 @@ object ShortCutSwipeUtils {
     fun SkuShortcutPanelBinding.delivery(listOf: List<ShortcutSwipe>) {
         listOf.forEach {
             when (it) {
-                is ShortcutSwipe.DELETE -> clMenuDelete.consume(it)
-                is ShortcutSwipe.COLLECT -> clMenuCollect.consume(it)
-                is ShortcutSwipe.SHARE -> clMenuShare.consume(it)
+                is ShortcutSwipe.DELETE -> deleteMenu.consume(it)
+                is ShortcutSwipe.COLLECT -> collectMenu.consume(it)
+                is ShortcutSwipe.SHARE -> shareMenu.consume(it)
             }
         }
     }

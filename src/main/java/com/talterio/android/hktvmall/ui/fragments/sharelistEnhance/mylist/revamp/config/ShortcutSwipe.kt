@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.config
 
+import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.RevampItemAction
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.RevampViewType
 
 /**
@@ -9,12 +10,12 @@ import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp
 sealed interface ShortcutSwipe {
     val isGone: Boolean
     val skuBox: RevampViewType.SkuBox?
-    val onAction: ((RevampViewType.SkuBox?) -> Unit)?
+    val onAction: ((RevampItemAction) -> Unit)?
 
     data class SHARE(
         override val isGone: Boolean = false,
         override val skuBox: RevampViewType.SkuBox? = null,
-        override val onAction: ((skuBox: RevampViewType.SkuBox?) -> Unit)? = null
+        override val onAction: ((RevampItemAction) -> Unit)? = null
     ) : ShortcutSwipe
 
     /**
@@ -24,12 +25,12 @@ sealed interface ShortcutSwipe {
     data class DELETE(
         override val isGone: Boolean = false,
         override val skuBox: RevampViewType.SkuBox? = null,
-        override val onAction: ((skuBox: RevampViewType.SkuBox?) -> Unit)? = null
+        override val onAction: ((RevampItemAction) -> Unit)? = null
     ) : ShortcutSwipe
 
     data class COLLECT(
         override val isGone: Boolean = false,
         override val skuBox: RevampViewType.SkuBox? = null,
-        override val onAction: ((skuBox: RevampViewType.SkuBox?) -> Unit)? = null
+        override val onAction: ((RevampItemAction) -> Unit)? = null
     ) : ShortcutSwipe
 }

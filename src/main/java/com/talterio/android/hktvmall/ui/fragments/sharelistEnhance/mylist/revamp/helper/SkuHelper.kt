@@ -1,7 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.helper
 
 import android.text.TextUtils
-import app.security.RootSecurityHelper
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 import com.talterio.android.hktvlib.bg.objects.occ.DeliveryLabel
 import com.talterio.android.hktvlib.bg.utils.ServerTimeUtils
@@ -75,7 +74,7 @@ object SkuHelper {
         }
 
         return if (closedRule != null) {
-            val now = ServerTimeUtils.getCurrentTimestamp(RootSecurityHelper.lastCheckedAt)
+            val now = ServerTimeUtils.getCurrentTimestamp()
 
             closedRule.let {
                 val start = it.startTime
@@ -127,7 +126,7 @@ object SkuHelper {
     fun boxHybrisSku(it: OCCProduct) = RevampViewType.SkuBox(
         sku = it,
         skuCardType = it.getSkuCardType(),
-        revampSkuType = if (it.isStoreClosed()) {
+        skuType = if (it.isStoreClosed()) {
             RevampSkuType.StoreClosed.INSTANCE
         } else {
             it.stockLevelStatus().let { skuStatus ->
@@ -162,7 +161,7 @@ object SkuHelper {
     fun boxMabsSku(it: OCCProduct) = RevampViewType.SkuBox(
         sku = it,
         skuCardType = it.getSkuCardType(),
-        revampSkuType = it.stockLevelStatus().let { skuStatus ->
+        skuType = it.stockLevelStatus().let { skuStatus ->
             when {
                 skuStatus is StockOption.OutOfStock -> {
                     RevampSkuType.SoldOut.INSTANCE
@@ -181,8 +180,8 @@ object SkuHelper {
                 }
             }
         },
-        isMabs = true,
-        isSelected = false,
+        isFromMABS = true,
+        isChecked = false,
         quantity = 1,
     )
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder
 import androidx.lifecycle.viewmodel.MutableCreationExtras
-import binding.CvEditorIncludeBinding
+import app.binding.SelectionBarBinding
 import com.talterio.android.hktvlib.bg.objects.occ.common.ResultSort
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
 import com.talterio.android.hktvlib.data.intent.ApiResponse
@@ -103,12 +103,12 @@ class CustomListFragmentKt : LazyListFragmentAbsLegacy(), HasDefaultViewModelPro
         viewModel.updateSort(sortOrder)
     }
 
-    override fun initBottomPanel(cvEditorInclude: CvEditorIncludeBinding) {
+    override fun initBottomPanel(cvEditorInclude: SelectionBarBinding) {
         super.initBottomPanel(cvEditorInclude)
         // COLLECT takes true only for user-created lists; every other type, or missing args,
         // passes false.
-        ShortCutBottomUtils.delivery(
-            cvEditorInclude,
+        with(ShortCutBottomUtils) {
+            cvEditorInclude.delivery(
             listOf(
                 ShortcutBottom.DELETE(),
                 ShortcutBottom.COLLECT(false, when (customListArgs?.type) {
@@ -120,6 +120,7 @@ class CustomListFragmentKt : LazyListFragmentAbsLegacy(), HasDefaultViewModelPro
             ),
             onPanelEvent
         )
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -22,7 +22,7 @@ import com.talterio.android.hktvmall.bg.handler.openPdpBySku
 import com.talterio.android.hktvmall.bg.occ.OCCPageHistoryHelper
 import com.talterio.android.hktvmall.main.HKTVmall
 import com.talterio.android.hktvmall.main.HKTVmallEvent
-import com.talterio.android.hktvmall.ui.fragments.searchs.SearchFilterSortFragment
+import com.talterio.android.hktvmall.ui.fragments.personallist.PersonalListSortFragment
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.BottomSelectBoxAddItemFragment
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.BottomSelectBoxShareFragment
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListCategoryDirectoryFragment
@@ -293,7 +293,7 @@ abstract class LazyListFragmentAbs : MyListFragmentAbsKt(), IView {
     // --------------------------- lazy load preparation ---------------------------
 
     private val scrollListener =
-        object : EndlessScrollListener(getProgress = isInLoadingState@{ viewModel.stateFlow.value is ApiResponse.Loading }) {
+        object : EndlessScrollListener(isDataLoading = isInLoadingState@{ viewModel.stateFlow.value is ApiResponse.Loading }) {
             override fun onLoadMore(direction: Int) {
                 viewModel.loadMore(direction)
             }
@@ -320,8 +320,8 @@ abstract class LazyListFragmentAbs : MyListFragmentAbsKt(), IView {
     // --------------------------- sku actions ---------------------------
     protected val skuAdapter: SkuListAdapter by lazy {
         SkuListAdapter(
-            onEvent = onItemEvent,
-            skuAdapterCallback = LazyListFragmentAbsSkuAdapterClosure2x1(this),
+            onAction = onItemEvent,
+            onTraction = LazyListFragmentAbsSkuAdapterClosure2x1(this),
         )
     }
     /**
@@ -506,7 +506,7 @@ abstract class LazyListFragmentAbs : MyListFragmentAbsKt(), IView {
 
     private fun openPdp(box: RevampViewType.SkuBox) {
         val activity = activity ?: return
-        openPdpBySku(box.sku, activity)
+        box.sku.openPdpBySku(activity)
         if (box.isFromMABS) {
             pingGAPDPOnClickMabs(box.sku, skuAdapter.currentList.indexOf(box))
         } else {
@@ -558,7 +558,7 @@ abstract class LazyListFragmentAbs : MyListFragmentAbsKt(), IView {
         // are no sort options.
         if (viewModel.stateFlow.value is ApiResponse.Loading) return
         if (mSorts.isEmpty()) return
-        SearchFilterSortFragment().run {
+        PersonalListSortFragment().run {
             setSortData(mSorts)
             setSortCallback {
                 // An id with no matching sort option binds an empty name to the button.

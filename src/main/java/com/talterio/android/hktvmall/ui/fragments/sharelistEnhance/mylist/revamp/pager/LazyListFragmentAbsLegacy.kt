@@ -19,7 +19,7 @@ import com.talterio.android.hktvmall.bg.handler.openPdpBySku
 import com.talterio.android.hktvmall.bg.occ.OCCPageHistoryHelper
 import com.talterio.android.hktvmall.main.HKTVmall
 import com.talterio.android.hktvmall.main.HKTVmallEvent
-import com.talterio.android.hktvmall.ui.fragments.searchs.SearchFilterSortFragment
+import com.talterio.android.hktvmall.ui.fragments.personallist.PersonalListSortFragment
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.BottomSelectBoxAddItemFragment
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.BottomSelectBoxShareFragment
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListCategoryDirectoryFragment
@@ -738,7 +738,7 @@ abstract class LazyListFragmentAbsLegacy : MyListFragmentAbsLegacy(), IView {
         pingGASortOnClick()
         if (viewModel.stateFlow.value is ApiResponse.Loading) return
         mSorts.takeIf(List<*>::isNotEmpty) ?: return
-        SearchFilterSortFragment().apply {
+        PersonalListSortFragment().apply {
             setSortData(mSorts)
             setSortCallback {
                 // A sort id with no match, or a null id, labels the button with an empty string.

@@ -12,11 +12,12 @@ import app.binding.MyListSwipeItemBinding
 import app.binding.NoMoreBinding
 import app.binding.RevampErrorPageBinding
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
+import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.RevampItemAction
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.RevampItemQuery
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.RevampViewType
 
 open class SkuListAdapter(
-    private val onAction: (Any?) -> Unit,
+    private val onAction: (RevampItemAction) -> Unit,
     private val onQuery: (() -> RevampItemQuery?)? = null,
     private val onTraction: (RevampViewType.SkuBox, Int) -> Unit,
 ) : ListAdapter<RevampViewType, RecyclerView.ViewHolder>(

@@ -39,7 +39,7 @@ data class SkuSwipeLayoutHolder(
     init {
         // The top-right and bottom-left corners are squared once per holder; every other corner
         // keeps the shape from the layout.
-        val badge = viewBinding.swipeLayerFront.cvSkuSponsor
+        val badge = viewBinding.swipeLayerFront.skuSponsorCard
         val badgeRadius = badge.shapeAppearanceModel.toBuilder()
             .setTopRightCornerSize(0f)
             .setBottomLeftCornerSize(0f)
@@ -181,7 +181,7 @@ data class SkuSwipeLayoutHolder(
             .error(placeholder)
             .into(cardView.skuImage)
 
-        val blurredCover = cardView.tvBlurCover
+        val blurredCover = cardView.skuBlurCoverText
         when (data.skuType) {
             RevampSkuType.Normal.INSTANCE,
             RevampSkuType.SpecialAddToCart.INSTANCE,
@@ -237,8 +237,8 @@ data class SkuSwipeLayoutHolder(
     private fun bindPrice(cardView: SkuItemBinding, data: RevampViewType.SkuBox) {
         PriceUtils.display(cardView.root.context,
             data.sku,
-            cardView.skuRawPriceText,
-            cardView.skuPriceText,
+            cardView.skuRawPrice,
+            cardView.skuPrice,
             cardView.rightVipPriceTag)
     }
 
@@ -312,11 +312,11 @@ data class SkuSwipeLayoutHolder(
                     ShortcutSwipe.DELETE(false, data, onAction)
                 )
             }
-        }.also { ShortCutSwipeUtils.delivery(viewBinding.swipeLayerRear, it) }
+        }.also { with(ShortCutSwipeUtils) { viewBinding.swipeLayerRear.delivery(it) } }
 
         //view-binding of swipe layer front
         viewBinding.swipeLayerFront.apply {
-            bindBackground(cvSku, data)
+            bindBackground(cardRoot, data)
 
             //visibility of both legacy view & compose view should be updated before GreenLabSkuCard() is called.
             legacyView.visibility = if (data.skuCardType is SkuCardType.Default) View.VISIBLE else View.GONE
@@ -324,13 +324,13 @@ data class SkuSwipeLayoutHolder(
 
             when (data.skuCardType) {
                 SkuCardType.Default -> {
-                    bindName(tvSkuName, data)
+                    bindName(skuProductName, data)
                     bindImage(this, data)
-                    bindBadge(cvSkuSponsor, data)
-                    bindRating(tvSkuRank, data)
+                    bindBadge(skuSponsorCard, data)
+                    bindRating(skuRecommendationRank, data)
                     bindPrice(this, data)
                     bindCheckBox(cbSkuTick, data)
-                    bindCartClick(cvTraction, ivSkuAction, data)
+                    bindCartClick(tractionCard, skuActionIcon, data)
                     bindRearClick(this, data)
                     bindQty(this, data)
                 }
