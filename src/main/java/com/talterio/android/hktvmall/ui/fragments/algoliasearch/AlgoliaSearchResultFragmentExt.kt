@@ -421,15 +421,15 @@ fun initAdapterCallback(
             is GreenLabStoreItemAction.OnTraction -> {
                 when (val traction = it.traction) {
                     is ListTraction.SelectItem -> {
-                        fragmentActivity.pingSelectItem(traction)
+                        pingSelectItem(fragmentActivity, traction)
                     }
 
                     is ListTraction.ViewItemList -> {
-                        fragmentActivity.pingViewItemList(traction)
+                        pingViewItemList(fragmentActivity, traction)
                     }
 
                     is PromoTraction -> {
-                        fragmentActivity.pingPromotion(traction)
+                        pingPromotion(fragmentActivity, traction)
                     }
                 }
             }
@@ -591,7 +591,7 @@ fun renderState(
     asrUiState: AsrUiState,
     loadingCallback: (loading: Boolean) -> Unit,
     onErrorCallback: (throwable: Throwable) -> Unit,
-    onSucceedCallback: (greenLabSkuList: List<GreenLabSku>, cachedReturn: Boolean) -> Unit
+    onSucceedCallback: (greenLabSkuList: List<GreenLabSku>, cachedReturn: Pair<AlgoliaDataResult, Int>?) -> Unit
 ) {
     loadingCallback(asrUiState.isLoading)
     asrUiState.onError?.also {

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.cart
 
-import app.binding.CartBinding
+import app.binding.CartBinding2
 import app.binding.CartFooterBinding
 import app.binding.CartFooterDeliveryFeeBinding
 import app.binding.CartHeaderBinding
@@ -320,7 +320,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
     }
     private val mCartListAdapterListener by lazy { CartFragmentMCartListAdapterListenerClosure2x1(this) }
 
-    internal var mBinding: CartBinding? = null
+    internal var mBinding: CartBinding2? = null
 
     override fun getGAScreenName(): String = GA_SCREENNAME
 
@@ -347,7 +347,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
         savedInstanceState: Bundle?
     ): View? {
         if (inflater != null) {
-            mBinding = CartBinding.inflate(inflater, container, false)
+            mBinding = CartBinding2.inflate(inflater, container, false)
             return mBinding?.root
         }
         return null
@@ -472,7 +472,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private fun initViews(binding: CartBinding?): CartBinding? {
+    private fun initViews(binding: CartBinding2?): CartBinding2? {
         if (binding == null) return null
 
         binding.btnNewEmpty.setOnClickListener { shoppingBtnOnClick() }
@@ -858,7 +858,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
     internal fun fetchGetCart() {
         GTMUtils.pingScreen(this)
         MarketingCloudUtils.trackPageView(gaScreenName)
-        viewModel.onAction(CartPageUiAction.Refresh)
+        viewModel.onAction(CartPageUiAction.Refresh.INSTANCE)
     }
 
     private fun resetCart() {
@@ -879,7 +879,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
             UrlUtils.getLbi(),
             if (HKTVLib.isLoggedIn()) {
                 TokenUtils.getInstance()
-                    .oCCTokenPackage.oCCMallUId.toString()
+                    .occTokenPackage.occMallUId.toString()
             } else {
                 HKTVLibPreference.get("DEVICE_UUID", "")
             },
@@ -1210,8 +1210,8 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
 
             mBinding?.rlCheckout?.visibility = View.VISIBLE
             mBinding?.rlCheckoutShadow?.visibility = View.VISIBLE
-            mBinding?.savingAreaLayout?.visibility = View.GONE
-            mBinding?.emptyCartLayout?.visibility = View.GONE
+            mBinding?.svEmptyNew?.visibility = View.GONE
+            mBinding?.svEmpty?.visibility = View.GONE
             // showStickyBar also ends edit mode through stopEdit. isInEditMode is not reset here,
             // only in refresh.
             showStickyBar()
@@ -1244,9 +1244,9 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
             if (HKTVmallHostConfig.WISH_LIST && HKTVLib.isLoggedIn() && !TokenUtils.getInstance().occTokenPackage.isGuestAccount) {
                 checkSaveAreaStatusCaller.fetch()
             } else {
-                mBinding?.emptyCartLayout?.visibility = View.VISIBLE
+                mBinding?.svEmpty?.visibility = View.VISIBLE
                 mBinding?.btnNewTmp?.visibility = View.GONE
-                mBinding?.savingAreaLayout?.visibility = View.GONE
+                mBinding?.svEmptyNew?.visibility = View.GONE
             }
 
             mBinding?.rlStickyMultiRemove?.visibility = View.GONE

@@ -55,7 +55,7 @@ class FollowingListFragment: ComposeEdgeToEdgeFragment() {
         }
 
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
@@ -87,10 +87,10 @@ class FollowingListFragment: ComposeEdgeToEdgeFragment() {
                     FollowContentScreen(
                         uiState = uiState,
                         uiEvent = viewModel.uiEvent,
-                        onScreenAction = {
+                        onUiAction = {
                             viewModel.onAction(it)
                         },
-                        onControlAction = {
+                        onScreenAction = {
                             when (it) {
                                 FollowingListScreenAction.Back -> {
                                     // The back event is sent before navigation so it goes out

@@ -65,6 +65,7 @@ import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
 import com.talterio.android.hktvmall.ui.compose.navigationBarsPadding
 import com.talterio.android.hktvmall.ui.fragments.editprofile.common.EditPageTitleBar
 import com.talterio.android.hktvmall.ui.views.hktv.drawDividerBehind
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
@@ -141,30 +142,19 @@ fun FollowContentScreen(
 
             val coroutineScope = rememberCoroutineScope()
             val context = LocalContext.current
-            // Held in a plain var behind remember, so reassigning it does not trigger
-            // recomposition; it only needs to survive long enough for the next event to cancel it.
-            var snackbarJob: Job? = remember { null }
+            // Held behind remember so the next follow result can cancel the snackbar job of the
+            // previous one.
+            val followResultJob = remember { AtomicReference<Job?>(null) }
             // Listen for one-off UI events
-            ObservedAsEvent(uiEvent = uiEvent) { event ->
-                when (event) {
-                    is FollowingListUiEvent.Toast -> {
-                        // Cancelling the previous job dismisses the snackbar it is showing, so a
-                        // new toast replaces the old one at once instead of queueing behind it.
-                        snackbarJob?.cancel()
-                        // The job is kept so the next Toast event can cancel it; showSnackbar
-                        // suspends until the snackbar is dismissed or times out.
-                        snackbarJob = coroutineScope.launch {
-                            snackbarHostState.showSnackbar(
-                                message = event.message,
-                            )
-                        }
-                    }
-
-                    else -> {
-                        // do nothing
-                    }
-                }
-            }
+            ObservedAsEvent(
+                flow = uiEvent,
+                onEvent = FollowingListLayoutFollowContentScreenClosure2x1x1(
+                    followResultJob,
+                    coroutineScope,
+                    snackbarHostState,
+                    context,
+                ),
+            )
 
             // Header
             EditPageTitleBar(

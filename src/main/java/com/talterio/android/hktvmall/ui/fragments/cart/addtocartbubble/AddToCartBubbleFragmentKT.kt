@@ -308,13 +308,13 @@ class AddToCartBubbleFragmentKT : LifecycleAwareHKTVFragment() {
                 // The data is bound even while loading, but the layout switch in handleUI waits
                 // until loading ends.
                 if (bubbleData is AddToCartBubbleData.PPPBubble) {
-                    pppProductView.setData(apiData = bubbleData, motherSkuId)
+                    pppProductView.setData(bubbleData, motherSkuId)
                 } else if (bubbleData is AddToCartBubbleData.SuggestionBubble) {
                     if (isFlashSaleRevampSku) {
                         flashSaleRevampProductView.setIsFlashSaleRevampProduct(true)
-                        flashSaleRevampProductView.setData(apiData = bubbleData, motherSkuId)
+                        flashSaleRevampProductView.setData(bubbleData, motherSkuId)
                     } else {
-                        suggestionProductView.setData(apiData = bubbleData, motherSkuId)
+                        suggestionProductView.setData(bubbleData, motherSkuId)
                     }
                 }
             }

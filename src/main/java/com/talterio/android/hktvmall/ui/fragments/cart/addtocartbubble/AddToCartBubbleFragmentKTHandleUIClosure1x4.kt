@@ -8,9 +8,9 @@ import com.talterio.android.hktvmall.R
  */
 internal class AddToCartBubbleFragmentKTHandleUIClosure1x4(
     private val uiState: AddToCartBubbleUiState,
-) {
+) : @Composable () -> Unit {
     @Composable
-    operator fun invoke() {
+    override fun invoke() {
         // The same isAd flag picks the title and is passed on, so both always agree.
         SuggestionViewHint(
             if (uiState.isAd)

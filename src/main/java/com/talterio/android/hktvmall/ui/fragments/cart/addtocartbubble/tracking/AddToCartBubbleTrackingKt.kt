@@ -11,52 +11,53 @@ import com.talterio.android.hktvmall.ui.utils.KafkaUtils
  * as "null", e.g. "null_123".
  */
 fun pingSelectItem(context: Context?, selectItem: AddToCartBubbleTracking.SelectItem): Unit? = context?.let {
-    // Bubble taps carry no search query, so length is 0 and position is fixed at 1.
+    // Bubble taps send index 0 and quantity 1; the "<prefix>_<mother sku>" id takes precedence
+    // as the list name.
     KafkaUtils.pingSelectItem(
-        context = it,
-        product = selectItem.product,
-        queryLength = 0,
-        query = "",
-        productPosition = 1,
-        searchId = "${selectItem.itemListPrefix}_${selectItem.motherSkuId}",
-        isFromBubble = true,
-        fromBubbleItemListName = selectItem.itemListPrefix,
-        mabs = null,
-        campaignId = selectItem.mabsRefId
+        it,
+        selectItem.product,
+        0,
+        "",
+        1,
+        "${selectItem.itemListPrefix}_${selectItem.motherSkuId}",
+        true,
+        selectItem.itemListPrefix,
+        null,
+        selectItem.mabsRefId
     )
 }
 
 /**
- * Sends with isFromSearch true and empty query, bread and fl; mabsRefId goes in as mabs here, not
- * campaignId.
+ * Sends with the list index in use and no recommendation, KOC post or street; the
+ * "<prefix>_<mother sku>" id takes precedence as the list name.
  */
 fun pingViewItemList(context: Context?, viewItemList: AddToCartBubbleTracking.ViewItemList): Unit? = context?.let {
     KafkaUtils.pingViewItemList(
-        context = it,
-        productList = viewItemList.productList,
-        queryLength = 0,
-        isFromSearch = true,
-        query = "",
-        origin = viewItemList.itemListPrefix,
-        bread = "",
-        fl = "",
-        searchId = "${viewItemList.itemListPrefix}_${viewItemList.motherSkuId}",
-        isFromBubble = true,
-        mabs = viewItemList.mabsRefId
+        it,
+        viewItemList.productList,
+        0,
+        true,
+        "",
+        viewItemList.itemListPrefix,
+        "",
+        "",
+        "${viewItemList.itemListPrefix}_${viewItemList.motherSkuId}",
+        true,
+        viewItemList.mabsRefId
     )
 }
 
 /**
- * Quantity 0 and empty cartId are sent as fixed values, not the real cart state.
+ * Index 0, no recommendation id and quantity 1 are sent as fixed values, not the real cart state.
  */
 fun pingAddToCart(context: Context?, addItemToCart: AddToCartBubbleTracking.AddItemToCart): Unit? = context?.let {
     KafkaUtils.pingAddToCart(
-        context = it,
-        product = addItemToCart.product,
-        quantity = 0,
-        cartId = "",
-        isNow = 1,
-        searchId = "${addItemToCart.itemListPrefix}_${addItemToCart.motherSkuId}",
-        campaignId = addItemToCart.mabsRefId
+        it,
+        addItemToCart.product,
+        0,
+        "",
+        1,
+        "${addItemToCart.itemListPrefix}_${addItemToCart.motherSkuId}",
+        addItemToCart.mabsRefId
         )
 }
