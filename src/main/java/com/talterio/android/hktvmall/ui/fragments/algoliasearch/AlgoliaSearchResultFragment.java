@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -202,7 +202,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.custom.UnlimitedAddOnCountdow
  * reacts to filter and sort panel changes. Further pages load as the user scrolls, and each click
  * and impression is reported to analytics.
  */
-public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment implements AlgoliaSearchFilterPanelFragment.OnFilterChangeListener, AlgoliaSearchSortPanelFragment.OnIndexChangeListener, HKTVCaller.CallerCallback, p_2 {
+public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment implements AlgoliaSearchFilterPanelFragment.OnFilterChangeListener, AlgoliaSearchSortPanelFragment.OnIndexChangeListener, HKTVCaller.CallerCallback, HasDefaultViewModelProviderFactory {
 
     private static final String TAG = "AlgoliaSearchResultFragment";
 

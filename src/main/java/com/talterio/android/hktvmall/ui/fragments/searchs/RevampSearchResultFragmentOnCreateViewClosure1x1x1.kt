@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.searchs
 
-import androidx.compose.foundation.layout.e0
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -47,11 +47,11 @@ internal class RevampSearchResultFragmentOnCreateViewClosure1x1x1(
         }
 
         SearchResultScreen(
-            searchKey = uiState.keyword,
-            items = items,
+            searchKeyWord = uiState.keyword,
+            searchResultLazyPagingItems = items,
             uiState = uiState,
-            gaScreenClassName = String.format("%s_result_%s", fragment.gaScreenName, uiState.keyword),
-            onClickSearch = {
+            gaPingListName = String.format("%s_result_%s", fragment.gaScreenName, uiState.keyword),
+            onSearch = {
                 val searchPanelFragment: SearchPanelFragment = AlgoliaSearchPanelFragment()
 
                 searchPanelFragment.setStreetId(HKTVLib.getCurrentStreetId())
@@ -66,7 +66,7 @@ internal class RevampSearchResultFragmentOnCreateViewClosure1x1x1(
                     R.anim.slide_out_to_right,
                 )
             },
-            onBackPressed = {
+            onBackClick = {
                 FragmentUtils.backPressed(
                     fragment.fragmentActivity.fragmentManager,
                     fragment
@@ -75,7 +75,7 @@ internal class RevampSearchResultFragmentOnCreateViewClosure1x1x1(
             onProductClick = { product ->
                 fragment.goToProductDetails(product)
             },
-            onProductAddWishClick = { product, position ->
+            onProductAddToWishlistClick = { product, position ->
                 if (uiState.listWishListId.contains(product.id)) {
                     // Product is already in the wish list
                     fragment.viewModel.onAction(
@@ -89,15 +89,15 @@ internal class RevampSearchResultFragmentOnCreateViewClosure1x1x1(
                     addWishOnClickExecutor.execute(product, position)
                 }
             },
-            onProductStoreClick = { product ->
+            onStoreClick = { product ->
                 fragment.goToStore(product)
             },
-            onProductLeaderboardClick = { product ->
+            onLeaderboardClick = { product ->
                 fragment.goToLeaderboard(product)
             },
-            onProductAddCartFromWishList = addCartCallback,
-            onProductNotifyMeClick = notifyMeCallback,
-            onBannerAClickListenerFromWishList = { item ->
+            addCartCallback = addCartCallback,
+            notifyMeCallback = notifyMeCallback,
+            onBannerAClick = { item ->
                 if (item is SearchResultBannerA.SystemLocalizationBanner) {
                     // A banner with no click-through link does nothing when tapped.
                     val link = item.clickThroughUrl
@@ -133,7 +133,7 @@ internal class RevampSearchResultFragmentOnCreateViewClosure1x1x1(
                     }
                 }
             },
-            onFilterPanelOpen = {
+            onFilterClick = {
                 val filterList =
                     fragment.viewModel.uiState.value.filterDisplayMap
                 fragment.openFilterPanel(
@@ -141,7 +141,7 @@ internal class RevampSearchResultFragmentOnCreateViewClosure1x1x1(
                     filterList
                 )
             },
-            onFilterClick = { filter ->
+            onSelectFilterLabel = { filter ->
                 val filterMap =
                     fragment.viewModel.uiState.value.queryFilterMap
                 fragment.onSelectedFilterLabel(
@@ -153,7 +153,7 @@ internal class RevampSearchResultFragmentOnCreateViewClosure1x1x1(
             onScrollDirectionChanged = { direction ->
                 fragment.onScrollDirectionChanged(direction)
             },
-            onClickReviews = { shopData, keyword, gaScreenClassName ->
+            onThePlaceShopClick = { shopData, keyword, gaScreenClassName ->
                 if (gaScreenClassName != null) {
                     // Taps without a screen class name are dropped, since the shop screen is
                     // opened with that name.
@@ -164,7 +164,7 @@ internal class RevampSearchResultFragmentOnCreateViewClosure1x1x1(
                     )
                 }
             },
-            onClickReviewsSeeMore = { keyword, gaScreenClassName ->
+            onThePlaceSeeMoreClick = { keyword, gaScreenClassName ->
                 if (gaScreenClassName != null) {
                     // Likewise skipped when no screen class name is given.
                     fragment.openTheShopSeeMore(
@@ -173,7 +173,7 @@ internal class RevampSearchResultFragmentOnCreateViewClosure1x1x1(
                     )
                 }
             },
-            onClickProductTag = { productTag ->
+            onProductTagClick = { productTag ->
                 if (productTag != ProductTag.RecentlyPurchased &&
                     productTag != ProductTag.RecentlyViewed &&
                     productTag is ProductTag.RemotePickLabel
@@ -187,7 +187,7 @@ internal class RevampSearchResultFragmentOnCreateViewClosure1x1x1(
                     )
                 }
             },
-            modifier = e0.f(Modifier, 0f, 1, null)
+            modifier = Modifier.fillMaxSize()
         )
     }
 }

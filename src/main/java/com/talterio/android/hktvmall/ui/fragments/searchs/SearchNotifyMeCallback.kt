@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.adapters.common.ProductActionCallback
 import com.talterio.android.hktvmall.ui.utils.GTMUtils
 import com.talterio.android.hktvmall.ui.utils.StringUtils
 import com.algolia.instantsearch.insights.Insights
-import com.algolia.instantsearch.insights.EventObjects
+import com.algolia.instantsearch.insights.event.EventObjects
 
 /**
  * Reports a notify-me tap on a search result as an analytics event, and as an Algolia insight when

@@ -1,5 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.searchs
 
+import com.talterio.android.hktvlib.bg.objects.OCCProduct
+import com.talterio.android.hktvlib.bg.objects.ShopsData
 import android.app.Activity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -112,13 +114,13 @@ internal fun GridItemCell(
     mode: SearchResultDisplayMode,
     gaPingListName: String,
     isInWishList: Boolean = false,
-    onProductClick: (AlgoliaData?) -> Unit,
-    onAddToWishlistClick: (AlgoliaData?) -> Unit,
-    onStoreClick: (AlgoliaData?) -> Unit,
-    onLeaderboardClick: (AlgoliaData?) -> Unit,
+    onProductClick: (OCCProduct) -> Unit,
+    onAddToWishlistClick: (OCCProduct) -> Unit,
+    onStoreClick: (OCCProduct) -> Unit,
+    onLeaderboardClick: (OCCProduct) -> Unit,
     onBMSMItemClick: (sid: Int, fid: Int) -> Unit,
-    addToCartListener: AddCartButtonHelper.Listener,
-    onProductTagClick: (AlgoliaData?) -> Unit,
+    addToCartListener: AddCartButtonHelper.Listener?,
+    onProductTagClick: (ProductTag) -> Unit,
 ) {
     val activity = LocalContext.current as? Activity
     // The helper is rebuilt only when the activity or product changes. The Activity cast gives
@@ -154,7 +156,7 @@ internal fun GridItemCell(
         onProductClick = {
             onProductClick.invoke(occProduct)
         },
-        onAddToWishlistClick = {
+        onFavoriteClick = {
             onAddToWishlistClick.invoke(occProduct)
         },
         onStoreClick = {
@@ -178,8 +180,8 @@ internal fun GridItemCell(
             )
         },
         isMainlandSamePrice = isMainlandSamePrice,
-        hasMabsid = hasMabsid,
-        hideReminderPercentageHeadline = hideReminderPercentageHeadline,
+        isMabsIdProduct = hasMabsid,
+        excludedPrefixes = hideReminderPercentageHeadline,
     )
 }
 
@@ -191,22 +193,22 @@ fun SearchResultScreen(
     gaPingListName: String,
     onSearch: () -> Unit,
     onBackClick: () -> Unit,
-    onProductClick: (AlgoliaData?) -> Unit,
-    onProductAddToWishlistClick: (AlgoliaData, Boolean) -> Unit,
-    onStoreClick: (AlgoliaData?) -> Unit,
-    onLeaderboardClick: (AlgoliaData?) -> Unit,
+    onProductClick: (OCCProduct) -> Unit,
+    onProductAddToWishlistClick: (OCCProduct, Int) -> Unit,
+    onStoreClick: (OCCProduct) -> Unit,
+    onLeaderboardClick: (OCCProduct) -> Unit,
     addCartCallback: SearchAddCartCallback,
     notifyMeCallback: SearchNotifyMeCallback,
     onBannerAClick: (SearchResultBannerA) -> Unit,
     onFilterClick: () -> Unit,
     onSelectFilterLabel: (AlgoliaFilterItem) -> Unit,
     onScrollDirectionChanged: (ScrollDirection) -> Unit,
-    onThePlaceShopClick: (String, String, Int) -> Unit,
-    onThePlaceSeeMoreClick: (String, String) -> Unit,
-    onProductTagClick: (AlgoliaData?) -> Unit,
+    onThePlaceShopClick: (ShopsData, String, String?) -> Unit,
+    onThePlaceSeeMoreClick: (String, String?) -> Unit,
+    onProductTagClick: (ProductTag) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    EdgeToEdgeUtils.windowInsets.asPaddingValues().calculateTopPadding()
+    EdgeToEdgeUtils.getWindowInsets().asPaddingValues().calculateTopPadding()
     val totalProductCount = uiState.totalProductCount
     val currentDisplayModeState = rememberSaveable(init = SearchResultScreenSearchResultScreenCurrentDisplayModeClosure2)
     val currentDisplayMode by currentDisplayModeState
@@ -466,8 +468,8 @@ fun SearchResultScreenPreview() {
 private fun SearchThePlaceBanner(
     modifier: Modifier,
     searchThePlaceData: SearchThePlaceData,
-    onSeeMoreClick: (String, String) -> Unit,
-    onThePlaceShopClick: (String, String, Int) -> Unit
+    onSeeMoreClick: (String, String?) -> Unit,
+    onThePlaceShopClick: (ShopsData, String, String?) -> Unit
 ) {
     // The parent Box clips the corners, and the background image fills the parent's size, so the
     // Row sets the banner's height.

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.searchs
 
+import com.talterio.android.hktvlib.bg.objects.OCCProduct
 import com.talterio.android.hktvmall.ui.fragments.searchs.model.SearchResultBannerA
 import android.app.Activity
 import androidx.compose.foundation.lazy.grid.LazyGridState
@@ -32,11 +33,11 @@ internal class SearchResultScreenSearchResultScreenClosure3x1x3x1(
 
     // Parameters for the product items
     private val gaPingListName: String,
-    private val onProductClick: (AlgoliaData) -> Unit,
-    private val onProductAddToWishlistClick: (AlgoliaData, Int) -> Unit,
-    private val onStoreClick: (AlgoliaData) -> Unit,
-    private val onLeaderboardClick: (AlgoliaData) -> Unit,
-    private val onProductTagClick: (AlgoliaData) -> Unit,
+    private val onProductClick: (OCCProduct) -> Unit,
+    private val onProductAddToWishlistClick: (OCCProduct, Int) -> Unit,
+    private val onStoreClick: (OCCProduct) -> Unit,
+    private val onLeaderboardClick: (OCCProduct) -> Unit,
+    private val onProductTagClick: (ProductTag) -> Unit,
     private val activity: Activity?,
     private val addCartCallback: SearchAddCartCallback,
     private val notifyMeCallback: SearchNotifyMeCallback,

@@ -34,7 +34,7 @@ internal class SearchResultScreenSearchResultScreenClosure3x1x3x2(
     private val onProductAddToWishlistClick: (OCCProduct, Int) -> Unit,
     private val onStoreClick: (OCCProduct) -> Unit,
     private val onLeaderboardClick: (OCCProduct) -> Unit,
-    private val onProductTagClick: (OCCProduct) -> Unit,
+    private val onProductTagClick: (ProductTag) -> Unit,
     private val activity: Activity?,
     private val addCartCallback: SearchAddCartCallback,
     private val notifyMeCallback: SearchNotifyMeCallback,
@@ -108,7 +108,7 @@ internal class SearchResultScreenSearchResultScreenClosure3x1x3x2(
                     occProduct = data,
                     mode = currentDisplayModeDelegate.value,
                     gaPingListName = gaPingListName,
-                    isWishlist = uiState.listWishListId.contains(data.id),
+                    isInWishList = uiState.listWishListId.contains(data.id),
                     onProductClick = remember(onProductClick) {
                         { occProduct: OCCProduct -> onProductClick(occProduct) }
                     },
@@ -124,7 +124,7 @@ internal class SearchResultScreenSearchResultScreenClosure3x1x3x2(
                     onLeaderboardClick = remember(onLeaderboardClick) {
                         { occProduct: OCCProduct -> onLeaderboardClick(occProduct) }
                     },
-                    onAddToCart = { quantity: Int, gaVariable: Int ->
+                    onBMSMItemClick = { quantity: Int, gaVariable: Int ->
                         addCartHelper?.apply {
                             // Only the quantity is set here, followed by the layout, list name and
                             // BMSM variable; a null helper skips the whole block silently.
@@ -134,7 +134,7 @@ internal class SearchResultScreenSearchResultScreenClosure3x1x3x2(
                             setBMSMGAVariable(gaVariable)
                         }
                     },
-                    helperListener = listener,
+                    addToCartListener = listener,
                     onProductTagClick = onProductTagClick
                 )
             }
