@@ -103,7 +103,7 @@ class CartFragmentMCartListAdapterListenerClosure2x1 internal constructor(privat
      * A null productCode is passed on unchanged and ends up in the label as the text "null".
      */
     override fun onClick(productCode: String?) {
-        openPdpBySkuIdThenRegisterNinJa(productCode, cartFragment.fragmentActivity)
+        productCode.openPdpBySkuIdThenRegisterNinJa(cartFragment.fragmentActivity)
 
         GTMUtils.pingEvent(cartFragment.fragmentActivity, GAUtils.kEventCat_ShoppingCart, GAUtils.kEventAction_ShoppingCart, GAUtils.kEventLabel_ShoppingCart_PDP + productCode, 0)
     }
