@@ -1139,7 +1139,7 @@ class SearchResultPagingSource(private val context: Context,
                 val selectedItems = selectedItems?.get("brand") ?: listOf()
                 val hasAll: Boolean = selectedItems.isEmpty()
                 var brandSummary: FacetSummary?
-                var brandList: MutableList<BrandFacetDisplay>?
+                var brandList: MutableList<BaseFacetDisplay>?
 
                 brandSummary = facetSummary
 
@@ -1545,7 +1545,7 @@ class SearchResultPagingSource(private val context: Context,
             shopsData = coroutineScope(
                 SearchResultPagingSourceShopSearchSearchThePlaceDataClosure1x1(
                     hitShopsData,
-                    keyword,
+                    keyword.orEmpty(),
                     indexName,
                     this@SearchResultPagingSource
                 )
