@@ -12,6 +12,16 @@ sealed class CustomListType(val type: String) : Serializable {
     class Share : CustomListType("share")
     class UserCreate : CustomListType("userCreate")
 
+    /**
+     * Analytics screen name of the list page, the same names the older detail pages use.
+     */
+    fun getScreenPrefix(): String = when (this) {
+        is SaveArea -> "saving_area"
+        is RecoverCart -> "recover_cart"
+        is Share -> "share_list"
+        is UserCreate -> "custom_list"
+    }
+
     companion object {
         @JvmStatic
         fun fromType(type: String?): CustomListType =

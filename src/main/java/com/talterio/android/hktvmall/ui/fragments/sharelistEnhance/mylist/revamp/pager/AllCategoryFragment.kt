@@ -104,14 +104,14 @@ class AllCategoryFragment : MyListViewBindingAbs<FragmentMyListGridBinding>(Frag
         // The listener is removed before super.onDestroyView so binding is still readable, and so
         // the scroll listener added in onViewCreated does not stay attached to a RecyclerView that
         // outlives this view.
-        binding.contentRecyclerView.removeOnScrollListener(bottomViewParallaxHelper)
+        binding.rvContent.removeOnScrollListener(bottomViewParallaxHelper)
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.addListButton.setOnClickListener {
+        binding.mbAddList.setOnClickListener {
             // The click goes ahead only when the shared click detector accepts the event, which
             // stops repeated taps from opening the create page more than once.
             if (!HKTVmall.getClickEventDetector().onEvent(null)) {
@@ -120,7 +120,7 @@ class AllCategoryFragment : MyListViewBindingAbs<FragmentMyListGridBinding>(Frag
             openCreateList()
         }
 
-        binding.contentRecyclerView.apply {
+        binding.rvContent.apply {
             adapter = skuAdapter
             addOnScrollListener(bottomViewParallaxHelper)
 
@@ -203,7 +203,7 @@ class AllCategoryFragment : MyListViewBindingAbs<FragmentMyListGridBinding>(Frag
     }
 
     override fun updateBottomMarginHeight(state2: State2) {
-        binding.contentRecyclerView.let {
+        binding.rvContent.let {
             val params = it.layoutParams as ViewGroup.MarginLayoutParams
             // Only the bottom margin is changed, set to the app bar height, so that the last rows
             // are not hidden under it. The other margins are kept.
