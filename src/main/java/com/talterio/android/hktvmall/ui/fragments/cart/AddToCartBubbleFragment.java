@@ -388,7 +388,7 @@ public class AddToCartBubbleFragment extends LifecycleAwareHKTVFragment implemen
         if (mAddToCartViewModel != null) {
             // If no bubble endpoint is configured, it reports the failure and closes instead of
             // fetching.
-            if (!StringUtils.isNullOrEmpty(HKTVLibHostConfig.OCC_GET_TO_CART_BUBBLE)) {
+            if (!StringUtils.isNullOrEmpty(HKTVLibHostConfig.OCC_GET_ADD_TO_CART_BUBBLE)) {
                 mAddToCartViewModel.fetchCart(skuId);
                 mAddToCartViewModel.getError().observe(getViewLifecycleOwner(), new Observer<String>() {
                     @Override

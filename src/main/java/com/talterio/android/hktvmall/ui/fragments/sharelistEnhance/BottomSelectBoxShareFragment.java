@@ -274,26 +274,26 @@ public class BottomSelectBoxShareFragment extends HKTVFragment {
         ShareLinkContent.Builder contentBuilder = new ShareLinkContent.Builder();
 
         if (!StringUtils.isNullOrEmpty(mLink)) {
-            contentBuilder.h(Uri.parse(mLink));
+            contentBuilder.setContentUrl(Uri.parse(mLink));
         }
 
         if (!StringUtils.isNullOrEmpty("")) {
-            contentBuilder.p(" " + mLink);
+            contentBuilder.setQuote(" " + mLink);
         }
 
         // If Messenger cannot show the content, a not-found toast is shown instead, and only while
         // attached to an Activity.
         if (sendMsg) {
-            if (ShareDialog.k(ShareLinkContent.class)) {
-                ShareDialog.n(getActivity(), contentBuilder.n());
+            if (ShareDialog.canShow(ShareLinkContent.class)) {
+                ShareDialog.show(getActivity(), contentBuilder.build());
             } else {
                 if ( getActivity() != null ) {
                     ToastUtils.showLong(getSafeString(R.string.share_application_notfound));
                 }
             }
         } else {
-            if (MessageDialog.k(ShareLinkContent.class)) {
-                MessageDialog.n(getActivity(), contentBuilder.n());
+            if (MessageDialog.canShow(ShareLinkContent.class)) {
+                MessageDialog.show(getActivity(), contentBuilder.build());
             } else {
                 // Fall back to the feed web dialog
                 Bundle params = new Bundle();
@@ -314,7 +314,7 @@ public class BottomSelectBoxShareFragment extends HKTVFragment {
 
                 WebDialog feedDialog = (
                         new WebDialog.Builder(getActivity(), null, params))
-                        .h(new WebDialog.OnCompleteListener() {
+                        .setOnCompleteListener(new WebDialog.OnCompleteListener() {
                             @Override
                             public void onComplete(Bundle values,
                                                    FacebookException error) {
@@ -336,7 +336,7 @@ public class BottomSelectBoxShareFragment extends HKTVFragment {
                                 }
                             }
                         })
-                        .a();
+                        .build();
                 feedDialog.show();
             }
         }

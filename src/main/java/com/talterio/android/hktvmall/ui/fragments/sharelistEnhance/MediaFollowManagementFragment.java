@@ -160,7 +160,7 @@ public class MediaFollowManagementFragment extends HKTVInternetFragment implemen
 		// Inflate layout
 		View view = inflater.inflate(R.layout.fragment_manage_follow_media, container, false);
 
-		ButterKnife.d(this, view);
+		ButterKnife.bind(this, view);
 
 		initView();
 
