@@ -1791,7 +1791,7 @@ public class MyListDetailFragment extends HKTVInternetFragment implements HKTVCa
             fragmentTag = bundle.getTag();
         }
 
-        FragmentUtils.FragmentBundle newBundle = FragmentUtils.transaction(getActivity().getFragmentManager(), ContainerUtils.S_NINJAOVERLAY_CONTAINER, ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID, fragment, true, false,
+        String newBundle = FragmentUtils.transaction(getActivity().getFragmentManager(), ContainerUtils.S_NINJAOVERLAY_CONTAINER, ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID, fragment, true, false,
                 R.anim.slide_in_from_right, R.anim.slide_out_to_right);
 
         FragmentUtils.registerNinja(newBundle, fragmentTag);
@@ -3347,7 +3347,7 @@ public class MyListDetailFragment extends HKTVInternetFragment implements HKTVCa
                         oldTag = bundle.getTag();
                     }
 
-                    FragmentUtils.FragmentBundle newBundle = FragmentUtils.transaction(fm, ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID, fragment, true, true, R.anim.slide_in_from_right,
+                    String newBundle = FragmentUtils.transaction(fm, ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID, fragment, true, true, R.anim.slide_in_from_right,
                             R.anim.slide_out_to_right);
 
                     FragmentUtils.registerNinja(newBundle, oldTag);
