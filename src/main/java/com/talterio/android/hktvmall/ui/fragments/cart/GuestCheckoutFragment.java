@@ -47,9 +47,9 @@ import java.util.List;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
-import z7.a_2;
+import com.facebook.AccessToken;
 import com.facebook.AccessTokenTracker;
-import z7.n_2;
+import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 
@@ -86,7 +86,7 @@ public class GuestCheckoutFragment extends HKTVInternetFragment implements HKTVC
     private Listener mListener;
     private View mSnsBlock;
     private View mSnsFbLogin;
-    private n_2 mFbCallbackManager;
+    private CallbackManager mFbCallbackManager;
     private Bundle mBundle;
     private RegisterGuestSnsAccountCaller mRegisterGuestSnsAccountCaller;
     private RegisterGuestSnsAccountParser mRegisterGuestSnsAccountParser;
@@ -107,7 +107,7 @@ public class GuestCheckoutFragment extends HKTVInternetFragment implements HKTVC
         // before that is ignored instead of throwing.
         if (mFbCallbackManager!=null)
         {
-            mFbCallbackManager.a(requestCode, resultCode, data);
+            mFbCallbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -351,10 +351,10 @@ public class GuestCheckoutFragment extends HKTVInternetFragment implements HKTVC
 
         // With no current Facebook token, a fresh login is started and its result comes back
         // through the callback registered in setupFbLogin. With a token, it is refreshed first.
-        if(a_2.d() == null) {
-            LoginManager.i().l(this, FB_REQUEST_PERMISSIONS);
+        if(AccessToken.getCurrentAccessToken() == null) {
+            LoginManager.getInstance().logInWithReadPermissions(this, FB_REQUEST_PERMISSIONS);
         } else {
-            a_2.u(new a_2.a_3() {
+            AccessToken.refreshCurrentAccessTokenAsync(new AccessToken.AccessTokenRefreshCallback() {
                 @Override
                 public void OnTokenRefreshFailed(FacebookException exception) {
 
@@ -366,7 +366,7 @@ public class GuestCheckoutFragment extends HKTVInternetFragment implements HKTVC
                     // first change so this happens only once.
                     AccessTokenTracker facebookAccessTokenTracker = new AccessTokenTracker() {
                         @Override
-                        protected void onCurrentAccessTokenChanged(a_2 oldAccessToken, a_2 currentAccessToken) {
+                        protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                             stopTracking();
 
                             ProgressHUD.hide();
@@ -380,12 +380,12 @@ public class GuestCheckoutFragment extends HKTVInternetFragment implements HKTVC
 
                     // This must come after startTracking, or the change to a null token would be
                     // missed and the HUD shown above would stay up.
-                    LoginManager.i().n();
+                    LoginManager.getInstance().logOut();
                 }
 
                 @Override
-                public void OnTokenRefreshed(a_2 accessToken) {
-                    loginWithSnsAccessToken("facebook", accessToken.p());
+                public void OnTokenRefreshed(AccessToken accessToken) {
+                    loginWithSnsAccessToken("facebook", accessToken.getToken());
                 }
             });
         }
@@ -519,7 +519,7 @@ public class GuestCheckoutFragment extends HKTVInternetFragment implements HKTVC
                 ProgressHUD.hide();
                 // The Facebook session is logged out on every SNS error, so a later attempt begins
                 // from a fresh Facebook login.
-                LoginManager.i().n();
+                LoginManager.getInstance().logOut();
 
                 switch(snsStatusCode) {
                     // An account not yet known here is registered as a guest with the email and
@@ -560,14 +560,14 @@ public class GuestCheckoutFragment extends HKTVInternetFragment implements HKTVC
 
         // Facebook login results are delivered through onActivityResult into this manager. A
         // success carrying a token goes on to the SNS login, while cancel and error are ignored.
-        mFbCallbackManager = n_2.a_2.a();
-        LoginManager.i().r(mFbCallbackManager, new FacebookCallback<LoginResult>() {
+        mFbCallbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(mFbCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
 
                 if(loginResult != null) {
-                    if(loginResult.a() != null) {
-                        loginWithSnsAccessToken("facebook", loginResult.a().p());
+                    if(loginResult.getAccessToken() != null) {
+                        loginWithSnsAccessToken("facebook", loginResult.getAccessToken().getToken());
                     }
                 }
             }
