@@ -29,17 +29,17 @@ import java.util.List;
 public class ThresholdPromotionFragment extends HKTVInternetFragment {
     private static final String TAG = "ThresholdPromotionFragment";
     private static final String GA_SCREEN = "ThresholdPromotion";
-    @BindView(R.ViewIds.rlTitlebar)
+    @BindView(R.id.rlTitlebar)
     protected View mOverlayTitleBar;
-    @BindView(R.ViewIds.btnOverlayBack)
+    @BindView(R.id.btnOverlayBack)
     protected OverlayBackButton mOverlayBackButton;
-    @BindView(R.ViewIds.btnOverlayClose)
+    @BindView(R.id.btnOverlayClose)
     protected OverlayCloseButton mOverlayCloseButton;
-    @BindView(R.ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     protected HKTVTextView mOverlayTitleTv;
-    @BindView(R.ViewIds.pvThresholdTotal)
+    @BindView(R.id.pvThresholdTotal)
     protected PriceTextView mThresholdPv;
-    @BindView(R.ViewIds.rvThresholdPromo)
+    @BindView(R.id.rvThresholdPromo)
     protected RecyclerView mThresholdPromoRv;
     private List<ThresholdPromotionInCart> mThresholdPromotions;
     private String mThresholdTotalValue;
