@@ -123,12 +123,12 @@ abstract class MyListViewBindingAbsLegacy<VB : ViewBinding>(
             // collectLatest drops an unfinished update when a newer value arrives.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    stateActivityViewModel.getMenuBarSharedFlow().collectLatest { isOpen ->
+                    stateActivityViewModel.menuBarSharedFlow.collectLatest { isOpen ->
                         updateBottomMarginHeight(isOpen)
                     }
                 }
                 launch {
-                    stateActivityViewModel.getAppBarSharedFlow().collectLatest { state ->
+                    stateActivityViewModel.appBarSharedFlow.collectLatest { state ->
                         appBarState = state
                     }
                 }
