@@ -79,7 +79,7 @@ import java.util.Set;
 import org.json.JSONException;
 
 import com.algolia.search.saas.Client;
-import w6.h_2;
+import com.algolia.search.saas.Index;
 import com.algolia.search.saas.IndexQuery;
 import com.algolia.search.saas.Query;
 import com.algolia.search.saas.RequestOptions;
@@ -197,11 +197,11 @@ public class AlgoliaSearchPanelFragment extends SearchPanelFragment{
         // Publisher id falls back to "" when there is no token package or no advertising key. An
         // empty id means no userToken is sent.
         String publisherId = TokenUtils.getInstance().getOCCTokenPackage() == null || StringUtils.isNullOrEmpty(TokenUtils.getInstance().getOCCTokenPackage().getAdvertisingKey()) ? "" : TokenUtils.getInstance().getOCCTokenPackage().getAdvertisingKey();
-        String fields = LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD;
+        String[] fields = LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD;
         // Returns fields chosen by language. userToken is attached only for a non-empty publisher
         // id.
-        return publisherId.isEmpty() ? new Query(keyword).g(fields) :
-                new Query(keyword).g(fields).f("userToken", publisherId);
+        return publisherId.isEmpty() ? new Query(keyword).setAttributesToRetrieve(fields) :
+                new Query(keyword).setAttributesToRetrieve(fields).set("userToken", publisherId);
     }
 
 
@@ -375,7 +375,7 @@ public class AlgoliaSearchPanelFragment extends SearchPanelFragment{
         if (mAlgolia != null) {
             String publisherId = TokenUtils.getInstance().getOCCTokenPackage() == null || StringUtils.isNullOrEmpty(TokenUtils.getInstance().getOCCTokenPackage().getAdvertisingKey()) ? "" : TokenUtils.getInstance().getOCCTokenPackage().getAdvertisingKey();
 
-            h_2 index = mAlgolia.getClient().r(OCCSystemConfig.ALGOLIA_REDIRECT_INDICES);
+            Index index = mAlgolia.getClient().getIndex(OCCSystemConfig.ALGOLIA_REDIRECT_INDICES);
 
 
             // This query has an empty search text and one hit; it only filters the redirect index
@@ -383,15 +383,15 @@ public class AlgoliaSearchPanelFragment extends SearchPanelFragment{
             // exists.
             final Query query =
                     publisherId.isEmpty() ? new Query("")
-                            .l(1)
-                            .k(AlgoliaUtils.buildFilter("", AlgoliaUtils.addFilterToMap(null, "keyword", keyword)))
+                            .setHitsPerPage(1)
+                            .setFilters(AlgoliaUtils.buildFilter("", AlgoliaUtils.addFilterToMap(null, "keyword", keyword)))
                             :
                             new Query("")
-                                    .l(1)
-                                    .k(AlgoliaUtils.buildFilter("", AlgoliaUtils.addFilterToMap(null, "keyword", keyword)))
-                                    .f("userToken", publisherId);
+                                    .setHitsPerPage(1)
+                                    .setFilters(AlgoliaUtils.buildFilter("", AlgoliaUtils.addFilterToMap(null, "keyword", keyword)))
+                                    .set("userToken", publisherId);
             needRedirect = true;
-            index.d(query, new RequestOptions(), new HKTVmallCompletionHandler() {
+            index.searchAsync(query, new RequestOptions(), new HKTVmallCompletionHandler() {
 
                 @Override
                 protected void parseJsonObject(String json) {
@@ -568,22 +568,22 @@ public class AlgoliaSearchPanelFragment extends SearchPanelFragment{
             queries.add(new IndexQuery(OCCSystemConfig.getDefaultProductIndex(),
 
                     getQuery("")
-                            .l(1)
-                            .k(filter)
+                            .setHitsPerPage(1)
+                            .setFilters(filter)
             ));
             if (HKTVmallHostConfig.IS_BUSINESS_STORE_DISPLAY_ENABLE) {
                 queries.add(new IndexQuery(OCCSystemConfig.ALGOLIA_BUSINESS_STORE_INDICES,
 
                         getQuery(keyword)
-                                .l(8)
-                                .n("affiliateWord.name:" + keyword)
+                                .setHitsPerPage(8)
+                                .setOptionalFilters("affiliateWord.name:" + keyword)
                 ));
             } else {
                 queries.add(new IndexQuery(OCCSystemConfig.ALGOLIA_STORE_INDICES,
 
                         getQuery(keyword)
-                                .l(8)
-                                .q(Query.b_2.FALSE)
+                                .setHitsPerPage(8)
+                                .setTypoTolerance(Query.TypoTolerance.FALSE)
                 ));
             }
             // Suggestion index query: the "*" fields, a cap of 4 hits and the 1000 value are
@@ -591,19 +591,19 @@ public class AlgoliaSearchPanelFragment extends SearchPanelFragment{
             queries.add(new IndexQuery(OCCSystemConfig.ALGOLIA_KEYWORD_QUERY_SUGGESTION_INDICES,
 
                     getQuery(keyword)
-                            .g("*")
-                            .j("")
-                            .l(4)
-                            .m(1000)
-                            .k("")
+                            .setAttributesToRetrieve("*")
+                            .setFacets("")
+                            .setHitsPerPage(4)
+                            .setMaxValuesPerFacet(1000)
+                            .setFilters("")
             ));
             queries.add(new IndexQuery(OCCSystemConfig.getDefaultProductIndex(),
 
                     getQuery(keyword)
-                            .l(3)
-                            .j("categoryStructureLevel1Display")
+                            .setHitsPerPage(3)
+                            .setFacets("categoryStructureLevel1Display")
             ));
-            mAlgolia.getClient().u(queries, Client.MultipleQueriesStrategy.NONE, new RequestOptions(), new HKTVmallCompletionHandler() {
+            mAlgolia.getClient().multipleQueriesAsync(queries, Client.MultipleQueriesStrategy.NONE, new RequestOptions(), new HKTVmallCompletionHandler() {
 
                 @Override
                 protected void parseJsonObject(String json) {
