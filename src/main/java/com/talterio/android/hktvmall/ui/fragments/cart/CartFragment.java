@@ -142,12 +142,11 @@ import java.util.stream.Stream;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transformations.ImageTransformation;
-import transformations.LogoTransformation;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 @Deprecated
 public class CartFragment extends HKTVInternetFragment implements HKTVCaller.CallerCallback {
@@ -1674,8 +1673,8 @@ public class CartFragment extends HKTVInternetFragment implements HKTVCaller.Cal
         CartFooterDeliveryFeeBinding binding = CartFooterDeliveryFeeBinding
                 .inflate(inflater, deliveryFeeLayout, false);
         if (!StringUtils.isNullOrEmpty(deliveryFeeName) && !StringUtils.isNullOrEmpty(deliveryFeeValue)) {
-            binding.tvDeliveryFeeName.setText(deliveryFeeName);
-            binding.tvDeliveryFeeValue.setText(deliveryFeeValue);
+            binding.deliveryFeeTitle.setText(deliveryFeeName);
+            binding.deliveryFeeValue.setText(deliveryFeeValue);
         }
 
         if (!StringUtils.isNullOrEmpty(deliveryFeeMessage)) {
@@ -1696,14 +1695,14 @@ public class CartFragment extends HKTVInternetFragment implements HKTVCaller.Cal
                         0
                 );
                 spanBuilder.append(" " + deliveryFeeMessage);
-                binding.tvDeliveryFeeMessage.setText(spanBuilder);
-                binding.tvDeliveryFeeMessage.setTextColor(getSafeColor(textColor));
-                binding.cvDeliveryFeeMessage.setCardBackgroundColor(getSafeColor(bgColor));
+                binding.deliveryFeeMessage.setText(spanBuilder);
+                binding.deliveryFeeMessage.setTextColor(getSafeColor(textColor));
+                binding.deliveryFeeMessageContainer.setCardBackgroundColor(getSafeColor(bgColor));
             }
 
-            binding.cvDeliveryFeeMessage.setVisibility(View.VISIBLE);
+            binding.deliveryFeeMessageContainer.setVisibility(View.VISIBLE);
         } else {
-            binding.cvDeliveryFeeMessage.setVisibility(View.GONE);
+            binding.deliveryFeeMessageContainer.setVisibility(View.GONE);
         }
 
         deliveryFeeLayout.addView(binding.getRoot());
@@ -1843,8 +1842,8 @@ public class CartFragment extends HKTVInternetFragment implements HKTVCaller.Cal
         return message.toString();
     }
 
-    private ImageTarget<Drawable> getGlideTarget(ImageView imageView, AtomicBoolean isImageLoaded, Runnable onBothResourcesLoaded) {
-        return new ImageTarget<Drawable>() {
+    private CustomTarget<Drawable> getGlideTarget(ImageView imageView, AtomicBoolean isImageLoaded, Runnable onBothResourcesLoaded) {
+        return new CustomTarget<Drawable>() {
 
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
@@ -2508,7 +2507,7 @@ public class CartFragment extends HKTVInternetFragment implements HKTVCaller.Cal
         svEmptyNew = mBinding.svEmptyNew;
 
         unlimitedAddOnBannerContainer = mBinding.unlimitedAddOnBannerContainer;
-        unlimitedAddOnBannerIv = mBinding.unlimitedAddOnBannerIv;
+        unlimitedAddOnBannerIv = mBinding.unlimitedAddOnBanner;
         unlimitedAddOnLogo = mBinding.unlimitedAddOnLogo;
 
         unlimitedAddOnBannerFirstLineText = mBinding.unlimitedAddOnBannerFirstLineText;
@@ -2527,27 +2526,27 @@ public class CartFragment extends HKTVInternetFragment implements HKTVCaller.Cal
             addTmpProductOnClick();
         });
 
-        rlStickyMultiRemoveBar = mBinding.rlStickyMultiRemoveBar;
-        tvCartTotal = mBinding.tvCartTotal;
+        rlStickyMultiRemoveBar = mBinding.rlStickyMultiRemove;
+        tvCartTotal = mBinding.tvStickyCartTotal;
 
-        llEditbtn = mBinding.llEditbtn;
+        llEditbtn = mBinding.llStickyEditbtn;
         llEditbtn.setOnClickListener(view->{
             editOnClick();
         });
 
-        ivEditIcon = mBinding.ivEditIcon;
-        tvEditText = mBinding.tvEditText;
+        ivEditIcon = mBinding.ivStickyEditIcon;
+        tvEditText = mBinding.tvStickyEditText;
 
-        llEditEnable = mBinding.llEditEnable;
-        ivSelectAll = mBinding.ivSelectAll;
+        llEditEnable = mBinding.llStickyEditEnable;
+        ivSelectAll = mBinding.ivStickyEditSelectAll;
 
         llCheckoutCover = mBinding.llCheckoutCover;
         llCheckoutCover.setOnClickListener(view->{
             checkCoverDummyOnClick();
         });
 
-        ivStickyRemove = mBinding.ivStickyRemove;
-        tvStickyRemove = mBinding.tvStickyRemove;
+        ivStickyRemove = mBinding.ivStickyEditRemove;
+        tvStickyRemove = mBinding.tvStickyEditRemove;
 
         llStickyEditRemove = mBinding.llStickyEditRemove;
         llStickyEditRemove.setOnClickListener(view->{
@@ -2638,7 +2637,7 @@ public class CartFragment extends HKTVInternetFragment implements HKTVCaller.Cal
 
         GlideApp.with(getContext())
                 .load(bannerImageUrl)
-                .apply(RequestOptions.bitmapTransform(new ImageTransformation()))
+                .apply(RequestOptions.bitmapTransform(new FitCenter()))
                 .into(getGlideTarget(unlimitedAddOnBannerIv,isImageLoaded,onBothResourcesLoadedFroth));
 
         // When the logo view is missing, the logo flag is never set, so the banner never becomes
@@ -2646,7 +2645,7 @@ public class CartFragment extends HKTVInternetFragment implements HKTVCaller.Cal
         if (unlimitedAddOnLogo != null) {
             GlideApp.with(getContext())
                     .load(bannerLogoUrl)
-                    .apply(RequestOptions.bitmapTransform(new LogoTransformation()))
+                    .apply(RequestOptions.bitmapTransform(new FitCenter()))
                     .into(getGlideTarget(unlimitedAddOnLogo,isLogoLoaded,onBothResourcesLoadedFroth));
         }
     }
