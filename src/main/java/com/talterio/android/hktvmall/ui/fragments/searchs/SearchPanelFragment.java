@@ -51,6 +51,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.talterio.android.hktvlib.bg.objects.algolia.AffiliateWord;
 import com.talterio.android.hktvlib.bg.api.helper.OCCSearchHelper;
 import com.talterio.android.hktvlib.bg.api.occ.OCCListHotKeywordAPI;
 import com.talterio.android.hktvlib.bg.api.occ.OCCSearchSuggestionAPI;
@@ -480,7 +481,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
 
                 // GA for suggested business store click
                 String searchKeyword = mSearchBox.getText().toString();
-                List<String> affiliateWordList = storeDisplay != null && storeDisplay.getAffiliateWordList() != null ? storeDisplay.getAffiliateWordList() : null;
+                List<AffiliateWord> affiliateWordList = storeDisplay != null && storeDisplay.getAffiliateWordList() != null ? storeDisplay.getAffiliateWordList() : null;
                 boolean[] wordList = AlgoliaSearchStoreListFragment.findAffiliateWord(searchKeyword, affiliateWordList);
                 GTMUtils.gaEventBuilder("suggested_business_stores")
                         .setCategoryId("search")
