@@ -51,9 +51,9 @@ public class AlgoliaSearchFilterPanelFragment extends HKTVInternetFragment  {
     };
 
 
-    @BindView
+    @BindView(R.id.ll_facets_panel)
     protected View mFacetPanel;//facet_panel
-    @BindView
+    @BindView(R.id.rv_facets)
     protected RecyclerView mFacetRv;//rv_facets
 
     private AlgoliaFilterItemAdapter mFilterItemAdapter;
