@@ -248,20 +248,20 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
     protected @BindView(R.id.filter_btn) Button mFilterBtn;
     protected @BindView(R.id.sort_btn) Button mSortBtn;
 
-    @BindView
+    @BindView(R.id.flEverutsWeb)
     protected View mflEverutsWeb;
     protected @BindView(R.id.v_top_divider) View vTopDivider;
 
-    @BindView
+    @BindView(R.id.vNoSearchResult)
     protected View mNoSearchResultBlock;
-    @BindView
+    @BindView(R.id.llKeywordSuggestion)
     protected View mNoResultKeywordSuggestion;
-    @BindView
+    @BindView(R.id.llFilterSuggestion)
     protected View mNoResultFilterSuggestion;
-    @BindView
+    @BindView(R.id.btnClearFilter)
     protected View mClearFilterBtn;
 
-    @BindView
+    @BindView(R.id.lfView)
     protected LabelFilterView lfView;
 
     private View mBottom;
@@ -307,7 +307,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
     private boolean isShowExpressLabel = false;
 
     private String bannerURL = null;
-    @BindView
+    @BindView(R.id.etSearchKeyword)
     protected TextView mSearchKeywordTv;
 
     private boolean isUnlimitedAddOnBanner = false;
@@ -6212,61 +6212,61 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
    * banner.
    */
   public static class HeaderBreadcrumb {
-    @BindView
+    @BindView(R.id.rvBreadcrumb)
     protected RecyclerView mBreadcrumbRv;
 
-    @BindView
+    @BindView(R.id.ll3PL)
     RelativeLayout ll3PL;
-    @BindView
+    @BindView(R.id.unlimitedAddOnBannerFirstLineText)
     TextView m3PLBannerUnlimitedAddOnFirstSlogan;
-    @BindView
+    @BindView(R.id.unlimitedAddOnBannerSecondLineText)
     TextView m3PLBannerUnlimitedAddOnSecondSlogan;
-    @BindView
+    @BindView(R.id.iv3PLBanner)
     SimpleDraweeView m3PLBanner;
-    @BindView
+    @BindView(R.id.unlimitedAddOnCountdownView)
     UnlimitedAddOnCountdownView unlimitedAddOnBannerCDV;
-    @BindView
+    @BindView(R.id.iv3PLBannerUnlimitedAddOnLogo)
     ImageView m3PLBannerUnlimitedAddOnLogo;
-    @BindView
+    @BindView(R.id.ll3PLBannerUnlimitedAddOn)
     LinearLayout m3PLBannerUnlimitedAddOn;
-    @BindView
+    @BindView(R.id.ViewOverlap3PLBanner)
     View ViewOverlap3PLBanner;
 
     // Personal Price banner
-    @BindView
+    @BindView(R.id.searchResultPersonalPriceView)
     SearchResultPersonalPriceView searchResultPPView;
 
     // Category promotion
-    @BindView
+    @BindView(R.id.ivBanner)
     ImageView mCategoryPromotionBanner;
-    @BindView
+    @BindView(R.id.tvTitle)
     HKTVTextView mCategoryPromotionTitle;
 
-    @BindView
+    @BindView(R.id.tvDescription)
     HKTVTextView mCategoryPromotionDescription;
 
-    @BindView
+    @BindView(R.id.tvTC)
     HKTVTextView mCategoryPromotionTC;
 
-    @BindView
+    @BindView(R.id.llContent)
     View mCategoryPromotionContentLayout;
 
-    @BindView
+    @BindView(R.id.tvcVideoContainer)
     ConstraintLayout tvcVideoContainer;
 
-    @BindView
+    @BindView(R.id.tvcVideoOverlay)
     TvcSearchVideoOverlay tvcSearchVideoOverlay;
 
-    @BindView
+    @BindView(R.id.tvcVideoView)
     CenterCropVideoView tvcVideoView;
 
-    @BindView
+    @BindView(R.id.algoliaBannerView)
     View algoliaBannerView;
 
-    @BindView
+    @BindView(R.id.vTopDividerBelowBanner)
     View vTopDividerBelowBanner;
 
-    @BindView
+    @BindView(R.id.bannerCDV)
     BannerCountDownView bannerCDV;
 
     @OnClick
