@@ -1880,7 +1880,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             String cache = HKTVmallPreference.get("KEY_PERSONALIZED_SKUS_CACHE", (String) null);
             if (cache != null) {
 
-                GetPersonalizedResponseDto getPersonalizedResponseDto = GsonUtils.get().k(cache, GetPersonalizedResponseDto.class);
+                GetPersonalizedResponseDto getPersonalizedResponseDto = GsonUtils.get().fromJson(cache, GetPersonalizedResponseDto.class);
                 if (getPersonalizedResponseDto != null && getPersonalizedResponseDto.getPurchasedSkus() != null
                         && getPersonalizedResponseDto.getPurchasedSkus().getSkuId() != null && getPersonalizedResponseDto.getPurchasedSkus().getSkuId().size() > 0) {
 
@@ -2013,19 +2013,19 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         // advertising key.
         if (advertisingKey.isEmpty()) {
             query = new Query(branchId)
-                    .g(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
-                    .o(page)
-                    .l(pageSize)
-                    .i(true)
-                    .h(true);
+                    .setAttributesToRetrieve(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
+                    .setPage(page)
+                    .setHitsPerPage(pageSize)
+                    .setClickAnalytics(true)
+                    .setEnablePersonalization(true);
         }else {
             query = new Query(branchId)
-                    .g(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
-                    .o(page)
-                    .l(pageSize)
-                    .i(true)
-                    .h(true)
-                    .f("userToken", advertisingKey);
+                    .setAttributesToRetrieve(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
+                    .setPage(page)
+                    .setHitsPerPage(pageSize)
+                    .setClickAnalytics(true)
+                    .setEnablePersonalization(true)
+                    .set("userToken", advertisingKey);
         }
         return query;
     }
@@ -2035,11 +2035,11 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
      */
     private Query getEESEQuery(String branchId, int page, int pageSize) {
         return new Query(branchId)
-                .g(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
-                .o(page)
-                .l(pageSize)
-                .i(true)
-                .h(true);
+                .setAttributesToRetrieve(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
+                .setPage(page)
+                .setHitsPerPage(pageSize)
+                .setClickAnalytics(true)
+                .setEnablePersonalization(true);
     }
 
     private Uri getQueryUri() {
@@ -2370,14 +2370,14 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             }
         }
         Query mabsHotFeaturedQuery = new Query(keyword)
-                .g(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
-                .o(page)
-                .l(HKTVmallHostConfig.MABS_HOT_FEATURED_LIST_BANNER_MAX_SKU_NUMBER)
-                .i(true).h(true);
+                .setAttributesToRetrieve(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
+                .setPage(page)
+                .setHitsPerPage(HKTVmallHostConfig.MABS_HOT_FEATURED_LIST_BANNER_MAX_SKU_NUMBER)
+                .setClickAnalytics(true).setEnablePersonalization(true);
         // A filter is attached only when the completed filter map has entries. An empty map sends
         // the query without a filter.
         if (completedFilterMap != null && !completedFilterMap.isEmpty()) {
-            mabsHotFeaturedQuery.k(AlgoliaUtils.buildFilter("", completedFilterMap));
+            mabsHotFeaturedQuery.setFilters(AlgoliaUtils.buildFilter("", completedFilterMap));
         }
         if (hitIndexName != null) {
             queryList.add(new IndexQuery(hitIndexName, mabsHotFeaturedQuery));
@@ -2388,20 +2388,20 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         mMABSHotFeaturedProductResult = null;
         mMABSHotFeaturedProductHitCount = -1;
         isMABSHotFeaturedAlgoliaCallCompleted = false;
-        mMABSFeaturedUtils.getMABSHotFeaturedClient().u(queryList, Client.MultipleQueriesStrategy.NONE, new RequestOptions(), new HKTVmallCompletionHandler() {
+        mMABSFeaturedUtils.getMABSHotFeaturedClient().multipleQueriesAsync(queryList, Client.MultipleQueriesStrategy.NONE, new RequestOptions(), new HKTVmallCompletionHandler() {
 
             @Override
             protected void parseJsonObject(String response) {
                 LogUtils.w("AlgoliaSearchResultFragment", "MABS-timestamp: search json response");
                 // A response that parses to null is ignored, and the call is not marked complete.
                 // As a result, neither the banner update nor the error reset happens.
-                if (GsonUtils.get().k(response, MABSProductResult.class) == null) {
+                if (GsonUtils.get().fromJson(response, MABSProductResult.class) == null) {
                     return;
                 }
                 Log.d("parseJsonObjectMABS", response);
                 // The response is parsed a second time here, because the first parse was used only
                 // for the null check.
-                mMABSHotFeaturedProductResult = GsonUtils.get().k(response, MABSProductResult.class);
+                mMABSHotFeaturedProductResult = GsonUtils.get().fromJson(response, MABSProductResult.class);
                 setMABSHotFeaturedAlgoliaCallCompleted(AlgoliaSearchResultFragment.this, true);
                 invokeUpdateMABSHotFeaturedListBannerResult(AlgoliaSearchResultFragment.this, keyword,
                         getCurrentMABSHotFeaturedIndexName(AlgoliaSearchResultFragment.this));
@@ -2642,7 +2642,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
 
         Query query = getQuery(searchWord,page, 20)
-                .k(AlgoliaUtils.buildFilter("", filterMap));
+                .setFilters(AlgoliaUtils.buildFilter("", filterMap));
 
         String categoryFacetKey = "";
         // Assumes completeFilterMap always supplies a non-null "category" list, because get() is
@@ -2655,7 +2655,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             categoryFacetKey = "categoryStructureLevel1Display";
         }
 
-        query.j(categoryFacetKey);
+        query.setFacets(categoryFacetKey);
 
         // The main product query goes in at index 0, ahead of every other query. Each later
         // query's position in the response depends on this order.
@@ -2667,38 +2667,38 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             if (disjunctiveQuery != null && entry.getKey() != null) {
                 switch (entry.getKey()) {
                     case "brand":
-                        disjunctiveQuery.k(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
-                                .j("brandDisplay");
+                        disjunctiveQuery.setFilters(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
+                                .setFacets("brandDisplay");
                         break;
                     case "countryOfOrigin":
-                        disjunctiveQuery.k(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
-                                .j("countryOfOriginDisplay");
+                        disjunctiveQuery.setFilters(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
+                                .setFacets("countryOfOriginDisplay");
                         break;
                     case "category":
-                        disjunctiveQuery.k(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
-                                .j("category");
+                        disjunctiveQuery.setFilters(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
+                                .setFacets("category");
                         break;
                     case "sellingPrice":
-                        disjunctiveQuery.k(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
-                                .j("sellingPriceRange");
+                        disjunctiveQuery.setFilters(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
+                                .setFacets("sellingPriceRange");
                         break;
                     case "color":
-                        disjunctiveQuery.k(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
-                                .j("colorDisplay");
+                        disjunctiveQuery.setFilters(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
+                                .setFacets("colorDisplay");
                         break;
                     case "isMainlandSamePrice":
-                        disjunctiveQuery.k(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
-                                .j("isMainlandSamePrice");
+                        disjunctiveQuery.setFilters(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
+                                .setFacets("isMainlandSamePrice");
                         break;
                     case "deliverableRegions.deliverableRegion":
-                        disjunctiveQuery.k(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
-                                .j("deliverableRegions.deliverableRegionDisplay");
+                        disjunctiveQuery.setFilters(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
+                                .setFacets("deliverableRegions.deliverableRegionDisplay");
                         break;
                     default:
                         if (ServerConfigUtils.isLabelFilterConfigOn()) {
                             for (String myindex : HKTVmallHostConfig.LABEL_FILTER_DELIVERY_ALGOLIA_INDEX_LIST_V2) {
                                 if (entry.getKey().equalsIgnoreCase(myindex)) {
-                                    disjunctiveQuery.k(AlgoliaUtils.buildFilter(entry.getKey(), filterMap)).j(myindex);
+                                    disjunctiveQuery.setFilters(AlgoliaUtils.buildFilter(entry.getKey(), filterMap)).setFacets(myindex);
                                 }
                             }
                         }
@@ -2736,7 +2736,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         // Category Promo Banner with query
         if (!StringUtils.isNullOrEmpty(categoryCode)) {
             Query bannerQuery = getQuery(categoryCode,page, 1)
-                    .k(AlgoliaUtils.buildFilter("",AlgoliaUtils.addFilterToMap(null, "category", categoryCode)));
+                    .setFilters(AlgoliaUtils.buildFilter("",AlgoliaUtils.addFilterToMap(null, "category", categoryCode)));
             // Each promo banner query searches by the category code as its text and filters on
             // that same category, one hit per page.
             queryList.add(new IndexQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, bannerQuery));
@@ -2745,7 +2745,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         // Backup Category Promo Banner with query
         if (!StringUtils.isNullOrEmpty(mBackupBannerCategory)) {
             Query bannerQueryFallback = getQuery(mBackupBannerCategory,page, 1)
-                    .k(AlgoliaUtils.buildFilter("",AlgoliaUtils.addFilterToMap(null, "category", mBackupBannerCategory)));
+                    .setFilters(AlgoliaUtils.buildFilter("",AlgoliaUtils.addFilterToMap(null, "category", mBackupBannerCategory)));
             queryList.add(new IndexQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, bannerQueryFallback));
 
         }
@@ -2771,8 +2771,8 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             Map<String, List<String>> filterMapForYou = getForYouFilterMap(filterMap);
             if (filterMapForYou != null && filterMapForYou.containsKey("code") && (filterMapForYou.get("code").size() > 0)) {
                 Query forYouQuery = getQuery(mKeyword,0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_RV_FETCH_COUNT)
-                        .k(AlgoliaUtils.buildFilter("", filterMapForYou));
-                forYouQuery.j(categoryFacetKey);
+                        .setFilters(AlgoliaUtils.buildFilter("", filterMapForYou));
+                forYouQuery.setFacets(categoryFacetKey);
                 // The index is taken from the list size just before the add, so it matches this
                 // query's position in the multi-query response. Anything inserted into queryList
                 // between this line and the add would shift that position out of step.
@@ -2787,8 +2787,8 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             Map<String, List<String>> filterMapPurchasedItem = getPurchasedItemFilterMap(filterMap);
             if (filterMapPurchasedItem != null && filterMapPurchasedItem.containsKey("code") && (filterMapPurchasedItem.get("code").size() > 0)) {
                 Query queryPurchasedItem = getQuery(mKeyword,0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_RV_FETCH_COUNT)
-                        .k(AlgoliaUtils.buildFilter("", filterMapPurchasedItem));
-                queryPurchasedItem.j(categoryFacetKey);
+                        .setFilters(AlgoliaUtils.buildFilter("", filterMapPurchasedItem));
+                queryPurchasedItem.setFacets(categoryFacetKey);
                 // Same pattern as the for-you query: the slot equals the list size just before the
                 // add. It depends on every earlier conditional query having been added already.
                 mPurchasedIndex = queryList.size();
@@ -2806,8 +2806,8 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
                 if (HKTVLibHostConfig.isKWSEnable()) {
                     Map<String, List<String>> filterMap3PL = get3PLFilterMap(filterMap);
-                    Query query3PL = getQuery(mKeyword, 0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_3PL_FETCH_COUNT).k(AlgoliaUtils.buildFilter("", filterMap3PL));
-                    query3PL.j(categoryFacetKey);
+                    Query query3PL = getQuery(mKeyword, 0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_3PL_FETCH_COUNT).setFilters(AlgoliaUtils.buildFilter("", filterMap3PL));
+                    query3PL.setFacets(categoryFacetKey);
                     // The combined third-party query records its slot the same way as the others.
                     // The two per-facet indices below are used only in the other branch.
                     mThirdPartyLogisticIndex = queryList.size();
@@ -2824,8 +2824,8 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                         // so together they return about as many hits as the single combined query.
                         // With an odd count, integer division drops one, e.g. 15 / 2 gives 7 per
                         // query and 14 in total.
-                        Query query3PL = getQuery(mKeyword,0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_3PL_FETCH_COUNT / 2).k(AlgoliaUtils.buildFilter("", filterMap3PL));
-                        query3PL.j(categoryFacetKey);
+                        Query query3PL = getQuery(mKeyword,0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_3PL_FETCH_COUNT / 2).setFilters(AlgoliaUtils.buildFilter("", filterMap3PL));
+                        query3PL.setFacets(categoryFacetKey);
                         queryList.add(new IndexQuery(OCCSystemConfig.ALGOLIA_THIRD_INDICES, query3PL));
                     }
 
@@ -2843,7 +2843,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             isMallAlgoliaCallCompleted = false;
         }
 
-        mAlgoliaUtils.getClient().u(queryList, Client.MultipleQueriesStrategy.NONE, new RequestOptions(),new HKTVmallCompletionHandler() {
+        mAlgoliaUtils.getClient().multipleQueriesAsync(queryList, Client.MultipleQueriesStrategy.NONE, new RequestOptions(),new HKTVmallCompletionHandler() {
             @Override
             protected void parseJsonObject(String json) {
 
@@ -2851,7 +2851,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
                 // An unparsable or empty response ends the handler quietly. The loading state and
                 // the progress bar are not reset on this path.
-                MultiProductResult multiProductResult = GsonUtils.get().k(json, MultiProductResult.class);
+                MultiProductResult multiProductResult = GsonUtils.get().fromJson(json, MultiProductResult.class);
 
                 if (multiProductResult == null) {
                     return;
@@ -2916,8 +2916,8 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         int hitsPerPage = 2;
 
         Query query = getEESEQuery((TextUtils.isEmpty(mKeyword) ? "" : mKeyword), startPage, hitsPerPage)
-                .k(AlgoliaUtils.buildFilter("", urFilterMap));
-        query.j(!urFilterMap.get("category").isEmpty() && Collections.disjoint(urFilterMap.get("category"), sZone0Code) ? "categoryStructureDisplay" : "categoryStructureLevel1Display");
+                .setFilters(AlgoliaUtils.buildFilter("", urFilterMap));
+        query.setFacets(!urFilterMap.get("category").isEmpty() && Collections.disjoint(urFilterMap.get("category"), sZone0Code) ? "categoryStructureDisplay" : "categoryStructureLevel1Display");
         queryList.add(new IndexQuery("EESEproductForHKTVmall", query));
 
 
@@ -3300,12 +3300,12 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         }
 
         Query requestOptions = new Query(keyword)
-                .g(new String[]{"*"})
-                .o(page)
-                .l(HKTVmallHostConfig.LITTLEMALL_BANNER_TOTAL_SKU)
-                .i(true)
-                .h(true)
-                .k("onlineStatus:true AND visibility:true AND isStoreActive:true AND isStoreVisible:true AND  isOutOfStock:false");
+                .setAttributesToRetrieve(new String[]{"*"})
+                .setPage(page)
+                .setHitsPerPage(HKTVmallHostConfig.LITTLEMALL_BANNER_TOTAL_SKU)
+                .setClickAnalytics(true)
+                .setEnablePersonalization(true)
+                .setFilters("onlineStatus:true AND visibility:true AND isStoreActive:true AND isStoreVisible:true AND  isOutOfStock:false");
         // Without a resolved index no query is added, and the empty list is still sent to the
         // client.
         if (indexName != null) {
@@ -3324,11 +3324,11 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         isShopAlgoliaCallCompleted = false;
 
 
-        mShopsUtils.getSHOPSClient().u(queries, Client.MultipleQueriesStrategy.NONE, new RequestOptions(), new HKTVmallCompletionHandler() {
+        mShopsUtils.getSHOPSClient().multipleQueriesAsync(queries, Client.MultipleQueriesStrategy.NONE, new RequestOptions(), new HKTVmallCompletionHandler() {
             @Override
             protected void parseJsonObject(String json) {
                 LogUtils.w("AlgoliaSearchResultFragment", "Shops-timestamp: search json response");
-                ShopsProductResult shopsProductResult = (ShopsProductResult) (GsonUtils.get().k(json, ShopsProductResult.class));
+                ShopsProductResult shopsProductResult = (ShopsProductResult) (GsonUtils.get().fromJson(json, ShopsProductResult.class));
                 // The JSON is parsed again below for the stored result; this first parse only
                 // checks that the response can be read as a ShopsProductResult.
                 if (shopsProductResult == null) {
@@ -3336,7 +3336,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 }
                 Log.d("parseJsonObjectLittle", json);
 
-                setShopsProductResult(AlgoliaSearchResultFragment.this, (ShopsProductResult) (GsonUtils.get().k(json, ShopsProductResult.class)));
+                setShopsProductResult(AlgoliaSearchResultFragment.this, (ShopsProductResult) (GsonUtils.get().fromJson(json, ShopsProductResult.class)));
 
                 setShopAlgoliaCallCompleted(AlgoliaSearchResultFragment.this, true);
 
@@ -5454,8 +5454,8 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                     mProductRv.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            viewPlayer.O(0L);
-                            viewPlayer.f();
+                            viewPlayer.seekTo(0L);
+                            viewPlayer.play();
                         }
                     }, HKTVmallHostConfig.SEARCH_RESULT_THUMBNAIL_VIDEO_INTERVAL_SECOND * 1000);
                 }
@@ -6172,8 +6172,8 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                                 // Starts any animation in the loaded image. Every link in the
                                 // chain is checked, because the controller or its animatable may
                                 // be absent for static images.
-                                if(getHeader(AlgoliaSearchResultFragment.this).m3PLBanner != null && getHeader(AlgoliaSearchResultFragment.this).m3PLBanner.getController() != null && getHeader(AlgoliaSearchResultFragment.this).m3PLBanner.getController().f() != null) {
-                                    getHeader(AlgoliaSearchResultFragment.this).m3PLBanner.getController().f().start();
+                                if(getHeader(AlgoliaSearchResultFragment.this).m3PLBanner != null && getHeader(AlgoliaSearchResultFragment.this).m3PLBanner.getController() != null && getHeader(AlgoliaSearchResultFragment.this).m3PLBanner.getController().getAnimatable() != null) {
+                                    getHeader(AlgoliaSearchResultFragment.this).m3PLBanner.getController().getAnimatable().start();
                                 }
 
                                 // The view ping is sent only after the image has loaded and been
