@@ -111,7 +111,7 @@ import com.talterio.android.hktvmall.ui.utils.SearchResultDisplayListHelper;
 import java.util.Set;
 import com.algolia.search.saas.Query;
 import android.util.Log;
-import searchquery.SearchQueryBuilder;
+import com.talterio.android.hktvmall.bg.repository.kws.KWSQueryBuilder;
 import com.talterio.android.hktvlib.bg.objects.occ.OCCSystemConfig;
 import com.talterio.android.hktvlib.bg.parser.algolia.HKTVmallCompletionHandler;
 import com.talterio.android.hktvmall.ui.utils.FaceBookUtils;
@@ -2491,22 +2491,22 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         mCurrentQuery.putAll(queryFilterMap);
         List queries = new ArrayList<>();
         String facetDisplay = getFacetDisplay(queryFilterMap);
-        queries.add(SearchQueryBuilder.productQuery(mSearchIndex, keyword, page, queryFilterMap, facetDisplay));
-        queries.addAll(SearchQueryBuilder.supplementaryProductQueries(mSearchIndex, keyword, page, queryFilterMap));
+        queries.add(KWSQueryBuilder.getCategoryLV1Query(mSearchIndex, keyword, page, queryFilterMap, facetDisplay));
+        queries.addAll(KWSQueryBuilder.getFacetsDisplayQuery(mSearchIndex, keyword, page, queryFilterMap));
         String filterCatCode = getFilterCatCode(queryFilterMap);
         if (!StringUtils.isNullOrEmpty(filterCatCode)) {
-            queries.add(SearchQueryBuilder.promoBannerQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, filterCatCode, page));
+            queries.add(KWSQueryBuilder.getPromoBannerAQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, filterCatCode, page));
             if (HKTVLibHostConfig.ENABLE_KEYWORD_SEARCH_CATEGORY_BANNER_B) {
-                queries.add(SearchQueryBuilder.promoBannerBQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, filterCatCode, page));
+                queries.add(KWSQueryBuilder.getPromoBannerBQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, filterCatCode, page));
             }
         }
         // The backup banner category adds its own banner queries next to the filter category's
         // queries. When both are set, the same banner query types are sent twice, once per
         // category.
         if (!StringUtils.isNullOrEmpty(mBackupBannerCategory)) {
-            queries.add(SearchQueryBuilder.promoBannerQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, mBackupBannerCategory, page));
+            queries.add(KWSQueryBuilder.getPromoBannerAQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, mBackupBannerCategory, page));
             if (HKTVLibHostConfig.ENABLE_KEYWORD_SEARCH_CATEGORY_BANNER_B) {
-                queries.add(SearchQueryBuilder.promoBannerBQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, mBackupBannerCategory, page));
+                queries.add(KWSQueryBuilder.getPromoBannerBQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, mBackupBannerCategory, page));
             }
         }
         if (HKTVLibHostConfig.ENABLE_KEYWORD_SEARCH_RECOMMENDATIONS && page == 0) {
@@ -2517,7 +2517,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // after the first, and when no codes are present, the index keeps its previous
                 // value.
                 mForYouResultIndex = queries.size();
-                queries.add(SearchQueryBuilder.forYouQuery(OCCSystemConfig.ALGOLIA_RECENTLY_INDICES, mKeyword,
+                queries.add(KWSQueryBuilder.getRecentlyViewQuery(OCCSystemConfig.ALGOLIA_RECENTLY_INDICES, mKeyword,
                         HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_RV_FETCH_COUNT, 0, forYouFilterMap, facetDisplay));
             }
             Map<String, List<String>> purchasedItemFilterMap = getPurchasedItemFilterMap(queryFilterMap);
@@ -2528,7 +2528,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                     // query's slot in the batch. The purchased query is skipped when the filter
                     // map is null or has no "code" entry.
                     mPurchasedIndex = queries.size();
-                    queries.add(SearchQueryBuilder.purchasedQuery(OCCSystemConfig.ALGOLIA_PURCHASED_INDICES, mKeyword,
+                    queries.add(KWSQueryBuilder.getRecentlyPurchasedQuery(OCCSystemConfig.ALGOLIA_PURCHASED_INDICES, mKeyword,
                             HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_RV_FETCH_COUNT, 0, purchasedItemFilterMap,
                             facetDisplay));
                 }
@@ -2543,7 +2543,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             // the list shifts these positions, and the stored index would then read the wrong
             // result.
             mThirdPartyLogisticIndex = queries.size();
-            queries.add(SearchQueryBuilder.thirdPartyLogisticQuery(OCCSystemConfig.ALGOLIA_THIRD_INDICES, mKeyword,
+            queries.add(KWSQueryBuilder.getThirdPartyLogisticsQuery(OCCSystemConfig.ALGOLIA_THIRD_INDICES, mKeyword,
                     HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_3PL_FETCH_COUNT, 0, facetDisplay, queryFilterMap));
         }
         mKWSRepository.searchProducts(queries, new KWSRepository.KWSCallback() {
