@@ -53,7 +53,6 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import r6.b_2;
 import com.google.android.exoplayer2.ExoPlayer;
 import android.net.Uri;
 import com.talterio.android.hktvlib.bg.objects.LabelIndexBean;
@@ -92,7 +91,6 @@ import kotlin.Unit;
 import java.time.ZonedDateTime;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
-import tc.VolumeListener;
 import android.util.Pair;
 import com.talterio.android.hktvlib.bg.dto.recommendations.GetPersonalizedResponseDto;
 import com.talterio.android.hktvlib.bg.objects.HKTVPickLabelPromoDetail;
@@ -145,7 +143,7 @@ import com.talterio.android.hktvlib.bg.objects.OCCLittleMallShops;
 import com.talterio.android.hktvlib.bg.objects.occ.ProductCategoryMapping;
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.ProgressHUD;
 import java.util.LinkedHashMap;
-import r6.AlgoliaInsights;
+import com.algolia.instantsearch.insights.Insights;
 import android.view.LayoutInflater;
 import androidx.recyclerview.widget.GridLayoutManager;
 import butterknife.ButterKnife;
@@ -170,7 +168,7 @@ import com.talterio.android.hktvmall.ui.utils.system.ScreenUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
 import com.talterio.android.hktvmall.ui.views.hktv.personalPrice.SearchResultPersonalPriceView;
 import com.talterio.android.hktvmall.ui.views.hktv.scrollview.HKTVRecyclerViewScrollListener;
-import u6.c_2;
+import com.algolia.instantsearch.insights.event.EventObjects;
 import com.talterio.android.hktvlib.bg.objects.kws.MarketingPinData;
 import com.talterio.android.hktvmall.ui.fragments.searchs.SearchWriteCommentFragment;
 import java.util.Iterator;
@@ -271,7 +269,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
     AlgoliaSearchFilterPanelFragment mFilterPanelFragment = new AlgoliaSearchFilterPanelFragment();
     AlgoliaSearchSortPanelFragment mSortPanelFragment = new AlgoliaSearchSortPanelFragment();
-    private AlgoliaInsights mAlgoliaInsights;
+    private Insights mAlgoliaInsights;
 
     private AlgoliaUtils mAlgoliaUtils = AlgoliaUtils.initialize();
     private AlgoliaUtils mShopsUtils = AlgoliaUtils.shopsInitialize();
@@ -1598,17 +1596,17 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                                 KafkaUtils.pingGenericEvent(c, "search_result",
                                         "keyword_search_screen_resume", videoUrl, 0L, getGAScreenName());
                             }
-                            invokeStartIntervalPing(AlgoliaSearchResultFragment.this, c, videoUrl);
+                            callStartIntervalPing(AlgoliaSearchResultFragment.this, c, videoUrl);
                         } else if (getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this) != null) {
                             setLastStopTime(AlgoliaSearchResultFragment.this, System.currentTimeMillis());
-                            invokeStopIntervalPing(AlgoliaSearchResultFragment.this);
+                            callStopIntervalPing(AlgoliaSearchResultFragment.this);
                             KafkaUtils.pingGenericEvent(c, "search_result",
                                     "keyword_search_screen_stop", videoUrl, 0L, getGAScreenName());
                         }
                     }
                 });
 
-                mTvc2025ExoPlayer.addVolumeListener(new VolumeListener() {
+                mTvc2025ExoPlayer.addListener(new Player.Listener() {
                     @Override
                     public void onVolumeChanged(float volume) {
                         // The overlay's mute icon follows the player's real volume. Because
@@ -1632,9 +1630,9 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                         if (!StringUtils.isNullOrEmpty(candidate.getSeeMoreUrl())) {
                             if (getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this) != null) {
                                 MediaItem mediaItemInfo = getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this).getCurrentMediaItem();
-                                if (mediaItemInfo != null && mediaItemInfo.metadata != null) {
+                                if (mediaItemInfo != null && mediaItemInfo.mediaMetadata != null) {
                                     KafkaUtils.pingGenericEvent(c, "search_result", "keyword_search_screen_more",
-                                            mediaItemInfo.metadata.title + " | " + candidate.getSeeMoreUrl(), 0L, getGAScreenName());
+                                            mediaItemInfo.mediaMetadata.title + " | " + candidate.getSeeMoreUrl(), 0L, getGAScreenName());
                                 }
                             }
                             DeeplinkParser deeplinkParser = DeeplinkParser.Parse(candidate.getSeeMoreUrl());
@@ -1653,9 +1651,9 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                             getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this).setVolume(1f);
                         }
                         MediaItem mediaItemInfo = getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this).getCurrentMediaItem();
-                        if (mediaItemInfo != null && mediaItemInfo.metadata != null) {
+                        if (mediaItemInfo != null && mediaItemInfo.mediaMetadata != null) {
                             KafkaUtils.pingGenericEvent(c, "search_result", "keyword_search_screen_unmute_click",
-                                    mediaItemInfo.metadata.title + " | " + candidate.getSeeMoreUrl(), isMuted ? 0L : 1L, getGAScreenName());
+                                    mediaItemInfo.mediaMetadata.title + " | " + candidate.getSeeMoreUrl(), isMuted ? 0L : 1L, getGAScreenName());
                         }
                     }
                 });
@@ -1701,6 +1699,46 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
     static void setUnlimitedAddonHasHits(AlgoliaSearchResultFragment fragment, boolean isUnlimitedAddonHasHits) {
         fragment.isUnlimitedAddonHasHits = isUnlimitedAddonHasHits;
+    }
+
+    static AlgoliaBreadcrumbAdapter getBreadcrumbAdapter(AlgoliaSearchResultFragment fragment) {
+        return fragment.mBreadcrumbAdapter;
+    }
+
+    static void setCalled(AlgoliaSearchResultFragment fragment, boolean called) {
+        fragment.mCalled = called;
+    }
+
+    static void setCurrentQuery(AlgoliaSearchResultFragment fragment, Map<String, List<String>> currentQuery) {
+        fragment.mCurrentQuery = currentQuery;
+    }
+
+    static void setFirstPlayTimestamp(AlgoliaSearchResultFragment fragment, long firstPlayTimestamp) {
+        fragment.mFirstPlayTimestamp = firstPlayTimestamp;
+    }
+
+    static void setLastStopTime(AlgoliaSearchResultFragment fragment, long lastStopTime) {
+        fragment.mLastStopTime = lastStopTime;
+    }
+
+    static void setMABSHotFeaturedProductHitCount(AlgoliaSearchResultFragment fragment, int hitCount) {
+        fragment.mMABSHotFeaturedProductHitCount = hitCount;
+    }
+
+    static boolean unlimitedAddonHasHits(AlgoliaSearchResultFragment fragment) {
+        return fragment.isUnlimitedAddonHasHits;
+    }
+
+    static boolean unlimitedAddOnBanner(AlgoliaSearchResultFragment fragment) {
+        return fragment.isUnlimitedAddOnBanner;
+    }
+
+    static Insights getAlgoliaInsights(AlgoliaSearchResultFragment fragment) {
+        return fragment.mAlgoliaInsights;
+    }
+
+    static void openPdpNoStockOf(AlgoliaSearchResultFragment fragment, OCCProduct product) {
+        fragment.openPdpNoStock(product);
     }
 
     /**
@@ -1765,7 +1803,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                         isAllPPPDataLoaded(AlgoliaSearchResultFragment.this)) {
                     getHeader(AlgoliaSearchResultFragment.this).ll3PL.setVisibility(View.VISIBLE);
                 } else {
-                    fetchPersonalPriceBatchFor(AlgoliaSearchResultFragment.this,
+                    callFetchNextPersonalPriceBatch(AlgoliaSearchResultFragment.this,
                             getSortPPList(AlgoliaSearchResultFragment.this), false);
                 }
             }
@@ -1787,7 +1825,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                             }
                             getHeader(AlgoliaSearchResultFragment.this).searchResultPPView.setVisibility(View.VISIBLE);
                         } else {
-                            fetchPersonalPriceBatchFor(AlgoliaSearchResultFragment.this,
+                            callFetchNextPersonalPriceBatch(AlgoliaSearchResultFragment.this,
                                     getSortPPList(AlgoliaSearchResultFragment.this), false);
                         }
                     }
@@ -1799,7 +1837,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                             getHeader(AlgoliaSearchResultFragment.this).searchResultPPView.hasEmptyData()) {
                         getHeader(AlgoliaSearchResultFragment.this).ll3PL.setVisibility(View.VISIBLE);
                     } else {
-                        fetchPersonalPriceBatchFor(AlgoliaSearchResultFragment.this,
+                        callFetchNextPersonalPriceBatch(AlgoliaSearchResultFragment.this,
                                 getSortPPList(AlgoliaSearchResultFragment.this), false);
                     }
                 }
@@ -2403,7 +2441,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // for the null check.
                 mMABSHotFeaturedProductResult = GsonUtils.get().fromJson(response, MABSProductResult.class);
                 setMABSHotFeaturedAlgoliaCallCompleted(AlgoliaSearchResultFragment.this, true);
-                invokeUpdateMABSHotFeaturedListBannerResult(AlgoliaSearchResultFragment.this, keyword,
+                callUpdateMABSHotFeaturedListBannerResult(AlgoliaSearchResultFragment.this, keyword,
                         getCurrentMABSHotFeaturedIndexName(AlgoliaSearchResultFragment.this));
                 // After the MABS result is applied, the mall call is marked as not completed.
                 setMallAlgoliaCallCompleted(AlgoliaSearchResultFragment.this, false);
@@ -2417,7 +2455,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // call apart from one that has not finished yet.
                 setMABSHotFeaturedProductHitCount(AlgoliaSearchResultFragment.this, 0);
                 setMABSHotFeaturedAlgoliaCallCompleted(AlgoliaSearchResultFragment.this, true);
-                invokeResetMABSHotFeaturedListBanner(AlgoliaSearchResultFragment.this);
+                callResetMABSHotFeaturedListBanner(AlgoliaSearchResultFragment.this);
                 setProgressBar(false);
             }
         });
@@ -2556,12 +2594,12 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // is the main product query plus every supplementary, banner and recommendation
                 // query that was added.
                 setMultiAlgoliaProductResultSize(AlgoliaSearchResultFragment.this, result.results.size());
-                invokeUpdateSearchResult(AlgoliaSearchResultFragment.this, result, queryFilterMap);
+                callUpdateSearchResult(AlgoliaSearchResultFragment.this, result, queryFilterMap);
                 // The shop search always starts again at page 0 with the current keyword and sort
                 // code. It runs after both success and failure, so a failed product search still
                 // refreshes the shop results.
                 if (requireRefreshForThePlace) {
-                    invokeShopSearchKWS(AlgoliaSearchResultFragment.this, 0, getKeyword(AlgoliaSearchResultFragment.this),
+                    callShopSearchKWS(AlgoliaSearchResultFragment.this, 0, getKeyword(AlgoliaSearchResultFragment.this),
                             getSortCode(AlgoliaSearchResultFragment.this));
                 }
             }
@@ -2575,12 +2613,12 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // Shop banner results are redrawn only when an earlier shop search reported a
                 // positive hit count. The initial -1 and a count of 0 both skip the redraw.
                 if (getThePlaceProductHitCount(AlgoliaSearchResultFragment.this) > 0) {
-                    invokeUpdateShopsBannerResult(AlgoliaSearchResultFragment.this, getKeyword(AlgoliaSearchResultFragment.this),
+                    callUpdateShopsBannerResult(AlgoliaSearchResultFragment.this, getKeyword(AlgoliaSearchResultFragment.this),
                             getCurrentThePlaceIndexName(AlgoliaSearchResultFragment.this));
                 }
                 setProgressBar(false);
                 if (requireRefreshForThePlace) {
-                    invokeShopSearchKWS(AlgoliaSearchResultFragment.this, 0, getKeyword(AlgoliaSearchResultFragment.this),
+                    callShopSearchKWS(AlgoliaSearchResultFragment.this, 0, getKeyword(AlgoliaSearchResultFragment.this),
                             getSortCode(AlgoliaSearchResultFragment.this));
                 }
             }
@@ -2858,7 +2896,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 }
 
                 setMultiAlgoliaProductResultSize(AlgoliaSearchResultFragment.this, multiProductResult.results.size());
-                invokeUpdateSearchResult(AlgoliaSearchResultFragment.this, multiProductResult, filterMap);
+                callUpdateSearchResult(AlgoliaSearchResultFragment.this, multiProductResult, filterMap);
 
 
             }
@@ -2877,7 +2915,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // hits were counted earlier.
                 if (getThePlaceProductHitCount(AlgoliaSearchResultFragment.this) > 0) {
                     AlgoliaSearchResultFragment fragment = AlgoliaSearchResultFragment.this;
-                    invokeUpdateShopsBannerResult(fragment, getKeyword(fragment), getCurrentThePlaceIndexName(AlgoliaSearchResultFragment.this));
+                    callUpdateShopsBannerResult(fragment, getKeyword(fragment), getCurrentThePlaceIndexName(AlgoliaSearchResultFragment.this));
                 }
                 setProgressBar(false);
             }
@@ -3262,7 +3300,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 setShopAlgoliaCallCompleted(AlgoliaSearchResultFragment.this, true);
 
                 AlgoliaSearchResultFragment fragment = AlgoliaSearchResultFragment.this;
-                invokeUpdateShopsBannerResult(fragment, keyword, getCurrentThePlaceIndexName(fragment));
+                callUpdateShopsBannerResult(fragment, keyword, getCurrentThePlaceIndexName(fragment));
 
                 // After the shop result arrives the mall call is marked incomplete, so the mall
                 // side still has to report before both are done.
@@ -3342,7 +3380,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
                 AlgoliaSearchResultFragment fragment = AlgoliaSearchResultFragment.this;
                 String indexName = getCurrentThePlaceIndexName(fragment);
-                invokeUpdateShopsBannerResult(fragment, keyword, indexName);
+                callUpdateShopsBannerResult(fragment, keyword, indexName);
 
                 setMallAlgoliaCallCompleted(AlgoliaSearchResultFragment.this, false);
             }
@@ -3389,7 +3427,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 if(getActivity() != null) {
                     // The runnable reposts itself only while the player is playing; once playback
                     // stops the chain ends, and a later start has to be triggered again.
-                    if(getTvcVideoPlayer(AlgoliaSearchResultFragment.this) != null && getTvcVideoPlayer(AlgoliaSearchResultFragment.this).isPlaying()) {
+                    if(getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this) != null && getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this).isPlaying()) {
                         KafkaUtils.pingGenericEvent(context, categoryId, labelId, url, 0L, getGAScreenName());
                         getTvc2025VideoPlayerIntervalPingHandler(AlgoliaSearchResultFragment.this).postDelayed(this, gap);
                     }
@@ -3886,7 +3924,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             @Override
             public void run() {
                 onProductListUpdated(AlgoliaSearchResultFragment.this);
-                processProductBatchEvent(AlgoliaSearchResultFragment.this, getProductBatchEventHandler(AlgoliaSearchResultFragment.this));
+                processProductBatchEvent(AlgoliaSearchResultFragment.this, getEcommProductBatchEventHandler(AlgoliaSearchResultFragment.this));
             }
         });
     }
@@ -4354,13 +4392,13 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // The filter display is only updated for a non-empty result, so when no filters
                 // were built the previous display stays.
                 if ( result != null && !result.isEmpty() ) {
-                    AlgoliaSearchResultFragment.invokeUpdateFilterDisplay(AlgoliaSearchResultFragment.this, result);
+                    AlgoliaSearchResultFragment.callUpdateFilterDisplay(AlgoliaSearchResultFragment.this, result);
                 }
 
                 if ( AlgoliaSearchResultFragment.getBreadcrumbList(AlgoliaSearchResultFragment.this) != null ) {
                     AlgoliaSearchResultFragment.getBreadcrumbAdapter(AlgoliaSearchResultFragment.this).setBreadcrumbList(AlgoliaSearchResultFragment.getBreadcrumbList(AlgoliaSearchResultFragment.this));
                 }
-                AlgoliaSearchResultFragment.invokeUpdateLabelFilter(AlgoliaSearchResultFragment.this, finalMNewProductsTotalHit > 0);
+                AlgoliaSearchResultFragment.callUpdateLabelFilter(AlgoliaSearchResultFragment.this, finalMNewProductsTotalHit > 0);
 
                 // A keyword banner takes priority over the category banner. The true flag marks
                 // that the keyword banner is being shown.
@@ -4377,9 +4415,9 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // The call is marked completed only after the filters and banners have been
                 // applied, so the page UI update that follows sees the final state.
                 AlgoliaSearchResultFragment.setMallAlgoliaCallCompleted(AlgoliaSearchResultFragment.this, true);
-                AlgoliaSearchResultFragment.invokeUpdateResultPageUIControl(AlgoliaSearchResultFragment.this);
-                AlgoliaSearchResultFragment.invokeUpdateShopsBannerResult(AlgoliaSearchResultFragment.this, AlgoliaSearchResultFragment.getKeyword(AlgoliaSearchResultFragment.this), AlgoliaSearchResultFragment.getCurrentThePlaceIndexName(AlgoliaSearchResultFragment.this));
-                AlgoliaSearchResultFragment.invokeUpdateMABSHotFeaturedListBannerResult(AlgoliaSearchResultFragment.this, AlgoliaSearchResultFragment.getKeyword(AlgoliaSearchResultFragment.this), AlgoliaSearchResultFragment.getCurrentMABSHotFeaturedIndexName(AlgoliaSearchResultFragment.this));
+                AlgoliaSearchResultFragment.callUpdateResultPageUIControl(AlgoliaSearchResultFragment.this);
+                AlgoliaSearchResultFragment.callUpdateShopsBannerResult(AlgoliaSearchResultFragment.this, AlgoliaSearchResultFragment.getKeyword(AlgoliaSearchResultFragment.this), AlgoliaSearchResultFragment.getCurrentThePlaceIndexName(AlgoliaSearchResultFragment.this));
+                AlgoliaSearchResultFragment.callUpdateMABSHotFeaturedListBannerResult(AlgoliaSearchResultFragment.this, AlgoliaSearchResultFragment.getKeyword(AlgoliaSearchResultFragment.this), AlgoliaSearchResultFragment.getCurrentMABSHotFeaturedIndexName(AlgoliaSearchResultFragment.this));
 
             }
         }.execute( new SearchResultMap(multiProductResult, queryFilterMap) );
@@ -4948,9 +4986,9 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // Work runs only when scrolling fully stops, not on every frame. This limits video
                 // starts and batch pings to positions where the user has settled.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    invokePlayOnScreenProductThumbnailVideo(AlgoliaSearchResultFragment.this);
+                    callPlayOnScreenProductThumbnailVideo(AlgoliaSearchResultFragment.this);
                     //invoke ping as soon as scroll stops
-                    invokePingBatchEvent(AlgoliaSearchResultFragment.this, getEcommProductBatchEventHandler(AlgoliaSearchResultFragment.this));
+                    callPingBatchEvent(AlgoliaSearchResultFragment.this, getEcommProductBatchEventHandler(AlgoliaSearchResultFragment.this));
                 }
             }
         });
@@ -5020,7 +5058,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 public void onRequestLoadMore() {
                     if (!isPPPLoading(AlgoliaSearchResultFragment.this)) {
                         if (!isAllPPPDataLoaded(AlgoliaSearchResultFragment.this)) {
-                            fetchPersonalPriceBatchFor(AlgoliaSearchResultFragment.this, getSortPPList(AlgoliaSearchResultFragment.this), false);
+                            callFetchNextPersonalPriceBatch(AlgoliaSearchResultFragment.this, getSortPPList(AlgoliaSearchResultFragment.this), false);
                         }
                     }
                 }
@@ -5029,7 +5067,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 public void onScrollLoadMore() {
                     if (!isPPPLoading(AlgoliaSearchResultFragment.this)) {
                         if (!isAllPPPDataLoaded(AlgoliaSearchResultFragment.this)) {
-                            fetchPersonalPriceBatchFor(AlgoliaSearchResultFragment.this, getSortPPList(AlgoliaSearchResultFragment.this), false);
+                            callFetchNextPersonalPriceBatch(AlgoliaSearchResultFragment.this, getSortPPList(AlgoliaSearchResultFragment.this), false);
                         }
                     }
                 }
@@ -5383,8 +5421,8 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // search did not go through the KWS backend. It sends the product's object ID and
                 // its list position together with the current query ID.
                 if(getAlgoliaInsights(AlgoliaSearchResultFragment.this) != null && !HKTVLibHostConfig.isKWSEnable()) {
-                    getAlgoliaInsights(AlgoliaSearchResultFragment.this).d("keyword_search_sku", getCurrentAlgoliaProductSearchQueryId(AlgoliaSearchResultFragment.this),
-                            new c_2.a_2(Collections.singletonList(product.getAlgoliaObjectID())),
+                    getAlgoliaInsights(AlgoliaSearchResultFragment.this).clickedAfterSearch("keyword_search_sku", getCurrentAlgoliaProductSearchQueryId(AlgoliaSearchResultFragment.this),
+                            new EventObjects.IDs(Collections.singletonList(product.getAlgoliaObjectID())),
                             Collections.singletonList(productIndexPosition)
                     );
                 }
@@ -6139,7 +6177,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                     HKTVImageUtils.loadImage(OCCUtils.getImageLink(bannerURL), mHeader.m3PLBanner, new HKTVImageLoader.DraweeViewImageListener() {
                         @Override
                         public void onImageFailed(String id) {
-                            invokeResetBannerView(AlgoliaSearchResultFragment.this);
+                            callResetBannerView(AlgoliaSearchResultFragment.this);
                         }
 
                         @Override
