@@ -1348,17 +1348,6 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         return queryMap;
     }
 
-    static {
-        sQueryParamsName = Arrays.asList(
-                "category",
-                "deliverableRegions.deliverableRegion",
-                "brand",
-                "countryOfOrigin",
-                "color",
-                "price"
-        );
-    }
-
     /**
      * Static setter so code outside an instance method can mark the shop search as done.
      */
@@ -1723,6 +1712,26 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
     static void setMABSHotFeaturedProductHitCount(AlgoliaSearchResultFragment fragment, int hitCount) {
         fragment.mMABSHotFeaturedProductHitCount = hitCount;
+    }
+
+    static String facetFilterKeyOf(AlgoliaSearchResultFragment fragment, String facetDisplay) {
+        return fragment.getFacetFilterKey(facetDisplay);
+    }
+
+    static boolean queryFilterMapHasDeliveryLabel(AlgoliaSearchResultFragment fragment) {
+        return fragment.isQueryFilterMapHasDeliveryLabel;
+    }
+
+    static boolean displayingNoResultWebView(AlgoliaSearchResultFragment fragment) {
+        return fragment.isDisplayingNoResultWebView();
+    }
+
+    static void runKWSSearch(AlgoliaSearchResultFragment fragment, int page, String keyword, Map<String, List<String>> filterMap, boolean requireRefreshForThePlace) {
+        fragment.performKWSSearch(page, keyword, filterMap, requireRefreshForThePlace);
+    }
+
+    static void runSearch(AlgoliaSearchResultFragment fragment, int page, String keyword, Map<String, List<String>> filterMap) {
+        fragment.performSearch(page, keyword, filterMap);
     }
 
     static boolean unlimitedAddonHasHits(AlgoliaSearchResultFragment fragment) {
@@ -2283,7 +2292,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         // Volume goes back to full only for state 301.
         if (state == 301) {
             if (mTvc2025ExoPlayer != null) {
-                mTvc2025ExoPlayer.g1(1f);
+                mTvc2025ExoPlayer.setVolume(1f);
             }
         }
     }
@@ -3181,7 +3190,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // other successful response leaves the current banner as it was.
                 if (dto != null && dto.getData() != null && dto.getData().getKeywordBanner() != null
                         && !TextUtils.isEmpty(dto.getData().getKeywordBanner().getImageUrl()) && dto.getData().getKeywordBanner().getExpiryTimestamp() != 0) {
-                    applyKeywordBanner(AlgoliaSearchResultFragment.this, dto.getData().getKeywordBanner());
+                    setKeywordBannerObj(AlgoliaSearchResultFragment.this, dto.getData().getKeywordBanner());
 
                     UnlimitedAddOnBannerHelper helper = UnlimitedAddOnBannerHelper.getInstance();
                     if (helper != null) {
@@ -3735,7 +3744,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                                 }
                             }
                         }
-                        applyLabelFilter(AlgoliaSearchResultFragment.this, filterItem);
+                        callTriggerFilterItemClick(AlgoliaSearchResultFragment.this, filterItem);
                     }
                 });
                 lfView.setVisibility(View.VISIBLE);
@@ -3923,8 +3932,8 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         mProductRv.post(new Runnable() {
             @Override
             public void run() {
-                onProductListUpdated(AlgoliaSearchResultFragment.this);
-                processProductBatchEvent(AlgoliaSearchResultFragment.this, getEcommProductBatchEventHandler(AlgoliaSearchResultFragment.this));
+                callPlayOnScreenProductThumbnailVideo(AlgoliaSearchResultFragment.this);
+                callPingBatchEvent(AlgoliaSearchResultFragment.this, getEcommProductBatchEventHandler(AlgoliaSearchResultFragment.this));
             }
         });
     }
@@ -6012,7 +6021,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                     // browser opens in the in-app browser overlay, sliding in from the bottom.
                     new DeeplinkExecutor(activity, parser) {
                         @Override
-                        protected boolean gotoBrowser() {
+                        public boolean gotoBrowser() {
                             InAppBrowserFragment fragment = new InAppBrowserFragment();
                             fragment.setLink(promotionBanner.tcLink);
                             FragmentUtils.transaction(getActivity().getFragmentManager(), ContainerUtils.S_BROWSEROVERLAY_CONTAINER, ContainerUtils.S_BROWSEROVERLAY_CONTAINER_RESID, fragment, true, false, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
