@@ -4495,9 +4495,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             }
 
             for (AlgoliaData algoliaData : algoliaResultList) {
-                // Every hit is cast to OCCProduct, so a hit of any other AlgoliaData type throws
-                // here.
-                final OCCProduct occProduct = (OCCProduct)algoliaData;
+                final AlgoliaData occProduct = algoliaData;
                 if (!mHashSet.contains(occProduct.getId())) {
                     // This flags the product object itself, so the same instance seen through any
                     // other list now carries the flag too.
@@ -4698,7 +4696,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         final List<AlgoliaData> dataSourceList = new ArrayList<>();
         if (algoliaDataResult != null && algoliaDataResult.hitAlgoliaData != null && !algoliaDataResult.hitAlgoliaData.isEmpty()) {
             for(int i = 0; i < algoliaDataResult.hitAlgoliaData.size(); i++) {
-                final OCCProduct occProduct = (OCCProduct)algoliaDataResult.hitAlgoliaData.get(i);
+                final AlgoliaData occProduct = algoliaDataResult.hitAlgoliaData.get(i);
                 if (occProduct != null && occProduct.getPurchaseOption() == 0) { // Only add the non gift with purchase products.
                     // With a set and a code long enough to cut, the product must share one of the
                     // set's prefixes. Otherwise, including when the code is too short, any
@@ -5770,7 +5768,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             Map mabsBeans = Optional.ofNullable(algoliaDataResult.userData)
                     .filter(userBeanList -> !userBeanList.isEmpty())
                     .map(userBeanList -> userBeanList.get(0))
-                    .map(userBean -> userBean.mabsDatas)
+                    .map(userBean -> userBean.mabsData)
                     .orElse(Collections.emptyMap());
             List pinData = Optional.ofNullable(algoliaDataResult.pinData)
                     .orElse(Collections.emptyList());

@@ -2199,7 +2199,7 @@ public class SearchResultFragment extends HKTVInternetFragment {
                             // to mark the link handled.
                             DeeplinkExecutor deeplinkExecutor = new DeeplinkExecutor(activity, parser) {
                                 @Override
-                                protected boolean gotoBrowser() {
+                                public boolean gotoBrowser() {
                                     final InAppBrowserFragment inAppBrowserFragment = new InAppBrowserFragment();
                                     inAppBrowserFragment.setLink(categoryPromotionBanner.tcLink);
                                     FragmentUtils.transaction(SearchResultFragment.this.getActivity().getFragmentManager(),
