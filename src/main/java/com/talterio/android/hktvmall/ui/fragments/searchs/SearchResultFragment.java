@@ -1841,6 +1841,126 @@ public class SearchResultFragment extends HKTVInternetFragment {
 		return fragment.mListenerToCart;
 	}
 
+	static HKTVTextView getBackToTop(SearchResultFragment fragment) {
+		return fragment.mBackToTop;
+	}
+
+	static HListView getCategoryAndValuesListView(SearchResultFragment fragment) {
+		return fragment.mCategoryAndValuesListView;
+	}
+
+	static ProductListAdapter getProductListAdapter(SearchResultFragment fragment) {
+		return fragment.mProductListAdapter;
+	}
+
+	static LazySyncListView getProductListView(SearchResultFragment fragment) {
+		return fragment.mProductListView;
+	}
+
+	static View getPromotionCatScrollView(SearchResultFragment fragment) {
+		return fragment.mPromotionCatScrollView;
+	}
+
+	static String getPromotionCode(SearchResultFragment fragment) {
+		return fragment.mPromotionCode;
+	}
+
+	static Referrer getReferrer(SearchResultFragment fragment) {
+		return fragment.mReferrer;
+	}
+
+	static SearchAssistance getSearchAssistance(SearchResultFragment fragment) {
+		return fragment.mSearchAssistance;
+	}
+
+	static OCCSearchProductV2API getSearchProductAPI(SearchResultFragment fragment) {
+		return fragment.mSearchProductAPI;
+	}
+
+	static String getStoreId(SearchResultFragment fragment) {
+		return fragment.mStoreId;
+	}
+
+	static void invokeAddProductImpressiveBatchEvent(SearchResultFragment fragment, String ecommAction, String screen, String listTitle, OCCProduct product, int idx) {
+		fragment.addProductImpressiveBatchEvent(ecommAction, screen, listTitle, product, idx);
+	}
+
+	static void invokeAdjustCart(SearchResultFragment fragment, String cartItemId, int qty) {
+		fragment.adjustCart(cartItemId, qty);
+	}
+
+	static void invokeApplyFilter(SearchResultFragment fragment) {
+		fragment.applyFilter();
+	}
+
+	static void invokeApplySort(SearchResultFragment fragment, String sort) {
+		fragment.applySort(sort);
+	}
+
+	static void invokeClearFilter(SearchResultFragment fragment) {
+		fragment.clearFilter();
+	}
+
+	static void invokeEnterCategory(SearchResultFragment fragment, String mTmpSearchQuery, String sRequestCategory) {
+		fragment.enterCategory(mTmpSearchQuery, sRequestCategory);
+	}
+
+	static void invokeFetchNextPersonalPriceBatch(SearchResultFragment fragment, List<PersonalPriceProduct> items, boolean fetchAfterAddFirst) {
+		fragment.fetchNextPersonalPriceBatch(items, fetchAfterAddFirst);
+	}
+
+	static void invokeGetPromoProductsInCart(SearchResultFragment fragment) {
+		fragment.getPromoProductsInCart();
+	}
+
+	static void invokeGetSearchResult(SearchResultFragment fragment) {
+		fragment.getSearchResult();
+	}
+
+	static void invokePingBatchEvent(SearchResultFragment fragment, EcommProductBatchEventHandler batchEvent) {
+		fragment.pingBatchEvent(batchEvent);
+	}
+
+	static boolean isPPPLoading(SearchResultFragment fragment) {
+		return fragment.isPPPLoading;
+	}
+
+	static void setCurrentPage(SearchResultFragment fragment, int value) {
+		fragment.mCurrentPage = value;
+	}
+
+	static void setDisableDirectProduct(SearchResultFragment fragment, boolean value) {
+		fragment.mDisableDirectProduct = value;
+	}
+
+	static void setListenerToCart(SearchResultFragment fragment, int value) {
+		fragment.mListenerToCart = value;
+	}
+
+	static void setPromotionEditViewShown(SearchResultFragment fragment, boolean value) {
+		fragment.mPromotionEditViewShown = value;
+	}
+
+	static void setPromotionError(SearchResultFragment fragment, boolean value) {
+		fragment.mPromotionError = value;
+	}
+
+	static void setTopInputKeywordSearch(SearchResultFragment fragment, boolean value) {
+		fragment.isTopInputKeywordSearch = value;
+	}
+
+	static List<PersonalPriceProduct> getSortPPList(SearchResultFragment fragment) {
+		return fragment.mSortPPList;
+	}
+
+	static LinearLayout getSearchOptionLayout(SearchResultFragment fragment) {
+		return fragment.mSearchOptionLayout;
+	}
+
+	static HKTVButton getPromotionEditButton(SearchResultFragment fragment) {
+		return fragment.mPromotionEditButton;
+	}
+
     /**
      * Applies one page of search results to the UI. It returns early when the fragment is
      * detached, has no activity, or a promotion error was flagged. For every other result it adds
@@ -3409,13 +3529,13 @@ public class SearchResultFragment extends HKTVInternetFragment {
             // Ecomm PDP
             String listName = String.format("result_%s", StringUtils.getFirstNonEmptyString(getCurrentSearchQuery(SearchResultFragment.this), "NA"));
             GTMUtils.ecommProductEventBuilder(GTMUtils.EcommAction.ProductClick, listName)
-                .setProductListNameScreenName(getGaScreenName(SearchResultFragment.this))
+                .setProductListNameScreenName(readGaScreenName(SearchResultFragment.this))
                 .addProduct(product, position)
                 .overrideBrand("")
                 .overrideName("")
                 .ping(activity);
 
-            KafkaUtils.pingSelectItem(activity, product, position, "", 1, StringUtils.join("_", getGaScreenName(SearchResultFragment.this), listName), StringUtils.join("_", getGaScreenName(SearchResultFragment.this), "result"), "", "");
+            KafkaUtils.pingSelectItem(activity, product, position, "", 1, StringUtils.join("_", readGaScreenName(SearchResultFragment.this), listName), StringUtils.join("_", readGaScreenName(SearchResultFragment.this), "result"), "", "");
             break;
           }
           case Page_CategoryDirectory:
@@ -3431,8 +3551,8 @@ public class SearchResultFragment extends HKTVInternetFragment {
                 .ping(activity);
 
             // Ecomm PDP
-            String listName = getGaScreenName(SearchResultFragment.this) + "_";
-            String listType = getGaScreenName(SearchResultFragment.this);
+            String listName = readGaScreenName(SearchResultFragment.this) + "_";
+            String listType = readGaScreenName(SearchResultFragment.this);
             // Page_CategoryDirectory and Page_CategoryDirectorySKU share the GA event but use
             // different list names, e.g. with screen name "s" and query "milk": "s_result_milk"
             // versus "s_result_sku_promotion_box_milk".
@@ -3523,11 +3643,11 @@ public class SearchResultFragment extends HKTVInternetFragment {
           case Page_Store: {
             // Ecomm Imp
             String listName = String.format("result_%s", StringUtils.getFirstNonEmptyString(getCurrentSearchQuery(SearchResultFragment.this), "NA"));
-            invokeAddProductImpressiveBatchEvent(SearchResultFragment.this, listName, getGaScreenName(SearchResultFragment.this), product.getMabsid(), product, position);
+            invokeAddProductImpressiveBatchEvent(SearchResultFragment.this, listName, readGaScreenName(SearchResultFragment.this), product.getMabsid(), product, position);
 
             // KafkaEvent
             KafkaUtils.pingSingleViewItemList(getActivity(), product, position, "",
-                StringUtils.join("_", getGaScreenName(SearchResultFragment.this), listName), "");
+                StringUtils.join("_", readGaScreenName(SearchResultFragment.this), listName), "");
             break;
           }
           case Page_CategoryDirectory:
@@ -3540,11 +3660,11 @@ public class SearchResultFragment extends HKTVInternetFragment {
             else if(getReferrer(SearchResultFragment.this) == Referrer.Page_CategoryDirectorySKU) {
               listName +=  String.format("result_sku_promotion_box_%s", StringUtils.getFirstNonEmptyString(getCurrentSearchQuery(SearchResultFragment.this), "undefined_AA"));
             }
-            invokeAddProductImpressiveBatchEvent(SearchResultFragment.this, listName, getGaScreenName(SearchResultFragment.this), product.getMabsid(), product, position);
+            invokeAddProductImpressiveBatchEvent(SearchResultFragment.this, listName, readGaScreenName(SearchResultFragment.this), product.getMabsid(), product, position);
 
             // KafkaEvent
             KafkaUtils.pingSingleViewItemList(getActivity(), product, position, "",
-                StringUtils.join("_", getGaScreenName(SearchResultFragment.this), listName), "");
+                StringUtils.join("_", readGaScreenName(SearchResultFragment.this), listName), "");
             break;
           }
           case Page_Promotion: {
