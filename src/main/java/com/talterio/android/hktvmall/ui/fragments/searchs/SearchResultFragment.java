@@ -761,7 +761,7 @@ public class SearchResultFragment extends HKTVInternetFragment {
                 // The flag is cleared and the other views are restored only after both animations
                 // finish. Until then, the edit view still counts as shown.
                 mPromotionEditViewShown = false;
-                SearchResultFragment.getHorizontalListView(SearchResultFragment.this).setVisibility(View.VISIBLE);
+                SearchResultFragment.getCategoryListView(SearchResultFragment.this).setVisibility(View.VISIBLE);
                 SearchResultFragment.getSearchOptionLayout(SearchResultFragment.this).setVisibility(View.VISIBLE);
                 mPromotionEditSlider.setVisibility(View.GONE);
                 SearchResultFragment.getPromotionEditButton(SearchResultFragment.this).setBackgroundResource(R.drawable.ic_search_cat_open);
@@ -1735,7 +1735,7 @@ public class SearchResultFragment extends HKTVInternetFragment {
 
 				ProgressHUD.hide();
 				setPromotionError(SearchResultFragment.this, true);
-				applyError(SearchResultFragment.this);
+				callUpdateError(SearchResultFragment.this);
 			}
 
 			@Override
@@ -1788,7 +1788,7 @@ public class SearchResultFragment extends HKTVInternetFragment {
 				// applied, so lazy loading knows when to stop.
 				getProductListView(SearchResultFragment.this).setExpectedCount(getSearchProductAPI(SearchResultFragment.this).getTotals());
 				getProductListAdapter(SearchResultFragment.this).setExpectedCount(getSearchProductAPI(SearchResultFragment.this).getTotals());
-				applyResult(SearchResultFragment.this, data);
+				callUpdateData(SearchResultFragment.this, data);
 
 				// Videos start and the batch analytics event is sent only after the list has laid
 				// out the new rows, because both depend on which rows are visible.
@@ -3802,8 +3802,8 @@ public class SearchResultFragment extends HKTVInternetFragment {
             public void run() {
               // Seek back to position 0 before restarting playback so the clip replays from the
               // beginning.
-              viewPlayer.O(0L);
-              viewPlayer.f();
+              viewPlayer.seekTo(0L);
+              viewPlayer.play();
             }
           }, HKTVmallHostConfig.SEARCH_RESULT_THUMBNAIL_VIDEO_INTERVAL_SECOND * 1000);
         }
