@@ -62,10 +62,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import algolia.AlgoliaQuery;
-import algolia.IndexQuery;
-import algolia.RequestOptions;
-import algolia.SearchOptions;
+import com.algolia.search.saas.Client;
+import com.algolia.search.saas.IndexQuery;
+import com.algolia.search.saas.Query;
+import com.algolia.search.saas.RequestOptions;
 
 public class AlgoliaSearchStoreListFragment extends LifecycleAwareHKTVInternetFragment {
     private static final String TAG = AlgoliaSearchStoreListFragment.class.getSimpleName();
@@ -411,7 +411,7 @@ public class AlgoliaSearchStoreListFragment extends LifecycleAwareHKTVInternetFr
         if (!TextUtils.isEmpty(mKeyword) && (mAlgolia != null)) {
             List<IndexQuery> queries = new ArrayList<>();
             // The filter limits hits to stores whose affiliate word name equals the keyword.
-            AlgoliaQuery query = getQuery(mKeyword, requestPage)
+            Query query = getQuery(mKeyword, requestPage)
                     .setFilters("affiliateWord.name:" + mKeyword)
                     .setHitsPerPage(HITS_PER_PAGE);
             if (mListingType != null && mListingType.length > 0) {
@@ -420,7 +420,7 @@ public class AlgoliaSearchStoreListFragment extends LifecycleAwareHKTVInternetFr
                 query.setFacetFilters("listingType:" + com.talterio.android.hktvmall.ui.utils.StringUtils.join(" OR listingType:", mListingType));
             }
             queries.add(new IndexQuery(OCCSystemConfig.ALGOLIA_BUSINESS_STORE_INDICES, query));
-            mAlgolia.getClient().search(queries, SearchOptions.CacheMode.NONE, new RequestOptions(),
+            mAlgolia.getClient().multipleQueriesAsync(queries, Client.MultipleQueriesStrategy.NONE, new RequestOptions(),
                     new HKTVmallCompletionHandler() {
                         @Override
                         protected void parseJsonObject(String json) {
@@ -480,7 +480,7 @@ public class AlgoliaSearchStoreListFragment extends LifecycleAwareHKTVInternetFr
         }
     }
 
-    private AlgoliaQuery getQuery(String keyword, int page) {
+    private Query getQuery(String keyword, int page) {
         String userToken = "";
         // The advertising key is sent as the userToken only when one exists. Otherwise the query
         // goes out without it.
@@ -488,12 +488,12 @@ public class AlgoliaSearchStoreListFragment extends LifecycleAwareHKTVInternetFr
             userToken = TokenUtils.getInstance().getOCCTokenPackage().getAdvertisingKey();
         }
         return (userToken.isEmpty()) ?
-                new AlgoliaQuery(keyword)
+                new Query(keyword)
                         .setAttributesToRetrieve(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
                         .setPage(page)
-                : new AlgoliaQuery(keyword)
+                : new Query(keyword)
                 .setAttributesToRetrieve(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
-                .addParam("userToken", userToken)
+                .set("userToken", userToken)
                 .setPage(page);
     }
 
