@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import colors.ChatRepository;
+import com.talterio.android.hktvmall.bg.repository.kws.KWSQueryBuilder;
 
 import com.google.gson.Gson;
 import com.talterio.android.hktvlib.bg.api.ott.OTTUtils;
@@ -322,7 +322,7 @@ public class AlgoliaSearchPanelFragment extends SearchPanelFragment{
     private void performKWSKeywordRedirect(String keyword){
         List<KWSQuery> queryList = new ArrayList<>();
 
-        queryList.add(ChatRepository.createRedirectQuery(OCCSystemConfig.ALGOLIA_REDIRECT_INDICES, keyword, 1, 0));
+        queryList.add(KWSQueryBuilder.createRedirectQuery(OCCSystemConfig.ALGOLIA_REDIRECT_INDICES, keyword, 1, 0));
 
         // needRedirect is the single guard shared with both callbacks. Whichever callback runs
         // first clears it, so only one path navigates.
@@ -518,16 +518,16 @@ public class AlgoliaSearchPanelFragment extends SearchPanelFragment{
             List<KWSQuery> queryList = new ArrayList<>();
             // Product codes are matched in upper case. For example, typing "ab12" filters on
             // "AB12".
-            Map<String, String> filterMap = ChatRepository.addFilterToMap(null, "allProductSearchCode", keyword.toUpperCase());
-            queryList.add(ChatRepository.createProductQuery(OCCSystemConfig.getDefaultProductIndex(), "", 1, 0, filterMap));
+            Map<String, String> filterMap = KWSQueryBuilder.addFilterToMap(null, "allProductSearchCode", keyword.toUpperCase());
+            queryList.add(KWSQueryBuilder.createProductQuery(OCCSystemConfig.getDefaultProductIndex(), "", 1, 0, filterMap));
 
             if (HKTVmallHostConfig.IS_BUSINESS_STORE_DISPLAY_ENABLE) {
-                queryList.add(ChatRepository.createStoreQuery(OCCSystemConfig.ALGOLIA_BUSINESS_STORE_INDICES, keyword, 8, 0));
+                queryList.add(KWSQueryBuilder.createStoreQuery(OCCSystemConfig.ALGOLIA_BUSINESS_STORE_INDICES, keyword, 8, 0));
             } else {
-                queryList.add(ChatRepository.createStoreQuery(OCCSystemConfig.ALGOLIA_STORE_INDICES, keyword, 8, 0));
+                queryList.add(KWSQueryBuilder.createStoreQuery(OCCSystemConfig.ALGOLIA_STORE_INDICES, keyword, 8, 0));
             }
-            queryList.add(ChatRepository.createKeywordSuggestionQuery(OCCSystemConfig.KWS_KEYWORD_SUGGESTIONS_INDICES, keyword, 4, 0));
-            queryList.add(ChatRepository.createCategoryQuery(OCCSystemConfig.getDefaultProductIndex(), keyword, 3, 0));
+            queryList.add(KWSQueryBuilder.createKeywordSuggestionQuery(OCCSystemConfig.KWS_KEYWORD_SUGGESTIONS_INDICES, keyword, 4, 0));
+            queryList.add(KWSQueryBuilder.createCategoryQuery(OCCSystemConfig.getDefaultProductIndex(), keyword, 3, 0));
             mKWSRepository.searchProducts(queryList, new KWSRepository.KWSCallback() {
                 @Override
                 public void onFailure(Exception e) {

@@ -122,7 +122,6 @@ import com.talterio.android.hktvmall.ui.utils.AlgoliaHelper;
 import com.talterio.android.hktvmall.ui.views.hktv.product.ProductListItemView;
 import android.content.res.Resources;
 import android.view.ViewGroup;
-import colors.ChatRepository;
 import com.talterio.android.hktvlib.bg.caller.kws.KWSSearchCaller;
 import com.talterio.android.hktvlib.bg.objects.kws.KWSQuery;
 import com.talterio.android.hktvlib.bg.parser.kws.KWSSearchParser;
@@ -3261,7 +3260,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         List<String> facetIsOutOfStock = new ArrayList<>(Arrays.asList("false"));
         facetFilterMap.put("isOutOfStock",facetIsOutOfStock);
 
-        KWSQuery query = ChatRepository.createSearchQuery(indexName,keyword, 30,pageNumber, facetFilterMap );
+        KWSQuery query = KWSQueryBuilder.createSearchQuery(indexName,keyword, 30,pageNumber, facetFilterMap );
         kWSQueryList.add(query);
 
 

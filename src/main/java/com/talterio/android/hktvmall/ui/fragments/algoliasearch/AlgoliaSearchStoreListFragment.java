@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import colors.ChatRepository;
+import com.talterio.android.hktvmall.bg.repository.kws.KWSQueryBuilder;
 
 import com.talterio.android.hktvlib.bg.caller.kws.KWSSearchCaller;
 import com.talterio.android.hktvlib.bg.objects.AlgoliaData;
@@ -453,7 +453,7 @@ public class AlgoliaSearchStoreListFragment extends LifecycleAwareHKTVInternetFr
         mIsLoading = true;
         if (!TextUtils.isEmpty(mKeyword)) {
             List<KWSQuery> queries = new ArrayList<>();
-            queries.add(ChatRepository.buildQuery(OCCSystemConfig.ALGOLIA_BUSINESS_STORE_INDICES, this.mKeyword, HITS_PER_PAGE, requestPage));
+            queries.add(KWSQueryBuilder.buildQuery(OCCSystemConfig.ALGOLIA_BUSINESS_STORE_INDICES, this.mKeyword, HITS_PER_PAGE, requestPage));
 
             mKWSRepository.searchProducts(queries, new KWSRepository.KWSCallback() {
                 @Override
