@@ -20,10 +20,10 @@ public class AlgoliaSearchFilterPanelFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both fields are required views; binding throws if the layout lacks these ids.
-    target.mFacetPanel = Utils.findRequiredView(source, R.ViewIds.ll_facets_panel, "field 'mFacetPanel'");
-    target.mFacetRv = Utils.findRequiredViewAsType(source, R.ViewIds.rv_facets, "field 'mFacetRv'", RecyclerView.class);
+    target.mFacetPanel = Utils.findRequiredView(source, R.id.ll_facets_panel, "field 'mFacetPanel'");
+    target.mFacetRv = Utils.findRequiredViewAsType(source, R.id.rv_facets, "field 'mFacetRv'", RecyclerView.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.v_outside_facet, "method 'outsideFacet'");
+    view = Utils.findRequiredView(source, R.id.v_outside_facet, "method 'outsideFacet'");
     outsideFacetView = view;
     // The debouncing listener ignores a second click posted in the same frame, so back is not
     // pressed twice.

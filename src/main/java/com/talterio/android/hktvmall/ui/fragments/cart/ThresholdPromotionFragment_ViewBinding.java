@@ -20,17 +20,17 @@ public class ThresholdPromotionFragment_ViewBinding implements Unbinder {
     public ThresholdPromotionFragment_ViewBinding(ThresholdPromotionFragment target, View source) {
         this.target = target;
 
-        target.mOverlayTitleBar = Utils.findRequiredView(source, R.ViewIds.rlTitlebar, "field 'mOverlayTitleBar'");
-        target.mOverlayBackButton = Utils.findRequiredViewAsType(source, R.ViewIds.btnOverlayBack, "field 'mOverlayBackButton'",
+        target.mOverlayTitleBar = Utils.findRequiredView(source, R.id.rlTitlebar, "field 'mOverlayTitleBar'");
+        target.mOverlayBackButton = Utils.findRequiredViewAsType(source, R.id.btnOverlayBack, "field 'mOverlayBackButton'",
                 OverlayBackButton.class);
         target.mOverlayCloseButton =
-                Utils.findRequiredViewAsType(source, R.ViewIds.btnOverlayClose, "field 'mOverlayCloseButton'",
+                Utils.findRequiredViewAsType(source, R.id.btnOverlayClose, "field 'mOverlayCloseButton'",
                         OverlayCloseButton.class);
-        target.mOverlayTitleTv = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'mOverlayTitleTv'", HKTVTextView.class);
-        target.mThresholdPv = Utils.findRequiredViewAsType(source, R.ViewIds.pvThresholdTotal, "field 'mThresholdPv'",
+        target.mOverlayTitleTv = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mOverlayTitleTv'", HKTVTextView.class);
+        target.mThresholdPv = Utils.findRequiredViewAsType(source, R.id.pvThresholdTotal, "field 'mThresholdPv'",
                 PriceTextView.class);
         target.mThresholdPromoRv =
-                Utils.findRequiredViewAsType(source, R.ViewIds.rvThresholdPromo, "field 'mThresholdPromoRv'", RecyclerView.class);
+                Utils.findRequiredViewAsType(source, R.id.rvThresholdPromo, "field 'mThresholdPromoRv'", RecyclerView.class);
     }
 
 

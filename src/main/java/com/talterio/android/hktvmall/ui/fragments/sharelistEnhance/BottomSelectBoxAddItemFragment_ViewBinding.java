@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.talterio.android.hktvmall.R;
@@ -32,9 +32,9 @@ public class BottomSelectBoxAddItemFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_bottom_select_box_close, "field 'ivClose' and method 'closeView'");
     target.ivClose = Utils.castView(view, R.id.iv_bottom_select_box_close, "field 'ivClose'", ImageView.class);
     closeButtonView = view;
-    // DebouncingClickListener drops a second click arriving in the same frame, so closeView() is
+    // DebouncingOnClickListener drops a second click arriving in the same frame, so closeView() is
     // not run twice by a double tap.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.closeView();
@@ -45,7 +45,7 @@ public class BottomSelectBoxAddItemFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_bottom_select_box_add_list, "field 'rlCreateList' and method 'createList'");
     target.rlCreateList = Utils.castView(view, R.id.rl_bottom_select_box_add_list, "field 'rlCreateList'", RelativeLayout.class);
     createListView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.createList();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.talterio.android.hktvmall.R;
@@ -33,7 +33,7 @@ public class BottomSelectBoxSettingFragment_ViewBinding implements Unbinder {
     target.ivClose = Utils.castView(view, R.id.iv_bottom_select_box_close, "field 'ivClose'", ImageView.class);
     closeButtonView = view;
     // Debounced so a quick double tap does not pop the back stack twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.closeView();
