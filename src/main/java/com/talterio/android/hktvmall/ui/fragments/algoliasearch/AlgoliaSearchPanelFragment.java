@@ -416,7 +416,7 @@ public class AlgoliaSearchPanelFragment extends SearchPanelFragment{
                                     }
                                 }
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             // fail to find url
                         }
                         // Reached when there are no hits, no url, an unparsable deeplink or a JSON

@@ -57,6 +57,7 @@ import it.sephiroth.android.library.widget.HListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class AddToSharedListOptionFragment extends HKTVFragment
@@ -460,7 +461,7 @@ public class AddToSharedListOptionFragment extends HKTVFragment
         List<OCCProduct.Qualifier> qualifiers = selectedVariant.getQualifiers();
         int qualifierSize = qualifiers.size();
 
-        Map<String, Map<String, OCCProduct.Qualifier>> qualifierMaps = mProduct.getQualifierMaps();
+        Map<String, LinkedHashMap<String, OCCProduct.Qualifier>> qualifierMaps = mProduct.getQualifierMaps();
 
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
 
