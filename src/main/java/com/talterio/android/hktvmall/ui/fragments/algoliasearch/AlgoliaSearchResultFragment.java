@@ -1648,7 +1648,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
                 // The listener is kept in a field so the same instance can later be matched when
                 // it is removed.
-                mTvc2025EventListener = eventId -> onTvc2025Event(eventId);
+                mTvc2025EventListener = eventId -> restoreTvcVolume(eventId);
 
                 HKTVmallEvent.getInstance().addListener(mTvc2025EventListener, new int[]{301});
 
