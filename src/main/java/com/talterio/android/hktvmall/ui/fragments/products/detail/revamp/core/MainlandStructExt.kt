@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core
 
+import com.talterio.android.hktvlib.bg.objects.occ.DeliveryLabel
 import java.math.BigDecimal
 
 /**
@@ -31,7 +32,7 @@ fun buildMainlandFreeShippingTagUiModel(
  */
 fun buildMainlandShippingBannerUiModel(
     lite: ProductLite?,
-    deliveryLabelProvider: (deliveryLabelScheduleCode: String?, deliveryLabelCode: String?) -> DeliveryLabelLite?,
+    deliveryLabelProvider: (deliveryLabelScheduleCode: List<DeliveryLabel>?, deliveryLabelCode: String?) -> DeliveryLabelLite?,
     forSalePrice: BigDecimal?,
     mainlandLabelCode: String,
     isLogisticsDisplayThreshold: Boolean,

@@ -11,6 +11,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sect
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.promotion.PromoMergeStruct
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.same.store.SameStoreStruct
 
+import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.similar.ISimilarSku
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -26,7 +27,7 @@ data class PdpContent(
     val cartButtonCase: CartButtonCase? = null,
 
     val mediaStruct: MediaStruct? = null,
-    val similarSkuPagingFlow: Flow<PagingData<ProductBriefCardItem>>? = null,
+    val similarSkuPagingFlow: Flow<PagingData<ISimilarSku>>? = null,
     val productBriefSection: List<ProductBriefCardItem>? = null,
 
     val detailSection: DetailSectionStruct? = null,

@@ -24,6 +24,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sect
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard.ImageVariantSpec
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard.PdpBannerUiModel
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard.ProductSupplementaryRowStyles
+import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard.ProductVariantSpec
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard.TextVariantOption
 import com.talterio.android.hktvmall.ui.utils.DeliveryLabelHelper
 import com.talterio.android.hktvmall.ui.utils.KAUtils
@@ -192,17 +193,16 @@ class ProductBriefCardHelper {
         val showFreeShipping = "hktv-standard-delivery".equals(product.deliveryModeCode, ignoreCase = true) &&
                 tokenPkg?.pickupThreshold?.let { it <= BigDecimal.ONE } == true
 
-        // The main price goes into plusThresholdPrice and the struck-through price into
-        // originalPrice. The tag is shown only when the price is plain, meaning no plus or member
-        // tag applies.
+        // The main price goes into topPrice and the struck-through price into bottomPrice. The
+        // VIP label is shown only when a plus or member tag applies, so vipResId is checked first.
         val mainlandThemeData: ProductBriefCardItem.MainlandThemeData? = if (isMainLandSame) {
             ProductBriefCardItem.MainlandThemeData(
-                plusThresholdPrice = originalPrice,
-                originalPrice = discountPrice,
+                topPrice = originalPrice,
+                bottomPrice = discountPrice,
                 salesNum = product.salesNumber ?: 0,
-                memberPriceTagRes = memberPriceTagRes,
-                shouldShowMemberPriceTag = isPlainPrice,
-                shouldShowFreeShippingTag = showFreeShipping,
+                vipResId = memberPriceTagRes,
+                showVipLabel = !isPlainPrice,
+                showThresholdImage = showFreeShipping,
             )
         } else null
 
@@ -213,16 +213,16 @@ class ProductBriefCardHelper {
                 deadLineType = whichDeadline,
             )
         } else null
-        // isHidden takes shouldShowStat as it is, so this card is marked hidden exactly when all
-        // stats are available. The descriptions column and the supplementary rows show rating,
-        // sold count and rank only when shouldShowStat is false, so keep these three in step.
+        // This card shows the stats exactly when all of them are available. The descriptions
+        // column and the supplementary rows show rating, sold count and rank only when
+        // shouldShowStat is false, so keep these three in step.
         return ProductBriefCardItem.FloatingProductStatCard(
-            isHidden = shouldShowStat,
+            showStat = shouldShowStat,
             mainlandThemeData = mainlandThemeData,
             greenLabThemeData = greenLabThemeData,
-            averageRatingValue = if (!isGreenLabTheme) averageRating.toString() else "",
-            bestSellerData = leaderboard,
-            soldCountValue = product.salesNumberFormattedString ?: "",
+            rating = if (!isGreenLabTheme) averageRating.toString() else "",
+            leaderboard = leaderboard,
+            soldCount = product.salesNumberFormattedString ?: "",
             occProduct = product,
         )
     }
@@ -235,20 +235,20 @@ class ProductBriefCardHelper {
         val isMainLandSame = product.isMainlandSamePrice
         val freeShippingTag = buildMainlandFreeShippingTagUiModel(
             deliveryModeCode = product.deliveryModeCode,
-            vipPickupThreshold = TokenUtils.getInstance().occTokenPackage.pickupThreshold,
+            originalPrice = TokenUtils.getInstance().occTokenPackage.pickupThreshold,
             hkStandardDeliveryModeCode = "hktv-standard-delivery",
-            isMainlandSamePrice = isMainLandSame
+            showChTips = isMainLandSame
         )
         return ProductBriefCardItem.ProductDescriptionsColumn(
-            isHidden = shouldShowStat,
-            shouldShowFreeShippingTag = freeShippingTag?.displayFreeShippingTag ?: false,
-            brandText = product.brandName,
-            nameText = product.name,
-            averageRatingValue = if (!shouldShowStat && averageRating > 0.0) {
+            showStat = shouldShowStat,
+            showMainlandSamePriceTag = freeShippingTag?.displayFreeShippingTag ?: false,
+            brandName = product.brandName,
+            productName = product.name,
+            rating = if (!shouldShowStat && averageRating > 0.0) {
                 averageRating.toString()
             } else "",
-            packingSpecText = product.packingSpec,
-            soldCountText = if (!shouldShowStat) product.salesNumberFormattedString else ""
+            productSpec = product.packingSpec,
+            soldCount = if (!shouldShowStat) product.salesNumberFormattedString else ""
         )
     }
 
@@ -293,13 +293,13 @@ class ProductBriefCardHelper {
             null to null
         }
         return ProductBriefCardItem.ProductPriceAndDeliverySection(
-            product = product,
-            kaPriceData = toKAPriceItem(product),
+            occProduct = product,
+            kaItems = toKAPriceItem(product),
             mallDollarRebate = ProductBriefCardItem.MallDollarRebate(mallDollarRebateText),
-            deliveryDateLabel = if (showUnlimitedAddon) OCCSystemLocalization.UNLIMITED_ADDON_LABEL else deliveryLabelData,
-            priceTrendIconUrl = priceTrendIconUrl,
-            personalPriceUserLimitValue = personalPriceUserLimitValue,
-            pppEntryLink = pppEntryLink ?: ""
+            deliveryLabel = if (showUnlimitedAddon) OCCSystemLocalization.UNLIMITED_ADDON_LABEL else deliveryLabelData,
+            priceTrendUrl = priceTrendIconUrl,
+            userMax = personalPriceUserLimitValue,
+            pppClickUrl = pppEntryLink ?: ""
         )
     }
 
@@ -354,12 +354,12 @@ class ProductBriefCardHelper {
         val isTCPFG = LanguageCodeUtils.isTraditionalChinese()
         val sameShippingDateText = OCCSystemLocalization.MAINLAND_SAME_PRICE_TEXT
         val uiModel = buildMainlandShippingBannerUiModel(
-            product = productLite,
-            displayMainlandShippingBanner = bannerType,
-            tokenPickupThreshold = pickupThreshold,
+            lite = productLite,
+            deliveryLabelProvider = bannerType,
+            forSalePrice = pickupThreshold,
             mainlandLabelCode = mainlandLabelCode,
-            isTCPFG = isTCPFG,
-            sameShippingDateText = sameShippingDateText
+            isLogisticsDisplayThreshold = isTCPFG,
+            chShippingDescription = sameShippingDateText
         )
         return ProductBriefCardItem.MainlandShippingBanner(uiModel)
     }
@@ -423,8 +423,8 @@ class ProductBriefCardHelper {
             val arbitrageText = String.format("\$%.2f", roundedSavings)
             return ProductBriefCardItem.ProductBannerSection(
                 bannerUiModel = PdpBannerUiModel.PlusBanner(
-                    hasArbitrage = true,
-                    plusSavingsValue = arbitrageText
+                    isPlusMember = true,
+                    price = arbitrageText
                 )
             )
         }
@@ -436,8 +436,8 @@ class ProductBriefCardHelper {
             if (!plusPrice.isNullOrEmpty()) {
                 return ProductBriefCardItem.ProductBannerSection(
                     bannerUiModel = PdpBannerUiModel.PlusBanner(
-                        hasArbitrage = false,
-                        plusSavingsValue = plusPrice
+                        isPlusMember = false,
+                        price = plusPrice
                     )
                 )
             }
@@ -451,7 +451,7 @@ class ProductBriefCardHelper {
         val qualifierMaps = product.qualifierMaps ?: return ProductBriefCardItem.VariantSection(null)
         if (qualifierMaps.isEmpty()) return ProductBriefCardItem.VariantSection(null)
 
-        val variantList = mutableListOf<Any>()
+        val variantList = mutableListOf<ProductVariantSpec>()
         val isInsuranceProduct = product.isInsurance
 
         for ((egoryKey, valuesMap) in qualifierMaps) {
@@ -472,51 +472,51 @@ class ProductBriefCardHelper {
             if (isInsuranceProduct) {
                 val options = validValues.map { qualifier ->
                     TextVariantOption(
-                        code = qualifier.code ?: "",
+                        id = qualifier.code ?: "",
                         label = qualifier.value ?: "",
                         inStock = OCCProductDisplayHelper.isInStock(qualifier.stockCode)
                     )
                 }
                 variantList.add(DropdownVariantSpec(
-                    typeLabel = variantName,
+                    title = variantName,
                     options = options,
                     selectedId = selectedCode,
-                    callback = ProductBriefCardHelperToVariantSectionClosure
+                    onSelect = ProductBriefCardHelperToVariantSectionClosure
                 ))
             } else if (hasImage) {
                 val options = validValues.map { qualifier ->
                     ImageVariantOption(
-                        code = qualifier.code ?: "",
+                        id = qualifier.code ?: "",
                         label = qualifier.value ?: "",
                         inStock = OCCProductDisplayHelper.isInStock(qualifier.stockCode),
                         imageUrl = qualifier.imageUrl, // Use qualifier's imageUrl
                     )
                 }
                 variantList.add(ImageVariantSpec(
-                    typeLabel = variantName,
+                    title = variantName,
                     options = options,
                     selectedId = selectedCode,
-                    callback = ProductBriefCardHelperToVariantSectionClosure2
+                    onSelect = ProductBriefCardHelperToVariantSectionClosure2
                 ))
             } else {
                 val options = validValues.map { qualifier ->
                     TextVariantOption(
-                        code = qualifier.code ?: "",
+                        id = qualifier.code ?: "",
                         label = qualifier.value ?: "",
                         inStock = OCCProductDisplayHelper.isInStock(qualifier.stockCode)
                     )
                 }
                 variantList.add(ChipVariantSpec(
-                    typeLabel = variantName,
+                    title = variantName,
                     options = options,
                     selectedId = selectedCode,
-                    callback = ProductBriefCardHelperToVariantSectionClosure3,
+                    onSelect = ProductBriefCardHelperToVariantSectionClosure3,
                 ))
             }
         }
 
         return ProductBriefCardItem.VariantSection(
-            specs = variantList.takeIf { it.isNotEmpty() },
+            variantUiModel = variantList.takeIf { it.isNotEmpty() },
         )
     }
 
@@ -532,7 +532,7 @@ class ProductBriefCardHelper {
         // The constant 100 is passed on for the percentage arithmetic in each item.
         val decimal = BigDecimal("100")
         val bmsmItems = bmsmListMaxSize.asSequence()
-            .map(ProductBriefCardHelperToBMSMSectionItemsClosure(isOCCVip, isGreenLabTheme, displayPriceValue, decimal, product))
+            .mapNotNull(ProductBriefCardHelperToBMSMSectionItemsClosure(isOCCVip, isGreenLabTheme, displayPriceValue, decimal, product))
             .toList()
 
         return ProductBriefCardItem.BMSMSection(bmsmItems)
@@ -562,9 +562,9 @@ class ProductBriefCardHelper {
             extendWarrantyInfo = ProductBriefCardItem.ExtendWarrantyInfo(
                 ewCode = ewProduct.code,
                 name = ewProduct.name,
-                shortDescription = ewProduct.insuranceRemark,
+                insuranceRemark = ewProduct.insuranceRemark,
                 summary = ewProduct.summary,
-                ewPrice = if (ewPrice.compareTo(BigDecimal.ZERO) > 0) {
+                priceText = if (ewPrice.compareTo(BigDecimal.ZERO) > 0) {
                     "+$${DecimalFormat("#,##0.00").format(ewPrice)}"
                 } else {
                     ""
@@ -579,9 +579,9 @@ class ProductBriefCardHelper {
         val targetPathStoreLogo = MapiSkuHelper.produceLogoImgUrl(product)
         return ProductBriefCardItem.StoreDetailsRow(
             storeId = product.storeId,
-            storeTagImgUrl = OCCUtils.getImageLink(targetPathStoreTag),
-            storeLogoImgUrl = OCCUtils.getImageLink(targetPathStoreLogo),
-            storeNameText = product.storeName,
+            storeTagUrl = OCCUtils.getImageLink(targetPathStoreTag),
+            storeLogoUrl = OCCUtils.getImageLink(targetPathStoreLogo),
+            storeName = product.storeName,
         )
     }
 
@@ -596,8 +596,8 @@ class ProductBriefCardHelper {
             supplementaryRows.add(
                 ProductBriefCardItem.SupplementaryRow(
                     style = ProductSupplementaryRowStyles.deliveryInfo,
-                    message = it,
-                    deliveryDateLabel = if (showUnlimitedAddon) OCCSystemLocalization.UNLIMITED_ADDON_LABEL else deliveryLabelData,
+                    content = it,
+                    deliveryLabel = if (showUnlimitedAddon) OCCSystemLocalization.UNLIMITED_ADDON_LABEL else deliveryLabelData,
                 )
             )
         }
@@ -605,7 +605,7 @@ class ProductBriefCardHelper {
             supplementaryRows.add(
                 ProductBriefCardItem.SupplementaryRow(
                     style = ProductSupplementaryRowStyles.primaryCategory,
-                    message = it
+                    content = it
                 )
             )
         }
@@ -623,16 +623,16 @@ class ProductBriefCardHelper {
                        supplementaryRows.add(
                            ProductBriefCardItem.SupplementaryRow(
                                style = ProductSupplementaryRowStyles.leaderboard,
-                               message = "$shortName No.${rank}",
-                               leaderboard = leaderboard,
-                               product = product,
+                               content = "$shortName No.${rank}",
+                               leaderboardData = leaderboard,
+                               occProduct = product,
                            )
                        )
                    }
                }
         }
         return ProductBriefCardItem.SupplementaryRows(
-            product = product,
+            occProduct = product,
             supplementaryRows = supplementaryRows
         )
     }

@@ -57,8 +57,8 @@ internal class ProductBriefCardHelperToBMSMSectionItemsClosure(
         return ProductBriefCardItem.BMSM(
             occProduct = product,
             quantity = quantity,
-            percentageOff = discountPercentage,
-            price = avgPrice.formattedValue,
+            percentageSaved = discountPercentage,
+            averagePrice = avgPrice.formattedValue,
             style = style
         )
     }

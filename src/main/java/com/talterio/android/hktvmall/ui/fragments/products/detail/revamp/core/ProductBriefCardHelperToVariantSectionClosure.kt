@@ -1,14 +1,13 @@
 package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core
 
-import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard.TextVariantOption
 
 /**
- * Text variant selection callback; the selected option is ignored and nothing happens.
+ * Text variant selection callback; the selected option id is ignored and nothing happens.
  */
-internal object ProductBriefCardHelperToVariantSectionClosure : (TextVariantOption) -> Unit {
+internal object ProductBriefCardHelperToVariantSectionClosure : (String) -> Unit {
 
     override fun invoke(
-        it: TextVariantOption
+        it: String
     ) {
 
     }

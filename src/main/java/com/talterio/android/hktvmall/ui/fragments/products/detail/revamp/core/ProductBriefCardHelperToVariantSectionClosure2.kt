@@ -1,14 +1,14 @@
 package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core
 
-import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard.ImageVariantOption
+import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard.ProductBriefAction
 
 /**
- * Image variant selection callback; the selected option is ignored and nothing happens.
+ * Image variant selection callback; the action is ignored and nothing happens.
  */
-internal object ProductBriefCardHelperToVariantSectionClosure2 : (ImageVariantOption) -> Unit {
+internal object ProductBriefCardHelperToVariantSectionClosure2 : (ProductBriefAction) -> Unit {
 
     override fun invoke(
-        it: ImageVariantOption
+        it: ProductBriefAction
     ) {
 
     }

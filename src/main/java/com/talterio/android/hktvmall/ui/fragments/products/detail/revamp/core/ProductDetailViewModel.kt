@@ -106,8 +106,8 @@ class ProductDetailViewModel(
         val max = (_uiState.value.pdpContent?.bottomMenuItem?.accState?.second ?: 99)
         val newAmount =
             when (abc) {
-                AccButtonCase.Plus.INSTANCE -> (amount + 1).coerceAtMost(max)
-                AccButtonCase.Minus.INSTANCE -> (amount - 1).coerceAtLeast(1)
+                is AccButtonCase.Plus -> (amount + 1).coerceAtMost(max)
+                is AccButtonCase.Minus -> (amount - 1).coerceAtLeast(1)
             }
         _uiState.update { state ->
             state.copy(
@@ -146,7 +146,7 @@ class ProductDetailViewModel(
             when (val result = kocRepository.getPdpComponent(skuId)) {
                 is Result.Success -> {
                     val posts = result.data.posts
-                    val items = KocDelegate.provideKocItems(posts)
+                    val items = KocDelegate.INSTANCE.provideKocItems(posts)
                     // When there are no KOC items, the current community state is kept as it is.
                     if (items.isEmpty()) return@launch
                     _uiState.update { state ->
@@ -154,8 +154,8 @@ class ProductDetailViewModel(
                             pdpContent = state.pdpContent?.copy(
                                 communityStruct = state.pdpContent
                                     ?.communityStruct
-                                    ?.copy(kocItems = items)
-                                    ?: CommunityStruct(kocItems = items)
+                                    ?.copy(kocPosts = items)
+                                    ?: CommunityStruct(kocPosts = items)
                             )
                         )
                     }
@@ -193,8 +193,8 @@ class ProductDetailViewModel(
                             pdpContent = state.pdpContent?.copy(
                                 communityStruct = state.pdpContent
                                     ?.communityStruct
-                                    ?.copy(questionsCount = count, questions = list)
-                                    ?: CommunityStruct(questionsCount = count, questions = list),
+                                    ?.copy(totalQuestionCount = count, qaList = list)
+                                    ?: CommunityStruct(totalQuestionCount = count, qaList = list),
                             ),
                         )
                     }
@@ -227,9 +227,9 @@ class ProductDetailViewModel(
                                 communityStruct = state.pdpContent?.communityStruct?.copy(
                                     reportData = ReportData(
                                         reviewId = reviewId,
-                                        reportReasons = list,
-                                        tickOptionList = newList,
-                                        tickableActionMap = badPosOfIndex,
+                                        originReasons = list,
+                                        displayReasons = newList,
+                                        extraOptionPositionList = badPosOfIndex,
                                     ),
                                 )
                             ),
@@ -261,8 +261,8 @@ class ProductDetailViewModel(
                         pdpContent = state.pdpContent?.copy(
                             communityStruct = state.pdpContent
                                 ?.communityStruct
-                                ?.copy(reviewStatus = reviewStatus, percentRecommended = recommPercent)
-                                ?: CommunityStruct(reviewStatus = reviewStatus, percentRecommended = recommPercent),
+                                ?.copy(status = reviewStatus, recommendPercentage = recommPercent)
+                                ?: CommunityStruct(status = reviewStatus, recommendPercentage = recommPercent),
                         ),
                     )
                 }
@@ -320,7 +320,7 @@ class ProductDetailViewModel(
                     state.copy(
                         pdpContent = state.pdpContent?.copy(
                             communityStruct = state.pdpContent?.communityStruct?.copy(
-                                votedUserCodes = data.user,
+                                currentUserInfo = data.user,
                                 userReactions = data.reactions?.filter { it.source == UserActionType.REVIEW },
                             ),
                         ),
@@ -335,14 +335,14 @@ class ProductDetailViewModel(
     }
 
     /**
-     * The mock load shows loading for 2 seconds, then fills images with the 30 values 0 to 29.
+     * The mock load shows loading for 2 seconds, then fills mockData with the 30 values 0 to 29.
      */
     fun loadMockData() =
         viewModelScope.launch {
 
             _uiState.update { state ->
                 state.copy(
-                    loading = true,
+                    isLoading = true,
                 )
             }
 
@@ -356,11 +356,11 @@ class ProductDetailViewModel(
 
             _uiState.update { state ->
                 state.copy(
-                    loading = false,
+                    isLoading = false,
                     pdpContent = state.pdpContent?.copy(
-                        images = mockImageData,
+                        mockData = mockImageData,
                     ) ?: PdpContent(
-                        images = mockImageData
+                        mockData = mockImageData
                     ),
                 )
             }
@@ -372,7 +372,7 @@ class ProductDetailViewModel(
         if (skuId.isNullOrEmpty()) {
             _uiState.update { state ->
                 state.copy(
-                    loading = false,
+                    isLoading = false,
                     error = GetProductError.Unknown(IllegalArgumentException("no id to show sku content.")),
                 )
             }
@@ -381,7 +381,7 @@ class ProductDetailViewModel(
 
         _uiState.update { state ->
             state.copy(
-                loading = true,
+                isLoading = true,
             )
         }
 
@@ -403,7 +403,7 @@ class ProductDetailViewModel(
                 // to run first to create pdpContent, or every section would be dropped.
                 _uiState.update { state ->
                     state.copy(
-                        loading = false,
+                        isLoading = false,
                         pdpContent = state.pdpContent?.copy(
                             sku = sku,
                         ) ?: PdpContent(
@@ -439,7 +439,7 @@ class ProductDetailViewModel(
                         LogUtils.w(TAG, "loadSkuPdp()", err.throwable)
                         _uiState.update { state ->
                             state.copy(
-                                loading = false,
+                                isLoading = false,
                                 pdpContent = null,
                                 error = err,
                             )
@@ -614,7 +614,7 @@ class ProductDetailViewModel(
         // A new BottomMenuItem replaces the old one, so any accState set earlier goes back to its
         // default.
         val struct = BottomMenuItem(
-            enableChat = (product.enableChat == true) && GroupChatUtils.isCustomerChatEnable(),
+            isEnquiry = (product.enableChat == true) && GroupChatUtils.isCustomerChatEnable(),
         )
         _uiState.update { state ->
             state.copy(
@@ -645,7 +645,7 @@ class ProductDetailViewModel(
             _uiState.update { state ->
                 state.copy(
                     pdpContent = state.pdpContent?.copy(
-                        detailSectionStruct = struct,
+                        detailSection = struct,
                     )
                 )
             }
@@ -671,7 +671,7 @@ class ProductDetailViewModel(
         viewModelScope.launch {
             val helper = ProductBriefCardHelper()
             // A null product clears productBriefSection instead of keeping the old value.
-            val data = product?.let { helper.toProductBriefSectionData(it) }
+            val data = product?.let { with(helper) { it.toProductBriefSectionData() } }
             _uiState.update { state ->
                 state.copy(
                     pdpContent = state.pdpContent?.copy(
@@ -739,10 +739,10 @@ class ProductDetailViewModel(
                 pdpContent = it.pdpContent?.copy(
                     sameStoreStruct = it.pdpContent?.sameStoreStruct?.copy(
                         currentStoreInfo = newCurrentStoreInfo,
-                        currentStoreSkuId = moduleSkuId ?: "",
+                        currentPdpSkuId = moduleSkuId ?: "",
                     ) ?: SameStoreStruct(
                         currentStoreInfo = newCurrentStoreInfo,
-                        currentStoreSkuId = moduleSkuId ?: "",
+                        currentPdpSkuId = moduleSkuId ?: "",
                     )
                 )
             )
@@ -824,9 +824,9 @@ class ProductDetailViewModel(
                         it.copy(
                             pdpContent = it.pdpContent?.copy(
                                 sameStoreStruct = it.pdpContent?.sameStoreStruct?.copy(
-                                    recommSkuList = recommSkuList,
+                                    sameStoreSkuList = recommSkuList,
                                 ) ?: SameStoreStruct(
-                                    recommSkuList = recommSkuList,
+                                    sameStoreSkuList = recommSkuList,
                                 )
                             )
                         )
@@ -855,7 +855,7 @@ class ProductDetailViewModel(
                 LogUtils.d(TAG, "provideSimilarList() it.pdpContent null? -> ${it.pdpContent == null}")
                 it.copy(
                     pdpContent = it.pdpContent?.copy(
-                        similarList = pagingSimilarSkus
+                        similarSkuPagingFlow = pagingSimilarSkus
                     )
                 )
             }

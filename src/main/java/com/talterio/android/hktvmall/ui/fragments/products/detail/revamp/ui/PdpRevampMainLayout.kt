@@ -43,7 +43,7 @@ import com.talterio.android.hktvmall.ui.compose.LoadingLayout
 import com.talterio.android.hktvmall.ui.compose.ScrollDirection
 import com.talterio.android.hktvmall.ui.compose.navigationBarsPadding
 import com.talterio.android.hktvmall.ui.fragments.editprofile.common.RoundedSnackbarHost
-import com.talterio.android.hktvmall.ui.fragments.products.PdpRevampAction
+import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core.PdpRevampAction
 import com.talterio.android.hktvmall.ui.fragments.products.PdpRevampViewAction
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.PdpImpression
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.PdpImpressionBridge
@@ -75,8 +75,8 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.topb
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.topbar.PdpTopBarOverlay
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.topbar.TopBarAction
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.topbar.TopBarMode
-import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.topbar.pdpTopBarIndicatorHeightInDp
-import com.talterio.android.hktvmall.ui.utils.UrlUtilsExt.getErrorMessage
+import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.topbar.getPdpTopBarIndicatorHeightInDp
+import com.talterio.android.hktvmall.ui.utils.UrlUtilsExt
 import com.talterio.android.hktvmall.ui.utils.system.EdgeToEdgeUtils
 import com.talterio.android.hktvmall.ui.utils.system.asPaddingValues
 import com.talterio.android.hktvmall.ui.views.hktv.StatusBarChangedColorController
@@ -96,7 +96,7 @@ fun PdpRevampMainLayout(
 ) {
     // The loading and error paths return before any remember or effect below runs. Because of
     // that, the state below starts fresh when content first appears after either of these screens.
-    if (uiState.isLoading()) {
+    if (uiState.isLoading) {
         LoadingLayout(
             Modifier
                 .fillMaxSize()
@@ -237,7 +237,7 @@ fun PdpRevampMainLayout(
     val menuBarHeight = dimensionResource(id = R.dimen.menu_bar_height)
     val floatingPageHeight = 68.dp
     val pdpTabRowHeight = 48.dp
-    val indicatorHeight = pdpTopBarIndicatorHeightInDp
+    val indicatorHeight = getPdpTopBarIndicatorHeightInDp()
 
     val density = LocalDensity.current
 
@@ -305,11 +305,11 @@ fun PdpRevampMainLayout(
                     if (uiState.isMockMode) {
                         uiState.pdpContent?.mockData?.let {
                             add(PdpSection.LegacyPdpSection)
-                            add(PdpSection.MediaCarousel(fromMockMode = true))
-                            add(PdpSection.SimilarSkuSection(fromMockMode = true))
-                            add(PdpSection.PromotionSection(fromMockMode = true))
-                            add(PdpSection.ReviewsSection(fromMockMode = true))
-                            add(PdpSection.SameStoreSection(fromMockMode = true))
+                            add(PdpSection.MediaCarousel(isMockMode = true))
+                            add(PdpSection.SimilarSkuSection(isMockMode = true))
+                            add(PdpSection.PromotionSection(isMockMode = true))
+                            add(PdpSection.ReviewsSection(isMockMode = true))
+                            add(PdpSection.SameStoreSection(isMockMode = true))
                         }
                     } else {
                         uiState.pdpContent?.run {
@@ -318,8 +318,8 @@ fun PdpRevampMainLayout(
                             mediaStruct?.skuMediaList?.takeIf { it.isNotEmpty() }?.let {
                                 add(
                                     PdpSection.MediaCarousel(
-                                        mediaContent = it,
-                                        maskImgRes = uiState.pdpContent?.mediaStruct?.maskImageRes
+                                        mediaList = it,
+                                        maskImageRes = uiState.pdpContent?.mediaStruct?.maskImageRes
                                     )
                                 )
                             }
@@ -338,14 +338,14 @@ fun PdpRevampMainLayout(
                             // is added.
                             promoMergeStruct?.let {
                                 add(PdpSection.SpaceSection)
-                                add(PdpSection.PromotionSection(promoMerge = it))
+                                add(PdpSection.PromotionSection(data = it))
                             }
                             // A community struct that yields no sections adds nothing.
                             communityStruct?.let {
                                 addAll(
-                                    CommunityDelegate.provideCommunitySection(
-                                        sku = sku,
-                                        communityStruct = it
+                                    CommunityDelegate.INSTANCE.provideCommunitySection(
+                                        sku,
+                                        it
                                     ).takeIf { it.isNotEmpty() }.orEmpty()
                                 )
                             }
@@ -393,8 +393,8 @@ fun PdpRevampMainLayout(
                         is PdpSection.MockSection -> render(section)
                         is PdpSection.NestedGridSection -> render(
                             section = section,
-                            lazyListState = innerState,
-                            nestedScrollConnection = innerConnection,
+                            innerState = innerState,
+                            nestedConnection = innerConnection,
                         )
 
                         is PdpSection.LegacyPdpSection -> render(
@@ -405,11 +405,11 @@ fun PdpRevampMainLayout(
                         is PdpSection.DividerSection -> renderDivider()
 
                         is PdpSection.SimilarSkuSection -> renderSimilarSection(
-                            sku = sku,
+                            product = sku,
                             section = section,
-                            similarList = similarSkuLazyState,
+                            itemSource = similarSkuLazyState,
                             bridge = pingedBridge,
-                            onSectionClicked = PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x3(onViewAction)
+                            onViewAction = PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x3(onViewAction)
                         )
 
                         is PdpSection.ProductBriefCardSection -> renderBriefCard(
@@ -420,7 +420,7 @@ fun PdpRevampMainLayout(
                         is PdpSection.PromotionSection -> renderPromoSection(
                             section = section,
                             bridge = pingedBridge,
-                            onSectionClicked = PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x5(onViewAction)
+                            onPromoAction = PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x5(onViewAction)
                         )
 
                         is PdpSection.ReviewsSection -> renderReviewSection(
@@ -447,7 +447,7 @@ fun PdpRevampMainLayout(
                         is PdpSection.SameStoreSection -> renderSameStoreSection(
                             section = section,
                             bridge = pingedBridge,
-                            onSectionClicked = PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x11(onViewAction)
+                            onSameStoreSectionAction = PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x11(onViewAction)
                         )
                     }
                 }
@@ -455,8 +455,8 @@ fun PdpRevampMainLayout(
         )
 
         // When there is no bottomMenuItem, accState falls back to 1 to 99 for display. The cart
-        // action's maxQuantity reads the raw accState instead, so in that case it receives null
-        // rather than 99.
+        // action's amount reads the raw accState instead, so in that case it receives null
+        // rather than 1.
         PdpBottomMenu(
             modifier = Modifier
                 .align(Alignment.BottomCenter),
@@ -472,7 +472,7 @@ fun PdpRevampMainLayout(
                             PdpRevampViewAction.OnBottomMenuAction(
                                 BottomMenuAction.OnClickCart(
                                     sku = sku,
-                                    maxQuantity = bottomMenuItem?.accState?.second,
+                                    amount = bottomMenuItem?.accState?.first,
                                     includedExtendedWarranty = isIncludedExtendedWarranty,
                                 )
                             )
@@ -556,30 +556,30 @@ fun PdpRevampMainLayout(
                 PdpTopBarOverlay(
                     modifier = Modifier
                         .background(Color.Transparent),
-                    cartCase = cartCase,
-                    onSearchInAppClick = {
+                    cartButtonCase = cartCase,
+                    onSearchRequest = {
                         onViewAction.invoke(
                             PdpRevampViewAction.OnTopBarAction(
                                 TopBarAction.OnClickSearch
                             )
                         )
                     },
-                    onBackPressed = {
+                    onBackClick = {
                         onViewAction.invoke(
                             PdpRevampViewAction.OnTopBarAction(
                                 TopBarAction.OnDismissPage
                             )
                         )
                     },
-                    onHomePressed = {
+                    onHomeClick = {
                         onViewAction.invoke(
                             PdpRevampViewAction.OnTopBarAction(
                                 TopBarAction.OnClickHome
                             )
                         )
                     },
-                    onShrinkPressed = {},
-                    onClickCartButton = { menuCase ->
+                    onMockModeInvert = {},
+                    onCartClick = { menuCase ->
                         when (menuCase) {
                             is CartButtonCase.AddToCart -> if (sku != null) onViewAction.invoke(
                                 PdpRevampViewAction.OnTopBarAction(
@@ -590,7 +590,7 @@ fun PdpRevampMainLayout(
                             is CartButtonCase.DisplayStore -> if (sku != null) onViewAction.invoke(
                                 PdpRevampViewAction.OnTopBarAction(
                                     TopBarAction.OnClickDisplayStore(
-                                        externalDeepLink = sku.externalAffiliateRedirectLink
+                                        url = sku.externalAffiliateRedirectLink
                                     )
                                 )
                             )
@@ -609,7 +609,7 @@ fun PdpRevampMainLayout(
                             CartButtonCase.NotForSale -> {}
                         }
                     },
-                    onClickShare = {
+                    onShareClick = {
                         sku?.let { productEntity ->
                             onViewAction.invoke(
                                 PdpRevampViewAction.OnTopBarAction(
@@ -635,35 +635,35 @@ fun PdpRevampMainLayout(
                 PdpTopBarIndicator(
                     modifier = Modifier
                         .background(Color.White),
-                    cartCase = cartCase,
-                    null,
-                    emptyList(),
-                    sections = sections.value,
+                    cartButtonCase = cartCase,
+                    bgGradient = null,
+                    searchBarHints = emptyList(),
+                    pdpSection = sections.value,
                     outerState = outerState,
                     innerState = innerState,
-                    onSearchInAppClick = {
+                    onSearchRequest = {
                         onViewAction.invoke(
                             PdpRevampViewAction.OnTopBarAction(
                                 TopBarAction.OnClickSearch
                             )
                         )
                     },
-                    onBackPressed = {
+                    onBackClick = {
                         onViewAction.invoke(
                             PdpRevampViewAction.OnTopBarAction(
                                 TopBarAction.OnDismissPage
                             )
                         )
                     },
-                    onHomePressed = {
+                    onHomeClick = {
                         onViewAction.invoke(
                             PdpRevampViewAction.OnTopBarAction(
                                 TopBarAction.OnClickHome
                             )
                         )
                     },
-                    onShrinkPressed = {},
-                    onClickCartButton = { menuCase ->
+                    onMockModeInvert = {},
+                    onCartClick = { menuCase ->
                         when (menuCase) {
                             is CartButtonCase.AddToCart -> if (sku != null) onViewAction.invoke(
                                 PdpRevampViewAction.OnTopBarAction(
@@ -674,7 +674,7 @@ fun PdpRevampMainLayout(
                             is CartButtonCase.DisplayStore -> if (sku != null) onViewAction.invoke(
                                 PdpRevampViewAction.OnTopBarAction(
                                     TopBarAction.OnClickDisplayStore(
-                                        externalDeepLink = sku.externalAffiliateRedirectLink
+                                        url = sku.externalAffiliateRedirectLink
                                     )
                                 )
                             )
@@ -693,7 +693,7 @@ fun PdpRevampMainLayout(
                             CartButtonCase.NotForSale -> {}
                         }
                     },
-                    onClickShare = {
+                    onShareClick = {
                         sku?.let { productEntity ->
                             onViewAction.invoke(
                                 PdpRevampViewAction.OnTopBarAction(
@@ -720,7 +720,7 @@ fun PdpRevampMainLayout(
 private fun rememberNestedScrollConnection(
     innerAtTop: () -> Boolean,
     innerAtBottom: () -> Boolean,
-    onChanged: (Any?) -> Unit
+    onChanged: (ScrollDirection) -> Unit
 ): NestedScrollConnection = remember {
     object : NestedScrollConnection {
         override fun onPreScroll(available: Offset, source: NestedScrollSource): Offset {
@@ -790,7 +790,7 @@ private fun ComposePdpUnknownError(onErrorAction: (errorAction: PdpErrorAction) 
                     .asPaddingValues().calculateTopPadding(),
                 bottom = dimensionResource(id = R.dimen.menu_bar_height)
             ),
-        message = LocalContext.current.getErrorMessage(),
+        message = UrlUtilsExt.getErrorMessage(LocalContext.current),
         errorAction = onErrorAction,
     )
 }
@@ -822,9 +822,9 @@ private fun RenderErrorState(
 @Preview
 @Composable
 private fun PreviewPdpLayout() {
-    // Fifty placeholder items make the same store list long enough to scroll in the preview.
+    // Fifty placeholder items of mock data.
     val dummyList = List(50) { it }
-    val pdpContent = PdpContent(sameStoreProductList = dummyList)
+    val pdpContent = PdpContent(mockData = dummyList)
     PdpRevampMainLayout(
         uiState = PdpRevampUiState(
             isLoading = false,

@@ -12,10 +12,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentSize
-import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
-import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
@@ -60,7 +60,7 @@ fun PdpTopBarIndicator(
     bgGradient: List<String>?,
     searchBarHints: List<String>,
     pdpSection: List<PdpSection>,
-    outerState: LazyListState = rememberLazyListState(),
+    outerState: LazyStaggeredGridState = rememberLazyStaggeredGridState(),
     innerState: LazyGridState,
     onSearchRequest: () -> Unit,
     onBackClick: () -> Unit,
@@ -277,7 +277,7 @@ private fun providePdpTopBarIndicatorPreview(cartButtonCase: CartButtonCase): @C
             PdpSection.SimilarSkuSection(),
             PdpSection.PromotionSection()
         ),
-        outerState = rememberLazyListState(),
+        outerState = rememberLazyStaggeredGridState(),
         innerState = rememberLazyGridState(),
         onSearchRequest = PdpTopBarIndicatorProvidePdpTopBarIndicatorPreviewClosure1x1,
         onBackClick = PdpTopBarIndicatorProvidePdpTopBarIndicatorPreviewClosure1x2,

@@ -1,6 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.topbar
 
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.topbar.indicator.TopTabOption
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,15 +14,15 @@ internal class PdpTopBarIndicatorPdpTopBarIndicatorClosure1x3x1(
     private val isMockMode: Boolean,
     private val tabSections: List<Pair<Int, TopTabOption?>>,
     private val tabIdx: Int,
-    private val innerState: e0.h0_2,
+    private val innerState: LazyGridState,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        outerState.J(sectionIndex)
+        outerState.scrollToItem(sectionIndex)
         // In mock mode a review tab also resets the inner list to its first item at offset zero;
         // tabIdx must be a valid index into tabSections.
         if (isMockMode && tabSections[tabIdx].second is TopTabOption.SkuReview) {
-            innerState.z(0, 0)
+            innerState.scrollToItem(0, 0)
         }
     }
 }

@@ -4,9 +4,8 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.topbar.indicator.TopTabOption
-import g0.j_2
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridItemInfo
 import kotlinx.coroutines.flow.FlowCollector
-import y2.n_2
 
 /**
  * Keeps the selected tab in step with scrolling by choosing the tab of the topmost visible
@@ -15,17 +14,17 @@ import y2.n_2
 internal class PdpTopBarIndicatorPdpTopBarIndicatorClosure1x4x2(
     private val tabSections: List<Pair<Int, TopTabOption?>>,
     selectedTabIndexDelegate: MutableIntState
-) : FlowCollector<List<j_2>> {
+) : FlowCollector<List<LazyStaggeredGridItemInfo>> {
 
     private var selectedTabIndex by selectedTabIndexDelegate
 
-    override suspend fun emit(visibleItems: List<j_2>) {
+    override suspend fun emit(visibleItems: List<LazyStaggeredGridItemInfo>) {
         // Nearest visible section whose offset is not above the viewport
         val orderedVisibleSections = tabSections.mapNotNull { (sectionIndex, _) ->
             val index = sectionIndex
             // Sections not currently laid out are skipped.
             val item = visibleItems.firstOrNull { it.index == index } ?: return@mapNotNull null
-            Pair(index, n_2.k(item.b()))
+            Pair(index, item.offset.y)
         }.filter {
             // Negative offsets are dropped, so a section partly scrolled above the top does not
             // win; with none left the selection is kept.

@@ -210,20 +210,20 @@ object PromoDelegate {
             data.marketLabel.forEach { mkt ->
                 add(
                     RealPromo.PromoEntry1HighOrderMkt(
-                        data = mkt,
+                        item = mkt,
                         title = mkt.name,
                         desc = mkt.desc,
-                        link = mkt.clickThroughUrl
+                        clickThroughUrl = mkt.clickThroughUrl
                     )
                 )
             }
             data.picLabel.forEach { pic ->
                 add(
                     RealPromo.PromoEntry2HighOrderPic(
-                        data = pic,
+                        item = pic,
                         title = pic.name,
                         desc = pic.desc,
-                        link = pic.clickThroughUrl
+                        clickThroughUrl = pic.clickThroughUrl
                     )
                 )
             }
@@ -236,13 +236,13 @@ object PromoDelegate {
                 }
                 .map { rule ->
                     RealPromo.PromoEntry3Rule(
-                        data = rule,
+                        item = rule,
                         imgUrl = rule.imageUrl,
                         title = rule.name.orEmpty(),
                         desc = rule.shortDescription.orEmpty(),
-                        promoType = rule.promoType,
+                        promotionType = rule.promoType,
                         promoCode = rule.code.orEmpty(),
-                        imgCode = rule.imageCode.orEmpty(),
+                        promoImageCode = rule.imageCode.orEmpty(),
                         isFreeGift = rule.isFreeGift
                     )
                 }
@@ -267,10 +267,10 @@ object PromoDelegate {
             data.marketLabel.firstOrNull()?.let { mkt ->
                 add(
                     RealPromo.PromoEntry1HighOrderMkt(
-                        data = mkt,
+                        item = mkt,
                         title = mkt.name,
                         desc = mkt.desc,
-                        link = mkt.clickThroughUrl
+                        clickThroughUrl = mkt.clickThroughUrl
                     )
                 )
             }
@@ -282,10 +282,10 @@ object PromoDelegate {
             }?.let { pic ->
                 add(
                     RealPromo.PromoEntry2HighOrderPic(
-                        data = pic,
+                        item = pic,
                         title = pic.name,
                         desc = pic.desc,
-                        link = pic.clickThroughUrl
+                        clickThroughUrl = pic.clickThroughUrl
                     )
                 )
             }
@@ -298,13 +298,13 @@ object PromoDelegate {
                 .take(if (size == 1) loadCount else rules)
                 .map { rule ->
                     RealPromo.PromoEntry3Rule(
-                        data = rule,
+                        item = rule,
                         imgUrl = rule.imageUrl,
                         title = rule.name.orEmpty(),
                         desc = rule.shortDescription.orEmpty(),
-                        promoType = rule.promoType,
+                        promotionType = rule.promoType,
                         promoCode = rule.code.orEmpty(),
-                        imgCode = rule.imageCode.orEmpty(),
+                        promoImageCode = rule.imageCode.orEmpty(),
                         isFreeGift = rule.isFreeGift
                     )
                 }

@@ -427,7 +427,7 @@ private fun dummyInfoSku(nameSygn: Boolean? = null) =
                 "Noodles即食麵(香港)"
             }
         averageRating = 4.5
-        mStoreRating = 4.5
+        setmStoreRating(4.5)
 
         storeId = ""
     }

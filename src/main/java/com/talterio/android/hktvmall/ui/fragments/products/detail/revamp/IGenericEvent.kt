@@ -1,14 +1,13 @@
-package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp;
+package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp
 
 /**
  * Gives the action, category and label for one analytics event.
  */
-public interface IGenericEvent {
+interface IGenericEvent {
     /** Action for GTM / FireBase analytics */
-    String getEventAction();
+    val eventAction: String
     /** Category for GTM / FireBase analytics */
-    String getEventCategory();
+    val eventCategory: String
     /** Eventlabel for GTM / FireBase analytics */
-    String getEventLabel();
-
+    val eventLabel: String
 }
