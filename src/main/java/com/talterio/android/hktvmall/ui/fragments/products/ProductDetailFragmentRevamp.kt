@@ -304,16 +304,16 @@ class ProductDetailFragmentRevamp : ComposeEdgeToEdgeFragment(), HasDefaultViewM
         val reportOption = data.extraOptionPositionList[data.selectedIndex]
         if (!reportOption.isNullOrEmpty()) {
             // When the option is not empty, only "HIDE" is acted on, and other non-empty options
-            // do nothing. isInActive is the inverse of isHidden, so the same action both hides and
+            // do nothing. isActive is the inverse of isHidden, so the same action both hides and
             // unhides.
             if (reportOption == "HIDE") {
                 data.run {
                     sendUserReaction(
                         UserReaction(
                             reaction = ReactionType.HIDE,
-                            targetId = reviewId,
-                            targetType = UserActionType.REVIEW,
-                            isInActive = !isHidden,
+                            sourceId = reviewId,
+                            source = UserActionType.REVIEW,
+                            isActive = !isHidden,
                         )
                     )
                 }
@@ -846,7 +846,7 @@ class ProductDetailFragmentRevamp : ComposeEdgeToEdgeFragment(), HasDefaultViewM
         // Opens at a fixed start index of 1 with mode 101. This is shown in the logon container,
         // sliding from the bottom.
         val productPhotoFragment = ProductPhotoFragment(101, 1).apply {
-            list = images
+            setList(images)
         }
         FragmentUtils.transaction(
             fragmentManager,
@@ -900,11 +900,11 @@ class ProductDetailFragmentRevamp : ComposeEdgeToEdgeFragment(), HasDefaultViewM
                         putString("product-key", sku.baseProductId)
                         putString("product-primary-cat-key", sku.primaryCatCode)
                     }
-                    isFromPDP = true
+                    setIsFromPDP(true)
                 }
                 fragment = communityProductReviewFragmentPager
             } else {
-                fragment = ProductReviewFragment().apply { product = sku }
+                fragment = ProductReviewFragment().apply { setProduct(sku) }
             }
             FragmentUtils.transaction(
                 fragmentManager,
@@ -1072,9 +1072,9 @@ class ProductDetailFragmentRevamp : ComposeEdgeToEdgeFragment(), HasDefaultViewM
                 this.setLastIndexListener { index ->
                     lastIdxChanged(index)
                 }
-                this.list = images
-                this.videos = videos
-                this.shouldVideoLoop = true
+                this.setList(images)
+                this.setVideos(videos)
+                this.setShouldVideoLoop(true)
             }.let { productPhotoFragment ->
                 if (isHeroCollection && !shouldBringVideoToModule) {
                     FragmentUtils.transaction(
@@ -1121,7 +1121,7 @@ class ProductDetailFragmentRevamp : ComposeEdgeToEdgeFragment(), HasDefaultViewM
                 productDescription,
                 shareURLImage,
             )
-            fragment.productCatCode = productCatCode
+            fragment.setProductCatCode(productCatCode)
             fragment.setGaData("pdp", "share_via")
             FragmentUtils.transaction(
                 fragmentManager,
@@ -1145,11 +1145,11 @@ class ProductDetailFragmentRevamp : ComposeEdgeToEdgeFragment(), HasDefaultViewM
             ContainerUtils.S_NINJAOVERLAY_CONTAINER,
             ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID,
             ProductAnswerFragment().apply {
-                this.questionId = questionId
-                this.isOpenByDeeplink = false
+                this.setQuestionId(questionId)
+                this.setOpenByDeeplink(false)
                 // The enclosing bundle tag is passed on, and it is an empty string when none is
                 // found.
-                oldFragmentBundle = getFragmentBundle()
+                setOldFragmentBundle(getFragmentBundle())
             },
             true,
             false,
@@ -1168,10 +1168,10 @@ class ProductDetailFragmentRevamp : ComposeEdgeToEdgeFragment(), HasDefaultViewM
             ContainerUtils.S_CONTENT_CONTAINER,
             ContainerUtils.S_CONTENT_CONTAINER_RESID,
             ProductQuestionFragment().apply {
-                skuId = product.id
-                primaryCatCode = product.primaryCatCode
-                baseProductCode = product.baseProductId
-                isFromPDP = true
+                setSkuId(product.id)
+                setPrimaryCatCode(product.primaryCatCode)
+                setBaseProductCode(product.baseProductId)
+                setIsFromPDP(true)
             },
             true,
             false,
@@ -1199,7 +1199,7 @@ class ProductDetailFragmentRevamp : ComposeEdgeToEdgeFragment(), HasDefaultViewM
         storeId.takeIf { it.isNotBlank() } ?: return
         this.fragmentActivity?.let { fragmentActivity ->
             StoreEnhancedFragment().apply {
-                this.storeId = storeId
+                this.setStoreId(storeId)
             }.run {
                 FragmentUtils.transaction(
                     fragmentActivity.fragmentManager,
@@ -1302,7 +1302,7 @@ class ProductDetailFragmentRevamp : ComposeEdgeToEdgeFragment(), HasDefaultViewM
         fragmentActivity?.let {
             // Opens the older PDP for the same product id in the content container.
             ProductDetailFragment().apply {
-                productId = sku.id
+                setProductId(sku.id)
             }.run {
                 FragmentUtils.transaction(
                     this@ProductDetailFragmentRevamp.fragmentManager,
@@ -1341,12 +1341,12 @@ class ProductDetailFragmentRevamp : ComposeEdgeToEdgeFragment(), HasDefaultViewM
             ContainerUtils.S_LOGON_CONTAINER_RESID,
             LoginFragment().apply {
                 this.mode = mode
-                this.listener = ProductDetailFragmentRevampRequireLoginClosure1x1(
+                this.setListener(ProductDetailFragmentRevampRequireLoginClosure1x1(
                     onSuccess,
                     this@ProductDetailFragmentRevamp,
                     onCancel,
                     onFailed
-                )
+                ))
             },
             true,
             true,

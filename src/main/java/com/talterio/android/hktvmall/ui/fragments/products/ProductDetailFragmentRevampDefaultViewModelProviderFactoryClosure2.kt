@@ -5,9 +5,9 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core.Pr
 
 /**
  * Supplies the view model factory lazily, so the fragment's view model is built from
- * ProductDetailViewModel.factory on first use.
+ * ProductDetailViewModel.Factory on first use.
  */
 internal object ProductDetailFragmentRevampDefaultViewModelProviderFactoryClosure2 :
     Function0<ViewModelProvider.Factory> {
-    override fun invoke(): ViewModelProvider.Factory = ProductDetailViewModel.factory
+    override fun invoke(): ViewModelProvider.Factory = ProductDetailViewModel.Factory
 }

@@ -32,7 +32,7 @@ internal class ProductDetailFragmentRevampOnCreateViewClosure1x1x1x1(
         LaunchedEffect(Unit) {
             // Sends the screen view before collection starts, because collectLatest suspends here
             // for as long as the effect runs.
-            fragment.handleTraction(PdpTraction.ScreenViewKafka(fragment.GAScreenName))
+            fragment.handleTraction(PdpTraction.ScreenViewKafka(fragment.getGAScreenName()))
             // Shows the view model's one-off UI events as snackbars
             fragment.viewModel.uiEvent.collectLatest { event ->
                 when (event) {

@@ -7,5 +7,5 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp
 interface PdpImpressionBridge {
 
     /** Get the already pinged impression: Map<PdpImpression, List<String>> */
-    val readPingedMap: Map<PdpImpression, List<String>>
+    val readPingedMap: MutableMap<PdpImpression, MutableList<String>>
 }

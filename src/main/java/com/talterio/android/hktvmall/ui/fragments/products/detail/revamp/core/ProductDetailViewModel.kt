@@ -207,7 +207,7 @@ class ProductDetailViewModel(
         }
     }
 
-    private fun fetchReportReasonList(reviewId: String?) {
+    private fun fetchReportReasonList(reviewId: String) {
         viewModelScope.launch {
             when (val result = communityRepository.getReportReasons()) {
                 is Result.Success -> {
@@ -274,7 +274,7 @@ class ProductDetailViewModel(
         }
     }
 
-    suspend fun getReviews(reviewsId: String?) {
+    suspend fun getReviews(reviewsId: String) {
         val size = HKTVLibHostConfig.COMMUNITY_GET_REVIEW_IN_PDP_PAGE_SIZE
         if (size <= 0) return
         when (val it = communityRepository.getReviews(reviewsId, size)) {
@@ -902,7 +902,7 @@ class ProductDetailViewModel(
         }
     }
 
-    private fun submitReportReview(reviewId: String?, reasonId: String?) {
+    private fun submitReportReview(reviewId: String, reasonId: String) {
         viewModelScope.launch {
             when (val it = communityRepository.reportInappropriateReview(reviewId, reasonId)) {
                 is Result.Success -> {

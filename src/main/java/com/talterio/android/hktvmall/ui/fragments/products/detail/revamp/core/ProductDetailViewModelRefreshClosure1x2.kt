@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ProductDetailViewModelRefreshClosure1x2(
     private val viewModel: ProductDetailViewModel,
-    private val skuId: String
+    private val skuId: String?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.loadSkuPdp(skuId)

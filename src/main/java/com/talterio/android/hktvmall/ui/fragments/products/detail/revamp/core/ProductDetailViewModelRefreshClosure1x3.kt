@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ProductDetailViewModelRefreshClosure1x3(
     private val viewModel: ProductDetailViewModel,
-    private val skuId: String
+    private val skuId: String?
 ) : suspend (CoroutineScope) -> Unit {
 
     /**

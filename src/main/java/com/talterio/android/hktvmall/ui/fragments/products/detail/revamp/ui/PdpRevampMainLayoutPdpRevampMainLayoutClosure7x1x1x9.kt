@@ -6,7 +6,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sect
 
 internal class PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x9(
     private val onViewAction: (PdpRevampViewAction) -> Unit,
-    private val sku: OCCProduct
+    private val sku: OCCProduct?
 ) : () -> Unit {
     /**
      * Builds the Q&A view all action from the sku captured at construction, so a later product

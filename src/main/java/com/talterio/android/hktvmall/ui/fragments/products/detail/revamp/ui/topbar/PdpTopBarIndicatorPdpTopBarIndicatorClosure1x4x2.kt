@@ -30,7 +30,7 @@ internal class PdpTopBarIndicatorPdpTopBarIndicatorClosure1x4x2(
             // win; with none left the selection is kept.
             it.second >= 0
         }.minByOrNull { it.second } ?: return
-        val currentSectionIndex = orderedVisibleSections.first()
+        val currentSectionIndex = orderedVisibleSections.first
         val tabIdx = tabSections.indexOfFirst { it.first == currentSectionIndex }
         // Writing only on change avoids needless recomposition, and a missing section never
         // selects -1.

@@ -10,11 +10,12 @@ sealed interface MediaAction {
     ) : MediaAction
 
     /**
-     * Same payload as OnMediaClick plus a callback the handler invokes with Unit.
+     * Same payload as OnMediaClick plus a callback the handler invokes with the index the viewer
+     * was last on.
      */
     data class OnMediaClickLegacy(
         val mediaItem: MediaItem,
         val mediaList: List<MediaItem>,
-        val lastIdxChanged: (Unit) -> Unit,
+        val lastIdxChanged: (Int) -> Unit,
     ) : MediaAction
 }

@@ -6,7 +6,7 @@ import com.talterio.android.hktvmall.ui.utils.OverlayImageHelper
 object MediaDelegate {
 
     private fun provideSkuOverlayRes(product: OCCProduct): Int? {
-        return OverlayImageHelper.getImageOverlayRes(product)
+        return OverlayImageHelper.INSTANCE.getImageOverlayRes(product)
     }
 
     /**
@@ -36,11 +36,11 @@ object MediaDelegate {
 
         // The empty-url image keeps at least one page for the carousel to show.
         return MediaStruct(
-            items = list.ifEmpty {
+            skuMediaList = list.ifEmpty {
                 // Fall back to a single image without url
                 listOf(MediaItem.Image(url = ""))
             },
-            skuOverlayRes = provideSkuOverlayRes(product)
+            maskImageRes = provideSkuOverlayRes(product)
         )
     }
 }

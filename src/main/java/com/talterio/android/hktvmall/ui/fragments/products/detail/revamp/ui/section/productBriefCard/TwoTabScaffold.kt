@@ -68,7 +68,7 @@ import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productDetailsCard.HtmlText
 import com.talterio.android.hktvmall.ui.utils.occ.ProductHelper
 import com.talterio.android.hktvmall.ui.views.hktv.poppins
-import it.sephiroth.android.library.util.MathUtils.max
+import kotlin.math.max
 import kotlin.math.roundToInt
 
 /**
@@ -302,9 +302,9 @@ fun DeliveryAndReturns(occProduct: OCCProduct, deliveryLabel: DeliveryLabel?) {
         .filter { !it.shortName.isNullOrBlank() && !it.bgColor.isNullOrBlank() }
         .map {
             RegionTagUi(
-                shortName = it.shortName,
-                bgColor = Color.fromHexRgbInt(it.bgColor!!).copy(alpha = 0.2f),
-                fontColor = Color.fromHexRgbInt(it.bgColor!!),
+                text = it.shortName,
+                cardColor = Color.fromHexRgbInt(it.bgColor!!).copy(alpha = 0.2f),
+                textColor = Color.fromHexRgbInt(it.bgColor!!),
             )
         }
 
@@ -350,8 +350,8 @@ fun DeliveryAndReturns(occProduct: OCCProduct, deliveryLabel: DeliveryLabel?) {
                 html = iconDesc,
                 textColor = Color(0xFF1C1C25),
                 textSizeSp = 14f,
-                fontRes = R.font.poppins_regular,
-                boldFontRes = R.font.poppins_bold,
+                fontResId = R.font.poppins_regular,
+                boldFontResId = R.font.poppins_bold,
                 linkColor = Color(0xFF1E88E5)
             )
         }
@@ -362,8 +362,8 @@ fun DeliveryAndReturns(occProduct: OCCProduct, deliveryLabel: DeliveryLabel?) {
                 html = content,
                 textColor = Color(0xFF1C1C25),
                 textSizeSp = 14f,
-                fontRes = R.font.poppins_regular,
-                boldFontRes = R.font.poppins_bold,
+                fontResId = R.font.poppins_regular,
+                boldFontResId = R.font.poppins_bold,
                 linkColor = Color(0xFF1E88E5)
             )
         }
@@ -444,8 +444,8 @@ fun StoreTncContent(storeTnc: String?) {
                 html = storeTnc,
                 textColor = Color(0xFF1C1C25),
                 textSizeSp = 14f,
-                fontRes = R.font.poppins_regular,
-                boldFontRes = R.font.poppins_bold,
+                fontResId = R.font.poppins_regular,
+                boldFontResId = R.font.poppins_bold,
                 linkColor = Color(0xFF1E88E5)
             )
         }

@@ -311,7 +311,7 @@ private fun ProductDetailCardPreview() {
             "香濃火辣湯底，加上彈牙爽滑的麵質，<b>辛辣帶勁</b>，是嗜辣之人的選擇。",
         productSearchCode = "AA12345",
         occProduct = OCCProduct(),
-        deliveryLabel = "aaa"
+        deliveryLabel = null
     )
     AppTheme {
         Box(
@@ -414,7 +414,7 @@ private fun SupplementaryInfoSection(
                     }
                     AppModalBottomSheet(
                         visible = showSheet,
-                        title = storeName,
+                        defaultHeaderTitle = storeName,
                         onDismissRequest = {
                             showSheet = false
                             selected = 1
@@ -453,7 +453,7 @@ private fun SupplementaryInfoSection(
                     }
                     AppModalBottomSheet(
                         visible = showSheet,
-                        title = storeName,
+                        defaultHeaderTitle = storeName,
                         onDismissRequest = {
                             showSheet = false
                             selected = 0

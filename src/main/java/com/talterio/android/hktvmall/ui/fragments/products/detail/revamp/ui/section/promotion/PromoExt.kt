@@ -58,7 +58,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.poppins
 
 import androidx.compose.ui.text.font.FontWeight
 
-import v2.j_2
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * This is preview and mock data with 9 entries. Index 0 is a free-gift PromoEntry3Rule, and index
@@ -239,9 +239,9 @@ internal fun PromoSheetItemRender(
                                     .padding(horizontal = 4.dp),
                                 style = TextStyle.poppins(
                                     color = Color.White,
-                                    textSize = 12.sp,
-                                    fontWeight = FontWeight.b.d(),
-                                    textAlign = j_2.b.a()
+                                    fontSize = 12.sp,
+                                    fontWeight = FontWeight.Normal,
+                                    textAlign = TextAlign.Center
                                 )
                             )
                         }
@@ -282,9 +282,9 @@ internal fun PromoSheetItemRender(
                     maxLines = 1,
                     style = TextStyle.poppins(
                         color = Color(0xFFFF6C40),
-                        textSize = 16.sp,
-                        fontWeight = FontWeight.b.e(),
-                        textAlign = j_2.b.f()
+                        fontSize = 16.sp,
+                        fontWeight = FontWeight.SemiBold,
+                        textAlign = TextAlign.Start
                     )
                 )
                 Text(
@@ -294,9 +294,9 @@ internal fun PromoSheetItemRender(
                     maxLines = 2,
                     style = TextStyle.poppins(
                         color = Color(0xFF4D4D4D),
-                        textSize = 14.sp,
-                        fontWeight = FontWeight.b.d(),
-                        textAlign = j_2.b.f()
+                        fontSize = 14.sp,
+                        fontWeight = FontWeight.Normal,
+                        textAlign = TextAlign.Start
                     )
                 )
             }
@@ -372,9 +372,9 @@ fun LazyStaggeredGridScope.renderPromoSection(
                     stringResource(R.string.pdp_revamp_promo_title),
                     style = TextStyle.poppins(
                         color = Color(0xFF1C1C25),
-                        textSize = 18.sp,
-                        fontWeight = FontWeight.b.e(),
-                        textAlign = j_2.b.a()
+                        fontSize = 18.sp,
+                        fontWeight = FontWeight.SemiBold,
+                        textAlign = TextAlign.Center
                     )
                 )
                 Spacer(modifier = Modifier.width(2.dp))
@@ -382,9 +382,9 @@ fun LazyStaggeredGridScope.renderPromoSection(
                     text = "($count)",
                     style = TextStyle.poppins(
                         color = Color(0xFF8B8B8B),
-                        textSize = 14.sp,
-                        fontWeight = FontWeight.b.d(),
-                        textAlign = j_2.b.a()
+                        fontSize = 14.sp,
+                        fontWeight = FontWeight.Normal,
+                        textAlign = TextAlign.Center
                     )
                 )
                 Spacer(modifier = Modifier.weight(1f))
@@ -399,9 +399,9 @@ fun LazyStaggeredGridScope.renderPromoSection(
                         modifier = Modifier.fillMaxHeight(),
                         style = TextStyle.poppins(
                             color = Color(0xFF8B8B8B),
-                            textSize = 14.sp,
-                            fontWeight = FontWeight.b.d(),
-                            textAlign = j_2.b.a(),
+                            fontSize = 14.sp,
+                            fontWeight = FontWeight.Normal,
+                            textAlign = TextAlign.Center,
                             platformStyle = PlatformTextStyle(includeFontPadding = false)
                         )
                     )
@@ -413,20 +413,19 @@ fun LazyStaggeredGridScope.renderPromoSection(
                     )
                 }
 
-                // The sheet is always composed and is driven by isShown. Its max height is the
+                // The sheet is always composed and is driven by visible. Its max height is the
                 // full screen height in dp, read from the current configuration.
                 AppModalBottomSheet(
-                    isShown = sheetVisible.value,
-                    title = stringResource(R.string.pdp_revamp_promo_title),
-                    onDimissRequest = PromoExtRenderPromoSectionClosure1x1x1x3x1(sheetVisible),
-                    bottomSheetConfig = AppBottomSheetConfig(
-                        showDragHandle = false,
+                    visible = sheetVisible.value,
+                    defaultHeaderTitle = stringResource(R.string.pdp_revamp_promo_title),
+                    onDismissRequest = PromoExtRenderPromoSectionClosure1x1x1x3x1(sheetVisible),
+                    config = AppBottomSheetConfig(
+                        showGrip = false,
                         cornerRadius = 16.dp,
-                        maxHeight = LocalConfiguration.current.screenHeightDp.dp,
-                        overlayOpacity = 0.8f,
-                        darkBackground = false
+                        initialMaxHeight = LocalConfiguration.current.screenHeightDp.dp,
+                        scrimColor = Color.Black.copy(alpha = 0.8f),
                     ),
-                    titleContent = PromoExtRenderPromoSectionClosure1x1x1x4(count, sheetVisible),
+                    header = PromoExtRenderPromoSectionClosure1x1x1x4(count, sheetVisible),
                     content = PromoExtRenderPromoSectionClosure1x1x1x5(data, bridge, onPromoAction, sheetVisible)
                 )
             }
@@ -497,9 +496,9 @@ private fun RenderPromoSectionItem(
                                     .padding(horizontal = 4.dp),
                                 style = TextStyle.poppins(
                                     color = Color.White,
-                                    textSize = 10.sp,
-                                    fontWeight = FontWeight.b.d(),
-                                    textAlign = j_2.b.a()
+                                    fontSize = 10.sp,
+                                    fontWeight = FontWeight.Normal,
+                                    textAlign = TextAlign.Center
                                 )
                             )
                         }
@@ -534,9 +533,9 @@ private fun RenderPromoSectionItem(
                 maxLines = 1,
                 style = TextStyle.poppins(
                     color = Color(0xFFFF6C40),
-                    textSize = 14.sp,
-                    fontWeight = FontWeight.b.e(),
-                    textAlign = j_2.b.f()
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.SemiBold,
+                    textAlign = TextAlign.Start
                 )
             )
 
@@ -546,9 +545,9 @@ private fun RenderPromoSectionItem(
                 maxLines = 2,
                 style = TextStyle.poppins(
                     color = Color(0xFF4D4D4D),
-                    textSize = 12.sp,
-                    fontWeight = FontWeight.b.d(),
-                    textAlign = j_2.b.f(),
+                    fontSize = 12.sp,
+                    fontWeight = FontWeight.Normal,
+                    textAlign = TextAlign.Start,
                     lineHeight = 21.sp
                 )
             )

@@ -10,7 +10,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.PdpImpr
  */
 internal class PromoExtPromoSheetContentClosure1x1(
     private val allData: List<IPromo>,
-    private val pingedMapBridge: PdpImpressionBridge,
+    private val pingedMapBridge: PdpImpressionBridge?,
     private val onPromoSheetAction: (PromoSheetAction) -> Unit,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
@@ -21,6 +21,6 @@ internal class PromoExtPromoSheetContentClosure1x1(
         val item = allData[index]
         // The index is passed along with the item so the shared row renderer can report
         // impressions through the bridge per position.
-        PromoSheetContentLambdas.itemRender(pingedMapBridge, onPromoSheetAction, item, index)
+        PromoSheetItemRender(pingedMapBridge, onPromoSheetAction, item, index)
     }
 }

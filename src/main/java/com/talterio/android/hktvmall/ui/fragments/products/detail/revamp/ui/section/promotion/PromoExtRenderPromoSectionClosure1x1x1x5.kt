@@ -15,7 +15,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.PdpImpr
  * section handler.
  */
 internal class PromoExtRenderPromoSectionClosure1x1x1x5(    private val allData: List<IPromo>,
-                                      private val pingedMapBridge: PdpImpressionBridge,
+                                      private val pingedMapBridge: PdpImpressionBridge?,
                                       private val onPromoAction: (PromoSectionAction) -> Unit,
                                       private val isShowSheet: MutableState<Boolean>,
 
@@ -30,7 +30,7 @@ internal class PromoExtRenderPromoSectionClosure1x1x1x5(    private val allData:
         // not on every recomposition.
         val onSheetAction = remember(onPromoAction) {
             { action: PromoSheetAction ->
-                onPromoAction(RenderPromoSectionLambdas.signalConverter(action))
+                onPromoAction(signalConverter(action))
                 // Traction (tracking) actions keep the sheet open; any other sheet action closes
                 // it after being forwarded.
                 if (action !is PromoSheetAction.OnTraction) isShowSheet.value = false

@@ -67,10 +67,10 @@ fun LazyStaggeredGridScope.renderSimilarSection(
     // render without data.
     val items = when (isMockMode) {
         true -> mockData
-        // Builds the list by index from g() entries, dropping nulls; a missing source or an empty
-        // result returns early, so no empty section is ever added.
+        // Builds the list by index from itemCount entries, dropping nulls; a missing source or an
+        // empty result returns early, so no empty section is ever added.
         false -> itemSource?.let { source ->
-            List(source.g()) { source.f(it) }.filterNotNull()
+            List(source.itemCount) { source[it] }.filterNotNull()
         }?.takeIf { it.isNotEmpty() } ?: return
     }.apply {
         LogUtils.d(TAG, "items size -> $size")

@@ -72,7 +72,7 @@ internal class SimilarSectionExtRenderSimilarSectionClosure1x1x1x2x1(
                         // The same placeholder drawable covers both loading and failure, so a bad
                         // or missing URL looks like a mock tile.
                         AppAsyncImage(
-                            imageUrl = item.imgUrl,
+                            model = item.imgUrl,
                             modifier = Modifier
                                 .fillMaxSize()
                                 .clickableNoRipple {
@@ -83,8 +83,8 @@ internal class SimilarSectionExtRenderSimilarSectionClosure1x1x1x2x1(
                                     onViewAction(SimilarSkuAction.OnTraction(
                                         PdpTraction.SimilarSkuKafka.SelectItemSimilar(item.sku, index)))
                                 },
-                            errorPlaceHolder = painterResource(R.drawable.ic_hktv_placeholder_square),
-                            loadingPlaceHolder = painterResource(R.drawable.ic_hktv_placeholder_square),
+                            error = painterResource(R.drawable.ic_hktv_placeholder_square),
+                            placeholder = painterResource(R.drawable.ic_hktv_placeholder_square),
                         )
                     }
                 }

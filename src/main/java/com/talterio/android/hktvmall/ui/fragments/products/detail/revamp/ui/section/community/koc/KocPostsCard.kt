@@ -10,6 +10,12 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
+import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.wrapContentSize
@@ -65,7 +71,7 @@ import kotlinx.coroutines.delay
 @Composable
 internal fun ImageCard(context: Context, imageUrl: String) {
     AppAsyncImage(
-        imageRequest = ImageRequest.Builder(context).data(imageUrl)
+        model = ImageRequest.Builder(context).data(imageUrl)
             .placeholder(R.drawable.ic_customer_recommendation_post_img_placeholder)
             .error(R.drawable.ic_customer_recommendation_post_img_placeholder)
             .build(),
@@ -77,7 +83,7 @@ internal fun ImageCard(context: Context, imageUrl: String) {
 fun KocPostsCard(
     modifier: Modifier = Modifier,
     communityStruct: CommunityStruct?,
-    onKocAction: (KocActionType) -> Unit,
+    onKocAction: (KocAction) -> Unit,
 ) {
     if (communityStruct == null) return
     // A null or empty kocPosts list renders nothing, not even the title.
@@ -133,7 +139,7 @@ fun KocPostsCard(
                 lifecycleOwner.lifecycle.addObserver(observer)
                 // Returns the onDispose result that removes this observer when lifecycleOwner
                 // changes or the card leaves composition.
-                KocPostsCardKocPostsCardInvokeInlinedOnDisposeClosure3x1x1(lifecycleOwner, observer)
+                onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
             }
             // ✅ 只在 “在前景 + 有可見影片 + 沒在滑動” 才允許播放
             // ✅ 滑動時必停
@@ -186,7 +192,10 @@ fun KocPostsCard(
             DisposableEffect(Unit) {
                 // On disposal the play index and session token are reset through their state
                 // holders, so no stale token fires the auto-advance later.
-                KocPostsCardKocPostsCardInvokeInlinedOnDisposeClosure3x4x1x1(playVideoIndexState, playSessionTokenState)
+                onDispose {
+                    playVideoIndexState.value = null
+                    playSessionTokenState.value = null
+                }
             }
             Text(
                 text = stringResource(R.string.pdp_koc_title),
@@ -197,18 +206,30 @@ fun KocPostsCard(
                 horizontalArrangement = Arrangement.spacedBy(itemSpacing),
                 state = scrollState
             ) {
+                // The item itself is the content type, so the visible-video filter above can tell
+                // video cards from image cards.
                 items(
                     count = posts.size,
-                    contentType = KocPostsCardKocPostsCardClosure3x5x1(posts),
-                    itemContent = KocPostsCardKocPostsCardClosure3x5x2(
-                        posts,
-                        onKocAction,
-                        playVideoIndexState,
-                        isForegroundState,
-                        visibleVideoCardIndexesState,
-                        playSessionTokenState
+                    contentType = { index -> posts[index] },
+                ) { index ->
+                    KocPostCardItem(
+                        post = posts[index],
+                        playVideo = playVideoIndexState.value == index && isForegroundState.value,
+                        onKocAction = onKocAction,
+                        // A new token starts a new 10 second session for the card now playing.
+                        onPlaybackStarted = { playSessionTokenState.value = System.currentTimeMillis() },
+                        onPlaybackStopped = {
+                            if (playVideoIndexState.value == index) playSessionTokenState.value = null
+                        },
+                        // An ended video hands over to the next visible video card, or to the
+                        // first one after the last.
+                        onVideoPlayEnded = {
+                            val candidates = visibleVideoCardIndexesState.value.filter { it != index }
+                            playVideoIndexState.value =
+                                candidates.firstOrNull { it > index } ?: candidates.firstOrNull()
+                        },
                     )
-                )
+                }
             }
         }
     }
@@ -218,13 +239,13 @@ fun KocPostsCard(
 private fun KocPostsCardPreview() {
     // 模擬一個 KOC 推薦資料
     val mockRecommendation = KocRecommendation(
-        12.5,
-        RecommendationAccount(
-            accountId = "123e4567-e89b-12d3-a456-426614174000",
+        maxRebatePercentage = 12.5,
+        account = RecommendationAccount(
+            uuid = "123e4567-e89b-12d3-a456-426614174000",
             name = "Alice Chen",
             membershipLevel = KocMembershipLevel.GOLDVIP,
-            focusCount = 5,
-            coverImageUrl = "https://example.com/avatar/alice.jpg",
+            accountLevel = 5,
+            photoUrl = "https://example.com/avatar/alice.jpg",
             kocUserRole = KocUserRole(
                 name = "Top Reviewer",
                 textColor = "#FFFFFF",
@@ -232,13 +253,13 @@ private fun KocPostsCardPreview() {
                 borderColor = "#F57C00"
             )
         ),
-        KocPostStatistics(likeAmount = 1, commentAmount = 50),
-        KocPostContent(
-            "post-uuid-001",
-            "acc-uuid-001",
-            "IMAGE",
-            "這是 mock 的 KOC 貼文內容",
-            listOf(
+        statistics = KocPostStatistics(commentAmount = 50, likeAmount = 1),
+        postContent = KocPostContent(
+            postUuid = "post-uuid-001",
+            userUuid = "acc-uuid-001",
+            attachmentType = "IMAGE",
+            content = "這是 mock 的 KOC 貼文內容",
+            images = listOf(
                 KocPostImage(
                     imageId = "img-001",
                     imageUrl = "https://example.com/image1.jpg",
@@ -246,34 +267,34 @@ private fun KocPostsCardPreview() {
                     imageHeight = 720f
                 )
             ),
-            null,
-            KocVod(
-                isImage = true,
+            video = null,
+            vod = KocVod(
+                isReplay = true,
                 message = "message",
                 status = "status",
                 statusType = "statusType",
                 thumbnailId = "thumbnailId",
-                videoThumbnailUrl = "https://img.shop.example/pd-image/202309/2_9/20230926175907336_500.jpg",
-                thumbnailHeight = 500.0,
+                thumbnailUrl = "https://img.shop.example/pd-image/202309/2_9/20230926175907336_500.jpg",
                 thumbnailWidth = 500.0,
+                thumbnailHeight = 500.0,
                 video480pUrl = "video480pUrl",
                 video720pUrl = "video720pUrl",
                 videoId = "videoId",
                 videoSmilUrl = "https://video.shop.example/vod/smil:202309/2_9/20230926175907336.smil/playlist.m3u8",
-                videoLength = 111,
+                view = 111,
             ),
-            System.currentTimeMillis(),
-            null,
-            null,
-            null,
-            "呢款係相對大隻D✨、經濟D✨嘅虎蝦仁嘅虎蝦仁嘅虎蝦仁。",
-            ""
+            publishedDateTime = System.currentTimeMillis(),
+            skus = null,
+            littleMallSkus = null,
+            qcsSkus = null,
+            title = "呢款係相對大隻D✨、經濟D✨嘅虎蝦仁嘅虎蝦仁嘅虎蝦仁。",
+            postUrl = ""
         ),
-        null,
-        true,
-        false,
-        false,
-        true
+        postKind = null,
+        likePost = true,
+        bookmarkPost = false,
+        blocking = false,
+        following = true
     )
 
     // 假如要顯示三個 KOC 貼文
@@ -283,7 +304,7 @@ private fun KocPostsCardPreview() {
 
     KocPostsCard(
         communityStruct = CommunityStruct(kocPosts = kocPosts),
-        onKocAction = KocPostsCardKocPostsCardPreviewClosure2,
+        onKocAction = {},
     )
 }
 
@@ -343,7 +364,7 @@ internal fun VideoCard(
 
         lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
 
-        KocPostsCardVideoCardInvokeInlinedOnDisposeClosure2x1(lifecycleOwner, lifecycleObserver)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(lifecycleObserver) }
     }
     DisposableEffect(Unit) {
         // Returns the onDispose that reports playback stopped through playerState when the card
@@ -385,7 +406,7 @@ internal fun VideoCard(
                 // Initialize PlayerView
                 LayoutInflater.from(context)
                     .inflate(R.layout.element_compose_video_player, null)
-                    .findViewById<PlayerView>(R.id.playerView)
+                    .requireViewById<PlayerView>(R.id.playerView)
                     .apply {
                         setBackgroundColor(android.graphics.Color.BLACK)
                         setShutterBackgroundColor(android.graphics.Color.BLACK)
@@ -428,5 +449,65 @@ internal fun VideoCard(
                 )
             }
         }
+    }
+}
+
+/**
+ * One post in the KOC row: a video card for Video and VOD posts, which plays only while
+ * [playVideo] holds, and an image card otherwise, with the post's title under it. A tap reports
+ * the post.
+ */
+@Composable
+private fun KocPostCardItem(
+    post: KocPostItem,
+    playVideo: Boolean,
+    onKocAction: (KocAction) -> Unit,
+    onPlaybackStarted: () -> Unit,
+    onPlaybackStopped: () -> Unit,
+    onVideoPlayEnded: () -> Unit,
+) {
+    val content = post.kocPost.postContent
+    Column(
+        modifier = Modifier
+            .width(160.dp)
+            .clickableNoRipple { onKocAction(KocAction.OnClickPost(post)) },
+        verticalArrangement = Arrangement.spacedBy(8.dp)
+    ) {
+        Box(
+            modifier = Modifier
+                .size(160.dp)
+                .clip(RoundedCornerShape(12.dp))
+        ) {
+            when (post) {
+                is KocPostItem.VOD -> VideoCard(
+                    videoUrl = content?.vod?.videoSmilUrl,
+                    thumbnailUrl = content?.vod?.thumbnailUrl,
+                    playVideo = playVideo,
+                    onVideoPlayEnded = onVideoPlayEnded,
+                    onPlaybackStarted = onPlaybackStarted,
+                    onPlaybackStopped = onPlaybackStopped,
+                )
+
+                is KocPostItem.Video -> VideoCard(
+                    videoUrl = content?.video?.videoSmilUrl,
+                    thumbnailUrl = content?.video?.thumbnailUrl,
+                    playVideo = playVideo,
+                    onVideoPlayEnded = onVideoPlayEnded,
+                    onPlaybackStarted = onPlaybackStarted,
+                    onPlaybackStopped = onPlaybackStopped,
+                )
+
+                is KocPostItem.Image -> ImageCard(
+                    context = LocalContext.current,
+                    imageUrl = content?.images?.firstOrNull()?.imageUrl.orEmpty(),
+                )
+            }
+        }
+        Text(
+            text = content?.title ?: content?.content.orEmpty(),
+            maxLines = 2,
+            overflow = TextOverflow.Ellipsis,
+            style = TextStyle.poppins(Color(0xFF1C1C25), 14.sp, FontWeight.Normal),
+        )
     }
 }

@@ -34,51 +34,51 @@ private fun PreviewKocSection() {
     // Preview-only sample data. The content type is IMAGE with a single 1080 by 720 image, so the
     // preview shows the image card path.
     val mockKocRecommendation = KocRecommendation(
-        videoDuration = 12.5,
+        maxRebatePercentage = null,
         account = RecommendationAccount(
             uuid = "123e4567-e89b-12d3-a456-426614174000",
             name = "Alice Chen",
             membershipLevel = KocMembershipLevel.GOLDVIP,
-            publishCount = 5,
-            profileImage = "https://example.com/avatar/alice.jpg",
+            accountLevel = 5,
+            photoUrl = "https://example.com/avatar/alice.jpg",
             kocUserRole = KocUserRole(
-                badge = "Top Reviewer",
+                name = "Top Reviewer",
                 textColor = "#FFFFFF",
                 backgroundColor = "#FF9800",
                 borderColor = "#F57C00"
             )
         ),
         statistics = KocPostStatistics(
-            followerCount = 1,
-            salesCount = 50
+            commentAmount = 1,
+            likeAmount = 50
         ),
-        content = KocPostContent(
-            uuid = "post-uuid-001",
-            accountUuid = "acc-uuid-001",
-            type = "IMAGE",
-            message = "這是 mock 的 KOC 貼文內容",
+        postContent = KocPostContent(
+            postUuid = "post-uuid-001",
+            userUuid = "acc-uuid-001",
+            attachmentType = "IMAGE",
+            content = "這是 mock 的 KOC 貼文內容",
             images = listOf(
                 KocPostImage(
-                    uuid = "img-001",
+                    imageId = "img-001",
                     imageUrl = "https://example.com/image1.jpg",
                     imageWidth = 1080f,
                     imageHeight = 720f
                 )
             ),
-            null,
-            null,
-            System.currentTimeMillis(),
-            null,
-            null,
-            null,
-            "呢款係相對大隻D✨、經濟D✨嘅虎蝦仁嘅虎蝦仁嘅虎蝦仁。",
-            ""
+            video = null,
+            vod = null,
+            publishedDateTime = System.currentTimeMillis(),
+            skus = null,
+            littleMallSkus = null,
+            qcsSkus = null,
+            title = "呢款係相對大隻D✨、經濟D✨嘅虎蝦仁嘅虎蝦仁嘅虎蝦仁。",
+            postUrl = ""
         ),
-        null,
-        true,
-        false,
-        false,
-        true,
+        postKind = null,
+        likePost = true,
+        bookmarkPost = false,
+        blocking = false,
+        following = true,
     )
 
     // Three copies of the same image post give the preview enough items to fill the card.
@@ -88,11 +88,11 @@ private fun PreviewKocSection() {
 
     LazyVerticalStaggeredGrid(
         columns = StaggeredGridCells.Fixed(2),
-        horizontalArrangement = Arrangement.b()
+        horizontalArrangement = Arrangement.spacedBy(0.dp)
     ) {
         renderKocSection(
             section = PdpSection.KocSection(
-                data = CommunityStruct(posts = mockImagePostItem),
+                data = CommunityStruct(kocPosts = mockImagePostItem),
                 topRadius = true,
                 bottomRadius = true
             ),
@@ -129,7 +129,7 @@ fun LazyStaggeredGridScope.renderKocSection(
             verticalArrangement = Arrangement.spacedBy(0.dp),
             horizontalAlignment = Alignment.Start,
         ) {
-            KocPostsCard(modifier = Modifier, posts = kocSectionData, onKocAction = onKocAction)
+            KocPostsCard(modifier = Modifier, communityStruct = kocSectionData, onKocAction = onKocAction)
         }
     }
 }

@@ -71,8 +71,8 @@ private fun PreviewQASection() {
             renderQASection(
                 section = PdpSection.QASection(
                     data = CommunityStruct(
-                        totalReviewCount = 1,
-                        reviews = buildList {
+                        totalQuestionCount = 1,
+                        qaList = buildList {
                             // The same question is added three times so the preview shows a list
                             // of several entries.
                             repeat(3) {

@@ -132,7 +132,7 @@ fun ProductReviewsCard(
 
                 s.status?.count?.takeIf { it.toInt() > 0 }?.let {
                     Text(
-                        text = stringResource(R.string.pdp_revamp_review_title_review_count, *arrayOf<Any>()),
+                        text = stringResource(R.string.pdp_revamp_review_title_review_count, it),
                         modifier = Modifier
                             .padding(start = 2.dp),
                         style = TextStyle.poppins(
@@ -181,7 +181,7 @@ fun ProductReviewsCard(
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         DualBaselineText(
-                            mainText = avgRating.let { String.format("", avgRating) },
+                            mainText = avgRating.let { String.format("%.1f", avgRating) },
                             subText = "/5"
                         )
 
@@ -244,9 +244,9 @@ fun ProductReviewsCard(
                             Reply(
                                 authorName = user.name,
                                 authorNameColor = nameColor,
-                                nameWeight = nameWeight,
+                                authorNameFontWeight = nameWeight,
                                 replyDate = reply.date,
-                                comment = reply.comment,
+                                replyText = reply.comment,
                                 images = reply.images
                             )
                         }
@@ -285,16 +285,16 @@ fun ProductReviewsCard(
                                 userReaction = UserReaction(
                                     reaction = ReactionType.LIKE,
                                     sourceId = review.id,
-                                    userAction = UserActionType.REVIEW,
+                                    source = UserActionType.REVIEW,
                                     isActive = it
                                 ),
-                                displayLikeAnimation = s.currentUserInfo?.blocked ?: false
+                                isBlocked = s.currentUserInfo?.blocked ?: false
                             ))
                         },
                         onClickImage = { imgs ->
                             onReviewAction(
                                 ReviewAction.OnClickImage(
-                                    data = imgs
+                                    images = imgs
                                 )
                             )
                         },

@@ -36,11 +36,11 @@ private val mockData: CommunityStruct = run {
         "2025-09-27T16:13:51.044+08:00",
         emptyList(),
         CommunityUserInfo(
-            vipLevel = "GOLDVIP",
+            membershipLevel = "GOLDVIP",
             name = "test",
             role = Role.CUSTOMER,
-            profileUrl = "",
-            isAnonymous = false,
+            pk = "",
+            blocked = false,
         ),
         4,
         false,
@@ -54,48 +54,45 @@ private val mockData: CommunityStruct = run {
         null,
         CommunityStatistics(1)
     )
-    // totalRecord (87) is deliberately larger than the three listed items, so the summary count is
-    // not taken from the list size.
     CommunityStruct(
-        reviewStatus = ReviewStatus(
+        status = ReviewStatus(
             productCode = "productCode",
-            totalRating = 4.3,
-            num = 6,
-            displaySkuRating = emptyList()
+            ratingMean = 4.3,
+            count = 6,
+            filter = emptyList()
         ),
-        totalRecord = 87,
-        items = buildList {
+        reviews = buildList {
             add(
                 review.copy(
-                    communityUserInfo = CommunityUserInfo(
-                        vipLevel = "VIP",
+                    user = CommunityUserInfo(
+                        membershipLevel = "VIP",
                         name = "test",
                         role = Role.CUSTOMER,
-                        profileUrl = "",
-                        isAnonymous = false,
+                        pk = "",
+                        blocked = false,
                     ),
-                    reviewRecommendationType = ReviewRecommendationType.TRUE,
-                    communityStatistics = CommunityStatistics(1)
+                    recommended = ReviewRecommendationType.TRUE,
+                    statistics = CommunityStatistics(1)
                 )
             )
             add(
                 review.copy(
-                    reviewRecommendationType = ReviewRecommendationType.FALSE,
-                    communityStatistics = CommunityStatistics(10)
+                    recommended = ReviewRecommendationType.FALSE,
+                    statistics = CommunityStatistics(10)
                 )
             )
             // Null statistics cover the case where a review has no statistics at all.
             add(
                 review.copy(
-                    communityUserInfo = CommunityUserInfo(
-                        vipLevel = "",
+                    user = CommunityUserInfo(
+                        membershipLevel = "",
                         name = "test",
                         role = Role.CUSTOMER,
-                        profileUrl = "",
-                        isAnonymous = false,
+                        pk = "",
+                        blocked = false,
                     ),
-                    reviewRecommendationType = ReviewRecommendationType.NO_COMMENT,
-                    communityStatistics = null
+                    recommended = ReviewRecommendationType.NO_COMMENT,
+                    statistics = null
                 )
             )
         }
@@ -173,7 +170,7 @@ fun LazyStaggeredGridScope.renderReviewSection(
         ) {
             ProductReviewsCard(
                 modifier = Modifier,
-                reviewData = reviewData,
+                communityStruct = reviewData,
                 onClickViewAll = onClickViewAllReview,
                 onReviewAction = onReviewAction
             )

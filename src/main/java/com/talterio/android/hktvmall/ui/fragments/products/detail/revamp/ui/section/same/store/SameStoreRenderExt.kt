@@ -61,9 +61,10 @@ import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
 import com.talterio.android.hktvmall.ui.compose.common.AppAsyncImage
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.PdpImpressionBridge
+import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.PdpTraction
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core.PdpSection
 import com.talterio.android.hktvmall.ui.views.hktv.poppins
-import it.sephiroth.android.library.util.MathUtils
+import kotlin.math.max
 
 internal val dummySameStoreStruct =
     SameStoreStruct(
@@ -297,10 +298,17 @@ private fun SectionSameStoreSkuList(
                 // Lazy grid keys must be unique, so two items with the same recommSku id cannot
                 // share this list.
                 item(key = recommSku.id) {
-                    SameStoreItem(
-                        item = skuItem,
-                        onAction = onAction,
-                        sku = recommSku,
+                    // Both clicks report the product of this cell.
+                    SameStoreProductBriefCard(
+                        modifier = Modifier
+                            .wrapContentSize()
+                            .background(Color.White, RoundedCornerShape(12.dp)),
+                        occProduct = recommSku,
+                        themeColor = Color(0xFFFF6C40),
+                        addToCartPingListName = PdpTraction.AddCartBySameStore().pingListName,
+                        isAd = false,
+                        onProductClick = { onAction(SameStoreAction.OnClickProduct(recommSku)) },
+                        onPromotionClick = { onAction(SameStoreAction.OnClickProductPromo(recommSku)) },
                     )
                 }
             }
@@ -322,7 +330,7 @@ private fun TagImageFixedHeight(
     val heightPx = with(density) { height.roundToPx() }
     // The decode width follows the current ratio. A 20dp height at density 3 is 60 px, so the
     // first request is 180 x 60. The max with 1 keeps the size positive.
-    val widthPx = MathUtils.max(1, (heightPx * ratio).toInt())
+    val widthPx = max(1, (heightPx * ratio).toInt())
     val req =
         ImageRequest.Builder(context)
             .data(OCCUtils.getImageLink(url))
@@ -519,21 +527,14 @@ private fun LazyStaggeredGridScope.expandList(
                         contentPadding = horizontalPadding, // 對應 Modifier.padding(horizontal = 16.dp)
                         bottomPadding = (if (rowIndex != rowChunks.lastIndex) 12 else 0).dp,
                     ) { columnIndex ->
-                        rowItems.getOrNull(columnIndex)?.let { item ->
-                            val itemIndex = rowIndex * columns + columnIndex
-
-                            SameStoreItem(
-                                item = item,
-                                onAction = onSameStoreSectionAction,
-                                sku = item.recommSku,
-                                impressionId = "${R.string.pdp_revamp_same_store_info_title}-$itemIndex",
-                                partialVisibleKey = currentPdpSkuId,
-                                fullVisibleKey = currentPdpSkuId,
-                                pdpSkuId = currentPdpSkuId,
-                                rank = itemIndex + 1,
-                                impressionBridge = pingedMapBridge,
-                            )
-                        }
+                        SameStoreRenderExtExpandListClosure1x2x1x1(
+                            rowItems,
+                            rowIndex,
+                            columns,
+                            pingedMapBridge,
+                            onSameStoreSectionAction,
+                            currentPdpSkuId,
+                        )(columnIndex)
                     }
                 }
             }

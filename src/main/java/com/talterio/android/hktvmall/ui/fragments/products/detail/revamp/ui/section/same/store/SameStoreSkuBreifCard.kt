@@ -32,7 +32,7 @@ private val dummyInfoSku = OCCProduct()
         storeTags = emptyList()
         storeName = "Noodles即食麵(香港) Noodles即食麵(香港)X2 Noodles即食麵(香港)X3"
         averageRating = 4.5
-        purchasable = true
+        isPurchasable = true
     }
 
 /**
@@ -52,7 +52,7 @@ private val dummyInfoGreenLabSku = OCCProduct()
         storeName = "Noodles即食麵(香港) Noodles即食麵(香港)X2 Noodles即食麵(香港)X3"
         averageRating = 4.5
         isGreenLab = true
-        purchasable = true
+        isPurchasable = true
     }
 
 /**
