@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyListState
 class MediaCarouselState(
     internal val listState: LazyListState,
     private val itemCount: Int,
-    private val repetition: Int,
+    internal val repetition: Int,
     private val threshold: Int
 ) {
 
