@@ -968,7 +968,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
             mCommunityProductReviewViewModel.getUserReactionsResponse().observe(getViewLifecycleOwner(), new Observer<UserReactionsResponse>() {
                 @Override
                 public void onChanged(UserReactionsResponse userReactionsResponse) {
-                    applyUserReactions(userReactionsResponse);
+                    applyUserReactions(ProductDetailOverlayFragment.this, userReactionsResponse);
                 }
             });
         }
@@ -1747,6 +1747,85 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
         return fragment.mCurrentViewShortcut;
     }
 
+    static void setCurrentViewShortcut(ProductDetailOverlayFragment fragment, int section) {
+        fragment.mCurrentViewShortcut = section;
+    }
+
+    static View[] getViewShortcut(ProductDetailOverlayFragment fragment) {
+        return fragment.mViewShortcut;
+    }
+
+    /**
+     * The section navigation bar, whose height the scroll listener adds to the scroll position.
+     */
+    static View getSectionIndicator(ProductDetailOverlayFragment fragment) {
+        return fragment.mNavigationInnerLayout;
+    }
+
+    static boolean isShowWarranty(ProductDetailOverlayFragment fragment) {
+        return fragment.showWarranty;
+    }
+
+    static View getReviewLayout(ProductDetailOverlayFragment fragment) {
+        return fragment.mReviewLayout;
+    }
+
+    static ProductVariantSelectHelper getVariantSelectHelper(ProductDetailOverlayFragment fragment) {
+        return fragment.mVariantSelectHelper;
+    }
+
+    static void setReviewableOrderCode(ProductDetailOverlayFragment fragment, String orderCode) {
+        fragment.reviewableOrderCode = orderCode;
+    }
+
+    static void setPiRecommendFail(ProductDetailOverlayFragment fragment, boolean fail) {
+        fragment.mPiRecommendFail = fail;
+    }
+
+    static void setPiPDPRecommendResp(ProductDetailOverlayFragment fragment, PiPDPRecommendResp resp) {
+        fragment.mPiPDPRecommendResp = resp;
+    }
+
+    static void setAnchorRunnable(ProductDetailOverlayFragment fragment, Runnable runnable) {
+        fragment.mAnchorRunnable = runnable;
+    }
+
+    static void setAnchorLayoutListener(ProductDetailOverlayFragment fragment, View.OnLayoutChangeListener listener) {
+        fragment.mAnchorLayoutListener = listener;
+    }
+
+    static View getTncDetailOverlay(ProductDetailOverlayFragment fragment) {
+        return fragment.mTncDetailOverlay;
+    }
+
+    static View getTncDetailContentBlock(ProductDetailOverlayFragment fragment) {
+        return fragment.mTncDetailContentBlock;
+    }
+
+    static HKTVWebView getTncDetailContentWeb(ProductDetailOverlayFragment fragment) {
+        return fragment.mTncDetailContentWeb;
+    }
+
+    static HKTVTextView getTncDetailMoreText(ProductDetailOverlayFragment fragment) {
+        return fragment.mTncDetailMoreText;
+    }
+
+    static View getTncDetailMargin(ProductDetailOverlayFragment fragment) {
+        return fragment.mTncDetailMargin;
+    }
+
+    static View getRecommendationSkuLayout(ProductDetailOverlayFragment fragment) {
+        return fragment.mRecommendationSkuLayout;
+    }
+
+    static View getRecommendationSubCatLayout(ProductDetailOverlayFragment fragment) {
+        return fragment.mRecommendationSubCatLayout;
+    }
+
+    static ProductRecommendHorizontalAdapter getRecommendationSubCatAdapter(ProductDetailOverlayFragment fragment) {
+        return fragment.mRecommendationSubCatAdapter;
+    }
+
     static void openReportReasonDialog(ProductDetailOverlayFragment fragment, List reportReasons, String reviewId, boolean isReviewHidden, String tag) {
         fragment.showReportReasonSelectDialog(reportReasons, reviewId, isReviewHidden, tag);
     }
@@ -1807,7 +1886,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
                                     ProductDetailOverlayFragment.applyUserReactions(ProductDetailOverlayFragment.this, userReactionsResponse);
                                     // The same flipped flag is sent to the tracking ping so it
                                     // matches the reaction just posted.
-                                    ProductDetailOverlayFragment.pingHideUgc(ProductDetailOverlayFragment.this, reviewId, !isHide);
+                                    ProductDetailOverlayFragment.pingHideUgcEvent(ProductDetailOverlayFragment.this, reviewId, !isHide);
                                     break;
                                 }
                                 // Cancel and any unknown action name both end the pending report,
@@ -3848,25 +3927,25 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
         mNavigationText1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scrollToSection(ProductDetailOverlayFragment.this, 100);
+                showSection(ProductDetailOverlayFragment.this, 100);
             }
         });
         mNavigationText2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scrollToSection(ProductDetailOverlayFragment.this, 101);
+                showSection(ProductDetailOverlayFragment.this, 101);
             }
         });
         mNavigationText3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scrollToSection(ProductDetailOverlayFragment.this, 102);
+                showSection(ProductDetailOverlayFragment.this, 102);
             }
         });
         mNavigationText4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scrollToSection(ProductDetailOverlayFragment.this, 103);
+                showSection(ProductDetailOverlayFragment.this, 103);
             }
         });
 

@@ -115,12 +115,12 @@ public class ProductPhotoFragment extends HKTVInternetFragment {
         // Background
         rootView.setBackgroundColor(mMode == MODE_PDP ? Color.WHITE : Color.BLACK);
         // CounterTxt
-        mCtrTextView = (HKTVTextView) rootView.findViewById(R.ViewIds.tvCtr);
+        mCtrTextView = (HKTVTextView) rootView.findViewById(R.id.tvCtr);
         // The "n / total" counter is shown only in PDP mode; in review mode it is updated but
         // stays hidden.
         mCtrTextView.setVisibility(mMode == MODE_PDP ? View.VISIBLE : View.GONE);
         // Close button
-        mCloseButton = (ImageButton) rootView.findViewById(R.ViewIds.btnCancel);
+        mCloseButton = (ImageButton) rootView.findViewById(R.id.btnCancel);
         mCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,7 +144,7 @@ public class ProductPhotoFragment extends HKTVInternetFragment {
         mProductImageAdapter = adapter; //assign adapter to this class.
 
         mProductImageAdapter.setShouldVideoLoop(mShouldVideoLoop);
-        mViewPager = (HackyViewPager) rootView.findViewById(R.ViewIds.viewPager);
+        mViewPager = (HackyViewPager) rootView.findViewById(R.id.viewPager);
         mViewPager.setAdapter(adapter);
         ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override

@@ -624,7 +624,7 @@ public class ProductQuestionFragment extends BaseCommunityReviewWallFragment imp
 
                     // hasNext turns false only when pagination is present and says there is no
                     // next page. With no pagination, lazy loading keeps asking.
-                    if (productQAData.getPagination() != null && !productQAData.getPagination().isHasNext()) {
+                    if (productQAData.getPagination() != null && !productQAData.getPagination().getHasNext()) {
                         hasNext = false;
                     }
                 }
@@ -656,7 +656,7 @@ public class ProductQuestionFragment extends BaseCommunityReviewWallFragment imp
                     // fetch reactions, unlike the plain fetch above.
                     productQNAQuestionAdapter.resetDataList(productQAData.getData());
 
-                    if (productQAData.getPagination() != null && !productQAData.getPagination().isHasNext()) {
+                    if (productQAData.getPagination() != null && !productQAData.getPagination().getHasNext()) {
                         hasNext = false;
                     }
                 }

@@ -36,9 +36,9 @@ public class ProductReserveTCFragment extends HKTVInternetFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_product_product_reserve_tc, container, false);
 
-        mMainScroll = (HKTVScrollView) rootView.findViewById(R.ViewIds.svMain);
+        mMainScroll = (HKTVScrollView) rootView.findViewById(R.id.svMain);
 
-        mDescTextView = (HKTVTextView) rootView.findViewById(R.ViewIds.tvReserveTCText);
+        mDescTextView = (HKTVTextView) rootView.findViewById(R.id.tvReserveTCText);
         // A missing product shows empty text instead of failing on a null product.
         mDescTextView.setText(mProduct != null ? mProduct.getReserveTC() : new String());
 

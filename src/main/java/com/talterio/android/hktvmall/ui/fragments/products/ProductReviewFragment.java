@@ -105,10 +105,10 @@ public class ProductReviewFragment extends HKTVInternetFragment implements HKTVC
         setContentMenu();
         // Both fetches start in onCreateDelayed, which may come after this, so the views used by
         // their callbacks must already be inflated here.
-        mWriteReviewLayout = rootView.findViewById(R.ViewIds.llWriteReview);
+        mWriteReviewLayout = rootView.findViewById(R.id.llWriteReview);
 
         // List View
-        mListView = (LazySyncListView) rootView.findViewById(R.ViewIds.lvMain);
+        mListView = (LazySyncListView) rootView.findViewById(R.id.lvMain);
         mLoading = LayoutInflater.from(getActivity()).inflate(
                 R.layout.element_listview_loading_cell, mListView, false);
         mBottom = LayoutInflater.from(getActivity()).inflate(

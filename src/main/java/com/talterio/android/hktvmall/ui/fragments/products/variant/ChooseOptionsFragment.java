@@ -163,7 +163,7 @@ public class ChooseOptionsFragment extends HKTVFragment implements HKTVCaller.Ca
         List<OCCProduct.Qualifier> qualifiers = option.getQualifiers();
 
         int qualifiersSize = qualifiers.size();
-        Map<String, Map<String, OCCProduct.Qualifier>> qualifierMaps
+        Map<String, ? extends Map<String, OCCProduct.Qualifier>> qualifierMaps
                 = mProduct.getQualifierMaps();
         LayoutInflater inflater = LayoutInflater.from(getActivity());
 

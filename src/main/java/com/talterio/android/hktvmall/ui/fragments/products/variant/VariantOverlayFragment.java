@@ -339,12 +339,12 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
      */
     private Unit openServiceDealPickerFor(VariantServiceDealType serviceDealType, String pKey) {
         openVariantServiceDealPicker(serviceDealType, pKey);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private Unit onServiceDealValueUpdate() {
         onVariantServiceDealPickerValueUpdate();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -405,7 +405,7 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
         if (mServiceDealPickerPosition != null) {
             mServiceDealPickerPosition.put(string, position);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -436,12 +436,12 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
 
     private Unit onTimePickerDone() {
         onVariantServiceDealPickerValueUpdate();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private Unit onDatePickerDone() {
         onVariantServiceDealPickerValueUpdate();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -605,15 +605,15 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
      * Returns early when the player has already been released.
      */
     private void playPrimaryVideo(String url) {
-        final MediaItem mediaItem = MediaItem.c(url);
+        final MediaItem mediaItem = MediaItem.fromUri(url);
         if (mPrimaryVideoPlayerView != null) {
             mPrimaryVideoPlayerView.post(new Runnable() {
                 @Override
                 public void run() {
                     if(mSimpleExoPlayer == null)return;
-                    mSimpleExoPlayer.i0(mediaItem);
-                    mSimpleExoPlayer.a();
-                    mSimpleExoPlayer.f();
+                    mSimpleExoPlayer.setMediaItem(mediaItem);
+                    mSimpleExoPlayer.prepare();
+                    mSimpleExoPlayer.play();
                 }
             });
         }
@@ -623,7 +623,7 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
         if(mSimpleExoPlayer == null){
             return;
         }
-        mSimpleExoPlayer.g1(0);
+        mSimpleExoPlayer.setVolume(0f);
     }
 
     /**
@@ -1430,12 +1430,12 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
      */
     public void initialExoPlayer(){
         if (mSimpleExoPlayer != null){
-            mSimpleExoPlayer.I(true);
+            mSimpleExoPlayer.stop();
             mSimpleExoPlayer.release();
             mSimpleExoPlayer = null;
         }
-        mSimpleExoPlayer = new ExoPlayer.Builder(getContext()).u();
-        mSimpleExoPlayer.k(new Player.Listener() {
+        mSimpleExoPlayer = new ExoPlayer.Builder(getContext()).build();
+        mSimpleExoPlayer.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 // 4: playback ended
@@ -1443,7 +1443,7 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
                     if(mSimpleExoPlayer == null){
                         return;
                     }
-                    mSimpleExoPlayer.O(0); // Loop
+                    mSimpleExoPlayer.seekTo(0); // Loop
                 }
             }
 
