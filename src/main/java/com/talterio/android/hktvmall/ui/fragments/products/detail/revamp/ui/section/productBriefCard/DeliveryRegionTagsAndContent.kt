@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard
 
-import com.talterio.android.hktvmall.databinding.DialogProductLabelInfoBinding
+import app.binding.ProductLabelInfoBinding
 
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +25,7 @@ fun DeliveryLabelsDetails(
     // adapter is built.
     if (!displayLabels.isNullOrEmpty()) {
         AndroidViewBinding(
-            factory = DialogProductLabelInfoBinding::inflate,
+            factory = ProductLabelInfoBinding::inflate,
             modifier = modifier,
             update = {
                 // Only the label list is shown; the dialog's header views stay hidden.

@@ -153,8 +153,8 @@ private fun sampleModelThresholdPassed(): MainlandShippingBannerUiModel {
         samePriceText = "內地同價",
         warehouseLocation = "Shanghai Warehouse A",
         shippingStatus = MainlandShippingStatusUiModel(
-            shipping1Style = MainlandShippingSegmentStyle.NotInProgress,
-            shipping2Style = MainlandShippingSegmentStyle.InProgress,
+            leftStyle = MainlandShippingSegmentStyle.NotInProgress,
+            rightStyle = MainlandShippingSegmentStyle.InProgress,
             showCenterDot = true,
         ),
     )
@@ -173,8 +173,8 @@ private fun sampleModelUnderThresholdZhCn(): MainlandShippingBannerUiModel {
         samePriceText = null,
         warehouseLocation = "广州仓 B",
         shippingStatus = MainlandShippingStatusUiModel(
-            shipping1Style = MainlandShippingSegmentStyle.NotInProgress,
-            shipping2Style = MainlandShippingSegmentStyle.InProgress,
+            leftStyle = MainlandShippingSegmentStyle.NotInProgress,
+            rightStyle = MainlandShippingSegmentStyle.InProgress,
             showCenterDot = true,
         ),
     )

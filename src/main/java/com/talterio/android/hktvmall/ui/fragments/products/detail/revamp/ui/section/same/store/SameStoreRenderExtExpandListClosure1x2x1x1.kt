@@ -21,7 +21,7 @@ internal class SameStoreRenderExtExpandListClosure1x2x1x1(
     private val columns: Int,
     private val pingedMapBridge: PdpImpressionBridge?,
     private val onSameStoreSectionAction: (SameStoreAction) -> Unit,
-    private val currentPdpSkuId: String?,
+    private val currentPdpSkuId: String,
 ) {
     @Composable
     operator fun invoke(col: Int) {

@@ -24,7 +24,7 @@ internal fun SameStoreRenderExtExpandListClosure1x2x1x1x1(
             SameStoreAction.OnTraction(
                 PdpTraction.SameStoreSkuKafka.ViewItemListSame(
                     currentPdpSkuId = currentPdpSkuId,
-                    skuToTrack = recommSku,
+                    occProduct = recommSku,
                     indexOfList = indexOfList
                 )
             )

@@ -16,7 +16,7 @@ internal fun SameStoreRenderExtExpandListClosure1x2x1x1x2(
     onSameStoreSectionAction(
         SameStoreAction.OnTraction(
             PdpTraction.SameStoreSkuKafka.SelectItemSame(
-                skuToTrack = recommSku, indexOfList = indexOfList
+                occProduct = recommSku, indexOfList = indexOfList
             )
         )
     )
