@@ -51,7 +51,7 @@ fun QuestionsCard(
                     fontWeight = FontWeight.SemiBold
                 )
             )
-            communityData.totalQuestionCount?.takeIf { it > 0 }?.let {
+            communityData?.totalQuestionCount?.takeIf { it > 0 }?.let {
                 Text(
                     text = "($it)",
                     modifier = Modifier.padding(start = 2.dp),
