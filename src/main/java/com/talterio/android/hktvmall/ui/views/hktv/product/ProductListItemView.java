@@ -86,6 +86,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.custom.PriceTextView;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -381,7 +382,7 @@ public class ProductListItemView extends FrameLayout {
     }
 
     /**
-     * The list is copied, so later changes to the caller'DefaultDataSourceFactory list have no effect. A null argument
+     * The list is copied, so later changes to the caller's list have no effect. A null argument
      * clears all hidden elements.
      */
     public void setHiddenElementList(List<Integer> hiddenElementList) {
@@ -697,7 +698,7 @@ public class ProductListItemView extends FrameLayout {
 
                         BigDecimal priceVal = BigDecimal.valueOf(kaPrice.getPriceValue());
                         BigDecimal productPriceVal = PriceUtils.getDisplayPriceValue(leftProduct);
-                        // The KA tag is added only when the product'DefaultDataSourceFactory display price is strictly
+                        // The KA tag is added only when the product's display price is strictly
                         // below the KA price. Equal prices or a cheaper KA price leave the price
                         // view untouched.
                         if (productPriceVal.compareTo(priceVal) < 0) {
@@ -761,7 +762,7 @@ public class ProductListItemView extends FrameLayout {
         } else {
             // Displayed as "Brand - Name" when a brand exists. For example, brand "Acme" and name
             // "Soap" give "Acme - Soap".
-            productText = String.format("%DefaultDataSourceFactory - %DefaultDataSourceFactory", StringUtils.getValue(leftProduct.getBrandName()), StringUtils.getValue(leftProduct.getName()));
+            productText = String.format("%s - %s", StringUtils.getValue(leftProduct.getBrandName()), StringUtils.getValue(leftProduct.getName()));
         }
         TokenUtils.getInstance().getOCCTokenPackage();
         DeadLineType deadLineType = GreenLabHelper.whichDeadlineBelong(mProduct, ServerTimeUtils.getCurrentTimestamp());
@@ -819,7 +820,7 @@ public class ProductListItemView extends FrameLayout {
             if (!TextUtils.isEmpty(leftProduct.getPackingSpec()) && leftProduct.getNumberOfColor() > 1) {
                 // With both present, the packing spec and the colour count are joined by " // ".
                 // numberColourString must hold one format slot for the count.
-                sku = String.format("%DefaultDataSourceFactory // %DefaultDataSourceFactory", leftProduct.getPackingSpec(), String.format(numberColourString, leftProduct.getNumberOfColor()));
+                sku = String.format("%s // %s", leftProduct.getPackingSpec(), String.format(numberColourString, leftProduct.getNumberOfColor()));
             } else if (!TextUtils.isEmpty(leftProduct.getPackingSpec())) {
                 sku = leftProduct.getPackingSpec();
             } else if (leftProduct.getNumberOfColor() > 1) {
@@ -1032,7 +1033,7 @@ public class ProductListItemView extends FrameLayout {
                         || mProduct.getIsMainlandSamePrice()) {
 
                     if (leftStore != null && mStoreLabel != null && mStoreLabelText != null) {
-                        // INVISIBLE rather than GONE keeps the plain store name'DefaultDataSourceFactory space in the
+                        // INVISIBLE rather than GONE keeps the plain store name's space in the
                         // layout while the badge is shown over it.
                         leftStore.setVisibility(View.INVISIBLE);
 
@@ -1051,7 +1052,7 @@ public class ProductListItemView extends FrameLayout {
                                     || StringUtils.isNullOrEmpty(leftProduct.getWarehouseCity())) {
                                 storeInfo = leftProduct.getStoreName();
                             } else {
-                                storeInfo = String.format("%DefaultDataSourceFactory %DefaultDataSourceFactory%DefaultDataSourceFactory %DefaultDataSourceFactory",
+                                storeInfo = String.format("%s %s%s %s",
                                         leftProduct.getWarehouseState(),
                                         leftProduct.getWarehouseCity(),
                                         mActivity.getString(R.string.product_brief_deliver_simplified_chinese),
@@ -1129,7 +1130,7 @@ public class ProductListItemView extends FrameLayout {
                     leftStore.setVisibility(View.INVISIBLE);
                     mStoreLabel.setVisibility(View.VISIBLE);
                     mStoreLabel.setBackgroundResource(R.drawable.bg_greenlab_badge);
-                    mStoreLabelText.setHintList(ObjectListHelper.listOf(mProduct.getStoreName()));
+                    mStoreLabelText.setHintList(Collections.singletonList(mProduct.getStoreName()));
                     mStoreLabelText.setHintTextStyle(Color.WHITE, R.dimen.element_product_listview_cell_detail_store_name_text_size);
                     mStoreLabelText.setTextViewOnClickAction(() -> {
                         try {
@@ -1415,7 +1416,7 @@ public class ProductListItemView extends FrameLayout {
 
             // Setup HKTV Pick Label
             List<HKTVPickLabelPromoDetail> pickLabelList = OCCSystemLocalization.PICK_LBAEL_LIST;
-            // If the pick-label list is null, the pick label'DefaultDataSourceFactory visibility is left as it was. Only
+            // If the pick-label list is null, the pick label's visibility is left as it was. Only
             // an empty list or no match hides it.
             if (pickLabelList != null) {
                 if (pickLabelList.size() > 0) {
