@@ -5241,4 +5241,169 @@ public class BeautyLandingFragment
         return outState;
     }
 
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean getEnlargeOnClick(BeautyLandingFragment fragment) {
+        return fragment.mEnlargeOnClick;
+    }
+
+    static FlashSaleRepository getFlashSaleRepository(BeautyLandingFragment fragment) {
+        return fragment.mFlashSaleRepository;
+    }
+
+    static MallSliderAdapter getHeaderMallSliderAdapter(BeautyLandingFragment fragment) {
+        return fragment.mHeaderMallSliderAdapter;
+    }
+
+    static AutoGalleryHelper getHeaderMallSliderAutoGalleryHelper(BeautyLandingFragment fragment) {
+        return fragment.mHeaderMallSliderAutoGalleryHelper;
+    }
+
+    static HeroShowViewModel getHeroShowViewModel(BeautyLandingFragment fragment) {
+        return fragment.mHeroShowViewModel;
+    }
+
+    static LandingHeader getLandingHeader(BeautyLandingFragment fragment) {
+        return fragment.mLandingHeader;
+    }
+
+    static LiveShowViewModel getLiveShowViewModel(BeautyLandingFragment fragment) {
+        return fragment.mLiveShowViewModel;
+    }
+
+    static MallSliderAdapter getMallSliderBAdapter(BeautyLandingFragment fragment) {
+        return fragment.mMallSliderBAdapter;
+    }
+
+    static AutoGalleryHelper getMallSliderBAutoGalleryHelper(BeautyLandingFragment fragment) {
+        return fragment.mMallSliderBAutoGalleryHelper;
+    }
+
+    static ImageComponent getMechanicDividerObj(BeautyLandingFragment fragment) {
+        return fragment.mMechanicDividerObj;
+    }
+
+    static LandingCampaignBanner getO2OBanner(BeautyLandingFragment fragment) {
+        return fragment.mO2OBanner;
+    }
+
+    static List<MallSliderAdapter.Data> getPingedSliderData(BeautyLandingFragment fragment) {
+        return fragment.mPingedSliderData;
+    }
+
+    static RepurchaseRecommendationsRepository getRepurchaseRecommendationsRepository(BeautyLandingFragment fragment) {
+        return fragment.mRepurchaseRecommendationsRepository;
+    }
+
+    static void gotoPromotion2(BeautyLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoPromotion(arg0);
+    }
+
+    static void handlePiProductUrlClick(BeautyLandingFragment fragment, PiProduct arg0) {
+        fragment.gotoUrlPromotion(arg0);
+    }
+
+    static void handleProductMoreClick(BeautyLandingFragment fragment, String arg0, String arg1) {
+        fragment.excuteSearchQuery(arg0, arg1);
+    }
+
+    static void handlePromotionClick(BeautyLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoPromotion(arg0);
+    }
+
+    static void setAdvancePromotionBoxPinged(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    static void setAllPromotionPinged(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    static void setBlogContentPinged(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    static void setBrandPinged(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    static void setCategoriesPinged(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    static void setCountDownPinged(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    static void setEnlargeOnClick(BeautyLandingFragment fragment, boolean value) {
+        fragment.mEnlargeOnClick = value;
+    }
+
+    static void setFlashSalePinged(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    static void setMechanicBannerPinged(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    static void setMechanicDividerPinged(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    static void setMechanicReviewPinged(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    static void setO2OBannerPinged(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    static void setPremiumStoresPinged(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    static void setPromotionEntryImagePinged(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    static void setRecommendBrandPinged(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    static void setReviewPinged(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    static void setStoreContentPinged(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    static void setStoreOfTheDayPinged(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    static void setStoreVouchersPinged(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    static void setThankfulTopTenPinged(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    static void updateHeroShowPlayer(BeautyLandingFragment fragment, boolean arg0) {
+        fragment.startHeroShowTimer(arg0);
+    }
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void gotoProduct2(BeautyLandingFragment fragment, String arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
+    static void initialData2(BeautyLandingFragment fragment) {
+        fragment.initialData();
+    }
+
+    static void stopHeroShowTimer2(BeautyLandingFragment fragment) {
+        fragment.stopHeroShowTimer();
+    }
 }

@@ -108,29 +108,29 @@ public class EESELandingFragment extends BaseLandingFragment
      * best-deals image and the campaign banner.
      */
     protected class LandingHeader extends BaseLandingHeader {
-        @BindView
+        @BindView(R.id.hlvFilter)
         protected HListView mFilterHeaderCellListView;
-        @BindView
+        @BindView(R.id.rlHeaderline)
         protected RelativeLayout mRelativeHeader;
-        @BindView
+        @BindView(R.id.glyMallGallery)
         protected StickyGallery mHeaderMallSlider;
-        @BindView
+        @BindView(R.id.incSlider)
         protected View mHeaderMallSilderLayout;
-        @BindView
+        @BindView(R.id.ivPromotionEntry)
         protected SimpleDraweeView mHeaderPromotionEntryImage;
-        @BindView
+        @BindView(R.id.ivIcon)
         protected ImageView mHeaderIconImage;
-        @BindView
+        @BindView(R.id.llReserveLayout)
         protected LinearLayout mLLReserveLayout;
-        @BindView
+        @BindView(R.id.ldBanner)
         protected LuckyDrawBanner mLandingCampaignBanner;
-        @BindView
+        @BindView(R.id.piMallGalleryDot)
         protected PageIndicator mHeaderMallSliderPageIndicator;
-        @BindView
+        @BindView(R.id.v_zone_tab_2018_title_space)
         public View mZoneTab2018TitleSpace;
-        @BindView
+        @BindView(R.id.v_zone_tab_2018_icon_space)
         public View mZoneTab2018IconSpace;
-        @BindView
+        @BindView(R.id.vLiveShowContentMenuBarModeReversedSpace)
         public View mLiveShowContentMenuBarModeReversedSpaceView;
 
         /**
@@ -324,9 +324,9 @@ public class EESELandingFragment extends BaseLandingFragment
 
     private ImageComponent mBestDealsBannerObj;
 
-    @BindView
+    @BindView(R.id.tvBackToTop)
     protected HKTVTextView mBackToTop;
-    @BindView
+    @BindView(R.id.rvMain)
     protected RecyclerView mMainRv;
 
     @Override

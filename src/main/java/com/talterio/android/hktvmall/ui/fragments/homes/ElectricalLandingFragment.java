@@ -5212,45 +5212,45 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
         @BindView(R.id.lscsv_video_card_slider)
         protected LiveShowCardSliderView lscsView;
 
-        @BindView() protected NewsBanner nbNews;
-        @BindView() protected PersonalizedCardSliderView pcsView;
-        @BindView public LiveDataRecyclerView mRVLiveData;
+        @BindView(R.id.nbNews) protected NewsBanner nbNews;
+        @BindView(R.id.pcsView) protected PersonalizedCardSliderView pcsView;
+        @BindView(R.id.rvLiveData) public LiveDataRecyclerView mRVLiveData;
 
-        @BindView() protected TopCategoriesView topCategoriesView;
+        @BindView(R.id.cvTopCategories) protected TopCategoriesView topCategoriesView;
 
-        @BindView() protected View mMallSliderBLayout;
-        @BindView() protected StickyGallery mMallSliderB;
-        @BindView() protected PageIndicator mMallSliderBPageIndicator;
-        @BindView() protected StoreContentView mStoreContentView;
+        @BindView(R.id.incBSlider) protected View mMallSliderBLayout;
+        @BindView(R.id.glyMallGalleryB) protected StickyGallery mMallSliderB;
+        @BindView(R.id.piMallGalleryBDot) protected PageIndicator mMallSliderBPageIndicator;
+        @BindView(R.id.rvStoreContentView) protected StoreContentView mStoreContentView;
 
-        @BindView() protected ZoneRecommendationsView mZoneRecommendationsView;
-        @BindView() protected ZoneRepurchaseRecommendationsView mZoneRepurchaseRecommendationsView;
-        @BindView() protected StoreVouchersView mStoreVouchersView;
-        @BindView() protected ReviewView mReviewView;
-        @BindView() protected EnhancedTopTenView mTopTenView;
+        @BindView(R.id.cvZoneRecommendations) protected ZoneRecommendationsView mZoneRecommendationsView;
+        @BindView(R.id.cvZoneRepurchaseRecommendations) protected ZoneRepurchaseRecommendationsView mZoneRepurchaseRecommendationsView;
+        @BindView(R.id.svStoreVoucherView) protected StoreVouchersView mStoreVouchersView;
+        @BindView(R.id.rvReview) protected ReviewView mReviewView;
+        @BindView(R.id.thvTopHundred) protected EnhancedTopTenView mTopTenView;
 
-        @BindView() protected HListView mRecommendBrandView;
-        @BindView() protected StoreOfTheDayView sdvStoreOfTheDayView;
+        @BindView(R.id.hlvRecommendBrand) protected HListView mRecommendBrandView;
+        @BindView(R.id.sdvStoreOfTheDayView) protected StoreOfTheDayView sdvStoreOfTheDayView;
 
-        @BindView() protected PremiumStoresView mPremiumStoresView;
-        @BindView() public MechanicBannerView mbvMechanicBannerView;
-        @BindView() public HListView mMechanicReview;
+        @BindView(R.id.psPremiumStores) protected PremiumStoresView mPremiumStoresView;
+        @BindView(R.id.mbvMechanicBannerView) public MechanicBannerView mbvMechanicBannerView;
+        @BindView(R.id.hlvMechanicReview) public HListView mMechanicReview;
 
-        @BindView public YmalView mYmalView;
+        @BindView(R.id.vYmalView) public YmalView mYmalView;
 
-        @BindView() protected PlusFutureDealsView mPlusFutureDealsView;
+        @BindView(R.id.cvPlusFutureDealsView) protected PlusFutureDealsView mPlusFutureDealsView;
 
-        @BindView() protected PersonalBannerAd pbaView;
-        @BindView public ThankfulTopTenView thankfulTopTenView;
+        @BindView(R.id.pbaView) protected PersonalBannerAd pbaView;
+        @BindView(R.id.ttvTopTenView) public ThankfulTopTenView thankfulTopTenView;
 
-        @BindView public SimpleDraweeView mMechanicDivider;
-        @BindView public View mLinearMechanicReview;
-        @BindView public View mLinearRecommendBrand;
-        @BindView public View mLinearMechanic;
+        @BindView(R.id.sdvMechanicDivider) public SimpleDraweeView mMechanicDivider;
+        @BindView(R.id.llMechanicReview) public View mLinearMechanicReview;
+        @BindView(R.id.llRecommendBrand) public View mLinearRecommendBrand;
+        @BindView(R.id.llMechanic) public View mLinearMechanic;
 
-        @BindView public View mZoneTab2018TitleSpace;
-        @BindView public View mZoneTab2018IconSpace;
-        @BindView public View mLiveShowContentMenuBarModeReversedSpaceView;
+        @BindView(R.id.v_zone_tab_2018_title_space) public View mZoneTab2018TitleSpace;
+        @BindView(R.id.v_zone_tab_2018_icon_space) public View mZoneTab2018IconSpace;
+        @BindView(R.id.vLiveShowContentMenuBarModeReversedSpace) public View mLiveShowContentMenuBarModeReversedSpaceView;
 
         public View mRootView;
 
@@ -5513,4 +5513,392 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
 
     }
 
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void callAppendMnmPromo(ElectricalLandingFragment fragment, ElectricalMixAndMatchPromotion arg0) {
+        fragment.appendMnmPromo(arg0);
+    }
+
+    static void callAppendSkuPromo(ElectricalLandingFragment fragment, ElectricalSkuPromotion arg0) {
+        fragment.appendSkuPromo(arg0);
+    }
+
+    static void callExcuteSearchPromotion(ElectricalLandingFragment fragment, String arg0) {
+        fragment.excuteSearchPromotion(arg0);
+    }
+
+    static void callExcuteSearchQuery(ElectricalLandingFragment fragment, String arg0, String arg1) {
+        fragment.excuteSearchQuery(arg0, arg1);
+    }
+
+    static String callGetHeroShowId(ElectricalLandingFragment fragment) {
+        return fragment.getHeroShowId();
+    }
+
+    static void callGotoProduct(ElectricalLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
+    static void callGotoProduct(ElectricalLandingFragment fragment, String arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
+    static void callGotoPromotion(ElectricalLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoPromotion(arg0);
+    }
+
+    static void callGotoUrlPromotion(ElectricalLandingFragment fragment, PiProduct arg0) {
+        fragment.gotoUrlPromotion(arg0);
+    }
+
+    static void callInitialData(ElectricalLandingFragment fragment) {
+        fragment.initialData();
+    }
+
+    static List<OCCProduct> callInsertAdProduct(ElectricalLandingFragment fragment, List<OCCProduct> arg0, List<AdvertisingProduct> arg1) {
+        return fragment.insertAdProduct(arg0, arg1);
+    }
+
+    static boolean callIsHeroShowViewNotNull(ElectricalLandingFragment fragment) {
+        return fragment.isHeroShowViewNotNull();
+    }
+
+    static boolean callIsVideoCardSliderVisible(ElectricalLandingFragment fragment) {
+        return fragment.isVideoCardSliderVisible();
+    }
+
+    static boolean callIsViewOnWindow(ElectricalLandingFragment fragment, View arg0) {
+        return fragment.isViewOnWindow(arg0);
+    }
+
+    static void callRefreshLiveShowCardSlider(ElectricalLandingFragment fragment) {
+        fragment.refreshLiveShowCardSlider();
+    }
+
+    static void callReplayHeroShow(ElectricalLandingFragment fragment) {
+        fragment.replayHeroShow();
+    }
+
+    static void callResumeHeroShow(ElectricalLandingFragment fragment, boolean arg0) {
+        fragment.resumeHeroShow(arg0);
+    }
+
+    static void callSetCallingNext(ElectricalLandingFragment fragment, boolean arg0) {
+        fragment.setCallingNext(arg0);
+    }
+
+    static void callSetupLiveData(ElectricalLandingFragment fragment, LiveData arg0) {
+        fragment.setupLiveData(arg0);
+    }
+
+    static void callShowHybrisErrorMessage(ElectricalLandingFragment fragment, Exception arg0) {
+        fragment.showHybrisErrorMessage(arg0);
+    }
+
+    static void callStopHeroShowTimer(ElectricalLandingFragment fragment) {
+        fragment.stopHeroShowTimer();
+    }
+
+    static ImageComponent getBestDealsBannerObj(ElectricalLandingFragment fragment) {
+        return fragment.mBestDealsBannerObj;
+    }
+
+    static LiveShowCardSliderAdapter.OnVideoClickListener getClickAction(ElectricalLandingFragment fragment) {
+        return fragment.clickAction;
+    }
+
+    static GetElectricalLandingCaller getElectricalLandingCaller(ElectricalLandingFragment fragment) {
+        return fragment.mGetElectricalLandingCaller;
+    }
+
+    static GetElectricalMixAndMatchPromotionCaller getElectricalMixAndMatchPromotionCaller(ElectricalLandingFragment fragment) {
+        return fragment.mGetElectricalMixAndMatchPromotionCaller;
+    }
+
+    static GetElectricalSkuPromotionCaller getElectricalSkuPromotionCaller(ElectricalLandingFragment fragment) {
+        return fragment.mGetElectricalSkuPromotionCaller;
+    }
+
+    static Observer<FlashSaleRevampData> getFlashSaleRevampDataObserver(ElectricalLandingFragment fragment) {
+        return fragment.flashSaleRevampDataObserver;
+    }
+
+    static Observer<String> getFlashSaleRevampErrorObserver(ElectricalLandingFragment fragment) {
+        return fragment.flashSaleRevampErrorObserver;
+    }
+
+    static MallSliderAdapter getHeaderMallSliderAdapter(ElectricalLandingFragment fragment) {
+        return fragment.mHeaderMallSliderAdapter;
+    }
+
+    static LandingCommonRecommendBrandAdapter getHeaderRecommendBrandAdapter(ElectricalLandingFragment fragment) {
+        return fragment.mHeaderRecommendBrandAdapter;
+    }
+
+    static HeroShowViewModel getHeroShowViewModel(ElectricalLandingFragment fragment) {
+        return fragment.mHeroShowViewModel;
+    }
+
+    static boolean getHotCategoryShow(ElectricalLandingFragment fragment) {
+        return fragment.mHotCategoryShow;
+    }
+
+    static boolean getIsCountdownViewShow(ElectricalLandingFragment fragment) {
+        return fragment.mIsCountdownViewShow;
+    }
+
+    static boolean getIsFlashSaleViewShow(ElectricalLandingFragment fragment) {
+        return fragment.mIsFlashSaleViewShow;
+    }
+
+    static boolean getIsHeaderAdvancePromotionBoxShow(ElectricalLandingFragment fragment) {
+        return fragment.mIsHeaderAdvancePromotionBoxShow;
+    }
+
+    static boolean getIsLiveDataShow(ElectricalLandingFragment fragment) {
+        return fragment.mIsLiveDataShow;
+    }
+
+    static boolean getIsMechanicBannerShow(ElectricalLandingFragment fragment) {
+        return fragment.mIsMechanicBannerShow;
+    }
+
+    static boolean getIsMerchanicViewShow(ElectricalLandingFragment fragment) {
+        return fragment.mIsMerchanicViewShow;
+    }
+
+    static boolean getIsReviewShow(ElectricalLandingFragment fragment) {
+        return fragment.mIsReviewShow;
+    }
+
+    static boolean getIsStoreContentShow(ElectricalLandingFragment fragment) {
+        return fragment.mIsStoreContentShow;
+    }
+
+    static boolean getIsStoreOfTheDayShow(ElectricalLandingFragment fragment) {
+        return fragment.mIsStoreOfTheDayShow;
+    }
+
+    static KOCRecommendationsRepository getKocRecommendationsRepository(ElectricalLandingFragment fragment) {
+        return fragment.kocRecommendationsRepository;
+    }
+
+    static LandingGaImpressionOnScrollListener getLandingGaImpressionOnScrollListener(ElectricalLandingFragment fragment) {
+        return fragment.mLandingGaImpressionOnScrollListener;
+    }
+
+    static LandingHeader getLandingHeader(ElectricalLandingFragment fragment) {
+        return fragment.mLandingHeader;
+    }
+
+    static ElectricalLandingRecyclerAdapter getLandingRecyclerAdapter(ElectricalLandingFragment fragment) {
+        return fragment.mLandingRecyclerAdapter;
+    }
+
+    static GetLandingStoreContentCaller getLandingStoreContentCaller(ElectricalLandingFragment fragment) {
+        return fragment.mGetLandingStoreContentCaller;
+    }
+
+    static int getLazyLoadMixAndMatchCurrentIndex(ElectricalLandingFragment fragment) {
+        return fragment.mLazyLoadMixAndMatchCurrentIndex;
+    }
+
+    static int getLazyLoadSkuCurrentIndex(ElectricalLandingFragment fragment) {
+        return fragment.mLazyLoadSkuCurrentIndex;
+    }
+
+    static LiveShowViewModel getLiveShowViewModel(ElectricalLandingFragment fragment) {
+        return fragment.mLiveShowViewModel;
+    }
+
+    static MallSliderAdapter getMallSliderBAdapter(ElectricalLandingFragment fragment) {
+        return fragment.mMallSliderBAdapter;
+    }
+
+    static ImageComponent getMechanicDividerObj(ElectricalLandingFragment fragment) {
+        return fragment.mMechanicDividerObj;
+    }
+
+    static LandingCampaignBanner getO2OBanner(ElectricalLandingFragment fragment) {
+        return fragment.mO2OBanner;
+    }
+
+    static String getO2OBannerClickThrough(ElectricalLandingFragment fragment) {
+        return fragment.mO2OBannerClickThrough;
+    }
+
+    static PiGetLandingProductCaller getPiGetLandingProductCaller(ElectricalLandingFragment fragment) {
+        return fragment.mPiGetLandingProductCaller;
+    }
+
+    static PiPDPRecommend getPiPDPRecommend(ElectricalLandingFragment fragment) {
+        return fragment.mPiPDPRecommend;
+    }
+
+    static List<MallSliderAdapter.Data> getPingedSliderData(ElectricalLandingFragment fragment) {
+        return fragment.mPingedSliderData;
+    }
+
+    static RepurchaseRecommendationsRepository getRepurchaseRecommendationsRepository(ElectricalLandingFragment fragment) {
+        return fragment.mRepurchaseRecommendationsRepository;
+    }
+
+    static SearchProductCaller getSearchProductCaller(ElectricalLandingFragment fragment) {
+        return fragment.mSearchProductCaller;
+    }
+
+    static String getThankfulTopTenSearchQuery(ElectricalLandingFragment fragment) {
+        return fragment.mThankfulTopTenSearchQuery;
+    }
+
+    static String getTopProductsSearchQuery(ElectricalLandingFragment fragment) {
+        return fragment.mTopProductsSearchQuery;
+    }
+
+    static boolean getWasMiniHeroShowClosedByUser(ElectricalLandingFragment fragment) {
+        return fragment.wasMiniHeroShowClosedByUser;
+    }
+
+    static void invokeUpdateCountdownTimer(ElectricalLandingFragment fragment, CountdownTimerObject arg0) {
+        fragment.updateCountdownTimer(arg0);
+    }
+
+    static void invokeUpdateHeader(ElectricalLandingFragment fragment, ElectricalLanding arg0) {
+        fragment.updateHeader(arg0);
+    }
+
+    static void invokeUpdateReviews(ElectricalLandingFragment fragment, List<ProductReviewCollection> arg0) {
+        fragment.updateReviews(arg0);
+    }
+
+    static void invokeUpdateStoreContent(ElectricalLandingFragment fragment, List<StoreContent> arg0) {
+        fragment.updateStoreContent(arg0);
+    }
+
+    static boolean isAllPromotionShow(ElectricalLandingFragment fragment) {
+        return fragment.mAllPromotionShow;
+    }
+
+    static boolean isBestDealsBannerShow(ElectricalLandingFragment fragment) {
+        return fragment.mBestDealsBannerShow;
+    }
+
+    static boolean isBlogContentShow(ElectricalLandingFragment fragment) {
+        return fragment.mBlogContentShow;
+    }
+
+    static boolean isFamousBrandShow(ElectricalLandingFragment fragment) {
+        return fragment.mFamousBrandShow;
+    }
+
+    static boolean isKeepToHeroShowAPI(ElectricalLandingFragment fragment) {
+        return fragment.isKeepToHeroShowAPI;
+    }
+
+    static boolean isMechanicDividerShow(ElectricalLandingFragment fragment) {
+        return fragment.mMechanicDividerShow;
+    }
+
+    static boolean isO2ObannerShow(ElectricalLandingFragment fragment) {
+        return fragment.mO2ObannerShow;
+    }
+
+    static boolean isPremiumStoresShow(ElectricalLandingFragment fragment) {
+        return fragment.mPremiumStoresShow;
+    }
+
+    static boolean isRecommendBrandShow(ElectricalLandingFragment fragment) {
+        return fragment.mRecommendBrandShow;
+    }
+
+    static boolean isStoreVoucherShow(ElectricalLandingFragment fragment) {
+        return fragment.mStoreVoucherShow;
+    }
+
+    static boolean isThankfulTopTenShow(ElectricalLandingFragment fragment) {
+        return fragment.mThankfulTopTenShow;
+    }
+
+    static void setAllPromotionShow(ElectricalLandingFragment fragment, boolean value) {
+        fragment.mAllPromotionShow = value;
+    }
+
+    static void setBestDealsBannerShow(ElectricalLandingFragment fragment, boolean value) {
+        fragment.mBestDealsBannerShow = value;
+    }
+
+    static void setBlogContentShow(ElectricalLandingFragment fragment, boolean value) {
+        fragment.mBlogContentShow = value;
+    }
+
+    static void setFamousBrandShow(ElectricalLandingFragment fragment, boolean value) {
+        fragment.mFamousBrandShow = value;
+    }
+
+    static void setIsFlashSaleViewShow(ElectricalLandingFragment fragment, boolean value) {
+        fragment.mIsFlashSaleViewShow = value;
+    }
+
+    static void setIsHeaderAdvancePromotionBoxShow(ElectricalLandingFragment fragment, boolean value) {
+        fragment.mIsHeaderAdvancePromotionBoxShow = value;
+    }
+
+    static void setIsMechanicBannerShow(ElectricalLandingFragment fragment, boolean value) {
+        fragment.mIsMechanicBannerShow = value;
+    }
+
+    static void setIsMerchanicViewShow(ElectricalLandingFragment fragment, boolean value) {
+        fragment.mIsMerchanicViewShow = value;
+    }
+
+    static void setIsReviewShow(ElectricalLandingFragment fragment, boolean value) {
+        fragment.mIsReviewShow = value;
+    }
+
+    static void setIsStoreContentShow(ElectricalLandingFragment fragment, boolean value) {
+        fragment.mIsStoreContentShow = value;
+    }
+
+    static void setIsStoreOfTheDayShow(ElectricalLandingFragment fragment, boolean value) {
+        fragment.mIsStoreOfTheDayShow = value;
+    }
+
+    static void setLazyLoadMixAndMatchEnded(ElectricalLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadMixAndMatchEnded = value;
+    }
+
+    static void setLazyLoadSkuEnded(ElectricalLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadSkuEnded = value;
+    }
+
+    static void setMechanicDividerShow(ElectricalLandingFragment fragment, boolean value) {
+        fragment.mMechanicDividerShow = value;
+    }
+
+    static void setO2ObannerShow(ElectricalLandingFragment fragment, boolean value) {
+        fragment.mO2ObannerShow = value;
+    }
+
+    static void setPiPDPRecommend(ElectricalLandingFragment fragment, PiPDPRecommend value) {
+        fragment.mPiPDPRecommend = value;
+    }
+
+    static void setPremiumStoresShow(ElectricalLandingFragment fragment, boolean value) {
+        fragment.mPremiumStoresShow = value;
+    }
+
+    static void setRecommendBrandShow(ElectricalLandingFragment fragment, boolean value) {
+        fragment.mRecommendBrandShow = value;
+    }
+
+    static void setShowVideoCardSlider(ElectricalLandingFragment fragment, boolean value) {
+        fragment.isShowVideoCardSlider = value;
+    }
+
+    static void setStoreVoucherShow(ElectricalLandingFragment fragment, boolean value) {
+        fragment.mStoreVoucherShow = value;
+    }
+
+    static void setThankfulTopTenShow(ElectricalLandingFragment fragment, boolean value) {
+        fragment.mThankfulTopTenShow = value;
+    }
 }

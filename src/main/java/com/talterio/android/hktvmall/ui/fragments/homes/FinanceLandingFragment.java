@@ -4621,97 +4621,97 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
      */
     public class LandingHeader extends BaseLandingHeader {
 
-        @BindView
+        @BindView(R.id.glyMallGallery)
         protected StickyGallery mHeaderMallSlider;
-        @BindView
+        @BindView(R.id.piMallGalleryDot)
         protected PageIndicator mHeaderMallSliderPageIndicator;
-        @BindView
+        @BindView(R.id.glyMallGalleryB)
         protected StickyGallery mMallSliderB;
-        @BindView
+        @BindView(R.id.piMallGalleryBDot)
         protected PageIndicator mMallSliderBPageIndicator;
-        @BindView
+        @BindView(R.id.ivO2OBanner)
         protected SimpleDraweeView mHeaderO2OBanner;
-        @BindView
+        @BindView(R.id.ivPromotionEntry)
         protected SimpleDraweeView mHeaderPromotionEntryImage;
-        @BindView
+        @BindView(R.id.ldBanner)
         protected LuckyDrawBanner mLandingCampaignBanner;
-        @BindView
+        @BindView(R.id.cvCategories)
         protected CategoriesView mCategoriesView;
-        @BindView
+        @BindView(R.id.apAdvancedPromotion)
         protected AdvancePromotionBox mAdvancePromotionBox;
-        @BindView
+        @BindView(R.id.incSlider)
         protected View mHeaderMallSilderLayout;
-        @BindView
+        @BindView(R.id.incBSlider)
         protected View mMallSliderBLayout;
-        @BindView
+        @BindView(R.id.lscsView)
         protected LiveShowCardSliderView lscsView;
-        @BindView
+        @BindView(R.id.cvFlashSale)
         protected FlashSaleView mFlashSaleView;
-        @BindView
+        @BindView(R.id.cvHeroShow)
         protected HeroShowView heroShowView;
-        @BindView
+        @BindView(R.id.cdvCountDownView)
         public CountdownView cdvCountDownView;
-        @BindView
+        @BindView(R.id.psPremiumStores)
         protected PremiumStoresView mPremiumStoresView;
 
-        @BindView
+        @BindView(R.id.rvHCCategoriesView)
         protected HCCategoriesView mHCCategoriesView;
-        @BindView
+        @BindView(R.id.hlvFamousBrand)
         protected HListView mBrandView;
-        @BindView
+        @BindView(R.id.rvLiveData)
         public LiveDataRecyclerView mRVLiveData;
-        @BindView
+        @BindView(R.id.apvAllPromotion)
         public AllPromotionView mAllPromotionView;
 
-        @BindView
+        @BindView(R.id.llInsuranceStoreArea)
         public LinearLayout mInsuranceStoreArea;
-        @BindView
+        @BindView(R.id.llFinancePartnerDynamic)
         public InsuranceStoreLogoView llFinancePartnerDynamic;
-        @BindView
+        @BindView(R.id.llFinancePartnerHardcode)
         public LinearLayout llFinancePartnerHardcode;
 
-        @BindView
+        @BindView(R.id.sdvMechanicDivider)
         public SimpleDraweeView mMechanicDivider;
-        @BindView
+        @BindView(R.id.hlvMechanicReview)
         public HListView mMechanicReview;
-        @BindView
+        @BindView(R.id.llMechanicReview)
         public View mLinearMechanicReview;
-        @BindView
+        @BindView(R.id.llMechanic)
         public View mLinearMechanic;
-        @BindView
+        @BindView(R.id.llFamousBrand)
         public View mLinearFamousBrand;
-        @BindView
+        @BindView(R.id.rvReview)
         protected ReviewView mReviewView;
-        @BindView
+        @BindView(R.id.bcvBlogContent)
         protected BlogContentView bcvBlogContent;
-        @BindView
+        @BindView(R.id.hlvRecommendBrand)
         protected HListView mRecommendBrandView;
-        @BindView
+        @BindView(R.id.llRecommendBrand)
         public View mLinearRecommendBrand;
-        @BindView
+        @BindView(R.id.vLiveShowContentMenuBarModeReversedSpace)
         public View mLiveShowContentMenuBarModeReversedSpaceView;
-        @BindView
+        @BindView(R.id.rvPACategoriesView)
         protected PACategoriesView mPACategoriesView;
-        @BindView
+        @BindView(R.id.btn_focus_view)
         public View mFocusView;
 
         public View mRootView;
 
-        @BindView protected StoreOfTheDayView sdvStoreOfTheDayView;
-        @BindView protected NewsBanner nbNews;
-        @BindView protected PersonalizedCardSliderView pcsView;
-        @BindView protected TopCategoriesView topCategoriesView;
-        @BindView protected PersonalBannerAd pbaView;
-        @BindView protected StoreContentView mStoreContentView;
-        @BindView protected StoreVouchersView mStoreVouchersView;
-        @BindView public MechanicBannerView mbvMechanicBannerView;
-        @BindView public View mSearchBlock;
-        @BindView public EditText mSearchTextArea;
-        @BindView public View mZoneTab2018IconSpace;
-        @BindView public View mZoneTab2018TitleSpace;
-        @BindView protected EnhancedTopTenView mTopTenView;
-        @BindView public YmalView mYmalView;
-        @BindView public ThankfulTopTenView thankfulTopTenView;
+        @BindView(R.id.sdvStoreOfTheDayView) protected StoreOfTheDayView sdvStoreOfTheDayView;
+        @BindView(R.id.nbNews) protected NewsBanner nbNews;
+        @BindView(R.id.pcsView) protected PersonalizedCardSliderView pcsView;
+        @BindView(R.id.cvTopCategories) protected TopCategoriesView topCategoriesView;
+        @BindView(R.id.pbaView) protected PersonalBannerAd pbaView;
+        @BindView(R.id.rvStoreContentView) protected StoreContentView mStoreContentView;
+        @BindView(R.id.svStoreVoucherView) protected StoreVouchersView mStoreVouchersView;
+        @BindView(R.id.mbvMechanicBannerView) public MechanicBannerView mbvMechanicBannerView;
+        @BindView(R.id.ll_finance_search) public View mSearchBlock;
+        @BindView(R.id.tvSearchTextArea) public EditText mSearchTextArea;
+        @BindView(R.id.v_zone_tab_2018_icon_space) public View mZoneTab2018IconSpace;
+        @BindView(R.id.v_zone_tab_2018_title_space) public View mZoneTab2018TitleSpace;
+        @BindView(R.id.thvTopHundred) protected EnhancedTopTenView mTopTenView;
+        @BindView(R.id.vYmalView) public YmalView mYmalView;
+        @BindView(R.id.ttvTopTenView) public ThankfulTopTenView thankfulTopTenView;
 
         private LandingHeader(View v) {
             mRootView = v;
@@ -5374,5 +5374,323 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
         bundle3.putBoolean("D", mLazyLoadSkuEnded);
         bundle3.putString("E", mTopProductsSearchQuery);
         return bundle3;
+    }
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void callAppendMnmPromo(FinanceLandingFragment fragment, FinanceMixAndMatchPromotion arg0) {
+        fragment.appendMnmPromo(arg0);
+    }
+
+    static void callAppendSkuPromo(FinanceLandingFragment fragment, FinanceSkuPromotion arg0) {
+        fragment.appendSkuPromo(arg0);
+    }
+
+    static void callExcuteSearchPromotion(FinanceLandingFragment fragment, String arg0) {
+        fragment.excuteSearchPromotion(arg0);
+    }
+
+    static void callExcuteSearchQuery(FinanceLandingFragment fragment, String arg0, String arg1) {
+        fragment.excuteSearchQuery(arg0, arg1);
+    }
+
+    static String callGetHeroShowId(FinanceLandingFragment fragment) {
+        return fragment.getHeroShowId();
+    }
+
+    static void callGotoProduct(FinanceLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
+    static void callGotoPromotion(FinanceLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoPromotion(arg0);
+    }
+
+    static void callGotoUrlPromotion(FinanceLandingFragment fragment, PiProduct arg0) {
+        fragment.gotoUrlPromotion(arg0);
+    }
+
+    static void callInitialData(FinanceLandingFragment fragment) {
+        fragment.initialData();
+    }
+
+    static List<OCCProduct> callInsertAdProduct(FinanceLandingFragment fragment, List<OCCProduct> arg0, List<AdvertisingProduct> arg1) {
+        return fragment.insertAdProduct(arg0, arg1);
+    }
+
+    static boolean callIsHeroShowViewNotNull(FinanceLandingFragment fragment) {
+        return fragment.isHeroShowViewNotNull();
+    }
+
+    static boolean callIsVideoCardSliderVisible(FinanceLandingFragment fragment) {
+        return fragment.isVideoCardSliderVisible();
+    }
+
+    static boolean callIsViewOnWindow(FinanceLandingFragment fragment, View arg0) {
+        return fragment.isViewOnWindow(arg0);
+    }
+
+    static void callRefreshLiveShowCardSlider(FinanceLandingFragment fragment) {
+        fragment.refreshLiveShowCardSlider();
+    }
+
+    static LiveShowCardSliderAdapter.OnVideoClickListener getClickAction(FinanceLandingFragment fragment) {
+        return fragment.clickAction;
+    }
+
+    static MallSliderAdapter getHeaderMallSliderAdapter(FinanceLandingFragment fragment) {
+        return fragment.mHeaderMallSliderAdapter;
+    }
+
+    static LandingCommonRecommendBrandAdapter getHeaderRecommendBrandAdapter(FinanceLandingFragment fragment) {
+        return fragment.mHeaderRecommendBrandAdapter;
+    }
+
+    static HeroShowViewModel getHeroShowViewModel(FinanceLandingFragment fragment) {
+        return fragment.mHeroShowViewModel;
+    }
+
+    static boolean getHotCategoryShow(FinanceLandingFragment fragment) {
+        return fragment.mHotCategoryShow;
+    }
+
+    static boolean getIsCountdownViewShow(FinanceLandingFragment fragment) {
+        return fragment.mIsCountdownViewShow;
+    }
+
+    static boolean getIsFlashSaleViewShow(FinanceLandingFragment fragment) {
+        return fragment.mIsFlashSaleViewShow;
+    }
+
+    static boolean getIsHeaderAdvancePromotionBoxShow(FinanceLandingFragment fragment) {
+        return fragment.mIsHeaderAdvancePromotionBoxShow;
+    }
+
+    static boolean getIsLiveDataShow(FinanceLandingFragment fragment) {
+        return fragment.mIsLiveDataShow;
+    }
+
+    static boolean getIsMechanicBannerShow(FinanceLandingFragment fragment) {
+        return fragment.mIsMechanicBannerShow;
+    }
+
+    static boolean getIsMerchanicViewShow(FinanceLandingFragment fragment) {
+        return fragment.mIsMerchanicViewShow;
+    }
+
+    static boolean getIsReviewShow(FinanceLandingFragment fragment) {
+        return fragment.mIsReviewShow;
+    }
+
+    static boolean getIsStoreContentShow(FinanceLandingFragment fragment) {
+        return fragment.mIsStoreContentShow;
+    }
+
+    static boolean getIsStoreOfTheDayShow(FinanceLandingFragment fragment) {
+        return fragment.mIsStoreOfTheDayShow;
+    }
+
+    static boolean getKeepToHeroShowAPI(FinanceLandingFragment fragment) {
+        return fragment.isKeepToHeroShowAPI;
+    }
+
+    static LandingGaImpressionOnScrollListener getLandingGaImpressionOnScrollListener(FinanceLandingFragment fragment) {
+        return fragment.mLandingGaImpressionOnScrollListener;
+    }
+
+    static LandingHeader getLandingHeader(FinanceLandingFragment fragment) {
+        return fragment.mLandingHeader;
+    }
+
+    static FinanceLandingRecyclerAdapter getLandingRecyclerAdapter(FinanceLandingFragment fragment) {
+        return fragment.mLandingRecyclerAdapter;
+    }
+
+    static int getLazyLoadMixAndMatchCurrentIndex(FinanceLandingFragment fragment) {
+        return fragment.mLazyLoadMixAndMatchCurrentIndex;
+    }
+
+    static int getLazyLoadSkuCurrentIndex(FinanceLandingFragment fragment) {
+        return fragment.mLazyLoadSkuCurrentIndex;
+    }
+
+    static LiveShowViewModel getLiveShowViewModel(FinanceLandingFragment fragment) {
+        return fragment.mLiveShowViewModel;
+    }
+
+    static MallSliderAdapter getMallSliderBAdapter(FinanceLandingFragment fragment) {
+        return fragment.mMallSliderBAdapter;
+    }
+
+    static ImageComponent getMechanicDividerObj(FinanceLandingFragment fragment) {
+        return fragment.mMechanicDividerObj;
+    }
+
+    static boolean getMechanicDividerShow(FinanceLandingFragment fragment) {
+        return fragment.mMechanicDividerShow;
+    }
+
+    static LandingCampaignBanner getO2OBanner(FinanceLandingFragment fragment) {
+        return fragment.mO2OBanner;
+    }
+
+    static String getO2OBannerClickThrough(FinanceLandingFragment fragment) {
+        return fragment.mO2OBannerClickThrough;
+    }
+
+    static boolean getO2ObannerShow(FinanceLandingFragment fragment) {
+        return fragment.mO2ObannerShow;
+    }
+
+    static boolean getPartnerLogoShow(FinanceLandingFragment fragment) {
+        return fragment.mPartnerLogoShow;
+    }
+
+    static PiGetLandingProductCaller getPiGetLandingProductCaller(FinanceLandingFragment fragment) {
+        return fragment.mPiGetLandingProductCaller;
+    }
+
+    static PiPDPRecommend getPiPDPRecommend(FinanceLandingFragment fragment) {
+        return fragment.mPiPDPRecommend;
+    }
+
+    static List<MallSliderAdapter.Data> getPingedSliderData(FinanceLandingFragment fragment) {
+        return fragment.mPingedSliderData;
+    }
+
+    static boolean getPremiumStoresShow(FinanceLandingFragment fragment) {
+        return fragment.mPremiumStoresShow;
+    }
+
+    static boolean getRecommendBrandShow(FinanceLandingFragment fragment) {
+        return fragment.mRecommendBrandShow;
+    }
+
+    static SearchProductCaller getSearchProductCaller(FinanceLandingFragment fragment) {
+        return fragment.mSearchProductCaller;
+    }
+
+    static String getStoreCode(FinanceLandingFragment fragment) {
+        return fragment.storeCode;
+    }
+
+    static String getThankfulTopTenSearchQuery(FinanceLandingFragment fragment) {
+        return fragment.mThankfulTopTenSearchQuery;
+    }
+
+    static String getTopProductsSearchQuery(FinanceLandingFragment fragment) {
+        return fragment.mTopProductsSearchQuery;
+    }
+
+    static void invokeReplayHeroShow(FinanceLandingFragment fragment) {
+        fragment.replayHeroShow();
+    }
+
+    static void invokeResumeHeroShow(FinanceLandingFragment fragment, boolean arg0) {
+        fragment.resumeHeroShow(arg0);
+    }
+
+    static void invokeSetCallingNext(FinanceLandingFragment fragment, boolean arg0) {
+        fragment.setCallingNext(arg0);
+    }
+
+    static void invokeSetupLiveData(FinanceLandingFragment fragment, LiveData arg0) {
+        fragment.setupLiveData(arg0);
+    }
+
+    static void invokeShowHybrisErrorMessage(FinanceLandingFragment fragment, Exception arg0) {
+        fragment.showHybrisErrorMessage(arg0);
+    }
+
+    static void invokeStopHeroShowTimer(FinanceLandingFragment fragment) {
+        fragment.stopHeroShowTimer();
+    }
+
+    static boolean isStoreVoucherShow(FinanceLandingFragment fragment) {
+        return fragment.mStoreVoucherShow;
+    }
+
+    static boolean isThankfulTopTenShow(FinanceLandingFragment fragment) {
+        return fragment.mThankfulTopTenShow;
+    }
+
+    static void setCountdownViewShow(FinanceLandingFragment fragment, boolean value) {
+        fragment.mIsCountdownViewShow = value;
+    }
+
+    static void setLazyLoadMixAndMatchEnded(FinanceLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadMixAndMatchEnded = value;
+    }
+
+    static void setLazyLoadSkuEnded(FinanceLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadSkuEnded = value;
+    }
+
+    static void setMechanicBannerShow(FinanceLandingFragment fragment, boolean value) {
+        fragment.mIsMechanicBannerShow = value;
+    }
+
+    static void setMechanicDividerShow(FinanceLandingFragment fragment, boolean value) {
+        fragment.mMechanicDividerShow = value;
+    }
+
+    static void setMerchanicViewShow(FinanceLandingFragment fragment, boolean value) {
+        fragment.mIsMerchanicViewShow = value;
+    }
+
+    static void setO2ObannerShow(FinanceLandingFragment fragment, boolean value) {
+        fragment.mO2ObannerShow = value;
+    }
+
+    static void setPartnerLogoShow(FinanceLandingFragment fragment, boolean value) {
+        fragment.mPartnerLogoShow = value;
+    }
+
+    static void setPiPDPRecommend(FinanceLandingFragment fragment, PiPDPRecommend value) {
+        fragment.mPiPDPRecommend = value;
+    }
+
+    static void setPremiumStoresShow(FinanceLandingFragment fragment, boolean value) {
+        fragment.mPremiumStoresShow = value;
+    }
+
+    static void setRecommendBrandShow(FinanceLandingFragment fragment, boolean value) {
+        fragment.mRecommendBrandShow = value;
+    }
+
+    static void setReviewShow(FinanceLandingFragment fragment, boolean value) {
+        fragment.mIsReviewShow = value;
+    }
+
+    static void setShowVideoCardSlider(FinanceLandingFragment fragment, boolean value) {
+        fragment.isShowVideoCardSlider = value;
+    }
+
+    static void setStoreCode(FinanceLandingFragment fragment, String value) {
+        fragment.storeCode = value;
+    }
+
+    static void setStoreContentShow(FinanceLandingFragment fragment, boolean value) {
+        fragment.mIsStoreContentShow = value;
+    }
+
+    static void setStoreName(FinanceLandingFragment fragment, String value) {
+        fragment.storeName = value;
+    }
+
+    static void setStoreOfTheDayShow(FinanceLandingFragment fragment, boolean value) {
+        fragment.mIsStoreOfTheDayShow = value;
+    }
+
+    static void setStoreVoucherShow(FinanceLandingFragment fragment, boolean value) {
+        fragment.mStoreVoucherShow = value;
+    }
+
+    static void setThankfulTopTenShow(FinanceLandingFragment fragment, boolean value) {
+        fragment.mThankfulTopTenShow = value;
+    }
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void callGotoProductById(FinanceLandingFragment fragment, String arg0) {
+        fragment.gotoProduct(arg0);
     }
 }

@@ -5011,4 +5011,248 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
         return bundle;
     }
 
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static List<OCCProduct> combineThankfulTopTenProducts(GadgetsLandingFragment fragment, List<OCCProduct> arg0, List<AdvertisingProduct> arg1) {
+        return fragment.insertAdProduct(arg0, arg1);
+    }
+
+    static HotCategoryOnScrollListener getAllPromotionOnScrollListener(GadgetsLandingFragment fragment) {
+        return fragment.mAllPromotionOnScrollListener;
+    }
+
+    static HKTVTextView getBackToTop(GadgetsLandingFragment fragment) {
+        return fragment.mBackToTop;
+    }
+
+    static String getBreadNavSelectedCateCode(GadgetsLandingFragment fragment) {
+        return fragment.mBreadNavSelectedCateCode;
+    }
+
+    static ContentMenuBar2018 getContentMenuBar2018(GadgetsLandingFragment fragment) {
+        return fragment.mContentMenuBar2018;
+    }
+
+    static DefaultShowProductHandler getDefaultShowProductHandler(GadgetsLandingFragment fragment) {
+        return fragment.mDefaultShowProductHandler;
+    }
+
+    static DefaultShowPromotionHandler getDefaultShowPromotionHandler(GadgetsLandingFragment fragment) {
+        return fragment.mDefaultShowPromotionHandler;
+    }
+
+    static boolean getFamousBrandShow(GadgetsLandingFragment fragment) {
+        return fragment.mFamousBrandShow;
+    }
+
+    static FlashSaleRepository getFlashSaleRepository(GadgetsLandingFragment fragment) {
+        return fragment.mFlashSaleRepository;
+    }
+
+    static Observer getFlashSaleRevampDataObserver(GadgetsLandingFragment fragment) {
+        return fragment.flashSaleRevampDataObserver;
+    }
+
+    static Observer getFlashSaleRevampErrorObserver(GadgetsLandingFragment fragment) {
+        return fragment.flashSaleRevampErrorObserver;
+    }
+
+    static FlashSaleRevampViewModel getFlashSaleRevampViewModel(GadgetsLandingFragment fragment) {
+        return fragment.mFlashSaleRevampViewModel;
+    }
+
+    static GetGadgetSkuPromotionListCaller getGadgetSkuPromotionListCaller(GadgetsLandingFragment fragment) {
+        return fragment.mGetGadgetSkuPromotionListCaller;
+    }
+
+    static GadgetsBreadNavView getGadgetsBreadNavStickyOverlayView(GadgetsLandingFragment fragment) {
+        return fragment.mGadgetsBreadNavStickyOverlayView;
+    }
+
+    static GadgetsLandingAdapter getGadgetsLandingAdapter(GadgetsLandingFragment fragment) {
+        return fragment.mGadgetsLandingAdapter;
+    }
+
+    static GetGadgetsLandingCaller getGadgetsLandingCaller(GadgetsLandingFragment fragment) {
+        return fragment.mGetGadgetsLandingCaller;
+    }
+
+    static GadgetsLandingData getGadgetsLandingData(GadgetsLandingFragment fragment) {
+        return fragment.mGadgetsLandingData;
+    }
+
+    static HeroShowViewModel getHeroShowViewModel(GadgetsLandingFragment fragment) {
+        return fragment.mHeroShowViewModel;
+    }
+
+    static KOCRecommendationsRepository getKocRecommendationsRepository(GadgetsLandingFragment fragment) {
+        return fragment.kocRecommendationsRepository;
+    }
+
+    static LandingGaImpressionOnScrollListener getLandingGaImpressionOnScrollListener(GadgetsLandingFragment fragment) {
+        return fragment.mLandingGaImpressionOnScrollListener;
+    }
+
+    static LiveShowViewModel getLiveShowViewModel(GadgetsLandingFragment fragment) {
+        return fragment.mLiveShowViewModel;
+    }
+
+    static boolean isAllPromotionShow(GadgetsLandingFragment fragment) {
+        return fragment.mAllPromotionShow;
+    }
+
+    static boolean isBestDealShow(GadgetsLandingFragment fragment) {
+        return fragment.mBestDealShow;
+    }
+
+    static boolean isBlogContentShow(GadgetsLandingFragment fragment) {
+        return fragment.mBlogContentShow;
+    }
+
+    static boolean isCountdownViewShow(GadgetsLandingFragment fragment) {
+        return fragment.mIsCountdownViewShow;
+    }
+
+    static boolean isFlashSaleViewShow(GadgetsLandingFragment fragment) {
+        return fragment.mIsFlashSaleViewShow;
+    }
+
+    static boolean isHeaderAdvancePromotionBoxShow(GadgetsLandingFragment fragment) {
+        return fragment.mIsHeaderAdvancePromotionBoxShow;
+    }
+
+    static boolean isKeepToHeroShowAPI(GadgetsLandingFragment fragment) {
+        return fragment.isKeepToHeroShowAPI;
+    }
+
+    static boolean isMechanicBannerShow(GadgetsLandingFragment fragment) {
+        return fragment.mIsMechanicBannerShow;
+    }
+
+    static boolean isMechanicDividerShow(GadgetsLandingFragment fragment) {
+        return fragment.mMechanicDividerShow;
+    }
+
+    static boolean isO2OBannerShow(GadgetsLandingFragment fragment) {
+        return fragment.mO2ObannerShow;
+    }
+
+    static boolean isRecommendBrandShow(GadgetsLandingFragment fragment) {
+        return fragment.mRecommendBrandShow;
+    }
+
+    static boolean isReviewShow(GadgetsLandingFragment fragment) {
+        return fragment.mIsReviewShow;
+    }
+
+    static boolean isSliderViewVisible(GadgetsLandingFragment fragment, View arg0) {
+        return fragment.isViewOnWindow(arg0);
+    }
+
+    static boolean isStoreOfTheDayShow(GadgetsLandingFragment fragment) {
+        return fragment.mIsStoreOfTheDayShow;
+    }
+
+    static boolean isWasMiniHeroShowClosedByUser(GadgetsLandingFragment fragment) {
+        return fragment.wasMiniHeroShowClosedByUser;
+    }
+
+    static void openPiProduct(GadgetsLandingFragment fragment, PiProduct arg0) {
+        fragment.gotoUrlPromotion(arg0);
+    }
+
+    static void openProductMore(GadgetsLandingFragment fragment, String arg0, String arg1) {
+        fragment.excuteSearchQuery(arg0, arg1);
+    }
+
+    static void setBestDealShow(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mBestDealShow = value;
+    }
+
+    static void setBlogContentShow(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mBlogContentShow = value;
+    }
+
+    static void setCalling(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mCalling = value;
+    }
+
+    static void setFamousBrandShow(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mFamousBrandShow = value;
+    }
+
+    static void setGadgetsLandingData(GadgetsLandingFragment fragment, GadgetsLandingData value) {
+        fragment.mGadgetsLandingData = value;
+    }
+
+    static void setHotCategoryShow(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mHotCategoryShow = value;
+    }
+
+    static void setIsCountdownViewShow(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mIsCountdownViewShow = value;
+    }
+
+    static void setIsFlashSaleViewShow(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mIsFlashSaleViewShow = value;
+    }
+
+    static void setIsHeaderAdvancePromotionBoxShow(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mIsHeaderAdvancePromotionBoxShow = value;
+    }
+
+    static void setLazyLoadSkuPromotionCurrentIndex(GadgetsLandingFragment fragment, int value) {
+        fragment.mLazyLoadSkuPromotionCurrentIndex = value;
+    }
+
+    static void setLazyLoadSkuPromotionEnded(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadSkuPromotionEnded = value;
+    }
+
+    static void setMechanicBannerShow(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mIsMechanicBannerShow = value;
+    }
+
+    static void setMechanicDividerShow(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mMechanicDividerShow = value;
+    }
+
+    static void setMerchanicViewShow(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mIsMerchanicViewShow = value;
+    }
+
+    static void setO2OBannerShow(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mO2ObannerShow = value;
+    }
+
+    static void setO2oBannerShow(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mO2ObannerShow = value;
+    }
+
+    static void setRecommendBrandShow(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mRecommendBrandShow = value;
+    }
+
+    static void setReviewShow(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mIsReviewShow = value;
+    }
+
+    static void setStickyReady(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mStickyReady = value;
+    }
+
+    static void setStoreOfTheDayShow(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mIsStoreOfTheDayShow = value;
+    }
+
+    static void setSwitchingZoneTab(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mSwitchingZoneTab = value;
+    }
+
+    static void setThankfulTopTenShow(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mThankfulTopTenShow = value;
+    }
+
+    static void showHybrisError(GadgetsLandingFragment fragment, Exception arg0) {
+        fragment.showHybrisErrorMessage(arg0);
+    }
 }

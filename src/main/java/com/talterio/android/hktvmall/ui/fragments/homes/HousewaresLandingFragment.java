@@ -376,7 +376,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
      */
     private List<MallSliderAdapter.Data> mPingedSliderData;
 
-    @BindView
+    @BindView(R.id.rvMain)
     protected LandingRecyclerView mMainRv;
 
     private HousewaresLandingRecyclerAdapter mLandingRecyclerAdapter;
@@ -435,7 +435,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
     private boolean mStoreVoucherShow = false;
     private boolean mPremiumStoresShow = false;
 
-    @BindView
+    @BindView(R.id.tvBackToTop)
     protected HKTVTextView mBackToTop;
 
     // FlashSale API V3
@@ -5892,4 +5892,313 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
         }
     }
 
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean checkViewOnWindow(HousewaresLandingFragment fragment, View arg0) {
+        return fragment.isViewOnWindow(arg0);
+    }
+
+    static void forwardSetupLiveData(HousewaresLandingFragment fragment, LiveData arg0) {
+        fragment.setupLiveData(arg0);
+    }
+
+    static void forwardShowHybrisErrorMessage(HousewaresLandingFragment fragment, Exception arg0) {
+        fragment.showHybrisErrorMessage(arg0);
+    }
+
+    static void forwardStopHeroShowTimer(HousewaresLandingFragment fragment) {
+        fragment.stopHeroShowTimer();
+    }
+
+    static void forwardUpdateCountdownTimer(HousewaresLandingFragment fragment, CountdownTimerObject arg0) {
+        fragment.updateCountdownTimer(arg0);
+    }
+
+    static void forwardUpdateHeader(HousewaresLandingFragment fragment, HousewaresLanding arg0) {
+        fragment.updateHeader(arg0);
+    }
+
+    static void forwardUpdateReviews(HousewaresLandingFragment fragment, List<ProductReviewCollection> arg0) {
+        fragment.updateReviews(arg0);
+    }
+
+    static void forwardUpdateStoreContent(HousewaresLandingFragment fragment, List<StoreContent> arg0) {
+        fragment.updateStoreContent(arg0);
+    }
+
+    static void forwardViewPinkBox(HousewaresLandingFragment fragment, int arg0) {
+        fragment.viewPinkBox(arg0);
+    }
+
+    static boolean getAllPromotionShow(HousewaresLandingFragment fragment) {
+        return fragment.mAllPromotionShow;
+    }
+
+    static ImageComponent getBestDealsBannerObj(HousewaresLandingFragment fragment) {
+        return fragment.mBestDealsBannerObj;
+    }
+
+    static LiveShowCardSliderAdapter.OnVideoClickListener getClickAction(HousewaresLandingFragment fragment) {
+        return fragment.clickAction;
+    }
+
+    static boolean getFamousBrandShow(HousewaresLandingFragment fragment) {
+        return fragment.mFamousBrandShow;
+    }
+
+    static FlashSaleRepository getFlashSaleRepository(HousewaresLandingFragment fragment) {
+        return fragment.mFlashSaleRepository;
+    }
+
+    static Observer<LiveData> getFlashSaleRevampDataObserver(HousewaresLandingFragment fragment) {
+        return fragment.flashSaleRevampDataObserver;
+    }
+
+    static Observer<Exception> getFlashSaleRevampErrorObserver(HousewaresLandingFragment fragment) {
+        return fragment.flashSaleRevampErrorObserver;
+    }
+
+    static FlashSaleRevampViewModel getFlashSaleRevampViewModel(HousewaresLandingFragment fragment) {
+        return fragment.mFlashSaleRevampViewModel;
+    }
+
+    static GetHousewaresLandingCaller getHousewaresLandingCaller(HousewaresLandingFragment fragment) {
+        return fragment.mGetHousewaresLandingCaller;
+    }
+
+    static GetHousewaresMixAndMatchPromotionCaller getHousewaresMixAndMatchPromotionCaller(HousewaresLandingFragment fragment) {
+        return fragment.mGetHousewaresMixAndMatchPromotionCaller;
+    }
+
+    static GetHousewaresSkuPromotionCaller getHousewaresSkuPromotionCaller(HousewaresLandingFragment fragment) {
+        return fragment.mGetHousewaresSkuPromotionCaller;
+    }
+
+    static boolean getKeepToHeroShowAPI(HousewaresLandingFragment fragment) {
+        return fragment.isKeepToHeroShowAPI;
+    }
+
+    static KOCRecommendationsRepository getKocRecommendationsRepository(HousewaresLandingFragment fragment) {
+        return fragment.kocRecommendationsRepository;
+    }
+
+    static GetLandingStoreContentCaller getLandingStoreContentCaller(HousewaresLandingFragment fragment) {
+        return fragment.mGetLandingStoreContentCaller;
+    }
+
+    static int getLazyLoadSkuCurrentIndex(HousewaresLandingFragment fragment) {
+        return fragment.mLazyLoadSkuCurrentIndex;
+    }
+
+    static LiveShowViewModel getLiveShowViewModel(HousewaresLandingFragment fragment) {
+        return fragment.mLiveShowViewModel;
+    }
+
+    static MallSliderAdapter getMallSliderBAdapter(HousewaresLandingFragment fragment) {
+        return fragment.mMallSliderBAdapter;
+    }
+
+    static ImageComponent getMechanicDividerObj(HousewaresLandingFragment fragment) {
+        return fragment.mMechanicDividerObj;
+    }
+
+    static LandingCampaignBanner getO2OBanner(HousewaresLandingFragment fragment) {
+        return fragment.mO2OBanner;
+    }
+
+    static String getO2OBannerClickThrough(HousewaresLandingFragment fragment) {
+        return fragment.mO2OBannerClickThrough;
+    }
+
+    static PiGetLandingProductCaller getPiGetLandingProductCaller(HousewaresLandingFragment fragment) {
+        return fragment.mPiGetLandingProductCaller;
+    }
+
+    static PiPDPRecommend getPiPDPRecommend(HousewaresLandingFragment fragment) {
+        return fragment.mPiPDPRecommend;
+    }
+
+    static List<MallSliderAdapter.Data> getPingedSliderData(HousewaresLandingFragment fragment) {
+        return fragment.mPingedSliderData;
+    }
+
+    static List<PinkBoxView> getPinkBoxViewList(HousewaresLandingFragment fragment) {
+        return fragment.mPinkBoxViewList;
+    }
+
+    static boolean getRecommendBrandShow(HousewaresLandingFragment fragment) {
+        return fragment.mRecommendBrandShow;
+    }
+
+    static RepurchaseRecommendationsRepository getRepurchaseRecommendationsRepository(HousewaresLandingFragment fragment) {
+        return fragment.mRepurchaseRecommendationsRepository;
+    }
+
+    static boolean getStoreVoucherShow(HousewaresLandingFragment fragment) {
+        return fragment.mStoreVoucherShow;
+    }
+
+    static String getThankfulTopTenSearchQuery(HousewaresLandingFragment fragment) {
+        return fragment.mThankfulTopTenSearchQuery;
+    }
+
+    static boolean getThankfulTopTenShow(HousewaresLandingFragment fragment) {
+        return fragment.mThankfulTopTenShow;
+    }
+
+    static String getTopProductsSearchQuery(HousewaresLandingFragment fragment) {
+        return fragment.mTopProductsSearchQuery;
+    }
+
+    static boolean getWasMiniHeroShowClosedByUser(HousewaresLandingFragment fragment) {
+        return fragment.wasMiniHeroShowClosedByUser;
+    }
+
+    static void invokeAppendMnmPromo(HousewaresLandingFragment fragment, HousewaresMixAndMatchPromotion arg0) {
+        fragment.appendMnmPromo(arg0);
+    }
+
+    static void invokeAppendSkuPromo(HousewaresLandingFragment fragment, HousewaresSkuPromotion arg0) {
+        fragment.appendSkuPromo(arg0);
+    }
+
+    static void invokeExcuteSearchPromotion(HousewaresLandingFragment fragment, String arg0) {
+        fragment.excuteSearchPromotion(arg0);
+    }
+
+    static boolean isBestDealsBannerShow(HousewaresLandingFragment fragment) {
+        return fragment.mBestDealsBannerShow;
+    }
+
+    static boolean isBlogContentShow(HousewaresLandingFragment fragment) {
+        return fragment.mBlogContentShow;
+    }
+
+    static boolean isCountdownViewShow(HousewaresLandingFragment fragment) {
+        return fragment.mIsCountdownViewShow;
+    }
+
+    static boolean isFlashSaleViewShow(HousewaresLandingFragment fragment) {
+        return fragment.mIsFlashSaleViewShow;
+    }
+
+    static boolean isHeaderAdvancePromotionBoxShow(HousewaresLandingFragment fragment) {
+        return fragment.mIsHeaderAdvancePromotionBoxShow;
+    }
+
+    static boolean isHotCategoryShow(HousewaresLandingFragment fragment) {
+        return fragment.mHotCategoryShow;
+    }
+
+    static boolean isLiveDataShow(HousewaresLandingFragment fragment) {
+        return fragment.mIsLiveDataShow;
+    }
+
+    static boolean isMechanicBannerShow(HousewaresLandingFragment fragment) {
+        return fragment.mIsMechanicBannerShow;
+    }
+
+    static boolean isMechanicDividerShow(HousewaresLandingFragment fragment) {
+        return fragment.mMechanicDividerShow;
+    }
+
+    static boolean isMerchanicViewShow(HousewaresLandingFragment fragment) {
+        return fragment.mIsMerchanicViewShow;
+    }
+
+    static boolean isO2OBannerShow(HousewaresLandingFragment fragment) {
+        return fragment.mO2ObannerShow;
+    }
+
+    static boolean isPremiumStoresShow(HousewaresLandingFragment fragment) {
+        return fragment.mPremiumStoresShow;
+    }
+
+    static boolean isReviewShow(HousewaresLandingFragment fragment) {
+        return fragment.mIsReviewShow;
+    }
+
+    static boolean isStoreContentShow(HousewaresLandingFragment fragment) {
+        return fragment.mIsStoreContentShow;
+    }
+
+    static boolean isStoreOfTheDayShow(HousewaresLandingFragment fragment) {
+        return fragment.mIsStoreOfTheDayShow;
+    }
+
+    static List<OCCProduct> mergeAdProducts(HousewaresLandingFragment fragment, List<OCCProduct> arg0, List<AdvertisingProduct> arg1) {
+        return fragment.insertAdProduct(arg0, arg1);
+    }
+
+    static void openUrlPromotion(HousewaresLandingFragment fragment, PiProduct arg0) {
+        fragment.gotoUrlPromotion(arg0);
+    }
+
+    static void runInitialData(HousewaresLandingFragment fragment) {
+        fragment.initialData();
+    }
+
+    static void runRefreshLiveShowCardSlider(HousewaresLandingFragment fragment) {
+        fragment.refreshLiveShowCardSlider();
+    }
+
+    static void runReplayHeroShow(HousewaresLandingFragment fragment) {
+        fragment.replayHeroShow();
+    }
+
+    static void runResumeHeroShow(HousewaresLandingFragment fragment, boolean arg0) {
+        fragment.resumeHeroShow(arg0);
+    }
+
+    static void runSearchQuery(HousewaresLandingFragment fragment, String arg0, String arg1) {
+        fragment.excuteSearchQuery(arg0, arg1);
+    }
+
+    static void runSetCallingNext(HousewaresLandingFragment fragment, boolean arg0) {
+        fragment.setCallingNext(arg0);
+    }
+
+    static void setAllPromotionShow(HousewaresLandingFragment fragment, boolean value) {
+        fragment.mAllPromotionShow = value;
+    }
+
+    static void setBestDealsBannerShow(HousewaresLandingFragment fragment, boolean value) {
+        fragment.mBestDealsBannerShow = value;
+    }
+
+    static void setBlogContentShow(HousewaresLandingFragment fragment, boolean value) {
+        fragment.mBlogContentShow = value;
+    }
+
+    static void setFamousBrandShow(HousewaresLandingFragment fragment, boolean value) {
+        fragment.mFamousBrandShow = value;
+    }
+
+    static void setHotCategoryShow(HousewaresLandingFragment fragment, boolean value) {
+        fragment.mHotCategoryShow = value;
+    }
+
+    static void setIsCountdownViewShow(HousewaresLandingFragment fragment, boolean value) {
+        fragment.mIsCountdownViewShow = value;
+    }
+
+    static void setIsFlashSaleViewShow(HousewaresLandingFragment fragment, boolean value) {
+        fragment.mIsFlashSaleViewShow = value;
+    }
+
+    static void setIsHeaderAdvancePromotionBoxShow(HousewaresLandingFragment fragment, boolean value) {
+        fragment.mIsHeaderAdvancePromotionBoxShow = value;
+    }
+
+    static void setShowVideoCardSlider(HousewaresLandingFragment fragment, boolean value) {
+        fragment.isShowVideoCardSlider = value;
+    }
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean checkVideoCardSliderVisible(HousewaresLandingFragment fragment) {
+        return fragment.isVideoCardSliderVisible();
+    }
+
+    static String readHeroShowId(HousewaresLandingFragment fragment) {
+        return fragment.getHeroShowId();
+    }
 }

@@ -194,7 +194,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
     private static final String BUNDLETAG_TOTAL_NUMBER_OF_STYLE_PROMO           = "BUNDLETAG_TOTAL_NUMBER_OF_STYLE_PROMO";
     private static final String BUNDLETAG_LAZYLOAD_STYLE_PROMO_ENDED            = "BUNDLETAG_LAZYLOAD_STYLE_PROMO_ENDED";
 
-    @BindView  protected HKTVTextView mBackToTop;
+    @BindView(R.id.tvBackToTop)  protected HKTVTextView mBackToTop;
 
     @BindView(R.id.rvMain)
     protected LandingRecyclerView mMainRv;
@@ -3789,5 +3789,255 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         bundle.putInt("BUNDLETAG_TOTAL_NUMBER_OF_STYLE_PROMO", mTotalNumberOfStylePromoPage);
         bundle.putBoolean("BUNDLETAG_LAZYLOAD_STYLE_PROMO_ENDED", mLazyLoadStylePromoEnded);
         return bundle;
+    }
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static FlashSaleRepository getFlashSaleRepository(LandmarksLandingFragment fragment) {
+        return fragment.mFlashSaleRepository;
+    }
+
+    static Observer getFlashSaleRevampDataObserver(LandmarksLandingFragment fragment) {
+        return fragment.flashSaleRevampDataObserver;
+    }
+
+    static Observer getFlashSaleRevampErrorObserver(LandmarksLandingFragment fragment) {
+        return fragment.flashSaleRevampErrorObserver;
+    }
+
+    static FlashSaleRevampViewModel getFlashSaleRevampViewModel(LandmarksLandingFragment fragment) {
+        return fragment.mFlashSaleRevampViewModel;
+    }
+
+    static HeroShowViewModel getHeroShowViewModel(LandmarksLandingFragment fragment) {
+        return fragment.mHeroShowViewModel;
+    }
+
+    static KOCRecommendationsRepository getKocRecommendationsRepository(LandmarksLandingFragment fragment) {
+        return fragment.kocRecommendationsRepository;
+    }
+
+    static LandingGaImpressionOnScrollListener getLandingGaImpressionOnScrollListener(LandmarksLandingFragment fragment) {
+        return fragment.mLandingGaImpressionOnScrollListener;
+    }
+
+    static LandingHeader getLandingHeader(LandmarksLandingFragment fragment) {
+        return fragment.mLandingHeader;
+    }
+
+    static LandmarksLandingRecyclerAdapter getLandingRecyclerAdapter(LandmarksLandingFragment fragment) {
+        return fragment.mLandingRecyclerAdapter;
+    }
+
+    static int getLazyLoadAdvancePromotionCurrentPage(LandmarksLandingFragment fragment) {
+        return fragment.mLazyLoadAdvancePromotionCurrentPage;
+    }
+
+    static int getLazyLoadBrandsCurrentPage(LandmarksLandingFragment fragment) {
+        return fragment.mLazyLoadBrandsCurrentPage;
+    }
+
+    static int getLazyLoadStylePromoCurrentPage(LandmarksLandingFragment fragment) {
+        return fragment.mLazyLoadStylePromoCurrentPage;
+    }
+
+    static LiveShowViewModel getLiveShowViewModel(LandmarksLandingFragment fragment) {
+        return fragment.mLiveShowViewModel;
+    }
+
+    static boolean getMechanicDividerShow(LandmarksLandingFragment fragment) {
+        return fragment.mMechanicDividerShow;
+    }
+
+    static boolean getMerchanicViewShow(LandmarksLandingFragment fragment) {
+        return fragment.mIsMerchanicViewShow;
+    }
+
+    static List<MallSliderAdapter.Data> getPingedSliderData(LandmarksLandingFragment fragment) {
+        return fragment.mPingedSliderData;
+    }
+
+    static boolean getStoreOfTheDayShow(LandmarksLandingFragment fragment) {
+        return fragment.mIsStoreOfTheDayShow;
+    }
+
+    static boolean getTopPicksShow(LandmarksLandingFragment fragment) {
+        return fragment.mIsTopPicksShow;
+    }
+
+    static int getTotalNumberOfAdvancePromotion(LandmarksLandingFragment fragment) {
+        return fragment.mTotalNumberOfAdvancePromotion;
+    }
+
+    static int getTotalNumberOfBrands(LandmarksLandingFragment fragment) {
+        return fragment.mTotalNumberOfBrands;
+    }
+
+    static int getTotalNumberOfStylePromoPage(LandmarksLandingFragment fragment) {
+        return fragment.mTotalNumberOfStylePromoPage;
+    }
+
+    static boolean getWasMiniHeroShowClosedByUser(LandmarksLandingFragment fragment) {
+        return fragment.wasMiniHeroShowClosedByUser;
+    }
+
+    static void invokeAppendAdvancePromotion(LandmarksLandingFragment fragment, AdvancePromotion arg0) {
+        fragment.appendAdvancePromotion(arg0);
+    }
+
+    static void invokeAppendBrands(LandmarksLandingFragment fragment, List<Brand> arg0) {
+        fragment.appendBrands(arg0);
+    }
+
+    static void invokeAppendStylePromos(LandmarksLandingFragment fragment, List<StylePromoBanner> arg0) {
+        fragment.appendStylePromos(arg0);
+    }
+
+    static void invokeExcuteSearchPromotion(LandmarksLandingFragment fragment, String arg0) {
+        fragment.excuteSearchPromotion(arg0);
+    }
+
+    static void invokeExcuteSearchQuery(LandmarksLandingFragment fragment, String arg0, String arg1) {
+        fragment.excuteSearchQuery(arg0, arg1);
+    }
+
+    static String invokeGetHeroShowId(LandmarksLandingFragment fragment) {
+        return fragment.getHeroShowId();
+    }
+
+    static void invokeGotoProduct(LandmarksLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
+    static void invokeGotoPromotion(LandmarksLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoPromotion(arg0);
+    }
+
+    static void invokeGotoUrlPromotion(LandmarksLandingFragment fragment, PiProduct arg0) {
+        fragment.gotoUrlPromotion(arg0);
+    }
+
+    static boolean isAllPromotionShow(LandmarksLandingFragment fragment) {
+        return fragment.mAllPromotionShow;
+    }
+
+    static boolean isBestDealsBannerShow(LandmarksLandingFragment fragment) {
+        return fragment.mBestDealsBannerShow;
+    }
+
+    static boolean isBlogContentShow(LandmarksLandingFragment fragment) {
+        return fragment.mBlogContentShow;
+    }
+
+    static boolean isEnlargeOnClick(LandmarksLandingFragment fragment) {
+        return fragment.mEnlargeOnClick;
+    }
+
+    static boolean isFlashSaleViewShow(LandmarksLandingFragment fragment) {
+        return fragment.mIsFlashSaleViewShow;
+    }
+
+    static boolean isHeaderAdvancePromotionBoxShow(LandmarksLandingFragment fragment) {
+        return fragment.mIsHeaderAdvancePromotionBoxShow;
+    }
+
+    static boolean isKeepToHeroShowAPI(LandmarksLandingFragment fragment) {
+        return fragment.isKeepToHeroShowAPI;
+    }
+
+    static boolean isViewVisibleOnWindow(LandmarksLandingFragment fragment, View arg0) {
+        return fragment.isViewOnWindow(arg0);
+    }
+
+    static void setAllPromotionShow(LandmarksLandingFragment fragment, boolean value) {
+        fragment.mAllPromotionShow = value;
+    }
+
+    static void setBlogContentShow(LandmarksLandingFragment fragment, boolean value) {
+        fragment.mBlogContentShow = value;
+    }
+
+    static void setEnlargeOnClick(LandmarksLandingFragment fragment, boolean value) {
+        fragment.mEnlargeOnClick = value;
+    }
+
+    static void setIsBestDealsBannerShow(LandmarksLandingFragment fragment, boolean value) {
+        fragment.mBestDealsBannerShow = value;
+    }
+
+    static void setIsFlashSaleViewShow(LandmarksLandingFragment fragment, boolean value) {
+        fragment.mIsFlashSaleViewShow = value;
+    }
+
+    static void setIsHeaderAdvancePromotionBoxShow(LandmarksLandingFragment fragment, boolean value) {
+        fragment.mIsHeaderAdvancePromotionBoxShow = value;
+    }
+
+    static void setIsMechanicDividerShow(LandmarksLandingFragment fragment, boolean value) {
+        fragment.mMechanicDividerShow = value;
+    }
+
+    static void setIsMerchanicViewShow(LandmarksLandingFragment fragment, boolean value) {
+        fragment.mIsMerchanicViewShow = value;
+    }
+
+    static void setIsStoreOfTheDayShow(LandmarksLandingFragment fragment, boolean value) {
+        fragment.mIsStoreOfTheDayShow = value;
+    }
+
+    static void setIsTopPicksShow(LandmarksLandingFragment fragment, boolean value) {
+        fragment.mIsTopPicksShow = value;
+    }
+
+    static void setLazyLoadAdvancePromotionEnded(LandmarksLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadAdvancePromotionEnded = value;
+    }
+
+    static void setLazyLoadBrandsEnded(LandmarksLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadBrandsEnded = value;
+    }
+
+    static void setLazyLoadFeaturedCategoriesEnded(LandmarksLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadFeaturedCategoriesEnded = value;
+    }
+
+    static void setLazyLoadStylePromoEnded(LandmarksLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadStylePromoEnded = value;
+    }
+
+    static void setSliderEnlargeImageClickedAdvancePromoBoxPosition(LandmarksLandingFragment fragment, int value) {
+        fragment.mSliderEnlargeImageClickedAdvancePromoBoxPosition = value;
+    }
+
+    static void setTotalNumberOfAdvancePromotion(LandmarksLandingFragment fragment, int value) {
+        fragment.mTotalNumberOfAdvancePromotion = value;
+    }
+
+    static void setTotalNumberOfBrands(LandmarksLandingFragment fragment, int value) {
+        fragment.mTotalNumberOfBrands = value;
+    }
+
+    static void setTotalNumberOfStylePromoPage(LandmarksLandingFragment fragment, int value) {
+        fragment.mTotalNumberOfStylePromoPage = value;
+    }
+
+    static void showHybrisErrorOf(LandmarksLandingFragment fragment, Exception arg0) {
+        fragment.showHybrisErrorMessage(arg0);
+    }
+
+    static void triggerReplayHeroShow(LandmarksLandingFragment fragment) {
+        fragment.replayHeroShow();
+    }
+
+    static void triggerResumeHeroShow(LandmarksLandingFragment fragment, boolean arg0) {
+        fragment.resumeHeroShow(arg0);
+    }
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void setCallingNextOf(LandmarksLandingFragment fragment, boolean arg0) {
+        fragment.setCallingNext(arg0);
+    }
+
+    static void stopHeroShowTimerOf(LandmarksLandingFragment fragment) {
+        fragment.stopHeroShowTimer();
     }
 }

@@ -269,9 +269,9 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
      */
     private static final int MALL_SILDER_AUTO_INTERVAL = 8000;
 
-    @BindView
+    @BindView(R.id.tvBackToTop)
     protected HKTVTextView mBackToTop;
-    @BindView
+    @BindView(R.id.rvMain)
     protected RecyclerView mMainRv;
 
     // Data
@@ -4420,115 +4420,115 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
     public class LandingHeader extends BaseLandingHeader {
 
         //Lucky Draw Banner
-        @BindView
+        @BindView(R.id.ldbLandingCampaignBanner)
         protected LuckyDrawBanner mLandingCampaignBanner;
-        @BindView
+        @BindView(R.id.lscsView)
         protected LiveShowCardSliderView lscsView;
         //-----singleBanner
-        @BindView
+        @BindView(R.id.sdvO2OBanner)
         protected SimpleDraweeView mO2OBanner;
-        @BindView
+        @BindView(R.id.sdvBestDeals)
         protected SimpleDraweeView mBestDeals;
         //News Banner
-        @BindView
+        @BindView(R.id.nbNews)
         protected NewsBanner mNewsBanner;
-        @BindView
+        @BindView(R.id.pbaMessageBannerSlider)
         protected PersonalBannerAd mMessageBannerSlider;
         //Popular Fashion Brands
-        @BindView
+        @BindView(R.id.hlvFamousBrand)
         protected HListView mBrandViewListView;
 
         //Promotions
-        @BindView
+        @BindView(R.id.apvAllPromotion)
         public AllPromotionView mAllPromotion;
-        @BindView
+        @BindView(R.id.apbAdvancedPromotionBox)
         protected AdvancePromotionBox mAdvancePromotionBox;
 
         //New Mechanics
-        @BindView
+        @BindView(R.id.llMechanic)
         public View mMechanicLinearLayout;
-        @BindView
+        @BindView(R.id.sdvMechanicDivider)
         public SimpleDraweeView mMechanicDivider;
 
         // Mechanic Review
-        @BindView
+        @BindView(R.id.llMechanicReview)
         public View mMechanicReviewLinearLayout;
-        @BindView
+        @BindView(R.id.hlvMechanicReview)
         public HListView mMechanicReviewListView;
 
 
-        @BindView
+        @BindView(R.id.llFamousBrand)
         public View mFamousBrandLinearLayout;
 
 
-        @BindView
+        @BindView(R.id.psvPremiumStores)
         protected PremiumStoresView mPremiumStores;
 
-        @BindView
+        @BindView(R.id.cvHotCategories)
         protected CategoriesView mHotCategories;
-        @BindView
+        @BindView(R.id.cvFlashSale)
         protected FlashSaleView mFlashSaleView;
-        @BindView
+        @BindView(R.id.sdvDailyStore)
         protected StoreOfTheDayView mDailyStore;
 
 
-        @BindView
+        @BindView(R.id.bcvBlogContent)
         protected BlogContentView mBlogContent;
-        @BindView
+        @BindView(R.id.cvKOCRecommendations)
         protected KOCRecommendationsView mKocRecommendations;
-        @BindView
+        @BindView(R.id.vLiveShowContentMenuBarModeReversedSpace)
         public View mLiveShowContentMenuBarModeReversedSpaceView;
 
         // Focus View
-        @BindView
+        @BindView(R.id.btnFocusView)
         public View mFocusView;
-        @BindView
+        @BindView(R.id.cdvCountDownView)
         public CountdownView cdvCountDownView;
-        @BindView
+        @BindView(R.id.svvPromotedStoresVoucher)
         protected StoreVouchersView mPromotedStoresVoucher;
-        @BindView
+        @BindView(R.id.ttvPromotedTop10)
         public ThankfulTopTenView mPromotedTop10;
-        @BindView
+        @BindView(R.id.rvLiveData)
         protected LiveDataRecyclerView mRVLiveData;
-        @BindView
+        @BindView(R.id.llRecommendBrand)
         public View mRecommendBrandLinearLayout;
-        @BindView
+        @BindView(R.id.hlvRecommendBrand)
         protected HListView mRecommendBrandListView;
-        @BindView
+        @BindView(R.id.rvReview)
         protected ReviewView mReviewView;
-        @BindView
+        @BindView(R.id.llMacauSearch)
         public View mSearchBlock;
-        @BindView
+        @BindView(R.id.tvSearchTextArea)
         public EditText mSearchTextArea;
-        @BindView
+        @BindView(R.id.rlSliderA)
         protected View mSliderA;
-        @BindView
+        @BindView(R.id.glyMallGallery)
         protected StickyGallery mSliderALinearLayout;
-        @BindView
+        @BindView(R.id.piMallGalleryDot)
         protected PageIndicator mSliderAPageIndicator;
-        @BindView
+        @BindView(R.id.glyMallGalleryB)
         protected StickyGallery mSliderB;
-        @BindView
+        @BindView(R.id.llSliderB)
         protected View mSliderBLinearLayout;
-        @BindView
+        @BindView(R.id.piMallGalleryDotB)
         protected PageIndicator mSliderBPageIndicator;
-        @BindView
+        @BindView(R.id.rvStoreContentView)
         protected StoreContentView mStoreContent;
-        @BindView
+        @BindView(R.id.tcvTopCategoriesPages)
         protected TopCategoriesView mTopCategoriesPages;
-        @BindView
+        @BindView(R.id.ettTopProductsQuery)
         protected EnhancedTopTenView mTopProductsQuery;
-        @BindView
+        @BindView(R.id.cvZoneRecommendations)
         protected ZoneRecommendationsView mZoneRecommendationsView;
-        @BindView
+        @BindView(R.id.cvZoneRepurchaseRecommendations)
         protected ZoneRepurchaseRecommendationsView mZoneRepurchaseRecommendationsView;
-        @BindView
+        @BindView(R.id.vZoneTab2018IconSpace)
         public View mZoneTab2018IconSpace;
-        @BindView
+        @BindView(R.id.vZoneTab2018TitleSpace)
         public View mZoneTab2018TitleSpace;
-        @BindView
+        @BindView(R.id.mbvMechanicBanner)
         public MechanicBannerView mbvMechanicBanner;
-        @BindView
+        @BindView(R.id.pcsView)
         protected PersonalizedCardSliderView pcsView;
 
         public View mRootView;
@@ -4810,5 +4810,282 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
                 mAdvancePromotionBox.stopSliderAutoGallery();
             }
         }
+    }
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void appendMacauMixAndMatchPromo(MacauLandingFragment fragment, MacauMixAndMatchPromotion arg0) {
+        fragment.appendMnmPromo(arg0);
+    }
+
+    static void callAppendSkuPromo(MacauLandingFragment fragment, MacauSkuPromotion arg0) {
+        fragment.appendSkuPromo(arg0);
+    }
+
+    static void callExecuteSearchPromotionWithQuery(MacauLandingFragment fragment, String arg0, String arg1) {
+        fragment.executeSearchPromotionWithQuery(arg0, arg1);
+    }
+
+    static void callExecuteSearchQuery(MacauLandingFragment fragment, String arg0, String arg1) {
+        fragment.executeSearchQuery(arg0, arg1);
+    }
+
+    static void callGotoProduct(MacauLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
+    static void callGotoProductById(MacauLandingFragment fragment, String arg0) {
+        fragment.gotoProductById(arg0);
+    }
+
+    static void callGotoPromotion(MacauLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoPromotion(arg0);
+    }
+
+    static void callGotoUrlPromotion(MacauLandingFragment fragment, PiProduct arg0) {
+        fragment.gotoUrlPromotion(arg0);
+    }
+
+    static void callInitialData(MacauLandingFragment fragment) {
+        fragment.initialData();
+    }
+
+    static List<OCCProduct> callInsertAdProduct(MacauLandingFragment fragment, List<OCCProduct> arg0, List<AdvertisingProduct> arg1) {
+        return fragment.insertAdProduct(arg0, arg1);
+    }
+
+    static boolean callIsVideoCardSliderVisible(MacauLandingFragment fragment) {
+        return fragment.isVideoCardSliderVisible();
+    }
+
+    static boolean callIsViewOnWindow(MacauLandingFragment fragment, View arg0) {
+        return fragment.isViewOnWindow(arg0);
+    }
+
+    static boolean callIsViewOnWindow(MacauLandingFragment fragment, View arg0) {
+        return fragment.isViewOnWindow(arg0);
+    }
+
+    static void callRefreshLiveShowCardSlider(MacauLandingFragment fragment) {
+        fragment.refreshLiveShowCardSlider();
+    }
+
+    static void callSetCallingNext(MacauLandingFragment fragment, boolean arg0) {
+        fragment.setCallingNext(arg0);
+    }
+
+    static void callSetupLiveData(MacauLandingFragment fragment, LiveData arg0) {
+        fragment.setupLiveData(arg0);
+    }
+
+    static void callShowHybrisErrorMessage(MacauLandingFragment fragment, Exception arg0) {
+        fragment.showHybrisErrorMessage(arg0);
+    }
+
+    static void callUpdateCountdownTimer(MacauLandingFragment fragment, CountdownTimerObject arg0) {
+        fragment.updateCountdownTimer(arg0);
+    }
+
+    static void callUpdateHeader(MacauLandingFragment fragment, MacauLanding arg0) {
+        fragment.updateHeader(arg0);
+    }
+
+    static void callUpdateReviews(MacauLandingFragment fragment, List<ProductReviewCollection> arg0) {
+        fragment.updateReviews(arg0);
+    }
+
+    static void callUpdateStoreContent(MacauLandingFragment fragment, List<StoreContent> arg0) {
+        fragment.updateStoreContent(arg0);
+    }
+
+    static boolean getAllPromotionShow(MacauLandingFragment fragment) {
+        return fragment.mAllPromotionShow;
+    }
+
+    static AutoGalleryHelper getHeaderMallSliderBAutoGalleryHelper(MacauLandingFragment fragment) {
+        return fragment.mHeaderMallSliderBAutoGalleryHelper;
+    }
+
+    static LandingCommonRecommendBrandAdapter getHeaderRecommendBrandAdapter(MacauLandingFragment fragment) {
+        return fragment.mHeaderRecommendBrandAdapter;
+    }
+
+    static boolean getHotCategoryShow(MacauLandingFragment fragment) {
+        return fragment.mHotCategoryShow;
+    }
+
+    static boolean getIsCountdownViewShow(MacauLandingFragment fragment) {
+        return fragment.mIsCountdownViewShow;
+    }
+
+    static boolean getIsFlashSaleViewShow(MacauLandingFragment fragment) {
+        return fragment.mIsFlashSaleViewShow;
+    }
+
+    static KOCRecommendationsRepository getKocRecommendationsRepository(MacauLandingFragment fragment) {
+        return fragment.mKocRecommendationsRepository;
+    }
+
+    static LandingGaImpressionOnScrollListener getLandingGaImpressionOnScrollListener(MacauLandingFragment fragment) {
+        return fragment.mLandingGaImpressionOnScrollListener;
+    }
+
+    static LandingHeader getLandingHeader(MacauLandingFragment fragment) {
+        return fragment.mLandingHeader;
+    }
+
+    static MacauLandingRecyclerAdapter getLandingRecyclerAdapter(MacauLandingFragment fragment) {
+        return fragment.mLandingRecyclerAdapter;
+    }
+
+    static int getLazyLoadMixAndMatchCurrentIndex(MacauLandingFragment fragment) {
+        return fragment.mLazyLoadMixAndMatchCurrentIndex;
+    }
+
+    static int getLazyLoadSkuCurrentIndex(MacauLandingFragment fragment) {
+        return fragment.mLazyLoadSkuCurrentIndex;
+    }
+
+    static LiveShowViewModel getLiveShowViewModel(MacauLandingFragment fragment) {
+        return fragment.mLiveShowViewModel;
+    }
+
+    static GetMacauMixAndMatchPromotionCaller getMacauMixAndMatchPromotionCaller(MacauLandingFragment fragment) {
+        return fragment.mGetMacauMixAndMatchPromotionCaller;
+    }
+
+    static GetMacauSkuPromotionCaller getMacauSkuPromotionCaller(MacauLandingFragment fragment) {
+        return fragment.mGetMacauSkuPromotionCaller;
+    }
+
+    static LandingCampaignBanner getO2OBanner(MacauLandingFragment fragment) {
+        return fragment.mO2OBanner;
+    }
+
+    static List<MallSliderAdapter.Data> getPingedSliderData(MacauLandingFragment fragment) {
+        return fragment.mPingedSliderData;
+    }
+
+    static RepurchaseRecommendationsRepository getRepurchaseRecommendationsRepository(MacauLandingFragment fragment) {
+        return fragment.mRepurchaseRecommendationsRepository;
+    }
+
+    static SearchProductCaller getSearchProductCaller(MacauLandingFragment fragment) {
+        return fragment.mSearchProductCaller;
+    }
+
+    static String getTopProductsSearchQuery(MacauLandingFragment fragment) {
+        return fragment.mTopProductsSearchQuery;
+    }
+
+    static boolean isHeaderAdvancePromotionBoxShow(MacauLandingFragment fragment) {
+        return fragment.mIsHeaderAdvancePromotionBoxShow;
+    }
+
+    static boolean isLiveDataShow(MacauLandingFragment fragment) {
+        return fragment.mIsLiveDataShow;
+    }
+
+    static boolean isMechanicBannerShow(MacauLandingFragment fragment) {
+        return fragment.mIsMechanicBannerShow;
+    }
+
+    static boolean isMechanicDividerShow(MacauLandingFragment fragment) {
+        return fragment.mMechanicDividerShow;
+    }
+
+    static boolean isMechanicViewShow(MacauLandingFragment fragment) {
+        return fragment.mIsMechanicViewShow;
+    }
+
+    static boolean isMessageBannerShow(MacauLandingFragment fragment) {
+        return fragment.messageBannerShow;
+    }
+
+    static boolean isO2OBannerShow(MacauLandingFragment fragment) {
+        return fragment.mO2OBannerShow;
+    }
+
+    static boolean isPremiumStoresShow(MacauLandingFragment fragment) {
+        return fragment.mPremiumStoresShow;
+    }
+
+    static boolean isRecommendBrandShow(MacauLandingFragment fragment) {
+        return fragment.mRecommendBrandShow;
+    }
+
+    static boolean isReviewShow(MacauLandingFragment fragment) {
+        return fragment.mIsReviewShow;
+    }
+
+    static boolean isStoreContentShow(MacauLandingFragment fragment) {
+        return fragment.mIsStoreContentShow;
+    }
+
+    static boolean isStoreOfTheDayShow(MacauLandingFragment fragment) {
+        return fragment.mIsStoreOfTheDayShow;
+    }
+
+    static boolean isStoreVoucherShow(MacauLandingFragment fragment) {
+        return fragment.mStoreVoucherShow;
+    }
+
+    static boolean isThankfulTopTenShow(MacauLandingFragment fragment) {
+        return fragment.mThankfulTopTenShow;
+    }
+
+    static void setAllPromotionShow(MacauLandingFragment fragment, boolean value) {
+        fragment.mAllPromotionShow = value;
+    }
+
+    static void setIsCountdownViewShow(MacauLandingFragment fragment, boolean value) {
+        fragment.mIsCountdownViewShow = value;
+    }
+
+    static void setIsFlashSaleViewShow(MacauLandingFragment fragment, boolean value) {
+        fragment.mIsFlashSaleViewShow = value;
+    }
+
+    static void setIsHeaderAdvancePromotionBoxShow(MacauLandingFragment fragment, boolean value) {
+        fragment.mIsHeaderAdvancePromotionBoxShow = value;
+    }
+
+    static void setIsMechanicBannerShow(MacauLandingFragment fragment, boolean value) {
+        fragment.mIsMechanicBannerShow = value;
+    }
+
+    static void setIsMechanicViewShow(MacauLandingFragment fragment, boolean value) {
+        fragment.mIsMechanicViewShow = value;
+    }
+
+    static void setIsReviewShow(MacauLandingFragment fragment, boolean value) {
+        fragment.mIsReviewShow = value;
+    }
+
+    static void setIsShowVideoCardSlider(MacauLandingFragment fragment, boolean value) {
+        fragment.isShowVideoCardSlider = value;
+    }
+
+    static void setIsStoreContentShow(MacauLandingFragment fragment, boolean value) {
+        fragment.mIsStoreContentShow = value;
+    }
+
+    static void setIsStoreOfTheDayShow(MacauLandingFragment fragment, boolean value) {
+        fragment.mIsStoreOfTheDayShow = value;
+    }
+
+    static void setPremiumStoresShow(MacauLandingFragment fragment, boolean value) {
+        fragment.mPremiumStoresShow = value;
+    }
+
+    static void setRecommendBrandShow(MacauLandingFragment fragment, boolean value) {
+        fragment.mRecommendBrandShow = value;
+    }
+
+    static void setStoreVoucherShow(MacauLandingFragment fragment, boolean value) {
+        fragment.mStoreVoucherShow = value;
+    }
+
+    static void setThankfulTopTenShow(MacauLandingFragment fragment, boolean value) {
+        fragment.mThankfulTopTenShow = value;
     }
 }

@@ -345,7 +345,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
     private boolean isShowVideoCardSlider = false;
     private boolean isKeepToHeroShowAPI = false;
 
-    @BindView()
+    @BindView(R.id.rvMain)
     protected LandingRecyclerView mMainRv;
     @BindView(R.id.btn_hktvlanding_backtop)
     protected HKTVTextView mBackToTop;
@@ -5020,106 +5020,106 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
      */
     public class LandingHeader extends BaseLandingHeader {
 
-        @BindView protected StickyGallery mHeaderMallSlider;
-        @BindView protected PageIndicator mHeaderMallSliderPageIndicator;
-        @BindView protected StickyGallery mMallSliderB;
-        @BindView protected PageIndicator mMallSliderBPageIndicator;
-        @BindView protected View mHeaderMallSilderLayout;
-        @BindView protected View mMallSliderBLayout;
-        @BindView protected SimpleDraweeView mHeaderO2OBanner;
-        @BindView protected FlashSaleView mFlashSaleView;
-        @BindView protected FlashSaleRevampView mFlashSaleRevampView;
-        @BindView public CountdownView cdvCountDownView;
-        @BindView protected HListView mBrandView;
+        @BindView(R.id.glyMallGallery) protected StickyGallery mHeaderMallSlider;
+        @BindView(R.id.piMallGalleryDot) protected PageIndicator mHeaderMallSliderPageIndicator;
+        @BindView(R.id.glyMallGalleryB) protected StickyGallery mMallSliderB;
+        @BindView(R.id.piMallGalleryBDot) protected PageIndicator mMallSliderBPageIndicator;
+        @BindView(R.id.incSlider) protected View mHeaderMallSilderLayout;
+        @BindView(R.id.incBSlider) protected View mMallSliderBLayout;
+        @BindView(R.id.ivO2OBanner) protected SimpleDraweeView mHeaderO2OBanner;
+        @BindView(R.id.cvFlashSale) protected FlashSaleView mFlashSaleView;
+        @BindView(R.id.cvFlashSaleRevamp) protected FlashSaleRevampView mFlashSaleRevampView;
+        @BindView(R.id.cdvCountDownView) public CountdownView cdvCountDownView;
+        @BindView(R.id.hlvFamousBrand) protected HListView mBrandView;
 
-        @BindView protected BlogContentView bcvBlogContent;
-        @BindView public View mLinearRecommendBrand;
-        @BindView public View mLinearMechanic;
-        @BindView public HListView mMechanicReview;
-        @BindView public View mLinearMechanicReview;
-        @BindView public SimpleDraweeView mMechanicDivider;
-        @BindView public View mLinearFamousBrand;
+        @BindView(R.id.bcvBlogContent) protected BlogContentView bcvBlogContent;
+        @BindView(R.id.llRecommendBrand) public View mLinearRecommendBrand;
+        @BindView(R.id.llMechanic) public View mLinearMechanic;
+        @BindView(R.id.hlvMechanicReview) public HListView mMechanicReview;
+        @BindView(R.id.llMechanicReview) public View mLinearMechanicReview;
+        @BindView(R.id.sdvMechanicDivider) public SimpleDraweeView mMechanicDivider;
+        @BindView(R.id.llFamousBrand) public View mLinearFamousBrand;
 
-        @BindView protected CategoriesView mCategoriesView;
-        @BindView public AllPromotionView mAllPromotionView;
-        @BindView protected KOCRecommendationsView kocRecommendationsView;
-        @BindView protected LinearLayout mPinkBoxPersonalizedViewSectionA;
-        @BindView protected LinearLayout mPinkBoxPersonalizedViewSectionB;
-        @BindView protected AdvancePromotionBox mAdvancePromotionBox;
-        @BindView protected LuckyDrawBanner mLandingCampaignBanner;
-        @BindView protected LiveShowCardSliderView lscsView;
-        @BindView protected SimpleDraweeView mHeaderPromotionEntryImage;
+        @BindView(R.id.cvCategories) protected CategoriesView mCategoriesView;
+        @BindView(R.id.apvAllPromotion) public AllPromotionView mAllPromotionView;
+        @BindView(R.id.cvKOCRecommendations) protected KOCRecommendationsView kocRecommendationsView;
+        @BindView(R.id.llPinkBoxSectionA) protected LinearLayout mPinkBoxPersonalizedViewSectionA;
+        @BindView(R.id.llPinkBoxSectionB) protected LinearLayout mPinkBoxPersonalizedViewSectionB;
+        @BindView(R.id.apAdvancedPromotion) protected AdvancePromotionBox mAdvancePromotionBox;
+        @BindView(R.id.ldBanner) protected LuckyDrawBanner mLandingCampaignBanner;
+        @BindView(R.id.lscsView) protected LiveShowCardSliderView lscsView;
+        @BindView(R.id.ivPromotionEntry) protected SimpleDraweeView mHeaderPromotionEntryImage;
 
-        @BindView protected HeroShowView heroShowView;
+        @BindView(R.id.cvHeroShow) protected HeroShowView heroShowView;
 
-        @BindView public View mLiveShowContentMenuBarModeReversedSpaceView;
+        @BindView(R.id.vLiveShowContentMenuBarModeReversedSpace) public View mLiveShowContentMenuBarModeReversedSpaceView;
 
-        @BindView
+        @BindView(R.id.cvZoneRepurchaseRecommendations)
         protected ZoneRepurchaseRecommendationsView mZoneRepurchaseRecommendationsView;
 
-        @BindView
+        @BindView(R.id.nbNews)
         protected NewsBanner nbNews;
 
-        @BindView
+        @BindView(R.id.hlvRecommendBrand)
         protected HListView mRecommendBrandView;
 
-        @BindView
+        @BindView(R.id.pcsView)
         protected PersonalizedCardSliderView pcsView;
 
-        @BindView
+        @BindView(R.id.rvStoreContentView)
         protected StoreContentView mStoreContentView;
 
-        @BindView
+        @BindView(R.id.llPinkBoxSectionC)
         protected LinearLayout mPinkBoxPersonalizedViewSectionC;
 
-        @BindView
+        @BindView(R.id.cvPinkBoxRecentlyViewed)
         protected PinkBoxView mPinkBoxRecentlyViewed;
 
-        @BindView
+        @BindView(R.id.svStoreVoucherView)
         protected StoreVouchersView mStoreVouchersView;
 
-        @BindView
+        @BindView(R.id.cvTopCategories)
         protected TopCategoriesView topCategoriesView;
 
-        @BindView
+        @BindView(R.id.cvZoneRecommendations)
         protected ZoneRecommendationsView mZoneRecommendationsView;
 
-        @BindView
+        @BindView(R.id.psPremiumStores)
         protected PremiumStoresView mPremiumStoresView;
 
-        @BindView
+        @BindView(R.id.ttvTopTenView)
         public ThankfulTopTenView thankfulTopTenView;
 
-        @BindView
+        @BindView(R.id.thvTopHundred)
         protected EnhancedTopTenView mTopTenView;
 
         public View mRootView;
 
-        @BindView
+        @BindView(R.id.rvReview)
         protected ReviewView mReviewView;
 
-        @BindView
+        @BindView(R.id.rvLiveData)
         public LiveDataRecyclerView mRVLiveData;
 
-        @BindView
+        @BindView(R.id.pbaView)
         protected PersonalBannerAd pbaView;
 
-        @BindView
+        @BindView(R.id.cvPlusFutureDealsView)
         protected PlusFutureDealsView mPlusFutureDealsView;
 
-        @BindView
+        @BindView(R.id.v_zone_tab_2018_title_space)
         public View mZoneTab2018TitleSpace;
 
-        @BindView
+        @BindView(R.id.v_zone_tab_2018_icon_space)
         public View mZoneTab2018IconSpace;
 
-        @BindView
+        @BindView(R.id.vYmalView)
         public YmalView mYmalView;
 
-        @BindView
+        @BindView(R.id.mbvMechanicBannerView)
         public MechanicBannerView mbvMechanicBannerView;
 
-        @BindView
+        @BindView(R.id.sdvStoreOfTheDayView)
         protected StoreOfTheDayView sdvStoreOfTheDayView;
 
         private LandingHeader(View rootView) {
@@ -5682,5 +5682,319 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
         bundle.putString("E", mTopProductsSearchQuery);
 
         return bundle;
+    }
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean checkViewOnWindow(MotherLandingFragment fragment, View arg0) {
+        return fragment.isViewOnWindow(arg0);
+    }
+
+    static boolean getAllPromotionShow(MotherLandingFragment fragment) {
+        return fragment.mAllPromotionShow;
+    }
+
+    static ImageComponent getBestDealsBannerObj(MotherLandingFragment fragment) {
+        return fragment.mBestDealsBannerObj;
+    }
+
+    static boolean getBestDealsBannerShow(MotherLandingFragment fragment) {
+        return fragment.mBestDealsBannerShow;
+    }
+
+    static boolean getBlogContentShow(MotherLandingFragment fragment) {
+        return fragment.mBlogContentShow;
+    }
+
+    static LiveShowCardSliderAdapter.OnVideoClickListener getClickAction(MotherLandingFragment fragment) {
+        return fragment.clickAction;
+    }
+
+    static boolean getEnlargeOnClick(MotherLandingFragment fragment) {
+        return fragment.mEnlargeOnClick;
+    }
+
+    static boolean getFamousBrandShow(MotherLandingFragment fragment) {
+        return fragment.mFamousBrandShow;
+    }
+
+    static Observer getFlashSaleRevampDataObserver(MotherLandingFragment fragment) {
+        return fragment.flashSaleRevampDataObserver;
+    }
+
+    static Observer getFlashSaleRevampErrorObserver(MotherLandingFragment fragment) {
+        return fragment.flashSaleRevampErrorObserver;
+    }
+
+    static LandingCommonFamousBrandAdapter getHeaderFamousBrandAdapter(MotherLandingFragment fragment) {
+        return fragment.mHeaderFamousBrandAdapter;
+    }
+
+    static boolean getKeepToHeroShowAPI(MotherLandingFragment fragment) {
+        return fragment.isKeepToHeroShowAPI;
+    }
+
+    static KOCRecommendationsRepository getKocRecommendationsRepository(MotherLandingFragment fragment) {
+        return fragment.kocRecommendationsRepository;
+    }
+
+    static GetLandingStoreContentCaller getLandingStoreContentCaller(MotherLandingFragment fragment) {
+        return fragment.mGetLandingStoreContentCaller;
+    }
+
+    static int getLazyLoadSkuCurrentIndex(MotherLandingFragment fragment) {
+        return fragment.mLazyLoadSkuCurrentIndex;
+    }
+
+    static LiveShowViewModel getLiveShowViewModel(MotherLandingFragment fragment) {
+        return fragment.mLiveShowViewModel;
+    }
+
+    static MallSliderAdapter getMallSliderBAdapter(MotherLandingFragment fragment) {
+        return fragment.mMallSliderBAdapter;
+    }
+
+    static AutoGalleryHelper getMallSliderBAutoGalleryHelper(MotherLandingFragment fragment) {
+        return fragment.mMallSliderBAutoGalleryHelper;
+    }
+
+    static ImageComponent getMechanicDividerObj(MotherLandingFragment fragment) {
+        return fragment.mMechanicDividerObj;
+    }
+
+    static GetMotherLandingCaller getMotherLandingCaller(MotherLandingFragment fragment) {
+        return fragment.mGetMotherLandingCaller;
+    }
+
+    static GetMotherMixAndMatchPromotionCaller getMotherMixAndMatchPromotionCaller(MotherLandingFragment fragment) {
+        return fragment.mGetMotherMixAndMatchPromotionCaller;
+    }
+
+    static GetMotherSkuPromotionCaller getMotherSkuPromotionCaller(MotherLandingFragment fragment) {
+        return fragment.mGetMotherSkuPromotionCaller;
+    }
+
+    static LandingCampaignBanner getO2OBanner(MotherLandingFragment fragment) {
+        return fragment.mO2OBanner;
+    }
+
+    static String getO2OBannerClickThrough(MotherLandingFragment fragment) {
+        return fragment.mO2OBannerClickThrough;
+    }
+
+    static PiGetLandingProductCaller getPiGetLandingProductCaller(MotherLandingFragment fragment) {
+        return fragment.mPiGetLandingProductCaller;
+    }
+
+    static PiPDPRecommend getPiPDPRecommend(MotherLandingFragment fragment) {
+        return fragment.mPiPDPRecommend;
+    }
+
+    static List<MallSliderAdapter.Data> getPingedSliderData(MotherLandingFragment fragment) {
+        return fragment.mPingedSliderData;
+    }
+
+    static List<PinkBoxView> getPinkBoxViewList(MotherLandingFragment fragment) {
+        return fragment.mPinkBoxViewList;
+    }
+
+    static boolean getRecommendBrandShow(MotherLandingFragment fragment) {
+        return fragment.mRecommendBrandShow;
+    }
+
+    static RepurchaseRecommendationsRepository getRepurchaseRecommendationsRepository(MotherLandingFragment fragment) {
+        return fragment.mRepurchaseRecommendationsRepository;
+    }
+
+    static SearchProductCaller getSearchProductCaller(MotherLandingFragment fragment) {
+        return fragment.mSearchProductCaller;
+    }
+
+    static boolean getStoreVoucherShow(MotherLandingFragment fragment) {
+        return fragment.mStoreVoucherShow;
+    }
+
+    static String getThankfulTopTenSearchQuery(MotherLandingFragment fragment) {
+        return fragment.mThankfulTopTenSearchQuery;
+    }
+
+    static boolean getThankfulTopTenShow(MotherLandingFragment fragment) {
+        return fragment.mThankfulTopTenShow;
+    }
+
+    static String getTopProductsSearchQuery(MotherLandingFragment fragment) {
+        return fragment.mTopProductsSearchQuery;
+    }
+
+    static boolean getWasMiniHeroShowClosedByUser(MotherLandingFragment fragment) {
+        return fragment.wasMiniHeroShowClosedByUser;
+    }
+
+    static void invokeAppendMnmPromo(MotherLandingFragment fragment, MotherMixAndMatchPromotion arg0) {
+        fragment.appendMnmPromo(arg0);
+    }
+
+    static void invokeAppendSkuPromo(MotherLandingFragment fragment, MotherSkuPromotion arg0) {
+        fragment.appendSkuPromo(arg0);
+    }
+
+    static void invokeSetCallingNext(MotherLandingFragment fragment, boolean arg0) {
+        fragment.setCallingNext(arg0);
+    }
+
+    static void invokeSetupLiveData(MotherLandingFragment fragment, LiveData arg0) {
+        fragment.setupLiveData(arg0);
+    }
+
+    static void invokeShowHybrisErrorMessage(MotherLandingFragment fragment, Exception arg0) {
+        fragment.showHybrisErrorMessage(arg0);
+    }
+
+    static void invokeStopHeroShowTimer(MotherLandingFragment fragment) {
+        fragment.stopHeroShowTimer();
+    }
+
+    static void invokeUpdateCountdownTimer(MotherLandingFragment fragment, CountdownTimerObject arg0) {
+        fragment.updateCountdownTimer(arg0);
+    }
+
+    static void invokeUpdateHeader(MotherLandingFragment fragment, MotherLanding arg0) {
+        fragment.updateHeader(arg0);
+    }
+
+    static void invokeUpdateReviews(MotherLandingFragment fragment, List<ProductReviewCollection> arg0) {
+        fragment.updateReviews(arg0);
+    }
+
+    static void invokeUpdateStoreContent(MotherLandingFragment fragment, List<StoreContent> arg0) {
+        fragment.updateStoreContent(arg0);
+    }
+
+    static void invokeViewPinkBox(MotherLandingFragment fragment, int arg0) {
+        fragment.viewPinkBox(arg0);
+    }
+
+    static boolean isMechcanicDividerShow(MotherLandingFragment fragment) {
+        return fragment.mMechcanicDividerShow;
+    }
+
+    static boolean isO2ObannerShow(MotherLandingFragment fragment) {
+        return fragment.mO2ObannerShow;
+    }
+
+    static boolean isPinkBoxPersonalizedViewSectionBScrolled(MotherLandingFragment fragment) {
+        return fragment.mPinkBoxPersonalizedViewSectionBScrolled;
+    }
+
+    static boolean isPinkBoxPersonalizedViewSectionCScrolled(MotherLandingFragment fragment) {
+        return fragment.mPinkBoxPersonalizedViewSectionCScrolled;
+    }
+
+    static boolean isPremiumStoresShow(MotherLandingFragment fragment) {
+        return fragment.mPremiumStoresShow;
+    }
+
+    static void runGotoProduct(MotherLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
+    static void runGotoPromotion(MotherLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoPromotion(arg0);
+    }
+
+    static void runGotoUrlPromotion(MotherLandingFragment fragment, PiProduct arg0) {
+        fragment.gotoUrlPromotion(arg0);
+    }
+
+    static void runInitialData(MotherLandingFragment fragment) {
+        fragment.initialData();
+    }
+
+    static List<OCCProduct> runInsertAdProduct(MotherLandingFragment fragment, List<OCCProduct> arg0, List<AdvertisingProduct> arg1) {
+        return fragment.insertAdProduct(arg0, arg1);
+    }
+
+    static void runRefreshLiveShowCardSlider(MotherLandingFragment fragment) {
+        fragment.refreshLiveShowCardSlider();
+    }
+
+    static void runReplayHeroShow(MotherLandingFragment fragment) {
+        fragment.replayHeroShow();
+    }
+
+    static void runResumeHeroShow(MotherLandingFragment fragment, boolean arg0) {
+        fragment.resumeHeroShow(arg0);
+    }
+
+    static void runSearchQuery(MotherLandingFragment fragment, String arg0, String arg1) {
+        fragment.excuteSearchQuery(arg0, arg1);
+    }
+
+    static void setAllPromotionShow(MotherLandingFragment fragment, boolean value) {
+        fragment.mAllPromotionShow = value;
+    }
+
+    static void setEnlargeOnClick(MotherLandingFragment fragment, boolean value) {
+        fragment.mEnlargeOnClick = value;
+    }
+
+    static void setFamousBrandShow(MotherLandingFragment fragment, boolean value) {
+        fragment.mFamousBrandShow = value;
+    }
+
+    static void setHotCategoryShow(MotherLandingFragment fragment, boolean value) {
+        fragment.mHotCategoryShow = value;
+    }
+
+    static void setIsCountdownViewShow(MotherLandingFragment fragment, boolean value) {
+        fragment.mIsCountdownViewShow = value;
+    }
+
+    static void setIsFlashSaleViewShow(MotherLandingFragment fragment, boolean value) {
+        fragment.mIsFlashSaleViewShow = value;
+    }
+
+    static void setIsHeaderAdvancePromotionBoxShow(MotherLandingFragment fragment, boolean value) {
+        fragment.mIsHeaderAdvancePromotionBoxShow = value;
+    }
+
+    static void setIsMechanicBannerShow(MotherLandingFragment fragment, boolean value) {
+        fragment.mIsMechanicBannerShow = value;
+    }
+
+    static void setIsMerchanicViewShow(MotherLandingFragment fragment, boolean value) {
+        fragment.mIsMerchanicViewShow = value;
+    }
+
+    static void setIsReviewShow(MotherLandingFragment fragment, boolean value) {
+        fragment.mIsReviewShow = value;
+    }
+
+    static void setIsStoreContentShow(MotherLandingFragment fragment, boolean value) {
+        fragment.mIsStoreContentShow = value;
+    }
+
+    static void setIsStoreOfTheDayShow(MotherLandingFragment fragment, boolean value) {
+        fragment.mIsStoreOfTheDayShow = value;
+    }
+
+    static void setShowVideoCardSlider(MotherLandingFragment fragment, boolean value) {
+        fragment.isShowVideoCardSlider = value;
+    }
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean checkHeroShowViewNotNull(MotherLandingFragment fragment) {
+        return fragment.isHeroShowViewNotNull();
+    }
+
+    static boolean checkVideoCardSliderVisible(MotherLandingFragment fragment) {
+        return fragment.isVideoCardSliderVisible();
+    }
+
+    static String fetchHeroShowId(MotherLandingFragment fragment) {
+        return fragment.getHeroShowId();
+    }
+
+    static void runGotoProductString(MotherLandingFragment fragment, String arg0) {
+        fragment.gotoProduct(arg0);
     }
 }

@@ -5540,104 +5540,104 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
      * sections may be absent.
      */
     public class LandingHeader extends BaseLandingHeader {
-        @BindView
+        @BindView(R.id.glyMallGallery)
         protected StickyGallery mHeaderMallSlider;
 
-        @BindView
+        @BindView(R.id.piMallGalleryDot)
         protected PageIndicator mHeaderMallSliderPageIndicator;
 
-        @BindView
+        @BindView(R.id.incSlider)
         protected View mHeaderMallSilderLayout;
 
-        @BindView
+        @BindView(R.id.glyMallGalleryB)
         protected StickyGallery mMallSliderB;
 
-        @BindView
+        @BindView(R.id.incBSlider)
         protected View mMallSliderBLayout;
 
-        @BindView
+        @BindView(R.id.piMallGalleryBDot)
         protected PageIndicator mMallSliderBPageIndicator;
 
-        @BindView
+        @BindView(R.id.cvCategories)
         protected CategoriesView mCategoriesView;
 
-        @BindView
+        @BindView(R.id.apvAllPromotion)
         public AllPromotionView mAllPromotionView;
 
-        @BindView
+        @BindView(R.id.cdvCountDownView)
         public CountdownView cdvCountDownView;
 
-        @BindView
+        @BindView(R.id.cvPlusFutureDealsView)
         protected PlusFutureDealsView mPlusFutureDealsView;
 
-        @BindView
+        @BindView(R.id.cvKOCRecommendations)
         protected KOCRecommendationsView kocRecommendationsView;
 
-        @BindView
+        @BindView(R.id.bcvBlogContent)
         protected BlogContentView bcvBlogContent;
 
-        @BindView
+        @BindView(R.id.apAdvancedPromotion)
         protected AdvancePromotionBox mAdvancePromotionBox;
 
-        @BindView
+        @BindView(R.id.cvFlashSale)
         protected FlashSaleView mFlashSaleView;
 
-        @BindView
+        @BindView(R.id.cvFlashSaleRevamp)
         protected FlashSaleRevampView mFlashSaleViewRevamp;
 
-        @BindView
+        @BindView(R.id.psPremiumStores)
         protected PremiumStoresView mPremiumStoresView;
 
-        @BindView
+        @BindView(R.id.ivO2OBanner)
         protected SimpleDraweeView mHeaderO2OBanner;
 
-        @BindView
+        @BindView(R.id.ivPromotionEntry)
         protected SimpleDraweeView mHeaderPromotionEntryImage;
 
 
-        @BindView
+        @BindView(R.id.lscsView)
         protected LiveShowCardSliderView lscsView;
 
-        @BindView
+        @BindView(R.id.cvHeroShow)
         protected HeroShowView heroShowView;
 
-        @BindView
+        @BindView(R.id.ldBanner)
         protected LuckyDrawBanner mLandingCampaignBanner;
 
-        @BindView
+        @BindView(R.id.cvPinkBoxRecentlyViewed)
         protected PinkBoxView mPinkBoxRecentlyViewed;
 
-        @BindView
+        @BindView(R.id.rvLiveData)
         public LiveDataRecyclerView mRVLiveData;
 
-        @BindView
+        @BindView(R.id.llPinkBoxSectionA)
         protected LinearLayout mPinkBoxPersonalizedViewSectionA;
 
-        @BindView
+        @BindView(R.id.llPinkBoxSectionB)
         protected LinearLayout mPinkBoxPersonalizedViewSectionB;
 
-        @BindView
+        @BindView(R.id.llPinkBoxSectionC)
         protected LinearLayout mPinkBoxPersonalizedViewSectionC;
 
-        @BindView
+        @BindView(R.id.vLiveShowContentMenuBarModeReversedSpace)
         public View mLiveShowContentMenuBarModeReversedSpaceView;
 
-        @BindView
+        @BindView(R.id.llRecommendBrand)
         public View mLinearRecommendBrand;
-        @BindView
+        @BindView(R.id.hlvFamousBrand)
         protected HListView mBrandView;
 
-        @BindView
+        @BindView(R.id.llFamousBrand)
         public View mLinearFamousBrand;
 
-        @BindView
+        @BindView(R.id.llMechanic)
         public View mLinearMechanic;
-        @BindView
+        @BindView(R.id.hlvMechanicReview)
         public HListView mMechanicReview;
 
-        @BindView
+        @BindView(R.id.sdvMechanicDivider)
         public SimpleDraweeView mMechanicDivider;
-        @BindView
+        @BindView(R.id.llMechanicReview)
         public View mLinearMechanicReview;
         public View mRootView;
         private LandingHeader(View view) {
@@ -5868,24 +5868,24 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 this.mAdvancePromotionBox.stopSliderAutoGallery();
             }
         }
-        @BindView protected TopCategoriesView topCategoriesView;
-        @BindView protected PersonalizedCardSliderView pcsView;
-        @BindView protected PersonalBannerAd pbaView;
-        @BindView protected NewsBanner nbNews;
-        @BindView protected StoreOfTheDayView sdvStoreOfTheDayView;
-        @BindView public MechanicBannerView mbvMechanicBannerView;
-        @BindView public ThankfulTopTenView thankfulTopTenView;
-        @BindView protected LandingPersonalPriceView pppView;
-        @BindView protected EnhancedTopTenView mTopTenView;
-        @BindView protected StoreContentView mStoreContentView;
-        @BindView protected ReviewView mReviewView;
-        @BindView public YmalView mYmalView;
-        @BindView protected StoreVouchersView mStoreVouchersView;
-        @BindView protected ZoneRecommendationsView mZoneRecommendationsView;
-        @BindView protected ZoneRepurchaseRecommendationsView mZoneRepurchaseRecommendationsView;
-        @BindView protected HListView mRecommendBrandView;
-        @BindView public View mZoneTab2018IconSpace;
-        @BindView public View mZoneTab2018TitleSpace;
+        @BindView(R.id.cvTopCategories) protected TopCategoriesView topCategoriesView;
+        @BindView(R.id.pcsView) protected PersonalizedCardSliderView pcsView;
+        @BindView(R.id.pbaView) protected PersonalBannerAd pbaView;
+        @BindView(R.id.nbNews) protected NewsBanner nbNews;
+        @BindView(R.id.sdvStoreOfTheDayView) protected StoreOfTheDayView sdvStoreOfTheDayView;
+        @BindView(R.id.mbvMechanicBannerView) public MechanicBannerView mbvMechanicBannerView;
+        @BindView(R.id.ttvTopTenView) public ThankfulTopTenView thankfulTopTenView;
+        @BindView(R.id.pppView) protected LandingPersonalPriceView pppView;
+        @BindView(R.id.thvTopHundred) protected EnhancedTopTenView mTopTenView;
+        @BindView(R.id.rvStoreContentView) protected StoreContentView mStoreContentView;
+        @BindView(R.id.rvReview) protected ReviewView mReviewView;
+        @BindView(R.id.vYmalView) public YmalView mYmalView;
+        @BindView(R.id.svStoreVoucherView) protected StoreVouchersView mStoreVouchersView;
+        @BindView(R.id.cvZoneRecommendations) protected ZoneRecommendationsView mZoneRecommendationsView;
+        @BindView(R.id.cvZoneRepurchaseRecommendations) protected ZoneRepurchaseRecommendationsView mZoneRepurchaseRecommendationsView;
+        @BindView(R.id.hlvRecommendBrand) protected HListView mRecommendBrandView;
+        @BindView(R.id.v_zone_tab_2018_icon_space) public View mZoneTab2018IconSpace;
+        @BindView(R.id.v_zone_tab_2018_title_space) public View mZoneTab2018TitleSpace;
 
         /**
          * Only the campaign banner and the top-ten view are reported for GA impressions; other
@@ -5911,4 +5911,172 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
         return bundle;
     }
 
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void callUpdateStoreContent(PetCareLandingFragment fragment, List<StoreContent> arg0) {
+        fragment.updateStoreContent(arg0);
+    }
+
+    static void callUpdateThankfulTopTenView(PetCareLandingFragment fragment, List<OCCProduct> arg0) {
+        fragment.updateThankfulTopTenView(arg0);
+    }
+
+    static void callUpdateTopTen(PetCareLandingFragment fragment, List<OCCProduct> arg0) {
+        fragment.updateTopTen(arg0);
+    }
+
+    static void callViewPinkBox(PetCareLandingFragment fragment, int arg0) {
+        fragment.viewPinkBox(arg0);
+    }
+
+    static ImageComponent getBestDealsBannerObj(PetCareLandingFragment fragment) {
+        return fragment.mBestDealsBannerObj;
+    }
+
+    static LiveShowCardSliderAdapter.OnVideoClickListener getClickAction(PetCareLandingFragment fragment) {
+        return fragment.clickAction;
+    }
+
+    static FlashSaleRepository getFlashSaleRepository(PetCareLandingFragment fragment) {
+        return fragment.mFlashSaleRepository;
+    }
+
+    static Observer getFlashSaleRevampDataObserver(PetCareLandingFragment fragment) {
+        return fragment.flashSaleRevampDataObserver;
+    }
+
+    static Observer getFlashSaleRevampErrorObserver(PetCareLandingFragment fragment) {
+        return fragment.flashSaleRevampErrorObserver;
+    }
+
+    static FlashSaleRevampViewModel getFlashSaleRevampViewModel(PetCareLandingFragment fragment) {
+        return fragment.mFlashSaleRevampViewModel;
+    }
+
+    static GetLandingStoreContentCaller getGetLandingStoreContentCaller(PetCareLandingFragment fragment) {
+        return fragment.mGetLandingStoreContentCaller;
+    }
+
+    static GetPetCareLandingCaller getGetPetCareLandingCaller(PetCareLandingFragment fragment) {
+        return fragment.mGetPetCareLandingCaller;
+    }
+
+    static GetPetCareMixAndMatchPromotionCaller getGetPetCareMixAndMatchPromotionCaller(PetCareLandingFragment fragment) {
+        return fragment.mGetPetCareMixAndMatchPromotionCaller;
+    }
+
+    static GetPetCareSkuPromotionCaller getGetPetCareSkuPromotionCaller(PetCareLandingFragment fragment) {
+        return fragment.mGetPetCareSkuPromotionCaller;
+    }
+
+    static LandingCommonFamousBrandAdapter getHeaderFamousBrandAdapter(PetCareLandingFragment fragment) {
+        return fragment.mHeaderFamousBrandAdapter;
+    }
+
+    static MallSliderAdapter getHeaderMallSliderAdapter(PetCareLandingFragment fragment) {
+        return fragment.mHeaderMallSliderAdapter;
+    }
+
+    static AutoGalleryHelper getHeaderMallSliderAutoGalleryHelper(PetCareLandingFragment fragment) {
+        return fragment.mHeaderMallSliderAutoGalleryHelper;
+    }
+
+    static LandingCommonRecommendBrandAdapter getHeaderRecommendBrandAdapter(PetCareLandingFragment fragment) {
+        return fragment.mHeaderRecommendBrandAdapter;
+    }
+
+    static HeroShowViewModel getHeroShowViewModel(PetCareLandingFragment fragment) {
+        return fragment.mHeroShowViewModel;
+    }
+
+    static LandingCommonAdapter.Listener getLandingCommonAdapterListener(PetCareLandingFragment fragment) {
+        return fragment.mLandingCommonAdapterListener;
+    }
+
+    static LandingHeader getLandingHeader(PetCareLandingFragment fragment) {
+        return fragment.mLandingHeader;
+    }
+
+    static List<PinkBoxView> getPinkBoxViewList(PetCareLandingFragment fragment) {
+        return fragment.mPinkBoxViewList;
+    }
+
+    static RepurchaseRecommendationsRepository getRepurchaseRecommendationsRepository(PetCareLandingFragment fragment) {
+        return fragment.mRepurchaseRecommendationsRepository;
+    }
+
+    static SearchProductCaller getSearchProductCaller(PetCareLandingFragment fragment) {
+        return fragment.mSearchProductCaller;
+    }
+
+    static String getThankfulTopTenSearchQuery(PetCareLandingFragment fragment) {
+        return fragment.mThankfulTopTenSearchQuery;
+    }
+
+    static String getTopProductsSearchQuery(PetCareLandingFragment fragment) {
+        return fragment.mTopProductsSearchQuery;
+    }
+
+    static boolean isFragmentViewOnWindow(PetCareLandingFragment fragment, View arg0) {
+        return fragment.isViewOnWindow(arg0);
+    }
+
+    static boolean isKeepToHeroShowAPI(PetCareLandingFragment fragment) {
+        return fragment.isKeepToHeroShowAPI;
+    }
+
+    static boolean isPPPLoading(PetCareLandingFragment fragment) {
+        return fragment.isPPPLoading;
+    }
+
+    static void refreshHeader(PetCareLandingFragment fragment, PetCareLanding arg0) {
+        fragment.updateHeader(arg0);
+    }
+
+    static void setEnlargeOnClick(PetCareLandingFragment fragment, boolean value) {
+        fragment.mEnlargeOnClick = value;
+    }
+
+    static void setIsShowVideoCardSlider(PetCareLandingFragment fragment, boolean value) {
+        fragment.isShowVideoCardSlider = value;
+    }
+
+    static void setLazyLoadMixAndMatchEnded(PetCareLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadMixAndMatchEnded = value;
+    }
+
+    static void setLazyLoadSkuEnded(PetCareLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadSkuEnded = value;
+    }
+
+    static void setPiPDPRecommend(PetCareLandingFragment fragment, PiPDPRecommend value) {
+        fragment.mPiPDPRecommend = value;
+    }
+
+    static void triggerReplayHeroShow(PetCareLandingFragment fragment) {
+        fragment.replayHeroShow();
+    }
+
+    static void triggerResumeHeroShow(PetCareLandingFragment fragment, boolean arg0) {
+        fragment.resumeHeroShow(arg0);
+    }
+
+    static void triggerSetCallingNext(PetCareLandingFragment fragment, boolean arg0) {
+        fragment.setCallingNext(arg0);
+    }
+
+    static void triggerSetupLiveData(PetCareLandingFragment fragment, LiveData arg0) {
+        fragment.setupLiveData(arg0);
+    }
+
+    static void triggerShowHybrisErrorMessage(PetCareLandingFragment fragment, Exception arg0) {
+        fragment.showHybrisErrorMessage(arg0);
+    }
+
+    static void triggerStopHeroShowTimer(PetCareLandingFragment fragment) {
+        fragment.stopHeroShowTimer();
+    }
+
+    static void triggerUpdateCountdownTimer(PetCareLandingFragment fragment, CountdownTimerObject arg0) {
+        fragment.updateCountdownTimer(arg0);
+    }
 }

@@ -5428,116 +5428,116 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
      * layout, which is why onWillShow null-checks each one before use.
      */
     public class LandingHeader extends BaseLandingHeader {
-        @BindView
+        @BindView(R.id.llRecommendBrand)
         public View mLinearRecommendBrand;
-        @BindView
+        @BindView(R.id.llFamousBrand)
         public View mLinearFamousBrand;
-        @BindView
+        @BindView(R.id.llMechanic)
         public View mLinearMechanic;
-        @BindView
+        @BindView(R.id.llMechanicReview)
         public View mLinearMechanicReview;
-        @BindView
+        @BindView(R.id.apvAllPromotion)
         public AllPromotionView mAllPromotionView;
-        @BindView
+        @BindView(R.id.vLiveShowContentMenuBarModeReversedSpace)
         public View mLiveShowContentMenuBarModeReversedSpaceView;
-        @BindView
+        @BindView(R.id.cdvCountDownView)
         public CountdownView cdvCountDownView;
-        @BindView
+        @BindView(R.id.cvHeroShow)
         protected HeroShowView heroShowView;
-        @BindView
+        @BindView(R.id.incSlider)
         protected View mHeaderMallSilderLayout;
-        @BindView
+        @BindView(R.id.piMallGalleryDot)
         protected PageIndicator mHeaderMallSliderPageIndicator;
-        @BindView
+        @BindView(R.id.cvFlashSale)
         protected FlashSaleView mFlashSaleView;
-        @BindView
+        @BindView(R.id.cvFlashSaleRevamp)
         protected FlashSaleRevampView mFlashSaleRevampView;
-        @BindView
+        @BindView(R.id.cvCategories)
         protected CategoriesView mCategoriesView;
-        @BindView
+        @BindView(R.id.hlvFamousBrand)
         protected HListView mBrandView;
-        @BindView
+        @BindView(R.id.cvKOCRecommendations)
         protected KOCRecommendationsView kocRecommendationsView;
-        @BindView
+        @BindView(R.id.bcvBlogContent)
         protected BlogContentView bcvBlogContent;
-        @BindView
+        @BindView(R.id.apAdvancedPromotion)
         protected AdvancePromotionBox mAdvancePromotionBox;
-        @BindView
+        @BindView(R.id.glyMallGallery)
         protected StickyGallery mHeaderMallSlider;
-        @BindView
+        @BindView(R.id.ivO2OBanner)
         protected SimpleDraweeView mHeaderO2OBanner;
-        @BindView
+        @BindView(R.id.ivPromotionEntry)
         protected SimpleDraweeView mHeaderPromotionEntryImage;
-        @BindView
+        @BindView(R.id.incBSlider)
         protected View mMallSliderBLayout;
-        @BindView
+        @BindView(R.id.ldBanner)
         protected LuckyDrawBanner mLandingCampaignBanner;
-        @BindView
+        @BindView(R.id.glyMallGalleryB)
         protected StickyGallery mMallSliderB;
-        @BindView
+        @BindView(R.id.lscsView)
         protected LiveShowCardSliderView lscsView;
         public View mRootView;
 
-        @BindView
+        @BindView(R.id.llPinkBoxSectionA)
         protected LinearLayout mPinkBoxPersonalizedViewSectionA;
-        @BindView
+        @BindView(R.id.llPinkBoxSectionB)
         protected LinearLayout mPinkBoxPersonalizedViewSectionB;
-        @BindView
+        @BindView(R.id.llPinkBoxSectionC)
         protected LinearLayout mPinkBoxPersonalizedViewSectionC;
 
-        @BindView
+        @BindView(R.id.cvZoneRecommendations)
         protected ZoneRecommendationsView mZoneRecommendationsView;
-        @BindView
+        @BindView(R.id.cvZoneRepurchaseRecommendations)
         protected ZoneRepurchaseRecommendationsView mZoneRepurchaseRecommendationsView;
-        @BindView
+        @BindView(R.id.cvPinkBoxRecentlyViewed)
         protected PinkBoxView mPinkBoxRecentlyViewed;
-        @BindView
+        @BindView(R.id.thvTopHundred)
         protected EnhancedTopTenView mTopTenView;
-        @BindView
+        @BindView(R.id.cvPlusFutureDealsView)
         protected PlusFutureDealsView mPlusFutureDealsView;
 
-        @BindView
+        @BindView(R.id.rvReview)
         protected ReviewView mReviewView;
-        @BindView
+        @BindView(R.id.rvStoreContentView)
         protected StoreContentView mStoreContentView;
 
-        @BindView
+        @BindView(R.id.mbvMechanicBannerView)
         public MechanicBannerView mbvMechanicBannerView;
-        @BindView
+        @BindView(R.id.rvLiveData)
         public LiveDataRecyclerView mRVLiveData;
-        @BindView
+        @BindView(R.id.vYmalView)
         public YmalView mYmalView;
 
-        @BindView
+        @BindView(R.id.pbaView)
         protected PersonalBannerAd pbaView;
 
-        @BindView
+        @BindView(R.id.pcsView)
         protected PersonalizedCardSliderView pcsView;
-        @BindView
+        @BindView(R.id.cvTopCategories)
         protected TopCategoriesView topCategoriesView;
-        @BindView
+        @BindView(R.id.hlvRecommendBrand)
         protected HListView mRecommendBrandView;
-        @BindView
+        @BindView(R.id.svStoreVoucherView)
         protected StoreVouchersView mStoreVouchersView;
-        @BindView
+        @BindView(R.id.psPremiumStores)
         protected PremiumStoresView mPremiumStoresView;
-        @BindView
+        @BindView(R.id.sdvStoreOfTheDayView)
         protected StoreOfTheDayView sdvStoreOfTheDayView;
-        @BindView
+        @BindView(R.id.ttvTopTenView)
         public ThankfulTopTenView thankfulTopTenView;
-        @BindView
+        @BindView(R.id.nbNews)
         protected NewsBanner nbNews;
-        @BindView
+        @BindView(R.id.piMallGalleryBDot)
         protected PageIndicator mMallSliderBPageIndicator;
 
-        @BindView
+        @BindView(R.id.sdvMechanicDivider)
         public SimpleDraweeView mMechanicDivider;
-        @BindView
+        @BindView(R.id.hlvMechanicReview)
         public HListView mMechanicReview;
 
-        @BindView
+        @BindView(R.id.v_zone_tab_2018_title_space)
         public View mZoneTab2018TitleSpace;
-        @BindView
+        @BindView(R.id.v_zone_tab_2018_icon_space)
         public View mZoneTab2018IconSpace;
 
         /**
@@ -5829,4 +5829,149 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
         }
     }
 
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static ImageComponent getBestDealsBannerObj(SportsLandingFragment fragment) {
+        return fragment.mBestDealsBannerObj;
+    }
+
+    static LandingCommonFamousBrandAdapter getHeaderFamousBrandAdapter(SportsLandingFragment fragment) {
+        return fragment.mHeaderFamousBrandAdapter;
+    }
+
+    static GetLandingStoreContentCaller getLandingStoreContentCaller(SportsLandingFragment fragment) {
+        return fragment.mGetLandingStoreContentCaller;
+    }
+
+    static int getLazyLoadSkuCurrentIndex(SportsLandingFragment fragment) {
+        return fragment.mLazyLoadSkuCurrentIndex;
+    }
+
+    static MallSliderAdapter getMallSliderBAdapter(SportsLandingFragment fragment) {
+        return fragment.mMallSliderBAdapter;
+    }
+
+    static AutoGalleryHelper getMallSliderBAutoGalleryHelper(SportsLandingFragment fragment) {
+        return fragment.mMallSliderBAutoGalleryHelper;
+    }
+
+    static ImageComponent getMechanicDividerObj(SportsLandingFragment fragment) {
+        return fragment.mMechanicDividerObj;
+    }
+
+    static LandingCampaignBanner getO2OBanner(SportsLandingFragment fragment) {
+        return fragment.mO2OBanner;
+    }
+
+    static String getO2OBannerClickThrough(SportsLandingFragment fragment) {
+        return fragment.mO2OBannerClickThrough;
+    }
+
+    static PiGetLandingProductCaller getPiGetLandingProductCaller(SportsLandingFragment fragment) {
+        return fragment.mPiGetLandingProductCaller;
+    }
+
+    static PiPDPRecommend getPiPDPRecommend(SportsLandingFragment fragment) {
+        return fragment.mPiPDPRecommend;
+    }
+
+    static List<MallSliderAdapter.Data> getPingedSliderData(SportsLandingFragment fragment) {
+        return fragment.mPingedSliderData;
+    }
+
+    static List<PinkBoxView> getPinkBoxViewList(SportsLandingFragment fragment) {
+        return fragment.mPinkBoxViewList;
+    }
+
+    static SearchProductCaller getSearchProductCaller(SportsLandingFragment fragment) {
+        return fragment.mSearchProductCaller;
+    }
+
+    static GetSportsLandingCaller getSportsLandingCaller(SportsLandingFragment fragment) {
+        return fragment.mGetSportsLandingCaller;
+    }
+
+    static GetSportsMixAndMatchPromotionCaller getSportsMixAndMatchPromotionCaller(SportsLandingFragment fragment) {
+        return fragment.mGetSportsMixAndMatchPromotionCaller;
+    }
+
+    static GetSportsSkuPromotionCaller getSportsSkuPromotionCaller(SportsLandingFragment fragment) {
+        return fragment.mGetSportsSkuPromotionCaller;
+    }
+
+    static String getThankfulTopTenSearchQuery(SportsLandingFragment fragment) {
+        return fragment.mThankfulTopTenSearchQuery;
+    }
+
+    static void handleMixAndMatchPromotion(SportsLandingFragment fragment, SportsMixAndMatchPromotion arg0) {
+        fragment.appendMnmPromo(arg0);
+    }
+
+    static void handleSkuPromotion(SportsLandingFragment fragment, SportsSkuPromotion arg0) {
+        fragment.appendSkuPromo(arg0);
+    }
+
+    static void invokeGotoProduct(SportsLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
+    static void invokeGotoPromotion(SportsLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoPromotion(arg0);
+    }
+
+    static boolean invokeIsHeroShowViewNotNull(SportsLandingFragment fragment) {
+        return fragment.isHeroShowViewNotNull();
+    }
+
+    static boolean invokeIsVideoCardSliderVisible(SportsLandingFragment fragment) {
+        return fragment.isVideoCardSliderVisible();
+    }
+
+    static boolean invokeIsViewOnWindow(SportsLandingFragment fragment, View arg0) {
+        return fragment.isViewOnWindow(arg0);
+    }
+
+    static boolean invokeIsViewOnWindow(SportsLandingFragment fragment, View arg0) {
+        return fragment.isViewOnWindow(arg0);
+    }
+
+    static void invokeRefreshLiveShowCardSlider(SportsLandingFragment fragment) {
+        fragment.refreshLiveShowCardSlider();
+    }
+
+    static void invokeSetCallingNext(SportsLandingFragment fragment, boolean arg0) {
+        fragment.setCallingNext(arg0);
+    }
+
+    static void invokeSetupLiveData(SportsLandingFragment fragment, LiveData arg0) {
+        fragment.setupLiveData(arg0);
+    }
+
+    static void invokeShowHybrisErrorMessage(SportsLandingFragment fragment, Exception arg0) {
+        fragment.showHybrisErrorMessage(arg0);
+    }
+
+    static void invokeUpdateCountdownTimer(SportsLandingFragment fragment, CountdownTimerObject arg0) {
+        fragment.updateCountdownTimer(arg0);
+    }
+
+    static boolean isEnlargeOnClick(SportsLandingFragment fragment) {
+        return fragment.mEnlargeOnClick;
+    }
+
+    static void setEnlargeOnClick(SportsLandingFragment fragment, boolean value) {
+        fragment.mEnlargeOnClick = value;
+    }
+
+    static void setShowVideoCardSlider(SportsLandingFragment fragment, boolean value) {
+        fragment.isShowVideoCardSlider = value;
+    }
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void invokeGotoProductCode(SportsLandingFragment fragment, String arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
+    static void viewPinkBoxAt(SportsLandingFragment fragment, int arg0) {
+        fragment.viewPinkBox(arg0);
+    }
 }

@@ -5746,4 +5746,129 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             mAdvancePromotionBox.stopSliderAutoGallery();
         }
     }
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static SimpleDraweeView getHeaderPromotionEntryImage(SupermarketLandingFragment fragment) {
+        return fragment.mHeaderPromotionEntryImage;
+    }
+
+    static LandingCommonAdapter.Listener getLandingCommonAdapterListener(SupermarketLandingFragment fragment) {
+        return fragment.mLandingCommonAdapterListener;
+    }
+
+    static GetLandingStoreContentCaller getLandingStoreContentCaller(SupermarketLandingFragment fragment) {
+        return fragment.mGetLandingStoreContentCaller;
+    }
+
+    static int getLazyLoadMixAndMatchCurrentIndex(SupermarketLandingFragment fragment) {
+        return fragment.mLazyLoadMixAndMatchCurrentIndex;
+    }
+
+    static int getLazyLoadSkuCurrentIndex(SupermarketLandingFragment fragment) {
+        return fragment.mLazyLoadSkuCurrentIndex;
+    }
+
+    static LazySyncListView getListView(SupermarketLandingFragment fragment) {
+        return fragment.mListView;
+    }
+
+    static ImageComponent getMechanicDividerObj(SupermarketLandingFragment fragment) {
+        return fragment.mMechanicDividerObj;
+    }
+
+    static LandingCampaignBanner getO2OBanner(SupermarketLandingFragment fragment) {
+        return fragment.mO2OBanner;
+    }
+
+    static String getO2OBannerClickThrough(SupermarketLandingFragment fragment) {
+        return fragment.mO2OBannerClickThrough;
+    }
+
+    static PiGetLandingProductCaller getPiGetLandingProductCaller(SupermarketLandingFragment fragment) {
+        return fragment.mPiGetLandingProductCaller;
+    }
+
+    static ArrayList<MallSliderAdapter.Data> getPingedSliderData(SupermarketLandingFragment fragment) {
+        return fragment.mPingedSliderData;
+    }
+
+    static GetSupermarketLandingCaller getSupermarketLandingCaller(SupermarketLandingFragment fragment) {
+        return fragment.mGetSupermarketLandingCaller;
+    }
+
+    static GetSupermarketMixAndMatchPromotionCaller getSupermarketMixAndMatchPromotionCaller(SupermarketLandingFragment fragment) {
+        return fragment.mGetSupermarketMixAndMatchPromotionCaller;
+    }
+
+    static GetSupermarketSkuPromotionCaller getSupermarketSkuPromotionCaller(SupermarketLandingFragment fragment) {
+        return fragment.mGetSupermarketSkuPromotionCaller;
+    }
+
+    static void handleCountdownTimer(SupermarketLandingFragment fragment, CountdownTimerObject arg0) {
+        fragment.updateCountdownTimer(arg0);
+    }
+
+    static void handleLiveData(SupermarketLandingFragment fragment, LiveData arg0) {
+        fragment.setupLiveData(arg0);
+    }
+
+    static void handleSupermarketHourSku(SupermarketLandingFragment fragment, SupermarketHourSku arg0) {
+        fragment.updateHourSku(arg0);
+    }
+
+    static void handleSupermarketLanding(SupermarketLandingFragment fragment, SupermarketLanding arg0) {
+        fragment.updateHeader(arg0);
+    }
+
+    static void invokeFetchNextPersonalPriceBatch(SupermarketLandingFragment fragment, boolean arg0) {
+        fragment.fetchNextPersonalPriceBatch(arg0);
+    }
+
+    static boolean isSliderViewShown(SupermarketLandingFragment fragment, View arg0) {
+        return fragment.isViewOnWindow(arg0);
+    }
+
+    static boolean isViewVisible(SupermarketLandingFragment fragment, View arg0) {
+        return fragment.isViewOnWindow(arg0);
+    }
+
+    static List<OCCProduct> mergeSearchResults(SupermarketLandingFragment fragment, List<OCCProduct> arg0, List<AdvertisingProduct> arg1) {
+        return fragment.insertAdProduct(arg0, arg1);
+    }
+
+    static void setCurrentPPPIdx(SupermarketLandingFragment fragment, int value) {
+        fragment.currentPPPIdx = value;
+    }
+
+    static void setFallbackLandingReady(SupermarketLandingFragment fragment, boolean value) {
+        fragment.mFallbackLandingReady = value;
+    }
+
+    static void setLazyLoadMixAndMatchEnded(SupermarketLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadMixAndMatchEnded = value;
+    }
+
+    static void setLazyLoadSkuEnded(SupermarketLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadSkuEnded = value;
+    }
+
+    static void setPPPLoading(SupermarketLandingFragment fragment, boolean value) {
+        fragment.isPPPLoading = value;
+    }
+
+    static void setPiLandingBannerResp(SupermarketLandingFragment fragment, PiLandingBannerResp value) {
+        fragment.mPiLandingBannerResp = value;
+    }
+
+    static void setPiLandingBannerResp(SupermarketLandingFragment fragment, PiLandingBannerResp value) {
+        fragment.mPiLandingBannerResp = value;
+    }
+
+    static void setPiLandingReady(SupermarketLandingFragment fragment, boolean value) {
+        fragment.mPiLandingReady = value;
+    }
+
+    static void setYmalRecommend(SupermarketLandingFragment fragment, PiPDPRecommend arg0) {
+        fragment.updateYMAL(arg0);
+    }
 }

@@ -323,7 +323,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
      * "::category:x".
      */
     private static final String HOT_CATEGORY_QUERY_FORMAT = "::category:%s";
-    protected @BindView HKTVTextView mBackToTop;
+    protected @BindView(R.id.tvBackToTop) HKTVTextView mBackToTop;
 
     private PiGetLandingProductCaller mPiGetLandingProductCaller;
     private PiGetLandingProductParser mPiGetLandingProductParser;
@@ -460,7 +460,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
     private ImageComponent mMechanicDividerObj;
     private ImageComponent mBestDealsBannerObj;
 
-    protected @BindView LandingRecyclerView mMainRv;
+    protected @BindView(R.id.rvMain) LandingRecyclerView mMainRv;
 
     /**
      * True when the fragment was restored from a saved Bundle, as opposed to being freshly
@@ -5285,109 +5285,109 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
 
         public View mRootView;
 
-        @BindView
+        @BindView(R.id.apvAllPromotion)
         public AllPromotionView mAllPromotionView;
-        @BindView
+        @BindView(R.id.cvZoneRecommendations)
         protected ZoneRecommendationsView mZoneRecommendationsView;
-        @BindView
+        @BindView(R.id.cvZoneRepurchaseRecommendations)
         protected ZoneRepurchaseRecommendationsView mZoneRepurchaseRecommendationsView;
-        @BindView
+        @BindView(R.id.incSlider)
         protected View mHeaderMallSilderLayout;
-        @BindView
+        @BindView(R.id.glyMallGallery)
         protected StickyGallery mHeaderMallSlider;
-        @BindView
+        @BindView(R.id.piMallGalleryDot)
         protected PageIndicator mHeaderMallSliderPageIndicator;
-        @BindView
+        @BindView(R.id.ivO2OBanner)
         protected SimpleDraweeView mHeaderO2OBanner;
-        @BindView
+        @BindView(R.id.cdvCountDownView)
         public CountdownView cdvCountDownView;
-        @BindView
+        @BindView(R.id.svStoreVoucherView)
         protected StoreVouchersView mStoreVouchersView;
-        @BindView
+        @BindView(R.id.sdvStoreOfTheDayView)
         protected StoreOfTheDayView sdvStoreOfTheDayView;
-        @BindView
+        @BindView(R.id.nbNews)
         protected NewsBanner nbNews;
-        @BindView
+        @BindView(R.id.apAdvancedPromotion)
         protected AdvancePromotionBox mAdvancePromotionBox;
-        @BindView
+        @BindView(R.id.cvFlashSale)
         protected FlashSaleView mFlashSaleView;
-        @BindView
+        @BindView(R.id.cvFlashSaleRevamp)
         protected FlashSaleRevampView mFlashSaleRevampView;
-        @BindView
+        @BindView(R.id.cvPlusFutureDealsView)
         protected PlusFutureDealsView mPlusFutureDealsView;
-        @BindView
+        @BindView(R.id.psPremiumStores)
         protected PremiumStoresView mPremiumStoresView;
-        @BindView
+        @BindView(R.id.ldBanner)
         protected LuckyDrawBanner mLandingCampaignBanner;
-        @BindView
+        @BindView(R.id.thvTopHundred)
         protected EnhancedTopTenView mTopTenView;
-        @BindView
+        @BindView(R.id.ttvTopTenView)
         public ThankfulTopTenView thankfulTopTenView;
-        @BindView
+        @BindView(R.id.pcsView)
         protected PersonalizedCardSliderView pcsView;
-        @BindView
+        @BindView(R.id.cvHeroShow)
         protected HeroShowView heroShowView;
-        @BindView
+        @BindView(R.id.lscsView)
         protected LiveShowCardSliderView lscsView;
-        @BindView
+        @BindView(R.id.glyMallGalleryB)
         protected StickyGallery mMallSliderB;
-        @BindView
+        @BindView(R.id.incBSlider)
         protected View mMallSliderBLayout;
-        @BindView
+        @BindView(R.id.piMallGalleryBDot)
         protected PageIndicator mMallSliderBPageIndicator;
-        @BindView
+        @BindView(R.id.cvPinkBoxRecentlyViewed)
         protected PinkBoxView mPinkBoxRecentlyViewed;
-        @BindView
+        @BindView(R.id.llPinkBoxSectionA)
         protected LinearLayout mPinkBoxPersonalizedViewSectionA;
-        @BindView
+        @BindView(R.id.llPinkBoxSectionB)
         protected LinearLayout mPinkBoxPersonalizedViewSectionB;
-        @BindView
+        @BindView(R.id.llPinkBoxSectionC)
         protected LinearLayout mPinkBoxPersonalizedViewSectionC;
-        @BindView
+        @BindView(R.id.hlvFamousBrand)
         protected HListView mBrandView;
-        @BindView
+        @BindView(R.id.hlvRecommendBrand)
         protected HListView mRecommendBrandView;
-        @BindView
+        @BindView(R.id.llFamousBrand)
         public View mLinearFamousBrand;
-        @BindView
+        @BindView(R.id.llRecommendBrand)
         public View mLinearRecommendBrand;
-        @BindView
+        @BindView(R.id.llMechanic)
         public View mLinearMechanic;
-        @BindView
+        @BindView(R.id.llMechanicReview)
         public View mLinearMechanicReview;
-        @BindView
+        @BindView(R.id.ivPromotionEntry)
         protected SimpleDraweeView mHeaderPromotionEntryImage;
-        @BindView
+        @BindView(R.id.pbaView)
         protected PersonalBannerAd pbaView;
-        @BindView
+        @BindView(R.id.cvTopCategories)
         protected TopCategoriesView topCategoriesView;
-        @BindView
+        @BindView(R.id.cvCategories)
         protected CategoriesView mCategoriesView;
-        @BindView
+        @BindView(R.id.rvStoreContentView)
         protected StoreContentView mStoreContentView;
-        @BindView
+        @BindView(R.id.bcvBlogContent)
         protected BlogContentView bcvBlogContent;
-        @BindView
+        @BindView(R.id.rvReview)
         protected ReviewView mReviewView;
-        @BindView
+        @BindView(R.id.hlvMechanicReview)
         public HListView mMechanicReview;
-        @BindView
+        @BindView(R.id.sdvMechanicDivider)
         public SimpleDraweeView mMechanicDivider;
-        @BindView
+        @BindView(R.id.vYmalView)
         public YmalView mYmalView;
-        @BindView
+        @BindView(R.id.v_zone_tab_2018_icon_space)
         public View mZoneTab2018IconSpace;
-        @BindView
+        @BindView(R.id.v_zone_tab_2018_title_space)
         public View mZoneTab2018TitleSpace;
-        @BindView
+        @BindView(R.id.mbvMechanicBannerView)
         public MechanicBannerView mbvMechanicBannerView;
-        @BindView
+        @BindView(R.id.cvKOCRecommendations)
         protected KOCRecommendationsView kocRecommendationsView;
 
-        @BindView
+        @BindView(R.id.vLiveShowContentMenuBarModeReversedSpace)
         public View mLiveShowContentMenuBarModeReversedSpaceView;
 
-        @BindView
+        @BindView(R.id.rvLiveData)
         public LiveDataRecyclerView mRVLiveData;
 
         /**
@@ -5706,5 +5706,407 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
         bundle.putString(SB_TOP_PRODUCT_SEARCH_QUERY, mTopProductsSearchQuery);
 
         return bundle;
+    }
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static LandingHeader accessLandingHeader(ToysLandingFragment fragment) {
+        return fragment.mLandingHeader;
+    }
+
+    static void callUpdateHeader(ToysLandingFragment fragment, ToysLanding arg0) {
+        fragment.updateHeader(arg0);
+    }
+
+    static ImageComponent getBestDealsBannerObj(ToysLandingFragment fragment) {
+        return fragment.mBestDealsBannerObj;
+    }
+
+    static LiveShowCardSliderAdapter.OnVideoClickListener getClickAction(ToysLandingFragment fragment) {
+        return fragment.clickAction;
+    }
+
+    static Observer<FlashSaleRevampData> getFlashSaleRevampDataObserver(ToysLandingFragment fragment) {
+        return fragment.flashSaleRevampDataObserver;
+    }
+
+    static Observer<String> getFlashSaleRevampErrorObserver(ToysLandingFragment fragment) {
+        return fragment.flashSaleRevampErrorObserver;
+    }
+
+    static LandingCommonFamousBrandAdapter getHeaderFamousBrandAdapter(ToysLandingFragment fragment) {
+        return fragment.mHeaderFamousBrandAdapter;
+    }
+
+    static MallSliderAdapter getHeaderMallSliderAdapter(ToysLandingFragment fragment) {
+        return fragment.mHeaderMallSliderAdapter;
+    }
+
+    static AutoGalleryHelper getHeaderMallSliderAutoGalleryHelper(ToysLandingFragment fragment) {
+        return fragment.mHeaderMallSliderAutoGalleryHelper;
+    }
+
+    static LandingCommonRecommendBrandAdapter getHeaderRecommendBrandAdapter(ToysLandingFragment fragment) {
+        return fragment.mHeaderRecommendBrandAdapter;
+    }
+
+    static HeroShowViewModel getHeroShowViewModel(ToysLandingFragment fragment) {
+        return fragment.mHeroShowViewModel;
+    }
+
+    static KOCRecommendationsRepository getKocRecommendationsRepository(ToysLandingFragment fragment) {
+        return fragment.kocRecommendationsRepository;
+    }
+
+    static LandingCommonAdapter.Listener getLandingCommonAdapterListener(ToysLandingFragment fragment) {
+        return fragment.mLandingCommonAdapterListener;
+    }
+
+    static LandingGaImpressionOnScrollListener getLandingGaImpressionOnScrollListener(ToysLandingFragment fragment) {
+        return fragment.mLandingGaImpressionOnScrollListener;
+    }
+
+    static LandingHeader getLandingHeader(ToysLandingFragment fragment) {
+        return fragment.mLandingHeader;
+    }
+
+    static ToysLandingRecyclerAdapter getLandingRecyclerAdapter(ToysLandingFragment fragment) {
+        return fragment.mLandingRecyclerAdapter;
+    }
+
+    static GetLandingStoreContentCaller getLandingStoreContentCaller(ToysLandingFragment fragment) {
+        return fragment.mGetLandingStoreContentCaller;
+    }
+
+    static int getLazyLoadMixAndMatchCurrentIndex(ToysLandingFragment fragment) {
+        return fragment.mLazyLoadMixAndMatchCurrentIndex;
+    }
+
+    static int getLazyLoadSkuCurrentIndex(ToysLandingFragment fragment) {
+        return fragment.mLazyLoadSkuCurrentIndex;
+    }
+
+    static LiveShowViewModel getLiveShowViewModel(ToysLandingFragment fragment) {
+        return fragment.mLiveShowViewModel;
+    }
+
+    static MallSliderAdapter getMallSliderBAdapter(ToysLandingFragment fragment) {
+        return fragment.mMallSliderBAdapter;
+    }
+
+    static AutoGalleryHelper getMallSliderBAutoGalleryHelper(ToysLandingFragment fragment) {
+        return fragment.mMallSliderBAutoGalleryHelper;
+    }
+
+    static ImageComponent getMechanicDividerObj(ToysLandingFragment fragment) {
+        return fragment.mMechanicDividerObj;
+    }
+
+    static LandingCampaignBanner getO2OBanner(ToysLandingFragment fragment) {
+        return fragment.mO2OBanner;
+    }
+
+    static String getO2OBannerClickThrough(ToysLandingFragment fragment) {
+        return fragment.mO2OBannerClickThrough;
+    }
+
+    static PiGetLandingProductCaller getPiGetLandingProductCaller(ToysLandingFragment fragment) {
+        return fragment.mPiGetLandingProductCaller;
+    }
+
+    static PiPDPRecommend getPiPDPRecommend(ToysLandingFragment fragment) {
+        return fragment.mPiPDPRecommend;
+    }
+
+    static List<MallSliderAdapter.Data> getPingedSliderData(ToysLandingFragment fragment) {
+        return fragment.mPingedSliderData;
+    }
+
+    static List<PinkBoxView> getPinkBoxViewList(ToysLandingFragment fragment) {
+        return fragment.mPinkBoxViewList;
+    }
+
+    static RepurchaseRecommendationsRepository getRepurchaseRecommendationsRepository(ToysLandingFragment fragment) {
+        return fragment.mRepurchaseRecommendationsRepository;
+    }
+
+    static String getThankfulTopTenSearchQuery(ToysLandingFragment fragment) {
+        return fragment.mThankfulTopTenSearchQuery;
+    }
+
+    static String getTopProductsSearchQuery(ToysLandingFragment fragment) {
+        return fragment.mTopProductsSearchQuery;
+    }
+
+    static GetToysLandingCaller getToysLandingCaller(ToysLandingFragment fragment) {
+        return fragment.mGetToysLandingCaller;
+    }
+
+    static GetToysMixAndMatchPromotionCaller getToysMixAndMatchPromotionCaller(ToysLandingFragment fragment) {
+        return fragment.mGetToysMixAndMatchPromotionCaller;
+    }
+
+    static GetToysSkuPromotionCaller getToysSkuPromotionCaller(ToysLandingFragment fragment) {
+        return fragment.mGetToysSkuPromotionCaller;
+    }
+
+    static void invokeExcuteSearchPromotion(ToysLandingFragment fragment, String arg0) {
+        fragment.excuteSearchPromotion(arg0);
+    }
+
+    static void invokeExcuteSearchQuery(ToysLandingFragment fragment, String arg0, String arg1) {
+        fragment.excuteSearchQuery(arg0, arg1);
+    }
+
+    static String invokeGetHeroShowId(ToysLandingFragment fragment) {
+        return fragment.getHeroShowId();
+    }
+
+    static void invokeGotoProduct(ToysLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
+    static void invokeGotoPromotion(ToysLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoPromotion(arg0);
+    }
+
+    static void invokeGotoUrlPromotion(ToysLandingFragment fragment, PiProduct arg0) {
+        fragment.gotoUrlPromotion(arg0);
+    }
+
+    static void invokeInitialData(ToysLandingFragment fragment) {
+        fragment.initialData();
+    }
+
+    static boolean invokeIsHeroShowViewNotNull(ToysLandingFragment fragment) {
+        return fragment.isHeroShowViewNotNull();
+    }
+
+    static boolean invokeIsVideoCardSliderVisible(ToysLandingFragment fragment) {
+        return fragment.isVideoCardSliderVisible();
+    }
+
+    static boolean invokeIsViewOnWindow(ToysLandingFragment fragment, View arg0) {
+        return fragment.isViewOnWindow(arg0);
+    }
+
+    static void invokeRefreshLiveShowCardSlider(ToysLandingFragment fragment) {
+        fragment.refreshLiveShowCardSlider();
+    }
+
+    static void invokeResumeHeroShow(ToysLandingFragment fragment, boolean arg0) {
+        fragment.resumeHeroShow(arg0);
+    }
+
+    static void invokeSetCallingNext(ToysLandingFragment fragment, boolean arg0) {
+        fragment.setCallingNext(arg0);
+    }
+
+    static boolean isAllPromotionShow(ToysLandingFragment fragment) {
+        return fragment.mAllPromotionShow;
+    }
+
+    static boolean isBestDealsBannerShow(ToysLandingFragment fragment) {
+        return fragment.mBestDealsBannerShow;
+    }
+
+    static boolean isBlogContentShow(ToysLandingFragment fragment) {
+        return fragment.mBlogContentShow;
+    }
+
+    static boolean isCountdownViewShow(ToysLandingFragment fragment) {
+        return fragment.mIsCountdownViewShow;
+    }
+
+    static boolean isEnlargeOnClick(ToysLandingFragment fragment) {
+        return fragment.mEnlargeOnClick;
+    }
+
+    static boolean isFamousBrandShow(ToysLandingFragment fragment) {
+        return fragment.mFamousBrandShow;
+    }
+
+    static boolean isFlashSaleViewShow(ToysLandingFragment fragment) {
+        return fragment.mIsFlashSaleViewShow;
+    }
+
+    static boolean isHeaderAdvancePromotionBoxShow(ToysLandingFragment fragment) {
+        return fragment.mIsHeaderAdvancePromotionBoxShow;
+    }
+
+    static boolean isKeepToHeroShowAPI(ToysLandingFragment fragment) {
+        return fragment.isKeepToHeroShowAPI;
+    }
+
+    static boolean isLiveDataShow(ToysLandingFragment fragment) {
+        return fragment.mIsLiveDataShow;
+    }
+
+    static boolean isMechanicBannerShow(ToysLandingFragment fragment) {
+        return fragment.mIsMechanicBannerShow;
+    }
+
+    static boolean isMechanicDividerShow(ToysLandingFragment fragment) {
+        return fragment.mMechanicDividerShow;
+    }
+
+    static boolean isMerchanicViewShow(ToysLandingFragment fragment) {
+        return fragment.mIsMerchanicViewShow;
+    }
+
+    static boolean isO2ObannerShow(ToysLandingFragment fragment) {
+        return fragment.mO2ObannerShow;
+    }
+
+    static boolean isPinkBoxPersonalizedViewSectionBScrolled(ToysLandingFragment fragment) {
+        return fragment.mPinkBoxPersonalizedViewSectionBScrolled;
+    }
+
+    static boolean isPinkBoxPersonalizedViewSectionCScrolled(ToysLandingFragment fragment) {
+        return fragment.mPinkBoxPersonalizedViewSectionCScrolled;
+    }
+
+    static boolean isPremiumStoresShow(ToysLandingFragment fragment) {
+        return fragment.mPremiumStoresShow;
+    }
+
+    static boolean isRecommendBrandShow(ToysLandingFragment fragment) {
+        return fragment.mRecommendBrandShow;
+    }
+
+    static boolean isReviewShow(ToysLandingFragment fragment) {
+        return fragment.mIsReviewShow;
+    }
+
+    static boolean isStoreContentShow(ToysLandingFragment fragment) {
+        return fragment.mIsStoreContentShow;
+    }
+
+    static boolean isStoreOfTheDayShow(ToysLandingFragment fragment) {
+        return fragment.mIsStoreOfTheDayShow;
+    }
+
+    static boolean isStoreVoucherShow(ToysLandingFragment fragment) {
+        return fragment.mStoreVoucherShow;
+    }
+
+    static boolean isThankfulTopTenShow(ToysLandingFragment fragment) {
+        return fragment.mThankfulTopTenShow;
+    }
+
+    static boolean isWasMiniHeroShowClosedByUser(ToysLandingFragment fragment) {
+        return fragment.wasMiniHeroShowClosedByUser;
+    }
+
+    static void setAllPromotionShow(ToysLandingFragment fragment, boolean value) {
+        fragment.mAllPromotionShow = value;
+    }
+
+    static void setBestDealsBannerShow(ToysLandingFragment fragment, boolean value) {
+        fragment.mBestDealsBannerShow = value;
+    }
+
+    static void setBlogContentShow(ToysLandingFragment fragment, boolean value) {
+        fragment.mBlogContentShow = value;
+    }
+
+    static void setIsCountdownViewShow(ToysLandingFragment fragment, boolean value) {
+        fragment.mIsCountdownViewShow = value;
+    }
+
+    static void setIsFlashSaleViewShow(ToysLandingFragment fragment, boolean value) {
+        fragment.mIsFlashSaleViewShow = value;
+    }
+
+    static void setIsHeaderAdvancePromotionBoxShow(ToysLandingFragment fragment, boolean value) {
+        fragment.mIsHeaderAdvancePromotionBoxShow = value;
+    }
+
+    static void setIsMechanicBannerShow(ToysLandingFragment fragment, boolean value) {
+        fragment.mIsMechanicBannerShow = value;
+    }
+
+    static void setIsMerchanicViewShow(ToysLandingFragment fragment, boolean value) {
+        fragment.mIsMerchanicViewShow = value;
+    }
+
+    static void setIsReviewShow(ToysLandingFragment fragment, boolean value) {
+        fragment.mIsReviewShow = value;
+    }
+
+    static void setIsStoreContentShow(ToysLandingFragment fragment, boolean value) {
+        fragment.mIsStoreContentShow = value;
+    }
+
+    static void setIsStoreOfTheDayShow(ToysLandingFragment fragment, boolean value) {
+        fragment.mIsStoreOfTheDayShow = value;
+    }
+
+    static void setLazyLoadMixAndMatchEnded(ToysLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadMixAndMatchEnded = value;
+    }
+
+    static void setLazyLoadSkuEnded(ToysLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadSkuEnded = value;
+    }
+
+    static void setMechanicDividerShow(ToysLandingFragment fragment, boolean value) {
+        fragment.mMechanicDividerShow = value;
+    }
+
+    static void setO2ObannerShow(ToysLandingFragment fragment, boolean value) {
+        fragment.mO2ObannerShow = value;
+    }
+
+    static void setPiPDPRecommend(ToysLandingFragment fragment, PiPDPRecommend value) {
+        fragment.mPiPDPRecommend = value;
+    }
+
+    static void setPremiumStoresShow(ToysLandingFragment fragment, boolean value) {
+        fragment.mPremiumStoresShow = value;
+    }
+
+    static void setRecommendBrandShow(ToysLandingFragment fragment, boolean value) {
+        fragment.mRecommendBrandShow = value;
+    }
+
+    static void setShowVideoCardSlider(ToysLandingFragment fragment, boolean value) {
+        fragment.isShowVideoCardSlider = value;
+    }
+
+    static void setStoreVoucherShow(ToysLandingFragment fragment, boolean value) {
+        fragment.mStoreVoucherShow = value;
+    }
+
+    static void setThankfulTopTenShow(ToysLandingFragment fragment, boolean value) {
+        fragment.mThankfulTopTenShow = value;
+    }
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void callUpdateCountdownTimer(ToysLandingFragment fragment, CountdownTimerObject arg0) {
+        fragment.updateCountdownTimer(arg0);
+    }
+
+    static void callUpdateReviews(ToysLandingFragment fragment, List<ProductReviewCollection> arg0) {
+        fragment.updateReviews(arg0);
+    }
+
+    static void callUpdateStoreContent(ToysLandingFragment fragment, List<StoreContent> arg0) {
+        fragment.updateStoreContent(arg0);
+    }
+
+    static void callViewPinkBox(ToysLandingFragment fragment, int arg0) {
+        fragment.viewPinkBox(arg0);
+    }
+
+    static void invokeGotoProductByString(ToysLandingFragment fragment, String arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
+    static void invokeShowHybrisErrorMessage(ToysLandingFragment fragment, Exception arg0) {
+        fragment.showHybrisErrorMessage(arg0);
+    }
+
+    static void invokeStopHeroShowTimer(ToysLandingFragment fragment) {
+        fragment.stopHeroShowTimer();
     }
 }

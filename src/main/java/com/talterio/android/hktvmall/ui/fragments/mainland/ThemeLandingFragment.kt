@@ -64,8 +64,8 @@ class ThemeLandingFragment : SimpleCompPageFragment() {
                     AlgoliaSearchResultFragment().apply {
                         // The result page gets this referrer for every search from this title bar,
                         // whatever the page code.
-                        referrer = Referrer.Page_LandingMacau
-                        keyword = searchKeyword
+                        setReferrer(Referrer.Page_LandingMacau)
+                        setKeyword(searchKeyword)
                     },
                     true, false,
                     R.anim.slide_in_from_right,

@@ -132,7 +132,7 @@ class PagesLandingV2Fragment : SimpleCompPageFragment() {
             getColorFromApiColorCode(
                 uiState.themeColor?.main,
                 currentZone?.let { LandingZone.getV2DefaultThemeColor(pageCode) }
-            )
+            ) ?: Color.Transparent
         }
         // The bar is transparent over a hero slide at the top, and 80% opaque theme colour
         // otherwise. The change between them is animated.

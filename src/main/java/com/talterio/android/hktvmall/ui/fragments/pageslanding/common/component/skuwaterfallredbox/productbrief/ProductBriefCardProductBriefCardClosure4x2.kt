@@ -12,7 +12,7 @@ import com.talterio.android.hktvmall.ui.utils.occ.CartButtonRes
 internal class ProductBriefCardProductBriefCardClosure4x2(
     private val addToCartPingListName: String?,
     private val addCartButtonHelper: AddCartButtonHelper,
-    private val buttonRes: CartButtonRes
+    private val buttonRes: CartButtonRes?
 ) : Function1<ImageButton, Unit> {
     override fun invoke(view: ImageButton) {
         // A null ping list name skips the setter, leaving whatever name the helper already holds.
