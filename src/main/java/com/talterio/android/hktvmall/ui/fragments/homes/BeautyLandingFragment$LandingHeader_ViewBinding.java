@@ -58,63 +58,63 @@ public class BeautyLandingFragment$LandingHeader_ViewBinding implements Unbinder
 
     // The string passed with each lookup is used only in the exception message, so it names the
     // field that could not be bound.
-    target.mLiveShowContentMenuBarModeReversedSpaceView = Utils.findRequiredView(source, R.ViewIds.vLiveShowContentMenuBarModeReversedSpace, "field 'mLiveShowContentMenuBarModeReversedSpaceView'");
-    target.mZoneTab2018IconSpace = Utils.findRequiredView(source, R.ViewIds.v_zone_tab_2018_icon_space, "field 'mZoneTab2018IconSpace'");
-    target.mZoneTab2018TitleSpace = Utils.findRequiredView(source, R.ViewIds.v_zone_tab_2018_title_space, "field 'mZoneTab2018TitleSpace'");
+    target.mLiveShowContentMenuBarModeReversedSpaceView = Utils.findRequiredView(source, R.id.vLiveShowContentMenuBarModeReversedSpace, "field 'mLiveShowContentMenuBarModeReversedSpaceView'");
+    target.mZoneTab2018IconSpace = Utils.findRequiredView(source, R.id.v_zone_tab_2018_icon_space, "field 'mZoneTab2018IconSpace'");
+    target.mZoneTab2018TitleSpace = Utils.findRequiredView(source, R.id.v_zone_tab_2018_title_space, "field 'mZoneTab2018TitleSpace'");
     // findRequiredViewAsType also checks the class, so a layout change that swaps the widget type
     // for this id fails here with a ClassCastException-style error instead of later at use.
-    target.nbNews = Utils.findRequiredViewAsType(source, R.ViewIds.nbNews, "field 'nbNews'", NewsBanner.class);
-    target.mLandingCampaignBanner = Utils.findRequiredViewAsType(source, R.ViewIds.ldBanner, "field 'mLandingCampaignBanner'", LuckyDrawBanner.class);
-    target.pbaView = Utils.findRequiredViewAsType(source, R.ViewIds.pbaView, "field 'pbaView'", PersonalBannerAd.class);
-    target.heroShowView = Utils.findRequiredViewAsType(source, R.ViewIds.cvHeroShow, "field 'heroShowView'", HeroShowView.class);
-    target.pcsView = Utils.findRequiredViewAsType(source, R.ViewIds.pcsView, "field 'pcsView'", PersonalizedCardSliderView.class);
+    target.nbNews = Utils.findRequiredViewAsType(source, R.id.nbNews, "field 'nbNews'", NewsBanner.class);
+    target.mLandingCampaignBanner = Utils.findRequiredViewAsType(source, R.id.ldBanner, "field 'mLandingCampaignBanner'", LuckyDrawBanner.class);
+    target.pbaView = Utils.findRequiredViewAsType(source, R.id.pbaView, "field 'pbaView'", PersonalBannerAd.class);
+    target.heroShowView = Utils.findRequiredViewAsType(source, R.id.cvHeroShow, "field 'heroShowView'", HeroShowView.class);
+    target.pcsView = Utils.findRequiredViewAsType(source, R.id.pcsView, "field 'pcsView'", PersonalizedCardSliderView.class);
     // The slider container is bound as a plain View while its gallery and page indicator are bound
     // separately below. All three must exist in the same inflated header even if the container is
     // hidden.
-    target.mHeaderMallSilderLayout = Utils.findRequiredView(source, R.ViewIds.incSlider, "field 'mHeaderMallSilderLayout'");
-    target.mZoneRepurchaseRecommendationsView = Utils.findRequiredViewAsType(source, R.ViewIds.cvZoneRepurchaseRecommendations, "field 'mZoneRepurchaseRecommendationsView'", ZoneRepurchaseRecommendationsView.class);
-    target.mZoneRecommendationsView = Utils.findRequiredViewAsType(source, R.ViewIds.cvZoneRecommendations, "field 'mZoneRecommendationsView'", ZoneRecommendationsView.class);
-    target.mAdvancePromotionBox = Utils.findRequiredViewAsType(source, R.ViewIds.apAdvancedPromotion, "field 'mAdvancePromotionBox'", AdvancePromotionBox.class);
-    target.mHeaderMallSlider = Utils.findRequiredViewAsType(source, R.ViewIds.glyMallGallery, "field 'mHeaderMallSlider'", StickyGallery.class);
-    target.mHeaderMallSliderPageIndicator = Utils.findRequiredViewAsType(source, R.ViewIds.piMallGalleryDot, "field 'mHeaderMallSliderPageIndicator'", PageIndicator.class);
-    target.topCategoriesView = Utils.findRequiredViewAsType(source, R.ViewIds.cvTopCategories, "field 'topCategoriesView'", TopCategoriesView.class);
-    target.mCategoriesView = Utils.findRequiredViewAsType(source, R.ViewIds.cvCategories, "field 'mCategoriesView'", CategoriesView.class);
-    target.kocRecommendationsView = Utils.findRequiredViewAsType(source, R.ViewIds.cvKOCRecommendations, "field 'kocRecommendationsView'", KOCRecommendationsView.class);
+    target.mHeaderMallSilderLayout = Utils.findRequiredView(source, R.id.incSlider, "field 'mHeaderMallSilderLayout'");
+    target.mZoneRepurchaseRecommendationsView = Utils.findRequiredViewAsType(source, R.id.cvZoneRepurchaseRecommendations, "field 'mZoneRepurchaseRecommendationsView'", ZoneRepurchaseRecommendationsView.class);
+    target.mZoneRecommendationsView = Utils.findRequiredViewAsType(source, R.id.cvZoneRecommendations, "field 'mZoneRecommendationsView'", ZoneRecommendationsView.class);
+    target.mAdvancePromotionBox = Utils.findRequiredViewAsType(source, R.id.apAdvancedPromotion, "field 'mAdvancePromotionBox'", AdvancePromotionBox.class);
+    target.mHeaderMallSlider = Utils.findRequiredViewAsType(source, R.id.glyMallGallery, "field 'mHeaderMallSlider'", StickyGallery.class);
+    target.mHeaderMallSliderPageIndicator = Utils.findRequiredViewAsType(source, R.id.piMallGalleryDot, "field 'mHeaderMallSliderPageIndicator'", PageIndicator.class);
+    target.topCategoriesView = Utils.findRequiredViewAsType(source, R.id.cvTopCategories, "field 'topCategoriesView'", TopCategoriesView.class);
+    target.mCategoriesView = Utils.findRequiredViewAsType(source, R.id.cvCategories, "field 'mCategoriesView'", CategoriesView.class);
+    target.kocRecommendationsView = Utils.findRequiredViewAsType(source, R.id.cvKOCRecommendations, "field 'kocRecommendationsView'", KOCRecommendationsView.class);
     // The field is typed EnhancedTopTenView although the id name differs. The class check is
     // against EnhancedTopTenView, so the view under this id must be that class.
-    target.mTopTenView = Utils.findRequiredViewAsType(source, R.ViewIds.thvTopHundred, "field 'mTopTenView'", EnhancedTopTenView.class);
-    target.mStoreContentView = Utils.findRequiredViewAsType(source, R.ViewIds.rvStoreContentView, "field 'mStoreContentView'", StoreContentView.class);
-    target.mReviewView = Utils.findRequiredViewAsType(source, R.ViewIds.rvReview, "field 'mReviewView'", ReviewView.class);
+    target.mTopTenView = Utils.findRequiredViewAsType(source, R.id.thvTopHundred, "field 'mTopTenView'", EnhancedTopTenView.class);
+    target.mStoreContentView = Utils.findRequiredViewAsType(source, R.id.rvStoreContentView, "field 'mStoreContentView'", StoreContentView.class);
+    target.mReviewView = Utils.findRequiredViewAsType(source, R.id.rvReview, "field 'mReviewView'", ReviewView.class);
     // Three fields share the HListView type, so they are told apart only by id. Swapping ids in
     // the layout would bind without error but to the wrong list.
-    target.mBrandView = Utils.findRequiredViewAsType(source, R.ViewIds.hlvFamousBrand, "field 'mBrandView'", HListView.class);
-    target.mRecommendBrandView = Utils.findRequiredViewAsType(source, R.ViewIds.hlvRecommendBrand, "field 'mRecommendBrandView'", HListView.class);
+    target.mBrandView = Utils.findRequiredViewAsType(source, R.id.hlvFamousBrand, "field 'mBrandView'", HListView.class);
+    target.mRecommendBrandView = Utils.findRequiredViewAsType(source, R.id.hlvRecommendBrand, "field 'mRecommendBrandView'", HListView.class);
     // Second slider block, parallel to the first: container, gallery, then indicator, each with
     // its own id.
-    target.mMallSliderBLayout = Utils.findRequiredView(source, R.ViewIds.incBSlider, "field 'mMallSliderBLayout'");
-    target.mMallSliderB = Utils.findRequiredViewAsType(source, R.ViewIds.glyMallGalleryB, "field 'mMallSliderB'", StickyGallery.class);
-    target.mMallSliderBPageIndicator = Utils.findRequiredViewAsType(source, R.ViewIds.piMallGalleryBDot, "field 'mMallSliderBPageIndicator'", PageIndicator.class);
-    target.mHeaderO2OBanner = Utils.findRequiredViewAsType(source, R.ViewIds.ivO2OBanner, "field 'mHeaderO2OBanner'", SimpleDraweeView.class);
-    target.mPlusFutureDealsView = Utils.findRequiredViewAsType(source, R.ViewIds.cvPlusFutureDealsView, "field 'mPlusFutureDealsView'", PlusFutureDealsView.class);
-    target.mFlashSaleView = Utils.findRequiredViewAsType(source, R.ViewIds.cvFlashSale, "field 'mFlashSaleView'", FlashSaleView.class);
-    target.mHeaderPromotionEntryImage = Utils.findRequiredViewAsType(source, R.ViewIds.ivPromotionEntry, "field 'mHeaderPromotionEntryImage'", SimpleDraweeView.class);
-    target.lscsView = Utils.findRequiredViewAsType(source, R.ViewIds.lscsView, "field 'lscsView'", LiveShowCardSliderView.class);
-    target.mLinearFamousBrand = Utils.findRequiredView(source, R.ViewIds.llFamousBrand, "field 'mLinearFamousBrand'");
-    target.mLinearRecommendBrand = Utils.findRequiredView(source, R.ViewIds.llRecommendBrand, "field 'mLinearRecommendBrand'");
-    target.mRVLiveData = Utils.findRequiredViewAsType(source, R.ViewIds.rvLiveData, "field 'mRVLiveData'", LiveDataRecyclerView.class);
-    target.mAllPromotionView = Utils.findRequiredViewAsType(source, R.ViewIds.apvAllPromotion, "field 'mAllPromotionView'", AllPromotionView.class);
-    target.mLinearMechanic = Utils.findRequiredView(source, R.ViewIds.llMechanic, "field 'mLinearMechanic'");
-    target.mLinearMechanicReview = Utils.findRequiredView(source, R.ViewIds.llMechanicReview, "field 'mLinearMechanicReview'");
-    target.mMechanicReview = Utils.findRequiredViewAsType(source, R.ViewIds.hlvMechanicReview, "field 'mMechanicReview'", HListView.class);
-    target.sdvStoreOfTheDayView = Utils.findRequiredViewAsType(source, R.ViewIds.sdvStoreOfTheDayView, "field 'sdvStoreOfTheDayView'", StoreOfTheDayView.class);
-    target.bcvBlogContent = Utils.findRequiredViewAsType(source, R.ViewIds.bcvBlogContent, "field 'bcvBlogContent'", BlogContentView.class);
-    target.cdvCountDownView = Utils.findRequiredViewAsType(source, R.ViewIds.cdvCountDownView, "field 'cdvCountDownView'", CountdownView.class);
-    target.mMechanicDivider = Utils.findRequiredViewAsType(source, R.ViewIds.sdvMechanicDivider, "field 'mMechanicDivider'", SimpleDraweeView.class);
-    target.mbvMechanicBannerView = Utils.findRequiredViewAsType(source, R.ViewIds.mbvMechanicBannerView, "field 'mbvMechanicBannerView'", MechanicBannerView.class);
-    target.thankfulTopTenView = Utils.findRequiredViewAsType(source, R.ViewIds.ttvTopTenView, "field 'thankfulTopTenView'", ThankfulTopTenView.class);
-    target.mYmalView = Utils.findRequiredViewAsType(source, R.ViewIds.vYmalView, "field 'mYmalView'", YmalView.class);
-    target.mPremiumStoresView = Utils.findRequiredViewAsType(source, R.ViewIds.psPremiumStores, "field 'mPremiumStoresView'", PremiumStoresView.class);
-    target.mStoreVouchersView = Utils.findRequiredViewAsType(source, R.ViewIds.svStoreVoucherView, "field 'mStoreVouchersView'", StoreVouchersView.class);
+    target.mMallSliderBLayout = Utils.findRequiredView(source, R.id.incBSlider, "field 'mMallSliderBLayout'");
+    target.mMallSliderB = Utils.findRequiredViewAsType(source, R.id.glyMallGalleryB, "field 'mMallSliderB'", StickyGallery.class);
+    target.mMallSliderBPageIndicator = Utils.findRequiredViewAsType(source, R.id.piMallGalleryBDot, "field 'mMallSliderBPageIndicator'", PageIndicator.class);
+    target.mHeaderO2OBanner = Utils.findRequiredViewAsType(source, R.id.ivO2OBanner, "field 'mHeaderO2OBanner'", SimpleDraweeView.class);
+    target.mPlusFutureDealsView = Utils.findRequiredViewAsType(source, R.id.cvPlusFutureDealsView, "field 'mPlusFutureDealsView'", PlusFutureDealsView.class);
+    target.mFlashSaleView = Utils.findRequiredViewAsType(source, R.id.cvFlashSale, "field 'mFlashSaleView'", FlashSaleView.class);
+    target.mHeaderPromotionEntryImage = Utils.findRequiredViewAsType(source, R.id.ivPromotionEntry, "field 'mHeaderPromotionEntryImage'", SimpleDraweeView.class);
+    target.lscsView = Utils.findRequiredViewAsType(source, R.id.lscsView, "field 'lscsView'", LiveShowCardSliderView.class);
+    target.mLinearFamousBrand = Utils.findRequiredView(source, R.id.llFamousBrand, "field 'mLinearFamousBrand'");
+    target.mLinearRecommendBrand = Utils.findRequiredView(source, R.id.llRecommendBrand, "field 'mLinearRecommendBrand'");
+    target.mRVLiveData = Utils.findRequiredViewAsType(source, R.id.rvLiveData, "field 'mRVLiveData'", LiveDataRecyclerView.class);
+    target.mAllPromotionView = Utils.findRequiredViewAsType(source, R.id.apvAllPromotion, "field 'mAllPromotionView'", AllPromotionView.class);
+    target.mLinearMechanic = Utils.findRequiredView(source, R.id.llMechanic, "field 'mLinearMechanic'");
+    target.mLinearMechanicReview = Utils.findRequiredView(source, R.id.llMechanicReview, "field 'mLinearMechanicReview'");
+    target.mMechanicReview = Utils.findRequiredViewAsType(source, R.id.hlvMechanicReview, "field 'mMechanicReview'", HListView.class);
+    target.sdvStoreOfTheDayView = Utils.findRequiredViewAsType(source, R.id.sdvStoreOfTheDayView, "field 'sdvStoreOfTheDayView'", StoreOfTheDayView.class);
+    target.bcvBlogContent = Utils.findRequiredViewAsType(source, R.id.bcvBlogContent, "field 'bcvBlogContent'", BlogContentView.class);
+    target.cdvCountDownView = Utils.findRequiredViewAsType(source, R.id.cdvCountDownView, "field 'cdvCountDownView'", CountdownView.class);
+    target.mMechanicDivider = Utils.findRequiredViewAsType(source, R.id.sdvMechanicDivider, "field 'mMechanicDivider'", SimpleDraweeView.class);
+    target.mbvMechanicBannerView = Utils.findRequiredViewAsType(source, R.id.mbvMechanicBannerView, "field 'mbvMechanicBannerView'", MechanicBannerView.class);
+    target.thankfulTopTenView = Utils.findRequiredViewAsType(source, R.id.ttvTopTenView, "field 'thankfulTopTenView'", ThankfulTopTenView.class);
+    target.mYmalView = Utils.findRequiredViewAsType(source, R.id.vYmalView, "field 'mYmalView'", YmalView.class);
+    target.mPremiumStoresView = Utils.findRequiredViewAsType(source, R.id.psPremiumStores, "field 'mPremiumStoresView'", PremiumStoresView.class);
+    target.mStoreVouchersView = Utils.findRequiredViewAsType(source, R.id.svStoreVoucherView, "field 'mStoreVouchersView'", StoreVouchersView.class);
   }
 
   /**

@@ -4681,33 +4681,33 @@ public class BeautyLandingFragment
         //Special view for Hero Show
         @BindView(R.id.cvHeroShow)
         protected HeroShowView heroShowView;
-        @BindView(R.ViewIds.sdvStoreOfTheDayView)
+        @BindView(R.id.sdvStoreOfTheDayView)
         protected StoreOfTheDayView sdvStoreOfTheDayView;
-        @BindView(R.ViewIds.cvTopCategories)
+        @BindView(R.id.cvTopCategories)
         protected TopCategoriesView topCategoriesView;
-        @BindView(R.ViewIds.pbaView)
+        @BindView(R.id.pbaView)
         protected PersonalBannerAd pbaView;
-        @BindView(R.ViewIds.cvZoneRecommendations)
+        @BindView(R.id.cvZoneRecommendations)
         protected ZoneRecommendationsView mZoneRecommendationsView;
-        @BindView(R.ViewIds.cvZoneRepurchaseRecommendations)
+        @BindView(R.id.cvZoneRepurchaseRecommendations)
         protected ZoneRepurchaseRecommendationsView mZoneRepurchaseRecommendationsView;
-        @BindView(R.ViewIds.mbvMechanicBannerView)
+        @BindView(R.id.mbvMechanicBannerView)
         public MechanicBannerView mbvMechanicBannerView;
-        @BindView(R.ViewIds.nbNews)
+        @BindView(R.id.nbNews)
         protected NewsBanner nbNews;
-        @BindView(R.ViewIds.v_zone_tab_2018_icon_space)
+        @BindView(R.id.v_zone_tab_2018_icon_space)
         public View mZoneTab2018IconSpace;
-        @BindView(R.ViewIds.v_zone_tab_2018_title_space)
+        @BindView(R.id.v_zone_tab_2018_title_space)
         public View mZoneTab2018TitleSpace;
         @Override
         public View[] getGaImpressionViewList() {
             // Only the campaign banner and the top ten view report impressions from this header.
             return new View[]{mLandingCampaignBanner, mTopTenView,};
         }
-        @BindView(R.ViewIds.pcsView)
+        @BindView(R.id.pcsView)
         protected PersonalizedCardSliderView pcsView;
 
-        @BindView(R.ViewIds.ttvTopTenView)
+        @BindView(R.id.ttvTopTenView)
         public ThankfulTopTenView thankfulTopTenView;
 
         /**
@@ -5241,6 +5241,7 @@ public class BeautyLandingFragment
         return outState;
     }
 
+
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
     static boolean getEnlargeOnClick(BeautyLandingFragment fragment) {
         return fragment.mEnlargeOnClick;
@@ -5294,116 +5295,231 @@ public class BeautyLandingFragment
         return fragment.mRepurchaseRecommendationsRepository;
     }
 
+    static void gotoProduct2(BeautyLandingFragment fragment, String arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
     static void gotoPromotion2(BeautyLandingFragment fragment, OCCProduct arg0) {
         fragment.gotoPromotion(arg0);
-    }
-
-    static void handlePiProductUrlClick(BeautyLandingFragment fragment, PiProduct arg0) {
-        fragment.gotoUrlPromotion(arg0);
-    }
-
-    static void handleProductMoreClick(BeautyLandingFragment fragment, String arg0, String arg1) {
-        fragment.excuteSearchQuery(arg0, arg1);
     }
 
     static void handlePromotionClick(BeautyLandingFragment fragment, OCCProduct arg0) {
         fragment.gotoPromotion(arg0);
     }
 
-    static void setAdvancePromotionBoxPinged(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
-    }
-
-    static void setAllPromotionPinged(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
-    }
-
-    static void setBlogContentPinged(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
-    }
-
-    static void setBrandPinged(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
-    }
-
-    static void setCategoriesPinged(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
-    }
-
-    static void setCountDownPinged(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
+    static void initialData2(BeautyLandingFragment fragment) {
+        fragment.initialData();
     }
 
     static void setEnlargeOnClick(BeautyLandingFragment fragment, boolean value) {
         fragment.mEnlargeOnClick = value;
     }
 
-    static void setFlashSalePinged(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
-    }
-
-    static void setMechanicBannerPinged(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
-    }
-
-    static void setMechanicDividerPinged(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
-    }
-
-    static void setMechanicReviewPinged(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
-    }
-
-    static void setO2OBannerPinged(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
-    }
-
-    static void setPremiumStoresPinged(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
-    }
-
-    static void setPromotionEntryImagePinged(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
-    }
-
-    static void setRecommendBrandPinged(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
-    }
-
-    static void setReviewPinged(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
-    }
-
-    static void setStoreContentPinged(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
-    }
-
-    static void setStoreOfTheDayPinged(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
-    }
-
-    static void setStoreVouchersPinged(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
-    }
-
-    static void setThankfulTopTenPinged(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
-    }
-
-    static void updateHeroShowPlayer(BeautyLandingFragment fragment, boolean arg0) {
-        fragment.startHeroShowTimer(arg0);
+    static void stopHeroShowTimer2(BeautyLandingFragment fragment) {
+        fragment.stopHeroShowTimer();
     }
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
-    static void gotoProduct2(BeautyLandingFragment fragment, String arg0) {
-        fragment.gotoProduct(arg0);
+    private boolean mAdvancePromotionBoxPinged;
+
+    static boolean isAdvancePromotionBoxPinged(BeautyLandingFragment fragment) {
+        return fragment.mAdvancePromotionBoxPinged;
     }
 
-    static void initialData2(BeautyLandingFragment fragment) {
-        fragment.initialData();
+    private boolean mAllPromotionPinged;
+
+    static boolean isAllPromotionPinged(BeautyLandingFragment fragment) {
+        return fragment.mAllPromotionPinged;
     }
 
-    static void stopHeroShowTimer2(BeautyLandingFragment fragment) {
-        fragment.stopHeroShowTimer();
+    private boolean mBlogContentPinged;
+
+    static boolean isBlogContentPinged(BeautyLandingFragment fragment) {
+        return fragment.mBlogContentPinged;
+    }
+
+    private boolean mBrandPinged;
+
+    static boolean isBrandPinged(BeautyLandingFragment fragment) {
+        return fragment.mBrandPinged;
+    }
+
+    private boolean mCategoriesPinged;
+
+    static boolean isCategoriesPinged(BeautyLandingFragment fragment) {
+        return fragment.mCategoriesPinged;
+    }
+
+    private boolean mCountDownPinged;
+
+    static boolean isCountDownPinged(BeautyLandingFragment fragment) {
+        return fragment.mCountDownPinged;
+    }
+
+    private boolean mFlashSalePinged;
+
+    static boolean isFlashSalePinged(BeautyLandingFragment fragment) {
+        return fragment.mFlashSalePinged;
+    }
+
+    static boolean isHeroShowViewNotNull2(BeautyLandingFragment fragment) {
+        return fragment.isHeroShowViewNotNull();
+    }
+
+    private boolean mMechanicBannerPinged;
+
+    static boolean isMechanicBannerPinged(BeautyLandingFragment fragment) {
+        return fragment.mMechanicBannerPinged;
+    }
+
+    private boolean mMechanicDividerPinged;
+
+    static boolean isMechanicDividerPinged(BeautyLandingFragment fragment) {
+        return fragment.mMechanicDividerPinged;
+    }
+
+    private boolean mMechanicReviewPinged;
+
+    static boolean isMechanicReviewPinged(BeautyLandingFragment fragment) {
+        return fragment.mMechanicReviewPinged;
+    }
+
+    private boolean mO2OBannerPinged;
+
+    static boolean isO2OBannerPinged(BeautyLandingFragment fragment) {
+        return fragment.mO2OBannerPinged;
+    }
+
+    private boolean mPremiumStoresPinged;
+
+    static boolean isPremiumStoresPinged(BeautyLandingFragment fragment) {
+        return fragment.mPremiumStoresPinged;
+    }
+
+    private boolean mPromotionEntryImagePinged;
+
+    static boolean isPromotionEntryImagePinged(BeautyLandingFragment fragment) {
+        return fragment.mPromotionEntryImagePinged;
+    }
+
+    private boolean mRecommendBrandPinged;
+
+    static boolean isRecommendBrandPinged(BeautyLandingFragment fragment) {
+        return fragment.mRecommendBrandPinged;
+    }
+
+    private boolean mReviewPinged;
+
+    static boolean isReviewPinged(BeautyLandingFragment fragment) {
+        return fragment.mReviewPinged;
+    }
+
+    private boolean mStoreContentPinged;
+
+    static boolean isStoreContentPinged(BeautyLandingFragment fragment) {
+        return fragment.mStoreContentPinged;
+    }
+
+    private boolean mStoreOfTheDayPinged;
+
+    static boolean isStoreOfTheDayPinged(BeautyLandingFragment fragment) {
+        return fragment.mStoreOfTheDayPinged;
+    }
+
+    private boolean mStoreVouchersPinged;
+
+    static boolean isStoreVouchersPinged(BeautyLandingFragment fragment) {
+        return fragment.mStoreVouchersPinged;
+    }
+
+    private boolean mThankfulTopTenPinged;
+
+    static boolean isThankfulTopTenPinged(BeautyLandingFragment fragment) {
+        return fragment.mThankfulTopTenPinged;
+    }
+
+    static void replayHeroShow2(BeautyLandingFragment fragment) {
+        fragment.replayHeroShow();
+    }
+
+    static void setAdvancePromotionBoxPinged(BeautyLandingFragment fragment, boolean value) {
+        fragment.mAdvancePromotionBoxPinged = value;
+    }
+
+    static void setAllPromotionPinged(BeautyLandingFragment fragment, boolean value) {
+        fragment.mAllPromotionPinged = value;
+    }
+
+    static void setBlogContentPinged(BeautyLandingFragment fragment, boolean value) {
+        fragment.mBlogContentPinged = value;
+    }
+
+    static void setBrandPinged(BeautyLandingFragment fragment, boolean value) {
+        fragment.mBrandPinged = value;
+    }
+
+    static void setCategoriesPinged(BeautyLandingFragment fragment, boolean value) {
+        fragment.mCategoriesPinged = value;
+    }
+
+    static void setCountDownPinged(BeautyLandingFragment fragment, boolean value) {
+        fragment.mCountDownPinged = value;
+    }
+
+    static void setFlashSalePinged(BeautyLandingFragment fragment, boolean value) {
+        fragment.mFlashSalePinged = value;
+    }
+
+    static void setMechanicBannerPinged(BeautyLandingFragment fragment, boolean value) {
+        fragment.mMechanicBannerPinged = value;
+    }
+
+    static void setMechanicDividerPinged(BeautyLandingFragment fragment, boolean value) {
+        fragment.mMechanicDividerPinged = value;
+    }
+
+    static void setMechanicReviewPinged(BeautyLandingFragment fragment, boolean value) {
+        fragment.mMechanicReviewPinged = value;
+    }
+
+    static void setO2OBannerPinged(BeautyLandingFragment fragment, boolean value) {
+        fragment.mO2OBannerPinged = value;
+    }
+
+    static void setPremiumStoresPinged(BeautyLandingFragment fragment, boolean value) {
+        fragment.mPremiumStoresPinged = value;
+    }
+
+    static void setPromotionEntryImagePinged(BeautyLandingFragment fragment, boolean value) {
+        fragment.mPromotionEntryImagePinged = value;
+    }
+
+    static void setRecommendBrandPinged(BeautyLandingFragment fragment, boolean value) {
+        fragment.mRecommendBrandPinged = value;
+    }
+
+    static void setReviewPinged(BeautyLandingFragment fragment, boolean value) {
+        fragment.mReviewPinged = value;
+    }
+
+    static void setStoreContentPinged(BeautyLandingFragment fragment, boolean value) {
+        fragment.mStoreContentPinged = value;
+    }
+
+    static void setStoreOfTheDayPinged(BeautyLandingFragment fragment, boolean value) {
+        fragment.mStoreOfTheDayPinged = value;
+    }
+
+    static void setStoreVouchersPinged(BeautyLandingFragment fragment, boolean value) {
+        fragment.mStoreVouchersPinged = value;
+    }
+
+    static void setThankfulTopTenPinged(BeautyLandingFragment fragment, boolean value) {
+        fragment.mThankfulTopTenPinged = value;
+    }
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static MallSliderAdapter getMallSliderAdapter(BeautyLandingFragment fragment) {
+        return fragment.mHeaderMallSliderAdapter;
     }
 }

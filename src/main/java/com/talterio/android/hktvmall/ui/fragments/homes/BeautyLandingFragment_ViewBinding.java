@@ -25,10 +25,10 @@ public class BeautyLandingFragment_ViewBinding implements Unbinder {
   public BeautyLandingFragment_ViewBinding(final BeautyLandingFragment target, View source) {
     this.target = target;
 
-    target.mMainRv = Utils.findRequiredViewAsType(source, R.ViewIds.rvMain, "field 'mMainRv'", LandingRecyclerView.class);
+    target.mMainRv = Utils.findRequiredViewAsType(source, R.id.rvMain, "field 'mMainRv'", LandingRecyclerView.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.tvBackToTop, "field 'mBackToTop' and method 'backToTop'");
-    target.mBackToTop = Utils.castView(view, R.ViewIds.tvBackToTop, "field 'mBackToTop'", HKTVTextView.class);
+    view = Utils.findRequiredView(source, R.id.tvBackToTop, "field 'mBackToTop' and method 'backToTop'");
+    target.mBackToTop = Utils.castView(view, R.id.tvBackToTop, "field 'mBackToTop'", HKTVTextView.class);
     backToTopView = view;
     // The debouncing listener ignores clicks that arrive in quick succession, so a double tap
     // scrolls to the top once.

@@ -5513,6 +5513,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
 
     }
 
+
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
     static void callAppendMnmPromo(ElectricalLandingFragment fragment, ElectricalMixAndMatchPromotion arg0) {
         fragment.appendMnmPromo(arg0);
@@ -5900,5 +5901,10 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
 
     static void setThankfulTopTenShow(ElectricalLandingFragment fragment, boolean value) {
         fragment.mThankfulTopTenShow = value;
+    }
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void callScrollToFlashSale(ElectricalLandingFragment fragment, boolean arg0) {
+        fragment.ScrollToFlashSale(arg0);
     }
 }

@@ -168,16 +168,16 @@ public class FashionLandingFragment extends HKTVInternetFragment
             mContentMainCatsLayout.addView(mainCatRowLayout, r);
 
             // get components in template
-            View rlLeft = mainCatRowLayout.findViewById(R.ViewIds.rlLeftLayout);
-            HKTVTextView tvLeftPromotion = (HKTVTextView) mainCatRowLayout.findViewById(R.ViewIds.tvLeftPromotion);
-            AspectRatioWidthImageView ivLeftPromotion = (AspectRatioWidthImageView) mainCatRowLayout.findViewById(R.ViewIds.ivLeftPromotion);
-            SquareWidthImageView ivLeftCover = (SquareWidthImageView) mainCatRowLayout.findViewById(R.ViewIds.ivLeftCover);
+            View rlLeft = mainCatRowLayout.findViewById(R.id.rlLeftLayout);
+            HKTVTextView tvLeftPromotion = (HKTVTextView) mainCatRowLayout.findViewById(R.id.tvLeftPromotion);
+            AspectRatioWidthImageView ivLeftPromotion = (AspectRatioWidthImageView) mainCatRowLayout.findViewById(R.id.ivLeftPromotion);
+            SquareWidthImageView ivLeftCover = (SquareWidthImageView) mainCatRowLayout.findViewById(R.id.ivLeftCover);
 
 
-            View rlRight = mainCatRowLayout.findViewById(R.ViewIds.rlRightLayout);
-            HKTVTextView tvRightPromotion = (HKTVTextView) mainCatRowLayout.findViewById(R.ViewIds.tvRightPromotion);
-            AspectRatioWidthImageView ivRightPromotion = (AspectRatioWidthImageView) mainCatRowLayout.findViewById(R.ViewIds.ivRightPromotion);
-            SquareWidthImageView ivRightCover = (SquareWidthImageView) mainCatRowLayout.findViewById(R.ViewIds.ivRightCover);
+            View rlRight = mainCatRowLayout.findViewById(R.id.rlRightLayout);
+            HKTVTextView tvRightPromotion = (HKTVTextView) mainCatRowLayout.findViewById(R.id.tvRightPromotion);
+            AspectRatioWidthImageView ivRightPromotion = (AspectRatioWidthImageView) mainCatRowLayout.findViewById(R.id.ivRightPromotion);
+            SquareWidthImageView ivRightCover = (SquareWidthImageView) mainCatRowLayout.findViewById(R.id.ivRightCover);
 
             // Row r takes items 2r and 2r+1. For example, row 1 uses items 2 and 3.
             int idxStart = r * 2;
@@ -333,10 +333,10 @@ public class FashionLandingFragment extends HKTVInternetFragment
             parentView.addView(storeRowLayout, r);
 
             AspectRatioWidthImageView ivs[] = new AspectRatioWidthImageView[] {
-                    (AspectRatioWidthImageView) storeRowLayout.findViewById(R.ViewIds.ivImage1),
-                    (AspectRatioWidthImageView) storeRowLayout.findViewById(R.ViewIds.ivImage2),
-                    (AspectRatioWidthImageView) storeRowLayout.findViewById(R.ViewIds.ivImage3),
-                    (AspectRatioWidthImageView) storeRowLayout.findViewById(R.ViewIds.ivImage4),
+                    (AspectRatioWidthImageView) storeRowLayout.findViewById(R.id.ivImage1),
+                    (AspectRatioWidthImageView) storeRowLayout.findViewById(R.id.ivImage2),
+                    (AspectRatioWidthImageView) storeRowLayout.findViewById(R.id.ivImage3),
+                    (AspectRatioWidthImageView) storeRowLayout.findViewById(R.id.ivImage4),
             };
 
             // accord to number of stores decide to use which imageview
@@ -684,37 +684,37 @@ public class FashionLandingFragment extends HKTVInternetFragment
         //endregion
 
         //region    @Variable
-        mScrollView = (HKTVScrollView) view.findViewById(R.ViewIds.svMain);
-        mBackToTop = (HKTVTextView) view.findViewById(R.ViewIds.tvBackToTop);
-        mContent = view.findViewById(R.ViewIds.incContent);
+        mScrollView = (HKTVScrollView) view.findViewById(R.id.svMain);
+        mBackToTop = (HKTVTextView) view.findViewById(R.id.tvBackToTop);
+        mContent = view.findViewById(R.id.incContent);
 
         ((ShapeDrawable) mContent.getBackground()).getBounds();
 
-        mContentLandingCampaignBanner = (LuckyDrawBanner) mContent.findViewById(R.ViewIds.ldBanner);
+        mContentLandingCampaignBanner = (LuckyDrawBanner) mContent.findViewById(R.id.ldBanner);
 
         // mall slider
-        mContentMallSilderLayout = mContent.findViewById(R.ViewIds.incSlider);
-        mContentMallSlider = (StickyGallery) mContent.findViewById(R.ViewIds.glyMallGallery);
-        mContentMallSliderPageIndicator = (PageIndicator) mContent.findViewById(R.ViewIds.piMallGalleryDot);
+        mContentMallSilderLayout = mContent.findViewById(R.id.incSlider);
+        mContentMallSlider = (StickyGallery) mContent.findViewById(R.id.glyMallGallery);
+        mContentMallSliderPageIndicator = (PageIndicator) mContent.findViewById(R.id.piMallGalleryDot);
 
         // famous brand
-        mContentFamousBrandLayout = mContent.findViewById(R.ViewIds.llFamousBrand);
-        mContentFamousBrandListView = (HListView) mContent.findViewById(R.ViewIds.hlvFamousBrand);
+        mContentFamousBrandLayout = mContent.findViewById(R.id.llFamousBrand);
+        mContentFamousBrandListView = (HListView) mContent.findViewById(R.id.hlvFamousBrand);
 
         // main cats
-        mContentMainCatsLayout = (ViewGroup) mContent.findViewById(R.ViewIds.llMainCats);
+        mContentMainCatsLayout = (ViewGroup) mContent.findViewById(R.id.llMainCats);
 
         //review
-        mContentReviewLayout = mContent.findViewById(R.ViewIds.llReview);
-        mContentReviewListView = (HListView) mContent.findViewById(R.ViewIds.hlvReview);
-        mContentReviewAll = (HKTVTextView) mContent.findViewById(R.ViewIds.tvReviewAll);
+        mContentReviewLayout = mContent.findViewById(R.id.llReview);
+        mContentReviewListView = (HListView) mContent.findViewById(R.id.hlvReview);
+        mContentReviewAll = (HKTVTextView) mContent.findViewById(R.id.tvReviewAll);
 
         //banner
-        mContentBanner = (ImageView) mContent.findViewById(R.ViewIds.ivZoneBanner);
+        mContentBanner = (ImageView) mContent.findViewById(R.id.ivZoneBanner);
 
         //querby promotion
-        mContentPromotionLayout = mContent.findViewById(R.ViewIds.llPromotionLayout);
-        mContentPromotionGallery = (StickyGallery) mContent.findViewById(R.ViewIds.glyPromotions);
+        mContentPromotionLayout = mContent.findViewById(R.id.llPromotionLayout);
+        mContentPromotionGallery = (StickyGallery) mContent.findViewById(R.id.glyPromotions);
         //endregion
 
         //region    @Adapter

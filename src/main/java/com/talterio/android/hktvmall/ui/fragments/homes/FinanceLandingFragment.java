@@ -5401,6 +5401,10 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
         fragment.gotoProduct(arg0);
     }
 
+    static void callGotoProductById(FinanceLandingFragment fragment, String arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
     static void callGotoPromotion(FinanceLandingFragment fragment, OCCProduct arg0) {
         fragment.gotoPromotion(arg0);
     }
@@ -5687,10 +5691,5 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
 
     static void setThankfulTopTenShow(FinanceLandingFragment fragment, boolean value) {
         fragment.mThankfulTopTenShow = value;
-    }
-
-    // Accessors the inner and anonymous classes call with this fragment as the first argument.
-    static void callGotoProductById(FinanceLandingFragment fragment, String arg0) {
-        fragment.gotoProduct(arg0);
     }
 }

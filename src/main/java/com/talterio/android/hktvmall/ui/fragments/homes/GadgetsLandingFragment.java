@@ -5011,11 +5011,8 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
         return bundle;
     }
 
-    // Accessors the inner and anonymous classes call with this fragment as the first argument.
-    static List<OCCProduct> combineThankfulTopTenProducts(GadgetsLandingFragment fragment, List<OCCProduct> arg0, List<AdvertisingProduct> arg1) {
-        return fragment.insertAdProduct(arg0, arg1);
-    }
 
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
     static HotCategoryOnScrollListener getAllPromotionOnScrollListener(GadgetsLandingFragment fragment) {
         return fragment.mAllPromotionOnScrollListener;
     }
@@ -5144,24 +5141,12 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
         return fragment.mIsReviewShow;
     }
 
-    static boolean isSliderViewVisible(GadgetsLandingFragment fragment, View arg0) {
-        return fragment.isViewOnWindow(arg0);
-    }
-
     static boolean isStoreOfTheDayShow(GadgetsLandingFragment fragment) {
         return fragment.mIsStoreOfTheDayShow;
     }
 
     static boolean isWasMiniHeroShowClosedByUser(GadgetsLandingFragment fragment) {
         return fragment.wasMiniHeroShowClosedByUser;
-    }
-
-    static void openPiProduct(GadgetsLandingFragment fragment, PiProduct arg0) {
-        fragment.gotoUrlPromotion(arg0);
-    }
-
-    static void openProductMore(GadgetsLandingFragment fragment, String arg0, String arg1) {
-        fragment.excuteSearchQuery(arg0, arg1);
     }
 
     static void setBestDealShow(GadgetsLandingFragment fragment, boolean value) {
@@ -5254,5 +5239,33 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
     static void showHybrisError(GadgetsLandingFragment fragment, Exception arg0) {
         fragment.showHybrisErrorMessage(arg0);
+    }
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    private boolean mMechanicReviewShow;
+
+    static boolean isMechanicReviewShow(GadgetsLandingFragment fragment) {
+        return fragment.mMechanicReviewShow;
+    }
+
+    static void setMechanicReviewShow(GadgetsLandingFragment fragment, boolean value) {
+        fragment.mMechanicReviewShow = value;
+    }
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static GadgetsLandingAdapter getLandingAdapter(GadgetsLandingFragment fragment) {
+        return fragment.mGadgetsLandingAdapter;
+    }
+
+    static GadgetsLandingData getLandingData(GadgetsLandingFragment fragment) {
+        return fragment.mGadgetsLandingData;
+    }
+
+    static LinearLayoutManager getLayoutManager(GadgetsLandingFragment fragment) {
+        return fragment.mMainRecyclerViewLayoutManager;
+    }
+
+    static LandingRecyclerView getRecyclerView(GadgetsLandingFragment fragment) {
+        return fragment.mMainRecyclerView;
     }
 }

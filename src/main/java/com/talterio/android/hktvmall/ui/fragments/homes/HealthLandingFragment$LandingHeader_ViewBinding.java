@@ -63,74 +63,74 @@ public class HealthLandingFragment$LandingHeader_ViewBinding implements Unbinder
 
     // Plain View lookups carry no type check, so these fields may point at any view class the
     // layout uses; only the AsType calls below verify the class.
-    target.mLiveShowContentMenuBarModeReversedSpaceView = Utils.findRequiredView(source, R.ViewIds.vLiveShowContentMenuBarModeReversedSpace, "field 'mLiveShowContentMenuBarModeReversedSpaceView'");
-    target.mZoneTab2018IconSpace = Utils.findRequiredView(source, R.ViewIds.v_zone_tab_2018_icon_space, "field 'mZoneTab2018IconSpace'");
-    target.mZoneTab2018TitleSpace = Utils.findRequiredView(source, R.ViewIds.v_zone_tab_2018_title_space, "field 'mZoneTab2018TitleSpace'");
+    target.mLiveShowContentMenuBarModeReversedSpaceView = Utils.findRequiredView(source, R.id.vLiveShowContentMenuBarModeReversedSpace, "field 'mLiveShowContentMenuBarModeReversedSpaceView'");
+    target.mZoneTab2018IconSpace = Utils.findRequiredView(source, R.id.v_zone_tab_2018_icon_space, "field 'mZoneTab2018IconSpace'");
+    target.mZoneTab2018TitleSpace = Utils.findRequiredView(source, R.id.v_zone_tab_2018_title_space, "field 'mZoneTab2018TitleSpace'");
     // The quoted field name is used only in the error message when the lookup fails, so it should
     // match the target field it describes.
-    target.nbNews = Utils.findRequiredViewAsType(source, R.ViewIds.nbNews, "field 'nbNews'", NewsBanner.class);
-    target.mLandingCampaignBanner = Utils.findRequiredViewAsType(source, R.ViewIds.ldBanner, "field 'mLandingCampaignBanner'", LuckyDrawBanner.class);
-    target.pbaView = Utils.findRequiredViewAsType(source, R.ViewIds.pbaView, "field 'pbaView'", PersonalBannerAd.class);
-    target.heroShowView = Utils.findRequiredViewAsType(source, R.ViewIds.cvHeroShow, "field 'heroShowView'", HeroShowView.class);
-    target.pcsView = Utils.findRequiredViewAsType(source, R.ViewIds.pcsView, "field 'pcsView'", PersonalizedCardSliderView.class);
-    target.pppView = Utils.findRequiredViewAsType(source, R.ViewIds.pppView, "field 'pppView'", LandingPersonalPriceView.class);
+    target.nbNews = Utils.findRequiredViewAsType(source, R.id.nbNews, "field 'nbNews'", NewsBanner.class);
+    target.mLandingCampaignBanner = Utils.findRequiredViewAsType(source, R.id.ldBanner, "field 'mLandingCampaignBanner'", LuckyDrawBanner.class);
+    target.pbaView = Utils.findRequiredViewAsType(source, R.id.pbaView, "field 'pbaView'", PersonalBannerAd.class);
+    target.heroShowView = Utils.findRequiredViewAsType(source, R.id.cvHeroShow, "field 'heroShowView'", HeroShowView.class);
+    target.pcsView = Utils.findRequiredViewAsType(source, R.id.pcsView, "field 'pcsView'", PersonalizedCardSliderView.class);
+    target.pppView = Utils.findRequiredViewAsType(source, R.id.pppView, "field 'pppView'", LandingPersonalPriceView.class);
     // The slider container and its gallery and dot indicator are bound separately; they are
     // expected to be nested in the same layout, but nothing here checks that relationship.
-    target.mHeaderMallSilderLayout = Utils.findRequiredView(source, R.ViewIds.incSlider, "field 'mHeaderMallSilderLayout'");
-    target.mZoneRecommendationsView = Utils.findRequiredViewAsType(source, R.ViewIds.cvZoneRecommendations, "field 'mZoneRecommendationsView'", ZoneRecommendationsView.class);
-    target.mZoneRepurchaseRecommendationsView = Utils.findRequiredViewAsType(source, R.ViewIds.cvZoneRepurchaseRecommendations, "field 'mZoneRepurchaseRecommendationsView'", ZoneRepurchaseRecommendationsView.class);
-    target.mAdvancePromotionBox = Utils.findRequiredViewAsType(source, R.ViewIds.apAdvancedPromotion, "field 'mAdvancePromotionBox'", AdvancePromotionBox.class);
-    target.mHeaderMallSlider = Utils.findRequiredViewAsType(source, R.ViewIds.glyMallGallery, "field 'mHeaderMallSlider'", StickyGallery.class);
-    target.mHeaderMallSliderPageIndicator = Utils.findRequiredViewAsType(source, R.ViewIds.piMallGalleryDot, "field 'mHeaderMallSliderPageIndicator'", PageIndicator.class);
-    target.topCategoriesView = Utils.findRequiredViewAsType(source, R.ViewIds.cvTopCategories, "field 'topCategoriesView'", TopCategoriesView.class);
-    target.mCategoriesView = Utils.findRequiredViewAsType(source, R.ViewIds.cvCategories, "field 'mCategoriesView'", CategoriesView.class);
-    target.kocRecommendationsView = Utils.findRequiredViewAsType(source, R.ViewIds.cvKOCRecommendations, "field 'kocRecommendationsView'", KOCRecommendationsView.class);
-    target.mPinkBoxRecentlyViewed = Utils.findRequiredViewAsType(source, R.ViewIds.cvPinkBoxRecentlyViewed, "field 'mPinkBoxRecentlyViewed'", PinkBoxView.class);
+    target.mHeaderMallSilderLayout = Utils.findRequiredView(source, R.id.incSlider, "field 'mHeaderMallSilderLayout'");
+    target.mZoneRecommendationsView = Utils.findRequiredViewAsType(source, R.id.cvZoneRecommendations, "field 'mZoneRecommendationsView'", ZoneRecommendationsView.class);
+    target.mZoneRepurchaseRecommendationsView = Utils.findRequiredViewAsType(source, R.id.cvZoneRepurchaseRecommendations, "field 'mZoneRepurchaseRecommendationsView'", ZoneRepurchaseRecommendationsView.class);
+    target.mAdvancePromotionBox = Utils.findRequiredViewAsType(source, R.id.apAdvancedPromotion, "field 'mAdvancePromotionBox'", AdvancePromotionBox.class);
+    target.mHeaderMallSlider = Utils.findRequiredViewAsType(source, R.id.glyMallGallery, "field 'mHeaderMallSlider'", StickyGallery.class);
+    target.mHeaderMallSliderPageIndicator = Utils.findRequiredViewAsType(source, R.id.piMallGalleryDot, "field 'mHeaderMallSliderPageIndicator'", PageIndicator.class);
+    target.topCategoriesView = Utils.findRequiredViewAsType(source, R.id.cvTopCategories, "field 'topCategoriesView'", TopCategoriesView.class);
+    target.mCategoriesView = Utils.findRequiredViewAsType(source, R.id.cvCategories, "field 'mCategoriesView'", CategoriesView.class);
+    target.kocRecommendationsView = Utils.findRequiredViewAsType(source, R.id.cvKOCRecommendations, "field 'kocRecommendationsView'", KOCRecommendationsView.class);
+    target.mPinkBoxRecentlyViewed = Utils.findRequiredViewAsType(source, R.id.cvPinkBoxRecentlyViewed, "field 'mPinkBoxRecentlyViewed'", PinkBoxView.class);
     // The three pink box sections are bound as LinearLayout, so a layout that changes these
     // containers to another ViewGroup type will fail at bind time.
-    target.mPinkBoxPersonalizedViewSectionA = Utils.findRequiredViewAsType(source, R.ViewIds.llPinkBoxSectionA, "field 'mPinkBoxPersonalizedViewSectionA'", LinearLayout.class);
-    target.mPinkBoxPersonalizedViewSectionB = Utils.findRequiredViewAsType(source, R.ViewIds.llPinkBoxSectionB, "field 'mPinkBoxPersonalizedViewSectionB'", LinearLayout.class);
-    target.mPinkBoxPersonalizedViewSectionC = Utils.findRequiredViewAsType(source, R.ViewIds.llPinkBoxSectionC, "field 'mPinkBoxPersonalizedViewSectionC'", LinearLayout.class);
+    target.mPinkBoxPersonalizedViewSectionA = Utils.findRequiredViewAsType(source, R.id.llPinkBoxSectionA, "field 'mPinkBoxPersonalizedViewSectionA'", LinearLayout.class);
+    target.mPinkBoxPersonalizedViewSectionB = Utils.findRequiredViewAsType(source, R.id.llPinkBoxSectionB, "field 'mPinkBoxPersonalizedViewSectionB'", LinearLayout.class);
+    target.mPinkBoxPersonalizedViewSectionC = Utils.findRequiredViewAsType(source, R.id.llPinkBoxSectionC, "field 'mPinkBoxPersonalizedViewSectionC'", LinearLayout.class);
     // The id and field name differ here (top hundred id, top ten field); the id is what must exist
     // in the layout.
-    target.mTopTenView = Utils.findRequiredViewAsType(source, R.ViewIds.thvTopHundred, "field 'mTopTenView'", EnhancedTopTenView.class);
-    target.mStoreContentView = Utils.findRequiredViewAsType(source, R.ViewIds.rvStoreContentView, "field 'mStoreContentView'", StoreContentView.class);
-    target.mReviewView = Utils.findRequiredViewAsType(source, R.ViewIds.rvReview, "field 'mReviewView'", ReviewView.class);
+    target.mTopTenView = Utils.findRequiredViewAsType(source, R.id.thvTopHundred, "field 'mTopTenView'", EnhancedTopTenView.class);
+    target.mStoreContentView = Utils.findRequiredViewAsType(source, R.id.rvStoreContentView, "field 'mStoreContentView'", StoreContentView.class);
+    target.mReviewView = Utils.findRequiredViewAsType(source, R.id.rvReview, "field 'mReviewView'", ReviewView.class);
     // Both brand lists use the same HListView type, so swapping their ids would bind silently with
     // the wrong content; only the id keeps them apart.
-    target.mBrandView = Utils.findRequiredViewAsType(source, R.ViewIds.hlvFamousBrand, "field 'mBrandView'", HListView.class);
-    target.mRecommendBrandView = Utils.findRequiredViewAsType(source, R.ViewIds.hlvRecommendBrand, "field 'mRecommendBrandView'", HListView.class);
+    target.mBrandView = Utils.findRequiredViewAsType(source, R.id.hlvFamousBrand, "field 'mBrandView'", HListView.class);
+    target.mRecommendBrandView = Utils.findRequiredViewAsType(source, R.id.hlvRecommendBrand, "field 'mRecommendBrandView'", HListView.class);
     // The second slider mirrors the header slider: container, gallery and indicator, each
     // required.
-    target.mMallSliderBLayout = Utils.findRequiredView(source, R.ViewIds.incBSlider, "field 'mMallSliderBLayout'");
-    target.mMallSliderB = Utils.findRequiredViewAsType(source, R.ViewIds.glyMallGalleryB, "field 'mMallSliderB'", StickyGallery.class);
-    target.mMallSliderBPageIndicator = Utils.findRequiredViewAsType(source, R.ViewIds.piMallGalleryBDot, "field 'mMallSliderBPageIndicator'", PageIndicator.class);
-    target.mHeaderPromotionEntryImage = Utils.findRequiredViewAsType(source, R.ViewIds.ivPromotionEntry, "field 'mHeaderPromotionEntryImage'", SimpleDraweeView.class);
-    target.lscsView = Utils.findRequiredViewAsType(source, R.ViewIds.lscsView, "field 'lscsView'", LiveShowCardSliderView.class);
-    target.mHeaderO2OBanner = Utils.findRequiredViewAsType(source, R.ViewIds.ivO2OBanner, "field 'mHeaderO2OBanner'", SimpleDraweeView.class);
-    target.mPlusFutureDealsView = Utils.findRequiredViewAsType(source, R.ViewIds.cvPlusFutureDealsView, "field 'mPlusFutureDealsView'", PlusFutureDealsView.class);
+    target.mMallSliderBLayout = Utils.findRequiredView(source, R.id.incBSlider, "field 'mMallSliderBLayout'");
+    target.mMallSliderB = Utils.findRequiredViewAsType(source, R.id.glyMallGalleryB, "field 'mMallSliderB'", StickyGallery.class);
+    target.mMallSliderBPageIndicator = Utils.findRequiredViewAsType(source, R.id.piMallGalleryBDot, "field 'mMallSliderBPageIndicator'", PageIndicator.class);
+    target.mHeaderPromotionEntryImage = Utils.findRequiredViewAsType(source, R.id.ivPromotionEntry, "field 'mHeaderPromotionEntryImage'", SimpleDraweeView.class);
+    target.lscsView = Utils.findRequiredViewAsType(source, R.id.lscsView, "field 'lscsView'", LiveShowCardSliderView.class);
+    target.mHeaderO2OBanner = Utils.findRequiredViewAsType(source, R.id.ivO2OBanner, "field 'mHeaderO2OBanner'", SimpleDraweeView.class);
+    target.mPlusFutureDealsView = Utils.findRequiredViewAsType(source, R.id.cvPlusFutureDealsView, "field 'mPlusFutureDealsView'", PlusFutureDealsView.class);
     // Both flash sale variants must exist in the layout at once, even if only one is shown at a
     // time.
-    target.mFlashSaleView = Utils.findRequiredViewAsType(source, R.ViewIds.cvFlashSale, "field 'mFlashSaleView'", FlashSaleView.class);
-    target.mFlashSaleRevampView = Utils.findRequiredViewAsType(source, R.ViewIds.cvFlashSaleRevamp, "field 'mFlashSaleRevampView'", FlashSaleRevampView.class);
-    target.mLinearFamousBrand = Utils.findRequiredView(source, R.ViewIds.llFamousBrand, "field 'mLinearFamousBrand'");
-    target.mLinearRecommendBrand = Utils.findRequiredView(source, R.ViewIds.llRecommendBrand, "field 'mLinearRecommendBrand'");
-    target.mRVLiveData = Utils.findRequiredViewAsType(source, R.ViewIds.rvLiveData, "field 'mRVLiveData'", LiveDataRecyclerView.class);
-    target.mAllPromotionView = Utils.findRequiredViewAsType(source, R.ViewIds.apvAllPromotion, "field 'mAllPromotionView'", AllPromotionView.class);
-    target.mLinearMechanicReview = Utils.findRequiredView(source, R.ViewIds.llMechanicReview, "field 'mLinearMechanicReview'");
-    target.mMechanicReview = Utils.findRequiredViewAsType(source, R.ViewIds.hlvMechanicReview, "field 'mMechanicReview'", HListView.class);
-    target.sdvStoreOfTheDayView = Utils.findRequiredViewAsType(source, R.ViewIds.sdvStoreOfTheDayView, "field 'sdvStoreOfTheDayView'", StoreOfTheDayView.class);
-    target.bcvBlogContent = Utils.findRequiredViewAsType(source, R.ViewIds.bcvBlogContent, "field 'bcvBlogContent'", BlogContentView.class);
-    target.cdvCountDownView = Utils.findRequiredViewAsType(source, R.ViewIds.cdvCountDownView, "field 'cdvCountDownView'", CountdownView.class);
+    target.mFlashSaleView = Utils.findRequiredViewAsType(source, R.id.cvFlashSale, "field 'mFlashSaleView'", FlashSaleView.class);
+    target.mFlashSaleRevampView = Utils.findRequiredViewAsType(source, R.id.cvFlashSaleRevamp, "field 'mFlashSaleRevampView'", FlashSaleRevampView.class);
+    target.mLinearFamousBrand = Utils.findRequiredView(source, R.id.llFamousBrand, "field 'mLinearFamousBrand'");
+    target.mLinearRecommendBrand = Utils.findRequiredView(source, R.id.llRecommendBrand, "field 'mLinearRecommendBrand'");
+    target.mRVLiveData = Utils.findRequiredViewAsType(source, R.id.rvLiveData, "field 'mRVLiveData'", LiveDataRecyclerView.class);
+    target.mAllPromotionView = Utils.findRequiredViewAsType(source, R.id.apvAllPromotion, "field 'mAllPromotionView'", AllPromotionView.class);
+    target.mLinearMechanicReview = Utils.findRequiredView(source, R.id.llMechanicReview, "field 'mLinearMechanicReview'");
+    target.mMechanicReview = Utils.findRequiredViewAsType(source, R.id.hlvMechanicReview, "field 'mMechanicReview'", HListView.class);
+    target.sdvStoreOfTheDayView = Utils.findRequiredViewAsType(source, R.id.sdvStoreOfTheDayView, "field 'sdvStoreOfTheDayView'", StoreOfTheDayView.class);
+    target.bcvBlogContent = Utils.findRequiredViewAsType(source, R.id.bcvBlogContent, "field 'bcvBlogContent'", BlogContentView.class);
+    target.cdvCountDownView = Utils.findRequiredViewAsType(source, R.id.cdvCountDownView, "field 'cdvCountDownView'", CountdownView.class);
     // The mechanic section is bound as a container plus its divider and banner; all three must be
     // present.
-    target.mLinearMechanic = Utils.findRequiredView(source, R.ViewIds.llMechanic, "field 'mLinearMechanic'");
-    target.mMechanicDivider = Utils.findRequiredViewAsType(source, R.ViewIds.sdvMechanicDivider, "field 'mMechanicDivider'", SimpleDraweeView.class);
-    target.mbvMechanicBannerView = Utils.findRequiredViewAsType(source, R.ViewIds.mbvMechanicBannerView, "field 'mbvMechanicBannerView'", MechanicBannerView.class);
-    target.thankfulTopTenView = Utils.findRequiredViewAsType(source, R.ViewIds.ttvTopTenView, "field 'thankfulTopTenView'", ThankfulTopTenView.class);
-    target.mYmalView = Utils.findRequiredViewAsType(source, R.ViewIds.vYmalView, "field 'mYmalView'", YmalView.class);
-    target.mPremiumStoresView = Utils.findRequiredViewAsType(source, R.ViewIds.psPremiumStores, "field 'mPremiumStoresView'", PremiumStoresView.class);
-    target.mStoreVouchersView = Utils.findRequiredViewAsType(source, R.ViewIds.svStoreVoucherView, "field 'mStoreVouchersView'", StoreVouchersView.class);
+    target.mLinearMechanic = Utils.findRequiredView(source, R.id.llMechanic, "field 'mLinearMechanic'");
+    target.mMechanicDivider = Utils.findRequiredViewAsType(source, R.id.sdvMechanicDivider, "field 'mMechanicDivider'", SimpleDraweeView.class);
+    target.mbvMechanicBannerView = Utils.findRequiredViewAsType(source, R.id.mbvMechanicBannerView, "field 'mbvMechanicBannerView'", MechanicBannerView.class);
+    target.thankfulTopTenView = Utils.findRequiredViewAsType(source, R.id.ttvTopTenView, "field 'thankfulTopTenView'", ThankfulTopTenView.class);
+    target.mYmalView = Utils.findRequiredViewAsType(source, R.id.vYmalView, "field 'mYmalView'", YmalView.class);
+    target.mPremiumStoresView = Utils.findRequiredViewAsType(source, R.id.psPremiumStores, "field 'mPremiumStoresView'", PremiumStoresView.class);
+    target.mStoreVouchersView = Utils.findRequiredViewAsType(source, R.id.svStoreVoucherView, "field 'mStoreVouchersView'", StoreVouchersView.class);
   }
 
   /**

@@ -26,12 +26,12 @@ public class HealthLandingFragment_ViewBinding implements Unbinder {
   public HealthLandingFragment_ViewBinding(final HealthLandingFragment target, View source) {
     this.target = target;
 
-    target.mMainRv = Utils.findRequiredViewAsType(source, R.ViewIds.rvMain, "field 'mMainRv'", LandingRecyclerView.class);
+    target.mMainRv = Utils.findRequiredViewAsType(source, R.id.rvMain, "field 'mMainRv'", LandingRecyclerView.class);
     View view;
     // The message names both the field and the method because this one view serves both; a missing
     // id breaks both bindings.
-    view = Utils.findRequiredView(source, R.ViewIds.tvBackToTop, "field 'mBackToTop' and method 'backToTop'");
-    target.mBackToTop = Utils.castView(view, R.ViewIds.tvBackToTop, "field 'mBackToTop'", HKTVTextView.class);
+    view = Utils.findRequiredView(source, R.id.tvBackToTop, "field 'mBackToTop' and method 'backToTop'");
+    target.mBackToTop = Utils.castView(view, R.id.tvBackToTop, "field 'mBackToTop'", HKTVTextView.class);
     backToTopView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so quick double taps call backToTop()
     // once.

@@ -5892,7 +5892,12 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
         }
     }
 
+
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean checkVideoCardSliderVisible(HousewaresLandingFragment fragment) {
+        return fragment.isVideoCardSliderVisible();
+    }
+
     static boolean checkViewOnWindow(HousewaresLandingFragment fragment, View arg0) {
         return fragment.isViewOnWindow(arg0);
     }
@@ -6125,12 +6130,20 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
         return fragment.mIsStoreOfTheDayShow;
     }
 
-    static List<OCCProduct> mergeAdProducts(HousewaresLandingFragment fragment, List<OCCProduct> arg0, List<AdvertisingProduct> arg1) {
-        return fragment.insertAdProduct(arg0, arg1);
+    static void openProduct(HousewaresLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
+    static void openPromotion(HousewaresLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoPromotion(arg0);
     }
 
     static void openUrlPromotion(HousewaresLandingFragment fragment, PiProduct arg0) {
         fragment.gotoUrlPromotion(arg0);
+    }
+
+    static String readHeroShowId(HousewaresLandingFragment fragment) {
+        return fragment.getHeroShowId();
     }
 
     static void runInitialData(HousewaresLandingFragment fragment) {
@@ -6147,10 +6160,6 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
 
     static void runResumeHeroShow(HousewaresLandingFragment fragment, boolean arg0) {
         fragment.resumeHeroShow(arg0);
-    }
-
-    static void runSearchQuery(HousewaresLandingFragment fragment, String arg0, String arg1) {
-        fragment.excuteSearchQuery(arg0, arg1);
     }
 
     static void runSetCallingNext(HousewaresLandingFragment fragment, boolean arg0) {
@@ -6194,11 +6203,11 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
     }
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
-    static boolean checkVideoCardSliderVisible(HousewaresLandingFragment fragment) {
-        return fragment.isVideoCardSliderVisible();
+    static HousewaresLandingRecyclerAdapter getRecyclerAdapter(HousewaresLandingFragment fragment) {
+        return fragment.mLandingRecyclerAdapter;
     }
 
-    static String readHeroShowId(HousewaresLandingFragment fragment) {
-        return fragment.getHeroShowId();
+    static void invokeScrollToFlashSale(HousewaresLandingFragment fragment, boolean arg0) {
+        fragment.ScrollToFlashSale(arg0);
     }
 }

@@ -3944,16 +3944,16 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         return fragment.isKeepToHeroShowAPI;
     }
 
-    static boolean isViewVisibleOnWindow(LandmarksLandingFragment fragment, View arg0) {
-        return fragment.isViewOnWindow(arg0);
-    }
-
     static void setAllPromotionShow(LandmarksLandingFragment fragment, boolean value) {
         fragment.mAllPromotionShow = value;
     }
 
     static void setBlogContentShow(LandmarksLandingFragment fragment, boolean value) {
         fragment.mBlogContentShow = value;
+    }
+
+    static void setCallingNextOf(LandmarksLandingFragment fragment, boolean arg0) {
+        fragment.setCallingNext(arg0);
     }
 
     static void setEnlargeOnClick(LandmarksLandingFragment fragment, boolean value) {
@@ -4024,6 +4024,10 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         fragment.showHybrisErrorMessage(arg0);
     }
 
+    static void stopHeroShowTimerOf(LandmarksLandingFragment fragment) {
+        fragment.stopHeroShowTimer();
+    }
+
     static void triggerReplayHeroShow(LandmarksLandingFragment fragment) {
         fragment.replayHeroShow();
     }
@@ -4033,11 +4037,24 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
     }
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
-    static void setCallingNextOf(LandmarksLandingFragment fragment, boolean arg0) {
-        fragment.setCallingNext(arg0);
+    static void invokeInitialData(LandmarksLandingFragment fragment) {
+        fragment.initialData();
     }
 
-    static void stopHeroShowTimerOf(LandmarksLandingFragment fragment) {
-        fragment.stopHeroShowTimer();
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static GetLandmarksAdvancePromotionCaller getAdvancePromotionCaller(LandmarksLandingFragment fragment) {
+        return fragment.mGetLandmarksAdvancePromotionCaller;
+    }
+
+    static GetLandmarksBrandsCaller getBrandsCaller(LandmarksLandingFragment fragment) {
+        return fragment.mGetLandmarksBrandsCaller;
+    }
+
+    static GetLandmarksLandingCaller getLandingCaller(LandmarksLandingFragment fragment) {
+        return fragment.mGetLandmarksLandingCaller;
+    }
+
+    static GetLandmarksStylePromoCaller getStylePromoCaller(LandmarksLandingFragment fragment) {
+        return fragment.mGetLandmarksStylePromoCaller;
     }
 }

@@ -4861,10 +4861,6 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
         return fragment.isViewOnWindow(arg0);
     }
 
-    static boolean callIsViewOnWindow(MacauLandingFragment fragment, View arg0) {
-        return fragment.isViewOnWindow(arg0);
-    }
-
     static void callRefreshLiveShowCardSlider(MacauLandingFragment fragment) {
         fragment.refreshLiveShowCardSlider();
     }

@@ -5685,8 +5685,20 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
     }
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean checkHeroShowViewNotNull(MotherLandingFragment fragment) {
+        return fragment.isHeroShowViewNotNull();
+    }
+
+    static boolean checkVideoCardSliderVisible(MotherLandingFragment fragment) {
+        return fragment.isVideoCardSliderVisible();
+    }
+
     static boolean checkViewOnWindow(MotherLandingFragment fragment, View arg0) {
         return fragment.isViewOnWindow(arg0);
+    }
+
+    static String fetchHeroShowId(MotherLandingFragment fragment) {
+        return fragment.getHeroShowId();
     }
 
     static boolean getAllPromotionShow(MotherLandingFragment fragment) {
@@ -5897,6 +5909,10 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
         fragment.gotoProduct(arg0);
     }
 
+    static void runGotoProductString(MotherLandingFragment fragment, String arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
     static void runGotoPromotion(MotherLandingFragment fragment, OCCProduct arg0) {
         fragment.gotoPromotion(arg0);
     }
@@ -5923,10 +5939,6 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
 
     static void runResumeHeroShow(MotherLandingFragment fragment, boolean arg0) {
         fragment.resumeHeroShow(arg0);
-    }
-
-    static void runSearchQuery(MotherLandingFragment fragment, String arg0, String arg1) {
-        fragment.excuteSearchQuery(arg0, arg1);
     }
 
     static void setAllPromotionShow(MotherLandingFragment fragment, boolean value) {
@@ -5982,19 +5994,11 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
     }
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
-    static boolean checkHeroShowViewNotNull(MotherLandingFragment fragment) {
-        return fragment.isHeroShowViewNotNull();
+    static MotherLandingRecyclerAdapter getRecyclerAdapter(MotherLandingFragment fragment) {
+        return fragment.mLandingRecyclerAdapter;
     }
 
-    static boolean checkVideoCardSliderVisible(MotherLandingFragment fragment) {
-        return fragment.isVideoCardSliderVisible();
-    }
-
-    static String fetchHeroShowId(MotherLandingFragment fragment) {
-        return fragment.getHeroShowId();
-    }
-
-    static void runGotoProductString(MotherLandingFragment fragment, String arg0) {
-        fragment.gotoProduct(arg0);
+    static void invokeScrollToFlashSale(MotherLandingFragment fragment, boolean arg0) {
+        fragment.ScrollToFlashSale(arg0);
     }
 }

@@ -61,74 +61,74 @@ public class PetCareLandingFragment$LandingHeader_ViewBinding implements Unbinde
 
     // Fields bound with Utils.d keep the plain View type, with no cast. This suits spacers and
     // containers that are only shown, hidden or resized.
-    target.mLiveShowContentMenuBarModeReversedSpaceView = Utils.d(source, 
+    target.mLiveShowContentMenuBarModeReversedSpaceView = Utils.findRequiredView(source, 
         R.id.vLiveShowContentMenuBarModeReversedSpace, "field 'mLiveShowContentMenuBarModeReversedSpaceView'");
     // Utils.e looks up the id and casts to the given class. The quoted description names the field
     // in any error, so keep it in step if the field is renamed.
-    target.nbNews = Utils.e(source, R.id.nbNews, "field 'nbNews'", NewsBanner.class);
-    target.mLandingCampaignBanner = Utils.e(source, R.id.ldBanner, "field 'mLandingCampaignBanner'", LuckyDrawBanner.class);
-    target.pbaView = Utils.e(source, R.id.pbaView, "field 'pbaView'", PersonalBannerAd.class);
-    target.heroShowView = Utils.e(source, R.id.cvHeroShow, "field 'heroShowView'", HeroShowView.class);
-    target.pcsView = Utils.e(source, R.id.pcsView, "field 'pcsView'", PersonalizedCardSliderView.class);
-    target.pppView = Utils.e(source, R.id.pppView, "field 'pppView'", LandingPersonalPriceView.class);
+    target.nbNews = Utils.findRequiredViewAsType(source, R.id.nbNews, "field 'nbNews'", NewsBanner.class);
+    target.mLandingCampaignBanner = Utils.findRequiredViewAsType(source, R.id.ldBanner, "field 'mLandingCampaignBanner'", LuckyDrawBanner.class);
+    target.pbaView = Utils.findRequiredViewAsType(source, R.id.pbaView, "field 'pbaView'", PersonalBannerAd.class);
+    target.heroShowView = Utils.findRequiredViewAsType(source, R.id.cvHeroShow, "field 'heroShowView'", HeroShowView.class);
+    target.pcsView = Utils.findRequiredViewAsType(source, R.id.pcsView, "field 'pcsView'", PersonalizedCardSliderView.class);
+    target.pppView = Utils.findRequiredViewAsType(source, R.id.pppView, "field 'pppView'", LandingPersonalPriceView.class);
     // The slider container is bound separately from the gallery and page indicator inside it. This
     // lets the whole block be hidden without touching its children.
-    target.mHeaderMallSilderLayout = Utils.d(source, R.id.incSlider, "field 'mHeaderMallSilderLayout'");
-    target.mZoneRecommendationsView = Utils.e(source, R.id.cvZoneRecommendations, "field 'mZoneRecommendationsView'", ZoneRecommendationsView.class);
-    target.mZoneRepurchaseRecommendationsView = Utils.e(source, R.id.cvZoneRepurchaseRecommendations, "field 'mZoneRepurchaseRecommendationsView'", ZoneRepurchaseRecommendationsView.class);
-    target.mAdvancePromotionBox = Utils.e(source, R.id.apAdvancedPromotion, "field 'mAdvancePromotionBox'", AdvancePromotionBox.class);
-    target.mHeaderMallSlider = Utils.e(source, R.id.glyMallGallery, "field 'mHeaderMallSlider'", StickyGallery.class);
-    target.mHeaderMallSliderPageIndicator = Utils.e(source, R.id.piMallGalleryDot, "field 'mHeaderMallSliderPageIndicator'", PageIndicator.class);
-    target.topCategoriesView = Utils.e(source, R.id.cvTopCategories, "field 'topCategoriesView'", TopCategoriesView.class);
-    target.mCategoriesView = Utils.e(source, R.id.cvCategories, "field 'mCategoriesView'", CategoriesView.class);
-    target.kocRecommendationsView = Utils.e(source, R.id.cvKOCRecommendations, "field 'kocRecommendationsView'", KOCRecommendationsView.class);
-    target.mPinkBoxRecentlyViewed = Utils.e(source, R.id.cvPinkBoxRecentlyViewed, "field 'mPinkBoxRecentlyViewed'", PinkBoxView.class);
+    target.mHeaderMallSilderLayout = Utils.findRequiredView(source, R.id.incSlider, "field 'mHeaderMallSilderLayout'");
+    target.mZoneRecommendationsView = Utils.findRequiredViewAsType(source, R.id.cvZoneRecommendations, "field 'mZoneRecommendationsView'", ZoneRecommendationsView.class);
+    target.mZoneRepurchaseRecommendationsView = Utils.findRequiredViewAsType(source, R.id.cvZoneRepurchaseRecommendations, "field 'mZoneRepurchaseRecommendationsView'", ZoneRepurchaseRecommendationsView.class);
+    target.mAdvancePromotionBox = Utils.findRequiredViewAsType(source, R.id.apAdvancedPromotion, "field 'mAdvancePromotionBox'", AdvancePromotionBox.class);
+    target.mHeaderMallSlider = Utils.findRequiredViewAsType(source, R.id.glyMallGallery, "field 'mHeaderMallSlider'", StickyGallery.class);
+    target.mHeaderMallSliderPageIndicator = Utils.findRequiredViewAsType(source, R.id.piMallGalleryDot, "field 'mHeaderMallSliderPageIndicator'", PageIndicator.class);
+    target.topCategoriesView = Utils.findRequiredViewAsType(source, R.id.cvTopCategories, "field 'topCategoriesView'", TopCategoriesView.class);
+    target.mCategoriesView = Utils.findRequiredViewAsType(source, R.id.cvCategories, "field 'mCategoriesView'", CategoriesView.class);
+    target.kocRecommendationsView = Utils.findRequiredViewAsType(source, R.id.cvKOCRecommendations, "field 'kocRecommendationsView'", KOCRecommendationsView.class);
+    target.mPinkBoxRecentlyViewed = Utils.findRequiredViewAsType(source, R.id.cvPinkBoxRecentlyViewed, "field 'mPinkBoxRecentlyViewed'", PinkBoxView.class);
     // The three pink box sections are plain LinearLayouts, so views are added to them as children
     // rather than being custom views.
-    target.mPinkBoxPersonalizedViewSectionA = Utils.e(source, R.id.llPinkBoxSectionA, "field 'mPinkBoxPersonalizedViewSectionA'", LinearLayout.class);
-    target.mPinkBoxPersonalizedViewSectionB = Utils.e(source, R.id.llPinkBoxSectionB, "field 'mPinkBoxPersonalizedViewSectionB'", LinearLayout.class);
-    target.mPinkBoxPersonalizedViewSectionC = Utils.e(source, R.id.llPinkBoxSectionC, "field 'mPinkBoxPersonalizedViewSectionC'", LinearLayout.class);
-    target.mYmalView = Utils.e(source, R.id.vYmalView, "field 'mYmalView'", YmalView.class);
+    target.mPinkBoxPersonalizedViewSectionA = Utils.findRequiredViewAsType(source, R.id.llPinkBoxSectionA, "field 'mPinkBoxPersonalizedViewSectionA'", LinearLayout.class);
+    target.mPinkBoxPersonalizedViewSectionB = Utils.findRequiredViewAsType(source, R.id.llPinkBoxSectionB, "field 'mPinkBoxPersonalizedViewSectionB'", LinearLayout.class);
+    target.mPinkBoxPersonalizedViewSectionC = Utils.findRequiredViewAsType(source, R.id.llPinkBoxSectionC, "field 'mPinkBoxPersonalizedViewSectionC'", LinearLayout.class);
+    target.mYmalView = Utils.findRequiredViewAsType(source, R.id.vYmalView, "field 'mYmalView'", YmalView.class);
     // The field name and the id differ here (mTopTenView and thvTopHundred). Renaming either one
     // needs care.
-    target.mTopTenView = Utils.e(source, R.id.thvTopHundred, "field 'mTopTenView'", EnhancedTopTenView.class);
-    target.mStoreContentView = Utils.e(source, R.id.rvStoreContentView, "field 'mStoreContentView'", StoreContentView.class);
-    target.mReviewView = Utils.e(source, R.id.rvReview, "field 'mReviewView'", ReviewView.class);
+    target.mTopTenView = Utils.findRequiredViewAsType(source, R.id.thvTopHundred, "field 'mTopTenView'", EnhancedTopTenView.class);
+    target.mStoreContentView = Utils.findRequiredViewAsType(source, R.id.rvStoreContentView, "field 'mStoreContentView'", StoreContentView.class);
+    target.mReviewView = Utils.findRequiredViewAsType(source, R.id.rvReview, "field 'mReviewView'", ReviewView.class);
     // Both brand lists and the mechanic review list use the horizontal HListView from the
     // sephiroth library, not a RecyclerView.
-    target.mBrandView = Utils.e(source, R.id.hlvFamousBrand, "field 'mBrandView'", HListView.class);
-    target.mRecommendBrandView = Utils.e(source, R.id.hlvRecommendBrand, "field 'mRecommendBrandView'", HListView.class);
+    target.mBrandView = Utils.findRequiredViewAsType(source, R.id.hlvFamousBrand, "field 'mBrandView'", HListView.class);
+    target.mRecommendBrandView = Utils.findRequiredViewAsType(source, R.id.hlvRecommendBrand, "field 'mRecommendBrandView'", HListView.class);
     // The B slider repeats the layout, gallery and indicator trio of the header slider, with its
     // own ids.
-    target.mMallSliderBLayout = Utils.d(source, R.id.incBSlider, "field 'mMallSliderBLayout'");
-    target.mMallSliderB = Utils.e(source, R.id.glyMallGalleryB, "field 'mMallSliderB'", StickyGallery.class);
-    target.mMallSliderBPageIndicator = Utils.e(source, R.id.piMallGalleryBDot, "field 'mMallSliderBPageIndicator'", PageIndicator.class);
-    target.mHeaderO2OBanner = Utils.e(source, R.id.ivO2OBanner, "field 'mHeaderO2OBanner'", SimpleDraweeView.class);
-    target.mPlusFutureDealsView = Utils.e(source, R.id.cvPlusFutureDealsView, "field 'mPlusFutureDealsView'", PlusFutureDealsView.class);
+    target.mMallSliderBLayout = Utils.findRequiredView(source, R.id.incBSlider, "field 'mMallSliderBLayout'");
+    target.mMallSliderB = Utils.findRequiredViewAsType(source, R.id.glyMallGalleryB, "field 'mMallSliderB'", StickyGallery.class);
+    target.mMallSliderBPageIndicator = Utils.findRequiredViewAsType(source, R.id.piMallGalleryBDot, "field 'mMallSliderBPageIndicator'", PageIndicator.class);
+    target.mHeaderO2OBanner = Utils.findRequiredViewAsType(source, R.id.ivO2OBanner, "field 'mHeaderO2OBanner'", SimpleDraweeView.class);
+    target.mPlusFutureDealsView = Utils.findRequiredViewAsType(source, R.id.cvPlusFutureDealsView, "field 'mPlusFutureDealsView'", PlusFutureDealsView.class);
     // The old and revamp flash sale views are both bound, so both ids must stay in the layout even
     // if only one is shown.
-    target.mFlashSaleView = Utils.e(source, R.id.cvFlashSale, "field 'mFlashSaleView'", FlashSaleView.class);
-    target.mFlashSaleViewRevamp = Utils.e(source, R.id.cvFlashSaleRevamp, "field 'mFlashSaleViewRevamp'", FlashSaleRevampView.class);
-    target.mHeaderPromotionEntryImage = Utils.e(source, R.id.ivPromotionEntry, "field 'mHeaderPromotionEntryImage'", SimpleDraweeView.class);
-    target.lscsView = Utils.e(source, R.id.lscsView, "field 'lscsView'", LiveShowCardSliderView.class);
+    target.mFlashSaleView = Utils.findRequiredViewAsType(source, R.id.cvFlashSale, "field 'mFlashSaleView'", FlashSaleView.class);
+    target.mFlashSaleViewRevamp = Utils.findRequiredViewAsType(source, R.id.cvFlashSaleRevamp, "field 'mFlashSaleViewRevamp'", FlashSaleRevampView.class);
+    target.mHeaderPromotionEntryImage = Utils.findRequiredViewAsType(source, R.id.ivPromotionEntry, "field 'mHeaderPromotionEntryImage'", SimpleDraweeView.class);
+    target.lscsView = Utils.findRequiredViewAsType(source, R.id.lscsView, "field 'lscsView'", LiveShowCardSliderView.class);
     // These spacers are bound as plain Views, since only their visibility or size is changed.
-    target.mZoneTab2018IconSpace = Utils.d(source, R.id.v_zone_tab_2018_icon_space, "field 'mZoneTab2018IconSpace'");
-    target.mZoneTab2018TitleSpace = Utils.d(source, R.id.v_zone_tab_2018_title_space, "field 'mZoneTab2018TitleSpace'");
-    target.mLinearFamousBrand = Utils.d(source, R.id.llFamousBrand, "field 'mLinearFamousBrand'");
-    target.mLinearRecommendBrand = Utils.d(source, R.id.llRecommendBrand, "field 'mLinearRecommendBrand'");
-    target.mRVLiveData = Utils.e(source, R.id.rvLiveData, "field 'mRVLiveData'", LiveDataRecyclerView.class);
-    target.mAllPromotionView = Utils.e(source, R.id.apvAllPromotion, "field 'mAllPromotionView'", AllPromotionView.class);
-    target.mLinearMechanic = Utils.d(source, R.id.llMechanic, "field 'mLinearMechanic'");
-    target.mLinearMechanicReview = Utils.d(source, R.id.llMechanicReview, "field 'mLinearMechanicReview'");
-    target.mMechanicReview = Utils.e(source, R.id.hlvMechanicReview, "field 'mMechanicReview'", HListView.class);
-    target.sdvStoreOfTheDayView = Utils.e(source, R.id.sdvStoreOfTheDayView, "field 'sdvStoreOfTheDayView'", StoreOfTheDayView.class);
-    target.bcvBlogContent = Utils.e(source, R.id.bcvBlogContent, "field 'bcvBlogContent'", BlogContentView.class);
-    target.cdvCountDownView = Utils.e(source, R.id.cdvCountDownView, "field 'cdvCountDownView'", CountdownView.class);
-    target.mMechanicDivider = Utils.e(source, R.id.sdvMechanicDivider, "field 'mMechanicDivider'", SimpleDraweeView.class);
-    target.mbvMechanicBannerView = Utils.e(source, R.id.mbvMechanicBannerView, "field 'mbvMechanicBannerView'", MechanicBannerView.class);
-    target.mPremiumStoresView = Utils.e(source, R.id.psPremiumStores, "field 'mPremiumStoresView'", PremiumStoresView.class);
-    target.mStoreVouchersView = Utils.e(source, R.id.svStoreVoucherView, "field 'mStoreVouchersView'", StoreVouchersView.class);
-    target.thankfulTopTenView = Utils.e(source, R.id.ttvTopTenView, "field 'thankfulTopTenView'", ThankfulTopTenView.class);
+    target.mZoneTab2018IconSpace = Utils.findRequiredView(source, R.id.v_zone_tab_2018_icon_space, "field 'mZoneTab2018IconSpace'");
+    target.mZoneTab2018TitleSpace = Utils.findRequiredView(source, R.id.v_zone_tab_2018_title_space, "field 'mZoneTab2018TitleSpace'");
+    target.mLinearFamousBrand = Utils.findRequiredView(source, R.id.llFamousBrand, "field 'mLinearFamousBrand'");
+    target.mLinearRecommendBrand = Utils.findRequiredView(source, R.id.llRecommendBrand, "field 'mLinearRecommendBrand'");
+    target.mRVLiveData = Utils.findRequiredViewAsType(source, R.id.rvLiveData, "field 'mRVLiveData'", LiveDataRecyclerView.class);
+    target.mAllPromotionView = Utils.findRequiredViewAsType(source, R.id.apvAllPromotion, "field 'mAllPromotionView'", AllPromotionView.class);
+    target.mLinearMechanic = Utils.findRequiredView(source, R.id.llMechanic, "field 'mLinearMechanic'");
+    target.mLinearMechanicReview = Utils.findRequiredView(source, R.id.llMechanicReview, "field 'mLinearMechanicReview'");
+    target.mMechanicReview = Utils.findRequiredViewAsType(source, R.id.hlvMechanicReview, "field 'mMechanicReview'", HListView.class);
+    target.sdvStoreOfTheDayView = Utils.findRequiredViewAsType(source, R.id.sdvStoreOfTheDayView, "field 'sdvStoreOfTheDayView'", StoreOfTheDayView.class);
+    target.bcvBlogContent = Utils.findRequiredViewAsType(source, R.id.bcvBlogContent, "field 'bcvBlogContent'", BlogContentView.class);
+    target.cdvCountDownView = Utils.findRequiredViewAsType(source, R.id.cdvCountDownView, "field 'cdvCountDownView'", CountdownView.class);
+    target.mMechanicDivider = Utils.findRequiredViewAsType(source, R.id.sdvMechanicDivider, "field 'mMechanicDivider'", SimpleDraweeView.class);
+    target.mbvMechanicBannerView = Utils.findRequiredViewAsType(source, R.id.mbvMechanicBannerView, "field 'mbvMechanicBannerView'", MechanicBannerView.class);
+    target.mPremiumStoresView = Utils.findRequiredViewAsType(source, R.id.psPremiumStores, "field 'mPremiumStoresView'", PremiumStoresView.class);
+    target.mStoreVouchersView = Utils.findRequiredViewAsType(source, R.id.svStoreVoucherView, "field 'mStoreVouchersView'", StoreVouchersView.class);
+    target.thankfulTopTenView = Utils.findRequiredViewAsType(source, R.id.ttvTopTenView, "field 'thankfulTopTenView'", ThankfulTopTenView.class);
   }
 
   /**

@@ -5911,6 +5911,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
         return bundle;
     }
 
+
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
     static void callUpdateStoreContent(PetCareLandingFragment fragment, List<StoreContent> arg0) {
         fragment.updateStoreContent(arg0);
@@ -6014,10 +6015,6 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
 
     static String getTopProductsSearchQuery(PetCareLandingFragment fragment) {
         return fragment.mTopProductsSearchQuery;
-    }
-
-    static boolean isFragmentViewOnWindow(PetCareLandingFragment fragment, View arg0) {
-        return fragment.isViewOnWindow(arg0);
     }
 
     static boolean isKeepToHeroShowAPI(PetCareLandingFragment fragment) {

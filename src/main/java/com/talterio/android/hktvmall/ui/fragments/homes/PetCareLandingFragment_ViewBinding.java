@@ -22,11 +22,11 @@ public class PetCareLandingFragment_ViewBinding implements Unbinder {
   public PetCareLandingFragment_ViewBinding(final PetCareLandingFragment target, View source) {
     this.target = target;
 
-    target.mMainRv = Utils.e(source, R.id.rvMain, "field 'mMainRv'", LandingRecyclerView.class);
+    target.mMainRv = Utils.findRequiredViewAsType(source, R.id.rvMain, "field 'mMainRv'", LandingRecyclerView.class);
     View view;
     // The view is looked up once and used both for the field and for the click handler. The
     // description names the field and the method, so either one shows up in a lookup error.
-    view = Utils.d(source, R.id.tvBackToTop, "field 'mBackToTop' and method 'backToTop'");
+    view = Utils.findRequiredView(source, R.id.tvBackToTop, "field 'mBackToTop' and method 'backToTop'");
     target.mBackToTop = Utils.b(view, R.id.tvBackToTop, "field 'mBackToTop'", HKTVTextView.class);
     // The plain view is kept here so unbind can remove the listener even after the fragment's
     // field has been nulled.

@@ -5829,6 +5829,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
         }
     }
 
+
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
     static ImageComponent getBestDealsBannerObj(SportsLandingFragment fragment) {
         return fragment.mBestDealsBannerObj;
@@ -5902,15 +5903,11 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
         return fragment.mThankfulTopTenSearchQuery;
     }
 
-    static void handleMixAndMatchPromotion(SportsLandingFragment fragment, SportsMixAndMatchPromotion arg0) {
-        fragment.appendMnmPromo(arg0);
-    }
-
-    static void handleSkuPromotion(SportsLandingFragment fragment, SportsSkuPromotion arg0) {
-        fragment.appendSkuPromo(arg0);
-    }
-
     static void invokeGotoProduct(SportsLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
+    static void invokeGotoProductCode(SportsLandingFragment fragment, String arg0) {
         fragment.gotoProduct(arg0);
     }
 
@@ -5924,10 +5921,6 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
     static boolean invokeIsVideoCardSliderVisible(SportsLandingFragment fragment) {
         return fragment.isVideoCardSliderVisible();
-    }
-
-    static boolean invokeIsViewOnWindow(SportsLandingFragment fragment, View arg0) {
-        return fragment.isViewOnWindow(arg0);
     }
 
     static boolean invokeIsViewOnWindow(SportsLandingFragment fragment, View arg0) {
@@ -5966,12 +5959,12 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
         fragment.isShowVideoCardSlider = value;
     }
 
-    // Accessors the inner and anonymous classes call with this fragment as the first argument.
-    static void invokeGotoProductCode(SportsLandingFragment fragment, String arg0) {
-        fragment.gotoProduct(arg0);
-    }
-
     static void viewPinkBoxAt(SportsLandingFragment fragment, int arg0) {
         fragment.viewPinkBox(arg0);
+    }
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static SportsLandingRecyclerAdapter getRecyclerAdapter(SportsLandingFragment fragment) {
+        return fragment.mLandingRecyclerAdapter;
     }
 }

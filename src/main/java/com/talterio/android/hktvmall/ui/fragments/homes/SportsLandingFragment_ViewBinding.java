@@ -25,10 +25,10 @@ public class SportsLandingFragment_ViewBinding implements Unbinder {
   public SportsLandingFragment_ViewBinding(final SportsLandingFragment target, View source) {
     this.target = target;
 
-    target.mMainRv = Utils.e(source, R.id.rvMain, "field 'mMainRv'", LandingRecyclerView.class);
+    target.mMainRv = Utils.findRequiredViewAsType(source, R.id.rvMain, "field 'mMainRv'", LandingRecyclerView.class);
     // The id is read first as a plain View, because the same view serves as both a field and a
     // click source. Utils.b then casts that view to HKTVTextView without a second lookup.
-    View backToTopView = Utils.d(source, R.id.tvBackToTop, "field 'mBackToTop' and method 'backToTop'");
+    View backToTopView = Utils.findRequiredView(source, R.id.tvBackToTop, "field 'mBackToTop' and method 'backToTop'");
     target.mBackToTop = Utils.b(backToTopView, R.id.tvBackToTop, "field 'mBackToTop'", HKTVTextView.class);
     this.backToTopView = backToTopView;
     // DebouncingClickListener filters out rapid repeated taps, so each tap results in at most one

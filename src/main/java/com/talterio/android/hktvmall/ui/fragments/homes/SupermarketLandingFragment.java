@@ -5816,24 +5816,16 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
         fragment.updateHourSku(arg0);
     }
 
-    static void handleSupermarketLanding(SupermarketLandingFragment fragment, SupermarketLanding arg0) {
-        fragment.updateHeader(arg0);
-    }
-
     static void invokeFetchNextPersonalPriceBatch(SupermarketLandingFragment fragment, boolean arg0) {
         fragment.fetchNextPersonalPriceBatch(arg0);
     }
 
-    static boolean isSliderViewShown(SupermarketLandingFragment fragment, View arg0) {
-        return fragment.isViewOnWindow(arg0);
+    static void openProduct(SupermarketLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoProduct(arg0);
     }
 
-    static boolean isViewVisible(SupermarketLandingFragment fragment, View arg0) {
-        return fragment.isViewOnWindow(arg0);
-    }
-
-    static List<OCCProduct> mergeSearchResults(SupermarketLandingFragment fragment, List<OCCProduct> arg0, List<AdvertisingProduct> arg1) {
-        return fragment.insertAdProduct(arg0, arg1);
+    static void openPromotion(SupermarketLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoPromotion(arg0);
     }
 
     static void setCurrentPPPIdx(SupermarketLandingFragment fragment, int value) {
@@ -5860,15 +5852,11 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
         fragment.mPiLandingBannerResp = value;
     }
 
-    static void setPiLandingBannerResp(SupermarketLandingFragment fragment, PiLandingBannerResp value) {
-        fragment.mPiLandingBannerResp = value;
-    }
-
     static void setPiLandingReady(SupermarketLandingFragment fragment, boolean value) {
         fragment.mPiLandingReady = value;
     }
 
-    static void setYmalRecommend(SupermarketLandingFragment fragment, PiPDPRecommend arg0) {
-        fragment.updateYMAL(arg0);
+    static void showError(SupermarketLandingFragment fragment, Exception arg0) {
+        fragment.showHybrisErrorMessage(arg0);
     }
 }

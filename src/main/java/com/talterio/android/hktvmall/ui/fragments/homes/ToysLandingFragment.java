@@ -5713,8 +5713,24 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
         return fragment.mLandingHeader;
     }
 
+    static void callUpdateCountdownTimer(ToysLandingFragment fragment, CountdownTimerObject arg0) {
+        fragment.updateCountdownTimer(arg0);
+    }
+
     static void callUpdateHeader(ToysLandingFragment fragment, ToysLanding arg0) {
         fragment.updateHeader(arg0);
+    }
+
+    static void callUpdateReviews(ToysLandingFragment fragment, List<ProductReviewCollection> arg0) {
+        fragment.updateReviews(arg0);
+    }
+
+    static void callUpdateStoreContent(ToysLandingFragment fragment, List<StoreContent> arg0) {
+        fragment.updateStoreContent(arg0);
+    }
+
+    static void callViewPinkBox(ToysLandingFragment fragment, int arg0) {
+        fragment.viewPinkBox(arg0);
     }
 
     static ImageComponent getBestDealsBannerObj(ToysLandingFragment fragment) {
@@ -5865,6 +5881,10 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
         fragment.gotoProduct(arg0);
     }
 
+    static void invokeGotoProductByString(ToysLandingFragment fragment, String arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
     static void invokeGotoPromotion(ToysLandingFragment fragment, OCCProduct arg0) {
         fragment.gotoPromotion(arg0);
     }
@@ -5899,6 +5919,14 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
 
     static void invokeSetCallingNext(ToysLandingFragment fragment, boolean arg0) {
         fragment.setCallingNext(arg0);
+    }
+
+    static void invokeShowHybrisErrorMessage(ToysLandingFragment fragment, Exception arg0) {
+        fragment.showHybrisErrorMessage(arg0);
+    }
+
+    static void invokeStopHeroShowTimer(ToysLandingFragment fragment) {
+        fragment.stopHeroShowTimer();
     }
 
     static boolean isAllPromotionShow(ToysLandingFragment fragment) {
@@ -6082,31 +6110,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
     }
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
-    static void callUpdateCountdownTimer(ToysLandingFragment fragment, CountdownTimerObject arg0) {
-        fragment.updateCountdownTimer(arg0);
-    }
-
-    static void callUpdateReviews(ToysLandingFragment fragment, List<ProductReviewCollection> arg0) {
-        fragment.updateReviews(arg0);
-    }
-
-    static void callUpdateStoreContent(ToysLandingFragment fragment, List<StoreContent> arg0) {
-        fragment.updateStoreContent(arg0);
-    }
-
-    static void callViewPinkBox(ToysLandingFragment fragment, int arg0) {
-        fragment.viewPinkBox(arg0);
-    }
-
-    static void invokeGotoProductByString(ToysLandingFragment fragment, String arg0) {
-        fragment.gotoProduct(arg0);
-    }
-
-    static void invokeShowHybrisErrorMessage(ToysLandingFragment fragment, Exception arg0) {
-        fragment.showHybrisErrorMessage(arg0);
-    }
-
-    static void invokeStopHeroShowTimer(ToysLandingFragment fragment) {
-        fragment.stopHeroShowTimer();
+    static void invokeScrollToFlashSale(ToysLandingFragment fragment, boolean arg0) {
+        fragment.ScrollToFlashSale(arg0);
     }
 }

@@ -239,7 +239,7 @@ public class HubNovGame2023Fragment extends HKTVInternetFragment implements HKTV
         }
         getChildFragmentManager()
                 .beginTransaction()
-                .add(R.ViewIds.fragmentContainer, mThankfulGame2023WebViewFragment)
+                .add(R.id.fragmentContainer, mThankfulGame2023WebViewFragment)
                 .commit();
     }
 

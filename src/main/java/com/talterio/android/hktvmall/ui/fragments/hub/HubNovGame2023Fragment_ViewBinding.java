@@ -23,10 +23,10 @@ public class HubNovGame2023Fragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing from the layout, so every bound id has to
     // exist.
-    target.mErrorView = Utils.findRequiredView(source, R.ViewIds.layout_error, "field 'mErrorView'");
-    target.mBannerBlock = Utils.findRequiredView(source, R.ViewIds.block_nov_game_banner, "field 'mBannerBlock'");
-    view = Utils.findRequiredView(source, R.ViewIds.iv_campaign_banner, "field 'mBannerImageView' and method 'bannerOnClick'");
-    target.mBannerImageView = Utils.castView(view, R.ViewIds.iv_campaign_banner, "field 'mBannerImageView'", SimpleDraweeView.class);
+    target.mErrorView = Utils.findRequiredView(source, R.id.layout_error, "field 'mErrorView'");
+    target.mBannerBlock = Utils.findRequiredView(source, R.id.block_nov_game_banner, "field 'mBannerBlock'");
+    view = Utils.findRequiredView(source, R.id.iv_campaign_banner, "field 'mBannerImageView' and method 'bannerOnClick'");
+    target.mBannerImageView = Utils.castView(view, R.id.iv_campaign_banner, "field 'mBannerImageView'", SimpleDraweeView.class);
     bannerImageView = view;
     // Debounced, so rapid repeat taps do not fire several deeplinks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,9 +35,9 @@ public class HubNovGame2023Fragment_ViewBinding implements Unbinder {
         target.bannerOnClick();
       }
     });
-    target.mLoadingPB = Utils.findRequiredView(source, R.ViewIds.pbLoading, "field 'mLoadingPB'");
-    target.mErrorViewTextMessage = Utils.findRequiredViewAsType(source, R.ViewIds.tvMessage, "field 'mErrorViewTextMessage'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btnRetry, "method 'retryOnClick'");
+    target.mLoadingPB = Utils.findRequiredView(source, R.id.pbLoading, "field 'mLoadingPB'");
+    target.mErrorViewTextMessage = Utils.findRequiredViewAsType(source, R.id.tvMessage, "field 'mErrorViewTextMessage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnRetry, "method 'retryOnClick'");
     retryButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -80,11 +80,11 @@ public class HubPersonalCouponFragment extends LifecycleAwareHKTVFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootLayout = (FrameLayout) inflater.inflate(R.layout.fragment_hub_personal_coupon, container, false);
         if (mRootLayout != null) {
-            mPersonalCouponRecyclerView = (RecyclerView) mRootLayout.findViewById(R.ViewIds.rvPersonalCoupon);
-            mEmptyView = (TextView) mRootLayout.findViewById(R.ViewIds.tvEmptyView);
-            mNetworkErrorView = (TextView) mRootLayout.findViewById(R.ViewIds.tvNetworkErrorView);
-            mPbLoading = (ProgressBar) mRootLayout.findViewById(R.ViewIds.pbLoading);
-            mPersonalCouponBackground = (LinearLayout) mRootLayout.findViewById(R.ViewIds.llPersonalCoupon);
+            mPersonalCouponRecyclerView = (RecyclerView) mRootLayout.findViewById(R.id.rvPersonalCoupon);
+            mEmptyView = (TextView) mRootLayout.findViewById(R.id.tvEmptyView);
+            mNetworkErrorView = (TextView) mRootLayout.findViewById(R.id.tvNetworkErrorView);
+            mPbLoading = (ProgressBar) mRootLayout.findViewById(R.id.pbLoading);
+            mPersonalCouponBackground = (LinearLayout) mRootLayout.findViewById(R.id.llPersonalCoupon);
         }
         GTMUtils.screenViewEventBuilder(getGAScreenName()).ping(getContext());
 

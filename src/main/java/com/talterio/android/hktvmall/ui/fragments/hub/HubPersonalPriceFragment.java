@@ -134,8 +134,8 @@ public class HubPersonalPriceFragment extends LifecycleAwareHKTVFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_hub_personal_price, container, false);
         if (mRootLayout != null) {
-            mPersonalPriceView = (ExploreHubPersonalPriceView) mRootLayout.findViewById(R.ViewIds.personalPriceView);
-            mProgressBar = (ProgressBar) mRootLayout.findViewById(R.ViewIds.pbLoading);
+            mPersonalPriceView = (ExploreHubPersonalPriceView) mRootLayout.findViewById(R.id.personalPriceView);
+            mProgressBar = (ProgressBar) mRootLayout.findViewById(R.id.pbLoading);
 
             if(mPersonalPriceView != null){
                 mPersonalPriceView.setListener(new ExploreHubPersonalPriceView.PersonalPriceListener(){

@@ -32,32 +32,32 @@ public class ReportCompleteFragment_ViewBinding implements Unbinder {
 
     // Each Utils.e call supplies a field description, used in the failure message when the view is
     // missing or has the wrong type.
-    target.mOverlayBackButton = Utils.e(source, R.id.btnOverlayBack, "field 'mOverlayBackButton'", OverlayBackButton.class);
-    target.mOverlayCloseButton = Utils.e(source, R.id.btnOverlayClose, "field 'mOverlayCloseButton'", OverlayCloseButton.class);
+    target.mOverlayBackButton = Utils.findRequiredViewAsType(source, R.id.btnOverlayBack, "field 'mOverlayBackButton'", OverlayBackButton.class);
+    target.mOverlayCloseButton = Utils.findRequiredViewAsType(source, R.id.btnOverlayClose, "field 'mOverlayCloseButton'", OverlayCloseButton.class);
     target.mContentBlock = Utils.findRequiredView(source, R.id.ll_content_block, "field 'mContentBlock'");
     target.mRefundBlock = Utils.findRequiredView(source, R.id.llRefundBlock, "field 'mRefundBlock'");
-    target.mRefundHeaderTitleTv = Utils.e(source, R.id.tv_refund_header_title, "field 'mRefundHeaderTitleTv'", TextView.class);
-    target.mRefundSkusBlock = Utils.e(source, R.id.llRefundSkusBlock, "field 'mRefundSkusBlock'", LinearLayout.class);
-    target.mRefundDetailItemsBlock = Utils.e(source, R.id.llRefundDetailItemsBlock, "field 'mRefundDetailItemsBlock'", LinearLayout.class);
-    target.mRefundTotalItemsBlock = Utils.e(source, R.id.llRefundTotalItemsBlock, "field 'mRefundTotalItemsBlock'", LinearLayout.class);
-    target.mRefundMethodRemarkTv = Utils.e(source, R.id.tvRefundMethodRemark, "field 'mRefundMethodRemarkTv'", TextView.class);
+    target.mRefundHeaderTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_refund_header_title, "field 'mRefundHeaderTitleTv'", TextView.class);
+    target.mRefundSkusBlock = Utils.findRequiredViewAsType(source, R.id.llRefundSkusBlock, "field 'mRefundSkusBlock'", LinearLayout.class);
+    target.mRefundDetailItemsBlock = Utils.findRequiredViewAsType(source, R.id.llRefundDetailItemsBlock, "field 'mRefundDetailItemsBlock'", LinearLayout.class);
+    target.mRefundTotalItemsBlock = Utils.findRequiredViewAsType(source, R.id.llRefundTotalItemsBlock, "field 'mRefundTotalItemsBlock'", LinearLayout.class);
+    target.mRefundMethodRemarkTv = Utils.findRequiredViewAsType(source, R.id.tvRefundMethodRemark, "field 'mRefundMethodRemarkTv'", TextView.class);
     target.mAddressBlock = Utils.findRequiredView(source, R.id.llAddressBlock, "field 'mAddressBlock'");
-    target.mExchangeAddressContactTv = Utils.e(source, R.id.tv_exchange_address_contact, "field 'mExchangeAddressContactTv'", TextView.class);
+    target.mExchangeAddressContactTv = Utils.findRequiredViewAsType(source, R.id.tv_exchange_address_contact, "field 'mExchangeAddressContactTv'", TextView.class);
     target.mExchangeBlock = Utils.findRequiredView(source, R.id.llExchangeBlock, "field 'mExchangeBlock'");
-    target.mExchangeNumberTv = Utils.e(source, R.id.tv_exchange_detail_number, "field 'mExchangeNumberTv'", TextView.class);
-    target.mExchangeBatchBlock = Utils.e(source, R.id.llExchangeBatchBlock, "field 'mExchangeBatchBlock'", LinearLayout.class);
-    target.mExchangeBatchRemarkTv = Utils.e(source, R.id.tv_exchange_batch_remark, "field 'mExchangeBatchRemarkTv'", TextView.class);
+    target.mExchangeNumberTv = Utils.findRequiredViewAsType(source, R.id.tv_exchange_detail_number, "field 'mExchangeNumberTv'", TextView.class);
+    target.mExchangeBatchBlock = Utils.findRequiredViewAsType(source, R.id.llExchangeBatchBlock, "field 'mExchangeBatchBlock'", LinearLayout.class);
+    target.mExchangeBatchRemarkTv = Utils.findRequiredViewAsType(source, R.id.tv_exchange_batch_remark, "field 'mExchangeBatchRemarkTv'", TextView.class);
     target.mReturnBlock = Utils.findRequiredView(source, R.id.llReturnBlock, "field 'mReturnBlock'");
-    target.mReturnTimeSlotTv = Utils.e(source, R.id.tv_return_time_title, "field 'mReturnTimeSlotTv'", TextView.class);
-    target.mReturnSkusBlock = Utils.e(source, R.id.llReturnProductBlock, "field 'mReturnSkusBlock'", LinearLayout.class);
-    target.mReturnRemarkTv = Utils.e(source, R.id.tv_return_remark, "field 'mReturnRemarkTv'", TextView.class);
+    target.mReturnTimeSlotTv = Utils.findRequiredViewAsType(source, R.id.tv_return_time_title, "field 'mReturnTimeSlotTv'", TextView.class);
+    target.mReturnSkusBlock = Utils.findRequiredViewAsType(source, R.id.llReturnProductBlock, "field 'mReturnSkusBlock'", LinearLayout.class);
+    target.mReturnRemarkTv = Utils.findRequiredViewAsType(source, R.id.tv_return_remark, "field 'mReturnRemarkTv'", TextView.class);
     target.mCsFollowBlock = Utils.findRequiredView(source, R.id.llCsFollowBlock, "field 'mCsFollowBlock'");
-    target.mCsFollowSkusBlock = Utils.e(source, R.id.llCsFollowProductBlock, "field 'mCsFollowSkusBlock'", LinearLayout.class);
-    target.mLoadingRl = Utils.e(source, R.id.rlLoading, "field 'mLoadingRl'", RelativeLayout.class);
-    target.mErrorLl = Utils.e(source, R.id.llError, "field 'mErrorLl'", LinearLayout.class);
-    target.mErrorIv = Utils.e(source, R.id.ivError, "field 'mErrorIv'", ImageView.class);
-    target.mErrorMsgTv = Utils.e(source, R.id.tvErrorMsg, "field 'mErrorMsgTv'", TextView.class);
-    target.mRetryBt = Utils.e(source, R.id.btRetry, "field 'mRetryBt'", Button.class);
+    target.mCsFollowSkusBlock = Utils.findRequiredViewAsType(source, R.id.llCsFollowProductBlock, "field 'mCsFollowSkusBlock'", LinearLayout.class);
+    target.mLoadingRl = Utils.findRequiredViewAsType(source, R.id.rlLoading, "field 'mLoadingRl'", RelativeLayout.class);
+    target.mErrorLl = Utils.findRequiredViewAsType(source, R.id.llError, "field 'mErrorLl'", LinearLayout.class);
+    target.mErrorIv = Utils.findRequiredViewAsType(source, R.id.ivError, "field 'mErrorIv'", ImageView.class);
+    target.mErrorMsgTv = Utils.findRequiredViewAsType(source, R.id.tvErrorMsg, "field 'mErrorMsgTv'", TextView.class);
+    target.mRetryBt = Utils.findRequiredViewAsType(source, R.id.btRetry, "field 'mRetryBt'", Button.class);
     // This view is not stored in any fragment field. It is only used to trigger
     // gotoReportHomePage.
     View view = Utils.findRequiredView(source, R.id.tv_report_home_page, "method 'gotoReportHomePage'");

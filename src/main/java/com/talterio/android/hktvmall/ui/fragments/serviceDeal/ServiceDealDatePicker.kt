@@ -94,14 +94,24 @@ fun ServiceDealDatePicker(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 state = state,
                 contentPadding = PaddingValues(vertical = 2.dp),
-                dayContent = ServiceDealDatePickerServiceDealDatePickerClosure1x1x1(
-                    viewModel,
-                    pKey,
-                    onServiceDealValueUpdated,
-                    dismissPicker,
-                    selectionState,
-                    selectedDay
-                ),
+                dayContent = { day ->
+                    // Day already stored for this component key, if any
+                    val existing = viewModel.uiState.value.serviceDealValue[pKey] as? CalendarDay
+                    Day(
+                        day = day,
+                        selection = selectionState.value,
+                        selectedDateValue = existing,
+                        onClick = { clickedDay ->
+                            selectedDay.value = clickedDay
+                            handleDateClick(clickedDay, selectionState.value, { selectionState.value = it }, {})
+                            // The parent is notified before the picker closes.
+                            selectedDay.value?.let {
+                                onServiceDealValueUpdated(it)
+                                dismissPicker()
+                            }
+                        },
+                    )
+                },
                 monthHeader = { month ->
                     MonthHeader(month)
                 }
@@ -281,17 +291,6 @@ internal fun Day(
 
         }
     }
-}
-
-internal data class DateSelection(
-    val startDate: LocalDate? = null,
-    val endDate: LocalDate? = null,
-) {
-    /**
-     * Computed once at construction; because the class is immutable, copying with a new end date
-     * yields a fresh value.
-     */
-    val hasCompleteSelection: Boolean = startDate != null && endDate != null
 }
 
 internal fun handleDateClick(

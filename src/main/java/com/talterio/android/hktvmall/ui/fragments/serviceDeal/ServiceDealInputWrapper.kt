@@ -13,7 +13,7 @@ object ServiceDealInputWrapper {
     fun createComposeView(
         context: Context,
         viewModel: ServiceDealViewModel,
-        openServiceDealPicker: (ServiceDealPickerPosition, String) -> Unit,
+        openServiceDealPicker: (VariantServiceDealType, String) -> Unit,
         components: List<OCCProduct.ServiceDealOption.Component>,
         onServiceDealValueUpdated: () -> Unit,
         onMetricsMeasured: (ServiceDealPickerPosition, String) -> Unit

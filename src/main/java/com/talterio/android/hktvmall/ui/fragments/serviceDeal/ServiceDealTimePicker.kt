@@ -30,6 +30,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.fragments.editprofile.common.EditFormPickerCell
 import com.talterio.android.hktvmall.ui.fragments.editprofile.common.EditFormPickerHeader
@@ -151,7 +152,7 @@ private fun ServiceDealTimePickerContent(
         horizontalAlignment = Alignment.Start
     ) {
         // Now, we have something we can use to get the currently picked values
-        EditFormPickerHeader(dismissPicker) {
+        EditFormPickerHeader(dismissPicker, onDone = {
             // Hour and minute pages are reduced modulo their list size to undo the looping range.
             // AM/PM is not looped, so its page is used directly.
             val pickedHour = hoursToDisplay[hourPagerState.currentPage % hoursToDisplay.size]
@@ -159,7 +160,7 @@ private fun ServiceDealTimePickerContent(
             val pickedTime = timesToDisplay[timePagerState.currentPage]
             onServiceDealValueUpdated(pickedHour, pickedMinute, pickedTime)
             dismissPicker()
-        }
+        })
         // The height of each item. We expect each item to be of "uniform" height
         val pickerItemHeight: Dp = 36.dp
         // Only 7 rows should be shown

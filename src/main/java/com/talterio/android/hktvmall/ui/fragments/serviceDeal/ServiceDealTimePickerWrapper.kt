@@ -51,7 +51,7 @@ object ServiceDealTimePickerWrapper {
                             )
                         )
                     },
-                    onServiceDealClose = stableOnServiceDealClose
+                    dismissPicker = stableOnServiceDealClose
                 )
             }
         }

@@ -140,7 +140,7 @@ public class StoreFragment extends HKTVInternetFragment {
         mHeader = initHeader();
         mFooter = initFooter();
 
-        mBackToTop = (HKTVTextView) view.findViewById(R.ViewIds.tvBackToTop);
+        mBackToTop = (HKTVTextView) view.findViewById(R.id.tvBackToTop);
         mBackToTop.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -276,7 +276,7 @@ public class StoreFragment extends HKTVInternetFragment {
             }
         });
 
-        mHotpickListView = (LazySyncListView) view.findViewById(R.ViewIds.lvMain);
+        mHotpickListView = (LazySyncListView) view.findViewById(R.id.lvMain);
         ((LazySyncListView) mHotpickListView).setParallaxToggleMenu(true);
         mHotpickListView.addHeaderView(mHeader);
         mHotpickListView.addFooterView(mFooter);
@@ -564,21 +564,21 @@ public class StoreFragment extends HKTVInternetFragment {
 
         View header = getActivity().getLayoutInflater().inflate(R.layout.element_store_listview_header_cell, mHotpickListView, false);
 
-        mStoreDetailLayout = header.findViewById(R.ViewIds.rlStoreDetail);
-        mStoreDetailLogoImage = (ImageView) header.findViewById(R.ViewIds.ivStoreLogo);
-        mStoreDetailNameText = (HKTVTextView) header.findViewById(R.ViewIds.tvStoreName);
-        mShareButton = (ImageView) header.findViewById(R.ViewIds.ivShare);
+        mStoreDetailLayout = header.findViewById(R.id.rlStoreDetail);
+        mStoreDetailLogoImage = (ImageView) header.findViewById(R.id.ivStoreLogo);
+        mStoreDetailNameText = (HKTVTextView) header.findViewById(R.id.tvStoreName);
+        mShareButton = (ImageView) header.findViewById(R.id.ivShare);
 
-        mMallSliderLayout = header.findViewById(R.ViewIds.incSlider);
-        mViewAllProductsButton = (HKTVButton) header.findViewById(R.ViewIds.btnViewAllProducts);
-        mMallPromotionLayout = header.findViewById(R.ViewIds.incPromotion);
+        mMallSliderLayout = header.findViewById(R.id.incSlider);
+        mViewAllProductsButton = (HKTVButton) header.findViewById(R.id.btnViewAllProducts);
+        mMallPromotionLayout = header.findViewById(R.id.incPromotion);
 
-        mMallSliderGallery = (StickyGallery) header.findViewById(R.ViewIds.glyMallGallery);
-        mMallSliderPageIndicator = (PageIndicator) header.findViewById(R.ViewIds.piMallGalleryDot);
-        mMallPromotionSliderGallery = (HListView) header.findViewById(R.ViewIds.hlvPromotion);
+        mMallSliderGallery = (StickyGallery) header.findViewById(R.id.glyMallGallery);
+        mMallSliderPageIndicator = (PageIndicator) header.findViewById(R.id.piMallGalleryDot);
+        mMallPromotionSliderGallery = (HListView) header.findViewById(R.id.hlvPromotion);
 
-        mMallPromotionHeader = (MallListviewSectionHeader) header.findViewById(R.ViewIds.shPromotionHeader);
-        mHotpickHeader = (MallListviewSectionHeader) header.findViewById(R.ViewIds.shHotpickHeader);
+        mMallPromotionHeader = (MallListviewSectionHeader) header.findViewById(R.id.shPromotionHeader);
+        mHotpickHeader = (MallListviewSectionHeader) header.findViewById(R.id.shHotpickHeader);
 
         mShareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -597,7 +597,7 @@ public class StoreFragment extends HKTVInternetFragment {
     private View initFooter() {
 
         View footer = getActivity().getLayoutInflater().inflate(R.layout.element_store_listview_footer_cell, mHotpickListView, false);
-        mViewAllProductsButton2 = (HKTVButton) footer.findViewById(R.ViewIds.btnViewMoreProducts);
+        mViewAllProductsButton2 = (HKTVButton) footer.findViewById(R.id.btnViewMoreProducts);
 
         return footer;
     }

@@ -35,7 +35,7 @@ public class DraggablePanelFragment extends HKTVFragment {
 		mVideoFragment = new VideoFragment();
 		mEmptyFragment = new EmptyFragment();
 	
-		mDraggablePanel = (DraggablePanel) view.findViewById(R.ViewIds.draggable_panel);
+		mDraggablePanel = (DraggablePanel) view.findViewById(R.id.draggable_panel);
 		// The fragment manager and both fragments are set before initializeView, which uses them
 		// to build the panel.
 		mDraggablePanel.setFragmentManager(getFragmentManager());

@@ -131,9 +131,9 @@ public class TVEPGFragment extends HKTVInternetFragment {
 	@Override public View onCreateView(LayoutInflater inflate, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflate.inflate(R.layout.fragment_video_menu_epg, container, false);
 	
-		mOverlayBackButton = (OverlayBackButton) view.findViewById(R.ViewIds.btnOverlayBack);
-		mOverlayCloseButton = (OverlayCloseButton) view.findViewById(R.ViewIds.btnOverlayClose);
-		mListView = (ListView) view.findViewById(R.ViewIds.list_view);
+		mOverlayBackButton = (OverlayBackButton) view.findViewById(R.id.btnOverlayBack);
+		mOverlayCloseButton = (OverlayCloseButton) view.findViewById(R.id.btnOverlayClose);
+		mListView = (ListView) view.findViewById(R.id.list_view);
 	
 		mOverlayBackButton.setFragment(this);
 		mOverlayCloseButton.setFragment(this);

@@ -179,10 +179,10 @@ public class TVMenuEpisodeListFragment extends HKTVFragment implements EpisodeLi
 	@Override public View onCreateView(LayoutInflater inflate, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflate.inflate(R.layout.fragment_video_menu_ep_list, container, false);
 		
-		mOverlayBackButton = (OverlayBackButton) view.findViewById(R.ViewIds.btnOverlayBack);
-		mOverlayCloseButton = (OverlayCloseButton) view.findViewById(R.ViewIds.btnOverlayClose);
-		mTitle = (HKTVTextView) view.findViewById(R.ViewIds.tvTitle);
-		mListView = (ListView) view.findViewById(R.ViewIds.lvMain);
+		mOverlayBackButton = (OverlayBackButton) view.findViewById(R.id.btnOverlayBack);
+		mOverlayCloseButton = (OverlayCloseButton) view.findViewById(R.id.btnOverlayClose);
+		mTitle = (HKTVTextView) view.findViewById(R.id.tvTitle);
+		mListView = (ListView) view.findViewById(R.id.lvMain);
 		
 		mOverlayBackButton.setFragment(this);
 		mOverlayCloseButton.setFragment(this);

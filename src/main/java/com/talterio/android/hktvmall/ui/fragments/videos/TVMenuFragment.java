@@ -102,17 +102,17 @@ public class TVMenuFragment extends HKTVInternetFragment implements View.OnLayou
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_video_menu_tv, container, false);
 
-        mOverlayCloseButton = (OverlayCloseButton) rootView.findViewById(R.ViewIds.btnOverlayClose);
+        mOverlayCloseButton = (OverlayCloseButton) rootView.findViewById(R.id.btnOverlayClose);
         mOverlayCloseButton.setFragment(this);
 
-        mFeatureTextView = (HKTVTextView) rootView.findViewById(R.ViewIds.tvFeature);
-        mProgramTextView = (HKTVTextView) rootView.findViewById(R.ViewIds.tvProgram);
-        mProductTextView = (HKTVTextView) rootView.findViewById(R.ViewIds.tvProduct);
-        mFocus = rootView.findViewById(R.ViewIds.vFcous);
-        mStartLiveButton = (RelativeLayout) rootView.findViewById(R.ViewIds.rlLive);
-        mLiveName = (HKTVTextView) rootView.findViewById(R.ViewIds.tvLiveName);
-        mEPGButton = (HKTVButton) rootView.findViewById(R.ViewIds.btnEPG);
-        mListView = (LazyListView) rootView.findViewById(R.ViewIds.lvMain);
+        mFeatureTextView = (HKTVTextView) rootView.findViewById(R.id.tvFeature);
+        mProgramTextView = (HKTVTextView) rootView.findViewById(R.id.tvProgram);
+        mProductTextView = (HKTVTextView) rootView.findViewById(R.id.tvProduct);
+        mFocus = rootView.findViewById(R.id.vFcous);
+        mStartLiveButton = (RelativeLayout) rootView.findViewById(R.id.rlLive);
+        mLiveName = (HKTVTextView) rootView.findViewById(R.id.tvLiveName);
+        mEPGButton = (HKTVButton) rootView.findViewById(R.id.btnEPG);
+        mListView = (LazyListView) rootView.findViewById(R.id.lvMain);
         mFooter = LayoutInflater.from(this.getActivity()).inflate(R.layout.element_listview_loading_cell, mListView, false);
         mBottom = LayoutInflater.from(this.getActivity()).inflate(R.layout.element_listview_bottom_cell, mListView, false);
 

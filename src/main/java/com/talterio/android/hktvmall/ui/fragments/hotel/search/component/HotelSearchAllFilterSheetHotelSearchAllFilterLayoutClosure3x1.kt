@@ -101,8 +101,8 @@ internal class HotelSearchAllFilterSheetHotelSearchAllFilterLayoutClosure3x1(
         // The string "hotel-facilities" names this section and must differ from "room-facilities"
         // so the two sections stay apart in the list. The 5 is passed as a count limit to the
         // section.
-        expandableCheckboxSection(
-            LazyColumn, "hotel-facilities",
+        LazyColumn.expandableCheckboxSection(
+            "hotel-facilities",
             context.getString(R.string.hotel_search_hotel_facilities), hotelOptions, 5,
             hotelExpanded.value,
             { hotelExpanded.value = it },
@@ -118,8 +118,8 @@ internal class HotelSearchAllFilterSheetHotelSearchAllFilterLayoutClosure3x1(
             }
         )
         LazyColumn.item(content = `ComposableSingletons$HotelSearchAllFilterSheetKt`.`lambda-3`)
-        expandableCheckboxSection(
-            LazyColumn, "room-facilities",
+        LazyColumn.expandableCheckboxSection(
+            "room-facilities",
             context.getString(R.string.hotel_search_room_facilities), roomOptions, 5,
             roomExpanded.value,
             { roomExpanded.value = it },
@@ -136,6 +136,10 @@ internal class HotelSearchAllFilterSheetHotelSearchAllFilterLayoutClosure3x1(
      * until it is mapped to its own list field here.
      */
     companion object {
+        // The codes with code added when checked, or removed when not
+        private fun toggled(codes: Set<Int>, code: Int, isChecked: Boolean): Set<Int> =
+            if (isChecked) codes + code else codes - code
+
         // Returns a copy with the option toggled in the list that belongs to the category
         private fun setHotelChecked(
             checked: HotelChecked,
@@ -147,27 +151,27 @@ internal class HotelSearchAllFilterSheetHotelSearchAllFilterLayoutClosure3x1(
             // carried over unchanged by copy.
             return when (category) {
                 HotelCategory.General -> checked.copy(
-                    general = `HotelSearchAllFilterLayout$set`(checked.general, code, isChecked)
+                    general = toggled(checked.general, code, isChecked)
                 )
                 HotelCategory.ReceptionService -> checked.copy(
-                    receptionService = `HotelSearchAllFilterLayout$set`(checked.receptionService, code, isChecked)
+                    receptionService = toggled(checked.receptionService, code, isChecked)
                 )
                 HotelCategory.SafetySecurity -> checked.copy(
-                    safetySecurity = `HotelSearchAllFilterLayout$set`(checked.safetySecurity, code, isChecked)
+                    safetySecurity = toggled(checked.safetySecurity, code, isChecked)
                 )
                 HotelCategory.BusinessFacility -> checked.copy(
-                    businessFacility = `HotelSearchAllFilterLayout$set`(checked.businessFacility, code, isChecked)
+                    businessFacility = toggled(checked.businessFacility, code, isChecked)
                 )
                 HotelCategory.Accessibility -> checked.copy(
-                    accessibility = `HotelSearchAllFilterLayout$set`(checked.accessibility, code, isChecked)
+                    accessibility = toggled(checked.accessibility, code, isChecked)
                 )
                 // The enum is LanguagesSpoken but the field is languageSpoken. Both names are used
                 // exactly as declared.
                 HotelCategory.LanguagesSpoken -> checked.copy(
-                    languageSpoken = `HotelSearchAllFilterLayout$set`(checked.languageSpoken, code, isChecked)
+                    languageSpoken = toggled(checked.languageSpoken, code, isChecked)
                 )
                 HotelCategory.CleaningService -> checked.copy(
-                    cleaningService = `HotelSearchAllFilterLayout$set`(checked.cleaningService, code, isChecked)
+                    cleaningService = toggled(checked.cleaningService, code, isChecked)
                 )
             }
         }
@@ -181,22 +185,22 @@ internal class HotelSearchAllFilterSheetHotelSearchAllFilterLayoutClosure3x1(
         ): RoomChecked {
             return when (category) {
                 RoomCategory.General -> checked.copy(
-                    general = `HotelSearchAllFilterLayout$set`(checked.general, code, isChecked)
+                    general = toggled(checked.general, code, isChecked)
                 )
                 RoomCategory.Bedroom -> checked.copy(
-                    bedroom = `HotelSearchAllFilterLayout$set`(checked.bedroom, code, isChecked)
+                    bedroom = toggled(checked.bedroom, code, isChecked)
                 )
                 RoomCategory.Bathroom -> checked.copy(
-                    bathroom = `HotelSearchAllFilterLayout$set`(checked.bathroom, code, isChecked)
+                    bathroom = toggled(checked.bathroom, code, isChecked)
                 )
                 RoomCategory.Kitchen -> checked.copy(
-                    kitchen = `HotelSearchAllFilterLayout$set`(checked.kitchen, code, isChecked)
+                    kitchen = toggled(checked.kitchen, code, isChecked)
                 )
                 RoomCategory.LivingArea -> checked.copy(
-                    livingArea = `HotelSearchAllFilterLayout$set`(checked.livingArea, code, isChecked)
+                    livingArea = toggled(checked.livingArea, code, isChecked)
                 )
                 RoomCategory.MediaTechnology -> checked.copy(
-                    mediaTechnology = `HotelSearchAllFilterLayout$set`(checked.mediaTechnology, code, isChecked)
+                    mediaTechnology = toggled(checked.mediaTechnology, code, isChecked)
                 )
             }
         }
