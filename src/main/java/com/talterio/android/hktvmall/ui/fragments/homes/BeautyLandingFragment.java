@@ -5522,4 +5522,77 @@ public class BeautyLandingFragment
     static MallSliderAdapter getMallSliderAdapter(BeautyLandingFragment fragment) {
         return fragment.mHeaderMallSliderAdapter;
     }
+
+    // Getters the inner and anonymous classes call.
+    private GetBeautyLandingCaller getBeautyLandingCaller() {
+        return mGetBeautyLandingCaller;
+    }
+
+    private GetBeautyMixAndMatchPromotionCaller getBeautyMixAndMatchPromotionCaller() {
+        return mGetBeautyMixAndMatchPromotionCaller;
+    }
+
+    private GetBeautySkuPromotionCaller getBeautySkuPromotionCaller() {
+        return mGetBeautySkuPromotionCaller;
+    }
+
+    private ImageComponent getBestDealsBannerObj() {
+        return mBestDealsBannerObj;
+    }
+
+    private LandingCommonRecommendBrandAdapter getHeaderRecommendBrandAdapter() {
+        return mHeaderRecommendBrandAdapter;
+    }
+
+    private LandingGaImpressionOnScrollListener getLandingGaImpressionOnScrollListener() {
+        return mLandingGaImpressionOnScrollListener;
+    }
+
+    private LandingHeader getLandingHeader() {
+        return mLandingHeader;
+    }
+
+    private BeautyLandingRecyclerAdapter getLandingRecyclerAdapter() {
+        return mLandingRecyclerAdapter;
+    }
+
+    private GetLandingStoreContentCaller getLandingStoreContentCaller() {
+        return mGetLandingStoreContentCaller;
+    }
+
+    private int getLazyLoadMixAndMatchCurrentIndex() {
+        return mLazyLoadMixAndMatchCurrentIndex;
+    }
+
+    private int getLazyLoadSkuCurrentIndex() {
+        return mLazyLoadSkuCurrentIndex;
+    }
+
+    private LandingCampaignBanner getO2OBanner() {
+        return mO2OBanner;
+    }
+
+    private String getO2OBannerClickThrough() {
+        return mO2OBannerClickThrough;
+    }
+
+    private PiGetLandingProductCaller getPiGetLandingProductCaller() {
+        return mPiGetLandingProductCaller;
+    }
+
+    private PiPDPRecommend getPiPDPRecommend() {
+        return mPiPDPRecommend;
+    }
+
+    private List<MallSliderAdapter.Data> getPingedSliderData() {
+        return mPingedSliderData;
+    }
+
+    private SearchProductCaller getSearchProductCaller() {
+        return mSearchProductCaller;
+    }
+
+    private String getTopProductsSearchQuery() {
+        return mTopProductsSearchQuery;
+    }
 }

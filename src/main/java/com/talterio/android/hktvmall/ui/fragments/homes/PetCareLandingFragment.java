@@ -6076,4 +6076,121 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
     static void triggerUpdateCountdownTimer(PetCareLandingFragment fragment, CountdownTimerObject arg0) {
         fragment.updateCountdownTimer(arg0);
     }
+
+    // Getters the inner and anonymous classes call.
+    private MallSliderAdapter getHeaderMallSliderAdapter() {
+        return mHeaderMallSliderAdapter;
+    }
+
+    private KOCRecommendationsRepository getKocRecommendationsRepository() {
+        return kocRecommendationsRepository;
+    }
+
+    private LandingHeader getLandingHeader() {
+        return mLandingHeader;
+    }
+
+    private MallSliderAdapter getMallSliderBAdapter() {
+        return mMallSliderBAdapter;
+    }
+
+    private LandingCampaignBanner getO2OBanner() {
+        return mO2OBanner;
+    }
+
+    private List<MallSliderAdapter.Data> getPingedSliderData() {
+        return mPingedSliderData;
+    }
+
+    private boolean isAllPromotionShow() {
+        return mAllPromotionShow;
+    }
+
+    private boolean isBestDealsBannerShow() {
+        return mBestDealsBannerShow;
+    }
+
+    private boolean isBlogContentShow() {
+        return mBlogContentShow;
+    }
+
+    private boolean isCountdownViewShow() {
+        return mIsCountdownViewShow;
+    }
+
+    private boolean isFamousBrandShow() {
+        return mFamousBrandShow;
+    }
+
+    private boolean isFlashSaleViewShow() {
+        return mIsFlashSaleViewShow;
+    }
+
+    private boolean isHeaderAdvancePromotionBoxShow() {
+        return mIsHeaderAdvancePromotionBoxShow;
+    }
+
+    private boolean isHotCategoryShow() {
+        return mHotCategoryShow;
+    }
+
+    private boolean isLiveDataShow() {
+        return mIsLiveDataShow;
+    }
+
+    private boolean isMechanicBannerShow() {
+        return mIsMechanicBannerShow;
+    }
+
+    private boolean isMechanicDividerShow() {
+        return mMechanicDividerShow;
+    }
+
+    private boolean isMerchanicViewShow() {
+        return mIsMerchanicViewShow;
+    }
+
+    private boolean isO2ObannerShow() {
+        return mO2ObannerShow;
+    }
+
+    private boolean isPinkBoxPersonalizedViewSectionBScrolled() {
+        return mPinkBoxPersonalizedViewSectionBScrolled;
+    }
+
+    private boolean isPinkBoxPersonalizedViewSectionCScrolled() {
+        return mPinkBoxPersonalizedViewSectionCScrolled;
+    }
+
+    private boolean isPremiumStoresShow() {
+        return mPremiumStoresShow;
+    }
+
+    private boolean isRecommendBrandShow() {
+        return mRecommendBrandShow;
+    }
+
+    private boolean isReviewShow() {
+        return mIsReviewShow;
+    }
+
+    private boolean isStoreContentShow() {
+        return mIsStoreContentShow;
+    }
+
+    private boolean isStoreOfTheDayShow() {
+        return mIsStoreOfTheDayShow;
+    }
+
+    private boolean isStoreVoucherShow() {
+        return mStoreVoucherShow;
+    }
+
+    private boolean isThankfulTopTenShow() {
+        return mThankfulTopTenShow;
+    }
+
+    private boolean isWasMiniHeroShowClosedByUser() {
+        return wasMiniHeroShowClosedByUser;
+    }
 }

@@ -486,8 +486,8 @@ public class SaleLandingFragment extends HKTVInternetFragment implements HKTVCal
 		if (mHeaderLandingCampaignBanner != null) {
 			if (mHeaderLandingCampaignBanner.getmBannerImage() != null
 					&& mHeaderLandingCampaignBanner.getmBannerImage().getController() != null
-					&& mHeaderLandingCampaignBanner.getmBannerImage().getController().f() != null) {
-				(mHeaderLandingCampaignBanner.getmBannerImage().getController().f()).start();
+					&& mHeaderLandingCampaignBanner.getmBannerImage().getController().getAnimatable() != null) {
+				(mHeaderLandingCampaignBanner.getmBannerImage().getController().getAnimatable()).start();
 			}
 		}
 	}
@@ -502,8 +502,8 @@ public class SaleLandingFragment extends HKTVInternetFragment implements HKTVCal
 		if (mHeaderLandingCampaignBanner != null) {
 			if (mHeaderLandingCampaignBanner.getmBannerImage() != null
 					&& mHeaderLandingCampaignBanner.getmBannerImage().getController() != null
-					&& mHeaderLandingCampaignBanner.getmBannerImage().getController().f() != null) {
-				(mHeaderLandingCampaignBanner.getmBannerImage().getController().f()).stop();
+					&& mHeaderLandingCampaignBanner.getmBannerImage().getController().getAnimatable() != null) {
+				(mHeaderLandingCampaignBanner.getmBannerImage().getController().getAnimatable()).stop();
 			}
 		}
 	}

@@ -5967,4 +5967,49 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
     static SportsLandingRecyclerAdapter getRecyclerAdapter(SportsLandingFragment fragment) {
         return fragment.mLandingRecyclerAdapter;
     }
+
+    // Getters the inner and anonymous classes call.
+    private KOCRecommendationsRepository getKocRecommendationsRepository() {
+        return kocRecommendationsRepository;
+    }
+
+    private boolean isAllPromotionShow() {
+        return mAllPromotionShow;
+    }
+
+    private boolean isCountdownViewShow() {
+        return mIsCountdownViewShow;
+    }
+
+    private boolean isKeepToHeroShowAPI() {
+        return isKeepToHeroShowAPI;
+    }
+
+    private boolean isMechanicDividerShow() {
+        return mMechanicDividerShow;
+    }
+
+    private boolean isO2OBannerShow() {
+        return mO2ObannerShow;
+    }
+
+    private boolean isPremiumStoresShow() {
+        return mPremiumStoresShow;
+    }
+
+    private boolean isRecommendBrandShow() {
+        return mRecommendBrandShow;
+    }
+
+    private boolean isStoreContentShow() {
+        return mIsStoreContentShow;
+    }
+
+    private boolean isStoreOfTheDayShow() {
+        return mIsStoreOfTheDayShow;
+    }
+
+    private boolean isThankfulTopTenShow() {
+        return mThankfulTopTenShow;
+    }
 }

@@ -5487,14 +5487,14 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
         }
 
         // Restart animated images of the header banners
-        if (mHeaderO2OBanner != null && mHeaderO2OBanner.getController() != null && mHeaderO2OBanner.getController().f() != null)
-            mHeaderO2OBanner.getController().f().start();
+        if (mHeaderO2OBanner != null && mHeaderO2OBanner.getController() != null && mHeaderO2OBanner.getController().getAnimatable() != null)
+            mHeaderO2OBanner.getController().getAnimatable().start();
 
-        if (mHeaderPromotionEntryImage != null && mHeaderPromotionEntryImage.getController() != null && mHeaderPromotionEntryImage.getController().f() != null)
-            mHeaderPromotionEntryImage.getController().f().start();
+        if (mHeaderPromotionEntryImage != null && mHeaderPromotionEntryImage.getController() != null && mHeaderPromotionEntryImage.getController().getAnimatable() != null)
+            mHeaderPromotionEntryImage.getController().getAnimatable().start();
 
-        if (mHeaderLandingCampaignBanner != null && mHeaderLandingCampaignBanner.getmBannerImage() != null && mHeaderLandingCampaignBanner.getmBannerImage().getController() != null && mHeaderLandingCampaignBanner.getmBannerImage().getController().f() != null)
-            mHeaderLandingCampaignBanner.getmBannerImage().getController().f().start();
+        if (mHeaderLandingCampaignBanner != null && mHeaderLandingCampaignBanner.getmBannerImage() != null && mHeaderLandingCampaignBanner.getmBannerImage().getController() != null && mHeaderLandingCampaignBanner.getmBannerImage().getController().getAnimatable() != null)
+            mHeaderLandingCampaignBanner.getmBannerImage().getController().getAnimatable().start();
 
         // The assignment inside the condition is deliberate: actionInOnWillShow records whether a
         // receiver for event 903 exists, and 903 and 905 are broadcast only in that case.
@@ -5858,5 +5858,26 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
     static void showError(SupermarketLandingFragment fragment, Exception arg0) {
         fragment.showHybrisErrorMessage(arg0);
+    }
+
+    // Getters the inner and anonymous classes call.
+    private ImageComponent getBestDealsBannerObj() {
+        return mBestDealsBannerObj;
+    }
+
+    private KOCRecommendationsRepository getKocRecommendationsRepository() {
+        return kocRecommendationsRepository;
+    }
+
+    private LazySyncListView getListView() {
+        return mListView;
+    }
+
+    private boolean isAllPPPDataLoaded() {
+        return allPPPDataLoaded;
+    }
+
+    private boolean isKeepToHeroShowAPI() {
+        return isKeepToHeroShowAPI;
     }
 }

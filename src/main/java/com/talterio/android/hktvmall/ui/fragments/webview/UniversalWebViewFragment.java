@@ -1609,8 +1609,8 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
     @Override
     public void onCreateDelayed() {
         if ((mWebViewMode == MODE_CHECKOUT) || (mWebViewMode == MODE_NCHECKOUT)) {
-            if(mSdCartLoading.getController() != null && mSdCartLoading.getController().f() != null && !mSdCartLoading.getController().f().isRunning()){
-                mSdCartLoading.getController().f().start();
+            if(mSdCartLoading.getController() != null && mSdCartLoading.getController().getAnimatable() != null && !mSdCartLoading.getController().getAnimatable().isRunning()){
+                mSdCartLoading.getController().getAnimatable().start();
             }
             mSdCartLoading.setVisibility(View.VISIBLE);
             mWebView.setVisibility(View.GONE);
@@ -2679,8 +2679,8 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
     private void toggleLoading(boolean isLoading) {
         if (isLoading && !isTriggerHideLoading) {
             if ((mWebViewMode == MODE_CHECKOUT) || (mWebViewMode == MODE_NCHECKOUT)) {
-                if(mSdCartLoading.getController() != null && mSdCartLoading.getController().f() != null && !mSdCartLoading.getController().f().isRunning()){
-                    mSdCartLoading.getController().f().start();
+                if(mSdCartLoading.getController() != null && mSdCartLoading.getController().getAnimatable() != null && !mSdCartLoading.getController().getAnimatable().isRunning()){
+                    mSdCartLoading.getController().getAnimatable().start();
                 }
                 mSdCartLoading.setVisibility(View.VISIBLE);
             } else {
@@ -2689,8 +2689,8 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
             mWebView.setVisibility(View.GONE);
         } else {
             if ((mWebViewMode == MODE_CHECKOUT) || (mWebViewMode == MODE_NCHECKOUT)) {
-                if(mSdCartLoading.getController() != null && mSdCartLoading.getController().f() != null){
-                    mSdCartLoading.getController().f().stop();
+                if(mSdCartLoading.getController() != null && mSdCartLoading.getController().getAnimatable() != null){
+                    mSdCartLoading.getController().getAnimatable().stop();
                 }
                 mSdCartLoading.setVisibility(View.GONE);
             } else {
