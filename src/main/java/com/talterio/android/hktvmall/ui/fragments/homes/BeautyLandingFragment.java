@@ -199,7 +199,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.FeaturePromotion;
 import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandAdapter;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.KOCRecommendationsView;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
@@ -5318,8 +5318,6 @@ public class BeautyLandingFragment
     static void stopHeroShowTimer2(BeautyLandingFragment fragment) {
         fragment.stopHeroShowTimer();
     }
-
-    // Accessors the inner and anonymous classes call with this fragment as the first argument.
     private boolean mAdvancePromotionBoxPinged;
 
     static boolean isAdvancePromotionBoxPinged(BeautyLandingFragment fragment) {
@@ -5517,8 +5515,6 @@ public class BeautyLandingFragment
     static void setThankfulTopTenPinged(BeautyLandingFragment fragment, boolean value) {
         fragment.mThankfulTopTenPinged = value;
     }
-
-    // Accessors the inner and anonymous classes call with this fragment as the first argument.
     static MallSliderAdapter getMallSliderAdapter(BeautyLandingFragment fragment) {
         return fragment.mHeaderMallSliderAdapter;
     }
@@ -5594,5 +5590,12 @@ public class BeautyLandingFragment
 
     private String getTopProductsSearchQuery() {
         return mTopProductsSearchQuery;
+    }
+    static boolean isViewVisibleOnScreen(BeautyLandingFragment fragment, View arg0) {
+        return fragment.isViewOnWindow(arg0);
+    }
+
+    static void openProductDetail(BeautyLandingFragment fragment, String arg0) {
+        fragment.gotoProduct(arg0);
     }
 }

@@ -205,7 +205,7 @@ import butterknife.ButterKnife;
 import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandAdapter;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.KOCRecommendationsView;
 import com.talterio.android.hktvmall.ui.views.hktv.scrollview.HKTVRecyclerViewScrollListener;
@@ -5902,8 +5902,6 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
     static void setThankfulTopTenShow(ElectricalLandingFragment fragment, boolean value) {
         fragment.mThankfulTopTenShow = value;
     }
-
-    // Accessors the inner and anonymous classes call with this fragment as the first argument.
     static void callScrollToFlashSale(ElectricalLandingFragment fragment, boolean arg0) {
         fragment.ScrollToFlashSale(arg0);
     }

@@ -180,7 +180,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.FeaturePromotion;
 import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandAdapter;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.luckydraw.LuckyDrawBanner;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
 import com.talterio.android.hktvmall.ui.views.hktv.scrollview.HKTVRecyclerViewScrollListener;
@@ -5240,8 +5240,6 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
     static void showHybrisError(GadgetsLandingFragment fragment, Exception arg0) {
         fragment.showHybrisErrorMessage(arg0);
     }
-
-    // Accessors the inner and anonymous classes call with this fragment as the first argument.
     private boolean mMechanicReviewShow;
 
     static boolean isMechanicReviewShow(GadgetsLandingFragment fragment) {
@@ -5251,8 +5249,6 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
     static void setMechanicReviewShow(GadgetsLandingFragment fragment, boolean value) {
         fragment.mMechanicReviewShow = value;
     }
-
-    // Accessors the inner and anonymous classes call with this fragment as the first argument.
     static GadgetsLandingAdapter getLandingAdapter(GadgetsLandingFragment fragment) {
         return fragment.mGadgetsLandingAdapter;
     }
@@ -5267,5 +5263,31 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
     static LandingRecyclerView getRecyclerView(GadgetsLandingFragment fragment) {
         return fragment.mMainRecyclerView;
+    }
+    static GadgetsBreadNavView getBreadNavView(GadgetsLandingFragment fragment) {
+        return fragment.mGadgetsBreadNavStickyOverlayView;
+    }
+
+    static GadgetsLandingHeaderView getHeaderView(GadgetsLandingFragment fragment) {
+        return fragment.mLandingHeader;
+    }
+
+    static SearchProductCaller getSearchProductCaller(GadgetsLandingFragment fragment) {
+        return fragment.mSearchProductThankfulTop10Caller;
+    }
+    static boolean isHeroShowViewReady(GadgetsLandingFragment fragment) {
+        return fragment.isHeroShowViewNotNull();
+    }
+
+    static boolean isViewOnScreen(GadgetsLandingFragment fragment, View arg0) {
+        return fragment.isViewOnWindow(arg0);
+    }
+
+    static void openProduct(GadgetsLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
+    static void openPromotion(GadgetsLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoPromotion(arg0);
     }
 }

@@ -223,7 +223,7 @@ import butterknife.ButterKnife;
 import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandAdapter;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
 import com.talterio.android.hktvmall.ui.views.hktv.recyclerview.LazyLoadAdapterDataObserver;
@@ -6201,13 +6201,21 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
     static void setShowVideoCardSlider(HousewaresLandingFragment fragment, boolean value) {
         fragment.isShowVideoCardSlider = value;
     }
-
-    // Accessors the inner and anonymous classes call with this fragment as the first argument.
     static HousewaresLandingRecyclerAdapter getRecyclerAdapter(HousewaresLandingFragment fragment) {
         return fragment.mLandingRecyclerAdapter;
     }
 
     static void invokeScrollToFlashSale(HousewaresLandingFragment fragment, boolean arg0) {
         fragment.ScrollToFlashSale(arg0);
+    }
+    static void runSearchQuery(HousewaresLandingFragment fragment, String arg0, String arg1) {
+        fragment.excuteSearchQuery(arg0, arg1);
+    }
+    static boolean isHeroShowViewAvailable(HousewaresLandingFragment fragment) {
+        return fragment.isHeroShowViewNotNull();
+    }
+
+    static void openProductById(HousewaresLandingFragment fragment, String arg0) {
+        fragment.gotoProductById(arg0);
     }
 }

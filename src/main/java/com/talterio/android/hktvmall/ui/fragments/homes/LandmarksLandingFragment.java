@@ -4035,13 +4035,9 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
     static void triggerResumeHeroShow(LandmarksLandingFragment fragment, boolean arg0) {
         fragment.resumeHeroShow(arg0);
     }
-
-    // Accessors the inner and anonymous classes call with this fragment as the first argument.
     static void invokeInitialData(LandmarksLandingFragment fragment) {
         fragment.initialData();
     }
-
-    // Accessors the inner and anonymous classes call with this fragment as the first argument.
     static GetLandmarksAdvancePromotionCaller getAdvancePromotionCaller(LandmarksLandingFragment fragment) {
         return fragment.mGetLandmarksAdvancePromotionCaller;
     }

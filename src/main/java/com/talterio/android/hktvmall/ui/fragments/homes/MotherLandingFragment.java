@@ -217,7 +217,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.FeaturePromotion;
 import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandAdapter;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.KOCRecommendationsView;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
@@ -5992,13 +5992,18 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
     static void setShowVideoCardSlider(MotherLandingFragment fragment, boolean value) {
         fragment.isShowVideoCardSlider = value;
     }
-
-    // Accessors the inner and anonymous classes call with this fragment as the first argument.
     static MotherLandingRecyclerAdapter getRecyclerAdapter(MotherLandingFragment fragment) {
         return fragment.mLandingRecyclerAdapter;
     }
 
     static void invokeScrollToFlashSale(MotherLandingFragment fragment, boolean arg0) {
         fragment.ScrollToFlashSale(arg0);
+    }
+    static void runSearchPromotion(MotherLandingFragment fragment, String arg0) {
+        fragment.excuteSearchPromotion(arg0);
+    }
+
+    static void runSearchQuery(MotherLandingFragment fragment, String arg0, String arg1) {
+        fragment.excuteSearchQuery(arg0, arg1);
     }
 }

@@ -216,7 +216,7 @@ import butterknife.ButterKnife;
 import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandAdapter;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.KOCRecommendationsView;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
@@ -5962,8 +5962,6 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
     static void viewPinkBoxAt(SportsLandingFragment fragment, int arg0) {
         fragment.viewPinkBox(arg0);
     }
-
-    // Accessors the inner and anonymous classes call with this fragment as the first argument.
     static SportsLandingRecyclerAdapter getRecyclerAdapter(SportsLandingFragment fragment) {
         return fragment.mLandingRecyclerAdapter;
     }

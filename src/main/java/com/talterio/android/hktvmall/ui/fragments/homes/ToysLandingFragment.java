@@ -219,7 +219,7 @@ import butterknife.ButterKnife;
 import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandAdapter;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.KOCRecommendationsView;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
@@ -6108,8 +6108,6 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
     static void setThankfulTopTenShow(ToysLandingFragment fragment, boolean value) {
         fragment.mThankfulTopTenShow = value;
     }
-
-    // Accessors the inner and anonymous classes call with this fragment as the first argument.
     static void invokeScrollToFlashSale(ToysLandingFragment fragment, boolean arg0) {
         fragment.ScrollToFlashSale(arg0);
     }

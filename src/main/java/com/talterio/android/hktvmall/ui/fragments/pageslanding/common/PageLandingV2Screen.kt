@@ -78,7 +78,7 @@ internal fun PageLandingV2Screen(
     // Feed
     pagesLandingV2ViewModel: PagesLandingV2ViewModel,
     onGoToCategorySearchResult: (VerticalCardSliderCard, String) -> Unit,
-    openWaterfallVodPost: (postUuid: String, redirectUrl: String?, attachmentType: String?) -> Unit,
+    openWaterfallVodPost: (postUuid: String?, redirectUrl: String?, attachmentType: String?) -> Unit,
     onGoToCreatePost: () -> Unit,
     openLittleMallPdp: (String) -> Unit,
     openQcsPayPage: (String) -> Unit,
