@@ -15,8 +15,8 @@ import com.talterio.android.hktvmall.main.HKTVmall;
 import com.talterio.android.hktvmall.ui.fragments.HKTVFragment;
 import com.isseiaoki.simplecropview.CropImageView;
 
-import el.b_2;
-import el.c_2;
+import com.isseiaoki.simplecropview.callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
 
 /**
  * Crops the image at mFileUri and hands the bitmap to mCropListener; both must be set before the
@@ -37,7 +37,7 @@ public class CropImageFragment extends HKTVFragment {
         if (!HKTVmall.getClickEventDetector().onEvent(null)) return;
         if (mCropListener == null || mFileUri == null) return;
 
-        mCropImageView.z(mFileUri).b(new b_2() {
+        mCropImageView.crop(mFileUri).execute(new CropCallback() {
             @Override
             public void onError(Throwable e) { }
 
@@ -73,11 +73,11 @@ public class CropImageFragment extends HKTVFragment {
 
         // Without a URI nothing is loaded, and cropping later returns early.
         if (mFileUri != null) {
-            mCropImageView.d0(mFileUri);
+            mCropImageView.load(mFileUri);
             // Fixes a 1:1 aspect ratio to match the circular square crop mode.
-            mCropImageView.t0(1, 1);
+            mCropImageView.setCustomRatio(1, 1);
             mCropImageView.setCropMode(CropImageView.CropMode.CIRCLE_SQUARE);
-            mCropImageView.d0(mFileUri).a(new c_2() {
+            mCropImageView.load(mFileUri).execute(new LoadCallback() {
                 @Override
                 public void onSuccess() {
                     LogUtils.d("cropimage", "testing crop ");

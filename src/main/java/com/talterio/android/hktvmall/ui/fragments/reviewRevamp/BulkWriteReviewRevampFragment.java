@@ -75,7 +75,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.security.RootSecurityHelper;
+import com.talterio.android.hktvmall.bg.utils.JWTUtils;
 
 /**
  * Screen for writing reviews for the products of one order. It loads in a fixed chain: rating
@@ -781,7 +781,7 @@ public class BulkWriteReviewRevampFragment extends HKTVFragment implements HKTVC
                             // failure arrives. Both of those paths call setData.
                             if (HKTVLibHostConfig.isAllowKOCWithCSGroup()) {
                                 // GetKOCProductReviewWallComponent
-                                mGetKOCProductReviewWallComponentCaller.fetch(productList, RootSecurityHelper.getJwtToken());
+                                mGetKOCProductReviewWallComponentCaller.fetch(productList, JWTUtils.getKOCJWT());
                             } else {
                                 mBulkWriteReviewPagerAdapter.setData(mReviewableProduct, mRatingContent);
 

@@ -56,7 +56,7 @@ import com.talterio.android.hktvmall.ui.utils.VideoUtils
 import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelLandingViewModel
 import com.talterio.android.hktvmall.ui.viewmodel.liveshow.LiveShowViewModel
 import com.google.android.exoplayer2.ExoPlayer
-import app.security.RootSecurityHelper
+import com.talterio.android.hktvmall.bg.utils.JWTUtils
 
 @Composable
 internal fun PageLandingV2Screen(
@@ -787,7 +787,7 @@ internal fun PageLandingV2Screen(
     }
 
     // The deeplink model is stored on the view model before the fetch starts, and the fetch
-    // carries the checksum from RootSecurityHelper.
+    // carries the KOC JWT.
     val onPreAnnouncementReRun = { rerun: KocVodPostContent.ReRun, profileIconUrl: String ->
         val item = VideoUtils.convertRerunToLiveShowObject(rerun, profileIconUrl)
         val model = VideoDeeplinkModel()
@@ -797,7 +797,7 @@ internal fun PageLandingV2Screen(
         liveShowViewModel.setVideoDeeplinkModel(model)
         liveShowViewModel.fetchSingleKocVodPost(
             item.showId,
-            RootSecurityHelper.getChecksum(),
+            JWTUtils.getKOCJWT(),
             false,
             false,
         )

@@ -205,13 +205,13 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
         setUpApi()
 
         // Nulls are dropped and consecutive equal values are collapsed, so the featured logos are
-        // fetched again only when the id list actually changes. The collection is tied to
+        // fetched again only when the logo list actually changes. The collection is tied to
         // viewModelScope and stops when the view model is cleared.
-        HKTVmallDataStore.cashBackRecentlyViewedIds
+        HKTVmallDataStore.cashBackRecentlyViewedLogos
             .filterNotNull()
             .distinctUntilChanged()
             .onEach {
-                // Ids arriving from the data store are stored here before the fetch is made.
+                // Logos arriving from the data store are stored here before the fetch is made.
                 _recentViewedFeaturedLogos.value = it
                 fetchRecentlyViewedFeaturedLogos(it)
             }.launchIn(viewModelScope)

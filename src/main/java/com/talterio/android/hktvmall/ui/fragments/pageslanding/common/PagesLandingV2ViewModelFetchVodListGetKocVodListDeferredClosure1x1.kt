@@ -1,8 +1,8 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
-import app.security.RootSecurityHelper
 import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
 import com.talterio.android.hktvmall.bg.repository.utils.Result
+import com.talterio.android.hktvmall.bg.utils.JWTUtils
 import com.talterio.android.hktvmall.bg.repository.utils.error.GeneralApiError
 import kotlinx.coroutines.CoroutineScope
 
@@ -14,7 +14,7 @@ internal class PagesLandingV2ViewModelFetchVodListGetKocVodListDeferredClosure1x
         // Throws if pageCode or networkType is unset; the JWT is read on every call, not cached.
         return viewModel.liveShowRepository.getKocVodList(
             viewModel.pageCode.value!!,
-            RootSecurityHelper.getJwtToken(),
+            JWTUtils.getKOCJWT(),
             viewModel.networkType.value!!
         )
     }

@@ -110,10 +110,15 @@ fun PriceText(
 
 /** The promotion label laid over the product image, on the page's theme colour. */
 @Composable
-fun PromotionText(text: String, backgroundColor: Color, modifier: Modifier = Modifier) {
+fun PromotionText(
+    text: String,
+    backgroundColor: Color,
+    modifier: Modifier = Modifier,
+    textColor: Color = Color.White,
+) {
     Text(
         text = text,
-        color = Color.White,
+        color = textColor,
         fontFamily = FontFamily(Font(R.font.poppins_regular)),
         fontSize = 10.sp,
         lineHeight = 14.sp,
