@@ -459,6 +459,28 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
      */
     private boolean mPinkBoxPersonalizedViewSectionBScrolled = false;
     private boolean mPinkBoxPersonalizedViewSectionCScrolled = false;
+    // Set once each header section has been scrolled into view and its impression pinged.
+    private boolean isAdvancePromotionScrolled = false;
+    private boolean isAllPromotionScrolled = false;
+    private boolean isBestDealsScrolled = false;
+    private boolean isBlogContentScrolled = false;
+    private boolean isCountDownScrolled = false;
+    private boolean isFamousBrandScrolled = false;
+    private boolean isHeaderMallSliderScrolled = false;
+    private boolean isImpressionViewScrolled = false;
+    private boolean isMechanicBannerScrolled = false;
+    private boolean isMechanicDividerScrolled = false;
+    private boolean isMechanicReviewScrolled = false;
+    private boolean isO2OBannerScrolled = false;
+    private boolean isPersonalBannerAdScrolled = false;
+    private boolean isPremiumStoresScrolled = false;
+    private boolean isProductImpressionViewScrolled = false;
+    private boolean isRecommendBrandScrolled = false;
+    private boolean isSectionBMallSliderScrolled = false;
+    private boolean isStoreContentScrolled = false;
+    private boolean isStoreOfTheDayScrolled = false;
+    private boolean isStoreVouchersScrolled = false;
+    private boolean isThankfulTopTenScrolled = false;
 
     private HListView mHeaderRecommendedBrandListView;
     private LandingCommonRecommendBrandAdapter mHeaderRecommendBrandAdapter;
@@ -1131,12 +1153,12 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             @Override
             public void onSuccess(PromotionVo data) {
                 if (data == null) {
-                    mFlashSale.setVisibility(View.GONE);
+                    mFlashSaleView.setVisibility(View.GONE);
                 } else {
-                    mFlashSale.setScreenName(getNewGaScreenName());
-                    mFlashSale.setProducts(data);
-                    mFlashSale.setRepo(mFlashSaleRepository);
-                    mFlashSale.setVisibility(View.VISIBLE);
+                    mFlashSaleView.setScreenName(getNewGaScreenName());
+                    mFlashSaleView.setProducts(data);
+                    mFlashSaleView.setRepo(mFlashSaleRepository);
+                    mFlashSaleView.setVisibility(View.VISIBLE);
                     // The call to scroll to the flash sale is made only once promotion data has
                     // been bound and the view is visible.
                     invokeScrollToFlashSale(false);
@@ -1145,7 +1167,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
             @Override
             public void onFailure(Exception e) {
-                mFlashSale.setVisibility(View.GONE);
+                mFlashSaleView.setVisibility(View.GONE);
                 LogUtils.e("flashSaleApi", e.getMessage());
             }
         });
@@ -1169,16 +1191,16 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             // A null emission is ignored and does not detach the observers, so the next value can
             // still be handled. Data that cannot be shown hides the view.
             flashSaleRevampDataObserver = (data) -> {
-                if (mFlashSaleRevamp == null || data == null) {
+                if (mFlashSaleRevampView == null || data == null) {
                     return;
                 }
 
                 if (data.getData() == null || !data.getData().canShowFlashSale()) {
-                    mFlashSaleRevamp.setVisibility(View.GONE);
+                    mFlashSaleRevampView.setVisibility(View.GONE);
                 } else {
-                    mFlashSaleRevamp.setFlashSaleRevampData(data);
-                    mFlashSaleRevamp.setFragment(this);
-                    mFlashSaleRevamp.setVisibility(View.VISIBLE);
+                    mFlashSaleRevampView.setFlashSaleRevampData(data);
+                    mFlashSaleRevampView.setFragment(this);
+                    mFlashSaleRevampView.setVisibility(View.VISIBLE);
                     invokeScrollToFlashSale(false);
                 }
                 removeFlashSaleRevampObserverRunnable.run();
@@ -1188,8 +1210,8 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             // empty message leaves both observers waiting for data.
             flashSaleRevampErrorObserver = (errMsg) -> {
                 if (!StringUtils.isNullOrEmpty(errMsg)) {
-                    if (mFlashSaleRevamp != null) {
-                        mFlashSaleRevamp.setVisibility(View.GONE);
+                    if (mFlashSaleRevampView != null) {
+                        mFlashSaleRevampView.setVisibility(View.GONE);
                     }
                     removeFlashSaleRevampObserverRunnable.run();
                 }
@@ -4180,7 +4202,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                 // Slider A pings once on the first scroll that reveals it. Later slides are pinged
                 // from onItemSelected instead.
-                if (!isHeaderMallSliderScrolled && isViewVisibleOnScreen(mHeaderMallSlider)) {
+                if (!isHeaderMallSliderScrolled && isViewOnWindow(mHeaderMallSlider)) {
                     int currentPosition = mHeaderMallSlider.getSelectedItemPosition();
                     // The flag is set only once a valid selection exists. An empty slider keeps
                     // being rechecked on later scrolls.
@@ -4210,21 +4232,21 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     }
                 }
 
-                if (isViewVisibleOnScreen(pppView)) {
+                if (isViewOnWindow(pppView)) {
                     pppView.startAnimation();
                 }
 
                 // mOnScreenView is told both ways on every scroll, so it tracks entering and
                 // leaving the screen.
                 if (mOnScreenView != null) {
-                    if (isViewVisibleOnScreen(mOnScreenView)) {
+                    if (isViewOnWindow(mOnScreenView)) {
                         mOnScreenView.setOnScreen(true);
                     } else {
                         mOnScreenView.setOnScreen(false);
                     }
                 }
 
-                if (!isPersonalBannerAdScrolled && isViewVisibleOnScreen(pbaView)) {
+                if (!isPersonalBannerAdScrolled && isViewOnWindow(pbaView)) {
                     int currentPosition = pbaView.getSliderView().getSelectedItemPosition();
                     if (currentPosition != AdapterView.INVALID_POSITION) {
                         MallSliderAdapter.Data data = pbaView.getSliderAdapter().getDataItem(currentPosition);
@@ -4244,7 +4266,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                 if (mAdvancePromotionBox != null) {
 
-                    if (isViewVisibleOnScreen(mAdvancePromotionBox)) {
+                    if (isViewOnWindow(mAdvancePromotionBox)) {
                         int currentPosition = mAdvancePromotionBox.getSliderView().getSelectedItemPosition();
                         if (currentPosition != AdapterView.INVALID_POSITION) {
                             //TopView Promotion Slider
@@ -4285,39 +4307,39 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     }
                 }
 
-                if (!isStoreContentScrolled && isViewVisibleOnScreen(mStoreContentView)) {
+                if (!isStoreContentScrolled && isViewOnWindow(mStoreContentView)) {
                     mStoreContentView.pingGaPromotionalSlotImpress();
                     isStoreContentScrolled = true;
                 }
-                if (!isProductImpressionViewScrolled && isViewVisibleOnScreen(mProductImpressionView)) {
+                if (!isProductImpressionViewScrolled && isViewOnWindow(mProductImpressionView)) {
                     mProductImpressionView.pingProductImpress();
                     isProductImpressionViewScrolled = true;
                 }
-                if (!isMechanicReviewScrolled && isViewVisibleOnScreen(mMechanicReview)) {
+                if (!isMechanicReviewScrolled && isViewOnWindow(mMechanicReview)) {
                     mechanicReviewViewPingEnhancedEcommerceTag();
                     isMechanicReviewScrolled = true;
                 }
 
-                if (!isStoreOfTheDayScrolled && isViewVisibleOnScreen(sdvStoreOfTheDayView)) {
+                if (!isStoreOfTheDayScrolled && isViewOnWindow(sdvStoreOfTheDayView)) {
                     sdvStoreOfTheDayView.pingEnhancedEcommerceTag();
                     isStoreOfTheDayScrolled = true;
                 }
 
-                if (!isCountDownScrolled && isViewVisibleOnScreen(cdvCountDownView)) {
+                if (!isCountDownScrolled && isViewOnWindow(cdvCountDownView)) {
                     cdvCountDownView.pingEnhancedEcommerceTag();
                     isCountDownScrolled = true;
                 }
 
-                if (!isMechanicBannerScrolled && isViewVisibleOnScreen(mbvMechanicBannerView)) {
+                if (!isMechanicBannerScrolled && isViewOnWindow(mbvMechanicBannerView)) {
                     mbvMechanicBannerView.pingEnhancedEcommerceTag();
                     isMechanicBannerScrolled = true;
                 }
 
-                if (!isThankfulTopTenScrolled && isViewVisibleOnScreen(thankfulTopTenView)) {
+                if (!isThankfulTopTenScrolled && isViewOnWindow(thankfulTopTenView)) {
                     thankfulTopTenView.pingProductImpression();
                     isThankfulTopTenScrolled = true;
                 }
-                if (!isMechanicDividerScrolled && isViewVisibleOnScreen(mMechanicDivider)) {
+                if (!isMechanicDividerScrolled && isViewOnWindow(mMechanicDivider)) {
                     if (mMechanicDivider != null) {
                         pingLandingMechanicDividerTag();
                         isMechanicDividerScrolled = true;
@@ -4325,7 +4347,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                 }
 
-                if (!isBlogContentScrolled && isViewVisibleOnScreen(bcvBlogContent)) {
+                if (!isBlogContentScrolled && isViewOnWindow(bcvBlogContent)) {
                     if (bcvBlogContent != null) {
                         bcvBlogContent.pingEnhancedEcommerceTag(getNewGaScreenName());
                         isBlogContentScrolled = true;
@@ -4333,7 +4355,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                 }
 
-                if (!isO2OBannerScrolled && isViewVisibleOnScreen(mHeaderO2OBanner)) {
+                if (!isO2OBannerScrolled && isViewOnWindow(mHeaderO2OBanner)) {
                     if (mO2OBannerData != null) {
                         pingO2OBannerEnhancedEcomTag(mO2OBannerData);
                         isO2OBannerScrolled = true;
@@ -4341,7 +4363,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 }
 
 
-                if (!isImpressionViewScrolled && isViewVisibleOnScreen(mImpressionView)) {
+                if (!isImpressionViewScrolled && isViewOnWindow(mImpressionView)) {
                     if (mImpressionView == null) {
                        return;
                     }
@@ -4350,7 +4372,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     isImpressionViewScrolled = true;
                 }
 
-                if (!isFamousBrandScrolled && isViewVisibleOnScreen(mHeaderFamousBrandListView)) {
+                if (!isFamousBrandScrolled && isViewOnWindow(mHeaderFamousBrandListView)) {
                     isFamousBrandScrolled = true;
                     // The brand list's own scroll listener is attached only once the list first
                     // appears. Brand impressions are then reported as the user scrolls that
@@ -4369,7 +4391,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     mHeaderFamousBrandListView.setOnScrollListener(scrollListener);
 
                 }
-                if (!isRecommendBrandScrolled && isViewVisibleOnScreen(mHeaderRecommendedBrandListView)) {
+                if (!isRecommendBrandScrolled && isViewOnWindow(mHeaderRecommendedBrandListView)) {
                     isRecommendBrandScrolled = true;
                     LandingBrandOnScrollListener scrollListener = new LandingBrandOnScrollListener((LandingBrandAdapter) mHeaderRecommendedBrandListView.getAdapter());
                     scrollListener.setMabsShowListener(new OnMabsShowListener() {
@@ -4386,7 +4408,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                 // Unlike slider A, this does not check for INVALID_POSITION before reading the
                 // item.
-                if (isViewVisibleOnScreen(mSectionBMallSlider)) {
+                if (isViewOnWindow(mSectionBMallSlider)) {
                     if (!isSectionBMallSliderScrolled) {
                         int currentPosition = mSectionBMallSlider.getSelectedItemPosition();
 
@@ -4399,13 +4421,13 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                 }
 
-                if (!isBestDealsScrolled && isViewVisibleOnScreen(mHeaderPromotionEntryImage)) {
+                if (!isBestDealsScrolled && isViewOnWindow(mHeaderPromotionEntryImage)) {
                     // The flag is set before pinging, so a ping that throws is not retried.
                     isBestDealsScrolled = true;
                     pingLandingBestDealsEcomTag();
                 }
 
-                if (!isAllPromotionScrolled && isViewVisibleOnScreen(mAllPromotionView)) {
+                if (!isAllPromotionScrolled && isViewOnWindow(mAllPromotionView)) {
                     isAllPromotionScrolled = true;
                     // As with brands, the all-promotion scroll listener is installed lazily on
                     // first visibility.
@@ -4429,17 +4451,17 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                 // No once-only flag here: the section is asked to ping on every scroll while
                 // visible.
-                if (isViewVisibleOnScreen(mProductSectionView)) {
+                if (isViewOnWindow(mProductSectionView)) {
                         mProductSectionView.pingProductImpression();
                 }
 
-                if (!isStoreVouchersScrolled && isViewVisibleOnScreen(mStoreVouchersView)) {
+                if (!isStoreVouchersScrolled && isViewOnWindow(mStoreVouchersView)) {
                     isStoreVouchersScrolled = true;
                     mStoreVouchersView.pingPromoImpression();
                 }
 
 
-                if (!isPremiumStoresScrolled && isViewVisibleOnScreen(mPremiumStoresView)) {
+                if (!isPremiumStoresScrolled && isViewOnWindow(mPremiumStoresView)) {
                     isPremiumStoresScrolled = true;
                     mPremiumStoresView.pingPromoImpressionStore();
                     // Only the first slide of the store slider is reported here.
@@ -4450,7 +4472,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                 // Section C pings when either the KOC view or section B comes into view, not when
                 // C itself does. The Scrolled flag for C is never set in this method.
-                if(!mPinkBoxPersonalizedViewSectionCScrolled && (isViewVisibleOnScreen(kocRecommendationsView) || isViewVisibleOnScreen(mPinkBoxPersonalizedViewSectionB)) && mPinkBoxPersonalizedViewSectionC != null){
+                if(!mPinkBoxPersonalizedViewSectionCScrolled && (isViewOnWindow(kocRecommendationsView) || isViewOnWindow(mPinkBoxPersonalizedViewSectionB)) && mPinkBoxPersonalizedViewSectionC != null){
                     pingPinkBoxSectionImpression(3);
                 }
 
@@ -4467,7 +4489,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // Players resume only when the list settles with the slider visible and this
                     // zone still current. In any other idle case they pause.
-                    if (lscsView != null && isViewVisibleOnScreen(lscsView) && StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())){
+                    if (lscsView != null && isViewOnWindow(lscsView) && StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())){
                       lscsView.resumePlayers();
                     } else if (lscsView!=null){
                       lscsView.pausePlayers();
@@ -4545,7 +4567,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 if (!isOnTopmost()){
                     return;
                 }
-                if (isViewVisibleOnScreen(mHeaderMallSlider) && data != null){
+                if (isViewOnWindow(mHeaderMallSlider) && data != null){
                     pingGaSliderAImpression(data,position);
                 }
 
@@ -4935,7 +4957,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 final MallSliderAdapter.Data data = mSectionBMallSliderAdapter.getItem(position);
 
                 // Same rule as slider A: ping only when topmost, visible and an item exists.
-                if (isOnTopmost() && isViewVisibleOnScreen(mSectionBMallSlider) && data != null){
+                if (isOnTopmost() && isViewOnWindow(mSectionBMallSlider) && data != null){
                     pingGaSliderBImpression(data,position);
                 }
             }
