@@ -61,7 +61,7 @@ import com.talterio.android.hktvmall.ui.enums.PageMode;
 import com.talterio.android.hktvmall.ui.enums.Referrer;
 import com.talterio.android.hktvmall.ui.fragments.LifecycleAwareHKTVInternetFragment;
 import com.talterio.android.hktvmall.ui.fragments.algoliasearch.AlgoliaSearchResultFragment;
-import com.talterio.android.hktvmall.ui.fragments.tutorial.EightHoursTutorialFragment;
+import com.talterio.android.hktvmall.ui.fragments.tutorial.EightHoursFragment;
 import com.talterio.android.hktvmall.ui.utils.AutoGalleryHelper;
 import com.talterio.android.hktvmall.ui.utils.ColorUtils;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
@@ -569,7 +569,7 @@ public class PagesLandingFragment extends LifecycleAwareHKTVInternetFragment imp
 
     public void openTutorial() {
         if (HKTVmallHostConfig.ENABLE_EIGHT_HOUR_TUTORIAL && !HKTVmallPreference.get("KEY_ALREADY_SHOW_EIGHT_HOURS_TUTORIAL_IN_PAGE", false) && !StringUtils.isNullOrEmpty(getPageCode()) && getPageCode().equalsIgnoreCase(PageMode.MODE_EXPRESS.getPageCode())) {
-            EightHoursTutorialFragment tf = new EightHoursTutorialFragment();
+            EightHoursFragment tf = new EightHoursFragment();
             FragmentUtils.transaction(getActivity().getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, tf, true, true, R.anim.fade_in, R.anim.fade_out);
 
             HKTVmallPreference.setAndCommit("KEY_ALREADY_SHOW_EIGHT_HOURS_TUTORIAL_IN_PAGE", true);

@@ -62,7 +62,7 @@ import com.talterio.android.hktvmall.ui.fragments.algoliasearch.AlgoliaSearchRes
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.PagesLandingV2Action
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.PagesLandingV2ViewModel
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.V1ComponentPageListener
-import com.talterio.android.hktvmall.ui.fragments.tutorial.EightHoursTutorialFragment
+import com.talterio.android.hktvmall.ui.fragments.tutorial.EightHoursFragment
 import com.talterio.android.hktvmall.ui.utils.ColorUtils
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils
@@ -474,7 +474,7 @@ class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
         if (HKTVmallHostConfig.ENABLE_EIGHT_HOUR_TUTORIAL && !HKTVmallPreference.get("KEY_ALREADY_SHOW_EIGHT_HOURS_TUTORIAL_IN_PAGE",false)
             && !StringUtils.isNullOrEmpty(pageCode)
             && pageCode.equals(PageMode.MODE_EXPRESS.pageCode, ignoreCase = true)) {
-            val fragment = EightHoursTutorialFragment()
+            val fragment = EightHoursFragment()
             FragmentUtils.transaction(activity.fragmentManager, ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, fragment, true, true, R.anim.fade_in, R.anim.fade_out)
             HKTVmallPreference.setAndCommit("KEY_ALREADY_SHOW_EIGHT_HOURS_TUTORIAL_IN_PAGE",true)
         }
