@@ -45,7 +45,7 @@ public class InsuranceHistoryWebViewFragment extends HKTVBaseWebViewFragment {
                 if (window != null) {
                     // The bottom navigation-bar inset becomes bottom padding, so content clears
                     // the system bar in edge-to-edge mode.
-                    int bottom = EdgeToEdgeUtils.INSTANCE.getNavigationBarsInsets(window).d;
+                    int bottom = EdgeToEdgeUtils.INSTANCE.getNavigationBarsInsets(window).bottom;
                     mLayoutContainer.setPadding(0, 0, 0, bottom);
                 }
             }

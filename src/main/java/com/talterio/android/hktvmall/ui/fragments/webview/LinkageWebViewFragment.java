@@ -341,7 +341,7 @@ public class LinkageWebViewFragment extends HKTVBaseWebViewFragment {
                     // The map is serialised to JSON, then both the callback name and JSON are
                     // escaped before going into JS_WEB_RECEIVE_MESSAGE, so page-supplied names
                     // cannot break out of the script string.
-                    String imageLinkageDataString = GsonUtils.get().t(bridgerData);
+                    String imageLinkageDataString = GsonUtils.get().toJson(bridgerData);
                     // Add "InappCommunicationManager.receiveMessage(callbackFunction, 'msg')," for native bridger
                     mWebView.loadUrl(String.format(JS_WEB_RECEIVE_MESSAGE,
                             escapeJsString(mCallBackName), escapeJsString(imageLinkageDataString)));

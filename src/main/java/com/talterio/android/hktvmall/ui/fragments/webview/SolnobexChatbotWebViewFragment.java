@@ -58,7 +58,7 @@ public class SolnobexChatbotWebViewFragment extends HKTVBaseWebViewFragment {
 
     private void sendResponseForUserInfo(String userInfo,String status){
         ChatbotUserInfoModelDto chatbotUserInfoModelDto = new ChatbotUserInfoModelDto(userInfo,status);
-        sendResponseToWebview(getUserInfoSubscriptionKey,GsonUtils.get().t(chatbotUserInfoModelDto));
+        sendResponseToWebview(getUserInfoSubscriptionKey,GsonUtils.get().toJson(chatbotUserInfoModelDto));
     }
 
     private void sendUserInfoToWeb(){

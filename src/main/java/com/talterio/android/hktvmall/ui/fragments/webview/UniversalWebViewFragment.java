@@ -252,7 +252,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
                 Bundle extras = intent.getExtras();
                 com.google.android.gms.common.api.Status status = (com.google.android.gms.common.api.Status)
                         extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
-                switch (status.e()) {
+                switch (status.getStatusCode()) {
                     case 0:
                         String message = (String) extras.get("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
 
@@ -1820,7 +1820,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
         }
         switch (paymentType) {
             case "payme":
-                mWebView.loadUrl(String.format(JS_WEB_RECEIVE_MESSAGE, "payMeReadinessResult", GsonUtils.get().t(result)));
+                mWebView.loadUrl(String.format(JS_WEB_RECEIVE_MESSAGE, "payMeReadinessResult", GsonUtils.get().toJson(result)));
                 break;
         }
     }
@@ -2021,7 +2021,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
             mDivider.setBackgroundResource(R.color.white);
             Window window = getFragmentActivity().getWindow();
             if (window != null) {
-                int bottomInset = EdgeToEdgeUtils.INSTANCE.getNavigationBarsInsets(window).d;
+                int bottomInset = EdgeToEdgeUtils.INSTANCE.getNavigationBarsInsets(window).bottom;
                 mLayoutContainer.setPadding(0, 0, 0, bottomInset);
             }
             mSettingLayoutTopAppBarView.setVisibility(View.VISIBLE);
