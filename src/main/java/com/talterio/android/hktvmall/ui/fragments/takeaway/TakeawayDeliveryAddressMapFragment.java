@@ -29,9 +29,11 @@ import com.algolia.search.saas.j;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.b_2;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -112,7 +114,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
 
     private FusedLocationProviderClient mFusedLocationProviderClient;
     private LocationRequest mLocationRequest;
-    private b_2 mLocationCallback;
+    private LocationCallback mLocationCallback;
     private Handler mInternalHandler = new Handler();
     private Location mLastKnownLocation;
     private static final int PERMISSION_REQ_CODE_GOTO_DELIVERY_MAP = 400;
@@ -139,11 +141,11 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
         ButterKnife.bind(this, mView);
         mFragment = this;
 
-        mFusedLocationProviderClient = com.google.android.gms.location.LocationServices.a(getActivity());
+        mFusedLocationProviderClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(getActivity());
         mOverlayBackButton.setFragment(this);
 
         // The saved state has to reach MapView before it is used.
-        mMapView.a(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
 
         mSearchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -364,12 +366,12 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
             return;
         }
 
-        googleMap.d().a(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         try {
             if (grantDeviceGPSPermission()) {
-                googleMap.a(true);
+                googleMap.setMyLocationEnabled(true);
             } else {
-                googleMap.a(false);
+                googleMap.setMyLocationEnabled(false);
                 mLastKnownLocation = null;
             }
         } catch (SecurityException e)  {
@@ -450,12 +452,12 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
             // The old fix is cleared so that only a fix from this request moves the camera.
             mLastKnownLocation = null;
 
-            mLocationRequest = LocationRequest.d();
-            mLocationRequest.e(2000L);
-            mLocationRequest.g(2500L);
-            mLocationRequest.b(3000L);
-            mLocationRequest.f(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            mLocationRequest.e(1);
+            mLocationRequest = LocationRequest.create();
+            mLocationRequest.setInterval(2000L);
+            mLocationRequest.setFastestInterval(2500L);
+            mLocationRequest.setExpirationDuration(3000L);
+            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            mLocationRequest.setNumUpdates(1);
 
             // This expiry runs 3100 ms after the request. If no location result has removed it by
             // then, it clears the in-progress flag and shows the accuracy prompt.
@@ -463,7 +465,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
 
             mUpdatingCurrentLocation = true;
 
-            mLocationCallback = new b_2() {
+            mLocationCallback = new LocationCallback() {
 
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
@@ -475,10 +477,10 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
                     mInternalHandler.removeCallbacks(mExpiredRunnable);
                     // Updates are registered on the application-wide client, not on
                     // mFusedLocationProviderClient, so removal must go to that same client.
-                    HKTVmall.getInstance().getFusedLocationProviderClient().a(this);
+                    HKTVmall.getInstance().getFusedLocationProviderClient().removeLocationUpdates(this);
 
                     if(locationResult != null){
-                        mLastKnownLocation = locationResult.c();
+                        mLastKnownLocation = locationResult.getLastLocation();
                     }else {
 
                         // The fragment may already be detached when the result arrives. Without an
@@ -491,11 +493,11 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
 
                             // This fallback fills mLastKnownLocation asynchronously. The camera
                             // move below runs before it completes and does not wait for it.
-                            final Task<Location> lastLocationResult = HKTVmall.getInstance().getFusedLocationProviderClient().g();
-                            lastLocationResult.a(getActivity(), new com.google.android.gms.tasks.c_2<Location>() {
+                            final Task<Location> lastLocationResult = HKTVmall.getInstance().getFusedLocationProviderClient().getLastLocation();
+                            lastLocationResult.addOnCompleteListener(getActivity(), new com.google.android.gms.tasks.OnCompleteListener<Location>() {
                                 @Override
                                 public void onComplete(Task<Location> task) {
-                                    mLastKnownLocation = lastLocationResult.b();
+                                    mLastKnownLocation = lastLocationResult.getResult();
                                 }
                             });
                         }
@@ -506,13 +508,13 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
                     // it is.
                     if(mLastKnownLocation != null){
                         LatLng latLng = new LatLng(mLastKnownLocation.getLatitude(), mLastKnownLocation.getLongitude());
-                        googleMap.a(com.google.android.gms.maps.b_2.a(latLng, DEFAULT_ZOOM));
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, DEFAULT_ZOOM));
                     }
 
                 }
             };
 
-            HKTVmall.getInstance().getFusedLocationProviderClient().a(mLocationRequest, mLocationCallback, null);
+            HKTVmall.getInstance().getFusedLocationProviderClient().requestLocationUpdates(mLocationRequest, mLocationCallback, null);
 
         } catch (SecurityException e) {
             e.printStackTrace();
@@ -553,9 +555,9 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
 
         try {
 
-            MapsInitializer.a(getActivity().getApplicationContext());
+            MapsInitializer.initialize(getActivity().getApplicationContext());
 
-            mMapView.a(new OnMapReadyCallback() {
+            mMapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(GoogleMap map) {
 
@@ -566,7 +568,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
                     }
 
                     googleMap = map;
-                    googleMap.a(new MapStyleOptions(getResources().getString(R.string.thankful_map_style)));
+                    googleMap.setMapStyle(new MapStyleOptions(getResources().getString(R.string.thankful_map_style)));
 
                     // Edit mode needs mInitialLatLng and mTargetEditAddressName set beforehand. It
                     // pre-selects that point so that confirming works without a new search.
@@ -576,7 +578,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
                         tvAddAddress.setText(getString(R.string.takeaway_map_edit_address));
 
                         nearestAddress = new HitsItem();
-                        nearestAddress.setGeoloc(new Geoloc(mInitialLatLng.a, mInitialLatLng.b));
+                        nearestAddress.setGeoloc(new Geoloc(mInitialLatLng.latitude, mInitialLatLng.longitude));
 
                         // The edit name is stored only under the active language, matching how
                         // search results are displayed.
@@ -596,7 +598,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
                     //显示地图
                     mMapView.setVisibility(View.VISIBLE);
 
-                    googleMap.a(new GoogleMap.f_2() {
+                    googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                         @Override
                         public void onMapClick(LatLng latLng) {
 
@@ -610,30 +612,30 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
                         }
                     });
 
-                    googleMap.a(new GoogleMap.h_2() {
+                    googleMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
                         @Override
-                        public void onMarkerDrag(com.google.android.gms.maps.model.c_2 marker) {
+                        public void onMarkerDrag(com.google.android.gms.maps.model.Marker marker) {
                             // The camera follows the marker during the drag. The lookup runs only
                             // when the drag ends.
-                            googleMap.a(com.google.android.gms.maps.b_2.a(marker.a()));
+                            googleMap.animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
                         }
 
                         @Override
-                        public void onMarkerDragEnd(com.google.android.gms.maps.model.c_2 marker) {
-                            searchDeliveryAddress(marker.a());
+                        public void onMarkerDragEnd(com.google.android.gms.maps.model.Marker marker) {
+                            searchDeliveryAddress(marker.getPosition());
                         }
 
                         @Override
-                        public void onMarkerDragStart(com.google.android.gms.maps.model.c_2 marker) {
+                        public void onMarkerDragStart(com.google.android.gms.maps.model.Marker marker) {
                         }
                     });
 
-                    googleMap.a(new GoogleMap.d_2() {
+                    googleMap.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
                         @Override
                         public void onCameraMove() {
                             // This keeps mCurrentZoomLevel current so that addMarker can decide
                             // whether to zoom.
-                            mCurrentZoomLevel = googleMap.b().b;
+                            mCurrentZoomLevel = googleMap.getCameraPosition().zoom;
                         }
                     });
 
@@ -648,11 +650,11 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
     }
 
     public void goToDefaultLocation() {
-        CameraPosition.a_2 builder = new CameraPosition.a_2();
-        builder.a(mDefaultLocation);
-        builder.c(DEFAULT_ZOOM);
-        CameraPosition cameraPosition = builder.a();
-        googleMap.b(com.google.android.gms.maps.b_2.a(cameraPosition));
+        CameraPosition.Builder builder = new CameraPosition.Builder();
+        builder.target(mDefaultLocation);
+        builder.zoom(DEFAULT_ZOOM);
+        CameraPosition cameraPosition = builder.build();
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     private void goToInitLocation() {
@@ -669,7 +671,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
                         return;
                     }
 
-                    mFusedLocationProviderClient.g().a(getActivity(), new com.google.android.gms.tasks.c_2<Location>() {
+                    mFusedLocationProviderClient.getLastLocation().addOnCompleteListener(getActivity(), new com.google.android.gms.tasks.OnCompleteListener<Location>() {
                         @Override
                         public void onComplete(Task<Location> task) {
 
@@ -678,20 +680,20 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
                                 // The camera moves only on a successful task. A null location
                                 // still centres on the default. A failed task leaves the camera
                                 // untouched.
-                                if (task.e()) {
+                                if (task.isSuccessful()) {
 
-                                    mLastKnownLocation = task.b();
+                                    mLastKnownLocation = task.getResult();
 
                                     LatLng latLng = mDefaultLocation;
                                     if (mLastKnownLocation != null) {
                                         latLng = new LatLng(mLastKnownLocation.getLatitude(), mLastKnownLocation.getLongitude());
                                     }
 
-                                    CameraPosition.a_2 builder = new CameraPosition.a_2();
-                                    builder.a(latLng);
-                                    builder.c(DEFAULT_ZOOM);
-                                    CameraPosition cameraPosition = builder.a();
-                                    googleMap.b(com.google.android.gms.maps.b_2.a(cameraPosition));
+                                    CameraPosition.Builder builder = new CameraPosition.Builder();
+                                    builder.target(latLng);
+                                    builder.zoom(DEFAULT_ZOOM);
+                                    CameraPosition cameraPosition = builder.build();
+                                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                                 }
 
@@ -712,11 +714,11 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
         }else {
 
             if(mInitialLatLng != null){
-                CameraPosition.a_2 builder = new CameraPosition.a_2();
-                builder.a(mInitialLatLng);
-                builder.c(DEFAULT_ZOOM);
-                CameraPosition cameraPosition = builder.a();
-                googleMap.b(com.google.android.gms.maps.b_2.a(cameraPosition));
+                CameraPosition.Builder builder = new CameraPosition.Builder();
+                builder.target(mInitialLatLng);
+                builder.zoom(DEFAULT_ZOOM);
+                CameraPosition cameraPosition = builder.build();
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }else{
                 goToDefaultLocation();
             }
@@ -728,32 +730,32 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
     private void addMarker(LatLng latLng, String markerTitle, Boolean shouldAnimate) {
 
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.a(latLng);
-        markerOptions.a(true);
+        markerOptions.position(latLng);
+        markerOptions.draggable(true);
 
         // markerTitle must not be null, because isEmpty would throw. An empty title leaves the
         // marker untitled, but the search field is still cleared.
         if(!markerTitle.isEmpty()){
-            markerOptions.b(markerTitle);
+            markerOptions.title(markerTitle);
         }
 
         if(shouldAnimate){
-            markerOptions.a(com.google.android.gms.maps.model.b_2.a(120));
+            markerOptions.icon(BitmapDescriptorFactory.defaultMarker(120));
         }else{
-            markerOptions.a(com.google.android.gms.maps.model.b_2.a(0));
+            markerOptions.icon(BitmapDescriptorFactory.defaultMarker(0));
         }
 
-        googleMap.a();
+        googleMap.clear();
 
         // The map only zooms in to DEFAULT_ZOOM when the user is further out. Closer zoom levels
         // are kept and just re-centred. The value starts at 0, so the first marker always zooms.
         if (mCurrentZoomLevel < DEFAULT_ZOOM){
-            googleMap.a(com.google.android.gms.maps.b_2.a(latLng, DEFAULT_ZOOM));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, DEFAULT_ZOOM));
         } else {
-            googleMap.a(com.google.android.gms.maps.b_2.a(latLng));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
         }
 
-        googleMap.a(markerOptions);
+        googleMap.addMarker(markerOptions);
         // Writing the title here fires the text watcher. It only searches if the field has focus.
         mSearchInput.setText(markerTitle);
 
@@ -832,7 +834,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
 
         // An empty-keyword query around the tapped point within DEFAULT_AROUND_RADIUS, allowing up
         // to 1000 hits, so the closest one can be picked locally.
-        j query = new j("").a(new com.algolia.search.saas.c_2.a_2(latLng.a, latLng.b)).a( DEFAULT_AROUND_RADIUS ).b("").c("*").c(true).b(1_000);
+        j query = new j("").a(new com.algolia.search.saas.c_2.a_2(latLng.latitude, latLng.longitude)).a( DEFAULT_AROUND_RADIUS ).b("").c("*").c(true).b(1_000);
         client.b(indexName).a(query, new HKTVmallCompletionHandler() {
 
             @Override
@@ -860,7 +862,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
                     ex.printStackTrace();
                 }
 
-                nearestAddress = findNearestLocation( latLng.a, latLng.b );
+                nearestAddress = findNearestLocation( latLng.latitude, latLng.longitude );
 
                 // When no address is close enough, the tapped point itself becomes the selection,
                 // labelled as the current location. The label is stored only in the field for the
@@ -869,8 +871,8 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
 
                     HitsItem address = new HitsItem();
                     Geoloc geoloc = new Geoloc();
-                    geoloc.setLat(latLng.a);
-                    geoloc.setLng(latLng.b);
+                    geoloc.setLat(latLng.latitude);
+                    geoloc.setLng(latLng.longitude);
                     address.setGeoloc(geoloc);
                     if (HKTVLib.getLanguage().equalsName("en")) {
                         address.setEstateOrStreetNameEn(getSafeString(R.string.takeaway_current_location));
@@ -1038,11 +1040,11 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
         super.onDestroy();
 
         if(googleMap!=null){
-            googleMap.a();
+            googleMap.clear();
         }
 
         if(mMapView!=null){
-            mMapView.a();
+            mMapView.onDestroy();
             mMapView = null;
         }
 
@@ -1059,7 +1061,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
         // MapView does not follow the fragment lifecycle on its own, so each callback forwards to
         // it. After destroy it is null and the calls are skipped.
         if(mMapView != null) {
-            mMapView.d();
+            mMapView.onResume();
         }
     }
 
@@ -1067,7 +1069,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
     public void onPause() {
         super.onPause();
         if(mMapView != null) {
-            mMapView.c();
+            mMapView.onPause();
         }
     }
 
@@ -1075,7 +1077,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
     public void onLowMemory() {
         super.onLowMemory();
         if(mMapView != null) {
-            mMapView.b();
+            mMapView.onLowMemory();
         }
     }
 
@@ -1083,7 +1085,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if(mMapView != null) {
-            mMapView.b(outState);
+            mMapView.onSaveInstanceState(outState);
         }
     }
 
@@ -1091,7 +1093,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
     public void onStop() {
         super.onStop();
         if(mMapView != null) {
-            mMapView.f();
+            mMapView.onStop();
         }
     }
 
@@ -1099,7 +1101,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
     public void onStart() {
         super.onStart();
         if(mMapView != null) {
-            mMapView.e();
+            mMapView.onStart();
         }
     }
 

@@ -215,7 +215,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
             // Zooms in only; a camera that is already at or beyond DEFAULT_ZOOM keeps its zoom.
             // The search itself does not wait for this animation.
             if (mCurrentZoomLevel < DEFAULT_ZOOM) {
-                googleMap.a(CameraUpdateFactory.newLatLngZoom(centerLatLng, DEFAULT_ZOOM));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(centerLatLng, DEFAULT_ZOOM));
             }
             searchRestaurant(centerLatLng);
         }
@@ -354,14 +354,14 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
                     googleMap.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
                         @Override
                         public void onCameraMove() {
-                            mCurrentZoomLevel = googleMap.b().b;
+                            mCurrentZoomLevel = googleMap.getCameraPosition().zoom;
                         }
                     });
 
                     if (mAction == Action.search) {
                         // The first camera move is immediate, so the search below runs against a
                         // map that is already centred on the start point.
-                        googleMap.b(CameraUpdateFactory.newLatLngZoom(mInitialLatLng, DEFAULT_ZOOM));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mInitialLatLng, DEFAULT_ZOOM));
 
                         searchRestaurant(mInitialLatLng);
 
@@ -371,7 +371,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
                         googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                             @Override
                             public void onMapClick(LatLng latLng) {
-                                googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, DEFAULT_ZOOM));
+                                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, DEFAULT_ZOOM));
                             }
                         });
                     } else {
@@ -395,7 +395,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
         MarkerOptions myLocationMarker = new MarkerOptions();
         myLocationMarker.position(latLng);
         myLocationMarker.a(false);
-        googleMap.a();
+        googleMap.clear();
         googleMap.addMarker(myLocationMarker);
     }
 
@@ -430,7 +430,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
 
                 updateViewPagerData(new ArrayList<>(markerList));
 
-                googleMap.a(CameraUpdateFactory.newLatLng(cluster.getPosition()), new GoogleMap.CancelableCallback() {
+                googleMap.animateCamera(CameraUpdateFactory.newLatLng(cluster.getPosition()), new GoogleMap.CancelableCallback() {
                     @Override
                     public void onFinish() {
 
@@ -453,13 +453,13 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
                         // Zooms in to at least DEFAULT_ZOOM but never zooms out. For example, at
                         // zoom 18 the camera stays at 18; at zoom 12 it goes to 16.
                         float zoom = DEFAULT_ZOOM;
-                        if (googleMap.b().b > DEFAULT_ZOOM) {
-                            zoom = googleMap.b().b;
+                        if (googleMap.getCameraPosition().zoom > DEFAULT_ZOOM) {
+                            zoom = googleMap.getCameraPosition().zoom;
                         }
                         CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder();
                         cameraPositionBuilder.target(item.getPosition());
-                        cameraPositionBuilder.c(zoom);
-                        CameraPosition cameraPosition = cameraPositionBuilder.a();
+                        cameraPositionBuilder.zoom(zoom);
+                        CameraPosition cameraPosition = cameraPositionBuilder.build();
                         try {
                             // The order matters: the old pin is reset before
                             // mLastMarkerClusterItem is replaced, so only one pin shows the
@@ -471,7 +471,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
                             mLastMarkerClusterItem = item;
                             mSelectedRestaurant = item.mItem;
 
-                            googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                             // If the tapped item has no marker, calls on it throw a
                             // NullPointerException, which this catch does not handle.
                             renderer.getMarker(item).f();
@@ -567,12 +567,12 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
         if (googleMap == null) {
             return;
         }
-        googleMap.d().a(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         try {
             if (grantDeviceGPSPermission()) {
-                googleMap.a(true);
+                googleMap.setMyLocationEnabled(true);
             } else {
-                googleMap.a(false);
+                googleMap.setMyLocationEnabled(false);
                 // Dropping the cached fix keeps a position from before permission was lost from
                 // being reused.
                 mLastKnownLocation = null;
@@ -644,12 +644,12 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
         }
 
         try {
-            mLocationRequest = LocationRequest.d();
-            mLocationRequest.e(2000L);
-            mLocationRequest.g(2500L);
-            mLocationRequest.b(3000L);
-            mLocationRequest.f(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            mLocationRequest.e(1);
+            mLocationRequest = LocationRequest.create();
+            mLocationRequest.setInterval(2000L);
+            mLocationRequest.setFastestInterval(2500L);
+            mLocationRequest.setExpirationDuration(3000L);
+            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            mLocationRequest.setNumUpdates(1);
             // The timeout is set slightly longer than the 3000 ms used in the request above, so a
             // fix arriving near the deadline is not also treated as a timeout.
             mInternalHandler.postDelayed(mExpiredRunnable, 3000 + 100);
@@ -740,26 +740,26 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
 
                 // The result is handled on the activity's lifecycle, so the listener is dropped
                 // when the activity stops and nothing runs against a destroyed view.
-                final Task<Location> locationResult = mFusedLocationProviderClient.g();
+                final Task<Location> locationResult = mFusedLocationProviderClient.getLastLocation();
                 locationResult.addOnCompleteListener(getActivity(), new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(Task<Location> task) {
                         try {
-                            if (task.e()) {
-                                mLastKnownLocation = task.b();
+                            if (task.isSuccessful()) {
+                                mLastKnownLocation = task.getResult();
 
                                 if (mLastKnownLocation != null) {
                                     LatLng currentLocation = new LatLng(mLastKnownLocation.getLatitude(),
                                             mLastKnownLocation.getLongitude());
                                     CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder();
                                     cameraPositionBuilder.target(currentLocation);
-                                    cameraPositionBuilder.c(DEFAULT_ZOOM);
-                                    CameraPosition cameraPosition = cameraPositionBuilder.a();
-                                    googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                                    cameraPositionBuilder.zoom(DEFAULT_ZOOM);
+                                    CameraPosition cameraPosition = cameraPositionBuilder.build();
+                                    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                                 }
                             } else {
-                                googleMap.b(CameraUpdateFactory.newLatLngZoom(mDefaultLocation, DEFAULT_ZOOM));
-                                googleMap.d().a(false);
+                                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mDefaultLocation, DEFAULT_ZOOM));
+                                googleMap.getUiSettings().setMyLocationButtonEnabled(false);
                             }
                         } catch (final Exception ex) {
                         }
@@ -827,7 +827,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
 
         updateViewPagerData(Collections.singletonList(markerClusterItem));
 
-        googleMap.b(CameraUpdateFactory.newLatLngZoom(logLat, DEFAULT_ZOOM));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(logLat, DEFAULT_ZOOM));
     }
 
     /**
@@ -882,7 +882,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
         mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getActivity());
         mOverlayBackButton.setFragment(this);
 
-        mMapView.a(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
 
         return rootView;
     }
@@ -915,7 +915,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
         mRestaurantDetails.setVisibility(View.GONE);
 
         Query query = new Query("")
-                .a(new AbstractQuery.LatLng(latLng.a, latLng.b))
+                .a(new AbstractQuery.LatLng(latLng.latitude, latLng.longitude))
                 .a(Integer.valueOf(1500))
                 .b("")
                 .c("*")
@@ -973,7 +973,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
     public void	onLowMemory() {
         super.onLowMemory();
         if (mMapView != null) {
-            mMapView.b();
+            mMapView.onLowMemory();
         }
     }
 
@@ -984,10 +984,10 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
     public void onDestroy() {
         super.onDestroy();
         if (googleMap != null) {
-            googleMap.a();
+            googleMap.clear();
         }
         if (mMapView != null) {
-            mMapView.a();
+            mMapView.onDestroy();
             mMapView = null;
         }
     }
@@ -996,7 +996,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
     public void onPause() {
         super.onPause();
         if (mMapView != null) {
-            mMapView.c();
+            mMapView.onPause();
         }
     }
 
@@ -1004,7 +1004,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
     public void onResume() {
         super.onResume();
         if (mMapView != null) {
-            mMapView.d();
+            mMapView.onResume();
         }
     }
 
@@ -1012,7 +1012,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
     public void onStart() {
         super.onStart();
         if (mMapView != null) {
-            mMapView.e();
+            mMapView.onStart();
         }
     }
 
@@ -1020,7 +1020,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
     public void onStop() {
         super.onStop();
         if (mMapView != null) {
-            mMapView.f();
+            mMapView.onStop();
         }
     }
 
