@@ -159,28 +159,23 @@ import com.talterio.android.hktvmall.ui.views.hktv.landing.luckydraw.LuckyDrawBa
 import com.talterio.android.hktvmall.ui.views.hktv.pageindicator.PageIndicator;
 import it.sephiroth.android.library.widget.HListView;
 
-@Deprecated
 /**
  * Landing screen whose header holds an advanced promotion box and an all-promotion view.
  */
-@Deprecated
 /**
  * Landing screen built as a header of independently wired sub-views plus a recycler adapter. Every
  * setup method returns early when the header or activity is absent, so any of them can run before
  * the view exists without throwing.
  */
-@Deprecated()
 /**
  * Deprecated landing page for the Disney zone; it uses the Disney indicator theme, reports to GA
  * under "disney" and fills each header section from a DisneyLanding response.
  */
-@Deprecated
 /**
  * Landing screen for the "disney" zone: a vertical RecyclerView with one inflated header holding
  * the zone's banners, sliders and promotion boxes, followed by lazily loaded product rows.
  * Analytics impressions are sent from scroll listeners as header sections come into view.
  */
-@Deprecated
 /**
  * Landing screen for the "disney" zone. It fires one caller per section, routes each result to its
  * matching parser in onSuccess, and pauses or resumes sliders and animations as the page is hidden
