@@ -30,6 +30,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.PageLandingV2Screen
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.PageLandingV2Config
 import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowDto
 import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowEpgDto
 import com.talterio.android.hktvlib.bg.enums.WaterfallPostAttachmentType
@@ -249,9 +251,43 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
             setContent {
-                MaterialTheme(
-                    content = SimpleCompPageFragmentOnCreateViewClosure2x1x1(this@SimpleCompPageFragment, this@apply)
-                )
+                MaterialTheme {
+                    val fragment = this@SimpleCompPageFragment
+                    PageLandingV2Screen(
+                        pageConfig = PageLandingV2Config(),
+                        pageCode = pageCode,
+                        gaScreenName = getGAScreenName().orEmpty(),
+                        v1ComponentPageListener = v1ComponentPageListener,
+                        livePlayer = livePlayer,
+                        zoneId = getZoneId(),
+                        displayHeroLive = displayHeroLive,
+                        isFloatingTopAppBar = allowTopBarOverlap,
+                        pageBackgroundType = pageBackgroundType,
+                        openFullScreenHeroLive = OpenHeroLive(fragment),
+                        onScrollDirectionChanged = ScrollDirectionRef(fragment),
+                        onGoToProductDetails = ProductDetailsRef(fragment),
+                        openFullScreenVod = FullScreenVodRef(fragment),
+                        pagesLandingV2ViewModel = pagesLandingV2ViewModel,
+                        onGoToCategorySearchResult = CategorySearchRef(fragment),
+                        openWaterfallVodPost = WaterfallVodPostRef(fragment),
+                        onGoToCreatePost = CreatePostRef(fragment),
+                        openLittleMallPdp = LittleMallPdpRef(fragment),
+                        openQcsPayPage = QcsPayPageRef(fragment),
+                        topAppBarHeight = getTitleBarHeight(),
+                        topAppBar = { atTop, atTopAndFirstIsHeroSlide, isCollapsed ->
+                            TitleBar(atTop, atTopAndFirstIsHeroSlide, isCollapsed)
+                        },
+                        onKolBannerGoToMainPage = DeeplinkHandler(this@apply, fragment),
+                        liveShowViewModel = liveShowViewModel,
+                        onPreAnnouncementClick = LiveDetailsOpener(fragment),
+                        onAddVideoPlayerListCallback = PlayerListUpdater(fragment),
+                        onPauseReRunPlayer = PauseVideosAction(fragment),
+                        onBrowsingHistoryClick = BrowsingHistoryAction(fragment),
+                        onEarningBarClick = MallDollarAction(fragment),
+                        onGoToPurchasedList = BoughtListAction(fragment),
+                        onGoToRecentlyViewedList = ViewedListAction(fragment),
+                    )
+                }
             }
         }
         return view

@@ -56,6 +56,7 @@ import com.talterio.android.hktvmall.ui.utils.VideoUtils
 import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelLandingViewModel
 import com.talterio.android.hktvmall.ui.viewmodel.liveshow.LiveShowViewModel
 import com.google.android.exoplayer2.ExoPlayer
+import com.talterio.android.hktvmall.ui.compose.ScrollDirection
 import com.talterio.android.hktvmall.bg.utils.JWTUtils
 
 @Composable
@@ -72,7 +73,7 @@ internal fun PageLandingV2Screen(
     lazyStaggeredGridState: LazyStaggeredGridState = rememberLazyStaggeredGridState(),
     pageBackgroundType: PageBackgroundType,
     openFullScreenHeroLive: (HeroShowEpgDto, Long, Int?) -> Unit,
-    onScrollDirectionChanged: (Boolean) -> Unit,
+    onScrollDirectionChanged: (ScrollDirection) -> Unit,
     onGoToProductDetails: (String) -> Unit,
     openFullScreenVod: (LiveShow) -> Unit,
     // Feed
@@ -84,11 +85,11 @@ internal fun PageLandingV2Screen(
     openQcsPayPage: (String) -> Unit,
     // Top App Bar
     topAppBarHeight: Dp,
-    topAppBar: @Composable (Modifier, Float, Boolean) -> Unit,
+    topAppBar: @Composable (atTop: Boolean, atTopAndFirstIsHeroSlide: Boolean, isCollapsed: Boolean) -> Unit,
     onKolBannerGoToMainPage: (deeplink: String, kolInfo: KolListItem?) -> Unit,
     liveShowViewModel: LiveShowViewModel,
     onPreAnnouncementClick: (preAnnouncementId: Long, streamer: KocStreamer) -> Unit,
-    onAddVideoPlayerListCallback: (LiveShow) -> Unit,
+    onAddVideoPlayerListCallback: (ArrayList<ExoPlayer>) -> Unit,
     onPauseReRunPlayer: () -> Unit,
     contentPadding: PaddingValues? = null,
     onBrowsingHistoryClick: () -> Unit,
