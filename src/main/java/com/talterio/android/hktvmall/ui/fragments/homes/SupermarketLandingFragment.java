@@ -105,7 +105,6 @@ import java.util.List;
 import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 import com.talterio.android.hktvmall.bg.handler.DefaultShowProductHandlerExtKt;
 import android.app.Activity;
-import androidx.lifecycle.h0_2;
 import com.talterio.android.hktvlib.bg.caller.recommendation.GetProductBriefsCaller;
 import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowDto;
 import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow;
@@ -784,7 +783,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
     private String getHeroShowId() {
         return Optional.ofNullable(mHeroShowViewModel)
                 .map(HeroShowViewModel::getHeroShowLiveData)
-                .map(h0_2::getValue)
+                .map(androidx.lifecycle.LiveData::getValue)
                 .map(HeroShowDto::getHeroShowEPG)
                 .filter(heroShowEpgDtos -> hasHeroShowEpg(heroShowEpgDtos))
                 .flatMap(heroShowEpgDtos -> heroShowEpgOptional(heroShowEpgDtos))
@@ -1161,7 +1160,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     mFlashSaleView.setVisibility(View.VISIBLE);
                     // The call to scroll to the flash sale is made only once promotion data has
                     // been bound and the view is visible.
-                    invokeScrollToFlashSale(false);
+                    ScrollToFlashSale(false);
                 }
             }
 
@@ -1201,7 +1200,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     mFlashSaleRevampView.setFlashSaleRevampData(data);
                     mFlashSaleRevampView.setFragment(this);
                     mFlashSaleRevampView.setVisibility(View.VISIBLE);
-                    invokeScrollToFlashSale(false);
+                    ScrollToFlashSale(false);
                 }
                 removeFlashSaleRevampObserverRunnable.run();
             };
@@ -1300,7 +1299,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                             lscsView.removeShowById(selectedLiveShowData.liveShow.getShowId());
                         }
                     } else {
-                        lscsView.updateLiveShowList(invokeGetHeroShowId(), "");
+                        lscsView.updateLiveShowList(getHeroShowId(), "");
                         lscsView.resumePlayers();
                     }
                 }
@@ -1340,7 +1339,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                         lscsView.setVideoCardSliderVisibility();
 
-                        lscsView.updateLiveShowList(invokeGetHeroShowId(), currentPlayingShowId);
+                        lscsView.updateLiveShowList(getHeroShowId(), currentPlayingShowId);
 
                         mLiveShowViewModel.getLiveShowCardSliderList().removeObserver(this);
                     }
@@ -3986,7 +3985,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     return;
                 }
 
-                openProductDetailPage(product);
+                gotoProduct(product);
                 // Tracking is sent after navigation; list name "exclusive_price" with quantity 1.
                 KafkaUtils.pingSelectItem(getFragmentActivity(), product, position,
                         "", 1, "exclusive_price", getNewGaScreenName());
@@ -4001,7 +4000,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 // or after all batches have arrived. setLoadedIndex is updated only when a fetch
                 // actually starts.
                 if (!isPersonalPriceLoading() && !isAllPPPDataLoaded()) {
-                    invokeFetchNextPersonalPriceBatch(false);
+                    fetchNextPersonalPriceBatch(false);
                     pppView.setLoadedIndex(index);
                 }
 
@@ -4018,7 +4017,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
         mLandingCommonAdapterListener = new LandingCommonAdapter.Listener() {
             @Override
             public void onProductClick(final OCCProduct product) {
-                openProductDetailPage(product);
+                gotoProduct(product);
             }
 
             @Override
@@ -4043,14 +4042,14 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
             @Override
             public void onMinAndMatchClick(final String query) {
-                invokeExcuteSearchPromotion(query);
+                excuteSearchPromotion(query);
             }
 
             @Override
             public void onProductMoreClick(final String url, final String query, final String searchType) {
                 // The query argument is not used here; only the url and search type reach the
                 // search.
-                invokeExcuteSearchQuery(url, searchType);
+                excuteSearchQuery(url, searchType);
             }
 
             @Override
@@ -4088,7 +4087,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
             @Override
             public void onPromotionClick(OCCProduct product) {
-                openPromotion(product);
+                gotoPromotion(product);
             }
         };
         // The impression listener needs the adapter to map list positions to items, so it is given
@@ -4854,7 +4853,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     return;
                 }
 
-                openProductDetailPage(product);
+                gotoProduct(product);
                 GTMUtils.gaEventBuilder("comment_pdp")
                         .setCategoryId(getNewGaScreenName())
                         .setLabelId(
@@ -5770,6 +5769,86 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
     }
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean shouldHandleFailure(SupermarketLandingFragment fragment, HKTVCaller caller) {
+        return fragment.missingAllData(caller);
+    }
+
+    static void finishLoadingSection(SupermarketLandingFragment fragment) {
+        fragment.updateLandingSlot();
+    }
+
+    static void handleSupermarketLanding(SupermarketLandingFragment fragment, SupermarketLanding landing) {
+        fragment.updateHeader(landing);
+    }
+
+    static LandingCommonAdapter getAdapter2(SupermarketLandingFragment fragment) {
+        return fragment.mAdapter;
+    }
+
+    static List<OCCProduct> mergeSearchResults(SupermarketLandingFragment fragment, List<OCCProduct> products, List<AdvertisingProduct> adProducts) {
+        return fragment.insertAdProduct(products, adProducts);
+    }
+
+    static void handleSearchResults(SupermarketLandingFragment fragment, List<OCCProduct> products) {
+        fragment.updateTopHundred(products);
+    }
+
+    static void handleThankfulTop10(SupermarketLandingFragment fragment, List<OCCProduct> products) {
+        fragment.updateThankfulTopTenView(products);
+    }
+
+    static void setYmalRecommend(SupermarketLandingFragment fragment, PiPDPRecommend recommend) {
+        fragment.updateYMAL(recommend);
+    }
+
+    static void handleStoreContent(SupermarketLandingFragment fragment, List<StoreContent> list) {
+        fragment.updateStoreContent(list);
+    }
+
+    static void setEditorPickReviews(SupermarketLandingFragment fragment, List<ProductReviewCollection> list) {
+        fragment.updateReviews(list);
+    }
+
+    static void onPersonalizedSectionLoaded(SupermarketLandingFragment fragment, int section) {
+        fragment.viewPinkBox(section);
+    }
+
+    static boolean isSliderViewShown(SupermarketLandingFragment fragment, View view) {
+        return fragment.isViewOnWindow(view);
+    }
+
+    static boolean isViewVisible(SupermarketLandingFragment fragment, View view) {
+        return fragment.isViewOnWindow(view);
+    }
+
+    static void reloadLanding(SupermarketLandingFragment fragment) {
+        fragment.initialData();
+    }
+
+    static String getThankfulTopTenQuery(SupermarketLandingFragment fragment) {
+        return fragment.mThankfulTopTenSearchQuery;
+    }
+
+    static void accessVoucherSkuClick(SupermarketLandingFragment fragment, String skuCode) {
+        fragment.gotoProduct(skuCode);
+    }
+
+    static View getZoneLayoutContainer(SupermarketLandingFragment fragment) {
+        return fragment.mHeader;
+    }
+
+    static View getZoneLayoutMainView(SupermarketLandingFragment fragment) {
+        return fragment.mHeaderZoneTab2018TitleSpace;
+    }
+
+    static View getZoneLayoutSecondaryView(SupermarketLandingFragment fragment) {
+        return fragment.mHeaderZoneTab2018IconSpace;
+    }
+
+    static SimpleDraweeView getO2OBannerView(SupermarketLandingFragment fragment) {
+        return fragment.mHeaderO2OBanner;
+    }
+
     static SimpleDraweeView getHeaderPromotionEntryImage(SupermarketLandingFragment fragment) {
         return fragment.mHeaderPromotionEntryImage;
     }
