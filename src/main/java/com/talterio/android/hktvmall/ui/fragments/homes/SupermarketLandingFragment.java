@@ -680,6 +680,8 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
     boolean toFlashSale = false;
     private boolean isKeepToHeroShowAPI = false;
     private boolean wasMiniHeroShowClosedByUser = false;
+    // Cleared when at least half of the hero show scrolls back on screen.
+    private boolean isHeroShowClosed = false;
 
     /**
      * Opens the product page by SKU id string.
@@ -1421,7 +1423,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     if (heroShowView == null) {
                         return;
                     }
-                    onHeroShowHidden();
+                    stopHeroShowTimer();
                 }
             });
 
@@ -1436,7 +1438,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     // Hero data is ignored until the live show response has arrived, because
                     // whether to show the hero depends on the streaming list.
                     if (mLiveShowViewModel != null && mLiveShowViewModel.isLiveShowResponseReceived()) {
-                        if (!isHeroShowEnabled()) {
+                        if (!isHeroShowViewNotNull()) {
                             return;
                         }
 
@@ -1456,8 +1458,8 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                             // Without a live show view, the hero is shown directly.
                             if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null) {
                                 if (FragmentUtils.isLandingFragmentOnTopMost() && StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
-                                    if (isHeroShowEnabled()) {
-                                        updateHeroShowVisibility(false);
+                                    if (isHeroShowViewNotNull()) {
+                                        resumeHeroShow(false);
                                     }
                                 }
                             } else {
@@ -1471,7 +1473,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                                 lscsView.updateLiveShowList(heroShow, currentPlayingShowId);
                             }
                         } else if (mHeroShowViewModel.isHeroShowResponseReceived()) {
-                            onHeroShowHidden();
+                            stopHeroShowTimer();
                             heroShowView.hide();
                             lscsView.updateLiveShowList("", currentPlayingShowId);
                         }
@@ -1482,7 +1484,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             mHeroShowViewModel.getPinMessageLiveData().observe((LifecycleOwner) getContext(), new Observer<String>() {
                 @Override
                 public void onChanged(String data) {
-                    if (!isHeroShowEnabled()) {
+                    if (!isHeroShowViewNotNull()) {
                         return;
                     }
                     heroShowView.setPinMessage(data);
@@ -1492,7 +1494,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             mHeroShowViewModel.getHeroShowSkuListLiveData().observe((LifecycleOwner) getContext(), new Observer<List<HeroShowSkuItem>>() {
                 @Override
                 public void onChanged(List<HeroShowSkuItem> heroShowSkuItems) {
-                    if (!isHeroShowEnabled()) {
+                    if (!isHeroShowViewNotNull()) {
                         return;
                     }
                     heroShowView.setHeroShowSku(heroShowSkuItems);
@@ -1502,7 +1504,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             mHeroShowViewModel.getViewCountMapLiveData().observe((LifecycleOwner) getContext(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> data) {
-                    if (!isHeroShowEnabled()) {
+                    if (!isHeroShowViewNotNull()) {
                         return;
                     }
                     // View counts are applied only while this fragment is topmost.
@@ -1514,7 +1516,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             mLiveShowViewModel.getLiveShowList().observe((LifecycleOwner) getContext(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShows) {
-                    if (!isHeroShowEnabled()) {
+                    if (!isHeroShowViewNotNull()) {
                         return;
                     }
 
@@ -1525,7 +1527,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     String currentPlayingShowId = "";
                     // A non-empty streaming URL on the first live show hides the hero show.
                     if (liveShows != null && !liveShows.isEmpty() && !liveShows.get(0).getStreamingUrl().isEmpty()) {
-                        onHeroShowHidden();
+                        stopHeroShowTimer();
                         heroShowView.hide();
                     } else {
                         if (ContainerUtils.S_CONTENT_CONTAINER != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getSelectedLiveShow() != null) {
@@ -1537,12 +1539,12 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                             // hero data, the EPG is empty, or the first EPG entry has an empty
                             // streaming URL.
                             if (heroLs == null || heroLs.getHeroShowEPG() == null || heroLs.getHeroShowEPG().isEmpty() || heroLs.getHeroShowEPG().get(0).getStreamingUrl().isEmpty()) {
-                                onHeroShowHidden();
+                                stopHeroShowTimer();
                                 heroShowView.hide();
                                 lscsView.updateLiveShowList("", currentPlayingShowId);
                             } else {
                                 heroShowView.show();
-                                onHeroShowShown();
+                                replayHeroShow();
                                 if (!heroLs.getHeroShowEPG().isEmpty()) {
                                     String heroShow = heroLs.getHeroShowEPG().get(0).getShowId();
                                     lscsView.updateLiveShowList(heroShow, currentPlayingShowId);
@@ -3959,7 +3961,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             public boolean hasHeroShow() {
                 // The hero show counts only while it is enabled and visible. When it was closed to
                 // open full screen it is treated as absent, which lets the card slider play.
-                if (isShowHeroShow && heroShowView.getVisibility() == View.VISIBLE) {
+                if (isHeroShowViewNotNull() && heroShowView.getVisibility() == View.VISIBLE) {
                     return !heroShowView.isHeroViewClosedByOpenFullScreen();
                 }else {
                     return false;
@@ -3968,7 +3970,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
             @Override
             public void playCardSlider() {
-                playCardSliderIfReady();
+                refreshLiveShowCardSlider();
             }
         });
         isShowVideoCardSlider = true;
@@ -3999,7 +4001,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 // Guards against overlapping loads: nothing is fetched while a batch is in flight
                 // or after all batches have arrived. setLoadedIndex is updated only when a fetch
                 // actually starts.
-                if (!isPersonalPriceLoading() && !isAllPPPDataLoaded()) {
+                if (!isPPPLoading && !isAllPPPDataLoaded()) {
                     fetchNextPersonalPriceBatch(false);
                     pppView.setLoadedIndex(index);
                 }
@@ -4214,7 +4216,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     }
                 }
 
-                if (isShowHeroShow){
+                if (isHeroShowViewNotNull()){
                     // Half or more of the hero view on screen counts as visible and clears the
                     // closed state. Otherwise it stops, but only when no floating live-show view
                     // exists.
@@ -4224,7 +4226,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                         heroShowView.setPlayerStop();
                         // Full-screen playback keeps its display mode; only inline playback is
                         // switched back.
-                        if (!isHeroShowFullScreenMode) {
+                        if (!wasMiniHeroShowClosedByUser) {
                             heroShowView.changePlayerDisplayMode(false);
                         }
                         heroShowView.setClosedView(true);
@@ -4235,13 +4237,13 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     pppView.startAnimation();
                 }
 
-                // mOnScreenView is told both ways on every scroll, so it tracks entering and
+                // nbNews is told both ways on every scroll, so it tracks entering and
                 // leaving the screen.
-                if (mOnScreenView != null) {
-                    if (isViewOnWindow(mOnScreenView)) {
-                        mOnScreenView.setOnScreen(true);
+                if (nbNews != null) {
+                    if (isViewOnWindow(nbNews)) {
+                        nbNews.setOnScreen(true);
                     } else {
-                        mOnScreenView.setOnScreen(false);
+                        nbNews.setOnScreen(false);
                     }
                 }
 
@@ -4310,8 +4312,8 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     mStoreContentView.pingGaPromotionalSlotImpress();
                     isStoreContentScrolled = true;
                 }
-                if (!isProductImpressionViewScrolled && isViewOnWindow(mProductImpressionView)) {
-                    mProductImpressionView.pingProductImpress();
+                if (!isProductImpressionViewScrolled && isViewOnWindow(mReviewView)) {
+                    mReviewView.pingProductImpress();
                     isProductImpressionViewScrolled = true;
                 }
                 if (!isMechanicReviewScrolled && isViewOnWindow(mMechanicReview)) {
@@ -4355,8 +4357,8 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 }
 
                 if (!isO2OBannerScrolled && isViewOnWindow(mHeaderO2OBanner)) {
-                    if (mO2OBannerData != null) {
-                        pingO2OBannerEnhancedEcomTag(mO2OBannerData);
+                    if (mO2OBanner != null) {
+                        pingO2OBannerEnhancedEcomTag(mO2OBanner);
                         isO2OBannerScrolled = true;
                     }
                 }
@@ -4450,8 +4452,8 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                 // No once-only flag here: the section is asked to ping on every scroll while
                 // visible.
-                if (isViewOnWindow(mProductSectionView)) {
-                        mProductSectionView.pingProductImpression();
+                if (isViewOnWindow(mCategoriesView)) {
+                        mCategoriesView.pingProductImpression();
                 }
 
                 if (!isStoreVouchersScrolled && isViewOnWindow(mStoreVouchersView)) {
@@ -4472,7 +4474,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 // Section C pings when either the KOC view or section B comes into view, not when
                 // C itself does. The Scrolled flag for C is never set in this method.
                 if(!mPinkBoxPersonalizedViewSectionCScrolled && (isViewOnWindow(kocRecommendationsView) || isViewOnWindow(mPinkBoxPersonalizedViewSectionB)) && mPinkBoxPersonalizedViewSectionC != null){
-                    pingPinkBoxSectionImpression(3);
+                    viewPinkBox(3);
                 }
 
             }
@@ -4498,7 +4500,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 // Section B pings on the first scroll-state change of any kind, not only when it
                 // is on screen.
                 if (!mPinkBoxPersonalizedViewSectionBScrolled && mPinkBoxPersonalizedViewSectionB != null) {
-                    pingPinkBoxSectionImpression(2);
+                    viewPinkBox(2);
                 }
 
                 if(scrollState == SCROLL_STATE_TOUCH_SCROLL){
@@ -4815,9 +4817,9 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     return;
                 }
                 final SearchResultFragment searchResultFragment = new SearchResultFragment();
-                // mTopHundredMoreLink is read at click time, so it reflects the latest loaded
+                // mTopHundredSearchQuery is read at click time, so it reflects the latest loaded
                 // data.
-                searchResultFragment.searchQuery(mTopHundredMoreLink, OCCSearchTypeEnum.LINK);
+                searchResultFragment.searchQuery(mTopHundredSearchQuery, OCCSearchTypeEnum.LINK);
                 FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID,
                         searchResultFragment, true, false, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
             }
