@@ -5598,4 +5598,13 @@ public class BeautyLandingFragment
     static void openProductDetail(BeautyLandingFragment fragment, String arg0) {
         fragment.gotoProduct(arg0);
     }
+
+    // Getters and setters of section flags, under the names the callers use.
+    private void setLazyLoadMixAndMatchEnded(boolean value) {
+        mLazyLoadMixAndMatchEnded = value;
+    }
+
+    private void setLazyLoadSkuEnded(boolean value) {
+        mLazyLoadSkuEnded = value;
+    }
 }

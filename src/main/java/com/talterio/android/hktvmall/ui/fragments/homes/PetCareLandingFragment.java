@@ -6193,4 +6193,73 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
     private boolean isWasMiniHeroShowClosedByUser() {
         return wasMiniHeroShowClosedByUser;
     }
+
+    // Getters and setters of section flags, under the names the callers use.
+    private void setAllPromotionShow(boolean value) {
+        mAllPromotionShow = value;
+    }
+
+    private void setBestDealsBannerShow(boolean value) {
+        mBestDealsBannerShow = value;
+    }
+
+    private void setBlogContentShow(boolean value) {
+        mBlogContentShow = value;
+    }
+
+    private void setFamousBrandShow(boolean value) {
+        mFamousBrandShow = value;
+    }
+
+    private void setHotCategoryShow(boolean value) {
+        mHotCategoryShow = value;
+    }
+
+    private void setIsCountdownViewShow(boolean value) {
+        mIsCountdownViewShow = value;
+    }
+
+    private void setIsHeaderAdvancePromotionBoxShow(boolean value) {
+        mIsHeaderAdvancePromotionBoxShow = value;
+    }
+
+    private void setIsMechanicBannerShow(boolean value) {
+        mIsMechanicBannerShow = value;
+    }
+
+    private void setIsReviewShow(boolean value) {
+        mIsReviewShow = value;
+    }
+
+    private void setIsStoreContentShow(boolean value) {
+        mIsStoreContentShow = value;
+    }
+
+    private void setIsStoreOfTheDayShow(boolean value) {
+        mIsStoreOfTheDayShow = value;
+    }
+
+    private void setMechanicDividerShow(boolean value) {
+        mMechanicDividerShow = value;
+    }
+
+    private void setO2ObannerShow(boolean value) {
+        mO2ObannerShow = value;
+    }
+
+    private void setPremiumStoresShow(boolean value) {
+        mPremiumStoresShow = value;
+    }
+
+    private void setRecommendBrandShow(boolean value) {
+        mRecommendBrandShow = value;
+    }
+
+    private void setStoreVoucherShow(boolean value) {
+        mStoreVoucherShow = value;
+    }
+
+    private void setThankfulTopTenShow(boolean value) {
+        mThankfulTopTenShow = value;
+    }
 }

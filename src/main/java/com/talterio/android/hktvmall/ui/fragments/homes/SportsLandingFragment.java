@@ -6010,4 +6010,45 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
     private boolean isThankfulTopTenShow() {
         return mThankfulTopTenShow;
     }
+
+    // Getters and setters of section flags, under the names the callers use.
+    private boolean isAdvancePromotionBoxShow() {
+        return mIsHeaderAdvancePromotionBoxShow;
+    }
+
+    private boolean isMechanicBannerViewShow() {
+        return mIsMechanicBannerShow;
+    }
+
+    private boolean isReviewViewShow() {
+        return mIsReviewShow;
+    }
+
+    private boolean isStoreVouchersShow() {
+        return mStoreVoucherShow;
+    }
+
+    private void setAdvancePromotionBoxShow(boolean value) {
+        mIsHeaderAdvancePromotionBoxShow = value;
+    }
+
+    private void setAllPromotionShow(boolean value) {
+        mAllPromotionShow = value;
+    }
+
+    private void setCountdownViewShow(boolean value) {
+        mIsCountdownViewShow = value;
+    }
+
+    private void setMechanicBannerViewShow(boolean value) {
+        mIsMechanicBannerShow = value;
+    }
+
+    private void setReviewViewShow(boolean value) {
+        mIsReviewShow = value;
+    }
+
+    private void setStoreVouchersShow(boolean value) {
+        mStoreVoucherShow = value;
+    }
 }
