@@ -5290,4 +5290,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
     static void openPromotion(GadgetsLandingFragment fragment, OCCProduct arg0) {
         fragment.gotoPromotion(arg0);
     }
+    static RecyclerView getMainRecyclerView(GadgetsLandingFragment fragment) {
+        return fragment.getMainRecyclerView();
+    }
 }

@@ -6051,4 +6051,19 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
     private void setStoreVouchersShow(boolean value) {
         mStoreVoucherShow = value;
     }
+    static List<OCCProduct> insertAdProduct(SportsLandingFragment fragment, List<OCCProduct> arg0, List<AdvertisingProduct> arg1) {
+        return fragment.insertAdProduct(arg0, arg1);
+    }
+
+    static void updateHeader(SportsLandingFragment fragment, SportsLanding arg0) {
+        fragment.updateHeader(arg0);
+    }
+
+    static void updateReviews(SportsLandingFragment fragment, List<ProductReviewCollection> arg0) {
+        fragment.updateReviews(arg0);
+    }
+
+    static void updateStoreContent(SportsLandingFragment fragment, List<StoreContent> arg0) {
+        fragment.updateStoreContent(arg0);
+    }
 }

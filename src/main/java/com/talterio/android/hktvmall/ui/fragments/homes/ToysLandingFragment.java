@@ -6111,4 +6111,27 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
     static void invokeScrollToFlashSale(ToysLandingFragment fragment, boolean arg0) {
         fragment.ScrollToFlashSale(arg0);
     }
+    static void appendMnmPromo(ToysLandingFragment fragment, ToysMixAndMatchPromotion arg0) {
+        fragment.appendMnmPromo(arg0);
+    }
+
+    static void appendPiSku(ToysLandingFragment fragment, PiPDPRecommend arg0) {
+        fragment.appendPiSku(arg0);
+    }
+
+    static void appendSkuPromo(ToysLandingFragment fragment, ToysSkuPromotion arg0) {
+        fragment.appendSkuPromo(arg0);
+    }
+
+    static List<OCCProduct> insertAdProduct(ToysLandingFragment fragment, List<OCCProduct> arg0, List<AdvertisingProduct> arg1) {
+        return fragment.insertAdProduct(arg0, arg1);
+    }
+
+    static boolean isViewOnWindow(ToysLandingFragment fragment, View arg0) {
+        return fragment.isViewOnWindow(arg0);
+    }
+
+    static void setupLiveData(ToysLandingFragment fragment, LiveData arg0) {
+        fragment.setupLiveData(arg0);
+    }
 }
