@@ -5831,6 +5831,18 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void setSkuLoadCompleted(SportsLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadSkuEnded = value;
+    }
+
+    static void setMixAndMatchLoadCompleted(SportsLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadMixAndMatchEnded = value;
+    }
+
+    static LandingCommonAdapter.Listener getLandingCommonListener(SportsLandingFragment fragment) {
+        return fragment.mLandingCommonAdapterListener;
+    }
+
     static ImageComponent getBestDealsBannerObj(SportsLandingFragment fragment) {
         return fragment.mBestDealsBannerObj;
     }
