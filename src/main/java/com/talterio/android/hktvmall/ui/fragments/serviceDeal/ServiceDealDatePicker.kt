@@ -153,7 +153,7 @@ internal fun MonthHeader(month: CalendarMonth) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 10.dp),
-            style = Typography.g()
+            style = Typography.monthTitle
         )
         Spacer(modifier = Modifier.height(2.dp))
         DaysOfWeekTitle()

@@ -63,7 +63,7 @@ fun PriceBreakdownSection(
                 fontSize = 18.sp,
                 fontWeight = FontWeight.e(),
                 color = AppColor.textPrimary,
-                style = Typography.a()
+                style = Typography.titleSemiBold
             )
 
             //行程及價格細則
@@ -75,7 +75,7 @@ fun PriceBreakdownSection(
                     },
                     fontSize = 14.sp,
                     color = AppColor.primary02,
-                    style = Typography.b()
+                    style = Typography.bodyRegular
                 )
                 Image(
                     painter = painterResource(R.drawable.ic_hotel_chevron_right),
@@ -145,14 +145,14 @@ fun PriceBreakdownSection(
                 stringResource(R.string.hotel_order_payment_method),
                 color = AppColor.blackSecondary,
                 fontSize = 14.sp,
-                style = Typography.b()
+                style = Typography.bodyRegular
             )
             Text(
                 priceInfo?.paymentMethod ?: "",
                 color = Color.Black,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.c(),
-                style = Typography.a()
+                style = Typography.titleSemiBold
             )
         }
         Spacer(modifier = Modifier.height(12.dp))
@@ -174,7 +174,7 @@ fun PriceBreakdownSection(
                 stringResource(R.string.hotel_order_pay_later, *arrayOf<Any>()),
                 fontSize = 14.sp,
                 color = AppColor.blackSecondary,
-                style = Typography.b()
+                style = Typography.bodyRegular
             )
         }
 
@@ -205,14 +205,14 @@ private fun PriceRow(resId: Int, amount: String, isTotal: Boolean) {
             color = if (isTotal) AppColor.textPrimary else AppColor.blackSecondary,
             fontSize = if (isTotal) 16.sp else 14.sp,
             fontWeight = if (isTotal) FontWeight.e() else FontWeight.d(),
-            style = Typography.b()
+            style = Typography.bodyRegular
         )
         Text(
             amount,
             color = AppColor.textPrimary,
             fontSize = if (isTotal) 16.sp else 14.sp,
             fontWeight = if (isTotal) FontWeight.e() else FontWeight.d(),
-            style = Typography.a()
+            style = Typography.titleSemiBold
         )
     }
 }
