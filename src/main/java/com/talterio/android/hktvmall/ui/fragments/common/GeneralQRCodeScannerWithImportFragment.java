@@ -101,7 +101,7 @@ public class GeneralQRCodeScannerWithImportFragment extends HKTVInternetFragment
     private LinearLayout mContinueMaskLeft;
     private LinearLayout mContinueMaskBottom;
     private LinearLayout mContinueMaskRight;
-    private TextView mBtnImportImage;
+    TextView mBtnImportImage;
     private OverlayCloseButton mOverlayCloseButton;
     private Button mScanButton;
     private Button mContinueButton;

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.homes;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.talterio.android.hktvmall.R;
@@ -33,9 +33,9 @@ public class MotherLandingFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvBackToTop, "field 'mBackToTop' and method 'backToTop'");
     target.mBackToTop = Utils.castView(view, R.id.tvBackToTop, "field 'mBackToTop'", HKTVTextView.class);
     backToTopClickView = view;
-    // DebouncingClickListener drops rapid repeat taps, so backToTop() does not fire several times
+    // DebouncingOnClickListener drops rapid repeat taps, so backToTop() does not fire several times
     // for one gesture.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.backToTop();

@@ -27,7 +27,7 @@ public class PetCareLandingFragment_ViewBinding implements Unbinder {
     // The view is looked up once and used both for the field and for the click handler. The
     // description names the field and the method, so either one shows up in a lookup error.
     view = Utils.findRequiredView(source, R.id.tvBackToTop, "field 'mBackToTop' and method 'backToTop'");
-    target.mBackToTop = Utils.b(view, R.id.tvBackToTop, "field 'mBackToTop'", HKTVTextView.class);
+    target.mBackToTop = Utils.castView(view, R.id.tvBackToTop, "field 'mBackToTop'", HKTVTextView.class);
     // The plain view is kept here so unbind can remove the listener even after the fragment's
     // field has been nulled.
     backToTopView = view;

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.homes;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.talterio.android.hktvmall.R;
@@ -29,11 +29,11 @@ public class SportsLandingFragment_ViewBinding implements Unbinder {
     // The id is read first as a plain View, because the same view serves as both a field and a
     // click source. Utils.b then casts that view to HKTVTextView without a second lookup.
     View backToTopView = Utils.findRequiredView(source, R.id.tvBackToTop, "field 'mBackToTop' and method 'backToTop'");
-    target.mBackToTop = Utils.b(backToTopView, R.id.tvBackToTop, "field 'mBackToTop'", HKTVTextView.class);
+    target.mBackToTop = Utils.castView(backToTopView, R.id.tvBackToTop, "field 'mBackToTop'", HKTVTextView.class);
     this.backToTopView = backToTopView;
-    // DebouncingClickListener filters out rapid repeated taps, so each tap results in at most one
+    // DebouncingOnClickListener filters out rapid repeated taps, so each tap results in at most one
     // scroll to the top.
-    backToTopView.setOnClickListener(new DebouncingClickListener() {
+    backToTopView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.backToTop();

@@ -26,8 +26,8 @@ public class CropImageFragment extends HKTVFragment {
 
     private ImageCropBinding mBinding;
     private CropListener mCropListener;
-    private CropImageView mCropImageView;
-    private TextView mTextViewCrop;
+    CropImageView mCropImageView;
+    TextView mTextViewCrop;
     private TextView tvLeave;
     private Uri mFileUri;
 

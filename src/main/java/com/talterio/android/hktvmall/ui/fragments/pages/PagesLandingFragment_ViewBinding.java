@@ -39,10 +39,10 @@ public class PagesLandingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.background = Utils.findRequiredViewAsType(source, R.id_2.rlBg, "field 'background'", RelativeLayout.class);
-    target.mMainRv = Utils.findRequiredViewAsType(source, R.id_2.rvMain, "field 'mMainRv'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id_2.tvBackToTop, "field 'mBackToTop' and method 'backToTop'");
-    target.mBackToTop = Utils.castView(view, R.id_2.tvBackToTop, "field 'mBackToTop'", HKTVTextView.class);
+    target.background = Utils.findRequiredViewAsType(source, R.id.rlBg, "field 'background'", RelativeLayout.class);
+    target.mMainRv = Utils.findRequiredViewAsType(source, R.id.rvMain, "field 'mMainRv'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tvBackToTop, "field 'mBackToTop' and method 'backToTop'");
+    target.mBackToTop = Utils.castView(view, R.id.tvBackToTop, "field 'mBackToTop'", HKTVTextView.class);
     // Kept so unbind can clear the click listener on the same view.
     view7f0a0df7 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,13 +51,13 @@ public class PagesLandingFragment_ViewBinding implements Unbinder {
         target.backToTop();
       }
     });
-    target.mFloatingBanner = Utils.findRequiredViewAsType(source, R.id_2.clFloatingBanner, "field 'mFloatingBanner'", FloatingBannerView.class);
-    target.ivCloseButton = Utils.findRequiredViewAsType(source, R.id_2.ivCloseButton, "field 'ivCloseButton'", ImageView.class);
-    target.searchBarLayout = Utils.findRequiredViewAsType(source, R.id_2.llSearchBarBlock, "field 'searchBarLayout'", LinearLayout.class);
-    target.errorLayout = Utils.findRequiredViewAsType(source, R.id_2.llErrorView, "field 'errorLayout'", LinearLayout.class);
-    target.errorMessage = Utils.findRequiredViewAsType(source, R.id_2.tvErrorMessage, "field 'errorMessage'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.etSearchTextArea, "field 'mSearchTextArea' and method 'performSearchPage'");
-    target.mSearchTextArea = Utils.castView(view, R.id_2.etSearchTextArea, "field 'mSearchTextArea'", EditText.class);
+    target.mFloatingBanner = Utils.findRequiredViewAsType(source, R.id.clFloatingBanner, "field 'mFloatingBanner'", FloatingBannerView.class);
+    target.ivCloseButton = Utils.findRequiredViewAsType(source, R.id.ivCloseButton, "field 'ivCloseButton'", ImageView.class);
+    target.searchBarLayout = Utils.findRequiredViewAsType(source, R.id.llSearchBarBlock, "field 'searchBarLayout'", LinearLayout.class);
+    target.errorLayout = Utils.findRequiredViewAsType(source, R.id.llErrorView, "field 'errorLayout'", LinearLayout.class);
+    target.errorMessage = Utils.findRequiredViewAsType(source, R.id.tvErrorMessage, "field 'errorMessage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.etSearchTextArea, "field 'mSearchTextArea' and method 'performSearchPage'");
+    target.mSearchTextArea = Utils.castView(view, R.id.etSearchTextArea, "field 'mSearchTextArea'", EditText.class);
     view7f0a02d3 = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -66,7 +66,7 @@ public class PagesLandingFragment_ViewBinding implements Unbinder {
       }
     });
     // This view gets only a listener and no field, so it is reachable only through view7f0a0519.
-    view = Utils.findRequiredView(source, R.id_2.ivMagnifierSearchKeyword, "method 'searchByKeyword'");
+    view = Utils.findRequiredView(source, R.id.ivMagnifierSearchKeyword, "method 'searchByKeyword'");
     view7f0a0519 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -116,7 +116,7 @@ public class ReportSkuAllHistoryFragment extends HKTVInternetFragment implements
 
     private ReportSkuHistoryPageBinding mBinding;
     protected OverlayBackButton mBackBtn;
-    private OverlayCloseButton mCloseBtn;
+    OverlayCloseButton mCloseBtn;
 
     protected RelativeLayout mLoadingRl;
 
@@ -125,14 +125,14 @@ public class ReportSkuAllHistoryFragment extends HKTVInternetFragment implements
     protected TextView mErrorMsgTv;
     protected Button mRetryBt;
 
-    private RecyclerView mRvHistoryList;
-    private RecyclerView mRvHistoryFilter;
-    private TextView mActionFilter;
+    RecyclerView mRvHistoryList;
+    RecyclerView mRvHistoryFilter;
+    TextView mActionFilter;
 
-    private LinearLayout mAdvanceFitler;
-    private ImageView mIvFilterLeft;
-    private ImageView mIvFilterRight;
-    private TextView mTvNothing;
+    LinearLayout mAdvanceFitler;
+    ImageView mIvFilterLeft;
+    ImageView mIvFilterRight;
+    TextView mTvNothing;
 
 
     @Override

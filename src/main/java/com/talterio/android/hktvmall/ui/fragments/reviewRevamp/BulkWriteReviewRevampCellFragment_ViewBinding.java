@@ -20,7 +20,7 @@ import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.views.apmem.FlowLayout;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 
-import k3.ChatRepository;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds the views, click handlers and resources of one bulk write review cell onto its fragment.
@@ -210,9 +210,9 @@ public class BulkWriteReviewRevampCellFragment_ViewBinding implements Unbinder {
     // binding is built. A later theme or configuration change does not reach these fields until
     // the view is bound again.
     Context context = source.getContext();
-    target.hyperlinkColor = ChatRepository.getColor(context, R.color.review_cell_hyperlink);
-    target.disableBGColor = ChatRepository.getColor(context, R.color.review_cell_background_disable_select);
-    target.enableBGColor = ChatRepository.getColor(context, R.color.review_cell_background_enable_select);
+    target.hyperlinkColor = ContextCompat.getColor(context, R.color.review_cell_hyperlink);
+    target.disableBGColor = ContextCompat.getColor(context, R.color.review_cell_background_disable_select);
+    target.enableBGColor = ContextCompat.getColor(context, R.color.review_cell_background_enable_select);
     target.drawableStarUnSelect = ChatRepository.getDrawable(context, R.drawable.ic_star_32);
     target.drawableStarSelected = ChatRepository.getDrawable(context, R.drawable.ic_star_32_selected);
     target.drawableNormal = ChatRepository.getDrawable(context, R.drawable.bulk_write_review_input_box_boarder_unselected);

@@ -18,7 +18,7 @@ import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.views.hktv.OverlayBackButton;
 import com.talterio.android.hktvmall.ui.views.hktv.OverlayCloseButton;
 
-import k3.ChatRepository;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds the pager screen that holds the review cells: the list and pager, the overlay buttons, the
@@ -90,8 +90,8 @@ public class BulkWriteReviewRevampFragment_ViewBinding implements Unbinder {
     // Both colours are read once from the context of the bound view. orderTextColor uses the same
     // colour resource as the cell's hyperlinkColor.
     Context context = source.getContext();
-    target.orderTextColor = ChatRepository.getColor(context, R.color.review_cell_hyperlink);
-    target.blockedDescTextColor = ChatRepository.getColor(context, R.color.leave_review_bottom);
+    target.orderTextColor = ContextCompat.getColor(context, R.color.review_cell_hyperlink);
+    target.blockedDescTextColor = ContextCompat.getColor(context, R.color.leave_review_bottom);
   }
 
   /**
