@@ -5013,6 +5013,10 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean isHeroShowActive(GadgetsLandingFragment fragment) {
+        return fragment.isHeroShowViewNotNull();
+    }
+
     static HotCategoryOnScrollListener getAllPromotionOnScrollListener(GadgetsLandingFragment fragment) {
         return fragment.mAllPromotionOnScrollListener;
     }
@@ -5279,7 +5283,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
         return fragment.isHeroShowViewNotNull();
     }
 
-    static boolean isViewOnScreen(GadgetsLandingFragment fragment, View arg0) {
+    static boolean isViewOnWindow(GadgetsLandingFragment fragment, View arg0) {
         return fragment.isViewOnWindow(arg0);
     }
 

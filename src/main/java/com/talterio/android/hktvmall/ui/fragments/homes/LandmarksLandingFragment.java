@@ -3792,6 +3792,22 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
     }
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean hasHeroShowView(LandmarksLandingFragment fragment) {
+        return fragment.isHeroShowViewNotNull();
+    }
+
+    static boolean hasVisibleVideoCardSlider(LandmarksLandingFragment fragment) {
+        return fragment.isVideoCardSliderVisible();
+    }
+
+    static LiveShowCardSliderAdapter.OnVideoClickListener getLiveShowCardClickAction(LandmarksLandingFragment fragment) {
+        return fragment.clickAction;
+    }
+
+    static void refreshCardSlider(LandmarksLandingFragment fragment) {
+        fragment.refreshLiveShowCardSlider();
+    }
+
     static FlashSaleRepository getFlashSaleRepository(LandmarksLandingFragment fragment) {
         return fragment.mFlashSaleRepository;
     }

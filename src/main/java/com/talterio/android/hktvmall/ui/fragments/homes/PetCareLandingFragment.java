@@ -4362,7 +4362,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                     getLandingHeader() != null &&
                     getLandingHeader().lscsView != null) {
-                    if (isFragmentViewOnWindow(getLandingHeader().lscsView) &&
+                    if (isViewOnWindow(getLandingHeader().lscsView) &&
                         StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                         getLandingHeader().lscsView.resumePlayers();
                     } else {
@@ -4405,19 +4405,19 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                         }
                     }
 
-                    if(isFragmentViewOnWindow(getLandingHeader().pppView))
+                    if(isViewOnWindow(getLandingHeader().pppView))
                         getLandingHeader().pppView.startAnimation();
 
                     // News Banner
                     if (getLandingHeader().nbNews != null) {
-                        if (isFragmentViewOnWindow(getLandingHeader().nbNews))
+                        if (isViewOnWindow(getLandingHeader().nbNews))
                             getLandingHeader().nbNews.setOnScreen(true);
                         else
                             getLandingHeader().nbNews.setOnScreen(false);
                     }
 
                     // PBA View
-                    if ( isFragmentViewOnWindow(getLandingHeader().pbaView) ) {
+                    if ( isViewOnWindow(getLandingHeader().pbaView) ) {
 
                         int selectedPosition = getLandingHeader().pbaView.getSliderView().getSelectedItemPosition();
                         if (selectedPosition != RecyclerView.NO_POSITION) {
@@ -4439,7 +4439,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                     }
 
                     // Mall Slider
-                    if ( isFragmentViewOnWindow( getLandingHeader().mHeaderMallSlider )) {
+                    if ( isViewOnWindow( getLandingHeader().mHeaderMallSlider )) {
 
                         int selectedPosition = getLandingHeader().mHeaderMallSlider.getSelectedItemPosition();
                         if (selectedPosition != RecyclerView.NO_POSITION) {
@@ -4456,7 +4456,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                     }
 
                     // Mall Slider B
-                    if ( isFragmentViewOnWindow( getLandingHeader().mMallSliderB ) ) {
+                    if ( isViewOnWindow( getLandingHeader().mMallSliderB ) ) {
 
                         int selectedPosition = getLandingHeader().mMallSliderB.getSelectedItemPosition();
                         if (selectedPosition != RecyclerView.NO_POSITION) {
@@ -4470,7 +4470,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                     }
 
                     // advance promotion box
-                    if ( isFragmentViewOnWindow( getLandingHeader().mAdvancePromotionBox ) ) {
+                    if ( isViewOnWindow( getLandingHeader().mAdvancePromotionBox ) ) {
 
                         int selectedPosition = getLandingHeader().mAdvancePromotionBox.getSliderView().getSelectedItemPosition();
                         MallSliderAdapter adapter = getLandingHeader().mAdvancePromotionBox.getSliderAdapter();
@@ -4501,7 +4501,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                         callViewPinkBox(2);
                     }
 
-                    if(!isPinkBoxPersonalizedViewSectionCScrolled() && (isFragmentViewOnWindow(getLandingHeader().kocRecommendationsView) || isFragmentViewOnWindow(getLandingHeader().mPinkBoxPersonalizedViewSectionB))
+                    if(!isPinkBoxPersonalizedViewSectionCScrolled() && (isViewOnWindow(getLandingHeader().kocRecommendationsView) || isViewOnWindow(getLandingHeader().mPinkBoxPersonalizedViewSectionB))
                             && getLandingHeader().mPinkBoxPersonalizedViewSectionC != null)
                     {
                         callViewPinkBox(3);
@@ -4547,7 +4547,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 if(getLandingHeader() != null && !isHeaderAdvancePromotionBoxShow())
                 {
                     /** Ping Header Advance Promotion Box **/
-                    if( isFragmentViewOnWindow(getLandingHeader().mAdvancePromotionBox) ) {
+                    if( isViewOnWindow(getLandingHeader().mAdvancePromotionBox) ) {
 
                         if ( getLandingHeader().mAdvancePromotionBox != null && getLandingHeader().mAdvancePromotionBox.getHeaderAdvancePromotionBox() != null ) {
                             AdvancePromotion.SkuList skuList = getLandingHeader().mAdvancePromotionBox.getHeaderAdvancePromotionBox().getSkuList();
@@ -4574,66 +4574,66 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 //                        Header
                 // ===============================================================
                 // =================== Ping Review Digest show =====================
-                if(isFragmentViewOnWindow(getLandingHeader().mStoreContentView) && !isStoreContentShow()) {
+                if(isViewOnWindow(getLandingHeader().mStoreContentView) && !isStoreContentShow()) {
                     getLandingHeader().mStoreContentView.pingGaPromotionalSlotImpress();
                     setIsStoreContentShow(true);
                 }
 
 
                 // ======================= Ping Review show ========================
-                if(isFragmentViewOnWindow(getLandingHeader().mReviewView) && !isReviewShow()) {
+                if(isViewOnWindow(getLandingHeader().mReviewView) && !isReviewShow()) {
                     getLandingHeader().mReviewView.pingProductImpress();
                     setIsReviewShow(true);
                 }
 
                 // =================== Ping Mechanic Review Digest show =====================
-                if(!isMerchanicViewShow() && isFragmentViewOnWindow(getLandingHeader().mMechanicReview)) {
+                if(!isMerchanicViewShow() && isViewOnWindow(getLandingHeader().mMechanicReview)) {
                     mechanicReviewViewPingEnhancedEcommerceTag();
                     setIsMerchanicViewShow(true);
                 }
 
                 //============ Ping Live Data - Store Of The Day View Show =================
-                if(!isStoreOfTheDayShow() && isFragmentViewOnWindow(getLandingHeader().sdvStoreOfTheDayView)) {
+                if(!isStoreOfTheDayShow() && isViewOnWindow(getLandingHeader().sdvStoreOfTheDayView)) {
                     getLandingHeader().sdvStoreOfTheDayView.pingEnhancedEcommerceTag();
                     setIsStoreOfTheDayShow(true);
                 }
 
                 //============ Ping BLOG View Show =================
-                if(!isBlogContentShow() && isFragmentViewOnWindow(getLandingHeader().bcvBlogContent)) {
+                if(!isBlogContentShow() && isViewOnWindow(getLandingHeader().bcvBlogContent)) {
                     getLandingHeader().bcvBlogContent.pingEnhancedEcommerceTag(getNewGaScreenName());
                     setBlogContentShow(true);
                 }
 
                 //============ Ping Count Down View Show =================
-                if(!isCountdownViewShow() && isFragmentViewOnWindow(getLandingHeader().cdvCountDownView))
+                if(!isCountdownViewShow() && isViewOnWindow(getLandingHeader().cdvCountDownView))
                 {
                     getLandingHeader().cdvCountDownView.pingEnhancedEcommerceTag();
                     setIsCountdownViewShow(true);
                 }
 
                 //============ Ping Mechanic Divider =================
-                if(!isMechanicDividerShow() && isFragmentViewOnWindow(getLandingHeader().mMechanicDivider))
+                if(!isMechanicDividerShow() && isViewOnWindow(getLandingHeader().mMechanicDivider))
                 {
                     pingMechanicDividerEcomTag();
                     setMechanicDividerShow(true);
                 }
 
                 //============ Ping Mechanic Banner Show =================
-                if(!isMechanicBannerShow() && isFragmentViewOnWindow(getLandingHeader().mbvMechanicBannerView))
+                if(!isMechanicBannerShow() && isViewOnWindow(getLandingHeader().mbvMechanicBannerView))
                 {
                     getLandingHeader().mbvMechanicBannerView.pingEnhancedEcommerceTag();
                     setIsMechanicBannerShow(true);
                 }
 
                 //============ Ping Live Data - Thankful Top 10 Show =================
-                if(!isThankfulTopTenShow() && isFragmentViewOnWindow(getLandingHeader().thankfulTopTenView))
+                if(!isThankfulTopTenShow() && isViewOnWindow(getLandingHeader().thankfulTopTenView))
                 {
                     getLandingHeader().thankfulTopTenView.pingProductImpression();
                     setThankfulTopTenShow(true);
                 }
 
                 //============ Ping Live Data - O2O Banner Show =================
-                if(!isO2ObannerShow() && isFragmentViewOnWindow(getLandingHeader().mHeaderO2OBanner))
+                if(!isO2ObannerShow() && isViewOnWindow(getLandingHeader().mHeaderO2OBanner))
                 {
                     // The O2O flag is set only when banner data exists. While the data is absent,
                     // the listener keeps checking and cannot detach.
@@ -4646,7 +4646,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
 
 
                 //============ Ping Flash Sale =================
-                if(!isFlashSaleViewShow() && isFragmentViewOnWindow(getLandingHeader().mFlashSaleView)){
+                if(!isFlashSaleViewShow() && isViewOnWindow(getLandingHeader().mFlashSaleView)){
                     // This null check runs after isFragmentViewOnWindow has already been passed
                     // the same view. It also returns from onScrolled entirely, so every check
                     // below it, including the detach test, is skipped for this frame.
@@ -4657,7 +4657,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                     setIsFlashSaleViewShow(true);
                 }
 
-                if(!isFamousBrandShow() && isFragmentViewOnWindow(getLandingHeader().mBrandView)){
+                if(!isFamousBrandShow() && isViewOnWindow(getLandingHeader().mBrandView)){
                     // The flag is set before the listener is attached, so the brand strip gets
                     // exactly one scroll listener even if this frame fires again.
                     setFamousBrandShow(true);
@@ -4678,7 +4678,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                     getLandingHeader().mBrandView.setOnScrollListener(onScrollListener);
                 }
 
-                if(!isRecommendBrandShow() && isFragmentViewOnWindow(getLandingHeader().mRecommendBrandView)){
+                if(!isRecommendBrandShow() && isViewOnWindow(getLandingHeader().mRecommendBrandView)){
                     setRecommendBrandShow(true);
 
                     LandingBrandOnScrollListener onScrollListener = new LandingBrandOnScrollListener((LandingBrandAdapter) getLandingHeader().mRecommendBrandView.getAdapter());
@@ -4696,12 +4696,12 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                     getLandingHeader().mRecommendBrandView.setOnScrollListener(onScrollListener);
                 }
 
-                if(!isBestDealsBannerShow() && isFragmentViewOnWindow(getLandingHeader().mHeaderPromotionEntryImage)) {
+                if(!isBestDealsBannerShow() && isViewOnWindow(getLandingHeader().mHeaderPromotionEntryImage)) {
                     setBestDealsBannerShow(true);
                     pingLandingBestDealsEcomTag();
                 }
 
-                if(!isAllPromotionShow() && isFragmentViewOnWindow(getLandingHeader().mAllPromotionView)){
+                if(!isAllPromotionShow() && isViewOnWindow(getLandingHeader().mAllPromotionView)){
                     setAllPromotionShow(true);
                     HotCategoryOnScrollListener onScrollListener = new HotCategoryOnScrollListener(getLandingHeader().mAllPromotionView.getAdapter());
                     onScrollListener.setMabsShowListener(new HotCategoryOnScrollListener.OnMabsShowListener() {
@@ -4727,7 +4727,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 // ===============================================================
                 //                    Categories Call View
                 // ===============================================================
-                if(!isHotCategoryShow() && isFragmentViewOnWindow(getLandingHeader().mCategoriesView)){
+                if(!isHotCategoryShow() && isViewOnWindow(getLandingHeader().mCategoriesView)){
                     setHotCategoryShow(true);
                     getLandingHeader().mCategoriesView.pingProductImpression();
                 }
@@ -4736,7 +4736,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 //                        Store Vouchers
                 // ===============================================================
 
-                if(!isStoreVoucherShow() && isFragmentViewOnWindow(getLandingHeader().mStoreVouchersView)){
+                if(!isStoreVoucherShow() && isViewOnWindow(getLandingHeader().mStoreVouchersView)){
                     setStoreVoucherShow(true);
                     getLandingHeader().mStoreVouchersView.pingPromoImpression();
                 }
@@ -4744,7 +4744,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 // ===============================================================
                 //                        Store
                 // ===============================================================
-                if(!isPremiumStoresShow() && isFragmentViewOnWindow(getLandingHeader().mPremiumStoresView)){
+                if(!isPremiumStoresShow() && isViewOnWindow(getLandingHeader().mPremiumStoresView)){
                     setPremiumStoresShow(true);
                     getLandingHeader().mPremiumStoresView.pingPromoImpressionStore();
                     // Only the first store slider slot, index 0, is pinged here. Later slots are

@@ -4304,14 +4304,14 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                     }
                     // NB News
                     if (null != mLandingHeader.nbNews) {
-                        if (isViewOnScreen(mLandingHeader.nbNews)) {
+                        if (isViewOnWindow(mLandingHeader.nbNews)) {
                             mLandingHeader.nbNews.setOnScreen(true);
                         } else {
                             mLandingHeader.nbNews.setOnScreen(false);
                         }
                     }
                     // Personal Banner Ad
-                    if (isViewOnScreen(mLandingHeader.pbaView)) {
+                    if (isViewOnWindow(mLandingHeader.pbaView)) {
                         int position = mLandingHeader.pbaView.getSliderView().getSelectedItemPosition();
                         // check position is valid
                         if (position != -1 ) {
@@ -4333,7 +4333,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
 
                     // Header Mall Slider A
-                    if(isViewOnScreen(mLandingHeader.mHeaderMallSlider)){
+                    if(isViewOnWindow(mLandingHeader.mHeaderMallSlider)){
                         int position = mLandingHeader.mHeaderMallSlider.getSelectedItemPosition();
                         if (position != -1) {
                             MallSliderAdapter.Data data = getMallSliderAdapter().getItem(position);
@@ -4349,7 +4349,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                     }
 
                     // Header Mall Slider B
-                    if(isViewOnScreen(mLandingHeader.mMallSliderB)){
+                    if(isViewOnWindow(mLandingHeader.mMallSliderB)){
                         int position = mLandingHeader.mMallSliderB.getSelectedItemPosition();
                         if (position != -1) {
                             MallSliderAdapter.Data data = getMallSliderB_Adapter().getItem(position);
@@ -4360,7 +4360,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                     }
 
                     // Advance Promotion Box
-                    if(isViewOnScreen(mLandingHeader.mAdvancePromotionBox)){
+                    if(isViewOnWindow(mLandingHeader.mAdvancePromotionBox)){
                         int position = mLandingHeader.mAdvancePromotionBox.getSliderView().getSelectedItemPosition();
 
                         MallSliderAdapter sliderAdapter = mLandingHeader.mAdvancePromotionBox.getSliderAdapter();
@@ -4389,8 +4389,8 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
                     // Pink box personal 3
                     if (!mPinkBoxPersonalizedViewSectionCScrolled) {
-                        if (isViewOnScreen(mLandingHeader.kocRecommendationsView)
-                                || isViewOnScreen(mLandingHeader.mPinkBoxPersonalizedViewSectionB)) {
+                        if (isViewOnWindow(mLandingHeader.kocRecommendationsView)
+                                || isViewOnWindow(mLandingHeader.mPinkBoxPersonalizedViewSectionB)) {
                             if (null != mLandingHeader.mPinkBoxPersonalizedViewSectionC) {
                                 viewPinkBoxAt(3);
                             }
@@ -4432,7 +4432,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 // empty box is therefore never retried.
                 if(null != mLandingHeader && !isAdvancePromotionBoxShow()) {
                     // Advance Promotion Box
-                    if(isViewOnScreen(mLandingHeader.mAdvancePromotionBox)) {
+                    if(isViewOnWindow(mLandingHeader.mAdvancePromotionBox)) {
                         if(mLandingHeader.mAdvancePromotionBox != null && mLandingHeader.mAdvancePromotionBox.getHeaderAdvancePromotionBox() != null){
                             AdvancePromotion.SkuList headerAdvancePromotionBox = mLandingHeader.mAdvancePromotionBox.getHeaderAdvancePromotionBox().getSkuList();
                             if(headerAdvancePromotionBox != null && headerAdvancePromotionBox.getSkuPromotion() != null){
@@ -4451,62 +4451,62 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                     }
                 }
                 // Store Content (Promotional Slot)
-                if(isViewOnScreen(mLandingHeader.mStoreContentView) && !isStoreContentShow()){
+                if(isViewOnWindow(mLandingHeader.mStoreContentView) && !isStoreContentShow()){
                     mLandingHeader.mStoreContentView.pingGaPromotionalSlotImpress();
                     setStoreContentShow(true);
                 }
                 // Review view
-                if (isViewOnScreen(mLandingHeader.mReviewView)) {
+                if (isViewOnWindow(mLandingHeader.mReviewView)) {
                     if (!isReviewViewShow()) {
                         mLandingHeader.mReviewView.pingProductImpress();
                         setReviewViewShow(true);
                     }
                 }
                 // Mechanic Reviews
-                if(!isMechanicReviewShow() && isViewOnScreen(mLandingHeader.mMechanicReview)){
+                if(!isMechanicReviewShow() && isViewOnWindow(mLandingHeader.mMechanicReview)){
                     mechanicReviewViewPingEnhancedEcommerceTag();
                     setMechanicReviewShow(true);
                 }
 
                 // Store of the day
-                if(!isStoreOfTheDayShow() && isViewOnScreen(mLandingHeader.sdvStoreOfTheDayView)){
+                if(!isStoreOfTheDayShow() && isViewOnWindow(mLandingHeader.sdvStoreOfTheDayView)){
                     mLandingHeader.sdvStoreOfTheDayView.pingEnhancedEcommerceTag();
                     setStoreOfTheDayShow(true);
                 }
 
                 // Blog content
-                if(!isThankfulVoucherShow() && isViewOnScreen(mLandingHeader.bcvBlogContent)){
+                if(!isThankfulVoucherShow() && isViewOnWindow(mLandingHeader.bcvBlogContent)){
                     mLandingHeader.bcvBlogContent.pingEnhancedEcommerceTag(getNewGaScreenName());
                     setThankfulVoucherShow(true);
                 }
                 
                 // countdownview
-                if(!isCountdownViewShow() && isViewOnScreen(mLandingHeader.cdvCountDownView)){
+                if(!isCountdownViewShow() && isViewOnWindow(mLandingHeader.cdvCountDownView)){
                     mLandingHeader.cdvCountDownView.pingEnhancedEcommerceTag();
                     setCountdownViewShow(true);
                 }
 
                 // mechanic Banner View
-                if(!isMechanicBannerViewShow() && isViewOnScreen(mLandingHeader.mbvMechanicBannerView)){
+                if(!isMechanicBannerViewShow() && isViewOnWindow(mLandingHeader.mbvMechanicBannerView)){
                     mLandingHeader.mbvMechanicBannerView.pingEnhancedEcommerceTag();
                     setMechanicBannerViewShow(true);
                 }
 
                 // thankful top 10
-                if(!isThankfulTopTenShow() && isViewOnScreen(mLandingHeader.thankfulTopTenView)){
+                if(!isThankfulTopTenShow() && isViewOnWindow(mLandingHeader.thankfulTopTenView)){
                     mLandingHeader.thankfulTopTenView.pingProductImpression();
                     setThankfulTopTenShow(true);
                 }
 
                 // O2O Banner
-                if(!isO2OBannerShow() && isViewOnScreen(mLandingHeader.mHeaderO2OBanner)
+                if(!isO2OBannerShow() && isViewOnWindow(mLandingHeader.mHeaderO2OBanner)
                         && null != getCurrentO2OPi()){
                     pingO2OBannerEnhancedEcomTag(getCurrentO2OPi());
                     setO2OBannerShow(true);
                 }
 
                 // FlashSaleView
-                if (!isFlashSaleShow() && isViewOnScreen(mLandingHeader.mFlashSaleView)) {
+                if (!isFlashSaleShow() && isViewOnWindow(mLandingHeader.mFlashSaleView)) {
                     if (null == mLandingHeader.mFlashSaleView) {
                         return;
                     }
@@ -4515,7 +4515,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
 
                 // Header Brand
-                if (!isBrandViewShow() && isViewOnScreen(mLandingHeader.mBrandView)) {
+                if (!isBrandViewShow() && isViewOnWindow(mLandingHeader.mBrandView)) {
                     // The flag is set before the brand scroll listener is built, so the per-item
                     // brand listener is attached only once per view. Later brand impressions come
                     // from that inner listener, not from this one.
@@ -4538,7 +4538,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
 
                 // Recommend Brand
-                if (!isRecommendBrandShow() && isViewOnScreen(mLandingHeader.mRecommendBrandView)) {
+                if (!isRecommendBrandShow() && isViewOnWindow(mLandingHeader.mRecommendBrandView)) {
                     // Same one-time wiring as the header brand view, reported under
                     // "recommended_brand" instead of "popular_brand".
                     setRecommendBrandShow(true);
@@ -4560,19 +4560,19 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
 
                 // Promotion entry image
-                if(!isTopReviewShow() && isViewOnScreen(mLandingHeader.mHeaderPromotionEntryImage)){
+                if(!isTopReviewShow() && isViewOnWindow(mLandingHeader.mHeaderPromotionEntryImage)){
                     setTopReviewShow(true);
                     pingLandingBestDealsEcomTag();
                 }
 
                 // Mechanic Divider - All Mechanic
-                if(!isMechanicDividerShow() && isViewOnScreen(mLandingHeader.mMechanicDivider)){
+                if(!isMechanicDividerShow() && isViewOnWindow(mLandingHeader.mMechanicDivider)){
                     setMechanicDividerShow(true);
                     pingLandingMechanicDividerEcomTag();
                 }
 
                 // All Promotion View
-                if(!isAllPromotionShow() && isViewOnScreen(mLandingHeader.mAllPromotionView)){
+                if(!isAllPromotionShow() && isViewOnWindow(mLandingHeader.mAllPromotionView)){
                     setAllPromotionShow(true);
                     // The hot category listener reports each feature promotion as it scrolls into
                     // view. Its id falls back from MABS ref id to name to "NA", and its creative
@@ -4600,19 +4600,19 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
                 
                 // Categories View
-                if(!isCategoriesShow() && isViewOnScreen(mLandingHeader.mCategoriesView)){
+                if(!isCategoriesShow() && isViewOnWindow(mLandingHeader.mCategoriesView)){
                     setCategoriesShow(true);
                     mLandingHeader.mCategoriesView.pingProductImpression();
                 }
 
                 // Store Vouchers
-                if(!isStoreVouchersShow() && isViewOnScreen(mLandingHeader.mStoreVouchersView)){
+                if(!isStoreVouchersShow() && isViewOnWindow(mLandingHeader.mStoreVouchersView)){
                     setStoreVouchersShow(true);
                     mLandingHeader.mStoreVouchersView.pingPromoImpression();
                 }
 
                 // Premium Stores
-                if(!isPremiumStoresShow() && isViewOnScreen(mLandingHeader.mPremiumStoresView)){
+                if(!isPremiumStoresShow() && isViewOnWindow(mLandingHeader.mPremiumStoresView)){
                     setPremiumStoresShow(true);
                     mLandingHeader.mPremiumStoresView.pingPromoImpressionStore();
                     // Only the first store slider page (index 0) is reported here. Later pages are
