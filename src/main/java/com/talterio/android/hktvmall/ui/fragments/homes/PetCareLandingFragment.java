@@ -223,7 +223,7 @@ import butterknife.ButterKnife;
 import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandAdapter;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.KOCRecommendationsView;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
@@ -4362,7 +4362,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                     getLandingHeader() != null &&
                     getLandingHeader().lscsView != null) {
-                    if (isFragmentViewOnWindow(getLandingHeader().lscsView) &&
+                    if (isViewOnWindow(getLandingHeader().lscsView) &&
                         StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                         getLandingHeader().lscsView.resumePlayers();
                     } else {
@@ -4405,19 +4405,19 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                         }
                     }
 
-                    if(isFragmentViewOnWindow(getLandingHeader().pppView))
+                    if(isViewOnWindow(getLandingHeader().pppView))
                         getLandingHeader().pppView.startAnimation();
 
                     // News Banner
                     if (getLandingHeader().nbNews != null) {
-                        if (isFragmentViewOnWindow(getLandingHeader().nbNews))
+                        if (isViewOnWindow(getLandingHeader().nbNews))
                             getLandingHeader().nbNews.setOnScreen(true);
                         else
                             getLandingHeader().nbNews.setOnScreen(false);
                     }
 
                     // PBA View
-                    if ( isFragmentViewOnWindow(getLandingHeader().pbaView) ) {
+                    if ( isViewOnWindow(getLandingHeader().pbaView) ) {
 
                         int selectedPosition = getLandingHeader().pbaView.getSliderView().getSelectedItemPosition();
                         if (selectedPosition != RecyclerView.NO_POSITION) {
@@ -4439,7 +4439,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                     }
 
                     // Mall Slider
-                    if ( isFragmentViewOnWindow( getLandingHeader().mHeaderMallSlider )) {
+                    if ( isViewOnWindow( getLandingHeader().mHeaderMallSlider )) {
 
                         int selectedPosition = getLandingHeader().mHeaderMallSlider.getSelectedItemPosition();
                         if (selectedPosition != RecyclerView.NO_POSITION) {
@@ -4456,7 +4456,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                     }
 
                     // Mall Slider B
-                    if ( isFragmentViewOnWindow( getLandingHeader().mMallSliderB ) ) {
+                    if ( isViewOnWindow( getLandingHeader().mMallSliderB ) ) {
 
                         int selectedPosition = getLandingHeader().mMallSliderB.getSelectedItemPosition();
                         if (selectedPosition != RecyclerView.NO_POSITION) {
@@ -4470,7 +4470,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                     }
 
                     // advance promotion box
-                    if ( isFragmentViewOnWindow( getLandingHeader().mAdvancePromotionBox ) ) {
+                    if ( isViewOnWindow( getLandingHeader().mAdvancePromotionBox ) ) {
 
                         int selectedPosition = getLandingHeader().mAdvancePromotionBox.getSliderView().getSelectedItemPosition();
                         MallSliderAdapter adapter = getLandingHeader().mAdvancePromotionBox.getSliderAdapter();
@@ -4501,7 +4501,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                         callViewPinkBox(2);
                     }
 
-                    if(!isPinkBoxPersonalizedViewSectionCScrolled() && (isFragmentViewOnWindow(getLandingHeader().kocRecommendationsView) || isFragmentViewOnWindow(getLandingHeader().mPinkBoxPersonalizedViewSectionB))
+                    if(!isPinkBoxPersonalizedViewSectionCScrolled() && (isViewOnWindow(getLandingHeader().kocRecommendationsView) || isViewOnWindow(getLandingHeader().mPinkBoxPersonalizedViewSectionB))
                             && getLandingHeader().mPinkBoxPersonalizedViewSectionC != null)
                     {
                         callViewPinkBox(3);
@@ -4547,7 +4547,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 if(getLandingHeader() != null && !isHeaderAdvancePromotionBoxShow())
                 {
                     /** Ping Header Advance Promotion Box **/
-                    if( isFragmentViewOnWindow(getLandingHeader().mAdvancePromotionBox) ) {
+                    if( isViewOnWindow(getLandingHeader().mAdvancePromotionBox) ) {
 
                         if ( getLandingHeader().mAdvancePromotionBox != null && getLandingHeader().mAdvancePromotionBox.getHeaderAdvancePromotionBox() != null ) {
                             AdvancePromotion.SkuList skuList = getLandingHeader().mAdvancePromotionBox.getHeaderAdvancePromotionBox().getSkuList();
@@ -4574,66 +4574,66 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 //                        Header
                 // ===============================================================
                 // =================== Ping Review Digest show =====================
-                if(isFragmentViewOnWindow(getLandingHeader().mStoreContentView) && !isStoreContentShow()) {
+                if(isViewOnWindow(getLandingHeader().mStoreContentView) && !isStoreContentShow()) {
                     getLandingHeader().mStoreContentView.pingGaPromotionalSlotImpress();
                     setIsStoreContentShow(true);
                 }
 
 
                 // ======================= Ping Review show ========================
-                if(isFragmentViewOnWindow(getLandingHeader().mReviewView) && !isReviewShow()) {
+                if(isViewOnWindow(getLandingHeader().mReviewView) && !isReviewShow()) {
                     getLandingHeader().mReviewView.pingProductImpress();
                     setIsReviewShow(true);
                 }
 
                 // =================== Ping Mechanic Review Digest show =====================
-                if(!isMerchanicViewShow() && isFragmentViewOnWindow(getLandingHeader().mMechanicReview)) {
+                if(!isMerchanicViewShow() && isViewOnWindow(getLandingHeader().mMechanicReview)) {
                     mechanicReviewViewPingEnhancedEcommerceTag();
                     setIsMerchanicViewShow(true);
                 }
 
                 //============ Ping Live Data - Store Of The Day View Show =================
-                if(!isStoreOfTheDayShow() && isFragmentViewOnWindow(getLandingHeader().sdvStoreOfTheDayView)) {
+                if(!isStoreOfTheDayShow() && isViewOnWindow(getLandingHeader().sdvStoreOfTheDayView)) {
                     getLandingHeader().sdvStoreOfTheDayView.pingEnhancedEcommerceTag();
                     setIsStoreOfTheDayShow(true);
                 }
 
                 //============ Ping BLOG View Show =================
-                if(!isBlogContentShow() && isFragmentViewOnWindow(getLandingHeader().bcvBlogContent)) {
+                if(!isBlogContentShow() && isViewOnWindow(getLandingHeader().bcvBlogContent)) {
                     getLandingHeader().bcvBlogContent.pingEnhancedEcommerceTag(getNewGaScreenName());
                     setBlogContentShow(true);
                 }
 
                 //============ Ping Count Down View Show =================
-                if(!isCountdownViewShow() && isFragmentViewOnWindow(getLandingHeader().cdvCountDownView))
+                if(!isCountdownViewShow() && isViewOnWindow(getLandingHeader().cdvCountDownView))
                 {
                     getLandingHeader().cdvCountDownView.pingEnhancedEcommerceTag();
                     setIsCountdownViewShow(true);
                 }
 
                 //============ Ping Mechanic Divider =================
-                if(!isMechanicDividerShow() && isFragmentViewOnWindow(getLandingHeader().mMechanicDivider))
+                if(!isMechanicDividerShow() && isViewOnWindow(getLandingHeader().mMechanicDivider))
                 {
                     pingMechanicDividerEcomTag();
                     setMechanicDividerShow(true);
                 }
 
                 //============ Ping Mechanic Banner Show =================
-                if(!isMechanicBannerShow() && isFragmentViewOnWindow(getLandingHeader().mbvMechanicBannerView))
+                if(!isMechanicBannerShow() && isViewOnWindow(getLandingHeader().mbvMechanicBannerView))
                 {
                     getLandingHeader().mbvMechanicBannerView.pingEnhancedEcommerceTag();
                     setIsMechanicBannerShow(true);
                 }
 
                 //============ Ping Live Data - Thankful Top 10 Show =================
-                if(!isThankfulTopTenShow() && isFragmentViewOnWindow(getLandingHeader().thankfulTopTenView))
+                if(!isThankfulTopTenShow() && isViewOnWindow(getLandingHeader().thankfulTopTenView))
                 {
                     getLandingHeader().thankfulTopTenView.pingProductImpression();
                     setThankfulTopTenShow(true);
                 }
 
                 //============ Ping Live Data - O2O Banner Show =================
-                if(!isO2ObannerShow() && isFragmentViewOnWindow(getLandingHeader().mHeaderO2OBanner))
+                if(!isO2ObannerShow() && isViewOnWindow(getLandingHeader().mHeaderO2OBanner))
                 {
                     // The O2O flag is set only when banner data exists. While the data is absent,
                     // the listener keeps checking and cannot detach.
@@ -4646,7 +4646,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
 
 
                 //============ Ping Flash Sale =================
-                if(!isFlashSaleViewShow() && isFragmentViewOnWindow(getLandingHeader().mFlashSaleView)){
+                if(!isFlashSaleViewShow() && isViewOnWindow(getLandingHeader().mFlashSaleView)){
                     // This null check runs after isFragmentViewOnWindow has already been passed
                     // the same view. It also returns from onScrolled entirely, so every check
                     // below it, including the detach test, is skipped for this frame.
@@ -4657,7 +4657,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                     setIsFlashSaleViewShow(true);
                 }
 
-                if(!isFamousBrandShow() && isFragmentViewOnWindow(getLandingHeader().mBrandView)){
+                if(!isFamousBrandShow() && isViewOnWindow(getLandingHeader().mBrandView)){
                     // The flag is set before the listener is attached, so the brand strip gets
                     // exactly one scroll listener even if this frame fires again.
                     setFamousBrandShow(true);
@@ -4678,7 +4678,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                     getLandingHeader().mBrandView.setOnScrollListener(onScrollListener);
                 }
 
-                if(!isRecommendBrandShow() && isFragmentViewOnWindow(getLandingHeader().mRecommendBrandView)){
+                if(!isRecommendBrandShow() && isViewOnWindow(getLandingHeader().mRecommendBrandView)){
                     setRecommendBrandShow(true);
 
                     LandingBrandOnScrollListener onScrollListener = new LandingBrandOnScrollListener((LandingBrandAdapter) getLandingHeader().mRecommendBrandView.getAdapter());
@@ -4696,12 +4696,12 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                     getLandingHeader().mRecommendBrandView.setOnScrollListener(onScrollListener);
                 }
 
-                if(!isBestDealsBannerShow() && isFragmentViewOnWindow(getLandingHeader().mHeaderPromotionEntryImage)) {
+                if(!isBestDealsBannerShow() && isViewOnWindow(getLandingHeader().mHeaderPromotionEntryImage)) {
                     setBestDealsBannerShow(true);
                     pingLandingBestDealsEcomTag();
                 }
 
-                if(!isAllPromotionShow() && isFragmentViewOnWindow(getLandingHeader().mAllPromotionView)){
+                if(!isAllPromotionShow() && isViewOnWindow(getLandingHeader().mAllPromotionView)){
                     setAllPromotionShow(true);
                     HotCategoryOnScrollListener onScrollListener = new HotCategoryOnScrollListener(getLandingHeader().mAllPromotionView.getAdapter());
                     onScrollListener.setMabsShowListener(new HotCategoryOnScrollListener.OnMabsShowListener() {
@@ -4727,7 +4727,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 // ===============================================================
                 //                    Categories Call View
                 // ===============================================================
-                if(!isHotCategoryShow() && isFragmentViewOnWindow(getLandingHeader().mCategoriesView)){
+                if(!isHotCategoryShow() && isViewOnWindow(getLandingHeader().mCategoriesView)){
                     setHotCategoryShow(true);
                     getLandingHeader().mCategoriesView.pingProductImpression();
                 }
@@ -4736,7 +4736,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 //                        Store Vouchers
                 // ===============================================================
 
-                if(!isStoreVoucherShow() && isFragmentViewOnWindow(getLandingHeader().mStoreVouchersView)){
+                if(!isStoreVoucherShow() && isViewOnWindow(getLandingHeader().mStoreVouchersView)){
                     setStoreVoucherShow(true);
                     getLandingHeader().mStoreVouchersView.pingPromoImpression();
                 }
@@ -4744,7 +4744,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 // ===============================================================
                 //                        Store
                 // ===============================================================
-                if(!isPremiumStoresShow() && isFragmentViewOnWindow(getLandingHeader().mPremiumStoresView)){
+                if(!isPremiumStoresShow() && isViewOnWindow(getLandingHeader().mPremiumStoresView)){
                     setPremiumStoresShow(true);
                     getLandingHeader().mPremiumStoresView.pingPromoImpressionStore();
                     // Only the first store slider slot, index 0, is pinged here. Later slots are
@@ -5540,104 +5540,104 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
      * sections may be absent.
      */
     public class LandingHeader extends BaseLandingHeader {
-        @BindView
+        @BindView(R.id.glyMallGallery)
         protected StickyGallery mHeaderMallSlider;
 
-        @BindView
+        @BindView(R.id.piMallGalleryDot)
         protected PageIndicator mHeaderMallSliderPageIndicator;
 
-        @BindView
+        @BindView(R.id.incSlider)
         protected View mHeaderMallSilderLayout;
 
-        @BindView
+        @BindView(R.id.glyMallGalleryB)
         protected StickyGallery mMallSliderB;
 
-        @BindView
+        @BindView(R.id.incBSlider)
         protected View mMallSliderBLayout;
 
-        @BindView
+        @BindView(R.id.piMallGalleryBDot)
         protected PageIndicator mMallSliderBPageIndicator;
 
-        @BindView
+        @BindView(R.id.cvCategories)
         protected CategoriesView mCategoriesView;
 
-        @BindView
+        @BindView(R.id.apvAllPromotion)
         public AllPromotionView mAllPromotionView;
 
-        @BindView
+        @BindView(R.id.cdvCountDownView)
         public CountdownView cdvCountDownView;
 
-        @BindView
+        @BindView(R.id.cvPlusFutureDealsView)
         protected PlusFutureDealsView mPlusFutureDealsView;
 
-        @BindView
+        @BindView(R.id.cvKOCRecommendations)
         protected KOCRecommendationsView kocRecommendationsView;
 
-        @BindView
+        @BindView(R.id.bcvBlogContent)
         protected BlogContentView bcvBlogContent;
 
-        @BindView
+        @BindView(R.id.apAdvancedPromotion)
         protected AdvancePromotionBox mAdvancePromotionBox;
 
-        @BindView
+        @BindView(R.id.cvFlashSale)
         protected FlashSaleView mFlashSaleView;
 
-        @BindView
+        @BindView(R.id.cvFlashSaleRevamp)
         protected FlashSaleRevampView mFlashSaleViewRevamp;
 
-        @BindView
+        @BindView(R.id.psPremiumStores)
         protected PremiumStoresView mPremiumStoresView;
 
-        @BindView
+        @BindView(R.id.ivO2OBanner)
         protected SimpleDraweeView mHeaderO2OBanner;
 
-        @BindView
+        @BindView(R.id.ivPromotionEntry)
         protected SimpleDraweeView mHeaderPromotionEntryImage;
 
 
-        @BindView
+        @BindView(R.id.lscsView)
         protected LiveShowCardSliderView lscsView;
 
-        @BindView
+        @BindView(R.id.cvHeroShow)
         protected HeroShowView heroShowView;
 
-        @BindView
+        @BindView(R.id.ldBanner)
         protected LuckyDrawBanner mLandingCampaignBanner;
 
-        @BindView
+        @BindView(R.id.cvPinkBoxRecentlyViewed)
         protected PinkBoxView mPinkBoxRecentlyViewed;
 
-        @BindView
+        @BindView(R.id.rvLiveData)
         public LiveDataRecyclerView mRVLiveData;
 
-        @BindView
+        @BindView(R.id.llPinkBoxSectionA)
         protected LinearLayout mPinkBoxPersonalizedViewSectionA;
 
-        @BindView
+        @BindView(R.id.llPinkBoxSectionB)
         protected LinearLayout mPinkBoxPersonalizedViewSectionB;
 
-        @BindView
+        @BindView(R.id.llPinkBoxSectionC)
         protected LinearLayout mPinkBoxPersonalizedViewSectionC;
 
-        @BindView
+        @BindView(R.id.vLiveShowContentMenuBarModeReversedSpace)
         public View mLiveShowContentMenuBarModeReversedSpaceView;
 
-        @BindView
+        @BindView(R.id.llRecommendBrand)
         public View mLinearRecommendBrand;
-        @BindView
+        @BindView(R.id.hlvFamousBrand)
         protected HListView mBrandView;
 
-        @BindView
+        @BindView(R.id.llFamousBrand)
         public View mLinearFamousBrand;
 
-        @BindView
+        @BindView(R.id.llMechanic)
         public View mLinearMechanic;
-        @BindView
+        @BindView(R.id.hlvMechanicReview)
         public HListView mMechanicReview;
 
-        @BindView
+        @BindView(R.id.sdvMechanicDivider)
         public SimpleDraweeView mMechanicDivider;
-        @BindView
+        @BindView(R.id.llMechanicReview)
         public View mLinearMechanicReview;
         public View mRootView;
         private LandingHeader(View view) {
@@ -5868,24 +5868,24 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 this.mAdvancePromotionBox.stopSliderAutoGallery();
             }
         }
-        @BindView protected TopCategoriesView topCategoriesView;
-        @BindView protected PersonalizedCardSliderView pcsView;
-        @BindView protected PersonalBannerAd pbaView;
-        @BindView protected NewsBanner nbNews;
-        @BindView protected StoreOfTheDayView sdvStoreOfTheDayView;
-        @BindView public MechanicBannerView mbvMechanicBannerView;
-        @BindView public ThankfulTopTenView thankfulTopTenView;
-        @BindView protected LandingPersonalPriceView pppView;
-        @BindView protected EnhancedTopTenView mTopTenView;
-        @BindView protected StoreContentView mStoreContentView;
-        @BindView protected ReviewView mReviewView;
-        @BindView public YmalView mYmalView;
-        @BindView protected StoreVouchersView mStoreVouchersView;
-        @BindView protected ZoneRecommendationsView mZoneRecommendationsView;
-        @BindView protected ZoneRepurchaseRecommendationsView mZoneRepurchaseRecommendationsView;
-        @BindView protected HListView mRecommendBrandView;
-        @BindView public View mZoneTab2018IconSpace;
-        @BindView public View mZoneTab2018TitleSpace;
+        @BindView(R.id.cvTopCategories) protected TopCategoriesView topCategoriesView;
+        @BindView(R.id.pcsView) protected PersonalizedCardSliderView pcsView;
+        @BindView(R.id.pbaView) protected PersonalBannerAd pbaView;
+        @BindView(R.id.nbNews) protected NewsBanner nbNews;
+        @BindView(R.id.sdvStoreOfTheDayView) protected StoreOfTheDayView sdvStoreOfTheDayView;
+        @BindView(R.id.mbvMechanicBannerView) public MechanicBannerView mbvMechanicBannerView;
+        @BindView(R.id.ttvTopTenView) public ThankfulTopTenView thankfulTopTenView;
+        @BindView(R.id.pppView) protected LandingPersonalPriceView pppView;
+        @BindView(R.id.thvTopHundred) protected EnhancedTopTenView mTopTenView;
+        @BindView(R.id.rvStoreContentView) protected StoreContentView mStoreContentView;
+        @BindView(R.id.rvReview) protected ReviewView mReviewView;
+        @BindView(R.id.vYmalView) public YmalView mYmalView;
+        @BindView(R.id.svStoreVoucherView) protected StoreVouchersView mStoreVouchersView;
+        @BindView(R.id.cvZoneRecommendations) protected ZoneRecommendationsView mZoneRecommendationsView;
+        @BindView(R.id.cvZoneRepurchaseRecommendations) protected ZoneRepurchaseRecommendationsView mZoneRepurchaseRecommendationsView;
+        @BindView(R.id.hlvRecommendBrand) protected HListView mRecommendBrandView;
+        @BindView(R.id.v_zone_tab_2018_icon_space) public View mZoneTab2018IconSpace;
+        @BindView(R.id.v_zone_tab_2018_title_space) public View mZoneTab2018TitleSpace;
 
         /**
          * Only the campaign banner and the top-ten view are reported for GA impressions; other
@@ -5911,4 +5911,355 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
         return bundle;
     }
 
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void callUpdateStoreContent(PetCareLandingFragment fragment, List<StoreContent> arg0) {
+        fragment.updateStoreContent(arg0);
+    }
+
+    static void callUpdateThankfulTopTenView(PetCareLandingFragment fragment, List<OCCProduct> arg0) {
+        fragment.updateThankfulTopTenView(arg0);
+    }
+
+    static void callUpdateTopTen(PetCareLandingFragment fragment, List<OCCProduct> arg0) {
+        fragment.updateTopTen(arg0);
+    }
+
+    static void callViewPinkBox(PetCareLandingFragment fragment, int arg0) {
+        fragment.viewPinkBox(arg0);
+    }
+
+    static ImageComponent getBestDealsBannerObj(PetCareLandingFragment fragment) {
+        return fragment.mBestDealsBannerObj;
+    }
+
+    static LiveShowCardSliderAdapter.OnVideoClickListener getClickAction(PetCareLandingFragment fragment) {
+        return fragment.clickAction;
+    }
+
+    static FlashSaleRepository getFlashSaleRepository(PetCareLandingFragment fragment) {
+        return fragment.mFlashSaleRepository;
+    }
+
+    static Observer getFlashSaleRevampDataObserver(PetCareLandingFragment fragment) {
+        return fragment.flashSaleRevampDataObserver;
+    }
+
+    static Observer getFlashSaleRevampErrorObserver(PetCareLandingFragment fragment) {
+        return fragment.flashSaleRevampErrorObserver;
+    }
+
+    static FlashSaleRevampViewModel getFlashSaleRevampViewModel(PetCareLandingFragment fragment) {
+        return fragment.mFlashSaleRevampViewModel;
+    }
+
+    static GetLandingStoreContentCaller getGetLandingStoreContentCaller(PetCareLandingFragment fragment) {
+        return fragment.mGetLandingStoreContentCaller;
+    }
+
+    static GetPetCareLandingCaller getGetPetCareLandingCaller(PetCareLandingFragment fragment) {
+        return fragment.mGetPetCareLandingCaller;
+    }
+
+    static GetPetCareMixAndMatchPromotionCaller getGetPetCareMixAndMatchPromotionCaller(PetCareLandingFragment fragment) {
+        return fragment.mGetPetCareMixAndMatchPromotionCaller;
+    }
+
+    static GetPetCareSkuPromotionCaller getGetPetCareSkuPromotionCaller(PetCareLandingFragment fragment) {
+        return fragment.mGetPetCareSkuPromotionCaller;
+    }
+
+    static LandingCommonFamousBrandAdapter getHeaderFamousBrandAdapter(PetCareLandingFragment fragment) {
+        return fragment.mHeaderFamousBrandAdapter;
+    }
+
+    static MallSliderAdapter getHeaderMallSliderAdapter(PetCareLandingFragment fragment) {
+        return fragment.mHeaderMallSliderAdapter;
+    }
+
+    static AutoGalleryHelper getHeaderMallSliderAutoGalleryHelper(PetCareLandingFragment fragment) {
+        return fragment.mHeaderMallSliderAutoGalleryHelper;
+    }
+
+    static LandingCommonRecommendBrandAdapter getHeaderRecommendBrandAdapter(PetCareLandingFragment fragment) {
+        return fragment.mHeaderRecommendBrandAdapter;
+    }
+
+    static HeroShowViewModel getHeroShowViewModel(PetCareLandingFragment fragment) {
+        return fragment.mHeroShowViewModel;
+    }
+
+    static LandingCommonAdapter.Listener getLandingCommonAdapterListener(PetCareLandingFragment fragment) {
+        return fragment.mLandingCommonAdapterListener;
+    }
+
+    static LandingHeader getLandingHeader(PetCareLandingFragment fragment) {
+        return fragment.mLandingHeader;
+    }
+
+    static List<PinkBoxView> getPinkBoxViewList(PetCareLandingFragment fragment) {
+        return fragment.mPinkBoxViewList;
+    }
+
+    static RepurchaseRecommendationsRepository getRepurchaseRecommendationsRepository(PetCareLandingFragment fragment) {
+        return fragment.mRepurchaseRecommendationsRepository;
+    }
+
+    static SearchProductCaller getSearchProductCaller(PetCareLandingFragment fragment) {
+        return fragment.mSearchProductCaller;
+    }
+
+    static String getThankfulTopTenSearchQuery(PetCareLandingFragment fragment) {
+        return fragment.mThankfulTopTenSearchQuery;
+    }
+
+    static String getTopProductsSearchQuery(PetCareLandingFragment fragment) {
+        return fragment.mTopProductsSearchQuery;
+    }
+
+    static boolean isKeepToHeroShowAPI(PetCareLandingFragment fragment) {
+        return fragment.isKeepToHeroShowAPI;
+    }
+
+    static boolean isPPPLoading(PetCareLandingFragment fragment) {
+        return fragment.isPPPLoading;
+    }
+
+    static void refreshHeader(PetCareLandingFragment fragment, PetCareLanding arg0) {
+        fragment.updateHeader(arg0);
+    }
+
+    static void setEnlargeOnClick(PetCareLandingFragment fragment, boolean value) {
+        fragment.mEnlargeOnClick = value;
+    }
+
+    static void setIsShowVideoCardSlider(PetCareLandingFragment fragment, boolean value) {
+        fragment.isShowVideoCardSlider = value;
+    }
+
+    static void setLazyLoadMixAndMatchEnded(PetCareLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadMixAndMatchEnded = value;
+    }
+
+    static void setLazyLoadSkuEnded(PetCareLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadSkuEnded = value;
+    }
+
+    static void setPiPDPRecommend(PetCareLandingFragment fragment, PiPDPRecommend value) {
+        fragment.mPiPDPRecommend = value;
+    }
+
+    static void triggerReplayHeroShow(PetCareLandingFragment fragment) {
+        fragment.replayHeroShow();
+    }
+
+    static void triggerResumeHeroShow(PetCareLandingFragment fragment, boolean arg0) {
+        fragment.resumeHeroShow(arg0);
+    }
+
+    static void triggerSetCallingNext(PetCareLandingFragment fragment, boolean arg0) {
+        fragment.setCallingNext(arg0);
+    }
+
+    static void triggerSetupLiveData(PetCareLandingFragment fragment, LiveData arg0) {
+        fragment.setupLiveData(arg0);
+    }
+
+    static void triggerShowHybrisErrorMessage(PetCareLandingFragment fragment, Exception arg0) {
+        fragment.showHybrisErrorMessage(arg0);
+    }
+
+    static void triggerStopHeroShowTimer(PetCareLandingFragment fragment) {
+        fragment.stopHeroShowTimer();
+    }
+
+    static void triggerUpdateCountdownTimer(PetCareLandingFragment fragment, CountdownTimerObject arg0) {
+        fragment.updateCountdownTimer(arg0);
+    }
+
+    // Getters the inner and anonymous classes call.
+    private MallSliderAdapter getHeaderMallSliderAdapter() {
+        return mHeaderMallSliderAdapter;
+    }
+
+    private KOCRecommendationsRepository getKocRecommendationsRepository() {
+        return kocRecommendationsRepository;
+    }
+
+    private LandingHeader getLandingHeader() {
+        return mLandingHeader;
+    }
+
+    private MallSliderAdapter getMallSliderBAdapter() {
+        return mMallSliderBAdapter;
+    }
+
+    private LandingCampaignBanner getO2OBanner() {
+        return mO2OBanner;
+    }
+
+    private List<MallSliderAdapter.Data> getPingedSliderData() {
+        return mPingedSliderData;
+    }
+
+    private boolean isAllPromotionShow() {
+        return mAllPromotionShow;
+    }
+
+    private boolean isBestDealsBannerShow() {
+        return mBestDealsBannerShow;
+    }
+
+    private boolean isBlogContentShow() {
+        return mBlogContentShow;
+    }
+
+    private boolean isCountdownViewShow() {
+        return mIsCountdownViewShow;
+    }
+
+    private boolean isFamousBrandShow() {
+        return mFamousBrandShow;
+    }
+
+    private boolean isFlashSaleViewShow() {
+        return mIsFlashSaleViewShow;
+    }
+
+    private boolean isHeaderAdvancePromotionBoxShow() {
+        return mIsHeaderAdvancePromotionBoxShow;
+    }
+
+    private boolean isHotCategoryShow() {
+        return mHotCategoryShow;
+    }
+
+    private boolean isLiveDataShow() {
+        return mIsLiveDataShow;
+    }
+
+    private boolean isMechanicBannerShow() {
+        return mIsMechanicBannerShow;
+    }
+
+    private boolean isMechanicDividerShow() {
+        return mMechanicDividerShow;
+    }
+
+    private boolean isMerchanicViewShow() {
+        return mIsMerchanicViewShow;
+    }
+
+    private boolean isO2ObannerShow() {
+        return mO2ObannerShow;
+    }
+
+    private boolean isPinkBoxPersonalizedViewSectionBScrolled() {
+        return mPinkBoxPersonalizedViewSectionBScrolled;
+    }
+
+    private boolean isPinkBoxPersonalizedViewSectionCScrolled() {
+        return mPinkBoxPersonalizedViewSectionCScrolled;
+    }
+
+    private boolean isPremiumStoresShow() {
+        return mPremiumStoresShow;
+    }
+
+    private boolean isRecommendBrandShow() {
+        return mRecommendBrandShow;
+    }
+
+    private boolean isReviewShow() {
+        return mIsReviewShow;
+    }
+
+    private boolean isStoreContentShow() {
+        return mIsStoreContentShow;
+    }
+
+    private boolean isStoreOfTheDayShow() {
+        return mIsStoreOfTheDayShow;
+    }
+
+    private boolean isStoreVoucherShow() {
+        return mStoreVoucherShow;
+    }
+
+    private boolean isThankfulTopTenShow() {
+        return mThankfulTopTenShow;
+    }
+
+    private boolean isWasMiniHeroShowClosedByUser() {
+        return wasMiniHeroShowClosedByUser;
+    }
+
+    // Getters and setters of section flags, under the names the callers use.
+    private void setAllPromotionShow(boolean value) {
+        mAllPromotionShow = value;
+    }
+
+    private void setBestDealsBannerShow(boolean value) {
+        mBestDealsBannerShow = value;
+    }
+
+    private void setBlogContentShow(boolean value) {
+        mBlogContentShow = value;
+    }
+
+    private void setFamousBrandShow(boolean value) {
+        mFamousBrandShow = value;
+    }
+
+    private void setHotCategoryShow(boolean value) {
+        mHotCategoryShow = value;
+    }
+
+    private void setIsCountdownViewShow(boolean value) {
+        mIsCountdownViewShow = value;
+    }
+
+    private void setIsHeaderAdvancePromotionBoxShow(boolean value) {
+        mIsHeaderAdvancePromotionBoxShow = value;
+    }
+
+    private void setIsMechanicBannerShow(boolean value) {
+        mIsMechanicBannerShow = value;
+    }
+
+    private void setIsReviewShow(boolean value) {
+        mIsReviewShow = value;
+    }
+
+    private void setIsStoreContentShow(boolean value) {
+        mIsStoreContentShow = value;
+    }
+
+    private void setIsStoreOfTheDayShow(boolean value) {
+        mIsStoreOfTheDayShow = value;
+    }
+
+    private void setMechanicDividerShow(boolean value) {
+        mMechanicDividerShow = value;
+    }
+
+    private void setO2ObannerShow(boolean value) {
+        mO2ObannerShow = value;
+    }
+
+    private void setPremiumStoresShow(boolean value) {
+        mPremiumStoresShow = value;
+    }
+
+    private void setRecommendBrandShow(boolean value) {
+        mRecommendBrandShow = value;
+    }
+
+    private void setStoreVoucherShow(boolean value) {
+        mStoreVoucherShow = value;
+    }
+
+    private void setThankfulTopTenShow(boolean value) {
+        mThankfulTopTenShow = value;
+    }
 }
