@@ -52,8 +52,8 @@ internal class BlockedUserListScreenLayoutBlockedUserListScreenLayoutClosure2x1x
                     if (blockedUsers.size > 1 && index != blockedUsers.lastIndex) {
                         baseModifier.drawDividerBehind(
                             color = Color(0xFFF2F2F2),
-                            stroke = 0.4.dp,
-                            drawBottom = true
+                            thickness = 0.4.dp,
+                            bottom = true
                         )
                     } else {
                         baseModifier

@@ -81,7 +81,7 @@ class BlockedUserListViewModel : ViewModel() {
         val isSuccess = Random.nextInt(1..100) < 70
 
         _uiState.value =
-            if (isSuccess) BlockedUserListUiState.Success(blockedUsers = generateMockBlockedUsers(amount = 30))
+            if (isSuccess) BlockedUserListUiState.Success(blockedUsers = BlockedUserListViewModelKt.generateMockBlockedUsers(30))
             else BlockedUserListUiState.Error
 
         if (!isSuccess) _uiEvent.trySend(BlockedUserListUiEvent.InitialFailed.INSTANCE)

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.editprofile.blockedusers;
 import java.util.ArrayList;
 import java.util.List;
 
-import jr.s;
+import java.util.Arrays;
 
 public final class BlockedUserListViewModelKt {
     /**
@@ -12,9 +12,9 @@ public final class BlockedUserListViewModelKt {
      */
     static final List<BlockedUser> generateMockBlockedUsers(int amount) {
         // Generates a list of mock blocked users.
-        List firstNames = s.q(new String[]{"John", "Jane", "Bob", "Alice", "Mike", "Sarah", "David", "Emma", "James", "Lisa"});
-        List lastNames = s.q(new String[]{"Smith", "Johnson", "Williams", "Brown", "Jones", "Garcia", "Miller", "Davis", "Rodriguez", "Martinez"});
-        List userNamePrefixes = s.q(new String[]{"user", "cool", "super", "awesome", "mega", "ultra", "hyper", "power", "ninja", "master"});
+        List firstNames = Arrays.asList(new String[]{"John", "Jane", "Bob", "Alice", "Mike", "Sarah", "David", "Emma", "James", "Lisa"});
+        List lastNames = Arrays.asList(new String[]{"Smith", "Johnson", "Williams", "Brown", "Jones", "Garcia", "Miller", "Davis", "Rodriguez", "Martinez"});
+        List userNamePrefixes = Arrays.asList(new String[]{"user", "cool", "super", "awesome", "mega", "ultra", "hyper", "power", "ninja", "master"});
         // Presized to amount, which throws if amount is negative.
         ArrayList blockedUsers = new ArrayList(amount);
         int i = 0;
