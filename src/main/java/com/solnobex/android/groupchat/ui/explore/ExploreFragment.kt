@@ -305,16 +305,16 @@ class ExploreFragment : BaseFragment<RefreshListBinding>() {
     }
 
     private fun observeJoinState() {
-        groupChatroomViewModel.inputClearLiveData.observe(viewLifecycleOwner) { result ->
+        groupChatroomViewModel.getMessageListLiveDataFlow().observe(viewLifecycleOwner) { result ->
             when {
                 result is NetworkResult.Loading -> {
                     // Shown on Loading and dismissed on Success or Error. Other states leave the
                     // dialog as it is.
                     alertDialog.show(childFragmentManager, "LoadingDialog")
                 }
-                result is NetworkResult.Success -> {
+                result is NetworkResult.Success<*> -> {
                     alertDialog.dismiss()
-                    result.data?.let {
+                    (result.data as Long?)?.let {
                         // The joined row is marked in place. The list is not reloaded.
                         exploreListAdapter.markItemJoined(it)
                     }
