@@ -65,6 +65,9 @@ class CustomerChatroomViewModel(
 
     private var eventMessageAdded = false
 
+    /** Where the unread divider was put in the opened list, if anywhere. */
+    internal var lastReadDividerPosition: Int? = null
+
     internal val _uploadLiveData = MutableLiveData<Any>()
     val uploadLiveData: LiveData<Any> = _uploadLiveData
     internal val _skuPreviewLiveData = MutableLiveData<SkuPreviewUiState>()
@@ -172,7 +175,7 @@ class CustomerChatroomViewModel(
 
     fun sendMessageModel(chatroomId: Long, sendMessageModel: SendMessageModel) {
         viewModelScope.launch {
-            customerChatRepository.sendMessageModel(chatroomId, sendMessageModel)
+            customerChatRepository.sendMessage(chatroomId, sendMessageModel)
                 .collect(TertiaryResultForwarder(this@CustomerChatroomViewModel))
         }
     }
@@ -197,7 +200,7 @@ class CustomerChatroomViewModel(
 
     fun fetchChatroomDetail(chatroomId: Long) {
         viewModelScope.launch {
-            customerChatRepository.getChatroomDetail(chatroomId)
+            customerChatRepository.loadByTimestamp(chatroomId)
                 .collect(QuaternaryResultForwarder(this@CustomerChatroomViewModel))
         }
     }
@@ -421,8 +424,8 @@ class CustomerChatroomViewModel(
             override fun onSuccess(urlExtractResult: LinkPreviewCacheEntry) {
                 val previewEntity = SkuPreviewData(
                     urlExtractResult.title ?: "",
-                    urlExtractResult.imageUrl ?: "",
-                    urlExtractResult.price
+                    urlExtractResult.description ?: "",
+                    urlExtractResult.imageUrl
                 )
                 _skuPreviewLiveData.postValue(SkuPreviewUiState.Success(previewEntity))
             }

@@ -13,15 +13,13 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import adapter.GroupChatroomInfoUserListAdapter
-import adapter.UserActionListener
-
 import app.customerchat.api.ChatApi
 
 import com.solnobex.android.groupchat.listener.AnalyticsListener
 
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
+import com.solnobex.android.groupchat.data.models.chat.ChatroomParticipants
 import com.solnobex.android.groupchat.data.models.chat.ChatroomUserInfo
 import com.solnobex.android.groupchat.data.repository.ChatRepository
 import com.solnobex.android.groupchat.ui.base.BaseFragment
@@ -133,7 +131,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
         binding.includedHeader.ivBack.setOnSafeClickListener {
             // Back navigation pops the shared host fragment manager held by ChatsManager, not this
             // fragment's parent manager.
-            ChatsManager.getInstance().fragmentManagerReference?.get()?.popBackStack()
+            ChatsManager.getInstance().fragmentManagerRef?.get()?.popBackStack()
         }
     }
 
@@ -142,7 +140,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
         val repository = ChatRepository(ChatApi(networkManager))
 
         // Share the view model with the chatroom screen when it is still in the host's fragment manager
-        val parentFragment = ChatsManager.getInstance().fragmentManagerReference?.get()?.let { fragmentManager ->
+        val parentFragment = ChatsManager.getInstance().fragmentManagerRef?.get()?.let { fragmentManager ->
             Log.d("FragmentUtils", "find fragment => ${GroupChatroomFragment::class.java.simpleName}")
             // The lookup uses the simple class name as the tag, so it finds the fragment only if
             // it was added under exactly that tag.
@@ -159,7 +157,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
             ViewModelProvider(this, factory)
         }.get(GroupChatroomViewModel::class.java)
 
-        chatViewModel.errorLiveData.observe(
+        chatViewModel.getChangedRoleLiveData().observe(
             viewLifecycleOwner,
             Observer { result ->
                 val isLoading = result is NetworkResult.Loading
@@ -173,13 +171,13 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                 } else {
                     alertDialog.dismiss()
                     when (result) {
-                        is NetworkResult.Success -> {
+                        is NetworkResult.Success<*> -> {
                             Log.d("GroupChatroomInfoUserListFragment", "========== ROLE CHANGED SUCCESS ==========")
                             // The adapter receives the new role as an Int, and the toast text
                             // depends on whether that role equals ADMIN.
-                            result.data?.let { changedRoleInfo ->
-                                groupChatroomInfoUserListAdapter.updateUserRole(changedRoleInfo.f(), changedRoleInfo.e().toInt())
-                                if (changedRoleInfo.e().toInt() == ChatroomRole.ADMIN.value) {
+                            (result.data as Pair<Int, String>?)?.let { changedRoleInfo ->
+                                groupChatroomInfoUserListAdapter.updateUserRole(changedRoleInfo.second, changedRoleInfo.first)
+                                if (changedRoleInfo.first == ChatroomRole.ADMIN.value) {
                                     showToast(this, getString(ResourceIds.roleChangedToAdmin))
                                 } else {
                                     showToast(this, getString(ResourceIds.roleChangedToMember))
@@ -205,7 +203,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
             }
         )
 
-        chatViewModel.deleteMessageLiveData.observe(
+        chatViewModel.getDeleteMessageLiveData().observe(
             viewLifecycleOwner,
             Observer { result ->
                 val isLoading = result is NetworkResult.Loading
@@ -217,11 +215,11 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                 } else {
                     alertDialog.dismiss()
                     when (result) {
-                        is NetworkResult.Success -> {
+                        is NetworkResult.Success<*> -> {
                             Log.d("GroupChatroomInfoUserListFragment", "========== USER REMOVED SUCCESS ==========")
                             // The removed user is marked LEFT rather than dropped from the list;
                             // the toast is shown even when no user id is returned.
-                            result.data?.let { userId ->
+                            (result.data as? String)?.let { userId ->
                                 groupChatroomInfoUserListAdapter.updateUserStatus(userId, ChatroomUserState.LEFT.value)
                             }
                             showToast(this, getString(ResourceIds.userRemoved))
@@ -243,7 +241,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
             }
         )
 
-        chatViewModel.pinMessageLiveData.observe(
+        chatViewModel.getBlockUserLiveData().observe(
             viewLifecycleOwner,
             Observer { result ->
                 val isLoading = result is NetworkResult.Loading
@@ -255,11 +253,11 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                 } else {
                     alertDialog.dismiss()
                     when (result) {
-                        is NetworkResult.Success -> {
+                        is NetworkResult.Success<*> -> {
                             Log.d("GroupChatroomInfoUserListFragment", "========== USER BLOCKED SUCCESS ==========\n$result")
                             // A blocked user is marked BLOCKED in place, and the toast is shown
                             // even when no user id is returned.
-                            result.data?.let { userId ->
+                            (result.data as String?)?.let { userId ->
                                 groupChatroomInfoUserListAdapter.updateUserStatus(userId, ChatroomUserState.BLOCKED.value)
                             }
                             showToast(this, getString(ResourceIds.userBlocked))
@@ -281,28 +279,29 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
             }
         )
 
-        chatViewModel.urlPreviewLiveData.observe(
+        chatViewModel.getUrlPreviewLiveData().observe(
             viewLifecycleOwner,
-            Observer { pair ->
+            Observer { event ->
+                val pair = event as Triple<LoadType, NetworkResult<*>, Boolean>
+                if (pair.third) return@Observer
 
-                if (pair.f()) return@Observer
-
-                val result = pair.e()
+                val result = pair.second
                 when (result) {
-                    is NetworkResult.Success -> {
+                    is NetworkResult.Success<*> -> {
+                        val participants = result.data as ChatroomParticipants?
                         // Paging continues only while a page is full: hasEnoughItems(50) on the
                         // returned list decides whether the scroll listener may request another
                         // page, and a null list stops it.
-                        loadMoreScrollListener.hasMore = hasEnoughItems(result.data?.dataList, 50)
+                        loadMoreScrollListener.hasMore = hasEnoughItems(participants?.dataList, 50)
                         // The server total replaces the local count on every successful page; a
                         // missing count becomes 0.
-                        memberCount = result.data?.count?.toInt() ?: 0
+                        memberCount = participants?.count?.toInt() ?: 0
                         refreshTitle()
 
-                        result.data?.dataList?.let { users ->
-                            if (pair.d() == LoadType.INIT) {
+                        participants?.dataList?.let { users ->
+                            if (pair.first == LoadType.INIT) {
                                 groupChatroomInfoUserListAdapter.updateItems(users)
-                            } else if (pair.d() == LoadType.LOAD_FORWARD) {
+                            } else if (pair.first == LoadType.LOAD_FORWARD) {
                                 // Clears the pending load-more state before appending, so the
                                 // listener can trigger the next page once the new rows are laid
                                 // out.
@@ -313,7 +312,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                     }
 
                     is NetworkResult.Error -> {
-                        if (pair.d() == LoadType.LOAD_BACKWARD) {
+                        if (pair.first == LoadType.LOAD_BACKWARD) {
                             onLoadMoreFinished(true)
                         }
                     }
@@ -324,7 +323,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                 // Every non-loading result, success or error and for any load type, hides the
                 // footer progress indicator; a Loading result leaves it showing.
                 if (result !is NetworkResult.Loading) {
-                    binding.includedFooter.progressFooter.hideLoading()
+                    binding.includedFooter.progressBar.hide()
                 }
             }
         )
@@ -338,7 +337,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                 // Without chatroomInfo, no request is sent and pageOffset stays unchanged.
                 chatroomInfo?.let { chatroomInfo ->
                     pageOffset += 1
-                    chatViewModel.loadMembers(
+                    chatViewModel.callApiAction(
                         LoadType.LOAD_FORWARD, chatroomInfo.id, mutableListOf(
                             ChatroomUserState.JOINED.value
                         ), pageOffset
@@ -382,7 +381,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
         // The first page is requested with the current pageOffset, 0 on a new instance, and only
         // for JOINED members.
         chatroomInfo?.let { chatroomInfo ->
-            chatViewModel.loadMembers(
+            chatViewModel.callApiAction(
                 LoadType.INIT, chatroomInfo.id, mutableListOf(
                     ChatroomUserState.JOINED.value
                 ), pageOffset
@@ -430,11 +429,11 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
             // position 1, with 0 being the initial page.
             ++pageOffset
             chatroomInfo?.let { info ->
-                fragment.chatViewModel.loadMessages(
-                    loadType = LoadType.LOAD_FORWARD,
-                    chatroomId = info.id,
-                    status = listOf(UserStatus.JOINED.value),
-                    position = pageOffset
+                fragment.chatViewModel.callApiAction(
+                    LoadType.LOAD_FORWARD,
+                    info.id,
+                    listOf(UserStatus.JOINED.value),
+                    pageOffset
                 )
             }
         }

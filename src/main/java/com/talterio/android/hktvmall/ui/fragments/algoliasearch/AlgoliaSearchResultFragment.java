@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -53,7 +53,6 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import r6.b_2;
 import com.google.android.exoplayer2.ExoPlayer;
 import android.net.Uri;
 import com.talterio.android.hktvlib.bg.objects.LabelIndexBean;
@@ -92,7 +91,6 @@ import kotlin.Unit;
 import java.time.ZonedDateTime;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
-import tc.VolumeListener;
 import android.util.Pair;
 import com.talterio.android.hktvlib.bg.dto.recommendations.GetPersonalizedResponseDto;
 import com.talterio.android.hktvlib.bg.objects.HKTVPickLabelPromoDetail;
@@ -111,7 +109,7 @@ import com.talterio.android.hktvmall.ui.utils.SearchResultDisplayListHelper;
 import java.util.Set;
 import com.algolia.search.saas.Query;
 import android.util.Log;
-import searchquery.SearchQueryBuilder;
+import com.talterio.android.hktvmall.bg.repository.kws.KWSQueryBuilder;
 import com.talterio.android.hktvlib.bg.objects.occ.OCCSystemConfig;
 import com.talterio.android.hktvlib.bg.parser.algolia.HKTVmallCompletionHandler;
 import com.talterio.android.hktvmall.ui.utils.FaceBookUtils;
@@ -124,7 +122,6 @@ import com.talterio.android.hktvmall.ui.utils.AlgoliaHelper;
 import com.talterio.android.hktvmall.ui.views.hktv.product.ProductListItemView;
 import android.content.res.Resources;
 import android.view.ViewGroup;
-import colors.ChatRepository;
 import com.talterio.android.hktvlib.bg.caller.kws.KWSSearchCaller;
 import com.talterio.android.hktvlib.bg.objects.kws.KWSQuery;
 import com.talterio.android.hktvlib.bg.parser.kws.KWSSearchParser;
@@ -145,7 +142,7 @@ import com.talterio.android.hktvlib.bg.objects.OCCLittleMallShops;
 import com.talterio.android.hktvlib.bg.objects.occ.ProductCategoryMapping;
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.ProgressHUD;
 import java.util.LinkedHashMap;
-import r6.AlgoliaInsights;
+import com.algolia.instantsearch.insights.Insights;
 import android.view.LayoutInflater;
 import androidx.recyclerview.widget.GridLayoutManager;
 import butterknife.ButterKnife;
@@ -170,7 +167,7 @@ import com.talterio.android.hktvmall.ui.utils.system.ScreenUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
 import com.talterio.android.hktvmall.ui.views.hktv.personalPrice.SearchResultPersonalPriceView;
 import com.talterio.android.hktvmall.ui.views.hktv.scrollview.HKTVRecyclerViewScrollListener;
-import u6.c_2;
+import com.algolia.instantsearch.insights.event.EventObjects;
 import com.talterio.android.hktvlib.bg.objects.kws.MarketingPinData;
 import com.talterio.android.hktvmall.ui.fragments.searchs.SearchWriteCommentFragment;
 import java.util.Iterator;
@@ -202,7 +199,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.custom.UnlimitedAddOnCountdow
  * reacts to filter and sort panel changes. Further pages load as the user scrolls, and each click
  * and impression is reported to analytics.
  */
-public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment implements AlgoliaSearchFilterPanelFragment.OnFilterChangeListener, AlgoliaSearchSortPanelFragment.OnIndexChangeListener, HKTVCaller.CallerCallback, p_2 {
+public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment implements AlgoliaSearchFilterPanelFragment.OnFilterChangeListener, AlgoliaSearchSortPanelFragment.OnIndexChangeListener, HKTVCaller.CallerCallback, HasDefaultViewModelProviderFactory {
 
     private static final String TAG = "AlgoliaSearchResultFragment";
 
@@ -248,20 +245,20 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
     protected @BindView(R.id.filter_btn) Button mFilterBtn;
     protected @BindView(R.id.sort_btn) Button mSortBtn;
 
-    @BindView
+    @BindView(R.id.flEverutsWeb)
     protected View mflEverutsWeb;
     protected @BindView(R.id.v_top_divider) View vTopDivider;
 
-    @BindView
+    @BindView(R.id.vNoSearchResult)
     protected View mNoSearchResultBlock;
-    @BindView
+    @BindView(R.id.llKeywordSuggestion)
     protected View mNoResultKeywordSuggestion;
-    @BindView
+    @BindView(R.id.llFilterSuggestion)
     protected View mNoResultFilterSuggestion;
-    @BindView
+    @BindView(R.id.btnClearFilter)
     protected View mClearFilterBtn;
 
-    @BindView
+    @BindView(R.id.lfView)
     protected LabelFilterView lfView;
 
     private View mBottom;
@@ -271,7 +268,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
     AlgoliaSearchFilterPanelFragment mFilterPanelFragment = new AlgoliaSearchFilterPanelFragment();
     AlgoliaSearchSortPanelFragment mSortPanelFragment = new AlgoliaSearchSortPanelFragment();
-    private AlgoliaInsights mAlgoliaInsights;
+    private Insights mAlgoliaInsights;
 
     private AlgoliaUtils mAlgoliaUtils = AlgoliaUtils.initialize();
     private AlgoliaUtils mShopsUtils = AlgoliaUtils.shopsInitialize();
@@ -307,7 +304,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
     private boolean isShowExpressLabel = false;
 
     private String bannerURL = null;
-    @BindView
+    @BindView(R.id.etSearchKeyword)
     protected TextView mSearchKeywordTv;
 
     private boolean isUnlimitedAddOnBanner = false;
@@ -1350,17 +1347,6 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         return queryMap;
     }
 
-    static {
-        sQueryParamsName = Arrays.asList(
-                "category",
-                "deliverableRegions.deliverableRegion",
-                "brand",
-                "countryOfOrigin",
-                "color",
-                "price"
-        );
-    }
-
     /**
      * Static setter so code outside an instance method can mark the shop search as done.
      */
@@ -1598,17 +1584,17 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                                 KafkaUtils.pingGenericEvent(c, "search_result",
                                         "keyword_search_screen_resume", videoUrl, 0L, getGAScreenName());
                             }
-                            invokeStartIntervalPing(AlgoliaSearchResultFragment.this, c, videoUrl);
+                            callStartIntervalPing(AlgoliaSearchResultFragment.this, c, videoUrl);
                         } else if (getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this) != null) {
                             setLastStopTime(AlgoliaSearchResultFragment.this, System.currentTimeMillis());
-                            invokeStopIntervalPing(AlgoliaSearchResultFragment.this);
+                            callStopIntervalPing(AlgoliaSearchResultFragment.this);
                             KafkaUtils.pingGenericEvent(c, "search_result",
                                     "keyword_search_screen_stop", videoUrl, 0L, getGAScreenName());
                         }
                     }
                 });
 
-                mTvc2025ExoPlayer.addVolumeListener(new VolumeListener() {
+                mTvc2025ExoPlayer.addListener(new Player.Listener() {
                     @Override
                     public void onVolumeChanged(float volume) {
                         // The overlay's mute icon follows the player's real volume. Because
@@ -1632,9 +1618,9 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                         if (!StringUtils.isNullOrEmpty(candidate.getSeeMoreUrl())) {
                             if (getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this) != null) {
                                 MediaItem mediaItemInfo = getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this).getCurrentMediaItem();
-                                if (mediaItemInfo != null && mediaItemInfo.metadata != null) {
+                                if (mediaItemInfo != null && mediaItemInfo.mediaMetadata != null) {
                                     KafkaUtils.pingGenericEvent(c, "search_result", "keyword_search_screen_more",
-                                            mediaItemInfo.metadata.title + " | " + candidate.getSeeMoreUrl(), 0L, getGAScreenName());
+                                            mediaItemInfo.mediaMetadata.title + " | " + candidate.getSeeMoreUrl(), 0L, getGAScreenName());
                                 }
                             }
                             DeeplinkParser deeplinkParser = DeeplinkParser.Parse(candidate.getSeeMoreUrl());
@@ -1653,16 +1639,16 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                             getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this).setVolume(1f);
                         }
                         MediaItem mediaItemInfo = getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this).getCurrentMediaItem();
-                        if (mediaItemInfo != null && mediaItemInfo.metadata != null) {
+                        if (mediaItemInfo != null && mediaItemInfo.mediaMetadata != null) {
                             KafkaUtils.pingGenericEvent(c, "search_result", "keyword_search_screen_unmute_click",
-                                    mediaItemInfo.metadata.title + " | " + candidate.getSeeMoreUrl(), isMuted ? 0L : 1L, getGAScreenName());
+                                    mediaItemInfo.mediaMetadata.title + " | " + candidate.getSeeMoreUrl(), isMuted ? 0L : 1L, getGAScreenName());
                         }
                     }
                 });
 
                 // The listener is kept in a field so the same instance can later be matched when
                 // it is removed.
-                mTvc2025EventListener = eventId -> onTvc2025Event(eventId);
+                mTvc2025EventListener = eventId -> restoreTvcVolume(eventId);
 
                 HKTVmallEvent.getInstance().addListener(mTvc2025EventListener, new int[]{301});
 
@@ -1701,6 +1687,66 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
     static void setUnlimitedAddonHasHits(AlgoliaSearchResultFragment fragment, boolean isUnlimitedAddonHasHits) {
         fragment.isUnlimitedAddonHasHits = isUnlimitedAddonHasHits;
+    }
+
+    static AlgoliaBreadcrumbAdapter getBreadcrumbAdapter(AlgoliaSearchResultFragment fragment) {
+        return fragment.mBreadcrumbAdapter;
+    }
+
+    static void setCalled(AlgoliaSearchResultFragment fragment, boolean called) {
+        fragment.mCalled = called;
+    }
+
+    static void setCurrentQuery(AlgoliaSearchResultFragment fragment, Map<String, List<String>> currentQuery) {
+        fragment.mCurrentQuery = currentQuery;
+    }
+
+    static void setFirstPlayTimestamp(AlgoliaSearchResultFragment fragment, long firstPlayTimestamp) {
+        fragment.mFirstPlayTimestamp = firstPlayTimestamp;
+    }
+
+    static void setLastStopTime(AlgoliaSearchResultFragment fragment, long lastStopTime) {
+        fragment.mLastStopTime = lastStopTime;
+    }
+
+    static void setMABSHotFeaturedProductHitCount(AlgoliaSearchResultFragment fragment, int hitCount) {
+        fragment.mMABSHotFeaturedProductHitCount = hitCount;
+    }
+
+    static String facetFilterKeyOf(AlgoliaSearchResultFragment fragment, String facetDisplay) {
+        return fragment.getFacetFilterKey(facetDisplay);
+    }
+
+    static boolean queryFilterMapHasDeliveryLabel(AlgoliaSearchResultFragment fragment) {
+        return fragment.isQueryFilterMapHasDeliveryLabel;
+    }
+
+    static boolean displayingNoResultWebView(AlgoliaSearchResultFragment fragment) {
+        return fragment.isDisplayingNoResultWebView();
+    }
+
+    static void runKWSSearch(AlgoliaSearchResultFragment fragment, int page, String keyword, Map<String, List<String>> filterMap, boolean requireRefreshForThePlace) {
+        fragment.performKWSSearch(page, keyword, filterMap, requireRefreshForThePlace);
+    }
+
+    static void runSearch(AlgoliaSearchResultFragment fragment, int page, String keyword, Map<String, List<String>> filterMap) {
+        fragment.performSearch(page, keyword, filterMap);
+    }
+
+    static boolean unlimitedAddonHasHits(AlgoliaSearchResultFragment fragment) {
+        return fragment.isUnlimitedAddonHasHits;
+    }
+
+    static boolean unlimitedAddOnBanner(AlgoliaSearchResultFragment fragment) {
+        return fragment.isUnlimitedAddOnBanner;
+    }
+
+    static Insights getAlgoliaInsights(AlgoliaSearchResultFragment fragment) {
+        return fragment.mAlgoliaInsights;
+    }
+
+    static void openPdpNoStockOf(AlgoliaSearchResultFragment fragment, OCCProduct product) {
+        fragment.openPdpNoStock(product);
     }
 
     /**
@@ -1765,7 +1811,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                         isAllPPPDataLoaded(AlgoliaSearchResultFragment.this)) {
                     getHeader(AlgoliaSearchResultFragment.this).ll3PL.setVisibility(View.VISIBLE);
                 } else {
-                    fetchPersonalPriceBatchFor(AlgoliaSearchResultFragment.this,
+                    callFetchNextPersonalPriceBatch(AlgoliaSearchResultFragment.this,
                             getSortPPList(AlgoliaSearchResultFragment.this), false);
                 }
             }
@@ -1787,7 +1833,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                             }
                             getHeader(AlgoliaSearchResultFragment.this).searchResultPPView.setVisibility(View.VISIBLE);
                         } else {
-                            fetchPersonalPriceBatchFor(AlgoliaSearchResultFragment.this,
+                            callFetchNextPersonalPriceBatch(AlgoliaSearchResultFragment.this,
                                     getSortPPList(AlgoliaSearchResultFragment.this), false);
                         }
                     }
@@ -1799,7 +1845,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                             getHeader(AlgoliaSearchResultFragment.this).searchResultPPView.hasEmptyData()) {
                         getHeader(AlgoliaSearchResultFragment.this).ll3PL.setVisibility(View.VISIBLE);
                     } else {
-                        fetchPersonalPriceBatchFor(AlgoliaSearchResultFragment.this,
+                        callFetchNextPersonalPriceBatch(AlgoliaSearchResultFragment.this,
                                 getSortPPList(AlgoliaSearchResultFragment.this), false);
                     }
                 }
@@ -1880,7 +1926,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             String cache = HKTVmallPreference.get("KEY_PERSONALIZED_SKUS_CACHE", (String) null);
             if (cache != null) {
 
-                GetPersonalizedResponseDto getPersonalizedResponseDto = GsonUtils.get().k(cache, GetPersonalizedResponseDto.class);
+                GetPersonalizedResponseDto getPersonalizedResponseDto = GsonUtils.get().fromJson(cache, GetPersonalizedResponseDto.class);
                 if (getPersonalizedResponseDto != null && getPersonalizedResponseDto.getPurchasedSkus() != null
                         && getPersonalizedResponseDto.getPurchasedSkus().getSkuId() != null && getPersonalizedResponseDto.getPurchasedSkus().getSkuId().size() > 0) {
 
@@ -2013,19 +2059,19 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         // advertising key.
         if (advertisingKey.isEmpty()) {
             query = new Query(branchId)
-                    .g(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
-                    .o(page)
-                    .l(pageSize)
-                    .i(true)
-                    .h(true);
+                    .setAttributesToRetrieve(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
+                    .setPage(page)
+                    .setHitsPerPage(pageSize)
+                    .setClickAnalytics(true)
+                    .setEnablePersonalization(true);
         }else {
             query = new Query(branchId)
-                    .g(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
-                    .o(page)
-                    .l(pageSize)
-                    .i(true)
-                    .h(true)
-                    .f("userToken", advertisingKey);
+                    .setAttributesToRetrieve(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
+                    .setPage(page)
+                    .setHitsPerPage(pageSize)
+                    .setClickAnalytics(true)
+                    .setEnablePersonalization(true)
+                    .set("userToken", advertisingKey);
         }
         return query;
     }
@@ -2035,11 +2081,11 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
      */
     private Query getEESEQuery(String branchId, int page, int pageSize) {
         return new Query(branchId)
-                .g(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
-                .o(page)
-                .l(pageSize)
-                .i(true)
-                .h(true);
+                .setAttributesToRetrieve(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
+                .setPage(page)
+                .setHitsPerPage(pageSize)
+                .setClickAnalytics(true)
+                .setEnablePersonalization(true);
     }
 
     private Uri getQueryUri() {
@@ -2245,7 +2291,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         // Volume goes back to full only for state 301.
         if (state == 301) {
             if (mTvc2025ExoPlayer != null) {
-                mTvc2025ExoPlayer.g1(1f);
+                mTvc2025ExoPlayer.setVolume(1f);
             }
         }
     }
@@ -2370,14 +2416,14 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             }
         }
         Query mabsHotFeaturedQuery = new Query(keyword)
-                .g(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
-                .o(page)
-                .l(HKTVmallHostConfig.MABS_HOT_FEATURED_LIST_BANNER_MAX_SKU_NUMBER)
-                .i(true).h(true);
+                .setAttributesToRetrieve(LanguageCodeUtils.isEnglish() ? AlgoliaData.EN_FIELD : AlgoliaData.ZH_FIELD)
+                .setPage(page)
+                .setHitsPerPage(HKTVmallHostConfig.MABS_HOT_FEATURED_LIST_BANNER_MAX_SKU_NUMBER)
+                .setClickAnalytics(true).setEnablePersonalization(true);
         // A filter is attached only when the completed filter map has entries. An empty map sends
         // the query without a filter.
         if (completedFilterMap != null && !completedFilterMap.isEmpty()) {
-            mabsHotFeaturedQuery.k(AlgoliaUtils.buildFilter("", completedFilterMap));
+            mabsHotFeaturedQuery.setFilters(AlgoliaUtils.buildFilter("", completedFilterMap));
         }
         if (hitIndexName != null) {
             queryList.add(new IndexQuery(hitIndexName, mabsHotFeaturedQuery));
@@ -2388,22 +2434,22 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         mMABSHotFeaturedProductResult = null;
         mMABSHotFeaturedProductHitCount = -1;
         isMABSHotFeaturedAlgoliaCallCompleted = false;
-        mMABSFeaturedUtils.getMABSHotFeaturedClient().u(queryList, Client.MultipleQueriesStrategy.NONE, new RequestOptions(), new HKTVmallCompletionHandler() {
+        mMABSFeaturedUtils.getMABSHotFeaturedClient().multipleQueriesAsync(queryList, Client.MultipleQueriesStrategy.NONE, new RequestOptions(), new HKTVmallCompletionHandler() {
 
             @Override
             protected void parseJsonObject(String response) {
                 LogUtils.w("AlgoliaSearchResultFragment", "MABS-timestamp: search json response");
                 // A response that parses to null is ignored, and the call is not marked complete.
                 // As a result, neither the banner update nor the error reset happens.
-                if (GsonUtils.get().k(response, MABSProductResult.class) == null) {
+                if (GsonUtils.get().fromJson(response, MABSProductResult.class) == null) {
                     return;
                 }
                 Log.d("parseJsonObjectMABS", response);
                 // The response is parsed a second time here, because the first parse was used only
                 // for the null check.
-                mMABSHotFeaturedProductResult = GsonUtils.get().k(response, MABSProductResult.class);
+                mMABSHotFeaturedProductResult = GsonUtils.get().fromJson(response, MABSProductResult.class);
                 setMABSHotFeaturedAlgoliaCallCompleted(AlgoliaSearchResultFragment.this, true);
-                invokeUpdateMABSHotFeaturedListBannerResult(AlgoliaSearchResultFragment.this, keyword,
+                callUpdateMABSHotFeaturedListBannerResult(AlgoliaSearchResultFragment.this, keyword,
                         getCurrentMABSHotFeaturedIndexName(AlgoliaSearchResultFragment.this));
                 // After the MABS result is applied, the mall call is marked as not completed.
                 setMallAlgoliaCallCompleted(AlgoliaSearchResultFragment.this, false);
@@ -2417,7 +2463,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // call apart from one that has not finished yet.
                 setMABSHotFeaturedProductHitCount(AlgoliaSearchResultFragment.this, 0);
                 setMABSHotFeaturedAlgoliaCallCompleted(AlgoliaSearchResultFragment.this, true);
-                invokeResetMABSHotFeaturedListBanner(AlgoliaSearchResultFragment.this);
+                callResetMABSHotFeaturedListBanner(AlgoliaSearchResultFragment.this);
                 setProgressBar(false);
             }
         });
@@ -2491,22 +2537,22 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         mCurrentQuery.putAll(queryFilterMap);
         List queries = new ArrayList<>();
         String facetDisplay = getFacetDisplay(queryFilterMap);
-        queries.add(SearchQueryBuilder.productQuery(mSearchIndex, keyword, page, queryFilterMap, facetDisplay));
-        queries.addAll(SearchQueryBuilder.supplementaryProductQueries(mSearchIndex, keyword, page, queryFilterMap));
+        queries.add(KWSQueryBuilder.getCategoryLV1Query(mSearchIndex, keyword, page, queryFilterMap, facetDisplay));
+        queries.addAll(KWSQueryBuilder.getFacetsDisplayQuery(mSearchIndex, keyword, page, queryFilterMap));
         String filterCatCode = getFilterCatCode(queryFilterMap);
         if (!StringUtils.isNullOrEmpty(filterCatCode)) {
-            queries.add(SearchQueryBuilder.promoBannerQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, filterCatCode, page));
+            queries.add(KWSQueryBuilder.getPromoBannerAQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, filterCatCode, page));
             if (HKTVLibHostConfig.ENABLE_KEYWORD_SEARCH_CATEGORY_BANNER_B) {
-                queries.add(SearchQueryBuilder.promoBannerBQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, filterCatCode, page));
+                queries.add(KWSQueryBuilder.getPromoBannerBQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, filterCatCode, page));
             }
         }
         // The backup banner category adds its own banner queries next to the filter category's
         // queries. When both are set, the same banner query types are sent twice, once per
         // category.
         if (!StringUtils.isNullOrEmpty(mBackupBannerCategory)) {
-            queries.add(SearchQueryBuilder.promoBannerQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, mBackupBannerCategory, page));
+            queries.add(KWSQueryBuilder.getPromoBannerAQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, mBackupBannerCategory, page));
             if (HKTVLibHostConfig.ENABLE_KEYWORD_SEARCH_CATEGORY_BANNER_B) {
-                queries.add(SearchQueryBuilder.promoBannerBQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, mBackupBannerCategory, page));
+                queries.add(KWSQueryBuilder.getPromoBannerBQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, mBackupBannerCategory, page));
             }
         }
         if (HKTVLibHostConfig.ENABLE_KEYWORD_SEARCH_RECOMMENDATIONS && page == 0) {
@@ -2517,7 +2563,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // after the first, and when no codes are present, the index keeps its previous
                 // value.
                 mForYouResultIndex = queries.size();
-                queries.add(SearchQueryBuilder.forYouQuery(OCCSystemConfig.ALGOLIA_RECENTLY_INDICES, mKeyword,
+                queries.add(KWSQueryBuilder.getRecentlyViewQuery(OCCSystemConfig.ALGOLIA_RECENTLY_INDICES, mKeyword,
                         HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_RV_FETCH_COUNT, 0, forYouFilterMap, facetDisplay));
             }
             Map<String, List<String>> purchasedItemFilterMap = getPurchasedItemFilterMap(queryFilterMap);
@@ -2528,7 +2574,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                     // query's slot in the batch. The purchased query is skipped when the filter
                     // map is null or has no "code" entry.
                     mPurchasedIndex = queries.size();
-                    queries.add(SearchQueryBuilder.purchasedQuery(OCCSystemConfig.ALGOLIA_PURCHASED_INDICES, mKeyword,
+                    queries.add(KWSQueryBuilder.getRecentlyPurchasedQuery(OCCSystemConfig.ALGOLIA_PURCHASED_INDICES, mKeyword,
                             HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_RV_FETCH_COUNT, 0, purchasedItemFilterMap,
                             facetDisplay));
                 }
@@ -2543,7 +2589,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             // the list shifts these positions, and the stored index would then read the wrong
             // result.
             mThirdPartyLogisticIndex = queries.size();
-            queries.add(SearchQueryBuilder.thirdPartyLogisticQuery(OCCSystemConfig.ALGOLIA_THIRD_INDICES, mKeyword,
+            queries.add(KWSQueryBuilder.getThirdPartyLogisticsQuery(OCCSystemConfig.ALGOLIA_THIRD_INDICES, mKeyword,
                     HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_3PL_FETCH_COUNT, 0, facetDisplay, queryFilterMap));
         }
         mKWSRepository.searchProducts(queries, new KWSRepository.KWSCallback() {
@@ -2556,12 +2602,12 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // is the main product query plus every supplementary, banner and recommendation
                 // query that was added.
                 setMultiAlgoliaProductResultSize(AlgoliaSearchResultFragment.this, result.results.size());
-                invokeUpdateSearchResult(AlgoliaSearchResultFragment.this, result, queryFilterMap);
+                callUpdateSearchResult(AlgoliaSearchResultFragment.this, result, queryFilterMap);
                 // The shop search always starts again at page 0 with the current keyword and sort
                 // code. It runs after both success and failure, so a failed product search still
                 // refreshes the shop results.
                 if (requireRefreshForThePlace) {
-                    invokeShopSearchKWS(AlgoliaSearchResultFragment.this, 0, getKeyword(AlgoliaSearchResultFragment.this),
+                    callShopSearchKWS(AlgoliaSearchResultFragment.this, 0, getKeyword(AlgoliaSearchResultFragment.this),
                             getSortCode(AlgoliaSearchResultFragment.this));
                 }
             }
@@ -2575,12 +2621,12 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // Shop banner results are redrawn only when an earlier shop search reported a
                 // positive hit count. The initial -1 and a count of 0 both skip the redraw.
                 if (getThePlaceProductHitCount(AlgoliaSearchResultFragment.this) > 0) {
-                    invokeUpdateShopsBannerResult(AlgoliaSearchResultFragment.this, getKeyword(AlgoliaSearchResultFragment.this),
+                    callUpdateShopsBannerResult(AlgoliaSearchResultFragment.this, getKeyword(AlgoliaSearchResultFragment.this),
                             getCurrentThePlaceIndexName(AlgoliaSearchResultFragment.this));
                 }
                 setProgressBar(false);
                 if (requireRefreshForThePlace) {
-                    invokeShopSearchKWS(AlgoliaSearchResultFragment.this, 0, getKeyword(AlgoliaSearchResultFragment.this),
+                    callShopSearchKWS(AlgoliaSearchResultFragment.this, 0, getKeyword(AlgoliaSearchResultFragment.this),
                             getSortCode(AlgoliaSearchResultFragment.this));
                 }
             }
@@ -2642,7 +2688,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
 
         Query query = getQuery(searchWord,page, 20)
-                .k(AlgoliaUtils.buildFilter("", filterMap));
+                .setFilters(AlgoliaUtils.buildFilter("", filterMap));
 
         String categoryFacetKey = "";
         // Assumes completeFilterMap always supplies a non-null "category" list, because get() is
@@ -2655,7 +2701,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             categoryFacetKey = "categoryStructureLevel1Display";
         }
 
-        query.j(categoryFacetKey);
+        query.setFacets(categoryFacetKey);
 
         // The main product query goes in at index 0, ahead of every other query. Each later
         // query's position in the response depends on this order.
@@ -2667,38 +2713,38 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             if (disjunctiveQuery != null && entry.getKey() != null) {
                 switch (entry.getKey()) {
                     case "brand":
-                        disjunctiveQuery.k(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
-                                .j("brandDisplay");
+                        disjunctiveQuery.setFilters(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
+                                .setFacets("brandDisplay");
                         break;
                     case "countryOfOrigin":
-                        disjunctiveQuery.k(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
-                                .j("countryOfOriginDisplay");
+                        disjunctiveQuery.setFilters(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
+                                .setFacets("countryOfOriginDisplay");
                         break;
                     case "category":
-                        disjunctiveQuery.k(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
-                                .j("category");
+                        disjunctiveQuery.setFilters(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
+                                .setFacets("category");
                         break;
                     case "sellingPrice":
-                        disjunctiveQuery.k(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
-                                .j("sellingPriceRange");
+                        disjunctiveQuery.setFilters(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
+                                .setFacets("sellingPriceRange");
                         break;
                     case "color":
-                        disjunctiveQuery.k(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
-                                .j("colorDisplay");
+                        disjunctiveQuery.setFilters(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
+                                .setFacets("colorDisplay");
                         break;
                     case "isMainlandSamePrice":
-                        disjunctiveQuery.k(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
-                                .j("isMainlandSamePrice");
+                        disjunctiveQuery.setFilters(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
+                                .setFacets("isMainlandSamePrice");
                         break;
                     case "deliverableRegions.deliverableRegion":
-                        disjunctiveQuery.k(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
-                                .j("deliverableRegions.deliverableRegionDisplay");
+                        disjunctiveQuery.setFilters(AlgoliaUtils.buildFilter(entry.getKey(), filterMap))
+                                .setFacets("deliverableRegions.deliverableRegionDisplay");
                         break;
                     default:
                         if (ServerConfigUtils.isLabelFilterConfigOn()) {
                             for (String myindex : HKTVmallHostConfig.LABEL_FILTER_DELIVERY_ALGOLIA_INDEX_LIST_V2) {
                                 if (entry.getKey().equalsIgnoreCase(myindex)) {
-                                    disjunctiveQuery.k(AlgoliaUtils.buildFilter(entry.getKey(), filterMap)).j(myindex);
+                                    disjunctiveQuery.setFilters(AlgoliaUtils.buildFilter(entry.getKey(), filterMap)).setFacets(myindex);
                                 }
                             }
                         }
@@ -2736,7 +2782,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         // Category Promo Banner with query
         if (!StringUtils.isNullOrEmpty(categoryCode)) {
             Query bannerQuery = getQuery(categoryCode,page, 1)
-                    .k(AlgoliaUtils.buildFilter("",AlgoliaUtils.addFilterToMap(null, "category", categoryCode)));
+                    .setFilters(AlgoliaUtils.buildFilter("",AlgoliaUtils.addFilterToMap(null, "category", categoryCode)));
             // Each promo banner query searches by the category code as its text and filters on
             // that same category, one hit per page.
             queryList.add(new IndexQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, bannerQuery));
@@ -2745,7 +2791,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         // Backup Category Promo Banner with query
         if (!StringUtils.isNullOrEmpty(mBackupBannerCategory)) {
             Query bannerQueryFallback = getQuery(mBackupBannerCategory,page, 1)
-                    .k(AlgoliaUtils.buildFilter("",AlgoliaUtils.addFilterToMap(null, "category", mBackupBannerCategory)));
+                    .setFilters(AlgoliaUtils.buildFilter("",AlgoliaUtils.addFilterToMap(null, "category", mBackupBannerCategory)));
             queryList.add(new IndexQuery(OCCSystemConfig.ALGOLIA_PROMO_BANNER_INDICES, bannerQueryFallback));
 
         }
@@ -2771,8 +2817,8 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             Map<String, List<String>> filterMapForYou = getForYouFilterMap(filterMap);
             if (filterMapForYou != null && filterMapForYou.containsKey("code") && (filterMapForYou.get("code").size() > 0)) {
                 Query forYouQuery = getQuery(mKeyword,0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_RV_FETCH_COUNT)
-                        .k(AlgoliaUtils.buildFilter("", filterMapForYou));
-                forYouQuery.j(categoryFacetKey);
+                        .setFilters(AlgoliaUtils.buildFilter("", filterMapForYou));
+                forYouQuery.setFacets(categoryFacetKey);
                 // The index is taken from the list size just before the add, so it matches this
                 // query's position in the multi-query response. Anything inserted into queryList
                 // between this line and the add would shift that position out of step.
@@ -2787,8 +2833,8 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             Map<String, List<String>> filterMapPurchasedItem = getPurchasedItemFilterMap(filterMap);
             if (filterMapPurchasedItem != null && filterMapPurchasedItem.containsKey("code") && (filterMapPurchasedItem.get("code").size() > 0)) {
                 Query queryPurchasedItem = getQuery(mKeyword,0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_RV_FETCH_COUNT)
-                        .k(AlgoliaUtils.buildFilter("", filterMapPurchasedItem));
-                queryPurchasedItem.j(categoryFacetKey);
+                        .setFilters(AlgoliaUtils.buildFilter("", filterMapPurchasedItem));
+                queryPurchasedItem.setFacets(categoryFacetKey);
                 // Same pattern as the for-you query: the slot equals the list size just before the
                 // add. It depends on every earlier conditional query having been added already.
                 mPurchasedIndex = queryList.size();
@@ -2806,8 +2852,8 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
                 if (HKTVLibHostConfig.isKWSEnable()) {
                     Map<String, List<String>> filterMap3PL = get3PLFilterMap(filterMap);
-                    Query query3PL = getQuery(mKeyword, 0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_3PL_FETCH_COUNT).k(AlgoliaUtils.buildFilter("", filterMap3PL));
-                    query3PL.j(categoryFacetKey);
+                    Query query3PL = getQuery(mKeyword, 0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_3PL_FETCH_COUNT).setFilters(AlgoliaUtils.buildFilter("", filterMap3PL));
+                    query3PL.setFacets(categoryFacetKey);
                     // The combined third-party query records its slot the same way as the others.
                     // The two per-facet indices below are used only in the other branch.
                     mThirdPartyLogisticIndex = queryList.size();
@@ -2824,8 +2870,8 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                         // so together they return about as many hits as the single combined query.
                         // With an odd count, integer division drops one, e.g. 15 / 2 gives 7 per
                         // query and 14 in total.
-                        Query query3PL = getQuery(mKeyword,0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_3PL_FETCH_COUNT / 2).k(AlgoliaUtils.buildFilter("", filterMap3PL));
-                        query3PL.j(categoryFacetKey);
+                        Query query3PL = getQuery(mKeyword,0, HKTVLibHostConfig.RECOMM_KEYWORD_SEARCH_3PL_FETCH_COUNT / 2).setFilters(AlgoliaUtils.buildFilter("", filterMap3PL));
+                        query3PL.setFacets(categoryFacetKey);
                         queryList.add(new IndexQuery(OCCSystemConfig.ALGOLIA_THIRD_INDICES, query3PL));
                     }
 
@@ -2843,7 +2889,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             isMallAlgoliaCallCompleted = false;
         }
 
-        mAlgoliaUtils.getClient().u(queryList, Client.MultipleQueriesStrategy.NONE, new RequestOptions(),new HKTVmallCompletionHandler() {
+        mAlgoliaUtils.getClient().multipleQueriesAsync(queryList, Client.MultipleQueriesStrategy.NONE, new RequestOptions(),new HKTVmallCompletionHandler() {
             @Override
             protected void parseJsonObject(String json) {
 
@@ -2851,14 +2897,14 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
                 // An unparsable or empty response ends the handler quietly. The loading state and
                 // the progress bar are not reset on this path.
-                MultiProductResult multiProductResult = GsonUtils.get().k(json, MultiProductResult.class);
+                MultiProductResult multiProductResult = GsonUtils.get().fromJson(json, MultiProductResult.class);
 
                 if (multiProductResult == null) {
                     return;
                 }
 
                 setMultiAlgoliaProductResultSize(AlgoliaSearchResultFragment.this, multiProductResult.results.size());
-                invokeUpdateSearchResult(AlgoliaSearchResultFragment.this, multiProductResult, filterMap);
+                callUpdateSearchResult(AlgoliaSearchResultFragment.this, multiProductResult, filterMap);
 
 
             }
@@ -2877,7 +2923,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // hits were counted earlier.
                 if (getThePlaceProductHitCount(AlgoliaSearchResultFragment.this) > 0) {
                     AlgoliaSearchResultFragment fragment = AlgoliaSearchResultFragment.this;
-                    invokeUpdateShopsBannerResult(fragment, getKeyword(fragment), getCurrentThePlaceIndexName(AlgoliaSearchResultFragment.this));
+                    callUpdateShopsBannerResult(fragment, getKeyword(fragment), getCurrentThePlaceIndexName(AlgoliaSearchResultFragment.this));
                 }
                 setProgressBar(false);
             }
@@ -2916,8 +2962,8 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         int hitsPerPage = 2;
 
         Query query = getEESEQuery((TextUtils.isEmpty(mKeyword) ? "" : mKeyword), startPage, hitsPerPage)
-                .k(AlgoliaUtils.buildFilter("", urFilterMap));
-        query.j(!urFilterMap.get("category").isEmpty() && Collections.disjoint(urFilterMap.get("category"), sZone0Code) ? "categoryStructureDisplay" : "categoryStructureLevel1Display");
+                .setFilters(AlgoliaUtils.buildFilter("", urFilterMap));
+        query.setFacets(!urFilterMap.get("category").isEmpty() && Collections.disjoint(urFilterMap.get("category"), sZone0Code) ? "categoryStructureDisplay" : "categoryStructureLevel1Display");
         queryList.add(new IndexQuery("EESEproductForHKTVmall", query));
 
 
@@ -3143,7 +3189,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // other successful response leaves the current banner as it was.
                 if (dto != null && dto.getData() != null && dto.getData().getKeywordBanner() != null
                         && !TextUtils.isEmpty(dto.getData().getKeywordBanner().getImageUrl()) && dto.getData().getKeywordBanner().getExpiryTimestamp() != 0) {
-                    applyKeywordBanner(AlgoliaSearchResultFragment.this, dto.getData().getKeywordBanner());
+                    setKeywordBannerObj(AlgoliaSearchResultFragment.this, dto.getData().getKeywordBanner());
 
                     UnlimitedAddOnBannerHelper helper = UnlimitedAddOnBannerHelper.getInstance();
                     if (helper != null) {
@@ -3214,7 +3260,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         List<String> facetIsOutOfStock = new ArrayList<>(Arrays.asList("false"));
         facetFilterMap.put("isOutOfStock",facetIsOutOfStock);
 
-        KWSQuery query = ChatRepository.createSearchQuery(indexName,keyword, 30,pageNumber, facetFilterMap );
+        KWSQuery query = KWSQueryBuilder.createSearchQuery(indexName,keyword, 30,pageNumber, facetFilterMap );
         kWSQueryList.add(query);
 
 
@@ -3262,7 +3308,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 setShopAlgoliaCallCompleted(AlgoliaSearchResultFragment.this, true);
 
                 AlgoliaSearchResultFragment fragment = AlgoliaSearchResultFragment.this;
-                invokeUpdateShopsBannerResult(fragment, keyword, getCurrentThePlaceIndexName(fragment));
+                callUpdateShopsBannerResult(fragment, keyword, getCurrentThePlaceIndexName(fragment));
 
                 // After the shop result arrives the mall call is marked incomplete, so the mall
                 // side still has to report before both are done.
@@ -3300,12 +3346,12 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         }
 
         Query requestOptions = new Query(keyword)
-                .g(new String[]{"*"})
-                .o(page)
-                .l(HKTVmallHostConfig.LITTLEMALL_BANNER_TOTAL_SKU)
-                .i(true)
-                .h(true)
-                .k("onlineStatus:true AND visibility:true AND isStoreActive:true AND isStoreVisible:true AND  isOutOfStock:false");
+                .setAttributesToRetrieve(new String[]{"*"})
+                .setPage(page)
+                .setHitsPerPage(HKTVmallHostConfig.LITTLEMALL_BANNER_TOTAL_SKU)
+                .setClickAnalytics(true)
+                .setEnablePersonalization(true)
+                .setFilters("onlineStatus:true AND visibility:true AND isStoreActive:true AND isStoreVisible:true AND  isOutOfStock:false");
         // Without a resolved index no query is added, and the empty list is still sent to the
         // client.
         if (indexName != null) {
@@ -3324,11 +3370,11 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         isShopAlgoliaCallCompleted = false;
 
 
-        mShopsUtils.getSHOPSClient().u(queries, Client.MultipleQueriesStrategy.NONE, new RequestOptions(), new HKTVmallCompletionHandler() {
+        mShopsUtils.getSHOPSClient().multipleQueriesAsync(queries, Client.MultipleQueriesStrategy.NONE, new RequestOptions(), new HKTVmallCompletionHandler() {
             @Override
             protected void parseJsonObject(String json) {
                 LogUtils.w("AlgoliaSearchResultFragment", "Shops-timestamp: search json response");
-                ShopsProductResult shopsProductResult = (ShopsProductResult) (GsonUtils.get().k(json, ShopsProductResult.class));
+                ShopsProductResult shopsProductResult = (ShopsProductResult) (GsonUtils.get().fromJson(json, ShopsProductResult.class));
                 // The JSON is parsed again below for the stored result; this first parse only
                 // checks that the response can be read as a ShopsProductResult.
                 if (shopsProductResult == null) {
@@ -3336,13 +3382,13 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 }
                 Log.d("parseJsonObjectLittle", json);
 
-                setShopsProductResult(AlgoliaSearchResultFragment.this, (ShopsProductResult) (GsonUtils.get().k(json, ShopsProductResult.class)));
+                setShopsProductResult(AlgoliaSearchResultFragment.this, (ShopsProductResult) (GsonUtils.get().fromJson(json, ShopsProductResult.class)));
 
                 setShopAlgoliaCallCompleted(AlgoliaSearchResultFragment.this, true);
 
                 AlgoliaSearchResultFragment fragment = AlgoliaSearchResultFragment.this;
                 String indexName = getCurrentThePlaceIndexName(fragment);
-                invokeUpdateShopsBannerResult(fragment, keyword, indexName);
+                callUpdateShopsBannerResult(fragment, keyword, indexName);
 
                 setMallAlgoliaCallCompleted(AlgoliaSearchResultFragment.this, false);
             }
@@ -3389,7 +3435,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 if(getActivity() != null) {
                     // The runnable reposts itself only while the player is playing; once playback
                     // stops the chain ends, and a later start has to be triggered again.
-                    if(getTvcVideoPlayer(AlgoliaSearchResultFragment.this) != null && getTvcVideoPlayer(AlgoliaSearchResultFragment.this).isPlaying()) {
+                    if(getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this) != null && getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this).isPlaying()) {
                         KafkaUtils.pingGenericEvent(context, categoryId, labelId, url, 0L, getGAScreenName());
                         getTvc2025VideoPlayerIntervalPingHandler(AlgoliaSearchResultFragment.this).postDelayed(this, gap);
                     }
@@ -3697,7 +3743,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                                 }
                             }
                         }
-                        applyLabelFilter(AlgoliaSearchResultFragment.this, filterItem);
+                        callTriggerFilterItemClick(AlgoliaSearchResultFragment.this, filterItem);
                     }
                 });
                 lfView.setVisibility(View.VISIBLE);
@@ -3885,8 +3931,8 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         mProductRv.post(new Runnable() {
             @Override
             public void run() {
-                onProductListUpdated(AlgoliaSearchResultFragment.this);
-                processProductBatchEvent(AlgoliaSearchResultFragment.this, getProductBatchEventHandler(AlgoliaSearchResultFragment.this));
+                callPlayOnScreenProductThumbnailVideo(AlgoliaSearchResultFragment.this);
+                callPingBatchEvent(AlgoliaSearchResultFragment.this, getEcommProductBatchEventHandler(AlgoliaSearchResultFragment.this));
             }
         });
     }
@@ -4354,13 +4400,13 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // The filter display is only updated for a non-empty result, so when no filters
                 // were built the previous display stays.
                 if ( result != null && !result.isEmpty() ) {
-                    AlgoliaSearchResultFragment.invokeUpdateFilterDisplay(AlgoliaSearchResultFragment.this, result);
+                    AlgoliaSearchResultFragment.callUpdateFilterDisplay(AlgoliaSearchResultFragment.this, result);
                 }
 
                 if ( AlgoliaSearchResultFragment.getBreadcrumbList(AlgoliaSearchResultFragment.this) != null ) {
                     AlgoliaSearchResultFragment.getBreadcrumbAdapter(AlgoliaSearchResultFragment.this).setBreadcrumbList(AlgoliaSearchResultFragment.getBreadcrumbList(AlgoliaSearchResultFragment.this));
                 }
-                AlgoliaSearchResultFragment.invokeUpdateLabelFilter(AlgoliaSearchResultFragment.this, finalMNewProductsTotalHit > 0);
+                AlgoliaSearchResultFragment.callUpdateLabelFilter(AlgoliaSearchResultFragment.this, finalMNewProductsTotalHit > 0);
 
                 // A keyword banner takes priority over the category banner. The true flag marks
                 // that the keyword banner is being shown.
@@ -4377,9 +4423,9 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // The call is marked completed only after the filters and banners have been
                 // applied, so the page UI update that follows sees the final state.
                 AlgoliaSearchResultFragment.setMallAlgoliaCallCompleted(AlgoliaSearchResultFragment.this, true);
-                AlgoliaSearchResultFragment.invokeUpdateResultPageUIControl(AlgoliaSearchResultFragment.this);
-                AlgoliaSearchResultFragment.invokeUpdateShopsBannerResult(AlgoliaSearchResultFragment.this, AlgoliaSearchResultFragment.getKeyword(AlgoliaSearchResultFragment.this), AlgoliaSearchResultFragment.getCurrentThePlaceIndexName(AlgoliaSearchResultFragment.this));
-                AlgoliaSearchResultFragment.invokeUpdateMABSHotFeaturedListBannerResult(AlgoliaSearchResultFragment.this, AlgoliaSearchResultFragment.getKeyword(AlgoliaSearchResultFragment.this), AlgoliaSearchResultFragment.getCurrentMABSHotFeaturedIndexName(AlgoliaSearchResultFragment.this));
+                AlgoliaSearchResultFragment.callUpdateResultPageUIControl(AlgoliaSearchResultFragment.this);
+                AlgoliaSearchResultFragment.callUpdateShopsBannerResult(AlgoliaSearchResultFragment.this, AlgoliaSearchResultFragment.getKeyword(AlgoliaSearchResultFragment.this), AlgoliaSearchResultFragment.getCurrentThePlaceIndexName(AlgoliaSearchResultFragment.this));
+                AlgoliaSearchResultFragment.callUpdateMABSHotFeaturedListBannerResult(AlgoliaSearchResultFragment.this, AlgoliaSearchResultFragment.getKeyword(AlgoliaSearchResultFragment.this), AlgoliaSearchResultFragment.getCurrentMABSHotFeaturedIndexName(AlgoliaSearchResultFragment.this));
 
             }
         }.execute( new SearchResultMap(multiProductResult, queryFilterMap) );
@@ -4448,9 +4494,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             }
 
             for (AlgoliaData algoliaData : algoliaResultList) {
-                // Every hit is cast to OCCProduct, so a hit of any other AlgoliaData type throws
-                // here.
-                final OCCProduct occProduct = (OCCProduct)algoliaData;
+                final AlgoliaData occProduct = algoliaData;
                 if (!mHashSet.contains(occProduct.getId())) {
                     // This flags the product object itself, so the same instance seen through any
                     // other list now carries the flag too.
@@ -4651,7 +4695,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         final List<AlgoliaData> dataSourceList = new ArrayList<>();
         if (algoliaDataResult != null && algoliaDataResult.hitAlgoliaData != null && !algoliaDataResult.hitAlgoliaData.isEmpty()) {
             for(int i = 0; i < algoliaDataResult.hitAlgoliaData.size(); i++) {
-                final OCCProduct occProduct = (OCCProduct)algoliaDataResult.hitAlgoliaData.get(i);
+                final AlgoliaData occProduct = algoliaDataResult.hitAlgoliaData.get(i);
                 if (occProduct != null && occProduct.getPurchaseOption() == 0) { // Only add the non gift with purchase products.
                     // With a set and a code long enough to cut, the product must share one of the
                     // set's prefixes. Otherwise, including when the code is too short, any
@@ -4948,9 +4992,9 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // Work runs only when scrolling fully stops, not on every frame. This limits video
                 // starts and batch pings to positions where the user has settled.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    invokePlayOnScreenProductThumbnailVideo(AlgoliaSearchResultFragment.this);
+                    callPlayOnScreenProductThumbnailVideo(AlgoliaSearchResultFragment.this);
                     //invoke ping as soon as scroll stops
-                    invokePingBatchEvent(AlgoliaSearchResultFragment.this, getEcommProductBatchEventHandler(AlgoliaSearchResultFragment.this));
+                    callPingBatchEvent(AlgoliaSearchResultFragment.this, getEcommProductBatchEventHandler(AlgoliaSearchResultFragment.this));
                 }
             }
         });
@@ -5020,7 +5064,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 public void onRequestLoadMore() {
                     if (!isPPPLoading(AlgoliaSearchResultFragment.this)) {
                         if (!isAllPPPDataLoaded(AlgoliaSearchResultFragment.this)) {
-                            fetchPersonalPriceBatchFor(AlgoliaSearchResultFragment.this, getSortPPList(AlgoliaSearchResultFragment.this), false);
+                            callFetchNextPersonalPriceBatch(AlgoliaSearchResultFragment.this, getSortPPList(AlgoliaSearchResultFragment.this), false);
                         }
                     }
                 }
@@ -5029,7 +5073,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 public void onScrollLoadMore() {
                     if (!isPPPLoading(AlgoliaSearchResultFragment.this)) {
                         if (!isAllPPPDataLoaded(AlgoliaSearchResultFragment.this)) {
-                            fetchPersonalPriceBatchFor(AlgoliaSearchResultFragment.this, getSortPPList(AlgoliaSearchResultFragment.this), false);
+                            callFetchNextPersonalPriceBatch(AlgoliaSearchResultFragment.this, getSortPPList(AlgoliaSearchResultFragment.this), false);
                         }
                     }
                 }
@@ -5383,8 +5427,8 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // search did not go through the KWS backend. It sends the product's object ID and
                 // its list position together with the current query ID.
                 if(getAlgoliaInsights(AlgoliaSearchResultFragment.this) != null && !HKTVLibHostConfig.isKWSEnable()) {
-                    getAlgoliaInsights(AlgoliaSearchResultFragment.this).d("keyword_search_sku", getCurrentAlgoliaProductSearchQueryId(AlgoliaSearchResultFragment.this),
-                            new c_2.a_2(Collections.singletonList(product.getAlgoliaObjectID())),
+                    getAlgoliaInsights(AlgoliaSearchResultFragment.this).clickedAfterSearch("keyword_search_sku", getCurrentAlgoliaProductSearchQueryId(AlgoliaSearchResultFragment.this),
+                            new EventObjects.IDs(Collections.singletonList(product.getAlgoliaObjectID())),
                             Collections.singletonList(productIndexPosition)
                     );
                 }
@@ -5454,8 +5498,8 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                     mProductRv.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            viewPlayer.O(0L);
-                            viewPlayer.f();
+                            viewPlayer.seekTo(0L);
+                            viewPlayer.play();
                         }
                     }, HKTVmallHostConfig.SEARCH_RESULT_THUMBNAIL_VIDEO_INTERVAL_SECOND * 1000);
                 }
@@ -5723,7 +5767,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             Map mabsBeans = Optional.ofNullable(algoliaDataResult.userData)
                     .filter(userBeanList -> !userBeanList.isEmpty())
                     .map(userBeanList -> userBeanList.get(0))
-                    .map(userBean -> userBean.mabsDatas)
+                    .map(userBean -> userBean.mabsData)
                     .orElse(Collections.emptyMap());
             List pinData = Optional.ofNullable(algoliaDataResult.pinData)
                     .orElse(Collections.emptyList());
@@ -5974,7 +6018,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                     // browser opens in the in-app browser overlay, sliding in from the bottom.
                     new DeeplinkExecutor(activity, parser) {
                         @Override
-                        protected boolean gotoBrowser() {
+                        public boolean gotoBrowser() {
                             InAppBrowserFragment fragment = new InAppBrowserFragment();
                             fragment.setLink(promotionBanner.tcLink);
                             FragmentUtils.transaction(getActivity().getFragmentManager(), ContainerUtils.S_BROWSEROVERLAY_CONTAINER, ContainerUtils.S_BROWSEROVERLAY_CONTAINER_RESID, fragment, true, false, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
@@ -6139,7 +6183,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                     HKTVImageUtils.loadImage(OCCUtils.getImageLink(bannerURL), mHeader.m3PLBanner, new HKTVImageLoader.DraweeViewImageListener() {
                         @Override
                         public void onImageFailed(String id) {
-                            invokeResetBannerView(AlgoliaSearchResultFragment.this);
+                            callResetBannerView(AlgoliaSearchResultFragment.this);
                         }
 
                         @Override
@@ -6172,8 +6216,8 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                                 // Starts any animation in the loaded image. Every link in the
                                 // chain is checked, because the controller or its animatable may
                                 // be absent for static images.
-                                if(getHeader(AlgoliaSearchResultFragment.this).m3PLBanner != null && getHeader(AlgoliaSearchResultFragment.this).m3PLBanner.getController() != null && getHeader(AlgoliaSearchResultFragment.this).m3PLBanner.getController().f() != null) {
-                                    getHeader(AlgoliaSearchResultFragment.this).m3PLBanner.getController().f().start();
+                                if(getHeader(AlgoliaSearchResultFragment.this).m3PLBanner != null && getHeader(AlgoliaSearchResultFragment.this).m3PLBanner.getController() != null && getHeader(AlgoliaSearchResultFragment.this).m3PLBanner.getController().getAnimatable() != null) {
+                                    getHeader(AlgoliaSearchResultFragment.this).m3PLBanner.getController().getAnimatable().start();
                                 }
 
                                 // The view ping is sent only after the image has loaded and been
@@ -6212,61 +6256,61 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
    * banner.
    */
   public static class HeaderBreadcrumb {
-    @BindView
+    @BindView(R.id.rvBreadcrumb)
     protected RecyclerView mBreadcrumbRv;
 
-    @BindView
+    @BindView(R.id.ll3PL)
     RelativeLayout ll3PL;
-    @BindView
+    @BindView(R.id.unlimitedAddOnBannerFirstLineText)
     TextView m3PLBannerUnlimitedAddOnFirstSlogan;
-    @BindView
+    @BindView(R.id.unlimitedAddOnBannerSecondLineText)
     TextView m3PLBannerUnlimitedAddOnSecondSlogan;
-    @BindView
+    @BindView(R.id.iv3PLBanner)
     SimpleDraweeView m3PLBanner;
-    @BindView
+    @BindView(R.id.unlimitedAddOnCountdownView)
     UnlimitedAddOnCountdownView unlimitedAddOnBannerCDV;
-    @BindView
+    @BindView(R.id.iv3PLBannerUnlimitedAddOnLogo)
     ImageView m3PLBannerUnlimitedAddOnLogo;
-    @BindView
+    @BindView(R.id.ll3PLBannerUnlimitedAddOn)
     LinearLayout m3PLBannerUnlimitedAddOn;
-    @BindView
+    @BindView(R.id.ViewOverlap3PLBanner)
     View ViewOverlap3PLBanner;
 
     // Personal Price banner
-    @BindView
+    @BindView(R.id.searchResultPersonalPriceView)
     SearchResultPersonalPriceView searchResultPPView;
 
     // Category promotion
-    @BindView
+    @BindView(R.id.ivBanner)
     ImageView mCategoryPromotionBanner;
-    @BindView
+    @BindView(R.id.tvTitle)
     HKTVTextView mCategoryPromotionTitle;
 
-    @BindView
+    @BindView(R.id.tvDescription)
     HKTVTextView mCategoryPromotionDescription;
 
-    @BindView
+    @BindView(R.id.tvTC)
     HKTVTextView mCategoryPromotionTC;
 
-    @BindView
+    @BindView(R.id.llContent)
     View mCategoryPromotionContentLayout;
 
-    @BindView
+    @BindView(R.id.tvcVideoContainer)
     ConstraintLayout tvcVideoContainer;
 
-    @BindView
+    @BindView(R.id.tvcVideoOverlay)
     TvcSearchVideoOverlay tvcSearchVideoOverlay;
 
-    @BindView
+    @BindView(R.id.tvcVideoView)
     CenterCropVideoView tvcVideoView;
 
-    @BindView
+    @BindView(R.id.algoliaBannerView)
     View algoliaBannerView;
 
-    @BindView
+    @BindView(R.id.vTopDividerBelowBanner)
     View vTopDividerBelowBanner;
 
-    @BindView
+    @BindView(R.id.bannerCDV)
     BannerCountDownView bannerCDV;
 
     @OnClick

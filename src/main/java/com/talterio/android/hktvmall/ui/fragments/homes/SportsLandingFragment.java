@@ -216,7 +216,7 @@ import butterknife.ButterKnife;
 import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandAdapter;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.KOCRecommendationsView;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
@@ -4304,14 +4304,14 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                     }
                     // NB News
                     if (null != mLandingHeader.nbNews) {
-                        if (isViewOnScreen(mLandingHeader.nbNews)) {
+                        if (isViewOnWindow(mLandingHeader.nbNews)) {
                             mLandingHeader.nbNews.setOnScreen(true);
                         } else {
                             mLandingHeader.nbNews.setOnScreen(false);
                         }
                     }
                     // Personal Banner Ad
-                    if (isViewOnScreen(mLandingHeader.pbaView)) {
+                    if (isViewOnWindow(mLandingHeader.pbaView)) {
                         int position = mLandingHeader.pbaView.getSliderView().getSelectedItemPosition();
                         // check position is valid
                         if (position != -1 ) {
@@ -4333,7 +4333,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
 
                     // Header Mall Slider A
-                    if(isViewOnScreen(mLandingHeader.mHeaderMallSlider)){
+                    if(isViewOnWindow(mLandingHeader.mHeaderMallSlider)){
                         int position = mLandingHeader.mHeaderMallSlider.getSelectedItemPosition();
                         if (position != -1) {
                             MallSliderAdapter.Data data = getMallSliderAdapter().getItem(position);
@@ -4349,7 +4349,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                     }
 
                     // Header Mall Slider B
-                    if(isViewOnScreen(mLandingHeader.mMallSliderB)){
+                    if(isViewOnWindow(mLandingHeader.mMallSliderB)){
                         int position = mLandingHeader.mMallSliderB.getSelectedItemPosition();
                         if (position != -1) {
                             MallSliderAdapter.Data data = getMallSliderB_Adapter().getItem(position);
@@ -4360,7 +4360,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                     }
 
                     // Advance Promotion Box
-                    if(isViewOnScreen(mLandingHeader.mAdvancePromotionBox)){
+                    if(isViewOnWindow(mLandingHeader.mAdvancePromotionBox)){
                         int position = mLandingHeader.mAdvancePromotionBox.getSliderView().getSelectedItemPosition();
 
                         MallSliderAdapter sliderAdapter = mLandingHeader.mAdvancePromotionBox.getSliderAdapter();
@@ -4389,8 +4389,8 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
                     // Pink box personal 3
                     if (!mPinkBoxPersonalizedViewSectionCScrolled) {
-                        if (isViewOnScreen(mLandingHeader.kocRecommendationsView)
-                                || isViewOnScreen(mLandingHeader.mPinkBoxPersonalizedViewSectionB)) {
+                        if (isViewOnWindow(mLandingHeader.kocRecommendationsView)
+                                || isViewOnWindow(mLandingHeader.mPinkBoxPersonalizedViewSectionB)) {
                             if (null != mLandingHeader.mPinkBoxPersonalizedViewSectionC) {
                                 viewPinkBoxAt(3);
                             }
@@ -4432,7 +4432,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 // empty box is therefore never retried.
                 if(null != mLandingHeader && !isAdvancePromotionBoxShow()) {
                     // Advance Promotion Box
-                    if(isViewOnScreen(mLandingHeader.mAdvancePromotionBox)) {
+                    if(isViewOnWindow(mLandingHeader.mAdvancePromotionBox)) {
                         if(mLandingHeader.mAdvancePromotionBox != null && mLandingHeader.mAdvancePromotionBox.getHeaderAdvancePromotionBox() != null){
                             AdvancePromotion.SkuList headerAdvancePromotionBox = mLandingHeader.mAdvancePromotionBox.getHeaderAdvancePromotionBox().getSkuList();
                             if(headerAdvancePromotionBox != null && headerAdvancePromotionBox.getSkuPromotion() != null){
@@ -4451,62 +4451,62 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                     }
                 }
                 // Store Content (Promotional Slot)
-                if(isViewOnScreen(mLandingHeader.mStoreContentView) && !isStoreContentShow()){
+                if(isViewOnWindow(mLandingHeader.mStoreContentView) && !isStoreContentShow()){
                     mLandingHeader.mStoreContentView.pingGaPromotionalSlotImpress();
                     setStoreContentShow(true);
                 }
                 // Review view
-                if (isViewOnScreen(mLandingHeader.mReviewView)) {
+                if (isViewOnWindow(mLandingHeader.mReviewView)) {
                     if (!isReviewViewShow()) {
                         mLandingHeader.mReviewView.pingProductImpress();
                         setReviewViewShow(true);
                     }
                 }
                 // Mechanic Reviews
-                if(!isMechanicReviewShow() && isViewOnScreen(mLandingHeader.mMechanicReview)){
+                if(!isMechanicReviewShow() && isViewOnWindow(mLandingHeader.mMechanicReview)){
                     mechanicReviewViewPingEnhancedEcommerceTag();
                     setMechanicReviewShow(true);
                 }
 
                 // Store of the day
-                if(!isStoreOfTheDayShow() && isViewOnScreen(mLandingHeader.sdvStoreOfTheDayView)){
+                if(!isStoreOfTheDayShow() && isViewOnWindow(mLandingHeader.sdvStoreOfTheDayView)){
                     mLandingHeader.sdvStoreOfTheDayView.pingEnhancedEcommerceTag();
                     setStoreOfTheDayShow(true);
                 }
 
                 // Blog content
-                if(!isThankfulVoucherShow() && isViewOnScreen(mLandingHeader.bcvBlogContent)){
+                if(!isThankfulVoucherShow() && isViewOnWindow(mLandingHeader.bcvBlogContent)){
                     mLandingHeader.bcvBlogContent.pingEnhancedEcommerceTag(getNewGaScreenName());
                     setThankfulVoucherShow(true);
                 }
                 
                 // countdownview
-                if(!isCountdownViewShow() && isViewOnScreen(mLandingHeader.cdvCountDownView)){
+                if(!isCountdownViewShow() && isViewOnWindow(mLandingHeader.cdvCountDownView)){
                     mLandingHeader.cdvCountDownView.pingEnhancedEcommerceTag();
                     setCountdownViewShow(true);
                 }
 
                 // mechanic Banner View
-                if(!isMechanicBannerViewShow() && isViewOnScreen(mLandingHeader.mbvMechanicBannerView)){
+                if(!isMechanicBannerViewShow() && isViewOnWindow(mLandingHeader.mbvMechanicBannerView)){
                     mLandingHeader.mbvMechanicBannerView.pingEnhancedEcommerceTag();
                     setMechanicBannerViewShow(true);
                 }
 
                 // thankful top 10
-                if(!isThankfulTopTenShow() && isViewOnScreen(mLandingHeader.thankfulTopTenView)){
+                if(!isThankfulTopTenShow() && isViewOnWindow(mLandingHeader.thankfulTopTenView)){
                     mLandingHeader.thankfulTopTenView.pingProductImpression();
                     setThankfulTopTenShow(true);
                 }
 
                 // O2O Banner
-                if(!isO2OBannerShow() && isViewOnScreen(mLandingHeader.mHeaderO2OBanner)
+                if(!isO2OBannerShow() && isViewOnWindow(mLandingHeader.mHeaderO2OBanner)
                         && null != getCurrentO2OPi()){
                     pingO2OBannerEnhancedEcomTag(getCurrentO2OPi());
                     setO2OBannerShow(true);
                 }
 
                 // FlashSaleView
-                if (!isFlashSaleShow() && isViewOnScreen(mLandingHeader.mFlashSaleView)) {
+                if (!isFlashSaleShow() && isViewOnWindow(mLandingHeader.mFlashSaleView)) {
                     if (null == mLandingHeader.mFlashSaleView) {
                         return;
                     }
@@ -4515,7 +4515,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
 
                 // Header Brand
-                if (!isBrandViewShow() && isViewOnScreen(mLandingHeader.mBrandView)) {
+                if (!isBrandViewShow() && isViewOnWindow(mLandingHeader.mBrandView)) {
                     // The flag is set before the brand scroll listener is built, so the per-item
                     // brand listener is attached only once per view. Later brand impressions come
                     // from that inner listener, not from this one.
@@ -4538,7 +4538,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
 
                 // Recommend Brand
-                if (!isRecommendBrandShow() && isViewOnScreen(mLandingHeader.mRecommendBrandView)) {
+                if (!isRecommendBrandShow() && isViewOnWindow(mLandingHeader.mRecommendBrandView)) {
                     // Same one-time wiring as the header brand view, reported under
                     // "recommended_brand" instead of "popular_brand".
                     setRecommendBrandShow(true);
@@ -4560,19 +4560,19 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
 
                 // Promotion entry image
-                if(!isTopReviewShow() && isViewOnScreen(mLandingHeader.mHeaderPromotionEntryImage)){
+                if(!isTopReviewShow() && isViewOnWindow(mLandingHeader.mHeaderPromotionEntryImage)){
                     setTopReviewShow(true);
                     pingLandingBestDealsEcomTag();
                 }
 
                 // Mechanic Divider - All Mechanic
-                if(!isMechanicDividerShow() && isViewOnScreen(mLandingHeader.mMechanicDivider)){
+                if(!isMechanicDividerShow() && isViewOnWindow(mLandingHeader.mMechanicDivider)){
                     setMechanicDividerShow(true);
                     pingLandingMechanicDividerEcomTag();
                 }
 
                 // All Promotion View
-                if(!isAllPromotionShow() && isViewOnScreen(mLandingHeader.mAllPromotionView)){
+                if(!isAllPromotionShow() && isViewOnWindow(mLandingHeader.mAllPromotionView)){
                     setAllPromotionShow(true);
                     // The hot category listener reports each feature promotion as it scrolls into
                     // view. Its id falls back from MABS ref id to name to "NA", and its creative
@@ -4600,19 +4600,19 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
                 
                 // Categories View
-                if(!isCategoriesShow() && isViewOnScreen(mLandingHeader.mCategoriesView)){
+                if(!isCategoriesShow() && isViewOnWindow(mLandingHeader.mCategoriesView)){
                     setCategoriesShow(true);
                     mLandingHeader.mCategoriesView.pingProductImpression();
                 }
 
                 // Store Vouchers
-                if(!isStoreVouchersShow() && isViewOnScreen(mLandingHeader.mStoreVouchersView)){
+                if(!isStoreVouchersShow() && isViewOnWindow(mLandingHeader.mStoreVouchersView)){
                     setStoreVouchersShow(true);
                     mLandingHeader.mStoreVouchersView.pingPromoImpression();
                 }
 
                 // Premium Stores
-                if(!isPremiumStoresShow() && isViewOnScreen(mLandingHeader.mPremiumStoresView)){
+                if(!isPremiumStoresShow() && isViewOnWindow(mLandingHeader.mPremiumStoresView)){
                     setPremiumStoresShow(true);
                     mLandingHeader.mPremiumStoresView.pingPromoImpressionStore();
                     // Only the first store slider page (index 0) is reported here. Later pages are
@@ -5428,116 +5428,116 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
      * layout, which is why onWillShow null-checks each one before use.
      */
     public class LandingHeader extends BaseLandingHeader {
-        @BindView
+        @BindView(R.id.llRecommendBrand)
         public View mLinearRecommendBrand;
-        @BindView
+        @BindView(R.id.llFamousBrand)
         public View mLinearFamousBrand;
-        @BindView
+        @BindView(R.id.llMechanic)
         public View mLinearMechanic;
-        @BindView
+        @BindView(R.id.llMechanicReview)
         public View mLinearMechanicReview;
-        @BindView
+        @BindView(R.id.apvAllPromotion)
         public AllPromotionView mAllPromotionView;
-        @BindView
+        @BindView(R.id.vLiveShowContentMenuBarModeReversedSpace)
         public View mLiveShowContentMenuBarModeReversedSpaceView;
-        @BindView
+        @BindView(R.id.cdvCountDownView)
         public CountdownView cdvCountDownView;
-        @BindView
+        @BindView(R.id.cvHeroShow)
         protected HeroShowView heroShowView;
-        @BindView
+        @BindView(R.id.incSlider)
         protected View mHeaderMallSilderLayout;
-        @BindView
+        @BindView(R.id.piMallGalleryDot)
         protected PageIndicator mHeaderMallSliderPageIndicator;
-        @BindView
+        @BindView(R.id.cvFlashSale)
         protected FlashSaleView mFlashSaleView;
-        @BindView
+        @BindView(R.id.cvFlashSaleRevamp)
         protected FlashSaleRevampView mFlashSaleRevampView;
-        @BindView
+        @BindView(R.id.cvCategories)
         protected CategoriesView mCategoriesView;
-        @BindView
+        @BindView(R.id.hlvFamousBrand)
         protected HListView mBrandView;
-        @BindView
+        @BindView(R.id.cvKOCRecommendations)
         protected KOCRecommendationsView kocRecommendationsView;
-        @BindView
+        @BindView(R.id.bcvBlogContent)
         protected BlogContentView bcvBlogContent;
-        @BindView
+        @BindView(R.id.apAdvancedPromotion)
         protected AdvancePromotionBox mAdvancePromotionBox;
-        @BindView
+        @BindView(R.id.glyMallGallery)
         protected StickyGallery mHeaderMallSlider;
-        @BindView
+        @BindView(R.id.ivO2OBanner)
         protected SimpleDraweeView mHeaderO2OBanner;
-        @BindView
+        @BindView(R.id.ivPromotionEntry)
         protected SimpleDraweeView mHeaderPromotionEntryImage;
-        @BindView
+        @BindView(R.id.incBSlider)
         protected View mMallSliderBLayout;
-        @BindView
+        @BindView(R.id.ldBanner)
         protected LuckyDrawBanner mLandingCampaignBanner;
-        @BindView
+        @BindView(R.id.glyMallGalleryB)
         protected StickyGallery mMallSliderB;
-        @BindView
+        @BindView(R.id.lscsView)
         protected LiveShowCardSliderView lscsView;
         public View mRootView;
 
-        @BindView
+        @BindView(R.id.llPinkBoxSectionA)
         protected LinearLayout mPinkBoxPersonalizedViewSectionA;
-        @BindView
+        @BindView(R.id.llPinkBoxSectionB)
         protected LinearLayout mPinkBoxPersonalizedViewSectionB;
-        @BindView
+        @BindView(R.id.llPinkBoxSectionC)
         protected LinearLayout mPinkBoxPersonalizedViewSectionC;
 
-        @BindView
+        @BindView(R.id.cvZoneRecommendations)
         protected ZoneRecommendationsView mZoneRecommendationsView;
-        @BindView
+        @BindView(R.id.cvZoneRepurchaseRecommendations)
         protected ZoneRepurchaseRecommendationsView mZoneRepurchaseRecommendationsView;
-        @BindView
+        @BindView(R.id.cvPinkBoxRecentlyViewed)
         protected PinkBoxView mPinkBoxRecentlyViewed;
-        @BindView
+        @BindView(R.id.thvTopHundred)
         protected EnhancedTopTenView mTopTenView;
-        @BindView
+        @BindView(R.id.cvPlusFutureDealsView)
         protected PlusFutureDealsView mPlusFutureDealsView;
 
-        @BindView
+        @BindView(R.id.rvReview)
         protected ReviewView mReviewView;
-        @BindView
+        @BindView(R.id.rvStoreContentView)
         protected StoreContentView mStoreContentView;
 
-        @BindView
+        @BindView(R.id.mbvMechanicBannerView)
         public MechanicBannerView mbvMechanicBannerView;
-        @BindView
+        @BindView(R.id.rvLiveData)
         public LiveDataRecyclerView mRVLiveData;
-        @BindView
+        @BindView(R.id.vYmalView)
         public YmalView mYmalView;
 
-        @BindView
+        @BindView(R.id.pbaView)
         protected PersonalBannerAd pbaView;
 
-        @BindView
+        @BindView(R.id.pcsView)
         protected PersonalizedCardSliderView pcsView;
-        @BindView
+        @BindView(R.id.cvTopCategories)
         protected TopCategoriesView topCategoriesView;
-        @BindView
+        @BindView(R.id.hlvRecommendBrand)
         protected HListView mRecommendBrandView;
-        @BindView
+        @BindView(R.id.svStoreVoucherView)
         protected StoreVouchersView mStoreVouchersView;
-        @BindView
+        @BindView(R.id.psPremiumStores)
         protected PremiumStoresView mPremiumStoresView;
-        @BindView
+        @BindView(R.id.sdvStoreOfTheDayView)
         protected StoreOfTheDayView sdvStoreOfTheDayView;
-        @BindView
+        @BindView(R.id.ttvTopTenView)
         public ThankfulTopTenView thankfulTopTenView;
-        @BindView
+        @BindView(R.id.nbNews)
         protected NewsBanner nbNews;
-        @BindView
+        @BindView(R.id.piMallGalleryBDot)
         protected PageIndicator mMallSliderBPageIndicator;
 
-        @BindView
+        @BindView(R.id.sdvMechanicDivider)
         public SimpleDraweeView mMechanicDivider;
-        @BindView
+        @BindView(R.id.hlvMechanicReview)
         public HListView mMechanicReview;
 
-        @BindView
+        @BindView(R.id.v_zone_tab_2018_title_space)
         public View mZoneTab2018TitleSpace;
-        @BindView
+        @BindView(R.id.v_zone_tab_2018_icon_space)
         public View mZoneTab2018IconSpace;
 
         /**
@@ -5829,4 +5829,253 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
         }
     }
 
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void setSkuLoadCompleted(SportsLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadSkuEnded = value;
+    }
+
+    static void setMixAndMatchLoadCompleted(SportsLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadMixAndMatchEnded = value;
+    }
+
+    static LandingCommonAdapter.Listener getLandingCommonListener(SportsLandingFragment fragment) {
+        return fragment.mLandingCommonAdapterListener;
+    }
+
+    static ImageComponent getBestDealsBannerObj(SportsLandingFragment fragment) {
+        return fragment.mBestDealsBannerObj;
+    }
+
+    static LandingCommonFamousBrandAdapter getHeaderFamousBrandAdapter(SportsLandingFragment fragment) {
+        return fragment.mHeaderFamousBrandAdapter;
+    }
+
+    static GetLandingStoreContentCaller getLandingStoreContentCaller(SportsLandingFragment fragment) {
+        return fragment.mGetLandingStoreContentCaller;
+    }
+
+    static int getLazyLoadSkuCurrentIndex(SportsLandingFragment fragment) {
+        return fragment.mLazyLoadSkuCurrentIndex;
+    }
+
+    static MallSliderAdapter getMallSliderBAdapter(SportsLandingFragment fragment) {
+        return fragment.mMallSliderBAdapter;
+    }
+
+    static AutoGalleryHelper getMallSliderBAutoGalleryHelper(SportsLandingFragment fragment) {
+        return fragment.mMallSliderBAutoGalleryHelper;
+    }
+
+    static ImageComponent getMechanicDividerObj(SportsLandingFragment fragment) {
+        return fragment.mMechanicDividerObj;
+    }
+
+    static LandingCampaignBanner getO2OBanner(SportsLandingFragment fragment) {
+        return fragment.mO2OBanner;
+    }
+
+    static String getO2OBannerClickThrough(SportsLandingFragment fragment) {
+        return fragment.mO2OBannerClickThrough;
+    }
+
+    static PiGetLandingProductCaller getPiGetLandingProductCaller(SportsLandingFragment fragment) {
+        return fragment.mPiGetLandingProductCaller;
+    }
+
+    static PiPDPRecommend getPiPDPRecommend(SportsLandingFragment fragment) {
+        return fragment.mPiPDPRecommend;
+    }
+
+    static List<MallSliderAdapter.Data> getPingedSliderData(SportsLandingFragment fragment) {
+        return fragment.mPingedSliderData;
+    }
+
+    static List<PinkBoxView> getPinkBoxViewList(SportsLandingFragment fragment) {
+        return fragment.mPinkBoxViewList;
+    }
+
+    static SearchProductCaller getSearchProductCaller(SportsLandingFragment fragment) {
+        return fragment.mSearchProductCaller;
+    }
+
+    static GetSportsLandingCaller getSportsLandingCaller(SportsLandingFragment fragment) {
+        return fragment.mGetSportsLandingCaller;
+    }
+
+    static GetSportsMixAndMatchPromotionCaller getSportsMixAndMatchPromotionCaller(SportsLandingFragment fragment) {
+        return fragment.mGetSportsMixAndMatchPromotionCaller;
+    }
+
+    static GetSportsSkuPromotionCaller getSportsSkuPromotionCaller(SportsLandingFragment fragment) {
+        return fragment.mGetSportsSkuPromotionCaller;
+    }
+
+    static String getThankfulTopTenSearchQuery(SportsLandingFragment fragment) {
+        return fragment.mThankfulTopTenSearchQuery;
+    }
+
+    static void invokeGotoProduct(SportsLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
+    static void invokeGotoProductCode(SportsLandingFragment fragment, String arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
+    static void invokeGotoPromotion(SportsLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoPromotion(arg0);
+    }
+
+    static boolean invokeIsHeroShowViewNotNull(SportsLandingFragment fragment) {
+        return fragment.isHeroShowViewNotNull();
+    }
+
+    static boolean invokeIsVideoCardSliderVisible(SportsLandingFragment fragment) {
+        return fragment.isVideoCardSliderVisible();
+    }
+
+    static boolean invokeIsViewOnWindow(SportsLandingFragment fragment, View arg0) {
+        return fragment.isViewOnWindow(arg0);
+    }
+
+    static void invokeRefreshLiveShowCardSlider(SportsLandingFragment fragment) {
+        fragment.refreshLiveShowCardSlider();
+    }
+
+    static void invokeSetCallingNext(SportsLandingFragment fragment, boolean arg0) {
+        fragment.setCallingNext(arg0);
+    }
+
+    static void invokeSetupLiveData(SportsLandingFragment fragment, LiveData arg0) {
+        fragment.setupLiveData(arg0);
+    }
+
+    static void invokeShowHybrisErrorMessage(SportsLandingFragment fragment, Exception arg0) {
+        fragment.showHybrisErrorMessage(arg0);
+    }
+
+    static void invokeUpdateCountdownTimer(SportsLandingFragment fragment, CountdownTimerObject arg0) {
+        fragment.updateCountdownTimer(arg0);
+    }
+
+    static boolean isEnlargeOnClick(SportsLandingFragment fragment) {
+        return fragment.mEnlargeOnClick;
+    }
+
+    static void setEnlargeOnClick(SportsLandingFragment fragment, boolean value) {
+        fragment.mEnlargeOnClick = value;
+    }
+
+    static void setShowVideoCardSlider(SportsLandingFragment fragment, boolean value) {
+        fragment.isShowVideoCardSlider = value;
+    }
+
+    static void viewPinkBoxAt(SportsLandingFragment fragment, int arg0) {
+        fragment.viewPinkBox(arg0);
+    }
+    static SportsLandingRecyclerAdapter getRecyclerAdapter(SportsLandingFragment fragment) {
+        return fragment.mLandingRecyclerAdapter;
+    }
+
+    // Getters the inner and anonymous classes call.
+    private KOCRecommendationsRepository getKocRecommendationsRepository() {
+        return kocRecommendationsRepository;
+    }
+
+    private boolean isAllPromotionShow() {
+        return mAllPromotionShow;
+    }
+
+    private boolean isCountdownViewShow() {
+        return mIsCountdownViewShow;
+    }
+
+    private boolean isKeepToHeroShowAPI() {
+        return isKeepToHeroShowAPI;
+    }
+
+    private boolean isMechanicDividerShow() {
+        return mMechanicDividerShow;
+    }
+
+    private boolean isO2OBannerShow() {
+        return mO2ObannerShow;
+    }
+
+    private boolean isPremiumStoresShow() {
+        return mPremiumStoresShow;
+    }
+
+    private boolean isRecommendBrandShow() {
+        return mRecommendBrandShow;
+    }
+
+    private boolean isStoreContentShow() {
+        return mIsStoreContentShow;
+    }
+
+    private boolean isStoreOfTheDayShow() {
+        return mIsStoreOfTheDayShow;
+    }
+
+    private boolean isThankfulTopTenShow() {
+        return mThankfulTopTenShow;
+    }
+
+    // Getters and setters of section flags, under the names the callers use.
+    private boolean isAdvancePromotionBoxShow() {
+        return mIsHeaderAdvancePromotionBoxShow;
+    }
+
+    private boolean isMechanicBannerViewShow() {
+        return mIsMechanicBannerShow;
+    }
+
+    private boolean isReviewViewShow() {
+        return mIsReviewShow;
+    }
+
+    private boolean isStoreVouchersShow() {
+        return mStoreVoucherShow;
+    }
+
+    private void setAdvancePromotionBoxShow(boolean value) {
+        mIsHeaderAdvancePromotionBoxShow = value;
+    }
+
+    private void setAllPromotionShow(boolean value) {
+        mAllPromotionShow = value;
+    }
+
+    private void setCountdownViewShow(boolean value) {
+        mIsCountdownViewShow = value;
+    }
+
+    private void setMechanicBannerViewShow(boolean value) {
+        mIsMechanicBannerShow = value;
+    }
+
+    private void setReviewViewShow(boolean value) {
+        mIsReviewShow = value;
+    }
+
+    private void setStoreVouchersShow(boolean value) {
+        mStoreVoucherShow = value;
+    }
+    static List<OCCProduct> insertAdProduct(SportsLandingFragment fragment, List<OCCProduct> arg0, List<AdvertisingProduct> arg1) {
+        return fragment.insertAdProduct(arg0, arg1);
+    }
+
+    static void updateHeader(SportsLandingFragment fragment, SportsLanding arg0) {
+        fragment.updateHeader(arg0);
+    }
+
+    static void updateReviews(SportsLandingFragment fragment, List<ProductReviewCollection> arg0) {
+        fragment.updateReviews(arg0);
+    }
+
+    static void updateStoreContent(SportsLandingFragment fragment, List<StoreContent> arg0) {
+        fragment.updateStoreContent(arg0);
+    }
 }

@@ -56,7 +56,8 @@ import com.talterio.android.hktvmall.ui.utils.VideoUtils
 import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelLandingViewModel
 import com.talterio.android.hktvmall.ui.viewmodel.liveshow.LiveShowViewModel
 import com.google.android.exoplayer2.ExoPlayer
-import app.security.RootSecurityHelper
+import com.talterio.android.hktvmall.ui.compose.ScrollDirection
+import com.talterio.android.hktvmall.bg.utils.JWTUtils
 
 @Composable
 internal fun PageLandingV2Screen(
@@ -72,23 +73,23 @@ internal fun PageLandingV2Screen(
     lazyStaggeredGridState: LazyStaggeredGridState = rememberLazyStaggeredGridState(),
     pageBackgroundType: PageBackgroundType,
     openFullScreenHeroLive: (HeroShowEpgDto, Long, Int?) -> Unit,
-    onScrollDirectionChanged: (Boolean) -> Unit,
+    onScrollDirectionChanged: (ScrollDirection) -> Unit,
     onGoToProductDetails: (String) -> Unit,
     openFullScreenVod: (LiveShow) -> Unit,
     // Feed
     pagesLandingV2ViewModel: PagesLandingV2ViewModel,
     onGoToCategorySearchResult: (VerticalCardSliderCard, String) -> Unit,
-    openWaterfallVodPost: (postUuid: String, redirectUrl: String?, attachmentType: String?) -> Unit,
+    openWaterfallVodPost: (postUuid: String?, redirectUrl: String?, attachmentType: String?) -> Unit,
     onGoToCreatePost: () -> Unit,
     openLittleMallPdp: (String) -> Unit,
     openQcsPayPage: (String) -> Unit,
     // Top App Bar
     topAppBarHeight: Dp,
-    topAppBar: @Composable (Modifier, Float, Boolean) -> Unit,
+    topAppBar: @Composable (atTop: Boolean, atTopAndFirstIsHeroSlide: Boolean, isCollapsed: Boolean) -> Unit,
     onKolBannerGoToMainPage: (deeplink: String, kolInfo: KolListItem?) -> Unit,
     liveShowViewModel: LiveShowViewModel,
     onPreAnnouncementClick: (preAnnouncementId: Long, streamer: KocStreamer) -> Unit,
-    onAddVideoPlayerListCallback: (LiveShow) -> Unit,
+    onAddVideoPlayerListCallback: (ArrayList<ExoPlayer>) -> Unit,
     onPauseReRunPlayer: () -> Unit,
     contentPadding: PaddingValues? = null,
     onBrowsingHistoryClick: () -> Unit,
@@ -787,7 +788,7 @@ internal fun PageLandingV2Screen(
     }
 
     // The deeplink model is stored on the view model before the fetch starts, and the fetch
-    // carries the checksum from RootSecurityHelper.
+    // carries the KOC JWT.
     val onPreAnnouncementReRun = { rerun: KocVodPostContent.ReRun, profileIconUrl: String ->
         val item = VideoUtils.convertRerunToLiveShowObject(rerun, profileIconUrl)
         val model = VideoDeeplinkModel()
@@ -797,7 +798,7 @@ internal fun PageLandingV2Screen(
         liveShowViewModel.setVideoDeeplinkModel(model)
         liveShowViewModel.fetchSingleKocVodPost(
             item.showId,
-            RootSecurityHelper.getChecksum(),
+            JWTUtils.getKOCJWT(),
             false,
             false,
         )
