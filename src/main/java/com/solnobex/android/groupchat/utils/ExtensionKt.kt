@@ -244,3 +244,8 @@ internal fun Fragment.setStatusBarColorUntilDestroyed(@ColorRes statusBarColor: 
     }
 
 }
+
+/**
+ * True while the fragment is added and has a live view, i.e. it can take a deeplink in place.
+ */
+fun Fragment.isStateActive(): Boolean = isAdded && !isRemoving && view != null

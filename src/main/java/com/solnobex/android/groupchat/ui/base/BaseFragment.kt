@@ -95,11 +95,6 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), SystemBarsStyle {
         view.isClickable = true
     }
 
-    /**
-     * True while the fragment is added and has a live view, i.e. it can take a deeplink in place.
-     */
-    fun isStateActive(): Boolean = isAdded && !isRemoving && view != null
-
     protected abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): VB
 
     protected open fun useEdgeToEdge(): Boolean {
