@@ -14,9 +14,7 @@ fun dragLoopCoroutine(
     dismissThreshold: Float,
     onThresholdReached: () -> Unit,
 ): suspend AwaitPointerEventScope.() -> Unit = {
-    /**
-     * Loops forever, handling one pointer gesture per pass until the coroutine is cancelled.
-     */
+    // Loops forever, handling one pointer gesture per pass until the coroutine is cancelled.
     while (true) {
         val down = awaitFirstDown()
 
