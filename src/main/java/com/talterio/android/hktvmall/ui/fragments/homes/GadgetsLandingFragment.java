@@ -5013,6 +5013,34 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static String getNewArrivalSearchQuery(GadgetsLandingFragment fragment) {
+        return fragment.mNewArrivalQuery;
+    }
+
+    static String getPromoSaleSearchQuery(GadgetsLandingFragment fragment) {
+        return fragment.mPromoSaleQuery;
+    }
+
+    static List<OCCProduct> combineThankfulTopTenProducts(GadgetsLandingFragment fragment, List<OCCProduct> products, List<AdvertisingProduct> adProducts) {
+        return fragment.insertAdProduct(products, adProducts);
+    }
+
+    static void openProductMore(GadgetsLandingFragment fragment, String query, String title) {
+        fragment.excuteSearchQuery(query, title);
+    }
+
+    static void openPiProduct(GadgetsLandingFragment fragment, PiProduct product) {
+        fragment.gotoUrlPromotion(product);
+    }
+
+    static void showMinAndMatch(GadgetsLandingFragment fragment, String promotionId) {
+        fragment.excuteSearchPromotion(promotionId);
+    }
+
+    static void retryLanding(GadgetsLandingFragment fragment) {
+        fragment.initialData();
+    }
+
     static boolean isHeroShowActive(GadgetsLandingFragment fragment) {
         return fragment.isHeroShowViewNotNull();
     }
