@@ -120,14 +120,13 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
     }
 
     private fun fetchChatroomInfo() {
-        hssChatroomViewModel.loadChatroomInfo(messageTypeCode)
+        hssChatroomViewModel.getHSSChatroomInfo(messageTypeCode)
     }
 
     private fun setupRecyclerView() {
         messageListAdapter = ChatMessageAdapter(
             requireContext(),
             binding.messageRecycleView,
-            "HssChatroomFragment",
             ChatroomType.HSS,
         )
         messageListAdapter.setCallback(object : ChatroomListener {
@@ -144,12 +143,12 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
                 // ignored.
                 if (message.id != null) {
                     val dialog = CommonDialog.newInstance(3)
-                    dialog.setDialogListener(ResendMessageListener(this@HssChatroomFragment, message))
+                    dialog.setActionListener(ResendMessageListener(this@HssChatroomFragment, message))
                     dialog.show(childFragmentManager, CommonDialog::class.java.simpleName)
                 }
             }
 
-            override fun onMessageFailed(message: ChatroomMessage?) {
+            override fun onMessageFailed(message: ChatroomMessage) {
                 mainViewModel?.postChatMessage(message, messageTypeCode)
             }
 
@@ -194,7 +193,7 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
                         }
                     }
                 }
-                messageListAdapter.dismissPopupOnScroll(dy)
+                messageListAdapter.onListScrolled(dy)
             }
 
         })
@@ -210,9 +209,9 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
         val constraints = binding.headerBinding.tvTitle.layoutParams as ConstraintLayout.LayoutParams
 
         // Anchor title to start
-        constraints.s = ResourceIds.titleAnchor
-        constraints.t = -1
-        constraints.u = -1
+        constraints.startToEnd = ResourceIds.titleAnchor
+        constraints.startToStart = -1
+        constraints.endToEnd = -1
         constraints.marginStart = dpToPx(8)
         constraints.marginEnd = 0
 
@@ -277,7 +276,7 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
     internal fun loadForward() {
         // The flag is set before the request. It is cleared by an INIT or LOAD_FORWARD result.
         loadingForward = true
-        hssChatroomViewModel.getForwardMessages(messageTypeCode, messageListAdapter.getMessages())
+        hssChatroomViewModel.getForwardMessages(messageTypeCode, messageListAdapter.messages)
     }
 
     private fun observeChatroomInfo() {
@@ -314,7 +313,7 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
         hssChatroomViewModel.messages.observe(
             viewLifecycleOwner,
             FunctionObserver { messages ->
-                binding.actionsBinding.loading.hide()
+                binding.actionsBinding.progressBar.hide()
                 Log.d("GroupMessageFragment", "========== Hss Message SUCCESS ==========")
                 // The main view model's per-type load runs once, on the first messages result of
                 // this view. Every later page skips it.
@@ -333,7 +332,7 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
                 }
 
                 messages.second?.let {
-                    val incoming = ChatroomMessageMapper.toHssChatroomMessages(it)
+                    val incoming = ChatroomMessageMapper.toHssChatroomMessages(it).toMutableList()
                     // The first page replaces the whole list, so it also clears loadingForward.
                     // Any forward load still pending when the list is rebuilt would otherwise keep
                     // further forward paging blocked.

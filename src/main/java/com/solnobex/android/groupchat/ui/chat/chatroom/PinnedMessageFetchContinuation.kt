@@ -3,7 +3,8 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Requests the pin status for the pinned message id held in [pinnedInfo] and collects it with [NoOpCollector].
+ * Marks the message id held in [pinnedInfo] (the last seen message) as read and collects the
+ * result with [NoOpCollector].
  */
 internal class PinnedMessageFetchContinuation(
     private val pinnedInfo: Pair<*, Long?>,
@@ -13,6 +14,6 @@ internal class PinnedMessageFetchContinuation(
     override suspend fun invoke(scope: CoroutineScope) {
         // A null pinned id returns at once without starting any request.
         val pinnedId = pinnedInfo.second ?: return
-        model.chatRepository.observePinStatus(chatroomId, pinnedId).collect(NoOpCollector)
+        model.chatRepository.markAsRead(chatroomId, pinnedId).collect(NoOpCollector)
     }
 }

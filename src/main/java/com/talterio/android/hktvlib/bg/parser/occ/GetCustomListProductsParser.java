@@ -195,8 +195,6 @@ public class GetCustomListProductsParser extends HKTVPaginationParser {
                     if (sorts != null) {
                         mResultSorts = ResultSortParser.parse(sorts);
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder
 import androidx.lifecycle.viewmodel.MutableCreationExtras
-import binding.CvEditorIncludeBinding
+import app.binding.SelectionBarBinding
 import com.talterio.android.hktvlib.bg.objects.occ.common.ResultSort
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
 import com.talterio.android.hktvlib.data.intent.ApiResponse
@@ -47,9 +47,11 @@ class CustomListFragmentKt : LazyListFragmentAbsLegacy(), HasDefaultViewModelPro
                 .get(CommonSkuOpViewModel::class.java)
     }
 
-    override fun getMSorts(): List<ResultSort> = viewModel.sorts
+    override val mSorts: List<ResultSort>
+        get() = viewModel.sorts
 
-    override fun getRevampTag(): String = "CustomListFragmentKt"
+    override val revampTag: String
+        get() = "CustomListFragmentKt"
 
     /**
      * These extras are read when CommonSkuOpViewModel is first created through the default
@@ -63,12 +65,11 @@ class CustomListFragmentKt : LazyListFragmentAbsLegacy(), HasDefaultViewModelPro
             }
         }
 
-    override fun getGAScreenName() = getGaActionPrefix()
+    override fun getGAScreenName() = gaActionPrefix
 
-    override fun getGaActionPrefix(): String {
-        // Without args the screen prefix falls back to the UserCreate type.
-        return (customListArgs?.type ?: CustomListType.UserCreate()).getScreenPrefix()
-    }
+    // Without args the screen prefix falls back to the UserCreate type.
+    override val gaActionPrefix: String
+        get() = (customListArgs?.type ?: CustomListType.UserCreate()).getScreenPrefix()
 
     /**
      * This is evaluated once at construction, when customListArgs and fragmentActivity may not be
@@ -102,12 +103,12 @@ class CustomListFragmentKt : LazyListFragmentAbsLegacy(), HasDefaultViewModelPro
         viewModel.updateSort(sortOrder)
     }
 
-    override fun initBottomPanel(cvEditorInclude: CvEditorIncludeBinding) {
+    override fun initBottomPanel(cvEditorInclude: SelectionBarBinding) {
         super.initBottomPanel(cvEditorInclude)
         // COLLECT takes true only for user-created lists; every other type, or missing args,
         // passes false.
-        ShortCutBottomUtils.delivery(
-            cvEditorInclude,
+        with(ShortCutBottomUtils) {
+            cvEditorInclude.delivery(
             listOf(
                 ShortcutBottom.DELETE(),
                 ShortcutBottom.COLLECT(false, when (customListArgs?.type) {
@@ -119,6 +120,7 @@ class CustomListFragmentKt : LazyListFragmentAbsLegacy(), HasDefaultViewModelPro
             ),
             onPanelEvent
         )
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -186,7 +188,7 @@ class CustomListFragmentKt : LazyListFragmentAbsLegacy(), HasDefaultViewModelPro
     companion object {
         @JvmStatic
         fun newIns(
-            delegateEvent: l_2,
+            delegateEvent: (DelegateAction) -> Unit,
             customListArgs: CustomListArgs,
             goShopLv: Int = 1,
         ): CustomListFragmentKt {
