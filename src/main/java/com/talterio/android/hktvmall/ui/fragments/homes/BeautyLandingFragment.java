@@ -1,4 +1,5 @@
 package com.talterio.android.hktvmall.ui.fragments.homes;
+import com.talterio.android.hktvmall.ui.utils.analytics.EcommProductEventBuilder;
 import android.os.Bundle;
 import android.view.View;
 
@@ -2204,7 +2205,7 @@ public class BeautyLandingFragment
                 MallSliderAdapter.Data model = getHeaderMallSliderAdapter(BeautyLandingFragment.this).getItem(position);
                 // Impressions are sent only while this fragment is on top and the slider is on
                 // screen, so automatic scrolling out of view sends no events.
-                if(isOnTopmost() && isViewOnWindow2(BeautyLandingFragment.this, getLandingHeader(BeautyLandingFragment.this).mHeaderMallSlider)){
+                if(isOnTopmost() && isViewVisibleOnScreen(BeautyLandingFragment.this, getLandingHeader(BeautyLandingFragment.this).mHeaderMallSlider)){
                     if(model != null){
                         pingGaSliderAImpression(model, position);
                     }
@@ -2329,7 +2330,7 @@ public class BeautyLandingFragment
                 }
 
                 MallSliderAdapter.Data model = getMallSliderBAdapter(BeautyLandingFragment.this).getItem(position);
-                if(isOnTopmost() && isViewOnWindow2(BeautyLandingFragment.this, getLandingHeader(BeautyLandingFragment.this).mMallSliderB)){
+                if(isOnTopmost() && isViewVisibleOnScreen(BeautyLandingFragment.this, getLandingHeader(BeautyLandingFragment.this).mMallSliderB)){
                     if(model != null){
                         pingGaSliderBImpression(model, position);
                     }
@@ -3738,7 +3739,7 @@ public class BeautyLandingFragment
                 // Scrolls that come from a nested horizontal list are ignored, so the hero show
                 // player is not closed when the user only swipes inside a child row.
                 if (!mMainRv.isScrollingChildRecyclerView()) {
-                    if (hasHeroShow(BeautyLandingFragment.this) && !isHeroShowActive(BeautyLandingFragment.this)) {
+                    if (isHeroShowViewNotNull2(BeautyLandingFragment.this) && !isHeroShowActive(BeautyLandingFragment.this)) {
                         mLandingHeader.heroShowView.changePlayerDisplayMode(false);
                         mLandingHeader.heroShowView.setClosedView(true);
                     }
@@ -3772,7 +3773,7 @@ public class BeautyLandingFragment
 
                 if (mLandingHeader != null) {
                     if (!mMainRv.isScrollingChildRecyclerView()) {
-                        if (hasHeroShow(BeautyLandingFragment.this)) {
+                        if (isHeroShowViewNotNull2(BeautyLandingFragment.this)) {
                             // The hero show keeps playing inline while at least half of it is on
                             // screen. Below that, it is stopped and closed only if no floating
                             // live show view has taken over playback.
@@ -3897,7 +3898,7 @@ public class BeautyLandingFragment
                                     // example "advanced_promotion_box_" plus the URL; the same
                                     // name goes to both GTM and Kafka so their reports line up.
                                     String promoName = "advanced_promotion_box_" + skuList.getUrl();
-                                    GTMUtils.EcommProductEventBuilder builder = GTMUtils.ecommProductEventBuilder(GTMUtils.EcommAction.ProductImpress, promoName)
+                                    EcommProductEventBuilder builder = GTMUtils.ecommProductEventBuilder(GTMUtils.EcommAction.ProductImpress, promoName)
                                             .setProductListNameScreenName(getNewGaScreenName())
                                             .setProductListMabsRefId(skuList.getMabsRefId());
 
@@ -4006,7 +4007,7 @@ public class BeautyLandingFragment
                         landingBrandOnScrollListener.setMabsShowListener(new OnMabsShowListener() {
                             @Override
                             public void pingGA(int index, ImageComponent mabsRefData) {
-                                GTMUtils.EcommPromoEventBuilder builder = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, "popular_brand")
+                                EcommPromoEventBuilder builder = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, "popular_brand")
                                         .setCreativeScreenName(getNewGaScreenName());
                                 // A missing URL becomes "NA". The creative falls back from MABS
                                 // ref id to alt text, then to "mabs_false". The slot is the item
@@ -4029,7 +4030,7 @@ public class BeautyLandingFragment
                         landingBrandOnScrollListener.setMabsShowListener(new OnMabsShowListener() {
                             @Override
                             public void pingGA(int index, ImageComponent mabsRefData) {
-                                GTMUtils.EcommPromoEventBuilder builder = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, "recommended_brand")
+                                EcommPromoEventBuilder builder = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, "recommended_brand")
                                         .setCreativeScreenName(getNewGaScreenName());
                                 builder.addPromotion(StringUtils.getFirstNonEmptyString(mabsRefData.clickThroughUrl, "NA"),
                                         StringUtils.getFirstNonEmptyString(mabsRefData.mMabsRefId, mabsRefData.altText, "mabs_false"), String.valueOf(index)).ping(getActivity());
@@ -4073,7 +4074,7 @@ public class BeautyLandingFragment
                             @Override
                             public void pingGA(int index, FeaturePromotion mabsRefData) {
                                 if (getActivity() != null) {
-                                    GTMUtils.EcommPromoEventBuilder builder = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, "all_promotion_box")
+                                    EcommPromoEventBuilder builder = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, "all_promotion_box")
                                             .setCreativeScreenName(getNewGaScreenName());
                                     // Fallbacks for this box differ from the brand rows:
                                     // "undefined_BB" for a missing URL, and "NA" when both ref id
@@ -4117,7 +4118,7 @@ public class BeautyLandingFragment
                         isMechanicReviewPinged(BeautyLandingFragment.this) &&
                         isStoreOfTheDayPinged(BeautyLandingFragment.this) &&
                         isCountDownPinged(BeautyLandingFragment.this) &&
-                        isAdditionalImpressionPinged(BeautyLandingFragment.this) &&
+                        isFlashSalePinged(BeautyLandingFragment.this) &&
                         isMechanicBannerPinged(BeautyLandingFragment.this) &&
                         isThankfulTopTenPinged(BeautyLandingFragment.this) &&
                         isO2OBannerPinged(BeautyLandingFragment.this) &&
@@ -4131,10 +4132,8 @@ public class BeautyLandingFragment
                         isCategoriesPinged(BeautyLandingFragment.this) &&
                         isStoreVouchersPinged(BeautyLandingFragment.this) &&
                         isPremiumStoresPinged(BeautyLandingFragment.this)) {
-                    // Removal needs every flag true, including isAdditionalImpressionPinged, which
-                    // this listener never sets; if nothing else sets it, the listener stays
-                    // attached for the life of the view. Any section added above must also be
-                    // added to this condition.
+                    // Removal needs every flag true, including isFlashSalePinged. Any section
+                    // added above must also be added to this condition.
                     mMainRv.removeOnScrollListener(this);
                 }
             }
@@ -4240,7 +4239,7 @@ public class BeautyLandingFragment
         mLandingHeader.kocRecommendationsView.setAffiliateRebateCallback(new KOCRecommendationsView.AffiliateRebateCallback() {
             @Override
             public void onAction(String mabsId, String viewAction) {
-                getKocRebateHandler(BeautyLandingFragment.this).postKOCAffiliateRebate(mabsId, viewAction);
+                getKocRecommendationsRepository(BeautyLandingFragment.this).postKOCAffiliateRebate(mabsId, viewAction);
             }
         });
 
@@ -5243,6 +5242,26 @@ public class BeautyLandingFragment
 
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean isHeroShowActive(BeautyLandingFragment fragment) {
+        return fragment.mLandingHeader.heroShowView.isPlayerPlaying();
+    }
+
+    static void updateHeroShowPlayer(BeautyLandingFragment fragment, boolean canResume) {
+        fragment.resumeHeroShow(canResume);
+    }
+
+    static void handlePiProductUrlClick(BeautyLandingFragment fragment, PiProduct product) {
+        fragment.gotoUrlPromotion(product);
+    }
+
+    static void handleProductMoreClick(BeautyLandingFragment fragment, String sortBy, String link) {
+        fragment.excuteSearchQuery(sortBy, link);
+    }
+
+    static void handleMinAndMatchClick(BeautyLandingFragment fragment, String keyword) {
+        fragment.excuteSearchPromotion(keyword);
+    }
+
     static boolean getEnlargeOnClick(BeautyLandingFragment fragment) {
         return fragment.mEnlargeOnClick;
     }

@@ -3828,7 +3828,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
                     // Navigation is skipped when no click-through is set, but tracking still fires
                     // when banner data exists.
                     if (!StringUtils.isNullOrEmpty(mO2OBannerClickThrough)) {
-                        Bundle bundle = DeeplinkParser.Parse(mO2OBannerClickThrough);
+                        DeeplinkParser bundle = DeeplinkParser.Parse(mO2OBannerClickThrough);
                         DeeplinkExecutor
                                 .Create(activity, bundle)
                                 .setAllowExternalBrowser(true)
@@ -3880,7 +3880,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
                     // Both navigation and tracking need a non-empty click-through URL, so a banner
                     // without one does nothing on click.
                     if (mBestDealsBannerObj != null && !TextUtils.isEmpty(mBestDealsBannerObj.clickThroughUrl)) {
-                        Bundle bundle = DeeplinkParser.Parse(mBestDealsBannerObj.clickThroughUrl);
+                        DeeplinkParser bundle = DeeplinkParser.Parse(mBestDealsBannerObj.clickThroughUrl);
                         DeeplinkExecutor
                                 .Create(activity, bundle)
                                 .setAllowExternalBrowser(true)
@@ -3925,7 +3925,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
 
                     // The deeplink comes from the banner callback and is parsed without checking
                     // for empty input.
-                    Bundle bundle = DeeplinkParser.Parse(deeplink);
+                    DeeplinkParser bundle = DeeplinkParser.Parse(deeplink);
                     DeeplinkExecutor
                             .Create(activity, bundle)
                             .setAllowExternalBrowser(true)
@@ -3974,7 +3974,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
                     }
 
                     // The second button only navigates; no GA or ecommerce event is sent for it.
-                    Bundle bundle = DeeplinkParser.Parse(deeplink);
+                    DeeplinkParser bundle = DeeplinkParser.Parse(deeplink);
                     DeeplinkExecutor
                             .Create(activity, bundle)
                             .setAllowExternalBrowser(true)

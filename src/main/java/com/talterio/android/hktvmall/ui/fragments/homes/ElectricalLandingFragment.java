@@ -5515,6 +5515,22 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
 
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void callAppendPiSku(ElectricalLandingFragment fragment, PiPDPRecommend list) {
+        fragment.appendPiSku(list);
+    }
+
+    static boolean callMissingAllData(ElectricalLandingFragment fragment, HKTVCaller call) {
+        return fragment.missingAllData(call);
+    }
+
+    static void invokeUpdateThankfulTopTenView(ElectricalLandingFragment fragment, List<OCCProduct> products) {
+        fragment.updateThankfulTopTenView(products);
+    }
+
+    static void invokeUpdateTopTen(ElectricalLandingFragment fragment, List<OCCProduct> products) {
+        fragment.updateTopTen(products);
+    }
+
     static void callAppendMnmPromo(ElectricalLandingFragment fragment, ElectricalMixAndMatchPromotion arg0) {
         fragment.appendMnmPromo(arg0);
     }

@@ -5377,6 +5377,14 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
     }
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void callAppendPiSku(FinanceLandingFragment fragment, PiPDPRecommend piPDPRecommend) {
+        fragment.appendPiSku(piPDPRecommend);
+    }
+
+    static boolean callMissingAllData(FinanceLandingFragment fragment, HKTVCaller caller) {
+        return fragment.missingAllData(caller);
+    }
+
     static void callAppendMnmPromo(FinanceLandingFragment fragment, FinanceMixAndMatchPromotion arg0) {
         fragment.appendMnmPromo(arg0);
     }

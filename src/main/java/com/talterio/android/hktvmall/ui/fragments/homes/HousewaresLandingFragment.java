@@ -2272,7 +2272,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
 
                 // When the main landing call fails and no section has data, the page shows the
                 // maintenance or error view rather than a toast.
-                boolean skipError = checkMissingAllData(HousewaresLandingFragment.this, getHousewaresLandingCaller(HousewaresLandingFragment.this));
+                boolean skipError = accessMissingAllData(HousewaresLandingFragment.this, getHousewaresLandingCaller(HousewaresLandingFragment.this));
                 // The return keeps the generic toast from showing on top of the error view.
                 if (ex instanceof HybrisMaintenanceException || skipError) {
                     forwardShowHybrisErrorMessage(HousewaresLandingFragment.this, ex);
@@ -2317,7 +2317,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 // A failure only turns into the full error screen when this caller left every
                 // section without data, or when the backend reports maintenance. Otherwise a
                 // failed page passes silently.
-                boolean skipError = checkMissingAllData(HousewaresLandingFragment.this, getHousewaresSkuPromotionCaller(HousewaresLandingFragment.this));
+                boolean skipError = accessMissingAllData(HousewaresLandingFragment.this, getHousewaresSkuPromotionCaller(HousewaresLandingFragment.this));
 
                 if (ex instanceof HybrisMaintenanceException || skipError) {
                     forwardShowHybrisErrorMessage(HousewaresLandingFragment.this, ex);
@@ -2358,7 +2358,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                     getRecyclerAdapter(HousewaresLandingFragment.this).notifyItemRangeChanged(1, getRecyclerAdapter(HousewaresLandingFragment.this).getItemCount() - 1);
                 }
 
-                boolean skipError = checkMissingAllData(HousewaresLandingFragment.this, getHousewaresMixAndMatchPromotionCaller(HousewaresLandingFragment.this));
+                boolean skipError = accessMissingAllData(HousewaresLandingFragment.this, getHousewaresMixAndMatchPromotionCaller(HousewaresLandingFragment.this));
 
                 if (ex instanceof HybrisMaintenanceException || skipError) {
                     forwardShowHybrisErrorMessage(HousewaresLandingFragment.this, ex);
@@ -2514,7 +2514,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                                 setPiPDPRecommend(HousewaresLandingFragment.this, module);
                                 // Appends the value just stored, read back through the base-class
                                 // accessor.
-                                invokeAppendPiSku(HousewaresLandingFragment.this, getPiPDPRecommend(HousewaresLandingFragment.this));
+                                callAppendPiSku(HousewaresLandingFragment.this, getPiPDPRecommend(HousewaresLandingFragment.this));
                                 break;
                         }
                     }
@@ -2525,7 +2525,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
             public void onFailure(Exception ex) {
                 // A failure here shows an error only when the whole page lacks data or during
                 // maintenance; no toast is shown.
-                boolean skipError = checkMissingAllData(HousewaresLandingFragment.this, getPiGetLandingProductCaller(HousewaresLandingFragment.this));
+                boolean skipError = accessMissingAllData(HousewaresLandingFragment.this, getPiGetLandingProductCaller(HousewaresLandingFragment.this));
 
                 if (ex instanceof HybrisMaintenanceException || skipError) {
                     forwardShowHybrisErrorMessage(HousewaresLandingFragment.this, ex);
@@ -2548,7 +2548,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
             public void onFailure(Exception ex) {
                 setProgressBar(false);
 
-                boolean skipError = checkMissingAllData(HousewaresLandingFragment.this, getLandingStoreContentCaller(HousewaresLandingFragment.this));
+                boolean skipError = accessMissingAllData(HousewaresLandingFragment.this, getLandingStoreContentCaller(HousewaresLandingFragment.this));
 
                 if (ex instanceof HybrisMaintenanceException || skipError) {
                     forwardShowHybrisErrorMessage(HousewaresLandingFragment.this, ex);

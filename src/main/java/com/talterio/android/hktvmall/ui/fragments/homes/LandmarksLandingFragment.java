@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.homes;
 
+import com.talterio.android.hktvmall.ui.utils.analytics.EventBuilder;
 import android.os.Bundle;
 import android.view.View;
 import androidx.lifecycle.Observer;
@@ -1649,7 +1650,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 setProgressBar(false);
                 // The error screen shows only for maintenance or when every caller has no data, so
                 // one failing call alone does not hide content already loaded.
-                boolean tempHasMissingData = hasMissingAllData(LandmarksLandingFragment.this, getLandingCaller(LandmarksLandingFragment.this));
+                boolean tempHasMissingData = accessMissingAllData(LandmarksLandingFragment.this, getLandingCaller(LandmarksLandingFragment.this));
                 if (exception instanceof HybrisMaintenanceException ||
                         tempHasMissingData) {
                     showHybrisErrorOf(LandmarksLandingFragment.this, exception);
@@ -1686,12 +1687,12 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         mGetLandmarksAdvancePromotionParser.setCallback(new GetLandmarksAdvancePromotionParser.Callback() {
             @Override
             public void onFailure(Exception exception) {
-                LogUtils.d(getLogTag(), "advance promotion failure");
+                LogUtils.d(TAG, "advance promotion failure");
 
                 if (exception != null) {
                     String exceptionMessage = exception.toString();
                     if (!TextUtils.isEmpty(exceptionMessage)) {
-                        LogUtils.e(getLogTag(), exceptionMessage);
+                        LogUtils.e(TAG, exceptionMessage);
                     }
                 }
 
@@ -1714,7 +1715,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 
                 // Same rule as the landing call: a failed advance-promotion page shows an error
                 // only for maintenance or when nothing at all is loaded.
-                boolean tempHasMissingData = hasMissingAllData(LandmarksLandingFragment.this, getAdvancePromotionCaller(LandmarksLandingFragment.this));
+                boolean tempHasMissingData = accessMissingAllData(LandmarksLandingFragment.this, getAdvancePromotionCaller(LandmarksLandingFragment.this));
                 if (exception instanceof HybrisMaintenanceException ||
                         tempHasMissingData) {
                     showHybrisErrorOf(LandmarksLandingFragment.this, exception);
@@ -1754,12 +1755,12 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         mGetLandmarksBrandsParser.setCallback(new GetLandmarksBrandsParser.Callback() {
             @Override
             public void onFailure(Exception exception) {
-                LogUtils.d(getLogTag(), "brands failure");
+                LogUtils.d(TAG, "brands failure");
 
                 if (exception != null) {
                     String exceptionMessage = exception.toString();
                     if (!TextUtils.isEmpty(exceptionMessage)) {
-                        LogUtils.e(getLogTag(), exceptionMessage);
+                        LogUtils.e(TAG, exceptionMessage);
                     }
                 }
 
@@ -1772,7 +1773,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                     getLandingRecyclerAdapter(LandmarksLandingFragment.this).notifyItemRangeChanged(1, getLandingRecyclerAdapter(LandmarksLandingFragment.this).getItemCount() - 1);
                 }
 
-                boolean tempHasMissingData = hasMissingAllData(LandmarksLandingFragment.this, getBrandsCaller(LandmarksLandingFragment.this));
+                boolean tempHasMissingData = accessMissingAllData(LandmarksLandingFragment.this, getBrandsCaller(LandmarksLandingFragment.this));
                 if (exception instanceof HybrisMaintenanceException ||
                         tempHasMissingData) {
                     showHybrisErrorOf(LandmarksLandingFragment.this, exception);
@@ -1829,12 +1830,12 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         mGetLandmarksStylePromoParser.setCallback(new GetLandmarksStylePromoParser.Callback() {
             @Override
             public void onFailure(Exception exception) {
-                LogUtils.d(getLogTag(), "style promo failure");
+                LogUtils.d(TAG, "style promo failure");
 
                 if (exception != null) {
                     String excetionMessage = exception.toString();
                     if (!TextUtils.isEmpty(excetionMessage)) {
-                        LogUtils.e(getLogTag(), excetionMessage);
+                        LogUtils.e(TAG, excetionMessage);
                     }
                 }
 
@@ -1847,7 +1848,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                     getLandingRecyclerAdapter(LandmarksLandingFragment.this).notifyItemRangeChanged(1, getLandingRecyclerAdapter(LandmarksLandingFragment.this).getItemCount() - 1);
                 }
 
-                boolean tempHasMissingData = hasMissingAllData(LandmarksLandingFragment.this, getStylePromoCaller(LandmarksLandingFragment.this));
+                boolean tempHasMissingData = accessMissingAllData(LandmarksLandingFragment.this, getStylePromoCaller(LandmarksLandingFragment.this));
                 if (exception instanceof HybrisMaintenanceException ||
                         tempHasMissingData) {
                     showHybrisErrorOf(LandmarksLandingFragment.this, exception);
@@ -1973,15 +1974,15 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 				public void onTriggerBrandClickThrough(View v, Brand brand, int position) {
 					final Activity activity = getActivity();
 					if (activity != null && brand != null) {
-						final DeeplinkParser.Parts updatedParts = DeeplinkParser.Parse(brand.getClickThroughUrl());
+						final DeeplinkParser updatedParts = DeeplinkParser.Parse(brand.getClickThroughUrl());
 						DeeplinkExecutor.Create(activity, updatedParts).setAllowExternalBrowser(true).execute();
 
-						GTMUtils.EventBuilder eventBuilder = GTMUtils.gaEventBuilder("brand_section")
+						EventBuilder eventBuilder = GTMUtils.gaEventBuilder("brand_section")
 								.setCategoryId(getNewGaScreenName())
 								.setLabelId(StringUtils.getFirstNonEmptyString(brand.getClickThroughUrl(), "NA"), StringUtils.isNullOrEmpty(brand.getMabsRefId()) ? "mabs_false" : "mabs_" + brand.getMabsRefId());
 						eventBuilder.ping(getActivity());
 
-						GTMUtils.EnhancedEcommEventBuilder eventBuilderEnhancedEcomm = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "brand_section")
+						EcommPromoEventBuilder eventBuilderEnhancedEcomm = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "brand_section")
 								.setCreativeScreenName(getNewGaScreenName())
 								.addPromotion(StringUtils.getFirstNonEmptyString(brand.getClickThroughUrl(), "NA"),
                                         StringUtils.getFirstNonEmptyString(brand.getMabsRefId(), brand.getName(), "mabs_false"),
@@ -2003,13 +2004,13 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 				public void onFeaturedCategoriesClick(View v, FeaturedCategory cat, int position) {
 					final Activity activity = getActivity();
 					if(activity != null && cat != null){
-						final DeeplinkParser.Parts updatedParts = DeeplinkParser.Parse(cat.getClickThroughUrl());
+						final DeeplinkParser updatedParts = DeeplinkParser.Parse(cat.getClickThroughUrl());
 						DeeplinkExecutor.Create(activity, updatedParts).setAllowExternalBrowser(true).execute();
-						GTMUtils.EventBuilder eventBuilder = GTMUtils.gaEventBuilder("featured_content")
+						EventBuilder eventBuilder = GTMUtils.gaEventBuilder("featured_content")
                                 .setCategoryId(getNewGaScreenName())
                                 .setLabelId(StringUtils.getFirstNonEmptyString(cat.getClickThroughUrl(), "NA"), StringUtils.getFirstNonEmptyString("mabs_false"));
 						eventBuilder.ping(getActivity());
-						GTMUtils.EnhancedEcommEventBuilder eventBuilderEnhancedEcomm = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "featured_content")
+						EcommPromoEventBuilder eventBuilderEnhancedEcomm = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "featured_content")
 								.setCreativeScreenName(getNewGaScreenName())
 								.addPromotion(StringUtils.getFirstNonEmptyString(cat.getClickThroughUrl(), "NA"),
                                         StringUtils.getFirstNonEmptyString(cat.getName(), "mabs_false"),
@@ -2125,7 +2126,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 				String clickThroughUrl = clickedData.clickThroughUrl;
 
 				if (!StringUtils.isNullOrEmpty(clickThroughUrl)) {
-					final DeeplinkParser.Parts updatedParts = DeeplinkParser.Parse(clickThroughUrl);
+					final DeeplinkParser updatedParts = DeeplinkParser.Parse(clickThroughUrl);
 					DeeplinkExecutor.Create(activity, updatedParts).setAllowExternalBrowser(true).execute();
 				}
 
@@ -2151,17 +2152,17 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 				// no longer be attached.
 				final Activity activity = getActivity();
 				if (activity != null && brand != null) {
-					final DeeplinkParser.Parts updatedParts = DeeplinkParser.Parse(brand.clickThroughUrl);
+					final DeeplinkParser updatedParts = DeeplinkParser.Parse(brand.clickThroughUrl);
 					DeeplinkExecutor.Create(activity, updatedParts).setAllowExternalBrowser(true).execute();
 
-					GTMUtils.EventBuilder eventBuilder = GTMUtils.gaEventBuilder("mechanics_review")
+					EventBuilder eventBuilder = GTMUtils.gaEventBuilder("mechanics_review")
 							.setCategoryId(getNewGaScreenName())
 							.setLabelId(StringUtils.getFirstNonEmptyString(brand.altText, "NA"),
                                     StringUtils.getFirstNonEmptyString(brand.clickThroughUrl,"NA"),
                                     (StringUtils.isNullOrEmpty(brand.mMabsRefId) ? "mabs_false" : "mabs_" + brand.mMabsRefId));
 					eventBuilder.ping(getActivity());
 
-					GTMUtils.EnhancedEcommEventBuilder eventBuilderEnhancedEcomm = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "mechanics_review")
+					EcommPromoEventBuilder eventBuilderEnhancedEcomm = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "mechanics_review")
 							.setCreativeScreenName(getNewGaScreenName())
 							.addPromotion(StringUtils.getFirstNonEmptyString(brand.clickThroughUrl, "NA"),
                                     StringUtils.getFirstNonEmptyString(brand.mMabsRefId, brand.altText, "mabs_false"),
@@ -2221,18 +2222,18 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 				}
 				// The message banner is used without a null check, so the slider must never report
 				// a click with a null banner or image.
-				final DeeplinkParser.Parts updatedParts = DeeplinkParser.Parse(messageBanner.getClickThroughUrl());
+				final DeeplinkParser updatedParts = DeeplinkParser.Parse(messageBanner.getClickThroughUrl());
 				DeeplinkExecutor.Create(activity, updatedParts).setAllowExternalBrowser(true).execute();
 				String mabsId = messageBanner.getMabsRefId();
 
-                GTMUtils.EventBuilder eventBuilder = GTMUtils.gaEventBuilder("message_banner")
+                EventBuilder eventBuilder = GTMUtils.gaEventBuilder("message_banner")
                         .setCategoryId(getNewGaScreenName())
                         .setLabelId(   StringUtils.getFirstNonEmptyString(messageBanner.getClickThroughUrl(), "NA"),
                                 StringUtils.getFirstNonEmptyString(messageBanner.getImage().getAltText(), "NA"),
 										(StringUtils.isNullOrEmpty(mabsId)? "mabs_false":"mabs_"+mabsId));
 				eventBuilder.ping(getActivity());
 
-				GTMUtils.EnhancedEcommEventBuilder eventBuilderEnhancedEcomm = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "message_banner")
+				EcommPromoEventBuilder eventBuilderEnhancedEcomm = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "message_banner")
 						.setCreativeScreenName(getNewGaScreenName())
 						.addPromotion(StringUtils.getFirstNonEmptyString(messageBanner.getClickThroughUrl(), "NA"),
 								StringUtils.getFirstNonEmptyString(mabsId, messageBanner.getImage().getAltText(), "mabs_false"));
@@ -2261,7 +2262,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 				}
 				// Item clicks navigate with the GTM payload as the deeplink; an empty payload
 				// still goes to the parser here, while banner clicks skip it.
-				final DeeplinkParser.Parts updatedParts = DeeplinkParser.Parse(gtmPayload);
+				final DeeplinkParser updatedParts = DeeplinkParser.Parse(gtmPayload);
 				DeeplinkExecutor.Create(activity, updatedParts).setAllowExternalBrowser(true).execute();
 			}
 
@@ -2278,7 +2279,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 					return;
 				}
 
-				final DeeplinkParser.Parts updatedParts = DeeplinkParser.Parse(gtmPayload);
+				final DeeplinkParser updatedParts = DeeplinkParser.Parse(gtmPayload);
 				DeeplinkExecutor.Create(activity, updatedParts).setAllowExternalBrowser(true).execute();
 			}
 		}, this);

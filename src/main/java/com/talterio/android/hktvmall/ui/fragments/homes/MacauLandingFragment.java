@@ -4813,6 +4813,18 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
     }
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean callMissingAllData(MacauLandingFragment fragment, HKTVCaller caller) {
+        return fragment.missingAllData(caller);
+    }
+
+    static void callUpdateThankfulTopTenView(MacauLandingFragment fragment, List<OCCProduct> occProducts) {
+        fragment.updateThankfulTopTenView(occProducts);
+    }
+
+    static void callUpdateTopTen(MacauLandingFragment fragment, List<OCCProduct> occProducts) {
+        fragment.updateTopTen(occProducts);
+    }
+
     static void appendMacauMixAndMatchPromo(MacauLandingFragment fragment, MacauMixAndMatchPromotion arg0) {
         fragment.appendMnmPromo(arg0);
     }

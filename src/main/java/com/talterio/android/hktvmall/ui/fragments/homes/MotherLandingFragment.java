@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.homes;
 
+import com.talterio.android.hktvmall.ui.utils.analytics.EventBuilder;
 import android.os.Bundle;
 import androidx.lifecycle.Observer;
 
@@ -2389,7 +2390,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                                 case "ymal-1":
                                     // Page data +  YMAL data -> merge list
                                     setPiPDPRecommend(MotherLandingFragment.this, piPdpRecommend);
-                                    invokeAppendPiSku(MotherLandingFragment.this, getPiPDPRecommend(MotherLandingFragment.this));
+                                    callAppendPiSku(MotherLandingFragment.this, getPiPDPRecommend(MotherLandingFragment.this));
                                     break;
 
                                 default:
@@ -3860,7 +3861,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                     String mabsRefId = MotherLandingFragment.getMechanicDividerObj(MotherLandingFragment.this).mMabsRefId;
 
                     // GA event: label is the link (or "NA") plus the mabs reference
-                    GTMUtils.EventBuilder builder = GTMUtils.gaEventBuilder(
+                    EventBuilder builder = GTMUtils.gaEventBuilder(
                             gaCategory
                     );
 
@@ -3875,7 +3876,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
 
                     builder.ping( getActivity());
 
-                    GTMUtils.EcommPromoEventBuilder promotionBuilder = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "mother_and_baby_mechanics_divider");
+                    EcommPromoEventBuilder promotionBuilder = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "mother_and_baby_mechanics_divider");
                     promotionBuilder.addPromotion(
                             gaLabelAction,
                             StringUtils.getFirstNonEmptyString(mabsRefId, MotherLandingFragment.getMechanicDividerObj(MotherLandingFragment.this).altText, "mabs_false")
@@ -3999,7 +4000,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
 
                     String pingCategoryValue = "premium_store_see_all";
                     String pingLabelValue = deeplinkUrl;
-                    GTMUtils.EventBuilder builder = GTMUtils.gaEventBuilder(pingCategoryValue).setCategoryId(getNewGaScreenName()).setLabelId(StringUtils.getFirstNonEmptyString(pingLabelValue, "NA"));
+                    EventBuilder builder = GTMUtils.gaEventBuilder(pingCategoryValue).setCategoryId(getNewGaScreenName()).setLabelId(StringUtils.getFirstNonEmptyString(pingLabelValue, "NA"));
                     builder.ping(getActivity());
                 }
             });
@@ -5685,6 +5686,18 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
     }
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean checkMissingAllData(MotherLandingFragment fragment, HKTVCaller caller) {
+        return fragment.missingAllData(caller);
+    }
+
+    static void invokeUpdateThankfulTopTenView(MotherLandingFragment fragment, List<OCCProduct> productList) {
+        fragment.updateThankfulTopTenView(productList);
+    }
+
+    static void invokeUpdateTopTen(MotherLandingFragment fragment, List<OCCProduct> productList) {
+        fragment.updateTopTen(productList);
+    }
+
     static boolean checkHeroShowViewNotNull(MotherLandingFragment fragment) {
         return fragment.isHeroShowViewNotNull();
     }

@@ -5913,6 +5913,10 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
 
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean checkMissingAllData(PetCareLandingFragment fragment, HKTVCaller caller) {
+        return fragment.missingAllData(caller);
+    }
+
     static void callUpdateStoreContent(PetCareLandingFragment fragment, List<StoreContent> arg0) {
         fragment.updateStoreContent(arg0);
     }

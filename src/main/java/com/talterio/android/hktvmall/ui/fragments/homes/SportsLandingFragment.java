@@ -5831,6 +5831,10 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean invokeMissingAllData(SportsLandingFragment fragment, HKTVCaller caller) {
+        return fragment.missingAllData(caller);
+    }
+
     static void setSkuLoadCompleted(SportsLandingFragment fragment, boolean value) {
         fragment.mLazyLoadSkuEnded = value;
     }

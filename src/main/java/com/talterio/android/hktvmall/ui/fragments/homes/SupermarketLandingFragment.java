@@ -1,4 +1,5 @@
 package com.talterio.android.hktvmall.ui.fragments.homes;
+import com.talterio.android.hktvmall.ui.utils.analytics.EcommProductEventBuilder;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -4290,7 +4291,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                                             // The list name joins a fixed prefix and the sku list
                                             // url, for example "advanced_promotion_box_" + "abc"
                                             // gives "advanced_promotion_box_abc".
-                                            GTMUtils.EcommEventBuilder eventBuilder = GTMUtils.ecommProductEventBuilder(GTMUtils.EcommAction.ProductImpress, "advanced_promotion_box_" +
+                                            EcommProductEventBuilder eventBuilder = GTMUtils.ecommProductEventBuilder(GTMUtils.EcommAction.ProductImpress, "advanced_promotion_box_" +
                                                     skuList.getUrl());
                                             eventBuilder.setProductListNameScreenName(getNewGaScreenName());
                                             eventBuilder.setProductListMabsRefId(skuList.getMabsRefId());
@@ -4910,7 +4911,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                                 StringUtils.isNullOrEmpty(product.getMabsid()) ? "mabs_false" : "mabs_" + product.getMabsid()
                         ).ping(getActivity());
 
-                GTMUtils.EcommEventBuilder eventBuilder = GTMUtils.ecommProductEventBuilder(GTMUtils.EcommAction.ProductClick, "comment");
+                EcommProductEventBuilder eventBuilder = GTMUtils.ecommProductEventBuilder(GTMUtils.EcommAction.ProductClick, "comment");
                 eventBuilder.setProductListNameScreenName(getNewGaScreenName()).addProduct(product, position).ping(getActivity());
 
                 KafkaUtils.pingSelectItem(getActivity(), product, position, "", 1, "comment", getNewGaScreenName());

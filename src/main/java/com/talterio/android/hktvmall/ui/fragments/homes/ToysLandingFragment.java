@@ -1974,7 +1974,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                 // An error is shown for maintenance exceptions, or when this failed call leaves
                 // the page with no data at all. A failure in one source is silent while other
                 // sources have already filled the page.
-                boolean missingAllData = ToysLandingFragment.invokeMissingAllData(ToysLandingFragment.this,
+                boolean missingAllData = ToysLandingFragment.accessMissingAllData(ToysLandingFragment.this,
                         ToysLandingFragment.getToysLandingCaller(ToysLandingFragment.this));
                 if (pException instanceof HybrisMaintenanceException || missingAllData) {
                     ToysLandingFragment.invokeShowHybrisErrorMessage(ToysLandingFragment.this, pException);
@@ -2029,7 +2029,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                             ToysLandingFragment.getLandingRecyclerAdapter(ToysLandingFragment.this).getItemCount() - 1);
                 }
 
-                boolean missingAllData = ToysLandingFragment.invokeMissingAllData(ToysLandingFragment.this,
+                boolean missingAllData = ToysLandingFragment.accessMissingAllData(ToysLandingFragment.this,
                         ToysLandingFragment.getToysSkuPromotionCaller(ToysLandingFragment.this));
                 if (pException instanceof HybrisMaintenanceException || missingAllData) {
                     ToysLandingFragment.invokeShowHybrisErrorMessage(ToysLandingFragment.this, pException);
@@ -2071,7 +2071,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                             ToysLandingFragment.getLandingRecyclerAdapter(ToysLandingFragment.this).getItemCount() - 1);
                 }
 
-                boolean missingAllData = ToysLandingFragment.invokeMissingAllData(ToysLandingFragment.this,
+                boolean missingAllData = ToysLandingFragment.accessMissingAllData(ToysLandingFragment.this,
                         ToysLandingFragment.getToysMixAndMatchPromotionCaller(ToysLandingFragment.this));
                 if (pException instanceof HybrisMaintenanceException || missingAllData) {
                     ToysLandingFragment.invokeShowHybrisErrorMessage(ToysLandingFragment.this, pException);
@@ -2178,7 +2178,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
         mPiGetLandingProductParser.setCallback(new PiGetLandingProductParser.Callback() {
             @Override
             public void onFailure(Exception pException) {
-                boolean missingAllData = ToysLandingFragment.invokeMissingAllData(ToysLandingFragment.this,
+                boolean missingAllData = ToysLandingFragment.accessMissingAllData(ToysLandingFragment.this,
                         ToysLandingFragment.getPiGetLandingProductCaller(ToysLandingFragment.this));
                 if (pException instanceof HybrisMaintenanceException || missingAllData) {
                     ToysLandingFragment.invokeShowHybrisErrorMessage(ToysLandingFragment.this, pException);
@@ -2216,7 +2216,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
             @Override
             public void onFailure(Exception pException) {
                 setProgressBar(false);
-                boolean missingAllData = ToysLandingFragment.invokeMissingAllData(ToysLandingFragment.this,
+                boolean missingAllData = ToysLandingFragment.accessMissingAllData(ToysLandingFragment.this,
                         ToysLandingFragment.getLandingStoreContentCaller(ToysLandingFragment.this));
                 if (pException instanceof HybrisMaintenanceException || missingAllData) {
                     ToysLandingFragment.invokeShowHybrisErrorMessage(ToysLandingFragment.this, pException);
