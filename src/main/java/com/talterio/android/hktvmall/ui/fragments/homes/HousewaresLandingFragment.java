@@ -929,8 +929,8 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 .map(HeroShowViewModel::getHeroShowLiveData)
                 .map(androidx.lifecycle.LiveData::getValue)
                 .map(HeroShowDto::getHeroShowEPG)
-                .filter(list -> isHeroShowEpgListValid(list))
-                .flatMap(list -> firstHeroShowEpg(list))
+                .filter(list -> !list.isEmpty())
+                .flatMap(list -> list.stream().findFirst())
                 .map(LiveShow::getShowId)
                 .orElse("");
     }
@@ -5661,7 +5661,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
          */
         private LandingHeader(View mRootView) {
             this.mRootView = mRootView;
-            ButterKnife.d(this, mRootView);
+            ButterKnife.bind(this, mRootView);
             mLandingCampaignBanner.setGaScreenName(getNewGaScreenName());
             nbNews.setScreenName(getNewGaScreenName());
             pcsView.setScreenName(getNewGaScreenName());

@@ -4540,7 +4540,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
         private LandingHeader(View view) {
             super();
             mRootView = view;
-            ButterKnife.d(this, view);
+            ButterKnife.bind(this, view);
 
             mNewsBanner.setScreenName(getNewGaScreenName());
             mLandingCampaignBanner.setGaScreenName(getNewGaScreenName());

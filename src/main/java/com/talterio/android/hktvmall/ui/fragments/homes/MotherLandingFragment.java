@@ -5128,7 +5128,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
             // ButterKnife.d binds every @BindView field from rootView, so it must run before any
             // field below is touched; each listener set afterwards depends on these fields being
             // non-null.
-            ButterKnife.d(this, rootView);
+            ButterKnife.bind(this, rootView);
             mLandingCampaignBanner.setGaScreenName(getNewGaScreenName());
             nbNews.setScreenName(getNewGaScreenName());
             pcsView.setScreenName(getNewGaScreenName());

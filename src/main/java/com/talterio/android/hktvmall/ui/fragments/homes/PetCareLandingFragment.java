@@ -978,8 +978,8 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
         // Returns an empty string whenever the view model, live data, value or EPG list is
         // missing, or the list fails the non-empty check. Callers receive "" rather than null.
         return (String) Optional.ofNullable(mHeroShowViewModel).map(HeroShowViewModel::getHeroShowLiveData)
-                .map(androidx.lifecycle.LiveData::getValue).map(HeroShowDto::getHeroShowEPG).filter(list -> isHeroShowEpgNotEmpty(list))
-                .flatMap(list -> findFirstHeroShowEpg(list)).map(LiveShow::getShowId).orElse("");
+                .map(androidx.lifecycle.LiveData::getValue).map(HeroShowDto::getHeroShowEPG).filter(list -> !list.isEmpty())
+                .flatMap(list -> list.stream().findFirst()).map(LiveShow::getShowId).orElse("");
     }
 
     static boolean isPinkBoxPersonalizedViewSectionBScrolled(PetCareLandingFragment fragment) {

@@ -788,8 +788,8 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 .map(HeroShowViewModel::getHeroShowLiveData)
                 .map(androidx.lifecycle.LiveData::getValue)
                 .map(HeroShowDto::getHeroShowEPG)
-                .filter(heroShowEpgDtos -> hasHeroShowEpg(heroShowEpgDtos))
-                .flatMap(heroShowEpgDtos -> heroShowEpgOptional(heroShowEpgDtos))
+                .filter(heroShowEpgDtos -> !heroShowEpgDtos.isEmpty())
+                .flatMap(heroShowEpgDtos -> heroShowEpgDtos.stream().findFirst())
                 .map(LiveShow::getShowId)
                 .orElse("");
     }

@@ -646,8 +646,8 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                 .map(HeroShowViewModel::getHeroShowLiveData)
                 .map(androidx.lifecycle.LiveData::getValue)
                 .map(HeroShowDto::getHeroShowEPG)
-                .filter(list -> hasHeroShowEpg(list))
-                .flatMap(list -> heroShowEpgAsOptional(list))
+                .filter(list -> !list.isEmpty())
+                .flatMap(list -> list.stream().findFirst())
                 .map(LiveShow::getShowId)
                 .orElse("");
     }
@@ -5396,7 +5396,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
          */
         private LandingHeader(View mRootView) {
             this.mRootView = mRootView;
-            ButterKnife.d(this, mRootView);
+            ButterKnife.bind(this, mRootView);
 
             // set header gaScreenName
             mLandingCampaignBanner.setGaScreenName(ToysLandingFragment.this.getNewGaScreenName());
