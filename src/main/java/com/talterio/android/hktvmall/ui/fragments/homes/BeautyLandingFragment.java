@@ -110,6 +110,7 @@ import com.talterio.android.hktvmall.ui.adapters.common.MarketingLabelCallback;
 import com.talterio.android.hktvmall.ui.utils.KafkaUtils;
 import com.talterio.android.hktvmall.ui.utils.system.ScreenUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.beauty.AllPromotionView;
+import com.talterio.android.hktvmall.ui.views.hktv.liveshow.ILiveShowView;
 import com.talterio.android.hktvmall.ui.views.hktv.liveshow.LiveShowView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -946,7 +947,7 @@ public class BeautyLandingFragment
                     } else {
                         tempList.addAll(liveShowList);
                     }
-                    getLandingHeader(BeautyLandingFragment.this).lscsView.setupPlayer(tempList);
+                    getLandingHeader(BeautyLandingFragment.this).lscsView.setupPlayer(tempList, null);
                     getLandingHeader(BeautyLandingFragment.this).lscsView.setVideoCardSliderVisibility();
                     // The observer removes itself after the first non-null list, so the slider is
                     // set up only once per initialData call. Later list changes reach the view
@@ -966,7 +967,7 @@ public class BeautyLandingFragment
                     if (getLiveShowViewModel(BeautyLandingFragment.this).getLiveShowCardSliderList() == null) return;
                     if (getLiveShowViewModel(BeautyLandingFragment.this).getLiveShowCardSliderList().getValue() == null) return;
                     tempList.addAll(getLiveShowViewModel(BeautyLandingFragment.this).getLiveShowCardSliderList().getValue());
-                    getLandingHeader(BeautyLandingFragment.this).lscsView.setupPlayer(tempList);
+                    getLandingHeader(BeautyLandingFragment.this).lscsView.setupPlayer(tempList, null);
                     getLandingHeader(BeautyLandingFragment.this).lscsView.setVideoCardSliderVisibility();
                     getLiveShowViewModel(BeautyLandingFragment.this).getGetLiveShowListApiError().removeObserver(this);
                 }
@@ -1039,7 +1040,7 @@ public class BeautyLandingFragment
                             getLandingHeader(BeautyLandingFragment.this).heroShowView.show();
                             if (heroShowDto != null && !heroShowDto.getHeroShowEPG().isEmpty()) {
                                 String heroShowEpgLiveShowId = heroShowDto.getHeroShowEPG().get(0).getShowId();
-                                getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList(heroShowEpgLiveShowId);
+                                getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList(heroShowEpgLiveShowId, "");
                             }
                         } else {
                             // Hiding waits until the hero show response has arrived. This keeps
@@ -1048,7 +1049,7 @@ public class BeautyLandingFragment
                                 stopHeroShowTimer2(BeautyLandingFragment.this);
                                 getLandingHeader(BeautyLandingFragment.this).heroShowView.hide();
                                 // An empty id tells the slider there is no hero show to leave out.
-                                getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList("");
+                                getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList("", "");
                             }
                         }
                     }
@@ -1099,17 +1100,17 @@ public class BeautyLandingFragment
                                 replayHeroShow2(BeautyLandingFragment.this);
                                 if (!heroShowDto.getHeroShowEPG().isEmpty()) {
                                     String heroShowEpgLiveShowId = heroShowDto.getHeroShowEPG().get(0).getShowId();
-                                    getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList(heroShowEpgLiveShowId);
+                                    getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList(heroShowEpgLiveShowId, "");
                                 }
                             } else {
                                 stopHeroShowTimer2(BeautyLandingFragment.this);
                                 getLandingHeader(BeautyLandingFragment.this).heroShowView.hide();
-                                getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList("");
+                                getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList("", "");
                             }
                         } else {
                             // No hero response yet, so the slider is told no show is being
                             // featured.
-                            getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList("");
+                            getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList("", "");
                         }
                     }
                 }
@@ -1419,7 +1420,7 @@ public class BeautyLandingFragment
       if (!mLandingHeader.heroShowView.isPlayerPlaying()) {
         mLandingHeader.heroShowView.setClosedView(false);
         if (crossCheckSmallScreenPlayerAndMidScreenPlayer() || canResume) {
-          LiveShowView itemLiveShowView = ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView();
+          ILiveShowView itemLiveShowView = ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView();
           if (itemLiveShowView != null) {
             itemLiveShowView.closeView();
           }
@@ -1612,7 +1613,7 @@ public class BeautyLandingFragment
             @Override
             public void onSuccess(List<ProductReviewCollection> reviewCollections, List<ResultSimpleFilter> simpleFilters) {
                 setProgressBar(false);
-                refreshReviews(reviewCollections);
+                updateReviews(reviewCollections);
             }
 
             @Override
@@ -1727,7 +1728,7 @@ public class BeautyLandingFragment
                 setProgressBar(false);
                 // Advertising products are merged into the organic results before the top-ten list
                 // is refreshed.
-                refreshTopTen(insertAdProduct(products, advertisingProducts));
+                updateTopTen(insertAdProduct(products, advertisingProducts));
             }
 
         });
@@ -1748,7 +1749,7 @@ public class BeautyLandingFragment
                             // are null or have an empty name are skipped before the switch, and
                             // any other names are ignored.
                             case "ymal-1":
-                                setPiPDPRecommend(piPDPRecommend);
+                                mPiPDPRecommend = piPDPRecommend;
                                 appendPiSku(getPiPDPRecommend());
                                 break;
                         }
@@ -1837,7 +1838,7 @@ public class BeautyLandingFragment
 
             @Override
             public void onSuccess(List<StoreContent> storeContents) {
-                refreshStoreContent(storeContents);
+                updateStoreContent(storeContents);
                 setProgressBar(false);
             }
 
@@ -1902,7 +1903,7 @@ public class BeautyLandingFragment
                                   List<OCCFacet> occFacets,
                                   String query) {
                 setProgressBar(false);
-                refreshThankfulTopTenView(insertAdProduct(products, advertisingProducts));
+                updateThankfulTopTenView(insertAdProduct(products, advertisingProducts));
             }
 
         });
@@ -1916,7 +1917,7 @@ public class BeautyLandingFragment
                 // A null editor pick result hides the progress bar and leaves the reviews
                 // unchanged.
                 if (communityBaseData != null) {
-                    refreshReviews(CommunityProductUtils.getProductReviewCollection(communityBaseData));
+                    updateReviews(CommunityProductUtils.getProductReviewCollection(communityBaseData));
                 }
             }
 
@@ -4811,7 +4812,7 @@ public class BeautyLandingFragment
             });
             // Setting this flag after the listener is attached lets the first play request reach
             // the listener.
-            setShowVideoCardSlider(true);
+            setShowVideoCardSlider(BeautyLandingFragment.this, true);
 
             mHeaderO2OBanner.setOnClickListener(new View.OnClickListener() {
                 @Override

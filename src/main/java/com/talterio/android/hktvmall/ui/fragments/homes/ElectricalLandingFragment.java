@@ -2480,7 +2480,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 // Impressions are pinged only when this fragment is on top and the slider is
                 // attached to the window, so selections made off screen or by auto-advance behind
                 // another page are not counted.
-                if (isOnTopmost() && callIsViewOnWindow(mLandingHeader.mHeaderMallSlider) && data != null) {
+                if (isOnTopmost() && callIsViewOnWindow(ElectricalLandingFragment.this, mLandingHeader.mHeaderMallSlider) && data != null) {
                     // Ping GA Slider A Impression
                     pingGaSliderAImpression(data, position);
                 }
@@ -2578,7 +2578,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
 
                 MallSliderAdapter.Data data = mMallSliderBAdapter.getItem(position);
 
-                if (isOnTopmost() && callIsViewOnWindow(mLandingHeader.mMallSliderB) && data != null) {
+                if (isOnTopmost() && callIsViewOnWindow(ElectricalLandingFragment.this, mLandingHeader.mMallSliderB) && data != null) {
                     // Ping GA Slider B Impression
                     pingGaSliderBImpression(data, position);
                 }

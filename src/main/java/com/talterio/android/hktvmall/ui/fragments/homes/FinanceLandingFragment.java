@@ -2198,7 +2198,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 MallSliderAdapter.Data data = mHeaderMallSliderAdapter.getItem(position);
                 // An impression is counted only while this fragment is on top and the slider is
                 // attached to the window, so hidden or background selections are not logged.
-                if (isOnTopmost() && callIsViewOnWindow((mLandingHeader.mHeaderMallSlider)) && data != null) {
+                if (isOnTopmost() && callIsViewOnWindow(FinanceLandingFragment.this, (mLandingHeader.mHeaderMallSlider)) && data != null) {
                     pingGaSliderAImpression(data, position);
                 }
             }
@@ -2309,7 +2309,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                     mMallSliderBAutoGalleryHelper.onSelectedChange(position);
                 }
                 MallSliderAdapter.Data data = mMallSliderBAdapter.getItem(position);
-                if (isOnTopmost() && callIsViewOnWindow((mLandingHeader.mMallSliderB)) && data != null) {
+                if (isOnTopmost() && callIsViewOnWindow(FinanceLandingFragment.this, (mLandingHeader.mMallSliderB)) && data != null) {
                     pingGaSliderBImpression(data, position);
                 }
             }

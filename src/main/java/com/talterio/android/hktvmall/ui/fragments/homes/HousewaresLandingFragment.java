@@ -2460,7 +2460,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
             public void onSuccess(List<OCCProduct> products, List<AdvertisingProduct> advertisingProducts, List<OCCCategory> facetCategories, List<ResultSort> sorts, List<OCCFacet> filters, String sortUsed) {
                 setProgressBar(false);
 
-                forwardUpdateTopTen(HousewaresLandingFragment.this, mergeAdProducts(HousewaresLandingFragment.this, products, advertisingProducts));
+                forwardUpdateTopTen(HousewaresLandingFragment.this, accessInsertAdProduct(HousewaresLandingFragment.this, products, advertisingProducts));
             }
 
             @Override
@@ -2598,7 +2598,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
             public void onSuccess(List<OCCProduct> products, List<AdvertisingProduct> advertisingProducts, List<OCCCategory> facetCategories, List<ResultSort> sorts, List<OCCFacet> filters, String sortUsed) {
                 setProgressBar(false);
 
-                forwardUpdateThankfulTopTenView(HousewaresLandingFragment.this, mergeAdProducts(HousewaresLandingFragment.this, products, advertisingProducts));
+                forwardUpdateThankfulTopTenView(HousewaresLandingFragment.this, accessInsertAdProduct(HousewaresLandingFragment.this, products, advertisingProducts));
             }
 
             @Override
@@ -2879,7 +2879,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 // A position with no item sends no impression.
                 MallSliderAdapter.Data data = mHeaderMallSliderAdapter.getItem(position);
                 //GTM
-                if (isOnTopmost() && checkViewOnWindow(mLandingHeader.mHeaderMallSlider) && data != null) {
+                if (isOnTopmost() && checkViewOnWindow(HousewaresLandingFragment.this, mLandingHeader.mHeaderMallSlider) && data != null) {
                     pingGaSliderAImpression(data, position);
                 }
             }
@@ -2988,7 +2988,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
 
                 MallSliderAdapter.Data data = mMallSliderBAdapter.getItem(position);
                 //GTM
-                if (isOnTopmost() && checkViewOnWindow(mLandingHeader.mMallSliderB) && data != null) {
+                if (isOnTopmost() && checkViewOnWindow(HousewaresLandingFragment.this, mLandingHeader.mMallSliderB) && data != null) {
                     pingGaSliderBImpression(data, position);
                 }
             }
@@ -4468,11 +4468,11 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
 
                 //Start checking the Scrolled Pink Box status
-                if (!isPinkBoxSectionBScrolled(HousewaresLandingFragment.this) && null != getLandingHeader(HousewaresLandingFragment.this).mPinkBoxPersonalizedViewSectionB) {
+                if (!accessPinkBoxPersonalizedViewSectionBScrolled(HousewaresLandingFragment.this) && null != getLandingHeader(HousewaresLandingFragment.this).mPinkBoxPersonalizedViewSectionB) {
                     forwardViewPinkBox(HousewaresLandingFragment.this, 2);
                 }
 
-                if (!isPinkBoxSectionCScrolled(HousewaresLandingFragment.this)) {
+                if (!accessPinkBoxPersonalizedViewSectionCScrolled(HousewaresLandingFragment.this)) {
                     if (checkViewOnWindow(HousewaresLandingFragment.this, getLandingHeader(HousewaresLandingFragment.this).kocRecommendationsView)
                             || checkViewOnWindow(HousewaresLandingFragment.this, getLandingHeader(HousewaresLandingFragment.this).mPinkBoxPersonalizedViewSectionB)) {
                         if (null != getLandingHeader(HousewaresLandingFragment.this).mPinkBoxPersonalizedViewSectionC) {

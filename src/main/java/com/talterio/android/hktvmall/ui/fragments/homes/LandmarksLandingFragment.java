@@ -746,7 +746,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 flashSaleView.setRepo(getFlashSaleRepository(LandmarksLandingFragment.this));
                 flashSaleView.setVisibility(View.VISIBLE);
 
-                setFlashSaleLoadingState(LandmarksLandingFragment.this, false);
+                callScrollToFlashSale(LandmarksLandingFragment.this, false);
               }
 
               @Override
@@ -795,7 +795,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
           getLandingHeader(LandmarksLandingFragment.this).mFlashSaleRevampView.setFlashSaleRevampData(flashSaleRevampData);
           getLandingHeader(LandmarksLandingFragment.this).mFlashSaleRevampView.setFragment(this);
           getLandingHeader(LandmarksLandingFragment.this).mFlashSaleRevampView.setVisibility(View.VISIBLE);
-          setFlashSaleLoadingState(LandmarksLandingFragment.this, false);
+          callScrollToFlashSale(LandmarksLandingFragment.this, false);
         }else{
           getLandingHeader(LandmarksLandingFragment.this).mFlashSaleRevampView.setVisibility(View.GONE);
         }
@@ -1522,7 +1522,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 if (!isOnTopmost()) {
                     return;
                 }
-                if (!isViewVisibleOnWindow(LandmarksLandingFragment.this, view)) {
+                if (!accessIsViewOnWindow(LandmarksLandingFragment.this, view)) {
                     return;
                 }
                 // Items without a click-through URL never count as an impression, which matches
@@ -2752,7 +2752,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 // from a zone the user has left.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && getLandingHeader(LandmarksLandingFragment.this) != null
                         && getLandingHeader(LandmarksLandingFragment.this).lscsView != null) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).lscsView)
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).lscsView)
                             && StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                         getLandingHeader(LandmarksLandingFragment.this).lscsView.resumePlayers();
                     } else {
@@ -2785,7 +2785,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 
                 // For news banner
                 if (getLandingHeader(LandmarksLandingFragment.this).mNewsBanner != null) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mNewsBanner)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mNewsBanner)) {
                         getLandingHeader(LandmarksLandingFragment.this).mNewsBanner.setOnScreen(true);
                     } else {
                         getLandingHeader(LandmarksLandingFragment.this).mNewsBanner.setOnScreen(false);
@@ -2793,7 +2793,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 }
 
                 // For header personal banner ad
-                if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).pbaView)) {
+                if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).pbaView)) {
                     int position = getLandingHeader(LandmarksLandingFragment.this).pbaView.getSliderView().getSelectedItemPosition();
                     if (position != -1) {
                         MallSliderAdapter.Data data = getLandingHeader(LandmarksLandingFragment.this).pbaView.getSliderAdapter().getDataItem(position);
@@ -2811,7 +2811,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 }
 
                 // Header mall slider with slider A
-                if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mHeaderMallSlider)) {
+                if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mHeaderMallSlider)) {
                     int position = getLandingHeader(LandmarksLandingFragment.this).mHeaderMallSlider.getSelectedItemPosition();
                     if (position != -1) {
                         MallSliderAdapter.Data data = getLandingHeader(LandmarksLandingFragment.this).getHeaderMallSliderAdapter().getItem(position);
@@ -2875,7 +2875,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 // is visible, it pings once and then sets its flag. The flag is set even when the
                 // landing data is null, so a section whose data arrives late is never pinged.
                 if (!isHeaderAdvancePromotionBoxShow(LandmarksLandingFragment.this)) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mAdvancePromotionBoxView)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mAdvancePromotionBoxView)) {
                         if (getLandingHeader(LandmarksLandingFragment.this).getLandmarksLanding() != null && getLandingHeader(LandmarksLandingFragment.this).getLandmarksLanding().getAdvancePromotion() != null) {
                                 AdvancePromotion.SkuList skuList = getLandingHeader(LandmarksLandingFragment.this).getLandmarksLanding().getAdvancePromotion().getSkuList();
                                 if (skuList != null && skuList.getSkuPromotion() != null) {
@@ -2907,7 +2907,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 }
 
                 if (!getTopPicksShow(LandmarksLandingFragment.this)) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mTopPicksRecyclerView)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mTopPicksRecyclerView)) {
                         if (getLandingHeader(LandmarksLandingFragment.this).getLandmarksLanding() != null && getLandingHeader(LandmarksLandingFragment.this).getLandmarksLanding().getTopPicks() != null) {
                             List<NameImageComponent> topPicks = getLandingHeader(LandmarksLandingFragment.this).getLandmarksLanding().getTopPicks();
                             EcommPromoEventBuilder ecommPromoEventBuilder =  GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, "spotlight_content")
@@ -2925,33 +2925,33 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                     }
                 }
                 if (!getMerchanicViewShow(LandmarksLandingFragment.this)) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mMechanicReview)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mMechanicReview)) {
                         mechanicReviewViewPingEnhancedEcommerceTag();
                         setIsMerchanicViewShow(LandmarksLandingFragment.this, true);
                     }
                 }
                 if (!getMechanicDividerShow(LandmarksLandingFragment.this)) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mMechanicDivider)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mMechanicDivider)) {
                         pingLandingMechanicDividerEcomTag();
                         setIsMechanicDividerShow(LandmarksLandingFragment.this, true);
                     }
                 }
                 if (!getStoreOfTheDayShow(LandmarksLandingFragment.this)) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mSdvStoreOfTheDayView)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mSdvStoreOfTheDayView)) {
                         getLandingHeader(LandmarksLandingFragment.this).mSdvStoreOfTheDayView.pingEnhancedEcommerceTag();
                         setIsStoreOfTheDayShow(LandmarksLandingFragment.this, true);
                     }
                 }
 
                 if (!isBlogContentShow(LandmarksLandingFragment.this)) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).blogContentView)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).blogContentView)) {
                         getLandingHeader(LandmarksLandingFragment.this).blogContentView.pingEnhancedEcommerceTag(getNewGaScreenName());
                         setBlogContentShow(LandmarksLandingFragment.this, true);
                     }
                 }
 
                 if (!isFlashSaleViewShow(LandmarksLandingFragment.this)) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mFlashSaleView)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mFlashSaleView)) {
                         // This early return exits the whole onScrolled call, not just this block.
                         // The best deals and all-promotion checks below it are skipped on that
                         // pass, and so is the listener removal.
@@ -2963,13 +2963,13 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 if (!isBestDealsBannerShow(LandmarksLandingFragment.this)) {
                     // The flag is set before the ping here, unlike the sections above. If the ping
                     // throws, the impression is still counted as sent and is not retried.
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mHeaderPromotionEntryImage)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mHeaderPromotionEntryImage)) {
                         setIsBestDealsBannerShow(LandmarksLandingFragment.this, true);
                         pingLandingBestDealsEcomTag();
                     }
                 }
                 if (!isAllPromotionShow(LandmarksLandingFragment.this)) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mAllPromotionView)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mAllPromotionView)) {
                         // The HotCategoryOnScrollListener is attached only once, when the
                         // all-promotion view first shows. It reports per-item impressions from the
                         // horizontal list from then on.
@@ -3793,6 +3793,10 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
     }
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void callScrollToFlashSale(LandmarksLandingFragment fragment, boolean isOnTopMostFragment) {
+        fragment.ScrollToFlashSale(isOnTopMostFragment);
+    }
+
     static boolean hasHeroShowView(LandmarksLandingFragment fragment) {
         return fragment.isHeroShowViewNotNull();
     }

@@ -4813,6 +4813,10 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
     }
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static String getO2OBannerDeeplink(MacauLandingFragment fragment) {
+        return fragment.mO2OBannerClickThrough;
+    }
+
     static boolean callMissingAllData(MacauLandingFragment fragment, HKTVCaller caller) {
         return fragment.missingAllData(caller);
     }

@@ -2286,7 +2286,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             @Override
             public void onSuccess(List<ProductReviewCollection> reviews, List<ResultSimpleFilter> filters) {
                 setProgressBar(false);
-                refreshReviews(PetCareLandingFragment.this, reviews);
+                updateReviewsOf(PetCareLandingFragment.this, reviews);
             }
         });
 
@@ -2576,7 +2576,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 setProgressBar(false);
                 // A null response leaves the review section as it is.
                 if(communityBaseData != null) {
-                    refreshReviews(PetCareLandingFragment.this, CommunityProductUtils.getProductReviewCollection(communityBaseData));
+                    updateReviewsOf(PetCareLandingFragment.this, CommunityProductUtils.getProductReviewCollection(communityBaseData));
                 }
             }
         });
@@ -4386,11 +4386,11 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 if(getLandingHeader() != null)
                 {
                     // Content Control
-                    if(!mMainRv.isScrollingChildRecyclerView() && relayIsHeroShowViewNotNull())
+                    if(!mMainRv.isScrollingChildRecyclerView() && relayIsHeroShowViewNotNull(PetCareLandingFragment.this))
                     {
                         if(ScreenUtils.isViewOnScreen(getLandingHeader().heroShowView, 0.5f)){
                             // is view on screen
-                            triggerResumeHeroShow(false);
+                            triggerResumeHeroShow(PetCareLandingFragment.this, false);
                         } else if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null){
                             // is view off screen
                             getLandingHeader().heroShowView.setPlayerStop();
@@ -4498,13 +4498,13 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                     // loading of the two pink box sections.
                     if(!isPinkBoxPersonalizedViewSectionBScrolled() && getLandingHeader().mPinkBoxPersonalizedViewSectionB != null)
                     {
-                        callViewPinkBox(2);
+                        callViewPinkBox(PetCareLandingFragment.this, 2);
                     }
 
                     if(!isPinkBoxPersonalizedViewSectionCScrolled() && (isViewOnWindow(getLandingHeader().kocRecommendationsView) || isViewOnWindow(getLandingHeader().mPinkBoxPersonalizedViewSectionB))
                             && getLandingHeader().mPinkBoxPersonalizedViewSectionC != null)
                     {
-                        callViewPinkBox(3);
+                        callViewPinkBox(PetCareLandingFragment.this, 3);
                     }
 
                 }
@@ -4799,12 +4799,12 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
         mLandingCommonAdapterListener = new LandingCommonAdapter.Listener() {
             @Override
             public void onPromotionClick(OCCProduct product) {
-                relayGotoPromotion(product);
+                relayGotoPromotion(PetCareLandingFragment.this, product);
             }
 
             @Override
             public void onProductClick(OCCProduct product) {
-                relayGotoProduct(product);
+                relayGotoProduct(PetCareLandingFragment.this, product);
             }
 
             @Override
@@ -4835,7 +4835,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
 
             @Override
             public void onMinAndMatchClick(String promoCode) {
-                relayExcuteSearchPromotion(promoCode);
+                relayExcuteSearchPromotion(PetCareLandingFragment.this, promoCode);
             }
 
             @Override
@@ -4850,12 +4850,12 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
 
             @Override
             public void onProductMoreClick(String title, String query, String sort) {
-                relayExcuteSearchQuery(title, sort);
+                relayExcuteSearchQuery(PetCareLandingFragment.this, title, sort);
             }
 
             @Override
             public void urlClicked(PiProduct piProduct) {
-                relayGotoUrlPromotion(piProduct);
+                relayGotoUrlPromotion(PetCareLandingFragment.this, piProduct);
             }
 
             @Override
@@ -5913,6 +5913,18 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
 
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean isFragmentViewOnWindow(PetCareLandingFragment fragment, View view) {
+        return fragment.isViewOnWindow(view);
+    }
+
+    static LandingGaImpressionOnScrollListener getLandingVisibilityHelper(PetCareLandingFragment fragment) {
+        return fragment.mLandingGaImpressionOnScrollListener;
+    }
+
+    static void triggerLiveShowCardSliderRefresh(PetCareLandingFragment fragment) {
+        fragment.refreshLiveShowCardSlider();
+    }
+
     static boolean checkMissingAllData(PetCareLandingFragment fragment, HKTVCaller caller) {
         return fragment.missingAllData(caller);
     }
@@ -6223,12 +6235,20 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
         mIsCountdownViewShow = value;
     }
 
+    private void setIsFlashSaleViewShow(boolean value) {
+        mIsFlashSaleViewShow = value;
+    }
+
     private void setIsHeaderAdvancePromotionBoxShow(boolean value) {
         mIsHeaderAdvancePromotionBoxShow = value;
     }
 
     private void setIsMechanicBannerShow(boolean value) {
         mIsMechanicBannerShow = value;
+    }
+
+    private void setIsMerchanicViewShow(boolean value) {
+        mIsMerchanicViewShow = value;
     }
 
     private void setIsReviewShow(boolean value) {

@@ -4383,7 +4383,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                             // Section B is requested as soon as its view exists. Section C further
                             // down also needs either the KOC recommendations or section B to be on
                             // screen.
-                            viewPinkBoxAt(2);
+                            viewPinkBoxAt(SportsLandingFragment.this, 2);
                         }
                     }
 
@@ -4392,7 +4392,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                         if (isViewOnWindow(mLandingHeader.kocRecommendationsView)
                                 || isViewOnWindow(mLandingHeader.mPinkBoxPersonalizedViewSectionB)) {
                             if (null != mLandingHeader.mPinkBoxPersonalizedViewSectionC) {
-                                viewPinkBoxAt(3);
+                                viewPinkBoxAt(SportsLandingFragment.this, 3);
                             }
                         }
                     }
@@ -4453,7 +4453,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 // Store Content (Promotional Slot)
                 if(isViewOnWindow(mLandingHeader.mStoreContentView) && !isStoreContentShow()){
                     mLandingHeader.mStoreContentView.pingGaPromotionalSlotImpress();
-                    setStoreContentShow(true);
+                    setStoreContentShow(SportsLandingFragment.this, true);
                 }
                 // Review view
                 if (isViewOnWindow(mLandingHeader.mReviewView)) {
@@ -4471,7 +4471,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 // Store of the day
                 if(!isStoreOfTheDayShow() && isViewOnWindow(mLandingHeader.sdvStoreOfTheDayView)){
                     mLandingHeader.sdvStoreOfTheDayView.pingEnhancedEcommerceTag();
-                    setStoreOfTheDayShow(true);
+                    setStoreOfTheDayShow(SportsLandingFragment.this, true);
                 }
 
                 // Blog content
@@ -4495,7 +4495,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 // thankful top 10
                 if(!isThankfulTopTenShow() && isViewOnWindow(mLandingHeader.thankfulTopTenView)){
                     mLandingHeader.thankfulTopTenView.pingProductImpression();
-                    setThankfulTopTenShow(true);
+                    setThankfulTopTenShow(SportsLandingFragment.this, true);
                 }
 
                 // O2O Banner
@@ -4541,7 +4541,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 if (!isRecommendBrandShow() && isViewOnWindow(mLandingHeader.mRecommendBrandView)) {
                     // Same one-time wiring as the header brand view, reported under
                     // "recommended_brand" instead of "popular_brand".
-                    setRecommendBrandShow(true);
+                    setRecommendBrandShow(SportsLandingFragment.this, true);
                     LandingBrandAdapter brandAdapter = (LandingBrandAdapter) mLandingHeader.mRecommendBrandView.getAdapter();
                     LandingBrandOnScrollListener landingBrandOnScrollListener = new LandingBrandOnScrollListener(brandAdapter);
                     landingBrandOnScrollListener.setMabsShowListener(new OnMabsShowListener() {
@@ -4567,7 +4567,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
                 // Mechanic Divider - All Mechanic
                 if(!isMechanicDividerShow() && isViewOnWindow(mLandingHeader.mMechanicDivider)){
-                    setMechanicDividerShow(true);
+                    setMechanicDividerShow(SportsLandingFragment.this, true);
                     pingLandingMechanicDividerEcomTag();
                 }
 
@@ -4613,7 +4613,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
                 // Premium Stores
                 if(!isPremiumStoresShow() && isViewOnWindow(mLandingHeader.mPremiumStoresView)){
-                    setPremiumStoresShow(true);
+                    setPremiumStoresShow(SportsLandingFragment.this, true);
                     mLandingHeader.mPremiumStoresView.pingPromoImpressionStore();
                     // Only the first store slider page (index 0) is reported here. Later pages are
                     // not reported by this listener.

@@ -5709,6 +5709,14 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
     }
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void callUpdateThankfulTopTenView(ToysLandingFragment fragment, List<OCCProduct> productData) {
+        fragment.updateThankfulTopTenView(productData);
+    }
+
+    static void callUpdateTopTen(ToysLandingFragment fragment, List<OCCProduct> productData) {
+        fragment.updateTopTen(productData);
+    }
+
     static LandingHeader accessLandingHeader(ToysLandingFragment fragment) {
         return fragment.mLandingHeader;
     }
