@@ -698,7 +698,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     GTMUtils.pingEvent(activity, categoryName, actionTrack,
                             String.format("%s_%s", product.getPrimaryCatCode(), product.getId()), 0L);
                 } else if (product.getBulkyPurchasePromotion() != null) {
-                    showBulkyPromotion(GadgetsLandingFragment.this, product);
+                    openPromotion(GadgetsLandingFragment.this, product);
                 }
             }
         });
@@ -760,7 +760,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     GTMUtils.pingEvent(getActivity(), categoryName, actionTrack,
                             String.format("%s_%s", product.getPrimaryCatCode(), product.getId()), 0L);
                 } else if (product.getBulkyPurchasePromotion() != null) {
-                    showBulkyPromotion(GadgetsLandingFragment.this, product);
+                    openPromotion(GadgetsLandingFragment.this, product);
                 }
             }
         });
@@ -910,7 +910,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
                 // A product tap in the review section goes through showBulkyPromotion rather than
                 // the default product handler.
-                showBulkyPromotion(GadgetsLandingFragment.this, product);
+                openPromotion(GadgetsLandingFragment.this, product);
 
                 GTMUtils.gaEventBuilder("comment_pdp")
                         .setCategoryId(getNewGaScreenName())
@@ -1007,7 +1007,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
                 if (product == null) return;
 
-                showBulkyPromotion(GadgetsLandingFragment.this, product);
+                openPromotion(GadgetsLandingFragment.this, product);
 
                 GTMUtils.gaEventBuilder("comment_pdp")
                         .setCategoryId(getNewGaScreenName())
@@ -1353,7 +1353,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 // An impression is recorded only while this fragment is on top, the slider view is
                 // visible and the item has a URL. The contains check keeps each item in the list
                 // once, which relies on the item's equals.
-                if (isOnTopmost() && isSliderViewVisible(GadgetsLandingFragment.this, itemView) && uniqueItem != null && !StringUtils.isNullOrEmpty(uniqueItem.clickThroughUrl)) {
+                if (isOnTopmost() && isViewOnWindow(GadgetsLandingFragment.this, itemView) && uniqueItem != null && !StringUtils.isNullOrEmpty(uniqueItem.clickThroughUrl)) {
                     // Save
                     if (!getSliderDataList(GadgetsLandingFragment.this).contains(uniqueItem)) {
                         getSliderDataList(GadgetsLandingFragment.this).add(uniqueItem);
@@ -1404,7 +1404,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 // The rules are the same as for the promotion-box slider. In addition, the
                 // message-banner ecommerce tag is pinged only when the item is first added, so
                 // each banner is tagged once per list.
-                if (isOnTopmost() && isSliderViewVisible(GadgetsLandingFragment.this, itemView) && uniqueItem != null && !StringUtils.isNullOrEmpty(uniqueItem.clickThroughUrl)) {
+                if (isOnTopmost() && isViewOnWindow(GadgetsLandingFragment.this, itemView) && uniqueItem != null && !StringUtils.isNullOrEmpty(uniqueItem.clickThroughUrl)) {
                     // Save
                     if (!getSliderDataList(GadgetsLandingFragment.this).contains(uniqueItem)) {
                         getSliderDataList(GadgetsLandingFragment.this).add(uniqueItem);
@@ -3476,7 +3476,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                         // Players resume only if the live-show view is on screen and this
                         // fragment's zone is still the current zone. Otherwise a landing page left
                         // in the background could keep playing.
-                        if (isViewOnScreen(GadgetsLandingFragment.this, getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView())
+                        if (isViewOnWindow(GadgetsLandingFragment.this, getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView())
                                 && StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                             getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView().resumePlayers();
                         } else {
@@ -3529,7 +3529,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
                     // The news banner's on-screen flag follows visibility on every active scroll
                     // frame, in both directions.
-                    if (isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getNewsBanner())) {
+                    if (isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getNewsBanner())) {
                         gadgetsLandingHeaderView.getNewsBanner().setOnScreen(true);
                     } else {
                         gadgetsLandingHeaderView.getNewsBanner().setOnScreen(false);
@@ -3537,7 +3537,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
 
                 //EnhancedEcommerce - PBA impression
-                if (isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getPbaView())) {
+                if (isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getPbaView())) {
                     int pageIndicatorV2Position = gadgetsLandingHeaderView.getPbaView().getSliderView().getSelectedItemPosition();
                     // -1 means the PBA slider has no selected page, so there is nothing to track.
                     if (pageIndicatorV2Position != -1) {
@@ -3557,7 +3557,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
 
                 //GA-4 Impression
-                if (isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getContentMallSlider())) {
+                if (isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getContentMallSlider())) {
                     int position = gadgetsLandingHeaderView.getContentMallSlider().getSelectedItemPosition();
                     // Unlike the PBA and advance promotion sliders, this GA4 impression has no
                     // duplicate check, so it is sent on every active scroll frame while the slider
@@ -3570,7 +3570,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     }
                 }
                 //Track Advance Promotion Impression
-                if (isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getAdvancePromotionView())) {
+                if (isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getAdvancePromotionView())) {
                     int position = gadgetsLandingHeaderView.getAdvancePromotionView().getSliderView().getSelectedItemPosition();
                     MallSliderAdapter mallSliderAdapter = gadgetsLandingHeaderView.getAdvancePromotionView().getSliderAdapter();
                     // The adapter can be null before advance promotion data is bound, so both it
@@ -3626,7 +3626,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 // Each block below follows one rule: ping once when the section first appears on
                 // screen, then set its shown flag so it never pings again.
                 if (!isHeaderAdvancePromotionBoxShow(GadgetsLandingFragment.this)
-                        && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getAdvancePromotionView())) {
+                        && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getAdvancePromotionView())) {
                     AdvancePromotionBox advancePromotionBox = gadgetsLandingHeaderView.getHeaderAdvancePromotionBox();
                     if (advancePromotionBox != null) {
                         AdvancePromotion.SkuList skuList = advancePromotionBox.getSkuList();
@@ -3646,31 +3646,31 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     setIsHeaderAdvancePromotionBoxShow(GadgetsLandingFragment.this, true);
                 }
 
-                if (!isMechanicReviewShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getMechanicReview())) {
+                if (!isMechanicReviewShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getMechanicReview())) {
                     mechanicReviewViewPingEnhancedEcommerceTag();
                     setMechanicReviewShow(GadgetsLandingFragment.this, true);
                 }
 
-                if (!isStoreOfTheDayShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getSdvStoreOfTheDayView())) {
+                if (!isStoreOfTheDayShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getSdvStoreOfTheDayView())) {
                     gadgetsLandingHeaderView.getSdvStoreOfTheDayView().pingEnhancedEcommerceTag();
                     setStoreOfTheDayShow(GadgetsLandingFragment.this, true);
                 }
 
-                if (!isCountdownViewShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getCdvCountDownView())) {
+                if (!isCountdownViewShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getCdvCountDownView())) {
                     gadgetsLandingHeaderView.getCdvCountDownView().pingEnhancedEcommerceTag();
                     setIsCountdownViewShow(GadgetsLandingFragment.this, true);
                 }
 
-                if (!isMechanicBannerShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getMbvMechanicBannerView())) {
+                if (!isMechanicBannerShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getMbvMechanicBannerView())) {
                     gadgetsLandingHeaderView.getMbvMechanicBannerView().pingEnhancedEcommerceTag();
                     setMechanicBannerShow(GadgetsLandingFragment.this, true);
                 }
 
-                if (!isThankfulTopTenShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getThankfulTopTenView())) {
+                if (!isThankfulTopTenShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getThankfulTopTenView())) {
                     gadgetsLandingHeaderView.getThankfulTopTenView().pingProductImpression();
                     setThankfulTopTenShow(GadgetsLandingFragment.this, true);
                 }
-                if (!isO2OBannerShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getHeaderO2OBanner())) {
+                if (!isO2OBannerShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getHeaderO2OBanner())) {
                     // The O2O flag stays false until the holder exists, so the impression is
                     // retried on later scroll frames and not lost.
                     if (getO2OBannerHolder(GadgetsLandingFragment.this) != null) {
@@ -3680,7 +3680,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
                 }
 
-                if (!isFlashSaleViewShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getFlashSaleView())) {
+                if (!isFlashSaleViewShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getFlashSaleView())) {
                     // This return leaves the whole onScrolled method, so every section check below
                     // is skipped for this frame whenever the flash sale view is null.
                     if (gadgetsLandingHeaderView.getFlashSaleView() == null){
@@ -3690,24 +3690,24 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     setIsFlashSaleViewShow(GadgetsLandingFragment.this, true);
                 }
 
-                if (!isMechanicDividerShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getSdvMechanicDivider())) {
+                if (!isMechanicDividerShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getSdvMechanicDivider())) {
                     // Here the flag is set before the ping. If the ping throws, the section is
                     // still not pinged again.
                     setMechanicDividerShow(GadgetsLandingFragment.this, true);
                     pingLandingMechanicDividerEcomTag(gadgetsLandingHeaderView.getMechanicDividerObj());
                 }
 
-                if (!isBlogContentShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getBcBlogContentView())) {
+                if (!isBlogContentShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getBcBlogContentView())) {
                     setBlogContentShow(GadgetsLandingFragment.this, true);
                     gadgetsLandingHeaderView.getBcBlogContentView().pingEnhancedEcommerceTag(getNewGaScreenName());
                 }
 
-                if (!isBestDealShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getBestDeal())) {
+                if (!isBestDealShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getBestDeal())) {
                     setBestDealShow(GadgetsLandingFragment.this, true);
                     pingLandingBestDealsEcomTag(gadgetsLandingHeaderView.getBestDealObj());
                 }
 
-                if (gadgetsLandingHeaderView.getReviewView() != null && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getReviewView())) {
+                if (gadgetsLandingHeaderView.getReviewView() != null && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getReviewView())) {
                     if (!isReviewShow(GadgetsLandingFragment.this)) {
                         gadgetsLandingHeaderView.getReviewView().pingProductImpress();
                         setReviewShow(GadgetsLandingFragment.this, true);
@@ -3719,7 +3719,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 // brand item as it comes into view.
                 if (!isRecommendBrandShow(GadgetsLandingFragment.this)) {
                     if (gadgetsLandingHeaderView.getRecommendBrandView() != null
-                            && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getRecommendBrandView())) {
+                            && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getRecommendBrandView())) {
                         setRecommendBrandShow(GadgetsLandingFragment.this, true);
                         // GTM Promo Impression -- Recommended Brand
                         LandingBrandOnScrollListener landingBrandOnScrollListener = new LandingBrandOnScrollListener((LandingBrandAdapter) gadgetsLandingHeaderView.getRecommendBrandView().getAdapter());
@@ -3743,7 +3743,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 // the flag for the popular brand section.
                 if (!getFamousBrandShow(GadgetsLandingFragment.this)) {
                     if (gadgetsLandingHeaderView.getBrandView() != null
-                            && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getBrandView())) {
+                            && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getBrandView())) {
                         // GTM Promo Impression -- Popular Brand
                         setFamousBrandShow(GadgetsLandingFragment.this, true);
                         LandingBrandOnScrollListener landingBrandOnScrollListener = new LandingBrandOnScrollListener((LandingBrandAdapter) gadgetsLandingHeaderView.getBrandView().getAdapter());
@@ -3765,7 +3765,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
                 AllPromotionView allPromotionView = gadgetsLandingHeaderView.getAllPromotionView();
                 if (!isAllPromotionShow(GadgetsLandingFragment.this) && allPromotionView != null
-                        && isViewOnScreen(GadgetsLandingFragment.this, allPromotionView)) {
+                        && isViewOnWindow(GadgetsLandingFragment.this, allPromotionView)) {
                     setAllPromotionShow(GadgetsLandingFragment.this, true);
                     // GTM Promo Impression -- All Promotion Box
                     setAllPromotionOnScrollListener(GadgetsLandingFragment.this, new HotCategoryOnScrollListener(allPromotionView.getAdapter()));
@@ -3788,7 +3788,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
 
                 if (!isCategoriesShow(GadgetsLandingFragment.this) && gadgetsLandingHeaderView.getCategoriesView() != null
-                        && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getCategoriesView())) {
+                        && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getCategoriesView())) {
                     // The shown flag is set through setHotCategoryShow while the check reads
                     // isCategoriesShow. Both are kept as they are.
                     setHotCategoryShow(GadgetsLandingFragment.this, true);
@@ -5013,6 +5013,22 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean shouldShowErrorFor(GadgetsLandingFragment fragment, HKTVCaller caller) {
+        return fragment.missingAllData(caller);
+    }
+
+    static String getTabNameForGa(GadgetsLandingFragment fragment, String categoryCode) {
+        return fragment.getGATabName(categoryCode);
+    }
+
+    static void hideBreadNavStickyOverlay(GadgetsLandingFragment fragment, ObjectAnimatorCompleteListener listener) {
+        fragment.collapseBreadNavStickyOverlay(listener);
+    }
+
+    static void resetStickyOverlayTranslation(GadgetsLandingFragment fragment, ObjectAnimatorCompleteListener listener) {
+        fragment.expandBreadNavStickyOverlay(listener);
+    }
+
     static String getNewArrivalSearchQuery(GadgetsLandingFragment fragment) {
         return fragment.mNewArrivalQuery;
     }

@@ -485,8 +485,8 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
     // FlashSaleRevamp view
     private FlashSaleRevampViewModel mFlashSaleRevampViewModel;
 
-    private Observer<LiveData> flashSaleRevampDataObserver;
-    private Observer<Exception> flashSaleRevampErrorObserver;
+    private Observer<FlashSaleRevampData> flashSaleRevampDataObserver;
+    private Observer<String> flashSaleRevampErrorObserver;
     private LandingGaImpressionOnScrollListener mLandingGaImpressionOnScrollListener;
 
     // PI landing products
@@ -5894,6 +5894,14 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
 
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void forwardUpdateTopTen(HousewaresLandingFragment fragment, List<OCCProduct> products) {
+        fragment.updateTopTen(products);
+    }
+
+    static void forwardUpdateThankfulTopTenView(HousewaresLandingFragment fragment, List<OCCProduct> products) {
+        fragment.updateThankfulTopTenView(products);
+    }
+
     static boolean checkVideoCardSliderVisible(HousewaresLandingFragment fragment) {
         return fragment.isVideoCardSliderVisible();
     }
@@ -5954,11 +5962,11 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
         return fragment.mFlashSaleRepository;
     }
 
-    static Observer<LiveData> getFlashSaleRevampDataObserver(HousewaresLandingFragment fragment) {
+    static Observer<FlashSaleRevampData> getFlashSaleRevampDataObserver(HousewaresLandingFragment fragment) {
         return fragment.flashSaleRevampDataObserver;
     }
 
-    static Observer<Exception> getFlashSaleRevampErrorObserver(HousewaresLandingFragment fragment) {
+    static Observer<String> getFlashSaleRevampErrorObserver(HousewaresLandingFragment fragment) {
         return fragment.flashSaleRevampErrorObserver;
     }
 

@@ -2074,7 +2074,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 				MallSliderAdapter.Data data = sliderAdapter.getItem(position);
 
 				// View is active
-				if (!isOnTopmost() || !LandmarksLandingFragment.isViewVisibleOnWindow(LandmarksLandingFragment.this,
+				if (!isOnTopmost() || !LandmarksLandingFragment.accessIsViewOnWindow(LandmarksLandingFragment.this,
 						LandmarksLandingFragment.getLandingHeader(LandmarksLandingFragment.this).getHeaderMallSlider())) {
 					return;
 				}
@@ -2188,7 +2188,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 				// Impressions count only while this fragment is topmost and the banner is on
 				// screen; a slide that changes while hidden sends nothing and can still be counted
 				// later.
-				if (!isOnTopmost() || !LandmarksLandingFragment.isViewVisibleOnWindow(LandmarksLandingFragment.this, view)) {
+				if (!isOnTopmost() || !LandmarksLandingFragment.accessIsViewOnWindow(LandmarksLandingFragment.this, view)) {
 					return;
 				}
 

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.homes;
 
-import com.talterio.android.hktvmall.ui.utils.analytics.EventBuilder;
+import com.talterio.android.hktvmall.ui.utils.analytics.GAEventBuilder;
 import android.os.Bundle;
 import androidx.lifecycle.Observer;
 
@@ -3603,8 +3603,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                         // position 2 with pin true gives "2| isPin_true".
                         String position_isPin = personalizedCardSlider.getPosition() + "| isPin_" + personalizedCardSlider.getIsPin();
                         promotionCreatives = new String[] { position_isPin };
-                        GTMUtils.
-                                EcommPromoEventBuilder builder= GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, gaCategory);
+                        EcommPromoEventBuilder builder= GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, gaCategory);
                         // Each GA field falls back to a placeholder so none is empty. The link
                         // falls back to "NA", and the ID uses the mabs ref ID, then the GA label,
                         // then "mabs_false".
@@ -3861,7 +3860,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                     String mabsRefId = MotherLandingFragment.getMechanicDividerObj(MotherLandingFragment.this).mMabsRefId;
 
                     // GA event: label is the link (or "NA") plus the mabs reference
-                    EventBuilder builder = GTMUtils.gaEventBuilder(
+                    GAEventBuilder builder = GTMUtils.gaEventBuilder(
                             gaCategory
                     );
 
@@ -4000,7 +3999,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
 
                     String pingCategoryValue = "premium_store_see_all";
                     String pingLabelValue = deeplinkUrl;
-                    EventBuilder builder = GTMUtils.gaEventBuilder(pingCategoryValue).setCategoryId(getNewGaScreenName()).setLabelId(StringUtils.getFirstNonEmptyString(pingLabelValue, "NA"));
+                    GAEventBuilder builder = GTMUtils.gaEventBuilder(pingCategoryValue).setCategoryId(getNewGaScreenName()).setLabelId(StringUtils.getFirstNonEmptyString(pingLabelValue, "NA"));
                     builder.ping(getActivity());
                 }
             });
@@ -4547,7 +4546,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                         MotherLandingFragment.getLandingHeader(MotherLandingFragment.this).mPremiumStoresView.pingPromoImpressionStoreSlider(0);
                     }
                     // Once every tracked section has been pinged, this listener is no longer needed
-                    if (MotherLandingFragment.isReviewShow(MotherLandingFragment.this) && MotherLandingFragment.isMerchanicViewShow(MotherLandingFragment.this) && MotherLandingFragment.isStoreOfTheDayShow(MotherLandingFragment.this) && MotherLandingFragment.isCountdownViewShow(MotherLandingFragment.this) && MotherLandingFragment.isLandingSectionShow(MotherLandingFragment.this) && MotherLandingFragment.isMechanicBannerShow(MotherLandingFragment.this) && MotherLandingFragment.getThankfulTopTenShow(MotherLandingFragment.this) && MotherLandingFragment.isO2ObannerShow(MotherLandingFragment.this) && MotherLandingFragment.getFamousBrandShow(MotherLandingFragment.this) && MotherLandingFragment.getRecommendBrandShow(MotherLandingFragment.this) && MotherLandingFragment.getBestDealsBannerShow(MotherLandingFragment.this) && MotherLandingFragment.getAllPromotionShow(MotherLandingFragment.this) && MotherLandingFragment.isMechcanicDividerShow(MotherLandingFragment.this) && MotherLandingFragment.isHeaderAdvancePromotionBoxShow(MotherLandingFragment.this) && MotherLandingFragment.getBlogContentShow(MotherLandingFragment.this) && MotherLandingFragment.isHotCategoryShow(MotherLandingFragment.this) && MotherLandingFragment.getStoreVoucherShow(MotherLandingFragment.this) && MotherLandingFragment.isPremiumStoresShow(MotherLandingFragment.this)) {
+                    if (MotherLandingFragment.isReviewShow(MotherLandingFragment.this) && MotherLandingFragment.isMerchanicViewShow(MotherLandingFragment.this) && MotherLandingFragment.isStoreOfTheDayShow(MotherLandingFragment.this) && MotherLandingFragment.isCountdownViewShow(MotherLandingFragment.this) && MotherLandingFragment.isLiveDataShow(MotherLandingFragment.this) && MotherLandingFragment.isMechanicBannerShow(MotherLandingFragment.this) && MotherLandingFragment.getThankfulTopTenShow(MotherLandingFragment.this) && MotherLandingFragment.isO2ObannerShow(MotherLandingFragment.this) && MotherLandingFragment.getFamousBrandShow(MotherLandingFragment.this) && MotherLandingFragment.getRecommendBrandShow(MotherLandingFragment.this) && MotherLandingFragment.getBestDealsBannerShow(MotherLandingFragment.this) && MotherLandingFragment.getAllPromotionShow(MotherLandingFragment.this) && MotherLandingFragment.isMechcanicDividerShow(MotherLandingFragment.this) && MotherLandingFragment.isHeaderAdvancePromotionBoxShow(MotherLandingFragment.this) && MotherLandingFragment.getBlogContentShow(MotherLandingFragment.this) && MotherLandingFragment.isHotCategoryShow(MotherLandingFragment.this) && MotherLandingFragment.getStoreVoucherShow(MotherLandingFragment.this) && MotherLandingFragment.isPremiumStoresShow(MotherLandingFragment.this)) {
                         // This removal condition leaves out the store content, O2O-independent
                         // flash sale and brand-slot flags checked above, so the flags listed here
                         // are what decide removal. Only when all of them are true does the
