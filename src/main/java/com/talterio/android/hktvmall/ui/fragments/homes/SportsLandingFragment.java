@@ -1158,9 +1158,8 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
             mLandingHeader.mFlashSaleView.setProducts(promotionVo);
             mLandingHeader.mFlashSaleView.setRepo(mFlashSaleRepository);
             mLandingHeader.mFlashSaleView.setVisibility(View.VISIBLE);
-            // Once this flash sale view is shown, the separate flash sale section is hidden so
-            // only one of them appears.
-            setFlashSaleSectionVisible(false);
+            // Scrolling to the flash sale happens only after the view has its data and is visible.
+            ScrollToFlashSale(false);
           }
         }
     );
@@ -1206,7 +1205,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
             mLandingHeader.mFlashSaleRevampView.setFragment(SportsLandingFragment.this);
             mLandingHeader.mFlashSaleRevampView.setVisibility(View.VISIBLE);
             // Hides the other flash sale section so the revamp view is not shown alongside it.
-            setFlashSaleSectionVisible(false);
+            ScrollToFlashSale(false);
           } else {
             mLandingHeader.mFlashSaleRevampView.setVisibility(View.GONE);
           }
@@ -1321,7 +1320,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
             }
             else {
-              mLandingHeader.lscsView.updateLiveShowList(fetchHeroShowId(), "");
+              mLandingHeader.lscsView.updateLiveShowList(getHeroShowId(), "");
               mLandingHeader.lscsView.resumePlayers();
             }
           }
@@ -1355,7 +1354,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
             String pausingShowId = (ContainerUtils.S_CONTENT_CONTAINER != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getSelectedLiveShow() != null) ? ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getSelectedLiveShow().getShowId() : "";
 
             mLandingHeader.lscsView.setVideoCardSliderVisibility();
-            mLandingHeader.lscsView.updateLiveShowList(fetchHeroShowId(), pausingShowId);
+            mLandingHeader.lscsView.updateLiveShowList(getHeroShowId(), pausingShowId);
 
             // Only employ the first callback
             mLiveShowViewModel.getLiveShowCardSliderList().removeObserver(this);
@@ -1571,7 +1570,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
               if (heroShowDto != null && heroShowDto.getHeroShowEPG() != null && !heroShowDto.getHeroShowEPG().isEmpty() && !heroShowDto.getHeroShowEPG().get(0).getStreamingUrl().isEmpty()) {
                 mLandingHeader.heroShowView.show();
 
-                onHeroShowShown();
+                replayHeroShow();
 
                 if(!heroShowDto.getHeroShowEPG().isEmpty()) {
                   String highlightShowId=heroShowDto.getHeroShowEPG().get(0).getShowId();
@@ -2382,8 +2381,8 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                         if (p != null && !TextUtils.isEmpty(p.name)) {
                             switch (p.name) {
                                 case "ymal-1":
-                                    SportsLandingFragment.setYmalRecommend(SportsLandingFragment.this, p);
-                                    SportsLandingFragment.invokeUpdatePiPdpRecommend(SportsLandingFragment.this,SportsLandingFragment.getPiPDPRecommend(SportsLandingFragment.this));
+                                    SportsLandingFragment.setPiPDPRecommend(SportsLandingFragment.this, p);
+                                    SportsLandingFragment.callAppendPiSku(SportsLandingFragment.this,SportsLandingFragment.getPiPDPRecommend(SportsLandingFragment.this));
                                     continue;
                                 default:
                                     continue;
@@ -3387,7 +3386,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                         return;
                     }
                     SearchResultFragment fragment = new SearchResultFragment();
-                    fragment.searchQuery(getTopTenMoreLink(), OCCSearchTypeEnum.LINK);
+                    fragment.searchQuery(mTopProductsSearchQuery, OCCSearchTypeEnum.LINK);
                     FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID, fragment, true, false, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
                 }
             });
@@ -3409,7 +3408,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
         fragment.setup(new ErrorHybrisMaintenanceFragment.Listener() {
             @Override
             public void onRetry() {
-                invokeInitialData();
+                initialData();
             }
         }, ContainerUtils.S_CONTENT_CONTAINER);
         // The maintenance screen is pushed, and the ping is sent, only while this fragment is
@@ -4289,7 +4288,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
                 if(null != mLandingHeader) {
                     // Hero show
-                    if (!mMainRv.isScrollingChildRecyclerView() && isHeroShowEnabled()) {
+                    if (!mMainRv.isScrollingChildRecyclerView() && isHeroShowViewNotNull()) {
                         // The hero show resumes only when at least half of it (0.5f) is on screen.
                         // It is not touched while a child RecyclerView is being scrolled.
                         if (ScreenUtils.isViewOnScreen(mLandingHeader.heroShowView, 0.5f)) {
@@ -4336,7 +4335,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                     if(isViewOnWindow(mLandingHeader.mHeaderMallSlider)){
                         int position = mLandingHeader.mHeaderMallSlider.getSelectedItemPosition();
                         if (position != -1) {
-                            MallSliderAdapter.Data data = getMallSliderAdapter().getItem(position);
+                            MallSliderAdapter.Data data = mHeaderMallSliderAdapter.getItem(position);
                             if (data != null) {
                                 // Unlike the banner and advance promotion sliders, slider A and
                                 // slider B are not checked against mPingedSliderData here.
@@ -4352,7 +4351,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                     if(isViewOnWindow(mLandingHeader.mMallSliderB)){
                         int position = mLandingHeader.mMallSliderB.getSelectedItemPosition();
                         if (position != -1) {
-                            MallSliderAdapter.Data data = getMallSliderB_Adapter().getItem(position);
+                            MallSliderAdapter.Data data = mMallSliderBAdapter.getItem(position);
                             if (data != null) {
                                 pingGaSliderBImpression(data, position);
                             }
@@ -4500,8 +4499,8 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
                 // O2O Banner
                 if(!isO2OBannerShow() && isViewOnWindow(mLandingHeader.mHeaderO2OBanner)
-                        && null != getCurrentO2OPi()){
-                    pingO2OBannerEnhancedEcomTag(getCurrentO2OPi());
+                        && null != mO2OBanner){
+                    pingO2OBannerEnhancedEcomTag(mO2OBanner);
                     setO2OBannerShow(true);
                 }
 
@@ -4679,7 +4678,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
             @Override
             public void onMinAndMatchClick(String skuCode) {
-                openProductPageBySkuCode(skuCode);
+                gotoProduct(skuCode);
             }
 
             @Override
@@ -4715,22 +4714,22 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
             @Override
             public void onProductClick(OCCProduct product) {
-                openProductPage(product);
+                gotoProduct(product);
             }
 
             @Override
             public void onProductMoreClick(String title, String url, String promotionCode) {
-                openMinAndMatch(title, promotionCode);
+                excuteSearchQuery(title, promotionCode);
             }
 
             @Override
             public void onPromotionClick(OCCProduct product) {
-                onPromotionPageClick(product);
+                gotoPromotion(product);
             }
 
             @Override
             public void urlClicked(PiProduct product) {
-                openPiProductUrl(product);
+                gotoUrlPromotion(product);
             }
         };
         mLandingHeader.kocRecommendationsView.setAffiliateRebateCallback(new KOCRecommendationsView.AffiliateRebateCallback() {
@@ -5831,6 +5830,26 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static LandingGaImpressionOnScrollListener getViewHelper(SportsLandingFragment fragment) {
+        return fragment.mLandingGaImpressionOnScrollListener;
+    }
+
+    static void handleSkuPromotion(SportsLandingFragment fragment, SportsSkuPromotion promotion) {
+        fragment.appendSkuPromo(promotion);
+    }
+
+    static void handleMixAndMatchPromotion(SportsLandingFragment fragment, SportsMixAndMatchPromotion promotion) {
+        fragment.appendMnmPromo(promotion);
+    }
+
+    static void updateTopTen(SportsLandingFragment fragment, List<OCCProduct> products) {
+        fragment.updateTopTen(products);
+    }
+
+    static void updateThankfulTopTenView(SportsLandingFragment fragment, List<OCCProduct> products) {
+        fragment.updateThankfulTopTenView(products);
+    }
+
     static boolean invokeMissingAllData(SportsLandingFragment fragment, HKTVCaller caller) {
         return fragment.missingAllData(caller);
     }
@@ -6042,6 +6061,62 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
     private boolean isStoreVouchersShow() {
         return mStoreVoucherShow;
+    }
+
+    private boolean isMechanicReviewShow() {
+        return mIsMerchanicViewShow;
+    }
+
+    private void setMechanicReviewShow(boolean value) {
+        mIsMerchanicViewShow = value;
+    }
+
+    private boolean isThankfulVoucherShow() {
+        return mBlogContentShow;
+    }
+
+    private void setThankfulVoucherShow(boolean value) {
+        mBlogContentShow = value;
+    }
+
+    private boolean isFlashSaleShow() {
+        return mIsFlashSaleViewShow;
+    }
+
+    private void setFlashSaleShow(boolean value) {
+        mIsFlashSaleViewShow = value;
+    }
+
+    private boolean isBrandViewShow() {
+        return mFamousBrandShow;
+    }
+
+    private void setBrandViewShow(boolean value) {
+        mFamousBrandShow = value;
+    }
+
+    private boolean isTopReviewShow() {
+        return mBestDealsBannerShow;
+    }
+
+    private void setTopReviewShow(boolean value) {
+        mBestDealsBannerShow = value;
+    }
+
+    private boolean isCategoriesShow() {
+        return mHotCategoryShow;
+    }
+
+    private void setCategoriesShow(boolean value) {
+        mHotCategoryShow = value;
+    }
+
+    private boolean isExtraSectionShow() {
+        return mIsLiveDataShow;
+    }
+
+    private void setO2OBannerShow(boolean value) {
+        mO2ObannerShow = value;
     }
 
     private void setAdvancePromotionBoxShow(boolean value) {
