@@ -97,7 +97,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.ContentMenuBar;
 import com.talterio.android.hktvmall.ui.views.hktv.ContentMenuBar2018;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.MechanicBannerView;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.disney.CategoriesView;
-import com.google.android.gms.tagmanager.d_2;
+import com.google.android.gms.tagmanager.DataLayer;
 import com.talterio.android.hktvlib.bg.objects.occ.MessageBanner;
 import com.talterio.android.hktvlib.bg.objects.occ.ProductReview;
 import com.talterio.android.hktvmall.bg.handler.DefaultShowProductHandler;
@@ -642,7 +642,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
                 mPingedSliderData.add(data);
 
                 //GA ping
-                AdvancePromotionBox.createSliderImpressionEventBuilder(getNewGaScreenName(), data, position).ping(getActivity());
+                AdvancePromotionBox.deliverSliderPromotionImpressionEvent(getActivity(), getNewGaScreenName(), data, position);
             }
 
             @Override
@@ -2013,7 +2013,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
 				// appended. For example, screen "disney" is reported as "disney_youmayalsolike".
 				String screenName = getGAScreenName() + "_youmayalsolike";
 				GTMUtils.pingEcommPdp(getActivity(), GTMUtils.EcommAction.ProductClick,
-						d_2.b("list", screenName),
+						DataLayer.mapOf("list", screenName),
 						GTMUtils.ecommRecommendProduct(screenName, position, p));
 			}
 
@@ -2640,6 +2640,11 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
         return mMainRv;
     }
 
+    @Override
+    protected String getCurrentZoneCode() {
+        return "disney";
+    }
+
     @OnClick(R.id.tvBackToTop)
     protected void backToTop() {
         if (mMainRv != null) {
@@ -2753,7 +2758,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
 
         // Sets the zone before any setup code runs, so code that reads the current zone during
         // setup sees "disney".
-        ZoneUtils.setCurrentZone("disney");
+        ZoneUtils.setCurrentZone(getCurrentZoneCode(), mZoneId);
 
         // Keeps any LinearLayoutManager already on the RecyclerView and only installs a vertical
         // one when there is none or it is a different kind.
@@ -2850,8 +2855,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
                             MallSliderAdapter.Data data = sliderAdapter.getItem(sliderIndex);
                             if (data != null && !mPingedSliderData.contains(data)) {
                                 mPingedSliderData.add(data);
-                                AdvancePromotionBox.createSliderImpressionEventBuilder(getNewGaScreenName(), data, sliderIndex)
-                                        .ping(getActivity());
+                                AdvancePromotionBox.deliverSliderPromotionImpressionEvent(getActivity(), getNewGaScreenName(), data, sliderIndex);
                             }
                         }
                     }
@@ -3285,7 +3289,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
         super.onTopmost();
         setContentMenu();
         // Marks the current zone each time this page becomes topmost.
-        ZoneUtils.setCurrentZone("disney");
+        ZoneUtils.setCurrentZone(getCurrentZoneCode(), mZoneId);
     }
 
 
