@@ -1906,7 +1906,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                             flashSaleView.setVisibility(View.VISIBLE);
                             // The shown flag is set to false whenever a fresh flash sale section
                             // is displayed, from either the old or the revamp flow.
-                            setFlashSaleShown(GadgetsLandingFragment.this,false);
+                            callScrollToFlashSale(GadgetsLandingFragment.this,false);
                         }
                     }
                 });
@@ -1945,7 +1945,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                             getHeaderView(GadgetsLandingFragment.this).getFlashSaleRevampView().setFlashSaleRevampData(flashSaleRevampData);
                             getHeaderView(GadgetsLandingFragment.this).getFlashSaleRevampView().setFragment(GadgetsLandingFragment.this);
                             getHeaderView(GadgetsLandingFragment.this).getFlashSaleRevampView().setVisibility(View.VISIBLE);
-                            setFlashSaleShown(GadgetsLandingFragment.this, false);
+                            callScrollToFlashSale(GadgetsLandingFragment.this, false);
                         }else{
                             //No Data
                             getHeaderView(GadgetsLandingFragment.this).getFlashSaleRevampView().setVisibility(View.GONE);
@@ -2044,7 +2044,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                             }
                         }
                     } else {
-                        getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView().updateLiveShowList(getLiveShowCardList(GadgetsLandingFragment.this), "");
+                        getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView().updateLiveShowList(callGetHeroShowId(GadgetsLandingFragment.this), "");
 
                         getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView().resumePlayers();
                     }
@@ -2079,7 +2079,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
                     getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView().setVideoCardSliderVisibility();
 
-                    getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView().updateLiveShowList(getLiveShowCardList(GadgetsLandingFragment.this), selectedShowId);
+                    getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView().updateLiveShowList(callGetHeroShowId(GadgetsLandingFragment.this), selectedShowId);
 
                     // Handle the list only once
                     getLiveShowViewModel(GadgetsLandingFragment.this).getLiveShowCardSliderList().removeObserver(this);
@@ -2285,7 +2285,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                                     && !mHeroShowDto.getHeroShowEPG().isEmpty()
                                     && !mHeroShowDto.getHeroShowEPG().get(0).getStreamingUrl().isEmpty()){
                                 getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getHeroShowView().show();
-                                refreshHeroShowLayout(GadgetsLandingFragment.this);
+                                callReplayHeroShow(GadgetsLandingFragment.this);
                                 if (!mHeroShowDto.getHeroShowEPG().isEmpty()) {
                                     String firstHerShowId = mHeroShowDto.getHeroShowEPG().get(0).getShowId();
                                     getHeaderView(GadgetsLandingFragment.this).getLscsView().updateLiveShowList(firstHerShowId, selectedShowId);
@@ -3511,7 +3511,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     // While at least half of the hero show view is on screen, it stays inline and
                     // the hero-playing flag is cleared.
                     if (ScreenUtils.isViewOnScreen(getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getHeroShowView(), 0.5f)) {
-                        setHeroPlaying(GadgetsLandingFragment.this, false);
+                        callResumeHeroShow(GadgetsLandingFragment.this, false);
 
                     } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null) {
                         getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getHeroShowView().setPlayerStop();
@@ -3545,8 +3545,8 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                         // The tracked-items set ensures each slider item sends its enhanced
                         // ecommerce impression at most once while the set is kept. The same set
                         // also removes duplicates for advance promotion items below.
-                        if (dataItem != null && !getTrackedSliderItems(GadgetsLandingFragment.this).contains(dataItem)) {
-                            getTrackedSliderItems(GadgetsLandingFragment.this).add(dataItem);
+                        if (dataItem != null && !getSliderDataList(GadgetsLandingFragment.this).contains(dataItem)) {
+                            getSliderDataList(GadgetsLandingFragment.this).add(dataItem);
                             // The tag is built from the personal banner ad at the same index as
                             // the selected slider page, which assumes the two lists are aligned.
                             pingMessageBannerEnhancedEcomTag(
@@ -3578,8 +3578,8 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     if (mallSliderAdapter != null && position != -1) {
                         MallSliderAdapter.Data dataItem = mallSliderAdapter.getItem(position);
                         if (dataItem != null
-                                && !getTrackedSliderItems(GadgetsLandingFragment.this).contains(dataItem)) {
-                            getTrackedSliderItems(GadgetsLandingFragment.this).add(dataItem);
+                                && !getSliderDataList(GadgetsLandingFragment.this).contains(dataItem)) {
+                            getSliderDataList(GadgetsLandingFragment.this).add(dataItem);
                             // The fully qualified name is needed because this file imports the
                             // gadget package's AdvancePromotionBox, which has the same simple
                             // name.
@@ -5013,6 +5013,46 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void callScrollToFlashSale(GadgetsLandingFragment fragment, boolean isFullScreenToTop) {
+        fragment.ScrollToFlashSale(isFullScreenToTop);
+    }
+
+    static void callResumeHeroShow(GadgetsLandingFragment fragment, boolean isForceResumeAudio) {
+        fragment.resumeHeroShow(isForceResumeAudio);
+    }
+
+    static void callReplayHeroShow(GadgetsLandingFragment fragment) {
+        fragment.replayHeroShow();
+    }
+
+    static String callGetHeroShowId(GadgetsLandingFragment fragment) {
+        return fragment.getHeroShowId();
+    }
+
+    static void setFallbackCategoryCode(GadgetsLandingFragment fragment, String code) {
+        fragment.mFallbackCategoryCode = code;
+    }
+
+    static boolean isPromoBannerShow(GadgetsLandingFragment fragment) {
+        return fragment.mBestDealShow;
+    }
+
+    static boolean isCategoriesShow(GadgetsLandingFragment fragment) {
+        return fragment.mHotCategoryShow;
+    }
+
+    static LandingGaImpressionOnScrollListener getLandingViewVisibilityHelper(GadgetsLandingFragment fragment) {
+        return fragment.mLandingGaImpressionOnScrollListener;
+    }
+
+    static ArrayList<MallSliderAdapter.Data> getSliderDataList(GadgetsLandingFragment fragment) {
+        return fragment.mPingedSliderData;
+    }
+
+    static List<FashionPromotionSlot> getPromoSlotList(GadgetsLandingFragment fragment) {
+        return fragment.mPromoSlots;
+    }
+
     static boolean shouldShowErrorFor(GadgetsLandingFragment fragment, HKTVCaller caller) {
         return fragment.missingAllData(caller);
     }
