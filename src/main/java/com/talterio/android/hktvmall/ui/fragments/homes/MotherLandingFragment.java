@@ -217,7 +217,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.FeaturePromotion;
 import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandAdapter;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.KOCRecommendationsView;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;

@@ -249,7 +249,7 @@ import com.talterio.android.hktvmall.ui.fragments.review.ComprehensiveReviewFrag
 import com.talterio.android.hktvmall.ui.utils.AutoGalleryPositionHelper;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.TopView;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.MinimizeLiveShowViewOnScrollListener;
