@@ -59,7 +59,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.dialog.YesNoHUD;
 import java.util.ArrayList;
 import java.util.List;
 
-import k3.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import kg.LocationCallback;
 
@@ -568,7 +568,7 @@ public class TakeawayWebFragment extends BaseTakeawayWebFragment {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             // finally change the color
-            window.setStatusBarColor(ContextCompat.c(getActivity() , R.color.white));
+            window.setStatusBarColor(ContextCompat.getColor(getActivity() , R.color.white));
 
             mTitle.setTextColor(getSafeColor(R.color.express_header_title));
 

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k3.ChatRepository;
+import androidx.core.content.ContextCompat;
 
 import org.apache.http.NameValuePair;
 
@@ -1334,7 +1334,7 @@ public class LittleMallWebFragment extends HKTVBaseWebViewFragment {
 
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-                window.setStatusBarColor(ChatRepository.getColor(getActivity(), R.color.white));
+                window.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.white));
 
 
 

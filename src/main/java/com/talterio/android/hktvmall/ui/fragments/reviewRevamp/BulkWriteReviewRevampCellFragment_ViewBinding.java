@@ -213,14 +213,14 @@ public class BulkWriteReviewRevampCellFragment_ViewBinding implements Unbinder {
     target.hyperlinkColor = ContextCompat.getColor(context, R.color.review_cell_hyperlink);
     target.disableBGColor = ContextCompat.getColor(context, R.color.review_cell_background_disable_select);
     target.enableBGColor = ContextCompat.getColor(context, R.color.review_cell_background_enable_select);
-    target.drawableStarUnSelect = ChatRepository.getDrawable(context, R.drawable.ic_star_32);
-    target.drawableStarSelected = ChatRepository.getDrawable(context, R.drawable.ic_star_32_selected);
-    target.drawableNormal = ChatRepository.getDrawable(context, R.drawable.bulk_write_review_input_box_boarder_unselected);
-    target.drawableRed = ChatRepository.getDrawable(context, R.drawable.bulk_write_review_input_box_boarder_unselected_red);
-    target.drawableGreen = ChatRepository.getDrawable(context, R.drawable.bulk_write_review_input_box_boarder_selected);
-    target.drawableCheckboxChecked = ChatRepository.getDrawable(context, R.drawable.community_checkbox_checked);
-    target.drawableCheckboxUnChecked = ChatRepository.getDrawable(context, R.drawable.community_checkbox_unchecked);
-    target.drawablePrivateCMOn = ChatRepository.getDrawable(context, R.drawable.ic_community_private_message);
+    target.drawableStarUnSelect = ContextCompat.getDrawable(context, R.drawable.ic_star_32);
+    target.drawableStarSelected = ContextCompat.getDrawable(context, R.drawable.ic_star_32_selected);
+    target.drawableNormal = ContextCompat.getDrawable(context, R.drawable.bulk_write_review_input_box_boarder_unselected);
+    target.drawableRed = ContextCompat.getDrawable(context, R.drawable.bulk_write_review_input_box_boarder_unselected_red);
+    target.drawableGreen = ContextCompat.getDrawable(context, R.drawable.bulk_write_review_input_box_boarder_selected);
+    target.drawableCheckboxChecked = ContextCompat.getDrawable(context, R.drawable.community_checkbox_checked);
+    target.drawableCheckboxUnChecked = ContextCompat.getDrawable(context, R.drawable.community_checkbox_unchecked);
+    target.drawablePrivateCMOn = ContextCompat.getDrawable(context, R.drawable.ic_community_private_message);
   }
 
   /**
