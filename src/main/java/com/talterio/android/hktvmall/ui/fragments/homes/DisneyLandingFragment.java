@@ -97,7 +97,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.ContentMenuBar;
 import com.talterio.android.hktvmall.ui.views.hktv.ContentMenuBar2018;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.MechanicBannerView;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.disney.CategoriesView;
-import com.google.android.gms.tagmanager.d_2;
+import com.google.android.gms.tagmanager.DataLayer;
 import com.talterio.android.hktvlib.bg.objects.occ.MessageBanner;
 import com.talterio.android.hktvlib.bg.objects.occ.ProductReview;
 import com.talterio.android.hktvmall.bg.handler.DefaultShowProductHandler;
@@ -135,7 +135,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.FeaturePromotion;
 import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandAdapter;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.system.ScreenUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
@@ -642,7 +642,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
                 mPingedSliderData.add(data);
 
                 //GA ping
-                AdvancePromotionBox.createSliderImpressionEventBuilder(getNewGaScreenName(), data, position).ping(getActivity());
+                AdvancePromotionBox.deliverSliderPromotionImpressionEvent(getActivity(), getNewGaScreenName(), data, position);
             }
 
             @Override
@@ -2013,7 +2013,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
 				// appended. For example, screen "disney" is reported as "disney_youmayalsolike".
 				String screenName = getGAScreenName() + "_youmayalsolike";
 				GTMUtils.pingEcommPdp(getActivity(), GTMUtils.EcommAction.ProductClick,
-						d_2.b("list", screenName),
+						DataLayer.mapOf("list", screenName),
 						GTMUtils.ecommRecommendProduct(screenName, position, p));
 			}
 
@@ -2640,6 +2640,11 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
         return mMainRv;
     }
 
+    @Override
+    protected String getCurrentZoneCode() {
+        return "disney";
+    }
+
     @OnClick(R.id.tvBackToTop)
     protected void backToTop() {
         if (mMainRv != null) {
@@ -2753,7 +2758,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
 
         // Sets the zone before any setup code runs, so code that reads the current zone during
         // setup sees "disney".
-        ZoneUtils.setCurrentZone("disney");
+        ZoneUtils.setCurrentZone(getCurrentZoneCode(), mZoneId);
 
         // Keeps any LinearLayoutManager already on the RecyclerView and only installs a vertical
         // one when there is none or it is a different kind.
@@ -2850,8 +2855,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
                             MallSliderAdapter.Data data = sliderAdapter.getItem(sliderIndex);
                             if (data != null && !mPingedSliderData.contains(data)) {
                                 mPingedSliderData.add(data);
-                                AdvancePromotionBox.createSliderImpressionEventBuilder(getNewGaScreenName(), data, sliderIndex)
-                                        .ping(getActivity());
+                                AdvancePromotionBox.deliverSliderPromotionImpressionEvent(getActivity(), getNewGaScreenName(), data, sliderIndex);
                             }
                         }
                     }
@@ -3285,7 +3289,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
         super.onTopmost();
         setContentMenu();
         // Marks the current zone each time this page becomes topmost.
-        ZoneUtils.setCurrentZone("disney");
+        ZoneUtils.setCurrentZone(getCurrentZoneCode(), mZoneId);
     }
 
 
@@ -3828,7 +3832,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
                     // Navigation is skipped when no click-through is set, but tracking still fires
                     // when banner data exists.
                     if (!StringUtils.isNullOrEmpty(mO2OBannerClickThrough)) {
-                        Bundle bundle = DeeplinkParser.Parse(mO2OBannerClickThrough);
+                        DeeplinkParser bundle = DeeplinkParser.Parse(mO2OBannerClickThrough);
                         DeeplinkExecutor
                                 .Create(activity, bundle)
                                 .setAllowExternalBrowser(true)
@@ -3880,7 +3884,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
                     // Both navigation and tracking need a non-empty click-through URL, so a banner
                     // without one does nothing on click.
                     if (mBestDealsBannerObj != null && !TextUtils.isEmpty(mBestDealsBannerObj.clickThroughUrl)) {
-                        Bundle bundle = DeeplinkParser.Parse(mBestDealsBannerObj.clickThroughUrl);
+                        DeeplinkParser bundle = DeeplinkParser.Parse(mBestDealsBannerObj.clickThroughUrl);
                         DeeplinkExecutor
                                 .Create(activity, bundle)
                                 .setAllowExternalBrowser(true)
@@ -3925,7 +3929,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
 
                     // The deeplink comes from the banner callback and is parsed without checking
                     // for empty input.
-                    Bundle bundle = DeeplinkParser.Parse(deeplink);
+                    DeeplinkParser bundle = DeeplinkParser.Parse(deeplink);
                     DeeplinkExecutor
                             .Create(activity, bundle)
                             .setAllowExternalBrowser(true)
@@ -3974,7 +3978,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
                     }
 
                     // The second button only navigates; no GA or ecommerce event is sent for it.
-                    Bundle bundle = DeeplinkParser.Parse(deeplink);
+                    DeeplinkParser bundle = DeeplinkParser.Parse(deeplink);
                     DeeplinkExecutor
                             .Create(activity, bundle)
                             .setAllowExternalBrowser(true)

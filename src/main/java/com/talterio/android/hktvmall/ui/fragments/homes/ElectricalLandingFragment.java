@@ -205,7 +205,7 @@ import butterknife.ButterKnife;
 import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandAdapter;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.KOCRecommendationsView;
 import com.talterio.android.hktvmall.ui.views.hktv.scrollview.HKTVRecyclerViewScrollListener;
@@ -2480,7 +2480,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 // Impressions are pinged only when this fragment is on top and the slider is
                 // attached to the window, so selections made off screen or by auto-advance behind
                 // another page are not counted.
-                if (isOnTopmost() && callIsViewOnWindow(mLandingHeader.mHeaderMallSlider) && data != null) {
+                if (isOnTopmost() && callIsViewOnWindow(ElectricalLandingFragment.this, mLandingHeader.mHeaderMallSlider) && data != null) {
                     // Ping GA Slider A Impression
                     pingGaSliderAImpression(data, position);
                 }
@@ -2578,7 +2578,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
 
                 MallSliderAdapter.Data data = mMallSliderBAdapter.getItem(position);
 
-                if (isOnTopmost() && callIsViewOnWindow(mLandingHeader.mMallSliderB) && data != null) {
+                if (isOnTopmost() && callIsViewOnWindow(ElectricalLandingFragment.this, mLandingHeader.mMallSliderB) && data != null) {
                     // Ping GA Slider B Impression
                     pingGaSliderBImpression(data, position);
                 }
@@ -5515,6 +5515,22 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
 
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void callAppendPiSku(ElectricalLandingFragment fragment, PiPDPRecommend list) {
+        fragment.appendPiSku(list);
+    }
+
+    static boolean callMissingAllData(ElectricalLandingFragment fragment, HKTVCaller call) {
+        return fragment.missingAllData(call);
+    }
+
+    static void invokeUpdateThankfulTopTenView(ElectricalLandingFragment fragment, List<OCCProduct> products) {
+        fragment.updateThankfulTopTenView(products);
+    }
+
+    static void invokeUpdateTopTen(ElectricalLandingFragment fragment, List<OCCProduct> products) {
+        fragment.updateTopTen(products);
+    }
+
     static void callAppendMnmPromo(ElectricalLandingFragment fragment, ElectricalMixAndMatchPromotion arg0) {
         fragment.appendMnmPromo(arg0);
     }

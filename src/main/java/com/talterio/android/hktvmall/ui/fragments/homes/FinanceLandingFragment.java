@@ -181,7 +181,7 @@ import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandA
 import com.talterio.android.hktvmall.ui.utils.KeyboardUtils;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
 import com.talterio.android.hktvmall.ui.views.hktv.recyclerview.LazyLoadAdapterDataObserver;
@@ -2198,7 +2198,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 MallSliderAdapter.Data data = mHeaderMallSliderAdapter.getItem(position);
                 // An impression is counted only while this fragment is on top and the slider is
                 // attached to the window, so hidden or background selections are not logged.
-                if (isOnTopmost() && callIsViewOnWindow((mLandingHeader.mHeaderMallSlider)) && data != null) {
+                if (isOnTopmost() && callIsViewOnWindow(FinanceLandingFragment.this, (mLandingHeader.mHeaderMallSlider)) && data != null) {
                     pingGaSliderAImpression(data, position);
                 }
             }
@@ -2309,7 +2309,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                     mMallSliderBAutoGalleryHelper.onSelectedChange(position);
                 }
                 MallSliderAdapter.Data data = mMallSliderBAdapter.getItem(position);
-                if (isOnTopmost() && callIsViewOnWindow((mLandingHeader.mMallSliderB)) && data != null) {
+                if (isOnTopmost() && callIsViewOnWindow(FinanceLandingFragment.this, (mLandingHeader.mMallSliderB)) && data != null) {
                     pingGaSliderBImpression(data, position);
                 }
             }
@@ -5377,6 +5377,14 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
     }
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void callAppendPiSku(FinanceLandingFragment fragment, PiPDPRecommend piPDPRecommend) {
+        fragment.appendPiSku(piPDPRecommend);
+    }
+
+    static boolean callMissingAllData(FinanceLandingFragment fragment, HKTVCaller caller) {
+        return fragment.missingAllData(caller);
+    }
+
     static void callAppendMnmPromo(FinanceLandingFragment fragment, FinanceMixAndMatchPromotion arg0) {
         fragment.appendMnmPromo(arg0);
     }

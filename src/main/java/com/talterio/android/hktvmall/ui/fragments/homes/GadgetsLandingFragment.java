@@ -180,7 +180,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.FeaturePromotion;
 import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandAdapter;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.luckydraw.LuckyDrawBanner;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
 import com.talterio.android.hktvmall.ui.views.hktv.scrollview.HKTVRecyclerViewScrollListener;
@@ -698,7 +698,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     GTMUtils.pingEvent(activity, categoryName, actionTrack,
                             String.format("%s_%s", product.getPrimaryCatCode(), product.getId()), 0L);
                 } else if (product.getBulkyPurchasePromotion() != null) {
-                    showBulkyPromotion(GadgetsLandingFragment.this, product);
+                    openPromotion(GadgetsLandingFragment.this, product);
                 }
             }
         });
@@ -760,7 +760,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     GTMUtils.pingEvent(getActivity(), categoryName, actionTrack,
                             String.format("%s_%s", product.getPrimaryCatCode(), product.getId()), 0L);
                 } else if (product.getBulkyPurchasePromotion() != null) {
-                    showBulkyPromotion(GadgetsLandingFragment.this, product);
+                    openPromotion(GadgetsLandingFragment.this, product);
                 }
             }
         });
@@ -910,7 +910,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
                 // A product tap in the review section goes through showBulkyPromotion rather than
                 // the default product handler.
-                showBulkyPromotion(GadgetsLandingFragment.this, product);
+                openPromotion(GadgetsLandingFragment.this, product);
 
                 GTMUtils.gaEventBuilder("comment_pdp")
                         .setCategoryId(getNewGaScreenName())
@@ -1007,7 +1007,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
                 if (product == null) return;
 
-                showBulkyPromotion(GadgetsLandingFragment.this, product);
+                openPromotion(GadgetsLandingFragment.this, product);
 
                 GTMUtils.gaEventBuilder("comment_pdp")
                         .setCategoryId(getNewGaScreenName())
@@ -1353,7 +1353,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 // An impression is recorded only while this fragment is on top, the slider view is
                 // visible and the item has a URL. The contains check keeps each item in the list
                 // once, which relies on the item's equals.
-                if (isOnTopmost() && isSliderViewVisible(GadgetsLandingFragment.this, itemView) && uniqueItem != null && !StringUtils.isNullOrEmpty(uniqueItem.clickThroughUrl)) {
+                if (isOnTopmost() && isViewOnWindow(GadgetsLandingFragment.this, itemView) && uniqueItem != null && !StringUtils.isNullOrEmpty(uniqueItem.clickThroughUrl)) {
                     // Save
                     if (!getSliderDataList(GadgetsLandingFragment.this).contains(uniqueItem)) {
                         getSliderDataList(GadgetsLandingFragment.this).add(uniqueItem);
@@ -1404,7 +1404,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 // The rules are the same as for the promotion-box slider. In addition, the
                 // message-banner ecommerce tag is pinged only when the item is first added, so
                 // each banner is tagged once per list.
-                if (isOnTopmost() && isSliderViewVisible(GadgetsLandingFragment.this, itemView) && uniqueItem != null && !StringUtils.isNullOrEmpty(uniqueItem.clickThroughUrl)) {
+                if (isOnTopmost() && isViewOnWindow(GadgetsLandingFragment.this, itemView) && uniqueItem != null && !StringUtils.isNullOrEmpty(uniqueItem.clickThroughUrl)) {
                     // Save
                     if (!getSliderDataList(GadgetsLandingFragment.this).contains(uniqueItem)) {
                         getSliderDataList(GadgetsLandingFragment.this).add(uniqueItem);
@@ -1906,7 +1906,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                             flashSaleView.setVisibility(View.VISIBLE);
                             // The shown flag is set to false whenever a fresh flash sale section
                             // is displayed, from either the old or the revamp flow.
-                            setFlashSaleShown(GadgetsLandingFragment.this,false);
+                            callScrollToFlashSale(GadgetsLandingFragment.this,false);
                         }
                     }
                 });
@@ -1945,7 +1945,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                             getHeaderView(GadgetsLandingFragment.this).getFlashSaleRevampView().setFlashSaleRevampData(flashSaleRevampData);
                             getHeaderView(GadgetsLandingFragment.this).getFlashSaleRevampView().setFragment(GadgetsLandingFragment.this);
                             getHeaderView(GadgetsLandingFragment.this).getFlashSaleRevampView().setVisibility(View.VISIBLE);
-                            setFlashSaleShown(GadgetsLandingFragment.this, false);
+                            callScrollToFlashSale(GadgetsLandingFragment.this, false);
                         }else{
                             //No Data
                             getHeaderView(GadgetsLandingFragment.this).getFlashSaleRevampView().setVisibility(View.GONE);
@@ -2044,7 +2044,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                             }
                         }
                     } else {
-                        getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView().updateLiveShowList(getLiveShowCardList(GadgetsLandingFragment.this), "");
+                        getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView().updateLiveShowList(callGetHeroShowId(GadgetsLandingFragment.this), "");
 
                         getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView().resumePlayers();
                     }
@@ -2079,7 +2079,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
                     getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView().setVideoCardSliderVisibility();
 
-                    getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView().updateLiveShowList(getLiveShowCardList(GadgetsLandingFragment.this), selectedShowId);
+                    getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView().updateLiveShowList(callGetHeroShowId(GadgetsLandingFragment.this), selectedShowId);
 
                     // Handle the list only once
                     getLiveShowViewModel(GadgetsLandingFragment.this).getLiveShowCardSliderList().removeObserver(this);
@@ -2285,7 +2285,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                                     && !mHeroShowDto.getHeroShowEPG().isEmpty()
                                     && !mHeroShowDto.getHeroShowEPG().get(0).getStreamingUrl().isEmpty()){
                                 getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getHeroShowView().show();
-                                refreshHeroShowLayout(GadgetsLandingFragment.this);
+                                callReplayHeroShow(GadgetsLandingFragment.this);
                                 if (!mHeroShowDto.getHeroShowEPG().isEmpty()) {
                                     String firstHerShowId = mHeroShowDto.getHeroShowEPG().get(0).getShowId();
                                     getHeaderView(GadgetsLandingFragment.this).getLscsView().updateLiveShowList(firstHerShowId, selectedShowId);
@@ -3476,7 +3476,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                         // Players resume only if the live-show view is on screen and this
                         // fragment's zone is still the current zone. Otherwise a landing page left
                         // in the background could keep playing.
-                        if (isViewOnScreen(GadgetsLandingFragment.this, getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView())
+                        if (isViewOnWindow(GadgetsLandingFragment.this, getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView())
                                 && StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                             getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView().resumePlayers();
                         } else {
@@ -3511,7 +3511,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     // While at least half of the hero show view is on screen, it stays inline and
                     // the hero-playing flag is cleared.
                     if (ScreenUtils.isViewOnScreen(getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getHeroShowView(), 0.5f)) {
-                        setHeroPlaying(GadgetsLandingFragment.this, false);
+                        callResumeHeroShow(GadgetsLandingFragment.this, false);
 
                     } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null) {
                         getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getHeroShowView().setPlayerStop();
@@ -3529,7 +3529,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
                     // The news banner's on-screen flag follows visibility on every active scroll
                     // frame, in both directions.
-                    if (isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getNewsBanner())) {
+                    if (isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getNewsBanner())) {
                         gadgetsLandingHeaderView.getNewsBanner().setOnScreen(true);
                     } else {
                         gadgetsLandingHeaderView.getNewsBanner().setOnScreen(false);
@@ -3537,7 +3537,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
 
                 //EnhancedEcommerce - PBA impression
-                if (isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getPbaView())) {
+                if (isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getPbaView())) {
                     int pageIndicatorV2Position = gadgetsLandingHeaderView.getPbaView().getSliderView().getSelectedItemPosition();
                     // -1 means the PBA slider has no selected page, so there is nothing to track.
                     if (pageIndicatorV2Position != -1) {
@@ -3545,8 +3545,8 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                         // The tracked-items set ensures each slider item sends its enhanced
                         // ecommerce impression at most once while the set is kept. The same set
                         // also removes duplicates for advance promotion items below.
-                        if (dataItem != null && !getTrackedSliderItems(GadgetsLandingFragment.this).contains(dataItem)) {
-                            getTrackedSliderItems(GadgetsLandingFragment.this).add(dataItem);
+                        if (dataItem != null && !getSliderDataList(GadgetsLandingFragment.this).contains(dataItem)) {
+                            getSliderDataList(GadgetsLandingFragment.this).add(dataItem);
                             // The tag is built from the personal banner ad at the same index as
                             // the selected slider page, which assumes the two lists are aligned.
                             pingMessageBannerEnhancedEcomTag(
@@ -3557,7 +3557,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
 
                 //GA-4 Impression
-                if (isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getContentMallSlider())) {
+                if (isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getContentMallSlider())) {
                     int position = gadgetsLandingHeaderView.getContentMallSlider().getSelectedItemPosition();
                     // Unlike the PBA and advance promotion sliders, this GA4 impression has no
                     // duplicate check, so it is sent on every active scroll frame while the slider
@@ -3570,7 +3570,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     }
                 }
                 //Track Advance Promotion Impression
-                if (isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getAdvancePromotionView())) {
+                if (isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getAdvancePromotionView())) {
                     int position = gadgetsLandingHeaderView.getAdvancePromotionView().getSliderView().getSelectedItemPosition();
                     MallSliderAdapter mallSliderAdapter = gadgetsLandingHeaderView.getAdvancePromotionView().getSliderAdapter();
                     // The adapter can be null before advance promotion data is bound, so both it
@@ -3578,8 +3578,8 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     if (mallSliderAdapter != null && position != -1) {
                         MallSliderAdapter.Data dataItem = mallSliderAdapter.getItem(position);
                         if (dataItem != null
-                                && !getTrackedSliderItems(GadgetsLandingFragment.this).contains(dataItem)) {
-                            getTrackedSliderItems(GadgetsLandingFragment.this).add(dataItem);
+                                && !getSliderDataList(GadgetsLandingFragment.this).contains(dataItem)) {
+                            getSliderDataList(GadgetsLandingFragment.this).add(dataItem);
                             // The fully qualified name is needed because this file imports the
                             // gadget package's AdvancePromotionBox, which has the same simple
                             // name.
@@ -3626,7 +3626,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 // Each block below follows one rule: ping once when the section first appears on
                 // screen, then set its shown flag so it never pings again.
                 if (!isHeaderAdvancePromotionBoxShow(GadgetsLandingFragment.this)
-                        && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getAdvancePromotionView())) {
+                        && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getAdvancePromotionView())) {
                     AdvancePromotionBox advancePromotionBox = gadgetsLandingHeaderView.getHeaderAdvancePromotionBox();
                     if (advancePromotionBox != null) {
                         AdvancePromotion.SkuList skuList = advancePromotionBox.getSkuList();
@@ -3646,31 +3646,31 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     setIsHeaderAdvancePromotionBoxShow(GadgetsLandingFragment.this, true);
                 }
 
-                if (!isMechanicReviewShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getMechanicReview())) {
+                if (!isMechanicReviewShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getMechanicReview())) {
                     mechanicReviewViewPingEnhancedEcommerceTag();
                     setMechanicReviewShow(GadgetsLandingFragment.this, true);
                 }
 
-                if (!isStoreOfTheDayShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getSdvStoreOfTheDayView())) {
+                if (!isStoreOfTheDayShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getSdvStoreOfTheDayView())) {
                     gadgetsLandingHeaderView.getSdvStoreOfTheDayView().pingEnhancedEcommerceTag();
                     setStoreOfTheDayShow(GadgetsLandingFragment.this, true);
                 }
 
-                if (!isCountdownViewShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getCdvCountDownView())) {
+                if (!isCountdownViewShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getCdvCountDownView())) {
                     gadgetsLandingHeaderView.getCdvCountDownView().pingEnhancedEcommerceTag();
                     setIsCountdownViewShow(GadgetsLandingFragment.this, true);
                 }
 
-                if (!isMechanicBannerShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getMbvMechanicBannerView())) {
+                if (!isMechanicBannerShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getMbvMechanicBannerView())) {
                     gadgetsLandingHeaderView.getMbvMechanicBannerView().pingEnhancedEcommerceTag();
                     setMechanicBannerShow(GadgetsLandingFragment.this, true);
                 }
 
-                if (!isThankfulTopTenShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getThankfulTopTenView())) {
+                if (!isThankfulTopTenShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getThankfulTopTenView())) {
                     gadgetsLandingHeaderView.getThankfulTopTenView().pingProductImpression();
                     setThankfulTopTenShow(GadgetsLandingFragment.this, true);
                 }
-                if (!isO2OBannerShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getHeaderO2OBanner())) {
+                if (!isO2OBannerShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getHeaderO2OBanner())) {
                     // The O2O flag stays false until the holder exists, so the impression is
                     // retried on later scroll frames and not lost.
                     if (getO2OBannerHolder(GadgetsLandingFragment.this) != null) {
@@ -3680,7 +3680,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
                 }
 
-                if (!isFlashSaleViewShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getFlashSaleView())) {
+                if (!isFlashSaleViewShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getFlashSaleView())) {
                     // This return leaves the whole onScrolled method, so every section check below
                     // is skipped for this frame whenever the flash sale view is null.
                     if (gadgetsLandingHeaderView.getFlashSaleView() == null){
@@ -3690,24 +3690,24 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     setIsFlashSaleViewShow(GadgetsLandingFragment.this, true);
                 }
 
-                if (!isMechanicDividerShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getSdvMechanicDivider())) {
+                if (!isMechanicDividerShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getSdvMechanicDivider())) {
                     // Here the flag is set before the ping. If the ping throws, the section is
                     // still not pinged again.
                     setMechanicDividerShow(GadgetsLandingFragment.this, true);
                     pingLandingMechanicDividerEcomTag(gadgetsLandingHeaderView.getMechanicDividerObj());
                 }
 
-                if (!isBlogContentShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getBcBlogContentView())) {
+                if (!isBlogContentShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getBcBlogContentView())) {
                     setBlogContentShow(GadgetsLandingFragment.this, true);
                     gadgetsLandingHeaderView.getBcBlogContentView().pingEnhancedEcommerceTag(getNewGaScreenName());
                 }
 
-                if (!isBestDealShow(GadgetsLandingFragment.this) && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getBestDeal())) {
+                if (!isBestDealShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getBestDeal())) {
                     setBestDealShow(GadgetsLandingFragment.this, true);
                     pingLandingBestDealsEcomTag(gadgetsLandingHeaderView.getBestDealObj());
                 }
 
-                if (gadgetsLandingHeaderView.getReviewView() != null && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getReviewView())) {
+                if (gadgetsLandingHeaderView.getReviewView() != null && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getReviewView())) {
                     if (!isReviewShow(GadgetsLandingFragment.this)) {
                         gadgetsLandingHeaderView.getReviewView().pingProductImpress();
                         setReviewShow(GadgetsLandingFragment.this, true);
@@ -3719,7 +3719,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 // brand item as it comes into view.
                 if (!isRecommendBrandShow(GadgetsLandingFragment.this)) {
                     if (gadgetsLandingHeaderView.getRecommendBrandView() != null
-                            && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getRecommendBrandView())) {
+                            && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getRecommendBrandView())) {
                         setRecommendBrandShow(GadgetsLandingFragment.this, true);
                         // GTM Promo Impression -- Recommended Brand
                         LandingBrandOnScrollListener landingBrandOnScrollListener = new LandingBrandOnScrollListener((LandingBrandAdapter) gadgetsLandingHeaderView.getRecommendBrandView().getAdapter());
@@ -3743,7 +3743,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 // the flag for the popular brand section.
                 if (!getFamousBrandShow(GadgetsLandingFragment.this)) {
                     if (gadgetsLandingHeaderView.getBrandView() != null
-                            && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getBrandView())) {
+                            && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getBrandView())) {
                         // GTM Promo Impression -- Popular Brand
                         setFamousBrandShow(GadgetsLandingFragment.this, true);
                         LandingBrandOnScrollListener landingBrandOnScrollListener = new LandingBrandOnScrollListener((LandingBrandAdapter) gadgetsLandingHeaderView.getBrandView().getAdapter());
@@ -3765,7 +3765,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
                 AllPromotionView allPromotionView = gadgetsLandingHeaderView.getAllPromotionView();
                 if (!isAllPromotionShow(GadgetsLandingFragment.this) && allPromotionView != null
-                        && isViewOnScreen(GadgetsLandingFragment.this, allPromotionView)) {
+                        && isViewOnWindow(GadgetsLandingFragment.this, allPromotionView)) {
                     setAllPromotionShow(GadgetsLandingFragment.this, true);
                     // GTM Promo Impression -- All Promotion Box
                     setAllPromotionOnScrollListener(GadgetsLandingFragment.this, new HotCategoryOnScrollListener(allPromotionView.getAdapter()));
@@ -3788,7 +3788,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
 
                 if (!isCategoriesShow(GadgetsLandingFragment.this) && gadgetsLandingHeaderView.getCategoriesView() != null
-                        && isViewOnScreen(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getCategoriesView())) {
+                        && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getCategoriesView())) {
                     // The shown flag is set through setHotCategoryShow while the check reads
                     // isCategoriesShow. Both are kept as they are.
                     setHotCategoryShow(GadgetsLandingFragment.this, true);
@@ -5013,6 +5013,90 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void callScrollToFlashSale(GadgetsLandingFragment fragment, boolean isFullScreenToTop) {
+        fragment.ScrollToFlashSale(isFullScreenToTop);
+    }
+
+    static void callResumeHeroShow(GadgetsLandingFragment fragment, boolean isForceResumeAudio) {
+        fragment.resumeHeroShow(isForceResumeAudio);
+    }
+
+    static void callReplayHeroShow(GadgetsLandingFragment fragment) {
+        fragment.replayHeroShow();
+    }
+
+    static String callGetHeroShowId(GadgetsLandingFragment fragment) {
+        return fragment.getHeroShowId();
+    }
+
+    static void setFallbackCategoryCode(GadgetsLandingFragment fragment, String code) {
+        fragment.mFallbackCategoryCode = code;
+    }
+
+    static boolean isPromoBannerShow(GadgetsLandingFragment fragment) {
+        return fragment.mBestDealShow;
+    }
+
+    static boolean isCategoriesShow(GadgetsLandingFragment fragment) {
+        return fragment.mHotCategoryShow;
+    }
+
+    static LandingGaImpressionOnScrollListener getLandingViewVisibilityHelper(GadgetsLandingFragment fragment) {
+        return fragment.mLandingGaImpressionOnScrollListener;
+    }
+
+    static ArrayList<MallSliderAdapter.Data> getSliderDataList(GadgetsLandingFragment fragment) {
+        return fragment.mPingedSliderData;
+    }
+
+    static List<FashionPromotionSlot> getPromoSlotList(GadgetsLandingFragment fragment) {
+        return fragment.mPromoSlots;
+    }
+
+    static boolean shouldShowErrorFor(GadgetsLandingFragment fragment, HKTVCaller caller) {
+        return fragment.missingAllData(caller);
+    }
+
+    static String getTabNameForGa(GadgetsLandingFragment fragment, String categoryCode) {
+        return fragment.getGATabName(categoryCode);
+    }
+
+    static void hideBreadNavStickyOverlay(GadgetsLandingFragment fragment, ObjectAnimatorCompleteListener listener) {
+        fragment.collapseBreadNavStickyOverlay(listener);
+    }
+
+    static void resetStickyOverlayTranslation(GadgetsLandingFragment fragment, ObjectAnimatorCompleteListener listener) {
+        fragment.expandBreadNavStickyOverlay(listener);
+    }
+
+    static String getNewArrivalSearchQuery(GadgetsLandingFragment fragment) {
+        return fragment.mNewArrivalQuery;
+    }
+
+    static String getPromoSaleSearchQuery(GadgetsLandingFragment fragment) {
+        return fragment.mPromoSaleQuery;
+    }
+
+    static List<OCCProduct> combineThankfulTopTenProducts(GadgetsLandingFragment fragment, List<OCCProduct> products, List<AdvertisingProduct> adProducts) {
+        return fragment.insertAdProduct(products, adProducts);
+    }
+
+    static void openProductMore(GadgetsLandingFragment fragment, String query, String title) {
+        fragment.excuteSearchQuery(query, title);
+    }
+
+    static void openPiProduct(GadgetsLandingFragment fragment, PiProduct product) {
+        fragment.gotoUrlPromotion(product);
+    }
+
+    static void showMinAndMatch(GadgetsLandingFragment fragment, String promotionId) {
+        fragment.excuteSearchPromotion(promotionId);
+    }
+
+    static void retryLanding(GadgetsLandingFragment fragment) {
+        fragment.initialData();
+    }
+
     static boolean isHeroShowActive(GadgetsLandingFragment fragment) {
         return fragment.isHeroShowViewNotNull();
     }

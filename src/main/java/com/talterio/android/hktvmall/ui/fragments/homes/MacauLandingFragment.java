@@ -180,7 +180,7 @@ import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandA
 import com.talterio.android.hktvmall.ui.utils.KeyboardUtils;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.KOCRecommendationsView;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
@@ -4540,7 +4540,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
         private LandingHeader(View view) {
             super();
             mRootView = view;
-            ButterKnife.d(this, view);
+            ButterKnife.bind(this, view);
 
             mNewsBanner.setScreenName(getNewGaScreenName());
             mLandingCampaignBanner.setGaScreenName(getNewGaScreenName());
@@ -4813,6 +4813,22 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
     }
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static String getO2OBannerDeeplink(MacauLandingFragment fragment) {
+        return fragment.mO2OBannerClickThrough;
+    }
+
+    static boolean callMissingAllData(MacauLandingFragment fragment, HKTVCaller caller) {
+        return fragment.missingAllData(caller);
+    }
+
+    static void callUpdateThankfulTopTenView(MacauLandingFragment fragment, List<OCCProduct> occProducts) {
+        fragment.updateThankfulTopTenView(occProducts);
+    }
+
+    static void callUpdateTopTen(MacauLandingFragment fragment, List<OCCProduct> occProducts) {
+        fragment.updateTopTen(occProducts);
+    }
+
     static void appendMacauMixAndMatchPromo(MacauLandingFragment fragment, MacauMixAndMatchPromotion arg0) {
         fragment.appendMnmPromo(arg0);
     }

@@ -219,7 +219,7 @@ import butterknife.ButterKnife;
 import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandAdapter;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.KOCRecommendationsView;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
@@ -646,8 +646,8 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                 .map(HeroShowViewModel::getHeroShowLiveData)
                 .map(androidx.lifecycle.LiveData::getValue)
                 .map(HeroShowDto::getHeroShowEPG)
-                .filter(list -> hasHeroShowEpg(list))
-                .flatMap(list -> heroShowEpgAsOptional(list))
+                .filter(list -> !list.isEmpty())
+                .flatMap(list -> list.stream().findFirst())
                 .map(LiveShow::getShowId)
                 .orElse("");
     }
@@ -1974,7 +1974,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                 // An error is shown for maintenance exceptions, or when this failed call leaves
                 // the page with no data at all. A failure in one source is silent while other
                 // sources have already filled the page.
-                boolean missingAllData = ToysLandingFragment.invokeMissingAllData(ToysLandingFragment.this,
+                boolean missingAllData = ToysLandingFragment.accessMissingAllData(ToysLandingFragment.this,
                         ToysLandingFragment.getToysLandingCaller(ToysLandingFragment.this));
                 if (pException instanceof HybrisMaintenanceException || missingAllData) {
                     ToysLandingFragment.invokeShowHybrisErrorMessage(ToysLandingFragment.this, pException);
@@ -2029,7 +2029,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                             ToysLandingFragment.getLandingRecyclerAdapter(ToysLandingFragment.this).getItemCount() - 1);
                 }
 
-                boolean missingAllData = ToysLandingFragment.invokeMissingAllData(ToysLandingFragment.this,
+                boolean missingAllData = ToysLandingFragment.accessMissingAllData(ToysLandingFragment.this,
                         ToysLandingFragment.getToysSkuPromotionCaller(ToysLandingFragment.this));
                 if (pException instanceof HybrisMaintenanceException || missingAllData) {
                     ToysLandingFragment.invokeShowHybrisErrorMessage(ToysLandingFragment.this, pException);
@@ -2071,7 +2071,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                             ToysLandingFragment.getLandingRecyclerAdapter(ToysLandingFragment.this).getItemCount() - 1);
                 }
 
-                boolean missingAllData = ToysLandingFragment.invokeMissingAllData(ToysLandingFragment.this,
+                boolean missingAllData = ToysLandingFragment.accessMissingAllData(ToysLandingFragment.this,
                         ToysLandingFragment.getToysMixAndMatchPromotionCaller(ToysLandingFragment.this));
                 if (pException instanceof HybrisMaintenanceException || missingAllData) {
                     ToysLandingFragment.invokeShowHybrisErrorMessage(ToysLandingFragment.this, pException);
@@ -2178,7 +2178,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
         mPiGetLandingProductParser.setCallback(new PiGetLandingProductParser.Callback() {
             @Override
             public void onFailure(Exception pException) {
-                boolean missingAllData = ToysLandingFragment.invokeMissingAllData(ToysLandingFragment.this,
+                boolean missingAllData = ToysLandingFragment.accessMissingAllData(ToysLandingFragment.this,
                         ToysLandingFragment.getPiGetLandingProductCaller(ToysLandingFragment.this));
                 if (pException instanceof HybrisMaintenanceException || missingAllData) {
                     ToysLandingFragment.invokeShowHybrisErrorMessage(ToysLandingFragment.this, pException);
@@ -2216,7 +2216,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
             @Override
             public void onFailure(Exception pException) {
                 setProgressBar(false);
-                boolean missingAllData = ToysLandingFragment.invokeMissingAllData(ToysLandingFragment.this,
+                boolean missingAllData = ToysLandingFragment.accessMissingAllData(ToysLandingFragment.this,
                         ToysLandingFragment.getLandingStoreContentCaller(ToysLandingFragment.this));
                 if (pException instanceof HybrisMaintenanceException || missingAllData) {
                     ToysLandingFragment.invokeShowHybrisErrorMessage(ToysLandingFragment.this, pException);
@@ -5396,7 +5396,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
          */
         private LandingHeader(View mRootView) {
             this.mRootView = mRootView;
-            ButterKnife.d(this, mRootView);
+            ButterKnife.bind(this, mRootView);
 
             // set header gaScreenName
             mLandingCampaignBanner.setGaScreenName(ToysLandingFragment.this.getNewGaScreenName());
@@ -5709,6 +5709,14 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
     }
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void callUpdateThankfulTopTenView(ToysLandingFragment fragment, List<OCCProduct> productData) {
+        fragment.updateThankfulTopTenView(productData);
+    }
+
+    static void callUpdateTopTen(ToysLandingFragment fragment, List<OCCProduct> productData) {
+        fragment.updateTopTen(productData);
+    }
+
     static LandingHeader accessLandingHeader(ToysLandingFragment fragment) {
         return fragment.mLandingHeader;
     }
