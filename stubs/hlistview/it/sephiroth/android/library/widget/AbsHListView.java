@@ -143,6 +143,11 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
         }
     }
 
+    /** Scrolls to the position; the bound position, which only limits the scroll's range, needs no care here. */
+    public void smoothScrollToPosition(int position, int boundPosition) {
+        smoothScrollToPosition(position);
+    }
+
     @Override
     public void setSelection(int position) {
         if (position >= 0 && position < mRow.getChildCount()) {

@@ -195,6 +195,12 @@ public class KafkaUtils {
 		}
 	}
 
+	/** create the event select item for a single product in a list that has only a name */
+	public static void pingSelectItem(Context context, OCCProduct product, int index, String recommendationSourceId,
+			int quantity, String listName){
+		pingSelectItem(context, product, index, recommendationSourceId, quantity, null, listName, null, null);
+	}
+
 	/**
 	 * create the event select item for a single product. The list name is prefixed with the street name if any
 	 *

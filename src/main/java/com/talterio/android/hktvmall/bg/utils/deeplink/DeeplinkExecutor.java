@@ -51,7 +51,7 @@ public class DeeplinkExecutor {
     private Runnable mExtraBackAction;
     private String mOldTag;
     private Referrer mPageReferral;
-    private BarcodeAddHistoryCallback mBarcodeAddHistoryCallback;
+    protected BarcodeAddHistoryCallback mBarcodeAddHistoryCallback;
     private String mStoreId;
     private String mStoreName;
     private String mStoreLogoUrl;

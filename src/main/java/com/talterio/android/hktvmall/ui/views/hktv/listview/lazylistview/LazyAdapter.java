@@ -15,6 +15,7 @@ public abstract class LazyAdapter extends BaseAdapter {
     private View mLoadingView;
     private View mBottomView;
     protected View mEmptyView;
+    private boolean mForceComplete;
 
     /** Number of rows loaded so far. */
     protected abstract int getCurrentCount();
@@ -38,6 +39,12 @@ public abstract class LazyAdapter extends BaseAdapter {
         mEmptyView = emptyView;
     }
 
+    /** Reports the list as complete whatever the expected count: the loading row at its end goes. */
+    public void setForceComplete(boolean forceComplete) {
+        mForceComplete = forceComplete;
+        notifyDataSetChanged();
+    }
+
     private boolean isRow(int position) {
         return hasData() && position < getCurrentCount();
     }
@@ -46,7 +53,7 @@ public abstract class LazyAdapter extends BaseAdapter {
      * The view of the extra row under the loaded rows, or null when there is none to show.
      */
     private View getExtraView() {
-        if (getCurrentCount() < getExpectedCount()) {
+        if (!mForceComplete && getCurrentCount() < getExpectedCount()) {
             return mLoadingView;
         }
         return hasData() ? mBottomView : mEmptyView;
