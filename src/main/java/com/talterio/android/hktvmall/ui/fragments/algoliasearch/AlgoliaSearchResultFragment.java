@@ -3713,7 +3713,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 lfView.update(labelFilterDisplayList, new LabelFilterAdapter.OnFilterClickListener() {
                     @Override
                     public void onLabelClick(AlgoliaFilterItem filterItem) {
-                        onLabelFilterClicked(AlgoliaSearchResultFragment.this);
+                        callResetExpressAndRegionInFilterQuery(AlgoliaSearchResultFragment.this);
                         if (filterItem != null) {
                             for (String deliveryCode : HKTVmallHostConfig.LABEL_FILTER_DELIVERY_ALGOLIA_INDEX_LIST_V2) {
                                 // On click, a matching delivery label gets its real filter value:
@@ -4157,7 +4157,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                                     }
                                     if (foundCurrentDeliveryLabel) {
                                         AlgoliaSearchResultFragment.setHasDeliveryLabelHour(AlgoliaSearchResultFragment.this, true);
-                                        AlgoliaSearchResultFragment.setHasDeliveryLabel(AlgoliaSearchResultFragment.this, true);
+                                        AlgoliaSearchResultFragment.setQueryFilterMapHasDeliveryLabel(AlgoliaSearchResultFragment.this, true);
                                     }
                                 }
                             }
