@@ -124,7 +124,7 @@ import com.talterio.android.hktvmall.ui.utils.analytics.GAEventBuilder;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
 import com.talterio.android.hktvmall.ui.views.hktv.product.ProductListItemView;
 import com.google.android.exoplayer2.ExoPlayer;
-import wl.c_2;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import android.content.pm.ActivityInfo;
 /**
  * Displays Search Result.
@@ -3905,7 +3905,7 @@ public class SearchResultFragment extends HKTVInternetFragment {
     });
 
     mProductListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-      private final c_2 smoothScrollListener = HKTVImageUtils.smoothScrollListener();
+      private final PauseOnScrollListener smoothScrollListener = HKTVImageUtils.smoothScrollListener();
 
       @Override
       public void onScroll(AbsListView view, int firstVisibleItem,
