@@ -193,7 +193,7 @@ public class MyListStoreFragment extends HKTVInternetFragment implements HKTVCal
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_list_store, container, false);
-        ButterKnife.d(this, view);
+        ButterKnife.bind(this, view);
         initView();
         return view;
     }
