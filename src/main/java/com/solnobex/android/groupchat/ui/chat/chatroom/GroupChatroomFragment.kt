@@ -41,13 +41,13 @@ import com.solnobex.android.groupchat.data.repository.ChatRepository
 import com.solnobex.android.groupchat.domain.model.ReplyUiState
 import com.solnobex.android.groupchat.ui.chat.chatroominfo.GroupChatroomInfoFragment
 import com.solnobex.android.groupchat.ui.chat.group.GroupMessageFragment
-import com.solnobex.android.groupchat.ui.chat.reviewimage.ReviewImageFragment
+import com.solnobex.android.groupchat.ui.media.viewer.fragment.MediaViewerFragment
 import com.solnobex.android.groupchat.ui.dialog.CommonDialog
 import com.solnobex.android.groupchat.ui.dialog.ViewUserBottomSheetFragment
 import com.solnobex.android.groupchat.utils.DeeplinkHandler
 import com.solnobex.android.groupchat.utils.EventBus
 import com.solnobex.android.groupchat.utils.FragmentNavigator
-import com.solnobex.android.groupchat.utils.LinkExtractor
+import com.solnobex.android.groupchat.utils.LinkUtils
 import com.solnobex.android.groupchat.utils.MessageUtils
 import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.dpToPx
@@ -72,8 +72,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.solnobex.android.groupchat.listener.TokenRequester
-import mention.MentionAdapter
-import mention.MentionListener
+import com.solnobex.android.groupchat.mention.MentionAdapter
+import com.solnobex.android.groupchat.mention.MentionListener
 import app.audio.ChatroomListener
 import groupchat.mqtt.MqttManager
 import app.database.NetworkManager
@@ -123,21 +123,18 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         val ctx = context ?: return
 
         chatRoomKeyboard.messageInfo = chatroomMessage
-        MessageUtils.buildReplyPreview(ctx, chatroomMessage, isReply).also { (styledMessage, maxLines) ->
+        MessageUtils.buildNameSpan(ctx, chatroomMessage, isReply).also { (styledName, nameColor) ->
             val content = MentionParser.format(chatroomMessage.metadata, chatroomMessage.tagUserMap, chatroomMessage.text)
 
             // The preview image is chosen in this order: the explicit reply URL, then the first
             // SKU image, then the first attached image. It stays null when none of these exist.
             val finalImageUrl = replyUrl ?: chatroomMessage.skuList?.firstOrNull()?.skuImageUrl ?: chatroomMessage.imageUrlList?.firstOrNull()
             val state = ReplyUiState(
-                name = content,
-                text = styledMessage,
-                maxLines = maxLines,
-                isReply = isReply,
-                imageUrl = finalImageUrl,
-                linePreviewUrl = null,
-                linePreviewType = null,
-                onClose = null
+                messageText = content,
+                userName = styledName,
+                userNameColor = nameColor,
+                isSelfMessage = isReply,
+                thumbnailUrl = finalImageUrl
             )
             chatRoomKeyboard.showReply(state)
         }
@@ -150,7 +147,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         return "examplemall/group_chat/chatroom/$chatroomId"
     }
 
-    private fun showChatroomInfo() {
+    internal fun showChatroomInfo() {
         val fragment = GroupChatroomInfoFragment.newInstance(chatroomInfo)
         fragment.setCallback(object : ChatroomChangeListener {
             override fun onChatroomChanged(chatroomName: String, chatroomDes: String, imageUrl: String?) {
@@ -203,16 +200,16 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
     }
 
     private fun subscribeTopic() {
-        MqttManager.getInstance().subscribe(chatroomTopic(), TAG)
-        MqttManager.getInstance().addViewSubscription(chatroomTopic())
+        MqttManager.getInstance().subscribe(chatroomTopic())
+        MqttManager.getInstance().addViewSubscription(chatroomTopic(), TAG)
     }
 
     private fun unsubscribeTopic() {
         // Leaving the topic also turns recording mode off, so the disabled-input state does not
         // stay behind after unsubscribing.
         setRecordingEnabled(false)
-        MqttManager.getInstance().unsubscribe(chatroomTopic(), TAG)
-        MqttManager.getInstance().removeViewSubscription(chatroomTopic())
+        MqttManager.getInstance().unsubscribe(chatroomTopic())
+        MqttManager.getInstance().removeViewSubscription(chatroomTopic(), TAG)
     }
 
     override fun startCollecting() {
@@ -227,7 +224,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 if (info.userStatusInChatroom == UserStatus.JOINED.value) {
                     binding.ivChatroomIcon.setOnSafeClickListener(ReloadClickListenerCopy(this))
                     binding.tvChatroomName.setOnSafeClickListener(ReloadClickListenerCopy(this))
-                    groupChatroomViewModel.fetchMembers(info.id, mutableListOf(UserStatus.JOINED.value))
+                    groupChatroomViewModel.deleteMessages(info.id, listOf(UserStatus.JOINED.value))
                 } else {
                     binding.ivChatroomIcon.setOnSafeClickListener(null)
                     binding.tvChatroomName.setOnSafeClickListener(null)
@@ -240,18 +237,19 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 if (lastRead != null) {
                     // Only the last-read message id is known at this point, so the first element
                     // of the pair is left null.
-                    setLastVisibleMessage(null to lastRead)
+                    lastVisibleMessage = null to lastRead
                 }
                 bindPinnedInfo(info.pinnedInfo)
             }
         })
 
-        groupChatroomViewModel.getLoadingLiveDataFlow().observe(viewLifecycleOwner, FunctionObserverAdapter { result ->
+        groupChatroomViewModel.getLoadingLiveDataFlow().observe(viewLifecycleOwner, FunctionObserverAdapter { value ->
+            val result = value as Pair<*, *>
             binding.loadingBinding.loadingView.hide()
             // Recording mode is on exactly while MQTT is disconnected. setRecordingEnabled hides
             // the tab bar and disables the header, the pinned bar and the keyboard while the
             // connection is down.
-            setRecordingEnabled(!MqttManager.getInstance().isConnected())
+            setRecordingEnabled(!MqttManager.getInstance().isClientConnected())
             val networkResult = result.second
             val loadType = result.first
 
@@ -259,16 +257,16 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             // RecyclerView is laying out.
             if (loadType == LoadType.LOAD_BACKWARD && isLoadingTop) {
                 binding.messageRecycleView.post {
-                    messageListAdapter.removeTopLoading()
-                    setLoadingTop(false)
+                    messageListAdapter.removeLoadingItem()
+                    isLoadingTop = false
                 }
             }
 
             when (networkResult) {
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     Log.d(TAG, "========== ChatroomMessages SUCCESS ========== ${networkResult.data}")
                     if (isInitialLoad) {
-                        setInitialLoad(false)
+                        isInitialLoad = false
                         // The bottom bar is chosen once, on the first successful load. Status
                         // values other than JOINED and BLOCKED fall to the first branch, and
                         // within it a full room takes priority over LEFT.
@@ -305,18 +303,18 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                     // by the load type it was filled for.
                     if (loadType == LoadType.LOAD_BACKWARD) {
                         messageListAdapter.prependMessages(networkResult.data as List<ChatroomMessage>)
-                        MessageUtils.dispatchPendingEvents(groupChatroomViewModel.retryQueue)
+                        MessageUtils.processMqttQueue(groupChatroomViewModel.pendingReplies)
                     } else {
                         if (loadType == LoadType.INIT) {
                             if (isLoadingBottom) {
-                                setLoadingBottom(false)
+                                isLoadingBottom = false
                             }
                             messageListAdapter.replaceAll(networkResult.data as List<ChatroomMessage>)
                             groupChatroomViewModel.pageIndex?.let {
                                 scrollToPosition(binding.messageRecycleView, it)
                                 val last =
                                     groupChatroomViewModel.chatroomInfo.value?.lastMessageId ?: -1L
-                                val first = getLastVisibleMessage()?.second ?: -1L
+                                val first = lastVisibleMessage?.second ?: -1L
                                 // The jump-to-latest button shows only when the newest message id
                                 // is greater than the last one the user saw. Example: last 120 and
                                 // seen 100 shows it; when either is missing it falls back to -1.
@@ -332,7 +330,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                                 Util.scrollToItemCentered(binding.messageRecycleView, msgId)
                                 // The cursor is cleared after one use so a later INIT load scrolls
                                 // to the bottom instead of to the same message again.
-                                groupChatroomViewModel.setCursor(null)
+                                groupChatroomViewModel.cursor = null
                                 showToLastButton()
                             } ?: run {
                                 Util.scrollToBottom(binding.messageRecycleView, binding.ivToLast)
@@ -340,13 +338,13 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                         } else if (loadType == LoadType.LOAD_FORWARD) {
                             if (isLoadingBottom) {
                                 // update from loadForward
-                                setLoadingBottom(false)
+                                isLoadingBottom = false
                             }
                             messageListAdapter.appendMessages(
                                 networkResult.data as List<ChatroomMessage>
                             )
                         }
-                        MessageUtils.dispatchPendingEvents(groupChatroomViewModel.pendingForwards)
+                        MessageUtils.processMqttQueue(groupChatroomViewModel.pendingForwards)
                     }
                 }
 
@@ -362,23 +360,23 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
         })
 
-        groupChatroomViewModel.sendLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter {
+        groupChatroomViewModel.inputClearEvent.observe(viewLifecycleOwner, FunctionObserverAdapter {
             loadingDialog.dismiss()
             when (it) {
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     Log.d(TAG, "========== ChatroomSend SUCCESS ==========")
-                    chatRoomKeyboard.resetInputAfterSend(
+                    chatRoomKeyboard.handleSendState(
                         SendStatus.SUCCESS.value,
                         (it.data as ChatroomSendMessage?)?.sendMessageType
                     )
                     // After a retrying send succeeds, the list is rebuilt from the latest messages
                     // instead of just scrolling, which matches the CREATE_MESSAGE retry path.
-                    if (groupChatroomViewModel.retrying) {
+                    if (groupChatroomViewModel.retrying.get()) {
                         groupChatroomViewModel.pendingForwards.clear()
-                        groupChatroomViewModel.loadLatestMessages(chatroomId)
+                        groupChatroomViewModel.getForwardMessages(chatroomId, null)
                     } else {
                         Util.scrollToBottom(binding.messageRecycleView, binding.ivToLast)
-                        setAtBottom(true)
+                        isAtBottom = true
                     }
                 }
 
@@ -386,17 +384,17 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                     Log.d(TAG, "========== ChatroomSend ERROR ==========\n${it.error}")
                     when (it.error?.code) {
                         ApiErrorEnum.USER_HAS_NOT_JOINED_CHATROOM.errorCode -> {
-                            chatRoomKeyboard.resetInputAfterSend(SendStatus.CLEAR.value)
+                            chatRoomKeyboard.handleSendState(SendStatus.CLEAR.value)
                             setBottomView(BottomViewType.NEVER_JOINED)
                         }
 
                         ApiErrorEnum.USER_HAS_BEEN_BLOCKED.errorCode -> {
-                            chatRoomKeyboard.resetInputAfterSend(SendStatus.CLEAR.value)
+                            chatRoomKeyboard.handleSendState(SendStatus.CLEAR.value)
                             setBottomView(BottomViewType.BLOCKED)
                         }
 
                         else -> {
-                            chatRoomKeyboard.resetInputAfterSend(SendStatus.ERROR.value)
+                            chatRoomKeyboard.handleSendState(SendStatus.ERROR.value)
                         }
                     }
                 }
@@ -406,11 +404,11 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
         })
 
-        imageViewModel.uploadImageResult.observe(viewLifecycleOwner, FunctionObserverAdapter {
+        mediaUploadViewModel.uploadLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter {
             if (it is NetworkResult.Loading) {
                 loadingDialog.show(childFragmentManager, "LoadingDialog")
             } else {
-                if (it is NetworkResult.Success) {
+                if (it is NetworkResult.Success<*>) {
                     Log.d(TAG, "========== UploadImage SUCCESS ==========  ${it.data}")
                     (it.data as UploadImage?)?.let { image ->
                         image.filePath?.let { path ->
@@ -439,8 +437,8 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                         // to a top-level message therefore roots the thread at that message.
                         val sendMessageModel = SendMessageModel(
                             type = MessageType.IMAGE.value,
-                            refId = selectedImagePaths,
-                            refMessageId = chatRoomKeyboard.messageInfo?.id,
+                            imageUrlList = selectedImagePaths,
+                            replyMessageId = chatRoomKeyboard.messageInfo?.id,
                             replyAncestorId = chatRoomKeyboard.messageInfo?.replyAncestorId
                                 ?: chatRoomKeyboard.messageInfo?.id
                         )
@@ -464,7 +462,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         })
 
         groupChatroomViewModel.unpinMessageLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter {
-            if (it is NetworkResult.Success) {
+            if (it is NetworkResult.Success<*>) {
                 messageListAdapter.markUnpinned(it.data as Long?)
             } else if (it is NetworkResult.Error) {
                 it.error?.message?.let { message ->
@@ -486,7 +484,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 loadingDialog.show(childFragmentManager, "LoadingDialog")
             } else {
                 loadingDialog.dismiss()
-                if (it is NetworkResult.Success) {
+                if (it is NetworkResult.Success<*>) {
                     val data = it.data as Pair<*, *>? ?: return@FunctionObserverAdapter
                     // The success payload's first element holds the new role as a Number, which is
                     // compared with ADMIN to pick the toast.
@@ -508,7 +506,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 loadingDialog.show(childFragmentManager, "LoadingDialog")
             } else {
                 loadingDialog.dismiss()
-                if (it is NetworkResult.Success) {
+                if (it is NetworkResult.Success<*>) {
                     showToast(getString(R.string.message_has_been_removed))
                 } else if (it is NetworkResult.Error) {
                     it.error?.message?.let { message ->
@@ -523,7 +521,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 loadingDialog.show(childFragmentManager, "LoadingDialog")
             } else {
                 loadingDialog.dismiss()
-                if (it is NetworkResult.Success) {
+                if (it is NetworkResult.Success<*>) {
                     showToast(getString(R.string.message_pinned))
                 } else if (it is NetworkResult.Error) {
                     it.error?.message?.let { message ->
@@ -533,12 +531,12 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
         })
 
-        groupChatroomViewModel.joinChatroomLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter {
+        groupChatroomViewModel.messageListLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter {
             if (it is NetworkResult.Loading) {
                 loadingDialog.show(childFragmentManager, "LoadingDialog")
             } else {
                 loadingDialog.dismiss()
-                if (it is NetworkResult.Success) {
+                if (it is NetworkResult.Success<*>) {
                     setBottomView(BottomViewType.JOINED)
                     showToast(getString(R.string.join_chatroom_success))
                 } else if (it is NetworkResult.Error) {
@@ -557,7 +555,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         })
 
         groupChatroomViewModel.getToastLiveDataFlow().observe(viewLifecycleOwner, FunctionObserverAdapter {
-            if (it is NetworkResult.Success) {
+            if (it is NetworkResult.Success<*>) {
                 // afterLeftChatroom
                 val stateValue = groupChatroomViewModel.chatroomInfo
                 // After leaving, one member is removed from the local count before the screen is
@@ -578,9 +576,9 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
         })
 
-        groupChatroomViewModel.memberListLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter {
-            if (it is NetworkResult.Success) {
-                val admins = it.data as List<*>? ?: return@FunctionObserverAdapter
+        groupChatroomViewModel.inviteEvent.observe(viewLifecycleOwner, FunctionObserverAdapter {
+            if (it is NetworkResult.Success<*>) {
+                val admins = it.data as List<ChatroomUserInfo>? ?: return@FunctionObserverAdapter
                 groupChatroomViewModel.setAdmins(admins)
             }
         })
@@ -592,7 +590,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         })
 
         groupChatroomViewModel.getChatroomLiveEventFlow().observe(viewLifecycleOwner, FunctionObserverAdapter { data ->
-            setReplyState(data.message, data.isReply, data.imageUrl)
+            if (data is GroupReplyData) setReplyState(data.message, data.isSelfMessage, data.linkPreviewImageUrl)
         })
     }
 
@@ -642,7 +640,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         totalImageCount = uris.size
         calledUploadImageTimes = 0
         selectedImagePaths.clear()
-        imageViewModel.uploadImages(requireContext(), uris)
+        mediaUploadViewModel.uploadImages(requireContext(), uris)
     }
 
     override fun onBlockUser(userInfo: ChatroomUserInfo) {
@@ -657,11 +655,11 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         // The role flips between ADMIN and PARTICIPANT. Any other role sends nothing.
         val changedRoleModel: ChangedRoleModel? = when {
             userInfo.roleInChatroom == ChatroomRole.ADMIN.value -> {
-                ChangedRoleModel(roleInChatroom = ChatroomRole.PARTICIPANT.value)
+                ChangedRoleModel(role = ChatroomRole.PARTICIPANT.value)
             }
 
             userInfo.roleInChatroom == ChatroomRole.PARTICIPANT.value -> {
-                ChangedRoleModel(roleInChatroom = ChatroomRole.ADMIN.value)
+                ChangedRoleModel(role = ChatroomRole.ADMIN.value)
             }
 
             else -> {
@@ -679,7 +677,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         }
     }
 
-    override fun onReplyMessage(message: ChatroomMessage) {
+    override fun onMessageClicked(message: ChatroomMessage) {
         // viewType 1 marks the message as a reply target, and any other value is treated as a
         // non-reply preview.
         val isReply = message.viewType == 1
@@ -689,44 +687,44 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
     override fun setupKeyboard() {
         super.setupKeyboard()
         // Group chat configures the keyboard with the first flag on and the second off.
-        chatRoomKeyboard.configure(true, false)
+        chatRoomKeyboard.setMediaOptions(true, false)
         chatRoomKeyboard.setCallback(object : KeyboardCallback {
-            override fun onSubmit(
+            override fun onMessageSent(
                 submitText: String,
                 message: ChatroomMessage?,
-                mentionList: List<Any>?,
-                tagUserIdList: List<Any>?
+                metadata: MentionMetadata?,
+                tagUserIdList: List<String>?
             ) {
-                val links = LinkExtractor.extractLinks(submitText)
+                val links = LinkUtils.findUrls(submitText)
                 // Any extracted link turns the message into LINK type and attaches urlList. A text
                 // without links sends a null urlList rather than an empty one.
                 val messageType = if (links.isEmpty()) MessageType.TEXT else MessageType.LINK
                 val sendMessageModel = SendMessageModel(
-                    type = messageType.type,
+                    type = messageType.value,
                     text = submitText,
                     replyAncestorId = message?.replyAncestorId ?: message?.id,
-                    refMessageId = message?.id,
-                    metadata = mentionList?.let { MentionMetadata(it) },
-                    urlList = links.takeIf { it.isNotEmpty() },
-                    tagUserIdList = tagUserIdList
+                    replyMessageId = message?.id,
+                    metadata = metadata,
+                    linkList = links.takeIf { it.isNotEmpty() },
+                    atUserIdList = tagUserIdList
                 )
                 groupChatroomViewModel.sendMessage(chatroomId, sendMessageModel, messageType)
             }
 
-            override fun onPickImage() {
+            override fun onAttachGallery() {
                 // One pick is capped at 10 images.
-                permissionHandler.pickImages(10)
+                permissionHandler.openGallery(10)
             }
 
-            override fun onTakePhoto() {
-                permissionHandler.takePhoto()
+            override fun onAttachCamera() {
+                permissionHandler.requestCameraPermission()
             }
 
             override fun onMentionSearch(keyword: String?) {
-                groupChatroomViewModel.searchMentionUsers(keyword)
+                groupChatroomViewModel.filterUsers(keyword)
             }
         })
-        chatRoomKeyboard.initView()
+        chatRoomKeyboard.initMentionTokenizer()
         binding.rvMentionList.layoutManager = LinearLayoutManager(context)
         val mentionAdapter = MentionAdapter()
         mentionAdapter.setListener(object : MentionListener {
@@ -816,7 +814,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         val repository = ChatRepository(ChatApi(NetworkManager.get(requireContext())))
         val viewModel: GroupChatroomViewModel = ViewModelProvider(
             this,
-            GroupChatroomViewModel(repository, getDataStorePreferences()).createFactory()
+            GroupChatroomViewModel(repository, dataStorePreferences).createFactory()
         ).get(GroupChatroomViewModel::class.java)
 
         groupChatroomViewModel = viewModel
@@ -827,16 +825,16 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
     fun reloadChatroom(chatroomId: Long, messageId: Long?) {
         // The room is reloaded only after an access check, and the load action carries the target
         // message.
-        groupChatroomViewModel.checkChatroomAccess(chatroomId, ChatroomIdLoadAction(messageId, this, chatroomId))
+        groupChatroomViewModel.joinChatroom(chatroomId, ChatroomIdLoadAction(messageId, this, chatroomId))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            setChatroomId(it.getLong("chatroomId"))
+            chatroomId = it.getLong("chatroomId")
             // A missing messageId is stored as -1, and initMqtt treats any value of -1 or less as
             // no target.
-            setTargetMessageId(it.getLong("messageId", -1L))
+            targetMessageId = it.getLong("messageId", -1L)
             // autoJoin defaults to false when the argument was not supplied.
             autoJoin = it.getBoolean("autoJoin")
         }
@@ -892,7 +890,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                         autoJoin
                     )
                 } else {
-                    groupChatroomViewModel.fetchNewMessages(chatroomId, messageListAdapter.messages)
+                    groupChatroomViewModel.getForwardMessages(chatroomId, messageListAdapter.messages)
                 }
             } else {
                 // On disconnect an open user sheet is dismissed, since its actions need a
@@ -914,11 +912,11 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                 return@observe
 
             // While loading, incoming events are queued and replayed after the load completes
-            if (groupChatroomViewModel.loading.get() || groupChatroomViewModel.hasMore.get()) {
-                if (groupChatroomViewModel.loading.get())
+            if (groupChatroomViewModel.requestInFlight.get() || groupChatroomViewModel.retrying.get()) {
+                if (groupChatroomViewModel.requestInFlight.get())
                     groupChatroomViewModel.pendingForwards.add(mqttEvent)
-                if (groupChatroomViewModel.hasMore.get())
-                    groupChatroomViewModel.retryQueue.add(mqttEvent)
+                if (groupChatroomViewModel.retrying.get())
+                    groupChatroomViewModel.pendingReplies.add(mqttEvent)
 
                 return@observe
             }
@@ -1090,7 +1088,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                         // While a retry is in progress, messages from other users are dropped. The
                         // reload that follows the user's own send picks them up instead.
                         if (data.message.creatorId != ChatsManager.getInstance().userId &&
-                            groupChatroomViewModel.retrying
+                            groupChatroomViewModel.retrying.get()
                         ) {
                             return@observe
                         }
@@ -1109,19 +1107,17 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                             return@observe
                         } else {
                             if (data.message.creatorId == ChatsManager.getInstance().userId) {
-                                setLastVisibleMessage(
-                                    ChatsManager.getInstance().userId to data.message.id
-                                )
+                                lastVisibleMessage = ChatsManager.getInstance().userId to data.message.id
                                 // The user's own message arrived during a retry, so the whole
                                 // latest page is reloaded rather than the message being appended
                                 // on its own. pendingForwards is cleared first so stale queued
                                 // events are not replayed on top.
-                                if (groupChatroomViewModel.retrying) {
+                                if (groupChatroomViewModel.retrying.get()) {
                                     groupChatroomViewModel.pendingForwards.clear()
-                                    groupChatroomViewModel.loadLatestMessages(chatroomId)
+                                    groupChatroomViewModel.getForwardMessages(chatroomId, null)
                                     return@observe
                                 }
-                                setAtBottom(true)
+                                isAtBottom = true
                             }
                             Util.scrollToBottom(binding.messageRecycleView, binding.ivToLast)
                         }
@@ -1161,12 +1157,12 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
         }
     }
 
-    override fun setupViews() {
-        super.setBackImage(binding.ivBack)
-        super.setRecyclerView(binding.messageRecycleView)
-        super.setChatRoomKeyboard(binding.headerBinding.keyboardLayout)
-        super.setIvToLast(binding.ivToLast)
-        super.setupViews()
+    override fun initViews() {
+        ivBack = binding.ivBack
+        recyclerView = binding.messageRecycleView
+        chatRoomKeyboard = binding.headerBinding.keyboardLayout
+        ivToLast = binding.ivToLast
+        super.initViews()
 
         binding.headerBinding.tvJoin.setOnSafeClickListener {
             groupChatroomViewModel.joinChatroom(chatroomId)
@@ -1182,10 +1178,10 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
     override fun setupRecyclerView() {
         super.setupRecyclerView()
         messageListAdapter.setCallback(object : ChatroomListener {
-            override fun getMessages(): List<ChatroomMessage>? {
-                return groupChatroomViewModel.memberListLiveData.value
+            override fun getMessages(): List<ChatroomUserInfo>? {
+                return groupChatroomViewModel.inviteEvent.value
                     ?.takeIf { it is NetworkResult.Success<*> }
-                    ?.let { it as NetworkResult.Success<List<ChatroomMessage>> }
+                    ?.let { it as NetworkResult.Success<List<ChatroomUserInfo>> }
                     ?.data
             }
 
@@ -1232,34 +1228,35 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
 
             override fun onMessageUpdated(message: ChatroomMessage, hasFocus: Boolean) {
-                if (chatRoomKeyboard.isSuppressingTextWatcher) return
+                if (chatRoomKeyboard.isLoading()) return
                 groupChatroomViewModel.checkMessageUrl(message, hasFocus)
             }
 
             override fun onUploadCancelled(messageId: String?) {
-                val context = ChatsManager.getInstance().requester?.get()
+                val context = ChatsManager.getInstance().activityRef?.get()
                 if (context != null && context is TokenRequester && messageId != null) {
                     context.onRequestAddToCart(messageId) {}
                 }
             }
 
             override fun onSeenUpdated(messageId: Long, position: Long) {
-                scrollToMessage(messageId, position)
+                jumpToMessage(messageId, position)
             }
 
             override fun onMessageProgress(message: ChatroomMessage, imagePosition: Int) {
                 val fragment =
-                    ReviewImageFragment.newInstance(
+                    MediaViewerFragment.newInstance(
+                        imagePosition,
                         message.creatorName,
                         message.createTime,
                         message.imageUrlList,
-                        imagePosition
+                        null
                     )
                 FragmentNavigator.navigateTo(fragment)
             }
 
             override fun onMessageSelected(message: ChatroomMessage) {
-                MessageUtils.showReportDialog(
+                MessageUtils.showReportSheet(
                     childFragmentManager,
                     ChatroomType.GROUP,
                     message.creatorName,
@@ -1279,10 +1276,10 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             }
 
             override fun onSystemAction(actionEnum: ActionType, url: String?) {
-                DeeplinkHandler.handle(
+                DeeplinkHandler.handleActionUrl(
                     actionEnum,
                     url,
-                    DeeplinkHandler.buildDeeplink("${DeeplinkEnum.Chatroom.path}/$chatroomId")
+                    DeeplinkHandler.buildDeeplinkUrl("${DeeplinkEnum.Chatroom.path}/$chatroomId")
                 )
             }
 

@@ -253,8 +253,6 @@ public class GetCommonPersonalListV2Parser extends HKTVPaginationParser
                     if(sortData != null){
                         mResultSorts = ResultSortParser.parse(sortData);
                     }
-                }catch (JSONException ex){
-                    ex.printStackTrace();
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }

@@ -63,10 +63,13 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.security.RootSecurityHelper;
-
+import com.talterio.android.hktvmall.bg.utils.JWTUtils;
 public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCaller.CallerCallback {
     private static final String TAG = "LiveShowViewModel";
+    /** The close button's countdown (ms) from the first live show list; -1 until that list arrives. */
+    public static long sAllowCloseCountDown = -1;
+    /** How far ahead (ms) the next live show is searched for, from the latest live show list. */
+    public static long sNextLiveSearchTimeRange = 0;
     /**
      * This single Bundle is shared by every caller and parser in this class as their response
      * store.
@@ -95,42 +98,42 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
     private GetGeoLocationCaller mGetGeoLocationCaller;
     private GetGeoLocationParser mGetGeoLocationParser;
 
-    public MutableLiveData deeplinkLiveShowPositionForPingGA;
+    public MutableLiveData<Integer> deeplinkLiveShowPositionForPingGA;
     private static final int maxSKU = 100;
     private Timer mViewCountPullingTimer;
     private Timer mLiveShowEndTimeTimer;
     private boolean mRequestingFirstGetLiveShowList;
     private boolean mRequestingFirstGetLiveShowEpgList;
     private EventLiveData<Boolean> mGetLiveShowListApiError;
-    private MutableLiveData mLiveShowList;
-    private MutableLiveData mLiveShowCardSliderData;
-    private MutableLiveData mSelectedLiveShowDataMutableLiveData;
-    private MutableLiveData mLiveShowViewExistenceMutableLiveData;
+    private MutableLiveData<List<LiveShow>> mLiveShowList;
+    private MutableLiveData<List<LiveShow>> mLiveShowCardSliderData;
+    private MutableLiveData<SelectedLiveShowData> mSelectedLiveShowDataMutableLiveData;
+    private MutableLiveData<Boolean> mLiveShowViewExistenceMutableLiveData;
     private MutableLiveData mLiveShowEpgViewExistenceMutableLiveData;
-    private MutableLiveData mViewCountMapMutableLiveData;
-    private MutableLiveData mTotalViewCountMutableLiveData;
-    private MutableLiveData mViewCountMapMutableLiveShowEpgData;
-    private MutableLiveData mLiveShowProductsMutableLiveData;
-    public MutableLiveData isNeedShowPreviousBtn;
-    public MutableLiveData isNeedShowNextBtn;
-    private MutableLiveData isNeedCloseCvPlayNow;
+    private MutableLiveData<Map<String, Integer>> mViewCountMapMutableLiveData;
+    private MutableLiveData<String> mTotalViewCountMutableLiveData;
+    private MutableLiveData<Map<String, Integer>> mViewCountMapMutableLiveShowEpgData;
+    private MutableLiveData<List<OCCProduct>> mLiveShowProductsMutableLiveData;
+    public MutableLiveData<Boolean> isNeedShowPreviousBtn;
+    public MutableLiveData<Boolean> isNeedShowNextBtn;
+    private MutableLiveData<Boolean> isNeedCloseCvPlayNow;
     private MutableLiveData mKocVodListData;
     /**
      * Starts as true, so getIsGeoIpInHk treats the user as in Hong Kong until a geo lookup says
      * otherwise.
      */
-    private MutableLiveData isHongKongIP = new MutableLiveData(true);
+    private MutableLiveData<Boolean> isHongKongIP = new MutableLiveData<>(true);
 
     private KocVodDataModel mKocVodSelectData;
-    private MutableLiveData mKocVodPreviousData;
-    private MutableLiveData mKocVodNextData;
+    private MutableLiveData<LiveShow> mKocVodPreviousData;
+    private MutableLiveData<LiveShow> mKocVodNextData;
 
     private String mZoneName;
     private String zoneName;
     private VideoDeeplinkModel videoDeeplinkModel;
     private boolean matchDeeplinkId;
-    public MutableLiveData cantMatchDeeplinkLiveShow = new MutableLiveData(false);
-    public MutableLiveData deeplinkLiveShow = new MutableLiveData();
+    public MutableLiveData<Boolean> cantMatchDeeplinkLiveShow = new MutableLiveData<>(false);
+    public MutableLiveData<LiveShowEpgCardSliderModelDto> deeplinkLiveShow = new MutableLiveData<>();
     private List<LiveShow> tmpLiveShowCardSliderList = new ArrayList<>();
     private List<LiveShow> tmpKocVodCardSliderList = new ArrayList<>();
     private final List<LiveShow> combinedCardSliderShows = new ArrayList<>();
@@ -245,7 +248,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     private LiveShow getNextLiveShowByPriority(List<LiveShow> liveShowList) {
         long nowTimestamp = ServerTimeUtils.getCurrentTimestamp();
-        long searchEndTime = nowTimestamp + RootSecurityHelper.cacheTtlMillis;
+        long searchEndTime = nowTimestamp + sNextLiveSearchTimeRange;
         final Boolean liveShowViewExist = (Boolean) getLiveShowViewExistence().getValue();
         boolean isStreamingLiveShowFound = false;
         LiveShow nextLiveShow = null;
@@ -437,7 +440,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     private void setLiveHubViewCountMap(LiveHubViewCountDto data) {
         if (mViewCountMapMutableLiveShowEpgData == null)
-            mViewCountMapMutableLiveShowEpgData = new MutableLiveData();
+            mViewCountMapMutableLiveShowEpgData = new MutableLiveData<>();
 
         // The map stays null when there are no view counts, so observers get null rather than an
         // empty map. The same stream URL repeated keeps its last count.
@@ -473,12 +476,12 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         clearPreviousCardSliderData(LiveShow.LiveShowAppType.LIVE_HUB);
         // If the Live Hub list fails, its cards are cleared but the KOC VOD list is still fetched,
         // so the slider can show KOC VOD cards alone.
-        fetchKocVodList(mZoneName, RootSecurityHelper.getJwtToken());
+        fetchKocVodList(mZoneName, JWTUtils.getKOCJWT());
     }
 
     private void setSelectedLiveShowData(SelectedLiveShowData data) {
         if (mSelectedLiveShowDataMutableLiveData == null) {
-            mSelectedLiveShowDataMutableLiveData = new MutableLiveData();
+            mSelectedLiveShowDataMutableLiveData = new MutableLiveData<>();
         }
 
         mSelectedLiveShowDataMutableLiveData.setValue(data);
@@ -536,7 +539,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     private void setTotalViewCount(LiveHubViewCountDto data) {
         if (mTotalViewCountMutableLiveData == null) {
-            mTotalViewCountMutableLiveData = new MutableLiveData();
+            mTotalViewCountMutableLiveData = new MutableLiveData<>();
         }
 
         // Formatting is left to LiveShowUtils with the TotalViewCount kind. The stream and show
@@ -549,7 +552,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     private void setViewCountMap(GetViewCountDto data) {
         if (mViewCountMapMutableLiveData == null)
-            mViewCountMapMutableLiveData = new MutableLiveData();
+            mViewCountMapMutableLiveData = new MutableLiveData<>();
 
         // Keyed by stream URL. As with the Live Hub map, no counts produce null, and the last
         // count wins for a repeated URL.
@@ -611,21 +614,21 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         setSelectedLiveShowData(data);
     }
 
-    public LiveData checkDeeplinkIdNotMatch() {
+    public LiveData<Boolean> checkDeeplinkIdNotMatch() {
         if (cantMatchDeeplinkLiveShow == null) {
-            cantMatchDeeplinkLiveShow = new MutableLiveData();
+            cantMatchDeeplinkLiveShow = new MutableLiveData<>();
         }
         return cantMatchDeeplinkLiveShow;
     }
 
     public void checkPostUuIdForKocVod(String postUuId, String zone) {
         if (mGetSingleKocVodPostCaller != null)
-            mGetSingleKocVodPostCaller.fetchViaDeeplink(postUuId, zone, RootSecurityHelper.getJwtToken());
+            mGetSingleKocVodPostCaller.fetchViaDeeplink(postUuId, zone, JWTUtils.getKOCJWT());
     }
 
-    public LiveData deeplinkLiveShow() {
+    public LiveData<LiveShowEpgCardSliderModelDto> deeplinkLiveShow() {
         if (deeplinkLiveShow == null) {
-            deeplinkLiveShow = new MutableLiveData();
+            deeplinkLiveShow = new MutableLiveData<>();
         }
         return deeplinkLiveShow;
     }
@@ -656,7 +659,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
             mGetLiveShowCardSliderListCaller.fetch(zoneName, nwType);
             setZoneName(zoneName);
         } else {
-            fetchKocVodList(zoneName, RootSecurityHelper.getJwtToken());
+            fetchKocVodList(zoneName, JWTUtils.getKOCJWT());
         }
     }
 
@@ -748,84 +751,84 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         return isIpInHk;
     }
 
-    public MutableLiveData getIsNeedCloseCvPlayNow() {
+    public MutableLiveData<Boolean> getIsNeedCloseCvPlayNow() {
         if (isNeedCloseCvPlayNow == null) {
             isNeedCloseCvPlayNow = new MutableLiveData<>();
         }
         return isNeedCloseCvPlayNow;
     }
 
-    public LiveData getIsNeedShowNextBtn() {
+    public LiveData<Boolean> getIsNeedShowNextBtn() {
         if (isNeedShowNextBtn == null) {
-            isNeedShowNextBtn = new MutableLiveData();
+            isNeedShowNextBtn = new MutableLiveData<>();
         }
         return isNeedShowNextBtn;
     }
 
-    public LiveData getIsNeedShowPreviousBtn() {
+    public LiveData<Boolean> getIsNeedShowPreviousBtn() {
         if (isNeedShowPreviousBtn == null) {
-            isNeedShowPreviousBtn = new MutableLiveData();
+            isNeedShowPreviousBtn = new MutableLiveData<>();
         }
         return isNeedShowPreviousBtn;
     }
 
-    public LiveData getKocVodNextPost() {
+    public LiveData<LiveShow> getKocVodNextPost() {
         if (mKocVodNextData == null) {
-            mKocVodNextData = new MutableLiveData();
+            mKocVodNextData = new MutableLiveData<>();
         }
         return mKocVodNextData;
     }
 
-    public LiveData getKocVodPreviousPost() {
+    public LiveData<LiveShow> getKocVodPreviousPost() {
         if (mKocVodPreviousData == null) {
-            mKocVodPreviousData = new MutableLiveData();
+            mKocVodPreviousData = new MutableLiveData<>();
         }
         return mKocVodPreviousData;
     }
 
-    public LiveData getLiveHubViewCountMap() {
+    public LiveData<Map<String, Integer>> getLiveHubViewCountMap() {
         if (mViewCountMapMutableLiveShowEpgData == null) {
-            mViewCountMapMutableLiveShowEpgData = new MutableLiveData();
+            mViewCountMapMutableLiveShowEpgData = new MutableLiveData<>();
         }
 
         return mViewCountMapMutableLiveShowEpgData;
 
     }
 
-    public LiveData getLiveShowCardSliderList() {
+    public LiveData<List<LiveShow>> getLiveShowCardSliderList() {
         if (mLiveShowCardSliderData == null) {
-            mLiveShowCardSliderData = new MutableLiveData();
+            mLiveShowCardSliderData = new MutableLiveData<>();
         }
         return mLiveShowCardSliderData;
     }
 
-    public LiveData getLiveShowList() {
+    public LiveData<List<LiveShow>> getLiveShowList() {
         if (mLiveShowList == null) {
-            mLiveShowList = new MutableLiveData();
+            mLiveShowList = new MutableLiveData<>();
         }
 
         return mLiveShowList;
     }
 
-    public LiveData getLiveShowProducts() {
+    public LiveData<List<OCCProduct>> getLiveShowProducts() {
         if (mLiveShowProductsMutableLiveData == null) {
-            mLiveShowProductsMutableLiveData = new MutableLiveData();
+            mLiveShowProductsMutableLiveData = new MutableLiveData<>();
         }
 
         return mLiveShowProductsMutableLiveData;
     }
 
-    public LiveData getLiveShowViewExistence() {
+    public LiveData<Boolean> getLiveShowViewExistence() {
         if (mLiveShowViewExistenceMutableLiveData == null) {
-            mLiveShowViewExistenceMutableLiveData = new MutableLiveData();
+            mLiveShowViewExistenceMutableLiveData = new MutableLiveData<>();
         }
 
         return mLiveShowViewExistenceMutableLiveData;
     }
 
-    public LiveData getSelectedLiveShowData() {
+    public LiveData<SelectedLiveShowData> getSelectedLiveShowData() {
         if (mSelectedLiveShowDataMutableLiveData == null) {
-            mSelectedLiveShowDataMutableLiveData = new MutableLiveData();
+            mSelectedLiveShowDataMutableLiveData = new MutableLiveData<>();
         }
 
         return mSelectedLiveShowDataMutableLiveData;
@@ -868,17 +871,17 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         return ret;
     }
 
-    public LiveData getTotalViewCount() {
+    public LiveData<String> getTotalViewCount() {
         if (mTotalViewCountMutableLiveData == null) {
-            mTotalViewCountMutableLiveData = new MutableLiveData();
+            mTotalViewCountMutableLiveData = new MutableLiveData<>();
         }
 
         return mTotalViewCountMutableLiveData;
     }
 
-    public LiveData getViewCountMap() {
+    public LiveData<Map<String, Integer>> getViewCountMap() {
         if (mViewCountMapMutableLiveData == null) {
-            mViewCountMapMutableLiveData = new MutableLiveData();
+            mViewCountMapMutableLiveData = new MutableLiveData<>();
         }
 
         return mViewCountMapMutableLiveData;
@@ -1047,7 +1050,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
                     }
 
                 }
-                fetchKocVodList(mZoneName, RootSecurityHelper.getJwtToken());
+                fetchKocVodList(mZoneName, JWTUtils.getKOCJWT());
             }
 
             @Override
@@ -1068,12 +1071,12 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
                 if (data != null) {
                     // The countdown value is stored only while it is still -1, that is, only on
                     // the first successful response. Later responses do not overwrite it.
-                    if (RootSecurityHelper.lastUpdatedAt == -1) {
-                        RootSecurityHelper.lastUpdatedAt = data.getAllowCloseCountDown();
+                    if (sAllowCloseCountDown == -1) {
+                        sAllowCloseCountDown = data.getAllowCloseCountDown();
                     }
                     // This sets the look-ahead window used by getNextLiveShowByPriority to search
                     // for upcoming shows.
-                    RootSecurityHelper.cacheTtlMillis = data.getNextLiveSearchTimeRange();
+                    sNextLiveSearchTimeRange = data.getNextLiveSearchTimeRange();
 
                     if (data.getLiveShows() != null && data.getLiveShows().size() > 0)
                         data.getLiveShows().forEach((currentFilteredLiveShow) -> currentFilteredLiveShow.setLiveShowAppType(LiveShow.LiveShowAppType.LIVE_SHOW));
@@ -1343,7 +1346,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     public void setDeeplinkIdNotMatch(Boolean cantMatchDeeplinkLiveShow) {
         if (this.cantMatchDeeplinkLiveShow == null) {
-            this.cantMatchDeeplinkLiveShow = new MutableLiveData();
+            this.cantMatchDeeplinkLiveShow = new MutableLiveData<>();
         }
 
         this.cantMatchDeeplinkLiveShow.setValue(cantMatchDeeplinkLiveShow);
@@ -1351,10 +1354,10 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     public void setDeeplinkLiveShow(int position, LiveShowEpgCardSliderModelDto deeplinkLiveShow) {
         if (this.deeplinkLiveShow == null) {
-            this.deeplinkLiveShow = new MutableLiveData();
+            this.deeplinkLiveShow = new MutableLiveData<>();
         }
         if (this.deeplinkLiveShowPositionForPingGA == null) {
-            this.deeplinkLiveShowPositionForPingGA = new MutableLiveData();
+            this.deeplinkLiveShowPositionForPingGA = new MutableLiveData<>();
         }
 
         this.deeplinkLiveShowPositionForPingGA.setValue(position);
@@ -1371,21 +1374,21 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     public void setIsNeedCloseCvPlayNow(Boolean showNext) {
         if (isNeedCloseCvPlayNow == null) {
-            isNeedCloseCvPlayNow = new MutableLiveData();
+            isNeedCloseCvPlayNow = new MutableLiveData<>();
         }
         isNeedCloseCvPlayNow.setValue(showNext);
     }
 
     public void setIsNeedShowNextBtn(Boolean showNext) {
         if (isNeedShowNextBtn == null) {
-            isNeedShowNextBtn = new MutableLiveData();
+            isNeedShowNextBtn = new MutableLiveData<>();
         }
         isNeedShowNextBtn.setValue(showNext);
     }
 
     public void setIsNeedShowPreviousBtn(Boolean showPrevious) {
         if (isNeedShowPreviousBtn == null) {
-            isNeedShowPreviousBtn = new MutableLiveData();
+            isNeedShowPreviousBtn = new MutableLiveData<>();
         }
         isNeedShowPreviousBtn.setValue(showPrevious);
     }
@@ -1403,7 +1406,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         }
 
         if (mKocVodNextData == null) {
-            mKocVodNextData = new MutableLiveData();
+            mKocVodNextData = new MutableLiveData<>();
         }
         mKocVodNextData.setValue(kocVodData);
     }
@@ -1421,14 +1424,14 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         }
 
         if (mKocVodPreviousData == null) {
-            mKocVodPreviousData = new MutableLiveData();
+            mKocVodPreviousData = new MutableLiveData<>();
         }
         mKocVodPreviousData.setValue(kocVodData);
     }
 
     public void setLiveShowCardSliderList(List<LiveShow> liveShowCardSliderList) {
         if (mLiveShowCardSliderData == null) {
-            mLiveShowCardSliderData = new MutableLiveData();
+            mLiveShowCardSliderData = new MutableLiveData<>();
         }
         mLiveShowCardSliderData.setValue(liveShowCardSliderList);
 
@@ -1436,7 +1439,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     public void setLiveShowList(List<LiveShow> mLiveShowList) {
         if (this.mLiveShowList == null) {
-            this.mLiveShowList = new MutableLiveData();
+            this.mLiveShowList = new MutableLiveData<>();
         }
 
         this.mLiveShowList.setValue(mLiveShowList);
@@ -1444,7 +1447,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     public void setLiveShowProducts(List<OCCProduct> products) {
         if (mLiveShowProductsMutableLiveData == null) {
-            mLiveShowProductsMutableLiveData = new MutableLiveData();
+            mLiveShowProductsMutableLiveData = new MutableLiveData<>();
         }
 
         mLiveShowProductsMutableLiveData.setValue(products);
@@ -1452,7 +1455,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     public void setLiveShowViewExists(boolean isDisplayed) {
         if (mLiveShowViewExistenceMutableLiveData == null) {
-            mLiveShowViewExistenceMutableLiveData = new MutableLiveData();
+            mLiveShowViewExistenceMutableLiveData = new MutableLiveData<>();
         }
 
         mLiveShowViewExistenceMutableLiveData.setValue(isDisplayed);
