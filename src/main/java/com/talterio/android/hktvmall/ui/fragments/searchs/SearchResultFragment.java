@@ -1703,7 +1703,7 @@ public class SearchResultFragment extends HKTVInternetFragment {
 	private void setPPPViewVisible(boolean visible) {
 		// Posted to the header view so the visibility change runs on the UI thread after any
 		// pending layout of the header.
-		mPPPViewHeader.post(() -> runPPPViewVisible(visible));
+		mPPPViewHeader.post(() -> applyPPPViewVisibility(visible));
 	}
 
 	private void showReport() {
@@ -1796,7 +1796,7 @@ public class SearchResultFragment extends HKTVInternetFragment {
 					@Override
 					public void run() {
 
-						startOnScreenThumbnailVideo(SearchResultFragment.this);
+						playOnScreenThumbnailVideo(SearchResultFragment.this);
 						invokePingBatchEvent(SearchResultFragment.this, getEcommProductBatchEventHandler(SearchResultFragment.this));
 					}
 				});
@@ -1919,6 +1919,34 @@ public class SearchResultFragment extends HKTVInternetFragment {
 
 	static void invokePingBatchEvent(SearchResultFragment fragment, EcommProductBatchEventHandler batchEvent) {
 		fragment.pingBatchEvent(batchEvent);
+	}
+
+	static String getSaveFreeTextSearchForCheck(SearchResultFragment fragment) {
+		return fragment.saveFreeTextSearchForCheck;
+	}
+
+	static boolean isEditViewShown(SearchResultFragment fragment) {
+		return fragment.mPromotionEditViewShown;
+	}
+
+	static void hideEditView(SearchResultFragment fragment) {
+		fragment.hideEditView();
+	}
+
+	static void playOnScreenThumbnailVideo(SearchResultFragment fragment) {
+		fragment.playOnScreenProductThumbnailVideo();
+	}
+
+	static void triggerSharePromotion(SearchResultFragment fragment) {
+		fragment.sharePromotion();
+	}
+
+	static void requestReport(SearchResultFragment fragment) {
+		fragment.showReport();
+	}
+
+	static boolean isAllPPPDataLoaded(SearchResultFragment fragment) {
+		return fragment.allPPPDataLoaded;
 	}
 
 	static boolean isPPPLoading(SearchResultFragment fragment) {
