@@ -42,11 +42,11 @@ fun MainlandShippingBannerXml(
     // model hides the whole card instead of leaving old content.
     AndroidViewBinding(MainlandShippingBannerMainlandShippingBannerXmlClosure, modifier = modifier) {
         if (model != null) {
-            cvMainlandShippingStatusBanner.visibility = View.VISIBLE
+            cvMainlandShippingStatus.visibility = View.VISIBLE
             val resources = root.context.resources
             // Passed threshold uses a fixed message; under threshold formats thresholdInt into the
             // string, e.g. 199 for the ZhCN sample.
-            shippingHeaderThresholdText.text = if (model.thresholdPassed) {
+            tvMainlandShippingHeaderThreshold.text = if (model.thresholdPassed) {
                 if (model.displayInZhCn) {
                     resources.getString(R.string.product_detail_mainland_shipping_pass_threshold_ZhCN)
                 } else {
@@ -61,7 +61,7 @@ fun MainlandShippingBannerXml(
             }
             // Selected state lets a marquee-style TextView scroll; long threshold text would
             // otherwise stay truncated.
-            shippingHeaderThresholdText.isSelected = true
+            tvMainlandShippingHeaderThreshold.isSelected = true
             // Null, empty or whitespace-only text hides the label with GONE so it takes no space
             // in the row.
             if (!model.samePriceText.isNullOrBlank()) {
@@ -71,30 +71,30 @@ fun MainlandShippingBannerXml(
                 tvMainlandSamePrice.visibility = View.GONE
             }
 
-            shippingStartText.text = model.warehouseLocation
-            shippingStartText.isSelected = true
-            warehouseText.setText(if (model.displayInZhCn) R.string.product_detail_mainland_shipping_warehouse_ZhCN else R.string.product_detail_mainland_shipping_warehouse)
+            tvMainlandShippingStart.text = model.warehouseLocation
+            tvMainlandShippingStart.isSelected = true
+            tvMainlandWarehouse.setText(if (model.displayInZhCn) R.string.product_detail_mainland_shipping_warehouse_ZhCN else R.string.product_detail_mainland_shipping_warehouse)
             // Clearing first keeps the segments from piling up, since this block runs again on
             // each update and would otherwise append a second left, dot and right set.
-            shippingStatusContainer.removeAllViews()
-            shippingStatusContainer.gravity = Gravity.CENTER_VERTICAL
+            llMainlandShippingStatus.removeAllViews()
+            llMainlandShippingStatus.gravity = Gravity.CENTER_VERTICAL
 
             val context = root.context
             val inflater = LayoutInflater.from(context)
 
             // Left segment, styled as not in progress
-            val leftSegment = inflater.cloneInContext(ContextThemeWrapper(context, R.style.MainlandShippingThemeNotInProgress)).inflate(R.layout.fragment_mainland_shipping_content_left, shippingStatusContainer, false)
+            val leftSegment = inflater.cloneInContext(ContextThemeWrapper(context, R.style.MainlandShippingThemeNotInProgress)).inflate(R.layout.fragment_mainland_shipping_content_left, llMainlandShippingStatus, false)
             // Safe call leaves the label untouched if the left layout has no view with this id.
             leftSegment.findViewById<TextView>(R.id.tvMainlandShippingFirstBorder)?.setText(
                 if (model.displayInZhCn)
                     R.string.product_detail_mainland_shipping_first_border_ZhCN
                 else R.string.product_detail_mainland_shipping_first_border,
             )
-            shippingStatusContainer.addView(leftSegment)
+            llMainlandShippingStatus.addView(leftSegment)
 
             // The dot is themed as in progress, matching the right segment it sits before.
             if (model.shippingStatus.showCenterDot) {
-                shippingStatusContainer.addView(
+                llMainlandShippingStatus.addView(
                     View(ContextThemeWrapper(context, R.style.MainlandShippingThemeInProgress)).apply {
                         // Converts 6dp to pixels for the current density, e.g. 6 × 2.0 = 12px on a
                         // 2.0 density screen, then truncates to Int.
@@ -111,13 +111,13 @@ fun MainlandShippingBannerXml(
 
             // The right segment always uses the in-progress theme; shipping1Style and
             // shipping2Style in the model are not read here.
-            shippingStatusContainer.addView(
+            llMainlandShippingStatus.addView(
                 inflater.cloneInContext(
                     ContextThemeWrapper(context, R.style.MainlandShippingThemeInProgress),
-                ).inflate(R.layout.fragment_mainland_shipping_content_right, shippingStatusContainer, false),
+                ).inflate(R.layout.fragment_mainland_shipping_content_right, llMainlandShippingStatus, false),
             )
         } else {
-            cvMainlandShippingStatusBanner.visibility = View.GONE
+            cvMainlandShippingStatus.visibility = View.GONE
         }
     }
 }
