@@ -107,12 +107,12 @@ class OrderBottomSheetFragment : BottomSheetDialogFragment() {
         val sheet = dialog?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
         if (sheet != null) {
             val behavior = BottomSheetBehavior.from(sheet)
-            behavior.E(true)
-            behavior.i(SheetCallback(sheet, this))
+            behavior.isFitToContents = true
+            behavior.addBottomSheetCallback(SheetCallback(sheet, this))
         }
         setupViewModel()
         setupRecycler()
-        customerChatroomViewModel.fetchStoreUserOrder(storeCode)
+        customerChatroomViewModel.getRecentStoreUserOrder(storeCode)
     }
 
     /**
@@ -219,7 +219,7 @@ class OrderBottomSheetFragment : BottomSheetDialogFragment() {
             CustomerChatroomViewModel(customerChatRepository).createFactory()
         )[CustomerChatroomViewModel::class.java]
 
-        customerChatroomViewModel.warningLiveData.observe(viewLifecycleOwner) { networkResult ->
+        customerChatroomViewModel.orderEvent.observe(viewLifecycleOwner) { networkResult ->
             val items = when (networkResult) {
                 is NetworkResult.Success<*> -> {
                     val dataObj = networkResult.data as RecentStoreUserOrder?
@@ -248,24 +248,24 @@ class OrderBottomSheetFragment : BottomSheetDialogFragment() {
                 if (items.isNullOrEmpty()) {
                     // No orders: reposition the hint text and the list
                     val titleParams =
-                        binding.tvOnlyShowThreeMonth.layoutParams as ConstraintLayout.b_2
-                    titleParams.i = R.id.emptyStateAnchor
-                    titleParams.l = R.id.emptyStateAnchor
+                        binding.tvOnlyShowThreeMonth.layoutParams as ConstraintLayout.LayoutParams
+                    titleParams.topToTop = R.id.emptyStateAnchor
+                    titleParams.bottomToBottom = R.id.emptyStateAnchor
                     binding.tvOnlyShowThreeMonth.layoutParams = titleParams
                     val listParams =
-                        binding.rvOrderList.layoutParams as ConstraintLayout.b_2
-                    listParams.k = R.id.orderListAnchor
+                        binding.rvOrderList.layoutParams as ConstraintLayout.LayoutParams
+                    listParams.bottomToTop = R.id.orderListAnchor
                     binding.rvOrderList.layoutParams = listParams
                     binding.tvOnlyShowThreeMonth.text = context?.getString(R.string.chicchat_no_seats_subtitle)
                 }
             }
         }
 
-        customerChatroomViewModel.loadingLiveData.observe(viewLifecycleOwner) { networkResult ->
+        customerChatroomViewModel.messageEventLiveData.observe(viewLifecycleOwner) { networkResult ->
             when (networkResult) {
                 is NetworkResult.Loading -> {
-                    // Send progress goes through loadingLiveData and opens a separate dialog,
-                    // while the order fetch uses warningLiveData and the inline progress bar.
+                    // Send progress goes through messageEventLiveData and opens a separate dialog,
+                    // while the order fetch uses orderEvent and the inline progress bar.
                     loadingDialog?.show(childFragmentManager, "LoadingDialog")
                 }
 

@@ -105,7 +105,6 @@ import java.util.List;
 import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 import com.talterio.android.hktvmall.bg.handler.DefaultShowProductHandlerExtKt;
 import android.app.Activity;
-import androidx.lifecycle.h0_2;
 import com.talterio.android.hktvlib.bg.caller.recommendation.GetProductBriefsCaller;
 import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowDto;
 import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow;
@@ -250,7 +249,7 @@ import com.talterio.android.hktvmall.ui.fragments.review.ComprehensiveReviewFrag
 import com.talterio.android.hktvmall.ui.utils.AutoGalleryPositionHelper;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.TopView;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.MinimizeLiveShowViewOnScrollListener;
@@ -459,6 +458,28 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
      */
     private boolean mPinkBoxPersonalizedViewSectionBScrolled = false;
     private boolean mPinkBoxPersonalizedViewSectionCScrolled = false;
+    // Set once each header section has been scrolled into view and its impression pinged.
+    private boolean isAdvancePromotionScrolled = false;
+    private boolean isAllPromotionScrolled = false;
+    private boolean isBestDealsScrolled = false;
+    private boolean isBlogContentScrolled = false;
+    private boolean isCountDownScrolled = false;
+    private boolean isFamousBrandScrolled = false;
+    private boolean isHeaderMallSliderScrolled = false;
+    private boolean isImpressionViewScrolled = false;
+    private boolean isMechanicBannerScrolled = false;
+    private boolean isMechanicDividerScrolled = false;
+    private boolean isMechanicReviewScrolled = false;
+    private boolean isO2OBannerScrolled = false;
+    private boolean isPersonalBannerAdScrolled = false;
+    private boolean isPremiumStoresScrolled = false;
+    private boolean isProductImpressionViewScrolled = false;
+    private boolean isRecommendBrandScrolled = false;
+    private boolean isSectionBMallSliderScrolled = false;
+    private boolean isStoreContentScrolled = false;
+    private boolean isStoreOfTheDayScrolled = false;
+    private boolean isStoreVouchersScrolled = false;
+    private boolean isThankfulTopTenScrolled = false;
 
     private HListView mHeaderRecommendedBrandListView;
     private LandingCommonRecommendBrandAdapter mHeaderRecommendBrandAdapter;
@@ -659,6 +680,8 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
     boolean toFlashSale = false;
     private boolean isKeepToHeroShowAPI = false;
     private boolean wasMiniHeroShowClosedByUser = false;
+    // Cleared when at least half of the hero show scrolls back on screen.
+    private boolean isHeroShowClosed = false;
 
     /**
      * Opens the product page by SKU id string.
@@ -762,7 +785,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
     private String getHeroShowId() {
         return Optional.ofNullable(mHeroShowViewModel)
                 .map(HeroShowViewModel::getHeroShowLiveData)
-                .map(h0_2::getValue)
+                .map(androidx.lifecycle.LiveData::getValue)
                 .map(HeroShowDto::getHeroShowEPG)
                 .filter(heroShowEpgDtos -> hasHeroShowEpg(heroShowEpgDtos))
                 .flatMap(heroShowEpgDtos -> heroShowEpgOptional(heroShowEpgDtos))
@@ -1131,21 +1154,21 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             @Override
             public void onSuccess(PromotionVo data) {
                 if (data == null) {
-                    mFlashSale.setVisibility(View.GONE);
+                    mFlashSaleView.setVisibility(View.GONE);
                 } else {
-                    mFlashSale.setScreenName(getNewGaScreenName());
-                    mFlashSale.setProducts(data);
-                    mFlashSale.setRepo(mFlashSaleRepository);
-                    mFlashSale.setVisibility(View.VISIBLE);
+                    mFlashSaleView.setScreenName(getNewGaScreenName());
+                    mFlashSaleView.setProducts(data);
+                    mFlashSaleView.setRepo(mFlashSaleRepository);
+                    mFlashSaleView.setVisibility(View.VISIBLE);
                     // The call to scroll to the flash sale is made only once promotion data has
                     // been bound and the view is visible.
-                    invokeScrollToFlashSale(false);
+                    ScrollToFlashSale(false);
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-                mFlashSale.setVisibility(View.GONE);
+                mFlashSaleView.setVisibility(View.GONE);
                 LogUtils.e("flashSaleApi", e.getMessage());
             }
         });
@@ -1169,17 +1192,17 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             // A null emission is ignored and does not detach the observers, so the next value can
             // still be handled. Data that cannot be shown hides the view.
             flashSaleRevampDataObserver = (data) -> {
-                if (mFlashSaleRevamp == null || data == null) {
+                if (mFlashSaleRevampView == null || data == null) {
                     return;
                 }
 
                 if (data.getData() == null || !data.getData().canShowFlashSale()) {
-                    mFlashSaleRevamp.setVisibility(View.GONE);
+                    mFlashSaleRevampView.setVisibility(View.GONE);
                 } else {
-                    mFlashSaleRevamp.setFlashSaleRevampData(data);
-                    mFlashSaleRevamp.setFragment(this);
-                    mFlashSaleRevamp.setVisibility(View.VISIBLE);
-                    invokeScrollToFlashSale(false);
+                    mFlashSaleRevampView.setFlashSaleRevampData(data);
+                    mFlashSaleRevampView.setFragment(this);
+                    mFlashSaleRevampView.setVisibility(View.VISIBLE);
+                    ScrollToFlashSale(false);
                 }
                 removeFlashSaleRevampObserverRunnable.run();
             };
@@ -1188,8 +1211,8 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             // empty message leaves both observers waiting for data.
             flashSaleRevampErrorObserver = (errMsg) -> {
                 if (!StringUtils.isNullOrEmpty(errMsg)) {
-                    if (mFlashSaleRevamp != null) {
-                        mFlashSaleRevamp.setVisibility(View.GONE);
+                    if (mFlashSaleRevampView != null) {
+                        mFlashSaleRevampView.setVisibility(View.GONE);
                     }
                     removeFlashSaleRevampObserverRunnable.run();
                 }
@@ -1278,7 +1301,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                             lscsView.removeShowById(selectedLiveShowData.liveShow.getShowId());
                         }
                     } else {
-                        lscsView.updateLiveShowList(invokeGetHeroShowId(), "");
+                        lscsView.updateLiveShowList(getHeroShowId(), "");
                         lscsView.resumePlayers();
                     }
                 }
@@ -1318,7 +1341,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                         lscsView.setVideoCardSliderVisibility();
 
-                        lscsView.updateLiveShowList(invokeGetHeroShowId(), currentPlayingShowId);
+                        lscsView.updateLiveShowList(getHeroShowId(), currentPlayingShowId);
 
                         mLiveShowViewModel.getLiveShowCardSliderList().removeObserver(this);
                     }
@@ -1400,7 +1423,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     if (heroShowView == null) {
                         return;
                     }
-                    onHeroShowHidden();
+                    stopHeroShowTimer();
                 }
             });
 
@@ -1415,7 +1438,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     // Hero data is ignored until the live show response has arrived, because
                     // whether to show the hero depends on the streaming list.
                     if (mLiveShowViewModel != null && mLiveShowViewModel.isLiveShowResponseReceived()) {
-                        if (!isHeroShowEnabled()) {
+                        if (!isHeroShowViewNotNull()) {
                             return;
                         }
 
@@ -1435,8 +1458,8 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                             // Without a live show view, the hero is shown directly.
                             if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null) {
                                 if (FragmentUtils.isLandingFragmentOnTopMost() && StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
-                                    if (isHeroShowEnabled()) {
-                                        updateHeroShowVisibility(false);
+                                    if (isHeroShowViewNotNull()) {
+                                        resumeHeroShow(false);
                                     }
                                 }
                             } else {
@@ -1450,7 +1473,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                                 lscsView.updateLiveShowList(heroShow, currentPlayingShowId);
                             }
                         } else if (mHeroShowViewModel.isHeroShowResponseReceived()) {
-                            onHeroShowHidden();
+                            stopHeroShowTimer();
                             heroShowView.hide();
                             lscsView.updateLiveShowList("", currentPlayingShowId);
                         }
@@ -1461,7 +1484,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             mHeroShowViewModel.getPinMessageLiveData().observe((LifecycleOwner) getContext(), new Observer<String>() {
                 @Override
                 public void onChanged(String data) {
-                    if (!isHeroShowEnabled()) {
+                    if (!isHeroShowViewNotNull()) {
                         return;
                     }
                     heroShowView.setPinMessage(data);
@@ -1471,7 +1494,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             mHeroShowViewModel.getHeroShowSkuListLiveData().observe((LifecycleOwner) getContext(), new Observer<List<HeroShowSkuItem>>() {
                 @Override
                 public void onChanged(List<HeroShowSkuItem> heroShowSkuItems) {
-                    if (!isHeroShowEnabled()) {
+                    if (!isHeroShowViewNotNull()) {
                         return;
                     }
                     heroShowView.setHeroShowSku(heroShowSkuItems);
@@ -1481,7 +1504,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             mHeroShowViewModel.getViewCountMapLiveData().observe((LifecycleOwner) getContext(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> data) {
-                    if (!isHeroShowEnabled()) {
+                    if (!isHeroShowViewNotNull()) {
                         return;
                     }
                     // View counts are applied only while this fragment is topmost.
@@ -1493,7 +1516,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             mLiveShowViewModel.getLiveShowList().observe((LifecycleOwner) getContext(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShows) {
-                    if (!isHeroShowEnabled()) {
+                    if (!isHeroShowViewNotNull()) {
                         return;
                     }
 
@@ -1504,7 +1527,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     String currentPlayingShowId = "";
                     // A non-empty streaming URL on the first live show hides the hero show.
                     if (liveShows != null && !liveShows.isEmpty() && !liveShows.get(0).getStreamingUrl().isEmpty()) {
-                        onHeroShowHidden();
+                        stopHeroShowTimer();
                         heroShowView.hide();
                     } else {
                         if (ContainerUtils.S_CONTENT_CONTAINER != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getSelectedLiveShow() != null) {
@@ -1516,12 +1539,12 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                             // hero data, the EPG is empty, or the first EPG entry has an empty
                             // streaming URL.
                             if (heroLs == null || heroLs.getHeroShowEPG() == null || heroLs.getHeroShowEPG().isEmpty() || heroLs.getHeroShowEPG().get(0).getStreamingUrl().isEmpty()) {
-                                onHeroShowHidden();
+                                stopHeroShowTimer();
                                 heroShowView.hide();
                                 lscsView.updateLiveShowList("", currentPlayingShowId);
                             } else {
                                 heroShowView.show();
-                                onHeroShowShown();
+                                replayHeroShow();
                                 if (!heroLs.getHeroShowEPG().isEmpty()) {
                                     String heroShow = heroLs.getHeroShowEPG().get(0).getShowId();
                                     lscsView.updateLiveShowList(heroShow, currentPlayingShowId);
@@ -3938,7 +3961,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             public boolean hasHeroShow() {
                 // The hero show counts only while it is enabled and visible. When it was closed to
                 // open full screen it is treated as absent, which lets the card slider play.
-                if (isShowHeroShow && heroShowView.getVisibility() == View.VISIBLE) {
+                if (isHeroShowViewNotNull() && heroShowView.getVisibility() == View.VISIBLE) {
                     return !heroShowView.isHeroViewClosedByOpenFullScreen();
                 }else {
                     return false;
@@ -3947,7 +3970,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
             @Override
             public void playCardSlider() {
-                playCardSliderIfReady();
+                refreshLiveShowCardSlider();
             }
         });
         isShowVideoCardSlider = true;
@@ -3964,7 +3987,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     return;
                 }
 
-                openProductDetailPage(product);
+                gotoProduct(product);
                 // Tracking is sent after navigation; list name "exclusive_price" with quantity 1.
                 KafkaUtils.pingSelectItem(getFragmentActivity(), product, position,
                         "", 1, "exclusive_price", getNewGaScreenName());
@@ -3978,8 +4001,8 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 // Guards against overlapping loads: nothing is fetched while a batch is in flight
                 // or after all batches have arrived. setLoadedIndex is updated only when a fetch
                 // actually starts.
-                if (!isPersonalPriceLoading() && !isAllPPPDataLoaded()) {
-                    invokeFetchNextPersonalPriceBatch(false);
+                if (!isPPPLoading && !isAllPPPDataLoaded()) {
+                    fetchNextPersonalPriceBatch(false);
                     pppView.setLoadedIndex(index);
                 }
 
@@ -3996,7 +4019,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
         mLandingCommonAdapterListener = new LandingCommonAdapter.Listener() {
             @Override
             public void onProductClick(final OCCProduct product) {
-                openProductDetailPage(product);
+                gotoProduct(product);
             }
 
             @Override
@@ -4021,14 +4044,14 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
             @Override
             public void onMinAndMatchClick(final String query) {
-                invokeExcuteSearchPromotion(query);
+                excuteSearchPromotion(query);
             }
 
             @Override
             public void onProductMoreClick(final String url, final String query, final String searchType) {
                 // The query argument is not used here; only the url and search type reach the
                 // search.
-                invokeExcuteSearchQuery(url, searchType);
+                excuteSearchQuery(url, searchType);
             }
 
             @Override
@@ -4066,7 +4089,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
             @Override
             public void onPromotionClick(OCCProduct product) {
-                openPromotion(product);
+                gotoPromotion(product);
             }
         };
         // The impression listener needs the adapter to map list positions to items, so it is given
@@ -4180,7 +4203,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                 // Slider A pings once on the first scroll that reveals it. Later slides are pinged
                 // from onItemSelected instead.
-                if (!isHeaderMallSliderScrolled && isViewVisibleOnScreen(mHeaderMallSlider)) {
+                if (!isHeaderMallSliderScrolled && isViewOnWindow(mHeaderMallSlider)) {
                     int currentPosition = mHeaderMallSlider.getSelectedItemPosition();
                     // The flag is set only once a valid selection exists. An empty slider keeps
                     // being rechecked on later scrolls.
@@ -4193,7 +4216,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     }
                 }
 
-                if (isShowHeroShow){
+                if (isHeroShowViewNotNull()){
                     // Half or more of the hero view on screen counts as visible and clears the
                     // closed state. Otherwise it stops, but only when no floating live-show view
                     // exists.
@@ -4203,28 +4226,28 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                         heroShowView.setPlayerStop();
                         // Full-screen playback keeps its display mode; only inline playback is
                         // switched back.
-                        if (!isHeroShowFullScreenMode) {
+                        if (!wasMiniHeroShowClosedByUser) {
                             heroShowView.changePlayerDisplayMode(false);
                         }
                         heroShowView.setClosedView(true);
                     }
                 }
 
-                if (isViewVisibleOnScreen(pppView)) {
+                if (isViewOnWindow(pppView)) {
                     pppView.startAnimation();
                 }
 
-                // mOnScreenView is told both ways on every scroll, so it tracks entering and
+                // nbNews is told both ways on every scroll, so it tracks entering and
                 // leaving the screen.
-                if (mOnScreenView != null) {
-                    if (isViewVisibleOnScreen(mOnScreenView)) {
-                        mOnScreenView.setOnScreen(true);
+                if (nbNews != null) {
+                    if (isViewOnWindow(nbNews)) {
+                        nbNews.setOnScreen(true);
                     } else {
-                        mOnScreenView.setOnScreen(false);
+                        nbNews.setOnScreen(false);
                     }
                 }
 
-                if (!isPersonalBannerAdScrolled && isViewVisibleOnScreen(pbaView)) {
+                if (!isPersonalBannerAdScrolled && isViewOnWindow(pbaView)) {
                     int currentPosition = pbaView.getSliderView().getSelectedItemPosition();
                     if (currentPosition != AdapterView.INVALID_POSITION) {
                         MallSliderAdapter.Data data = pbaView.getSliderAdapter().getDataItem(currentPosition);
@@ -4244,7 +4267,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                 if (mAdvancePromotionBox != null) {
 
-                    if (isViewVisibleOnScreen(mAdvancePromotionBox)) {
+                    if (isViewOnWindow(mAdvancePromotionBox)) {
                         int currentPosition = mAdvancePromotionBox.getSliderView().getSelectedItemPosition();
                         if (currentPosition != AdapterView.INVALID_POSITION) {
                             //TopView Promotion Slider
@@ -4285,39 +4308,39 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     }
                 }
 
-                if (!isStoreContentScrolled && isViewVisibleOnScreen(mStoreContentView)) {
+                if (!isStoreContentScrolled && isViewOnWindow(mStoreContentView)) {
                     mStoreContentView.pingGaPromotionalSlotImpress();
                     isStoreContentScrolled = true;
                 }
-                if (!isProductImpressionViewScrolled && isViewVisibleOnScreen(mProductImpressionView)) {
-                    mProductImpressionView.pingProductImpress();
+                if (!isProductImpressionViewScrolled && isViewOnWindow(mReviewView)) {
+                    mReviewView.pingProductImpress();
                     isProductImpressionViewScrolled = true;
                 }
-                if (!isMechanicReviewScrolled && isViewVisibleOnScreen(mMechanicReview)) {
+                if (!isMechanicReviewScrolled && isViewOnWindow(mMechanicReview)) {
                     mechanicReviewViewPingEnhancedEcommerceTag();
                     isMechanicReviewScrolled = true;
                 }
 
-                if (!isStoreOfTheDayScrolled && isViewVisibleOnScreen(sdvStoreOfTheDayView)) {
+                if (!isStoreOfTheDayScrolled && isViewOnWindow(sdvStoreOfTheDayView)) {
                     sdvStoreOfTheDayView.pingEnhancedEcommerceTag();
                     isStoreOfTheDayScrolled = true;
                 }
 
-                if (!isCountDownScrolled && isViewVisibleOnScreen(cdvCountDownView)) {
+                if (!isCountDownScrolled && isViewOnWindow(cdvCountDownView)) {
                     cdvCountDownView.pingEnhancedEcommerceTag();
                     isCountDownScrolled = true;
                 }
 
-                if (!isMechanicBannerScrolled && isViewVisibleOnScreen(mbvMechanicBannerView)) {
+                if (!isMechanicBannerScrolled && isViewOnWindow(mbvMechanicBannerView)) {
                     mbvMechanicBannerView.pingEnhancedEcommerceTag();
                     isMechanicBannerScrolled = true;
                 }
 
-                if (!isThankfulTopTenScrolled && isViewVisibleOnScreen(thankfulTopTenView)) {
+                if (!isThankfulTopTenScrolled && isViewOnWindow(thankfulTopTenView)) {
                     thankfulTopTenView.pingProductImpression();
                     isThankfulTopTenScrolled = true;
                 }
-                if (!isMechanicDividerScrolled && isViewVisibleOnScreen(mMechanicDivider)) {
+                if (!isMechanicDividerScrolled && isViewOnWindow(mMechanicDivider)) {
                     if (mMechanicDivider != null) {
                         pingLandingMechanicDividerTag();
                         isMechanicDividerScrolled = true;
@@ -4325,7 +4348,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                 }
 
-                if (!isBlogContentScrolled && isViewVisibleOnScreen(bcvBlogContent)) {
+                if (!isBlogContentScrolled && isViewOnWindow(bcvBlogContent)) {
                     if (bcvBlogContent != null) {
                         bcvBlogContent.pingEnhancedEcommerceTag(getNewGaScreenName());
                         isBlogContentScrolled = true;
@@ -4333,15 +4356,15 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                 }
 
-                if (!isO2OBannerScrolled && isViewVisibleOnScreen(mHeaderO2OBanner)) {
-                    if (mO2OBannerData != null) {
-                        pingO2OBannerEnhancedEcomTag(mO2OBannerData);
+                if (!isO2OBannerScrolled && isViewOnWindow(mHeaderO2OBanner)) {
+                    if (mO2OBanner != null) {
+                        pingO2OBannerEnhancedEcomTag(mO2OBanner);
                         isO2OBannerScrolled = true;
                     }
                 }
 
 
-                if (!isImpressionViewScrolled && isViewVisibleOnScreen(mImpressionView)) {
+                if (!isImpressionViewScrolled && isViewOnWindow(mImpressionView)) {
                     if (mImpressionView == null) {
                        return;
                     }
@@ -4350,7 +4373,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     isImpressionViewScrolled = true;
                 }
 
-                if (!isFamousBrandScrolled && isViewVisibleOnScreen(mHeaderFamousBrandListView)) {
+                if (!isFamousBrandScrolled && isViewOnWindow(mHeaderFamousBrandListView)) {
                     isFamousBrandScrolled = true;
                     // The brand list's own scroll listener is attached only once the list first
                     // appears. Brand impressions are then reported as the user scrolls that
@@ -4369,7 +4392,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     mHeaderFamousBrandListView.setOnScrollListener(scrollListener);
 
                 }
-                if (!isRecommendBrandScrolled && isViewVisibleOnScreen(mHeaderRecommendedBrandListView)) {
+                if (!isRecommendBrandScrolled && isViewOnWindow(mHeaderRecommendedBrandListView)) {
                     isRecommendBrandScrolled = true;
                     LandingBrandOnScrollListener scrollListener = new LandingBrandOnScrollListener((LandingBrandAdapter) mHeaderRecommendedBrandListView.getAdapter());
                     scrollListener.setMabsShowListener(new OnMabsShowListener() {
@@ -4386,7 +4409,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                 // Unlike slider A, this does not check for INVALID_POSITION before reading the
                 // item.
-                if (isViewVisibleOnScreen(mSectionBMallSlider)) {
+                if (isViewOnWindow(mSectionBMallSlider)) {
                     if (!isSectionBMallSliderScrolled) {
                         int currentPosition = mSectionBMallSlider.getSelectedItemPosition();
 
@@ -4399,13 +4422,13 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                 }
 
-                if (!isBestDealsScrolled && isViewVisibleOnScreen(mHeaderPromotionEntryImage)) {
+                if (!isBestDealsScrolled && isViewOnWindow(mHeaderPromotionEntryImage)) {
                     // The flag is set before pinging, so a ping that throws is not retried.
                     isBestDealsScrolled = true;
                     pingLandingBestDealsEcomTag();
                 }
 
-                if (!isAllPromotionScrolled && isViewVisibleOnScreen(mAllPromotionView)) {
+                if (!isAllPromotionScrolled && isViewOnWindow(mAllPromotionView)) {
                     isAllPromotionScrolled = true;
                     // As with brands, the all-promotion scroll listener is installed lazily on
                     // first visibility.
@@ -4429,17 +4452,17 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                 // No once-only flag here: the section is asked to ping on every scroll while
                 // visible.
-                if (isViewVisibleOnScreen(mProductSectionView)) {
-                        mProductSectionView.pingProductImpression();
+                if (isViewOnWindow(mCategoriesView)) {
+                        mCategoriesView.pingProductImpression();
                 }
 
-                if (!isStoreVouchersScrolled && isViewVisibleOnScreen(mStoreVouchersView)) {
+                if (!isStoreVouchersScrolled && isViewOnWindow(mStoreVouchersView)) {
                     isStoreVouchersScrolled = true;
                     mStoreVouchersView.pingPromoImpression();
                 }
 
 
-                if (!isPremiumStoresScrolled && isViewVisibleOnScreen(mPremiumStoresView)) {
+                if (!isPremiumStoresScrolled && isViewOnWindow(mPremiumStoresView)) {
                     isPremiumStoresScrolled = true;
                     mPremiumStoresView.pingPromoImpressionStore();
                     // Only the first slide of the store slider is reported here.
@@ -4450,8 +4473,8 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                 // Section C pings when either the KOC view or section B comes into view, not when
                 // C itself does. The Scrolled flag for C is never set in this method.
-                if(!mPinkBoxPersonalizedViewSectionCScrolled && (isViewVisibleOnScreen(kocRecommendationsView) || isViewVisibleOnScreen(mPinkBoxPersonalizedViewSectionB)) && mPinkBoxPersonalizedViewSectionC != null){
-                    pingPinkBoxSectionImpression(3);
+                if(!mPinkBoxPersonalizedViewSectionCScrolled && (isViewOnWindow(kocRecommendationsView) || isViewOnWindow(mPinkBoxPersonalizedViewSectionB)) && mPinkBoxPersonalizedViewSectionC != null){
+                    viewPinkBox(3);
                 }
 
             }
@@ -4467,7 +4490,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // Players resume only when the list settles with the slider visible and this
                     // zone still current. In any other idle case they pause.
-                    if (lscsView != null && isViewVisibleOnScreen(lscsView) && StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())){
+                    if (lscsView != null && isViewOnWindow(lscsView) && StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())){
                       lscsView.resumePlayers();
                     } else if (lscsView!=null){
                       lscsView.pausePlayers();
@@ -4477,7 +4500,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 // Section B pings on the first scroll-state change of any kind, not only when it
                 // is on screen.
                 if (!mPinkBoxPersonalizedViewSectionBScrolled && mPinkBoxPersonalizedViewSectionB != null) {
-                    pingPinkBoxSectionImpression(2);
+                    viewPinkBox(2);
                 }
 
                 if(scrollState == SCROLL_STATE_TOUCH_SCROLL){
@@ -4545,7 +4568,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 if (!isOnTopmost()){
                     return;
                 }
-                if (isViewVisibleOnScreen(mHeaderMallSlider) && data != null){
+                if (isViewOnWindow(mHeaderMallSlider) && data != null){
                     pingGaSliderAImpression(data,position);
                 }
 
@@ -4794,9 +4817,9 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     return;
                 }
                 final SearchResultFragment searchResultFragment = new SearchResultFragment();
-                // mTopHundredMoreLink is read at click time, so it reflects the latest loaded
+                // mTopHundredSearchQuery is read at click time, so it reflects the latest loaded
                 // data.
-                searchResultFragment.searchQuery(mTopHundredMoreLink, OCCSearchTypeEnum.LINK);
+                searchResultFragment.searchQuery(mTopHundredSearchQuery, OCCSearchTypeEnum.LINK);
                 FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID,
                         searchResultFragment, true, false, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
             }
@@ -4832,7 +4855,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     return;
                 }
 
-                openProductDetailPage(product);
+                gotoProduct(product);
                 GTMUtils.gaEventBuilder("comment_pdp")
                         .setCategoryId(getNewGaScreenName())
                         .setLabelId(
@@ -4935,7 +4958,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 final MallSliderAdapter.Data data = mSectionBMallSliderAdapter.getItem(position);
 
                 // Same rule as slider A: ping only when topmost, visible and an item exists.
-                if (isOnTopmost() && isViewVisibleOnScreen(mSectionBMallSlider) && data != null){
+                if (isOnTopmost() && isViewOnWindow(mSectionBMallSlider) && data != null){
                     pingGaSliderBImpression(data,position);
                 }
             }
@@ -5487,14 +5510,14 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
         }
 
         // Restart animated images of the header banners
-        if (mHeaderO2OBanner != null && mHeaderO2OBanner.getController() != null && mHeaderO2OBanner.getController().f() != null)
-            mHeaderO2OBanner.getController().f().start();
+        if (mHeaderO2OBanner != null && mHeaderO2OBanner.getController() != null && mHeaderO2OBanner.getController().getAnimatable() != null)
+            mHeaderO2OBanner.getController().getAnimatable().start();
 
-        if (mHeaderPromotionEntryImage != null && mHeaderPromotionEntryImage.getController() != null && mHeaderPromotionEntryImage.getController().f() != null)
-            mHeaderPromotionEntryImage.getController().f().start();
+        if (mHeaderPromotionEntryImage != null && mHeaderPromotionEntryImage.getController() != null && mHeaderPromotionEntryImage.getController().getAnimatable() != null)
+            mHeaderPromotionEntryImage.getController().getAnimatable().start();
 
-        if (mHeaderLandingCampaignBanner != null && mHeaderLandingCampaignBanner.getmBannerImage() != null && mHeaderLandingCampaignBanner.getmBannerImage().getController() != null && mHeaderLandingCampaignBanner.getmBannerImage().getController().f() != null)
-            mHeaderLandingCampaignBanner.getmBannerImage().getController().f().start();
+        if (mHeaderLandingCampaignBanner != null && mHeaderLandingCampaignBanner.getmBannerImage() != null && mHeaderLandingCampaignBanner.getmBannerImage().getController() != null && mHeaderLandingCampaignBanner.getmBannerImage().getController().getAnimatable() != null)
+            mHeaderLandingCampaignBanner.getmBannerImage().getController().getAnimatable().start();
 
         // The assignment inside the condition is deliberate: actionInOnWillShow records whether a
         // receiver for event 903 exists, and 903 and 905 are broadcast only in that case.
@@ -5745,5 +5768,222 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
         if (mAdvancePromotionBox != null) {
             mAdvancePromotionBox.stopSliderAutoGallery();
         }
+    }
+
+    // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean shouldHandleFailure(SupermarketLandingFragment fragment, HKTVCaller caller) {
+        return fragment.missingAllData(caller);
+    }
+
+    static void finishLoadingSection(SupermarketLandingFragment fragment) {
+        fragment.updateLandingSlot();
+    }
+
+    static void handleSupermarketLanding(SupermarketLandingFragment fragment, SupermarketLanding landing) {
+        fragment.updateHeader(landing);
+    }
+
+    static LandingCommonAdapter getAdapter2(SupermarketLandingFragment fragment) {
+        return fragment.mAdapter;
+    }
+
+    static List<OCCProduct> mergeSearchResults(SupermarketLandingFragment fragment, List<OCCProduct> products, List<AdvertisingProduct> adProducts) {
+        return fragment.insertAdProduct(products, adProducts);
+    }
+
+    static void handleSearchResults(SupermarketLandingFragment fragment, List<OCCProduct> products) {
+        fragment.updateTopHundred(products);
+    }
+
+    static void handleThankfulTop10(SupermarketLandingFragment fragment, List<OCCProduct> products) {
+        fragment.updateThankfulTopTenView(products);
+    }
+
+    static void setYmalRecommend(SupermarketLandingFragment fragment, PiPDPRecommend recommend) {
+        fragment.updateYMAL(recommend);
+    }
+
+    static void handleStoreContent(SupermarketLandingFragment fragment, List<StoreContent> list) {
+        fragment.updateStoreContent(list);
+    }
+
+    static void setEditorPickReviews(SupermarketLandingFragment fragment, List<ProductReviewCollection> list) {
+        fragment.updateReviews(list);
+    }
+
+    static void onPersonalizedSectionLoaded(SupermarketLandingFragment fragment, int section) {
+        fragment.viewPinkBox(section);
+    }
+
+    static boolean isSliderViewShown(SupermarketLandingFragment fragment, View view) {
+        return fragment.isViewOnWindow(view);
+    }
+
+    static boolean isViewVisible(SupermarketLandingFragment fragment, View view) {
+        return fragment.isViewOnWindow(view);
+    }
+
+    static void reloadLanding(SupermarketLandingFragment fragment) {
+        fragment.initialData();
+    }
+
+    static String getThankfulTopTenQuery(SupermarketLandingFragment fragment) {
+        return fragment.mThankfulTopTenSearchQuery;
+    }
+
+    static void accessVoucherSkuClick(SupermarketLandingFragment fragment, String skuCode) {
+        fragment.gotoProduct(skuCode);
+    }
+
+    static View getZoneLayoutContainer(SupermarketLandingFragment fragment) {
+        return fragment.mHeader;
+    }
+
+    static View getZoneLayoutMainView(SupermarketLandingFragment fragment) {
+        return fragment.mHeaderZoneTab2018TitleSpace;
+    }
+
+    static View getZoneLayoutSecondaryView(SupermarketLandingFragment fragment) {
+        return fragment.mHeaderZoneTab2018IconSpace;
+    }
+
+    static SimpleDraweeView getO2OBannerView(SupermarketLandingFragment fragment) {
+        return fragment.mHeaderO2OBanner;
+    }
+
+    static SimpleDraweeView getHeaderPromotionEntryImage(SupermarketLandingFragment fragment) {
+        return fragment.mHeaderPromotionEntryImage;
+    }
+
+    static LandingCommonAdapter.Listener getLandingCommonAdapterListener(SupermarketLandingFragment fragment) {
+        return fragment.mLandingCommonAdapterListener;
+    }
+
+    static GetLandingStoreContentCaller getLandingStoreContentCaller(SupermarketLandingFragment fragment) {
+        return fragment.mGetLandingStoreContentCaller;
+    }
+
+    static int getLazyLoadMixAndMatchCurrentIndex(SupermarketLandingFragment fragment) {
+        return fragment.mLazyLoadMixAndMatchCurrentIndex;
+    }
+
+    static int getLazyLoadSkuCurrentIndex(SupermarketLandingFragment fragment) {
+        return fragment.mLazyLoadSkuCurrentIndex;
+    }
+
+    static LazySyncListView getListView(SupermarketLandingFragment fragment) {
+        return fragment.mListView;
+    }
+
+    static ImageComponent getMechanicDividerObj(SupermarketLandingFragment fragment) {
+        return fragment.mMechanicDividerObj;
+    }
+
+    static LandingCampaignBanner getO2OBanner(SupermarketLandingFragment fragment) {
+        return fragment.mO2OBanner;
+    }
+
+    static String getO2OBannerClickThrough(SupermarketLandingFragment fragment) {
+        return fragment.mO2OBannerClickThrough;
+    }
+
+    static PiGetLandingProductCaller getPiGetLandingProductCaller(SupermarketLandingFragment fragment) {
+        return fragment.mPiGetLandingProductCaller;
+    }
+
+    static ArrayList<MallSliderAdapter.Data> getPingedSliderData(SupermarketLandingFragment fragment) {
+        return fragment.mPingedSliderData;
+    }
+
+    static GetSupermarketLandingCaller getSupermarketLandingCaller(SupermarketLandingFragment fragment) {
+        return fragment.mGetSupermarketLandingCaller;
+    }
+
+    static GetSupermarketMixAndMatchPromotionCaller getSupermarketMixAndMatchPromotionCaller(SupermarketLandingFragment fragment) {
+        return fragment.mGetSupermarketMixAndMatchPromotionCaller;
+    }
+
+    static GetSupermarketSkuPromotionCaller getSupermarketSkuPromotionCaller(SupermarketLandingFragment fragment) {
+        return fragment.mGetSupermarketSkuPromotionCaller;
+    }
+
+    static void handleCountdownTimer(SupermarketLandingFragment fragment, CountdownTimerObject arg0) {
+        fragment.updateCountdownTimer(arg0);
+    }
+
+    static void handleLiveData(SupermarketLandingFragment fragment, LiveData arg0) {
+        fragment.setupLiveData(arg0);
+    }
+
+    static void handleSupermarketHourSku(SupermarketLandingFragment fragment, SupermarketHourSku arg0) {
+        fragment.updateHourSku(arg0);
+    }
+
+    static void invokeFetchNextPersonalPriceBatch(SupermarketLandingFragment fragment, boolean arg0) {
+        fragment.fetchNextPersonalPriceBatch(arg0);
+    }
+
+    static void openProduct(SupermarketLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoProduct(arg0);
+    }
+
+    static void openPromotion(SupermarketLandingFragment fragment, OCCProduct arg0) {
+        fragment.gotoPromotion(arg0);
+    }
+
+    static void setCurrentPPPIdx(SupermarketLandingFragment fragment, int value) {
+        fragment.currentPPPIdx = value;
+    }
+
+    static void setFallbackLandingReady(SupermarketLandingFragment fragment, boolean value) {
+        fragment.mFallbackLandingReady = value;
+    }
+
+    static void setLazyLoadMixAndMatchEnded(SupermarketLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadMixAndMatchEnded = value;
+    }
+
+    static void setLazyLoadSkuEnded(SupermarketLandingFragment fragment, boolean value) {
+        fragment.mLazyLoadSkuEnded = value;
+    }
+
+    static void setPPPLoading(SupermarketLandingFragment fragment, boolean value) {
+        fragment.isPPPLoading = value;
+    }
+
+    static void setPiLandingBannerResp(SupermarketLandingFragment fragment, PiLandingBannerResp value) {
+        fragment.mPiLandingBannerResp = value;
+    }
+
+    static void setPiLandingReady(SupermarketLandingFragment fragment, boolean value) {
+        fragment.mPiLandingReady = value;
+    }
+
+    static void showError(SupermarketLandingFragment fragment, Exception arg0) {
+        fragment.showHybrisErrorMessage(arg0);
+    }
+
+    // Getters the inner and anonymous classes call.
+    private ImageComponent getBestDealsBannerObj() {
+        return mBestDealsBannerObj;
+    }
+
+    private KOCRecommendationsRepository getKocRecommendationsRepository() {
+        return kocRecommendationsRepository;
+    }
+
+    private LazySyncListView getListView() {
+        return mListView;
+    }
+
+    private boolean isAllPPPDataLoaded() {
+        return allPPPDataLoaded;
+    }
+
+    private boolean isKeepToHeroShowAPI() {
+        return isKeepToHeroShowAPI;
+    }
+    static LandingPersonalPriceView getPersonalPriceView(SupermarketLandingFragment fragment) {
+        return fragment.pppView;
     }
 }
