@@ -88,7 +88,7 @@ public final class CommunityDelegate {
             boolean isLast = index == CollectionsKt.getLastIndex(visibleSections);
             switch (section) {
                 case Reviews:
-                    result.add(new PdpSection.ReviewsSection(false, communityStruct, isFirst, isLast, 1, null));
+                    result.add(new PdpSection.ReviewsSection(false, communityStruct, isFirst, isLast));
                     break;
                 case Koc:
                     result.add(new PdpSection.KocSection(communityStruct, isFirst, isLast));
