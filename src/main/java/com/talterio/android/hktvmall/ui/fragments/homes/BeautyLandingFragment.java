@@ -1,4 +1,5 @@
 package com.talterio.android.hktvmall.ui.fragments.homes;
+import com.talterio.android.hktvmall.ui.utils.analytics.EcommProductEventBuilder;
 import android.os.Bundle;
 import android.view.View;
 
@@ -109,6 +110,7 @@ import com.talterio.android.hktvmall.ui.adapters.common.MarketingLabelCallback;
 import com.talterio.android.hktvmall.ui.utils.KafkaUtils;
 import com.talterio.android.hktvmall.ui.utils.system.ScreenUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.beauty.AllPromotionView;
+import com.talterio.android.hktvmall.ui.views.hktv.liveshow.ILiveShowView;
 import com.talterio.android.hktvmall.ui.views.hktv.liveshow.LiveShowView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -199,7 +201,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.FeaturePromotion;
 import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandAdapter;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.KOCRecommendationsView;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
@@ -945,7 +947,7 @@ public class BeautyLandingFragment
                     } else {
                         tempList.addAll(liveShowList);
                     }
-                    getLandingHeader(BeautyLandingFragment.this).lscsView.setupPlayer(tempList);
+                    getLandingHeader(BeautyLandingFragment.this).lscsView.setupPlayer(tempList, null);
                     getLandingHeader(BeautyLandingFragment.this).lscsView.setVideoCardSliderVisibility();
                     // The observer removes itself after the first non-null list, so the slider is
                     // set up only once per initialData call. Later list changes reach the view
@@ -965,7 +967,7 @@ public class BeautyLandingFragment
                     if (getLiveShowViewModel(BeautyLandingFragment.this).getLiveShowCardSliderList() == null) return;
                     if (getLiveShowViewModel(BeautyLandingFragment.this).getLiveShowCardSliderList().getValue() == null) return;
                     tempList.addAll(getLiveShowViewModel(BeautyLandingFragment.this).getLiveShowCardSliderList().getValue());
-                    getLandingHeader(BeautyLandingFragment.this).lscsView.setupPlayer(tempList);
+                    getLandingHeader(BeautyLandingFragment.this).lscsView.setupPlayer(tempList, null);
                     getLandingHeader(BeautyLandingFragment.this).lscsView.setVideoCardSliderVisibility();
                     getLiveShowViewModel(BeautyLandingFragment.this).getGetLiveShowListApiError().removeObserver(this);
                 }
@@ -1038,7 +1040,7 @@ public class BeautyLandingFragment
                             getLandingHeader(BeautyLandingFragment.this).heroShowView.show();
                             if (heroShowDto != null && !heroShowDto.getHeroShowEPG().isEmpty()) {
                                 String heroShowEpgLiveShowId = heroShowDto.getHeroShowEPG().get(0).getShowId();
-                                getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList(heroShowEpgLiveShowId);
+                                getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList(heroShowEpgLiveShowId, "");
                             }
                         } else {
                             // Hiding waits until the hero show response has arrived. This keeps
@@ -1047,7 +1049,7 @@ public class BeautyLandingFragment
                                 stopHeroShowTimer2(BeautyLandingFragment.this);
                                 getLandingHeader(BeautyLandingFragment.this).heroShowView.hide();
                                 // An empty id tells the slider there is no hero show to leave out.
-                                getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList("");
+                                getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList("", "");
                             }
                         }
                     }
@@ -1098,17 +1100,17 @@ public class BeautyLandingFragment
                                 replayHeroShow2(BeautyLandingFragment.this);
                                 if (!heroShowDto.getHeroShowEPG().isEmpty()) {
                                     String heroShowEpgLiveShowId = heroShowDto.getHeroShowEPG().get(0).getShowId();
-                                    getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList(heroShowEpgLiveShowId);
+                                    getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList(heroShowEpgLiveShowId, "");
                                 }
                             } else {
                                 stopHeroShowTimer2(BeautyLandingFragment.this);
                                 getLandingHeader(BeautyLandingFragment.this).heroShowView.hide();
-                                getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList("");
+                                getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList("", "");
                             }
                         } else {
                             // No hero response yet, so the slider is told no show is being
                             // featured.
-                            getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList("");
+                            getLandingHeader(BeautyLandingFragment.this).lscsView.updateLiveShowList("", "");
                         }
                     }
                 }
@@ -1418,7 +1420,7 @@ public class BeautyLandingFragment
       if (!mLandingHeader.heroShowView.isPlayerPlaying()) {
         mLandingHeader.heroShowView.setClosedView(false);
         if (crossCheckSmallScreenPlayerAndMidScreenPlayer() || canResume) {
-          LiveShowView itemLiveShowView = ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView();
+          ILiveShowView itemLiveShowView = ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView();
           if (itemLiveShowView != null) {
             itemLiveShowView.closeView();
           }
@@ -1611,7 +1613,7 @@ public class BeautyLandingFragment
             @Override
             public void onSuccess(List<ProductReviewCollection> reviewCollections, List<ResultSimpleFilter> simpleFilters) {
                 setProgressBar(false);
-                refreshReviews(reviewCollections);
+                updateReviews(reviewCollections);
             }
 
             @Override
@@ -1726,7 +1728,7 @@ public class BeautyLandingFragment
                 setProgressBar(false);
                 // Advertising products are merged into the organic results before the top-ten list
                 // is refreshed.
-                refreshTopTen(insertAdProduct(products, advertisingProducts));
+                updateTopTen(insertAdProduct(products, advertisingProducts));
             }
 
         });
@@ -1747,7 +1749,7 @@ public class BeautyLandingFragment
                             // are null or have an empty name are skipped before the switch, and
                             // any other names are ignored.
                             case "ymal-1":
-                                setPiPDPRecommend(piPDPRecommend);
+                                mPiPDPRecommend = piPDPRecommend;
                                 appendPiSku(getPiPDPRecommend());
                                 break;
                         }
@@ -1836,7 +1838,7 @@ public class BeautyLandingFragment
 
             @Override
             public void onSuccess(List<StoreContent> storeContents) {
-                refreshStoreContent(storeContents);
+                updateStoreContent(storeContents);
                 setProgressBar(false);
             }
 
@@ -1901,7 +1903,7 @@ public class BeautyLandingFragment
                                   List<OCCFacet> occFacets,
                                   String query) {
                 setProgressBar(false);
-                refreshThankfulTopTenView(insertAdProduct(products, advertisingProducts));
+                updateThankfulTopTenView(insertAdProduct(products, advertisingProducts));
             }
 
         });
@@ -1915,7 +1917,7 @@ public class BeautyLandingFragment
                 // A null editor pick result hides the progress bar and leaves the reviews
                 // unchanged.
                 if (communityBaseData != null) {
-                    refreshReviews(CommunityProductUtils.getProductReviewCollection(communityBaseData));
+                    updateReviews(CommunityProductUtils.getProductReviewCollection(communityBaseData));
                 }
             }
 
@@ -2204,7 +2206,7 @@ public class BeautyLandingFragment
                 MallSliderAdapter.Data model = getHeaderMallSliderAdapter(BeautyLandingFragment.this).getItem(position);
                 // Impressions are sent only while this fragment is on top and the slider is on
                 // screen, so automatic scrolling out of view sends no events.
-                if(isOnTopmost() && isViewOnWindow2(BeautyLandingFragment.this, getLandingHeader(BeautyLandingFragment.this).mHeaderMallSlider)){
+                if(isOnTopmost() && isViewVisibleOnScreen(BeautyLandingFragment.this, getLandingHeader(BeautyLandingFragment.this).mHeaderMallSlider)){
                     if(model != null){
                         pingGaSliderAImpression(model, position);
                     }
@@ -2329,7 +2331,7 @@ public class BeautyLandingFragment
                 }
 
                 MallSliderAdapter.Data model = getMallSliderBAdapter(BeautyLandingFragment.this).getItem(position);
-                if(isOnTopmost() && isViewOnWindow2(BeautyLandingFragment.this, getLandingHeader(BeautyLandingFragment.this).mMallSliderB)){
+                if(isOnTopmost() && isViewVisibleOnScreen(BeautyLandingFragment.this, getLandingHeader(BeautyLandingFragment.this).mMallSliderB)){
                     if(model != null){
                         pingGaSliderBImpression(model, position);
                     }
@@ -3738,7 +3740,7 @@ public class BeautyLandingFragment
                 // Scrolls that come from a nested horizontal list are ignored, so the hero show
                 // player is not closed when the user only swipes inside a child row.
                 if (!mMainRv.isScrollingChildRecyclerView()) {
-                    if (hasHeroShow(BeautyLandingFragment.this) && !isHeroShowActive(BeautyLandingFragment.this)) {
+                    if (isHeroShowViewNotNull2(BeautyLandingFragment.this) && !isHeroShowActive(BeautyLandingFragment.this)) {
                         mLandingHeader.heroShowView.changePlayerDisplayMode(false);
                         mLandingHeader.heroShowView.setClosedView(true);
                     }
@@ -3772,7 +3774,7 @@ public class BeautyLandingFragment
 
                 if (mLandingHeader != null) {
                     if (!mMainRv.isScrollingChildRecyclerView()) {
-                        if (hasHeroShow(BeautyLandingFragment.this)) {
+                        if (isHeroShowViewNotNull2(BeautyLandingFragment.this)) {
                             // The hero show keeps playing inline while at least half of it is on
                             // screen. Below that, it is stopped and closed only if no floating
                             // live show view has taken over playback.
@@ -3897,7 +3899,7 @@ public class BeautyLandingFragment
                                     // example "advanced_promotion_box_" plus the URL; the same
                                     // name goes to both GTM and Kafka so their reports line up.
                                     String promoName = "advanced_promotion_box_" + skuList.getUrl();
-                                    GTMUtils.EcommProductEventBuilder builder = GTMUtils.ecommProductEventBuilder(GTMUtils.EcommAction.ProductImpress, promoName)
+                                    EcommProductEventBuilder builder = GTMUtils.ecommProductEventBuilder(GTMUtils.EcommAction.ProductImpress, promoName)
                                             .setProductListNameScreenName(getNewGaScreenName())
                                             .setProductListMabsRefId(skuList.getMabsRefId());
 
@@ -4006,7 +4008,7 @@ public class BeautyLandingFragment
                         landingBrandOnScrollListener.setMabsShowListener(new OnMabsShowListener() {
                             @Override
                             public void pingGA(int index, ImageComponent mabsRefData) {
-                                GTMUtils.EcommPromoEventBuilder builder = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, "popular_brand")
+                                EcommPromoEventBuilder builder = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, "popular_brand")
                                         .setCreativeScreenName(getNewGaScreenName());
                                 // A missing URL becomes "NA". The creative falls back from MABS
                                 // ref id to alt text, then to "mabs_false". The slot is the item
@@ -4029,7 +4031,7 @@ public class BeautyLandingFragment
                         landingBrandOnScrollListener.setMabsShowListener(new OnMabsShowListener() {
                             @Override
                             public void pingGA(int index, ImageComponent mabsRefData) {
-                                GTMUtils.EcommPromoEventBuilder builder = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, "recommended_brand")
+                                EcommPromoEventBuilder builder = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, "recommended_brand")
                                         .setCreativeScreenName(getNewGaScreenName());
                                 builder.addPromotion(StringUtils.getFirstNonEmptyString(mabsRefData.clickThroughUrl, "NA"),
                                         StringUtils.getFirstNonEmptyString(mabsRefData.mMabsRefId, mabsRefData.altText, "mabs_false"), String.valueOf(index)).ping(getActivity());
@@ -4073,7 +4075,7 @@ public class BeautyLandingFragment
                             @Override
                             public void pingGA(int index, FeaturePromotion mabsRefData) {
                                 if (getActivity() != null) {
-                                    GTMUtils.EcommPromoEventBuilder builder = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, "all_promotion_box")
+                                    EcommPromoEventBuilder builder = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, "all_promotion_box")
                                             .setCreativeScreenName(getNewGaScreenName());
                                     // Fallbacks for this box differ from the brand rows:
                                     // "undefined_BB" for a missing URL, and "NA" when both ref id
@@ -4117,7 +4119,7 @@ public class BeautyLandingFragment
                         isMechanicReviewPinged(BeautyLandingFragment.this) &&
                         isStoreOfTheDayPinged(BeautyLandingFragment.this) &&
                         isCountDownPinged(BeautyLandingFragment.this) &&
-                        isAdditionalImpressionPinged(BeautyLandingFragment.this) &&
+                        isFlashSalePinged(BeautyLandingFragment.this) &&
                         isMechanicBannerPinged(BeautyLandingFragment.this) &&
                         isThankfulTopTenPinged(BeautyLandingFragment.this) &&
                         isO2OBannerPinged(BeautyLandingFragment.this) &&
@@ -4131,10 +4133,8 @@ public class BeautyLandingFragment
                         isCategoriesPinged(BeautyLandingFragment.this) &&
                         isStoreVouchersPinged(BeautyLandingFragment.this) &&
                         isPremiumStoresPinged(BeautyLandingFragment.this)) {
-                    // Removal needs every flag true, including isAdditionalImpressionPinged, which
-                    // this listener never sets; if nothing else sets it, the listener stays
-                    // attached for the life of the view. Any section added above must also be
-                    // added to this condition.
+                    // Removal needs every flag true, including isFlashSalePinged. Any section
+                    // added above must also be added to this condition.
                     mMainRv.removeOnScrollListener(this);
                 }
             }
@@ -4240,7 +4240,7 @@ public class BeautyLandingFragment
         mLandingHeader.kocRecommendationsView.setAffiliateRebateCallback(new KOCRecommendationsView.AffiliateRebateCallback() {
             @Override
             public void onAction(String mabsId, String viewAction) {
-                getKocRebateHandler(BeautyLandingFragment.this).postKOCAffiliateRebate(mabsId, viewAction);
+                getKocRecommendationsRepository(BeautyLandingFragment.this).postKOCAffiliateRebate(mabsId, viewAction);
             }
         });
 
@@ -4812,7 +4812,7 @@ public class BeautyLandingFragment
             });
             // Setting this flag after the listener is attached lets the first play request reach
             // the listener.
-            setShowVideoCardSlider(true);
+            setShowVideoCardSlider(BeautyLandingFragment.this, true);
 
             mHeaderO2OBanner.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -5243,6 +5243,26 @@ public class BeautyLandingFragment
 
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean isHeroShowActive(BeautyLandingFragment fragment) {
+        return fragment.mLandingHeader.heroShowView.isPlayerPlaying();
+    }
+
+    static void updateHeroShowPlayer(BeautyLandingFragment fragment, boolean canResume) {
+        fragment.resumeHeroShow(canResume);
+    }
+
+    static void handlePiProductUrlClick(BeautyLandingFragment fragment, PiProduct product) {
+        fragment.gotoUrlPromotion(product);
+    }
+
+    static void handleProductMoreClick(BeautyLandingFragment fragment, String sortBy, String link) {
+        fragment.excuteSearchQuery(sortBy, link);
+    }
+
+    static void handleMinAndMatchClick(BeautyLandingFragment fragment, String keyword) {
+        fragment.excuteSearchPromotion(keyword);
+    }
+
     static boolean getEnlargeOnClick(BeautyLandingFragment fragment) {
         return fragment.mEnlargeOnClick;
     }

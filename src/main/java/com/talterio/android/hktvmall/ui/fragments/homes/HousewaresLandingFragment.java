@@ -223,7 +223,7 @@ import butterknife.ButterKnife;
 import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandAdapter;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
 import com.talterio.android.hktvmall.ui.views.hktv.recyclerview.LazyLoadAdapterDataObserver;
@@ -485,8 +485,8 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
     // FlashSaleRevamp view
     private FlashSaleRevampViewModel mFlashSaleRevampViewModel;
 
-    private Observer<LiveData> flashSaleRevampDataObserver;
-    private Observer<Exception> flashSaleRevampErrorObserver;
+    private Observer<FlashSaleRevampData> flashSaleRevampDataObserver;
+    private Observer<String> flashSaleRevampErrorObserver;
     private LandingGaImpressionOnScrollListener mLandingGaImpressionOnScrollListener;
 
     // PI landing products
@@ -929,8 +929,8 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 .map(HeroShowViewModel::getHeroShowLiveData)
                 .map(androidx.lifecycle.LiveData::getValue)
                 .map(HeroShowDto::getHeroShowEPG)
-                .filter(list -> isHeroShowEpgListValid(list))
-                .flatMap(list -> firstHeroShowEpg(list))
+                .filter(list -> !list.isEmpty())
+                .flatMap(list -> list.stream().findFirst())
                 .map(LiveShow::getShowId)
                 .orElse("");
     }
@@ -2272,7 +2272,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
 
                 // When the main landing call fails and no section has data, the page shows the
                 // maintenance or error view rather than a toast.
-                boolean skipError = checkMissingAllData(HousewaresLandingFragment.this, getHousewaresLandingCaller(HousewaresLandingFragment.this));
+                boolean skipError = accessMissingAllData(HousewaresLandingFragment.this, getHousewaresLandingCaller(HousewaresLandingFragment.this));
                 // The return keeps the generic toast from showing on top of the error view.
                 if (ex instanceof HybrisMaintenanceException || skipError) {
                     forwardShowHybrisErrorMessage(HousewaresLandingFragment.this, ex);
@@ -2317,7 +2317,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 // A failure only turns into the full error screen when this caller left every
                 // section without data, or when the backend reports maintenance. Otherwise a
                 // failed page passes silently.
-                boolean skipError = checkMissingAllData(HousewaresLandingFragment.this, getHousewaresSkuPromotionCaller(HousewaresLandingFragment.this));
+                boolean skipError = accessMissingAllData(HousewaresLandingFragment.this, getHousewaresSkuPromotionCaller(HousewaresLandingFragment.this));
 
                 if (ex instanceof HybrisMaintenanceException || skipError) {
                     forwardShowHybrisErrorMessage(HousewaresLandingFragment.this, ex);
@@ -2358,7 +2358,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                     getRecyclerAdapter(HousewaresLandingFragment.this).notifyItemRangeChanged(1, getRecyclerAdapter(HousewaresLandingFragment.this).getItemCount() - 1);
                 }
 
-                boolean skipError = checkMissingAllData(HousewaresLandingFragment.this, getHousewaresMixAndMatchPromotionCaller(HousewaresLandingFragment.this));
+                boolean skipError = accessMissingAllData(HousewaresLandingFragment.this, getHousewaresMixAndMatchPromotionCaller(HousewaresLandingFragment.this));
 
                 if (ex instanceof HybrisMaintenanceException || skipError) {
                     forwardShowHybrisErrorMessage(HousewaresLandingFragment.this, ex);
@@ -2460,7 +2460,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
             public void onSuccess(List<OCCProduct> products, List<AdvertisingProduct> advertisingProducts, List<OCCCategory> facetCategories, List<ResultSort> sorts, List<OCCFacet> filters, String sortUsed) {
                 setProgressBar(false);
 
-                forwardUpdateTopTen(HousewaresLandingFragment.this, mergeAdProducts(HousewaresLandingFragment.this, products, advertisingProducts));
+                forwardUpdateTopTen(HousewaresLandingFragment.this, accessInsertAdProduct(HousewaresLandingFragment.this, products, advertisingProducts));
             }
 
             @Override
@@ -2514,7 +2514,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                                 setPiPDPRecommend(HousewaresLandingFragment.this, module);
                                 // Appends the value just stored, read back through the base-class
                                 // accessor.
-                                invokeAppendPiSku(HousewaresLandingFragment.this, getPiPDPRecommend(HousewaresLandingFragment.this));
+                                callAppendPiSku(HousewaresLandingFragment.this, getPiPDPRecommend(HousewaresLandingFragment.this));
                                 break;
                         }
                     }
@@ -2525,7 +2525,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
             public void onFailure(Exception ex) {
                 // A failure here shows an error only when the whole page lacks data or during
                 // maintenance; no toast is shown.
-                boolean skipError = checkMissingAllData(HousewaresLandingFragment.this, getPiGetLandingProductCaller(HousewaresLandingFragment.this));
+                boolean skipError = accessMissingAllData(HousewaresLandingFragment.this, getPiGetLandingProductCaller(HousewaresLandingFragment.this));
 
                 if (ex instanceof HybrisMaintenanceException || skipError) {
                     forwardShowHybrisErrorMessage(HousewaresLandingFragment.this, ex);
@@ -2548,7 +2548,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
             public void onFailure(Exception ex) {
                 setProgressBar(false);
 
-                boolean skipError = checkMissingAllData(HousewaresLandingFragment.this, getLandingStoreContentCaller(HousewaresLandingFragment.this));
+                boolean skipError = accessMissingAllData(HousewaresLandingFragment.this, getLandingStoreContentCaller(HousewaresLandingFragment.this));
 
                 if (ex instanceof HybrisMaintenanceException || skipError) {
                     forwardShowHybrisErrorMessage(HousewaresLandingFragment.this, ex);
@@ -2598,7 +2598,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
             public void onSuccess(List<OCCProduct> products, List<AdvertisingProduct> advertisingProducts, List<OCCCategory> facetCategories, List<ResultSort> sorts, List<OCCFacet> filters, String sortUsed) {
                 setProgressBar(false);
 
-                forwardUpdateThankfulTopTenView(HousewaresLandingFragment.this, mergeAdProducts(HousewaresLandingFragment.this, products, advertisingProducts));
+                forwardUpdateThankfulTopTenView(HousewaresLandingFragment.this, accessInsertAdProduct(HousewaresLandingFragment.this, products, advertisingProducts));
             }
 
             @Override
@@ -2879,7 +2879,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 // A position with no item sends no impression.
                 MallSliderAdapter.Data data = mHeaderMallSliderAdapter.getItem(position);
                 //GTM
-                if (isOnTopmost() && checkViewOnWindow(mLandingHeader.mHeaderMallSlider) && data != null) {
+                if (isOnTopmost() && checkViewOnWindow(HousewaresLandingFragment.this, mLandingHeader.mHeaderMallSlider) && data != null) {
                     pingGaSliderAImpression(data, position);
                 }
             }
@@ -2988,7 +2988,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
 
                 MallSliderAdapter.Data data = mMallSliderBAdapter.getItem(position);
                 //GTM
-                if (isOnTopmost() && checkViewOnWindow(mLandingHeader.mMallSliderB) && data != null) {
+                if (isOnTopmost() && checkViewOnWindow(HousewaresLandingFragment.this, mLandingHeader.mMallSliderB) && data != null) {
                     pingGaSliderBImpression(data, position);
                 }
             }
@@ -4468,11 +4468,11 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
 
                 //Start checking the Scrolled Pink Box status
-                if (!isPinkBoxSectionBScrolled(HousewaresLandingFragment.this) && null != getLandingHeader(HousewaresLandingFragment.this).mPinkBoxPersonalizedViewSectionB) {
+                if (!accessPinkBoxPersonalizedViewSectionBScrolled(HousewaresLandingFragment.this) && null != getLandingHeader(HousewaresLandingFragment.this).mPinkBoxPersonalizedViewSectionB) {
                     forwardViewPinkBox(HousewaresLandingFragment.this, 2);
                 }
 
-                if (!isPinkBoxSectionCScrolled(HousewaresLandingFragment.this)) {
+                if (!accessPinkBoxPersonalizedViewSectionCScrolled(HousewaresLandingFragment.this)) {
                     if (checkViewOnWindow(HousewaresLandingFragment.this, getLandingHeader(HousewaresLandingFragment.this).kocRecommendationsView)
                             || checkViewOnWindow(HousewaresLandingFragment.this, getLandingHeader(HousewaresLandingFragment.this).mPinkBoxPersonalizedViewSectionB)) {
                         if (null != getLandingHeader(HousewaresLandingFragment.this).mPinkBoxPersonalizedViewSectionC) {
@@ -5661,7 +5661,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
          */
         private LandingHeader(View mRootView) {
             this.mRootView = mRootView;
-            ButterKnife.d(this, mRootView);
+            ButterKnife.bind(this, mRootView);
             mLandingCampaignBanner.setGaScreenName(getNewGaScreenName());
             nbNews.setScreenName(getNewGaScreenName());
             pcsView.setScreenName(getNewGaScreenName());
@@ -5894,6 +5894,14 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
 
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void forwardUpdateTopTen(HousewaresLandingFragment fragment, List<OCCProduct> products) {
+        fragment.updateTopTen(products);
+    }
+
+    static void forwardUpdateThankfulTopTenView(HousewaresLandingFragment fragment, List<OCCProduct> products) {
+        fragment.updateThankfulTopTenView(products);
+    }
+
     static boolean checkVideoCardSliderVisible(HousewaresLandingFragment fragment) {
         return fragment.isVideoCardSliderVisible();
     }
@@ -5954,11 +5962,11 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
         return fragment.mFlashSaleRepository;
     }
 
-    static Observer<LiveData> getFlashSaleRevampDataObserver(HousewaresLandingFragment fragment) {
+    static Observer<FlashSaleRevampData> getFlashSaleRevampDataObserver(HousewaresLandingFragment fragment) {
         return fragment.flashSaleRevampDataObserver;
     }
 
-    static Observer<Exception> getFlashSaleRevampErrorObserver(HousewaresLandingFragment fragment) {
+    static Observer<String> getFlashSaleRevampErrorObserver(HousewaresLandingFragment fragment) {
         return fragment.flashSaleRevampErrorObserver;
     }
 

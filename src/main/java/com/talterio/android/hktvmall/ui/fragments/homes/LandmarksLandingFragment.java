@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.homes;
 
+import com.talterio.android.hktvmall.ui.utils.analytics.EventBuilder;
 import android.os.Bundle;
 import android.view.View;
 import androidx.lifecycle.Observer;
@@ -745,7 +746,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 flashSaleView.setRepo(getFlashSaleRepository(LandmarksLandingFragment.this));
                 flashSaleView.setVisibility(View.VISIBLE);
 
-                setFlashSaleLoadingState(LandmarksLandingFragment.this, false);
+                callScrollToFlashSale(LandmarksLandingFragment.this, false);
               }
 
               @Override
@@ -794,7 +795,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
           getLandingHeader(LandmarksLandingFragment.this).mFlashSaleRevampView.setFlashSaleRevampData(flashSaleRevampData);
           getLandingHeader(LandmarksLandingFragment.this).mFlashSaleRevampView.setFragment(this);
           getLandingHeader(LandmarksLandingFragment.this).mFlashSaleRevampView.setVisibility(View.VISIBLE);
-          setFlashSaleLoadingState(LandmarksLandingFragment.this, false);
+          callScrollToFlashSale(LandmarksLandingFragment.this, false);
         }else{
           getLandingHeader(LandmarksLandingFragment.this).mFlashSaleRevampView.setVisibility(View.GONE);
         }
@@ -1521,7 +1522,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 if (!isOnTopmost()) {
                     return;
                 }
-                if (!isViewVisibleOnWindow(LandmarksLandingFragment.this, view)) {
+                if (!accessIsViewOnWindow(LandmarksLandingFragment.this, view)) {
                     return;
                 }
                 // Items without a click-through URL never count as an impression, which matches
@@ -1649,7 +1650,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 setProgressBar(false);
                 // The error screen shows only for maintenance or when every caller has no data, so
                 // one failing call alone does not hide content already loaded.
-                boolean tempHasMissingData = hasMissingAllData(LandmarksLandingFragment.this, getLandingCaller(LandmarksLandingFragment.this));
+                boolean tempHasMissingData = accessMissingAllData(LandmarksLandingFragment.this, getLandingCaller(LandmarksLandingFragment.this));
                 if (exception instanceof HybrisMaintenanceException ||
                         tempHasMissingData) {
                     showHybrisErrorOf(LandmarksLandingFragment.this, exception);
@@ -1686,12 +1687,12 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         mGetLandmarksAdvancePromotionParser.setCallback(new GetLandmarksAdvancePromotionParser.Callback() {
             @Override
             public void onFailure(Exception exception) {
-                LogUtils.d(getLogTag(), "advance promotion failure");
+                LogUtils.d(TAG, "advance promotion failure");
 
                 if (exception != null) {
                     String exceptionMessage = exception.toString();
                     if (!TextUtils.isEmpty(exceptionMessage)) {
-                        LogUtils.e(getLogTag(), exceptionMessage);
+                        LogUtils.e(TAG, exceptionMessage);
                     }
                 }
 
@@ -1714,7 +1715,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 
                 // Same rule as the landing call: a failed advance-promotion page shows an error
                 // only for maintenance or when nothing at all is loaded.
-                boolean tempHasMissingData = hasMissingAllData(LandmarksLandingFragment.this, getAdvancePromotionCaller(LandmarksLandingFragment.this));
+                boolean tempHasMissingData = accessMissingAllData(LandmarksLandingFragment.this, getAdvancePromotionCaller(LandmarksLandingFragment.this));
                 if (exception instanceof HybrisMaintenanceException ||
                         tempHasMissingData) {
                     showHybrisErrorOf(LandmarksLandingFragment.this, exception);
@@ -1754,12 +1755,12 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         mGetLandmarksBrandsParser.setCallback(new GetLandmarksBrandsParser.Callback() {
             @Override
             public void onFailure(Exception exception) {
-                LogUtils.d(getLogTag(), "brands failure");
+                LogUtils.d(TAG, "brands failure");
 
                 if (exception != null) {
                     String exceptionMessage = exception.toString();
                     if (!TextUtils.isEmpty(exceptionMessage)) {
-                        LogUtils.e(getLogTag(), exceptionMessage);
+                        LogUtils.e(TAG, exceptionMessage);
                     }
                 }
 
@@ -1772,7 +1773,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                     getLandingRecyclerAdapter(LandmarksLandingFragment.this).notifyItemRangeChanged(1, getLandingRecyclerAdapter(LandmarksLandingFragment.this).getItemCount() - 1);
                 }
 
-                boolean tempHasMissingData = hasMissingAllData(LandmarksLandingFragment.this, getBrandsCaller(LandmarksLandingFragment.this));
+                boolean tempHasMissingData = accessMissingAllData(LandmarksLandingFragment.this, getBrandsCaller(LandmarksLandingFragment.this));
                 if (exception instanceof HybrisMaintenanceException ||
                         tempHasMissingData) {
                     showHybrisErrorOf(LandmarksLandingFragment.this, exception);
@@ -1829,12 +1830,12 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         mGetLandmarksStylePromoParser.setCallback(new GetLandmarksStylePromoParser.Callback() {
             @Override
             public void onFailure(Exception exception) {
-                LogUtils.d(getLogTag(), "style promo failure");
+                LogUtils.d(TAG, "style promo failure");
 
                 if (exception != null) {
                     String excetionMessage = exception.toString();
                     if (!TextUtils.isEmpty(excetionMessage)) {
-                        LogUtils.e(getLogTag(), excetionMessage);
+                        LogUtils.e(TAG, excetionMessage);
                     }
                 }
 
@@ -1847,7 +1848,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                     getLandingRecyclerAdapter(LandmarksLandingFragment.this).notifyItemRangeChanged(1, getLandingRecyclerAdapter(LandmarksLandingFragment.this).getItemCount() - 1);
                 }
 
-                boolean tempHasMissingData = hasMissingAllData(LandmarksLandingFragment.this, getStylePromoCaller(LandmarksLandingFragment.this));
+                boolean tempHasMissingData = accessMissingAllData(LandmarksLandingFragment.this, getStylePromoCaller(LandmarksLandingFragment.this));
                 if (exception instanceof HybrisMaintenanceException ||
                         tempHasMissingData) {
                     showHybrisErrorOf(LandmarksLandingFragment.this, exception);
@@ -1973,15 +1974,15 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 				public void onTriggerBrandClickThrough(View v, Brand brand, int position) {
 					final Activity activity = getActivity();
 					if (activity != null && brand != null) {
-						final DeeplinkParser.Parts updatedParts = DeeplinkParser.Parse(brand.getClickThroughUrl());
+						final DeeplinkParser updatedParts = DeeplinkParser.Parse(brand.getClickThroughUrl());
 						DeeplinkExecutor.Create(activity, updatedParts).setAllowExternalBrowser(true).execute();
 
-						GTMUtils.EventBuilder eventBuilder = GTMUtils.gaEventBuilder("brand_section")
+						EventBuilder eventBuilder = GTMUtils.gaEventBuilder("brand_section")
 								.setCategoryId(getNewGaScreenName())
 								.setLabelId(StringUtils.getFirstNonEmptyString(brand.getClickThroughUrl(), "NA"), StringUtils.isNullOrEmpty(brand.getMabsRefId()) ? "mabs_false" : "mabs_" + brand.getMabsRefId());
 						eventBuilder.ping(getActivity());
 
-						GTMUtils.EnhancedEcommEventBuilder eventBuilderEnhancedEcomm = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "brand_section")
+						EcommPromoEventBuilder eventBuilderEnhancedEcomm = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "brand_section")
 								.setCreativeScreenName(getNewGaScreenName())
 								.addPromotion(StringUtils.getFirstNonEmptyString(brand.getClickThroughUrl(), "NA"),
                                         StringUtils.getFirstNonEmptyString(brand.getMabsRefId(), brand.getName(), "mabs_false"),
@@ -2003,13 +2004,13 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 				public void onFeaturedCategoriesClick(View v, FeaturedCategory cat, int position) {
 					final Activity activity = getActivity();
 					if(activity != null && cat != null){
-						final DeeplinkParser.Parts updatedParts = DeeplinkParser.Parse(cat.getClickThroughUrl());
+						final DeeplinkParser updatedParts = DeeplinkParser.Parse(cat.getClickThroughUrl());
 						DeeplinkExecutor.Create(activity, updatedParts).setAllowExternalBrowser(true).execute();
-						GTMUtils.EventBuilder eventBuilder = GTMUtils.gaEventBuilder("featured_content")
+						EventBuilder eventBuilder = GTMUtils.gaEventBuilder("featured_content")
                                 .setCategoryId(getNewGaScreenName())
                                 .setLabelId(StringUtils.getFirstNonEmptyString(cat.getClickThroughUrl(), "NA"), StringUtils.getFirstNonEmptyString("mabs_false"));
 						eventBuilder.ping(getActivity());
-						GTMUtils.EnhancedEcommEventBuilder eventBuilderEnhancedEcomm = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "featured_content")
+						EcommPromoEventBuilder eventBuilderEnhancedEcomm = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "featured_content")
 								.setCreativeScreenName(getNewGaScreenName())
 								.addPromotion(StringUtils.getFirstNonEmptyString(cat.getClickThroughUrl(), "NA"),
                                         StringUtils.getFirstNonEmptyString(cat.getName(), "mabs_false"),
@@ -2073,7 +2074,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 				MallSliderAdapter.Data data = sliderAdapter.getItem(position);
 
 				// View is active
-				if (!isOnTopmost() || !LandmarksLandingFragment.isViewVisibleOnWindow(LandmarksLandingFragment.this,
+				if (!isOnTopmost() || !LandmarksLandingFragment.accessIsViewOnWindow(LandmarksLandingFragment.this,
 						LandmarksLandingFragment.getLandingHeader(LandmarksLandingFragment.this).getHeaderMallSlider())) {
 					return;
 				}
@@ -2125,7 +2126,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 				String clickThroughUrl = clickedData.clickThroughUrl;
 
 				if (!StringUtils.isNullOrEmpty(clickThroughUrl)) {
-					final DeeplinkParser.Parts updatedParts = DeeplinkParser.Parse(clickThroughUrl);
+					final DeeplinkParser updatedParts = DeeplinkParser.Parse(clickThroughUrl);
 					DeeplinkExecutor.Create(activity, updatedParts).setAllowExternalBrowser(true).execute();
 				}
 
@@ -2151,17 +2152,17 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 				// no longer be attached.
 				final Activity activity = getActivity();
 				if (activity != null && brand != null) {
-					final DeeplinkParser.Parts updatedParts = DeeplinkParser.Parse(brand.clickThroughUrl);
+					final DeeplinkParser updatedParts = DeeplinkParser.Parse(brand.clickThroughUrl);
 					DeeplinkExecutor.Create(activity, updatedParts).setAllowExternalBrowser(true).execute();
 
-					GTMUtils.EventBuilder eventBuilder = GTMUtils.gaEventBuilder("mechanics_review")
+					EventBuilder eventBuilder = GTMUtils.gaEventBuilder("mechanics_review")
 							.setCategoryId(getNewGaScreenName())
 							.setLabelId(StringUtils.getFirstNonEmptyString(brand.altText, "NA"),
                                     StringUtils.getFirstNonEmptyString(brand.clickThroughUrl,"NA"),
                                     (StringUtils.isNullOrEmpty(brand.mMabsRefId) ? "mabs_false" : "mabs_" + brand.mMabsRefId));
 					eventBuilder.ping(getActivity());
 
-					GTMUtils.EnhancedEcommEventBuilder eventBuilderEnhancedEcomm = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "mechanics_review")
+					EcommPromoEventBuilder eventBuilderEnhancedEcomm = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "mechanics_review")
 							.setCreativeScreenName(getNewGaScreenName())
 							.addPromotion(StringUtils.getFirstNonEmptyString(brand.clickThroughUrl, "NA"),
                                     StringUtils.getFirstNonEmptyString(brand.mMabsRefId, brand.altText, "mabs_false"),
@@ -2187,7 +2188,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 				// Impressions count only while this fragment is topmost and the banner is on
 				// screen; a slide that changes while hidden sends nothing and can still be counted
 				// later.
-				if (!isOnTopmost() || !LandmarksLandingFragment.isViewVisibleOnWindow(LandmarksLandingFragment.this, view)) {
+				if (!isOnTopmost() || !LandmarksLandingFragment.accessIsViewOnWindow(LandmarksLandingFragment.this, view)) {
 					return;
 				}
 
@@ -2221,18 +2222,18 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 				}
 				// The message banner is used without a null check, so the slider must never report
 				// a click with a null banner or image.
-				final DeeplinkParser.Parts updatedParts = DeeplinkParser.Parse(messageBanner.getClickThroughUrl());
+				final DeeplinkParser updatedParts = DeeplinkParser.Parse(messageBanner.getClickThroughUrl());
 				DeeplinkExecutor.Create(activity, updatedParts).setAllowExternalBrowser(true).execute();
 				String mabsId = messageBanner.getMabsRefId();
 
-                GTMUtils.EventBuilder eventBuilder = GTMUtils.gaEventBuilder("message_banner")
+                EventBuilder eventBuilder = GTMUtils.gaEventBuilder("message_banner")
                         .setCategoryId(getNewGaScreenName())
                         .setLabelId(   StringUtils.getFirstNonEmptyString(messageBanner.getClickThroughUrl(), "NA"),
                                 StringUtils.getFirstNonEmptyString(messageBanner.getImage().getAltText(), "NA"),
 										(StringUtils.isNullOrEmpty(mabsId)? "mabs_false":"mabs_"+mabsId));
 				eventBuilder.ping(getActivity());
 
-				GTMUtils.EnhancedEcommEventBuilder eventBuilderEnhancedEcomm = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "message_banner")
+				EcommPromoEventBuilder eventBuilderEnhancedEcomm = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "message_banner")
 						.setCreativeScreenName(getNewGaScreenName())
 						.addPromotion(StringUtils.getFirstNonEmptyString(messageBanner.getClickThroughUrl(), "NA"),
 								StringUtils.getFirstNonEmptyString(mabsId, messageBanner.getImage().getAltText(), "mabs_false"));
@@ -2261,7 +2262,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 				}
 				// Item clicks navigate with the GTM payload as the deeplink; an empty payload
 				// still goes to the parser here, while banner clicks skip it.
-				final DeeplinkParser.Parts updatedParts = DeeplinkParser.Parse(gtmPayload);
+				final DeeplinkParser updatedParts = DeeplinkParser.Parse(gtmPayload);
 				DeeplinkExecutor.Create(activity, updatedParts).setAllowExternalBrowser(true).execute();
 			}
 
@@ -2278,7 +2279,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 					return;
 				}
 
-				final DeeplinkParser.Parts updatedParts = DeeplinkParser.Parse(gtmPayload);
+				final DeeplinkParser updatedParts = DeeplinkParser.Parse(gtmPayload);
 				DeeplinkExecutor.Create(activity, updatedParts).setAllowExternalBrowser(true).execute();
 			}
 		}, this);
@@ -2751,7 +2752,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 // from a zone the user has left.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && getLandingHeader(LandmarksLandingFragment.this) != null
                         && getLandingHeader(LandmarksLandingFragment.this).lscsView != null) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).lscsView)
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).lscsView)
                             && StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                         getLandingHeader(LandmarksLandingFragment.this).lscsView.resumePlayers();
                     } else {
@@ -2784,7 +2785,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 
                 // For news banner
                 if (getLandingHeader(LandmarksLandingFragment.this).mNewsBanner != null) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mNewsBanner)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mNewsBanner)) {
                         getLandingHeader(LandmarksLandingFragment.this).mNewsBanner.setOnScreen(true);
                     } else {
                         getLandingHeader(LandmarksLandingFragment.this).mNewsBanner.setOnScreen(false);
@@ -2792,7 +2793,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 }
 
                 // For header personal banner ad
-                if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).pbaView)) {
+                if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).pbaView)) {
                     int position = getLandingHeader(LandmarksLandingFragment.this).pbaView.getSliderView().getSelectedItemPosition();
                     if (position != -1) {
                         MallSliderAdapter.Data data = getLandingHeader(LandmarksLandingFragment.this).pbaView.getSliderAdapter().getDataItem(position);
@@ -2810,7 +2811,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 }
 
                 // Header mall slider with slider A
-                if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mHeaderMallSlider)) {
+                if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mHeaderMallSlider)) {
                     int position = getLandingHeader(LandmarksLandingFragment.this).mHeaderMallSlider.getSelectedItemPosition();
                     if (position != -1) {
                         MallSliderAdapter.Data data = getLandingHeader(LandmarksLandingFragment.this).getHeaderMallSliderAdapter().getItem(position);
@@ -2874,7 +2875,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 // is visible, it pings once and then sets its flag. The flag is set even when the
                 // landing data is null, so a section whose data arrives late is never pinged.
                 if (!isHeaderAdvancePromotionBoxShow(LandmarksLandingFragment.this)) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mAdvancePromotionBoxView)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mAdvancePromotionBoxView)) {
                         if (getLandingHeader(LandmarksLandingFragment.this).getLandmarksLanding() != null && getLandingHeader(LandmarksLandingFragment.this).getLandmarksLanding().getAdvancePromotion() != null) {
                                 AdvancePromotion.SkuList skuList = getLandingHeader(LandmarksLandingFragment.this).getLandmarksLanding().getAdvancePromotion().getSkuList();
                                 if (skuList != null && skuList.getSkuPromotion() != null) {
@@ -2906,7 +2907,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 }
 
                 if (!getTopPicksShow(LandmarksLandingFragment.this)) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mTopPicksRecyclerView)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mTopPicksRecyclerView)) {
                         if (getLandingHeader(LandmarksLandingFragment.this).getLandmarksLanding() != null && getLandingHeader(LandmarksLandingFragment.this).getLandmarksLanding().getTopPicks() != null) {
                             List<NameImageComponent> topPicks = getLandingHeader(LandmarksLandingFragment.this).getLandmarksLanding().getTopPicks();
                             EcommPromoEventBuilder ecommPromoEventBuilder =  GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, "spotlight_content")
@@ -2924,33 +2925,33 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                     }
                 }
                 if (!getMerchanicViewShow(LandmarksLandingFragment.this)) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mMechanicReview)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mMechanicReview)) {
                         mechanicReviewViewPingEnhancedEcommerceTag();
                         setIsMerchanicViewShow(LandmarksLandingFragment.this, true);
                     }
                 }
                 if (!getMechanicDividerShow(LandmarksLandingFragment.this)) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mMechanicDivider)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mMechanicDivider)) {
                         pingLandingMechanicDividerEcomTag();
                         setIsMechanicDividerShow(LandmarksLandingFragment.this, true);
                     }
                 }
                 if (!getStoreOfTheDayShow(LandmarksLandingFragment.this)) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mSdvStoreOfTheDayView)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mSdvStoreOfTheDayView)) {
                         getLandingHeader(LandmarksLandingFragment.this).mSdvStoreOfTheDayView.pingEnhancedEcommerceTag();
                         setIsStoreOfTheDayShow(LandmarksLandingFragment.this, true);
                     }
                 }
 
                 if (!isBlogContentShow(LandmarksLandingFragment.this)) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).blogContentView)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).blogContentView)) {
                         getLandingHeader(LandmarksLandingFragment.this).blogContentView.pingEnhancedEcommerceTag(getNewGaScreenName());
                         setBlogContentShow(LandmarksLandingFragment.this, true);
                     }
                 }
 
                 if (!isFlashSaleViewShow(LandmarksLandingFragment.this)) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mFlashSaleView)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mFlashSaleView)) {
                         // This early return exits the whole onScrolled call, not just this block.
                         // The best deals and all-promotion checks below it are skipped on that
                         // pass, and so is the listener removal.
@@ -2962,13 +2963,13 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 if (!isBestDealsBannerShow(LandmarksLandingFragment.this)) {
                     // The flag is set before the ping here, unlike the sections above. If the ping
                     // throws, the impression is still counted as sent and is not retried.
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mHeaderPromotionEntryImage)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mHeaderPromotionEntryImage)) {
                         setIsBestDealsBannerShow(LandmarksLandingFragment.this, true);
                         pingLandingBestDealsEcomTag();
                     }
                 }
                 if (!isAllPromotionShow(LandmarksLandingFragment.this)) {
-                    if (isViewVisibleOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mAllPromotionView)) {
+                    if (accessIsViewOnWindow(LandmarksLandingFragment.this, getLandingHeader(LandmarksLandingFragment.this).mAllPromotionView)) {
                         // The HotCategoryOnScrollListener is attached only once, when the
                         // all-promotion view first shows. It reports per-item impressions from the
                         // horizontal list from then on.
@@ -3792,6 +3793,10 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
     }
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static void callScrollToFlashSale(LandmarksLandingFragment fragment, boolean isOnTopMostFragment) {
+        fragment.ScrollToFlashSale(isOnTopMostFragment);
+    }
+
     static boolean hasHeroShowView(LandmarksLandingFragment fragment) {
         return fragment.isHeroShowViewNotNull();
     }

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.homes;
 
+import com.talterio.android.hktvmall.ui.utils.analytics.GAEventBuilder;
 import android.os.Bundle;
 import androidx.lifecycle.Observer;
 
@@ -217,7 +218,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.common.FeaturePromotion;
 import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandAdapter;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.KOCRecommendationsView;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
@@ -2389,7 +2390,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                                 case "ymal-1":
                                     // Page data +  YMAL data -> merge list
                                     setPiPDPRecommend(MotherLandingFragment.this, piPdpRecommend);
-                                    invokeAppendPiSku(MotherLandingFragment.this, getPiPDPRecommend(MotherLandingFragment.this));
+                                    callAppendPiSku(MotherLandingFragment.this, getPiPDPRecommend(MotherLandingFragment.this));
                                     break;
 
                                 default:
@@ -3602,8 +3603,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                         // position 2 with pin true gives "2| isPin_true".
                         String position_isPin = personalizedCardSlider.getPosition() + "| isPin_" + personalizedCardSlider.getIsPin();
                         promotionCreatives = new String[] { position_isPin };
-                        GTMUtils.
-                                EcommPromoEventBuilder builder= GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, gaCategory);
+                        EcommPromoEventBuilder builder= GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, gaCategory);
                         // Each GA field falls back to a placeholder so none is empty. The link
                         // falls back to "NA", and the ID uses the mabs ref ID, then the GA label,
                         // then "mabs_false".
@@ -3860,7 +3860,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                     String mabsRefId = MotherLandingFragment.getMechanicDividerObj(MotherLandingFragment.this).mMabsRefId;
 
                     // GA event: label is the link (or "NA") plus the mabs reference
-                    GTMUtils.EventBuilder builder = GTMUtils.gaEventBuilder(
+                    GAEventBuilder builder = GTMUtils.gaEventBuilder(
                             gaCategory
                     );
 
@@ -3875,7 +3875,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
 
                     builder.ping( getActivity());
 
-                    GTMUtils.EcommPromoEventBuilder promotionBuilder = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "mother_and_baby_mechanics_divider");
+                    EcommPromoEventBuilder promotionBuilder = GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "mother_and_baby_mechanics_divider");
                     promotionBuilder.addPromotion(
                             gaLabelAction,
                             StringUtils.getFirstNonEmptyString(mabsRefId, MotherLandingFragment.getMechanicDividerObj(MotherLandingFragment.this).altText, "mabs_false")
@@ -3999,7 +3999,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
 
                     String pingCategoryValue = "premium_store_see_all";
                     String pingLabelValue = deeplinkUrl;
-                    GTMUtils.EventBuilder builder = GTMUtils.gaEventBuilder(pingCategoryValue).setCategoryId(getNewGaScreenName()).setLabelId(StringUtils.getFirstNonEmptyString(pingLabelValue, "NA"));
+                    GAEventBuilder builder = GTMUtils.gaEventBuilder(pingCategoryValue).setCategoryId(getNewGaScreenName()).setLabelId(StringUtils.getFirstNonEmptyString(pingLabelValue, "NA"));
                     builder.ping(getActivity());
                 }
             });
@@ -4546,7 +4546,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                         MotherLandingFragment.getLandingHeader(MotherLandingFragment.this).mPremiumStoresView.pingPromoImpressionStoreSlider(0);
                     }
                     // Once every tracked section has been pinged, this listener is no longer needed
-                    if (MotherLandingFragment.isReviewShow(MotherLandingFragment.this) && MotherLandingFragment.isMerchanicViewShow(MotherLandingFragment.this) && MotherLandingFragment.isStoreOfTheDayShow(MotherLandingFragment.this) && MotherLandingFragment.isCountdownViewShow(MotherLandingFragment.this) && MotherLandingFragment.isLandingSectionShow(MotherLandingFragment.this) && MotherLandingFragment.isMechanicBannerShow(MotherLandingFragment.this) && MotherLandingFragment.getThankfulTopTenShow(MotherLandingFragment.this) && MotherLandingFragment.isO2ObannerShow(MotherLandingFragment.this) && MotherLandingFragment.getFamousBrandShow(MotherLandingFragment.this) && MotherLandingFragment.getRecommendBrandShow(MotherLandingFragment.this) && MotherLandingFragment.getBestDealsBannerShow(MotherLandingFragment.this) && MotherLandingFragment.getAllPromotionShow(MotherLandingFragment.this) && MotherLandingFragment.isMechcanicDividerShow(MotherLandingFragment.this) && MotherLandingFragment.isHeaderAdvancePromotionBoxShow(MotherLandingFragment.this) && MotherLandingFragment.getBlogContentShow(MotherLandingFragment.this) && MotherLandingFragment.isHotCategoryShow(MotherLandingFragment.this) && MotherLandingFragment.getStoreVoucherShow(MotherLandingFragment.this) && MotherLandingFragment.isPremiumStoresShow(MotherLandingFragment.this)) {
+                    if (MotherLandingFragment.isReviewShow(MotherLandingFragment.this) && MotherLandingFragment.isMerchanicViewShow(MotherLandingFragment.this) && MotherLandingFragment.isStoreOfTheDayShow(MotherLandingFragment.this) && MotherLandingFragment.isCountdownViewShow(MotherLandingFragment.this) && MotherLandingFragment.isLiveDataShow(MotherLandingFragment.this) && MotherLandingFragment.isMechanicBannerShow(MotherLandingFragment.this) && MotherLandingFragment.getThankfulTopTenShow(MotherLandingFragment.this) && MotherLandingFragment.isO2ObannerShow(MotherLandingFragment.this) && MotherLandingFragment.getFamousBrandShow(MotherLandingFragment.this) && MotherLandingFragment.getRecommendBrandShow(MotherLandingFragment.this) && MotherLandingFragment.getBestDealsBannerShow(MotherLandingFragment.this) && MotherLandingFragment.getAllPromotionShow(MotherLandingFragment.this) && MotherLandingFragment.isMechcanicDividerShow(MotherLandingFragment.this) && MotherLandingFragment.isHeaderAdvancePromotionBoxShow(MotherLandingFragment.this) && MotherLandingFragment.getBlogContentShow(MotherLandingFragment.this) && MotherLandingFragment.isHotCategoryShow(MotherLandingFragment.this) && MotherLandingFragment.getStoreVoucherShow(MotherLandingFragment.this) && MotherLandingFragment.isPremiumStoresShow(MotherLandingFragment.this)) {
                         // This removal condition leaves out the store content, O2O-independent
                         // flash sale and brand-slot flags checked above, so the flags listed here
                         // are what decide removal. Only when all of them are true does the
@@ -5127,7 +5127,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
             // ButterKnife.d binds every @BindView field from rootView, so it must run before any
             // field below is touched; each listener set afterwards depends on these fields being
             // non-null.
-            ButterKnife.d(this, rootView);
+            ButterKnife.bind(this, rootView);
             mLandingCampaignBanner.setGaScreenName(getNewGaScreenName());
             nbNews.setScreenName(getNewGaScreenName());
             pcsView.setScreenName(getNewGaScreenName());
@@ -5685,6 +5685,18 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
     }
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static boolean checkMissingAllData(MotherLandingFragment fragment, HKTVCaller caller) {
+        return fragment.missingAllData(caller);
+    }
+
+    static void invokeUpdateThankfulTopTenView(MotherLandingFragment fragment, List<OCCProduct> productList) {
+        fragment.updateThankfulTopTenView(productList);
+    }
+
+    static void invokeUpdateTopTen(MotherLandingFragment fragment, List<OCCProduct> productList) {
+        fragment.updateTopTen(productList);
+    }
+
     static boolean checkHeroShowViewNotNull(MotherLandingFragment fragment) {
         return fragment.isHeroShowViewNotNull();
     }

@@ -216,7 +216,7 @@ import butterknife.ButterKnife;
 import com.talterio.android.hktvmall.ui.adapters.brandlist.support.LandingBrandAdapter;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.KOCRecommendationsView;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
@@ -1158,9 +1158,8 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
             mLandingHeader.mFlashSaleView.setProducts(promotionVo);
             mLandingHeader.mFlashSaleView.setRepo(mFlashSaleRepository);
             mLandingHeader.mFlashSaleView.setVisibility(View.VISIBLE);
-            // Once this flash sale view is shown, the separate flash sale section is hidden so
-            // only one of them appears.
-            setFlashSaleSectionVisible(false);
+            // Scrolling to the flash sale happens only after the view has its data and is visible.
+            ScrollToFlashSale(false);
           }
         }
     );
@@ -1206,7 +1205,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
             mLandingHeader.mFlashSaleRevampView.setFragment(SportsLandingFragment.this);
             mLandingHeader.mFlashSaleRevampView.setVisibility(View.VISIBLE);
             // Hides the other flash sale section so the revamp view is not shown alongside it.
-            setFlashSaleSectionVisible(false);
+            ScrollToFlashSale(false);
           } else {
             mLandingHeader.mFlashSaleRevampView.setVisibility(View.GONE);
           }
@@ -1321,7 +1320,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
             }
             else {
-              mLandingHeader.lscsView.updateLiveShowList(fetchHeroShowId(), "");
+              mLandingHeader.lscsView.updateLiveShowList(getHeroShowId(), "");
               mLandingHeader.lscsView.resumePlayers();
             }
           }
@@ -1355,7 +1354,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
             String pausingShowId = (ContainerUtils.S_CONTENT_CONTAINER != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getSelectedLiveShow() != null) ? ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getSelectedLiveShow().getShowId() : "";
 
             mLandingHeader.lscsView.setVideoCardSliderVisibility();
-            mLandingHeader.lscsView.updateLiveShowList(fetchHeroShowId(), pausingShowId);
+            mLandingHeader.lscsView.updateLiveShowList(getHeroShowId(), pausingShowId);
 
             // Only employ the first callback
             mLiveShowViewModel.getLiveShowCardSliderList().removeObserver(this);
@@ -1571,7 +1570,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
               if (heroShowDto != null && heroShowDto.getHeroShowEPG() != null && !heroShowDto.getHeroShowEPG().isEmpty() && !heroShowDto.getHeroShowEPG().get(0).getStreamingUrl().isEmpty()) {
                 mLandingHeader.heroShowView.show();
 
-                onHeroShowShown();
+                replayHeroShow();
 
                 if(!heroShowDto.getHeroShowEPG().isEmpty()) {
                   String highlightShowId=heroShowDto.getHeroShowEPG().get(0).getShowId();
@@ -2382,8 +2381,8 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                         if (p != null && !TextUtils.isEmpty(p.name)) {
                             switch (p.name) {
                                 case "ymal-1":
-                                    SportsLandingFragment.setYmalRecommend(SportsLandingFragment.this, p);
-                                    SportsLandingFragment.invokeUpdatePiPdpRecommend(SportsLandingFragment.this,SportsLandingFragment.getPiPDPRecommend(SportsLandingFragment.this));
+                                    SportsLandingFragment.setPiPDPRecommend(SportsLandingFragment.this, p);
+                                    SportsLandingFragment.callAppendPiSku(SportsLandingFragment.this,SportsLandingFragment.getPiPDPRecommend(SportsLandingFragment.this));
                                     continue;
                                 default:
                                     continue;
@@ -3387,7 +3386,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                         return;
                     }
                     SearchResultFragment fragment = new SearchResultFragment();
-                    fragment.searchQuery(getTopTenMoreLink(), OCCSearchTypeEnum.LINK);
+                    fragment.searchQuery(mTopProductsSearchQuery, OCCSearchTypeEnum.LINK);
                     FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID, fragment, true, false, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
                 }
             });
@@ -3409,7 +3408,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
         fragment.setup(new ErrorHybrisMaintenanceFragment.Listener() {
             @Override
             public void onRetry() {
-                invokeInitialData();
+                initialData();
             }
         }, ContainerUtils.S_CONTENT_CONTAINER);
         // The maintenance screen is pushed, and the ping is sent, only while this fragment is
@@ -4289,7 +4288,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
                 if(null != mLandingHeader) {
                     // Hero show
-                    if (!mMainRv.isScrollingChildRecyclerView() && isHeroShowEnabled()) {
+                    if (!mMainRv.isScrollingChildRecyclerView() && isHeroShowViewNotNull()) {
                         // The hero show resumes only when at least half of it (0.5f) is on screen.
                         // It is not touched while a child RecyclerView is being scrolled.
                         if (ScreenUtils.isViewOnScreen(mLandingHeader.heroShowView, 0.5f)) {
@@ -4336,7 +4335,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                     if(isViewOnWindow(mLandingHeader.mHeaderMallSlider)){
                         int position = mLandingHeader.mHeaderMallSlider.getSelectedItemPosition();
                         if (position != -1) {
-                            MallSliderAdapter.Data data = getMallSliderAdapter().getItem(position);
+                            MallSliderAdapter.Data data = mHeaderMallSliderAdapter.getItem(position);
                             if (data != null) {
                                 // Unlike the banner and advance promotion sliders, slider A and
                                 // slider B are not checked against mPingedSliderData here.
@@ -4352,7 +4351,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                     if(isViewOnWindow(mLandingHeader.mMallSliderB)){
                         int position = mLandingHeader.mMallSliderB.getSelectedItemPosition();
                         if (position != -1) {
-                            MallSliderAdapter.Data data = getMallSliderB_Adapter().getItem(position);
+                            MallSliderAdapter.Data data = mMallSliderBAdapter.getItem(position);
                             if (data != null) {
                                 pingGaSliderBImpression(data, position);
                             }
@@ -4383,7 +4382,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                             // Section B is requested as soon as its view exists. Section C further
                             // down also needs either the KOC recommendations or section B to be on
                             // screen.
-                            viewPinkBoxAt(2);
+                            viewPinkBoxAt(SportsLandingFragment.this, 2);
                         }
                     }
 
@@ -4392,7 +4391,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                         if (isViewOnWindow(mLandingHeader.kocRecommendationsView)
                                 || isViewOnWindow(mLandingHeader.mPinkBoxPersonalizedViewSectionB)) {
                             if (null != mLandingHeader.mPinkBoxPersonalizedViewSectionC) {
-                                viewPinkBoxAt(3);
+                                viewPinkBoxAt(SportsLandingFragment.this, 3);
                             }
                         }
                     }
@@ -4453,7 +4452,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 // Store Content (Promotional Slot)
                 if(isViewOnWindow(mLandingHeader.mStoreContentView) && !isStoreContentShow()){
                     mLandingHeader.mStoreContentView.pingGaPromotionalSlotImpress();
-                    setStoreContentShow(true);
+                    setStoreContentShow(SportsLandingFragment.this, true);
                 }
                 // Review view
                 if (isViewOnWindow(mLandingHeader.mReviewView)) {
@@ -4471,7 +4470,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 // Store of the day
                 if(!isStoreOfTheDayShow() && isViewOnWindow(mLandingHeader.sdvStoreOfTheDayView)){
                     mLandingHeader.sdvStoreOfTheDayView.pingEnhancedEcommerceTag();
-                    setStoreOfTheDayShow(true);
+                    setStoreOfTheDayShow(SportsLandingFragment.this, true);
                 }
 
                 // Blog content
@@ -4495,13 +4494,13 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 // thankful top 10
                 if(!isThankfulTopTenShow() && isViewOnWindow(mLandingHeader.thankfulTopTenView)){
                     mLandingHeader.thankfulTopTenView.pingProductImpression();
-                    setThankfulTopTenShow(true);
+                    setThankfulTopTenShow(SportsLandingFragment.this, true);
                 }
 
                 // O2O Banner
                 if(!isO2OBannerShow() && isViewOnWindow(mLandingHeader.mHeaderO2OBanner)
-                        && null != getCurrentO2OPi()){
-                    pingO2OBannerEnhancedEcomTag(getCurrentO2OPi());
+                        && null != mO2OBanner){
+                    pingO2OBannerEnhancedEcomTag(mO2OBanner);
                     setO2OBannerShow(true);
                 }
 
@@ -4541,7 +4540,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 if (!isRecommendBrandShow() && isViewOnWindow(mLandingHeader.mRecommendBrandView)) {
                     // Same one-time wiring as the header brand view, reported under
                     // "recommended_brand" instead of "popular_brand".
-                    setRecommendBrandShow(true);
+                    setRecommendBrandShow(SportsLandingFragment.this, true);
                     LandingBrandAdapter brandAdapter = (LandingBrandAdapter) mLandingHeader.mRecommendBrandView.getAdapter();
                     LandingBrandOnScrollListener landingBrandOnScrollListener = new LandingBrandOnScrollListener(brandAdapter);
                     landingBrandOnScrollListener.setMabsShowListener(new OnMabsShowListener() {
@@ -4567,7 +4566,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
                 // Mechanic Divider - All Mechanic
                 if(!isMechanicDividerShow() && isViewOnWindow(mLandingHeader.mMechanicDivider)){
-                    setMechanicDividerShow(true);
+                    setMechanicDividerShow(SportsLandingFragment.this, true);
                     pingLandingMechanicDividerEcomTag();
                 }
 
@@ -4613,7 +4612,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
                 // Premium Stores
                 if(!isPremiumStoresShow() && isViewOnWindow(mLandingHeader.mPremiumStoresView)){
-                    setPremiumStoresShow(true);
+                    setPremiumStoresShow(SportsLandingFragment.this, true);
                     mLandingHeader.mPremiumStoresView.pingPromoImpressionStore();
                     // Only the first store slider page (index 0) is reported here. Later pages are
                     // not reported by this listener.
@@ -4679,7 +4678,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
             @Override
             public void onMinAndMatchClick(String skuCode) {
-                openProductPageBySkuCode(skuCode);
+                gotoProduct(skuCode);
             }
 
             @Override
@@ -4715,22 +4714,22 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
             @Override
             public void onProductClick(OCCProduct product) {
-                openProductPage(product);
+                gotoProduct(product);
             }
 
             @Override
             public void onProductMoreClick(String title, String url, String promotionCode) {
-                openMinAndMatch(title, promotionCode);
+                excuteSearchQuery(title, promotionCode);
             }
 
             @Override
             public void onPromotionClick(OCCProduct product) {
-                onPromotionPageClick(product);
+                gotoPromotion(product);
             }
 
             @Override
             public void urlClicked(PiProduct product) {
-                openPiProductUrl(product);
+                gotoUrlPromotion(product);
             }
         };
         mLandingHeader.kocRecommendationsView.setAffiliateRebateCallback(new KOCRecommendationsView.AffiliateRebateCallback() {
@@ -5831,6 +5830,30 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
 
     // Accessors the inner and anonymous classes call with this fragment as the first argument.
+    static LandingGaImpressionOnScrollListener getViewHelper(SportsLandingFragment fragment) {
+        return fragment.mLandingGaImpressionOnScrollListener;
+    }
+
+    static void handleSkuPromotion(SportsLandingFragment fragment, SportsSkuPromotion promotion) {
+        fragment.appendSkuPromo(promotion);
+    }
+
+    static void handleMixAndMatchPromotion(SportsLandingFragment fragment, SportsMixAndMatchPromotion promotion) {
+        fragment.appendMnmPromo(promotion);
+    }
+
+    static void updateTopTen(SportsLandingFragment fragment, List<OCCProduct> products) {
+        fragment.updateTopTen(products);
+    }
+
+    static void updateThankfulTopTenView(SportsLandingFragment fragment, List<OCCProduct> products) {
+        fragment.updateThankfulTopTenView(products);
+    }
+
+    static boolean invokeMissingAllData(SportsLandingFragment fragment, HKTVCaller caller) {
+        return fragment.missingAllData(caller);
+    }
+
     static void setSkuLoadCompleted(SportsLandingFragment fragment, boolean value) {
         fragment.mLazyLoadSkuEnded = value;
     }
@@ -6038,6 +6061,62 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
     private boolean isStoreVouchersShow() {
         return mStoreVoucherShow;
+    }
+
+    private boolean isMechanicReviewShow() {
+        return mIsMerchanicViewShow;
+    }
+
+    private void setMechanicReviewShow(boolean value) {
+        mIsMerchanicViewShow = value;
+    }
+
+    private boolean isThankfulVoucherShow() {
+        return mBlogContentShow;
+    }
+
+    private void setThankfulVoucherShow(boolean value) {
+        mBlogContentShow = value;
+    }
+
+    private boolean isFlashSaleShow() {
+        return mIsFlashSaleViewShow;
+    }
+
+    private void setFlashSaleShow(boolean value) {
+        mIsFlashSaleViewShow = value;
+    }
+
+    private boolean isBrandViewShow() {
+        return mFamousBrandShow;
+    }
+
+    private void setBrandViewShow(boolean value) {
+        mFamousBrandShow = value;
+    }
+
+    private boolean isTopReviewShow() {
+        return mBestDealsBannerShow;
+    }
+
+    private void setTopReviewShow(boolean value) {
+        mBestDealsBannerShow = value;
+    }
+
+    private boolean isCategoriesShow() {
+        return mHotCategoryShow;
+    }
+
+    private void setCategoriesShow(boolean value) {
+        mHotCategoryShow = value;
+    }
+
+    private boolean isExtraSectionShow() {
+        return mIsLiveDataShow;
+    }
+
+    private void setO2OBannerShow(boolean value) {
+        mO2ObannerShow = value;
     }
 
     private void setAdvancePromotionBoxShow(boolean value) {

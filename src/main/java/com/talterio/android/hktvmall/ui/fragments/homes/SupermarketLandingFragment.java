@@ -1,4 +1,5 @@
 package com.talterio.android.hktvmall.ui.fragments.homes;
+import com.talterio.android.hktvmall.ui.utils.analytics.EcommProductEventBuilder;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -249,7 +250,7 @@ import com.talterio.android.hktvmall.ui.fragments.review.ComprehensiveReviewFrag
 import com.talterio.android.hktvmall.ui.utils.AutoGalleryPositionHelper;
 import com.talterio.android.hktvmall.ui.utils.MarketingCloudUtils;
 import com.talterio.android.hktvmall.ui.utils.brandlist.OnMabsShowListener;
-import com.talterio.android.hktvmall.ui.utils.brandlist.LandingBrandOnScrollListener;
+import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnScrollListener;
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.TopView;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.MinimizeLiveShowViewOnScrollListener;
@@ -787,8 +788,8 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 .map(HeroShowViewModel::getHeroShowLiveData)
                 .map(androidx.lifecycle.LiveData::getValue)
                 .map(HeroShowDto::getHeroShowEPG)
-                .filter(heroShowEpgDtos -> hasHeroShowEpg(heroShowEpgDtos))
-                .flatMap(heroShowEpgDtos -> heroShowEpgOptional(heroShowEpgDtos))
+                .filter(heroShowEpgDtos -> !heroShowEpgDtos.isEmpty())
+                .flatMap(heroShowEpgDtos -> heroShowEpgDtos.stream().findFirst())
                 .map(LiveShow::getShowId)
                 .orElse("");
     }
@@ -4290,7 +4291,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                                             // The list name joins a fixed prefix and the sku list
                                             // url, for example "advanced_promotion_box_" + "abc"
                                             // gives "advanced_promotion_box_abc".
-                                            GTMUtils.EcommEventBuilder eventBuilder = GTMUtils.ecommProductEventBuilder(GTMUtils.EcommAction.ProductImpress, "advanced_promotion_box_" +
+                                            EcommProductEventBuilder eventBuilder = GTMUtils.ecommProductEventBuilder(GTMUtils.EcommAction.ProductImpress, "advanced_promotion_box_" +
                                                     skuList.getUrl());
                                             eventBuilder.setProductListNameScreenName(getNewGaScreenName());
                                             eventBuilder.setProductListMabsRefId(skuList.getMabsRefId());
@@ -4910,7 +4911,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                                 StringUtils.isNullOrEmpty(product.getMabsid()) ? "mabs_false" : "mabs_" + product.getMabsid()
                         ).ping(getActivity());
 
-                GTMUtils.EcommEventBuilder eventBuilder = GTMUtils.ecommProductEventBuilder(GTMUtils.EcommAction.ProductClick, "comment");
+                EcommProductEventBuilder eventBuilder = GTMUtils.ecommProductEventBuilder(GTMUtils.EcommAction.ProductClick, "comment");
                 eventBuilder.setProductListNameScreenName(getNewGaScreenName()).addProduct(product, position).ping(getActivity());
 
                 KafkaUtils.pingSelectItem(getActivity(), product, position, "", 1, "comment", getNewGaScreenName());
