@@ -479,8 +479,6 @@ public class HKTVmallHostConfig {
     public static boolean ENABLE_KOC_HEADER_DATA = false;
     public static String MAINLAND_LABEL_CODE = "";
     public static String MAINLAND_CLICK_THROUGH = "";
-    /** The Facebook app id that sharing and Facebook login use (FaceBookUtils.switchToShareId); empty keeps the SDK's own id. */
-    public static String FACEBOOK_SHARE_APP_ID = "";
     /**
      * The only store-code literal with a non-empty default in this class.
      */

@@ -9,7 +9,6 @@ import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
 import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
-import com.talterio.android.hktvmall.main.HKTVmallHostConfig;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -36,13 +35,13 @@ public class FaceBookUtils {
         }
     }
 
-    /**
-     * Points the SDK at the share app id (HKTVmallHostConfig.FACEBOOK_SHARE_APP_ID) before a share dialog or a
-     * Facebook login; with no share id configured the SDK keeps its id.
-     */
+    /** The Facebook app id that sharing and Facebook login use; empty keeps the SDK's own id. */
+    public static String SHARE_APP_ID = "";
+
+    /** Points the SDK at the share app id before a share dialog or a Facebook login. */
     public static void switchToShareId() {
-        if (!TextUtils.isEmpty(HKTVmallHostConfig.FACEBOOK_SHARE_APP_ID)) {
-            FacebookSdk.setApplicationId(HKTVmallHostConfig.FACEBOOK_SHARE_APP_ID);
+        if (!TextUtils.isEmpty(SHARE_APP_ID)) {
+            FacebookSdk.setApplicationId(SHARE_APP_ID);
         }
     }
 
