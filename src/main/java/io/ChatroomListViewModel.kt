@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData as MutableObservableData
 import androidx.lifecycle.LiveData as ObservableData
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Holds chatroom list state for a screen; one loading flag guards both the initial load and
@@ -80,6 +81,18 @@ internal class ChatroomListViewModel(private val chatRepository: ChatRepository)
                 networkResultMutable.postValue(it)
             }
         }
+    }
+
+    // The model is shared through the activity: each fragment using it starts it and stops it
+    // in pairs, and the last stop drops the held data as onCleared does.
+    private val users = AtomicInteger(0)
+
+    fun start() {
+        users.incrementAndGet()
+    }
+
+    fun stop() {
+        if (users.decrementAndGet() == 0) onCleared()
     }
 
     public override fun onCleared() {

@@ -11,6 +11,7 @@ import com.solnobex.android.groupchat.data.models.user.UpdatedUserInfo
 import com.solnobex.android.groupchat.data.models.user.UserProfile
 import com.solnobex.android.groupchat.data.repository.UserRepository2
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The chat user's own account: the profile (loaded from the server, replaced locally after an
@@ -110,6 +111,18 @@ class AccountViewModel(private val userRepository: UserRepository2) : ViewModel(
      */
     private fun <T> convert(data: Any?, type: Class<T>): T? =
         data?.let { gson.fromJson(gson.toJsonTree(it), type) }
+
+    // The model is shared through the activity: each fragment using it starts it and stops it
+    // in pairs, and the last stop drops the held data as onCleared does.
+    private val users = AtomicInteger(0)
+
+    fun start() {
+        users.incrementAndGet()
+    }
+
+    fun stop() {
+        if (users.decrementAndGet() == 0) onCleared()
+    }
 
     /**
      * Drops the held profile and results, so the next user starts empty.

@@ -22,6 +22,7 @@ import app.ui.binding.ListScreenBinding
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomList
 import com.solnobex.android.groupchat.data.models.event.ConnectEvent
+import com.solnobex.android.groupchat.data.models.event.MqttEvent
 import com.solnobex.android.groupchat.data.repository.ConfigRepository
 import com.solnobex.android.groupchat.data.repository.CustomerChatRepository
 import com.solnobex.android.groupchat.data.repository.UserRepository2
@@ -75,7 +76,8 @@ abstract class AbstractChatroomListFragment : Fragment() {
 
     // Whether a page load is in progress
     protected var loading = false
-    protected val queue: Queue<Any> = LinkedList()
+    // MQTT events held back while a page is loading, replayed once it arrives
+    protected val queue: Queue<MqttEvent> = LinkedList()
 
     // Type of chats of fragments
     abstract val chatMode: ChatroomType

@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import app.customerchat.api.ChatroomRepository
 import repository.CustomerChatApi
-import com.solnobex.android.groupchat.data.network.UserApi
+import app.customerchat.api.UserRepository2 as ApiUserRepository2
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.repository.ConfigRepository
 import com.solnobex.android.groupchat.data.repository.CustomerChatRepository
@@ -47,14 +47,16 @@ class ChatroomListFragment : BaseFragment<TabsLayoutBinding>() {
     private lateinit var mainViewModel: MainViewModel
     private lateinit var dataStore: DataStorePreferences
     private val fragments = ArrayList<Fragment>()
+    // The tab fragment now shown; the others are hidden
+    private var shownFragment: Fragment? = null
 
     private fun createFragment(type: ChatroomType): Fragment {
         return when (type) {
             ChatroomType.GROUP -> {
-                GroupChatroomListFragment.create(TabMode.NEW)
+                GroupChatroomListFragment.newInstance(TabMode.NEW)
             }
             ChatroomType.CUSTOMER -> {
-                CustomerChatroomListFragment.create(TabMode.NEW)
+                CustomerChatroomListFragment.newInstance(TabMode.NEW)
             }
             ChatroomType.UNREAD -> {
                 UnreadChatroomListFragment.create(TabMode.NEW)
@@ -66,12 +68,12 @@ class ChatroomListFragment : BaseFragment<TabsLayoutBinding>() {
     }
 
     private fun loadTabTitles(): List<String> {
-        return resources.getStringArray(ResourceIdsA.tabsChatroom).toList()
+        return resources.getStringArray(ResourceIdsA.idValue).toList()
     }
 
     private fun bindTabView(position: Int, tabView: View) {
-        val tvTabTitle = tabView.findViewById<TextView>(ResourceIdsE.tvChatroomTabTitle)
-        val ivTab = tabView.findViewById<ImageView>(ResourceIdsE.ivChatroomTabIcon)
+        val tvTabTitle = tabView.findViewById<TextView>(ResourceIdsE.tvChatroomTabTitle)!!
+        val ivTab = tabView.findViewById<ImageView>(ResourceIdsE.ivChatroomTabIcon)!!
         when (position) {
             0 -> {
                 // Tab 0 starts out styled as selected, because its initial selection is not routed
@@ -120,7 +122,7 @@ class ChatroomListFragment : BaseFragment<TabsLayoutBinding>() {
             // Only the first fragment stays visible and becomes the parent fragment; the others
             // are added but hidden so their state is kept when tabs switch.
             if ( index == 0) {
-                setParentFragment(fragment)
+                shownFragment = fragment
             }else {
                 childFragmentManager.beginTransaction().hide(fragment).commit()
             }
@@ -145,16 +147,16 @@ class ChatroomListFragment : BaseFragment<TabsLayoutBinding>() {
         }
         // Retry hides the error container and shows the progress bar again; the result comes back
         // through the userLiveData observer.
-        setOnSafeClickListener(binding.tabContent.errorRetry) {
+        setOnSafeClickListener(binding.tabContent.iconImage) {
             binding.progressBar.show()
-            binding.tabContent.errorContainer.visibility = View.GONE
+            binding.tabContent.contentLayout.visibility = View.GONE
             viewModel.refreshUser()
         }
     }
 
     private fun setupViewModel() {
         val factory = MainViewModel(
-                UserRepository2(UserApi(NetworkManager.get(requireContext()))),
+                UserRepository2(ApiUserRepository2(NetworkManager.get(requireContext()))),
                 CustomerChatRepository(
                     CustomerChatApi(NetworkManager.get(requireContext()))
                 ),
@@ -201,7 +203,7 @@ class ChatroomListFragment : BaseFragment<TabsLayoutBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dataStore = DataStorePreferences.getInstance(requireContext())
+        dataStore = DataStorePreferences(requireContext())
         // Subscription lasts from onCreate to onDestroy, so it spans view recreation; the
         // ViewModel is shared with the activity.
         viewModel.subscribe()
@@ -249,10 +251,10 @@ class ChatroomListFragment : BaseFragment<TabsLayoutBinding>() {
                 val fragment = fragments[position]
                 // The previously shown fragment is hidden before the new one becomes the parent
                 // and is shown.
-                getParentFragment2()?.also {
+                shownFragment?.also {
                     childFragmentManager.beginTransaction().hide(it).commit()
                 }
-                setParentFragment(fragment)
+                shownFragment = fragment
                 childFragmentManager.beginTransaction().show(fragment).commit()
             }
 
@@ -289,11 +291,11 @@ class ChatroomListFragment : BaseFragment<TabsLayoutBinding>() {
         })
     }
 
-    private fun showErrorMessage(result: Int, error: NetworkResult?) {
+    private fun showErrorMessage(result: Int, error: NetworkResult<*>?) {
         val errorResult = error as? NetworkResult.Error
         val message = Util.buildErrorString(getString(result), errorResult?.error?.code, ChatsManager.getInstance().settings?.appHost)
-        binding.tabContent.errorContainer.visibility = View.VISIBLE
-        binding.tabContent.errorMessage.text = message
+        binding.tabContent.contentLayout.visibility = View.VISIBLE
+        binding.tabContent.subtitleText.text = message
     }
 
     companion object {

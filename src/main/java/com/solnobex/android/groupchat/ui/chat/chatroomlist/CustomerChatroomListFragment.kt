@@ -23,10 +23,9 @@ import com.solnobex.android.groupchat.ui.chat.chatroom.CustomerChatroomFragment
 import com.solnobex.android.groupchat.utils.DeeplinkHandler
 import com.solnobex.android.groupchat.utils.EventBus
 import com.solnobex.android.groupchat.utils.FragmentNavigator.executeAddOrShowFragment
-import com.solnobex.android.groupchat.utils.PendingEventProcessor
+import com.solnobex.android.groupchat.utils.MessageUtils
 import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.createFactory
-import chatlist.CustomerChatroomListViewModel
 import com.solnobex.android.groupchat.data.models.chat.BuCode
 import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import com.solnobex.android.groupchat.utils.DeeplinkEnum
@@ -44,7 +43,7 @@ class CustomerChatroomListFragment : AbstractChatroomListFragment() {
     private val tag = "CustomerChatroomListFragment-" + UUID.randomUUID()
     private lateinit var viewModel: CustomerChatroomListViewModel
 
-    override fun logTag(): String = tag
+    override val viewKey: String = tag
 
     companion object {
         fun newInstance(version: TabMode) = CustomerChatroomListFragment().apply {
@@ -54,29 +53,35 @@ class CustomerChatroomListFragment : AbstractChatroomListFragment() {
         }
     }
 
-    override fun getType2(): ChatroomType = ChatroomType.CUSTOMER
+    override val chatMode: ChatroomType
+        get() = ChatroomType.CUSTOMER
+
+    override val tabMode: TabMode
+        get() = getVersion() ?: TabMode.OLD
+
     /**
      * API 33 added the typed getSerializable overload and deprecated the untyped one, so older
      * devices fall back to the cast.
      */
-    override fun getVersion(): TabMode? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+    private fun getVersion(): TabMode? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         arguments?.getSerializable("version", TabMode::class.java)
     } else {
         @Suppress("DEPRECATION") arguments?.getSerializable("version") as TabMode?
     }
 
-    override fun getTopics(): List<String?> = listOf(
+    override val topics: List<String>
+        get() = listOf(
         "hktv/group_chat/user/${ChatsManager.getInstance().userId}",
         "customer_chat/${ChatsManager.getInstance().systemCode}/${ChatsManager.getInstance().tokenUserId}"
     )
 
     override fun setupRecyclerView() {
         super.setupRecyclerView()
-        binding.recyclerView.adapter = adapter
+        binding.listView.adapter = chatroomListAdapter
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun setupViewModels() {
+        super.setupViewModels()
         val apiService = CustomerChatApi(NetworkManager.get(requireContext()))
         // The view model is scoped to the activity, so it outlives this view and is shared with
         // other fragments of the same activity; onDestroyView clears it to drop this view's state.
@@ -84,7 +89,6 @@ class CustomerChatroomListFragment : AbstractChatroomListFragment() {
                 requireActivity(), CustomerChatroomListViewModel(CustomerChatRepository(apiService)).createFactory()
             )[CustomerChatroomListViewModel::class.java]
 
-        viewModel.initialize()
         viewModel.uiState.observe(viewLifecycleOwner) { notifyDataChanged() }
         viewModel.resultLiveData.observe(viewLifecycleOwner) { notifyDataChanged() }
         // The config result is expected to hold exactly three entries. Only the first, the MQTT
@@ -92,16 +96,16 @@ class CustomerChatroomListFragment : AbstractChatroomListFragment() {
         // spinner is hidden and an error is shown instead.
         mainViewModel?.allInfoData?.observe(viewLifecycleOwner) { result ->
             if (result.size != 3) {
-                showMessage(ResourceIds.configLoadFailedMessage, null)
+                showError(ResourceIds.configLoadFailedMessage, null)
                 return@observe
             }
 
             @Suppress("UNCHECKED_CAST")
-            if ((result[0] as NetworkResult<MqttJwt>) !is NetworkResult.Success) {
+            if ((result[0] as NetworkResult<MqttJwt>) !is NetworkResult.Success<*>) {
                 binding.progressBar.visibility = View.GONE
-                showMessage(ResourceIds.mqttTokenFailedMessage, null)
+                showError(ResourceIds.mqttTokenFailedMessage, null)
             } else {
-                reloadFirstPage()
+                refresh()
             }
         }
         viewModel.loadInitial()
@@ -148,26 +152,26 @@ class CustomerChatroomListFragment : AbstractChatroomListFragment() {
                 is NetworkResult.Success -> {
                     // A failed or loading result leaves the shop name unchanged while the list
                     // still renders.
-                    adapter.setShopName((resultLiveData.data as ChatroomListEmptyImage?)?.value)
+                    chatroomListAdapter.setShopName(resultLiveData.data?.value)
                 }
                 else -> {}
             }
             uiState.let {
-                renderResult(ChatroomType.CUSTOMER, it.first, it.second)
+                handleChatroomListData(ChatroomType.CUSTOMER, it.first, it.second)
             }
-            PendingEventProcessor.processPending(pendingEvents)
+            MessageUtils.processMqttQueue(queue)
         }
     }
 
-    override fun observeMqttEvents() {
+    private fun observeMqttEvents() {
         // Events for topics this list does not own are dropped. While a page is loading they are
         // queued and replayed by notifyDataChanged once both uiState and resultLiveData are set,
         // so a live update is not applied to a list that is about to be replaced.
         EventBus.getInstance().getEventChannel(MqttEvent::class.java).observe(this) { event ->
-            if (event.topic !in getTopics()) return@observe
+            if (event.topic !in topics) return@observe
 
-            if (isLoading) {
-                pendingEvents.add(event)
+            if (loading) {
+                queue.add(event)
             } else {
                 when (Util.getGsonObject<BaseEvent<Any>>(event.message.toString())?.notifyType) {
                     "NEW_DIALOGUE" -> {
@@ -177,7 +181,7 @@ class CustomerChatroomListFragment : AbstractChatroomListFragment() {
                                 // The second flag is true when the current user sent the dialogue,
                                 // so the adapter can treat the user's own message differently from
                                 // an incoming one.
-                                adapter.addItem(
+                                chatroomListAdapter.addItem(
                                     newItem,
                                     d.chatroom.dialogue.senderUserId == ChatsManager.getInstance().tokenUserId,
                                     newItem.isUnread
@@ -191,8 +195,8 @@ class CustomerChatroomListFragment : AbstractChatroomListFragment() {
                                 }
                                 // The list scrolls to the new item only if the user was already at
                                 // the top, so reading older items is not interrupted.
-                                if ((binding.recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() == 0) {
-                                    binding.recyclerView.scrollToPosition(0)
+                                if ((binding.listView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() == 0) {
+                                    binding.listView.scrollToPosition(0)
                                 }
                             }
                         }
@@ -202,7 +206,7 @@ class CustomerChatroomListFragment : AbstractChatroomListFragment() {
                         Util.getGsonObject<BaseEvent<NewDialogueEvent>>(event.message.toString())?.data?.let { d ->
                             val id: Long = d.chatroom?.chatroomId ?: return@let
                             d.chatroom.dialogue?.attachmentList?.firstOrNull()?.let { attachment ->
-                                adapter.updateAttachmentClicked(id, attachment)
+                                chatroomListAdapter.updateAttachmentClicked(id, attachment)
                             }
                         }
                     }
@@ -211,7 +215,7 @@ class CustomerChatroomListFragment : AbstractChatroomListFragment() {
                         Util.getGsonObject<BaseEvent<NewDialogueEvent>>(event.message.toString())?.data?.let { d ->
                             if (d.chatroom.dialogue.customerUnread == false) {
                                 d.chatroom.dialogue.dialogueId?.let { dialogueId ->
-                                    adapter.markUnreadById(dialogueId.toLong())
+                                    chatroomListAdapter.markUnreadById(dialogueId.toLong())
                                 }
                             }
                             refresh()
@@ -220,16 +224,15 @@ class CustomerChatroomListFragment : AbstractChatroomListFragment() {
                 }
             }
         }
-        observeLoadEvents()
     }
 
-    override fun onChatroomClick(chatroomListItem: ChatroomList) {
-        super.onChatroomClick(chatroomListItem)
+    override fun trackChatroomClick(chatroomListItem: ChatroomList) {
+        super.trackChatroomClick(chatroomListItem)
         analyticsListener?.pingGAEvent(
             category = "customer_chat",
             action = "Inquiry_list_tab_chatroom",
-            optLabel = Util.joinLabels(ChatsManager.getInstance().userId, chatroomListItem.storeCode, chatroomListItem.name),
-            fromSessionTrackingInternalVia = 0L
+            label = Util.joinLabels(ChatsManager.getInstance().userId, chatroomListItem.storeCode, chatroomListItem.name),
+            value = 0L
         )
 
         // For this business unit, a disabled store makes the click do nothing; otherwise the chat
@@ -237,9 +240,9 @@ class CustomerChatroomListFragment : AbstractChatroomListFragment() {
         if (chatroomListItem.buCode == BuCode.LITTLE_MALL) {
             if (chatroomListItem.isStoreEnable == false) return
             DeeplinkHandler.handleActionUrl(
-                quickActionType = QuickActionType.THEPLACE_CHAT,
-                parameter = chatroomListItem.storeCode,
-                extraData = ""
+                actionEnum = QuickActionType.THEPLACE_CHAT,
+                customUrl = chatroomListItem.storeCode,
+                backUrl = ""
             )
         } else {
             val chatroomId = chatroomListItem.id
@@ -258,17 +261,22 @@ class CustomerChatroomListFragment : AbstractChatroomListFragment() {
         viewModel.clear()
     }
 
-    override fun loadPreviousPage(offset: Long) {
-        viewModel.load(LoadType.LOAD_BACKWARD, offset)
+    override fun loadData() {
+        subscribeTopics()
+        observeMqttEvents()
     }
 
-    override fun reloadFirstPage() {
+    override fun loadMore(lastTime: Long) {
+        viewModel.load(LoadType.LOAD_BACKWARD, lastTime)
+    }
+
+    override fun refresh() {
         // Queued events are discarded because the fresh first page already reflects them;
         // replaying them afterwards could add the same dialogue twice.
-        pendingEvents.clear()
-        binding.emptyLayout.emptyView.visibility = View.GONE
+        queue.clear()
+        binding.headerBinding.contentLayout.visibility = View.GONE
         // Loading from the current time fetches the newest chatrooms first; older ones come
-        // through loadPreviousPage with an offset.
+        // through loadMore with an offset.
         viewModel.load(LoadType.INIT, Util.currentTimeMillis())
     }
 

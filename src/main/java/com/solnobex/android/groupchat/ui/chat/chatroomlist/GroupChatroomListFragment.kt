@@ -9,8 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.customerchat.api.ChatApi
-import com.solnobex.android.groupchat.data.network.UserApi
-import chatlist.ChatroomListViewModel
+import io.ChatroomListViewModel
 import io.ProfileHeaderAdapter
 import app.resources.ChatsManager
 import app.resources.ResourceIds
@@ -32,10 +31,10 @@ import com.solnobex.android.groupchat.data.repository.UserRepository2
 import com.solnobex.android.groupchat.ui.OpenSplashFragment
 import com.solnobex.android.groupchat.ui.chat.chatroom.GroupChatroomFragment
 import com.solnobex.android.groupchat.ui.chat.chatroom.GroupChatroomViewModel
-import com.solnobex.android.groupchat.utils.ChatroomFactory
 import com.solnobex.android.groupchat.utils.DeeplinkHandler
 import com.solnobex.android.groupchat.utils.EventBus
-import com.solnobex.android.groupchat.utils.FragmentUtils
+import com.solnobex.android.groupchat.utils.FragmentNavigator
+import com.solnobex.android.groupchat.utils.createFactory
 import com.solnobex.android.groupchat.utils.MessageUtils
 import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.utils.showToast
@@ -47,6 +46,7 @@ import explore.ui.ExploreAdapter
 import explore.ui.ExploreListListener
 import java.util.UUID
 import app.database.NetworkManager
+import app.customerchat.api.UserRepository2 as ApiUserRepository2
 
 class GroupChatroomListFragment : AbstractChatroomListFragment() {
 
@@ -86,20 +86,26 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
      */
     private val loadWindowMillis = 3000L
 
-    override fun getFragmentTag(): String = fragmentTag
+    override val viewKey: String = fragmentTag
 
     /**
      * Only MQTT events on this user's own topic are handled; the realtime observer drops any event
      * whose topic is not in this list.
      */
-    override fun getMqttTopics(): List<String> =
-        listOf(
+    override val topics: List<String>
+        get() = listOf(
             "hktv/group_chat/user/${ChatsManager.getInstance().userId}",
         )
 
     // region Setup & Adapters
 
-    override fun getListVersion(): TabMode? {
+    override val tabMode: TabMode
+        get() = getListVersion() ?: TabMode.OLD
+
+    override val chatMode: ChatroomType
+        get() = ChatroomType.GROUP
+
+    private fun getListVersion(): TabMode? {
         val args = arguments
         // From API 33 the typed getSerializable overload is used and the untyped one is
         // deprecated. Both branches return null when arguments or the key are missing.
@@ -111,12 +117,8 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
         }
     }
 
-    override fun getChatType(): ChatroomType {
-        return ChatroomType.GROUP
-    }
-
-    override fun setupAdapters() {
-        super.setupAdapters()
+    override fun setupRecyclerView() {
+        super.setupRecyclerView()
         userInfoCardAdapter = ProfileHeaderAdapter(requireContext())
         val exploreListener =
             object : ExploreListListener {
@@ -142,19 +144,19 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
         // chatrooms.
         concatAdapter =
             if (getListVersion() == TabMode.NEW) {
-                ConcatAdapter(chatroomAdapter)
+                ConcatAdapter(chatroomListAdapter)
             } else {
-                ConcatAdapter(userInfoCardAdapter, chatroomAdapter)
+                ConcatAdapter(userInfoCardAdapter, chatroomListAdapter)
             }
-        binding.rvChatrooms.adapter = concatAdapter
+        binding.listView.adapter = concatAdapter
     }
 
     // endregion
 
     // region ViewModels
 
-    override fun observeViewModels() {
-        super.observeViewModels()
+    override fun setupViewModels() {
+        super.setupViewModels()
 
         val chatRepository =
             ChatRepository(
@@ -166,7 +168,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
             )
         val userRepository =
             UserRepository2(
-                UserApi(
+                ApiUserRepository2(
                     NetworkManager.get(
                         requireContext(),
                     ),
@@ -176,11 +178,9 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
         groupChatroomViewModel =
             ViewModelProvider(
                 this,
-                ChatroomFactory(
-                    GroupChatroomViewModel(
-                        chatRepository,
-                    ),
-                ),
+                GroupChatroomViewModel(
+                    chatRepository,
+                ).createFactory(),
             )[GroupChatroomViewModel::class.java]
 
         // Account and list view models are scoped to the activity, so they are shared across
@@ -189,53 +189,38 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
         accountViewModel =
             ViewModelProvider(
                 this@GroupChatroomListFragment.requireActivity(),
-                ChatroomFactory(
-                    AccountViewModel(
-                        userRepository,
-                    ),
-                ),
+                AccountViewModel(
+                    userRepository,
+                ).createFactory(),
             )[AccountViewModel::class.java]
-        accountViewModel.register()
+        accountViewModel.start()
 
         chatroomListViewModel =
             ViewModelProvider(
                 this@GroupChatroomListFragment.requireActivity(),
-                ChatroomFactory(
-                    ChatroomListViewModel(
-                        chatRepository,
-                    ),
-                ),
+                ChatroomListViewModel(
+                    chatRepository,
+                ).createFactory(),
             )[ChatroomListViewModel::class.java]
-        chatroomListViewModel.register()
+        chatroomListViewModel.start()
 
-        // Both the profile LiveData and a successful profile fetch redraw the header card. Failed
-        // results leave the card as it is.
-        accountViewModel.userProfileLiveData.observe(viewLifecycleOwner) {
+        // A fetched profile redraws the header card.
+        accountViewModel.getProfileData().observe(viewLifecycleOwner) {
             refreshUserInfoCard()
         }
 
-        accountViewModel.userProfileResult().observe(viewLifecycleOwner) {
+        groupChatroomViewModel.getMessageListLiveDataFlow().observe(viewLifecycleOwner) {
             when (it) {
-                is NetworkResult.Success<*> -> {
-                    refreshUserInfoCard()
-                }
-
-                else -> {}
-            }
-        }
-
-        groupChatroomViewModel.joinChatroomResult().observe(viewLifecycleOwner) {
-            when (it) {
-                is NetworkResult.Loading<*> -> {
-                    loadingDialog.show(childFragmentManager, "LoadingDialog")
+                is NetworkResult.Loading -> {
+                    alertDialog.show(childFragmentManager, "LoadingDialog")
                 }
 
                 is NetworkResult.Success<*> -> {
-                    loadingDialog.dismiss()
+                    alertDialog.dismiss()
                 }
 
-                is NetworkResult.Error<*> -> {
-                    loadingDialog.dismiss()
+                is NetworkResult.Error -> {
+                    alertDialog.dismiss()
                     showToast(getString(ResourceIds.generalErrorMessage))
                 }
 
@@ -246,7 +231,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
         // The initial results arrive as a list in fixed positions: index 0 holds chatrooms and
         // index 1 holds explore items. Reordering them on the producer side would break these
         // casts.
-        chatroomListViewModel.initialResults().observe(viewLifecycleOwner) {
+        chatroomListViewModel.chatroomListLiveData.observe(viewLifecycleOwner) {
             it?.let { list ->
                 val exploreListResult = list[1] as NetworkResult<List<ExploreItem>>
                 if (exploreListResult is NetworkResult.Success<*>) {
@@ -254,12 +239,12 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                 } else if (exploreListResult is NetworkResult.Error<*>) {
                     // A failed explore fetch clears the section only when it has never shown data,
                     // so an earlier successful list is kept.
-                    if (exploreListAdapter.dataList().isEmpty()) {
+                    if (exploreListAdapter.items.isEmpty()) {
                         updateExploreList(null)
                     }
                 }
                 val result = list[0] as NetworkResult<List<ChatroomList>>
-                handleChatroomListStatus(
+                handleChatroomListData(
                     ChatroomType.GROUP,
                     LoadType.INIT,
                     result,
@@ -267,22 +252,24 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                 refreshAdapters()
                 // Realtime events queued while the initial load was in progress are replayed only
                 // after the list has been rebuilt.
-                MessageUtils.dispatchPendingEvents(pendingEvents())
+                MessageUtils.processMqttQueue(queue)
             }
         }
-        chatroomListViewModel.chatroomListResult().observe(viewLifecycleOwner) {
-            it?.let { (loadType, result) ->
+        chatroomListViewModel.chatroomUpdatesLiveData.observe(viewLifecycleOwner) {
+            it?.let { (loadType, update) ->
+                @Suppress("UNCHECKED_CAST")
+                val result = update as NetworkResult<List<ChatroomList?>?>
                 if (loadType == LoadType.INIT) {
-                    handleChatroomListStatus(
+                    handleChatroomListData(
                         ChatroomType.GROUP,
                         LoadType.INIT,
                         result,
                     )
-                    MessageUtils.dispatchPendingEvents(pendingEvents())
+                    MessageUtils.processMqttQueue(queue)
                 } else {
                     // Any non-INIT result is treated as a backward page, whatever load type it
                     // carried.
-                    handleChatroomListStatus(
+                    handleChatroomListData(
                         ChatroomType.GROUP,
                         LoadType.LOAD_BACKWARD,
                         result,
@@ -291,10 +278,10 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                 }
             }
         }
-        chatroomListViewModel.exploreListResult().observe(viewLifecycleOwner) {
+        chatroomListViewModel.networkResultLiveData.observe(viewLifecycleOwner) {
             // The value is read back from the LiveData rather than taken from the observer
             // argument; both refer to the same result.
-            val exploreListResult = chatroomListViewModel.exploreListResult().value
+            val exploreListResult = chatroomListViewModel.networkResultLiveData.value
             if (exploreListResult is NetworkResult.Success<*>) {
                 updateExploreList(exploreListResult.data as List<ExploreItem>)
             } else if (exploreListResult is NetworkResult.Error<*>) {
@@ -302,17 +289,17 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
             }
             refreshAdapters()
         }
-        mainViewModel?.chatInitResults()?.observe(viewLifecycleOwner) {
+        mainViewModel?.allInfoData?.observe(viewLifecycleOwner) {
             // Chat init must yield exactly three results; any other count shows the generic init
             // error. Only the first result is checked for success before chatrooms are loaded.
             if (it.size != 3) {
-                showErrorState(ResourceIds.initErrorMessage, null)
+                showError(ResourceIds.initErrorMessage, null)
                 return@observe
             }
             if ((it[0] as NetworkResult<*>) !is NetworkResult.Success<*>) {
                 // Hides the list content so only the connection error is visible.
-                binding.contentContainer.visibility = View.GONE
-                showErrorState(ResourceIds.connectionErrorMessage, null)
+                binding.listView.visibility = View.GONE
+                showError(ResourceIds.connectionErrorMessage, null)
             } else {
                 loadChatrooms()
             }
@@ -323,19 +310,19 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
 
     // region Realtime Events
 
-    override fun observeRealtimeEvents() {
+    private fun observeRealtimeEvents() {
         EventBus.getInstance().getEventChannel(DeleteMessageEvent::class.java).observe(
             viewLifecycleOwner,
             onEvent = { event ->
-                val index = chatroomAdapter.items().indexOfFirst { it?.id == event.chatroomId }
+                val index = chatroomListAdapter.items.indexOfFirst { it?.id == event.chatroomId }
                 if (index != -1) {
-                    val chatroom = chatroomAdapter.items()[index]
+                    val chatroom = chatroomListAdapter.items[index]
                     // A deleted message matters here only when it is the chatroom's last message.
                     // In that case a status of 1 is changed to 0 and just that row is redrawn.
                     if (chatroom?.lastMessageId == event.messageId) {
                         if (chatroom.lastMessageStatus == 1) {
                             chatroom.lastMessageStatus = 0
-                            chatroomAdapter.notifyItemChanged(index)
+                            chatroomListAdapter.notifyItemChanged(index)
                         }
                     }
                 }
@@ -345,11 +332,11 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
         EventBus.getInstance().getEventChannel(MqttEvent::class.java).observe(
             this,
             onEvent = { event ->
-                if (getMqttTopics().contains(event.topic)) {
+                if (topics.contains(event.topic)) {
                     // While an update is pending, raw events are queued. They are replayed after
                     // the list loads, and loadChatrooms() clears them.
-                    if (isPendingUpdate()) {
-                        pendingEvents().add(event)
+                    if (loading) {
+                        queue.add(event)
                     } else {
                         val message = event.message.toString()
                         // The payload is parsed once as a generic event only to read its type
@@ -374,11 +361,11 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                                     null
                                 }
                                 createEvent?.data?.let { data ->
-                                    if (chatroomAdapter.isEmptyPlaceholder() && getListVersion() == TabMode.OLD) {
-                                        accountViewModel.fetchUserProfile()
-                                        chatroomListViewModel.reload()
+                                    if (chatroomListAdapter.isEmptyPlaceholder() && getListVersion() == TabMode.OLD) {
+                                        accountViewModel.loadProfile()
+                                        chatroomListViewModel.loadChatrooms()
                                     }
-                                    chatroomAdapter.addItem(
+                                    chatroomListAdapter.addItem(
                                         data.chatroom,
                                         data.chatroom.lastMessageCreatorId == ChatsManager.getInstance().userId,
                                     )
@@ -386,15 +373,15 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                                     // if not sender
                                     if (data.chatroom.lastMessageCreatorId != ChatsManager.getInstance().userId) {
                                         if (parentFragment is OpenSplashFragment) {
-                                            (parentFragment as OpenSplashFragment).newMessageListener?.invoke()
+                                            (parentFragment as OpenSplashFragment).callback?.invoke()
                                         }
                                     }
-                                    (binding.rvChatrooms.layoutManager as? LinearLayoutManager)?.let {
+                                    (binding.listView.layoutManager as? LinearLayoutManager)?.let {
                                         // The list follows a new top item only if the user is
                                         // already at the top, so a scrolled position is never
                                         // moved.
                                         if (it.findFirstVisibleItemPosition() == 0) {
-                                            binding.rvChatrooms.scrollToPosition(0)
+                                            binding.listView.scrollToPosition(0)
                                         }
                                     }
                                 }
@@ -411,7 +398,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                                 }
                                 readEvent?.data?.let { data ->
                                     if (data.userId == ChatsManager.getInstance().userId) {
-                                        chatroomAdapter.markUnreadById(data.messageId)
+                                        chatroomListAdapter.markUnreadById(data.messageId)
                                     }
                                     fragmentAfterRead()
                                 }
@@ -427,7 +414,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                                     null
                                 }
                                 blockEvent?.data?.let { data ->
-                                    chatroomAdapter.updateMessageStatus(data.chatroomId, data.messageIdList)
+                                    chatroomListAdapter.updateMessageStatus(data.chatroomId, data.messageIdList)
                                 }
                             }
 
@@ -442,7 +429,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                                 }
                                 leftEvent?.data?.let { data ->
                                     if (data.userId == ChatsManager.getInstance().userId) {
-                                        chatroomAdapter.removeById(data.chatroomId)
+                                        chatroomListAdapter.removeById(data.chatroomId)
                                     }
                                 }
                             }
@@ -458,7 +445,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                                 }
                                 blockedEvent?.data?.let { data ->
                                     if (data.userId == ChatsManager.getInstance().userId) {
-                                        chatroomAdapter.removeById(data.chatroomId)
+                                        chatroomListAdapter.removeById(data.chatroomId)
                                     }
                                 }
                             }
@@ -477,7 +464,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                                             userId == ChatsManager.getInstance().userId
                                         } != null
                                     ) {
-                                        chatroomAdapter.addItem(
+                                        chatroomListAdapter.addItem(
                                             data.chatroom,
                                             data.chatroom.lastMessageCreatorId == ChatsManager.getInstance().userId,
                                             false,
@@ -497,7 +484,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                                     null
                                 }
                                 editedEvent?.data?.let { data ->
-                                    chatroomAdapter.updateEditedChat(data)
+                                    chatroomListAdapter.updateEditedChat(data)
                                 }
                             }
 
@@ -510,15 +497,15 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
             },
         )
         // This runs once after the observers are set up, not for each event.
-        refreshUserInfoCardView()
+        refreshUserInfoCard()
     }
 
     // endregion
 
     // region Callbacks
 
-    override fun onChatroomSelected(chatroomListItem: ChatroomList) {
-        super.onChatroomSelected(chatroomListItem)
+    override fun trackChatroomClick(chatroomListItem: ChatroomList) {
+        super.trackChatroomClick(chatroomListItem)
         val id = chatroomListItem.id
         // NEW mode opens the chatroom fragment directly; any other or missing mode goes through
         // the deeplink flow.
@@ -533,7 +520,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
         }
     }
 
-    override fun onListRefreshed() {
+    override fun onLoadMoreRequested() {
         refreshAdapters()
     }
 
@@ -543,35 +530,44 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        accountViewModel.unregister()
-        chatroomListViewModel.unregister()
+        accountViewModel.stop()
+        chatroomListViewModel.stop()
     }
 
-    override fun loadMore(nextCursor: Long) {
-        chatroomListViewModel.loadChatrooms(LoadType.LOAD_BACKWARD, nextCursor)
+    override fun loadMore(lastTime: Long) {
+        chatroomListViewModel.loadChatroomUpdates(LoadType.LOAD_BACKWARD, lastTime)
     }
 
-    override fun loadChatrooms() {
+    override fun loadData() {
+        subscribeTopics()
+        observeRealtimeEvents()
+    }
+
+    override fun refresh() {
+        loadChatrooms()
+    }
+
+    private fun loadChatrooms() {
         // A fresh load drops queued realtime events, because the reloaded list already includes
         // their effects.
-        pendingEvents().clear()
-        binding.errorLayout.errorContainer.visibility = View.GONE
-        val empty = chatroomAdapter.isEmptyPlaceholder()
+        queue.clear()
+        binding.headerBinding.contentLayout.visibility = View.GONE
+        val empty = chatroomListAdapter.isEmptyPlaceholder()
         // The profile is refetched when the list is empty or no update is pending, and never in
         // NEW mode, which has no header card.
-        if (empty || !isPendingUpdate()) {
-            if (getListVersion() != TabMode.NEW) accountViewModel.fetchUserProfile()
+        if (empty || !loading) {
+            if (getListVersion() != TabMode.NEW) accountViewModel.loadProfile()
         }
         if (getListVersion() == TabMode.NEW) {
-            chatroomListViewModel.loadChatrooms(LoadType.INIT, Util.currentTimeMillis() + loadWindowMillis)
+            chatroomListViewModel.loadChatroomUpdates(LoadType.INIT, Util.currentTimeMillis() + loadWindowMillis)
         } else {
-            chatroomListViewModel.loadInitialData()
+            chatroomListViewModel.loadChatrooms()
         }
     }
 
     private fun openChatroomByDeeplink(chatroomId: Long?) {
         val fragmentManager =
-            ChatsManager.getInstance().getValidFragmentManagerRef()?.get()
+            ChatsManager.getInstance().validFragmentManagerRef?.get()
         val settings = ChatsManager.getInstance().settings
         // Nothing opens unless the fragment manager, settings and chatroom id are all present.
         if (fragmentManager != null && settings != null && chatroomId != null) {
@@ -581,14 +577,14 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                 ChatsManager.getInstance().containerId,
                 settings,
                 ChatsManager.getInstance().user,
-                DeeplinkHandler.buildDeeplinkUrlString("${DeeplinkEnum.Chatroom.path}/$chatroomId"),
+                DeeplinkHandler.buildDeeplinkUrl("${DeeplinkEnum.Chatroom.path}/$chatroomId"),
             )
         }
     }
 
     private fun openChatroomFragment(chatroomId: Long?) {
         val fragmentManager =
-            ChatsManager.getInstance().getValidFragmentManagerRef()?.get()
+            ChatsManager.getInstance().validFragmentManagerRef?.get()
         val targetFragment =
             GroupChatroomFragment
                 .newInstance(
@@ -597,7 +593,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
         fragmentManager?.run {
             val containerId = ChatsManager.getInstance().containerId
             Log.d("FragmentUtils", "add or show fragment => " + GroupChatroomFragment::class.java.simpleName)
-            FragmentUtils.addOrShow(
+            FragmentNavigator.addOrShow(
                 AddOrShowFragmentAction(
                     this,
                     targetFragment,
@@ -608,7 +604,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
     }
 
     private fun removeExploreItemAndRefresh(chatroomId: Long) {
-        exploreListAdapter.removeItem(chatroomId)
+        exploreListAdapter.removeItemById(chatroomId)
         refreshAdapters()
     }
 
@@ -627,7 +623,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
     }
 
     private fun refreshAdapters() {
-        val empty = chatroomAdapter.isEmptyPlaceholder()
+        val empty = chatroomListAdapter.isEmptyPlaceholder()
         // An empty chatroom list hides both the header and the explore section, leaving only the
         // placeholder.
         if (empty) {
@@ -638,13 +634,13 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                 // The header is always reinserted at index 0 and the explore list at index 2, the
                 // slot after header and chatrooms.
                 concatAdapter.addAdapter(0, userInfoCardAdapter)
-                chatroomAdapter.lastIndex().let {
+                chatroomListAdapter.lastIndex().let {
                     // The "watch all" highlight is on only when the chatroom adapter's lastIndex()
                     // is 0.
-                    exploreListAdapter.setWatchAllHighlight(it == 0)
+                    exploreListAdapter.updateWatchAllHighlight(it == 0)
                     exploreListAdapter.notifyItemChanged(0)
                 }
-                if (!exploreListAdapter.isEmptyState() && !statefulState().hasData()) {
+                if (!exploreListAdapter.isEmptyState() && !loadMoreScrollListener.hasMore) {
                     concatAdapter.addAdapter(2, exploreListAdapter)
                 } else {
                     concatAdapter.removeAdapter(exploreListAdapter)
@@ -653,8 +649,13 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
         }
     }
 
+    // Tells the main screen whether any chatroom is still unread, after a read or a new message
+    private fun fragmentAfterRead() {
+        mainViewModel?.setRefreshFlag(hasUnread())
+    }
+
     private fun refreshUserInfoCard() {
-        userInfoCardAdapter.setUserProfile(accountViewModel.userProfileLiveData.value)
+        userInfoCardAdapter.userProfile = accountViewModel.getProfileData().value
         // Position 0 is refreshed only while the header is attached, because otherwise position 0
         // belongs to another adapter.
         if (userInfoCardAdapter in concatAdapter.adapters) {
