@@ -13,6 +13,7 @@ import com.solnobex.android.groupchat.data.models.user.ChatsUser
 import com.solnobex.android.groupchat.data.repository.ConfigRepository
 import com.solnobex.android.groupchat.utils.toErrorResponse
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -140,6 +141,20 @@ class ChatViewModel : BaseViewModel() {
             if (continuation.isActive) {
                 continuation.resume(NetworkResult.Error(null))
             }
+        }
+    }
+
+    // The model is shared through the activity: each fragment using it starts it and stops it
+    // in pairs, and the last stop resets the loading state.
+    private val users = AtomicInteger(0)
+
+    fun start() {
+        users.incrementAndGet()
+    }
+
+    fun stop() {
+        if (users.decrementAndGet() == 0) {
+            stateFlow.value = SplashUiState()
         }
     }
 

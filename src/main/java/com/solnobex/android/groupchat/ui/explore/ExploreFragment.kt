@@ -93,14 +93,14 @@ class ExploreFragment : BaseFragment<RefreshListBinding>() {
         super.onCreate(savedInstanceState)
         dataStore = DataStorePreferences(requireContext())
 
-        // Connects once per fragment instance, not per view. It is paired with the disconnect in
-        // onDestroy, so a view recreated while the fragment lives keeps the same connection.
-        viewModel.connect()
+        // Starts once per fragment instance, not per view. It is paired with the stop in
+        // onDestroy, so a view recreated while the fragment lives keeps the same state.
+        viewModel.start()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.disconnect()
+        viewModel.stop()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -206,7 +206,7 @@ class ChatroomListFragment : BaseFragment<TabsLayoutBinding>() {
         dataStore = DataStorePreferences(requireContext())
         // Subscription lasts from onCreate to onDestroy, so it spans view recreation; the
         // ViewModel is shared with the activity.
-        viewModel.subscribe()
+        viewModel.start()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -218,7 +218,7 @@ class ChatroomListFragment : BaseFragment<TabsLayoutBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.unsubscribe()
+        viewModel.stop()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

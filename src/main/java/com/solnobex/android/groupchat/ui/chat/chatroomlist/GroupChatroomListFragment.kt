@@ -236,7 +236,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                 val exploreListResult = list[1] as NetworkResult<List<ExploreItem>>
                 if (exploreListResult is NetworkResult.Success<*>) {
                     updateExploreList(exploreListResult.data as List<ExploreItem>)
-                } else if (exploreListResult is NetworkResult.Error<*>) {
+                } else if (exploreListResult is NetworkResult.Error) {
                     // A failed explore fetch clears the section only when it has never shown data,
                     // so an earlier successful list is kept.
                     if (exploreListAdapter.items.isEmpty()) {
@@ -284,7 +284,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
             val exploreListResult = chatroomListViewModel.networkResultLiveData.value
             if (exploreListResult is NetworkResult.Success<*>) {
                 updateExploreList(exploreListResult.data as List<ExploreItem>)
-            } else if (exploreListResult is NetworkResult.Error<*>) {
+            } else if (exploreListResult is NetworkResult.Error) {
                 updateExploreList(null)
             }
             refreshAdapters()
