@@ -8,18 +8,19 @@ internal class ChatroomInfoCollector(
     private val model: CustomerChatroomViewModel,
     private val chatroomId: AtomicReference<Long?>,
     private val lastReadId: AtomicReference<Long?>
-) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<CustomerChatroomInfo>> {
+) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<*>> {
 
     /**
      * Only Success is handled; Loading and Error leave the stored ids untouched.
      */
-    override suspend fun emit(value: NetworkResult<CustomerChatroomInfo>) {
-        if (value is NetworkResult.Success) {
-            model.chatroomInfo.postValue(value.data)
-            chatroomId.set(value.data?.chatroomId)
+    override suspend fun emit(value: NetworkResult<*>) {
+        if (value is NetworkResult.Success<*>) {
+            val info = value.data as CustomerChatroomInfo?
+            model.chatroomInfo.postValue(info)
+            chatroomId.set(info?.chatroomId)
             // The first known last-read id is kept, so later refreshes don't move the divider.
             if (lastReadId.get() == null) {
-                lastReadId.set(value.data?.customerLastReadDialogueId)
+                lastReadId.set(info?.customerLastReadDialogueId)
             }
         }
     }

@@ -11,6 +11,6 @@ internal class ChatroomResultForwarder(
      * leaves only the latest for observers.
      */
     override suspend fun emit(value: NetworkResult<*>) {
-        model._orderEvent.postValue(value)
+        model._warningContent.postValue(value)
     }
 }

@@ -8,6 +8,6 @@ internal class ChatroomStateForwarder(
 
     override suspend fun emit(value: NetworkResult<*>) {
         // Every emission is posted unchanged, Loading and Error included.
-        model._dialogueLiveData.postValue(value)
+        model._chatroomStatusLiveData.postValue(value)
     }
 }

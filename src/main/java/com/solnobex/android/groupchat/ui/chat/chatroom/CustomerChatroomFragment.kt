@@ -331,7 +331,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        customerChatroomViewModel.getPendingMessage()
+        customerChatroomViewModel.fetchWarningContent()
         productCode?.let { loadProductPage(it) }
     }
 
@@ -968,7 +968,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                     customerChatroomViewModel.getRecentStoreUserOrder(data.store.code)
                 }
 
-                updateResponseTimeText(data, customerChatroomViewModel.averageResponseTime.value)
+                updateResponseTimeText(data, customerChatroomViewModel.chatroomStatusLiveData.value as NetworkResult<*>?)
             }
         })
 
@@ -1101,11 +1101,11 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             }
         })
 
-        customerChatroomViewModel.warningContent.observe(viewLifecycleOwner, ObserverFunctionWrapper { result: NetworkResult<List<String>>? ->
+        customerChatroomViewModel.warningContent.observe(viewLifecycleOwner, ObserverFunctionWrapper { result: Any? ->
             when (result) {
-                is NetworkResult.Success -> {
+                is NetworkResult.Success<*> -> {
                     Log.d("CustomerChatroomFragment", "========== WarningContent SUCCESS ==========  ${result.data}")
-                    messageListAdapter.setDangerMessage(result.data)
+                    messageListAdapter.setDangerMessage((result.data as List<*>?)?.filterIsInstance<String>())
                 }
 
                 else -> {
@@ -1151,8 +1151,8 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             }
         })
 
-        customerChatroomViewModel.averageResponseTime.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: NetworkResult<AverageResponseTime>? ->
-            updateResponseTimeText(customerChatroomViewModel.chatroomInfo.value, data)
+        customerChatroomViewModel.chatroomStatusLiveData.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: Any? ->
+            updateResponseTimeText(customerChatroomViewModel.chatroomInfo.value, data as NetworkResult<*>?)
         })
 
         customerChatroomViewModel.storeEventLiveData.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: Any? ->
@@ -1167,7 +1167,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             }
         })
 
-        customerChatroomViewModel.reopenChatroomEvent.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: NetworkResult<*> ->
+        customerChatroomViewModel.chatroomUpdateLiveData.observe(viewLifecycleOwner, ObserverFunctionWrapper { data: Any? ->
             when (data) {
                 is NetworkResult.Success<*> -> {
                     customerChatroomViewModel.chatroomInfo.value?.isChatroomClosedByCustomer = false

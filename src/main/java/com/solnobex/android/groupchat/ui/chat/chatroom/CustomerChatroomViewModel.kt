@@ -59,7 +59,7 @@ class CustomerChatroomViewModel(
     }
     internal var _reportChatroomLiveData = MutableLiveData<Any>()
     internal var _reportMessageLiveData = MutableLiveData<Any>()
-    internal var _actionEvent = ObservableData<Any>()
+    internal var _warningContent = ObservableData<Any>()
     internal var _orderEvent = ObservableData<Any>()
     internal var _chatroomStatusLiveData = MutableLiveData<Any>()
 
@@ -68,8 +68,8 @@ class CustomerChatroomViewModel(
     /** Where the unread divider was put in the opened list, if anywhere. */
     internal var lastReadDividerPosition: Int? = null
 
-    internal val _uploadLiveData = MutableLiveData<Any>()
-    val uploadLiveData: LiveData<Any> = _uploadLiveData
+    internal val _storeGroups = MutableLiveData<List<*>?>()
+    val storeGroups: LiveData<List<*>?> = _storeGroups
     internal val _skuPreviewLiveData = MutableLiveData<SkuPreviewUiState>()
     internal val _resultEvent = ObservableData<Any>()
 
@@ -85,8 +85,9 @@ class CustomerChatroomViewModel(
     val chatroomStatusLiveData: LiveData<Any>
         get() = _chatroomStatusLiveData
 
-    val actionEvent: BaseObservableData<Any>
-        get() = _actionEvent
+    /** The risky words the server warns about, highlighted in the list. */
+    val warningContent: BaseObservableData<Any>
+        get() = _warningContent
 
     val resultEvent: BaseObservableData<Any>
         get() = _resultEvent
@@ -167,9 +168,10 @@ class CustomerChatroomViewModel(
         return list
     }
 
+    /** Has the store greet an empty chatroom (CustomerChatRepository.loadByTimestamp sends the greeting). */
     internal fun loadChatroomState(chatroomId: Long) {
         viewModelScope.launch {
-            customerChatRepository.getChatroomState(chatroomId).collect()
+            customerChatRepository.loadByTimestamp(chatroomId).collect()
         }
     }
 
@@ -191,16 +193,18 @@ class CustomerChatroomViewModel(
         }
     }
 
+    /** Reopens a chatroom the customer closed (CustomerChatRepository.leaveGroup unmutes the merchant). */
     fun fetchChatroomUnread(chatroomId: Long) {
         viewModelScope.launch {
-            customerChatRepository.fetchChatroomUnread(chatroomId)
+            customerChatRepository.leaveGroup(chatroomId)
                 .collect(ChatroomEventForwarder(this@CustomerChatroomViewModel))
         }
     }
 
+    /** Closes the chatroom for the customer (CustomerChatRepository.loadByRange mutes the merchant). */
     fun fetchChatroomDetail(chatroomId: Long) {
         viewModelScope.launch {
-            customerChatRepository.loadByTimestamp(chatroomId)
+            customerChatRepository.loadByRange(chatroomId)
                 .collect(QuaternaryResultForwarder(this@CustomerChatroomViewModel))
         }
     }
@@ -220,7 +224,8 @@ class CustomerChatroomViewModel(
 
     fun loadCustomerOrders(customerKey: String?, customerId: String? = null) {
         viewModelScope.launch {
-            customerChatRepository.fetchChatroomByOrder(customerKey)
+            // The chatroom is looked up by the store code, which the request path needs.
+            customerChatRepository.loadMessagesByName(customerKey ?: return@launch)
                 .collect(FragmentResultCollector(this@CustomerChatroomViewModel, customerId))
         }
     }
@@ -243,10 +248,10 @@ class CustomerChatroomViewModel(
             if (retrying.get()) return@launch
             retrying.set(true)
             val list = ArrayList<ChatroomMessage>()
-            customerChatRepository.getMessages(
-                chatroomId = chatroomId,
-                isLatestEndpoint = true,
-                messageId = messageId
+            customerChatRepository.fetchWithFilters(
+                chatId = chatroomId,
+                isGroup = true,
+                fromId = messageId
             ).collect(LoadBackwardCollector(this@CustomerChatroomViewModel, list))
         }
     }
@@ -272,11 +277,11 @@ class CustomerChatroomViewModel(
                 Util.currentTimeMillis()
             }
 
-            customerChatRepository.getMessages(
-                chatroomId = chatroomId,
-                isLatestEndpoint = messages == null,
-                messageId = messageId,
-                from = from
+            customerChatRepository.fetchWithFilters(
+                chatId = chatroomId,
+                isGroup = messages == null,
+                fromId = messageId,
+                toId = from
             ).collect(LoadForwardCollector(this@CustomerChatroomViewModel, list, messages))
         }
     }
@@ -306,9 +311,9 @@ class CustomerChatroomViewModel(
             val targetMessageId = AtomicReference<Long?>(messageId)
 
             val infoFlow = if (orderKey != null) {
-                customerChatRepository.fetchChatroomInfoByOrder(orderKey)
+                customerChatRepository.loadMessagesByName(orderKey)
             } else {
-                customerChatRepository.getChatroomInfo(chatroomId)
+                customerChatRepository.loadMessagesById(chatroomId)
             }
             infoFlow.collect(
                 ChatroomInfoCollector(this@CustomerChatroomViewModel, targetChatroomId, targetMessageId)
@@ -323,11 +328,11 @@ class CustomerChatroomViewModel(
             val resolvedChatroomId = targetChatroomId.get()
             if (resolvedChatroomId != null) {
                 val aroundMessageId = targetMessageId.get()
-                customerChatRepository.getMessages(
-                    chatroomId = resolvedChatroomId,
-                    isLatestEndpoint = false,
-                    messageId = if (aroundMessageId != null) aroundMessageId - 1L else null,
-                    from = from.get()
+                customerChatRepository.fetchWithFilters(
+                    chatId = resolvedChatroomId,
+                    isGroup = false,
+                    fromId = if (aroundMessageId != null) aroundMessageId - 1L else null,
+                    toId = from.get()
                 ).collect(
                     MessagesResultCollector(
                         from,
@@ -345,10 +350,10 @@ class CustomerChatroomViewModel(
                 }
                 // The newer page falls back to the current time if the older page's collector left
                 // from null.
-                customerChatRepository.getMessages(
-                    chatroomId = resolvedChatroomId,
-                    isLatestEndpoint = true,
-                    from = from.get() ?: Util.currentTimeMillis()
+                customerChatRepository.fetchWithFilters(
+                    chatId = resolvedChatroomId,
+                    isGroup = true,
+                    toId = from.get() ?: Util.currentTimeMillis()
                 ).collect(
                     MessagesPrependCollector(
                         this@CustomerChatroomViewModel,
@@ -442,9 +447,19 @@ class CustomerChatroomViewModel(
         viewModelScope.launch(block = CustomerChatroomViewModelGetRecentStoreUserOrderClosure(getStore, this))
     }
 
-    fun fetchRecentOrders() {
+    /** Loads the store's group chatrooms, offered as a quick action when there are any. */
+    fun fetchStoreGroups(storeCode: String) {
         viewModelScope.launch {
-            customerChatRepository.getRecentOrders()
+            customerChatRepository.loadByTag(storeCode).collect { result ->
+                if (result is NetworkResult.Success<*>) _storeGroups.postValue(result.data as? List<*>)
+            }
+        }
+    }
+
+    /** Loads the warning words (CustomerChatRepository.loadLatest asks for the warning content). */
+    fun fetchWarningContent() {
+        viewModelScope.launch {
+            customerChatRepository.loadLatest()
                 .collect(ChatroomResultForwarder(this@CustomerChatroomViewModel))
         }
     }
