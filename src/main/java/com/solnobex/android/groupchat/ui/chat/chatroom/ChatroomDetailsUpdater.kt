@@ -8,7 +8,7 @@ import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
 internal class ChatroomDetailsUpdater(
     private val name: String,
     private val description: String,
-    private val imageUrl: String
+    private val imageUrl: String?
 ) : Function1<ChatroomInfo?, Unit> {
 
     override fun invoke(info: ChatroomInfo?) {

@@ -65,6 +65,15 @@ class CustomerChatroomViewModel(
 
     private var eventMessageAdded = false
 
+    /**
+     * Takes a freshly loaded list; the position of the last read dialogue in it is kept in
+     * pageIndex, where the list is opened.
+     */
+    internal fun updateMessage(messages: List<ChatroomMessage>) {
+        val lastRead = chatroomInfo.value?.customerLastReadDialogueId
+        pageIndex = lastRead?.let { id -> messages.indexOfFirst { it.id == id }.takeIf { it >= 0 } }
+    }
+
     /** Where the unread divider was put in the opened list, if anywhere. */
     internal var lastReadDividerPosition: Int? = null
 

@@ -81,6 +81,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage
 import com.solnobex.android.groupchat.utils.MentionParser
 import app.customerchat.api.ChatApi
 import app.resources.ChatsManager
+import app.linkpreview.UrlExtractResult
 import com.talterio.android.hktvmall.R
 
 class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
@@ -245,7 +246,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
 
         groupChatroomViewModel.getLoadingLiveDataFlow().observe(viewLifecycleOwner, FunctionObserverAdapter { value ->
             val result = value as Pair<*, *>
-            binding.loadingBinding.loadingView.hide()
+            binding.loadingBinding.progressBar.hide()
             // Recording mode is on exactly while MQTT is disconnected. setRecordingEnabled hides
             // the tab bar and disables the header, the pinned bar and the keyboard while the
             // connection is down.
@@ -1220,7 +1221,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
             override fun loadUrlPreview(
                 url: String,
                 urlPreviewType: UrlPreviewType,
-                onSuccess: (Any?) -> Unit,
+                onSuccess: (UrlExtractResult) -> Unit,
                 onError: () -> Unit,
                 onLoading: () -> Unit
             ) {

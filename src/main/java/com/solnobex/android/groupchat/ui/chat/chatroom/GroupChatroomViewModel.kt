@@ -455,8 +455,8 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
      * pageIndex, where the first page is opened.
      */
     internal fun setMessages(messages: MutableList<ChatroomMessage>) {
-        val lastRead = chatroomInfo.value?.lastReadMessageId ?: return
-        pageIndex = messages.indexOfFirst { it.id == lastRead }.takeIf { it >= 0 }
+        val lastRead = chatroomInfo.value?.lastReadMessageId
+        pageIndex = lastRead?.let { id -> messages.indexOfFirst { it.id == id }.takeIf { it >= 0 } }
     }
 
     /** A full page means more messages may follow it. */

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.customerchat.api.ChatroomRepository
 import repository.CustomerChatApi
-import com.solnobex.android.groupchat.data.network.UserApi
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.data.repository.ConfigRepository
@@ -244,7 +243,7 @@ class HssChatroomFragment : BaseFragment<DualListScreenBinding>() {
         // here is skipped.
         ChatsManager.getInstance().getValidFragmentManagerRef()?.get()?.let { fragmentManager ->
             FragmentNavigator.findFragment(fragmentManager, MainFragment::class.java)?.let { mainFragment ->
-                val mainRepository = UserRepository2(UserApi(networkManager))
+                val mainRepository = UserRepository2(app.customerchat.api.UserRepository2(networkManager))
                 val customerChatRepository = CustomerChatRepository(CustomerChatApi(networkManager))
                 val configRepository = ConfigRepository(ChatroomRepository(networkManager))
                 val mainFactory = MainViewModel(
