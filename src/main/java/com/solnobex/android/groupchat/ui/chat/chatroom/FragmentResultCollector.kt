@@ -6,7 +6,7 @@ import com.solnobex.android.groupchat.ui.dialog.GroupBottomSheetFragment
 
 internal class FragmentResultCollector(
     private val model: CustomerChatroomViewModel,
-    private val tag: String
+    private val tag: String?
 ) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<*>> {
 
     /**

@@ -757,7 +757,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                         }
                     }
 
-                    bottomViewHelper.setJoined(true)
+                    messageListAdapter.setStatus(UserStatus.JOINED.value)
                     tvJoin.visibility = View.GONE
                     keyboardLayout.visibility = View.VISIBLE
                 }
@@ -782,7 +782,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
                     tvJoin.text = getString(R.string.join_chatroom)
                     tvJoin.setBackgroundResource(R.drawable.chat_room_join_button)
                     tvJoin.isClickable = true
-                    bottomViewHelper.setJoined(false)
+                    messageListAdapter.setStatus(groupChatroomViewModel.chatroomInfo.value?.userStatusInChatroom)
                     tvJoin.visibility = View.VISIBLE
                     keyboardLayout.visibility = View.GONE
                 }
@@ -802,7 +802,7 @@ class GroupChatroomFragment : AbstractChatroomFragment<MainScreenBinding>(),
 
                     tvJoin.setBackgroundResource(R.drawable.chat_room_bottom_view)
                     tvJoin.isClickable = false
-                    bottomViewHelper.setJoined(false)
+                    messageListAdapter.setStatus(groupChatroomViewModel.chatroomInfo.value?.userStatusInChatroom)
                     tvJoin.visibility = View.VISIBLE
                     keyboardLayout.visibility = View.GONE
                 }
