@@ -211,12 +211,6 @@ abstract class AbstractChatroomFragment<VB : ViewBinding> : BaseFragment<VB>(), 
         }
     }
 
-    override fun onUrisSelected(uris: List<Uri>) {}
-
-    override fun onUriSelected(uri: Uri) {
-        onUrisSelected(listOf(uri))
-    }
-
     /**
      * Tracks whether the list sits at the bottom, loads older messages at the top and newer ones
      * at the bottom, and moves the read marker forward.
@@ -233,7 +227,7 @@ abstract class AbstractChatroomFragment<VB : ViewBinding> : BaseFragment<VB>(), 
             isLoadingTop = true
             messageListAdapter.addLoadingItem()
             getChatViewModel().refreshMessages(chatroomId, messages.first().id)
-        } else if (isAtBottom && !isLoadingBottom) {
+        } else if (isAtBottom && !isLoadingBottom && getChatViewModel().hasMore) {
             isLoadingBottom = true
             getChatViewModel().getForwardMessages(chatroomId, messages)
         }
@@ -243,7 +237,7 @@ abstract class AbstractChatroomFragment<VB : ViewBinding> : BaseFragment<VB>(), 
         val seenId = lastVisibleMessage?.second ?: -1L
         val id = message.id ?: return
         if (id > seenId) {
-            val marker = message.creatorId to id
+            val marker = (message.creatorId ?: message.senderId) to id
             lastVisibleMessage = marker
             getChatViewModel().handleMessageResult(chatroomId, marker)
         }
