@@ -206,7 +206,7 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
             renderInfo()
         }
 
-        customerChatroomViewModel.getChatroomInfoState().observe(viewLifecycleOwner) { state ->
+        customerChatroomViewModel.storeGroups.observe(viewLifecycleOwner) { state ->
             updateButtons()
         }
 
@@ -272,7 +272,7 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
 
     private fun updateButtons() {
         // An empty or missing info state counts as no agencies.
-        val hasAgencies = !customerChatroomViewModel.getChatroomInfoState().value.isNullOrEmpty()
+        val hasAgencies = !customerChatroomViewModel.storeGroups.value.isNullOrEmpty()
         val hasStoreCode = !chatroomInfo?.store?.code.isNullOrEmpty()
 
         val showViewContacts = hasAgencies && !hasStoreCode
