@@ -2,6 +2,9 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.landing
 
 import com.talterio.android.hktvmall.bg.koc.model.KocPostType
 import com.talterio.android.hktvmall.bg.koc.model.KocTopicGroup
+import com.talterio.android.hktvmall.ui.fragments.mypage.ProfileAreaAction
+import com.talterio.android.hktvmall.ui.fragments.mypage.ShortcutAction
+import com.talterio.android.hktvmall.ui.fragments.mypage.TopBarAction
 
 /**
  * Actions the landing screen sends upward; each variant carries only the ids or selections needed
@@ -10,9 +13,9 @@ import com.talterio.android.hktvmall.bg.koc.model.KocTopicGroup
 sealed interface MyPageLandingUiAction {
 
     data class OnCollapsableContentAction(
-        val onTopBarAction: (Any) -> Unit,
-        val onProfileAreaAction: (Any) -> Unit,
-        val onShortcutAction: (Any) -> Unit,
+        val onTopBarAction: (TopBarAction) -> Unit,
+        val onProfileAreaAction: (ProfileAreaAction) -> Unit,
+        val onShortcutAction: (ShortcutAction) -> Unit,
     ) : MyPageLandingUiAction
 
     /**

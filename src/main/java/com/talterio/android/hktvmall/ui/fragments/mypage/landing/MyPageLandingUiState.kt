@@ -6,7 +6,9 @@ import com.talterio.android.hktvmall.bg.koc.model.MyKocUserDetail
 import com.talterio.android.hktvmall.bg.model.malldollar.MallDollarSummary
 import com.talterio.android.hktvmall.bg.model.user.MyAccount
 import com.talterio.android.hktvmall.bg.model.user.OccUserProfile
-import paging.Paging
+import androidx.paging.PagingData
+import com.talterio.android.hktvmall.bg.koc.model.KocPost
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Immutable screen state with loading flags defaulting to true, so a fresh instance renders as
@@ -14,7 +16,7 @@ import paging.Paging
  * profile, paging and mall dollar data stay null until loaded.
  */
 data class MyPageLandingUiState(
-    val postData: List<PostData> = emptyList(),
+    val postData: List<KocPost> = emptyList(),
     val isLoadingOccUserDetail: Boolean = true,
     val myAccount: MyAccount? = null,
     val occUserProfile: OccUserProfile? = null,
@@ -22,8 +24,8 @@ data class MyPageLandingUiState(
     val kocUserDetail: MyKocUserDetail? = null,
     val postTopicGroups: List<KocTopicGroup> = emptyList(),
     val selectedPostTopicGroup: KocTopicGroup? = null,
-    val othersPostPaging: Paging? = null,
-    val myPostPaging: Paging? = null,
+    val othersPostPaging: Flow<PagingData<KocPost>>? = null,
+    val myPostPaging: Flow<PagingData<KocPost>>? = null,
     val myPostSelectedPostType: KocPostType = KocPostType.ALL,
 
     val isLoadingPosts: Boolean = true,

@@ -43,7 +43,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.draw.paint
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
@@ -82,6 +82,9 @@ import com.talterio.android.hktvmall.ui.compose.common.toPx
 import com.talterio.android.hktvmall.ui.compose.navigationBarsPadding
 import com.talterio.android.hktvmall.ui.compose.statusBarsPadding
 import com.talterio.android.hktvmall.ui.fragments.mypage.ContentAction
+import com.talterio.android.hktvmall.ui.fragments.mypage.PostContentAction
+import com.talterio.android.hktvmall.ui.fragments.mypage.PostContentEvent
+import com.talterio.android.hktvmall.bg.koc.model.KocPost
 import com.talterio.android.hktvmall.ui.fragments.mypage.compose.ProfileArea
 import com.talterio.android.hktvmall.ui.fragments.mypage.compose.ShortcutSection
 import com.talterio.android.hktvmall.ui.fragments.mypage.compose.TopAppBar
@@ -134,17 +137,17 @@ fun LandingScreen(
     uiState: MyPageLandingUiState,
     postTopicGroups: List<KocTopicGroup>?,
     selectedTopicGroup: KocTopicGroup?,
-    othersPostPagingItems: LazyPagingItems<Feed>?,
+    othersPostPagingItems: LazyPagingItems<KocPost>?,
     isMenuBarOpen: Boolean,
     modifier: Modifier = Modifier,
     tutorialState: TutorialHelper.TutorialState? = null,
     onAction: (MyPageLandingUiAction) -> Unit,
     onCollapsableContentAction: MyPageLandingUiAction.OnCollapsableContentAction,
     onContentEvent: (ContentAction) -> Unit,
-    onPostContentAction: (ContentAction) -> Unit,
+    onPostContentAction: (PostContentAction) -> Unit,
     onScrollDirectionChanged: (ScrollDirection) -> Unit,
-    onMyPostPostTypeChanged: (KocPostType?) -> Unit,
-    myPostBottomSheetState: PostCommentBottomSheetState = rememberPostCommentBottomSheetState(isShowDefaultBottomSheet = true),
+    onMyPostPostTypeChanged: (KocPostType) -> Unit,
+    myPostBottomSheetState: PostCommentBottomSheetState = rememberPostCommentBottomSheetState(),
     onPostContentEvent: (PostContentEvent) -> Unit = LandingScreenLandingScreenClosure,
 ) {
     var lastScrollDirection by remember { mutableStateOf(ScrollDirection.NONE) }
@@ -220,7 +223,7 @@ fun LandingScreen(
                     modifier = Modifier
                         .paint(painterResource(R.drawable.bg_my_page), contentScale = ContentScale.FillBounds)
                         .statusBarsPadding()
-                        .drawBehind(LandingScreenLandingScreenClosure3x2x1x1(contentBackgroundColor, backgroundAlpha)),
+                        .drawWithContent(LandingScreenLandingScreenClosure3x2x1x1(contentBackgroundColor, backgroundAlpha)),
                 ) {
                     TopAppBar(
                         onAction = onCollapsableContentAction.onTopBarAction,
@@ -283,12 +286,13 @@ fun LandingScreen(
                 modifier = tutorialState?.let {
                     // When a tutorial is present, the content column is highlighted as step 3 of
                     // the onboarding flow; otherwise the plain modifier is used unchanged.
-                    TutorialHelper.highlightElement(
-                        contentModifier,
-                        it,
-                        MyPageOnboardStep.MY_PAGE_ONBOARDING_FLOW_STEP_3.id,
-                        0
-                    )
+                    with(TutorialHelper) {
+                        contentModifier.highlightElement(
+                            it,
+                            MyPageOnboardStep.MY_PAGE_ONBOARDING_FLOW_STEP_3.id,
+                            0
+                        )
+                    }
                 } ?: contentModifier
             ) {
                 // The topic bar is left out entirely when there are no topic groups. An unmatched
@@ -412,7 +416,7 @@ fun LandingScreen(
         /**
          * Onboarding Tutorial
          */
-        val isShowMyPageOnboarding by HKTVmallDataStore.isMyPageOnboardingShow()
+        val isShowMyPageOnboarding by HKTVmallDataStore.isMyPageOnboardingShow
             .collectAsStateWithLifecycle(initialValue = null)
         // Re-derived whenever the stored onboarding flag or the tutorial's enable flag changes.
         // Until the store emits, the flag is null and is treated as false.

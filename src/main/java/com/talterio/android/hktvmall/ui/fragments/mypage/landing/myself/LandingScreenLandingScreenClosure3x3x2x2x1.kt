@@ -7,6 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.paging.compose.LazyPagingItems
 import com.talterio.android.hktvmall.bg.koc.model.KocPost
 import com.talterio.android.hktvmall.bg.koc.model.KocTopicGroup
+import com.talterio.android.hktvmall.ui.fragments.mypage.PostContentAction
 import com.talterio.android.hktvmall.ui.fragments.mypage.PostContentEvent
 import com.talterio.android.hktvmall.ui.fragments.mypage.compose.PostListItem
 
@@ -16,7 +17,7 @@ import com.talterio.android.hktvmall.ui.fragments.mypage.compose.PostListItem
  * */
 internal class LandingScreenLandingScreenClosure3x3x2x2x1(
     private val pagingItems: LazyPagingItems<KocPost>,
-    private val onPostContentAction: (PostContentEvent) -> Unit,
+    private val onPostContentAction: (PostContentAction) -> Unit,
     private val selectedTopicGroup: KocTopicGroup?,
     private val onPostContentEvent: (PostContentEvent) -> Unit
 ) : (LazyStaggeredGridScope) -> Unit {

@@ -1,4 +1,4 @@
-@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 package com.talterio.android.hktvmall.ui.fragments.mypage.landing.myself
 
 import android.os.Bundle
@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.material.MaterialTheme
-import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -261,10 +261,7 @@ class MyPageLandingFragment :
             )
         }
 
-    /**
-     * A null postId is handed to the deep link creator as it is.
-     */
-    internal fun goToPostDetails(postId: String?): Boolean? =
+    internal fun goToPostDetails(postId: String): Boolean? =
         getFragmentActivity()?.let {
             DeeplinkExecutor
                 .Create(
@@ -315,9 +312,9 @@ class MyPageLandingFragment :
     internal fun onScrollDirectionChanged(direction: ScrollDirection) {
         // Both bottom-sheet states are null until set from outside this file; a null state counts
         // as not expanded, so scrolling then moves the menu bar freely.
-        val isQrBottomSheetExpanded = qrCodeBottomSheetStateForFragment?.currentValue == ModalBottomSheetValue.Expanded
+        val isQrBottomSheetExpanded = qrCodeBottomSheetStateForFragment?.currentValue == SheetValue.Expanded
         val isMyPostBottomSheetExpanded =
-            myPostBottomSheetStateForFragment?.currentValue == ModalBottomSheetValue.Expanded
+            myPostBottomSheetStateForFragment?.currentValue == SheetValue.Expanded
         // While either bottom sheet is expanded, scroll direction is ignored so the menu bar stays
         // as it is under the sheet.
         if (!isQrBottomSheetExpanded && !isMyPostBottomSheetExpanded) {
@@ -333,6 +330,8 @@ class MyPageLandingFragment :
                     isMenuBarOpen = true
                     ContainerUtils.S_MENUBAR_CONTAINER.open()
                 }
+
+                ScrollDirection.NONE -> {}
             }
         }
     }
@@ -363,7 +362,7 @@ class MyPageLandingFragment :
 
     internal fun openMallPdp(skuId: String) {
         getFragmentActivity()?.let { activity ->
-            openPdpBySkuId(skuId, activity)
+            skuId.openPdpBySkuId(activity)
         }
     }
 
@@ -418,8 +417,8 @@ class MyPageLandingFragment :
     internal fun startWebView(
         uwTypeId: Int,
         jwtId: String,
-        url: String,
-        title: String,
+        url: String?,
+        title: String?,
     ) {
         // A failure while building or committing the web view only prints a stack trace, so the
         // tap does nothing.
@@ -455,7 +454,7 @@ class MyPageLandingFragment :
     }
 
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
@@ -464,9 +463,7 @@ class MyPageLandingFragment :
         // fragment through newViewAdded.
         ContainerUtils.S_CONTENT_CONTAINER?.liveShowView?.addLiveShowViewListener(this)
         ContainerUtils.S_CONTENT_CONTAINER?.addLiveShowViewStateListener(this)
-        // With a null inflater no binding is made and null is returned, so the fragment has no
-        // view.
-        inflater?.let { MyPageBinding.inflate(it, container, false) }?.let { binding ->
+        MyPageBinding.inflate(inflater, container, false).let { binding ->
             _binding = binding
             binding.cvMain.apply {
                 // The composition is disposed when the view tree lifecycle is destroyed, in step
@@ -483,7 +480,6 @@ class MyPageLandingFragment :
             }
             return binding.root
         }
-        return null
     }
 
     override fun onDestroy() {
@@ -506,9 +502,9 @@ class MyPageLandingFragment :
         // The menu bar is reopened unless both the post sheet and the QR sheet are expanded; one
         // expanded sheet alone still reopens it.
         when (myPostBottomSheetStateForFragment?.currentValue) {
-            ModalBottomSheetValue.Expanded -> {
+            SheetValue.Expanded -> {
                 when (qrCodeBottomSheetStateForFragment?.currentValue) {
-                    ModalBottomSheetValue.Expanded -> {}
+                    SheetValue.Expanded -> {}
                     else -> ContainerUtils.S_MENUBAR_CONTAINER.open()
                 }
             }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * clear the read-post record and refresh the topic post list.
  */
 internal class MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x1(
-    private val othersPostRefreshLoadState: LoadState,
+    private val othersPostRefreshLoadState: LoadState?,
     private val othersPostSelectedTopicGroupId: Int?,
     private val fragment: MyPageLandingFragment
 ) : suspend (CoroutineScope) -> Unit {

@@ -18,7 +18,7 @@ internal class MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x4(
         // sheet starts expanding.
         if (postState.targetValue == SheetValue.Expanded || qrCodeState.targetValue == SheetValue.Expanded) {
             // The flag is reset together with the container close so both stay in step.
-            fragment.menuBarOpen = false
+            fragment.isMenuBarOpen = false
             ContainerUtils.S_MENUBAR_CONTAINER.close()
         }
     }

@@ -107,7 +107,7 @@ internal class MyPageLandingScreenContent(
             postTopicGroups = uiStateHolder.value.postTopicGroups,
             selectedTopicGroup = uiStateHolder.value.selectedPostTopicGroup,
             othersPostPagingItems = pagedExploreFeedItems,
-            menuBarBadgeVisible = fragment.isMenuBarOpen,
+            isMenuBarOpen = fragment.isMenuBarOpen,
             // Blurs the landing screen while the overlay sheet is (or is becoming) expanded
             modifier = Modifier.fillMaxWidth().then(
                 if (overlayState.currentValue == SheetValue.Expanded || overlayState.targetValue == SheetValue.Expanded) {
@@ -118,24 +118,24 @@ internal class MyPageLandingScreenContent(
                     Modifier
                 }
             ),
-            onboarding = tutorialState,
-            uiHandler = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x5(fragment.viewModel),
-            profileAreaHandler = MyPageLandingUiAction.OnCollapsableContentAction(
+            tutorialState = tutorialState,
+            onAction = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x5(fragment.viewModel),
+            onCollapsableContentAction = MyPageLandingUiAction.OnCollapsableContentAction(
                 MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x6(fragment, overlayOpen),
                 fragment.onProfileAreaAction,
                 fragment.onShortcutAction
             ),
-            contentFeedHandler = fragment.onContentEvent,
-            trackedPostSkuHandler = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x7(
+            onContentEvent = fragment.onContentEvent,
+            onPostContentAction = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x7(
                 view,
                 fragment,
                 uiStateHolder,
                 trackedPostSkusState
             ),
-            backHandler = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x8(fragment),
-            navHandler = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x9(fragment),
-            bottomSheetState = postCommentSheetState,
-            trackedPostIdHandler = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x10(
+            onScrollDirectionChanged = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x8(fragment),
+            onMyPostPostTypeChanged = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x9(fragment),
+            myPostBottomSheetState = postCommentSheetState,
+            onPostContentEvent = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x10(
                 fragment,
                 trackedPostIdsState
             )
@@ -160,23 +160,23 @@ internal class MyPageLandingScreenContent(
         // Bottom padding of 56 dp keeps the tutorial overlay from covering a bottom area of that
         // height.
         TutorialHelper.Overlay(
-            contentPadding = PaddingValues(
+            paddingValues = PaddingValues(
                 start = 0.dp,
                 top = 0.dp,
                 end = 0.dp,
                 bottom = 56.dp
             ),
             state = tutorialState,
-            positionProvider = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x14,
-            color = Color(4294967295L),
-            backgroundShapeColor = Color(4280032293L),
-            fillRemaining = Color(4278232921L),
-            backIcon = R.drawable.ic_my_page_onboarding_previous_arrow
+            onFeaturedClick = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x14,
+            popupTextColor = Color(4294967295L),
+            popupBackgroundColor = Color(4280032293L),
+            actionButtonBackgroundColor = Color(4278232921L),
+            previousButtonImageResource = R.drawable.ic_my_page_onboarding_previous_arrow
         )
         // Keyed on the value read from isShowingOnScreen at this composition; it restarts only
         // when that value differs on a later recomposition.
         LaunchedEffect(
-            fragment.isShowingOnScreen(),
+            fragment.isShowingOnScreen,
             MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x15(fragment, tutorialState)
         )
     }
