@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.cashback
 
+import androidx.compose.ui.Modifier
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
@@ -39,11 +40,11 @@ internal class CashbackLandingFragmentOnCreateViewClosure1x1x1(
         // Reading the value here subscribes this composable to the state, so each new UI state
         // recomposes the whole screen call.
         val uiState = currentUiState(stateExt)
-        val pageCode = fragment.getPageCode()
+        val pageCode = fragment.pageCode
         val gaScreenName = fragment.getGAScreenName()
         val v1ComponentPageListener = fragment.v1ComponentPageListener
         val livePlayer = fragment.livePlayer
-        val zoneId = fragment.zoneId
+        val zoneId = fragment.getZoneId()
         val displayHeroLive = fragment.displayHeroLive
         val allowTopBarOverlap = fragment.allowTopBarOverlap
         val pageBackgroundType = fragment.getPageBackgroundType()
@@ -119,7 +120,7 @@ internal class CashbackLandingFragmentOnCreateViewClosure1x1x1(
             lambda22,
             lambda23,
             cashbackRepository!!,
-            null,
+            Modifier,
             startRouteNavController,
             collectionViewModel,
             CashbackLandingFragmentOnCreateViewClosure1x1x1x24(fragment),

@@ -61,6 +61,13 @@ import com.talterio.android.hktvmall.ui.viewmodel.liveshow.LiveShowViewModel
 import com.talterio.android.hktvmall.ui.views.hktv.mypage.MyPageBottomNavBarItem
 import com.talterio.android.hktvmall.ui.views.hktv.poppins
 import com.google.android.exoplayer2.ExoPlayer
+import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowEpgDto
+import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
+import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
+import com.talterio.android.hktvmall.bg.koc.model.KocStreamer
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.KolListItem
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.VerticalCardSliderCard
+import com.talterio.android.hktvmall.ui.compose.ScrollDirection
 
 @Composable
 fun CashbackLandingScreen(
@@ -75,29 +82,22 @@ fun CashbackLandingScreen(
     allowTopBarOverlap: Boolean,
     pageBackgroundType: PageBackgroundType,
     isShowingOnScreen: Boolean,
-    openFullScreenHeroLive: (
-        host: String?,
-        messageId: String?,
-        pageCode: String,
-    ) -> Unit,
-    onScrollDirectionChanged: (isDown: Boolean) -> Unit,
-    onGoToProductDetails: (product: KocBase?) -> Unit,
-    openFullScreenVod: (username: String) -> Unit,
+    openFullScreenHeroLive: (heroShow: HeroShowEpgDto, timestamp: Long, channel: Int?) -> Unit,
+    onScrollDirectionChanged: (ScrollDirection) -> Unit,
+    onGoToProductDetails: (code: String) -> Unit,
+    openFullScreenVod: (liveShow: LiveShow) -> Unit,
     pagesLandingV2ViewModel: PagesLandingV2ViewModel,
-    onGoToCategorySearchResult: (searchPath: String, categoryId: String) -> Unit,
-    openWaterfallVodPost: (name: String, avatarUrl: String, messageId: String) -> Unit,
+    onGoToCategorySearchResult: (card: VerticalCardSliderCard, categoryName: String) -> Unit,
+    openWaterfallVodPost: (postUuid: String?, redirectUrl: String?, attachmentType: String?) -> Unit,
     onGoToCreatePost: () -> Unit,
     openLittleMallPdp: (url: String) -> Unit,
     openQcsPayPage: (msgId: String) -> Unit,
     topAppBarHeight: Dp,
-    topAppBar: @Composable (Modifier, Float, Boolean) -> Unit,
-    onKolBannerGoToMainPage: (
-        host: String,
-        followStatus: Boolean,
-    ) -> Unit,
+    topAppBar: @Composable (atTop: Boolean, atTopAndFirstIsHeroSlide: Boolean, isCollapsed: Boolean) -> Unit,
+    onKolBannerGoToMainPage: (deeplink: String, kolInfo: KolListItem?) -> Unit,
     liveShowViewModel: LiveShowViewModel,
-    onPreAnnouncementClick: (host: String, messageId: String) -> Unit,
-    onAddVideoPlayerListCallback: (msgId: String) -> Unit,
+    onPreAnnouncementClick: (preAnnouncementId: Long, streamer: KocStreamer) -> Unit,
+    onAddVideoPlayerListCallback: (ArrayList<ExoPlayer>) -> Unit,
     onPauseReRunPlayer: () -> Unit,
     onBrowsingHistoryClick: () -> Unit,
     onClickBusinessSearch: (id: String) -> Unit,
@@ -106,7 +106,7 @@ fun CashbackLandingScreen(
     onRedeemedReferralCodeClick: () -> Unit,
     onGoToRecentlyViewedList: () -> Unit,
     onGoToPurchasedList: () -> Unit,
-    onStoreClick: (item: KocPmHeader) -> Unit,
+    onStoreClick: (item: FeaturedLogo) -> Unit,
     cashbackRepository: CashbackRepository,
     modifier: Modifier = Modifier,
     navController: NavHostController = rememberNavController(),
@@ -230,10 +230,10 @@ fun CashbackLandingScreen(
                 // The overlay's bottom padding equals the bar height so tutorial highlights never
                 // sit under the bottom navigation bar.
                 TutorialHelper.Overlay(
-                    contentPadding = PaddingValues(0.dp, topPadding, 0.dp, bottomBarHeight),
+                    paddingValues = PaddingValues(0.dp, topPadding, 0.dp, bottomBarHeight),
                     state = tutorialState,
-                    onPreviousClick = CashbackLandingScreenCashbackLandingScreenClosure1x3x7(context),
-                    previousIconRes = R.drawable.ic_cashback_tutorial_previous_arrow,
+                    onFeaturedClick = CashbackLandingScreenCashbackLandingScreenClosure1x3x7(context),
+                    previousButtonImageResource = R.drawable.ic_cashback_tutorial_previous_arrow,
                 )
                 // Re-keyed on isShowingOnScreen, so the effect restarts each time the screen
                 // becomes visible or hidden and can start or stop the tutorial accordingly.

@@ -21,6 +21,13 @@ import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.V1Componen
 import com.talterio.android.hktvmall.ui.utils.TutorialHelper
 import com.talterio.android.hktvmall.ui.viewmodel.liveshow.LiveShowViewModel
 import com.google.android.exoplayer2.ExoPlayer
+import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowEpgDto
+import com.talterio.android.hktvmall.ui.compose.ScrollDirection
+import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
+import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
+import com.talterio.android.hktvmall.bg.koc.model.KocStreamer
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.KolListItem
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.VerticalCardSliderCard
 
 /**
  * Registers the cashback landing destinations (Home, Category, Collection) on a NavGraphBuilder.
@@ -30,8 +37,8 @@ import com.google.android.exoplayer2.ExoPlayer
 class CashbackLandingScreenCashbackLandingScreenClosure1x3x3(
     private val enableLiveInPersonalizedCardSlider: Boolean,
     private val bottomNavigatorBarHeight: Dp,
-    private val pageCode: String?,
-    private val gaScreenName: String?,
+    private val pageCode: String,
+    private val gaScreenName: String,
     private val v1ComponentPageListener: V1ComponentPageListener,
     private val livePlayer: ExoPlayer?,
     private val zoneId: String?,
@@ -40,22 +47,22 @@ class CashbackLandingScreenCashbackLandingScreenClosure1x3x3(
     private val tutorialState: TutorialHelper.TutorialState,
     private val lazyStaggeredGridState: LazyStaggeredGridState,
     private val pageBackgroundType: PageBackgroundType,
-    private val openFullScreenHeroLive: (displayIndex: Int, initialIndex: Int, container: WaterfallContainer?) -> Unit,
-    private val onScrollDirectionChanged: (direction: ScrollDirection) -> Unit,
-    private val onGoToProductDetails: (code: String) -> Unit,
-    private val openFullScreenVod: (feedPlayerInitData: FeedPlayerInitData) -> Unit,
+    private val openFullScreenHeroLive: (HeroShowEpgDto, Long, Int?) -> Unit,
+    private val onScrollDirectionChanged: (ScrollDirection) -> Unit,
+    private val onGoToProductDetails: (String) -> Unit,
+    private val openFullScreenVod: (LiveShow) -> Unit,
     private val pagesLandingV2ViewModel: PagesLandingV2ViewModel,
-    private val onGoToCategorySearchResult: (categoryCode: String, categoryName: String) -> Unit,
-    private val openWaterfallVodPost: (index: Int, code: String, sectionContainer: WaterfallContainer) -> Unit,
+    private val onGoToCategorySearchResult: (VerticalCardSliderCard, String) -> Unit,
+    private val openWaterfallVodPost: (String?, String?, String?) -> Unit,
     private val onGoToCreatePost: () -> Unit,
-    private val openLittleMallPdp: (mediaIndex: Int) -> Unit,
-    private val openQcsPayPage: (isShowKycDialog: Boolean) -> Unit,
+    private val openLittleMallPdp: (String) -> Unit,
+    private val openQcsPayPage: (String) -> Unit,
     private val topAppBarHeight: Dp,
-    private val topAppBar: @Composable (Any?, Any?, Any?) -> Unit,
-    private val onKolBannerGoToMainPage: (businessId: String, businessName: String) -> Unit,
+    private val topAppBar: @Composable (Boolean, Boolean, Boolean) -> Unit,
+    private val onKolBannerGoToMainPage: (String, KolListItem?) -> Unit,
     private val liveShowViewModel: LiveShowViewModel,
-    private val onPreAnnouncementClick: (content: LiveShowSimpleContent?, reservedStatus: Boolean) -> Unit,
-    private val onAddVideoPlayerListCallback: (index: Int) -> Unit,
+    private val onPreAnnouncementClick: (Long, KocStreamer) -> Unit,
+    private val onAddVideoPlayerListCallback: (ArrayList<ExoPlayer>) -> Unit,
     private val onPauseReRunPlayer: () -> Unit,
     private val onBrowsingHistoryClick: () -> Unit,
     private val onEarningBarClick: () -> Unit,
@@ -65,7 +72,7 @@ class CashbackLandingScreenCashbackLandingScreenClosure1x3x3(
     private val onGoToRecentlyViewedList: () -> Unit,
     private val onClickBusinessSearch: (String) -> Unit,
     private val collectionViewModel: CollectionViewModel,
-    private val onStoreClick: (code: String) -> Unit,
+    private val onStoreClick: (FeaturedLogo) -> Unit,
 ) : (NavGraphBuilder) -> Unit {
     // Adds one composable destination per route. The order only sets registration order; routes
     // are matched by string, not by position.

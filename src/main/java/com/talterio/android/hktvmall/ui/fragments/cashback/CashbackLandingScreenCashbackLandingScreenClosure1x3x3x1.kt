@@ -14,6 +14,12 @@ import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.V1Componen
 import com.talterio.android.hktvmall.ui.utils.TutorialHelper
 import com.talterio.android.hktvmall.ui.viewmodel.liveshow.LiveShowViewModel
 import com.google.android.exoplayer2.ExoPlayer
+import com.talterio.android.hktvmall.ui.compose.ScrollDirection
+import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
+import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
+import com.talterio.android.hktvmall.bg.koc.model.KocStreamer
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.KolListItem
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.VerticalCardSliderCard
 import androidx.compose.animation.AnimatedContentScope
 
 /** Content of a cashback landing route that shows PageLandingV2Screen. */
@@ -22,35 +28,31 @@ internal class CashbackLandingScreenCashbackLandingScreenClosure1x3x3x1(
     private val bottomNavigatorBarHeight: Dp,
     private val pageCode: String,
     private val gaScreenName: String,
-    private val v1ComponentPageListener: V1ComponentPageListener?,
+    private val v1ComponentPageListener: V1ComponentPageListener,
     private val livePlayer: ExoPlayer?,
-    private val zoneId: String,
+    private val zoneId: String?,
     private val displayHeroLive: Boolean,
     private val allowTopBarOverlap: Boolean,
     private val tutorialState: TutorialHelper.TutorialState,
     private val lazyStaggeredGridState: LazyStaggeredGridState,
     private val pageBackgroundType: PageBackgroundType,
-    private val openFullScreenHeroLive: (
-        heroShow: HeroShowEpgDto?,
-        timestamp: Long?,
-        channel: Int?
-    ) -> Unit,
-    private val onScrollDirectionChanged: ((Boolean?) -> Unit)?,
-    private val onGoToProductDetails: ((String?) -> Unit)?,
-    private val openFullScreenVod: ((ExoPlayer?) -> Unit)?,
+    private val openFullScreenHeroLive: (HeroShowEpgDto, Long, Int?) -> Unit,
+    private val onScrollDirectionChanged: (ScrollDirection) -> Unit,
+    private val onGoToProductDetails: (String) -> Unit,
+    private val openFullScreenVod: (LiveShow) -> Unit,
     private val pagesLandingV2ViewModel: PagesLandingV2ViewModel,
-    private val onGoToCategorySearchResult: ((String?, String?) -> Unit)?,
-    private val openWaterfallVodPost: ((String?, String?, String?) -> Unit)?,
-    private val onGoToCreatePost: (() -> Unit)?,
-    private val openLittleMallPdp: ((Integer?) -> Unit)?,
-    private val openQcsPayPage: ((CLReceiptTransactionDto?) -> Unit)?,
+    private val onGoToCategorySearchResult: (VerticalCardSliderCard, String) -> Unit,
+    private val openWaterfallVodPost: (String?, String?, String?) -> Unit,
+    private val onGoToCreatePost: () -> Unit,
+    private val openLittleMallPdp: (String) -> Unit,
+    private val openQcsPayPage: (String) -> Unit,
     private val topAppBarHeight: Dp,
-    private val topAppBar: (@Composable (Any?, Any?, Any?) -> Unit)?,
-    private val onKolBannerGoToMainPage: ((String?, String?) -> Boolean?)?,
+    private val topAppBar: @Composable (Boolean, Boolean, Boolean) -> Unit,
+    private val onKolBannerGoToMainPage: (String, KolListItem?) -> Unit,
     private val liveShowViewModel: LiveShowViewModel,
-    private val onPreAnnouncementClick: ((String?, Boolean?) -> Unit)?,
-    private val onAddVideoPlayerListCallback: ((ExoPlayer?) -> Unit)?,
-    private val onPauseReRunPlayer: (() -> Unit)?,
+    private val onPreAnnouncementClick: (Long, KocStreamer) -> Unit,
+    private val onAddVideoPlayerListCallback: (ArrayList<ExoPlayer>) -> Unit,
+    private val onPauseReRunPlayer: () -> Unit,
     private val onBrowsingHistoryClick: () -> Unit,
     private val onEarningBarClick: () -> Unit,
     private val onInviteFriendClick: () -> Unit,
@@ -70,9 +72,9 @@ internal class CashbackLandingScreenCashbackLandingScreenClosure1x3x3x1(
         val config = PageLandingV2Config(
             enableLiveInPersonalizedCardSlider = enableLiveInPersonalizedCardSlider
         )
-        // Every constructor value is passed straight through, except that zoneId is passed as
-        // contentZoneId and bottomNavigatorBarHeight becomes bottom padding, so content can scroll
-        // clear of the bottom navigation bar.
+        // Every constructor value is passed straight through, except that allowTopBarOverlap is
+        // passed as isFloatingTopAppBar and bottomNavigatorBarHeight becomes bottom padding, so
+        // content can scroll clear of the bottom navigation bar.
         PageLandingV2Screen(
             pageConfig = config,
             pageCode = pageCode,
@@ -81,7 +83,7 @@ internal class CashbackLandingScreenCashbackLandingScreenClosure1x3x3x1(
             livePlayer = livePlayer,
             zoneId = zoneId,
             displayHeroLive = displayHeroLive,
-            allowTopBarOverlap = allowTopBarOverlap,
+            isFloatingTopAppBar = allowTopBarOverlap,
             tutorialState = tutorialState,
             lazyStaggeredGridState = lazyStaggeredGridState,
             pageBackgroundType = pageBackgroundType,
