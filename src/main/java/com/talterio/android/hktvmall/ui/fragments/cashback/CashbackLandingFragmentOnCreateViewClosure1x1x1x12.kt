@@ -15,7 +15,7 @@ import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser
 internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x12(
     private val view: ComposeView,
     private val fragment: CashbackLandingFragment
-) : kotlin.jvm.functions.Function2<String, KolListItem?, Unit> {
+) : Function2<String, KolListItem?, Unit> {
     override fun invoke(deeplink: String, item: KolListItem?) {
         val parser = DeeplinkParser.Parse(deeplink)
         val context: Context = view.context

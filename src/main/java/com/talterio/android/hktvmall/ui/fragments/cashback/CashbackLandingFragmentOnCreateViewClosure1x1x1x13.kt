@@ -11,7 +11,7 @@ import com.talterio.android.hktvmall.ui.utils.FragmentUtils
  */
 internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x13(
     private val fragment: CashbackLandingFragment
-) : kotlin.jvm.functions.Function2<Long?, KocStreamer?, Unit> {
+) : Function2<Long?, KocStreamer?, Unit> {
     override fun invoke(showId: Long?, streamer: KocStreamer?) {
         // Pushes the live details page into the content container with slide-from-bottom
         // animations. A null streamer also passes a null uuid.

@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.ExoPlayer
  */
 internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x14(
     private val fragment: CashbackLandingFragment
-) : kotlin.jvm.functions.Function1<ArrayList<ExoPlayer>, Unit> {
+) : Function1<ArrayList<ExoPlayer>, Unit> {
     override fun invoke(playerList: ArrayList<ExoPlayer>) {
         // The list is replaced rather than appended to, so it always mirrors the latest player
         // list exactly.

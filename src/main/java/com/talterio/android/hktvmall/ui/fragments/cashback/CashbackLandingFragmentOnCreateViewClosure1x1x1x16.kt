@@ -5,7 +5,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
  */
 internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x16(
     private val fragment: CashbackLandingFragment
-) : kotlin.jvm.functions.Function0<Unit> {
+) : Function0<Unit> {
     override fun invoke() {
         // Delegates directly; no state is changed here before the history opens.
         fragment.openBrowsingHistory()

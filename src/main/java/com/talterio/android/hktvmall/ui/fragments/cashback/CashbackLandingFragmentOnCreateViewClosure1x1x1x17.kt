@@ -5,7 +5,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
  */
 internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x17(
     private val fragment: CashbackLandingFragment
-) : kotlin.jvm.functions.Function1<String, Unit> {
+) : Function1<String, Unit> {
     override fun invoke(it: String) {
         // Passes the entered text unchanged, even when empty, to the business search.
         fragment.goToBusinessSearchResult(it)

@@ -5,7 +5,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
  */
 internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x19(
     private val fragment: CashbackLandingFragment
-) : kotlin.jvm.functions.Function0<Unit> {
+) : Function0<Unit> {
     override fun invoke() {
         // Takes no arguments; the fragment decides which referral promo page to open.
         fragment.goToCashbackReferralPromoPage()

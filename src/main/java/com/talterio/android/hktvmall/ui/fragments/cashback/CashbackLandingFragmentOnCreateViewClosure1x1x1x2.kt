@@ -8,7 +8,7 @@ import com.talterio.android.hktvmall.ui.compose.ScrollDirection
  */
 internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x2(
     private val receiver: Any
-) : kotlin.jvm.functions.Function1<ScrollDirection, Unit> {
+) : Function1<ScrollDirection, Unit> {
     /**
      * The receiver is cast on every call. It must be a CashbackLandingFragment, or a
      * ClassCastException is thrown.

@@ -5,7 +5,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
  */
 internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x20(
     private val fragment: CashbackLandingFragment
-) : kotlin.jvm.functions.Function0<Unit> {
+) : Function0<Unit> {
     override fun invoke() {
         // Only shows the input sheet; the fragment handles any code that is entered.
         fragment.showCashbackReferralInputBottomSheet()

@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp
  */
 internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x21(
     private val fragment: CashbackLandingFragment
-) : kotlin.jvm.functions.Function0<Unit> {
+) : Function0<Unit> {
     override fun invoke() {
         // A new ViewedList config is built on every click, so no state carries over between
         // openings.

@@ -9,7 +9,7 @@ import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser
  */
 internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x23(
     private val fragment: CashbackLandingFragment
-) : kotlin.jvm.functions.Function1<FeaturedLogo, Unit> {
+) : Function1<FeaturedLogo, Unit> {
     override fun invoke(collection: FeaturedLogo) {
         // Without a click-through URL the click is ignored entirely, and the store is not marked
         // for refresh.

@@ -5,7 +5,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
  */
 internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x24(
     private val fragment: CashbackLandingFragment
-) : kotlin.jvm.functions.Function0<Unit> {
+) : Function0<Unit> {
     override fun invoke() {
         // Delegates directly to the fragment; this callback keeps no state of its own.
         fragment.openMyPage()

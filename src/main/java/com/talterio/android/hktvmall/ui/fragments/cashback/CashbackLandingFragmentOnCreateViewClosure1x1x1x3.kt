@@ -6,7 +6,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
  */
 internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x3(
     private val receiver: Any
-) : kotlin.jvm.functions.Function1<String, Unit> {
+) : Function1<String, Unit> {
     /**
      * Passes the product code through unchanged; the receiver must be the fragment given at
      * construction.

@@ -8,7 +8,7 @@ import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
  */
 internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x4(
     private val receiver: Any
-) : kotlin.jvm.functions.Function1<LiveShow, Unit> {
+) : Function1<LiveShow, Unit> {
     /**
      * Forwards the tapped show to the fragment, which opens it full screen. The cast fails if the
      * receiver is not the fragment.

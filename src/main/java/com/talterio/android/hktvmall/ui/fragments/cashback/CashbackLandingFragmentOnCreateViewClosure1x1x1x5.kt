@@ -8,7 +8,7 @@ import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.VerticalCard
  */
 internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x5(
     private val receiver: Any
-) : kotlin.jvm.functions.Function2<VerticalCardSliderCard, String, Unit> {
+) : Function2<VerticalCardSliderCard, String, Unit> {
     /**
      * The card comes first and the string second, matching the method signature above. Reordering
      * either side would break the call.

@@ -6,7 +6,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
  */
 internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x6(
     private val receiver: Any
-) : kotlin.jvm.functions.Function3<String?, String?, String?, Unit> {
+) : Function3<String?, String?, String?, Unit> {
     /**
      * All three values may be null and are forwarded as they are, in order. The fragment decides
      * how to handle missing ones.

@@ -6,7 +6,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
  */
 internal class CashbackLandingFragmentOnCreateViewClosure1x1x1x7(
     private val receiver: Any
-) : kotlin.jvm.functions.Function0<Unit> {
+) : Function0<Unit> {
     /**
      * The Boolean returned by goToCreatePost is discarded, so this callback fits a function type
      * with no result.

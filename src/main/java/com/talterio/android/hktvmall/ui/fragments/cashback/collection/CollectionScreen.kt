@@ -42,7 +42,7 @@ fun CollectionScreen(
     onDeleteSaved: suspend (FeaturedLogo) -> Unit,
 ) {
     val visibleCount = (0 until collectionItems.itemCount).count {
-        collectionItems.peek(it)?.businessId !in deletedStoreIds
+        collectionItems.itemSnapshotList.getOrNull(it)?.businessId !in deletedStoreIds
     }
     when {
         collectionItems.loadState.refresh is LoadState.Loading && collectionItems.itemCount == 0 ->
@@ -53,7 +53,7 @@ fun CollectionScreen(
 
         else -> LazyColumn(modifier = modifier, contentPadding = contentPadding) {
             for (index in 0 until collectionItems.itemCount) {
-                if (collectionItems.peek(index)?.businessId in deletedStoreIds) continue
+                if (collectionItems.itemSnapshotList.getOrNull(index)?.businessId in deletedStoreIds) continue
                 item(content = CollectionScreenMainContentClosure1x1x1(collectionItems, index, onStoreClick, onDeleteSaved))
             }
         }
