@@ -19,7 +19,7 @@ fun AppNavHost(
     navController: NavHostController,
     viewModel: ImageSearchViewModel,
     onExit: () -> Unit,
-    onStatusBarChange: (showBar: Boolean, hideBar: Boolean) -> Unit,
+    onStatusBarChange: (color: Int, isLightStatusBar: Boolean) -> Unit,
 ) {
     val cartFlow by viewModel.cartFlow.collectAsState()
 
@@ -63,7 +63,7 @@ fun AppNavHost(
                 viewModel = viewModel,
                 onNavigateToLoadingSearchResult = { navController.navigate(NavRoute.LoadingSearchResult.route) },
                 onExitImageSearch = onExit,
-                onStatusBindEvent = onStatusBarChange
+                onStatusBarChange = onStatusBarChange
             )
         }
 
@@ -71,7 +71,7 @@ fun AppNavHost(
             LoadingSearchScreen(
                 navController = navController,
                 viewModel = viewModel,
-                onStatusBindEvent = onStatusBarChange
+                onStatusBarChange = onStatusBarChange
             )
         }
 
@@ -79,7 +79,7 @@ fun AppNavHost(
             ImageSearchResultScreen(
                 navController = navController,
                 viewModel = viewModel,
-                onStatusBindEvent = onStatusBarChange
+                onStatusBarChange = onStatusBarChange
             )
         }
 
@@ -87,7 +87,7 @@ fun AppNavHost(
             ImageSearchHistoryScreen(
                 navController = navController,
                 viewModel = viewModel,
-                onStatusBindEvent = onStatusBarChange
+                onStatusBarChange = onStatusBarChange
             )
         }
     }

@@ -46,8 +46,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solnobex.android.imagesearch.data.DetectionResult
 import imagesearch.R
-import theme.HintTextColor
-import theme.PrimaryButtonColor
+import app.ui.theme.HintTextColor
+import app.ui.theme.PrimaryButtonColor
 import kotlin.math.max
 import kotlin.math.min
 

@@ -41,23 +41,23 @@ import com.talterio.android.hktvmall.R
 import app.ui.components.AppBar
 import app.ui.components.EmptyView
 import app.ui.components.IOSStyleAlertDialog
-import app.ui.components.setStatusBarColor
+import app.ui.components.SetStatusBarColor
 import com.solnobex.android.imagesearch.core.utils.BitmapLoader
 import com.solnobex.android.imagesearch.data.entity.PhotoEntity
 import callback.ImageSearchCallback.Companion.logEvent
-import theme.AppColors
+import app.ui.theme.AppColors
 import navigation.NavRoute
 
 @Composable
 fun ImageSearchHistoryScreen(
     navController: NavHostController,
     viewModel: ImageSearchViewModel,
-    onStatusBarChange: (Boolean, Long) -> Unit,
+    onStatusBarChange: (Int, Boolean) -> Unit,
 ) {
-    setStatusBarColor(
-        color = AppColors.primary(),
-        isLightIcons = true,
-        onStatusBarChange = onStatusBarChange
+    SetStatusBarColor(
+        color = AppColors.primary,
+        darkIcons = true,
+        onColorChanged = onStatusBarChange
     )
 
     // The screen reads the history as a list of (month label, photos) pairs. Its emptiness decides
@@ -77,11 +77,11 @@ fun ImageSearchHistoryScreen(
         topBar = {
             AppBar(
                 title = stringResource(id = R.string.history_title),
-                titleColor = AppColors.onPrimary(),
-                backgroundColor = AppColors.primary(),
-                iconColor = AppColors.onPrimary(),
+                titleColor = AppColors.onPrimary,
+                backgroundColor = AppColors.primary,
+                iconColor = AppColors.onPrimary,
                 icon = if (photos.isNotEmpty()) painterResource(id = R.drawable.ic_delete) else null,
-                iconTint = AppColors.onPrimary(),
+                iconTint = AppColors.onPrimary,
                 onActionClick = {
                     openDialog.value = true
                 },
@@ -96,7 +96,7 @@ fun ImageSearchHistoryScreen(
         Box(
             modifier = Modifier
                 .padding(innerPadding)
-                .background(AppColors.primary())
+                .background(AppColors.primary)
                 .fillMaxSize()
         ) {
             // When the history is empty the delete icon is hidden as well, so the clear-all dialog
@@ -113,8 +113,8 @@ fun ImageSearchHistoryScreen(
 
                         viewModel.setImageSource(uri, bitmap)
 
-                        navController.navigate(NavRoute.LoadingSearchResultRoute.instance.route)
-                        viewModel.listener.logEvent(
+                        navController.navigate(NavRoute.LoadingSearchResult.route)
+                        viewModel.listener.onPingKafkaEvent(
                             "image_search",
                             "select_image_in_search_history"
                         )
@@ -158,7 +158,7 @@ fun PhotoHistoryScreen(photosByMonth: List<Pair<String, List<PhotoEntity>>>,onPh
             item {
                 Text(
                     monthYear,
-                    color = AppColors.onSurface(),
+                    color = AppColors.onSurface,
                     fontSize = 16.sp,
                     style = MaterialTheme.typography.titleMedium,
                     fontWeight = FontWeight.Bold,

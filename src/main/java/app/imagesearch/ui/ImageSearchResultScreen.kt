@@ -56,7 +56,7 @@ import app.ui.components.EmptyView
 import app.ui.components.ExpandableImageSearchBottomSheetScreen
 import app.ui.components.StaggeredListProduct
 import app.ui.components.StaggeredListProductSkeleton
-import app.ui.components.setStatusBarColor
+import app.ui.components.SetStatusBarColor
 import app.ui.theme.ThemeColors
 import com.solnobex.android.imagesearch.data.models.NetworkResult
 import com.solnobex.android.imagesearch.data.models.search.ProductItem
@@ -73,9 +73,9 @@ import navigation.NavRoute
 fun ImageSearchResultScreen(
     navController: NavHostController,
     viewModel: ImageSearchViewModel,
-    onStatusBarChange: @Composable () -> Unit
+    onStatusBarChange: (Int, Boolean) -> Unit
 ) {
-    setStatusBarColor(ThemeColors.background, darkIcons = true, onStatusBarChange)
+    SetStatusBarColor(ThemeColors.background, darkIcons = true, onStatusBarChange)
 
     val showGroupSheet = remember { mutableStateOf(false) }
     val context = LocalContext.current
@@ -247,7 +247,7 @@ internal fun renderResultContent(
             if (products.isNullOrEmpty()) {
                 EmptyView(
                     onClick = {
-                        navController.navigate(NavRoute.CameraPreviewRoute.route, NavigateToStartRoute)
+                        navController.navigate(NavRoute.CustomerCameraPreview.route, NavigateToStartRoute)
                         viewModel.listener.onPingKafkaEvent("image_search", "retry", "retake")
                     }
                 )

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import p2.a0_2
 import resources.Drawables
 import resources.Strings
-import theme.ThemeColors
+import app.ui.theme.ThemeColors
 import v0.e4_2
 import y2.w_2
 

@@ -26,6 +26,8 @@ import com.solnobex.android.imagesearch.data.models.NetworkResult
 import com.solnobex.android.imagesearch.data.models.search.CancelRequest
 import com.solnobex.android.imagesearch.data.models.search.ProductFilterRequest
 import com.solnobex.android.imagesearch.data.models.search.ProductItem
+import com.solnobex.android.imagesearch.data.models.search.SearchResultType
+import com.solnobex.android.imagesearch.data.models.search.SearchResultWrapper
 import com.solnobex.android.imagesearch.data.network.repository.ImageSearchRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -65,7 +67,7 @@ class ImageSearchViewModel(
     var isBusy by mutableStateOf(false)
         internal set
     var pageIndex by mutableIntStateOf(0)
-        private set
+        internal set
     private val pageSize = 50
     internal var hasMore = true
     internal var currentPage = 0
@@ -73,10 +75,10 @@ class ImageSearchViewModel(
     private var detectionJob: Job? = null
     private val _productFlow = MutableStateFlow<Any?>(null)
     private val productFlow: StateFlow<Any?> = _productFlow
-    internal val _searchFlow = MutableStateFlow<Any?>(null)
-    val searchFlow: StateFlow<Any?> = _searchFlow
-    private val _cartFlow = MutableStateFlow<Any?>(null)
-    val cartFlow: StateFlow<Any?> = _cartFlow.asStateFlow()
+    internal val searchFlowState = MutableStateFlow<NetworkResult<SearchResultWrapper>?>(null)
+    val searchFlow: StateFlow<NetworkResult<SearchResultWrapper>?> = searchFlowState
+    private val _cartFlow = MutableStateFlow<SearchResultType?>(null)
+    val cartFlow: StateFlow<SearchResultType?> = _cartFlow.asStateFlow()
     private val _hideMenuFlow = MutableStateFlow(false)
     val hideMenuFlow: StateFlow<Boolean> = _hideMenuFlow
 
@@ -246,11 +248,11 @@ class ImageSearchViewModel(
             repo.imageSearch(
                 image = part,
                 requestId = requestId.toRequestBody("text/plain".toMediaType()),
-                uId = uId.toRequestBody("text/plain".toMediaType()),
+                userId = uId.toRequestBody("text/plain".toMediaType()),
                 membershipLevel = membershipLevel.toRequestBody("text/plain".toMediaType()),
                 oriImageUUid = oriImageUUid.toRequestBody("text/plain".toMediaType()),
                 boundingMode = boundingMode.toRequestBody("text/plain".toMediaType()),
-                buStores = buStore
+                buStore = buStore
             )?.collect(SearchResultCollector(this@ImageSearchViewModel, requestId, index))
         }
     }
@@ -259,8 +261,8 @@ class ImageSearchViewModel(
         viewModelScope.launch {
             val repo = repository ?: return@launch
             repo.postCancelImageSearch(cancelRequest)?.collect(
-                object : kotlinx.coroutines.flow.FlowCollector<kotlin.Result<Any?>> {
-                    override suspend fun emit(value: kotlin.Result<Any?>) {
+                object : kotlinx.coroutines.flow.FlowCollector<NetworkResult<Unit>> {
+                    override suspend fun emit(value: NetworkResult<Unit>) {
                     }
                 }
             )
@@ -274,7 +276,7 @@ class ImageSearchViewModel(
     ): MultipartBody.Part? {
         val bytes = withContext(Dispatchers.IO, BitmapProcessingCoroutine(bitmap, context))
         // Null or empty bytes skip the upload, so searchImage ends without calling the repository.
-        if (bytes.isNullOrEmpty()) return null
+        if (bytes == null || bytes.isEmpty()) return null
         val body =
             bytes.toRequestBody("image/jpeg".toMediaTypeOrNull(), 0, bytes.size)
         return MultipartBody.Part.createFormData(
@@ -371,11 +373,11 @@ class ImageSearchViewModel(
         updatePageIndex(lastIndex)
     }
 
-    internal fun updateNetworkResult(requestId: String, result: NetworkResult<*>) {
+    internal fun updateNetworkResult(requestId: String, result: NetworkResult<List<ProductItem>>) {
         // Results are matched by requestId, so only entries whose search is still in flight take
         // the reply. A result replaced in the meantime, with a new id, is left untouched.
         detectionResults = detectionResults?.map { item ->
-            if (item.requestId == requestId) item.copy(networkResult = result) else item
+            if (item.requestId == requestId) item.copy(data = result) else item
         }
     }
 
@@ -440,11 +442,11 @@ class ImageSearchViewModel(
         // requestId so network results for the old entry no longer match it.
         replaceLastResult(
             DetectionResult(
-                score = -1f,
+                confidence = -1f,
                 boundingBox = localRect,
-                imageBitmap = cropped,
-                productSourceType = ProductSourceType.USER.value(),
-                requestId = UUID.randomUUID().toString()
+                thumbnail = cropped,
+                requestId = UUID.randomUUID().toString(),
+                boundingMode = ProductSourceType.USER.value()
             )
         )
         return true

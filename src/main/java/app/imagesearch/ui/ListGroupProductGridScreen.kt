@@ -54,11 +54,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talterio.android.hktvmall.R
 import app.imagesearch.ui.components.LoadingIndicator
-import app.imagesearch.ui.theme.AccentColor
-import app.imagesearch.ui.theme.ChipSelectedBackground
-import app.imagesearch.ui.theme.PrimaryText
-import app.imagesearch.ui.theme.ScreenBackground
-import app.imagesearch.ui.theme.SurfaceColor
+import app.ui.theme.AccentColor
+import app.ui.theme.ChipSelectedBackground
+import app.ui.theme.PrimaryText
+import app.ui.theme.ScreenBackground
+import app.ui.theme.SurfaceColor
 import com.solnobex.android.imagesearch.data.models.NetworkResult
 import com.solnobex.android.imagesearch.data.models.search.Filter
 import com.solnobex.android.imagesearch.data.models.search.ProductFilterRequest

@@ -31,11 +31,10 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.talterio.android.hktvmall.R
-import app.ui.components.setStatusBarColor
+import app.ui.components.SetStatusBarColor
 import app.ui.theme.LoadingStatusBarColor
-import navigation.ImageSearchResultRoute
-import navigation.LoadingSearchResultRoute
-import x.k0_2
+import androidx.compose.animation.core.LinearEasing
+import navigation.NavRoute
 
 // 為相片加上掃描線動畫
 @Composable
@@ -43,10 +42,10 @@ fun LoadingSearchScreen(
     navController: NavHostController,
     viewModel: ImageSearchViewModel,
     modifier: Modifier = Modifier,
-    onStatusBarChange: (Color, Boolean) -> Unit
+    onStatusBarChange: (Int, Boolean) -> Unit
 ) {
 
-    setStatusBarColor(LoadingStatusBarColor, false, onStatusBarChange)
+    SetStatusBarColor(LoadingStatusBarColor, false, onStatusBarChange)
     /**
      * 取得目前的 Context (情境)。
      *
@@ -93,10 +92,10 @@ fun LoadingSearchScreen(
                 Toast.makeText(context, "辨識不到任何物品", Toast.LENGTH_SHORT).show()
             }
             // 進入結果畫面，並將載入畫面移出返回堆疊
-            navController.navigate(ImageSearchResultRoute) {
+            navController.navigate(NavRoute.ImageSearchResult.route) {
                 // Inclusive pop removes the loading screen itself, so Back from the result screen
                 // skips this screen.
-                popUpTo(LoadingSearchResultRoute) {
+                popUpTo(NavRoute.LoadingSearchResult.route) {
                     inclusive = true
                 }
             }
@@ -145,7 +144,7 @@ fun LoadingSearchScreen(
                     targetValue = travelDistance,
                     animationSpec = tween(
                         durationMillis = 2000,
-                        easing = k0_2.e()
+                        easing = LinearEasing
                     )
                 )
                 // Jumping back without animation makes the sweep one-directional: top to bottom
@@ -158,7 +157,7 @@ fun LoadingSearchScreen(
     BoxWithConstraints(
         modifier = modifier
             .fillMaxSize()
-            .background(Color.a())
+            .background(Color.Black)
             .padding(top = 154.dp, bottom = 154.dp)
             // 攔截點擊事件，且不顯示點擊效果
             .clickable(
@@ -205,7 +204,7 @@ fun LoadingSearchScreen(
                 bitmap = imageBitmap,
                 contentDescription = "Captured Image",
                 modifier = Modifier.fillMaxSize(), // 填滿容器
-                contentScale = ContentScale.e()
+                contentScale = ContentScale.Fit
             )
         }
 
@@ -230,7 +229,7 @@ fun LoadingSearchScreen(
                             y = (scanLineOffset.value + imageOffsetY).toInt()
                         )
                     },
-                contentScale = ContentScale.d()
+                contentScale = ContentScale.FillWidth
             )
         }
     }

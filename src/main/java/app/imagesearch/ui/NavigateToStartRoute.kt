@@ -1,11 +1,11 @@
 package app.imagesearch.ui
 
 import androidx.navigation.NavOptionsBuilder
-import navigation.CameraPreviewRoute
+import navigation.NavRoute
 
 object NavigateToStartRoute : (NavOptionsBuilder) -> Unit {
     override fun invoke(builder: NavOptionsBuilder) {
         // Pops back to the camera preview but keeps it on the stack, since inclusive is false.
-        builder.popUpTo(CameraPreviewRoute.instance.route) { inclusive = false }
+        builder.popUpTo(NavRoute.CustomerCameraPreview.route) { inclusive = false }
     }
 }

@@ -19,7 +19,7 @@ internal class PageResultCollector(
             val data = result.data
             if (isLoadMore) {
                 // Append the new page to the products already shown
-                val oldProducts = (viewModel.searchFlowState.value as? NetworkResult.Success)?.data?.products ?: emptyList()
+                val oldProducts = (viewModel.searchFlowState.value as? NetworkResult.Success<SearchResultWrapper>)?.data?.products ?: emptyList()
                 val newProducts = data?.products ?: emptyList()
                 val updatedWrapper = data?.copy(products = oldProducts + newProducts)
                 // A page shorter than pageSize means no more pages, e.g. 7 of 20 sets hasMore
@@ -30,7 +30,7 @@ internal class PageResultCollector(
 
                 // Load-more shows its own loading flag, so it is cleared here rather than through
                 // searchFlowState.
-                viewModel.updateLoading(false)
+                viewModel.isBusy = false
             } else {
                 viewModel.hasMore = (data?.products?.size ?: 0) >= pageSize
                 if (viewModel.hasMore) viewModel.pageIndex = nextPageIndex
@@ -40,13 +40,13 @@ internal class PageResultCollector(
             if (!isLoadMore) {
                 viewModel.searchFlowState.value = result
             } else {
-                viewModel.updateLoading(false)
+                viewModel.isBusy = false
             }
         } else if (result is NetworkResult.Loading) {
             if (!isLoadMore) {
                 viewModel.searchFlowState.value = result
             } else {
-                viewModel.updateLoading(true)
+                viewModel.isBusy = true
             }
         }
     }

@@ -20,7 +20,13 @@ import kotlinx.coroutines.launch
 import com.solnobex.android.imagesearch.ImageSearchManager
 import navigation.AppNavHost
 import app.imagesearch.ui.ImageSearchViewModel
-import z4.t
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import com.solnobex.android.imagesearch.data.models.ApiEndpoints
+import com.solnobex.android.imagesearch.data.network.NetworkManager
+import com.solnobex.android.imagesearch.data.network.api.ImageSearchApi
+import com.solnobex.android.imagesearch.data.network.repository.ImageSearchRepository
+import com.solnobex.android.imagesearch.data.network.source.ImageSearchRemoteDataSource
 
 internal class CameraFragment : Fragment() {
 
@@ -29,7 +35,7 @@ internal class CameraFragment : Fragment() {
     private lateinit var objectDetectionViewModel: ImageSearchViewModel
 
     // Navigation controller created inside the compose content
-    private var searchState: t? = null
+    private var searchState: NavHostController? = null
 
     private var savedStatusBarColor: Int = 0
     private var savedLightStatusBar: Boolean = false
@@ -40,10 +46,9 @@ internal class CameraFragment : Fragment() {
     private var lightStatusBar: Boolean = false
 
     fun handleBackPressed(): Boolean {
-        // A non-null result from K() on the navigation state is taken as "there is a screen to pop
-        // back to"; before the compose content runs, searchState is null and this counts as
-        // nothing to pop.
-        val canPop = searchState?.K() != null
+        // A previous back stack entry means there is a screen to pop back to; before the compose
+        // content runs, searchState is null and this counts as nothing to pop.
+        val canPop = searchState?.previousBackStackEntry != null
         Log.d("canPopcanPop", "$canPop")
         return if (canPop) {
             activity?.onBackPressedDispatcher?.onBackPressed()
@@ -65,7 +70,12 @@ internal class CameraFragment : Fragment() {
         this.objectDetectionViewModel = ImageSearchViewModel(
             context,
             context as ImageSearchCallback,
-            ImageSearchManager.getSettings(),
+            ImageSearchRepository(
+                ImageSearchRemoteDataSource(
+                    NetworkManager.getInstance(context).create(ImageSearchApi::class.java),
+                    ApiEndpoints.from(ImageSearchManager.getSettings()),
+                ),
+            ),
         )
     }
 
@@ -127,7 +137,7 @@ internal class CameraFragment : Fragment() {
         }
 
         binding.composeView.setContent {
-            val navController = a5.j_2.e()
+            val navController = rememberNavController()
             searchState = navController
             Box(
                 contentAlignment = Alignment.Center,
@@ -135,11 +145,11 @@ internal class CameraFragment : Fragment() {
             ) {
                 AppNavHost(
                     navController = navController,
-                    objectDetectionViewModel = objectDetectionViewModel,
-                    onUpClick = {
+                    viewModel = objectDetectionViewModel,
+                    onExit = {
                         (context as? ImageSearchCallback)?.onImageSearchOnClose()
                     },
-                    onUpdateStatusBar = { color, isLightStatusBar ->
+                    onStatusBarChange = { color, isLightStatusBar ->
                         // Store the current colors
                         statusBarColor = color
                         lightStatusBar = isLightStatusBar

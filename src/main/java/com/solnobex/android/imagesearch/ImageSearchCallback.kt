@@ -18,6 +18,8 @@ interface ImageSearchCallback {
 
     fun onRequestImageSearchAddToCart(skuId: String, completion: (Any) -> Unit)
 
+    fun onPingKafkaScreen(screenName: String)
+
     fun onPingKafkaEvent(category: String, action: String, label: String? = null, value: String? = null)
 
     companion object {
