@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 class DismissEditArea(private val groupSheetState: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         // Always hides the sheet, whatever its current state.
-        setGroupSheetShowing(groupSheetState, false)
+        groupSheetState.value = false
     }
 }

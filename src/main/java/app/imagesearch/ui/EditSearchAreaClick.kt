@@ -9,7 +9,7 @@ class EditSearchAreaClick(
 ) : () -> Unit {
     override fun invoke() {
         // Toggles the sheet, so a second click closes what the first one opened.
-        setGroupSheetShowing(groupSheetState, !isGroupSheetShowing(groupSheetState))
+        groupSheetState.value = !groupSheetState.value
         ImageSearchCallback.trackEvent(
             viewModel.listener,
             "image_search",

@@ -3,8 +3,8 @@ package app.imagesearch.ui
 /**
  * Callback that discards the success flag of an add to cart.
  */
-internal object IgnoreResult : (Boolean) -> Unit {
+internal object IgnoreResult : (Any) -> Unit {
 
-    override fun invoke(success: Boolean) {
+    override fun invoke(success: Any) {
     }
 }

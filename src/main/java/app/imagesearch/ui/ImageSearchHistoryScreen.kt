@@ -44,7 +44,6 @@ import app.ui.components.IOSStyleAlertDialog
 import app.ui.components.SetStatusBarColor
 import com.solnobex.android.imagesearch.core.utils.BitmapLoader
 import com.solnobex.android.imagesearch.data.entity.PhotoEntity
-import callback.ImageSearchCallback.Companion.logEvent
 import app.ui.theme.AppColors
 import navigation.NavRoute
 

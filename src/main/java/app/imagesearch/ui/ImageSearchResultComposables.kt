@@ -1,12 +1,11 @@
 package app.imagesearch.ui
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
 /** Composable lambda singletons of the image search result screen. */
 object ImageSearchResultComposables {
-    /**
-     * Each lambda keeps its own fixed key so the composer tells them apart across recompositions.
-     */
-    var itemLambda: (d0.b_2, y0.j_2?, Int) -> Unit =
-        g1.c_2.c(896641767, false, ImageSearchItemLambda)
-    var retryButton: (c0.e0_2, y0.j_2?, Int) -> Unit =
-        g1.c_2.c(592313501, false, ImageSearchRetryLambda)
+    val itemLambda: @Composable LazyItemScope.() -> Unit = ImageSearchItemLambda
+    val retryButton: @Composable RowScope.() -> Unit = ImageSearchRetryLambda
 }

@@ -136,10 +136,10 @@ fun ImageSearchResultScreen(
                         .padding(start = 16.dp, end = 80.dp),
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     content = LazyRowContent(
-                        results = results,
+                        items = results,
                         viewModel = viewModel,
-                        scope = scope,
-                        showGroupSheet = showGroupSheet,
+                        coroutineScope = scope,
+                        groupSheetState = showGroupSheet,
                         pagerState = pagerState
                     )
                 )
@@ -199,14 +199,16 @@ fun ImageSearchResultScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f),
-                content = ResultPagerContent(
-                    viewModel = viewModel,
-                    pagerState = pagerState,
-                    navController = navController,
-                    selectedGroupItem = selectedGroupItem,
-                    context = context,
-                    showGroupSheet = showGroupSheet
-                )
+                content = {
+                    ResultPagerContent(
+                        viewModel = viewModel,
+                        pagerState = pagerState,
+                        navController = navController,
+                        selectedItem = selectedGroupItem,
+                        context = context,
+                        groupSheetShowing = showGroupSheet
+                    )
+                }
             )
         }
     }
@@ -214,11 +216,11 @@ fun ImageSearchResultScreen(
     // --- Group Bottom Sheet ---
     if (showHideMenu) {
         ExpandableImageSearchBottomSheetScreen(
-            onDismiss = {
+            onClose = {
                 viewModel.disableMenuHide()
             },
             viewModel = viewModel,
-            selectedProduct = selectedGroupItem.value
+            item = selectedGroupItem.value
         )
     }
 }
@@ -336,14 +338,14 @@ fun ErrorView(
                 shape = RoundedCornerShape(50.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.background),
                 border = BorderStroke(1.dp, ThemeColors.outline),
-                contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)
-            ) {
-            }
+                contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
+                content = ImageSearchResultComposables.retryButton
+            )
         }
 
         val settings = ImageSearchManager.getSettings()
         Text(
-            text = (settings?.userId?:"") + ":" + message,
+            text = (settings?.mallUserId?:"") + ":" + message,
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .padding(horizontal = 20.5.dp, vertical = 20.dp),
@@ -375,8 +377,8 @@ fun ProductListSection(
             fontSize = 16.sp
         )
         StaggeredListProduct(
-            products = products,
-            onClick = { item ->
+            items = products,
+            onClickProduct = { item ->
                 if (item.groupId != null) {
                     onShowGroupSheetChange(true)
                     onSelectedGroupItem(item)
@@ -390,7 +392,7 @@ fun ProductListSection(
                                 viewModel.receiveSdkAction(
                                     ProductTargetType.PRODUCT,
                                     item.productCode,
-                                    next = it
+                                    backUrl = it
                                 )
                             }
                     }

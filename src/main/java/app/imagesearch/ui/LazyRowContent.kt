@@ -50,11 +50,8 @@ class LazyRowContent(
                                 // selection highlighting follows the tap at once.
                                 viewModel.updatePageIndex(index)
                                 // Show the edit area when the last entry has no data yet
-                                setGroupSheetShowing(
-                                    groupSheetState,
-                                    index == viewModel.detectionResults?.lastIndex &&
+                                groupSheetState.value = index == viewModel.detectionResults?.lastIndex &&
                                             viewModel.detectionResults?.get(index)?.data == null
-                                )
                                 // animateScrollToPage suspends, so it runs in the passed scope
                                 // rather than inside the click handler.
                                 coroutineScope.launch {
@@ -76,6 +73,6 @@ class LazyRowContent(
         }
 
         // The trailing item always comes after all results, including when the list is empty.
-        listScope.item(content = ImageSearchResultComposables.instance.trailingItem)
+        listScope.item(content = ImageSearchResultComposables.itemLambda)
     }
 }

@@ -53,7 +53,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talterio.android.hktvmall.R
-import app.imagesearch.ui.components.LoadingIndicator
+import app.ui.components.LoadingIndicator
 import app.ui.theme.AccentColor
 import app.ui.theme.ChipSelectedBackground
 import app.ui.theme.PrimaryText
@@ -64,6 +64,7 @@ import com.solnobex.android.imagesearch.data.models.search.Filter
 import com.solnobex.android.imagesearch.data.models.search.ProductFilterRequest
 import com.solnobex.android.imagesearch.data.models.search.ProductItem
 import com.solnobex.android.imagesearch.data.models.search.SearchResultWrapper
+import com.solnobex.android.imagesearch.data.models.search.GroupProductItem
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -297,7 +298,7 @@ fun ProductGridScreen(
                 is NetworkResult.Success -> {
                     isInitialState = false
                     val searchResult = result.data as SearchResultWrapper?
-                    val items: List<ProductItem> = searchResult?.products ?: emptyList()
+                    val items: List<GroupProductItem> = searchResult?.products ?: emptyList()
                     LazyVerticalStaggeredGrid(
                             columns = StaggeredGridCells.Fixed(2),
                             modifier = Modifier.fillMaxSize(),
@@ -332,7 +333,7 @@ fun ProductGridScreen(
 
 }
 
-private fun createFilterRequest(
+internal fun createFilterRequest(
     isBrandFilterOn: Boolean,
     isFastDeliveryOn: Boolean,
     sortOption: SortOrder
@@ -344,9 +345,9 @@ private fun createFilterRequest(
         listOf("", "everuts_store")
     } else null
     val filter = if (!isBrandFilterOn && !isFastDeliveryOn) {
-        ProductFilterRequest(sort_order = sortOption.sortCode)
+        ProductFilterRequest(sort = sortOption.sortCode)
     } else {
-        ProductFilterRequest(filter = Filter(shipping_cost = fastDelivery, brand = brandList), sort_order = sortOption.sortCode)
+        ProductFilterRequest(filter = Filter(deliveryTime = fastDelivery, storeType = brandList), sort = sortOption.sortCode)
     }
     return filter
 }

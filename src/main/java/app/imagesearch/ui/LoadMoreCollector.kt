@@ -18,7 +18,7 @@ internal class LoadMoreCollector(
         // For example, with 20 items, indices 17 and up trigger a load. Nothing loads while the
         // initial state flag is set.
         if (value.first >= value.second - 3 && !isInitialState.value) {
-            val request = buildFilterRequest(
+            val request = createFilterRequest(
                 brandFilterEnabled.value,
                 fastDeliveryEnabled.value,
                 sortOption.value

@@ -13,7 +13,7 @@ class OnBackClicked(
         navController.popBackStack()
         // The sheet state is read after popBackStack, so the event reflects whether the edit area
         // was open when back was pressed.
-        if (isGroupSheetShowing(groupSheetState)) {
+        if (groupSheetState.value) {
             ImageSearchCallback.trackEvent(
                 viewModel.listener,
                 "image_search",

@@ -93,7 +93,7 @@ fun StaggeredListProduct(
                     // pageIndex is 0-based, so page 0 produces a name ending in "_1".
                     val screenName = "image_search_result_${requestId}_${pageIndex + 1}"
                     // The last argument is the 1-based position of the first visible cell.
-                    viewModel.getAnalytics().onPingKafkaViewList(
+                    viewModel.listener.onPingKafkaViewList(
                         "general",
                         "image_search",
                         screenName,
@@ -142,7 +142,7 @@ fun StaggeredListProduct(
                         onClick = { productItem ->
                             onClickProduct(productItem)
                             val screenName = "image_search_result_${requestId}_${pageIndex + 1}"
-                            viewModel.getAnalytics().onPingKafkaSelectItem(
+                            viewModel.listener.onPingKafkaSelectItem(
                                 "general",
                                 "image_search",
                                 screenName,

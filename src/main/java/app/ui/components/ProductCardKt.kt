@@ -1,11 +1,13 @@
 package app.ui.components
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -36,6 +38,7 @@ import app.ui.theme.Colors
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.solnobex.android.imagesearch.data.models.search.GroupProductItem
+import com.solnobex.android.imagesearch.data.models.search.ProductItem
 
 /**
  * Card for one search result. The cart button is drawn over the bottom-right corner of the content
@@ -52,10 +55,10 @@ fun ProductCard(
     // it is.
     val language = ImageSearchManager.getSettings()?.language
 
-    // ClickUtils is brought into scope so its fullClick extension can be used. The whole card area
-    // opens the item.
+    // ClickUtils is brought into scope so its safeClickable extension can be used. The whole card
+    // area opens the item.
     val cardModifier = with(ClickUtils) {
-        Modifier.fillMaxWidth().wrapContentHeight().fullClick { onClickCard() }
+        Modifier.fillMaxWidth().wrapContentHeight().safeClickable { onClickCard() }
     }
 
     Card(
@@ -211,15 +214,77 @@ fun ProductCard(
                     .size(36.dp),
                 onClick = {}
             ) {
-                // The cart click is attached to the image through fullClick, not to the button's
-                // onClick.
+                // The cart click is attached to the image through safeClickable, not to the
+                // button's onClick.
                 Image(
                     painter = painterResource(R.drawable.store_cart),
                     contentDescription = "store_cart",
-                    modifier = with(ClickUtils) { Modifier.size(36.dp).fullClick { onClickCart() } },
+                    modifier = with(ClickUtils) { Modifier.size(36.dp).safeClickable { onClickCart() } },
                     contentScale = ContentScale.Fit
                 )
             }
+        }
+    }
+}
+
+/**
+ * Tag of a delivery option: a small icon before the option name on a coloured rounded background.
+ */
+@Composable
+fun DeliveryTag(text: String, iconRes: Int, backgroundColor: Color, textColor: Color) {
+    Row(
+        modifier = Modifier
+            .background(backgroundColor, RoundedCornerShape(4.dp))
+            .padding(horizontal = 4.dp, vertical = 2.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(2.dp)
+    ) {
+        Image(painter = painterResource(iconRes), contentDescription = null, modifier = Modifier.size(12.dp))
+        Text(text = text, color = textColor, fontSize = 10.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+    }
+}
+
+/**
+ * Grid cell of one image search result: the product picture and its first price; a tap hands the
+ * item to [onClick].
+ */
+@Composable
+fun ProductCard(
+    item: ProductItem,
+    onClick: (ProductItem) -> Unit,
+    viewModel: ImageSearchViewModel,
+) {
+    val cardModifier = with(ClickUtils) {
+        Modifier.fillMaxSize().safeClickable { onClick(item) }
+    }
+    Card(
+        cardModifier,
+        RoundedCornerShape(8.dp),
+        CardDefaults.cardColors(containerColor = Colors.cardBackground)
+    ) {
+        Box(modifier = Modifier.fillMaxSize()) {
+            AsyncImage(
+                model = ImageRequest.Builder(LocalContext.current)
+                    .data(item.imageUrl)
+                    .crossfade(true)
+                    .error(android.R.drawable.ic_menu_gallery)
+                    .build(),
+                contentDescription = item.productCode,
+                modifier = Modifier.fillMaxSize(),
+                contentScale = ContentScale.Crop
+            )
+            val price = item.priceList?.firstOrNull()
+            Text(
+                text = (price?.formattedValue ?: price?.value ?: 0.0).toString(),
+                fontSize = 10.sp,
+                fontWeight = FontWeight.SemiBold,
+                color = Colors.price,
+                maxLines = 1,
+                modifier = Modifier
+                    .align(Alignment.BottomStart)
+                    .background(Colors.cardBackground.copy(alpha = 0.85f), RoundedCornerShape(topEnd = 4.dp))
+                    .padding(horizontal = 2.dp)
+            )
         }
     }
 }

@@ -20,6 +20,10 @@ interface ImageSearchCallback {
 
     fun onPingKafkaScreen(screenName: String)
 
+    fun onPingKafkaViewList(category: String, action: String, screenName: String, items: List<ProductItem>, position: Int)
+
+    fun onPingKafkaSelectItem(category: String, action: String, screenName: String, item: ProductItem, position: Int)
+
     fun onPingKafkaEvent(category: String, action: String, label: String? = null, value: String? = null)
 
     companion object {
