@@ -6,7 +6,11 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.ViewModelProvider
@@ -73,7 +77,34 @@ class HomeFragment : ComposeEdgeToEdgeFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
             setContent {
-                AppTheme(content = HomeFragmentOnCreateViewClosure1x1x1(this@HomeFragment))
+                AppTheme {
+                    val state by viewModel.state.collectAsState()
+                    val snackbarHostState = remember { SnackbarHostState() }
+                    HomeRoute(
+                        state = state,
+                        onIntent = viewModel::dispatch,
+                        onLandingShortcutClick = ::handleLandingShortcutClick,
+                        onPromoShortcutClick = ::handlePromoShortcutClick,
+                        onOtherShortcutClick = ::handleOtherShortcutClick,
+                        onImageBannerClick = ::handleImageBannerClick,
+                        onImageBannerView = ::handleImageBannerView,
+                        onImageBannerEnlargeClick = ::handleImageBannerEnlargeClick,
+                        onCardClick = ::handlePcsCardClick,
+                        onCardAppear = ::handlePcsCardAppear,
+                        onLastCompletelyVisibleIndexChanged = ::handleLastVisibleChange,
+                        onSearchClick = ::handleSearchClick,
+                        onCloseClick = ::handleCloseClick,
+                        onScrollDirectionChanged = { direction ->
+                            // Scrolling up opens the menu bar and scrolling down closes it.
+                            when (direction) {
+                                ScrollDirection.Up -> ContainerUtils.S_MENUBAR_CONTAINER.open()
+                                ScrollDirection.Down -> ContainerUtils.S_MENUBAR_CONTAINER.close()
+                                else -> Unit
+                            }
+                        },
+                        snackbarHostState = snackbarHostState,
+                    )
+                }
             }
         }
     }

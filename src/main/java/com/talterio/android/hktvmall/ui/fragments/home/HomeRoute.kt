@@ -5,33 +5,36 @@ import androidx.compose.material3.SnackbarResult
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
+import com.talterio.android.hktvlib.bg.objects.occ.common.ImageComponent
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.ImageData
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.PersonalizedCard
 
 @Composable
-fun HomeRoute(
+internal fun HomeRoute(
     state: HomeState,
     onIntent: (HomeIntent) -> Unit,
-    onLandingShortcutClick: (ShortcutUiModel) -> Unit,
-    onPromoShortcutClick: (ShortcutUiModel) -> Unit,
-    onOtherShortcutClick: (ShortcutUiModel) -> Unit,
-    onImageBannerClick: (ImageBannerUiModel, FeatureRow) -> Unit,
-    onImageBannerView: (ImageBannerUiModel, FeatureRow) -> Unit,
-    onImageBannerEnlargeClick: (ImageBannerUiModel, FeatureRow) -> Unit,
-    onCardClick: (HomeCardUiModel, FeatureRow) -> Unit,
-    onCardAppear: (HomeCardUiModel, FeatureRow) -> Unit,
-    onLastCompletelyVisibleIndexChanged: (FeatureRow) -> Unit,
+    onLandingShortcutClick: (HomeSectionContent.LandingItem) -> Unit,
+    onPromoShortcutClick: (ImageComponent) -> Unit,
+    onOtherShortcutClick: (OtherShortcutItem) -> Unit,
+    onImageBannerClick: (Int, ImageData) -> Unit,
+    onImageBannerView: (Int, ImageData) -> Unit,
+    onImageBannerEnlargeClick: (Int, List<ImageData>) -> Unit,
+    onCardClick: (PersonalizedCard, Int) -> Unit,
+    onCardAppear: (PersonalizedCard, Int) -> Unit,
+    onLastCompletelyVisibleIndexChanged: (Int) -> Unit,
     onSearchClick: () -> Unit,
     onCloseClick: () -> Unit,
-    onScrollDirectionChanged: (FeatureRow) -> Unit,
+    onScrollDirectionChanged: (ScrollDirection) -> Unit,
     snackbarHostState: SnackbarHostState,
     modifier: Modifier = Modifier,
 ) {
     // Handle one-time effects (e.g., errors)
-    LaunchedEffect(state.error) {
+    LaunchedEffect(state.refreshError) {
         // Keyed on state.error, so the effect restarts whenever the error value changes and
         // cancels any snackbar still showing for the previous one. A null error ends the effect at
         // once and shows nothing. An equal error object does not relaunch, so the same error is
         // not shown twice.
-        val error = state.error ?: return@LaunchedEffect
+        val error = state.refreshError ?: return@LaunchedEffect
         // showSnackbar suspends until the snackbar is dismissed or its action is tapped, so the
         // result is read only afterwards.
         val result = snackbarHostState.showSnackbar(

@@ -20,10 +20,10 @@ class ImageSliderRenderer {
         val handleBannerView: (Int, ImageData) -> Unit = { index, image -> onImageBannerView(index, image) }
         val handleBannerClick: (Int, ImageData) -> Unit = { index, image -> onImageBannerClick(index, image) }
         ImageSliderA(
-            items = items,
+            images = items,
             onImageBannerView = handleBannerView,
             onImageBannerClick = handleBannerClick,
-            onEnlargeClick = { selectedPosition ->
+            onImageBannerEnlargeClick = { selectedPosition ->
                 onImageBannerEnlargeClick(selectedPosition, items)
             },
             modifier = Modifier.fillMaxWidth(),

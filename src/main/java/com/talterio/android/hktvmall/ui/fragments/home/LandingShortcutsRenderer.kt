@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.talterio.android.hktvmall.ui.fragments.home.components.LandingShortcutsSection
 
-class LandingShortcutsRenderer {
+internal class LandingShortcutsRenderer {
     @Composable
     fun Render(
         items: List<HomeSectionContent.LandingItem>,
@@ -13,7 +13,7 @@ class LandingShortcutsRenderer {
         modifier: Modifier = Modifier,
     ) {
         LandingShortcutsSection(
-            items = items,
+            shortcuts = items,
             onShortcutClick = onLandingShortcutClick,
             modifier = modifier.fillMaxWidth(),
         )

@@ -30,8 +30,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import v2.TextAlign
-import v2.TextOverflow
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -123,7 +123,7 @@ internal val landingShortcuts = listOf(
 ).toList()
 
 @Composable
-fun LandingShortcutsSection(
+internal fun LandingShortcutsSection(
     shortcuts: List<HomeSectionContent.LandingItem>,
     onShortcutClick: (HomeSectionContent.LandingItem) -> Unit,
     modifier: Modifier = Modifier

@@ -42,7 +42,7 @@ internal fun HotelDateSearchScreen(
         if (uiState.selection.hasCompleteSelection) {
             stringResource(R.string.hotel_calendar_select_dates_format)
                 .replace("{{nights}}", totalNights.toString())
-                .replace("{{nightText}}", context.getPluralizedNightText(totalNights))
+                .replace("{{nightText}}", getPluralizedNightText(context, totalNights))
         } else {
             stringResource(R.string.hotel_calendar_header)
         }

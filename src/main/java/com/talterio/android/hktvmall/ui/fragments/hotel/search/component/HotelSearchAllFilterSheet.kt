@@ -395,7 +395,7 @@ private fun flatten(catalog: HotelFacilitiesCatalog): List<FacilityUiOption<Hote
                     code = code,
                     category = category,
                     checked = false,
-                    orderIndex = option.displaySeq
+                    displaySeq = option.displaySeq
                 )
             }
         }
@@ -423,7 +423,7 @@ private fun flatten(catalog: RoomFacilitiesCatalog): List<FacilityUiOption<RoomC
                     code = code,
                     category = category,
                     checked = false,
-                    orderIndex = option.displaySeq
+                    displaySeq = option.displaySeq
                 )
             }
         }

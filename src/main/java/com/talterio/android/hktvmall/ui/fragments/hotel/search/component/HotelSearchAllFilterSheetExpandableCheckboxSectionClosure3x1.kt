@@ -5,9 +5,9 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.search.data.FacilityUiOp
 /**
  * Binds one option to the shared onToggle so a checkbox can report only its new Boolean state.
  */
-internal class HotelSearchAllFilterSheetExpandableCheckboxSectionClosure3x1(
-    private val onToggle: (FacilityUiOption<*>, Boolean) -> Unit,
-    private val item: FacilityUiOption<*>
+internal class HotelSearchAllFilterSheetExpandableCheckboxSectionClosure3x1<CAT>(
+    private val onToggle: (FacilityUiOption<CAT>, Boolean) -> Unit,
+    private val item: FacilityUiOption<CAT>
 ) : Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
         onToggle.invoke(item, it)

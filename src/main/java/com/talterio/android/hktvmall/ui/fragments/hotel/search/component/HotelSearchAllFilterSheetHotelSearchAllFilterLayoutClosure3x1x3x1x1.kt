@@ -12,8 +12,8 @@ internal class HotelSearchAllFilterSheetHotelSearchAllFilterLayoutClosure3x1x3x1
      */
     override fun invoke(value: ClosedFloatingPointRange<Float>) {
         // Clamping each end on its own can leave end below start.
-        val start = bounds.clampToBounds(value.start)
-        val end = bounds.clampToBounds(value.endInclusive)
+        val start = clampToBounds(bounds, value.start)
+        val end = clampToBounds(bounds, value.endInclusive)
         // A crossed range collapses onto its start.
         priceRangeDelegate.value = if (end < start) start..start else start..end
     }

@@ -15,7 +15,7 @@ internal class HotelSearchAllFilterSheetHotelSearchAllFilterLayoutClosure3x1x3x2
         val end = priceRangeDelegate.value.endInclusive
         // The start is capped at the current end, so typing a min above the max pins it to the
         // max.
-        val clampedStart = bounds.clampToBounds(parsed).coerceAtMost(end)
+        val clampedStart = clampToBounds(bounds, parsed).coerceAtMost(end)
         priceRangeDelegate.value = clampedStart..end
     }
 }

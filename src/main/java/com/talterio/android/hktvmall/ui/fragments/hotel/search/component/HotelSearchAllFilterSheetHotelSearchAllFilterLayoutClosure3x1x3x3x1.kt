@@ -11,7 +11,7 @@ internal class HotelSearchAllFilterSheetHotelSearchAllFilterLayoutClosure3x1x3x3
         maxTextDelegate.value = value
         // Text that does not parse stays visible while the range keeps its old end.
         val parsed = value.toFloatOrNull() ?: return
-        val clampedEnd = bounds.clampToBounds(parsed)
+        val clampedEnd = clampToBounds(bounds, parsed)
         val start = priceRangeDelegate.value.start
         // An end below start is raised to start, so the range never inverts.
         priceRangeDelegate.value = start..clampedEnd.coerceAtLeast(start)

@@ -135,7 +135,7 @@ private fun getDisplayTime(time: Long): String {
 @Composable
 private fun locationFormat(state: TopAppBarUiState?): String {
     return listOfNotNull(
-        state?.hotelDestination?.computedDestinationCity, state?.hotelDestination?.computedDestinationCountry
+        state?.hotelDestination?.cityName, state?.hotelDestination?.prefectureName
     )
         .map(String::trim)
         .filter(String::isNotEmpty)

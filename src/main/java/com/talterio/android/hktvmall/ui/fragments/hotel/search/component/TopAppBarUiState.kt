@@ -10,6 +10,6 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxDat
  */
 data class TopAppBarUiState (
     val hotelDateData: HotelDateData = HotelDateData(0, 0),
-    val hotelPaxData: HotelPaxData = HotelPaxData(roomQuantity = 1, adultQuantity = 2, children = 0, childAges = listOf()),
+    val hotelPaxData: HotelPaxData = HotelPaxData(roomQuantity = 1, adultQuantity = 2, childQuantity = 0, childrenDetail = listOf()),
     val hotelDestination: HotelDestinationData = HotelDestinationData()
 )
