@@ -4365,11 +4365,11 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 }
 
 
-                if (!isImpressionViewScrolled && isViewOnWindow(mImpressionView)) {
-                    if (mImpressionView == null) {
+                if (!isImpressionViewScrolled && isViewOnWindow(mFlashSaleView)) {
+                    if (mFlashSaleView == null) {
                        return;
                     }
-                    mImpressionView.pingImpression();
+                    mFlashSaleView.pingImpression();
 
                     isImpressionViewScrolled = true;
                 }
@@ -4587,9 +4587,10 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 if (!HKTVmall.getClickEventDetector().onEvent(null)) {
                     return;
                 }
-                // Tapping a peeking neighbour does not open it. For example, tapping position 3
+                // Unless the click comes from the enlarged banner, tapping a peeking neighbour
+                // does not open it. For example, tapping position 3
                 // while 2 is selected selects 2 and stops; tapping position 0 does nothing.
-                if (!allowClickUnselectedSlide && position != mHeaderMallSlider.getSelectedItemPosition()) {
+                if (!mEnlargeOnClick && position != mHeaderMallSlider.getSelectedItemPosition()) {
                     if (position > 0) {
                         mHeaderMallSlider.setSelection(position - 1);
                     }
@@ -4612,8 +4613,8 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 }
 
                 pingGaSliderAClick(data, position);
-                // Marks that the user has interacted with slider A.
-                isHeaderMallSliderUntouched = false;
+                // Resets the enlarge flag, so one enlarge request affects a single tap only.
+                mEnlargeOnClick = false;
             }
         });
 
@@ -4790,7 +4791,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
             @Override
             public void onAllClick() {
-                openAllCategories();
+                viewAllCategory();
             }
         });
 
