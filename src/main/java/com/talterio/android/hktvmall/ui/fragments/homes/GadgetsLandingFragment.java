@@ -472,14 +472,14 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 try {
                     // Cancel a category request that is still fetching before starting a new one,
                     // so an older response cannot land after the newly selected category's.
-                    if (getCategoryRequest(GadgetsLandingFragment.this) != null && getCategoryRequest(GadgetsLandingFragment.this).isFetching()) {
-                        getCategoryRequest(GadgetsLandingFragment.this).cancel();
+                    if (getGadgetSkuPromotionListCaller(GadgetsLandingFragment.this) != null && getGadgetSkuPromotionListCaller(GadgetsLandingFragment.this).isFetching()) {
+                        getGadgetSkuPromotionListCaller(GadgetsLandingFragment.this).cancel();
                     }
                     // The selected code is stored first, then used to load, so later GA labels
                     // read the new category's code and name.
                     setCategoryCode(getLandingData(GadgetsLandingFragment.this).mainCats.get(position).mainCatCode);
 
-                    loadCategory(GadgetsLandingFragment.this, getLandingData(GadgetsLandingFragment.this).mainCats.get(position).mainCatCode);
+                    updateSelectedCateName(getLandingData(GadgetsLandingFragment.this).mainCats.get(position).mainCatCode);
 
                     // Jump back only when the user has scrolled past the first view-type-1 row. If
                     // that row is already on screen or below it, the scroll position is kept.
@@ -491,8 +491,8 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     setLazyLoadSkuPromotionCurrentIndex(GadgetsLandingFragment.this, -1);
                     setLazyLoadSkuPromotionEnded(GadgetsLandingFragment.this, false);
                     setCalling(GadgetsLandingFragment.this, false);
-                    setSkuPromotionLoading(GadgetsLandingFragment.this, true);
-                    resetSkuPromotionLoading(GadgetsLandingFragment.this);
+                    setSwitchingZoneTab(GadgetsLandingFragment.this, true);
+                    fetchMainCate();
 
                     GTMUtils.gaEventBuilder("zone_sku_promotion_box_zone")
                             .setCategoryId(getNewGaScreenName())
@@ -667,7 +667,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 if (getDefaultShowProductHandler(GadgetsLandingFragment.this) != null) {
                     getDefaultShowProductHandler(GadgetsLandingFragment.this).setArgument(product).run();
                 }
-                String categoryName = getGaZoneName(GadgetsLandingFragment.this);
+                String categoryName = getCurrentGATabName();
                 // The action is "New_In_" plus the position, for example "New_In_3". The label is
                 // "<primaryCatCode>_<id>".
                 String actionTrack = "New_In_" + position;
@@ -694,7 +694,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 if (product.getThresholdPromotion() != null && !StringUtils.isNullOrEmpty(product.getThresholdPromotion().code)) {
                     String promoCode = product.getThresholdPromotion().code;
                     String actionTrack = String.format("New_In_%d_%s", position, promoCode);
-                    String categoryName = getGaZoneName(GadgetsLandingFragment.this);
+                    String categoryName = getCurrentGATabName();
                     GTMUtils.pingEvent(activity, categoryName, actionTrack,
                             String.format("%s_%s", product.getPrimaryCatCode(), product.getId()), 0L);
                 } else if (product.getBulkyPurchasePromotion() != null) {
@@ -736,7 +736,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
                 // This is the same flow as New arrival, with the "Sale_" prefix, for example
                 // "Sale_0".
-                String categoryName = getGaZoneName(GadgetsLandingFragment.this);
+                String categoryName = getCurrentGATabName();
                 String actionTrack = "Sale_" + position;
                 GTMUtils.pingEvent(getActivity(), categoryName, actionTrack,
                         String.format("%s_%s", product.getPrimaryCatCode(), product.getId()), 0L);
@@ -756,7 +756,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     String promoCode = product.getThresholdPromotion().code;
                     // For example, position 1 with code "X9" gives "Sale_1_X9".
                     String actionTrack = String.format("Sale_%d_%s", position, promoCode);
-                    String categoryName = getGaZoneName(GadgetsLandingFragment.this);
+                    String categoryName = getCurrentGATabName();
                     GTMUtils.pingEvent(getActivity(), categoryName, actionTrack,
                             String.format("%s_%s", product.getPrimaryCatCode(), product.getId()), 0L);
                 } else if (product.getBulkyPurchasePromotion() != null) {
@@ -1195,7 +1195,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                             .execute();
 
                     GTMUtils.pingEvent(activity,
-                            getGaZoneName(GadgetsLandingFragment.this),
+                            getCurrentGATabName(),
                             "Blog",
                             getLandingData(GadgetsLandingFragment.this).blog.clickThroughUrl,
                             0L
@@ -1837,7 +1837,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                             }
                             // Zone name, screen name and products are all set before the view is
                             // shown, so it never appears half filled.
-                            repurchaseRecommendationsView.setZoneName(getRepurchaseZoneHelper(GadgetsLandingFragment.this).getZoneName(LanguageCodeUtils.getOCCLangCode(), response));
+                            repurchaseRecommendationsView.setZoneName(mRepurchaseRecommendationsRepository.getZoneName(LanguageCodeUtils.getOCCLangCode(), response));
                             repurchaseRecommendationsView.setScreenName(getNewGaScreenName());
                             repurchaseRecommendationsView.setProducts(response.getRepurchaseRecommendations());
                             repurchaseRecommendationsView.setVisibility(View.VISIBLE);
@@ -2166,7 +2166,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     // Clearing is skipped when the hero show is already inactive, so hiding twice
                     // does no extra work.
                     if (isHeroShowActive(GadgetsLandingFragment.this)) {
-                        clearHeroShow(GadgetsLandingFragment.this);
+                        stopHeroShowTimer();
                     }
                 }
             });
@@ -2193,12 +2193,12 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                         if (mLiveShowUtils.IsShouldShowHeroShow(heroShowDto) && (liveShowList == null || liveShowList.isEmpty())) {
                             getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getHeroShowView().setHeroData(heroShowDto);
                             // When a live show view already occupies the content container, the
-                            // hero show is disabled instead of shown, and only when this landing
+                            // hero show is resumed instead of shown, and only when this landing
                             // is the topmost fragment in the current zone.
                             if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null) {
                                 if (FragmentUtils.isLandingFragmentOnTopMost() && StringUtils.equals(mZoneId,
                                         ZoneUtils.getCurrentZoneId()) && isHeroShowActive(GadgetsLandingFragment.this)) {
-                                    setHeroShowEnabled(GadgetsLandingFragment.this,false);
+                                    callResumeHeroShow(GadgetsLandingFragment.this, false);
                                 }
                             } else {
                                 getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getHeroShowView().show();
@@ -2212,7 +2212,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                                 getHeaderView(GadgetsLandingFragment.this).getLscsView().updateLiveShowList(firstHerShowId, selectedShowId);
                             }
                         } else if (getHeroShowViewModel(GadgetsLandingFragment.this).isHeroShowResponseReceived()){
-                            clearHeroShow(GadgetsLandingFragment.this);
+                            stopHeroShowTimer();
                             getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getHeroShowView().hide();
                             getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView().updateLiveShowList("", selectedShowId);
                         }
@@ -2267,7 +2267,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     // A first live show with a non-empty streaming URL overrides the hero show.
                     // This assumes the streaming URL is non-null whenever the list has entries.
                     if(null != liveShowLists && !liveShowLists.isEmpty() && !liveShowLists.get(0).getStreamingUrl().isEmpty()){
-                        clearHeroShow(GadgetsLandingFragment.this);
+                        stopHeroShowTimer();
                         getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getHeroShowView().hide();
                     }else{
                         String selectedShowId = "";
@@ -2291,7 +2291,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                                     getHeaderView(GadgetsLandingFragment.this).getLscsView().updateLiveShowList(firstHerShowId, selectedShowId);
                                 }
                             }else{
-                                clearHeroShow(GadgetsLandingFragment.this);
+                                stopHeroShowTimer();
                                 getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getHeroShowView().hide();
                                 getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView().updateLiveShowList("", selectedShowId);
                             }
@@ -2752,7 +2752,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     if (getGadgetsLandingData(GadgetsLandingFragment.this).mainCats != null && getGadgetsLandingData(GadgetsLandingFragment.this).mainCats.size() > 0) {
                         setFallbackCategoryCode(GadgetsLandingFragment.this, getGadgetsLandingData(GadgetsLandingFragment.this).mainCats.get(0).mainCatCode);
                         setStickyReady(GadgetsLandingFragment.this, true);
-                        requestFirstCategoryData(GadgetsLandingFragment.this);
+                        updateDefaultMainCats();
                     }
                 }
             }
@@ -3627,9 +3627,9 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 // screen, then set its shown flag so it never pings again.
                 if (!isHeaderAdvancePromotionBoxShow(GadgetsLandingFragment.this)
                         && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getAdvancePromotionView())) {
-                    AdvancePromotionBox advancePromotionBox = gadgetsLandingHeaderView.getHeaderAdvancePromotionBox();
-                    if (advancePromotionBox != null) {
-                        AdvancePromotion.SkuList skuList = advancePromotionBox.getSkuList();
+                    AdvancePromotion advancePromotion = gadgetsLandingHeaderView.getHeaderAdvancePromotionBox();
+                    if (advancePromotion != null) {
+                        AdvancePromotion.SkuList skuList = advancePromotion.getSkuList();
                         if (skuList != null && skuList.getSkuPromotion() != null) {
                             // The list name is made from the SKU list URL. For example, a URL of
                             // "abc" gives "advanced_promotion_box_abc".
@@ -3673,8 +3673,8 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 if (!isO2OBannerShow(GadgetsLandingFragment.this) && isViewOnWindow(GadgetsLandingFragment.this, gadgetsLandingHeaderView.getHeaderO2OBanner())) {
                     // The O2O flag stays false until the holder exists, so the impression is
                     // retried on later scroll frames and not lost.
-                    if (getO2OBannerHolder(GadgetsLandingFragment.this) != null) {
-                        pingO2OBannerEnhancedEcomTag(getO2OBannerHolder(GadgetsLandingFragment.this).mO2OBanner);
+                    if (getLandingData(GadgetsLandingFragment.this) != null) {
+                        pingO2OBannerEnhancedEcomTag(getLandingData(GadgetsLandingFragment.this).mO2OBanner);
                         setO2OBannerShow(GadgetsLandingFragment.this, true);
                     }
 
