@@ -71,6 +71,7 @@ import android.content.Intent;
 import com.talterio.android.hktvlib.bg.objects.ProductPromoDetail;
 import com.talterio.android.hktvmall.ui.adapters.common.MarketingLabelCallback;
 import com.talterio.android.hktvmall.ui.utils.GTMUtils;
+import com.talterio.android.hktvmall.ui.utils.KafkaUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.disney.AllPromotionView;
 import com.talterio.android.hktvlib.bg.exception.HybrisMaintenanceException;
 import com.talterio.android.hktvlib.bg.objects.AdvertisingProduct;
@@ -631,6 +632,24 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
         mLandingHeader.setupAdvancePromotionBoxView(mallId, 8000);
 
         mAdvancePromotionBoxListener = new AdvancePromotionBox.AdvancePromotionBoxListener() {
+            @Override
+            public void onProductAddToCart(OCCProduct product, int position) {
+                GTMUtils.ecommProductEventBuilder(GTMUtils.EcommAction.AddProduct, "advanced_promotion_box")
+                        .addProduct(product, position)
+                        .setProductListNameScreenName(getNewGaScreenName())
+                        .overrideBrand("")
+                        .overrideName("")
+                        .setCustomDimension57("recently_viewed_local")
+                        .ping(getActivity());
+                KafkaUtils.pingAddToCart(
+                        getActivity(),
+                        product,
+                        position,
+                        "recently_viewed_local",
+                        1,
+                        StringUtils.join("_", getNewGaScreenName(), "advanced_promotion_box"));
+            }
+
             @Override
             public void onSliderItemSelected(View v, MallSliderAdapter.Data data, int position) {
 
@@ -3047,6 +3066,24 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
         mLandingRecyclerAdapter.setHeaderView(mLandingHeader);
 
         mLandingCommonAdapterListener = new LandingCommonAdapter.Listener() {
+            @Override
+            public void onProductAddToCart(OCCProduct product, int number) {
+                GTMUtils.gaEventBuilder("sku_promotion_box_pdp")
+                        .setCategoryId(getNewGaScreenName())
+                        .setLabelId(
+                                StringUtils.getFirstNonEmptyString(product.getPrimaryCatCode(), "undefined_AA"),
+                                StringUtils.getFirstNonEmptyString(product.getId(), "undefined_S_"),
+                                StringUtils.isNullOrEmpty(product.getMabsid()) ? "mabs_false" : "mabs_" + product.getMabsid())
+                        .ping(getActivity());
+
+                GTMUtils.ecommProductEventBuilder(GTMUtils.EcommAction.AddProduct, StringUtils.join("_", getNewGaScreenName(), "sku_promotion_box"))
+                        .addProduct(product, number)
+                        .ping(getActivity());
+
+                KafkaUtils.pingAddToCart(getActivity(), product, number, "", 1,
+                        StringUtils.join("_", getNewGaScreenName(), "sku_promotion_box"));
+            }
+
             @Override
             public void onMarketingLabelClick(OCCProduct product, ProductPromoDetail detail) {
                 if (detail == null || getActivity() == null) {
