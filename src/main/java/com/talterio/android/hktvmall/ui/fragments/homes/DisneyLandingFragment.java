@@ -634,15 +634,19 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
         mAdvancePromotionBoxListener = new AdvancePromotionBox.AdvancePromotionBoxListener() {
             @Override
             public void onProductAddToCart(OCCProduct product, int position) {
-                GTMUtils
-                        .ecommProductEventBuilder(GTMUtils.EcommAction.AddProduct, "advanced_promotion_box")
+                GTMUtils.ecommProductEventBuilder(GTMUtils.EcommAction.AddProduct, "advanced_promotion_box")
                         .addProduct(product, position)
                         .setProductListNameScreenName(getNewGaScreenName())
                         .overrideBrand("")
                         .overrideName("")
                         .setCustomDimension57("recently_viewed_local")
                         .ping(getActivity());
-                KafkaUtils.pingAddToCart(getActivity(), product, position, "recently_viewed_local", 1,
+                KafkaUtils.pingAddToCart(
+                        getActivity(),
+                        product,
+                        position,
+                        "recently_viewed_local",
+                        1,
                         StringUtils.join("_", getNewGaScreenName(), "advanced_promotion_box"));
             }
 
@@ -3063,7 +3067,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
 
         mLandingCommonAdapterListener = new LandingCommonAdapter.Listener() {
             @Override
-            public void onProductAddToCart(OCCProduct product, int position) {
+            public void onProductAddToCart(OCCProduct product, int number) {
                 GTMUtils.gaEventBuilder("sku_promotion_box_pdp")
                         .setCategoryId(getNewGaScreenName())
                         .setLabelId(
@@ -3072,11 +3076,12 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
                                 StringUtils.isNullOrEmpty(product.getMabsid()) ? "mabs_false" : "mabs_" + product.getMabsid())
                         .ping(getActivity());
 
-                GTMUtils.ecommProductEventBuilder(GTMUtils.EcommAction.AddProduct,
-                        StringUtils.join("_", getNewGaScreenName(), "sku_promotion_box"))
-                        .addProduct(product, position)
+                GTMUtils.ecommProductEventBuilder(GTMUtils.EcommAction.AddProduct, StringUtils.join("_", getNewGaScreenName(), "sku_promotion_box"))
+                        .addProduct(product, number)
                         .ping(getActivity());
-                KafkaUtils.pingAddToCart(getActivity(), product, position, "", 1, StringUtils.join("_", getNewGaScreenName(), "sku_promotion_box"));
+
+                KafkaUtils.pingAddToCart(getActivity(), product, number, "", 1,
+                        StringUtils.join("_", getNewGaScreenName(), "sku_promotion_box"));
             }
 
             @Override
