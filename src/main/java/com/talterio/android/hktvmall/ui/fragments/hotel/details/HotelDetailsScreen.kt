@@ -425,7 +425,7 @@ fun HotelDetailsScreen(
         // Overlays
         FacilitiesBottomSheet(
             sheetState = hotelFacilityBottomSheetState,
-            facilities = uiState.facilities,
+            facilitySectionList = uiState.facilities,
             onCloseButtonClick = {
                 onAction(HotelDetailsAction.OnViewAllFacilitiesCloseButtonClick)
             }

@@ -36,4 +36,5 @@ data class HotelSearchUiState(
     val roomFacilities: RoomFacilities? = null,
     val searchForm: HotelSearchFormUiState = HotelSearchFormUiState(),
     val isClickTriggered: Boolean = false,
+    val isInitialized: Boolean = false,
 )

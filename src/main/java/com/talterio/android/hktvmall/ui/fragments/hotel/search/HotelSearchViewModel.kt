@@ -38,7 +38,7 @@ class HotelSearchViewModel(
     internal val searchRecordLogic: com.talterio.android.hktvmall.ui.fragments.hotel.landing.logic.HotelSearchRecordLogic
 ) : com.talterio.android.hktvmall.ui.viewmodel.BaseViewModel2<HotelSearchUiState, HotelSearchUiEvent, HotelSearchUiAction>() {
 
-    override val _uiState: MutableStateFlow<HotelSearchUiState> = MutableStateFlow(HotelSearchUiState())
+    public override val _uiState: MutableStateFlow<HotelSearchUiState> = MutableStateFlow(HotelSearchUiState())
     override val uiState: StateFlow<HotelSearchUiState>
         get() = _uiState.asStateFlow()
 

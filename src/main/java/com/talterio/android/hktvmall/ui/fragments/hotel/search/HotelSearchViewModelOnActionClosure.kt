@@ -35,14 +35,14 @@ internal class HotelSearchViewModelOnActionClosure(
         // the two start equal.
         viewModel._uiState.update {
             it.copy(
-                dateData = initial.dateData,
-                paxData = initial.paxData,
-                destination = initial.destination,
+                hotelDateData = initial.dateData,
+                hotelPaxData = initial.paxData,
+                hotelDestination = initial.destination,
                 isInitialized = true,
                 searchForm = it.searchForm.copy(
-                    dateData = initial.dateData,
-                    destination = initial.destination,
-                    paxData = initial.paxData,
+                    hotelDateData = initial.dateData,
+                    hotelDestinationData = initial.destination,
+                    hotelPaxData = initial.paxData,
                 ),
             )
         }

@@ -54,7 +54,7 @@ internal class HotelSearchAllFilterSheetHotelSearchAllFilterLayoutClosure3x1(
     override fun invoke(LazyColumn: LazyListScope) {
         LazyColumn.item(content = HotelSearchAllFilterSheetHotelSearchAllFilterLayoutClosure3x1x1(onDismiss))
         LazyColumn.item(content = HotelSearchAllFilterSheetHotelSearchAllFilterLayoutClosure3x1x2(keywordOptions, draft))
-        LazyColumn.item(content = `ComposableSingletons$HotelSearchAllFilterSheetKt`.`lambda-1`)
+        LazyColumn.item(content = ComposableSingletonsHotelSearchAllFilterSheetKtClosure)
         // The price item reads priceRange, minText and maxText inside the item, so a change to any
         // of them recomposes only this item and not the whole list.
         LazyColumn.item {
@@ -97,7 +97,7 @@ internal class HotelSearchAllFilterSheetHotelSearchAllFilterLayoutClosure3x1(
             )
             Spacer(Modifier.height(dim.dp))
         }
-        LazyColumn.item(content = `ComposableSingletons$HotelSearchAllFilterSheetKt`.`lambda-2`)
+        LazyColumn.item(content = ComposableSingletonsHotelSearchAllFilterSheetKtClosure2)
         // The string "hotel-facilities" names this section and must differ from "room-facilities"
         // so the two sections stay apart in the list. The 5 is passed as a count limit to the
         // section.
@@ -117,7 +117,7 @@ internal class HotelSearchAllFilterSheetHotelSearchAllFilterLayoutClosure3x1(
                 )
             }
         )
-        LazyColumn.item(content = `ComposableSingletons$HotelSearchAllFilterSheetKt`.`lambda-3`)
+        LazyColumn.item(content = ComposableSingletonsHotelSearchAllFilterSheetKtClosure3)
         LazyColumn.expandableCheckboxSection(
             "room-facilities",
             context.getString(R.string.hotel_search_room_facilities), roomOptions, 5,

@@ -19,6 +19,9 @@ import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.compose.statusBarsPadding
 import com.talterio.android.hktvmall.ui.fragments.common.BottomSheetOverlay
 import com.talterio.android.hktvmall.ui.fragments.common.BottomSheetOverlayState
+import com.talterio.android.hktvmall.ui.fragments.common.rememberBottomSheetOverlayState
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.MockDisplayModel
+import androidx.compose.material3.SheetValue
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.BottomSheetHeader
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.FacilitySection
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.HotelFacilitiesDisplayModel
@@ -51,7 +54,7 @@ fun FacilitiesBottomSheet(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            BottomSheetHeader(title = stringResource(R.string.hotel_details_hotel_facilities_header), onCloseButtonClick)
+            BottomSheetHeader(header = stringResource(R.string.hotel_details_hotel_facilities_header), onCloseButtonClick)
             // Black at 5% alpha gives a faint separator that follows the background colour beneath
             // it.
             HorizontalDivider(thickness = 1.dp, color = Color.Black.copy(alpha = 0.05f))
@@ -72,26 +75,10 @@ fun FacilitiesBottomSheet(
 @Composable
 private fun FacilitiesBottomSheetPreview() {
     AppTheme {
-        // The state is built with true so the preview renders the sheet already showing.
-        val sheetState = BottomSheetOverlayState(true)
+        val sheetState = rememberBottomSheetOverlayState(initialValue = SheetValue.Expanded)
         FacilitiesBottomSheet(
             sheetState = sheetState,
-            facilitySectionList = HotelDetailsUtils.getOrderedHotelAmenitiesList(
-                listOf(
-                    Opt1Item(
-                        confidence = "confidence",
-                        key = "key",
-                        sub = "sub",
-                        susp = "susp"
-                    ),
-                    Opt1Item(
-                        confidence = "confidence",
-                        key = "key1",
-                        sub = "sub",
-                        susp = "susp"
-                    ),
-                )
-            ),
+            facilitySectionList = MockDisplayModel.mockFacilityList,
             onCloseButtonClick = {}
         )
     }
