@@ -48,7 +48,9 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hotel
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hotel.HotelDetailsTopAppBar
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hotel.MallDollarInfoBottomSheet
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.RoomOverview
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.RoomEmptyState
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.HotelDetailsScrollTab
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.MockDisplayModel
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.RoomOptionFilteringTagId
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetailsAction
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetailsEvent
@@ -60,6 +62,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.emptyFlow
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -611,4 +614,14 @@ private fun HotelDetailsScreenPreview() {
     MaterialTheme {
         HotelDetailsScreenPreviewContent()
     }
+}
+
+@Composable
+private fun HotelDetailsScreenPreviewContent() {
+    HotelDetailsScreen(
+        uiState = MockDisplayModel.mockHotelDetailsUiState,
+        uiEvent = emptyFlow(),
+        onAction = {},
+        onNavigationAction = {},
+    )
 }

@@ -7,13 +7,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.RoomOptionsHeader
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.RoomOptionFilteringTagId
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetailsUiState
 
 internal class HotelDetailsScreenHotelDetailsScrollableViewClosure1x4(
     private val uiState: HotelDetailsUiState,
     private val onDateFilterClicked: () -> Unit,
     private val onPaxFilterClicked: () -> Unit,
-    private val onRoomFeatureTagClicked: (String) -> Unit
+    private val onRoomFeatureTagClicked: (RoomOptionFilteringTagId) -> Unit
 ) : @Composable (LazyItemScope) -> Unit {
 
     @Composable

@@ -19,12 +19,12 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.Roo
 class HotelDetailsScreenHotelDetailsScrollableViewInvokeInlinedItemsIndexedDefaultClosure1x3(
 
     private val items: List<Any?>,
-    private val onRoomExpandIconClick: (roomIndex: Int) -> Unit,
+    private val onRoomExpandIconClick: (roomId: String) -> Unit,
     private val onMallDollarInfoClick: () -> Unit,
-    private val onAddAmountClick: (roomOptionIndex: Int, planIndex: Int) -> Unit,
-    private val onReduceAmountClick: (roomOptionIndex: Int, planIndex: Int) -> Unit,
-    private val onViewRoomDetailsClick: (roomOptionIndex: Int, planIndex: Int) -> Unit,
-    private val onViewMorePackagesClick: (roomOptionIndex: Int) -> Unit,
+    private val onAddAmountClick: (roomAmountKey: String, packageId: String) -> Unit,
+    private val onReduceAmountClick: (roomAmountKey: String, packageId: String) -> Unit,
+    private val onViewRoomDetailsClick: (roomAmountKey: String, packageId: String) -> Unit,
+    private val onViewMorePackagesClick: (roomId: String) -> Unit,
 
     ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable

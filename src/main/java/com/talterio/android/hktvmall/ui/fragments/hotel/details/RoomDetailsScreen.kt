@@ -18,6 +18,24 @@ import com.talterio.android.hktvmall.ui.compose.statusBarsPadding
 import com.talterio.android.hktvmall.ui.fragments.common.BottomSheetOverlay
 import com.talterio.android.hktvmall.ui.fragments.common.BottomSheetOverlayState
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.RoomDetailsBottomBar
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.RoomDetailsRemarkSection
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.RoomOverview
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.RoomPackageOverview
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.RoomPolicySection
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.FacilityList
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.HotelImageSlider
+import com.talterio.android.hktvmall.R
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.res.stringResource
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.HotelFacilitiesDisplayModel
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.RoomOverviewInfoDisplayModel
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.RoomPackageInfoDisplayModel
@@ -71,7 +89,7 @@ fun RoomDetailsScreen(
             // The bottom bar sits outside the LazyColumn and stays visible while the sections
             // scroll.
             RoomDetailsBottomBar(
-                totalPrice = roomDetails.roomPriceDetails
+                roomPriceDetails = roomDetails.roomPriceDetails
             )
         }
     }
@@ -81,10 +99,10 @@ fun RoomDetailsScreen(
 private fun RoomDetailsScrollableView(
     modifier: Modifier = Modifier,
     listState: LazyListState,
-    roomOverview: RoomOverviewInfoDisplayModel,
-    packageOverview: RoomPackageInfoDisplayModel,
+    roomOverview: RoomOverviewInfoDisplayModel?,
+    packageOverview: RoomPackageInfoDisplayModel?,
     facilitySectionList: List<HotelFacilitiesDisplayModel>,
-    priceDetails: RoomPriceDetailsDisplayModel,
+    priceDetails: RoomPriceDetailsDisplayModel?,
     onHotelImageClick: (index: Int) -> Unit,
     onCloseButtonClick: () -> Unit,
 ) {
@@ -101,26 +119,47 @@ private fun RoomDetailsScrollableView(
     ) {
         // Each item has a fixed string key; keys must stay unique within this LazyColumn, and
         // keeping them stable preserves item state and scroll anchoring across recompositions.
-        item(
-            key = "HotelSlider",
-            content = RoomDetailsScreenRoomDetailsScrollableViewClosure1x1(
-                roomOverview,
-                onHotelImageClick,
-                onCloseButtonClick
-            )
-        )
-        item(
-            key = "RoomOverview",
-            content = RoomDetailsScreenRoomDetailsScrollableViewClosure1x2(roomOverview)
-        )
-        item(
-            key = "YourOption",
-            content = RoomDetailsScreenRoomDetailsScrollableViewClosure1x3(packageOverview)
-        )
-        item(
-            key = "RoomFacilities",
-            content = RoomDetailsScreenRoomDetailsScrollableViewClosure1x4(facilitySectionList)
-        )
+        item(key = "HotelSlider") {
+            Box {
+                HotelImageSlider(roomOverview?.imageUrls.orEmpty(), onHotelImageClick)
+                IconButton(
+                    onClick = RoomDetailsScreenRoomDetailsScrollableViewClosure1x1x1x1x1x1(onCloseButtonClick),
+                    modifier = Modifier.align(Alignment.TopEnd).padding(8.dp),
+                ) {
+                    Icon(Icons.Default.Close, null, Modifier.background(AppColor.white80, CircleShape).padding(4.dp), AppColor.textPrimary)
+                }
+            }
+        }
+        item(key = "RoomOverview") {
+            roomOverview?.let {
+                RoomOverview(
+                    modifier = Modifier.fillMaxWidth().background(AppColor.backgroundWhite).padding(16.dp),
+                    data = it,
+                    expanded = true,
+                    isCollapsible = false,
+                    onRoomExpandIconClick = {},
+                )
+                Spacer(Modifier.height(12.dp))
+            }
+        }
+        item(key = "YourOption") {
+            packageOverview?.let {
+                RoomPackageOverview(it)
+                Spacer(Modifier.height(12.dp))
+            }
+        }
+        item(key = "RoomFacilities") {
+            if (facilitySectionList.isNotEmpty()) {
+                FacilityList(
+                    header = stringResource(R.string.hotel_room_details_facilities_header),
+                    facilities = facilitySectionList,
+                    isRoomLevel = true,
+                    shouldLimitFacilities = false,
+                    onShowAllFacilitiesClick = {},
+                )
+                Spacer(Modifier.height(12.dp))
+            }
+        }
         item(
             key = "PriceDetails",
             content = RoomDetailsScreenRoomDetailsScrollableViewClosure1x5(priceDetails)

@@ -24,9 +24,9 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.Hot
 import com.talterio.android.hktvmall.ui.theme.AppColor
 
 /**
- * Facility card: a header, then one section per facility group. A room-level list sits inside the
- * room card, so it has no card background of its own. With shouldLimitFacilities the card ends
- * with a "view all" link that calls onShowAllFacilitiesClick.
+ * Facility card: a header (smaller for a room's facilities), then one section per facility group.
+ * With shouldLimitFacilities the card ends with a "view all" link that calls
+ * onShowAllFacilitiesClick.
  */
 @Composable
 fun FacilityList(
@@ -36,15 +36,13 @@ fun FacilityList(
     shouldLimitFacilities: Boolean,
     onShowAllFacilitiesClick: () -> Unit,
 ) {
-    val cardModifier = if (isRoomLevel) {
-        Modifier.fillMaxWidth()
-    } else {
-        Modifier
+    Column(
+        modifier = Modifier
             .fillMaxWidth()
             .background(AppColor.backgroundWhite, RoundedCornerShape(24.dp))
-            .padding(16.dp)
-    }
-    Column(modifier = cardModifier, verticalArrangement = Arrangement.Top) {
+            .padding(16.dp),
+        verticalArrangement = Arrangement.Top,
+    ) {
         Text(
             text = header,
             color = AppColor.textPrimary,
