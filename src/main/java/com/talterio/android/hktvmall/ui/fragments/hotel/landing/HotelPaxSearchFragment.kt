@@ -65,9 +65,9 @@ class HotelPaxSearchFragment : ComposeEdgeToEdgeFragment() {
         val initialPaxData = arguments?.getString(ARG_INITIAL_PAX_DATA)?.let {
             json.decodeFromString<HotelPaxData>(it)
         } ?: HotelPaxData(
-            roomCount = 1,
-            adultCount = 2,
-            childCount = 0
+            roomQuantity = 1,
+            adultQuantity = 2,
+            childQuantity = 0
         )
 
         ViewModelProvider(
@@ -111,7 +111,7 @@ class HotelPaxSearchFragment : ComposeEdgeToEdgeFragment() {
                         HotelLandingPaxScreen(
                             modifier = Modifier,
                             uiState = uiState,
-                            paxActions = { action -> hotelPaxViewModel.onAction(action) }
+                            onAction = { action -> hotelPaxViewModel.onAction(action) }
                         )
                     }
                 }
