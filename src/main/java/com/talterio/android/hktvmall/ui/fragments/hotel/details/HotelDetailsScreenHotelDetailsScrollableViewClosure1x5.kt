@@ -1,5 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.details
 
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.RoomOptionDisplayModel
+
 internal object HotelDetailsScreenHotelDetailsScrollableViewClosure1x5 : Function2<Int, Any?, Any> {
 
     override fun invoke(index: Int, room: Any?): Any {
