@@ -7,7 +7,8 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxDat
  * Receives results from the hotel search date and pax pickers.
  */
 public interface HotelSearchCallback {
-    void onHotelSearchCanceled();
+    default void onHotelSearchCanceled() {
+    }
     void onHotelSearchDateResult(HotelDateData dateData);
     void onHotelSearchPaxResult(HotelPaxData paxData);
 

@@ -20,9 +20,9 @@ import com.talterio.android.hktvmall.ui.theme.AppTheme
 internal class HotelSearchFragmentOnCreateViewClosure1x1(
     private val composeView: ComposeView,
     private val fragment: HotelSearchFragment,
-    private val bookingPax: HotelPaxData,
-    private val bookingDate: HotelDateData,
-    private val bookingDestination: HotelDestinationData,
+    private val bookingPax: HotelPaxData?,
+    private val bookingDate: HotelDateData?,
+    private val bookingDestination: HotelDestinationData?,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {

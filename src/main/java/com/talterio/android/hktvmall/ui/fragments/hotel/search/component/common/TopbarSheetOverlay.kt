@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.Spring
@@ -67,6 +68,8 @@ fun TopBarSheetOverlay(
     dismissOnScrimClick: Boolean = false,
     dragEnabled: Boolean = false,
     sheetColor: Color = Color.White,
+    onBack: () -> Unit = {},
+    dismissOnBackPress: Boolean = false,
     topBarContent: @Composable () -> Unit,
     content: @Composable ColumnScope.() -> Unit
 ) {
@@ -87,6 +90,12 @@ fun TopBarSheetOverlay(
     // visible to false, which starts the exit in the effect above.
     fun requestDismiss() {
         onDismissRequest()
+    }
+
+    // Back closes the open sheet after onBack has run, when the caller allows it.
+    BackHandler(enabled = visible && dismissOnBackPress) {
+        onBack()
+        requestDismiss()
     }
 
     // Keyed on sheetHeightPx as well as visible because the first onSizeChanged arrives after
