@@ -240,16 +240,16 @@ private fun SelectDateRangeBar(
         HotelSearchForm(
             state = state,
             properties = HotelSearchFormProperties(
-                allowEditing = false,
-                activeFields = listOf(
+                showSearchButton = false,
+                displayFields = listOf(
                     HotelSearchFormField.Date
                 )
             ),
             modifier = Modifier.fillMaxWidth(),
             onSearchClick = { },
             onDestinationClick = onClick,
-            onDateClick = onClick,
-            onRoomGuestClick = onClick
+            onCalendarClick = onClick,
+            onPaxClick = onClick
         )
     }
 }
@@ -286,8 +286,8 @@ private fun ExpandedSelectDateRangeBar(
         HotelSearchForm(
             state = state,
             properties = HotelSearchFormProperties(
-                allowEditing = true,
-                activeFields = listOf(
+                showSearchButton = true,
+                displayFields = listOf(
                     HotelSearchFormField.Date,
                     HotelSearchFormField.Pax
                 )
@@ -295,8 +295,8 @@ private fun ExpandedSelectDateRangeBar(
             modifier = Modifier.fillMaxWidth(),
             onSearchClick = onSearchClick,
             onDestinationClick = { },
-            onDateClick = onDateClick,
-            onRoomGuestClick = onRoomGuestClick
+            onCalendarClick = onDateClick,
+            onPaxClick = onRoomGuestClick
         )
     }
 }
