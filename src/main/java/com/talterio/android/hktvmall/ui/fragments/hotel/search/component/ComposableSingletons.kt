@@ -43,20 +43,20 @@ object ComposableSingletons {
         val lambda2: @Composable () -> Unit = {
             LayoutTopAppBar(
                 uiState = TopAppBarUiState(
-                    date = HotelDateData(
+                    hotelDateData = HotelDateData(
                         1754018004000,
                         1754277204000
                     ),
-                    destination = HotelDestinationData(
+                    hotelDestination = HotelDestinationData(
                         type = HotelDestinationType.AREA,
                         name = "東京",
-                        code = "JP-13",
-                        location = "日本"
+                        prefectureCode = "JP-13",
+                        prefectureName = "日本"
                     )
                 ),
+                onBack = {},
                 onClick = {},
-                onSearchAreaClick = {},
-                backgroundColor = Color.White
+                containerColor = Color.White
             )
         }
     }
