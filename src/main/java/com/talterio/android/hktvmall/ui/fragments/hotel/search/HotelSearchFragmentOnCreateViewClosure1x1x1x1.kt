@@ -30,6 +30,7 @@ import com.talterio.android.hktvmall.ui.theme.AppColor
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1(
     private val fragment: HotelSearchFragment,
     private val bookingPax: HotelPaxData?,
