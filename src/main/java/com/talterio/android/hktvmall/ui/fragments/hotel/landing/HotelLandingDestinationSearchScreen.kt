@@ -46,7 +46,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelDestin
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxData
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelSearchRecord
 import com.talterio.android.hktvmall.ui.theme.AppColor
-import com.talterio.android.hktvmall.ui.theme.typography
+import androidx.compose.material.MaterialTheme
 import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelDestinationSearchAction
 import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelDestinationSearchUiState
 import kotlin.math.cos
@@ -437,7 +437,7 @@ internal fun SectionHeader(type: String) {
             .fillMaxWidth()
             .padding(bottom = 8.dp),
         color = Color.Black,
-        style = typography.subtitle1,
+        style = MaterialTheme.typography.subtitle1,
     )
 }
 
