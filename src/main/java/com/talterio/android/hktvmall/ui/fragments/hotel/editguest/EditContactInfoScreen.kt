@@ -58,7 +58,7 @@ fun EditContactInfoScreen(
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text(stringResource(R.string.hotel_edit_contact_email)) },
                 isError = uiState.emailError != null,
-                supportingText = uiState.emailError?.let { { Text(it) } },
+                supportingText = { uiState.emailError?.let { Text(it) } },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
                 singleLine = true,
             )
@@ -73,7 +73,7 @@ fun EditContactInfoScreen(
                     modifier = Modifier.weight(1f),
                     label = { Text(stringResource(R.string.hotel_edit_contact_mobile_number)) },
                     isError = uiState.mobileNumberError != null,
-                    supportingText = uiState.mobileNumberError?.let { { Text(it) } },
+                    supportingText = { uiState.mobileNumberError?.let { Text(it) } },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
                     singleLine = true,
                 )
