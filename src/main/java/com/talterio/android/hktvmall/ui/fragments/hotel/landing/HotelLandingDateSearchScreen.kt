@@ -1,7 +1,15 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.landing
 
 import androidx.compose.material3.Surface
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.talterio.android.hktvmall.ui.theme.AppColor
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -110,8 +118,18 @@ private fun HotelErrorDialog(
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(14.dp),
-            content = HotelLandingDateSearchScreenHotelErrorDialogClosure2x1(onDismiss, title, subtitle),
-        )
+        ) {
+            Column(modifier = Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text(title, color = AppColor.textPrimary, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+                Text(subtitle, color = AppColor.textSecondary, fontSize = 14.sp)
+                TextButton(
+                    onClick = HotelLandingDateSearchScreenHotelErrorDialogClosure2x1x2x1(onDismiss),
+                    modifier = Modifier.align(Alignment.End),
+                ) {
+                    Text(stringResource(R.string.hotel_search_btn_confirm), color = AppColor.green0)
+                }
+            }
+        }
     }
 }
 
@@ -121,6 +139,6 @@ fun HotelErrorDialogPreview() {
     HotelErrorDialog(
         title = "haha 60 days",
         subtitle = "haha this is subtitle",
-        onDismiss = HotelLandingDateSearchScreenHotelErrorDialogPreviewClosure,
+        onDismiss = {},
     )
 }
