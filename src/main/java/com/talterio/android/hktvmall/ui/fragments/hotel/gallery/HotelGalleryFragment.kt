@@ -60,7 +60,7 @@ class HotelGalleryFragment : ComposeEdgeToEdgeFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        return ComposeView(requireContext()).apply {
+        return ComposeView(fragmentActivity ?: throw IllegalArgumentException("Activity is null")).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 AppTheme {
