@@ -101,8 +101,8 @@ fun HotelWishListHotelListScreen(
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = Color.White,
-                    titleContentColor = AppTheme.color.textPrimary,
-                    navigationIconContentColor = AppTheme.color.textPrimary
+                    titleContentColor = AppColor.textPrimary,
+                    navigationIconContentColor = AppColor.textPrimary
                 )
             )
 
