@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -81,7 +82,7 @@ public final class MyPageBinding implements ViewBinding {
   }
 
   @NonNull
-  public static MyPageBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+  public static MyPageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // The view is inflated unattached and attached by hand, so that bind checks the page root.
     View root = inflater.inflate(R.layout.fragment_my_page, parent, false);

@@ -105,7 +105,8 @@ public class ZoneUtils {
         Toys("#FFFFFF", "#FFFFFF", "#0e4e94", "#00b2ff"),
         Fashion("#FFFFFF", "#FFFFFF", "#222222", "#807d7d"),
         Finance("#FFFFFF", "#FFFFFF", "#51090e", "#8f171f"),
-        Macau("#FFFFFF", "#FFFFFF", "#8A6F1C", "#FFEDB2");
+        Macau("#FFFFFF", "#FFFFFF", "#8A6F1C", "#FFEDB2"),
+        Disney("#FFFFFF", "#FFFFFF", "#6A3D9A", "#E5D7F3");
 
         private final String mCurrentBorderColor, mNormalBorderColor, mNormalCircleColor, mCurrentCircleColor;
 

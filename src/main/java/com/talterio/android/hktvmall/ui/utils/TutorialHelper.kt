@@ -10,7 +10,7 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.offset
-import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -58,12 +58,12 @@ object TutorialHelper {
 
     /**
      * Holds the step list and all tutorial state as Compose state, so readers recompose on change.
-     * With a LazyGridState, steps are located by grid item index. Without one, they are located by
+     * With a LazyStaggeredGridState, steps are located by grid item index. Without one, they are located by
      * their registered bounds.
      */
     class TutorialState(
         private val steps: List<TutorialStep>,
-        private val lazyGridState: LazyGridState? = null,
+        private val lazyGridState: LazyStaggeredGridState? = null,
         private val onComplete: suspend () -> Unit
     ) {
         val promoBusinessId: String = HKTVmallHostConfig.CASHBACK_TUTORIAL_PROMOTION_BUSINESS_ID
@@ -147,7 +147,7 @@ object TutorialHelper {
          * must be at most 1500. An item sitting in the bottom quarter is treated as off-screen and
          * gets scrolled to.
          */
-        private fun isElementInViewport(elementIndex: Int, lazyGridState: LazyGridState): Boolean {
+        private fun isElementInViewport(elementIndex: Int, lazyGridState: LazyStaggeredGridState): Boolean {
             val layoutInfo = lazyGridState.layoutInfo
             val visibleItems = layoutInfo.visibleItemsInfo
             val viewportStart = layoutInfo.viewportStartOffset

@@ -71,4 +71,14 @@ class InfinitePagerState(
             pageOffsetFraction = pageOffsetFraction,
         )
     }
+
+    suspend fun animateScrollToPage(
+        page: Int,
+        pageOffsetFraction: Float = 0f,
+    ) {
+        internalPagerState.animateScrollToPage(
+            page = pageCount + page,
+            pageOffsetFraction = pageOffsetFraction,
+        )
+    }
 }
