@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -91,5 +92,23 @@ public class ProductListRowView extends LinearLayout {
                 addCartCallback, addCartBMSMCallback, listName, addNotifyMeCallback, refreshRequiredListener, bmsmHelperListener,
                 numberColourString, index, rebateIsEnable, productClickHandler, productClickCallback, displayStoreClick,
                 promotionClickHandler, promotionClickCallback, addWishlistHandler, addWishlistCallback, null, listPageName);
+    }
+
+    /** The left cell's product image (the row's height reference for its thumbnail videos). */
+    public ImageView getLeftImage() {
+        return mLeftProductListItemView.getLeftImage();
+    }
+
+    /** left: true for the left cell, false for the right one. */
+    public boolean isPlaying(boolean left) {
+        return (left ? mLeftProductListItemView : mRightProductListItemView).isPlaying();
+    }
+
+    public void playThumbnailVideo(boolean left) {
+        (left ? mLeftProductListItemView : mRightProductListItemView).playThumbnailVideo();
+    }
+
+    public void stopThumbnailVideo(boolean left) {
+        (left ? mLeftProductListItemView : mRightProductListItemView).stopThumbnailVideo();
     }
 }
