@@ -9,6 +9,7 @@ import com.solnobex.android.groupchat.data.models.chat.PinMessageModel
 import com.solnobex.android.groupchat.data.models.chat.ReportInfo
 import com.solnobex.android.groupchat.data.models.chat.SendMessageModel
 import com.solnobex.android.groupchat.data.models.chat.UpdateChatroomInfoModel
+import com.solnobex.android.groupchat.data.models.share.Group
 import com.solnobex.android.groupchat.data.models.share.ShareBody
 import com.solnobex.android.groupchat.data.network.ChatroomApi
 import com.solnobex.android.groupchat.data.network.ExploreApi
@@ -171,6 +172,14 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
     suspend fun shareContent(body: ShareBody): NetworkResult<*> {
         val apiService = networkManager.createService(ChatroomApi::class.java)
         return apiCall(ShareCall(apiService, body))
+    }
+
+    /**
+     * Groups the user can share to; a null query lists them all.
+     */
+    suspend fun getGroups(query: String?): NetworkResult<List<Group>> {
+        val apiService = networkManager.createService(ChatroomApi::class.java)
+        return safeApiCall { apiService.getShareGroups(query) }
     }
 
     // Chatroom List API

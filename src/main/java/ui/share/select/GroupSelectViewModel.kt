@@ -60,10 +60,10 @@ class GroupSelectViewModel(
                         mutableState.value = mutableState.value.copy(isSearching = true)
                     }
                     is NetworkResult.Success -> {
-                        result.data?.data?.let { groups ->
+                        result.data?.let { groups ->
                             val sorted = groups.sortedBy { it.id.toString() != query }.toMutableList()
                             // Only for a non-empty query: an exact id match comes first, then
-                            // groups whose chatRoomName equals the query, then the rest. For query
+                            // groups whose name equals the query, then the rest. For query
                             // "42", ids [7, 42] with names ["42", "x"] end up as [42, 7].
                             if (query?.isEmpty() == false) {
                                 val exactMatch = sorted.firstOrNull { it.id.toString() == query }
@@ -72,7 +72,7 @@ class GroupSelectViewModel(
                                 if (exactMatch != null) sorted.add(exactMatch)
                                 // Sorting descending on a Boolean puts the true values (exact name
                                 // matches) first.
-                                sorted.addAll(remaining.sortedByDescending { it.chatRoomName == query })
+                                sorted.addAll(remaining.sortedByDescending { it.name == query })
                             }
                             // Selections survive a new search through restoreSelection, so the
                             // selection count stays correct across fetches.

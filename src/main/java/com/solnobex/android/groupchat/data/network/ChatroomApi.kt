@@ -8,6 +8,7 @@ import com.solnobex.android.groupchat.data.models.chat.PinMessageModel
 import com.solnobex.android.groupchat.data.models.chat.ReportInfo
 import com.solnobex.android.groupchat.data.models.chat.SendMessageModel
 import com.solnobex.android.groupchat.data.models.chat.UpdateChatroomInfoModel
+import com.solnobex.android.groupchat.data.models.share.Group
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -156,6 +157,9 @@ interface ChatroomApi {
 
     @GET("share/{inviteCode}")
     suspend fun getShareList(@Path("inviteCode") inviteCode: String): Response<BaseResponse<Any>>
+
+    @GET("chatrooms/share")
+    suspend fun getShareGroups(@Query("query") query: String?): Response<BaseResponse<List<Group>>>
 
     @GET("explore/chatrooms")
     suspend fun getExploreChatrooms(@Query("query") query: String): Response<BaseResponse<Any>>

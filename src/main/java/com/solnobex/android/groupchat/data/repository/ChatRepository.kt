@@ -8,6 +8,7 @@ import com.solnobex.android.groupchat.data.models.chat.PinMessageModel
 import com.solnobex.android.groupchat.data.models.chat.ReportInfo
 import com.solnobex.android.groupchat.data.models.chat.SendMessageModel
 import com.solnobex.android.groupchat.data.models.chat.UpdateChatroomInfoModel
+import com.solnobex.android.groupchat.data.models.share.Group
 import com.solnobex.android.groupchat.data.models.share.ShareBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -242,6 +243,11 @@ class ChatRepository(private val chatRemoteDataSource: ChatApi) {
         emit(NetworkResult.Loading)
         val result = chatRemoteDataSource.shareContent(body)
         emit(result)
+    }.flowOn(Dispatchers.IO)
+
+    fun getGroups(query: String?): Flow<NetworkResult<List<Group>>> = flow {
+        emit(NetworkResult.Loading)
+        emit(chatRemoteDataSource.getGroups(query))
     }.flowOn(Dispatchers.IO)
 
     suspend fun updateChatroomInfo(
