@@ -441,6 +441,14 @@ object Util {
             ?: false
     }
 
+    /** The chatbot address of [link]: its scheme and host, as the entries of ChatbotUrls are; null if it has none. */
+    fun toChatbotUrl(link: String?): String? {
+        val uri = link?.let { Uri.parse(it) } ?: return null
+        val scheme = uri.scheme ?: return null
+        val host = uri.host ?: return null
+        return "$scheme://$host"
+    }
+
     fun isValidUrl(url: String?): Boolean {
         return try {
             if (url == null ||

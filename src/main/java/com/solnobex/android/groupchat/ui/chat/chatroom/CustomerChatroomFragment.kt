@@ -56,7 +56,7 @@ import attachment.ChatAttachmentChecker
 import app.resources.ChatsManager
 import com.talterio.android.hktvmall.R
 import databinding.FragmentChatroomBinding
-import enums.ChatbotUrls
+import com.solnobex.android.groupchat.utils.ChatbotUrls
 import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import com.solnobex.android.groupchat.utils.DeeplinkEnum
 import com.solnobex.android.groupchat.data.models.chat.LoadType
@@ -578,7 +578,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     }
 
     /**
-     * Matches on host only, case-insensitive, against every ChatbotUrls entry; unparseable or
+     * Matches on host only, case-insensitive, against every ChatbotUrls entry that has a url; unparseable or
      * host-less input is not a bot link.
      */
     private fun isChatBotUrl(url: String): Boolean {
@@ -593,7 +593,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
             return false
         }
         for (item in ChatbotUrls.entries) {
-            val searchHost = Uri.parse(item.url).host
+            val searchHost = item.url?.let { Uri.parse(it).host } ?: continue
             if (searchHost.equals(host, ignoreCase = true)) {
                 return true
             }
