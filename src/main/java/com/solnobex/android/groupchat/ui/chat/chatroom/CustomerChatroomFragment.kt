@@ -578,8 +578,8 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
     }
 
     /**
-     * Matches on host only, case-insensitive, against every ChatbotUrls entry that has a url; unparseable or
-     * host-less input is not a bot link.
+     * Matches on host only, case-insensitive, against every ChatbotUrls entry that has a url;
+     * unparseable or host-less input is not a bot link.
      */
     private fun isChatBotUrl(url: String): Boolean {
         val host: String?
