@@ -45,7 +45,9 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solnobex.android.imagesearch.data.DetectionResult
-import imagesearch.R
+import app.imagesearch.ui.ImageSearchViewModel
+import app.imagesearch.ui.Quadruple
+import com.talterio.android.hktvmall.R
 import app.ui.theme.HintTextColor
 import app.ui.theme.PrimaryButtonColor
 import kotlin.math.max
@@ -70,7 +72,7 @@ fun ImageAdjustResultScreen(viewModel: ImageSearchViewModel, onSearchResult: () 
                         val size = containerSize
                         val offset = imageOffset
                         if (rect != null && size != null && offset != null) {
-                            viewModel.cropImage(rect, size, offset)
+                            viewModel.cropBitmap(viewModel.currentBitmap, rect, size, offset, viewModel.pageIndex)
                             onSearchResult()
                         }
                     },
@@ -99,7 +101,7 @@ fun ImageAdjustResultScreen(viewModel: ImageSearchViewModel, onSearchResult: () 
                     .background(Color.Black),
                 contentAlignment = Alignment.TopStart
             ) {
-                viewModel.getCurrentBitmap()?.asImageBitmap()?.let { imageBitmap ->
+                viewModel.currentBitmap?.asImageBitmap()?.let { imageBitmap ->
                     Image(
                         bitmap = imageBitmap,
                         contentDescription = "Selected Image",
@@ -109,11 +111,11 @@ fun ImageAdjustResultScreen(viewModel: ImageSearchViewModel, onSearchResult: () 
                 }
                 // The overlay is a sibling drawn after the Image in the same top-start Box, so
                 // both share the same origin and size.
-                viewModel.getCurrentBitmap()?.let { bitmap ->
+                viewModel.currentBitmap?.let { bitmap ->
                     ResizableDraggableBoxOverlay(
                         imageSize = IntSize(bitmap.width, bitmap.height),
-                        detectionResults = viewModel.getDetectionResults() ?: emptyList(),
-                        pageIndex = viewModel.getPageIndex(),
+                        detectionResults = viewModel.detectionResults ?: emptyList(),
+                        pageIndex = viewModel.pageIndex,
                         onBoxRectChange = { rect, size, offset ->
                             boxRect = rect
                             containerSize = size

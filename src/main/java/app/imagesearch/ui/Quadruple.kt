@@ -3,4 +3,4 @@ package app.imagesearch.ui
 /**
  * Holds four untyped values; callers must cast each field back.
  */
-data class Quadruple(val first: Any?, val second: Any?, val third: Any?, val fourth: Any?)
+data class Quadruple<out A, out B, out C, out D>(val first: A, val second: B, val third: C, val fourth: D)
