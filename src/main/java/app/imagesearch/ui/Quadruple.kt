@@ -1,6 +1,6 @@
 package app.imagesearch.ui
 
 /**
- * Holds four untyped values; callers must cast each field back.
+ * Holds four values of their own types, so a caller can destructure them.
  */
 data class Quadruple<out A, out B, out C, out D>(val first: A, val second: B, val third: C, val fourth: D)
