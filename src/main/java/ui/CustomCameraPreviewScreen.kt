@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -45,8 +46,11 @@ fun customCameraPreviewScreen(
     SetStatusBarColor(Color.Black, false, onStatusBarChange)
     val context = LocalContext.current
 
+    // Results of an earlier search are dropped on entry, so the loading screen (reached from here
+    // or from the history) waits for the new picture's detection.
+    LaunchedEffect(Unit) { viewModel.clearData() }
+
     val startSearch = { uri: Uri?, bitmap: Bitmap? ->
-        viewModel.clearData()
         viewModel.setImageSource(uri, bitmap)
         onNavigateToLoadingSearchResult()
     }
