@@ -1,0 +1,146 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
+
+import android.app.Activity
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.Dp
+import com.google.android.exoplayer2.ExoPlayer
+import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowEpgDto
+import com.talterio.android.hktvlib.bg.objects.OCCProduct
+import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
+import com.talterio.android.hktvlib.bg.objects.occ.PageComponents
+import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
+import com.talterio.android.hktvlib.bg.utils.commons.Connectivity
+import com.talterio.android.hktvmall.bg.koc.model.KocStreamer
+import com.talterio.android.hktvmall.bg.koc.model.KocVodPostContent
+import com.talterio.android.hktvmall.bg.model.video.VideoAnalyticsEvent
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.HeroSliderItem
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.ImageData
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.KolListItem
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.LiveShowGridItem
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.PersonalizedCard
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.SimplifiedSkuContentItem
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.SimplifiedSkuItem
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.VerticalCardSliderCard
+import com.talterio.android.hktvmall.ui.adapters.liveshow.liveShowCache.LiveClipManager
+import com.talterio.android.hktvmall.ui.adapters.liveshow.liveShowCache.StreamingEligibilityChecker
+import com.talterio.android.hktvmall.ui.compose.ScrollDirection
+import com.talterio.android.hktvmall.ui.enums.PageBackgroundType
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner.traction.KolBannerTraction
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.contnet.waterfall.UiAction
+import com.talterio.android.hktvmall.ui.utils.TutorialHelper
+import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelLandingViewModel
+
+@Composable
+internal fun PagesLandingV2Layout(
+    pageConfig: PageLandingV2Config,
+    livePlayer: ExoPlayer?,
+    pageCode: String,
+    gaScreenName: String,
+    zoneId: String,
+    displayHeroLive: Boolean,
+    isFloatingTopAppBar: Boolean,
+    tutorialState: TutorialHelper.TutorialState?,
+    pageBackgroundType: PageBackgroundType,
+    onScrollDirectionChange: (ScrollDirection) -> Unit,
+    onSliderAClick: (Int, ImageData) -> Unit,
+    onSliderAView: (Int, ImageData) -> Unit,
+    onSliderAPromoList: (Int, List<ImageData>) -> Unit,
+    onGoToCategoryTab: (PageComponents.Tab) -> Unit,
+    onTabLogoClick: (PageComponents.Tab, Boolean) -> Unit,
+    onTabMoreTopClick: (PageComponents.Tab, Boolean) -> Unit,
+    onTabMoreBottomClick: (PageComponents.Tab, Boolean) -> Unit,
+    onSkuSelect: (OCCProduct, Int, Boolean, String?) -> Unit,
+    onPromotionLabelClick: (OCCProduct) -> Unit,
+    onHeroLiveClick: (HeroShowEpgDto, Long, Int?) -> Unit,
+    onHeroMoreClick: (HeroShowEpgDto, Long, Int?) -> Unit,
+    onHeroSkuAction: (deeplink: String, skuId: String, live: HeroShowEpgDto) -> Unit,
+    onHeroSlideImpression: (Int, HeroSliderItem) -> Unit,
+    onHeroSlideClick: (Int, HeroSliderItem) -> Unit,
+    onHeroSlideProductClick: (slideId: String, clickThroughLink: String) -> Unit,
+    onStoreContentSkuListImpression: (storeCardId: String, products: List<OCCProduct>) -> Unit,
+    onUnmuteClick: (HeroShowEpgDto) -> Unit,
+    onWatchLiveClick: (HeroShowEpgDto) -> Unit,
+    onStoreContentImpression: (Int, SimplifiedSkuContentItem) -> Unit,
+    onStoreContentClick: (Int, SimplifiedSkuContentItem) -> Unit,
+    onStoreSkuClick: (Int, SimplifiedSkuItem, OCCProduct?) -> Unit,
+    onPersonalizedCardClick: (PersonalizedCard, Int) -> Unit,
+    onPersonalizedCardImpression: (PersonalizedCard, Int) -> Unit,
+    onBackgroundStateChanged: (HeroShowEpgDto) -> Unit,
+    onLiveButtonClicked: (LiveShow) -> Unit,
+    onPersonalizedCardSliderIndexChanged: (Int) -> Unit,
+    onVodFullScreen: (LiveShow) -> Unit,
+    onVodMoreClick: () -> Unit,
+    pingedVerticalCardImpressionList: Set<String>,
+    onVerticalCardImpression: (Int, VerticalCardSliderCard) -> Unit,
+    onVerticalCardClick: (Int, VerticalCardSliderCard) -> Unit,
+    onVerticalCardLogoImpression: (Int, VerticalCardSliderCard) -> Unit,
+    onVerticalCardLogoClick: (Int, VerticalCardSliderCard) -> Unit,
+    onFeaturedLogoClick: (String, FeaturedLogo, Int) -> Unit,
+    onFeaturedLogoImpression: (String, FeaturedLogo, Int) -> Unit,
+    onRecentlyViewedLogoClick: (FeaturedLogo, Int) -> Unit,
+    onRecentlyViewedLogoImpression: (FeaturedLogo, Int) -> Unit,
+    onUpliftBusinessClick: (String, FeaturedLogo, Int) -> Unit,
+    onUpliftBusinessImpression: (String, FeaturedLogo, Int) -> Unit,
+    onProductClick: (OCCProduct) -> Unit,
+    v1ComponentPageListener: V1ComponentPageListener,
+    onCashbackClick: (recordedDate: Double?) -> Unit,
+    onFeedAction: (UiAction) -> Unit,
+    onLiveStreetBannerClick: (LiveShowGridItem) -> Unit,
+    onCanvasGridClick: (LiveShow) -> Unit,
+    modifier: Modifier,
+    pagesLandingV2ViewModel: PagesLandingV2ViewModel,
+    topAppBarHeight: Dp,
+    topAppBar: @Composable (atTop: Boolean, atTopAndFirstIsHeroSlide: Boolean, isCollapsed: Boolean) -> Unit,
+    backgroundColor: Color?,
+    lazyStaggeredGridState: LazyStaggeredGridState,
+    onKolDeeplink: (String, KolListItem?) -> Unit,
+    onPreAnnouncementReRun: (KocVodPostContent.ReRun, profileIconUrl: String) -> Unit,
+    onPreAnnouncementClick: (Long?, KocStreamer?) -> Unit,
+    onCanvasEvent: (LiveShow, VideoAnalyticsEvent) -> Unit,
+    onPreAnnouncementWatch: (LiveShow, VideoAnalyticsEvent) -> Unit,
+    onKolBannerEvent: (KolBannerTraction) -> Unit,
+    onAddVideoPlayerListCallback: (ArrayList<ExoPlayer>) -> Unit,
+    onCounterSliderSelect: (OCCProduct, Int, String, String) -> Unit,
+    onCounterSliderClick: (OCCProduct, Int, String, String) -> Unit,
+    onPauseReRunPlayer: () -> Unit,
+    contentPadding: PaddingValues?,
+    onBrowsingHistoryClick: () -> Unit,
+    onEarningBarClick: () -> Unit,
+    onGoToPurchasedList: () -> Unit,
+    onGoToRecentlyViewedList: () -> Unit,
+    onInviteFriendClick: (() -> Unit)?,
+    onRedeemedReferralCodeClick: (() -> Unit)?,
+    eligibilityChecker: StreamingEligibilityChecker,
+    liveClipManager: LiveClipManager,
+    onFlashSaleViewList: (skuList: List<OCCProduct>, moduleName: String, zoneName: String, itemListName: String) -> Unit,
+    onFlashSalePromotionView: (creativeName: String, zoneName: String, ImageData) -> Unit,
+    hotelLandingViewModel: HotelLandingViewModel?,
+    onHotelLandingClickDate: () -> Unit,
+    onHotelLandingClickDestination: () -> Unit,
+    onHotelLandingClickPax: () -> Unit,
+    onHotelLandingClickSearch: () -> Unit,
+) {
+    val activityState = rememberUpdatedState(LocalContext.current as? Activity)
+    val uiState = pagesLandingV2ViewModel.uiState.collectAsState()
+
+    // First load of the page.
+    LaunchedEffect(Unit) {
+        val networkType = Connectivity.getNetworkType(activityState.value)
+        pagesLandingV2ViewModel.onAction(
+            PagesLandingV2Action.Init(
+                pageConfig,
+                pageCode,
+                networkType!!,
+                displayHeroLive
+            )
+        )
+    }
+}
