@@ -6,12 +6,14 @@ import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowEpgDto
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
@@ -37,6 +39,7 @@ import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.ba
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.contnet.waterfall.UiAction
 import com.talterio.android.hktvmall.ui.utils.TutorialHelper
 import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelLandingViewModel
+import kotlinx.coroutines.delay
 
 @Composable
 internal fun PagesLandingV2Layout(
@@ -142,5 +145,26 @@ internal fun PagesLandingV2Layout(
                 displayHeroLive
             )
         )
+    }
+
+    val livePlayerState = rememberUpdatedState(livePlayer)
+    val isLivePlaying = produceState(initialValue = false, livePlayer) {
+        val listener = object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                value = isPlaying
+            }
+        }
+        livePlayerState.value?.addListener(listener)
+        awaitDispose {
+            livePlayerState.value?.removeListener(listener)
+        }
+    }
+
+    // While the hero live plays, it is reported again every 5 seconds.
+    LaunchedEffect(isLivePlaying.value, uiState.value.heroLive) {
+        while (isLivePlaying.value && uiState.value.heroLive != null) {
+            delay(5000)
+            uiState.value.heroLive?.let { onBackgroundStateChanged(it) }
+        }
     }
 }
