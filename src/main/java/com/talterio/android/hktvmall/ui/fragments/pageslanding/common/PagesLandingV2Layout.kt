@@ -2,16 +2,27 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
 import android.app.Activity
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.core.view.WindowCompat
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowEpgDto
@@ -40,6 +51,8 @@ import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.co
 import com.talterio.android.hktvmall.ui.utils.TutorialHelper
 import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelLandingViewModel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
 
 @Composable
 internal fun PagesLandingV2Layout(
@@ -165,6 +178,46 @@ internal fun PagesLandingV2Layout(
         while (isLivePlaying.value && uiState.value.heroLive != null) {
             delay(5000)
             uiState.value.heroLive?.let { onBackgroundStateChanged(it) }
+        }
+    }
+
+    val density = LocalDensity.current
+    val scope = rememberCoroutineScope()
+    val lastScrollDirection = remember { mutableStateOf(ScrollDirection.NONE) }
+    val topAppBarOffsetPx = remember { mutableFloatStateOf(0f) }
+    val topAppBarHeightPx = rememberUpdatedState(with(density) { topAppBarHeight.toPx() })
+    val statusBarHeightPx = rememberUpdatedState(WindowInsets.statusBars.getTop(density).toFloat())
+    val topAppBarOffset = remember { derivedStateOf { with(density) { topAppBarOffsetPx.floatValue.toDp() } } }
+    val autoUpdatingSelectedTabIndex = remember { mutableStateOf(true) }
+
+    LaunchedEffect(lastScrollDirection.value) {
+        onScrollDirectionChange(lastScrollDirection.value)
+    }
+
+    // Each new direction starts a new app bar animation; NONE leaves the offset where it is.
+    LaunchedEffect(lastScrollDirection.value) {
+        when (lastScrollDirection.value) {
+            ScrollDirection.UP -> scope.launch { animateTopAppBarUp(topAppBarOffsetPx) }
+            ScrollDirection.DOWN -> scope.launch {
+                animateTopAppBarDown(topAppBarOffsetPx, topAppBarHeightPx, statusBarHeightPx)
+            }
+            ScrollDirection.NONE -> {}
+        }
+    }
+
+    // Status bar icons follow whether the top app bar has been scrolled upwards.
+    LaunchedEffect(topAppBarOffset.value) {
+        activityState.value?.window?.apply {
+            WindowCompat.getInsetsController(this, decorView).isAppearanceLightStatusBars = topAppBarOffset.value < 0.dp
+        }
+    }
+
+    // Only the end of a scroll turns tab auto-updates back on.
+    LaunchedEffect(lazyStaggeredGridState) {
+        snapshotFlow { lazyStaggeredGridState.isScrollInProgress }.distinctUntilChanged().collect { isScrollInProgress ->
+            if (!isScrollInProgress) {
+                autoUpdatingSelectedTabIndex.value = true
+            }
         }
     }
 }
