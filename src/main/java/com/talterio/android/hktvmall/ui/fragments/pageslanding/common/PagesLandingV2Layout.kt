@@ -189,6 +189,9 @@ internal fun PagesLandingV2Layout(
     val statusBarHeightPx = rememberUpdatedState(WindowInsets.statusBars.getTop(density).toFloat())
     val topAppBarOffset = remember { derivedStateOf { with(density) { topAppBarOffsetPx.floatValue.toDp() } } }
     val autoUpdatingSelectedTabIndex = remember { mutableStateOf(true) }
+    val visibleGridItemIndices = remember {
+        derivedStateOf { lazyStaggeredGridState.layoutInfo.visibleItemsInfo.map { it.index }.toSet() }
+    }
 
     LaunchedEffect(lastScrollDirection.value) {
         onScrollDirectionChange(lastScrollDirection.value)
