@@ -32,7 +32,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x6(
     private val onPersonalizedLiveShowCardClick: (HeroShowEpgDto) -> Unit,
     private val onLiveCardEventTriggered: (Any?) -> Unit,
     private val onPersonalizedCardCompletelyVisibleIndexChanged: (Int) -> Unit,
-    private val visibleGridItemIndices: State<List<Int>>,
+    private val visibleGridItemIndices: State<Set<Int>>,
 ) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyStaggeredGridItemScope) {
@@ -94,8 +94,8 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x6(
                 slider.postUuidToVodPostMap,
                 slider.heroLive,
                 slider.heroLiveViewCount,
-                onPersonalizedCardClick,
-                onPersonalizedCardAppear,
+                { card, position -> onPersonalizedCardClick(position, card) },
+                { card, position -> onPersonalizedCardAppear(position, card) },
                 onPersonalizedLiveShowCardClick,
                 onLiveCardEventTriggered,
                 slider.isPauseLiveCard || !visibleGridItemIndices.value.contains(index),
