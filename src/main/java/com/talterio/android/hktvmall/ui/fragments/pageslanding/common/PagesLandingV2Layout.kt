@@ -4,12 +4,14 @@ import android.app.Activity
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
@@ -44,6 +46,7 @@ import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.SimplifiedSk
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.VerticalCardSliderCard
 import com.talterio.android.hktvmall.ui.adapters.liveshow.liveShowCache.LiveClipManager
 import com.talterio.android.hktvmall.ui.adapters.liveshow.liveShowCache.StreamingEligibilityChecker
+import com.talterio.android.hktvmall.ui.compose.animateScrollToItemCenter
 import com.talterio.android.hktvmall.ui.compose.ScrollDirection
 import com.talterio.android.hktvmall.ui.enums.PageBackgroundType
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner.traction.KolBannerTraction
@@ -189,6 +192,8 @@ internal fun PagesLandingV2Layout(
     val statusBarHeightPx = rememberUpdatedState(WindowInsets.statusBars.getTop(density).toFloat())
     val topAppBarOffset = remember { derivedStateOf { with(density) { topAppBarOffsetPx.floatValue.toDp() } } }
     val autoUpdatingSelectedTabIndex = remember { mutableStateOf(true) }
+    val selectedWaterfallSkuHeaderTabIndex = remember { mutableIntStateOf(0) }
+    val skuNavBarLazyListState = rememberLazyListState()
     val visibleGridItemIndices = remember {
         derivedStateOf { lazyStaggeredGridState.layoutInfo.visibleItemsInfo.map { it.index }.toSet() }
     }
@@ -221,6 +226,13 @@ internal fun PagesLandingV2Layout(
             if (!isScrollInProgress) {
                 autoUpdatingSelectedTabIndex.value = true
             }
+        }
+    }
+
+    // Keeps the selected waterfall tab centred in the nav bar; each scroll ends before the next index is taken.
+    LaunchedEffect(skuNavBarLazyListState) {
+        snapshotFlow { selectedWaterfallSkuHeaderTabIndex.intValue }.distinctUntilChanged().collect {
+            skuNavBarLazyListState.animateScrollToItemCenter(it)
         }
     }
 }
