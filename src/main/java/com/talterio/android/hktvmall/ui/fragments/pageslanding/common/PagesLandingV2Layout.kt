@@ -176,6 +176,16 @@ internal fun PagesLandingV2Layout(
         }
     }
 
+    val enableHeroLivePlay = pagesLandingV2ViewModel.enableHeroLivePlay.collectAsState()
+    // With no player, nothing is started or paused.
+    LaunchedEffect(enableHeroLivePlay.value) {
+        if (enableHeroLivePlay.value) {
+            livePlayerState.value?.play()
+        } else {
+            livePlayerState.value?.pause()
+        }
+    }
+
     // While the hero live plays, it is reported again every 5 seconds.
     LaunchedEffect(isLivePlaying.value, uiState.value.heroLive) {
         while (isLivePlaying.value && uiState.value.heroLive != null) {
