@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
@@ -243,6 +244,20 @@ internal fun PagesLandingV2Layout(
     LaunchedEffect(skuNavBarLazyListState) {
         snapshotFlow { selectedWaterfallSkuHeaderTabIndex.intValue }.distinctUntilChanged().collect {
             skuNavBarLazyListState.animateScrollToItemCenter(it)
+        }
+    }
+
+    // Tutorial display is enabled only while this layout is in composition; leaving it closes a
+    // visible tutorial.
+    if (tutorialState != null) {
+        DisposableEffect(tutorialState) {
+            tutorialState.enableShowTutorial()
+            onDispose {
+                tutorialState.disableShowTutorial()
+                if (tutorialState.isVisible) {
+                    tutorialState.closeTutorial()
+                }
+            }
         }
     }
 }
