@@ -1,0 +1,263 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
+
+import android.app.Activity
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.core.view.WindowCompat
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
+import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowEpgDto
+import com.talterio.android.hktvlib.bg.objects.OCCProduct
+import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
+import com.talterio.android.hktvlib.bg.objects.occ.PageComponents
+import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
+import com.talterio.android.hktvlib.bg.utils.commons.Connectivity
+import com.talterio.android.hktvmall.bg.koc.model.KocStreamer
+import com.talterio.android.hktvmall.bg.koc.model.KocVodPostContent
+import com.talterio.android.hktvmall.bg.model.video.VideoAnalyticsEvent
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.HeroSliderItem
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.ImageData
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.KolListItem
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.LiveShowGridItem
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.PersonalizedCard
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.SimplifiedSkuContentItem
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.SimplifiedSkuItem
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.VerticalCardSliderCard
+import com.talterio.android.hktvmall.ui.adapters.liveshow.liveShowCache.LiveClipManager
+import com.talterio.android.hktvmall.ui.adapters.liveshow.liveShowCache.StreamingEligibilityChecker
+import com.talterio.android.hktvmall.ui.compose.animateScrollToItemCenter
+import com.talterio.android.hktvmall.ui.compose.ScrollDirection
+import com.talterio.android.hktvmall.ui.enums.PageBackgroundType
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.banner.traction.KolBannerTraction
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.contnet.waterfall.UiAction
+import com.talterio.android.hktvmall.ui.utils.TutorialHelper
+import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelLandingViewModel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+
+@Composable
+internal fun PagesLandingV2Layout(
+    pageConfig: PageLandingV2Config,
+    livePlayer: ExoPlayer?,
+    pageCode: String,
+    gaScreenName: String,
+    zoneId: String,
+    displayHeroLive: Boolean,
+    isFloatingTopAppBar: Boolean,
+    tutorialState: TutorialHelper.TutorialState?,
+    pageBackgroundType: PageBackgroundType,
+    onScrollDirectionChange: (ScrollDirection) -> Unit,
+    onSliderAClick: (Int, ImageData) -> Unit,
+    onSliderAView: (Int, ImageData) -> Unit,
+    onSliderAPromoList: (Int, List<ImageData>) -> Unit,
+    onGoToCategoryTab: (PageComponents.Tab) -> Unit,
+    onTabLogoClick: (PageComponents.Tab, Boolean) -> Unit,
+    onTabMoreTopClick: (PageComponents.Tab, Boolean) -> Unit,
+    onTabMoreBottomClick: (PageComponents.Tab, Boolean) -> Unit,
+    onSkuSelect: (OCCProduct, Int, Boolean, String?) -> Unit,
+    onPromotionLabelClick: (OCCProduct) -> Unit,
+    onHeroLiveClick: (HeroShowEpgDto, Long, Int?) -> Unit,
+    onHeroMoreClick: (HeroShowEpgDto, Long, Int?) -> Unit,
+    onHeroSkuAction: (deeplink: String, skuId: String, live: HeroShowEpgDto) -> Unit,
+    onHeroSlideImpression: (Int, HeroSliderItem) -> Unit,
+    onHeroSlideClick: (Int, HeroSliderItem) -> Unit,
+    onHeroSlideProductClick: (slideId: String, clickThroughLink: String) -> Unit,
+    onStoreContentSkuListImpression: (storeCardId: String, products: List<OCCProduct>) -> Unit,
+    onUnmuteClick: (HeroShowEpgDto) -> Unit,
+    onWatchLiveClick: (HeroShowEpgDto) -> Unit,
+    onStoreContentImpression: (Int, SimplifiedSkuContentItem) -> Unit,
+    onStoreContentClick: (Int, SimplifiedSkuContentItem) -> Unit,
+    onStoreSkuClick: (Int, SimplifiedSkuItem, OCCProduct?) -> Unit,
+    onPersonalizedCardClick: (PersonalizedCard, Int) -> Unit,
+    onPersonalizedCardImpression: (PersonalizedCard, Int) -> Unit,
+    onBackgroundStateChanged: (HeroShowEpgDto) -> Unit,
+    onLiveButtonClicked: (LiveShow) -> Unit,
+    onPersonalizedCardSliderIndexChanged: (Int) -> Unit,
+    onVodFullScreen: (LiveShow) -> Unit,
+    onVodMoreClick: () -> Unit,
+    pingedVerticalCardImpressionList: Set<String>,
+    onVerticalCardImpression: (Int, VerticalCardSliderCard) -> Unit,
+    onVerticalCardClick: (Int, VerticalCardSliderCard) -> Unit,
+    onVerticalCardLogoImpression: (Int, VerticalCardSliderCard) -> Unit,
+    onVerticalCardLogoClick: (Int, VerticalCardSliderCard) -> Unit,
+    onFeaturedLogoClick: (String, FeaturedLogo, Int) -> Unit,
+    onFeaturedLogoImpression: (String, FeaturedLogo, Int) -> Unit,
+    onRecentlyViewedLogoClick: (FeaturedLogo, Int) -> Unit,
+    onRecentlyViewedLogoImpression: (FeaturedLogo, Int) -> Unit,
+    onUpliftBusinessClick: (String, FeaturedLogo, Int) -> Unit,
+    onUpliftBusinessImpression: (String, FeaturedLogo, Int) -> Unit,
+    onProductClick: (OCCProduct) -> Unit,
+    v1ComponentPageListener: V1ComponentPageListener,
+    onCashbackClick: (recordedDate: Double?) -> Unit,
+    onFeedAction: (UiAction) -> Unit,
+    onLiveStreetBannerClick: (LiveShowGridItem) -> Unit,
+    onCanvasGridClick: (LiveShow) -> Unit,
+    modifier: Modifier,
+    pagesLandingV2ViewModel: PagesLandingV2ViewModel,
+    topAppBarHeight: Dp,
+    topAppBar: @Composable (atTop: Boolean, atTopAndFirstIsHeroSlide: Boolean, isCollapsed: Boolean) -> Unit,
+    backgroundColor: Color?,
+    lazyStaggeredGridState: LazyStaggeredGridState,
+    onKolDeeplink: (String, KolListItem?) -> Unit,
+    onPreAnnouncementReRun: (KocVodPostContent.ReRun, profileIconUrl: String) -> Unit,
+    onPreAnnouncementClick: (Long?, KocStreamer?) -> Unit,
+    onCanvasEvent: (LiveShow, VideoAnalyticsEvent) -> Unit,
+    onPreAnnouncementWatch: (LiveShow, VideoAnalyticsEvent) -> Unit,
+    onKolBannerEvent: (KolBannerTraction) -> Unit,
+    onAddVideoPlayerListCallback: (ArrayList<ExoPlayer>) -> Unit,
+    onCounterSliderSelect: (OCCProduct, Int, String, String) -> Unit,
+    onCounterSliderClick: (OCCProduct, Int, String, String) -> Unit,
+    onPauseReRunPlayer: () -> Unit,
+    contentPadding: PaddingValues?,
+    onBrowsingHistoryClick: () -> Unit,
+    onEarningBarClick: () -> Unit,
+    onGoToPurchasedList: () -> Unit,
+    onGoToRecentlyViewedList: () -> Unit,
+    onInviteFriendClick: (() -> Unit)?,
+    onRedeemedReferralCodeClick: (() -> Unit)?,
+    eligibilityChecker: StreamingEligibilityChecker,
+    liveClipManager: LiveClipManager,
+    onFlashSaleViewList: (skuList: List<OCCProduct>, moduleName: String, zoneName: String, itemListName: String) -> Unit,
+    onFlashSalePromotionView: (creativeName: String, zoneName: String, ImageData) -> Unit,
+    hotelLandingViewModel: HotelLandingViewModel?,
+    onHotelLandingClickDate: () -> Unit,
+    onHotelLandingClickDestination: () -> Unit,
+    onHotelLandingClickPax: () -> Unit,
+    onHotelLandingClickSearch: () -> Unit,
+) {
+    val activityState = rememberUpdatedState(LocalContext.current as? Activity)
+    val uiState = pagesLandingV2ViewModel.uiState.collectAsState()
+
+    // First load of the page.
+    LaunchedEffect(Unit) {
+        val networkType = Connectivity.getNetworkType(activityState.value)
+        pagesLandingV2ViewModel.onAction(
+            PagesLandingV2Action.Init(
+                pageConfig,
+                pageCode,
+                networkType!!,
+                displayHeroLive
+            )
+        )
+    }
+
+    val livePlayerState = rememberUpdatedState(livePlayer)
+    val isLivePlaying = produceState(initialValue = false, livePlayer) {
+        val listener = object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                value = isPlaying
+            }
+        }
+        livePlayerState.value?.addListener(listener)
+        awaitDispose {
+            livePlayerState.value?.removeListener(listener)
+        }
+    }
+
+    val enableHeroLivePlay = pagesLandingV2ViewModel.enableHeroLivePlay.collectAsState()
+    // With no player, nothing is started or paused.
+    LaunchedEffect(enableHeroLivePlay.value) {
+        if (enableHeroLivePlay.value) {
+            livePlayerState.value?.play()
+        } else {
+            livePlayerState.value?.pause()
+        }
+    }
+
+    // While the hero live plays, it is reported again every 5 seconds.
+    LaunchedEffect(isLivePlaying.value, uiState.value.heroLive) {
+        while (isLivePlaying.value && uiState.value.heroLive != null) {
+            delay(5000)
+            uiState.value.heroLive?.let { onBackgroundStateChanged(it) }
+        }
+    }
+
+    val density = LocalDensity.current
+    val scope = rememberCoroutineScope()
+    val lastScrollDirection = remember { mutableStateOf(ScrollDirection.NONE) }
+    val topAppBarOffsetPx = remember { mutableFloatStateOf(0f) }
+    val topAppBarHeightPx = rememberUpdatedState(with(density) { topAppBarHeight.toPx() })
+    val statusBarHeightPx = rememberUpdatedState(WindowInsets.statusBars.getTop(density).toFloat())
+    val topAppBarOffset = remember { derivedStateOf { with(density) { topAppBarOffsetPx.floatValue.toDp() } } }
+    val autoUpdatingSelectedTabIndex = remember { mutableStateOf(true) }
+    val selectedWaterfallSkuHeaderTabIndex = remember { mutableIntStateOf(0) }
+    val skuNavBarLazyListState = rememberLazyListState()
+    val visibleGridItemIndices = remember {
+        derivedStateOf { lazyStaggeredGridState.layoutInfo.visibleItemsInfo.map { it.index }.toSet() }
+    }
+
+    LaunchedEffect(lastScrollDirection.value) {
+        onScrollDirectionChange(lastScrollDirection.value)
+    }
+
+    // Each new direction starts a new app bar animation; NONE leaves the offset where it is.
+    LaunchedEffect(lastScrollDirection.value) {
+        when (lastScrollDirection.value) {
+            ScrollDirection.UP -> scope.launch { animateTopAppBarUp(topAppBarOffsetPx) }
+            ScrollDirection.DOWN -> scope.launch {
+                animateTopAppBarDown(topAppBarOffsetPx, topAppBarHeightPx, statusBarHeightPx)
+            }
+            ScrollDirection.NONE -> {}
+        }
+    }
+
+    // Status bar icons follow whether the top app bar has been scrolled upwards.
+    LaunchedEffect(topAppBarOffset.value) {
+        activityState.value?.window?.apply {
+            WindowCompat.getInsetsController(this, decorView).isAppearanceLightStatusBars = topAppBarOffset.value < 0.dp
+        }
+    }
+
+    // Only the end of a scroll turns tab auto-updates back on.
+    LaunchedEffect(lazyStaggeredGridState) {
+        snapshotFlow { lazyStaggeredGridState.isScrollInProgress }.distinctUntilChanged().collect { isScrollInProgress ->
+            if (!isScrollInProgress) {
+                autoUpdatingSelectedTabIndex.value = true
+            }
+        }
+    }
+
+    // Keeps the selected waterfall tab centred in the nav bar; each scroll ends before the next index is taken.
+    LaunchedEffect(skuNavBarLazyListState) {
+        snapshotFlow { selectedWaterfallSkuHeaderTabIndex.intValue }.distinctUntilChanged().collect {
+            skuNavBarLazyListState.animateScrollToItemCenter(it)
+        }
+    }
+
+    // Tutorial display is enabled only while this layout is in composition; leaving it closes a
+    // visible tutorial.
+    if (tutorialState != null) {
+        DisposableEffect(tutorialState) {
+            tutorialState.enableShowTutorial()
+            onDispose {
+                tutorialState.disableShowTutorial()
+                if (tutorialState.isVisible) {
+                    tutorialState.closeTutorial()
+                }
+            }
+        }
+    }
+}
