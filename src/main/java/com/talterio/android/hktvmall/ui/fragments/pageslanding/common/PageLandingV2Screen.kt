@@ -278,7 +278,7 @@ internal fun PageLandingV2Screen(
         openFullScreenHeroLive(heroShow, playerPosition, sliderIndex)
     }
 
-    val onHeroSkuAction = { deeplink: String, skuId: String, live: HeroShowEpgDto ->
+    val onHeroSkuAction: (String, String, HeroShowEpgDto) -> Unit = { deeplink: String, skuId: String, live: HeroShowEpgDto ->
         V2ComponentPageEventHelper.pingClickLiveSkuAction(context, live, skuId, gaScreenName)
         DeeplinkExecutor.Create(
             context as Activity,
@@ -305,7 +305,7 @@ internal fun PageLandingV2Screen(
 
     // The click is pinged and the deeplink executed even if the slide has no image URL, so a null
     // is passed to the parser.
-    val onHeroSlideClick = { index: Int, slide: HeroSliderItem ->
+    val onHeroSlideClick: (Int, HeroSliderItem) -> Unit = { index: Int, slide: HeroSliderItem ->
         V2ComponentPageEventHelper.pingHeroSlideOnClick(context, gaScreenName, index, slide)
         DeeplinkExecutor.Create(
             context as Activity,
@@ -315,7 +315,7 @@ internal fun PageLandingV2Screen(
             .execute()
     }
 
-    val onHeroSlideProductClick = { slideId: String, clickThroughLink: String ->
+    val onHeroSlideProductClick: (String, String) -> Unit = { slideId: String, clickThroughLink: String ->
         V2ComponentPageEventHelper.pingHeroSlideProductOnClick(
             context,
             gaScreenName,
@@ -694,7 +694,7 @@ internal fun PageLandingV2Screen(
     // The recorded date is pinged only when present, but navigation always happens. toString on
     // the builder yields the assembled relative path "my-account/credit-details" with query
     // issueReason=GRANT_DISPLAY_STORE, with no scheme or host.
-    val onCashbackClick = { recordedDate: Double? ->
+    val onCashbackClick: (Double?) -> Unit = { recordedDate: Double? ->
         recordedDate?.let { date -> V2ComponentPageEventHelper.pingCashbackRecordOnClick(context, gaScreenName, date) }
         val destinationUrl = Uri.Builder().apply {
             appendPath("my-account")
@@ -838,7 +838,7 @@ internal fun PageLandingV2Screen(
         )
     }
 
-    val onKolBannerEvent = { kolBannerTraction: KolBannerTraction ->
+    val onKolBannerEvent: (KolBannerTraction) -> Unit = { kolBannerTraction: KolBannerTraction ->
         val screenName = GAUtils.getCurrentScreenName()
         V2ComponentPageEventHelper.pingKolBannerEvent(context, screenName, kolBannerTraction)
     }
