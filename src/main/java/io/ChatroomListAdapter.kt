@@ -605,7 +605,7 @@ internal class ChatroomListAdapter(
 
     fun updateLastMessage(
         message: ChatroomMessage?,
-        type: String
+        type: String?
     ) {
         val targetIndex = items.indexOfFirst { it?.messageTypeCode == type }
         if (targetIndex == -1) return

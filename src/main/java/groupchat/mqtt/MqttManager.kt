@@ -145,6 +145,9 @@ class MqttManager : MqttCallbackExtended, MqttTraceHandler {
         }
     }
 
+    /** Posts [topic]'s connect event with the client's current state, for a screen that just subscribed. */
+    fun postConnectEventFor(topic: String) = postConnectEvent(topic, isClientConnected())
+
     fun subscribe(topic: String) {
         try {
             // Only a connect is started here. The topic is subscribed later by connectComplete,

@@ -441,6 +441,12 @@ object Util {
             ?: false
     }
 
+    /** Copies [text] to the clipboard. */
+    fun copyText(context: Context, text: String) {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
+        clipboard?.setPrimaryClip(ClipData.newPlainText("text", text))
+    }
+
     /** The chatbot address of [link]: its scheme and host, as the entries of ChatbotUrls are; null if it has none. */
     fun toChatbotUrl(link: String?): String? {
         val uri = link?.let { Uri.parse(it) } ?: return null

@@ -44,8 +44,8 @@ class MainViewModel(
     internal val _languageData = MutableObservableData<Any?>()
     val languageData: LiveData<Any?> get() = _languageData
 
-    internal val _messageTypeData = MutableObservableData<NetworkResult<String>>()
-    val messageTypeData: ObservableData<NetworkResult<String>> get() = _messageTypeData
+    internal val _messageTypeData = MutableObservableData<NetworkResult<String?>>()
+    val messageTypeData: ObservableData<NetworkResult<String?>> get() = _messageTypeData
 
     internal val _allInfoData = MutableObservableData<List<Any?>>()
     val allInfoData: ObservableData<List<Any?>> get() = _allInfoData
@@ -55,7 +55,7 @@ class MainViewModel(
         showChatFlag.postValue(show)
     }
 
-    val chatMessageData = MutableLiveData<Pair<ChatroomMessage, String>>()
+    val chatMessageData = MutableLiveData<Pair<ChatroomMessage, String?>>()
 
     val sendingFlag = MutableLiveData<Boolean?>(null)
     fun setSendingFlag(start: Boolean) {
@@ -165,12 +165,12 @@ class MainViewModel(
         }
     }
 
-    fun postChatMessage(message: ChatroomMessage, hssCaseId: String) {
+    fun postChatMessage(message: ChatroomMessage, hssCaseId: String?) {
         chatMessageData.postValue(Pair(message, hssCaseId))
     }
 
     @Synchronized
-    fun loadMessagesByType(type: String) {
+    fun loadMessagesByType(type: String?) {
         viewModelScope.launch {
             val result = Util.callApi(
                 mapOf("messageTypeCode" to type),

@@ -635,7 +635,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
 
     private fun buildUserTopic(): String {
         val manager = ChatsManager.getInstance()
-        return "customer_chat/${manager.storeCodeOrNull()}/${manager.userId}"
+        return "customer_chat/${manager.systemCode}/${manager.userId}"
     }
 
     /**
