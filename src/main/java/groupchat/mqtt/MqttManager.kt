@@ -145,7 +145,10 @@ class MqttManager : MqttCallbackExtended, MqttTraceHandler {
         }
     }
 
-    /** Posts [topic]'s connect event with the client's current state, for a screen that just subscribed. */
+    /**
+     * Posts [topic]'s connect event with the client's current state, for a screen that has just
+     * subscribed.
+     */
     fun postConnectEventFor(topic: String) = postConnectEvent(topic, isClientConnected())
 
     fun subscribe(topic: String) {
