@@ -68,6 +68,14 @@ class ChatApi(private val networkManager: NetworkManager) : BaseRepository(netwo
         return apiCall(FetchChatHistoryCall(apiService, chatroomId, query, userIds, pageSize))
     }
 
+    /**
+     * Messages of the chatroom's admins, older than time and fromId; both are null for the first page.
+     */
+    suspend fun getAdminMessages(chatroomId: Long, time: Long?, fromId: Long?): NetworkResult<*> {
+        val apiService = networkManager.createService(ChatroomApi::class.java)
+        return apiCall { apiService.getAdminMessages(chatroomId, time, fromId) }
+    }
+
     suspend fun deleteMessage(
         chatroomId: Long,
         messageId: Long,

@@ -107,6 +107,13 @@ interface ChatroomApi {
         @Query("intervalInDays") intervalInDays: Long?
     ): Response<BaseResponse<Any>>
 
+    @GET("chatrooms/{chatroomId}/messages/admin")
+    suspend fun getAdminMessages(
+        @Path("chatroomId") chatroomId: Long,
+        @Query("time") time: Long?,
+        @Query("fromId") fromId: Long?
+    ): Response<BaseResponse<Any>>
+
     @POST("chatrooms/{chatroomId}/messages/{messageId}/block")
     suspend fun blockMessage(
         @Path("chatroomId") chatroomId: Long,

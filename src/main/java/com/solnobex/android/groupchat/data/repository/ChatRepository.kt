@@ -175,6 +175,16 @@ class ChatRepository(private val chatRemoteDataSource: ChatApi) {
         emit(result)
     }.flowOn(Dispatchers.IO)
 
+    suspend fun getAdminMessages(
+        chatroomId: Long,
+        time: Long?,
+        fromId: Long?
+    ): Flow<NetworkResult<*>> = flow {
+        emit(NetworkResult.Loading)
+        val result = chatRemoteDataSource.getAdminMessages(chatroomId, time, fromId)
+        emit(result)
+    }.flowOn(Dispatchers.IO)
+
     suspend fun getUnreadChatrooms(refresh: Boolean, roomId: Long): Flow<NetworkResult<*>> = flow {
         val result = chatRemoteDataSource.getUnreadChatrooms(refresh, roomId)
         emit(result)

@@ -59,7 +59,7 @@ import com.solnobex.android.groupchat.utils.EndlessScrollListener
 abstract class AbstractChatroomListFragment : Fragment() {
 
     private var _binding: ListScreenBinding? = null
-    protected val binding: ListScreenBinding get() = _binding!!
+    internal val binding: ListScreenBinding get() = _binding!!
     protected var analyticsListener: AnalyticsListener? = null
         private set
     protected lateinit var loadMoreScrollListener: EndlessScrollListener
@@ -70,7 +70,7 @@ abstract class AbstractChatroomListFragment : Fragment() {
 
     protected var mainViewModel: MainViewModel? = null
         private set
-    protected var hssChatroomListViewModel: HSSChatroomListViewModel? = null
+    internal var hssChatroomListViewModel: HSSChatroomListViewModel? = null
     // Set when the connection drops, so the list is reloaded on reconnect
     private var reconnectPending = false
 

@@ -1,6 +1,7 @@
 package com.solnobex.android.groupchat.ui.chat.chatroomlist
 
 import com.solnobex.android.groupchat.data.models.NetworkResult
+import com.solnobex.android.groupchat.data.models.chat.ChatroomList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
@@ -26,12 +27,12 @@ internal class ChatroomListLoader(private val f: MergeChatroomListFragment) : su
             .distinctUntilChanged()
             .filter { it !is NetworkResult.Loading }
             .collect { result ->
-                f.binding.progress.hide()
+                f.binding.progressBar.hide()
                 // Anything other than Success, including null, leaves chatrooms null and the list
                 // untouched. The element cast is unchecked, so a wrong element type fails later,
                 // where elements are read.
-                val chatrooms = (result as? NetworkResult.Success<*>)?.data as List<ContentViewModel>?
-                chatrooms?.let { f.mergeChatroomListViewModel.updateChats(it.toMutableList(), f.chatroomFilter.snapshot()) }
+                val chatrooms = (result as? NetworkResult.Success<*>)?.data as List<ChatroomList>?
+                chatrooms?.let { f.mergeChatroomListViewModel.updateChats(it.toMutableList(), f.chatroomListAdapter.items) }
             }
     }
 }

@@ -20,13 +20,13 @@ class ChatroomListResultCollector(
 
     @Suppress("UNCHECKED_CAST")
     suspend fun handleResult(result: NetworkResult<*>?) {
-        fragment.getBinding().loadingIndicator.hide()
+        fragment.binding.progressBar.hide()
         ((result as? NetworkResult.Success<*>)?.data as List<ChatroomList>?)?.let { response ->
             val unreadChats = response.filter {
                 it.isUnread == true
             }.toList()
             fragment.unreadChatroomListViewModel.updateChats(
-                unreadChats, fragment.getChatroomsData().otherChats
+                unreadChats, fragment.chatroomListAdapter.items
             )
         }
     }

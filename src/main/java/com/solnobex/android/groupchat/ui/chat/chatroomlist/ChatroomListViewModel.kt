@@ -7,6 +7,7 @@ import com.solnobex.android.groupchat.data.models.chat.ChatroomList
 import io.MergeChatroomListData
 import java.util.PriorityQueue
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -52,7 +53,7 @@ abstract class ChatroomListViewModel : ViewModel() {
     private var mergedChats: MutableList<ChatroomList?> = mutableListOf()
 
     /** 尚未合併進列表的 HSS 資料 */
-    private var pendingChats: MutableList<ChatroomList?> = mutableListOf()
+    internal var pendingChats: MutableList<ChatroomList?> = mutableListOf()
 
     /** 往後方向、等待合併的資料 */
     private var backwardChats: MutableList<ChatroomList?> = mutableListOf()
@@ -64,24 +65,24 @@ abstract class ChatroomListViewModel : ViewModel() {
     val resultLiveData: ObservableValue<MergeChatroomListData>
         get() = _resultLiveData
 
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     // Concurrency state —— 避免多個 job 同時載入
     private var fetching = AtomicBoolean(false)
     @Volatile
-    private var hasCachedData = false
+    internal var hasCachedData = false
     @Volatile
-    private var hasNetworkData = false
+    internal var hasNetworkData = false
     @Volatile
-    private var hasBackward = false
+    internal var hasBackward = false
     private var loadJob: Job? = null
-    private var loadingMore = AtomicBoolean(false)
+    internal var loadingMore = AtomicBoolean(false)
     @Volatile
-    private var backwardLoading = false
+    internal var backwardLoading = false
     @Volatile
-    private var forwardLoading = false
+    internal var forwardLoading = false
     @Volatile
-    private var exhausted = false
+    internal var exhausted = false
 
     // Page control state
 
@@ -91,12 +92,12 @@ abstract class ChatroomListViewModel : ViewModel() {
     /**
      * 由子類實作：取得初始列表資料。
      */
-    abstract suspend fun loadRemote(): Any?
+    abstract suspend fun loadRemote(): List<ChatroomList>?
     /**
      * 由子類實作：依 [savedTime] 取得資料。
      */
-    protected abstract suspend fun fetchBackward(savedTime: Long): Any?
-    protected abstract suspend fun fetchForward(savedTime: Long): Any?
+    internal abstract suspend fun fetchBackward(savedTime: Long): List<ChatroomList>?
+    internal abstract suspend fun fetchForward(savedTime: Long): List<ChatroomList>?
 
     /**
      * 在 IO 執行緒執行實際的資料載入。
@@ -117,15 +118,27 @@ abstract class ChatroomListViewModel : ViewModel() {
 
             try {
                 supervisorScope {
+                    val vm = this@ChatroomListViewModel
                     val cached = async {
-                        // Any non-INIT type other than LOAD_BACKWARD goes to fetchForward.
-                        if (loadType == LoadType.LOAD_BACKWARD) fetchBackward(savedTime) else fetchForward(savedTime)
+                        // Any non-INIT type other than LOAD_BACKWARD goes to fetchForward. The page
+                        // is appended to its list; loaded stays null unless a page arrived.
+                        val loaded = AtomicReference<Boolean?>(null)
+                        if (loadType == LoadType.LOAD_BACKWARD) {
+                            LoadNextPageCoroutine(vm, pageSize, backwardChats, savedTime, vm, vm, vm, loaded).invoke(this)
+                        } else {
+                            LoadPreviousPageCoroutine(vm, pageSize, forwardChats, savedTime, vm, vm, vm, loaded).invoke(this)
+                        }
+                        loaded.get()
                     }
                     val remote = async {
                         // The remote load runs only for INIT and in parallel with the cached
                         // fetch; for other types it yields null, so shouldShowUI depends on the
-                        // cached result alone.
-                        if (loadType == LoadType.INIT) loadRemote() else null
+                        // cached result alone. INIT cleared exhausted, which is set again only
+                        // when the remote list arrived.
+                        if (loadType == LoadType.INIT) {
+                            LoadPageInsertCoroutine(vm, loadType, pageSize).invoke(this)
+                            if (exhausted) true else null
+                        } else null
                     }
                     hasLoaded = cached.await() != null
                     hasData = remote.await() != null

@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.withLock
 class LoadNextPageCoroutine(
     private val mutexOwner: ChatroomListViewModel,
     private val pageSize: Int,
-    private val chats: MutableList<ChatroomList>,
+    private val chats: MutableList<ChatroomList?>,
     private val initialTimestamp: Long,
     private val viewModel: ChatroomListViewModel,
     viewModelAlias: ChatroomListViewModel,
@@ -17,11 +17,11 @@ class LoadNextPageCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         try {
-            // Used only when chats is empty or its first item has no lastMessageCreateTime.
+            // Used only when chats is empty or its last (oldest) item has no lastMessageCreateTime.
             var backwardTimestamp = initialTimestamp
             // Read under the same mutex that guards appends to chats.
             mutexOwner.mutex.withLock {
-                chats.firstOrNull()?.lastMessageCreateTime?.let { backwardTimestamp = it }
+                chats.lastOrNull()?.lastMessageCreateTime?.let { backwardTimestamp = it }
             }
             val freshData = viewModel.fetchBackward(backwardTimestamp)
 

@@ -23,7 +23,7 @@ internal class LoadPageInsertCoroutine(private val viewModel: ChatroomListViewMo
             // A short page (e.g. 12 items with pageSize 20) sets hasBackward; checked and appended
             // under the mutex.
             if (remoteData.size < pageSize) viewModel.hasBackward = true
-            viewModel.mergedChats.addAll(remoteData)
+            viewModel.pendingChats.addAll(remoteData)
         }
         viewModel.loadingMore.set(false)
 

@@ -15,7 +15,7 @@ class ModelFlowTransform(
 ) {
 
     suspend operator fun invoke(collector: FlowCollector<Any?>, listState: Any) {
-        val modelFlow: Flow<Any?> = fragment.getHssViewModel()?.state
+        val modelFlow: Flow<Any?> = fragment.hssChatroomListViewModel?.state
             ?: flowOf(null)
         collector.emitAll(modelFlow)
     }

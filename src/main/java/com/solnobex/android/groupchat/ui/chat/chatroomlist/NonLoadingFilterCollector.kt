@@ -12,7 +12,7 @@ class NonLoadingFilterCollector(
 ) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
-        if (value !is NetworkResult.Loading<*>) {
+        if (value !is NetworkResult.Loading) {
             downstream.emit(value)
         }
     }

@@ -10,7 +10,7 @@ class SuccessFilterCollector(
 ) : FlowCollector<Any> {
 
     override suspend fun emit(value: Any) {
-        if (value is ChatroomListViewModel.ListState.ContentState<*>) {
+        if (value is ChatroomListViewModel.ListState.ContentState) {
             downstream.emit(value)
         }
     }

@@ -19,7 +19,7 @@ class UnreadListObserverCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val contentStates = SuccessFilterFlow(fragment.unreadChatroomListViewModel.getScope())
+        val contentStates = SuccessFilterFlow(fragment.unreadChatroomListViewModel.scope)
         val results = contentStates
             .transformLatest<Any, Any?> { listState: Any ->
                 ModelFlowTransform(fragment).invoke(this, listState)
