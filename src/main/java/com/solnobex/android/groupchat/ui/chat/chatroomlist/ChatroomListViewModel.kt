@@ -52,7 +52,7 @@ abstract class ChatroomListViewModel : ViewModel() {
     /** 上次處理過的 HSS 資料，用於比對是否有變化 */
     private var mergedChats: MutableList<ChatroomList?> = mutableListOf()
 
-    /** 尚未合併進列表的 HSS 資料 */
+    /** 尚未合併進列表的 HSS 資料，及 INIT 時 loadRemote 取得的列表 */
     internal var pendingChats: MutableList<ChatroomList?> = mutableListOf()
 
     /** 往後方向、等待合併的資料 */
