@@ -20,6 +20,6 @@ internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x2x2(
         }
 
         // Called for every emitted index, even when the resulting tab is unchanged.
-        viewModel.updateViewingOrderHistoryTab(viewingTab = viewingTab)
+        viewModel.updateViewingOrderHistoryTab(orderHistoryTab = viewingTab)
     }
 }

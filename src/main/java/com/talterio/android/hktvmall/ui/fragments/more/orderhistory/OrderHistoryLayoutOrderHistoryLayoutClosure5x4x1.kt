@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
-import itemsource.LazyItemSource
+import androidx.paging.compose.LazyPagingItems
 import com.talterio.android.hktvlib.bg.objects.OCCOrderIndex
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
@@ -20,7 +20,7 @@ import com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component.Oc
  * order at the given position, with every click handler bound to that order.
  */
 internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1(
-    private val processingOrders: LazyItemSource,
+    private val processingOrders: LazyPagingItems<OCCOrderIndex>,
     private val onReAddItemClick: (String) -> Unit,
     private val onThreeDigitReceivalCodeClick: (index: OCCOrderIndex) -> Unit,
     private val onDownloadInvoiceClick: (String) -> Unit,
@@ -33,7 +33,7 @@ internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1(
     ) {
         // A null entry at this index renders nothing, so the row takes no space and shows no
         // placeholder.
-        processingOrders.orders[index]?.let { order ->
+        processingOrders[index]?.let { order ->
             OccOrderHistoryCard(
                 order = order,
                 onReAddClick = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1x1x1(
@@ -42,19 +42,19 @@ internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1(
                 ),
                 onThreeDigitReceivalCodeClick = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1x1x2(
                     onThreeDigitReceivalCodeClick = onThreeDigitReceivalCodeClick,
-                    index = order,
+                    order = order,
                 ),
                 onDownloadInvoiceClick = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1x1x3(
                     onDownloadInvoiceClick = onDownloadInvoiceClick,
-                    index = order
+                    order = order
                 ),
                 onWriteReviewClick = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1x1x4,
-                isSelectable = false,
+                isCompleted = false,
                 modifier = Modifier
                     .clickableNoRipple(
                         onClick = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1x1x5(
                             onOrderHistoryCardClick = onOrderHistoryCardClick,
-                            index = order,
+                            order = order,
                         )
                     )
                     .fillMaxWidth()

@@ -17,18 +17,19 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import itemsource.LazyItemSource
+import androidx.paging.compose.LazyPagingItems
+import com.talterio.android.hktvlib.bg.objects.OCCOrderIndex
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
 import com.talterio.android.hktvmall.ui.compose.common.text.TextOnShape
 
 /**
  * Footer item for the processing-orders list. It shows a centred show-more button that shares the
- * same LazyItemSource as the rows.
+ * same paging items as the rows.
  */
 internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x2(
     private val context: Context,
-    private val processingOrders: LazyItemSource,
+    private val processingOrders: LazyPagingItems<OCCOrderIndex>,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
@@ -45,11 +46,11 @@ internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x2(
                 text = stringResource(R.string.order_list_order_show_more),
                 textAlign = TextAlign.Center,
                 textColor = colorResource(R.color.app_green),
-                shapeColor = colorResource(R.color.white),
+                backgroundColor = colorResource(R.color.white),
                 shape = RoundedCornerShape(12.dp),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
-                contentPadding = PaddingValues(32.dp, 8.dp),
+                paddingValues = PaddingValues(32.dp, 8.dp),
                 border = BorderStroke(1.dp, colorResource(R.color.app_green)),
                 modifier = Modifier
                     .align(Alignment.Center)

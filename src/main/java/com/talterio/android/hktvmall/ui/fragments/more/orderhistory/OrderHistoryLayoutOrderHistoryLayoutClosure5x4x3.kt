@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
-import itemsource.LazyItemSource
+import androidx.paging.compose.LazyPagingItems
 import com.talterio.android.hktvlib.bg.objects.OCCOrderIndex
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
@@ -20,7 +20,7 @@ import com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component.Oc
  * here is bound to each order.
  */
 internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x3(
-    private val completedOrders: LazyItemSource,
+    private val completedOrders: LazyPagingItems<OCCOrderIndex>,
     private val onReAddItemClick: (String) -> Unit,
     private val onThreeDigitReceivalCodeClick: (index: OCCOrderIndex) -> Unit,
     private val onDownloadInvoiceClick: (String) -> Unit,
@@ -34,7 +34,7 @@ internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x3(
     ) {
         // A null entry at this index renders nothing, so the row takes no space and shows no
         // placeholder.
-        completedOrders.orders[index]?.let { order ->
+        completedOrders[index]?.let { order ->
             OccOrderHistoryCard(
                 order = order,
                 onReAddClick = CompletedOrderReAddClick(
@@ -53,7 +53,7 @@ internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x3(
                     onWriteReviewClick = onWriteReviewClick,
                     index = order,
                 ),
-                isSelectable = true,
+                isCompleted = true,
                 modifier = Modifier
                     .clickableNoRipple(
                         onClick = CompletedOrderCardClick(

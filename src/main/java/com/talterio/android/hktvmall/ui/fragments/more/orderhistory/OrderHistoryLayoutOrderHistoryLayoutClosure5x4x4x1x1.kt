@@ -1,18 +1,19 @@
 package com.talterio.android.hktvmall.ui.fragments.more.orderhistory
 
 import android.content.Context
-import itemsource.LazyItemSource
+import androidx.paging.compose.LazyPagingItems
+import com.talterio.android.hktvlib.bg.objects.OCCOrderIndex
 
 /**
- * Show-more handler for the completed list. It sends its analytics event before changing the
- * completed source's visible count.
+ * Show-more handler for the completed list. It sends its analytics event before reaching the last
+ * loaded completed order, which makes the pager load the next page.
  */
 internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x4x1x1(
     private val context: Context,
-    private val completedOrders: LazyItemSource,
+    private val completedOrders: LazyPagingItems<OCCOrderIndex>,
 ) : () -> Unit {
     override fun invoke() {
         OrderHistoryAnalytics.ClickOrderCompletedMore.ping(context)
-        completedOrders.visibleCount--
+        completedOrders[completedOrders.itemCount - 1]
     }
 }
