@@ -763,9 +763,9 @@ public class SaleLandingFragment extends HKTVInternetFragment implements HKTVCal
 
 
 		// Update header
-		int customIcon = R.drawable.ic_sale_landing_reserve_all;
 		// Check current filter item
 		String filterName = "";
+		String selectedCode = null;
 		if (filterOptions != null && filterOptions.size() > 0) {
 			ResultSimpleFilter.Option selectedOpt = null;
 			int filtersSize = filterOptions.size();
@@ -776,43 +776,51 @@ public class SaleLandingFragment extends HKTVInternetFragment implements HKTVCal
 				}
 			}
 
-			// The header icon is chosen by exact, case-sensitive code; unknown codes keep the
-			// "all" icon.
 			if (selectedOpt != null) {
-				if ("001_sale_landing_category_Dining".equals(selectedOpt.code)) {
-					customIcon = R.drawable.ic_sale_landing_reserve_dining_black;
-				}
-				else if ("002_sale_landing_category_Shopping".equals(selectedOpt.code)) {
-					customIcon = R.drawable.ic_sale_landing_reserve_shopping;
-				}
-				else if ("003_sale_landing_category_Leisure".equals(selectedOpt.code)) {
-					customIcon = R.drawable.ic_sale_landing_reserve_leisure;
-				}
-				else if ("004_sale_landing_category_Travel".equals(selectedOpt.code)) {
-					customIcon = R.drawable.ic_sale_landing_reserve_travel;
-				}
-				else if ("005_sale_landing_category_Beauty".equals(selectedOpt.code)) {
-					customIcon = R.drawable.ic_sale_landing_reserve_beauty_black;
-				}
-				else if ("006_sale_landing_category_Featured".equals(selectedOpt.code)) {
-					customIcon = R.drawable.ic_sale_landing_reserve_featured;
-				} else if ("004_sale_landing_category_travel".equals(selectedOpt.code)) {
-					customIcon = 2131233628;
-				} else if ("005_sale_landing_category_Clickstarter".equals(selectedOpt.code)) {
-					customIcon = 2131233613;
-				} else if ("007_sale_landing_category_travel".equals(selectedOpt.code)) {
-					customIcon = R.drawable.ic_sale_landing_reserve_travel_black;
-				}
-
+				selectedCode = selectedOpt.code;
 				filterName = selectedOpt.name;
 				// The server's selected option overrides the local filter, so the next page is
 				// requested with the code the server reports.
 				mCurrentFilter = selectedOpt.code;
 			}
 		}
+		int customIcon = getReserveIcon(selectedCode);
 
 		mHeaderIconImage.setImageResource(customIcon);
 		mHeaderTitleText.setText(filterName);
+	}
+
+
+	/**
+	 * The reserve header icon of a filter code, chosen by exact, case-sensitive code; unknown codes
+	 * and no selection give the "all" icon. The deals landing V2 shows the same icons.
+	 */
+	static int getReserveIcon(String code) {
+		if ("001_sale_landing_category_Dining".equals(code)) {
+			return R.drawable.ic_sale_landing_reserve_dining_black;
+		}
+		else if ("002_sale_landing_category_Shopping".equals(code)) {
+			return R.drawable.ic_sale_landing_reserve_shopping;
+		}
+		else if ("003_sale_landing_category_Leisure".equals(code)) {
+			return R.drawable.ic_sale_landing_reserve_leisure;
+		}
+		else if ("004_sale_landing_category_Travel".equals(code)) {
+			return R.drawable.ic_sale_landing_reserve_travel;
+		}
+		else if ("005_sale_landing_category_Beauty".equals(code)) {
+			return R.drawable.ic_sale_landing_reserve_beauty_black;
+		}
+		else if ("006_sale_landing_category_Featured".equals(code)) {
+			return R.drawable.ic_sale_landing_reserve_featured;
+		} else if ("004_sale_landing_category_travel".equals(code)) {
+			return 2131233628;
+		} else if ("005_sale_landing_category_Clickstarter".equals(code)) {
+			return 2131233613;
+		} else if ("007_sale_landing_category_travel".equals(code)) {
+			return R.drawable.ic_sale_landing_reserve_travel_black;
+		}
+		return R.drawable.ic_sale_landing_reserve_all;
 	}
 
 

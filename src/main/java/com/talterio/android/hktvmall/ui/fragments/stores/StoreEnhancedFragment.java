@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.e_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
 import com.talterio.android.hktvlib.bg.api.occ.OCCUtils;
 import com.talterio.android.hktvlib.bg.caller.HKTVCaller;
@@ -115,9 +115,9 @@ import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazySyn
 import com.talterio.android.hktvmall.ui.views.hktv.pageindicator.PageIndicator;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import dn.c_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback;
 
-import fn.f_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -235,8 +235,8 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
     private boolean mLastIndicatorUpper;
 
     private YouTubePlayerView mUTPlayerFragment;
-    private e_2 mUTPlayer;
-    private f_2 mTracker;
+    private YouTubePlayer mUTPlayer;
+    private YouTubePlayerTracker mTracker;
 
     private BarcodeAddHistoryCallback mBarcodeAddHistoryCallback;
 
@@ -443,11 +443,11 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
 
         if (mTracker == null) {
             try {
-                mTracker = new f_2();
+                mTracker = new YouTubePlayerTracker();
 
-                mUTPlayerFragment.c(new c_2() {
+                mUTPlayerFragment.getYouTubePlayerWhenReady(new YouTubePlayerCallback() {
                     @Override
-                    public void onYouTubePlayer(e_2 youTubePlayer) {
+                    public void onYouTubePlayer(YouTubePlayer youTubePlayer) {
 
                         // This shows the video area when a player first becomes available. A null
                         // url then hides it again below.
@@ -457,7 +457,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
 
                         mUTPlayer = youTubePlayer;
 
-                        mUTPlayer.j();
+                        mUTPlayer.mute();
 
                         if (url == null) {
 
@@ -473,7 +473,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
 
                 });
 
-                mUTPlayerFragment.d(mTracker);
+                mUTPlayerFragment.addYouTubePlayerListener(mTracker);
 
             } catch (Exception e) {
 
@@ -491,7 +491,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
      */
     private boolean isPlaying() {
         if (mUTPlayer != null && mTracker != null) {
-            switch (mTracker.k()) {
+            switch (mTracker.getState()) {
                 case BUFFERING:
                 case PLAYING:
                     return true;
@@ -1265,17 +1265,17 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
     }
 
     /**
-     * islooping uses i(...). Otherwise the player runs j() before g(...). An empty or null id
+     * islooping loads the video and plays it. Otherwise the player is muted and the video only cued. An empty or null id
      * hides the video area.
      */
     private void startUtVideo(boolean islooping, String videoId) {
         if (videoId != null && !videoId.isEmpty()) {
             if (mUTPlayer != null) {
                 if (islooping) {
-                    mUTPlayer.i(videoId, 0f);
+                    mUTPlayer.loadVideo(videoId, 0f);
                 } else {
-                    mUTPlayer.j();
-                    mUTPlayer.g(videoId, 0f);
+                    mUTPlayer.mute();
+                    mUTPlayer.cueVideo(videoId, 0f);
                 }
             }
         } else {
@@ -2443,7 +2443,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                 if (mUTPlayer != null && mTracker != null) {
                     if (mVideosLayout != null && mVideosLayout.isShown()) {
                         if (!isPlaying()) {
-                            mUTPlayer.f();
+                            mUTPlayer.play();
                         }
                     } else {
                         if (isPlaying()) {
