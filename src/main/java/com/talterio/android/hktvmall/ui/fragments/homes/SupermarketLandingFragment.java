@@ -3717,6 +3717,11 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
         return "supermarket";
     }
 
+    /** Records, in the app's log, the product code that the you-may-also-like list opens. */
+    private void recordClickedProductCode(String productCode) {
+        LogUtils.d("SupermarketLandingFragment", "clicked product " + productCode);
+    }
+
     /**
      * Sends the mechanics-review promotion view tag. It does nothing when the adapter or its data
      * is null.
