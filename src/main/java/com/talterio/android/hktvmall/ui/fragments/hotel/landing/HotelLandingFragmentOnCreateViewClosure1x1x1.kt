@@ -37,7 +37,7 @@ internal class HotelLandingFragmentOnCreateViewClosure1x1x1(
         val displayHeroLive = fragment.displayHeroLive
         val pagesLandingV2ViewModel = fragment.pagesLandingV2ViewModel
         val viewModel = fragment.hotelLandingViewModel
-        val titleBarHeight = fragment.titleBarHeight
+        val titleBarHeight = fragment.getTitleBarHeight()
         val liveShowViewModel = fragment.liveShowViewModel
         // The background type is fixed here; this screen never takes it from the fragment.
         val pageBackgroundType = PageBackgroundType.NORMAL_BACKGROUND

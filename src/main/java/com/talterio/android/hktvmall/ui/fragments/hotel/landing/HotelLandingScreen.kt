@@ -3,7 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.landing
 import android.app.Activity
 import android.content.Context
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridState
 import androidx.compose.material3.Surface
@@ -41,9 +40,19 @@ import com.talterio.android.hktvmall.ui.utils.TutorialHelper
 import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelLandingViewModel
 import com.talterio.android.hktvmall.ui.viewmodel.liveshow.LiveShowViewModel
 import com.google.android.exoplayer2.ExoPlayer
+import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowEpgDto
+import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
+import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
+import com.talterio.android.hktvmall.bg.koc.model.KocStreamer
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.KolListItem
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.VerticalCardSliderCard
+import com.talterio.android.hktvmall.ui.compose.ScrollDirection
+import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelSearchRecord
+import com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.data.HotelOrderListNavigationAction
+import com.talterio.android.hktvmall.ui.fragments.hotel.wishlist.HotelWishListPrefectureListScreenAction
 
 @Composable
-fun HotelLandingScreen(
+internal fun HotelLandingScreen(
     pageCode: String,
     gaScreenName: String,
     v1ComponentPageListener: V1ComponentPageListener,
@@ -53,21 +62,21 @@ fun HotelLandingScreen(
     allowTopBarOverlap: Boolean,
     pageBackgroundType: PageBackgroundType,
     isShowingOnScreen: Boolean,
-    openFullScreenHeroLive: (hostId: String, streamId: String, String) -> Unit,
-    onScrollDirectionChanged: (scrollY: Int) -> Unit,
-    onGoToProductDetails: (productId: String) -> Unit,
-    openFullScreenVod: (vodUrl: String) -> Unit,
-    onGoToCategorySearchResult: (categoryCodes: String, appendBasic3: String?) -> Unit,
-    openWaterfallVodPost: (postId: String, secondaryId: String, String) -> Unit,
+    openFullScreenHeroLive: (heroShow: HeroShowEpgDto, timestamp: Long, channel: Int?) -> Unit,
+    onScrollDirectionChanged: (ScrollDirection) -> Unit,
+    onGoToProductDetails: (code: String) -> Unit,
+    openFullScreenVod: (liveShow: LiveShow) -> Unit,
+    onGoToCategorySearchResult: (card: VerticalCardSliderCard, categoryName: String) -> Unit,
+    openWaterfallVodPost: (postUuid: String?, redirectUrl: String?, attachmentType: String?) -> Unit,
     onGoToCreatePost: () -> Unit,
-    openLittleMallPdp: (productUrl: String) -> Unit,
-    openQcsPayPage: (qrCode: String) -> Unit,
+    openLittleMallPdp: (url: String) -> Unit,
+    openQcsPayPage: (msgId: String) -> Unit,
     topAppBarHeight: Dp,
-    topAppBar: @Composable BoxScope.(Boolean, Float) -> Unit,
-    onKolBannerGoToMainPage: (authorUid: String, toKolAuthorUid: String) -> Unit,
+    topAppBar: @Composable (atTop: Boolean, atTopAndFirstIsHeroSlide: Boolean, isCollapsed: Boolean) -> Unit,
+    onKolBannerGoToMainPage: (deeplink: String, kolInfo: KolListItem?) -> Unit,
     liveShowViewModel: LiveShowViewModel,
-    onPreAnnouncementClick:(isHeroLive: Boolean, productCardId: String) -> Unit,
-    onAddVideoPlayerListCallback: (videoPlayerId: String) -> Unit,
+    onPreAnnouncementClick: (preAnnouncementId: Long, streamer: KocStreamer) -> Unit,
+    onAddVideoPlayerListCallback: (ArrayList<ExoPlayer>) -> Unit,
     onPauseReRunPlayer: () -> Unit,
     onBrowsingHistoryClick: () -> Unit,
     onClickBusinessSearch: (gaId: String) -> Unit,
@@ -75,21 +84,21 @@ fun HotelLandingScreen(
     onGoToMallDollarPage:() -> Unit,
     onGoToRecentlyViewedList: () -> Unit,
     onGoToPurchasedList: () -> Unit,
-    onStoreClick: (vendorCode: String) -> Unit,
+    onStoreClick: (item: FeaturedLogo) -> Unit,
     cashbackRepository: CashbackRepository,
     modifier: Modifier = Modifier,
     navController: NavHostController = rememberNavController(),
     collectionViewModel: CollectionViewModel,
     vm: PagesLandingV2ViewModel,
     onClickAccount: () -> Unit,
-    onHotelSearchClick: (gaId: String) -> Unit,
+    onHotelSearchClick: (searchRecord: HotelSearchRecord) -> Unit,
     onOpenDestinationSearch : () -> Unit,
     onOpenDateSearch : () -> Unit,
     onOpenPaxSearch : () -> Unit,
     hotelVM: HotelLandingViewModel,
     hotelBookingRepository: HotelBookingRepository,
-    onWishListScreenAction: (String) -> Unit,
-    onOrderListNavigationAction: (String) -> Unit,
+    onWishListScreenAction: (HotelWishListPrefectureListScreenAction) -> Unit,
+    onOrderListNavigationAction: (HotelOrderListNavigationAction) -> Unit,
     ){
 
     val lazyStaggeredGridState = rememberLazyStaggeredGridState()

@@ -1,10 +1,11 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.landing
 
+import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelSearchRecord
 import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelLandingEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class HotelLandingScreenHotelLandingScreenClosure3x1(
-    private val onHotelSearchClick: (Any?) -> Unit,
+    private val onHotelSearchClick: (HotelSearchRecord) -> Unit,
     private val onOpenDestinationSearch: () -> Unit,
 ) : FlowCollector<HotelLandingEvent> {
     /**

@@ -1,6 +1,5 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.landing
 
-import android.text.SpannableStringBuilder
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import androidx.compose.runtime.Composable
@@ -11,6 +10,16 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
+import androidx.compose.ui.unit.Dp
+import com.google.android.exoplayer2.ExoPlayer
+import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowEpgDto
+import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
+import com.talterio.android.hktvmall.bg.koc.model.KocStreamer
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.KolListItem
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.VerticalCardSliderCard
+import com.talterio.android.hktvmall.ui.compose.ScrollDirection
+import com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.data.HotelOrderListNavigationAction
+import com.talterio.android.hktvmall.ui.fragments.hotel.wishlist.HotelWishListPrefectureListScreenAction
 
 import com.talterio.android.hktvmall.bg.hotel.HotelBookingRepository
 import com.talterio.android.hktvmall.main.HKTVmall
@@ -31,43 +40,33 @@ import com.talterio.android.hktvmall.ui.viewmodel.liveshow.LiveShowViewModel
  * Builds the hotel navigation graph: the landing page, the order list and the wishlist.
  */
 internal class HotelLandingScreenHotelLandingScreenClosure4x1x3(
-    private val bottomNavigatorBarHeight: Float,
+    private val bottomNavigatorBarHeight: Dp,
     private val pageCode: String,
     private val gaScreenName: String,
     private val v1ComponentPageListener: V1ComponentPageListener,
-    private val livePlayer: com.google.android.exoplayer2.ExoPlayer,
-    private val zoneId: String,
+    private val livePlayer: ExoPlayer?,
+    private val zoneId: String?,
     private val displayHeroLive: Boolean,
     private val allowTopBarOverlap: Boolean,
     private val tutorialState: TutorialHelper.TutorialState,
     private val lazyStaggeredGridState: LazyStaggeredGridState,
     private val pageBackgroundType: PageBackgroundType,
-    private val openFullScreenHeroLive: (FullScreenHeroLiveParam?, String, PlayerManager) -> Unit,
-    private val onScrollDirectionChanged: (direction: Boolean?) -> Unit,
-    private val onGoToProductDetails: (producePdp: ProductRenderUiState) -> Unit,
-    private val openFullScreenVod: (VideoInfo) -> Unit,
+    private val openFullScreenHeroLive: (HeroShowEpgDto, Long, Int?) -> Unit,
+    private val onScrollDirectionChanged: (ScrollDirection) -> Unit,
+    private val onGoToProductDetails: (String) -> Unit,
+    private val openFullScreenVod: (LiveShow) -> Unit,
     private val vm: PagesLandingV2ViewModel,
-    private val onGoToCategorySearchResult: (categoryPage: CategoryPage, categoryDetails: CategoryDetails?) -> Unit,
-    private val openWaterfallVodPost: (
-        waterfallItem: WaterfallFeedData,
-        videoInfo: VideoInfo,
-        product: ProductRenderUiState?,
-    ) -> Unit,
+    private val onGoToCategorySearchResult: (VerticalCardSliderCard, String) -> Unit,
+    private val openWaterfallVodPost: (String?, String?, String?) -> Unit,
     private val onGoToCreatePost: () -> Unit,
     private val openLittleMallPdp: (key: String) -> Unit,
     private val openQcsPayPage: (url: String) -> Unit,
-    private val topAppBarHeight: Float,
-    private val topAppBar: @Composable (Modifier, Float, Boolean) -> Unit,
-    private val onKolBannerGoToMainPage: (
-        feedWaterfall: FeedWaterfallUiState,
-        SpannableStringBuilder?,
-    ) -> Unit,
+    private val topAppBarHeight: Dp,
+    private val topAppBar: @Composable (Boolean, Boolean, Boolean) -> Unit,
+    private val onKolBannerGoToMainPage: (String, KolListItem?) -> Unit,
     private val liveShowViewModel: LiveShowViewModel,
-    private val onPreAnnouncementClick: (
-        productInfoBean: ProductInfoBean,
-        onSuccess: (() -> Unit)?,
-    ) -> Unit,
-    private val onAddVideoPlayerListCallback: (PageChangedListener) -> Unit,
+    private val onPreAnnouncementClick: (Long, KocStreamer) -> Unit,
+    private val onAddVideoPlayerListCallback: (ArrayList<ExoPlayer>) -> Unit,
     private val onPauseReRunPlayer: () -> Unit,
     private val onBrowsingHistoryClick: () -> Unit,
     private val onEarningBarClick: () -> Unit,
@@ -79,9 +78,9 @@ internal class HotelLandingScreenHotelLandingScreenClosure4x1x3(
     private val onOpenPaxSearch: () -> Unit,
     private val onClickAccount: () -> Unit,
     private val navController: NavHostController,
-    private val onOrderListNavigationAction: (action: HotelOrderListScreenAction) -> Unit,
+    private val onOrderListNavigationAction: (action: HotelOrderListNavigationAction) -> Unit,
     private val hotelBookingRepository: HotelBookingRepository,
-    private val onWishListScreenAction: (action: HotelWishListScreenAction) -> Unit,
+    private val onWishListScreenAction: (action: HotelWishListPrefectureListScreenAction) -> Unit,
 ) : Function1<NavGraphBuilder, Unit> {
     // Registers three destinations on the graph, one per hotel route: landing, order list and
     // wishlist. Each route string may be registered only once, and navigation to a route that was

@@ -17,7 +17,12 @@ import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelLandingViewModel
 import com.talterio.android.hktvmall.ui.viewmodel.liveshow.LiveShowViewModel
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import com.google.android.exoplayer2.ExoPlayer
-import w.b_2
+import androidx.compose.animation.AnimatedContentScope
+import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
+import com.talterio.android.hktvmall.bg.koc.model.KocStreamer
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.KolListItem
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.VerticalCardSliderCard
+import com.talterio.android.hktvmall.ui.compose.ScrollDirection
 
 /**
  * Composable content for one navigation destination. It hosts the shared landing page with the
@@ -30,29 +35,29 @@ internal class HotelLandingScreenHotelLandingScreenClosure4x1x3x1(
     private val pageCode: String,
     private val gaScreenName: String,
     private val v1ComponentPageListener: V1ComponentPageListener,
-    private val livePlayer: ExoPlayer,
-    private val zoneId: String,
+    private val livePlayer: ExoPlayer?,
+    private val zoneId: String?,
     private val displayHeroLive: Boolean,
     private val allowTopBarOverlap: Boolean,
     private val tutorialState: TutorialHelper.TutorialState,
     private val lazyStaggeredGridState: LazyStaggeredGridState,
     private val pageBackgroundType: PageBackgroundType,
     private val openFullScreenHeroLive: (HeroShowEpgDto, Long, Int?) -> Unit,
-    private val onScrollDirectionChanged: (Boolean) -> Unit,
+    private val onScrollDirectionChanged: (ScrollDirection) -> Unit,
     private val onGoToProductDetails: (String) -> Unit,
-    private val openFullScreenVod: (String) -> Unit,
+    private val openFullScreenVod: (LiveShow) -> Unit,
     private val vm: PagesLandingV2ViewModel,
-    private val onGoToCategorySearchResult: (String, String) -> Unit,
-    private val openWaterfallVodPost: (String, Int, String) -> Unit,
+    private val onGoToCategorySearchResult: (VerticalCardSliderCard, String) -> Unit,
+    private val openWaterfallVodPost: (String?, String?, String?) -> Unit,
     private val onGoToCreatePost: () -> Unit,
     private val openLittleMallPdp: (String) -> Unit,
     private val openQcsPayPage: (String) -> Unit,
     private val topAppBarHeight: Dp,
-    private val topAppBar: @Composable (Float, Boolean, Int) -> Unit,
-    private val onKolBannerGoToMainPage: (String, String) -> Unit,
+    private val topAppBar: @Composable (Boolean, Boolean, Boolean) -> Unit,
+    private val onKolBannerGoToMainPage: (String, KolListItem?) -> Unit,
     private val liveShowViewModel: LiveShowViewModel,
-    private val onPreAnnouncementClick: (String, String) -> Unit,
-    private val onAddVideoPlayerListCallback: (Any) -> Unit,
+    private val onPreAnnouncementClick: (Long, KocStreamer) -> Unit,
+    private val onAddVideoPlayerListCallback: (ArrayList<ExoPlayer>) -> Unit,
     private val onPauseReRunPlayer: () -> Unit,
     private val onBrowsingHistoryClick: () -> Unit,
     private val onEarningBarClick: () -> Unit,
@@ -62,9 +67,9 @@ internal class HotelLandingScreenHotelLandingScreenClosure4x1x3x1(
     private val onOpenDestinationSearch: () -> Unit,
     private val onOpenDateSearch: () -> Unit,
     private val onOpenPaxSearch: () -> Unit,
-) : @Composable (b_2, NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
-    override fun invoke(composable: b_2, it: NavBackStackEntry) {
+    override fun invoke(composable: AnimatedContentScope, it: NavBackStackEntry) {
         // A default config is built on every composition, so no per-destination settings are kept
         // between recompositions.
         val config = PageLandingV2Config()
@@ -101,7 +106,7 @@ internal class HotelLandingScreenHotelLandingScreenClosure4x1x3x1(
             livePlayer = this.livePlayer,
             zoneId = this.zoneId,
             displayHeroLive = this.displayHeroLive,
-            allowTopBarOverlap = this.allowTopBarOverlap,
+            isFloatingTopAppBar = this.allowTopBarOverlap,
             tutorialState = this.tutorialState,
             lazyStaggeredGridState = this.lazyStaggeredGridState,
             pageBackgroundType = this.pageBackgroundType,
@@ -109,7 +114,7 @@ internal class HotelLandingScreenHotelLandingScreenClosure4x1x3x1(
             onScrollDirectionChanged = this.onScrollDirectionChanged,
             onGoToProductDetails = this.onGoToProductDetails,
             openFullScreenVod = this.openFullScreenVod,
-            vm = this.vm,
+            pagesLandingV2ViewModel = this.vm,
             onGoToCategorySearchResult = this.onGoToCategorySearchResult,
             openWaterfallVodPost = this.openWaterfallVodPost,
             onGoToCreatePost = this.onGoToCreatePost,
@@ -127,11 +132,11 @@ internal class HotelLandingScreenHotelLandingScreenClosure4x1x3x1(
             onEarningBarClick = this.onEarningBarClick,
             onGoToPurchasedList = this.onGoToPurchasedList,
             onGoToRecentlyViewedList = this.onGoToRecentlyViewedList,
-            hotelVM = this.hotelVM,
-            onOpenDestinationSearch = openDestinationSearch,
-            onOpenDateSearch = openDateSearch,
-            onOpenPaxSearch = openPaxSearch,
-            onHotelSearchClick = { hotelVM.onAction(HotelLandingAction.OnClickSearch) },
+            hotelLandingViewModel = this.hotelVM,
+            onHotelLandingClickDestination = openDestinationSearch,
+            onHotelLandingClickDate = openDateSearch,
+            onHotelLandingClickPax = openPaxSearch,
+            onHotelLandingClickSearch = { hotelVM.onAction(HotelLandingAction.OnClickSearch) },
         )
     }
 }

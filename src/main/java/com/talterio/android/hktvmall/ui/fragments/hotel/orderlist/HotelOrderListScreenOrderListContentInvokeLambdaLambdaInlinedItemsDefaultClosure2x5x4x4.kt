@@ -34,9 +34,9 @@ class HotelOrderListScreenOrderListContentInvokeLambdaLambdaInlinedItemsDefaultC
         HotelOrderCard(
             modifier = modifier,
             order = item,
-            onBookAgainClick = onBookAgainClick,
-            onCheckInVoucherClick = onCheckInVoucherClick,
-            onHotelOrderClick = onHotelOrderClick
+            onBookAgain = onBookAgainClick,
+            onCheckInCertificate = onCheckInVoucherClick,
+            onHotelOrderCardClick = onHotelOrderClick
         )
     }
 }

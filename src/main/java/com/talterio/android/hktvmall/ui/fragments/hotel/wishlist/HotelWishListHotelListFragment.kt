@@ -65,7 +65,7 @@ class HotelWishListHotelListFragment : ComposeEdgeToEdgeFragment(), HotelSearchC
             hotelPrefCode,
             hotelBookingPax,
             hotelBookingDate,
-            hktvmallApplicatiion().module.getHotelBookingRepository()
+            hktvmallApplicatiion().module.hotelBookingRepository
         )
 
         // Keyed to this fragment, so the same view model survives view recreation and the factory
@@ -74,11 +74,10 @@ class HotelWishListHotelListFragment : ComposeEdgeToEdgeFragment(), HotelSearchC
     }
 
     override fun onCreateView(
-        inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        // A null inflater yields a null view, leaving the fragment without content.
-        return inflater?.let {
+        return inflater.let {
             ComposeView(it.context).apply {
                 // Keeps the composition alive until the view tree's lifecycle is destroyed,
                 // matching the fragment view rather than window detachment.
@@ -87,10 +86,10 @@ class HotelWishListHotelListFragment : ComposeEdgeToEdgeFragment(), HotelSearchC
                     AppTheme {
                         val uiState by viewModel.uiState.collectAsStateWithLifecycle()
                         HotelWishListHotelListScreen(
-                            title = this@HotelWishListHotelListFragment.arguments?.getString(ARG_PREF_NAME) ?: "",
+                            pageTitle = this@HotelWishListHotelListFragment.arguments?.getString(ARG_PREF_NAME) ?: "",
                             uiState = uiState,
                             onUiAction = viewModel::onUiAction,
-                            onUiActionLocal = {
+                            onScreenUiAction = {
                                 when (it) {
                                     HotelWishListHotelListScreenUiAction.OpenDatePicker.INSTANCE -> {
                                         val fragmentManager = fragmentActivity.fragmentManager

@@ -17,10 +17,8 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -29,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
+import com.talterio.android.hktvmall.bg.hotel.model.HotelBrief
 import com.talterio.android.hktvmall.ui.compose.LoadingLayout
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.component.HotelSearchFormField
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.component.HotelSearchForm
@@ -66,8 +65,8 @@ fun HotelWishListHotelListScreen(
     pageTitle: String,
     uiState: HotelWishListHotelListUiState,
     onUiAction: (HotelWishListHotelListUiAction) -> Unit,
-    onScreenUiAction: (HotelWishListHotelListUiAction) -> Unit,
-    onScreenAction: (ScreenAction) -> Unit,
+    onScreenUiAction: (HotelWishListHotelListScreenUiAction) -> Unit,
+    onScreenAction: (HotelWishListHotelListScreenAction) -> Unit,
     modifier: Modifier = Modifier
 ) {
 
@@ -83,10 +82,10 @@ fun HotelWishListHotelListScreen(
 
             // Held only in composition, so the expanded form closes after a configuration change
             // or when this screen leaves composition.
-            var activeSearchFormDialog by remember { mutableStateOf(false) }
+            val isDateRangeBarExpanded = remember { mutableStateOf(false) }
 
             TopAppBar(
-                title = { PageTitle(pageTitle) },
+                title = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x1(pageTitle),
                 modifier = Modifier
                     .background(Color.White)
                     .statusBarsPadding()
@@ -95,10 +94,11 @@ fun HotelWishListHotelListScreen(
                         color = Color.Black.copy(alpha = 0.5f),
                         bottom = true
                     ),
-                actions = { SearchAction(activeSearchFormDialog) },
-                navigationIcon = {
-                    NavigationIcon(onScreenAction, activeSearchFormDialog)
-                },
+                actions = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x3(isDateRangeBarExpanded),
+                navigationIcon = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x2(
+                    onScreenAction,
+                    isDateRangeBarExpanded
+                ),
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = Color.White,
                     titleContentColor = AppColor.textPrimary,
@@ -124,29 +124,25 @@ fun HotelWishListHotelListScreen(
                     ) {
                         SelectDateRangeBar(
                             state = uiState.toCurrentFormUiState(),
-                            onClick = { activeSearchFormDialog = true },
+                            onClick = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x1x1x1(isDateRangeBarExpanded),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .background(Color.White)
                         )
 
-                        // `this` is the LazyPagingItems, so `this[index]` below reads the item at
-                        // the tapped position; a null item, such as a placeholder not yet loaded,
-                        // sends no click.
-                        lazyPagingItems?.run {
+                        lazyPagingItems?.let { hotelPagingItems ->
                             // Start and end dates are taken from the current time on every
                             // recomposition, one day apart, rather than from the dates chosen in
                             // the search form.
                             HotelList(
-                                lazyPagingItems = this,
+                                lazyPagingItems = hotelPagingItems,
                                 startDate = ZonedDateTime.now(),
                                 endDate = ZonedDateTime.now().plusDays(1),
-                                onClickHotel = { index ->
-                                    this[index]?.let { hotel ->
-                                        onScreenAction(ScreenAction.OnHotelClick(hotel))
-                                    }
-                                },
-                                onSavedClick = { _, _ -> },
+                                onClickHotel = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x1x2x1(
+                                    hotelPagingItems,
+                                    onScreenAction
+                                ),
+                                onSavedClick = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x1x2x2,
                                 modifier = Modifier
                                     .fillMaxSize()
                                     .navigationBarsPadding()
@@ -158,21 +154,21 @@ fun HotelWishListHotelListScreen(
                     // so edits stay in the search-form fields of the state and are not applied.
                     Scrim(
                         color = Color.Black.copy(alpha = 0.3f),
-                        onDismiss = { activeSearchFormDialog = false },
-                        visible = activeSearchFormDialog
+                        onDismiss = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x2x1(isDateRangeBarExpanded),
+                        visible = isDateRangeBarExpanded.value
                     )
                     // Drawn after the Scrim inside the same Box, so the expanded form sits above
                     // the dimmed layer and takes touches first; the Scrim covers only the list
                     // area, not the top bar.
-                    if (activeSearchFormDialog) {
+                    if (isDateRangeBarExpanded.value) {
                         ExpandedSelectDateRangeBar(
                             state = uiState.toSearchFormUiState(),
-                            onDateClick = { onScreenUiAction(HotelWishListHotelListUiAction.SelectDate) },
-                            onRoomGuestClick = { onScreenUiAction(HotelWishListHotelListUiAction.SelectPax) },
-                            onSearchClick = {
-                                onScreenUiAction(HotelWishListHotelListUiAction.OnSearch.Search)
-                                activeSearchFormDialog = false
-                            },
+                            onDateClick = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x3x1(onScreenUiAction),
+                            onRoomGuestClick = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x4x1(onScreenUiAction),
+                            onSearchClick = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x5x1(
+                                onScreenUiAction,
+                                isDateRangeBarExpanded
+                            ),
                             modifier = Modifier.fillMaxWidth()
                         )
                     }
@@ -186,11 +182,11 @@ fun HotelWishListHotelListScreen(
 
 @Composable
 private fun HotelList(
-    lazyPagingItems: LazyPagingItems<HotelSimpleResultPayload?>,
+    lazyPagingItems: LazyPagingItems<HotelBrief>,
     startDate: ZonedDateTime,
     endDate: ZonedDateTime,
-    onClickHotel: (Int) -> Unit,
-    onSavedClick: (HotelModel, isFavourite: Boolean) -> Unit,
+    onClickHotel: (String) -> Unit,
+    onSavedClick: (hotel: HotelBrief, isSaved: Boolean) -> Unit,
     modifier: Modifier = Modifier
 ) {
     LazyColumn(
@@ -201,23 +197,23 @@ private fun HotelList(
     ){
         // Counts every slot the paging source reports, including ones whose item is still null;
         // each row is left to handle that case.
-        items(lazyPagingItems.itemCount) { index ->
-            HotelListItem(
-                lazyPagingItems = lazyPagingItems,
-                index = index,
-                startDate = startDate,
-                endDate = endDate,
-                onSavedClick = onSavedClick,
-                onClickHotel = onClickHotel
+        items(
+            count = lazyPagingItems.itemCount,
+            itemContent = HotelWishListHotelListScreenHotelListClosure1x1(
+                lazyPagingItems,
+                startDate,
+                endDate,
+                onSavedClick,
+                onClickHotel
             )
-        }
+        )
     }
 }
 
 @Composable
 private fun SelectDateRangeBar(
     state: HotelSearchFormUiState,
-    onClick: () -> Unit,
+    onClick: () -> Unit = HotelWishListHotelListScreenSelectDateRangeBarClosure1x1,
     modifier: Modifier = Modifier
 ) {
     Box(
@@ -257,7 +253,7 @@ private fun SelectDateRangeBar(
 @Composable
 private fun ExpandedSelectDateRangeBar(
     state: HotelSearchFormUiState,
-    onDateClick: () -> Unit,
+    onDateClick: () -> Unit = HotelWishListHotelListScreenExpandedSelectDateRangeBarClosure1x1,
     onRoomGuestClick: () -> Unit,
     onSearchClick: () -> Unit,
     modifier: Modifier = Modifier

@@ -1,6 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.wishlist
 
 import androidx.paging.PagingData
+import com.talterio.android.hktvmall.bg.hotel.model.HotelBrief
 import com.talterio.android.hktvmall.bg.hotel.model.HotelPriceMarkup
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelDateData
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelDestinationData
@@ -14,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
 data class HotelWishListHotelListUiState(
     val isLoading: Boolean = true,
     val isLoadingError: Boolean = false,
-    val hotelPagingDataFlow: Flow<PagingData<*>>? = null,
+    val hotelPagingDataFlow: Flow<PagingData<HotelBrief>>? = null,
     val markupPrices: List<HotelPriceMarkup> = emptyList(),
 
     val hotelDateData: HotelDateData = HotelDateData(0L, 0L),
