@@ -17,18 +17,19 @@ internal class HotelOrderDetailsScreenOrderDetailContentClosure1x1x3(
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
+        val orderDetail = uiState.orderDetail ?: return
         // The edit callbacks read uiState when invoked, so they pass the order id and guest fields
         // of the state this instance was built with.
         RoomAndGuestInfoSection(
             modifier = Modifier,
-            roomInfo = uiState.orderDetail.roomInfo,
-            guestInfo = uiState.orderDetail.guestInfo,
+            roomInfo = orderDetail.roomInfo,
+            guestInfo = orderDetail.guestInfo,
             onEditGuestInfo = {
                 onNavigationAction(
                     HotelOrderDetailsNavigationAction.NavigateToEditGuestInfo(
                         orderId = uiState.orderId,
-                        firstName = uiState.orderDetail.guestInfo.firstName,
-                        lastName = uiState.orderDetail.guestInfo.lastName,
+                        firstName = orderDetail.guestInfo.firstName,
+                        lastName = orderDetail.guestInfo.lastName,
                     )
                 )
             },
@@ -36,9 +37,9 @@ internal class HotelOrderDetailsScreenOrderDetailContentClosure1x1x3(
                 onNavigationAction(
                     HotelOrderDetailsNavigationAction.NavigateToEditContactInfo(
                         orderId = uiState.orderId,
-                        email = uiState.orderDetail.guestInfo.email,
-                        dialCode = "852",
-                        phoneNumber = uiState.orderDetail.guestInfo.phoneNumber,
+                        email = orderDetail.guestInfo.email,
+                        countryCode = "852",
+                        mobileNumber = orderDetail.guestInfo.phoneNumber,
                     )
                 )
             },

@@ -17,13 +17,11 @@ internal class HotelOrderDetailsScreenOrderDetailContentClosure1x1x4(
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
-        // Only onNeedHelp reports an action, mapped to OnClickPriceDetails; onMoreInfo does
-        // nothing.
         PriceBreakdownSection(
             modifier = Modifier,
-            priceInfo = uiState.orderDetail.priceInfo,
-            onNeedHelp = { onUIAction(HotelOrderDetailsAction.OnClickPriceDetails) },
-            onMoreInfo = {},
+            priceInfo = uiState.orderDetail?.priceInfo,
+            onClickPriceDetail = { onUIAction(HotelOrderDetailsAction.OnClickPriceDetails) },
+            onChangePaymentMethod = { onUIAction(HotelOrderDetailsAction.OnClickChangePaymentMethod) },
         )
     }
 }

@@ -1,7 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.component
 
 import com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.data.HotelOrder
-import kotlin.jvm.functions.Function0
 
 /**
  * Click handler that binds one order to the check-in certificate callback.

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.data.OrderStatus
 import com.talterio.android.hktvmall.ui.theme.AppTheme
-import com.talterio.android.hktvmall.ui.theme.Typography
+import androidx.compose.material3.MaterialTheme
 
 /**
  * The top bar holds no state. The caller owns the selected tab and must pass the new value back in
@@ -46,7 +46,7 @@ fun HotelOrderListTopbar(
 		Text(
 			text = stringResource(R.string.hotel_order_list_title),
 			modifier = Modifier.padding(bottom = 12.dp),
-			style = Typography.displaySmall
+			style = MaterialTheme.typography.displaySmall
 		)
 		SegmentedButtonRow(
 			selectedTab = selectedTab,
