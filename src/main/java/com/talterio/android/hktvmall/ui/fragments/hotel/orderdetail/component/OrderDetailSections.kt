@@ -21,6 +21,10 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.Roo
 import com.talterio.android.hktvmall.ui.fragments.hotel.orderdetail.data.GuestInfoDisplayModel
 import com.talterio.android.hktvmall.ui.fragments.hotel.orderdetail.data.HotelInfoDisplayModel
 import com.talterio.android.hktvmall.ui.theme.AppColor
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+
+private val stayDateFormatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
 
 /**
  * Hotel name, address and stay dates, with links to the hotel's contact sheet and its policy.
@@ -35,7 +39,7 @@ internal fun HotelDetailSection(
         Text(hotelInfo.hotelName, color = AppColor.textPrimary, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
         Text(hotelInfo.displayAddress, color = AppColor.textSecondary, fontSize = 14.sp)
         Text(
-            text = formatDisplayDate(hotelInfo.checkInDateTime) + " - " + formatDisplayDate(hotelInfo.checkOutDateTime),
+            text = hotelInfo.checkInDateTime.format(stayDateFormatter) + " - " + hotelInfo.checkOutDateTime.format(stayDateFormatter),
             color = AppColor.textPrimary,
             fontSize = 14.sp,
         )

@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.times
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.theme.AppColor
-import com.talterio.android.hktvmall.ui.theme.typography
+import androidx.compose.material3.MaterialTheme.typography
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
