@@ -56,22 +56,32 @@ import com.talterio.android.hktvmall.ui.fragments.MenuBarFragment;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 import com.talterio.android.hktvmall.ui.utils.GTMUtils;
+import com.talterio.android.hktvmall.ui.utils.ImageSearchUtils;
+import com.talterio.android.hktvmall.ui.utils.KafkaUtils;
 import com.talterio.android.hktvmall.ui.viewmodel.expressentrace.ExpressEntranceViewModel;
 import com.talterio.android.hktvmall.ui.views.hktv.ContentMenuBar;
 import com.talterio.android.hktvmall.ui.views.hktv.ContentMenuBar2018;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.EllipsizingTextView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
+import com.solnobex.android.imagesearch.ImageSearchCallback;
+import com.solnobex.android.imagesearch.data.models.search.ProductItem;
+import com.solnobex.android.imagesearch.data.models.search.ProductTargetType;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The main screen, opened by SplashActivity and WalkthroughActivity. It hosts the fragment
  * containers that ContainerUtils hands out, the menu bar, the zone screen (the home overlay of
  * zone bubbles, shortcuts and customer features) and the zone expand area of the content menu bar.
- * The first tab is the landing of the current zone, opened by DefaultLandingHandler.
+ * The first tab is the landing of the current zone, opened by DefaultLandingHandler. It is also
+ * the host of the image search (ImageSearchContainFragment's CameraFragment).
  */
-public class MainActivity extends FragmentActivity implements HKTVmallEvent.Listener, ContainerUtils.OnOverlayAppearanceChangedListener {
+public class MainActivity extends FragmentActivity implements HKTVmallEvent.Listener, ContainerUtils.OnOverlayAppearanceChangedListener,
+        ImageSearchCallback {
 
     private static final String GA_SCREENNAME_OVERLAY = "home_overlay";
     /**
@@ -545,5 +555,70 @@ public class MainActivity extends FragmentActivity implements HKTVmallEvent.List
         } else {
             mPhotoPickerCallBack.onPhotoSelectCanceled();
         }
+    }
+
+    @Override
+    public void onImageSearchOnClose() {
+        ImageSearchUtils.INSTANCE.onImageSearchOnClose(getFragmentManager());
+    }
+
+    @Override
+    public void onImageSearchOnIsHideMenuBar(boolean isHide) {
+        ImageSearchUtils.INSTANCE.onImageSearchOnIsHideMenuBar(isHide);
+    }
+
+    /**
+     * Opens what an image search result points at (a product page or a link); the back url is
+     * not used.
+     */
+    @Override
+    public void onReceiveActionFromImageSearchSDK(ProductTargetType type, String data, String backUrl) {
+        ImageSearchUtils.INSTANCE.onReceiveActionFromImageSearchSDK(this, type, data);
+    }
+
+    @Override
+    public void onRequestFinalPrice(ProductItem productItem, Function1<Object, Unit> completion) {
+        ImageSearchUtils.INSTANCE.onRequestFinalPrice(productItem, completion);
+    }
+
+    @Override
+    public void onRequestImageSearchAddToCart(String skuId, Function1<Object, Unit> completion) {
+        ImageSearchUtils.INSTANCE.onRequestImageSearchAddToCart(this, skuId, completion);
+    }
+
+    @Override
+    public void onPingKafkaScreen(String screenName) {
+        KafkaUtils.pingScreenView(this, screenName);
+    }
+
+    /**
+     * The products newly shown on an image search result page; position is the 1-based place of
+     * the first of them, which every item is reported with.
+     */
+    @Override
+    public void onPingKafkaViewList(String category, String action, String screenName, List<ProductItem> items, int position) {
+        KafkaUtils.pingViewItemList(this, ImageSearchUtils.INSTANCE.convertToListOCCProduct(items), position, false,
+                "", screenName, null, "");
+    }
+
+    @Override
+    public void onPingKafkaSelectItem(String category, String action, String screenName, ProductItem item, int position) {
+        KafkaUtils.pingSelectItem(this, ImageSearchUtils.INSTANCE.convertToOCCProduct(item), position, "", 1, screenName);
+    }
+
+    /**
+     * A value that is not a whole number (such as an error code) is sent as 0.
+     */
+    @Override
+    public void onPingKafkaEvent(String category, String action, String label, String value) {
+        long eventValue = 0;
+        if (value != null) {
+            try {
+                eventValue = Long.parseLong(value);
+            } catch (NumberFormatException e) {
+                // not a number: sent as 0
+            }
+        }
+        KafkaUtils.pingGenericEvent(this, category, action, label, eventValue, "");
     }
 }
