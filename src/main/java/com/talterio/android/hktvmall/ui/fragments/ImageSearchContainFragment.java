@@ -131,11 +131,11 @@ public class ImageSearchContainFragment extends HKTVInternetFragment {
         // Remove the camera fragment if it is still attached
         if(cameraFragment!=null&&cameraFragment.isAdded()){
             Log.d(TAG, "remove cameraFragment on onDestroy");
-            final FragmentTransaction transaction = getFragmentActivity().getSupportFragmentManager().q();
-            transaction.r(cameraFragment);
+            final FragmentTransaction transaction = getFragmentActivity().getSupportFragmentManager().beginTransaction();
+            transaction.remove(cameraFragment);
             // Nulling the field after removal keeps onResume, onBackPress and the show/hide hooks
             // from touching a removed fragment.
-            transaction.j();
+            transaction.commitAllowingStateLoss();
             cameraFragment = null;
         }
     }
@@ -176,11 +176,11 @@ public class ImageSearchContainFragment extends HKTVInternetFragment {
         // fragment is created and attached.
         ImageSearchManager.INSTANCE.setup(getFragmentActivity(), config);
         cameraFragment = CameraFragment.newInstance();
-        final FragmentTransaction transaction = getFragmentActivity().getSupportFragmentManager().q();
+        final FragmentTransaction transaction = getFragmentActivity().getSupportFragmentManager().beginTransaction();
         // Targets the frame created in onCreateView, so this must run after that view exists; the
         // id is only valid while that view is attached.
-        transaction.b(frameLayout.getId(),cameraFragment);
-        transaction.i();
+        transaction.add(frameLayout.getId(),cameraFragment);
+        transaction.commit();
         ContainerUtils.S_CONTENT_CONTAINER.getContentMenuBar().switchMode(107, 208);
     }
 
