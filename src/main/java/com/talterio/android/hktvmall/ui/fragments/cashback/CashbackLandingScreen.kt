@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -69,6 +70,7 @@ import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.KolListItem
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.VerticalCardSliderCard
 import com.talterio.android.hktvmall.ui.compose.ScrollDirection
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CashbackLandingScreen(
     cashbackLandingUiState: CashbackLandingUiState,

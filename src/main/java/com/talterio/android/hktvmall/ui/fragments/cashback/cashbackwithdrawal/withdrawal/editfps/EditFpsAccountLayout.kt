@@ -39,7 +39,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.material.SnackbarHostState
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material.Text
 import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.flow.Flow
@@ -63,7 +63,7 @@ fun EditFpsAccountLayout(
     uiEvent: Flow<EditFpsAccountUiEvent>,
     onUiAction: (EditFpsAccountUiAction) -> Unit,
     onScreenAction: (EditFpsAccountScreenAction) -> Unit,
-    onPingKafkaEvent: (EditFpsAccountUiEvent) -> Unit
+    onPingKafkaEvent: (EditFpsAccountPingKafkaEvent) -> Unit
 ) {
     val focusManager = LocalFocusManager.current
     val isImeVisible = WindowInsets.isImeVisible
@@ -137,7 +137,7 @@ fun EditFpsAccountLayout(
             ) {
                 WithdrawalLayoutTopAppBar(
                     title = stringResource(R.string.edit_fps_account_title),
-                    onNavigationIconClick = {
+                    onBack = {
                         focusManager.clearFocus()
                         onScreenAction(EditFpsAccountScreenAction.NavigateBack(false))
                     },
@@ -177,7 +177,7 @@ fun EditFpsAccountLayout(
             CashbackWithdrawalButton(
                 modifier = Modifier.align(Alignment.BottomCenter),
                 buttonText = stringResource(id = R.string.cashback_edit_fps_save_text),
-                isButtonEnable = uiState.editFpsAccountSectionState.isEnable(),
+                isButtonEnable = uiState.editFpsAccountSectionState.isEnable,
                 onClick = {
                     focusManager.clearFocus()
                     onUiAction(EditFpsAccountUiAction.OnSubmitClick)
@@ -192,7 +192,7 @@ fun EditFpsAccountLayout(
             // everything else. Every callback only forwards a distinct EditFpsAccountUiAction;
             // this layout keeps no state for the dialog itself.
             if (uiState.cashbackBiometricPermissionRequestUiState.biometricPermissionRequestScreenState
-                    .isShowBiometricPermissionRequestScreen()
+                    .isShowBiometricPermissionRequestScreen
             ) {
                 CashbackWithdrawalFpsBiometricRequestScreen(
                     cashbackBiometricPermissionRequestUiState = uiState.cashbackBiometricPermissionRequestUiState,

@@ -11,7 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.talterio.android.hktvmall.ui.compose.navigationBarsPadding
 import com.talterio.android.hktvmall.ui.compose.statusBarsPadding
-import ks.c0_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Result key; the value is the screen name, not the argument name, so any reader of the result
@@ -27,10 +27,10 @@ const val EDIT_FPS_ACCOUNT_RESULT_ARG_IS_COMPLETED = "EditFpsAccountScreen"
 fun EditFpsAccountScreen(
     modifier: Modifier,
     uiState: EditFpsAccountUiState,
-    uiEvent: c0_2,
-    onUiAction: (EditFpsScreenUiAction) -> Unit,
-    onScreenAction: (EditFpsScreenAction) -> Unit,
-    onPingKafkaEvent: (MallMarketingTrackerEvent) -> Unit,
+    uiEvent: Flow<EditFpsAccountUiEvent>,
+    onUiAction: (EditFpsAccountUiAction) -> Unit,
+    onScreenAction: (EditFpsAccountScreenAction) -> Unit,
+    onPingKafkaEvent: (EditFpsAccountPingKafkaEvent) -> Unit,
 ) {
     // Remembered so the same host survives recomposition; it is handed to the layout so the layout
     // can show snackbars in this scaffold's host.

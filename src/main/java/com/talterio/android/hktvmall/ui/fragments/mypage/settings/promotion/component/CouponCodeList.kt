@@ -69,7 +69,7 @@ internal fun LazyListScope.couponCodeSection(
     theme: CouponCodeItemTheme,
     paging: LazyPagingItems<CouponCode>,
     onCopyCodeClick: ((CouponCode) -> Unit)? = null,
-    onTncClick: ((CouponCode) -> Unit)? = null
+    onTncClick: ((String) -> Unit)? = null
 ) {
     item {
         Text(
@@ -118,7 +118,7 @@ internal fun LazyListScope.couponCodeSection(
     theme: CouponCodeItemTheme,
     list: List<CouponCode>,
     onCopyCodeClick: ((CouponCode) -> Unit)? = null,
-    onTncClick: ((CouponCode) -> Unit)? = null
+    onTncClick: ((String) -> Unit)? = null
 ) {
     item {
         Text(
@@ -426,7 +426,7 @@ fun CouponCodeList(
     unavailableCodePaging: LazyPagingItems<CouponCode>?,
     everutsCodeList: List<CouponCode>?,
     onCopyVoucherCodeClick: (CouponCode) -> Unit,
-    onTncClick: (CouponCode) -> Unit,
+    onTncClick: (String) -> Unit,
     onRefresh: () -> Unit,
     modifier: Modifier = Modifier
 ) {

@@ -22,15 +22,15 @@ internal class CouponCodeListCouponCodeListClosure1x1(
         // An empty or null exclusive list adds no header at all.
         if (!everutsCodeList.isNullOrEmpty()) {
             lazyColumnScope.couponCodeSection(
-                title = context.getString(R.string.my_page_settings_promotion_tab_coupon_exclusive_privileges_header),
-                strikeThrough = true,
+                header = context.getString(R.string.my_page_settings_promotion_tab_coupon_exclusive_privileges_header),
+                couponAvailable = true,
                 theme = CouponCodeItemTheme(
                     backgroundColor = Color(0xFFFEF8F3),
                     spineColor = Color(0xFFF57F17),
                     copyButtonColor = Color(0xFFF57F17),
                     remainingCountTextColor = Color(0xFFF57F17)
                 ),
-                couponCodeList = everutsCodeList,
+                list = everutsCodeList,
                 onCopyCodeClick = onCopyVoucherCodeClick,
                 onTncClick = onTncClick
             )
@@ -39,15 +39,15 @@ internal class CouponCodeListCouponCodeListClosure1x1(
         // A paging source with zero loaded items is skipped, so no empty header shows.
         if (availableCodePaging != null && availableCodePaging.itemCount > 0) {
             lazyColumnScope.couponCodeSection(
-                title = context.getString(R.string.my_page_settings_promotion_tab_coupon_available_header),
-                strikeThrough = true,
+                header = context.getString(R.string.my_page_settings_promotion_tab_coupon_available_header),
+                couponAvailable = true,
                 theme = CouponCodeItemTheme(
                     backgroundColor = Color(0xFFF2FAF6),
                     spineColor = Color(0xFF00A759),
                     copyButtonColor = Color(0xFF00A759),
                     remainingCountTextColor = Color(0xFF00A759)
                 ),
-                couponCodeList = availableCodePaging,
+                paging = availableCodePaging,
                 onCopyCodeClick = onCopyVoucherCodeClick,
                 onTncClick = onTncClick
             )
@@ -56,8 +56,8 @@ internal class CouponCodeListCouponCodeListClosure1x1(
         // Unavailable codes get no copy or terms callbacks and render at 0.3 alpha.
         if (unavailableCodePaging != null && unavailableCodePaging.itemCount > 0) {
             lazyColumnScope.couponCodeSection(
-                title = context.getString(R.string.my_page_settings_promotion_tab_coupon_unavailable_header),
-                strikeThrough = false,
+                header = context.getString(R.string.my_page_settings_promotion_tab_coupon_unavailable_header),
+                couponAvailable = false,
                 theme = CouponCodeItemTheme(
                     backgroundColor = Color(0xFFF7F7F7),
                     spineColor = Color(0xFFE7E7E7),
@@ -65,7 +65,7 @@ internal class CouponCodeListCouponCodeListClosure1x1(
                     remainingCountTextColor = Color(0xFFE7E7E7),
                     alpha = .3f
                 ),
-                couponCodeList = unavailableCodePaging
+                paging = unavailableCodePaging
             )
         }
     }

@@ -10,6 +10,6 @@ internal class CouponCodeListCouponCodeSectionClosure2x1x1(
      * Does nothing when no terms handler was given; otherwise passes this coupon's terms URL.
      */
     override fun invoke() {
-        onTncClick?.invoke(coupon.voucherTncTermsUrl )
+        onTncClick?.invoke(coupon.voucherTncTermsUrl.orEmpty())
     }
 }

@@ -10,6 +10,6 @@ internal class CouponCodeListCouponCodeSectionClosure4x1x1(
      * Same as the other terms closure: a null handler makes the click a no-op.
      */
     override fun invoke() {
-        onTncClick?.invoke(coupon.voucherTncTermsUrl )
+        onTncClick?.invoke(coupon.voucherTncTermsUrl.orEmpty())
     }
 }

@@ -131,7 +131,7 @@ private fun EVoucherItem(
                 Spacer(modifier = Modifier.width(1.dp))
 
                 Text(
-                    text = stringResource(R.string.my_page_settings_promotion_tab_e_voucher_expiry_date, *emptyArray<Any>()),
+                    text = stringResource(R.string.my_page_settings_promotion_tab_e_voucher_expiry_date, expiryDate.orEmpty()),
                     color = Color(0xFF1C1C25),
                     style = TextStyle(
                         fontSize = 14.sp,
@@ -220,8 +220,8 @@ fun EVoucherList(
             eVoucherPaging,
             onRefresh,
             Modifier.fillMaxSize(),
-            {},
-            {}
+            ComposableSingletons.EVoucherListKt.lambda_1,
+            ComposableSingletons.EVoucherListKt.lambda_2
         ) { voucher ->
 
             EVoucherItem(
@@ -232,8 +232,8 @@ fun EVoucherList(
                 expired = voucher.expired,
                 redeemed = voucher.redeemed,
                 price = voucher.entryPrice,
-                onClick = { onVoucherClick(voucher) },
-                onDownloadClick = { onDownloadClick(voucher) },
+                onClick = EVoucherListEVoucherListClosure1x1x1(onVoucherClick, voucher),
+                onDownloadClick = EVoucherListEVoucherListClosure1x1x2(onDownloadClick, voucher),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp)
@@ -247,9 +247,9 @@ fun EVoucherList(
 private fun EVoucherListPreview() {
     EVoucherList(
         eVoucherPaging = null,
-        onVoucherClick = {},
-        onDownloadClick = {},
-        onRefresh = {},
+        onVoucherClick = EVoucherListEVoucherListPreviewClosure,
+        onDownloadClick = EVoucherListEVoucherListPreviewClosure2,
+        onRefresh = EVoucherListEVoucherListPreviewClosure3,
         modifier = Modifier.fillMaxWidth()
     )
 }
