@@ -221,7 +221,7 @@ private fun CouponCodeCard(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     AppAsyncImage(
-                        imageUrl = icon,
+                        model = icon,
                         modifier = Modifier
                             .width(39.dp)
                             .height(20.dp)
