@@ -181,7 +181,6 @@ fun CashbackWithdrawalLayout(
         focusManager.clearFocus()
         onScreenAction(CashbackWithdrawalScreenAction.NavigateBack)
     }
-    BackHandler(onBack = onBack)
 
     val accountState = uiState.cashbackWithdrawalAccountSectionState
     val mallDollarState = uiState.cashbackWithdrawalMallDollarSectionState
@@ -430,7 +429,7 @@ fun CashbackWithdrawMallDollarSection(
             Text(
                 text = stringResource(
                     R.string.cashback_withdrawal_hkd,
-                    state.translatedAmount.setScale(2, java.math.RoundingMode.DOWN).toPlainString(),
+                    state.translatedAmount.toPlainString(),
                 ),
                 color = Color.textPrimary,
                 fontSize = 16.sp,
