@@ -51,6 +51,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -692,13 +693,13 @@ fun CashbackWithdrawalFpsConfirmDialog(
                     .background(Color(0x4D000000)),
             )
             Row(modifier = Modifier.fillMaxWidth()) {
-                androidx.compose.material3.TextButton(
+                TextButton(
                     onClick = onCancel,
                     modifier = Modifier.weight(1f),
                     colors = ButtonDefaults.textButtonColors(contentColor = withdrawalGreen),
                     content = CashbackWithdrawalLayoutCashbackWithdrawalFpsConfirmDialogClosure1x1x1x2x1(cancelText),
                 )
-                androidx.compose.material3.TextButton(
+                TextButton(
                     onClick = onConfirm,
                     modifier = Modifier.weight(1f),
                     colors = ButtonDefaults.textButtonColors(contentColor = withdrawalGreen),
