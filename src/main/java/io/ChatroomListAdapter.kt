@@ -55,6 +55,7 @@ internal class ChatroomListAdapter(
 ) : ChatroomAdapter<ChatroomList>() {
     companion object
 
+    @set:JvmName("setGroupImageUrlField")
     private var groupImageUrl: String? = null
     private var shopName: String? = null
     private var errorCode: String? = null

@@ -34,6 +34,7 @@ class EventBus private constructor() {
     }
 
     companion object {
+        @get:JvmName("instance")
         val instance: EventBus by lazy { EventBus() }
 
         @JvmStatic

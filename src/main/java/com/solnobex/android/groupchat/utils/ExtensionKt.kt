@@ -55,6 +55,7 @@ internal fun dpToPx(dp: Int): Int {
     return (dp * Resources.getSystem().displayMetrics.density).toInt()
 }
 
+@JvmName("intDpToPx")
 internal fun Int.dpToPx(): Int = dpToPx(this)
 
 internal fun formatYearMonthDay(timeInMillis: Long, language: Locale): String {
@@ -151,6 +152,7 @@ fun <VM : ViewModel> VM.createFactory() = object : ViewModelProvider.Factory {
     }
 }
 
+@JvmName("createFactoryOf")
 fun <VM : ViewModel> createFactory(viewModel: VM) = viewModel.createFactory()
 
 /**
@@ -170,6 +172,7 @@ internal fun Fragment.showToast(message: String) {
     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 }
 
+@JvmName("showToastOn")
 internal fun showToast(fragment: Fragment, message: String) = fragment.showToast(message)
 
 /**

@@ -37,6 +37,7 @@ class TvcSearchVideoOverlay @JvmOverloads constructor(
     }
 
     private var listener: Listener? = null
+    @set:JvmName("setMutedState")
     private var isMuted by mutableStateOf(true)
 
     fun setListener(listener: Listener?) {

@@ -255,9 +255,8 @@ class CashbackLandingFragment : SimpleCompPageFragment() {
         return pageCode
     }
 
-    fun getPageBackgroundType(): PageBackgroundType {
-        return PageBackgroundType.SCROLLABLE_BACKGROUND
-    }
+    override val pageBackgroundType: PageBackgroundType
+        get() = PageBackgroundType.SCROLLABLE_BACKGROUND
 
     @Composable
     override fun getTitleBarHeight(): Dp {

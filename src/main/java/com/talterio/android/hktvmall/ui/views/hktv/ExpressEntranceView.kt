@@ -57,6 +57,7 @@ class ExpressEntranceView @JvmOverloads constructor(
     private var initialY: Float = 0f
     internal var isAnimationRunning = false
     private var isHorizontalDragging = false
+    @set:JvmName("setListenerOrNull")
     var listener: ExpressEntranceListener? = null
     private var previousX = 0f
     private var receivalData: OrderReceival? = null

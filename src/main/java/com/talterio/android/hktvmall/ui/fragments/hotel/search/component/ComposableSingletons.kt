@@ -23,7 +23,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelDestin
  */
 object ComposableSingletons {
 
-    object HotelTopAppBarKt {
+    object HotelTopAppBarLambdas {
         /**
          * Back arrow drawn black with no content description, so accessibility services announce
          * nothing for it.

@@ -147,7 +147,5 @@ private fun locationFormat(state: TopAppBarUiState?): String {
 @Preview
 @Composable
 private fun Preview() {
-    AppTheme {
-
-    }
+    AppTheme(content = ComposableSingletons.HotelTopAppBarLambdas.lambda2)
 }

@@ -90,7 +90,7 @@ internal object ComposableSingletons {
      * Unlike the voucher lists, the loading lambda takes a Modifier and appends it after its own
      * chain, so the caller's size and padding apply last.
      */
-    internal object CouponCodeListKt {
+    internal object CouponCodeListLambdas {
 
         // Loading indicator, combined with the caller's modifier
         internal val lambda_1: @Composable (Modifier) -> Unit = { loadingModifier ->
