@@ -255,7 +255,7 @@ class CashbackLandingFragment : SimpleCompPageFragment() {
         return pageCode
     }
 
-    override val pageBackgroundType: PageBackgroundType
+    public override val pageBackgroundType: PageBackgroundType
         get() = PageBackgroundType.SCROLLABLE_BACKGROUND
 
     @Composable

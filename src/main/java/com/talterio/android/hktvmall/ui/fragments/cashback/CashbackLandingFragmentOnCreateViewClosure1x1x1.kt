@@ -47,7 +47,7 @@ internal class CashbackLandingFragmentOnCreateViewClosure1x1x1(
         val zoneId = fragment.getZoneId()
         val displayHeroLive = fragment.displayHeroLive
         val allowTopBarOverlap = fragment.allowTopBarOverlap
-        val pageBackgroundType = fragment.getPageBackgroundType()
+        val pageBackgroundType = fragment.pageBackgroundType
         val isShowingOnScreen = fragment.isShowingOnScreen
         val lambda2 = CashbackLandingFragmentOnCreateViewClosure1x1x1x2(fragment)
         val lambda3 = CashbackLandingFragmentOnCreateViewClosure1x1x1x3(fragment)
