@@ -24,7 +24,7 @@ public class JWTUtils {
      * The KOC signing key (PKCS#8, Base64). Like the other secrets of the sources it stands here as a
      * placeholder; with it no key can be read and the JWT is empty.
      */
-    private static final String KOC_SIGNING_KEY = "YOUR_KOC_JWT_SIGNING_KEY";
+    public static final String KOC_SIGNING_KEY = "YOUR_KOC_JWT_SIGNING_KEY";
 
     /**
      * The KOC JWT of the current user, signed with the app's KOC key.

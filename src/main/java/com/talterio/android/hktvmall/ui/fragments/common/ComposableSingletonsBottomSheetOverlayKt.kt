@@ -1,10 +1,9 @@
 package com.talterio.android.hktvmall.ui.fragments.common
 
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Button
 import androidx.compose.material3.Surface
@@ -25,9 +24,9 @@ object ComposableSingletonsBottomSheetOverlayKt {
 
    internal val lambda_2: @Composable () -> Unit = ComposableSingletonsBottomSheetOverlayKtClosure2
 
-   internal val lambda_3: @Composable BoxScope.() -> Unit = ComposableSingletonsBottomSheetOverlayKtClosure3
+   internal val lambda_3: @Composable RowScope.() -> Unit = ComposableSingletonsBottomSheetOverlayKtClosure3
 
-   internal val lambda_4: @Composable AnimatedContentScope.(Any?) -> Unit = ComposableSingletonsBottomSheetOverlayKtClosure4
+   internal val lambda_4: @Composable LazyItemScope.(Int) -> Unit = ComposableSingletonsBottomSheetOverlayKtClosure4
 
    // Demo content: a button opens the overlay while the overlay state values are shown as text.
    internal val lambda_5: @Composable () -> Unit = {
@@ -56,9 +55,9 @@ object ComposableSingletonsBottomSheetOverlayKt {
             // The sheet content gets the coroutine scope and the state, so it can launch state
             // changes from event handlers rather than from composition.
             BottomSheetOverlay(
-               state = state,
+               sheetState = state,
                onDismissRequest = remember { ComposableSingletonsBottomSheetOverlayKtClosure5x1x2x1(openState) },
-               title = lambda_2,
+               dragHandle = lambda_2,
                content = ComposableSingletonsBottomSheetOverlayKtClosure5x1x3(coroutineScope, state)
             )
          }

@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 internal class ComposableSingletonsBottomSheetOverlayKtClosure5x1x1x1x1(private val openDelegate: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
-        BottomSheetOverlayLambda5.setOpen(openDelegate, true)
+        openDelegate.value = true
     }
 }

@@ -6,6 +6,6 @@ internal object ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure6x1
   public override fun invoke(lazyListScope: LazyListScope) {
     // Always adds exactly 100 items, each showing its own index via the shared item lambda.
     lazyListScope.items(100,
-        itemContent = ComposableSingletonsPostCommentBottomSheetLikeLayoutKt.lambda5)
+        itemContent = ComposableSingletons.PostCommentBottomSheetLikeLayoutKt.lambda_5)
   }
 }

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.post
 
-import i2.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 object PostCommentBottomSheetLikeLayoutScrimDismissSheetClosure2 : (SemanticsPropertyReceiver) -> Unit {
     /**

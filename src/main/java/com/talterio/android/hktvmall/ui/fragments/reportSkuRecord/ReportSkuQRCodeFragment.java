@@ -20,7 +20,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.OverlayBackButton;
 import com.talterio.android.hktvmall.ui.views.hktv.OverlayCloseButton;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 
-import barcode.ChatRepository;
+import com.google.zxing.BarcodeFormat;
 
 /**
  * Shows a request number as text and as a QR code; title and requestNumber must be set before the
@@ -75,7 +75,7 @@ public class ReportSkuQRCodeFragment extends HKTVInternetFragment {
             int qrCodeSize = context.getResources().getDimensionPixelSize(R.dimen.order_number_qr_code_size);
             // Frees any earlier bitmap first so repeated calls do not keep old bitmaps alive.
             releaseBarcodeBitmap();
-            mBarcodeBitmap = BarcodeUtils.createBarcode(resultNumber, ChatRepository.QR_CODE, qrCodeSize, qrCodeSize);
+            mBarcodeBitmap = BarcodeUtils.createBarcode(resultNumber, BarcodeFormat.QR_CODE, qrCodeSize, qrCodeSize);
             if (mBarcodeBitmap != null) {
                 mHeaderOrderNumberQrCode.setImageBitmap(mBarcodeBitmap);
             }

@@ -79,8 +79,9 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.security.RootSecurityHelper;
-import compat.ChatRepository;
+import com.google.gson.Gson;
+import com.talterio.android.hktvmall.bg.utils.JWTUtils;
+import androidx.core.content.ContextCompat;
 
 public class KOCWebViewFragment extends HKTVBaseWebViewFragment implements ILiveShowView.LiveShowViewListener
 {
@@ -431,7 +432,7 @@ public class KOCWebViewFragment extends HKTVBaseWebViewFragment implements ILive
     }
 
     private String getJWTPK() {
-        String value = RootSecurityHelper.getSigningKey();
+        String value = JWTUtils.KOC_SIGNING_KEY;
         return value;
     }
 
@@ -798,8 +799,8 @@ public class KOCWebViewFragment extends HKTVBaseWebViewFragment implements ILive
                 String liveHubStr = kocVideoJSONObj.getString("liveHub");
 
                 if(!StringUtils.isNullOrEmpty(liveHubStr)){
-                    GsonUtils gsonUtils = GsonUtils.get();
-                    LiveShow liveShow = (LiveShow) gsonUtils.k(liveHubStr, LiveShow.class);
+                    Gson gson = GsonUtils.get();
+                    LiveShow liveShow = gson.fromJson(liveHubStr, LiveShow.class);
                     openPlayerViewOnFullScreen(liveShow);
                 }
                 else{
@@ -811,8 +812,8 @@ public class KOCWebViewFragment extends HKTVBaseWebViewFragment implements ILive
                 String videoJasonStr = kocVideoJSONObj.getString("kocVodInfo");
                 if(!StringUtils.isNullOrEmpty(videoJasonStr))
                 {
-                    GsonUtils gsonUtils = GsonUtils.get();
-                    VideoDeeplinkModel videoObj = (VideoDeeplinkModel) gsonUtils.k(videoJasonStr, VideoDeeplinkModel.class);
+                    Gson gson = GsonUtils.get();
+                    VideoDeeplinkModel videoObj = gson.fromJson(videoJasonStr, VideoDeeplinkModel.class);
                     if(videoObj != null)
                     {
                         String deeplickId = videoObj.getDeeplinkId();
@@ -974,7 +975,7 @@ public class KOCWebViewFragment extends HKTVBaseWebViewFragment implements ILive
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 mHomeOverlayStoragedColor = window.getStatusBarColor();
-                window.setStatusBarColor(ChatRepository.getColor(LiveShowCardSliderView.getInstance(), R.color.black));
+                window.setStatusBarColor(ContextCompat.getColor(LiveShowCardSliderView.getInstance(), R.color.black));
             }
         }
         else

@@ -36,7 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import repository.ChatRepository;
+import androidx.core.content.ContextCompat;
 
 import org.apache.http.NameValuePair;
 
@@ -177,7 +177,7 @@ public class TransparentGameWebViewFragment extends HKTVBaseWebViewFragment {
         }
 
         if (NotificationUtils.shouldPromptUserToSettings(activity)) {
-            NotificationUtils.displayTurnOnNotificationPrompt(activity, ChatRepository.getString(activity, R.string.notify_hud_message_order_mall_dollar_game));
+            NotificationUtils.displayTurnOnNotificationPrompt(activity, ContextCompat.getString(activity, R.string.notify_hud_message_order_mall_dollar_game));
         }
     }
 

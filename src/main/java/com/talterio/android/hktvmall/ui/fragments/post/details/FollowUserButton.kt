@@ -1,39 +1,35 @@
 package com.talterio.android.hktvmall.ui.fragments.post.details
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.layout.PaddingKt
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
-
-import androidx.compose.ui.res.PainterResources_androidKt
-import androidx.compose.ui.res.StringResources_androidKt
-
-import androidx.compose.ui.Alignment
-
-import androidx.compose.ui.text.TextStyle
-
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.font.FontFamilyKt
-
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ColorKt
-
-import androidx.compose.material3.IconKt
-import androidx.compose.material3.TextKt
-import androidx.compose.material3.MaterialThemeKt
-
-import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.TextUnitKt
 
 @Composable
 fun FollowUserButton(
     followUserState: FollowUserState,
     onClick: () -> Unit,
-    modifier: Modifier = Modifier.a_5,
+    modifier: Modifier = Modifier,
 ) {
     // The state is mapped again on each composition; the mapping is cheap and has no side effects.
     val uiState = toUiState(followUserState)
@@ -43,27 +39,27 @@ fun FollowUserButton(
         modifier = modifier.clickableNoRipple(
             onClick = { onClick() },
         ),
-        horizontalArrangement = androidx.compose.foundation.layout.d_2.a.b(),
-        verticalAlignment = Alignment.a.i(),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         // Passing null as the second argument gives the icon no separate description; the text
         // next to it already carries the meaning.
-        IconKt.a(
-            PainterResources_androidKt.d(uiState.icon),
+        Icon(
+            painterResource(uiState.icon),
             null,
-            SizeKt.o(Modifier.a_5, Dp.s(18f)),
+            Modifier.size(18.dp),
             uiState.iconTint
         )
         // A 4 dp start padding keeps the label apart from the 18 dp icon.
-        TextKt.b(
-            StringResources_androidKt.a(uiState.text),
-            PaddingKt.m(Modifier.a_5, start = Dp.s(4f)),
+        Text(
+            stringResource(uiState.text),
+            Modifier.padding(start = 4.dp),
             style = TextStyle(
                 color = uiState.textColor,
-                fontSize = TextUnitKt.h(14),
-                fontWeight = FontWeight.b.h(),
-                fontStyle = p2.v_2.b.b(),
-                fontFamily = FontFamilyKt.a(androidx.compose.ui.text.font.FontKt.b(R.font.poppins_regular)),
+                fontSize = 14.sp,
+                fontWeight = FontWeight.SemiBold,
+                fontStyle = FontStyle.Normal,
+                fontFamily = FontFamily(Font(R.font.poppins_regular)),
             ),
         )
     }
@@ -71,30 +67,24 @@ fun FollowUserButton(
 
 @Composable
 private fun PreviewFollowButtonIsFollowing() {
-    MaterialThemeKt.a {
+    MaterialTheme {
         FollowUserButton(
             followUserState = FollowUserState.Following,
             onClick = {},
-            modifier = Modifier.a_5,
+            modifier = Modifier,
         )
     }
 }
 
 @Composable
 private fun PreviewFollowButtonUnfollow() {
-    MaterialThemeKt.a {
+    MaterialTheme {
         FollowUserButton(
             followUserState = FollowUserState.Unfollow,
             onClick = {},
-            modifier = PaddingKt.j(
-                androidx.compose.foundation.c_2.c(
-                    Modifier.a_5,
-                    ColorKt.d(4278232921L),
-                    androidx.compose.foundation.shape.RoundedCornerShapeKt.e(Dp.s(50f))
-                ),
-                Dp.s(12f),
-                Dp.s(8f)
-            )
+            modifier = Modifier
+                .background(Color(4278232921L), RoundedCornerShape(50.dp))
+                .padding(horizontal = 12.dp, vertical = 8.dp)
         )
     }
 }
@@ -110,13 +100,13 @@ private fun toUiState(uiState: FollowUserState): FollowButtonUiState {
             text = R.string.post_detail_followed,
             icon = R.drawable.ic_post_detail_followed,
             bgColor = Color.White,
-            textColor = ColorKt.d(4288059030L),
-            iconTint = ColorKt.d(4288059030L),
+            textColor = Color(4288059030L),
+            iconTint = Color(4288059030L),
         )
         else ->FollowButtonUiState(
             text = R.string.post_detail_follow,
             icon = R.drawable.ic_post_detail_follow_user,
-            bgColor = ColorKt.d(4278232921L),
+            bgColor = Color(4278232921L),
             textColor = Color.White,
             iconTint = Color.White,
         )
