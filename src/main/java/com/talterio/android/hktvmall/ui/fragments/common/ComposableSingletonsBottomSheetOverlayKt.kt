@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.talterio.android.hktvmall.ui.fragments.common
 
 import androidx.compose.foundation.layout.Box

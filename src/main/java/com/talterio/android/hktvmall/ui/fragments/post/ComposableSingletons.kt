@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.talterio.android.hktvmall.ui.fragments.post
 
 import androidx.compose.foundation.background

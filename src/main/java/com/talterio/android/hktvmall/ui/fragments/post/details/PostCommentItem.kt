@@ -129,14 +129,14 @@ fun PostCommentItem(
     ) {
         // Icon section
         AppAsyncImage(
-            imageUrl = icon,
+            model = icon,
             modifier = Modifier
                 .width(32.dp)
                 .aspectRatio(1f)
                 .clip(CircleShape)
                 .clickable { onAuthorClick() },
             contentScale = ContentScale.Crop,
-            loading = painterResource(R.drawable.ic_avatar_default),
+            placeholder = painterResource(R.drawable.ic_avatar_default),
             error = painterResource(R.drawable.ic_avatar_default)
         )
 

@@ -32,14 +32,14 @@ internal class PostDetailCommentsBottomSheetPostDetailCommentsBottomSheetClosure
                 val content = comment.content
 
                 PostCommentItem(
-                    profileImageUrl = imageUrl,
+                    icon = imageUrl,
                     userName = name,
-                    publishTime = publishTime,
-                    content = content,
-                    onClick = remember(comment, onAuthorClick) {
+                    postTime = publishTime,
+                    comment = content,
+                    onAuthorClick = remember(comment, onAuthorClick) {
                         // Remembered per comment and callback so the same click handler instance
                         // is reused across recompositions until either input changes.
-                        PostDetailCommentsBottomSheetPostDetailCommentsBottomSheetClosure2x1x2x1x1x1x1(comment, onAuthorClick)
+                        { comment.accountData?.uuid?.let { uuid -> onAuthorClick(uuid) } }
                     },
                     modifier = Modifier
                         .fillMaxWidth()

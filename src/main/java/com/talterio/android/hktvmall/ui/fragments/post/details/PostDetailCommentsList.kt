@@ -34,7 +34,7 @@ import com.talterio.android.hktvmall.bg.koc.model.KocCommentDetail
 fun PostDetailCommentsList(
     comments: List<KocCommentDetail>,
     commentCount: Int,
-    onMoreClick: () -> Unit,
+    onCommentMore: () -> Unit,
     onAuthorClick: (String) -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -80,12 +80,12 @@ fun PostDetailCommentsList(
                 modifier = Modifier.weight(1f)
             )
 
-            // Only this inner row is clickable, so the tap target for onMoreClick is the label and
+            // Only this inner row is clickable, so the tap target for onCommentMore is the label and
             // icon, not the whole header.
             Row(
                 modifier = Modifier
                     .wrapContentWidth()
-                    .clickable { onMoreClick() },
+                    .clickable { onCommentMore() },
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
@@ -129,11 +129,11 @@ fun PostDetailCommentsList(
                     val content = comment.content
 
                     PostCommentItem(
-                        profileImageUrl = imageUrl,
+                        icon = imageUrl,
                         userName = name,
-                        publishTime = publishTime,
-                        content = content,
-                        onClick = {
+                        postTime = publishTime,
+                        comment = content,
+                        onAuthorClick = {
                             comment.accountData?.let {
                                 // The author callback fires only when both accountData and its
                                 // uuid are present; otherwise tapping a comment does nothing.
@@ -144,7 +144,7 @@ fun PostDetailCommentsList(
                         },
                         modifier = Modifier
                             .fillMaxWidth(),
-                        isVerified = true,
+                        showCommentBackground = true,
                     )
                 }
             }
@@ -168,7 +168,7 @@ private fun PostDetailCommentsListPreview() {
     PostDetailCommentsList(
         comments = List(3) { KocCommentDetail.mock() },
         commentCount = 3,
-        onMoreClick = {},
+        onCommentMore = {},
         onAuthorClick = {},
         modifier = Modifier
             .fillMaxWidth()

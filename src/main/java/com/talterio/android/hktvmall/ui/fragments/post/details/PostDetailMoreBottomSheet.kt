@@ -54,7 +54,7 @@ fun PostDetailMoreBottomSheet(
         shape = RectangleShape,
         containerColor = Color.Transparent,
         dragHandle = null,
-        windowInsets = WindowInsets(0, 0, 0, 0)
+        contentWindowInsets = { WindowInsets(0, 0, 0, 0) }
     ) {
         // The sheet's window insets are zeroed, so this padding keeps the cards above the
         // navigation bar.
