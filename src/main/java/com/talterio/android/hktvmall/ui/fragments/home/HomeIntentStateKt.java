@@ -4,7 +4,7 @@ import com.talterio.android.hktvmall.R;
 
 import java.util.List;
 
-import jr.s;
+import kotlin.collections.CollectionsKt;
 
 public final class HomeIntentStateKt {
 
@@ -13,7 +13,7 @@ public final class HomeIntentStateKt {
      * string, an icon, and a path. List order is the order the shortcuts are given, and 15 entries
      * are listed.
      */
-    private static final List<HomeSectionContent.LandingItem> landingShortcuts = s.Z0(s.q(
+    private static final List<HomeSectionContent.LandingItem> landingShortcuts = CollectionsKt.toList(CollectionsKt.listOf(
             new HomeSectionContent.LandingItem(R.string.zone_name_landmarks_revamp, R.drawable.ic_zonescreen_landmarks, "/thirteenlandmarks"),
             new HomeSectionContent.LandingItem(R.string.zone_name_supermarket, R.drawable.ic_zonescreen_supermarket2018, "/supermarket"),
             new HomeSectionContent.LandingItem(R.string.zone_name_health, R.drawable.ic_zonescreen_health2018, "/personalcarenhealth"),
@@ -37,7 +37,7 @@ public final class HomeIntentStateKt {
      */
     public static final List<HomeSectionState> defaultHomeSections() {
         // One state per HomeSectionKey, listed in the same order as the enum constants.
-        return s.q(
+        return CollectionsKt.listOf(
                 new HomeSectionState(HomeSectionKey.LANDING_SHORTCUTS, new LoadStatus.Success<>(new HomeSectionContent.LandingShortcuts(landingShortcuts))),
                 new HomeSectionState(HomeSectionKey.OTHER_SHORTCUTS, LoadStatus.Loading.INSTANCE),
                 new HomeSectionState(HomeSectionKey.IMAGE_SLIDER, LoadStatus.Loading.INSTANCE),

@@ -15,7 +15,3 @@ internal data class HomeSectionState(
     val key: HomeSectionKey,
     val status: LoadStatus<HomeSectionContent> = LoadStatus.Loading,
 )
-
-/** Every section starts out loading, in the order of [HomeSectionKey]. */
-internal fun defaultHomeSections(): List<HomeSectionState> =
-    HomeSectionKey.values().map { HomeSectionState(key = it) }

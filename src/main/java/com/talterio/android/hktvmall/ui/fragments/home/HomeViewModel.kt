@@ -34,7 +34,7 @@ class HomeViewModel(
     private lateinit var getHomeOverlayShortcutCaller: GetHomeOverlayShortcutCaller
     private lateinit var getHomeOverlayShortcutParser: GetHomeOverlayShortcutParser
 
-    internal val _state = MutableStateFlow(HomeState(isRefreshing = true, sections = defaultHomeSections()))
+    internal val _state = MutableStateFlow(HomeState(isRefreshing = true, sections = HomeIntentStateKt.defaultHomeSections()))
     internal val state: StateFlow<HomeState> = _state.asStateFlow()
 
     /**

@@ -12,9 +12,9 @@ import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.fragments.HKTVInternetFragment;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
 
-import d7.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import m7.d_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Fragment that shows a single banner image, choosing a GIF-aware load path from the URL's
@@ -59,8 +59,8 @@ public class NovGame2023ExploreHubBannerFragment extends HKTVInternetFragment {
             Glide.with(this)
                     .asGif()
                     .load(urlImg)
-                    .apply(RequestOptions.diskCacheStrategyOf(j_2.e))
-                    .transition(d_2.l())
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(mbanner);
         }
     }

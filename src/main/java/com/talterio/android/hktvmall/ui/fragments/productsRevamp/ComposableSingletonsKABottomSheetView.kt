@@ -49,7 +49,7 @@ internal object ComposableSingletonsKABottomSheetView {
   text = OCCSystemLocalization.KA_MASSAGE,
   style = TextStyle
   .poppins(
-  fontColor = Color(0xFF8B8B8B),
+  color = Color(0xFF8B8B8B),
   fontSize = 12.sp,
   fontWeight = FontWeight.Normal),
   modifier = Modifier

@@ -13,7 +13,7 @@ import com.talterio.android.hktvlib.bg.objects.KAPrice.KAPrice
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 import com.talterio.android.hktvmall.ui.fragments.HKTVFragment
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils
-import androidx.compose.material3.MaterialThemeKt
+import androidx.compose.material3.MaterialTheme
 import java.math.BigDecimal
 
 class KABottomSheetFragment : HKTVFragment() {
@@ -51,7 +51,7 @@ class KABottomSheetFragment : HKTVFragment() {
           ViewCompositionStrategy.DisposeOnDetachedFromWindow
       )
       setContent {
-        MaterialThemeKt.a {
+        MaterialTheme {
               PriceBottomSheetDialog(
                 occProduct,
                 kaPrices,

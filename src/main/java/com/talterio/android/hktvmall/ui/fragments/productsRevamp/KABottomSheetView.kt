@@ -149,7 +149,7 @@ internal fun ProductCard(product: OCCProduct, maxDollarSaved: BigDecimal) {
         // The fixed 104dp size with a 1:1 ratio and crop keeps every product image square
         // regardless of its source shape.
         AppAsyncImage(
-            url = imageLink,
+            model = imageLink,
             modifier = Modifier
                 .clip(RoundedCornerShape(12.dp))
                 .size(104.dp)

@@ -34,7 +34,7 @@ internal class KABottomSheetViewKAPriceComparisonContentClosure1x1(
                 // A null header skips the header and leaves only the product card in the column.
                 header?.invoke()
                 ProductCard(
-                    occProduct = occProduct,
+                    product = occProduct,
                     maxDollarSaved = maxDollarSaved,
                 )
             }

@@ -11,6 +11,6 @@ internal class KABottomSheetViewPriceBottomSheetDialogClosure1x1(
 
     @Composable
     override fun invoke() {
-        SheetHeader(onDismiss = onDismiss)
+        SheetHeader(onClose = onDismiss)
     }
 }

@@ -129,7 +129,7 @@ fun PriceBlockAndroidView(
                 // The tag shows only on GreenLab-themed products whose discount is at least the
                 // configured threshold; any other product has it hidden.
                 if (
-                    GreenLabHelper.isGreenLabTheme(occProduct = productView) &&
+                    GreenLabHelper.isGreenLabTheme(product = productView) &&
                     discountPercentage >= HKTVmallHostConfig.GREENLAB_DISCOUNT_DISPLAY_THRESHOLD
                 ) {
                     ivGreenLabDiscountTag.setDisplayLabel(discountPercentage)

@@ -40,7 +40,7 @@ fun SearchResultBanner(
         modifier = modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(12.dp))
-            .background(Color.Companion.d())
+            .background(Color.DarkGray)
             .clickableNoRipple {
                 // The whole config is passed on, not only the image URL.
                 onClick(config)

@@ -20,7 +20,7 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.unit.dp
-import g0.l0_2
+import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridItemSpan
 import androidx.compose.ui.graphics.Color
 
 @Composable
@@ -77,10 +77,10 @@ private fun NestedGrids() {
     ) {
         items(20, span = {
             when (it) {
-                // Only item 5 gets the l0_2.b.a() span, and it is the item that holds the inner
-                // grid. Every other item uses l0_2.b.b().
-                5 -> l0_2.b.a()
-                else -> l0_2.b.b()
+                // Only item 5 spans the full line, and it is the item that holds the inner
+                // grid. Every other item takes a single lane.
+                5 -> StaggeredGridItemSpan.FullLine
+                else -> StaggeredGridItemSpan.SingleLane
             }
         }) { outerIndex ->
             if (outerIndex == 5) {

@@ -11,22 +11,22 @@ internal class CenterItemIndexProvider(
     private val listState: LazyListState,
 ) : () -> Int {
     override fun invoke(): Int {
-        val layoutInfo = listState.s()
+        val layoutInfo = listState.layoutInfo
         // Viewport center is the start offset plus half the viewport width, e.g. 0 + 1080/2 = 540.
-        val center = layoutInfo.j() + (IntSize.g(layoutInfo.a()) / 2)
+        val center = layoutInfo.viewportStartOffset + (layoutInfo.viewportSize.width / 2)
         var mostCenteredIndex: Int? = null
         var smallestDistance = Int.MAX_VALUE
-        for (itemInfo in listState.s().f()) {
-            val itemCenter = itemInfo.a() + (itemInfo.getSize() / 2)
+        for (itemInfo in listState.layoutInfo.visibleItemsInfo) {
+            val itemCenter = itemInfo.offset + (itemInfo.size / 2)
             // Ties keep the earlier item because only strictly smaller distances replace the
             // current choice.
             val distance = Math.abs(itemCenter - center)
             if (distance < smallestDistance) {
                 smallestDistance = distance
-                mostCenteredIndex = itemInfo.getIndex()
+                mostCenteredIndex = itemInfo.index
             }
         }
         // With no visible items it falls back to the first visible item index of the list state.
-        return mostCenteredIndex ?: listState.n()
+        return mostCenteredIndex ?: listState.firstVisibleItemIndex
     }
 }

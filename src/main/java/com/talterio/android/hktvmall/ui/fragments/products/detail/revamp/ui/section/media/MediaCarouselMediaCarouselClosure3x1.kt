@@ -8,5 +8,5 @@ internal class MediaCarouselMediaCarouselClosure3x1(
     /**
      * Reports the first visible item index of the list.
      */
-    override fun invoke(): Int = listState.n()
+    override fun invoke(): Int = listState.firstVisibleItemIndex
 }

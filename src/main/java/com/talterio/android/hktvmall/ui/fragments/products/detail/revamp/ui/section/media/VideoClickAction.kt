@@ -16,7 +16,7 @@ internal class VideoClickAction(
      */
     override fun invoke(): Unit {
         onMediaClicked(
-            (item as MediaItem.Video).copy(currentPosition = targetPos.get())
+            (item as MediaItem.Video).copy(targetPosition = targetPos.get())
         )
     }
 }

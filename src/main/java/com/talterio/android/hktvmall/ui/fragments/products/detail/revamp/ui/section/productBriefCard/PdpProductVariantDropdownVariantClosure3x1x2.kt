@@ -17,7 +17,7 @@ internal class PdpProductVariantDropdownVariantClosure3x1x2(
         // The trailing arrow reflects the shared expanded state, so it flips whenever the menu
         // opens or closes.
         ExposedDropdownMenuDefaults.TrailingIcon(
-            dropdownVariantExpanded(expanded),
+            expanded.value,
         )
     }
 }

@@ -9,6 +9,6 @@ internal class PdpProductVariantDropdownVariantClosure3x2x1(
      * Closes the menu without changing the selection, e.g. on dismiss by tapping outside.
      */
     override fun invoke() {
-        setDropdownVariantExpanded(expanded, false)
+        expanded.value = false
     }
 }

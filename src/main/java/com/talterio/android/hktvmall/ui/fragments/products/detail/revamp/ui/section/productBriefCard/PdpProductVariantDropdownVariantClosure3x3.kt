@@ -56,7 +56,7 @@ internal class PdpProductVariantDropdownVariantClosure3x3(
                     if (opt.id == selected?.id) {
                         // The menu is closed directly here; for other options closing is left to
                         // whoever handles OnVariantClick.
-                        setDropdownVariantExpanded(expanded, false)
+                        expanded.value = false
                     } else {
                         // Only the option id is sent; the handler must map it back to a variant.
                         onViewAction(

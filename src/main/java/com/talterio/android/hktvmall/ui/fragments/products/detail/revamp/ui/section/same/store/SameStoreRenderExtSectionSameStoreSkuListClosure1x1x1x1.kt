@@ -25,10 +25,10 @@ internal fun SameStoreRenderExtSectionSameStoreSkuListClosure1x1x1x1(
             .wrapContentSize()
             .background(Color.White, RoundedCornerShape(12.dp)),
         occProduct = item.recommSku,
-        tagTextColor = Color(0xFFFF6C40),
-        gemStatsTracking = PdpTraction.AddCartBySameStore().pingListName,
-        showMyCountryNotAvailable = false,
+        themeColor = Color(0xFFFF6C40),
+        addToCartPingListName = PdpTraction.AddCartBySameStore().pingListName,
+        isAd = false,
         onProductClick = { onAction(SameStoreAction.OnClickProduct(product)) },
-        onProductPromoClick = { onAction(SameStoreAction.OnClickProductPromo(product)) }
+        onPromotionClick = { onAction(SameStoreAction.OnClickProductPromo(product)) }
     )
 }
