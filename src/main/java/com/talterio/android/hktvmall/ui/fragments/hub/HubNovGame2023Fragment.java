@@ -47,15 +47,15 @@ public class HubNovGame2023Fragment extends HKTVInternetFragment implements HKTV
     ThankfulGame2023WebViewFragment mThankfulGame2023WebViewFragment;
 
     // Views
-    @BindView
+    @BindView(R.id.layout_error)
     View mErrorView;
-    @BindView
+    @BindView(R.id.block_nov_game_banner)
     View mBannerBlock;
-    @BindView
+    @BindView(R.id.iv_campaign_banner)
     SimpleDraweeView mBannerImageView;
-    @BindView
+    @BindView(R.id.pbLoading)
     View mLoadingPB;
-    @BindView
+    @BindView(R.id.tvMessage)
     TextView mErrorViewTextMessage;
 
     private Bundle mBundle = new Bundle();

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import binding.UnlimitedSkuItemBinding
+import app.binding.UnlimitedSkuItemBinding
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
@@ -35,9 +35,9 @@ fun UnlimitedSkuItem(
     // low across a long waterfall list.
     val glideOptions = RequestOptions()
         .override(250)
-        .downsample(DownsampleStrategy.b)
+        .downsample(DownsampleStrategy.AT_MOST)
         .skipMemoryCache(true)
-        .diskCacheStrategy(DiskCacheStrategy.d)
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
         .format(DecodeFormat.PREFER_RGB_565)
         .dontAnimate()
     val themeColorInt = themeColor.toArgb()

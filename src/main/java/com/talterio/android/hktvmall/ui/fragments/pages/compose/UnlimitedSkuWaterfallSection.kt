@@ -33,7 +33,7 @@ fun LazyStaggeredGridScope.unlimitedSkuWaterfallSection(
         count = lazyPagingItems.itemCount,
         span = { StaggeredGridItemSpan.SingleLane },
     ) { index ->
-        lazyPagingItems.f(index)?.let { product ->
+        lazyPagingItems[index]?.let { product ->
             UnlimitedSkuItem(
                 themeColor = themeColor,
                 item = UnlimitedSkuContent(product),
@@ -47,14 +47,15 @@ fun LazyStaggeredGridScope.unlimitedSkuWaterfallSection(
         }
     }
     // Only one footer row is added, chosen by the current load state; an error adds no row.
-    when (val state = lazyPagingItems.loadState.a()) {
+    when (val state = lazyPagingItems.loadState.append) {
         is LoadState.Error -> {}
         LoadState.Loading -> {
             // The loading cell spans every lane so it sits below the whole grid, not in one
             // column.
-            item(span = StaggeredGridItemSpan.FullLine) {
-                LoadingCell()
-            }
+            item(
+                span = StaggeredGridItemSpan.FullLine,
+                content = ComposableSingletons.UnlimitedSkuWaterfallSectionKt.lambda_1,
+            )
         }
         is LoadState.NotLoading -> {
             // Footer message once the last page has been loaded

@@ -14,6 +14,6 @@ internal class MediaCarouselMediaCarouselClosure3x2x1(
     override suspend fun invoke(scope: CoroutineScope) {
         // Passing the current offset keeps the partial scroll position instead of snapping the new
         // item to the start.
-        listState.F(newIndex, listState.o())
+        listState.scrollToItem(newIndex, listState.firstVisibleItemScrollOffset)
     }
 }
