@@ -13,11 +13,11 @@ import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.theme.AppColor
 
 /**
- * Cached composable lambdas declared in ProductBriefDeliveryLabel.kt.
+ * Cached composable lambdas declared in ProductBriefDeliveryLabel.kt. Named without the `$` the
+ * compiler gives its own singletons of that file, so the two classes do not clash.
  */
-@Suppress("ktlint:standard:class-naming")
 @OptIn(ExperimentalLayoutApi::class)
-object `ComposableSingletons$ProductBriefDeliveryLabelKt` {
+object ComposableSingletonsProductBriefDeliveryLabelKt {
     // Every normal label variant, laid out in rows of three
     internal val `lambda-1`: @Composable () -> Unit = {
         // With maxItemsInEachRow of 3, the 21 labels fill exactly seven rows. There is 16
