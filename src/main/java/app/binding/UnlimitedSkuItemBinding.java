@@ -47,7 +47,11 @@ public final class UnlimitedSkuItemBinding implements ViewBinding {
   @NonNull
   public final TextView tvSamePriceLabel;
 
-  private UnlimitedSkuItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivLabel, @NonNull LinearLayout labelContainer, @NonNull HKTVImageView productImage, @NonNull TextView tvPriceExtra, @NonNull PriceTextView tvPriceOne, @NonNull PriceTextView tvPriceTwo, @NonNull TextView tvProductTitle, @NonNull TextView tvSamePriceLabel) {
+  private UnlimitedSkuItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivLabel,
+      @NonNull LinearLayout labelContainer, @NonNull HKTVImageView productImage,
+      @NonNull TextView tvPriceExtra, @NonNull PriceTextView tvPriceOne,
+      @NonNull PriceTextView tvPriceTwo, @NonNull TextView tvProductTitle,
+      @NonNull TextView tvSamePriceLabel) {
     this.rootView = rootView;
     this.ivLabel = ivLabel;
     this.labelContainer = labelContainer;
@@ -127,7 +131,8 @@ public final class UnlimitedSkuItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new UnlimitedSkuItemBinding((LinearLayout) rootView, ivLabel, labelContainer, productImage, tvPriceExtra, tvPriceOne, tvPriceTwo, tvProductTitle, tvSamePriceLabel);
+      return new UnlimitedSkuItemBinding((LinearLayout) rootView, ivLabel, labelContainer,
+          productImage, tvPriceExtra, tvPriceOne, tvPriceTwo, tvProductTitle, tvSamePriceLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
