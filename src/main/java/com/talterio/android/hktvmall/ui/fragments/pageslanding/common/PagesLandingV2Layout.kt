@@ -1,6 +1,28 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
 import android.app.Activity
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
+import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
+import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridItemSpan
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalFocusManager
+import com.talterio.android.hktvmall.main.HKTVmallPreference
+import com.talterio.android.hktvmall.ui.compose.fillWidthOfParent
+import com.talterio.android.hktvmall.ui.compose.statusBarsPadding
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.ImageSliderA
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.PersonalizedCardSlider
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.contnet.waterfall.KolContentWaterfallHeaderView
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.statusBars
@@ -247,6 +269,128 @@ internal fun PagesLandingV2Layout(
         }
     }
 
+    val focusManager = LocalFocusManager.current
+    val staggerGridHorizontalPadding = 8.dp
+    val landingSections = remember { mutableStateOf<List<PagesLandingV2Section>>(emptyList()) }
+    LaunchedEffect(uiState.value, isFloatingTopAppBar) {
+        landingSections.value = buildLandingSections(uiState.value, isFloatingTopAppBar)
+    }
+
+    // Loads more page components once the last visible section is near the end of the loaded ones;
+    // re-checked whenever the visible items or the UI state change, so a load that finishes while
+    // idle still triggers the next page.
+    LaunchedEffect(lazyStaggeredGridState) {
+        combine(
+            snapshotFlow { lazyStaggeredGridState.layoutInfo.visibleItemsInfo },
+            snapshotFlow { uiState.value }
+        ) { visibleItems, state ->
+            val sectionIndex = visibleItems.lastOrNull()?.index?.let {
+                landingSections.value.getOrNull(it)
+            }?.let { it as? PageComponentSection }?.pageComponentIndex
+            val totalSize = state.pageComponents?.size
+            if (totalSize != null &&
+                sectionIndex != null &&
+                sectionIndex + 1 + pagesLandingV2ViewModel.pageComponentsPageSize >= totalSize
+            ) {
+                pagesLandingV2ViewModel.lazyLoadPageComponents(pageCode)
+            }
+        }.launchIn(this)
+    }
+
+    Box(
+        modifier = modifier
+            .fillMaxSize()
+            .background(backgroundColor ?: Color.Transparent)
+            .pointerInput(Unit) { detectTapGestures(onTap = { focusManager.clearFocus() }) }
+    ) {
+        LazyVerticalStaggeredGrid(
+            columns = StaggeredGridCells.Fixed(2),
+            state = lazyStaggeredGridState,
+            modifier = Modifier.fillMaxSize(),
+            contentPadding = contentPadding ?: PaddingValues(horizontal = staggerGridHorizontalPadding),
+        ) {
+            landingSections.value.forEachIndexed { index, section ->
+                when (section) {
+                    is PagesLandingV2Section.ExtraListTopSpacingForOutScopeHeaderBarMigration -> item {
+                        Box(Modifier.fillMaxWidth().height(section.height))
+                    }
+                    // Spacer below the status bar that reserves the top app bar's height.
+                    is PagesLandingV2Section.HeroSliderSpacer -> item {
+                        Spacer(modifier = Modifier.fillMaxWidth().statusBarsPadding().height(topAppBarHeight))
+                    }
+                    is PagesLandingV2Section.ImageSlider -> {
+                        // With no bgColor there is no background; an unreadable code is transparent.
+                        val bgColor = section.bgColor
+                        val imageSliderBackgroundColor =
+                            if (bgColor != null) getColorFromApiColorCode(bgColor.main, Color.Transparent) else null
+                        item(span = StaggeredGridItemSpan.FullLine) {
+                            Box(
+                                modifier = Modifier.fillWidthOfParent(staggerGridHorizontalPadding)
+                                    .then(
+                                        if (imageSliderBackgroundColor != null) {
+                                            Modifier.background(imageSliderBackgroundColor)
+                                        } else {
+                                            Modifier
+                                        }
+                                    )
+                            ) {
+                                ImageSliderA(
+                                    section.images,
+                                    onSliderAView,
+                                    onSliderAClick,
+                                    { itemIndex -> onSliderAPromoList(itemIndex, section.images) },
+                                    Modifier.fillMaxWidth(),
+                                )
+                            }
+                        }
+                    }
+                    is PagesLandingV2Section.PersonalizedCardSlider -> item(span = StaggeredGridItemSpan.FullLine) {
+                        // Keyed on the hash of the card list, so the order survives recreation and
+                        // is recomputed only when the cards change.
+                        val shuffledIndexList = rememberSaveable(section.cards.hashCode()) {
+                            personalizedCardOrder(
+                                section.cards,
+                                HKTVmallPreference.get(gaScreenName + "_LastViewPersonalCardSliderPosition", -1),
+                            )
+                        }
+                        val firstPersonalizedCardSliderIndex =
+                            landingSections.value.indexOfFirst { it is PagesLandingV2Section.PersonalizedCardSlider }
+                        Box(
+                            modifier = Modifier.fillWidthOfParent(staggerGridHorizontalPadding)
+                                .background(getColorFromApiColorCode(section.bgColor?.main, Color.Transparent))
+                        ) {
+                            PersonalizedCardSlider(
+                                section.cards,
+                                section.postUuidToVodPostMap,
+                                section.heroLive,
+                                section.heroLiveViewCount,
+                                onPersonalizedCardClick,
+                                onPersonalizedCardImpression,
+                                { heroLive -> onHeroLiveClick(heroLive, livePlayerState.value?.currentPosition ?: 0L, null) },
+                                { event -> (event as? HeroShowEpgDto)?.let(onBackgroundStateChanged) },
+                                section.isPauseLiveCard || !visibleGridItemIndices.value.contains(index),
+                                Modifier.fillMaxSize().padding(vertical = 16.dp),
+                                shuffledIndexList,
+                                onPersonalizedCardSliderIndexChanged,
+                                firstPersonalizedCardSliderIndex == index,
+                            )
+                        }
+                    }
+                    is PagesLandingV2Section.KolContentWaterFallHeader -> item(span = StaggeredGridItemSpan.FullLine) {
+                        // A missing header gives empty text; a null or unreadable colour code falls
+                        // back to the dark default.
+                        val fontColorCode = section.header?.fontColor?.main
+                        val fontColor = remember(fontColorCode) {
+                            getColorFromApiColorCode(fontColorCode, Color(4280032293))
+                        }
+                        KolContentWaterfallHeaderView(section.header?.text ?: "", fontColor)
+                    }
+                    else -> {}
+                }
+            }
+        }
+    }
+
     // Tutorial display is enabled only while this layout is in composition; leaving it closes a
     // visible tutorial.
     if (tutorialState != null) {
@@ -260,4 +404,42 @@ internal fun PagesLandingV2Layout(
             }
         }
     }
+}
+
+/**
+ * The display order of the personalized cards: cards with a MABS ref id go first, the last of them
+ * foremost; unpinned cards not yet viewed (after lastViewPosition) come before the ones already
+ * seen; any other card keeps its own index.
+ */
+private fun personalizedCardOrder(cards: List<PersonalizedCard>, lastViewPosition: Int): List<Int> {
+    val mabsIndices = ArrayList<Int>()
+    val unpinnedAfterLastView = ArrayList<Int>()
+    val unpinnedUpToLastView = ArrayList<Int>()
+    cards.forEachIndexed { cardIndex, card ->
+        if (!card.mabsRefId.isNullOrEmpty()) {
+            mabsIndices.add(cardIndex)
+        } else if (card.pinned == false) {
+            if (cardIndex <= lastViewPosition) {
+                unpinnedUpToLastView.add(cardIndex)
+            } else {
+                unpinnedAfterLastView.add(cardIndex)
+            }
+        }
+    }
+    val unpinnedOrder = buildList {
+        addAll(unpinnedAfterLastView)
+        addAll(unpinnedUpToLastView)
+    }.toMutableList()
+    val result = cards.indices.toMutableList()
+    // Iterates over a copy because result is changed inside the loop.
+    result.toList().forEachIndexed { position, cardIndex ->
+        val card = cards[cardIndex]
+        if (!card.mabsRefId.isNullOrEmpty() && mabsIndices.isNotEmpty()) {
+            result.removeAt(position)
+            result.add(0, mabsIndices.removeAt(mabsIndices.lastIndex))
+        } else if (card.pinned == false && unpinnedOrder.isNotEmpty()) {
+            result[position] = unpinnedOrder.removeAt(0)
+        }
+    }
+    return result
 }
