@@ -1,6 +1,22 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
 import android.app.Activity
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.setValue
+import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkExecutor
+import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser
+import com.talterio.android.hktvmall.main.HKTVmall
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.FeaturedText
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.FlashSaleRevamp
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.HeroBanner
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.HotCategory
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.VerticalCardSlider
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.VodList
+import com.talterio.android.hktvmall.ui.utils.CashbackTutorialStep
+import com.talterio.android.hktvmall.ui.utils.KafkaUtils
+import com.talterio.android.hktvmall.ui.utils.StringUtils
+import com.talterio.android.hktvmall.ui.views.hktv.landing.liveshow.LiveShowCardSliderView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
@@ -270,7 +286,12 @@ internal fun PagesLandingV2Layout(
     }
 
     val focusManager = LocalFocusManager.current
+    val context = LocalContext.current
     val staggerGridHorizontalPadding = 8.dp
+    // Banner urls whose impression was already pinged while this layout is shown.
+    val pingedSliderAImpressionList = remember { mutableStateListOf<String>() }
+    // The grid's layout height, 0 before its first layout pass.
+    val viewportHeight = remember { derivedStateOf { lazyStaggeredGridState.layoutInfo.viewportSize.height } }
     val landingSections = remember { mutableStateOf<List<PagesLandingV2Section>>(emptyList()) }
     LaunchedEffect(uiState.value, isFloatingTopAppBar) {
         landingSections.value = buildLandingSections(uiState.value, isFloatingTopAppBar)
@@ -384,6 +405,142 @@ internal fun PagesLandingV2Layout(
                             getColorFromApiColorCode(fontColorCode, Color(4280032293))
                         }
                         KolContentWaterfallHeaderView(section.header?.text ?: "", fontColor)
+                    }
+                    is PagesLandingV2Section.FlashSaleRevamp -> item(span = StaggeredGridItemSpan.FullLine) {
+                        FlashSaleRevamp(
+                            uiState.value.catCodePrefix,
+                            section.flashSaleRevampData,
+                            onFlashSaleViewList,
+                            onFlashSalePromotionView,
+                            Modifier.fillWidthOfParent(staggerGridHorizontalPadding),
+                        )
+                    }
+                    is PagesLandingV2Section.VodList -> item(span = StaggeredGridItemSpan.FullLine) {
+                        // Holds the slider view handed back by VodList; its players resume once
+                        // grid scrolling stops.
+                        var vodListSlider by remember { mutableStateOf<LiveShowCardSliderView?>(null) }
+                        val isScrolling = lazyStaggeredGridState.isScrollInProgress
+                        LaunchedEffect(vodListSlider, isScrolling) {
+                            if (!isScrolling) {
+                                vodListSlider?.resumePlayers()
+                            }
+                        }
+                        val state = uiState.value
+                        VodList(
+                            state.vodList,
+                            state.heroLive?.let { listOf(it) },
+                            section.header,
+                            pageCode,
+                            zoneId,
+                            state.heroLive != null,
+                            onVodMoreClick,
+                            Modifier
+                                .fillWidthOfParent(staggerGridHorizontalPadding)
+                                .padding(top = 16.dp, bottom = 16.dp),
+                            { vodListSlider = it }
+                        )
+                    }
+                    is PagesLandingV2Section.HeroBanner -> item(span = StaggeredGridItemSpan.FullLine) {
+                        // A context that is not an Activity gives null here, and clicks are then ignored.
+                        val activity = LocalContext.current as? Activity
+                        HeroBanner(
+                            components = section.components,
+                            onSKUPromotionBannerClick = { banner ->
+                                if (activity != null && HKTVmall.getClickEventDetector().onEvent(null)) {
+                                    if (!StringUtils.isNullOrEmpty(banner.clickThroughUrl)) {
+                                        DeeplinkExecutor.Create(
+                                            activity,
+                                            DeeplinkParser.Parse(banner.clickThroughUrl)
+                                        ).setAllowExternalBrowser(true).execute()
+                                    }
+                                    // Sent with or without a link; an empty link reports "NA".
+                                    KafkaUtils.pingPromotion(
+                                        activity,
+                                        false,
+                                        "hero_banner",
+                                        pageCode,
+                                        KafkaUtils.getItemsForSingleItemPromotion(
+                                            banner.altText,
+                                            1,
+                                            "",
+                                            if (banner.clickThroughUrl.isNullOrEmpty()) "NA" else banner.clickThroughUrl
+                                        )
+                                    )
+                                }
+                            },
+                            onHeroBannerLoad = { banner ->
+                                // The dedup key is the section's banner url; a null or empty url is
+                                // never recorded, so such a banner pings on every load.
+                                val sectionBannerUrl = section.components.data?.banner?.url
+                                if (!pingedSliderAImpressionList.contains(sectionBannerUrl)) {
+                                    KafkaUtils.pingPromotion(
+                                        context,
+                                        true,
+                                        "hero_banner",
+                                        pageCode,
+                                        KafkaUtils.getItemsForSingleItemPromotion(
+                                            banner.altText,
+                                            1,
+                                            "",
+                                            banner.clickThroughUrl
+                                        )
+                                    )
+                                    if (!StringUtils.isNullOrEmpty(sectionBannerUrl) && sectionBannerUrl != null) {
+                                        pingedSliderAImpressionList.add(sectionBannerUrl)
+                                    }
+                                }
+                            },
+                            modifier = Modifier.fillWidthOfParent(staggerGridHorizontalPadding)
+                        )
+                    }
+                    is PagesLandingV2Section.HotCategory -> item(span = StaggeredGridItemSpan.FullLine) {
+                        HotCategory(
+                            section.components,
+                            pageCode,
+                            gaScreenName,
+                            Modifier.fillWidthOfParent(staggerGridHorizontalPadding),
+                        )
+                    }
+                    is PagesLandingV2Section.FeaturedText -> item(span = StaggeredGridItemSpan.FullLine) {
+                        FeaturedText(
+                            contentHeader = section.components.data?.contentHeader,
+                            totalBalanceText = section.cashbackMallDollarPreview?.amountV2,
+                            // The pending amount shows only when hasPendingV2 is exactly true.
+                            pendingBalanceText = section.cashbackMallDollarPreview?.let { preview ->
+                                if (preview.hasPendingV2 == true) preview.amountPendingV2 else null
+                            },
+                            isReferrer = section.cashbackReferralState?.isReferrer,
+                            referralCount = section.cashbackReferralState?.referralCount,
+                            promotionText = section.cashbackReferralState?.promotionText,
+                            // Only the item at the first cashback tutorial step gets the tutorial.
+                            tutorialState = tutorialState?.takeIf {
+                                index == it.getStepPosition(CashbackTutorialStep.CASHBACK_TUTORIAL_STEP_1.id)
+                            },
+                            onCashbackRecordClick = onCashbackClick,
+                            onEarningBarClick = onEarningBarClick,
+                            onBrowsingHistoryClick = onBrowsingHistoryClick,
+                            onInviteFriendClick = onInviteFriendClick,
+                            onRedeemReferralCodeClick = onRedeemedReferralCodeClick,
+                            modifier = Modifier.fillWidthOfParent(staggerGridHorizontalPadding).padding(
+                                top = 16.dp,
+                                bottom = 16.dp,
+                            ),
+                        )
+                    }
+                    is PagesLandingV2Section.VerticalCardSlider -> item(span = StaggeredGridItemSpan.FullLine) {
+                        VerticalCardSlider(
+                            title = section.title,
+                            cards = section.cards,
+                            viewportHeight = viewportHeight.value,
+                            pingedVerticalCardImpressionList = pingedVerticalCardImpressionList,
+                            onCardView = onVerticalCardImpression,
+                            onCardClick = onVerticalCardClick,
+                            onCardLogoView = onVerticalCardLogoImpression,
+                            onCardLogoClick = onVerticalCardLogoClick,
+                            modifier = Modifier.fillWidthOfParent(staggerGridHorizontalPadding).padding(
+                                vertical = 4.dp,
+                            ),
+                        )
                     }
                     else -> {}
                 }

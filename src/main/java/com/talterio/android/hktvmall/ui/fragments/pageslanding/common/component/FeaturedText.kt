@@ -168,8 +168,8 @@ private fun CashbackRecordList(
                     contentHeader?.let {
                         PageComponentText(
                             data = it,
-                            textColor = colorResource(id = R.color.white),
-                            textSize = 16.sp,
+                            color = colorResource(id = R.color.white),
+                            fontSize = 16.sp,
                             fontWeight = FontWeight.SemiBold,
                             fontFamily = FontFamily(Font(R.font.poppins_regular)),
                             lineHeight = 24.sp,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.Component
-import com.talterio.android.hktvmall.databinding.ElementPageLoadingCellBinding
+import app.binding.PageLoadingCellBinding
 
 /**
  * Footer that shows either the end-of-list view or a loading spinner, never both.
@@ -17,7 +17,7 @@ fun Footer(
     modifier: Modifier = Modifier
 ) {
     AndroidViewBinding(
-        factory = ElementPageLoadingCellBinding::inflate,
+        factory = PageLoadingCellBinding::inflate,
         modifier = modifier,
         update = {
             val binding = this
@@ -31,7 +31,7 @@ fun Footer(
 }
 
 private fun updateView(
-    binding: ElementPageLoadingCellBinding,
+    binding: PageLoadingCellBinding,
     isCallingNext: Boolean,
     componentsList: List<Component>?,
 ) {

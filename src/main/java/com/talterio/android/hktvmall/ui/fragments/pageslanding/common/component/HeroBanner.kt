@@ -17,7 +17,7 @@ import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.Component
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.ImageData
 import app.binding.ElementPageHeroBannerViewBinding
 import com.talterio.android.hktvmall.main.GlideApp
-import k7.r
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 
 @Composable
 fun HeroBanner(
@@ -49,7 +49,7 @@ private fun bindData(
         if (bannerImage != null) {
             GlideApp.with(context)
                 .load(OCCUtils.getImageLink(bannerImageData.url))
-                .apply(RequestOptions.bitmapTransform(r()))
+                .apply(RequestOptions.bitmapTransform(FitCenter()))
                 .addListener(object: RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,

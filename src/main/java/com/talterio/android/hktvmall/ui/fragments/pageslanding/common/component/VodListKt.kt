@@ -111,7 +111,7 @@ fun VodList(
     DisposableEffect(view) {
       val currentView = view
       var listener: HKTVmallEvent.Listener? = null
-      var liveCountObserver: Observer<Map<String, String>?>? = null
+      var liveCountObserver: Observer<Map<String, Int>?>? = null
       var totalCountObserver: Observer<String?>? = null
       var liveShowViewModel: LiveShowViewModel? = null
       if (currentView != null) {
