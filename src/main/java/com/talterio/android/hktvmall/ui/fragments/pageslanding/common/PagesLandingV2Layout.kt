@@ -1,6 +1,14 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
 import android.app.Activity
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
+import androidx.compose.ui.input.nestedscroll.NestedScrollSource
+import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.foundation.layout.offset
+import androidx.compose.ui.unit.IntOffset
+import com.talterio.android.hktvmall.main.HKTVmallDataStore
+import kotlin.math.roundToInt
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.setValue
@@ -297,6 +305,54 @@ internal fun PagesLandingV2Layout(
         landingSections.value = buildLandingSections(uiState.value, isFloatingTopAppBar)
     }
 
+    // Where the waterfall nav bar row sits: its y offset in the grid while visible, else null.
+    val skuWaterfallNavBarOffsetPx = remember { mutableStateOf<Float?>(null) }
+    LaunchedEffect(lazyStaggeredGridState.layoutInfo, landingSections.value) {
+        val index = landingSections.value.indexOfFirst { it is PagesLandingV2Section.SkuWaterfallNavigationBar }
+        val visibleItem = lazyStaggeredGridState.layoutInfo.visibleItemsInfo.find { it.index == index }
+        skuWaterfallNavBarOffsetPx.value = visibleItem?.offset?.y?.toFloat()
+    }
+    // The nav bar has reached the top app bar once its top is at or above the bar's current bottom.
+    val isSkuWaterfallNavBarReachedTopAppBar = remember {
+        derivedStateOf {
+            val navBarOffsetPx = skuWaterfallNavBarOffsetPx.value
+            navBarOffsetPx != null && navBarOffsetPx <= topAppBarHeightPx.value + topAppBarOffsetPx.floatValue
+        }
+    }
+    // The first visible row is already below the nav bar row.
+    val isScrollPassedSkuWaterfallTabBar = remember {
+        derivedStateOf {
+            val navBarIndex = landingSections.value.indexOfFirst { it is PagesLandingV2Section.SkuWaterfallNavigationBar }
+            navBarIndex >= 0 && lazyStaggeredGridState.firstVisibleItemIndex > navBarIndex
+        }
+    }
+    // The app bar collapses at most down to the status bar area, as animateTopAppBarDown does.
+    val topAppBarMaxCollapseOffsetPx = remember {
+        derivedStateOf { -topAppBarHeightPx.value + statusBarHeightPx.value }
+    }
+    val scrollOffset = remember { mutableFloatStateOf(0f) }
+    val nestedScrollConnection = remember {
+        object : NestedScrollConnection {
+            // Only observes what the grid consumed; the rest is left to the parent.
+            override fun onPostScroll(consumed: Offset, available: Offset, source: NestedScrollSource): Offset {
+                lastScrollDirection.value = when {
+                    consumed.y < 0 -> ScrollDirection.DOWN
+                    consumed.y > 0 -> ScrollDirection.UP
+                    else -> ScrollDirection.NONE
+                }
+                // The app bar moves with the content only after the nav bar has reached it and
+                // before the scroll passes the tab bar, kept between its full collapse and 0.
+                if (!isScrollPassedSkuWaterfallTabBar.value && isSkuWaterfallNavBarReachedTopAppBar.value) {
+                    topAppBarOffsetPx.floatValue = (topAppBarOffsetPx.floatValue + consumed.y)
+                        .coerceIn(topAppBarMaxCollapseOffsetPx.value, 0f)
+                }
+                // The running offset never goes above 0.
+                scrollOffset.floatValue = (scrollOffset.floatValue + consumed.y).coerceAtMost(0f)
+                return available
+            }
+        }
+    }
+
     // Loads more page components once the last visible section is near the end of the loaded ones;
     // re-checked whenever the visible items or the UI state change, so a load that finishes while
     // idle still triggers the next page.
@@ -323,6 +379,7 @@ internal fun PagesLandingV2Layout(
             .fillMaxSize()
             .background(backgroundColor ?: Color.Transparent)
             .pointerInput(Unit) { detectTapGestures(onTap = { focusManager.clearFocus() }) }
+            .nestedScroll(nestedScrollConnection)
     ) {
         LazyVerticalStaggeredGrid(
             columns = StaggeredGridCells.Fixed(2),
@@ -546,11 +603,62 @@ internal fun PagesLandingV2Layout(
                 }
             }
         }
+        // The bar follows its scroll offset; it counts as collapsed while moved up at all.
+        val atTop = lazyStaggeredGridState.firstVisibleItemIndex == 0 &&
+            lazyStaggeredGridState.firstVisibleItemScrollOffset == 0
+        Box(modifier = Modifier.offset { IntOffset(0, topAppBarOffsetPx.floatValue.roundToInt()) }) {
+            topAppBar(
+                atTop,
+                atTop && landingSections.value.firstOrNull() is PagesLandingV2Section.HeroSlider,
+                topAppBarOffsetPx.floatValue < 0f,
+            )
+        }
     }
 
     // Tutorial display is enabled only while this layout is in composition; leaving it closes a
     // visible tutorial.
     if (tutorialState != null) {
+        // Until the stored time is read, the tutorial counts as just shown.
+        val cashbackLastTimeShow = HKTVmallDataStore.cashbackPageLastTimeShowTimeStamp
+            .collectAsState(initial = System.currentTimeMillis())
+        // Step 1 highlights the first featured text row, step 2 the first featured logo row of
+        // either kind; -1 while there is none.
+        val cashbackTutorialStep1HighlightSectionIndex = remember {
+            derivedStateOf { landingSections.value.indexOfFirst { it is PagesLandingV2Section.FeaturedText } }
+        }
+        val cashbackTutorialStep2HighlightSectionIndex = remember {
+            derivedStateOf {
+                landingSections.value.indexOfFirst {
+                    it is PagesLandingV2Section.UpliftedFeaturedLogo || it is PagesLandingV2Section.FeaturedLogo
+                }
+            }
+        }
+        LaunchedEffect(cashbackTutorialStep1HighlightSectionIndex.value, cashbackTutorialStep2HighlightSectionIndex.value) {
+            tutorialState.setStepPositionIndex(
+                CashbackTutorialStep.CASHBACK_TUTORIAL_STEP_1.id,
+                cashbackTutorialStep1HighlightSectionIndex.value
+            )
+            tutorialState.setStepPositionIndex(
+                CashbackTutorialStep.CASHBACK_TUTORIAL_STEP_2.id,
+                cashbackTutorialStep2HighlightSectionIndex.value
+            )
+        }
+        val isEnableShowCashbackTutorial = remember {
+            derivedStateOf {
+                TutorialHelper.getShowCashbackTutorialState(
+                    landingSections.value,
+                    uiState.value.isLoading,
+                    cashbackLastTimeShow.value,
+                    tutorialState
+                )
+            }
+        }
+        LaunchedEffect(isEnableShowCashbackTutorial.value) {
+            if (isEnableShowCashbackTutorial.value && !tutorialState.isVisible) {
+                // Started on the layout's scope, so an effect restart does not cancel it.
+                scope.launch { tutorialState.start() }
+            }
+        }
         DisposableEffect(tutorialState) {
             tutorialState.enableShowTutorial()
             onDispose {
