@@ -1,6 +1,9 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
 import android.app.Activity
+import androidx.paging.compose.collectAsLazyPagingItems
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.contnet.waterfall.PostListItem
+import kotlinx.coroutines.flow.emptyFlow
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
@@ -331,6 +334,9 @@ internal fun PagesLandingV2Layout(
         derivedStateOf { -topAppBarHeightPx.value + statusBarHeightPx.value }
     }
     val scrollOffset = remember { mutableFloatStateOf(0f) }
+    val kocPostPagingItems = remember(uiState.value.kolContentPostList) {
+        uiState.value.kolContentPostList ?: emptyFlow()
+    }.collectAsLazyPagingItems()
     val nestedScrollConnection = remember {
         object : NestedScrollConnection {
             // Only observes what the grid consumed; the rest is left to the parent.
@@ -598,6 +604,18 @@ internal fun PagesLandingV2Layout(
                                 vertical = 4.dp,
                             ),
                         )
+                    }
+                    is PagesLandingV2Section.KolContentWaterFallGrid -> {
+                        // One cell per post, identified by position; with no posts the row adds nothing.
+                        if (kocPostPagingItems.itemCount > 0) {
+                            items(count = kocPostPagingItems.itemCount) { postIndex ->
+                                // A null post (not loaded yet) leaves an empty cell.
+                                val post = kocPostPagingItems[postIndex]
+                                if (post != null) {
+                                    PostListItem(post, Modifier.fillMaxWidth(), onFeedAction)
+                                }
+                            }
+                        }
                     }
                     else -> {}
                 }
