@@ -577,8 +577,21 @@ private fun FeaturedTextPreview() {
     MaterialTheme {
         Surface(
             color = Color.Gray,
-            content = FeaturedTextFeaturedTextPreviewClosure1x1(mockContentHeader),
-        )
+        ) {
+            // The tutorial state is left at its default value.
+            FeaturedText(
+                mockContentHeader,
+                "1231.12",
+                "100.00",
+                true,
+                5,
+                null,
+                onCashbackRecordClick = {},
+                onEarningBarClick = {},
+                onBrowsingHistoryClick = {},
+                modifier = Modifier
+            )
+        }
     }
 }
 
