@@ -310,10 +310,11 @@ internal fun PagesLandingV2Layout(
 
     // Where the waterfall nav bar row sits: its y offset in the grid while visible, else null.
     val skuWaterfallNavBarOffsetPx = remember { mutableStateOf<Float?>(null) }
-    LaunchedEffect(lazyStaggeredGridState.layoutInfo, landingSections.value) {
-        val index = landingSections.value.indexOfFirst { it is PagesLandingV2Section.SkuWaterfallNavigationBar }
-        val visibleItem = lazyStaggeredGridState.layoutInfo.visibleItemsInfo.find { it.index == index }
-        skuWaterfallNavBarOffsetPx.value = visibleItem?.offset?.y?.toFloat()
+    LaunchedEffect(lazyStaggeredGridState) {
+        snapshotFlow {
+            val index = landingSections.value.indexOfFirst { it is PagesLandingV2Section.SkuWaterfallNavigationBar }
+            lazyStaggeredGridState.layoutInfo.visibleItemsInfo.find { it.index == index }?.offset?.y?.toFloat()
+        }.collect { skuWaterfallNavBarOffsetPx.value = it }
     }
     // The nav bar has reached the top app bar once its top is at or above the bar's current bottom.
     val isSkuWaterfallNavBarReachedTopAppBar = remember {
@@ -622,13 +623,18 @@ internal fun PagesLandingV2Layout(
             }
         }
         // The bar follows its scroll offset; it counts as collapsed while moved up at all.
-        val atTop = lazyStaggeredGridState.firstVisibleItemIndex == 0 &&
-            lazyStaggeredGridState.firstVisibleItemScrollOffset == 0
+        val atTop by remember {
+            derivedStateOf {
+                lazyStaggeredGridState.firstVisibleItemIndex == 0 &&
+                    lazyStaggeredGridState.firstVisibleItemScrollOffset == 0
+            }
+        }
+        val isTopAppBarCollapsed by remember { derivedStateOf { topAppBarOffsetPx.floatValue < 0f } }
         Box(modifier = Modifier.offset { IntOffset(0, topAppBarOffsetPx.floatValue.roundToInt()) }) {
             topAppBar(
                 atTop,
                 atTop && landingSections.value.firstOrNull() is PagesLandingV2Section.HeroSlider,
-                topAppBarOffsetPx.floatValue < 0f,
+                isTopAppBarCollapsed,
             )
         }
     }
