@@ -1,6 +1,55 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
 import android.app.Activity
+import androidx.paging.compose.collectAsLazyPagingItems
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.contnet.waterfall.PostListItem
+import kotlinx.coroutines.flow.emptyFlow
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
+import androidx.compose.ui.input.nestedscroll.NestedScrollSource
+import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.foundation.layout.offset
+import androidx.compose.ui.unit.IntOffset
+import com.talterio.android.hktvmall.main.HKTVmallDataStore
+import kotlin.math.roundToInt
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.setValue
+import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkExecutor
+import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser
+import com.talterio.android.hktvmall.main.HKTVmall
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.FeaturedText
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.FlashSaleRevamp
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.HeroBanner
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.HotCategory
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.VerticalCardSlider
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.VodList
+import com.talterio.android.hktvmall.ui.utils.CashbackTutorialStep
+import com.talterio.android.hktvmall.ui.utils.KafkaUtils
+import com.talterio.android.hktvmall.ui.utils.StringUtils
+import com.talterio.android.hktvmall.ui.views.hktv.landing.liveshow.LiveShowCardSliderView
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
+import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
+import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridItemSpan
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalFocusManager
+import com.talterio.android.hktvmall.main.HKTVmallPreference
+import com.talterio.android.hktvmall.ui.compose.fillWidthOfParent
+import com.talterio.android.hktvmall.ui.compose.statusBarsPadding
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.ImageSliderA
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.PersonalizedCardSlider
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.contnet.waterfall.KolContentWaterfallHeaderView
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.statusBars
@@ -247,9 +296,393 @@ internal fun PagesLandingV2Layout(
         }
     }
 
+    val focusManager = LocalFocusManager.current
+    val context = LocalContext.current
+    val staggerGridHorizontalPadding = 8.dp
+    // Banner urls whose impression was already pinged while this layout is shown.
+    val pingedSliderAImpressionList = remember { mutableStateListOf<String>() }
+    // The grid's layout height, 0 before its first layout pass.
+    val viewportHeight = remember { derivedStateOf { lazyStaggeredGridState.layoutInfo.viewportSize.height } }
+    val landingSections = remember { mutableStateOf<List<PagesLandingV2Section>>(emptyList()) }
+    LaunchedEffect(uiState.value, isFloatingTopAppBar) {
+        landingSections.value = buildLandingSections(uiState.value, isFloatingTopAppBar)
+    }
+
+    // Where the waterfall nav bar row sits: its y offset in the grid while visible, else null.
+    val skuWaterfallNavBarOffsetPx = remember { mutableStateOf<Float?>(null) }
+    LaunchedEffect(lazyStaggeredGridState) {
+        snapshotFlow {
+            val index = landingSections.value.indexOfFirst { it is PagesLandingV2Section.SkuWaterfallNavigationBar }
+            lazyStaggeredGridState.layoutInfo.visibleItemsInfo.find { it.index == index }?.offset?.y?.toFloat()
+        }.collect { skuWaterfallNavBarOffsetPx.value = it }
+    }
+    // The nav bar has reached the top app bar once its top is at or above the bar's current bottom.
+    val isSkuWaterfallNavBarReachedTopAppBar = remember {
+        derivedStateOf {
+            val navBarOffsetPx = skuWaterfallNavBarOffsetPx.value
+            navBarOffsetPx != null && navBarOffsetPx <= topAppBarHeightPx.value + topAppBarOffsetPx.floatValue
+        }
+    }
+    // The first visible row is already below the nav bar row.
+    val isScrollPassedSkuWaterfallTabBar = remember {
+        derivedStateOf {
+            val navBarIndex = landingSections.value.indexOfFirst { it is PagesLandingV2Section.SkuWaterfallNavigationBar }
+            navBarIndex >= 0 && lazyStaggeredGridState.firstVisibleItemIndex > navBarIndex
+        }
+    }
+    // The app bar collapses at most down to the status bar area, as animateTopAppBarDown does.
+    val topAppBarMaxCollapseOffsetPx = remember {
+        derivedStateOf { -topAppBarHeightPx.value + statusBarHeightPx.value }
+    }
+    val scrollOffset = remember { mutableFloatStateOf(0f) }
+    val kocPostPagingItems = remember(uiState.value.kolContentPostList) {
+        uiState.value.kolContentPostList ?: emptyFlow()
+    }.collectAsLazyPagingItems()
+    val nestedScrollConnection = remember {
+        object : NestedScrollConnection {
+            // Only observes what the grid consumed; the rest is left to the parent.
+            override fun onPostScroll(consumed: Offset, available: Offset, source: NestedScrollSource): Offset {
+                lastScrollDirection.value = when {
+                    consumed.y < 0 -> ScrollDirection.DOWN
+                    consumed.y > 0 -> ScrollDirection.UP
+                    else -> ScrollDirection.NONE
+                }
+                // The app bar moves with the content only after the nav bar has reached it and
+                // before the scroll passes the tab bar, kept between its full collapse and 0.
+                if (!isScrollPassedSkuWaterfallTabBar.value && isSkuWaterfallNavBarReachedTopAppBar.value) {
+                    topAppBarOffsetPx.floatValue = (topAppBarOffsetPx.floatValue + consumed.y)
+                        .coerceIn(topAppBarMaxCollapseOffsetPx.value, 0f)
+                }
+                // The running offset never goes above 0.
+                scrollOffset.floatValue = (scrollOffset.floatValue + consumed.y).coerceAtMost(0f)
+                return available
+            }
+        }
+    }
+
+    // Loads more page components once the last visible section is near the end of the loaded ones;
+    // re-checked whenever the visible items or the UI state change, so a load that finishes while
+    // idle still triggers the next page.
+    LaunchedEffect(lazyStaggeredGridState) {
+        combine(
+            snapshotFlow { lazyStaggeredGridState.layoutInfo.visibleItemsInfo },
+            snapshotFlow { uiState.value }
+        ) { visibleItems, state ->
+            val sectionIndex = visibleItems.lastOrNull()?.index?.let {
+                landingSections.value.getOrNull(it)
+            }?.let { it as? PageComponentSection }?.pageComponentIndex
+            val totalSize = state.pageComponents?.size
+            if (totalSize != null &&
+                sectionIndex != null &&
+                sectionIndex + 1 + pagesLandingV2ViewModel.pageComponentsPageSize >= totalSize
+            ) {
+                pagesLandingV2ViewModel.lazyLoadPageComponents(pageCode)
+            }
+        }.launchIn(this)
+    }
+
+    Box(
+        modifier = modifier
+            .fillMaxSize()
+            .background(backgroundColor ?: Color.Transparent)
+            .pointerInput(Unit) { detectTapGestures(onTap = { focusManager.clearFocus() }) }
+            .nestedScroll(nestedScrollConnection)
+    ) {
+        LazyVerticalStaggeredGrid(
+            columns = StaggeredGridCells.Fixed(2),
+            state = lazyStaggeredGridState,
+            modifier = Modifier.fillMaxSize(),
+            contentPadding = contentPadding ?: PaddingValues(horizontal = staggerGridHorizontalPadding),
+        ) {
+            landingSections.value.forEachIndexed { index, section ->
+                when (section) {
+                    is PagesLandingV2Section.ExtraListTopSpacingForOutScopeHeaderBarMigration -> item {
+                        Box(Modifier.fillMaxWidth().height(section.height))
+                    }
+                    // Spacer below the status bar that reserves the top app bar's height.
+                    is PagesLandingV2Section.HeroSliderSpacer -> item {
+                        Spacer(modifier = Modifier.fillMaxWidth().statusBarsPadding().height(topAppBarHeight))
+                    }
+                    is PagesLandingV2Section.ImageSlider -> {
+                        // With no bgColor there is no background; an unreadable code is transparent.
+                        val bgColor = section.bgColor
+                        val imageSliderBackgroundColor =
+                            if (bgColor != null) getColorFromApiColorCode(bgColor.main, Color.Transparent) else null
+                        item(span = StaggeredGridItemSpan.FullLine) {
+                            Box(
+                                modifier = Modifier.fillWidthOfParent(staggerGridHorizontalPadding)
+                                    .then(
+                                        if (imageSliderBackgroundColor != null) {
+                                            Modifier.background(imageSliderBackgroundColor)
+                                        } else {
+                                            Modifier
+                                        }
+                                    )
+                            ) {
+                                ImageSliderA(
+                                    section.images,
+                                    onSliderAView,
+                                    onSliderAClick,
+                                    { itemIndex -> onSliderAPromoList(itemIndex, section.images) },
+                                    Modifier.fillMaxWidth(),
+                                )
+                            }
+                        }
+                    }
+                    is PagesLandingV2Section.PersonalizedCardSlider -> item(span = StaggeredGridItemSpan.FullLine) {
+                        // Keyed on the hash of the card list, so the order survives recreation and
+                        // is recomputed only when the cards change.
+                        val shuffledIndexList = rememberSaveable(section.cards.hashCode()) {
+                            personalizedCardOrder(
+                                section.cards,
+                                HKTVmallPreference.get(gaScreenName + "_LastViewPersonalCardSliderPosition", -1),
+                            )
+                        }
+                        val firstPersonalizedCardSliderIndex =
+                            landingSections.value.indexOfFirst { it is PagesLandingV2Section.PersonalizedCardSlider }
+                        Box(
+                            modifier = Modifier.fillWidthOfParent(staggerGridHorizontalPadding)
+                                .background(getColorFromApiColorCode(section.bgColor?.main, Color.Transparent))
+                        ) {
+                            PersonalizedCardSlider(
+                                section.cards,
+                                section.postUuidToVodPostMap,
+                                section.heroLive,
+                                section.heroLiveViewCount,
+                                onPersonalizedCardClick,
+                                onPersonalizedCardImpression,
+                                { heroLive -> onHeroLiveClick(heroLive, livePlayerState.value?.currentPosition ?: 0L, null) },
+                                { event -> (event as? HeroShowEpgDto)?.let(onBackgroundStateChanged) },
+                                section.isPauseLiveCard || !visibleGridItemIndices.value.contains(index),
+                                Modifier.fillMaxSize().padding(vertical = 16.dp),
+                                shuffledIndexList,
+                                onPersonalizedCardSliderIndexChanged,
+                                firstPersonalizedCardSliderIndex == index,
+                            )
+                        }
+                    }
+                    is PagesLandingV2Section.KolContentWaterFallHeader -> item(span = StaggeredGridItemSpan.FullLine) {
+                        // A missing header gives empty text; a null or unreadable colour code falls
+                        // back to the dark default.
+                        val fontColorCode = section.header?.fontColor?.main
+                        val fontColor = remember(fontColorCode) {
+                            getColorFromApiColorCode(fontColorCode, Color(4280032293))
+                        }
+                        KolContentWaterfallHeaderView(section.header?.text ?: "", fontColor)
+                    }
+                    is PagesLandingV2Section.FlashSaleRevamp -> item(span = StaggeredGridItemSpan.FullLine) {
+                        FlashSaleRevamp(
+                            uiState.value.catCodePrefix,
+                            section.flashSaleRevampData,
+                            onFlashSaleViewList,
+                            onFlashSalePromotionView,
+                            Modifier.fillWidthOfParent(staggerGridHorizontalPadding),
+                        )
+                    }
+                    is PagesLandingV2Section.VodList -> item(span = StaggeredGridItemSpan.FullLine) {
+                        // Holds the slider view handed back by VodList; its players resume once
+                        // grid scrolling stops.
+                        var vodListSlider by remember { mutableStateOf<LiveShowCardSliderView?>(null) }
+                        val isScrolling = lazyStaggeredGridState.isScrollInProgress
+                        LaunchedEffect(vodListSlider, isScrolling) {
+                            if (!isScrolling) {
+                                vodListSlider?.resumePlayers()
+                            }
+                        }
+                        val state = uiState.value
+                        VodList(
+                            state.vodList,
+                            state.heroLive?.let { listOf(it) },
+                            section.header,
+                            pageCode,
+                            zoneId,
+                            state.heroLive != null,
+                            onVodMoreClick,
+                            Modifier
+                                .fillWidthOfParent(staggerGridHorizontalPadding)
+                                .padding(top = 16.dp, bottom = 16.dp),
+                            { vodListSlider = it }
+                        )
+                    }
+                    is PagesLandingV2Section.HeroBanner -> item(span = StaggeredGridItemSpan.FullLine) {
+                        // A context that is not an Activity gives null here, and clicks are then ignored.
+                        val activity = LocalContext.current as? Activity
+                        HeroBanner(
+                            components = section.components,
+                            onSKUPromotionBannerClick = { banner ->
+                                if (activity != null && HKTVmall.getClickEventDetector().onEvent(null)) {
+                                    if (!StringUtils.isNullOrEmpty(banner.clickThroughUrl)) {
+                                        DeeplinkExecutor.Create(
+                                            activity,
+                                            DeeplinkParser.Parse(banner.clickThroughUrl)
+                                        ).setAllowExternalBrowser(true).execute()
+                                    }
+                                    // Sent with or without a link; an empty link reports "NA".
+                                    KafkaUtils.pingPromotion(
+                                        activity,
+                                        false,
+                                        "hero_banner",
+                                        pageCode,
+                                        KafkaUtils.getItemsForSingleItemPromotion(
+                                            banner.altText,
+                                            1,
+                                            "",
+                                            if (banner.clickThroughUrl.isNullOrEmpty()) "NA" else banner.clickThroughUrl
+                                        )
+                                    )
+                                }
+                            },
+                            onHeroBannerLoad = { banner ->
+                                // The dedup key is the section's banner url; a null or empty url is
+                                // never recorded, so such a banner pings on every load.
+                                val sectionBannerUrl = section.components.data?.banner?.url
+                                if (!pingedSliderAImpressionList.contains(sectionBannerUrl)) {
+                                    KafkaUtils.pingPromotion(
+                                        context,
+                                        true,
+                                        "hero_banner",
+                                        pageCode,
+                                        KafkaUtils.getItemsForSingleItemPromotion(
+                                            banner.altText,
+                                            1,
+                                            "",
+                                            banner.clickThroughUrl
+                                        )
+                                    )
+                                    if (!StringUtils.isNullOrEmpty(sectionBannerUrl) && sectionBannerUrl != null) {
+                                        pingedSliderAImpressionList.add(sectionBannerUrl)
+                                    }
+                                }
+                            },
+                            modifier = Modifier.fillWidthOfParent(staggerGridHorizontalPadding)
+                        )
+                    }
+                    is PagesLandingV2Section.HotCategory -> item(span = StaggeredGridItemSpan.FullLine) {
+                        HotCategory(
+                            section.components,
+                            pageCode,
+                            gaScreenName,
+                            Modifier.fillWidthOfParent(staggerGridHorizontalPadding),
+                        )
+                    }
+                    is PagesLandingV2Section.FeaturedText -> item(span = StaggeredGridItemSpan.FullLine) {
+                        FeaturedText(
+                            contentHeader = section.components.data?.contentHeader,
+                            totalBalanceText = section.cashbackMallDollarPreview?.amountV2,
+                            // The pending amount shows only when hasPendingV2 is exactly true.
+                            pendingBalanceText = section.cashbackMallDollarPreview?.let { preview ->
+                                if (preview.hasPendingV2 == true) preview.amountPendingV2 else null
+                            },
+                            isReferrer = section.cashbackReferralState?.isReferrer,
+                            referralCount = section.cashbackReferralState?.referralCount,
+                            promotionText = section.cashbackReferralState?.promotionText,
+                            // Only the item at the first cashback tutorial step gets the tutorial.
+                            tutorialState = tutorialState?.takeIf {
+                                index == it.getStepPosition(CashbackTutorialStep.CASHBACK_TUTORIAL_STEP_1.id)
+                            },
+                            onCashbackRecordClick = onCashbackClick,
+                            onEarningBarClick = onEarningBarClick,
+                            onBrowsingHistoryClick = onBrowsingHistoryClick,
+                            onInviteFriendClick = onInviteFriendClick,
+                            onRedeemReferralCodeClick = onRedeemedReferralCodeClick,
+                            modifier = Modifier.fillWidthOfParent(staggerGridHorizontalPadding).padding(
+                                top = 16.dp,
+                                bottom = 16.dp,
+                            ),
+                        )
+                    }
+                    is PagesLandingV2Section.VerticalCardSlider -> item(span = StaggeredGridItemSpan.FullLine) {
+                        VerticalCardSlider(
+                            title = section.title,
+                            cards = section.cards,
+                            viewportHeight = viewportHeight.value,
+                            pingedVerticalCardImpressionList = pingedVerticalCardImpressionList,
+                            onCardView = onVerticalCardImpression,
+                            onCardClick = onVerticalCardClick,
+                            onCardLogoView = onVerticalCardLogoImpression,
+                            onCardLogoClick = onVerticalCardLogoClick,
+                            modifier = Modifier.fillWidthOfParent(staggerGridHorizontalPadding).padding(
+                                vertical = 4.dp,
+                            ),
+                        )
+                    }
+                    is PagesLandingV2Section.KolContentWaterFallGrid -> {
+                        // One cell per post, identified by position; with no posts the row adds nothing.
+                        if (kocPostPagingItems.itemCount > 0) {
+                            items(count = kocPostPagingItems.itemCount) { postIndex ->
+                                // A null post (not loaded yet) leaves an empty cell.
+                                val post = kocPostPagingItems[postIndex]
+                                if (post != null) {
+                                    PostListItem(post, Modifier.fillMaxWidth(), onFeedAction)
+                                }
+                            }
+                        }
+                    }
+                    else -> {}
+                }
+            }
+        }
+        // The bar follows its scroll offset; it counts as collapsed while moved up at all.
+        val atTop by remember {
+            derivedStateOf {
+                lazyStaggeredGridState.firstVisibleItemIndex == 0 &&
+                    lazyStaggeredGridState.firstVisibleItemScrollOffset == 0
+            }
+        }
+        val isTopAppBarCollapsed by remember { derivedStateOf { topAppBarOffsetPx.floatValue < 0f } }
+        Box(modifier = Modifier.offset { IntOffset(0, topAppBarOffsetPx.floatValue.roundToInt()) }) {
+            topAppBar(
+                atTop,
+                atTop && landingSections.value.firstOrNull() is PagesLandingV2Section.HeroSlider,
+                isTopAppBarCollapsed,
+            )
+        }
+    }
+
     // Tutorial display is enabled only while this layout is in composition; leaving it closes a
     // visible tutorial.
     if (tutorialState != null) {
+        // Until the stored time is read, the tutorial counts as just shown.
+        val cashbackLastTimeShow = HKTVmallDataStore.cashbackPageLastTimeShowTimeStamp
+            .collectAsState(initial = System.currentTimeMillis())
+        // Step 1 highlights the first featured text row, step 2 the first featured logo row of
+        // either kind; -1 while there is none.
+        val cashbackTutorialStep1HighlightSectionIndex = remember {
+            derivedStateOf { landingSections.value.indexOfFirst { it is PagesLandingV2Section.FeaturedText } }
+        }
+        val cashbackTutorialStep2HighlightSectionIndex = remember {
+            derivedStateOf {
+                landingSections.value.indexOfFirst {
+                    it is PagesLandingV2Section.UpliftedFeaturedLogo || it is PagesLandingV2Section.FeaturedLogo
+                }
+            }
+        }
+        LaunchedEffect(cashbackTutorialStep1HighlightSectionIndex.value, cashbackTutorialStep2HighlightSectionIndex.value) {
+            tutorialState.setStepPositionIndex(
+                CashbackTutorialStep.CASHBACK_TUTORIAL_STEP_1.id,
+                cashbackTutorialStep1HighlightSectionIndex.value
+            )
+            tutorialState.setStepPositionIndex(
+                CashbackTutorialStep.CASHBACK_TUTORIAL_STEP_2.id,
+                cashbackTutorialStep2HighlightSectionIndex.value
+            )
+        }
+        val isEnableShowCashbackTutorial = remember {
+            derivedStateOf {
+                TutorialHelper.getShowCashbackTutorialState(
+                    landingSections.value,
+                    uiState.value.isLoading,
+                    cashbackLastTimeShow.value,
+                    tutorialState
+                )
+            }
+        }
+        LaunchedEffect(isEnableShowCashbackTutorial.value) {
+            if (isEnableShowCashbackTutorial.value && !tutorialState.isVisible) {
+                // Started on the layout's scope, so an effect restart does not cancel it.
+                scope.launch { tutorialState.start() }
+            }
+        }
         DisposableEffect(tutorialState) {
             tutorialState.enableShowTutorial()
             onDispose {
@@ -260,4 +693,42 @@ internal fun PagesLandingV2Layout(
             }
         }
     }
+}
+
+/**
+ * The display order of the personalized cards: cards with a MABS ref id go first, the last of them
+ * foremost; unpinned cards not yet viewed (after lastViewPosition) come before the ones already
+ * seen; any other card keeps its own index.
+ */
+private fun personalizedCardOrder(cards: List<PersonalizedCard>, lastViewPosition: Int): List<Int> {
+    val mabsIndices = ArrayList<Int>()
+    val unpinnedAfterLastView = ArrayList<Int>()
+    val unpinnedUpToLastView = ArrayList<Int>()
+    cards.forEachIndexed { cardIndex, card ->
+        if (!card.mabsRefId.isNullOrEmpty()) {
+            mabsIndices.add(cardIndex)
+        } else if (card.pinned == false) {
+            if (cardIndex <= lastViewPosition) {
+                unpinnedUpToLastView.add(cardIndex)
+            } else {
+                unpinnedAfterLastView.add(cardIndex)
+            }
+        }
+    }
+    val unpinnedOrder = buildList {
+        addAll(unpinnedAfterLastView)
+        addAll(unpinnedUpToLastView)
+    }.toMutableList()
+    val result = cards.indices.toMutableList()
+    // Iterates over a copy because result is changed inside the loop.
+    result.toList().forEachIndexed { position, cardIndex ->
+        val card = cards[cardIndex]
+        if (!card.mabsRefId.isNullOrEmpty() && mabsIndices.isNotEmpty()) {
+            result.removeAt(position)
+            result.add(0, mabsIndices.removeAt(mabsIndices.lastIndex))
+        } else if (card.pinned == false && unpinnedOrder.isNotEmpty()) {
+            result[position] = unpinnedOrder.removeAt(0)
+        }
+    }
+    return result
 }

@@ -168,8 +168,8 @@ private fun CashbackRecordList(
                     contentHeader?.let {
                         PageComponentText(
                             data = it,
-                            textColor = colorResource(id = R.color.white),
-                            textSize = 16.sp,
+                            color = colorResource(id = R.color.white),
+                            fontSize = 16.sp,
                             fontWeight = FontWeight.SemiBold,
                             fontFamily = FontFamily(Font(R.font.poppins_regular)),
                             lineHeight = 24.sp,
@@ -577,8 +577,21 @@ private fun FeaturedTextPreview() {
     MaterialTheme {
         Surface(
             color = Color.Gray,
-            content = FeaturedTextFeaturedTextPreviewClosure1x1(mockContentHeader),
-        )
+        ) {
+            // The tutorial state is left at its default value.
+            FeaturedText(
+                mockContentHeader,
+                "1231.12",
+                "100.00",
+                true,
+                5,
+                null,
+                onCashbackRecordClick = {},
+                onEarningBarClick = {},
+                onBrowsingHistoryClick = {},
+                modifier = Modifier
+            )
+        }
     }
 }
 
