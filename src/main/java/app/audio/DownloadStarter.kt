@@ -25,7 +25,7 @@ internal class DownloadStarter(
     private val url: String
 ) : (String) -> Job {
     override fun invoke(ignored: String): Job {
-        state.update { it.copy(isLoading = true, errorCode = null) }
+        state.update { it.copy(fadingIn = true, error = null) }
         return viewModel.viewModelScope.launch(Dispatchers.IO) {
             val app = viewModel.getApplication<Application>()
             // Same url always maps to the same cache name, so a finished download is reused
@@ -76,7 +76,7 @@ internal class DownloadStarter(
                     }
                 }
 
-                val (wf, dur) = buildWaveform(viewModel, cacheFile)
+                val (wf, dur) = viewModel.buildWaveform(cacheFile)
                 if (wf.isEmpty()) {
                     // The value travels in the message and is parsed back in the failure path
                     throw IOException(dur.toString())

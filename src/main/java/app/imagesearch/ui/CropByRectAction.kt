@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
+import com.solnobex.android.imagesearch.ImageSearchCallback
 
 internal class CropByRectAction(
     private val viewModel: ImageSearchViewModel,
@@ -14,13 +15,13 @@ internal class CropByRectAction(
     private val offsetState: androidx.compose.runtime.MutableState<Offset?>
 ) : () -> Unit {
     override fun invoke() {
-        val currentBitmap = viewModel.getCurrentBitmap()
+        val currentBitmap = viewModel.currentBitmap
         val boxRect = boxRectState.value
-        // Falls back to Size.Companion.b() when no rectangle size has been recorded yet.
-        val rectSize = sizeState.value ?: Size.Companion.b()
+        // Falls back to Size.Zero when no rectangle size has been recorded yet.
+        val rectSize = sizeState.value ?: Size.Zero
         // With no recorded offset, the crop is computed relative to the origin.
         val rectOffset = offsetState.value ?: Offset(0f, 0f)
-        val pageIndex = viewModel.getPageIndex()
+        val pageIndex = viewModel.pageIndex
 
         val result = viewModel.cropBitmap(
             currentBitmap,
@@ -35,7 +36,7 @@ internal class CropByRectAction(
         // The result is logged either way.
         if (first) {
             onSuccess()
-            viewModel.getListener().trackEvent("image_search", "show_results")
+            ImageSearchCallback.trackEvent(viewModel.listener, "image_search", "show_results")
         }
         Log.d("cropImageByRect", result.toString())
     }

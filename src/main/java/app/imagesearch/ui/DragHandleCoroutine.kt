@@ -111,3 +111,6 @@ internal suspend fun AwaitPointerEventScope.DragHandleCoroutine(
         event = this.awaitPointerEvent()
     }
 }
+
+// True when pos lies within slop of the corner point.
+private fun isNear(pos: Offset, corner: Offset, slop: Float): Boolean = (pos - corner).getDistance() <= slop

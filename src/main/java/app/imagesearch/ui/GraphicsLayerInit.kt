@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 
 internal object GraphicsLayerInit : (GraphicsLayerScope) -> Unit {
     override fun invoke(code: GraphicsLayerScope) {
-        // Sets the compositing strategy for this layer to CompositingStrategy.Companion.c().
-        code.compositingStrategy = CompositingStrategy.Companion.c()
+        // Offscreen compositing, so blend modes drawn in this layer cut through its own content only.
+        code.compositingStrategy = CompositingStrategy.Offscreen
     }
 }

@@ -2,7 +2,7 @@ package app.imagesearch.ui
 
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import y0.e0_2
+import androidx.compose.runtime.DisposableEffectResult
 
 /**
  * Removes the observer from the owner's lifecycle when disposed.
@@ -10,11 +10,11 @@ import y0.e0_2
 class LifecycleObserverDisposable(
     private val owner: LifecycleOwner,
     private val observer: LifecycleObserver
-) : e0_2 {
+) : DisposableEffectResult {
     /**
      * The observer is removed on dispose; call it once the observer is no longer needed.
      */
     override fun dispose() {
-        owner.getLifecycle().removeObserver(observer)
+        owner.lifecycle.removeObserver(observer)
     }
 }

@@ -1,7 +1,7 @@
 package app.imagesearch.ui;
 
-import entries.EntryList;
-import entries.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /** Possible resize handles. */
 enum ResizeHandle {
@@ -14,5 +14,5 @@ enum ResizeHandle {
     /**
      * Built once from values(), so the entry order follows the declaration order above.
      */
-    private static final EntryList ENTRIES = EntryLists.of(values());
+    private static final EnumEntries<ResizeHandle> ENTRIES = EnumEntriesKt.enumEntries(values());
 }

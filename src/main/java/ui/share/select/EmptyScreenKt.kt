@@ -56,18 +56,18 @@ fun EmptyScreen(
     // NetworkManager.getInstance for this context.
     val groupSelectViewModel = groupSelectViewModel ?: viewModel<GroupSelectViewModel>(
         factory = GroupSelectViewModelFactory(
-            groupRepository = ChatRepository(
-                chatApi = ChatApi(networkManager = NetworkManager.getInstance(context = context)),
-            ),
-            userRepository = UserRepository(
-                userApi = UserApi(networkManager = NetworkManager.getInstance(context)),
-            ),
             configRepository = ConfigRepository(
-                chatroomRepository = ChatroomRepository(
-                    networkManager = NetworkManager.getInstance(
+                ChatroomRepository(
+                    NetworkManager.getInstance(
                         context = context
                     )
                 ),
+            ),
+            userRepository = UserRepository(
+                app.customerchat.api.UserRepository2(NetworkManager.getInstance(context)),
+            ),
+            chatRepository = ChatRepository(
+                ChatApi(NetworkManager.getInstance(context = context)),
             ),
             dataStore = DataStorePreferences(context = context)
         )

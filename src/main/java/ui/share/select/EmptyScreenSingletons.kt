@@ -1,13 +1,13 @@
 package ui.share.select
 
-import c0.RowScope
-import h2.stringResource
-import app.resources.R
-import p2.FontWeight
-import q1.Color
-import v0.Text
-import y0.Composable
-import y2.sp
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.talterio.android.hktvmall.R
 
 /* Compose internal singletons */
 
@@ -19,9 +19,9 @@ internal object EmptyScreenSingletons {
     val buttonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.empty_screen_button_text),
-            color = Color.Companion.l(),
+            color = Color.White,
             fontSize = 16.sp,
-            fontWeight = FontWeight.Companion.g(),
+            fontWeight = FontWeight.Normal,
         )
     }
 }

@@ -4,21 +4,17 @@ import androidx.compose.runtime.Composable
 
 /**
  * Fixed ShareScreenContent state with an empty result list, query "123" and isSearching true;
- * every callback is a no-op and the provider lambdas return constants.
+ * every callback is a no-op; 2 of at most 5 are selected.
  */
 internal val ShareScreenContent7: @Composable () -> Unit = {
     ShowShareScreenContent(
-        ShareUiState(emptyList(), "123", null, false, isSearching = true),
+        ShareUiState(emptyList(), "123", null, isSearching = true),
         {},
         {},
         {},
         {},
         {},
-        {},
-        {},
-        {},
-        { emptyList() },
-        { 2 },
-        { 5 }
+        2,
+        5
     )
 }

@@ -4,21 +4,17 @@ import androidx.compose.runtime.Composable
 
 /**
  * Same fixed content as ShareScreenContent7 but with an empty query and isSearching false;
- * callbacks do nothing and the providers return constants.
+ * callbacks do nothing; 2 of at most 5 are selected.
  */
 internal val ShareScreenContent8: @Composable () -> Unit = {
     ShowShareScreenContent(
-        ShareUiState(emptyList(), "", null, false, isSearching = false),
+        ShareUiState(emptyList(), "", null, isSearching = false),
         {},
         {},
         {},
         {},
         {},
-        {},
-        {},
-        {},
-        { emptyList() },
-        { 2 },
-        { 5 }
+        2,
+        5
     )
 }

@@ -20,11 +20,11 @@ class ShowCustomerChatroom(
             // Adding an already added fragment would throw, so it is only added once and later
             // calls just show it.
             if (!fragment.isAdded) {
-                transaction.c(containerId, fragment, CustomerChatroomFragment::class.java.simpleName)
+                transaction.add(containerId, fragment, CustomerChatroomFragment::class.java.simpleName)
             }
             transaction.addToBackStack(fragment.javaClass.simpleName)
-                .y(fragment)
-                .i()
+                .show(fragment)
+                .commit()
             FragmentNavigator.onFragmentShown(fragment)
         } catch (e: Exception) {
             Log.e("FragmentUtils", "Error executeAddOrShowFragment", e)

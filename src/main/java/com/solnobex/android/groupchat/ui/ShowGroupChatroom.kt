@@ -19,11 +19,11 @@ class ShowGroupChatroom(
             val transaction = fragmentManager.beginTransaction()
             // Adding twice would throw, so an attached fragment is only shown again.
             if (!fragment.isAdded) {
-                transaction.c(containerId, fragment, GroupChatroomFragment::class.java.simpleName)
+                transaction.add(containerId, fragment, GroupChatroomFragment::class.java.simpleName)
             }
             transaction.addToBackStack(fragment.javaClass.simpleName)
-                .y(fragment)
-                .i()
+                .show(fragment)
+                .commit()
             FragmentNavigator.onFragmentShown(fragment)
         } catch (e: Exception) {
             Log.e("FragmentUtils", "Error executeAddOrShowFragment", e)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
 import com.solnobex.android.groupchat.ui.chat.chatroom.ChatroomAdapter
 import app.resources.DrawableIds
-import app.resources.ViewIds
+import resources.ViewIds
 import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import com.solnobex.android.groupchat.data.models.chat.MessageStatus
 import com.solnobex.android.groupchat.data.models.chat.MessageType
@@ -70,7 +70,7 @@ class ReplySwipeCallback(
         val item = ContactAdapter.getItem(position)
 
         val message = item as? ChatroomMessage
-        val messageType = message?.messageTypeEnum
+        val messageType = message?.getMessageTypeEnum()
         val status = message?.status
         // Deleted messages never swipe; SKU cards swipe only in group chats.
         val swipeDirs = if (status == MessageStatus.DELETED.value) {
@@ -126,7 +126,7 @@ class ReplySwipeCallback(
         val replyIcon =
             ContextCompat.getDrawable(itemView.context, DrawableIds.replyIcon) ?: return
         val circleIcon =
-            itemView.findViewById<View>(ViewIds.replyCircle) //find the reply area circle view
+            itemView.findViewById<View>(ViewIds.replyCircle)!! //find the reply area circle view
         val adapterPosition = viewHolder.bindingAdapterPosition
         // Limit the swiping to the View's width
         val maxSwipe = itemView.width * 1.0f

@@ -9,7 +9,7 @@ import app.resources.ResourceIds
  */
 internal class ShowToastAction(
     private val button: RecordButton,
-    private val fragment: AbstractChatroomFragment
+    private val fragment: AbstractChatroomFragment<*>
 ) : () -> Unit {
     override fun invoke() {
         Util.showToast(button.context, fragment.getString(ResourceIds.recordButtonToast))
