@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.EmptyRoomOption
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.RoomEmptyState
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.MockDisplayModel
 import kotlinx.coroutines.flow.flowOf
 
@@ -21,7 +21,7 @@ object ComposableSingletonsHotelDetailsScreenKt {
 
     // List item shown when there is no room option, followed by a gap
     internal val `lambda-1`: @Composable LazyItemScope.() -> Unit = {
-        EmptyRoomOption()
+        RoomEmptyState()
         Spacer(modifier = Modifier.height(12.dp))
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.collectAsState
@@ -82,7 +82,7 @@ class RoomDetailsFragment : SimpleCompPageFragment() {
                 )
                 MaterialTheme {
                     Surface(
-                        Modifier.f().statusBarsPadding().navigationBarsPadding(),
+                        Modifier.fillMaxSize().statusBarsPadding().navigationBarsPadding(),
                         color = Color.White
                     ) {
                         // Collecting the state here makes the surface recompose on every ui state

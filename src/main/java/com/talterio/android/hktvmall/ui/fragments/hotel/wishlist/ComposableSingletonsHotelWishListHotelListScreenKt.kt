@@ -66,7 +66,7 @@ object `ComposableSingletons$HotelWishListHotelListScreenKt` {
                 false,
                 false,
                 hotels,
-                null,
+                emptyList(),
                 hotelDateData,
                 HotelPaxData(1, 2, 0, emptyList()),
                 HotelDestinationData()

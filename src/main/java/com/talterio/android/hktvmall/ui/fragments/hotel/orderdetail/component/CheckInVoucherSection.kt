@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.talterio.android.hktvmall.ui.theme.typography
+import androidx.compose.material3.MaterialTheme.typography
 
 /**
  * The section renders a fixed title line on a white, full-width, 16dp-padded background.

@@ -13,16 +13,16 @@ data class HotelFilterBarUiState(
      */
     val allFilter = HotelOption(
         id = "all",
-        titleRes = R.string.hotel_search_filter_all,
-        isSelected = filterCount > 0,
-        sortKey = 1f
+        label = R.string.hotel_search_filter_all,
+        checked = filterCount > 0,
+        displaySeq = 1f
     )
 
     val cancelFree = HotelOption(
         id = "cancel_free",
-        titleRes = R.string.hotel_search_free_cancel,
-        isSelected = cancelFreeSelected,
-        sortKey = 2f
+        label = R.string.hotel_search_free_cancel,
+        checked = cancelFreeSelected,
+        displaySeq = 2f
     )
 
     /**
@@ -31,8 +31,11 @@ data class HotelFilterBarUiState(
      */
     val price = HotelOption(
         id = "price",
-        titleRes = R.string.hotel_search_price,
-        isSelected = !isPriceDefault(priceRange),
-        sortKey = 3f
+        label = R.string.hotel_search_price,
+        checked = !isPriceDefault(priceRange),
+        displaySeq = 3f
     )
 }
+
+private fun isPriceDefault(priceRange: IntRange?): Boolean =
+    priceRange == null || (priceRange.first == 0 && priceRange.last == 20000)

@@ -19,6 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.kizitonwose.calendar.core.CalendarDay
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
 import com.talterio.android.hktvmall.ui.theme.AppColor
@@ -59,19 +60,10 @@ fun HotelBookingCalender(
     val yearMonthFormat = stringResource(R.string.hotel_calendar_year_month_format)
     val weekdays = WEEKDAY_RES.map { stringResource(it) }
     val onDayClick: (LocalDate) -> Unit = { day ->
-        val current = selection.value
-        val start = current.startDate
-        val next = when {
-            start == null || current.endDate != null || !day.isAfter(start) -> DateSelection(startDate = day)
-            ChronoUnit.DAYS.between(start, day) > MAX_STAY_NIGHTS -> null
-            else -> current.copy(endDate = day)
-        }
-        if (next == null) {
-            onError()
-        } else {
+        handleDateClick(day, selection.value, { next ->
             selection.value = next
             onSelectionChanged(next)
-        }
+        }, onError)
     }
     LazyColumn(modifier = modifier) {
         item {
@@ -100,6 +92,28 @@ fun HotelBookingCalender(
             }
         }
     }
+}
+
+internal fun handleDateClick(
+    clickedDay: CalendarDay,
+    currentSelection: DateSelection,
+    onDateSelected: (DateSelection) -> Unit,
+    onError: () -> Unit,
+) = handleDateClick(clickedDay.date, currentSelection, onDateSelected, onError)
+
+private fun handleDateClick(
+    day: LocalDate,
+    current: DateSelection,
+    onDateSelected: (DateSelection) -> Unit,
+    onError: () -> Unit,
+) {
+    val start = current.startDate
+    val next = when {
+        start == null || current.endDate != null || !day.isAfter(start) -> DateSelection(startDate = day)
+        ChronoUnit.DAYS.between(start, day) > MAX_STAY_NIGHTS -> null
+        else -> current.copy(endDate = day)
+    }
+    if (next == null) onError() else onDateSelected(next)
 }
 
 @Composable

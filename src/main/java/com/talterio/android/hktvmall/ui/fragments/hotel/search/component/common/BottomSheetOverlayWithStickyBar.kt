@@ -252,7 +252,7 @@ private fun ConsumeSwipeWithinBottomSheetBoundsNestedScrollConnection(
         override suspend fun onPreFling(available: Velocity): Velocity {
             val toFling = available.toFloat()
             val currentOffset = sheetState.requireOffset()
-            val minAnchor = sheetState.anchoredDraggableState.anchors.minPosition()
+            val minAnchor = sheetState.anchoredDraggableState.anchors.minAnchor()
             // An upward fling while the sheet sits below its highest anchor is taken in full to
             // settle the sheet, so the content does not also fling. Once the sheet is at its top
             // anchor the fling goes to the content.

@@ -4,7 +4,7 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 
-@OptIn(ExperimentalFoundationApi::class)
+@OptIn(ExperimentalFoundationApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class)
 internal class BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarClosure1x3(
     private val sheetState: BottomSheetWithStickyBarState
 ) : (Density) -> IntOffset {

@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import layout.FooterBinding
 
 internal class BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarClosure1x5(
     private val content: @Composable () -> Unit,
@@ -17,7 +16,7 @@ internal class BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarClo
         // The drag handle comes before the content so it stays above it, centred across the
         // sheet's full width.
         Column(
-            modifier = FooterBinding.sheetContentModifier(Modifier.fillMaxWidth())
+            modifier = Modifier.fillMaxWidth()
         ) {
             Box(
                 modifier = Modifier.align(Alignment.CenterHorizontally)

@@ -39,7 +39,7 @@ internal object PriceSliderSingletons {
         // The integer range, the float range and the two label strings must agree; here all span 0
         // to 20000.
         PriceSlider(
-            0..20000,
+            0.0f..20000.0f,
             0.0f..20000.0f,
             0.toString(),
             20000.toString(),
