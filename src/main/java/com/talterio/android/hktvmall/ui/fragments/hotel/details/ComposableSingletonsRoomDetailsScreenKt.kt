@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 package com.talterio.android.hktvmall.ui.fragments.hotel.details
 
 import androidx.compose.foundation.layout.Spacer
@@ -10,8 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvmall.ui.fragments.common.rememberBottomSheetOverlayState
-import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.RoomPolicies
-import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.RoomRemark
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.RoomDetailsRemarkSection
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.RoomPolicySection
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.MockDisplayModel
 
 /**
@@ -29,7 +30,7 @@ object ComposableSingletonsRoomDetailsScreenKt {
      * Policies item followed by a 12dp gap to separate it from the next list item.
      */
     internal val `lambda-2`: @Composable LazyItemScope.() -> Unit = {
-        RoomPolicies()
+        RoomPolicySection()
         Spacer(modifier = Modifier.height(12.dp))
     }
 
@@ -37,7 +38,7 @@ object ComposableSingletonsRoomDetailsScreenKt {
      * Remark item with no trailing gap.
      */
     internal val `lambda-3`: @Composable LazyItemScope.() -> Unit = {
-        RoomRemark()
+        RoomDetailsRemarkSection()
     }
 
     // Room details screen filled with mock data, with no-op callbacks

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
@@ -19,7 +20,6 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.search.component.HotelSe
 import com.talterio.android.hktvmall.ui.fragments.hotel.search.data.HotelItemUiState
 import com.talterio.android.hktvmall.ui.theme.AppColor
 import androidx.compose.ui.graphics.Color
-import v0.m0_2
 
 /**
  * Needed because stickyHeader is experimental foundation API.
@@ -40,7 +40,7 @@ internal class HotelSearchScreenHotelSearchScreenClosure1x1x10(
     override fun invoke(lazyColumn: LazyListScope) {
         // Top divider
         lazyColumn.item(key = "topDivider") {
-            m0_2.b(Modifier, dividerHeight, AppColor.backgroundGrey)
+            HorizontalDivider(Modifier, dividerHeight, AppColor.backgroundGrey)
         }
 
         // Sticky header - Filter Bar, rounded top corners unless stuck at top
@@ -48,8 +48,8 @@ internal class HotelSearchScreenHotelSearchScreenClosure1x1x10(
             HotelFilterBar(
                 uiState = HotelFilterBarUiState(
                     filterCount = uiState.filterCount,
-                    isFilterByCancelFreeSelected = uiState.isFilterByCancelFreeSelected,
-                    selectedPriceRange = uiState.priceRange,
+                    cancelFreeSelected = uiState.isFilterByCancelFreeSelected,
+                    priceRange = uiState.priceRange,
                 ),
                 onAllFilterClick = {
                     onScreenAction(HotelSearchScreenAction.OnAllFilterClick)
@@ -76,7 +76,7 @@ internal class HotelSearchScreenHotelSearchScreenClosure1x1x10(
         lazyColumn.item {
             HotelSearchResultHeader(
                 hotelCount = uiState.hotelCount,
-                isSortByPrice = uiState.isSortByPrice,
+                isSorting = uiState.isSortByPrice,
                 onSorting = {
                     onScreenAction(HotelSearchScreenAction.OnSortingClick)
                 },

@@ -14,11 +14,11 @@ internal object ComposableSingletonsHotelImageSlider {
     @JvmField
     val lambda1: @Composable () -> Unit = {
         HotelImageSlider(
-            imageList = listOf(
+            hotelImages = listOf(
                 "//media.example/staging-mkgb/mkgb/page_component/gca/gxr/yQkuHVtslO20250321172505.jpg",
                 "//media.example/staging-mkgb/mkgb/page_component/gca/gxr/yQkuHVtslO20250321172505.jpg",
             ),
-            onClick = { },
+            onHotelImageClick = { },
         )
     }
 
