@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.flowOf
  * Holds fixed composable lambdas so each preview reuses one instance instead of building a new
  * lambda on every recomposition.
  */
-object `ComposableSingletons$HotelWishListHotelListScreenKt` {
+object ComposableSingletonsHotelWishListHotelListScreenKt {
 
     // Hotel list screen filled with three sample hotels that are fully loaded
     internal val lambda_1: @Composable () -> Unit = {

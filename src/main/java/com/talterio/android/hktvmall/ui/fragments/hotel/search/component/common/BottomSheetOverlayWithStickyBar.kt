@@ -279,6 +279,7 @@ private fun ConsumeSwipeWithinBottomSheetBoundsNestedScrollConnection(
                 y = if (orientation == Orientation.Vertical) this else 0f,
             )
 
+        @JvmName("velocityToFloat")
         private fun Velocity.toFloat() = if (orientation == Orientation.Horizontal) x else y
     }
 }
