@@ -96,7 +96,7 @@ public class EWalletChangePasscodeFragment extends EWalletBaseTransPasscodeFragm
                     // Back behaviour depends on the stage: AUTHENTICATE closes the page and
                     // CONFIRM returns to SETUP. In SETUP the button is hidden, and COMPLETED
                     // closes the page itself, so no other stage needs handling here.
-                    ChangeTransPasscodeViewModel.Stage currentPasscodeState = mPasscodeViewModel.getStage().getValue();
+                    ChangeTransPasscodeViewModel.Stage currentPasscodeState = (ChangeTransPasscodeViewModel.Stage) mPasscodeViewModel.getStage().getValue();
                     if (ChangeTransPasscodeViewModel.Stage.AUTHENTICATE.equals(currentPasscodeState)) {
                         finishSelf();
                     } else if (ChangeTransPasscodeViewModel.Stage.CONFIRM.equals(currentPasscodeState)) {

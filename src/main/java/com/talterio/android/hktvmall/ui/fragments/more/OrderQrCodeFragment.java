@@ -28,7 +28,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.OverlayBackButton;
 import com.talterio.android.hktvmall.ui.views.hktv.OverlayCloseButton;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 
-import barcode.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 
 /**
  * Full-screen pickup QR code for one order. Callers set the order id, optional pk, banner and
@@ -36,18 +36,18 @@ import barcode.BarcodeFormat;
  */
 public class OrderQrCodeFragment extends HKTVFragment {
 
-    private OverlayCloseButton mOverlayCloseButton;
-    private OverlayBackButton mOverlayBackButton;
-    private ImageView mHeaderOrderNumberQrCode;
-    private HKTVTextView mOrderNumber;
-    private ImageView mImgBanner;
+    OverlayCloseButton mOverlayCloseButton;
+    OverlayBackButton mOverlayBackButton;
+    ImageView mHeaderOrderNumberQrCode;
+    HKTVTextView mOrderNumber;
+    ImageView mImgBanner;
     private String mOrderPickUpCodeTitle;
     private String mPickupQrCodeBannerDesc;
-    private TextView mTvBannerDesc;
+    TextView mTvBannerDesc;
 
     private Bitmap mBarcodeBitmap;
-    private TextView tvMemberType;
-    private RelativeLayout rlOrderBackground;
+    TextView tvMemberType;
+    RelativeLayout rlOrderBackground;
     private Bundle mBundle;
     private final static String BUNDLETAG_ORDER_ID = "A";
     private String mOrderId;

@@ -21,7 +21,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import com.talterio.android.hktvmall.ui.fragments.LifecycleAwareHKTVInternetFragment
-import ir.e_2
 
 class PromotionFragment : LifecycleAwareHKTVInternetFragment() {
 
@@ -33,7 +32,7 @@ class PromotionFragment : LifecycleAwareHKTVInternetFragment() {
         return "PromotionFragment"
     }
 
-    @e_2
+    @Deprecated("")
     override fun onCreateView(
         inflater: LayoutInflater?,
         container: ViewGroup?,

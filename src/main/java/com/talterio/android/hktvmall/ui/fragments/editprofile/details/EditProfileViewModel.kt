@@ -23,7 +23,7 @@ class EditProfileViewModel(
     private val kocRepository: KocRepository
 ) : BaseViewModel2<EditProfileUiState, EditProfileUiEvent, EditProfileUiAction>() {
 
-    override val _uiState: MutableStateFlow<EditProfileUiState> = MutableStateFlow(
+    public override val _uiState: MutableStateFlow<EditProfileUiState> = MutableStateFlow(
         EditProfileUiState()
     )
     override val uiState: StateFlow<EditProfileUiState> = _uiState.asStateFlow()

@@ -32,6 +32,7 @@ data class FilterSingleSelectedHolder(
             FilterType.Cashback.INSTANCE -> {
                 viewBinding.root.context.getString(R.string.my_mall_dollar_filter_type_cashback)
             }
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 
