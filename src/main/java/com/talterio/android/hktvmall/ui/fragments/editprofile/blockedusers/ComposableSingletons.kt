@@ -13,7 +13,7 @@ internal object ComposableSingletons {
 		 * Holds the three preview lambdas as mutable fields so each getter returns the same
 		 * instance every call.
 		 */
-		object BlockedUserListScreenLayoutKt {
+		object BlockedUserListScreenLayoutLambdas {
 			@JvmField
 			var lambda_1: @Composable () -> Unit = {
 				val blockedUsers = listOf(

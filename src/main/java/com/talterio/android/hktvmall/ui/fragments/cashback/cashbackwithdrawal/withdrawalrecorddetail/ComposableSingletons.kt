@@ -2,6 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.w
 
 import androidx.compose.runtime.Composable
 import com.talterio.android.hktvmall.bg.model.cashback.WithdrawalRecordDetailsUi
+import com.talterio.android.hktvmall.bg.model.cashback.WithdrawalStatus
 
 // Sample screens for the processing, success and fail states, with no-op callbacks.
 internal object ComposableSingletons {
@@ -15,7 +16,7 @@ internal object ComposableSingletons {
                 "HKD",
                 "250.11",
                 "85*****2754",
-                "Processing",
+                WithdrawalStatus.Processing,
                 "30/03/2025",
             ),
             {},
@@ -33,7 +34,7 @@ internal object ComposableSingletons {
                 "HKD",
                 "250",
                 "85*****2754",
-                "Success",
+                WithdrawalStatus.Success,
                 "30/03/2025",
             ),
             {},
@@ -51,7 +52,7 @@ internal object ComposableSingletons {
                 "HKD",
                 "250",
                 "85*****2754",
-                "Fail",
+                WithdrawalStatus.Fail,
                 "30/03/2025",
             ),
             {},
