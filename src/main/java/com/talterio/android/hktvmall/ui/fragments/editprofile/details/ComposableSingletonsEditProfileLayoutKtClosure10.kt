@@ -24,9 +24,9 @@ internal object ComposableSingletonsEditProfileLayoutKtClosure10 {
           modifier = Modifier.fillMaxWidth().statusBarsPadding().background(Color.White).height(48.dp))
       // The user detail has only its second field set and every other field null, and phone state
       // is NotSet. This shows how the list renders mostly empty data.
-      EditListLayout(userInfo = MyKocUserDetail(null, "sss", null, null, null, null, null, null, null, null, null),
-          null, phoneUiState = PhoneUiState.NotSet,
-          onNavigationTargetChanged = {}, onAvatarEditClick = { Log.d("EditProfileLayout", "onEditClick") }, onAvatarDeleteClick =
+      EditListLayout(kocUserDetail = MyKocUserDetail(null, "sss", null, null, null, null, null, null, null, null, null),
+          occUserDetail = null, phoneUiState = PhoneUiState.NotSet,
+          onNavigateTo = {}, onAvatarEditClick = { Log.d("EditProfileLayout", "onEditClick") }, onAvatarDeleteClick =
           { Log.d("EditProfileLayout", "onDeleteClick") }, onLogoutClick = { Log.d("EditProfileLayout", "onLogoutClick") },
           modifier = Modifier.fillMaxSize())
     }

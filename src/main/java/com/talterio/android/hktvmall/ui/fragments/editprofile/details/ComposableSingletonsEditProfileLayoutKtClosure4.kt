@@ -7,7 +7,7 @@ internal object ComposableSingletonsEditProfileLayoutKtClosure4 {
    * The avatar uses a fixed image, and both update and delete callbacks do nothing.
    */
   val content: @Composable () -> Unit = {
-    EditAvatar(avatarUrl = "https://via.placeholder.com/150", onUpdateAvatarClick = {},
+    EditAvatar(avatarUrl = "https://via.placeholder.com/150", onEditClick = {},
         onDeleteClick = {})
   }
 }

@@ -7,7 +7,7 @@ internal object ComposableSingletonsEditProfileLayoutKtClosure7 {
    * Shows the phone row with no number set, and sending a verification code does nothing.
    */
   val content: @Composable () -> Unit = {
-    EditListItemPhone(title = "手機號碼", hint = "新增手機號碼", phoneUiState = PhoneUiState.NotSet, true,
-        onSendVerificationCode = {})
+    EditListItemPhone(label = "手機號碼", display = "新增手機號碼", phoneUiState = PhoneUiState.NotSet, isTextPrimaryColor = true,
+        onClick = {})
   }
 }

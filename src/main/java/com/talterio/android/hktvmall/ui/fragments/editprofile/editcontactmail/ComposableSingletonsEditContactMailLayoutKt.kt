@@ -13,6 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.fragments.editprofile.common.EditPageTitleBar
+import com.talterio.android.hktvmall.ui.fragments.editprofile.editbiography.EditConfirmButton
 
 internal object ComposableSingletonsEditContactMailLayoutKt {
     /**
@@ -34,8 +35,8 @@ internal object ComposableSingletonsEditContactMailLayoutKt {
             )
             EditConfirmButton(
                 modifier = Modifier.padding(horizontal = 16.dp),
-                isEnable = previewState.confirmButtonState.isEnable,
-                onConfirmButtonClick = { Log.d("EditContactMailLayout", "onConfirmButtonClick ") }
+                enabled = previewState.confirmButtonState.isEnable,
+                onClick = { Log.d("EditContactMailLayout", "onConfirmButtonClick ") }
             )
             Spacer(Modifier.height(16.dp))
         }
