@@ -20,7 +20,7 @@ internal class SkuRecommendationScreenObservePagingRefreshErrorClosure1x2<T : An
 ) : FlowCollector<CombinedLoadStates> {
 
     override suspend fun emit(value: CombinedLoadStates) {
-        when (value.d()) {
+        when (value.refresh) {
             is LoadState.NotLoading -> {
                 // Clearing the flag after a settled load lets a later failure get its own
                 // automatic retry.
@@ -38,7 +38,7 @@ internal class SkuRecommendationScreenObservePagingRefreshErrorClosure1x2<T : An
                 // Only one automatic retry until the next successful load
                 if (refreshAutoRetried.get() != true) {
                     refreshAutoRetried.set(true)
-                    items.j()
+                    items.retry()
                 }
             }
 
