@@ -4,36 +4,36 @@ import com.talterio.android.hktvmall.bg.koc.model.KocImage;
 import com.talterio.android.hktvmall.bg.koc.model.KocPost;
 import com.talterio.android.hktvmall.bg.koc.model.KocSku;
 
-import es.j_2;
-import es.m_2;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import java.util.List;
 
-import jr.s;
+import kotlin.collections.CollectionsKt;
 
-import x2.a_2;
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider;
 
 /**
  * Preview parameter provider for PostListItemImageView with various image sizes
  */
-final class PostListItemImageViewPreviewParameterProvider implements a_2 {
+final class PostListItemImageViewPreviewParameterProvider implements PreviewParameterProvider<KocPost> {
     /**
      * Built once in the constructor; getValues returns this same sequence each time.
      */
-    private final j_2 values;
+    private final Sequence<KocPost> values;
     
     public PostListItemImageViewPreviewParameterProvider() {
         // Aspect ratios go from square through tall to wide, e.g. 600x1200 is 1:2 and 800x300 is
         // 8:3, plus one image with null width and height.
-        values = m_2.h(
-            createSamplePost("Square image", s.e(new KocImage("img1", "https://picsum.photos/id/1/400/400", Float.valueOf(400f), Float.valueOf(400f)))),
-            createSamplePost("Portrait image", s.e(new KocImage("img2", "https://picsum.photos/id/1/600/1200", Float.valueOf(600f), Float.valueOf(1200f)))),
-            createSamplePost("Portrait image", s.e(new KocImage("img2", "https://picsum.photos/id/1/400/500", Float.valueOf(400f), Float.valueOf(500f)))),
-            createSamplePost("less-Portrait image", s.e(new KocImage("img2", "https://picsum.photos/id/1/400/450", Float.valueOf(400f), Float.valueOf(450f)))),
-            createSamplePost("less-Landscape image", s.e(new KocImage("img3", "https://picsum.photos/id/1/400/350", Float.valueOf(400f), Float.valueOf(350f)))),
-            createSamplePost("Landscape image", s.e(new KocImage("img3", "https://picsum.photos/id/1/400/300", Float.valueOf(400f), Float.valueOf(300f)))),
-            createSamplePost("Ultra-wide image", s.e(new KocImage("img4", "https://picsum.photos/id/1/800/300", Float.valueOf(800f), Float.valueOf(300f)))),
-            createSamplePost("No dimensions", s.e(new KocImage("img5", "https://picsum.photos/id/1/200/300", null, null)))
+        values = SequencesKt.sequenceOf(
+            createSamplePost("Square image", CollectionsKt.listOf(new KocImage("img1", "https://picsum.photos/id/1/400/400", Float.valueOf(400f), Float.valueOf(400f)))),
+            createSamplePost("Portrait image", CollectionsKt.listOf(new KocImage("img2", "https://picsum.photos/id/1/600/1200", Float.valueOf(600f), Float.valueOf(1200f)))),
+            createSamplePost("Portrait image", CollectionsKt.listOf(new KocImage("img2", "https://picsum.photos/id/1/400/500", Float.valueOf(400f), Float.valueOf(500f)))),
+            createSamplePost("less-Portrait image", CollectionsKt.listOf(new KocImage("img2", "https://picsum.photos/id/1/400/450", Float.valueOf(400f), Float.valueOf(450f)))),
+            createSamplePost("less-Landscape image", CollectionsKt.listOf(new KocImage("img3", "https://picsum.photos/id/1/400/350", Float.valueOf(400f), Float.valueOf(350f)))),
+            createSamplePost("Landscape image", CollectionsKt.listOf(new KocImage("img3", "https://picsum.photos/id/1/400/300", Float.valueOf(400f), Float.valueOf(300f)))),
+            createSamplePost("Ultra-wide image", CollectionsKt.listOf(new KocImage("img4", "https://picsum.photos/id/1/800/300", Float.valueOf(800f), Float.valueOf(300f)))),
+            createSamplePost("No dimensions", CollectionsKt.listOf(new KocImage("img5", "https://picsum.photos/id/1/200/300", null, null)))
         );
     }
 
@@ -51,8 +51,8 @@ final class PostListItemImageViewPreviewParameterProvider implements a_2 {
             null,
             null,
             Long.valueOf(1677649200000L),
-            s.e(new KocSku(
-                100,
+            CollectionsKt.listOf(new KocSku(
+                100L,
                 "Sample Brand",
                 "SKU123",
                 50,
@@ -63,8 +63,8 @@ final class PostListItemImageViewPreviewParameterProvider implements a_2 {
                 "199.00",
                 "149.00"
             )),
-            s.n(),
-            s.n(),
+            CollectionsKt.emptyList(),
+            CollectionsKt.emptyList(),
             description,
             null,
             "https://example.com/post"
@@ -75,7 +75,7 @@ final class PostListItemImageViewPreviewParameterProvider implements a_2 {
      * Hands the preview tool the eight prepared sample posts in their fixed order.
      */
     @Override
-    public j_2 getValues() {
+    public Sequence<KocPost> getValues() {
         return values;
     }
 }
