@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.internal.WebDialog;
 
@@ -75,6 +76,7 @@ public class ReferralDomesticHelperFragment extends LifecycleAwareHKTVInternetFr
 	private String mCopyedMessage;
 	private String mTitle;
 
+	RecyclerView mDomesticHelpRv;
 	private OverlayCloseButton mOverlayCloseButton;
 	private OverlayBackButton mOverlayBackButton;
 	private HKTVTextView mTitleTextView;
