@@ -103,21 +103,23 @@ public class ExpressCheckoutWebFragment extends BaseTakeawayFragment implements 
 
     public static final String VIDEO = "video";
 
-    @BindView
+    @BindView(R.id.sdCartLoading)
     protected SimpleDraweeView mSdCartLoading;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     protected HKTVTextView mTitleTV;
 
-    @BindView
+    @BindView(R.id.wvAccount)
     protected HKTVWebView mWebView;
 
-    @BindView
+    @BindView(R.id.btnOverlayClose)
     protected OverlayCloseButton mOverlayCloseButton;
 
     protected Uri mUrl;
 
     protected String mInputUrl;
+
+    private String mCheckoutPath;
 
     ExpressCheckoutWebFragment fragment;
 
@@ -801,6 +803,10 @@ public class ExpressCheckoutWebFragment extends BaseTakeawayFragment implements 
 
     public void setInputUrl(String url) {
         mInputUrl = url;
+    }
+
+    public void setCheckoutPath(String path) {
+        mCheckoutPath = path;
     }
 
     @Override

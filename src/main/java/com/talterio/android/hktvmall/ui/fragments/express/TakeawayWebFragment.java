@@ -61,13 +61,13 @@ import java.util.List;
 
 import androidx.core.content.ContextCompat;
 
-import kg.LocationCallback;
+import com.google.android.gms.location.LocationCallback;
 
 import org.apache.http.NameValuePair;
 
-import tg.OnCompleteListener;
-import tg.OnFailureListener;
-import tg.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
 @Deprecated
 public class TakeawayWebFragment extends BaseTakeawayWebFragment {
@@ -81,9 +81,9 @@ public class TakeawayWebFragment extends BaseTakeawayWebFragment {
 
     private static final int PERMISSION_REQ_CODE_GOTO_MAP_PAGE = 400;
 
-    @BindView protected ImageView mTakeawayIcon;
-    @BindView protected TextView  mTitle;
-    @BindView protected RelativeLayout mTitleBar;
+    @BindView(R.id.ibImage) protected ImageView mTakeawayIcon;
+    @BindView(R.id.tvTitle) protected TextView  mTitle;
+    @BindView(R.id.rlTitlebar) protected RelativeLayout mTitleBar;
 
     boolean receiveDataParaInit = false;
     String dataPara = "";
@@ -407,23 +407,23 @@ public class TakeawayWebFragment extends BaseTakeawayWebFragment {
         sendLastLocationToWebview();
 
         if (!mUpdatingCurrentLocation) {
-            LocationRequest locationRequest = LocationRequest.b();
-            locationRequest.u(1000);
-            locationRequest.g(1000);
-            locationRequest.L(2000);
-            locationRequest.Y(1);
-            locationRequest.f(10000);
-            locationRequest.b0(10000 / 100);
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setInterval(1000);
+            locationRequest.setFastestInterval(1000);
+            locationRequest.setMaxWaitTime(2000);
+            locationRequest.setNumUpdates(1);
+            locationRequest.setExpirationDuration(10000);
+            locationRequest.setPriority(10000 / 100);
             if (mInternalHandler != null) {
                 mInternalHandler.postDelayed(mExpiredRunnable, 10100);
             }
             mUpdatingCurrentLocation = true;
 
             if (HKTVmall.getInstance() != null && HKTVmall.getInstance().getFusedLocationProviderClient() != null) {
-                HKTVmall.getInstance().getFusedLocationProviderClient().y(locationRequest, new LocationCallback() {
+                HKTVmall.getInstance().getFusedLocationProviderClient().requestLocationUpdates(locationRequest, new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
-                        HKTVmall.getInstance().getFusedLocationProviderClient().x(this);
+                        HKTVmall.getInstance().getFusedLocationProviderClient().removeLocationUpdates(this);
                         mInternalHandler.removeCallbacks(mExpiredRunnable);
                         mUpdatingCurrentLocation = false;
                     }
@@ -444,22 +444,22 @@ public class TakeawayWebFragment extends BaseTakeawayWebFragment {
             }
 
             if (HKTVmall.getInstance() != null && HKTVmall.getInstance().getFusedLocationProviderClient() != null) {
-                Task<Location> locationTask = HKTVmall.getInstance().getFusedLocationProviderClient().w();
+                Task<Location> locationTask = HKTVmall.getInstance().getFusedLocationProviderClient().getLastLocation();
                 if (locationTask == null) {
                     return;
                 }
 
-                locationTask.b(getActivity(), new OnCompleteListener<Location>() {
+                locationTask.addOnCompleteListener(getActivity(), new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(Task<Location> task) {
-                        if (task.o() != null) {
-                            currentLatLng = new LatLng(task.o().getLatitude(), task.o().getLongitude());
+                        if (task.getResult() != null) {
+                            currentLatLng = new LatLng(task.getResult().getLatitude(), task.getResult().getLongitude());
                         }
                         executeWeb();
                     }
                 });
 
-                locationTask.e(getActivity(), new OnFailureListener() {
+                locationTask.addOnFailureListener(getActivity(), new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         executeWeb();
@@ -539,17 +539,17 @@ public class TakeawayWebFragment extends BaseTakeawayWebFragment {
             return;
         }
         if (HKTVmall.getInstance() != null && HKTVmall.getInstance().getFusedLocationProviderClient() != null) {
-            Task<Location> locationTask = HKTVmall.getInstance().getFusedLocationProviderClient().w();
+            Task<Location> locationTask = HKTVmall.getInstance().getFusedLocationProviderClient().getLastLocation();
             if (locationTask == null) {
                 return;
             }
 
-            locationTask.b(getActivity(), new OnCompleteListener<Location>() {
+            locationTask.addOnCompleteListener(getActivity(), new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(Task<Location> task) {
-                    if (task.o() != null) {
-                        currentLatLng = new LatLng(task.o().getLatitude(), task.o().getLongitude());
-                        sendResponseToWebview("receiveUpdatedLocation", String.format("{ \"lat\": %s,\"lng\": %s }", TakeawayWebFragment.getCurrentLatLng(TakeawayWebFragment.this).a, TakeawayWebFragment.getCurrentLatLng(TakeawayWebFragment.this).b));
+                    if (task.getResult() != null) {
+                        currentLatLng = new LatLng(task.getResult().getLatitude(), task.getResult().getLongitude());
+                        sendResponseToWebview("receiveUpdatedLocation", String.format("{ \"lat\": %s,\"lng\": %s }", TakeawayWebFragment.getCurrentLatLng(TakeawayWebFragment.this).latitude, TakeawayWebFragment.getCurrentLatLng(TakeawayWebFragment.this).longitude));
                     } else {
                         sendResponseToWebview("receiveUpdatedLocation", "{ \"lat\": null,\"lng\": null }");
                     }
@@ -870,7 +870,7 @@ public class TakeawayWebFragment extends BaseTakeawayWebFragment {
         if (currentLatLng == null) {
             return "";
         }
-        return "" + currentLatLng.a + "," + currentLatLng.b;
+        return "" + currentLatLng.latitude + "," + currentLatLng.longitude;
     }
 
     public void showErrorMessage(String message) {

@@ -62,10 +62,10 @@ import java.util.List;
 
 import androidx.core.content.ContextCompat;
 
-import kg.d_2;
+import com.google.android.gms.location.LocationCallback;
 
-import tg.f_2;
-import tg.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 
 public class WetMarketWebFragment extends ExpressCheckoutWebFragment {
@@ -76,11 +76,11 @@ public class WetMarketWebFragment extends ExpressCheckoutWebFragment {
      * Holds the last instance created by either newInstance; each call overwrites it.
      */
     static WetMarketWebFragment fragment;
-    protected @BindView
+    protected @BindView(R.id.btnOverlayCloseNew)
     OverlayCloseButton btnOverlayCloseNew;
-    protected @BindView
+    protected @BindView(R.id.rlTitlebar)
     RelativeLayout rlTitlebar;
-    protected @BindView
+    protected @BindView(R.id.ivBlockView)
     ImageView ivBlockView;
     private BottomSheetUtils.Listener mBottomSheetStateListener;
     private boolean mIsFullscreen = true; // false = Bottom Sheet
@@ -258,7 +258,7 @@ public class WetMarketWebFragment extends ExpressCheckoutWebFragment {
      */
     @Override
     public void onCreateDelayed() {
-        connectionStatusCode = GoogleApiAvailability.m().g(getContext());
+        connectionStatusCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext());
         mInternalHandler = new Handler();
         setHeaderUI(mIsNew);
         super.onCreateDelayed();
@@ -459,20 +459,20 @@ public class WetMarketWebFragment extends ExpressCheckoutWebFragment {
             return;
         }
         if (connectionStatusCode == 0 && checkPermission(getActivity(), true) && HKTVmall.getInstance() != null && HKTVmall.getInstance().getFusedLocationProviderClient() != null) {
-            Task lastLocation = HKTVmall.getInstance().getFusedLocationProviderClient().w();
+            Task lastLocation = HKTVmall.getInstance().getFusedLocationProviderClient().getLastLocation();
             if (lastLocation == null) {
                 return;
             }
 
             try {
-                lastLocation.b(getActivity(), new f_2() {
+                lastLocation.addOnCompleteListener(getActivity(), new OnCompleteListener() {
                     @Override
                     public void onComplete(Task task) {
-                        if (task.o() != null) {
-                            currentLatLng = new LatLng(((Location) task.o()).getLatitude(), ((Location) task.o()).getLongitude());
+                        if (task.getResult() != null) {
+                            currentLatLng = new LatLng(((Location) task.getResult()).getLatitude(), ((Location) task.getResult()).getLongitude());
                             // The coordinates are written with %s, so the full double precision
                             // reaches the page.
-                            String latlng = String.format("{ \"lat\": %s,\"lng\": %s }", currentLatLng.a, currentLatLng.b);
+                            String latlng = String.format("{ \"lat\": %s,\"lng\": %s }", currentLatLng.latitude, currentLatLng.longitude);
                             sendResponseToWebview("receiveUpdatedLocation", latlng);
                         } else {
                             sendResponseToWebview("receiveUpdatedLocation", "{ \"lat\": null,\"lng\": null }");
@@ -499,16 +499,16 @@ public class WetMarketWebFragment extends ExpressCheckoutWebFragment {
             // A connectionStatusCode of 0 is required together with location permission. The false
             // argument means no device-location prompt appears during start-up.
             if (connectionStatusCode == 0 && checkPermission(getActivity(), false) && HKTVmall.getInstance() != null && HKTVmall.getInstance().getFusedLocationProviderClient() != null) {
-                Task lastLocation = HKTVmall.getInstance().getFusedLocationProviderClient().w();
+                Task lastLocation = HKTVmall.getInstance().getFusedLocationProviderClient().getLastLocation();
                 if (lastLocation == null) {
                     return;
                 }
                 try {
-                    lastLocation.b(getActivity(), new f_2() {
+                    lastLocation.addOnCompleteListener(getActivity(), new OnCompleteListener() {
                         @Override
                         public void onComplete(Task task) {
-                            if (task.o() != null) {
-                                currentLatLng = new LatLng(((Location) task.o()).getLatitude(), ((Location) task.o()).getLongitude());
+                            if (task.getResult() != null) {
+                                currentLatLng = new LatLng(((Location) task.getResult()).getLatitude(), ((Location) task.getResult()).getLongitude());
                             }
 
                             // Runs even when the task result is null, so a missing last location
@@ -524,7 +524,7 @@ public class WetMarketWebFragment extends ExpressCheckoutWebFragment {
                 // The failure listener is registered separately, so a registration error here
                 // still falls back to loading the page.
                 try {
-                    lastLocation.e(getActivity(), new g_2() {
+                    lastLocation.addOnFailureListener(getActivity(), new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
                             initialWebView();
@@ -562,17 +562,17 @@ public class WetMarketWebFragment extends ExpressCheckoutWebFragment {
         sendLastLocationToWebview();
         // request latest device current location once only
         if (!mUpdatingCurrentLocation) {
-            final LocationRequest request = LocationRequest.b();
-            request.u(1000);
-            request.g(1000);
-            request.L(2000);
-            request.Y(1);
+            final LocationRequest request = LocationRequest.create();
+            request.setInterval(1000);
+            request.setFastestInterval(1000);
+            request.setMaxWaitTime(2000);
+            request.setNumUpdates(1);
 
             // The request is limited to 10000 ms. The expiry runnable fires at 10100 ms, just
             // after that limit, and clears the in-flight flag if no result ever arrives, so a
             // later call can try again.
-            request.f(10000);
-            request.b0(100);
+            request.setExpirationDuration(10000);
+            request.setPriority(100);
             if (mInternalHandler != null) {
                 // The flag is set even when the location client is unavailable below. In that case
                 // only the expiry runnable clears it, about 10.1 s later.
@@ -580,13 +580,13 @@ public class WetMarketWebFragment extends ExpressCheckoutWebFragment {
             }
             mUpdatingCurrentLocation = true;
             if (connectionStatusCode == 0 && HKTVmall.getInstance() != null && HKTVmall.getInstance().getFusedLocationProviderClient() != null) {
-                HKTVmall.getInstance().getFusedLocationProviderClient().y(request, new d_2() {
+                HKTVmall.getInstance().getFusedLocationProviderClient().requestLocationUpdates(request, new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
                         // The listener removes itself on the first result so it stays a one-shot
                         // update. The result itself is not used here; the page gets the cached
                         // location from sendLastLocationToWebview.
-                        HKTVmall.getInstance().getFusedLocationProviderClient().x(this);
+                        HKTVmall.getInstance().getFusedLocationProviderClient().removeLocationUpdates(this);
                         mInternalHandler.removeCallbacks(mExpiredRunnable);
                         mUpdatingCurrentLocation = false;
                     }
@@ -738,7 +738,7 @@ public class WetMarketWebFragment extends ExpressCheckoutWebFragment {
         }
 
         // Formatted as latitude,longitude with no space, for example "22.3,114.1".
-        return currentLatLng.a + "," + currentLatLng.b;
+        return currentLatLng.latitude + "," + currentLatLng.longitude;
     }
 
     /**
@@ -774,9 +774,9 @@ public class WetMarketWebFragment extends ExpressCheckoutWebFragment {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (!mIsFullscreen) {
-                window.setStatusBarColor(ContextCompat.c(getActivity(), R.color.black));
+                window.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.black));
             } else {
-                window.setStatusBarColor(ContextCompat.c(getActivity(), R.color.white));
+                window.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.white));
             }
         }
     }

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.talterio.android.hktvmall.R;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds two views and resolves tabDefaultColor once from resources at bind time.

@@ -45,7 +45,7 @@ public class MyListFollowedView extends LinearLayout {
     /**
      * Common view binders
      */
-    @BindView
+    @BindView(R.id.llMyListStoreFollowed)
     LinearLayout llFollowed;
 
     /**

@@ -82,9 +82,9 @@ public class LiveShowExplorePageListItem extends ConstraintLayout {
         // A time range is shown only when both start and end are non-zero. The text shows the
         // display times formatted as "HH:mm - HH:mm". Otherwise the text is cleared.
         if (liveShow.getStartTime() != 0 && liveShow.getEndTime() != 0) {
-            bu.a_2 startTime = new org.joda.time.DateTime(liveShow.getDisplayStartTime());
-            bu.a_2 endTime = new org.joda.time.DateTime(liveShow.getDisplayEndTime());
-            mDisplayTimeTextView.setText(String.format("%s - %s", new Object[]{startTime.K("HH:mm"), endTime.K("HH:mm")}));
+            org.joda.time.DateTime startTime = new org.joda.time.DateTime(liveShow.getDisplayStartTime());
+            org.joda.time.DateTime endTime = new org.joda.time.DateTime(liveShow.getDisplayEndTime());
+            mDisplayTimeTextView.setText(String.format("%s - %s", new Object[]{startTime.toString("HH:mm"), endTime.toString("HH:mm")}));
         } else {
             mDisplayTimeTextView.setText(null);
         }

@@ -333,7 +333,7 @@ public class LandingPersonalPriceCartView extends RelativeLayout {
             if (tvOldPrice != null) {
                 // A last purchased price that is not empty takes priority. Otherwise the displayed
                 // old price is reused, with its first "HKD" turned into "$".
-                String inOldPrice=hasPersonalPrice && !StringUtils.isNullOrEmpty(personalPriceProduct.getLastPurchasedPrice()) ? personalPriceProduct.getLastPurchasedPrice() :
+                String inOldPrice=hasPersonalPrice && !StringUtils.isNullOrEmpty(personalPriceProduct.getLastPurchasedPriceFormatted()) ? personalPriceProduct.getLastPurchasedPriceFormatted() :
                         tvOldPrice.getText().toString().replaceFirst("HKD", "\\$");
                 Spannable spanOldPrice = new SpannableString(inOldPrice);
                 // The strikethrough covers the whole string, so an empty price gives a span from 0

@@ -93,7 +93,7 @@ import it.sephiroth.android.library.widget.HListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import ta.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 public class FashionLandingHeaderView extends LinearLayout implements RequestGaPingListener, GaImpressionViewContainer {
     /**
