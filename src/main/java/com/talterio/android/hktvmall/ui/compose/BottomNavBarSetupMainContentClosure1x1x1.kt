@@ -16,25 +16,25 @@ internal class BottomNavBarSetupMainContentClosure1x1x1(
         // coroutine is cancelled.
         appViewModel.menuBottomBarUiEvent.collect { event ->
             when (event) {
-                MenuBottomBarUiEvent.OnTabMyListClick -> {
+                is MenuBottomBarUiEvent.OnTabMyListClick -> {
                     onBottomNavBarActionInterface.onTabMyListClick()
                 }
-                MenuBottomBarUiEvent.OnTabChicChatClick -> {
+                is MenuBottomBarUiEvent.OnTabChicChatClick -> {
                     onBottomNavBarActionInterface.onTabChicChatClick()
                 }
-                MenuBottomBarUiEvent.OnTabWMClick -> {
+                is MenuBottomBarUiEvent.OnTabWMClick -> {
                     onBottomNavBarActionInterface.onTabWMClick()
                 }
-                MenuBottomBarUiEvent.OnTabCashbackClick -> {
+                is MenuBottomBarUiEvent.OnTabCashbackClick -> {
                     onBottomNavBarActionInterface.onTabCashbackClick()
                 }
-                MenuBottomBarUiEvent.OnTabCartClick -> {
+                is MenuBottomBarUiEvent.OnTabCartClick -> {
                     onBottomNavBarActionInterface.onTabCartClick()
                 }
-                MenuBottomBarUiEvent.OnTabAccountClick -> {
+                is MenuBottomBarUiEvent.OnTabAccountClick -> {
                     onBottomNavBarActionInterface.onTabAccountClick()
                 }
-                MenuBottomBarUiEvent.OnTabHubClick -> {
+                is MenuBottomBarUiEvent.OnTabHubClick -> {
                     onBottomNavBarActionInterface.onTabHubClick()
                 }
                 else -> {}

@@ -29,7 +29,7 @@ internal class BottomNavBarSetupMainContentClosure1x1x2(
         }
         // App event ids forwarded to the view model
         HKTVmallEvent.getInstance().addListener(listener,
-            401, 901, 914, 904, 903, 905, 906, 917, 909, 912, 913, 1003, 1004, 916)
+            intArrayOf(401, 901, 914, 904, 903, 905, 906, 917, 909, 912, 913, 1003, 1004, 916))
 
         val libEventListener = HKTVLibEvent.Listener { appViewModel.onAction(AppUiAction.onReceivedEvent(it)) }
         HKTVLibEvent.getInstance().addListener(

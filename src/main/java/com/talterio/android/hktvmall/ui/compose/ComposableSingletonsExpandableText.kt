@@ -17,7 +17,7 @@ public object ComposableSingletonsExpandableText {
             "Show More",
             Modifier.fillMaxWidth(),
             style = TextStyle(color = Color.Black),
-            collapsedMaxLine = 1,
+            collapsedMaxLines = 1,
             shouldShowMore = { false }
         )
     }

@@ -18,9 +18,9 @@ internal class ServiceDealTimePickerServiceDealTimePickerClosure2x1(
      * is actually hidden.
      */
     override fun invoke(selectedHour: String, selectedMinutes: String, selectedTime: String) {
-        // Must go through the scope, since h is called from a coroutine and not from this plain
+        // Must go through the scope, since the target state is set from a coroutine and not from this plain
         // callback.
-        scope.launch { visibleState.h(false) }
+        scope.launch { visibleState.targetState = false }
         onServiceDealValueUpdated(selectedHour, selectedMinutes, selectedTime)
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 internal class ServiceDealTimePickerServiceDealTimePickerContentClosure2x1(
     private val timePagerState: PagerState,
     private val curPage: Int,
-    private val previousHourPageDelegate: MutableState,
+    private val previousHourPageDelegate: MutableState<Int>,
 ) : suspend (CoroutineScope) -> Unit {
 
     /**

@@ -34,10 +34,10 @@ import butterknife.OnClick;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.b_2;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.tasks.c_2;
-import com.google.android.gms.tasks.d_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.talterio.android.hktvlib.bg.objects.algolia.express.ExpressHitsItem;
 import com.talterio.android.hktvlib.bg.objects.algolia.takeaway.CuisinesItem;
@@ -337,7 +337,7 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
                             }
 
                             TakeawayWebFragment.this.openOrderStatus(orderNumber, type);
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -1048,22 +1048,22 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
             if (checkPermission(getActivity()) && HKTVmall.getInstance() != null && HKTVmall.getInstance().getFusedLocationProviderClient() != null) {
                 Task<Location> task =
                         HKTVmall.getInstance().getFusedLocationProviderClient()
-                                .g(); //get lat, lon
+                                .getLastLocation(); //get lat, lon
                 if (task == null) return;
                 // Completion and failure listeners are both attached. If a failure reported to
                 // both, executeWeb could run twice.
-                task.a(getActivity(), new c_2<Location>() {
+                task.addOnCompleteListener(getActivity(), new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(Task<Location> task) {
                         // A null last-known location keeps any earlier currentLatLng, so the
                         // cookie may carry an older fix.
-                        if (task.b() != null) {
-                            currentLatLng = new LatLng(task.b().getLatitude(), task.b().getLongitude());
+                        if (task.getResult() != null) {
+                            currentLatLng = new LatLng(task.getResult().getLatitude(), task.getResult().getLongitude());
                         }
                         executeWeb();
                     }
                 });
-                task.a(getActivity(), new d_2() {
+                task.addOnFailureListener(getActivity(), new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         executeWeb();
@@ -1083,7 +1083,7 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
      */
     public String addLatLongToString() {
         if (currentLatLng == null) return "";
-        String myLatLngStr = currentLatLng.a + "," + currentLatLng.b;
+        String myLatLngStr = currentLatLng.latitude + "," + currentLatLng.longitude;
         return myLatLngStr;
     }
 
@@ -1102,17 +1102,15 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
         // Only one live request at a time; sendLastLocationToWebview above still answers the page
         // at once from the cached fix.
         if (!mUpdatingCurrentLocation) {
-            LocationRequest request = LocationRequest.d();
+            LocationRequest request = LocationRequest.create();
             // The request settings below give 1 s intervals, a 2 s wait, a single update and a 10
             // s expiry.
-            request.e(1000L); // 1 * 1000 = 1 second
-            request.c(1000L); // 1 * 1000 = 1 second
-            request.g(2000L); // 2 * 1000 = 2 second
-            // Overloaded e(int) differs from the e(long) interval call above; both are applied in
-            // this order.
-            request.e(1);
-            request.b(10000L); // 10 * 1000 = 10 second
-            request.f(100);
+            request.setInterval(1000L); // 1 * 1000 = 1 second
+            request.setFastestInterval(1000L); // 1 * 1000 = 1 second
+            request.setMaxWaitTime(2000L); // 2 * 1000 = 2 second
+            request.setNumUpdates(1);
+            request.setExpirationDuration(10000L); // 10 * 1000 = 10 second
+            request.setPriority(100);
 
             // Stop waiting for an update shortly after the request expires
             mInternalHandler.postDelayed(mExpiredRunnable, 10100);
@@ -1122,12 +1120,12 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
             mUpdatingCurrentLocation = true;
 
             if (HKTVmall.getInstance() != null && HKTVmall.getInstance().getFusedLocationProviderClient() != null) {
-                HKTVmall.getInstance().getFusedLocationProviderClient().a(request, new b_2() {
+                HKTVmall.getInstance().getFusedLocationProviderClient().requestLocationUpdates(request, new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
                         // Unregisters after the first result so the callback fires once. It also
                         // cancels the expiry timer, because the flag is already being reset here.
-                        HKTVmall.getInstance().getFusedLocationProviderClient().a(this);
+                        HKTVmall.getInstance().getFusedLocationProviderClient().removeLocationUpdates(this);
                         mInternalHandler.removeCallbacks(mExpiredRunnable);
                         mUpdatingCurrentLocation = false;
                     }
@@ -1146,14 +1144,14 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
         if (checkPermission(getActivity()) && HKTVmall.getInstance() != null && HKTVmall.getInstance().getFusedLocationProviderClient() != null) {
             Task<Location> task =
                     HKTVmall.getInstance().getFusedLocationProviderClient()
-                            .g(); //get lat, lon
+                            .getLastLocation(); //get lat, lon
             if (task == null) return;
-            task.a(getActivity(), new c_2<Location>() {
+            task.addOnCompleteListener(getActivity(), new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(Task<Location> task) {
-                    if (task.b() != null) {
-                        currentLatLng = new LatLng(task.b().getLatitude(), task.b().getLongitude());
-                        sendResponseToWebview("receiveUpdatedLocation", String.format("{ \"lat\": %s,\"lng\": %s }", currentLatLng.a, currentLatLng.b));
+                    if (task.getResult() != null) {
+                        currentLatLng = new LatLng(task.getResult().getLatitude(), task.getResult().getLongitude());
+                        sendResponseToWebview("receiveUpdatedLocation", String.format("{ \"lat\": %s,\"lng\": %s }", currentLatLng.latitude, currentLatLng.longitude));
                     } else {
                         sendResponseToWebview("receiveUpdatedLocation", "{ \"lat\": null,\"lng\": null }");
                     }
@@ -1574,7 +1572,7 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
             Window window = getActivity().getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(androidx.core.content.b_2.a(getActivity(), R.color.white));
+            window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
             mTitle.setTextColor(getSafeColor(R.color.black));
             mTitleBar.setBackgroundColor(getSafeColor(R.color.white));
             if (HKTVLib.getLanguage() != null) {

@@ -22,10 +22,10 @@ fun MembershipLevelMiniBadge(
 ) {
     // Normal level has no badge, so nothing is drawn and no space is taken.
     val drawableId = when (membershipLevel) {
-        Membership.Normal -> null
-        Membership.Vip -> R.drawable.membership_level_mini_badge_vip
-        Membership.VipGold -> R.drawable.membership_level_mini_badge_gold
-        Membership.VipDiamond -> R.drawable.membership_level_mini_badge_diamond
+        is Membership.Vip -> R.drawable.membership_level_mini_badge_vip
+        is Membership.VipGold -> R.drawable.membership_level_mini_badge_gold
+        is Membership.VipDiamond -> R.drawable.membership_level_mini_badge_diamond
+        else -> null
     }
 
     if (drawableId != null) {
@@ -42,10 +42,10 @@ fun MembershipLevelMiniBadge(
 @Composable
 private fun MembershipLevelMiniBadgePreview() {
     Column {
-        MembershipLevelMiniBadge(Membership.Vip)
-        MembershipLevelMiniBadge(Membership.VipGold)
-        MembershipLevelMiniBadge(Membership.VipDiamond)
+        MembershipLevelMiniBadge(Membership.Vip.INSTANCE)
+        MembershipLevelMiniBadge(Membership.VipGold.INSTANCE)
+        MembershipLevelMiniBadge(Membership.VipDiamond.INSTANCE)
         // Normal is shown to check that it renders nothing.
-        MembershipLevelMiniBadge(Membership.Normal)
+        MembershipLevelMiniBadge(Membership.Normal.INSTANCE)
     }
 }

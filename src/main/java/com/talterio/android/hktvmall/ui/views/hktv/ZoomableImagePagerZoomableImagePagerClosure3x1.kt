@@ -117,9 +117,9 @@ internal class ZoomableImagePagerZoomableImagePagerClosure3x1(
                 val pagerBlock: suspend PointerInputScope.() -> Unit = remember(index, pagerState, imageState) {
                     {
                         // Hands the pointer input of this page over to the pager-aware gesture handler
-                        awaitEachGesture(
-                            ZoomableImagePagerZoomableImagePagerImageModifierClosure3x1x2x1x1(index, pagerState, imageState, imageStateList)
-                        )
+                        awaitEachGesture {
+                            zoomableImagePagerImageModifierClosure3x1x2x1x1(index, pagerState, imageState, imageStateList)
+                        }
                     }
                 }
                 // Tap detection is chained before the pager-aware drag and zoom handling on

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.text.KeyboardActions
@@ -17,6 +18,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextStyle
@@ -82,8 +84,8 @@ fun AppTextField(
         AppTextFieldDefaults.textFieldColors(),
     inputColumnPaddingValues: PaddingValues = AppTextFieldDefaults.textFieldPaddingValues,
     textPaddingValues: PaddingValues = AppTextFieldDefaults.textPaddingValues,
-    heading: (@Composable (isFocused: Boolean, isValueEmpty: Boolean) -> Unit)? = null,
-    tailing: (@Composable (isFocused: Boolean, isValueEmpty: Boolean) -> Unit)? = null,
+    heading: (@Composable BoxScope.(Color) -> Unit)? = null,
+    tailing: (@Composable BoxScope.(Color) -> Unit)? = null,
     isError: Boolean = false,
     populateLabel: Boolean = false,
     decorationBox: @Composable (innerTextField: @Composable () -> Unit) -> Unit = { it() },
