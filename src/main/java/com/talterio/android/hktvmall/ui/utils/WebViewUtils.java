@@ -75,4 +75,18 @@ public final class WebViewUtils {
         }
         cookieManager.flush();
     }
+
+    /**
+     * For the "fantastic pick" campaign: copies the promo cookies that the native client received
+     * (those whose name contains "promo") onto the web view's domain, so the campaign's price
+     * reaches the web checkout. Nothing is written when the client holds none.
+     */
+    public static void addFantasticPromoCookie(CookieManager cookieManager, String domain) {
+        if (cookieManager == null || TextUtils.isEmpty(domain)) return;
+        for (HttpCookie cookie : HttpClient.cookieManager.getCookieStore().getCookies()) {
+            if (cookie != null && cookie.getName().toLowerCase(java.util.Locale.ROOT).contains("promo")) {
+                cookieManager.setCookie(domain, String.format("%s=%s", cookie.getName(), cookie.getValue()));
+            }
+        }
+    }
 }
