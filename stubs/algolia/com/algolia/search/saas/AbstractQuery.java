@@ -13,6 +13,17 @@ import java.util.Map;
 public abstract class AbstractQuery {
     private final Map<String, String> parameters = new LinkedHashMap<>();
 
+    /** A geographical point, written "lat,lng" in aroundLatLng. */
+    public static final class LatLng {
+        public final double lat;
+        public final double lng;
+
+        public LatLng(double lat, double lng) {
+            this.lat = lat;
+            this.lng = lng;
+        }
+    }
+
     /** Sets any search parameter by its API name; the value is written with toString(). */
     public AbstractQuery set(String name, Object value) {
         if (value == null) {

@@ -21,6 +21,10 @@ public class Index {
         return indexName;
     }
 
+    public Request searchAsync(Query query, CompletionHandler completionHandler) {
+        return searchAsync(query, null, completionHandler);
+    }
+
     public Request searchAsync(Query query, RequestOptions requestOptions, CompletionHandler completionHandler) {
         JSONObject body;
         try {

@@ -62,6 +62,18 @@ public class Query extends AbstractQuery {
         return set("optionalFilters", toJsonArray(optionalFilters));
     }
 
+    public Query setAroundLatLng(LatLng location) {
+        return set("aroundLatLng", location == null ? null : location.lat + "," + location.lng);
+    }
+
+    public Query setAroundRadius(Integer radius) {
+        return set("aroundRadius", radius);
+    }
+
+    public Query setAttributesToHighlight(String... attributes) {
+        return set("attributesToHighlight", toJsonArray(attributes));
+    }
+
     public Query setAttributesToRetrieve(String... attributes) {
         return set("attributesToRetrieve", toJsonArray(attributes));
     }
@@ -76,6 +88,10 @@ public class Query extends AbstractQuery {
 
     public Query setClickAnalytics(Boolean clickAnalytics) {
         return set("clickAnalytics", clickAnalytics);
+    }
+
+    public Query setGetRankingInfo(Boolean enabled) {
+        return set("getRankingInfo", enabled);
     }
 
     public Query setEnablePersonalization(Boolean enablePersonalization) {

@@ -78,6 +78,7 @@ public class AlgoliaUtils {
     private Client mClient;
     private Client SHOPSClient;
     private Client MABSHotFeaturedClient;
+    private Client mTakeawayClient;
 
     /**
      * Singleton Algolia instance
@@ -298,5 +299,16 @@ public class AlgoliaUtils {
     public Client getSHOPSClient(){return SHOPSClient;}
 
     public Client getMABSHotFeaturedClient() { return MABSHotFeaturedClient; }
+
+    /**
+     * Client of the takeaway app id, built on first use after the takeaway config has set it;
+     * null until then.
+     */
+    public Client getTakeawayClient() {
+        if (mTakeawayClient == null && !StringUtils.isNullOrEmpty(OCCSystemConfig.TAKEAWAY_ALGOLIA_APP_ID)) {
+            mTakeawayClient = new Client(OCCSystemConfig.TAKEAWAY_ALGOLIA_APP_ID, OCCSystemConfig.TAKEAWAY_ALGOLIA_APP_SEARCH_KEY);
+        }
+        return mTakeawayClient;
+    }
 
 }

@@ -268,6 +268,12 @@ public class OCCSystemConfig {
     //Entrance
     public static boolean SHOULD_HIDE_EXPRESS_ENTRANCE = false;
 
+    //Takeaway: set from the takeaway system variables
+    public static String TAKEAWAY_ALGOLIA_APP_ID = "";
+    public static String TAKEAWAY_ALGOLIA_APP_SEARCH_KEY = "";
+    public static String TAKEAWAY_DELIVERY_ADDRESS_INDEX = "";
+    public static String TAKEAWAY_RESTAURANT_INDEX = "";
+
     //Shop
     public static boolean SHOPS_ENABLED = false;
     public static String SHOPS_APP_ID = "";

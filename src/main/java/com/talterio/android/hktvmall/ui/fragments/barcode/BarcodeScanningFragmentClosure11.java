@@ -45,7 +45,7 @@ class BarcodeScanningFragmentClosure11 implements Camera.PreviewCallback {
                   // second barcode.
                   BarcodeScanningFragment.setPreviewEnable(this.this$0, false);
                   this.this$0.getActivity().runOnUiThread(() -> {
-                     BarcodeScanningFragment.invokeSwitchScanButton(this.this$0);
+                     BarcodeScanningFragment.callSwitchScanButton(this.this$0);
                   });
 
                   String data1 = barcode.getRawValue();
@@ -54,8 +54,8 @@ class BarcodeScanningFragmentClosure11 implements Camera.PreviewCallback {
                   // A barcode with no raw value still stops scanning but is not processed.
                   if (data1 != null) {
                      this.this$0.getActivity().runOnUiThread(() -> {
-                        BarcodeScanningFragment.invokeProcessSymbol(this.this$0, data2, data1);
-                        BarcodeScanningFragment.invokeVirbate(this.this$0);
+                        BarcodeScanningFragment.callProcessSymbol(this.this$0, data2, data1);
+                        BarcodeScanningFragment.callVirbate(this.this$0);
                         Log.i("BarcodeScanningFragment", "Scanned barcode format: " + data2);
                         Log.i("BarcodeScanningFragment", "Scanned barcode data: " + data1);
                      });

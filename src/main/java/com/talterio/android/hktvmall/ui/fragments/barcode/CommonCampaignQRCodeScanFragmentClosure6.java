@@ -22,7 +22,7 @@ class CommonCampaignQRCodeScanFragmentClosure6 implements Camera.PreviewCallback
      * Passes the scanned code to the fragment.
      */
     private void reportScannedSymbol(int symbology, String data) {
-        CommonCampaignQRCodeScanFragment.onCodeScanned(fragment, symbology, data);
+        CommonCampaignQRCodeScanFragment.handleScannedSymbol(fragment, symbology, data);
 
     }
 
@@ -36,7 +36,7 @@ class CommonCampaignQRCodeScanFragmentClosure6 implements Camera.PreviewCallback
     private void processFrameResults(List<Barcode> symbols) {
         // Frames are processed asynchronously, so several can finish after one has already
         // produced a result; this check lets only the first of them report.
-        if (!CommonCampaignQRCodeScanFragment.isScanning(fragment)) {
+        if (!CommonCampaignQRCodeScanFragment.isPreviewEnable(fragment)) {
             return;
         }
 
@@ -49,7 +49,7 @@ class CommonCampaignQRCodeScanFragmentClosure6 implements Camera.PreviewCallback
         // Scanning is switched off before posting to the UI thread, so later frames stop at the
         // checks in onPreviewFrame and processFrameResults.
         if (foundQr) {
-            CommonCampaignQRCodeScanFragment.setScanning(fragment, false);
+            CommonCampaignQRCodeScanFragment.setPreviewEnable(fragment, false);
             String result = symbols.get(0).getRawValue();
             // A code with no raw value is not reported, yet scanning stays off, so that frame
             // still ends the scan.
@@ -69,7 +69,7 @@ class CommonCampaignQRCodeScanFragmentClosure6 implements Camera.PreviewCallback
     public void onPreviewFrame(byte[] data, Camera camera) {
         // Returns early so frames arriving after a result, or while paused, skip the camera
         // parameter lookup and the decode.
-        if (!CommonCampaignQRCodeScanFragment.isScanning(fragment)) {
+        if (!CommonCampaignQRCodeScanFragment.isPreviewEnable(fragment)) {
             return;
         }
         Camera.Size size = camera.getParameters().getPreviewSize();

@@ -207,11 +207,11 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
     @OnClick(R.id.searchAreaLayout)
     protected void onSearchAreaClick() {
         if (mClusterManager != null) {
-            mClusterManager.a();
-            mClusterManager.b();
+            mClusterManager.clearItems();
+            mClusterManager.cluster();
 
             mRestaurantDetails.setVisibility(View.GONE);
-            LatLng centerLatLng = googleMap.b().a;
+            LatLng centerLatLng = googleMap.getCameraPosition().target;
             // Zooms in only; a camera that is already at or beyond DEFAULT_ZOOM keeps its zoom.
             // The search itself does not wait for this animation.
             if (mCurrentZoomLevel < DEFAULT_ZOOM) {
@@ -337,7 +337,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
                     // The custom info window adapter is passed to the cluster manager before the
                     // manager itself is attached as a map listener, so windows opened through the
                     // manager use this layout.
-                    mClusterManager.e().a(new CustomInfoWindowAdapter(getActivity().getLayoutInflater()));
+                    mClusterManager.getMarkerCollection().setInfoWindowAdapter(new CustomInfoWindowAdapter(getActivity().getLayoutInflater()));
 
                     // Runs the permission and location-service checks as soon as the map exists.
                     // If they are missing, a dialog or system prompt may appear before any
@@ -348,8 +348,8 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
                     // are added; otherwise the first batch of pins would use the default renderer.
                     setupClusterManager();
 
-                    googleMap.a((GoogleMap.c_3) mClusterManager);
-                    googleMap.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) mClusterManager.f());
+                    googleMap.setOnCameraIdleListener(mClusterManager);
+                    googleMap.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) mClusterManager.getMarkerManager());
 
                     googleMap.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
                         @Override
@@ -394,7 +394,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
     private void addUserLocationMarker(LatLng latLng) {
         MarkerOptions myLocationMarker = new MarkerOptions();
         myLocationMarker.position(latLng);
-        myLocationMarker.a(false);
+        myLocationMarker.draggable(false);
         googleMap.clear();
         googleMap.addMarker(myLocationMarker);
     }
@@ -405,19 +405,19 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
      * itself.
      */
     private void setClusterManagerClickListener() {
-        mClusterManager.a(new ClusterManager.OnClusterClickListener<MarkerClusterItem>() {
+        mClusterManager.setOnClusterClickListener(new ClusterManager.OnClusterClickListener<MarkerClusterItem>() {
             @Override
             public boolean onClusterClick(Cluster<MarkerClusterItem> cluster) {
                 // All restaurants in the tapped cluster go to the pager, and the first one becomes
                 // the selection. The camera pans to the cluster without changing the zoom.
-                Collection<MarkerClusterItem> markerList = cluster.b();
+                Collection<MarkerClusterItem> markerList = cluster.getItems();
                 List<String> restaurantNameArrayList = new ArrayList<>();
 
                 for (MarkerClusterItem item : markerList) {
                     restaurantNameArrayList.add(item.getTitle());
                 }
 
-                DefaultClusterRenderer<MarkerClusterItem> renderer = (MarkerClusterRenderer<MarkerClusterItem>) mClusterManager.g();
+                DefaultClusterRenderer<MarkerClusterItem> renderer = (MarkerClusterRenderer<MarkerClusterItem>) mClusterManager.getRenderer();
                 // The previous selection is set back to the plain icon. A null marker means that
                 // item is currently drawn inside a cluster, so there is nothing to reset.
                 if (mLastMarkerClusterItem != null && renderer.getMarker(mLastMarkerClusterItem) != null) {
@@ -447,7 +447,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
         });
 
         mClusterManager
-                .a(new ClusterManager.OnClusterItemClickListener<MarkerClusterItem>() {
+                .setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<MarkerClusterItem>() {
                     @Override
                     public boolean onClusterItemClick(MarkerClusterItem item) {
                         // Zooms in to at least DEFAULT_ZOOM but never zooms out. For example, at
@@ -464,7 +464,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
                             // The order matters: the old pin is reset before
                             // mLastMarkerClusterItem is replaced, so only one pin shows the
                             // selected icon; the renderer then uses the new value when it redraws.
-                            DefaultClusterRenderer<MarkerClusterItem> renderer = (MarkerClusterRenderer<MarkerClusterItem>) mClusterManager.g();
+                            DefaultClusterRenderer<MarkerClusterItem> renderer = (MarkerClusterRenderer<MarkerClusterItem>) mClusterManager.getRenderer();
                             if (mLastMarkerClusterItem != null && renderer.getMarker(mLastMarkerClusterItem) != null) {
                                 renderer.getMarker(mLastMarkerClusterItem).setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_shop_pindim_unselect));
                             }
@@ -474,7 +474,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
                             googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                             // If the tapped item has no marker, calls on it throw a
                             // NullPointerException, which this catch does not handle.
-                            renderer.getMarker(item).f();
+                            renderer.getMarker(item).showInfoWindow();
                             renderer.getMarker(item).setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_shop_pindim_selected));
 
                             updateViewPagerData(Arrays.asList(item));
@@ -776,7 +776,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
     private void setupClusterManager() {
         setClusterManagerClickListener();
 
-        googleMap.a((GoogleMap.g_2) mClusterManager);
+        googleMap.setOnMarkerClickListener(mClusterManager);
 
         setRenderer();
     }
@@ -784,7 +784,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
     private void setRenderer() {
         mClusterRenderer = new MarkerClusterRenderer<MarkerClusterItem>(getActivity(), googleMap, mClusterManager);
 
-        mClusterManager.a(mClusterRenderer);
+        mClusterManager.setRenderer(mClusterRenderer);
     }
 
     private MarkerClusterRenderer<MarkerClusterItem> mClusterRenderer;
@@ -801,11 +801,11 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
         for (RestaurantHitsItem item : mResult) {
             if (item.getGeoloc() != null) {
                 MarkerClusterItem markerClusterItem = new MarkerClusterItem(item);
-                mClusterManager.a(markerClusterItem);
+                mClusterManager.addItem(markerClusterItem);
             }
         }
 
-        mClusterManager.b();
+        mClusterManager.cluster();
     }
 
     /**
@@ -822,8 +822,8 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
 
         LatLng logLat = new LatLng(latitude, longitude);
         MarkerClusterItem markerClusterItem = new MarkerClusterItem(item);
-        mClusterManager.a(markerClusterItem);
-        mClusterManager.b();
+        mClusterManager.addItem(markerClusterItem);
+        mClusterManager.cluster();
 
         updateViewPagerData(Collections.singletonList(markerClusterItem));
 
@@ -915,14 +915,14 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
         mRestaurantDetails.setVisibility(View.GONE);
 
         Query query = new Query("")
-                .a(new AbstractQuery.LatLng(latLng.latitude, latLng.longitude))
-                .a(Integer.valueOf(1500))
-                .b("")
-                .c("*")
-                .c(Boolean.valueOf(true))
-                .b(Integer.valueOf(50));
+                .setAroundLatLng(new AbstractQuery.LatLng(latLng.latitude, latLng.longitude))
+                .setAroundRadius(Integer.valueOf(1500))
+                .setAttributesToHighlight("")
+                .setAttributesToRetrieve("*")
+                .setGetRankingInfo(Boolean.valueOf(true))
+                .setHitsPerPage(Integer.valueOf(50));
 
-        client.b(indexName).a(query, new HKTVmallCompletionHandler() {
+        client.getIndex(indexName).searchAsync(query, new HKTVmallCompletionHandler() {
             @Override
             protected void parseJsonObject(String response) {
                 // mResult is replaced before parsing, so a parse error partway through keeps the
@@ -1028,7 +1028,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         if (mMapView != null) {
-            mMapView.b(bundle);
+            mMapView.onSaveInstanceState(bundle);
         }
     }
 
@@ -1073,6 +1073,12 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
             return "";
         }
 
+        @Override
+        public Float getZIndex() {
+            // No own z-index: the clustering library's default order is used.
+            return null;
+        }
+
     }
 
     public enum Action {
@@ -1091,7 +1097,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
         public View getInfoWindow(Marker marker) {
             View infoView = mInflater.inflate(R.layout.element_takeaway_custom_info_window, null);
             TextView titleLabel = (TextView) infoView.findViewById(R.id.tvName);
-            titleLabel.setText(marker.c());
+            titleLabel.setText(marker.getTitle());
 
             // sin(-pi) is about 0 and cos(-pi) is -1, so this gives an anchor of about (0.5, 1.0),
             // the bottom centre of the pin.
@@ -1107,7 +1113,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
 
             // Moves the marker's own anchor so that the taller label still sits correctly above
             // the pin.
-            marker.a(anchorOffsetX, anchorOffsetY + labelLine);
+            marker.setAnchor(anchorOffsetX, anchorOffsetY + labelLine);
 
             return infoView;
         }
@@ -1137,7 +1143,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
         }
 
         @Override
-        protected int getColor(int bucket) {
+        public int getColor(int bucket) {
             return Color.parseColor("#229494");
         }
 
@@ -1167,7 +1173,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
             } else {
                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_shop_pindim_unselect));
             }
-            markerOptions.b(item.getTitle());
+            markerOptions.title(item.getTitle());
             super.onBeforeClusterItemRendered(item, markerOptions);
         }
 
@@ -1177,7 +1183,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
             // In display mode the lone pin is drawn selected, and the call above it runs once the
             // marker exists.
             if (mAction == Action.display) {
-                marker.f();
+                marker.showInfoWindow();
                 marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_shop_pindim_selected));
             }
         }
