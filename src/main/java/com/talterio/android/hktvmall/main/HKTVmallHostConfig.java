@@ -227,6 +227,9 @@ public class HKTVmallHostConfig {
     public static String EXPRESS_PAGE = "";
     public static String EXPRESS_DOCUMENT_ROOT = "";
 
+    // Ends in "/": restaurant pages are TAKEAWAY_DOCUMENT_ROOT + "restaurants/" + id
+    public static String TAKEAWAY_DOCUMENT_ROOT = "";
+
     public static String WET_MARKET_DOCUMENT_ROOT = "";
     public static String WET_MARKET_PAGE = "";
     public static String WET_MARKET_HOME_OVERLAY_URL = "";

@@ -199,4 +199,7 @@ public enum DeeplinkType {
      * New constants go at the end, so the ordinals of existing constants do not change.
      */
     QCS_PAYMENT_CALLBACK,
+
+    // Takeaway pages
+    Takeaway,
 }

@@ -25,7 +25,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.algolia.search.saas.j;
+import com.algolia.search.saas.AbstractQuery;
+import com.algolia.search.saas.Client;
+import com.algolia.search.saas.Query;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -767,16 +769,16 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
             return;
         }
 
-        com.algolia.search.saas.d_2 client = mAlgoliaUtils.getTakeawayClient();
+        Client client = mAlgoliaUtils.getTakeawayClient();
         String indexName = OCCSystemConfig.TAKEAWAY_DELIVERY_ADDRESS_INDEX;
         if (client == null || StringUtils.isNullOrEmpty(indexName)) {
             return;
         }
 
         // A keyword search capped at 8 hits for the suggestion list.
-        j query = new j(keyword).b("").c("*").c(true).b(8);
+        Query query = new Query(keyword).setAttributesToHighlight("").setAttributesToRetrieve("*").setGetRankingInfo(true).setHitsPerPage(8);
 
-        client.b(indexName).a(query, new HKTVmallCompletionHandler() {
+        client.getIndex(indexName).searchAsync(query, new HKTVmallCompletionHandler() {
 
             @Override
             protected void parseJsonObject(String rawResponse) {
@@ -826,7 +828,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
             return;
         }
 
-        com.algolia.search.saas.d_2 client = mAlgoliaUtils.getTakeawayClient();
+        Client client = mAlgoliaUtils.getTakeawayClient();
         String indexName = OCCSystemConfig.TAKEAWAY_DELIVERY_ADDRESS_INDEX;
         if (client == null || StringUtils.isNullOrEmpty(indexName)) {
             return;
@@ -834,8 +836,8 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
 
         // An empty-keyword query around the tapped point within DEFAULT_AROUND_RADIUS, allowing up
         // to 1000 hits, so the closest one can be picked locally.
-        j query = new j("").a(new com.algolia.search.saas.c_2.a_2(latLng.latitude, latLng.longitude)).a( DEFAULT_AROUND_RADIUS ).b("").c("*").c(true).b(1_000);
-        client.b(indexName).a(query, new HKTVmallCompletionHandler() {
+        Query query = new Query("").setAroundLatLng(new AbstractQuery.LatLng(latLng.latitude, latLng.longitude)).setAroundRadius( DEFAULT_AROUND_RADIUS ).setAttributesToHighlight("").setAttributesToRetrieve("*").setGetRankingInfo(true).setHitsPerPage(1_000);
+        client.getIndex(indexName).searchAsync(query, new HKTVmallCompletionHandler() {
 
             @Override
             protected void parseJsonObject(String rawResponse) {

@@ -16,11 +16,27 @@ public class Geoloc {
     @SerializedName("lng")
     private double lng;
 
+    public Geoloc() {
+    }
+
+    public Geoloc(double lat, double lng) {
+        this.lat = lat;
+        this.lng = lng;
+    }
+
     public double getLat() {
         return lat;
     }
 
     public double getLng() {
         return lng;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public void setLng(double lng) {
+        this.lng = lng;
     }
 }
