@@ -61,12 +61,20 @@ public class RatingContent {
         @SerializedName("textEn")
         private String textEn;
 
+        @Expose
+        @SerializedName("helpLink")
+        private List<HelpLink> helpLink;
+
         public String getId() {
             return id;
         }
 
         public String getTextEn() {
             return textEn;
+        }
+
+        public List<HelpLink> getHelpLink() {
+            return helpLink;
         }
     }
 

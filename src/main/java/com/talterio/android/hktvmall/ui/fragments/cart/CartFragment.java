@@ -226,20 +226,20 @@ public class CartFragment extends HKTVInternetFragment implements HKTVCaller.Cal
     private int totalSKU = 0;
     private int totalQTY = 0;
 
-    private ImageView ivEditIcon;
-    private ImageView ivSelectAll;
-    private ImageView ivStickyRemove;
-    private TextView tvEditText;
-    private TextView tvCartTotal;
-    private TextView tvStickyRemove;
+    ImageView ivEditIcon;
+    ImageView ivSelectAll;
+    ImageView ivStickyRemove;
+    TextView tvEditText;
+    TextView tvCartTotal;
+    TextView tvStickyRemove;
     private HKTVTextView tvProductSubtotalValue;
 
-    private LinearLayout llEditbtn;
-    private LinearLayout llEditEnable;
-    private LinearLayout llCheckoutCover;
+    LinearLayout llEditbtn;
+    LinearLayout llEditEnable;
+    LinearLayout llCheckoutCover;
     private LinearLayout llStickyEditSelectAll;
     private LinearLayout llStickyEditRemove;
-    private RelativeLayout rlStickyMultiRemoveBar;
+    RelativeLayout rlStickyMultiRemoveBar;
 
     private boolean isInEditMode = false;
     private boolean isSelectAll = false;
@@ -251,10 +251,17 @@ public class CartFragment extends HKTVInternetFragment implements HKTVCaller.Cal
     // region binding
     private CartBinding mBinding;
 
-    private HKTVButton btnNewEmpty;
-    private HKTVButton btnNewTmp;
-    private ScrollView svEmptyNew;
+    HKTVButton btnNewEmpty;
+    HKTVButton btnNewTmp;
+    ScrollView svEmptyNew;
     // endregion
+
+    Drawable icCartCheckboxMenuChecked;
+    Drawable icCartCheckboxMenu;
+    Drawable icCartCancel;
+    Drawable icCartEdit;
+    Drawable icCartBinActive;
+    Drawable icCartBinInactive;
 
     CheckSaveAreaStatusCaller checkSaveAreaStatusCaller;
     AddSavingAreaToCartCaller addSavingAreaToCartCaller;

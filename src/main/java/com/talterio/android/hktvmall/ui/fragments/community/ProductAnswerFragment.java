@@ -48,12 +48,12 @@ import com.talterio.android.hktvlib.bg.exception.QNAErrorException;
 import com.talterio.android.hktvlib.bg.objects.community.AnswerCreationData;
 import com.talterio.android.hktvlib.bg.objects.community.DataItem;
 import com.talterio.android.hktvlib.bg.objects.community.CommunityImage;
+import com.talterio.android.hktvlib.bg.objects.community.CommunityReviewStatistics;
 import com.talterio.android.hktvlib.bg.objects.community.ProductQAOtherAnswerData;
 import com.talterio.android.hktvlib.bg.objects.community.ProductQNAAnswerData;
 import com.talterio.android.hktvlib.bg.objects.community.ProductQNAQuestionData;
 import com.talterio.android.hktvlib.bg.objects.community.QuestionImageItem;
 import com.talterio.android.hktvlib.bg.objects.community.ReportReason;
-import com.talterio.android.hktvlib.bg.objects.community.Statistics;
 import com.talterio.android.hktvlib.bg.objects.community.UserReaction;
 import com.talterio.android.hktvlib.bg.objects.community.UserReactionsResponse;
 import com.talterio.android.hktvlib.bg.parser.community.GetOtherUserReactionsParser;
@@ -376,7 +376,7 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
                         if(event.getBundle() != null && isOnTopmost()) {
 
                             TypeToken<List<ReportReason>> listType = new TypeToken<List<ReportReason>>(){};
-                            List<ReportReason> reportReasons = GsonUtils.get().l(event.getBundle().getString(BUNDLE_REPORT_REASONS_JSON), listType.getType());
+                            List<ReportReason> reportReasons = GsonUtils.get().fromJson(event.getBundle().getString(BUNDLE_REPORT_REASONS_JSON), listType.getType());
 
                             String reviewId = event.getBundle().getString("review_id");
                             boolean isHidden = event.getBundle().getBoolean("is_hidden");
@@ -662,7 +662,7 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
                 if(mProductQNAAnswerData != null){
                     // Paging is driven by the last answer response. The page index grows by one
                     // per tap only while the server reports a next page.
-                    if(mProductQNAAnswerData.getPagination().isHasNext()){
+                    if(mProductQNAAnswerData.getPagination().getHasNext()){
                         mAnswerCurrentPage = mAnswerCurrentPage + 1;
                         fetchAnswers();
                     }
@@ -927,7 +927,7 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
             if (HKTVLib.isLoggedIn()) {
                 getUserReaction(ids);
             }
-            Statistics statistics = productQNAQuestionData.getStatistics();
+            CommunityReviewStatistics statistics = productQNAQuestionData.getStatistics();
             if (statistics != null) {
                 prrvLike.setLikeCount(statistics.getLikeCount());
             }
@@ -1556,7 +1556,7 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
                     getAllAnswers(filteredData);
                 }
                 // The more-answers row is hidden once the server reports no further page.
-                if (!mProductQNAAnswerData.getPagination().isHasNext()) {
+                if (!mProductQNAAnswerData.getPagination().getHasNext()) {
                     rlMoreAnswer.setVisibility(View.GONE);
                 }
             }
@@ -1596,7 +1596,7 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
         ToastUtils.showLong(getSafeString(R.string.product_qna_blocked_msg));
     }
     private void showReportReasonSelectDialog(final List<ReportReason> reportReasons, final String reviewId, final boolean isHidden, final String type) {
-        List<String> reportReasonsArray = new ArrayList<>();
+        ArrayList<String> reportReasonsArray = new ArrayList<>();
         for (int i = 0; i < reportReasons.size(); i++) {
             if (reportReasons.get(i) != null) {
                 reportReasonsArray.add(reportReasons.get(i).getName());

@@ -36,6 +36,9 @@ import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 import com.talterio.android.hktvmall.ui.utils.GTMUtils;
 import com.talterio.android.hktvmall.ui.utils.StringUtils;
 import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
+import com.talterio.android.hktvmall.ui.views.hktv.OverlayBackButton;
+import com.talterio.android.hktvmall.ui.views.hktv.OverlayCloseButton;
+import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
@@ -50,13 +53,17 @@ public class LinkedAccountInfoFragment extends ComposeEdgeToEdgeFragment impleme
     private final String GA_EVENT_CATEGORY = "linkage";
 
     private SettingLayoutTopAppBarView mSettingLayoutTopAppBarView;
-    private LinearLayout mLLmain;
-    private ScrollView mScMain;
-    private TextView mTvLinkageAction;
-    private ImageView mIvBanner;
-    private TextView mTvGotoTutorial;
-    private TextView mBtnFAQ;
-    private LinearLayout mEmptyLinkageLayout;
+    OverlayCloseButton mOverlayCloseButton;
+    OverlayBackButton mOverlayBackButton;
+    HKTVTextView mTvTitle;
+    LinearLayout mLLContent;
+    LinearLayout mLLmain;
+    ScrollView mScMain;
+    TextView mTvLinkageAction;
+    ImageView mIvBanner;
+    TextView mTvGotoTutorial;
+    TextView mBtnFAQ;
+    LinearLayout mEmptyLinkageLayout;
     private GetLinkedAccountListCaller mGetLinkedAccountListCaller;
     private GetLinkedAccountListParser mGetLinkedAccountListParser;
     private Bundle mBundle;
@@ -240,7 +247,7 @@ public class LinkedAccountInfoFragment extends ComposeEdgeToEdgeFragment impleme
         }
     }
 
-    private void onFAQClick() {
+    void onFAQClick() {
 
         // Nothing happens when no FAQ link is configured. The link check comes before the click
         // detector, so an unconfigured link uses no click slot.

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.internal.WebDialog;
 
@@ -115,6 +116,7 @@ public class ReferralDomesticHelperFragment extends LifecycleAwareHKTVInternetFr
 
 	private ImageView mLastUpdateDateSectionDividerImageView;
 	private TextView mLastUpdateDateTextView;
+	RecyclerView mDomesticHelpRv;
 
     // Model
 	private MgmPromotionCampaignViewModel mMgmPromotionCampaignViewModel;

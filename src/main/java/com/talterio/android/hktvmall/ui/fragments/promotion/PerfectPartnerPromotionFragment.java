@@ -301,16 +301,16 @@ public class PerfectPartnerPromotionFragment extends HKTVInternetFragment implem
 
         mParentTab = mBinding.llParentTab;
         mParentTab.setOnClickListener(this::parentTabClicked);
-        mParentNameTv = mBinding.tvParentName;
+        mParentNameTv = mBinding.tvParentTabName;
         mParentTabIndicator = mBinding.vParentTabIndicator;
         mSonTab = mBinding.llSonTab;
         mSonTab.setOnClickListener(this::parentTabClicked);
-        mSonNameTv = mBinding.tvSonName;
+        mSonNameTv = mBinding.tvSonTabName;
         mSonTabIndicator = mBinding.vSonTabIndicator;
 
-        mAmountLayout = mBinding.llAmount;
-        mAmountBar = mBinding.sbAmount;
-        mAmountBarDesc = mBinding.tvAmountBarDesc; // description view for amount bar
+        mAmountLayout = mBinding.rlAmountBar;
+        mAmountBar = mBinding.amountBar;
+        mAmountBarDesc = mBinding.tvAmountDesc; // description view for amount bar
 
         mProductInCartRv = mBinding.rvProductInCart;
         mEditProductInCartTv = mBinding.tvEditProductInCart;
@@ -319,10 +319,10 @@ public class PerfectPartnerPromotionFragment extends HKTVInternetFragment implem
         mPromoCartAmountTv = mBinding.tvPromoCartAmount; // shows cart amount
         mOverlayMsgTv = mBinding.tvOverlayMsg; // overlay msg of operation of depositing productInCart
 
-        mCartPromoResultTv = mBinding.tvCartPromoResult;
-        mProductContentVp = mBinding.vpProductContent;
+        mCartPromoResultTv = mBinding.tvPromoResultStatus;
+        mProductContentVp = mBinding.vpPerfectPartnerContent;
 
-        mPromoErrorV = mBinding.vPromoError;
+        mPromoErrorV = mBinding.vPromotionError;
         mPromotionErrorButton = mBinding.btnPromotionError;
         mPromotionErrorButton.setOnClickListener(view -> errorGoToHome());
     }

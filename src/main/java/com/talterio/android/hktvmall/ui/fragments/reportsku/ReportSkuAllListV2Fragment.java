@@ -120,7 +120,7 @@ public class ReportSkuAllListV2Fragment extends HKTVInternetFragment implements 
                            @Nullable Bundle savedInstanceState) {
     View v = inflater
         .inflate(R.layout.fragment_report_sku_all_list_v2, container, false);
-    ButterKnife.d(this, v);
+    ButterKnife.bind(this, v);
     mCloseBtn.setFragment(this);
     mCloseBtn.setOnClickListener(new View.OnClickListener() {
       @Override

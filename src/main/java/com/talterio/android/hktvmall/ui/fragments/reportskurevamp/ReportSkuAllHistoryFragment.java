@@ -57,6 +57,7 @@ import com.talterio.android.hktvmall.ui.utils.ToastUtils;
 import com.talterio.android.hktvmall.ui.utils.system.PermissionUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.OverlayBackButton;
 import com.talterio.android.hktvmall.ui.views.hktv.OverlayCloseButton;
+import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.MessageHUD;
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.ProgressHUD;
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.YesNoHUD;
@@ -117,6 +118,8 @@ public class ReportSkuAllHistoryFragment extends HKTVInternetFragment implements
     private ReportSkuHistoryPageBinding mBinding;
     protected OverlayBackButton mBackBtn;
     OverlayCloseButton mCloseBtn;
+    LinearLayout mErrorMessageLayout;
+    HKTVTextView mErrorMessageTv;
 
     protected RelativeLayout mLoadingRl;
 
@@ -369,18 +372,18 @@ public class ReportSkuAllHistoryFragment extends HKTVInternetFragment implements
         if (mBinding == null) {
             return;
         }
-        mBackBtn = mBinding.backButton;
-        mCloseBtn = mBinding.closeButton;
+        mBackBtn = mBinding.overlayBackButton;
+        mCloseBtn = mBinding.overlayCloseButton;
         mLoadingRl = mBinding.loadingLayout;
 
         mErrorLl = mBinding.errorLayout;
         mErrorIv = mBinding.errorImage;
-        mErrorMsgTv = mBinding.errorMessageText;
+        mErrorMsgTv = mBinding.errorMsgText;
         mRetryBt = mBinding.retryButton;
 
-        mRvHistoryList = mBinding.historyList;
-        mRvHistoryFilter = mBinding.historyFilterList;
-        mActionFilter = mBinding.actionFilterText;
+        mRvHistoryList = mBinding.reportSkuHistoryList;
+        mRvHistoryFilter = mBinding.historyTopFilterList;
+        mActionFilter = mBinding.filterText;
         mIvFilterRight = mBinding.filterRightImage;
         mIvFilterLeft = mBinding.filterLeftImage;
 

@@ -53,6 +53,7 @@ import com.talterio.android.hktvlib.bg.utils.LanguageCodeUtils;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 import com.talterio.android.hktvlib.config.HKTVLibHostConfig;
 import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.bg.utils.JWTUtils;
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkExecutor;
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser;
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkType;
@@ -82,8 +83,6 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-
-import app.security.KocPostContext;
 
 /**
  * A single product cell in the bulk review screen. It goes from editing a rating, tags, comment
@@ -352,7 +351,7 @@ public class BulkWriteReviewRevampCellFragment extends HKTVInternetFragment
                 productCodeList.add(mVariantProductID);
                 ProgressHUD.show(getActivity(), "", false, false, null);
                 mPostKOCFromProductReviewWallCaller.fetch(productCodeList, etPostTitle.getText().toString(),
-                        etPostComment.getText().toString(), kocPostImageObjectsList, KocPostContext.get());
+                        etPostComment.getText().toString(), kocPostImageObjectsList, JWTUtils.getKOCJWT());
             }
         });
 

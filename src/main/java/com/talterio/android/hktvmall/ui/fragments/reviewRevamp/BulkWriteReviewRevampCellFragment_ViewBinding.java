@@ -196,10 +196,10 @@ public class BulkWriteReviewRevampCellFragment_ViewBinding implements Unbinder {
         target.star5OnClick();
       }
     });
-    // The same five star ids are looked up again as ImageViews for the array. Their order, star1
-    // to star5, is the array order, so index 0 is the first star. arrayFilteringNull drops nulls,
-    // but required lookups never yield null here, so the array always has 5 entries.
-    target.starImageViews = Utils.arrayFilteringNull(
+    // The same five star ids are looked up again as ImageViews for the list. Their order, star1
+    // to star5, is the list order, so index 0 is the first star. listFilteringNull drops nulls,
+    // but required lookups never yield null here, so the list always has 5 entries.
+    target.starImageViews = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.ivReviewCellStar1, "field 'starImageViews'", ImageView.class),
         Utils.findRequiredViewAsType(source, R.id.ivReviewCellStar2, "field 'starImageViews'", ImageView.class),
         Utils.findRequiredViewAsType(source, R.id.ivReviewCellStar3, "field 'starImageViews'", ImageView.class),

@@ -395,6 +395,15 @@ public class BulkWriteReviewRevampFragment extends HKTVFragment implements HKTVC
         }
     }
 
+    // The arrows step the pager one page; the page listener then updates their visibility.
+    public void reviewPreviousOnClick() {
+        vp.setCurrentItem(vp.getCurrentItem() - 1, true);
+    }
+
+    public void reviewNextOnClick() {
+        vp.setCurrentItem(vp.getCurrentItem() + 1, true);
+    }
+
     /**
      * Common base for every no-review state: it hides the pager, shows the message block, and
      * resets the link to the review-wall case. Callers then set their own title and description.

@@ -44,8 +44,8 @@ public class CommunityReviewDetailsViewModel extends BaseViewModel {
     private CustomerReplyCaller mCustomerReplyCaller;
     private CustomerReplyParser mCustomerReplyParser;
 
-    private MutableLiveData mCustomerReplyResponseMutableLiveData;
-    private MutableLiveData mProductReviewMutableLiveData;
+    private MutableLiveData<ProductReviewWithReplyableStatus> mCustomerReplyResponseMutableLiveData;
+    private MutableLiveData<ProductReviewWithReplyableStatus> mProductReviewMutableLiveData;
 
     /**
      * The callers write their responses into this bundle and the parsers read them back from it,
@@ -162,7 +162,7 @@ public class CommunityReviewDetailsViewModel extends BaseViewModel {
      */
     private void setCustomerReplyResponse(ProductReviewWithReplyableStatus response) {
         if (mCustomerReplyResponseMutableLiveData == null) {
-            mCustomerReplyResponseMutableLiveData = new MutableLiveData();
+            mCustomerReplyResponseMutableLiveData = new MutableLiveData<>();
         }
         // setValue must run on the main thread, so this relies on the parser calling back on that
         // thread.
@@ -171,7 +171,7 @@ public class CommunityReviewDetailsViewModel extends BaseViewModel {
 
     private void setProductReview(ProductReviewWithReplyableStatus productReviewWithReplyableStatus) {
         if (mProductReviewMutableLiveData == null) {
-            mProductReviewMutableLiveData = new MutableLiveData();
+            mProductReviewMutableLiveData = new MutableLiveData<>();
         }
         mProductReviewMutableLiveData.setValue(productReviewWithReplyableStatus);
     }
@@ -203,9 +203,9 @@ public class CommunityReviewDetailsViewModel extends BaseViewModel {
      * Lazily created, and it shares its instance with setCustomerReplyResponse. Every caller gets
      * the same LiveData no matter which runs first.
      */
-    public LiveData getCustomerReplyResponse() {
+    public LiveData<ProductReviewWithReplyableStatus> getCustomerReplyResponse() {
         if (mCustomerReplyResponseMutableLiveData == null) {
-            mCustomerReplyResponseMutableLiveData = new MutableLiveData();
+            mCustomerReplyResponseMutableLiveData = new MutableLiveData<>();
         }
         return mCustomerReplyResponseMutableLiveData;
     }
@@ -214,9 +214,9 @@ public class CommunityReviewDetailsViewModel extends BaseViewModel {
      * Same lazy pattern as getCustomerReplyResponse, and it shares its instance with
      * setProductReview.
      */
-    public LiveData getProductReview() {
+    public LiveData<ProductReviewWithReplyableStatus> getProductReview() {
         if (mProductReviewMutableLiveData == null) {
-            mProductReviewMutableLiveData = new MutableLiveData();
+            mProductReviewMutableLiveData = new MutableLiveData<>();
         }
         return mProductReviewMutableLiveData;
     }
