@@ -443,7 +443,7 @@ class ChatsManager private constructor() {
         containerId: Int,
         chatsSettings: ChatsSettings,
         user: ChatsUser?,
-        recycledViewPool: RecyclerView.RecycledViewPool?,
+        recycledViewPool: RecyclerView.OnScrollListener?,
         completion: (() -> Unit)?,
     ): Fragment {
         return openSplash(
@@ -458,7 +458,7 @@ class ChatsManager private constructor() {
         containerId: Int,
         chatsSettings: ChatsSettings,
         user: ChatsUser?,
-        recycledViewPool: RecyclerView.RecycledViewPool?,
+        recycledViewPool: RecyclerView.OnScrollListener?,
         completion: (() -> Unit)?,
     ): Fragment {
         return openSplash(
@@ -475,7 +475,7 @@ class ChatsManager private constructor() {
         user: ChatsUser?,
         type: ChatroomType,
         completion: (() -> Unit)?,
-        recycledViewPool: RecyclerView.RecycledViewPool?,
+        recycledViewPool: RecyclerView.OnScrollListener?,
     ): Fragment {
         activityRef = WeakReference(context)
         fragmentManagerRef = WeakReference(fragmentManager)

@@ -37,11 +37,11 @@ import repository.CustomerChatApi
  * Entry screen of the group chat or the customer chat. It makes sure the signed-in user exists as
  * a chat user of that kind (the ids of the users created so far are kept in the data store), then
  * shows that kind's chatroom list as its child; opened for a deeplink, it hands the deeplink on
- * instead. The host passes a shared view pool for the list rows and a callback for new messages.
+ * instead. The host passes a scroll listener for the list and a callback for new messages.
  */
 class OpenSplashFragment : BaseFragment<PlainFrameBinding>() {
 
-    var recycledViewPool: RecyclerView.RecycledViewPool? = null
+    var recycledViewPool: RecyclerView.OnScrollListener? = null
         private set
 
     var callback: (() -> Unit)? = null
@@ -145,13 +145,14 @@ class OpenSplashFragment : BaseFragment<PlainFrameBinding>() {
         private const val ARG_DEEPLINK_ARGS = "deeplink_args"
 
         /**
-         * The splash the host embeds (message centre): list rows share [recycledViewPool], and
+         * The splash the host embeds (message centre): the list also reports its scrolling to
+         * [recycledViewPool] (a scroll listener despite its name), and
          * [completion] runs when the list hears of a new message.
          */
         fun create2(
             type: ChatroomType,
             completion: (() -> Unit)?,
-            recycledViewPool: RecyclerView.RecycledViewPool?,
+            recycledViewPool: RecyclerView.OnScrollListener?,
         ): OpenSplashFragment = OpenSplashFragment().apply {
             arguments = bundleOf(ARG_TYPE to type.name)
             this.callback = completion

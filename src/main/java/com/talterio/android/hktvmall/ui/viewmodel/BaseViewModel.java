@@ -11,7 +11,7 @@ import com.talterio.android.hktvmall.ui.viewmodel.event.ViewModelEvent;
 public abstract class BaseViewModel extends ViewModel {
 
     private EventLiveData<ViewModelEvent> mEventLiveData;
-    private MutableLiveData mLoadingStatusLiveData;
+    private MutableLiveData<Boolean> mLoadingStatusLiveData;
 
     /**
      * Created lazily and shared with sendEvent, so observers and senders always use the same
@@ -27,9 +27,9 @@ public abstract class BaseViewModel extends ViewModel {
     /**
      * Starts as false when first created here, so observers get an initial value.
      */
-    public LiveData getLoadingStatus() {
+    public LiveData<Boolean> getLoadingStatus() {
         if (mLoadingStatusLiveData == null) {
-            mLoadingStatusLiveData = new MutableLiveData();
+            mLoadingStatusLiveData = new MutableLiveData<>();
             mLoadingStatusLiveData.setValue(false);
         }
         return mLoadingStatusLiveData;
@@ -46,7 +46,7 @@ public abstract class BaseViewModel extends ViewModel {
         // Created without the false default; the given status becomes the first value. setValue
         // requires the main thread.
         if (mLoadingStatusLiveData == null) {
-            mLoadingStatusLiveData = new MutableLiveData();
+            mLoadingStatusLiveData = new MutableLiveData<>();
         }
         mLoadingStatusLiveData.setValue(status);
     }

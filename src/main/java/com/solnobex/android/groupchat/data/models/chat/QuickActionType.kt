@@ -7,6 +7,7 @@ enum class QuickActionType {
     STORE,
     STORE_GROUP,
     ORDER_DETAIL,
+    PRODUCT,
     GENERIC,
     CHATBOT,
     THEPLACE_CHAT

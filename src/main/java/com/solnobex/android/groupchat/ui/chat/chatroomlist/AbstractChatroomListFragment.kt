@@ -202,7 +202,7 @@ abstract class AbstractChatroomListFragment : Fragment() {
         binding.listView.addOnScrollListener(loadMoreScrollListener)
         if (parentFragment is OpenSplashFragment) {
             (parentFragment as OpenSplashFragment).recycledViewPool?.let {
-                binding.listView.setRecycledViewPool(it)
+                binding.listView.addOnScrollListener(it)
             }
         }
 

@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import com.google.gson.annotations.Expose;
 
 /**
- * Response of moving products to the cart's save area: the status, and per product the status
- * code of its move.
+ * Response of moving products to the cart's save area: the status, the code of the list they
+ * went to, and per product the status code of its move.
  */
 public class MoveToSaveAreaResponseObject {
     @Expose
@@ -36,8 +36,16 @@ public class MoveToSaveAreaResponseObject {
 
     public class Data {
         @Expose
+        @SerializedName("customListCode")
+        private String customListCode;
+
+        @Expose
         @SerializedName("products")
         private ArrayList<Products> products;
+
+        public String getCustomListCode() {
+            return customListCode;
+        }
 
         public ArrayList<Products> getProducts() {
             return products;

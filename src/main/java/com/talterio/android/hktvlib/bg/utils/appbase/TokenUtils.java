@@ -294,6 +294,11 @@ public class TokenUtils {
         AuthorizationUtils.loginSns(snsPlatform, snsToken, rememberPassword, listener);
     }
 
+    /** Signs in with tokens the web login page handed over; no credentials are remembered. */
+    public void loginWithToken(String accessToken, String refreshToken, LoginListener listener) {
+        AuthorizationUtils.loginWithAccessToken(accessToken, refreshToken, "", "", "", "", false, listener, "");
+    }
+
     public void refreshUser(OCCTokenPackage occTokenPackage, OCCGuestPackage occGuestPackage, LoginListener listener) {
         AuthorizationUtils.refreshUser(occTokenPackage, occGuestPackage, occGuestPackage != null, listener);
     }

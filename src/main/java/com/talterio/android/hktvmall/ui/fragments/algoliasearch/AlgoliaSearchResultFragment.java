@@ -1750,10 +1750,10 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
     }
 
     /**
-     * Passes the state on to the instance and returns the value produced by onUiStateChanged.
+     * Passes the state on to the instance and returns the value produced by renderUiState.
      */
     public static Unit dispatchUiState(AlgoliaSearchResultFragment fragment, AsrUiState state) {
-        return fragment.onUiStateChanged(state);
+        return fragment.renderUiState(state);
     }
 
     static void setKeywordBannerObj(AlgoliaSearchResultFragment fragment,
@@ -2306,7 +2306,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
         // 2. 收集绿马状态
         AlgoliaSearchResultFragmentExtKt.collectStateFlow(this,
-                viewModel.getUiState(), state -> onUiStateCollected(this, state));
+                viewModel.getUiState(), state -> dispatchUiState(this, state));
 
         // 3. 触发首次绿马查询
         this.viewModel.onAction(AsrUiAction.FetchGreenLabStore.INSTANCE);
@@ -2482,9 +2482,9 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         AlgoliaSearchResultFragmentExtKt.openPdpNoStock(product, getFragmentActivity());
     }
 
-    // Forwards the view-model mapping callback to the fragment's onCreateDelayed handler.
+    // Forwards the view-model callback of onCreateDelayed to onViewModelReady.
     public static Unit lambda$made$10(AlgoliaSearchResultFragment fragment, AlgoliaSearchResultViewModel model) {
-        return fragment._lambda$onCreateDelayed$6(model);
+        return fragment.onViewModelReady(model);
     }
 
     static void setThePlaceProductHitCount(AlgoliaSearchResultFragment fragment, int mThePlaceProductHitCount) {
@@ -4836,7 +4836,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
     public void onCreateDelayed() {
         AlgoliaSearchResultFragmentExtKt.viewModelByLazy(this,
                 this.getDefaultViewModelProviderFactory(),
-                viewModel -> onViewModelCreated(this, (AlgoliaSearchResultViewModel) viewModel)
+                viewModel -> lambda$made$10(this, (AlgoliaSearchResultViewModel) viewModel)
         );
         setupAPI();
 

@@ -24,7 +24,7 @@ import com.talterio.android.hktvlib.bg.parser.recommendations.GetProductBriefsPa
 import com.talterio.android.hktvlib.config.HKTVLibHostConfig;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.bg.handler.DefaultShowProductHandler;
-import com.talterio.android.hktvmall.bg.model.user.AddToCartBubble;
+import com.talterio.android.hktvmall.bg.model.user.addtocartbubble.AddToCartBubbleData;
 import com.talterio.android.hktvmall.bg.repository.personalPrice.PersonalPriceHelper;
 import com.talterio.android.hktvmall.bg.repository.personalPrice.PersonalPriceRepository;
 import com.talterio.android.hktvmall.main.HKTVmall;
@@ -400,20 +400,24 @@ public class AddToCartBubbleFragment extends LifecycleAwareHKTVFragment implemen
                     }
                 });
 
-                mAddToCartViewModel.getCart().observe(getViewLifecycleOwner(), new Observer<AddToCartBubble>() {
+                mAddToCartViewModel.getCart().observe(getViewLifecycleOwner(), new Observer<AddToCartBubbleData.MKTBubble>() {
                     @Override
-                    public void onChanged(AddToCartBubble data) {
+                    public void onChanged(AddToCartBubbleData.MKTBubble data) {
                         // Close if not enough products are suggested
                         if ((data == null)
-                            || (data.getSuggestedProductCodeList() == null)
-                            || (data.getSuggestedProductCodeList().size() < MIN_SKU_TO_SHOW)) {
+                            || (data.getProductList() == null)
+                            || (data.getProductList().size() < MIN_SKU_TO_SHOW)) {
                             if (mListener != null) {
                                 mListener.onLoadFailed();
                             }
                             closeSelfFragment();
                         } else {
                             if (mGetProductBriefsCaller != null) {
-                                mGetProductBriefsCaller.fetch(data.getSuggestedProductCodeList());
+                                List<String> suggestedProductCodeList = new ArrayList<>();
+                                for (OCCProduct product : data.getProductList()) {
+                                    suggestedProductCodeList.add(product.getId());
+                                }
+                                mGetProductBriefsCaller.fetch(suggestedProductCodeList);
                             }
                         }
                     }

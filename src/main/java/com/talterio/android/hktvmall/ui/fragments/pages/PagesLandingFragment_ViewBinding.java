@@ -2,7 +2,6 @@ package com.talterio.android.hktvmall.ui.fragments.pages;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -15,6 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.ui.views.hktv.custom.AnimatedHintEditText;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.FloatingBannerView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
 
@@ -57,9 +57,9 @@ public class PagesLandingFragment_ViewBinding implements Unbinder {
     target.errorLayout = Utils.findRequiredViewAsType(source, R.id.llErrorView, "field 'errorLayout'", LinearLayout.class);
     target.errorMessage = Utils.findRequiredViewAsType(source, R.id.tvErrorMessage, "field 'errorMessage'", TextView.class);
     view = Utils.findRequiredView(source, R.id.etSearchTextArea, "field 'mSearchTextArea' and method 'performSearchPage'");
-    target.mSearchTextArea = Utils.castView(view, R.id.etSearchTextArea, "field 'mSearchTextArea'", EditText.class);
+    target.mSearchTextArea = Utils.castView(view, R.id.etSearchTextArea, "field 'mSearchTextArea'", AnimatedHintEditText.class);
     view7f0a02d3 = view;
-    ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+    target.mSearchTextArea.setOnSearchListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         return target.performSearchPage(v, actionId, event);
@@ -99,7 +99,7 @@ public class PagesLandingFragment_ViewBinding implements Unbinder {
     // it reachable.
     view7f0a0df7.setOnClickListener(null);
     view7f0a0df7 = null;
-    ((TextView) view7f0a02d3).setOnEditorActionListener(null);
+    ((AnimatedHintEditText) view7f0a02d3).setOnSearchListener(null);
     view7f0a02d3 = null;
     view7f0a0519.setOnClickListener(null);
     view7f0a0519 = null;

@@ -2080,10 +2080,10 @@ public class SearchResultFragment extends HKTVInternetFragment {
             GTMUtils.pingEvent(getActivity(), mCurrentSearchQuery, GAUtils.kEventAction_SearchResult, "0", 0L);
         }
 
-        // This takes the first non-null breadcrumb that passes isValidBreadcrumb. It assumes
+        // This takes the first non-null breadcrumb that passes isCategoryBreadcrumb. It assumes
         // breadcrumbs is never null; a null list would throw here.
         SearchBreadcrumb findPromotionBreadcrumbs = searchResult.breadcrumbs.stream().filter(Objects::nonNull)
-                .filter(SearchResultFragment::isValidBreadcrumb).findFirst().orElse(null);
+                .filter(SearchResultFragment::isCategoryBreadcrumb).findFirst().orElse(null);
 
         // The display event is sent only for the first page and only when a keyword exists. It is
         // labelled "facetValueCode | keyword".
@@ -2485,10 +2485,10 @@ public class SearchResultFragment extends HKTVInternetFragment {
 
         // for promotion search, drop the products filtered out
         if (mCurrentSearchType == OCCSearchTypeEnum.PROMOTION && searchResult.products != null) {
-            // Promotion searches drop products that shouldRemoveProduct rejects before the list
+            // Promotion searches drop products that isMixAndMatchPersonalPrice matches before the list
             // reaches the adapter. This changes searchResult.products in place, so any later
             // reader of that list sees the reduced set.
-            searchResult.products.removeIf(SearchResultFragment::shouldRemoveProduct);
+            searchResult.products.removeIf(SearchResultFragment::isMixAndMatchPersonalPrice);
         }
 
         mProductListAdapter.setData(searchResult.products);

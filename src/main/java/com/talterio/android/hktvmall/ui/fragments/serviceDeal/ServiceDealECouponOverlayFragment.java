@@ -49,7 +49,7 @@ public class ServiceDealECouponOverlayFragment extends com.talterio.android.hktv
     }
     
     @java.lang.Override()
-    protected java.lang.String getSafeString(int resId) {
+    public java.lang.String getSafeString(int resId) {
         // Returns an empty string rather than throwing when the fragment is detached or the lookup
         // fails, so callers can set it as text directly.
         if (getActivity() != null && getActivity().getResources() != null) {

@@ -245,7 +245,7 @@ public class ExternalUrlWebViewFragment extends HKTVInternetFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_external_url_webview, container, false);
         // Views must be bound before setContentMenu and initialWebView, because both use mWebView.
-        ButterKnife.d(this, view);
+        ButterKnife.bind(this, view);
 
         setContentMenu();
         initialWebView();

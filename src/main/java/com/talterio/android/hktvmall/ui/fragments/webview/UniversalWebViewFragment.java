@@ -555,7 +555,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
                                     R.anim.slide_out_to_bottom
                             );
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                     }
 
                 }
@@ -1549,7 +1549,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
             try {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
                     // 4: receiver not exported
-                    androidx.core.content.ContextCompat.n(getActivity(), mySmsCodeReceiver, intentFilter, 4);
+                    androidx.core.content.ContextCompat.registerReceiver(getActivity(), mySmsCodeReceiver, intentFilter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
                 } else{
                     getActivity().registerReceiver(mySmsCodeReceiver, intentFilter);
                 }

@@ -11,6 +11,7 @@ import com.talterio.android.hktvlib.bg.caller.HKTVCaller;
 import com.talterio.android.hktvlib.bg.caller.occ.GetPersonalCouponCaller;
 import com.talterio.android.hktvlib.bg.caller.occ.PostActivatedPersonalCouponCaller;
 import com.talterio.android.hktvlib.bg.objects.PersonalCoupon;
+import com.talterio.android.hktvlib.bg.objects.PersonalCouponTheme;
 import com.talterio.android.hktvlib.bg.objects.PersonalVoucherDetails;
 import com.talterio.android.hktvlib.bg.parser.occ.GetPersonalCouponParser;
 import com.talterio.android.hktvlib.bg.parser.occ.PostActivatedPersonalCouponParser;
@@ -36,7 +37,7 @@ public class PersonalCouponViewModel extends BaseAndroidViewModel {
 
     private MutableLiveData isPCAutoPopup;
 
-    private MutableLiveData mPersonalCouponTheme;
+    private MutableLiveData<PersonalCouponTheme> mPersonalCouponTheme;
 
     private GetPersonalCouponParser mGetPersonalCouponParser;
     private PersonalCoupon mPersonalCoupon;
@@ -178,7 +179,7 @@ public class PersonalCouponViewModel extends BaseAndroidViewModel {
         // The coupon display list is not created here; it only exists after getCouponDisplayList
         // is called, and the parser callbacks dereference it.
         isGetAllNetworkError = new MutableLiveData();
-        mPersonalCouponTheme = new MutableLiveData();
+        mPersonalCouponTheme = new MutableLiveData<>();
         isPCAutoPopup = new MutableLiveData();
 
         setupApi();
@@ -320,7 +321,7 @@ public class PersonalCouponViewModel extends BaseAndroidViewModel {
         return new PersonalCoupon();
     }
 
-    public LiveData getPersonalCouponTheme(){
+    public LiveData<PersonalCouponTheme> getPersonalCouponTheme(){
         return mPersonalCouponTheme;
     }
 

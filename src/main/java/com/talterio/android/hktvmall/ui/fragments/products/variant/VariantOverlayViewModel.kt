@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import com.talterio.android.hktvlib.bg.objects.OCCProduct
 import com.talterio.android.hktvmall.bg.repository.product.ProductRepository
 import com.talterio.android.hktvmall.bg.repository.utils.Result
 import kotlinx.coroutines.launch
@@ -28,8 +29,8 @@ class VariantOverlayViewModel(
         }
     }
 
-    private val _productVariant = MutableLiveData<Any>()
-    val productVariant: LiveData<Any>
+    private val _productVariant = MutableLiveData<OCCProduct?>()
+    val productVariant: LiveData<OCCProduct?>
         get() = _productVariant
 
     private val _error = MutableLiveData<String>()

@@ -329,7 +329,7 @@ class AnimatedHintEditText @kotlin.jvm.JvmOverloads constructor(
      * }
      * ```
      */
-    fun setOnSearchListener(listener: TextView.OnEditorActionListener) {
+    fun setOnSearchListener(listener: TextView.OnEditorActionListener?) {
         this.editText.setOnEditorActionListener(listener)
     }
 
