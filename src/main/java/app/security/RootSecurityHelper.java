@@ -21,6 +21,9 @@ public final class RootSecurityHelper {
             "com.alephzain.framaroot"
     };
 
+    /** The cap that SplashAdWebViewFragment puts on its close countdown, in seconds. */
+    public static final int maxRetries = 3;
+
     private RootSecurityHelper() {
     }
 }
