@@ -117,6 +117,7 @@ public class ReferralDomesticHelperFragment extends LifecycleAwareHKTVInternetFr
 
 	private ImageView mLastUpdateDateSectionDividerImageView;
 	private TextView mLastUpdateDateTextView;
+	RecyclerView mDomesticHelpRv;
 
     // Model
 	private MgmPromotionCampaignViewModel mMgmPromotionCampaignViewModel;
