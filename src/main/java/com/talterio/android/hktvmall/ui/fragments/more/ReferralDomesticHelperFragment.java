@@ -117,7 +117,6 @@ public class ReferralDomesticHelperFragment extends LifecycleAwareHKTVInternetFr
 
 	private ImageView mLastUpdateDateSectionDividerImageView;
 	private TextView mLastUpdateDateTextView;
-	RecyclerView mDomesticHelpRv;
 
     // Model
 	private MgmPromotionCampaignViewModel mMgmPromotionCampaignViewModel;
