@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvmall.ui.views.hktv.bottomsheet.BottomSheetHandle
 
 object ComposableSingletons {
-    object FollowUserButtonKt {
+    object FollowUserButtonLambdas {
         internal val lambda_1: @Composable () -> Unit = {
             // This is the Following sample: it uses the default modifier and a no-op click, so
             // it only shows that state's icon, text and colours.
