@@ -45,6 +45,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solnobex.android.imagesearch.data.DetectionResult
+import app.imagesearch.ui.ImageAdjustResultComposables
 import app.imagesearch.ui.ImageSearchViewModel
 import app.imagesearch.ui.Quadruple
 import com.talterio.android.hktvmall.R
@@ -79,10 +80,9 @@ fun ImageAdjustResultScreen(viewModel: ImageSearchViewModel, onSearchResult: () 
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(52.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = PrimaryButtonColor)
-                ) {
-                    Text(text = "Crop")
-                }
+                    colors = ButtonDefaults.buttonColors(containerColor = PrimaryButtonColor),
+                    content = ImageAdjustResultComposables.adjustResultButton
+                )
             }
         },
         contentWindowInsets = WindowInsets(0.dp)

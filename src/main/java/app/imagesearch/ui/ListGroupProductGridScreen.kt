@@ -24,9 +24,7 @@ import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridS
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
-import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Button
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -228,13 +226,9 @@ fun ProductGridScreen(
                 )
                 IconButton(
                     onClick = { onClose() },
-                    modifier = Modifier.size(48.dp)
-                ) {
-                    Icon(
-                        imageVector = Icons.Default.Close,
-                        contentDescription = null
-                    )
-                }
+                    modifier = Modifier.size(48.dp),
+                    content = ListGroupProductGridComposables.closeButton
+                )
             }
             FilterBar(
                 selectedOption = selectedSortOption,
@@ -289,9 +283,7 @@ fun ProductGridScreen(
                                 )
                                 viewModel.loadGroupFromStart(groupId, 50, requestFilter)
                             }
-                        }) {
-                            Text("Retry")
-                        }
+                        }, content = ListGroupProductGridComposables.retryButton)
                     }
                 }
 
@@ -312,15 +304,10 @@ fun ProductGridScreen(
                             }
 
                             if (viewModel.hasMore) {
-                                item(span = StaggeredGridItemSpan.FullLine) {
-                                    Box(
-                                        modifier = Modifier
-                                            .fillMaxWidth()
-                                    )
-                                     {
-                                        CircularProgressIndicator()
-                                    }
-                                }
+                                item(
+                                    span = StaggeredGridItemSpan.FullLine,
+                                    content = ListGroupProductGridComposables.gridItem
+                                )
                             }
                         }
 

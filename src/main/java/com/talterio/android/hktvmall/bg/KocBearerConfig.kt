@@ -2,9 +2,9 @@ package com.talterio.android.hktvmall.bg
 
 import com.talterio.android.hktvlib.bg.network.HttpClient
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils
+import com.talterio.android.hktvmall.bg.utils.JWTUtils
 import io.ktor.client.plugins.auth.providers.BearerAuthConfig
 import io.ktor.client.plugins.auth.providers.BearerTokens
-import koc.KocTokenStore
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.FlowPreview
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.timeout
 
 /**
- * Bearer auth for the Koc client. Tokens are read from KocTokenStore, but the refresh is still
+ * Bearer auth for the Koc client. The token is the KOC JWT (JWTUtils), but the refresh is still
  * driven by TokenUtils OCC events.
  */
 @OptIn(FlowPreview::class)
@@ -58,20 +58,20 @@ val KocBearerConfig: BearerAuthConfig.() -> Unit = {
             }
             // The listener is registered before the refresh is triggered, so a change reported
             // synchronously is not missed.
-            ktorTokenUtils.addListener(listener)
+            TokenUtils.addListener(listener)
             ktorTokenUtils.handleOCCTokenError()
             // This keeps the listener until first() cancels the flow or it is closed, then
             // unregisters it so no listener is leaked per refresh.
             awaitClose {
-                ktorTokenUtils.removeListener(listener)
+                TokenUtils.removeListener(listener)
             }
         }.timeout(HttpClient.DEFAULT_CONNECT_TIMEOUT_IN_SEC.toLong().toDuration(DurationUnit.SECONDS)).first()
     }
 }
 
 /**
- * Only an access token is stored, so the refresh token is left empty and refreshing relies on
+ * Only an access token is built, so the refresh token is left empty and refreshing relies on
  * TokenUtils. A null result means no token is available.
  */
 private fun getBearerTokensFromTokenUtils(): BearerTokens? =
-    KocTokenStore.getAccessToken()?.let { BearerTokens(it, "") }
+    JWTUtils.getKOCJWT()?.let { BearerTokens(it, "") }

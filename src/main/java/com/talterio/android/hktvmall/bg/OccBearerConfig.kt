@@ -56,11 +56,11 @@ val OccBearerConfig: BearerAuthConfig.() -> Unit = {
             }
             // The listener is added before handleOCCTokenError() so an immediate token change is
             // still delivered.
-            ktorTokenUtils.addListener(listener)
+            TokenUtils.addListener(listener)
             ktorTokenUtils.handleOCCTokenError()
             // The listener is removed however the flow ends (first value, error or timeout).
             awaitClose {
-                ktorTokenUtils.removeListener(listener)
+                TokenUtils.removeListener(listener)
             }
         }.timeout(HttpClient.DEFAULT_CONNECT_TIMEOUT_IN_SEC.toLong().toDuration(DurationUnit.SECONDS)).first()
     }

@@ -14,7 +14,7 @@ import com.talterio.android.hktvmall.bg.model.cashback.RecentlyViewedFeaturedLog
 import com.talterio.android.hktvmall.bg.model.user.MyPageReadPostRecords
 import com.talterio.android.hktvmall.bg.utils.toIsoString
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.decodeFromString
 import java.time.ZonedDateTime
 
@@ -48,15 +48,9 @@ object HKTVmallDataStore {
      * Emits null while no records have been saved; a stored value that fails to decode makes the
      * flow throw instead.
      */
-    val myPageReadPostRecords: Flow<MyPageReadPostRecords?> = dataStore.data
-        .map { pref ->
-            val pref = pref[myPageReadPostRecordsPrefKey]
-            if (pref != null) {
-                json.decodeFromString<MyPageReadPostRecords>(pref)
-            } else {
-                null
-            }
-        }
+    val myPageReadPostRecords: Flow<MyPageReadPostRecords?> = flow {
+        dataStore.data.collect(HKTVmallDataStoreSpecialInlinedMapClosure8x2(this))
+    }
 
     internal val cashbackPageLastTimeShowTimeStampPrefKey = longPreferencesKey("cashbackPageLastTimeShowTimeStamp")
     internal val isMyPageOnboardingShowPrefKey = booleanPreferencesKey("isMyPageOnboardingShow")
@@ -67,26 +61,21 @@ object HKTVmallDataStore {
     internal val hotelMarkupAmountMappingCreateTimePrefKey = stringPreferencesKey("hotelMarkupAmountMappingCreateTime")
 
     // getters
-    val cashbackBusinessDirectoryCollection: Flow<Array<String>?>
-        get() = dataStore.data
-            .map { it[this.prefsCashbackBusinessDirectoryCollection]?.let { value -> json.decodeFromString<Array<String>>(value) } }
+    val cashbackBusinessDirectoryCollection: Flow<List<String>>
+        get() = HKTVmallDataStoreSpecialInlinedMapClosure2(dataStore.data)
 
     val cashbackPageLastTimeShowTimeStamp: Flow<Long>
-        get() = dataStore.data
-            .map { it[cashbackPageLastTimeShowTimeStampPrefKey] ?: 0L }
+        get() = HKTVmallDataStoreSpecialInlinedMapClosure3(dataStore.data)
 
     // on boarding
-    val isMyPageOnboardingShow: Flow<Boolean?>
-        get() = dataStore.data
-            .map { it[isMyPageOnboardingShowPrefKey] }
+    val isMyPageOnboardingShow: Flow<Boolean>
+        get() = HKTVmallDataStoreSpecialInlinedMapClosure4(dataStore.data)
 
     val isFpsWithdrawalBiometricRequestPermissionShow: Flow<Boolean>
-        get() = dataStore.data
-            .map { it[isFpsWithdrawalBiometricRequestPermissionShowPrefKey] ?: true }
+        get() = HKTVmallDataStoreSpecialInlinedMapClosure5(dataStore.data)
 
-    val isUserAllowFpsWithdrawalWithBiometric: Flow<Boolean?>
-        get() = dataStore.data
-            .map { it[isUserAllowFpsWithdrawalWithBiometricPrefKey] }
+    val isUserAllowFpsWithdrawalWithBiometric: Flow<Boolean>
+        get() = HKTVmallDataStoreSpecialInlinedMapClosure6(dataStore.data)
 
     // remove from my fav collection
     suspend fun removeFromMyFavCollection(logoBusinessId: String) {
@@ -103,8 +92,7 @@ object HKTVmallDataStore {
 
     // recently viewed
     val cashBackRecentlyViewedLogos: Flow<List<RecentlyViewedFeaturedLogo>?>
-        get() = dataStore.data
-            .map { it[prefsCashBackRecentlyViewedLogos]?.let { value -> Gson().fromJson(value, Array<RecentlyViewedFeaturedLogo>::class.java)?.toList() } }
+        get() = HKTVmallDataStoreSpecialInlinedMapClosure(dataStore.data)
 
     suspend fun addCashBackRecentlyViewedLogo(logo: RecentlyViewedFeaturedLogo) {
         dataStore.edit {
@@ -133,15 +121,15 @@ object HKTVmallDataStore {
 
     // on boarding
     suspend fun setIsMyPageOnboardingShow(isShow: Boolean) {
-        dataStore.edit { it[isMyPageOnboardingShowPrefKey] = isShow }
+        dataStore.edit(HKTVmallDataStoreSetIsMyPageOnboardingShowClosure2(isShow))
     }
 
     suspend fun setIsFpsWithdrawalBiometricRequestPermissionShow(isShow: Boolean) {
-        dataStore.edit { it[isFpsWithdrawalBiometricRequestPermissionShowPrefKey] = isShow }
+        dataStore.edit(HKTVmallDataStoreSetIsFpsWithdrawalBiometricRequestPermissionShowClosure2(isShow))
     }
 
     suspend fun setIsUserAllowFpsWithdrawalWithBiometricPrefKey(isAllow: Boolean) {
-        dataStore.edit { it[isUserAllowFpsWithdrawalWithBiometricPrefKey] = isAllow }
+        dataStore.edit(HKTVmallDataStoreSetIsUserAllowFpsWithdrawalWithBiometricPrefKeyClosure2(isAllow))
     }
 
     suspend fun setCashbackPageLastTimeShowTimeStamp(value: Long) {
@@ -151,8 +139,7 @@ object HKTVmallDataStore {
     }
 
     val hotelMarkupAmountMappingCreateTime: Flow<ZonedDateTime?>
-        get() = dataStore.data
-            .map { it[hotelMarkupAmountMappingCreateTimePrefKey]?.let { value -> ZonedDateTime.parse(value) } }
+        get() = HKTVmallDataStoreSpecialInlinedMapClosure7(dataStore.data)
 
     suspend fun setHotelPriceMarkupMappingCreateTime(value: ZonedDateTime) {
         dataStore.edit {
@@ -161,9 +148,7 @@ object HKTVmallDataStore {
     }
 
     suspend fun setMyPageReadPostRecords(value: MyPageReadPostRecords) {
-        dataStore.edit {
-            it[myPageReadPostRecordsPrefKey] = json.encodeToString(MyPageReadPostRecords.serializer(), value)
-        }
+        dataStore.edit(HKTVmallDataStoreSetMyPageReadPostRecordsClosure2(value))
     }
 
     suspend fun clearMyPageReadPostRecords(postGroupId: Int? = null) {

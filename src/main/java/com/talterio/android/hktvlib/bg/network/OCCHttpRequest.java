@@ -83,6 +83,14 @@ public class OCCHttpRequest extends HttpRequest {
     }
 
     /**
+     * Authorizes a post to the payment tagging endpoint with the stored OCC token, which its
+     * caller waits for before building the request.
+     */
+    public void addTaggingAuthorizationHeader() {
+        addOCCAPIAppToken(TAG);
+    }
+
+    /**
      * Records that an Authorization header was added; a second call still adds another header,
      * because the exception is created but never thrown.
      */

@@ -9,21 +9,19 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Message;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 import com.talterio.android.hktvmall.main.HKTVmall;
 import com.talterio.android.hktvmall.ui.utils.ToastUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
-
-import location.FusedLocationClient;
-import location.LocationClients;
-import location.LocationUpdateCallback;
-
-import tasks.FailureListener;
-import tasks.SuccessListener;
 
 /**
  * Get real time GPS with async/timer.
@@ -40,7 +38,7 @@ public class ThankfulGame2020GpsLoader {
     private Handler timerHandler;
     private TimerTask timerTask;
 
-    private LocationUpdateCallback locationCallback;
+    private LocationCallback locationCallback;
 
     GPSLoadedListener mGpsLoadedListener;
 
@@ -69,12 +67,12 @@ public class ThankfulGame2020GpsLoader {
         if (checkPermission(act)) {
             try {
                 LocationRequest locationRequest = new LocationRequest();
-                locationRequest.u(2000);
-                locationRequest.g(1000);
-                locationRequest.L(5 * 1000);
-                locationRequest.Y(1);
-                locationRequest.b0(104);
-                locationCallback = new LocationUpdateCallback() {
+                locationRequest.setInterval(2000);
+                locationRequest.setFastestInterval(1000);
+                locationRequest.setMaxWaitTime(5 * 1000);
+                locationRequest.setNumUpdates(1);
+                locationRequest.setPriority(104);
+                locationCallback = new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
                         // A fix arriving first cancels the timer so the timeout handler does not
@@ -85,7 +83,7 @@ public class ThankfulGame2020GpsLoader {
                             // Updates are removed after the first non-null result, so the listener
                             // hears from this request only once.
                             HKTVmall.getInstance().getFusedLocationProviderClient().removeLocationUpdates(this);
-                            Location location = locationResult.b();
+                            Location location = locationResult.getLastLocation();
                             double lat = location.getLatitude();
                             double longi = location.getLongitude();
                             Location shoplocation = new Location("Shop");
@@ -200,12 +198,12 @@ public class ThankfulGame2020GpsLoader {
         if (act == null) {
             return;
         }
-        FusedLocationClient fusedLocationProviderClient = LocationClients.getClient(act);
+        FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(act);
 
         boolean hasLocationPermission = checkPermission(act);
 
         if (hasLocationPermission) {
-            fusedLocationProviderClient.getLastLocation().addOnSuccessListener(act, new SuccessListener<Location>() {
+            fusedLocationProviderClient.getLastLocation().addOnSuccessListener(act, new OnSuccessListener<Location>() {
                 @Override
                 public void onSuccess(Location location) {
                     if (location != null) {
@@ -219,7 +217,7 @@ public class ThankfulGame2020GpsLoader {
                         getGPS(act);
                     }
                 }
-            }).addOnFailureListener(new FailureListener() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     LogUtils.d(TAG, "Fail to get last location");

@@ -28,8 +28,6 @@ import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
@@ -199,7 +197,7 @@ class OccService constructor(
     }
 
     // Fetches the details of one chunk of products on the IO dispatcher, turning failures into Result.Error
-    private suspend fun executeGetProductDetails(productIds: List<String>): Result<List<OCCProduct>, GeneralApiError> =
+    internal suspend fun executeGetProductDetails(productIds: List<String>): Result<List<OCCProduct>, GeneralApiError> =
         callbackFlow<Result<List<OCCProduct>, GeneralApiError>> {
             // The fetch runs on Dispatchers.IO through flowOn. catch sits downstream of flowOn, so
             // it turns any exception from the fetch into a single Result.Error, and first() takes
@@ -225,11 +223,7 @@ class OccService constructor(
         // finishes, and awaitAll preserves chunk order, so products come back in the order of the
         // input ids.
         val results = coroutineScope {
-            val deferredResults = chunks.map { chunk ->
-                async { executeGetProductDetails(chunk) }
-            }
-
-            deferredResults.awaitAll()
+            getProductDetailsInChunks(chunks, this@OccService)
         }
 
         // Folds the chunk results left to right. The first Result.Error wins and is returned, and

@@ -97,7 +97,7 @@ class TokenFetchListener implements HttpRequest.Listener {
                 HKTVLibPreference.setAndCommit("KEY_USER_MUID", json.getLong("muid"));
                 try {
                     List<MgmPromotionCampaign> mgmPromotionCampaigns = GsonUtils.get()
-                            .l(json.getJSONArray("mgmPromotions").toString(), new TypeToken<List<MgmPromotionCampaign>>() {
+                            .fromJson(json.getJSONArray("mgmPromotions").toString(), new TypeToken<List<MgmPromotionCampaign>>() {
                             }.getType());
                     occTokenPackage.setMgmPromotionCampaigns(mgmPromotionCampaigns);
                 } catch (Exception exception) {
@@ -167,7 +167,7 @@ class TokenFetchListener implements HttpRequest.Listener {
                     if (jsonObject.has("errors")) errorArray = jsonObject.getJSONArray("errors");
 
                     if (errorArray != null) {
-                        if (AuthorizationUtils.handleOCCErrorArray(errorArray, loginListener)) return;
+                        if (AuthorizationUtils.checkOCCError(errorArray, loginListener)) return;
                     }
                 } catch (Exception e) {
                 }
