@@ -2,7 +2,6 @@ package com.talterio.android.hktvmall.bg
 
 import android.app.Application
 import com.talterio.android.hktvlib.bg.network.HttpCookies
-import com.talterio.android.hktvlib.bg.network.OCCHttpRequest
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
@@ -72,18 +71,8 @@ fun Application.createHttpClient(
         encodeDefaults = true
     },
 ) = HttpClient(OkHttp) {
-    engine {
-        defaultOkHttpConfig {
-            // The identify headers go on every request of this client.
-            addInterceptor { chain ->
-                val request = chain.request().newBuilder()
-                for ((key, value) in OCCHttpRequest.getIdentifyHeaders()) {
-                    request.header(key, value)
-                }
-                chain.proceed(request.build())
-            }
-        }
-    }
+    // The identify headers go on every request of this client.
+    engine(OccEngineConfig)
     // The shared config is installed after the engine so all clients get the same cookies, retry,
     // and JSON settings.
     commonHttpClientConfig(cookieStore, json)
@@ -99,18 +88,8 @@ fun Application.createKocHttpClient(
         encodeDefaults = true
     },
 ) = HttpClient(OkHttp) {
-    engine {
-        defaultOkHttpConfig {
-            // The identify headers go on every request of this client.
-            addInterceptor { chain ->
-                val request = chain.request().newBuilder()
-                for ((key, value) in OCCHttpRequest.getIdentifyHeaders()) {
-                    request.header(key, value)
-                }
-                chain.proceed(request.build())
-            }
-        }
-    }
+    // The identify headers go on every request of this client.
+    engine(OccEngineConfig)
     commonHttpClientConfig(cookieStore, json)
     // Auth is installed after the common config, so the retry and cookie plugins are already in
     // place.
@@ -181,18 +160,8 @@ fun Application.createOccHttpClient(
         encodeDefaults = true
     },
 ) = HttpClient(OkHttp) {
-    engine {
-        defaultOkHttpConfig {
-            // The identify headers go on every request of this client.
-            addInterceptor { chain ->
-                val request = chain.request().newBuilder()
-                for ((key, value) in OCCHttpRequest.getIdentifyHeaders()) {
-                    request.header(key, value)
-                }
-                chain.proceed(request.build())
-            }
-        }
-    }
+    // The identify headers go on every request of this client.
+    engine(OccEngineConfig)
     commonHttpClientConfig(cookieStore, json)
     install(Logging)
     install(Auth) {
