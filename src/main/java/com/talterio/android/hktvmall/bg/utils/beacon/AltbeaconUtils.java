@@ -21,8 +21,8 @@ import com.talterio.android.hktvmall.ui.utils.GTMUtils;
 import java.util.Collection;
 import java.util.List;
 
-import altbeacon.Beacon;
-import altbeacon.Region;
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.Region;
 
 public class AltbeaconUtils {
     private static final String TAG = "AltbeaconUtils";
