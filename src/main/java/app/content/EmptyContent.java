@@ -1,16 +1,16 @@
 package app.content;
 
-import payload.Payload;
+import io.ktor.http.content.OutgoingContent;
 
 /**
  * Single shared instance with a private constructor; the reported length is always zero.
  */
-public final class EmptyContent extends Payload.Simple {
+public final class EmptyContent extends OutgoingContent.NoContent {
 
     private static final long EMPTY_LENGTH = 0L;
 
     @Override
-    public Long getLength() {
+    public Long getContentLength() {
         return EMPTY_LENGTH;
     }
 

@@ -6,6 +6,7 @@ package com.solnobex.android.groupchat.data.models.chat
  */
 enum class ApiEndpoint {
     HSS_LIST,
+    UNREAD_COUNT,
     HSS_CHATROOM_INFO,
     HSS_MESSAGES,
     HSS_DELETE_MESSAGE,

@@ -24,7 +24,7 @@ class ChatRoomInfoDataSrc constructor(
     /**
      * Each call installs its own callback on the shared caller, replacing any earlier one.
      */
-    private fun request(map: Map<String, String?>): Flow<HKTVCaller> =
+    private fun request(map: Map<String, String>): Flow<HKTVCaller> =
         callbackFlow {
             caller.setCallerCallback(object : HKTVCaller.CallerCallback {
                 override fun onFailure(sender: HKTVCaller?, e: Exception?) {
@@ -76,7 +76,7 @@ class ChatRoomInfoDataSrc constructor(
     /**
      * @return [Flow] [String]
      */
-    fun fetch(map: Map<String, String?>): Flow<String> =
+    fun fetch(map: Map<String, String>): Flow<String> =
         request(map).flatMapLatest { response() }
 
 }

@@ -61,7 +61,7 @@ class ReadAllMessagesByTypeDataSrc (
 
     @ExperimentalCoroutinesApi
     private fun response(): Flow<String> = callbackFlow {
-        parser.callback = object :ReadAllMessagesByTypeParser.Callback {
+        parser.setCallback(object :ReadAllMessagesByTypeParser.Callback {
 
             override fun onFailure(exception: Exception?) {
                 val errorMessage: String = exception?.let {
@@ -82,9 +82,9 @@ class ReadAllMessagesByTypeDataSrc (
                 }
             }
 
-        }
+        })
         awaitClose {
-            parser.callback = null
+            parser.setCallback(null)
         }
     }
 

@@ -59,7 +59,7 @@ class RecentOrderDataSrc (
 
     @ExperimentalCoroutinesApi
     private fun response(): Flow<String> = callbackFlow {
-        parser.callback = object:RecentStoreUserOrderParser.Callback {
+        parser.setCallback(object:RecentStoreUserOrderParser.Callback {
             override fun onFailure(exception: Exception?) {
                 val errorMessage: String = exception?.let {
                     exception.stackTraceToString()
@@ -68,18 +68,18 @@ class RecentOrderDataSrc (
                 close(exception)
             }
 
-            override fun onSuccess(jsonResponse: String) {
+            override fun onSuccess(jsonResponse: String?) {
                 // An empty reply ends the flow with an error instead of emitting an empty string.
                 when (TextUtils.isEmpty(jsonResponse)) {
                     true -> close(Exception("$TAG.response() isEmpty()"))
                     false -> {
-                        trySend(jsonResponse)
+                        trySend(jsonResponse!!)
                     }
                 }
             }
-        }
+        })
         awaitClose {
-            parser.callback = null
+            parser.setCallback(null)
         }
     }
 

@@ -7,43 +7,43 @@ import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
 import com.talterio.android.hktvlib.data.intent.ApiResponse
 import com.talterio.android.hktvlib.data.repository.ChatSdkRepository
 import kotlinx.coroutines.launch
-import chatapi.ChatApiEnum
+import com.solnobex.android.groupchat.data.models.chat.ApiEndpoint
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.asStateFlow
-import callback.TokenCallback
+import com.solnobex.android.groupchat.listener.TokenCallback
 
 class ChatSdkViewModel : ViewModel() {
 
     private val repository: ChatSdkRepository by lazy { ChatSdkRepository() }
 
-    private val _stateflow = MutableStateFlow<ApiResponse>(ApiResponse.Init)
+    private val _stateflow = MutableStateFlow<ApiResponse<String>>(ApiResponse.Init)
     val stateFlow = _stateflow.asStateFlow()
 
     /**
      * Maps each API key to its repository flow; UNREAD_COUNT has no flow and yields null.
      */
     private fun requestFlow(
-        key: ChatApiEnum,
+        key: ApiEndpoint,
         params: Map<String, String>
     ) = when (key) {
-        ChatApiEnum.HSS_READ_ALL_MESSAGES_BY_TYPE -> repository.postReadAllByType(params)
-        ChatApiEnum.HSS_LIST -> repository.fetchLastMessageV2(params)
-        ChatApiEnum.UNREAD_COUNT -> null
-        ChatApiEnum.HSS_MESSAGES -> repository.fetchMessageV2(params)
-        ChatApiEnum.HSS_DELETE_MESSAGE -> repository.postDeleteMessage(params)
-        ChatApiEnum.RECENT_ORDER -> repository.fetchRecentOrder(params)
-        ChatApiEnum.HSS_CHATROOM_INFO -> repository.fetchChatRoomInfo(params)
+        ApiEndpoint.HSS_READ_ALL_MESSAGES_BY_TYPE -> repository.postReadAllByType(params)
+        ApiEndpoint.HSS_LIST -> repository.fetchLastMessageV2(params)
+        ApiEndpoint.UNREAD_COUNT -> null
+        ApiEndpoint.HSS_MESSAGES -> repository.fetchMessageV2(params)
+        ApiEndpoint.HSS_DELETE_MESSAGE -> repository.postDeleteMessage(params)
+        ApiEndpoint.RECENT_ORDER -> repository.fetchRecentOrder(params)
+        ApiEndpoint.HSS_CHATROOM_INFO -> repository.fetchChatRoomInfo(params)
     }
 
     fun fetch(
-        apiEnum: ChatApiEnum,
+        apiEnum: ApiEndpoint,
         map: Map<String, String>,
         apiCallback: TokenCallback<String>
     ) {
         // UNREAD_COUNT has no request, so it returns before the state moves to Loading.
-        if(apiEnum == ChatApiEnum.UNREAD_COUNT)return
+        if(apiEnum == ApiEndpoint.UNREAD_COUNT)return
 
         _stateflow.value = ApiResponse.Loading
         viewModelScope.launch {
@@ -74,16 +74,16 @@ class ChatSdkViewModel : ViewModel() {
         }
         // All keys share one params map, so the entries added for earlier keys are still in it for
         // later ones.
-        ChatApiEnum.values().map {
+        ApiEndpoint.values().map {
             when(it){
-                ChatApiEnum.RECENT_ORDER -> params["storeCode"] = "string"
-                ChatApiEnum.HSS_LIST -> params["lang"] = LanguageCodeUtils.getOCCLangCode()
-                ChatApiEnum.HSS_CHATROOM_INFO -> {
+                ApiEndpoint.RECENT_ORDER -> params["storeCode"] = "string"
+                ApiEndpoint.HSS_LIST -> params["lang"] = LanguageCodeUtils.getOCCLangCode()
+                ApiEndpoint.HSS_CHATROOM_INFO -> {
                     params["lang"] = LanguageCodeUtils.getOCCLangCode()
                     params["messageTypeCode"] = "messageTypeCode"
                 }
-                ChatApiEnum.HSS_READ_ALL_MESSAGES_BY_TYPE -> params["messageTypeCode"] = "messageTypeCode"
-                ChatApiEnum.HSS_DELETE_MESSAGE -> params["messageId"] = "-1"
+                ApiEndpoint.HSS_READ_ALL_MESSAGES_BY_TYPE -> params["messageTypeCode"] = "messageTypeCode"
+                ApiEndpoint.HSS_DELETE_MESSAGE -> params["messageId"] = "-1"
                 else -> {}
             }
             Pair(it,params)
