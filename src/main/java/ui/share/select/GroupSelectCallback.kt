@@ -1,16 +1,16 @@
 package ui.share.select
 
 import kotlin.jvm.internal.Lambda
-import o1.e_2
+import androidx.compose.ui.focus.FocusManager
 
 internal class GroupSelectCallback(
-    private val controller: e_2,
+    private val controller: FocusManager,
     private val onSelect: (Long) -> Unit
 ) : Lambda<Unit>(1), (Long) -> Unit {
     override fun invoke(id: Long) {
-        // Runs the controller call with false before handing the id on, so the caller's onSelect
+        // Clears the focus before handing the id on, so the caller's onSelect
         // always comes second.
-        e_2.o(controller, false, 1, null)
+        controller.clearFocus()
         onSelect(id)
     }
 }

@@ -1,33 +1,33 @@
 package ui.share.select
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.resources.DrawableIds
 import app.resources.ResourceIds
 import com.solnobex.android.groupchat.data.models.share.Group
-import c0.e0_2
-import p2.a0_2
-import q1.f0_2
 
 // Shared composable lambdas used by the share screen and its previews.
 object ShareScreenSingletons {
 
     /**
-     * Unlike the small close icon below, this one takes its tint from f0_2.b.e() and has no
+     * Unlike the small close icon below, this one is tinted white and has no
      * explicit size.
      */
     val closeIconContent: @Composable () -> Unit = {
         Icon(
             painter = painterResource(DrawableIds.ic_close),
             contentDescription = "close",
-            tint = f0_2.b.e()
+            tint = Color.White
         )
     }
 
@@ -39,18 +39,16 @@ object ShareScreenSingletons {
         )
     }
 
-    val textButtonContent: @Composable e0_2.() -> Unit = {
+    val textButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(ResourceIds.text_button_label),
             fontSize = 16.sp,
-            fontWeight = a0_2.b.g()
+            fontWeight = FontWeight.Bold
         )
     }
 
     /**
-     * The last three lambdas are fixed stubs. The selected list returns groups 1 and 2, matching
-     * the two entries built with the fifth argument true, and the { 2 } stub agrees with that
-     * list's size.
+     * The selected count 2 matches the two entries built with the fifth argument true.
      */
     val groupListPreview: @Composable () -> Unit = {
         ShowShareScreenContent(
@@ -62,28 +60,23 @@ object ShareScreenSingletons {
                     Group(4L, "Group D", "", 6),
                     Group(5L, "Group E", "", 15),
                 ),
-                searchQuery = "",
+                searchText = "",
                 error = null,
-                isSearchLoading = false
+                isSearching = false
             ),
             {},
             {},
-            { _ -> },
             {},
             {},
             {},
-            {},
-            {},
-            { listOf(Group(1L, "GC-星河專賣店 關注組", "", 200, true), Group(2L, "MAPLEBOX 全球小眾美妝店", "", 3, true)) },
-            { 2 },
-            { 5 },
+            2,
+            5,
         )
     }
 
     /**
-     * The query and both group names share the same term, and isSearchLoading is true, so this
-     * preview shows the search-in-progress state over matching rows; the selected-groups supplier
-     * returns an empty list here.
+     * The query and both group names share the same term, and isSearching is true, so this
+     * preview shows the search-in-progress state over matching rows.
      */
     val groupSearchPreview: @Composable () -> Unit = {
         ShowShareScreenContent(
@@ -92,21 +85,17 @@ object ShareScreenSingletons {
                     Group(1L, "星河", "", 200),
                     Group(2L, "星河專賣店", "", 150),
                 ),
-                searchQuery = "星河",
+                searchText = "星河",
                 error = null,
-                isSearchLoading = true
+                isSearching = true
             ),
             {},
             {},
-            { _ -> },
             {},
             {},
             {},
-            {},
-            {},
-            { emptyList() },
-            { 2 },
-            { 5 },
+            2,
+            5,
         )
     }
 
@@ -118,21 +107,17 @@ object ShareScreenSingletons {
         ShowShareScreenContent(
             ShareUiState(
                 groups = emptyList(),
-                searchQuery = "",
+                searchText = "",
                 error = "網路連線失敗",
-                isSearchLoading = false
+                isSearching = false
             ),
             {},
             {},
-            { _ -> },
             {},
             {},
             {},
-            {},
-            {},
-            { emptyList() },
-            { 2 },
-            { 5 },
+            2,
+            5,
         )
     }
 
@@ -154,21 +139,17 @@ object ShareScreenSingletons {
         ShowShareScreenContent(
             ShareUiState(
                 groups = emptyList(),
-                searchQuery = "",
+                searchText = "",
                 error = null,
-                isSearchLoading = false
+                isSearching = false
             ),
             {},
             {},
-            { _ -> },
             {},
             {},
             {},
-            {},
-            {},
-            { emptyList() },
-            { 2 },
-            { 5 },
+            2,
+            5,
         )
     }
 }
