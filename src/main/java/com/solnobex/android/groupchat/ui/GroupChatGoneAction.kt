@@ -2,7 +2,7 @@ package com.solnobex.android.groupchat.ui
 
 import com.solnobex.android.groupchat.listener.TokenRequester
 
-internal class GroupChatGoneAction(private val fragment: SplashFragment) : () -> Unit {
+internal class GroupChatGoneAction(private val fragment: OpenSplashFragment) : () -> Unit {
     override fun invoke() {
         notifyGroupChatUIGone()
     }

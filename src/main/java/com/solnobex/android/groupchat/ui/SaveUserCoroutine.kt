@@ -6,16 +6,16 @@ internal suspend fun saveUserCoroutine(
     users: Set<String>?,
     userId: String?,
     chatMode: ChatMode,
-    fragment: SplashFragment
+    fragment: OpenSplashFragment
 ) {
     val savedUsers = users?.toMutableSet() ?: mutableSetOf()
     savedUsers.add(userId.toString())
     if (chatMode == ChatMode.GROUP) {
-        fragment.dataStore.saveGroupUsers(
+        fragment.dataStore.setUserIds(
             savedUsers
         )
     } else if (chatMode == ChatMode.CUSTOMER) {
-        fragment.dataStore.saveCustomerUsers(
+        fragment.dataStore.setCustomerUserIds(
             savedUsers
         )
     }
