@@ -1,30 +1,25 @@
 package ui.share.select
 
-import d0.v_2
-import g1.c_2
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.focus.FocusManager
 import kotlin.jvm.internal.Lambda
-import o1.e_2
 
 internal class GroupListBuilder(
     private val state: ShareUiState,
-    private val controller: e_2,
+    private val controller: FocusManager,
     private val onSelect: (Long) -> Unit
-) : Lambda<Unit>(1), (v_2) -> Unit {
+) : Lambda<Unit>(1), (LazyListScope) -> Unit {
     /**
      * The item count and the row lambda use the same list snapshot, so index stays within bounds
      * for every row.
      */
-    override fun invoke(lazyColumn: v_2) {
+    override fun invoke(lazyColumn: LazyListScope) {
         val items = state.getGroups()
-        lazyColumn.b(
+        val row = GroupItemLambda(items, state, controller, onSelect)
+        lazyColumn.items(
             items.size,
             null,
-            ItemKeyLookup(items),
-            c_2.c(
-                -1091073711,
-                true,
-                GroupItemLambda(items, state, controller, onSelect)
-            )
-        )
+            ItemKeyLookup(items)
+        ) { index -> row(this, index) }
     }
 }

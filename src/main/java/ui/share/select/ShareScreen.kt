@@ -9,12 +9,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.HorizontalDivider
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -24,13 +21,13 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.resources.DrawableIds
 import app.resources.ResourceIds
 import com.solnobex.android.groupchat.data.models.share.Group
 
@@ -71,14 +68,13 @@ internal fun ShowShareScreenContent(
     selectedCount: Int,
     maxCount: Int,
 ) {
+    val focusManager = LocalFocusManager.current
     Column(Modifier.fillMaxSize()) {
         Row(
             Modifier.fillMaxWidth().padding(horizontal = 8.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            IconButton(onClick = onDismiss) {
-                Icon(painterResource(DrawableIds.ic_close), contentDescription = "close")
-            }
+            IconButton(onClick = onDismiss, content = ShareScreenSingletons.closeIconContent)
             Box(Modifier.weight(1f))
             TextButton(onClick = onConfirm, enabled = selectedCount > 0) {
                 Text(
@@ -87,30 +83,13 @@ internal fun ShowShareScreenContent(
                 )
             }
         }
-        Row(
-            Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            Box(Modifier.weight(1f)) {
-                if (state.getSearchText().isEmpty()) {
-                    Text(stringResource(ResourceIds.searchHint), color = Color.Gray, fontSize = 16.sp)
-                }
-                BasicTextField(
-                    value = state.getSearchText(),
-                    onValueChange = onQueryChange,
-                    singleLine = true,
-                    modifier = Modifier.fillMaxWidth(),
-                )
-            }
-            if (state.getSearchText().isNotEmpty()) {
-                Icon(
-                    painterResource(DrawableIds.clearIcon),
-                    contentDescription = "clear",
-                    modifier = Modifier.clickable { onQueryChange("") },
-                )
-            }
-        }
-        HorizontalDivider(color = Color(0xFFE0E0E0))
+        BasicTextField(
+            value = state.getSearchText(),
+            onValueChange = onQueryChange,
+            singleLine = true,
+            modifier = Modifier.fillMaxWidth().drawBehind(DividerDrawer).padding(horizontal = 16.dp, vertical = 8.dp),
+            decorationBox = SearchFieldContent(state, onQueryChange),
+        )
         if (state.getShowMaxSelectionWarning()) {
             Text(
                 text = "$maxCount/$maxCount",
@@ -129,25 +108,26 @@ internal fun ShowShareScreenContent(
                         text = stringResource(ResourceIds.emptyTitle),
                         modifier = Modifier.align(Alignment.Center),
                     )
-                else -> LazyColumn(Modifier.fillMaxSize()) {
-                    itemsIndexed(state.getGroups(), key = { _, group -> group.id }) { _, group ->
-                        GroupItem(group = group, onClick = { onToggle(group.id) })
-                    }
-                }
+                else -> LazyColumn(Modifier.fillMaxSize(), content = GroupListBuilder(state, focusManager, onToggle))
             }
         }
     }
 }
 
-/** One selectable group row: checkbox, name and member count. */
+/**
+ * One selectable group row: checkbox, name and member count; rows but the last end in a divider,
+ * and the first keeps a gap under the search field.
+ */
 @Composable
-internal fun GroupItem(group: Group, onClick: () -> Unit) {
+internal fun GroupItem(group: Group, isFirst: Boolean = false, isLast: Boolean = false, onClick: (Long) -> Unit) {
     Row(
-        Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp),
+        Modifier.fillMaxWidth().then(if (isLast) Modifier else Modifier.drawBehind(DividerDrawer))
+            .clickable { onClick(group.id) }
+            .padding(start = 16.dp, end = 16.dp, top = if (isFirst) 16.dp else 8.dp, bottom = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        Checkbox(checked = group.isSelected, onCheckedChange = { onClick() })
+        Checkbox(checked = group.isSelected, onCheckedChange = { onClick(group.id) })
         Text(
             text = group.name ?: "",
             modifier = Modifier.weight(1f),

@@ -20,14 +20,14 @@ import com.solnobex.android.groupchat.data.models.share.Group
 object ShareScreenSingletons {
 
     /**
-     * Unlike the small close icon below, this one is tinted white and has no
+     * Unlike the small close icon below, this one is tinted gray and has no
      * explicit size.
      */
     val closeIconContent: @Composable () -> Unit = {
         Icon(
             painter = painterResource(DrawableIds.ic_close),
             contentDescription = "close",
-            tint = Color.White
+            tint = Color.Gray
         )
     }
 
@@ -43,7 +43,7 @@ object ShareScreenSingletons {
         Text(
             text = stringResource(ResourceIds.text_button_label),
             fontSize = 16.sp,
-            fontWeight = FontWeight.Bold
+            fontWeight = FontWeight.Normal
         )
     }
 
