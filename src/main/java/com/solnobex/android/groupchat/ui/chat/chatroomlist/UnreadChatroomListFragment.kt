@@ -1,226 +1,69 @@
 package com.solnobex.android.groupchat.ui.chat.chatroomlist
 
-import android.os.Build
-import android.os.Bundle
-import android.view.View
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
-import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.mapper.ChatroomListMapper
-import app.customerchat.api.ChatApi
-import app.database.NetworkManager
 import app.resources.ChatsManager
-import app.resources.ResourceIds
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
-import com.solnobex.android.groupchat.data.models.NetworkResult
-import com.solnobex.android.groupchat.data.models.chat.ChatroomList
 import com.solnobex.android.groupchat.data.models.chat.ChatroomType
-import com.solnobex.android.groupchat.data.models.chat.LoadType
 import com.solnobex.android.groupchat.data.models.chat.TabMode
-import com.solnobex.android.groupchat.data.models.event.BaseEvent
-import com.solnobex.android.groupchat.data.models.event.MqttEvent
 import com.solnobex.android.groupchat.data.repository.ChatRepository
 import com.solnobex.android.groupchat.data.repository.CustomerChatRepository
-import com.solnobex.android.groupchat.ui.OpenSplashFragment
-import com.solnobex.android.groupchat.utils.EventBus
-import com.solnobex.android.groupchat.utils.MessageUtils
-import com.solnobex.android.groupchat.utils.Util
-import com.solnobex.android.groupchat.utils.createFactory
-import io.MergeChatroomListData
 import java.util.UUID
-import kotlinx.coroutines.launch
-import repository.CustomerChatApi
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The UNREAD tab: the unread group, customer and HSS chatrooms in one list. The list pages through
  * [UnreadChatroomListViewModel]; the unread HSS rows are merged in by [UnreadListObserverCoroutine];
  * a row leaves the list once it is read.
  */
-class UnreadChatroomListFragment : AbstractChatroomListFragment() {
+class UnreadChatroomListFragment : CombinedChatroomListFragment() {
 
     companion object {
-        private const val PAGE_SIZE = 50
-
-        fun create(version: TabMode) = UnreadChatroomListFragment().apply {
-            arguments = Bundle().apply {
-                putSerializable("version", version)
-            }
-        }
+        fun create(version: TabMode) = UnreadChatroomListFragment().withVersion(version)
     }
 
-    internal lateinit var unreadChatroomListViewModel: UnreadChatroomListViewModel
+    internal val unreadChatroomListViewModel: UnreadChatroomListViewModel
+        get() = listViewModel as UnreadChatroomListViewModel
 
     override val viewKey: String = "UnreadChatroomListFragment-" + UUID.randomUUID()
 
     override val chatMode: ChatroomType
         get() = ChatroomType.UNREAD
 
-    override val tabMode: TabMode
-        get() = getVersion() ?: TabMode.OLD
+    override fun newListViewModel(chatRepository: ChatRepository, customerChatRepository: CustomerChatRepository) =
+        UnreadChatroomListViewModel(chatRepository, customerChatRepository)
 
-    override val topics: List<String>
-        get() = listOf(
-            "hktv/group_chat/user/${ChatsManager.getInstance().userId}",
-            "customer_chat/${ChatsManager.getInstance().systemCode}/${ChatsManager.getInstance().tokenUserId}"
-        )
+    override fun hssRowsLoader(): suspend (CoroutineScope) -> Unit = UnreadListObserverCoroutine(this)
 
-    private fun getVersion(): TabMode? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        arguments?.getSerializable("version", TabMode::class.java)
-    } else {
-        @Suppress("DEPRECATION") arguments?.getSerializable("version") as TabMode?
-    }
-
-    override fun setupRecyclerView() {
-        super.setupRecyclerView()
-        binding.listView.adapter = chatroomListAdapter
-    }
-
-    override fun setupViewModels() {
-        super.setupViewModels()
-        val networkManager = NetworkManager.get(requireContext())
-        unreadChatroomListViewModel = ViewModelProvider(
-            this,
-            UnreadChatroomListViewModel(
-                ChatRepository(ChatApi(networkManager)),
-                CustomerChatRepository(CustomerChatApi(networkManager))
-            ).createFactory()
-        )[UnreadChatroomListViewModel::class.java]
-
-        unreadChatroomListViewModel.resultLiveData.observe(viewLifecycleOwner) { showResult(it) }
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED, UnreadListObserverCoroutine(this@UnreadChatroomListFragment))
-        }
-        // As on the group tab: three init results, of which the MQTT token decides the load
-        mainViewModel?.allInfoData?.observe(viewLifecycleOwner) { result ->
-            if (result.size != 3) {
-                showError(ResourceIds.initErrorMessage, null)
-                return@observe
-            }
-            if ((result[0] as NetworkResult<*>) !is NetworkResult.Success<*>) {
-                binding.listView.visibility = View.GONE
-                showError(ResourceIds.connectionErrorMessage, null)
-            } else {
-                refresh()
-            }
-        }
-    }
-
-    private fun showResult(data: MergeChatroomListData?) {
-        data ?: return
-        val result = data.result
-        if (data.isUpdateHssOnly == true) {
-            // HSS rows held back after a page: only those not listed yet are added below it
-            val shown = chatroomListAdapter.items.mapNotNull { it?.messageTypeCode }.toSet()
-            (result as? NetworkResult.Success)?.data
-                ?.filter { it != null && it.messageTypeCode !in shown }
-                ?.let { chatroomListAdapter.appendItems(it) }
-            return
-        }
-        // A later page may repeat a row that an earlier request left over
-        val page = if (data.apiActionEnum == LoadType.LOAD_BACKWARD && result is NetworkResult.Success) {
-            NetworkResult.Success(result.data?.distinctBy { Triple(it?.chatroomTypeEnum, it?.id, it?.messageTypeCode) })
-        } else {
-            result
-        }
-        handleChatroomListData(ChatroomType.UNREAD, data.apiActionEnum, page, data.isLoadMore)
-        MessageUtils.processMqttQueue(queue)
-        mainViewModel?.setRefreshFlag(hasUnread())
-    }
-
-    private fun <T> parse(message: String, token: TypeToken<BaseEvent<T>>): BaseEvent<T>? = try {
-        Gson().fromJson<BaseEvent<T>>(message, token.type)
-    } catch (ex: Exception) {
-        null
-    }
-
-    private fun addChatroom(chatroom: ChatroomList, isSender: Boolean, isUnread: Boolean?) {
-        chatroomListAdapter.addItem(chatroom, isSender, isUnread)
-        if (!isSender) {
-            (parentFragment as? OpenSplashFragment)?.callback?.invoke()
-        }
-        // The list follows a new top row only when it is already at the top
-        if ((binding.listView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() == 0) {
-            binding.listView.scrollToPosition(0)
-        }
-    }
-
-    private fun observeMqttEvents() {
-        EventBus.getInstance().getEventChannel(MqttEvent::class.java).observe(this) { event ->
-            if (event.topic !in topics) return@observe
-            // Events that come while a page loads are replayed once it is shown
-            if (loading) {
-                queue.add(event)
-                return@observe
-            }
-            val message = event.message.toString()
-            val userId = ChatsManager.getInstance().userId
-            val baseEvent = parse(message, UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x1())
-            // Group chat events name themselves in event, customer chat events in notifyType
-            when (baseEvent?.event ?: baseEvent?.notifyType) {
-                "CREATE_MESSAGE" -> parse(message, UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x4())
-                    ?.data?.let { d ->
-                        // A message of the user's own reads the chatroom
-                        if (d.chatroom.lastMessageCreatorId == userId) {
-                            d.chatroom.id?.let { chatroomListAdapter.removeById(it) }
-                        } else {
-                            addChatroom(d.chatroom, false, true)
-                        }
+    override fun onTabEvent(type: String?, message: String, userId: String?) {
+        when (type) {
+            "CREATE_MESSAGE" -> parse(message, UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x4())
+                ?.data?.let { d ->
+                    // A message of the user's own reads the chatroom
+                    if (d.chatroom.lastMessageCreatorId == userId) {
+                        d.chatroom.id?.let { chatroomListAdapter.removeById(it) }
+                    } else {
+                        addChatroom(d.chatroom, false, true)
                     }
+                }
 
-                "READ_MESSAGE" -> parse(message, UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x8())
-                    ?.data?.let { d -> if (d.userId == userId) chatroomListAdapter.removeById(d.chatroomId) }
+            "READ_MESSAGE" -> parse(message, UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x8())
+                ?.data?.let { d -> if (d.userId == userId) chatroomListAdapter.removeById(d.chatroomId) }
 
-                "BLOCK_MESSAGE" -> parse(message, UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x6())
-                    ?.data?.let { d -> chatroomListAdapter.updateMessageStatus(d.chatroomId, d.messageIdList) }
-
-                "USER_LEFT_CHATROOM" -> parse(message, UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x5())
-                    ?.data?.let { d -> if (d.userId == userId) chatroomListAdapter.removeById(d.chatroomId) }
-
-                "USER_BLOCKED_FROM_CHAT_ROOM" -> parse(message, UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x7())
-                    ?.data?.let { d -> if (d.userId == userId) chatroomListAdapter.removeById(d.chatroomId) }
-
-                "NEW_DIALOGUE" -> parse(message, UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x2())
-                    ?.data?.let { d ->
-                        val item = ChatroomListMapper.toChatroomList(d.chatroom)
-                        if (d.chatroom.dialogue.senderUserId == ChatsManager.getInstance().tokenUserId) {
-                            item.id?.let { chatroomListAdapter.removeById(it) }
-                        } else {
-                            addChatroom(item, false, true)
-                        }
+            "NEW_DIALOGUE" -> parse(message, UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x2())
+                ?.data?.let { d ->
+                    val item = ChatroomListMapper.toChatroomList(d.chatroom)
+                    if (d.chatroom.dialogue.senderUserId == ChatsManager.getInstance().tokenUserId) {
+                        item.id?.let { chatroomListAdapter.removeById(it) }
+                    } else {
+                        addChatroom(item, false, true)
                     }
+                }
 
-                "READ_DIALOGUE" -> parse(message, UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x3())
-                    ?.data?.let { d ->
-                        if (d.chatroom.dialogue.customerUnread == false) {
-                            d.chatroom.chatroomId?.let { chatroomListAdapter.removeById(it) }
-                        }
+            "READ_DIALOGUE" -> parse(message, UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x3())
+                ?.data?.let { d ->
+                    if (d.chatroom.dialogue.customerUnread == false) {
+                        d.chatroom.chatroomId?.let { chatroomListAdapter.removeById(it) }
                     }
-            }
-            mainViewModel?.setRefreshFlag(hasUnread())
-        }
-    }
-
-    override fun loadData() {
-        subscribeTopics()
-        observeMqttEvents()
-    }
-
-    override fun refresh() {
-        // The fresh first page already holds what the queued events would change
-        queue.clear()
-        binding.headerBinding.contentLayout.visibility = View.GONE
-        hssChatroomListViewModel?.fetchHSSChatroomList()
-        viewLifecycleOwner.lifecycleScope.launch {
-            unreadChatroomListViewModel.load(PAGE_SIZE, Util.currentTimeMillis(), LoadType.INIT)
-        }
-    }
-
-    override fun loadMore(lastTime: Long) {
-        viewLifecycleOwner.lifecycleScope.launch {
-            unreadChatroomListViewModel.load(PAGE_SIZE, lastTime, LoadType.LOAD_BACKWARD)
+                }
         }
     }
 }
