@@ -1,66 +1,19 @@
 package com.talterio.android.hktvmall.ui.fragments.stores;
 
-import android.app.Activity;
-import android.content.pm.ActivityInfo;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.talterio.android.hktvlib.bg.objects.occ.StoreDetail;
 import com.talterio.android.hktvmall.R;
-import com.talterio.android.hktvmall.ui.fragments.HKTVInternetFragment;
-import com.talterio.android.hktvmall.ui.utils.GTMUtils;
-import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
-import com.talterio.android.hktvmall.ui.views.hktv.scrollview.HKTVScrollView;
 
 /**
  * Shows the store's delivery and return policy of the store detail given through setStoreDetail before the view is created.
  */
-public class StoreDeliveryFragment extends HKTVInternetFragment {
+public class StoreDeliveryFragment extends StoreTextFragment {
 
-    private static final String GA_SCREENNAME = "store_delivery";
-
-    private StoreDetail mStoreDetail;
-    private String mCurrentGAScreenName = "";
-    private HKTVTextView mDescTextView;
-    private HKTVScrollView mMainScroll;
-
-    @Override
-    public String getGAScreenName() {
-        return mCurrentGAScreenName;
+    public StoreDeliveryFragment() {
+        super(R.layout.fragment_product_product_shipping, R.id.tvShippingText, "store_delivery");
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_product_product_shipping, container, false);
-
-        mMainScroll = v.findViewById(R.id.svMain);
-        mDescTextView = v.findViewById(R.id.tvShippingText);
-        mDescTextView.setText(mStoreDetail != null ? mStoreDetail.deliveryOrReturnPolicy : "");
-
-        mMainScroll.setParallaxToggleMenu(true);
-
-        if (mStoreDetail != null) {
-            // e.g. "store_delivery_H001" for store H001.
-            mCurrentGAScreenName = GA_SCREENNAME + "_" + mStoreDetail.storeCode;
-            GTMUtils.pingScreen(this);
-        }
-        return v;
-    }
-
-    public void setStoreDetail(StoreDetail storeDetail) {
-        mStoreDetail = storeDetail;
-    }
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            Activity activity = getActivity();
-            if (activity != null) {
-                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            }
-        }
+    protected String getText(StoreDetail storeDetail) {
+        return storeDetail.deliveryOrReturnPolicy;
     }
 }
