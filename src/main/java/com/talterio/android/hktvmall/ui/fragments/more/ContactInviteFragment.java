@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.util.Consumer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -141,12 +142,16 @@ public class ContactInviteFragment extends HKTVInternetFragment implements HKTVC
     @Override
     public void onResume() {
         super.onResume();
-        boolean granted = getActivity() != null
-                && PermissionUtils.missingPermissions(getActivity(), Manifest.permission.READ_CONTACTS).length == 0;
-        mPermissionGuideLayout.setVisibility(granted ? View.GONE : View.VISIBLE);
-        if (granted && !mContactsLoaded) {
-            loadContacts();
-        }
+        loadContacts(this, mPermissionGuideLayout, mContactsLoaded, new Consumer<List<Contact>>() {
+            @Override
+            public void accept(List<Contact> contacts) {
+                List<Contact> rows = buildRows(contacts);
+                mContactsLoaded = true;
+                mAdapter.setContactList(rows);
+                mEmptyContactsLayout.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+                mContactRv.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
+            }
+        });
     }
 
     // region Binding targets
@@ -211,26 +216,31 @@ public class ContactInviteFragment extends HKTVInternetFragment implements HKTVC
         mAdapter.notifyDataSetChanged();
     }
 
-    private void loadContacts() {
-        final Activity activity = getActivity();
-        if (activity == null) {
+    /**
+     * Shows the permission guide while READ_CONTACTS is missing. Once it is granted and the
+     * contacts are not loaded yet, reads them off the main thread and hands them to onLoaded on it
+     * while the fragment is still added.
+     */
+    static void loadContacts(final HKTVInternetFragment fragment, View permissionGuide, boolean loaded,
+                             final Consumer<List<Contact>> onLoaded) {
+        final Activity activity = fragment.getActivity();
+        boolean granted = activity != null
+                && PermissionUtils.missingPermissions(activity, Manifest.permission.READ_CONTACTS).length == 0;
+        permissionGuide.setVisibility(granted ? View.GONE : View.VISIBLE);
+        if (!granted || loaded) {
             return;
         }
         final ContentResolver resolver = activity.getContentResolver();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<Contact> rows = buildRows(readContacts(resolver));
+                final List<Contact> contacts = readContacts(resolver);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isAdded()) {
-                            return;
+                        if (fragment.isAdded()) {
+                            onLoaded.accept(contacts);
                         }
-                        mContactsLoaded = true;
-                        mAdapter.setContactList(rows);
-                        mEmptyContactsLayout.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
-                        mContactRv.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
                     }
                 });
             }

@@ -1,8 +1,5 @@
 package com.talterio.android.hktvmall.ui.fragments.more;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.ContentResolver;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.util.Consumer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -143,12 +141,14 @@ public class ContactPromotionInviteFragment extends HKTVInternetFragment impleme
     @Override
     public void onResume() {
         super.onResume();
-        boolean granted = getActivity() != null
-                && PermissionUtils.missingPermissions(getActivity(), Manifest.permission.READ_CONTACTS).length == 0;
-        mPermissionGuideLayout.setVisibility(granted ? View.GONE : View.VISIBLE);
-        if (granted && !mContactsLoaded) {
-            loadContacts();
-        }
+        ContactInviteFragment.loadContacts(this, mPermissionGuideLayout, mContactsLoaded, new Consumer<List<Contact>>() {
+            @Override
+            public void accept(List<Contact> contacts) {
+                mContactsLoaded = true;
+                mAdapter.setContactList(contacts);
+                mEmptyContactsLayout.setVisibility(contacts.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+        });
     }
 
     // region Binding targets
@@ -250,31 +250,6 @@ public class ContactPromotionInviteFragment extends HKTVInternetFragment impleme
         mTvInviteLimit.setText(mMaxInvite < 0
                 ? String.valueOf(mInvitingContacts.size())
                 : mInvitingContacts.size() + "/" + mMaxInvite);
-    }
-
-    private void loadContacts() {
-        final Activity activity = getActivity();
-        if (activity == null) {
-            return;
-        }
-        final ContentResolver resolver = activity.getContentResolver();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final List<Contact> contacts = ContactInviteFragment.readContacts(resolver);
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!isAdded()) {
-                            return;
-                        }
-                        mContactsLoaded = true;
-                        mAdapter.setContactList(contacts);
-                        mEmptyContactsLayout.setVisibility(contacts.isEmpty() ? View.VISIBLE : View.GONE);
-                    }
-                });
-            }
-        }).start();
     }
 
     public void setMaxInvite(int maxInvite) {
