@@ -51,15 +51,7 @@ public final class WebViewUtils {
 
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptThirdPartyCookies(webView, true);
-        List<HttpCookie> cookies = HttpClient.cookieManager.getCookieStore().getCookies();
-        if (cookies != null) {
-            for (HttpCookie cookie : cookies) {
-                if (cookie == null) continue;
-                String cookieString = String.format("%s=%s", cookie.getName(), cookie.getValue());
-                cookieManager.setCookie(String.format("http://%s", cookie.getDomain()), cookieString);
-                cookieManager.setCookie(String.format("https://%s", cookie.getDomain()), cookieString);
-            }
-        }
+        copyClientCookies(cookieManager, "", null);
 
         // With no activity the ott-uuid cookie is set with an empty value.
         String deviceID = activity == null ? "" : CommonUtils.getDeviceId(activity);
@@ -83,9 +75,24 @@ public final class WebViewUtils {
      */
     public static void addFantasticPromoCookie(CookieManager cookieManager, String domain) {
         if (cookieManager == null || TextUtils.isEmpty(domain)) return;
-        for (HttpCookie cookie : HttpClient.cookieManager.getCookieStore().getCookies()) {
-            if (cookie != null && cookie.getName().toLowerCase(java.util.Locale.ROOT).contains("promo")) {
-                cookieManager.setCookie(domain, String.format("%s=%s", cookie.getName(), cookie.getValue()));
+        copyClientCookies(cookieManager, "promo", domain);
+    }
+
+    /**
+     * Copies the native client's cookies whose name contains namePart (in lower case; "" for all)
+     * onto domain, or with a null domain onto each cookie's own domain over http and https.
+     */
+    private static void copyClientCookies(CookieManager cookieManager, String namePart, String domain) {
+        List<HttpCookie> cookies = HttpClient.cookieManager.getCookieStore().getCookies();
+        if (cookies == null) return;
+        for (HttpCookie cookie : cookies) {
+            if (cookie == null || !cookie.getName().toLowerCase(java.util.Locale.ROOT).contains(namePart)) continue;
+            String cookieString = String.format("%s=%s", cookie.getName(), cookie.getValue());
+            if (domain != null) {
+                cookieManager.setCookie(domain, cookieString);
+            } else {
+                cookieManager.setCookie(String.format("http://%s", cookie.getDomain()), cookieString);
+                cookieManager.setCookie(String.format("https://%s", cookie.getDomain()), cookieString);
             }
         }
     }
