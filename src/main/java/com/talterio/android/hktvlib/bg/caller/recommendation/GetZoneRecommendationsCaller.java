@@ -2,20 +2,11 @@ package com.talterio.android.hktvlib.bg.caller.recommendation;
 
 import android.os.Bundle;
 
-import com.talterio.android.hktvlib.bg.api.HKTVAPICancellable;
-import com.talterio.android.hktvlib.bg.api.OCCExceptionHandler;
-import com.talterio.android.hktvlib.bg.api.occ.OCCUtils;
-import com.talterio.android.hktvlib.bg.caller.HKTVCaller;
-import com.talterio.android.hktvlib.bg.network.HttpRequest;
-import com.talterio.android.hktvlib.bg.network.OCCHttpRequest;
-import com.talterio.android.hktvlib.bg.network.response.entity.ResponseNetworkEntity;
-import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
-import com.talterio.android.hktvlib.bg.utils.commons.EncodeUtils;
-import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 import com.talterio.android.hktvlib.bg.utils.commons.StringUtils;
 import com.talterio.android.hktvlib.config.HKTVLibHostConfig;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -24,7 +15,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Fetches the recommendations of a zone (and optionally one of its sub-zones) from the
  * recommendation host and stores them under "get-zone-recommendations".
  */
-public class GetZoneRecommendationsCaller extends HKTVCaller {
+public class GetZoneRecommendationsCaller extends RecommendationCaller {
     public static final String TAG = GetZoneRecommendationsCaller.class.getSimpleName();
 
     public GetZoneRecommendationsCaller(Bundle extras) {
@@ -32,73 +23,17 @@ public class GetZoneRecommendationsCaller extends HKTVCaller {
     }
 
     @Override
-    protected boolean addReplace() {
-        return true;
+    protected String getEndpoint() {
+        return HKTVLibHostConfig.RECOMM_GET_ZONE_RECOMMENDATIONS;
     }
 
     public void fetch(String zone, String subZone) {
-        Caller caller = new Caller(zone, subZone);
-        if (TokenUtils.getInstance().isOCCTokenReady()) {
-            caller.run();
-        } else {
-            TokenUtils.getInstance().addOCCTokenWaitingTask(caller);
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("zone", zone));
+        // the sub-zone is sent only when one is given
+        if (!StringUtils.isNullOrEmpty(subZone)) {
+            params.add(new BasicNameValuePair("sub_zone", subZone));
         }
-    }
-
-    private class Caller implements Runnable, HKTVAPICancellable {
-
-        private final String mZoneId;
-        private final String mSubZoneId;
-        private OCCHttpRequest mRequest;
-
-        public Caller(String zone, String subZone) {
-            this.mZoneId = zone;
-            this.mSubZoneId = subZone;
-        }
-
-        @Override
-        public void cancel() {
-            if (mRequest != null) {
-                mRequest.cancel();
-            }
-        }
-
-        @Override
-        public void run() {
-            if (StringUtils.isAnyNullOrEmpty(
-                    HKTVLibHostConfig.RECOMM_SCHEME,
-                    HKTVLibHostConfig.RECOMM_BASE_URL,
-                    HKTVLibHostConfig.RECOMM_GET_ZONE_RECOMMENDATIONS)) {
-                failureCallback(new Exception("End point not exists"));
-                return;
-            }
-            String url = String.format("%s?%s",
-                    (HKTVLibHostConfig.RECOMM_SCHEME
-                            + HKTVLibHostConfig.RECOMM_BASE_URL
-                            + HKTVLibHostConfig.RECOMM_GET_ZONE_RECOMMENDATIONS),
-                    OCCUtils.convertToQueryString(new ArrayList<NameValuePair>() {{
-                        add(new BasicNameValuePair("zone", mZoneId));
-                        // the sub-zone is sent only when one is given
-                        if (!StringUtils.isNullOrEmpty(mSubZoneId)) {
-                            add(new BasicNameValuePair("sub_zone", mSubZoneId));
-                        }
-                        // "s" is the MD5 signature of the zone and the shared salt
-                        add(new BasicNameValuePair("s", EncodeUtils.encryptionMD5(mZoneId + "YOUR_RECOMMENDATION_SALT")));
-                    }}));
-            LogUtils.d(TAG, url);
-            mRequest = new OCCHttpRequest(new HttpRequest.Listener() {
-                @Override
-                public void onException(ResponseNetworkEntity response) {
-                    if (!OCCExceptionHandler.handleOCCHttpException(response, Caller.this, true)) failureCallback(response.getException());
-                }
-
-                @Override
-                public void onSuccess(ResponseNetworkEntity response) {
-                    addResponseToBundle(response.getString(), "get-zone-recommendations");
-                    successCallback();
-                }
-            }, false);
-            mRequest.get(url);
-        }
+        fetch(params, zone, "get-zone-recommendations", null);
     }
 }
