@@ -2,6 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.editprofile.common
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -12,6 +13,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -31,6 +34,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talterio.android.hktvmall.R
+import com.talterio.android.hktvmall.ui.fragments.editprofile.editbiography.LabelText
 import com.talterio.android.hktvmall.ui.theme.AppColor
 
 // Colours shared by the edit profile screens.
@@ -148,4 +152,52 @@ fun ShowConfirmDiscardChangesPrompt(
             }
         },
     )
+}
+
+/**
+ * A labelled single-line text field, with the field's error message under it.
+ */
+@Composable
+internal fun EditFieldSection(
+    title: String,
+    editFieldState: EditFieldState,
+    onValueChange: (String) -> Unit,
+    modifier: Modifier = Modifier,
+    trailingIcon: @Composable (() -> Unit)? = null,
+) {
+    Column(
+        modifier = modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        LabelText(text = title)
+        Spacer(modifier = Modifier.height(8.dp))
+        OutlinedTextField(
+            modifier = Modifier.fillMaxWidth(),
+            value = editFieldState.text,
+            onValueChange = onValueChange,
+            isError = editFieldState.isError,
+            singleLine = true,
+            shape = RoundedCornerShape(12.dp),
+            colors = OutlinedTextFieldDefaults.colors(
+                focusedBorderColor = Color.textPrimary,
+                unfocusedBorderColor = Color.borderWhite,
+                errorBorderColor = Color.textRed,
+            ),
+            placeholder = { Text(editFieldState.hint) },
+            trailingIcon = trailingIcon,
+        )
+        if (editFieldState.isError && !editFieldState.errorMessage.isNullOrEmpty()) {
+            Spacer(modifier = Modifier.height(8.dp))
+            Text(
+                text = editFieldState.errorMessage,
+                color = Color.textRed,
+                style = TextStyle(
+                    fontFamily = FontFamily(Font(R.font.poppins_regular)),
+                    fontWeight = FontWeight.Normal,
+                    fontSize = 14.sp
+                )
+            )
+        }
+    }
 }

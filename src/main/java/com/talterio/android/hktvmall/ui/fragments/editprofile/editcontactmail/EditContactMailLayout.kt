@@ -1,35 +1,13 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.editcontactmail
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.font.Font
-import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
-import com.talterio.android.hktvmall.R
+import com.talterio.android.hktvmall.ui.fragments.editprofile.common.EditFieldSection
 import com.talterio.android.hktvmall.ui.fragments.editprofile.common.EditFieldState
-import com.talterio.android.hktvmall.ui.fragments.editprofile.common.borderWhite
-import com.talterio.android.hktvmall.ui.fragments.editprofile.common.textPrimary
-import com.talterio.android.hktvmall.ui.fragments.editprofile.common.textRed
-import com.talterio.android.hktvmall.ui.fragments.editprofile.editbiography.LabelText
 
 /**
  * Scrolling body of the page: the form in a lazy column with 16dp padding.
@@ -58,40 +36,4 @@ internal fun EditSectionItem(
     editFieldState: EditFieldState,
     onTextChanged: (String) -> Unit,
     modifier: Modifier = Modifier,
-) {
-    Column(
-        modifier = modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start
-    ) {
-        LabelText(text = sectionTitle)
-        Spacer(modifier = Modifier.height(8.dp))
-        OutlinedTextField(
-            modifier = Modifier.fillMaxWidth(),
-            value = editFieldState.text,
-            onValueChange = onTextChanged,
-            isError = editFieldState.isError,
-            singleLine = true,
-            shape = RoundedCornerShape(12.dp),
-            colors = OutlinedTextFieldDefaults.colors(
-                focusedBorderColor = Color.textPrimary,
-                unfocusedBorderColor = Color.borderWhite,
-                errorBorderColor = Color.textRed,
-            ),
-            placeholder = { Text(editFieldState.hint) },
-
-        )
-        if (editFieldState.isError && !editFieldState.errorMessage.isNullOrEmpty()) {
-            Spacer(modifier = Modifier.height(8.dp))
-            Text(
-                text = editFieldState.errorMessage,
-                color = Color.textRed,
-                style = TextStyle(
-                    fontFamily = FontFamily(Font(R.font.poppins_regular)),
-                    fontWeight = FontWeight.Normal,
-                    fontSize = 14.sp
-                )
-            )
-        }
-    }
-}
+) = EditFieldSection(sectionTitle, editFieldState, onTextChanged, modifier)
