@@ -99,9 +99,7 @@ object KWSQueryBuilder {
         pageNo: Int,
         filterMap: Map<String, List<String>>,
         facetDisplay: String,
-    ): KWSQuery = query(indexName, keyword, pageNo, count)
-        .setFilters(filtersExcept(null, filterMap))
-        .setAggregations(facetDisplay)
+    ): KWSQuery = getRecentlyViewQuery(indexName, keyword, count, pageNo, filterMap, facetDisplay)
 
     /**
      * The selected filters plus the third-party flag: isPriorSKU when the prior-SKU switch is on,
