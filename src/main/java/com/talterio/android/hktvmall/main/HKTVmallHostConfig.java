@@ -226,9 +226,17 @@ public class HKTVmallHostConfig {
 
     public static String EXPRESS_PAGE = "";
     public static String EXPRESS_DOCUMENT_ROOT = "";
+    public static String EXPRESS_CS_PAGE = "";
+    public static boolean EXPRESS_ORDER_STATUS_HIDE_PROGRESS = false;
+    // Seconds between order status polls, as LITTLEMALL_ORDER_STATUS_UPDATE_INTERVAL
+    public static int EXPRESS_ORDER_STATUS_UPDATE_INTERVAL = 60;
+
+    public static String FOOD_DELIVERY_PAGE = "";
+    public static int FOOD_DELIVERY_ORDER_STATUS_UPDATE_INTERVAL = 60;
 
     // Ends in "/": restaurant pages are TAKEAWAY_DOCUMENT_ROOT + "restaurants/" + id
     public static String TAKEAWAY_DOCUMENT_ROOT = "";
+    public static String TAKEAWAY_PAGE = "";
 
     public static String WET_MARKET_DOCUMENT_ROOT = "";
     public static String WET_MARKET_PAGE = "";

@@ -273,6 +273,7 @@ public class OCCSystemConfig {
     public static String TAKEAWAY_ALGOLIA_APP_SEARCH_KEY = "";
     public static String TAKEAWAY_DELIVERY_ADDRESS_INDEX = "";
     public static String TAKEAWAY_RESTAURANT_INDEX = "";
+    public static String EXPRESS_ADDRESS_INDEX = "";
 
     //Shop
     public static boolean SHOPS_ENABLED = false;

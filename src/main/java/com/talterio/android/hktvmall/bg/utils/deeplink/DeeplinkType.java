@@ -202,4 +202,5 @@ public enum DeeplinkType {
 
     // Takeaway pages
     Takeaway,
+    FoodDelivery,
 }

@@ -21,12 +21,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.algolia.search.saas.j;
+import com.algolia.search.saas.AbstractQuery;
+import com.algolia.search.saas.Client;
+import com.algolia.search.saas.Query;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.b_2;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -110,7 +113,7 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
 
     private Location mLastKnownLocation;
     private LocationRequest mLocationRequest;
-    private b_2 mLocationCallback;
+    private LocationCallback mLocationCallback;
 
     private Listener mListener;
     private GoogleMap googleMap;
@@ -345,16 +348,16 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
                     return;
                 }
 
-                Task<Location> locationResult = mFusedLocationProviderClient.g();
+                Task<Location> locationResult = mFusedLocationProviderClient.getLastLocation();
                 if (locationResult == null) {
                     return;
                 }
-                locationResult.a(getActivity(), new com.google.android.gms.tasks.c_2<Location>() {
+                locationResult.addOnCompleteListener(getActivity(), new com.google.android.gms.tasks.OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(Task<Location> task) {
                          try {
-                            if (task.e()) {
-                                mLastKnownLocation = task.b();
+                            if (task.isSuccessful()) {
+                                mLastKnownLocation = task.getResult();
 
                                 // Uses the default location when no location is known, so an
                                 // address lookup still runs.
@@ -365,12 +368,12 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
 
 
                                 if (googleMap != null) {
-                                    CameraPosition.a_2 cameraPositionBuilder = new CameraPosition.a_2();
-                                    cameraPositionBuilder.a(latLng);
-                                    cameraPositionBuilder.c(DEFAULT_ZOOM);
+                                    CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder();
+                                    cameraPositionBuilder.target(latLng);
+                                    cameraPositionBuilder.zoom(DEFAULT_ZOOM);
 
-                                    CameraPosition cp = cameraPositionBuilder.a();
-                                    googleMap.b(com.google.android.gms.maps.b_2.a(cp));
+                                    CameraPosition cp = cameraPositionBuilder.build();
+                                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cp));
                                 }
 
                                 // Runs the lookup directly, since this camera move may not be
@@ -416,7 +419,7 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
         // container.
         mFragment = this;
         if (getActivity() != null) {
-            mFusedLocationProviderClient = com.google.android.gms.location.LocationServices.a(getActivity());
+            mFusedLocationProviderClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(getActivity());
         }
 
         if (mOverlayBackButton != null) {
@@ -438,7 +441,7 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
         }
 
         if (mMapView != null) {
-            mMapView.a(savedInstanceState);
+            mMapView.onCreate(savedInstanceState);
         }
 
         tvSearchInput.setOnClickListener(new View.OnClickListener() {
@@ -459,9 +462,9 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
                             // Zooms in to DEFAULT_ZOOM only when the map is further out than that.
                             // Otherwise it pans and keeps the user's closer zoom.
                             if (mCurrentZoomLevel < DEFAULT_ZOOM) {
-                                googleMap.b(com.google.android.gms.maps.b_2.a(latLng, DEFAULT_ZOOM));
+                                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, DEFAULT_ZOOM));
                             } else {
-                                googleMap.b(com.google.android.gms.maps.b_2.a(latLng));
+                                googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
                             }
 
                         }
@@ -507,9 +510,9 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
             return;
         }
         try {
-            MapsInitializer.a(getActivity().getApplicationContext());
+            MapsInitializer.initialize(getActivity().getApplicationContext());
 
-            mMapView.a(new OnMapReadyCallback() {
+            mMapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(final GoogleMap map) {
                     // The view may already be gone by the time the map is ready.
@@ -518,7 +521,7 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
                     }
 
                     googleMap = map;
-                    googleMap.a(new MapStyleOptions(getResources().getString(R.string.thankful_map_style)));
+                    googleMap.setMapStyle(new MapStyleOptions(getResources().getString(R.string.thankful_map_style)));
 
 
                     updateLocationUI();
@@ -526,13 +529,13 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
 
                     mMapView.setVisibility(View.VISIBLE);
 
-                    googleMap.a(new GoogleMap.d_2() {
+                    googleMap.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
                         @Override
                         public void onCameraMove() {
                             if (googleMap != null) {
                                 // Records the zoom level that the search-result handler uses to
                                 // decide whether to zoom in.
-                                mCurrentZoomLevel = googleMap.b().b;
+                                mCurrentZoomLevel = googleMap.getCameraPosition().zoom;
                             }
 
                             ivMovingMarker.setVisibility(View.VISIBLE);
@@ -540,13 +543,13 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
                         }
                     });
 
-                    googleMap.a(new GoogleMap.c_3() {
+                    googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                         @Override
                         public void onCameraIdle() {
                             // Every camera stop triggers a new address lookup at the map centre,
                             // except the stop that follows a picked search result.
-                            if (!isSearchResultMove && googleMap.b() != null) {
-                                searchDeliveryAddress(googleMap.b().a);
+                            if (!isSearchResultMove && googleMap.getCameraPosition() != null) {
+                                searchDeliveryAddress(googleMap.getCameraPosition().target);
                             }
                             // a move caused by a picked search result skips only one lookup
                             isSearchResultMove = false;
@@ -564,18 +567,18 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
     }
 
     private void updateLocationUI() {
-        if (googleMap == null || googleMap.d() == null) {
+        if (googleMap == null || googleMap.getUiSettings() == null) {
             return;
         }
 
-        googleMap.d().a(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         try {
             // Keeps the map's location layer in step with permission. Without permission, the
             // stored location is dropped so it is not used later.
             if (grantDeviceGPSPermission()) {
-                googleMap.a(true);
+                googleMap.setMyLocationEnabled(true);
             } else {
-                googleMap.a(false);
+                googleMap.setMyLocationEnabled(false);
                 mLastKnownLocation = null;
             }
         } catch (SecurityException e)  {
@@ -723,25 +726,25 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
             return;
         }
 
-        final double lat = latLng.a;
-        final double lng = latLng.b;
+        final double lat = latLng.latitude;
+        final double lng = latLng.longitude;
 
-        com.algolia.search.saas.d_2 client = mAlgoliaUtils.getTakeawayClient();
+        Client client = mAlgoliaUtils.getTakeawayClient();
         String indexName = OCCSystemConfig.EXPRESS_ADDRESS_INDEX;
         if (client == null || StringUtils.isNullOrEmpty(indexName)) {
             return;
         }
         // The query is centred on the point and limited to CASE_4_RADIUS. So no hit should lie
         // beyond the widest range that findNearestLocationInRange tests.
-        j query = new j("")
-                .a(new com.algolia.search.saas.c_2.a_2(lat, lng))
-                .a(Integer.valueOf(CASE_4_RADIUS))
-                .b("")
-                .c("*")
-                .c(Boolean.valueOf(true))
-                .b(Integer.valueOf(1));
+        Query query = new Query("")
+                .setAroundLatLng(new AbstractQuery.LatLng(lat, lng))
+                .setAroundRadius(Integer.valueOf(CASE_4_RADIUS))
+                .setAttributesToHighlight("")
+                .setAttributesToRetrieve("*")
+                .setGetRankingInfo(Boolean.valueOf(true))
+                .setHitsPerPage(Integer.valueOf(1));
 
-        client.b(indexName).a(query, new HKTVmallCompletionHandler() {
+        client.getIndex(indexName).searchAsync(query, new HKTVmallCompletionHandler() {
             @Override
             protected void parseJsonObject(String jsonObject) {
                 // Each response replaces the shared result list. Lookups from successive camera
@@ -860,12 +863,12 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
             // Clears the old location so that the camera move below uses only a location from this
             // request.
             mLastKnownLocation = null;
-            mLocationRequest =  LocationRequest.d();
-            mLocationRequest.e(2000L);
-            mLocationRequest.g(2500L);
-            mLocationRequest.b(3000L);
-            mLocationRequest.f(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            mLocationRequest.e(1);
+            mLocationRequest =  LocationRequest.create();
+            mLocationRequest.setInterval(2000L);
+            mLocationRequest.setFastestInterval(2500L);
+            mLocationRequest.setExpirationDuration(3000L);
+            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            mLocationRequest.setNumUpdates(1);
             if (mInternalHandler != null) {
                 // The expiry fires at 3100 ms, just after the 3000 ms value passed to the request.
                 // If no result has arrived by then, it clears the pending flag and checks the
@@ -873,7 +876,7 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
                 mInternalHandler.postDelayed(mExpiredRunnable, 3100);
             }
             mUpdatingCurrentLocation = true;
-            mLocationCallback = new b_2() {
+            mLocationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     // A result arrived in time, so clear the pending flag and cancel the expiry
@@ -884,11 +887,11 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
                     if (HKTVmall.getInstance() != null && HKTVmall.getInstance().getFusedLocationProviderClient() != null) {
                         // Unregisters this callback from the app-wide client so that it only ever
                         // handles one result.
-                        HKTVmall.getInstance().getFusedLocationProviderClient().a(this);
+                        HKTVmall.getInstance().getFusedLocationProviderClient().removeLocationUpdates(this);
                     }
 
                     if (locationResult != null) {
-                        mLastKnownLocation = locationResult.c();
+                        mLastKnownLocation = locationResult.getLastLocation();
                     } else {
                         // With no result, the fallback lookup fills mLastKnownLocation
                         // asynchronously. The camera move below only happens when a location is
@@ -897,14 +900,14 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
                             return;
                         }
                         if (grantDeviceGPSPermission()) {
-                            final Task<Location> lastLocationResult = HKTVmall.getInstance().getFusedLocationProviderClient().g();
+                            final Task<Location> lastLocationResult = HKTVmall.getInstance().getFusedLocationProviderClient().getLastLocation();
                             if (lastLocationResult == null) {
                                 return;
                             }
-                            lastLocationResult.a(getActivity(), new com.google.android.gms.tasks.c_2<Location>() {
+                            lastLocationResult.addOnCompleteListener(getActivity(), new com.google.android.gms.tasks.OnCompleteListener<Location>() {
                                 @Override
                                 public void onComplete(Task<Location> task) {
-                                    mLastKnownLocation = lastLocationResult.b();
+                                    mLastKnownLocation = lastLocationResult.getResult();
                                 }
                             });
                         }
@@ -912,12 +915,12 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
 
                     if (mLastKnownLocation != null && googleMap != null) {
                         LatLng latLng = new LatLng(mLastKnownLocation.getLatitude(), mLastKnownLocation.getLongitude());
-                        googleMap.b(com.google.android.gms.maps.b_2.a(latLng, DEFAULT_ZOOM));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, DEFAULT_ZOOM));
                     }
                 }
             };
             if (HKTVmall.getInstance() != null && HKTVmall.getInstance().getFusedLocationProviderClient() != null) {
-                HKTVmall.getInstance().getFusedLocationProviderClient().a(mLocationRequest, mLocationCallback, null);
+                HKTVmall.getInstance().getFusedLocationProviderClient().requestLocationUpdates(mLocationRequest, mLocationCallback, null);
             }
         } catch (SecurityException ex) {
             ex.printStackTrace();
@@ -952,7 +955,7 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (mMapView != null) {
-            mMapView.b(outState);
+            mMapView.onSaveInstanceState(outState);
         }
     }
 
@@ -960,7 +963,7 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
     public void onLowMemory() {
         super.onLowMemory();
         if (mMapView != null) {
-            mMapView.b();
+            mMapView.onLowMemory();
         }
     }
 
@@ -968,10 +971,10 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
     public void onDestroy() {
         super.onDestroy();
         if (googleMap != null) {
-            googleMap.a();
+            googleMap.clear();
         }
         if (mMapView != null) {
-            mMapView.a();
+            mMapView.onDestroy();
             // Dropped so later lifecycle calls skip the map view.
             mMapView = null;
         }
@@ -981,7 +984,7 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
     public void onResume() {
         super.onResume();
         if (mMapView != null) {
-            mMapView.d();
+            mMapView.onResume();
         }
     }
 
@@ -989,7 +992,7 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
     public void onStart() {
         super.onStart();
         if (mMapView != null) {
-            mMapView.e();
+            mMapView.onStart();
         }
     }
 
@@ -997,7 +1000,7 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
     public void onStop() {
         super.onStop();
         if (mMapView != null) {
-            mMapView.f();
+            mMapView.onStop();
         }
     }
 
@@ -1005,7 +1008,7 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
     public void onPause() {
         super.onPause();
         if (mMapView != null) {
-            mMapView.c();
+            mMapView.onPause();
         }
     }
 
@@ -1015,13 +1018,13 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
 
     public void goToDefaultLocation() {
         if (googleMap != null) {
-            CameraPosition.a_2 cameraPositionBuilder = new CameraPosition.a_2();
-            cameraPositionBuilder.a(mDefaultLocation);
+            CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder();
+            cameraPositionBuilder.target(mDefaultLocation);
             // The same zoom as DEFAULT_ZOOM.
-            cameraPositionBuilder.c(16);
+            cameraPositionBuilder.zoom(16);
 
-            CameraPosition cp = cameraPositionBuilder.a();
-            googleMap.b(com.google.android.gms.maps.b_2.a(cp));
+            CameraPosition cp = cameraPositionBuilder.build();
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cp));
         }
     }
 

@@ -31,8 +31,9 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.b_2;
-import com.google.android.gms.maps.model.c_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.talterio.android.hktvlib.bg.api.occ.OCCUtils;
 import com.talterio.android.hktvlib.bg.caller.HKTVCaller;
@@ -122,7 +123,7 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
 
     private BottomSheetBehavior bottomSheetBehavior;
     private com.google.android.gms.maps.GoogleMap googleMap;
-    private c_2 storeMarker, courierMarker, customerMarker;
+    private Marker storeMarker, courierMarker, customerMarker;
 
     // The Google Map default zoom level
     private static final float DEFAULT_ZOOM = 16f;
@@ -230,7 +231,7 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
         mFragment = this;
 
         if (mMapView != null) {
-            mMapView.a(savedInstanceState);
+            mMapView.onCreate(savedInstanceState);
         }
 
         if(mOverlayBackButton != null){
@@ -247,11 +248,11 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
         // The map objects are released before the listener hears of the close, and mMapView is
         // nulled so the other lifecycle hooks skip it.
         if (this.googleMap != null) {
-            this.googleMap.a();
+            this.googleMap.clear();
         }
 
         if (this.mMapView != null) {
-            this.mMapView.a();
+            this.mMapView.onDestroy();
             this.mMapView = null;
         }
 
@@ -264,7 +265,7 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
     public void onLowMemory() {
         super.onLowMemory();
         if (mMapView != null) {
-            mMapView.b();
+            mMapView.onLowMemory();
         }
     }
 
@@ -272,7 +273,7 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
     public void onPause() {
         super.onPause();
         if (mMapView != null) {
-            mMapView.c();
+            mMapView.onPause();
         }
 
         // Pausing stops polling. The shown resume code does not start it again.
@@ -285,26 +286,26 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
     public void onResume() {
         super.onResume();
         if (mMapView != null) {
-            mMapView.d();
+            mMapView.onResume();
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mMapView != null)  mMapView.b(outState);
+        if (mMapView != null)  mMapView.onSaveInstanceState(outState);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        if (mMapView != null)  mMapView.e();
+        if (mMapView != null)  mMapView.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (mMapView != null)  mMapView.f();
+        if (mMapView != null)  mMapView.onStop();
     }
 
     @Override
@@ -534,13 +535,13 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
 
         LinearLayout llBottomSheet = rootView.findViewById(R.id.llBottomSheet);
 
-        bottomSheetBehavior = BottomSheetBehavior.b(llBottomSheet);
+        bottomSheetBehavior = BottomSheetBehavior.from(llBottomSheet);
 
         // collapsed
-        bottomSheetBehavior.e(4);
-        bottomSheetBehavior.c(290);
-        bottomSheetBehavior.d(false);
-        bottomSheetBehavior.c(new BottomSheetBehavior.f_2() {
+        bottomSheetBehavior.setState(4);
+        bottomSheetBehavior.setPeekHeight(290);
+        bottomSheetBehavior.setHideable(false);
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 if(newState == 4){
@@ -679,8 +680,8 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
             if (getActivity() == null) return;
             // This runs before the map is requested. Any exception from map setup is only printed,
             // and the fragment carries on without a map.
-            MapsInitializer.a(getActivity().getApplicationContext());
-            mMapView.a(new OnMapReadyCallback() {
+            MapsInitializer.initialize(getActivity().getApplicationContext());
+            mMapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 
@@ -690,22 +691,22 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
 
                     ExpressOrderStatusFragment.this.googleMap = googleMap;
                     MapStyleOptions style = new MapStyleOptions(getResources().getString(R.string.thankful_map_style));
-                    ExpressOrderStatusFragment.this.googleMap.a(style);
+                    ExpressOrderStatusFragment.this.googleMap.setMapStyle(style);
                     mMapView.setVisibility(View.VISIBLE);
 
-                    googleMap.a(new com.google.android.gms.maps.GoogleMap.f_2() {
+                    googleMap.setOnMapClickListener(new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
                         @Override
                         public void onMapClick(LatLng latLng) {
                         }
                     });
 
-                    ExpressOrderStatusFragment.this.googleMap.a(new com.google.android.gms.maps.GoogleMap.d_2() {
+                    ExpressOrderStatusFragment.this.googleMap.setOnCameraMoveListener(new com.google.android.gms.maps.GoogleMap.OnCameraMoveListener() {
                         @Override
                         public void onCameraMove() {
                             // This only tracks the zoom so it can be read later. The camera is not
                             // changed here.
-                            if (ExpressOrderStatusFragment.this.googleMap != null && ExpressOrderStatusFragment.this.googleMap.b() != null)
-                                mCurrentZoomLevel = ExpressOrderStatusFragment.this.googleMap.b().b;
+                            if (ExpressOrderStatusFragment.this.googleMap != null && ExpressOrderStatusFragment.this.googleMap.getCameraPosition() != null)
+                                mCurrentZoomLevel = ExpressOrderStatusFragment.this.googleMap.getCameraPosition().zoom;
                         }
                     });
 
@@ -749,11 +750,11 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
     public void goToDefaultLocation() {
         if (googleMap != null) {
             // Instantiates a new CameraPosition object and set the center and zoom level
-            CameraPosition.a_2 cameraPositionBuilder = new CameraPosition.a_2();
-            cameraPositionBuilder.a(mDefaultLocation);
-            cameraPositionBuilder.c(DEFAULT_ZOOM);
-            CameraPosition camera = cameraPositionBuilder.a();
-            googleMap.b(com.google.android.gms.maps.b_2.a(camera));
+            CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder();
+            cameraPositionBuilder.target(mDefaultLocation);
+            cameraPositionBuilder.zoom(DEFAULT_ZOOM);
+            CameraPosition camera = cameraPositionBuilder.build();
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(camera));
         }
     }
 
@@ -773,11 +774,11 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
 
         final double EARTH_RADIUS = 6371000; // meters
 
-        double dLat = Math.toRadians(endLatLng.a - startLatLng.a);
-        double dLng = Math.toRadians(endLatLng.b - startLatLng.b);
+        double dLat = Math.toRadians(endLatLng.latitude - startLatLng.latitude);
+        double dLng = Math.toRadians(endLatLng.longitude - startLatLng.longitude);
 
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) +
-                Math.cos(Math.toRadians(startLatLng.a)) * Math.cos(Math.toRadians(endLatLng.a)) *
+                Math.cos(Math.toRadians(startLatLng.latitude)) * Math.cos(Math.toRadians(endLatLng.latitude)) *
                         Math.sin(dLng / 2) * Math.sin(dLng / 2);
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 
@@ -792,23 +793,23 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
                 // is ready, because googleMap is null before that.
                 if (storeMarker == null && googleMap != null) {
                     MarkerOptions options = new MarkerOptions()
-                            .a(latLng)
-                            .a(false)
-                            .a(b_2.a(R.drawable.ic_express_store_location));
+                            .position(latLng)
+                            .draggable(false)
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_express_store_location));
 
-                    storeMarker = googleMap.a(options);
+                    storeMarker = googleMap.addMarker(options);
                 } else {
                     if (storeMarker != null) {
-                        storeMarker.a(latLng);
+                        storeMarker.setPosition(latLng);
                     }
                 }
                 // Instantiates a new CameraPosition object and set the center and zoom level
                 if (!hasZeekPartnerLocation && googleMap != null) {
-                    CameraPosition.a_2 cameraPositionBuilder = new CameraPosition.a_2();
-                    cameraPositionBuilder.a(latLng);
-                    cameraPositionBuilder.c(DEFAULT_ZOOM);
-                    CameraPosition camera = cameraPositionBuilder.a();
-                    googleMap.b(com.google.android.gms.maps.b_2.a(camera));
+                    CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder();
+                    cameraPositionBuilder.target(latLng);
+                    cameraPositionBuilder.zoom(DEFAULT_ZOOM);
+                    CameraPosition camera = cameraPositionBuilder.build();
+                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(camera));
                 }
                 break;
 
@@ -851,7 +852,7 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
                     public void run() {
                         Bitmap bitmap = getBitmapFromView(rlCourierMarker);
                         if (bitmap != null && courierMarker != null) {
-                            courierMarker.a(b_2.a(bitmap));
+                            courierMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
                         }
                     }
                 });
@@ -859,22 +860,22 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
                 // add marker
                 if (courierMarker == null && googleMap != null) {
                     MarkerOptions options = new MarkerOptions()
-                            .a(latLng)
-                            .a(false);
+                            .position(latLng)
+                            .draggable(false);
 
-                    courierMarker = googleMap.a(options);
+                    courierMarker = googleMap.addMarker(options);
                 } else {
                     if (courierMarker != null) {
-                        courierMarker.a(latLng);
+                        courierMarker.setPosition(latLng);
                     }
                 }
                 // Every courier update recentres the camera at the default zoom.
                 if (googleMap != null) {
-                    CameraPosition.a_2 cameraPositionBuilder = new CameraPosition.a_2();
-                    cameraPositionBuilder.a(latLng);
-                    cameraPositionBuilder.c(DEFAULT_ZOOM);
-                    CameraPosition camera = cameraPositionBuilder.a();
-                    googleMap.b(com.google.android.gms.maps.b_2.a(camera));
+                    CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder();
+                    cameraPositionBuilder.target(latLng);
+                    cameraPositionBuilder.zoom(DEFAULT_ZOOM);
+                    CameraPosition camera = cameraPositionBuilder.build();
+                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(camera));
                 }
                 break;
 
@@ -882,14 +883,14 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
                 // add marker
                 if (customerMarker == null && googleMap != null) {
                     MarkerOptions options = new MarkerOptions()
-                            .a(latLng)
-                            .a(false)
-                            .a(b_2.a(R.drawable.ic_express_delivery_destination));
+                            .position(latLng)
+                            .draggable(false)
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_express_delivery_destination));
 
-                    customerMarker = googleMap.a(options);
+                    customerMarker = googleMap.addMarker(options);
                 } else {
                     if (customerMarker != null) {
-                        customerMarker.a(latLng);
+                        customerMarker.setPosition(latLng);
                     }
                 }
                 break;
@@ -964,7 +965,7 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
             if(type == MapType.foodDelivery && orderStatusData instanceof  FoodDeliveryOrderStatusData ){
                 // food delivery version
                 if(((FoodDeliveryOrderStatusData) orderStatusData).getFoodStoreData() != null){
-                    ExpressOrderStatusStoreData data = ((FoodDeliveryOrderStatusData) orderStatusData).getFoodStoreData();
+                    FoodDeliveryStoreData data = ((FoodDeliveryOrderStatusData) orderStatusData).getFoodStoreData();
 
                     orderCode = data.getName();
                     orderImageUrl =  data.getImageUrl();
@@ -998,16 +999,16 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
                         if (googleMap != null) {
                             LatLng latLng = new LatLng(orderStatusData.getCustomerAddress().getLat(), orderStatusData.getCustomerAddress().getLng());
                             // Instantiates a new CameraPosition object and set the center and zoom level
-                            CameraPosition.a_2 cameraPositionBuilder = new CameraPosition.a_2();
-                            cameraPositionBuilder.a(latLng);
-                            cameraPositionBuilder.c(DEFAULT_ZOOM);
-                            CameraPosition camera = cameraPositionBuilder.a();
-                            googleMap.b(com.google.android.gms.maps.b_2.a(camera));
+                            CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder();
+                            cameraPositionBuilder.target(latLng);
+                            cameraPositionBuilder.zoom(DEFAULT_ZOOM);
+                            CameraPosition camera = cameraPositionBuilder.build();
+                            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(camera));
                         }
 
                         if (bottomSheetBehavior != null) {
                             // collapsed
-                            bottomSheetBehavior.e(4);
+                            bottomSheetBehavior.setState(4);
                         }
                     }
                 });
@@ -1212,7 +1213,7 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
                         rlOrderStatus.setVisibility(View.VISIBLE);
 
                         // not to expand bottom sheet
-                        bottomSheetBehavior.e(4);
+                        bottomSheetBehavior.setState(4);
                     }else{
                         pingGA(GA_EVENT_PROGRESS_COLLAPSE);
 

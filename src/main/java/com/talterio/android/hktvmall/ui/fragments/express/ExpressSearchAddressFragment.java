@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.algolia.search.saas.d_2;
-import com.algolia.search.saas.j;
+import com.algolia.search.saas.Client;
+import com.algolia.search.saas.Query;
 import com.talterio.android.hktvlib.bg.api.helper.OCCSearchHelper;
 import com.talterio.android.hktvlib.bg.objects.algolia.express.ExpressHitsItem;
 import com.talterio.android.hktvlib.bg.objects.occ.OCCSystemConfig;
@@ -150,7 +150,7 @@ public class ExpressSearchAddressFragment extends HKTVInternetFragment {
     private void searchAddressByKeyword(String keyword) {
         // The client is fetched before the null check on mAlgoliaUtils, so that check cannot guard
         // this call.
-        d_2 client = mAlgoliaUtils.getTakeawayClient();
+        Client client = mAlgoliaUtils.getTakeawayClient();
         String index = OCCSystemConfig.EXPRESS_ADDRESS_INDEX;
 
         // With no client or an empty index name the search is silently skipped and the list keeps
@@ -159,8 +159,8 @@ public class ExpressSearchAddressFragment extends HKTVInternetFragment {
             return;
         // Query builder calls on the library's short-named types, with 30 passed as a number
         // argument; their meaning comes from that library.
-        j query = new j(keyword).b("").c("*").c(true).b(30);
-        client.b(index).a(query, new HKTVmallCompletionHandler() {
+        Query query = new Query(keyword).setAttributesToHighlight("").setAttributesToRetrieve("*").setGetRankingInfo(true).setHitsPerPage(30);
+        client.getIndex(index).searchAsync(query, new HKTVmallCompletionHandler() {
             @Override
             protected void parseJsonObject(String response) {
 

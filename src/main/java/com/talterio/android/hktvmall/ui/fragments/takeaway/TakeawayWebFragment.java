@@ -1313,7 +1313,6 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
                 getLastLocation();
             }
 
-            @Override
             public void openOrderStatus(String orderNumber) {
                 TakeawayWebFragment.this.openOrderStatus(orderNumber, "express");
             }

@@ -23,4 +23,12 @@ public class Geoloc {
     public double getLng() {
         return lng;
     }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public void setLng(double lng) {
+        this.lng = lng;
+    }
 }
