@@ -19,9 +19,9 @@ internal object ComposableSingletonsFacilityList {
         FacilityList(
             header = stringResource(R.string.hotel_details_hotel_facilities_header),
             facilities = MockDisplayModel.mockFacilityList,
-            showHeader = true,
-            containerClickable = true,
-            onItemClick = { },
+            isRoomLevel = false,
+            shouldLimitFacilities = true,
+            onShowAllFacilitiesClick = { },
         )
     }
 

@@ -2,11 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hote
 
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.HotelProfileDisplayModel
@@ -18,51 +14,29 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.Hot
 object ComposableSingletonsHotelProfile {
 
     @JvmField
-    val lambda1 = composableLambdaInstance(
-        991709832,
-        false,
-    ) { composer: Composer, changed: Int ->
-        if ((changed and 0xb) != 2 || !composer.skipping) {
-            // Trace start and end are both guarded by the same check, so a trace section is only
-            // opened when one can also be closed.
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    991709832,
-                    changed,
-                    -1,
-                    "com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hotel.ComposableSingletons${'$'}HotelProfileKt.lambda-1.<anonymous> (HotelProfile.kt:136)",
-                )
-            }
-            // Sample data only; the about text is a single concatenated string passed as-is to the
-            // profile.
-            HotelProfile(
-                model = HotelProfileDisplayModel(
-                    hotelId = "2003",
-                    about = "該酒店緊鄰JR品川站，" +
-                            "驅車約30分鐘即可抵達羽田機場。" +
-                            "從酒店出發，您可便捷地搭乘公共交通前往熱鬧繁華的銀座，" +
-                            "眾多名品旗艦店、高檔百貨及百年老店" +
-                            "匯聚於此，定會讓徜徉於東京購物天堂的您收穫頗豐。" +
-                            "東京的標誌性建築東京塔亦距離酒店不遠，" +
-                            "您可在眺望廳極目遠眺，將廣闊迷人的東京全景盡收眼底；" +
-                            "晚間時分還可欣賞如寶石般璀璨閃耀的塔身燈光。" +
-                            "7-11便利店及藥粧店雲集於酒店周圍，" +
-                            "將為您帶來諸多便捷。 " +
-                            "酒店外觀宏偉大氣，淺色牆身搭配明亮的玻璃窗鑲嵌其間，" +
-                            "在暖陽的映照下顯得格外引人矚目、獨放異彩。" +
-                            "步入酒店內，華麗迷人的獨特氣息撲面而來，" +
-                            "以金色為主色調的大堂給人富麗堂皇的視覺美感，" +
-                            "瑰麗高雅的燈飾將酒店對細節一絲不苟的追求纖毫畢現。",
-                ),
-            )
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        } else {
-            // Skipping must still close the group the lambda opened, or the slot table falls out
-            // of step.
-            composer.skipToGroupEnd()
-        }
+    val lambda1: @Composable () -> Unit = {
+        // Sample data only; the about text is a single concatenated string passed as-is to the
+        // profile.
+        HotelProfile(
+            model = HotelProfileDisplayModel(
+                openedYear = "",
+                description = "該酒店緊鄰JR品川站，" +
+                        "驅車約30分鐘即可抵達羽田機場。" +
+                        "從酒店出發，您可便捷地搭乘公共交通前往熱鬧繁華的銀座，" +
+                        "眾多名品旗艦店、高檔百貨及百年老店" +
+                        "匯聚於此，定會讓徜徉於東京購物天堂的您收穫頗豐。" +
+                        "東京的標誌性建築東京塔亦距離酒店不遠，" +
+                        "您可在眺望廳極目遠眺，將廣闊迷人的東京全景盡收眼底；" +
+                        "晚間時分還可欣賞如寶石般璀璨閃耀的塔身燈光。" +
+                        "7-11便利店及藥粧店雲集於酒店周圍，" +
+                        "將為您帶來諸多便捷。 " +
+                        "酒店外觀宏偉大氣，淺色牆身搭配明亮的玻璃窗鑲嵌其間，" +
+                        "在暖陽的映照下顯得格外引人矚目、獨放異彩。" +
+                        "步入酒店內，華麗迷人的獨特氣息撲面而來，" +
+                        "以金色為主色調的大堂給人富麗堂皇的視覺美感，" +
+                        "瑰麗高雅的燈飾將酒店對細節一絲不苟的追求纖毫畢現。",
+            ),
+        )
     }
 
     /**
@@ -70,31 +44,13 @@ object ComposableSingletonsHotelProfile {
      * declaration order matters here.
      */
     @JvmField
-    val lambda2 = composableLambdaInstance(
-        345626563,
-        false,
-    ) { composer: Composer, changed: Int ->
-        if (!((changed and 0xb) != 2 || !composer.skipping)) {
-            composer.skipToGroupEnd()
-        } else {
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    345626563,
-                    changed,
-                    -1,
-                    "com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hotel.ComposableSingletons${'$'}HotelProfileKt.lambda-2.<anonymous> (HotelProfile.kt:132)",
-                )
-            }
-            Surface(
-                Modifier.fillMaxSize(),
-                color = Color(
-                    0xFFF7F7F7,
-                ),
-                content = lambda1,
-            )
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        }
+    val lambda2: @Composable () -> Unit = {
+        Surface(
+            Modifier.fillMaxSize(),
+            color = Color(
+                0xFFF7F7F7,
+            ),
+            content = lambda1,
+        )
     }
 }

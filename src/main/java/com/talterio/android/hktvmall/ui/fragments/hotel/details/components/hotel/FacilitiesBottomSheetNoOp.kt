@@ -1,11 +1,8 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hotel
 
-import kotlin.jvm.internal.Lambda
-import kotlin.jvm.functions.Function0
-
 /**
  * Callback handed to FacilitiesBottomSheet in the sample; invoking it does nothing.
  */
-internal object FacilitiesBottomSheetNoOp : Lambda<Unit>(0), Function0<Unit> {
+internal object FacilitiesBottomSheetNoOp : () -> Unit {
     override fun invoke() {}
 }

@@ -1,40 +1,21 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hotel
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import kotlin.jvm.internal.Lambda
 import androidx.compose.ui.graphics.Color
-import androidx.compose.material3.SurfaceKt
-import kotlin.jvm.functions.Function2
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
 
 /**
  * Body of lambda_2: the tab sample inside a full-width Surface.
  */
-internal object HotelDetailsScrollTabLambda2 : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
-    override fun invoke(p1: Composer, p2: Int) {
-        // Nothing changed and the composer may skip: jump over this group
-        if ((p2 and 0x0000000b) == 2 && p1.skipping) {
-            p1.skipToGroupEnd()
-        } else {
-            if (ComposerKt.isTraceInProgress())
-                ComposerKt.traceEventStart(-1959086071, p2, -1, "com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hotel.ComposableSingletons\$HotelDetailsScrollTabKt.lambda-2.<anonymous> (HotelDetailsScrollTab.kt:105)")
-            SurfaceKt.Surface(
-                Modifier.fillMaxWidth(),
-                null,
-                Color(4294440951L),
-                0L,
-                0.0F,
-                0.0F,
-                null,
-                HotelDetailsScrollTabLambdas.lambda_1,
-                p1,
-                0x00c00186,
-                0x0000007a,
-            )
-            if (ComposerKt.isTraceInProgress())
-                ComposerKt.traceEventEnd()
-        }
+internal object HotelDetailsScrollTabLambda2 : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Surface(
+            modifier = Modifier.fillMaxWidth(),
+            color = Color(4294440951L),
+            content = HotelDetailsScrollTabLambdas.lambda_1,
+        )
     }
 }

@@ -1,20 +1,12 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hotel
 
-import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.runtime.Composable
 
 /** Composable lambdas that show HotelDetailsScrollTab with sample tabs. */
 object HotelDetailsScrollTabLambdas {
     /**
-     * Keys match the traceEventStart keys in each body.
+     * lambda_1 must be declared before lambda_2, which reads it.
      */
-    internal val lambda_1 = ComposableLambdaKt.composableLambdaInstance(
-        -119413874,
-        false,
-        HotelDetailsScrollTabLambda1
-    )
-    internal val lambda_2 = ComposableLambdaKt.composableLambdaInstance(
-        -1959086071,
-        false,
-        HotelDetailsScrollTabLambda2
-    )
+    internal val lambda_1: @Composable () -> Unit = HotelDetailsScrollTabLambda1
+    internal val lambda_2: @Composable () -> Unit = HotelDetailsScrollTabLambda2
 }

@@ -1,20 +1,12 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hotel
 
-import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.runtime.Composable
 
 /** Composable lambdas that show HotelPolicy with mock data. */
 object HotelPolicyLambdas {
     /**
-     * Keys equal the traceEventStart keys in each body.
+     * lambda_1 must be declared before lambda_2, which reads it.
      */
-    internal val lambda_1 = ComposableLambdaKt.composableLambdaInstance(
-        -677478476,
-        false,
-        HotelPolicyLambda1
-    )
-    internal val lambda_2 = ComposableLambdaKt.composableLambdaInstance(
-        872685487,
-        false,
-        HotelPolicyLambda2
-    )
+    internal val lambda_1: @Composable () -> Unit = HotelPolicyLambda1
+    internal val lambda_2: @Composable () -> Unit = HotelPolicyLambda2
 }

@@ -26,16 +26,16 @@ object ComposableSingletons {
          */
         internal val `lambda-1`: @Composable () -> Unit = {
             RoomOptionsHeader(
-                roomOptionFiltersDisplayModel = RoomOptionFiltersDisplayModel(
+                roomFilters = RoomOptionFiltersDisplayModel(
                     MockDisplayModel.mockDateRange,
                     1,
                     2,
                     1,
                     MockDisplayModel.mockRoomOptionFilteringTagList
                 ),
-                onMapClicked = {},
-                onDateSelectionClicked = {},
-                onFilterClicked = {}
+                onDateFilterClicked = {},
+                onPaxFilterClicked = {},
+                onRoomFeatureTagClicked = {}
             )
         }
 
@@ -60,10 +60,10 @@ object ComposableSingletons {
          */
         internal val `lambda-1`: @Composable () -> Unit = {
             RoomOverview(
-                roomOverviewInfoDisplayModel = RoomOverviewInfoDisplayModel("", "ABC Hotel", listOf("//cdn-media-staging.example/staging-mkgb/mkgb/page_component/gca/gxr/yQkuHVtslO20250321172505.jpg"), "2張小型雙人床（闊1.2米）", "城景", "24平方米", "2-14樓", R.string.hotel_details_room_tag_free_wifi, R.string.hotel_details_room_tag_non_smoking, "9987.0", "2080.0"),
-                isLoading = false,
-                enabled = true,
-                onClick = {}
+                data = RoomOverviewInfoDisplayModel("", "ABC Hotel", listOf("//cdn-media-staging.example/staging-mkgb/mkgb/page_component/gca/gxr/yQkuHVtslO20250321172505.jpg"), "2張小型雙人床（闊1.2米）", "城景", "24平方米", "2-14樓", R.string.hotel_details_room_tag_free_wifi, R.string.hotel_details_room_tag_non_smoking, "9987.0", "2080.0"),
+                expanded = false,
+                isCollapsible = true,
+                onRoomExpandIconClick = {}
             )
         }
 
@@ -77,15 +77,15 @@ object ComposableSingletons {
         }
 
         /**
-         * Previews RoomOverviewInfo alone with the shared mock model, so it can be checked apart
-         * from RoomOverview.
+         * Previews the room overview with the shared mock model, so it can be checked apart from
+         * the literal values above.
          */
         internal val `lambda-3`: @Composable () -> Unit = {
-            RoomOverviewInfo(
-                roomOverviewInfoDisplayModel = MockDisplayModel.mockRoomOverviewInfoDisplayModel,
-                isLoading = false,
-                enabled = true,
-                onClick = {}
+            RoomOverview(
+                data = MockDisplayModel.mockRoomOverviewInfoDisplayModel,
+                expanded = false,
+                isCollapsible = true,
+                onRoomExpandIconClick = {}
             )
         }
 
