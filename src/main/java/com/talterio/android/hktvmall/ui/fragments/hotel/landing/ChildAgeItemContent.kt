@@ -4,7 +4,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import androidx.compose.ui.res.stringResource
 
 class ChildAgeItemContent(
     private val items: List<Int>,
@@ -18,9 +17,8 @@ class ChildAgeItemContent(
     ) {
         // Index 0 holds age 1, since age 0 lives in the separate header item.
         val age = items[index]
-        // The resource for the label is picked by age, so singular and plural forms can differ;
-        // the number then fills "{{age}}".
-        val label = stringResource(getAgeStringResource(age)).replace("{{age}}", age.toString())
+        // The number fills "{{age}}" of the age format.
+        val label = ageLabel(age)
         // Only one row matches the shared state at a time, so exactly one age shows as selected.
         val isSelected = selectedAge.value == age
         AgeOptionItem(

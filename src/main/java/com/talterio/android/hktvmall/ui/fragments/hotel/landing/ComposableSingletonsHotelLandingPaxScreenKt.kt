@@ -68,20 +68,20 @@ object ComposableSingletonsHotelLandingPaxScreenKt {
         }
 
     /**
-     * childAges has one entry per child, so its size stays equal to childAmount (3). The no-op
-     * update callback keeps this sample state fixed.
+     * childAges has one entry per child, so its size stays equal to childQuantity (3). The no-op
+     * action callback keeps this sample state fixed.
      */
     internal var lambda_5: @Composable () -> Unit =
         {
             HotelLandingPaxScreen(
-                paxUiState =
+                uiState =
                     HotelPaxUiState(
-                        roomAmount = 1,
-                        adultAmount = 2,
-                        childAmount = 3,
-                        childAges = listOf(0, 1, 5),
+                        roomQuantity = 1,
+                        adultQuantity = 2,
+                        childQuantity = 3,
+                        childrenAges = listOf(0, 1, 5),
                     ),
-                updatePaxUiState = {},
+                onAction = {},
             )
         }
 

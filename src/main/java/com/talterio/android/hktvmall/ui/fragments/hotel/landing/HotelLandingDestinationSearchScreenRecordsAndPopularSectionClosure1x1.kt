@@ -28,7 +28,7 @@ import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.component.destination.HotelSearchRecordItem
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelSearchRecord
 import com.talterio.android.hktvmall.ui.theme.AppColor
-import com.talterio.android.hktvmall.ui.theme.typography
+import com.talterio.android.hktvmall.ui.theme.Typography
 
 /**
  * Recent searches card: header with a clear-all icon, the search records and
@@ -67,7 +67,7 @@ internal class HotelLandingDestinationSearchScreenRecordsAndPopularSectionClosur
                     Text(
                         text = stringResource(R.string.hotel_destination_recent_searches_header),
                         color = Color.Black,
-                        style = typography.f()
+                        style = Typography.titleSemiBold
                     )
                     // The whole 24dp icon is the tap target for clearing all records; there is no
                     // confirmation step here.
@@ -117,7 +117,7 @@ internal class HotelLandingDestinationSearchScreenRecordsAndPopularSectionClosur
                             text = toggleText,
                             color = AppColor.primary02,
                             fontWeight = FontWeight.ExtraBold,
-                            style = typography.b()
+                            style = Typography.bodyRegular
                         )
                         Spacer(Modifier.width(4.dp))
                         Icon(

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.component.base.BaseSearchItem
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelDestinationData
-import com.talterio.android.hktvmall.ui.theme.typography
+import com.talterio.android.hktvmall.ui.theme.Typography
 
 /**
  * Lazy-list item content for the popular destinations section. Shows a header, then one row per
@@ -45,7 +45,7 @@ internal class HotelLandingDestinationSearchScreenRecordsAndPopularSectionClosur
                 Text(
                     text = stringResource(R.string.hotel_destination_popular_header),
                     color = Color.Black,
-                    style = typography.f()
+                    style = Typography.titleSemiBold
                 )
                 // Total gap under the header is about 10dp: this 4dp spacer plus the 6dp top
                 // padding of the first row.

@@ -42,9 +42,6 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.landing.helper.getPlural
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.helper.getPluralizedRoomText
 import com.talterio.android.hktvmall.ui.theme.AppColor
 
-/** Ages offered for a child; 0 stands for under one year. */
-private val CHILD_AGES = (0..17).toList()
-
 /**
  * Guest picker: counters for rooms, adults and children, one age field per child, and an apply
  * button enabled while the selection is valid. The count limits are checked by the view model.
@@ -129,7 +126,7 @@ fun HotelLandingPaxScreen(
 }
 
 @Composable
-private fun ageLabel(age: Int): String =
+internal fun ageLabel(age: Int): String =
     stringResource(R.string.hotel_capacity_child_age_format_year_old)
         .replace("{{age}}", if (age == 0) "< 1" else age.toString())
 
@@ -150,25 +147,26 @@ private fun ChildAgeSelectorBottomSheet(
             fontSize = 16.sp,
             fontWeight = FontWeight.SemiBold,
         )
-        LazyColumn(modifier = Modifier.heightIn(max = 400.dp)) {
-            items(CHILD_AGES) { age ->
-                val isSelected = selectedAge.intValue == age
-                Text(
-                    ageLabel(age),
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .background(if (isSelected) AppColor.green2 else AppColor.backgroundWhite)
-                        .clickableNoRipple {
-                            selectedAge.intValue = age
-                            onAgeSelected(age)
-                        }
-                        .padding(horizontal = 16.dp, vertical = 12.dp),
-                    color = if (isSelected) AppColor.green1 else AppColor.textPrimary,
-                    fontSize = 14.sp,
-                )
-            }
-        }
+        LazyColumn(
+            modifier = Modifier.heightIn(max = 400.dp),
+            content = HotelLandingPaxScreenChildAgeSelectorBottomSheetClosure3x1x1x1(selectedAge, onAgeSelected),
+        )
     }
+}
+
+/** One row of the age list; the picked row is highlighted. */
+@Composable
+internal fun AgeOptionItem(label: String, isSelected: Boolean, onClick: () -> Unit) {
+    Text(
+        label,
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(if (isSelected) AppColor.green2 else AppColor.backgroundWhite)
+            .clickableNoRipple(onClick = onClick)
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        color = if (isSelected) AppColor.green1 else AppColor.textPrimary,
+        fontSize = 14.sp,
+    )
 }
 
 @Composable

@@ -24,6 +24,6 @@ internal class HotelLandingPaxScreenChildAgeSelectorBottomSheetClosure3x1x1x1(
             contentType = ChildAgeItemsContentType(ChildAgeItemsNoKey, ages),
             itemContent = ChildAgeItemContent(ages, selectedAge, onAgeSelected),
         )
-        `$this$LazyColumn`.item(content = `ComposableSingletons$HotelLandingPaxScreenKt`.`lambda-4`)
+        `$this$LazyColumn`.item(content = ComposableSingletonsHotelLandingPaxScreenKt.lambda_4)
     }
 }

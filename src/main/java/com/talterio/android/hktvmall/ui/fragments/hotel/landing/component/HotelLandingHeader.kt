@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.helper.toColor
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.PagesLandingV2Section
 import com.talterio.android.hktvmall.ui.theme.AppColor
-import com.talterio.android.hktvmall.ui.theme.typography
+import com.talterio.android.hktvmall.ui.theme.Typography
 
 /**
  * Renders the hotel search title and subtitle; missing text shows as an empty string, not a crash.
@@ -40,14 +40,14 @@ fun HotelLandingHeader(
         ) {
             Text(
                 data.searchItem?.title?.text?.replace("<br>", "\n") ?: "",
-                style = typography.e(),
+                style = Typography.titleSemiBold,
                 color = data.searchItem?.title?.fontColor?.main.toColor(Color.White)
             )
         }
         Spacer(Modifier.height(6.dp))
         Text(
             (data.searchItem?.subTitle?.text ?: "").replace("<br>", "\n"),
-            style = typography.b(),
+            style = Typography.bodyRegular,
             color = data.searchItem?.subTitle?.fontColor?.alt.toColor(AppColor.white80)
         )
     }

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.theme.AppColor
-import com.talterio.android.hktvmall.ui.theme.typography
+import com.talterio.android.hktvmall.ui.theme.Typography
 
 /**
  * Lambdas here carry no parameters. Anything they show comes from resources or fixed sample
@@ -56,7 +56,7 @@ object SendVoucherBottomSheetComposables {
             Text(
                 text = stringResource(R.string.hotel_order_resent_confirmation_button),
                 color = AppColor.white,
-                style = typography.a(),
+                style = Typography.titleSemiBold,
             )
         },
     )

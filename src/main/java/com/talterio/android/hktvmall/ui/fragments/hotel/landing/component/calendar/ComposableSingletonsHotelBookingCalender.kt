@@ -13,14 +13,14 @@ public object ComposableSingletonsHotelBookingCalenderKt {
    * its own header slot.
    */
   internal val lambda_1: @Composable ColumnScope.(CalendarMonth) -> Unit = { month ->
-      MonthHeader(month)
+      MonthHeader(month.yearMonth)
   }
 
   internal val lambda_2: @Composable ColumnScope.(CalendarMonth) -> Unit = { month ->
-      MonthHeader(month)
+      MonthHeader(month.yearMonth)
   }
 
   internal val lambda_3: @Composable ColumnScope.(CalendarMonth) -> Unit = { month ->
-      MonthHeader(month)
+      MonthHeader(month.yearMonth)
   }
 }

@@ -57,7 +57,6 @@ fun HotelBookingCalender(
     val today = remember { LocalDate.now() }
     val selection = remember { mutableStateOf(initialSelection) }
     val months = remember(today) { (0 until MONTH_COUNT).map { YearMonth.from(today).plusMonths(it) } }
-    val yearMonthFormat = stringResource(R.string.hotel_calendar_year_month_format)
     val weekdays = WEEKDAY_RES.map { stringResource(it) }
     val onDayClick: (LocalDate) -> Unit = { day ->
         handleDateClick(day, selection.value, { next ->
@@ -74,13 +73,7 @@ fun HotelBookingCalender(
             }
         }
         items(months) { month ->
-            Text(
-                yearMonthFormat.replace("{{month}}", month.monthValue.toString()).replace("{{year}}", month.year.toString()),
-                modifier = Modifier.padding(16.dp),
-                color = AppColor.textPrimary,
-                fontSize = 16.sp,
-                fontWeight = FontWeight.SemiBold,
-            )
+            MonthHeader(month)
             // Sunday-first grid: the first row starts with blanks up to the month's first day.
             val offset = month.atDay(1).dayOfWeek.value % 7
             val cells = List(offset) { null } + (1..month.lengthOfMonth()).map { month.atDay(it) }
@@ -92,6 +85,18 @@ fun HotelBookingCalender(
             }
         }
     }
+}
+
+/** A month's title, from the "{{month}}"/"{{year}}" format string. */
+@Composable
+internal fun MonthHeader(month: YearMonth) {
+    Text(
+        stringResource(R.string.hotel_calendar_year_month_format).replace("{{month}}", month.monthValue.toString()).replace("{{year}}", month.year.toString()),
+        modifier = Modifier.padding(16.dp),
+        color = AppColor.textPrimary,
+        fontSize = 16.sp,
+        fontWeight = FontWeight.SemiBold,
+    )
 }
 
 internal fun handleDateClick(
