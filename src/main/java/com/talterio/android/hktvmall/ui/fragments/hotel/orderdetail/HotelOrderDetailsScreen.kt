@@ -238,13 +238,7 @@ private fun OrderDetailContent(
             )
         }
         item(content = HotelOrderDetailsScreenOrderDetailContentClosure1x1x3(uiState, onNavigationAction))
-        item {
-            PriceSection(
-                priceInfo = orderDetail.priceInfo,
-                onClickPriceDetail = { onUIAction(HotelOrderDetailsAction.OnClickPriceDetails) },
-                onChangePaymentMethod = { onUIAction(HotelOrderDetailsAction.OnClickChangePaymentMethod) },
-            )
-        }
+        item(content = HotelOrderDetailsScreenOrderDetailContentClosure1x1x4(uiState, onUIAction))
         if (orderDetail is HotelOrderDetailsDisplayModel.Confirmed) {
             item(content = HotelOrderDetailsScreenOrderDetailContentClosure1x1x5(uiState))
             item {
@@ -299,21 +293,6 @@ private fun OrderHeader(
         )
         if (orderDetail.confirmationInfo.canResendEmail) {
             ActionText(stringResource(R.string.hotel_order_resent_confirmation_button), onResendVoucher)
-        }
-    }
-}
-
-@Composable
-private fun PriceSection(
-    priceInfo: PriceInfoDisplayModel,
-    onClickPriceDetail: () -> Unit,
-    onChangePaymentMethod: () -> Unit,
-) {
-    SectionColumn {
-        PriceLine(stringResource(R.string.hotel_order_total_amount), "${priceInfo.currency} ${priceInfo.discountTotalPrice}")
-        ActionText(stringResource(R.string.hotel_order_price_details), onClickPriceDetail)
-        if (priceInfo.canChangePaymentMethod) {
-            ActionText(stringResource(R.string.hotel_order_change_payment_method), onChangePaymentMethod)
         }
     }
 }

@@ -72,12 +72,12 @@ object SendVoucherBottomSheetComposables {
         @Composable
         fun() {
             // The two trailing empty lambdas are passed by position, so reordering
-            // SendVoucherContent's parameters would silently rebind them. The fixed 800dp maxWidth
-            // keeps the preview independent of screen size.
+            // SendVoucherContent's parameters would silently rebind them. The fixed 800dp
+            // screenHeight keeps the preview independent of screen size.
             SendVoucherContent(
                 email = "test@example.com",
                 onEmailChange = {},
-                maxWidth = 800.dp,
+                screenHeight = 800.dp,
                 {},
                 {},
             )

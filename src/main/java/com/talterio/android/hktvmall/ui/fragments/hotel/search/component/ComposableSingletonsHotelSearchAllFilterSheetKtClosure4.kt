@@ -13,13 +13,13 @@ import com.talterio.android.hktvmall.R
 
 /**
  * Label of the reset button, drawn at 16sp in the regular Poppins font; the weight comes from
- * FontWeight.e().
+ * FontWeight.SemiBold.
  */
 internal val ComposableSingletonsHotelSearchAllFilterSheetKtClosure4: @Composable RowScope.() -> Unit = {
     val strA = stringResource(R.string.hotel_search_reset)
     val fontFamilyA = FontFamily(Font(R.font.poppins_regular))
     Text(
         strA,
-        style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.e(), fontFamily = fontFamilyA)
+        style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.SemiBold, fontFamily = fontFamilyA)
     )
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -18,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -25,9 +27,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.talterio.android.hktvmall.R
+import com.talterio.android.hktvmall.bg.hotel.model.MallDollarRebate
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
 import com.talterio.android.hktvmall.ui.fragments.hotel.search.data.HotelItemUiState
 import com.talterio.android.hktvmall.ui.theme.AppColor
+import java.math.BigDecimal
 
 /**
  * Card of one hotel: photo with the save heart, name, area and average price per night. A state
@@ -78,6 +82,40 @@ fun HotelBriefCard(
             uiState.averagePrice?.let {
                 Text("$" + it.toPlainString(), color = AppColor.textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
             }
+            FilterBadges(uiState.filterBadgeList, Modifier)
+            MallDollarRebateSection(
+                uiState.rebateAmount,
+                hotel.mallDollarRebate,
+                Modifier
+                    .background(Color(0xFF00A759).copy(alpha = 0.1f), RoundedCornerShape(4.dp))
+                    .padding(horizontal = 6.dp, vertical = 4.dp),
+            )
         }
     }
+}
+
+/** The filter badges the hotel qualifies for (free cancellation, pay later), in one row. */
+@Composable
+fun FilterBadges(badges: List<FilterBadge>, modifier: Modifier = Modifier) {
+    if (badges.isEmpty()) return
+    Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+        badges.forEach { badge ->
+            Text(stringResource(badge.resId), color = AppColor.green0, fontSize = 12.sp)
+        }
+    }
+}
+
+/**
+ * The mall dollar rebate of the stay: the rebate amount, or the hotel's rebate percent while no
+ * amount is known; nothing without either.
+ */
+@Composable
+fun MallDollarRebateSection(rebateAmount: BigDecimal?, rebate: MallDollarRebate?, modifier: Modifier = Modifier) {
+    val text = rebateAmount?.toPlainString() ?: rebate?.rebatePercent?.let { "$it%" } ?: return
+    Text(
+        stringResource(R.string.hotel_order_list_mall_dollar_rebate, text),
+        modifier = modifier,
+        color = AppColor.green0,
+        fontSize = 12.sp,
+    )
 }

@@ -116,7 +116,7 @@ private object PlusSuffixTransformation : VisualTransformation {
 }
 
 @Composable
-private fun OutlineThumb() {
+internal fun OutlineThumb() {
     Box(
         modifier = Modifier
             .size(24.dp)

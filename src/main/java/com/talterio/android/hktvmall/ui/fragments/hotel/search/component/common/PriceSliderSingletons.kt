@@ -1,11 +1,12 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
 package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.RangeSliderState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -15,27 +16,24 @@ import androidx.compose.ui.unit.dp
  * ones on every recomposition.
  */
 internal object PriceSliderSingletons {
-    internal val lambda_1: Function3<Any?, Composer, Int, Any?> =
-        composableLambdaInstance(1154228312, false, ComposableSingletonsPriceSliderKtClosure)
+    internal val lambda_1: @Composable (RangeSliderState) -> Unit = ComposableSingletonsPriceSliderKtClosure
 
-    internal val lambda_2: Function3<Any?, Composer, Int, Any?> =
-        composableLambdaInstance(1444605100, false, ComposableSingletonsPriceSliderKtClosure2)
+    internal val lambda_2: @Composable (RangeSliderState) -> Unit = ComposableSingletonsPriceSliderKtClosure2
 
-    internal val lambda_3: Function2<Composer, Int, Any?> =
-        composableLambdaInstance(1711408712, false, ComposableSingletonsPriceSliderKtClosure3)
+    internal val lambda_3: @Composable () -> Unit = ComposableSingletonsPriceSliderKtClosure3
 
     /**
      * Adds 8dp of end padding so the prefix text sits apart from what follows it in the row.
      */
-    internal val lambda_4: Function2<Composer, Int, Any?> = composableLambdaInstance(828792497, false, @Composable {
+    internal val lambda_4: @Composable () -> Unit = {
         PrefixText(Modifier.padding(end = 8.dp))
-    })
+    }
 
     /**
      * Sample slider covering the whole 0 to 20000 range, with both labels at the extremes and
      * every callback doing nothing.
      */
-    internal val lambda_5: Function2<Composer, Int, Any?> = composableLambdaInstance(-121167706, false, @Composable {
+    internal val lambda_5: @Composable () -> Unit = {
         // The integer range, the float range and the two label strings must agree; here all span 0
         // to 20000.
         PriceSlider(
@@ -48,5 +46,5 @@ internal object PriceSliderSingletons {
             { },
             Modifier.fillMaxWidth().background(Color.White),
         )
-    })
+    }
 }
