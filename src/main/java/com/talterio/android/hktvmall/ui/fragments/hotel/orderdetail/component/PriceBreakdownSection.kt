@@ -61,7 +61,7 @@ fun PriceBreakdownSection(
             Text(
                 stringResource(R.string.hotel_order_payment_info),
                 fontSize = 18.sp,
-                fontWeight = FontWeight.SemiBold,
+                fontWeight = FontWeight.Bold,
                 color = AppColor.textPrimary,
                 style = Typography.titleSemiBold
             )
@@ -151,7 +151,7 @@ fun PriceBreakdownSection(
                 priceInfo?.paymentMethod ?: "",
                 color = Color.Black,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.Medium,
+                fontWeight = FontWeight.SemiBold,
                 style = Typography.titleSemiBold
             )
         }
@@ -204,14 +204,14 @@ private fun PriceRow(resId: Int, amount: String, isTotal: Boolean) {
             stringResource(resId),
             color = if (isTotal) AppColor.textPrimary else AppColor.blackSecondary,
             fontSize = if (isTotal) 16.sp else 14.sp,
-            fontWeight = if (isTotal) FontWeight.SemiBold else FontWeight.Normal,
+            fontWeight = if (isTotal) FontWeight.Bold else FontWeight.Normal,
             style = Typography.bodyRegular
         )
         Text(
             amount,
             color = AppColor.textPrimary,
             fontSize = if (isTotal) 16.sp else 14.sp,
-            fontWeight = if (isTotal) FontWeight.SemiBold else FontWeight.Normal,
+            fontWeight = if (isTotal) FontWeight.Bold else FontWeight.Normal,
             style = Typography.titleSemiBold
         )
     }

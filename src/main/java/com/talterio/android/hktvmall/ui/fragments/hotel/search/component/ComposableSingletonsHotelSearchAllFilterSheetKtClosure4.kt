@@ -12,14 +12,13 @@ import androidx.compose.ui.unit.sp
 import com.talterio.android.hktvmall.R
 
 /**
- * Label of the reset button, drawn at 16sp in the regular Poppins font; the weight comes from
- * FontWeight.SemiBold.
+ * Label of the reset button, drawn at 16sp bold in the regular Poppins font.
  */
 internal val ComposableSingletonsHotelSearchAllFilterSheetKtClosure4: @Composable RowScope.() -> Unit = {
     val strA = stringResource(R.string.hotel_search_reset)
     val fontFamilyA = FontFamily(Font(R.font.poppins_regular))
     Text(
         strA,
-        style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.SemiBold, fontFamily = fontFamilyA)
+        style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold, fontFamily = fontFamilyA)
     )
 }

@@ -20,6 +20,6 @@ internal val ComposableSingletonsHotelSearchAllFilterSheetKtClosure5: @Composabl
     val fontFamilyA = FontFamily(Font(R.font.poppins_regular))
     Text(
         strA,
-        style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.SemiBold, fontFamily = fontFamilyA)
+        style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold, fontFamily = fontFamilyA)
     )
 }
