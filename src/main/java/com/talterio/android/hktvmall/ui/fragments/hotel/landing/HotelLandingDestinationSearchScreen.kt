@@ -298,24 +298,15 @@ private fun RecordsAndPopularSection(
         // The history section is left out entirely when there are no records. The popular section
         // is always added, even for an empty list.
         if (historySearchRecords.isNotEmpty()) {
-            item {
-                SearchRecordsSection(
-                    searchRecords = historySearchRecords,
-                    shouldShowExpandButton = shouldShowExpandButton,
-                    isExpanded = isSearchRecordsExpanded,
-                    onToggleExpand = onToggleExpand,
-                    onClickClearAll = onClickClearAll,
-                    onClickRecordItem = onClickRecordItem,
-                )
-            }
-        }
-
-        item {
-            PopularDestinationsSection(
-                popularDestinations = popularDestinations,
-                onClickPopularDestination = onClickHotItem,
+            item(
+                content = HotelLandingDestinationSearchScreenRecordsAndPopularSectionClosure1x1(
+                    historySearchRecords, shouldShowExpandButton, onToggleExpand, onClickClearAll,
+                    onClickRecordItem, isSearchRecordsExpanded,
+                ),
             )
         }
+
+        item(content = HotelLandingDestinationSearchScreenRecordsAndPopularSectionClosure1x2(popularDestinations, onClickHotItem))
     }
 }
 
@@ -409,24 +400,16 @@ fun SearchItemsLayout(
             if (items.isNotEmpty()) {
                 // Each type forms one lazy item holding its header and all its rows, so a whole
                 // section is composed at once rather than row by row.
-                item {
-                    SectionHeader(type)
-                    items.forEach { item ->
-                        SearchResultItem(
-                            data = item,
-                            onClick = onClickItem
-                        )
-                    }
-                }
+                item(content = HotelLandingDestinationSearchScreenSearchItemsLayoutClosure1x1x1(type, items, onClickItem))
             }
         }
     }
 }
 
 @Composable
-internal fun SectionHeader(type: String) {
+internal fun SectionHeader(title: String) {
     Text(
-        text = when(type) {
+        text = when(title) {
             "area" -> stringResource(R.string.hotel_destination_section_city_region)
             "spot" -> stringResource(R.string.hotel_destination_section_hotspot)
             "station" -> stringResource(R.string.hotel_destination_section_station)

@@ -19,7 +19,7 @@ object ComposableSingletons {
      * Preview content for RoomOptionsHeader; lambda-2 wraps lambda-1, so lambda-1 must be
      * initialized first, which declaration order guarantees.
      */
-    object RoomOptionsHeaderKt {
+    object RoomOptionsHeaderLambdas {
         /**
          * Header preview with mock dates, three counts of 1, 2 and 1, the mock tag list and no-op
          * callbacks.
@@ -53,7 +53,7 @@ object ComposableSingletons {
      * Preview content for the room overview; each even-numbered lambda wraps the one declared just
      * before it.
      */
-    object RoomOverviewKt {
+    object RoomOverviewLambdas {
         /**
          * Overview preview built from literal values, with an empty first field, a single image
          * path and two tag string resources.
