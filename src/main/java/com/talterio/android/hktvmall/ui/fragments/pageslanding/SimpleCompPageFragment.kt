@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -24,7 +23,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
@@ -305,9 +303,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
         ) {
             IconButton(onClick = {
                 fragmentActivity.onBackPressed()
-            }) {
-                Icon(painter = painterResource(R.drawable.ic_back_arrow), contentDescription = null)
-            }
+            }, content = SimpleCompPageFragmentSingletons.lambda_1)
             V2EditableSearchBar(
                 uiState.value.searchBarHint ?: "",
                 Color(0xFF969696),
@@ -353,9 +349,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
             )
             IconButton(onClick = {
                 sharePage()
-            }) {
-                Icon(painter = painterResource(R.drawable.ic_share), contentDescription = null)
-            }
+            }, content = SimpleCompPageFragmentSingletons.lambda_2)
 
         }
     }

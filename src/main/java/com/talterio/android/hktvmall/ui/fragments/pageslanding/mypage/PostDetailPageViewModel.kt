@@ -53,13 +53,13 @@ class PostDetailPageViewModel(
     val uiEvent = _uiEvent.receiveAsFlow()
 
     init {
-        // Collection lives in viewModelScope, so every cache emission overwrites userDetail until
+        // Collection lives in viewModelScope, so every cache emission overwrites myKocProfile until
         // the view model is cleared.
-        kocRepository.getMyKocUserProfileCache()
+        kocRepository.myKocUserProfileCache
             .onEach { myUserDetail ->
                 _uiState.update {
                     it.copy(
-                        userDetail = myUserDetail,
+                        myKocProfile = myUserDetail,
                     )
                 }
             }.launchIn(viewModelScope)
@@ -81,9 +81,9 @@ class PostDetailPageViewModel(
             _uiState.update {
                 it.copy(
                     comments = kocRepository.getCommentPaging(
-                        uuid = uuid,
+                        postUuid = uuid,
                         pageSize = 20,
-                        callback = PostDetailPageViewModelFetchCommentsClosure1x1x1(this@PostDetailPageViewModel),
+                        onTotalCountUpdated = PostDetailPageViewModelFetchCommentsClosure1x1x1(this@PostDetailPageViewModel),
                     ).cachedIn(viewModelScope),
                 )
             }
@@ -91,28 +91,28 @@ class PostDetailPageViewModel(
     }
 
     internal suspend fun fetchPostDetail(postUuid: String) {
-        // isLoading is set to false again by both result branches.
-        _uiState.update { it.copy(isLoading = true) }
+        // isLoadingPostDetail is set to false again by both result branches.
+        _uiState.update { it.copy(isLoadingPostDetail = true) }
         when (val response = kocRepository.getPostDetail(postUuid)) {
             is Result.Success -> {
                 // Reads and writes value directly instead of update, so a concurrent update
                 // between the read and the write (for example from the profile cache collector)
                 // can be overwritten.
                 _uiState.value = _uiState.value.copy(
-                    isLoading = false,
-                    postDetail = response.data,
+                    isLoadingPostDetail = false,
+                    postDetailData = response.data,
                     isLiked = response.data.likePost == true,
-                    errorMessage = null,
+                    error = null,
                 )
             }
             is Result.Error -> {
                 // On failure the whole state is rebuilt from defaults rather than copied, so
-                // isLiked, userDetail, comments and commentText fall back to their initial values
+                // isLiked, myKocProfile, comments and typedComment fall back to their initial values
                 // along with postDetail.
                 _uiState.value = PostDetailPageUiState(
-                    isLoading = false,
-                    postDetail = null,
-                    errorMessage = response.error.cause.toString(),
+                    isLoadingPostDetail = false,
+                    postDetailData = null,
+                    error = response.error.cause.toString(),
                 )
             }
         }
@@ -139,7 +139,7 @@ class PostDetailPageViewModel(
             is Result.Success -> {
                 // Clears any animation left from a previous like, since hideLikePostLottie may not
                 // have been called yet.
-                _uiState.update { it.copy(showLikeLottie = false) }
+                _uiState.update { it.copy(isLottiePlaying = false) }
                 fetchPostDetail(postUuid)
             }
             is Result.Error -> {
@@ -276,7 +276,7 @@ class PostDetailPageViewModel(
                     return
                 }
                 viewModelScope.launch {
-                    _uiState.update { it.copy(isSubmittingComment = true) }
+                    _uiState.update { it.copy(isSendingComment = true) }
                     when (kocRepository.createComment(action.postUuid, action.comment)) {
                         is Result.Success -> {
                             // Reloads comments with a new pager so the new comment appears, then
@@ -284,7 +284,7 @@ class PostDetailPageViewModel(
                             fetchComments(action.postUuid)
                             _uiState.update {
                                 it.copy(
-                                    commentText = "",
+                                    typedComment = "",
                                 )
                             }
                         }
@@ -293,25 +293,25 @@ class PostDetailPageViewModel(
                     }
                     // Reset on both success and error so the submit state never stays stuck; a
                     // thrown exception would skip it.
-                    _uiState.update { it.copy(isSubmittingComment = false) }
+                    _uiState.update { it.copy(isSendingComment = false) }
                 }
             }
 
             is PostDetailPageAction.UpdateComment -> {
                 // Only stores typed text; no request is sent.
-                _uiState.update { it.copy(commentText = action.comment) }
+                _uiState.update { it.copy(typedComment = action.comment) }
             }
         }
     }
 
     private fun playLikePostLottie() {
-        _uiState.update { it.copy(showLikeLottie = true) }
+        _uiState.update { it.copy(isLottiePlaying = true) }
     }
 
     /**
      * Public so the view can clear the flag after the animation finishes.
      */
     fun hideLikePostLottie() {
-        _uiState.update { it.copy(showLikeLottie = false) }
+        _uiState.update { it.copy(isLottiePlaying = false) }
     }
 }

@@ -10,10 +10,10 @@ class PostDetailPageViewModelFetchCommentsClosure1x1x1(
 ): (Int) -> Unit {
     override fun invoke(count: Int) {
         // update applies the copy atomically, so concurrent writers to the UI state never
-        // overwrite each other; only commentSize changes, every other field is kept.
+        // overwrite each other; only totalCommentCount changes, every other field is kept.
         model._uiState.update {
             it.copy(
-                commentSize = count
+                totalCommentCount = count
             )
         }
     }
