@@ -15,7 +15,7 @@ import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.
 internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x30(
     private val section: PagesLandingV2Section,
     private val staggerGridHorizontalPadding: Dp,
-    private val uiState: State<PageLandingV2UiState>,
+    private val uiState: State<PagesLandingV2UiState>,
     private val onCounterSliderSkuClick: (
         product: OCCProduct,
         position: Int,
@@ -29,21 +29,21 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x30(
      */
     @Composable
     override fun invoke(itemScope: LazyStaggeredGridItemScope) {
-        // The per-click MABS value from the slider is ignored. The reference id is read from
-        // components.data at click time, and an empty string is sent when data or mabsRefId is
-        // null.
+        // The reference id and product query are read from components.data at click time, and an
+        // empty string is sent when data or the field is null; the position is the product's
+        // index in the section's list.
         CounterSlider(
             (section as PagesLandingV2Section.CounterSlider).components,
             (section as PagesLandingV2Section.CounterSlider).products,
             uiState.value.backgroundGradient,
             Modifier.fillWidthOfParent(staggerGridHorizontalPadding),
-            { occProduct: OCCProduct, position: Int, mabs: String, query: String ->
-                // The click reports the component's MABS reference id instead of the slider's value
+            { _, occProduct: OCCProduct, _, _ ->
+                // The click reports the component's MABS reference id and product query
                 onCounterSliderSkuClick(
                     occProduct,
-                    position,
+                    (section as PagesLandingV2Section.CounterSlider).products.indexOf(occProduct),
                     (section as PagesLandingV2Section.CounterSlider).components.data?.mabsRefId ?: "",
-                    query
+                    (section as PagesLandingV2Section.CounterSlider).components.data?.productDataQuery ?: ""
                 )
             }
         )

@@ -606,6 +606,12 @@ internal fun PagesLandingV2Layout(
                             ),
                         )
                     }
+                    is PagesLandingV2Section.CounterSlider -> item(
+                        span = StaggeredGridItemSpan.FullLine,
+                        content = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x30(
+                            section, staggerGridHorizontalPadding, uiState, onCounterSliderClick
+                        )
+                    )
                     is PagesLandingV2Section.KolContentWaterFallGrid -> {
                         // One cell per post, identified by position; with no posts the row adds nothing.
                         if (kocPostPagingItems.itemCount > 0) {
