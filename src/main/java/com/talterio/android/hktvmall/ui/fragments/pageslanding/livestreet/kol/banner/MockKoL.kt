@@ -13,5 +13,5 @@ class MockKoL(
      * Always valid, even when every field is null.
      */
     override
-    fun isValid() = true
+    val isValid get() = true
 }
