@@ -91,6 +91,7 @@ import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.ImageData
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.KolListItem
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.LiveShowGridItem
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.PersonalizedCard
+import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.RecentlyViewedSubtype
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.SimplifiedSkuContentItem
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.SimplifiedSkuItem
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.VerticalCardSliderCard
@@ -612,6 +613,26 @@ internal fun PagesLandingV2Layout(
                             section, staggerGridHorizontalPadding, uiState, onCounterSliderClick
                         )
                     )
+                    is PagesLandingV2Section.FeaturedLogo -> item(
+                        span = StaggeredGridItemSpan.FullLine,
+                        content = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x22(
+                            section, index, tutorialState, staggerGridHorizontalPadding, onFeaturedLogoClick,
+                            onFeaturedLogoImpression, scope, lazyStaggeredGridState, landingSections
+                        )
+                    )
+                    is PagesLandingV2Section.RecentlyViewedFeaturedLogo -> {
+                        // BUSINESS rows always show; any other subtype adds no grid item (the SKU
+                        // row's reorder module is not in the build).
+                        if (section.subtype == RecentlyViewedSubtype.BUSINESS) {
+                            item(
+                                span = StaggeredGridItemSpan.FullLine,
+                                content = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x23(
+                                    section, onRecentlyViewedLogoClick, onRecentlyViewedLogoImpression,
+                                    staggerGridHorizontalPadding, uiState
+                                )
+                            )
+                        }
+                    }
                     is PagesLandingV2Section.KolContentWaterFallGrid -> {
                         // One cell per post, identified by position; with no posts the row adds nothing.
                         if (kocPostPagingItems.itemCount > 0) {

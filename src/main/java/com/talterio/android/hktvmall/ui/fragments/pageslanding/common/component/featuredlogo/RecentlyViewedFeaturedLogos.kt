@@ -159,8 +159,8 @@ fun RecentlyViewedFeaturedLogos(
                     // derived above.
                     PagerIndicator(
                         pagerState = pagerState,
-                        selectedCircleColor = Color.Black,
-                        notSelectedCircleColor = Color.Black.copy(alpha = 0.2f),
+                        selectedIndicatorColor = Color.Black,
+                        unSelectedIndicatorColor = Color.Black.copy(alpha = 0.2f),
                         modifier = Modifier.fillMaxWidth()
                     )
                 }
