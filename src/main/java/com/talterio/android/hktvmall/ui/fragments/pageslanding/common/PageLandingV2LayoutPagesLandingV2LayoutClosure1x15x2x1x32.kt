@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import colors.ColorParser
+import colors.parseColor
 import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 import com.talterio.android.hktvmall.ui.compose.fillWidthOfParent
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.featuredlogo.FeaturedLogos
@@ -26,8 +26,8 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x32(
     private val index: Int,
     private val tutorialState: TutorialHelper.TutorialState?,
     private val staggerGridHorizontalPadding: Dp,
-    private val onUpliftBusinessLogoClick: (FeaturedLogo, sectionIndex: Int, itemIndex: Int) -> Unit,
-    private val onUpliftBusinessLogoAppear: (FeaturedLogo, sectionIndex: Int, itemIndex: Int) -> Unit,
+    private val onUpliftBusinessLogoClick: (String, FeaturedLogo, Int) -> Unit,
+    private val onUpliftBusinessLogoAppear: (String, FeaturedLogo, Int) -> Unit,
     private val scope: CoroutineScope,
     private val lazyStaggeredGridState: LazyStaggeredGridState,
     private val landingSectionsDelegate: MutableState<List<PagesLandingV2Section>>
@@ -46,10 +46,10 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x32(
         val fontColor = remember(fontColorCode) {
             getColorFromApiColorCode(
                 pagesLandingV2FeaturedLogosSection.header?.fontColor?.main,
-                default = Color.Unspecified
+                Color.Unspecified
             )
         }
-        val bgColor = pagesLandingV2FeaturedLogosSection.bgColor?.main?.let { ColorParser.parse(it) }
+        val bgColor = pagesLandingV2FeaturedLogosSection.bgColor?.main?.parseColor()
         // Logos without a business id are dropped, and for a repeated id the last logo wins in the
         // map.
         val logoMap = pagesLandingV2FeaturedLogosSection.featuredLogos
@@ -66,14 +66,14 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x32(
         }
 
         FeaturedLogos(
-            fiHeadline = heading,
-            fiFeaturedLogosDisplayType = displayType,
-            fiDisplayLines = displayLines,
-            fiFontColor = fontColor,
-            fiBackgroundColor = bgColor,
-            fiLogoMap = logoMap,
-            fiBusinessIdOrder = businessOrder,
-            fiStepTooltipState = stepTooltipState,
+            title = heading,
+            displayType = displayType,
+            line = displayLines,
+            moduleFontColor = fontColor,
+            moduleBackgroundColor = bgColor,
+            businessIdToFeaturedLogoMap = logoMap,
+            businessIds = businessOrder,
+            tutorialState = stepTooltipState,
             onLogoClick = onUpliftBusinessLogoClick,
             onLogoAppear = onUpliftBusinessLogoAppear,
             onRequestScrollToItem = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x32x5(
@@ -82,7 +82,6 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x32(
                 landingSectionsDelegate
             ),
             modifier = Modifier.fillWidthOfParent(staggerGridHorizontalPadding).padding(vertical = 4.dp),
-            extractNeeded = false
         )
     }
 }

@@ -620,6 +620,13 @@ internal fun PagesLandingV2Layout(
                             onFeaturedLogoImpression, scope, lazyStaggeredGridState, landingSections
                         )
                     )
+                    is PagesLandingV2Section.UpliftedFeaturedLogo -> item(
+                        span = StaggeredGridItemSpan.FullLine,
+                        content = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x32(
+                            section, index, tutorialState, staggerGridHorizontalPadding, onUpliftBusinessClick,
+                            onUpliftBusinessImpression, scope, lazyStaggeredGridState, landingSections
+                        )
+                    )
                     is PagesLandingV2Section.RecentlyViewedFeaturedLogo -> {
                         // BUSINESS rows always show; any other subtype adds no grid item (the SKU
                         // row's reorder module is not in the build).
