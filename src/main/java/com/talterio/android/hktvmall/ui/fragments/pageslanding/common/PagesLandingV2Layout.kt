@@ -640,6 +640,15 @@ internal fun PagesLandingV2Layout(
                             )
                         }
                     }
+                    is PagesLandingV2Section.HotelHotSearchSection -> item(
+                        span = StaggeredGridItemSpan.FullLine,
+                        content = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x33(
+                            hotelLandingViewModel, staggerGridHorizontalPadding,
+                            with(density) { statusBarHeightPx.value.toDp() }, section,
+                            onHotelLandingClickSearch, onHotelLandingClickDestination, onHotelLandingClickDate,
+                            onHotelLandingClickPax
+                        )
+                    )
                     is PagesLandingV2Section.KolContentWaterFallGrid -> {
                         // One cell per post, identified by position; with no posts the row adds nothing.
                         if (kocPostPagingItems.itemCount > 0) {
