@@ -34,7 +34,7 @@ fun KolNavigationBar(
     kolList: List<KolEntry>,
     selectedIndex: Int,
     modifier: Modifier = Modifier,
-    onKolChanged: (Int, KolEntry) -> Unit
+    onKolChanged: (KolEntry, Int) -> Unit
 ) {
     LazyRow(
         modifier = modifier,

@@ -10,9 +10,9 @@ internal class KolPickerKolNavigationBarClosure1x1(
     private val kolList: List<KolEntry>,
     private val selectedIndex: Int,
     private val onKolChanged: (KolEntry, Int) -> Unit
-) {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    operator fun invoke(
+    override fun invoke(
         items: LazyItemScope,
         index: Int
     ) {
