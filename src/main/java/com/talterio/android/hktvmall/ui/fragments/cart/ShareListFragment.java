@@ -98,16 +98,16 @@ public class ShareListFragment extends HKTVInternetFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Initialize views
         final View fragmentContent = inflater.inflate(R.layout.fragment_share_list, container, false);
-        mOverlayCloseButton = fragmentContent.findViewById(R.ViewIds.btnOverlayClose);
-        mTitleText = fragmentContent.findViewById(R.ViewIds.tvTitle);
-        mAction1Layout = fragmentContent.findViewById(R.ViewIds.llActionBar1);
-        mAction2Layout = fragmentContent.findViewById(R.ViewIds.llActionBar2);
-        mShadow1Layout = fragmentContent.findViewById(R.ViewIds.rlShadow1);
-        mShadow2Layout = fragmentContent.findViewById(R.ViewIds.rlShadow2);
-        mLaterButton = fragmentContent.findViewById(R.ViewIds.btnLater);
-        mAddButton = fragmentContent.findViewById(R.ViewIds.btnAdd);
-        mHomeButton = fragmentContent.findViewById(R.ViewIds.btnHome);
-        mCartButton = fragmentContent.findViewById(R.ViewIds.btnCart);
+        mOverlayCloseButton = fragmentContent.findViewById(R.id.btnOverlayClose);
+        mTitleText = fragmentContent.findViewById(R.id.tvTitle);
+        mAction1Layout = fragmentContent.findViewById(R.id.llActionBar1);
+        mAction2Layout = fragmentContent.findViewById(R.id.llActionBar2);
+        mShadow1Layout = fragmentContent.findViewById(R.id.rlShadow1);
+        mShadow2Layout = fragmentContent.findViewById(R.id.rlShadow2);
+        mLaterButton = fragmentContent.findViewById(R.id.btnLater);
+        mAddButton = fragmentContent.findViewById(R.id.btnAdd);
+        mHomeButton = fragmentContent.findViewById(R.id.btnHome);
+        mCartButton = fragmentContent.findViewById(R.id.btnCart);
 
         mNinjaHelper = new NinjaHelper(this);
 
@@ -133,7 +133,7 @@ public class ShareListFragment extends HKTVInternetFragment {
                 DefaultShowProductHandlerExtKt.openPdpBySkuIdThenRegisterNinJa(productId, getFragmentActivity());
             }
         });
-        mListView = fragmentContent.findViewById(R.ViewIds.lvMain);
+        mListView = fragmentContent.findViewById(R.id.lvMain);
         mListView.setOnScrollListener(HKTVImageUtils.smoothScrollListener());
         // Because the list has a header at position 0, row positions in the list are shifted by
         // one from adapter data indices.
@@ -289,12 +289,12 @@ public class ShareListFragment extends HKTVInternetFragment {
         LayoutInflater inflater = activity.getLayoutInflater();
         View viewHeader = inflater.inflate(R.layout.element_share_list_header, mListView, false);
 
-        mDescriptionLayout = viewHeader.findViewById(R.ViewIds.llDescriptionLayout);
-        mAddedLayout = viewHeader.findViewById(R.ViewIds.llAddedLayout);
+        mDescriptionLayout = viewHeader.findViewById(R.id.llDescriptionLayout);
+        mAddedLayout = viewHeader.findViewById(R.id.llAddedLayout);
 
-        mDescriptionText = viewHeader.findViewById(R.ViewIds.tvTitle);
-        mAddedText = viewHeader.findViewById(R.ViewIds.tvAdded);
-        mUnableAddText = viewHeader.findViewById(R.ViewIds.tvUnableAdd);
+        mDescriptionText = viewHeader.findViewById(R.id.tvTitle);
+        mAddedText = viewHeader.findViewById(R.id.tvAdded);
+        mUnableAddText = viewHeader.findViewById(R.id.tvUnableAdd);
 
         return viewHeader;
     }

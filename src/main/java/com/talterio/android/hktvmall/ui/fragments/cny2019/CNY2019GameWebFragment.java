@@ -45,8 +45,8 @@ import com.talterio.android.hktvmall.ui.views.hktv.NativeConversionJavascriptCal
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.MessageHUD;
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.YesNoHUD;
 
-import app.serialization.FieldAlias;
-import app.serialization.SerializationFlags;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -646,26 +646,26 @@ public class CNY2019GameWebFragment extends HKTVBaseWebViewFragment implements C
     }
 
     public static class SampleData {
-        @SerializationFlags
-        @FieldAlias("contact_list")
+        @Expose
+        @SerializedName("contact_list")
         public List<Conn> arrays;
-        @SerializationFlags
-        @FieldAlias("sender")
+        @Expose
+        @SerializedName("sender")
         public Conn sender;
-        @SerializationFlags
-        @FieldAlias("signature")
+        @Expose
+        @SerializedName("signature")
         public String signature;
     }
 
     public static class Conn {
-        @SerializationFlags
-        @FieldAlias("isNewUser")
+        @Expose
+        @SerializedName("isNewUser")
         public boolean newUser;
-        @SerializationFlags
-        @FieldAlias("name")
+        @Expose
+        @SerializedName("name")
         public String name;
-        @SerializationFlags
-        @FieldAlias("phone")
+        @Expose
+        @SerializedName("phone")
         public String phone;
     }
 }

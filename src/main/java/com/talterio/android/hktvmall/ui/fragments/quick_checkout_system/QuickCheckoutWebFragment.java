@@ -577,7 +577,7 @@ public class QuickCheckoutWebFragment extends HKTVBaseWebViewFragment {
     }
 
     public void handlePaymentCallback(String url) {
-        HKTVWebView webView = getPageWebView();
+        WebView webView = getPageWebView();
         Uri oauthUri = constructURL(url, false);
         goToUrlPage(webView, oauthUri);
     }
