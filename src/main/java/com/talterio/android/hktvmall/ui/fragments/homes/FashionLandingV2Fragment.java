@@ -137,7 +137,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.custom.ThankfulTopTenView;
 import com.talterio.android.hktvmall.ui.views.hktv.gallery.StickyGallery;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.fashion.YmalView;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.luckydraw.LuckyDrawBanner;
-import com.talterio.android.hktvmall.ui.views.hktv.liveshow.LiveShowView;
+import com.talterio.android.hktvmall.ui.views.hktv.liveshow.ILiveShowView;
 import com.talterio.android.hktvmall.ui.views.hktv.pageindicator.PageIndicator;
 import com.talterio.android.hktvmall.ui.views.hktv.scrollview.HKTVNestedScrollView;
 import com.talterio.android.hktvmall.ui.views.hktv.scrollview.HKTVScrollingViewBehavior;
@@ -2066,7 +2066,7 @@ public class FashionLandingV2Fragment extends BaseLandingFragment implements
             public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 ContentContainer container = ContainerUtils.S_CONTENT_CONTAINER;
                 if (container != null) {
-                    LiveShowView lsv = container.getLiveShowView();
+                    ILiveShowView lsv = container.getLiveShowView();
                     // A negative oldt - t means the content scrolled down; the floating live show
                     // is then minimised if it is in mode 1.
                     if (oldt - t < 0 && lsv != null && lsv.getCurrentLayoutMode() == 1) {
@@ -2321,7 +2321,7 @@ public class FashionLandingV2Fragment extends BaseLandingFragment implements
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 ContentContainer container = ContainerUtils.S_CONTENT_CONTAINER;
                 if (container != null) {
-                    LiveShowView lsv = container.getLiveShowView();
+                    ILiveShowView lsv = container.getLiveShowView();
                     // A negative offset means the app bar has started collapsing.
                     if (i < 0 && lsv != null && lsv.getCurrentLayoutMode() == 1) {
                         lsv.minimize();

@@ -604,6 +604,12 @@ public class ThankfulStampGameMapFragment extends HKTVInternetFragment implement
         public String getSnippet() {
             return "";
         }
+
+        // No own stacking order: the renderer's default z-index
+        @Override
+        public Float getZIndex() {
+            return null;
+        }
     }
 
     private void setRenderer() {
@@ -991,7 +997,7 @@ public class ThankfulStampGameMapFragment extends HKTVInternetFragment implement
         }
 
         @Override
-        protected int getColor(int clusterSize) {
+        public int getColor(int clusterSize) {
             return Color.parseColor("#229494");
         }
 

@@ -140,8 +140,8 @@ public class KafkaRestPost implements CustomTagProvider {
 
                 // Only a JSON object can be the base. Arrays, primitives and text that fails to
                 // parse fall back to an empty object.
-                if (inputDataFieldObject != null && inputDataFieldObject.u()) {
-                    inputDataField = inputDataFieldObject.f();
+                if (inputDataFieldObject != null && inputDataFieldObject.isJsonObject()) {
+                    inputDataField = inputDataFieldObject.getAsJsonObject();
                 }
                 else {
                     inputDataField = null;

@@ -62,15 +62,15 @@ public class RawDataStringRetriever implements CustomVariableProvider {
         }
         JsonElement inputDataFieldObject = JsonParser.parseString(inputDataFieldString);
         JsonElement inputTargetFieldObject;
-        if (inputDataFieldObject == null || inputDataFieldObject.s()) {
+        if (inputDataFieldObject == null || inputDataFieldObject.isJsonNull()) {
             inputTargetFieldObject = null;
-        } else if (inputDataFieldObject.o()) {
+        } else if (inputDataFieldObject.isJsonArray()) {
             // Keeps parseInt from throwing on a non-digit name. An array with a name target yields
             // null.
             if (!targetFieldString.chars().allMatch(Character::isDigit)) {
                 return result;
             }
-            JsonArray array = inputDataFieldObject.e();
+            JsonArray array = inputDataFieldObject.getAsJsonArray();
             inputTargetFieldObject = null;
             if (array == null) {
                 return null;
@@ -79,23 +79,23 @@ public class RawDataStringRetriever implements CustomVariableProvider {
             if (index >= array.size()) {
                 throw new JsonParseException("index:" + index + " out of bound from array:" + inputDataFieldString);
             }
-            inputTargetFieldObject = array.y(index);
-        } else if (!inputDataFieldObject.w()) {
+            inputTargetFieldObject = array.get(index);
+        } else if (!inputDataFieldObject.isJsonPrimitive()) {
             inputTargetFieldObject = null;
-            if (inputDataFieldObject.u()) {
-                JsonObject object = inputDataFieldObject.f();
+            if (inputDataFieldObject.isJsonObject()) {
+                JsonObject object = inputDataFieldObject.getAsJsonObject();
                 if (object == null) {
                     return null;
                 }
-                inputTargetFieldObject = object.A(targetFieldString);
+                inputTargetFieldObject = object.get(targetFieldString);
             }
         } else {
             throw new JsonParseException("cannot retrieve:\"" + targetFieldString + "\" from json:\"" + inputDataFieldString + "\"");
         }
-        if (inputTargetFieldObject == null || inputTargetFieldObject.s()) {
+        if (inputTargetFieldObject == null || inputTargetFieldObject.isJsonNull()) {
             return result;
         }
-        result = inputTargetFieldObject.w() ? inputTargetFieldObject.j() : inputTargetFieldObject.toString();
+        result = inputTargetFieldObject.isJsonPrimitive() ? inputTargetFieldObject.getAsString() : inputTargetFieldObject.toString();
         return result;
     }
 
