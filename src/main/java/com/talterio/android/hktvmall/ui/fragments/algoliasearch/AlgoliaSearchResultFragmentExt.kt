@@ -108,7 +108,7 @@ internal fun GreenLabStoreCompose(
     // rememberSaveable keeps the flag across recomposition and configuration change. Without it,
     // the banner view would be reported again each time the composable re-enters composition.
     var isPingViewBanner by rememberSaveable { mutableStateOf(false) }
-    val pingedSkuIds by rememberSaveable { mutableStateOf(emptyList<String>()) }
+    val pingedSkuIds = rememberSaveable(init = AlgoliaSearchResultFragmentExtGreenLabStoreComposePingedSkuIdsClosure2)
     val modifierTemp = modifier.then(
         Modifier
             .fillMaxWidth()
@@ -180,15 +180,8 @@ internal fun GreenLabStoreCompose(
             modifier = listModifier,
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            // The lambda captures index, so a PDP click opens the SKU at that index in the list as
-            // it stood when the item was composed.
-            items(list.size) { index ->
-                GreenLabStoreComposeItem(
-                    greenLabSku = list[index], onClick = {
-                        onAction?.invoke(GreenLabStoreItemAction.OnClickPdp(list[index].sku))
-                    }
-                )
-            }
+            // Each row reports its first view and each tap (PDP, then select) through onAction.
+            items(list.size, itemContent = AlgoliaSearchResultFragmentExtGreenLabStoreComposeClosure1x4x1(list, pingedSkuIds, onAction))
         }
     }
 }

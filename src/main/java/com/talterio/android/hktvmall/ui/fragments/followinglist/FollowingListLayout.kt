@@ -194,22 +194,17 @@ fun FollowContentScreen(
                 indicator = {
                     CircularProgressIndicator()
                 },
-            ) {
-                // The list receives no profile, no followed uuids and empty click handlers here,
-                // so no item is marked as me, follow taps do nothing and row taps do nothing.
-                FollowList(
-                    users = when (uiState.selectedTab) {
-                        // Non-null assertion: the selected tab's paging flow must be non-null
-                        // whenever this screen is shown, or this line throws.
-                        FollowTab.Followers -> pagingItemsFollowerList!!
-                        FollowTab.Following -> pagingItemsFollowingList!!
-                    },
-                    myKocProfile = null,
-                    followedUserUuids = listOf(),
-                    onFollowClick = {},
-                    onUserClick = {},
-                )
-            }
+                // The selected tab's list with the viewer's profile, followed uuids and the
+                // follow/profile actions, or the empty view once an empty list has loaded.
+                content = FollowingListLayoutFollowContentScreenClosure2x1x5(
+                    uiState,
+                    pagingItemsFollowerList,
+                    pagingItemsFollowingList,
+                    context,
+                    onUiAction,
+                    onScreenAction,
+                ),
+            )
 
             // Drawn after the list inside the same Column, so the overlay is placed below the list
             // in the column rather than over it.
@@ -238,17 +233,14 @@ fun FollowList(
     ) {
         items(
             count = users.itemCount,
-        ) { index ->
-            val item = users[index] ?: return@items
-
-            FollowListItem(
-                user = item,
-                isFollowedInSection = followedUserUuids.contains(item.uuid),
-                isMe = myKocProfile?.uuid == item.uuid,
-                onFollowClick = { onFollowClick(item) },
-                onUserClick = { onUserClick(item) },
-            )
-        }
+            itemContent = FollowingListLayoutFollowListClosure1x1(
+                users,
+                followedUserUuids,
+                myKocProfile,
+                onFollowClick,
+                onUserClick,
+            ),
+        )
     }
 }
 

@@ -224,7 +224,7 @@ fun PostDetailImageViewer(
                 images = imageUrls,
                 modifier = Modifier.Companion.fillMaxSize(),
                 pagerState = pagerState,
-                autoHeight = true
+                zoomEnabled = true
             ) {
                 // Each tap on the pager flips the overlay, so one tap shows it and the next hides
                 // it; it starts hidden.
@@ -232,15 +232,14 @@ fun PostDetailImageViewer(
             }
             // The overlay sits after the pager in the Box, so it draws on top and receives taps
             // before the images where the two overlap.
+            // The same pagerState drives the indicator and the images, so the indicator dots
+            // always match the page shown. onDismiss is passed as the close button's action.
             AnimatedVisibility(
                 visible = showOverlay,
                 enter = fadeIn(),
-                exit = fadeOut()
-            ) {
-                // The same pagerState drives the indicator and the images, so the indicator dots
-                // always match the page shown. onDismiss is passed as the close button's action.
-                ImagerViewerOverlay(pagerState, onDismiss, isLiked, likeCount, onLikePost, onDisLikePost, commentsCount, onCommentsBtnClick, onShare)
-            }
+                exit = fadeOut(),
+                content = PostDetailImageViewerPostDetailImageViewerClosure1x1x2(pagerState, onDismiss, isLiked, likeCount, onLikePost, onDisLikePost, commentsCount, onCommentsBtnClick, onShare)
+            )
         }
     }
 }

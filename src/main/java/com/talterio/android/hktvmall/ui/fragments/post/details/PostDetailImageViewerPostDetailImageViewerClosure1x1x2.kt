@@ -12,10 +12,10 @@ internal class PostDetailImageViewerPostDetailImageViewerClosure1x1x2(
     val pagerState: PagerState,
     val onDismiss: Function0<Unit>,
     val isLiked: Boolean,
-    val likeCount: String,
+    val likeCount: String?,
     val onLikePost: Function0<Unit>,
     val onDisLikePost: Function0<Unit>,
-    val commentsCount: String,
+    val commentsCount: String?,
     val onCommentsBtnClick: Function0<Unit>,
     val onShare: Function0<Unit>
 ): @Composable (AnimatedVisibilityScope) -> Unit {
