@@ -111,8 +111,7 @@ fun AppModalBottomSheet(
 @Composable
 @PreviewThemes
 private fun AppModalBottomSheet_Preview() {
-    MaterialTheme {
-    }
+    MaterialTheme(content = ComposableSingletonsAppModalBottomSheetKt.lambda_15)
 }
 
 @Composable

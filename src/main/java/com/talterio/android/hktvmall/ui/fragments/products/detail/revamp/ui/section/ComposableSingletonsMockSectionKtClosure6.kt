@@ -18,6 +18,12 @@ import androidx.compose.ui.unit.dp
 
 import com.talterio.android.hktvmall.ui.compose.common.AppBottomSheetConfig
 import com.talterio.android.hktvmall.ui.compose.common.AppModalBottomSheet
+import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKt
+import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x3
+import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x2x1
+import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x1x3x1
+import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x1x2x1
+import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x1x1x1
 
 internal object ComposableSingletonsMockSectionKtClosure6 : @Composable () -> Unit {
     @Composable
@@ -43,21 +49,21 @@ internal object ComposableSingletonsMockSectionKtClosure6 : @Composable () -> Un
                         // Remembering the handler keeps one instance across recompositions; it
                         // receives all three states because each button sets header mode, tab and
                         // visibility together.
-                        ComposableSingletonsMockSectionKtClosure6x1x1x1x1(useCustomHeader, tab, visible)
+                        ComposableSingletonsAppModalBottomSheetKtClosure6x1x1x1x1(useCustomHeader, tab, visible)
                     },
-                    content = `ComposableSingletons$MockSectionKt`.`lambda-1`,
+                    content = ComposableSingletonsAppModalBottomSheetKt.lambda_1,
                 )
                 Button(
                     onClick = remember {
-                        ComposableSingletonsMockSectionKtClosure6x1x1x2x1(useCustomHeader, tab, visible)
+                        ComposableSingletonsAppModalBottomSheetKtClosure6x1x1x2x1(useCustomHeader, tab, visible)
                     },
-                    content = `ComposableSingletons$MockSectionKt`.`lambda-2`,
+                    content = ComposableSingletonsAppModalBottomSheetKt.lambda_2,
                 )
                 Button(
                     onClick = remember {
-                        ComposableSingletonsMockSectionKtClosure6x1x1x3x1(useCustomHeader, tab, visible)
+                        ComposableSingletonsAppModalBottomSheetKtClosure6x1x1x3x1(useCustomHeader, tab, visible)
                     },
-                    content = `ComposableSingletons$MockSectionKt`.`lambda-3`,
+                    content = ComposableSingletonsAppModalBottomSheetKt.lambda_3,
                 )
             }
             val isVisible = visible.value
@@ -77,16 +83,16 @@ internal object ComposableSingletonsMockSectionKtClosure6 : @Composable () -> Un
             // header and tab choices for the next open.
             AppModalBottomSheet(
                 visible = isVisible,
-                title = title,
-                onDismissRequest = remember { ComposableSingletonsMockSectionKtClosure6x1x2x1(visible) },
+                defaultHeaderTitle = title,
+                onDismissRequest = remember { ComposableSingletonsAppModalBottomSheetKtClosure6x1x2x1(visible) },
                 config = AppBottomSheetConfig(
                     skipPartiallyExpanded = false,
                     cornerRadius = 16.dp,
-                    maxHeight = 1000.dp,
-                    maxHeightFraction = 0.8f,
-                    showDragHandle = true,
+                    initialMaxHeight = 1000.dp,
+                    initialHeightFraction = 0.8f,
+                    showGrip = true,
                 ),
-                header = if (useCustomHeader.value) ComposableSingletonsMockSectionKtClosure6x1x3(visible) else null,
+                header = if (useCustomHeader.value) ComposableSingletonsAppModalBottomSheetKtClosure6x1x3(visible) else null,
                 content = ComposableSingletonsMockSectionKtClosure6x1x4(tab, visible),
             )
         }

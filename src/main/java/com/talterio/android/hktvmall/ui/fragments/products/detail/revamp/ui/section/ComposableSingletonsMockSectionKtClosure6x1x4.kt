@@ -20,6 +20,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKt
+import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x2x1
+import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x1x3x1
+import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x1x2x1
+import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x1x1x1
+import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x2
+import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x1x1x1
 
 internal class ComposableSingletonsMockSectionKtClosure6x1x4(
     private val tab: MutableIntState,
@@ -37,9 +44,9 @@ internal class ComposableSingletonsMockSectionKtClosure6x1x4(
                 ) {
                     Text("YOUR CONTENT HERE")
                     Button(
-                        onClick = remember { ComposableSingletonsMockSectionKtClosure6x1x4x1x1x1(visible) },
+                        onClick = remember { ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x1x1x1(visible) },
                         modifier = Modifier.fillMaxWidth(),
-                        content = `ComposableSingletons$MockSectionKt`.`lambda-5`,
+                        content = ComposableSingletonsAppModalBottomSheetKt.lambda_5,
                     )
                 }
             }
@@ -50,7 +57,7 @@ internal class ComposableSingletonsMockSectionKtClosure6x1x4(
                 LazyColumn(
                     modifier = Modifier.fillMaxWidth().padding(16.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp),
-                    content = ComposableSingletonsMockSectionKtClosure6x1x4x2(items, visible),
+                    content = ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x2(items, visible),
                 )
             }
             else -> {
@@ -67,16 +74,16 @@ internal class ComposableSingletonsMockSectionKtClosure6x1x4(
                     )
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         OutlinedButton(
-                            onClick = remember { ComposableSingletonsMockSectionKtClosure6x1x4x3x1x1x1(variant) },
-                            content = `ComposableSingletons$MockSectionKt`.`lambda-10`,
+                            onClick = remember { ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x1x1x1(variant) },
+                            content = ComposableSingletonsAppModalBottomSheetKt.lambda_10,
                         )
                         OutlinedButton(
-                            onClick = remember { ComposableSingletonsMockSectionKtClosure6x1x4x3x1x2x1(variant) },
-                            content = `ComposableSingletons$MockSectionKt`.`lambda-11`,
+                            onClick = remember { ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x1x2x1(variant) },
+                            content = ComposableSingletonsAppModalBottomSheetKt.lambda_11,
                         )
                         OutlinedButton(
-                            onClick = remember { ComposableSingletonsMockSectionKtClosure6x1x4x3x1x3x1(variant) },
-                            content = `ComposableSingletons$MockSectionKt`.`lambda-12`,
+                            onClick = remember { ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x1x3x1(variant) },
+                            content = ComposableSingletonsAppModalBottomSheetKt.lambda_12,
                         )
                     }
                     Spacer(Modifier.height(8.dp))
@@ -91,9 +98,9 @@ internal class ComposableSingletonsMockSectionKtClosure6x1x4(
                     // This button gets the visible flag, so this tab can close the sheet from
                     // inside its content.
                     Button(
-                        onClick = remember { ComposableSingletonsMockSectionKtClosure6x1x4x3x2x1(visible) },
+                        onClick = remember { ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x2x1(visible) },
                         modifier = Modifier.fillMaxWidth(),
-                        content = `ComposableSingletons$MockSectionKt`.`lambda-13`,
+                        content = ComposableSingletonsAppModalBottomSheetKt.lambda_13,
                     )
                 }
             }
