@@ -139,6 +139,7 @@ import com.talterio.android.hktvmall.bg.handler.DefaultHomeHandler;
 import com.talterio.android.hktvmall.bg.handler.DefaultLiveChatHandler;
 import com.talterio.android.hktvmall.bg.handler.DefaultShowSearchPanelHandler;
 import com.talterio.android.hktvmall.bg.handler.DefaultShowStoreDirectoryHandler;
+import com.talterio.android.hktvmall.ui.views.hktv.liveshow.ILiveShowView;
 import com.talterio.android.hktvmall.ui.views.hktv.liveshow.LiveShowView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -347,6 +348,8 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
     private boolean mLazyLoadSkuPromotionEnded = false;
     private boolean actionInOnWillShow = false;
     private boolean mIsMerchanicViewShow = false;
+    private boolean mIsNewArrivalShow = false;
+    private boolean mIsSkuPromotionShow = false;
     private boolean mIsStoreOfTheDayShow = false;
     private boolean mIsCountdownViewShow = false;
     private boolean mIsLiveDataShow = false;
@@ -411,27 +414,27 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                     // The click position is read as an index into mainCats. If the position is
                     // past the end, the catch below logs it and nothing after this line runs. The
                     // category is then left unchanged and no fetch starts.
-                    String newCageCode = getFashionLandingV2(FashionLandingV3Fragment.this).mainCats.get(position).mainCatCode;
+                    String newCageCode = mFashionLandingV2.mainCats.get(position).mainCatCode;
                     // The category code has to be stored before the fetch. The fetch and the GA
-                    // label both read the selected code back through getBreadNavSelectedCateCode,
+                    // label both read the selected code back through mBreadNavSelectedCateCode,
                     // not from newCageCode.
                     setCategoryCode(newCageCode);
 
-                    runFetchMainCate(FashionLandingV3Fragment.this, getBreadNavSelectedCateCode(FashionLandingV3Fragment.this));
+                    fetchMainCate(mBreadNavSelectedCateCode);
 
                     // The GA flags are cleared after a category switch so the new category's
                     // sections can report their pings again instead of being treated as already
                     // sent.
                     adapter.resetAllGAFlag();
 
-                    String gaLabel = readTabName(FashionLandingV3Fragment.this, getBreadNavSelectedCateCode(FashionLandingV3Fragment.this));
+                    String gaLabel = getTabName(mBreadNavSelectedCateCode);
                     GTMUtils.gaEventBuilder("promotion_slot")
                             .setCategoryId(getNewGaScreenName())
                             .setLabelId(StringUtils.getFirstNonEmptyString(gaLabel, "undefined_tab_name"))
                             .ping(getActivity());
 
                 } catch (IndexOutOfBoundsException e) {
-                    LogUtils.w(getLogTag(), e.toString());
+                    LogUtils.w(TAG, e.toString());
                 }
             }
         };
@@ -458,7 +461,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 try {
                     // The item is cast to NameImageComponent. Only an IndexOutOfBoundsException is
                     // caught, so any other element type would not be handled by the catch.
-                    NameImageComponent componentData = (NameImageComponent) getPromoSlots(FashionLandingV3Fragment.this).get(position);
+                    NameImageComponent componentData = (NameImageComponent) mPromoSlots.get(position);
 
                     String deepLink = componentData.clickThroughUrl;
                     DeeplinkParser parser = DeeplinkParser.Parse(deepLink);
@@ -471,7 +474,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                     GTMUtils.gaEventBuilder("promotion_slot_details")
                             .setCategoryId(getNewGaScreenName())
                             .setLabelId(StringUtils.getFirstNonEmptyString(
-                                    readTabName(FashionLandingV3Fragment.this, getBreadNavSelectedCateCode(FashionLandingV3Fragment.this)),
+                                    getTabName(mBreadNavSelectedCateCode),
                                     "undefined_tab_name"),
                                     StringUtils.getFirstNonEmptyString(componentData.altText, "NA"),
                                     StringUtils.getFirstNonEmptyString(componentData.clickThroughUrl, "NA"),
@@ -483,7 +486,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                     GTMUtils.ecommPromoEventBuilder(
                             GTMUtils.PromoAction.CLICK,
-                            "promotion_slot_" + readTabName(FashionLandingV3Fragment.this, getBreadNavSelectedCateCode(FashionLandingV3Fragment.this)))
+                            "promotion_slot_" + getTabName(mBreadNavSelectedCateCode))
                             .setCreativeScreenName(getNewGaScreenName())
                             .addPromotion(
                                     StringUtils.getFirstNonEmptyString(componentData.clickThroughUrl, "NA"),
@@ -493,7 +496,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                             .ping(getActivity());
 
                 } catch (IndexOutOfBoundsException e) {
-                    LogUtils.e(getLogTag(), e.toString());
+                    LogUtils.e(TAG, e.toString());
                 }
             }
         });
@@ -504,14 +507,14 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                 // The handler is looked up twice and run only when present. The GA ping below is
                 // sent even when there is no handler.
-                if (getDefaultShowProductHandler(FashionLandingV3Fragment.this) != null) {
-                    getDefaultShowProductHandler(FashionLandingV3Fragment.this).setArgument(product).run();
+                if (mDefaultShowProductHandler != null) {
+                    mDefaultShowProductHandler.setArgument(product).run();
                 }
                 String gaEventLabel = "New_In_" + position;
                 // The product id label joins the category code and product id with an underscore.
                 // For example, category "C1" and id "P9" give "C1_P9".
                 String gaEventProdId = String.format("%s_%s", product.getPrimaryCatCode(), product.getId());
-                GTMUtils.pingEvent(getActivity(), readCurrentGATabName(FashionLandingV3Fragment.this), gaEventLabel, gaEventProdId, 0L);
+                GTMUtils.pingEvent(getActivity(), getCurrentGATabName(), gaEventLabel, gaEventProdId, 0L);
             }
 
             @Override
@@ -519,8 +522,8 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                 // The promotion handler runs before the activity check, so it still fires when the
                 // fragment has no activity. Only the follow-up GA work and navigation are skipped.
-                if (getDefaultShowPromotionHandler(FashionLandingV3Fragment.this) != null) {
-                    getDefaultShowPromotionHandler(FashionLandingV3Fragment.this).setArgument(product).run();
+                if (mDefaultShowPromotionHandler != null) {
+                    mDefaultShowPromotionHandler.setArgument(product).run();
                 }
 
                 Activity activity = getActivity();
@@ -536,7 +539,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                     // For example, position 3 with code "T5" gives the label "New_In_3_T5".
                     gaEventLabel = String.format("New_In_%d_%s", position, product.getThresholdPromotion().code);
                     String gaEventProdId = String.format("%s_%s", product.getPrimaryCatCode(), product.getId());
-                    GTMUtils.pingEvent(activity, readCurrentGATabName(FashionLandingV3Fragment.this), gaEventLabel, gaEventProdId, 0L);
+                    GTMUtils.pingEvent(activity, getCurrentGATabName(), gaEventLabel, gaEventProdId, 0L);
                 }
                 else if (product.getBulkyPurchasePromotion() != null) {
                     ProductDetailFragment fragment = new ProductDetailFragment();
@@ -566,7 +569,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 SearchResultFragment searchResultFragment = new SearchResultFragment();
                 // The search query is a LINK-type search built from the new-arrival query held by
                 // the base landing fragment.
-                searchResultFragment.searchQuery(getNewArrivalQuery(FashionLandingV3Fragment.this), OCCSearchTypeEnum.LINK);
+                searchResultFragment.searchQuery(mNewArrivalQuery, OCCSearchTypeEnum.LINK);
                 FragmentUtils.transaction(getActivity().getFragmentManager(),
                         ContainerUtils.S_CONTENT_CONTAINER,
                         ContainerUtils.S_CONTENT_CONTAINER_RESID,
@@ -576,7 +579,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                 // The GA screen name is "Fashion_" plus the fashion category name for the selected
                 // bread-nav code. It does not use getNewGaScreenName like most events here.
-                String screenName = "Fashion_" + GAUtils.getFashionCategoryName(getBreadNavSelectedCateCode(FashionLandingV3Fragment.this));
+                String screenName = "Fashion_" + GAUtils.getFashionCategoryName(mBreadNavSelectedCateCode);
                 GTMUtils.pingEvent(getActivity(), screenName, "NewArrivals_Product_All", "", 0L);
             }
         });
@@ -585,21 +588,21 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             @Override
             public void onProductClick(OCCProduct product, int position) {
 
-                if (getDefaultShowProductHandler(FashionLandingV3Fragment.this) != null) {
-                    getDefaultShowProductHandler(FashionLandingV3Fragment.this).setArgument(product).run();
+                if (mDefaultShowProductHandler != null) {
+                    mDefaultShowProductHandler.setArgument(product).run();
                 }
                 // This uses the same label scheme as New In but with a "Sale_" prefix. For
                 // example, position 2 gives "Sale_2".
                 String gaEventLabel = "Sale_" + position;
                 String gaEventProdId = String.format("%s_%s", product.getPrimaryCatCode(), product.getId());
-                GTMUtils.pingEvent(getActivity(), readCurrentGATabName(FashionLandingV3Fragment.this), gaEventLabel, gaEventProdId, 0L);
+                GTMUtils.pingEvent(getActivity(), getCurrentGATabName(), gaEventLabel, gaEventProdId, 0L);
             }
 
             @Override
             public void onPromotionClick(OCCProduct product, int position) {
 
-                if (getDefaultShowPromotionHandler(FashionLandingV3Fragment.this) != null) {
-                    getDefaultShowPromotionHandler(FashionLandingV3Fragment.this).setArgument(product).run();
+                if (mDefaultShowPromotionHandler != null) {
+                    mDefaultShowPromotionHandler.setArgument(product).run();
                 }
 
                 Activity activity = getActivity();
@@ -613,7 +616,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                     // For example, position 0 with code "T5" gives "Sale_0_T5".
                     gaEventLabel = String.format("Sale_%d_%s", position, product.getThresholdPromotion().code);
                     gaEventProdId = String.format("%s_%s", product.getPrimaryCatCode(), product.getId());
-                    GTMUtils.pingEvent(getActivity(), readCurrentGATabName(FashionLandingV3Fragment.this), gaEventLabel, gaEventProdId, 0L);
+                    GTMUtils.pingEvent(getActivity(), getCurrentGATabName(), gaEventLabel, gaEventProdId, 0L);
                 }
                 else if (product.getBulkyPurchasePromotion() != null) {
                     ProductDetailFragment fragment = new ProductDetailFragment();
@@ -639,14 +642,14 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 SearchResultFragment searchResultFragment = new SearchResultFragment();
                 // The promo-sale query replaces the new-arrival query. Apart from that and the GA
                 // action name, this matches the New In show-all handler.
-                searchResultFragment.searchQuery(getPromoSaleQuery(FashionLandingV3Fragment.this), OCCSearchTypeEnum.LINK);
+                searchResultFragment.searchQuery(mPromoSaleQuery, OCCSearchTypeEnum.LINK);
 
                 FragmentUtils.transaction(getActivity().getFragmentManager(),
                         ContainerUtils.S_CONTENT_CONTAINER,
                         ContainerUtils.S_CONTENT_CONTAINER_RESID, searchResultFragment, true, false,
                         R.anim.slide_in_from_right, R.anim.slide_out_to_right);
 
-                String screenName = "Fashion_" + GAUtils.getFashionCategoryName(getBreadNavSelectedCateCode(FashionLandingV3Fragment.this));
+                String screenName = "Fashion_" + GAUtils.getFashionCategoryName(mBreadNavSelectedCateCode);
                 GTMUtils.pingEvent(getActivity(), screenName, "PromoSale_Product_All", "", 0L);
             }
         });
@@ -663,8 +666,8 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                 // The list is checked for null or empty before indexing, so an empty topPicks
                 // returns quietly instead of reaching the catch.
-                if (activity == null || getFashionMainCategoryV2(FashionLandingV3Fragment.this) == null ||
-                        CollectionUtils.isNullOrEmpty(getFashionMainCategoryV2(FashionLandingV3Fragment.this).topPicks)) {
+                if (activity == null || mFashionMainCategoryV2 == null ||
+                        CollectionUtils.isNullOrEmpty(mFashionMainCategoryV2.topPicks)) {
                     return;
                 }
 
@@ -672,7 +675,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                     // This uses the same position-to-list mapping as the other banners. The
                     // position must index topPicks in the order the adapter shows it.
-                    NameImageComponent componentData = (NameImageComponent) getFashionMainCategoryV2(FashionLandingV3Fragment.this).topPicks.get(position);
+                    NameImageComponent componentData = (NameImageComponent) mFashionMainCategoryV2.topPicks.get(position);
 
                     String deepLink = componentData.clickThroughUrl;
                     DeeplinkParser parser = DeeplinkParser.Parse(deepLink);
@@ -682,9 +685,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                     // The tab name is read once and reused for both events so they carry the same
                     // value. Only the GA label replaces an empty name with "NA".
-                    String tabName = readTabName(
-                            FashionLandingV3Fragment.this,
-                            getBreadNavSelectedCateCode(FashionLandingV3Fragment.this)
+                    String tabName = getTabName(mBreadNavSelectedCateCode
                     );
 
                     GTMUtils.gaEventBuilder("top_picks")
@@ -714,7 +715,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                             .ping(getActivity());
 
                 } catch (IndexOutOfBoundsException e) {
-                    LogUtils.e(getLogTag(), e.toString());
+                    LogUtils.e(TAG, e.toString());
                 }
             }
         });
@@ -729,13 +730,13 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                 Activity activity = getActivity();
 
-                if (activity == null || getFashionMainCategoryV2(FashionLandingV3Fragment.this) == null ||
-                        CollectionUtils.isNullOrEmpty(getFashionMainCategoryV2(FashionLandingV3Fragment.this).promotions)) {
+                if (activity == null || mFashionMainCategoryV2 == null ||
+                        CollectionUtils.isNullOrEmpty(mFashionMainCategoryV2.promotions)) {
                     return;
                 }
 
                 try {
-                    NameImageComponent componentData = (NameImageComponent) getFashionMainCategoryV2(FashionLandingV3Fragment.this).promotions.get(position);
+                    NameImageComponent componentData = (NameImageComponent) mFashionMainCategoryV2.promotions.get(position);
 
                     String deepLink = componentData.clickThroughUrl;
                     DeeplinkParser parser = DeeplinkParser.Parse(deepLink);
@@ -749,7 +750,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                     GTMUtils.pingEvent(activity, GAUtils.COMMON_ZONE_FASHION, "Promotion_Bottom", componentData.clickThroughUrl, 0L);
 
                 } catch (IndexOutOfBoundsException e) {
-                    LogUtils.e(getLogTag(), e.toString());
+                    LogUtils.e(TAG, e.toString());
                 }
             }
         });
@@ -772,7 +773,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                         productDetailFragment, true, false,
                         R.anim.slide_in_from_right, R.anim.slide_out_to_right);
 
-                String gaLabel = readTabName(FashionLandingV3Fragment.this, getBreadNavSelectedCateCode(FashionLandingV3Fragment.this));
+                String gaLabel = getTabName(mBreadNavSelectedCateCode);
                 GTMUtils.gaEventBuilder("comment_pdp")
                         .setCategoryId(getNewGaScreenName())
                         .setLabelId(
@@ -814,7 +815,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                             R.anim.slide_in_from_right, R.anim.slide_out_to_right);
                 }
 
-                String gaLabel = readTabName(FashionLandingV3Fragment.this, getBreadNavSelectedCateCode(FashionLandingV3Fragment.this));
+                String gaLabel = getTabName(mBreadNavSelectedCateCode);
                 GTMUtils.gaEventBuilder("comment_text")
                         .setCategoryId(getNewGaScreenName())
                         .setLabelId(
@@ -831,7 +832,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 // for example "Screen_comment_Tab".
                 GTMUtils.ecommProductEventBuilder(
                         GTMUtils.EcommAction.ProductClick,
-                        "comment_" + readTabName(FashionLandingV3Fragment.this, getBreadNavSelectedCateCode(FashionLandingV3Fragment.this))
+                        "comment_" + getTabName(mBreadNavSelectedCateCode)
 
                 )
                         .setProductListNameScreenName(getNewGaScreenName())
@@ -846,7 +847,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                         position,
                         "",
                         1,
-                        StringUtils.join("_", getNewGaScreenName(), "comment", readTabName(FashionLandingV3Fragment.this, getBreadNavSelectedCateCode(FashionLandingV3Fragment.this)))
+                        StringUtils.join("_", getNewGaScreenName(), "comment", getTabName(mBreadNavSelectedCateCode))
                 );
             }
         });
@@ -891,16 +892,16 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                 Activity activity = getActivity();
 
-                if (activity == null || getFashionMainCategoryV2(FashionLandingV3Fragment.this) == null ||
-                        CollectionUtils.isNullOrEmpty(getFashionMainCategoryV2(FashionLandingV3Fragment.this).famousBrands)) {
+                if (activity == null || mFashionMainCategoryV2 == null ||
+                        CollectionUtils.isNullOrEmpty(mFashionMainCategoryV2.famousBrands)) {
                     return;
                 }
 
                 ImageComponent componentData;
                 try {
-                    componentData = getFashionMainCategoryV2(FashionLandingV3Fragment.this).famousBrands.get(position);
+                    componentData = mFashionMainCategoryV2.famousBrands.get(position);
                 } catch (IndexOutOfBoundsException e) {
-                    LogUtils.e(getLogTag(), e.toString());
+                    LogUtils.e(TAG, e.toString());
                     return;
                 }
 
@@ -916,7 +917,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                         .setAllowExternalBrowser(true)
                         .execute();
 
-                String gaEventLabel = readTabName(FashionLandingV3Fragment.this, getBreadNavSelectedCateCode(FashionLandingV3Fragment.this));
+                String gaEventLabel = getTabName(mBreadNavSelectedCateCode);
                 GTMUtils.gaEventBuilder("popular_brand")
                         .setCategoryId(getNewGaScreenName())
                         .setLabelId(
@@ -930,7 +931,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                 GTMUtils.ecommPromoEventBuilder(
                         GTMUtils.PromoAction.CLICK,
-                        "popular_brand_" + readTabName(FashionLandingV3Fragment.this, getBreadNavSelectedCateCode(FashionLandingV3Fragment.this))
+                        "popular_brand_" + getTabName(mBreadNavSelectedCateCode)
                 )
                         .setCreativeScreenName(getNewGaScreenName())
                         .addPromotion(
@@ -952,16 +953,16 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                 Activity activity = getActivity();
 
-                if (activity == null || getFashionMainCategoryV2(FashionLandingV3Fragment.this) == null ||
-                        CollectionUtils.isNullOrEmpty(getFashionMainCategoryV2(FashionLandingV3Fragment.this).recommendBrands)) {
+                if (activity == null || mFashionMainCategoryV2 == null ||
+                        CollectionUtils.isNullOrEmpty(mFashionMainCategoryV2.recommendBrands)) {
                     return;
                 }
 
                 ImageComponent componentData;
                 try {
-                    componentData = getFashionMainCategoryV2(FashionLandingV3Fragment.this).recommendBrands.get(position);
+                    componentData = mFashionMainCategoryV2.recommendBrands.get(position);
                 } catch (IndexOutOfBoundsException e) {
-                    LogUtils.e(getLogTag(), e.toString());
+                    LogUtils.e(TAG, e.toString());
                     return;
                 }
 
@@ -975,7 +976,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                         .setAllowExternalBrowser(true)
                         .execute();
 
-                String gaEventLabel = readTabName(FashionLandingV3Fragment.this, getBreadNavSelectedCateCode(FashionLandingV3Fragment.this));
+                String gaEventLabel = getTabName(mBreadNavSelectedCateCode);
                 GTMUtils.gaEventBuilder("recommended_brand")
                         .setCategoryId(getNewGaScreenName())
                         .setLabelId(
@@ -989,7 +990,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                 GTMUtils.ecommPromoEventBuilder(
                         GTMUtils.PromoAction.CLICK,
-                        "recommended_brand_" + readTabName(FashionLandingV3Fragment.this, getBreadNavSelectedCateCode(FashionLandingV3Fragment.this))
+                        "recommended_brand_" + getTabName(mBreadNavSelectedCateCode)
                 )
                         .setCreativeScreenName(getNewGaScreenName())
                         .addPromotion(
@@ -1011,8 +1012,8 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                 Activity activity = getActivity();
 
-                if (activity == null || getFashionMainCategoryV2(FashionLandingV3Fragment.this) == null ||
-                        CollectionUtils.isNullOrEmpty(getFashionMainCategoryV2(FashionLandingV3Fragment.this).stylePromoBanners)) {
+                if (activity == null || mFashionMainCategoryV2 == null ||
+                        CollectionUtils.isNullOrEmpty(mFashionMainCategoryV2.stylePromoBanners)) {
                     return;
                 }
 
@@ -1021,9 +1022,9 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 try {
                     // Unlike the brand handlers, an empty link is not checked here. It is passed
                     // straight to the parser, and the GA fields fall back to "NA".
-                    componentData = (NameImageComponent) getFashionMainCategoryV2(FashionLandingV3Fragment.this).stylePromoBanners.get(position);
+                    componentData = (NameImageComponent) mFashionMainCategoryV2.stylePromoBanners.get(position);
                 } catch (IndexOutOfBoundsException e) {
-                    LogUtils.e(getLogTag(), e.toString());
+                    LogUtils.e(TAG, e.toString());
                     return;
                 }
 
@@ -1033,7 +1034,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                         .setAllowExternalBrowser(true)
                         .execute();
 
-                String gaEventLabel = readTabName(FashionLandingV3Fragment.this, getBreadNavSelectedCateCode(FashionLandingV3Fragment.this));
+                String gaEventLabel = getTabName(mBreadNavSelectedCateCode);
                 GTMUtils.gaEventBuilder("style_promotion")
                         .setCategoryId(getNewGaScreenName())
                         .setLabelId(
@@ -1047,7 +1048,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                 GTMUtils.ecommPromoEventBuilder(
                         GTMUtils.PromoAction.CLICK,
-                        "style_promotion_" + readTabName(FashionLandingV3Fragment.this, getBreadNavSelectedCateCode(FashionLandingV3Fragment.this))
+                        "style_promotion_" + getTabName(mBreadNavSelectedCateCode)
                 )
                         .setCreativeScreenName(getNewGaScreenName())
                         .addPromotion(
@@ -1069,21 +1070,21 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                 Activity activity = getActivity();
 
-                if (activity == null || getFashionMainCategoryV2(FashionLandingV3Fragment.this) == null ||
-                        getFashionMainCategoryV2(FashionLandingV3Fragment.this).blog == null ||
-                        TextUtils.isEmpty(((ImageComponent) getFashionMainCategoryV2(FashionLandingV3Fragment.this).blog).clickThroughUrl)) {
+                if (activity == null || mFashionMainCategoryV2 == null ||
+                        mFashionMainCategoryV2.blog == null ||
+                        TextUtils.isEmpty(((ImageComponent) mFashionMainCategoryV2.blog).clickThroughUrl)) {
                     return;
                 }
 
-                DeeplinkParser parser = DeeplinkParser.Parse(((ImageComponent) getFashionMainCategoryV2(FashionLandingV3Fragment.this).blog).clickThroughUrl);
+                DeeplinkParser parser = DeeplinkParser.Parse(((ImageComponent) mFashionMainCategoryV2.blog).clickThroughUrl);
                 DeeplinkExecutor.Create(activity, parser)
                         .setAllowExternalBrowser(true)
                         .execute();
 
-                String gaLabel = readCurrentGATabName(FashionLandingV3Fragment.this);
+                String gaLabel = getCurrentGATabName();
                 // The GA category here is the current GA tab name rather than the new GA screen
                 // name.
-                GTMUtils.pingEvent(activity, gaLabel, "Blog", ((ImageComponent) getFashionMainCategoryV2(FashionLandingV3Fragment.this).blog).clickThroughUrl, 0L);
+                GTMUtils.pingEvent(activity, gaLabel, "Blog", ((ImageComponent) mFashionMainCategoryV2.blog).clickThroughUrl, 0L);
             }
         });
 
@@ -1093,17 +1094,17 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             public void onProductClick(OCCProduct product) {
                 // These callbacks only forward to the base landing fragment's helpers and add no
                 // GA of their own.
-                runGotoProduct(FashionLandingV3Fragment.this, product.getId());
+                gotoProduct(product.getId());
             }
 
             @Override
             public void urlClicked(PiProduct product) {
-                runGotoUrlPromotion(FashionLandingV3Fragment.this, product);
+                gotoUrlPromotion(product);
             }
 
             @Override
             public void onPromotionClick(OCCProduct product) {
-                runGotoPromotion(FashionLandingV3Fragment.this, product);
+                gotoPromotion(product);
             }
 
             @Override
@@ -1142,12 +1143,12 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
             @Override
             public void onProductMoreClick(String referenceCode, String primaryCatCode, String seeAllDeeplinkUrl) {
-                runSearchQuery(FashionLandingV3Fragment.this, referenceCode, seeAllDeeplinkUrl);
+                excuteSearchQuery(referenceCode, seeAllDeeplinkUrl);
             }
 
             @Override
             public void onMinAndMatchClick(String mainCatCode) {
-                runSearchPromotion(FashionLandingV3Fragment.this, mainCatCode);
+                excuteSearchPromotion(mainCatCode);
             }
 
             @Override
@@ -1293,7 +1294,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                 // Impressions are counted only while this fragment is topmost and the slide's view
                 // is on the window. This keeps off-screen or covered slides from being reported.
-                if (!isOnTopmost() || !checkViewOnWindow(FashionLandingV3Fragment.this, view) || data == null) {
+                if (!isOnTopmost() || !isViewOnWindow(view) || data == null) {
                     return;
                 }
 
@@ -1301,8 +1302,8 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 // sent, and contains relies on how Data compares. Slides without a url are never
                 // reported.
                 if (!StringUtils.isNullOrEmpty(data.clickThroughUrl)
-                        && !getPingedSliderData(FashionLandingV3Fragment.this).contains(data)) {
-                    getPingedSliderData(FashionLandingV3Fragment.this).add(data);
+                        && !mPingedSliderData.contains(data)) {
+                    mPingedSliderData.add(data);
                     AdvancePromotionBox.deliverSliderPromotionImpressionEvent(
                             getContext(),
                             getNewGaScreenName(),
@@ -1387,15 +1388,15 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
             @Override
             public void onSliderItemSelected(View view, MessageBanner data, MallSliderAdapter.Data slideData, int position) {
-                if (!isOnTopmost() || !checkViewOnWindow(FashionLandingV3Fragment.this, view) || slideData == null) {
+                if (!isOnTopmost() || !isViewOnWindow(view) || slideData == null) {
                     return;
                 }
 
                 // Deduplication keys on the slide data, not on the MessageBanner, so one banner is
                 // reported once per slide entry in the pinged set.
                 if (!StringUtils.isNullOrEmpty(slideData.clickThroughUrl)
-                        && !getPingedSliderData(FashionLandingV3Fragment.this).contains(slideData)) {
-                    getPingedSliderData(FashionLandingV3Fragment.this).add(slideData);
+                        && !mPingedSliderData.contains(slideData)) {
+                    mPingedSliderData.add(slideData);
 
                     pingMessageBannerEnhancedEcomTag(data);
                 }
@@ -1427,7 +1428,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             public void onAction(String customerToken, String url) {
                 // The customer token and url are forwarded unchanged to the KOC repository held by
                 // the base fragment.
-                getKocRecommendationsRepository(FashionLandingV3Fragment.this).postKOCAffiliateRebate(customerToken, url);
+                kocRecommendationsRepository.postKOCAffiliateRebate(customerToken, url);
             }
         });
 
@@ -1974,7 +1975,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                         }
                         mFashionLandingV3Adapter.getFashionLandingHeaderView()
                                                 .getLscsView()
-                                                .setupPlayer(liveShows);
+                                                .setupPlayer(liveShows, null);
                         mFashionLandingV3Adapter.getFashionLandingHeaderView()
                                                 .getLscsView()
                                                 .setVideoCardSliderVisibility();
@@ -2013,7 +2014,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                     liveShows.addAll(mLiveShowViewModel.getLiveShowCardSliderList().getValue());
                     mFashionLandingV3Adapter.getFashionLandingHeaderView()
                                             .getLscsView()
-                                            .setupPlayer(liveShows);
+                                            .setupPlayer(liveShows, null);
                     mFashionLandingV3Adapter.getFashionLandingHeaderView()
                                             .getLscsView()
                                             .setVideoCardSliderVisibility();
@@ -2081,7 +2082,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                                             if (!isHeroShowViewNotNull()) {
                                                 return;
                                             }
-                                            hideHeroShow();
+                                            stopHeroShowTimer();
                                         }
                                     });
             mHeroShowViewModel.getHeroShowLiveData()
@@ -2116,7 +2117,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                                 String showId = heroShowDto.getHeroShowEPG().get(0).getShowId();
                                 mFashionLandingV3Adapter.getFashionLandingHeaderView()
                                         .getLscsView()
-                                        .updateLiveShowList(showId);
+                                        .updateLiveShowList(showId, "");
                             }
 
                         }
@@ -2126,11 +2127,11 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                         if (!mHeroShowViewModel.isHeroShowResponseReceived()) {
                             return;
                         }
-                        hideHeroShow();
+                        stopHeroShowTimer();
                         mFashionLandingV3Adapter.getFashionLandingHeaderView().getHeroShowView().hide();
                         mFashionLandingV3Adapter.getFashionLandingHeaderView()
                                                 .getLscsView()
-                                                .updateLiveShowList("");
+                                                .updateLiveShowList("", "");
                     }
                 }
             });
@@ -2184,7 +2185,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                         return;
                     }
 
-                    if (!isHeroShowEnabled()) {
+                    if (!isKeepToHeroShowAPI) {
 
                         return;
                     }
@@ -2200,7 +2201,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                                 || !mHeroShowViewModel.isHeroShowResponseReceived()) {
                             mFashionLandingV3Adapter.getFashionLandingHeaderView()
                                                     .getLscsView()
-                                                    .updateLiveShowList("");
+                                                    .updateLiveShowList("", "");
                         } else {
                             HeroShowDto data =
                                     mHeroShowViewModel.getHeroShowLiveData()
@@ -2213,28 +2214,28 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                                            .getStreamingUrl()
                                            .isEmpty()) {
 
-                                hideHeroShow();
+                                stopHeroShowTimer();
                                 mFashionLandingV3Adapter.getFashionLandingHeaderView().getHeroShowView().hide();
                                 mFashionLandingV3Adapter.getFashionLandingHeaderView()
                                                         .getLscsView()
-                                                        .updateLiveShowList("");
+                                                        .updateLiveShowList("", "");
                             } else {
                                 // A hero EPG entry with a streaming URL is shown as a replay, and
                                 // its show is excluded from the slider.
                                 mFashionLandingV3Adapter.getFashionLandingHeaderView().getHeroShowView().show();
-                                runReplayHeroShow();
+                                replayHeroShow();
                                 if(!data.getHeroShowEPG().isEmpty()){
                                     String showId = data.getHeroShowEPG().get(0).getShowId();
                                     mFashionLandingV3Adapter.getFashionLandingHeaderView()
                                             .getLscsView()
-                                            .updateLiveShowList(showId);
+                                            .updateLiveShowList(showId, "");
                                 }
 
                             }
                         }
                     } else {
                         // A live stream in the list always hides the hero show.
-                        hideHeroShow();
+                        stopHeroShowTimer();
                         mFashionLandingV3Adapter.getFashionLandingHeaderView()
                                         .getHeroShowView()
                                         .hide();
@@ -2434,7 +2435,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 mFashionLandingV3Adapter.getFashionLandingHeaderView().getHeroShowView().setClosedView(false);
                 if (crossCheckSmallScreenPlayerAndMidScreenPlayer() || forceFullScreenLiveShow) {
                     //Close Small screen player
-                    LiveShowView liveShowView = ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView();
+                    ILiveShowView liveShowView = ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView();
                     if (liveShowView != null) {
                         liveShowView.closeView();
                     }
@@ -2657,16 +2658,16 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             @Override
             public void onFailure(final Exception e) {
                 if(e != null && !TextUtils.isEmpty(e.toString())){
-                    LogUtils.e(getLogTag(), e.toString());
+                    LogUtils.e(TAG, e.toString());
                 }
                 setProgressBar(false);
 
-                // checkMissingAllData is given the failing caller. A true result sends the error
-                // through handleApiFailure, and so does a maintenance exception. Any other failure
+                // missingAllData is given the failing caller. A true result sends the error
+                // through showHybrisErrorMessage, and so does a maintenance exception. Any other failure
                 // only shows a generic toast.
-                final boolean isSomeForegroundApiAlive = checkMissingAllData(FashionLandingV3Fragment.this, getFashionLandingCaller(FashionLandingV3Fragment.this));
+                final boolean isSomeForegroundApiAlive = missingAllData(mGetFashionLandingCaller);
                 if (e instanceof HybrisMaintenanceException || isSomeForegroundApiAlive) {
-                    handleApiFailure(FashionLandingV3Fragment.this, e);
+                    showHybrisErrorMessage(e);
                 } else {
                     ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
                 }
@@ -2676,64 +2677,64 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             public void onSuccess(FashionLandingV2 response) {
                 setProgressBar(false);
 
-                setFashionLandingV2(FashionLandingV3Fragment.this, response);
-                if(getFashionLandingV3Adapter(FashionLandingV3Fragment.this) != null){
+                mFashionLandingV2 = response;
+                if(mFashionLandingV3Adapter != null){
                     // The header reports which sections it could fill. Each false flag marks that
                     // section to be shown through the fragment's own setter instead. The setter is
                     // always passed true, never false.
-                    getFashionLandingV3Adapter(FashionLandingV3Fragment.this).setFashionLandingV2(getFashionLandingV2(FashionLandingV3Fragment.this), getActivity(), new FashionLandingHeaderView.LandingUpdatedCallback() {
+                    mFashionLandingV3Adapter.setFashionLandingV2(mFashionLandingV2, getActivity(), new FashionLandingHeaderView.LandingUpdatedCallback() {
                         @Override
                         public void onLandingUpdated(boolean isThankfulTopTenSet, boolean isMechanicDividerSet, boolean isStoreOfTheDaySet, boolean isMechanicBannerSet, boolean isO2ObannerSet, boolean isNewArrivalSet, boolean isMerchanicViewSet, boolean isSkuPromotionSet) {
                             if (!isThankfulTopTenSet) {
-                                setThankfulTopTenShow(FashionLandingV3Fragment.this, true);
+                                mThankfulTopTenShow = true;
                             }
                             if (!isMechanicDividerSet) {
-                                setMechanicDividerShow(FashionLandingV3Fragment.this, true);
+                                mMechanicDividerShow = true;
                             }
                             if (!isStoreOfTheDaySet) {
-                                setIsStoreOfTheDayShow(FashionLandingV3Fragment.this, true);
+                                mIsStoreOfTheDayShow = true;
                             }
                             if (!isMechanicBannerSet) {
-                                setIsMechanicBannerShow(FashionLandingV3Fragment.this, true);
+                                mIsMechanicBannerShow = true;
                             }
                             if (!isO2ObannerSet) {
-                                setO2ObannerShow(FashionLandingV3Fragment.this, true);
+                                mO2ObannerShow = true;
                             }
                             if (!isNewArrivalSet) {
-                                setIsNewArrivalShow(FashionLandingV3Fragment.this, true);
+                                mIsNewArrivalShow = true;
                             }
                             if (!isMerchanicViewSet) {
-                                setIsMerchanicViewShow(FashionLandingV3Fragment.this, true);
+                                mIsMerchanicViewShow = true;
                             }
                             if (!isSkuPromotionSet) {
-                                setIsSkuPromotionShow(FashionLandingV3Fragment.this, true);
+                                mIsSkuPromotionShow = true;
                             }
                         }
                     });
                 }
 
-                if (getFashionLandingV2(FashionLandingV3Fragment.this) != null) {
-                    if(CollectionUtils.isNotNullOrEmpty(getFashionLandingV2(FashionLandingV3Fragment.this).mainCats)){
-                        getFashionBreadNavStickyOverlayView(FashionLandingV3Fragment.this).setCategoryList(getFashionLandingV2(FashionLandingV3Fragment.this).mainCats);
+                if (mFashionLandingV2 != null) {
+                    if(CollectionUtils.isNotNullOrEmpty(mFashionLandingV2.mainCats)){
+                        mFashionBreadNavStickyOverlayView.setCategoryList(mFashionLandingV2.mainCats);
                     }
 
-                    final ImageComponent fashionPromotedTop10 = getFashionLandingV2(FashionLandingV3Fragment.this).promotedTop10;
+                    final ImageComponent fashionPromotedTop10 = mFashionLandingV2.promotedTop10;
                     if (fashionPromotedTop10 != null
                             && !StringUtils.isNullOrEmpty(fashionPromotedTop10.clickThroughUrl)) {
                         // Asks for the first 10 items, from offset 0, of the promoted top-10 link.
                         // It is skipped when the link is null or empty.
-                        getTopTenFetcher(FashionLandingV3Fragment.this).fetch(fashionPromotedTop10.clickThroughUrl, 0, 10);
+                        mSearchProductThankfulTop10Caller.fetch(fashionPromotedTop10.clickThroughUrl, 0, 10);
 
                     }
 
                     // The fallback category is only marked ready when the landing has at least one
-                    // main category. checkLandingDataReady is also called from the
+                    // main category. updateDefaultMainCats is also called from the
                     // personalised-banner callbacks, so the two sources can finish in either
                     // order.
-                    if (getFashionLandingV2(FashionLandingV3Fragment.this).mainCats != null && getFashionLandingV2(FashionLandingV3Fragment.this).mainCats.size() > 0){
-                        setFallbackCategoryCode(FashionLandingV3Fragment.this, getFashionLandingV2(FashionLandingV3Fragment.this).preselectedCategoryCode);
-                        setFallbackReady(FashionLandingV3Fragment.this, true);
-                        checkLandingDataReady(FashionLandingV3Fragment.this);
+                    if (mFashionLandingV2.mainCats != null && mFashionLandingV2.mainCats.size() > 0){
+                        mFallbackCategoryCode = mFashionLandingV2.preselectedCategoryCode;
+                        mFallbackReady = true;
+                        updateDefaultMainCats();
                     }
                 }
             }
@@ -2753,12 +2754,12 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             public void onSuccess(CountdownTimerObject countdownTimerObject) {
                 // With no timer data, no adapter or no header view, the countdown is shown through
                 // the fragment setter. The same happens when the header rejects the data.
-                if (countdownTimerObject != null && getFashionLandingV3Adapter(FashionLandingV3Fragment.this) != null && getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView() != null){
-                    if (!getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView().updateCountdownTimer(countdownTimerObject, getGAScreenName())){
-                        setIsCountdownViewShow(FashionLandingV3Fragment.this, true);
+                if (countdownTimerObject != null && mFashionLandingV3Adapter != null && mFashionLandingV3Adapter.getFashionLandingHeaderView() != null){
+                    if (!mFashionLandingV3Adapter.getFashionLandingHeaderView().updateCountdownTimer(countdownTimerObject, getGAScreenName())){
+                        mIsCountdownViewShow = true;
                     }
                 }else{
-                    setIsCountdownViewShow(FashionLandingV3Fragment.this, true);
+                    mIsCountdownViewShow = true;
                 }
                 setProgressBar(false);
             }
@@ -2772,7 +2773,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             @Override
             public void onFailure(Exception e) {
                 if(e != null && !TextUtils.isEmpty(e.toString())){
-                    LogUtils.e(getLogTag(), e.toString());
+                    LogUtils.e(TAG, e.toString());
                 }
                 setProgressBar(false);
             }
@@ -2781,9 +2782,9 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             public void onSuccess(LiveData liveData) {
                 // Unlike the countdown path, a missing adapter or header leaves the live-data flag
                 // untouched. Only a false return from updateLiveData sets it.
-                if (getFashionLandingV3Adapter(FashionLandingV3Fragment.this) != null && getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView() != null){
-                    if (!getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView().updateLiveData(getActivity(), liveData, getGAScreenName())){
-                        setIsLiveDataShow(FashionLandingV3Fragment.this, true);
+                if (mFashionLandingV3Adapter != null && mFashionLandingV3Adapter.getFashionLandingHeaderView() != null){
+                    if (!mFashionLandingV3Adapter.getFashionLandingHeaderView().updateLiveData(getActivity(), liveData, getGAScreenName())){
+                        mIsLiveDataShow = true;
                     }
                 }
                 setProgressBar(false);
@@ -2798,7 +2799,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             @Override
             public void onFailure(Exception e) {
                 if (e != null && !TextUtils.isEmpty(e.toString())) {
-                    LogUtils.e(getLogTag(), e.toString());
+                    LogUtils.e(TAG, e.toString());
                 }
                 setProgressBar(false);
             }
@@ -2808,12 +2809,12 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                     , List<AdvertisingProduct> advertisingResults, List<OCCCategory> subCategories, List<ResultSort> sorts, List<OCCFacet> facets, String pageTitle) {
                 setProgressBar(false);
 
-                if (getFashionLandingV3Adapter(FashionLandingV3Fragment.this) != null && getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView() != null){
+                if (mFashionLandingV3Adapter != null && mFashionLandingV3Adapter.getFashionLandingHeaderView() != null){
                     // Advertising products are merged into the result list before the header sees
                     // it. This only happens when the header exists.
-                    results = runInsertAdProduct(FashionLandingV3Fragment.this, results, advertisingResults);
-                    if (!getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView().updateThankfulTopTenProducts(results)){
-                        setThankfulTopTenShow(FashionLandingV3Fragment.this, true);
+                    results = insertAdProduct(results, advertisingResults);
+                    if (!mFashionLandingV3Adapter.getFashionLandingHeaderView().updateThankfulTopTenProducts(results)){
+                        mThankfulTopTenShow = true;
                     }
                 }
 
@@ -2829,15 +2830,15 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             @Override
             public void onFailure(Exception e) {
                 // A banner failure still marks the personalised source as ready, with no default
-                // category. This keeps checkLandingDataReady from waiting on it forever.
-                setPiReady(FashionLandingV3Fragment.this, true);
-                setPiDefaultCategoryCode(FashionLandingV3Fragment.this, null);
-                checkLandingDataReady(FashionLandingV3Fragment.this);
+                // category. This keeps updateDefaultMainCats from waiting on it forever.
+                mPiReady = true;
+                mPiDefaultCategoryCode = null;
+                updateDefaultMainCats();
             }
 
             @Override
             public void onSuccess(PiLandingBannerResp piLandingBannerResp) {
-                setPiReady(FashionLandingV3Fragment.this, true);
+                mPiReady = true;
 
                 if (piLandingBannerResp != null) {
                     // Only the "subcat-seq" entry matters here. The first item's code becomes the
@@ -2852,7 +2853,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                                             && piLandingBanner.items.get(0) != null) {
                                         final String categoryCode = piLandingBanner.items.get(0).code;
                                         if (!TextUtils.isEmpty(categoryCode)) {
-                                            setPiDefaultCategoryCode(FashionLandingV3Fragment.this, categoryCode);
+                                            mPiDefaultCategoryCode = categoryCode;
                                         }
 
                                     }
@@ -2863,7 +2864,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                     }
                 }
 
-                checkLandingDataReady(FashionLandingV3Fragment.this);
+                updateDefaultMainCats();
             }
         });
 
@@ -2876,14 +2877,14 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             @Override
             public void onFailure(Exception e) {
                 // Clears any earlier recommendation before deciding whether to report the failure.
-                // A failure that is neither a maintenance error nor flagged by checkMissingAllData
+                // A failure that is neither a maintenance error nor flagged by missingAllData
                 // is silently ignored.
-                setYmalRecommend(FashionLandingV3Fragment.this, null);
+                updateYMAL(null);
 
-                boolean someForegroundDataIsAlive = checkMissingAllData(FashionLandingV3Fragment.this, getPiGetLandingProductCaller(FashionLandingV3Fragment.this));
+                boolean someForegroundDataIsAlive = missingAllData(mPiGetLandingProductCaller);
 
                 if (e instanceof HybrisMaintenanceException || someForegroundDataIsAlive) {
-                    handleApiFailure(FashionLandingV3Fragment.this, e);
+                    showHybrisErrorMessage(e);
                 }
             }
 
@@ -2897,7 +2898,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                                 // name, the last one wins. A response without it leaves the
                                 // earlier value in place.
                                 case "ymal-1": {
-                                    setYmalRecommend(FashionLandingV3Fragment.this, piPDPRecommend);
+                                    updateYMAL(piPDPRecommend);
                                     break;
                                 }
                             }
@@ -2953,13 +2954,13 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             @Override
             public void onFailure(final Exception e) {
                 if(e != null && !TextUtils.isEmpty(e.toString())){
-                    LogUtils.e(getLogTag(), e.toString());
+                    LogUtils.e(TAG, e.toString());
                 }
                 setProgressBar(false);
 
-                final boolean isSomeForegroundApiAlive = checkMissingAllData(FashionLandingV3Fragment.this, getFashionCategoryPromoSlotCaller(FashionLandingV3Fragment.this));
+                final boolean isSomeForegroundApiAlive = missingAllData(mGetFashionCategoryPromoSlotCaller);
                 if (e instanceof HybrisMaintenanceException || isSomeForegroundApiAlive) {
-                    handleApiFailure(FashionLandingV3Fragment.this, e);
+                    showHybrisErrorMessage(e);
                 } else {
                     ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
                 }
@@ -2967,9 +2968,9 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
             @Override
             public void onSuccess(List<FashionPromotionSlot> response) {
-                setPromoSlots(FashionLandingV3Fragment.this, response);
-                if (getFashionLandingV3Adapter(FashionLandingV3Fragment.this) != null){
-                    getFashionLandingV3Adapter(FashionLandingV3Fragment.this).setPromoSlots(getPromoSlots(FashionLandingV3Fragment.this));
+                mPromoSlots = response;
+                if (mFashionLandingV3Adapter != null){
+                    mFashionLandingV3Adapter.setPromoSlots(mPromoSlots);
                 }
             }
         });
@@ -2982,13 +2983,13 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             @Override
             public void onFailure(Exception e) {
                 if(e != null && !TextUtils.isEmpty(e.toString())){
-                    LogUtils.e(getLogTag(), e.toString());
+                    LogUtils.e(TAG, e.toString());
                 }
                 setProgressBar(false);
                 // Unlike the other foreground feeds, category landing only escalates maintenance
                 // errors. Everything else becomes a toast.
                 if(e instanceof HybrisMaintenanceException){
-                    handleApiFailure(FashionLandingV3Fragment.this, e);
+                    showHybrisErrorMessage(e);
                 }else{
                     ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
                 }
@@ -2997,29 +2998,29 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             @Override
             public void onSuccess(FashionMainCategoryV2 response) {
 
-                setFashionMainCategoryV2(FashionLandingV3Fragment.this, response);
+                mFashionMainCategoryV2 = response;
                 // scroll back up to the first product row if the list is already past it
-                if (getMainRecyclerViewLayoutManager(FashionLandingV3Fragment.this).findFirstVisibleItemPosition() > getFashionLandingV3Adapter(FashionLandingV3Fragment.this).findFirstIndexOfViewType(1)){
-                    getMainRecyclerView(FashionLandingV3Fragment.this).scrollToPosition(getFashionLandingV3Adapter(FashionLandingV3Fragment.this).findFirstIndexOfViewType(1));
+                if (mMainRecyclerViewLayoutManager.findFirstVisibleItemPosition() > mFashionLandingV3Adapter.findFirstIndexOfViewType(1)){
+                    getMainRecyclerView().scrollToPosition(mFashionLandingV3Adapter.findFirstIndexOfViewType(1));
                 }
-                if(getFashionLandingV3Adapter(FashionLandingV3Fragment.this) != null){
-                    getFashionLandingV3Adapter(FashionLandingV3Fragment.this).setFashionMainCategory(response);
+                if(mFashionLandingV3Adapter != null){
+                    mFashionLandingV3Adapter.setFashionMainCategory(response);
                 }
                 if (response != null){
-                    setPromoSaleQuery(FashionLandingV3Fragment.this, response.saleListQuery);
-                    setNewArrivalQuery(FashionLandingV3Fragment.this, response.newArrivalListQuery);
+                    mPromoSaleQuery = response.saleListQuery;
+                    mNewArrivalQuery = response.newArrivalListQuery;
                     // Sale products are fetched first, as the first 24 items from offset 0. New
                     // arrivals are then queried from the sale callbacks, whether the sale fetch
                     // succeeds or fails. New arrivals are queried directly only when there is no
                     // sale query.
-                    if (!TextUtils.isEmpty(getPromoSaleQuery(FashionLandingV3Fragment.this))){
-                        SearchProductParser parser = getPromoSaleParser(FashionLandingV3Fragment.this);
+                    if (!TextUtils.isEmpty(mPromoSaleQuery)){
+                        SearchProductParser parser = mPromoSaleParser;
                         // Clears parser state tied to the bundle before a new fetch. This keeps
                         // results from a previous category from carrying over.
-                        parser.clear(getBundle(FashionLandingV3Fragment.this));
-                        getPromoSaleCaller(FashionLandingV3Fragment.this).fetch(getPromoSaleQuery(FashionLandingV3Fragment.this), 0, 24);
-                    }else if (!TextUtils.isEmpty(getNewArrivalQuery(FashionLandingV3Fragment.this))){
-                        runQueryNewArrival(FashionLandingV3Fragment.this, getNewArrivalQuery(FashionLandingV3Fragment.this));
+                        parser.clear(mBundle);
+                        mPromoSaleCaller.fetch(mPromoSaleQuery, 0, 24);
+                    }else if (!TextUtils.isEmpty(mNewArrivalQuery)){
+                        queryNewArrival(mNewArrivalQuery);
                     }
                 }
             }
@@ -3033,26 +3034,26 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             @Override
             public void onFailure(Exception e) {
                 if (e != null && !TextUtils.isEmpty(e.toString())) {
-                    LogUtils.e(getLogTag(), e.toString());
+                    LogUtils.e(TAG, e.toString());
                 }
                 setProgressBar(false);
-                if(getFashionLandingV3Adapter(FashionLandingV3Fragment.this) != null){
-                    getFashionLandingV3Adapter(FashionLandingV3Fragment.this).setPromoSaleProducts(null);
+                if(mFashionLandingV3Adapter != null){
+                    mFashionLandingV3Adapter.setPromoSaleProducts(null);
                 }
                 ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
                 // New arrivals still load after a sale failure, so one failed section does not
                 // block the next.
-                runQueryNewArrival(FashionLandingV3Fragment.this, getNewArrivalQuery(FashionLandingV3Fragment.this));
+                queryNewArrival(mNewArrivalQuery);
             }
 
             @Override
             public void onSuccess(List<OCCProduct> results
                     , List<AdvertisingProduct> advertisingResults, List<OCCCategory> subCategories, List<ResultSort> sorts, List<OCCFacet> facets, String pageTitle) {
                 setProgressBar(false);
-                if(getFashionLandingV3Adapter(FashionLandingV3Fragment.this) != null){
-                    getFashionLandingV3Adapter(FashionLandingV3Fragment.this).setPromoSaleProducts(results);
+                if(mFashionLandingV3Adapter != null){
+                    mFashionLandingV3Adapter.setPromoSaleProducts(results);
                 }
-                runQueryNewArrival(FashionLandingV3Fragment.this, getNewArrivalQuery(FashionLandingV3Fragment.this));
+                queryNewArrival(mNewArrivalQuery);
             }
         });
 
@@ -3066,8 +3067,8 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 // e is used without a null check here, unlike the other failure handlers.
                 e.printStackTrace();
                 setProgressBar(false);
-                if(getFashionLandingV3Adapter(FashionLandingV3Fragment.this) != null){
-                    getFashionLandingV3Adapter(FashionLandingV3Fragment.this).setNewArrivalProducts(null);
+                if(mFashionLandingV3Adapter != null){
+                    mFashionLandingV3Adapter.setNewArrivalProducts(null);
                 }
                 ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
             }
@@ -3077,7 +3078,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                     , List<AdvertisingProduct> advertisingResults, List<OCCCategory> subCategories, List<ResultSort> sorts, List<OCCFacet> facets, String pageTitle) {
                 setProgressBar(false);
                 // The adapter is not null-checked here, unlike the failure path.
-                getFashionLandingV3Adapter(FashionLandingV3Fragment.this).setNewArrivalProducts(results);
+                mFashionLandingV3Adapter.setNewArrivalProducts(results);
             }
         });
 
@@ -3094,12 +3095,12 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             @Override
             public void onSuccess(CommunityBaseData communityBaseData) {
                 setProgressBar(false);
-                if (getFashionLandingV3Adapter(FashionLandingV3Fragment.this) != null && communityBaseData != null){
+                if (mFashionLandingV3Adapter != null && communityBaseData != null){
                     List<ProductReviewCollection> reviewList = CommunityProductUtils.getProductReviewCollection(communityBaseData);
                     // Seeds Random with nanoTime, so the order of editor picks changes on each
                     // load.
                     Collections.shuffle(reviewList, new Random(System.nanoTime()));
-                    getFashionLandingV3Adapter(FashionLandingV3Fragment.this).setReviews(reviewList);
+                    mFashionLandingV3Adapter.setReviews(reviewList);
                 }
             }
         });
@@ -3111,16 +3112,16 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
         mGetFashionMixAndMatchPromotionParser.setCallback(new GetFashionMixAndMatchPromotionParser.Callback() {
             @Override
             public void onFailure(Exception e) {
-                LogUtils.d(getLogTag(),"mnm failure");
+                LogUtils.d(TAG,"mnm failure");
                 // A failure ends mix-and-match lazy loading. It also releases the calling flag
                 // before asking for more, so the next lazy section can start.
-                setLazyLoadMixAndMatchPromotionEnded(FashionLandingV3Fragment.this, true);
-                setCalling(FashionLandingV3Fragment.this, false);
+                mLazyLoadMixAndMatchPromotionEnded = true;
+                mCalling = false;
                 requireLazyLoadData();
 
-                final boolean isSomeForegroundApiAlive = checkMissingAllData(FashionLandingV3Fragment.this, getMixAndMatchPromotionCaller(FashionLandingV3Fragment.this));
+                final boolean isSomeForegroundApiAlive = missingAllData(mGetFashionMixAndMatchPromotionCaller);
                 if (e instanceof HybrisMaintenanceException || isSomeForegroundApiAlive) {
-                    handleApiFailure(FashionLandingV3Fragment.this, e);
+                    showHybrisErrorMessage(e);
                 }
             }
 
@@ -3129,12 +3130,12 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 // Paging stops at the last available index. That is capped at 12 promotions: with
                 // a total of 30, loading ends once the index reaches 11. With a total of 0 the
                 // limit is -1, so any index ends it.
-                if (getLazyLoadMixAndMatchCurrentIndex(FashionLandingV3Fragment.this) >= Math.min(response.totalNumOfPromotion, 12) - 1){
-                    setLazyLoadMixAndMatchPromotionEnded(FashionLandingV3Fragment.this, true);
+                if (mLazyLoadMixAndMatchCurrentIndex >= Math.min(response.totalNumOfPromotion, 12) - 1){
+                    mLazyLoadMixAndMatchPromotionEnded = true;
                 }
-                setCalling(FashionLandingV3Fragment.this, false);
-                if(getFashionLandingV3Adapter(FashionLandingV3Fragment.this) != null){
-                    getFashionLandingV3Adapter(FashionLandingV3Fragment.this).addMixAndMatchPromotion(response);
+                mCalling = false;
+                if(mFashionLandingV3Adapter != null){
+                    mFashionLandingV3Adapter.addMixAndMatchPromotion(response);
                 }
             }
         });
@@ -3147,15 +3148,15 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             @Override
             public void onFailure(Exception e) {
                 if(e != null && !TextUtils.isEmpty(e.toString())){
-                    LogUtils.d(getLogTag(), e.toString());
+                    LogUtils.d(TAG, e.toString());
                 }
-                setLazyLoadSkuPromotionEnded(FashionLandingV3Fragment.this, true);
-                setCalling(FashionLandingV3Fragment.this, false);
+                mLazyLoadSkuPromotionEnded = true;
+                mCalling = false;
                 requireLazyLoadData();
 
-                final boolean isSomeForegroundApiAlive = checkMissingAllData(FashionLandingV3Fragment.this, getSkuPromotionCaller(FashionLandingV3Fragment.this));
+                final boolean isSomeForegroundApiAlive = missingAllData(mGetFashionSkuPromotionCaller);
                 if (e instanceof HybrisMaintenanceException || isSomeForegroundApiAlive) {
-                    handleApiFailure(FashionLandingV3Fragment.this, e);
+                    showHybrisErrorMessage(e);
                 }
 
             }
@@ -3164,12 +3165,12 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             public void onSuccess(FashionSkuPromotion response) {
                 // Same rule as mix and match, but capped at 100. With a total of 5, loading ends
                 // at index 4.
-                if (getLazyLoadSkuPromotionCurrentIndex(FashionLandingV3Fragment.this) >= Math.min(response.totalNumOfPromotion, 100) - 1){
-                    setLazyLoadSkuPromotionEnded(FashionLandingV3Fragment.this, true);
+                if (mLazyLoadSkuPromotionCurrentIndex >= Math.min(response.totalNumOfPromotion, 100) - 1){
+                    mLazyLoadSkuPromotionEnded = true;
                 }
-                setCalling(FashionLandingV3Fragment.this, false);
-                if(getFashionLandingV3Adapter(FashionLandingV3Fragment.this) != null){
-                    getFashionLandingV3Adapter(FashionLandingV3Fragment.this).addSkuPromotion(response);
+                mCalling = false;
+                if(mFashionLandingV3Adapter != null){
+                    mFashionLandingV3Adapter.addSkuPromotion(response);
                 }
             }
         });
@@ -3205,7 +3206,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
         fragment.setup(new ErrorHybrisMaintenanceFragment.Listener() {
             @Override
             public void onRetry() {
-                runInitialData(FashionLandingV3Fragment.this);
+                initialData();
             }
         }, ContainerUtils.S_CONTENT_CONTAINER);
         fragment.pingGAUnderMaintenance(getGAScreenName(), e.getMessage());
@@ -3604,12 +3605,12 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
             @Override
             public void onShouldHideBTT() {
-                FashionLandingV3Fragment.getBackToTop(FashionLandingV3Fragment.this).setVisibility(View.GONE);
+                FashionLandingV3Fragment.this.mBackToTop.setVisibility(View.GONE);
             }
 
             @Override
             public void onShouldShowBTT() {
-                FashionLandingV3Fragment.getBackToTop(FashionLandingV3Fragment.this).setVisibility(View.VISIBLE);
+                FashionLandingV3Fragment.this.mBackToTop.setVisibility(View.VISIBLE);
             }
         }, ScreenUtils.getScreenHeight());
         recyclerViewScrollListener.setParallaxToggleMenu(true);
@@ -3630,8 +3631,8 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                             .findFirstVisibleItemPosition();
 
                     // Main Section: Show/hide
-                    int mainCateSectionIndex = FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this).findFirstIndexOfViewType(1);
-                    int everyDaySaleSectionIndex = FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this).findFirstIndexOfViewType(10);
+                    int mainCateSectionIndex = FashionLandingV3Fragment.this.mFashionLandingV3Adapter.findFirstIndexOfViewType(1);
+                    int everyDaySaleSectionIndex = FashionLandingV3Fragment.this.mFashionLandingV3Adapter.findFirstIndexOfViewType(10);
                     // The sticky bread-nav overlay is shown only while the first visible row lies
                     // in the main-category section, from the first row of view type 1 up to, but
                     // not including, the first row of view type 10. For example, if type 1 starts
@@ -3641,34 +3642,34 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                     final boolean shouldMainCateSectionShow = (firstPositionInMainCateSection >= mainCateSectionIndex) && (firstPositionInMainCateSection < everyDaySaleSectionIndex);
 
                     if (shouldMainCateSectionShow) {
-                        if (FashionLandingV3Fragment.getFashionBreadNavStickyOverlayView(FashionLandingV3Fragment.this).getVisibility() != View.VISIBLE) {
-                            FashionLandingV3Fragment.getFashionBreadNavStickyOverlayView(FashionLandingV3Fragment.this).setVisibility(View.VISIBLE);
+                        if (FashionLandingV3Fragment.this.mFashionBreadNavStickyOverlayView.getVisibility() != View.VISIBLE) {
+                            FashionLandingV3Fragment.this.mFashionBreadNavStickyOverlayView.setVisibility(View.VISIBLE);
 
                             // This is true when the previous scroll event had the first visible
                             // row at or past the type 10 section. In that case the overlay is
                             // animated back in; otherwise it is only repositioned.
                             boolean isBackFromBelow = mLastFirstPositionAfterMainCateSection;
                             if (isBackFromBelow) {
-                                FashionLandingV3Fragment.runExpandBreadNavStickyOverlay(FashionLandingV3Fragment.this, null);
-                            } else if (FashionLandingV3Fragment.getContentMenuBar2018(FashionLandingV3Fragment.this) != null && FashionLandingV3Fragment.getContentMenuBar2018(FashionLandingV3Fragment.this).isZoneOpened()) {
-                                if (FashionLandingV3Fragment.getContentMenuBar2018(FashionLandingV3Fragment.this).getZoneLayout() != null) {
+                                FashionLandingV3Fragment.this.expandBreadNavStickyOverlay(null);
+                            } else if (FashionLandingV3Fragment.this.mContentMenuBar2018 != null && FashionLandingV3Fragment.this.mContentMenuBar2018.isZoneOpened()) {
+                                if (FashionLandingV3Fragment.this.mContentMenuBar2018.getZoneLayout() != null) {
                                     // When the zone layout of the content menu bar is open, the
                                     // overlay is pushed down by at least the zone layout's height
                                     // so it sits below it. The translation is only raised here,
                                     // never lowered.
-                                    if (FashionLandingV3Fragment.getContentMenuBar2018(FashionLandingV3Fragment.this).getZoneLayout().getHeight() > FashionLandingV3Fragment.getFashionBreadNavStickyOverlayView(FashionLandingV3Fragment.this).getTranslationY()) {
-                                        FashionLandingV3Fragment.getFashionBreadNavStickyOverlayView(FashionLandingV3Fragment.this).setTranslationY(FashionLandingV3Fragment.getContentMenuBar2018(FashionLandingV3Fragment.this).getZoneLayout().getHeight());
+                                    if (FashionLandingV3Fragment.this.mContentMenuBar2018.getZoneLayout().getHeight() > FashionLandingV3Fragment.this.mFashionBreadNavStickyOverlayView.getTranslationY()) {
+                                        FashionLandingV3Fragment.this.mFashionBreadNavStickyOverlayView.setTranslationY(FashionLandingV3Fragment.this.mContentMenuBar2018.getZoneLayout().getHeight());
                                     }
                                 }
-                            } else if (FashionLandingV3Fragment.getFashionBreadNavStickyOverlayView(FashionLandingV3Fragment.this).getTranslationY() < 0) {
-                                FashionLandingV3Fragment.getFashionBreadNavStickyOverlayView(FashionLandingV3Fragment.this).setTranslationY(0);
+                            } else if (FashionLandingV3Fragment.this.mFashionBreadNavStickyOverlayView.getTranslationY() < 0) {
+                                FashionLandingV3Fragment.this.mFashionBreadNavStickyOverlayView.setTranslationY(0);
                             }
                         }
                     } else {
                         // The flag blocks a second collapse while an animation is still running.
                         // The GONE check stops the overlay being hidden twice. The flag must be
                         // cleared on every path, or the overlay can never be hidden again.
-                        if (!mBreadNavStickyOverlayCollapsing && FashionLandingV3Fragment.getFashionBreadNavStickyOverlayView(FashionLandingV3Fragment.this).getVisibility() != View.GONE) {
+                        if (!mBreadNavStickyOverlayCollapsing && FashionLandingV3Fragment.this.mFashionBreadNavStickyOverlayView.getVisibility() != View.GONE) {
                             // Not collapsing, not double-hide
                             mBreadNavStickyOverlayCollapsing = true;
                             // The collapse animation runs only when the list has just scrolled
@@ -3677,19 +3678,19 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                             boolean isBackFromBelow = mLastFirstPositionInMainCateSection
                                     && (firstPositionInMainCateSection >= everyDaySaleSectionIndex);
                             if (isBackFromBelow) {
-                                FashionLandingV3Fragment.runCollapseBreadNavStickyOverlay(FashionLandingV3Fragment.this, new ObjectAnimatorCompleteListener() {
+                                FashionLandingV3Fragment.this.collapseBreadNavStickyOverlay(new ObjectAnimatorCompleteListener() {
                                     @Override
                                     public void OnComplete() {
                                         // The overlay is hidden only after the collapse animation
                                         // ends. Clearing the flag here lets the next scroll out of
                                         // the section hide it again.
-                                        FashionLandingV3Fragment.getFashionBreadNavStickyOverlayView(FashionLandingV3Fragment.this).setVisibility(View.GONE);
+                                        FashionLandingV3Fragment.this.mFashionBreadNavStickyOverlayView.setVisibility(View.GONE);
                                         mBreadNavStickyOverlayCollapsing = false;
                                     }
                                 });
                             } else {
                                 mBreadNavStickyOverlayCollapsing = false;
-                                FashionLandingV3Fragment.getFashionBreadNavStickyOverlayView(FashionLandingV3Fragment.this).setVisibility(View.GONE);
+                                FashionLandingV3Fragment.this.mFashionBreadNavStickyOverlayView.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -3717,18 +3718,16 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 // every other case they are paused, so video does not keep playing off screen or
                 // under another zone.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this) != null &&
-                            FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView() != null &&
-                            FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView().getLscsView() != null) {
+                    if (FashionLandingV3Fragment.this.mFashionLandingV3Adapter != null &&
+                            FashionLandingV3Fragment.this.mFashionLandingV3Adapter.getFashionLandingHeaderView() != null &&
+                            FashionLandingV3Fragment.this.mFashionLandingV3Adapter.getFashionLandingHeaderView().getLscsView() != null) {
 
-                        if (FashionLandingV3Fragment.checkViewOnWindow(
-                                FashionLandingV3Fragment.this,
-                                FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView().getLscsView()
+                        if (isViewOnWindow(FashionLandingV3Fragment.this.mFashionLandingV3Adapter.getFashionLandingHeaderView().getLscsView()
                         )
                                 && StringUtils.equals(FashionLandingV3Fragment.this.mZoneId, ZoneUtils.getCurrentZoneId())) {
-                            FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView().getLscsView().resumePlayers();
+                            FashionLandingV3Fragment.this.mFashionLandingV3Adapter.getFashionLandingHeaderView().getLscsView().resumePlayers();
                         } else {
-                            FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView().getLscsView().pausePlayers();
+                            FashionLandingV3Fragment.this.mFashionLandingV3Adapter.getFashionLandingHeaderView().getLscsView().pausePlayers();
                         }
                     }
                 }
@@ -3744,35 +3743,33 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 }
 
                 // Resume the hero show when at least half of it is on screen, stop it otherwise
-                FashionLandingHeaderView headerView = FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView();
+                FashionLandingHeaderView headerView = FashionLandingV3Fragment.this.mFashionLandingV3Adapter.getFashionLandingHeaderView();
                 if (null == headerView) {
                     return;
                 }
 
-                if (FashionLandingV3Fragment.checkHeroShowViewNotNull(FashionLandingV3Fragment.this)) {
-                    if (FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this) != null &&
-                            FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView() != null &&
-                            FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView().getHeroShowView() != null) {
+                if (isHeroShowViewNotNull()) {
+                    if (FashionLandingV3Fragment.this.mFashionLandingV3Adapter != null &&
+                            FashionLandingV3Fragment.this.mFashionLandingV3Adapter.getFashionLandingHeaderView() != null &&
+                            FashionLandingV3Fragment.this.mFashionLandingV3Adapter.getFashionLandingHeaderView().getHeroShowView() != null) {
                         // The threshold passed is 0.5, meaning half of the hero show view must be
                         // on screen, despite what the variable name says.
-                        boolean isMoreThanQuarterShown = ScreenUtils.isViewOnScreen(FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView().getHeroShowView(), 0.5f);
+                        boolean isMoreThanQuarterShown = ScreenUtils.isViewOnScreen(FashionLandingV3Fragment.this.mFashionLandingV3Adapter.getFashionLandingHeaderView().getHeroShowView(), 0.5f);
 
                         if (isMoreThanQuarterShown) {
-                            FashionLandingV3Fragment.runResumeHeroShow(
-                                    FashionLandingV3Fragment.this,
-                                    false
+                            resumeHeroShow(false
                             );
                         } else {
                             // The hero player is stopped and closed only when the shared content
                             // container has no live show view. This keeps it from closing while it
                             // is being shown there.
                             if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null) {
-                                FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView().getHeroShowView().setPlayerStop();
+                                FashionLandingV3Fragment.this.mFashionLandingV3Adapter.getFashionLandingHeaderView().getHeroShowView().setPlayerStop();
 
                                 //Set full-screen button look changed
-                                FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView().getHeroShowView().changePlayerDisplayMode(false);
+                                FashionLandingV3Fragment.this.mFashionLandingV3Adapter.getFashionLandingHeaderView().getHeroShowView().changePlayerDisplayMode(false);
 
-                                FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView().getHeroShowView().setClosedView(true);
+                                FashionLandingV3Fragment.this.mFashionLandingV3Adapter.getFashionLandingHeaderView().getHeroShowView().setClosedView(true);
                             }
                         }
                     }
@@ -3780,7 +3777,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                 // News
                 if (headerView.getNewsBanner() != null) {
-                    if (FashionLandingV3Fragment.checkViewOnWindow(FashionLandingV3Fragment.this, headerView.getNewsBanner())) {
+                    if (isViewOnWindow(headerView.getNewsBanner())) {
                         headerView.getNewsBanner().setOnScreen(true);
                     } else {
                         headerView.getNewsBanner().setOnScreen(false);
@@ -3788,19 +3785,19 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 }
 
                 // pba
-                if (FashionLandingV3Fragment.checkViewOnWindow(FashionLandingV3Fragment.this, headerView.getPbaView())) {
+                if (isViewOnWindow(headerView.getPbaView())) {
                     int position = headerView.getPbaView().getSliderView().getSelectedItemPosition();
                     if (position != ListView.INVALID_POSITION) {
                         MallSliderAdapter.Data data = headerView.getPbaView().getSliderAdapter().getDataItem(position);
-                        if (data != null && !FashionLandingV3Fragment.getPingedSliderData(FashionLandingV3Fragment.this).contains(data)) {
-                            FashionLandingV3Fragment.getPingedSliderData(FashionLandingV3Fragment.this).add(data);//Add for avoid double ping event
+                        if (data != null && !FashionLandingV3Fragment.this.mPingedSliderData.contains(data)) {
+                            FashionLandingV3Fragment.this.mPingedSliderData.add(data);//Add for avoid double ping event
                             FashionLandingV3Fragment.this.pingMessageBannerEnhancedEcomTag((MessageBanner) headerView.getPbaView().getPersonalBannerAd().get(position));
                         }
                     }
                 }
 
                 // content_mallslider_a
-                if (FashionLandingV3Fragment.checkViewOnWindow(FashionLandingV3Fragment.this, headerView.getContentMallSlider())) {
+                if (isViewOnWindow(headerView.getContentMallSlider())) {
                     int selectedItemPosition = headerView.getContentMallSlider().getSelectedItemPosition();
                     if (selectedItemPosition != ListView.INVALID_POSITION) {
                         MallSliderAdapter.Data data = headerView.getContentMallSliderAdapter().getItem(selectedItemPosition);
@@ -3811,15 +3808,15 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 }
 
                 // AdvancePromotionBox
-                if (FashionLandingV3Fragment.checkViewOnWindow(FashionLandingV3Fragment.this, headerView.getAdvancePromotionView())) {
+                if (isViewOnWindow(headerView.getAdvancePromotionView())) {
                     int selectedItemPosition = headerView.getAdvancePromotionView().getSliderView().getSelectedItemPosition();
                     final MallSliderAdapter sliderAdapter = headerView.getAdvancePromotionView().getSliderAdapter();
                     // The adapter may be null before the box has been bound. INVALID_POSITION
                     // means there is no selected slide yet.
                     if (sliderAdapter != null && selectedItemPosition != ListView.INVALID_POSITION) {
                         MallSliderAdapter.Data data = sliderAdapter.getItem(selectedItemPosition);
-                        if (data != null && !FashionLandingV3Fragment.getPingedSliderData(FashionLandingV3Fragment.this).contains(data)) {
-                            FashionLandingV3Fragment.getPingedSliderData(FashionLandingV3Fragment.this).add(data);
+                        if (data != null && !FashionLandingV3Fragment.this.mPingedSliderData.contains(data)) {
+                            FashionLandingV3Fragment.this.mPingedSliderData.add(data);
                             AdvancePromotionBox.deliverSliderPromotionImpressionEvent(FashionLandingV3Fragment.this.getContext(), FashionLandingV3Fragment.this.getNewGaScreenName(), data, selectedItemPosition);
                         }
                     }
@@ -3846,14 +3843,14 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                     return;
                 }
 
-                if (null != FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this) &&
-                        null != FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView()) {
-                    FashionLandingHeaderView headerView = FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView();
+                if (null != FashionLandingV3Fragment.this.mFashionLandingV3Adapter &&
+                        null != FashionLandingV3Fragment.this.mFashionLandingV3Adapter.getFashionLandingHeaderView()) {
+                    FashionLandingHeaderView headerView = FashionLandingV3Fragment.this.mFashionLandingV3Adapter.getFashionLandingHeaderView();
 
                     // Each header block below follows the same pattern: send a one-time impression
                     // the first time its view is on the window, then set its "show" flag so it is
                     // never sent again for this listener.
-                    if (!FashionLandingV3Fragment.isHeaderAdvancePromotionBoxShow(FashionLandingV3Fragment.this) && FashionLandingV3Fragment.checkViewOnWindow(FashionLandingV3Fragment.this, headerView.getAdvancePromotionView())) {
+                    if (!FashionLandingV3Fragment.this.mIsHeaderAdvancePromotionBoxShow && isViewOnWindow(headerView.getAdvancePromotionView())) {
                         // AdvancePromotionBox
                         if (headerView.getHeaderAdvancePromotionBox() != null) {
                             AdvancePromotion.SkuList advancePromotionBat = headerView.getHeaderAdvancePromotionBox().getSkuList();
@@ -3868,67 +3865,67 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                         }
                         // The flag is set even when there is no box or no SKU list, so an empty
                         // box is never checked again.
-                        FashionLandingV3Fragment.setIsHeaderAdvancePromotionBoxShow(FashionLandingV3Fragment.this, true);
+                        mIsHeaderAdvancePromotionBoxShow = true;
                     }
 
                     // Merchanic Review
-                    if (!FashionLandingV3Fragment.isMerchanicViewShow(FashionLandingV3Fragment.this) && FashionLandingV3Fragment.checkViewOnWindow(FashionLandingV3Fragment.this, headerView.getMechanicReview())) {
+                    if (!FashionLandingV3Fragment.this.mIsMerchanicViewShow && isViewOnWindow(headerView.getMechanicReview())) {
                         FashionLandingV3Fragment.this.mechanicReviewViewPingEnhancedEcommerceTag();
-                        FashionLandingV3Fragment.setIsMerchanicViewShow(FashionLandingV3Fragment.this, true);
+                        mIsMerchanicViewShow = true;
                     }
 
                     // Store Recommendation
-                    if (!FashionLandingV3Fragment.isStoreOfTheDayShow(FashionLandingV3Fragment.this) && FashionLandingV3Fragment.checkViewOnWindow(FashionLandingV3Fragment.this, headerView.getSdvStoreOfTheDayView())) {
+                    if (!FashionLandingV3Fragment.this.mIsStoreOfTheDayShow && isViewOnWindow(headerView.getSdvStoreOfTheDayView())) {
                         headerView.getSdvStoreOfTheDayView().pingEnhancedEcommerceTag();
-                        FashionLandingV3Fragment.setIsStoreOfTheDayShow(FashionLandingV3Fragment.this, true);
+                        mIsStoreOfTheDayShow = true;
                     }
 
                     // Latest Blog Contents
-                    if (!FashionLandingV3Fragment.getBlogContentShow(FashionLandingV3Fragment.this) &&
-                            FashionLandingV3Fragment.checkViewOnWindow(FashionLandingV3Fragment.this, headerView.getBlogContentView())) {
+                    if (!FashionLandingV3Fragment.this.mBlogContentShow &&
+                            isViewOnWindow(headerView.getBlogContentView())) {
                         headerView.getBlogContentView().pingEnhancedEcommerceTag(FashionLandingV3Fragment.this.getNewGaScreenName());
-                        FashionLandingV3Fragment.setIsBlogContentShow(FashionLandingV3Fragment.this, true);
+                        mBlogContentShow = true;
                     }
 
                     // Countdown view
-                    if (!FashionLandingV3Fragment.isCountdownViewShow(FashionLandingV3Fragment.this) && FashionLandingV3Fragment.checkViewOnWindow(FashionLandingV3Fragment.this, headerView.getCdvCountDownView())) {
+                    if (!FashionLandingV3Fragment.this.mIsCountdownViewShow && isViewOnWindow(headerView.getCdvCountDownView())) {
                         headerView.getCdvCountDownView().pingEnhancedEcommerceTag();
-                        FashionLandingV3Fragment.setIsCountdownViewShow(FashionLandingV3Fragment.this, true);
+                        mIsCountdownViewShow = true;
                     }
 
                     // mechanic divider
-                    if (!FashionLandingV3Fragment.isMechanicDividerShow(FashionLandingV3Fragment.this) && FashionLandingV3Fragment.checkViewOnWindow(FashionLandingV3Fragment.this, headerView.getSdvMechanicDivider())) {
+                    if (!FashionLandingV3Fragment.this.mMechanicDividerShow && isViewOnWindow(headerView.getSdvMechanicDivider())) {
                         FashionLandingV3Fragment.this.pingLandingMechanicDividerEcomTag();
-                        FashionLandingV3Fragment.setMechanicDividerShow(FashionLandingV3Fragment.this, true);
+                        mMechanicDividerShow = true;
                     }
 
                     // MECHANIC_BANNER_V4
-                    if (!FashionLandingV3Fragment.isMechanicBannerShow(FashionLandingV3Fragment.this) && FashionLandingV3Fragment.checkViewOnWindow(FashionLandingV3Fragment.this, headerView.getMbvMechanicBannerView())) {
+                    if (!FashionLandingV3Fragment.this.mIsMechanicBannerShow && isViewOnWindow(headerView.getMbvMechanicBannerView())) {
                         headerView.getMbvMechanicBannerView().pingEnhancedEcommerceTag();
-                        FashionLandingV3Fragment.setIsMechanicBannerShow(FashionLandingV3Fragment.this, true);
+                        mIsMechanicBannerShow = true;
                     }
 
                     // thankful_top_ten
-                    if (!FashionLandingV3Fragment.isThankfulTopTenShow(FashionLandingV3Fragment.this) && FashionLandingV3Fragment.checkViewOnWindow(FashionLandingV3Fragment.this, headerView.getThankfulTopTenView())) {
+                    if (!FashionLandingV3Fragment.this.mThankfulTopTenShow && isViewOnWindow(headerView.getThankfulTopTenView())) {
                         headerView.getThankfulTopTenView().pingProductImpression();
-                        FashionLandingV3Fragment.setThankfulTopTenShow(FashionLandingV3Fragment.this, true);
+                        mThankfulTopTenShow = true;
                     }
 
                     // O2O Banner
-                    if (!isO2ObannerShow(FashionLandingV3Fragment.this) && FashionLandingV3Fragment.checkViewOnWindow(FashionLandingV3Fragment.this, headerView.getHeaderO2OBanner())) {
+                    if (!mO2ObannerShow && isViewOnWindow(headerView.getHeaderO2OBanner())) {
                         // The flag is set only when the landing data exists, so the O2O banner is
                         // retried on later scrolls until the data arrives.
-                        if (null != getFashionLandingV2(FashionLandingV3Fragment.this)) {
-                            FashionLandingV3Fragment.this.pingO2OBannerEnhancedEcomTag(getFashionLandingV2(FashionLandingV3Fragment.this).mO2OBanner);
-                            setO2ObannerShow(FashionLandingV3Fragment.this, true);
+                        if (null != mFashionLandingV2) {
+                            FashionLandingV3Fragment.this.pingO2OBannerEnhancedEcomTag(mFashionLandingV2.mO2OBanner);
+                            mO2ObannerShow = true;
                         }
                     }
 
                     //FlashSale
-                    if (!isFlashSaleViewShow(FashionLandingV3Fragment.this) && FashionLandingV3Fragment.checkViewOnWindow(FashionLandingV3Fragment.this, headerView.getFlashSaleView())) {
+                    if (!mIsFlashSaleViewShow && isViewOnWindow(headerView.getFlashSaleView())) {
                         if (headerView.getFlashSaleView() != null) {
                             headerView.getFlashSaleView().pingImpression();
-                            setIsFlashSaleViewShow(FashionLandingV3Fragment.this, true);
+                            mIsFlashSaleViewShow = true;
                         } else {
                             // A null flash-sale view ends this whole pass, so the checks below it
                             // are skipped for this scroll event.
@@ -3938,12 +3935,12 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                     if (headerView != null) {
                         AllPromotionView allPromotionView = headerView.getAllPromotionView();
-                        if (!FashionLandingV3Fragment.getAllPromotionShow(FashionLandingV3Fragment.this) && allPromotionView != null && FashionLandingV3Fragment.checkViewOnWindow(FashionLandingV3Fragment.this, allPromotionView)) {
+                        if (!FashionLandingV3Fragment.this.mAllPromotionShow && allPromotionView != null && isViewOnWindow(allPromotionView)) {
                             // The flag is set before the listener is created, so the horizontal
                             // scroll listener is attached to the all-promotion view only once.
-                            setAllPromotionShow(FashionLandingV3Fragment.this, true);
-                            setAllPromotionOnScrollListener(FashionLandingV3Fragment.this, new HotCategoryOnScrollListener(allPromotionView.getAdapter()));
-                            getAllPromotionOnScrollListener(FashionLandingV3Fragment.this).setMabsShowListener(new HotCategoryOnScrollListener.OnMabsShowListener() {
+                            mAllPromotionShow = true;
+                            mAllPromotionOnScrollListener = new HotCategoryOnScrollListener(allPromotionView.getAdapter());
+                            mAllPromotionOnScrollListener.setMabsShowListener(new HotCategoryOnScrollListener.OnMabsShowListener() {
                                 @Override
                                 public void pingGA(int position, FeaturePromotion promotion) {
                                     if (FashionLandingV3Fragment.this.getActivity() != null) {
@@ -3957,22 +3954,22 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                                     }
                                 }
                             });
-                            allPromotionView.setScrollListener(getAllPromotionOnScrollListener(FashionLandingV3Fragment.this));
+                            allPromotionView.setScrollListener(mAllPromotionOnScrollListener);
                         }
                     }
 
-                    int brandPropertyPosition = FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this).findFirstIndexOfViewType(9);
+                    int brandPropertyPosition = FashionLandingV3Fragment.this.mFashionLandingV3Adapter.findFirstIndexOfViewType(9);
                     // findViewByPosition returns null when the row of view type 9 is not laid out.
                     // The null checks below then skip both brand blocks.
-                    FashionBrandStylePromotionView fashionBrandStylePromotionView = (FashionBrandStylePromotionView) FashionLandingV3Fragment.getMainRecyclerViewLayoutManager(FashionLandingV3Fragment.this).findViewByPosition(brandPropertyPosition);
-                    if (!FashionLandingV3Fragment.getFamousBrandShow(FashionLandingV3Fragment.this) && fashionBrandStylePromotionView != null && FashionLandingV3Fragment.checkViewOnWindow(FashionLandingV3Fragment.this, fashionBrandStylePromotionView.getHotBrandLayout())) {
-                        setFamousBrandShow(FashionLandingV3Fragment.this, true);
+                    FashionBrandStylePromotionView fashionBrandStylePromotionView = (FashionBrandStylePromotionView) FashionLandingV3Fragment.this.mMainRecyclerViewLayoutManager.findViewByPosition(brandPropertyPosition);
+                    if (!FashionLandingV3Fragment.this.mFamousBrandShow && fashionBrandStylePromotionView != null && isViewOnWindow(fashionBrandStylePromotionView.getHotBrandLayout())) {
+                        mFamousBrandShow = true;
 
-                        setHotBrandOnScrollListener(FashionLandingV3Fragment.this, new LandingBrandOnScrollListener(fashionBrandStylePromotionView.getHotBrandAdapter(), fashionBrandStylePromotionView.getHotBrandLayoutManager()));
-                        getHotBrandOnScrollListener(FashionLandingV3Fragment.this).setMabsShowListener(new OnMabsShowListener() {
+                        mHotBrandOnScrollListener = new LandingBrandOnScrollListener(fashionBrandStylePromotionView.getHotBrandAdapter(), fashionBrandStylePromotionView.getHotBrandLayoutManager());
+                        mHotBrandOnScrollListener.setMabsShowListener(new OnMabsShowListener() {
                             @Override
                             public void pingGA(int position, ImageComponent promotion) {
-                                String listName = "popular_brand_" + FashionLandingV3Fragment.readTabName(FashionLandingV3Fragment.this, FashionLandingV3Fragment.getBreadNavSelectedCateCode(FashionLandingV3Fragment.this));
+                                String listName = "popular_brand_" + getTabName(FashionLandingV3Fragment.this.mBreadNavSelectedCateCode);
                                 GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, listName)
                                         .setCreativeScreenName(FashionLandingV3Fragment.this.getNewGaScreenName())
                                         .addPromotion(
@@ -3982,20 +3979,20 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                                         .ping(FashionLandingV3Fragment.this.getActivity());
                             }
                         });
-                        fashionBrandStylePromotionView.getHotBrandRv().addOnScrollListener(getHotBrandOnScrollListener(FashionLandingV3Fragment.this));
+                        fashionBrandStylePromotionView.getHotBrandRv().addOnScrollListener(mHotBrandOnScrollListener);
                         // A zero-offset onScrolled call is made straight away, so brands already
                         // visible are pinged without waiting for the user to scroll horizontally.
-                        getHotBrandOnScrollListener(FashionLandingV3Fragment.this).onScrolled(fashionBrandStylePromotionView.getHotBrandRv(), 0, 0);
+                        mHotBrandOnScrollListener.onScrolled(fashionBrandStylePromotionView.getHotBrandRv(), 0, 0);
                     }
 
-                    if (!FashionLandingV3Fragment.isRecommendBrandShow(FashionLandingV3Fragment.this) && fashionBrandStylePromotionView != null && FashionLandingV3Fragment.checkViewOnWindow(FashionLandingV3Fragment.this, fashionBrandStylePromotionView.getRecommendBrandLayout())) {
-                        setRecommendBrandShow(FashionLandingV3Fragment.this, true);
+                    if (!FashionLandingV3Fragment.this.mRecommendBrandShow && fashionBrandStylePromotionView != null && isViewOnWindow(fashionBrandStylePromotionView.getRecommendBrandLayout())) {
+                        mRecommendBrandShow = true;
 
-                        setRecommendedBrandOnScrollListener(FashionLandingV3Fragment.this, new LandingBrandOnScrollListener(fashionBrandStylePromotionView.getRecommendBrandAdapter(), fashionBrandStylePromotionView.getRecommendBrandLayoutManager()));
-                        getRecommendedBrandOnScrollListener(FashionLandingV3Fragment.this).setMabsShowListener(new OnMabsShowListener() {
+                        mRecommendedBrandOnScrollListener = new LandingBrandOnScrollListener(fashionBrandStylePromotionView.getRecommendBrandAdapter(), fashionBrandStylePromotionView.getRecommendBrandLayoutManager());
+                        mRecommendedBrandOnScrollListener.setMabsShowListener(new OnMabsShowListener() {
                             @Override
                             public void pingGA(int position, ImageComponent promotion) {
-                                GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, "recommended_brand_" + FashionLandingV3Fragment.readTabName(FashionLandingV3Fragment.this, FashionLandingV3Fragment.getBreadNavSelectedCateCode(FashionLandingV3Fragment.this)))
+                                GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, "recommended_brand_" + getTabName(FashionLandingV3Fragment.this.mBreadNavSelectedCateCode))
                                         .setCreativeScreenName(FashionLandingV3Fragment.this.getNewGaScreenName())
                                         .addPromotion(
                                                 StringUtils.getFirstNonEmptyString(promotion.clickThroughUrl, "NA"),
@@ -4004,19 +4001,19 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                                         .ping(FashionLandingV3Fragment.this.getActivity());
                             }
                         });
-                        fashionBrandStylePromotionView.getRecommendBrandRv().addOnScrollListener(getRecommendedBrandOnScrollListener(FashionLandingV3Fragment.this));
-                        getRecommendedBrandOnScrollListener(FashionLandingV3Fragment.this).onScrolled(fashionBrandStylePromotionView.getRecommendBrandRv(), 0, 0);
+                        fashionBrandStylePromotionView.getRecommendBrandRv().addOnScrollListener(mRecommendedBrandOnScrollListener);
+                        mRecommendedBrandOnScrollListener.onScrolled(fashionBrandStylePromotionView.getRecommendBrandRv(), 0, 0);
                     }
 
                     //7. Store Vouchers
-                    if (!FashionLandingV3Fragment.isStoreVoucherShow(FashionLandingV3Fragment.this) && FashionLandingV3Fragment.checkViewOnWindow(FashionLandingV3Fragment.this, headerView.getStoreVouchersView())) {
-                        FashionLandingV3Fragment.setStoreVoucherShow(FashionLandingV3Fragment.this,true);
+                    if (!FashionLandingV3Fragment.this.mStoreVoucherShow && isViewOnWindow(headerView.getStoreVouchersView())) {
+                        mStoreVoucherShow = true;
                         headerView.getStoreVouchersView().pingPromoImpression();
                     }
 
                     //8. Premium Stores
-                    if (!FashionLandingV3Fragment.isPremiumStoresShow(FashionLandingV3Fragment.this) && FashionLandingV3Fragment.checkViewOnWindow(FashionLandingV3Fragment.this, headerView.getPremiumStoresView())) {
-                        FashionLandingV3Fragment.setPremiumStoresShow(FashionLandingV3Fragment.this,true);
+                    if (!FashionLandingV3Fragment.this.mPremiumStoresShow && isViewOnWindow(headerView.getPremiumStoresView())) {
+                        mPremiumStoresShow = true;
                         headerView.getPremiumStoresView().pingPromoImpressionStore();
                         headerView.getPremiumStoresView().pingPromoImpressionStoreSlider(0);
                     }
@@ -4024,22 +4021,22 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                     // This listener removes itself only when every block's flag is set. The
                     // live-data flag is never set in this listener, so removal depends on it being
                     // set elsewhere.
-                    if (FashionLandingV3Fragment.isMerchanicViewShow(FashionLandingV3Fragment.this) &&
-                            FashionLandingV3Fragment.isStoreOfTheDayShow(FashionLandingV3Fragment.this) &&
-                            FashionLandingV3Fragment.isCountdownViewShow(FashionLandingV3Fragment.this) &&
-                            FashionLandingV3Fragment.isLiveDataShow(FashionLandingV3Fragment.this) &&
-                            FashionLandingV3Fragment.isMechanicBannerShow(FashionLandingV3Fragment.this) &&
-                            FashionLandingV3Fragment.isThankfulTopTenShow(FashionLandingV3Fragment.this) &&
-                            FashionLandingV3Fragment.isO2ObannerShow(FashionLandingV3Fragment.this) &&
-                            FashionLandingV3Fragment.getFamousBrandShow(FashionLandingV3Fragment.this) &&
-                            FashionLandingV3Fragment.isMechanicDividerShow(FashionLandingV3Fragment.this) &&
-                            FashionLandingV3Fragment.isRecommendBrandShow(FashionLandingV3Fragment.this) &&
-                            FashionLandingV3Fragment.getAllPromotionShow(FashionLandingV3Fragment.this) &&
-                            FashionLandingV3Fragment.isHeaderAdvancePromotionBoxShow(FashionLandingV3Fragment.this) &&
-                            FashionLandingV3Fragment.getBlogContentShow(FashionLandingV3Fragment.this) &&
-                            FashionLandingV3Fragment.isStoreVoucherShow(FashionLandingV3Fragment.this)&&
-                            FashionLandingV3Fragment.isPremiumStoresShow(FashionLandingV3Fragment.this)){
-                        FashionLandingV3Fragment.getMainRecyclerView2(FashionLandingV3Fragment.this).removeOnScrollListener(this);
+                    if (FashionLandingV3Fragment.this.mIsMerchanicViewShow &&
+                            FashionLandingV3Fragment.this.mIsStoreOfTheDayShow &&
+                            FashionLandingV3Fragment.this.mIsCountdownViewShow &&
+                            FashionLandingV3Fragment.this.mIsLiveDataShow &&
+                            FashionLandingV3Fragment.this.mIsMechanicBannerShow &&
+                            FashionLandingV3Fragment.this.mThankfulTopTenShow &&
+                            FashionLandingV3Fragment.this.mO2ObannerShow &&
+                            FashionLandingV3Fragment.this.mFamousBrandShow &&
+                            FashionLandingV3Fragment.this.mMechanicDividerShow &&
+                            FashionLandingV3Fragment.this.mRecommendBrandShow &&
+                            FashionLandingV3Fragment.this.mAllPromotionShow &&
+                            FashionLandingV3Fragment.this.mIsHeaderAdvancePromotionBoxShow &&
+                            FashionLandingV3Fragment.this.mBlogContentShow &&
+                            FashionLandingV3Fragment.this.mStoreVoucherShow&&
+                            FashionLandingV3Fragment.this.mPremiumStoresShow){
+                        mMainRecyclerView.removeOnScrollListener(this);
                     }
                 }
             }
@@ -4062,10 +4059,10 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
         mBackToTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (FashionLandingV3Fragment.getMainRecyclerView2(FashionLandingV3Fragment.this) != null) {
-                    FashionLandingV3Fragment.getMainRecyclerView2(FashionLandingV3Fragment.this).scrollToPosition(0);
+                if (mMainRecyclerView != null) {
+                    mMainRecyclerView.scrollToPosition(0);
                 }
-                FashionLandingV3Fragment.getBackToTop(FashionLandingV3Fragment.this).setVisibility(View.GONE);
+                FashionLandingV3Fragment.this.mBackToTop.setVisibility(View.GONE);
             }
         });
 
@@ -4076,18 +4073,18 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             mLandingCampaignBannerHelper.setStatusListener(new LandingCampaignBannerHelper.StatusListener() {
                 @Override
                 public void onSuccess() {
-                    if (FashionLandingV3Fragment.this.getActivity() == null || FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView() == null) {
+                    if (FashionLandingV3Fragment.this.getActivity() == null || FashionLandingV3Fragment.this.mFashionLandingV3Adapter.getFashionLandingHeaderView() == null) {
                         return;
                     }
 
-                    LuckyDrawBanner luckyDrawBanner = FashionLandingV3Fragment.getFashionLandingV3Adapter(FashionLandingV3Fragment.this).getFashionLandingHeaderView().getContentLandingCampaignBanner();
+                    LuckyDrawBanner luckyDrawBanner = FashionLandingV3Fragment.this.mFashionLandingV3Adapter.getFashionLandingHeaderView().getContentLandingCampaignBanner();
 
                     // The banner is marked as initialised by the helper before its batch
                     // impression is pinged and it is marked visible to the GA impression listener.
                     luckyDrawBanner.setInitCompletedByHelper(true);
                     luckyDrawBanner.createGaImpressionEventBuilderBatch()
                             .ping(FashionLandingV3Fragment.this.getActivity());
-                    FashionLandingV3Fragment.getLandingGaImpressionOnScrollListener(FashionLandingV3Fragment.this).setViewVisibility(luckyDrawBanner, true);
+                    FashionLandingV3Fragment.this.mLandingGaImpressionOnScrollListener.setViewVisibility(luckyDrawBanner, true);
                 }
 
                 @Override
@@ -4754,8 +4751,8 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
             @Override
             public void onFinish() {
-                if(getContentMenuBar2018(FashionLandingV3Fragment.this)!=null){
-                    getContentMenuBar2018(FashionLandingV3Fragment.this).removeOnZoneSwitcherToggleAnimationListener(FashionLandingV3Fragment.this);
+                if(mContentMenuBar2018!=null){
+                    mContentMenuBar2018.removeOnZoneSwitcherToggleAnimationListener(FashionLandingV3Fragment.this);
                 }
 
             }
