@@ -8,9 +8,20 @@ import android.webkit.WebView;
 
 import com.talterio.android.hktvlib.bg.network.HttpClient;
 import com.talterio.android.hktvlib.bg.utils.commons.CommonUtils;
+import com.talterio.android.hktvlib.bg.utils.commons.EncodeUtils;
+
+import com.talterio.android.hktvlib.bg.api.occ.ParamUtils;
+import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
+import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkExecutor;
+import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser;
+import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkType;
+import com.talterio.android.hktvmall.main.HKTVmallHostConfig;
 
 import java.net.HttpCookie;
+import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.http.NameValuePair;
 
 /**
  * Cookie helpers for web views that live outside the web view fragments (which keep their own
@@ -49,8 +60,18 @@ public final class WebViewUtils {
         if (TextUtils.isEmpty(urlString) || webView == null) return;
         resetAllCookies(urlString);
 
+        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
+        addNecessaryCookies(activity, urlString, moreCookies);
+    }
+
+    /**
+     * Copies the native client's cookies, then writes the in-app cookies and moreCookies for the
+     * url's domain.
+     */
+    public static void addNecessaryCookies(Activity activity, String urlString, String... moreCookies) {
+        if (TextUtils.isEmpty(urlString)) return;
+        Uri url = Uri.parse(urlString);
         CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setAcceptThirdPartyCookies(webView, true);
         List<HttpCookie> cookies = HttpClient.cookieManager.getCookieStore().getCookies();
         if (cookies != null) {
             for (HttpCookie cookie : cookies) {
@@ -74,6 +95,66 @@ public final class WebViewUtils {
             }
         }
         cookieManager.flush();
+    }
+
+    /** Told when cleanWebViewCookies has cleared the url's cookies. */
+    public interface CookiesOnCleanListener {
+        void cleanFinised();
+    }
+
+    /**
+     * Expires the url's cookies, then tells the listener, which writes the cookies it needs and
+     * loads the page.
+     */
+    public static void cleanWebViewCookies(String url, CookiesOnCleanListener listener) {
+        resetAllCookies(url);
+        if (listener != null) {
+            listener.cleanFinised();
+        }
+    }
+
+    /**
+     * The url with params as its query, the OCC signature added first when signature is set. With
+     * oauth set, the result is wrapped as the URL parameter of WEBVIEW_OAUTH_LOGIN together with
+     * the user id and OCC token (empty when logged out), as the web view fragments do.
+     */
+    public static String constructURL(String url, boolean oauth, boolean signature, ArrayList<NameValuePair> params) {
+        if (signature) {
+            ParamUtils.addSignatureParam(null, params);
+        }
+        String modifyURL = EncodeUtils.convertToQueryString(url, params);
+        if (!oauth) {
+            return modifyURL;
+        }
+        String userId = "";
+        String occToken = "";
+        if (TokenUtils.getInstance().getOCCTokenPackage() != null) {
+            userId = StringUtils.getValue(TokenUtils.getInstance().getOCCTokenPackage().getOCCUserId());
+            occToken = StringUtils.getValue(TokenUtils.getInstance().getOCCTokenPackage().getOCCToken());
+        }
+        return Uri.parse(HKTVmallHostConfig.WEBVIEW_OAUTH_LOGIN).buildUpon()
+                .appendQueryParameter("userid", userId)
+                .appendQueryParameter("occ_token", occToken)
+                .appendQueryParameter("URL", modifyURL)
+                .build().toString();
+    }
+
+    /** Whether both urls have the same host (case ignored). */
+    public static boolean sameDomain(Activity activity, String originUrl, String toUrl) {
+        if (originUrl == null || toUrl == null) return false;
+        String originHost = Uri.parse(originUrl).getHost();
+        return originHost != null && originHost.equalsIgnoreCase(Uri.parse(toUrl).getHost());
+    }
+
+    /**
+     * The deeplink executor for a navigation to an in-app page, or null when toUrl is no deeplink,
+     * is the page already shown, or is of the type this web view itself shows (ownType).
+     */
+    public static DeeplinkExecutor urlChangeHandler(Activity activity, String originUrl, String toUrl, DeeplinkType ownType) {
+        if (activity == null || TextUtils.isEmpty(toUrl) || toUrl.equals(originUrl)) return null;
+        DeeplinkParser parser = DeeplinkParser.Parse(toUrl);
+        if (!parser.isDefined() || parser.getType() == ownType) return null;
+        return DeeplinkExecutor.Create(activity, parser);
     }
 
     /**
