@@ -61,6 +61,7 @@ public class OCCPageHistoryHelper implements HKTVSingleton {
     private boolean mOrderQRCodeOpened = false;
     private boolean mThirdPartyLoginWebOpened = false;
     private boolean mNewCustomerTutorialPageOpened = false;
+    private boolean mRegisterFinishPageOpened = false;
     private boolean mLoginPageOpened = false;
     private boolean mLiveShowViewFullScreenOpened = false;
     private boolean mExploreHubOpened = false;
@@ -376,6 +377,10 @@ public class OCCPageHistoryHelper implements HKTVSingleton {
 
     public void setOrderDetailOpened(boolean orderDetailOpened) {
         this.mOrderDetailOpened = orderDetailOpened;
+    }
+
+    public void setRegisterFinishPageOpened(boolean registerFinishPageOpened) {
+        mRegisterFinishPageOpened = registerFinishPageOpened;
     }
 
     public void setOrderQRCodeOpened(boolean orderQRCodeOpened) {

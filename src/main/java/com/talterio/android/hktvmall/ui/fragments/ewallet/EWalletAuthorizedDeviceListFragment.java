@@ -17,6 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.talterio.android.hktvlib.bg.caller.HKTVCaller;
+import com.talterio.android.hktvlib.bg.caller.wallet.GetAuthorizedDevicesCaller;
+import com.talterio.android.hktvlib.bg.caller.wallet.PostDisableAuthorizedDeviceCaller;
+import com.talterio.android.hktvlib.bg.caller.wallet.WalletAuthenticateCaller;
 import com.talterio.android.hktvlib.bg.exception.wallet.WalletStatusException;
 import com.talterio.android.hktvlib.bg.objects.wallet.AuthorizedDevices;
 import com.talterio.android.hktvlib.bg.objects.wallet.WalletAuthenticateDto;
@@ -66,6 +69,11 @@ public class EWalletAuthorizedDeviceListFragment extends BaseWalletFragment impl
     protected LinearLayout mLLDisableDeviceList;
 
     private Bundle mBundle;
+
+    /* Caller */
+    private GetAuthorizedDevicesCaller mGetAuthorizedDevicesCaller;
+    private WalletAuthenticateCaller mWalletAuthenticateCaller;
+    private PostDisableAuthorizedDeviceCaller mPostDisableAuthorizedDeviceCaller;
 
     /* Parser */
     private GetAuthorizedDevicesParser mGetAuthorizedDevicesParser;
@@ -138,6 +146,12 @@ public class EWalletAuthorizedDeviceListFragment extends BaseWalletFragment impl
      */
     private void setupAPI() {
         mBundle = new Bundle();
+        mGetAuthorizedDevicesCaller = new GetAuthorizedDevicesCaller(mBundle);
+        mGetAuthorizedDevicesCaller.setCallerCallback(this);
+        mWalletAuthenticateCaller = new WalletAuthenticateCaller(mBundle);
+        mWalletAuthenticateCaller.setCallerCallback(this);
+        mPostDisableAuthorizedDeviceCaller = new PostDisableAuthorizedDeviceCaller(mBundle);
+        mPostDisableAuthorizedDeviceCaller.setCallerCallback(this);
 
         mGetAuthorizedDevicesParser = new GetAuthorizedDevicesParser();
         mGetAuthorizedDevicesParser.setCallback(new GetAuthorizedDevicesParser.Callback() {
@@ -318,6 +332,13 @@ public class EWalletAuthorizedDeviceListFragment extends BaseWalletFragment impl
 
     @Override
     public void onSuccess(HKTVCaller caller) {
+        if (caller == mGetAuthorizedDevicesCaller) {
+            mGetAuthorizedDevicesParser.parseLast(mBundle);
+        } else if (caller == mWalletAuthenticateCaller) {
+            mWalletAuthenticateParser.parseLast(mBundle);
+        } else if (caller == mPostDisableAuthorizedDeviceCaller) {
+            mPostDisableAuthorizedDeviceParser.parseLast(mBundle);
+        }
     }
 
     @Override
@@ -352,7 +373,7 @@ public class EWalletAuthorizedDeviceListFragment extends BaseWalletFragment impl
     private void fetchAuthorizedDevicesList() {
         // The HUD stays up until a list callback hides it.
         ProgressHUD.show(mActivity, null, true, false, null);
-        mGetAuthorizedDevicesParser.callAPI(mBundle);
+        mGetAuthorizedDevicesCaller.fetch();
     }
 
     private void renderDeviceList(AuthorizedDevices response) {
@@ -705,9 +726,7 @@ public class EWalletAuthorizedDeviceListFragment extends BaseWalletFragment impl
         }
 
         ProgressHUD.show(mActivity, null, true, false, null);
-        Bundle args = new Bundle();
-        args.putString(WalletAuthenticateParser.PARAM_PASSCODE, targetPasscode);
-        mWalletAuthenticateParser.callAPI(args);
+        mWalletAuthenticateCaller.call(targetPasscode);
     }
 
     /**
@@ -716,10 +735,7 @@ public class EWalletAuthorizedDeviceListFragment extends BaseWalletFragment impl
      */
     private void callDisableDeviceApi() {
         ProgressHUD.show(mActivity, null, true, false, null);
-        Bundle args = new Bundle();
-        args.putString(PostDisableAuthorizedDeviceParser.PARAM_ACTION, "disable");
-        args.putString(PostDisableAuthorizedDeviceParser.PARAM_AUTHORIZATION_ID, mDisableDeviceId);
-        mPostDisableAuthorizedDeviceParser.callAPI(args);
+        mPostDisableAuthorizedDeviceCaller.fetch(mDisableDeviceId);
     }
 
     public void drawSuccessPopup() {
