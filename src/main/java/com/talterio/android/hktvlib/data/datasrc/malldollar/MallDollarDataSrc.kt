@@ -111,7 +111,7 @@ class MallDollarDataSrc(
 
     companion object {
         private const val SUCCEED_STATUS = "SUCCESS"
-        private const val TAG = "RecentlyViewListDataSrc"
+        private const val TAG = "MallDollarDataSrc"
     }
 
 

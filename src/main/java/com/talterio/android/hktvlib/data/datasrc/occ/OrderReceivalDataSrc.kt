@@ -3,7 +3,6 @@ package com.talterio.android.hktvlib.data.datasrc.occ
 import android.os.Bundle
 
 import com.talterio.android.hktvlib.bg.caller.HKTVCaller
-import com.talterio.android.hktvlib.bg.caller.occ.GetPageComponentCaller
 import com.talterio.android.hktvlib.bg.caller.occ.GetReceivalInfoDataCaller
 import com.talterio.android.hktvlib.bg.objects.occ.OrderReceival
 import com.talterio.android.hktvlib.bg.parser.occ.GetReceivalInfoDataParser
@@ -23,7 +22,7 @@ class OrderReceivalDataSrc @JvmOverloads constructor(
     private val bundle: Bundle = Bundle(),
     private val caller: GetReceivalInfoDataCaller = GetReceivalInfoDataCaller(bundle),
     private val parser: GetReceivalInfoDataParser = GetReceivalInfoDataParser()
-) : AbstractDataSrc<ApiResponse<OrderReceival>, OrderReceivalParams>() {
+) : AbstractDataSrc<OrderReceival, OrderReceivalParams>() {
 
     /**
      * Only reports fetch status; the parsed result arrives through response(), which must be
@@ -55,10 +54,10 @@ class OrderReceivalDataSrc @JvmOverloads constructor(
                 // when an error is sent below.
                 parser.parseLast(bundle)
 
-                val caller = sender as? GetPageComponentCaller
+                val caller = sender as? GetReceivalInfoDataCaller
 
                 if(caller == null){
-                    trySend(ApiResponse.Error(Exception("$TAG sender is not GetPageComponentCaller")))
+                    trySend(ApiResponse.Error(Exception("$TAG sender is not GetReceivalInfoDataCaller")))
                     close()
                 }
             }

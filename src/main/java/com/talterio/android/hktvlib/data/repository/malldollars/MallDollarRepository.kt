@@ -1,7 +1,7 @@
 package com.talterio.android.hktvlib.data.repository.malldollars
 
 import com.talterio.android.hktvlib.data.datasrc.malldollar.MallDollarDataSrc
-import com.talterio.android.hktvlib.data.intent.ApiResponse
+import com.talterio.android.hktvlib.bg.objects.solnobexEcom.MallDollarBatch
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -13,11 +13,11 @@ class MallDollarRepository(
 ) {
     suspend fun fetchMallDollars(
         pageSize: Int? = null,
-        sortBy: String? = null,
-        orderBy: String? = null,
-        type: String? = null,
-        status: String? = null
-    ): Flow<ApiResponse<MallDollarsResp>> {
-        return data1.fetch(pageSize, sortBy, orderBy, type, status)
+        lastIncome: String? = null,
+        lastOutcome: String? = null,
+        status: String? = null,
+        issueReason: String? = null
+    ): Flow<MallDollarBatch> {
+        return data1.fetch(pageSize, lastIncome, lastOutcome, status, issueReason)
     }
 }

@@ -37,6 +37,7 @@ class CreditViewModel : ViewModel() {
             FilterType.All.INSTANCE -> null
             FilterType.Cashback.INSTANCE -> GRANT_DISPLAY_STORE
             FilterType.Entitled.INSTANCE -> null
+            else -> null
         }
     }
 
@@ -45,6 +46,7 @@ class CreditViewModel : ViewModel() {
             FilterType.All.INSTANCE -> null
             FilterType.Cashback.INSTANCE -> null
             FilterType.Entitled.INSTANCE -> FILTER_STATUS_ENTITLED
+            else -> null
         }
     }
 
@@ -106,7 +108,7 @@ class CreditViewModel : ViewModel() {
 
                     // The whole batch is passed as total only on the first page; a missing hasMore
                     // is treated as no further pages.
-                    MallDollarBundle(total = if (info == null) it else null, next = CreditPagingInfo(hasNext = it.hasMore ?: false, lastIncome = it.lastIncome, lastOutcome = it.lastOutcome), types = types)
+                    MallDollarBundle(creditSummary = if (info == null) it else null, creditPagingInfo = CreditPagingInfo(hasNext = it.hasMore ?: false, lastIncome = it.lastIncome, lastOutcome = it.lastOutcome), creditDetail = types)
                 }.catch { e ->
                     _stateflow.emit(ApiResponse.Error(e))
                 }.collectLatest { bundles ->
