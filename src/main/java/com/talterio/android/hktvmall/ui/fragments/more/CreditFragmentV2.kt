@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import cg.FragmentCreditBinding
+import app.binding.FragmentCreditV2Binding
 import com.google.android.material.appbar.AppBarLayout
 import com.talterio.android.hktvlib.bg.objects.solnobexEcom.MallDollarBatch
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
@@ -81,7 +81,7 @@ class CreditFragmentV2: ComposeEdgeToEdgeFragment() {
         }
     }
 
-    private var _binding: FragmentCreditBinding? = null
+    private var _binding: FragmentCreditV2Binding? = null
     private val binding get() = _binding!!
 
     private var deeplinkFilter: FilterType? = null
@@ -141,7 +141,7 @@ class CreditFragmentV2: ComposeEdgeToEdgeFragment() {
         initDeepLinkVar(arguments)
         // When inflater is null the binding is never set, so reading binding.root throws.
         if (inflater != null) {
-            _binding = FragmentCreditBinding.inflate(inflater, container, false)
+            _binding = FragmentCreditV2Binding.inflate(inflater, container, false)
         }
         return binding.root
     }
@@ -179,7 +179,7 @@ class CreditFragmentV2: ComposeEdgeToEdgeFragment() {
 
         // setup view
         binding.toolbar.title = getSafeString(R.string.my_mall_dollar_page_title)
-        binding.toolbar.setHktvFragment(this)
+        binding.toolbar.hktvFragment = this
 
         // Animations are turned off so resubmitting whole lists does not flash rows.
         binding.rvFilters.itemAnimator = null
@@ -339,6 +339,7 @@ class CreditFragmentV2: ComposeEdgeToEdgeFragment() {
                             is FilterType.All -> false
                             is FilterType.Entitled -> it.hasEntitled == true
                             is FilterType.Cashback -> it.hasCashback == true
+                            else -> false
                         }
                         return@let if(isValid) defaultFilter else null
                     } ?.apply {
@@ -400,8 +401,8 @@ class CreditFragmentV2: ComposeEdgeToEdgeFragment() {
         // Any missing or unknown argument maps to All; newInstance stores the filter as its
         // toString(), so the comparison must use the same form.
         deeplinkFilter = when(defaultFilterArg){
-            FilterType.Cashback.toString() -> FilterType.Cashback.INSTANCE
-            FilterType.Entitled.toString() -> FilterType.Entitled.INSTANCE
+            FilterType.Cashback.INSTANCE.toString() -> FilterType.Cashback.INSTANCE
+            FilterType.Entitled.INSTANCE.toString() -> FilterType.Entitled.INSTANCE
             else -> FilterType.All.INSTANCE
         }
     }

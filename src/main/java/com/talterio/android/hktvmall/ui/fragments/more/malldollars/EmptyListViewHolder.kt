@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.more.malldollars
 
 import androidx.recyclerview.widget.RecyclerView
 
-import cg.EmptyListBinding
+import app.binding.EmptyListBinding
 
 import com.talterio.android.hktvmall.main.HKTVmall
 
@@ -14,7 +14,7 @@ data class EmptyListViewHolder(
     init {
         // Clicks are ignored unless the shared click detector accepts the event, which keeps rapid
         // repeat taps from firing OnGoShop twice.
-        viewBinding.goShopButton.setOnClickListener {
+        viewBinding.btnEmpty.setOnClickListener {
             if (HKTVmall.getClickEventDetector().onEvent(null)) {
                 onAction(MallDollarItemAction.OnGoShop)
             }

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.more.malldollars
 
 import androidx.recyclerview.widget.RecyclerView
 
-import cg.ErrorBinding
+import app.binding.RevampErrorPageBinding
 
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils
 import com.talterio.android.hktvlib.bg.utils.commons.CommonUtils
@@ -12,12 +12,12 @@ import com.talterio.android.hktvmall.main.HKTVmall
 import com.talterio.android.hktvmall.ui.utils.UrlUtils
 
 data class ErrorViewHolder(
-    val viewBinding: ErrorBinding,
+    val viewBinding: RevampErrorPageBinding,
     val onAction: (MallDollarItemAction) -> Unit
 ) : RecyclerView.ViewHolder(viewBinding.root) {
 
     init {
-        viewBinding.retryButton.setOnClickListener {
+        viewBinding.btnRetry.setOnClickListener {
             // Retry only fires when the shared click detector accepts the event, so rapid repeat
             // taps do not trigger several retries.
             if (HKTVmall.getClickEventDetector().onEvent(null)) {
@@ -47,9 +47,9 @@ data class ErrorViewHolder(
         }.orEmpty().ifEmpty { null }
         // When both lbi and nlbi are empty the message shows only the user id in brackets.
         if (lbiNlbi != null) {
-            viewBinding.messageText.text = "($userId:$lbiNlbi)"
+            viewBinding.tvEmptyDesc.text = "($userId:$lbiNlbi)"
         } else {
-            viewBinding.messageText.text = "($userId)"
+            viewBinding.tvEmptyDesc.text = "($userId)"
         }
     }
 }

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import cg.EmptyListBinding
-import cg.ErrorBinding
-import cg.LoadingBinding
-import cg.MallDollarLayoutBinding
-import cg.NoMoreBinding
+import app.binding.EmptyListBinding
+import app.binding.ListviewLoadingCellBinding
+import app.binding.MallDollarLayoutBinding
+import app.binding.NoMoreBinding
+import app.binding.RevampErrorPageBinding
 
 class MallDollarAdapter(private val onAction: (MallDollarItemAction) -> Unit) :
     ListAdapter<MallDollarViewType, RecyclerView.ViewHolder>(
@@ -94,7 +94,7 @@ class MallDollarAdapter(private val onAction: (MallDollarItemAction) -> Unit) :
 
     private fun loadingHolder(group: ViewGroup): LoadingHolder {
         val binding =
-            LoadingBinding.inflate(
+            ListviewLoadingCellBinding.inflate(
                 LayoutInflater.from(group.context),
                 group,
                 false
@@ -124,7 +124,7 @@ class MallDollarAdapter(private val onAction: (MallDollarItemAction) -> Unit) :
 
     private fun errorHolder(group: ViewGroup): ErrorViewHolder {
         val binding =
-            ErrorBinding.inflate(
+            RevampErrorPageBinding.inflate(
                 LayoutInflater.from(group.context),
                 group,
                 false

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import databinding.MallDollarLayoutBinding
+import app.binding.MallDollarLayoutBinding
 
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.main.HKTVmall
@@ -55,7 +55,7 @@ data class MallDollarLayoutHolder(
     }
 
     private fun bindGroupingDate(item: MallDollarViewType.DetailBox) {
-        if (item.isDateShow()) {
+        if (item.isDateShow) {
             viewBinding.tvIssueDate.run {
                 visibility = View.VISIBLE
                 text = item.data.issueDate
@@ -218,6 +218,7 @@ data class MallDollarLayoutHolder(
                         .getString(R.string.my_mall_dollar_cell_title_refund)
             // None gives an empty title rather than hiding the view.
             CreditType.None.INSTANCE -> ""
+            else -> ""
         }
 
         viewBinding.tvTitle.run {

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.more.malldollars
 
 import androidx.recyclerview.widget.RecyclerView
 
-import databinding.NoMoreBinding
+import app.binding.NoMoreBinding
 
 /**
  * Holder for the end-of-list row. It has no bind logic and only wraps its layout.
