@@ -42,18 +42,18 @@ class EditPhoneNumberViewModel(
     fun resetSubmitPhoneNumberState() {
         _uiState.update {
             it.copy(
-                isLoading = false,
-                isSuccess = false,
-                isSmsSent = false
+                isSubmittingPhoneNumber = false,
+                isSubmitPhoneNumberSuccess = false,
+                isSubmitPhoneNumberFail = false
             )
         }
     }
 
     fun submitPhoneNumber() {
-        _uiState.update { it.copy(isLoading = true) }
-        // Both updates run synchronously back to back, so collectors may never observe isLoading
-        // as true; the state ends with isSuccess set.
-        _uiState.update { it.copy(isLoading = false, isSuccess = true) }
+        _uiState.update { it.copy(isSubmittingPhoneNumber = true) }
+        // Both updates run synchronously back to back, so collectors may never observe
+        // isSubmittingPhoneNumber as true; the state ends with isSubmitPhoneNumberSuccess set.
+        _uiState.update { it.copy(isSubmittingPhoneNumber = false, isSubmitPhoneNumberSuccess = true) }
     }
 
     fun updateDialCode(dialCode: String) {
@@ -68,7 +68,6 @@ class EditPhoneNumberViewModel(
         if (!TextUtils.isDigitsOnly(phoneNumber)) {
             return
         }
-        // Editing the number drops any earlier submittedPhoneNumber so it cannot go stale.
-        _uiState.update { it.copy(phoneNumber = phoneNumber, submittedPhoneNumber = null) }
+        _uiState.update { it.copy(phoneNumber = phoneNumber) }
     }
 }

@@ -105,11 +105,11 @@ fun SmsVerificationLayout(
         }
         val resendVerificationCountDown = uiState.resendVerificationCodeCountdown
         SmsVerificationInput(
-            verificationCode = verificationCode,
+            code = verificationCode,
             onCodeChanged = { viewModel.updateVerificationCode(it) },
-            verificationCodeError =  verificationCodeError,
-            resendVerificationCountDown = resendVerificationCountDown,
-            onResendVerification = { viewModel.startResendVerificationCountDown() },
+            errorMessage =  verificationCodeError,
+            resendCodeCountdown = resendVerificationCountDown,
+            onResendCodeClick = { viewModel.startResendVerificationCountDown() },
             modifier = Modifier.fillMaxWidth(),
             codeMaxLength = codeMaxLength,
         )
