@@ -19,13 +19,13 @@ class ChatSdkRepository(
     private val data5: ReadAllMessagesByTypeDataSrc = ReadAllMessagesByTypeDataSrc(),
     private val data6: MessageRemoveDataSrc = MessageRemoveDataSrc(),
 ) {
-    fun fetchRecentOrder(map: Map<String, String?>) = data1.fetch(map)
-    fun fetchLastMessageV2(map: Map<String, String?>) = data2.fetch(map)
-    fun fetchMessageV2(map: Map<String, String?>) = data3.fetch(map)
-    fun fetchChatRoomInfo(map: Map<String, String?>) = data4.fetch(map)
+    fun fetchRecentOrder(map: Map<String, String>) = data1.fetch(map)
+    fun fetchLastMessageV2(map: Map<String, String>) = data2.fetch(map)
+    fun fetchMessageV2(map: Map<String, String>) = data3.fetch(map)
+    fun fetchChatRoomInfo(map: Map<String, String>) = data4.fetch(map)
     /**
      * Both post methods go through the data source's fetch, like the reads.
      */
-    fun postReadAllByType(map: Map<String, String?>) = data5.fetch(map)
-    fun postDeleteMessage(map: Map<String, String?>) = data6.fetch(map)
+    fun postReadAllByType(map: Map<String, String>) = data5.fetch(map)
+    fun postDeleteMessage(map: Map<String, String>) = data6.fetch(map)
 }

@@ -41,6 +41,13 @@ import java.util.List;
  * back to change them.
  */
 public class ContactPromotionInviteFragment extends HKTVInternetFragment implements HKTVCaller.CallerCallback {
+
+    /**
+     * Told which contacts were just invited, so the opener can pass them on.
+     */
+    public interface Callback {
+        void invited(int requestCode, boolean success, List<Contact> contacts);
+    }
     private static final String TAG = "ContactPromotionInviteFragment";
     private static final String GA_SCREEN = "contact_promotion_invite";
     private static final int REQ_CODE_PERMISSION = 301;
@@ -83,6 +90,7 @@ public class ContactPromotionInviteFragment extends HKTVInternetFragment impleme
     private final ContactCnyInviteAdapter mAdapter = new ContactCnyInviteAdapter();
     private final List<Contact> mInvitingContacts = new ArrayList<>();
     private SaveUserContactCaller mSaveUserContactCaller;
+    private Callback mCallback;
     /**
      * How many friends may be picked; a negative value means no limit.
      */
@@ -199,6 +207,9 @@ public class ContactPromotionInviteFragment extends HKTVInternetFragment impleme
             contact.setInviting(false);
             contact.setInvited(true);
         }
+        if (mCallback != null) {
+            mCallback.invited(getTargetRequestCode(), true, new ArrayList<>(mInvitingContacts));
+        }
         mInvitingContacts.clear();
         mAdapter.setDoneInvited(true);
         mAdapter.notifyDataSetChanged();
@@ -275,6 +286,10 @@ public class ContactPromotionInviteFragment extends HKTVInternetFragment impleme
                 });
             }
         }).start();
+    }
+
+    public void setCallback(Callback callback) {
+        mCallback = callback;
     }
 
     public void setMaxInvite(int maxInvite) {
