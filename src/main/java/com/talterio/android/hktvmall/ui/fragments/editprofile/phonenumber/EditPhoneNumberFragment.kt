@@ -14,8 +14,8 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import c0.b
 import com.talterio.android.hktvmall.R
+import com.talterio.android.hktvmall.ui.compose.navigationBarsPadding
 import com.talterio.android.hktvmall.ui.di.hktvmallApplicatiion
 import com.talterio.android.hktvmall.ui.fragments.editprofile.phonenumber.component.DiscardChangesPopup
 import com.talterio.android.hktvmall.ui.fragments.mypage.settings.MyPageSettingFragment
@@ -35,7 +35,7 @@ class EditPhoneNumberFragment : MyPageSettingFragment() {
                 // Any other ViewModel class requested through this factory is rejected with
                 // IllegalArgumentException.
                 return if (modelClass.isAssignableFrom(EditPhoneNumberViewModel::class.java))
-                    EditPhoneNumberViewModel(hktvmallApplicatiion(this@EditPhoneNumberFragment).userRepository) as T
+                    EditPhoneNumberViewModel(this@EditPhoneNumberFragment.hktvmallApplicatiion().userRepository) as T
                 else throw IllegalArgumentException("Unknown ViewModel class")
             }
         }).get(EditPhoneNumberViewModel::class.java)
@@ -51,7 +51,7 @@ class EditPhoneNumberFragment : MyPageSettingFragment() {
             modifier = Modifier
                 .background(color = colorResource(id = R.color.white))
                 .fillMaxSize()
-                .b()
+                .navigationBarsPadding()
         )
     }
 
