@@ -17,13 +17,14 @@ import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.fragments.editprofile.common.EditPageTitleBar
 import com.talterio.android.hktvmall.ui.fragments.editprofile.common.RoundedSnackbarHost
+import com.talterio.android.hktvmall.ui.fragments.editprofile.editbiography.EditConfirmButton
 import com.talterio.android.hktvmall.ui.fragments.editprofile.editusername.HintTextItem
 
 /**
  * Holds composable lambdas created once and reused, so each recomposition does not allocate a new
  * lambda for these fixed pieces of UI.
  */
-object `ComposableSingletons$EditNameLayoutKt` {
+object EditNameLayoutLambdas {
 
     // Hint lines about the allowed name format and special characters
     internal val `lambda-1`: @Composable LazyItemScope.() -> Unit = {

@@ -23,12 +23,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.fragments.editprofile.common.EditPageTitleBar
+import com.talterio.android.hktvmall.ui.fragments.editprofile.editbiography.EditConfirmButton
 
 /**
  * Holds the fixed composable lambdas used by the edit user name layout, so each is built once and
  * shared.
  */
-internal object `ComposableSingletons$EditUserNameLayoutKt` {
+internal object EditUserNameLayoutLambdas {
 
     /**
      * Hint rows for a lazy list; each shows a single string resource and takes no state.
@@ -91,8 +92,8 @@ internal object `ComposableSingletons$EditUserNameLayoutKt` {
             val enable = state.confirmButtonState.isEnable
             EditConfirmButton(
                 Modifier.padding(horizontal = 16.dp),
-                enable = enable,
-                onConfirmButtonClick = {
+                enabled = enable,
+                onClick = {
                     Log.d("EditUserNameLayout", "onConfirmButtonClick ")
                 }
             )
