@@ -11,7 +11,7 @@ import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.bg.model.cashback.CashbackWithdrawalSummary
 import com.talterio.android.hktvmall.bg.model.cashback.FpsRebateConversion
 
-import g0.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 
 import androidx.compose.ui.res.stringResource
 
@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.sp
  * Holds stateless composable lambdas created once and shared, so they are not rebuilt on each
  * recomposition.
  */
-object `ComposableSingletons$SkuRecommendationScreenKt` {
+object SkuRecommendationScreenLambdas {
    internal val lambda_1: @Composable RowScope.() -> Unit = {
       Text(
          text = stringResource(R.string.cashback_withdrawal_button),

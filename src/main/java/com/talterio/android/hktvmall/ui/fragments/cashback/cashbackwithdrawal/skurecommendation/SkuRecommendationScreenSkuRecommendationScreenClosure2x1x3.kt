@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.skurecommendation
 
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridScope
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.paging.compose.LazyPagingItems
@@ -12,20 +12,20 @@ internal class SkuRecommendationScreenSkuRecommendationScreenClosure2x1x3(
         private val lazyPagingItems: LazyPagingItems<OCCProduct>?,
         private val onScreenAction: (SkuRecommendationScreenAction) -> Unit,
         private val emitPing: State<(SkuRecommendationPingKafkaEvent) -> Unit>
-) : (LazyListScope) -> Unit {
+) : (LazyStaggeredGridScope) -> Unit {
 
     /**
      * Adds the recommended SKU rows to the list. When the paging items are null, nothing is added.
      */
-    override operator fun invoke(source: LazyListScope) {
+    override operator fun invoke(source: LazyStaggeredGridScope) {
         if (lazyPagingItems != null) {
             source.recommendedSkuListItems(
-                    items = lazyPagingItems,
+                    lazyPagingItems = lazyPagingItems,
                     onProductClick = { occProduct: OCCProduct, index: Int ->
                         onScreenAction(SkuRecommendationScreenAction.NavigateToProductDetail(occProduct))
                         emitPing.value(SkuRecommendationPingKafkaEvent.PingSelectItem(occProduct, index))
                     },
-                    onPromotionSkuClick = { occProduct: OCCProduct ->
+                    onPromotionClick = { occProduct: OCCProduct ->
                         onScreenAction(SkuRecommendationScreenAction.PromotionClick(occProduct))
                     },
                     modifier = Modifier.fillMaxWidth(),
