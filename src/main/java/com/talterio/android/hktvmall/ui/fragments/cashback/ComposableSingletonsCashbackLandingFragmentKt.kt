@@ -1,27 +1,27 @@
 package com.talterio.android.hktvmall.ui.fragments.cashback
 
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * Holds a fixed title bar whose click handlers are all empty, so tapping search, cart,
- * notification or barcode does nothing here.
+ * Holds a fixed title bar whose click handlers are all empty, so tapping search, share, home
+ * or customer service does nothing here.
  */
-object ComposableSingletonsCashbackLandingFragmentKt {
+object CashbackLandingFragmentLambdas {
     @JvmField
     var `lambda-1`: @Composable () -> Unit = {
         TitleBar(
-            title = "Search for cashback products",
+            searchBarText = "Search for cashback products",
             onSearchClick = {
             },
-            onCartClick = {
+            onShareClick = {
             },
-            onNotificationClick = {
+            onHomeClick = {
             },
-            onBarcodeClick = {
+            onCsClick = {
             },
-            modifier = Modifier.h()
+            modifier = Modifier.fillMaxWidth()
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.cashback
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -13,18 +13,18 @@ import androidx.compose.ui.unit.dp
  * Each pair builds the same bottom bar with a fresh default state and empty handlers, differing
  * only in the selected route.
  */
-object ComposableSingletonsCashbackLandingScreenKt {
+object CashbackLandingScreenLambdas {
     @JvmField
     var `lambda-1`: @Composable () -> Unit = {
-        Box(modifier = Modifier.i(200.dp), contentAlignment = Alignment.Companion.b(), content = {
+        Box(modifier = Modifier.size(200.dp), contentAlignment = Alignment.BottomCenter, content = {
             BottomNavigationBar(
                 state = CashbackLandingUiState(),
                 route = CashbackLandingRoute.Collection,
-                onHomeClick = {
+                onTabClick = {
                 },
-                onDiscoverClick = {
+                onBrowsingHistoryClick = {
                 },
-                onCollectionClick = {
+                onMyPageClick = {
                 },
                 height = 56.dp
             )
@@ -38,8 +38,8 @@ object ComposableSingletonsCashbackLandingScreenKt {
     @JvmField
     var `lambda-2`: @Composable () -> Unit = {
         Surface(
-            color = Color.Companion.d(),
-            content = ComposableSingletonsCashbackLandingScreenKt.`lambda-1`
+            color = Color.White,
+            content = CashbackLandingScreenLambdas.`lambda-1`
         )
     }
 
@@ -48,15 +48,15 @@ object ComposableSingletonsCashbackLandingScreenKt {
      */
     @JvmField
     var `lambda-3`: @Composable () -> Unit = {
-        Box(modifier = Modifier.i(200.dp), contentAlignment = Alignment.Companion.b(), content = {
+        Box(modifier = Modifier.size(200.dp), contentAlignment = Alignment.BottomCenter, content = {
             BottomNavigationBar(
                 state = CashbackLandingUiState(),
                 route = CashbackLandingRoute.Home,
-                onHomeClick = {
+                onTabClick = {
                 },
-                onDiscoverClick = {
+                onBrowsingHistoryClick = {
                 },
-                onCollectionClick = {
+                onMyPageClick = {
                 },
                 height = 56.dp
             )
@@ -69,8 +69,8 @@ object ComposableSingletonsCashbackLandingScreenKt {
     @JvmField
     var `lambda-4`: @Composable () -> Unit = {
         Surface(
-            color = Color.Companion.d(),
-            content = ComposableSingletonsCashbackLandingScreenKt.`lambda-3`
+            color = Color.White,
+            content = CashbackLandingScreenLambdas.`lambda-3`
         )
     }
 }
