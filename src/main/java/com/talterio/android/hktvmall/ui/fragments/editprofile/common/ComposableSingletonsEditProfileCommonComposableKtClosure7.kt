@@ -1,43 +1,34 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.common
 
-import com.talterio.android.hktvmall.R
-import androidx.compose.ui.res.StringResources_androidKt
-import androidx.compose.ui.text.TextStyle
-import kotlin.jvm.internal.Lambda
-import androidx.compose.ui.text.font.FontFamilyKt
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.font.FontKt
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import androidx.compose.material3.TextKt
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
-import androidx.compose.ui.unit.TextUnitKt
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.talterio.android.hktvmall.R
 
 /**
- * Description text of the discard prompt. It is the only prompt text at 14 sp with
- * FontWeight.b.d(), so it reads lighter than the title.
+ * Description text of the discard prompt. It is the only prompt text at 14 sp with the normal
+ * weight, so it reads lighter than the title.
  */
-internal object ComposableSingletonsEditProfileCommonComposableKtClosure7 : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, it: Int) {
-        // Nothing changed since the last composition: skip this group
-        if ((it and 11) == 2 && composer.k()) {
-            composer.M()
-        } else {
-            if (ComposerKt.G()) ComposerKt.traceEventStart(165034597, it, -1, "com.talterio.android.hktvmall.ui.fragments.editprofile.common.ComposableSingletons\$EditProfileCommonComposableKt.lambda-6.<anonymous> (EditProfileCommonComposable.kt:163)")
-            val text = StringResources_androidKt.stringResource(R.string.prompt_des_confirm_discard_changes, composer, 6)
-            val color = getBAndWBlack(Color.b)
-            val fontFamily = FontFamilyKt.a(FontKt.b(R.font.poppins_regular, null, 0, 0, 14, null))
-            val fontWeight = FontWeight.b.d()
-            // At 14 sp this sits 2 sp below the title's 16 sp. Changing one without the other
-            // alters the visual hierarchy.
-            val fontSize = TextUnitKt.h(14)
-            TextKt.b(
-                    text, null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    TextStyle(0L, fontSize, fontWeight, null, null, fontFamily, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L,
-                            null, null, null, 0, 0, null, 16777177, null),
-                    composer, 0, 0, 65530,
-            )
-            if (ComposerKt.G()) ComposerKt.R()
-        }
+internal object ComposableSingletonsEditProfileCommonComposableKtClosure7 : @Composable () -> Unit {
+    // lambda-6 (EditProfileCommonComposable.kt:163)
+    @Composable
+    override fun invoke() {
+        // At 14 sp this sits 2 sp below the title's 16 sp. Changing one without the other
+        // alters the visual hierarchy.
+        Text(
+            text = stringResource(R.string.prompt_des_confirm_discard_changes),
+            color = Color.textPrimary,
+            style = TextStyle(
+                fontSize = 14.sp,
+                fontWeight = FontWeight.Normal,
+                fontFamily = FontFamily(Font(R.font.poppins_regular)),
+            ),
+        )
     }
 }
