@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.cashback
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.height
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 object CashbackLandingScreenLambdas {
     @JvmField
     var `lambda-1`: @Composable () -> Unit = {
-        Box(modifier = Modifier.size(200.dp), contentAlignment = Alignment.BottomCenter, content = {
+        Box(modifier = Modifier.height(200.dp), contentAlignment = Alignment.BottomCenter, content = {
             BottomNavigationBar(
                 state = CashbackLandingUiState(),
                 route = CashbackLandingRoute.Collection,
@@ -48,7 +48,7 @@ object CashbackLandingScreenLambdas {
      */
     @JvmField
     var `lambda-3`: @Composable () -> Unit = {
-        Box(modifier = Modifier.size(200.dp), contentAlignment = Alignment.BottomCenter, content = {
+        Box(modifier = Modifier.height(200.dp), contentAlignment = Alignment.BottomCenter, content = {
             BottomNavigationBar(
                 state = CashbackLandingUiState(),
                 route = CashbackLandingRoute.Home,
