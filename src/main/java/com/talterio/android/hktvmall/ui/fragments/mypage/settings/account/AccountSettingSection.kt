@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
@@ -26,6 +27,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talterio.android.hktvmall.R
@@ -33,6 +35,7 @@ import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
 import com.talterio.android.hktvmall.ui.fragments.mypage.StrokePrimary
 import com.talterio.android.hktvmall.ui.fragments.mypage.TextPrimaryBlack
 import com.talterio.android.hktvmall.ui.fragments.mypage.GreenIcon
+import com.talterio.android.hktvmall.ui.fragments.mypage.SectionGray
 import com.talterio.android.hktvmall.ui.fragments.mypage.TextSecondaryGray
 
 /** Grey title above a group of setting rows. */
@@ -52,6 +55,21 @@ internal fun SectionHeader(
             fontWeight = FontWeight(600),
             fontFamily = FontFamily(Font(R.font.poppins_regular)),
         ),
+    )
+}
+
+/** Grey band that separates two groups of setting rows. */
+@Composable
+internal fun SectionSpacer(
+    height: Dp = 8.dp,
+    color: Color = Color.SectionGray,
+    modifier: Modifier = Modifier,
+) {
+    Spacer(
+        modifier = modifier
+            .fillMaxWidth()
+            .height(height)
+            .background(color)
     )
 }
 
