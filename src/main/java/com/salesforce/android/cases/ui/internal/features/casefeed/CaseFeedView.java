@@ -21,7 +21,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.salesforce.android.cases.R;
-import com.salesforce.android.cases.core.internal.utils.StringUtils;
+import com.salesforce.android.cases.core.internal.util.StringUtils;
 import com.salesforce.android.cases.ui.internal.features.casefeed.binder.CaseFeedItemBinder;
 import com.salesforce.android.cases.ui.internal.utils.ViewUtils;
 import com.salesforce.android.service.common.ui.feed.adapter.FeedAdapter;

@@ -13,10 +13,7 @@ import java.io.IOException;
  * Base for handlers that start an Async once, cache its outcome and replay it on later start()
  * calls, so a re-attached screen gets the same error or result without re-running the work.
  */
-public abstract class AbstractHandler<T> implements
-        Async.CompletionHandler,
-        Async.ErrorHandler,
-        Async.ResultHandler<T> {
+public abstract class AbstractHandler<T> implements Async.Handler<T> {
 
     @Nullable
     @VisibleForTesting
