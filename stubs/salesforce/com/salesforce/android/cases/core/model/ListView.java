@@ -1,5 +1,10 @@
-/* Stand-in for the Service SDK's cases model ListView (not served): one list view of cases. Only the type is used here. */
+/* Stand-in for the Service SDK's cases ListView (not served): one list view of cases. */
 package com.salesforce.android.cases.core.model;
 
 public interface ListView {
+    String getId();
+
+    String getLabel();
+
+    String getDeveloperName();
 }

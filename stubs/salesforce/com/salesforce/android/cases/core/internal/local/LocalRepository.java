@@ -121,4 +121,14 @@ public class LocalRepository {
         hiddenStatuses.put(caseId, hidden);
         return BasicAsync.immediate();
     }
+
+    public synchronized void clear() {
+        caseLists.clear();
+        caseDetails.clear();
+        caseFeeds.clear();
+        caseLayouts.clear();
+        defaultValues.clear();
+        communityIds.clear();
+        communities = null;
+    }
 }

@@ -6,12 +6,17 @@ import com.salesforce.android.cases.core.internal.remote.RemoteRepository;
 import com.salesforce.android.cases.core.model.CaseDetailRecord;
 import com.salesforce.android.cases.core.model.CaseFeed;
 import com.salesforce.android.cases.core.model.CaseLayoutData;
+import com.salesforce.android.cases.core.model.CaseListRecord;
 import com.salesforce.android.cases.core.model.Community;
+import com.salesforce.android.cases.core.model.CreateCaseRecordResult;
 import com.salesforce.android.cases.core.model.DefaultValues;
 import com.salesforce.android.cases.core.requests.CaseDetailRequest;
 import com.salesforce.android.cases.core.requests.CaseFeedRequest;
+import com.salesforce.android.cases.core.requests.CaseListRequest;
 import com.salesforce.android.cases.core.requests.CommunitiesListRequest;
+import com.salesforce.android.cases.core.requests.CommunityIdRequest;
 import com.salesforce.android.cases.core.requests.CreateCaseQuickActionRequest;
+import com.salesforce.android.cases.core.requests.CreateCaseRecordRequest;
 import com.salesforce.android.cases.core.requests.DefaultValuesRequest;
 import com.salesforce.android.service.common.fetchsave.internal.operations.Operation;
 import com.salesforce.androidsdk.accounts.UserAccount;
@@ -19,6 +24,18 @@ import com.salesforce.androidsdk.accounts.UserAccount;
 import java.util.List;
 
 public class OperationFactory {
+
+    public Operation<List<CaseListRecord>> getCaseList(CaseListRequest request, LocalRepository local, RemoteRepository remote) {
+        return new GetCaseListOp(request, local, remote);
+    }
+
+    public Operation<String> getCommunityId(CommunityIdRequest request, LocalRepository local, RemoteRepository remote) {
+        return new GetCommunityIdOp(request, local, remote);
+    }
+
+    public Operation<CreateCaseRecordResult> createCase(CreateCaseRecordRequest request, RemoteRepository remote) {
+        return new CreateCaseRecordOp(request, remote);
+    }
 
     public Operation<List<Community>> getCommunityList(CommunitiesListRequest request, LocalRepository local, RemoteRepository remote) {
         return new GetCommunitiesListOp(request, local, remote);

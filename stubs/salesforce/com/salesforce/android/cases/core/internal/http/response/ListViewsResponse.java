@@ -25,5 +25,20 @@ public class ListViewsResponse {
 
         @SerializedName("developerName")
         private String developerName;
+
+        @Override
+        public String getId() {
+            return id;
+        }
+
+        @Override
+        public String getLabel() {
+            return label;
+        }
+
+        @Override
+        public String getDeveloperName() {
+            return developerName;
+        }
     }
 }
