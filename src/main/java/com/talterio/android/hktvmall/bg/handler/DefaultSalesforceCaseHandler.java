@@ -2,6 +2,12 @@ package com.talterio.android.hktvmall.bg.handler;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+
+import com.salesforce.android.cases.core.CaseConfiguration;
+import com.salesforce.android.cases.ui.CaseUI;
+import com.salesforce.android.cases.ui.CaseUIClient;
+import com.salesforce.android.service.common.utilities.control.Async;
 import com.talterio.android.hktvlib.bg.utils.commons.Connectivity;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 import com.talterio.android.hktvmall.R;
@@ -21,7 +27,7 @@ public class DefaultSalesforceCaseHandler implements Runnable {
     }
 
     /**
-     * The fields are only stored and logged here; run() does not read them.
+     * The community URL, the create-case action and the case list view that run() opens the cases with.
      */
     public DefaultSalesforceCaseHandler setupCaseConfig(String commUrl, String apiBase, String caseListApi) {
         mCommUrl = commUrl;
@@ -32,8 +38,8 @@ public class DefaultSalesforceCaseHandler implements Runnable {
     }
 
     /**
-     * Without a connection the user gets a toast and nothing else happens; the connected path does
-     * nothing further here.
+     * Without a connection the user gets a toast and nothing else happens; connected, the cases SDK
+     * is configured with the fields above and opens the case list.
      */
     @Override
     public void run() {
@@ -41,5 +47,14 @@ public class DefaultSalesforceCaseHandler implements Runnable {
             ToastUtils.showLong(mContext.getString(R.string._common_no_internet_connection));
             return;
         }
+        CaseConfiguration config = new CaseConfiguration.Builder(mCommUrl, mActionName)
+                .caseListName(mCaseListName)
+                .build();
+        CaseUI.with(mContext).configure(config).uiClient().onResult(new Async.ResultHandler<CaseUIClient>() {
+            @Override
+            public void handleResult(Async<?> operation, @NonNull CaseUIClient client) {
+                client.launch(mContext);
+            }
+        });
     }
 }

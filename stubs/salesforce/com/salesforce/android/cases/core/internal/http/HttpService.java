@@ -56,6 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import okhttp3.Cache;
 import okhttp3.HttpUrl;
@@ -74,7 +75,14 @@ public class HttpService {
     private final OkHttpClient client;
     private final ClientManager clientManager = new ClientManager();
     private final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").create();
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "cases-http");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     HttpService(Builder builder) {
         configuration = builder.configuration;
@@ -114,7 +122,8 @@ public class HttpService {
     }
 
     public Async<List<CaseListRecord>> getCaseList(CaseListRequest request) {
-        HttpUrl url = url("query").newBuilder().addQueryParameter("q", request.getQuery()).build();
+        HttpUrl base = url("query");
+        HttpUrl url = base == null ? null : base.newBuilder().addQueryParameter("q", request.getQuery()).build();
         return get(url, CaseListResponse.class).map(new Function<CaseListResponse, List<CaseListRecord>>() {
             @Override
             public List<CaseListRecord> apply(CaseListResponse response) {
@@ -210,17 +219,29 @@ public class HttpService {
         }
     }
 
+    /** Null when the community URL is not an http(s) URL. */
     private HttpUrl url(String path) {
         String base = configuration.getCommunityUrl();
-        return HttpUrl.get(base.endsWith("/") ? base : base + "/").resolve(API + "/" + path);
+        HttpUrl baseUrl = base == null ? null : HttpUrl.parse(base.endsWith("/") ? base : base + "/");
+        return baseUrl == null ? null : baseUrl.resolve(API + "/" + path);
     }
 
     private <T> Async<T> get(HttpUrl url, Class<T> type) {
+        if (url == null) {
+            return noUrl();
+        }
         return submit(new Request.Builder().url(url).get().build(), type);
     }
 
     private <T> Async<T> post(HttpUrl url, Object body, Class<T> type) {
+        if (url == null) {
+            return noUrl();
+        }
         return submit(new Request.Builder().url(url).post(RequestBody.create(gson.toJson(body), JSON)).build(), type);
+    }
+
+    private <T> Async<T> noUrl() {
+        return BasicAsync.error(new IOException("No valid community URL: " + configuration.getCommunityUrl()));
     }
 
     private <T> Async<T> submit(Request request, Class<T> type) {

@@ -11,4 +11,9 @@ public class ListViewDescribeResponse implements ListViewDescribe {
 
     @SerializedName("query")
     private String query;
+
+    @Override
+    public String getQuery() {
+        return query;
+    }
 }

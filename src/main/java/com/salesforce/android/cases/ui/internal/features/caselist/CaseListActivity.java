@@ -7,13 +7,13 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.salesforce.android.cases.R;
-import com.salesforce.android.cases.ui.internal.common.base.CaseActivityView;
+import com.salesforce.android.cases.ui.internal.features.shared.CasesSdkActivity;
 import com.salesforce.android.cases.ui.internal.utils.ViewUtils;
 
 /**
  * Wrapper activity for the case list; lifecycle and back handling are forwarded to its delegate.
  */
-public class CaseListActivity extends AppCompatActivity implements CaseActivityView {
+public class CaseListActivity extends AppCompatActivity implements CasesSdkActivity {
 
     private CaseListView caseListView;
     /**
@@ -29,7 +29,7 @@ public class CaseListActivity extends AppCompatActivity implements CaseActivityV
     @Override
     public void finish() {
         super.finish();
-        delegate.onFinish();
+        delegate.finish();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class CaseListActivity extends AppCompatActivity implements CaseActivityV
         delegate.onSaveInstanceState(outState);
     }
 
-    public CaseListView getCaseListView() {
+    public CaseListView getView() {
         return caseListView;
     }
 

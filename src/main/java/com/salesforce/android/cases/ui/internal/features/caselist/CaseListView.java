@@ -23,10 +23,10 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.salesforce.android.cases.R;
-import com.salesforce.android.cases.ui.internal.features.caselist.model.CaseListItem;
-import com.salesforce.android.cases.ui.internal.features.caselist.model.CaseListUpdate;
-import com.salesforce.android.cases.ui.internal.utils.CaseUiUtils;
+import com.salesforce.android.cases.ui.internal.features.caselist.viewmodel.CaseListItemViewModel;
+import com.salesforce.android.cases.ui.internal.features.caselist.viewmodel.CaseListViewModel;
 import com.salesforce.android.cases.ui.internal.utils.DividerItemDecoration;
+import com.salesforce.android.cases.ui.internal.utils.ViewUtils;
 import com.salesforce.android.service.common.ui.views.SalesforceProgressSpinner;
 import com.salesforce.android.service.common.ui.views.SalesforceTitleTextToolbar;
 
@@ -34,14 +34,14 @@ import com.salesforce.android.service.common.ui.views.SalesforceTitleTextToolbar
  * A CoordinatorLayout that hosts the case list and its snackbars. User actions are passed to the
  * presenter and are ignored until setPresenter has been called.
  */
-public class CaseListView extends CoordinatorLayout implements CaseListViewContract, SwipeRefreshLayout.OnRefreshListener {
+public class CaseListView extends CoordinatorLayout implements CaseListContract.View, SwipeRefreshLayout.OnRefreshListener {
 
     Snackbar networkErrorSnackbar;
     Snackbar undoSnackbar;
     Snackbar genericErrorSnackbar;
     FloatingActionButton createCaseButton;
     private int scrollDistance;
-    private CaseListPresenter presenter;
+    private CaseListContract.Presenter presenter;
     SalesforceTitleTextToolbar toolbar;
     SalesforceProgressSpinner progressSpinner;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -78,7 +78,7 @@ public class CaseListView extends CoordinatorLayout implements CaseListViewContr
                     resources.getDimensionPixelSize(R.dimen.cases_case_list_divider_left_padding), 0));
             adapter = new CaseListAdapter(getContext()) {
                 @Override
-                void onCaseClicked(CaseListItem caseListItem) {
+                void onCaseListItemClicked(CaseListItemViewModel caseListItem) {
                     onItemClicked(caseListItem);
                 }
             };
@@ -119,7 +119,7 @@ public class CaseListView extends CoordinatorLayout implements CaseListViewContr
     }
 
     @Override
-    public void showOutOfDateSnackbar() {
+    public void showRefreshSnackbar() {
         Snackbar snackbar = Snackbar.make(this, R.string.cases_case_list_out_of_date_snackbar_text, Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(R.string.cases_snackbar_refresh_action_text, new View.OnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class CaseListView extends CoordinatorLayout implements CaseListViewContr
                 presenter.refresh();
             }
         });
-        CaseUiUtils.applyActionTextColor(snackbar, ContextCompat.getColor(getContext(), R.color.cases_snackbar_refresh_text_color));
+        snackbar.setActionTextColor(ContextCompat.getColor(getContext(), R.color.cases_snackbar_refresh_text_color));
         snackbar.show();
     }
 
@@ -144,50 +144,50 @@ public class CaseListView extends CoordinatorLayout implements CaseListViewContr
 
     @Override
     public void hideEmptyView() {
-        CaseUiUtils.hide(emptyView);
+        ViewUtils.hide(emptyView);
     }
 
     @Override
-    public void showRefresh() {
+    public void showRefreshingIndicator() {
         swipeRefreshLayout.setRefreshing(true);
     }
 
     @Override
-    public void hideSpinner() {
-        CaseUiUtils.hide(progressSpinner);
+    public void hideLoadingIndicator() {
+        ViewUtils.hide(progressSpinner);
     }
 
     void onCreateCaseClicked() {
         if (presenter != null) {
-            presenter.createCase();
+            presenter.createCaseButtonClicked();
         }
     }
 
     void onRetryGenericErrorClicked() {
         if (presenter != null) {
-            presenter.retryAfterGenericError();
+            presenter.genericErrorSnackbarRetryClicked();
         }
     }
 
     void onRetryNetworkErrorClicked() {
         if (presenter != null) {
-            presenter.retryAfterNetworkError();
+            presenter.networkErrorSnackbarRetryClicked();
         }
     }
 
     @Override
-    public void showSpinner() {
-        CaseUiUtils.show(progressSpinner);
+    public void showLoadingIndicator() {
+        ViewUtils.show(progressSpinner);
     }
 
     void onNavigationClicked() {
         if (presenter != null) {
-            presenter.close();
+            presenter.handleBack();
         }
     }
 
     @Override
-    public void showRemovedSnackbar(final CaseListItem caseListItem) {
+    public void showListItemRemovedSnackbar(final CaseListItemViewModel caseListItem) {
         // The prompt is indefinite. It stays until undo is tapped, the list is refreshed, or the
         // list is scrolled 200px.
         undoSnackbar = Snackbar.make(this, R.string.cases_case_list_item_removed_snackbar_message_text, Snackbar.LENGTH_INDEFINITE);
@@ -212,60 +212,60 @@ public class CaseListView extends CoordinatorLayout implements CaseListViewContr
             @Override
             public void onClick(View v) {
                 if (presenter != null) {
-                    presenter.undoRemoveCase(caseListItem);
+                    presenter.caseListItemRemovedSnackbarUndoClicked(caseListItem);
                 }
             }
         });
-        CaseUiUtils.applyTextColor(undoSnackbar, ContextCompat.getColor(getContext(), R.color.cases_default_snackbar_text_color));
+        undoSnackbar.setTextColor(ContextCompat.getColor(getContext(), R.color.cases_default_snackbar_text_color));
         undoSnackbar.show();
     }
 
     @Override
-    public void showCases(CaseListUpdate caseListUpdate) {
+    public void showCaseList(CaseListViewModel caseListViewModel) {
         // The list containers are made visible before the items are handed to the adapter.
-        CaseUiUtils.show(swipeRefreshLayout);
-        CaseUiUtils.show(recyclerView);
+        ViewUtils.show(swipeRefreshLayout);
+        ViewUtils.show(recyclerView);
         recyclerView.requestLayout();
-        adapter.setItems(caseListUpdate.getItems());
+        adapter.addItems(caseListViewModel.getItems());
 
     }
 
     @Override
-    public void addItem(CaseListItem caseListItem) {
+    public void updateListItem(CaseListItemViewModel caseListItem) {
         // This does nothing while the adapter is empty or missing. insertItemAt below has no such
         // empty check.
         if (adapter != null && adapter.getItemCount() > 0) {
-            adapter.addItem(caseListItem);
+            adapter.itemUpdated(caseListItem);
 
         }
     }
 
     @Override
-    public void removeItem(CaseListItem caseListItem) {
+    public void removeListItem(CaseListItemViewModel caseListItem) {
         // Like addItem, this does nothing while the adapter is empty or missing.
         if (adapter != null && adapter.getItemCount() > 0) {
-            adapter.removeItem(caseListItem);
+            adapter.itemRemoved(caseListItem);
 
         }
     }
 
     @Override
-    public void insertItemAt(CaseListItem caseListItem, int index) {
+    public void insertListItem(CaseListItemViewModel caseListItem, int index) {
         if (adapter != null) {
-            adapter.insertItem(caseListItem, index);
+            adapter.itemInserted(caseListItem, index);
 
         }
     }
 
-    void onItemClicked(CaseListItem item) {
+    void onItemClicked(CaseListItemViewModel item) {
         if (presenter != null) {
-            presenter.openCase(item);
+            presenter.caseListItemClicked(item);
         }
     }
 
-    void onItemSwiped(CaseListItem item) {
+    void onItemSwiped(CaseListItemViewModel item) {
         if (presenter != null) {
-            presenter.removeCase(item);
+            presenter.caseListItemSwiped(item);
         }
     }
 
@@ -288,18 +288,18 @@ public class CaseListView extends CoordinatorLayout implements CaseListViewContr
 
     @Override
     public void showEmptyView() {
-        CaseUiUtils.show(swipeRefreshLayout);
-        CaseUiUtils.show(emptyView);
+        ViewUtils.show(swipeRefreshLayout);
+        ViewUtils.show(emptyView);
     }
 
     @Override
-    public void hideCreateButton() {
+    public void hideCreateCaseButton() {
         createCaseButton.hide();
     }
 
     @Override
     public void showGenericErrorView() {
-        CaseUiUtils.show(genericErrorView);
+        ViewUtils.show(genericErrorView);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class CaseListView extends CoordinatorLayout implements CaseListViewContr
     }
 
     @Override
-    public void setPresenter(CaseListPresenter presenter) {
+    public void setPresenter(CaseListContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -343,7 +343,7 @@ public class CaseListView extends CoordinatorLayout implements CaseListViewContr
      * Both error snackbars share these background and text colors.
      */
     private void showErrorSnackbar(Snackbar snackbar) {
-        CaseUiUtils.applyColors(snackbar, ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_background_color),
+        ViewUtils.styleSnackbar(snackbar, ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_background_color),
                 ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_text_color));
         snackbar.show();
     }
@@ -355,16 +355,16 @@ public class CaseListView extends CoordinatorLayout implements CaseListViewContr
 
     @Override
     public void showNetworkErrorView() {
-        CaseUiUtils.show(networkErrorView);
+        ViewUtils.show(networkErrorView);
     }
 
     @Override
-    public void showCreateButton() {
+    public void showCreateCaseButton() {
         createCaseButton.show();
     }
 
     @Override
-    public void hideRefresh() {
+    public void hideRefreshingIndicator() {
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -440,7 +440,7 @@ public class CaseListView extends CoordinatorLayout implements CaseListViewContr
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             // The case is forwarded only when the adapter returns an item for this position. A
             // null result leaves the presenter untouched.
-            CaseListItem item = adapter.getItem(viewHolder.getAdapterPosition());
+            CaseListItemViewModel item = adapter.getItem(viewHolder.getAdapterPosition());
             if (item != null) {
                 onItemSwiped(item);
             }
