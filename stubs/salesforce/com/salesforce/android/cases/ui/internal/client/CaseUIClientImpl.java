@@ -6,6 +6,7 @@ import android.content.Context;
 import com.salesforce.android.cases.core.CaseClient;
 import com.salesforce.android.cases.core.CaseConfiguration;
 import com.salesforce.android.cases.ui.CaseUIClient;
+import com.salesforce.android.cases.ui.internal.features.casefeed.CaseFeedPresenterProvider;
 import com.salesforce.android.cases.ui.internal.features.caselist.CaseListActivity;
 import com.salesforce.android.cases.ui.internal.features.caselist.CaseListPresenterProvider;
 import com.salesforce.android.cases.ui.internal.features.shared.manager.PresenterManager;
@@ -14,7 +15,8 @@ public class CaseUIClientImpl implements CaseUIClient {
 
     private final CaseClient caseClient;
     private final CaseConfiguration configuration;
-    private final PresenterManager presenterManager = PresenterManager.create(new CaseListPresenterProvider());
+    private final PresenterManager presenterManager = PresenterManager.create(new CaseListPresenterProvider(),
+            new CaseFeedPresenterProvider());
 
     public CaseUIClientImpl(CaseClient caseClient, CaseConfiguration configuration) {
         this.caseClient = caseClient;

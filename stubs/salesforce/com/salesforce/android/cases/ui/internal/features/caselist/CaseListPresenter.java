@@ -15,7 +15,7 @@ import com.salesforce.android.cases.core.requests.CaseListRequest;
 import com.salesforce.android.cases.core.requests.ListViewDescribeRequest;
 import com.salesforce.android.cases.core.requests.ListViewRequest;
 import com.salesforce.android.cases.core.requests.SetCaseHiddenRequest;
-import com.salesforce.android.cases.core.requests.SetCaseLastReadDateRequest;
+import com.salesforce.android.cases.ui.internal.features.casefeed.CaseFeedActivity;
 import com.salesforce.android.cases.ui.internal.features.caselist.viewmodel.CaseListItemViewModel;
 import com.salesforce.android.cases.ui.internal.features.caselist.viewmodel.CaseListViewModel;
 import com.salesforce.android.service.common.fetchsave.exceptions.OfflineException;
@@ -25,7 +25,6 @@ import com.salesforce.android.service.common.utilities.functional.Function;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 class CaseListPresenter implements CaseListContract.Presenter {
@@ -110,10 +109,13 @@ class CaseListPresenter implements CaseListContract.Presenter {
         }
     }
 
-    /** Marks the case read; the case feed screen is not part of this build. */
+    /** Opens the case's feed, which marks it read. */
     @Override
     public void caseListItemClicked(CaseListItemViewModel item) {
-        client.setCaseLastReadDate(SetCaseLastReadDateRequest.create(item.getId(), new Date()));
+        Context context = view != null ? view.getContext() : null;
+        if (context != null) {
+            CaseFeedActivity.start(context, item.getId());
+        }
     }
 
     @Override

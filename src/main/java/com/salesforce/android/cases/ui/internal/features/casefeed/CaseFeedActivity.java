@@ -7,15 +7,15 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.salesforce.android.cases.R;
-import com.salesforce.android.cases.ui.internal.common.base.CaseActivityView;
+import com.salesforce.android.cases.ui.internal.features.shared.CasesSdkActivity;
 import com.salesforce.android.cases.ui.internal.utils.ViewUtils;
 
 /**
  * Wrapper activity for the feed feature
  */
-public class CaseFeedActivity extends AppCompatActivity implements CaseActivityView {
+public class CaseFeedActivity extends AppCompatActivity implements CasesSdkActivity {
 
-    private CaseFeedViewContract caseFeedView;
+    private CaseFeedContract.View caseFeedView;
     /**
      * The delegate is built at field initialization with this activity, so it exists before
      * onCreate and receives every lifecycle call forwarded below.
@@ -36,7 +36,7 @@ public class CaseFeedActivity extends AppCompatActivity implements CaseActivityV
     public void finish() {
         super.finish();
         // The delegate is told only after the platform finish call has returned.
-        delegate.onFinish();
+        delegate.finish();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class CaseFeedActivity extends AppCompatActivity implements CaseActivityV
         ViewUtils.configureWindow(this);
 
         // Must follow setContentView, or the view lookup finds nothing.
-        caseFeedView = (CaseFeedViewContract) findViewById(R.id.case_feed_view);
+        caseFeedView = (CaseFeedContract.View) findViewById(R.id.case_feed_view);
 
         // The delegate runs before setCaseId, which throws unless a presenter has been set on the
         // view by then.
@@ -81,7 +81,7 @@ public class CaseFeedActivity extends AppCompatActivity implements CaseActivityV
         delegate.onSaveInstanceState(outState);
     }
 
-    public CaseFeedViewContract getCaseFeedView() {
+    public CaseFeedContract.View getView() {
         return caseFeedView;
     }
 }

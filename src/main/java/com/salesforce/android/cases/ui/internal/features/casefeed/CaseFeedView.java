@@ -37,8 +37,8 @@ import java.util.List;
  * button is enabled only for non-empty text.
  */
 public class CaseFeedView extends CoordinatorLayout
-        implements CaseFeedViewContract, MessageTextWatcher.Listener {
-    CaseFeedPresenter presenter;
+        implements CaseFeedContract.View, MessageTextWatcher.Listener {
+    CaseFeedContract.Presenter presenter;
 
     SalesforceTitleTextToolbar toolbar;
     View feedContainer;
@@ -68,7 +68,7 @@ public class CaseFeedView extends CoordinatorLayout
     }
 
     @Override
-    public void setPresenter(final CaseFeedPresenter presenter) {
+    public void setPresenter(final CaseFeedContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -80,16 +80,16 @@ public class CaseFeedView extends CoordinatorLayout
             throw new IllegalStateException("CaseFeedContract.Presenter and caseId cannot be null.");
         }
 
-        presenter.setCaseId(caseId);
+        presenter.create(caseId);
     }
 
     @Override
-    public void showProgress() {
+    public void showLoadingIndicator() {
         ViewUtils.show(progressSpinner);
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoadingIndicator() {
         ViewUtils.hide(progressSpinner);
     }
 
@@ -114,32 +114,32 @@ public class CaseFeedView extends CoordinatorLayout
     }
 
     @Override
-    public void clearMessageInput() {
+    public void clearMessageEditText() {
         messageInput.setText("");
     }
 
     @Override
-    public void enableMessageInput() {
+    public void enableMessageEditText() {
         messageInput.setEnabled(true);
     }
 
     @Override
-    public void enableSendButton() {
+    public void enableMessageSendButton() {
         sendMessageButton.setEnabled(true);
     }
 
     @Override
-    public void disableSendButton() {
+    public void disableMessageSendButton() {
         sendMessageButton.setEnabled(false);
     }
 
     @Override
-    public void showFeed() {
+    public void showCaseFeed() {
         ViewUtils.show(feedContainer);
     }
 
     @Override
-    public void hideFeed() {
+    public void hideCaseFeed() {
         ViewUtils.hide(feedContainer);
     }
 
@@ -149,16 +149,16 @@ public class CaseFeedView extends CoordinatorLayout
     }
 
     @Override
-    public void setItems(final List<Object> items) {
+    public void addMessages(final List<Object> items) {
         // Replaces rather than appends; an empty list leaves the feed cleared.
         feedAdapter.clear();
         for (final Object item : items) {
-            addItem(item);
+            addMessage(item);
         }
     }
 
     @Override
-    public void addItem(final Object item) {
+    public void addMessage(final Object item) {
         feedAdapter.add(item);
         // Each added item scrolls to the last position so the newest entry stays visible; for a
         // bulk set this happens once per item.
@@ -166,7 +166,7 @@ public class CaseFeedView extends CoordinatorLayout
     }
 
     @Override
-    public void stopRefreshing() {
+    public void refreshComplete() {
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -176,11 +176,11 @@ public class CaseFeedView extends CoordinatorLayout
     }
 
     @Override
-    public void showPostError() {
+    public void showPostCommentErrorSnackbar() {
         final Snackbar snackbar;
         // An indefinite snackbar stays up until the user retries or it is dismissed elsewhere.
         snackbar = Snackbar.make(this, R.string.cases_post_comment_error_snackbar_text, Snackbar.LENGTH_INDEFINITE);
-        snackbar.f(ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_action_text_color));
+        snackbar.setActionTextColor(ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_action_text_color));
         snackbar.setAction(R.string.cases_snackbar_retry_action_text, new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -194,7 +194,7 @@ public class CaseFeedView extends CoordinatorLayout
                 ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_background_color),
                 ContextCompat.getColor(getContext(), R.color.cases_error_snackbar_text_color));
 
-        snackbar.m();
+        snackbar.show();
     }
 
     @Override
@@ -209,9 +209,9 @@ public class CaseFeedView extends CoordinatorLayout
         final boolean validMessage = editable.length() > 0;
 
         if (validMessage) {
-            enableSendButton();
+            enableMessageSendButton();
         } else {
-            disableSendButton();
+            disableMessageSendButton();
         }
     }
 
@@ -276,7 +276,7 @@ public class CaseFeedView extends CoordinatorLayout
                 public void onRefresh() {
                     // A pull-to-refresh before setPresenter would throw here, since presenter is
                     // null.
-                    presenter.onRefresh();
+                    presenter.refresh();
                 }
             });
         }
@@ -286,7 +286,7 @@ public class CaseFeedView extends CoordinatorLayout
             toolbar.setNavigationOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    navigateBack();
+                    onToolbarNavigationClicked();
                 }
             });
             toolbar.setNavigationContentDescription(R.string.cases_navigate_back_content_description);
@@ -304,7 +304,7 @@ public class CaseFeedView extends CoordinatorLayout
         if (sendMessageButton != null) {
             // Send starts disabled because the input starts empty; onMessageChanged toggles it
             // afterwards.
-            disableSendButton();
+            disableMessageSendButton();
             sendMessageButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(final View v) {
@@ -317,7 +317,7 @@ public class CaseFeedView extends CoordinatorLayout
     void submitMessage(final String message) {
         // Silently does nothing without a presenter or when the message fails StringUtils.isValid.
         if (presenter != null && StringUtils.isValid(message)) {
-            presenter.submitMessage(message);
+            presenter.postComment(message);
         }
     }
 
@@ -325,8 +325,8 @@ public class CaseFeedView extends CoordinatorLayout
         submitMessage(messageInput.getText().toString());
     }
 
-    public void navigateBack() {
+    public void onToolbarNavigationClicked() {
         // Requires a presenter; called before setPresenter this throws.
-        presenter.onNavigateBack();
+        presenter.handleBack();
     }
 }
