@@ -232,7 +232,7 @@ public class CaseListView extends CoordinatorLayout implements CaseListContract.
 
     @Override
     public void updateListItem(CaseListItemViewModel caseListItem) {
-        // This does nothing while the adapter is empty or missing. insertItemAt below has no such
+        // This does nothing while the adapter is empty or missing. insertListItem below has no such
         // empty check.
         if (adapter != null && adapter.getItemCount() > 0) {
             adapter.itemUpdated(caseListItem);
@@ -242,7 +242,7 @@ public class CaseListView extends CoordinatorLayout implements CaseListContract.
 
     @Override
     public void removeListItem(CaseListItemViewModel caseListItem) {
-        // Like addItem, this does nothing while the adapter is empty or missing.
+        // Like updateListItem, this does nothing while the adapter is empty or missing.
         if (adapter != null && adapter.getItemCount() > 0) {
             adapter.itemRemoved(caseListItem);
 
