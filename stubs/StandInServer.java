@@ -393,6 +393,13 @@ public class StandInServer {
             long count = products.values().stream().filter(p -> p.category.equals(c.getKey())).count();
             listCategories.add(obj("categoryCode", c.getKey(), "name", "zh".equals(lang) ? c.getValue()[1] : c.getValue()[0], "count", String.valueOf(count)));
         }
+        // The same categories as bulk-purchase tiles, which the landing shows first.
+        List<Object> bulkCategories = new ArrayList<>();
+        for (Map.Entry<String, String[]> c : categories.entrySet()) {
+            long count = products.values().stream().filter(p -> p.category.equals(c.getKey())).count();
+            bulkCategories.add(obj("title", "zh".equals(lang) ? c.getValue()[1] : c.getValue()[0], "code", c.getKey(),
+                    "url", base() + "supermarket/c/" + c.getKey(), "total", count));
+        }
         List<Object> brands = new ArrayList<>();
         products.values().stream().map(p -> p.brand).distinct().forEach(b -> brands.add(obj(
                 "image", obj("url", base() + "images/brand-" + b.replace(' ', '-') + ".png", "altText", b),
@@ -408,7 +415,7 @@ public class StandInServer {
         m.put("famousBrand", brands);
         m.put("recommendBrands", List.of());
         m.put("listCategories", listCategories);
-        m.put("bulkPurchaseCategories", List.of());
+        m.put("bulkPurchaseCategories", bulkCategories);
         return m;
     }
 
@@ -709,8 +716,10 @@ public class StandInServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8099;
-        String clientId = args.length > 2 ? args[1] : "mobile_android";
-        String clientSecret = args.length > 2 ? args[2] : "secret";
+        // The registered OCC client; by default the one the app carries (HKTVLibConfig's client id and secret,
+        // which this build leaves empty).
+        String clientId = args.length > 2 ? args[1] : "";
+        String clientSecret = args.length > 2 ? args[2] : "";
         StandInServer server = new StandInServer(port, clientId, clientSecret);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", server::handle);

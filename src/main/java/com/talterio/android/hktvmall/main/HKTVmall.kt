@@ -3,6 +3,8 @@ package com.talterio.android.hktvmall.main
 import android.app.Application
 import android.util.SparseArray
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.google.android.gms.analytics.Tracker
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -138,7 +140,8 @@ class HKTVmall : Application() {
         // The package name names the preference files of the base library and the app.
         HKTVLib.init(this, packageName)
         UnhandledExceptionUtils.registerUncaughtExceptionHandler()
-        Fresco.initialize(this)
+        // The build ships Fresco's Java memory chunks (memory-type-java), not its native ones.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build())
         HKTVImageUtils.initial(this)
 
         // The ktor clients keep their cookies in the same store as the base library's

@@ -112,7 +112,11 @@ public class StartTest {
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
         View screen = main.get().getWindow().getDecorView();
-        waitFor(() -> texts(screen).stream().anyMatch(STAND_IN_NAMES::contains));
+        try {
+            waitFor(() -> texts(screen).stream().anyMatch(STAND_IN_NAMES::contains));
+        } catch (AssertionError e) {
+            throw new AssertionError("no stand-in content on the first screen, which shows " + texts(screen), e);
+        }
 
         File shot = screenshot(main.get(), new File("target/start-screenshot.png"));
         List<String> shown = texts(screen);
