@@ -27,6 +27,9 @@ import com.talterio.android.hktvmall.ui.utils.GroupChatUtils;
 import com.talterio.android.hktvmall.ui.utils.StringUtils;
 import com.talterio.android.hktvmall.ui.utils.analytics.GAEventBuilder;
 import com.talterio.android.hktvmall.ui.utils.occ.AddCartButtonHelper;
+import com.talterio.android.hktvmall.ui.viewmodel.chat.ChatSdkViewModel;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -426,8 +429,10 @@ public class GroupChatOverlayContainer extends FragmentContainer implements Toke
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onRequestApiCall(ApiEndpoint apiCall, Map<String, ?> requestParams, TokenCallback<String> callback) {
-
+        // The chat screens' HSS requests run through the app's chat SDK view model.
+        new ViewModelProvider((MainActivity) getContext()).get(ChatSdkViewModel.class).fetch(apiCall, (Map<String, String>) requestParams, callback);
     }
 
     @Override
