@@ -20,6 +20,13 @@
  *   POST /1/indexes/[*]/queries    several searches over the products (body {"requests":[{indexName, params}]})
  *   POST /1/indexes/{index}/query  one search (body {"params"})
  *   POST /1/events                 search click / conversion events, kept in memory
+ * and, for the cases SDK configured with this server's base URL as its community URL (guest calls):
+ *   GET  /services/data/v41.0/connect/communities                     the one community, whose siteUrl is that base URL
+ *   POST /services/data/v41.0/sobjects/Case/quickActions/{action}     create-case quick action: stores {"record":{fields}}
+ *   GET  /services/data/v41.0/query?q=SELECT ... FROM Case ...        the stored cases (with their latest feed item)
+ *   GET  /services/data/v41.0/sobjects/Case/{id}                      one stored case
+ *   GET  /services/data/v41.0/connect/communities/{id}/chatter/feeds/record/{caseId}/feed-elements   its feed, newest first
+ *   POST /services/data/v41.0/connect/communities/{id}/chatter/feed-elements   a text post on a case ({subjectId, body})
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,8 +39,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -667,6 +680,186 @@ public class StandInServer {
         }
     }
 
+    // ---- the cases service (Salesforce REST and Chatter API of the cases SDK): cases and feeds kept in memory ----
+
+    static final String SF_API = "/services/data/v41.0/";
+    static final DateTimeFormatter SF_RECORD_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx").withZone(ZoneOffset.UTC);
+    static final DateTimeFormatter SF_FEED_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
+    /** The community the cases SDK finds by its site URL, and the guest user who posts without signing in. */
+    static final String COMMUNITY_ID = "0DB000000000001";
+    static final String GUEST_USER_ID = "005000000000001";
+
+    /** The cases by id (their record fields), in the order they were made, and each case's feed items, oldest first. */
+    final Map<String, Map<String, Object>> cases = new LinkedHashMap<>();
+    final Map<String, List<Map<String, Object>>> caseFeeds = new ConcurrentHashMap<>();
+    int caseCount, feedItemCount;
+
+    static String sfId(String prefix, int n) {
+        return prefix + String.format(Locale.ROOT, "%012d", n);
+    }
+
+    static List<Object> sfError(String code, String message) {
+        return List.of(obj("errorCode", code, "message", message));
+    }
+
+    /** A create-case quick action: stores the record's fields as a new case (status New unless they set one). */
+    Map<String, Object> createCase(Map<String, Object> fields) {
+        synchronized (cases) {
+            String now = SF_RECORD_DATE.format(Instant.now());
+            String id = sfId("500", ++caseCount);
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("attributes", obj("type", "Case", "url", SF_API + "sobjects/Case/" + id));
+            c.put("Status", "New");
+            c.put("IsClosed", false);
+            c.putAll(fields);
+            c.put("Id", id);
+            c.put("CaseNumber", String.format(Locale.ROOT, "%08d", caseCount));
+            c.put("IsDeleted", false);
+            c.put("CommunityId", COMMUNITY_ID);
+            c.put("CreatedById", GUEST_USER_ID);
+            c.put("CreatedDate", now);
+            c.put("LastModifiedDate", now);
+            cases.put(id, c);
+            caseFeeds.put(id, new ArrayList<>());
+            return obj("id", id, "success", true, "errors", List.of());
+        }
+    }
+
+    /** A case list query: the stored cases (newest change first when the query orders so), with the latest feed item when it asks for Feeds. */
+    Map<String, Object> caseQuery(String soql) {
+        String q = soql.replaceAll("\\s+", " ").trim();
+        List<Object> records = new ArrayList<>();
+        synchronized (cases) {
+            List<Map<String, Object>> list = new ArrayList<>(cases.values());
+            if (q.matches("(?i).* ORDER BY LastModifiedDate DESC( LIMIT \\d+)?$")) {
+                Collections.reverse(list);
+                list.sort(Comparator.comparing((Map<String, Object> c) -> (String) c.get("LastModifiedDate")).reversed());
+            }
+            for (Map<String, Object> c : list) {
+                Map<String, Object> r = new LinkedHashMap<>(c);
+                if (q.matches("(?i).*\\(SELECT .* FROM Feeds\\b.*")) {
+                    List<Map<String, Object>> feed = caseFeeds.get((String) c.get("Id"));
+                    r.put("Feeds", feed.isEmpty() ? null : obj("totalSize", 1, "done", true,
+                            "records", List.of(feedRecord(feed.get(feed.size() - 1)))));
+                }
+                records.add(r);
+            }
+        }
+        return obj("totalSize", records.size(), "done", true, "records", records);
+    }
+
+    /** A feed item as the case list query's Feeds relation shows it. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> feedRecord(Map<String, Object> item) {
+        Instant created = Instant.from(SF_FEED_DATE.parse((String) item.get("createdDate")));
+        return obj("Body", ((Map<String, Object>) item.get("body")).get("text"),
+                "CreatedById", ((Map<String, Object>) item.get("actor")).get("id"), "LastModifiedDate", SF_RECORD_DATE.format(created));
+    }
+
+    /** Posts a text feed item on a case: the text of the body's segments, by the guest user. */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> postFeedItem(String caseId, Map<String, Object> body) {
+        StringBuilder text = new StringBuilder();
+        Object segments = body.get("messageSegments");
+        if (segments instanceof List) {
+            for (Object s : (List<Object>) segments) {
+                if (s instanceof Map && ((Map<String, Object>) s).get("text") != null) text.append(((Map<String, Object>) s).get("text"));
+            }
+        }
+        synchronized (cases) {
+            String id = sfId("0D5", ++feedItemCount);
+            Map<String, Object> item = obj("id", id, "type", "TextPost", "feedElementType", "FeedItem",
+                    "createdDate", SF_FEED_DATE.format(Instant.now()), "url", SF_API + "chatter/feed-elements/" + id,
+                    "actor", obj("id", GUEST_USER_ID, "displayName", "Guest User", "type", "User"),
+                    "body", obj("text", text.toString(), "isRichText", false), "visibility", "AllUsers");
+            item.put("modifiedDate", item.get("createdDate"));
+            caseFeeds.get(caseId).add(item);
+            return item;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    void casesService(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+        String p = path.substring(SF_API.length());
+        String method = ex.getRequestMethod();
+        Map<String, Object> body = null;
+        if ("POST".equals(method)) {
+            Object doc;
+            try {
+                doc = JsonIn.parse(body(ex));
+            } catch (RuntimeException e) {
+                send(ex, 400, sfError("JSON_PARSER_ERROR", String.valueOf(e.getMessage())));
+                return;
+            }
+            if (!(doc instanceof Map)) {
+                send(ex, 400, sfError("JSON_PARSER_ERROR", "The body is not a JSON object"));
+                return;
+            }
+            body = (Map<String, Object>) doc;
+        }
+        String[] parts = p.split("/");
+        if ("GET".equals(method) && p.equals("connect/communities")) {
+            send(ex, 200, obj("communities", List.of(obj("id", COMMUNITY_ID, "name", "Help", "status", "Live",
+                    "siteUrl", base(), "url", SF_API + "connect/communities/" + COMMUNITY_ID)), "total", 1));
+        } else if ("GET".equals(method) && p.equals("query")) {
+            String soql = query.getOrDefault("q", "");
+            if (!soql.matches("(?is)\\s*SELECT .* FROM Case\\b.*")) {
+                send(ex, 400, sfError("MALFORMED_QUERY", "Only queries FROM Case are served here"));
+                return;
+            }
+            send(ex, 200, caseQuery(soql));
+        } else if ("POST".equals(method) && parts.length == 4 && p.startsWith("sobjects/Case/quickActions/")) {
+            Object record = body.get("record");
+            if (!(record instanceof Map)) {
+                send(ex, 400, sfError("INVALID_INPUT", "record is missing"));
+                return;
+            }
+            send(ex, 200, createCase((Map<String, Object>) record));
+        } else if ("GET".equals(method) && parts.length == 3 && p.startsWith("sobjects/Case/")) {
+            Map<String, Object> c;
+            synchronized (cases) {
+                c = cases.get(parts[2]);
+                c = c == null ? null : new LinkedHashMap<>(c);
+            }
+            if (c == null) {
+                send(ex, 404, sfError("NOT_FOUND", "The requested resource does not exist"));
+                return;
+            }
+            send(ex, 200, c);
+        } else if (parts.length >= 5 && p.startsWith("connect/communities/") && parts[3].equals("chatter")) {
+            if (!parts[2].equals(COMMUNITY_ID)) {
+                send(ex, 404, sfError("NOT_FOUND", "No community " + parts[2]));
+                return;
+            }
+            String rest = String.join("/", Arrays.asList(parts).subList(4, parts.length));
+            if ("GET".equals(method) && parts.length == 8 && rest.startsWith("feeds/record/") && rest.endsWith("/feed-elements")) {
+                List<Map<String, Object>> feed = caseFeeds.get(parts[6]);
+                if (feed == null) {
+                    send(ex, 404, sfError("NOT_FOUND", "No record " + parts[6]));
+                    return;
+                }
+                List<Object> elements;
+                synchronized (cases) {
+                    elements = new ArrayList<>(feed);
+                }
+                Collections.reverse(elements);
+                send(ex, 200, obj("currentPageUrl", path, "nextPageUrl", null, "updatesUrl", null, "elements", elements));
+            } else if ("POST".equals(method) && rest.equals("feed-elements")) {
+                String subjectId = String.valueOf(body.get("subjectId"));
+                if (!caseFeeds.containsKey(subjectId)) {
+                    send(ex, 404, sfError("NOT_FOUND", "No record " + subjectId));
+                    return;
+                }
+                Object itemBody = body.get("body");
+                send(ex, 201, postFeedItem(subjectId, itemBody instanceof Map ? (Map<String, Object>) itemBody : Map.of()));
+            } else {
+                send(ex, 404, sfError("NOT_FOUND", "The requested resource does not exist"));
+            }
+        } else {
+            send(ex, 404, sfError("NOT_FOUND", "The requested resource does not exist"));
+        }
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -678,6 +871,10 @@ public class StandInServer {
             }
             if (path.startsWith("/1/")) {
                 searchService(ex, path);
+                return;
+            }
+            if (path.startsWith(SF_API)) {
+                casesService(ex, path, query);
                 return;
             }
             if (path.equals("/" + SERVICE + "oauth/token")) {
