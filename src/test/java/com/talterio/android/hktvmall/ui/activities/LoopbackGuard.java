@@ -8,12 +8,12 @@ import java.security.Permission;
  * Lets runs and tests connect to this machine only: a connection to (or a name lookup of) any
  * other host, such as a fixed IP address that the code names, is refused with a SecurityException.
  */
-final class LoopbackGuard extends SecurityManager {
+public final class LoopbackGuard extends SecurityManager {
 
     private LoopbackGuard() {
     }
 
-    static synchronized void install() {
+    public static synchronized void install() {
         if (!(System.getSecurityManager() instanceof LoopbackGuard)) {
             System.setSecurityManager(new LoopbackGuard());
         }
