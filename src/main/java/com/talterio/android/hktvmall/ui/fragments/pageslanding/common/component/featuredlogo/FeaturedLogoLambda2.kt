@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 
 // Sample featured logo rendered with the horizontal layout
 internal object FeaturedLogoLambda2 : @Composable () -> Unit {
@@ -15,17 +14,7 @@ internal object FeaturedLogoLambda2 : @Composable () -> Unit {
         // Same sample data as the waterfall sample, so the two layouts can be compared. Here
         // the modifier passes two sizes, 64dp and 110dp, instead of one.
         HorizontalFeaturedLogo(
-            FeaturedLogo(
-                "123",
-                "https://example.com/logo.png",
-                "https://example.com/square_logo.png",
-                "Featured Store",
-                "https://www.shop.example",
-                "https://www.shop.example",
-                5,
-                10,
-                null
-            ),
+            sampleFeaturedLogo(),
             Color(4280427042L),
             FeaturedLogoLambda2Action,
             Modifier.padding(24.dp).size(64.dp, 110.dp),
