@@ -40,14 +40,19 @@ public class LocalRepository {
         return value == null ? BasicAsync.<T>immediate() : BasicAsync.immediate(value);
     }
 
+    /** Stores the value under the key; the Async completes with none. */
+    private static <V> Async<Void> stored(Map<String, V> map, String key, V value) {
+        map.put(key, value);
+        return BasicAsync.immediate();
+    }
+
     public synchronized Async<List<CaseListRecord>> getCaseList(CaseListRequest request) {
         List<CaseListRecord> list = caseLists.get(request.getQuery());
         return found(list == null ? null : new ArrayList<>(list));
     }
 
     public synchronized Async<Void> setCaseList(CaseListRequest request, List<CaseListRecord> list) {
-        caseLists.put(request.getQuery(), new ArrayList<>(list));
-        return BasicAsync.immediate();
+        return stored(caseLists, request.getQuery(), new ArrayList<>(list));
     }
 
     public synchronized Async<CaseDetailRecord> getCaseDetail(CaseDetailRequest request) {
@@ -55,8 +60,7 @@ public class LocalRepository {
     }
 
     public synchronized Async<Void> setCaseDetail(CaseDetailRequest request, CaseDetailRecord record) {
-        caseDetails.put(request.getCaseId(), record);
-        return BasicAsync.immediate();
+        return stored(caseDetails, request.getCaseId(), record);
     }
 
     public synchronized Async<CaseFeed> getCaseFeed(CaseFeedRequest request) {
@@ -64,8 +68,7 @@ public class LocalRepository {
     }
 
     public synchronized Async<Void> setCaseFeed(CaseFeedRequest request, CaseFeed feed) {
-        caseFeeds.put(request.getCommunityId() + "/" + request.getCaseId(), feed);
-        return BasicAsync.immediate();
+        return stored(caseFeeds, request.getCommunityId() + "/" + request.getCaseId(), feed);
     }
 
     public synchronized Async<List<Community>> getCommunities() {
@@ -82,8 +85,7 @@ public class LocalRepository {
     }
 
     public synchronized Async<Void> storeCommunityId(CommunityIdRequest request, String communityId) {
-        communityIds.put(request.getCommunityUrl(), communityId);
-        return BasicAsync.immediate();
+        return stored(communityIds, request.getCommunityUrl(), communityId);
     }
 
     public synchronized Async<CaseLayoutData> getCaseLayoutData(CreateCaseQuickActionRequest request) {
@@ -91,8 +93,7 @@ public class LocalRepository {
     }
 
     public synchronized Async<Void> setCaseLayoutData(CreateCaseQuickActionRequest request, CaseLayoutData data) {
-        caseLayouts.put(request.getResource(), data);
-        return BasicAsync.immediate();
+        return stored(caseLayouts, request.getResource(), data);
     }
 
     public synchronized Async<DefaultValues> getDefaultValues(DefaultValuesRequest request) {
@@ -100,8 +101,7 @@ public class LocalRepository {
     }
 
     public synchronized Async<Void> setDefaultValues(DefaultValuesRequest request, DefaultValues values) {
-        defaultValues.put(request.getQuickActionName(), values);
-        return BasicAsync.immediate();
+        return stored(defaultValues, request.getQuickActionName(), values);
     }
 
     public synchronized Async<Map<String, Date>> getCaseLastReadDates() {
@@ -109,8 +109,7 @@ public class LocalRepository {
     }
 
     public synchronized Async<Void> setCaseLastReadDate(String caseId, Date lastReadDate) {
-        lastReadDates.put(caseId, lastReadDate);
-        return BasicAsync.immediate();
+        return stored(lastReadDates, caseId, lastReadDate);
     }
 
     public synchronized Async<Map<String, Boolean>> getCaseHiddenStatus() {
@@ -118,8 +117,7 @@ public class LocalRepository {
     }
 
     public synchronized Async<Void> setCaseHidden(String caseId, boolean hidden) {
-        hiddenStatuses.put(caseId, hidden);
-        return BasicAsync.immediate();
+        return stored(hiddenStatuses, caseId, hidden);
     }
 
     public synchronized void clear() {
