@@ -1,9 +1,6 @@
 /* Stand-in for the Service SDK's cases case feed presenter (not served): loads a case's subject and Chatter feed from the configured community, posts the user's comments to it, and drives the case feed view on the main thread. */
 package com.salesforce.android.cases.ui.internal.features.casefeed;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -22,6 +19,7 @@ import com.salesforce.android.cases.ui.CaseUIClient;
 import com.salesforce.android.cases.ui.internal.client.CaseUIClientImpl;
 import com.salesforce.android.cases.ui.internal.features.casefeed.viewmodel.CaseFeedViewModelFactory;
 import com.salesforce.android.cases.ui.internal.features.casefeed.viewmodel.SentMessageModel;
+import com.salesforce.android.cases.ui.internal.features.shared.StandInPresenter;
 import com.salesforce.android.service.common.fetchsave.exceptions.OfflineException;
 import com.salesforce.android.service.common.utilities.control.Async;
 import com.salesforce.android.service.common.utilities.functional.Function;
@@ -31,16 +29,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-class CaseFeedPresenter implements CaseFeedContract.Presenter {
+class CaseFeedPresenter extends StandInPresenter<CaseFeedContract.View, CaseFeedContract.Presenter.Listener>
+        implements CaseFeedContract.Presenter {
 
     private final CaseClient client;
     private final CaseConfiguration configuration;
-    private final Handler mainThread = new Handler(Looper.getMainLooper());
-
-    @Nullable
-    private CaseFeedContract.View view;
-    @Nullable
-    private Listener listener;
     private String caseId;
     @Nullable
     private String communityId;
@@ -48,9 +41,6 @@ class CaseFeedPresenter implements CaseFeedContract.Presenter {
     private String title;
     @Nullable
     private List<Object> messages;
-    @Nullable
-    private Throwable error;
-    private boolean loading;
 
     CaseFeedPresenter(CaseUIClient uiClient) {
         CaseUIClientImpl impl = (CaseUIClientImpl) uiClient;
@@ -75,17 +65,6 @@ class CaseFeedPresenter implements CaseFeedContract.Presenter {
         this.view = view;
         view.setPresenter(this);
         render();
-    }
-
-    /** The presenter outlives the activity in the PresenterManager: its state needs no bundle. */
-    @Override
-    public void saveState() {
-    }
-
-    @Override
-    public void destroy() {
-        view = null;
-        listener = null;
     }
 
     @Override
@@ -118,7 +97,7 @@ class CaseFeedPresenter implements CaseFeedContract.Presenter {
                         return client.getCaseFeed(new CaseFeedRequest.CaseFeedRequestBuilder(resolvedCommunityId, id).build());
                     }
                 })
-                .addHandler(new Async.Handler<CaseFeed>() {
+                .addHandler(new LoadHandler<CaseFeed>() {
                     @Override
                     public void handleResult(Async<?> operation, @NonNull final CaseFeed feed) {
                         final List<Object> items = toMessages(feed);
@@ -126,29 +105,6 @@ class CaseFeedPresenter implements CaseFeedContract.Presenter {
                             @Override
                             public void run() {
                                 messages = items;
-                                render();
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void handleError(Async<?> operation, @NonNull final Throwable throwable) {
-                        onMain(new Runnable() {
-                            @Override
-                            public void run() {
-                                loading = false;
-                                error = throwable;
-                                render();
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void handleComplete(Async<?> operation) {
-                        onMain(new Runnable() {
-                            @Override
-                            public void run() {
-                                loading = false;
                                 render();
                             }
                         });
@@ -210,16 +166,6 @@ class CaseFeedPresenter implements CaseFeedContract.Presenter {
     }
 
     @Override
-    public void setListener(Listener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void clearListener() {
-        listener = null;
-    }
-
-    @Override
     public void handleBack() {
         if (listener != null) {
             listener.exit();
@@ -240,7 +186,8 @@ class CaseFeedPresenter implements CaseFeedContract.Presenter {
         mainThread.post(runnable);
     }
 
-    private void render() {
+    @Override
+    protected void render() {
         CaseFeedContract.View view = this.view;
         if (view == null) {
             return;

@@ -2,8 +2,6 @@
 package com.salesforce.android.cases.ui.internal.features.caselist;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,6 +16,7 @@ import com.salesforce.android.cases.core.requests.SetCaseHiddenRequest;
 import com.salesforce.android.cases.ui.internal.features.casefeed.CaseFeedActivity;
 import com.salesforce.android.cases.ui.internal.features.caselist.viewmodel.CaseListItemViewModel;
 import com.salesforce.android.cases.ui.internal.features.caselist.viewmodel.CaseListViewModel;
+import com.salesforce.android.cases.ui.internal.features.shared.StandInPresenter;
 import com.salesforce.android.service.common.fetchsave.exceptions.OfflineException;
 import com.salesforce.android.service.common.utilities.control.Async;
 import com.salesforce.android.service.common.utilities.control.BasicAsync;
@@ -27,7 +26,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-class CaseListPresenter implements CaseListContract.Presenter {
+class CaseListPresenter extends StandInPresenter<CaseListContract.View, CaseListContract.Presenter.Listener>
+        implements CaseListContract.Presenter {
 
     /** The user's cases, newest activity first, each with its latest feed entry. */
     static final String ALL_CASES_QUERY = "SELECT Id, Subject, CaseNumber, CreatedDate, LastModifiedDate, "
@@ -37,17 +37,9 @@ class CaseListPresenter implements CaseListContract.Presenter {
     private final CaseClient client;
     @Nullable
     private final String caseListName;
-    private final Handler mainThread = new Handler(Looper.getMainLooper());
 
     @Nullable
-    private CaseListContract.View view;
-    @Nullable
-    private Listener listener;
-    @Nullable
     private List<CaseListRecord> records;
-    @Nullable
-    private Throwable error;
-    private boolean loading;
     private int removedIndex;
 
     CaseListPresenter(CaseClient client, @Nullable String caseListName) {
@@ -67,17 +59,6 @@ class CaseListPresenter implements CaseListContract.Presenter {
         // The publisher screen that creates cases is not part of this build.
         view.hideCreateCaseButton();
         render();
-    }
-
-    /** The presenter outlives the activity in the PresenterManager: its state needs no bundle. */
-    @Override
-    public void saveState() {
-    }
-
-    @Override
-    public void destroy() {
-        view = null;
-        listener = null;
     }
 
     @Override
@@ -128,16 +109,6 @@ class CaseListPresenter implements CaseListContract.Presenter {
         }
     }
 
-    @Override
-    public void setListener(Listener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void clearListener() {
-        listener = null;
-    }
-
     /** Back on screen: a case made meanwhile shows up. */
     @Override
     public void resume() {
@@ -165,36 +136,13 @@ class CaseListPresenter implements CaseListContract.Presenter {
             public Async<List<CaseListRecord>> apply(String query) {
                 return client.getCaseList(CaseListRequest.create(query));
             }
-        }).addHandler(new Async.Handler<List<CaseListRecord>>() {
+        }).addHandler(new LoadHandler<List<CaseListRecord>>() {
             @Override
             public void handleResult(Async<?> operation, @NonNull final List<CaseListRecord> result) {
                 mainThread.post(new Runnable() {
                     @Override
                     public void run() {
                         records = result;
-                        render();
-                    }
-                });
-            }
-
-            @Override
-            public void handleError(Async<?> operation, @NonNull final Throwable throwable) {
-                mainThread.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        loading = false;
-                        error = throwable;
-                        render();
-                    }
-                });
-            }
-
-            @Override
-            public void handleComplete(Async<?> operation) {
-                mainThread.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        loading = false;
                         render();
                     }
                 });
@@ -241,7 +189,8 @@ class CaseListPresenter implements CaseListContract.Presenter {
         }
     }
 
-    private void render() {
+    @Override
+    protected void render() {
         CaseListContract.View view = this.view;
         if (view == null) {
             return;
