@@ -402,16 +402,13 @@ public class StandInServer {
 
     Map<String, Object> supermarketLanding(String lang) {
         List<Object> listCategories = new ArrayList<>();
-        for (Map.Entry<String, String[]> c : categories.entrySet()) {
-            long count = products.values().stream().filter(p -> p.category.equals(c.getKey())).count();
-            listCategories.add(obj("categoryCode", c.getKey(), "name", "zh".equals(lang) ? c.getValue()[1] : c.getValue()[0], "count", String.valueOf(count)));
-        }
         // The same categories as bulk-purchase tiles, which the landing shows first.
         List<Object> bulkCategories = new ArrayList<>();
         for (Map.Entry<String, String[]> c : categories.entrySet()) {
             long count = products.values().stream().filter(p -> p.category.equals(c.getKey())).count();
-            bulkCategories.add(obj("title", "zh".equals(lang) ? c.getValue()[1] : c.getValue()[0], "code", c.getKey(),
-                    "url", base() + "supermarket/c/" + c.getKey(), "total", count));
+            String name = "zh".equals(lang) ? c.getValue()[1] : c.getValue()[0];
+            listCategories.add(obj("categoryCode", c.getKey(), "name", name, "count", String.valueOf(count)));
+            bulkCategories.add(obj("title", name, "code", c.getKey(), "url", base() + "supermarket/c/" + c.getKey(), "total", count));
         }
         List<Object> brands = new ArrayList<>();
         products.values().stream().map(p -> p.brand).distinct().forEach(b -> brands.add(obj(
