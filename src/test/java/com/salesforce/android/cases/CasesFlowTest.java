@@ -1,14 +1,13 @@
 package com.salesforce.android.cases;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.talterio.android.hktvmall.ui.activities.StandInProcess.TIMEOUT_MS;
+import static com.talterio.android.hktvmall.ui.activities.StandInProcess.texts;
+import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -20,20 +19,10 @@ import com.salesforce.android.cases.core.requests.CreateCaseRecordRequest;
 import com.salesforce.android.cases.ui.internal.features.caselist.CaseListActivity;
 import com.salesforce.android.service.common.utilities.control.Async;
 import com.talterio.android.hktvmall.bg.handler.DefaultSalesforceCaseHandler;
-import com.talterio.android.hktvmall.ui.activities.LoopbackGuard;
+import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 
-import java.io.File;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -51,37 +40,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CasesFlowTest {
 
-    private static final long TIMEOUT_MS = 30000;
-
-    private static Process sStandIn;
     private static int sPort;
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        LoopbackGuard.install();
-        String given = System.getProperty("standin.port", "");
-        if (!given.isEmpty()) {
-            sPort = Integer.parseInt(given);
-        } else {
-            sPort = freePort();
-            File log = new File("target/standin-cases.log");
-            log.getParentFile().mkdirs();
-            sStandIn = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                    "stubs/StandInServer.java", String.valueOf(sPort))
-                    .redirectErrorStream(true).redirectOutput(log).start();
-        }
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (!listening(sPort)) {
-            assertTrue("the stand-in does not answer on port " + sPort, System.currentTimeMillis() < end);
-            Thread.sleep(200);
-        }
+        sPort = StandInProcess.start("standin-cases.log");
     }
 
     @AfterClass
     public static void stopStandIn() {
-        if (sStandIn != null) {
-            sStandIn.destroy();
-        }
+        StandInProcess.stop();
     }
 
     @Test
@@ -108,46 +76,5 @@ public class CasesFlowTest {
         CompletableFuture<T> result = new CompletableFuture<>();
         async.onResult((op, r) -> result.complete(r)).onError((op, t) -> result.completeExceptionally(t));
         return result.get(TIMEOUT_MS, TimeUnit.MILLISECONDS);
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds; background threads run meanwhile. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.isShown() && view instanceof TextView) {
-            out.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static int freePort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            return socket.getLocalPort();
-        }
-    }
-
-    private static boolean listening(int port) {
-        try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 500);
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
     }
 }

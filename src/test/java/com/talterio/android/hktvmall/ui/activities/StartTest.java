@@ -3,6 +3,9 @@ package com.talterio.android.hktvmall.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.talterio.android.hktvmall.ui.activities.StandInProcess.freePort;
+import static com.talterio.android.hktvmall.ui.activities.StandInProcess.texts;
+import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.talterio.android.hktvlib.bg.enums.LanguageEnum;
 import com.talterio.android.hktvmall.R;
@@ -23,15 +23,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,37 +52,17 @@ public class StartTest {
     private static final List<String> STAND_IN_NAMES = Arrays.asList("Rice & Noodles", "Pantry Deals", "Drinks & Snacks",
             "Jasmine Rice 5kg", "Egg Noodles 400g", "Lemon Tea 6 x 250ml", "Sparkling Water 1L", "Seaweed Snack 10 packs",
             "Golden Field", "Sun Mill", "Leaf Co", "Clear Spring", "Ocean Bite");
-    private static final long TIMEOUT_MS = 30000;
 
-    private static Process sStandIn;
     private static int sPort;
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        LoopbackGuard.install();
-        String given = System.getProperty("standin.port", "");
-        if (!given.isEmpty()) {
-            sPort = Integer.parseInt(given);
-        } else {
-            sPort = freePort();
-            File log = new File("target/standin.log");
-            log.getParentFile().mkdirs();
-            sStandIn = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                    "stubs/StandInServer.java", String.valueOf(sPort))
-                    .redirectErrorStream(true).redirectOutput(log).start();
-        }
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (!listening(sPort)) {
-            assertTrue("the stand-in does not answer on port " + sPort, System.currentTimeMillis() < end);
-            Thread.sleep(200);
-        }
+        sPort = StandInProcess.start("standin.log");
     }
 
     @AfterClass
     public static void stopStandIn() {
-        if (sStandIn != null) {
-            sStandIn.destroy();
-        }
+        StandInProcess.stop();
     }
 
     @Test
@@ -154,44 +127,6 @@ public class StartTest {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; background threads run meanwhile. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
-    }
-
-    /** The non-empty texts of the shown TextViews (buttons included) under the view, in layout order. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            String text = ((TextView) view).getText().toString().trim();
-            if (!text.isEmpty()) {
-                out.add(text);
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
-    }
-
     private static File screenshot(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -201,20 +136,5 @@ public class StartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    private static int freePort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            return socket.getLocalPort();
-        }
-    }
-
-    private static boolean listening(int port) {
-        try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 500);
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
     }
 }

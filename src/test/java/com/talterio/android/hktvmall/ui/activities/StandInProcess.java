@@ -1,0 +1,118 @@
+package com.talterio.android.hktvmall.ui.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The shop server's stand-in (stubs/StandInServer.java) for the tests that run the app against it: the one .ci/run
+ * started (-Dstandin.port=N) or, without it, a process started on a free loopback port. Only loopback connections
+ * are allowed meanwhile (LoopbackGuard). Also the waiting and screen reading those tests share.
+ */
+public final class StandInProcess {
+
+    public static final long TIMEOUT_MS = 30000;
+
+    private static Process sProcess;
+
+    private StandInProcess() {
+    }
+
+    /** Starts the stand-in (or takes the given one), waits until it answers and returns its port. */
+    public static int start(String logName) throws Exception {
+        LoopbackGuard.install();
+        String given = System.getProperty("standin.port", "");
+        int port;
+        if (!given.isEmpty()) {
+            port = Integer.parseInt(given);
+        } else {
+            port = freePort();
+            File log = new File("target/" + logName);
+            log.getParentFile().mkdirs();
+            sProcess = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                    "stubs/StandInServer.java", String.valueOf(port))
+                    .redirectErrorStream(true).redirectOutput(log).start();
+        }
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!listening(port)) {
+            assertTrue("the stand-in does not answer on port " + port, System.currentTimeMillis() < end);
+            Thread.sleep(200);
+        }
+        return port;
+    }
+
+    public static void stop() {
+        if (sProcess != null) {
+            sProcess.destroy();
+            sProcess = null;
+        }
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; background threads run meanwhile. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    /** The non-empty texts of the shown TextViews (buttons included) under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                out.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    public static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return socket.getLocalPort();
+        }
+    }
+
+    private static boolean listening(int port) {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 500);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}
