@@ -1,12 +1,18 @@
 package com.talterio.android.hktvmall.ui.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.talterio.android.hktvlib.bg.enums.LanguageEnum;
+import com.talterio.android.hktvmall.main.HKTVmallPreference;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,6 +24,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The shop server's stand-in (stubs/StandInServer.java) for the tests that run the app against it: the one .ci/run
@@ -61,6 +72,37 @@ public final class StandInProcess {
             sProcess.destroy();
             sProcess = null;
         }
+    }
+
+    /**
+     * The start against the stand-in on the port: SplashActivity reads the config and stops at its device checks
+     * (which show a dialog here); behind them its own tasks (token, system config, localization) start MainActivity,
+     * which is returned set up.
+     */
+    public static ActivityController<MainActivity> startMainActivity(int port) throws Exception {
+        prepare(port);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.windowFocusChanged(true);
+        waitFor(() -> showingDialog() != null);
+        System.out.println("SplashActivity stops at its check: " + texts(showingDialog().getWindow().getDecorView()));
+        ReflectionHelpers.callInstanceMethod(splash.get(), "startTasks");
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(splash.get()).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+    }
+
+    /** The preferences of a first start in English after the walkthrough; LAST_EXCEPTION stays empty. */
+    public static void prepare(int port) {
+        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_DEBUG_CONFIG, "http://127.0.0.1:" + port + "/config/config-local.json");
+        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_LANGUAGE, LanguageEnum.English.toString());
+        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_FIRST_TIME_USE, false);
+        HKTVmallPreference.setAndCommit("LAST_WALKTHROUGH", System.currentTimeMillis());
+    }
+
+    public static Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     /** Runs the main looper (and its clock) until the condition holds; background threads run meanwhile. */

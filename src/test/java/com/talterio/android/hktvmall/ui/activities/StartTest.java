@@ -1,23 +1,17 @@
 package com.talterio.android.hktvmall.ui.activities;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.freePort;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.texts;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.talterio.android.hktvlib.bg.enums.LanguageEnum;
 import com.talterio.android.hktvmall.R;
-import com.talterio.android.hktvmall.main.HKTVmallPreference;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start of the program under Robolectric: SplashActivity against the shop server's stand-in
@@ -67,23 +59,7 @@ public class StartTest {
 
     @Test
     public void startShowsMainActivityWithTheStandInsContent() throws Exception {
-        prepare(sPort);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        splash.windowFocusChanged(true);
-
-        // The config is read from the stand-in; SplashActivity then stops at its checks (the app
-        // signature can't match here), which show a dialog.
-        waitFor(() -> showingDialog() != null);
-        System.out.println("SplashActivity stops at its check: " + texts(showingDialog().getWindow().getDecorView()));
-
-        // The start behind the check: SplashActivity's own tasks (token, system config,
-        // localization), which end in starting MainActivity.
-        ReflectionHelpers.callInstanceMethod(splash.get(), "startTasks");
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(splash.get()).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        ActivityController<MainActivity> main = StandInProcess.startMainActivity(sPort);
         View screen = main.get().getWindow().getDecorView();
         try {
             waitFor(() -> texts(screen).stream().anyMatch(STAND_IN_NAMES::contains));
@@ -102,30 +78,17 @@ public class StartTest {
 
     @Test
     public void withTheStandInStoppedSplashActivityShowsItsRetryDialog() throws Exception {
-        prepare(freePort());
+        StandInProcess.prepare(freePort());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         splash.windowFocusChanged(true);
 
-        waitFor(() -> showingDialog() != null);
-        List<String> shown = texts(showingDialog().getWindow().getDecorView());
+        waitFor(() -> StandInProcess.showingDialog() != null);
+        List<String> shown = texts(StandInProcess.showingDialog().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(splash.get().getString(R.string._common_could_not_connect_server)));
         assertFalse(splash.get().isFinishing());
     }
 
     // ---- helpers ----
-
-    /** The preferences of a first start in English after the walkthrough; LAST_EXCEPTION stays empty. */
-    private static void prepare(int port) {
-        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_DEBUG_CONFIG, "http://127.0.0.1:" + port + "/config/config-local.json");
-        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_LANGUAGE, LanguageEnum.English.toString());
-        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_FIRST_TIME_USE, false);
-        HKTVmallPreference.setAndCommit("LAST_WALKTHROUGH", System.currentTimeMillis());
-    }
-
-    private static Dialog showingDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
 
     private static File screenshot(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
