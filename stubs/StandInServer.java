@@ -27,6 +27,8 @@
  *   GET  /services/data/v41.0/sobjects/Case/{id}                      one stored case
  *   GET  /services/data/v41.0/connect/communities/{id}/chatter/feeds/record/{caseId}/feed-elements   its feed, newest first
  *   POST /services/data/v41.0/connect/communities/{id}/chatter/feed-elements   a text post on a case ({subjectId, body})
+ * and, for the hotel system (hhmsDomainUrl and hhmsToken of the config's hotelBookingAppConfig; bearer token, JSON bodies):
+ *   POST /hhms/api/hktv/hotelList|hotelDetail|hotelAvail   hotels by area and guests, one hotel's description, its rooms' plans and prices
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -115,6 +117,7 @@ public class StandInServer {
         this.port = port;
         clients.put(clientId, clientSecret);
         seed();
+        seedHotels();
     }
 
     void seed() {
@@ -287,6 +290,8 @@ public class StandInServer {
         mall.put("ENABLE_CCID", false);
         mall.put("HIDE_ECOMMERCE", false);
         mall.put("ANONYMOUS_CART", true);
+        mall.put("hotelBookingAppConfig", obj("markupLowPercentage", 5, "markupHighPercentage", 5, "markupTtlInHours", 24,
+                "hktvHotelDomainUrl", base(), "hhmsDomainUrl", base() + "hhms/", "hhmsToken", HHMS_TOKEN));
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -857,6 +862,193 @@ public class StandInServer {
         }
     }
 
+    // ---- hotel: the hotel system's search (list, details, room availability) over hotels held in memory ----
+
+    static final String HHMS = "/hhms/api/hktv/";
+    static final String HHMS_TOKEN = "standin-hhms-token";
+    static final double JPY_PER_HKD = 20.0;
+
+    /** A rate plan of a room type: its price per room and night (HKD), free cancellation, breakfast. */
+    record RatePlan(String code, String nameEn, String nameZh, double nightHkd, boolean freeCancel, boolean breakfast) {}
+
+    record RoomType(String code, String nameEn, String nameZh, int maxGuests, int units, List<RatePlan> plans) {}
+
+    record Hotel(String code, String nameEn, String nameZh, String prefCode, String prefName, String area1Code, String area1Name,
+                 String area2Code, String area2Name, String rebatePercent, List<RoomType> rooms) {}
+
+    final Map<String, Hotel> hotels = new LinkedHashMap<>();
+
+    void seedHotels() {
+        hotels.put("H1001", new Hotel("H1001", "Shinjuku Garden Hotel", "新宿花園酒店", "13", "Tokyo", "1301", "Shinjuku", "130101", "Nishi-Shinjuku", "2",
+                List.of(new RoomType("R11", "Standard Double", "標準雙人房", 2, 5, List.of(
+                                new RatePlan("P111", "Room only", "只限房間", 620, true, false),
+                                new RatePlan("P112", "With breakfast", "連早餐", 740, false, true))),
+                        new RoomType("R12", "Family Room", "家庭房", 4, 2, List.of(
+                                new RatePlan("P121", "Room only", "只限房間", 1180, true, false))))));
+        hotels.put("H1002", new Hotel("H1002", "Asakusa River Inn", "淺草河畔旅館", "13", "Tokyo", "1302", "Asakusa", "130201", "Kaminarimon", "3",
+                List.of(new RoomType("R21", "Japanese Twin", "和式雙床房", 2, 3, List.of(
+                        new RatePlan("P211", "With breakfast", "連早餐", 880, false, true))))));
+        hotels.put("H2001", new Hotel("H2001", "Namba Central Hotel", "難波中央酒店", "27", "Osaka", "2701", "Namba", "270101", "Nipponbashi", "2",
+                List.of(new RoomType("R31", "Single", "單人房", 1, 8, List.of(
+                        new RatePlan("P311", "Room only", "只限房間", 450, true, false))))));
+    }
+
+    /** The object under the keys of a request (a list stands for its first element); empty when absent. */
+    static Map<String, Object> mapAt(Map<String, Object> m, String... keys) {
+        Object o = m;
+        for (String k : keys) {
+            o = o instanceof Map ? ((Map<?, ?>) o).get(k) : null;
+            if (o instanceof List) o = ((List<?>) o).isEmpty() ? null : ((List<?>) o).get(0);
+        }
+        return o instanceof Map ? (Map<String, Object>) o : Map.of();
+    }
+
+    static int intOf(Object o, int fallback) {
+        return o instanceof Number ? ((Number) o).intValue() : fallback;
+    }
+
+    static boolean blank(Object o) {
+        return o == null || String.valueOf(o).isEmpty();
+    }
+
+    /** The plans of the hotel that take the guests in the rooms asked for, cheapest first. */
+    static List<Object[]> fitting(Hotel h, int rooms, int guests) {
+        List<Object[]> out = new ArrayList<>();
+        for (RoomType r : h.rooms()) {
+            if (r.units() < rooms || r.maxGuests() * rooms < guests) continue;
+            for (RatePlan p : r.plans()) out.add(new Object[]{r, p});
+        }
+        out.sort(Comparator.comparingDouble(o -> ((RatePlan) o[1]).nightHkd()));
+        return out;
+    }
+
+    static long nights(Object start, Object end) {
+        try {
+            long n = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(String.valueOf(start)), java.time.LocalDate.parse(String.valueOf(end)));
+            return Math.max(1, n);
+        } catch (RuntimeException e) {
+            return 1;
+        }
+    }
+
+    static String money(double v) {
+        return String.format(Locale.ROOT, "%.0f", v);
+    }
+
+    static Map<String, Object> total(double hkd) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        for (String kind : new String[]{"Net", "NetDiscount", "Gross", "GrossDiscount"}) {
+            for (String tax : new String[]{"BeforeTax", "AfterTax"}) {
+                t.put("Amount" + tax + kind + "JPY", money(hkd * JPY_PER_HKD));
+                t.put("Amount" + tax + kind + "HKD", money(hkd));
+            }
+        }
+        return t;
+    }
+
+    /** CNC_HotelListRQ: the hotels of the area (or the listed codes) with a plan for the guests, in the price range, 20 a page. */
+    Map<String, Object> hotelList(Map<String, Object> rq, boolean zh) {
+        Map<String, Object> area = mapAt(rq, "Area"), filter = mapAt(rq, "Filter");
+        long n = nights(filter.get("CheckInDate"), filter.get("CheckOutDate"));
+        int rooms = intOf(filter.get("RoomQuantity"), 1), guests = intOf(filter.get("NumOfAdults"), 1) + intOf(filter.get("NumOfChildren"), 0);
+        List<?> codes = area.get("HotelCode") instanceof List ? (List<?>) area.get("HotelCode") : List.of();
+        List<Object[]> found = new ArrayList<>(); // {hotel, cheapest total, free cancellation}
+        for (Hotel h : hotels.values()) {
+            if (!blank(area.get("PrefCode")) && !area.get("PrefCode").equals(h.prefCode())) continue;
+            if (!blank(area.get("Area1Code")) && !area.get("Area1Code").equals(h.area1Code())) continue;
+            if (!blank(area.get("Area2Code")) && !area.get("Area2Code").equals(h.area2Code())) continue;
+            if (!codes.isEmpty() && !codes.contains(h.code())) continue;
+            List<Object[]> plans = fitting(h, rooms, guests);
+            if ("true".equals(filter.get("FreeCancellation"))) plans.removeIf(o -> !((RatePlan) o[1]).freeCancel());
+            if (plans.isEmpty()) continue;
+            double min = ((RatePlan) plans.get(0)[1]).nightHkd() * n * rooms;
+            if (filter.get("MinPrice") instanceof Number && min < ((Number) filter.get("MinPrice")).doubleValue()) continue;
+            if (filter.get("MaxPrice") instanceof Number && min > ((Number) filter.get("MaxPrice")).doubleValue()) continue;
+            found.add(new Object[]{h, min, plans.stream().anyMatch(o -> ((RatePlan) o[1]).freeCancel())});
+        }
+        if ("price".equalsIgnoreCase(String.valueOf(filter.get("SortBy")))) {
+            found.sort(Comparator.comparingDouble(o -> (Double) o[1]));
+            if ("desc".equalsIgnoreCase(String.valueOf(filter.get("SortOrder")))) Collections.reverse(found);
+        }
+        int page = Math.max(1, intOf(filter.get("Page"), 1)), pages = Math.max(1, (found.size() + 19) / 20);
+        List<Object> items = new ArrayList<>();
+        for (Object[] f : found.subList(Math.min(found.size(), (page - 1) * 20), Math.min(found.size(), page * 20))) {
+            Hotel h = (Hotel) f[0];
+            double min = (Double) f[1];
+            items.add(obj("HotelCode", h.code(), "HotelName", zh ? h.nameZh() : h.nameEn(), "PrefCode", h.prefCode(), "PrefName", h.prefName(),
+                    "Area1Code", h.area1Code(), "Area1Name", h.area1Name(), "Area2Code", h.area2Code(), "Area2Name", h.area2Name(),
+                    "DistanceToCityCenter", null, "Latitude", null, "Longitude", null, "MinPrice", money(min * JPY_PER_HKD), "MinPriceHKD", money(min),
+                    "ImageURL", List.of(base() + "images/hotel-" + h.code() + ".png"), "FreeCancellation", String.valueOf(f[2]),
+                    "MallDollarRebate", obj("RebatePercent", h.rebatePercent()), "Tax", "0", "HotSpringTax", "0"));
+        }
+        return obj("CNC_HotelListRS", obj("EchoToken", rq.get("EchoToken"), "HotelList", obj("HotelList", items),
+                "PageInfo", obj("CurrentPage", String.valueOf(page), "TotalPage", String.valueOf(pages), "TotalRecord", String.valueOf(found.size()))));
+    }
+
+    /** OTA_HotelDescriptiveInfoRQ: the hotel's description (none for an unknown code). */
+    Map<String, Object> hotelDetail(Map<String, Object> rq, boolean zh) {
+        Hotel h = hotels.get(String.valueOf(mapAt(rq, "HotelDescriptiveInfos", "HotelDescriptiveInfo").get("HotelCode")));
+        List<Object> contents = new ArrayList<>();
+        if (h != null) {
+            Map<String, Object> info = obj("HotelName", obj("HotelShortName", zh ? h.nameZh() : h.nameEn()), "HotelDescription", (zh ? h.nameZh() : h.nameEn()) + ", " + h.area1Name(),
+                    "YearHotelOperations", "2015", "BusinessHoursFrom", null, "BusinessHoursTo", null, "GeneralCheckinTime", "15:00", "GeneralCheckoutTime", "11:00",
+                    "Position", null, "ImageList", obj("ImageURL", List.of(base() + "images/hotel-" + h.code() + ".png")), "HotelFacilities", null,
+                    "PetFriendly", null, "MealBreakfast", null, "FacilityInfo", null, "Policies", null, "ContactInfos", null, "TPA_Extensions", null);
+            contents.add(obj("HotelCode", h.code(), "HotelName", zh ? h.nameZh() : h.nameEn(), "TimeZone", "Asia/Tokyo", "PrefCode", h.prefCode(), "PrefName", h.prefName(),
+                    "Area1Code", h.area1Code(), "Area1Name", h.area1Name(), "Area2Code", h.area2Code(), "Area2Name", h.area2Name(), "HotelInfo", info));
+        }
+        return obj("OTA_HotelDescriptiveInfoRS", obj("EchoToken", rq.get("EchoToken"), "PrimaryLangID", zh ? "zh" : "en",
+                "HotelDescriptiveContents", obj("HotelDescriptiveContent", contents)));
+    }
+
+    /** OTA_HotelAvailRQ: each room type and plan of the hotel that takes the guests, priced for the stay. */
+    Map<String, Object> hotelAvail(Map<String, Object> rq, boolean zh) {
+        Map<String, Object> segment = mapAt(rq, "AvailRequestSegments", "AvailRequestSegment");
+        Map<String, Object> dates = mapAt(segment, "StayDateRange"), want = mapAt(segment, "RoomStayCandidates", "RoomStayCandidate");
+        Hotel h = hotels.get(String.valueOf(mapAt(segment, "HotelSearchCriteria", "Criterion", "HotelRef").get("HotelCode")));
+        long n = nights(dates.get("Start"), dates.get("End"));
+        int rooms = intOf(want.get("RoomQuantity"), 1);
+        List<Object> stays = new ArrayList<>();
+        for (Object[] o : h == null ? List.<Object[]>of() : fitting(h, rooms, intOf(want.get("NumOfAdults"), 1) + intOf(want.get("NumOfChildren"), 0))) {
+            RoomType r = (RoomType) o[0];
+            RatePlan p = (RatePlan) o[1];
+            stays.add(obj("RoomTypes", obj("RoomType", obj("RoomTypeCode", r.code(), "NumberOfUnits", String.valueOf(r.units()),
+                            "RoomDescription", obj("Name", zh ? r.nameZh() : r.nameEn(), "Text", null, "RoomType", null, "RoomFacilities", null,
+                                    "SmokingOrNonSmoking", null, "ImageURL", List.of()),
+                            "Occupancy", obj("MaxOccupancy", String.valueOf(r.maxGuests()), "MinOccupancy", "1"))),
+                    "RatePlans", obj("RatePlan", obj("RatePlanCode", p.code(), "RatePlanName", zh ? p.nameZh() : p.nameEn(),
+                            "RatePlanDescription", obj("FreeCancellation", String.valueOf(p.freeCancel()), "CancelPolices", null),
+                            "MealsIncluded", obj("Breakfast", String.valueOf(p.breakfast()), "Lunch", "false", "Dinner", "false"))),
+                    "RoomRates", obj("RoomRate", obj("RoomTypeCode", r.code(), "RatePlanCode", p.code(),
+                            "Rates", obj("Rate", obj("Total", total(p.nightHkd() * n), "TPA_Extensions", null)))),
+                    "BasicPropertyInfo", obj("HotelCode", h.code(), "HotelName", zh ? h.nameZh() : h.nameEn())));
+        }
+        return obj("OTA_HotelAvailRS", obj("EchoToken", rq.get("EchoToken"), "PrimaryLangID", zh ? "zh" : "en", "RoomStays", obj("RoomStay", stays),
+                "ExchangeRate", String.valueOf(1 / JPY_PER_HKD), "Discount", null, "MallDollarRebate", obj("RebatePercent", h == null ? null : h.rebatePercent())));
+    }
+
+    /** The hotel system's POST calls, under the bearer token the config hands out. */
+    void hotelService(HttpExchange ex, String path) throws IOException {
+        if (!("Bearer " + HHMS_TOKEN).equals(ex.getRequestHeaders().getFirst("Authorization"))) {
+            send(ex, 401, error("InvalidTokenError", "Invalid hotel system token"));
+            return;
+        }
+        if (!"POST".equals(ex.getRequestMethod())) {
+            send(ex, 405, error("MethodNotAllowedError", "POST only"));
+            return;
+        }
+        Map<String, Object> body = (Map<String, Object>) JsonIn.parse(body(ex));
+        String call = path.substring(HHMS.length());
+        Map<String, Object> rq = mapAt(body, call.equals("hotelList") ? "CNC_HotelListRQ" : call.equals("hotelDetail") ? "OTA_HotelDescriptiveInfoRQ" : "OTA_HotelAvailRQ");
+        boolean zh = "zh".equals(rq.get("PrimaryLangID"));
+        switch (call) {
+            case "hotelList": send(ex, 200, hotelList(rq, zh)); break;
+            case "hotelDetail": send(ex, 200, hotelDetail(rq, zh)); break;
+            case "hotelAvail": send(ex, 200, hotelAvail(rq, zh)); break;
+            default: send(ex, 404, error("NotFoundError", "No such resource: " + path));
+        }
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -872,6 +1064,10 @@ public class StandInServer {
             }
             if (path.startsWith(SF_API)) {
                 casesService(ex, path, query);
+                return;
+            }
+            if (path.startsWith(HHMS)) {
+                hotelService(ex, path);
                 return;
             }
             if (path.equals("/" + SERVICE + "oauth/token")) {
