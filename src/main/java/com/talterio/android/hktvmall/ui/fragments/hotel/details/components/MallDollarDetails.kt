@@ -51,7 +51,7 @@ fun MallDollarDetails(
         )
         Spacer(modifier = Modifier.width(4.dp))
         Text(
-            text = stringResource(R.string.hotel_room_option_details_mall_dollar_rebate, *arrayOf()),
+            text = stringResource(R.string.hotel_room_option_details_mall_dollar_rebate, percent, rebateAmount),
             lineHeight = 17.sp,
             color = color.green1,
             maxLines = 2,

@@ -36,7 +36,7 @@ fun HotelSearchResultHeader(
         val uiStyle = SortingUiStyle(isSorting)
 
         Text(
-            text = stringResource(R.string.hotel_search_hotel_amount, *arrayOf()),
+            text = stringResource(R.string.hotel_search_hotel_amount, hotelCount),
             style = TextStyle(
                 color = AppColor.textSecondary,
                 fontSize = 14.sp,
