@@ -29,11 +29,13 @@ fun PagerIndicator(
     ) {
         items(
             count = pagerState.pageCount,
-            itemContent = PagerIndicatorPagerIndicatorClosure2x1x1(
-                pagerState,
-                unSelectedIndicatorColor,
-                selectedIndicatorColor,
-            ),
+            itemContent = { index ->
+                PagerIndicatorPagerIndicatorClosure2x1x1(
+                    pagerState,
+                    unSelectedIndicatorColor,
+                    selectedIndicatorColor,
+                )(this, index)
+            },
         )
     }
 }
