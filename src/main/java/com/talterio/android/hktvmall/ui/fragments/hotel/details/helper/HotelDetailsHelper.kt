@@ -727,11 +727,11 @@ object HotelDetailsHelper {
         childrenDetail: List<ChildrenInfo>,
     ): HotelDetailsUiState {
         val hotelDateRange = getHotelDateRange(startDate, endDate)
-        // Hotel loading always starts incomplete; room loading counts as complete when there is no
-        // stay data to wait for.
+        // The hotel details are loaded (this state is built from them); the rooms are still loading
+        // while there is no stay data.
         val loadingState = HotelDetailsLoadingState(
-            isHotelDetailsLoading = true,
-            isRoomDetailsLoading = stayDisplayModel != null,
+            isHotelDetailsLoading = false,
+            isRoomDetailsLoading = stayDisplayModel == null,
         )
         val hotelBasicInfo = HotelBasicInfoDisplayModel(
             hotelCode = hotelCode,
