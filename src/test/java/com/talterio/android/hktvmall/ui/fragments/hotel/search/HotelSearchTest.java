@@ -1,0 +1,145 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.search;
+
+import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.ui.activities.MainActivity;
+import com.talterio.android.hktvmall.ui.activities.StandInProcess;
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.HotelDetailsFragment;
+import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelDestinationData;
+import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxData;
+import com.talterio.android.hktvmall.ui.fragments.hotel.landing.helper.StringHelperKt;
+import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
+import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * A hotel search, opened the way the hotel landing opens a search record, lists the stand-in's hotels of the
+ * destination; one opens (HotelDetailsFragment) with its rooms, and a room is chosen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1280dp")
+public class HotelSearchTest {
+
+    private static int sPort;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        sPort = StandInProcess.start("standin-hotel.log");
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        StandInProcess.stop();
+    }
+
+    @Test
+    public void searchListsTheDestinationsHotelsAndOneOpensWithItsRoomsToChooseFrom() throws Exception {
+        ActivityController<MainActivity> main = StandInProcess.startMainActivity(sPort);
+        Activity activity = main.get();
+        LocalDate checkIn = LocalDate.now().plusDays(14);
+        HotelSearchFragment search = HotelSearchFragment.newInstance(new HotelPaxData(1, 2, 0, Collections.emptyList()),
+                StringHelperKt.createHotelDateData(checkIn, checkIn.plusDays(2)),
+                new HotelDestinationData(null, "Tokyo", "13", "Tokyo", null, null, null, null));
+        FragmentUtils.transaction(activity.getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER,
+                ContainerUtils.S_CONTENT_CONTAINER_RESID, search, true, false, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
+
+        waitFor(() -> texts(search.getView()).contains("Asakusa River Inn") && texts(search.getView()).contains("Shinjuku Garden Hotel"));
+        assertFalse("Osaka's hotel is not in Tokyo", texts(search.getView()).contains("Namba Central Hotel"));
+
+        click(search.getView(), "Shinjuku Garden Hotel");
+        HotelDetailsFragment[] details = new HotelDetailsFragment[1];
+        waitFor(() -> (details[0] = topDetails(activity)) != null && details[0].getView() != null
+                && texts(details[0].getView()).contains("Standard Double"));
+        View screen = details[0].getView();
+
+        String add = activity.getString(R.string.hotel_room_package_add);
+        List<String> before = texts(screen);
+        assertTrue(before.containsAll(Arrays.asList("Room only", "With breakfast")));
+        assertEquals("one room of the first plan to begin with", "1", before.get(before.indexOf(add) - 1));
+        click(screen, add);
+        waitFor(() -> texts(screen).get(texts(screen).indexOf(add) - 1).equals("2"));
+    }
+
+    private static HotelDetailsFragment topDetails(Activity activity) {
+        android.app.Fragment f = activity.getFragmentManager().findFragmentById(ContainerUtils.S_CONTENT_CONTAINER_RESID);
+        return f instanceof HotelDetailsFragment ? (HotelDetailsFragment) f : null;
+    }
+
+    /** The semantics nodes (merged or not) of the Compose roots under the view. */
+    private static List<SemanticsNode> nodes(View view, boolean merged) {
+        List<SemanticsNode> out = new ArrayList<>();
+        if (view instanceof ViewRootForTest) {
+            // What Compose's test rule does before it reads the tree: a pending measure and layout is run first.
+            ((ViewRootForTest) view).measureAndLayoutForTest();
+            out.addAll(SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), merged, true));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(nodes(((ViewGroup) view).getChildAt(i), merged));
+            }
+        }
+        return out;
+    }
+
+    private static List<String> texts(SemanticsNode node) {
+        List<String> out = new ArrayList<>();
+        List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (text != null) {
+            for (AnnotatedString t : text) {
+                out.add(t.getText());
+            }
+        }
+        return out;
+    }
+
+    /** The texts the Compose screens under the view show, in semantics order. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view != null) {
+            for (SemanticsNode node : nodes(view, false)) {
+                out.addAll(texts(node));
+            }
+        }
+        return out;
+    }
+
+    /** Clicks the first clickable element whose merged texts hold the text. */
+    private static void click(View view, String text) {
+        for (SemanticsNode node : nodes(view, true)) {
+            AccessibilityAction<?> onClick = node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+            if (onClick != null && onClick.getAction() != null && texts(node).contains(text)) {
+                ((kotlin.jvm.functions.Function0<?>) onClick.getAction()).invoke();
+                return;
+            }
+        }
+        throw new AssertionError("nothing clickable shows " + text + " in " + texts(view));
+    }
+}
