@@ -27,6 +27,8 @@
  *   GET  /services/data/v41.0/sobjects/Case/{id}                      one stored case
  *   GET  /services/data/v41.0/connect/communities/{id}/chatter/feeds/record/{caseId}/feed-elements   its feed, newest first
  *   POST /services/data/v41.0/connect/communities/{id}/chatter/feed-elements   a text post on a case ({subjectId, body})
+ * and, for the web part (the in-app browser and the web view pages):
+ *   GET  /pages/{name}                                   a web page of the shop (HTML, from the pages it holds)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -857,6 +859,28 @@ public class StandInServer {
         }
     }
 
+    // ---- web: the shop's web pages (HTML) that the in-app browser and the web view pages open ----
+
+    final Map<String, String[]> pages = new LinkedHashMap<>(); // name -> {title, body}
+
+    {
+        pages.put("delivery", new String[]{"Delivery Information", "Orders are delivered within 24 hours."});
+        pages.put("faq", new String[]{"Frequently Asked Questions", "How to order, pay and return."});
+    }
+
+    void webPage(HttpExchange ex, String path) throws IOException {
+        String[] page = pages.get(path.substring("/pages/".length()));
+        int status = page == null ? 404 : 200;
+        if (page == null) page = new String[]{"Not Found", "No such page: " + path};
+        byte[] bytes = ("<!DOCTYPE html><html><head><title>" + page[0] + "</title></head><body><h1>" + page[0]
+                + "</h1><p>" + page[1] + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -872,6 +896,10 @@ public class StandInServer {
             }
             if (path.startsWith(SF_API)) {
                 casesService(ex, path, query);
+                return;
+            }
+            if (path.startsWith("/pages/")) {
+                webPage(ex, path);
                 return;
             }
             if (path.equals("/" + SERVICE + "oauth/token")) {
