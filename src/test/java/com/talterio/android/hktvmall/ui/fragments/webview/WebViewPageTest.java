@@ -1,0 +1,64 @@
+package com.talterio.android.hktvmall.ui.fragments.webview;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
+
+import android.app.Fragment;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkExecutor;
+import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser;
+import com.talterio.android.hktvmall.ui.activities.MainActivity;
+import com.talterio.android.hktvmall.ui.activities.StandInProcess;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+/** A link to one of the shop's web pages (served by the stand-in) opens in the in-app browser, which loads it. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewPageTest {
+
+    private static int sPort;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        sPort = StandInProcess.start("standin-web.log");
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        StandInProcess.stop();
+    }
+
+    @Test
+    public void aShopPageLinkLoadsInTheInAppBrowser() throws Exception {
+        MainActivity main = StandInProcess.startMainActivity(sPort).get();
+        String page = "http://127.0.0.1:" + sPort + "/pages/delivery";
+        assertTrue(DeeplinkExecutor.Create(main, DeeplinkParser.Parse(page + "?openinapp=true")).execute());
+
+        InAppBrowserFragment[] browser = new InAppBrowserFragment[1];
+        waitFor(() -> {
+            for (Fragment f : main.getFragmentManager().getFragments()) {
+                if (f instanceof InAppBrowserFragment && f.getView() != null) browser[0] = (InAppBrowserFragment) f;
+            }
+            return browser[0] != null;
+        });
+        WebView webView = browser[0].getView().findViewById(R.id.wvMain);
+        ShadowWebView shadow = shadowOf(webView);
+        waitFor(() -> shadow.getLastLoadedUrl() != null);
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith(page + "?openinapp=true"));
+
+        // The shadow WebView fetches nothing and reports no load: the page's end is played to the browser's client;
+        // the shadow's title is the URL it loaded, which the title bar then shows.
+        shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());
+        TextView title = browser[0].getView().findViewById(R.id.tvTitle);
+        assertTrue(title.getText().toString(), title.getText().toString().startsWith(page + "?openinapp=true"));
+    }
+}
