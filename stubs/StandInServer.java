@@ -27,8 +27,13 @@
  *   GET  /services/data/v41.0/sobjects/Case/{id}                      one stored case
  *   GET  /services/data/v41.0/connect/communities/{id}/chatter/feeds/record/{caseId}/feed-elements   its feed, newest first
  *   POST /services/data/v41.0/connect/communities/{id}/chatter/feed-elements   a text post on a case ({subjectId, body})
- * and, for the web part (the in-app browser and the web view pages):
+ * and, for the web part (the in-app browser and the web view pages, reporting a delivered product):
  *   GET  /pages/{name}                                   a web page of the shop (HTML, from the pages it holds)
+ *   GET  .../report-sku/menu                             the report menu (no videos)
+ *   GET  .../report-sku/products?orderCode=              an order's delivered products that can be reported, with the reasons
+ *   POST .../report-sku/handle-detail   (form data={"data":[items]})   checks the items, holds them as a request: its handling
+ *   POST .../report-sku/handle-submit   (form data={"data":{requestNumber, refundMethod}})   files the request: its case number
+ *   GET  .../report-sku/history?orderCode=               the order's filed reports
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -281,6 +286,7 @@ public class StandInServer {
         lib.put("OCC_GET_SUPERMARKET_SKU_PROMOTION", "landing/supermarket/sku-promotion");
         // An empty OTT token path makes the app reuse the OCC token (AuthorizationUtils.wrapLoginOTT).
         lib.put("OCC_GET_OTT_TOKEN", "");
+        reportSkuConfig(lib);
         lib.put("STREET_1_FOUND", true);
         Map<String, Object> mall = new LinkedHashMap<>();
         mall.put("APP_FORCE_UPDATE", false);
@@ -859,7 +865,7 @@ public class StandInServer {
         }
     }
 
-    // ---- web: the shop's web pages (HTML) that the in-app browser and the web view pages open ----
+    // ---- web: the shop's web pages (HTML) that the in-app browser opens; reporting a problem with a delivered product ----
 
     final Map<String, String[]> pages = new LinkedHashMap<>(); // name -> {title, body}
 
@@ -878,6 +884,181 @@ public class StandInServer {
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
+        }
+    }
+
+    static class Order {
+        final String code, deliveryTime;
+        final Map<String, Integer> lines; // product code -> quantity delivered
+
+        Order(String code, String deliveryTime, Map<String, Integer> lines) {
+            this.code = code; this.deliveryTime = deliveryTime; this.lines = lines;
+        }
+    }
+
+    static class ReportRequest {
+        final String requestNumber, orderCode, creationDate;
+        final List<Map<String, Object>> items; // {code, name, quantity, reason (a reason map), description}
+        String caseNumber, refundMethod;
+
+        ReportRequest(String requestNumber, String orderCode, String creationDate, List<Map<String, Object>> items) {
+            this.requestNumber = requestNumber; this.orderCode = orderCode; this.creationDate = creationDate; this.items = items;
+        }
+    }
+
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    final List<Map<String, Object>> reportReasons = new ArrayList<>();
+    final Map<String, ReportRequest> reportRequests = new LinkedHashMap<>(); // requestNumber ->
+    int reportCounter = 0;
+
+    {
+        orders.put("H2612100001", new Order("H2612100001", "2026-12-10 14:00", new LinkedHashMap<>(Map.of("S0001", 2))));
+        orders.get("H2612100001").lines.put("S0003", 1);
+        reportReasons.add(obj("code", "LEAKING", "displayName", "Leaking or broken package", "shortenName", "Leaking",
+                "followUp", "refundOnly", "followUpMessage", "The amount is refunded", "minUploadImage", 0));
+        reportReasons.add(obj("code", "OTHER", "displayName", "Other problem", "shortenName", "Other",
+                "followUp", "csSpecial", "followUpMessage", "Customer service will contact you", "minUploadImage", 0));
+    }
+
+    void reportSkuConfig(Map<String, Object> lib) {
+        lib.put("OCC_GET_REPORT_SKU_MENU", "report-sku/menu");
+        lib.put("OCC_GET_REPORT_SKU_ALL_LIST_WITH_BATCH", "report-sku/products");
+        lib.put("OCC_REPORT_SKU_HANDLE_DETAIL", "report-sku/handle-detail");
+        lib.put("OCC_POST_REPORT_SKU_HANDLE_DETAIL", "report-sku/handle-submit");
+        lib.put("OCC_GET_REPORT_SKU_REVAMP_HISTORY", "report-sku/history");
+    }
+
+    static String money(double v) {
+        return String.format(Locale.ROOT, "$%.2f", v);
+    }
+
+    /** The quantity of the product already filed in reports on the order. */
+    int reportedQuantity(String orderCode, String productCode) {
+        int n = 0;
+        for (ReportRequest r : reportRequests.values()) {
+            if (r.caseNumber == null || !r.orderCode.equals(orderCode)) continue;
+            for (Map<String, Object> item : r.items) if (item.get("code").equals(productCode)) n += (Integer) item.get("quantity");
+        }
+        return n;
+    }
+
+    void reportSku(HttpExchange ex, String op, Map<String, String> query) throws IOException {
+        String method = ex.getRequestMethod();
+        if (op.equals("menu") && method.equals("GET")) {
+            send(ex, 200, obj("status", "success", "data", obj("videoList", List.of())));
+        } else if (op.equals("products") && method.equals("GET")) {
+            Order o = orders.get(query.getOrDefault("orderCode", ""));
+            List<Object> valid = new ArrayList<>(), reported = new ArrayList<>(), filters = new ArrayList<>();
+            Map<String, Integer> stores = new LinkedHashMap<>();
+            if (o != null) {
+                List<Object> products = new ArrayList<>();
+                int entry = 0;
+                for (Map.Entry<String, Integer> line : o.lines.entrySet()) {
+                    Product p = this.products.get(line.getKey());
+                    int left = line.getValue() - reportedQuantity(o.code, p.code);
+                    entry++;
+                    if (left <= 0) {
+                        reported.add(p.nameEn);
+                        continue;
+                    }
+                    products.add(obj("name", p.nameEn, "consignmentEntry", o.code + "-" + entry, "code", p.code, "packingSpec", "",
+                            "image", base() + "images/" + p.code + ".png", "totalPriceFormatted", money(p.promotionPrice * left),
+                            "totalQuantity", line.getValue(), "quantity", left, "storeCode", p.store, "isBundleSet", false,
+                            "categories", List.of(), "actionList", reportReasons));
+                    stores.merge(p.store, 1, Integer::sum);
+                }
+                if (!products.isEmpty()) {
+                    valid.add(obj("batchNumber", o.code + "-1", "deliveryTime", o.deliveryTime, "imageUrl", List.of(),
+                            "products", products, "productQuantity", products.size()));
+                }
+                stores.forEach((store, count) -> filters.add(obj("name", store, "query", store, "count", count)));
+            }
+            Map<String, Object> data = obj("validSkuList", valid, "expiredSkuList", List.of(), "undeliveredSkuList", List.of(),
+                    "cancelledSkuList", List.of(), "unabledSkuList", List.of(), "reportedList", reported, "storeFilter", filters,
+                    "triggerProblematicForm", 99);
+            if (o == null) send(ex, 200, obj("status", "fail", "message", "No such order", "data", data));
+            else send(ex, 200, obj("status", "success", "data", data));
+        } else if (op.equals("handle-detail") && method.equals("POST")) {
+            Object body = JsonIn.parse(form(body(ex)).getOrDefault("data", "{}"));
+            List<?> items = body instanceof Map && ((Map<?, ?>) body).get("data") instanceof List ? (List<?>) ((Map<?, ?>) body).get("data") : List.of();
+            List<Map<String, Object>> held = new ArrayList<>();
+            String orderCode = null;
+            for (Object it : items) {
+                Map<?, ?> item = (Map<?, ?>) it;
+                String entry = String.valueOf(item.get("consignmentEntry"));
+                Order o = orders.get(entry.contains("-") ? entry.substring(0, entry.lastIndexOf('-')) : "");
+                Product p = products.get(String.valueOf(item.get("code")));
+                int qty = item.get("reportQuantity") instanceof Double ? ((Double) item.get("reportQuantity")).intValue() : 0;
+                Object reasonCode = item.get("reportReason") instanceof Map ? ((Map<?, ?>) item.get("reportReason")).get("code") : null;
+                Map<String, Object> reason = reportReasons.stream().filter(r -> r.get("code").equals(reasonCode)).findFirst().orElse(null);
+                if (o == null || p == null || !o.lines.containsKey(p.code) || reason == null
+                        || qty < 1 || qty > o.lines.get(p.code) - reportedQuantity(o.code, p.code)) {
+                    send(ex, 200, obj("status", "fail", "message", "The report does not match the order"));
+                    return;
+                }
+                orderCode = o.code;
+                held.add(obj("code", p.code, "name", p.nameEn, "quantity", qty, "reason", reason,
+                        "description", String.valueOf(item.get("description")), "price", p.promotionPrice));
+            }
+            if (held.isEmpty()) {
+                send(ex, 200, obj("status", "fail", "message", "Nothing reported"));
+                return;
+            }
+            String number = String.format(Locale.ROOT, "RQ%06d", ++reportCounter);
+            reportRequests.put(number, new ReportRequest(number, orderCode, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
+                    .withZone(ZoneOffset.UTC).format(Instant.now()), held));
+            List<Object> sections = new ArrayList<>();
+            double refund = 0;
+            for (Map<String, Object> item : held) {
+                Map<?, ?> reason = (Map<?, ?>) item.get("reason");
+                if (String.valueOf(reason.get("followUp")).startsWith("refund")) refund += (Double) item.get("price") * (Integer) item.get("quantity");
+                sections.add(obj("sectionTitle", reason.get("displayName"), "section", List.of(obj("description", reason.get("followUpMessage"),
+                        "products", List.of(obj("code", item.get("code"), "name", item.get("name"), "image", base() + "images/" + item.get("code") + ".png",
+                                "packingSpec", "", "unitPriceFormatted", money((Double) item.get("price")),
+                                "totalPriceFormatted", money((Double) item.get("price") * (Integer) item.get("quantity")),
+                                "reportReason", reason.get("displayName"), "quantity", item.get("quantity"), "action", reason.get("followUp")))))));
+            }
+            Map<String, Object> data = obj("hasOutOfStockSku", false, "hasReturnSku", false, "hasExchangeSku", false, "hasRefundSku", refund > 0,
+                    "outOfStockSkus", List.of(), "productSection", obj("productTitle", "Reported products", "actionList", sections),
+                    "requestNumber", number, "requestTitle", "Check your report");
+            if (refund > 0) {
+                List<Object> total = List.of(obj("title", "Refund", "amountFormatted", money(refund), "value", refund, "isColored", true));
+                data.put("refundSection", obj("refundTitle", "Refund method", "chosenRefundMethod", "", "refundRemark", "",
+                        "refundMethod", List.of(obj("code", "MALL_DOLLAR", "title", "Mall Dollars",
+                                "details", obj("refundDetail", total, "refundTotal", total)))));
+            }
+            send(ex, 200, obj("status", "success", "data", data));
+        } else if (op.equals("handle-submit") && method.equals("POST")) {
+            Object body = JsonIn.parse(form(body(ex)).getOrDefault("data", "{}"));
+            Object data = body instanceof Map ? ((Map<?, ?>) body).get("data") : null;
+            ReportRequest r = data instanceof Map ? reportRequests.get(String.valueOf(((Map<?, ?>) data).get("requestNumber"))) : null;
+            if (r == null || r.caseNumber != null) {
+                send(ex, 200, obj("status", "fail", "data", obj("meesage", "No such report request")));
+                return;
+            }
+            r.refundMethod = String.valueOf(((Map<?, ?>) data).get("refundMethod"));
+            r.caseNumber = r.requestNumber.replace("RQ", "C");
+            send(ex, 200, obj("status", "success", "data", obj("completeNumber", r.caseNumber, "requestNumber", r.requestNumber)));
+        } else if (op.equals("history") && method.equals("GET")) {
+            List<Object> summary = new ArrayList<>();
+            for (ReportRequest r : reportRequests.values()) {
+                if (r.caseNumber == null || !r.orderCode.equals(query.getOrDefault("orderCode", ""))) continue;
+                List<Object> items = new ArrayList<>();
+                for (Map<String, Object> item : r.items) {
+                    Map<?, ?> reason = (Map<?, ?>) item.get("reason");
+                    items.add(obj("code", item.get("code"), "name", item.get("name"), "image", base() + "images/" + item.get("code") + ".png",
+                            "packingSpec", "", "unitPriceFormatted", money((Double) item.get("price")),
+                            "totalPriceFormatted", money((Double) item.get("price") * (Integer) item.get("quantity")),
+                            "quantity", item.get("quantity"), "reportReason", reason.get("displayName"), "statusCode", "REQUESTED",
+                            "action", reason.get("followUp"), "actionType", List.of(String.valueOf(reason.get("followUp")).startsWith("refund") ? "refund" : "csSpecial"),
+                            "resupplementQuota", 0, "statusUpdateTime", r.creationDate, "requestPk", r.requestNumber,
+                            "supplementData", List.of(obj("comment", item.get("description"), "uploadedPhotos", List.of()))));
+                }
+                summary.add(obj("requestNumber", r.caseNumber, "creationDate", r.creationDate, "remark", "", "products", items));
+            }
+            send(ex, 200, obj("reportSkuSummary", summary));
+        } else {
+            send(ex, 404, error("NotFoundError", "No such resource: report-sku/" + op));
         }
     }
 
@@ -913,6 +1094,10 @@ public class StandInServer {
             Session s = session(ex);
             if (s == null) {
                 send(ex, 401, error("InvalidTokenError", "Invalid access token"));
+                return;
+            }
+            if (path.startsWith(OCC + "report-sku/")) {
+                reportSku(ex, path.substring((OCC + "report-sku/").length()), query);
                 return;
             }
             if (!"GET".equals(ex.getRequestMethod())) {
