@@ -1,0 +1,131 @@
+package com.talterio.android.hktvmall.ui.fragments.reportskurevamp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.talterio.android.hktvmall.ui.activities.StandInProcess.texts;
+import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.ui.activities.MainActivity;
+import com.talterio.android.hktvmall.ui.activities.StandInProcess;
+import com.talterio.android.hktvmall.ui.fragments.reportsku.ReportSkuAllListV2Fragment;
+import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
+import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * An order's "report a problem" (as the order page opens it): a delivered product is reported with a reason, the
+ * report is filed with the stand-in and the order's record list shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportSkuTest {
+
+    private static final String ORDER = "H2612100001"; // the stand-in's delivered order
+    private static final String PRODUCT = "Jasmine Rice 5kg";
+
+    private static int sPort;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        sPort = StandInProcess.start("standin-reportsku.log");
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        StandInProcess.stop();
+    }
+
+    @Test
+    public void aReportedProductShowsInTheRecordList() throws Exception {
+        MainActivity main = StandInProcess.startMainActivity(sPort).get();
+        ReportSkuMenuV2Fragment menu = new ReportSkuMenuV2Fragment();
+        menu.setOrderCode(ORDER);
+        FragmentUtils.transaction(main.getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID,
+                menu, true, true, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
+        waitFor(() -> menu.getView() != null && menu.getView().findViewById(R.id.rlLoading).getVisibility() == View.GONE);
+        tap(menu.getView().findViewById(R.id.llMenuReportSku));
+
+        // Step 1: the order's products; the product is picked.
+        ReportSkuAllListV2Fragment list = waitForFragment(main, ReportSkuAllListV2Fragment.class);
+        View row = waitForRow(list.getView().findViewById(R.id.rvReportSkuAllList), PRODUCT);
+        tap(row.findViewById(R.id.llProductAction));
+        tap(list.getView().findViewById(R.id.llGoToNextStep));
+
+        // Step 2: its reason, quantity and description (each choice redraws the list).
+        ReportSkuReportProductFragment report = waitForFragment(main, ReportSkuReportProductFragment.class);
+        RecyclerView problems = report.getView().findViewById(R.id.rv_main);
+        tap(waitForRow(problems, PRODUCT).findViewById(R.id.btnSelectReason));
+        shadowOf(latestDialog(AlertDialog.class)).clickOnItem(0); // "Leaking or broken package"
+        tap(waitForRow(problems, PRODUCT).findViewById(R.id.btnSelectQuantity));
+        tap(latestDialog(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE));
+        ((EditText) waitForRow(problems, PRODUCT).findViewById(R.id.etDescription)).setText("The bag was torn open");
+        tap(report.getView().findViewById(R.id.llGoToNextStep));
+
+        // Step 3: the handling the stand-in offers (a refund), confirmed.
+        ReportSkuCheckHandleFragment check = waitForFragment(main, ReportSkuCheckHandleFragment.class);
+        tap(check.getView().findViewById(R.id.llGoToNextStep));
+        tap(latestDialog(Dialog.class).findViewById(R.id.btnRight));
+
+        ReportSkuFinishPageFragment finish = waitForFragment(main, ReportSkuFinishPageFragment.class);
+        String caseNumber = texts(finish.getView()).toString();
+        assertTrue(caseNumber, caseNumber.contains("C000001"));
+        tap(finish.getView().findViewById(R.id.llGoToHistory));
+
+        ReportSkuAllHistoryFragment history = waitForFragment(main, ReportSkuAllHistoryFragment.class);
+        View record = waitForRow(history.getView().findViewById(R.id.rvReportSkuHistoryList), PRODUCT);
+        String shown = texts(record).toString();
+        assertTrue(shown, shown.contains("C000001") && shown.contains("Leaking or broken package"));
+    }
+
+    private static <T extends Fragment> T waitForFragment(MainActivity main, Class<T> type) throws InterruptedException {
+        Object[] found = new Object[1];
+        waitFor(() -> {
+            for (Fragment f : main.getFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    /** The row of the list that shows the text, once the list shows it laid out. */
+    private static View waitForRow(RecyclerView list, String text) throws InterruptedException {
+        View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (texts(child).contains(text) && list.getChildAdapterPosition(child) != RecyclerView.NO_POSITION) row[0] = child;
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /** A tap, then a second passes (ButterKnife's listeners take one click a frame, the app's detector one in 750 ms). */
+    private static void tap(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static <T extends Dialog> T latestDialog(Class<T> type) throws InterruptedException {
+        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+}
