@@ -939,7 +939,7 @@ public class StandInServer {
         }
     }
 
-    static String money(double v) {
+    static String whole(double v) {
         return String.format(Locale.ROOT, "%.0f", v);
     }
 
@@ -947,8 +947,8 @@ public class StandInServer {
         Map<String, Object> t = new LinkedHashMap<>();
         for (String kind : new String[]{"Net", "NetDiscount", "Gross", "GrossDiscount"}) {
             for (String tax : new String[]{"BeforeTax", "AfterTax"}) {
-                t.put("Amount" + tax + kind + "JPY", money(hkd * JPY_PER_HKD));
-                t.put("Amount" + tax + kind + "HKD", money(hkd));
+                t.put("Amount" + tax + kind + "JPY", whole(hkd * JPY_PER_HKD));
+                t.put("Amount" + tax + kind + "HKD", whole(hkd));
             }
         }
         return t;
@@ -985,7 +985,7 @@ public class StandInServer {
             double min = (Double) f[1];
             items.add(obj("HotelCode", h.code(), "HotelName", zh ? h.nameZh() : h.nameEn(), "PrefCode", h.prefCode(), "PrefName", h.prefName(),
                     "Area1Code", h.area1Code(), "Area1Name", h.area1Name(), "Area2Code", h.area2Code(), "Area2Name", h.area2Name(),
-                    "DistanceToCityCenter", null, "Latitude", null, "Longitude", null, "MinPrice", money(min * JPY_PER_HKD), "MinPriceHKD", money(min),
+                    "DistanceToCityCenter", null, "Latitude", null, "Longitude", null, "MinPrice", whole(min * JPY_PER_HKD), "MinPriceHKD", whole(min),
                     "ImageURL", List.of(base() + "images/hotel-" + h.code() + ".png"), "FreeCancellation", String.valueOf(f[2]),
                     "MallDollarRebate", obj("RebatePercent", h.rebatePercent()), "Tax", "0", "HotSpringTax", "0"));
         }
@@ -1054,6 +1054,9 @@ public class StandInServer {
             case "hotelDetail": send(ex, 200, hotelDetail(rq, zh)); break;
             case "hotelAvail": send(ex, 200, hotelAvail(rq, zh)); break;
             default: send(ex, 404, error("NotFoundError", "No such resource: " + path));
+        }
+    }
+
     // ---- web: the shop's web pages (HTML) that the in-app browser opens; reporting a problem with a delivered product ----
 
     final Map<String, String[]> pages = new LinkedHashMap<>(); // name -> {title, body}
