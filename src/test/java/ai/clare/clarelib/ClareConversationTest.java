@@ -25,10 +25,12 @@ import org.robolectric.annotation.Config;
 import ai.clare.clarelib.data.manager.ClareDataManager;
 import ai.clare.clarelib.data.model.MessageVO;
 import ai.clare.clarelib.signalr.ClareService;
+import com.talterio.android.hktvmall.ui.utils.ClareUtils;
 
 /**
- * A question to the chat assistant gets its answer: Clare starts its service, which connects to the
- * hub of the stand-in (stubs/ChatStandIn.java) over SignalR, and the reply shows in the conversation.
+ * A question to the chat assistant gets its answer: the app starts Clare (ClareUtils.initSDK, as SplashActivity
+ * does), and Clare's service, once started, connects to the hub of the stand-in (stubs/ChatStandIn.java) over
+ * SignalR, and the reply shows in the conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,6 +52,7 @@ public class ClareConversationTest {
     @After
     public void stop() {
         ClareDataManager.getInstance().reset();
+        System.clearProperty("clare.host");
         if (standIn != null) standIn.destroy();
     }
 
@@ -76,25 +79,13 @@ public class ClareConversationTest {
         ClareService service = Robolectric.setupService(ClareService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClareService.class), service.onBind(null));
 
-        Settings settings = new Settings("test-app");
-        settings.host = "http://127.0.0.1:" + port;
-        settings.userId = "user-1";
-        final boolean[] connected = {false};
-        Clare.init(app, settings, new ClareCallBack() {
-            @Override
-            public void onConnected(boolean isConnected, boolean isFirstConnect, Exception error) {
-                connected[0] = error == null;
-            }
-
-            @Override
-            public void onChotBotClosed() {
-            }
-        });
+        // The app's entry: SplashActivity starts the SDK through ClareUtils.initSDK, with the host from clare.host.
+        System.setProperty("clare.host", "http://127.0.0.1:" + port);
+        ClareUtils.initSDK(app);
         Clare.startService();
 
         await(() -> received("what can I help"));
         assertTrue("no greeting from the assistant", received("what can I help"));
-        assertTrue(connected[0]);
 
         ClareDataManager.getInstance().sendMessage("When will my delivery arrive?", null);
         await(() -> received("delivered within 3 working days"));
