@@ -27,11 +27,16 @@
  *   GET  /services/data/v41.0/sobjects/Case/{id}                      one stored case
  *   GET  /services/data/v41.0/connect/communities/{id}/chatter/feeds/record/{caseId}/feed-elements   its feed, newest first
  *   POST /services/data/v41.0/connect/communities/{id}/chatter/feed-elements   a text post on a case ({subjectId, body})
+ * and, for the image search (its base URL and path in the config document, its key in system/variables):
+ *   POST /imagesearch/search            multipart picture: the products whose picture's colour is near its mean colour
+ *   GET  /imagesearch/pictures/{code}.png   a product's picture
  */
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,6 +58,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import javax.imageio.ImageIO;
 
 public class StandInServer {
 
@@ -287,6 +293,8 @@ public class StandInServer {
         mall.put("ENABLE_CCID", false);
         mall.put("HIDE_ECOMMERCE", false);
         mall.put("ANONYMOUS_CART", true);
+        mall.put("HKTV_IMAGE_SEARCH_BASE_URL", base() + "imagesearch/");
+        mall.put("HKTV_IMAGE_SEARCH_IMAGE_SEARCH", "search");
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -352,7 +360,7 @@ public class StandInServer {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("algolia", obj("enableAndroid", false));
         m.put("kws", obj("enableAndroid", false, "searchKey", obj("app", "", "appAnonymous", "")));
-        m.put("imageSearch", obj("enableAndroid", false));
+        m.put("imageSearch", obj("enableAndroid", true, "searchKey", obj("app", imageSearchKey, "appAnonymous", imageSearchKey)));
         m.put("liveChat", obj("serviceStartTime", "0900", "serviceEndTime", "2100"));
         m.put("pos", obj("enableAccountQrCode", false));
         m.put("removeCartButton", obj("enable", true));
@@ -857,6 +865,95 @@ public class StandInServer {
         }
     }
 
+    // ---- img: the image search service (a picture's products, matched by the colour of their pictures) ----
+
+    /** The key the image search takes as its Authorization header; system/variables hands it to the app. */
+    final String imageSearchKey = UUID.randomUUID().toString();
+    /** The main colour (RGB) of each product's picture: the feature a searched picture is matched by. */
+    final Map<String, Integer> pictureColours = Map.of("S0001", 0xF2EEE2, "S0002", 0xE9B949, "S0003", 0xF3D23A,
+            "S0004", 0x3E8ED6, "S0005", 0x2F5D3A);
+    static final double COLOUR_MATCH = 90; // the largest RGB distance between a picture and a product's colour
+
+    static int indexOf(byte[] b, byte[] part, int from) {
+        outer:
+        for (int i = from; i <= b.length - part.length; i++) {
+            for (int j = 0; j < part.length; j++) if (b[i + j] != part[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
+    /** The parts of a multipart/form-data body by name. */
+    static Map<String, byte[]> multipart(HttpExchange ex) throws IOException {
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] b = ex.getRequestBody().readAllBytes();
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        for (int at = indexOf(b, boundary, 0), next; at >= 0 && (next = indexOf(b, boundary, at + boundary.length)) > 0; at = next) {
+            int content = indexOf(b, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), at) + 4;
+            String headers = new String(b, at, content - at, StandardCharsets.ISO_8859_1);
+            int name = headers.indexOf("name=\"") + 6;
+            parts.put(headers.substring(name, headers.indexOf('"', name)), Arrays.copyOfRange(b, content, next - 2));
+        }
+        return parts;
+    }
+
+    static double colourDistance(int a, int b) {
+        int dr = (a >> 16 & 255) - (b >> 16 & 255), dg = (a >> 8 & 255) - (b >> 8 & 255), db = (a & 255) - (b & 255);
+        return Math.sqrt(dr * dr + dg * dg + db * db);
+    }
+
+    /** POST search: the products whose picture's colour is near the uploaded picture's mean colour, nearest first. */
+    void imageSearchService(HttpExchange ex, String path) throws IOException {
+        String code = path.substring("/imagesearch/".length());
+        if (code.startsWith("pictures/") && pictureColours.containsKey(code = code.substring(9).replace(".png", ""))) {
+            BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) picture.setRGB(x, y, pictureColours.get(code));
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(picture, "png", png);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.size());
+            ex.getResponseBody().write(png.toByteArray());
+            return;
+        }
+        if (!path.equals("/imagesearch/search") || !"POST".equals(ex.getRequestMethod())) {
+            send(ex, 404, obj("code", "404", "message", "No such resource: " + path));
+            return;
+        }
+        if (!imageSearchKey.equals(ex.getRequestHeaders().getFirst("Authorization"))) {
+            send(ex, 401, obj("code", "401", "message", "Invalid key"));
+            return;
+        }
+        Map<String, byte[]> parts = multipart(ex);
+        BufferedImage picture = parts.containsKey("images") ? ImageIO.read(new ByteArrayInputStream(parts.get("images"))) : null;
+        if (picture == null) {
+            send(ex, 400, obj("code", "400", "message", "No picture"));
+            return;
+        }
+        long r = 0, g = 0, b = 0, n = (long) picture.getWidth() * picture.getHeight();
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                int rgb = picture.getRGB(x, y);
+                r += rgb >> 16 & 255; g += rgb >> 8 & 255; b += rgb & 255;
+            }
+        }
+        int mean = (int) (r / n) << 16 | (int) (g / n) << 8 | (int) (b / n);
+        String level = new String(parts.getOrDefault("membershipLevel", new byte[0]), StandardCharsets.UTF_8);
+        List<Product> found = new ArrayList<>();
+        for (Product p : products.values()) {
+            if (pictureColours.containsKey(p.code) && colourDistance(mean, pictureColours.get(p.code)) <= COLOUR_MATCH) found.add(p);
+        }
+        found.sort(Comparator.comparingDouble(p -> colourDistance(mean, pictureColours.get(p.code))));
+        List<Object> items = new ArrayList<>();
+        for (Product p : found) {
+            items.add(obj("imageUrl", base() + "imagesearch/pictures/" + p.code + ".png", "productCode", p.code,
+                    "priceList", List.of(obj("currencyIso", "HKD", "value", p.promotionPrice, "priceType", "BUY",
+                            "formattedValue", String.format(Locale.ROOT, "$%.2f", p.promotionPrice), "membershipLevel", level))));
+        }
+        String requestId = new String(parts.getOrDefault("request_id", new byte[0]), StandardCharsets.UTF_8);
+        send(ex, 200, obj("code", "200", "message", "success", "request_id", requestId, "data", items));
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -872,6 +969,10 @@ public class StandInServer {
             }
             if (path.startsWith(SF_API)) {
                 casesService(ex, path, query);
+                return;
+            }
+            if (path.startsWith("/imagesearch/")) {
+                imageSearchService(ex, path);
                 return;
             }
             if (path.equals("/" + SERVICE + "oauth/token")) {
