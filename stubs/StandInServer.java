@@ -27,6 +27,8 @@
  *   GET  /services/data/v41.0/sobjects/Case/{id}                      one stored case
  *   GET  /services/data/v41.0/connect/communities/{id}/chatter/feeds/record/{caseId}/feed-elements   its feed, newest first
  *   POST /services/data/v41.0/connect/communities/{id}/chatter/feed-elements   a text post on a case ({subjectId, body})
+ * search:
+ *   GET  /hktvwebservices/v1/hktv/landing/supermarket/mix-and-match-promotion   a mix-and-match page (none held: empty, total 0)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -276,6 +278,7 @@ public class StandInServer {
         lib.put("OCC_GET_SYSTEM_LOCALIZATION", "system/localization");
         lib.put("OCC_GET_HOME_OVERLAY_SHORTCUT", "home/overlay/shortcuts");
         lib.put("OCC_GET_SUPERMARKET_LANDING", "landing/supermarket");
+        lib.put("OCC_GET_SUPERMARKET_MIX_AND_MATCH_PROMOTION", "landing/supermarket/mix-and-match-promotion");
         lib.put("OCC_GET_SUPERMARKET_SKU_PROMOTION", "landing/supermarket/sku-promotion");
         // An empty OTT token path makes the app reuse the OCC token (AuthorizationUtils.wrapLoginOTT).
         lib.put("OCC_GET_OTT_TOKEN", "");
@@ -397,6 +400,7 @@ public class StandInServer {
         m.put("priceList", List.of());
         m.put("images", List.of(obj("format", "product", "imageType", "PRIMARY", "url", base() + "images/" + p.code + ".png")));
         m.put("stock", obj("stockLevelStatus", obj("code", p.stock > 0 ? "inStock" : "outOfStock"), "stockLevel", p.stock));
+        m.put("purchasable", p.stock > 0);
         return m;
     }
 
@@ -857,6 +861,13 @@ public class StandInServer {
         }
     }
 
+    // ---- search: the supermarket landing's mix-and-match page ----
+
+    /** One mix-and-match page: this server holds no mix-and-match (threshold) promotions, so the page is empty and the total 0. */
+    void mixAndMatchPromotion(HttpExchange ex) throws IOException {
+        send(ex, 200, obj("name", "", "description", "", "url", "", "totalNumOfPromotion", 0, "mixAndMatchPromotion", List.of(), "errors", List.of()));
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -899,6 +910,7 @@ public class StandInServer {
                 case "home/overlay/shortcuts": homeOverlayShortcuts(ex, query, lang); break;
                 case "landing/supermarket": send(ex, 200, supermarketLanding(lang)); break;
                 case "landing/supermarket/sku-promotion": skuPromotion(ex, query, lang); break;
+                case "landing/supermarket/mix-and-match-promotion": mixAndMatchPromotion(ex); break;
                 default: send(ex, 404, error("NotFoundError", "No such resource: " + path));
             }
         } catch (RuntimeException e) {
