@@ -1,0 +1,59 @@
+package com.talterio.android.hktvmall.ui.fragments.homes;
+
+import static com.talterio.android.hktvmall.ui.activities.StandInProcess.texts;
+import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.ui.activities.MainActivity;
+import com.talterio.android.hktvmall.ui.activities.StandInProcess;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** MainActivity's first tab, SupermarketLandingFragment: its promotion rows show the stand-in's products and prices. */
+@RunWith(RobolectricTestRunner.class)
+public class LandingProductsTest {
+
+    private static int sPort;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        sPort = StandInProcess.start("standin-landing.log");
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        StandInProcess.stop();
+    }
+
+    @Test
+    public void landingShowsTheStandInsProductsWithPrices() throws Exception {
+        ActivityController<MainActivity> main = StandInProcess.startMainActivity(sPort);
+        View screen = main.get().getWindow().getDecorView();
+        ListView list = screen.findViewById(R.id.lvMain);
+        String name = "Golden Field - Jasmine Rice 5kg"; // brand - name, as the promotion row binds it
+        try {
+            // scrolls down past the landing's header to the promotion rows, as they load
+            waitFor(() -> {
+                list.setSelection(list.getCount() - 1);
+                return texts(screen).contains(name);
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no stand-in product on the landing, which shows " + texts(screen), e);
+        }
+        List<String> shown = texts(screen);
+        int at = shown.indexOf(name);
+        // its list price struck, then the promotion price
+        assertEquals(shown.toString(), List.of("$89.00 \u2193", "$79.00"), shown.subList(at + 1, at + 3));
+    }
+}
