@@ -425,7 +425,7 @@ public class OCCProduct {
     private boolean mIsBMSMEnabled = false;
     public int mQty = 0;
     private String mabsid = "";
-    private String mabsRefId = "";
+    private transient String mabsRefId = "";
     private String mAlgoliaMabsPosition = "";
     private int pinDataPosition = -1;
     /**
