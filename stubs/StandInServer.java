@@ -29,6 +29,8 @@
  *   POST /services/data/v41.0/connect/communities/{id}/chatter/feed-elements   a text post on a case ({subjectId, body})
  * search:
  *   GET  /hktvwebservices/v1/hktv/landing/supermarket/mix-and-match-promotion   a mix-and-match page (none held: empty, total 0)
+ *   GET  /hktvwebservices/v1/hktv/search/panel-widget      the search panel's widget (no express SKUs or markets held)
+ *   (the search service above: the products are the index hktvProduct's records; its filters attr:"value" and attributesToRetrieve apply)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -280,6 +282,9 @@ public class StandInServer {
         lib.put("OCC_GET_SUPERMARKET_LANDING", "landing/supermarket");
         lib.put("OCC_GET_SUPERMARKET_MIX_AND_MATCH_PROMOTION", "landing/supermarket/mix-and-match-promotion");
         lib.put("OCC_GET_SUPERMARKET_SKU_PROMOTION", "landing/supermarket/sku-promotion");
+        lib.put("EXPRESS_SEARCH_PANEL_WIDGET_API", base() + SERVICE + VERSION + HKTV + "search/panel-widget");
+        // the revamped search result page is for the customer group named here, which no user of this server is in
+        lib.put("KWS_SEARCH_REVAMP_PAT", "kwsSearchRevampPilot");
         // An empty OTT token path makes the app reuse the OCC token (AuthorizationUtils.wrapLoginOTT).
         lib.put("OCC_GET_OTT_TOKEN", "");
         lib.put("STREET_1_FOUND", true);
@@ -353,7 +358,9 @@ public class StandInServer {
 
     Map<String, Object> systemVariables() {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("algolia", obj("enableAndroid", false));
+        // The search service (/1/indexes below), which the app's search client reaches when its algolia.host setting points here.
+        m.put("algolia", obj("enableAndroid", true, "credential", obj("appId", "STANDIN", "searchKey", "standin-search-key"),
+                "productIndices", List.of(obj("indexName", PRODUCT_INDEX, "displayNameEn", "Relevance", "displayNameZh", "相關", "sortCode", "relevance"))));
         m.put("kws", obj("enableAndroid", false, "searchKey", obj("app", "", "appAnonymous", "")));
         m.put("imageSearch", obj("enableAndroid", false));
         m.put("liveChat", obj("serviceStartTime", "0900", "serviceEndTime", "2100"));
@@ -471,6 +478,9 @@ public class StandInServer {
 
     // ---- the search service (Algolia's API): searches over the products, events kept in memory ----
 
+    /** The index that holds the products; the others the app asks (banners, redirects, stores ...) hold nothing here. */
+    static final String PRODUCT_INDEX = "hktvProduct";
+
     final List<Object> searchEvents = new ArrayList<>();
 
     /** Reads the JSON of a request body: objects as maps, arrays as lists, numbers as Double. */
@@ -575,16 +585,46 @@ public class StandInServer {
         }
     }
 
-    /** One search: the products whose name (either language) or brand holds the query, one page of them. */
+    static Map<String, Object> price(String type, double value) {
+        return obj("currencyIso", "HKD", "priceType", type, "value", value, "formattedValue", String.format(Locale.ROOT, "$%.2f", value));
+    }
+
+    /** A product's record in the product index, under the attribute names the app reads (AlgoliaData's EN_FIELD / ZH_FIELD). */
+    Map<String, Object> record(Product p) {
+        List<Object> prices = new ArrayList<>(List.of(price("BUY", p.price)));
+        if (p.promotionPrice < p.price) prices.add(price("DISCOUNT", p.promotionPrice));
+        return obj("objectID", p.code, "code", p.code, "nameEn", p.nameEn, "nameZh", p.nameZh, "brandEn", p.brand, "brandZh", p.brand,
+                "primaryCatCode", p.category, "storeCode", p.store, "priceList", prices, "hasStock", p.stock > 0,
+                "images", List.of(obj("format", "product", "imageType", "PRIMARY", "url", base() + "images/" + p.code + ".png")));
+    }
+
+    /** Whether the record passes the filters (attr:"value" terms: one of an attribute's values, every attribute named). */
+    static boolean passes(Map<String, Object> record, String filters) {
+        Map<String, List<String>> wanted = new LinkedHashMap<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("([\\w.]+):\"([^\"]*)\"|([\\w.]+):([^\\s()\"]+)").matcher(filters);
+        while (m.find()) {
+            String attr = m.group(1) != null ? m.group(1) : m.group(3);
+            wanted.computeIfAbsent("allProductSearchCode".equals(attr) ? "code" : attr, k -> new ArrayList<>())
+                    .add((m.group(2) != null ? m.group(2) : m.group(4)).toLowerCase(Locale.ROOT));
+        }
+        for (Map.Entry<String, List<String>> w : wanted.entrySet()) {
+            Object v = record.get(w.getKey());
+            if (v == null || !w.getValue().contains(String.valueOf(v).toLowerCase(Locale.ROOT))) return false;
+        }
+        return true;
+    }
+
+    /** One search: the product index's records whose name (either language) or brand holds the query and which pass the filters, one page of them. */
     Map<String, Object> search(String indexName, String paramString) {
         Map<String, String> params = form(paramString);
         String q = params.getOrDefault("query", "").trim().toLowerCase(Locale.ROOT);
         int hitsPerPage = Math.max(1, intParam(params, "hitsPerPage", 20));
         int page = Math.max(0, intParam(params, "page", 0));
+        Object attributes = params.containsKey("attributesToRetrieve") ? JsonIn.parse(params.get("attributesToRetrieve")) : null;
         List<Product> matched = new ArrayList<>();
-        for (Product p : products.values()) {
-            if (q.isEmpty() || p.nameEn.toLowerCase(Locale.ROOT).contains(q) || p.nameZh.contains(q)
-                    || p.brand.toLowerCase(Locale.ROOT).contains(q)) {
+        for (Product p : PRODUCT_INDEX.equals(indexName) ? products.values() : List.<Product>of()) {
+            if ((q.isEmpty() || p.nameEn.toLowerCase(Locale.ROOT).contains(q) || p.nameZh.contains(q)
+                    || p.brand.toLowerCase(Locale.ROOT).contains(q)) && passes(record(p), params.getOrDefault("filters", ""))) {
                 matched.add(p);
             }
         }
@@ -596,10 +636,10 @@ public class StandInServer {
         }
         List<Object> hits = new ArrayList<>();
         for (int k = page * hitsPerPage; k < Math.min(matched.size(), (page + 1) * hitsPerPage); k++) {
-            Product p = matched.get(k);
-            hits.add(obj("objectID", p.code, "code", p.code, "nameEn", p.nameEn, "nameZh", p.nameZh, "brandName", p.brand,
-                    "categoryCode", p.category, "storeCode", p.store, "price", p.price, "promotionPrice", p.promotionPrice,
-                    "stockLevel", p.stock, "inStock", p.stock > 0));
+            Map<String, Object> hit = record(matched.get(k));
+            // attributesToRetrieve (a JSON array) keeps only the attributes it names, and objectID
+            if (attributes instanceof List) hit.keySet().removeIf(a -> !a.equals("objectID") && !((List<?>) attributes).contains(a));
+            hits.add(hit);
         }
         return obj("hits", hits, "nbHits", matched.size(), "page", page, "nbPages", (matched.size() + hitsPerPage - 1) / hitsPerPage,
                 "hitsPerPage", hitsPerPage, "index", indexName, "query", q, "params", paramString,
@@ -861,11 +901,16 @@ public class StandInServer {
         }
     }
 
-    // ---- search: the supermarket landing's mix-and-match page ----
+    // ---- search: the supermarket landing's mix-and-match page and the search panel's widget ----
 
     /** One mix-and-match page: this server holds no mix-and-match (threshold) promotions, so the page is empty and the total 0. */
     void mixAndMatchPromotion(HttpExchange ex) throws IOException {
         send(ex, 200, obj("name", "", "description", "", "url", "", "totalNumOfPromotion", 0, "mixAndMatchPromotion", List.of(), "errors", List.of()));
+    }
+
+    /** The search panel's widget: its "data" is a JSON text; this server holds no express SKUs or wet markets to put in it. */
+    Map<String, Object> searchPanelWidget() {
+        return obj("data", json(obj("skus", null, "markets", null)));
     }
 
     void handle(HttpExchange ex) throws IOException {
@@ -911,6 +956,7 @@ public class StandInServer {
                 case "landing/supermarket": send(ex, 200, supermarketLanding(lang)); break;
                 case "landing/supermarket/sku-promotion": skuPromotion(ex, query, lang); break;
                 case "landing/supermarket/mix-and-match-promotion": mixAndMatchPromotion(ex); break;
+                case "search/panel-widget": send(ex, 200, searchPanelWidget()); break;
                 default: send(ex, 404, error("NotFoundError", "No such resource: " + path));
             }
         } catch (RuntimeException e) {
