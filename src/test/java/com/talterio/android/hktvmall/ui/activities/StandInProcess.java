@@ -92,9 +92,13 @@ public final class StandInProcess {
         return Robolectric.buildActivity(MainActivity.class, next[0]).setup();
     }
 
-    /** The preferences of a first start in English after the walkthrough; LAST_EXCEPTION stays empty. */
+    /**
+     * The preferences of a first start in English after the walkthrough, and the search client's algolia.host setting
+     * (the stand-in serves the search service); LAST_EXCEPTION stays empty.
+     */
     public static void prepare(int port) {
         HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_DEBUG_CONFIG, "http://127.0.0.1:" + port + "/config/config-local.json");
+        System.setProperty("algolia.host", "http://127.0.0.1:" + port);
         HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_LANGUAGE, LanguageEnum.English.toString());
         HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_FIRST_TIME_USE, false);
         HKTVmallPreference.setAndCommit("LAST_WALKTHROUGH", System.currentTimeMillis());
