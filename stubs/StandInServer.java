@@ -139,6 +139,7 @@ public class StandInServer {
         text("explanationForIconToolTips", "Tap an icon to learn more", "按圖示了解更多");
         text("storeTypesDescription", "Store types", "商店類型");
         text("sharingPromotionMessage", "Look what I found", "看看我找到的");
+        seedUsers();
     }
 
     String base() {
@@ -855,6 +856,13 @@ public class StandInServer {
         } else {
             send(ex, 404, sfError("NOT_FOUND", "The requested resource does not exist"));
         }
+    }
+
+    // ---- login: the account store (password login, my page, profile edits) ----
+
+    /** The registered shoppers, by login email: a password and the profile the account screens show. */
+    void seedUsers() {
+        users.put("amy.chan@example.com", new User("amy.chan@example.com", "Rice&Tea42", "Amy Chan", "91234567"));
     }
 
     void handle(HttpExchange ex) throws IOException {
