@@ -103,14 +103,14 @@ class EditUserNameFragment : MyPageSettingFragment() {
             snackbarHost = {
                 RoundedSnackbarHost(snackbarHostState)
             },
-            content = EditUserNameFragmentEditUserNameScreenClosure3(
+            content = { p0 -> EditUserNameFragmentEditUserNameScreenClosure3(
                 keyboardController,
                 focusManager,
                 uiState,
                 this@EditUserNameFragment,
                 context,
                 dialogState
-            )
+            )(p0) }
         )
     }
 
