@@ -27,6 +27,8 @@
  *   GET  /services/data/v41.0/sobjects/Case/{id}                      one stored case
  *   GET  /services/data/v41.0/connect/communities/{id}/chatter/feeds/record/{caseId}/feed-elements   its feed, newest first
  *   POST /services/data/v41.0/connect/communities/{id}/chatter/feed-elements   a text post on a case ({subjectId, body})
+ * and, for the account screens (the seeded shopper amy.chan@example.com, password Rice&Tea42):
+ *   GET|POST /hktvwebservices/mapi/user/user_profile   the signed-in shopper's profile; POST stores an update form
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -280,6 +282,7 @@ public class StandInServer {
         lib.put("OCC_GET_SUPERMARKET_SKU_PROMOTION", "landing/supermarket/sku-promotion");
         // An empty OTT token path makes the app reuse the OCC token (AuthorizationUtils.wrapLoginOTT).
         lib.put("OCC_GET_OTT_TOKEN", "");
+        lib.put("SOLNOBEX_ECOM", obj("scheme", "http://", "baseurl", "127.0.0.1:" + port + "/", "user_profile", USER_PROFILE.substring(1)));
         lib.put("STREET_1_FOUND", true);
         Map<String, Object> mall = new LinkedHashMap<>();
         mall.put("APP_FORCE_UPDATE", false);
@@ -860,9 +863,55 @@ public class StandInServer {
 
     // ---- login: the account store (password login, my page, profile edits) ----
 
+    static final String USER_PROFILE = "/" + SERVICE + "mapi/user/user_profile";
+    static final List<String> PROFILE_FIELDS = List.of("firstName", "lastName", "realContactEmail", "gender", "ageGroup", "incomeRange", "birthday");
+
+    /** Each shopper's shop profile (the fields the profile update form sends), by uid. */
+    final Map<String, Map<String, Object>> profiles = new ConcurrentHashMap<>();
+
     /** The registered shoppers, by login email: a password and the profile the account screens show. */
     void seedUsers() {
         users.put("amy.chan@example.com", new User("amy.chan@example.com", "Rice&Tea42", "Amy Chan", "91234567"));
+        profiles.put("amy.chan@example.com", new LinkedHashMap<>(obj("firstName", "Amy", "lastName", "Chan",
+                "realContactEmail", "amy.chan@example.com", "gender", "FEMALE", "ageGroup", "25-34", "incomeRange", "20001-30000",
+                "birthday", "1994-03-08")));
+    }
+
+    /** GET: the signed-in shopper's profile; POST (an update form): stores its fields, the account's name with them. */
+    @SuppressWarnings("unchecked")
+    void userProfile(HttpExchange ex, Session s) throws IOException {
+        if (s == null || s.anonymous) {
+            send(ex, 401, error("InvalidTokenError", "A signed-in shopper's token is required"));
+            return;
+        }
+        Map<String, Object> profile = profiles.get(s.uid);
+        User u = users.get(s.uid);
+        if ("POST".equals(ex.getRequestMethod())) {
+            Object form = JsonIn.parse(body(ex));
+            if (!(form instanceof Map)) {
+                send(ex, 400, obj("error", obj("code", "INVALID_FORM", "message", "The body is not a JSON object")));
+                return;
+            }
+            synchronized (profile) {
+                for (String f : PROFILE_FIELDS) {
+                    if (((Map<String, Object>) form).containsKey(f)) profile.put(f, ((Map<String, Object>) form).get(f));
+                }
+                String name = (String.valueOf(profile.getOrDefault("firstName", "")) + " " + profile.getOrDefault("lastName", "")).trim();
+                users.put(u.uid, new User(u.uid, u.password, name, u.phone));
+            }
+            send(ex, 200, obj());
+            return;
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        synchronized (profile) {
+            info.putAll(profile);
+        }
+        info.put("loginEmail", u.uid);
+        info.put("countryCode", "852");
+        info.put("mobileNo", u.phone);
+        info.put("mobileVerified", true);
+        send(ex, 200, obj("info", info, "incomeRangeOptions", List.of(obj("value", "0-20000", "label", "$20,000 or below"),
+                obj("value", "20001-30000", "label", "$20,001 - $30,000"), obj("value", "30001+", "label", "$30,001 or above"))));
     }
 
     void handle(HttpExchange ex) throws IOException {
@@ -884,6 +933,10 @@ public class StandInServer {
             }
             if (path.equals("/" + SERVICE + "oauth/token")) {
                 token(ex, query);
+                return;
+            }
+            if (path.equals(USER_PROFILE)) {
+                userProfile(ex, session(ex));
                 return;
             }
             if (!path.startsWith(OCC)) {
