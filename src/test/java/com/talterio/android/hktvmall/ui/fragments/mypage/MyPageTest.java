@@ -5,6 +5,7 @@ import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -22,9 +23,11 @@ import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -108,6 +111,41 @@ public class MyPageTest {
             out.addAll(texts(node));
         }
         return out;
+    }
+
+    /** Clicks the clickable element without text on the row of the given text (an icon beside it). */
+    public static void clickBeside(View view, String text) {
+        Rect row = null;
+        for (SemanticsNode node : nodes(view, false)) {
+            if (texts(node).contains(text)) {
+                row = node.getBoundsInRoot();
+            }
+        }
+        if (row == null) {
+            throw new AssertionError(text + " is not shown in " + texts(view));
+        }
+        for (SemanticsNode node : nodes(view, true)) {
+            AccessibilityAction<?> onClick = node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+            float y = (node.getBoundsInRoot().getTop() + node.getBoundsInRoot().getBottom()) / 2;
+            if (onClick != null && onClick.getAction() != null && texts(node).isEmpty() && y >= row.getTop() && y <= row.getBottom()) {
+                ((Function0<?>) onClick.getAction()).invoke();
+                return;
+            }
+        }
+        throw new AssertionError("nothing clickable beside " + text);
+    }
+
+    /** Types into the text field that shows the text. */
+    @SuppressWarnings("unchecked")
+    public static void setText(View view, String shown, String text) {
+        for (SemanticsNode node : nodes(view, true)) {
+            AccessibilityAction<?> set = node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getSetText(), () -> null);
+            if (set != null && texts(node).contains(shown)) {
+                ((Function1<AnnotatedString, Boolean>) set.getAction()).invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
+                return;
+            }
+        }
+        throw new AssertionError("no text field shows " + shown + " in " + texts(view));
     }
 
     /** Clicks the first clickable element whose merged texts or description hold the text. */
