@@ -272,7 +272,6 @@ public class TokenUtils {
         HKTVLibPreference.removeAndCommit(KEY_OCC_TOKEN_PACKAGE);
         HKTVLibPreference.removeAndCommit(KEY_OCC_GUEST_PACKAGE);
         HKTVLibPreference.removeAndCommit(KEY_OCC_ACCESS_TOKEN);
-        mOCCTokenPackageLiveData.postValue(null);
     }
 
     /** A request met an invalid token: hold new work and run the flow again. */
