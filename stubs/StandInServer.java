@@ -34,6 +34,10 @@
  *   POST .../report-sku/handle-detail   (form data={"data":[items]})   checks the items, holds them as a request: its handling
  *   POST .../report-sku/handle-submit   (form data={"data":{requestNumber, refundMethod}})   files the request: its case number
  *   GET  .../report-sku/history?orderCode=               the order's filed reports
+ and, for the review part (COMMUNITY_BASE_URL is this server's /community/; review.ho@example.com placed order H2612110002):
+ *   GET  /community/products/{code}/review-status | /reviews?current_page&page_size   a product's review counts and filter, its reviews
+ *   GET  /community/review-tokens?order_code=|base_product_code=   the shopper's review tokens; GET /community/rating-contents   tags by rating
+ *   GET  /community/orders/{order}/reviewable-products, /community/reviews/guidelines; POST /community/reviews   a review (needs a token)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -287,6 +291,7 @@ public class StandInServer {
         // An empty OTT token path makes the app reuse the OCC token (AuthorizationUtils.wrapLoginOTT).
         lib.put("OCC_GET_OTT_TOKEN", "");
         reportSkuConfig(lib);
+        reviewConfig(lib);
         lib.put("STREET_1_FOUND", true);
         Map<String, Object> mall = new LinkedHashMap<>();
         mall.put("APP_FORCE_UPDATE", false);
@@ -1062,6 +1067,165 @@ public class StandInServer {
         }
     }
 
+    // ---- review: a product's reviews, the signed-in shopper's review tokens and writing a review ----
+
+    static final String COMMUNITY = "/community/";
+
+    static class Review {
+        final String id, uid, name, orderCode, productCode, comment, date;
+        final int rating;
+        final boolean privateReview;
+        final List<Object> tags;
+
+        Review(String id, String uid, String name, String orderCode, String productCode, int rating, String comment, String date,
+               boolean privateReview, List<Object> tags) {
+            this.id = id; this.uid = uid; this.name = name; this.orderCode = orderCode; this.productCode = productCode;
+            this.rating = rating; this.comment = comment; this.date = date; this.privateReview = privateReview; this.tags = tags;
+        }
+    }
+
+    final List<Review> reviews = new ArrayList<>();
+    final Map<String, String> orderOwners = new LinkedHashMap<>(); // order code -> uid of the shopper who placed it
+    final List<String[]> reviewTags = new ArrayList<>(); // {id, text, lowest rating it fits, highest}
+
+    {
+        users.put("review.ho@example.com", new User("review.ho@example.com", "Stars&Rice5", "Ho Review", "93456789"));
+        orders.put("H2612110002", new Order("H2612110002", "2026-12-11 10:00", new LinkedHashMap<>(Map.of("S0001", 1))));
+        orders.get("H2612110002").lines.put("S0005", 2);
+        orderOwners.put("H2612110002", "review.ho@example.com");
+        reviews.add(new Review("R000001", "amy.w@example.com", "Amy W", "H2612010001", "S0001", 4, "Fragrant and soft after cooking",
+                "2026-12-02", false, List.of("good_taste")));
+        reviewTags.add(new String[]{"good_taste", "Tastes good", "4", "5"});
+        reviewTags.add(new String[]{"good_value", "Good value", "3", "5"});
+        reviewTags.add(new String[]{"damaged", "Arrived damaged", "1", "3"});
+    }
+
+    void reviewConfig(Map<String, Object> lib) {
+        lib.put("COMMUNITY_SCHEME", "http://");
+        lib.put("COMMUNITY_BASE_URL", "127.0.0.1:" + port + COMMUNITY);
+        lib.put("COMMUNITY_GET_REVIEW_STATUS_BY_PRODUCT", "products/{{product_code}}/review-status");
+        lib.put("COMMUNITY_GET_REVIEW_WALL_BY_PRODUCT", "products/{{product_code}}/reviews");
+        lib.put("COMMUNITY_CURRENT_USER_REVIEW_TOKEN", "review-tokens");
+        lib.put("COMMUNITY_RATING_CONTENTS", "rating-contents");
+        lib.put("COMMUNITY_REVIEWABLE_PRODUCT", "orders/{{order_id}}/reviewable-products");
+        lib.put("COMMUNITY_GET_REVIEWS_GUIDELINES", "reviews/guidelines");
+        lib.put("COMMUNITY_POST_REVIEWS", "reviews");
+    }
+
+    Review reviewOf(String uid, String orderCode, String productCode) {
+        for (Review r : reviews) if (r.uid.equals(uid) && r.orderCode.equals(orderCode) && r.productCode.equals(productCode)) return r;
+        return null;
+    }
+
+    /** The signed-in shopper's review tokens: one a product line of each order the shopper placed. */
+    List<Object> reviewTokens(Session s, Map<String, String> query) {
+        List<Object> tokens = new ArrayList<>();
+        if (s.anonymous) return tokens;
+        User u = users.get(s.uid);
+        for (Map.Entry<String, String> owner : orderOwners.entrySet()) {
+            if (!owner.getValue().equals(s.uid) || !query.getOrDefault("order_code", owner.getKey()).equals(owner.getKey())) continue;
+            for (String code : orders.get(owner.getKey()).lines.keySet()) {
+                if (!query.getOrDefault("base_product_code", code).equals(code)) continue;
+                Review r = reviewOf(s.uid, owner.getKey(), code);
+                if ("false".equals(query.get("is_token_consumed")) && r != null) continue;
+                tokens.add(obj("_id", "T-" + owner.getKey() + "-" + code, "date", orders.get(owner.getKey()).deliveryTime,
+                        "user", obj("pk", u.uid, "name", u.name, "membershipLevel", "Normal", "blocked", false),
+                        "reference", obj("type", "ORDER", "orderCode", owner.getKey(), "baseProductCode", code, "reviewId", r == null ? null : r.id),
+                        "tokenExpired", false));
+            }
+        }
+        return tokens;
+    }
+
+    Map<String, Object> reviewJson(Review r) {
+        Product p = products.get(r.productCode);
+        return obj("_id", r.id, "comment", r.comment, "date", r.date, "rating", r.rating, "privateReview", r.privateReview, "hidden", false,
+                "user", obj("pk", r.uid, "name", r.name, "membershipLevel", "Normal", "role", "CUSTOMER", "blocked", false),
+                "reference", obj("type", "ORDER", "orderCode", r.orderCode, "baseProductCode", r.productCode, "variantProductCode", r.productCode,
+                        "product", p == null ? null : obj("productName", p.nameEn, "brandName", p.brand), "isOnline", true),
+                "images", List.of(), "replies", List.of(), "statistics", obj("likeCount", 0));
+    }
+
+    void community(HttpExchange ex, Session s, String path, Map<String, String> query) throws IOException {
+        String[] parts = path.split("/");
+        String method = ex.getRequestMethod();
+        if (method.equals("GET") && parts.length == 3 && parts[0].equals("products") && products.containsKey(parts[1])) {
+            // Everyone's public reviews of the product, and the shopper's own private ones.
+            List<Review> shown = new ArrayList<>();
+            for (Review r : reviews) if (r.productCode.equals(parts[1]) && (!r.privateReview || r.uid.equals(s.uid))) shown.add(r);
+            Collections.reverse(shown);
+            if (parts[2].equals("review-status")) {
+                Map<String, Object> byRating = new LinkedHashMap<>();
+                for (int i = 1; i <= 5; i++) {
+                    int n = i;
+                    byRating.put(String.valueOf(i), shown.stream().filter(r -> r.rating == n).count());
+                }
+                send(ex, 200, obj("productCode", parts[1], "count", shown.size(), "countByRatings", byRating, "countHasImages", 0,
+                        "countHasReplies", 0, "ratingMean", shown.stream().mapToInt(r -> r.rating).average().orElse(0),
+                        "filter", List.of(obj("code", "all", "name", "All", "count", shown.size(), "gaEvent", ""))));
+                return;
+            }
+            if (parts[2].equals("reviews")) {
+                int page = Integer.parseInt(query.getOrDefault("current_page", "0")), size = Integer.parseInt(query.getOrDefault("page_size", "25"));
+                List<Object> data = new ArrayList<>();
+                for (int i = page * size; i < Math.min(shown.size(), (page + 1) * size); i++) data.add(reviewJson(shown.get(i)));
+                send(ex, 200, obj("data", data, "pagination", obj("page", page, "pageSize", size, "total", shown.size(),
+                        "hasNext", (page + 1) * size < shown.size())));
+                return;
+            }
+        }
+        if (method.equals("GET") && path.equals("review-tokens")) {
+            List<Object> tokens = reviewTokens(s, query);
+            send(ex, 200, obj("data", tokens, "pagination", obj("page", 0, "pageSize", tokens.size(), "total", tokens.size(), "hasNext", false)));
+        } else if (method.equals("GET") && path.equals("rating-contents")) {
+            List<Object> ratings = new ArrayList<>();
+            for (int i = 1; i <= 5; i++) {
+                List<Object> tags = new ArrayList<>();
+                for (String[] t : reviewTags) if (Integer.parseInt(t[2]) <= i && i <= Integer.parseInt(t[3])) tags.add(obj("id", t[0], "textEn", t[1]));
+                ratings.add(obj("rating", i, "descriptionEn", i + " of 5", "tags", tags, "helpLink", List.of()));
+            }
+            send(ex, 200, obj("reviewProductTags", ratings));
+        } else if (method.equals("GET") && path.equals("reviews/guidelines")) {
+            send(ex, 200, obj("guideline", "Tell others about the product itself; no contact details."));
+        } else if (method.equals("GET") && parts.length == 3 && parts[0].equals("orders") && parts[2].equals("reviewable-products")) {
+            List<Object> list = new ArrayList<>();
+            if (s.uid.equals(orderOwners.get(parts[1]))) {
+                for (String code : orders.get(parts[1]).lines.keySet()) {
+                    Product p = products.get(code);
+                    Review r = reviewOf(s.uid, parts[1], code);
+                    list.add(obj("baseProductCode", code, "variantProductCode", code, "brandName", p.brand, "productName", p.nameEn,
+                            "productImageUrl", base() + "images/" + code + ".png", "primaryCategoryCode", p.category,
+                            "mainCategoryCode", p.category, "productOffline", false, "reviewId", r == null ? null : r.id));
+                }
+            }
+            send(ex, 200, obj("reviewProducts", list));
+        } else if (method.equals("POST") && path.equals("reviews")) {
+            // A review needs the shopper's unused token: a product of an order the shopper placed, not yet reviewed.
+            Object body = JsonIn.parse(body(ex));
+            Map<?, ?> b = body instanceof Map ? (Map<?, ?>) body : Map.of();
+            Map<?, ?> ref = b.get("reference") instanceof Map ? (Map<?, ?>) b.get("reference") : Map.of();
+            String order = String.valueOf(ref.get("orderCode")), code = String.valueOf(ref.get("variantProductCode"));
+            int rating = b.get("rating") instanceof Double ? ((Double) b.get("rating")).intValue() : 0;
+            String comment = b.get("comment") == null ? "" : String.valueOf(b.get("comment")).trim();
+            if (s.anonymous || !s.uid.equals(orderOwners.get(order)) || !orders.get(order).lines.containsKey(code)
+                    || reviewOf(s.uid, order, code) != null) {
+                send(ex, 403, error("ForbiddenError", "No review token for " + code + " of order " + order));
+                return;
+            }
+            if (rating < 1 || rating > 5 || comment.isEmpty()) {
+                send(ex, 400, error("ValidationError", "A review needs a rating of 1 to 5 and a comment"));
+                return;
+            }
+            Review r = new Review(String.format(Locale.ROOT, "R%06d", reviews.size() + 1), s.uid, users.get(s.uid).name, order, code, rating,
+                    comment, DateTimeFormatter.ofPattern("yyyy-MM-dd").withZone(ZoneOffset.UTC).format(Instant.now()),
+                    "true".equals(query.get("private")), b.get("tags") instanceof List ? new ArrayList<>((List<?>) b.get("tags")) : List.of());
+            reviews.add(r);
+            send(ex, 200, obj("_id", r.id, "comment", r.comment, "rating", r.rating));
+        } else {
+            send(ex, 404, error("NotFoundError", "No such resource: " + COMMUNITY + path));
+        }
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -1081,6 +1245,12 @@ public class StandInServer {
             }
             if (path.startsWith("/pages/")) {
                 webPage(ex, path);
+                return;
+            }
+            if (path.startsWith(COMMUNITY)) {
+                Session cs = session(ex);
+                if (cs == null) send(ex, 401, error("InvalidTokenError", "Invalid access token"));
+                else community(ex, cs, path.substring(COMMUNITY.length()), query);
                 return;
             }
             if (path.equals("/" + SERVICE + "oauth/token")) {
