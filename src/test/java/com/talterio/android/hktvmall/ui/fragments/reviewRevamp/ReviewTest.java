@@ -31,6 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A signed-in shopper reviews a product of an order (the order page's review screen) and finds the review in the
@@ -93,6 +94,19 @@ public class ReviewTest {
         RecyclerView list = page.getView().findViewById(R.id.rvMain);
         String first = texts(list.getChildAt(0)).toString();
         assertTrue(first, first.contains(COMMENT) && first.contains("Ho Review"));
+    }
+
+    @Test
+    public void withoutSignInTheOrderHasNothingToReview() throws Exception {
+        ReflectionHelpers.setStaticField(TokenUtils.class, "sInstance", null); // no session left from a test before
+        MainActivity main = StandInProcess.startMainActivity(sPort).get();
+        BulkWriteReviewRevampFragment write = new BulkWriteReviewRevampFragment();
+        write.setOrderId(ORDER);
+        FragmentUtils.transaction(main.getFragmentManager(), ContainerUtils.S_NINJAOVERLAY_CONTAINER, ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID,
+                write, true, true, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
+        waitFor(() -> write.getView() != null && write.getView().findViewById(R.id.llNoReviewView).isShown());
+        assertTrue(texts(write.getView()).toString(), texts(write.getView()).contains(main.getString(R.string.community_in_progress_title))
+                && write.getChildFragmentManager().getFragments().isEmpty());
     }
 
     /** The fragment of the type under the manager, once its view shows the text. */
