@@ -37,7 +37,7 @@ class MenuBarViewModel(
     /**
      * Kept in a field so the same instance can be removed in onCleared.
      */
-    private val occTokenPackageLiveDataObserver = Observer<TokenUtils.OCCTokenPackage?> {
+    private val occTokenPackageLiveDataObserver = Observer<TokenUtils.OCCTokenPackage> {
         _uiState.update { currentState ->
             currentState.copy(occTokenPackage = it)
         }

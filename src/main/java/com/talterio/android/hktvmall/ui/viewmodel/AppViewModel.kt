@@ -86,7 +86,7 @@ class AppViewModel(private val kocRepository: KocRepository): BaseViewModel() {
         get() = _menuBottomBarUiEvent
 
     private val occTokenPackageLiveDataObserver =
-        Observer<TokenUtils.OCCTokenPackage?> { occTokenPackage ->
+        Observer<TokenUtils.OCCTokenPackage> { occTokenPackage ->
             toggleVip()
         }
 

@@ -21,7 +21,7 @@ class CashbackLandingViewModel(kocRepository: KocRepository) : ViewModel() {
     /**
      * Kept in a field because removeObserver needs the identical instance that was registered.
      */
-    private val occTokenPackageLiveDataObserver = Observer<TokenUtils.OCCTokenPackage?> {
+    private val occTokenPackageLiveDataObserver = Observer<TokenUtils.OCCTokenPackage> {
         _uiState.update { state ->
             state.copy(occTokenPackage = it)
         }
