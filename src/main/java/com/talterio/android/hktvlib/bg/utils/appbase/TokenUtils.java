@@ -480,7 +480,7 @@ public class TokenUtils {
         private String mSnsAccessToken;
         private String mOCCMembershipLevel;
         private boolean mOCCVip;
-        private String mOCCVipMembershipLevel;
+        private String mOCCVipMembershipLevel = "";
         private String mOCCVipExpiry;
         private boolean mOCCPlusMembership;
         private String mOCCPlusMembershipLevel;
