@@ -29,6 +29,9 @@
  *   POST /services/data/v41.0/connect/communities/{id}/chatter/feed-elements   a text post on a case ({subjectId, body})
  * and, for the hotel system (hhmsDomainUrl and hhmsToken of the config's hotelBookingAppConfig; bearer token, JSON bodies):
  *   POST /hhms/api/hktv/hotelList|hotelDetail|hotelAvail   hotels by area and guests, one hotel's description, its rooms' plans and prices
+ * and, for the pages landing (SOLNOBEX_ECOM's page_component_component) and the live hub (LIVE_SHOW_BASE_URL):
+ *   GET  /hktvwebservices/mapi/page/component?pageCode&start&end   a component page's settings and components of the range
+ *   GET  /liveshow/cardslider/epg?zoneIds&lang                     the live hub's shows of the zones, on air while their time runs
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -282,6 +285,10 @@ public class StandInServer {
         lib.put("OCC_GET_SUPERMARKET_SKU_PROMOTION", "landing/supermarket/sku-promotion");
         // An empty OTT token path makes the app reuse the OCC token (AuthorizationUtils.wrapLoginOTT).
         lib.put("OCC_GET_OTT_TOKEN", "");
+        lib.put("LIVE_SHOW_BASE_URL", base());
+        lib.put("LIVE_SHOW_CARD_SLIDER_API_PATH", LIVE_SHOW.substring(1) + "cardslider/");
+        lib.put("LIVE_SHOW_GET_CARD_SLIDER_LIST", "epg");
+        lib.put("SOLNOBEX_ECOM", obj("scheme", "http://", "baseurl", "127.0.0.1:" + port + "/", "page_component_component", PAGES.substring(1) + "component"));
         lib.put("STREET_1_FOUND", true);
         Map<String, Object> mall = new LinkedHashMap<>();
         mall.put("APP_FORCE_UPDATE", false);
@@ -1049,6 +1056,56 @@ public class StandInServer {
         }
     }
 
+    // ---- live: the pages-landing component pages and the live hub's schedule of shows, held in memory ----
+
+    static final String PAGES = "/" + SERVICE + "mapi/page/";
+    static final String LIVE_SHOW = "/liveshow/";
+
+    /** A live hub show of a zone, on air from start to end (epoch milliseconds). */
+    record LiveShow(String id, String zone, String nameEn, String nameZh, String host, long start, long end) {}
+
+    /** Component pages by page code: each component's type in page order (the live zone's page lists the live shows). */
+    final Map<String, List<String>> componentPages = Map.of("live", List.of("VOD"));
+    final List<LiveShow> liveShows = new ArrayList<>();
+
+    {
+        long now = System.currentTimeMillis(), hour = 3_600_000L;
+        liveShows.add(new LiveShow("5001", "live", "Cooking with Chef Wong", "黃師傅廚房", "Chef Wong", now - hour, now + 2 * hour));
+        liveShows.add(new LiveShow("5002", "live", "Gadget Hour", "科技一小時", "Tech Ken", now - 2 * hour, now + hour));
+        liveShows.add(new LiveShow("5003", "live", "Tomorrow's Skincare Talk", "明日護膚講座", "Dr. Lam", now + 24 * hour, now + 25 * hour));
+        liveShows.add(new LiveShow("5004", "beauty", "Beauty Zone Live", "美容直播", "Amy", now - hour, now + hour));
+    }
+
+    /** The page's components from start (inclusive) to end (exclusive), under the page's settings. */
+    void componentPage(HttpExchange ex, Map<String, String> query) throws IOException {
+        List<String> types = componentPages.get(query.getOrDefault("pageCode", ""));
+        if (types == null) {
+            send(ex, 200, obj("status", "FAIL", "data", null));
+            return;
+        }
+        int start = Math.max(0, Integer.parseInt(query.getOrDefault("start", "0"))),
+                end = Math.min(types.size(), Integer.parseInt(query.getOrDefault("end", String.valueOf(types.size()))));
+        List<Object> components = new ArrayList<>();
+        for (int i = start; i < end; i++) components.add(obj("type", types.get(i), "bgColor", null));
+        send(ex, 200, obj("status", "SUCCESS", "data", obj("code", query.get("pageCode"), "numberOfComponents", types.size(), "components", components)));
+    }
+
+    /** The live hub's card-slider schedule: the shows of the asked zones, marked on air while their time runs. */
+    void liveHubEpg(HttpExchange ex, Map<String, String> query, String lang) throws IOException {
+        List<String> zones = Arrays.asList(query.getOrDefault("zoneIds", "").split(","));
+        long now = System.currentTimeMillis();
+        List<Object> epg = new ArrayList<>();
+        for (LiveShow show : liveShows) {
+            if (!zones.contains(show.zone())) continue;
+            epg.add(obj("showId", show.id(), "showName", "zh".equals(lang) ? show.nameZh() : show.nameEn(), "hostName", show.host(),
+                    "zone", show.zone(), "startTime", show.start(), "endTime", show.end(), "displayStartTime", show.start(),
+                    "displayEndTime", show.end(), "isOnAir", show.start() <= now && now < show.end(), "isReplay", false,
+                    "coverPhoto", obj("url", base() + "images/live-" + show.id() + ".png"), "hostIcon", obj("url", base() + "images/host-" + show.id() + ".png"),
+                    "streamingUrl", base() + "liveshow/stream/" + show.id() + ".m3u8", "viewCount", 0));
+        }
+        send(ex, 200, obj("lastUpdateTime", String.valueOf(now), "liveHubEPG", epg));
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -1068,6 +1125,14 @@ public class StandInServer {
             }
             if (path.startsWith(HHMS)) {
                 hotelService(ex, path);
+                return;
+            }
+            if (path.equals(PAGES + "component")) {
+                componentPage(ex, query);
+                return;
+            }
+            if (path.equals(LIVE_SHOW + "cardslider/epg")) {
+                liveHubEpg(ex, query, lang(query));
                 return;
             }
             if (path.equals("/" + SERVICE + "oauth/token")) {
