@@ -32,6 +32,7 @@
  * and, for the pages landing (SOLNOBEX_ECOM's page_component_component) and the live hub (LIVE_SHOW_BASE_URL):
  *   GET  /hktvwebservices/mapi/page/component?pageCode&start&end   a component page's settings and components of the range
  *   GET  /liveshow/cardslider/epg?zoneIds&lang                     the live hub's shows of the zones, on air while their time runs
+ *   GET  /hktvwebservices/v1/hktv/products/details?product_id=    a service deal's product with its options (serviceDealOption)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -283,6 +284,7 @@ public class StandInServer {
         lib.put("OCC_GET_HOME_OVERLAY_SHORTCUT", "home/overlay/shortcuts");
         lib.put("OCC_GET_SUPERMARKET_LANDING", "landing/supermarket");
         lib.put("OCC_GET_SUPERMARKET_SKU_PROMOTION", "landing/supermarket/sku-promotion");
+        lib.put("OCC_GET_PRODUCT", "products/details");
         // An empty OTT token path makes the app reuse the OCC token (AuthorizationUtils.wrapLoginOTT).
         lib.put("OCC_GET_OTT_TOKEN", "");
         lib.put("LIVE_SHOW_BASE_URL", base());
@@ -1056,7 +1058,7 @@ public class StandInServer {
         }
     }
 
-    // ---- live: the pages-landing component pages and the live hub's schedule of shows, held in memory ----
+    // ---- live: the pages-landing component pages, the live hub's schedule of shows and the service deals, held in memory ----
 
     static final String PAGES = "/" + SERVICE + "mapi/page/";
     static final String LIVE_SHOW = "/liveshow/";
@@ -1106,6 +1108,37 @@ public class StandInServer {
         send(ex, 200, obj("lastUpdateTime", String.valueOf(now), "liveHubEPG", epg));
     }
 
+    /** A service deal: a product bought with the options its buyer fills in (PK, label, kind of input: date, time or text). */
+    record ServiceDeal(Product product, String remark, List<String[]> options) {}
+
+    final Map<String, ServiceDeal> serviceDeals = new LinkedHashMap<>();
+
+    {
+        for (ServiceDeal d : List.of(
+                new ServiceDeal(new Product("D0001", "Home Cleaning 3 Hours", "家居清潔 3小時", "Clean Pro", "DD11", "S09", 480.0, 399.0, 30),
+                        "Bookings at least 2 days ahead.", List.of(new String[] {"serviceDate", "Service date", "date"},
+                        new String[] {"serviceTime", "Service time", "time"}, new String[] {"contactName", "Contact person", "text"})),
+                new ServiceDeal(new Product("D0002", "Aircon Cleaning", "冷氣機清洗", "Cool Care", "DD11", "S09", 380.0, 320.0, 20),
+                        null, List.<String[]>of(new String[] {"visitDate", "Visit date", "date"})))) {
+            serviceDeals.put(d.product().code, d);
+        }
+    }
+
+    /** A service deal's product details, with its options as the product's serviceDealOption components. */
+    void serviceDealProduct(HttpExchange ex, ServiceDeal d, String lang) throws IOException {
+        Map<String, Object> m = productJson(d.product(), lang);
+        m.put("primaryCatCode", d.product().category);
+        m.put("numberOfVariants", 1);
+        // no variants: the one base option is the product itself, selected
+        Map<String, Object> self = obj("code", d.product().code, "url", "/p/" + d.product().code, "variantOptionQualifiers", List.of(),
+                "stock", obj("stockLevelStatus", obj("code", d.product().stock > 0 ? "inStock" : "outOfStock"), "stockLevel", d.product().stock));
+        m.put("baseOptions", List.of(obj("selected", self, "qualifierNames", List.of(), "options", List.of(self))));
+        List<Object> components = new ArrayList<>();
+        for (String[] o : d.options()) components.add(obj("PK", o[0], "displayName", o[1], "option", o[2]));
+        m.put("serviceDealOption", obj("components", components, "remark", d.remark()));
+        send(ex, 200, m);
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -1153,6 +1186,10 @@ public class StandInServer {
                 return;
             }
             String lang = lang(query);
+            if (path.equals(OCC + "products/details") && serviceDeals.containsKey(query.get("product_id"))) {
+                serviceDealProduct(ex, serviceDeals.get(query.get("product_id")), lang);
+                return;
+            }
             switch (path.substring(OCC.length())) {
                 case "users/current": send(ex, 200, account(s)); break;
                 case "system/variables": send(ex, 200, systemVariables()); break;
