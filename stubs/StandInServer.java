@@ -49,6 +49,10 @@
  *   GET  /community/products/{code}/review-status | /reviews?current_page&page_size   a product's review counts and filter, its reviews
  *   GET  /community/review-tokens?order_code=|base_product_code=   the shopper's review tokens; GET /community/rating-contents   tags by rating
  *   GET  /community/orders/{order}/reviewable-products, /community/reviews/guidelines; POST /community/reviews   a review (needs a token)
+ * and, for the pages landing (SOLNOBEX_ECOM's page_component_component) and the live hub (LIVE_SHOW_BASE_URL):
+ *   GET  /hktvwebservices/mapi/page/component?pageCode&start&end   a component page's settings and components of the range
+ *   GET  /liveshow/cardslider/epg?zoneIds&lang                     the live hub's shows of the zones, on air while their time runs
+ *   GET  /hktvwebservices/v1/hktv/products/details?product_id=    a service deal's product with its options (serviceDealOption)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -311,8 +315,12 @@ public class StandInServer {
         // An empty OTT token path makes the app reuse the OCC token (AuthorizationUtils.wrapLoginOTT).
         lib.put("OCC_GET_OTT_TOKEN", "");
         reportSkuConfig(lib);
-        lib.put("SOLNOBEX_ECOM", obj("scheme", "http://", "baseurl", "127.0.0.1:" + port + "/", "user_profile", USER_PROFILE.substring(1)));
+        lib.put("SOLNOBEX_ECOM", obj("scheme", "http://", "baseurl", "127.0.0.1:" + port + "/", "user_profile", USER_PROFILE.substring(1), "page_component_component", PAGES.substring(1) + "component"));
         reviewConfig(lib);
+        lib.put("OCC_GET_PRODUCT", "products/details");
+        lib.put("LIVE_SHOW_BASE_URL", base());
+        lib.put("LIVE_SHOW_CARD_SLIDER_API_PATH", LIVE_SHOW.substring(1) + "cardslider/");
+        lib.put("LIVE_SHOW_GET_CARD_SLIDER_LIST", "epg");
         lib.put("STREET_1_FOUND", true);
         Map<String, Object> mall = new LinkedHashMap<>();
         mall.put("APP_FORCE_UPDATE", false);
@@ -1628,6 +1636,87 @@ public class StandInServer {
         }
     }
 
+    // ---- live: the pages-landing component pages, the live hub's schedule of shows and the service deals, held in memory ----
+
+    static final String PAGES = "/" + SERVICE + "mapi/page/";
+    static final String LIVE_SHOW = "/liveshow/";
+
+    /** A live hub show of a zone, on air from start to end (epoch milliseconds). */
+    record LiveShow(String id, String zone, String nameEn, String nameZh, String host, long start, long end) {}
+
+    /** Component pages by page code: each component's type in page order (the live zone's page lists the live shows). */
+    final Map<String, List<String>> componentPages = Map.of("live", List.of("VOD"));
+    final List<LiveShow> liveShows = new ArrayList<>();
+
+    {
+        long now = System.currentTimeMillis(), hour = 3_600_000L;
+        liveShows.add(new LiveShow("5001", "live", "Cooking with Chef Wong", "黃師傅廚房", "Chef Wong", now - hour, now + 2 * hour));
+        liveShows.add(new LiveShow("5002", "live", "Gadget Hour", "科技一小時", "Tech Ken", now - 2 * hour, now + hour));
+        liveShows.add(new LiveShow("5003", "live", "Tomorrow's Skincare Talk", "明日護膚講座", "Dr. Lam", now + 24 * hour, now + 25 * hour));
+        liveShows.add(new LiveShow("5004", "beauty", "Beauty Zone Live", "美容直播", "Amy", now - hour, now + hour));
+    }
+
+    /** The page's components from start (inclusive) to end (exclusive), under the page's settings. */
+    void componentPage(HttpExchange ex, Map<String, String> query) throws IOException {
+        List<String> types = componentPages.get(query.getOrDefault("pageCode", ""));
+        if (types == null) {
+            send(ex, 200, obj("status", "FAIL", "data", null));
+            return;
+        }
+        int start = Math.max(0, Integer.parseInt(query.getOrDefault("start", "0"))),
+                end = Math.min(types.size(), Integer.parseInt(query.getOrDefault("end", String.valueOf(types.size()))));
+        List<Object> components = new ArrayList<>();
+        for (int i = start; i < end; i++) components.add(obj("type", types.get(i), "bgColor", null));
+        send(ex, 200, obj("status", "SUCCESS", "data", obj("code", query.get("pageCode"), "numberOfComponents", types.size(), "components", components)));
+    }
+
+    /** The live hub's card-slider schedule: the shows of the asked zones, marked on air while their time runs. */
+    void liveHubEpg(HttpExchange ex, Map<String, String> query, String lang) throws IOException {
+        List<String> zones = Arrays.asList(query.getOrDefault("zoneIds", "").split(","));
+        long now = System.currentTimeMillis();
+        List<Object> epg = new ArrayList<>();
+        for (LiveShow show : liveShows) {
+            if (!zones.contains(show.zone())) continue;
+            epg.add(obj("showId", show.id(), "showName", "zh".equals(lang) ? show.nameZh() : show.nameEn(), "hostName", show.host(),
+                    "zone", show.zone(), "startTime", show.start(), "endTime", show.end(), "displayStartTime", show.start(),
+                    "displayEndTime", show.end(), "isOnAir", show.start() <= now && now < show.end(), "isReplay", false,
+                    "coverPhoto", obj("url", base() + "images/live-" + show.id() + ".png"), "hostIcon", obj("url", base() + "images/host-" + show.id() + ".png"),
+                    "streamingUrl", base() + "liveshow/stream/" + show.id() + ".m3u8", "viewCount", 0));
+        }
+        send(ex, 200, obj("lastUpdateTime", String.valueOf(now), "liveHubEPG", epg));
+    }
+
+    /** A service deal: a product bought with the options its buyer fills in (PK, label, kind of input: date, time or text). */
+    record ServiceDeal(Product product, String remark, List<String[]> options) {}
+
+    final Map<String, ServiceDeal> serviceDeals = new LinkedHashMap<>();
+
+    {
+        for (ServiceDeal d : List.of(
+                new ServiceDeal(new Product("D0001", "Home Cleaning 3 Hours", "家居清潔 3小時", "Clean Pro", "DD11", "S09", 480.0, 399.0, 30),
+                        "Bookings at least 2 days ahead.", List.of(new String[] {"serviceDate", "Service date", "date"},
+                        new String[] {"serviceTime", "Service time", "time"}, new String[] {"contactName", "Contact person", "text"})),
+                new ServiceDeal(new Product("D0002", "Aircon Cleaning", "冷氣機清洗", "Cool Care", "DD11", "S09", 380.0, 320.0, 20),
+                        null, List.<String[]>of(new String[] {"visitDate", "Visit date", "date"})))) {
+            serviceDeals.put(d.product().code, d);
+        }
+    }
+
+    /** A service deal's product details, with its options as the product's serviceDealOption components. */
+    void serviceDealProduct(HttpExchange ex, ServiceDeal d, String lang) throws IOException {
+        Map<String, Object> m = productJson(d.product(), lang);
+        m.put("primaryCatCode", d.product().category);
+        m.put("numberOfVariants", 1);
+        // no variants: the one base option is the product itself, selected
+        Map<String, Object> self = obj("code", d.product().code, "url", "/p/" + d.product().code, "variantOptionQualifiers", List.of(),
+                "stock", obj("stockLevelStatus", obj("code", d.product().stock > 0 ? "inStock" : "outOfStock"), "stockLevel", d.product().stock));
+        m.put("baseOptions", List.of(obj("selected", self, "qualifierNames", List.of(), "options", List.of(self))));
+        List<Object> components = new ArrayList<>();
+        for (String[] o : d.options()) components.add(obj("PK", o[0], "displayName", o[1], "option", o[2]));
+        m.put("serviceDealOption", obj("components", components, "remark", d.remark()));
+        send(ex, 200, m);
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -1663,6 +1752,14 @@ public class StandInServer {
                 else community(ex, cs, path.substring(COMMUNITY.length()), query);
                 return;
             }
+            if (path.equals(PAGES + "component")) {
+                componentPage(ex, query);
+                return;
+            }
+            if (path.equals(LIVE_SHOW + "cardslider/epg")) {
+                liveHubEpg(ex, query, lang(query));
+                return;
+            }
             if (path.equals("/" + SERVICE + "oauth/token")) {
                 token(ex, query);
                 return;
@@ -1689,6 +1786,10 @@ public class StandInServer {
                 return;
             }
             String lang = lang(query);
+            if (path.equals(OCC + "products/details") && serviceDeals.containsKey(query.get("product_id"))) {
+                serviceDealProduct(ex, serviceDeals.get(query.get("product_id")), lang);
+                return;
+            }
             switch (path.substring(OCC.length())) {
                 case "users/current": send(ex, 200, account(s)); break;
                 case "system/variables": send(ex, 200, systemVariables()); break;

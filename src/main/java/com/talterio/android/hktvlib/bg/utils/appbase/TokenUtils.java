@@ -479,7 +479,7 @@ public class TokenUtils {
         private String mSnsAccessToken;
         private String mOCCMembershipLevel;
         private boolean mOCCVip;
-        private String mOCCVipMembershipLevel;
+        private String mOCCVipMembershipLevel = "";
         private String mOCCVipExpiry;
         private boolean mOCCPlusMembership;
         private String mOCCPlusMembershipLevel;
