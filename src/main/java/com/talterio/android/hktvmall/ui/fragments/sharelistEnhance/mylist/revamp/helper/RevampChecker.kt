@@ -11,7 +11,6 @@ import com.talterio.android.hktvlib.main.HKTVLib
 object RevampChecker {
 
     /** PAT groups of the features the host config has no field for; empty keeps the feature off. */
-    @JvmField var PDP_REVAMP_PAT_GROUP: String = ""
     @JvmField var CASHBACK_MGM_PAT_GROUP: String = ""
     @JvmField var SIX_TAB_MENU_BAR_PAT_GROUP: String = ""
 
@@ -25,7 +24,8 @@ object RevampChecker {
     /** FPS withdrawal of mall dollars (the revamped mall dollar page); empty means every user. */
     fun isCashbackFpsCustomerPatGroup(): Boolean = inConfigGroup(HKTVLibHostConfig.MALL_DOLLAR_REVAMP_PAT_GROUP)
 
-    fun isPdpRevampPatGroup(): Boolean = inNamedGroup(PDP_REVAMP_PAT_GROUP)
+    /** The revamped product page: the host config's PDP_REVAMP_CUSTOMER_GROUP; empty means every user. */
+    fun isPdpRevampPatGroup(): Boolean = HKTVLibHostConfig.isInPdpRevempCustomerGroup()
 
     fun isCashbackMgmPatGroup(): Boolean = inNamedGroup(CASHBACK_MGM_PAT_GROUP)
 
