@@ -32,7 +32,7 @@ object SkuHelper {
     }
 
     private fun OCCProduct.isMainlandSamePrice(): Boolean {
-        return this.isMainlandSamePrice()
+        return this.isMainlandSamePrice
     }
 
     private fun OCCProduct.isOwnDisplayStoreLink(): Boolean {
