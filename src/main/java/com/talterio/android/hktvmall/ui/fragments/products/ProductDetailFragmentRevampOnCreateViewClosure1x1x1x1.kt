@@ -18,11 +18,9 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-internal class ProductDetailFragmentRevampOnCreateViewClosure1x1x1x1(
-    private val fragment: ProductDetailFragmentRevamp,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+internal fun ProductDetailFragmentRevampOnCreateViewClosure1x1x1x1(
+    fragment: ProductDetailFragmentRevamp,
+): @Composable () -> Unit = {
         val snackbarHostState = remember { SnackbarHostState() }
         val scope = rememberCoroutineScope()
         val context = LocalContext.current
@@ -90,4 +88,3 @@ internal class ProductDetailFragmentRevampOnCreateViewClosure1x1x1x1(
                 }
         }
     }
-}

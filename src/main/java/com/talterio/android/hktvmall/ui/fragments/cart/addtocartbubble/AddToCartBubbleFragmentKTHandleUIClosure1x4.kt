@@ -6,11 +6,9 @@ import com.talterio.android.hktvmall.R
 /**
  * Hint shown above the bubble's suggestions; the title depends on whether they are ads.
  */
-internal class AddToCartBubbleFragmentKTHandleUIClosure1x4(
-    private val uiState: AddToCartBubbleUiState,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+internal fun AddToCartBubbleFragmentKTHandleUIClosure1x4(
+    uiState: AddToCartBubbleUiState,
+): @Composable () -> Unit = {
         // The same isAd flag picks the title and is passed on, so both always agree.
         SuggestionViewHint(
             if (uiState.isAd)
@@ -20,4 +18,3 @@ internal class AddToCartBubbleFragmentKTHandleUIClosure1x4(
             uiState.isAd,
         )
     }
-}

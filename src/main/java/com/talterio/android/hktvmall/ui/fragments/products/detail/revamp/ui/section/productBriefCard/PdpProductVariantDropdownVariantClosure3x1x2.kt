@@ -9,15 +9,12 @@ import androidx.compose.runtime.MutableState
  * Material3 dropdown defaults are experimental API, so the opt-in is required to compile.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal class PdpProductVariantDropdownVariantClosure3x1x2(
-    private val expanded: MutableState<Boolean>,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+internal fun PdpProductVariantDropdownVariantClosure3x1x2(
+    expanded: MutableState<Boolean>,
+): @Composable () -> Unit = {
         // The trailing arrow reflects the shared expanded state, so it flips whenever the menu
         // opens or closes.
         ExposedDropdownMenuDefaults.TrailingIcon(
             expanded.value,
         )
     }
-}
