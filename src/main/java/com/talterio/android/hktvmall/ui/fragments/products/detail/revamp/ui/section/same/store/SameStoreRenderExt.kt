@@ -425,7 +425,7 @@ private fun dummyInfoSku(nameSygn: Boolean? = null) =
         id = "AR74348"
         name = "mock-AR74348"
         leaderboardList = emptyList()
-        storeLogoUrl = "https://picsum.photos/id/160/640/480"
+        storeLogoUrlMapi = "https://picsum.photos/id/160/640/480"
         storeTags = emptyList()
         // true gives a name long enough to wrap, to preview the two-line case in RenderStoreInfo.
         storeName =
