@@ -16,6 +16,10 @@
  *   GET  /hktvwebservices/v1/hktv/home/overlay/shortcuts   home overlay shortcuts
  *   GET  /hktvwebservices/v1/hktv/landing/supermarket      supermarket landing (from the stores)
  *   GET  /hktvwebservices/v1/hktv/landing/supermarket/sku-promotion   one promotion's products
+ *   GET  /hktvwebservices/v1/hktv/products/details?product_id=   one product (OCC_GET_PRODUCT)
+ *   GET  /hktvwebservices/v1/hktv/products/mapi?productCode=     one product as {status, data} (SOLNOBEX_ECOM get_product)
+ *   GET  /hktvwebservices/v1/hktv/cart                           the session's cart (anonymous: per token; user: per uid)
+ *   POST /hktvwebservices/v1/hktv/cart/entries                   adds sku x quantity to that cart (stock checked)
  * and, for the search service's client when -Dalgolia.host points at this server:
  *   POST /1/indexes/[*]/queries    several searches over the products (body {"requests":[{indexName, params}]})
  *   POST /1/indexes/{index}/query  one search (body {"params"})
@@ -277,6 +281,11 @@ public class StandInServer {
         lib.put("OCC_GET_HOME_OVERLAY_SHORTCUT", "home/overlay/shortcuts");
         lib.put("OCC_GET_SUPERMARKET_LANDING", "landing/supermarket");
         lib.put("OCC_GET_SUPERMARKET_SKU_PROMOTION", "landing/supermarket/sku-promotion");
+        lib.put("OCC_GET_PRODUCT", "products/details");
+        lib.put("OCC_CART", "cart");
+        lib.put("OCC_GET_CART", "cart");
+        lib.put("OCC_ADD_ITEM_TO_CART", "cart/entries");
+        lib.put("SOLNOBEX_ECOM", obj("scheme", "http://", "baseurl", "127.0.0.1:" + port + "/", "get_product", OCC.substring(1) + "products/mapi"));
         // An empty OTT token path makes the app reuse the OCC token (AuthorizationUtils.wrapLoginOTT).
         lib.put("OCC_GET_OTT_TOKEN", "");
         lib.put("STREET_1_FOUND", true);
@@ -287,6 +296,7 @@ public class StandInServer {
         mall.put("ENABLE_CCID", false);
         mall.put("HIDE_ECOMMERCE", false);
         mall.put("ANONYMOUS_CART", true);
+        mall.put("NATIVE_CART", true);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -857,6 +867,111 @@ public class StandInServer {
         }
     }
 
+    // ---- cart: product details, add to cart, the cart (held per session in memory) ----
+
+    /** Each session's cart: product code -> quantity, in the order added; anonymous carts by token, users' by uid. */
+    final Map<String, Map<String, Integer>> carts = new ConcurrentHashMap<>();
+
+    Map<String, Integer> cartOf(Session s) {
+        return carts.computeIfAbsent(s.anonymous ? "token:" + s.accessToken : "user:" + s.uid, k -> new LinkedHashMap<>());
+    }
+
+    static double unitPrice(Product p) {
+        return Math.min(p.price, p.promotionPrice);
+    }
+
+    static Map<String, Object> price(double value) {
+        return obj("currencyIso", "HKD", "priceType", "BUY", "value", value, "formattedValue", String.format(Locale.ROOT, "$%.2f", value));
+    }
+
+    /** The product for the product pages and the cart's entries: the brief with the lists their parsers read. */
+    Map<String, Object> productDetailJson(Product p, String lang) {
+        Map<String, Object> m = productJson(p, lang);
+        m.put("primaryCategoryCode", p.category);
+        m.put("storeName", p.store);
+        String logo = base() + "images/store-" + p.store + ".png";
+        m.put("storeLogos", obj("banner_url", logo, "logo_url", logo, "bannerUrl", logo, "logoUrl", logo));
+        m.put("mainlandPriceList", List.of());
+        m.put("baseOptions", List.of());
+        m.put("deliveryLabelScheduleCode", List.of());
+        m.put("overseasRegionCodes", List.of());
+        m.put("marketingLabelUids", List.of());
+        return m;
+    }
+
+    void product(HttpExchange ex, String code, String lang, boolean mapi) throws IOException {
+        Product p = products.get(code);
+        if (p == null) {
+            send(ex, 400, error("UnknownIdentifierError", "Product with code '" + code + "' not found!"));
+            return;
+        }
+        send(ex, 200, mapi ? obj("status", "SUCCESS", "data", productDetailJson(p, lang)) : productDetailJson(p, lang));
+    }
+
+    void addToCart(HttpExchange ex, Session s) throws IOException {
+        Map<String, String> params = form(body(ex));
+        Product p = products.get(params.getOrDefault("sku", ""));
+        int quantity;
+        try {
+            quantity = Integer.parseInt(params.getOrDefault("quantity", ""));
+        } catch (NumberFormatException e) {
+            quantity = 0;
+        }
+        if (p == null || quantity < 1) {
+            send(ex, 400, error("ValidationError", "sku and a quantity of at least 1 are required"));
+            return;
+        }
+        Map<String, Integer> cart = cartOf(s);
+        synchronized (cart) {
+            int inCart = cart.getOrDefault(p.code, 0);
+            int added = Math.max(0, Math.min(quantity, p.stock - inCart));
+            if (added > 0) cart.put(p.code, inCart + added);
+            String status = added == quantity ? "success" : added > 0 ? "lowStock" : "noStock";
+            send(ex, 200, obj("statusCode", status, "quantityAdded", added));
+        }
+    }
+
+    Map<String, Object> cartJson(Session s, String lang) {
+        Map<String, Integer> cart = cartOf(s);
+        Map<String, List<Object>> entriesByStore = new LinkedHashMap<>();
+        Map<String, Double> subtotalByStore = new LinkedHashMap<>();
+        double total = 0;
+        int count = 0;
+        synchronized (cart) {
+            for (Map.Entry<String, Integer> e : cart.entrySet()) {
+                Product p = products.get(e.getKey());
+                double subtotal = unitPrice(p) * e.getValue();
+                total += subtotal;
+                count += e.getValue();
+                entriesByStore.computeIfAbsent(p.store, k -> new ArrayList<>()).add(obj("product", productDetailJson(p, lang),
+                        "quantity", e.getValue(), "productSubtotalPrice", price(subtotal), "promotionMessages", List.of(),
+                        "promotionDetail", "", "requireRemovalService", "false"));
+                subtotalByStore.merge(p.store, subtotal, Double::sum);
+            }
+        }
+        List<Object> stores = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> e : entriesByStore.entrySet()) {
+            stores.add(obj("storeCode", e.getKey(), "storeName", e.getKey(), "storeRemark", "", "isHKTVBatch", false,
+                    "storeLogos", obj("banner_url", "", "logo_url", ""), "storeSubtotalPrice", price(subtotalByStore.get(e.getKey())),
+                    "products", e.getValue(), "deliveryInfo", obj("title", "", "freeDelivery", true, "deliveryFeeMessageMacau", "", "deliveryFreeMacau", true)));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("allStandardEntriesAreExpress", false);
+        m.put("totalQuantity", count);
+        m.put("thresholdPromotionDetails", List.of());
+        m.put("thresholdPromotionPrice", price(0));
+        m.put("totalPriceWithoutDiscount", price(total));
+        m.put("totalPrice", price(total));
+        m.put("cartTotal", price(total));
+        m.put("bundlePromotions", List.of());
+        m.put("maxPriceReached", obj("status", false, "value", 0, "remaining", 0));
+        m.put("freeDeliveryPriceReached", obj("status", true, "value", 0, "remaining", 0, "hidden", true));
+        for (String k : List.of("productQuantityUpdate", "productOutOfStock", "productUnavailable", "freeGifts", "productAlert",
+                "productClosedStore", "appliedVoucherList")) m.put(k, List.of());
+        m.put("stores", stores);
+        return m;
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -887,6 +1002,10 @@ public class StandInServer {
                 send(ex, 401, error("InvalidTokenError", "Invalid access token"));
                 return;
             }
+            if ("POST".equals(ex.getRequestMethod()) && path.equals(OCC + "cart/entries")) {
+                addToCart(ex, s);
+                return;
+            }
             if (!"GET".equals(ex.getRequestMethod())) {
                 send(ex, 405, error("MethodNotAllowedError", "GET only"));
                 return;
@@ -899,6 +1018,9 @@ public class StandInServer {
                 case "home/overlay/shortcuts": homeOverlayShortcuts(ex, query, lang); break;
                 case "landing/supermarket": send(ex, 200, supermarketLanding(lang)); break;
                 case "landing/supermarket/sku-promotion": skuPromotion(ex, query, lang); break;
+                case "products/details": product(ex, query.getOrDefault("product_id", ""), lang, false); break;
+                case "products/mapi": product(ex, query.getOrDefault("productCode", ""), lang, true); break;
+                case "cart": send(ex, 200, cartJson(s, lang)); break;
                 default: send(ex, 404, error("NotFoundError", "No such resource: " + path));
             }
         } catch (RuntimeException e) {
