@@ -887,7 +887,8 @@ public class StandInServer {
     /** The product for the product pages and the cart's entries: the brief with the lists their parsers read. */
     Map<String, Object> productDetailJson(Product p, String lang) {
         Map<String, Object> m = productJson(p, lang);
-        m.put("primaryCategoryCode", p.category);
+        m.put("primaryCatCode", p.category);
+        m.put("numberOfVariants", 1);
         m.put("storeName", p.store);
         String logo = base() + "images/store-" + p.store + ".png";
         m.put("storeLogos", obj("banner_url", logo, "logo_url", logo, "bannerUrl", logo, "logoUrl", logo));
