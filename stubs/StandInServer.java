@@ -16,10 +16,6 @@
  *   GET  /hktvwebservices/v1/hktv/home/overlay/shortcuts   home overlay shortcuts
  *   GET  /hktvwebservices/v1/hktv/landing/supermarket      supermarket landing (from the stores)
  *   GET  /hktvwebservices/v1/hktv/landing/supermarket/sku-promotion   one promotion's products
- *   GET  /hktvwebservices/v1/hktv/products/details?product_id=   one product (OCC_GET_PRODUCT)
- *   GET  /hktvwebservices/v1/hktv/products/mapi?productCode=     one product as {status, data} (SOLNOBEX_ECOM get_product)
- *   GET  /hktvwebservices/v1/hktv/cart                           the session's cart (anonymous: per token; user: per uid)
- *   POST /hktvwebservices/v1/hktv/cart/entries                   adds sku x quantity to that cart (stock checked)
  * and, for the search service's client when -Dalgolia.host points at this server:
  *   POST /1/indexes/[*]/queries    several searches over the products (body {"requests":[{indexName, params}]})
  *   POST /1/indexes/{index}/query  one search (body {"params"})
@@ -31,6 +27,11 @@
  *   GET  /services/data/v41.0/sobjects/Case/{id}                      one stored case
  *   GET  /services/data/v41.0/connect/communities/{id}/chatter/feeds/record/{caseId}/feed-elements   its feed, newest first
  *   POST /services/data/v41.0/connect/communities/{id}/chatter/feed-elements   a text post on a case ({subjectId, body})
+ * and, for the product page and the cart:
+ *   GET  /hktvwebservices/v1/hktv/products/details?product_id=   one product (OCC_GET_PRODUCT)
+ *   GET  /hktvwebservices/v1/hktv/products/mapi?productCode=     one product as {status, data} (SOLNOBEX_ECOM get_product)
+ *   GET  /hktvwebservices/v1/hktv/cart                           the session's cart (anonymous: per token; user: per uid)
+ *   POST /hktvwebservices/v1/hktv/cart/entries                   adds sku x quantity to that cart (stock checked)
  */
 
 import com.sun.net.httpserver.HttpExchange;
