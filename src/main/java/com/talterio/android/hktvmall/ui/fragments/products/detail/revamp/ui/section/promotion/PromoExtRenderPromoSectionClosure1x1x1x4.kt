@@ -28,11 +28,9 @@ import com.talterio.android.hktvmall.ui.views.hktv.poppins
 
 /**
  * Header of the promotion sheet: the title with the promotion count, and a close icon that hides the sheet.
+ * The close icon is aligned to the end of the Box, outside the centred Row, so the title stays
+ * centred regardless of the icon's width.
  */
-/**
-     * The close icon is aligned to the end of the Box, outside the centred Row, so the title stays
-     * centred regardless of the icon's width.
-     */
 internal fun PromoExtRenderPromoSectionClosure1x1x1x4(
     totalCnt: Int,
     isShowSheet: MutableState<Boolean>,
