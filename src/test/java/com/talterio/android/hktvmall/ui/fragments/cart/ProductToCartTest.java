@@ -22,6 +22,8 @@ import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.ProgressHUD;
 
+import java.lang.management.ManagementFactory;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * From the start: a product opens as the landing's product tiles open it, its page (Compose) adds two to the cart,
@@ -55,6 +58,10 @@ public class ProductToCartTest {
 
     @Test
     public void aProductAddedFromItsPageShowsInTheCartWithItsTotal() throws Exception {
+        // HKTVmall's click detector (a static) keeps the last click's uptime, and each test in the sandbox starts the
+        // clock again: three times the JVM's uptime puts this test's clock past any earlier test's (waitFor runs the
+        // clock at most twice as fast as real time)
+        ShadowSystemClock.advanceBy(Duration.ofMillis(3 * ManagementFactory.getRuntimeMXBean().getUptime()));
         ActivityController<MainActivity> main = StandInProcess.startMainActivity(sPort);
         View screen = main.get().getWindow().getDecorView();
         // SupermarketLandingFragment.gotoProduct: the product page of the tile's product
