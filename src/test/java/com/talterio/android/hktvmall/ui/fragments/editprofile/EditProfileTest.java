@@ -2,13 +2,14 @@ package com.talterio.android.hktvmall.ui.fragments.editprofile;
 
 import static org.junit.Assert.assertEquals;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
-import static com.talterio.android.hktvmall.ui.fragments.mypage.MyPageTest.click;
-import static com.talterio.android.hktvmall.ui.fragments.mypage.MyPageTest.texts;
+import static com.talterio.android.hktvmall.ui.activities.ComposeScreen.click;
+import static com.talterio.android.hktvmall.ui.activities.ComposeScreen.texts;
 
 import android.view.View;
 
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.ui.activities.ComposeScreen;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 import com.talterio.android.hktvmall.ui.fragments.HKTVFragment;
 import com.talterio.android.hktvmall.ui.fragments.editprofile.details.EditProfileFragment;
@@ -59,7 +60,7 @@ public class EditProfileTest {
     public void theShopperRenamesAndTheAccountKeepsIt() throws Exception {
         View myPage = MyPageTest.openMyPage(sPort);
         waitFor(() -> texts(myPage).contains("Amy Chan"));
-        MyPageTest.clickBeside(myPage, "Amy Chan");
+        ComposeScreen.clickBeside(myPage, "Amy Chan");
         waitFor(() -> top() instanceof EditProfileFragment);
         View edit = top().getView();
         waitFor(() -> texts(edit).contains("Amy Chan"));
@@ -67,7 +68,7 @@ public class EditProfileTest {
         waitFor(() -> top() instanceof EditNameFragment);
         View name = top().getView();
         waitFor(() -> texts(name).contains("Amy"));
-        MyPageTest.setText(name, "Amy", "Amelia");
+        ComposeScreen.setText(name, "Amy", "Amelia");
         click(name, name.getContext().getString(R.string.edit_name_confirm));
         waitFor(() -> texts(name).contains(name.getContext().getString(R.string.edit_name_your_name_has_been_updated)));
 

@@ -1,5 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.search;
 
+import static com.talterio.android.hktvmall.ui.activities.ComposeScreen.click;
+import static com.talterio.android.hktvmall.ui.activities.ComposeScreen.texts;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,54 +94,5 @@ public class HotelSearchTest {
     private static HotelDetailsFragment topDetails(Activity activity) {
         android.app.Fragment f = activity.getFragmentManager().findFragmentById(ContainerUtils.S_CONTENT_CONTAINER_RESID);
         return f instanceof HotelDetailsFragment ? (HotelDetailsFragment) f : null;
-    }
-
-    /** The semantics nodes (merged or not) of the Compose roots under the view. */
-    private static List<SemanticsNode> nodes(View view, boolean merged) {
-        List<SemanticsNode> out = new ArrayList<>();
-        if (view instanceof ViewRootForTest) {
-            // What Compose's test rule does before it reads the tree: a pending measure and layout is run first.
-            ((ViewRootForTest) view).measureAndLayoutForTest();
-            out.addAll(SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), merged, true));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(nodes(((ViewGroup) view).getChildAt(i), merged));
-            }
-        }
-        return out;
-    }
-
-    private static List<String> texts(SemanticsNode node) {
-        List<String> out = new ArrayList<>();
-        List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
-        if (text != null) {
-            for (AnnotatedString t : text) {
-                out.add(t.getText());
-            }
-        }
-        return out;
-    }
-
-    /** The texts the Compose screens under the view show, in semantics order. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view != null) {
-            for (SemanticsNode node : nodes(view, false)) {
-                out.addAll(texts(node));
-            }
-        }
-        return out;
-    }
-
-    /** Clicks the first clickable element whose merged texts hold the text. */
-    private static void click(View view, String text) {
-        for (SemanticsNode node : nodes(view, true)) {
-            AccessibilityAction<?> onClick = node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
-            if (onClick != null && onClick.getAction() != null && texts(node).contains(text)) {
-                ((kotlin.jvm.functions.Function0<?>) onClick.getAction()).invoke();
-                return;
-            }
-        }
-        throw new AssertionError("nothing clickable shows " + text + " in " + texts(view));
     }
 }
