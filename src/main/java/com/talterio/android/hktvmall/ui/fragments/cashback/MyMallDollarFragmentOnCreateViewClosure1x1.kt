@@ -60,7 +60,7 @@ internal class MyMallDollarFragmentOnCreateViewClosure1x1(
                     // own.
                     composable(
                         route = MallDollarRoute.MyMallDollar.route,
-                        content = MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x1(fragment, composeView)
+                        content = { entry -> MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x1(fragment, composeView)(this, entry) }
                     )
                     composable(
                         route = MallDollarRoute.WithdrawalRecord.route,
