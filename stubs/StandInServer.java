@@ -27,6 +27,10 @@
  *   GET  /services/data/v41.0/sobjects/Case/{id}                      one stored case
  *   GET  /services/data/v41.0/connect/communities/{id}/chatter/feeds/record/{caseId}/feed-elements   its feed, newest first
  *   POST /services/data/v41.0/connect/communities/{id}/chatter/feed-elements   a text post on a case ({subjectId, body})
+ * and, for the signed-in user's account screens (wallet part; user wallet.user@example.com):
+ *   GET  /hktvwebservices/mapi/user/malldollar_details   mall-dollar balance and statement page (status, issueReason, storePk, lastIncome/lastOutcome)
+ *   GET  /hktvwebservices/mapi/user/malldollar_stores    the stores that granted mall dollars
+ *   GET  /hss/message-center/messages                   a page of the user's messages (currentPage, pageSize)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -280,6 +284,11 @@ public class StandInServer {
         // An empty OTT token path makes the app reuse the OCC token (AuthorizationUtils.wrapLoginOTT).
         lib.put("OCC_GET_OTT_TOKEN", "");
         lib.put("STREET_1_FOUND", true);
+        lib.put("SOLNOBEX_ECOM", obj("scheme", "http://", "baseurl", "127.0.0.1:" + port + "/",
+                "mall_dollar_details", SOLNOBEX_MAPI.substring(1) + "malldollar_details"));
+        lib.put("HSS_SCHEME", "http://");
+        lib.put("HSS_BASE_URL", "127.0.0.1:" + port + "/");
+        lib.put("HSS_MESSAGE_CENTER_GET_MESSAGES", HSS.substring(1) + "message-center/messages");
         Map<String, Object> mall = new LinkedHashMap<>();
         mall.put("APP_FORCE_UPDATE", false);
         mall.put("EMERGENCY_LEVEL", 0);
@@ -287,6 +296,7 @@ public class StandInServer {
         mall.put("ENABLE_CCID", false);
         mall.put("HIDE_ECOMMERCE", false);
         mall.put("ANONYMOUS_CART", true);
+        mall.put("MESSAGE_CENTER", true);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -857,6 +867,168 @@ public class StandInServer {
         }
     }
 
+    // ---- wallet: the signed-in user's mall dollars, kept in memory ----
+
+    /** The account this part's screens show (signed in through the password grant). */
+    static final String WALLET_UID = "wallet.user@example.com";
+    static final String SOLNOBEX_MAPI = "/" + SERVICE + "mapi/user/";
+
+    /** One line of a mall-dollar statement: an income (status entitled, availabled or invalid) or a deduction (negative amount). */
+    static class MallDollarRecord {
+        final String id, creditType, status, amount, issueDate, expireDate, orderSummary, orderNo;
+        final long storePk;
+
+        MallDollarRecord(String id, String creditType, String status, String amount, String issueDate, String expireDate, long storePk, String orderSummary, String orderNo) {
+            this.id = id; this.creditType = creditType; this.status = status; this.amount = amount; this.issueDate = issueDate;
+            this.expireDate = expireDate; this.storePk = storePk; this.orderSummary = orderSummary; this.orderNo = orderNo;
+        }
+    }
+
+    /** Each user's statement, newest first, and the stores that granted mall dollars (pk -> name). */
+    final Map<String, List<MallDollarRecord>> mallDollars = new ConcurrentHashMap<>();
+    final Map<Long, String> mallDollarStores = new LinkedHashMap<>();
+
+    {
+        users.put(WALLET_UID, new User(WALLET_UID, "Wallet#2024", "Wallet User", "91234567"));
+        mallDollarStores.put(101L, "Golden Field Store");
+        mallDollarStores.put(102L, "Leaf Co Store");
+        mallDollars.put(WALLET_UID, List.of(
+                new MallDollarRecord("MD5", "LOYALTYLEVEL", "entitled", "+4.20", "2026-12-10", "2027-06-10", 102, "Shopping reward from H261210000005", "H261210000005"),
+                new MallDollarRecord("MD4", "DEDUCTED", "deducted", "-12.00", "2026-12-02", "", 0, "Used on order H261202000004", "H261202000004"),
+                new MallDollarRecord("MD3", "LOYALTYLEVEL", "availabled", "+8.50", "2026-11-20", "2027-05-20", 101, "Shopping reward from H261120000003", "H261120000003"),
+                new MallDollarRecord("MD2", "LOYALTYLEVEL", "invalid", "+3.00", "2026-11-05", "2027-05-05", 102, "Shopping reward from H261105000002 (order cancelled)", "H261105000002"),
+                new MallDollarRecord("MD1", "LOYALTYLEVEL", "availabled", "+25.00", "2026-10-01", "2027-01-31", 101, "Shopping reward from H261001000001", "H261001000001")));
+    }
+
+    static java.math.BigDecimal amount(MallDollarRecord r) {
+        return new java.math.BigDecimal(r.amount.startsWith("+") ? r.amount.substring(1) : r.amount);
+    }
+
+    /**
+     * A page of the user's statement with its totals: the balance is the available incomes less the deductions,
+     * the entitled amount what is still waiting to be credited, the soonest expiry the available incomes that expire
+     * first. Filters: status (comma list), issueReason (GRANT_DISPLAY_STORE: records a store granted), storePk (comma
+     * list). A page goes on after the records named by lastIncome / lastOutcome.
+     */
+    Map<String, Object> mallDollarDetails(String uid, Map<String, String> query) {
+        List<MallDollarRecord> all = mallDollars.getOrDefault(uid, List.of());
+        java.math.BigDecimal balance = java.math.BigDecimal.ZERO, entitled = java.math.BigDecimal.ZERO, soonest = java.math.BigDecimal.ZERO;
+        String soonestDate = null;
+        for (MallDollarRecord r : all) {
+            if ("availabled".equals(r.status) || "deducted".equals(r.status)) balance = balance.add(amount(r));
+            if ("entitled".equals(r.status)) entitled = entitled.add(amount(r));
+            if ("availabled".equals(r.status) && (soonestDate == null || r.expireDate.compareTo(soonestDate) < 0)) soonestDate = r.expireDate;
+        }
+        for (MallDollarRecord r : all) {
+            if ("availabled".equals(r.status) && r.expireDate.equals(soonestDate)) soonest = soonest.add(amount(r));
+        }
+        List<String> statuses = query.getOrDefault("status", "").isEmpty() ? List.of() : Arrays.asList(query.get("status").split(","));
+        List<String> stores = query.getOrDefault("storePk", "").isEmpty() ? List.of() : Arrays.asList(query.get("storePk").split(","));
+        boolean granted = "GRANT_DISPLAY_STORE".equals(query.get("issueReason"));
+        boolean notGranted = "NON_GRANT_DISPLAY_STORE".equals(query.get("issueReason"));
+        int start = 0;
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).id.equals(query.get("lastIncome")) || all.get(i).id.equals(query.get("lastOutcome"))) start = i + 1;
+        }
+        int pageSize = Integer.parseInt(query.getOrDefault("pageSize", "10"));
+        List<Object> details = new ArrayList<>();
+        String lastIncome = query.get("lastIncome"), lastOutcome = query.get("lastOutcome");
+        int i = start;
+        for (; i < all.size() && details.size() < pageSize; i++) {
+            MallDollarRecord r = all.get(i);
+            if (!statuses.isEmpty() && !statuses.contains(r.status)) continue;
+            if (!stores.isEmpty() && !stores.contains(String.valueOf(r.storePk))) continue;
+            if ((granted && r.storePk == 0) || (notGranted && r.storePk != 0)) continue;
+            if (r.amount.startsWith("-")) lastOutcome = r.id; else lastIncome = r.id;
+            details.add(obj("creditType", r.creditType, "status", r.status, "rebateAmount", r.amount, "issueDate", r.issueDate,
+                    "expireDate", r.expireDate, "displayStoreName", mallDollarStores.getOrDefault(r.storePk, ""),
+                    "storeIconUrl", r.storePk == 0 ? "" : base() + "images/store-" + r.storePk + ".png",
+                    "orderSummary", r.orderSummary, "orderNo", r.orderNo));
+        }
+        return obj("status", "SUCCESS", "data", obj("balanceTotal", balance.toPlainString(),
+                "amountSoonestExpiry", soonest.toPlainString(), "amountSoonestExpiryDate", soonestDate == null ? "" : soonestDate,
+                "hasEntitled", entitled.signum() > 0, "amountEntitled", entitled.toPlainString(), "hasCashback", false,
+                "amountCashback", "0", "amountNonCashback", balance.toPlainString(), "details", details,
+                "hasMore", i < all.size(), "lastIncome", lastIncome, "lastOutcome", lastOutcome));
+    }
+
+    // The message centre's messages of each user, newest first: {messageId, name, content, url, timestamp, read}.
+    static final String HSS = "/hss/";
+    final Map<String, List<Map<String, Object>>> messages = new ConcurrentHashMap<>();
+
+    {
+        long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
+        List<Map<String, Object>> inbox = new ArrayList<>();
+        inbox.add(obj("messageId", 3003L, "name", "Order update", "content", "Your order H261210000005 is on its way",
+                "url", "", "timestamp", now - day, "read", false));
+        inbox.add(obj("messageId", 3002L, "name", "Mall Dollar", "content", "You earned $4.20 Mall Dollar on order H261210000005",
+                "url", "", "timestamp", now - 3 * day, "read", false));
+        inbox.add(obj("messageId", 3001L, "name", "Welcome", "content", "Welcome to the mall, Wallet User",
+                "url", "", "timestamp", now - 30 * day, "read", true));
+        messages.put(WALLET_UID, inbox);
+    }
+
+    /** A page of the user's messages (currentPage from 0, pageSize) in the message centre's list form. */
+    Map<String, Object> messagePage(String uid, Map<String, String> query) {
+        List<Map<String, Object>> all = messages.getOrDefault(uid, List.of());
+        int page = Integer.parseInt(query.getOrDefault("currentPage", "0"));
+        int size = Math.max(1, Integer.parseInt(query.getOrDefault("pageSize", "10")));
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> m : all.subList(Math.min(page * size, all.size()), Math.min((page + 1) * size, all.size()))) {
+            Map<String, Object> item = new LinkedHashMap<>(m);
+            item.put("iconType", "");
+            item.put("iconUrl", "");
+            item.put("color", "#01B660");
+            item.put("subTypeCode", "");
+            out.add(item);
+        }
+        return obj("messages", out, "pagination", obj("currentPage", page, "pageSize", size, "totalResults", all.size(),
+                "totalPages", (all.size() + size - 1) / size));
+    }
+
+    /** The message centre's calls under /hss/ (bearer token of a signed-in user). */
+    void walletHss(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+        Session s = session(ex);
+        if (s == null || s.anonymous) {
+            send(ex, 401, error("InvalidTokenError", "Sign in first"));
+            return;
+        }
+        if (path.equals(HSS + "message-center/messages") && "GET".equals(ex.getRequestMethod())) {
+            try {
+                send(ex, 200, messagePage(s.uid, query));
+            } catch (NumberFormatException e) {
+                send(ex, 400, error("ValidationError", "currentPage and pageSize are numbers"));
+            }
+        } else {
+            send(ex, 404, error("NotFoundError", "No such resource: " + path));
+        }
+    }
+
+    /** The solnobex-ecom user calls under /hktvwebservices/mapi/user/ (bearer token of a signed-in user). */
+    void walletMapi(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+        Session s = session(ex);
+        if (s == null || s.anonymous) {
+            send(ex, 401, obj("status", "FAIL", "error", obj("code", "UNAUTHORIZED", "message", "Sign in first")));
+            return;
+        }
+        switch (path.substring(SOLNOBEX_MAPI.length())) {
+            case "malldollar_details":
+                try {
+                    send(ex, 200, mallDollarDetails(s.uid, query));
+                } catch (NumberFormatException e) {
+                    send(ex, 400, obj("status", "FAIL", "error", obj("code", "BAD_REQUEST", "message", "pageSize is not a number")));
+                }
+                break;
+            case "malldollar_stores": {
+                List<Object> stores = new ArrayList<>();
+                for (Map.Entry<Long, String> e : mallDollarStores.entrySet()) stores.add(obj("storePk", e.getKey(), "storeName", e.getValue()));
+                send(ex, 200, obj("status", "SUCCESS", "data", obj("details", stores)));
+                break;
+            }
+            default: send(ex, 404, obj("status", "FAIL", "error", obj("code", "NOT_FOUND", "message", "No such resource: " + path)));
+        }
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -872,6 +1044,14 @@ public class StandInServer {
             }
             if (path.startsWith(SF_API)) {
                 casesService(ex, path, query);
+                return;
+            }
+            if (path.startsWith(SOLNOBEX_MAPI)) {
+                walletMapi(ex, path, query);
+                return;
+            }
+            if (path.startsWith(HSS)) {
+                walletHss(ex, path, query);
                 return;
             }
             if (path.equals("/" + SERVICE + "oauth/token")) {
