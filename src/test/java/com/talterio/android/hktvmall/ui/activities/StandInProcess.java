@@ -11,15 +11,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talterio.android.hktvlib.bg.enums.LanguageEnum;
+import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
+import com.talterio.android.hktvlib.main.HKTVLibPreference;
 import com.talterio.android.hktvmall.main.HKTVmallPreference;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +107,27 @@ public final class StandInProcess {
         HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_LANGUAGE, LanguageEnum.English.toString());
         HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_FIRST_TIME_USE, false);
         HKTVmallPreference.setAndCommit("LAST_WALKTHROUGH", System.currentTimeMillis());
+    }
+
+    /**
+     * The user's session as the app holds it after a login: the stand-in's password grant gives the tokens, saved as
+     * the app's token package, with which the start signs the user in again (token refresh, then the account).
+     */
+    public static void signedIn(int port, String uid, String password) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/hktvwebservices/oauth/token?type=p").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("grant_type=password&username=" + URLEncoder.encode(uid, "UTF-8") + "&password="
+                + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals("password grant for " + uid, 200, c.getResponseCode());
+        JsonObject token = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        TokenUtils.OCCTokenPackage tp = new TokenUtils.OCCTokenPackage();
+        tp.setOCCToken(token.get("access_token").getAsString());
+        tp.setOCCRefreshToken(token.get("refresh_token").getAsString());
+        tp.setOCCEmail(uid);
+        HKTVLibPreference.setAndCommit("OCC_TOKEN_PACKAGE", new Gson().toJson(tp));
+        // The token holder reads the saved package once, when first asked; one left from an earlier test would not.
+        ReflectionHelpers.setStaticField(TokenUtils.class, "sInstance", null);
     }
 
     public static Dialog showingDialog() {
