@@ -2,11 +2,13 @@ package com.talterio.android.hktvlib.bg.objects.solnobexEcom
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import kotlinx.serialization.Serializable
 
 /**
  * One page of the mall dollar record list with the balance summary. hasMore, lastIncome and
  * lastOutcome are the cursor for the next page.
  */
+@Serializable
 data class MallDollarBatch(
         @Expose
         @SerializedName("balanceTotal")

@@ -2,11 +2,13 @@ package com.talterio.android.hktvlib.bg.objects.solnobexEcom
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import kotlinx.serialization.Serializable
 
 /**
  * One mall dollar record: how it was earned or spent, its amount, dates and, for hotel bookings,
  * the booking details. All values are text as received.
  */
+@Serializable
 data class MallDollarDetails(
         @Expose
         @SerializedName("creditType")
