@@ -286,6 +286,8 @@ public class StandInServer {
         lib.put("STREET_1_FOUND", true);
         lib.put("SOLNOBEX_ECOM", obj("scheme", "http://", "baseurl", "127.0.0.1:" + port + "/",
                 "mall_dollar_details", SOLNOBEX_MAPI.substring(1) + "malldollar_details"));
+        // The mall-dollar cash withdrawal is for a pilot customer group, which the stand-in's users are not in.
+        lib.put("MALL_DOLLAR_REVAMP_PAT_GROUP", "FPS_CASH_REBATE_PILOT");
         lib.put("HSS_SCHEME", "http://");
         lib.put("HSS_BASE_URL", "127.0.0.1:" + port + "/");
         lib.put("HSS_MESSAGE_CENTER_GET_MESSAGES", HSS.substring(1) + "message-center/messages");
