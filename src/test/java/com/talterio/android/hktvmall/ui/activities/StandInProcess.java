@@ -125,9 +125,11 @@ public final class StandInProcess {
         tp.setOCCToken(token.get("access_token").getAsString());
         tp.setOCCRefreshToken(token.get("refresh_token").getAsString());
         tp.setOCCEmail(uid);
-        HKTVLibPreference.setAndCommit("OCC_TOKEN_PACKAGE", new Gson().toJson(tp));
-        // The token holder reads the saved package once, when first asked; one left from an earlier test would not.
+        // The preference editor and the token holder are kept in statics: ones left from an earlier test's application
+        // would write to its preferences, or not read the package (the holder reads it once, when first asked).
+        ReflectionHelpers.setStaticField(HKTVLibPreference.class, "sEditor", null);
         ReflectionHelpers.setStaticField(TokenUtils.class, "sInstance", null);
+        HKTVLibPreference.setAndCommit("OCC_TOKEN_PACKAGE", new Gson().toJson(tp));
     }
 
     public static Dialog showingDialog() {
