@@ -869,7 +869,7 @@ public class StandInServer {
         }
     }
 
-    // ---- wallet: the signed-in user's mall dollars, kept in memory ----
+    // ---- wallet: the signed-in user's mall dollars and message-centre messages, kept in memory ----
 
     /** The account this part's screens show (signed in through the password grant). */
     static final String WALLET_UID = "wallet.user@example.com";
