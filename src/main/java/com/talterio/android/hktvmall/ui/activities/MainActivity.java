@@ -63,14 +63,21 @@ import com.talterio.android.hktvmall.ui.views.hktv.ContentMenuBar;
 import com.talterio.android.hktvmall.ui.views.hktv.ContentMenuBar2018;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.EllipsizingTextView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView;
+import com.solnobex.android.groupchat.data.models.chat.ApiEndpoint;
+import com.solnobex.android.groupchat.data.models.chat.QuickActionType;
+import com.solnobex.android.groupchat.listener.AnalyticsListener;
+import com.solnobex.android.groupchat.listener.TokenCallback;
+import com.solnobex.android.groupchat.listener.TokenRequester;
 import com.solnobex.android.imagesearch.ImageSearchCallback;
 import com.solnobex.android.imagesearch.data.models.search.ProductItem;
 import com.solnobex.android.imagesearch.data.models.search.ProductTargetType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -81,7 +88,7 @@ import kotlin.jvm.functions.Function1;
  * the host of the image search (ImageSearchContainFragment's CameraFragment).
  */
 public class MainActivity extends FragmentActivity implements HKTVmallEvent.Listener, ContainerUtils.OnOverlayAppearanceChangedListener,
-        ImageSearchCallback {
+        ImageSearchCallback, TokenRequester, AnalyticsListener {
 
     private static final String GA_SCREENNAME_OVERLAY = "home_overlay";
     /**
@@ -620,5 +627,57 @@ public class MainActivity extends FragmentActivity implements HKTVmallEvent.List
             }
         }
         KafkaUtils.pingGenericEvent(this, category, action, label, eventValue, "");
+    }
+
+    // The chat (ChatsManager) holds this activity as its host: its requests and events go to the group chat overlay.
+
+    @Override
+    public void onRequestToken(TokenCallback callback) {
+        ContainerUtils.S_GROUPCHATOVERLAY_CONTAINER.onRequestToken(callback);
+    }
+
+    @Override
+    public void onRequestUser(TokenCallback callback) {
+        ContainerUtils.S_GROUPCHATOVERLAY_CONTAINER.onRequestUser(callback);
+    }
+
+    @Override
+    public void onRequestApiCall(ApiEndpoint apiCall, Map<String, ?> requestParams, TokenCallback<String> callback) {
+        ContainerUtils.S_GROUPCHATOVERLAY_CONTAINER.onRequestApiCall(apiCall, requestParams, callback);
+    }
+
+    @Override
+    public void onRequestAddToCart(String sku, Function0<Unit> onDone) {
+        ContainerUtils.S_GROUPCHATOVERLAY_CONTAINER.onRequestAddToCart(sku, onDone);
+    }
+
+    @Override
+    public void onReceiveActionFromChatSDK(QuickActionType type, String body, String backUrl) {
+        ContainerUtils.S_GROUPCHATOVERLAY_CONTAINER.onReceiveActionFromChatSDK(type, body, backUrl);
+    }
+
+    @Override
+    public void onChatsUIVisible() {
+        ContainerUtils.S_GROUPCHATOVERLAY_CONTAINER.onChatsUIVisible();
+    }
+
+    @Override
+    public void onChatsUIGone() {
+        ContainerUtils.S_GROUPCHATOVERLAY_CONTAINER.onChatsUIGone();
+    }
+
+    @Override
+    public void onChatsDisappear() {
+        ContainerUtils.S_GROUPCHATOVERLAY_CONTAINER.onChatsDisappear();
+    }
+
+    @Override
+    public void pingGAEvent(String category, String action, String label, long value) {
+        ContainerUtils.S_GROUPCHATOVERLAY_CONTAINER.pingGAEvent(category, action, label, value);
+    }
+
+    @Override
+    public void pingGAScreen(String screenName) {
+        ContainerUtils.S_GROUPCHATOVERLAY_CONTAINER.pingGAScreen(screenName);
     }
 }
