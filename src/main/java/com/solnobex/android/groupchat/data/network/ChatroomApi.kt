@@ -3,6 +3,10 @@ package com.solnobex.android.groupchat.data.network
 import com.solnobex.android.groupchat.data.models.BaseResponse
 import com.solnobex.android.groupchat.data.models.chat.BlockUserModel
 import com.solnobex.android.groupchat.data.models.chat.ChangedRoleModel
+import com.solnobex.android.groupchat.data.models.chat.ChatroomInfo
+import com.solnobex.android.groupchat.data.models.chat.ChatroomList
+import com.solnobex.android.groupchat.data.models.chat.ChatroomMessage
+import com.solnobex.android.groupchat.data.models.chat.ChatroomSendMessage
 import com.solnobex.android.groupchat.data.models.chat.DeleteMessageModel
 import com.solnobex.android.groupchat.data.models.chat.PinMessageModel
 import com.solnobex.android.groupchat.data.models.chat.ReportInfo
@@ -20,17 +24,18 @@ import retrofit2.http.Query
 
 /**
  * Group chat chatroom service (Retrofit). Every answer is the server's BaseResponse; its data is
- * handed on untyped, as ChatApi returns it.
+ * handed on untyped, as ChatApi returns it, except where the callers cast it to a model (room info,
+ * room list, messages, the sent message), which gson reads as that model.
  */
 interface ChatroomApi {
     @GET("chatrooms/{chatroomId}")
-    suspend fun getChatroomInfo(@Path("chatroomId") chatroomId: Long): Response<BaseResponse<Any>>
+    suspend fun getChatroomInfo(@Path("chatroomId") chatroomId: Long): Response<BaseResponse<ChatroomInfo>>
 
     @GET("chatrooms")
     suspend fun getChatroomList(
         @Query("notificationEnabled") isEnabled: Boolean,
         @Query("chatroomId") chatroomId: Long
-    ): Response<BaseResponse<Any>>
+    ): Response<BaseResponse<List<ChatroomList>>>
 
     @GET("chatrooms/unread")
     suspend fun getUnreadChatroomList(
@@ -88,7 +93,7 @@ interface ChatroomApi {
     suspend fun sendMessage(
         @Path("chatroomId") chatroomId: Long,
         @Body body: SendMessageModel
-    ): Response<BaseResponse<Any>>
+    ): Response<BaseResponse<ChatroomSendMessage>>
 
     @GET("chatrooms/{chatroomId}/messages")
     suspend fun getChatroomMessages(
@@ -97,7 +102,7 @@ interface ChatroomApi {
         @Query("asc") asc: Boolean,
         @Query("offset") offset: Long?,
         @Query("page") page: Long?
-    ): Response<BaseResponse<Any>>
+    ): Response<BaseResponse<List<ChatroomMessage>>>
 
     @GET("chatrooms/{chatroomId}/messages/related")
     suspend fun getRelatedMessages(
