@@ -23,6 +23,7 @@ import com.solnobex.android.groupchat.data.models.user.UserInfo
 import com.solnobex.android.groupchat.data.repository.CustomerChatRepository
 import com.solnobex.android.groupchat.data.repository.UserRepository2
 import com.solnobex.android.groupchat.ui.base.BaseFragment
+import com.solnobex.android.groupchat.ui.chat.chatroomlist.AbstractChatroomListFragment
 import com.solnobex.android.groupchat.ui.chat.chatroomlist.CustomerChatroomListFragment
 import com.solnobex.android.groupchat.ui.chat.chatroomlist.GroupChatroomListFragment
 import com.solnobex.android.groupchat.utils.DataStorePreferences
@@ -64,6 +65,14 @@ class OpenSplashFragment : BaseFragment<PlainFrameBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // A restored splash already holds its child list.
         if (savedInstanceState == null) checkChatUser()
+    }
+
+    /**
+     * The host calls this each time its chat tab is shown: the chatroom list, once there, reloads.
+     */
+    override fun onResume() {
+        super.onResume()
+        (childFragmentManager.findFragmentById(binding.frame.id) as? AbstractChatroomListFragment)?.refresh()
     }
 
     override fun onDestroy() {
