@@ -477,6 +477,8 @@ class ChatsManager private constructor() {
         completion: (() -> Unit)?,
         recycledViewPool: RecyclerView.OnScrollListener?,
     ): Fragment {
+        // The chatrooms the splash's list opens read their services from the container, as after startChats.
+        appContainer = ServiceContainer(context.applicationContext)
         activityRef = WeakReference(context)
         fragmentManagerRef = WeakReference(fragmentManager)
         this.containerId = containerId
