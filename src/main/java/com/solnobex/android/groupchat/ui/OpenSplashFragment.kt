@@ -10,18 +10,23 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.customerchat.api.UserRepository2 as UserRemoteDataSource
+import app.customerchat.api.ChatroomRepository
 import app.database.NetworkManager
 import app.resources.ChatsManager
 import app.ui.binding.PlainFrameBinding
 import com.google.gson.Gson
+import com.google.gson.internal.LinkedTreeMap
 import com.solnobex.android.groupchat.data.models.NetworkResult
 import com.solnobex.android.groupchat.data.models.chat.ChatroomType
 import com.solnobex.android.groupchat.data.models.chat.TabMode
+import com.solnobex.android.groupchat.data.models.config.MqttJwt
 import com.solnobex.android.groupchat.data.models.customerchat.CustomerChatUserInfo
 import com.solnobex.android.groupchat.data.models.customerchat.CustomerUserProfile
+import com.solnobex.android.groupchat.data.models.user.ChatsUser
 import com.solnobex.android.groupchat.data.models.user.UserInfo
 import com.solnobex.android.groupchat.data.repository.CustomerChatRepository
 import com.solnobex.android.groupchat.data.repository.UserRepository2
+import com.solnobex.android.groupchat.listener.TokenRequester
 import com.solnobex.android.groupchat.ui.base.BaseFragment
 import com.solnobex.android.groupchat.ui.chat.chatroomlist.AbstractChatroomListFragment
 import com.solnobex.android.groupchat.ui.chat.chatroomlist.CustomerChatroomListFragment
@@ -32,6 +37,8 @@ import com.solnobex.android.groupchat.utils.DeeplinkHandler
 import com.solnobex.android.groupchat.utils.Util
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import repository.CustomerChatApi
 
 /**
@@ -83,6 +90,10 @@ class OpenSplashFragment : BaseFragment<PlainFrameBinding>() {
 
     private fun checkChatUser() {
         viewLifecycleOwner.lifecycleScope.launch {
+            // No user handed in (the host held no chat info yet): the host is asked for it, as the
+            // customer chat splash does; then the chat's MQTT token is fetched for that user.
+            if (ChatsManager.getInstance().user?.userId == null) ChatsManager.getInstance().updateUser(requestUser())
+            saveMqttToken()
             val userIds = if (type == ChatroomType.CUSTOMER) {
                 ReadCustomerPrefs(this@OpenSplashFragment).invoke(this)
             } else {
@@ -95,6 +106,24 @@ class OpenSplashFragment : BaseFragment<PlainFrameBinding>() {
                 createChatUser(userIds, userId)
             }
         }
+    }
+
+    private suspend fun requestUser(): ChatsUser? = suspendCancellableCoroutine { continuation ->
+        val host = ChatsManager.getInstance().activityRef?.get()
+        if (host is TokenRequester) host.onRequestUser(ChatsUserResumer(continuation)) else continuation.resume(null)
+    }
+
+    /** Keeps the user's MQTT token and domain in the data store, where MqttManager reads them, as MainViewModel does. */
+    private suspend fun saveMqttToken() {
+        val userId = ChatsManager.getInstance().userId ?: return
+        val result = ChatroomRepository(NetworkManager.get(requireContext())).loadSettings()
+        val jwt = (result as? NetworkResult.Success<*>)?.data as? MqttJwt ?: return
+        val map = dataStore.getMqttJwt() ?: LinkedTreeMap()
+        map[userId] = LinkedTreeMap<String, String>().apply {
+            put("token", jwt.token)
+            put("domain", jwt.domain)
+        }
+        dataStore.setMqttJwt(map)
     }
 
     private suspend fun createChatUser(userIds: Set<String>?, userId: String?) {
