@@ -27,6 +27,12 @@
  *   GET  /services/data/v41.0/sobjects/Case/{id}                      one stored case
  *   GET  /services/data/v41.0/connect/communities/{id}/chatter/feeds/record/{caseId}/feed-elements   its feed, newest first
  *   POST /services/data/v41.0/connect/communities/{id}/chatter/feed-elements   a text post on a case ({subjectId, body})
+ * and, for the group chat (the chat hosts of the "chats" system variables; the chat token comes from chat/info):
+ *   GET  /hktvwebservices/v1/hktv/chat/info      the logged-in user's chat user id and chat token
+ *   POST /gc/users, PUT /gc/users/me, GET /gc/users/me   the chat user;  GET /gc/config/mqtt-jwt   its MQTT token and domain
+ *   GET  /gc/chatrooms, /gc/chatrooms/{id}[/participants|/admins|/pinned-messages], /gc/chatrooms/{id}/messages
+ *   POST /gc/chatrooms/{id}/participants (join), /gc/chatrooms/{id}/messages (send): their chat events go to the
+ *        MQTT broker on 127.0.0.1:1883 when one runs (ChatroomTest starts Moquette)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -280,6 +286,7 @@ public class StandInServer {
         // An empty OTT token path makes the app reuse the OCC token (AuthorizationUtils.wrapLoginOTT).
         lib.put("OCC_GET_OTT_TOKEN", "");
         lib.put("STREET_1_FOUND", true);
+        lib.putAll(chatHosts());
         Map<String, Object> mall = new LinkedHashMap<>();
         mall.put("APP_FORCE_UPDATE", false);
         mall.put("EMERGENCY_LEVEL", 0);
@@ -363,6 +370,7 @@ public class StandInServer {
         m.put("ecoinsDisplayThreshold", "0");
         m.put("enableReceivingQrCodeForHomeDelivery", false);
         m.put("enableReceivingQrCodeForO2ODelivery", false);
+        m.put("chats", chatSettings());
         return m;
     }
 
@@ -857,6 +865,217 @@ public class StandInServer {
         }
     }
 
+    // ---- chat: the group chat server (chat user, chatrooms, messages) under /gc/, chats kept in memory ----
+
+    /** The chat users by OCC uid: {chat user id, chat token}. */
+    final Map<String, String[]> chatUsers = new ConcurrentHashMap<>();
+    final Map<String, String> chatUserByToken = new ConcurrentHashMap<>();
+
+    { users.put("chat.lee@example.com", new User("chat.lee@example.com", "Chat&Tea7", "Lee Chat", "92345678")); }
+
+    Map<String, Object> chatHosts() {
+        return obj("OCC_GET_CHAT_INFO", "chat/info", "HSS_SCHEME", "http://", "HSS_BASE_URL", "127.0.0.1:" + port + "/hss/",
+                "HSS_MESSAGE_CENTER_GET_MESSAGE_TYPE", "message/types", "HSS_MESSAGE_CENTER_GET_UNREAD_COUNT", "message/unread-count",
+                "HSS_MESSAGE_CENTER_GET_LATEST_MESSAGE", "message/latest");
+    }
+
+    Map<String, Object> chatSettings() {
+        return obj("gcHost", base() + "gc/", "ccHost", base() + "cc/", "appHost", base(), "eComDomain", base(),
+                "fileServerDomain", base() + "files/", "isGroupChatEnable", true, "isCustomerChatEnable", true);
+    }
+
+    /** The logged-in user's chat identity: a chat user id and a token (JWT-shaped, unsigned) for the chat server. */
+    void chatInfo(HttpExchange ex, Session s) throws IOException {
+        if (s.anonymous) {
+            send(ex, 401, error("InvalidTokenError", "Chat needs a logged-in user"));
+            return;
+        }
+        String[] cu = chatUsers.computeIfAbsent(s.uid, uid -> {
+            String id = String.valueOf(1001 + chatUsers.size());
+            String payload = Base64.getEncoder().encodeToString(json(obj("userId", id, "systemCode", "HKTVMALL")).getBytes(StandardCharsets.UTF_8));
+            String token = "eyJhbGciOiJub25lIn0." + payload + "." + UUID.randomUUID();
+            chatUserByToken.put(token, id);
+            return new String[]{id, token};
+        });
+        User u = users.get(s.uid);
+        send(ex, 200, obj("userId", cu[0], "token", cu[1], "userInfo", json(obj("userId", cu[0], "nickname", u.name))));
+    }
+
+    static class ChatMessage {
+        final long id, chatroomId, createTime;
+        final int type;
+        final String text, creatorId, creatorName;
+        ChatMessage(long id, long chatroomId, int type, String text, String creatorId, String creatorName, long createTime) {
+            this.id = id; this.chatroomId = chatroomId; this.type = type; this.text = text; this.creatorId = creatorId;
+            this.creatorName = creatorName; this.createTime = createTime;
+        }
+    }
+
+    static class Chatroom {
+        final long id;
+        final String name, description;
+        final List<String> members = Collections.synchronizedList(new ArrayList<>());
+        final List<ChatMessage> messages = Collections.synchronizedList(new ArrayList<>());
+        final Map<String, Long> lastRead = new ConcurrentHashMap<>();
+        Chatroom(long id, String name, String description) { this.id = id; this.name = name; this.description = description; }
+    }
+
+    final Map<Long, Chatroom> chatrooms = new LinkedHashMap<>();
+    final Map<String, String> chatNames = new ConcurrentHashMap<>(); // chat user id -> nickname
+    long nextChatMessageId = 9001;
+
+    {
+        chatNames.put("2001", "Mei");
+        Chatroom rice = new Chatroom(501, "Rice Lovers", "Recipes and deals on rice and noodles");
+        rice.members.add("2001");
+        rice.messages.add(new ChatMessage(nextChatMessageId++, 501, 1, "Jasmine rice is on offer this week", "2001", "Mei", System.currentTimeMillis() - 3_600_000));
+        chatrooms.put(rice.id, rice);
+        Chatroom tea = new Chatroom(502, "Tea Talk", "Lemon tea and more");
+        tea.members.add("2001");
+        tea.messages.add(new ChatMessage(nextChatMessageId++, 502, 1, "Which lemon tea do you like?", "2001", "Mei", System.currentTimeMillis() - 7_200_000));
+        chatrooms.put(tea.id, tea);
+    }
+
+    Map<String, Object> chatMessageJson(ChatMessage m) {
+        return obj("id", m.id, "chatroomId", m.chatroomId, "type", m.type, "text", m.text, "creatorId", m.creatorId,
+                "creatorName", m.creatorName, "createTime", m.createTime, "status", 1, "creatorStatusInChatroom", 1);
+    }
+
+    Map<String, Object> chatroomListJson(Chatroom r, String user) {
+        Map<String, Object> m = obj("id", r.id, "name", r.name, "imageUrl", base() + "images/chatroom-" + r.id + ".png");
+        ChatMessage last = r.messages.isEmpty() ? null : r.messages.get(r.messages.size() - 1);
+        if (last != null) {
+            m.putAll(obj("lastMessageId", last.id, "lastMessageType", last.type, "lastMessageText", last.text,
+                    "lastMessageCreateTime", last.createTime, "lastMessageStatus", 1, "lastMessageCreatorId", last.creatorId,
+                    "isUnread", last.id > r.lastRead.getOrDefault(user, 0L)));
+        }
+        return m;
+    }
+
+    /** The MQTT broker's password for a chat user (the broker is the one the chat test starts). */
+    String chatMqttToken(String user) {
+        return "mqtt-" + user + "-" + Integer.toHexString(port);
+    }
+
+    /**
+     * Publishes a chat event (QoS 0, MQTT 3.1.1) to the broker on 127.0.0.1:MQTT_PORT, where the app's MQTT client
+     * hears it; with no broker there the event is dropped.
+     */
+    static final int MQTT_PORT = 1883;
+
+    void chatPublish(String topic, Map<String, Object> event) {
+        byte[] t = topic.getBytes(StandardCharsets.UTF_8), payload = json(event).getBytes(StandardCharsets.UTF_8);
+        byte[] id = ("standin-" + port).getBytes(StandardCharsets.UTF_8);
+        try (java.net.Socket socket = new java.net.Socket("127.0.0.1", MQTT_PORT)) {
+            OutputStream out = socket.getOutputStream();
+            ByteArrayOutputStream connect = new ByteArrayOutputStream();
+            connect.write(new byte[]{0, 4, 'M', 'Q', 'T', 'T', 4, 2, 0, 30, 0, (byte) id.length});
+            connect.write(id);
+            mqttPacket(out, 0x10, connect.toByteArray());
+            socket.getInputStream().readNBytes(4); // CONNACK
+            ByteArrayOutputStream publish = new ByteArrayOutputStream();
+            publish.write(new byte[]{(byte) (t.length >> 8), (byte) t.length});
+            publish.write(t);
+            publish.write(payload);
+            mqttPacket(out, 0x30, publish.toByteArray());
+            mqttPacket(out, 0xE0, new byte[0]); // DISCONNECT
+        } catch (IOException e) {
+            System.out.println("  no MQTT broker on port " + MQTT_PORT + ": " + e);
+        }
+    }
+
+    static void mqttPacket(OutputStream out, int type, byte[] body) throws IOException {
+        ByteArrayOutputStream packet = new ByteArrayOutputStream();
+        packet.write(type);
+        int length = body.length;
+        do {
+            int b = length % 128;
+            length /= 128;
+            packet.write(length > 0 ? b | 0x80 : b);
+        } while (length > 0);
+        packet.write(body);
+        out.write(packet.toByteArray());
+        out.flush();
+    }
+
+    /** The group chat server: the user, the rooms the user is in (all rooms are open to join), their messages. */
+    void chatServer(HttpExchange ex, String path) throws IOException {
+        String user = null;
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth != null && auth.startsWith("Bearer ")) user = chatUserByToken.get(auth.substring(7).trim());
+        if (user == null) {
+            send(ex, 401, obj("messageList", List.of(obj("code", "ERR04003", "message", "Token expired"))));
+            return;
+        }
+        String method = ex.getRequestMethod();
+        String[] p = path.substring(4).split("/");
+        Map<String, String> query = form(ex.getRequestURI().getRawQuery());
+        String body = body(ex);
+        Chatroom room = p.length >= 2 && p[0].equals("chatrooms") && p[1].matches("\\d+") ? chatrooms.get(Long.parseLong(p[1])) : null;
+        if ((p[0].equals("users") || p[0].equals("customer-chat")) && !method.equals("GET")) {
+            Object nickname = JsonIn.parse(body.isEmpty() ? "{}" : body) instanceof Map<?, ?> m ? m.get("nickname") : null;
+            if (nickname != null) chatNames.put(user, String.valueOf(nickname));
+            send(ex, 200, obj("status", "success", "data", obj("userId", user)));
+        } else if (p.length == 2 && p[0].equals("users") && p[1].equals("me")) {
+            send(ex, 200, obj("status", "success", "data", obj("userId", user, "nickname", chatNames.getOrDefault(user, ""))));
+        } else if (p.length == 2 && p[0].equals("config") && p[1].equals("mqtt-jwt")) {
+            send(ex, 200, obj("status", "success", "data", obj("domain", "127.0.0.1", "token", chatMqttToken(user))));
+        } else if (p.length == 1 && p[0].equals("chatrooms") && method.equals("GET")) {
+            List<Object> list = new ArrayList<>();
+            for (Chatroom r : chatrooms.values()) list.add(chatroomListJson(r, user));
+            send(ex, 200, obj("status", "success", "data", list));
+        } else if (room == null) {
+            send(ex, 404, obj("messageList", List.of(obj("code", "ERR04040", "message", "No such resource: " + path))));
+        } else if (p.length == 2 && method.equals("GET")) {
+            ChatMessage last = room.messages.isEmpty() ? null : room.messages.get(room.messages.size() - 1);
+            boolean joined = room.members.contains(user);
+            send(ex, 200, obj("status", "success", "data", obj("id", room.id, "name", room.name, "description", room.description,
+                    "imageUrl", base() + "images/chatroom-" + room.id + ".png", "lastReadMessageId", room.lastRead.get(user),
+                    "lastMessageId", last == null ? null : last.id, "userRoleInChatroom", 3, "userStatusInChatroom", joined ? 1 : 2,
+                    "memberCount", room.members.size(), "memberCountLimit", 500)));
+        } else if (p.length == 3 && p[2].equals("participants") && method.equals("POST")) {
+            if (!room.members.contains(user)) room.members.add(user);
+            send(ex, 200, obj("status", "success", "data", obj("chatroomId", room.id)));
+            chatPublish("examplemall/group_chat/chatroom/" + room.id, obj("event", "JOIN_CHATROOM", "notifyType", "CHATROOM",
+                    "data", obj("chatroomId", room.id, "userIdList", List.of(user), "chatroom", obj("id", room.id, "name", room.name))));
+        } else if (p.length == 3 && p[2].equals("messages") && method.equals("POST")) {
+            if (!room.members.contains(user)) {
+                send(ex, 400, obj("messageList", List.of(obj("code", "ERR04010", "message", "User has not joined the chatroom"))));
+                return;
+            }
+            Map<?, ?> in = (Map<?, ?>) JsonIn.parse(body);
+            ChatMessage m;
+            synchronized (this) {
+                m = new ChatMessage(nextChatMessageId++, room.id, ((Number) in.get("type")).intValue(), (String) in.get("text"), user,
+                        chatNames.getOrDefault(user, ""), System.currentTimeMillis());
+            }
+            room.messages.add(m);
+            room.lastRead.put(user, m.id);
+            chatPublish("examplemall/group_chat/chatroom/" + room.id, obj("event", "CREATE_MESSAGE", "notifyType", "CHATROOM",
+                    "data", obj("chatroom", obj("id", room.id, "name", room.name), "message", chatMessageJson(m))));
+            send(ex, 200, obj("status", "success", "data", obj("messageId", m.id, "sendMessageType", "TEXT")));
+        } else if (p.length == 3 && p[2].equals("messages") && method.equals("GET")) {
+            // "page" is the last message the app holds: the newer ones come back; else "offset" is a time: with asc,
+            // the messages after it, without, the ones up to it. Oldest first either way.
+            boolean asc = Boolean.parseBoolean(query.getOrDefault("asc", "true"));
+            long page = Long.parseLong(query.getOrDefault("page", "0"));
+            long offset = Long.parseLong(query.getOrDefault("offset", asc ? "0" : String.valueOf(Long.MAX_VALUE)));
+            List<Object> list = new ArrayList<>();
+            synchronized (room.messages) {
+                for (ChatMessage m : room.messages) {
+                    if (query.containsKey("page") ? m.id > page : asc ? m.createTime > offset : m.createTime <= offset) list.add(chatMessageJson(m));
+                }
+            }
+            if (!room.messages.isEmpty()) room.lastRead.put(user, room.messages.get(room.messages.size() - 1).id);
+            send(ex, 200, obj("status", "success", "data", list));
+        } else if (method.equals("GET")) {
+            // participants, admins, pinned messages: the room's members are plain members, nothing is pinned
+            send(ex, 200, obj("status", "success", "data", List.of()));
+        } else {
+            send(ex, 404, obj("messageList", List.of(obj("code", "ERR04040", "message", "No such resource: " + path))));
+        }
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -872,6 +1091,10 @@ public class StandInServer {
             }
             if (path.startsWith(SF_API)) {
                 casesService(ex, path, query);
+                return;
+            }
+            if (path.startsWith("/gc/") || path.startsWith("/cc/")) {
+                chatServer(ex, path);
                 return;
             }
             if (path.equals("/" + SERVICE + "oauth/token")) {
@@ -894,6 +1117,7 @@ public class StandInServer {
             String lang = lang(query);
             switch (path.substring(OCC.length())) {
                 case "users/current": send(ex, 200, account(s)); break;
+                case "chat/info": chatInfo(ex, s); break;
                 case "system/variables": send(ex, 200, systemVariables()); break;
                 case "system/localization": send(ex, 200, localization(lang)); break;
                 case "home/overlay/shortcuts": homeOverlayShortcuts(ex, query, lang); break;
