@@ -1025,7 +1025,9 @@ public class StandInServer {
             for (Chatroom r : chatrooms.values()) list.add(chatroomListJson(r, user));
             send(ex, 200, obj("status", "success", "data", list));
         } else if (room == null) {
-            send(ex, 404, obj("messageList", List.of(obj("code", "ERR04040", "message", "No such resource: " + path))));
+            boolean chatroom = p[0].equals("chatrooms") && p.length >= 2;
+            send(ex, 404, obj("messageList", List.of(obj("code", chatroom ? "ERR00002" : "ERR04040", "message",
+                    chatroom ? "Chatroom does not exist" : "No such resource: " + path))));
         } else if (p.length == 2 && method.equals("GET")) {
             ChatMessage last = room.messages.isEmpty() ? null : room.messages.get(room.messages.size() - 1);
             boolean joined = room.members.contains(user);
@@ -1040,7 +1042,7 @@ public class StandInServer {
                     "data", obj("chatroomId", room.id, "userIdList", List.of(user), "chatroom", obj("id", room.id, "name", room.name))));
         } else if (p.length == 3 && p[2].equals("messages") && method.equals("POST")) {
             if (!room.members.contains(user)) {
-                send(ex, 400, obj("messageList", List.of(obj("code", "ERR04010", "message", "User has not joined the chatroom"))));
+                send(ex, 400, obj("messageList", List.of(obj("code", "ERR00004", "message", "User has not joined the chatroom"))));
                 return;
             }
             Map<?, ?> in = (Map<?, ?>) JsonIn.parse(body);
