@@ -9,8 +9,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.customerchat.api.UserRepository2 as UserRemoteDataSource
 import app.customerchat.api.ChatroomRepository
+import app.customerchat.api.UserRepository2 as UserRemoteDataSource
 import app.database.NetworkManager
 import app.resources.ChatsManager
 import app.ui.binding.PlainFrameBinding
