@@ -75,6 +75,9 @@ public class ChatroomTest {
         if (sBroker != null) {
             sBroker.stopServer();
         }
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+        System.clearProperty("javax.net.ssl.trustStoreType");
         StandInProcess.stop();
     }
 
