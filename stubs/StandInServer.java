@@ -874,9 +874,9 @@ public class StandInServer {
     { users.put("chat.lee@example.com", new User("chat.lee@example.com", "Chat&Tea7", "Lee Chat", "92345678")); }
 
     Map<String, Object> chatHosts() {
-        return obj("OCC_GET_CHAT_INFO", "chat/info", "HSS_SCHEME", "http://", "HSS_BASE_URL", "127.0.0.1:" + port + "/hss/",
-                "HSS_MESSAGE_CENTER_GET_MESSAGE_TYPE", "message/types", "HSS_MESSAGE_CENTER_GET_UNREAD_COUNT", "message/unread-count",
-                "HSS_MESSAGE_CENTER_GET_LATEST_MESSAGE", "message/latest");
+        return obj("OCC_GET_CHAT_INFO", "chat/info", "HSS_SCHEME", "http://", "HSS_BASE_URL", "127.0.0.1:" + port + "/",
+                "HSS_MESSAGE_CENTER_GET_MESSAGE_TYPE", "hss/message-center/types", "HSS_MESSAGE_CENTER_GET_UNREAD_COUNT",
+                "hss/message-center/unread-count", "HSS_MESSAGE_CENTER_GET_LATEST_MESSAGE", "hss/message-center/latest");
     }
 
     Map<String, Object> chatSettings() {
