@@ -1012,7 +1012,8 @@ public class StandInServer {
         Map<String, String> query = form(ex.getRequestURI().getRawQuery());
         String body = body(ex);
         Chatroom room = p.length >= 2 && p[0].equals("chatrooms") && p[1].matches("\\d+") ? chatrooms.get(Long.parseLong(p[1])) : null;
-        if ((p[0].equals("users") || p[0].equals("customer-chat")) && !method.equals("GET")) {
+        boolean userPath = p[0].equals("users") && p.length <= 2 || p.length == 3 && p[0].equals("customer-chat") && p[1].equals("users");
+        if (userPath && !method.equals("GET")) {
             Object nickname = JsonIn.parse(body.isEmpty() ? "{}" : body) instanceof Map<?, ?> m ? m.get("nickname") : null;
             if (nickname != null) chatNames.put(user, String.valueOf(nickname));
             send(ex, 200, obj("status", "success", "data", obj("userId", user)));
