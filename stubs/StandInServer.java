@@ -30,7 +30,8 @@
  * and, for the signed-in user's account screens (wallet part; user wallet.user@example.com):
  *   GET  /hktvwebservices/mapi/user/malldollar_details   mall-dollar balance and statement page (status, issueReason, storePk, lastIncome/lastOutcome)
  *   GET  /hktvwebservices/mapi/user/malldollar_stores    the stores that granted mall dollars
- *   GET  /hss/message-center/messages                   a page of the user's messages (currentPage, pageSize)
+ *   GET  /hss/message-center/messages                   a page of the user's messages (currentPage, pageSize, category)
+ *   GET  /hss/message-center/types, /latest             the message types (inclUnreadType: all_message first); each type's latest messages
  * and, for the group chat (the chat hosts of the "chats" system variables; the chat token comes from chat/info):
  *   GET  /hktvwebservices/v1/hktv/chat/info      the logged-in user's chat user id and chat token
  *   POST /gc/users, PUT /gc/users/me, GET /gc/users/me   the chat user;  GET /gc/config/mqtt-jwt   its MQTT token and domain
@@ -962,35 +963,73 @@ public class StandInServer {
                 "hasMore", i < all.size(), "lastIncome", lastIncome, "lastOutcome", lastOutcome));
     }
 
-    // The message centre's messages of each user, newest first: {messageId, name, content, url, timestamp, read}.
+    // The message centre's messages of each user, newest first: {messageId, name, content, url, timestamp, read, messageType}.
     static final String HSS = "/hss/";
     final Map<String, List<Map<String, Object>>> messages = new ConcurrentHashMap<>();
+    // The message types (the notification tab's tabs): code -> {name, color}.
+    static final Map<String, Object[]> MESSAGE_TYPES = new LinkedHashMap<>();
+
+    static {
+        MESSAGE_TYPES.put("order", new Object[]{"Orders", "#01B660"});
+        MESSAGE_TYPES.put("reward", new Object[]{"Rewards", "#F5A623"});
+        MESSAGE_TYPES.put("news", new Object[]{"News", "#1E88E5"});
+    }
 
     {
         long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
         List<Map<String, Object>> inbox = new ArrayList<>();
         inbox.add(obj("messageId", 3003L, "name", "Order update", "content", "Your order H261210000005 is on its way",
-                "url", "", "timestamp", now - day, "read", false));
+                "url", "", "timestamp", now - day, "read", false, "messageType", "order"));
         inbox.add(obj("messageId", 3002L, "name", "Mall Dollar", "content", "You earned $4.20 Mall Dollar on order H261210000005",
-                "url", "", "timestamp", now - 3 * day, "read", false));
+                "url", "", "timestamp", now - 3 * day, "read", false, "messageType", "reward"));
         inbox.add(obj("messageId", 3001L, "name", "Welcome", "content", "Welcome to the mall, Wallet User",
-                "url", "", "timestamp", now - 30 * day, "read", true));
+                "url", "", "timestamp", now - 30 * day, "read", true, "messageType", "news"));
         messages.put(WALLET_UID, inbox);
     }
 
-    /** A page of the user's messages (currentPage from 0, pageSize) in the message centre's list form. */
+    /** The message types; with inclUnreadType, first the "all_message" tab (each type's latest messages). */
+    static Map<String, Object> messageTypes(Map<String, String> query) {
+        List<Object> types = new ArrayList<>();
+        if ("true".equals(query.get("inclUnreadType"))) types.add(obj("code", "all_message", "name", "All messages", "color", "#222222"));
+        for (Map.Entry<String, Object[]> t : MESSAGE_TYPES.entrySet()) types.add(obj("code", t.getKey(), "name", t.getValue()[0], "color", t.getValue()[1]));
+        return obj("messageTypes", types);
+    }
+
+    /** Per type that holds messages: its newest three and its unread count. */
+    Map<String, Object> latestMessages(String uid) {
+        List<Object> summaries = new ArrayList<>();
+        for (Map.Entry<String, Object[]> t : MESSAGE_TYPES.entrySet()) {
+            List<Object> latest = new ArrayList<>();
+            int unread = 0;
+            for (Map<String, Object> m : messages.getOrDefault(uid, List.of())) {
+                if (!t.getKey().equals(m.get("messageType"))) continue;
+                if (latest.size() < 3) latest.add(listItem(m));
+                if (Boolean.FALSE.equals(m.get("read"))) unread++;
+            }
+            if (!latest.isEmpty()) summaries.add(obj("messageType", t.getKey(), "name", t.getValue()[0], "color", t.getValue()[1],
+                    "unreadCount", unread, "messages", latest));
+        }
+        return obj("messageSummary", summaries);
+    }
+
+    static Map<String, Object> listItem(Map<String, Object> m) {
+        Map<String, Object> item = new LinkedHashMap<>(m);
+        item.put("iconType", "");
+        item.put("iconUrl", "");
+        item.put("color", MESSAGE_TYPES.get(m.get("messageType"))[1]);
+        item.put("subTypeCode", "");
+        return item;
+    }
+
+    /** A page of the user's messages (currentPage from 0, pageSize; category: one type's) in the message centre's list form. */
     Map<String, Object> messagePage(String uid, Map<String, String> query) {
-        List<Map<String, Object>> all = messages.getOrDefault(uid, List.of());
+        List<Map<String, Object>> all = new ArrayList<>(messages.getOrDefault(uid, List.of()));
+        if (query.containsKey("category")) all.removeIf(m -> !query.get("category").equals(m.get("messageType")));
         int page = Integer.parseInt(query.getOrDefault("currentPage", "0"));
         int size = Math.max(1, Integer.parseInt(query.getOrDefault("pageSize", "10")));
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> m : all.subList(Math.min(page * size, all.size()), Math.min((page + 1) * size, all.size()))) {
-            Map<String, Object> item = new LinkedHashMap<>(m);
-            item.put("iconType", "");
-            item.put("iconUrl", "");
-            item.put("color", "#01B660");
-            item.put("subTypeCode", "");
-            out.add(item);
+            out.add(listItem(m));
         }
         return obj("messages", out, "pagination", obj("currentPage", page, "pageSize", size, "totalResults", all.size(),
                 "totalPages", (all.size() + size - 1) / size));
@@ -1009,6 +1048,10 @@ public class StandInServer {
             } catch (NumberFormatException e) {
                 send(ex, 400, error("ValidationError", "currentPage and pageSize are numbers"));
             }
+        } else if (path.equals(HSS + "message-center/types") && "GET".equals(ex.getRequestMethod())) {
+            send(ex, 200, messageTypes(query));
+        } else if (path.equals(HSS + "message-center/latest") && "GET".equals(ex.getRequestMethod())) {
+            send(ex, 200, latestMessages(s.uid));
         } else {
             send(ex, 404, error("NotFoundError", "No such resource: " + path));
         }
