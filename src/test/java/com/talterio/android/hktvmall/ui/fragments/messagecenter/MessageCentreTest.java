@@ -16,7 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The menu bar's message button opens the signed-in user's message centre, which lists the stand-in's messages. */
+/**
+ * The menu bar's message button opens the signed-in user's message centre (the revamp directory, as the config with the
+ * revamp message-centre APIs routes it); its notification tab opens on "all messages", which lists the latest of the
+ * stand-in's messages of each type.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
