@@ -58,6 +58,17 @@
  *   GET  /hktvwebservices/v1/hktv/products/mapi?productCode=     one product as {status, data} (SOLNOBEX_ECOM get_product)
  *   GET  /hktvwebservices/v1/hktv/cart                           the session's cart (anonymous: per token; user: per uid)
  *   POST /hktvwebservices/v1/hktv/cart/entries                   adds sku x quantity to that cart (stock checked)
+ * and, for the signed-in user's account screens (wallet part; user wallet.user@example.com):
+ *   GET  /hktvwebservices/mapi/user/malldollar_details   mall-dollar balance and statement page (status, issueReason, storePk, lastIncome/lastOutcome)
+ *   GET  /hktvwebservices/mapi/user/malldollar_stores    the stores that granted mall dollars
+ *   GET  /hss/message-center/messages                   a page of the user's messages (currentPage, pageSize, category)
+ *   GET  /hss/message-center/types, /latest             the message types (inclUnreadType: all_message first); each type's latest messages
+ * and, for the group chat (the chat hosts of the "chats" system variables; the chat token comes from chat/info):
+ *   GET  /hktvwebservices/v1/hktv/chat/info      the logged-in user's chat user id and chat token
+ *   POST /gc/users, PUT /gc/users/me, GET /gc/users/me   the chat user;  GET /gc/config/mqtt-jwt   its MQTT token and domain
+ *   GET  /gc/chatrooms, /gc/chatrooms/{id}[/participants|/admins|/pinned-messages], /gc/chatrooms/{id}/messages
+ *   POST /gc/chatrooms/{id}/participants (join), /gc/chatrooms/{id}/messages (send): their chat events go to the
+ *        MQTT broker on 127.0.0.1:1883 when one runs (ChatroomTest starts Moquette)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -321,7 +332,10 @@ public class StandInServer {
         lib.put("OCC_CART", "cart");
         lib.put("OCC_GET_CART", "cart");
         lib.put("OCC_ADD_ITEM_TO_CART", "cart/entries");
-        lib.put("SOLNOBEX_ECOM", obj("scheme", "http://", "baseurl", "127.0.0.1:" + port + "/", "get_product", OCC.substring(1) + "products/mapi", "user_profile", USER_PROFILE.substring(1), "page_component_component", PAGES.substring(1) + "component"));
+        lib.put("SOLNOBEX_ECOM", obj("scheme", "http://", "baseurl", "127.0.0.1:" + port + "/",
+                "get_product", OCC.substring(1) + "products/mapi", "user_profile", USER_PROFILE.substring(1),
+                "page_component_component", PAGES.substring(1) + "component",
+                "mall_dollar_details", SOLNOBEX_MAPI.substring(1) + "malldollar_details"));
         // An empty OTT token path makes the app reuse the OCC token (AuthorizationUtils.wrapLoginOTT).
         lib.put("OCC_GET_OTT_TOKEN", "");
         reportSkuConfig(lib);
@@ -330,6 +344,12 @@ public class StandInServer {
         lib.put("LIVE_SHOW_CARD_SLIDER_API_PATH", LIVE_SHOW.substring(1) + "cardslider/");
         lib.put("LIVE_SHOW_GET_CARD_SLIDER_LIST", "epg");
         lib.put("STREET_1_FOUND", true);
+        // The mall-dollar cash withdrawal is for a pilot customer group, which the stand-in's users are not in.
+        lib.put("MALL_DOLLAR_REVAMP_PAT_GROUP", "FPS_CASH_REBATE_PILOT");
+        lib.put("HSS_SCHEME", "http://");
+        lib.put("HSS_BASE_URL", "127.0.0.1:" + port + "/");
+        lib.put("HSS_MESSAGE_CENTER_GET_MESSAGES", HSS.substring(1) + "message-center/messages");
+        lib.putAll(chatHosts());
         Map<String, Object> mall = new LinkedHashMap<>();
         mall.put("APP_FORCE_UPDATE", false);
         mall.put("EMERGENCY_LEVEL", 0);
@@ -342,6 +362,7 @@ public class StandInServer {
         mall.put("HKTV_IMAGE_SEARCH_BASE_URL", base() + "imagesearch/");
         mall.put("HKTV_IMAGE_SEARCH_IMAGE_SEARCH", "search");
         mall.put("NATIVE_CART", true);
+        mall.put("MESSAGE_CENTER", true);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -420,6 +441,7 @@ public class StandInServer {
         m.put("ecoinsDisplayThreshold", "0");
         m.put("enableReceivingQrCodeForHomeDelivery", false);
         m.put("enableReceivingQrCodeForO2ODelivery", false);
+        m.put("chats", chatSettings());
         return m;
     }
 
@@ -1832,6 +1854,424 @@ public class StandInServer {
         return m;
     }
 
+    // ---- wallet: the signed-in user's mall dollars and message-centre messages, kept in memory ----
+
+    /** The account this part's screens show (signed in through the password grant). */
+    static final String WALLET_UID = "wallet.user@example.com";
+    static final String SOLNOBEX_MAPI = "/" + SERVICE + "mapi/user/";
+
+    /** One line of a mall-dollar statement: an income (status entitled, availabled or invalid) or a deduction (negative amount). */
+    static class MallDollarRecord {
+        final String id, creditType, status, amount, issueDate, expireDate, orderSummary, orderNo;
+        final long storePk;
+
+        MallDollarRecord(String id, String creditType, String status, String amount, String issueDate, String expireDate, long storePk, String orderSummary, String orderNo) {
+            this.id = id; this.creditType = creditType; this.status = status; this.amount = amount; this.issueDate = issueDate;
+            this.expireDate = expireDate; this.storePk = storePk; this.orderSummary = orderSummary; this.orderNo = orderNo;
+        }
+    }
+
+    /** Each user's statement, newest first, and the stores that granted mall dollars (pk -> name). */
+    final Map<String, List<MallDollarRecord>> mallDollars = new ConcurrentHashMap<>();
+    final Map<Long, String> mallDollarStores = new LinkedHashMap<>();
+
+    {
+        users.put(WALLET_UID, new User(WALLET_UID, "Wallet#2024", "Wallet User", "91234567"));
+        mallDollarStores.put(101L, "Golden Field Store");
+        mallDollarStores.put(102L, "Leaf Co Store");
+        mallDollars.put(WALLET_UID, List.of(
+                new MallDollarRecord("MD5", "LOYALTYLEVEL", "entitled", "+4.20", "2026-12-10", "2027-06-10", 102, "Shopping reward from H261210000005", "H261210000005"),
+                new MallDollarRecord("MD4", "DEDUCTED", "deducted", "-12.00", "2026-12-02", "", 0, "Used on order H261202000004", "H261202000004"),
+                new MallDollarRecord("MD3", "LOYALTYLEVEL", "availabled", "+8.50", "2026-11-20", "2027-05-20", 101, "Shopping reward from H261120000003", "H261120000003"),
+                new MallDollarRecord("MD2", "LOYALTYLEVEL", "invalid", "+3.00", "2026-11-05", "2027-05-05", 102, "Shopping reward from H261105000002 (order cancelled)", "H261105000002"),
+                new MallDollarRecord("MD1", "LOYALTYLEVEL", "availabled", "+25.00", "2026-10-01", "2027-01-31", 101, "Shopping reward from H261001000001", "H261001000001")));
+    }
+
+    static java.math.BigDecimal amount(MallDollarRecord r) {
+        return new java.math.BigDecimal(r.amount.startsWith("+") ? r.amount.substring(1) : r.amount);
+    }
+
+    /**
+     * A page of the user's statement with its totals: the balance is the available incomes less the deductions,
+     * the entitled amount what is still waiting to be credited, the soonest expiry the available incomes that expire
+     * first. Filters: status (comma list), issueReason (GRANT_DISPLAY_STORE: records a store granted), storePk (comma
+     * list). A page goes on after the records named by lastIncome / lastOutcome.
+     */
+    Map<String, Object> mallDollarDetails(String uid, Map<String, String> query) {
+        List<MallDollarRecord> all = mallDollars.getOrDefault(uid, List.of());
+        java.math.BigDecimal balance = java.math.BigDecimal.ZERO, entitled = java.math.BigDecimal.ZERO, soonest = java.math.BigDecimal.ZERO;
+        String soonestDate = null;
+        for (MallDollarRecord r : all) {
+            if ("availabled".equals(r.status) || "deducted".equals(r.status)) balance = balance.add(amount(r));
+            if ("entitled".equals(r.status)) entitled = entitled.add(amount(r));
+            if ("availabled".equals(r.status) && (soonestDate == null || r.expireDate.compareTo(soonestDate) < 0)) soonestDate = r.expireDate;
+        }
+        for (MallDollarRecord r : all) {
+            if ("availabled".equals(r.status) && r.expireDate.equals(soonestDate)) soonest = soonest.add(amount(r));
+        }
+        List<String> statuses = query.getOrDefault("status", "").isEmpty() ? List.of() : Arrays.asList(query.get("status").split(","));
+        List<String> stores = query.getOrDefault("storePk", "").isEmpty() ? List.of() : Arrays.asList(query.get("storePk").split(","));
+        boolean granted = "GRANT_DISPLAY_STORE".equals(query.get("issueReason"));
+        boolean notGranted = "NON_GRANT_DISPLAY_STORE".equals(query.get("issueReason"));
+        int start = 0;
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).id.equals(query.get("lastIncome")) || all.get(i).id.equals(query.get("lastOutcome"))) start = i + 1;
+        }
+        int pageSize = Integer.parseInt(query.getOrDefault("pageSize", "10"));
+        List<Object> details = new ArrayList<>();
+        String lastIncome = query.get("lastIncome"), lastOutcome = query.get("lastOutcome");
+        int i = start;
+        for (; i < all.size() && details.size() < pageSize; i++) {
+            MallDollarRecord r = all.get(i);
+            if (!statuses.isEmpty() && !statuses.contains(r.status)) continue;
+            if (!stores.isEmpty() && !stores.contains(String.valueOf(r.storePk))) continue;
+            if ((granted && r.storePk == 0) || (notGranted && r.storePk != 0)) continue;
+            if (r.amount.startsWith("-")) lastOutcome = r.id; else lastIncome = r.id;
+            details.add(obj("creditType", r.creditType, "status", r.status, "rebateAmount", r.amount, "issueDate", r.issueDate,
+                    "expireDate", r.expireDate, "displayStoreName", mallDollarStores.getOrDefault(r.storePk, ""),
+                    "storeIconUrl", r.storePk == 0 ? "" : base() + "images/store-" + r.storePk + ".png",
+                    "orderSummary", r.orderSummary, "orderNo", r.orderNo));
+        }
+        return obj("status", "SUCCESS", "data", obj("balanceTotal", balance.toPlainString(),
+                "amountSoonestExpiry", soonest.toPlainString(), "amountSoonestExpiryDate", soonestDate == null ? "" : soonestDate,
+                "hasEntitled", entitled.signum() > 0, "amountEntitled", entitled.toPlainString(), "hasCashback", false,
+                "amountCashback", "0", "amountNonCashback", balance.toPlainString(), "details", details,
+                "hasMore", i < all.size(), "lastIncome", lastIncome, "lastOutcome", lastOutcome));
+    }
+
+    // The message centre's messages of each user, newest first: {messageId, name, content, url, timestamp, read, messageType}.
+    static final String HSS = "/hss/";
+    final Map<String, List<Map<String, Object>>> messages = new ConcurrentHashMap<>();
+    // The message types (the notification tab's tabs): code -> {name, color}.
+    static final Map<String, Object[]> MESSAGE_TYPES = new LinkedHashMap<>();
+
+    static {
+        MESSAGE_TYPES.put("order", new Object[]{"Orders", "#01B660"});
+        MESSAGE_TYPES.put("reward", new Object[]{"Rewards", "#F5A623"});
+        MESSAGE_TYPES.put("news", new Object[]{"News", "#1E88E5"});
+    }
+
+    {
+        long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
+        List<Map<String, Object>> inbox = new ArrayList<>();
+        inbox.add(obj("messageId", 3003L, "name", "Order update", "content", "Your order H261210000005 is on its way",
+                "url", "", "timestamp", now - day, "read", false, "messageType", "order"));
+        inbox.add(obj("messageId", 3002L, "name", "Mall Dollar", "content", "You earned $4.20 Mall Dollar on order H261210000005",
+                "url", "", "timestamp", now - 3 * day, "read", false, "messageType", "reward"));
+        inbox.add(obj("messageId", 3001L, "name", "Welcome", "content", "Welcome to the mall, Wallet User",
+                "url", "", "timestamp", now - 30 * day, "read", true, "messageType", "news"));
+        messages.put(WALLET_UID, inbox);
+    }
+
+    /** The message types; with inclUnreadType, first the "all_message" tab (each type's latest messages). */
+    static Map<String, Object> messageTypes(Map<String, String> query) {
+        List<Object> types = new ArrayList<>();
+        if ("true".equals(query.get("inclUnreadType"))) types.add(obj("code", "all_message", "name", "All messages", "color", "#222222"));
+        for (Map.Entry<String, Object[]> t : MESSAGE_TYPES.entrySet()) types.add(obj("code", t.getKey(), "name", t.getValue()[0], "color", t.getValue()[1]));
+        return obj("messageTypes", types);
+    }
+
+    /** Per type that holds messages: its newest three and its unread count. */
+    Map<String, Object> latestMessages(String uid) {
+        List<Object> summaries = new ArrayList<>();
+        for (Map.Entry<String, Object[]> t : MESSAGE_TYPES.entrySet()) {
+            List<Object> latest = new ArrayList<>();
+            int unread = 0;
+            for (Map<String, Object> m : messages.getOrDefault(uid, List.of())) {
+                if (!t.getKey().equals(m.get("messageType"))) continue;
+                if (latest.size() < 3) latest.add(listItem(m));
+                if (Boolean.FALSE.equals(m.get("read"))) unread++;
+            }
+            if (!latest.isEmpty()) summaries.add(obj("messageType", t.getKey(), "name", t.getValue()[0], "color", t.getValue()[1],
+                    "unreadCount", unread, "messages", latest));
+        }
+        return obj("messageSummary", summaries);
+    }
+
+    static Map<String, Object> listItem(Map<String, Object> m) {
+        Map<String, Object> item = new LinkedHashMap<>(m);
+        item.put("iconType", "");
+        item.put("iconUrl", "");
+        item.put("color", MESSAGE_TYPES.get(m.get("messageType"))[1]);
+        item.put("subTypeCode", "");
+        return item;
+    }
+
+    /** A page of the user's messages (currentPage from 0, pageSize; category: one type's) in the message centre's list form. */
+    Map<String, Object> messagePage(String uid, Map<String, String> query) {
+        List<Map<String, Object>> all = new ArrayList<>(messages.getOrDefault(uid, List.of()));
+        if (query.containsKey("category")) all.removeIf(m -> !query.get("category").equals(m.get("messageType")));
+        int page = Integer.parseInt(query.getOrDefault("currentPage", "0"));
+        int size = Math.max(1, Integer.parseInt(query.getOrDefault("pageSize", "10")));
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> m : all.subList(Math.min(page * size, all.size()), Math.min((page + 1) * size, all.size()))) {
+            out.add(listItem(m));
+        }
+        return obj("messages", out, "pagination", obj("currentPage", page, "pageSize", size, "totalResults", all.size(),
+                "totalPages", (all.size() + size - 1) / size));
+    }
+
+    /** The message centre's calls under /hss/ (bearer token of a signed-in user). */
+    void walletHss(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+        Session s = session(ex);
+        if (s == null || s.anonymous) {
+            send(ex, 401, error("InvalidTokenError", "Sign in first"));
+            return;
+        }
+        if (path.equals(HSS + "message-center/messages") && "GET".equals(ex.getRequestMethod())) {
+            try {
+                send(ex, 200, messagePage(s.uid, query));
+            } catch (NumberFormatException e) {
+                send(ex, 400, error("ValidationError", "currentPage and pageSize are numbers"));
+            }
+        } else if (path.equals(HSS + "message-center/types") && "GET".equals(ex.getRequestMethod())) {
+            send(ex, 200, messageTypes(query));
+        } else if (path.equals(HSS + "message-center/latest") && "GET".equals(ex.getRequestMethod())) {
+            send(ex, 200, latestMessages(s.uid));
+        } else {
+            send(ex, 404, error("NotFoundError", "No such resource: " + path));
+        }
+    }
+
+    /** The solnobex-ecom user calls under /hktvwebservices/mapi/user/ (bearer token of a signed-in user). */
+    void walletMapi(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+        Session s = session(ex);
+        if (s == null || s.anonymous) {
+            send(ex, 401, obj("status", "FAIL", "error", obj("code", "UNAUTHORIZED", "message", "Sign in first")));
+            return;
+        }
+        switch (path.substring(SOLNOBEX_MAPI.length())) {
+            case "malldollar_details":
+                try {
+                    send(ex, 200, mallDollarDetails(s.uid, query));
+                } catch (NumberFormatException e) {
+                    send(ex, 400, obj("status", "FAIL", "error", obj("code", "BAD_REQUEST", "message", "pageSize is not a number")));
+                }
+                break;
+            case "malldollar_stores": {
+                List<Object> stores = new ArrayList<>();
+                for (Map.Entry<Long, String> e : mallDollarStores.entrySet()) stores.add(obj("storePk", e.getKey(), "storeName", e.getValue()));
+                send(ex, 200, obj("status", "SUCCESS", "data", obj("details", stores)));
+                break;
+            }
+            default: send(ex, 404, obj("status", "FAIL", "error", obj("code", "NOT_FOUND", "message", "No such resource: " + path)));
+        }
+    }
+
+    // ---- chat: the group chat server (chat user, chatrooms, messages) under /gc/, chats kept in memory ----
+
+    /** The chat users by OCC uid: {chat user id, chat token}. */
+    final Map<String, String[]> chatUsers = new ConcurrentHashMap<>();
+    final Map<String, String> chatUserByToken = new ConcurrentHashMap<>();
+
+    { users.put("chat.lee@example.com", new User("chat.lee@example.com", "Chat&Tea7", "Lee Chat", "92345678")); }
+
+    Map<String, Object> chatHosts() {
+        return obj("OCC_GET_CHAT_INFO", "chat/info", "HSS_SCHEME", "http://", "HSS_BASE_URL", "127.0.0.1:" + port + "/",
+                "HSS_MESSAGE_CENTER_GET_MESSAGE_TYPE", "hss/message-center/types", "HSS_MESSAGE_CENTER_GET_UNREAD_COUNT",
+                "hss/message-center/unread-count", "HSS_MESSAGE_CENTER_GET_LATEST_MESSAGE", "hss/message-center/latest");
+    }
+
+    Map<String, Object> chatSettings() {
+        return obj("gcHost", base() + "gc/", "ccHost", base() + "cc/", "appHost", base(), "eComDomain", base(),
+                "fileServerDomain", base() + "files/", "isGroupChatEnable", true, "isCustomerChatEnable", true);
+    }
+
+    /** The logged-in user's chat identity: a chat user id and a token (JWT-shaped, unsigned) for the chat server. */
+    void chatInfo(HttpExchange ex, Session s) throws IOException {
+        if (s.anonymous) {
+            send(ex, 401, error("InvalidTokenError", "Chat needs a logged-in user"));
+            return;
+        }
+        String[] cu = chatUsers.computeIfAbsent(s.uid, uid -> {
+            String id = String.valueOf(1001 + chatUsers.size());
+            String payload = Base64.getEncoder().encodeToString(json(obj("userId", id, "systemCode", "HKTVMALL")).getBytes(StandardCharsets.UTF_8));
+            String token = "eyJhbGciOiJub25lIn0." + payload + "." + UUID.randomUUID();
+            chatUserByToken.put(token, id);
+            return new String[]{id, token};
+        });
+        User u = users.get(s.uid);
+        send(ex, 200, obj("userId", cu[0], "token", cu[1], "userInfo", json(obj("userId", cu[0], "nickname", u.name))));
+    }
+
+    static class ChatMessage {
+        final long id, chatroomId, createTime;
+        final int type;
+        final String text, creatorId, creatorName;
+        ChatMessage(long id, long chatroomId, int type, String text, String creatorId, String creatorName, long createTime) {
+            this.id = id; this.chatroomId = chatroomId; this.type = type; this.text = text; this.creatorId = creatorId;
+            this.creatorName = creatorName; this.createTime = createTime;
+        }
+    }
+
+    static class Chatroom {
+        final long id;
+        final String name, description;
+        final List<String> members = Collections.synchronizedList(new ArrayList<>());
+        final List<ChatMessage> messages = Collections.synchronizedList(new ArrayList<>());
+        final Map<String, Long> lastRead = new ConcurrentHashMap<>();
+        Chatroom(long id, String name, String description) { this.id = id; this.name = name; this.description = description; }
+    }
+
+    final Map<Long, Chatroom> chatrooms = new LinkedHashMap<>();
+    final Map<String, String> chatNames = new ConcurrentHashMap<>(); // chat user id -> nickname
+    long nextChatMessageId = 9001;
+
+    {
+        chatNames.put("2001", "Mei");
+        Chatroom rice = new Chatroom(501, "Rice Lovers", "Recipes and deals on rice and noodles");
+        rice.members.add("2001");
+        rice.messages.add(new ChatMessage(nextChatMessageId++, 501, 1, "Jasmine rice is on offer this week", "2001", "Mei", System.currentTimeMillis() - 3_600_000));
+        chatrooms.put(rice.id, rice);
+        Chatroom tea = new Chatroom(502, "Tea Talk", "Lemon tea and more");
+        tea.members.add("2001");
+        tea.messages.add(new ChatMessage(nextChatMessageId++, 502, 1, "Which lemon tea do you like?", "2001", "Mei", System.currentTimeMillis() - 7_200_000));
+        chatrooms.put(tea.id, tea);
+    }
+
+    Map<String, Object> chatMessageJson(ChatMessage m) {
+        return obj("id", m.id, "chatroomId", m.chatroomId, "type", m.type, "text", m.text, "creatorId", m.creatorId,
+                "creatorName", m.creatorName, "createTime", m.createTime, "status", 1, "creatorStatusInChatroom", 1);
+    }
+
+    Map<String, Object> chatroomListJson(Chatroom r, String user) {
+        Map<String, Object> m = obj("id", r.id, "name", r.name, "imageUrl", base() + "images/chatroom-" + r.id + ".png");
+        ChatMessage last = r.messages.isEmpty() ? null : r.messages.get(r.messages.size() - 1);
+        if (last != null) {
+            m.putAll(obj("lastMessageId", last.id, "lastMessageType", last.type, "lastMessageText", last.text,
+                    "lastMessageCreateTime", last.createTime, "lastMessageStatus", 1, "lastMessageCreatorId", last.creatorId,
+                    "isUnread", last.id > r.lastRead.getOrDefault(user, 0L)));
+        }
+        return m;
+    }
+
+    /** The MQTT broker's password for a chat user (the broker is the one the chat test starts). */
+    String chatMqttToken(String user) {
+        return "mqtt-" + user + "-" + Integer.toHexString(port);
+    }
+
+    /**
+     * Publishes a chat event (QoS 0, MQTT 3.1.1) to the broker on 127.0.0.1:MQTT_PORT, where the app's MQTT client
+     * hears it; with no broker there the event is dropped.
+     */
+    static final int MQTT_PORT = 1883;
+
+    void chatPublish(String topic, Map<String, Object> event) {
+        byte[] t = topic.getBytes(StandardCharsets.UTF_8), payload = json(event).getBytes(StandardCharsets.UTF_8);
+        byte[] id = ("standin-" + port).getBytes(StandardCharsets.UTF_8);
+        try (java.net.Socket socket = new java.net.Socket("127.0.0.1", MQTT_PORT)) {
+            OutputStream out = socket.getOutputStream();
+            ByteArrayOutputStream connect = new ByteArrayOutputStream();
+            connect.write(new byte[]{0, 4, 'M', 'Q', 'T', 'T', 4, 2, 0, 30, 0, (byte) id.length});
+            connect.write(id);
+            mqttPacket(out, 0x10, connect.toByteArray());
+            socket.getInputStream().readNBytes(4); // CONNACK
+            ByteArrayOutputStream publish = new ByteArrayOutputStream();
+            publish.write(new byte[]{(byte) (t.length >> 8), (byte) t.length});
+            publish.write(t);
+            publish.write(payload);
+            mqttPacket(out, 0x30, publish.toByteArray());
+            mqttPacket(out, 0xE0, new byte[0]); // DISCONNECT
+        } catch (IOException e) {
+            System.out.println("  no MQTT broker on port " + MQTT_PORT + ": " + e);
+        }
+    }
+
+    static void mqttPacket(OutputStream out, int type, byte[] body) throws IOException {
+        ByteArrayOutputStream packet = new ByteArrayOutputStream();
+        packet.write(type);
+        int length = body.length;
+        do {
+            int b = length % 128;
+            length /= 128;
+            packet.write(length > 0 ? b | 0x80 : b);
+        } while (length > 0);
+        packet.write(body);
+        out.write(packet.toByteArray());
+        out.flush();
+    }
+
+    /** The group chat server: the user, the rooms the user is in (all rooms are open to join), their messages. */
+    void chatServer(HttpExchange ex, String path) throws IOException {
+        String user = null;
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth != null && auth.startsWith("Bearer ")) user = chatUserByToken.get(auth.substring(7).trim());
+        if (user == null) {
+            send(ex, 401, obj("messageList", List.of(obj("code", "ERR04003", "message", "Token expired"))));
+            return;
+        }
+        String method = ex.getRequestMethod();
+        String[] p = path.substring(4).split("/");
+        Map<String, String> query = form(ex.getRequestURI().getRawQuery());
+        String body = body(ex);
+        Chatroom room = p.length >= 2 && p[0].equals("chatrooms") && p[1].matches("\\d+") ? chatrooms.get(Long.parseLong(p[1])) : null;
+        boolean userPath = p[0].equals("users") && p.length <= 2 || p.length == 3 && p[0].equals("customer-chat") && p[1].equals("users");
+        if (userPath && !method.equals("GET")) {
+            Object nickname = JsonIn.parse(body.isEmpty() ? "{}" : body) instanceof Map<?, ?> m ? m.get("nickname") : null;
+            if (nickname != null) chatNames.put(user, String.valueOf(nickname));
+            send(ex, 200, obj("status", "success", "data", obj("userId", user)));
+        } else if (p.length == 2 && p[0].equals("users") && p[1].equals("me")) {
+            send(ex, 200, obj("status", "success", "data", obj("userId", user, "nickname", chatNames.getOrDefault(user, ""))));
+        } else if (p.length == 2 && p[0].equals("config") && p[1].equals("mqtt-jwt")) {
+            send(ex, 200, obj("status", "success", "data", obj("domain", "127.0.0.1", "token", chatMqttToken(user))));
+        } else if (p.length == 1 && p[0].equals("chatrooms") && method.equals("GET")) {
+            List<Object> list = new ArrayList<>();
+            for (Chatroom r : chatrooms.values()) list.add(chatroomListJson(r, user));
+            send(ex, 200, obj("status", "success", "data", list));
+        } else if (room == null) {
+            boolean chatroom = p[0].equals("chatrooms") && p.length >= 2;
+            send(ex, 404, obj("messageList", List.of(obj("code", chatroom ? "ERR00002" : "ERR04040", "message",
+                    chatroom ? "Chatroom does not exist" : "No such resource: " + path))));
+        } else if (p.length == 2 && method.equals("GET")) {
+            ChatMessage last = room.messages.isEmpty() ? null : room.messages.get(room.messages.size() - 1);
+            boolean joined = room.members.contains(user);
+            send(ex, 200, obj("status", "success", "data", obj("id", room.id, "name", room.name, "description", room.description,
+                    "imageUrl", base() + "images/chatroom-" + room.id + ".png", "lastReadMessageId", room.lastRead.get(user),
+                    "lastMessageId", last == null ? null : last.id, "userRoleInChatroom", 3, "userStatusInChatroom", joined ? 1 : 2,
+                    "memberCount", room.members.size(), "memberCountLimit", 500)));
+        } else if (p.length == 3 && p[2].equals("participants") && method.equals("POST")) {
+            if (!room.members.contains(user)) room.members.add(user);
+            send(ex, 200, obj("status", "success", "data", obj("chatroomId", room.id)));
+            chatPublish("examplemall/group_chat/chatroom/" + room.id, obj("event", "JOIN_CHATROOM", "notifyType", "CHATROOM",
+                    "data", obj("chatroomId", room.id, "userIdList", List.of(user), "chatroom", obj("id", room.id, "name", room.name))));
+        } else if (p.length == 3 && p[2].equals("messages") && method.equals("POST")) {
+            if (!room.members.contains(user)) {
+                send(ex, 400, obj("messageList", List.of(obj("code", "ERR00004", "message", "User has not joined the chatroom"))));
+                return;
+            }
+            Map<?, ?> in = (Map<?, ?>) JsonIn.parse(body);
+            ChatMessage m;
+            synchronized (this) {
+                m = new ChatMessage(nextChatMessageId++, room.id, ((Number) in.get("type")).intValue(), (String) in.get("text"), user,
+                        chatNames.getOrDefault(user, ""), System.currentTimeMillis());
+            }
+            room.messages.add(m);
+            room.lastRead.put(user, m.id);
+            chatPublish("examplemall/group_chat/chatroom/" + room.id, obj("event", "CREATE_MESSAGE", "notifyType", "CHATROOM",
+                    "data", obj("chatroom", obj("id", room.id, "name", room.name), "message", chatMessageJson(m))));
+            send(ex, 200, obj("status", "success", "data", obj("messageId", m.id, "sendMessageType", "TEXT")));
+        } else if (p.length == 3 && p[2].equals("messages") && method.equals("GET")) {
+            // "page" is the last message the app holds: the newer ones come back; else "offset" is a time: with asc,
+            // the messages after it, without, the ones up to it. Oldest first either way.
+            boolean asc = Boolean.parseBoolean(query.getOrDefault("asc", "true"));
+            long page = Long.parseLong(query.getOrDefault("page", "0"));
+            long offset = Long.parseLong(query.getOrDefault("offset", asc ? "0" : String.valueOf(Long.MAX_VALUE)));
+            List<Object> list = new ArrayList<>();
+            synchronized (room.messages) {
+                for (ChatMessage m : room.messages) {
+                    if (query.containsKey("page") ? m.id > page : asc ? m.createTime > offset : m.createTime <= offset) list.add(chatMessageJson(m));
+                }
+            }
+            if (!room.messages.isEmpty()) room.lastRead.put(user, room.messages.get(room.messages.size() - 1).id);
+            send(ex, 200, obj("status", "success", "data", list));
+        } else if (method.equals("GET")) {
+            // participants, admins, pinned messages: the room's members are plain members, nothing is pinned
+            send(ex, 200, obj("status", "success", "data", List.of()));
+        } else {
+            send(ex, 404, obj("messageList", List.of(obj("code", "ERR04040", "message", "No such resource: " + path))));
+        }
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -1875,12 +2315,24 @@ public class StandInServer {
                 liveHubEpg(ex, query, lang(query));
                 return;
             }
-            if (path.equals("/" + SERVICE + "oauth/token")) {
-                token(ex, query);
-                return;
-            }
             if (path.equals(USER_PROFILE)) {
                 userProfile(ex, session(ex));
+                return;
+            }
+            if (path.startsWith(SOLNOBEX_MAPI)) {
+                walletMapi(ex, path, query);
+                return;
+            }
+            if (path.startsWith(HSS)) {
+                walletHss(ex, path, query);
+                return;
+            }
+            if (path.startsWith("/gc/") || path.startsWith("/cc/")) {
+                chatServer(ex, path);
+                return;
+            }
+            if (path.equals("/" + SERVICE + "oauth/token")) {
+                token(ex, query);
                 return;
             }
             if (!path.startsWith(OCC)) {
@@ -1911,6 +2363,7 @@ public class StandInServer {
             }
             switch (path.substring(OCC.length())) {
                 case "users/current": send(ex, 200, account(s)); break;
+                case "chat/info": chatInfo(ex, s); break;
                 case "system/variables": send(ex, 200, systemVariables()); break;
                 case "system/localization": send(ex, 200, localization(lang)); break;
                 case "home/overlay/shortcuts": homeOverlayShortcuts(ex, query, lang); break;
