@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Each compiled binding class of app.binding and app.ui.binding that inflates its own layout finds
+ * Each compiled binding class of app.binding, app.ui.binding and databinding that inflates its own layout finds
  * every view it looks up there, of the type it casts to (bind-only bindings are reached through the
  * layouts that include them). A layout whose own view class is still left out of the build is passed
  * over until that class compiles.
@@ -94,10 +94,10 @@ public class BindingsInflateTest {
         }
     }
 
-    /** The top-level binding classes of both packages, from the class path's directories. */
+    /** The top-level binding classes of those packages, from the class path's directories. */
     private static List<String> bindingClassNames() throws Exception {
         Set<String> names = new TreeSet<>();
-        for (String pkg : new String[] {"app.binding", "app.ui.binding"}) {
+        for (String pkg : new String[] {"app.binding", "app.ui.binding", "databinding"}) {
             Enumeration<URL> dirs = BindingsInflateTest.class.getClassLoader().getResources(pkg.replace('.', '/'));
             while (dirs.hasMoreElements()) {
                 URL url = dirs.nextElement();
