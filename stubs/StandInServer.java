@@ -69,6 +69,8 @@
  *   GET  /gc/chatrooms, /gc/chatrooms/{id}[/participants|/admins|/pinned-messages], /gc/chatrooms/{id}/messages
  *   POST /gc/chatrooms/{id}/participants (join), /gc/chatrooms/{id}/messages (send): their chat events go to the
  *        MQTT broker on 127.0.0.1:1883 when one runs (ChatroomTest starts Moquette)
+ * and, for the express order page (express.wong@example.com's order E2612130001, its status history held in memory):
+ *   GET  /hktvwebservices/v1/hktv/express/order-status/{orderCode}   the order's status, products and totals (its owner only)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -328,6 +330,7 @@ public class StandInServer {
         lib.put("EXPRESS_SEARCH_PANEL_WIDGET_API", base() + SERVICE + VERSION + HKTV + "search/panel-widget");
         // the revamped search result page is for the customer group named here, which no user of this server is in
         lib.put("KWS_SEARCH_REVAMP_PAT", "kwsSearchRevampPilot");
+        lib.put("EXPRESS_ORDER_STATUS_API", base() + OCC.substring(1) + "express/order-status/");
         lib.put("OCC_GET_PRODUCT", "products/details");
         lib.put("OCC_CART", "cart");
         lib.put("OCC_GET_CART", "cart");
@@ -2272,6 +2275,71 @@ public class StandInServer {
         }
     }
 
+    // ---- express: express orders held per user, with their status history ----
+
+    static class ExpressItem {
+        final String name, unit;
+        final int quantity;
+        final double unitPrice, spec;
+        ExpressItem(String name, int quantity, double unitPrice, double spec, String unit) {
+            this.name = name; this.quantity = quantity; this.unitPrice = unitPrice; this.spec = spec; this.unit = unit;
+        }
+    }
+
+    static class ExpressOrder {
+        final String code, owner, store, address;
+        final List<ExpressItem> items;
+        final double deliveryFee;
+        /** The status history: [status code, epoch seconds] pairs, the last one current. */
+        final List<Object[]> history = new ArrayList<>();
+        ExpressOrder(String code, String owner, String store, String address, double deliveryFee, List<ExpressItem> items) {
+            this.code = code; this.owner = owner; this.store = store; this.address = address; this.deliveryFee = deliveryFee; this.items = items;
+        }
+    }
+
+    static final String EXPRESS_UID = "express.wong@example.com";
+    final Map<String, ExpressOrder> expressOrders = new ConcurrentHashMap<>();
+
+    {
+        users.put(EXPRESS_UID, new User(EXPRESS_UID, "Fish&Rice3", "Wong Express", "94567890"));
+        ExpressOrder o = new ExpressOrder("E2612130001", EXPRESS_UID, "Kowloon Fresh Market", "1 Nathan Road, Tsim Sha Tsui", 15,
+                List.of(new ExpressItem("Jasmine Rice", 2, 48.5, 5, "kg"), new ExpressItem("Green Tea", 1, 22, 500, "ml")));
+        long now = Instant.now().getEpochSecond();
+        o.history.add(new Object[]{"created", now - 900});
+        o.history.add(new Object[]{"payment_captured", now - 840});
+        o.history.add(new Object[]{"merchant_accept", now - 600});
+        expressOrders.put(o.code, o);
+    }
+
+    /** One order's status as the app's express order page reads it; only its owner may see it. */
+    void expressOrderStatus(HttpExchange ex, Session s, String code) throws IOException {
+        ExpressOrder o = expressOrders.get(code);
+        if (o == null || s.anonymous || !s.uid.equals(o.owner)) {
+            send(ex, 404, error("NotFoundError", "No such order: " + code));
+            return;
+        }
+        List<Object> products = new ArrayList<>(), process = new ArrayList<>();
+        double total = 0;
+        for (ExpressItem i : o.items) {
+            total += i.quantity * i.unitPrice;
+            products.add(obj("productName", i.name, "description", "", "quantity", i.quantity, "unitPrice", i.unitPrice,
+                    "unitDiscountPrice", i.unitPrice, "totalPrice", i.quantity * i.unitPrice, "specValue", i.spec, "specUnit", i.unit, "remark", ""));
+        }
+        for (Object[] h : o.history) process.add(obj("newStatus", h[0], "timestampV2", h[1]));
+        Object[] last = o.history.get(o.history.size() - 1);
+        long placed = (Long) o.history.get(0)[1];
+        send(ex, 200, obj("status", obj("code", "success"), "data", obj(
+                "orderStatusCode", last[0], "customerOrderStatusCode", last[0], "orderCode", o.code,
+                "totalPrice", total + o.deliveryFee, "netPrice", total + o.deliveryFee, "discount", 0, "totalPromotionDiscount", 0,
+                "deliveryFee", o.deliveryFee, "mallDollar", 0, "totalRefundAmount", 0, "totalRefundMallDollar", 0, "administrativeFee", 0,
+                "statusUpdateTimeV2", last[1], "customerStatusUpdateTime", last[1], "deliveryStart", placed + 1800, "deliveryEnd", placed + 3600,
+                "instant", true,
+                "storeData", obj("id", 1, "storeCode", "H0001", "name", o.store, "address", "", "imageUrl", "",
+                        "_geoloc", obj("lat", 22.3120, "lng", 114.1747)),
+                "customerAddress", obj("lat", 22.2988, "lng", 114.1722, "fullAddress", o.address),
+                "orderDetailProcess", process, "products", products, "cancelReason", List.of())));
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -2357,6 +2425,10 @@ public class StandInServer {
                 return;
             }
             String lang = lang(query);
+            if (path.startsWith(OCC + "express/order-status/")) {
+                expressOrderStatus(ex, s, path.substring((OCC + "express/order-status/").length()));
+                return;
+            }
             if (path.equals(OCC + "products/details") && serviceDeals.containsKey(query.get("product_id"))) {
                 serviceDealProduct(ex, serviceDeals.get(query.get("product_id")), lang);
                 return;
