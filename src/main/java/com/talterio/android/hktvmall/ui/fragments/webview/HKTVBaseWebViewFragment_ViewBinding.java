@@ -33,7 +33,7 @@ public class HKTVBaseWebViewFragment_ViewBinding implements Unbinder {
         // Overlay buttons are optional, so layouts without them bind with null fields and no
         // listener.
         view = source.findViewById(R.id.btnOverlayClose);
-        target.mOverlayCloseButton = Utils.findOptionalViewAsType(view, R.id.btnOverlayClose, "field 'mOverlayCloseButton'", OverlayCloseButton.class);
+        target.mOverlayCloseButton = Utils.findOptionalViewAsType(source, R.id.btnOverlayClose, "field 'mOverlayCloseButton'", OverlayCloseButton.class);
         if (view != null) {
             overlayCloseButtonView = view;
             // Debouncing listener drops rapid repeat taps, so closeOverlay runs once per burst.
@@ -45,7 +45,7 @@ public class HKTVBaseWebViewFragment_ViewBinding implements Unbinder {
             });
         }
         view = source.findViewById(R.id.btnOverlayBack);
-        target.mOverlayBackButton = Utils.findOptionalViewAsType(view, R.id.btnOverlayBack, "field 'mOverlayBackButton'", OverlayBackButton.class);
+        target.mOverlayBackButton = Utils.findOptionalViewAsType(source, R.id.btnOverlayBack, "field 'mOverlayBackButton'", OverlayBackButton.class);
         if (view != null) {
             overlayBackButtonView = view;
             // Same debouncing applies to backOverlay.
