@@ -1,0 +1,77 @@
+package com.talterio.android.hktvmall.ui.fragments.takeaway;
+
+import static com.talterio.android.hktvmall.ui.activities.StandInProcess.texts;
+import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.ui.activities.MainActivity;
+import com.talterio.android.hktvmall.ui.activities.StandInProcess;
+import com.talterio.android.hktvmall.ui.fragments.express.ExpressOrderStatusFragment;
+import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
+import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** The takeaway page's script asks for an order's status: the express order page shows the stand-in's order and its status. */
+@RunWith(RobolectricTestRunner.class)
+public class TakeawayOrderStatusTest {
+
+    private static int sPort;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        sPort = StandInProcess.start("standin-express.log");
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        StandInProcess.stop();
+    }
+
+    @Test
+    public void theTakeawayPageOpensAnOrdersStatus() throws Exception {
+        StandInProcess.signedIn(sPort, "express.wong@example.com", "Fish&Rice3");
+        MainActivity main = StandInProcess.startMainActivity(sPort).get();
+        // Nothing in the first commit opens the takeaway page: the content container takes it, with its IntentBuilder arguments.
+        TakeawayWebFragment takeaway = new TakeawayWebFragment();
+        takeaway.setArguments(TakeawayWebFragment.newIntent(main).setUrl("http://127.0.0.1:" + sPort + "/pages/express").build());
+        FragmentUtils.transaction(main.getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID, takeaway, true, false);
+        WebView[] page = new WebView[1];
+        waitFor(() -> takeaway.getView() != null && (page[0] = takeaway.getView().findViewById(R.id.wvAccount)) != null
+                && shadowOf(page[0]).getJavascriptInterface("nativeConversion") != null);
+
+        // what the page's script runs: nativeConversion.openOrderStatus('{"orderNumber":...,"type":"express"}')
+        Object bridge = shadowOf(page[0]).getJavascriptInterface("nativeConversion");
+        ReflectionHelpers.callInstanceMethod(bridge, "openOrderStatus",
+                ClassParameter.from(String.class, "{\"orderNumber\":\"E2612130001\",\"type\":\"express\"}"));
+
+        ExpressOrderStatusFragment[] status = new ExpressOrderStatusFragment[1];
+        String accepted = main.getString(R.string.express_order_status_order_accepted_title);
+        try {
+            waitFor(() -> {
+                for (Fragment f : main.getFragmentManager().getFragments()) {
+                    if (f instanceof ExpressOrderStatusFragment && f.getView() != null) status[0] = (ExpressOrderStatusFragment) f;
+                }
+                return status[0] != null && accepted.contentEquals(((TextView) status[0].getView().findViewById(R.id.tvStatus)).getText());
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("the order page shows " + (status[0] == null ? null : texts(status[0].getView())), e);
+        }
+        List<String> shown = texts(status[0].getView());
+        assertTrue(shown.toString(), shown.contains(accepted) && shown.contains("Jasmine Rice") && shown.contains("$134.00"));
+    }
+}
