@@ -55,8 +55,13 @@ public final class StandInProcess {
 
     /** Starts the stand-in (or takes the given one), waits until it answers and returns its port. */
     public static int start(String logName) throws Exception {
+        return start(logName, false);
+    }
+
+    /** As start(logName); own: a stand-in of the test's own even where one is given (for a test that changes data others read). */
+    public static int start(String logName, boolean own) throws Exception {
         LoopbackGuard.install();
-        String given = System.getProperty("standin.port", "");
+        String given = own ? "" : System.getProperty("standin.port", "");
         int port;
         if (!given.isEmpty()) {
             port = Integer.parseInt(given);

@@ -39,7 +39,7 @@ public class EditProfileTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        sPort = StandInProcess.start("standin-editprofile.log");
+        sPort = StandInProcess.start("standin-editprofile.log", true); // the rename is not for the other tests to see
     }
 
     @AfterClass
