@@ -12,6 +12,7 @@ import java.net.CookieManager;
 import java.net.CookieStore;
 import java.net.HttpCookie;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -59,7 +60,7 @@ public class HttpCookies implements CookieStore {
     }
 
     @Override
-    public void add(URI uri, HttpCookie cookie) {
+    public synchronized void add(URI uri, HttpCookie cookie) {
         mStore.add(uri, cookie);
         if (mPrefs != null) {
             try {
@@ -75,8 +76,10 @@ public class HttpCookies implements CookieStore {
     }
 
     @Override
-    public List<HttpCookie> getCookies() {
-        return mStore.getCookies();
+    public synchronized List<HttpCookie> getCookies() {
+        // a copy: the JVM's in-memory store hands out a view of its live list, which a request thread may add to
+        // while the caller walks it (ConcurrentModificationException in UrlUtils.getCookieValue)
+        return new ArrayList<>(mStore.getCookies());
     }
 
     @Override
@@ -85,13 +88,13 @@ public class HttpCookies implements CookieStore {
     }
 
     @Override
-    public boolean remove(URI uri, HttpCookie cookie) {
+    public synchronized boolean remove(URI uri, HttpCookie cookie) {
         if (mPrefs != null) mPrefs.edit().remove(key(uri, cookie)).apply();
         return mStore.remove(uri, cookie);
     }
 
     @Override
-    public boolean removeAll() {
+    public synchronized boolean removeAll() {
         if (mPrefs != null) mPrefs.edit().clear().apply();
         return mStore.removeAll();
     }
