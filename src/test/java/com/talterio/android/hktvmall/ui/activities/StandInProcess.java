@@ -16,6 +16,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talterio.android.hktvlib.bg.enums.LanguageEnum;
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
+import com.talterio.android.hktvlib.bg.utils.appbase.LoginListener;
+import com.talterio.android.hktvlib.bg.enums.LoginFailReason;
 import com.talterio.android.hktvlib.main.HKTVLibPreference;
 import com.talterio.android.hktvmall.main.HKTVmallPreference;
 
@@ -139,6 +141,18 @@ public final class StandInProcess {
         ReflectionHelpers.setStaticField(HKTVLibPreference.class, "sEditor", null);
         ReflectionHelpers.setStaticField(TokenUtils.class, "sInstance", null);
         HKTVLibPreference.setAndCommit("OCC_TOKEN_PACKAGE", new Gson().toJson(tp));
+    }
+
+    /** Logs the user in through the login screen's own call (TokenUtils.loginUser) and waits for its answer. */
+    public static void logIn(String uid, String password) throws InterruptedException {
+        boolean[] login = new boolean[2];
+        TokenUtils.getInstance().loginUser(uid, password, null, false, new LoginListener() {
+            public void onSuccess() { login[0] = true; }
+            public void onFail(LoginFailReason reason) { login[1] = true; }
+            public void onException(Exception e) { login[1] = true; }
+        });
+        waitFor(() -> login[0] || login[1]);
+        assertTrue("login of " + uid, login[0]);
     }
 
     public static Dialog showingDialog() {

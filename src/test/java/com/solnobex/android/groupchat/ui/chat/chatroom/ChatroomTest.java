@@ -9,9 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talterio.android.hktvlib.bg.enums.LoginFailReason;
-import com.talterio.android.hktvlib.bg.utils.appbase.LoginListener;
-import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
@@ -85,14 +82,7 @@ public class ChatroomTest {
     public void aMessageSentInAGroupChatroomComesBack() throws Exception {
         MainActivity activity = StandInProcess.startMainActivity(sPort).get();
         View screen = activity.getWindow().getDecorView();
-        boolean[] login = new boolean[2];
-        TokenUtils.getInstance().loginUser("chat.lee@example.com", "Chat&Tea7", null, false, new LoginListener() {
-            public void onSuccess() { login[0] = true; }
-            public void onFail(LoginFailReason reason) { login[1] = true; }
-            public void onException(Exception e) { login[1] = true; }
-        });
-        waitFor(() -> login[0] || login[1]);
-        assertTrue("login", login[0]);
+        StandInProcess.logIn("chat.lee@example.com", "Chat&Tea7");
 
         // The menu bar's message button opens the message centre; its group chat tab holds the chat's room list.
         activity.findViewById(R.id.rlMenu2).performClick();

@@ -14,8 +14,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talterio.android.hktvlib.bg.enums.LoginFailReason;
-import com.talterio.android.hktvlib.bg.utils.appbase.LoginListener;
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
@@ -58,14 +56,7 @@ public class ReviewTest {
     @Test
     public void aPostedReviewShowsInTheProductsList() throws Exception {
         MainActivity main = StandInProcess.startMainActivity(sPort).get();
-        boolean[] login = new boolean[2];
-        TokenUtils.getInstance().loginUser("review.ho@example.com", "Stars&Rice5", null, false, new LoginListener() {
-            public void onSuccess() { login[0] = true; }
-            public void onFail(LoginFailReason reason) { login[1] = true; }
-            public void onException(Exception e) { login[1] = true; }
-        });
-        waitFor(() -> login[0] || login[1]);
-        assertTrue("login", login[0]);
+        StandInProcess.logIn("review.ho@example.com", "Stars&Rice5");
 
         // The order page's "write a review": the order's products, one page each; the first is the rice.
         BulkWriteReviewRevampFragment write = new BulkWriteReviewRevampFragment();
