@@ -1764,10 +1764,6 @@ public class StandInServer {
         return Math.min(p.price, p.promotionPrice);
     }
 
-    static Map<String, Object> price(double value) {
-        return obj("currencyIso", "HKD", "priceType", "BUY", "value", value, "formattedValue", String.format(Locale.ROOT, "$%.2f", value));
-    }
-
     /** The product for the product pages and the cart's entries: the brief with the lists their parsers read. */
     Map<String, Object> productDetailJson(Product p, String lang) {
         Map<String, Object> m = productJson(p, lang);
@@ -1829,7 +1825,7 @@ public class StandInServer {
                 total += subtotal;
                 count += e.getValue();
                 entriesByStore.computeIfAbsent(p.store, k -> new ArrayList<>()).add(obj("product", productDetailJson(p, lang),
-                        "quantity", e.getValue(), "productSubtotalPrice", price(subtotal), "promotionMessages", List.of(),
+                        "quantity", e.getValue(), "productSubtotalPrice", price("BUY", subtotal), "promotionMessages", List.of(),
                         "promotionDetail", "", "requireRemovalService", "false"));
                 subtotalByStore.merge(p.store, subtotal, Double::sum);
             }
@@ -1837,17 +1833,17 @@ public class StandInServer {
         List<Object> stores = new ArrayList<>();
         for (Map.Entry<String, List<Object>> e : entriesByStore.entrySet()) {
             stores.add(obj("storeCode", e.getKey(), "storeName", e.getKey(), "storeRemark", "", "isHKTVBatch", false,
-                    "storeLogos", obj("banner_url", "", "logo_url", ""), "storeSubtotalPrice", price(subtotalByStore.get(e.getKey())),
+                    "storeLogos", obj("banner_url", "", "logo_url", ""), "storeSubtotalPrice", price("BUY", subtotalByStore.get(e.getKey())),
                     "products", e.getValue(), "deliveryInfo", obj("title", "", "freeDelivery", true, "deliveryFeeMessageMacau", "", "deliveryFreeMacau", true)));
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("allStandardEntriesAreExpress", false);
         m.put("totalQuantity", count);
         m.put("thresholdPromotionDetails", List.of());
-        m.put("thresholdPromotionPrice", price(0));
-        m.put("totalPriceWithoutDiscount", price(total));
-        m.put("totalPrice", price(total));
-        m.put("cartTotal", price(total));
+        m.put("thresholdPromotionPrice", price("BUY", 0));
+        m.put("totalPriceWithoutDiscount", price("BUY", total));
+        m.put("totalPrice", price("BUY", total));
+        m.put("cartTotal", price("BUY", total));
         m.put("bundlePromotions", List.of());
         m.put("maxPriceReached", obj("status", false, "value", 0, "remaining", 0));
         m.put("freeDeliveryPriceReached", obj("status", true, "value", 0, "remaining", 0, "hidden", true));
