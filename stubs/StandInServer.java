@@ -71,6 +71,11 @@
  *        MQTT broker on 127.0.0.1:1883 when one runs (ChatroomTest starts Moquette)
  * and, for the express order page (express.wong@example.com's order E2612130001, its status history held in memory):
  *   GET  /hktvwebservices/v1/hktv/express/order-status/{orderCode}   the order's status, products and totals (its owner only)
+ * and, for the account's e-wallet web page (WEBVIEW_ACCOUNT_PAYMENT, opened through WEBVIEW_OAUTH_LOGIN; wallet.user@example.com's e-wallet):
+ *   GET  /hktvwebservices/v1/hktv/users/current/muid   the token's user's mall uid (OCC_MUID)
+ *   GET  /hktvwebservices/v1/hktv/users/current/vip, /plus-membership   the user's VIP and Plus membership (OCC_VIP, OCC_PLUS_MEMBERSHIP)
+ *   POST /web/oauth-login  (form userid, occ_token, URL)   starts a web session (cookie web-session) and redirects to URL
+ *   GET  /web/my-account/e-wallet                      the web session's user's e-wallet balance and transactions (HTML)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -366,6 +371,7 @@ public class StandInServer {
         mall.put("HKTV_IMAGE_SEARCH_IMAGE_SEARCH", "search");
         mall.put("NATIVE_CART", true);
         mall.put("MESSAGE_CENTER", true);
+        eWalletConfig(lib, mall);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -2336,6 +2342,87 @@ public class StandInServer {
                 "orderDetailProcess", process, "products", products, "cancelReason", List.of())));
     }
 
+    // ---- e-wallet: the account's e-wallet web page (balance and transactions held per user), reached through the web login ----
+
+    static final String WEB = "/web/";
+    /** Each user's e-wallet transactions, newest first: {date, description, amount}; the balance is their sum. */
+    final Map<String, List<String[]>> eWallets = new ConcurrentHashMap<>();
+    /** The web sessions that the web login started (cookie value -> uid), and each user's mall uid (given when first asked). */
+    final Map<String, String> webSessions = new ConcurrentHashMap<>();
+    final Map<String, Long> mallUids = new ConcurrentHashMap<>();
+
+    {
+        eWallets.put(WALLET_UID, List.of(
+                new String[]{"2026-12-09", "Payment at Kowloon Fresh Market", "-120.50"},
+                new String[]{"2026-12-01", "Refund of order H261120000003", "+20.00"},
+                new String[]{"2026-11-15", "Top-up by FPS", "+500.00"}));
+    }
+
+    void eWalletConfig(Map<String, Object> lib, Map<String, Object> mall) {
+        lib.put("OCC_MUID", "users/current/muid");
+        lib.put("OCC_VIP", "users/current/vip");
+        lib.put("OCC_PLUS_MEMBERSHIP", "users/current/plus-membership");
+        mall.put("WEBVIEW_OAUTH_LOGIN", base() + WEB.substring(1) + "oauth-login");
+        mall.put("WEBVIEW_ACCOUNT_PAYMENT", base() + WEB.substring(1) + "my-account/e-wallet");
+    }
+
+    long muid(Session s) {
+        return s.anonymous ? 0 : mallUids.computeIfAbsent(s.uid, u -> 100001L + mallUids.size());
+    }
+
+    /**
+     * The web login (POST userid, occ_token, URL) starts a web session for the token's user (the app's userid is empty) and sends the browser on to
+     * URL with its cookie; the e-wallet page shows the balance and transactions of the web session's user.
+     */
+    void eWalletWeb(HttpExchange ex, String path) throws IOException {
+        if (path.equals(WEB + "oauth-login") && "POST".equals(ex.getRequestMethod())) {
+            Map<String, String> params = form(body(ex));
+            Session s = sessionsByToken.get(params.getOrDefault("occ_token", ""));
+            if (s == null || s.anonymous) {
+                html(ex, 401, "Sign in", "<p>Please sign in to your account.</p>");
+                return;
+            }
+            String id = UUID.randomUUID().toString();
+            webSessions.put(id, s.uid);
+            ex.getResponseHeaders().add("Set-Cookie", "web-session=" + id + "; Path=/; HttpOnly");
+            ex.getResponseHeaders().set("Location", params.getOrDefault("URL", base()));
+            ex.sendResponseHeaders(302, -1);
+            return;
+        }
+        if (!path.equals(WEB + "my-account/e-wallet")) {
+            html(ex, 404, "Not Found", "<p>No such page: " + path + "</p>");
+            return;
+        }
+        String uid = null;
+        for (String cookies : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String c : cookies.split(";")) {
+                if (c.trim().startsWith("web-session=")) uid = webSessions.getOrDefault(c.trim().substring("web-session=".length()), uid);
+            }
+        }
+        if (uid == null) {
+            html(ex, 401, "Sign in", "<p>Please sign in to your account.</p>");
+            return;
+        }
+        java.math.BigDecimal balance = java.math.BigDecimal.ZERO;
+        StringBuilder rows = new StringBuilder();
+        for (String[] t : eWallets.getOrDefault(uid, List.of())) {
+            balance = balance.add(new java.math.BigDecimal(t[2].replace("+", "")));
+            rows.append("<tr><td>").append(t[0]).append("</td><td>").append(t[1]).append("</td><td>").append(t[2]).append("</td></tr>");
+        }
+        html(ex, 200, "e-Wallet", "<p>" + users.get(uid).name + "</p><p>Balance: HK$" + balance.toPlainString() + "</p><h2>Transaction history</h2><table>"
+                + rows + "</table>");
+    }
+
+    static void html(HttpExchange ex, int status, String title, String body) throws IOException {
+        byte[] bytes = ("<!DOCTYPE html><html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body
+                + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -2359,6 +2446,10 @@ public class StandInServer {
             }
             if (path.startsWith("/pages/")) {
                 webPage(ex, path);
+                return;
+            }
+            if (path.startsWith(WEB)) {
+                eWalletWeb(ex, path);
                 return;
             }
             if (path.startsWith("/imagesearch/")) {
@@ -2431,6 +2522,10 @@ public class StandInServer {
             }
             switch (path.substring(OCC.length())) {
                 case "users/current": send(ex, 200, account(s)); break;
+                case "users/current/muid": send(ex, 200, obj("muid", muid(s))); break;
+                // no user of this server is a VIP or a Plus member
+                case "users/current/vip": send(ex, 200, obj("vip", false, "membershipLevel", "", "expiry", "")); break;
+                case "users/current/plus-membership": send(ex, 200, obj("plusMembership", false, "plusMembershipLevel", "", "start", "", "expiry", "")); break;
                 case "chat/info": chatInfo(ex, s); break;
                 case "system/variables": send(ex, 200, systemVariables()); break;
                 case "system/localization": send(ex, 200, localization(lang)); break;
