@@ -71,6 +71,9 @@
  *        MQTT broker on 127.0.0.1:1883 when one runs (ChatroomTest starts Moquette)
  * and, for the express order page (express.wong@example.com's order E2612130001, its status history held in memory):
  *   GET  /hktvwebservices/v1/hktv/express/order-status/{orderCode}   the order's status, products and totals (its owner only)
+ * and, for the order list (olivia.lee@example.com, password Parcel&Box7; orders and today's waybills held per user):
+ *   GET  /hktvwebservices/v1/hktv/orders?processingCurrentPage&completedCurrentPage&pageSize   a page of each section asked for
+ *   GET  /hktvwebservices/v1/hktv/express-entrance/today-waybills   the user's waybills delivered today (the express entrance)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -353,6 +356,10 @@ public class StandInServer {
         lib.put("HSS_BASE_URL", "127.0.0.1:" + port + "/");
         lib.put("HSS_MESSAGE_CENTER_GET_MESSAGES", HSS.substring(1) + "message-center/messages");
         lib.putAll(chatHosts());
+        lib.put("OCC_GET_ORDERS", "orders");
+        lib.put("EXPRESS_ENTRANCE_BASE_URL", base() + OCC.substring(1));
+        lib.put("EXPRESS_ENTRANCE_GET_TODAY_DELIVERED_WAYBILLS", "express-entrance/today-waybills");
+        lib.put("EXPRESS_ENTRANCE_EXPRESS_ENTRANCE_DISPLAY_TIME_RANGE", "00:00-23:59");
         Map<String, Object> mall = new LinkedHashMap<>();
         mall.put("APP_FORCE_UPDATE", false);
         mall.put("EMERGENCY_LEVEL", 0);
@@ -366,6 +373,8 @@ public class StandInServer {
         mall.put("HKTV_IMAGE_SEARCH_IMAGE_SEARCH", "search");
         mall.put("NATIVE_CART", true);
         mall.put("MESSAGE_CENTER", true);
+        mall.put("NATIVE_ACCOUNT_ORDER", true);
+        mall.put("WEBVIEW_ACCOUNT_ORDER", base() + "pages/orders");
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -438,7 +447,7 @@ public class StandInServer {
         m.put("pos", obj("enableAccountQrCode", false));
         m.put("removeCartButton", obj("enable", true));
         m.put("referralDHPromotion2021", false);
-        m.put("shouldHideExpressEntrance", true);
+        m.put("shouldHideExpressEntrance", false);
         m.put("serverTimestamp", System.currentTimeMillis());
         m.put("rebateDisplayThreshold", "5");
         m.put("ecoinsDisplayThreshold", "0");
@@ -2336,6 +2345,83 @@ public class StandInServer {
                 "orderDetailProcess", process, "products", products, "cancelReason", List.of())));
     }
 
+    // ---- orders: each user's order history (processing and completed, paged as asked) and today's waybills ----
+
+    static class ShopOrder {
+        final String code, date, statusCode, description;
+        final double total;
+        final boolean completed;
+        ShopOrder(String code, String date, double total, String statusCode, String description, boolean completed) {
+            this.code = code; this.date = date; this.total = total; this.statusCode = statusCode; this.description = description; this.completed = completed;
+        }
+    }
+
+    static final String ORDERS_UID = "olivia.lee@example.com";
+    /** Each user's orders, newest first. */
+    final Map<String, List<ShopOrder>> shopOrders = new ConcurrentHashMap<>();
+    /** Each user's waybills: [order code, waybill status, timeslot]; all delivered today. */
+    final Map<String, List<String[]>> waybills = new ConcurrentHashMap<>();
+
+    {
+        users.put(ORDERS_UID, new User(ORDERS_UID, "Parcel&Box7", "Olivia Lee", "96543210"));
+        shopOrders.put(ORDERS_UID, List.of(
+                new ShopOrder("H2612130101", "2026-12-13", 256, "success", "", false),
+                new ShopOrder("H2612120087", "2026-12-12", 88.5, "inprogress", "Awaiting payment confirmation", false),
+                new ShopOrder("H2612010042", "2026-12-01", 132.4, "success", "", true),
+                new ShopOrder("H2611280031", "2026-11-28", 64, "failed", "Payment declined by the card issuer", true),
+                new ShopOrder("H2611200015", "2026-11-20", 410, "success", "", true),
+                new ShopOrder("H2611110009", "2026-11-11", 59.9, "success", "", true),
+                new ShopOrder("H2611030004", "2026-11-03", 75, "success", "", true),
+                new ShopOrder("H2610250002", "2026-10-25", 198, "success", "", true)));
+        waybills.put(ORDERS_UID, List.<String[]>of(new String[]{"H2612130101", "IN_ROUTE", "PM"}));
+    }
+
+    /** One page of the section's orders; page -1 (not asked): none, with a zero pagination. */
+    Map<String, Object> orderPage(User u, List<ShopOrder> orders, boolean completed, int page, int size, List<Object> out) {
+        List<ShopOrder> section = new ArrayList<>();
+        for (ShopOrder o : orders) if (o.completed == completed) section.add(o);
+        int pages = (section.size() + size - 1) / size;
+        if (page < 0) return obj("numberOfPages", 0, "totalPages", 0, "totalNumberOfResults", 0, "totalResults", 0, "currentPage", 0, "pageSize", size);
+        for (ShopOrder o : section.subList(Math.min(page * size, section.size()), Math.min((page + 1) * size, section.size()))) {
+            out.add(obj("orderNumber", o.code, "date", o.date,
+                    "price", price("BUY", o.total),
+                    "transactionStatusCode", o.statusCode, "transactionStatus", o.statusCode, "transactionDescription", o.description,
+                    "showReAddButton", completed, "showAppInvoiceBtn", "success".equals(o.statusCode), "productImageUrls", List.of(),
+                    "showMoreProduct", false, "isLiveshowOrder", false, "isReplacementOrder", false,
+                    "address", obj("name", u.name, "phone", u.phone, "address", "8 Harbour Road, Wan Chai",
+                            "address_id", "A1", "type", "HOME_ADDRESS", "deliverableRegionLabel", "Hong Kong Island", "isShop", false,
+                            "shopName", "", "shopRemarks", "", "countryCode", "852")));
+        }
+        return obj("numberOfPages", pages, "totalPages", pages, "totalNumberOfResults", section.size(), "totalResults", section.size(),
+                "currentPage", page, "pageSize", size);
+    }
+
+    /** The signed-in user's orders: a page of each section asked for (processingCurrentPage, completedCurrentPage, pageSize). */
+    void orders(HttpExchange ex, Session s, Map<String, String> query) throws IOException {
+        if (s.anonymous) {
+            send(ex, 401, error("InvalidTokenError", "A signed-in user's token is required"));
+            return;
+        }
+        List<ShopOrder> orders = shopOrders.getOrDefault(s.uid, List.of());
+        int size = Math.max(1, Integer.parseInt(query.getOrDefault("pageSize", "20")));
+        List<Object> processing = new ArrayList<>(), completed = new ArrayList<>();
+        Map<String, Object> pp = orderPage(users.get(s.uid), orders, false, Integer.parseInt(query.getOrDefault("processingCurrentPage", "-1")), size, processing);
+        Map<String, Object> cp = orderPage(users.get(s.uid), orders, true, Integer.parseInt(query.getOrDefault("completedCurrentPage", "-1")), size, completed);
+        send(ex, 200, obj("processingOrders", processing, "completedOrders", completed, "processingOrdersPagination", pp, "completedOrdersPagination", cp));
+    }
+
+    /** The signed-in user's waybills delivered today (the express entrance and the order list's "delivered today" rows). */
+    void todayWaybills(HttpExchange ex, Session s) throws IOException {
+        List<Object> out = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (String[] w : s.anonymous ? List.<String[]>of() : waybills.getOrDefault(s.uid, List.of())) {
+            out.add(obj("orderNumber", w[0], "parentOrderNumber", w[0], "customerPk", s.uid, "waybillNumber", "W" + w[0].substring(1),
+                    "waybillStatus", w[1], "deliveryStatus", w[1], "orderPlacedDateTime", now - 86400000L, "logContainerLoadDateTime", now - 3600000L,
+                    "deliveryDate", now, "timeslot", w[2]));
+        }
+        send(ex, 200, obj("waybills", out));
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -2442,6 +2528,8 @@ public class StandInServer {
                 case "products/details": product(ex, query.getOrDefault("product_id", ""), lang, false); break;
                 case "products/mapi": product(ex, query.getOrDefault("productCode", ""), lang, true); break;
                 case "cart": send(ex, 200, cartJson(s, lang)); break;
+                case "orders": orders(ex, s, query); break;
+                case "express-entrance/today-waybills": todayWaybills(ex, s); break;
                 default: send(ex, 404, error("NotFoundError", "No such resource: " + path));
             }
         } catch (RuntimeException e) {
