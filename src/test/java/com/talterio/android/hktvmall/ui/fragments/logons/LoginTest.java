@@ -72,9 +72,14 @@ public class LoginTest {
 
     /** Logs the stand-in's shopper in from the start; used by the account screens' tests too. */
     public static MainActivity logIn(int port) throws Exception {
+        return logIn(port, "amy.chan@example.com", "Rice&Tea42");
+    }
+
+    /** As logIn(port), for the given user of the stand-in. */
+    public static MainActivity logIn(int port, String email, String password) throws Exception {
         MainActivity main = StandInProcess.startMainActivity(port).get();
         LoginFragment login = openLogin(main);
-        submit(login, "amy.chan@example.com", "Rice&Tea42");
+        submit(login, email, password);
         waitFor(() -> HKTVLib.isLoggedIn() && !TokenUtils.getInstance().getOCCTokenPackage().isGuestAccount()
                 && !(FragmentUtils.findTopmostFragment(ContainerUtils.S_LOGON_CONTAINER) instanceof LoginFragment));
         return main;
