@@ -21,6 +21,7 @@ import com.talterio.android.hktvmall.ui.enums.Referrer;
 import com.talterio.android.hktvmall.ui.fragments.HKTVFragment;
 import com.talterio.android.hktvmall.ui.fragments.homes.HomeFamilyPromotionLandingFragment;
 import com.talterio.android.hktvmall.ui.fragments.logons.LoginFragment;
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage.PostDetailPageFragment;
 import com.talterio.android.hktvmall.ui.fragments.searchs.SearchResultFragment;
 import com.talterio.android.hktvmall.ui.fragments.stores.StoreEnhancedFragment;
 import com.talterio.android.hktvmall.ui.fragments.webview.InAppBrowserFragment;
@@ -235,6 +236,8 @@ public class DeeplinkExecutor {
                 return gotoHomeFamilyPromotionLanding();
             case ReviewWall:
                 return gotoReviewWall();
+            case KOC_POST:
+                return gotoKocPost();
             case WebviewCsHelp:
             case CUSTOMERCHAT:
                 return gotoLiveChat() || gotoInAppBrowser();
@@ -376,6 +379,17 @@ public class DeeplinkExecutor {
 
     protected boolean gotoReviewWall() {
         return gotoBackStackBrowser();
+    }
+
+    protected boolean gotoKocPost() {
+        final String postUuid = mDeeplinkParser.getLastPath();
+        if (TextUtils.isEmpty(postUuid)) {
+            return false;
+        }
+        PostDetailPageFragment fragment = new PostDetailPageFragment();
+        fragment.setPostUuid(postUuid);
+        openInContent(fragment);
+        return true;
     }
 
     protected boolean gotoLiveChat() {

@@ -45,14 +45,14 @@ class PostDetailPageFragment : ComposeEdgeToEdgeFragment() {
         var returnView: View? = null
         _binding = FragmentPostDetailBinding.inflate(inflater, container, false)?.apply {
             returnView = root
-            cvMain.apply {
+            cv_main.apply {
                 // Disposing the composition with the view tree's lifecycle keeps it alive across
                 // detach and reattach, and releases it only when the fragment's view is destroyed.
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent {
                     Surface(
                         modifier = Modifier.fillMaxWidth(),
-                        content = PostDetailPageFragmentOnCreateViewClosure2x1x1x1(this@PostDetailPageFragment, this)
+                        content = { PostDetailPageFragmentOnCreateViewClosure2x1x1x1(this@PostDetailPageFragment, this)() }
                     )
                 }
             }
@@ -80,7 +80,7 @@ class PostDetailPageFragment : ComposeEdgeToEdgeFragment() {
 
     internal fun openMallPdp(skuId: String) {
         fragmentActivity?.let {
-            openPdpBySkuId(skuId, it)
+            skuId.openPdpBySkuId(it)
         }
     }
 

@@ -7,5 +7,7 @@ internal class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x18(private
     /**
      * Opens the given source URL in a web view; the URL is passed through unchanged.
      */
-    override fun invoke(sourceUrl: String) = fragment.openSourceInWebView(sourceUrl)
+    override fun invoke(sourceUrl: String) {
+        fragment.openSourceInWebView(sourceUrl)
+    }
 }

@@ -34,10 +34,10 @@ internal class PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x6x1x4(
     private val modifier: Modifier,
     private val context: Context,
     private val postDetail: KocPostDetail,
-    private val onSkuClick: (KocSku) -> Unit,
-    private val onSkuAddToCartClick: (KocSku) -> Unit,
-    private val onLittleMallSkuClick: (KocLittleMallSku) -> Unit,
-    private val onQcsSkuAddToCartClick: (KocQcsSku) -> Unit
+    private val onSkuClick: (String) -> Unit,
+    private val onSkuAddToCartClick: (String) -> Unit,
+    private val onLittleMallSkuClick: (String) -> Unit,
+    private val onQcsSkuAddToCartClick: (String) -> Unit
 ) {
     @Composable
     operator fun LazyItemScope.invoke() {
@@ -50,7 +50,7 @@ internal class PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x6x1x4(
         }
         // Keyed on isScrolling, so the effect restarts each time scrolling starts or stops, not on
         // every scroll offset change.
-        LaunchedEffect(isScrolling, scrollSkuListEffect)
+        LaunchedEffect(isScrolling) { scrollSkuListEffect(this) }
         LazyRow(
             modifier = modifier
                 .fillMaxWidth(),
@@ -113,13 +113,14 @@ internal class PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x6x1x4(
                     PostDetailPageLayoutPostDetailPageLayoutInvokeLambdaInlinedItemsDefaultClosure3x1x1x6x1x4x2x13x3(
                         PostDetailPageLayoutPostDetailPageLayoutInvokeLambdaInlinedItemsDefaultClosure3x1x1x6x1x4x2x13x1,
                         validMallSkuList
-                    ),
+                    )
+                ) { index ->
                     PostDetailPageLayoutPostDetailPageLayoutInvokeLambdaInlinedItemsDefaultClosure3x1x1x6x1x4x2x13x4(
                         validMallSkuList,
                         cardModifier,
                         onLittleMallSkuClick
-                    )
-                )
+                    )(this, index)
+                }
             }
             // Only entries with disabled exactly false are kept; a null disabled flag drops the
             // entry.
@@ -132,13 +133,14 @@ internal class PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x6x1x4(
                     PostDetailPageLayoutPostDetailPageLayoutInvokeLambdaInlinedItemsDefaultClosure3x1x1x6x1x4x2x17x3(
                         PostDetailPageLayoutPostDetailPageLayoutInvokeLambdaInlinedItemsDefaultClosure3x1x1x6x1x4x2x17x1,
                         validQcsSkuList
-                    ),
+                    )
+                ) { index ->
                     PostDetailPageLayoutPostDetailPageLayoutInvokeLambdaInlinedItemsDefaultClosure3x1x1x6x1x4x2x17x4(
                         validQcsSkuList,
                         cardModifier,
                         onQcsSkuAddToCartClick
-                    )
-                )
+                    )(this, index)
+                }
             }
         }
     }

@@ -8,6 +8,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.paging.compose.LazyPagingItems
+import com.talterio.android.hktvmall.bg.koc.model.KocCommentDetail
 import com.talterio.android.hktvmall.ui.fragments.post.details.PostDetailAnalytics
 import com.talterio.android.hktvmall.ui.fragments.post.details.PostDetailCommentsList
 
@@ -16,7 +18,7 @@ import com.talterio.android.hktvmall.ui.fragments.post.details.PostDetailComment
  * showCommentSheet.
  */
 internal class PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x6x1x6(
-    private val comments: c5.a<*>?,
+    private val comments: LazyPagingItems<KocCommentDetail>?,
     private val commentCount: Int,
     private val onUserClick: (String) -> Unit,
     private val context: Context,
@@ -25,7 +27,7 @@ internal class PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x6x1x6(
     @Composable
     operator fun LazyItemScope.invoke() {
         // Only the first five loaded comments are previewed
-        val recentComments = comments?.h()?.b()?.take(5).orEmpty()
+        val recentComments = comments?.itemSnapshotList?.items?.take(5).orEmpty()
         // Logs the analytics ping before opening the sheet, so every tap on "more" is counted.
         val onCommentMore = {
             PostDetailAnalytics.ClickCommentPostMore.ping(context)

@@ -8,7 +8,7 @@ import com.talterio.android.hktvmall.bg.koc.model.ReportType
  */
 internal class PostDetailPageLayoutPostDetailPageLayoutClosure3x1x4(
     private val postDetail: KocPostDetail,
-    private val onReport: (ReportType, String?) -> Unit
+    private val onReport: (ReportType, String) -> Unit
 ) : () -> Unit {
     override fun invoke() {
         // Nothing is reported when the post content or its uuid is null, so the report callback

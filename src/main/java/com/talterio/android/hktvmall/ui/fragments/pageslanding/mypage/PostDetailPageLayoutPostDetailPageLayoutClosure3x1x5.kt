@@ -4,7 +4,7 @@ import com.talterio.android.hktvmall.bg.koc.model.KocPostDetail
 
 internal class PostDetailPageLayoutPostDetailPageLayoutClosure3x1x5(
     private val postDetail: KocPostDetail,
-    private val onCreateComment: (String, String?) -> Unit
+    private val onCreateComment: (String, String) -> Unit
 ) : (String) -> Unit {
     override fun invoke(
         comment: String
