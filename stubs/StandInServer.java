@@ -71,6 +71,9 @@
  *        MQTT broker on 127.0.0.1:1883 when one runs (ChatroomTest starts Moquette)
  * and, for the express order page (express.wong@example.com's order E2612130001, its status history held in memory):
  *   GET  /hktvwebservices/v1/hktv/express/order-status/{orderCode}   the order's status, products and totals (its owner only)
+ * and, for the post page (KOC API at /koc/; share links https://localhost/post/{uuid}?target=mypage):
+ *   GET  /koc/app/post/detail?uuid, /koc/app/post/comments?postUuid&publishedDateTime&pageSize   a post (author, text, images, likes, products), its comments
+ *   POST /koc/app/post/comments {postUuid, content}, /koc/app/post/action {action: LIKE|DISLIKE, targetPostUuid}   (signed-in users)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -366,6 +369,7 @@ public class StandInServer {
         mall.put("HKTV_IMAGE_SEARCH_IMAGE_SEARCH", "search");
         mall.put("NATIVE_CART", true);
         mall.put("MESSAGE_CENTER", true);
+        kocConfig(lib, mall);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -2336,6 +2340,100 @@ public class StandInServer {
                 "orderDetailProcess", process, "products", products, "cancelReason", List.of())));
     }
 
+    // ---- post: KOC posts (author, text, images, likes, comments, linked products) held in memory, under KOC_API ----
+
+    static final String KOC_API = "/koc/";
+
+    static class KocPost {
+        final String uuid, title, text, authorUuid, authorName, authorHandle;
+        final long published;
+        final List<String> images, skus;
+        final java.util.Set<String> likedBy = ConcurrentHashMap.newKeySet();
+        /** Comments oldest first: [uid, name, text, epoch millis, uuid]. */
+        final List<Object[]> comments = new java.util.concurrent.CopyOnWriteArrayList<>();
+        KocPost(String uuid, String title, String text, String authorUuid, String authorName, String authorHandle, long published, List<String> images, List<String> skus) {
+            this.uuid = uuid; this.title = title; this.text = text; this.authorUuid = authorUuid; this.authorName = authorName;
+            this.authorHandle = authorHandle; this.published = published; this.images = images; this.skus = skus;
+        }
+    }
+
+    final Map<String, KocPost> kocPosts = new ConcurrentHashMap<>();
+
+    {
+        long now = System.currentTimeMillis();
+        KocPost p = new KocPost("p-rice-0001", "Fluffy jasmine rice", "Rinse twice, soak 20 minutes, then 1:1.2 water. Perfect every time!",
+                "u-kitchen-01", "Amy's Kitchen", "amyskitchen", now - 86_400_000L, List.of("S0001"), List.of("S0001", "S0002"));
+        p.likedBy.add("review.ho@example.com");
+        p.comments.add(new Object[]{"review.ho@example.com", "Ho Review", "Tried it tonight, so good", now - 7_200_000L, "c-0001"});
+        p.comments.add(new Object[]{"wallet.user@example.com", "Wallet User", "Which rice cooker do you use?", now - 3_600_000L, "c-0002"});
+        kocPosts.put(p.uuid, p);
+    }
+
+    /** The share links' host and paths, and the KOC API's base and paths (HKTV_KOC_API_CONFIG). */
+    void kocConfig(Map<String, Object> lib, Map<String, Object> mall) {
+        lib.put("HKTV_KOC_API_BASE_URL", base());
+        lib.put("HKTV_KOC_API_PATH", KOC_API.substring(1));
+        lib.put("HKTV_KOC_USER_SHARE_PATH", "/user/{{userUuid}}");
+        lib.put("HKTV_KOC_POST_SHARE_PATH", "/post/{{postUuid}}");
+        lib.put("HKTV_KOC_API_CONFIG", obj("getPostDetailPath", "app/post/detail", "comments", "app/post/comments", "getPostDetailPostActionPath", "app/post/action"));
+        mall.put("HKTV_KOC_DEEPLINK", "localhost");
+    }
+
+    Map<String, Object> kocPostDetail(KocPost p, Session s) {
+        List<Object> images = new ArrayList<>(), skus = new ArrayList<>();
+        for (String code : p.images) images.add(obj("imageId", code, "imageUrl", base() + "imagesearch/pictures/" + code + ".png", "imageWidth", 64, "imageHeight", 64));
+        for (String code : p.skus) {
+            Product pr = products.get(code);
+            skus.add(obj("id", skus.size() + 1, "brand", pr.brand, "code", pr.code, "followBuy", 0, "imageUrl", base() + "imagesearch/pictures/" + code + ".png",
+                    "name", pr.nameEn, "packingSpec", "", "baseProductCode", pr.code, "originalPrice", String.valueOf(pr.price), "sellingPrice", String.valueOf(pr.promotionPrice)));
+        }
+        return obj("account", obj("uuid", p.authorUuid, "description", "", "kocUserRole", "KOC", "name", p.authorName, "photoUrl", null, "hybrisId", null, "profileId", p.authorHandle),
+                "blocking", false, "bookmarkPost", false, "following", false, "likePost", s != null && p.likedBy.contains(s.uid),
+                "postContent", obj("postUuid", p.uuid, "userUuid", p.authorUuid, "attachmentType", "IMAGE", "content", p.text, "images", images, "video", null, "vod", null,
+                        "publishedDateTime", p.published, "skus", skus, "littleMallSkus", List.of(), "qcsSkus", List.of(), "title", p.title, "postUrl", null),
+                "postKind", obj("tags", List.of()), "postSource", null,
+                "statistics", obj("commentAmount", p.comments.size(), "likeAmount", p.likedBy.size()));
+    }
+
+    /** Post detail (GET ?uuid), a page of its comments older than publishedDateTime (GET), a comment (POST), like/dislike (POST). */
+    @SuppressWarnings("unchecked")
+    void kocService(HttpExchange ex, Session s, String p, Map<String, String> query) throws IOException {
+        boolean post = "POST".equals(ex.getRequestMethod());
+        Map<String, Object> in = post ? (Map<String, Object>) JsonIn.parse(body(ex)) : Map.of();
+        KocPost kp = kocPosts.get(String.valueOf(post ? in.getOrDefault("postUuid", in.get("targetPostUuid")) : query.getOrDefault("uuid", query.get("postUuid"))));
+        if (kp == null) {
+            send(ex, 200, obj("status", 404, "message", "post not found"));
+        } else if (!post && p.equals("app/post/detail")) {
+            send(ex, 200, obj("status", 200, "message", "", "data", kocPostDetail(kp, s)));
+        } else if (!post && p.equals("app/post/comments")) {
+            long before = Long.parseLong(query.getOrDefault("publishedDateTime", String.valueOf(Long.MAX_VALUE)));
+            int size = Integer.parseInt(query.getOrDefault("pageSize", "20"));
+            List<Object[]> older = new ArrayList<>();
+            for (Object[] c : kp.comments) if ((Long) c[3] < before) older.add(c);
+            // The newest of them, oldest first: the app asks for the next page before the first one's time.
+            List<Object[]> page = older.subList(Math.max(0, older.size() - size), older.size());
+            List<Object> list = new ArrayList<>();
+            for (Object[] c : page) {
+                Map<String, Object> acc = obj("uuid", c[0], "kocUserRole", "USER", "name", c[1], "photoUrl", null, "profileId", c[1]);
+                list.add(obj("accountData", acc, "commentUUid", c[4], "content", c[2], "likeCount", 0, "liking", false, "parentCommentCount", 0,
+                        "commentMainData", null, "publishedDateTime", c[3]));
+            }
+            send(ex, 200, obj("status", 200, "message", "", "data", obj("commentDetailDataList", list,
+                    "pagination", obj("currentPage", 0, "pageSize", size, "totalElements", kp.comments.size(), "totalPages", 1, "nextPage", older.size() > size))));
+        } else if (!post) {
+            send(ex, 405, error("MethodNotAllowedError", "POST only"));
+        } else if (s == null || s.anonymous) {
+            send(ex, 200, obj("status", 401, "message", "login required"));
+        } else if (p.equals("app/post/comments")) {
+            kp.comments.add(new Object[]{s.uid, users.get(s.uid).name, String.valueOf(in.get("content")), System.currentTimeMillis(), UUID.randomUUID().toString()});
+            send(ex, 200, obj("status", 200, "message", ""));
+        } else {
+            if ("LIKE".equals(in.get("action"))) kp.likedBy.add(s.uid);
+            else if ("DISLIKE".equals(in.get("action"))) kp.likedBy.remove(s.uid);
+            send(ex, 200, obj("status", 200, "message", ""));
+        }
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -2389,6 +2487,10 @@ public class StandInServer {
             }
             if (path.startsWith(HSS)) {
                 walletHss(ex, path, query);
+                return;
+            }
+            if (path.startsWith(KOC_API)) {
+                kocService(ex, session(ex), path.substring(KOC_API.length()), query);
                 return;
             }
             if (path.startsWith("/gc/") || path.startsWith("/cc/")) {
