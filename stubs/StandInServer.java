@@ -2419,7 +2419,7 @@ public class StandInServer {
                         "commentMainData", null, "publishedDateTime", c[3]));
             }
             send(ex, 200, obj("status", 200, "message", "", "data", obj("commentDetailDataList", list,
-                    "pagination", obj("currentPage", 0, "pageSize", size, "totalElements", kp.comments.size(), "totalPages", 1, "nextPage", older.size() > size))));
+                    "pagination", obj("currentPage", 0, "pageSize", size, "totalElements", kp.comments.size(), "totalPages", (kp.comments.size() + size - 1) / size, "nextPage", older.size() > size))));
         } else if (!post) {
             send(ex, 405, error("MethodNotAllowedError", "POST only"));
         } else if (s == null || s.anonymous) {
