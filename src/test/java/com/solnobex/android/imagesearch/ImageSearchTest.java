@@ -1,9 +1,10 @@
 package com.solnobex.android.imagesearch;
 
+import static com.talterio.android.hktvmall.ui.activities.ComposeScreen.click;
+import static com.talterio.android.hktvmall.ui.activities.ComposeScreen.nodes;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.compose.ui.node.RootForTest;
-import androidx.compose.ui.semantics.AccessibilityAction;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsConfigurationKt;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
 
 import com.google.mlkit.common.internal.MlKitInitProvider;
 import com.talterio.android.hktvmall.R;
@@ -29,9 +22,6 @@ import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.List;
-
-import kotlin.jvm.functions.Function0;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,8 +54,9 @@ public class ImageSearchTest {
         View camera = main.findViewById(R.id.ivLandingImageSearch);
         assertTrue("the search bar's camera shows", camera.isShown() && camera.getWidth() > 0);
         camera.performClick();
-        waitFor(() -> node(main, "Gallery") != null);
-        click(node(main, "Gallery"));
+        View screen = main.getWindow().getDecorView();
+        waitFor(() -> !nodes(screen, "Gallery").isEmpty());
+        click(nodes(screen, "Gallery").get(0));
 
         // The gallery answers with the content URI of a green picture.
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
@@ -78,55 +69,8 @@ public class ImageSearchTest {
         shadowOf(main.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(jpeg.toByteArray()));
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picture));
 
-        waitFor(() -> node(main, "S0005") != null);
-        assertNotNull("its price", node(main, "$26.50"));
-        assertNull("a product of another colour", node(main, "S0003"));
-    }
-
-    /** The first Compose node under the activity whose content description or text holds the given text. */
-    static SemanticsNode node(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static SemanticsNode find(View view, String text) {
-        if (view instanceof RootForTest) {
-            // As Compose's test rule does: the frame's measure and layout, which here no draw pass runs.
-            ((RootForTest) view).measureAndLayoutForTest();
-            return find(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SemanticsNode found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static SemanticsNode find(SemanticsNode node, String text) {
-        List<String> described = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getContentDescription());
-        Object shown = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
-        if ((described != null && described.contains(text)) || (shown != null && shown.toString().contains(text))) {
-            return node;
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            SemanticsNode found = find(child, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Runs the click action of the node or of the nearest clickable node holding it. */
-    static void click(SemanticsNode node) {
-        while (SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick()) == null) {
-            node = node.getParent();
-        }
-        AccessibilityAction<Function0<Boolean>> onClick =
-                SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick());
-        onClick.getAction().invoke();
+        waitFor(() -> !nodes(screen, "S0005").isEmpty());
+        assertFalse("its price", nodes(screen, "$26.50").isEmpty());
+        assertTrue("a product of another colour", nodes(screen, "S0003").isEmpty());
     }
 }

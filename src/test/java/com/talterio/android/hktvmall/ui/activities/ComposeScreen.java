@@ -28,10 +28,10 @@ public final class ComposeScreen {
     private ComposeScreen() {
     }
 
-    /** The semantics nodes (merged or not) of the Compose roots under the view. */
+    /** The semantics nodes (merged or not) of the shown Compose roots under the view. */
     public static List<SemanticsNode> nodes(View view, boolean merged) {
         List<SemanticsNode> out = new ArrayList<>();
-        if (view instanceof ViewRootForTest) {
+        if (view instanceof ViewRootForTest && view.isShown()) {
             ((ViewRootForTest) view).measureAndLayoutForTest();
             out.addAll(SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), merged, true));
         } else if (view instanceof ViewGroup) {
@@ -56,6 +56,23 @@ public final class ComposeScreen {
             out.add(edit.getText());
         }
         return out;
+    }
+
+    /** The unmerged nodes whose texts or description hold the text. */
+    public static List<SemanticsNode> nodes(View view, String text) {
+        List<SemanticsNode> out = new ArrayList<>();
+        for (SemanticsNode node : nodes(view, false)) {
+            if (said(node).contains(text)) {
+                out.add(node);
+            }
+        }
+        return out;
+    }
+
+    private static List<String> said(SemanticsNode node) {
+        List<String> said = texts(node);
+        said.addAll(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), Collections::emptyList));
+        return said;
     }
 
     /** The texts the Compose screens under the view show. */
@@ -106,16 +123,19 @@ public final class ComposeScreen {
     public static void click(View view, String text) {
         for (SemanticsNode node : nodes(view, true)) {
             AccessibilityAction<?> onClick = node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
-            List<String> said = texts(node);
-            List<String> described = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null);
-            if (described != null) {
-                said.addAll(described);
-            }
-            if (onClick != null && onClick.getAction() != null && said.contains(text)) {
+            if (onClick != null && onClick.getAction() != null && said(node).contains(text)) {
                 ((Function0<?>) onClick.getAction()).invoke();
                 return;
             }
         }
         throw new AssertionError("nothing clickable shows " + text + " in " + texts(view));
+    }
+
+    /** Clicks the node, or the nearest node above it that takes clicks. */
+    public static void click(SemanticsNode node) {
+        while (!node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+            node = node.getParent();
+        }
+        ((Function0<?>) node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction()).invoke();
     }
 }

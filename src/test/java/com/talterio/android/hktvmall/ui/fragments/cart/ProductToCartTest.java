@@ -1,20 +1,14 @@
 package com.talterio.android.hktvmall.ui.fragments.cart;
 
+import static com.talterio.android.hktvmall.ui.activities.ComposeScreen.click;
+import static com.talterio.android.hktvmall.ui.activities.ComposeScreen.nodes;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.texts;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsConfigurationKt;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
 
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.bg.handler.DefaultShowProductHandlerExtKt;
@@ -24,8 +18,6 @@ import com.talterio.android.hktvmall.ui.views.hktv.dialog.ProgressHUD;
 
 import java.lang.management.ManagementFactory;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -83,30 +75,5 @@ public class ProductToCartTest {
         View cart = fragments.findFragmentById(R.id.flMainNinja).getView();
         assertTrue(texts(cart).toString(), texts(cart).contains("Cart cell quantity: 2"));
         assertEquals("$31.80", ((TextView) cart.findViewById(R.id.tvTotalValue)).getText().toString());
-    }
-
-    /** Nodes of the Compose views under the view whose text holds the text, measured and placed first as Compose's test rule does. */
-    private static List<SemanticsNode> nodes(View view, String text) {
-        List<SemanticsNode> out = new ArrayList<>();
-        if (view instanceof ViewRootForTest && view.isShown()) {
-            ((ViewRootForTest) view).measureAndLayoutForTest();
-            collect(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), text, out);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(nodes(((ViewGroup) view).getChildAt(i), text));
-        }
-        return out;
-    }
-
-    private static void collect(SemanticsNode node, String text, List<SemanticsNode> out) {
-        List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
-        if (texts != null && texts.stream().anyMatch(t -> t.getText().equals(text))) out.add(node);
-        for (SemanticsNode child : node.getChildren()) collect(child, text, out);
-    }
-
-    /** Clicks the node, or the nearest node above it that takes clicks. */
-    private static void click(SemanticsNode node) {
-        while (!node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) node = node.getParent();
-        node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
     }
 }

@@ -8,12 +8,10 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talterio.android.hktvmall.R;
-
 import com.talterio.android.hktvmall.bg.handler.DefaultSwitchZoneHandler;
+import com.talterio.android.hktvmall.ui.activities.ComposeScreen;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
@@ -70,7 +68,7 @@ public class LiveShowListTest {
 
     /** The shown texts of the page, after the measure and layout a recomposition leaves pending. */
     private static List<String> texts(PagesLandingV2Fragment page) {
-        ((ViewRootForTest) ((ViewGroup) page.getView().findViewById(R.id.cv_main)).getChildAt(0)).measureAndLayoutForTest();
+        ComposeScreen.nodes(page.getView(), false);
         return StandInProcess.texts(page.getView());
     }
 
