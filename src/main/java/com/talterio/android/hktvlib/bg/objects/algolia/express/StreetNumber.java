@@ -1,26 +1,7 @@
 package com.talterio.android.hktvlib.bg.objects.algolia.express;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
  * Street number of an address hit, in English and Chinese.
  */
-public class StreetNumber {
-
-    @Expose
-    @SerializedName("nameEn")
-    private String nameEn;
-
-    @Expose
-    @SerializedName("nameZh")
-    private String nameZh;
-
-    public String getNameEn() {
-        return nameEn;
-    }
-
-    public String getNameZh() {
-        return nameZh;
-    }
+public class StreetNumber extends Area {
 }

@@ -2,6 +2,7 @@ package com.talterio.android.hktvlib.bg.objects.algolia.takeaway;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.talterio.android.hktvlib.bg.objects.algolia.express.MatchedGeoLocation;
 
 /**
  * Same keys as the express RankingInfo but a separate type, so a change to one is not picked up by

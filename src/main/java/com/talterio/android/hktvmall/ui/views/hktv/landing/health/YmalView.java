@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.adapters.piLandingYmal.PiYmalTopGeneralLandingAdapter;
-import com.talterio.android.hktvmall.ui.adapters.piLandingYmal.PiYmalTopHealthLandingAdapter;
 import com.talterio.android.hktvmall.ui.utils.GAUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.general.GeneralYmalView;
 
@@ -39,7 +38,7 @@ public class YmalView extends GeneralYmalView {
     @Override
     protected PiYmalTopGeneralLandingAdapter getYmalTopAdapter() {
         // A new adapter is built on every call, so how often this runs is up to the superclass.
-        return new PiYmalTopHealthLandingAdapter(getContext(), R.layout.item_health_landing_ymal_product);
+        return new PiYmalTopGeneralLandingAdapter(getContext(), R.layout.item_health_landing_ymal_product);
     }
 
     @Override

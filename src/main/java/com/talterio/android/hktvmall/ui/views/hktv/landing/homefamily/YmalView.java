@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.adapters.piLandingYmal.PiYmalTopGeneralLandingAdapter;
-import com.talterio.android.hktvmall.ui.adapters.piLandingYmal.PiYmalTopHomeFamilyLandingAdapter;
 import com.talterio.android.hktvmall.ui.utils.GAUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.general.GeneralYmalView;
 
@@ -38,7 +37,7 @@ public class YmalView extends GeneralYmalView {
   @Override
   protected PiYmalTopGeneralLandingAdapter getYmalTopAdapter() {
     // A new adapter is returned on each call, built with the home and family product item layout.
-    return new PiYmalTopHomeFamilyLandingAdapter(getContext(), R.layout.item_homefamily_landing_ymal_product);
+    return new PiYmalTopGeneralLandingAdapter(getContext(), R.layout.item_homefamily_landing_ymal_product);
   }
 
   @Override

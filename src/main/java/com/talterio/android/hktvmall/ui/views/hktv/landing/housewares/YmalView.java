@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.adapters.piLandingYmal.PiYmalTopGeneralLandingAdapter;
-import com.talterio.android.hktvmall.ui.adapters.piLandingYmal.PiYmalTopHousewaresLandingAdapter;
 import com.talterio.android.hktvmall.ui.utils.GAUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.general.GeneralYmalView;
 
@@ -39,7 +38,7 @@ public class YmalView extends GeneralYmalView {
     protected PiYmalTopGeneralLandingAdapter getYmalTopAdapter() {
         // Creates a new adapter on each call. Callers should cache the result rather than call
         // this repeatedly.
-        return new PiYmalTopHousewaresLandingAdapter(getContext(), R.layout.item_houseware_landing_ymal_product);
+        return new PiYmalTopGeneralLandingAdapter(getContext(), R.layout.item_houseware_landing_ymal_product);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.adapters.piLandingYmal.PiYmalTopGeneralLandingAdapter;
-import com.talterio.android.hktvmall.ui.adapters.piLandingYmal.PiYmalTopMotherLandingAdapter;
 import com.talterio.android.hktvmall.ui.utils.GAUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.general.GeneralYmalView;
 
@@ -38,7 +37,7 @@ public class YmalView extends GeneralYmalView {
 
     @Override
     protected PiYmalTopGeneralLandingAdapter getYmalTopAdapter() {
-        return new PiYmalTopMotherLandingAdapter(getContext(), R.layout.item_mother_landing_ymal_product);
+        return new PiYmalTopGeneralLandingAdapter(getContext(), R.layout.item_mother_landing_ymal_product);
     }
 
     @Override

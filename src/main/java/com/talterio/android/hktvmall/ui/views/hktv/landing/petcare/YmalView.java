@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.adapters.piLandingYmal.PiYmalTopGeneralLandingAdapter;
-import com.talterio.android.hktvmall.ui.adapters.piLandingYmal.PiYmalTopPetsLandingAdapter;
 import com.talterio.android.hktvmall.ui.utils.GAUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.general.GeneralYmalView;
 
@@ -45,6 +44,6 @@ public class YmalView extends GeneralYmalView {
     @Override
     protected PiYmalTopGeneralLandingAdapter getYmalTopAdapter() {
         // A new adapter is built on each call, using the pet-care product item layout.
-        return new PiYmalTopPetsLandingAdapter(getContext(), R.layout.item_petcare_landing_ymal_product);
+        return new PiYmalTopGeneralLandingAdapter(getContext(), R.layout.item_petcare_landing_ymal_product);
     }
 }

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.adapters.piLandingYmal.PiYmalTopGeneralLandingAdapter;
-import com.talterio.android.hktvmall.ui.adapters.piLandingYmal.PiYmalTopSportsLandingAdapter;
 import com.talterio.android.hktvmall.ui.utils.GAUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.general.GeneralYmalView;
 
@@ -39,7 +38,7 @@ public class YmalView extends GeneralYmalView {
     @Override
     protected PiYmalTopGeneralLandingAdapter getYmalTopAdapter() {
         // A new adapter is built per call, using the sports product item layout.
-        return new PiYmalTopSportsLandingAdapter(getContext(), R.layout.item_sports_landing_ymal_product);
+        return new PiYmalTopGeneralLandingAdapter(getContext(), R.layout.item_sports_landing_ymal_product);
     }
 
     @Override

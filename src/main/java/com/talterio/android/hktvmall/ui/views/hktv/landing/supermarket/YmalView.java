@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.adapters.piLandingYmal.PiYmalTopGeneralLandingAdapter;
-import com.talterio.android.hktvmall.ui.adapters.piLandingYmal.PiYmalTopSupermarketLandingAdapter;
 import com.talterio.android.hktvmall.ui.utils.GAUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.general.GeneralYmalView;
 
@@ -40,7 +39,7 @@ public class YmalView extends GeneralYmalView {
     protected PiYmalTopGeneralLandingAdapter getYmalTopAdapter() {
         // A new adapter is built on each call, bound to this view's context and the supermarket
         // product item layout.
-        return new PiYmalTopSupermarketLandingAdapter(
+        return new PiYmalTopGeneralLandingAdapter(
                 getContext(), R.layout.item_supermarket_landing_ymal_product);
     }
 
