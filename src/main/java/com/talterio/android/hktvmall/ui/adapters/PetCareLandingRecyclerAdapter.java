@@ -665,7 +665,7 @@ public class PetCareLandingRecyclerAdapter extends RecyclerView.Adapter<PetCareL
         @BindView(R.id.tvDescription) protected HKTVTextView descriptionTv;
         @BindView(R.id.rvMixAndMatch) protected RecyclerView mnmRv;
         private PetCareMixAndMatchPromotion mMnmPromo;
-        private LandingPetCarePackagePromotionAdapter mMinAndMatchPromoAdapter;
+        private LandingMotherPackagePromotionAdapter mMinAndMatchPromoAdapter;
 
         /**
          * The inner adapter and its click listener are created once per holder and reused on every
@@ -678,8 +678,8 @@ public class PetCareLandingRecyclerAdapter extends RecyclerView.Adapter<PetCareL
                 mnmRv.setLayoutManager(llm);
             }
 
-            mMinAndMatchPromoAdapter = new LandingPetCarePackagePromotionAdapter();
-            mMinAndMatchPromoAdapter.setListener(new LandingPetCarePackagePromotionAdapter.Listener() {
+            mMinAndMatchPromoAdapter = new LandingMotherPackagePromotionAdapter();
+            mMinAndMatchPromoAdapter.setListener(new LandingMotherPackagePromotionAdapter.Listener() {
                 @Override
                 public void onMinAndMatchClick(ThresholdPromotion promotion, int position) {
                     if (mListener != null) {

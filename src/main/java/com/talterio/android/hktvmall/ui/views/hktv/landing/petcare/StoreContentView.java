@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.talterio.android.hktvlib.bg.objects.occ.StoreContent;
 import com.talterio.android.hktvmall.R;
-import com.talterio.android.hktvmall.ui.adapters.LandingPetCareStoreContentAdapter;
+import com.talterio.android.hktvmall.ui.adapters.LandingMotherStoreContentAdapter;
 import com.talterio.android.hktvmall.ui.adapters.PetCareLandingBreadNavAdapter;
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
@@ -33,7 +33,7 @@ public class StoreContentView extends AbstractStoreContentView {
 
     private List<StoreContent> mList;
     private LayoutInflater mInflater;
-    private LandingPetCareStoreContentAdapter mLandingPetCareStoreContentAdapter;
+    private LandingMotherStoreContentAdapter mLandingPetCareStoreContentAdapter;
     private PetCareLandingBreadNavAdapter mPetCareLandingBreadNavAdpater;
     private Listener mListener;
 
@@ -87,7 +87,7 @@ public class StoreContentView extends AbstractStoreContentView {
         }
         mBreadNavRv.setNestedScrollingEnabled(false);
 
-        mLandingPetCareStoreContentAdapter = new LandingPetCareStoreContentAdapter();
+        mLandingPetCareStoreContentAdapter = new LandingMotherStoreContentAdapter();
         mLandingPetCareStoreContentAdapter.setListener(new RecyclerOnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
