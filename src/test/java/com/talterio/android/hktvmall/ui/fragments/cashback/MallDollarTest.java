@@ -3,21 +3,16 @@ package com.talterio.android.hktvmall.ui.fragments.cashback;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsPropertyKey;
 
+import com.talterio.android.hktvmall.ui.activities.ComposeScreen;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import kotlin.jvm.functions.Function2;
@@ -55,7 +50,7 @@ public class MallDollarTest {
         Set<String> seen = new LinkedHashSet<>();
         try {
             // balance: 25.00 + 8.50 available less 12.00 used; then the statement's lines, newest first
-            waitFor(() -> seen.addAll(composeTexts(screen)) | seen.contains("$21.50") && scrollDown(screen)
+            waitFor(() -> seen.addAll(ComposeScreen.texts(screen)) | seen.contains("$21.50") && scrollDown(screen)
                     && seen.contains("Shopping reward from H261210000005") && seen.contains("Used on order H261202000004")
                     && seen.contains("-12.00") && seen.contains("Shopping reward from H261001000001"));
         } catch (AssertionError e) {
@@ -63,54 +58,15 @@ public class MallDollarTest {
         }
     }
 
-    /** The texts of the Compose content under the view. */
-    static List<String> composeTexts(View view) {
-        List<String> out = new ArrayList<>();
-        for (SemanticsNode root : roots(view, new ArrayList<>())) {
-            collect(root, out, null);
-        }
-        return out;
-    }
-
     /** Scrolls the page's list down by a screen through its scroll action, as a swipe does. */
     @SuppressWarnings("unchecked")
     static boolean scrollDown(View view) {
-        List<SemanticsNode> scrollable = new ArrayList<>();
-        for (SemanticsNode root : roots(view, new ArrayList<>())) {
-            collect(root, null, scrollable);
-        }
-        for (SemanticsNode node : scrollable) {
-            AccessibilityAction<Function2<Float, Float, Boolean>> scrollBy =
-                    (AccessibilityAction<Function2<Float, Float, Boolean>>) node.getConfig().get(SemanticsActions.INSTANCE.getScrollBy());
-            scrollBy.getAction().invoke(0f, (float) view.getHeight());
+        for (SemanticsNode node : ComposeScreen.nodes(view, false)) {
+            AccessibilityAction<?> scrollBy = node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getScrollBy(), () -> null);
+            if (scrollBy != null) {
+                ((Function2<Float, Float, Boolean>) scrollBy.getAction()).invoke(0f, (float) view.getHeight());
+            }
         }
         return true;
-    }
-
-    private static List<SemanticsNode> roots(View view, List<SemanticsNode> out) {
-        if (view instanceof RootForTest) {
-            out.add(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                roots(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    private static void collect(SemanticsNode node, List<String> texts, List<SemanticsNode> scrollable) {
-        for (Map.Entry<? extends SemanticsPropertyKey<?>, ?> e : node.getConfig()) {
-            if (texts != null && e.getKey().getName().equals("Text") && e.getValue() instanceof List) {
-                for (Object text : (List<?>) e.getValue()) {
-                    texts.add(text.toString());
-                }
-            }
-            if (scrollable != null && e.getKey().equals(SemanticsActions.INSTANCE.getScrollBy())) {
-                scrollable.add(node);
-            }
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            collect(child, texts, scrollable);
-        }
     }
 }
