@@ -7,34 +7,10 @@ import com.google.gson.annotations.Expose;
  * Response of creating or renaming a custom list: the status, a refusal type and message, and the
  * list as it now stands (its code, type and name).
  */
-public class CreateCustomListResponseObject {
-    @Expose
-    @SerializedName("status")
-    private String status;
-
-    @Expose
-    @SerializedName("type")
-    private String type;
-
-    @Expose
-    @SerializedName("message")
-    private String message;
-
+public class CreateCustomListResponseObject extends SaveSharedListResponseObject {
     @Expose
     @SerializedName("data")
     private Data data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

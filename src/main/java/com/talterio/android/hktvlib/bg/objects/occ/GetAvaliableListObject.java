@@ -8,34 +8,10 @@ import com.google.gson.annotations.Expose;
 /**
  * The lists a product can be added to: each list's code, name and type.
  */
-public class GetAvaliableListObject {
-    @Expose
-    @SerializedName("status")
-    private String status;
-
-    @Expose
-    @SerializedName("type")
-    private String type;
-
-    @Expose
-    @SerializedName("message")
-    private String message;
-
+public class GetAvaliableListObject extends SaveSharedListResponseObject {
     @Expose
     @SerializedName("data")
     private Data data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

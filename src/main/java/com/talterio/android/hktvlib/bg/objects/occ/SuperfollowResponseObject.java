@@ -9,34 +9,10 @@ import com.google.gson.annotations.Expose;
  * Response of the follow / unfollow calls for pages (stores) and KOL media: the status of the
  * request, which kind of item it was for, a message, and the user's lists after the change.
  */
-public class SuperfollowResponseObject {
-    @Expose
-    @SerializedName("status")
-    private String status;
-
-    @Expose
-    @SerializedName("type")
-    private String type;
-
-    @Expose
-    @SerializedName("message")
-    private String message;
-
+public class SuperfollowResponseObject extends SaveSharedListResponseObject {
     @Expose
     @SerializedName("data")
     private Data data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;
