@@ -16,10 +16,11 @@ import androidx.compose.ui.draw.paint
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.compose.systemBarsPadding
-import com.talterio.android.hktvmall.ui.fragments.mypage.ContentAction
+import com.talterio.android.hktvmall.ui.fragments.mypage.PostContentAction
 import com.talterio.android.hktvmall.ui.fragments.mypage.ProfileAreaAction
 import com.talterio.android.hktvmall.ui.fragments.mypage.ShortcutAction
 import com.talterio.android.hktvmall.ui.fragments.mypage.TopBarAction
@@ -27,6 +28,7 @@ import com.talterio.android.hktvmall.ui.fragments.mypage.compose.ProfileArea
 import com.talterio.android.hktvmall.ui.fragments.mypage.compose.ShortcutSection
 import com.talterio.android.hktvmall.ui.fragments.mypage.compose.TopAppBar
 import com.talterio.android.hktvmall.ui.fragments.mypage.landing.MyPageLandingUiState
+import com.talterio.android.hktvmall.ui.fragments.mypage.landing.other.StickyState
 
 import java.util.concurrent.atomic.AtomicReference
 
@@ -36,7 +38,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun LandingScreen2(
     uiState: MyPageLandingUiState,
-    onContentEvent: (ContentAction) -> Unit,
+    onContentEvent: (PostContentAction) -> Unit,
     onTopBarEvent: (TopBarAction) -> Unit,
     onShortcutEvent: (ShortcutAction) -> Unit,
     onProfileAreaEvent: (ProfileAreaAction) -> Unit,
@@ -73,7 +75,7 @@ fun LandingScreen2(
                 )
             ) {
                 TopAppBar(
-                    onTopBarEvent = onTopBarEvent
+                    onAction = onTopBarEvent
                 )
                 ProfileArea(
                     uiState.occUserProfile,
@@ -90,10 +92,10 @@ fun LandingScreen2(
             Column(modifier = Modifier.fillMaxWidth()) {
 
                 PostTopicBar(
-                    tabList = tabList,
-                    currentTab = pagerState.currentPage,
+                    topics = tabList.map { stringResource(it.tabNameResId) },
+                    selectedIndex = pagerState.currentPage,
 
-                    onItemClick = { index ->
+                    onTopicTypeSelected = { index ->
                         // post頁的 topic bar 跟 content 分別有自己的 scrollableState
 
                         coroutineScope.launch {
@@ -110,12 +112,12 @@ fun LandingScreen2(
         // The content item gets both the pager and the outer list state so it can coordinate
         // scrolling between them.
         item(
-            content = LandingScreen2Closure1x3(
+            content = { LandingScreen2LandingScreen2Closure1x3(
                 pagerState,
                 contentScrollableState,
                 lazyListState,
                 onContentEvent
-            )
+            )(this) }
         )
     }
 

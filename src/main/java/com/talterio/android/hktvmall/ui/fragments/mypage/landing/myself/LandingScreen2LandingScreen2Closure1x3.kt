@@ -18,7 +18,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.talterio.android.hktvmall.ui.fragments.mypage.ContentAction
+import com.talterio.android.hktvmall.ui.fragments.mypage.PostContentAction
 import com.talterio.android.hktvmall.ui.fragments.mypage.compose.coordinator.utils.widget.TopCard
 import java.util.concurrent.atomic.AtomicReference
 
@@ -30,7 +30,7 @@ internal class LandingScreen2LandingScreen2Closure1x3(
     private val pagerState: PagerState,
     private val contentScrollableState: AtomicReference<ScrollableState?>,
     private val lazyListState: LazyListState,
-    private val onContentEvent: (ContentAction) -> Unit
+    private val onContentEvent: (PostContentAction) -> Unit
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
@@ -42,7 +42,7 @@ internal class LandingScreen2LandingScreen2Closure1x3(
         // valid.
         LaunchedEffect(key1 = pagerState, block = {
             // Track which page's scrollable state is currently active
-            snapshotFlow(LandingScreen2LandingScreen2Closure1x3x1x1(pagerState)).collect {
+            snapshotFlow(LandingScreen2Closure1x3x1x1(pagerState)).collect {
                 contentScrollableState.set(
                     when (it) {
                         0 -> lazyStaggeredGridState

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import com.talterio.android.hktvmall.R
-import com.talterio.android.hktvmall.ui.fragments.mypage.ContentAction
+import com.talterio.android.hktvmall.ui.fragments.mypage.PostContentAction
 
 /**
  * Full-width card that shows a fixed drawable and reports a tap through onEvent.
@@ -17,7 +17,7 @@ import com.talterio.android.hktvmall.ui.fragments.mypage.ContentAction
 @Composable
 fun TopCard(
     modifier: Modifier = Modifier,
-    onEvent: (ContentAction) -> Unit = {},
+    onEvent: (PostContentAction) -> Unit = {},
     sizeText: Pair<Float, Float> = kotlin.Pair(16f, 9f),
 ) {
     // The click handler sits on the whole column, so a tap anywhere on the card sends the same
@@ -26,7 +26,7 @@ fun TopCard(
         modifier = modifier
             .fillMaxWidth()
             .clickable {
-                onEvent(ContentAction.OnPostDetailClicked(""))
+                onEvent(PostContentAction.OnPostDetailClicked(""))
             }
     ) {
         // A null contentDescription makes screen readers skip the image. FillHeight keeps its
