@@ -21,6 +21,7 @@ import com.talterio.android.hktvmall.ui.enums.Referrer;
 import com.talterio.android.hktvmall.ui.fragments.HKTVFragment;
 import com.talterio.android.hktvmall.ui.fragments.homes.HomeFamilyPromotionLandingFragment;
 import com.talterio.android.hktvmall.ui.fragments.logons.LoginFragment;
+import com.talterio.android.hktvmall.ui.fragments.mypage.landing.other.OtherPortalFragment;
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage.PostDetailPageFragment;
 import com.talterio.android.hktvmall.ui.fragments.searchs.SearchResultFragment;
 import com.talterio.android.hktvmall.ui.fragments.stores.StoreEnhancedFragment;
@@ -238,6 +239,8 @@ public class DeeplinkExecutor {
                 return gotoReviewWall();
             case KOC_POST:
                 return gotoKocPost();
+            case KOC_USER:
+                return gotoKocUser();
             case WebviewCsHelp:
             case CUSTOMERCHAT:
                 return gotoLiveChat() || gotoInAppBrowser();
@@ -389,6 +392,15 @@ public class DeeplinkExecutor {
         PostDetailPageFragment fragment = new PostDetailPageFragment();
         fragment.setPostUuid(postUuid);
         openInContent(fragment);
+        return true;
+    }
+
+    protected boolean gotoKocUser() {
+        final String userUuid = mDeeplinkParser.getLastPath();
+        if (TextUtils.isEmpty(userUuid)) {
+            return false;
+        }
+        openInContent(OtherPortalFragment.Companion.newInstance(userUuid));
         return true;
     }
 

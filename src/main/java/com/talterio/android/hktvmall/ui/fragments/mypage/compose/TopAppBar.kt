@@ -16,16 +16,19 @@ import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
 import com.talterio.android.hktvmall.ui.fragments.mypage.MyTopBarAction
+import com.talterio.android.hktvmall.ui.fragments.mypage.OtherTopBarAction
 import com.talterio.android.hktvmall.ui.fragments.mypage.TopBarAction
 
 /**
  * Top bar of the user's own page: the home directory button on the left and the QR code button on
- * the right; each tap is sent as its [MyTopBarAction].
+ * the right; each tap is sent as its [MyTopBarAction]. With [isBack] (another user's page): back
+ * on the left and "more" on the right ([OtherTopBarAction]).
  */
 @Composable
 fun TopAppBar(
     onAction: (TopBarAction) -> Unit,
     modifier: Modifier = Modifier,
+    isBack: Boolean = false,
 ) {
     Row(
         modifier = modifier
@@ -35,20 +38,20 @@ fun TopAppBar(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            painter = painterResource(R.drawable.ic_home),
+            painter = painterResource(if (isBack) R.drawable.ic_black_back_arrow else R.drawable.ic_home),
             contentDescription = null,
             modifier = Modifier
                 .size(24.dp)
-                .clickableNoRipple(onClick = { onAction(MyTopBarAction.OnHomeClicked.INSTANCE) }),
+                .clickableNoRipple(onClick = { onAction(if (isBack) TopBarAction.OnBackClicked.INSTANCE else MyTopBarAction.OnHomeClicked.INSTANCE) }),
             tint = Color.Black,
         )
         Spacer(modifier = Modifier.weight(1f))
         Icon(
-            painter = painterResource(R.drawable.ic_my_page_top_bar_qr_code),
+            painter = painterResource(if (isBack) R.drawable.ic_post_detail_more else R.drawable.ic_my_page_top_bar_qr_code),
             contentDescription = null,
             modifier = Modifier
                 .size(24.dp)
-                .clickableNoRipple(onClick = { onAction(MyTopBarAction.OnQRCodeClicked.INSTANCE) }),
+                .clickableNoRipple(onClick = { onAction(if (isBack) OtherTopBarAction.OnMoreClicked.INSTANCE else MyTopBarAction.OnQRCodeClicked.INSTANCE) }),
             tint = Color.Black,
         )
     }

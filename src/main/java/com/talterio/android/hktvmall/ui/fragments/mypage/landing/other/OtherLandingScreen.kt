@@ -33,7 +33,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.draw.paint
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
@@ -52,11 +52,14 @@ import androidx.compose.ui.unit.sp
 import androidx.paging.compose.LazyPagingItems
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.talterio.android.hktvmall.R
+import com.talterio.android.hktvmall.bg.koc.model.KocPost
+import com.talterio.android.hktvmall.bg.koc.model.KocPostType
 import com.talterio.android.hktvmall.ui.compose.AppLottieAnimation
 import com.talterio.android.hktvmall.ui.compose.navigationBarsPadding
 import com.talterio.android.hktvmall.ui.compose.statusBarsPadding
 import com.talterio.android.hktvmall.ui.compose.ScrollDirection
 import com.talterio.android.hktvmall.ui.compose.common.toPx
+import com.talterio.android.hktvmall.ui.fragments.mypage.PostContentAction
 import com.talterio.android.hktvmall.ui.fragments.mypage.compose.ProfileArea
 import com.talterio.android.hktvmall.ui.fragments.mypage.compose.TopAppBar
 import com.talterio.android.hktvmall.ui.fragments.mypage.compose.coordinator.library.CoordinatorLayout
@@ -76,15 +79,15 @@ import kotlin.math.roundToInt
 @Composable
 fun OtherLandingScreen(
     uiState: OtherPageLandingUiState,
-    postPagingItems: LazyPagingItems<*>?,
+    postPagingItems: LazyPagingItems<KocPost>?,
     onAction: (OtherPageLandingUiAction) -> Unit,
     modifier: Modifier = Modifier,
-    onPostContentAction: (OtherPageLandingUiAction) -> Unit,
+    onPostContentAction: (PostContentAction) -> Unit,
     onCollapsableContentAction: OtherPageLandingUiAction.OnCollapsableContentAction,
     onScrollDirectionChanged: (ScrollDirection) -> Unit,
-    onPostTypeChanged: (UserPostList.ListType) -> Unit,
+    onPostTypeChanged: (KocPostType) -> Unit,
     onFollowButtonClick: () -> Unit,
-    onPostScroll: (Int) -> Unit,
+    onPostScroll: (KocPost) -> Unit,
 ) {
     // region - block alert
     val isBlocking = uiState.mockBlockingStatus
@@ -194,7 +197,7 @@ fun OtherLandingScreen(
                             contentScale = ContentScale.Crop,
                         )
                         .statusBarsPadding()
-                        .drawBehind(
+                        .drawWithContent(
                             remember(collapsedFraction) {
                                 // Remembered per collapsedFraction State object, so the draw
                                 // lambda is rebuilt only if that State instance changes, not on
@@ -212,7 +215,7 @@ fun OtherLandingScreen(
 
                     TopAppBar(
                         isBack = true,
-                        onMoreHKTVClicked = OtherLandingScreenOtherLandingScreenOnTopBarEventInterceptClosure2x2x2x1(
+                        onAction = OtherLandingScreenOtherLandingScreenOnTopBarEventInterceptClosure2x2x2x1(
                             scope,
                             onCollapsableContentAction,
                             moreBottomSheetState,
@@ -227,7 +230,7 @@ fun OtherLandingScreen(
                             contentAlignment = Alignment.Center,
                         ) {
                             AppLottieAnimation(
-                                animation = LottieCompositionSpec.RawRes(R.raw.lottie_my_page_loading_mode_light),
+                                spec = LottieCompositionSpec.RawRes(R.raw.lottie_my_page_loading_mode_light),
                                 modifier = Modifier.width(61.dp).height(24.dp),
                             )
                         }
@@ -334,7 +337,7 @@ fun OtherLandingScreen(
             // hide on the composition scope, so the sheet animates out before leaving composition.
             OtherUserMoreBottomSheet(
                 onDismissRequest = {
-                    scope.launch(block = OtherLandingScreenOtherLandingScreenClosure2x4x1(moreBottomSheetState))
+                    scope.launch { moreBottomSheetState.hide() }
                 },
                 onShareClick = onCollapsableContentAction.onShareAction,
                 onBlockClick = { isBlockAlert = true },

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.mypage.landing.other
 
 import androidx.compose.ui.graphics.Color
-import s1.ContentDrawScope
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.runtime.State
 
 /**

@@ -30,7 +30,7 @@ internal class OtherLandingScreenOtherLandingScreenOnTopBarEventInterceptClosure
                 scope.launch {
                     // Called inside a coroutine launched on scope, so this handler returns without
                     // waiting for it.
-                    moreBottomSheetState.r()
+                    moreBottomSheetState.show()
                 }
             }
             else -> onCollapsableContentAction.onTopBarAction(action)

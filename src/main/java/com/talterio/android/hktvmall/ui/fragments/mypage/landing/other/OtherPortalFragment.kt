@@ -31,7 +31,7 @@ import com.talterio.android.hktvmall.ui.utils.ContainerUtils
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils
 import com.talterio.android.hktvmall.ui.views.hktv.ContentMenuBar2018
 import com.talterio.android.hktvmall.ui.views.hktv.liveshow.ILiveShowView
-import androidx.compose.material3.MaterialThemeKt
+import androidx.compose.material3.MaterialTheme
 
 class OtherPortalFragment : ComposeEdgeToEdgeFragment(), ICloseLiveShowViewBackPress, ContentContainer.LiveShowViewStateListener {
     companion object {
@@ -138,7 +138,7 @@ ViewModelProvider(this, OtherPortalViewModel.Companion.Factory((targetUserId), h
     internal fun openMallPdp(skuId: String) {
         val activity = fragmentActivity
         if (activity != null) {
-            openPdpBySkuId(skuId, activity)
+            skuId.openPdpBySkuId(activity)
         }
     }
 
@@ -154,7 +154,7 @@ ViewModelProvider(this, OtherPortalViewModel.Companion.Factory((targetUserId), h
      * Any failure while building or committing the transaction is only logged, so a bad web view
      * request never crashes this screen.
      */
-    internal fun startWebView(type: Int, title: String, url: String, data: String) {
+    internal fun startWebView(type: Int, title: String, url: String?, data: String?) {
         try {
             val fragment = UniversalWebViewFragment(type, title, url, data)
             FragmentUtils.transaction(fragmentActivity.fragmentManager, ContainerUtils.S_CONTENT_CONTAINER,
@@ -183,7 +183,7 @@ ViewModelProvider(this, OtherPortalViewModel.Companion.Factory((targetUserId), h
             // the view is destroyed.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                MaterialThemeKt.a(null, null, null, OtherPortalFragmentOnCreateViewClosure1x1x1(this@OtherPortalFragment, this@apply))
+                MaterialTheme(content = { OtherPortalFragmentOnCreateViewClosure1x1x1(this@OtherPortalFragment, this@apply)() })
             }
         }
     }

@@ -53,8 +53,8 @@ internal class OtherPortalFragmentOnCreateViewClosure1x1x1(
 
             OtherLandingScreen(
                 uiState = otherPageLandingUiState,
-                postPagers = postsPaging,
-                onUiAction = OtherPortalFragmentOnCreateViewClosure1x1x1x1x2(fragment.viewModel),
+                postPagingItems = postsPaging,
+                onAction = OtherPortalFragmentOnCreateViewClosure1x1x1x1x2(fragment.viewModel),
                 modifier = Modifier
                     .fillMaxWidth(),
                 onPostContentAction = onPostContentAction@{ action ->
@@ -179,15 +179,15 @@ internal class OtherPortalFragmentOnCreateViewClosure1x1x1(
                         }
                     }
                 },
-                OtherPageLandingUiAction.OnCollapsableContentAction(
+                onCollapsableContentAction = OtherPageLandingUiAction.OnCollapsableContentAction(
                     fragment.onTopBarEvent,
                     fragment.onProfileAreaEvent,
                     OtherPortalFragmentOnCreateViewClosure1x1x1x1x3(shareManager, fragment)
                 ),
-                {
+                onScrollDirectionChanged = {
                     // Scroll direction changes are ignored on this screen
                 },
-                onSelectPostType = { postType ->
+                onPostTypeChanged = { postType ->
                     when (postType) {
                         // Each post type sends its own analytics event before the view model
                         // changes the type; types other than ALL and VIDEO send none but still
@@ -205,10 +205,10 @@ internal class OtherPortalFragmentOnCreateViewClosure1x1x1(
 
                     fragment.viewModel.onAction(OtherPageLandingUiAction.UpdatePostType(type = postType))
                 },
-                onClickFollow = {
+                onFollowButtonClick = {
                     OtherProfileAnalytics.ClickFollowOtherProfile.ping(view.context)
                 },
-                onPostItemCollection = { post ->
+                onPostScroll = { post ->
                     OtherProfileAnalytics.ScrollViewPostList(
                         pid = post.postUuid ?: "NA",
                         ppid = post.title ?: "NA",
