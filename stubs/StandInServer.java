@@ -82,6 +82,8 @@
  * and, for the post page (KOC API at /koc/; share links https://localhost/post/{uuid}?target=mypage):
  *   GET  /koc/app/post/detail?uuid, /koc/app/post/comments?postUuid&publishedDateTime&pageSize   a post (author, text, images, likes, products), its comments
  *   POST /koc/app/post/comments {postUuid, content}, /koc/app/post/action {action: LIKE|DISLIKE, targetPostUuid}   (signed-in users)
+ * and, for the other-user portal (share links https://localhost/user/{uuid}?target=mypage; the posts' authors):
+ *   GET  /koc/app/user/{uuid}, /koc/app/user/{uuid}/posts?pageNo&pageSize&type   a KOC user's profile, a page of their posts
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -385,6 +387,7 @@ public class StandInServer {
         mall.put("NATIVE_ACCOUNT_ORDER", true);
         mall.put("WEBVIEW_ACCOUNT_ORDER", base() + "pages/orders");
         kocConfig(lib, mall);
+        otherUserConfig(lib);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -2607,6 +2610,43 @@ public class StandInServer {
         }
     }
 
+    // ---- other-user: a KOC user's profile and post list (the other-user portal), from the KOC posts' authors ----
+
+    /** The KOC API config's other-user paths: the profile under KOC_API, the post list from the base URL. */
+    @SuppressWarnings("unchecked")
+    void otherUserConfig(Map<String, Object> lib) {
+        Map<String, Object> api = (Map<String, Object>) lib.get("HKTV_KOC_API_CONFIG");
+        api.put("getOtherUserDetailsPath", "app/user/{{uuid}}");
+        api.put("getOtherUserWaterfallPostPath", KOC_API + "app/user/{userUuid}/posts");
+    }
+
+    /** GET {uuid}: the author's profile; GET {uuid}/posts?pageNo&pageSize&type: a page of their posts, newest first (type VIDEO: video posts only). */
+    void otherUserService(HttpExchange ex, String p, Map<String, String> query) throws IOException {
+        String uuid = p.replace("/posts", "");
+        List<KocPost> posts = new ArrayList<>();
+        for (KocPost kp : kocPosts.values()) if (kp.authorUuid.equals(uuid)) posts.add(kp);
+        if (posts.isEmpty()) {
+            send(ex, 200, obj("status", 404, "message", "user not found"));
+            return;
+        }
+        KocPost a = posts.get(0);
+        if (!p.endsWith("/posts")) {
+            send(ex, 200, obj("status", 200, "message", "", "data", obj("uuid", uuid, "name", a.authorName, "description", "", "kocUserRole", "KOC",
+                    "membershipLevel", "NORMAL", "accountLevel", 1, "profileIconUrl", null, "postAmount", posts.size(), "followerAmount", 0,
+                    "followingAmount", 0, "profileId", a.authorHandle, "following", false)));
+            return;
+        }
+        posts.sort(Comparator.comparingLong((KocPost kp) -> kp.published).reversed());
+        List<Object> list = new ArrayList<>();
+        // Posts here hold images only, so a VIDEO page is empty.
+        if (!"VIDEO".equals(query.get("type"))) for (KocPost kp : posts) list.add(kocPostDetail(kp, null).get("postContent"));
+        int pageNo = Integer.parseInt(query.getOrDefault("pageNo", "0")), size = Integer.parseInt(query.getOrDefault("pageSize", "20"));
+        List<Object> page = list.subList(Math.min(list.size(), pageNo * size), Math.min(list.size(), (pageNo + 1) * size));
+        int totalPages = (list.size() + size - 1) / size;
+        send(ex, 200, obj("status", 200, "message", "", "data", obj("myPagePostList", page,
+                "pagination", obj("currentPage", pageNo, "pageSize", size, "totalElements", list.size(), "totalPages", totalPages, "nextPage", pageNo + 1 < totalPages))));
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -2664,6 +2704,10 @@ public class StandInServer {
             }
             if (path.startsWith(HSS)) {
                 walletHss(ex, path, query);
+                return;
+            }
+            if (path.startsWith(KOC_API + "app/user/")) {
+                otherUserService(ex, path.substring((KOC_API + "app/user/").length()), query);
                 return;
             }
             if (path.startsWith(KOC_API)) {
