@@ -1195,13 +1195,7 @@ public class StandInServer {
         String[] page = pages.get(path.substring("/pages/".length()));
         int status = page == null ? 404 : 200;
         if (page == null) page = new String[]{"Not Found", "No such page: " + path};
-        byte[] bytes = ("<!DOCTYPE html><html><head><title>" + page[0] + "</title></head><body><h1>" + page[0]
-                + "</h1><p>" + page[1] + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
+        html(ex, status, page[0], "<p>" + page[1] + "</p>");
     }
 
     static class Order {
