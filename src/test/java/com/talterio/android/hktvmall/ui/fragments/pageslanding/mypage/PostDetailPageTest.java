@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage;
 import static org.junit.Assert.assertTrue;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 
-import android.app.Fragment;
+import android.view.View;
 
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeepLinkCreator;
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkExecutor;
@@ -11,6 +11,8 @@ import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser;
 import com.talterio.android.hktvmall.ui.activities.ComposeScreen;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
+import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
+import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,14 +46,10 @@ public class PostDetailPageTest {
         String link = DeepLinkCreator.INSTANCE.createKocPostDeepLink("p-rice-0001", "mypage");
         assertTrue(DeeplinkExecutor.Create(main, DeeplinkParser.Parse(link)).execute());
 
-        PostDetailPageFragment[] page = new PostDetailPageFragment[1];
-        waitFor(() -> {
-            for (Fragment f : main.getFragmentManager().getFragments()) {
-                if (f instanceof PostDetailPageFragment && f.getView() != null) page[0] = (PostDetailPageFragment) f;
-            }
-            return page[0] != null && ComposeScreen.texts(page[0].getView()).contains("Which rice cooker do you use?");
-        });
-        List<String> texts = ComposeScreen.texts(page[0].getView());
+        waitFor(() -> FragmentUtils.findTopmostFragment(ContainerUtils.S_CONTENT_CONTAINER) instanceof PostDetailPageFragment
+                && ComposeScreen.texts(FragmentUtils.findTopmostFragment(ContainerUtils.S_CONTENT_CONTAINER).getView()).contains("Which rice cooker do you use?"));
+        View page = FragmentUtils.findTopmostFragment(ContainerUtils.S_CONTENT_CONTAINER).getView();
+        List<String> texts = ComposeScreen.texts(page);
         assertTrue(texts.toString(), texts.contains("Rinse twice, soak 20 minutes, then 1:1.2 water. Perfect every time!"));
         assertTrue(texts.toString(), texts.contains("Amy's Kitchen"));
         assertTrue(texts.toString(), texts.contains("Tried it tonight, so good"));

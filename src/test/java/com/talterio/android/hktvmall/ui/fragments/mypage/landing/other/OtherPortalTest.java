@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.landing.other;
 import static org.junit.Assert.assertTrue;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 
-import android.app.Fragment;
+import android.view.View;
 
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeepLinkCreator;
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkExecutor;
@@ -11,6 +11,8 @@ import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser;
 import com.talterio.android.hktvmall.ui.activities.ComposeScreen;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
+import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
+import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,13 +44,9 @@ public class OtherPortalTest {
         String link = DeepLinkCreator.INSTANCE.createKocUserDeepLink("u-kitchen-01", "mypage");
         assertTrue(DeeplinkExecutor.Create(main, DeeplinkParser.Parse(link)).execute());
 
-        OtherPortalFragment[] portal = new OtherPortalFragment[1];
-        waitFor(() -> {
-            for (Fragment f : main.getFragmentManager().getFragments()) {
-                if (f instanceof OtherPortalFragment && f.getView() != null) portal[0] = (OtherPortalFragment) f;
-            }
-            return portal[0] != null && ComposeScreen.texts(portal[0].getView()).contains("Fluffy jasmine rice");
-        });
-        assertTrue(ComposeScreen.texts(portal[0].getView()).toString(), ComposeScreen.texts(portal[0].getView()).contains("Amy's Kitchen"));
+        waitFor(() -> FragmentUtils.findTopmostFragment(ContainerUtils.S_CONTENT_CONTAINER) instanceof OtherPortalFragment
+                && ComposeScreen.texts(FragmentUtils.findTopmostFragment(ContainerUtils.S_CONTENT_CONTAINER).getView()).contains("Fluffy jasmine rice"));
+        View portal = FragmentUtils.findTopmostFragment(ContainerUtils.S_CONTENT_CONTAINER).getView();
+        assertTrue(ComposeScreen.texts(portal).toString(), ComposeScreen.texts(portal).contains("Amy's Kitchen"));
     }
 }
