@@ -388,6 +388,18 @@ public class StandInServer {
         mall.put("WEBVIEW_ACCOUNT_ORDER", base() + "pages/orders");
         kocConfig(lib, mall);
         otherUserConfig(lib);
+        // my page's savings, settings and the More menu: the vouchers' calls and the pages they open
+        lib.put("OCC_GET_VOUCHER_LIST", "users/current/vouchers");
+        lib.put("OCC_GET_ACCOUNT_ECOUPON", "users/current/ecoupons");
+        ((Map<String, Object>) lib.get("SOLNOBEX_ECOM")).put("get_account_paid_voucher", OCC.substring(1) + "users/current/paid-vouchers");
+        lib.put("NEW_OCC_WEBVIEW", obj("new_path", obj("wv_my_account_change_password", base() + "pages/zh/change-password",
+                "wv_my_account_facebook_linkage", base() + "pages/zh/facebook-linkage")));
+        for (String[] page : new String[][]{{"WEBVIEW_TC", "tnc"}, {"WEBVIEW_PRIVACY", "privacy"}, {"WEBVIEW_FAQ", "faq"}, {"WEBVIEW_CONTACT", "contact"},
+                {"WEBVIEW_VIP", "vip"}, {"WEBVIEW_STORE_LOCATOR_EN", "store-locator"}, {"WEBVIEW_STORE_LOCATOR_ZH", "store-locator"},
+                {"WEBVIEW_STORE_ENTRANCE", "merchant-recruitment"}, {"WEBVIEW_REGISTER", "register"},
+                {"WEBVIEW_ACCOUNT_SHIPPING_ADDRESS", "delivery-addresses"}, {"WEBVIEW_ACCOUNT_EDM", "notifications"}, {"WEBVIEW_CS_HELP_IVR", "faq"}}) {
+            mall.put(page[0], base() + "pages/" + page[1]);
+        }
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -467,6 +479,7 @@ public class StandInServer {
         m.put("enableReceivingQrCodeForHomeDelivery", false);
         m.put("enableReceivingQrCodeForO2ODelivery", false);
         m.put("chats", chatSettings());
+        m.put("systemUrl", obj("quickStartGuideUrl", base() + "pages/quick-start-guide"));
         return m;
     }
 
@@ -2287,6 +2300,81 @@ public class StandInServer {
         }
     }
 
+    // ---- vouchers: the signed-in shopper's coupon codes, e-coupons and gift vouchers (my page's savings), and the pages of settings and the More menu ----
+
+    /** Each user's coupon codes: {code, name, description, valid until, status, remaining, total, store code, store name}; status "Available" or not. */
+    final Map<String, List<String[]>> couponCodes = new ConcurrentHashMap<>();
+    /** Each user's gift (paid) vouchers: {code, name, value, expiry, redeem start, redeem end}. */
+    final Map<String, List<String[]>> giftVouchers = new ConcurrentHashMap<>();
+
+    {
+        couponCodes.put("amy.chan@example.com", List.of(
+                new String[]{"RICE20", "$20 off rice", "$20 off a rice order over $200", "2026/12/31", "Available", "1", "1", "S01", "Golden Field"},
+                new String[]{"TEA10", "10% off tea", "10% off Leaf Co drinks", "2027/01/15", "Available", "3", "5", "S02", "Leaf Co"},
+                new String[]{"SNACK5", "$5 off snacks", "$5 off Ocean Bite snacks", "2026/11/30", "Expired", "0", "1", "S03", "Ocean Bite"}));
+        giftVouchers.put("amy.chan@example.com", List.<String[]>of(
+                new String[]{"GV100", "Supermarket gift voucher", "$100", "2027-06-30T23:59:59", "2026-12-01T00:00:00", "2027-06-30T23:59:59"}));
+        pages.put("tnc", new String[]{"Terms and Conditions", "The terms of using the shop."});
+        pages.put("privacy", new String[]{"Privacy Policy", "How the shop keeps your data."});
+        pages.put("contact", new String[]{"Contact Us", "Call 2111 1111 or write to cs@shop.example."});
+        pages.put("vip", new String[]{"VIP Membership", "Spend $3,000 in a year to become a VIP."});
+        pages.put("store-locator", new String[]{"O2O Pick-up Points", "Kowloon Bay pick-up point, open 10:00-22:00."});
+        pages.put("merchant-recruitment", new String[]{"Merchant Recruitment", "Open your store in the mall."});
+        pages.put("quick-start-guide", new String[]{"Quick Start Guide", "Search, add to cart, check out."});
+        pages.put("register", new String[]{"Register", "Create an account with your e-mail address."});
+        pages.put("en/change-password", new String[]{"Change Password", "Current password, new password, confirm."});
+        pages.put("en/facebook-linkage", new String[]{"Link Facebook Account", "Link your Facebook account to sign in with it."});
+        pages.put("delivery-addresses", new String[]{"Delivery Addresses", "Your delivery addresses."});
+        pages.put("notifications", new String[]{"Promotion Notifications", "Choose the promotions you hear about."});
+    }
+
+    static Map<String, Object> pagination(int page, int size, int total) {
+        int pages = (total + size - 1) / size;
+        return obj("numberOfPages", pages, "totalPages", pages, "totalNumberOfResults", total, "totalResults", total, "currentPage", page, "pageSize", size);
+    }
+
+    /** The page of the list asked for, with its pagination, or nulls when the page is not asked for (negative). */
+    static void page(List<Object> all, int page, int size, Map<String, Object> out, String listKey, String paginationKey) {
+        out.put(listKey, page < 0 ? null : all.subList(Math.min(all.size(), page * size), Math.min(all.size(), (page + 1) * size)));
+        out.put(paginationKey, page < 0 ? null : pagination(page, size, all.size()));
+    }
+
+    /** users/current/vouchers (coupon codes, available and unavailable paged apart), ecoupons, paid-vouchers. */
+    void vouchers(HttpExchange ex, Session s, String op, Map<String, String> query) throws IOException {
+        if (s.anonymous) {
+            send(ex, 401, error("InsufficientAuthenticationError", "A signed-in shopper's token is required"));
+            return;
+        }
+        int size = Integer.parseInt(query.getOrDefault("pageSize", "10"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        if (op.equals("vouchers")) {
+            List<Object> available = new ArrayList<>(), unavailable = new ArrayList<>();
+            for (String[] c : couponCodes.getOrDefault(s.uid, List.of())) {
+                (c[4].equals("Available") ? available : unavailable).add(obj("voucherCode", c[0], "voucherName", c[1], "voucherDesc", c[2],
+                        "voucherValidDateFormatted", c[3], "voucherStatus", c[4], "voucherTnc", "Terms and conditions apply.",
+                        "voucherTncTerms", "Terms and conditions", "voucherTncTermsUrl", base() + "pages/tnc",
+                        "voucherRemain", Integer.parseInt(c[5]), "voucherTotal", Integer.parseInt(c[6]), "clickThroughUrl", base() + "hktv/en/s/" + c[7],
+                        "store", obj("storeCode", c[7], "storeName", c[8], "storeClickThrough", base() + "hktv/en/s/" + c[7],
+                                "storeLogos", obj("banner_url", null, "logo_url", null))));
+            }
+            out.put("everutsJWT", null);
+            page(available, Integer.parseInt(query.getOrDefault("availableCurrentPage", "-1")), size, out, "availableVouchers", "availableVoucherPagination");
+            page(unavailable, Integer.parseInt(query.getOrDefault("unAvailableCurrentPage", "-1")), size, out, "unavailableVouchers", "unavailableVoucherPagination");
+            send(ex, 200, out);
+        } else if (op.equals("ecoupons")) {
+            // no user of this server holds a service deal's e-coupon
+            page(new ArrayList<>(), Integer.parseInt(query.getOrDefault("currentPage", "0")), size, out, "ecoupon", "pagination");
+            send(ex, 200, out);
+        } else {
+            List<Object> all = new ArrayList<>();
+            for (String[] g : giftVouchers.getOrDefault(s.uid, List.of())) {
+                all.add(obj("code", g[0], "name", g[1], "value", g[2], "expiryDate", g[3], "redeemStartDate", g[4], "redeemEndDate", g[5]));
+            }
+            page(all, Integer.parseInt(query.getOrDefault("currentPage", "0")), size, out, "paidVouchers", "pagination");
+            send(ex, 200, obj("status", "SUCCESS", "data", out));
+        }
+    }
+
     // ---- express: express orders held per user, with their status history ----
 
     static class ExpressItem {
@@ -2740,6 +2828,10 @@ public class StandInServer {
             String lang = lang(query);
             if (path.startsWith(OCC + "express/order-status/")) {
                 expressOrderStatus(ex, s, path.substring((OCC + "express/order-status/").length()));
+                return;
+            }
+            if (path.matches(OCC + "users/current/(vouchers|ecoupons|paid-vouchers)")) {
+                vouchers(ex, s, path.substring((OCC + "users/current/").length()), query);
                 return;
             }
             if (path.equals(OCC + "products/details") && serviceDeals.containsKey(query.get("product_id"))) {

@@ -1049,6 +1049,7 @@ public class AuthorizationUtils {
 
                         occTokenPackage.setOCCName(resultJSON.optString("name", ""));
                         occTokenPackage.setOCCEmail(resultJSON.optString("email", ""));
+                        occTokenPackage.setOCCUserId(resultJSON.optString("uid", ""));
                         occTokenPackage.setOCCRegisterDate(resultJSON.optString("registrationDate", ""));
 
                         // A mobile number passed in overrides the phone in the account reply.

@@ -311,7 +311,7 @@ private fun CouponCodeCard(
                 Text(
                     text = stringResource(
                         R.string.my_page_settings_promotion_tab_coupon_card_expiry_date,
-                        *arrayOf<Any>()
+                        *arrayOf<Any>(expirationDate ?: "")
                     ),
                     color = Color(0xFF575757),
                     style = TextStyle(
@@ -325,7 +325,7 @@ private fun CouponCodeCard(
                     Text(
                         text = stringResource(
                             R.string.my_page_settings_promotion_tab_coupon_card_remaining_count,
-                            *arrayOf<Any>()
+                            *arrayOf<Any>(remainingCount ?: 0)
                         ),
                         color = theme.remainingCountTextColor,
                         style = TextStyle(
