@@ -84,6 +84,12 @@
  *   POST /koc/app/post/comments {postUuid, content}, /koc/app/post/action {action: LIKE|DISLIKE, targetPostUuid}   (signed-in users)
  * and, for the other-user portal (share links https://localhost/user/{uuid}?target=mypage; the posts' authors):
  *   GET  /koc/app/user/{uuid}, /koc/app/user/{uuid}/posts?pageNo&pageSize&type   a KOC user's profile, a page of their posts
+ * and, for my page's savings, account settings and the More menu (amy.chan@example.com's vouchers):
+ *   GET  /hktvwebservices/v1/hktv/users/current/vouchers?availableCurrentPage|unAvailableCurrentPage&pageSize   coupon codes
+ *   GET  /hktvwebservices/v1/hktv/users/current/ecoupons|paid-vouchers?currentPage&pageSize   e-coupons, gift vouchers
+ *   GET  /hktvwebservices/v1/hktv/users/current/edm, POST .../edm/update   promotion notification choices
+ *   GET  /hktvwebservices/v1/hktv/users/current/linked-accounts, /product-reviews   lite-app linkages, the shopper's reviews
+ *   GET  /pages/{tnc,privacy,contact,vip,store-locator,...}   the pages those entries open (in the web part's pages)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -391,7 +397,11 @@ public class StandInServer {
         // my page's savings, settings and the More menu: the vouchers' calls and the pages they open
         lib.put("OCC_GET_VOUCHER_LIST", "users/current/vouchers");
         lib.put("OCC_GET_ACCOUNT_ECOUPON", "users/current/ecoupons");
+        lib.put("OCC_GET_USER_PRODUCT_REVIEWS", "users/current/product-reviews");
+        lib.put("OCC_GET_LINKED_ACCOUNT_LIST", "users/current/linked-accounts");
         ((Map<String, Object>) lib.get("SOLNOBEX_ECOM")).put("get_account_paid_voucher", OCC.substring(1) + "users/current/paid-vouchers");
+        ((Map<String, Object>) lib.get("SOLNOBEX_ECOM")).put("get_account_edm", OCC.substring(1) + "users/current/edm");
+        ((Map<String, Object>) lib.get("SOLNOBEX_ECOM")).put("update_edm", OCC.substring(1) + "users/current/edm/update");
         lib.put("NEW_OCC_WEBVIEW", obj("new_path", obj("wv_my_account_change_password", base() + "pages/zh/change-password",
                 "wv_my_account_facebook_linkage", base() + "pages/zh/facebook-linkage")));
         for (String[] page : new String[][]{{"WEBVIEW_TC", "tnc"}, {"WEBVIEW_PRIVACY", "privacy"}, {"WEBVIEW_FAQ", "faq"}, {"WEBVIEW_CONTACT", "contact"},
@@ -2328,6 +2338,55 @@ public class StandInServer {
         pages.put("notifications", new String[]{"Promotion Notifications", "Choose the promotions you hear about."});
     }
 
+    /** The promotion channels (type -> name) and languages (type -> name) of the notifications page; each user's choices (type -> on) and language. */
+    static final String[][] EDM_CHANNELS = {{"EMAIL", "E-mail"}, {"SMS", "SMS"}, {"PUSH", "App notifications"}};
+    static final String[][] EDM_LANGUAGES = {{"en", "English"}, {"zh", "Chinese"}};
+    final Map<String, Map<String, Boolean>> edmChannels = new ConcurrentHashMap<>();
+    final Map<String, String> edmLanguages = new ConcurrentHashMap<>();
+
+    /** GET users/current/edm: the choices (a new user's: e-mail only, English); POST users/current/edm/update (lang, categories "TYPE:true:TYPE:false", subscribe) stores them. */
+    void edm(HttpExchange ex, Session s, boolean update) throws IOException {
+        Map<String, Boolean> chosen = edmChannels.computeIfAbsent(s.uid, u -> new ConcurrentHashMap<>(Map.of("EMAIL", true)));
+        if (update) {
+            Map<String, String> params = form(body(ex));
+            String[] pairs = params.getOrDefault("categories", "").split(":");
+            for (int i = 0; i + 1 < pairs.length; i += 2) chosen.put(pairs[i], Boolean.parseBoolean(pairs[i + 1]));
+            edmLanguages.put(s.uid, params.getOrDefault("lang", "en"));
+            send(ex, 200, obj("statusCode", "success"));
+            return;
+        }
+        List<Object> channels = new ArrayList<>(), languages = new ArrayList<>();
+        for (String[] c : EDM_CHANNELS) {
+            channels.add(obj("type", c[0], "name", c[1], "description", "Promotions by " + c[1], "detail", "Offers and news by " + c[1],
+                    "textColorCode", "#222222", "barColorCode", "#00A759", "selected", chosen.getOrDefault(c[0], false)));
+        }
+        for (String[] l : EDM_LANGUAGES) languages.add(obj("type", l[0], "name", l[1], "selected", l[0].equals(edmLanguages.getOrDefault(s.uid, "en"))));
+        send(ex, 200, obj("subscribedToNewsLetterStatus", chosen.containsValue(true), "subscriptionChannel", channels, "language", languages));
+    }
+
+    /** users/current/product-reviews (currentPage, pageSize): the shopper's reviews, each with its product, and the shopper's rating counts. */
+    void userReviews(HttpExchange ex, Session s, Map<String, String> query) throws IOException {
+        User u = users.get(s.uid);
+        List<Object> mine = new ArrayList<>();
+        int[] ratings = new int[6];
+        for (Review r : reviews) {
+            if (!r.uid.equals(s.uid) || !products.containsKey(r.productCode)) continue;
+            ratings[r.rating]++;
+            Product p = products.get(r.productCode);
+            mine.add(obj("product", productJson(p, lang(query)), "averageRate", r.rating, "reviewCount", 1, "review", obj("pk", r.id,
+                    "principal", obj("name", r.name, "uid", r.uid, "memberShipLevel", "Normal", "userId", r.uid), "images", List.of(), "reviewReplies", List.of(),
+                    "headline", "", "alias", r.name, "aliasGender", "", "productCode", r.productCode, "productName", p.nameEn, "date", r.date,
+                    "approvalStatus", "APPROVED", "rating", r.rating, "comment", r.comment)));
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        page(mine, Integer.parseInt(query.getOrDefault("currentPage", "0")), Integer.parseInt(query.getOrDefault("pageSize", "10")), out, "reviews", "pagination");
+        out.put("customerReview", obj("name", u == null ? "" : u.name, "membershipLevel", "Normal", "accountSince", "2024", "reviewCount", mine.size(),
+                "reviewRating", obj("1", ratings[1], "2", ratings[2], "3", ratings[3], "4", ratings[4], "5", ratings[5])));
+        out.put("sort", List.of());
+        out.put("filter", List.of());
+        send(ex, 200, out);
+    }
+
     static Map<String, Object> pagination(int page, int size, int total) {
         int pages = (total + size - 1) / size;
         return obj("numberOfPages", pages, "totalPages", pages, "totalNumberOfResults", total, "totalResults", total, "currentPage", page, "pageSize", size);
@@ -2817,6 +2876,23 @@ public class StandInServer {
                 reportSku(ex, path.substring((OCC + "report-sku/").length()), query);
                 return;
             }
+            if (path.matches(OCC + "users/current/(vouchers|ecoupons|paid-vouchers)")) {
+                vouchers(ex, s, path.substring((OCC + "users/current/").length()), query);
+                return;
+            }
+            if (path.equals(OCC + "users/current/linked-accounts")) {
+                // no user of this server has linked a lite-app account
+                send(ex, 200, obj("data", obj("linkedAccounts", List.of())));
+                return;
+            }
+            if (path.equals(OCC + "users/current/product-reviews")) {
+                userReviews(ex, s, query);
+                return;
+            }
+            if (path.startsWith(OCC + "users/current/edm")) {
+                edm(ex, s, path.endsWith("/update"));
+                return;
+            }
             if ("POST".equals(ex.getRequestMethod()) && path.equals(OCC + "cart/entries")) {
                 addToCart(ex, s);
                 return;
@@ -2828,10 +2904,6 @@ public class StandInServer {
             String lang = lang(query);
             if (path.startsWith(OCC + "express/order-status/")) {
                 expressOrderStatus(ex, s, path.substring((OCC + "express/order-status/").length()));
-                return;
-            }
-            if (path.matches(OCC + "users/current/(vouchers|ecoupons|paid-vouchers)")) {
-                vouchers(ex, s, path.substring((OCC + "users/current/").length()), query);
                 return;
             }
             if (path.equals(OCC + "products/details") && serviceDeals.containsKey(query.get("product_id"))) {

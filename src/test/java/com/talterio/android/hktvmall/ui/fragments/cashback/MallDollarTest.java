@@ -60,7 +60,7 @@ public class MallDollarTest {
 
     /** Scrolls the page's list down by a screen through its scroll action, as a swipe does. */
     @SuppressWarnings("unchecked")
-    static boolean scrollDown(View view) {
+    public static boolean scrollDown(View view) {
         for (SemanticsNode node : ComposeScreen.nodes(view, false)) {
             AccessibilityAction<?> scrollBy = node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getScrollBy(), () -> null);
             if (scrollBy != null) {
