@@ -88,7 +88,7 @@
  *   GET  /hktvwebservices/v1/hktv/users/current/vouchers?availableCurrentPage|unAvailableCurrentPage&pageSize   coupon codes
  *   GET  /hktvwebservices/v1/hktv/users/current/ecoupons|paid-vouchers?currentPage&pageSize   e-coupons, gift vouchers
  *   GET  /hktvwebservices/v1/hktv/users/current/edm, POST .../edm/update   promotion notification choices
- *   GET  /hktvwebservices/v1/hktv/users/current/linked-accounts, /product-reviews   lite-app linkages, the shopper's reviews
+ *   GET  /hktvwebservices/v1/hktv/users/current/linked-accounts, /product-reviews, /pos-status   lite-app linkages, the shopper's reviews, the account QR code
  *   GET  /pages/{tnc,privacy,contact,vip,store-locator,...}   the pages those entries open (in the web part's pages)
  */
 
@@ -399,6 +399,7 @@ public class StandInServer {
         lib.put("OCC_GET_ACCOUNT_ECOUPON", "users/current/ecoupons");
         lib.put("OCC_GET_USER_PRODUCT_REVIEWS", "users/current/product-reviews");
         lib.put("OCC_GET_LINKED_ACCOUNT_LIST", "users/current/linked-accounts");
+        lib.put("OCC_GET_CUSTOMER_POS_STATUS", "users/current/pos-status");
         ((Map<String, Object>) lib.get("SOLNOBEX_ECOM")).put("get_account_paid_voucher", OCC.substring(1) + "users/current/paid-vouchers");
         ((Map<String, Object>) lib.get("SOLNOBEX_ECOM")).put("get_account_edm", OCC.substring(1) + "users/current/edm");
         ((Map<String, Object>) lib.get("SOLNOBEX_ECOM")).put("update_edm", OCC.substring(1) + "users/current/edm/update");
@@ -2883,6 +2884,11 @@ public class StandInServer {
             if (path.equals(OCC + "users/current/linked-accounts")) {
                 // no user of this server has linked a lite-app account
                 send(ex, 200, obj("data", obj("linkedAccounts", List.of())));
+                return;
+            }
+            if (path.equals(OCC + "users/current/pos-status")) {
+                // the account's QR code for paying at the shop's stores: its mall uid
+                send(ex, 200, obj("status", obj("code", "SUCCESS"), "data", s.anonymous ? null : "HKTVPOS" + muid(s), "message", null));
                 return;
             }
             if (path.equals(OCC + "users/current/product-reviews")) {

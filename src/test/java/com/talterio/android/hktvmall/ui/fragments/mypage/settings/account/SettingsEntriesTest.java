@@ -24,6 +24,8 @@ import com.talterio.android.hktvmall.ui.fragments.more.accountedm.EnhancedAccoun
 import com.talterio.android.hktvmall.ui.fragments.more.orderhistory.OrderHistoryFragment;
 import com.talterio.android.hktvmall.ui.fragments.mypage.MyPageTest;
 import com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.SettingPromotionFragment;
+import com.talterio.android.hktvmall.ui.fragments.review.ComprehensiveUserReviewFragment;
+import com.talterio.android.hktvmall.ui.fragments.webview.CsHelpIVRWebViewFragment;
 import com.talterio.android.hktvmall.ui.fragments.webview.UniversalWebViewFragment;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
@@ -76,12 +78,14 @@ public class SettingsEntriesTest {
         open(R.string.settings_change_pwd, "Change Password");
         open(R.string.settings_mall_dollar_reward, MyMallDollarFragment.class);
         open(R.string.settings_promotion_and_voucher, SettingPromotionFragment.class);
+        open(R.string.settings_product_comments, ComprehensiveUserReviewFragment.class);
         open(R.string.settings_link_acc_fb, "Link Facebook Account");
         open(R.string.settings_link_acc_lite_app, LinkedAccountInfoFragment.class);
         open(R.string.settings_promotion_notification, EnhancedAccountEdmFragment.class);
         open(R.string.settings_invite_friend, ContactSyncPrivacyFragment.class);
         open(R.string.settings_quick_start_guide, "Quick Start Guide");
         open(R.string.settings_tutorial, TutorialFragment.class);
+        open(R.string.settings_faq, CsHelpIVRWebViewFragment.class);
         open(R.string.settings_o2o_pickup, "O2O Pick-up Points");
         open(R.string.settings_general_tnc, "Terms and Conditions");
         open(R.string.settings_privacy_policy, "Privacy Policy");
@@ -98,6 +102,10 @@ public class SettingsEntriesTest {
             waitFor(() -> screen.isInstance(top(ContainerUtils.S_CONTENT_CONTAINER)) || screen.isInstance(top(ContainerUtils.S_LOGON_CONTAINER)));
         } catch (AssertionError e) {
             throw new AssertionError(text + " opened " + top(ContainerUtils.S_CONTENT_CONTAINER) + " / " + top(ContainerUtils.S_LOGON_CONTAINER), e);
+        }
+        if (top(ContainerUtils.S_CONTENT_CONTAINER) instanceof CsHelpIVRWebViewFragment) {
+            // as for the in-app browser below, the help page's script would answer the back key
+            FragmentUtils.backPressed(mMain.getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER);
         }
         back();
     }
