@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talterio.android.hktvlib.bg.objects.OCCProduct;
+import com.talterio.android.hktvlib.bg.objects.liveshow.VideoDeeplinkModel;
 import com.talterio.android.hktvlib.bg.utils.ZoneUtils;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 import com.talterio.android.hktvmall.R;
@@ -110,6 +111,13 @@ public abstract class BaseLandingFragment extends HKTVInternetFragment implement
     protected abstract RecyclerView getMainRecyclerView();
 
     protected abstract String getCurrentZoneCode();
+
+    /**
+     * The live show or video that a deeplink asks this landing to play; the zone landings that
+     * carry a live show slider play it when they next show it.
+     */
+    public void setVideoDeeplinkModel(VideoDeeplinkModel videoDeeplinkModel) {
+    }
 
     /**
      * Re-registers this fragment's zone code with its fixed id on every call, so the current zone

@@ -1,0 +1,84 @@
+package com.talterio.android.hktvmall.bg.utils.deeplink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.talterio.android.hktvmall.ui.activities.StandInProcess.texts;
+import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
+
+import com.talterio.android.hktvmall.ui.activities.MainActivity;
+import com.talterio.android.hktvmall.ui.activities.StandInProcess;
+import com.talterio.android.hktvmall.ui.fragmentcontainers.FragmentContainer;
+import com.talterio.android.hktvmall.ui.fragments.HKTVFragment;
+import com.talterio.android.hktvmall.ui.fragments.cart.CartFragmentKt;
+import com.talterio.android.hktvmall.ui.fragments.messagecenterRevamp.MessageCentreRevampV2DirectoryFragment;
+import com.talterio.android.hktvmall.ui.fragments.more.OrdersFragment;
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.landing.PagesLandingV2Fragment;
+import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListTabFragmentKt;
+import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
+import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Shop links of the types that used to fall to the in-app browser, executed one after another in one start as the app
+ * executes a deeplink, open their native screens: the cart, the message centre, my list, the order list and a
+ * component page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1280dp")
+public class DeeplinkTypesTest {
+
+    private static int sPort;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        sPort = StandInProcess.start("standin-deeplink.log");
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        StandInProcess.stop();
+    }
+
+    @Test
+    public void shopLinksOpenTheirNativeScreens() throws Exception {
+        StandInProcess.signedIn(sPort, "olivia.lee@example.com", "Parcel&Box7");
+        MainActivity main = StandInProcess.startMainActivity(sPort).get();
+
+        open(main, "/hktv/en/cart", DeeplinkType.NativeCart, ContainerUtils.S_NINJAOVERLAY_CONTAINER, CartFragmentKt.class);
+        open(main, "/hktv/en/messagecentre", DeeplinkType.MessageCentre, ContainerUtils.S_CONTENT_CONTAINER,
+                MessageCentreRevampV2DirectoryFragment.class);
+        open(main, "/hktv/en/mylist/product", DeeplinkType.PersonalList, ContainerUtils.S_CONTENT_CONTAINER,
+                MyListTabFragmentKt.class);
+        OrdersFragment orders = open(main, "/hktv/en/my-account/orders", DeeplinkType.NativeMyAccountOrderHistory,
+                ContainerUtils.S_NINJAOVERLAY_CONTAINER, OrdersFragment.class);
+        try {
+            waitFor(() -> texts(orders.getView()).contains("H2612120087"));
+        } catch (AssertionError e) {
+            throw new AssertionError("the order list shows " + texts(orders.getView()), e);
+        }
+        PagesLandingV2Fragment live = open(main, "/hktv/en/page/live", DeeplinkType.PAGE_V2,
+                ContainerUtils.S_CONTENT_CONTAINER, PagesLandingV2Fragment.class);
+        assertEquals("live", live.getPageCode());
+    }
+
+    /** Executes the link, which the parser must give the type, and waits for its screen on top of the container. */
+    private static <T extends HKTVFragment> T open(MainActivity main, String link, DeeplinkType type,
+                                                   FragmentContainer container, Class<T> screen) throws Exception {
+        DeeplinkParser parser = DeeplinkParser.Parse(link);
+        assertEquals(link, type, parser.getType());
+        assertTrue(link, DeeplinkExecutor.Create(main, parser).execute());
+        try {
+            waitFor(() -> screen.isInstance(FragmentUtils.findTopmostFragment(container))
+                    && FragmentUtils.findTopmostFragment(container).getView() != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(link + " opened " + FragmentUtils.findTopmostFragment(container), e);
+        }
+        return screen.cast(FragmentUtils.findTopmostFragment(container));
+    }
+}
