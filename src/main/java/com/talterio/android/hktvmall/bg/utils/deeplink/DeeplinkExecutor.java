@@ -28,6 +28,7 @@ import com.talterio.android.hktvmall.bg.handler.DefaultShowStoreDirectoryHandler
 import com.talterio.android.hktvmall.bg.handler.DefaultSwitchZoneHandler;
 import com.talterio.android.hktvmall.bg.object.BarcodeAddHistoryCallback;
 import com.talterio.android.hktvmall.bg.utils.zone.LandingZone;
+import com.talterio.android.hktvmall.main.HKTVmall;
 import com.talterio.android.hktvmall.main.HKTVmallHostConfig;
 import com.talterio.android.hktvmall.ui.enums.ExploreHubType;
 import com.talterio.android.hktvmall.ui.enums.Referrer;
@@ -386,8 +387,9 @@ public class DeeplinkExecutor {
             case FLASH_SALE:
                 return gotoFlashSale();
             case LiveHub:
+                return gotoLiveShow(mDeeplinkParser.getLastPath(), query("target"), LiveShow.LiveShowAppType.LIVE_HUB);
             case LiveShow:
-                return gotoLiveShow(mDeeplinkParser.getLastPath(), query("target"), null);
+                return gotoLiveShow(mDeeplinkParser.getLastPath(), query("target"), LiveShow.LiveShowAppType.LIVE_SHOW);
             case KocVod:
                 return gotoLiveShow(query("postUuid"), query("target"), LiveShow.LiveShowAppType.KOC_VOD);
             case LIVE_STREET_DETAIL_PAGE:
@@ -716,8 +718,8 @@ public class DeeplinkExecutor {
             return false;
         }
         PromotionCollectionFragment fragment = new PromotionCollectionFragment();
-        LandingZone zone = LandingZone.getByPageCode(mDeeplinkParser.getThirdLastPath());
-        fragment.searchCollection(code, zone != null ? zone.getZoneInfo().getPageCode() : null);
+        // the second argument is an extra "name=value" request parameter, which a link does not carry
+        fragment.searchCollection(code, "");
         if (mBarcodeAddHistoryCallback != null) {
             fragment.setBarcodeAddHistoryCallback(mBarcodeAddHistoryCallback);
         }
@@ -945,6 +947,9 @@ public class DeeplinkExecutor {
     protected boolean gotoTvMenu() {
         if (ContainerUtils.S_MENUOVERLAY_CONTAINER.isOpened()) {
             return true;
+        }
+        if (!HKTVmallHostConfig.HIDE_OTT && HKTVmall.getDraggablePanel() != null && HKTVmall.getDraggablePanel().isFullClosed()) {
+            HKTVmall.getDraggablePanel().reopen();
         }
         return openIn(ContainerUtils.S_MENUOVERLAY_CONTAINER, ContainerUtils.S_MENUOVERLAY_CONTAINER_RESID,
                 new TVMenuFragment(), R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
