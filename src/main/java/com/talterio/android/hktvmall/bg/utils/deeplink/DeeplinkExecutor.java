@@ -401,11 +401,9 @@ public class DeeplinkExecutor {
             case Wishlist:
                 return gotoMyList(new RevampClutch.WishList());
             case StoreList:
-                return requireLogin(0, () -> openIn(ContainerUtils.S_NINJAOVERLAY_CONTAINER,
-                        ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID, new MyListStoreFragment()));
+                return requireLogin(0, () -> openInNinja(new MyListStoreFragment()));
             case NativeMyAccountOrderHistory:
-                return requireLogin(0, () -> openIn(ContainerUtils.S_NINJAOVERLAY_CONTAINER,
-                        ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID, new OrdersFragment()));
+                return requireLogin(0, () -> openInNinja(new OrdersFragment()));
             case NativeMyAccountOrderDetail:
                 return gotoOrder();
             case NativeMyAccountAddresses:
@@ -415,13 +413,11 @@ public class DeeplinkExecutor {
             case NativeMyAccountEdm:
                 return requireLogin(0, () -> openInLogon(new EnhancedAccountEdmFragment()));
             case NativeMyAccountEcoupon:
-                return requireLogin(0, () -> openIn(ContainerUtils.S_NINJAOVERLAY_CONTAINER,
-                        ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID, new EcouponFragment()));
+                return requireLogin(0, () -> openInNinja(new EcouponFragment()));
             case NativeMyAccountCreditDetails:
                 return requireLogin(0, () -> openInContent(CreditFragmentV2.newInstance(null)));
             case MyAccountVoucherCode:
-                return requireLogin(0, () -> openIn(ContainerUtils.S_NINJAOVERLAY_CONTAINER,
-                        ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID, new VoucherFragment()));
+                return requireLogin(0, () -> openInNinja(new VoucherFragment()));
             case WebviewMyAccountOrderHistory:
                 return gotoWebPage(201, HKTVmallHostConfig.WEBVIEW_ACCOUNT_ORDER, R.string.more_menu_list_trackOrder, "order_history");
             case WebviewMyAccountAddresses:
@@ -439,14 +435,13 @@ public class DeeplinkExecutor {
             case PrivacyPolicy:
                 return gotoWebPage(200, HKTVmallHostConfig.WEBVIEW_PRIVACY, R.string.more_menu_list_privacy, "privacy_policy");
             case WebviewMyAccountPaidVoucher:
-                return openIn(ContainerUtils.S_NINJAOVERLAY_CONTAINER, ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID,
-                        newWebPage(201, HKTVmallHostConfig.WEBVIEW_PAID_VOUCHER, R.string.more_menu_list_paid_voucher, "paid_voucher"));
+                return requireLogin(0, () -> openInNinja(newWebPage(201, HKTVmallHostConfig.WEBVIEW_PAID_VOUCHER,
+                        R.string.more_menu_list_paid_voucher, "paid_voucher")));
             case WebviewMyAccountVoucherRedemption:
-                return openIn(ContainerUtils.S_NINJAOVERLAY_CONTAINER, ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID,
-                        newWebPage(216, HKTVmallHostConfig.WEBVIEW_VOUCHER_REDEMPTION, R.string.my_page_settings_promotion_redemption_overlay_title, ""));
+                return requireLogin(0, () -> openInNinja(newWebPage(216, HKTVmallHostConfig.WEBVIEW_VOUCHER_REDEMPTION,
+                        R.string.my_page_settings_promotion_redemption_overlay_title, "")));
             case WebviewMyAccountInsuranceHistory:
-                return openIn(ContainerUtils.S_NINJAOVERLAY_CONTAINER, ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID,
-                        new InsuranceHistoryWebViewFragment());
+                return requireLogin(0, () -> openInNinja(new InsuranceHistoryWebViewFragment()));
             case WebviewCsGoldVIPHotline:
                 return openInLogon(new CSGoldVIPHotlineFragment());
             case WebviewCsHelpReportOrders:
@@ -1109,12 +1104,19 @@ public class DeeplinkExecutor {
         return true;
     }
 
-    /** A configured web page, as the More menu opens it (titleRes 0: the page's own title). */
+    /**
+     * A configured web page, as the More menu opens it (titleRes 0: the page's own title); an
+     * account page (mode 201) is for a signed-in member, as the More menu lists it.
+     */
     protected boolean gotoWebPage(int mode, String url, int titleRes, String gaName) {
         if (TextUtils.isEmpty(url)) {
             return gotoBackStackBrowser();
         }
-        return openInLogon(newWebPage(mode, url, titleRes, gaName));
+        final UniversalWebViewFragment page = newWebPage(mode, url, titleRes, gaName);
+        if (mode == UniversalWebViewFragment.MODE_ACCOUNT) {
+            return requireLogin(0, () -> openInLogon(page));
+        }
+        return openInLogon(page);
     }
 
     /** A checkout web page, as an order opens its additional order page. */
