@@ -1080,13 +1080,20 @@ public class DeeplinkExecutor {
             open.run();
             return true;
         }
+        return showLogin(mode, open);
+    }
+
+    /** The login page in the given mode, over the screen; onLoggedIn (if any) runs once logged in. */
+    private boolean showLogin(int mode, final Runnable onLoggedIn) {
         LoginFragment fragment = new LoginFragment();
         fragment.setMode(mode);
         fragment.setListener(new LoginFragment.Listener() {
             @Override
             public void onLoggedIn() {
                 ContainerUtils.S_LOGON_CONTAINER.close();
-                open.run();
+                if (onLoggedIn != null) {
+                    onLoggedIn.run();
+                }
             }
 
             @Override
@@ -1178,27 +1185,7 @@ public class DeeplinkExecutor {
     }
 
     protected boolean gotoLoginPage() {
-        LoginFragment fragment = new LoginFragment();
-        fragment.setMode(3);
-        fragment.setListener(new LoginFragment.Listener() {
-            @Override
-            public void onLoggedIn() {
-                ContainerUtils.S_LOGON_CONTAINER.close();
-            }
-
-            @Override
-            public void onCancel() {
-                ContainerUtils.S_LOGON_CONTAINER.close();
-            }
-
-            @Override
-            public void onExit() {
-            }
-        });
-        FragmentUtils.transaction(mActivity.getFragmentManager(),
-                ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID,
-                fragment, true, true, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
-        return true;
+        return showLogin(3, null);
     }
 
     /**
