@@ -201,6 +201,7 @@ public class StandInServer {
         text("storeTypesDescription", "Store types", "商店類型");
         text("sharingPromotionMessage", "Look what I found", "看看我找到的");
         seedUsers();
+        seedZones();
     }
 
     String base() {
@@ -388,6 +389,7 @@ public class StandInServer {
         mall.put("WEBVIEW_ACCOUNT_ORDER", base() + "pages/orders");
         kocConfig(lib, mall);
         otherUserConfig(lib);
+        zonesConfig(lib);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -1472,6 +1474,270 @@ public class StandInServer {
     /** The search panel's widget: its "data" is a JSON text; this server holds no express SKUs or wet markets to put in it. */
     Map<String, Object> searchPanelWidget() {
         return obj("data", json(obj("skus", null, "markets", null)));
+    }
+
+    // ---- zones: the zone landings (banners, categories, promotions, products), the product search, the stores' pages and directory ----
+
+    /** A zone: its landing code, name, category, store and promotion (its products name the category and store). */
+    record Zone(String code, String nameEn, String nameZh, String category, String categoryEn, String categoryZh, String store, String promotion) {}
+
+    /** The zones beside the supermarket (whose landing is above), by landing code. */
+    final Map<String, Zone> zones = new LinkedHashMap<>();
+    /** The stores: code -> {en, zh}. */
+    final Map<String, String[]> stores = new LinkedHashMap<>();
+    /** Each zone's promotion, by code (the supermarket's are the promotions above). */
+    final Map<String, Promotion> zonePromotions = new LinkedHashMap<>();
+    /** The zones whose landing is a component page (PagesLandingV2Fragment); the others have an OCC landing. */
+    static final List<String> COMPONENT_ZONES = List.of("beautynhealth", "fashion", "deals", "gadgetsandelectronics");
+    /** The OCC landing zones' config key stems (OCC_GET_{stem}_LANDING, _SKU_PROMOTION, _MIX_AND_MATCH_PROMOTION). */
+    static final Map<String, String> ZONE_KEYS = Map.of("housewares", "HOUSEWARES", "homenfamily", "HOMENFAMILY2018", "pets", "PETCARE",
+            "sportsntravel", "SPORTSNTRAVEL", "mothernbaby", "MOTHERNBABY", "toysnbooks", "TOYSNBOOKS", "personalcarenhealth", "PERSONALCARENHEALTH",
+            "thirteenlandmarks", "LANDMARKS", "macau", "MACAU");
+
+    /** Called from seed(): the stores, each zone with its category, store, two products and a promotion of them. */
+    void seedZones() {
+        stores.put("S01", new String[]{"Pantry Corner", "糧倉角"});
+        stores.put("S02", new String[]{"Drinks Depot", "飲品倉"});
+        stores.put("S03", new String[]{"Snack Shack", "零食站"});
+        stores.put("S09", new String[]{"Home Services", "家居服務"});
+        Object[][] table = {
+                {"beautynhealth", "Beauty & Health", "美容保健", "Skincare", "護膚", "Dew Lab", "Hydrating Face Cream 50ml", "保濕面霜 50毫升", 168.0, 138.0, "Vitamin C Serum 30ml", "維他命C精華 30毫升", 220.0, 199.0},
+                {"fashion", "Fashion", "時尚", "Tops & Bags", "上衣及手袋", "Plain Thread", "Cotton Crew T-Shirt", "棉質圓領T恤", 99.0, 79.0, "Canvas Tote Bag", "帆布手挽袋", 129.0, 129.0},
+                {"homenfamily", "Home & Family", "家居", "Kitchen Appliances", "廚房電器", "HomeChef", "Air Fryer 4L", "氣炸鍋 4公升", 599.0, 499.0, "Electric Kettle 1.7L", "電熱水煲 1.7公升", 249.0, 219.0},
+                {"deals", "Deals", "優惠", "Today's Deals", "今日優惠", "Soft Loop", "Bath Towel Set of 4", "浴巾 4條裝", 199.0, 99.0, "Stainless Lunch Box", "不鏽鋼飯盒", 88.0, 49.0},
+                {"housewares", "Housewares", "家品", "Cookware", "煮食用具", "Iron Cook", "Non-stick Frying Pan 28cm", "易潔煎鑊 28厘米", 259.0, 199.0, "Glass Storage Jars x3", "玻璃儲物罐 3個", 79.0, 69.0},
+                {"pets", "Pets", "寵物", "Cat & Dog", "貓狗用品", "Purr Feast", "Salmon Cat Food 2kg", "三文魚貓糧 2公斤", 158.0, 138.0, "Dog Chew Toy", "狗咬玩具", 45.0, 39.0},
+                {"sportsntravel", "Sports & Travel", "運動旅遊", "Fitness & Luggage", "健身及行李", "Roam", "Yoga Mat 6mm", "瑜伽墊 6毫米", 199.0, 159.0, "Carry-on Suitcase 20in", "登機行李箱 20吋", 899.0, 699.0},
+                {"mothernbaby", "Mother & Baby", "母嬰", "Baby Care", "嬰兒護理", "Little Nest", "Baby Wipes 80 x 6", "嬰兒濕紙巾 80片 x 6", 98.0, 85.0, "Newborn Diapers 60 pcs", "初生嬰兒紙尿片 60片", 139.0, 119.0},
+                {"toysnbooks", "Toys & Books", "玩具圖書", "Blocks & Picture Books", "積木及繪本", "Story Tree", "Building Blocks 500 pcs", "積木 500件", 299.0, 249.0, "Picture Book: Moon Bear", "繪本：月亮熊", 68.0, 68.0},
+                {"personalcarenhealth", "Personal Care & Health", "個人護理及健康", "Oral Care & Supplements", "口腔護理及補充品", "Well Day", "Electric Toothbrush", "電動牙刷", 399.0, 329.0, "Fish Oil 120 Capsules", "魚油 120粒", 228.0, 188.0},
+                {"thirteenlandmarks", "13 Landmarks", "13大地標", "Landmark Bakeries", "地標餅店", "Harbour Bakery", "Egg Rolls Gift Box", "蛋卷禮盒", 168.0, 148.0, "Almond Cookies 300g", "杏仁餅 300克", 88.0, 78.0},
+                {"gadgetsandelectronics", "Gadgets & Electronics", "電子產品", "Audio & Power", "音響及充電", "Sonic Bay", "Wireless Earbuds", "無線耳機", 499.0, 399.0, "Power Bank 10000mAh", "流動電源 10000mAh", 199.0, 169.0},
+                {"macau", "Macau", "澳門", "Macau Snacks", "澳門手信", "Lotus Bakery", "Almond Cakes 12 pcs", "杏仁餅 12件", 78.0, 68.0, "Portuguese Egg Tarts 6 pcs", "葡撻 6件", 60.0, 60.0}};
+        for (int i = 0; i < table.length; i++) {
+            Object[] t = table[i];
+            String n = String.format(Locale.ROOT, "%02d", i + 1), category = "Z" + n + "1", store = "S1" + n;
+            Zone z = new Zone((String) t[0], (String) t[1], (String) t[2], category, (String) t[3], (String) t[4], store, "ZP" + n);
+            zones.put(z.code(), z);
+            stores.put(store, new String[]{t[5] + " Store", t[5] + " 專門店"});
+            List<String> codes = new ArrayList<>();
+            for (int k = 0; k < 2; k++) {
+                String code = "Z" + n + "0" + (k + 1);
+                addProduct(new Product(code, (String) t[6 + 4 * k], (String) t[7 + 4 * k], (String) t[5], category, store, (Double) t[8 + 4 * k], (Double) t[9 + 4 * k], 30));
+                codes.add(code);
+            }
+            zonePromotions.put(z.promotion(), new Promotion(z.promotion(), z.nameEn() + " Picks", z.nameZh() + "精選", "The best of " + z.nameEn(), z.nameZh() + "精選推介", codes));
+        }
+    }
+
+    void zonesConfig(Map<String, Object> lib) {
+        lib.put("OCC_SEARCH_PRODUCT", "products/search");
+        lib.put("OCC_GET_STORE_DETAILS", "stores/details");
+        lib.put("OCC_LIST_STORES_INDEX", "stores/index");
+        lib.put("OCC_GET_LANDING_STORE_CONTENTS", "landing/store-contents");
+        lib.put("OCC_GET_HOMENFAMILY_PROMOTION_WALL", "landing/homenfamily/promotions");
+        ZONE_KEYS.forEach((zone, stem) -> {
+            lib.put("OCC_GET_" + stem + "_LANDING", "landing/" + zone);
+            lib.put("OCC_GET_" + stem + "_SKU_PROMOTION", "landing/" + zone + "/sku-promotion");
+            lib.put("OCC_GET_" + stem + "_MIX_AND_MATCH_PROMOTION", "landing/" + zone + "/mix-and-match-promotion");
+        });
+    }
+
+    Promotion promotion(String code) {
+        for (Promotion p : promotions) if (p.code.equals(code)) return p;
+        return zonePromotions.get(code);
+    }
+
+    String name(String[] enZh, String lang) {
+        return "zh".equals(lang) ? enZh[1] : enZh[0];
+    }
+
+    Map<String, Object> image(String name, String alt) {
+        return obj("url", base() + "images/" + name + ".png", "altText", alt);
+    }
+
+    /** Serves the zones' paths; false for a path that is none of them. */
+    boolean zones(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+        String lang = lang(query);
+        if (path.equals(PAGES + "component") && COMPONENT_ZONES.contains(query.getOrDefault("pageCode", ""))) {
+            zonePage(ex, zones.get(query.get("pageCode")), query, lang);
+            return true;
+        }
+        if (!path.startsWith(OCC)) return false;
+        String p = path.substring(OCC.length());
+        String[] parts = p.split("/");
+        boolean zoneLanding = parts.length >= 2 && parts[0].equals("landing") && ZONE_KEYS.containsKey(parts[1]) && !p.equals("landing/homenfamily/promotions");
+        if (!zoneLanding && !List.of("products/search", "stores/details", "stores/index", "landing/store-contents", "landing/homenfamily/promotions").contains(p)) {
+            return false;
+        }
+        if (session(ex) == null) {
+            send(ex, 401, error("InvalidTokenError", "Invalid access token"));
+            return true;
+        }
+        if (zoneLanding) {
+            Zone z = zones.get(parts[1]);
+            if (parts.length == 2) send(ex, 200, zoneLanding(z, lang));
+            else if (p.endsWith("/sku-promotion")) zoneSkuPromotion(ex, z, query, lang);
+            else mixAndMatchPromotion(ex);
+            return true;
+        }
+        switch (p) {
+            case "products/search": send(ex, 200, productSearch(query, lang)); break;
+            case "stores/details": storeDetails(ex, query, lang); break;
+            case "stores/index": send(ex, 200, storesIndex(lang)); break;
+            // no store holds a promotion slot on a landing here
+            case "landing/store-contents": send(ex, 200, obj("storeContents", List.of())); break;
+            default: homeFamilyPromotions(ex, query, lang);
+        }
+        return true;
+    }
+
+    /** An OCC zone landing: the promotion's banner, the zone's brands and category (the supermarket landing's form). */
+    Map<String, Object> zoneLanding(Zone z, String lang) {
+        Promotion promo = promotion(z.promotion());
+        String zoneName = "zh".equals(lang) ? z.nameZh() : z.nameEn();
+        long count = products.values().stream().filter(p -> p.category.equals(z.category())).count();
+        List<Object> brands = new ArrayList<>();
+        products.values().stream().filter(p -> p.category.equals(z.category())).map(p -> p.brand).distinct().forEach(b -> brands.add(obj(
+                "image", image("brand-" + b.replace(' ', '-'), b), "clickThroughUrl", base() + "hktv/en/search?q=" + b.replace(' ', '+'), "mabsRefId", "")));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("imageSlider", List.of(obj("image", image(promo.code, "zh".equals(lang) ? promo.nameZh : promo.nameEn), "bgColor", "#FFFFFF",
+                "clickThroughUrl", base() + "hktv/en/promo/" + promo.code, "mabsRefId", "")));
+        m.put("famousBrand", brands);
+        m.put("recommendBrands", List.of());
+        m.put("personalizedCardSlider", List.of());
+        m.put("listCategories", List.of(obj("categoryCode", z.category(), "name", "zh".equals(lang) ? z.categoryZh() : z.categoryEn(), "count", String.valueOf(count))));
+        m.put("allPromotion", List.of());
+        m.put("name", zoneName);
+        return m;
+    }
+
+    /** The zone's promotions one by one (currentPromotionIndex); each zone holds one. */
+    void zoneSkuPromotion(HttpExchange ex, Zone z, Map<String, String> query, String lang) throws IOException {
+        if (intParam(query, "currentPromotionIndex", -1) != 0) {
+            send(ex, 404, error("UnknownIdentifierError", "No promotion at index " + query.get("currentPromotionIndex")));
+            return;
+        }
+        Promotion p = promotion(z.promotion());
+        List<Object> items = new ArrayList<>();
+        for (String code : p.productCodes) items.add(productJson(products.get(code), lang));
+        send(ex, 200, obj("name", "zh".equals(lang) ? p.nameZh : p.nameEn, "description", "zh".equals(lang) ? p.descriptionZh : p.descriptionEn,
+                "url", "/promotion/" + p.code, "totalNumOfPromotion", 1, "mabsRefId", "", "skuPromotion", items, "errors", List.of()));
+    }
+
+    /** A zone's component page (the pages landing): its promotion's banner, its category and the waterfall of its products. */
+    void zonePage(HttpExchange ex, Zone z, Map<String, String> query, String lang) throws IOException {
+        Promotion promo = promotion(z.promotion());
+        String cat = "zh".equals(lang) ? z.categoryZh() : z.categoryEn();
+        List<Map<String, Object>> all = List.of(
+                obj("type", "IMAGE_SLIDER", "bgColor", null, "data", obj("images", List.of(obj("url", base() + "images/" + promo.code + ".png",
+                        "altText", "zh".equals(lang) ? promo.nameZh : promo.nameEn, "clickThroughUrl", base() + "hktv/en/promo/" + promo.code, "mabsRefId", "")))),
+                obj("type", "HOT_CATEGORIES", "bgColor", null, "data", obj("icon", null, "title", obj("text", "zh".equals(lang) ? z.nameZh() : z.nameEn(), "fontColor", null),
+                        "gaTagId", "", "line", "1", "hotCategoriesComponents", List.of(obj("name", obj("text", cat, "fontColor", null),
+                                "image", obj("url", base() + "images/" + z.category() + ".png", "altText", cat, "clickThroughUrl", null, "mabsRefId", null),
+                                "clickThroughUrl", base() + "hktv/en/c/" + z.category(), "mabsRefId", "")))),
+                obj("type", "UNLIMITED_SKU_WATERFALL", "bgColor", null, "data", obj("productDataQuery", "::category:" + z.category(), "mabsRefId", "")));
+        int start = Math.max(0, intParam(query, "start", 0)), end = Math.min(all.size(), intParam(query, "end", all.size()));
+        send(ex, 200, obj("status", "SUCCESS", "data", obj("code", z.code(), "numberOfComponents", all.size(), "components",
+                start < end ? all.subList(start, end) : List.of())));
+    }
+
+    /**
+     * The OCC product search: query is "keyword:sort:type:value:...", its filters category, store and brand (others, such as
+     * street, hold for every product); a promotionCode keeps its promotion's products. One page (currentPage, pageSize).
+     */
+    Map<String, Object> productSearch(Map<String, String> query, String lang) {
+        String[] q = query.getOrDefault("query", "").split(":", -1);
+        String keyword = q[0].trim().toLowerCase(Locale.ROOT);
+        Map<String, List<String>> filters = new LinkedHashMap<>();
+        for (int i = 2; i + 1 < q.length; i += 2) filters.computeIfAbsent(q[i], k -> new ArrayList<>()).add(q[i + 1]);
+        String promotionCode = query.getOrDefault("promotionCode", "");
+        Promotion promo = promotion(promotionCode);
+        List<Product> matched = new ArrayList<>();
+        for (Product p : products.values()) {
+            if (!keyword.isEmpty() && !p.nameEn.toLowerCase(Locale.ROOT).contains(keyword) && !p.nameZh.contains(keyword)
+                    && !p.brand.toLowerCase(Locale.ROOT).contains(keyword)) continue;
+            if (filters.containsKey("category") && !filters.get("category").contains(p.category)) continue;
+            if (filters.containsKey("store") && !filters.get("store").contains(p.store)) continue;
+            if (filters.containsKey("brand") && !filters.get("brand").contains(p.brand)) continue;
+            if (!promotionCode.isEmpty() && (promo == null || !promo.productCodes.contains(p.code))) continue;
+            matched.add(p);
+        }
+        int size = Math.max(1, intParam(query, "pageSize", 20)), page = Math.max(0, intParam(query, "currentPage", 0));
+        List<Object> items = new ArrayList<>();
+        for (int k = page * size; k < Math.min(matched.size(), (page + 1) * size); k++) items.add(productJson(matched.get(k), lang));
+        int pages = (matched.size() + size - 1) / size;
+        String categoryName = "";
+        if (filters.containsKey("category")) {
+            String code = filters.get("category").get(0);
+            for (Zone z : zones.values()) if (z.category().equals(code)) categoryName = "zh".equals(lang) ? z.categoryZh() : z.categoryEn();
+            if (categories.containsKey(code)) categoryName = name(categories.get(code), lang);
+        }
+        return obj("products", items, "pagination", obj("pageSize", size, "currentPage", page, "sort", q.length > 1 ? q[1] : "", "numberOfPages", pages,
+                        "totalPages", pages, "totalNumberOfResults", matched.size(), "totalResults", matched.size()),
+                "facets", List.of(), "sorts", List.of(), "breadcrumbs", List.of(), "promotionBanners", List.of(), "freeTextSearch", q[0],
+                "currentQuery", obj("query", obj("value", query.getOrDefault("query", ""))), "categoryName", categoryName, "zoneName", "",
+                "enableKWSearch", false, "shareUrl", base() + "hktv/en/search?q=" + query.getOrDefault("query", ""));
+    }
+
+    /** A store's page: its name, logos, categories and a page of its products (store_id, currentPage, pageSize); an unknown store is refused. */
+    void storeDetails(HttpExchange ex, Map<String, String> query, String lang) throws IOException {
+        String code = query.getOrDefault("store_id", "");
+        if (!stores.containsKey(code)) {
+            send(ex, 400, error("UnknownIdentifierError", "Store with code '" + code + "' not found"));
+            return;
+        }
+        List<Product> own = new ArrayList<>();
+        for (Product p : products.values()) if (p.store.equals(code)) own.add(p);
+        int size = Math.max(1, intParam(query, "pageSize", 20)), page = Math.max(0, intParam(query, "currentPage", 0));
+        List<Object> items = new ArrayList<>();
+        for (int k = page * size; k < Math.min(own.size(), (page + 1) * size); k++) items.add(productDetailJson(own.get(k), lang));
+        List<Object> cats = new ArrayList<>();
+        own.stream().map(p -> p.category).distinct().forEach(c -> {
+            String n = categories.containsKey(c) ? name(categories.get(c), lang) : "";
+            for (Zone z : zones.values()) if (z.category().equals(c)) n = "zh".equals(lang) ? z.categoryZh() : z.categoryEn();
+            cats.add(obj("name", n, "url", "::category:" + c + ":store:" + code));
+        });
+        String logo = base() + "images/store-" + code + ".png";
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("storeCode", code);
+        m.put("storeName", name(stores.get(code), lang));
+        m.put("description", "");
+        m.put("zone", "");
+        m.put("storeType", "");
+        m.put("storeTypeDisplay", "");
+        m.put("storeLogos", obj("logo_url", logo, "banner_url", logo));
+        m.put("coverPhoto", obj("imageUrl", logo, "bgColor", "#FFFFFF"));
+        m.put("pagination", obj("currentPage", page, "pageSize", size, "totalPages", (own.size() + size - 1) / size, "totalResults", own.size()));
+        m.put("categories", cats);
+        m.put("products", items);
+        m.put("enableChat", false);
+        m.put("enableShopInShop", false);
+        send(ex, 200, m);
+    }
+
+    /** The store directory in one language: the stores grouped by their name's first letter. */
+    List<Object> storesIndex(String lang) {
+        Map<String, List<Object>> byIndex = new java.util.TreeMap<>();
+        stores.forEach((code, names) -> byIndex.computeIfAbsent(name(names, lang).substring(0, 1).toUpperCase(Locale.ROOT), k -> new ArrayList<>())
+                .add(obj("code", code, "name", name(names, lang), "imageUrl", base() + "images/store-" + code + ".png", "storeTags", List.of())));
+        List<Object> out = new ArrayList<>();
+        byIndex.forEach((index, list) -> out.add(obj("index", index, "stores", list)));
+        return out;
+    }
+
+    /** The home & family promotion wall: the promotions' banners, a page of them (currentPage, pageSize). */
+    void homeFamilyPromotions(HttpExchange ex, Map<String, String> query, String lang) throws IOException {
+        int size = Math.max(1, intParam(query, "pageSize", 20)), page = Math.max(0, intParam(query, "currentPage", 0));
+        List<Promotion> all = new ArrayList<>(promotions);
+        all.addAll(zonePromotions.values());
+        List<Object> banners = new ArrayList<>();
+        for (int k = page * size; k < Math.min(all.size(), (page + 1) * size); k++) {
+            Promotion p = all.get(k);
+            banners.add(obj("image", image(p.code, "zh".equals(lang) ? p.nameZh : p.nameEn), "appTitle", "zh".equals(lang) ? p.nameZh : p.nameEn,
+                    "clickThroughUrl", base() + "hktv/en/promo/" + p.code));
+        }
+        send(ex, 200, obj("homenfamilyPromotionBanners", banners, "pagination", obj("currentPage", page, "pageSize", size, "totalResults", all.size())));
     }
 
     // ---- login: the account store (password login, my page, profile edits) ----
@@ -2678,6 +2944,9 @@ public class StandInServer {
                 Session cs = session(ex);
                 if (cs == null) send(ex, 401, error("InvalidTokenError", "Invalid access token"));
                 else community(ex, cs, path.substring(COMMUNITY.length()), query);
+                return;
+            }
+            if (zones(ex, path, query)) {
                 return;
             }
             if (path.equals(PAGES + "component")) {

@@ -18,6 +18,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reading and using the Compose screens under a view, for the job tests. Robolectric draws no frames: a pending
@@ -137,5 +138,17 @@ public final class ComposeScreen {
             node = node.getParent();
         }
         ((Function0<?>) node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction()).invoke();
+    }
+
+    /** Scrolls the Compose lists under the view down by a screen through their scroll action, as a swipe does. */
+    @SuppressWarnings("unchecked")
+    public static boolean scrollDown(View view) {
+        for (SemanticsNode node : nodes(view, false)) {
+            AccessibilityAction<?> scrollBy = node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getScrollBy(), () -> null);
+            if (scrollBy != null) {
+                ((Function2<Float, Float, Boolean>) scrollBy.getAction()).invoke(0f, (float) view.getHeight());
+            }
+        }
+        return true;
     }
 }

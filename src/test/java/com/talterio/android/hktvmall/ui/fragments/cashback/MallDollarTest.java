@@ -4,18 +4,12 @@ import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor
 
 import android.view.View;
 
-import androidx.compose.ui.semantics.AccessibilityAction;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsNode;
-
 import com.talterio.android.hktvmall.ui.activities.ComposeScreen;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
-
-import kotlin.jvm.functions.Function2;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,23 +44,11 @@ public class MallDollarTest {
         Set<String> seen = new LinkedHashSet<>();
         try {
             // balance: 25.00 + 8.50 available less 12.00 used; then the statement's lines, newest first
-            waitFor(() -> seen.addAll(ComposeScreen.texts(screen)) | seen.contains("$21.50") && scrollDown(screen)
+            waitFor(() -> seen.addAll(ComposeScreen.texts(screen)) | seen.contains("$21.50") && ComposeScreen.scrollDown(screen)
                     && seen.contains("Shopping reward from H261210000005") && seen.contains("Used on order H261202000004")
                     && seen.contains("-12.00") && seen.contains("Shopping reward from H261001000001"));
         } catch (AssertionError e) {
             throw new AssertionError("the mall-dollar page showed " + seen, e);
         }
-    }
-
-    /** Scrolls the page's list down by a screen through its scroll action, as a swipe does. */
-    @SuppressWarnings("unchecked")
-    static boolean scrollDown(View view) {
-        for (SemanticsNode node : ComposeScreen.nodes(view, false)) {
-            AccessibilityAction<?> scrollBy = node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getScrollBy(), () -> null);
-            if (scrollBy != null) {
-                ((Function2<Float, Float, Boolean>) scrollBy.getAction()).invoke(0f, (float) view.getHeight());
-            }
-        }
-        return true;
     }
 }

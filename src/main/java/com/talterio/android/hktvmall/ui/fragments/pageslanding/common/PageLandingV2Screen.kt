@@ -853,6 +853,11 @@ internal fun PageLandingV2Screen(
         }
     }
 
+    // A waterfall product opens its page, as a counter slider product does.
+    val onUnlimitedSkuClick: (OCCProduct, Int, String, String?) -> Unit = { occProduct, _, _, _ ->
+        occProduct.id?.let { id -> onGoToProductDetails(id) }
+    }
+
     // Navigation happens before the ping. The mainland page uses the plain "counterslider" list
     // id. Other pages join "counterslider" and productDataQuery with "_".
     val onCounterSliderClick: (OCCProduct, Int, String, String) -> Unit = { occProduct, index, mabs, productDataQuery ->
@@ -993,6 +998,7 @@ internal fun PageLandingV2Screen(
         onAddVideoPlayerListCallback = onAddVideoPlayerListCallback,
         onCounterSliderSelect = onCounterSliderSelect,
         onCounterSliderClick = onCounterSliderClick,
+        onUnlimitedSkuClick = onUnlimitedSkuClick,
         onPauseReRunPlayer = onPauseReRunPlayer,
         contentPadding = contentPadding,
         onBrowsingHistoryClick = onBrowsingHistoryClick,

@@ -4,6 +4,8 @@ import android.app.Activity
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.contnet.waterfall.PostListItem
 import kotlinx.coroutines.flow.emptyFlow
+import com.talterio.android.hktvmall.bg.utils.zone.LandingZone
+import com.talterio.android.hktvmall.ui.fragments.pages.compose.unlimitedSkuWaterfallSection
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
@@ -180,6 +182,7 @@ internal fun PagesLandingV2Layout(
     onAddVideoPlayerListCallback: (ArrayList<ExoPlayer>) -> Unit,
     onCounterSliderSelect: (OCCProduct, Int, String, String) -> Unit,
     onCounterSliderClick: (OCCProduct, Int, String, String) -> Unit,
+    onUnlimitedSkuClick: (OCCProduct, Int, String, String?) -> Unit,
     onPauseReRunPlayer: () -> Unit,
     contentPadding: PaddingValues?,
     onBrowsingHistoryClick: () -> Unit,
@@ -338,6 +341,9 @@ internal fun PagesLandingV2Layout(
     val scrollOffset = remember { mutableFloatStateOf(0f) }
     val kocPostPagingItems = remember(uiState.value.kolContentPostList) {
         uiState.value.kolContentPostList ?: emptyFlow()
+    }.collectAsLazyPagingItems()
+    val unlimitedSkuPagingItems = remember(uiState.value.unlimitedSkuList) {
+        uiState.value.unlimitedSkuList ?: emptyFlow()
     }.collectAsLazyPagingItems()
     val nestedScrollConnection = remember {
         object : NestedScrollConnection {
@@ -613,6 +619,17 @@ internal fun PagesLandingV2Layout(
                             section, staggerGridHorizontalPadding, uiState, onCounterSliderClick
                         )
                     )
+                    // The waterfall's products, one grid cell each, once its first page has loaded.
+                    is PagesLandingV2Section.UnlimitedSkuWaterfall -> if (unlimitedSkuPagingItems.itemCount > 0) {
+                        unlimitedSkuWaterfallSection(
+                            getColorFromApiColorCode(uiState.value.themeColor?.main, LandingZone.getV2DefaultThemeColor(pageCode) ?: Color.Black),
+                            section.components,
+                            unlimitedSkuPagingItems,
+                            onProductClick = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x29(
+                                section, onUnlimitedSkuClick, pageCode, context
+                            ),
+                        )
+                    }
                     is PagesLandingV2Section.FeaturedLogo -> item(
                         span = StaggeredGridItemSpan.FullLine,
                         content = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x22(
