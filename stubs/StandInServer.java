@@ -1704,11 +1704,12 @@ public class StandInServer {
                 "enableKWSearch", false, "shareUrl", base() + "hktv/en/search?q=" + query.getOrDefault("query", ""));
     }
 
-    /** A store's page: its name, logos, categories and a page of its products (store_id, currentPage, pageSize); an unknown store is refused. */
+    /** A store's page: its name, logos, categories and a page of its products (store_id, currentPage, pageSize); an unknown store is not found. */
     void storeDetails(HttpExchange ex, Map<String, String> query, String lang) throws IOException {
         String code = query.getOrDefault("store_id", "");
         if (!stores.containsKey(code)) {
-            send(ex, 400, error("UnknownIdentifierError", "Store with code '" + code + "' not found"));
+            // the message by which the app tells a store that is not found (OCCExceptionHandler.isStoreNotFoundException)
+            send(ex, 400, error("UnknownIdentifierError", "Store with the given id does not exist: " + code));
             return;
         }
         List<Product> own = new ArrayList<>();

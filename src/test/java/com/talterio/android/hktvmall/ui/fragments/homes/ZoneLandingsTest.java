@@ -1,17 +1,8 @@
 package com.talterio.android.hktvmall.ui.fragments.homes;
 
-import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 import static org.junit.Assert.assertFalse;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkExecutor;
-import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser;
-import com.talterio.android.hktvmall.ui.activities.ComposeScreen;
+import com.talterio.android.hktvmall.ui.activities.LinkedScreen;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 import com.talterio.android.hktvmall.ui.fragments.HKTVFragment;
@@ -19,7 +10,6 @@ import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 import org.junit.AfterClass;
@@ -64,54 +54,17 @@ public class ZoneLandingsTest {
                 {"homenfamily/promotions", "Pantry Deals", "Home & Family Picks", "Macau Picks"},
         };
         for (String[] zone : zones) {
-            Set<String> seen = open(main, "/hktv/en/" + zone[0], Arrays.copyOfRange(zone, 1, zone.length));
+            HKTVFragment before = FragmentUtils.findTopmostFragment(ContainerUtils.S_CONTENT_CONTAINER);
+            LinkedScreen.open(main, sPort, "/hktv/en/" + zone[0]);
+            // the page the link opened on top of the one before (the supermarket's link shows the start's page again)
+            boolean reused = zone[0].equals("supermarket");
+            Set<String> seen = LinkedScreen.scrollUntilShown(() -> {
+                HKTVFragment top = FragmentUtils.findTopmostFragment(ContainerUtils.S_CONTENT_CONTAINER);
+                return top == null || top == before && !reused ? null : top.getView();
+            }, Arrays.copyOfRange(zone, 1, zone.length));
             // a zone's page holds its own products only
             if (!zone[0].equals("supermarket")) {
                 assertFalse(zone[0] + " shows " + seen, seen.stream().anyMatch(t -> t.contains("Jasmine Rice")));
-            }
-        }
-    }
-
-    /**
-     * Executes the link from the start and scrolls down the page it opens until all the texts have shown; returns what
-     * the page showed.
-     */
-    static Set<String> open(MainActivity main, String path, String... texts) throws InterruptedException {
-        DeeplinkExecutor.Create(main, DeeplinkParser.Parse("http://127.0.0.1:" + sPort + path)).execute();
-        Set<String> seen = new LinkedHashSet<>();
-        int[] step = {0};
-        try {
-            waitFor(() -> {
-                HKTVFragment top = FragmentUtils.findTopmostFragment(ContainerUtils.S_CONTENT_CONTAINER);
-                if (top == null || top.getView() == null) {
-                    return false;
-                }
-                seen.addAll(StandInProcess.texts(top.getView()));
-                seen.addAll(ComposeScreen.texts(top.getView()));
-                scroll(top.getView(), step[0]++);
-                ComposeScreen.scrollDown(top.getView());
-                return Arrays.stream(texts).allMatch(t -> seen.stream().anyMatch(s -> s.contains(t)));
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError(path + " showed " + seen + ", not all of " + Arrays.toString(texts), e);
-        }
-        return seen;
-    }
-
-    /** Moves every list under the view to its next row (from the top again after its last), as a user scrolls. */
-    static void scroll(View view, int step) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
-                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
-            ((RecyclerView) view).scrollToPosition(step % ((RecyclerView) view).getAdapter().getItemCount());
-        } else if (view instanceof AbsListView && ((AbsListView) view).getCount() > 0) {
-            ((AbsListView) view).setSelection(step % ((AbsListView) view).getCount());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scroll(((ViewGroup) view).getChildAt(i), step);
             }
         }
     }
