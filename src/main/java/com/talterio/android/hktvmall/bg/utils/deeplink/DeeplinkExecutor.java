@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.talterio.android.hktvlib.bg.enums.OCCSearchTypeEnum;
 import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 import com.talterio.android.hktvmall.R;
@@ -190,8 +191,9 @@ public class DeeplinkExecutor {
             case BundlePromotion:
             case PerfectPartner:
                 return gotoPromotion() || gotoBrowser();
-            case SearchResult:
             case SearchResultCategory:
+                return gotoCategorySearch() || gotoBrowser();
+            case SearchResult:
             case AlgoliaSearchResult:
             case PromotionCollection:
                 return gotoSearchResult() || gotoBrowser();
@@ -298,10 +300,11 @@ public class DeeplinkExecutor {
         return true;
     }
 
+    /** A store's search link (.../s/{store}?q=...): the parser's query, the link's q with the store's filter. */
     protected boolean gotoStoreSearch() {
         SearchResultFragment fragment = newSearchResultFragment();
-        fragment.searchLink(mDeeplinkParser.getUrl());
         String storeId = !TextUtils.isEmpty(mStoreId) ? mStoreId : mDeeplinkParser.getLastPath();
+        fragment.searchQuery(storeId, mDeeplinkParser.getQuery(), OCCSearchTypeEnum.STORE);
         if (!TextUtils.isEmpty(storeId)) {
             fragment.setFromStore(true);
             fragment.setStoreId(storeId);
@@ -330,6 +333,21 @@ public class DeeplinkExecutor {
         }
         SearchResultFragment fragment = newSearchResultFragment();
         fragment.searchLink(mDeeplinkParser.getUrl());
+        openInContent(fragment);
+        return true;
+    }
+
+    /**
+     * A category's link (.../c/{code}): its products, as the landings search a category ("::category:" and the code),
+     * unless the link carries its own query (q), which it then searches.
+     */
+    protected boolean gotoCategorySearch() {
+        final String categoryCode = mDeeplinkParser.getLastPath();
+        if (mDeeplinkParser.getQueryMaps().containsKey("q") || TextUtils.isEmpty(categoryCode)) {
+            return gotoSearchResult();
+        }
+        SearchResultFragment fragment = newSearchResultFragment();
+        fragment.searchQuery(categoryCode, "::category:" + categoryCode, OCCSearchTypeEnum.CATEGORY);
         openInContent(fragment);
         return true;
     }
