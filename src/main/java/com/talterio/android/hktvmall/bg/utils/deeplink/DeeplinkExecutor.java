@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.talterio.android.hktvlib.bg.enums.OCCSearchTypeEnum;
 import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow;
 import com.talterio.android.hktvlib.bg.objects.liveshow.VideoDeeplinkModel;
@@ -291,8 +292,9 @@ public class DeeplinkExecutor {
             case BundlePromotion:
             case PerfectPartner:
                 return gotoPromotion() || gotoBrowser();
-            case SearchResult:
             case SearchResultCategory:
+                return gotoCategorySearch() || gotoBrowser();
+            case SearchResult:
             case AlgoliaSearchResult:
                 return gotoSearchResult() || gotoBrowser();
             case PromotionCollection:
@@ -599,10 +601,11 @@ public class DeeplinkExecutor {
         return true;
     }
 
+    /** A store's search link (.../s/{store}?q=...): the parser's query, the link's q with the store's filter. */
     protected boolean gotoStoreSearch() {
         SearchResultFragment fragment = newSearchResultFragment();
-        fragment.searchLink(mDeeplinkParser.getUrl());
         String storeId = !TextUtils.isEmpty(mStoreId) ? mStoreId : mDeeplinkParser.getLastPath();
+        fragment.searchQuery(storeId, mDeeplinkParser.getQuery(), OCCSearchTypeEnum.STORE);
         if (!TextUtils.isEmpty(storeId)) {
             fragment.setFromStore(true);
             fragment.setStoreId(storeId);
@@ -631,6 +634,21 @@ public class DeeplinkExecutor {
         }
         SearchResultFragment fragment = newSearchResultFragment();
         fragment.searchLink(mDeeplinkParser.getUrl());
+        openInContent(fragment);
+        return true;
+    }
+
+    /**
+     * A category's link (.../c/{code}): its products, as the landings search a category ("::category:" and the code),
+     * unless the link carries its own query (q), which it then searches.
+     */
+    protected boolean gotoCategorySearch() {
+        final String categoryCode = mDeeplinkParser.getLastPath();
+        if (mDeeplinkParser.getQueryMaps().containsKey("q") || TextUtils.isEmpty(categoryCode)) {
+            return gotoSearchResult();
+        }
+        SearchResultFragment fragment = newSearchResultFragment();
+        fragment.searchQuery(categoryCode, "::category:" + categoryCode, OCCSearchTypeEnum.CATEGORY);
         openInContent(fragment);
         return true;
     }

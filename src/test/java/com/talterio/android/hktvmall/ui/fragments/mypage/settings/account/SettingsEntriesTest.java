@@ -14,7 +14,6 @@ import com.talterio.android.hktvmall.ui.activities.ComposeScreen;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 import com.talterio.android.hktvmall.ui.fragmentcontainers.FragmentContainer;
-import com.talterio.android.hktvmall.ui.fragments.cashback.MallDollarTest;
 import com.talterio.android.hktvmall.ui.fragments.cashback.MyMallDollarFragment;
 import com.talterio.android.hktvmall.ui.fragments.editprofile.details.EditProfileFragment;
 import com.talterio.android.hktvmall.ui.fragments.more.ContactSyncPrivacyFragment;
@@ -96,7 +95,7 @@ public class SettingsEntriesTest {
     private void open(int entry, Class<?> screen) throws Exception {
         String text = mMain.getString(entry);
         View list = mSettings.getView();
-        waitFor(() -> !ComposeScreen.nodes(list, text).isEmpty() || !MallDollarTest.scrollDown(list));
+        waitFor(() -> !ComposeScreen.nodes(list, text).isEmpty() || !ComposeScreen.scrollDown(list));
         ComposeScreen.click(list, text);
         try {
             waitFor(() -> screen.isInstance(top(ContainerUtils.S_CONTENT_CONTAINER)) || screen.isInstance(top(ContainerUtils.S_LOGON_CONTAINER)));
@@ -124,7 +123,7 @@ public class SettingsEntriesTest {
     private void open(int entry, String title) throws Exception {
         String text = mMain.getString(entry);
         View list = mSettings.getView();
-        waitFor(() -> !ComposeScreen.nodes(list, text).isEmpty() || !MallDollarTest.scrollDown(list));
+        waitFor(() -> !ComposeScreen.nodes(list, text).isEmpty() || !ComposeScreen.scrollDown(list));
         ComposeScreen.click(list, text);
         waitFor(() -> top(ContainerUtils.S_CONTENT_CONTAINER) instanceof UniversalWebViewFragment);
         String url = ReflectionHelpers.getField(top(ContainerUtils.S_CONTENT_CONTAINER), "mInputUrl");
