@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * The menu bar's message button opens the signed-in user's message centre (the revamp directory, as the config with the
@@ -22,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
  * stand-in's messages of each type.
  */
 @RunWith(RobolectricTestRunner.class)
+// a screen tall enough for the three messages, each with its expand arrow and delete control
+@Config(qualifiers = "h960dp")
 public class MessageCentreTest {
 
     private static int sPort;
