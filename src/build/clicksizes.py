@@ -230,7 +230,7 @@ class Sizer:
             if bg.startswith('@drawable') or bg.startswith('@mipmap'):
                 return True
         if tag == 'View' or tag == 'Space':
-            return tag == 'View'  # a plain View's wrap_content takes the space it is offered
+            return False  # a plain View's wrap_content is 0 in a list (and takes all the space it is offered elsewhere)
         if tag.endswith(TEXT_CLASSES):
             if axis == 'h':
                 return True
@@ -369,6 +369,13 @@ def mend(n, i, lay):
     at = n['attrs']
     tag = n['tag']
     out = []
+    if tag == 'View':
+        # a plain View (often a class still to be mended): a least size keeps it tappable in lists, and whatever
+        # class it gets, its text or image can still grow it
+        sets = ['minWidth=24dp', 'minHeight=24dp']
+        if not at.get(A + 'background'):
+            sets.append('background=#9BC4E2')
+        return ['%s: %s' % (i, ' '.join(sets))]
     if is_image(tag) or (mistyped_group(tag, i) and not n['kids']):
         big = not tag.split('.')[-1] in ('ImageView', 'AppCompatImageView', 'ImageButton') and is_image(tag)
         size = '48dp' if big else '24dp'
