@@ -84,6 +84,12 @@
  *   POST /koc/app/post/comments {postUuid, content}, /koc/app/post/action {action: LIKE|DISLIKE, targetPostUuid}   (signed-in users)
  * and, for the other-user portal (share links https://localhost/user/{uuid}?target=mypage; the posts' authors):
  *   GET  /koc/app/user/{uuid}, /koc/app/user/{uuid}/posts?pageNo&pageSize&type   a KOC user's profile, a page of their posts
+ * and, for my page's savings, account settings and the More menu (amy.chan@example.com's vouchers):
+ *   GET  /hktvwebservices/v1/hktv/users/current/vouchers?availableCurrentPage|unAvailableCurrentPage&pageSize   coupon codes
+ *   GET  /hktvwebservices/v1/hktv/users/current/ecoupons|paid-vouchers?currentPage&pageSize   e-coupons, gift vouchers
+ *   GET  /hktvwebservices/v1/hktv/users/current/edm, POST .../edm/update   promotion notification choices
+ *   GET  /hktvwebservices/v1/hktv/users/current/linked-accounts, /product-reviews, /pos-status   lite-app linkages, the shopper's reviews, the account QR code
+ *   GET  /pages/{tnc,privacy,contact,vip,store-locator,...}   the pages those entries open (in the web part's pages)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -388,6 +394,23 @@ public class StandInServer {
         mall.put("WEBVIEW_ACCOUNT_ORDER", base() + "pages/orders");
         kocConfig(lib, mall);
         otherUserConfig(lib);
+        // my page's savings, settings and the More menu: the vouchers' calls and the pages they open
+        lib.put("OCC_GET_VOUCHER_LIST", "users/current/vouchers");
+        lib.put("OCC_GET_ACCOUNT_ECOUPON", "users/current/ecoupons");
+        lib.put("OCC_GET_USER_PRODUCT_REVIEWS", "users/current/product-reviews");
+        lib.put("OCC_GET_LINKED_ACCOUNT_LIST", "users/current/linked-accounts");
+        lib.put("OCC_GET_CUSTOMER_POS_STATUS", "users/current/pos-status");
+        ((Map<String, Object>) lib.get("SOLNOBEX_ECOM")).put("get_account_paid_voucher", OCC.substring(1) + "users/current/paid-vouchers");
+        ((Map<String, Object>) lib.get("SOLNOBEX_ECOM")).put("get_account_edm", OCC.substring(1) + "users/current/edm");
+        ((Map<String, Object>) lib.get("SOLNOBEX_ECOM")).put("update_edm", OCC.substring(1) + "users/current/edm/update");
+        lib.put("NEW_OCC_WEBVIEW", obj("new_path", obj("wv_my_account_change_password", base() + "pages/zh/change-password",
+                "wv_my_account_facebook_linkage", base() + "pages/zh/facebook-linkage")));
+        for (String[] page : new String[][]{{"WEBVIEW_TC", "tnc"}, {"WEBVIEW_PRIVACY", "privacy"}, {"WEBVIEW_FAQ", "faq"}, {"WEBVIEW_CONTACT", "contact"},
+                {"WEBVIEW_VIP", "vip"}, {"WEBVIEW_STORE_LOCATOR_EN", "store-locator"}, {"WEBVIEW_STORE_LOCATOR_ZH", "store-locator"},
+                {"WEBVIEW_STORE_ENTRANCE", "merchant-recruitment"}, {"WEBVIEW_REGISTER", "register"},
+                {"WEBVIEW_ACCOUNT_SHIPPING_ADDRESS", "delivery-addresses"}, {"WEBVIEW_ACCOUNT_EDM", "notifications"}, {"WEBVIEW_CS_HELP_IVR", "faq"}}) {
+            mall.put(page[0], base() + "pages/" + page[1]);
+        }
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -467,6 +490,7 @@ public class StandInServer {
         m.put("enableReceivingQrCodeForHomeDelivery", false);
         m.put("enableReceivingQrCodeForO2ODelivery", false);
         m.put("chats", chatSettings());
+        m.put("systemUrl", obj("quickStartGuideUrl", base() + "pages/quick-start-guide"));
         return m;
     }
 
@@ -2287,6 +2311,130 @@ public class StandInServer {
         }
     }
 
+    // ---- vouchers: the signed-in shopper's coupon codes, e-coupons and gift vouchers (my page's savings), and the pages of settings and the More menu ----
+
+    /** Each user's coupon codes: {code, name, description, valid until, status, remaining, total, store code, store name}; status "Available" or not. */
+    final Map<String, List<String[]>> couponCodes = new ConcurrentHashMap<>();
+    /** Each user's gift (paid) vouchers: {code, name, value, expiry, redeem start, redeem end}. */
+    final Map<String, List<String[]>> giftVouchers = new ConcurrentHashMap<>();
+
+    {
+        couponCodes.put("amy.chan@example.com", List.of(
+                new String[]{"RICE20", "$20 off rice", "$20 off a rice order over $200", "2026/12/31", "Available", "1", "1", "S01", "Golden Field"},
+                new String[]{"TEA10", "10% off tea", "10% off Leaf Co drinks", "2027/01/15", "Available", "3", "5", "S02", "Leaf Co"},
+                new String[]{"SNACK5", "$5 off snacks", "$5 off Ocean Bite snacks", "2026/11/30", "Expired", "0", "1", "S03", "Ocean Bite"}));
+        giftVouchers.put("amy.chan@example.com", List.<String[]>of(
+                new String[]{"GV100", "Supermarket gift voucher", "$100", "2027-06-30T23:59:59", "2026-12-01T00:00:00", "2027-06-30T23:59:59"}));
+        pages.put("tnc", new String[]{"Terms and Conditions", "The terms of using the shop."});
+        pages.put("privacy", new String[]{"Privacy Policy", "How the shop keeps your data."});
+        pages.put("contact", new String[]{"Contact Us", "Call 2111 1111 or write to cs@shop.example."});
+        pages.put("vip", new String[]{"VIP Membership", "Spend $3,000 in a year to become a VIP."});
+        pages.put("store-locator", new String[]{"O2O Pick-up Points", "Kowloon Bay pick-up point, open 10:00-22:00."});
+        pages.put("merchant-recruitment", new String[]{"Merchant Recruitment", "Open your store in the mall."});
+        pages.put("quick-start-guide", new String[]{"Quick Start Guide", "Search, add to cart, check out."});
+        pages.put("register", new String[]{"Register", "Create an account with your e-mail address."});
+        pages.put("en/change-password", new String[]{"Change Password", "Current password, new password, confirm."});
+        pages.put("en/facebook-linkage", new String[]{"Link Facebook Account", "Link your Facebook account to sign in with it."});
+        pages.put("delivery-addresses", new String[]{"Delivery Addresses", "Your delivery addresses."});
+        pages.put("notifications", new String[]{"Promotion Notifications", "Choose the promotions you hear about."});
+    }
+
+    /** The promotion channels (type -> name) and languages (type -> name) of the notifications page; each user's choices (type -> on) and language. */
+    static final String[][] EDM_CHANNELS = {{"EMAIL", "E-mail"}, {"SMS", "SMS"}, {"PUSH", "App notifications"}};
+    static final String[][] EDM_LANGUAGES = {{"en", "English"}, {"zh", "Chinese"}};
+    final Map<String, Map<String, Boolean>> edmChannels = new ConcurrentHashMap<>();
+    final Map<String, String> edmLanguages = new ConcurrentHashMap<>();
+
+    /** GET users/current/edm: the choices (a new user's: e-mail only, English); POST users/current/edm/update (lang, categories "TYPE:true:TYPE:false", subscribe) stores them. */
+    void edm(HttpExchange ex, Session s, boolean update) throws IOException {
+        Map<String, Boolean> chosen = edmChannels.computeIfAbsent(s.uid, u -> new ConcurrentHashMap<>(Map.of("EMAIL", true)));
+        if (update) {
+            Map<String, String> params = form(body(ex));
+            String[] pairs = params.getOrDefault("categories", "").split(":");
+            for (int i = 0; i + 1 < pairs.length; i += 2) chosen.put(pairs[i], Boolean.parseBoolean(pairs[i + 1]));
+            edmLanguages.put(s.uid, params.getOrDefault("lang", "en"));
+            send(ex, 200, obj("statusCode", "success"));
+            return;
+        }
+        List<Object> channels = new ArrayList<>(), languages = new ArrayList<>();
+        for (String[] c : EDM_CHANNELS) {
+            channels.add(obj("type", c[0], "name", c[1], "description", "Promotions by " + c[1], "detail", "Offers and news by " + c[1],
+                    "textColorCode", "#222222", "barColorCode", "#00A759", "selected", chosen.getOrDefault(c[0], false)));
+        }
+        for (String[] l : EDM_LANGUAGES) languages.add(obj("type", l[0], "name", l[1], "selected", l[0].equals(edmLanguages.getOrDefault(s.uid, "en"))));
+        send(ex, 200, obj("subscribedToNewsLetterStatus", chosen.containsValue(true), "subscriptionChannel", channels, "language", languages));
+    }
+
+    /** users/current/product-reviews (currentPage, pageSize): the shopper's reviews, each with its product, and the shopper's rating counts. */
+    void userReviews(HttpExchange ex, Session s, Map<String, String> query) throws IOException {
+        User u = users.get(s.uid);
+        List<Object> mine = new ArrayList<>();
+        int[] ratings = new int[6];
+        for (Review r : reviews) {
+            if (!r.uid.equals(s.uid) || !products.containsKey(r.productCode)) continue;
+            ratings[r.rating]++;
+            Product p = products.get(r.productCode);
+            mine.add(obj("product", productJson(p, lang(query)), "averageRate", r.rating, "reviewCount", 1, "review", obj("pk", r.id,
+                    "principal", obj("name", r.name, "uid", r.uid, "memberShipLevel", "Normal", "userId", r.uid), "images", List.of(), "reviewReplies", List.of(),
+                    "headline", "", "alias", r.name, "aliasGender", "", "productCode", r.productCode, "productName", p.nameEn, "date", r.date,
+                    "approvalStatus", "APPROVED", "rating", r.rating, "comment", r.comment)));
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        page(mine, Integer.parseInt(query.getOrDefault("currentPage", "0")), Integer.parseInt(query.getOrDefault("pageSize", "10")), out, "reviews", "pagination");
+        out.put("customerReview", obj("name", u == null ? "" : u.name, "membershipLevel", "Normal", "accountSince", "2024", "reviewCount", mine.size(),
+                "reviewRating", obj("1", ratings[1], "2", ratings[2], "3", ratings[3], "4", ratings[4], "5", ratings[5])));
+        out.put("sort", List.of());
+        out.put("filter", List.of());
+        send(ex, 200, out);
+    }
+
+    static Map<String, Object> pagination(int page, int size, int total) {
+        int pages = (total + size - 1) / size;
+        return obj("numberOfPages", pages, "totalPages", pages, "totalNumberOfResults", total, "totalResults", total, "currentPage", page, "pageSize", size);
+    }
+
+    /** The page of the list asked for, with its pagination, or nulls when the page is not asked for (negative). */
+    static void page(List<Object> all, int page, int size, Map<String, Object> out, String listKey, String paginationKey) {
+        out.put(listKey, page < 0 ? null : all.subList(Math.min(all.size(), page * size), Math.min(all.size(), (page + 1) * size)));
+        out.put(paginationKey, page < 0 ? null : pagination(page, size, all.size()));
+    }
+
+    /** users/current/vouchers (coupon codes, available and unavailable paged apart), ecoupons, paid-vouchers. */
+    void vouchers(HttpExchange ex, Session s, String op, Map<String, String> query) throws IOException {
+        if (s.anonymous) {
+            send(ex, 401, error("InsufficientAuthenticationError", "A signed-in shopper's token is required"));
+            return;
+        }
+        int size = Integer.parseInt(query.getOrDefault("pageSize", "10"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        if (op.equals("vouchers")) {
+            List<Object> available = new ArrayList<>(), unavailable = new ArrayList<>();
+            for (String[] c : couponCodes.getOrDefault(s.uid, List.of())) {
+                (c[4].equals("Available") ? available : unavailable).add(obj("voucherCode", c[0], "voucherName", c[1], "voucherDesc", c[2],
+                        "voucherValidDateFormatted", c[3], "voucherStatus", c[4], "voucherTnc", "Terms and conditions apply.",
+                        "voucherTncTerms", "Terms and conditions", "voucherTncTermsUrl", base() + "pages/tnc",
+                        "voucherRemain", Integer.parseInt(c[5]), "voucherTotal", Integer.parseInt(c[6]), "clickThroughUrl", base() + "hktv/en/s/" + c[7],
+                        "store", obj("storeCode", c[7], "storeName", c[8], "storeClickThrough", base() + "hktv/en/s/" + c[7],
+                                "storeLogos", obj("banner_url", null, "logo_url", null))));
+            }
+            out.put("everutsJWT", null);
+            page(available, Integer.parseInt(query.getOrDefault("availableCurrentPage", "-1")), size, out, "availableVouchers", "availableVoucherPagination");
+            page(unavailable, Integer.parseInt(query.getOrDefault("unAvailableCurrentPage", "-1")), size, out, "unavailableVouchers", "unavailableVoucherPagination");
+            send(ex, 200, out);
+        } else if (op.equals("ecoupons")) {
+            // no user of this server holds a service deal's e-coupon
+            page(new ArrayList<>(), Integer.parseInt(query.getOrDefault("currentPage", "0")), size, out, "ecoupon", "pagination");
+            send(ex, 200, out);
+        } else {
+            List<Object> all = new ArrayList<>();
+            for (String[] g : giftVouchers.getOrDefault(s.uid, List.of())) {
+                all.add(obj("code", g[0], "name", g[1], "value", g[2], "expiryDate", g[3], "redeemStartDate", g[4], "redeemEndDate", g[5]));
+            }
+            page(all, Integer.parseInt(query.getOrDefault("currentPage", "0")), size, out, "paidVouchers", "pagination");
+            send(ex, 200, obj("status", "SUCCESS", "data", out));
+        }
+    }
+
     // ---- express: express orders held per user, with their status history ----
 
     static class ExpressItem {
@@ -2727,6 +2875,28 @@ public class StandInServer {
             }
             if (path.startsWith(OCC + "report-sku/")) {
                 reportSku(ex, path.substring((OCC + "report-sku/").length()), query);
+                return;
+            }
+            if (path.matches(OCC + "users/current/(vouchers|ecoupons|paid-vouchers)")) {
+                vouchers(ex, s, path.substring((OCC + "users/current/").length()), query);
+                return;
+            }
+            if (path.equals(OCC + "users/current/linked-accounts")) {
+                // no user of this server has linked a lite-app account
+                send(ex, 200, obj("data", obj("linkedAccounts", List.of())));
+                return;
+            }
+            if (path.equals(OCC + "users/current/pos-status")) {
+                // the account's QR code for paying at the shop's stores: its mall uid
+                send(ex, 200, obj("status", obj("code", "SUCCESS"), "data", s.anonymous ? null : "HKTVPOS" + muid(s), "message", null));
+                return;
+            }
+            if (path.equals(OCC + "users/current/product-reviews")) {
+                userReviews(ex, s, query);
+                return;
+            }
+            if (path.startsWith(OCC + "users/current/edm")) {
+                edm(ex, s, path.endsWith("/update"));
                 return;
             }
             if ("POST".equals(ex.getRequestMethod()) && path.equals(OCC + "cart/entries")) {
