@@ -79,7 +79,7 @@ public class BindingsInflateTest {
     }
 
     /** A view class of the project's own that is still left out of the build (build-excludes.txt). */
-    private static boolean isOwnViewLeftOut(Throwable cause) {
+    static boolean isOwnViewLeftOut(Throwable cause) {
         String message = String.valueOf(cause.getMessage()).replace('/', '.');
         return (cause instanceof ClassNotFoundException || cause instanceof NoClassDefFoundError)
                 && (message.startsWith("com.talterio.") || message.startsWith("com.solnobex."));

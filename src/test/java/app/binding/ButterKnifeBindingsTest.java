@@ -1,0 +1,184 @@
+package app.binding;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.talterio.android.hktvmall.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Each compiled ButterKnife binding (the first commit's _ViewBinding classes and those the processor makes) finds
+ * every view it requires, of the type it casts to, in a layout that its class inflates: the layouts its source names
+ * (R.layout, or a view-binding class's inflate), else those of the classes that extend or create it (the layout is
+ * handed in). A layout whose own view class is still left out of the build is passed over until that class compiles.
+ * It runs under the app's own application class, which the app's custom views reach.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ButterKnifeBindingsTest {
+
+    private static final Pattern LAYOUT = Pattern.compile("R\\s*\\.\\s*layout\\s*\\.\\s*(\\w+)");
+    private static final Pattern VIEW_BINDING = Pattern.compile("\\b(\\w+)Binding\\s*\\.\\s*inflate\\s*\\(");
+    private static final Path SOURCES = Paths.get("src/main/java");
+
+    @Test
+    public void eachBindingFindsItsViewsInALayoutItsClassInflates() throws Exception {
+        // an activity in the app's theme: the app's views take their context for one
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).get();
+        activity.setTheme(R.style.AppTheme);
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        List<String> failures = new ArrayList<>();
+        int bound = 0;
+        for (String name : viewBindingClassNames()) {
+            Class<?> target = Class.forName(name.substring(0, name.length() - "_ViewBinding".length()));
+            Constructor<?> bind = Class.forName(name).getConstructor(target, View.class);
+            Set<Integer> layouts = layoutsOf(target);
+            if (layouts.isEmpty()) {
+                failures.add(name + ": no layout found for " + target.getName());
+                continue;
+            }
+            List<String> errors = new ArrayList<>();
+            boolean leftOut = false;
+            for (int layout : layouts) {
+                String layoutName = inflater.getContext().getResources().getResourceEntryName(layout);
+                try {
+                    View root = inflater.inflate(layout, new FrameLayout(inflater.getContext()), false);
+                    bind.newInstance(allocate(concrete(target)), root);
+                    errors = null;
+                    break;
+                } catch (InvocationTargetException e) {
+                    errors.add(layoutName + ": " + e.getCause().getMessage());
+                } catch (RuntimeException | LinkageError e) {
+                    Throwable cause = e;
+                    while (cause.getCause() != null) cause = cause.getCause();
+                    if (BindingsInflateTest.isOwnViewLeftOut(cause)) leftOut = true;
+                    else errors.add(layoutName + " does not inflate: " + cause);
+                }
+            }
+            if (errors == null) bound++;
+            else if (!leftOut) failures.add(name + ": " + String.join("; ", errors));
+        }
+        assertTrue("no binding bound", bound > 0);
+        assertTrue(failures.size() + " bindings fail:\n" + String.join("\n", failures), failures.isEmpty());
+    }
+
+    /** An instance of the type without running a constructor (a binding only sets its fields). */
+    private static Object allocate(Class<?> type) throws ReflectiveOperationException {
+        Field field = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        field.setAccessible(true);
+        Object unsafe = field.get(null);
+        return unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type);
+    }
+
+    /** The target itself, or for an abstract one the first class in the sources that extends it. */
+    private static Class<?> concrete(Class<?> target) throws Exception {
+        if (!Modifier.isAbstract(target.getModifiers())) return target;
+        Pattern extending = Pattern.compile("extends\\s+(\\w+\\.)*" + Pattern.quote(target.getSimpleName()) + "\\b");
+        try (Stream<Path> files = Files.walk(SOURCES)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                String name = SOURCES.relativize(file).toString().replace(File.separatorChar, '/');
+                if (!name.endsWith(".java") && !name.endsWith(".kt")) continue;
+                if (!extending.matcher(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).find()) continue;
+                try {
+                    Class<?> type = Class.forName(name.substring(0, name.lastIndexOf('.')).replace('/', '.'));
+                    if (target.isAssignableFrom(type) && !Modifier.isAbstract(type.getModifiers())) return type;
+                } catch (ClassNotFoundException | LinkageError e) {
+                    // left out of the build
+                }
+            }
+        }
+        return target;
+    }
+
+    /** The layouts that the target's source file inflates, else those of the files that extend or create it. */
+    private static Set<Integer> layoutsOf(Class<?> target) throws Exception {
+        Class<?> outer = target;
+        while (outer.getEnclosingClass() != null) outer = outer.getEnclosingClass();
+        Set<Integer> layouts = new LinkedHashSet<>();
+        String source = source(outer.getName().replace('.', '/'));
+        if (source != null) addLayouts(source, layouts);
+        if (layouts.isEmpty()) {
+            Pattern user = Pattern.compile("(extends|new)\\s+(\\w+\\.)*" + Pattern.quote(target.getSimpleName()) + "\\b");
+            try (Stream<Path> files = Files.walk(SOURCES)) {
+                for (Path file : (Iterable<Path>) files::iterator) {
+                    String name = file.toString();
+                    if (!name.endsWith(".java") && !name.endsWith(".kt")) continue;
+                    String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+                    if (user.matcher(text).find()) addLayouts(text, layouts);
+                }
+            }
+        }
+        return layouts;
+    }
+
+    private static void addLayouts(String source, Set<Integer> layouts) throws IllegalAccessException {
+        Matcher m = LAYOUT.matcher(source);
+        while (m.find()) addLayout(m.group(1), layouts);
+        m = VIEW_BINDING.matcher(source);
+        while (m.find()) addLayout(m.group(1).replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase(), layouts);
+    }
+
+    private static void addLayout(String name, Set<Integer> layouts) throws IllegalAccessException {
+        try {
+            Field field = R.layout.class.getField(name);
+            layouts.add(field.getInt(null));
+        } catch (NoSuchFieldException e) {
+            // not a layout of the app (a library's, or a view-binding class named otherwise)
+        }
+    }
+
+    private static String source(String path) throws IOException {
+        for (String ext : new String[] {".java", ".kt"}) {
+            Path file = SOURCES.resolve(path + ext);
+            if (Files.exists(file)) return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        }
+        return null;
+    }
+
+    /** Every *_ViewBinding class (top level or nested, not its listeners) in the app's class directory. */
+    private static List<String> viewBindingClassNames() throws Exception {
+        Set<String> names = new TreeSet<>();
+        Enumeration<URL> roots = ButterKnifeBindingsTest.class.getClassLoader().getResources("");
+        while (roots.hasMoreElements()) {
+            URL url = roots.nextElement();
+            if (!"file".equals(url.getProtocol())) continue;
+            Path root = Paths.get(url.toURI());
+            if (!Files.exists(root.resolve(R.class.getName().replace('.', '/') + ".class"))) continue;
+            try (Stream<Path> files = Files.walk(root)) {
+                files.map(file -> root.relativize(file).toString().replace(File.separatorChar, '/'))
+                        .filter(file -> file.endsWith("_ViewBinding.class"))
+                        .forEach(file -> names.add(file.substring(0, file.length() - ".class".length()).replace('/', '.')));
+            }
+        }
+        return new ArrayList<>(names);
+    }
+}
