@@ -127,7 +127,9 @@ public class ButterKnifeBindingsTest {
         String source = source(outer.getName().replace('.', '/'));
         if (source != null) addLayouts(source, layouts);
         if (layouts.isEmpty()) {
-            Pattern user = Pattern.compile("(extends|new)\\s+(\\w+\\.)*" + Pattern.quote(target.getSimpleName()) + "\\b");
+            // a nested class is also handed its layout by whoever creates its outer class
+            Pattern user = Pattern.compile("(extends|new)\\s+(\\w+\\.)*(" + Pattern.quote(target.getSimpleName())
+                    + (outer == target ? "" : "|" + Pattern.quote(outer.getSimpleName())) + ")\\b");
             try (Stream<Path> files = Files.walk(SOURCES)) {
                 for (Path file : (Iterable<Path>) files::iterator) {
                     String name = file.toString();
@@ -140,11 +142,17 @@ public class ButterKnifeBindingsTest {
         return layouts;
     }
 
-    private static void addLayouts(String source, Set<Integer> layouts) throws IllegalAccessException {
+    private static void addLayouts(String source, Set<Integer> layouts) throws IllegalAccessException, IOException {
         Matcher m = LAYOUT.matcher(source);
         while (m.find()) addLayout(m.group(1), layouts);
         m = VIEW_BINDING.matcher(source);
-        while (m.find()) addLayout(m.group(1).replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase(), layouts);
+        while (m.find()) {
+            // a view-binding class written in app.binding names the layout it inflates
+            String binding = source("app/binding/" + m.group(1) + "Binding");
+            Matcher named = binding == null ? null : LAYOUT.matcher(binding);
+            if (named != null && named.find()) addLayout(named.group(1), layouts);
+            else addLayout(m.group(1).replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase(), layouts);
+        }
     }
 
     private static void addLayout(String name, Set<Integer> layouts) throws IllegalAccessException {
