@@ -8,6 +8,9 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
+import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
+import com.talterio.android.hktvlib.main.HKTVLibPreference;
 import com.talterio.android.hktvmall.R;
 
 import java.io.File;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Each compiled ButterKnife binding (the first commit's _ViewBinding classes and those the processor makes) finds
@@ -53,6 +57,12 @@ public class ButterKnifeBindingsTest {
     @Test
     public void eachBindingFindsItsViewsInALayoutItsClassInflates() throws Exception {
         // an activity in the app's theme: the app's views take their context for one
+        // the guest token package that the start fetches before any screen shows: views read the member state from it
+        TokenUtils.OCCTokenPackage guest = new TokenUtils.OCCTokenPackage();
+        guest.setGuestAccount(true);
+        ReflectionHelpers.setStaticField(HKTVLibPreference.class, "sEditor", null);
+        ReflectionHelpers.setStaticField(TokenUtils.class, "sInstance", null);
+        HKTVLibPreference.setAndCommit("OCC_TOKEN_PACKAGE", new Gson().toJson(guest));
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).get();
         activity.setTheme(R.style.AppTheme);
         LayoutInflater inflater = LayoutInflater.from(activity);
