@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvlib.main.HKTVLibPreference;
 import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,6 +67,9 @@ public class ButterKnifeBindingsTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).get();
         activity.setTheme(R.style.AppTheme);
         LayoutInflater inflater = LayoutInflater.from(activity);
+        // the main screen's content container, which MainActivity hands to the views it shows
+        ContainerUtils.S_CONTENT_CONTAINER = inflater.inflate(R.layout.activity_main, new FrameLayout(activity), false)
+                .findViewById(R.id.ccMain);
         List<String> failures = new ArrayList<>();
         int bound = 0;
         for (String name : viewBindingClassNames()) {
