@@ -8,7 +8,11 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
+import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
+import com.talterio.android.hktvlib.main.HKTVLibPreference;
 import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Each compiled ButterKnife binding (the first commit's _ViewBinding classes and those the processor makes) finds
@@ -53,9 +58,18 @@ public class ButterKnifeBindingsTest {
     @Test
     public void eachBindingFindsItsViewsInALayoutItsClassInflates() throws Exception {
         // an activity in the app's theme: the app's views take their context for one
+        // the guest token package that the start fetches before any screen shows: views read the member state from it
+        TokenUtils.OCCTokenPackage guest = new TokenUtils.OCCTokenPackage();
+        guest.setGuestAccount(true);
+        ReflectionHelpers.setStaticField(HKTVLibPreference.class, "sEditor", null);
+        ReflectionHelpers.setStaticField(TokenUtils.class, "sInstance", null);
+        HKTVLibPreference.setAndCommit("OCC_TOKEN_PACKAGE", new Gson().toJson(guest));
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).get();
         activity.setTheme(R.style.AppTheme);
         LayoutInflater inflater = LayoutInflater.from(activity);
+        // the main screen's content container, which MainActivity hands to the views it shows
+        ContainerUtils.S_CONTENT_CONTAINER = inflater.inflate(R.layout.activity_main, new FrameLayout(activity), false)
+                .findViewById(R.id.ccMain);
         List<String> failures = new ArrayList<>();
         int bound = 0;
         for (String name : viewBindingClassNames()) {
@@ -127,7 +141,9 @@ public class ButterKnifeBindingsTest {
         String source = source(outer.getName().replace('.', '/'));
         if (source != null) addLayouts(source, layouts);
         if (layouts.isEmpty()) {
-            Pattern user = Pattern.compile("(extends|new)\\s+(\\w+\\.)*" + Pattern.quote(target.getSimpleName()) + "\\b");
+            // a nested class is also handed its layout by whoever creates its outer class
+            Pattern user = Pattern.compile("(extends|new)\\s+(\\w+\\.)*(" + Pattern.quote(target.getSimpleName())
+                    + (outer == target ? "" : "|" + Pattern.quote(outer.getSimpleName())) + ")\\b");
             try (Stream<Path> files = Files.walk(SOURCES)) {
                 for (Path file : (Iterable<Path>) files::iterator) {
                     String name = file.toString();
@@ -140,11 +156,17 @@ public class ButterKnifeBindingsTest {
         return layouts;
     }
 
-    private static void addLayouts(String source, Set<Integer> layouts) throws IllegalAccessException {
+    private static void addLayouts(String source, Set<Integer> layouts) throws IllegalAccessException, IOException {
         Matcher m = LAYOUT.matcher(source);
         while (m.find()) addLayout(m.group(1), layouts);
         m = VIEW_BINDING.matcher(source);
-        while (m.find()) addLayout(m.group(1).replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase(), layouts);
+        while (m.find()) {
+            // a view-binding class written in app.binding names the layout it inflates
+            String binding = source("app/binding/" + m.group(1) + "Binding");
+            Matcher named = binding == null ? null : LAYOUT.matcher(binding);
+            if (named != null && named.find()) addLayout(named.group(1), layouts);
+            else addLayout(m.group(1).replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase(), layouts);
+        }
     }
 
     private static void addLayout(String name, Set<Integer> layouts) throws IllegalAccessException {
