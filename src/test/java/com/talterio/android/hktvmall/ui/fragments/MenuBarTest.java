@@ -65,9 +65,7 @@ public class MenuBarTest {
 
         touchOpens(main, R.id.rlMenu1, "MyListTabFragmentKt", home);
         touchOpens(main, R.id.rlMenu2, "MessageCentreRevampV2DirectoryFragment", home);
-        // the hub tab (rlMenu3) opens HubFragment, whose layout still holds plain Views where the fragment reads a
-        // TextView and a ViewPager: it is only checked to be on screen with a size
-        onScreen(main, R.id.rlMenu3);
+        touchOpens(main, R.id.rlMenu3, "HubFragment", home);
         touchOpens(main, R.id.rlMenu4, "CartFragmentKt", home);
         // a signed-in shopper's account tab is my page; the More tab gives it its place
         assertEquals(View.GONE, main.findViewById(R.id.rlMenu5).getVisibility());
