@@ -79,6 +79,7 @@
  * and, for the order list (olivia.lee@example.com, password Parcel&Box7; orders and today's waybills held per user):
  *   GET  /hktvwebservices/v1/hktv/orders?processingCurrentPage&completedCurrentPage&pageSize   a page of each section asked for
  *   GET  /hktvwebservices/v1/hktv/express-entrance/today-waybills   the user's waybills delivered today (the express entrance)
+ *   GET  /hktvwebservices/v1/hktv/orders/details?order_id=   one of the user's orders: number, date, payment status, totals, address
  * and, for the post page (KOC API at /koc/; share links https://localhost/post/{uuid}?target=mypage):
  *   GET  /koc/app/post/detail?uuid, /koc/app/post/comments?postUuid&publishedDateTime&pageSize   a post (author, text, images, likes, products), its comments
  *   POST /koc/app/post/comments {postUuid, content}, /koc/app/post/action {action: LIKE|DISLIKE, targetPostUuid}   (signed-in users)
@@ -374,6 +375,7 @@ public class StandInServer {
         lib.put("HSS_MESSAGE_CENTER_GET_MESSAGES", HSS.substring(1) + "message-center/messages");
         lib.putAll(chatHosts());
         lib.put("OCC_GET_ORDERS", "orders");
+        lib.put("OCC_GET_ORDER_WITH_BATCHES", ORDER_DETAILS);
         lib.put("EXPRESS_ENTRANCE_BASE_URL", base() + OCC.substring(1));
         lib.put("EXPRESS_ENTRANCE_GET_TODAY_DELIVERED_WAYBILLS", "express-entrance/today-waybills");
         lib.put("EXPRESS_ENTRANCE_EXPRESS_ENTRANCE_DISPLAY_TIME_RANGE", "00:00-23:59");
@@ -509,6 +511,8 @@ public class StandInServer {
         m.put("keywordSearchRecommendedFeatures", List.of());
         m.put("splashImageData", obj("android", obj("mobile", List.of())));
         m.put("floatingButton", obj("visible", false));
+        // the order details page's batch kinds (the order details block holds no delivery batches)
+        m.put("orderDetailsPage", obj("batchTypeMapping", obj()));
         return m;
     }
 
@@ -1985,8 +1989,8 @@ public class StandInServer {
     /** A live hub show of a zone, on air from start to end (epoch milliseconds). */
     record LiveShow(String id, String zone, String nameEn, String nameZh, String host, long start, long end) {}
 
-    /** Component pages by page code: each component's type in page order (the live zone's page lists the live shows). */
-    final Map<String, List<String>> componentPages = Map.of("live", List.of("VOD"));
+    /** Component pages by page code: each component's type in page order (the live zone's page lists the live shows; the hotel page its search box). */
+    final Map<String, List<String>> componentPages = Map.of("live", List.of("VOD"), "hotelbooking", List.of("HOTEL_SEARCH"));
     final List<LiveShow> liveShows = new ArrayList<>();
 
     {
@@ -2056,6 +2060,25 @@ public class StandInServer {
         for (String[] o : d.options()) components.add(obj("PK", o[0], "displayName", o[1], "option", o[2]));
         m.put("serviceDealOption", obj("components", components, "remark", d.remark()));
         send(ex, 200, m);
+    }
+
+    // ---- e-coupons: the service deals a shopper bought, one e-coupon each (users/current/ecoupons) ----
+
+    /** Each user's e-coupons: {code, service deal's product code, redeem code, expiry date}. */
+    final Map<String, List<String[]>> ecoupons = new ConcurrentHashMap<>(Map.of(
+            "olivia.lee@example.com", List.<String[]>of(new String[]{"EC26120001", "D0001", "RC-4821-0937", "2027-03-31"}),
+            "amy.chan@example.com", List.<String[]>of(new String[]{"EC26110002", "D0002", "RC-1650-2284", "2027-02-28"})));
+
+    /** The signed-in user's e-coupons, each with its service deal's product and the price paid. */
+    List<Object> ecouponsOf(Session s, String lang) {
+        List<Object> out = new ArrayList<>();
+        for (String[] e : ecoupons.getOrDefault(s.uid, List.of())) {
+            Product p = serviceDeals.get(e[1]).product();
+            out.add(obj("code", e[0], "redeemCode", e[2], "entryPrice", String.format(Locale.ROOT, "$%.2f", p.promotionPrice),
+                    "expiryDate", e[3], "expired", false, "reservable", false, "reserved", false, "redeemed", false, "cancelled", false,
+                    "product", productJson(p, lang)));
+        }
+        return out;
     }
 
     // ---- cart: product details, add to cart, the cart (held per session in memory) ----
@@ -2689,8 +2712,7 @@ public class StandInServer {
             page(unavailable, Integer.parseInt(query.getOrDefault("unAvailableCurrentPage", "-1")), size, out, "unavailableVouchers", "unavailableVoucherPagination");
             send(ex, 200, out);
         } else if (op.equals("ecoupons")) {
-            // no user of this server holds a service deal's e-coupon
-            page(new ArrayList<>(), Integer.parseInt(query.getOrDefault("currentPage", "0")), size, out, "ecoupon", "pagination");
+            page(ecouponsOf(s, lang(query)), Integer.parseInt(query.getOrDefault("currentPage", "0")), size, out, "ecoupon", "pagination");
             send(ex, 200, out);
         } else {
             List<Object> all = new ArrayList<>();
@@ -2923,6 +2945,29 @@ public class StandInServer {
                     "deliveryDate", now, "timeslot", w[2]));
         }
         send(ex, 200, obj("waybills", out));
+    }
+
+    // ---- order details: one of the signed-in user's orders (OCC_GET_ORDER_WITH_BATCHES), from the orders held above ----
+
+    static final String ORDER_DETAILS = "orders/details";
+
+    /** The signed-in user's order order_id: its number, date, payment status, totals and delivery address (no batches held). */
+    void orderDetails(HttpExchange ex, Session s, Map<String, String> query) throws IOException {
+        String code = query.getOrDefault("order_id", "");
+        ShopOrder o = null;
+        for (ShopOrder each : s.anonymous ? List.<ShopOrder>of() : shopOrders.getOrDefault(s.uid, List.of())) if (each.code.equals(code)) o = each;
+        if (o == null) {
+            send(ex, 400, error("UnknownIdentifierError", "Order with code " + code + " not found"));
+            return;
+        }
+        User u = users.get(s.uid);
+        send(ex, 200, obj("orderNumber", o.code, "date", o.date, "orderDateTimeText", o.date,
+                "transactionStatusCode", o.statusCode, "transactionStatus", o.statusCode, "transactionDescription", o.description,
+                "paymentFail", "failed".equals(o.statusCode), "orderCompleted", o.completed, "showAppInvoiceBtn", "success".equals(o.statusCode),
+                "netPrice", price("BUY", o.total), "totalPrice", price("BUY", o.total), "mallDollarUsed", price("BUY", 0),
+                "deliveryBatches", List.of(), "address", obj("name", u.name, "phone", u.phone, "address", "8 Harbour Road, Wan Chai",
+                        "address_id", "A1", "type", "HOME_ADDRESS", "deliverableRegionLabel", "Hong Kong Island", "isShop", false,
+                        "shopName", "", "shopRemarks", "", "countryCode", "852")));
     }
 
     // ---- post: KOC posts (author, text, images, likes, comments, linked products) held in memory, under KOC_API ----
@@ -3204,6 +3249,7 @@ public class StandInServer {
                 case "products/mapi": product(ex, query.getOrDefault("productCode", ""), lang, true); break;
                 case "cart": send(ex, 200, cartJson(s, lang)); break;
                 case "orders": orders(ex, s, query); break;
+                case ORDER_DETAILS: orderDetails(ex, s, query); break;
                 case "express-entrance/today-waybills": todayWaybills(ex, s); break;
                 default: send(ex, 404, error("NotFoundError", "No such resource: " + path));
             }

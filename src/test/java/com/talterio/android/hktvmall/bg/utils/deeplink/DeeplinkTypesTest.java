@@ -5,14 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.texts;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 
+import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.ui.activities.ComposeScreen;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 import com.talterio.android.hktvmall.ui.fragmentcontainers.FragmentContainer;
 import com.talterio.android.hktvmall.ui.fragments.HKTVFragment;
 import com.talterio.android.hktvmall.ui.fragments.cart.CartFragmentKt;
+import com.talterio.android.hktvmall.ui.fragments.cashback.CashbackLandingFragment;
+import com.talterio.android.hktvmall.ui.fragments.hotel.landing.HotelLandingFragment;
 import com.talterio.android.hktvmall.ui.fragments.messagecenterRevamp.MessageCentreRevampV2DirectoryFragment;
+import com.talterio.android.hktvmall.ui.fragments.more.EcouponFragment;
+import com.talterio.android.hktvmall.ui.fragments.more.OrderFragment;
 import com.talterio.android.hktvmall.ui.fragments.more.OrdersFragment;
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.landing.PagesLandingV2Fragment;
+import com.talterio.android.hktvmall.ui.fragments.review.ComprehensiveUserReviewFragment;
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListTabFragmentKt;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
@@ -27,7 +34,8 @@ import org.robolectric.annotation.Config;
 /**
  * Shop links of the types that used to fall to the in-app browser, executed one after another in one start as the app
  * executes a deeplink, open their native screens: the cart, the message centre, my list, the order list and a
- * component page.
+ * component page; then screens that threw on their layouts or stayed empty show their content: the hotel landing's
+ * search box, the cashback page, the e-coupons, an order's details and the shopper's own reviews.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
@@ -55,16 +63,33 @@ public class DeeplinkTypesTest {
                 MessageCentreRevampV2DirectoryFragment.class);
         open(main, "/hktv/en/mylist/product", DeeplinkType.PersonalList, ContainerUtils.S_CONTENT_CONTAINER,
                 MyListTabFragmentKt.class);
-        OrdersFragment orders = open(main, "/hktv/en/my-account/orders", DeeplinkType.NativeMyAccountOrderHistory,
-                ContainerUtils.S_NINJAOVERLAY_CONTAINER, OrdersFragment.class);
-        try {
-            waitFor(() -> texts(orders.getView()).contains("H2612120087"));
-        } catch (AssertionError e) {
-            throw new AssertionError("the order list shows " + texts(orders.getView()), e);
-        }
+        shows(open(main, "/hktv/en/my-account/orders", DeeplinkType.NativeMyAccountOrderHistory,
+                ContainerUtils.S_NINJAOVERLAY_CONTAINER, OrdersFragment.class), "H2612120087");
         PagesLandingV2Fragment live = open(main, "/hktv/en/page/live", DeeplinkType.PAGE_V2,
                 ContainerUtils.S_CONTENT_CONTAINER, PagesLandingV2Fragment.class);
         assertEquals("live", live.getPageCode());
+
+        // Screens of their own, each showing its content from the stand-in (issue 23: they threw or stayed empty).
+        shows(open(main, "/hktv/en/hotel/search", DeeplinkType.HotelSearch, ContainerUtils.S_CONTENT_CONTAINER,
+                HotelLandingFragment.class), main.getString(R.string.hotel_search_button));
+        shows(open(main, "/hktv/en/page/cashback", DeeplinkType.PAGE_V2, ContainerUtils.S_CONTENT_CONTAINER,
+                CashbackLandingFragment.class), main.getString(R.string.cashback_nav_bar_tab_category));
+        shows(open(main, "/hktv/en/my-account/coupons", DeeplinkType.NativeMyAccountEcoupon,
+                ContainerUtils.S_NINJAOVERLAY_CONTAINER, EcouponFragment.class), "Home Cleaning 3 Hours");
+        shows(open(main, "/hktv/en/my-account/order/H2612120087", DeeplinkType.NativeMyAccountOrderDetail,
+                ContainerUtils.S_NINJAOVERLAY_CONTAINER, OrderFragment.class), "Awaiting payment confirmation");
+        shows(open(main, "/hktv/en/review/my-review", DeeplinkType.MyReview, ContainerUtils.S_CONTENT_CONTAINER,
+                ComprehensiveUserReviewFragment.class), "Olivia Lee");
+    }
+
+    /** Waits for the screen to show the text, in its views or its Compose nodes. */
+    private static void shows(HKTVFragment screen, String text) throws Exception {
+        try {
+            waitFor(() -> texts(screen.getView()).contains(text) || ComposeScreen.texts(screen.getView()).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(screen.getClass().getSimpleName() + " shows " + texts(screen.getView())
+                    + ComposeScreen.texts(screen.getView()) + ", not " + text, e);
+        }
     }
 
     /** Executes the link, which the parser must give the type, and waits for its screen on top of the container. */
