@@ -27,8 +27,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -54,6 +56,7 @@ public class ButterKnifeBindingsTest {
     private static final Pattern LAYOUT = Pattern.compile("R\\s*\\.\\s*layout\\s*\\.\\s*(\\w+)");
     private static final Pattern VIEW_BINDING = Pattern.compile("\\b(\\w+)Binding\\s*\\.\\s*inflate\\s*\\(");
     private static final Path SOURCES = Paths.get("src/main/java");
+    private static Map<String, String> sources;
 
     @Test
     public void eachBindingFindsItsViewsInALayoutItsClassInflates() throws Exception {
@@ -75,20 +78,22 @@ public class ButterKnifeBindingsTest {
         for (String name : viewBindingClassNames()) {
             Class<?> target = Class.forName(name.substring(0, name.length() - "_ViewBinding".length()));
             Constructor<?> bind = Class.forName(name).getConstructor(target, View.class);
-            Set<Integer> layouts = layoutsOf(target);
+            // layouts handed to the class by name must each hold its views; else one of those its code names
+            Set<Integer> handed = handedLayouts(target);
+            Set<Integer> layouts = handed.isEmpty() ? layoutsOf(target) : handed;
             if (layouts.isEmpty()) {
                 failures.add(name + ": no layout found for " + target.getName());
                 continue;
             }
             List<String> errors = new ArrayList<>();
-            boolean leftOut = false;
+            boolean boundOne = false, leftOut = false;
             for (int layout : layouts) {
                 String layoutName = inflater.getContext().getResources().getResourceEntryName(layout);
                 try {
                     View root = inflater.inflate(layout, new FrameLayout(inflater.getContext()), false);
                     bind.newInstance(allocate(concrete(target)), root);
-                    errors = null;
-                    break;
+                    boundOne = true;
+                    if (handed.isEmpty()) break;
                 } catch (InvocationTargetException e) {
                     errors.add(layoutName + ": " + e.getCause().getMessage());
                 } catch (RuntimeException | LinkageError e) {
@@ -98,8 +103,8 @@ public class ButterKnifeBindingsTest {
                     else errors.add(layoutName + " does not inflate: " + cause);
                 }
             }
-            if (errors == null) bound++;
-            else if (!leftOut) failures.add(name + ": " + String.join("; ", errors));
+            if (handed.isEmpty() ? boundOne : errors.isEmpty()) bound++;
+            else if (!handed.isEmpty() || !leftOut) failures.add(name + ": " + String.join("; ", errors));
         }
         assertTrue("no binding bound", bound > 0);
         assertTrue(failures.size() + " bindings fail:\n" + String.join("\n", failures), failures.isEmpty());
@@ -117,17 +122,13 @@ public class ButterKnifeBindingsTest {
     private static Class<?> concrete(Class<?> target) throws Exception {
         if (!Modifier.isAbstract(target.getModifiers())) return target;
         Pattern extending = Pattern.compile("extends\\s+(\\w+\\.)*" + Pattern.quote(target.getSimpleName()) + "\\b");
-        try (Stream<Path> files = Files.walk(SOURCES)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                String name = SOURCES.relativize(file).toString().replace(File.separatorChar, '/');
-                if (!name.endsWith(".java") && !name.endsWith(".kt")) continue;
-                if (!extending.matcher(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).find()) continue;
-                try {
-                    Class<?> type = Class.forName(name.substring(0, name.lastIndexOf('.')).replace('/', '.'));
-                    if (target.isAssignableFrom(type) && !Modifier.isAbstract(type.getModifiers())) return type;
-                } catch (ClassNotFoundException | LinkageError e) {
-                    // left out of the build
-                }
+        for (Map.Entry<String, String> file : sources().entrySet()) {
+            if (!extending.matcher(file.getValue()).find()) continue;
+            try {
+                Class<?> type = Class.forName(file.getKey().replace('/', '.'));
+                if (target.isAssignableFrom(type) && !Modifier.isAbstract(type.getModifiers())) return type;
+            } catch (ClassNotFoundException | LinkageError e) {
+                // left out of the build
             }
         }
         return target;
@@ -144,16 +145,52 @@ public class ButterKnifeBindingsTest {
             // a nested class is also handed its layout by whoever creates its outer class
             Pattern user = Pattern.compile("(extends|new)\\s+(\\w+\\.)*(" + Pattern.quote(target.getSimpleName())
                     + (outer == target ? "" : "|" + Pattern.quote(outer.getSimpleName())) + ")\\b");
-            try (Stream<Path> files = Files.walk(SOURCES)) {
-                for (Path file : (Iterable<Path>) files::iterator) {
-                    String name = file.toString();
-                    if (!name.endsWith(".java") && !name.endsWith(".kt")) continue;
-                    String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
-                    if (user.matcher(text).find()) addLayouts(text, layouts);
-                }
+            for (String text : sources().values()) {
+                if (user.matcher(text).find()) addLayouts(text, layouts);
             }
         }
         return layouts;
+    }
+
+    /**
+     * The layouts handed to the class by name, each of which its binding is bound on: those that a layout getter
+     * (int get...Layout...()) returns in its file or a subclass's, and those in the arguments of its creation (a
+     * holder's, in its outer class's file; the outer class's, in the files of its package or that import it).
+     */
+    private static Set<Integer> handedLayouts(Class<?> target) throws Exception {
+        Class<?> outer = target;
+        while (outer.getEnclosingClass() != null) outer = outer.getEnclosingClass();
+        String own = outer.getName().replace('.', '/'), simple = Pattern.quote(outer.getSimpleName());
+        Pattern getter = Pattern.compile("\\bint\\s+get\\w*Layout\\w*\\s*\\(\\s*\\)\\s*\\{");
+        Pattern extending = Pattern.compile("extends\\s+(\\w+\\.)*" + simple + "\\b");
+        Pattern creating = Pattern.compile("\\bnew\\s+(\\w+\\.)*" + simple + "\\s*\\(");
+        Pattern holder = Pattern.compile("\\bnew\\s+(\\w+\\.)*" + Pattern.quote(target.getSimpleName()) + "\\s*\\(");
+        Set<Integer> layouts = new LinkedHashSet<>();
+        for (Map.Entry<String, String> file : sources().entrySet()) {
+            String text = file.getValue();
+            boolean isOwn = file.getKey().equals(own);
+            if (target == outer && (isOwn || extending.matcher(text).find())) addLayouts(getter, text, '{', '}', layouts);
+            if (target != outer && isOwn) addLayouts(holder, text, '(', ')', layouts);
+            if (text.contains("package " + outer.getPackage().getName() + ";")
+                    || text.contains("import " + outer.getName() + ";")) addLayouts(creating, text, '(', ')', layouts);
+        }
+        return layouts;
+    }
+
+    /** The layouts named in the bracketed text that follows each match. */
+    private static void addLayouts(Pattern start, String text, char open, char close, Set<Integer> layouts)
+            throws IllegalAccessException {
+        Matcher m = start.matcher(text);
+        while (m.find()) {
+            int depth = 1, end = m.end();
+            while (depth > 0 && end < text.length()) {
+                char c = text.charAt(end++);
+                if (c == open) depth++;
+                else if (c == close) depth--;
+            }
+            Matcher named = LAYOUT.matcher(text.substring(m.end(), end));
+            while (named.find()) addLayout(named.group(1), layouts);
+        }
     }
 
     private static void addLayouts(String source, Set<Integer> layouts) throws IllegalAccessException, IOException {
@@ -184,6 +221,22 @@ public class ButterKnifeBindingsTest {
             if (Files.exists(file)) return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
         }
         return null;
+    }
+
+    /** The sources, by class path (com/x/Y), read once. */
+    private static Map<String, String> sources() throws IOException {
+        if (sources == null) {
+            sources = new LinkedHashMap<>();
+            try (Stream<Path> files = Files.walk(SOURCES)) {
+                for (Path file : (Iterable<Path>) files::iterator) {
+                    String name = SOURCES.relativize(file).toString().replace(File.separatorChar, '/');
+                    if (!name.endsWith(".java") && !name.endsWith(".kt")) continue;
+                    sources.put(name.substring(0, name.lastIndexOf('.')),
+                            new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return sources;
     }
 
     /** Every *_ViewBinding class (top level or nested, not its listeners) in the app's class directory. */
