@@ -90,6 +90,10 @@
  *   GET  /hktvwebservices/v1/hktv/users/current/edm, POST .../edm/update   promotion notification choices
  *   GET  /hktvwebservices/v1/hktv/users/current/linked-accounts, /product-reviews, /pos-status   lite-app linkages, the shopper's reviews, the account QR code
  *   GET  /pages/{tnc,privacy,contact,vip,store-locator,...}   the pages those entries open (in the web part's pages)
+ and, for the hub (the menu bar's third tab; RECOMM_* point at this server's /recommendation/):
+ *   GET  /recommendation/sku-recommendations?sku_id[&personalized_sku_id]&s   a viewed product's category-mates, its store's or brand's apart
+ *   GET  /recommendation/product-briefs?sku_ids=a,b&s                        those products (the hub's cached recommendations)
+ *   GET  /hktvwebservices/v1/hktv/users/current/personal-coupons             the shopper's activated coupons (the available coupon codes) and the tab's theme
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -413,6 +417,7 @@ public class StandInServer {
             mall.put(page[0], base() + "pages/" + page[1]);
         }
         zonesConfig(lib);
+        hubConfig(lib);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -3056,6 +3061,82 @@ public class StandInServer {
                 "pagination", obj("currentPage", pageNo, "pageSize", size, "totalElements", list.size(), "totalPages", totalPages, "nextPage", pageNo + 1 < totalPages))));
     }
 
+    // ---- hub: the explore hub's tabs (the menu bar's third tab): the recently viewed products' recommendations, the shopper's personal coupons ----
+
+    static final String RECOMM = "/recommendation/";
+
+    /** The recommendation service (RECOMM_*, a host of its own) and the personal coupons' OCC path. */
+    void hubConfig(Map<String, Object> lib) {
+        lib.put("RECOMM_SCHEME", "http://");
+        lib.put("RECOMM_BASE_URL", "127.0.0.1:" + port + RECOMM);
+        lib.put("RECOMM_GET_SKU_RECOMMENDATIONS", "sku-recommendations");
+        lib.put("RECOMM_GET_PRODUCT_BRIEFS", "product-briefs");
+        // the recently viewed products' recommendations are kept ten minutes (ms), then asked for again
+        lib.put("RECOMM_RECENTLY_VIEWED_RECOMM_CACHE_LIFE_TIME", 600000);
+        lib.put("OCC_GET_PERSONAL_COUPON", "users/current/personal-coupons");
+    }
+
+    /** A product as the recommendation service gives it: its index record, with its store's name, stock code and purchase option (0 in stock, 2 out). */
+    Map<String, Object> recommProduct(Product p) {
+        Map<String, Object> m = record(p);
+        String[] store = stores.getOrDefault(p.store, new String[]{p.store, p.store});
+        m.put("storeNameEn", store[0]);
+        m.put("storeNameZh", store[1]);
+        m.put("stockCode", p.stock > 0 ? "inStock" : "outOfStock");
+        m.put("purchaseOption", p.stock > 0 ? 0 : 2);
+        return m;
+    }
+
+    /**
+     * GET /recommendation/sku-recommendations?sku_id[&personalized_sku_id]: the other products of the viewed product's category, those of its
+     * store or brand apart; GET /recommendation/product-briefs?sku_ids=a,b: those products; GET OCC users/current/personal-coupons: the
+     * shopper's activated coupons (the coupon codes still available; a guest holds none), with the tab's theme.
+     */
+    boolean hub(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+        if (path.equals(RECOMM + "sku-recommendations")) {
+            Product home = products.get(query.getOrDefault("sku_id", ""));
+            if (home == null) {
+                send(ex, 404, error("UnknownIdentifierError", "No product " + query.get("sku_id")));
+                return true;
+            }
+            List<Object> sameBrandStore = new ArrayList<>(), sameCategory = new ArrayList<>(), personalized = new ArrayList<>();
+            for (Product p : products.values()) {
+                if (p == home || !p.category.equals(home.category)) continue;
+                (p.store.equals(home.store) || p.brand.equals(home.brand) ? sameBrandStore : sameCategory).add(recommProduct(p));
+            }
+            Product chosen = products.get(query.getOrDefault("personalized_sku_id", ""));
+            if (chosen != null) personalized.add(recommProduct(chosen));
+            send(ex, 200, obj("source_id", "rv-" + home.code, "same_brand_store_category_skus", sameBrandStore, "same_category_skus", sameCategory,
+                    "personalized_skus", personalized, "mabs_ad_skus", List.of()));
+            return true;
+        }
+        if (path.equals(RECOMM + "product-briefs")) {
+            List<Object> skus = new ArrayList<>();
+            for (String code : query.getOrDefault("sku_ids", "").split(",")) if (products.containsKey(code)) skus.add(recommProduct(products.get(code)));
+            send(ex, 200, obj("skus", skus));
+            return true;
+        }
+        if (!path.equals(OCC + "users/current/personal-coupons")) return false;
+        Session s = session(ex);
+        if (s == null) {
+            send(ex, 401, error("InvalidTokenError", "Invalid access token"));
+            return true;
+        }
+        List<Object> vouchers = new ArrayList<>();
+        for (String[] c : s.anonymous ? List.<String[]>of() : couponCodes.getOrDefault(s.uid, List.of())) {
+            if (!c[4].equals("Available")) continue;
+            long end = java.time.LocalDate.parse(c[3].replace('/', '-')).atTime(23, 59, 59).toInstant(ZoneOffset.ofHours(8)).toEpochMilli();
+            List<Object> items = new ArrayList<>();
+            for (Product p : products.values()) if (p.brand.equals(c[8])) items.add(obj("code", p.code, "imageUrl", base() + "images/" + p.code + ".png"));
+            vouchers.add(obj("voucherCode", c[0], "title", c[1], "description", c[2], "voucherEndDate", c[3], "voucherEndTimestamp", end,
+                    "clickThroughLink", base() + "hktv/en/s/" + c[7], "productClickThroughLink", base() + "hktv/en/search?q=" + c[8].replace(' ', '+'),
+                    "products", items, "mabsRefId", ""));
+        }
+        send(ex, 200, obj("recentlyActivatedVouchers", List.of(), "allActivatedVouchers", vouchers,
+                "theme", obj("backgroundColor", "1B5E20", "imageUrl", base() + "images/personal-coupons.png")));
+        return true;
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -3095,7 +3176,7 @@ public class StandInServer {
                 else community(ex, cs, path.substring(COMMUNITY.length()), query);
                 return;
             }
-            if (zones(ex, path, query)) {
+            if (zones(ex, path, query) || hub(ex, path, query)) {
                 return;
             }
             if (path.equals(PAGES + "component")) {
