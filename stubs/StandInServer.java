@@ -413,6 +413,7 @@ public class StandInServer {
             mall.put(page[0], base() + "pages/" + page[1]);
         }
         zonesConfig(lib);
+        promotionsConfig(lib);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -1765,6 +1766,88 @@ public class StandInServer {
         send(ex, 200, obj("homenfamilyPromotionBanners", banners, "pagination", obj("currentPage", page, "pageSize", size, "totalResults", all.size())));
     }
 
+    // ---- promotions: a promotion's products in the shopper's cart (the promotion page's bar) and the sales collections of promotions ----
+
+    /** A sales collection (a /sales/{code} link): its name and its promotions' codes. */
+    record SalesCollection(String nameEn, String nameZh, List<String> promotions) {}
+
+    /** The sales collections by code. */
+    final Map<String, SalesCollection> salesCollections = Map.of("WEEKLY", new SalesCollection("Weekly Sales", "每週特賣", List.of("P01", "P02")));
+
+    void promotionsConfig(Map<String, Object> lib) {
+        lib.put("OCC_GET_PROMO_PRODUCTS_IN_CART", "promotions/products-in-cart");
+        lib.put("OCC_LIST_PROMOTION_COLLECTIONS", "promotions/collections");
+    }
+
+    /** Serves the promotions' paths; false for a path that is none of them. */
+    boolean promotions(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+        if (!path.equals(OCC + "promotions/products-in-cart") && !path.equals(OCC + "promotions/collections")) return false;
+        Session s = session(ex);
+        if (s == null) {
+            send(ex, 401, error("InvalidTokenError", "Invalid access token"));
+            return true;
+        }
+        String lang = lang(query);
+        if (path.endsWith("/collections")) {
+            salesCollection(ex, query, lang);
+            return true;
+        }
+        Promotion p = promotion(query.getOrDefault("promo_id", ""));
+        if (p == null) {
+            // the reason by which the app tells a promotion that is not found (its promotion page then shows its error)
+            send(ex, 400, obj("errors", List.of(obj("type", "UnknownIdentifierError", "reason", "PROMOTION_NOT_FOUND", "message", "No promotion " + query.get("promo_id")))));
+            return true;
+        }
+        Map<String, Integer> cart = cartOf(s);
+        Map<String, Object> m;
+        double total = 0;
+        synchronized (cart) {
+            m = promotionJson(p, lang, Integer.MAX_VALUE, cart);
+            for (String code : p.productCodes) total += unitPrice(products.get(code)) * cart.getOrDefault(code, 0);
+        }
+        m.put("resultDescription", "");
+        m.put("totalProductsPrice", total);
+        m.put("totalDiscountedValue", "$0.00");
+        m.put("formattedTotalProductsPrice", price("BUY", total));
+        send(ex, 200, m);
+        return true;
+    }
+
+    /**
+     * A promotion as the collection list and the cart's promotion bar read it: its categories, and its products (at most max)
+     * with their quantity in the cart, or 1 where no cart is given. The stand-in's promotions have no threshold levels.
+     */
+    Map<String, Object> promotionJson(Promotion p, String lang, int max, Map<String, Integer> cart) {
+        List<Object> items = new ArrayList<>();
+        List<String> cats = new ArrayList<>();
+        for (String code : p.productCodes) {
+            Product product = products.get(code);
+            if (!cats.contains(product.category)) cats.add(product.category);
+            int quantity = cart == null ? 1 : cart.getOrDefault(code, 0);
+            if (items.size() < max && quantity > 0) items.add(obj("code", code, "quantity", quantity, "images", productJson(product, lang).get("images")));
+        }
+        return obj("code", p.code, "name", "zh".equals(lang) ? p.nameZh : p.nameEn, "label", "", "query", ":relevance",
+                "description", "zh".equals(lang) ? p.descriptionZh : p.descriptionEn, "shortDescription", "", "thresholdType", "QUANTITY",
+                "discountType", "", "colorCode", "", "productCount", p.productCodes.size(), "startTime", 0, "endTime", 0,
+                "categories", cats, "products", items, "qualifyThresholdLevel", List.of());
+    }
+
+    /** A page of a sales collection's promotions (code, currentPage, pageSize, each with maxNumberOfProduct products); an unknown code is not found. */
+    void salesCollection(HttpExchange ex, Map<String, String> query, String lang) throws IOException {
+        SalesCollection c = salesCollections.get(query.getOrDefault("code", ""));
+        if (c == null) {
+            send(ex, 400, error("UnknownIdentifierError", "No sales collection " + query.get("code")));
+            return;
+        }
+        int size = Math.max(1, intParam(query, "pageSize", 10)), page = Math.max(0, intParam(query, "currentPage", 0));
+        List<Object> list = new ArrayList<>();
+        for (int k = page * size; k < Math.min(c.promotions().size(), (page + 1) * size); k++) {
+            list.add(promotionJson(promotion(c.promotions().get(k)), lang, intParam(query, "maxNumberOfProduct", 4), null));
+        }
+        send(ex, 200, obj("name", "zh".equals(lang) ? c.nameZh() : c.nameEn(), "promotion", list,
+                "pagination", obj("currentPage", page, "pageSize", size, "totalResults", c.promotions().size())));
+    }
+
     // ---- login: the account store (password login, my page, profile edits) ----
 
     static final String USER_PROFILE = "/" + SERVICE + "mapi/user/user_profile";
@@ -3096,6 +3179,9 @@ public class StandInServer {
                 return;
             }
             if (zones(ex, path, query)) {
+                return;
+            }
+            if (promotions(ex, path, query)) {
                 return;
             }
             if (path.equals(PAGES + "component")) {

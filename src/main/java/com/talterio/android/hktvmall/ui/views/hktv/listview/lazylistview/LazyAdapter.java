@@ -56,7 +56,7 @@ public abstract class LazyAdapter extends BaseAdapter {
         if (!mForceComplete && getCurrentCount() < getExpectedCount()) {
             return mLoadingView;
         }
-        return hasData() ? mBottomView : mEmptyView;
+        return hasData() && getCurrentCount() > 0 ? mBottomView : mEmptyView;
     }
 
     @Override
