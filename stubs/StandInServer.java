@@ -1565,6 +1565,10 @@ public class StandInServer {
             lib.put("OCC_GET_" + stem + "_SKU_PROMOTION", "landing/" + zone + "/sku-promotion");
             lib.put("OCC_GET_" + stem + "_MIX_AND_MATCH_PROMOTION", "landing/" + zone + "/mix-and-match-promotion");
         });
+        // the landmarks landing loads its advance promotions, brands and style promotions page by page
+        lib.put("OCC_GET_LANDMARKS_ADVANCE_PROMOTIONS", "landing/thirteenlandmarks/advance-promotion");
+        lib.put("OCC_GET_LANDMARKS_BRANDS", "landing/thirteenlandmarks/brands");
+        lib.put("OCC_GET_LANDMARKS_STYLE_PROMOTIONS_BANNERS", "landing/thirteenlandmarks/style-promotions");
     }
 
     Promotion promotion(String code) {
@@ -1600,7 +1604,8 @@ public class StandInServer {
         }
         if (zoneLanding) {
             Zone z = zones.get(parts[1]);
-            if (parts.length == 2) send(ex, 200, zoneLanding(z, lang));
+            if (z.code().equals("thirteenlandmarks")) landmarks(ex, z, parts.length == 2 ? "" : parts[2], query, lang);
+            else if (parts.length == 2) send(ex, 200, zoneLanding(z, lang));
             else if (p.endsWith("/sku-promotion")) zoneSkuPromotion(ex, z, query, lang);
             else mixAndMatchPromotion(ex);
             return true;
@@ -1634,6 +1639,46 @@ public class StandInServer {
         m.put("allPromotion", List.of());
         m.put("name", zoneName);
         return m;
+    }
+
+    /**
+     * The landmarks landing (its own form): the promotion's banner, the zone's category as a featured category and the
+     * promotion's products in the advance promotion box; then, by page, the advance promotions after the landing's
+     * first, the brands and the style promotion banners.
+     */
+    void landmarks(HttpExchange ex, Zone z, String part, Map<String, String> query, String lang) throws IOException {
+        Promotion promo = promotion(z.promotion());
+        String promoName = "zh".equals(lang) ? promo.nameZh : promo.nameEn, cat = "zh".equals(lang) ? z.categoryZh() : z.categoryEn();
+        Map<String, Object> banner = obj("image", image(promo.code, promoName), "clickThroughUrl", base() + "hktv/en/promo/" + promo.code, "name", promoName, "bgColor", "#FFFFFF", "mabsRefId", "");
+        int page = intParam(query, "page", 0);
+        switch (part) {
+            case "": {
+                List<Object> items = new ArrayList<>();
+                for (String code : promo.productCodes) items.add(productJson(products.get(code), lang));
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("imageSlider", List.of(banner));
+                m.put("featuredCategories", List.of(obj("name", cat, "clickThroughUrl", base() + "hktv/en/c/" + z.category(), "image", image(z.category(), cat))));
+                m.put("advancePromotionBox", obj("totalNumOfPromotion", 1, "imageSlider", List.of(banner), "skuList", obj("name", promoName,
+                        "description", "zh".equals(lang) ? promo.descriptionZh : promo.descriptionEn, "url", "/promotion/" + promo.code, "skuPromotion", items, "mabsRefId", "")));
+                m.put("allPromotion", List.of());
+                m.put("personalizedCardSlider", List.of());
+                send(ex, 200, m);
+                break;
+            }
+            case "brands": {
+                List<Object> brands = new ArrayList<>();
+                if (page == 0) products.values().stream().filter(p -> p.category.equals(z.category())).map(p -> p.brand).distinct().forEach(b -> brands.add(obj(
+                        "name", b, "image", image("brand-" + b.replace(' ', '-'), b), "clickThroughUrl", base() + "hktv/en/search?q=" + b.replace(' ', '+'), "mabsRefId", "")));
+                send(ex, 200, obj("brands", brands, "totalNumOfPage", 1));
+                break;
+            }
+            case "style-promotions":
+                send(ex, 200, obj("banners", page == 0 ? List.of(banner) : List.of(), "totalNumOfPage", 1));
+                break;
+            default:
+                // the landing holds the only advance promotion (page 0)
+                send(ex, 404, error("UnknownIdentifierError", "No advance promotion at page " + page));
+        }
     }
 
     /** The zone's promotions one by one (currentPromotionIndex); each zone holds one. */

@@ -52,6 +52,15 @@ public class ZoneLandingsTest {
                 {"deals", "Today's Deals", "Soft Loop - Bath Towel Set of 4", "$99.00"},
                 {"gadgetsandelectronics", "Audio & Power", "Sonic Bay - Wireless Earbuds", "$399.00"},
                 {"homenfamily/promotions", "Pantry Deals", "Home & Family Picks", "Macau Picks"},
+                {"homenfamily", "Home & Family Picks", "HomeChef - Air Fryer 4L", "$499.00"},
+                {"pets", "Pets Picks", "Purr Feast - Salmon Cat Food 2kg", "$138.00"},
+                {"sportsntravel", "Sports & Travel Picks", "Roam - Yoga Mat 6mm", "$159.00"},
+                {"mothernbaby", "Mother & Baby Picks", "Little Nest - Baby Wipes 80 x 6", "$85.00"},
+                {"toysnbooks", "Toys & Books Picks", "Story Tree - Building Blocks 500 pcs", "$249.00"},
+                {"personalcarenhealth", "Personal Care & Health Picks", "Well Day - Electric Toothbrush", "$329.00"},
+                {"macau", "Macau Picks", "Lotus Bakery - Almond Cakes 12 pcs", "$68.00"},
+                // the landmarks landing: its brands (and its promotion box and featured category)
+                {"thirteenlandmarks", "Harbour Bakery"},
         };
         for (String[] zone : zones) {
             HKTVFragment before = FragmentUtils.findTopmostFragment(ContainerUtils.S_CONTENT_CONTAINER);
