@@ -59,8 +59,8 @@ public class ZoneLandingsTest {
                 {"toysnbooks", "Toys & Books Picks", "Story Tree - Building Blocks 500 pcs", "$249.00"},
                 {"personalcarenhealth", "Personal Care & Health Picks", "Well Day - Electric Toothbrush", "$329.00"},
                 {"macau", "Macau Picks", "Lotus Bakery - Almond Cakes 12 pcs", "$68.00"},
-                // the landmarks landing: its brands (and its promotion box and featured category)
-                {"thirteenlandmarks", "Harbour Bakery"},
+                // the landmarks landing: its featured category, its advance promotion box's products and its brands
+                {"thirteenlandmarks", "Landmark Bakeries", "Egg Rolls Gift Box", "$148.00", "Harbour Bakery"},
         };
         for (String[] zone : zones) {
             HKTVFragment before = FragmentUtils.findTopmostFragment(ContainerUtils.S_CONTENT_CONTAINER);
