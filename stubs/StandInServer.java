@@ -363,6 +363,7 @@ public class StandInServer {
         lib.put("OCC_GET_OTT_TOKEN", "");
         reportSkuConfig(lib);
         reviewConfig(lib);
+        sharedConfig(lib);
         lib.put("LIVE_SHOW_BASE_URL", base());
         lib.put("LIVE_SHOW_CARD_SLIDER_API_PATH", LIVE_SHOW.substring(1) + "cardslider/");
         lib.put("LIVE_SHOW_GET_CARD_SLIDER_LIST", "epg");
@@ -2702,6 +2703,96 @@ public class StandInServer {
         }
     }
 
+    // ---- share lists, product questions and voucher codes: a shopper's shared list of products, a product's questions and answers, and the order list shopper's voucher codes ----
+    //   GET  /hktvwebservices/v1/hktv/sharelists?shareListCode=   a shared list: its owner's name, each product with quantity and stock
+    //   POST /hktvwebservices/v1/hktv/sharelists/cart (form shareListCode)   adds the list's products to the session's cart, as stock allows
+    //   GET  /community/questions/{id}                             a product question with its product (COMMUNITY_BASE_URL's paths)
+    //   GET  /community/questions/{id}/answers?current_page&page_size   its answers, newest first
+
+    record SharedList(String code, String uid, Map<String, Integer> lines) {}
+    record Question(String id, String productCode, String uid, String content, String date, List<String[]> answers) {} // answer: {uid, content, date}
+
+    final Map<String, SharedList> sharedLists = new LinkedHashMap<>();
+    final Map<String, Question> questions = new LinkedHashMap<>();
+
+    {
+        sharedLists.put("SL0001", new SharedList("SL0001", "amy.chan@example.com", new LinkedHashMap<>(Map.of("S0001", 2))));
+        sharedLists.get("SL0001").lines().put("S0004", 1);
+        questions.put("Q1", new Question("Q1", "S0001", "review.ho@example.com", "Does it cook well in a rice cooker?", "2026-12-03",
+                new ArrayList<>(List.<String[]>of(new String[]{"amy.chan@example.com", "Yes, use a little less water than usual.", "2026-12-04"}))));
+        // a voucher code of the order list's shopper, for the More menu's voucher codes
+        couponCodes.put(ORDERS_UID, List.<String[]>of(
+                new String[]{"SHIP15", "$15 off delivery", "$15 off an order over $300", "2027/01/31", "Available", "1", "1", "S02", "Leaf Co"}));
+    }
+
+    void sharedConfig(Map<String, Object> lib) {
+        lib.put("OCC_GET_SHARE_LIST", "sharelists");
+        lib.put("OCC_ADD_ITEMS_TO_CART", "sharelists/cart");
+        lib.put("COMMUNITY_GET_PRODUCT_QA_QUESTION_WITH_PRODUCT", "questions/{{question_id}}");
+        lib.put("COMMUNITY_GET_COMMUNITY_GET_PRODUCT_QNA_ANSWER", "questions/{{question_id}}/answers");
+        lib.put("COMMUNITY_GET_PRODUCT_QA_ANSWER_PAGE_SIZE", 10);
+    }
+
+    Map<String, Object> communityUser(String uid) {
+        User u = users.get(uid);
+        return obj("pk", uid, "name", u == null ? uid : u.name, "membershipLevel", "Normal", "role", "CUSTOMER", "blocked", false);
+    }
+
+    boolean shared(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+        String[] q = path.startsWith(COMMUNITY + "questions/") ? path.substring(COMMUNITY.length()).split("/") : null;
+        if (!path.equals(OCC + "sharelists") && !path.equals(OCC + "sharelists/cart") && q == null) return false;
+        Session s = session(ex);
+        boolean toCart = path.endsWith("/cart");
+        SharedList list = sharedLists.get((toCart ? form(body(ex)) : query).getOrDefault("shareListCode", ""));
+        if (s == null) {
+            send(ex, 401, error("InvalidTokenError", "Invalid access token"));
+        } else if (toCart && list != null) {
+            List<Object> responses = new ArrayList<>();
+            Map<String, Integer> cart = cartOf(s);
+            synchronized (cart) {
+                list.lines().forEach((code, qty) -> {
+                    int inCart = cart.getOrDefault(code, 0), added = Math.max(0, Math.min(qty, products.get(code).stock - inCart));
+                    if (added > 0) cart.put(code, inCart + added);
+                    responses.add(obj("productCode", code, "response", obj("statusCode", added == qty ? "success" : added > 0 ? "lowStock" : "noStock",
+                            "quantity", qty, "quantityAdded", added)));
+                });
+            }
+            send(ex, 200, obj("responses", responses));
+        } else if (q == null) {
+            if (list == null) {
+                send(ex, 400, error("UnknownIdentifierError", "No such share list"));
+                return true;
+            }
+            List<Object> lines = new ArrayList<>();
+            list.lines().forEach((code, qty) -> lines.add(obj("product", productJson(products.get(code), lang(query)), "quantity", qty,
+                    "status", products.get(code).stock > 0 ? "inStock" : "outOfStock")));
+            send(ex, 200, obj("username", users.get(list.uid()).name, "products", lines));
+        } else if (!questions.containsKey(q[1])) {
+            send(ex, 404, error("NotFoundError", "No question " + q[1]));
+        } else if (q.length == 2) {
+            Question question = questions.get(q[1]);
+            Product p = products.get(question.productCode());
+            send(ex, 200, obj("_id", question.id(), "content", question.content(), "date", question.date(), "user", communityUser(question.uid()),
+                    "statistics", obj("likeCount", 0), "images", List.of(), "answers", List.of(), "answerTotalCount", question.answers().size(), "hidden", false,
+                    "reference", obj("type", "PRODUCT", "baseProductCode", p.code, "variantProductCode", p.code, "primaryCategoryCode", p.category,
+                            "mainCategoryCode", p.category, "storeCode", p.store, "isOnline", true, "isInvisible", false,
+                            "product", obj("brandName", p.brand, "productName", p.nameEn, "storeName", p.store, "url", "/p/" + p.code,
+                                    "images", List.of(obj("format", "thumbnail", "imageType", "PRIMARY", "url", base() + "images/" + p.code + ".png"))))));
+        } else {
+            List<String[]> answers = new ArrayList<>(questions.get(q[1]).answers());
+            Collections.reverse(answers);
+            int page = Integer.parseInt(query.getOrDefault("current_page", "0")), size = Math.max(1, Integer.parseInt(query.getOrDefault("page_size", "10")));
+            List<Object> data = new ArrayList<>();
+            for (int i = page * size; i < Math.min(answers.size(), (page + 1) * size); i++) {
+                String[] a = answers.get(i);
+                data.add(obj("_id", q[1] + "-A" + (answers.size() - i), "content", a[1], "date", a[2], "user", communityUser(a[0]),
+                        "statistics", obj("likeCount", 0), "images", List.of(), "answererStatus", "CUSTOMER"));
+            }
+            send(ex, 200, obj("data", data, "pagination", obj("page", page, "pageSize", size, "total", answers.size(), "hasNext", (page + 1) * size < answers.size())));
+        }
+        return true;
+    }
+
     // ---- express: express orders held per user, with their status history ----
 
     static class ExpressItem {
@@ -3087,6 +3178,9 @@ public class StandInServer {
             }
             if (path.startsWith("/imagesearch/")) {
                 imageSearchService(ex, path);
+                return;
+            }
+            if (shared(ex, path, query)) {
                 return;
             }
             if (path.startsWith(COMMUNITY)) {

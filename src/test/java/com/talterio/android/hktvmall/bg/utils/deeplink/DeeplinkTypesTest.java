@@ -5,14 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.texts;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 
+import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 import com.talterio.android.hktvmall.ui.fragmentcontainers.FragmentContainer;
 import com.talterio.android.hktvmall.ui.fragments.HKTVFragment;
 import com.talterio.android.hktvmall.ui.fragments.cart.CartFragmentKt;
+import com.talterio.android.hktvmall.ui.fragments.cart.ShareListFragment;
+import com.talterio.android.hktvmall.ui.fragments.community.ProductAnswerFragment;
+import com.talterio.android.hktvmall.ui.fragments.hub.HubFragment;
 import com.talterio.android.hktvmall.ui.fragments.messagecenterRevamp.MessageCentreRevampV2DirectoryFragment;
 import com.talterio.android.hktvmall.ui.fragments.more.OrdersFragment;
+import com.talterio.android.hktvmall.ui.fragments.more.VoucherFragment;
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.landing.PagesLandingV2Fragment;
+import com.talterio.android.hktvmall.ui.fragments.pppStreet.PersonalPriceStreetFragment;
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListTabFragmentKt;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
@@ -27,7 +33,7 @@ import org.robolectric.annotation.Config;
 /**
  * Shop links of the types that used to fall to the in-app browser, executed one after another in one start as the app
  * executes a deeplink, open their native screens: the cart, the message centre, my list, the order list and a
- * component page.
+ * component page; and screens that threw as they opened, or showed nothing (issue 23).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
@@ -65,6 +71,27 @@ public class DeeplinkTypesTest {
         PagesLandingV2Fragment live = open(main, "/hktv/en/page/live", DeeplinkType.PAGE_V2,
                 ContainerUtils.S_CONTENT_CONTAINER, PagesLandingV2Fragment.class);
         assertEquals("live", live.getPageCode());
+
+        // issue 23: screens that threw as they opened (the voucher codes' rows bound no background shape)
+        ShareListFragment share = open(main, "/hktv/en/sharelist/SL0001", DeeplinkType.ShareCart, ContainerUtils.S_NINJAOVERLAY_CONTAINER,
+                ShareListFragment.class);
+        shows(share, "Share list title: Amy Chan", "Golden Field - Jasmine Rice 5kg");
+        share.getView().findViewById(R.id.btnAdd).performClick(); // the rice in stock goes to the cart, the water out of stock doesn't
+        shows(share, main.getString(R.string.share_list_number_of_product_added, 2));
+        shows(open(main, "/hktv/en/productqna/Q1", DeeplinkType.ProductAnswerPage, ContainerUtils.S_NINJAOVERLAY_CONTAINER,
+                ProductAnswerFragment.class), "Does it cook well in a rice cooker?", "Yes, use a little less water than usual.");
+        shows(open(main, "/hktv/en/my-account/voucher", DeeplinkType.MyAccountVoucherCode, ContainerUtils.S_NINJAOVERLAY_CONTAINER,
+                VoucherFragment.class), "SHIP15", "$15 off delivery");
+        open(main, "/hktv/en/page/exclusiveprice", DeeplinkType.PPP_STREET, ContainerUtils.S_CONTENT_CONTAINER, PersonalPriceStreetFragment.class);
+        open(main, "/hktv/en/personalizedVoucher", DeeplinkType.PERSONALIZED_VOUCHER, ContainerUtils.S_NINJAOVERLAY_CONTAINER, HubFragment.class);
+    }
+
+    private static void shows(HKTVFragment screen, String... wanted) throws Exception {
+        try {
+            waitFor(() -> texts(screen.getView()).containsAll(java.util.List.of(wanted)));
+        } catch (AssertionError e) {
+            throw new AssertionError(screen.getClass().getSimpleName() + " shows " + texts(screen.getView()), e);
+        }
     }
 
     /** Executes the link, which the parser must give the type, and waits for its screen on top of the container. */
