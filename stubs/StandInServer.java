@@ -2706,6 +2706,7 @@ public class StandInServer {
     // ---- share lists, product questions and voucher codes: a shopper's shared list of products, a product's questions and answers, and the order list shopper's voucher codes ----
     //   GET  /hktvwebservices/v1/hktv/sharelists?shareListCode=   a shared list: its owner's name, each product with quantity and stock
     //   POST /hktvwebservices/v1/hktv/sharelists/cart (form shareListCode)   adds the list's products to the session's cart, as stock allows
+    //   GET  /hktvwebservices/v1/hktv/users/current/followed-stores   the stores the signed-in shopper follows (my list's stores)
     //   GET  /community/questions/{id}                             a product question with its product (COMMUNITY_BASE_URL's paths)
     //   GET  /community/questions/{id}/answers?current_page&page_size   its answers, newest first
 
@@ -2714,12 +2715,15 @@ public class StandInServer {
 
     final Map<String, SharedList> sharedLists = new LinkedHashMap<>();
     final Map<String, Question> questions = new LinkedHashMap<>();
+    final Map<String, List<String>> followedStores = new ConcurrentHashMap<>(); // uid -> store codes
 
     {
         sharedLists.put("SL0001", new SharedList("SL0001", "amy.chan@example.com", new LinkedHashMap<>(Map.of("S0001", 2))));
         sharedLists.get("SL0001").lines().put("S0004", 1);
         questions.put("Q1", new Question("Q1", "S0001", "review.ho@example.com", "Does it cook well in a rice cooker?", "2026-12-03",
                 new ArrayList<>(List.<String[]>of(new String[]{"amy.chan@example.com", "Yes, use a little less water than usual.", "2026-12-04"}))));
+        followedStores.put("amy.chan@example.com", List.of("S01", "S02"));
+        followedStores.put(ORDERS_UID, List.of("S01", "S02"));
         // a voucher code of the order list's shopper, for the More menu's voucher codes
         couponCodes.put(ORDERS_UID, List.<String[]>of(
                 new String[]{"SHIP15", "$15 off delivery", "$15 off an order over $300", "2027/01/31", "Available", "1", "1", "S02", "Leaf Co"}));
@@ -2728,6 +2732,7 @@ public class StandInServer {
     void sharedConfig(Map<String, Object> lib) {
         lib.put("OCC_GET_SHARE_LIST", "sharelists");
         lib.put("OCC_ADD_ITEMS_TO_CART", "sharelists/cart");
+        lib.put("OCC_GET_FULL_FOLLOWED_LIST", "users/current/followed-stores");
         lib.put("COMMUNITY_GET_PRODUCT_QA_QUESTION_WITH_PRODUCT", "questions/{{question_id}}");
         lib.put("COMMUNITY_GET_COMMUNITY_GET_PRODUCT_QNA_ANSWER", "questions/{{question_id}}/answers");
         lib.put("COMMUNITY_GET_PRODUCT_QA_ANSWER_PAGE_SIZE", 10);
@@ -2740,8 +2745,18 @@ public class StandInServer {
 
     boolean shared(HttpExchange ex, String path, Map<String, String> query) throws IOException {
         String[] q = path.startsWith(COMMUNITY + "questions/") ? path.substring(COMMUNITY.length()).split("/") : null;
-        if (!path.equals(OCC + "sharelists") && !path.equals(OCC + "sharelists/cart") && q == null) return false;
+        if (!path.equals(OCC + "sharelists") && !path.equals(OCC + "sharelists/cart") && !path.equals(OCC + "users/current/followed-stores") && q == null) return false;
         Session s = session(ex);
+        if (s != null && path.endsWith("/followed-stores")) {
+            List<Object> followed = new ArrayList<>();
+            for (String code : followedStores.getOrDefault(s.uid, List.of())) {
+                String[] store = stores.get(code);
+                followed.add(obj("type", "STORE", "code", code, "followedName", "zh".equals(lang(query)) ? store[1] : store[0], "followedDesc", "",
+                        "followedIconURL", base() + "images/store-" + code + ".png", "clickThroughUrl", base() + "hktv/en/s/" + code, "enableUnfollow", true));
+            }
+            send(ex, 200, obj("status", "success", "data", obj("followedList", followed, "pendingFollowList", List.of(), "storeLogoList", List.of())));
+            return true;
+        }
         boolean toCart = path.endsWith("/cart");
         SharedList list = sharedLists.get((toCart ? form(body(ex)) : query).getOrDefault("shareListCode", ""));
         if (s == null) {

@@ -19,6 +19,7 @@ import com.talterio.android.hktvmall.ui.fragments.more.OrdersFragment;
 import com.talterio.android.hktvmall.ui.fragments.more.VoucherFragment;
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.landing.PagesLandingV2Fragment;
 import com.talterio.android.hktvmall.ui.fragments.pppStreet.PersonalPriceStreetFragment;
+import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListStore.MyListStoreFragment;
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListTabFragmentKt;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
@@ -72,7 +73,7 @@ public class DeeplinkTypesTest {
                 ContainerUtils.S_CONTENT_CONTAINER, PagesLandingV2Fragment.class);
         assertEquals("live", live.getPageCode());
 
-        // issue 23: screens that threw as they opened (the voucher codes' rows bound no background shape)
+        // issue 23: screens that threw as they opened (the voucher codes' rows bound no background shape) or showed nothing
         ShareListFragment share = open(main, "/hktv/en/sharelist/SL0001", DeeplinkType.ShareCart, ContainerUtils.S_NINJAOVERLAY_CONTAINER,
                 ShareListFragment.class);
         shows(share, "Share list title: Amy Chan", "Golden Field - Jasmine Rice 5kg");
@@ -82,6 +83,8 @@ public class DeeplinkTypesTest {
                 ProductAnswerFragment.class), "Does it cook well in a rice cooker?", "Yes, use a little less water than usual.");
         shows(open(main, "/hktv/en/my-account/voucher", DeeplinkType.MyAccountVoucherCode, ContainerUtils.S_NINJAOVERLAY_CONTAINER,
                 VoucherFragment.class), "SHIP15", "$15 off delivery");
+        shows(open(main, "/hktv/en/mylist/store", DeeplinkType.StoreList, ContainerUtils.S_NINJAOVERLAY_CONTAINER,
+                MyListStoreFragment.class), "Pantry Corner", "Drinks Depot");
         open(main, "/hktv/en/page/exclusiveprice", DeeplinkType.PPP_STREET, ContainerUtils.S_CONTENT_CONTAINER, PersonalPriceStreetFragment.class);
         open(main, "/hktv/en/personalizedVoucher", DeeplinkType.PERSONALIZED_VOUCHER, ContainerUtils.S_NINJAOVERLAY_CONTAINER, HubFragment.class);
     }
