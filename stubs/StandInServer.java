@@ -2707,6 +2707,7 @@ public class StandInServer {
     //   GET  /hktvwebservices/v1/hktv/sharelists?shareListCode=   a shared list: its owner's name, each product with quantity and stock
     //   POST /hktvwebservices/v1/hktv/sharelists/cart (form shareListCode)   adds the list's products to the session's cart, as stock allows
     //   GET  /hktvwebservices/v1/hktv/users/current/followed-stores   the stores the signed-in shopper follows (my list's stores)
+    //   GET  /hktvwebservices/v1/hktv/users/current/processing-orders   the shopper's orders not yet completed, whose delivery can change
     //   GET  /community/questions/{id}                             a product question with its product (COMMUNITY_BASE_URL's paths)
     //   GET  /community/questions/{id}/answers?current_page&page_size   its answers, newest first
 
@@ -2733,6 +2734,7 @@ public class StandInServer {
         lib.put("OCC_GET_SHARE_LIST", "sharelists");
         lib.put("OCC_ADD_ITEMS_TO_CART", "sharelists/cart");
         lib.put("OCC_GET_FULL_FOLLOWED_LIST", "users/current/followed-stores");
+        lib.put("OCC_GET_PROCESSING_ORDERS", "users/current/processing-orders");
         lib.put("COMMUNITY_GET_PRODUCT_QA_QUESTION_WITH_PRODUCT", "questions/{{question_id}}");
         lib.put("COMMUNITY_GET_COMMUNITY_GET_PRODUCT_QNA_ANSWER", "questions/{{question_id}}/answers");
         lib.put("COMMUNITY_GET_PRODUCT_QA_ANSWER_PAGE_SIZE", 10);
@@ -2745,8 +2747,18 @@ public class StandInServer {
 
     boolean shared(HttpExchange ex, String path, Map<String, String> query) throws IOException {
         String[] q = path.startsWith(COMMUNITY + "questions/") ? path.substring(COMMUNITY.length()).split("/") : null;
-        if (!path.equals(OCC + "sharelists") && !path.equals(OCC + "sharelists/cart") && !path.equals(OCC + "users/current/followed-stores") && q == null) return false;
+        if (!path.equals(OCC + "sharelists") && !path.equals(OCC + "sharelists/cart") && !path.equals(OCC + "users/current/followed-stores")
+                && !path.equals(OCC + "users/current/processing-orders") && q == null) return false;
         Session s = session(ex);
+        if (s != null && path.endsWith("/processing-orders")) {
+            List<Object> processing = new ArrayList<>();
+            for (ShopOrder o : shopOrders.getOrDefault(s.uid, List.of())) {
+                if (!o.completed) processing.add(obj("orderNumber", o.code, "date", o.date, "changeDeliveryInfoStatus", "changeable", "price",
+                        obj("currencyIso", "HKD", "value", o.total, "formattedValue", String.format(Locale.ROOT, "$%.2f", o.total))));
+            }
+            send(ex, 200, processing);
+            return true;
+        }
         if (s != null && path.endsWith("/followed-stores")) {
             List<Object> followed = new ArrayList<>();
             for (String code : followedStores.getOrDefault(s.uid, List.of())) {

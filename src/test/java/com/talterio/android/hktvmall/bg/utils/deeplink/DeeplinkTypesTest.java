@@ -15,6 +15,7 @@ import com.talterio.android.hktvmall.ui.fragments.cart.ShareListFragment;
 import com.talterio.android.hktvmall.ui.fragments.community.ProductAnswerFragment;
 import com.talterio.android.hktvmall.ui.fragments.hub.HubFragment;
 import com.talterio.android.hktvmall.ui.fragments.messagecenterRevamp.MessageCentreRevampV2DirectoryFragment;
+import com.talterio.android.hktvmall.ui.fragments.more.AmendDeliveryListFragment;
 import com.talterio.android.hktvmall.ui.fragments.more.OrdersFragment;
 import com.talterio.android.hktvmall.ui.fragments.more.VoucherFragment;
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.landing.PagesLandingV2Fragment;
@@ -85,6 +86,8 @@ public class DeeplinkTypesTest {
                 VoucherFragment.class), "SHIP15", "$15 off delivery");
         shows(open(main, "/hktv/en/mylist/store", DeeplinkType.StoreList, ContainerUtils.S_NINJAOVERLAY_CONTAINER,
                 MyListStoreFragment.class), "Pantry Corner", "Drinks Depot");
+        shows(open(main, "/hktv/en/cs-help/orders-enquiry", DeeplinkType.AmendDeliveryOrders, ContainerUtils.S_LOGON_CONTAINER,
+                AmendDeliveryListFragment.class), main.getString(R.string.amend_delivery_item_order_id_lbl, "H2612120087"));
         open(main, "/hktv/en/page/exclusiveprice", DeeplinkType.PPP_STREET, ContainerUtils.S_CONTENT_CONTAINER, PersonalPriceStreetFragment.class);
         open(main, "/hktv/en/personalizedVoucher", DeeplinkType.PERSONALIZED_VOUCHER, ContainerUtils.S_NINJAOVERLAY_CONTAINER, HubFragment.class);
     }
