@@ -6,20 +6,26 @@ import static com.talterio.android.hktvmall.ui.activities.StandInProcess.texts;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 
 import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.ui.activities.ComposeScreen;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 import com.talterio.android.hktvmall.ui.fragmentcontainers.FragmentContainer;
 import com.talterio.android.hktvmall.ui.fragments.HKTVFragment;
 import com.talterio.android.hktvmall.ui.fragments.cart.CartFragmentKt;
 import com.talterio.android.hktvmall.ui.fragments.cart.ShareListFragment;
+import com.talterio.android.hktvmall.ui.fragments.cashback.CashbackLandingFragment;
 import com.talterio.android.hktvmall.ui.fragments.community.ProductAnswerFragment;
+import com.talterio.android.hktvmall.ui.fragments.hotel.landing.HotelLandingFragment;
 import com.talterio.android.hktvmall.ui.fragments.hub.HubFragment;
 import com.talterio.android.hktvmall.ui.fragments.messagecenterRevamp.MessageCentreRevampV2DirectoryFragment;
 import com.talterio.android.hktvmall.ui.fragments.more.AmendDeliveryListFragment;
+import com.talterio.android.hktvmall.ui.fragments.more.EcouponFragment;
+import com.talterio.android.hktvmall.ui.fragments.more.OrderFragment;
 import com.talterio.android.hktvmall.ui.fragments.more.OrdersFragment;
 import com.talterio.android.hktvmall.ui.fragments.more.VoucherFragment;
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.landing.PagesLandingV2Fragment;
 import com.talterio.android.hktvmall.ui.fragments.pppStreet.PersonalPriceStreetFragment;
+import com.talterio.android.hktvmall.ui.fragments.review.ComprehensiveUserReviewFragment;
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListStore.MyListStoreFragment;
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListTabFragmentKt;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
@@ -35,7 +41,9 @@ import org.robolectric.annotation.Config;
 /**
  * Shop links of the types that used to fall to the in-app browser, executed one after another in one start as the app
  * executes a deeplink, open their native screens: the cart, the message centre, my list, the order list and a
- * component page; and screens that threw as they opened, or showed nothing (issue 23).
+ * component page; then screens that threw on their layouts or stayed empty show their content: the hotel landing's
+ * search box, the cashback page, the e-coupons, an order's details, the shopper's own reviews, a share list, a product
+ * question, the voucher codes, the followed stores and the orders whose delivery can change (issue 23).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
@@ -63,18 +71,24 @@ public class DeeplinkTypesTest {
                 MessageCentreRevampV2DirectoryFragment.class);
         open(main, "/hktv/en/mylist/product", DeeplinkType.PersonalList, ContainerUtils.S_CONTENT_CONTAINER,
                 MyListTabFragmentKt.class);
-        OrdersFragment orders = open(main, "/hktv/en/my-account/orders", DeeplinkType.NativeMyAccountOrderHistory,
-                ContainerUtils.S_NINJAOVERLAY_CONTAINER, OrdersFragment.class);
-        try {
-            waitFor(() -> texts(orders.getView()).contains("H2612120087"));
-        } catch (AssertionError e) {
-            throw new AssertionError("the order list shows " + texts(orders.getView()), e);
-        }
+        shows(open(main, "/hktv/en/my-account/orders", DeeplinkType.NativeMyAccountOrderHistory,
+                ContainerUtils.S_NINJAOVERLAY_CONTAINER, OrdersFragment.class), "H2612120087");
         PagesLandingV2Fragment live = open(main, "/hktv/en/page/live", DeeplinkType.PAGE_V2,
                 ContainerUtils.S_CONTENT_CONTAINER, PagesLandingV2Fragment.class);
         assertEquals("live", live.getPageCode());
 
-        // issue 23: screens that threw as they opened (the voucher codes' rows bound no background shape) or showed nothing
+        // Screens of their own, each showing its content from the stand-in (issue 23: they threw or stayed empty).
+        shows(open(main, "/hktv/en/hotel/search", DeeplinkType.HotelSearch, ContainerUtils.S_CONTENT_CONTAINER,
+                HotelLandingFragment.class), main.getString(R.string.hotel_search_button));
+        shows(open(main, "/hktv/en/page/cashback", DeeplinkType.PAGE_V2, ContainerUtils.S_CONTENT_CONTAINER,
+                CashbackLandingFragment.class), main.getString(R.string.cashback_nav_bar_tab_category));
+        shows(open(main, "/hktv/en/my-account/coupons", DeeplinkType.NativeMyAccountEcoupon,
+                ContainerUtils.S_NINJAOVERLAY_CONTAINER, EcouponFragment.class), "Home Cleaning 3 Hours");
+        shows(open(main, "/hktv/en/my-account/order/H2612120087", DeeplinkType.NativeMyAccountOrderDetail,
+                ContainerUtils.S_NINJAOVERLAY_CONTAINER, OrderFragment.class), "Awaiting payment confirmation");
+        shows(open(main, "/hktv/en/review/my-review", DeeplinkType.MyReview, ContainerUtils.S_CONTENT_CONTAINER,
+                ComprehensiveUserReviewFragment.class), "Olivia Lee");
+        // (the voucher codes' rows threw: they bound no background shape)
         ShareListFragment share = open(main, "/hktv/en/sharelist/SL0001", DeeplinkType.ShareCart, ContainerUtils.S_NINJAOVERLAY_CONTAINER,
                 ShareListFragment.class);
         shows(share, "Share list title: Amy Chan", "Golden Field - Jasmine Rice 5kg");
@@ -92,11 +106,14 @@ public class DeeplinkTypesTest {
         open(main, "/hktv/en/personalizedVoucher", DeeplinkType.PERSONALIZED_VOUCHER, ContainerUtils.S_NINJAOVERLAY_CONTAINER, HubFragment.class);
     }
 
+    /** Waits for the screen to show the texts, in its views or its Compose nodes. */
     private static void shows(HKTVFragment screen, String... wanted) throws Exception {
         try {
-            waitFor(() -> texts(screen.getView()).containsAll(java.util.List.of(wanted)));
+            waitFor(() -> java.util.Arrays.stream(wanted).allMatch(text -> texts(screen.getView()).contains(text)
+                    || ComposeScreen.texts(screen.getView()).contains(text)));
         } catch (AssertionError e) {
-            throw new AssertionError(screen.getClass().getSimpleName() + " shows " + texts(screen.getView()), e);
+            throw new AssertionError(screen.getClass().getSimpleName() + " shows " + texts(screen.getView())
+                    + ComposeScreen.texts(screen.getView()) + ", not " + java.util.Arrays.toString(wanted), e);
         }
     }
 
