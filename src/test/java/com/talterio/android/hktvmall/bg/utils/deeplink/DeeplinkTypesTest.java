@@ -12,14 +12,21 @@ import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 import com.talterio.android.hktvmall.ui.fragmentcontainers.FragmentContainer;
 import com.talterio.android.hktvmall.ui.fragments.HKTVFragment;
 import com.talterio.android.hktvmall.ui.fragments.cart.CartFragmentKt;
+import com.talterio.android.hktvmall.ui.fragments.cart.ShareListFragment;
 import com.talterio.android.hktvmall.ui.fragments.cashback.CashbackLandingFragment;
+import com.talterio.android.hktvmall.ui.fragments.community.ProductAnswerFragment;
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.HotelLandingFragment;
+import com.talterio.android.hktvmall.ui.fragments.hub.HubFragment;
 import com.talterio.android.hktvmall.ui.fragments.messagecenterRevamp.MessageCentreRevampV2DirectoryFragment;
+import com.talterio.android.hktvmall.ui.fragments.more.AmendDeliveryListFragment;
 import com.talterio.android.hktvmall.ui.fragments.more.EcouponFragment;
 import com.talterio.android.hktvmall.ui.fragments.more.OrderFragment;
 import com.talterio.android.hktvmall.ui.fragments.more.OrdersFragment;
+import com.talterio.android.hktvmall.ui.fragments.more.VoucherFragment;
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.landing.PagesLandingV2Fragment;
+import com.talterio.android.hktvmall.ui.fragments.pppStreet.PersonalPriceStreetFragment;
 import com.talterio.android.hktvmall.ui.fragments.review.ComprehensiveUserReviewFragment;
+import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListStore.MyListStoreFragment;
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListTabFragmentKt;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
@@ -35,7 +42,8 @@ import org.robolectric.annotation.Config;
  * Shop links of the types that used to fall to the in-app browser, executed one after another in one start as the app
  * executes a deeplink, open their native screens: the cart, the message centre, my list, the order list and a
  * component page; then screens that threw on their layouts or stayed empty show their content: the hotel landing's
- * search box, the cashback page, the e-coupons, an order's details and the shopper's own reviews.
+ * search box, the cashback page, the e-coupons, an order's details, the shopper's own reviews, a share list, a product
+ * question, the voucher codes, the followed stores and the orders whose delivery can change (issue 23).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
@@ -80,15 +88,32 @@ public class DeeplinkTypesTest {
                 ContainerUtils.S_NINJAOVERLAY_CONTAINER, OrderFragment.class), "Awaiting payment confirmation");
         shows(open(main, "/hktv/en/review/my-review", DeeplinkType.MyReview, ContainerUtils.S_CONTENT_CONTAINER,
                 ComprehensiveUserReviewFragment.class), "Olivia Lee");
+        // (the voucher codes' rows threw: they bound no background shape)
+        ShareListFragment share = open(main, "/hktv/en/sharelist/SL0001", DeeplinkType.ShareCart, ContainerUtils.S_NINJAOVERLAY_CONTAINER,
+                ShareListFragment.class);
+        shows(share, "Share list title: Amy Chan", "Golden Field - Jasmine Rice 5kg");
+        share.getView().findViewById(R.id.btnAdd).performClick(); // the rice in stock goes to the cart, the water out of stock doesn't
+        shows(share, main.getString(R.string.share_list_number_of_product_added, 2));
+        shows(open(main, "/hktv/en/productqna/Q1", DeeplinkType.ProductAnswerPage, ContainerUtils.S_NINJAOVERLAY_CONTAINER,
+                ProductAnswerFragment.class), "Does it cook well in a rice cooker?", "Yes, use a little less water than usual.");
+        shows(open(main, "/hktv/en/my-account/voucher", DeeplinkType.MyAccountVoucherCode, ContainerUtils.S_NINJAOVERLAY_CONTAINER,
+                VoucherFragment.class), "SHIP15", "$15 off delivery");
+        shows(open(main, "/hktv/en/mylist/store", DeeplinkType.StoreList, ContainerUtils.S_NINJAOVERLAY_CONTAINER,
+                MyListStoreFragment.class), "Pantry Corner", "Drinks Depot");
+        shows(open(main, "/hktv/en/cs-help/orders-enquiry", DeeplinkType.AmendDeliveryOrders, ContainerUtils.S_LOGON_CONTAINER,
+                AmendDeliveryListFragment.class), main.getString(R.string.amend_delivery_item_order_id_lbl, "H2612120087"));
+        open(main, "/hktv/en/page/exclusiveprice", DeeplinkType.PPP_STREET, ContainerUtils.S_CONTENT_CONTAINER, PersonalPriceStreetFragment.class);
+        open(main, "/hktv/en/personalizedVoucher", DeeplinkType.PERSONALIZED_VOUCHER, ContainerUtils.S_NINJAOVERLAY_CONTAINER, HubFragment.class);
     }
 
-    /** Waits for the screen to show the text, in its views or its Compose nodes. */
-    private static void shows(HKTVFragment screen, String text) throws Exception {
+    /** Waits for the screen to show the texts, in its views or its Compose nodes. */
+    private static void shows(HKTVFragment screen, String... wanted) throws Exception {
         try {
-            waitFor(() -> texts(screen.getView()).contains(text) || ComposeScreen.texts(screen.getView()).contains(text));
+            waitFor(() -> java.util.Arrays.stream(wanted).allMatch(text -> texts(screen.getView()).contains(text)
+                    || ComposeScreen.texts(screen.getView()).contains(text)));
         } catch (AssertionError e) {
             throw new AssertionError(screen.getClass().getSimpleName() + " shows " + texts(screen.getView())
-                    + ComposeScreen.texts(screen.getView()) + ", not " + text, e);
+                    + ComposeScreen.texts(screen.getView()) + ", not " + java.util.Arrays.toString(wanted), e);
         }
     }
 
