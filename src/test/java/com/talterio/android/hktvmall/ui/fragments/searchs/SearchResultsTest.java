@@ -12,6 +12,7 @@ import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 import com.talterio.android.hktvmall.ui.fragments.HKTVFragment;
 import com.talterio.android.hktvmall.ui.fragments.promotion.PromotionCollectionFragment;
+import com.talterio.android.hktvmall.ui.fragments.stores.StoreDirectoryFragment;
 import com.talterio.android.hktvmall.ui.fragments.stores.StoreEnhancedFragment;
 import com.talterio.android.hktvmall.ui.fragments.webview.InAppBrowserFragment;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Config;
  * Links to search results (a keyword, a category, a promotion), a sales collection, a store's page and its search,
  * opened one after another in one start as DeeplinkExecutor opens them: each lists the stand-in's matching products
  * (or promotions), and nothing else; an unknown store shows its offline view, an unknown category no products, and a
- * link with a blank store or category opens in the in-app browser.
+ * link with a blank store or category opens in the in-app browser; the store directory lists the stores.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
@@ -98,6 +99,14 @@ public class SearchResultsTest {
             });
             assertSame(blank, content, FragmentUtils.findTopmostFragment(ContainerUtils.S_CONTENT_CONTAINER));
         }
+
+        // the store directory, in the overlay: the stores
+        HKTVFragment overlay = FragmentUtils.findTopmostFragment(ContainerUtils.S_NINJAOVERLAY_CONTAINER);
+        assertTrue(LinkedScreen.open(sMain, sPort, "/hktv/en/store-directory"));
+        LinkedScreen.scrollUntilShown(() -> {
+            HKTVFragment top = FragmentUtils.findTopmostFragment(ContainerUtils.S_NINJAOVERLAY_CONTAINER);
+            return top instanceof StoreDirectoryFragment && top != overlay ? top.getView() : null;
+        }, "Drinks Depot", "Pantry Corner", "Snack Shack");
     }
 
     /** Opens the link and reads the screen of the type it opened in the content container, as the user scrolls it. */
