@@ -43,9 +43,10 @@ public class LandingProductsTest {
         ListView list = screen.findViewById(R.id.lvMain);
         String name = "Golden Field - Jasmine Rice 5kg"; // brand - name, as the promotion row binds it
         try {
-            // scrolls down past the landing's header to the promotion rows, as they load
+            // scrolls down past the landing's header to the promotion rows, a row at a time, as they load
+            int[] row = {0};
             waitFor(() -> {
-                list.setSelection(list.getCount() - 1);
+                list.setSelection(Math.min(row[0]++, list.getCount() - 1));
                 return texts(screen).contains(name);
             });
         } catch (AssertionError e) {
