@@ -530,10 +530,10 @@ public class StandInServer {
         m.put("brandName", p.brand);
         m.put("storeCode", p.store);
         m.put("url", "/p/" + p.code);
-        m.put("price", obj("currencyIso", "HKD", "priceType", "BUY", "value", p.price, "formattedValue", String.format(Locale.ROOT, "$%.2f", p.price)));
+        m.put("price", obj("currencyIso", "HKD", "priceType", "BUY", "value", p.price, "formattedValue", money(p.price)));
         if (p.promotionPrice < p.price) {
             m.put("promotionPrice", obj("currencyIso", "HKD", "priceType", "DISCOUNT", "value", p.promotionPrice,
-                    "formattedValue", String.format(Locale.ROOT, "$%.2f", p.promotionPrice)));
+                    "formattedValue", money(p.promotionPrice)));
         }
         m.put("priceList", List.of());
         m.put("images", List.of(obj("format", "product", "imageType", "PRIMARY", "url", base() + "images/" + p.code + ".png")));
@@ -717,7 +717,7 @@ public class StandInServer {
     }
 
     static Map<String, Object> price(String type, double value) {
-        return obj("currencyIso", "HKD", "priceType", type, "value", value, "formattedValue", String.format(Locale.ROOT, "$%.2f", value));
+        return obj("currencyIso", "HKD", "priceType", type, "value", value, "formattedValue", money(value));
     }
 
     /** A product's record in the product index, under the attribute names the app reads (AlgoliaData's EN_FIELD / ZH_FIELD). */
@@ -1493,7 +1493,7 @@ public class StandInServer {
         for (Product p : found) {
             items.add(obj("imageUrl", base() + "imagesearch/pictures/" + p.code + ".png", "productCode", p.code,
                     "priceList", List.of(obj("currencyIso", "HKD", "value", p.promotionPrice, "priceType", "BUY",
-                            "formattedValue", String.format(Locale.ROOT, "$%.2f", p.promotionPrice), "membershipLevel", level))));
+                            "formattedValue", money(p.promotionPrice), "membershipLevel", level))));
         }
         String requestId = new String(parts.getOrDefault("request_id", new byte[0]), StandardCharsets.UTF_8);
         send(ex, 200, obj("code", "200", "message", "success", "request_id", requestId, "data", items));
@@ -2208,7 +2208,7 @@ public class StandInServer {
         List<Object> out = new ArrayList<>();
         for (String[] e : ecoupons.getOrDefault(s.uid, List.of())) {
             Product p = serviceDeals.get(e[1]).product();
-            out.add(obj("code", e[0], "redeemCode", e[2], "entryPrice", String.format(Locale.ROOT, "$%.2f", p.promotionPrice),
+            out.add(obj("code", e[0], "redeemCode", e[2], "entryPrice", money(p.promotionPrice),
                     "expiryDate", e[3], "expired", false, "reservable", false, "reserved", false, "redeemed", false, "cancelled", false,
                     "product", productJson(p, lang)));
         }
@@ -2909,7 +2909,7 @@ public class StandInServer {
             List<Object> processing = new ArrayList<>();
             for (ShopOrder o : shopOrders.getOrDefault(s.uid, List.of())) {
                 if (!o.completed) processing.add(obj("orderNumber", o.code, "date", o.date, "changeDeliveryInfoStatus", "changeable", "price",
-                        obj("currencyIso", "HKD", "value", o.total, "formattedValue", String.format(Locale.ROOT, "$%.2f", o.total))));
+                        obj("currencyIso", "HKD", "value", o.total, "formattedValue", money(o.total))));
             }
             send(ex, 200, processing);
             return true;
