@@ -51,6 +51,7 @@ import com.talterio.android.hktvmall.ui.fragments.littlemall.LittleMallCheckoutW
 import com.talterio.android.hktvmall.ui.fragments.littlemall.LittleMallWebFragment;
 import com.talterio.android.hktvmall.ui.fragments.liveStreet.LiveDetailsPageFragment;
 import com.talterio.android.hktvmall.ui.fragments.logons.LoginFragment;
+import com.talterio.android.hktvmall.ui.fragments.logons.RedirectRegisterFragment;
 import com.talterio.android.hktvmall.ui.fragments.messagecenter.MessageCenterFragment;
 import com.talterio.android.hktvmall.ui.fragments.messagecenterRevamp.MessageCenterRevampFragment;
 import com.talterio.android.hktvmall.ui.fragments.messagecenterRevamp.MessageCentreRevampV2DirectoryFragment;
@@ -349,8 +350,9 @@ public class DeeplinkExecutor {
             case CUSTOMERCHAT:
                 return gotoLiveChat() || gotoInAppBrowser();
             case Login:
-            case Registration:
                 return gotoLoginPage();
+            case Registration:
+                return openInLogon(new RedirectRegisterFragment());
             case InAppBrowser:
                 return gotoInAppBrowser();
             case BackStackBrowser:
