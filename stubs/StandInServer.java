@@ -95,6 +95,8 @@
  *   GET  /recommendation/sku-recommendations?sku_id[&personalized_sku_id]&s   a viewed product's category-mates, its store's or brand's apart
  *   GET  /recommendation/product-briefs?sku_ids=a,b&s                        those products (the hub's cached recommendations)
  *   GET  /hktvwebservices/v1/hktv/users/current/personal-coupons             the shopper's activated coupons (the available coupon codes) and the tab's theme
+ and, for the Plus membership page (HKTV_PLUS_MEMBERSHIP_PAGE, a /plus/member link that PlusMembershipWebViewFragment loads):
+ *   GET  /pages/plus/member   the Plus membership page (in the web part's pages)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -422,6 +424,7 @@ public class StandInServer {
         zonesConfig(lib);
         hubConfig(lib);
         promotionsConfig(lib);
+        plusMembershipConfig(mall);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -3350,6 +3353,17 @@ public class StandInServer {
         int totalPages = (list.size() + size - 1) / size;
         send(ex, 200, obj("status", 200, "message", "", "data", obj("myPagePostList", page,
                 "pagination", obj("currentPage", pageNo, "pageSize", size, "totalElements", list.size(), "totalPages", totalPages, "nextPage", pageNo + 1 < totalPages))));
+    }
+
+    // ---- plus: the Plus membership page that my page's settings (and the other Plus entries) open ----
+
+    /** The membership page's link: a /plus/member link (DeeplinkParser's PLUS_MEMBERSHIP), which PlusMembershipWebViewFragment loads as its page. */
+    void plusMembershipConfig(Map<String, Object> mall) {
+        mall.put("HKTV_PLUS_MEMBERSHIP_PAGE", base() + "pages/plus/member");
+    }
+
+    {
+        pages.put("plus/member", new String[]{"Plus Membership", "Join Plus for member prices on selected products."});
     }
 
     // ---- hub: the explore hub's tabs (the menu bar's third tab): the recently viewed products' recommendations, the shopper's personal coupons ----
