@@ -36,6 +36,7 @@
  *   POST .../report-sku/handle-detail   (form data={"data":[items]})   checks the items, holds them as a request: its handling
  *   POST .../report-sku/handle-submit   (form data={"data":{requestNumber, refundMethod}})   files the request: its case number
  *   GET  .../report-sku/history?orderCode=               the order's filed reports
+ *   (its delivered order H2612100001 is amy.chan@example.com's, in her orders and order details; SHOW_REPORT_SKU on)
  * and, for the image search (its base URL and path in the config document, its key in system/variables):
  *   POST /imagesearch/search            multipart picture: the products whose picture's colour is near its mean colour
  *   GET  /imagesearch/pictures/{code}.png   a product's picture
@@ -422,6 +423,7 @@ public class StandInServer {
         zonesConfig(lib);
         hubConfig(lib);
         promotionsConfig(lib);
+        reportEntryConfig(mall);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -3219,6 +3221,18 @@ public class StandInServer {
                 "deliveryBatches", List.of(), "address", obj("name", u.name, "phone", u.phone, "address", "8 Harbour Road, Wan Chai",
                         "address_id", "A1", "type", "HOME_ADDRESS", "deliverableRegionLabel", "Hong Kong Island", "isShop", false,
                         "shopName", "", "shopRemarks", "", "countryCode", "852")));
+    }
+
+    // ---- report entry: the report part's delivered order H2612100001 is the seeded shopper's, in her orders; the order page's report entry is on ----
+
+    {
+        Order o = orders.get("H2612100001"); // 2 x S0001 at $79, 1 x S0003 at $21
+        shopOrders.put("amy.chan@example.com", List.of(new ShopOrder(o.code, o.deliveryTime.substring(0, 10), 179, "success", "", true)));
+    }
+
+    /** SHOW_REPORT_SKU: the order details page shows its report entry, and the reportSku / reportSKURecordDetail links get their types. */
+    void reportEntryConfig(Map<String, Object> mall) {
+        mall.put("SHOW_REPORT_SKU", true);
     }
 
     // ---- post: KOC posts (author, text, images, likes, comments, linked products) held in memory, under KOC_API ----

@@ -15,29 +15,37 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.ui.activities.ComposeScreen;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
+import com.talterio.android.hktvmall.ui.fragments.logons.LoginTest;
+import com.talterio.android.hktvmall.ui.fragments.more.OrderFragment;
+import com.talterio.android.hktvmall.ui.fragments.more.orderhistory.OrderHistoryFragment;
+import com.talterio.android.hktvmall.ui.fragments.mypage.MyPageTest;
 import com.talterio.android.hktvmall.ui.fragments.reportsku.ReportSkuAllListV2Fragment;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * An order's "report a problem" (as the order page opens it): a delivered product is reported with a reason, the
- * report is filed with the stand-in and the order's record list shows it.
+ * An order's "report a problem", from the entry of the order's details page (my page -> orders -> the order): a
+ * delivered product is reported with a reason, the report is filed with the stand-in and the order's record list shows it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1280dp") // a tall screen: the order history shows the completed order
 public class ReportSkuTest {
 
-    private static final String ORDER = "H2612100001"; // the stand-in's delivered order
+    private static final String ORDER = "H2612100001"; // the stand-in's delivered order of amy.chan@example.com
     private static final String PRODUCT = "Jasmine Rice 5kg";
 
     private static int sPort;
@@ -52,14 +60,26 @@ public class ReportSkuTest {
         StandInProcess.stop();
     }
 
+    @After
+    public void logOut() throws Exception {
+        LoginTest.logOut();
+    }
+
     @Test
     public void aReportedProductShowsInTheRecordList() throws Exception {
-        MainActivity main = StandInProcess.startMainActivity(sPort).get();
-        ReportSkuMenuV2Fragment menu = new ReportSkuMenuV2Fragment();
-        menu.setOrderCode(ORDER);
-        FragmentUtils.transaction(main.getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID,
-                menu, true, true, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
-        waitFor(() -> menu.getView() != null && menu.getView().findViewById(R.id.rlLoading).getVisibility() == View.GONE);
+        // The order's shopper opens my page's orders, then the order, whose details page shows the report entry.
+        View myPage = MyPageTest.openMyPage(sPort);
+        MainActivity main = (MainActivity) FragmentUtils.findTopmostFragment(ContainerUtils.S_CONTENT_CONTAINER).getActivity();
+        ComposeScreen.click(myPage, main.getString(R.string.my_page_landing_shortcut_orders));
+        OrderHistoryFragment orders = waitForFragment(main, OrderHistoryFragment.class);
+        waitFor(() -> ComposeScreen.texts(orders.getView()).contains(ORDER));
+        ComposeScreen.click(orders.getView(), ORDER);
+        OrderFragment order = waitForFragment(main, OrderFragment.class);
+        waitFor(() -> order.getView().findViewById(R.id.btnReportSku) != null && order.getView().findViewById(R.id.btnReportSku).isShown());
+        tap(order.getView().findViewById(R.id.btnReportSku));
+
+        ReportSkuMenuV2Fragment menu = waitForFragment(main, ReportSkuMenuV2Fragment.class);
+        waitFor(() -> menu.getView().findViewById(R.id.rlLoading).getVisibility() == View.GONE);
         tap(menu.getView().findViewById(R.id.llMenuReportSku));
 
         // Step 1: the order's products; the product is picked.
