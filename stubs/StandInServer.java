@@ -95,6 +95,9 @@
  *   GET  /recommendation/sku-recommendations?sku_id[&personalized_sku_id]&s   a viewed product's category-mates, its store's or brand's apart
  *   GET  /recommendation/product-briefs?sku_ids=a,b&s                        those products (the hub's cached recommendations)
  *   GET  /hktvwebservices/v1/hktv/users/current/personal-coupons             the shopper's activated coupons (the available coupon codes) and the tab's theme
+ * and, for the thankful stamp game (its map opened by links /thankful-stamp-game; the More menu's record page):
+ *   GET  /hktvwebservices/v1/hktv/thankful-game/store-branches?lang   the stores whose branches give stamps, with each branch's address, hours, phone and position
+ *   GET  /pages/thankful-game, /pages/thankful-game-record            the game page and the shopper's stamp record page
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -422,6 +425,7 @@ public class StandInServer {
         zonesConfig(lib);
         hubConfig(lib);
         promotionsConfig(lib);
+        thankfulGameConfig(lib, mall);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -3428,6 +3432,47 @@ public class StandInServer {
         return true;
     }
 
+    // ---- thankful game: the thankful stamp game's map (the store branches where stamps are collected) and its pages ----
+
+    /** A store's branch on the game's map: its store, names, addresses, opening hours, phone and position. */
+    record GameBranch(String id, String store, String nameEn, String nameZh, String addressEn, String addressZh, String hours, String phone, double lat, double lng) {}
+
+    final List<GameBranch> gameBranches = List.of(
+            new GameBranch("B0101", "S01", "Pantry Corner Kowloon Bay", "糧倉角九龍灣店", "1 Sheung Yee Road, Kowloon Bay", "九龍灣常怡道1號", "10:00 - 22:00", "2111 2001", 22.3236, 114.2140),
+            new GameBranch("B0102", "S01", "Pantry Corner Mong Kok", "糧倉角旺角店", "88 Nathan Road, Mong Kok", "旺角彌敦道88號", "10:00 - 22:00", "2111 2002", 22.3193, 114.1694),
+            new GameBranch("B0201", "S02", "Drinks Depot Causeway Bay", "飲品倉銅鑼灣店", "20 Yee Wo Street, Causeway Bay", "銅鑼灣怡和街20號", "11:00 - 21:00", "2111 2003", 22.2800, 114.1830));
+
+    {
+        pages.put("thankful-game", new String[]{"Thankful Stamp Game", "Collect a stamp at each store branch on the map."});
+        pages.put("thankful-game-record", new String[]{"My Stamp Record", "Your stamps and the gifts they bring."});
+    }
+
+    void thankfulGameConfig(Map<String, Object> lib, Map<String, Object> mall) {
+        mall.put("THANKFUL_GAME_2020_SHOW_THANKFUL_GAME", true);
+        mall.put("THANKFUL_GAME_2020_PAGE", base() + "pages/thankful-game");
+        mall.put("THANKFUL_GAME_2020_ACCOUNT_RECORD_PAGE", base() + "pages/thankful-game-record");
+        // the game's link: this server's host and a path of its own (DeeplinkParser: the host contains the link's domain, the link's path the path)
+        mall.put("THANKFUL_GAME_2020_DEEPLINK_HOST", "127.0.0.1");
+        mall.put("THANKFUL_GAME_2020_DEEPLINK_PATH", "/thankful-stamp-game");
+        // a whole URL: GetThankfulGameStoreBranchCaller adds only ?lang=
+        lib.put("THANKFUL_GAME_2020_GET_STORE_BRANCHES", base() + OCC.substring(1) + "thankful-game/store-branches");
+    }
+
+    /** The stores with branches on the map, in one language, each with its branches (GetThankfulGameStoreBranchParser's form). */
+    Map<String, Object> thankfulGameStores(String lang) {
+        Map<String, List<Object>> byStore = new LinkedHashMap<>();
+        for (GameBranch b : gameBranches) {
+            byStore.computeIfAbsent(b.store(), k -> new ArrayList<>()).add(obj("branchId", b.id(), "branchName", "zh".equals(lang) ? b.nameZh() : b.nameEn(),
+                    "branchAddress", "zh".equals(lang) ? b.addressZh() : b.addressEn(), "branchOperationTimeFormatted", b.hours(),
+                    "branchPhone", b.phone(), "branchLocationLat", b.lat(), "branchLocationLong", b.lng()));
+        }
+        List<Object> out = new ArrayList<>();
+        byStore.forEach((store, branches) -> out.add(obj("storeId", store, "storeName", name(stores.get(store), lang),
+                "storeImage", base() + "images/store-" + store + ".png", "storePromotion", "zh".equals(lang) ? "購物即送印花一個" : "A stamp with any purchase",
+                "storeClickThrough", base() + "hktv/" + lang + "/s/" + store, "storeBranches", branches)));
+        return obj("stores", out);
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -3584,6 +3629,7 @@ public class StandInServer {
                 case "orders": orders(ex, s, query); break;
                 case ORDER_DETAILS: orderDetails(ex, s, query); break;
                 case "express-entrance/today-waybills": todayWaybills(ex, s); break;
+                case "thankful-game/store-branches": send(ex, 200, thankfulGameStores(lang)); break;
                 default: send(ex, 404, error("NotFoundError", "No such resource: " + path));
             }
         } catch (RuntimeException e) {

@@ -28,6 +28,7 @@ import com.talterio.android.hktvmall.ui.fragments.pppStreet.PersonalPriceStreetF
 import com.talterio.android.hktvmall.ui.fragments.review.ComprehensiveUserReviewFragment;
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListStore.MyListStoreFragment;
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListTabFragmentKt;
+import com.talterio.android.hktvmall.ui.fragments.thankfulGame2020.ThankfulStampGameMapFragment;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 
@@ -37,13 +38,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Shop links of the types that used to fall to the in-app browser, executed one after another in one start as the app
  * executes a deeplink, open their native screens: the cart, the message centre, my list, the order list and a
  * component page; then screens that threw on their layouts or stayed empty show their content: the hotel landing's
  * search box, the cashback page, the e-coupons, an order's details, the shopper's own reviews, a share list, a product
- * question, the voucher codes, the followed stores and the orders whose delivery can change (issue 23).
+ * question, the voucher codes, the followed stores and the orders whose delivery can change (issue 23); the thankful
+ * stamp game's map with a branch of the stand-in's (issue 33).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
@@ -104,6 +108,15 @@ public class DeeplinkTypesTest {
                 AmendDeliveryListFragment.class), main.getString(R.string.amend_delivery_item_order_id_lbl, "H2612120087"));
         open(main, "/hktv/en/page/exclusiveprice", DeeplinkType.PPP_STREET, ContainerUtils.S_CONTENT_CONTAINER, PersonalPriceStreetFragment.class);
         open(main, "/hktv/en/personalizedVoucher", DeeplinkType.PERSONALIZED_VOUCHER, ContainerUtils.S_NINJAOVERLAY_CONTAINER, HubFragment.class);
+        // Issue 33: the thankful stamp game's map loads the stores' branches; Play services, which draw the map and its
+        // pins, are not here, so the pin's tap is the fragment's own handler of it, given the pin's branch id.
+        ThankfulStampGameMapFragment map = open(main, "/thankful-stamp-game", DeeplinkType.ThankFulGame2020,
+                ContainerUtils.S_CONTENT_CONTAINER, ThankfulStampGameMapFragment.class);
+        waitFor(() -> {
+            ReflectionHelpers.callInstanceMethod(map, "displayBranchDetailsLayout", ClassParameter.from(String.class, "B0102"));
+            return texts(map.getView()).contains("Pantry Corner Mong Kok");
+        });
+        shows(map, "88 Nathan Road, Mong Kok", "10:00 - 22:00", "2111 2002", "A stamp with any purchase");
     }
 
     /** Waits for the screen to show the texts, in its views or its Compose nodes. */
