@@ -7,10 +7,9 @@ _ViewBinding "method '...'" look-ups, and view-binding fields (binding.x.setOnCl
 for in the layouts that its file names (R.layout.*, *Binding classes), else in every layout holding the id.
 A view has a size on an axis when its dimension is fixed, or match_parent under a parent that has one, or
 wrap_content with content that has one (a child with a size, text, a drawable, padding, a minimum size).
-Usage, from the repository root: python3 src/build/clicksizes.py [--all] [--mend] [LAYOUT...]
+Usage, from the repository root: python3 src/build/clicksizes.py [--all] [LAYOUT...]
   prints layout, id, what it lacks and the files that listen to it; --all also lists text views whose width comes
-  only from text the code sets; --mend writes a src/build/nest.py spec a layout under target/mend/ (a moved view's
-  own container by its id, a word for a control that has none, a size and a colour for an image).
+  only from text the code sets.
 """
 import os
 import re
@@ -71,8 +70,6 @@ VB_METHOD = re.compile(r'findRequiredView\(\s*\w+\s*,\s*R\.id\.(\w+)\s*,\s*"[^"]
 VB_FIELD = re.compile(r'target\.(\w+)\s*=\s*Utils\.\w+\(\s*\w+\s*,\s*R\.id\.(\w+)')
 LAYOUT_REF = re.compile(r'R\.layout\.(\w+)')
 BINDING_REF = re.compile(r'\b([A-Z]\w*Binding)\b')
-FILL_ON = re.compile(r'(?:this\.)?(\w+)\s*[?!]*\s*\.(?:addView|removeAllViews)\(')
-FILLED = set()
 CLICK_ON = re.compile(r'(?:this\.)?(\w+)\s*[?!]*\s*\.setOnClickListener')
 BIND_FIELD_CLICK = re.compile(r'\.(\w+)\s*[?!]*\s*\.setOnClickListener')
 
@@ -110,8 +107,6 @@ def collect_targets(layouts):
             var_ids.setdefault(var, set()).add(i)
         for var in CLICK_ON.findall(text):
             ids |= var_ids.get(var, set())
-        for var in FILL_ON.findall(text):
-            FILLED.update(var_ids.get(var, set()))
         ids |= set(DIRECT.findall(text))
         for group in ONCLICK.findall(text):
             ids |= set(re.findall(r'R\.id\.(\w+)', group))
@@ -270,7 +265,6 @@ def main():
                 continue
             found.setdefault((lay, i), set()).add(os.path.relpath(p, ROOT))
     problems = 0
-    mend_lines = {}
     for (lay, i), files in sorted(found.items()):
         if lay not in trees:
             trees[lay] = sizer.tree(lay)
@@ -293,152 +287,7 @@ def main():
             if not (w == 'code-text' and h is True) or '--all' in sys.argv:
                 problems += 1
                 print('%s\t%s\t%s\t%s' % (lay, i, ', '.join(what), ' '.join(sorted(files))[:160]))
-                if '--mend' in sys.argv:
-                    mend_lines.setdefault(lay, []).extend(mend(n, i, lay))
     print('%d click targets in layouts, %d without a size' % (len(found), problems), file=sys.stderr)
-    if mend_lines:
-        os.makedirs('target/mend', exist_ok=True)
-        for lay, lines in mend_lines.items():
-            if lines:
-                with open('target/mend/%s.spec' % lay, 'w') as fh:
-                    fh.write('\n'.join(dict.fromkeys(lines)) + '\n')
-
-
-# ---- mending: clicksizes.py --mend writes one nest.py spec a layout under target/mend/ ----
-GROUPS = ('LinearLayout', 'RelativeLayout', 'FrameLayout', 'ConstraintLayout', 'CardView')
-PREFIX = re.compile(r'^(rl|ll|fl|cl|cv|lin|rel|frame|layout|btn|bt|ib|iv|tv|img|sdv|v|lv|hiv|txt)(?=[A-Z0-9_])')
-EXTRA = ('', 'icon', 'image', 'img', 'text', 'title', 'name', 'label', 'arrow', 'count')
-
-
-def stem(i):
-    s = PREFIX.sub('', i)
-    return s.lstrip('_').lower()
-
-
-TAIL = re.compile(r'(layout|container|view|wrapper|block|area|btn|button|box|cell|bg|click)+$')
-
-
-GENERIC = ('layout', 'wrapper', 'root', 'main', 'content', 'item', 'container', 'parent', '')
-
-
-def word_for(i, lay):
-    """The word a control without one shows: from its id, or for a generic id from its layout's name."""
-    if core(i).strip('0123456789') in GENERIC:
-        s = re.sub(r'^(element|fragment|view|item|holder|dialog|layout|cell)_', '', lay)
-        s = re.sub(r'(_listview|_recyclerview|_gridview)?(_cell|_item|_view|_layout)?$', '', s)
-        s = s.replace('_', ' ').strip()
-        return s[:1].upper() + s[1:]
-    return words(i)
-
-
-def core(i):
-    return TAIL.sub('', stem(i)) or stem(i)
-
-
-def words(i):
-    s = PREFIX.sub('', i).strip('_')
-    s = re.sub(r'(?<=[a-z])(?=[A-Z0-9])|(?<=[0-9])(?=[A-Za-z])', ' ', s).replace('_', ' ').strip()
-    s = ' '.join(w for w in s.split() if w.lower() not in ('layout', 'container', 'view', 'wrapper', 'btn', 'bt', 'bg', 'area', 'block')) or s
-    return (s[:1].upper() + s[1:].lower()) if s else i
-
-
-def is_group(tag):
-    t = tag.split('.')[-1]
-    return t.endswith(GROUPS) or t.startswith(('SquareWidthRelative', 'AspectRatioWidthRelative'))
-
-
-GROUP_PREFIX = re.compile(r'^(rl|ll|fl|cl|cv|lin|rel|frame|layout|lay|ly|container|root|group)(?=[A-Z0-9_]|$)')
-OTHER_PREFIX = re.compile(r'^(iv|img|ib|sdv|tv|txt|bt|btn|et|cb|rb|sw|pb|lv|rv|vp|wv|hsv|sv|v)(?=[A-Z0-9_])')
-
-
-def mistyped_group(tag, i):
-    """A layout class under an id that names another kind of view (ivArrow as a LinearLayout): its class is
-    mended elsewhere, so it gets no children, only a size and a colour."""
-    return is_group(tag) and bool(OTHER_PREFIX.match(i)) and not GROUP_PREFIX.match(i)
-
-
-def is_image(tag):
-    return tag.split('.')[-1].endswith(IMAGE_CLASSES)
-
-
-MOVED = set()
-
-
-def mend(n, i, lay):
-    """nest.py spec lines that give the view n (id i) a size that shows."""
-    at = n['attrs']
-    tag = n['tag']
-    out = []
-    if tag == 'View':
-        # a plain View (often a class still to be mended): a least size keeps it tappable in lists, and whatever
-        # class it gets, its text or image can still grow it
-        sets = ['minWidth=24dp', 'minHeight=24dp']
-        if not at.get(A + 'background'):
-            sets.append('background=#9BC4E2')
-        return ['%s: %s' % (i, ' '.join(sets))]
-    if is_image(tag) or (mistyped_group(tag, i) and not n['kids']):
-        big = not tag.split('.')[-1] in ('ImageView', 'AppCompatImageView', 'ImageButton') and is_image(tag)
-        size = '48dp' if big else '24dp'
-        sets = []
-        for axis in ('layout_width', 'layout_height'):
-            v = at.get(A + axis)
-            if v in (None, 'wrap_content') or (dp(v) is not None and dp(v) <= 0 and not float(at.get(A + 'layout_weight', '0') or 0)):
-                sets.append('%s=%s' % (axis, size))
-        if not (at.get(A + 'src') or at.get(APP + 'srcCompat') or at.get(A + 'background')):
-            sets.append('background=#9BC4E2')
-        if sets:
-            out.append('%s: %s' % (i, ' '.join(sets)))
-        return out
-    if is_group(tag) and not n['kids']:
-        parent = n.get('parent')
-        mine = core(i)
-        moved = []
-        if parent is not None and len(mine) >= 4:
-            rivals = [core(vid(k['el'])) for k in parent['kids'] if vid(k['el']) and vid(k['el']) != i
-                      and is_group(k['tag']) and not k['kids'] and len(core(vid(k['el']))) > len(mine)]
-            for k in parent['kids']:
-                ki = vid(k['el'])
-                if not ki or ki == i or ki in MOVED or is_group(k['tag']) or mistyped_group(k['tag'], ki):
-                    continue
-                ks = core(ki)
-                if ks.startswith(mine) and not any(ks.startswith(r) for r in rivals):
-                    moved.append(ki)
-        if moved:
-            MOVED.update(moved)
-            out.append('%s > %s' % (' '.join(moved), i))
-            # a moved text or image makes the container show: a text without one takes the word
-            kid_nodes = [k for k in parent['kids'] if vid(k['el']) in moved]
-            shows = False
-            for k in kid_nodes:
-                if is_image(k['tag']):
-                    out.extend(mend(k, vid(k['el']), lay))
-                    shows = True
-                elif k['tag'].split('.')[-1].endswith(TEXT_CLASSES):
-                    if not (k['attrs'].get(A + 'text') or k['attrs'].get(A + 'hint')):
-                        out.append('%s: text=%s' % (vid(k['el']), word_for(i, lay).replace(' ', '_')))
-                    shows = True
-                    break
-            if shows:
-                return out
-        if i in FILLED:
-            return out
-        if core(i).strip('0123456789') in GENERIC:
-            # a cell's or a screen's body: the views after it in its parent are its content
-            t = tag.split('.')[-1]
-            if parent is not None and t.endswith('LinearLayout'):
-                kids = parent['kids']
-                after = [vid(k['el']) for k in kids[kids.index(n) + 1:]]
-                if after and all(after) and not any(a in MOVED for a in after):
-                    MOVED.update(after)
-                    out.append('%s > %s' % (' '.join(after), i))
-                    if A + 'orientation' not in at:
-                        out.append('%s: orientation=vertical' % i)
-                    return out
-            if lay.startswith(('fragment_', 'dialog_', 'activity_')):
-                return out  # a screen's body: its content is the screen, not a word
-        out.append('%s + TextView text=%s' % (i, word_for(i, lay).replace(' ', '_')))
-        return out
-    return out
 
 
 if __name__ == '__main__':
