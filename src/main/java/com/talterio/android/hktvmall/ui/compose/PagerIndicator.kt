@@ -29,13 +29,11 @@ fun PagerIndicator(
     ) {
         items(
             count = pagerState.pageCount,
-            itemContent = { index ->
-                PagerIndicatorPagerIndicatorClosure2x1x1(
-                    pagerState,
-                    unSelectedIndicatorColor,
-                    selectedIndicatorColor,
-                )(this, index)
-            },
+            itemContent = PagerIndicatorPagerIndicatorClosure2x1x1(
+                pagerState,
+                unSelectedIndicatorColor,
+                selectedIndicatorColor,
+            ),
         )
     }
 }

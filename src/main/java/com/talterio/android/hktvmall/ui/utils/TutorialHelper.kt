@@ -331,7 +331,7 @@ object TutorialHelper {
         stepId: String,
         shapePadding: Int = 8
     ): Modifier {
-        return this.composed(factory = { TutorialHelperHighlightElementClosure(stepId, state, shapePadding)(this) })
+        return this.composed(factory = TutorialHelperHighlightElementClosure(stepId, state, shapePadding))
     }
 
     @Composable
@@ -350,14 +350,14 @@ object TutorialHelper {
             modifier = modifier,
             enter = fadeIn(animationSpec = tween(durationMillis = 300)),
             exit = fadeOut(animationSpec = tween(durationMillis = 300)),
-            content = { TutorialHelperOverlayClosure(
+            content = TutorialHelperOverlayClosure(
                 state,
                 popupBackgroundColor,
                 popupTextColor,
                 actionButtonBackgroundColor,
                 previousButtonImageResource,
                 onFeaturedClick
-            )(this) }
+            )
         )
     }
 
@@ -450,7 +450,7 @@ object TutorialHelper {
                     visible = isTooltipReady.value,
                     enter = fadeIn(animationSpec = tween(300)),
                     exit = fadeOut(animationSpec = tween(300)),
-                    content = { TutorialHelperTooltipPopupClosure5x2x1(
+                    content = TutorialHelperTooltipPopupClosure5x2x1(
                         step,
                         safeOffset,
                         screenWidth.value,
@@ -463,7 +463,7 @@ object TutorialHelper {
                         stepData,
                         onFeaturedClick,
                         onNext
-                    )(this) }
+                    )
                 )
             }
         }

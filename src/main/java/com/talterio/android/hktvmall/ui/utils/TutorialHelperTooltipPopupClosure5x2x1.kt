@@ -94,7 +94,7 @@ internal class TutorialHelperTooltipPopupClosure5x2x1(
         colors = CardDefaults.cardColors(
           containerColor = popupBackgroundColor,
         ),
-        content = { TutorialHelperTooltipPopupClosure5x2x1x1x2(
+        content = TutorialHelperTooltipPopupClosure5x2x1x1x2(
           step,
           popupTextColor,
           state,
@@ -104,7 +104,7 @@ internal class TutorialHelperTooltipPopupClosure5x2x1(
           stepData,
           onFeaturedClick,
           onNext,
-        )(this) },
+        ),
       )
 
       // Arrow (pointing down when tooltip is above)

@@ -14,29 +14,29 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sect
  * allocating a new one on every recomposition.
  */
 object ComposableSingletonsAppModalBottomSheetKt {
-  internal val lambda_1: @Composable RowScope.() -> Unit = { ComposableSingletonsAppModalBottomSheetKtClosure(this) }
+  internal val lambda_1: @Composable RowScope.() -> Unit = ComposableSingletonsAppModalBottomSheetKtClosure
   internal val lambda_2: @Composable RowScope.() -> Unit = {
     Text("Open with custom header slot")
   }
-  internal val lambda_3: @Composable RowScope.() -> Unit = { ComposableSingletonsAppModalBottomSheetKtClosure10(this) }
-  internal val lambda_4: @Composable RowScope.() -> Unit = { ComposableSingletonsAppModalBottomSheetKtClosure11(this) }
-  internal val lambda_5: @Composable RowScope.() -> Unit = { ComposableSingletonsAppModalBottomSheetKtClosure12(this) }
+  internal val lambda_3: @Composable RowScope.() -> Unit = ComposableSingletonsAppModalBottomSheetKtClosure10
+  internal val lambda_4: @Composable RowScope.() -> Unit = ComposableSingletonsAppModalBottomSheetKtClosure11
+  internal val lambda_5: @Composable RowScope.() -> Unit = ComposableSingletonsAppModalBottomSheetKtClosure12
   /**
    * Unlike its neighbours this lambda takes the item index, for a LazyColumn's items.
    */
-  internal val lambda_6: @Composable LazyItemScope.(Int) -> Unit = { p1 -> ComposableSingletonsAppModalBottomSheetKtClosure13(this, p1) }
-  internal val lambda_7: @Composable LazyItemScope.() -> Unit = { ComposableSingletonsAppModalBottomSheetKtClosure14(this) }
-  internal val lambda_8: @Composable RowScope.() -> Unit = { ComposableSingletonsAppModalBottomSheetKtClosure15(this) }
-  internal val lambda_9: @Composable LazyItemScope.() -> Unit = { ComposableSingletonsAppModalBottomSheetKtClosure16(this) }
-  internal val lambda_10: @Composable RowScope.() -> Unit = { ComposableSingletonsAppModalBottomSheetKtClosure2(this) }
-  internal val lambda_11: @Composable RowScope.() -> Unit = { ComposableSingletonsAppModalBottomSheetKtClosure3(this) }
-  internal val lambda_12: @Composable RowScope.() -> Unit = { ComposableSingletonsAppModalBottomSheetKtClosure4(this) }
-  internal val lambda_13: @Composable RowScope.() -> Unit = { ComposableSingletonsAppModalBottomSheetKtClosure5(this) }
+  internal val lambda_6: @Composable LazyItemScope.(Int) -> Unit = ComposableSingletonsAppModalBottomSheetKtClosure13
+  internal val lambda_7: @Composable LazyItemScope.() -> Unit = ComposableSingletonsAppModalBottomSheetKtClosure14
+  internal val lambda_8: @Composable RowScope.() -> Unit = ComposableSingletonsAppModalBottomSheetKtClosure15
+  internal val lambda_9: @Composable LazyItemScope.() -> Unit = ComposableSingletonsAppModalBottomSheetKtClosure16
+  internal val lambda_10: @Composable RowScope.() -> Unit = ComposableSingletonsAppModalBottomSheetKtClosure2
+  internal val lambda_11: @Composable RowScope.() -> Unit = ComposableSingletonsAppModalBottomSheetKtClosure3
+  internal val lambda_12: @Composable RowScope.() -> Unit = ComposableSingletonsAppModalBottomSheetKtClosure4
+  internal val lambda_13: @Composable RowScope.() -> Unit = ComposableSingletonsAppModalBottomSheetKtClosure5
   /**
    * The demo screen (its states, buttons and sheet) and the preview's theme content around it.
    */
-  internal val lambda_14: @Composable () -> Unit = { ComposableSingletonsMockSectionKtClosure6() }
-  internal val lambda_15: @Composable () -> Unit = { ComposableSingletonsAppModalBottomSheetKtClosure7() }
+  internal val lambda_14: @Composable () -> Unit = ComposableSingletonsMockSectionKtClosure6
+  internal val lambda_15: @Composable () -> Unit = ComposableSingletonsAppModalBottomSheetKtClosure7
   /**
    * Shared close icon; the "Close" string is its content description for accessibility services.
    */

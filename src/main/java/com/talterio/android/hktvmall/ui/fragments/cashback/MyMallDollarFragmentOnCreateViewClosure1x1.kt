@@ -60,7 +60,7 @@ internal class MyMallDollarFragmentOnCreateViewClosure1x1(
                     // own.
                     composable(
                         route = MallDollarRoute.MyMallDollar.route,
-                        content = { entry -> MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x1(fragment, composeView)(this, entry) }
+                        content = MyMallDollarFragmentOnCreateViewClosure1x1x1x1x3x1(fragment, composeView)
                     )
                     composable(
                         route = MallDollarRoute.WithdrawalRecord.route,

@@ -193,7 +193,7 @@ internal fun FilterSection(
                 availableStores.forEach { store ->
                     val isSelected = filters.stores.contains(store)
                     DropdownMenuItem(
-                        text = { MyMallDollarScreenFilterSectionClosure1x1x5x1x1(store)() },
+                        text = MyMallDollarScreenFilterSectionClosure1x1x5x1x1(store),
                         onClick = MyMallDollarScreenFilterSectionClosure1x1x5x1x2(
                             isSelected,
                             filters,
@@ -264,7 +264,7 @@ internal fun FilterSection(
                 MallDollarStatus.entries.forEach { status ->
                     val isSelected = filters.statuses.contains(status)
                     DropdownMenuItem(
-                        text = { MyMallDollarScreenFilterSectionClosure1x2x5x1x1(status)() },
+                        text = MyMallDollarScreenFilterSectionClosure1x2x5x1x1(status),
                         onClick = MyMallDollarScreenFilterSectionClosure1x2x5x1x2(
                             isSelected,
                             filters,

@@ -26,31 +26,27 @@ class MyMallDollarScreenMyMallDollarScreenClosure2x1(
 
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item(
-            content = {
-                MyMallDollarScreenMyMallDollarScreenClosure2x1x1(
-                    onScreenAction,
-                    uiState,
-                    emitPing,
-                    snackbarHostState,
-                )(this)
-            }
+            content = MyMallDollarScreenMyMallDollarScreenClosure2x1x1(
+                onScreenAction,
+                uiState,
+                emitPing,
+                snackbarHostState,
+            )
         )
         // The sticky header stays pinned while the paged rows below it scroll, and gets
         // isStuckAtTop to track that.
         lazyColumn.stickyHeader(
-            content = {
-                MyMallDollarScreenMyMallDollarScreenClosure2x1x2(
-                    density,
-                    isStuckAtTop,
-                    uiState,
-                    lazyPagingItems,
-                    onAction,
-                    onScreenAction,
-                )(this)
-            }
+            content = MyMallDollarScreenMyMallDollarScreenClosure2x1x2(
+                density,
+                isStuckAtTop,
+                uiState,
+                lazyPagingItems,
+                onAction,
+                onScreenAction,
+            )
         )
         lazyColumn.item(
-            content = { MyMallDollarScreenMyMallDollarScreenClosure2x1x3(onScreenAction)(this) }
+            content = MyMallDollarScreenMyMallDollarScreenClosure2x1x3(onScreenAction)
         )
         // A null paging list adds neither rows nor the empty state, so only the three fixed items
         // show.

@@ -95,7 +95,7 @@ fun BottomSheetOverlay(
                 },
             shape = shape,
             color = containerColor,
-            content = { BottomSheetOverlayBottomSheetOverlayClosure1x5(content, dragHandle)() },
+            content = BottomSheetOverlayBottomSheetOverlayClosure1x5(content, dragHandle),
         )
     }
 }

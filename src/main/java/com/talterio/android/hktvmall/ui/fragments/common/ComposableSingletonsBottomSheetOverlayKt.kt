@@ -22,13 +22,13 @@ import androidx.compose.ui.Modifier
  * of building a new one on every recomposition.
  */
 object ComposableSingletonsBottomSheetOverlayKt {
-   internal val lambda_1: @Composable RowScope.() -> Unit = { ComposableSingletonsBottomSheetOverlayKtClosure(this) }
+   internal val lambda_1: @Composable RowScope.() -> Unit = ComposableSingletonsBottomSheetOverlayKtClosure
 
-   internal val lambda_2: @Composable () -> Unit = { ComposableSingletonsBottomSheetOverlayKtClosure2() }
+   internal val lambda_2: @Composable () -> Unit = ComposableSingletonsBottomSheetOverlayKtClosure2
 
-   internal val lambda_3: @Composable RowScope.() -> Unit = { ComposableSingletonsBottomSheetOverlayKtClosure3(this) }
+   internal val lambda_3: @Composable RowScope.() -> Unit = ComposableSingletonsBottomSheetOverlayKtClosure3
 
-   internal val lambda_4: @Composable LazyItemScope.(Int) -> Unit = { p1 -> ComposableSingletonsBottomSheetOverlayKtClosure4(this, p1) }
+   internal val lambda_4: @Composable LazyItemScope.(Int) -> Unit = ComposableSingletonsBottomSheetOverlayKtClosure4
 
    // Demo content: a button opens the overlay while the overlay state values are shown as text.
    internal val lambda_5: @Composable () -> Unit = {

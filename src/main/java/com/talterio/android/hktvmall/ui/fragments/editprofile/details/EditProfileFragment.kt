@@ -75,11 +75,11 @@ class EditProfileFragment : ComposeEdgeToEdgeFragment() {
                 }
 
                 MaterialTheme(
-                    content = { EditProfileFragmentOnCreateViewClosure1x1x2(
+                    content = EditProfileFragmentOnCreateViewClosure1x1x2(
                         this@apply,
                         this@EditProfileFragment,
                         uiState
-                    )() }
+                    )
                 )
             }
         }

@@ -119,12 +119,12 @@ internal class EditProfileFragmentOnCreateViewClosure1x1x2(
                 scrimColor = Color(0x33000000),
                 dragHandle = null,
                 contentWindowInsets = { WindowInsets(0, 0, 0, 0) },
-                content = { EditProfileFragmentOnCreateViewClosure1x1x2x3(
+                content = EditProfileFragmentOnCreateViewClosure1x1x2x3(
                     thisApply,
                     pickAvatarLauncher,
                     confirmDialog,
                     takeAvatarPermissionLauncher
-                )(this) }
+                )
             )
         }
 
@@ -146,12 +146,12 @@ internal class EditProfileFragmentOnCreateViewClosure1x1x2(
             val onDismiss = remember { EditProfileFragmentOnCreateViewClosure1x1x2x5x1(confirmDialog2) }
             Dialog(
                 onDismissRequest = onDismiss,
-                content = { DeleteAvatarPromptContent(
+                content = DeleteAvatarPromptContent(
                     thisApply,
                     uiStateDelegate,
                     confirmDialog2,
                     fragment
-                )() }
+                )
             )
         }
     }

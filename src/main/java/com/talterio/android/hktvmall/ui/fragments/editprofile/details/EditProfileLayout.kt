@@ -513,21 +513,21 @@ fun EditListLayout(
             )
             item(content = EditProfileLayoutEditListLayoutClosure1x1x2(occUserDetail, onNavigateTo))
             item(content = EditProfileLayoutEditListLayoutClosure1x1x3(kocUserDetail, onNavigateTo))
-            item(content = { EditProfileLayoutEditListLayoutClosure1x1x4(kocUserDetail, onNavigateTo)(this) })
+            item(content = EditProfileLayoutEditListLayoutClosure1x1x4(kocUserDetail, onNavigateTo))
             item { EditListItemSpacer(Modifier.height(8.dp)) }
-            item(content = { EditProfileLayoutEditListLayoutClosure1x1x5(occUserDetail, onNavigateTo)(this) })
-            item(content = { EditProfileLayoutEditListLayoutClosure1x1x6(occUserDetail, onNavigateTo)(this) })
+            item(content = EditProfileLayoutEditListLayoutClosure1x1x5(occUserDetail, onNavigateTo))
+            item(content = EditProfileLayoutEditListLayoutClosure1x1x6(occUserDetail, onNavigateTo))
             item(
-                content = { EditProfileLayoutEditListLayoutClosure1x1x7(
+                content = EditProfileLayoutEditListLayoutClosure1x1x7(
                     occUserDetail,
                     phoneUiState,
                     onNavigateTo,
                     showConfirmUpdatePhoneDialogState
-                )(this) }
+                )
             )
             item { EditListItemSpacer(Modifier.height(8.dp)) }
-            item(content = { EditProfileLayoutEditListLayoutClosure1x1x8(occUserDetail, onNavigateTo)(this) })
-            item(content = { EditProfileLayoutEditListLayoutClosure1x1x9(occUserDetail, onNavigateTo)(this) })
+            item(content = EditProfileLayoutEditListLayoutClosure1x1x8(occUserDetail, onNavigateTo))
+            item(content = EditProfileLayoutEditListLayoutClosure1x1x9(occUserDetail, onNavigateTo))
             item(content = EditProfileLayoutEditListLayoutClosure1x1x10(occUserDetail, onNavigateTo))
             item(content = EditProfileLayoutEditListLayoutClosure1x1x11(onLogoutClick))
         }

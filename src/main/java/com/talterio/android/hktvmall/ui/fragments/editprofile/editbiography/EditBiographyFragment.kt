@@ -100,14 +100,14 @@ class EditBiographyFragment : MyPageSettingFragment() {
             },
             containerColor = colorResource(id = R.color.white),
             // Page body, including the discard prompt driven by dialogState
-            content = { p0 -> EditBiographyFragmentEditScreenClosure3(
+            content = EditBiographyFragmentEditScreenClosure3(
                 keyboardController,
                 focusManager,
                 uiState,
                 this,
                 context,
                 dialogState
-            )(p0) }
+            )
         )
     }
 

@@ -111,14 +111,14 @@ class EditContactMailFragment : MyPageSettingFragment() {
             },
             containerColor = colorResource(id = R.color.white),
             // Screen body; also hosts the discard prompt held in dialogState
-            content = { p0 -> EditContactMailFragmentEditScreenClosure3(
+            content = EditContactMailFragmentEditScreenClosure3(
                 keyboardController,
                 focusManager,
                 uiState,
                 this,
                 context,
                 dialogState
-            )(p0) }
+            )
         )
     }
 }

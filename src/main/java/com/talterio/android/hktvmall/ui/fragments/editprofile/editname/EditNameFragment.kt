@@ -117,14 +117,14 @@ class EditNameFragment : MyPageSettingFragment() {
             snackbarHost = {
                 RoundedSnackbarHost(snackbarHostState)
             },
-            content = { p0 -> EditNameFragmentEditNameScreenClosure3(
+            content = EditNameFragmentEditNameScreenClosure3(
                 keyboardController,
                 focusManager,
                 uiState,
                 this,
                 context,
                 discardUpdatePrompDialogType
-            )(p0) }
+            )
         )
     }
 

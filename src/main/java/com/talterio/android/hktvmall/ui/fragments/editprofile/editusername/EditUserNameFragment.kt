@@ -103,14 +103,14 @@ class EditUserNameFragment : MyPageSettingFragment() {
             snackbarHost = {
                 RoundedSnackbarHost(snackbarHostState)
             },
-            content = { p0 -> EditUserNameFragmentEditUserNameScreenClosure3(
+            content = EditUserNameFragmentEditUserNameScreenClosure3(
                 keyboardController,
                 focusManager,
                 uiState,
                 this@EditUserNameFragment,
                 context,
                 dialogState
-            )(p0) }
+            )
         )
     }
 

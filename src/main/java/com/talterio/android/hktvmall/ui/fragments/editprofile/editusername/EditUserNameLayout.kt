@@ -27,7 +27,7 @@ fun EditScrollContent(
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
-        item(content = { EditUserNameLayoutEditScrollContentClosure1x1x1(uiState, onEvent)(this) })
+        item(content = EditUserNameLayoutEditScrollContentClosure1x1x1(uiState, onEvent))
     }
 }
 

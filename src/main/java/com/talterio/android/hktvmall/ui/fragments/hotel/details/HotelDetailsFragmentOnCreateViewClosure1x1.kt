@@ -62,14 +62,12 @@ class HotelDetailsFragmentOnCreateViewClosure1x1(
                     // Main hotel details landing page screen
                     composable(
                         route = HotelDetailsRoute.HotelDetails.route,
-                        content = { entry ->
-                            HotelDetailsFragmentOnCreateViewClosure1x1x1x1x3x1(
-                                statusBarWindowInsets,
-                                fragment,
-                                state,
-                                navController,
-                            )(this, entry)
-                        },
+                        content = HotelDetailsFragmentOnCreateViewClosure1x1x1x1x3x1(
+                            statusBarWindowInsets,
+                            fragment,
+                            state,
+                            navController,
+                        ),
                     )
                     composable(route = HotelDetailsRoute.HotelDateSearch.route) {
                         // Lifecycle-aware collection stops updates while the fragment is below

@@ -496,7 +496,7 @@ private fun HotelDetailsScrollableView(
         // Hotel Slider
         item(
             key = "HotelSlider",
-            content = { HotelDetailsScreenHotelDetailsScrollableViewClosure1x1(uiState, onHotelImageClick)(this) }
+            content = HotelDetailsScreenHotelDetailsScrollableViewClosure1x1(uiState, onHotelImageClick)
         )
 
         // While hotel details load, the name, facilities, overview and policies rows are left out.
@@ -505,25 +505,25 @@ private fun HotelDetailsScrollableView(
             // Hotel Name
             item(
                 key = "HotelNameState",
-                content = { HotelDetailsScreenHotelDetailsScrollableViewClosure1x2(uiState)(this) }
+                content = HotelDetailsScreenHotelDetailsScrollableViewClosure1x2(uiState)
             )
 
             // Facilities
             item(
                 key = "Facilities",
-                content = { HotelDetailsScreenHotelDetailsScrollableViewClosure1x3(uiState, onViewAllFacilitiesItemClick)(this) }
+                content = HotelDetailsScreenHotelDetailsScrollableViewClosure1x3(uiState, onViewAllFacilitiesItemClick)
             )
         }
 
         // Room Header
         item(
             key = "RoomHeader",
-            content = { HotelDetailsScreenHotelDetailsScrollableViewClosure1x4(
+            content = HotelDetailsScreenHotelDetailsScrollableViewClosure1x4(
                 uiState,
                 onDateFilterClicked,
                 onPaxFilterClicked,
                 onRoomFeatureTagClicked
-            )(this) }
+            )
         )
 
         // Room Item
@@ -547,17 +547,15 @@ private fun HotelDetailsScrollableView(
                     contentType = HotelDetailsScreenHotelDetailsScrollableViewInvokeInlinedItemsIndexedDefaultClosure1x2(
                         filteredRoomOptions
                     ),
-                    itemContent = { index ->
-                        HotelDetailsScreenHotelDetailsScrollableViewInvokeInlinedItemsIndexedDefaultClosure1x3(
-                            filteredRoomOptions,
-                            onRoomExpandIconClick,
-                            onMallDollarInfoClick,
-                            onAddAmountClick,
-                            onReduceAmountClick,
-                            onViewRoomDetailsClick,
-                            onViewMorePackagesClick,
-                        )(this, index)
-                    },
+                    itemContent = HotelDetailsScreenHotelDetailsScrollableViewInvokeInlinedItemsIndexedDefaultClosure1x3(
+                        filteredRoomOptions,
+                        onRoomExpandIconClick,
+                        onMallDollarInfoClick,
+                        onAddAmountClick,
+                        onReduceAmountClick,
+                        onViewRoomDetailsClick,
+                        onViewMorePackagesClick,
+                    ),
                 )
             }
         }
@@ -566,13 +564,13 @@ private fun HotelDetailsScrollableView(
         if (!uiState.loadingState.isHotelDetailsLoading) {
             item(
                 key = "Overview",
-                content = { HotelDetailsScreenHotelDetailsScrollableViewClosure1x7(uiState)(this) }
+                content = HotelDetailsScreenHotelDetailsScrollableViewClosure1x7(uiState)
             )
 
             // Policies
             item(
                 key = "Policies",
-                content = { HotelDetailsScreenHotelDetailsScrollableViewClosure1x8(uiState)(this) }
+                content = HotelDetailsScreenHotelDetailsScrollableViewClosure1x8(uiState)
             )
         }
     }

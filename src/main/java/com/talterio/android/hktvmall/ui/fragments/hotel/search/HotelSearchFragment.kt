@@ -191,15 +191,15 @@ class HotelSearchFragment: ComposeEdgeToEdgeFragment(), HotelSearchCallback {
         // Arguments are decoded on every view creation and handed to the content, which forwards
         // them to the view model via an Init action.
         return ComposeView(activity).apply {
-            setContent {
+            setContent(
                 HotelSearchFragmentOnCreateViewClosure1x1(
                     this,
                     this@HotelSearchFragment,
                     bookingPax,
                     bookingDate,
                     destination
-                )()
-            }
+                )
+            )
         }
     }
 

@@ -35,7 +35,7 @@ internal class HotelSearchFragmentOnCreateViewClosure1x1(
             modifier = Modifier.statusBarsPadding().navigationBarsPadding().fillMaxSize(),
         ) {
             AppTheme(
-                content = { HotelSearchFragmentOnCreateViewClosure1x1x1x1(fragment, bookingPax, bookingDate, bookingDestination)() },
+                content = HotelSearchFragmentOnCreateViewClosure1x1x1x1(fragment, bookingPax, bookingDate, bookingDestination),
             )
         }
     }

@@ -84,7 +84,7 @@ internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1(
             onDismissRequest = onTopBarHide,
             onBack = HotelSearchFragmentOnCreateViewClosure1x1x1x1x7(fragment),
             dismissOnBackPress = true,
-            topBarContent = { HotelSearchFragmentOnCreateViewClosure1x1x1x1x8(showTopBarOverlay)() },
+            topBarContent = HotelSearchFragmentOnCreateViewClosure1x1x1x1x8(showTopBarOverlay),
         ) {
             // Read inside the overlay content so the form follows the latest uiState each time the
             // overlay recomposes.
@@ -163,7 +163,7 @@ internal class HotelSearchFragmentOnCreateViewClosure1x1x1x1(
                 bottomSheetState,
                 onDismissRequest = onBottomSheetHide,
                 dragHandle = {},
-                content = { HotelSearchFragmentOnCreateViewClosure1x1x1x1x11(uiState, fragment, showBottomSheet)() },
+                content = HotelSearchFragmentOnCreateViewClosure1x1x1x1x11(uiState, fragment, showBottomSheet),
             )
         }
 

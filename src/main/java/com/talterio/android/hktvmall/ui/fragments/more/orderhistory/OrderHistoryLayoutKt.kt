@@ -122,11 +122,11 @@ fun OrderHistoryLayout(
             contentPadding = PaddingValues(16.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            item(content = { OrderHistoryLayoutOrderHistoryLayoutClosure5x1x1x1(onWetMarketOrderHistoryShortcutClick)(this) })
+            item(content = OrderHistoryLayoutOrderHistoryLayoutClosure5x1x1x1(onWetMarketOrderHistoryShortcutClick))
 
-            item(content = { OrderHistoryLayoutOrderHistoryLayoutClosure5x1x1x2(onHKTVLiveOrderHistoryShortcutClick)(this) })
+            item(content = OrderHistoryLayoutOrderHistoryLayoutClosure5x1x1x2(onHKTVLiveOrderHistoryShortcutClick))
 
-            item(content = { OrderHistoryLayoutOrderHistoryLayoutClosure5x1x1x3(onInsuranceOrderHistoryShortcutClick)(this) })
+            item(content = OrderHistoryLayoutOrderHistoryLayoutClosure5x1x1x3(onInsuranceOrderHistoryShortcutClick))
         }
 
         val processingOrderTabStartIndex = 0 // Processing order header is the first item
@@ -255,18 +255,18 @@ fun OrderHistoryLayout(
                 if (processingOrderHistoryItems.itemCount > 0) {
                     items(
                         processingOrderHistoryItems.itemCount,
-                        itemContent = { i -> OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1(
+                        itemContent = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1(
                             processingOrderHistoryItems,
                             onReAddItemClick,
                             onThreeDigitReceivalCodeClick,
                             onDownloadInvoiceClick,
                             onOrderHistoryCardClick
-                        )(this, i) }
+                        )
                     )
                     // This append item is counted when completedOrderTabStartIndex is computed.
                     // Changing this condition shifts the Completed tab's scroll target.
                     if (processingOrderHistoryItems.loadState.append.endOfPaginationReached.not()) {
-                        item(content = { OrderHistoryLayoutOrderHistoryLayoutClosure5x4x2(context, processingOrderHistoryItems)(this) })
+                        item(content = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x2(context, processingOrderHistoryItems))
                     }
                 } else {
                     // Processing keeps exactly one item here even when empty, which keeps the
@@ -295,17 +295,17 @@ fun OrderHistoryLayout(
                 if (completedOrderHistoryItems.itemCount > 0) {
                     items(
                         completedOrderHistoryItems.itemCount,
-                        itemContent = { i -> OrderHistoryLayoutOrderHistoryLayoutClosure5x4x3(
+                        itemContent = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x3(
                             completedOrderHistoryItems,
                             onReAddItemClick,
                             onThreeDigitReceivalCodeClick,
                             onDownloadInvoiceClick,
                             onWriteReviewClick,
                             onOrderHistoryCardClick
-                        )(this, i) }
+                        )
                     )
                     if (completedOrderHistoryItems.loadState.append.endOfPaginationReached.not()) {
-                        item(content = { OrderHistoryLayoutOrderHistoryLayoutClosure5x4x4(context, completedOrderHistoryItems)(this) })
+                        item(content = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x4(context, completedOrderHistoryItems))
                     }
                 } else {
                     // An empty completed order list shows the completed placeholder

@@ -474,7 +474,7 @@ class MyPageLandingFragment :
                     // restarted on recomposition.
                     LaunchedEffect(Unit, MyPageLandingFragmentOnCreateViewClosure2x1x1x1(this@MyPageLandingFragment))
                     MaterialTheme(
-                        content = { MyPageLandingFragmentOnCreateViewClosure2x1x1x2(this@MyPageLandingFragment, this)() },
+                        content = MyPageLandingFragmentOnCreateViewClosure2x1x1x2(this@MyPageLandingFragment, this),
                     )
                 }
             }

@@ -18,7 +18,7 @@ internal class MyPageLandingFragmentOnCreateViewClosure2x1x1x2(
     override fun invoke() {
         Surface(
             modifier = Modifier.fillMaxWidth(),
-            content = { MyPageLandingScreenContent(fragment, view)() }
+            content = MyPageLandingScreenContent(fragment, view)
         )
     }
 }

@@ -151,7 +151,7 @@ internal class MyPageLandingScreenContent(
                 onDismissRequest = overlayDismiss,
                 dragHandle = {},
                 scrimColor = Color(3003121664L),
-                content = { MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x12(fragment, view, coroutineScope, overlayState)() }
+                content = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x12(fragment, view, coroutineScope, overlayState)
             )
         }
 

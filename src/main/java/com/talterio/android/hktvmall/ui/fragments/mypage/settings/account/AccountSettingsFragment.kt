@@ -94,7 +94,7 @@ class AccountSettingsFragment : ComposeEdgeToEdgeFragment() {
             // the fragment view rather than when the ComposeView is detached.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                MaterialTheme(content = { AccountSettingsFragmentOnCreateViewClosure1x1x1(this@AccountSettingsFragment, this)() })
+                MaterialTheme(content = AccountSettingsFragmentOnCreateViewClosure1x1x1(this@AccountSettingsFragment, this))
             }
         }
     }

@@ -56,7 +56,7 @@ internal class AccountSettingsFragmentOnCreateViewClosure1x1x1(
           onDismissRequest = remember { AccountSettingsFragmentOnCreateViewClosure1x1x1x1x4x1(sheetShownState) },
           dragHandle = {},
           scrimColor = Color(0xB3000000),
-          content = { AccountSettingsFragmentOnCreateViewClosure1x1x1x1x5(fragment, view, coroutineScope, bottomSheetState)() },
+          content = AccountSettingsFragmentOnCreateViewClosure1x1x1x1x5(fragment, view, coroutineScope, bottomSheetState),
         )
       }
     }

@@ -133,7 +133,7 @@ fun LoggedOutContent(
         verticalArrangement = Arrangement.spacedBy(0.dp)
     ) {
         // The header row comes first, before any labelled section.
-        item(content = { AccountSettingsLayoutLoggedOutContentClosure1x1x1(onScreenAction)(this) })
+        item(content = AccountSettingsLayoutLoggedOutContentClosure1x1x1(onScreenAction))
         item { SectionHeader(R.string.settings_general_settings, Modifier.padding(top = 16.dp)) }
         // The App Settings rows come from appSettingItems, which both logged-out and logged-in
         // screens share. Changing that list changes both screens.
@@ -176,7 +176,7 @@ fun LoggedInContent(
     ) {
         // This header item receives uiState, unlike the logged-out header, which only receives
         // onScreenAction.
-        item(content = { AccountSettingsLayoutLoggedInContentClosure1x1x1(uiState, onScreenAction)(this) })
+        item(content = AccountSettingsLayoutLoggedInContentClosure1x1x1(uiState, onScreenAction))
         item { SectionHeader(R.string.settings_my_account) }
         settingItems(
             listOf(

@@ -127,7 +127,7 @@ fun BottomSheetOverlayWithStickyBar(
                 )
                 .modalBottomSheetAnchors(sheetState, availableHeightPx),
             color = Color.Transparent,
-            content = { BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarClosure1x5(content, dragHandle)() },
+            content = BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarClosure1x5(content, dragHandle),
         )
 
         val navBarBottom = WindowInsets.navigationBars.getBottom(density)

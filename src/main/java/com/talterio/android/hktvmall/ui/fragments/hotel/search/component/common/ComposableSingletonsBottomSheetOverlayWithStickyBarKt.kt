@@ -27,11 +27,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
-    internal val lambda_1: @Composable RowScope.() -> Unit = { ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure(this) }
-    internal val lambda_2: @Composable () -> Unit = { ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure2() }
-    internal val lambda_3: @Composable () -> Unit = { ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure3() }
-    internal val lambda_4: @Composable RowScope.() -> Unit = { ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure4(this) }
-    internal val lambda_5: @Composable LazyItemScope.(Int) -> Unit = { p1 -> ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure5(this, p1) }
+    internal val lambda_1: @Composable RowScope.() -> Unit = ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure
+    internal val lambda_2: @Composable () -> Unit = ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure2
+    internal val lambda_3: @Composable () -> Unit = ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure3
+    internal val lambda_4: @Composable RowScope.() -> Unit = ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure4
+    internal val lambda_5: @Composable LazyItemScope.(Int) -> Unit = ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure5
 
     /**
      * A sample screen with a button that opens the sheet, three lines of state text, and the sheet

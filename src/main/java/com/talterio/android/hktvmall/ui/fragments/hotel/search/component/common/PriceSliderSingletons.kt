@@ -16,11 +16,11 @@ import androidx.compose.ui.unit.dp
  * ones on every recomposition.
  */
 internal object PriceSliderSingletons {
-    internal val lambda_1: @Composable (RangeSliderState) -> Unit = { p1 -> ComposableSingletonsPriceSliderKtClosure(p1) }
+    internal val lambda_1: @Composable (RangeSliderState) -> Unit = ComposableSingletonsPriceSliderKtClosure
 
-    internal val lambda_2: @Composable (RangeSliderState) -> Unit = { p1 -> ComposableSingletonsPriceSliderKtClosure2(p1) }
+    internal val lambda_2: @Composable (RangeSliderState) -> Unit = ComposableSingletonsPriceSliderKtClosure2
 
-    internal val lambda_3: @Composable () -> Unit = { ComposableSingletonsPriceSliderKtClosure3() }
+    internal val lambda_3: @Composable () -> Unit = ComposableSingletonsPriceSliderKtClosure3
 
     /**
      * Adds 8dp of end padding so the prefix text sits apart from what follows it in the row.

@@ -18,9 +18,9 @@ import com.talterio.android.hktvmall.R
  * Composable lambdas shared by the top bar sheet overlay.
  */
 object TopbarSheetOverlaySingletons {
-  internal val lambda1: @Composable RowScope.() -> Unit = { ComposableSingletonsTopbarSheetOverlayKtClosure(this) }
+  internal val lambda1: @Composable RowScope.() -> Unit = ComposableSingletonsTopbarSheetOverlayKtClosure
 
-  internal val lambda2: @Composable ColumnScope.() -> Unit = { ComposableSingletonsTopbarSheetOverlayKtClosure2(this) }
+  internal val lambda2: @Composable ColumnScope.() -> Unit = ComposableSingletonsTopbarSheetOverlayKtClosure2
 
   // Full-size box with a button that opens the sheet overlay.
   internal val lambda3: @Composable () -> Unit = {
