@@ -7,7 +7,10 @@ import com.talterio.android.hktvmall.ui.viewmodel.cart.CartPageError
 /**
  * Composable body that draws the error state for the cart page.
  */
-internal fun CartFragmentInitViewsClosure1x14x1x1(cart: CartFragmentKt): @Composable () -> Unit = {
+internal class CartFragmentInitViewsClosure1x14x1x1(private val cart: CartFragmentKt) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
         // Collects the UI state into Compose state, so a change in the error value recomposes
         // this body.
         val errorState: CartPageError? = cart.viewModel.uiState.collectAsStateWithLifecycle().value.onError
@@ -16,3 +19,4 @@ internal fun CartFragmentInitViewsClosure1x14x1x1(cart: CartFragmentKt): @Compos
             cart.RenderErrorState(errorState)
         }
     }
+}

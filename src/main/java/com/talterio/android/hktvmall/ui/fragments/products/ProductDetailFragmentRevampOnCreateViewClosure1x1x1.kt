@@ -7,7 +7,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.topbar.TopBarMode
 
-internal fun ProductDetailFragmentRevampOnCreateViewClosure1x1x1(fragment: ProductDetailFragmentRevamp): @Composable () -> Unit = {
+internal class ProductDetailFragmentRevampOnCreateViewClosure1x1x1(private val fragment: ProductDetailFragmentRevamp) :
+    @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         // Background colour depends on the current top bar mode
         val color = when (fragment.topBarMode) {
             // The when has no else branch, so adding a TopBarMode value requires a colour
@@ -21,3 +24,4 @@ internal fun ProductDetailFragmentRevampOnCreateViewClosure1x1x1(fragment: Produ
             content = ProductDetailFragmentRevampOnCreateViewClosure1x1x1x1(fragment),
         )
     }
+}

@@ -18,9 +18,11 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-internal fun ProductDetailFragmentRevampOnCreateViewClosure1x1x1x1(
-    fragment: ProductDetailFragmentRevamp,
-): @Composable () -> Unit = {
+internal class ProductDetailFragmentRevampOnCreateViewClosure1x1x1x1(
+    private val fragment: ProductDetailFragmentRevamp,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         val snackbarHostState = remember { SnackbarHostState() }
         val scope = rememberCoroutineScope()
         val context = LocalContext.current
@@ -88,3 +90,4 @@ internal fun ProductDetailFragmentRevampOnCreateViewClosure1x1x1x1(
                 }
         }
     }
+}

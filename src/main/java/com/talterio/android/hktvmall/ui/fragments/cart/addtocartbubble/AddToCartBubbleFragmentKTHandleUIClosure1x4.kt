@@ -6,9 +6,11 @@ import com.talterio.android.hktvmall.R
 /**
  * Hint shown above the bubble's suggestions; the title depends on whether they are ads.
  */
-internal fun AddToCartBubbleFragmentKTHandleUIClosure1x4(
-    uiState: AddToCartBubbleUiState,
-): @Composable () -> Unit = {
+internal class AddToCartBubbleFragmentKTHandleUIClosure1x4(
+    private val uiState: AddToCartBubbleUiState,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         // The same isAd flag picks the title and is passed on, so both always agree.
         SuggestionViewHint(
             if (uiState.isAd)
@@ -18,3 +20,4 @@ internal fun AddToCartBubbleFragmentKTHandleUIClosure1x4(
             uiState.isAd,
         )
     }
+}

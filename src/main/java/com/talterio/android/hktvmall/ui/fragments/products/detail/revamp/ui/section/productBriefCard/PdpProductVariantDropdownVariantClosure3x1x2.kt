@@ -9,12 +9,15 @@ import androidx.compose.runtime.MutableState
  * Material3 dropdown defaults are experimental API, so the opt-in is required to compile.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal fun PdpProductVariantDropdownVariantClosure3x1x2(
-    expanded: MutableState<Boolean>,
-): @Composable () -> Unit = {
+internal class PdpProductVariantDropdownVariantClosure3x1x2(
+    private val expanded: MutableState<Boolean>,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         // The trailing arrow reflects the shared expanded state, so it flips whenever the menu
         // opens or closes.
         ExposedDropdownMenuDefaults.TrailingIcon(
             expanded.value,
         )
     }
+}

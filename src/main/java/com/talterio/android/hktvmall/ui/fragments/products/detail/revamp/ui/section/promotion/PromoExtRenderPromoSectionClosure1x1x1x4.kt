@@ -28,13 +28,17 @@ import com.talterio.android.hktvmall.ui.views.hktv.poppins
 
 /**
  * Header of the promotion sheet: the title with the promotion count, and a close icon that hides the sheet.
- * The close icon is aligned to the end of the Box, outside the centred Row, so the title stays
- * centred regardless of the icon's width.
  */
-internal fun PromoExtRenderPromoSectionClosure1x1x1x4(
-    totalCnt: Int,
-    isShowSheet: MutableState<Boolean>,
-): @Composable () -> Unit = {
+internal class PromoExtRenderPromoSectionClosure1x1x1x4(
+    private val totalCnt: Int,
+    private val isShowSheet: MutableState<Boolean>,
+) : @Composable () -> Unit {
+    /**
+     * The close icon is aligned to the end of the Box, outside the centred Row, so the title stays
+     * centred regardless of the icon's width.
+     */
+    @Composable
+    override fun invoke() {
         Box(
             modifier = Modifier.fillMaxWidth().padding(13.dp),
         ) {
@@ -73,3 +77,4 @@ internal fun PromoExtRenderPromoSectionClosure1x1x1x4(
             )
         }
     }
+}
