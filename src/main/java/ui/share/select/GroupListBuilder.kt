@@ -15,11 +15,11 @@ internal class GroupListBuilder(
      */
     override fun invoke(lazyColumn: LazyListScope) {
         val items = state.getGroups()
-        val row = GroupItemLambda(items, state, controller, onSelect)
         lazyColumn.items(
             items.size,
             null,
-            ItemKeyLookup(items)
-        ) { index -> row(this, index) }
+            ItemKeyLookup(items),
+            GroupItemLambda(items, state, controller, onSelect)
+        )
     }
 }

@@ -37,16 +37,17 @@ fun ZoomableImagePager(
         state = pagerState,
         modifier = modifier
     ) { page ->
-        BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
-            ZoomableImagePagerZoomableImagePagerClosure3x1(
+        BoxWithConstraints(
+            modifier = Modifier.fillMaxWidth(),
+            content = ZoomableImagePagerZoomableImagePagerClosure3x1(
                 page,
                 imageStateList,
                 zoomEnabled,
                 onTap,
                 pagerState,
                 images
-            )(this)
-        }
+            )
+        )
     }
 }
 

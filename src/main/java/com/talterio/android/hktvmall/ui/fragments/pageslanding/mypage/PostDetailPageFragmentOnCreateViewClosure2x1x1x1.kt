@@ -13,6 +13,6 @@ internal class PostDetailPageFragmentOnCreateViewClosure2x1x1x1(
     override fun invoke() {
         // Applies the default Material theme: colours, typography and shapes stay at their
         // defaults.
-        MaterialTheme(content = { PostDetailPageThemeContent(fragment, view)() })
+        MaterialTheme(content = PostDetailPageThemeContent(fragment, view))
     }
 }

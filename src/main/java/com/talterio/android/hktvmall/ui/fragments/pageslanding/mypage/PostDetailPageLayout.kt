@@ -94,7 +94,7 @@ internal fun PostDetailPageLayout(
     val isMe = myKocProfile?.uuid != null && myKocProfile.uuid == postDetail.account?.uuid
     Scaffold(
         modifier = modifier,
-        snackbarHost = { SnackbarHost(snackbarHostState) { data -> PostDetailPageLayoutPostDetailPageLayoutClosure2x1(COMMENT_BAR_HEIGHT)(data) } },
+        snackbarHost = { SnackbarHost(snackbarHostState, snackbar = PostDetailPageLayoutPostDetailPageLayoutClosure2x1(COMMENT_BAR_HEIGHT)) },
     ) { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
             Column(Modifier.fillMaxSize()) {
@@ -108,13 +108,14 @@ internal fun PostDetailPageLayout(
                     // The header's name lines take its height by weight: it is sized as its previews size it.
                     Modifier.height(66.dp),
                 )
-                PullToRefreshBox(false, PostDetailPageLayoutPostDetailPageLayoutClosure3x2x1(onRefresh), Modifier.weight(1f)) {
-                    PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x6(
+                PullToRefreshBox(
+                    false, PostDetailPageLayoutPostDetailPageLayoutClosure3x2x1(onRefresh), Modifier.weight(1f),
+                    content = PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x6(
                         sliderItems, postDetail, context, selectedImageIndex, showImageViewer, onLikePost, onDisLikePost, isLottiePlaying,
                         onLottieFinish, showCommentSheet, onShare, onScrollSkuList, Modifier, onSkuClick, onSkuAddToCartClick,
                         onLittleMallSkuClick, onQcsSkuAddToCartClick, onSourceClick, comments, commentCount, onUserClick,
-                    )()
-                }
+                    ),
+                )
                 // The comment box only opens the comment sheet, where the comment is typed.
                 Row(
                     Modifier.fillMaxWidth().height(COMMENT_BAR_HEIGHT.dp).padding(horizontal = 16.dp)

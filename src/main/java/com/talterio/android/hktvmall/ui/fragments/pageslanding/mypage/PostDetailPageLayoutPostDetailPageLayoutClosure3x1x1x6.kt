@@ -1,6 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage
 
 import android.content.Context
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
@@ -21,8 +22,8 @@ import com.talterio.android.hktvmall.ui.fragments.post.details.PostDetailImageSl
 import com.talterio.android.hktvmall.ui.fragments.post.details.PostDetailLikeCommentShareSection
 
 /**
- * Content of a lazy list for the post detail page, shown under pull-to-refresh; it lays out
- * images, the like/comment/share row, text, SKUs, source and comments in a fixed order.
+ * Content of a lazy list for the post detail page, invoked with a pull-to-refresh scope; it lays
+ * out images, the like/comment/share row, text, SKUs, source and comments in a fixed order.
  */
 internal class PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x6(
     private val postImageSliderItems: List<PostDetailImageSliderItem>?,
@@ -46,9 +47,9 @@ internal class PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x6(
     private val comments: LazyPagingItems<KocCommentDetail>?,
     private val commentCount: Int,
     private val onUserClick: (String) -> Unit
-) : @Composable () -> Unit {
+) : @Composable (BoxScope) -> Unit {
     @Composable
-    override fun invoke() {
+    override fun invoke(pullToRefreshScope: BoxScope) {
         // The list fills the maximum size; the lambda adds one item per section, so the order of
         // the calls below is the order on screen.
         LazyColumn(Modifier.fillMaxSize()) {
@@ -56,14 +57,14 @@ internal class PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x6(
             val hasImages = !postImageSliderItems.isNullOrEmpty()
             val sliderItems = postImageSliderItems
             if (sliderItems != null && sliderItems.isNotEmpty()) {
-                item { PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x6x1x2x1(sliderItems, context, selectedImageIndex, showImageViewer)(this) }
+                item(content = PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x6x1x2x1(sliderItems, context, selectedImageIndex, showImageViewer))
             }
             if (hasImages) {
                 likeCommentShareSection(this)
             }
             val postContent: KocPostContent? = postDetail.postContent
             if (postContent != null) {
-                item { PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x6x1x3x1(postContent)(this) }
+                item(content = PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x6x1x3x1(postContent))
             }
             // The SKU section is always added, even when the post has no content or images.
             item {

@@ -113,14 +113,13 @@ internal class PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x6x1x4(
                     PostDetailPageLayoutPostDetailPageLayoutInvokeLambdaInlinedItemsDefaultClosure3x1x1x6x1x4x2x13x3(
                         PostDetailPageLayoutPostDetailPageLayoutInvokeLambdaInlinedItemsDefaultClosure3x1x1x6x1x4x2x13x1,
                         validMallSkuList
-                    )
-                ) { index ->
+                    ),
                     PostDetailPageLayoutPostDetailPageLayoutInvokeLambdaInlinedItemsDefaultClosure3x1x1x6x1x4x2x13x4(
                         validMallSkuList,
                         cardModifier,
                         onLittleMallSkuClick
-                    )(this, index)
-                }
+                    )
+                )
             }
             // Only entries with disabled exactly false are kept; a null disabled flag drops the
             // entry.
@@ -133,14 +132,13 @@ internal class PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x6x1x4(
                     PostDetailPageLayoutPostDetailPageLayoutInvokeLambdaInlinedItemsDefaultClosure3x1x1x6x1x4x2x17x3(
                         PostDetailPageLayoutPostDetailPageLayoutInvokeLambdaInlinedItemsDefaultClosure3x1x1x6x1x4x2x17x1,
                         validQcsSkuList
-                    )
-                ) { index ->
+                    ),
                     PostDetailPageLayoutPostDetailPageLayoutInvokeLambdaInlinedItemsDefaultClosure3x1x1x6x1x4x2x17x4(
                         validQcsSkuList,
                         cardModifier,
                         onQcsSkuAddToCartClick
-                    )(this, index)
-                }
+                    )
+                )
             }
         }
     }

@@ -13,6 +13,6 @@ internal class PostDetailPageThemeContent(
     @Composable
     override fun invoke() {
         // Provides no composition locals and only wraps the page content.
-        CompositionLocalProvider(*arrayOf<ProvidedValue<*>>(), content = { PostDetailPageContent(fragment, view)() })
+        CompositionLocalProvider(*arrayOf<ProvidedValue<*>>(), content = PostDetailPageContent(fragment, view))
     }
 }
