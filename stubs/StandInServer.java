@@ -85,6 +85,11 @@
  *   POST /koc/app/post/comments {postUuid, content}, /koc/app/post/action {action: LIKE|DISLIKE, targetPostUuid}   (signed-in users)
  * and, for the other-user portal (share links https://localhost/user/{uuid}?target=mypage; the posts' authors):
  *   GET  /koc/app/user/{uuid}, /koc/app/user/{uuid}/posts?pageNo&pageSize&type   a KOC user's profile, a page of their posts
+ * and, for my page's KOC sections (amy.chan@example.com's KOC profile u-amy-chan, her posts, followers and following):
+ *   GET  /koc/app/social/me   the token's shopper's KOC profile (post, follower and following counts)
+ *   GET  /koc/app/social/topic-groups?lang, /koc/app/social/posts?pageNo&pageSize&topicGroup   the topic groups, a page of a group's posts
+ *   GET  /koc/app/social/users/{uuid}/followers|following?pageNo&pageSize   a page of a user's followers or followed users
+ *   POST /koc/app/social/user-action {action: FOLLOW|UNFOLLOW, targetUserUuId}   the token's shopper follows or unfollows a user
  * and, for my page's savings, account settings and the More menu (amy.chan@example.com's vouchers):
  *   GET  /hktvwebservices/v1/hktv/users/current/vouchers?availableCurrentPage|unAvailableCurrentPage&pageSize   coupon codes
  *   GET  /hktvwebservices/v1/hktv/users/current/ecoupons|paid-vouchers?currentPage&pageSize   e-coupons, gift vouchers
@@ -402,6 +407,7 @@ public class StandInServer {
         mall.put("WEBVIEW_ACCOUNT_ORDER", base() + "pages/orders");
         kocConfig(lib, mall);
         otherUserConfig(lib);
+        myKocConfig(lib);
         // my page's savings, settings and the More menu: the vouchers' calls and the pages they open
         lib.put("OCC_GET_VOUCHER_LIST", "users/current/vouchers");
         lib.put("OCC_GET_ACCOUNT_ECOUPON", "users/current/ecoupons");
@@ -3352,6 +3358,128 @@ public class StandInServer {
                 "pagination", obj("currentPage", pageNo, "pageSize", size, "totalElements", list.size(), "totalPages", totalPages, "nextPage", pageNo + 1 < totalPages))));
     }
 
+    // ---- my-koc: the signed-in shopper's own KOC profile, posts, followers and following; the posts feed by topic group ----
+
+    static final String KOC_MINE = "app/social/";
+    /** The KOC uuid of each shopper who has a KOC profile, by uid. */
+    final Map<String, String> kocUuids = new ConcurrentHashMap<>(Map.of("amy.chan@example.com", "u-amy-chan"));
+    /** Follows, oldest first: {follower uuid, followed uuid, epoch millis}; a commenter's uuid is their uid, as the comments give it. */
+    final List<Object[]> kocFollows = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The topic groups {id, en, zh}, and each post's group. */
+    static final String[][] KOC_TOPICS = {{"1", "Home cooking", "家常菜"}, {"2", "Snacks & drinks", "零食飲品"}};
+    final Map<String, Integer> kocPostTopics = new ConcurrentHashMap<>();
+
+    {
+        long now = System.currentTimeMillis();
+        kocPosts.put("p-amy-0001", new KocPost("p-amy-0001", "Noodle soup for rainy days", "Egg noodles, a spoon of miso and whatever greens are in the fridge. Ten minutes.",
+                "u-amy-chan", "Amy Chan", "amy.chan", now - 2 * 86_400_000L, List.of("S0002"), List.of("S0002")));
+        kocPosts.put("p-amy-0002", new KocPost("p-amy-0002", "Iced lemon tea, less sugar", "Half lemon tea, half sparkling water, lots of ice.",
+                "u-amy-chan", "Amy Chan", "amy.chan", now - 3 * 86_400_000L, List.of("S0003"), List.of("S0003", "S0004")));
+        kocPostTopics.putAll(Map.of("p-rice-0001", 1, "p-amy-0001", 1, "p-amy-0002", 2));
+        kocFollows.add(new Object[]{"u-amy-chan", "u-kitchen-01", now - 5 * 86_400_000L});
+        kocFollows.add(new Object[]{"u-kitchen-01", "u-amy-chan", now - 4 * 86_400_000L});
+        kocFollows.add(new Object[]{"review.ho@example.com", "u-amy-chan", now - 86_400_000L});
+    }
+
+    /** The KOC API config's paths of my page's sections (its profile, the follow lists, the topic groups and their feed) and of the follow button. */
+    @SuppressWarnings("unchecked")
+    void myKocConfig(Map<String, Object> lib) {
+        Map<String, Object> api = (Map<String, Object>) lib.get("HKTV_KOC_API_CONFIG");
+        api.put("getUserDetailsPath", KOC_MINE + "me");
+        api.put("getTopicGroupsPath", KOC_MINE + "topic-groups");
+        api.put("getWaterfallPostPath", KOC_MINE + "posts");
+        api.put("getUserFollowers", KOC_MINE + "users/{{uuid}}/followers");
+        api.put("getUserFollowing", KOC_MINE + "users/{{uuid}}/following");
+        api.put("getPostDetailUserActionPath", KOC_MINE + "user-action");
+    }
+
+    /** A KOC account's {name, profile id, role}: a shopper's name from their account, an author's from their posts, a commenter's (uuid = uid) from their account; null if none. */
+    String[] kocAccount(String uuid) {
+        String name = null, handle = null;
+        for (Map.Entry<String, String> e : kocUuids.entrySet()) if (e.getValue().equals(uuid)) name = users.get(e.getKey()).name;
+        for (KocPost kp : kocPosts.values()) if (kp.authorUuid.equals(uuid)) { handle = kp.authorHandle; if (name == null) name = kp.authorName; }
+        if (name == null && users.containsKey(uuid)) name = users.get(uuid).name;
+        return name == null ? null : new String[]{name, handle != null ? handle : name, handle != null ? "KOC" : "USER"};
+    }
+
+    int kocFollowCount(String uuid, int side) {
+        int n = 0;
+        for (Object[] f : kocFollows) if (f[side].equals(uuid)) n++;
+        return n;
+    }
+
+    /** A page of the list, with its pagination in the KOC API's form. */
+    static Map<String, Object> kocPage(String key, List<?> list, int pageNo, int size) {
+        int totalPages = (list.size() + size - 1) / size;
+        return obj(key, list.subList(Math.min(list.size(), pageNo * size), Math.min(list.size(), (pageNo + 1) * size)),
+                "pagination", obj("currentPage", pageNo, "pageSize", size, "totalElements", list.size(), "totalPages", totalPages, "nextPage", pageNo + 1 < totalPages));
+    }
+
+    /** GET me (the token's shopper), topic-groups?lang, posts?pageNo&pageSize&topicGroup (blank: all), users/{uuid}/followers|following?pageNo&pageSize; POST user-action {action: FOLLOW|UNFOLLOW, targetUserUuId}. */
+    @SuppressWarnings("unchecked")
+    void myKocService(HttpExchange ex, Session s, String p, Map<String, String> query) throws IOException {
+        String me = s == null || s.anonymous ? null : kocUuids.get(s.uid);
+        int pageNo = Math.max(0, intParam(query, "pageNo", 0)), size = Math.max(1, intParam(query, "pageSize", 24));
+        if (p.equals("me") || p.equals("user-action")) {
+            if (me == null) {
+                send(ex, 200, obj("status", s == null || s.anonymous ? 401 : 404, "message", "no KOC profile for this token"));
+            } else if (p.equals("me")) {
+                String[] a = kocAccount(me);
+                int posts = 0;
+                for (KocPost kp : kocPosts.values()) if (kp.authorUuid.equals(me)) posts++;
+                send(ex, 200, obj("status", 200, "message", "", "data", obj("uuid", me, "name", a[0], "description", "", "kocUserRole", a[2], "membershipLevel", "NORMAL",
+                        "accountLevel", 1, "profileIconUrl", null, "postAmount", posts, "followerAmount", kocFollowCount(me, 1), "followingAmount", kocFollowCount(me, 0), "profileId", a[1])));
+            } else {
+                Map<String, Object> in = (Map<String, Object>) JsonIn.parse(body(ex));
+                String target = String.valueOf(in.get("targetUserUuId")), action = String.valueOf(in.get("action"));
+                if (!action.equals("FOLLOW") && !action.equals("UNFOLLOW") || kocAccount(target) == null || target.equals(me)) {
+                    send(ex, 200, obj("status", 400, "message", "cannot " + action + " " + target));
+                    return;
+                }
+                kocFollows.removeIf(f -> f[0].equals(me) && f[1].equals(target));
+                if (action.equals("FOLLOW")) kocFollows.add(new Object[]{me, target, System.currentTimeMillis()});
+                send(ex, 200, obj("status", 200, "message", ""));
+            }
+        } else if (p.equals("topic-groups")) {
+            List<Object> groups = new ArrayList<>();
+            for (String[] t : KOC_TOPICS) groups.add(obj("id", Integer.parseInt(t[0]), "name", "zh".equals(lang(query)) ? t[2] : t[1]));
+            send(ex, 200, obj("status", 200, "message", "", "data", groups));
+        } else if (p.equals("posts")) {
+            String topic = query.getOrDefault("topicGroup", "");
+            List<KocPost> posts = new ArrayList<>();
+            for (KocPost kp : kocPosts.values()) if (topic.isEmpty() || topic.equals(String.valueOf(kocPostTopics.get(kp.uuid)))) posts.add(kp);
+            posts.sort(Comparator.comparingLong((KocPost kp) -> kp.published).reversed());
+            List<Object> list = new ArrayList<>();
+            for (KocPost kp : posts) list.add(kocPostDetail(kp, s).get("postContent"));
+            send(ex, 200, obj("status", 200, "message", "", "data", kocPage("myPagePostList", list, pageNo, size)));
+        } else if (p.matches("users/[^/]+/follow(ers|ing)")) {
+            String uuid = p.substring(6, p.lastIndexOf('/'));
+            int side = p.endsWith("/followers") ? 1 : 0;
+            String[] a = kocAccount(uuid);
+            if (a == null) {
+                send(ex, 200, obj("status", 404, "message", "user not found"));
+                return;
+            }
+            List<Object[]> follows = new ArrayList<>(kocFollows);
+            Collections.reverse(follows);
+            List<Object> related = new ArrayList<>();
+            for (Object[] f : follows) {
+                if (!f[side].equals(uuid)) continue;
+                String other = (String) f[1 - side];
+                String[] o = kocAccount(other);
+                related.add(obj("accountLevel", 1, "blocking", false, "createDate", f[2], "description", "", "followers", kocFollowCount(other, 1),
+                        "following", me != null && kocFollows.stream().anyMatch(g -> g[0].equals(me) && g[1].equals(other)), "kocUserRole", o[2],
+                        "membershipLevel", "NORMAL", "name", o[0], "photoUrl", null, "profileId", o[1], "uuid", other));
+            }
+            Map<String, Object> page = kocPage("relatedUserDataList", related, pageNo, size);
+            send(ex, 200, obj("status", 200, "message", "", "data", obj("userAccountData", obj("accountLevel", 1, "description", "", "kocUserRole", a[2],
+                    "membershipLevel", "NORMAL", "name", a[0], "photoUrl", null, "profileId", a[1], "uuid", uuid),
+                    "allRelatedUsers", obj("relatedUserDataList", page.get("relatedUserDataList")), "pagination", page.get("pagination"))));
+        } else {
+            send(ex, 404, error("UnknownResourceError", "no KOC resource " + p));
+        }
+    }
+
     // ---- hub: the explore hub's tabs (the menu bar's third tab): the recently viewed products' recommendations, the shopper's personal coupons ----
 
     static final String RECOMM = "/recommendation/";
@@ -3494,6 +3622,10 @@ public class StandInServer {
             }
             if (path.startsWith(HSS)) {
                 walletHss(ex, path, query);
+                return;
+            }
+            if (path.startsWith(KOC_API + KOC_MINE)) {
+                myKocService(ex, session(ex), path.substring((KOC_API + KOC_MINE).length()), query);
                 return;
             }
             if (path.startsWith(KOC_API + "app/user/")) {

@@ -7,6 +7,7 @@ import android.view.View;
 
 
 import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.ui.activities.ComposeScreen;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 import com.talterio.android.hktvmall.ui.fragments.logons.LoginTest;
@@ -51,11 +52,14 @@ public class MyPageTest {
         return FragmentUtils.findTopmostFragment(ContainerUtils.S_CONTENT_CONTAINER).getView();
     }
 
+    /** The account's name; the first topic group's posts; the posts count opens the shopper's own posts. */
     @Test
     public void myPageShowsTheShoppersAccount() throws Exception {
         View page = openMyPage(sPort);
         try {
-            waitFor(() -> texts(page).contains("Amy Chan"));
+            waitFor(() -> texts(page).contains("Amy Chan") && texts(page).contains("Fluffy jasmine rice"));
+            ComposeScreen.click(page, page.getContext().getString(R.string.my_page_profile_posts));
+            waitFor(() -> texts(page).contains("Iced lemon tea, less sugar"));
         } catch (AssertionError e) {
             throw new AssertionError("my page shows " + texts(page), e);
         }
