@@ -52,7 +52,7 @@ public class MyPageTest {
         return FragmentUtils.findTopmostFragment(ContainerUtils.S_CONTENT_CONTAINER).getView();
     }
 
-    /** The account's name; the first topic group's posts; the posts count opens the shopper's own posts. */
+    /** The account's name; the first topic group's posts; the posts count opens the shopper's own posts, the followers count her followers. */
     @Test
     public void myPageShowsTheShoppersAccount() throws Exception {
         View page = openMyPage(sPort);
@@ -60,6 +60,8 @@ public class MyPageTest {
             waitFor(() -> texts(page).contains("Amy Chan") && texts(page).contains("Fluffy jasmine rice"));
             ComposeScreen.click(page, page.getContext().getString(R.string.my_page_profile_posts));
             waitFor(() -> texts(page).contains("Iced lemon tea, less sugar"));
+            ComposeScreen.click(page, page.getContext().getString(R.string.followers));
+            waitFor(() -> texts(FragmentUtils.findTopmostFragment(ContainerUtils.S_CONTENT_CONTAINER).getView()).contains("Ho Review"));
         } catch (AssertionError e) {
             throw new AssertionError("my page shows " + texts(page), e);
         }
