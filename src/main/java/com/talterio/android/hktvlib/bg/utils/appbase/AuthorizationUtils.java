@@ -1051,6 +1051,8 @@ public class AuthorizationUtils {
                         occTokenPackage.setOCCEmail(resultJSON.optString("email", ""));
                         occTokenPackage.setOCCUserId(resultJSON.optString("uid", ""));
                         occTokenPackage.setOCCRegisterDate(resultJSON.optString("registrationDate", ""));
+                        occTokenPackage.setCustomerGroupList(resultJSON.getJSONArray("customerGroup"));
+                        occTokenPackage.setCustomerGroupListHashset();
 
                         // A mobile number passed in overrides the phone in the account reply.
                         if (StringUtils.isNullOrEmpty(refreshUserMobile)) {
