@@ -95,6 +95,8 @@
  *   GET  /recommendation/sku-recommendations?sku_id[&personalized_sku_id]&s   a viewed product's category-mates, its store's or brand's apart
  *   GET  /recommendation/product-briefs?sku_ids=a,b&s                        those products (the hub's cached recommendations)
  *   GET  /hktvwebservices/v1/hktv/users/current/personal-coupons             the shopper's activated coupons (the available coupon codes) and the tab's theme
+ * and, for the pilot groups (PAT_MY_PAGE, MY_LIST_REVAMP_PAT_GROUP, PDP_REVAMP_CUSTOMER_GROUP): users/current's customerGroup
+ *   lists them for every account but ken.lau@example.com (password Noodle&Soup9), whose account tab is the More menu
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -422,6 +424,7 @@ public class StandInServer {
         zonesConfig(lib);
         hubConfig(lib);
         promotionsConfig(lib);
+        pilotGroupsConfig(lib);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -476,11 +479,11 @@ public class StandInServer {
     Map<String, Object> account(Session s) {
         if (s.anonymous) {
             return obj("uid", "anonymous", "name", "", "email", "", "customerAccountTypeCode", "anonymous", "mpLevel", "",
-                    "customerGroup", List.of());
+                    "customerGroup", customerGroups(s.uid));
         }
         User u = users.get(s.uid);
         return obj("uid", u.uid, "name", u.name, "email", u.uid, "phone", u.phone, "customerAccountTypeCode", "customer",
-                "mpLevel", "Normal", "customerGroup", List.of());
+                "mpLevel", "Normal", "customerGroup", customerGroups(u.uid));
     }
 
     Map<String, Object> systemVariables() {
@@ -3426,6 +3429,30 @@ public class StandInServer {
         send(ex, 200, obj("recentlyActivatedVouchers", List.of(), "allActivatedVouchers", vouchers,
                 "theme", obj("backgroundColor", "1B5E20", "imageUrl", base() + "images/personal-coupons.png")));
         return true;
+    }
+
+    // ---- pilot groups: the customer groups of my page, the my-list revamp and the product page revamp, and a shopper outside them ----
+
+    /** The groups the config names for the pilots (HKTVLibHostConfig's PAT_MY_PAGE, MY_LIST_REVAMP_PAT_GROUP, PDP_REVAMP_CUSTOMER_GROUP). */
+    static final String MY_PAGE_GROUP = "myPagePilot", MY_LIST_GROUP = "myListRevampPilot", PDP_GROUP = "pdpRevampCustomers";
+    /** The shopper in none of them: the account tab gives the More menu, my list and the product page their older screens. */
+    static final String OUTSIDER_UID = "ken.lau@example.com";
+
+    {
+        users.put(OUTSIDER_UID, new User(OUTSIDER_UID, "Noodle&Soup9", "Ken Lau", "95678901"));
+        couponCodes.put(OUTSIDER_UID, List.<String[]>of(
+                new String[]{"NOODLE8", "$8 off noodles", "$8 off a Sun Mill noodle order", "2027/02/28", "Available", "1", "1", "S01", "Sun Mill"}));
+    }
+
+    void pilotGroupsConfig(Map<String, Object> lib) {
+        lib.put("PAT_MY_PAGE", MY_PAGE_GROUP);
+        lib.put("MY_LIST_REVAMP_PAT_GROUP", MY_LIST_GROUP);
+        lib.put("PDP_REVAMP_CUSTOMER_GROUP", PDP_GROUP);
+    }
+
+    /** users/current's customerGroup: every account of this server (the anonymous session's too) is in the pilot groups, but the outsider. */
+    List<String> customerGroups(String uid) {
+        return uid.equals(OUTSIDER_UID) ? List.of() : List.of(MY_PAGE_GROUP, MY_LIST_GROUP, PDP_GROUP);
     }
 
     void handle(HttpExchange ex) throws IOException {

@@ -40,6 +40,8 @@ import org.robolectric.annotation.Config;
 public class HubTest {
 
     private static int sPort;
+    /** The product page revamp's group as the stand-in's config names it (the shopper is in it), put back after the test. */
+    private static String sPdpRevampGroup;
 
     @BeforeClass
     public static void startStandIn() throws Exception {
@@ -53,7 +55,7 @@ public class HubTest {
 
     @After
     public void logOut() throws Exception {
-        HKTVLibHostConfig.PDP_REVAMP_CUSTOMER_GROUP = "";
+        HKTVLibHostConfig.PDP_REVAMP_CUSTOMER_GROUP = sPdpRevampGroup;
         LoginTest.logOut();
     }
 
@@ -61,6 +63,7 @@ public class HubTest {
     public void theHubRecommendsForTheViewedProductAndListsTheShoppersCoupons() throws Exception {
         MainActivity main = LoginTest.logIn(sPort);
         // a shopper outside the product page revamp's pilot group gets the product page that keeps what was viewed
+        sPdpRevampGroup = HKTVLibHostConfig.PDP_REVAMP_CUSTOMER_GROUP;
         HKTVLibHostConfig.PDP_REVAMP_CUSTOMER_GROUP = "pdpRevampPilot";
         DefaultShowProductHandlerExtKt.openPdpBySkuId("S0002", main);
         waitFor(() -> top(ContainerUtils.S_CONTENT_CONTAINER) instanceof ProductDetailFragment
