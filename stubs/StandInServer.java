@@ -95,6 +95,9 @@
  *   GET  /recommendation/sku-recommendations?sku_id[&personalized_sku_id]&s   a viewed product's category-mates, its store's or brand's apart
  *   GET  /recommendation/product-briefs?sku_ids=a,b&s                        those products (the hub's cached recommendations)
  *   GET  /hktvwebservices/v1/hktv/users/current/personal-coupons             the shopper's activated coupons (the available coupon codes) and the tab's theme
+ * and, for entries that a config value alone kept hidden (issue 33; the More menu's rows, the cart's share button):
+ *   GET  /web/my-account/profile, /web/my-account/paid-vouchers   the web session's user's profile, gift vouchers (HTML, behind the web login)
+ *   POST /hktvwebservices/v1/hktv/sharelists/create  (form joinCart=true)   a share list of the signed-in session's cart: {shareListCode}
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -422,6 +425,7 @@ public class StandInServer {
         zonesConfig(lib);
         hubConfig(lib);
         promotionsConfig(lib);
+        entriesConfig(lib, mall);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -3428,6 +3432,72 @@ public class StandInServer {
         return true;
     }
 
+    // ---- entries (issue 33): the More menu's e-coupons, mall dollars, profile and paid vouchers; the cart's share button ----
+
+    /** Values that alone kept an entry of a built screen hidden, in the config's own keys and forms. */
+    void entriesConfig(Map<String, Object> lib, Map<String, Object> mall) {
+        mall.put("E_COUPON_PAGE", true);
+        // the More menu's mall-dollar row: the app only asks whether a page is named, the row opens the native screen
+        mall.put("WEBVIEW_ACCOUNT_CREDITS", base() + WEB.substring(1) + "my-account/credits");
+        mall.put("WEBVIEW_ACCOUNT_INFO", base() + WEB.substring(1) + "my-account/profile");
+        mall.put("WEBVIEW_PAID_VOUCHER", base() + WEB.substring(1) + "my-account/paid-vouchers");
+        mall.put("SHARE_LIST", true);
+        lib.put("OCC_ADD_SHARE_LIST", "sharelists/create");
+    }
+
+    /** The web session's user (the cookie the web login set), or null. */
+    String webUser(HttpExchange ex) {
+        for (String cookies : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String c : cookies.split(";")) {
+                if (c.trim().startsWith("web-session=")) return webSessions.get(c.trim().substring("web-session=".length()));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The account's profile and paid-voucher web pages (behind the web login, as the e-wallet page) and
+     * POST sharelists/create (form joinCart=true): a share list of the session's cart, {"shareListCode"}.
+     */
+    boolean entries(HttpExchange ex, String path) throws IOException {
+        if (path.equals(WEB + "my-account/profile") || path.equals(WEB + "my-account/paid-vouchers")) {
+            String uid = webUser(ex);
+            if (uid == null) {
+                html(ex, 401, "Sign in", "<p>Please sign in to your account.</p>");
+            } else if (path.endsWith("/profile")) {
+                User u = users.get(uid);
+                html(ex, 200, "Profile", "<p>" + u.name + "</p><p>" + u.uid + "</p><p>" + u.phone + "</p>");
+            } else {
+                StringBuilder rows = new StringBuilder();
+                for (String[] v : giftVouchers.getOrDefault(uid, List.of())) {
+                    rows.append("<tr><td>").append(v[0]).append("</td><td>").append(v[1]).append("</td><td>").append(v[2])
+                            .append("</td><td>").append(v[3], 0, 10).append("</td></tr>");
+                }
+                html(ex, 200, "Paid Vouchers", "<table>" + rows + "</table>");
+            }
+            return true;
+        }
+        if (!path.equals(OCC + "sharelists/create")) return false;
+        Session s = session(ex);
+        if (s == null || !"POST".equals(ex.getRequestMethod())) {
+            send(ex, s == null ? 401 : 405, s == null ? error("InvalidTokenError", "Invalid access token") : error("MethodNotAllowedError", "POST only"));
+            return true;
+        }
+        Map<String, Integer> cart = cartOf(s);
+        synchronized (cart) {
+            if (s.anonymous || cart.isEmpty()) { // a share list names its owner
+                send(ex, 400, error("CartError", s.anonymous ? "Sign in to share your cart" : "The cart is empty"));
+                return true;
+            }
+            synchronized (sharedLists) {
+                String code = String.format("SL%04d", sharedLists.size() + 1);
+                sharedLists.put(code, new SharedList(code, s.uid, new LinkedHashMap<>(cart)));
+                send(ex, 200, obj("shareListCode", code));
+            }
+        }
+        return true;
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -3453,6 +3523,7 @@ public class StandInServer {
                 webPage(ex, path);
                 return;
             }
+            if (entries(ex, path)) return;
             if (path.startsWith(WEB)) {
                 eWalletWeb(ex, path);
                 return;

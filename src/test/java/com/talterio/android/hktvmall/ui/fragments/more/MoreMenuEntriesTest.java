@@ -1,0 +1,160 @@
+package com.talterio.android.hktvmall.ui.fragments.more;
+
+import static com.talterio.android.hktvmall.ui.activities.StandInProcess.texts;
+import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkExecutor;
+import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser;
+import com.talterio.android.hktvmall.main.HKTVmallHostConfig;
+import com.talterio.android.hktvmall.ui.activities.ComposeScreen;
+import com.talterio.android.hktvmall.ui.activities.MainActivity;
+import com.talterio.android.hktvmall.ui.activities.StandInProcess;
+import com.talterio.android.hktvmall.ui.adapters.MoreMenuListAdapter.MenuObject;
+import com.talterio.android.hktvmall.ui.fragmentcontainers.FragmentContainer;
+import com.talterio.android.hktvmall.ui.fragments.HKTVFragment;
+import com.talterio.android.hktvmall.ui.fragments.ShareFragment;
+import com.talterio.android.hktvmall.ui.fragments.cart.CartFragmentKt;
+import com.talterio.android.hktvmall.ui.fragments.cart.ShareListFragment;
+import com.talterio.android.hktvmall.ui.fragments.cashback.MyMallDollarFragment;
+import com.talterio.android.hktvmall.ui.fragments.logons.LoginTest;
+import com.talterio.android.hktvmall.ui.fragments.webview.UniversalWebViewFragment;
+import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
+import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * Entries that a config value alone kept hidden (issue 33), opened in one start: the More menu's e-coupons, mall
+ * dollars, profile and paid vouchers, each showing the signed-in shopper's content, and the cart's share button,
+ * whose share list holds the cart's products.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp", shadows = MoreMenuEntriesTest.PostingWebView.class) // a tall screen: the menu lays out all its rows
+public class MoreMenuEntriesTest {
+
+    /** Robolectric's WebView loads nothing; this one keeps the request it was asked to post (as EWalletPageTest's). */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        static String sUrl;
+        static byte[] sBody;
+
+        @Implementation
+        protected void postUrl(String url, byte[] body) {
+            sUrl = url;
+            sBody = body;
+        }
+    }
+
+    private static int sPort;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        sPort = StandInProcess.start("standin-entries.log");
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        StandInProcess.stop();
+    }
+
+    @After
+    public void logOut() throws Exception {
+        LoginTest.logOut();
+    }
+
+    @Test
+    public void theEntriesOpenTheirScreensWithTheShoppersContent() throws Exception {
+        MainActivity main = LoginTest.logIn(sPort);
+        shows(row(MenuObject.MENU_TYPE_ECOUPON, ContainerUtils.S_NINJAOVERLAY_CONTAINER, EcouponFragment.class), "Aircon Cleaning");
+        shows(row(MenuObject.MENU_TYPE_CREDITS, ContainerUtils.S_CONTENT_CONTAINER, MyMallDollarFragment.class),
+                main.getString(R.string.my_mall_dollar_hktvmall_balance_label), "$0"); // the shopper has no mall dollars
+        assertTrue(page(MenuObject.MENU_TYPE_CHANGE_PWD, ContainerUtils.S_LOGON_CONTAINER, HKTVmallHostConfig.WEBVIEW_ACCOUNT_INFO).contains("Amy Chan"));
+        assertTrue(page(MenuObject.MENU_TYPE_PAID_VOUCHER, ContainerUtils.S_NINJAOVERLAY_CONTAINER, HKTVmallHostConfig.WEBVIEW_PAID_VOUCHER).contains("GV100"));
+
+        // the cart's share button: a share list of the cart, which the share link then opens
+        ShareListFragment list = link(main, "/hktv/en/sharelist/SL0001", ContainerUtils.S_NINJAOVERLAY_CONTAINER, ShareListFragment.class);
+        shows(list, "Golden Field - Jasmine Rice 5kg");
+        list.getView().findViewById(R.id.btnAdd).performClick(); // the products in stock go to the cart
+        shows(list, main.getString(R.string.share_list_number_of_product_added, 2));
+        link(main, "/hktv/en/cart", ContainerUtils.S_NINJAOVERLAY_CONTAINER, CartFragmentKt.class);
+        waitFor(() -> FragmentUtils.findTopmostFragment(ContainerUtils.S_NINJAOVERLAY_CONTAINER).getView().findViewById(R.id.btnShareList).isShown());
+        LoginTest.tap(FragmentUtils.findTopmostFragment(ContainerUtils.S_NINJAOVERLAY_CONTAINER).getView().findViewById(R.id.btnShareList));
+        waitFor(() -> FragmentUtils.findTopmostFragment(ContainerUtils.S_MENUOVERLAY_CONTAINER) instanceof ShareFragment);
+        String shared = (String) field(FragmentUtils.findTopmostFragment(ContainerUtils.S_MENUOVERLAY_CONTAINER), "mShareUrl");
+        shows(link(main, Uri.parse(shared).getPath(), ContainerUtils.S_NINJAOVERLAY_CONTAINER, ShareListFragment.class),
+                "Share list title: Amy Chan", "Golden Field - Jasmine Rice 5kg");
+    }
+
+    /** Taps the More menu's row of the type and waits for its screen on top of the container. */
+    private static HKTVFragment row(int type, FragmentContainer container, Class<? extends HKTVFragment> screen) throws Exception {
+        ListView menu = ContainerUtils.S_NINJAOVERLAY_CONTAINER.getMoreMenuList();
+        int[] at = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < menu.getCount(); i++) if (((MenuObject) menu.getItemAtPosition(i)).mMenuType == type) at[0] = i;
+            return at[0] >= 0;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app drops a second tap within 750 ms
+        menu.performItemClick(null, at[0], at[0]);
+        waitFor(() -> screen.isInstance(FragmentUtils.findTopmostFragment(container)) && FragmentUtils.findTopmostFragment(container).getView() != null);
+        return FragmentUtils.findTopmostFragment(container);
+    }
+
+    /** Taps the row of a signed-in web page: the browser posts the token to the web login, sent on to the page; the page as the browser then gets it. */
+    private static String page(int type, FragmentContainer container, String url) throws Exception {
+        PostingWebView.sUrl = null;
+        row(type, container, UniversalWebViewFragment.class);
+        waitFor(() -> PostingWebView.sUrl != null);
+        String page = Uri.parse("?" + new String(PostingWebView.sBody, StandardCharsets.UTF_8)).getQueryParameter("URL");
+        assertTrue(page, page.startsWith(url));
+        HttpURLConnection login = (HttpURLConnection) new URL(PostingWebView.sUrl).openConnection();
+        login.setInstanceFollowRedirects(false);
+        login.setDoOutput(true);
+        login.getOutputStream().write(PostingWebView.sBody);
+        String cookie = login.getHeaderField("Set-Cookie");
+        HttpURLConnection get = (HttpURLConnection) new URL(login.getHeaderField("Location")).openConnection();
+        get.setRequestProperty("Cookie", cookie);
+        return new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static <T extends HKTVFragment> T link(MainActivity main, String path, FragmentContainer container, Class<T> screen) throws Exception {
+        assertTrue(path, DeeplinkExecutor.Create(main, DeeplinkParser.Parse(path)).execute());
+        waitFor(() -> screen.isInstance(FragmentUtils.findTopmostFragment(container)) && FragmentUtils.findTopmostFragment(container).getView() != null);
+        return screen.cast(FragmentUtils.findTopmostFragment(container));
+    }
+
+    private static void shows(HKTVFragment screen, String... wanted) throws Exception {
+        try {
+            waitFor(() -> java.util.Arrays.stream(wanted).allMatch(t -> texts(screen.getView()).contains(t) || ComposeScreen.texts(screen.getView()).contains(t)));
+        } catch (AssertionError e) {
+            throw new AssertionError(screen.getClass().getSimpleName() + " shows " + texts(screen.getView()) + ComposeScreen.texts(screen.getView()), e);
+        }
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}
