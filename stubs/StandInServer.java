@@ -98,6 +98,8 @@
  * and, for entries that a config value alone kept hidden (issue 33; the More menu's rows, the cart's share button):
  *   GET  /web/my-account/profile, /web/my-account/paid-vouchers   the web session's user's profile, gift vouchers (HTML, behind the web login)
  *   POST /hktvwebservices/v1/hktv/sharelists/create  (form joinCart=true)   a share list of the signed-in session's cart: {shareListCode}
+ *   GET  /my-account/order/amend-delivery/{order}   the web session's user's order: its delivery arrangement (HTML, behind the web login)
+ *   GET  /hktvwebservices/v1/hktv/users/current/referral-code   the signed-in user's referral code (made on first asking) and its share message
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -3432,7 +3434,7 @@ public class StandInServer {
         return true;
     }
 
-    // ---- entries (issue 33): the More menu's e-coupons, mall dollars, profile and paid vouchers; the cart's share button ----
+    // ---- entries (issue 33): the More menu's e-coupons, mall dollars, profile and paid vouchers; the cart's share button; amending a delivery; the referral code ----
 
     /** Values that alone kept an entry of a built screen hidden, in the config's own keys and forms. */
     void entriesConfig(Map<String, Object> lib, Map<String, Object> mall) {
@@ -3443,7 +3445,18 @@ public class StandInServer {
         mall.put("WEBVIEW_PAID_VOUCHER", base() + WEB.substring(1) + "my-account/paid-vouchers");
         mall.put("SHARE_LIST", true);
         lib.put("OCC_ADD_SHARE_LIST", "sharelists/create");
+        // the order details' and the amend-delivery list's entry: /my-account/order/amend-delivery/{order} (OCC_BASE_URL's host)
+        mall.put("CAN_AMEND_DELIVERY", true);
+        // the referral-code link type (a link whose path is REFERRALCODE_DEEPLINK) and its screen's call
+        mall.put("REFERRALCODE_ACTIVE", true);
+        mall.put("REFERRALCODE_DEEPLINK", "/hktv/en/referral");
+        lib.put("OCC_REFERRAL_COUPON_CODE", "users/current/referral-code");
     }
+
+    /** Each user's referral code, given on first asking: a code made from the user's name and the order it was asked in. */
+    final Map<String, String> referralCodes = new ConcurrentHashMap<>();
+
+    { giftVouchers.put(ORDERS_UID, List.<String[]>of(new String[]{"GV250", "Department store gift voucher", "$250", "2027-03-31T23:59:59", "2026-12-01T00:00:00", "2027-03-31T23:59:59"})); }
 
     /** The web session's user (the cookie the web login set), or null. */
     String webUser(HttpExchange ex) {
@@ -3477,8 +3490,27 @@ public class StandInServer {
             }
             return true;
         }
-        if (!path.equals(OCC + "sharelists/create")) return false;
+        if (path.startsWith("/my-account/order/amend-delivery/")) {
+            String uid = webUser(ex), code = path.substring("/my-account/order/amend-delivery/".length());
+            ShopOrder order = uid == null ? null : shopOrders.getOrDefault(uid, List.of()).stream().filter(o -> o.code.equals(code)).findFirst().orElse(null);
+            if (uid == null) html(ex, 401, "Sign in", "<p>Please sign in to your account.</p>");
+            else if (order == null) html(ex, 404, "Not Found", "<p>No order " + code + "</p>");
+            else html(ex, 200, "Delivery Arrangement", "<p>Order " + order.code + " of " + order.date + "</p><p>"
+                    + (order.completed ? "The order is delivered; its delivery can no longer change." : "Choose a new delivery date and time for this order.") + "</p>");
+            return true;
+        }
+        if (!path.equals(OCC + "sharelists/create") && !path.equals(OCC + "users/current/referral-code")) return false;
         Session s = session(ex);
+        if (path.endsWith("/referral-code")) {
+            if (s == null || s.anonymous) {
+                send(ex, 401, error("InvalidTokenError", "Invalid access token"));
+                return true;
+            }
+            String code = referralCodes.computeIfAbsent(s.uid, uid -> users.get(uid).name.split(" ")[0].toUpperCase() + (100 + referralCodes.size()));
+            send(ex, 200, obj("code", code, "shareMsg", "Shop with my code " + code + " for $30 off your first order: " + base() + "hktv/en/referral",
+                    "errorMsg", "", "successRemarks", "Counted when a friend's first order is delivered.", "lastUpdateDate", "", "successfulCount", 0));
+            return true;
+        }
         if (s == null || !"POST".equals(ex.getRequestMethod())) {
             send(ex, s == null ? 401 : 405, s == null ? error("InvalidTokenError", "Invalid access token") : error("MethodNotAllowedError", "POST only"));
             return true;

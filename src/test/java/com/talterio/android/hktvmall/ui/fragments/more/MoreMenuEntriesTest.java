@@ -25,7 +25,6 @@ import com.talterio.android.hktvmall.ui.fragments.cart.CartFragmentKt;
 import com.talterio.android.hktvmall.ui.fragments.cart.ShareListFragment;
 import com.talterio.android.hktvmall.ui.fragments.cashback.MyMallDollarFragment;
 import com.talterio.android.hktvmall.ui.fragments.logons.LoginTest;
-import com.talterio.android.hktvmall.ui.fragments.webview.UniversalWebViewFragment;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 
@@ -47,8 +46,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Entries that a config value alone kept hidden (issue 33), opened in one start: the More menu's e-coupons, mall
- * dollars, profile and paid vouchers, each showing the signed-in shopper's content, and the cart's share button,
- * whose share list holds the cart's products.
+ * dollars, profile and paid vouchers, each showing the signed-in shopper's content; an order's delivery arrangement,
+ * from its details and from the orders whose delivery can change; the referral-code link; and the cart's share
+ * button, whose share list holds the cart's products.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp", shadows = MoreMenuEntriesTest.PostingWebView.class) // a tall screen: the menu lays out all its rows
@@ -86,45 +86,71 @@ public class MoreMenuEntriesTest {
 
     @Test
     public void theEntriesOpenTheirScreensWithTheShoppersContent() throws Exception {
-        MainActivity main = LoginTest.logIn(sPort);
-        shows(row(MenuObject.MENU_TYPE_ECOUPON, ContainerUtils.S_NINJAOVERLAY_CONTAINER, EcouponFragment.class), "Aircon Cleaning");
+        MainActivity main = LoginTest.logIn(sPort, "olivia.lee@example.com", "Parcel&Box7");
+        shows(row(MenuObject.MENU_TYPE_ECOUPON, ContainerUtils.S_NINJAOVERLAY_CONTAINER, EcouponFragment.class), "Home Cleaning 3 Hours");
         shows(row(MenuObject.MENU_TYPE_CREDITS, ContainerUtils.S_CONTENT_CONTAINER, MyMallDollarFragment.class),
                 main.getString(R.string.my_mall_dollar_hktvmall_balance_label), "$0"); // the shopper has no mall dollars
-        assertTrue(page(MenuObject.MENU_TYPE_CHANGE_PWD, ContainerUtils.S_LOGON_CONTAINER, HKTVmallHostConfig.WEBVIEW_ACCOUNT_INFO).contains("Amy Chan"));
-        assertTrue(page(MenuObject.MENU_TYPE_PAID_VOUCHER, ContainerUtils.S_NINJAOVERLAY_CONTAINER, HKTVmallHostConfig.WEBVIEW_PAID_VOUCHER).contains("GV100"));
+        assertTrue(page(() -> tapRow(MenuObject.MENU_TYPE_CHANGE_PWD), HKTVmallHostConfig.WEBVIEW_ACCOUNT_INFO).contains("Olivia Lee"));
+        assertTrue(page(() -> tapRow(MenuObject.MENU_TYPE_PAID_VOUCHER), HKTVmallHostConfig.WEBVIEW_PAID_VOUCHER).contains("GV250"));
+
+        // an order's delivery arrangement: from the order's details, and from the list of the orders whose delivery can change
+        OrderFragment order = link(main, "/hktv/en/my-account/order/H2612120087", ContainerUtils.S_NINJAOVERLAY_CONTAINER, OrderFragment.class);
+        waitFor(() -> order.getView().findViewById(R.id.btnAmendDeliveryInfo).isShown());
+        assertTrue(page(() -> LoginTest.tap(order.getView().findViewById(R.id.btnAmendDeliveryInfo)), base() + "my-account/order/amend-delivery/H2612120087")
+                .contains("Order H2612120087 of 2026-12-12"));
+        AmendDeliveryListFragment amend = link(main, "/hktv/en/cs-help/orders-enquiry", ContainerUtils.S_LOGON_CONTAINER, AmendDeliveryListFragment.class);
+        waitFor(() -> amend.getView().findViewById(R.id.item_view) != null);
+        assertTrue(page(() -> LoginTest.tap(amend.getView().findViewById(R.id.item_view)), base() + "my-account/order/amend-delivery/H2612130101")
+                .contains("Order H2612130101 of 2026-12-13"));
+
+        // the referral-code link: the shopper's code, made on first asking
+        shows(link(main, "/hktv/en/referral", ContainerUtils.S_MENUOVERLAY_CONTAINER, ReferralCodeFragment.class), "[ OLIVIA100 ]");
 
         // the cart's share button: a share list of the cart, which the share link then opens
         ShareListFragment list = link(main, "/hktv/en/sharelist/SL0001", ContainerUtils.S_NINJAOVERLAY_CONTAINER, ShareListFragment.class);
         shows(list, "Golden Field - Jasmine Rice 5kg");
         list.getView().findViewById(R.id.btnAdd).performClick(); // the products in stock go to the cart
         shows(list, main.getString(R.string.share_list_number_of_product_added, 2));
-        link(main, "/hktv/en/cart", ContainerUtils.S_NINJAOVERLAY_CONTAINER, CartFragmentKt.class);
-        waitFor(() -> FragmentUtils.findTopmostFragment(ContainerUtils.S_NINJAOVERLAY_CONTAINER).getView().findViewById(R.id.btnShareList).isShown());
-        LoginTest.tap(FragmentUtils.findTopmostFragment(ContainerUtils.S_NINJAOVERLAY_CONTAINER).getView().findViewById(R.id.btnShareList));
+        CartFragmentKt cart = link(main, "/hktv/en/cart", ContainerUtils.S_NINJAOVERLAY_CONTAINER, CartFragmentKt.class);
+        waitFor(() -> cart.getView().findViewById(R.id.btnShareList).isShown());
+        LoginTest.tap(cart.getView().findViewById(R.id.btnShareList));
         waitFor(() -> FragmentUtils.findTopmostFragment(ContainerUtils.S_MENUOVERLAY_CONTAINER) instanceof ShareFragment);
         String shared = (String) field(FragmentUtils.findTopmostFragment(ContainerUtils.S_MENUOVERLAY_CONTAINER), "mShareUrl");
         shows(link(main, Uri.parse(shared).getPath(), ContainerUtils.S_NINJAOVERLAY_CONTAINER, ShareListFragment.class),
-                "Share list title: Amy Chan", "Golden Field - Jasmine Rice 5kg");
+                "Share list title: Olivia Lee", "Golden Field - Jasmine Rice 5kg");
     }
 
-    /** Taps the More menu's row of the type and waits for its screen on top of the container. */
-    private static HKTVFragment row(int type, FragmentContainer container, Class<? extends HKTVFragment> screen) throws Exception {
+    private static String base() {
+        return "http://127.0.0.1:" + sPort + "/";
+    }
+
+    /** Taps the More menu's row of the type. */
+    private static void tapRow(int type) {
         ListView menu = ContainerUtils.S_NINJAOVERLAY_CONTAINER.getMoreMenuList();
         int[] at = {-1};
-        waitFor(() -> {
-            for (int i = 0; i < menu.getCount(); i++) if (((MenuObject) menu.getItemAtPosition(i)).mMenuType == type) at[0] = i;
-            return at[0] >= 0;
-        });
+        try {
+            waitFor(() -> {
+                for (int i = 0; i < menu.getCount(); i++) if (((MenuObject) menu.getItemAtPosition(i)).mMenuType == type) at[0] = i;
+                return at[0] >= 0;
+            });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app drops a second tap within 750 ms
         menu.performItemClick(null, at[0], at[0]);
+    }
+
+    /** Taps the More menu's row and waits for its screen on top of the container. */
+    private static HKTVFragment row(int type, FragmentContainer container, Class<? extends HKTVFragment> screen) throws Exception {
+        tapRow(type);
         waitFor(() -> screen.isInstance(FragmentUtils.findTopmostFragment(container)) && FragmentUtils.findTopmostFragment(container).getView() != null);
         return FragmentUtils.findTopmostFragment(container);
     }
 
-    /** Taps the row of a signed-in web page: the browser posts the token to the web login, sent on to the page; the page as the browser then gets it. */
-    private static String page(int type, FragmentContainer container, String url) throws Exception {
+    /** Takes a tap that opens a signed-in web page: the browser posts the token to the web login, sent on to the page; the page as the browser then gets it. */
+    private static String page(Runnable tap, String url) throws Exception {
         PostingWebView.sUrl = null;
-        row(type, container, UniversalWebViewFragment.class);
+        tap.run();
         waitFor(() -> PostingWebView.sUrl != null);
         String page = Uri.parse("?" + new String(PostingWebView.sBody, StandardCharsets.UTF_8)).getQueryParameter("URL");
         assertTrue(page, page.startsWith(url));
