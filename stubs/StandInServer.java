@@ -100,6 +100,9 @@
  *   POST /hktvwebservices/v1/hktv/sharelists/create  (form joinCart=true)   a share list of the signed-in session's cart: {shareListCode}
  *   GET  /my-account/order/amend-delivery/{order}   the web session's user's order: its delivery arrangement (HTML, behind the web login)
  *   GET  /hktvwebservices/v1/hktv/users/current/referral-code   the signed-in user's referral code (made on first asking) and its share message
+ *   POST /hktvwebservices/v1/hktv/search/report  (form user_email, comment, query)   a search report, kept; {statusCode} or the invalid fields
+ *   GET  /web/my-account/address-book/add-promo-address   the add-an-address form, the web session's user's name and phone filled in
+ *   GET  /hktvwebservices/v1/hktv/store-vouchers?searchKey={zone}&currentPage&pageSize   the zone's stores' vouchers to collect, with their products
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -3434,7 +3437,7 @@ public class StandInServer {
         return true;
     }
 
-    // ---- entries (issue 33): the More menu's e-coupons, mall dollars, profile and paid vouchers; the cart's share button; amending a delivery; the referral code ----
+    // ---- entries (issue 33): the More menu's e-coupons, mall dollars, profile and paid vouchers; the cart's share button; amending a delivery; the referral code; search reports; adding an address; store vouchers ----
 
     /** Values that alone kept an entry of a built screen hidden, in the config's own keys and forms. */
     void entriesConfig(Map<String, Object> lib, Map<String, Object> mall) {
@@ -3451,7 +3454,43 @@ public class StandInServer {
         mall.put("REFERRALCODE_ACTIVE", true);
         mall.put("REFERRALCODE_DEEPLINK", "/hktv/en/referral");
         lib.put("OCC_REFERRAL_COUPON_CODE", "users/current/referral-code");
+        // the search results' "tell us what you looked for" links (SearchResultFragment) and their form's call
+        mall.put("SEARCH_REPORT", true);
+        lib.put("OCC_SEARCH_REPORT", "search/report");
+        // the promotion's add-an-address link type (my-account/address-book/add-promo-address), a signed-in page
+        mall.put("WEBVIEW_ADD_SHIPPING_ADDRESS", base() + WEB.substring(1) + "my-account/address-book/add-promo-address");
+        // a zone's store-voucher link type ({zone}/voucher-menu): the stores' vouchers to collect
+        lib.put("OCC_GET_SELECTED_VOUCHER_LIST", "store-vouchers");
     }
+
+    /** The stores' vouchers to collect: store code -> {prefix, value, description, valid until}. */
+    final Map<String, String[]> storeVouchers = new LinkedHashMap<>(Map.of(
+            "S01", new String[]{"PANTRY20", "$20", "$20 off a Pantry Corner order over $200", "2027-01-31"},
+            "S02", new String[]{"DRINKS10", "$10", "$10 off a Drinks Depot order over $100", "2027-02-28"}));
+
+    /** store-vouchers?searchKey={zone}&currentPage&pageSize: the vouchers of the zone's stores (the supermarket's: its own stores), a page of them. */
+    Map<String, Object> selectedVouchers(Map<String, String> query) {
+        String zone = query.getOrDefault("searchKey", "");
+        List<Object> all = new ArrayList<>();
+        new java.util.TreeMap<>(storeVouchers).forEach((store, v) -> {
+            if (zones.containsKey(zone) ? !zones.get(zone).store().equals(store) : !zone.equals("supermarket")) return;
+            List<Object> skus = new ArrayList<>();
+            for (Product p : products.values()) if (p.store.equals(store) && skus.size() < 3) skus.add(obj("imageUrl", base() + "images/" + p.code + ".png", "product_id", p.code));
+            all.add(obj("store", obj("storeName", stores.get(store)[0], "storeCode", store, "storeClickThrough", base() + "hktv/en/s/" + store,
+                            "storeLogos", obj("logo_url", base() + "images/store-" + store + ".png", "banner_url", "")),
+                    "promotedSkuImage", List.of(), "promotedSkus", skus,
+                    "voucher", obj("voucherPrefix", v[0], "voucherDisplayValue", v[1], "voucherDesc", v[2], "voucherValidDateFormatted", "Valid until " + v[3],
+                            "voucherTnc", "One per shopper.", "voucherTncTerms", "", "voucherTncTermsUrl", "", "voucherStatus", "available")));
+        });
+        int page = Integer.parseInt(query.getOrDefault("currentPage", "0")), size = Math.max(1, Integer.parseInt(query.getOrDefault("pageSize", "10")));
+        int pages = (all.size() + size - 1) / size;
+        return obj("voucherPageHeader", "Store Vouchers", "voucherListPagination", obj("numberOfPages", pages, "totalPages", pages,
+                "totalNumberOfResults", all.size(), "totalResults", all.size(), "currentPage", page, "pageSize", size),
+                "voucherContents", all.subList(Math.min(all.size(), page * size), Math.min(all.size(), (page + 1) * size)), "errors", List.of());
+    }
+
+    /** The search reports sent: {e-mail, comment, keyword}. */
+    final List<String[]> searchReports = Collections.synchronizedList(new ArrayList<>());
 
     /** Each user's referral code, given on first asking: a code made from the user's name and the order it was asked in. */
     final Map<String, String> referralCodes = new ConcurrentHashMap<>();
@@ -3473,10 +3512,14 @@ public class StandInServer {
      * POST sharelists/create (form joinCart=true): a share list of the session's cart, {"shareListCode"}.
      */
     boolean entries(HttpExchange ex, String path) throws IOException {
-        if (path.equals(WEB + "my-account/profile") || path.equals(WEB + "my-account/paid-vouchers")) {
+        if (path.equals(WEB + "my-account/profile") || path.equals(WEB + "my-account/paid-vouchers") || path.equals(WEB + "my-account/address-book/add-promo-address")) {
             String uid = webUser(ex);
             if (uid == null) {
                 html(ex, 401, "Sign in", "<p>Please sign in to your account.</p>");
+            } else if (path.endsWith("/add-promo-address")) {
+                User u = users.get(uid);
+                html(ex, 200, "Add a Delivery Address", "<form method=\"post\"><p>Name <input name=\"name\" value=\"" + u.name + "\"></p><p>Phone <input name=\"phone\" value=\""
+                        + u.phone + "\"></p><p>Address <input name=\"line1\"></p><p><button>Save</button></p></form>");
             } else if (path.endsWith("/profile")) {
                 User u = users.get(uid);
                 html(ex, 200, "Profile", "<p>" + u.name + "</p><p>" + u.uid + "</p><p>" + u.phone + "</p>");
@@ -3497,6 +3540,21 @@ public class StandInServer {
             else if (order == null) html(ex, 404, "Not Found", "<p>No order " + code + "</p>");
             else html(ex, 200, "Delivery Arrangement", "<p>Order " + order.code + " of " + order.date + "</p><p>"
                     + (order.completed ? "The order is delivered; its delivery can no longer change." : "Choose a new delivery date and time for this order.") + "</p>");
+            return true;
+        }
+        if (path.equals(OCC + "search/report") && "POST".equals(ex.getRequestMethod())) {
+            Map<String, String> f = form(body(ex));
+            String email = f.getOrDefault("user_email", "").trim(), comment = f.getOrDefault("comment", "").trim();
+            List<String> invalid = new ArrayList<>();
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) invalid.add("userEmail");
+            if (comment.isEmpty()) invalid.add("comment");
+            if (comment.length() > 500) invalid.add("comment_length"); // a guess at the limit
+            if (invalid.isEmpty()) searchReports.add(new String[]{email, comment, f.getOrDefault("query", "")});
+            send(ex, 200, invalid.isEmpty() ? obj("statusCode", "success") : obj("statusCode", "fail", "invalidValue", invalid));
+            return true;
+        }
+        if (path.equals(OCC + "store-vouchers")) {
+            send(ex, 200, selectedVouchers(form(ex.getRequestURI().getRawQuery())));
             return true;
         }
         if (!path.equals(OCC + "sharelists/create") && !path.equals(OCC + "users/current/referral-code")) return false;

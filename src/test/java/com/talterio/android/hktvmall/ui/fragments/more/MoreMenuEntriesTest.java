@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.talterio.android.hktvmall.R;
@@ -25,6 +26,10 @@ import com.talterio.android.hktvmall.ui.fragments.cart.CartFragmentKt;
 import com.talterio.android.hktvmall.ui.fragments.cart.ShareListFragment;
 import com.talterio.android.hktvmall.ui.fragments.cashback.MyMallDollarFragment;
 import com.talterio.android.hktvmall.ui.fragments.logons.LoginTest;
+import com.talterio.android.hktvmall.ui.fragments.promotion.SelectedVoucherListFragment;
+import com.talterio.android.hktvmall.ui.fragments.searchs.SearchResultFragment;
+import com.talterio.android.hktvmall.ui.fragments.searchs.SearchWriteCommentFragment;
+import com.talterio.android.hktvmall.ui.fragments.webview.AddShippingAddressWebViewFragment;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 
@@ -42,13 +47,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Entries that a config value alone kept hidden (issue 33), opened in one start: the More menu's e-coupons, mall
  * dollars, profile and paid vouchers, each showing the signed-in shopper's content; an order's delivery arrangement,
- * from its details and from the orders whose delivery can change; the referral-code link; and the cart's share
- * button, whose share list holds the cart's products.
+ * from its details and from the orders whose delivery can change; the referral-code link; the add-an-address link;
+ * a zone's store vouchers; a search's report form; and the cart's share button, whose share list holds the cart's products.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp", shadows = MoreMenuEntriesTest.PostingWebView.class) // a tall screen: the menu lays out all its rows
@@ -106,6 +112,27 @@ public class MoreMenuEntriesTest {
         // the referral-code link: the shopper's code, made on first asking
         shows(link(main, "/hktv/en/referral", ContainerUtils.S_MENUOVERLAY_CONTAINER, ReferralCodeFragment.class), "[ OLIVIA100 ]");
 
+        // a promotion's add-an-address link: the signed-in form, with the shopper's name
+        assertTrue(page(() -> link(main, "/hktv/en/my-account/address-book/add-promo-address", ContainerUtils.S_LOGON_CONTAINER,
+                AddShippingAddressWebViewFragment.class), HKTVmallHostConfig.WEBVIEW_ADD_SHIPPING_ADDRESS).contains("value=\"Olivia Lee\""));
+
+        // a zone's store-voucher link: its stores' vouchers to collect
+        shows(link(main, "/hktv/en/supermarket/voucher-menu", ContainerUtils.S_CONTENT_CONTAINER, SelectedVoucherListFragment.class),
+                "Pantry Corner", "$20 off a Pantry Corner order over $200");
+
+        // a search that finds nothing: its report link opens the report form, which the stand-in takes
+        SearchResultFragment search = link(main, "/hktv/en/search?q=durian", ContainerUtils.S_CONTENT_CONTAINER, SearchResultFragment.class);
+        waitFor(() -> shown(search.getView(), R.id.tvComment) != null);
+        LoginTest.tap(shown(search.getView(), R.id.tvComment));
+        waitFor(() -> FragmentUtils.findTopmostFragment(ContainerUtils.S_MENUOVERLAY_CONTAINER) instanceof SearchWriteCommentFragment);
+        android.view.View form = FragmentUtils.findTopmostFragment(ContainerUtils.S_MENUOVERLAY_CONTAINER).getView();
+        ((EditText) form.findViewById(R.id.etEmail)).setText("olivia.lee@example.com");
+        ((EditText) form.findViewById(R.id.etComment)).setText("Durian, please");
+        LoginTest.tap(form.findViewById(R.id.btnSubmit));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.search_result_leave_comment_success)));
+        ShadowDialog.getLatestDialog().dismiss();
+
         // the cart's share button: a share list of the cart, which the share link then opens
         ShareListFragment list = link(main, "/hktv/en/sharelist/SL0001", ContainerUtils.S_NINJAOVERLAY_CONTAINER, ShareListFragment.class);
         shows(list, "Golden Field - Jasmine Rice 5kg");
@@ -118,6 +145,10 @@ public class MoreMenuEntriesTest {
         String shared = (String) field(FragmentUtils.findTopmostFragment(ContainerUtils.S_MENUOVERLAY_CONTAINER), "mShareUrl");
         shows(link(main, Uri.parse(shared).getPath(), ContainerUtils.S_NINJAOVERLAY_CONTAINER, ShareListFragment.class),
                 "Share list title: Olivia Lee", "Golden Field - Jasmine Rice 5kg");
+    }
+
+    interface Step {
+        void run() throws Exception;
     }
 
     private static String base() {
@@ -148,7 +179,7 @@ public class MoreMenuEntriesTest {
     }
 
     /** Takes a tap that opens a signed-in web page: the browser posts the token to the web login, sent on to the page; the page as the browser then gets it. */
-    private static String page(Runnable tap, String url) throws Exception {
+    private static String page(Step tap, String url) throws Exception {
         PostingWebView.sUrl = null;
         tap.run();
         waitFor(() -> PostingWebView.sUrl != null);
@@ -176,6 +207,18 @@ public class MoreMenuEntriesTest {
         } catch (AssertionError e) {
             throw new AssertionError(screen.getClass().getSimpleName() + " shows " + texts(screen.getView()) + ComposeScreen.texts(screen.getView()), e);
         }
+    }
+
+    /** The first view of the id that shows, in the tree. */
+    private static android.view.View shown(android.view.View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = shown(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static Object field(Object o, String name) throws Exception {
