@@ -3437,7 +3437,7 @@ public class StandInServer {
         return true;
     }
 
-    // ---- entries (issue 33): the More menu's e-coupons, mall dollars, profile and paid vouchers; the cart's share button; amending a delivery; the referral code; search reports; adding an address; store vouchers ----
+    // ---- entries (issue 33): the More menu's e-coupons, mall dollars, profile and paid vouchers; the cart's share button; amending a delivery; the referral code; search reports; adding an address; store vouchers; the followed stores' terms ----
 
     /** Values that alone kept an entry of a built screen hidden, in the config's own keys and forms. */
     void entriesConfig(Map<String, Object> lib, Map<String, Object> mall) {
@@ -3461,7 +3461,12 @@ public class StandInServer {
         mall.put("WEBVIEW_ADD_SHIPPING_ADDRESS", base() + WEB.substring(1) + "my-account/address-book/add-promo-address");
         // a zone's store-voucher link type ({zone}/voucher-menu): the stores' vouchers to collect
         lib.put("OCC_GET_SELECTED_VOUCHER_LIST", "store-vouchers");
+        // the followed stores' contact-us and terms row (shown only with both pages named)
+        mall.put("WEBVIEW_MYLIST_CONTACT_US_HYPERLINK", base() + "pages/contact");
+        mall.put("WEBVIEW_MYLIST_STORE_TNC_HYPERLINK", base() + "pages/followed-stores-tnc");
     }
+
+    { pages.put("followed-stores-tnc", new String[]{"Followed Stores: Terms", "Following a store sends you its new products and offers; unfollow at any time."}); }
 
     /** The stores' vouchers to collect: store code -> {prefix, value, description, valid until}. */
     final Map<String, String[]> storeVouchers = new LinkedHashMap<>(Map.of(

@@ -2,6 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.more;
 
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.texts;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.talterio.android.hktvmall.ui.fragments.cashback.MyMallDollarFragment;
 import com.talterio.android.hktvmall.ui.fragments.logons.LoginTest;
 import com.talterio.android.hktvmall.ui.fragments.promotion.SelectedVoucherListFragment;
 import com.talterio.android.hktvmall.ui.fragments.searchs.SearchResultFragment;
+import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListStore.MyListStoreFragment;
 import com.talterio.android.hktvmall.ui.fragments.searchs.SearchWriteCommentFragment;
 import com.talterio.android.hktvmall.ui.fragments.webview.AddShippingAddressWebViewFragment;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
@@ -54,7 +56,7 @@ import org.robolectric.shadows.ShadowWebView;
  * Entries that a config value alone kept hidden (issue 33), opened in one start: the More menu's e-coupons, mall
  * dollars, profile and paid vouchers, each showing the signed-in shopper's content; an order's delivery arrangement,
  * from its details and from the orders whose delivery can change; the referral-code link; the add-an-address link;
- * a zone's store vouchers; a search's report form; and the cart's share button, whose share list holds the cart's products.
+ * a zone's store vouchers; the followed stores' contact and terms links; a search's report form; and the cart's share button, whose share list holds the cart's products.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp", shadows = MoreMenuEntriesTest.PostingWebView.class) // a tall screen: the menu lays out all its rows
@@ -119,6 +121,16 @@ public class MoreMenuEntriesTest {
         // a zone's store-voucher link: its stores' vouchers to collect
         shows(link(main, "/hktv/en/supermarket/voucher-menu", ContainerUtils.S_CONTENT_CONTAINER, SelectedVoucherListFragment.class),
                 "Pantry Corner", "$20 off a Pantry Corner order over $200");
+
+        // the followed stores' row: its contact and terms pages, in the device's browser
+        MyListStoreFragment followed = link(main, "/hktv/en/mylist/store", ContainerUtils.S_NINJAOVERLAY_CONTAINER, MyListStoreFragment.class);
+        waitFor(() -> followed.getView().findViewById(R.id.tvTNC).isShown());
+        LoginTest.tap(followed.getView().findViewById(R.id.tvClickHere));
+        assertEquals(HKTVmallHostConfig.WEBVIEW_MYLIST_CONTACT_US_HYPERLINK, shadowOf(main).getNextStartedActivity().getDataString());
+        LoginTest.tap(followed.getView().findViewById(R.id.tvTNC));
+        String tnc = shadowOf(main).getNextStartedActivity().getDataString();
+        assertTrue(tnc, tnc.startsWith(HKTVmallHostConfig.WEBVIEW_MYLIST_STORE_TNC_HYPERLINK));
+        assertTrue(new String(new URL(tnc).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Followed Stores: Terms"));
 
         // a search that finds nothing: its report link opens the report form, which the stand-in takes
         SearchResultFragment search = link(main, "/hktv/en/search?q=durian", ContainerUtils.S_CONTENT_CONTAINER, SearchResultFragment.class);
