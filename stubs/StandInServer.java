@@ -103,6 +103,7 @@
  *   POST /hktvwebservices/v1/hktv/search/report  (form user_email, comment, query)   a search report, kept; {statusCode} or the invalid fields
  *   GET  /web/my-account/address-book/add-promo-address   the add-an-address form, the web session's user's name and phone filled in
  *   GET  /hktvwebservices/v1/hktv/store-vouchers?searchKey={zone}&currentPage&pageSize   the zone's stores' vouchers to collect, with their products
+ *   POST /hktvwebservices/v1/hktv/cart/entries/remove  (form skus=["code",...])   takes those products out of the session's cart
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -3437,7 +3438,7 @@ public class StandInServer {
         return true;
     }
 
-    // ---- entries (issue 33): the More menu's e-coupons, mall dollars, profile and paid vouchers; the cart's share button; amending a delivery; the referral code; search reports; adding an address; store vouchers; the followed stores' terms ----
+    // ---- entries (issue 33): the More menu's e-coupons, mall dollars, profile and paid vouchers; the cart's share button; amending a delivery; the referral code; search reports; adding an address; store vouchers; the followed stores' terms; the cart's multi-remove ----
 
     /** Values that alone kept an entry of a built screen hidden, in the config's own keys and forms. */
     void entriesConfig(Map<String, Object> lib, Map<String, Object> mall) {
@@ -3464,6 +3465,9 @@ public class StandInServer {
         // the followed stores' contact-us and terms row (shown only with both pages named)
         mall.put("WEBVIEW_MYLIST_CONTACT_US_HYPERLINK", base() + "pages/contact");
         mall.put("WEBVIEW_MYLIST_STORE_TNC_HYPERLINK", base() + "pages/followed-stores-tnc");
+        // the cart's edit button (removing several products at once) and its call
+        mall.put("ENABLE_CART_MULTI_REMOVE", true);
+        lib.put("OCC_REMOVE_MULTI_CART_ITEM", "cart/entries/remove");
     }
 
     { pages.put("followed-stores-tnc", new String[]{"Followed Stores: Terms", "Following a store sends you its new products and offers; unfollow at any time."}); }
@@ -3556,6 +3560,15 @@ public class StandInServer {
             if (comment.length() > 500) invalid.add("comment_length"); // a guess at the limit
             if (invalid.isEmpty()) searchReports.add(new String[]{email, comment, f.getOrDefault("query", "")});
             send(ex, 200, invalid.isEmpty() ? obj("statusCode", "success") : obj("statusCode", "fail", "invalidValue", invalid));
+            return true;
+        }
+        if (path.equals(OCC + "cart/entries/remove") && "POST".equals(ex.getRequestMethod()) && session(ex) != null) {
+            Map<String, Integer> cart = cartOf(session(ex));
+            String skus = form(body(ex)).getOrDefault("skus", "[]");
+            synchronized (cart) {
+                for (String code : skus.replaceAll("[\\[\\]\"\\s]", "").split(",")) cart.remove(code);
+            }
+            send(ex, 200, obj("status", "success"));
             return true;
         }
         if (path.equals(OCC + "store-vouchers")) {

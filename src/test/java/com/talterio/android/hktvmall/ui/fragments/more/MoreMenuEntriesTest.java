@@ -56,7 +56,8 @@ import org.robolectric.shadows.ShadowWebView;
  * Entries that a config value alone kept hidden (issue 33), opened in one start: the More menu's e-coupons, mall
  * dollars, profile and paid vouchers, each showing the signed-in shopper's content; an order's delivery arrangement,
  * from its details and from the orders whose delivery can change; the referral-code link; the add-an-address link;
- * a zone's store vouchers; the followed stores' contact and terms links; a search's report form; and the cart's share button, whose share list holds the cart's products.
+ * a zone's store vouchers; the followed stores' contact and terms links; a search's report form; the cart's share
+ * button, whose share list holds the cart's products, and its edit button, which removes them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp", shadows = MoreMenuEntriesTest.PostingWebView.class) // a tall screen: the menu lays out all its rows
@@ -157,6 +158,18 @@ public class MoreMenuEntriesTest {
         String shared = (String) field(FragmentUtils.findTopmostFragment(ContainerUtils.S_MENUOVERLAY_CONTAINER), "mShareUrl");
         shows(link(main, Uri.parse(shared).getPath(), ContainerUtils.S_NINJAOVERLAY_CONTAINER, ShareListFragment.class),
                 "Share list title: Olivia Lee", "Golden Field - Jasmine Rice 5kg");
+
+        // the cart's edit button: the store's products chosen and removed, which leaves the cart empty
+        CartFragmentKt edit = link(main, "/hktv/en/cart", ContainerUtils.S_NINJAOVERLAY_CONTAINER, CartFragmentKt.class);
+        waitFor(() -> shown(edit.getView(), R.id.llStickyEditbtn) != null);
+        LoginTest.tap(shown(edit.getView(), R.id.llStickyEditbtn));
+        waitFor(() -> shown(edit.getView(), R.id.cbCartStoreSelect) != null);
+        LoginTest.tap(shown(edit.getView(), R.id.cbCartStoreSelect));
+        LoginTest.tap(shown(edit.getView(), R.id.llStickyEditRemove));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnRight) != null);
+        LoginTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
+        waitFor(() -> shown(edit.getView(), R.id.svEmpty) != null);
     }
 
     interface Step {
