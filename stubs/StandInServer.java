@@ -3438,7 +3438,7 @@ public class StandInServer {
         return true;
     }
 
-    // ---- entries (issue 33): the More menu's e-coupons, mall dollars, profile and paid vouchers; the cart's share button; amending a delivery; the referral code; search reports; adding an address; store vouchers; the followed stores' terms; the cart's multi-remove ----
+    // ---- entries (issue 33): the More menu's e-coupons, mall dollars, profile and paid vouchers; the cart's share button; amending a delivery; the referral code; search reports; adding an address; store vouchers; the followed stores' terms; the cart's multi-remove; the tutorials ----
 
     /** Values that alone kept an entry of a built screen hidden, in the config's own keys and forms. */
     void entriesConfig(Map<String, Object> lib, Map<String, Object> mall) {
@@ -3468,9 +3468,21 @@ public class StandInServer {
         // the cart's edit button (removing several products at once) and its call
         mall.put("ENABLE_CART_MULTI_REMOVE", true);
         lib.put("OCC_REMOVE_MULTI_CART_ITEM", "cart/entries/remove");
+        // the More menu's tutorials' rows: the bundle tutorial (a screen of the app's own) and four pages
+        mall.put("TUTORIAL_ABC", true);
+        for (String[] t : new String[][]{{"WEBVIEW_TUTORIAL_SMS", "tutorial-phone-login"}, {"WEBVIEW_TUTORIAL_INSURANCE", "tutorial-insurance"},
+                {"WEBVIEW_TUTORIAL_CITI_REWARD", "tutorial-pay-with-points"}, {"WEBVIEW_FAMILY_LINKAGE_TUTORIAL", "tutorial-family-linkage"}}) {
+            mall.put(t[0], base() + "pages/" + t[1]);
+        }
     }
 
-    { pages.put("followed-stores-tnc", new String[]{"Followed Stores: Terms", "Following a store sends you its new products and offers; unfollow at any time."}); }
+    {
+        pages.put("followed-stores-tnc", new String[]{"Followed Stores: Terms", "Following a store sends you its new products and offers; unfollow at any time."});
+        pages.put("tutorial-phone-login", new String[]{"Sign In by Phone", "Enter your mobile number, then the code we send by SMS."});
+        pages.put("tutorial-insurance", new String[]{"Buying Insurance", "Choose a plan, fill in the form, pay at checkout."});
+        pages.put("tutorial-pay-with-points", new String[]{"Pay with Points", "Use your card's reward points for part of an order."});
+        pages.put("tutorial-family-linkage", new String[]{"Family Linkage", "Link a family member's account to order for them."});
+    }
 
     /** The stores' vouchers to collect: store code -> {prefix, value, description, valid until}. */
     final Map<String, String[]> storeVouchers = new LinkedHashMap<>(Map.of(

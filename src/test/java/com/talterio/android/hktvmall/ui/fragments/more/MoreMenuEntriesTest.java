@@ -31,7 +31,9 @@ import com.talterio.android.hktvmall.ui.fragments.promotion.SelectedVoucherListF
 import com.talterio.android.hktvmall.ui.fragments.searchs.SearchResultFragment;
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListStore.MyListStoreFragment;
 import com.talterio.android.hktvmall.ui.fragments.searchs.SearchWriteCommentFragment;
+import com.talterio.android.hktvmall.ui.fragments.tutorial.ABCFragment;
 import com.talterio.android.hktvmall.ui.fragments.webview.AddShippingAddressWebViewFragment;
+import com.talterio.android.hktvmall.ui.fragments.webview.UniversalWebViewFragment;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 
@@ -54,13 +56,13 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Entries that a config value alone kept hidden (issue 33), opened in one start: the More menu's e-coupons, mall
- * dollars, profile and paid vouchers, each showing the signed-in shopper's content; an order's delivery arrangement,
+ * dollars, profile and paid vouchers, each showing the signed-in shopper's content, and tutorials; an order's delivery arrangement,
  * from its details and from the orders whose delivery can change; the referral-code link; the add-an-address link;
  * a zone's store vouchers; the followed stores' contact and terms links; a search's report form; the cart's share
  * button, whose share list holds the cart's products, and its edit button, which removes them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp", shadows = MoreMenuEntriesTest.PostingWebView.class) // a tall screen: the menu lays out all its rows
+@Config(qualifiers = "w360dp-h3000dp", shadows = MoreMenuEntriesTest.PostingWebView.class) // a tall screen: the menu lays out all its rows
 public class MoreMenuEntriesTest {
 
     /** Robolectric's WebView loads nothing; this one keeps the request it was asked to post (as EWalletPageTest's). */
@@ -101,6 +103,20 @@ public class MoreMenuEntriesTest {
                 main.getString(R.string.my_mall_dollar_hktvmall_balance_label), "$0"); // the shopper has no mall dollars
         assertTrue(page(() -> tapRow(MenuObject.MENU_TYPE_CHANGE_PWD), HKTVmallHostConfig.WEBVIEW_ACCOUNT_INFO).contains("Olivia Lee"));
         assertTrue(page(() -> tapRow(MenuObject.MENU_TYPE_PAID_VOUCHER), HKTVmallHostConfig.WEBVIEW_PAID_VOUCHER).contains("GV250"));
+
+        // the More menu's tutorials: the bundle tutorial's screen; the pages, in the browser (the family linkage's, the device's)
+        HKTVFragment tutorials = row(MenuObject.MENU_TYPE_TUTORIAL, ContainerUtils.S_LOGON_CONTAINER, TutorialFragment.class);
+        for (int title : new int[]{R.string.more_menu_tutorial_sms_login, R.string.more_menu_tutorial_insurance, R.string.more_menu_tutorial_citibank_pwp}) {
+            tutorial(tutorials, main.getString(title));
+            String[] url = new String[1];
+            waitFor(() -> FragmentUtils.findTopmostFragment(ContainerUtils.S_LOGON_CONTAINER) instanceof UniversalWebViewFragment
+                    && (url[0] = shadowOf((WebView) FragmentUtils.findTopmostFragment(ContainerUtils.S_LOGON_CONTAINER).getView().findViewById(R.id.wvAccount)).getLastLoadedUrl()) != null);
+            assertTrue(url[0], url[0].startsWith(base() + "pages/tutorial-") && new String(new URL(url[0]).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>"));
+        }
+        tutorial(tutorials, main.getString(R.string.more_menu_tutorial_linkage));
+        assertEquals(HKTVmallHostConfig.WEBVIEW_FAMILY_LINKAGE_TUTORIAL, shadowOf(main).getNextStartedActivity().getDataString());
+        tutorial(tutorials, main.getString(R.string.more_menu_tutorial_abc));
+        waitFor(() -> FragmentUtils.findTopmostFragment(ContainerUtils.S_LOGON_CONTAINER) instanceof ABCFragment);
 
         // an order's delivery arrangement: from the order's details, and from the list of the orders whose delivery can change
         OrderFragment order = link(main, "/hktv/en/my-account/order/H2612120087", ContainerUtils.S_NINJAOVERLAY_CONTAINER, OrderFragment.class);
@@ -232,6 +248,18 @@ public class MoreMenuEntriesTest {
         } catch (AssertionError e) {
             throw new AssertionError(screen.getClass().getSimpleName() + " shows " + texts(screen.getView()) + ComposeScreen.texts(screen.getView()), e);
         }
+    }
+
+    /** Taps the tutorials' row of the title. */
+    private static void tutorial(HKTVFragment tutorials, String title) {
+        ListView list = tutorials.getView().findViewById(R.id.lvMain);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) {
+                list.getChildAt(i).findViewById(R.id.llLayout).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title + " in " + texts(list));
     }
 
     /** The first view of the id that shows, in the tree. */
