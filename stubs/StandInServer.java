@@ -95,7 +95,7 @@
  *   GET  /recommendation/sku-recommendations?sku_id[&personalized_sku_id]&s   a viewed product's category-mates, its store's or brand's apart
  *   GET  /recommendation/product-briefs?sku_ids=a,b&s                        those products (the hub's cached recommendations)
  *   GET  /hktvwebservices/v1/hktv/users/current/personal-coupons             the shopper's activated coupons (the available coupon codes) and the tab's theme
- * and, for entries that a config value alone kept hidden (issue 33; the More menu's rows, the cart's share button):
+ * and, for entries that a config value alone kept hidden (issue 33; the More menu's rows, links, the cart's buttons):
  *   GET  /web/my-account/profile, /web/my-account/paid-vouchers   the web session's user's profile, gift vouchers (HTML, behind the web login)
  *   POST /hktvwebservices/v1/hktv/sharelists/create  (form joinCart=true)   a share list of the signed-in session's cart: {shareListCode}
  *   GET  /my-account/order/amend-delivery/{order}   the web session's user's order: its delivery arrangement (HTML, behind the web login)
@@ -3529,8 +3529,8 @@ public class StandInServer {
     }
 
     /**
-     * The account's profile and paid-voucher web pages (behind the web login, as the e-wallet page) and
-     * POST sharelists/create (form joinCart=true): a share list of the session's cart, {"shareListCode"}.
+     * The entries' calls (the header's issue 33 list): the account's web pages behind the web login (as the e-wallet
+     * page), a search report, removing cart products, the store vouchers, a referral code and a share list of the cart.
      */
     boolean entries(HttpExchange ex, String path) throws IOException {
         if (path.equals(WEB + "my-account/profile") || path.equals(WEB + "my-account/paid-vouchers") || path.equals(WEB + "my-account/address-book/add-promo-address")) {
