@@ -108,6 +108,15 @@
  *   GET  /pages/thankful-game, /pages/thankful-game-record            the game page and the shopper's stamp record page
  * and, for the pilot groups (PAT_MY_PAGE, MY_LIST_REVAMP_PAT_GROUP, PDP_REVAMP_CUSTOMER_GROUP): users/current's customerGroup
  *   lists them for every account but ken.lau@example.com (password Noodle&Soup9), whose account tab is the More menu
+ * and, for entries that a config value alone kept hidden (issue 33; the More menu's rows, links, the cart's buttons):
+ *   GET  /web/my-account/profile, /web/my-account/paid-vouchers   the web session's user's profile, gift vouchers (HTML, behind the web login)
+ *   POST /hktvwebservices/v1/hktv/sharelists/create  (form joinCart=true)   a share list of the signed-in session's cart: {shareListCode}
+ *   GET  /my-account/order/amend-delivery/{order}   the web session's user's order: its delivery arrangement (HTML, behind the web login)
+ *   GET  /hktvwebservices/v1/hktv/users/current/referral-code   the signed-in user's referral code (made on first asking) and its share message
+ *   POST /hktvwebservices/v1/hktv/search/report  (form user_email, comment, query)   a search report, kept; {statusCode} or the invalid fields
+ *   GET  /web/my-account/address-book/add-promo-address   the add-an-address form, the web session's user's name and phone filled in
+ *   GET  /hktvwebservices/v1/hktv/store-vouchers?searchKey={zone}&currentPage&pageSize   the zone's stores' vouchers to collect, with their products
+ *   POST /hktvwebservices/v1/hktv/cart/entries/remove  (form skus=["code",...])   takes those products out of the session's cart
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -440,6 +449,7 @@ public class StandInServer {
         reportEntryConfig(mall);
         thankfulGameConfig(lib, mall);
         pilotGroupsConfig(lib);
+        entriesConfig(lib, mall);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -3656,6 +3666,186 @@ public class StandInServer {
         return uid.equals(OUTSIDER_UID) ? List.of() : List.of(MY_PAGE_GROUP, MY_LIST_GROUP, PDP_GROUP);
     }
 
+    // ---- entries (issue 33): the More menu's e-coupons, mall dollars, profile and paid vouchers; the cart's share button; amending a delivery; the referral code; search reports; adding an address; store vouchers; the followed stores' terms; the cart's multi-remove; the tutorials ----
+
+    /** Values that alone kept an entry of a built screen hidden, in the config's own keys and forms. */
+    void entriesConfig(Map<String, Object> lib, Map<String, Object> mall) {
+        mall.put("E_COUPON_PAGE", true);
+        // the More menu's mall-dollar row: the app only asks whether a page is named, the row opens the native screen
+        mall.put("WEBVIEW_ACCOUNT_CREDITS", base() + WEB.substring(1) + "my-account/credits");
+        mall.put("WEBVIEW_ACCOUNT_INFO", base() + WEB.substring(1) + "my-account/profile");
+        mall.put("WEBVIEW_PAID_VOUCHER", base() + WEB.substring(1) + "my-account/paid-vouchers");
+        mall.put("SHARE_LIST", true);
+        lib.put("OCC_ADD_SHARE_LIST", "sharelists/create");
+        // the order details' and the amend-delivery list's entry: /my-account/order/amend-delivery/{order} (OCC_BASE_URL's host)
+        mall.put("CAN_AMEND_DELIVERY", true);
+        // the referral-code link type (a link whose path is REFERRALCODE_DEEPLINK) and its screen's call
+        mall.put("REFERRALCODE_ACTIVE", true);
+        mall.put("REFERRALCODE_DEEPLINK", "/hktv/en/referral");
+        lib.put("OCC_REFERRAL_COUPON_CODE", "users/current/referral-code");
+        // the search results' "tell us what you looked for" links (SearchResultFragment) and their form's call
+        mall.put("SEARCH_REPORT", true);
+        lib.put("OCC_SEARCH_REPORT", "search/report");
+        // the promotion's add-an-address link type (my-account/address-book/add-promo-address), a signed-in page
+        mall.put("WEBVIEW_ADD_SHIPPING_ADDRESS", base() + WEB.substring(1) + "my-account/address-book/add-promo-address");
+        // a zone's store-voucher link type ({zone}/voucher-menu): the stores' vouchers to collect
+        lib.put("OCC_GET_SELECTED_VOUCHER_LIST", "store-vouchers");
+        // the followed stores' contact-us and terms row (shown only with both pages named)
+        mall.put("WEBVIEW_MYLIST_CONTACT_US_HYPERLINK", base() + "pages/contact");
+        mall.put("WEBVIEW_MYLIST_STORE_TNC_HYPERLINK", base() + "pages/followed-stores-tnc");
+        // the cart's edit button (removing several products at once) and its call
+        mall.put("ENABLE_CART_MULTI_REMOVE", true);
+        lib.put("OCC_REMOVE_MULTI_CART_ITEM", "cart/entries/remove");
+        // the More menu's tutorials' rows: the bundle tutorial (a screen of the app's own) and four pages
+        mall.put("TUTORIAL_ABC", true);
+        for (String[] t : new String[][]{{"WEBVIEW_TUTORIAL_SMS", "tutorial-phone-login"}, {"WEBVIEW_TUTORIAL_INSURANCE", "tutorial-insurance"},
+                {"WEBVIEW_TUTORIAL_CITI_REWARD", "tutorial-pay-with-points"}, {"WEBVIEW_FAMILY_LINKAGE_TUTORIAL", "tutorial-family-linkage"}}) {
+            mall.put(t[0], base() + "pages/" + t[1]);
+        }
+    }
+
+    {
+        pages.put("followed-stores-tnc", new String[]{"Followed Stores: Terms", "Following a store sends you its new products and offers; unfollow at any time."});
+        pages.put("tutorial-phone-login", new String[]{"Sign In by Phone", "Enter your mobile number, then the code we send by SMS."});
+        pages.put("tutorial-insurance", new String[]{"Buying Insurance", "Choose a plan, fill in the form, pay at checkout."});
+        pages.put("tutorial-pay-with-points", new String[]{"Pay with Points", "Use your card's reward points for part of an order."});
+        pages.put("tutorial-family-linkage", new String[]{"Family Linkage", "Link a family member's account to order for them."});
+    }
+
+    /** The stores' vouchers to collect: store code -> {prefix, value, description, valid until}. */
+    final Map<String, String[]> storeVouchers = new LinkedHashMap<>(Map.of(
+            "S01", new String[]{"PANTRY20", "$20", "$20 off a Pantry Corner order over $200", "2027-01-31"},
+            "S02", new String[]{"DRINKS10", "$10", "$10 off a Drinks Depot order over $100", "2027-02-28"}));
+
+    /** store-vouchers?searchKey={zone}&currentPage&pageSize: the vouchers of the zone's stores (the supermarket's: its own stores), a page of them. */
+    Map<String, Object> selectedVouchers(Map<String, String> query) {
+        String zone = query.getOrDefault("searchKey", "");
+        List<Object> all = new ArrayList<>();
+        new java.util.TreeMap<>(storeVouchers).forEach((store, v) -> {
+            if (zones.containsKey(zone) ? !zones.get(zone).store().equals(store) : !zone.equals("supermarket")) return;
+            List<Object> skus = new ArrayList<>();
+            for (Product p : products.values()) if (p.store.equals(store) && skus.size() < 3) skus.add(obj("imageUrl", base() + "images/" + p.code + ".png", "product_id", p.code));
+            all.add(obj("store", obj("storeName", stores.get(store)[0], "storeCode", store, "storeClickThrough", base() + "hktv/en/s/" + store,
+                            "storeLogos", obj("logo_url", base() + "images/store-" + store + ".png", "banner_url", "")),
+                    "promotedSkuImage", List.of(), "promotedSkus", skus,
+                    "voucher", obj("voucherPrefix", v[0], "voucherDisplayValue", v[1], "voucherDesc", v[2], "voucherValidDateFormatted", "Valid until " + v[3],
+                            "voucherTnc", "One per shopper.", "voucherTncTerms", "", "voucherTncTermsUrl", "", "voucherStatus", "available")));
+        });
+        int page = Integer.parseInt(query.getOrDefault("currentPage", "0")), size = Math.max(1, Integer.parseInt(query.getOrDefault("pageSize", "10")));
+        int pages = (all.size() + size - 1) / size;
+        return obj("voucherPageHeader", "Store Vouchers", "voucherListPagination", obj("numberOfPages", pages, "totalPages", pages,
+                "totalNumberOfResults", all.size(), "totalResults", all.size(), "currentPage", page, "pageSize", size),
+                "voucherContents", all.subList(Math.min(all.size(), page * size), Math.min(all.size(), (page + 1) * size)), "errors", List.of());
+    }
+
+    /** The search reports sent: {e-mail, comment, keyword}. */
+    final List<String[]> searchReports = Collections.synchronizedList(new ArrayList<>());
+
+    /** Each user's referral code, given on first asking: a code made from the user's name and the order it was asked in. */
+    final Map<String, String> referralCodes = new ConcurrentHashMap<>();
+
+    { giftVouchers.put(ORDERS_UID, List.<String[]>of(new String[]{"GV250", "Department store gift voucher", "$250", "2027-03-31T23:59:59", "2026-12-01T00:00:00", "2027-03-31T23:59:59"})); }
+
+    /** The web session's user (the cookie the web login set), or null. */
+    String webUser(HttpExchange ex) {
+        for (String cookies : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String c : cookies.split(";")) {
+                if (c.trim().startsWith("web-session=")) return webSessions.get(c.trim().substring("web-session=".length()));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The entries' calls (the header's issue 33 list): the account's web pages behind the web login (as the e-wallet
+     * page), a search report, removing cart products, the store vouchers, a referral code and a share list of the cart.
+     */
+    boolean entries(HttpExchange ex, String path) throws IOException {
+        if (path.equals(WEB + "my-account/profile") || path.equals(WEB + "my-account/paid-vouchers") || path.equals(WEB + "my-account/address-book/add-promo-address")) {
+            String uid = webUser(ex);
+            if (uid == null) {
+                html(ex, 401, "Sign in", "<p>Please sign in to your account.</p>");
+            } else if (path.endsWith("/add-promo-address")) {
+                User u = users.get(uid);
+                html(ex, 200, "Add a Delivery Address", "<form method=\"post\"><p>Name <input name=\"name\" value=\"" + u.name + "\"></p><p>Phone <input name=\"phone\" value=\""
+                        + u.phone + "\"></p><p>Address <input name=\"line1\"></p><p><button>Save</button></p></form>");
+            } else if (path.endsWith("/profile")) {
+                User u = users.get(uid);
+                html(ex, 200, "Profile", "<p>" + u.name + "</p><p>" + u.uid + "</p><p>" + u.phone + "</p>");
+            } else {
+                StringBuilder rows = new StringBuilder();
+                for (String[] v : giftVouchers.getOrDefault(uid, List.of())) {
+                    rows.append("<tr><td>").append(v[0]).append("</td><td>").append(v[1]).append("</td><td>").append(v[2])
+                            .append("</td><td>").append(v[3], 0, 10).append("</td></tr>");
+                }
+                html(ex, 200, "Paid Vouchers", "<table>" + rows + "</table>");
+            }
+            return true;
+        }
+        if (path.startsWith("/my-account/order/amend-delivery/")) {
+            String uid = webUser(ex), code = path.substring("/my-account/order/amend-delivery/".length());
+            ShopOrder order = uid == null ? null : shopOrders.getOrDefault(uid, List.of()).stream().filter(o -> o.code.equals(code)).findFirst().orElse(null);
+            if (uid == null) html(ex, 401, "Sign in", "<p>Please sign in to your account.</p>");
+            else if (order == null) html(ex, 404, "Not Found", "<p>No order " + code + "</p>");
+            else html(ex, 200, "Delivery Arrangement", "<p>Order " + order.code + " of " + order.date + "</p><p>"
+                    + (order.completed ? "The order is delivered; its delivery can no longer change." : "Choose a new delivery date and time for this order.") + "</p>");
+            return true;
+        }
+        if (path.equals(OCC + "search/report") && "POST".equals(ex.getRequestMethod())) {
+            Map<String, String> f = form(body(ex));
+            String email = f.getOrDefault("user_email", "").trim(), comment = f.getOrDefault("comment", "").trim();
+            List<String> invalid = new ArrayList<>();
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) invalid.add("userEmail");
+            if (comment.isEmpty()) invalid.add("comment");
+            if (comment.length() > 500) invalid.add("comment_length"); // a guess at the limit
+            if (invalid.isEmpty()) searchReports.add(new String[]{email, comment, f.getOrDefault("query", "")});
+            send(ex, 200, invalid.isEmpty() ? obj("statusCode", "success") : obj("statusCode", "fail", "invalidValue", invalid));
+            return true;
+        }
+        if (path.equals(OCC + "cart/entries/remove") && "POST".equals(ex.getRequestMethod()) && session(ex) != null) {
+            Map<String, Integer> cart = cartOf(session(ex));
+            String skus = form(body(ex)).getOrDefault("skus", "[]");
+            synchronized (cart) {
+                for (String code : skus.replaceAll("[\\[\\]\"\\s]", "").split(",")) cart.remove(code);
+            }
+            send(ex, 200, obj("status", "success"));
+            return true;
+        }
+        if (path.equals(OCC + "store-vouchers")) {
+            send(ex, 200, selectedVouchers(form(ex.getRequestURI().getRawQuery())));
+            return true;
+        }
+        if (!path.equals(OCC + "sharelists/create") && !path.equals(OCC + "users/current/referral-code")) return false;
+        Session s = session(ex);
+        if (path.endsWith("/referral-code")) {
+            if (s == null || s.anonymous) {
+                send(ex, 401, error("InvalidTokenError", "Invalid access token"));
+                return true;
+            }
+            String code = referralCodes.computeIfAbsent(s.uid, uid -> users.get(uid).name.split(" ")[0].toUpperCase() + (100 + referralCodes.size()));
+            send(ex, 200, obj("code", code, "shareMsg", "Shop with my code " + code + " for $30 off your first order: " + base() + "hktv/en/referral",
+                    "errorMsg", "", "successRemarks", "Counted when a friend's first order is delivered.", "lastUpdateDate", "", "successfulCount", 0));
+            return true;
+        }
+        if (s == null || !"POST".equals(ex.getRequestMethod())) {
+            send(ex, s == null ? 401 : 405, s == null ? error("InvalidTokenError", "Invalid access token") : error("MethodNotAllowedError", "POST only"));
+            return true;
+        }
+        Map<String, Integer> cart = cartOf(s);
+        synchronized (cart) {
+            if (s.anonymous || cart.isEmpty()) { // a share list names its owner
+                send(ex, 400, error("CartError", s.anonymous ? "Sign in to share your cart" : "The cart is empty"));
+                return true;
+            }
+            synchronized (sharedLists) {
+                String code = String.format("SL%04d", sharedLists.size() + 1);
+                sharedLists.put(code, new SharedList(code, s.uid, new LinkedHashMap<>(cart)));
+                send(ex, 200, obj("shareListCode", code));
+            }
+        }
+        return true;
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -3681,6 +3871,7 @@ public class StandInServer {
                 webPage(ex, path);
                 return;
             }
+            if (entries(ex, path)) return;
             if (path.startsWith(WEB)) {
                 eWalletWeb(ex, path);
                 return;
