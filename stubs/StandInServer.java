@@ -3119,12 +3119,7 @@ public class StandInServer {
             html(ex, 404, "Not Found", "<p>No such page: " + path + "</p>");
             return;
         }
-        String uid = null;
-        for (String cookies : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
-            for (String c : cookies.split(";")) {
-                if (c.trim().startsWith("web-session=")) uid = webSessions.getOrDefault(c.trim().substring("web-session=".length()), uid);
-            }
-        }
+        String uid = webUser(ex);
         if (uid == null) {
             html(ex, 401, "Sign in", "<p>Please sign in to your account.</p>");
             return;
@@ -3731,7 +3726,7 @@ public class StandInServer {
                     "voucher", obj("voucherPrefix", v[0], "voucherDisplayValue", v[1], "voucherDesc", v[2], "voucherValidDateFormatted", "Valid until " + v[3],
                             "voucherTnc", "One per shopper.", "voucherTncTerms", "", "voucherTncTermsUrl", "", "voucherStatus", "available")));
         });
-        int page = Integer.parseInt(query.getOrDefault("currentPage", "0")), size = Math.max(1, Integer.parseInt(query.getOrDefault("pageSize", "10")));
+        int page = intParam(query, "currentPage", 0), size = Math.max(1, intParam(query, "pageSize", 10));
         int pages = (all.size() + size - 1) / size;
         return obj("voucherPageHeader", "Store Vouchers", "voucherListPagination", obj("numberOfPages", pages, "totalPages", pages,
                 "totalNumberOfResults", all.size(), "totalResults", all.size(), "currentPage", page, "pageSize", size),
@@ -3746,14 +3741,15 @@ public class StandInServer {
 
     { giftVouchers.put(ORDERS_UID, List.<String[]>of(new String[]{"GV250", "Department store gift voucher", "$250", "2027-03-31T23:59:59", "2026-12-01T00:00:00", "2027-03-31T23:59:59"})); }
 
-    /** The web session's user (the cookie the web login set), or null. */
+    /** The web session's user (the last cookie the web login set that names a session), or null. */
     String webUser(HttpExchange ex) {
+        String uid = null;
         for (String cookies : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
             for (String c : cookies.split(";")) {
-                if (c.trim().startsWith("web-session=")) return webSessions.get(c.trim().substring("web-session=".length()));
+                if (c.trim().startsWith("web-session=")) uid = webSessions.getOrDefault(c.trim().substring("web-session=".length()), uid);
             }
         }
-        return null;
+        return uid;
     }
 
     /**

@@ -27,6 +27,7 @@ import com.talterio.android.hktvmall.ui.fragments.cart.CartFragmentKt;
 import com.talterio.android.hktvmall.ui.fragments.cart.ShareListFragment;
 import com.talterio.android.hktvmall.ui.fragments.cashback.MyMallDollarFragment;
 import com.talterio.android.hktvmall.ui.fragments.logons.LoginTest;
+import com.talterio.android.hktvmall.ui.fragments.mypage.settings.account.EWalletPageTest.PostingWebView;
 import com.talterio.android.hktvmall.ui.fragments.promotion.SelectedVoucherListFragment;
 import com.talterio.android.hktvmall.ui.fragments.searchs.SearchResultFragment;
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListStore.MyListStoreFragment;
@@ -49,10 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Entries that a config value alone kept hidden (issue 33), opened in one start: the More menu's e-coupons, mall
@@ -62,21 +60,8 @@ import org.robolectric.shadows.ShadowWebView;
  * button, whose share list holds the cart's products, and its edit button, which removes them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h3000dp", shadows = MoreMenuEntriesTest.PostingWebView.class) // a tall screen: the menu lays out all its rows
+@Config(qualifiers = "w360dp-h3000dp", shadows = PostingWebView.class) // a tall screen: the menu lays out all its rows
 public class MoreMenuEntriesTest {
-
-    /** Robolectric's WebView loads nothing; this one keeps the request it was asked to post (as EWalletPageTest's). */
-    @Implements(WebView.class)
-    public static class PostingWebView extends ShadowWebView {
-        static String sUrl;
-        static byte[] sBody;
-
-        @Implementation
-        protected void postUrl(String url, byte[] body) {
-            sUrl = url;
-            sBody = body;
-        }
-    }
 
     private static int sPort;
 

@@ -43,8 +43,8 @@ public class EWalletPageTest {
     /** Robolectric's WebView loads nothing; this one also keeps the request it was asked to post. */
     @Implements(WebView.class)
     public static class PostingWebView extends ShadowWebView {
-        static String sUrl;
-        static byte[] sBody;
+        public static String sUrl;
+        public static byte[] sBody;
 
         @Implementation
         protected void postUrl(String url, byte[] body) {
