@@ -117,6 +117,7 @@
  *   GET  /web/my-account/address-book/add-promo-address   the add-an-address form, the web session's user's name and phone filled in
  *   GET  /hktvwebservices/v1/hktv/store-vouchers?searchKey={zone}&currentPage&pageSize   the zone's stores' vouchers to collect, with their products
  *   POST /hktvwebservices/v1/hktv/cart/entries/remove  (form skus=["code",...])   takes those products out of the session's cart
+ *   GET  /hktv/en/pbi/{product}   a purchase-by-invitation link's page: the invited product, its name and price (HTML)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -450,6 +451,7 @@ public class StandInServer {
         thankfulGameConfig(lib, mall);
         pilotGroupsConfig(lib);
         entriesConfig(lib, mall);
+        moreEntriesConfig(lib, mall);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -3661,6 +3663,25 @@ public class StandInServer {
         return uid.equals(OUTSIDER_UID) ? List.of() : List.of(MY_PAGE_GROUP, MY_LIST_GROUP, PDP_GROUP);
     }
 
+    // ---- more entries (issue 33): the purchase-by-invitation link type; the More menu's invite-friends row ----
+
+    /** More values that alone kept an entry of a built screen hidden, in the config's own keys and forms. */
+    void moreEntriesConfig(Map<String, Object> lib, Map<String, Object> mall) {
+        // the pbi link type ({lang}/pbi/{code}): the app only asks whether the page is named, the link opens its own URL
+        mall.put("WEBVIEW_PURCHASE_BY_INVITATION", base() + "hktv/en/pbi");
+        // the More menu's invite-friends row: the contact-sync privacy screen, then the phone's contacts to invite
+        mall.put("FRIEND_LIST", true);
+    }
+
+    /** The more entries' calls: a purchase-by-invitation link's page, the invited product from the catalogue. */
+    boolean moreEntries(HttpExchange ex, String path) throws IOException {
+        if (!path.matches("/hktv/(en|zh)/pbi/[^/]+")) return false;
+        Product p = products.get(path.substring(path.lastIndexOf('/') + 1));
+        if (p == null) html(ex, 404, "Not Found", "<p>No such invitation: " + path + "</p>");
+        else html(ex, 200, "By Invitation", "<p>" + p.nameEn + "</p><p>" + money(p.price) + "</p>");
+        return true;
+    }
+
     // ---- entries (issue 33): the More menu's e-coupons, mall dollars, profile and paid vouchers; the cart's share button; amending a delivery; the referral code; search reports; adding an address; store vouchers; the followed stores' terms; the cart's multi-remove; the tutorials ----
 
     /** Values that alone kept an entry of a built screen hidden, in the config's own keys and forms. */
@@ -3868,6 +3889,7 @@ public class StandInServer {
                 return;
             }
             if (entries(ex, path)) return;
+            if (moreEntries(ex, path)) return;
             if (path.startsWith(WEB)) {
                 eWalletWeb(ex, path);
                 return;

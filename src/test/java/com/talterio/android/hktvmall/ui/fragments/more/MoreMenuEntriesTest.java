@@ -88,6 +88,11 @@ public class MoreMenuEntriesTest {
                 main.getString(R.string.my_mall_dollar_hktvmall_balance_label), "$0"); // the shopper has no mall dollars
         assertTrue(page(() -> tapRow(MenuObject.MENU_TYPE_CHANGE_PWD), HKTVmallHostConfig.WEBVIEW_ACCOUNT_INFO).contains("Olivia Lee"));
         assertTrue(page(() -> tapRow(MenuObject.MENU_TYPE_PAID_VOUCHER), HKTVmallHostConfig.WEBVIEW_PAID_VOUCHER).contains("GV250"));
+        // the invite-friends row: the contact-sync privacy screen; agreeing opens the phone's contacts to invite (none here)
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        row(MenuObject.MENU_TYPE_FRIEND_LIST, ContainerUtils.S_LOGON_CONTAINER, ContactSyncPrivacyFragment.class).getView().findViewById(R.id.btnSyncContact).performClick();
+        waitFor(() -> FragmentUtils.findTopmostFragment(ContainerUtils.S_LOGON_CONTAINER) instanceof ContactInviteFragment
+                && shown(FragmentUtils.findTopmostFragment(ContainerUtils.S_LOGON_CONTAINER).getView(), R.id.rlEmptyContacts) != null);
 
         // the More menu's tutorials: the bundle tutorial's screen; the pages, in the browser (the family linkage's, the device's)
         HKTVFragment tutorials = row(MenuObject.MENU_TYPE_TUTORIAL, ContainerUtils.S_LOGON_CONTAINER, TutorialFragment.class);
@@ -115,6 +120,12 @@ public class MoreMenuEntriesTest {
 
         // the referral-code link: the shopper's code, made on first asking
         shows(link(main, "/hktv/en/referral", ContainerUtils.S_MENUOVERLAY_CONTAINER, ReferralCodeFragment.class), "[ OLIVIA100 ]");
+
+        // the purchase-by-invitation link: its own page, the invited product
+        UniversalWebViewFragment pbi = link(main, base() + "hktv/en/pbi/S0001", ContainerUtils.S_LOGON_CONTAINER, UniversalWebViewFragment.class);
+        String[] pbiUrl = new String[1];
+        waitFor(() -> (pbiUrl[0] = shadowOf((WebView) pbi.getView().findViewById(R.id.wvAccount)).getLastLoadedUrl()) != null);
+        assertTrue(new String(new URL(pbiUrl[0]).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Jasmine Rice 5kg"));
 
         // a promotion's add-an-address link: the signed-in form, with the shopper's name
         assertTrue(page(() -> link(main, "/hktv/en/my-account/address-book/add-promo-address", ContainerUtils.S_LOGON_CONTAINER,
