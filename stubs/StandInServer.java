@@ -118,6 +118,8 @@
  *   GET  /hktvwebservices/v1/hktv/store-vouchers?searchKey={zone}&currentPage&pageSize   the zone's stores' vouchers to collect, with their products
  *   POST /hktvwebservices/v1/hktv/cart/entries/remove  (form skus=["code",...])   takes those products out of the session's cart
  *   GET  /hktv/en/pbi/{product}   a purchase-by-invitation link's page: the invited product, its name and price (HTML)
+ *   GET  /web/my-account/insurance-order   the web session's user's insurance and extended-warranty orders (HTML, behind the web login)
+ *   GET  /hktv/en/insurance/form/{plan}   an insurance plan's application form, the web session's user's name filled in (HTML)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -3663,7 +3665,7 @@ public class StandInServer {
         return uid.equals(OUTSIDER_UID) ? List.of() : List.of(MY_PAGE_GROUP, MY_LIST_GROUP, PDP_GROUP);
     }
 
-    // ---- more entries (issue 33): the purchase-by-invitation link type; the More menu's invite-friends row ----
+    // ---- more entries (issue 33): the purchase-by-invitation link type; the More menu's invite-friends and insurance-history rows ----
 
     /** More values that alone kept an entry of a built screen hidden, in the config's own keys and forms. */
     void moreEntriesConfig(Map<String, Object> lib, Map<String, Object> mall) {
@@ -3671,10 +3673,37 @@ public class StandInServer {
         mall.put("WEBVIEW_PURCHASE_BY_INVITATION", base() + "hktv/en/pbi");
         // the More menu's invite-friends row: the contact-sync privacy screen, then the phone's contacts to invite
         mall.put("FRIEND_LIST", true);
+        // the More menu's insurance-history row (shown with both values) and the insurance link types (insurance-order,
+        // insurance/form/{plan}); the finance street's landing link (a zone landing) stays unserved
+        mall.put("ENABLE_FINANCE_STREET", true);
+        mall.put("WEBVIEW_ACCOUNT_INSURANCE_HISTORY", base() + WEB.substring(1) + "my-account/insurance-order");
     }
+
+    /** The insurance plans: code -> {name, yearly premium}; each user's insurance orders: {order, plan, date, status}. */
+    final Map<String, String[]> insurancePlans = new LinkedHashMap<>(Map.of("EW2Y", new String[]{"Extended Warranty 2 Years", "HK$180"}));
+    final Map<String, List<String[]>> insuranceOrders = new ConcurrentHashMap<>(Map.of(ORDERS_UID, List.<String[]>of(new String[]{"I2612100005", "EW2Y", "2026-12-10", "In force"})));
 
     /** The more entries' calls: a purchase-by-invitation link's page, the invited product from the catalogue. */
     boolean moreEntries(HttpExchange ex, String path) throws IOException {
+        if (path.equals(WEB + "my-account/insurance-order")) {
+            String uid = webUser(ex);
+            StringBuilder rows = new StringBuilder();
+            for (String[] o : uid == null ? List.<String[]>of() : insuranceOrders.getOrDefault(uid, List.of())) {
+                rows.append("<tr><td>").append(o[0]).append("</td><td>").append(insurancePlans.get(o[1])[0]).append("</td><td>").append(o[2])
+                        .append("</td><td>").append(o[3]).append("</td></tr>");
+            }
+            if (uid == null) html(ex, 401, "Sign in", "<p>Please sign in to your account.</p>");
+            else html(ex, 200, "Insurance and Extended Warranty", "<table>" + rows + "</table>");
+            return true;
+        }
+        if (path.matches("/hktv/(en|zh)/insurance/form/[^/]+")) {
+            String[] plan = insurancePlans.get(path.substring(path.lastIndexOf('/') + 1));
+            User u = users.get(String.valueOf(webUser(ex)));
+            if (plan == null) html(ex, 404, "Not Found", "<p>No such plan: " + path + "</p>");
+            else html(ex, 200, plan[0], "<form method=\"post\"><p>Yearly premium " + plan[1] + "</p><p>Name <input name=\"name\" value=\""
+                    + (u == null ? "" : u.name) + "\"></p><p><button>Apply</button></p></form>");
+            return true;
+        }
         if (!path.matches("/hktv/(en|zh)/pbi/[^/]+")) return false;
         Product p = products.get(path.substring(path.lastIndexOf('/') + 1));
         if (p == null) html(ex, 404, "Not Found", "<p>No such invitation: " + path + "</p>");

@@ -34,6 +34,7 @@ import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListStore.M
 import com.talterio.android.hktvmall.ui.fragments.searchs.SearchWriteCommentFragment;
 import com.talterio.android.hktvmall.ui.fragments.tutorial.ABCFragment;
 import com.talterio.android.hktvmall.ui.fragments.webview.AddShippingAddressWebViewFragment;
+import com.talterio.android.hktvmall.ui.fragments.webview.InsuranceFormWebViewFragment;
 import com.talterio.android.hktvmall.ui.fragments.webview.UniversalWebViewFragment;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
@@ -88,6 +89,10 @@ public class MoreMenuEntriesTest {
                 main.getString(R.string.my_mall_dollar_hktvmall_balance_label), "$0"); // the shopper has no mall dollars
         assertTrue(page(() -> tapRow(MenuObject.MENU_TYPE_CHANGE_PWD), HKTVmallHostConfig.WEBVIEW_ACCOUNT_INFO).contains("Olivia Lee"));
         assertTrue(page(() -> tapRow(MenuObject.MENU_TYPE_PAID_VOUCHER), HKTVmallHostConfig.WEBVIEW_PAID_VOUCHER).contains("GV250"));
+        // the insurance-history row: the shopper's insurance orders; an insurance plan's form link, signed in
+        assertTrue(page(() -> tapRow(MenuObject.MENU_TYPE_INSURANCE_HISTORY), HKTVmallHostConfig.WEBVIEW_ACCOUNT_INSURANCE_HISTORY).contains("Extended Warranty 2 Years"));
+        assertTrue(page(() -> link(main, base() + "hktv/en/insurance/form/EW2Y", ContainerUtils.S_CONTENT_CONTAINER, InsuranceFormWebViewFragment.class),
+                base() + "hktv/en/insurance/form/EW2Y").contains("value=\"Olivia Lee\""));
         // the invite-friends row: the contact-sync privacy screen; agreeing opens the phone's contacts to invite (none here)
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         row(MenuObject.MENU_TYPE_FRIEND_LIST, ContainerUtils.S_LOGON_CONTAINER, ContactSyncPrivacyFragment.class).getView().findViewById(R.id.btnSyncContact).performClick();
