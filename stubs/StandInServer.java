@@ -117,6 +117,9 @@
  *   GET  /web/my-account/address-book/add-promo-address   the add-an-address form, the web session's user's name and phone filled in
  *   GET  /hktvwebservices/v1/hktv/store-vouchers?searchKey={zone}&currentPage&pageSize   the zone's stores' vouchers to collect, with their products
  *   POST /hktvwebservices/v1/hktv/cart/entries/remove  (form skus=["code",...])   takes those products out of the session's cart
+ * and, for the older my-list screen (PersonalListFragment; ken.lau@example.com's wish list):
+ *   GET  /hktvwebservices/v1/hktv/users/current/wishlist?sort&category&currentPage&pageSize   a page of the shopper's wished products (a category's), with the category filter
+ *   POST /hktvwebservices/v1/hktv/users/current/wishlist/remove  (form sku)   takes the product off the shopper's wish list: {statusCode}
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -450,6 +453,7 @@ public class StandInServer {
         thankfulGameConfig(lib, mall);
         pilotGroupsConfig(lib);
         entriesConfig(lib, mall);
+        wishListConfig(lib);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -3846,6 +3850,46 @@ public class StandInServer {
         return true;
     }
 
+    // ---- wish list: the older my-list screen's wished products (PersonalListFragment, the my-list revamp's pilot's outsiders) and their removal ----
+
+    /** Each shopper's wished products, oldest first: ken.lau, outside the my-list revamp's pilot, wishes noodles and a snack. */
+    final Map<String, List<String>> wishLists = new ConcurrentHashMap<>(Map.of(OUTSIDER_UID, new java.util.concurrent.CopyOnWriteArrayList<>(List.of("S0002", "S0005"))));
+
+    void wishListConfig(Map<String, Object> lib) {
+        lib.put("OCC_GET_WISH_LIST", "users/current/wishlist"); // GetWishListCaller, through getNewOccAPI (no new-domain list: the OCC path)
+        lib.put("OCC_REMOVE_WISHLIST_ITEM", "users/current/wishlist/remove"); // OCCRemoveWishlistItemAPI, the list's remove button
+    }
+
+    /** A page of the token's shopper's wish list in GetCommonPersonalListParser's form (a category's when asked, the newest first), or a removal. */
+    boolean wishList(HttpExchange ex, Session s, String path, Map<String, String> query) throws IOException {
+        if (!path.equals(OCC + "users/current/wishlist") && !path.equals(OCC + "users/current/wishlist/remove")) return false;
+        if (s.anonymous) {
+            send(ex, 401, error("InvalidTokenError", "Sign in for a wish list"));
+            return true;
+        }
+        List<String> wished = wishLists.computeIfAbsent(s.uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        if (path.endsWith("/remove")) {
+            boolean removed = "POST".equals(ex.getRequestMethod()) && wished.remove(form(body(ex)).getOrDefault("sku", ""));
+            send(ex, 200, obj("statusCode", removed ? "success" : "fail"));
+            return true;
+        }
+        String category = query.getOrDefault("category", ""), lang = lang(query);
+        List<Object> items = new ArrayList<>();
+        Map<String, Integer> counts = new java.util.TreeMap<>();
+        for (int i = wished.size() - 1; i >= 0; i--) {
+            Product p = products.get(wished.get(i));
+            counts.merge(p.category, 1, Integer::sum);
+            if (category.isEmpty() || p.category.equals(category)) items.add(productJson(p, lang));
+        }
+        List<Object> options = new ArrayList<>();
+        counts.forEach((c, n) -> options.add(obj("code", c, "name", name(categories.get(c), lang), "count", n, "selected", c.equals(category))));
+        int page = Math.max(0, intParam(query, "currentPage", 0)), size = Math.max(1, intParam(query, "pageSize", 10));
+        send(ex, 200, obj("products", items.subList(Math.min(items.size(), page * size), Math.min(items.size(), (page + 1) * size)),
+                "pagination", obj("currentPage", page, "pageSize", size, "totalResults", items.size(), "totalPages", (items.size() + size - 1) / size),
+                "sort", List.of(), "filter", List.of(obj("name", "category", "option", options))));
+        return true;
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -3944,6 +3988,7 @@ public class StandInServer {
                 send(ex, 401, error("InvalidTokenError", "Invalid access token"));
                 return;
             }
+            if (wishList(ex, s, path, query)) return;
             if (path.startsWith(OCC + "report-sku/")) {
                 reportSku(ex, path.substring((OCC + "report-sku/").length()), query);
                 return;
