@@ -3401,6 +3401,9 @@ public class StandInServer {
     /** The membership page's link: a /plus/member link (DeeplinkParser's PLUS_MEMBERSHIP), which PlusMembershipWebViewFragment loads as its page. */
     void plusMembershipConfig(Map<String, Object> mall) {
         mall.put("HKTV_PLUS_MEMBERSHIP_PAGE", base() + "pages/plus/member");
+        // the More menu's Plus row: the app asks only that a config object is there (no reader takes a key of it);
+        // HKTV_PLUS_MEMBERSHIP_CUSTOMER_GROUP left empty: every signed-in shopper
+        mall.put("HKTV_PLUS_MEMBERSHIP_CONFIG", obj());
     }
 
     {
