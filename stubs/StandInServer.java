@@ -120,6 +120,7 @@
  *   GET  /hktv/en/pbi/{product}   a purchase-by-invitation link's page: the invited product, its name and price (HTML)
  *   GET  /web/my-account/insurance-order   the web session's user's insurance and extended-warranty orders (HTML, behind the web login)
  *   GET  /hktv/en/insurance/form/{plan}   an insurance plan's application form, the web session's user's name filled in (HTML)
+ *   GET  /hktvwebservices/mapi/page/component?pageCode=finance&start&end   the finance landing: the insurance plans' banners and hot categories, each to its form
  * and, for the older my-list screen (PersonalListFragment; ken.lau@example.com's wish list):
  *   GET  /hktvwebservices/v1/hktv/users/current/wishlist?sort&category&currentPage&pageSize   a page of the shopper's wished products (a category's), with the category filter
  *   POST /hktvwebservices/v1/hktv/users/current/wishlist/remove  (form sku)   takes the product off the shopper's wish list: {statusCode}
@@ -3681,17 +3682,42 @@ public class StandInServer {
         // the More menu's invite-friends row: the contact-sync privacy screen, then the phone's contacts to invite
         mall.put("FRIEND_LIST", true);
         // the More menu's insurance-history row (shown with both values) and the insurance link types (insurance-order,
-        // insurance/form/{plan}); the finance street's landing link (a zone landing) stays unserved
+        // insurance/form/{plan}); the finance street's landing link ({lang}/finance, a component page: financePage below)
         mall.put("ENABLE_FINANCE_STREET", true);
         mall.put("WEBVIEW_ACCOUNT_INSURANCE_HISTORY", base() + WEB.substring(1) + "my-account/insurance-order");
+    }
+
+    /**
+     * The finance street's landing link ({lang}/finance): a component page (the pages landing, as the deals and gadgets
+     * landings, since PAT_PAGE_LANDING_V2_FINANCE names no group): the insurance plans' banners and the plans as its hot
+     * categories, each opening its plan's form.
+     */
+    void financePage(HttpExchange ex, Map<String, String> query, String lang) throws IOException {
+        List<Object> banners = new ArrayList<>(), plans = new ArrayList<>();
+        insurancePlans.forEach((code, plan) -> {
+            String form = base() + "hktv/" + ("zh".equals(lang) ? "zh" : "en") + "/insurance/form/" + code;
+            banners.add(obj("url", base() + "images/" + code + ".png", "altText", plan[0], "clickThroughUrl", form, "mabsRefId", ""));
+            plans.add(obj("name", obj("text", plan[0], "fontColor", null), "image", obj("url", base() + "images/" + code + ".png", "altText", plan[0],
+                    "clickThroughUrl", null, "mabsRefId", null), "clickThroughUrl", form, "mabsRefId", ""));
+        });
+        List<Map<String, Object>> all = List.of(obj("type", "IMAGE_SLIDER", "bgColor", null, "data", obj("images", banners)),
+                obj("type", "HOT_CATEGORIES", "bgColor", null, "data", obj("icon", null, "title", obj("text", "zh".equals(lang) ? "保險" : "Insurance", "fontColor", null),
+                        "gaTagId", "", "line", "1", "hotCategoriesComponents", plans)));
+        int start = Math.max(0, intParam(query, "start", 0)), end = Math.min(all.size(), intParam(query, "end", all.size()));
+        send(ex, 200, obj("status", "SUCCESS", "data", obj("code", "finance", "numberOfComponents", all.size(), "components",
+                start < end ? all.subList(start, end) : List.of())));
     }
 
     /** The insurance plans: code -> {name, yearly premium}; each user's insurance orders: {order, plan, date, status}. */
     final Map<String, String[]> insurancePlans = new LinkedHashMap<>(Map.of("EW2Y", new String[]{"Extended Warranty 2 Years", "HK$180"}));
     final Map<String, List<String[]>> insuranceOrders = new ConcurrentHashMap<>(Map.of(ORDERS_UID, List.<String[]>of(new String[]{"I2612100005", "EW2Y", "2026-12-10", "In force"})));
 
-    /** The more entries' calls: a purchase-by-invitation link's page, the invited product from the catalogue. */
-    boolean moreEntries(HttpExchange ex, String path) throws IOException {
+    /** The more entries' calls: the finance landing's page; a purchase-by-invitation link's page, the invited product from the catalogue. */
+    boolean moreEntries(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+        if (path.equals(PAGES + "component") && "finance".equals(query.get("pageCode"))) {
+            financePage(ex, query, lang(query));
+            return true;
+        }
         if (path.equals(WEB + "my-account/insurance-order")) {
             String uid = webUser(ex);
             StringBuilder rows = new StringBuilder();
@@ -3965,7 +3991,7 @@ public class StandInServer {
                 return;
             }
             if (entries(ex, path)) return;
-            if (moreEntries(ex, path)) return;
+            if (moreEntries(ex, path, query)) return;
             if (path.startsWith(WEB)) {
                 eWalletWeb(ex, path);
                 return;

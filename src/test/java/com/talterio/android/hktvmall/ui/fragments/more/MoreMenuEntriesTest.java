@@ -28,6 +28,7 @@ import com.talterio.android.hktvmall.ui.fragments.cart.ShareListFragment;
 import com.talterio.android.hktvmall.ui.fragments.cashback.MyMallDollarFragment;
 import com.talterio.android.hktvmall.ui.fragments.logons.LoginTest;
 import com.talterio.android.hktvmall.ui.fragments.mypage.settings.account.EWalletPageTest.PostingWebView;
+import com.talterio.android.hktvmall.ui.fragments.pageslanding.landing.PagesLandingV2Fragment;
 import com.talterio.android.hktvmall.ui.fragments.promotion.SelectedVoucherListFragment;
 import com.talterio.android.hktvmall.ui.fragments.searchs.SearchResultFragment;
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.MyListStore.MyListStoreFragment;
@@ -93,6 +94,7 @@ public class MoreMenuEntriesTest {
         assertTrue(page(() -> tapRow(MenuObject.MENU_TYPE_INSURANCE_HISTORY), HKTVmallHostConfig.WEBVIEW_ACCOUNT_INSURANCE_HISTORY).contains("Extended Warranty 2 Years"));
         assertTrue(page(() -> link(main, base() + "hktv/en/insurance/form/EW2Y", ContainerUtils.S_CONTENT_CONTAINER, InsuranceFormWebViewFragment.class),
                 base() + "hktv/en/insurance/form/EW2Y").contains("value=\"Olivia Lee\""));
+        shows(link(main, "/hktv/en/finance", ContainerUtils.S_CONTENT_CONTAINER, PagesLandingV2Fragment.class), "Extended Warranty 2 Years"); // the finance landing
         // the invite-friends row: the contact-sync privacy screen; agreeing opens the phone's contacts to invite (none here)
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         row(MenuObject.MENU_TYPE_FRIEND_LIST, ContainerUtils.S_LOGON_CONTAINER, ContactSyncPrivacyFragment.class).getView().findViewById(R.id.btnSyncContact).performClick();
