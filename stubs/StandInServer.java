@@ -3390,10 +3390,7 @@ public class StandInServer {
         // Posts here hold images only, so a VIDEO page is empty.
         if (!"VIDEO".equals(query.get("type"))) for (KocPost kp : posts) list.add(kocPostDetail(kp, null).get("postContent"));
         int pageNo = Integer.parseInt(query.getOrDefault("pageNo", "0")), size = Integer.parseInt(query.getOrDefault("pageSize", "20"));
-        List<Object> page = list.subList(Math.min(list.size(), pageNo * size), Math.min(list.size(), (pageNo + 1) * size));
-        int totalPages = (list.size() + size - 1) / size;
-        send(ex, 200, obj("status", 200, "message", "", "data", obj("myPagePostList", page,
-                "pagination", obj("currentPage", pageNo, "pageSize", size, "totalElements", list.size(), "totalPages", totalPages, "nextPage", pageNo + 1 < totalPages))));
+        send(ex, 200, obj("status", 200, "message", "", "data", kocPage("myPagePostList", list, pageNo, size)));
     }
 
     // ---- plus: the Plus membership page that my page's settings (and the other Plus entries) open ----
@@ -3810,9 +3807,7 @@ public class StandInServer {
                             "voucherTnc", "One per shopper.", "voucherTncTerms", "", "voucherTncTermsUrl", "", "voucherStatus", "available")));
         });
         int page = intParam(query, "currentPage", 0), size = Math.max(1, intParam(query, "pageSize", 10));
-        int pages = (all.size() + size - 1) / size;
-        return obj("voucherPageHeader", "Store Vouchers", "voucherListPagination", obj("numberOfPages", pages, "totalPages", pages,
-                "totalNumberOfResults", all.size(), "totalResults", all.size(), "currentPage", page, "pageSize", size),
+        return obj("voucherPageHeader", "Store Vouchers", "voucherListPagination", pagination(page, size, all.size()),
                 "voucherContents", all.subList(Math.min(all.size(), page * size), Math.min(all.size(), (page + 1) * size)), "errors", List.of());
     }
 
