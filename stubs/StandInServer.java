@@ -124,6 +124,9 @@
  * and, for the older my-list screen (PersonalListFragment; ken.lau@example.com's wish list):
  *   GET  /hktvwebservices/v1/hktv/users/current/wishlist?sort&category&currentPage&pageSize   a page of the shopper's wished products (a category's), with the category filter
  *   POST /hktvwebservices/v1/hktv/users/current/wishlist/remove  (form sku)   takes the product off the shopper's wish list: {statusCode}
+ * and, for the quick checkout site and the little mall (issue 33; the same server on 127.0.0.2 and 127.0.0.3, the sites' own hosts):
+ *   GET  http://127.0.0.2:{port}/{lang}/order-history, /{lang}/order/{order}   the _occ-token cookie's shopper's live-shopping orders, one order
+ *   GET  http://127.0.0.3:{port}/, /s/{store}   the little mall's shops; a shop's page: its products and prices
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -459,6 +462,7 @@ public class StandInServer {
         entriesConfig(lib, mall);
         moreEntriesConfig(lib, mall);
         wishListConfig(lib);
+        subSitesConfig(lib, mall);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -3670,6 +3674,85 @@ public class StandInServer {
         return uid.equals(OUTSIDER_UID) ? List.of() : List.of(MY_PAGE_GROUP, MY_LIST_GROUP, PDP_GROUP);
     }
 
+    // ---- sub-sites (issue 33): the quick checkout site (QCS) and the little mall, each on a loopback address of its own ----
+
+    /** The sub-sites' hosts: loopback addresses beside the shop's 127.0.0.1, which main() also listens on (their links' hosts are the sites'). */
+    static final String QCS_SITE = "127.0.0.2", LITTLE_MALL_SITE = "127.0.0.3";
+
+    /** Each shopper's quick-checkout (live shopping) orders: {order, date, product, quantity, payment status}. */
+    final Map<String, List<String[]>> qcsOrders = new ConcurrentHashMap<>(Map.of("amy.chan@example.com",
+            List.<String[]>of(new String[]{"Q2612110001", "2026-12-11", "S0005", "2", "Paid"})));
+
+    String site(String host) {
+        return "http://" + host + ":" + port + "/";
+    }
+
+    /** The values that alone kept the QCS's and the little mall's link types, and the payment return links, from opening their screens. */
+    void subSitesConfig(Map<String, Object> lib, Map<String, Object> mall) {
+        // the QCS domain's links open the quick checkout; the order history's live-shopping shortcut opens QCS_HOST + QCS_ORDER_HISTORY
+        mall.put("QCS_DOCUMENT_ROOT", QCS_SITE);
+        mall.put("QCS_HOST", site(QCS_SITE));
+        mall.put("QCS_ORDER_HISTORY", "{{langCode}}/order-history");
+        // the little mall's hosts (a list, each matched whole): their links open LittleMallWebFragment, whose own page is LITTLEMALL_PAGE
+        mall.put("LITTLEMALL_MULTIPLE_DOCUMENT_ROOTS", List.of(LITTLE_MALL_SITE));
+        mall.put("LITTLEMALL_PAGE", site(LITTLE_MALL_SITE));
+        // a payment's return links ({site}/paymentRedirectV2/{order}?url=): the open checkout goes on at url (the QCS's, the little mall's, the shop's)
+        lib.put("PAYMENT_REDIRECT_V2_PREFIX", base() + "paymentRedirectV2/");
+    }
+
+    /** From main(): the same handler on the sub-sites' addresses; a sub-site whose address can't be had is left out. */
+    static void listenOnSubSites(StandInServer server, int port) {
+        for (String host : List.of(QCS_SITE, LITTLE_MALL_SITE)) {
+            try {
+                HttpServer http = HttpServer.create(new InetSocketAddress(host, port), 0);
+                http.createContext("/", server::handle);
+                http.start();
+            } catch (IOException e) {
+                System.out.println("sub-site " + host + " not served: " + e);
+            }
+        }
+    }
+
+    /** The shopper whose token the page's _occ-token cookie carries (the cookie the app's checkout web views set), or null. */
+    String cookieUser(HttpExchange ex) {
+        for (String cookies : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String c : cookies.split(";")) {
+                Session s = c.trim().startsWith("_occ-token=") ? sessionsByToken.get(c.trim().substring("_occ-token=".length())) : null;
+                if (s != null && !s.anonymous) return s.uid;
+            }
+        }
+        return null;
+    }
+
+    /** A request to a sub-site: the QCS's order history and order pages (the cookie's shopper's orders); the little mall's shops and a shop's page. */
+    boolean subSites(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+        String host = ex.getLocalAddress().getAddress().getHostAddress(), lang = lang(query);
+        if (host.equals(QCS_SITE)) {
+            String uid = cookieUser(ex);
+            boolean history = path.matches("/(en|zh)/order-history");
+            StringBuilder rows = new StringBuilder();
+            for (String[] o : uid == null ? List.<String[]>of() : qcsOrders.getOrDefault(uid, List.of())) {
+                if (!history && !path.matches("/(en|zh)/order/" + o[0])) continue;
+                Product p = products.get(o[2]);
+                rows.append("<tr><td>").append(o[0]).append("</td><td>").append(o[1]).append("</td><td>").append("zh".equals(lang) ? p.nameZh : p.nameEn)
+                        .append(" x ").append(o[3]).append("</td><td>").append(money(p.promotionPrice * Integer.parseInt(o[3]))).append("</td><td>").append(o[4]).append("</td></tr>");
+            }
+            if (uid == null) html(ex, 401, "Sign in", "<p>Please sign in to your account.</p>");
+            else if (!history && rows.length() == 0) html(ex, 404, "Not Found", "<p>No such order: " + path + "</p>");
+            else html(ex, 200, history ? "Live Shopping Orders" : "Order", "<p>" + users.get(uid).name + "</p><table>" + rows + "</table>");
+            return true;
+        }
+        if (!host.equals(LITTLE_MALL_SITE)) return false;
+        String[] store = path.startsWith("/s/") ? stores.get(path.substring(3)) : null;
+        StringBuilder list = new StringBuilder();
+        if (path.equals("/")) stores.forEach((code, name) -> list.append("<li><a href=\"s/").append(code).append("\">").append(name(name, lang)).append("</a></li>"));
+        else if (store != null) products.values().stream().filter(p -> p.store.equals(path.substring(3)))
+                .forEach(p -> list.append("<li>").append("zh".equals(lang) ? p.nameZh : p.nameEn).append(" ").append(money(p.promotionPrice)).append("</li>"));
+        if (path.equals("/") || store != null) html(ex, 200, store == null ? "Little Mall" : name(store, lang), "<ul>" + list + "</ul>");
+        else html(ex, 404, "Not Found", "<p>No such page: " + path + "</p>");
+        return true;
+    }
+
     // ---- more entries (issue 33): the purchase-by-invitation link type; the More menu's invite-friends and insurance-history rows ----
 
     /** More values that alone kept an entry of a built screen hidden, in the config's own keys and forms. */
@@ -3965,6 +4048,7 @@ public class StandInServer {
             String path = ex.getRequestURI().getPath();
             Map<String, String> query = form(ex.getRequestURI().getRawQuery());
             System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI());
+            if (subSites(ex, path, query)) return;
             if (path.equals("/config/config-local.json")) {
                 send(ex, 200, configDocument());
                 return;
@@ -4143,6 +4227,7 @@ public class StandInServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", server::handle);
         http.start();
+        listenOnSubSites(server, port);
         System.out.println("stand-in server on http://127.0.0.1:" + port + "/");
     }
 }
