@@ -121,6 +121,8 @@
  *   GET  /web/my-account/insurance-order   the web session's user's insurance and extended-warranty orders (HTML, behind the web login)
  *   GET  /hktv/en/insurance/form/{plan}   an insurance plan's application form, the web session's user's name filled in (HTML)
  *   GET  /hktvwebservices/mapi/page/component?pageCode=finance&start&end   the finance landing: the insurance plans' banners and hot categories, each to its form
+ * and, for the seasonal games (issue 33: the 2023 thankful game's links and the lunar new year game's link, its floating button):
+ *   GET  /pages/thankful-game-2023, /pages/lunar-new-year-game   the two games' pages (in the web part's pages)
  * and, for the older my-list screen (PersonalListFragment; ken.lau@example.com's wish list):
  *   GET  /hktvwebservices/v1/hktv/users/current/wishlist?sort&category&currentPage&pageSize   a page of the shopper's wished products (a category's), with the category filter
  *   POST /hktvwebservices/v1/hktv/users/current/wishlist/remove  (form sku)   takes the product off the shopper's wish list: {statusCode}
@@ -459,6 +461,7 @@ public class StandInServer {
         entriesConfig(lib, mall);
         moreEntriesConfig(lib, mall);
         wishListConfig(lib);
+        seasonalGamesConfig(lib, mall);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -3958,6 +3961,28 @@ public class StandInServer {
                 "pagination", obj("currentPage", page, "pageSize", size, "totalResults", items.size(), "totalPages", (items.size() + size - 1) / size),
                 "sort", List.of(), "filter", List.of(obj("name", "category", "option", options))));
         return true;
+    }
+
+    // ---- seasonal games (issue 33): the 2023 thankful game's links (NOV_GAME_2023) and the lunar new year game's link (CNYGame) ----
+
+    {
+        pages.put("thankful-game-2023", new String[]{"Thankful Game 2023", "Play a round a day to win a voucher."});
+        pages.put("lunar-new-year-game", new String[]{"Lunar New Year Game", "Shake for a red packet and invite your friends."});
+    }
+
+    void seasonalGamesConfig(Map<String, Object> lib, Map<String, Object> mall) {
+        // the 2023 game (isNovGameOn needs all four): ThankfulGame2023WebViewFragment loads the page through the web login;
+        // a promo link /redirect?url={the page} gives NOV_GAME_2023, a link of this host with the page's path NOV_GAME_2023_FROM_WEB.
+        // The campaign path is that switch's fourth part; its one caller, the hub's banner (HubNovGame2023Fragment), is opened by nothing.
+        mall.put("NOV_GAME_2023_GAME_PAGE", base() + "pages/thankful-game-2023");
+        mall.put("NOV_GAME_2023_DEEPLINK", base() + "pages/thankful-game-2023");
+        mall.put("NOV_GAME_2023_GAME_PATH", "/pages/thankful-game-2023");
+        lib.put("OCC_GET_VOUCHER_CAMPAIGN_2023", "thankful-game-2023/voucher-campaign");
+        // the lunar new year game: links of this host with the path (the menu bar's floating button's link) open CNY2019GameWebFragment on the page
+        mall.put("CNY_GAME_DEEPLINK_HOST", "127.0.0.1");
+        mall.put("CNY_GAME_DEEPLINK_PATH", "/cny-game");
+        mall.put("CNY_GAME_DEEPLINK", base() + "cny-game");
+        mall.put("CNY_GAME_PAGE", base() + "pages/lunar-new-year-game");
     }
 
     void handle(HttpExchange ex) throws IOException {
