@@ -121,6 +121,9 @@
  *   GET  /web/my-account/insurance-order   the web session's user's insurance and extended-warranty orders (HTML, behind the web login)
  *   GET  /hktv/en/insurance/form/{plan}   an insurance plan's application form, the web session's user's name filled in (HTML)
  *   GET  /hktvwebservices/mapi/page/component?pageCode=finance&start&end   the finance landing: the insurance plans' banners and hot categories, each to its form
+ * and, for writing a review (issue 33; kit.chow@example.com, password Quiet&Tea8, is blocked from reviewing: his review
+ * tokens say so, and the review screen of his order H2612110003 shows the terms link):
+ *   GET  /pages/review-terms   the review terms that the blocked reviewer's link opens (in the web part's pages)
  * and, for the older my-list screen (PersonalListFragment; ken.lau@example.com's wish list):
  *   GET  /hktvwebservices/v1/hktv/users/current/wishlist?sort&category&currentPage&pageSize   a page of the shopper's wished products (a category's), with the category filter
  *   POST /hktvwebservices/v1/hktv/users/current/wishlist/remove  (form sku)   takes the product off the shopper's wish list: {statusCode}
@@ -459,6 +462,7 @@ public class StandInServer {
         entriesConfig(lib, mall);
         moreEntriesConfig(lib, mall);
         wishListConfig(lib);
+        writeReviewConfig(lib, mall);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -2055,7 +2059,7 @@ public class StandInServer {
                 Review r = reviewOf(s.uid, owner.getKey(), code);
                 if ("false".equals(query.get("is_token_consumed")) && r != null) continue;
                 tokens.add(obj("_id", "T-" + owner.getKey() + "-" + code, "date", orders.get(owner.getKey()).deliveryTime,
-                        "user", obj("pk", u.uid, "name", u.name, "membershipLevel", "Normal", "blocked", false),
+                        "user", obj("pk", u.uid, "name", u.name, "membershipLevel", "Normal", "blocked", reviewBlocked.contains(u.uid)),
                         "reference", obj("type", "ORDER", "orderCode", owner.getKey(), "baseProductCode", code, "reviewId", r == null ? null : r.id),
                         "tokenExpired", false));
             }
@@ -3918,6 +3922,23 @@ public class StandInServer {
             }
         }
         return true;
+    }
+
+    // ---- write review (issue 33): the review screen's terms link for a reviewer who is blocked from reviewing ----
+
+    /** The shoppers blocked from reviewing: their review tokens carry the block (user.blocked). */
+    final java.util.Set<String> reviewBlocked = java.util.Set.of("kit.chow@example.com");
+
+    {
+        users.put("kit.chow@example.com", new User("kit.chow@example.com", "Quiet&Tea8", "Kit Chow", "94567890"));
+        orders.put("H2612110003", new Order("H2612110003", "2026-12-11 12:00", new LinkedHashMap<>(Map.of("S0002", 1))));
+        orderOwners.put("H2612110003", "kit.chow@example.com");
+        pages.put("review-terms", new String[]{"Review Terms", "Reviews tell of the product itself; a reviewer who breaks these terms can no longer review."});
+    }
+
+    void writeReviewConfig(Map<String, Object> lib, Map<String, Object> mall) {
+        // the review screen's link for a blocked reviewer (BulkWriteReviewRevampFragment shows it only with a page named)
+        mall.put("WEBVIEW_WRITE_REVIEW_BLACK_LISTED_TNC_HYPERLINK", base() + "pages/review-terms");
     }
 
     // ---- wish list: the older my-list screen's wished products (PersonalListFragment, the my-list revamp's pilot's outsiders) and their removal ----
