@@ -85,7 +85,7 @@ public class LuckyDrawWebViewFragment extends HKTVBaseWebViewFragment {
             }
 
 
-            URI newUri = new URI(uri.getScheme(), null, uri.getAuthority(), uri.getPort(), newPath, newQuery, uri.getFragment());
+            URI newUri = new URI(uri.getScheme(), null, uri.getHost(), uri.getPort(), newPath, newQuery, uri.getFragment());
             return newUri.toString();
         } catch (Exception e) {
             e.printStackTrace();
