@@ -106,6 +106,9 @@
  * and, for the thankful stamp game (its map opened by links /thankful-stamp-game; the More menu's record page):
  *   GET  /hktvwebservices/v1/hktv/thankful-game/store-branches?lang   the stores whose branches give stamps, with each branch's address, hours, phone and position
  *   GET  /pages/thankful-game, /pages/thankful-game-record            the game page and the shopper's stamp record page
+ * and, for the game links (issue 33: the 2019 thankful game's /thankful-game-2019, the lucky draw's /lucky-draw-game, the mini
+ *   game's /mini-game and the bubble game's /bubble-game links on this host, each opening its game's page over the screen):
+ *   GET  /pages/thankful-2019, /pages/lucky-draw, /pages/mall-dollar-rain, /pages/bubble   the games' pages (in the web part's pages)
  * and, for the pilot groups (PAT_MY_PAGE, MY_LIST_REVAMP_PAT_GROUP, PDP_REVAMP_CUSTOMER_GROUP): users/current's customerGroup
  *   lists them for every account but ken.lau@example.com (password Noodle&Soup9), whose account tab is the More menu
  * and, for entries that a config value alone kept hidden (issue 33; the More menu's rows, links, the cart's buttons):
@@ -455,6 +458,7 @@ public class StandInServer {
         plusMembershipConfig(mall);
         reportEntryConfig(mall);
         thankfulGameConfig(lib, mall);
+        gameLinksConfig(lib, mall);
         pilotGroupsConfig(lib);
         entriesConfig(lib, mall);
         moreEntriesConfig(lib, mall);
@@ -3644,6 +3648,31 @@ public class StandInServer {
                 "storeImage", base() + "images/store-" + store + ".png", "storePromotion", "zh".equals(lang) ? "購物即送印花一個" : "A stamp with any purchase",
                 "storeClickThrough", base() + "hktv/" + lang + "/s/" + store, "storeBranches", branches)));
         return obj("stores", out);
+    }
+
+    // ---- game links (issue 33): the 2019 thankful game, the lucky draw, the mini game and the bubble game, each a page of this server ----
+
+    {
+        pages.put("thankful-2019", new String[]{"Thankful Game", "Thank the people who keep the city going, and win a prize."});
+        pages.put("lucky-draw", new String[]{"Lucky Draw", "Draw a ticket for a chance to win mall dollars."});
+        pages.put("mall-dollar-rain", new String[]{"Mall Dollar Rain", "Catch the falling mall dollars before the time runs out."});
+        pages.put("bubble", new String[]{"Bubble Game", "Pop the bubbles to find your prize."});
+    }
+
+    /** Each game's page, and the link path (on this host) that opens it; a game page gets what follows its link's path. */
+    void gameLinksConfig(Map<String, Object> lib, Map<String, Object> mall) {
+        // the 2019 thankful game (DeeplinkParser: the host contains the link's domain, the link's path the path; the page opens in the web view)
+        mall.put("THANKFUL_GAME_2019_PAGE", base() + "pages/thankful-2019");
+        mall.put("THANKFUL_GAME_DEEPLINK_HOST", "127.0.0.1");
+        mall.put("THANKFUL_GAME_DEEPLINK_PATH", "/thankful-game-2019");
+        // the lucky draw and the mini game: links on the OCC host whose URL holds the path
+        mall.put("LUCKY_DRAW_GAME_PAGE", base() + "pages/lucky-draw");
+        mall.put("LUCKY_DRAW_GAME_PATH", "/lucky-draw-game");
+        mall.put("MINI_GAME_GAME_PAGE", base() + "pages/mall-dollar-rain");
+        mall.put("MINI_GAME_GAME_PATH", "/mini-game");
+        // the bubble game's in-app links (the game page opens with what follows the path, and not without it): its page and path
+        // only; without a popup interval and delay the auto bubble stays off, and the personal coupons' popup (its fallback) stays
+        lib.put("POP_UP_BUBBLE_CONFIG", obj("gamePage", base() + "pages/bubble", "gamePath", "/bubble-game"));
     }
 
     // ---- pilot groups: the customer groups of my page, the my-list revamp and the product page revamp, and a shopper outside them ----
