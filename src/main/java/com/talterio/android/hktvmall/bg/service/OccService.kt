@@ -196,14 +196,15 @@ class OccService constructor(
         }
     }
 
-    // Fetches the details of one chunk of products on the IO dispatcher, turning failures into Result.Error
+    // Fetches the details of one chunk of products on the main dispatcher, turning failures into Result.Error
     internal suspend fun executeGetProductDetails(productIds: List<String>): Result<List<OCCProduct>, GeneralApiError> =
         callbackFlow<Result<List<OCCProduct>, GeneralApiError>> {
-            // The fetch runs on Dispatchers.IO through flowOn. catch sits downstream of flowOn, so
+            // The fetch runs on Dispatchers.Main through flowOn: the caller and parser post to the
+            // constructing thread's looper, which an IO worker lacks. catch sits downstream of flowOn, so
             // it turns any exception from the fetch into a single Result.Error, and first() takes
             // the one value the parser callback sends.
             fetchProductDetails(productIds)
-        }.flowOn(Dispatchers.IO)
+        }.flowOn(Dispatchers.Main)
             .catch { emit(Result.Error(GeneralApiError.from(it))) }
             .first()
 
