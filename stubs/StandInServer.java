@@ -124,6 +124,8 @@
  * and, for the older my-list screen (PersonalListFragment; ken.lau@example.com's wish list):
  *   GET  /hktvwebservices/v1/hktv/users/current/wishlist?sort&category&currentPage&pageSize   a page of the shopper's wished products (a category's), with the category filter
  *   POST /hktvwebservices/v1/hktv/users/current/wishlist/remove  (form sku)   takes the product off the shopper's wish list: {statusCode}
+ * and, for the bubble after an add to cart (issue 33; ADD_TO_CART_BUBBLE_CONSECUTIVE_TIMES):
+ *   GET  /hktvwebservices/v1/hktv/cart/add-to-cart-bubble?sku&lang&user_id   up to four other products in stock, its category-mates first
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -459,6 +461,7 @@ public class StandInServer {
         entriesConfig(lib, mall);
         moreEntriesConfig(lib, mall);
         wishListConfig(lib);
+        addToCartBubbleConfig(lib);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -3920,6 +3923,30 @@ public class StandInServer {
         return true;
     }
 
+    // ---- add-to-cart bubble (issue 33): the products the bubble suggests after an add to cart (AddToCartBubbleFragmentKT) ----
+
+    /** The bubble's call (CartService.getAddToCartBubble, through getOccAPI) and how often it shows: the count starts again at each add, as no interval is given. */
+    void addToCartBubbleConfig(Map<String, Object> lib) {
+        lib.put("OCC_GET_ADD_TO_CART_BUBBLE", "cart/add-to-cart-bubble");
+        lib.put("ADD_TO_CART_BUBBLE_CONSECUTIVE_TIMES", 1);
+    }
+
+    /** GET OCC cart/add-to-cart-bubble?sku: up to four other products in stock, the added product's category-mates first. */
+    boolean addToCartBubble(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+        if (!path.equals(OCC + "cart/add-to-cart-bubble")) return false;
+        Product added = products.get(query.getOrDefault("sku", ""));
+        if (added == null) {
+            send(ex, 404, error("UnknownIdentifierError", "No product " + query.get("sku")));
+            return true;
+        }
+        List<String> suggested = new ArrayList<>();
+        for (boolean sameCategory : new boolean[]{true, false})
+            for (Product p : products.values())
+                if (p != added && p.stock > 0 && p.category.equals(added.category) == sameCategory && suggested.size() < 4) suggested.add(p.code);
+        send(ex, 200, obj("productCode", added.code, "suggestedProductCodeList", suggested));
+        return true;
+    }
+
     // ---- wish list: the older my-list screen's wished products (PersonalListFragment, the my-list revamp's pilot's outsiders) and their removal ----
 
     /** Each shopper's wished products, oldest first: ken.lau, outside the my-list revamp's pilot, wishes noodles and a snack. */
@@ -4060,6 +4087,7 @@ public class StandInServer {
                 return;
             }
             if (wishList(ex, s, path, query)) return;
+            if (addToCartBubble(ex, path, query)) return;
             if (path.startsWith(OCC + "report-sku/")) {
                 reportSku(ex, path.substring((OCC + "report-sku/").length()), query);
                 return;
