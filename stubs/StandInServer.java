@@ -121,6 +121,11 @@
  *   GET  /web/my-account/insurance-order   the web session's user's insurance and extended-warranty orders (HTML, behind the web login)
  *   GET  /hktv/en/insurance/form/{plan}   an insurance plan's application form, the web session's user's name filled in (HTML)
  *   GET  /hktvwebservices/mapi/page/component?pageCode=finance&start&end   the finance landing: the insurance plans' banners and hot categories, each to its form
+ * and, for the older landings that the pages landing's pilots leave to ken.lau@example.com (PAT_PAGE_LANDING_V2_FINANCE, _DEALS, _GADGETS_AND_ELECTRONICS;
+ *   HOME_REVAMP_PAT_GROUP's home button gives him the zone screen and its shortcuts, served above):
+ *   GET  /hktvwebservices/v1/hktv/landing/finance   the older finance landing: the insurance plans as its banners and promotions, each to its form
+ *   GET  /hktvwebservices/v1/hktv/landing/sale?filter={zone}&currentPage&pageSize   the older deals landing: the products on offer (a zone's), the zones as filters
+ *   GET  /hktvwebservices/v1/hktv/landing/gadgets, .../landing/gadgets/sku-promotion-list?cateCode&index   the older gadgets landing: the zone's promotion, brands and category
  * and, for the older my-list screen (PersonalListFragment; ken.lau@example.com's wish list):
  *   GET  /hktvwebservices/v1/hktv/users/current/wishlist?sort&category&currentPage&pageSize   a page of the shopper's wished products (a category's), with the category filter
  *   POST /hktvwebservices/v1/hktv/users/current/wishlist/remove  (form sku)   takes the product off the shopper's wish list: {statusCode}
@@ -456,6 +461,7 @@ public class StandInServer {
         reportEntryConfig(mall);
         thankfulGameConfig(lib, mall);
         pilotGroupsConfig(lib);
+        olderLandingsConfig(lib, mall);
         entriesConfig(lib, mall);
         moreEntriesConfig(lib, mall);
         wishListConfig(lib);
@@ -3667,7 +3673,90 @@ public class StandInServer {
 
     /** users/current's customerGroup: every account of this server (the anonymous session's too) is in the pilot groups, but the outsider. */
     List<String> customerGroups(String uid) {
-        return uid.equals(OUTSIDER_UID) ? List.of() : List.of(MY_PAGE_GROUP, MY_LIST_GROUP, PDP_GROUP);
+        return uid.equals(OUTSIDER_UID) ? List.of() : java.util.stream.Stream.of(List.of(MY_PAGE_GROUP, MY_LIST_GROUP, PDP_GROUP), LANDING_GROUPS).flatMap(List::stream).toList();
+    }
+
+    // ---- older landings (issue 33): the landings and home that the pilots' outsider gets (finance, deals, gadgets; the zone screen) ----
+
+    /** The groups the config names for the pages landing of finance, deals and gadgets, and the home revamp; every account but the outsider is in them. */
+    static final List<String> LANDING_GROUPS = List.of("financeLandingV2Pilot", "dealsLandingV2Pilot", "gadgetsLandingV2Pilot", "homeRevampPilot");
+
+    /** The groups, and the OCC paths of the older landings their outsider gets (FinanceLandingFragment, SaleLandingV2Fragment, GadgetsLandingFragment). */
+    void olderLandingsConfig(Map<String, Object> lib, Map<String, Object> mall) {
+        lib.put("PAT_PAGE_LANDING_V2_FINANCE", LANDING_GROUPS.get(0));
+        lib.put("PAT_PAGE_LANDING_V2_DEALS", LANDING_GROUPS.get(1));
+        lib.put("PAT_PAGE_LANDING_V2_GADGETS_AND_ELECTRONICS", LANDING_GROUPS.get(2));
+        // the home button: the revamped home (HomeFragment) for the group, the zone screen with its shortcuts for the outsider
+        mall.put("HOME_REVAMP_PAT_GROUP", LANDING_GROUPS.get(3));
+        lib.put("OCC_GET_FINANCE_LANDING", "landing/finance");
+        lib.put("OCC_GET_FINANCE_SKU_PROMOTION", "landing/finance/sku-promotion");
+        lib.put("OCC_GET_FINANCE_MIX_AND_MATCH_PROMOTION", "landing/finance/mix-and-match-promotion");
+        lib.put("OCC_GET_SALE_LANDING", "landing/sale");
+        lib.put("OCC_GET_GADGETS_LANDING", "landing/gadgets");
+        lib.put("OCC_GET_GADGETS_SKU_PROMOTION_LIST", "landing/gadgets/sku-promotion-list");
+    }
+
+    /** The older landings' calls; false for a path that is none of them. */
+    boolean olderLandings(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+        if (!path.startsWith(OCC + "landing/finance") && !path.startsWith(OCC + "landing/sale") && !path.startsWith(OCC + "landing/gadgets")) return false;
+        String p = path.substring(OCC.length()), lang = lang(query);
+        if (session(ex) == null) send(ex, 401, error("InvalidTokenError", "Invalid access token"));
+        else if (p.equals("landing/finance")) send(ex, 200, financeLanding(lang));
+        else if (p.equals("landing/sale")) send(ex, 200, saleLanding(query, lang));
+        else if (p.equals("landing/gadgets")) send(ex, 200, gadgetsLanding(lang));
+        else if (p.equals("landing/gadgets/sku-promotion-list")) {
+            Zone z = zones.get("gadgetsandelectronics");
+            boolean first = intParam(query, "index", 0) == 0 && z.category().equals(query.getOrDefault("cateCode", z.category()));
+            send(ex, 200, obj("skuList", first ? List.of(skuList(promotion(z.promotion()), lang)) : List.of()));
+        } else if (p.endsWith("/sku-promotion")) send(ex, 404, error("UnknownIdentifierError", "No promotion at index " + query.get("currentPromotionIndex")));
+        else mixAndMatchPromotion(ex);
+        return true;
+    }
+
+    /** The older finance landing: the insurance plans as its banners and its promotions, each to its plan's form (no products). */
+    Map<String, Object> financeLanding(String lang) {
+        List<Object> banners = new ArrayList<>(), plans = new ArrayList<>();
+        insurancePlans.forEach((code, plan) -> {
+            String form = base() + "hktv/" + ("zh".equals(lang) ? "zh" : "en") + "/insurance/form/" + code;
+            banners.add(obj("image", image(code, plan[0]), "bgColor", "#FFFFFF", "clickThroughUrl", form, "mabsRefId", ""));
+            plans.add(obj("image", image(code, plan[0]), "name", plan[0], "description", "Yearly premium " + plan[1], "featuredPromotionCode", code,
+                    "clickThroughUrl", form, "mabsRefId", ""));
+        });
+        return obj("imageSlider", banners, "allPromotion", plans, "errors", List.of());
+    }
+
+    /** The older deals landing: a page of the products on offer (below their price), a zone's when filtered, with the zones as filters. */
+    Map<String, Object> saleLanding(Map<String, String> query, String lang) {
+        String filter = query.getOrDefault("filter", "");
+        List<Object> deals = new ArrayList<>(), filters = new ArrayList<>();
+        for (Zone z : zones.values()) {
+            List<Product> onOffer = products.values().stream().filter(p -> p.category.equals(z.category()) && p.promotionPrice < p.price).toList();
+            if (onOffer.isEmpty()) continue;
+            filters.add(obj("code", z.code(), "name", "zh".equals(lang) ? z.nameZh() : z.nameEn(), "selected", z.code().equals(filter)));
+            if (!filter.isEmpty() && !z.code().equals(filter)) continue;
+            for (Product p : onOffer) deals.add(obj("image", image(p.code, "zh".equals(lang) ? p.nameZh : p.nameEn), "product", productJson(p, lang),
+                    "appTitle", p.brand + " - " + ("zh".equals(lang) ? p.nameZh : p.nameEn), "isDesktop", false, "zone", z.code(), "showUpLabel", false,
+                    "clickThroughUrl", base() + "hktv/en/p/" + p.code));
+        }
+        int size = Math.max(1, intParam(query, "pageSize", 20)), page = Math.max(0, intParam(query, "currentPage", 0));
+        return obj("promotionBanners", deals.subList(Math.min(deals.size(), page * size), Math.min(deals.size(), (page + 1) * size)),
+                "filter", filters, "pagination", obj("currentPage", page, "pageSize", size, "totalResults", deals.size()));
+    }
+
+    /** The older gadgets landing: the zone's promotion as its banner and its header promotion with the products, and the zone's brands. */
+    Map<String, Object> gadgetsLanding(String lang) {
+        Zone z = zones.get("gadgetsandelectronics");
+        Map<String, Object> m = zoneLanding(z, lang);
+        m.put("headerSKUList", List.of(skuList(promotion(z.promotion()), lang)));
+        m.put("errors", List.of());
+        return m;
+    }
+
+    Map<String, Object> skuList(Promotion promo, String lang) {
+        List<Object> items = new ArrayList<>();
+        for (String code : promo.productCodes) items.add(productJson(products.get(code), lang));
+        return obj("name", "zh".equals(lang) ? promo.nameZh : promo.nameEn, "description", "zh".equals(lang) ? promo.descriptionZh : promo.descriptionEn,
+                "url", "/promotion/" + promo.code, "totalNumOfPromotion", 1, "mabsRefId", "", "isZone", true, "skuPromotion", items);
     }
 
     // ---- more entries (issue 33): the purchase-by-invitation link type; the More menu's invite-friends and insurance-history rows ----
@@ -3686,7 +3775,7 @@ public class StandInServer {
 
     /**
      * The finance street's landing link ({lang}/finance): a component page (the pages landing, as the deals and gadgets
-     * landings, since PAT_PAGE_LANDING_V2_FINANCE names no group): the insurance plans' banners and the plans as its hot
+     * landings, for PAT_PAGE_LANDING_V2_FINANCE's group; its outsider gets the older landing, olderLandings): the insurance plans' banners and the plans as its hot
      * categories, each opening its plan's form.
      */
     void financePage(HttpExchange ex, Map<String, String> query, String lang) throws IOException {
@@ -3987,6 +4076,7 @@ public class StandInServer {
             }
             if (entries(ex, path)) return;
             if (moreEntries(ex, path, query)) return;
+            if (olderLandings(ex, path, query)) return;
             if (path.startsWith(WEB)) {
                 eWalletWeb(ex, path);
                 return;
