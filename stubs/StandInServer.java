@@ -126,6 +126,9 @@
  * and, for writing a review (issue 33; kit.chow@example.com, password Quiet&Tea8, is blocked from reviewing: his review
  * tokens say so, and the review screen of his order H2612110003 shows the terms link):
  *   GET  /pages/review-terms   the review terms that the blocked reviewer's link opens (in the web part's pages)
+ * and, for a review's photos (issue 33; IMAGE_UPLOAD on the image host IMAGE_SCHEME + IMAGE_BASE_URL, this server):
+ *   POST /review-photos/upload  (multipart, the picture in part "image"; a signed-in shopper's token)   {imageCode, imageUrl}
+ *   GET  /review-photos/{imageCode}   the uploaded picture; a review posted with the shopper's image codes keeps them
  * and, for the older my-list screen (PersonalListFragment; ken.lau@example.com's wish list):
  *   GET  /hktvwebservices/v1/hktv/users/current/wishlist?sort&category&currentPage&pageSize   a page of the shopper's wished products (a category's), with the category filter
  *   POST /hktvwebservices/v1/hktv/users/current/wishlist/remove  (form sku)   takes the product off the shopper's wish list: {statusCode}
@@ -470,6 +473,7 @@ public class StandInServer {
         subSitesConfig(lib, mall);
         seasonalGamesConfig(lib, mall);
         writeReviewConfig(lib, mall);
+        reviewPhotoConfig(lib);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -2013,6 +2017,7 @@ public class StandInServer {
         final int rating;
         final boolean privateReview;
         final List<Object> tags;
+        final List<Object> images = new ArrayList<>(); // {code, url} of the photos the reviewer uploaded
 
         Review(String id, String uid, String name, String orderCode, String productCode, int rating, String comment, String date,
                boolean privateReview, List<Object> tags) {
@@ -2080,7 +2085,7 @@ public class StandInServer {
                 "user", obj("pk", r.uid, "name", r.name, "membershipLevel", "Normal", "role", "CUSTOMER", "blocked", false),
                 "reference", obj("type", "ORDER", "orderCode", r.orderCode, "baseProductCode", r.productCode, "variantProductCode", r.productCode,
                         "product", p == null ? null : obj("productName", p.nameEn, "brandName", p.brand), "isOnline", true),
-                "images", List.of(), "replies", List.of(), "statistics", obj("likeCount", 0));
+                "images", r.images, "replies", List.of(), "statistics", obj("likeCount", 0));
     }
 
     void community(HttpExchange ex, Session s, String path, Map<String, String> query) throws IOException {
@@ -2097,7 +2102,7 @@ public class StandInServer {
                     int n = i;
                     byRating.put(String.valueOf(i), shown.stream().filter(r -> r.rating == n).count());
                 }
-                send(ex, 200, obj("productCode", parts[1], "count", shown.size(), "countByRatings", byRating, "countHasImages", 0,
+                send(ex, 200, obj("productCode", parts[1], "count", shown.size(), "countByRatings", byRating, "countHasImages", shown.stream().filter(r -> !r.images.isEmpty()).count(),
                         "countHasReplies", 0, "ratingMean", shown.stream().mapToInt(r -> r.rating).average().orElse(0),
                         "filter", List.of(obj("code", "all", "name", "All", "count", shown.size(), "gaEvent", ""))));
                 return;
@@ -2156,6 +2161,7 @@ public class StandInServer {
             Review r = new Review(String.format(Locale.ROOT, "R%06d", reviews.size() + 1), s.uid, users.get(s.uid).name, order, code, rating,
                     comment, DateTimeFormatter.ofPattern("yyyy-MM-dd").withZone(ZoneOffset.UTC).format(Instant.now()),
                     "true".equals(query.get("private")), b.get("tags") instanceof List ? new ArrayList<>((List<?>) b.get("tags")) : List.of());
+            keepReviewPhotos(r, b.get("images"));
             reviews.add(r);
             send(ex, 200, obj("_id", r.id, "comment", r.comment, "rating", r.rating));
         } else {
@@ -4027,6 +4033,63 @@ public class StandInServer {
         mall.put("WEBVIEW_WRITE_REVIEW_BLACK_LISTED_TNC_HYPERLINK", base() + "pages/review-terms");
     }
 
+    // ---- review photos (issue 33): the review screen's photo upload (ReviewsImageCaller) and the photos served back ----
+
+    static final String REVIEW_PHOTOS = "/review-photos/";
+
+    /** An uploaded review photo: who uploaded it, its content type and bytes. */
+    record ReviewPhoto(String uid, String type, byte[] bytes) {}
+
+    /** The uploaded review photos by image code, held in memory. */
+    final Map<String, ReviewPhoto> reviewPhotos = new ConcurrentHashMap<>();
+
+    void reviewPhotoConfig(Map<String, Object> lib) {
+        // ReviewsImageCaller posts the picture to getImageAPI(IMAGE_UPLOAD) = IMAGE_SCHEME + IMAGE_BASE_URL + IMAGE_UPLOAD
+        lib.put("IMAGE_SCHEME", "http://");
+        lib.put("IMAGE_BASE_URL", "127.0.0.1:" + port + "/");
+        lib.put("IMAGE_UPLOAD", REVIEW_PHOTOS.substring(1) + "upload");
+    }
+
+    /** POST upload: keeps the picture of part "image" ({imageCode, imageUrl}, as ReviewsImageParser reads them); GET {code}: the picture. */
+    boolean reviewPhotos(HttpExchange ex, String path) throws IOException {
+        if (!path.startsWith(REVIEW_PHOTOS)) return false;
+        String code = path.substring(REVIEW_PHOTOS.length());
+        ReviewPhoto photo = reviewPhotos.get(code);
+        if ("GET".equals(ex.getRequestMethod()) && photo != null) {
+            ex.getResponseHeaders().set("Content-Type", photo.type());
+            ex.sendResponseHeaders(200, photo.bytes().length);
+            ex.getResponseBody().write(photo.bytes());
+        } else if ("POST".equals(ex.getRequestMethod()) && code.equals("upload")) {
+            Session s = session(ex);
+            byte[] image = multipart(ex).get("image");
+            String type = image == null ? null : java.net.URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(image));
+            if (s == null || s.anonymous) {
+                send(ex, 401, error("InvalidTokenError", "A signed-in shopper's token is needed"));
+            } else if (type == null || !type.startsWith("image/")) {
+                send(ex, 400, error("ValidationError", "The part \"image\" holds no picture"));
+            } else {
+                String imageCode = String.format(Locale.ROOT, "P%06d", reviewPhotos.size() + 1);
+                reviewPhotos.put(imageCode, new ReviewPhoto(s.uid, type, image));
+                send(ex, 200, obj("imageCode", imageCode, "imageUrl", base() + REVIEW_PHOTOS.substring(1) + imageCode));
+            }
+        } else {
+            send(ex, 404, error("NotFoundError", "No such resource: " + path));
+        }
+        return true;
+    }
+
+    /** A posted review's images ([{code, url}]): it keeps those its reviewer uploaded, at this server's URL. */
+    void keepReviewPhotos(Review r, Object images) {
+        if (!(images instanceof List)) return;
+        for (Object image : (List<?>) images) {
+            ReviewPhoto photo = image instanceof Map ? reviewPhotos.get(String.valueOf(((Map<?, ?>) image).get("code"))) : null;
+            if (photo != null && photo.uid().equals(r.uid)) {
+                String code = String.valueOf(((Map<?, ?>) image).get("code"));
+                r.images.add(obj("code", code, "url", base() + REVIEW_PHOTOS.substring(1) + code));
+            }
+        }
+    }
+
     // ---- wish list: the older my-list screen's wished products (PersonalListFragment, the my-list revamp's pilot's outsiders) and their removal ----
 
     /** Each shopper's wished products, oldest first: ken.lau, outside the my-list revamp's pilot, wishes noodles and a snack. */
@@ -4128,6 +4191,7 @@ public class StandInServer {
             if (shared(ex, path, query)) {
                 return;
             }
+            if (reviewPhotos(ex, path)) return;
             if (path.startsWith(COMMUNITY)) {
                 Session cs = session(ex);
                 if (cs == null) send(ex, 401, error("InvalidTokenError", "Invalid access token"));

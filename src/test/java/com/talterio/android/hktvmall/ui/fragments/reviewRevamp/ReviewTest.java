@@ -1,14 +1,21 @@
 package com.talterio.android.hktvmall.ui.fragments.reviewRevamp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.texts;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,6 +29,9 @@ import com.talterio.android.hktvmall.ui.fragments.products.CommunityProductRevie
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.URL;
 import java.time.Duration;
 
 import org.junit.AfterClass;
@@ -29,13 +39,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * A signed-in shopper reviews a product of an order (the order page's review screen) and finds the review in the
- * product's review list (as the product page's "all reviews" opens it).
+ * A signed-in shopper reviews a product of an order (the order page's review screen), with a photo from the system
+ * picker, and finds the review and its photo in the product's review list (as the product page's "all reviews" opens it).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReviewTest {
 
     private static final String ORDER = "H2612110002"; // the stand-in's order of review.ho@example.com
@@ -67,6 +80,19 @@ public class ReviewTest {
         BulkWriteReviewRevampCellFragment cell = shown(write.getChildFragmentManager(), BulkWriteReviewRevampCellFragment.class, "Jasmine Rice 5kg");
         tap(cell.getView().findViewById(R.id.ivReviewCellStar5));
         ((EditText) cell.getView().findViewById(R.id.etReviewCellComment)).setText(COMMENT);
+        // The add-photo button opens the system picker; its answer, a picture's content URI, comes back through the activity.
+        tap(cell.getView().findViewById(R.id.clReviewCellAddImage));
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, picker.intent.getAction());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Uri photo = Uri.parse("content://media/picker/0/com.android.providers.media.photopicker/media/1");
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        // the upload's answer: its image code and the URL at which the stand-in serves the picture back
+        waitFor(() -> cell.resizedpathHashMap != null && !cell.resizedpathHashMap.isEmpty());
+        Bitmap uploaded = BitmapFactory.decodeStream(new URL(cell.resizedpathHashMap.values().iterator().next().get(1)).openStream());
+        assertEquals(64, uploaded.getWidth());
         tap(cell.getView().findViewById(R.id.llReviewCellSubmit));
         waitFor(() -> texts(cell.getView()).contains(COMMENT) && !cell.getView().findViewById(R.id.llReviewCellSubmit).isShown());
 
@@ -85,6 +111,7 @@ public class ReviewTest {
         RecyclerView list = page.getView().findViewById(R.id.rvMain);
         String first = texts(list.getChildAt(0)).toString();
         assertTrue(first, first.contains(COMMENT) && first.contains("Ho Review"));
+        assertTrue("the review's photo", list.getChildAt(0).findViewById(R.id.llReviewPhoto).isShown());
     }
 
     @Test
