@@ -518,7 +518,7 @@ public class DeeplinkExecutor {
             case Express:
                 return gotoExpress();
             case WetMarket:
-                return openPage(WetMarketWebFragment.newInstance());
+                return gotoWetMarket();
             case SolnobexChatbot:
                 return openPage(withUrl(new SolnobexChatbotWebViewFragment(), mDeeplinkParser.getUrl()));
             case DISPLAY_STORE:
@@ -985,6 +985,13 @@ public class DeeplinkExecutor {
     protected boolean gotoQuickCheckout(String url) {
         QuickCheckoutWebFragment fragment = new QuickCheckoutWebFragment();
         fragment.setInputUrl(url);
+        return openPage(fragment);
+    }
+
+    /** The wet market's page at the link (its own page, WET_MARKET_PAGE, is where its back button returns to). */
+    protected boolean gotoWetMarket() {
+        WetMarketWebFragment fragment = WetMarketWebFragment.newInstance();
+        fragment.setInputUrl(mDeeplinkParser.getUrl());
         return openPage(fragment);
     }
 
