@@ -4,7 +4,7 @@
  * requests the start (SplashActivity) and MainActivity's first tab send.
  *
  * Run: java stubs/StandInServer.java <port> [clientId clientSecret]
- * It listens on 127.0.0.1 only. The app is pointed at it by the "DEBUG_CONFIG" preference
+ * It listens on 127.0.0.1 only (and on the sub-apps' loopback addresses, below). The app is pointed at it by the "DEBUG_CONFIG" preference
  * (HKTVmallPreference.KEY_DEBUG_CONFIG) set to http://127.0.0.1:<port>/config/config-local.json.
  *
  * Endpoints (paths below the OCC prefix come from the config document this server hands out):
@@ -124,6 +124,9 @@
  * and, for the older my-list screen (PersonalListFragment; ken.lau@example.com's wish list):
  *   GET  /hktvwebservices/v1/hktv/users/current/wishlist?sort&category&currentPage&pageSize   a page of the shopper's wished products (a category's), with the category filter
  *   POST /hktvwebservices/v1/hktv/users/current/wishlist/remove  (form sku)   takes the product off the shopper's wish list: {statusCode}
+ * and, for the sub-apps' links (issue 33; the express, wet market, eco mart and request-form sites, each on a loopback address
+ * of its own, 127.0.0.4 to 127.0.0.7, on which this server answers too):
+ *   GET  /pages/express, /pages/{en,zh}/wet-market, /pages/ecomart, GET|POST /pages/everuts   each site's page (in the web part's pages)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -459,6 +462,7 @@ public class StandInServer {
         entriesConfig(lib, mall);
         moreEntriesConfig(lib, mall);
         wishListConfig(lib);
+        subAppsConfig(lib, mall);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -3960,6 +3964,60 @@ public class StandInServer {
         return true;
     }
 
+    // ---- sub-apps (issue 33): the link domains of the express, wet market, eco mart and request-form sites ----
+
+    /**
+     * The sub-apps' hosts: DeeplinkParser tells a sub-app's links by their host (EXPRESS_DOCUMENT_ROOT ... a host that the
+     * link's host contains; HKTV_EVERUTS_DOCUMENT_ROOTS the hosts themselves), so each site has a loopback address of its
+     * own, on which this server answers too (main).
+     */
+    static final String EXPRESS_HOST = "127.0.0.4", WET_MARKET_HOST = "127.0.0.5", ECOMART_HOST = "127.0.0.6", EVERUTS_HOST = "127.0.0.7";
+
+    String subApp(String host) {
+        return "http://" + host + ":" + port + "/";
+    }
+
+    {
+        pages.put("express", new String[]{"Express", "Groceries delivered to your door within hours."});
+        pages.put("en/wet-market", new String[]{"Wet Market", "Fresh meat, fish and vegetables from the market stalls."});
+        pages.put("zh/wet-market", new String[]{"街市", "街市檔口的新鮮肉類、海鮮和蔬菜。"});
+        pages.put("ecomart", new String[]{"EcoMart", "Refills and reusable goods."});
+        pages.put("everuts", new String[]{"Product Requests", "Ask for a product the mall does not sell yet."});
+    }
+
+    /** The sub-apps' link domains (their link types open the sites' screens) and the pages those screens load. */
+    void subAppsConfig(Map<String, Object> lib, Map<String, Object> mall) {
+        // Express links (TakeawayWebFragment loads the link)
+        mall.put("EXPRESS_DOCUMENT_ROOT", EXPRESS_HOST);
+        // WetMarket links (WetMarketWebFragment loads the link; its back button returns to WET_MARKET_PAGE; the app turns the
+        // page's /en/ to the shopper's language); the pages landing's Express tab and the home's express shortcut open
+        // WET_MARKET_HOME_OVERLAY_URL
+        mall.put("WET_MARKET_DOCUMENT_ROOT", WET_MARKET_HOST);
+        mall.put("WET_MARKET_PAGE", subApp(WET_MARKET_HOST) + "pages/en/wet-market");
+        mall.put("WET_MARKET_HOME_OVERLAY_URL", subApp(WET_MARKET_HOST) + "pages/en/wet-market");
+        // Ecomart links (EcoMartWebViewFragment loads HKTV_ECOMART_PAGE)
+        mall.put("HKTV_ECOMART_DEEPLINK", ECOMART_HOST);
+        mall.put("HKTV_ECOMART_PAGE", subApp(ECOMART_HOST) + "pages/ecomart");
+        // Everuts links (EverutsWebViewFragment posts the link with the shopper's token): the site's hosts, its domain,
+        // and the mall's web services that its pages call
+        lib.put("HKTV_EVERUTS_DOCUMENT_ROOTS", List.of(EVERUTS_HOST));
+        lib.put("HKTV_EVERUTS_DOMAIN_REPLACEMENT", EVERUTS_HOST);
+        mall.put("WEBVIEW_EVERUTS_HYBRIS_WEB_SERVICE_ENDPOINT", base() + OCC.substring(1));
+    }
+
+    /** From main(): the same handler on the sub-apps' addresses; a sub-app whose address can't be had is left out. */
+    static void listenOnSubApps(StandInServer server, int port) {
+        for (String host : List.of(EXPRESS_HOST, WET_MARKET_HOST, ECOMART_HOST, EVERUTS_HOST)) {
+            try {
+                HttpServer http = HttpServer.create(new InetSocketAddress(host, port), 0);
+                http.createContext("/", server::handle);
+                http.start();
+            } catch (IOException e) {
+                System.out.println("sub-app " + host + " not served: " + e);
+            }
+        }
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -4143,6 +4201,7 @@ public class StandInServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", server::handle);
         http.start();
+        listenOnSubApps(server, port);
         System.out.println("stand-in server on http://127.0.0.1:" + port + "/");
     }
 }
