@@ -4,7 +4,7 @@
  * requests the start (SplashActivity) and MainActivity's first tab send.
  *
  * Run: java stubs/StandInServer.java <port> [clientId clientSecret]
- * It listens on 127.0.0.1 only. The app is pointed at it by the "DEBUG_CONFIG" preference
+ * It listens on 127.0.0.1 only (and on the sub-apps' loopback addresses, below). The app is pointed at it by the "DEBUG_CONFIG" preference
  * (HKTVmallPreference.KEY_DEBUG_CONFIG) set to http://127.0.0.1:<port>/config/config-local.json.
  *
  * Endpoints (paths below the OCC prefix come from the config document this server hands out):
@@ -145,6 +145,9 @@
  *   GET  http://127.0.0.3:{port}/, /s/{store}   the little mall's shops; a shop's page: its products and prices
  * and, for the bubble after an add to cart (issue 33; ADD_TO_CART_BUBBLE_CONSECUTIVE_TIMES):
  *   GET  /hktvwebservices/v1/hktv/cart/add-to-cart-bubble?sku&lang&user_id   up to four other products in stock, its category-mates first
+ * and, for the sub-apps' links (issue 33; the express, wet market, eco mart and request-form sites, each on a loopback address
+ * of its own, 127.0.0.4 to 127.0.0.7, on which this server answers too):
+ *   GET  /pages/express, /pages/{en,zh}/wet-market, /pages/ecomart, GET|POST /pages/everuts   each site's page (in the web part's pages)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -487,6 +490,7 @@ public class StandInServer {
         writeReviewConfig(lib, mall);
         addToCartBubbleConfig(lib);
         reviewPhotoConfig(lib);
+        subAppsConfig(lib, mall);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -3836,7 +3840,7 @@ public class StandInServer {
 
     /** From main(): the same handler on the sub-sites' addresses; a sub-site whose address can't be had is left out. */
     static void listenOnSubSites(StandInServer server, int port) {
-        for (String host : List.of(QCS_SITE, LITTLE_MALL_SITE)) {
+        for (String host : List.of(QCS_SITE, LITTLE_MALL_SITE, EXPRESS_HOST, WET_MARKET_HOST, ECOMART_HOST, EVERUTS_HOST)) {
             try {
                 HttpServer http = HttpServer.create(new InetSocketAddress(host, port), 0);
                 http.createContext("/", server::handle);
@@ -4295,6 +4299,46 @@ public class StandInServer {
         mall.put("CNY_GAME_DEEPLINK_PATH", "/cny-game");
         mall.put("CNY_GAME_DEEPLINK", base() + "cny-game");
         mall.put("CNY_GAME_PAGE", base() + "pages/lunar-new-year-game");
+    }
+
+    // ---- sub-apps (issue 33): the link domains of the express, wet market, eco mart and request-form sites ----
+
+    /**
+     * The sub-apps' hosts: DeeplinkParser tells a sub-app's links by their host (EXPRESS_DOCUMENT_ROOT ... a host that the
+     * link's host contains; HKTV_EVERUTS_DOCUMENT_ROOTS the hosts themselves), so each site has a loopback address of its
+     * own, on which this server answers too (main).
+     */
+    static final String EXPRESS_HOST = "127.0.0.4", WET_MARKET_HOST = "127.0.0.5", ECOMART_HOST = "127.0.0.6", EVERUTS_HOST = "127.0.0.7";
+
+
+    {
+        pages.put("express", new String[]{"Express", "Groceries delivered to your door within hours."});
+        pages.put("en/wet-market", new String[]{"Wet Market", "Fresh meat, fish and vegetables from the market stalls."});
+        pages.put("zh/wet-market", new String[]{"街市", "街市檔口的新鮮肉類、海鮮和蔬菜。"});
+        pages.put("ecomart", new String[]{"EcoMart", "Refills and reusable goods."});
+        pages.put("everuts", new String[]{"Product Requests", "Ask for a product the mall does not sell yet."});
+    }
+
+    /** The sub-apps' link domains (their link types open the sites' screens) and the pages those screens load. */
+    void subAppsConfig(Map<String, Object> lib, Map<String, Object> mall) {
+        // Express links (TakeawayWebFragment loads the link)
+        mall.put("EXPRESS_DOCUMENT_ROOT", EXPRESS_HOST);
+        // WetMarket links (WetMarketWebFragment loads the link; its back button returns to WET_MARKET_PAGE; the app turns the
+        // page's /en/ to the shopper's language); the pages landing's Express tab and the home's express shortcut open
+        // WET_MARKET_HOME_OVERLAY_URL
+        mall.put("WET_MARKET_DOCUMENT_ROOT", WET_MARKET_HOST);
+        mall.put("WET_MARKET_PAGE", site(WET_MARKET_HOST) + "pages/en/wet-market");
+        mall.put("WET_MARKET_HOME_OVERLAY_URL", site(WET_MARKET_HOST) + "pages/en/wet-market");
+        // Ecomart links (EcoMartWebViewFragment loads HKTV_ECOMART_PAGE)
+        mall.put("HKTV_ECOMART_DEEPLINK", ECOMART_HOST);
+        mall.put("HKTV_ECOMART_PAGE", site(ECOMART_HOST) + "pages/ecomart");
+        // Everuts links (EverutsWebViewFragment posts the link with the shopper's token): the site's hosts, its domain,
+        // and the mall's web services that its pages call
+        lib.put("HKTV_EVERUTS_DOCUMENT_ROOTS", List.of(EVERUTS_HOST));
+        lib.put("HKTV_EVERUTS_DOMAIN_REPLACEMENT", EVERUTS_HOST);
+        mall.put("WEBVIEW_EVERUTS_HYBRIS_WEB_SERVICE_ENDPOINT", base() + OCC.substring(1));
+    }
+
     }
 
     void handle(HttpExchange ex) throws IOException {
