@@ -4310,7 +4310,6 @@ public class StandInServer {
      */
     static final String EXPRESS_HOST = "127.0.0.4", WET_MARKET_HOST = "127.0.0.5", ECOMART_HOST = "127.0.0.6", EVERUTS_HOST = "127.0.0.7";
 
-
     {
         pages.put("express", new String[]{"Express", "Groceries delivered to your door within hours."});
         pages.put("en/wet-market", new String[]{"Wet Market", "Fresh meat, fish and vegetables from the market stalls."});
@@ -4337,8 +4336,6 @@ public class StandInServer {
         lib.put("HKTV_EVERUTS_DOCUMENT_ROOTS", List.of(EVERUTS_HOST));
         lib.put("HKTV_EVERUTS_DOMAIN_REPLACEMENT", EVERUTS_HOST);
         mall.put("WEBVIEW_EVERUTS_HYBRIS_WEB_SERVICE_ENDPOINT", base() + OCC.substring(1));
-    }
-
     }
 
     void handle(HttpExchange ex) throws IOException {
