@@ -121,6 +121,8 @@
  *   GET  /web/my-account/insurance-order   the web session's user's insurance and extended-warranty orders (HTML, behind the web login)
  *   GET  /hktv/en/insurance/form/{plan}   an insurance plan's application form, the web session's user's name filled in (HTML)
  *   GET  /hktvwebservices/mapi/page/component?pageCode=finance&start&end   the finance landing: the insurance plans' banners and hot categories, each to its form
+ * and, for the menu bar's express switch (ENABLE_NAV_TOGGLE; its page's tutorial ENABLE_EIGHT_HOUR_TUTORIAL):
+ *   GET  /hktvwebservices/mapi/page/component?pageCode=8hourdelivery&start&end   the express page: a waterfall of the supermarket's categories' products
  * and, for the older my-list screen (PersonalListFragment; ken.lau@example.com's wish list):
  *   GET  /hktvwebservices/v1/hktv/users/current/wishlist?sort&category&currentPage&pageSize   a page of the shopper's wished products (a category's), with the category filter
  *   POST /hktvwebservices/v1/hktv/users/current/wishlist/remove  (form sku)   takes the product off the shopper's wish list: {statusCode}
@@ -458,6 +460,7 @@ public class StandInServer {
         pilotGroupsConfig(lib);
         entriesConfig(lib, mall);
         moreEntriesConfig(lib, mall);
+        navToggleConfig(mall);
         wishListConfig(lib);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
@@ -3741,6 +3744,27 @@ public class StandInServer {
         return true;
     }
 
+    // ---- the menu bar's express switch (issue 33): the home switch button, the express page it opens and that page's tutorial ----
+
+    /** The home landing's menu bar shows its switch to the express page (ENABLE_NAV_TOGGLE), which shows its tutorial once. */
+    void navToggleConfig(Map<String, Object> mall) {
+        mall.put("ENABLE_NAV_TOGGLE", true);
+        mall.put("ENABLE_EIGHT_HOUR_TUTORIAL", true);
+    }
+
+    /** The express page (page code 8hourdelivery, a component page): the supermarket's products, delivered within 8 hours, as its product waterfall. */
+    boolean expressPage(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+        if (!path.equals(PAGES + "component") || !"8hourdelivery".equals(query.get("pageCode"))) return false;
+        StringBuilder q = new StringBuilder(":relevance");
+        for (String category : categories.keySet()) q.append(":category:").append(category);
+        List<Map<String, Object>> all = List.of(obj("type", "UNLIMITED_SKU_WATERFALL", "bgColor", null, "data", obj("productDataQuery", q.toString(), "mabsRefId", "")));
+        int start = Math.max(0, intParam(query, "start", 0)), end = Math.min(all.size(), intParam(query, "end", all.size()));
+        // the older pages landing's parser (GetPageComponentParser) also reads the answer's "errors" list
+        send(ex, 200, obj("status", "SUCCESS", "errors", List.of(), "data", obj("code", "8hourdelivery", "numberOfComponents", all.size(), "components",
+                start < end ? all.subList(start, end) : List.of())));
+        return true;
+    }
+
     // ---- entries (issue 33): the More menu's e-coupons, mall dollars, profile and paid vouchers; the cart's share button; amending a delivery; the referral code; search reports; adding an address; store vouchers; the followed stores' terms; the cart's multi-remove; the tutorials ----
 
     /** Values that alone kept an entry of a built screen hidden, in the config's own keys and forms. */
@@ -3987,6 +4011,7 @@ public class StandInServer {
             }
             if (entries(ex, path)) return;
             if (moreEntries(ex, path, query)) return;
+            if (expressPage(ex, path, query)) return;
             if (path.startsWith(WEB)) {
                 eWalletWeb(ex, path);
                 return;
