@@ -147,7 +147,7 @@
  *   GET  /hktvwebservices/v1/hktv/cart/add-to-cart-bubble?sku&lang&user_id   up to four other products in stock, its category-mates first
  * and, for the sub-apps' links (issue 33; the express, wet market, eco mart and request-form sites, each on a loopback address
  * of its own, 127.0.0.4 to 127.0.0.7, on which this server answers too):
- *   GET  /pages/express, /pages/{en,zh}/wet-market, /pages/ecomart, GET|POST /pages/everuts   each site's page (in the web part's pages)
+ *   GET  /pages/express, /pages/{en,zh}/wet-market, /pages/ecomart/, GET|POST /pages/everuts   each site's page (in the web part's pages)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -4314,7 +4314,7 @@ public class StandInServer {
         pages.put("express", new String[]{"Express", "Groceries delivered to your door within hours."});
         pages.put("en/wet-market", new String[]{"Wet Market", "Fresh meat, fish and vegetables from the market stalls."});
         pages.put("zh/wet-market", new String[]{"街市", "街市檔口的新鮮肉類、海鮮和蔬菜。"});
-        pages.put("ecomart", new String[]{"EcoMart", "Refills and reusable goods."});
+        pages.put("ecomart/", new String[]{"EcoMart", "Refills and reusable goods."});
         pages.put("everuts", new String[]{"Product Requests", "Ask for a product the mall does not sell yet."});
     }
 
@@ -4328,9 +4328,10 @@ public class StandInServer {
         mall.put("WET_MARKET_DOCUMENT_ROOT", WET_MARKET_HOST);
         mall.put("WET_MARKET_PAGE", site(WET_MARKET_HOST) + "pages/en/wet-market");
         mall.put("WET_MARKET_HOME_OVERLAY_URL", site(WET_MARKET_HOST) + "pages/en/wet-market");
-        // Ecomart links (EcoMartWebViewFragment loads HKTV_ECOMART_PAGE)
+        // Ecomart links (EcoMartWebViewFragment loads the parser's page for the link, under HKTV_ECOMART_PAGE, a folder: the
+        // parser appends the site's paths to it, search/result, details/product/{code} ...)
         mall.put("HKTV_ECOMART_DEEPLINK", ECOMART_HOST);
-        mall.put("HKTV_ECOMART_PAGE", site(ECOMART_HOST) + "pages/ecomart");
+        mall.put("HKTV_ECOMART_PAGE", site(ECOMART_HOST) + "pages/ecomart/");
         // Everuts links (EverutsWebViewFragment posts the link with the shopper's token): the site's hosts, its domain,
         // and the mall's web services that its pages call
         lib.put("HKTV_EVERUTS_DOCUMENT_ROOTS", List.of(EVERUTS_HOST));

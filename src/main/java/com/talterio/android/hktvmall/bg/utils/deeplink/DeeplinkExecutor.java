@@ -508,7 +508,7 @@ public class DeeplinkExecutor {
             case SuperFollowPublicContentPreviewPage:
                 return openPage(withUrl(new MediaPublicContentWebviewFragment(), mDeeplinkParser.getUrl()));
             case Ecomart:
-                return openPage(new EcoMartWebViewFragment());
+                return openPage(withUrl(new EcoMartWebViewFragment(), mDeeplinkParser.getParsedEcomartUrl()));
             case Everuts:
                 return gotoEveruts();
             case LittleMall:

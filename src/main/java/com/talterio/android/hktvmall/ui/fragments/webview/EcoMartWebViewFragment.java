@@ -26,9 +26,10 @@ public class EcoMartWebViewFragment extends HKTVBaseWebViewFragment {
         return GAUtils.kEventAction_Ecomart;
     }
 
+    /** The page given in the arguments (ARGS_INITIAL_URL, an Ecomart link's page), else the EcoMart page. */
     @Override
     protected String getInitialUrl() {
-        return HKTVmallHostConfig.HKTV_ECOMART_PAGE;
+        return getArguments() != null ? getArguments().getString(ARGS_INITIAL_URL, HKTVmallHostConfig.HKTV_ECOMART_PAGE) : HKTVmallHostConfig.HKTV_ECOMART_PAGE;
     }
 
     @Override
