@@ -148,6 +148,10 @@
  * and, for the sub-apps' links (issue 33; the express, wet market, eco mart and request-form sites, each on a loopback address
  * of its own, 127.0.0.4 to 127.0.0.7, on which this server answers too):
  *   GET  /pages/express, /pages/{en,zh}/wet-market, /pages/ecomart/, GET|POST /pages/everuts   each site's page (in the web part's pages)
+ * and, for the search panel's rows that search the express, eco mart and request-form sites (issue 33; SEARCH_CONTENT_*):
+ *   GET  http://127.0.0.4:{port}/pages/express/search?keyword, http://127.0.0.6:{port}/pages/ecomart/search/result?result
+ *        the site's search: the products matching the keyword, with their prices
+ *   GET|POST  http://127.0.0.7:{port}/pages/everuts/search  (keyword)   the request form's page for the keyword
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -491,6 +495,7 @@ public class StandInServer {
         addToCartBubbleConfig(lib);
         reviewPhotoConfig(lib);
         subAppsConfig(lib, mall);
+        subAppSearchConfig(mall);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -4339,12 +4344,47 @@ public class StandInServer {
         mall.put("WEBVIEW_EVERUTS_HYBRIS_WEB_SERVICE_ENDPOINT", base() + OCC.substring(1));
     }
 
+    // ---- sub-apps' search (issue 33): the search panel's rows that search the express, eco mart and request-form sites ----
+
+    /** The rows' links, each a search page of its site with the panel's placeholder for the typed keyword ({{keyword}}, URL-encoded). */
+    void subAppSearchConfig(Map<String, Object> mall) {
+        // an Express link: TakeawayWebFragment loads the link itself
+        mall.put("SEARCH_CONTENT_EXPRESS", site(EXPRESS_HOST) + "pages/express/search?keyword={{keyword}}");
+        // an Ecomart link: the parser turns .../search/result?value= into HKTV_ECOMART_PAGE + search/result?result=
+        mall.put("SEARCH_CONTENT_ECOMART", site(ECOMART_HOST) + "search/result?value={{keyword}}");
+        // an Everuts link: EverutsWebViewFragment posts it, its query in the body, with the shopper's token
+        mall.put("SEARCH_CONTENT_EVERUTS", site(EVERUTS_HOST) + "pages/everuts/search?keyword={{keyword}}");
+    }
+
+    /** The sites' search pages: the express site's and the eco mart's products matching the keyword; the request form's page for it. */
+    boolean subAppSearch(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+        String host = ex.getLocalAddress().getAddress().getHostAddress();
+        String page = host.equals(EXPRESS_HOST) && path.equals("/pages/express/search") ? "express"
+                : host.equals(ECOMART_HOST) && path.equals("/pages/ecomart/search/result") ? "ecomart/"
+                : host.equals(EVERUTS_HOST) && path.equals("/pages/everuts/search") ? "everuts" : null;
+        if (page == null) return false;
+        Map<String, String> params = "POST".equals(ex.getRequestMethod()) ? form(body(ex)) : query;
+        String keyword = params.getOrDefault(page.equals("ecomart/") ? "result" : "keyword", "").trim(), lang = lang(params);
+        if (page.equals("everuts")) {
+            html(ex, 200, pages.get(page)[0], "<p>" + pages.get(page)[1] + "</p><p>" + keyword + "</p>");
+            return true;
+        }
+        StringBuilder list = new StringBuilder();
+        for (Object o : (List<?>) productSearch(Map.of("query", keyword, "pageSize", "100"), lang).get("products")) {
+            Product p = products.get((String) ((Map<?, ?>) o).get("code"));
+            list.append("<li>").append("zh".equals(lang) ? p.nameZh : p.nameEn).append(" ").append(money(p.promotionPrice)).append("</li>");
+        }
+        html(ex, 200, pages.get(page)[0], "<p>" + keyword + "</p><ul>" + list + "</ul>");
+        return true;
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> query = form(ex.getRequestURI().getRawQuery());
             System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI());
             if (subSites(ex, path, query)) return;
+            if (subAppSearch(ex, path, query)) return;
             if (path.equals("/config/config-local.json")) {
                 send(ex, 200, configDocument());
                 return;
