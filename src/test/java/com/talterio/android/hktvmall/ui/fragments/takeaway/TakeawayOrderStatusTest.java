@@ -12,6 +12,8 @@ import android.widget.TextView;
 import java.util.List;
 
 import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkExecutor;
+import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 import com.talterio.android.hktvmall.ui.fragments.express.ExpressOrderStatusFragment;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The takeaway page's script asks for an order's status: the express order page shows the stand-in's order and its status. */
+/** An express link opens the takeaway page; its script asks for an order's status: the express order page shows the stand-in's order and its status. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeawayOrderStatusTest {
 
@@ -46,12 +48,12 @@ public class TakeawayOrderStatusTest {
     public void theTakeawayPageOpensAnOrdersStatus() throws Exception {
         StandInProcess.signedIn(sPort, "express.wong@example.com", "Fish&Rice3");
         MainActivity main = StandInProcess.startMainActivity(sPort).get();
-        // Nothing in the first commit opens the takeaway page: the content container takes it, with its IntentBuilder arguments.
-        TakeawayWebFragment takeaway = new TakeawayWebFragment();
-        takeaway.setArguments(TakeawayWebFragment.newIntent(main).setUrl("http://127.0.0.1:" + sPort + "/pages/express").build());
-        FragmentUtils.transaction(main.getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID, takeaway, true, false);
+        // an express link (on the express site's host, EXPRESS_DOCUMENT_ROOT) opens the takeaway page, as SubAppLinksTest opens it
+        assertTrue(DeeplinkExecutor.Create(main, DeeplinkParser.Parse("http://127.0.0.4:" + sPort + "/pages/express")).execute());
+        Fragment[] takeaway = new Fragment[1];
         WebView[] page = new WebView[1];
-        waitFor(() -> takeaway.getView() != null && (page[0] = takeaway.getView().findViewById(R.id.wvAccount)) != null
+        waitFor(() -> (takeaway[0] = FragmentUtils.findTopmostFragment(ContainerUtils.S_CONTENT_CONTAINER)) instanceof TakeawayWebFragment
+                && takeaway[0].getView() != null && (page[0] = takeaway[0].getView().findViewById(R.id.wvAccount)) != null
                 && shadowOf(page[0]).getJavascriptInterface("nativeConversion") != null);
 
         // what the page's script runs: nativeConversion.openOrderStatus('{"orderNumber":...,"type":"express"}')
