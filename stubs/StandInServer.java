@@ -148,6 +148,9 @@
  * and, for the sub-apps' links (issue 33; the express, wet market, eco mart and request-form sites, each on a loopback address
  * of its own, 127.0.0.4 to 127.0.0.7, on which this server answers too):
  *   GET  /pages/express, /pages/{en,zh}/wet-market, /pages/ecomart, GET|POST /pages/everuts   each site's page (in the web part's pages)
+ * and, for the personal prices (issue 33; amy.chan@example.com's, on every product; the street's link /hktv/en/page/exclusiveprice):
+ *   GET  /hktvwebservices/v1/hktv/users/current/personal-prices?user_id&lang   the token's shopper's personal prices by landing and category
+ *   GET  /hktvwebservices/mapi/page/component?pageCode=exclusiveprice   the street's page: its hot categories
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -491,6 +494,7 @@ public class StandInServer {
         addToCartBubbleConfig(lib);
         reviewPhotoConfig(lib);
         subAppsConfig(lib, mall);
+        personalPriceConfig(lib);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -4338,6 +4342,86 @@ public class StandInServer {
         mall.put("WEBVIEW_EVERUTS_HYBRIS_WEB_SERVICE_ENDPOINT", base() + OCC.substring(1));
     }
 
+    // ---- personal prices (issue 33): the signed-in shopper's exclusive prices, the street (PersonalPriceStreetFragment) and its entries ----
+
+    /** Each shopper's personal prices: uid -> product code -> price (seeded: amy.chan's, 10% under each product's lower price). */
+    final Map<String, Map<String, Double>> personalPrices = new ConcurrentHashMap<>();
+
+    /**
+     * The shopper's personal prices (GetPersonalPriceProductsCaller, through getNewOccAPI) and the street's link (a
+     * /page/exclusiveprice link), which the search's see-all, the menu bar's tab, the tutorial and the add-to-cart bubble open;
+     * the landing's see-all, which opens the street itself, also shows only with both (shouldDisplayPersonalPriceTab).
+     */
+    void personalPriceConfig(Map<String, Object> lib) {
+        lib.put("OCC_GET_PERSONAL_PRICE_PRODUCTS", "users/current/personal-prices");
+        lib.put("TWO_UNIT_PERSONAL_PRICE_ICON", base() + "hktv/en/page/exclusiveprice");
+    }
+
+    /** The shopper's personal prices; amy.chan's are seeded when first asked for. */
+    Map<String, Double> personalPricesOf(String uid) {
+        if (!uid.equals("amy.chan@example.com")) return personalPrices.getOrDefault(uid, Map.of());
+        return personalPrices.computeIfAbsent(uid, u -> {
+            Map<String, Double> m = new LinkedHashMap<>();
+            for (Product p : products.values()) m.put(p.code, Math.round(Math.min(p.price, p.promotionPrice) * 9) / 10.0);
+            return m;
+        });
+    }
+
+    /** A category code as the street groups it: padded with zeros to 13 characters. */
+    static String subCategory(String category) {
+        return String.format("%-13s", category).replace(' ', '0');
+    }
+
+    /**
+     * GET OCC users/current/personal-prices?user_id&lang: the token's shopper's personal prices by landing, main category and
+     * category, each valid from a day ago for 30 days, two units a shopper (none for a guest or a shopper without);
+     * GET mapi/page/component?pageCode=exclusiveprice: the street's page, its hot categories (all, for you, each category).
+     */
+    boolean personalPrices(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+        String lang = lang(query);
+        if (path.equals(PAGES + "component") && "exclusiveprice".equals(query.get("pageCode"))) {
+            List<Object> tiles = new ArrayList<>();
+            tiles.add(obj("categoryCode", "all", "name", obj("text", "zh".equals(lang) ? "全部" : "All"), "image", image("ppp-all", "All")));
+            tiles.add(obj("categoryCode", "interested", "name", obj("text", "zh".equals(lang) ? "為你推介" : "For You"), "image", image("ppp-interested", "For You")));
+            categories.forEach((code, name) -> tiles.add(obj("categoryCode", subCategory(code), "name", obj("text", "zh".equals(lang) ? name[1] : name[0]), "image", image(code, name[0]))));
+            for (Zone z : zones.values())
+                tiles.add(obj("categoryCode", subCategory(z.category()), "name", obj("text", "zh".equals(lang) ? z.categoryZh() : z.categoryEn()), "image", image(z.category(), z.categoryEn())));
+            send(ex, 200, obj("status", "SUCCESS", "data", obj("code", "exclusiveprice", "numberOfComponents", 1, "components",
+                    List.of(obj("type", "HOT_CATEGORIES", "bgColor", null, "data", obj("hotCategoriesComponents", tiles))))));
+            return true;
+        }
+        if (!path.equals(OCC + "users/current/personal-prices")) return false;
+        Session s = session(ex);
+        if (s == null) {
+            send(ex, 401, error("InvalidTokenError", "Invalid access token"));
+            return true;
+        }
+        Map<String, String> landingOf = new LinkedHashMap<>();
+        for (Zone z : zones.values()) landingOf.put(z.category(), z.code());
+        // landing -> main category -> category -> products
+        Map<String, Map<String, Map<String, List<Object>>>> byLanding = new LinkedHashMap<>();
+        long now = System.currentTimeMillis(), day = 86_400_000L;
+        int seq = 0;
+        for (Map.Entry<String, Double> pp : (s.anonymous ? Map.<String, Double>of() : personalPricesOf(s.uid)).entrySet()) {
+            Product p = products.get(pp.getKey());
+            if (p == null) continue;
+            byLanding.computeIfAbsent(landingOf.getOrDefault(p.category, "supermarket"), k -> new LinkedHashMap<>())
+                    .computeIfAbsent(p.category.substring(0, 4), k -> new LinkedHashMap<>())
+                    .computeIfAbsent(subCategory(p.category), k -> new ArrayList<>())
+                    .add(obj("productId", p.code, "personalPrice", pp.getValue(), "personalPriceFormatted", money(pp.getValue()),
+                            "lastPurchasedPrice", 0, "startTime", now - day, "endTime", now + 30 * day, "userMax", 2, "seq", seq++, "isRecommended", false));
+        }
+        List<Object> landings = new ArrayList<>();
+        byLanding.forEach((landing, mains) -> mains.forEach((main, subs) -> {
+            List<Object> subCatList = new ArrayList<>();
+            subs.forEach((sub, list) -> subCatList.add(obj("subCat2", sub, "productList", list)));
+            landings.add(obj("landing", landing, "mainCat", main, "subCatList", subCatList));
+        }));
+        send(ex, 200, obj("personalPriceData", obj("interval", 0, "title", "zh".equals(lang) ? "你的專屬價" : "Your exclusive prices",
+                "clickThroughLink", base() + "hktv/en/page/exclusiveprice", "displaySplash", false, "landingProductList", landings)));
+        return true;
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -4366,6 +4450,7 @@ public class StandInServer {
             }
             if (entries(ex, path)) return;
             if (moreEntries(ex, path, query)) return;
+            if (personalPrices(ex, path, query)) return;
             if (olderLandings(ex, path, query)) return;
             if (path.startsWith(WEB)) {
                 eWalletWeb(ex, path);

@@ -22,17 +22,22 @@ import butterknife.Unbinder;
 
 import com.talterio.android.hktvlib.bg.caller.HKTVCaller;
 import com.talterio.android.hktvlib.bg.caller.occ.GetHomeOverlayShortcutCaller;
+import com.talterio.android.hktvlib.bg.caller.occ.GetPageComponentCaller;
 import com.talterio.android.hktvlib.bg.objects.DynamicCustomerFeatures;
 import com.talterio.android.hktvlib.bg.objects.expressentrance.Waybill;
 import com.talterio.android.hktvlib.bg.objects.occ.OCCSystemLocalization;
 import com.talterio.android.hktvlib.bg.objects.occ.OrderReceival;
 import com.talterio.android.hktvlib.bg.objects.occ.common.ImageComponent;
+import com.talterio.android.hktvlib.bg.objects.occ.PageComponents;
 import com.talterio.android.hktvlib.bg.parser.occ.GetHomeOverlayShortcutParser;
+import com.talterio.android.hktvlib.bg.parser.occ.GetPageComponentParser;
+import com.talterio.android.hktvlib.config.HKTVLibHostConfig;
 import com.talterio.android.hktvlib.bg.utils.ZoneUtils;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.bg.handler.DefaultLandingHandler;
 import com.talterio.android.hktvmall.bg.handler.DefaultSwitchZoneHandler;
 import com.talterio.android.hktvmall.bg.object.PhotoPickerCallBack;
+import com.talterio.android.hktvmall.bg.repository.personalPrice.PersonalPriceRepository;
 import com.talterio.android.hktvmall.bg.utils.LocaleUtils;
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkExecutor;
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser;
@@ -73,6 +78,7 @@ import com.solnobex.android.imagesearch.data.models.search.ProductItem;
 import com.solnobex.android.imagesearch.data.models.search.ProductTargetType;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -168,6 +174,7 @@ public class MainActivity extends FragmentActivity implements HKTVmallEvent.List
         initMenuBar();
         initZoneScreen();
         initExpressEntrance();
+        initPersonalPriceHotCategories();
 
         HKTVmallEvent.getInstance().addListener(this, new int[]{704, 705, 706, 707, 708, 709, 710, 711, 712, 1001, 1002});
         ContainerUtils.registerOnOverlayAppearanceChangedListener(this);
@@ -314,6 +321,54 @@ public class MainActivity extends FragmentActivity implements HKTVmallEvent.List
             }
         });
         showShortcuts();
+    }
+
+    /**
+     * The personal-price street's hot categories: the tiles of its page's HOT_CATEGORIES component by category code,
+     * which PersonalPriceRepository.saveHotCategory takes to group the street's products (the street reads them when it
+     * opens; nothing else in the app gives them). Asked for only where the config names the personal prices' call.
+     */
+    private void initPersonalPriceHotCategories() {
+        if (TextUtils.isEmpty(HKTVLibHostConfig.OCC_GET_PERSONAL_PRICE_PRODUCTS)) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        GetPageComponentCaller caller = new GetPageComponentCaller(bundle);
+        GetPageComponentParser parser = new GetPageComponentParser();
+        parser.setCallback(new GetPageComponentParser.Callback() {
+            @Override
+            public void onSuccess(PageComponents.Data data) {
+                LinkedHashMap<String, PageComponents.HotCategoriesComponents> tiles = new LinkedHashMap<>();
+                for (PageComponents.Components component : data != null && data.getComponents() != null ? data.getComponents()
+                        : new ArrayList<PageComponents.Components>()) {
+                    if (component == null || component.getType() != PageComponents.Type.HOT_CATEGORIES || component.getData() == null
+                            || component.getData().getHotCategoriesComponents() == null) {
+                        continue;
+                    }
+                    for (PageComponents.HotCategoriesComponents tile : component.getData().getHotCategoriesComponents()) {
+                        if (tile != null && !TextUtils.isEmpty(tile.getCategoryCode())) {
+                            tiles.put(tile.getCategoryCode(), tile);
+                        }
+                    }
+                }
+                PersonalPriceRepository.getInstance().saveHotCategory(tiles);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+            }
+        });
+        caller.setCallerCallback(new HKTVCaller.CallerCallback() {
+            @Override
+            public void onSuccess(HKTVCaller c) {
+                parser.parseAll(bundle);
+            }
+
+            @Override
+            public void onFailure(HKTVCaller c, Exception e) {
+            }
+        });
+        caller.fetch("exclusiveprice", 0, HKTVmallHostConfig.FETCH_PAGE_COMPONENT_SIZE);
     }
 
     /**
