@@ -4404,6 +4404,7 @@ public class StandInServer {
             list.append("<li>").append("zh".equals(lang) ? p.nameZh : p.nameEn).append(" ").append(money(p.promotionPrice)).append("</li>");
         }
         html(ex, 200, pages.get(page)[0], "<p>" + keyword + "</p><ul>" + list + "</ul>");
+        return true;
     }
 
     // ---- personal prices (issue 33): the signed-in shopper's exclusive prices, the street (PersonalPriceStreetFragment) and its entries ----
