@@ -158,6 +158,10 @@
  * and, for the personal prices (issue 33; amy.chan@example.com's, on every product; the street's link /hktv/en/page/exclusiveprice):
  *   GET  /hktvwebservices/v1/hktv/users/current/personal-prices?user_id&lang   the token's shopper's personal prices by landing and category
  *   GET  /hktvwebservices/mapi/page/component?pageCode=exclusiveprice   the street's page: its hot categories
+ * and, for the express site's pages and the chatbot (issue 33; EXPRESS_PAGE, FOOD_DELIVERY_PAGE, HKTV_SOLNOBEX_CHAT_BOT_URL):
+ *   GET  http://127.0.0.4:{port}/   the express site's home page (the takeaway page's own page)
+ *   GET  http://127.0.0.4:{port}/checkout/..., /food-delivery/checkout/...   a checkout: the _occ-token cookie's shopper's cart and its total
+ *   GET  http://127.0.0.8:{port}/pages/chatbot   the chatbot's page (in the web part's pages)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -504,6 +508,7 @@ public class StandInServer {
         subAppsConfig(lib, mall);
         subAppSearchConfig(mall);
         personalPriceConfig(lib);
+        expressPagesConfig(mall);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -3853,7 +3858,7 @@ public class StandInServer {
 
     /** From main(): the same handler on the sub-sites' addresses; a sub-site whose address can't be had is left out. */
     static void listenOnSubSites(StandInServer server, int port) {
-        for (String host : List.of(QCS_SITE, LITTLE_MALL_SITE, EXPRESS_HOST, WET_MARKET_HOST, ECOMART_HOST, EVERUTS_HOST)) {
+        for (String host : List.of(QCS_SITE, LITTLE_MALL_SITE, EXPRESS_HOST, WET_MARKET_HOST, ECOMART_HOST, EVERUTS_HOST, CHATBOT_HOST)) {
             try {
                 HttpServer http = HttpServer.create(new InetSocketAddress(host, port), 0);
                 http.createContext("/", server::handle);
@@ -4407,6 +4412,56 @@ public class StandInServer {
         return true;
     }
 
+    // ---- express pages (issue 33): the express site's home page and checkouts (EXPRESS_PAGE, FOOD_DELIVERY_PAGE), the chatbot ----
+
+    /** The chatbot's host (HKTV_SOLNOBEX_CHATBOT_DEEPLINK: links whose host contains it open the chatbot's screen). */
+    static final String CHATBOT_HOST = "127.0.0.8";
+
+    {
+        pages.put("chatbot", new String[]{"Chat Assistant", "Ask about your orders, deliveries and returns."});
+        // plain seed data: the express shopper's cart, which the express checkout page shows
+        carts.put("user:" + EXPRESS_UID, new LinkedHashMap<>(Map.of("S0001", 2)));
+    }
+
+    void expressPagesConfig(Map<String, Object> mall) {
+        // the takeaway page's own page: a checkout link of the express site, and back at the start of its history, load it;
+        // the page's script's openCheckout and openExpressCheckout open a checkout on EXPRESS_PAGE + path (+ "/")
+        mall.put("EXPRESS_PAGE", site(EXPRESS_HOST));
+        // the script's openFoodDeliveryCheckout opens the food delivery checkout on FOOD_DELIVERY_PAGE + path + "/"
+        mall.put("FOOD_DELIVERY_PAGE", site(EXPRESS_HOST) + "food-delivery/");
+        // the chatbot (both or neither): the cart's and the help page's CS buttons and the group chat's chatbot action open
+        // HKTV_SOLNOBEX_CHAT_BOT_URL, a link of the chatbot's host, in SolnobexChatbotWebViewFragment
+        mall.put("HKTV_SOLNOBEX_CHATBOT_DEEPLINK", CHATBOT_HOST);
+        mall.put("HKTV_SOLNOBEX_CHAT_BOT_URL", site(CHATBOT_HOST) + "pages/chatbot");
+    }
+
+    /** On the express site's host: its home page (the express page), and a checkout page: the _occ-token cookie's shopper's cart. */
+    boolean expressPages(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+        if (!ex.getLocalAddress().getAddress().getHostAddress().equals(EXPRESS_HOST)) return false;
+        if (path.equals("/")) {
+            webPage(ex, "/pages/express");
+            return true;
+        }
+        boolean food = path.startsWith("/food-delivery/checkout");
+        if (!food && !path.startsWith("/checkout")) return false;
+        String uid = cookieUser(ex), lang = lang(query);
+        if (uid == null) {
+            html(ex, 401, "Sign in", "<p>Please sign in to your account.</p>");
+            return true;
+        }
+        StringBuilder rows = new StringBuilder();
+        double total = 0;
+        for (Map.Entry<String, Integer> e : carts.getOrDefault("user:" + uid, Map.of()).entrySet()) {
+            Product p = products.get(e.getKey());
+            total += unitPrice(p) * e.getValue();
+            rows.append("<tr><td>").append("zh".equals(lang) ? p.nameZh : p.nameEn).append(" x ").append(e.getValue())
+                    .append("</td><td>").append(money(unitPrice(p) * e.getValue())).append("</td></tr>");
+        }
+        html(ex, 200, food ? "Food Delivery Checkout" : "Express Checkout", "<p>" + users.get(uid).name + "</p><table>" + rows
+                + "</table><p>Total: " + money(total) + "</p>");
+        return true;
+    }
+
     // ---- personal prices (issue 33): the signed-in shopper's exclusive prices, the street (PersonalPriceStreetFragment) and its entries ----
 
     /** Each shopper's personal prices: uid -> product code -> price (seeded: amy.chan's, 10% under each product's lower price). */
@@ -4494,6 +4549,7 @@ public class StandInServer {
             System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI());
             if (subSites(ex, path, query)) return;
             if (subAppSearch(ex, path, query)) return;
+            if (expressPages(ex, path, query)) return;
             if (path.equals("/config/config-local.json")) {
                 send(ex, 200, configDocument());
                 return;
