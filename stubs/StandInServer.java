@@ -158,6 +158,10 @@
  * and, for the personal prices (issue 33; amy.chan@example.com's, on every product; the street's link /hktv/en/page/exclusiveprice):
  *   GET  /hktvwebservices/v1/hktv/users/current/personal-prices?user_id&lang   the token's shopper's personal prices by landing and category
  *   GET  /hktvwebservices/mapi/page/component?pageCode=exclusiveprice   the street's page: its hot categories
+ * and, for the login's, customer service's and report menu's pages (issue 33; WEBVIEW_FORGET_PASSWORD, _GOLD_VIP_HOTLINE, _REPORT_SKU_REVAMP_*):
+ *   GET|POST /forgot-password  (form email)   the forgotten-password form; a post answers whether an account has the address (its reset kept)
+ *   GET  /pages/gold-vip-hotline, /pages/report-{e-voucher,whole-order-lost,all-problem,terms}   the hotline and report help pages (in the web part's pages)
+ *   GET  /pages/citihktvmallcreditcard/register, .../linkage   the co-brand card's application and linkage pages (WEBVIEW_CITIBANK_CARD_REGISTER, _ACTIVATE)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -504,6 +508,7 @@ public class StandInServer {
         subAppsConfig(lib, mall);
         subAppSearchConfig(mall);
         personalPriceConfig(lib);
+        helpPagesConfig(mall);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -1405,7 +1410,7 @@ public class StandInServer {
             }
             Map<String, Object> data = obj("validSkuList", valid, "expiredSkuList", List.of(), "undeliveredSkuList", List.of(),
                     "cancelledSkuList", List.of(), "unabledSkuList", List.of(), "reportedList", reported, "storeFilter", filters,
-                    "triggerProblematicForm", 99);
+                    "triggerProblematicForm", 2); // all the products of an order of two or more, picked, ask the all-problem form
             if (o == null) send(ex, 200, obj("status", "fail", "message", "No such order", "data", data));
             else send(ex, 200, obj("status", "success", "data", data));
         } else if (op.equals("handle-detail") && method.equals("POST")) {
@@ -4487,6 +4492,51 @@ public class StandInServer {
         return true;
     }
 
+    // ---- help pages (issue 33): the login's forgotten password (LoginFragment), the gold VIP hotline link's page
+    //      (CSGoldVIPHotlineFragment, /gvip-callcenter), the report menu's help pages (ReportSkuMenuV2Fragment, ReportSkuAllListV2Fragment),
+    //      the co-brand card's pages (CitibankCoBrandCardFragment, CitibankCoBrandCardLinkageFragment) ----
+
+    final List<String> passwordResets = new ArrayList<>(); // the accounts whose password reset was asked for
+
+    void helpPagesConfig(Map<String, Object> mall) {
+        mall.put("WEBVIEW_FORGET_PASSWORD", base() + "forgot-password");
+        for (String[] t : new String[][]{{"WEBVIEW_GOLD_VIP_HOTLINE", "gold-vip-hotline"}, {"WEBVIEW_REPORT_SKU_REVAMP_E_VOUCHER", "report-e-voucher"},
+                {"WEBVIEW_REPORT_SKU_REVAMP_WHOLE_ORDER_LOST", "report-whole-order-lost"}, {"WEBVIEW_REPORT_SKU_REVAMP_ALL_PROBLEM", "report-all-problem"},
+                {"WEBVIEW_REPORT_SKU_REVAMP_TNC", "report-terms"},
+                // the co-brand card's links (/citihktvmallcreditcard[/register|/linkage]) open screens that load these pages
+                {"WEBVIEW_CITIBANK_CARD_REGISTER", "citihktvmallcreditcard/register"}, {"WEBVIEW_CITIBANK_CARD_ACTIVATE", "citihktvmallcreditcard/linkage"}}) {
+            mall.put(t[0], base() + "pages/" + t[1]);
+        }
+    }
+
+    {
+        pages.put("gold-vip-hotline", new String[]{"Gold VIP Hotline", "Call 2111 1188, 9:00-21:00, for your orders and deliveries."});
+        pages.put("report-e-voucher", new String[]{"E-voucher Problems", "Tell us which e-voucher of the order cannot be used."});
+        pages.put("report-whole-order-lost", new String[]{"Whole Order Not Received", "Tell us when the order was to arrive; we trace its delivery."});
+        pages.put("report-all-problem", new String[]{"Problems with the Whole Order", "Tell us what is wrong with all the products of the order."});
+        pages.put("report-terms", new String[]{"Reporting Terms", "Report a product within 7 days of its delivery; keep it and its package until the report is handled."});
+        pages.put("citihktvmallcreditcard/register", new String[]{"Co-brand Credit Card", "Apply for the shop's co-brand credit card: a rebate on every order."});
+        pages.put("citihktvmallcreditcard/linkage", new String[]{"Link Your Co-brand Card", "Link your co-brand credit card to this account for its rebates."});
+    }
+
+    /** GET /forgot-password: the form; POST (form email): whether an account has the address, whose reset is then kept. */
+    boolean forgotPassword(HttpExchange ex, String path) throws IOException {
+        if (!path.equals("/forgot-password")) return false;
+        String entry = "<form method=\"post\" action=\"/forgot-password\"><input type=\"email\" name=\"email\"><button>Send reset link</button></form>";
+        if (!"POST".equals(ex.getRequestMethod())) {
+            html(ex, 200, "Forgot Password", "<p>Enter your account's e-mail address.</p>" + entry);
+            return true;
+        }
+        String email = form(body(ex)).getOrDefault("email", "").trim();
+        if (users.containsKey(email)) {
+            passwordResets.add(email);
+            html(ex, 200, "Forgot Password", "<p>A link to reset your password has been sent to " + email + ".</p>");
+        } else {
+            html(ex, 200, "Forgot Password", "<p>No account has the e-mail address " + email + ".</p>" + entry);
+        }
+        return true;
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -4531,6 +4581,7 @@ public class StandInServer {
                 return;
             }
             if (reviewPhotos(ex, path)) return;
+            if (forgotPassword(ex, path)) return;
             if (path.startsWith(COMMUNITY)) {
                 Session cs = session(ex);
                 if (cs == null) send(ex, 401, error("InvalidTokenError", "Invalid access token"));
