@@ -158,6 +158,13 @@
  * and, for the personal prices (issue 33; amy.chan@example.com's, on every product; the street's link /hktv/en/page/exclusiveprice):
  *   GET  /hktvwebservices/v1/hktv/users/current/personal-prices?user_id&lang   the token's shopper's personal prices by landing and category
  *   GET  /hktvwebservices/mapi/page/component?pageCode=exclusiveprice   the street's page: its hot categories
+ * and, for the cart's checkout, an order's add-ons and the gift voucher redemption (issue 33; WEBVIEW_CHECKOUT, WEBVIEW_ADDITIONAL_ORDER,
+ * WEBVIEW_VOUCHER_REDEMPTION, behind the web login; an order placed at the checkout has an active add-on offer in its details):
+ *   GET  /web/checkout, POST /web/checkout/place-order   the web session's shopper's cart; placing it as an order (in the shopper's
+ *        orders, the cart emptied), then the payment return link paymentRedirect?url= its confirmation page
+ *   GET  /web/checkout/confirmation/{order}              the placed order: its products, quantities and total
+ *   GET|POST /web/additional-order/{order}                the add-on page of an order placed there (its details' add-on offer): the cart joins it
+ *   GET|POST /web/my-account/voucher-redemption  (code)  the shopper's gift vouchers; a redeemed one's value goes to the e-wallet
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -504,6 +511,7 @@ public class StandInServer {
         subAppsConfig(lib, mall);
         subAppSearchConfig(mall);
         personalPriceConfig(lib);
+        checkoutConfig(mall);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -3294,7 +3302,7 @@ public class StandInServer {
         send(ex, 200, obj("orderNumber", o.code, "date", o.date, "orderDateTimeText", o.date,
                 "transactionStatusCode", o.statusCode, "transactionStatus", o.statusCode, "transactionDescription", o.description,
                 "paymentFail", "failed".equals(o.statusCode), "orderCompleted", o.completed, "showAppInvoiceBtn", "success".equals(o.statusCode),
-                "netPrice", price("BUY", o.total), "totalPrice", price("BUY", o.total), "mallDollarUsed", price("BUY", 0),
+                "netPrice", price("BUY", o.total), "totalPrice", price("BUY", o.total), "mallDollarUsed", price("BUY", 0), "marketingOffer", addOnOffer(o),
                 "deliveryBatches", List.of(), "address", obj("name", u.name, "phone", u.phone, "address", "8 Harbour Road, Wan Chai",
                         "address_id", "A1", "type", "HOME_ADDRESS", "deliverableRegionLabel", "Hong Kong Island", "isShop", false,
                         "shopName", "", "shopRemarks", "", "countryCode", "852")));
@@ -4487,6 +4495,141 @@ public class StandInServer {
         return true;
     }
 
+    // ---- checkout (issue 33, round 3): the cart's checkout page, where the order is placed, and an order's add-on page; the gift voucher redemption page ----
+
+    /**
+     * The pages that the cart's checkout button (WEBVIEW_CHECKOUT) and the savings' redeem button and voucher-redemption
+     * links (WEBVIEW_VOUCHER_REDEMPTION) and an order's add-on banner (WEBVIEW_ADDITIONAL_ORDER) open; the app opens them
+     * through the web login, which hands the page its token.
+     */
+    void checkoutConfig(Map<String, Object> mall) {
+        mall.put("WEBVIEW_CHECKOUT", base() + WEB.substring(1) + "checkout");
+        mall.put("WEBVIEW_VOUCHER_REDEMPTION", base() + WEB.substring(1) + "my-account/voucher-redemption");
+        // an order's add-on offer (its details' banner, additional-order links): WEBVIEW_ADDITIONAL_ORDER/{order}
+        mall.put("WEBVIEW_ADDITIONAL_ORDER", base() + WEB.substring(1) + "additional-order");
+    }
+
+    /** An order placed at the checkout and not yet delivered takes add-ons (its details' banner links to its add-on page); others have no offer. */
+    Map<String, Object> addOnOffer(ShopOrder o) {
+        boolean active = placedOrders.containsKey(o.code) && !o.completed;
+        return obj("marketingOfferStatus", active ? "ACTIVE" : "", "deeplinkURL", active ? base() + "hktv/en/additional-order/" + o.code : "");
+    }
+
+    /** The orders placed at the checkout: order code -> the cart's lines (product code -> quantity). */
+    final Map<String, Map<String, Integer>> placedOrders = new ConcurrentHashMap<>();
+
+    /** A cart's lines as table rows, with the total at the end. */
+    String cartRows(Map<String, Integer> lines) {
+        StringBuilder rows = new StringBuilder();
+        double total = 0;
+        for (Map.Entry<String, Integer> e : lines.entrySet()) {
+            Product p = products.get(e.getKey());
+            total += unitPrice(p) * e.getValue();
+            rows.append("<tr><td>").append(p.nameEn).append("</td><td>x ").append(e.getValue()).append("</td><td>")
+                    .append(money(unitPrice(p) * e.getValue())).append("</td></tr>");
+        }
+        return "<table>" + rows + "</table><p>Total: " + money(total) + "</p>";
+    }
+
+    /**
+     * GET /web/checkout: the web session's shopper's cart and the place-order form; POST /web/checkout/place-order: the
+     * cart becomes an order in the shopper's orders (processing) and is emptied, and the browser goes on to the payment
+     * return link (paymentRedirect?url=, which the checkout's web view follows in place; a paymentRedirectV2 link is one a
+     * payment app returns with from outside the app, and inside the web view it closes the checkout), whose url is the
+     * order's confirmation page (GET /web/checkout/confirmation/{order}); no payment provider: the order is placed as it is. GET|POST
+     * /web/additional-order/{order}: the same for an order placed here and not yet delivered, whose lines the cart joins.
+     * GET /web/my-account/voucher-redemption: the shopper's gift vouchers, each with a redeem form; POST (code): the voucher's
+     * value goes to the shopper's e-wallet, the voucher leaves the list, and the browser goes on to the paid-voucher page.
+     */
+    boolean checkout(HttpExchange ex, String path) throws IOException {
+        boolean post = "POST".equals(ex.getRequestMethod());
+        if (!path.startsWith(WEB + "checkout") && !path.startsWith(WEB + "additional-order/") && !path.equals(WEB + "my-account/voucher-redemption")) return false;
+        String uid = webUser(ex);
+        if (uid == null) {
+            html(ex, 401, "Sign in", "<p>Please sign in to your account.</p>");
+            return true;
+        }
+        if (path.equals(WEB + "my-account/voucher-redemption")) {
+            String code = post ? form(body(ex)).getOrDefault("code", "") : "";
+            String[] redeemed = null;
+            List<String[]> kept = new ArrayList<>();
+            for (String[] v : giftVouchers.getOrDefault(uid, List.of())) {
+                if (redeemed == null && v[0].equals(code)) redeemed = v;
+                else kept.add(v);
+            }
+            if (redeemed != null) {
+                giftVouchers.put(uid, kept);
+                List<String[]> wallet = new ArrayList<>(eWallets.getOrDefault(uid, List.of()));
+                wallet.add(0, new String[]{java.time.LocalDate.now(ZoneOffset.UTC).toString(), "Redemption of gift voucher " + code,
+                        "+" + redeemed[2].substring(1) + ".00"});
+                eWallets.put(uid, wallet);
+                ex.getResponseHeaders().set("Location", base() + WEB.substring(1) + "my-account/paid-vouchers");
+                ex.sendResponseHeaders(302, -1);
+                return true;
+            }
+            StringBuilder rows = new StringBuilder();
+            for (String[] v : kept) {
+                rows.append("<form method=\"post\"><p>").append(v[0]).append(" ").append(v[1]).append(" ").append(v[2])
+                        .append("<input type=\"hidden\" name=\"code\" value=\"").append(v[0]).append("\"> <button>Redeem</button></p></form>");
+            }
+            html(ex, post ? 400 : 200, "Redeem a Gift Voucher", (post ? "<p>No such voucher: " + code + "</p>" : "")
+                    + "<p>A redeemed voucher's value goes to your e-wallet.</p>" + rows);
+            return true;
+        }
+        if (path.startsWith(WEB + "checkout/confirmation/")) {
+            String code = path.substring((WEB + "checkout/confirmation/").length());
+            ShopOrder order = shopOrders.getOrDefault(uid, List.of()).stream().filter(o -> o.code.equals(code)).findFirst().orElse(null);
+            if (order == null || !placedOrders.containsKey(code)) html(ex, 404, "Not Found", "<p>No order " + code + "</p>");
+            else html(ex, 200, "Order Confirmation", "<p>Thank you, " + users.get(uid).name + ". Your order " + code + " of " + order.date
+                    + " is placed.</p>" + cartRows(placedOrders.get(code)));
+            return true;
+        }
+        // the add-on page of an order placed here and not yet delivered: the cart joins that order
+        String addTo = path.startsWith(WEB + "additional-order/") ? path.substring((WEB + "additional-order/").length()) : null;
+        ShopOrder base = addTo == null ? null : shopOrders.getOrDefault(uid, List.of()).stream().filter(o -> o.code.equals(addTo)).findFirst().orElse(null);
+        if (addTo != null && (base == null || !"ACTIVE".equals(addOnOffer(base).get("marketingOfferStatus")))) {
+            html(ex, 404, "Not Found", "<p>No add-on offer for order " + addTo + "</p>");
+            return true;
+        }
+        boolean place = post && (addTo != null || path.equals(WEB + "checkout/place-order"));
+        Map<String, Integer> cart = carts.computeIfAbsent("user:" + uid, k -> new LinkedHashMap<>());
+        Map<String, Integer> lines;
+        synchronized (cart) {
+            lines = new LinkedHashMap<>(cart);
+            if (place && !lines.isEmpty()) cart.clear();
+        }
+        if (!post) {
+            html(ex, 200, addTo == null ? "Checkout" : "Add to Order " + addTo, "<p>" + users.get(uid).name + "</p>"
+                    + (addTo == null ? "" : "<p>Order " + addTo + "</p>" + cartRows(placedOrders.get(addTo)) + "<h2>Add from your cart</h2>")
+                    + (lines.isEmpty() ? "<p>Your cart is empty.</p>" : cartRows(lines) + "<form method=\"post\"" + (addTo == null
+                    ? " action=\"" + WEB + "checkout/place-order\"><button>Place order" : "><button>Add to order") + "</button></form>"));
+            return true;
+        }
+        if (!place || lines.isEmpty()) {
+            html(ex, 400, "Checkout", "<p>Your cart is empty.</p>");
+            return true;
+        }
+        java.time.LocalDate today = java.time.LocalDate.now(ZoneOffset.UTC);
+        String code = addTo;
+        Map<String, Integer> all = new LinkedHashMap<>(addTo == null ? Map.of() : placedOrders.get(addTo));
+        lines.forEach((sku, n) -> all.merge(sku, n, Integer::sum));
+        synchronized (placedOrders) {
+            if (code == null) code = "H" + today.format(DateTimeFormatter.ofPattern("yyMMdd")) + String.format("%04d", 9001 + placedOrders.size());
+            placedOrders.put(code, all);
+        }
+        double total = 0;
+        for (Map.Entry<String, Integer> e : all.entrySet()) total += unitPrice(products.get(e.getKey())) * e.getValue();
+        List<ShopOrder> orders = new ArrayList<>(shopOrders.getOrDefault(uid, List.of()));
+        ShopOrder placed = new ShopOrder(code, base == null ? today.toString() : base.date, total, "success", "", false);
+        if (base == null) orders.add(0, placed);
+        else orders.set(orders.indexOf(base), placed);
+        shopOrders.put(uid, orders);
+        String confirmation = base() + WEB.substring(1) + "checkout/confirmation/" + code;
+        ex.getResponseHeaders().set("Location", base() + "paymentRedirect?url=" + java.net.URLEncoder.encode(confirmation, StandardCharsets.UTF_8));
+        ex.sendResponseHeaders(302, -1);
+        return true;
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -4519,6 +4662,7 @@ public class StandInServer {
             if (personalPrices(ex, path, query)) return;
             if (olderLandings(ex, path, query)) return;
             if (expressPage(ex, path, query)) return;
+            if (checkout(ex, path)) return;
             if (path.startsWith(WEB)) {
                 eWalletWeb(ex, path);
                 return;
