@@ -158,6 +158,13 @@
  * and, for the personal prices (issue 33; amy.chan@example.com's, on every product; the street's link /hktv/en/page/exclusiveprice):
  *   GET  /hktvwebservices/v1/hktv/users/current/personal-prices?user_id&lang   the token's shopper's personal prices by landing and category
  *   GET  /hktvwebservices/mapi/page/component?pageCode=exclusiveprice   the street's page: its hot categories
+ * and, for the KOC site, a live show's details, my list's follows and the request form (issue 33; HKTV_KOC_PAGE on the KOC links' host, localhost):
+ *   GET  http://localhost:{port}/pages/koc/, /pages/koc/live, /pages/koc/add-post   the KOC site: its posts, the live shows on air, the post form
+ *   GET  /liveshow/live-details?componentId&muid&signature   a live show as a pre-announcement (a live-detail link's page)
+ *   GET  /koc/app/live/follow-status?userUuid   whether the token's shopper follows the KOC user
+ *   POST /hktvwebservices/v1/hktv/users/current/followed-stores/follow|unfollow  (form code)   follows a store (from the pending ones), unfollows one
+ *   POST /hktvwebservices/v1/hktv/  (form occ_token, URL)   the request form's sign-in: on to the form on its site
+ *   GET  http://127.0.0.7:{port}/pages/everuts/request-form?redirectUrl   the request form for the keyword of the search it returns to
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -504,6 +511,7 @@ public class StandInServer {
         subAppsConfig(lib, mall);
         subAppSearchConfig(mall);
         personalPriceConfig(lib);
+        kocLiveFollowConfig(lib, mall);
         return obj("hktvlib", lib, "hktvmall", mall);
     }
 
@@ -3005,7 +3013,7 @@ public class StandInServer {
                 followed.add(obj("type", "STORE", "code", code, "followedName", "zh".equals(lang(query)) ? store[1] : store[0], "followedDesc", "",
                         "followedIconURL", base() + "images/store-" + code + ".png", "clickThroughUrl", base() + "hktv/en/s/" + code, "enableUnfollow", true));
             }
-            send(ex, 200, obj("status", "success", "data", obj("followedList", followed, "pendingFollowList", List.of(), "storeLogoList", List.of())));
+            send(ex, 200, obj("status", "success", "data", obj("followedList", followed, "pendingFollowList", pendingFollowList(s.uid, lang(query)), "storeLogoList", List.of())));
             return true;
         }
         boolean toCart = path.endsWith("/cart");
@@ -4487,6 +4495,139 @@ public class StandInServer {
         return true;
     }
 
+    // ---- KOC site, live details, store follows and the request form (issue 33): page values that built screens open ----
+
+    /** The KOC site's pages, on the KOC links' host (HKTV_KOC_DEEPLINK, localhost): the site, its live page, its post form. */
+    static final String KOC_SITE = "/pages/koc/";
+    /** Each shopper's stores waiting to be followed (my list's pending follows): uid -> store codes. */
+    final Map<String, List<String>> pendingFollows = new ConcurrentHashMap<>(Map.of("amy.chan@example.com", new ArrayList<>(List.of("S03"))));
+
+    /**
+     * HKTV_KOC_PAGE, the KOC site (the live zone's see-all opens its live page; the home's KOC shortcut the site; my page's
+     * create-post its post form); the live-detail link's show (LIVE_SHOW_GET_LIVE_DETAILS_VIA_DEEPLINK) and its streamer's
+     * follow status (the KOC API's getFollowKolStatus); my list's follow and unfollow of a store (OCC_FOLLOW_PAGE,
+     * OCC_UNFOLLOW_PAGE); the search result's request-form cell (the request form on its site, which returns to its search).
+     */
+    @SuppressWarnings("unchecked")
+    void kocLiveFollowConfig(Map<String, Object> lib, Map<String, Object> mall) {
+        mall.put("HKTV_KOC_PAGE", "http://localhost:" + port + KOC_SITE);
+        lib.put("LIVE_SHOW_GET_LIVE_DETAILS_VIA_DEEPLINK", LIVE_SHOW.substring(1) + "live-details");
+        ((Map<String, Object>) lib.get("HKTV_KOC_API_CONFIG")).put("getFollowKolStatus", "app/live/follow-status");
+        lib.put("OCC_FOLLOW_PAGE", "users/current/followed-stores/follow");
+        lib.put("OCC_UNFOLLOW_PAGE", "users/current/followed-stores/unfollow");
+        lib.put("HKTV_EVERUTS_REQUEST_FORM_URL", site(EVERUTS_HOST) + "pages/everuts/request-form");
+        lib.put("HKTV_EVERUTS_REQUEST_FORM_URL_REDIRECT_URL", site(EVERUTS_HOST) + "pages/everuts/search?keyword=");
+    }
+
+    /** My list's pending follows of the shopper, as the followed-stores list gives them. */
+    List<Object> pendingFollowList(String uid, String lang) {
+        List<Object> out = new ArrayList<>();
+        for (String code : pendingFollows.getOrDefault(uid, List.of())) {
+            out.add(obj("type", "STORE", "code", code, "followedName", name(stores.get(code), lang),
+                    "followedIconURL", base() + "images/store-" + code + ".png", "clickThroughUrl", base() + "hktv/en/s/" + code));
+        }
+        return out;
+    }
+
+    /**
+     * GET /pages/koc/ (the posts, newest first), /pages/koc/live (the live shows on air), /pages/koc/add-post (the post form
+     * with the topic groups); GET /liveshow/live-details?componentId (a live show as a pre-announcement); GET
+     * /koc/app/live/follow-status?userUuid (whether the token's shopper follows the user); POST OCC
+     * users/current/followed-stores/follow|unfollow (form code): the shopper follows a store (from the pending ones) or unfollows it.
+     * POST OCC root (form occ_token, URL): the request form's sign-in, on to the form; GET
+     * http://127.0.0.7:{port}/pages/everuts/request-form?redirectUrl: the form for the keyword of the search it returns to.
+     */
+    boolean kocLiveFollow(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+        long now = System.currentTimeMillis();
+        if (path.startsWith(KOC_SITE)) {
+            String page = path.substring(KOC_SITE.length());
+            StringBuilder list = new StringBuilder();
+            if (page.isEmpty()) {
+                kocPosts.values().stream().sorted(Comparator.comparingLong((KocPost p) -> p.published).reversed())
+                        .forEach(p -> list.append("<li>").append(p.title).append(" - ").append(p.authorName).append("</li>"));
+                html(ex, 200, "KOC", "<ul>" + list + "</ul>");
+            } else if (page.equals("live")) {
+                for (LiveShow show : liveShows) if (show.start() <= now && now < show.end()) list.append("<li>").append(show.nameEn()).append(" - ").append(show.host()).append("</li>");
+                html(ex, 200, "Live", "<ul>" + list + "</ul>");
+            } else if (page.equals("add-post")) {
+                for (String[] t : KOC_TOPICS) list.append("<option value=\"").append(t[0]).append("\">").append(t[1]).append("</option>");
+                html(ex, 200, "New Post", "<form method=\"post\"><input name=\"title\"><textarea name=\"content\"></textarea><select name=\"topicGroup\">" + list + "</select></form>");
+            } else {
+                html(ex, 404, "Not Found", "<p>No such page: " + path + "</p>");
+            }
+            return true;
+        }
+        if (path.equals(LIVE_SHOW + "live-details")) {
+            LiveShow show = liveShows.stream().filter(l -> l.id().equals(query.get("componentId"))).findFirst().orElse(null);
+            if (show == null) {
+                send(ex, 404, obj("status", "FAIL", "message", "No live show " + query.get("componentId"), "data", null));
+                return true;
+            }
+            String start = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.ofHours(8)).format(Instant.ofEpochMilli(show.start()));
+            send(ex, 200, obj("status", "SUCCESS", "message", "", "data", obj("componentId", Long.parseLong(show.id()), "kolId", show.host(), "kolName", show.host(),
+                    "showId", show.id(), "showName", "zh".equals(lang(query)) ? show.nameZh() : show.nameEn(), "startTime", start, "businessUnit", show.zone(),
+                    "promotionLabelText", null, "coverPhoto", obj("altText", show.nameEn(), "id", show.id(), "url", base() + "images/live-" + show.id() + ".png"),
+                    "isDisabled", false, "isDeleted", false, "eventDetail", "Hosted by " + show.host(), "productList", List.of(), "isNotified", false)));
+            return true;
+        }
+        if (path.equals(KOC_API + "app/live/follow-status")) {
+            Session s = session(ex);
+            String me = s == null || s.anonymous ? null : kocUuids.get(s.uid), target = query.getOrDefault("userUuid", "");
+            send(ex, 200, obj("status", 200, "message", "", "data", obj("isFollowing", me != null && kocFollows.stream().anyMatch(f -> f[0].equals(me) && f[1].equals(target)), "isBlocking", false)));
+            return true;
+        }
+        if (path.equals(OCC) && "POST".equals(ex.getRequestMethod())) {
+            // the request form's sign-in (WEBVIEW_EVERUTS_HYBRIS_WEB_SERVICE_ENDPOINT): the token's session goes on to the form (URL)
+            Map<String, String> in = form(body(ex));
+            Session s = sessionsByToken.get(in.getOrDefault("occ_token", ""));
+            String to = in.getOrDefault("URL", "");
+            if (s == null || !to.startsWith(site(EVERUTS_HOST))) {
+                html(ex, 401, "Sign in", "<p>Please sign in to your account.</p>");
+                return true;
+            }
+            ex.getResponseHeaders().set("Location", to);
+            ex.sendResponseHeaders(302, -1);
+            return true;
+        }
+        if (EVERUTS_HOST.equals(ex.getLocalAddress().getAddress().getHostAddress()) && path.equals("/pages/everuts/request-form")) {
+            // the form for the product searched for (the keyword of the search it returns to)
+            String back = query.getOrDefault("redirectUrl", ""), keyword = "";
+            if (back.startsWith(site(EVERUTS_HOST)) && back.contains("?")) keyword = form(back.substring(back.indexOf('?') + 1)).getOrDefault("keyword", "");
+            html(ex, 200, pages.get("everuts")[0], "<p>" + pages.get("everuts")[1] + "</p><form method=\"post\" action=\"" + back.replace("\"", "%22")
+                    + "\"><input name=\"keyword\" value=\"" + keyword.replace("\"", "&quot;") + "\"></form>");
+            return true;
+        }
+        boolean follow = path.equals(OCC + "users/current/followed-stores/follow");
+        if (!follow && !path.equals(OCC + "users/current/followed-stores/unfollow")) return false;
+        Session s = session(ex);
+        if (s == null || s.anonymous) {
+            send(ex, 401, error("InvalidTokenError", "Invalid access token"));
+            return true;
+        }
+        String code = form(body(ex)).getOrDefault("code", "");
+        synchronized (followedStores) {
+            List<String> followed = new ArrayList<>(followedStores.getOrDefault(s.uid, List.of()));
+            List<String> pending = pendingFollows.computeIfAbsent(s.uid, u -> new ArrayList<>());
+            String type, message;
+            boolean ok = stores.containsKey(code) && follow != followed.contains(code);
+            if (follow) {
+                type = ok ? "addedToFollowedStoreList" : "existsInFollowedStoreList";
+                message = ok ? name(stores.get(code), "en") + " is added to your followed stores" : "No store to follow: " + code;
+                if (ok) {
+                    followed.add(code);
+                    pending.remove(code);
+                }
+            } else {
+                type = ok ? "removedFromFollowedStoreList" : "notInFollowedStoreList";
+                message = ok ? name(stores.get(code), "en") + " is removed from your followed stores" : "No followed store " + code;
+                if (ok) followed.remove(code);
+            }
+            followedStores.put(s.uid, followed);
+            send(ex, 200, obj("status", ok ? "success" : "failed", "type", type, "message", message, "data", obj("followedList", followed)));
+        }
+        return true;
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -4494,6 +4635,7 @@ public class StandInServer {
             System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI());
             if (subSites(ex, path, query)) return;
             if (subAppSearch(ex, path, query)) return;
+            if (kocLiveFollow(ex, path, query)) return;
             if (path.equals("/config/config-local.json")) {
                 send(ex, 200, configDocument());
                 return;
