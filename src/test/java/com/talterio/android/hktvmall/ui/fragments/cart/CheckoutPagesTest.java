@@ -136,13 +136,13 @@ public class CheckoutPagesTest {
         waitFor(() -> ComposeScreen.texts(savings).contains(main.getString(R.string.my_page_settings_promotion_redeem_label)));
         String redemption = page(() -> ComposeScreen.click(savings, main.getString(R.string.my_page_settings_promotion_redeem_label)),
                 HKTVmallHostConfig.WEBVIEW_VOUCHER_REDEMPTION, session);
-        assertTrue(redemption, redemption.contains("GV100 Supermarket gift voucher $100"));
+        assertTrue(redemption, redemption.contains("GV50 Bakery gift voucher $50"));
         HttpURLConnection redeem = open(HKTVmallHostConfig.WEBVIEW_VOUCHER_REDEMPTION, session[0]);
         redeem.setDoOutput(true);
-        redeem.getOutputStream().write("code=GV100".getBytes(StandardCharsets.UTF_8));
+        redeem.getOutputStream().write("code=GV50".getBytes(StandardCharsets.UTF_8));
         assertEquals(302, redeem.getResponseCode());
         String vouchers = read(open(redeem.getHeaderField("Location"), session[0]));
-        assertTrue(vouchers, vouchers.contains("Paid Vouchers") && !vouchers.contains("GV100"));
+        assertTrue(vouchers, vouchers.contains("Paid Vouchers") && !vouchers.contains("GV50"));
     }
 
     private static Fragment top() {
