@@ -2858,7 +2858,8 @@ public class StandInServer {
                 new String[]{"TEA10", "10% off tea", "10% off Leaf Co drinks", "2027/01/15", "Available", "3", "5", "S02", "Leaf Co"},
                 new String[]{"SNACK5", "$5 off snacks", "$5 off Ocean Bite snacks", "2026/11/30", "Expired", "0", "1", "S03", "Ocean Bite"}));
         giftVouchers.put("amy.chan@example.com", List.<String[]>of(
-                new String[]{"GV100", "Supermarket gift voucher", "$100", "2027-06-30T23:59:59", "2026-12-01T00:00:00", "2027-06-30T23:59:59"},
+                new String[]{"GV100", "Supermarket gift voucher", "$100", "2027-06-30T23:59:59", "2026-12-01T00:00:00", "2027-06-30T23:59:59"}));
+        giftVouchers.put("kit.chow@example.com", List.<String[]>of(
                 new String[]{"GV50", "Bakery gift voucher", "$50", "2027-04-30T23:59:59", "2026-12-01T00:00:00", "2027-04-30T23:59:59"}));
         pages.put("tnc", new String[]{"Terms and Conditions", "The terms of using the shop."});
         pages.put("privacy", new String[]{"Privacy Policy", "How the shop keeps your data."});

@@ -78,7 +78,7 @@ public class CheckoutPagesTest {
     public void theCartIsCheckedOutAndTheOrderShows() throws Exception {
         // as ProductToCartTest: the click detector's clock past any earlier test's
         ShadowSystemClock.advanceBy(Duration.ofMillis(3 * ManagementFactory.getRuntimeMXBean().getUptime()));
-        MainActivity main = LoginTest.logIn(sPort);
+        MainActivity main = LoginTest.logIn(sPort, "kit.chow@example.com", "Quiet&Tea8"); // a shopper whose cart no other test fills
         View screen = main.getWindow().getDecorView();
         DefaultShowProductHandlerExtKt.openPdpBySkuId("S0002", main);
         String addToCart = main.getString(R.string.my_list_revamp_add_to_cart);
