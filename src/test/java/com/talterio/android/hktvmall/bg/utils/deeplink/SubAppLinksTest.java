@@ -113,7 +113,8 @@ public class SubAppLinksTest {
         assertTrue(html, html.contains("<title>" + title + "</title>"));
     }
 
-    private static WebView webView(View view) {
+    /** The web view in a screen's views (the sub-app screens and the game screens keep theirs in a layout of their own). */
+    public static WebView webView(View view) {
         if (view instanceof WebView) return (WebView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

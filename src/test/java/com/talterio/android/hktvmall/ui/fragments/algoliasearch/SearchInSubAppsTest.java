@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.algoliasearch;
 
+import static com.talterio.android.hktvmall.bg.utils.deeplink.SubAppLinksTest.webView;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.texts;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -125,16 +125,5 @@ public class SearchInSubAppsTest {
         String html = new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("<li>Jasmine Rice 5kg $79.00</li>"));
         assertFalse(html, html.contains("Lemon Tea"));
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

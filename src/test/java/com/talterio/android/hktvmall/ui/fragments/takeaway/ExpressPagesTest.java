@@ -1,13 +1,12 @@
 package com.talterio.android.hktvmall.ui.fragments.takeaway;
 
+import static com.talterio.android.hktvmall.bg.utils.deeplink.SubAppLinksTest.webView;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -120,16 +119,5 @@ public class ExpressPagesTest {
         String cookies = CookieManager.getInstance().getCookie(asked[0]);
         if (cookies != null) get.setRequestProperty("Cookie", cookies);
         return new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,11 +1,10 @@
 package com.talterio.android.hktvmall.ui.fragments.webview;
 
+import static com.talterio.android.hktvmall.bg.utils.deeplink.SubAppLinksTest.webView;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.talterio.android.hktvmall.ui.activities.LinkedScreen;
@@ -69,14 +68,5 @@ public class GameLinksTest {
         assertTrue(link + " loaded " + url, url.startsWith("http://127.0.0.1:" + sPort + page));
         String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("<h1>" + heading + "</h1>"));
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 }
