@@ -4472,16 +4472,8 @@ public class StandInServer {
             html(ex, 401, "Sign in", "<p>Please sign in to your account.</p>");
             return true;
         }
-        StringBuilder rows = new StringBuilder();
-        double total = 0;
-        for (Map.Entry<String, Integer> e : carts.getOrDefault("user:" + uid, Map.of()).entrySet()) {
-            Product p = products.get(e.getKey());
-            total += unitPrice(p) * e.getValue();
-            rows.append("<tr><td>").append("zh".equals(lang) ? p.nameZh : p.nameEn).append(" x ").append(e.getValue())
-                    .append("</td><td>").append(money(unitPrice(p) * e.getValue())).append("</td></tr>");
-        }
-        html(ex, 200, food ? "Food Delivery Checkout" : "Express Checkout", "<p>" + users.get(uid).name + "</p><table>" + rows
-                + "</table><p>Total: " + money(total) + "</p>");
+        html(ex, 200, food ? "Food Delivery Checkout" : "Express Checkout", "<p>" + users.get(uid).name + "</p>"
+                + cartRows(carts.getOrDefault("user:" + uid, Map.of()), lang));
         return true;
     }
 
@@ -4634,13 +4626,14 @@ public class StandInServer {
     final Map<String, Map<String, Integer>> placedOrders = new ConcurrentHashMap<>();
 
     /** A cart's lines as table rows, with the total at the end. */
-    String cartRows(Map<String, Integer> lines) {
+    /** The lines as a table (product, quantity, amount) and their total. */
+    String cartRows(Map<String, Integer> lines, String lang) {
         StringBuilder rows = new StringBuilder();
         double total = 0;
         for (Map.Entry<String, Integer> e : lines.entrySet()) {
             Product p = products.get(e.getKey());
             total += unitPrice(p) * e.getValue();
-            rows.append("<tr><td>").append(p.nameEn).append("</td><td>x ").append(e.getValue()).append("</td><td>")
+            rows.append("<tr><td>").append("zh".equals(lang) ? p.nameZh : p.nameEn).append("</td><td>x ").append(e.getValue()).append("</td><td>")
                     .append(money(unitPrice(p) * e.getValue())).append("</td></tr>");
         }
         return "<table>" + rows + "</table><p>Total: " + money(total) + "</p>";
@@ -4696,7 +4689,7 @@ public class StandInServer {
             ShopOrder order = shopOrders.getOrDefault(uid, List.of()).stream().filter(o -> o.code.equals(code)).findFirst().orElse(null);
             if (order == null || !placedOrders.containsKey(code)) html(ex, 404, "Not Found", "<p>No order " + code + "</p>");
             else html(ex, 200, "Order Confirmation", "<p>Thank you, " + users.get(uid).name + ". Your order " + code + " of " + order.date
-                    + " is placed.</p>" + cartRows(placedOrders.get(code)));
+                    + " is placed.</p>" + cartRows(placedOrders.get(code), "en"));
             return true;
         }
         // the add-on page of an order placed here and not yet delivered: the cart joins that order
@@ -4715,8 +4708,8 @@ public class StandInServer {
         }
         if (!post) {
             html(ex, 200, addTo == null ? "Checkout" : "Add to Order " + addTo, "<p>" + users.get(uid).name + "</p>"
-                    + (addTo == null ? "" : "<p>Order " + addTo + "</p>" + cartRows(placedOrders.get(addTo)) + "<h2>Add from your cart</h2>")
-                    + (lines.isEmpty() ? "<p>Your cart is empty.</p>" : cartRows(lines) + "<form method=\"post\"" + (addTo == null
+                    + (addTo == null ? "" : "<p>Order " + addTo + "</p>" + cartRows(placedOrders.get(addTo), "en") + "<h2>Add from your cart</h2>")
+                    + (lines.isEmpty() ? "<p>Your cart is empty.</p>" : cartRows(lines, "en") + "<form method=\"post\"" + (addTo == null
                     ? " action=\"" + WEB + "checkout/place-order\"><button>Place order" : "><button>Add to order") + "</button></form>"));
             return true;
         }

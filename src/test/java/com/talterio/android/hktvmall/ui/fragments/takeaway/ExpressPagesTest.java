@@ -75,10 +75,10 @@ public class ExpressPagesTest {
         ReflectionHelpers.callInstanceMethod(bridge, "openExpressCheckout", ClassParameter.from(String.class, "{\"path\":\"checkout\"}"));
         String checkout = page(overlay(ExpressCheckoutWebFragment.class), HKTVmallHostConfig.EXPRESS_PAGE + "checkout/");
         assertTrue(checkout, checkout.contains("Express Checkout") && checkout.contains("Wong Express")
-                && checkout.contains("Jasmine Rice 5kg x 2") && checkout.contains("Total: $158.00"));
+                && checkout.contains("<td>Jasmine Rice 5kg</td><td>x 2</td>") && checkout.contains("Total: $158.00"));
         ReflectionHelpers.callInstanceMethod(bridge, "openCheckout", ClassParameter.from(String.class, "{\"path\":\"checkout\"}"));
         checkout = page(overlay(TakeawayCheckoutWebFragment.class), HKTVmallHostConfig.EXPRESS_PAGE + "checkout");
-        assertTrue(checkout, checkout.contains("Express Checkout") && checkout.contains("Jasmine Rice 5kg x 2"));
+        assertTrue(checkout, checkout.contains("Express Checkout") && checkout.contains("<td>Jasmine Rice 5kg</td><td>x 2</td>"));
         ReflectionHelpers.callInstanceMethod(bridge, "openFoodDeliveryCheckout", ClassParameter.from(String.class, "{\"path\":\"checkout\"}"));
         String food = page(overlay(FoodDeliveryCheckoutWebFragment.class), HKTVmallHostConfig.FOOD_DELIVERY_PAGE + "checkout/");
         assertTrue(food, food.contains("Food Delivery Checkout") && food.contains("Wong Express"));
