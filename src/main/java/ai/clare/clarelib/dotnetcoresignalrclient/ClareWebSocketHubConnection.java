@@ -49,6 +49,7 @@ public class ClareWebSocketHubConnection implements HubConnection {
     private volatile WebSocket webSocket;
     private volatile boolean connected;
     private ScheduledFuture<?> pingTask;
+    private Call negotiateCall;
 
     public ClareWebSocketHubConnection(String url, String authHeader) {
         this.url = url;
@@ -57,36 +58,47 @@ public class ClareWebSocketHubConnection implements HubConnection {
 
     @Override
     public synchronized void connect() {
-        if (webSocket != null) return;
+        if (webSocket != null || negotiateCall != null) return;
         String negotiateUrl = (url.endsWith("/") ? url : url + "/") + "negotiate?negotiateVersion=1";
         Request.Builder request = new Request.Builder().url(negotiateUrl)
                 .post(RequestBody.create(new byte[0], MediaType.parse("text/plain")));
         if (authHeader != null) request.header("Authorization", authHeader);
-        client.newCall(request.build()).enqueue(new Callback() {
+        negotiateCall = client.newCall(request.build());
+        negotiateCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                notifyError(e);
+                if (finishNegotiate(call)) notifyError(e);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     if (!response.isSuccessful() || response.body() == null) {
-                        notifyError(new IOException("negotiate failed: HTTP " + response.code()));
+                        if (finishNegotiate(call)) notifyError(new IOException("negotiate failed: HTTP " + response.code()));
                         return;
                     }
                     JsonObject negotiation = gson.fromJson(response.body().string(), JsonObject.class);
                     String token = negotiation.has("connectionToken")
                             ? negotiation.get("connectionToken").getAsString()
                             : negotiation.get("connectionId").getAsString();
-                    openSocket(token);
+                    synchronized (ClareWebSocketHubConnection.this) {
+                        if (negotiateCall != call) return;
+                        openSocket(token);
+                        negotiateCall = null;
+                    }
                 } catch (Exception e) {
-                    notifyError(e);
+                    if (finishNegotiate(call)) notifyError(e);
                 } finally {
                     response.close();
                 }
             }
         });
+    }
+
+    private synchronized boolean finishNegotiate(Call call) {
+        if (negotiateCall != call) return false;
+        negotiateCall = null;
+        return true;
     }
 
     private synchronized void openSocket(String connectionToken) {
@@ -102,6 +114,10 @@ public class ClareWebSocketHubConnection implements HubConnection {
         webSocket = null;
         connected = false;
         stopPing();
+        if (negotiateCall != null) {
+            negotiateCall.cancel();
+            negotiateCall = null;
+        }
         if (socket != null) socket.close(1000, null);
     }
 
