@@ -73,6 +73,8 @@ public class ClareService extends Service {
             hubConnection = new ClareWebSocketHubConnection(url + "/v1/conversations/", null);
 
             hubListener = new HubConnectionListener() {
+                private boolean callBackAnswered;
+
                 @Override
                 public void onConnected() {
                     Logger.log("signalr", "onConnected");
@@ -85,10 +87,19 @@ public class ClareService extends Service {
                     // next connect starts a new one.
                     if (!conversationStarted) {
                         startConversation();
+                        callBackAnswered = true;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 callBack.onConnected(false, true, null);
+                            }
+                        });
+                    } else if (!callBackAnswered) {
+                        callBackAnswered = true;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callBack.onConnected(true, false, null);
                             }
                         });
                     }
