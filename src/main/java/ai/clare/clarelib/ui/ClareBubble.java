@@ -128,11 +128,11 @@ public class ClareBubble {
                         BigDecimal stopClickTime = BigDecimal.valueOf(System.currentTimeMillis());
                         if (!isMove && (Math.abs(stopClickTime.subtract(mStartClickTime).floatValue()) < 500)) {
                             if (!isMoveToTop) {
+                                mAnimationTimer = new Timer();
                                 mAnimationXYTimerTask = new BubbleMoveTask();
                                 originX = mLayoutParams.x;
                                 originY = mLayoutParams.y;
                                 isMoveToTop = !isMoveToTop;
-                                mAnimationTimer = new Timer();
                                 mAnimationTimer.schedule(mAnimationXYTimerTask, 0, mAnimatonPeriodTime);
                             } else {
                                 returnToOrigin(false);
@@ -258,9 +258,9 @@ public class ClareBubble {
             }
         }
 
+        mAnimationTimer = new Timer();
         mAnimationXYTimerTask = new BubbleMoveTask(originX, originY);
         isMoveToTop = !isMoveToTop;
-        mAnimationTimer = new Timer();
         mAnimationTimer.schedule(mAnimationXYTimerTask, 0, mAnimatonPeriodTime);
 
         if (chatFragment != null) {
@@ -351,6 +351,7 @@ public class ClareBubble {
         int targetY;
         int stepX;
         int stepY;
+        Timer timer = mAnimationTimer;
 
         public BubbleMoveTask() {
             targetX = mWidth - mPopView.getWidth();
@@ -376,7 +377,11 @@ public class ClareBubble {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWindowManager.updateViewLayout(mPopView, mLayoutParams);
+                        try {
+                            mWindowManager.updateViewLayout(mPopView, mLayoutParams);
+                        } catch (Exception e){
+                            //NO-OP
+                        }
                     }
                 });
             } catch (Exception e){
@@ -384,8 +389,8 @@ public class ClareBubble {
             }
 
             if (mLayoutParams.y == targetY) {
-                mAnimationXYTimerTask.cancel();
-                mAnimationTimer.cancel();
+                cancel();
+                timer.cancel();
                 if (isMoveToTop) {
                     DisplayMetrics dm = new DisplayMetrics();
                     mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -411,6 +416,7 @@ public class ClareBubble {
     class EdgeSnapTask extends TimerTask {
         int targetX;
         int stepX;
+        Timer timer = mAnimationTimer;
 
         public EdgeSnapTask() {
             if (mLayoutParams.x > mWidth / 2) {
@@ -418,7 +424,7 @@ public class ClareBubble {
                 stepX = (mWidth - mLayoutParams.x) / 10;
             } else {
                 targetX = 0;
-                stepX = -(mLayoutParams.x / 10);
+                stepX = -(int) Math.ceil(mLayoutParams.x / 10.0);
             }
         }
 
@@ -430,7 +436,11 @@ public class ClareBubble {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWindowManager.updateViewLayout(mPopView, mLayoutParams);
+                        try {
+                            mWindowManager.updateViewLayout(mPopView, mLayoutParams);
+                        } catch (Exception e){
+                            //NO-OP
+                        }
                     }
 
                 });
@@ -439,8 +449,8 @@ public class ClareBubble {
             }
 
             if (mLayoutParams.x == targetX) {
-                mAnimationTask.cancel();
-                mAnimationTimer.cancel();
+                cancel();
+                timer.cancel();
             }
         }
     }
