@@ -18,6 +18,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.FileDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import chats.sdk.MediaCacheProvider
 import kotlinx.coroutines.Job
@@ -242,7 +243,7 @@ class AudioViewModel(application: Application) : AndroidViewModel(application) {
         // treated as a url.
         val mediaSource = if (state.path.startsWith("/")) {
             val item = MediaItem.fromUri(Uri.fromFile(File(state.path)))
-            ProgressiveMediaSource.Factory(httpFactory).createMediaSource(item)
+            ProgressiveMediaSource.Factory(FileDataSource.Factory()).createMediaSource(item)
         } else {
             val mediaItem = MediaItem.fromUri(state.path)
             ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
