@@ -97,15 +97,19 @@ class MediaPickerHandler(
 
     /**
      * A count of exactly 1 opens the single picker. Any other value, including 0, opens the multi
-     * picker capped at MAX_SELECTION. Both branches request images only.
+     * picker capped at MAX_SELECTION. Both branches request images, plus videos when allowVideo
+     * is set.
      */
     fun openGallery(selectionCount: Int) {
         try {
+            val mediaType =
+                if (allowVideo) ActivityResultContracts.PickVisualMedia.ImageAndVideo
+                else ActivityResultContracts.PickVisualMedia.ImageOnly
             val (launcher, request) =
                 if (selectionCount == 1) {
-                    singlePickLauncher to PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
+                    singlePickLauncher to PickVisualMediaRequest(mediaType)
                 } else {
-                    multiPickLauncher to PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
+                    multiPickLauncher to PickVisualMediaRequest(mediaType)
                 }
 
             launcher.launch(request)
