@@ -254,9 +254,8 @@ class NetworkManager private constructor(private val appContext: Context) {
                 urlName == "Customer-file-upload-Domain" ->
                     settings?.fileServerDomain?.toHttpUrlOrNull()
 
-                // Compares a host against a full URL string, so this branch does not match an
-                // HttpUrl host of "localhost".
-                url.host == "http://localhost/" ->
+                // Matches requests still aimed at the localhost placeholder base URL.
+                url.host == "localhost" ->
                     if (Util.isValidUrl(settings?.gcHost)) settings?.gcHost?.toHttpUrlOrNull() else url
 
                 else -> url
@@ -310,13 +309,13 @@ class NetworkManager private constructor(private val appContext: Context) {
             val responseString = response.body?.source()?.apply { request(Long.MAX_VALUE) }?.buffer?.clone()?.readString(
                 StandardCharsets.UTF_8
             )
-            val errorResponse = Gson().fromJson(responseString, ApiErrorResponse::class.java)
+            val errorResponse = if (response.code != 401) null else Gson().fromJson(responseString, ApiErrorResponse::class.java)
             // A body that is not JSON or lacks messageList leaves errorResponse or its fields
             // null; only a 401 whose first message code is TOKEN_EXPIRED triggers a refresh, and
             // an empty messageList makes get(0) throw, which the catch below turns into a 500
             // response.
             val shouldRefreshToken = response.code == 401 &&
-                    errorResponse.messageList?.get(0)?.code == ApiErrorEnum.TOKEN_EXPIRED.errorCode
+                    errorResponse?.messageList?.get(0)?.code == ApiErrorEnum.TOKEN_EXPIRED.errorCode
             if (shouldRefreshToken) {
                 // Only one request at a time refreshes an expired token
                 synchronized(okHttpClient){
