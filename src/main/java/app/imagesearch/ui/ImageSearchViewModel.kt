@@ -175,8 +175,8 @@ class ImageSearchViewModel(
 
     fun disableMenuHide() {
         _hideMenuFlow.value = false
-        // Turning menu hiding off still tells the listener to hide the menu bar, passing true.
-        hideMenuBar(true)
+        // Turning menu hiding off tells the listener to show the menu bar, passing false.
+        hideMenuBar(false)
     }
 
     // Reports which result is shown: label | 1-based position | result count
@@ -366,6 +366,12 @@ class ImageSearchViewModel(
     private fun replaceLastResult(result: DetectionResult) {
         // With no results there is nothing to replace; the page index is left unchanged.
         if (detectionResults == null) return
+        // An empty list takes the new result as its only entry.
+        if (detectionResults?.isEmpty() == true) {
+            detectionResults = listOf(result)
+            updatePageIndex(0)
+            return
+        }
         val lastIndex = detectionResults?.lastIndex ?: 0
         detectionResults = detectionResults?.mapIndexed { index, item ->
             if (index == lastIndex) result else item
