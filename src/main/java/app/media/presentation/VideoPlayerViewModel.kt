@@ -70,6 +70,7 @@ class VideoPlayerViewModel(
                             .build(),
                         true
                     )
+                    setVolume(if (mutableMutedState.value) 0f else 1f)
                 }.also { playerCache.put(videoUrl, it) }
         }
         return player
@@ -79,8 +80,8 @@ class VideoPlayerViewModel(
      * Toggles the global mute state and applies it to all video players.
      */
     fun toggleMute() {
-        // New players are not given this volume when they are created. Only players already cached
-        // are changed.
+        // New players take the current volume when they are created. Only players already cached
+        // are changed here.
         mutableMutedState.value = !mutableMutedState.value
         // Apply mute state change to all active players
         val volume = if (mutableMutedState.value) 0f else 1f
