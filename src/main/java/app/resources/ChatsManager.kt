@@ -221,6 +221,7 @@ class ChatsManager private constructor() {
         } else {
             FragmentNavigator.popBackStack()
         }
+        callback?.invoke()
     }
 
     /**
@@ -514,6 +515,8 @@ class ChatsManager private constructor() {
                 val mgr = mgrRef?.get()
                 if (mgr != null) {
                     FragmentNavigator.execute(mgr, ResumeRunnable(cont))
+                } else {
+                    cont.resume(Unit)
                 }
             }
             MqttManager.getInstance().disconnect()
