@@ -51,9 +51,10 @@ fun StaggeredListProduct(
     val seenProductCodes by remember { mutableStateOf(mutableSetOf<String>()) }
     var loadedCount by remember { mutableIntStateOf(0) }
 
-    // Restarts whenever the pager's current page changes, cancelling the previous collection. The
-    // page and loading checks below run only at each start, not on every scroll.
-    LaunchedEffect(gridState, pagerState.currentPage) {
+    // Restarts whenever the pager's current page or the loading state changes, cancelling the
+    // previous collection. The page and loading checks below run only at each start, not on every
+    // scroll.
+    LaunchedEffect(gridState, pagerState.currentPage, isLoading) {
         // Only the current page reports.
         if (pagerState.currentPage != pageIndex) return@LaunchedEffect
         // Skip while loading.
@@ -66,12 +67,18 @@ fun StaggeredListProduct(
                 if (visibleItems.isEmpty()) return@collect
                 val firstVisibleIndex = visibleItems.minOf { it.index }
                 val lastVisibleIndex = visibleItems.maxOf { it.index }
+                // The grid shows only products whose first price is positive, so grid indices
+                // refer to this filtered list.
+                val shownItems = items.filter {
+                    val price = it.priceList?.firstOrNull()?.value
+                    price != null && price > 0.0
+                }
                 // On an empty list, lastIndex is -1, so this is true, but nothing is fired because
                 // there are no visible products.
-                val reachedEnd = lastVisibleIndex >= items.lastIndex
+                val reachedEnd = lastVisibleIndex >= shownItems.lastIndex
 
-                // Indices outside items are dropped instead of throwing.
-                val visibleProducts = visibleItems.mapNotNull { items.getOrNull(it.index) }
+                // Indices outside the shown list are dropped instead of throwing.
+                val visibleProducts = visibleItems.mapNotNull { shownItems.getOrNull(it.index) }
 
                 // Only products with a code that has not been reported yet.
                 val newSinceLoaded = visibleProducts.filter { p ->
@@ -134,7 +141,7 @@ fun StaggeredListProduct(
                 price != null && price > 0.0
             }
             // The grid lists pricedItems, so index here is the position within the filtered list.
-            itemsIndexed(pricedItems, key = { _, item -> item.productCode ?: "" }) { index, item ->
+            itemsIndexed(pricedItems, key = { index, item -> item.productCode ?: index }) { index, item ->
                 Box(modifier = Modifier.fillMaxWidth().aspectRatio(1f)) {
                     // Reports the tapped item with its 1-based position in the grid.
                     ProductCard(
