@@ -75,7 +75,7 @@ fun ProductCard(
             ) {
                 AsyncImage(
                     model = ImageRequest.Builder(LocalContext.current)
-                        .data(item.images?.get(0)?.url)
+                        .data(item.images?.firstOrNull()?.url)
                         .crossfade(true)
                         .error(android.R.drawable.ic_menu_gallery) // 加载失败显示的图
                         .build(),
@@ -156,8 +156,8 @@ fun ProductCard(
 
                 // The formatted price is preferred, then the raw value from the same first entry.
                 // If both are null, the card shows 0.0.
-                val priceText = item.priceList?.get(0)?.formattedValue
-                    ?: item.priceList?.get(0)?.value
+                val priceText = item.priceList?.firstOrNull()?.formattedValue
+                    ?: item.priceList?.firstOrNull()?.value
                     ?: 0.0
 
                 Text(
@@ -185,9 +185,8 @@ fun ProductCard(
                         Image(painter = painterResource(R.drawable.store_verify), contentDescription = "store_verify", modifier =  Modifier.size(16.dp), contentScale = ContentScale.Fit)
                         Spacer(Modifier.width(2.dp))
 
-                        // The visibility check uses displayStoreName(language), but the text shown
-                        // comes from storeNameZh.
-                        val name = item.storeNameZh ?: ""
+                        // The visibility check and the text shown both use displayStoreName(language).
+                        val name = item.displayStoreName(language) ?: ""
                         // weight(1f) lets the store name shrink inside the Row so the ellipsis can
                         // apply. The 38dp end padding leaves room for the cart button.
                         Text(
