@@ -50,12 +50,13 @@ class AuthenticatedHttpJob<T> implements Job<T> {
     @Override
     public void execute(ResultReceiver<T> receiver) {
         log.trace("Submitting http request to {}", mRequest.url());
+        Response response = null;
         try {
             // The client is looked up on every execute rather than stored, so a job created before
             // the account's client exists still picks it up when it runs.
             RestClient client = mClientManager.peekRestClient(mUserAccount);
             OkHttpClient httpClient = client.getOkHttpClient();
-            Response response = httpClient.newCall(mRequest).execute();
+            response = httpClient.newCall(mRequest).execute();
             // Non-2xx responses end as an error without complete() and without reading the body,
             // so callers must handle setError as a terminal outcome.
             if (!response.isSuccessful()) {
@@ -70,6 +71,10 @@ class AuthenticatedHttpJob<T> implements Job<T> {
         } catch (Exception e) {
             log.warn("Encountered Exception during HTTP request {}", e);
             receiver.setError(e);
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
     }
 
