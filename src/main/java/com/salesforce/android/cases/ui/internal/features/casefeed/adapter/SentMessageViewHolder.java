@@ -24,11 +24,13 @@ class SentMessageViewHolder extends RecyclerView.ViewHolder implements Groupable
 
     public void setData(SentMessageModel item) {
         message.setText(item.getMessageText());
-        // When the timestamp is null, the text set by a previous bind is kept on a recycled view.
+        // When the timestamp is null, the text set by a previous bind is cleared on a recycled view.
         if (item.getTimestamp() != null) {
             String time = android.text.format.DateFormat.getTimeFormat(itemView.getContext())
                                                         .format(item.getTimestamp());
             timestamp.setText(time);
+        } else {
+            timestamp.setText("");
         }
     }
 
