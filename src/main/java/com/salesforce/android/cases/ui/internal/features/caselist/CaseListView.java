@@ -204,7 +204,9 @@ public class CaseListView extends CoordinatorLayout implements CaseListContract.
                 scrollDistance = 0;
                 // Clearing the field stops trackScroll from counting and tells onRefresh there is
                 // no prompt left to dismiss.
-                undoSnackbar = null;
+                if (undoSnackbar == snackbar) {
+                    undoSnackbar = null;
+                }
             }
         });
         undoSnackbar.setActionTextColor(ContextCompat.getColor(getContext(), R.color.cases_default_snackbar_text_color));
