@@ -102,7 +102,9 @@ public class CasePickListViewModel implements CaseFieldViewModel<SalesforcePickL
 
     @Override
     public String getValue() {
-        PickListOption option = adapter.getItem(pickListView.getSelectedItemPosition());
+        int position = pickListView.getSelectedItemPosition();
+        PickListOption option = position != AdapterView.INVALID_POSITION
+                ? adapter.getItem(position) : null;
         // Falls back to an empty string when the adapter has no item at the selected position.
         return option != null ? option.getValue() : "";
     }
