@@ -56,7 +56,9 @@ public abstract class BaseActivityDelegate<A extends AppCompatActivity, P extend
      */
     @Override
     public void finish() {
-        presenterManager.destroyPresenter(presenterClass);
+        if (presenterManager != null) {
+            presenterManager.destroyPresenter(presenterClass);
+        }
     }
 
     @Override
