@@ -20,6 +20,8 @@ public abstract class FetchSaveOp<S extends FetchSaveRequest, T> implements Oper
     @Nullable
     private Async<Void> mWriteAsync;
     private boolean mOnline;
+    private boolean mOnlineComplete;
+    private int mPendingSaves;
 
     private final BasicAsync<T> mReturnValue = BasicAsync.create();
 
@@ -96,6 +98,7 @@ public abstract class FetchSaveOp<S extends FetchSaveRequest, T> implements Oper
      */
     void initiateSave(@NonNull T result) {
         SaveHandler handler = new SaveHandler();
+        mPendingSaves++;
         // Assigned before the online fetch completes so setOnlineComplete can tell that a save is
         // still pending and leave completion to the save.
         mWriteAsync = writeToDb(mRequest, result)
@@ -183,8 +186,8 @@ public abstract class FetchSaveOp<S extends FetchSaveRequest, T> implements Oper
         // The caller gets each online result immediately, before any save completes.
         returnResult(result);
 
-        // Each result starts its own save, and mWriteAsync is replaced each time, so only the most
-        // recent save's outcome reaches finished or returnError.
+        // Each result starts its own save, and mWriteAsync is replaced each time; finished waits
+        // until every save has completed.
         if (mRequest.cacheResults()) {
             initiateSave(result);
         }
@@ -192,12 +195,13 @@ public abstract class FetchSaveOp<S extends FetchSaveRequest, T> implements Oper
 
     /**
      * Called when the online result completes. If no {@link #mWriteAsync} was initiated for results
-     * from this online fetch, call {@link #finished}.
+     * from this online fetch, or all saves have completed, call {@link #finished}.
      */
     void setOnlineComplete() {
-        // If nothing was initiated by onResult, just complete.
-        if (mWriteAsync == null) {
-            // When a save was started, completion instead comes from setSaveComplete.
+        mOnlineComplete = true;
+        // If nothing was initiated by onResult, or all saves are done, just complete.
+        if (mWriteAsync == null || mPendingSaves == 0) {
+            // While a save is pending, completion instead comes from setSaveComplete.
             finished();
         }
     }
@@ -213,10 +217,14 @@ public abstract class FetchSaveOp<S extends FetchSaveRequest, T> implements Oper
     }
 
     /**
-     * Called when the write to the database is complete. Currently triggers {@link #finished}.
+     * Called when the write to the database is complete. Triggers {@link #finished} once the
+     * online fetch and all saves have completed.
      */
     void setSaveComplete() {
-        finished();
+        mPendingSaves--;
+        if (mOnlineComplete && mPendingSaves == 0) {
+            finished();
+        }
     }
 
     /**
