@@ -29,7 +29,7 @@ import com.solnobex.android.groupchat.utils.DialogHelper
 import com.solnobex.android.groupchat.utils.FragmentUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -83,9 +83,9 @@ class CustomerChatSplashFragment : BaseFragment() {
         super.onDestroyView()
         binding = null
         // The scope belongs to the view lifetime; cancelling it stops pending fetches from
-        // touching a view that is gone. A recreated view reuses this cancelled scope, so its
-        // launches do not run.
-        scope.cancel()
+        // touching a view that is gone. Only its children are cancelled, so a recreated view
+        // can launch on it again.
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
