@@ -70,8 +70,10 @@ class OpenSplashFragment : BaseFragment<PlainFrameBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // A restored splash already holds its child list.
-        if (savedInstanceState == null) checkChatUser()
+        // A restored splash that already holds its child list does not check again.
+        if (savedInstanceState == null ||
+            childFragmentManager.findFragmentById(binding.frame.id) == null && arguments?.getString(ARG_DEEPLINK) == null
+        ) checkChatUser()
     }
 
     /**
