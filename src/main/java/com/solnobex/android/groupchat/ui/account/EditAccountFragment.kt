@@ -188,8 +188,10 @@ class EditAccountFragment : BaseFragment<ComposeFormBinding>() {
         // The same LoadingDialog instance serves both the upload and the update, so a Loading
         // state from either one shows it.
         accountViewModel.updateState.observe(viewLifecycleOwner) {
+            // Only states of a submission made by this fragment are handled.
+            if (updatedUserInfo == null) return@observe
             if (it is NetworkResult.Loading) {
-                alertDialog.show(childFragmentManager, "LoadingDialog")
+                if (!alertDialog.isAdded) alertDialog.show(childFragmentManager, "LoadingDialog")
             } else {
                 alertDialog.dismiss()
                 if (it is NetworkResult.Success) {
@@ -209,6 +211,7 @@ class EditAccountFragment : BaseFragment<ComposeFormBinding>() {
                 } else if (it is NetworkResult.Error) {
                     showToast(this, getString(R.string.profile_update_failed))
                 }
+                updatedUserInfo = null
             }
         }
 
