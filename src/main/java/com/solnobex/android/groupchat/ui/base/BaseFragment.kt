@@ -53,8 +53,8 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), SystemBarsStyle {
         if (useEdgeToEdge()) {
             val context = requireContext()
             val edgeContainer = EdgeToEdgeContainer(context, null)
-            // The binding is inflated against the previously kept container, not the host container
-            _binding = createBinding(inflater, edgeToEdgeContainer)
+            // The binding is inflated against the new edge-to-edge container, not the host container
+            _binding = createBinding(inflater, edgeContainer)
             edgeContainer.setContent(binding.root)
             edgeContainer.tag = "edge_to_edge_container"
             // Kept so a later view creation sees the previous container.
