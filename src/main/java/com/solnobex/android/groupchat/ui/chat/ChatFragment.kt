@@ -100,7 +100,7 @@ class ChatFragment : Fragment() {
                 }
             }
         }
-        FlowBus.instance.on(MqttEvent::class.java).observe(this) { mqttEvent ->
+        FlowBus.instance.on(MqttEvent::class.java).observe(viewLifecycleOwner) { mqttEvent ->
             if (!mqttEvent.topic.startsWith("hktv/group_chat/user/")) return@observe
             val message = mqttEvent.message
             val ev = Clock.getGsonObject<BaseEvent<Any>>(message.toString())
@@ -192,7 +192,8 @@ class ChatFragment : Fragment() {
         viewModel = ViewModelProvider(this,
             factoryOf(ChatViewModel(ChatroomRepository(RemoteChatroomSource(ChatroomServiceFactory))))
         ).get(ChatViewModel::class.java)
-        val observer: (Pair<LoadType, NetworkResult<List<ChatroomList>>>) -> Unit = { pair ->
+        val observer: (Pair<LoadType, NetworkResult<List<ChatroomList>>>?) -> Unit = observer@{ nullablePair ->
+            val pair = nullablePair ?: return@observer
             val chatroomResponse = pair.second
             if (loadMoreScrollListener.isLoading) {
                 loadMoreScrollListener.isLoading = false
