@@ -387,18 +387,22 @@ class ChatRoomRootFragment : BaseFragment(), ViewUserBottomSheetFragment.Listene
             autoJoin = getBoolean("autoJoin")
         }
 
-        chatFragment = ChatRoomFragment.newInstance(
-            chatroomId = chatroomId,
-            messageId = messageId,
-            autoJoin = autoJoin
-        )
+        chatFragment = (childFragmentManager.findFragmentByTag(ChatRoomFragment::class.java.simpleName) as? ChatRoomFragment)
+            ?: ChatRoomFragment.newInstance(
+                chatroomId = chatroomId,
+                messageId = messageId,
+                autoJoin = autoJoin
+            )
         // The initial message and auto-join flags only apply to the first chat fragment.
         messageId = -1
         autoJoin = false
         // The list order must match the R.array.chatroom_tab strings: index 0 is the chat tab and
         // index 1 is the event tab. setupTabs and showTabFragment both index into this list.
         fragments.add(chatFragment!!)
-        fragments.add(GroupEventFragment.newInstance(chatroomId))
+        fragments.add(
+            childFragmentManager.findFragmentByTag(GroupEventFragment::class.java.simpleName)
+                ?: GroupEventFragment.newInstance(chatroomId)
+        )
     }
 
     @SuppressLint("InflateParams")
@@ -420,12 +424,14 @@ class ChatRoomRootFragment : BaseFragment(), ViewUserBottomSheetFragment.Listene
 
             tab.setCustomView(tabLayout)
             requireBinding().tabLayout.addTab(tab)
-            // Every tab's fragment is added into the container right away. All of them except
-            // index 0 start hidden, so switching tabs only toggles visibility and keeps each
-            // fragment's state.
+            // Every tab's fragment that is not already in the container is added right away. All
+            // of them except index 0 start hidden, so switching tabs only toggles visibility and
+            // keeps each fragment's state.
             childFragmentManager.beginTransaction()
-                .add(R.id.container, fragments[index], fragments[index].javaClass.simpleName)
                 .apply {
+                    if (!fragments[index].isAdded) {
+                        add(R.id.container, fragments[index], fragments[index].javaClass.simpleName)
+                    }
                     if (index != 0) {
                         hide(fragments[index])
                     }
