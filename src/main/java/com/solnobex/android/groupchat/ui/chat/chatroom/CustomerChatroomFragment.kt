@@ -259,7 +259,8 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
         expectedFileCount = -1
 
         val currentChatroomId = chatroomId
-        val replyAncestorId = chatRoomKeyboard.messageInfo?.id
+        val replyAncestorId =
+            chatRoomKeyboard.messageInfo?.replyAncestorId ?: chatRoomKeyboard.messageInfo?.id
         customerChatroomViewModel.uploadFile(currentChatroomId, state, replyAncestorId)
     }
 
@@ -998,7 +999,7 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                             updateBanner(it)
                             // A store with no enable flag is treated as open.
                             messageListAdapter.changeStoreOpenType(it.store?.isEnable ?: true)
-                            if (it.store?.isEnable == true) {
+                            if (it.store?.isEnable != false) {
                                 updateMerchantStatus(MerchantState.MERCHANT_ENABLE)
                             } else {
                                 updateMerchantStatus(MerchantState.MERCHANT_DISABLED)
