@@ -377,7 +377,9 @@ class CustomerChatroomViewModel(
             // store-state reload depends only on real messages.
             val isEmpty = list.isEmpty()
             chatroomStateJob.await()
+            requestInFlight.set(false)
             addEventMessage(list)
+            requestInFlight.set(true)
             val customerChatroomInfo = chatroomInfo.value
             if (customerChatroomInfo != null) {
                 // An empty chatroom with an enabled store reloads chatroom state; the chatroom id
