@@ -122,7 +122,7 @@ class HssChatroomViewModel : ViewModel() {
             // A null messageId or creationDate is sent as the string "null".
             val params = mapOf(
                 "messageTypeCode" to messageType,
-                "fetchBackward" to "true",
+                "fetchBackward" to (currentMessages == null).toString(),
                 "lang" to lang,
                 "messageId" to messageId.toString(),
                 "creationDate" to creationDate.toString()
@@ -345,9 +345,9 @@ class HssChatroomViewModel : ViewModel() {
             )
 
             val result = Util.callApi(params, ApiEndpoint.HSS_DELETE_MESSAGE)
-            // Any non-null result counts as a successful delete. The posted value is the message
+            // Only a Success result counts as a successful delete. The posted value is the message
             // that was passed in.
-            if (result != null) {
+            if (result is NetworkResult.Success) {
                 _deleteResult.postValue(NetworkResult.Success(message))
             } else {
                 _deleteResult.postValue(NetworkResult.Error(null))
