@@ -29,9 +29,9 @@ internal class SendAttachmentMessage(
                 val listOfAttachment = mutableListOf<AttachmentItem>()
                 // Null fileInfos produce an empty attachment list, which is still sent.
                 state.fileInfos?.forEach {
-                    // Thumbnail whose file name matches the media file's after the last dot
+                    // Thumbnail whose file name matches the media file's before the last dot
                     val thumbnail = state.listOfThumbnail?.firstOrNull { video ->
-                        video.fileName?.substringAfterLast('.') == it.fileName?.substringAfterLast('.')
+                        video.fileName?.substringBeforeLast('.') == it.fileName?.substringBeforeLast('.')
                     }
                     // MIX items carry no duration; the metadata is version 1.
                     val metaData = AttachmentMetadata(
@@ -76,7 +76,7 @@ internal class SendAttachmentMessage(
             MediaType.VIDEO, MediaType.AUDIO -> {
                 val listOfAudios = mutableListOf<AttachmentItem>()
                 state.fileInfos?.forEach {
-                    // Same thumbnail rule as MIX: first thumbnail whose text after the last dot
+                    // First thumbnail whose text after the last dot
                     // equals the file's; a name without a dot compares the whole name.
                     val thumbnail =
                         state.listOfThumbnail?.firstOrNull { video ->
