@@ -377,6 +377,7 @@ class CustomerChatroomInfoFragment : BaseFragment<DetailScreenBinding>() {
         if (chatroomInfo?.isChatroomClosedByCustomer == null) {
             binding.priceSection.root.visibility = View.GONE
         } else {
+            binding.priceSection.root.visibility = View.VISIBLE
             // The switch shows the closed-by-customer flag directly: checked means the customer
             // has closed the chat.
             binding.priceSection.toggleSwitch.isChecked = chatroomInfo?.isChatroomClosedByCustomer!!
