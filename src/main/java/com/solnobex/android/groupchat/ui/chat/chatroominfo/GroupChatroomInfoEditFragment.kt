@@ -51,6 +51,8 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
 
     private var callback: ChatroomEditCallback? = null
 
+    private var savedImageUrl: String? = null
+
     private fun setupViews() {
         Util.attachTouchListeners(activity, binding.container)
         alertDialog = LoadingDialog()
@@ -205,7 +207,7 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
                 callback?.onChatroomEdited(
                     binding.inputForm.input.text.toString().trim(),
                     binding.searchBar.input.text.toString(),
-                    uploadImagePicker.imageUrl
+                    savedImageUrl
                 )
                 FragmentNavigator.navigateBack()
             } else if (result is NetworkResult.Error) {
@@ -228,10 +230,15 @@ class GroupChatroomInfoEditFragment : BaseFragment<ImagePickerBinding>() {
     }
 
     private fun updateChatroom(imageUrl: String?) {
-        // Stores the final URL, the uploaded path or the existing one, in the picker so the
+        // Stores the final URL, the uploaded path or the existing one, in savedImageUrl so the
         // success observer can pass it to the callback.
-        uploadImagePicker.imageUrl = imageUrl
-        // Without chatroomInfo no update request is sent.
+        savedImageUrl = imageUrl
+        // Without chatroomInfo no update request is sent and the loading dialog is closed. The
+        // show committed by the save click is run first, since dismiss skips a dialog not yet added.
+        if (chatroomInfo == null) {
+            childFragmentManager.executePendingTransactions()
+            alertDialog.dismiss()
+        }
         chatroomInfo?.let { info ->
             val model = UpdateChatroomInfoModel(
                 name = binding.inputForm.input.text.toString().trim(),
