@@ -312,7 +312,7 @@ class GroupChatroomInfoUserListFragment : BaseFragment<RecyclerScreenBinding>() 
                     }
 
                     is NetworkResult.Error -> {
-                        if (pair.first == LoadType.LOAD_BACKWARD) {
+                        if (pair.first == LoadType.LOAD_FORWARD) {
                             onLoadMoreFinished(true)
                         }
                     }
