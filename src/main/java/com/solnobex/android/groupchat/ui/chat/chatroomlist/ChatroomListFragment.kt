@@ -109,20 +109,25 @@ class ChatroomListFragment : BaseFragment<TabsLayoutBinding>() {
         binding.tabs.removeAllTabs()
         fragments.clear()
         loadTabTitles().forEachIndexed { index, _ ->
-            val fragment = createFragment(ChatroomType.values()[index])
+            val created = createFragment(ChatroomType.values()[index])
+            // A fragment restored by the child fragment manager is reused instead of adding another.
+            val fragment = childFragmentManager.findFragmentByTag(created.javaClass.simpleName) ?: created
             fragments.add(fragment)
-            childFragmentManager
-                .beginTransaction()
-                .add(
-                    ResourceIdsE.fragmentChatroomList,
-                    fragment,
-                    fragment.javaClass.simpleName
-                )
-                .commit()
+            if (fragment === created) {
+                childFragmentManager
+                    .beginTransaction()
+                    .add(
+                        ResourceIdsE.fragmentChatroomList,
+                        fragment,
+                        fragment.javaClass.simpleName
+                    )
+                    .commit()
+            }
             // Only the first fragment stays visible and becomes the parent fragment; the others
             // are added but hidden so their state is kept when tabs switch.
             if ( index == 0) {
                 shownFragment = fragment
+                childFragmentManager.beginTransaction().show(fragment).commit()
             }else {
                 childFragmentManager.beginTransaction().hide(fragment).commit()
             }
