@@ -157,7 +157,7 @@ abstract class ChatroomListViewModel : ViewModel() {
                 // shouldShowUI is computed from them.
                 fetching.set(false)
                 FetchStatus(
-                    shouldShowUI = hasData || hasError,
+                    shouldShowUI = hasData || hasLoaded,
                     isHssPending = false
                 )
             }
@@ -336,6 +336,7 @@ abstract class ChatroomListViewModel : ViewModel() {
         loadJob?.cancel()
         _resultLiveData.postValue(null)
         backwardChats.clear()
+        mergedChats.clear()
         forwardChats.clear()
         pendingChats.clear()
         hasNetworkData = false
