@@ -330,6 +330,10 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
 
                 is NetworkResult.Error -> {
                     Log.d("GroupMessageFragment", "========== Pinned-Records ERROR ==========\n" + it.error)
+                    if (refreshing) {
+                        refreshing = false
+                        messageListAdapter.removeLoadingItem()
+                    }
                     it.error?.message?.let { errMsg ->
                         showToast(errMsg)
                     }
@@ -344,6 +348,10 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
             when (it) {
                 is NetworkResult.Error -> {
                     Log.d("GroupMessageFragment", "========== Related-To-ME Message ERROR ==========\n" + it.error)
+                    if (refreshing) {
+                        refreshing = false
+                        messageListAdapter.removeLoadingItem()
+                    }
                     it.error?.message?.let { errMsg ->
                         showToast(errMsg)
                     }
@@ -374,6 +382,10 @@ class GroupMessageFragment : AbstractChatroomFragment<DualListScreenBinding>() {
             when (it) {
                 is NetworkResult.Error -> {
                     Log.d("GroupMessageFragment", "========== ADMIN Message ERROR ==========\n" + it.error)
+                    if (refreshing) {
+                        refreshing = false
+                        messageListAdapter.removeLoadingItem()
+                    }
                     it.error?.message?.let { errMsg ->
                         showToast(errMsg)
                     }
