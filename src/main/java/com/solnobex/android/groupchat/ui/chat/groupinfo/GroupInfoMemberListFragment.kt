@@ -119,7 +119,9 @@ class GroupInfoMemberListFragment : BaseFragment() {
             viewModelFactory(ChatroomViewModel(repo))
         )[ChatroomViewModel::class.java]
 
+        val shownRoleResult = chatViewModel.roleChangeResult.value
         chatViewModel.roleChangeResult.observe(viewLifecycleOwner) {
+            if (it === shownRoleResult && it !is NetworkResult.Loading) return@observe
             val isLoading = (it is NetworkResult.Loading)
             if (isLoading) {
                 alertDialog.show(childFragmentManager, "LoadingDialog")
@@ -141,7 +143,9 @@ class GroupInfoMemberListFragment : BaseFragment() {
             }
         }
 
+        val shownRemoveResult = chatViewModel.removeUserResult.value
         chatViewModel.removeUserResult.observe(viewLifecycleOwner) {
+            if (it === shownRemoveResult && it !is NetworkResult.Loading) return@observe
             val isLoading = (it is NetworkResult.Loading)
             if (isLoading) {
                 alertDialog.show(childFragmentManager, "LoadingDialog")
@@ -164,7 +168,9 @@ class GroupInfoMemberListFragment : BaseFragment() {
             }
         }
 
+        val shownBlockResult = chatViewModel.blockResult.value
         chatViewModel.blockResult.observe(viewLifecycleOwner) {
+            if (it === shownBlockResult && it !is NetworkResult.Loading) return@observe
             val isLoading = (it is NetworkResult.Loading)
             if (isLoading) {
                 alertDialog.show(childFragmentManager, "LoadingDialog")
@@ -217,7 +223,7 @@ class GroupInfoMemberListFragment : BaseFragment() {
                 is NetworkResult.Error -> {
                     // On a failed page, the cursor step is undone so the same page is asked for
                     // again.
-                    if (it.first == LoadType.LOAD_BACKWARD)
+                    if (it.first == LoadType.LOAD_FORWARD)
                         finishLoadMore(true)
                 }
 
