@@ -455,6 +455,7 @@ class ChatRoomKeyboard @JvmOverloads constructor(
         replyMediaIcon?.visibility = GONE
 
         if (state.thumbnailUrl != null) {
+            replyThumbnail?.visibility = VISIBLE
             replyThumbnail?.let { Glide.with(it).load(state.thumbnailUrl).into(it) }
         }
 
@@ -491,14 +492,14 @@ class ChatRoomKeyboard @JvmOverloads constructor(
         when (state) {
             // loading ui
             is SkuPreviewUiState.Loading -> {
+                // Passing false keeps skuInfo and the container; it runs first so the lines
+                // below can show the loading bar and hide the send button afterwards.
+                refreshSkuPreview(false)
                 skuContainer?.visibility = VISIBLE
                 loadingBar?.visibility = VISIBLE
                 sendButton?.visibility = GONE
                 attachButton?.isVisible = showAttachButton
                 recordButton?.isVisible = showRecordButton
-                // Passing false keeps skuInfo and the container; it only hides the loading bar
-                // again and resets the send button from the current text.
-                refreshSkuPreview(false)
             } // Render Sku Detail
             is SkuPreviewUiState.Success -> {
                 // A result that arrives after the preview was hidden or cleared is dropped, so a
