@@ -800,6 +800,10 @@ class ChatroomFragment : BaseFragment() {
                 }
                 is NetworkResult.Error -> {
                     Log.d(TAG, "========== Messages ERROR ==========\n${result.error}")
+                    if (response.first == LoadType.LOAD_BACKWARD && isLoadingBackward) {
+                        isLoadingBackward = false
+                        chatAdapter?.hideTopLoading()
+                    }
                 }
                 else -> {}
             }
