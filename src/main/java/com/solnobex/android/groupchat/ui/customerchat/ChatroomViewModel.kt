@@ -226,7 +226,7 @@ class ChatroomViewModel(internal val customerChatRepository: ChatroomRepository)
                 // Both loads fill the same list one after the other; the range load runs first and
                 // the prepend load runs second.
                 customerChatRepository.getChatroomMessageRange(it, false, messageId.get(), timestamp.get()).collect(InitialMessagesCollector(timestamp, this@ChatroomViewModel, messages))
-                customerChatRepository.getChatroomMessages(it, true, timestamp = timestamp.get()).collect(PrependMessagesCollector(this@ChatroomViewModel, messages, messageId))
+                customerChatRepository.getChatroomMessages(it, true, messageId.get(), timestamp = timestamp.get()).collect(PrependMessagesCollector(this@ChatroomViewModel, messages, messageId))
             }
 
             // Waiting here means the INIT result is posted only after warnings have been loaded.
