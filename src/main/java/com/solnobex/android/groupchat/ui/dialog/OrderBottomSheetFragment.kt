@@ -166,7 +166,7 @@ class OrderBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun setupButtons() {
-        loadingDialog = LoadingDialog()
+        loadingDialog = childFragmentManager.findFragmentByTag("LoadingDialog") as? LoadingDialog ?: LoadingDialog()
 
         binding.ivOrderClose.setOnSafeClickListener {
             dismiss()
@@ -273,7 +273,7 @@ class OrderBottomSheetFragment : BottomSheetDialogFragment() {
                     // dismissAllowingStateLoss avoids a crash if the result arrives after state is
                     // saved. A successful send closes the sheet; an error keeps it open and shows
                     // the message.
-                    loadingDialog?.dismissAllowingStateLoss()
+                    loadingDialog?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
                     when (networkResult) {
                         is NetworkResult.Success<*> -> {
                             // Handle success
