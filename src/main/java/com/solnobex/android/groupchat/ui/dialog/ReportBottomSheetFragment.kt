@@ -138,7 +138,7 @@ class ReportBottomSheetFragment : BottomSheetDialogFragment() {
         binding.detailText.setOnSafeClickListener {
             openReportDetail(true)
         }
-        binding.titleText.setOnSafeClickListener {
+        binding.subtitleText.setOnSafeClickListener {
             openReportDetail(false)
         }
     }
