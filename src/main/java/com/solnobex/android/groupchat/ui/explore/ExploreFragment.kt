@@ -136,12 +136,14 @@ class ExploreFragment : BaseFragment<RefreshListBinding>() {
         setupViewModels()
 
         viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            private var observing = false
+
             override fun onStart(owner: LifecycleOwner) {
-                // Built once per fragment. A later onStart, after returning from the background,
-                // sees a non-null mainViewModel and does not add a second observer.
-                if (mainViewModel == null) {
+                // mainViewModel is built once per fragment, and one observer is added per view. A
+                // later onStart of the same view does not add a second observer.
+                if (!observing) {
                     try {
-                        FragmentNavigator.hostActivity()?.let { fragmentActivity ->
+                        if (mainViewModel == null) FragmentNavigator.hostActivity()?.let { fragmentActivity ->
                             // 1. Provide Repo for UserInfo
                             val userRepository = UserRepository(
                                 UserRepository2(NetworkManager.getInstance(requireContext())),
@@ -165,6 +167,7 @@ class ExploreFragment : BaseFragment<RefreshListBinding>() {
 
                         // 用观察者捕捉状态
                         mainViewModel?.userInfoData?.observe(viewLifecycleOwner, ExploreFragmentObserver(ExploreFragmentResultHandler(this@ExploreFragment)))
+                        observing = mainViewModel != null
                     } catch (e: IllegalStateException) {
                         // Failures from the host lookup or requireContext are logged.
                         // mainViewModel stays null, so the next onStart tries again.
