@@ -311,12 +311,21 @@ class MainFragment : BaseFragment<DetailScreenBinding3>() {
         // but the selected one are hidden at once, so later switches only toggle visibility and
         // keep each tab's state.
         tabFragments.forEachIndexed { index, fragment ->
+            val existing = childFragmentManager.findFragmentByTag(fragment.javaClass.simpleName)
+            if (existing != null) {
+                tabFragments[index] = existing
+            }
+            val tabFragment = tabFragments[index]
             childFragmentManager.beginTransaction().apply {
-                add(
-                    ResourceIdsE.fragmentContainer, fragment, fragment.javaClass.simpleName
-                )
+                if (existing == null) {
+                    add(
+                        ResourceIdsE.fragmentContainer, tabFragment, tabFragment.javaClass.simpleName
+                    )
+                }
                 if (index != selectedIndex) {
-                    hide(fragment)
+                    hide(tabFragment)
+                } else {
+                    show(tabFragment)
                 }
             }.commit()
         }
