@@ -88,13 +88,22 @@ class ShareContainerFragment : Fragment() {
         )
     }
 
-    private val shareViewModel by lazy {
-        val repo = ChatRepository(ChatApi(NetworkManager.get(requireContext())))
-        // Built lazily on first access, so it captures whatever groups and shareContent hold at
-        // that moment. Later changes to groups are not seen by this view model. Access it only
-        // after onCreate and after a selection.
-        ShareViewModelFactory(repo, groups, shareContent).create(ShareViewModel::class.java)
-    }
+    private var shareViewModelGroups: List<Group>? = null
+    private var shareViewModelInstance: ShareViewModel? = null
+
+    private val shareViewModel: ShareViewModel
+        get() {
+            val current = shareViewModelInstance
+            if (current != null && shareViewModelGroups === groups) return current
+            val repo = ChatRepository(ChatApi(NetworkManager.get(requireContext())))
+            // Built on first access and rebuilt whenever groups holds a new selection, capturing
+            // groups and shareContent at that moment. Access it only after onCreate and after a
+            // selection.
+            return ShareViewModelFactory(repo, groups, shareContent).create(ShareViewModel::class.java).also {
+                shareViewModelInstance = it
+                shareViewModelGroups = groups
+            }
+        }
 
     // ChatViewModel scoped to the parent Activity.
     private val chatViewModel: ChatViewModel by activityViewModels()
