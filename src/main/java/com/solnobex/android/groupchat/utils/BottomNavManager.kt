@@ -31,7 +31,9 @@ class BottomNavManager(
         tabInfoList.forEach { tab ->
             tab.iconView(binding).setImageResource(tab.unselectedIconRes)
             tab.textView(binding).setText(tab.textResId)
+            tab.textView(binding).isSelected = false
         }
+        selectedIndex = -1
         selectTab(currentIndex)
     }
     fun selectTab(index: Int) {
