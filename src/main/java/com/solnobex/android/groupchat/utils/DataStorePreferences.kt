@@ -59,7 +59,7 @@ class DataStorePreferences(val context: Context) {
 
     suspend fun setCustomerUserIds(userIds: Set<String>) {
         context.dataStore.edit { preferences ->
-            preferences.remove(customerUserIdsKey)
+            preferences[customerUserIdsKey] = userIds
         }
     }
 
