@@ -35,7 +35,8 @@ object DeeplinkHandler {
         val isAutoJoin: Boolean,
         val storeCode: String?,
         val productCode: String?,
-        val messageType: String?
+        val messageType: String?,
+        val isUserCreated: Boolean = false
     ) {
         companion object {
             fun fromBundle(bundle: Bundle) = DeepLinkParams(
@@ -44,7 +45,8 @@ object DeeplinkHandler {
                 isAutoJoin  = bundle.getBoolean("autojoin", false),
                 storeCode   = bundle.getString("storeCode"),
                 productCode = bundle.getString("productCode"),
-                messageType = bundle.getString("messageType")
+                messageType = bundle.getString("messageType"),
+                isUserCreated = bundle.getBoolean("isUserCreated", false)
             )
         }
 
@@ -54,7 +56,8 @@ object DeeplinkHandler {
             "autojoin"     to isAutoJoin,
             "storeCode"    to storeCode,
             "productCode"  to productCode,
-            "messageType"  to messageType
+            "messageType"  to messageType,
+            "isUserCreated" to isUserCreated
         )
     }
 
