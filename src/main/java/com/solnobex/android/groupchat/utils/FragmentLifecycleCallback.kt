@@ -20,10 +20,11 @@ class FragmentLifecycleCallback(val deeplink: DeeplinkEnum, val bundle: Bundle?)
     ) {
         super.onFragmentViewCreated(fm, f, v, savedInstanceState)
         if (f is MainFragment) {
-            // Hss deeplinks navigate at once, but this branch never unregisters, so each later
-            // MainFragment view navigates again.
+            // Hss deeplinks navigate at once, and this branch then unregisters, so later
+            // MainFragment views do not navigate again.
             if (deeplink == DeeplinkEnum.Hss || deeplink == DeeplinkEnum.HssChatroom) {
                 DeeplinkHandler.navigateDeeplink(deeplink, bundle ?: Bundle())
+                fm.unregisterFragmentLifecycleCallbacks(this)
             } else {
                 // Other deeplinks wait until the loading state turns true, tied to the fragment's
                 // view lifecycle.
