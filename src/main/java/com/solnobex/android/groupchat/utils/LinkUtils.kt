@@ -192,11 +192,11 @@ object LinkUtils {
         val cookieManager = CookieManager.getInstance()
         val result = StringBuilder()
         cookieManager.getCookie(baseUrl)?.also { cookies ->
-            Log.d("extractCookieValue", cookies)
+            Log.d("extractCookieValue", "Cookies found for base URL")
             cookies
                 .split(";")
                 .forEach {
-                    val parts = it.trim().split("=")
+                    val parts = it.trim().split("=", limit = 2)
                     if (parts.size > 1) {
                         val name = parts[0]
                         val value = parts[1]
