@@ -142,10 +142,11 @@ object MessageUtils {
     fun processMqttQueue(queue: Queue<MqttEvent>) {
         if (queue.isNotEmpty()) {
             CoroutineScope(Dispatchers.Default).launch {
-                // The loop runs until peek finds the queue empty, so events added while draining
+                // The loop runs until poll finds the queue empty, so events added while draining
                 // are posted too, in queue order.
-                while (queue.peek() != null) {
-                    EventBus.instance.getEventChannel(MqttEvent::class.java).post(queue.remove())
+                while (true) {
+                    val event = queue.poll() ?: break
+                    EventBus.instance.getEventChannel(MqttEvent::class.java).post(event)
                 }
             }
         }
