@@ -30,9 +30,9 @@ object UriReader {
             // Quality drops by 10 each pass, starting at 100, while the JPEG exceeds 2048 * 1024 =
             // 2,097,152 bytes.
             while (byteArrayOutputStream.toByteArray().size > 2048 * 1024) {
-                byteArrayOutputStream.reset()
                 compressionLevel -= 10
                 if (compressionLevel < 20) break
+                byteArrayOutputStream.reset()
                 scaledImage.compress(Bitmap.CompressFormat.JPEG, compressionLevel, byteArrayOutputStream)
             }
             return byteArrayOutputStream.toByteArray()
@@ -77,10 +77,10 @@ object UriReader {
         if (uri != null) {
             try {
                 if (uri.path != null) {
-                    context.contentResolver.notifyChange(PhotoProvider.getUriForFile(context, File(uri.path!!)), null)
-                    // The EXIF data is read from uri.path as a file path. If that fails, the
+                    runCatching { context.contentResolver.notifyChange(PhotoProvider.getUriForFile(context, File(uri.path!!)), null) }
+                    // The EXIF data is read through the content resolver. If that fails, the
                     // exception is caught and deg stays 0.
-                    exifInterface = ExifInterface(uri.path!!)
+                    exifInterface = context.contentResolver.openInputStream(uri)!!.use { ExifInterface(it) }
                     val orientation: Int = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
                     deg =  when (orientation) {
                         ExifInterface.ORIENTATION_ROTATE_90 -> 90
