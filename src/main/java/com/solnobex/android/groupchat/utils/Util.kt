@@ -289,8 +289,8 @@ object Util {
         val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
         val clip = ClipData.newPlainText(label, value)
         clipboard?.setPrimaryClip(clip)
-        // The toast is shown even when context is null or the clip was not set.
-        Toast.makeText(context, successText, Toast.LENGTH_SHORT).show()
+        // The toast is shown even when the clip was not set; without a context nothing is shown.
+        context?.let { Toast.makeText(it, successText, Toast.LENGTH_SHORT).show() }
     }
 
     inline fun <reified T> getGsonObject(json: String?): T? =
@@ -302,9 +302,9 @@ object Util {
         return try {
             // A token without a dot throws IndexOutOfBounds here, which the catch turns into null.
             val payloadBase64 = jwt.split(".")[1]
-            // DEFAULT expects standard Base64; a payload using '-' or '_' fails to decode and
-            // yields null.
-            val decoded = android.util.Base64.decode(payloadBase64, android.util.Base64.DEFAULT)
+            // DEFAULT expects standard Base64, so URL-safe '-' and '_' are mapped to '+' and '/'
+            // before decoding.
+            val decoded = android.util.Base64.decode(payloadBase64.replace('-', '+').replace('_', '/'), android.util.Base64.DEFAULT)
             val payloadString = String(decoded, Charsets.UTF_8)
             Gson().fromJson(payloadString, JsonObject::class.java)
         } catch (e: Exception) {
@@ -413,6 +413,7 @@ object Util {
         val calendar = Calendar.getInstance(hongKongTimeZone)
 
         val formatter = SimpleDateFormat("EEEE", Locale.ENGLISH)
+        formatter.timeZone = hongKongTimeZone
         return formatter.format(calendar.time).uppercase(Locale.ENGLISH)
     }
 
@@ -564,10 +565,9 @@ object Util {
         val stagingFound = originalString.contains(ServerConfig.STAGINGCDNDOMAIN.value)
         val prodFound = originalString.contains(ServerConfig.PRODUCTIONCDNDOMAIN.value)
         return if (devFound || stagingFound || prodFound) {
-            // The version is inserted before the first dot of the whole string, e.g. "file.png"
-            // with 1, 2 becomes "file_1_2.png"; a dot in the host comes first when the string
-            // starts with a URL.
-            val firstDotIdx = originalString.indexOf('.')
+            // The version is inserted before the first dot after the last '/', e.g. "file.png"
+            // with 1, 2 becomes "file_1_2.png".
+            val firstDotIdx = originalString.indexOf('.', originalString.lastIndexOf('/') + 1)
             if (firstDotIdx != -1) {
                 val prefix = originalString.substring(0, firstDotIdx)
                 val suffix = originalString.substring(firstDotIdx)
