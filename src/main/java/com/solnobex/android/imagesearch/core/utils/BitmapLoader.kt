@@ -107,16 +107,11 @@ object BitmapLoader {
         // EXIF read failures leave orientation at 0, so the bitmap is not rotated.
         try {
             if (uri != null && uri.path != null) {
-                context.contentResolver.notifyChange(
-                    PhotoProvider.getUriForFile(
-                        context, File(uri.path!!)
-                    ), null
-                )
-                val exif = ExifInterface(uri.path!!)
-                orientation = exif.getAttributeInt(
+                val exif = context.contentResolver.openInputStream(uri)?.use { ExifInterface(it) }
+                orientation = exif?.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_UNDEFINED
-                )
+                ) ?: ExifInterface.ORIENTATION_UNDEFINED
                 when (orientation) {
                     ExifInterface.ORIENTATION_ROTATE_90 -> orientation = 90
                     ExifInterface.ORIENTATION_ROTATE_180 -> orientation = 180
@@ -124,6 +119,11 @@ object BitmapLoader {
                     ExifInterface.ORIENTATION_NORMAL -> orientation = 0
                     else -> orientation = 0
                 }
+                context.contentResolver.notifyChange(
+                    PhotoProvider.getUriForFile(
+                        context, File(uri.path!!)
+                    ), null
+                )
             }
         } catch (e: Exception) {
             e.printStackTrace()
