@@ -47,9 +47,9 @@ class BaseResponseAdapterFactory : TypeAdapterFactory {
                 val rootObject = rootElement.asJsonObject
 
                 // 提取標準字段
-                val code = rootObject.get("code")?.asString
-                val message = rootObject.get("message")?.asString
-                val requestId = rootObject.get("request_id")?.asString
+                val code = rootObject.get("code")?.takeIf { !it.isJsonNull }?.asString
+                val message = rootObject.get("message")?.takeIf { !it.isJsonNull }?.asString
+                val requestId = rootObject.get("request_id")?.takeIf { !it.isJsonNull }?.asString
 
                 // 創建一個新的 JsonObject 只包含 data 字段的內容
                 val dataObject = JsonObject()
