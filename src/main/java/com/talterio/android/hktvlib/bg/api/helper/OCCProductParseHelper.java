@@ -1260,13 +1260,9 @@ public class OCCProductParseHelper {
             o.setUrl(d.getString("url"));
 
             IndiaJSONArray qualifiers2 = d.getJSONArray("variantOptionQualifiers");
-            List<OCCProduct.Qualifier> ql = new ArrayList<OCCProduct.Qualifier>(); //variant's option qualifiers
-            boolean partial = true; // indicate if default qualifier matches variant
-            // The walk stops at the number of default qualifiers as well as the variant's own
-            // count. Extra variant qualifiers beyond the default's length are never parsed, and
-            // with no selected option (bq empty) every variant gets an empty qualifier list.
-            for (int j = 0; j < qualifiers2.length() && j < bq.size(); j++) {
-                IndiaJSONObject q2 = qualifiers2.getJSONObject(j);
+            List<OCCProduct.Qualifier> sortedQualifiers = new ArrayList<OCCProduct.Qualifier>();
+            for (int k = 0; k < qualifiers2.length(); k++) {
+                IndiaJSONObject q2 = qualifiers2.getJSONObject(k);
                 OCCProduct.Qualifier q3 = new OCCProduct.Qualifier();
                 q3.setName(q2.getString("name"));
                 q3.setValue(q2.getString("value"));
@@ -1277,6 +1273,17 @@ public class OCCProductParseHelper {
                 if(img != null) {
                     q3.setImageUrl(img.getString("url"));
                 }
+                sortedQualifiers.add(q3);
+            }
+            // Sorted with the same natural ordering as the default qualifiers so positions line up.
+            Collections.sort(sortedQualifiers);
+            List<OCCProduct.Qualifier> ql = new ArrayList<OCCProduct.Qualifier>(); //variant's option qualifiers
+            boolean partial = true; // indicate if default qualifier matches variant
+            // The walk stops at the number of default qualifiers as well as the variant's own
+            // count. Extra variant qualifiers beyond the default's length are left out, and
+            // with no selected option (bq empty) every variant gets an empty qualifier list.
+            for (int j = 0; j < sortedQualifiers.size() && j < bq.size(); j++) {
+                OCCProduct.Qualifier q3 = sortedQualifiers.get(j);
 
                 //If imageUrl not null, it must have image
                 if(!StringUtils.isNullOrEmpty(q3.getImageUrl())){
