@@ -41,8 +41,8 @@ public class OCCQuickAddCartHelper {
 
     private void checkVariant() {
         // Only the first option is added to the cart. The else branch reports a multi-variant
-        // product whenever hasVariant is false or the option list is null or empty.
-        if (OCCProductDisplayHelper.hasVariant(mProduct) && mProduct.getOptions() != null && mProduct.getOptions().size() > 0) {
+        // product whenever hasVariant is true or the option list is null or empty.
+        if (!OCCProductDisplayHelper.hasVariant(mProduct) && mProduct.getOptions() != null && mProduct.getOptions().size() > 0) {
             String productId = mProduct.getOptions().get(0).getId();
             // Quantity is sent as a string, so DEFAULY_QUALITY of 1 becomes "1".
             String quantity = String.valueOf(DEFAULY_QUALITY);
