@@ -103,7 +103,7 @@ public class OCCSearchHelper {
                         searchQueryBuilder.addFilter(brandFilter);
                     } else if (suggestion.getType().equals("store")) {
                         OCCFilter brandFilter = new OCCFilter();
-                        brandFilter.setType("brand");
+                        brandFilter.setType("store");
                         brandFilter.setName(suggestion.getId());
                         searchQueryBuilder.addFilter(brandFilter);
                     } else if (suggestion.getType().equals("keyword")) {
@@ -475,7 +475,7 @@ public class OCCSearchHelper {
                         searchQueryBuilder.addFilter(brandFilter);
                     } else if (suggestion.getType().equals("store")) {
                         OCCFilter brandFilter = new OCCFilter();
-                        brandFilter.setType("brand");
+                        brandFilter.setType("store");
                         brandFilter.setName(suggestion.getId());
                         searchQueryBuilder.addFilter(brandFilter);
                     } else if (suggestion.getType().equals("keyword")) {
@@ -548,7 +548,7 @@ public class OCCSearchHelper {
                         searchQueryBuilder.addFilter(brandFilter);
                     } else if (suggestion.getType().equals("store")) {
                         OCCFilter brandFilter = new OCCFilter();
-                        brandFilter.setType("brand");
+                        brandFilter.setType("store");
                         brandFilter.setName(suggestion.getId());
                         searchQueryBuilder.addFilter(brandFilter);
                     } else if (suggestion.getType().equals("keyword")) {
