@@ -253,6 +253,7 @@ public class OCCAddShareListAPI extends HKTVAPI {
                                         }
                                     }catch (Exception ee) {
                                         ee.printStackTrace();
+                                        mListener.onException(finalEntity.getException());
                                     }
                                 }
                             }
