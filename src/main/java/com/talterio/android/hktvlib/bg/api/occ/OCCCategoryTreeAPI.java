@@ -259,11 +259,17 @@ public class OCCCategoryTreeAPI extends HKTVAPI {
 
                         @Override
                         public void run() {
-                            mParser = new Parser(MODE_SUB);
-                            boolean success = mParser.run(rawEntity);
-                            mParser.runUi(success, false, false);
+                            final Parser parser = new Parser(MODE_SUB);
+                            mParser = parser;
+                            final boolean success = parser.run(rawEntity);
+                            mInternalHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    parser.runUi(success, false, false);
+                                }
+                            });
                         }
-                    }).run();
+                    }).start();
                 }
 
                 @Override
