@@ -122,8 +122,11 @@ public class OCCGetAddressesAPI extends HKTVAPI {
 
     private class Caller implements Runnable, HKTVAPICancellable {
         private OCCHttpRequest mRequest;
+        private boolean mCancelled = false;
         @Override
         public void run() {
+            if (mCancelled)
+                return;
             final String getAddressesURL = String.format("%s?%s",
                     HKTVLibHostConfig.getNewOccAPI(HKTVLibHostConfig.OCC_GET_ADDRESSES),
                     OCCUtils.convertToQueryString(ParamUtils.getAddressesParams(LanguageCodeUtils.getOCCLangCode())));
@@ -140,6 +143,9 @@ public class OCCGetAddressesAPI extends HKTVAPI {
                         @Override public void onParseSuccess() {}
                         @Override
                         public void onException(final Exception e, ResponseNetworkEntity responseNetworkEntity) {
+                            // A request cancelled by onStop reports nothing; onResume makes it again.
+                            if (mCancelled)
+                                return;
                             // The listener only hears about the error when the OCC handler
                             // declines it. Otherwise the handler takes over and this Caller is
                             // passed to it.
@@ -162,6 +168,7 @@ public class OCCGetAddressesAPI extends HKTVAPI {
 
         @Override
         public void cancel() {
+            mCancelled = true;
             if (mRequest != null)
                 mRequest.cancel();
         }
@@ -180,6 +187,8 @@ public class OCCGetAddressesAPI extends HKTVAPI {
     }
 
     private void setReturn(Runnable runnable) {
+        // The call has answered, so onStop has nothing left to cancel.
+        mCaller = null;
         // A newer result replaces any undelivered one, and only the latest is posted.
         mReturnRunnable = runnable;
         mReturned = false;
@@ -189,6 +198,7 @@ public class OCCGetAddressesAPI extends HKTVAPI {
     // flow of caller
     public void get() {
         Caller caller = new Caller();
+        mCaller = caller;
         // Without a ready OCC token the call is queued and runs once the token is ready.
         if (TokenUtils.getInstance().isOCCTokenReady()) {
             caller.run();
@@ -205,6 +215,9 @@ public class OCCGetAddressesAPI extends HKTVAPI {
     @Override
     public void onResume() {
         mPausing = false;
+        // A call that onStop cancelled before it answered is made again.
+        if (mCaller != null && mCaller.mCancelled)
+            get();
         doReturn();
     }
 
