@@ -114,10 +114,9 @@ public class OCCGetOrderAPI extends HKTVAPI {
         OCCProduct product = new OCCProduct();
         OCCProductParseHelper.parseProductBrief(productJSON, product);
         OCCProductParseHelper.parseImages(productJSON.getJSONArray("images"), product);
-        // Base options are read from the order object, not from productJSON, so every product in
-        // the loop gets the same options; a missing "baseOptions" key throws and fails the whole
-        // parse.
-        OCCProductParseHelper.parseBaseOptions(orderJSON.getJSONArray("baseOptions"), product);
+        // Base options are read from each productJSON, so every product gets its own options; a
+        // missing "baseOptions" key throws and fails the whole parse.
+        OCCProductParseHelper.parseBaseOptions(productJSON.getJSONArray("baseOptions"), product);
 
         OCCOrder.OCCOrderProduct orderProduct = new OCCOrder.OCCOrderProduct();
         orderProduct.product = product;
