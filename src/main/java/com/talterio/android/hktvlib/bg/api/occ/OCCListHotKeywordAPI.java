@@ -77,6 +77,8 @@ public class OCCListHotKeywordAPI extends HKTVAPI {
 		
 		private void parseJSON(String content) throws JSONException {
 			IndiaJSONArray jsonArray = new IndiaJSONArray(content);
+			mStreetId1KeywordList = null;
+			mStreetId2KeywordList = null;
 			for (int i = 0; i < jsonArray.length(); i++) {
 				IndiaJSONObject jsonObject = jsonArray.getJSONObject(i);
 				if (jsonObject != null){
@@ -93,8 +95,7 @@ public class OCCListHotKeywordAPI extends HKTVAPI {
 			}
 		}
 		
-		// Created on first use and never cleared, so repeated get() calls append to the same list
-		// and can repeat keywords.
+		// Created on first use in each parse, so every get() starts from empty lists.
 		private List<String> getStreet1KeywordList(){
 			if (mStreetId1KeywordList == null){
 				mStreetId1KeywordList = new ArrayList<String>();
@@ -221,7 +222,7 @@ public class OCCListHotKeywordAPI extends HKTVAPI {
 	}
 	
 	/**
-	 * The given list is kept, so later parses append into the caller's list.
+	 * The given list is kept until the next parse replaces it.
 	 */
 	public void setStreetId1KeywordList(List<String> streetId1KeywordList){
 		mStreetId1KeywordList = streetId1KeywordList;
