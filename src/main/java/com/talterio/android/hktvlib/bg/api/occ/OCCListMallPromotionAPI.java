@@ -109,9 +109,10 @@ public class OCCListMallPromotionAPI extends HKTVAPI {
         private void parseJSON(String raw) {
             IndiaJSONObject obj = new IndiaJSONObject(raw);
             mName = obj.optString("name");
-            // These lists are only appended to and never cleared. Repeated get calls on one
-            // instance therefore add to the slider and promotion lists from every earlier
-            // response.
+            // The slider and promotion lists start fresh for each response, so repeated get calls
+            // on one instance report only the latest response's items.
+            mGalleryList = new ArrayList<>();
+            mPromoList = new ArrayList<>();
             parseImageSlider(obj.getJSONArray("imageSlider"));
             parsePromotion(obj.getJSONArray("featuredPromotion"));
             parsePageTotals(obj.getJSONObject("pagination"));
