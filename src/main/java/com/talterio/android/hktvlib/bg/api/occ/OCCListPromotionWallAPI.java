@@ -158,8 +158,8 @@ public class OCCListPromotionWallAPI extends HKTVAPI {
     }
 
     /**
-     * Shared list handed directly to the listener; the next successful parse clears and refills
-     * this same instance.
+     * List handed directly to the listener; each successful parse replaces it with a new
+     * instance.
      */
     private List<OCCImageSliderObject> mPromotions = new ArrayList<OCCImageSliderObject>();
     private Exception mException = null;
@@ -192,9 +192,9 @@ public class OCCListPromotionWallAPI extends HKTVAPI {
 
             IndiaJSONArray products = obj.getJSONArray("promotionBanners");
 
-            // Cleared only after the banner array is found, so a response missing it keeps the
-            // previous banners; a failure partway through leaves a partly filled list.
-            mPromotions.clear();
+            // Replaced only after the banner array is found and fully read, so a response missing
+            // it or failing partway through keeps the previous banners.
+            List<OCCImageSliderObject> promotions = new ArrayList<OCCImageSliderObject>();
 
             for (int i = 0; i < products.length(); i++) {
                 IndiaJSONObject entry = products.getJSONObject(i);
@@ -207,8 +207,9 @@ public class OCCListPromotionWallAPI extends HKTVAPI {
                 item.setName(entry.getString("appTitle"));
                 item.setClickThroughUrl(entry.getString("clickThroughUrl"));
 
-                mPromotions.add(item);
+                promotions.add(item);
             }
+            mPromotions = promotions;
         }
 
         @Override
