@@ -178,8 +178,8 @@ public class OCCSearchReportAPI extends HKTVAPI {
 	
 	
 	/**
-	 * One parser per API object; its flags are never cleared, so an invalid field reported once
-	 * stays true on later reports.
+	 * One parser per API object; its invalid flags are cleared on each parsed report, so they
+	 * reflect only the latest response.
 	 */
 	private ResponseParser mParser = new ResponseParser() {
 		private Exception mException = null;
@@ -191,6 +191,9 @@ public class OCCSearchReportAPI extends HKTVAPI {
 		private void parseJSON(String content) throws JSONException {
 			IndiaJSONObject root = new IndiaJSONObject(content);
 			String statusCode = root.getString("statusCode");
+			mInvalidEmail = false;
+			mInvalidComment = false;
+			mCommentTooLong = false;
 			if (statusCode.equalsIgnoreCase("success")) {
 				mResult = true;
 			} else {
