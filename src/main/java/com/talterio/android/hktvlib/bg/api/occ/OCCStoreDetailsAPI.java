@@ -296,6 +296,9 @@ public class OCCStoreDetailsAPI extends HKTVAPI {
             parseProduct(obj.getJSONArray(JSON_OCC_PRODUCT_BRIEF));
             parsePageTotals(obj.getJSONObject(JSON_OCC_STORE_PAGINATION));
             if (!mHotpickOnly) {
+                mCatList.clear();
+                mGalleryList.clear();
+                mPromoList.clear();
                 parseStoreInfo(obj);
                 parseStoreImageSlider(obj.getJSONArray(JSON_OCC_STORE_IMAGE_SLIDER));
                 parseStoreEventAndPromotion(obj.getJSONArray(JSON_OCC_EVENT_AND_POMO));
