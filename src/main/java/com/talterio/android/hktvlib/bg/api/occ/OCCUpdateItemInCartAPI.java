@@ -213,6 +213,7 @@ public class OCCUpdateItemInCartAPI extends HKTVAPI {
                                         }
                                     } catch (Exception e){
                                         e.printStackTrace();
+                                        mListener.onException(entity.getException());
                                     }
                                 }
                             }
