@@ -220,6 +220,9 @@ public class OCCWriteReviewAPI extends HKTVAPI {
             // failure.
             if (rootObj.has(JSON_OCC_REVIEWS_ERRORS)) {
                 mResult = false;
+                mDuplicated = false;
+                mInvalidInput = false;
+                mCommentTooLong = false;
 
                 IndiaJSONArray arcartEntries = rootObj.getJSONArray(JSON_OCC_REVIEWS_ERRORS);
 
@@ -255,6 +258,8 @@ public class OCCWriteReviewAPI extends HKTVAPI {
             } else {
                 mResult = false;
                 mDuplicated = false;
+                mInvalidInput = false;
+                mCommentTooLong = false;
             }
         }
     };
