@@ -42,8 +42,8 @@ public class OTTEpgAPI {
     private Caller mCaller;
 
     /**
-     * One parser is shared by every Caller, so its result fields carry over between requests; a
-     * later failure can report alongside stale values.
+     * One parser is shared by every Caller; its error fields are cleared at the start of each
+     * response so only the current request's failure is reported.
      */
     private ResponseParser mParsingResponse = new ResponseParser() {
         private List<OTTEpgItem> mEpgItems = null;
@@ -53,6 +53,9 @@ public class OTTEpgAPI {
 
         @Override
         public boolean run(ResponseEntity entity) {
+            mOTTExceptionType = null;
+            mOTTExceptionCode = null;
+            mException = null;
             String jsonData = ResponseEntityHelper.getStringFromEntity(entity);
             LogUtils.i(TAG_RESPONSE, jsonData);
             try {
