@@ -287,6 +287,7 @@ public class OTTFeatureAPI extends HKTVAPI {
 									}
 								});
 								eh.checkException();
+								return;
 							}
 
 							try {
