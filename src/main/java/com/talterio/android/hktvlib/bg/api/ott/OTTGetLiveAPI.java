@@ -73,6 +73,10 @@ public class OTTGetLiveAPI {
 			@Override
 			public boolean run(ResponseEntity responseEntity) {
 
+				mOTTExceptionType = null;
+				mOTTExceptionCode = null;
+				mException = null;
+
 				String strResponse = ResponseEntityHelper.getStringFromEntity(responseEntity);
 				LogUtils.i(TAG_RESPONSE, strResponse);
 
