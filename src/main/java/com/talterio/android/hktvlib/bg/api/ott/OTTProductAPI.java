@@ -127,9 +127,8 @@ public class OTTProductAPI extends HKTVAPI {
 				public void onSuccess(ResponseNetworkEntity res) {
 					final String json = res.getString();
 					LogUtils.d(TAG_RESPONSE, json);
-					// An error response still falls through to parseJSON. That parse normally
-					// throws, and onException replaces the pending OTT-error runnable, because
-					// setReturn keeps only the latest one.
+					// An error response is passed to OTTExceptionHandler and does not reach
+					// parseJSON.
 					if (OTTUtils.isErrorResponse(json)) {
 						OTTExceptionHandler handler = new OTTExceptionHandler(json);
 						handler.setCallback(new OTTExceptionHandler.Callback() {
@@ -146,6 +145,7 @@ public class OTTProductAPI extends HKTVAPI {
 							}
 						});
 						handler.checkException();
+						return;
 					}
 					
 					try {
