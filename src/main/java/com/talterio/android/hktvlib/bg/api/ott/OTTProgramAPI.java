@@ -209,6 +209,14 @@ public class OTTProgramAPI extends HKTVAPI {
         // this response starts at zero.
         mTotalThread = thread;
         mParsed = 0;
+        if (mReturned) {
+            mReturnRunnable = null;
+            mReturned = false;
+        }
+        if (thread == 0) {
+            combine();
+            return;
+        }
         int remain = total % thread;
         int quotient = (total - remain) / thread;
         for (int i = 0; i < thread; i++) {
@@ -248,10 +256,15 @@ public class OTTProgramAPI extends HKTVAPI {
      * response.
      */
     private void parserSuccessCallback() {
-        mParsed++;
-        if (mParsed == mTotalThread) {
-            combine();
-        }
+        mInternalHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mParsed++;
+                if (mParsed == mTotalThread) {
+                    combine();
+                }
+            }
+        });
     }
 
     public interface Listener {
@@ -339,6 +352,7 @@ public class OTTProgramAPI extends HKTVAPI {
                             }
                         });
                         ottExceptionHandler.checkException();
+                        return;
                     }
                     // Any parse error is reported through onException. This includes a missing key
                     // or a category name that OTTVideoCategoryEnum.valueOf does not recognise.
