@@ -2,6 +2,7 @@ package com.talterio.android.hktvlib.bg.api.ott;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.talterio.android.hktvlib.bg.network.HttpRequest;
 import com.talterio.android.hktvlib.bg.network.response.entity.ResponseNetworkEntity;
@@ -80,11 +81,14 @@ public class OTTUtils {
 			@Override
 			public void onException(ResponseNetworkEntity entity) {
 				LogUtils.d(TAG_RESPONSE, String.format("Exception %s", entity.getException().toString()));
+				getServerTimeWithDelay(GETSERVERTIME_RETRY_INTERVAL);
 			}
 			@Override
 			public void onSuccess(ResponseNetworkEntity entity) {
-				if(!entity.hasString())
+				if(!entity.hasString()) {
+					getServerTimeWithDelay(GETSERVERTIME_RETRY_INTERVAL);
 					return;
+				}
 				LogUtils.i(TAG_RESPONSE, entity.getString());
 				try {
 					if(!entity.hasString())
@@ -93,7 +97,7 @@ public class OTTUtils {
 					ServerTimeReference.setReference(json.getLong(JSON_OTT_SERVER_TIME)*1000, json.getInt(JSON_OTT_TIME_ZONE_OFFSET)*1000);
 					serverTimeReady();
 				} catch (Exception exception) {
-					getServerTimeReady();
+					getServerTimeWithDelay(GETSERVERTIME_RETRY_INTERVAL);
 					LogUtils.e(TAG, String.format("Error while parse server time JSON.", exception.toString()));
 				}
 			}
@@ -103,7 +107,9 @@ public class OTTUtils {
     
     private static void getServerTimeWithDelay(long delay) {
     	LogUtils.d(TAG, "Get server time retry pending");
-    	new Handler().postDelayed(new Runnable() {
+    	// The listener runs on the request's own thread, which has no Looper, so the retry is
+    	// posted on the main looper.
+    	new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				getServerTime();
