@@ -214,10 +214,10 @@ public class OTTPlaylistHelper implements HKTVSingleton {
         if (feature == null) return result;
 
         if (feature.video_level == 2) {
-            // childs.get(0) throws on an empty list; only nulls are checked.
-            if (feature.childs != null
+            // Empty lists and nulls are both checked before childs.get(0).
+            if (feature.childs != null && !feature.childs.isEmpty()
                     && feature.childs.get(0) != null
-                    && feature.childs.get(0).childs != null
+                    && feature.childs.get(0).childs != null && !feature.childs.get(0).childs.isEmpty()
                     && feature.childs.get(0).childs.get(0) != null) {
                 // Starts at the first episode of the first season in childs, which the loop above
                 // visits last.
