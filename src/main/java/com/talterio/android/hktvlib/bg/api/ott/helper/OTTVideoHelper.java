@@ -171,8 +171,9 @@ public class OTTVideoHelper implements HKTVSingleton {
             api.setListener(new OTTRequestPlaylistAPI.Listener() {
                 @Override
                 public void onSuccess(OTTPlayableInfo data) {
-                    // Shared helper field. A late reply from an older request still overwrites it
-                    // before isFetching() is checked in successNotify().
+                    // Shared helper field. A late reply from an older request is dropped here so
+                    // it cannot overwrite the current request's playlist.
+                    if (!isFetching()) return;
                     mPlayableInfo = data;
                     successNotify();
                 }
@@ -248,6 +249,9 @@ public class OTTVideoHelper implements HKTVSingleton {
                             new OTTSimpleResponse<OTTProductLink>() {
                                 @Override
                                 public void onSuccess(OTTProductLink data) {
+                                    // A late reply from an older request is dropped so it cannot
+                                    // overwrite the current request's product link.
+                                    if (!isFetching()) return;
                                     mProductLink = data;
                                     // Set on every outcome, success or failure, because
                                     // successNotify() waits on this flag rather than on
