@@ -138,10 +138,11 @@ public class HKTVPromotionHelper {
                     promotion = parsePromotion(entity.getString());
                 }catch (Exception e) {
                     e.printStackTrace();
-                    // After a parse failure, promotion stays null, so the branch below also
-                    // reports "No promo object". The listener then receives onException twice.
+                    // After a parse failure, report it once and skip the "No promo object"
+                    // branch below, so the listener receives onException only once.
                     if (listener != null)
                         listener.onException(e);
+                    return;
                 }
                 if (promotion != null) {
                     if (listener != null)
