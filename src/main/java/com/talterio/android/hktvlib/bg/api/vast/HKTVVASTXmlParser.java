@@ -148,9 +148,12 @@ public class HKTVVASTXmlParser {
                 }
                 LogUtils.d(TAG, String.format("readCreatives %s", mParser.getName()));
                 if (mParser.getName().equals("Creative")) {
-                    // Each Creative overwrites the previous result, so the last Creative in
-                    // Creatives wins, even if it has no Linear and returns null.
-                    linearCreative = findLinear();
+                    // A Creative with a Linear replaces the previous result, so the last Linear in
+                    // Creatives wins; a Creative with no Linear leaves the result as it was.
+                    HKTVVAST.LinearCreative found = findLinear();
+                    if (found != null) {
+                        linearCreative = found;
+                    }
                 } else {
                     skip();
                 }
