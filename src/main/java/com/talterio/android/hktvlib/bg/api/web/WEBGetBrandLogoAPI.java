@@ -154,10 +154,16 @@ public class WEBGetBrandLogoAPI extends HKTVAPI {
                         // Restore the shared cookie policy even when the request failed
                         HttpClient.cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
                         e.printStackTrace();
-                        // Read, parse and format failures reach the listener directly on this
-                        // worker thread, bypassing the pause handling used for normal results.
-                        if(mListener != null)
-                            mListener.onException(e);
+                        // Read, parse and format failures reach the listener through the same
+                        // pause handling used for normal results.
+                        final Exception fEx = e;
+                        setReturn(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(mListener != null)
+                                    mListener.onException(fEx);
+                            }
+                        });
                     }
                 }
             }).start();
