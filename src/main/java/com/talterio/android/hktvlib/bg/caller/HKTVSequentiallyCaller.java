@@ -52,9 +52,9 @@ public class HKTVSequentiallyCaller implements HKTVCaller.SequentiallyCallback {
     @Override
     public void onReturn(HKTVCaller caller) {
         for(int i = 0; i < mCallerWrappers.size(); i++){
-            // Only the first wrapper matching this caller is marked, so a caller added twice needs
-            // to return twice.
-            if(mCallerWrappers.get(i).caller.equals(caller)){
+            // Only the first unfetched wrapper matching this caller is marked, so a caller added
+            // twice needs to return twice.
+            if(!mCallerWrappers.get(i).fetched && mCallerWrappers.get(i).caller.equals(caller)){
                 mCallerWrappers.get(i).fetched = true;
                 break;
             }
