@@ -113,6 +113,8 @@ public class GetEverutsVoucherListParser extends HKTVParser {
                         if (errorJson != null) {
                             throw new IllegalStateException(errorJson.getString("message"));
                         }
+                    } catch (IllegalStateException e) {
+                        throw e;
                     } catch (Exception e) {
                         // do nothing
                     }
