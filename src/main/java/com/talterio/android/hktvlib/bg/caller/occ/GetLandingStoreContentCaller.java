@@ -41,18 +41,18 @@ public class GetLandingStoreContentCaller extends HKTVCaller {
     }
 
     /**
-     * These are static, so they are shared by every instance; a later fetch overwrites them before
-     * an earlier queued caller reads them.
+     * These are static, so they are shared by every instance and hold the values of the latest
+     * fetch; each request keeps its own copy.
      */
     public static String mZone;
     public static String mBundleTags;
 
     /**
-     * Both arguments are read when the request runs, not when fetch is called, so a queued call
-     * sends whatever values are current then.
+     * Both arguments are captured when fetch is called, so a queued call sends the values it was
+     * given.
      */
     public void fetch(String zone, String bundleTags) {
-        final Caller caller = new Caller();
+        final Caller caller = new Caller(zone, bundleTags);
         mZone = zone;
         mBundleTags = bundleTags;
 
@@ -67,6 +67,13 @@ public class GetLandingStoreContentCaller extends HKTVCaller {
     private class Caller implements Runnable, HKTVAPICancellable {
 
         private OCCHttpRequest mRequest;
+        private final String mZone;
+        private final String mBundleTags;
+
+        Caller(String zone, String bundleTags) {
+            mZone = zone;
+            mBundleTags = bundleTags;
+        }
 
         @Override
         public void cancel() {
