@@ -56,6 +56,8 @@ public class GetVoucherListParser extends HKTVParser {
                         if (object != null) {
                             throw new IllegalStateException(object.getString("message"));
                         }
+                    } catch (IllegalStateException e) {
+                        throw e;
                     } catch (Exception e) {
                         // ignored
                     }
