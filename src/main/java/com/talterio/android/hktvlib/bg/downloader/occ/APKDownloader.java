@@ -68,9 +68,9 @@ public class APKDownloader extends HKTVDownloader {
                     try {
                         InputStream inputStream = responseNetworkEntity.getStream();
                         File file = new File(mPath, mName);
-                        // The file is opened in append mode, so an existing file at the same path
-                        // gets the new bytes added at its end.
-                        FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+                        // The file is opened in overwrite mode, so an existing file at the same path
+                        // is replaced by the new bytes.
+                        FileOutputStream fileOutputStream = new FileOutputStream(file, false);
                         // Copies the stream in 4096 byte chunks (1024 * 4) until read returns -1.
                         byte[] buffer = new byte[1024 * 4];
                         int len = 0;
