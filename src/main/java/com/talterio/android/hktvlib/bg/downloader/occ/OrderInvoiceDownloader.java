@@ -95,9 +95,9 @@ public class OrderInvoiceDownloader extends HKTVDownloader {
                     try {
                         InputStream inputStream = responseNetworkEntity.getStream();
                         File file = new File(mPath, mName);
-                        // Append mode: an existing file at the same path gets the new bytes added
-                        // at its end.
-                        FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+                        // Overwrite mode: an existing file at the same path is replaced by the new
+                        // bytes.
+                        FileOutputStream fileOutputStream = new FileOutputStream(file, false);
                         // Copies the stream in 4096 byte chunks until read returns -1.
                         byte[] buffer = new byte[1024 * 4];
                         int len = 0;
