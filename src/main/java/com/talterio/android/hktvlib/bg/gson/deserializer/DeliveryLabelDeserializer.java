@@ -35,15 +35,14 @@ public class DeliveryLabelDeserializer implements JsonDeserializer<DeliveryLabel
                     // set deliveryModeCode for cache
                     deliveryLabel.setDeliveryModeCode(deliveryModeCode);
                 }
-                // These fields treat only a missing key as null. The fields from startTime onward
-                // also treat an explicit JSON null as absent.
-                deliveryLabel.labelURL = jsonObject.get("labelURL") != null ? jsonObject.get("labelURL").getAsString() : null;
-                deliveryLabel.name = jsonObject.get("name") != null ? jsonObject.get("name").getAsString() : null;
-                deliveryLabel.shortName = jsonObject.get("shortName") != null ? jsonObject.get("shortName").getAsString() : null;
-                deliveryLabel.regionCode = jsonObject.get("regionCode") != null ? jsonObject.get("regionCode").getAsString() : null;
-                deliveryLabel.bgColor = jsonObject.get("bgColor") != null ? jsonObject.get("bgColor").getAsString() : null;
-                deliveryLabel.description = jsonObject.get("description") != null ? jsonObject.get("description").getAsString() : null;
-                deliveryLabel.iconURL = jsonObject.get("iconURL") != null ? jsonObject.get("iconURL").getAsString() : null;
+                // These fields treat a missing key or an explicit JSON null as absent.
+                deliveryLabel.labelURL = jsonObject.get("labelURL") != null && !jsonObject.get("labelURL").isJsonNull() ? jsonObject.get("labelURL").getAsString() : null;
+                deliveryLabel.name = jsonObject.get("name") != null && !jsonObject.get("name").isJsonNull() ? jsonObject.get("name").getAsString() : null;
+                deliveryLabel.shortName = jsonObject.get("shortName") != null && !jsonObject.get("shortName").isJsonNull() ? jsonObject.get("shortName").getAsString() : null;
+                deliveryLabel.regionCode = jsonObject.get("regionCode") != null && !jsonObject.get("regionCode").isJsonNull() ? jsonObject.get("regionCode").getAsString() : null;
+                deliveryLabel.bgColor = jsonObject.get("bgColor") != null && !jsonObject.get("bgColor").isJsonNull() ? jsonObject.get("bgColor").getAsString() : null;
+                deliveryLabel.description = jsonObject.get("description") != null && !jsonObject.get("description").isJsonNull() ? jsonObject.get("description").getAsString() : null;
+                deliveryLabel.iconURL = jsonObject.get("iconURL") != null && !jsonObject.get("iconURL").isJsonNull() ? jsonObject.get("iconURL").getAsString() : null;
                 // A missing or null timestamp becomes 0, so 0 means "not set", not the epoch.
                 deliveryLabel.startTime = jsonObject.get("startTime") != null && !jsonObject.get("startTime").isJsonNull() ? jsonObject.get("startTime").getAsLong() : 0;
                 deliveryLabel.endTime = jsonObject.get("endTime") != null && !jsonObject.get("endTime").isJsonNull()? jsonObject.get("endTime").getAsLong() : 0;
