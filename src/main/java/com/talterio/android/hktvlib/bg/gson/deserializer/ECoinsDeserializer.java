@@ -25,7 +25,7 @@ public class ECoinsDeserializer implements JsonDeserializer<ECoins> {
 
             // Parsing
             if(jsonObject != null){
-                eCoins.name = jsonObject.get("name")!=null? jsonObject.get("name").getAsString():null;
+                eCoins.name = jsonObject.get("name")!=null && !jsonObject.get("name").isJsonNull()? jsonObject.get("name").getAsString():null;
                 // A missing or JSON-null value falls back to 0.
                 eCoins.startTime = jsonObject.get("startTime")!=null && !jsonObject.get("startTime").isJsonNull()?jsonObject.get("startTime").getAsLong():0;
                 eCoins.endTime = jsonObject.get("endTime")!=null && !jsonObject.get("endTime").isJsonNull()?jsonObject.get("endTime").getAsLong():0;
