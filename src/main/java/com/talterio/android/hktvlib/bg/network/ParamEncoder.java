@@ -27,12 +27,12 @@ public class ParamEncoder {
         }
 
         List<NameValuePair> qparams = new ArrayList<NameValuePair>();
-        // Pairs without "=" or with an empty value throw on index 1 and are silently dropped;
-        // anything after a second "=" is lost.
+        // Pairs are split on the first "="; a pair without "=" is kept as a bare key.
         for (String keyVal : query.split("&")) { // split the query by & to separate the key/value pairs
             try {
-                String key = keyVal.split("=")[0];
-                String val = keyVal.split("=")[1];
+                String[] parts = keyVal.split("=", 2);
+                String key = parts[0];
+                String val = parts.length > 1 ? parts[1] : null;
                 qparams.add(new BasicNameValuePair(key, val)); // add key/value pairs to a list
             } catch (Exception ex) {
             }
@@ -43,7 +43,7 @@ public class ParamEncoder {
             if (qs != "") qs += "&";
 
             try {
-                qs += String.format("%s=%s", // encode it as key=value
+                qs += nvp.getValue() == null ? URLEncoder.encode(nvp.getName(), "UTF-8") : String.format("%s=%s", // encode it as key=value
                         URLEncoder.encode(nvp.getName(), "UTF-8"), URLEncoder.encode(nvp.getValue(), "UTF-8"));
             } catch (UnsupportedEncodingException ex) {
             }
