@@ -4,12 +4,12 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Redeclares card_type and flow_type under the same JSON names as the parent. Gson rejects a class
- * that declares the same serialized name twice across the hierarchy, so changing either side can
- * break serialization of this class.
+ * that declares the same serialized name twice across the hierarchy, so the fields here are
+ * transient and only the parent's fields are serialized.
  */
 public class HKTVpayTransactionTagging extends HKTVpayPerformanceTagging {
-    @SerializedName("card_type") private String cardType;
-    @SerializedName("flow_type") private String flowType;
+    @SerializedName("card_type") private transient String cardType;
+    @SerializedName("flow_type") private transient String flowType;
 
     public String getCardType() {
         return cardType;
@@ -20,16 +20,17 @@ public class HKTVpayTransactionTagging extends HKTVpayPerformanceTagging {
     }
 
     /**
-     * Stores into this class's own field, so the parent's mCardType is never set through this
-     * object.
+     * Stores into this class's own field and into the parent's field, which is the one serialized.
      */
     @Override
     public void setCardType(String cardType) {
+        super.setCardType(cardType);
         this.cardType = cardType;
     }
 
     @Override
     public void setFlowType(String flowType) {
+        super.setFlowType(flowType);
         this.flowType = flowType;
     }
 }
