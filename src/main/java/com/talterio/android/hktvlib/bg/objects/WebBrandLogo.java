@@ -28,6 +28,9 @@ public class WebBrandLogo {
 
     public List<WebBrand> getBrands() {
         List<WebBrand> result = new ArrayList<WebBrand>();
+        if (mBrandList == null) {
+            return result;
+        }
         // Returns a new list on each call. Changing the result does not affect the stored map.
         for (Map.Entry<String, WebBrand> entry : mBrandList.entrySet()) {
             result.add(entry.getValue());
