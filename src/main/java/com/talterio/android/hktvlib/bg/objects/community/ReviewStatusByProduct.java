@@ -17,8 +17,8 @@ public class ReviewStatusByProduct implements Serializable {
   private Integer count;
 
   /**
-   * CountByRatings does not implement Serializable, so Java-serializing an instance with this
-   * field set throws NotSerializableException.
+   * CountByRatings implements Serializable, so an instance with this field set can be
+   * Java-serialized.
    */
   @Expose
   @SerializedName("countByRatings")
@@ -120,7 +120,7 @@ public class ReviewStatusByProduct implements Serializable {
    * An inner class, not a static one, so a deserializer has to build it through the outer
    * instance. Its fields hold the count for each star rating, 1 to 5, read from numeric keys.
    */
-  public class CountByRatings {
+  public class CountByRatings implements Serializable {
 
     /**
      * The alias maps the JSON key "1" to this field, because a Java name cannot start with a
