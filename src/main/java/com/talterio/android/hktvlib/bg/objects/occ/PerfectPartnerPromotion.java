@@ -305,30 +305,29 @@ public class PerfectPartnerPromotion implements PDPPromotionInterface {
 
     // region Logic
     public int getProductTotalQuantity(ProductInCart product) {
-        // Early return for a null product or a missing code. A null product still reaches
-        // product.totalQuantity here.
+        // Early return for a null product or a missing code. A null product gives 0.
         if (product == null || StringUtils.isNullOrEmpty(product.code)) {
-            return product.totalQuantity;
+            return product == null ? 0 : product.totalQuantity;
         }
 
         // Sums totalQuantity across the parent, son and discounted-son lists for every entry whose
         // code matches, ignoring case. For example, 2 in productsParent and 1 in
-        // productsSonDiscount give 3. All three arrays must be non-null for these loops to run.
+        // productsSonDiscount give 3. A null array is treated as empty.
         int quantity = 0;
 
-        for (PerfectPartnerPromotion.ProductInCart productInCart : productsParent) {
+        for (PerfectPartnerPromotion.ProductInCart productInCart : productsParent == null ? new ProductInCart[0] : productsParent) {
             if (product.code.equalsIgnoreCase(productInCart.code)) {
                 quantity += productInCart.totalQuantity;
             }
         }
 
-        for (PerfectPartnerPromotion.ProductInCart productInCart : productsSon) {
+        for (PerfectPartnerPromotion.ProductInCart productInCart : productsSon == null ? new ProductInCart[0] : productsSon) {
             if (product.code.equalsIgnoreCase(productInCart.code)) {
                 quantity += productInCart.totalQuantity;
             }
         }
 
-        for (PerfectPartnerPromotion.ProductInCart productInCart : productsSonDiscount) {
+        for (PerfectPartnerPromotion.ProductInCart productInCart : productsSonDiscount == null ? new ProductInCart[0] : productsSonDiscount) {
             if (product.code.equalsIgnoreCase(productInCart.code)) {
                 quantity += productInCart.totalQuantity;
             }
