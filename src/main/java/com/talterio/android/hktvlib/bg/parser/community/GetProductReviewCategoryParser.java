@@ -138,6 +138,8 @@ public class GetProductReviewCategoryParser extends HKTVParser {
                             // empty array lets parsing succeed.
                             throw new IllegalStateException(error.getString("message"));
                         }
+                    } catch (IllegalStateException e) {
+                        throw e;
                     } catch (Exception e) {
                         // malformed error entries are skipped
                     }
