@@ -62,22 +62,21 @@ public class GetMessageCategoryParser extends HKTVParser {
         @Override
         public void run() {
             try{
-                // Deserialization happens inside the posted task on the handler's thread, not on
-                // the worker thread.
+                // Deserialization happens on the worker thread; only the result is posted to the
+                // handler's thread.
+                final MessageCategory category = parseJson(mResponse);
                 mInternalHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if(mCallback != null){
-                            // Because parsing runs here, a Gson exception is thrown on the
-                            // handler's thread; the catch below never sees it, and onFailure is
-                            // not called for bad JSON.
-                            mCallback.onSuccess(parseJson(mResponse));
+                            // Parsing already ran on the worker thread, so a Gson exception is
+                            // handled by the catch below and reported through onFailure.
+                            mCallback.onSuccess(category);
                         }
                     }
                 });
             }catch (Exception e){
-                // This branch runs only if post itself throws, so the maintenance check rarely
-                // applies for this parser.
+                // This branch runs when parsing or post throws, including for a maintenance reply.
                 if(OCCExceptionHandler.isHybrisMaintenanceException(mResponse)){
                     mException = new HybrisMaintenanceException(OCCExceptionHandler.onHybrisError(mResponse));
                 }else{
