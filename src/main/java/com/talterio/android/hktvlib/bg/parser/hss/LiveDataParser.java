@@ -63,21 +63,20 @@ public class LiveDataParser extends HKTVParser {
         @Override
         public void run() {
             try{
-                // The worker thread only posts; both parsing and delivery run on the handler's
+                // Parsing runs on the worker thread; only delivery runs on the handler's
                 // thread.
+                final LiveData liveData = parseJson(mResponse);
                 mInternalHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if(mCallback != null){
-                            // A JSON error is thrown here on the handler's thread, outside the
-                            // surrounding try, so onFailure is not reached for bad content.
-                            mCallback.onSuccess(parseJson(mResponse));
+                            mCallback.onSuccess(liveData);
                         }
                     }
                 });
             }catch (Exception e){
-                // Reached only if posting fails, so maintenance responses are normally not
-                // reported through this path.
+                // Reached if parsing or posting fails; maintenance responses are reported
+                // through this path.
                 if(OCCExceptionHandler.isHybrisMaintenanceException(mResponse)){
                     mException = new HybrisMaintenanceException(OCCExceptionHandler.onHybrisError(mResponse));
                 }else{
