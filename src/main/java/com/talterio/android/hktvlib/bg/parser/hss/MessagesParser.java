@@ -47,7 +47,9 @@ public class MessagesParser extends HKTVPaginationParser {
 			List<String> jsonList = getAllResponse(data, "message-center-get-messages");
 			// Cleared before reparsing every page so the map is rebuilt from all stored responses
 			// rather than appended to.
-			mList.clear();
+			synchronized (mLock) {
+				mList.clear();
+			}
 			Thread parser = new Thread(new Parser(jsonList));
 			parser.start();
 			return true;
