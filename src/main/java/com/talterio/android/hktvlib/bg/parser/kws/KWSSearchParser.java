@@ -90,8 +90,14 @@ public class KWSSearchParser extends HKTVParser {
                         }
                     });
                 }
-                else if (mCallback != null)
-                    mCallback.onFailure(new Exception("Unknown error"));
+                else
+                    mInternalHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mCallback != null)
+                                mCallback.onFailure(new Exception("Unknown error"));
+                        }
+                    });
             } catch (Exception e) {
                 // A maintenance page in the raw response turns any parse or mapping failure into a
                 // HybrisMaintenanceException.
