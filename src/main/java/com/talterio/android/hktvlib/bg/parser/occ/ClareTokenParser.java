@@ -81,8 +81,17 @@ public class ClareTokenParser extends HKTVParser{
                     }
                 });
             }catch(Exception e){
-                // A JSON error is only printed, so neither callback is called.
+                // A JSON error is printed and reported through onFailure.
                 e.printStackTrace();
+                final Exception error = e;
+                mInternalHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(mCallback != null){
+                            mCallback.onFailure(error);
+                        }
+                    }
+                });
             }
         }
     }
