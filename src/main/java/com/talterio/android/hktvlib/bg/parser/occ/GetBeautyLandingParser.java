@@ -467,10 +467,12 @@ public class GetBeautyLandingParser extends HKTVParser {
 				for(int idx = 0; idx < size; ++idx){
 					try {
 						IndiaJSONObject errObj = errors.getJSONObject(idx);
-						// The throw is inside the try but only JSONException is caught, so the
-						// IllegalStateException escapes the loop on the first non-null entry;
+						// The throw is inside the try but the IllegalStateException is rethrown, so
+						// it escapes the loop on the first non-null entry;
 						// later entries are never read.
 						if(errObj != null)throw new IllegalStateException(errObj.getString("message"));
+					} catch (IllegalStateException e) {
+						throw e;
 					} catch (Exception e) {
 					}
 				}
