@@ -95,6 +95,9 @@ public class GetCategorySplashParser extends HKTVParser {
                             throw new IllegalStateException(errorAp.getString("message"));
                         }
                     } catch (Exception exception) {
+                        if (exception instanceof IllegalStateException) {
+                            throw (IllegalStateException) exception;
+                        }
                     }
 
                 }
