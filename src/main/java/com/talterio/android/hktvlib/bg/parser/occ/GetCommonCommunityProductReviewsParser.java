@@ -61,7 +61,9 @@ public class GetCommonCommunityProductReviewsParser extends HKTVPaginationParser
             List<String> list = getAllResponse(bundle, mBundleTag);
             // parseAll rebuilds the list from every stored page, so it is cleared first to avoid
             // duplicate pages.
-            mList.clear();
+            synchronized (mLock) {
+                mList.clear();
+            }
             new Thread(new Parser(list)).start();
             return true;
         } catch (BundleKeyNotFoundException e) {
@@ -115,6 +117,8 @@ public class GetCommonCommunityProductReviewsParser extends HKTVPaginationParser
                             // mList stay in it.
                             throw new IllegalStateException(errorAp.getString("message"));
                         }
+                    } catch (IllegalStateException exception) {
+                        throw exception;
                     } catch (Exception exception) {
                     }
                 }
