@@ -58,9 +58,8 @@ public class GetCommonPersonalListParser extends HKTVPaginationParser
     {
         setTotal(0);
         mList.clear();
-        // Clears responses under the fixed tag "search-product", not mBundleTag, so stored pages
-        // under another tag are left in the bundle.
-        clearAllResponse(aResult, "search-product");
+        // Clears responses stored under this parser's tag.
+        clearAllResponse(aResult, mBundleTag);
     }
 
     @Override
@@ -73,7 +72,9 @@ public class GetCommonPersonalListParser extends HKTVPaginationParser
 
             // A full reparse starts from an empty list, so products from every stored response are
             // rebuilt in order.
-            mList.clear();
+            synchronized (mLock) {
+                mList.clear();
+            }
 
             new Thread(new GetCommonPersonalListParser.Parser(responses)).start();
 
