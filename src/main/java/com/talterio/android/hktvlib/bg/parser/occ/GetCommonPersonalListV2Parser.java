@@ -58,8 +58,8 @@ public class GetCommonPersonalListV2Parser extends HKTVPaginationParser
     {
         setTotal(0);
         mList.clear();
-        // Clears the fixed tag "search-product" rather than mBundleTag.
-        clearAllResponse(aResult, "search-product");
+        // Clears the responses stored under this parser's own tag.
+        clearAllResponse(aResult, mBundleTag);
     }
 
     @Override
@@ -69,7 +69,9 @@ public class GetCommonPersonalListV2Parser extends HKTVPaginationParser
             List<String> responses = getAllResponse(aResult, mBundleTag);
 
             // Only a full reparse empties the list; parseLast appends to it.
-            mList.clear();
+            synchronized (mLock) {
+                mList.clear();
+            }
 
             new Thread(new Parser(responses)).start();
 
