@@ -66,7 +66,9 @@ public class GetCommonProductReviewsParser extends HKTVPaginationParser
             List<String> responses = getAllResponse(aResult, mBundleTag);
 
             // A full reparse rebuilds the list from every stored response; parseLast appends.
-            mList.clear();
+            synchronized (mLock) {
+                mList.clear();
+            }
 
             new Thread(new Parser(responses)).start();
 
@@ -200,6 +202,8 @@ public class GetCommonProductReviewsParser extends HKTVPaginationParser
                             String message = jsonError.getString("message");
                             throw new IllegalStateException(message);
                         }
+                    } catch (IllegalStateException e) {
+                        throw e;
                     } catch (Exception e) {
                         // Entries that cannot be read as an object with a message are skipped.
                         continue;
