@@ -157,6 +157,8 @@ public class GetCommunityEditorPickedDateFilterParser extends HKTVPaginationPars
                             // JSONException from a malformed entry is swallowed and skipped.
                             throw new IllegalStateException(error.getString("message"));
                         }
+                    } catch (IllegalStateException e) {
+                        throw e;
                     } catch (Exception ignore) {
                     }
                 }
