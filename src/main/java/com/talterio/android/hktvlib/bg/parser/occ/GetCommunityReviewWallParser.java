@@ -46,7 +46,9 @@ public class GetCommunityReviewWallParser extends HKTVPaginationParser {
     @Override
     public void clear(Bundle savedInstanceState) {
         setTotal(0);
-        mList.clear();
+        synchronized (mLock) {
+            mList.clear();
+        }
         clearAllResponse(savedInstanceState, mBundleTag);
     }
 
@@ -64,7 +66,9 @@ public class GetCommunityReviewWallParser extends HKTVPaginationParser {
             int statusCode = getStatusCode(savedInstanceState, mBundleTag + "1");
 
             // Cleared before reparsing every stored page so that reviews are not duplicated.
-            mList.clear();
+            synchronized (mLock) {
+                mList.clear();
+            }
 
             // thread
             new Thread(new Parser(parsedReviewResponse, statusCode)).start();
@@ -184,6 +188,8 @@ public class GetCommunityReviewWallParser extends HKTVPaginationParser {
                         if (error != null) {
                             throw new IllegalStateException(error.getString("message"));
                         }
+                    } catch (IllegalStateException e) {
+                        throw e;
                     } catch (Exception ignore) {
                     }
                 }
