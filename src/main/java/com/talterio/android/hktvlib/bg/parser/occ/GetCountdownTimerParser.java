@@ -22,12 +22,21 @@ public class GetCountdownTimerParser extends HKTVParser {
 
     @Override
     public boolean parseLast(Bundle result) {
-        // Any failure, including a missing bundle key, is swallowed and true is still returned, so
-        // with a missing key no callback ever fires.
+        // Any failure, including a missing bundle key, is reported through onFailure and true is
+        // still returned.
         try {
             String response = getLastResponse(result, "count-down-timer");
             new Thread(new Parser(response)).start();
-        }catch (Exception ex){}
+        }catch (final Exception ex){
+            mInternalHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if(mCallback != null){
+                        mCallback.onFailure(ex);
+                    }
+                }
+            });
+        }
         return true;
     }
 
