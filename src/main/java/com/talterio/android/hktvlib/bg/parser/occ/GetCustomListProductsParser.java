@@ -40,8 +40,7 @@ public class GetCustomListProductsParser extends HKTVPaginationParser {
     private Callback mCallback;
 
     /**
-     * Bundle key the responses are read from; clear() removes the fixed key
-     * "get-custom-list-products" instead, so both matter when the tag differs.
+     * Bundle key the responses are read from and removed from by clear().
      */
     private String mBundleTag;
 
@@ -52,8 +51,10 @@ public class GetCustomListProductsParser extends HKTVPaginationParser {
     @Override
     public void clear(Bundle b) {
         setTotal(0);
-        mList.clear();
-        clearAllResponse(b, "get-custom-list-products");
+        synchronized (mLock) {
+            mList.clear();
+        }
+        clearAllResponse(b, mBundleTag);
     }
 
     @Override
@@ -67,7 +68,9 @@ public class GetCustomListProductsParser extends HKTVPaginationParser {
             List<String> responses = getAllResponse(b, mBundleTag);
             // Clears before parsing all pages so repeated parseAll calls do not pile up products;
             // parseLast does not clear and so adds one page on top.
-            mList.clear();
+            synchronized (mLock) {
+                mList.clear();
+            }
             Thread thread = new Thread(new Parser(responses));
             thread.start();
             return true;
