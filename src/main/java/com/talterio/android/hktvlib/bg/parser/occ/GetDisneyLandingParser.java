@@ -217,6 +217,8 @@ public class GetDisneyLandingParser extends HKTVParser {
                         if (errorObj != null) {
                             throw new IllegalStateException(errorObj.getString("message"));
                         }
+                    } catch (IllegalStateException e) {
+                        throw e;
                     } catch (Exception e) {
                         // Nothing to do.
                     }
