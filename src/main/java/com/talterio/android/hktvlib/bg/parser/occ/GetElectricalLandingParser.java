@@ -813,6 +813,8 @@ public class GetElectricalLandingParser extends HKTVParser {
                         if (status != null) {
                             throw new IllegalStateException(status.getString("message"));
                         }
+                    } catch (IllegalStateException e) {
+                        throw e;
                     } catch (Exception e) {
                     }
                 }
