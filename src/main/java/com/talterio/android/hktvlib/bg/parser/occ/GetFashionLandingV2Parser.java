@@ -303,6 +303,8 @@ public class GetFashionLandingV2Parser extends HKTVParser {
                         throw new IllegalStateException(error.getString("message"));
                     }
                 }
+            }catch(IllegalStateException e){
+                throw e;
             }catch(Exception e){
 
             }
