@@ -493,6 +493,8 @@ public class GetGadgetsLandingParser extends HKTVParser {
                             // so that entry is skipped and the loop goes on.
                             throw new IllegalStateException(errorObject.getString("message"));
                         }
+                    } catch (IllegalStateException e) {
+                        throw e;
                     } catch (Exception e) { //NOSONAR
                         //if no exception branch is fine, do nothing
                     }
