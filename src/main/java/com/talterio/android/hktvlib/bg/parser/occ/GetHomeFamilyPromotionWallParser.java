@@ -39,7 +39,9 @@ public class GetHomeFamilyPromotionWallParser extends HKTVPaginationParser {
             List<String> responses = getAllResponse(bundle, "get-homenfamily-promotion-wall");
             // parseAll rebuilds the list from every stored page, so it is cleared first to avoid
             // listing earlier pages twice.
-            mList.clear();
+            synchronized (mLock) {
+                mList.clear();
+            }
             new Thread(new Parser(responses)).start();
         } catch (BundleKeyNotFoundException e) {
             return false;
@@ -60,7 +62,9 @@ public class GetHomeFamilyPromotionWallParser extends HKTVPaginationParser {
     @Override
     public void clear(Bundle bundle) {
         setTotal(0);
-        mList.clear();
+        synchronized (mLock) {
+            mList.clear();
+        }
         clearAllResponse(bundle, "get-homenfamily-promotion-wall");
     }
 
