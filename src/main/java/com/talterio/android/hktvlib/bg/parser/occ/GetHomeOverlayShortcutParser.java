@@ -109,7 +109,7 @@ public class GetHomeOverlayShortcutParser extends HKTVParser {
                         otherShortcut.name = shortcutObj.getString("name");
                         otherShortcut.clickThroughUrl = shortcutObj.getString("clickThroughUrl");
                         otherShortcut.gaAction = shortcutObj.getString("gaAction");
-                        JSONObject imageObj = shortcutObj.getJSONObject("image");
+                        JSONObject imageObj = shortcutObj.optJSONObject("image");
                         // A missing image leaves url and altText unset, so the entry is kept only
                         // if it has a name.
                         if (imageObj != null) {
