@@ -280,6 +280,8 @@ public class GetHousewaresLandingParser extends HKTVParser {
                             throw new IllegalStateException(error.getString("message"));
                         }
 
+                    } catch (IllegalStateException e) {
+                        throw e;
                     } catch (Exception e) {
                     }
                 }
