@@ -25,15 +25,22 @@ public class GetKOLMediaFollowedFullListParser extends HKTVParser {
     }
 
     /**
-     * Always returns true, even when the bundle lookup throws and no parse thread is started.
+     * Always returns true; when the bundle lookup throws, the failure is reported through the callback.
      */
     public boolean parseLast(Bundle data) {
         try {
             String response = this.getLastResponse(data, "get-full-followed-media-list");
             Thread t = new Thread(new GetKOLMediaFollowedFullListParser.Parser(response));
             t.start();
-        } catch (Exception e) {
-            ;
+        } catch (final Exception e) {
+            this.mInternalHandler.post(new Runnable() {
+                public void run() {
+                    if (GetKOLMediaFollowedFullListParser.this.mCallback != null) {
+                        GetKOLMediaFollowedFullListParser.this.mCallback.onFailure(e);
+                    }
+
+                }
+            });
         }
 
         return true;
