@@ -252,10 +252,11 @@ public class GetMotherLandingParser extends HKTVParser {
                         continue;
                     }
                     // Only the first non-null entry in "errors" is reported, because the throw
-                    // leaves the loop; its "message" becomes the exception text. The empty catch
-                    // below only swallows JSONException, so this IllegalStateException escapes to
-                    // run().
+                    // leaves the loop; its "message" becomes the exception text. The catch below
+                    // rethrows this IllegalStateException, so it escapes to run().
                     throw new IllegalStateException(item.getString("message"));
+                } catch (IllegalStateException e) {
+                    throw e;
                 } catch (Exception e) {
 
                 }
