@@ -71,9 +71,9 @@ public class GetMyListRecommendParser extends HKTVParser{
                 mInternalHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // A null result from the mapper produces no callback at all, neither
-                        // success nor failure.
-                        if (mCallback != null && dto != null) {
+                        // A null result from the mapper reaches onSuccess as null; the callers
+                        // treat it as no recommendations.
+                        if (mCallback != null) {
                             mCallback.onSuccess(dto);
                         }
                     }
