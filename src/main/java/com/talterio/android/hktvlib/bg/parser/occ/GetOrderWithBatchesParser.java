@@ -253,7 +253,7 @@ public class GetOrderWithBatchesParser extends HKTVParser {
 				order.hasHKTVDeliveryFee = order_JSON.has("hktvDeliveryFee");
 				if (hktvDeliveryFee_JSON != null) {
 					order.hktvDeliveryFeeCurrencyIso = hktvDeliveryFee_JSON.getString("currencyIso");
-					order.hktvDeliveryFeePriceType = hktvDeliveryFee_JSON.getString("priceTypeo");
+					order.hktvDeliveryFeePriceType = hktvDeliveryFee_JSON.getString("priceType");
 					order.hktvDeliveryFeeValue = hktvDeliveryFee_JSON.getDouble("value");
 					order.hktvDeliveryFeeFormattedValue = hktvDeliveryFee_JSON.getString("formattedValue");
 				}
