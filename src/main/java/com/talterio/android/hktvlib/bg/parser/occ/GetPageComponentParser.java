@@ -75,6 +75,8 @@ public class GetPageComponentParser extends HKTVParser {
                     if (error != null) {
                         throw new IllegalStateException(error.getString("message"));
                     }
+                } catch (IllegalStateException e) {
+                    throw e;
                 } catch (Exception e) {
                     LogUtils.e(TAG, "parseErrors catch e =" + e);
                 }
