@@ -46,7 +46,9 @@ public class GetSaleLandingParser extends HKTVPaginationParser{
             List<String> list = getAllResponse(response, "get-sale-landing");
             // parseAll re-parses every stored page, so the list is emptied first to avoid
             // duplicating earlier pages.
-            mList.clear();
+            synchronized (mLock) {
+                mList.clear();
+            }
             new Thread(new Parser(list)).start();
         } catch (BundleKeyNotFoundException ignored) {
             return false;
@@ -73,7 +75,9 @@ public class GetSaleLandingParser extends HKTVPaginationParser{
         // Resets the total, the accumulated banners and the stored responses together so paging
         // restarts from nothing.
         setTotal(0);
-        mList.clear();
+        synchronized (mLock) {
+            mList.clear();
+        }
         clearAllResponse(response, "get-sale-landing");
     }
 
