@@ -117,11 +117,13 @@ public class GetSelectedVoucherListParser extends HKTVParser {
 					try {
 						IndiaJSONObject jsonObj = errors.getJSONObject(i);
 						// The first error object throws IllegalStateException carrying its
-						// message, which ends the loop. JSONException is the only exception caught
-						// here, so this one always propagates.
+						// message, which ends the loop. Other exceptions are caught here, but
+						// this one always propagates.
 						if (null != jsonObj)
 							throw new IllegalStateException(jsonObj.getString("message"));
 
+					} catch (IllegalStateException e) {
+						throw e;
 					} catch (Exception e) {
 					}
 				}
