@@ -178,9 +178,9 @@ public class GetStoreDetailsParser extends HKTVParser {
                 mStoreDetail.storeBanner = logoJSON.getString("banner_url");
                 mStoreDetail.storeCover = coverJSON.getString("imageUrl");
                 mStoreDetail.storeCoverBackground = coverJSON.getString("bgColor");
-                // Only the page count matters here; a missing "totalPages" reads as 0, which means
-                // no next page.
-                mStoreDetail.hasNextPage = paginationJSON.optInt("totalPages") > 1;
+                // A next page exists while the zero-based current page is before the last; a missing
+                // "totalPages" reads as 0, which means no next page.
+                mStoreDetail.hasNextPage = paginationJSON.optInt("currentPage") + 1 < paginationJSON.optInt("totalPages");
                 mStoreDetail.currentPage = paginationJSON.optInt("currentPage");
 
                 mStoreDetail.imageSliders = parseImageComponent(responseJSON.getJSONArray("imageSlider"));
