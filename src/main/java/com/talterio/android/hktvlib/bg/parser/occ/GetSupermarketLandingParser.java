@@ -292,6 +292,8 @@ public class GetSupermarketLandingParser extends HKTVParser {
                         if (error != null) {
                             throw new IllegalStateException(error.getString("message"));
                         }
+                    } catch (IllegalStateException e) {
+                        throw e;
                     } catch (Exception e) {
 
                     }
