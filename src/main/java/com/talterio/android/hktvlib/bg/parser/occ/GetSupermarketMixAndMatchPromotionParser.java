@@ -92,6 +92,8 @@ public class GetSupermarketMixAndMatchPromotionParser extends HKTVParser {
 					// This IllegalStateException is not a JSONException, so it escapes the loop
 					// and fails the whole parse.
 					throw new IllegalStateException(errorObject.getString("message"));
+				} catch (IllegalStateException _e) {
+					throw _e;
 				} catch (Exception _e) {}
 			}
 		}
