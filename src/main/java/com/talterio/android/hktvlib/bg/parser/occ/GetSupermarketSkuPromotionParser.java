@@ -85,6 +85,8 @@ public class GetSupermarketSkuPromotionParser extends HKTVParser {
 					// The first non-null error entry aborts the parse with its message; a
 					// JSONException for that entry skips it instead.
 					throw new IllegalStateException(errorObject.getString("message"));
+				} catch (IllegalStateException _e) {
+					throw _e;
 				} catch (Exception _e) {}
 			}
 		}
