@@ -756,6 +756,8 @@ public class GetToysLandingParser extends HKTVParser {
                         if (errorObject != null) {
                             throw new IllegalStateException(errorObject.getString("message"));
                         }
+                    } catch (IllegalStateException e) {
+                        throw e;
                     } catch (Exception e) {
                         // Do nothing
                     }
