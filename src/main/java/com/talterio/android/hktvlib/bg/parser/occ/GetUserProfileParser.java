@@ -55,6 +55,7 @@ public class GetUserProfileParser extends HKTVParser {
                             throw new IllegalStateException(jobj.getString("message"));
                         }
                     } catch (Exception e) {
+                        if (e instanceof IllegalStateException) throw (IllegalStateException) e;
                     }
                 }
             }
