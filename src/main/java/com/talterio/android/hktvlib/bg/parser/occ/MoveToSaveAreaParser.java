@@ -31,13 +31,20 @@ public class MoveToSaveAreaParser extends HKTVParser {
     @Override
     public boolean parseLast(Bundle data) {
         try {
-            // Any failure here, including a missing key, is swallowed: parseLast still returns
-            // true and no callback fires.
+            // Any failure here, including a missing key, is reported through onFailure; parseLast
+            // still returns true.
             String response = getLastResponse(data, "move-to-save-area");
             Thread thread = new Thread(new Parser(response));
             thread.start();
-        } catch (Exception e){
-            // Ignore exception
+        } catch (final Exception e){
+            mInternalHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mCallback != null) {
+                        mCallback.onFailure(e);
+                    }
+                }
+            });
         }
 
         return true;
