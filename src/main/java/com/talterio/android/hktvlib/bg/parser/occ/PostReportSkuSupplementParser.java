@@ -54,9 +54,11 @@ public class PostReportSkuSupplementParser extends HKTVParser {
         @Override
         public void run() {
             try {
-                // If Gson returns null, the null pointer surfaces later inside the posted runnable
-                // on the handler's thread, not in the catch below.
+                // If Gson returns null, it is reported as a failure through the catch below.
                 final ReportSkuSupplementResp resp = (ReportSkuSupplementResp) GsonUtils.get().fromJson(mResponse, ReportSkuSupplementResp.class);
+                if (resp == null) {
+                    throw new IllegalStateException("Empty report_sku_post_supplement response");
+                }
 
                 mInternalHandler.post(new Runnable() {
                     @Override
