@@ -66,8 +66,7 @@ public class RegisterGuestSnsAccountParser extends HKTVParser {
 
 		private void parseJSON(String response) throws Exception {
 			IndiaJSONObject jsObj = new IndiaJSONObject(response);
-			// An "errors" body is not sent to onFailure: onSuccess still fires, with mPassword
-			// null.
+			// An "errors" body is sent to onFailure with the kept error message.
 			if(jsObj.has("errors"))
 			{
 				mResult = false;
@@ -92,8 +91,12 @@ public class RegisterGuestSnsAccountParser extends HKTVParser {
 				mInternalHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (mCallback != null)
-							mCallback.onSuccess(mPassword);
+						if (mCallback != null) {
+							if (mResult)
+								mCallback.onSuccess(mPassword);
+							else
+								mCallback.onFailure(new Exception(mMessage));
+						}
 					}
 				});
 			} catch (Exception e) {
