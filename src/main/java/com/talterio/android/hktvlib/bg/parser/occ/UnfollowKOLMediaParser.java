@@ -37,14 +37,21 @@ public class UnfollowKOLMediaParser extends HKTVParser
     @Override
     public boolean parseLast(Bundle bundle)
     {
-        // Any exception, including a missing key, is swallowed and still returns true, so the
-        // caller cannot detect failure and no callback runs.
+        // Any exception, including a missing key, is reported through onFailure and returns false.
         try {
             String json = getLastResponse(bundle, "unfollow-media-page");
             new Thread(new Parser(json))
                     .start();
-        } catch (Exception e) {
-            return true;
+        } catch (final Exception e) {
+            mInternalHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mCallback != null) {
+                        mCallback.onFailure(e);
+                    }
+                }
+            });
+            return false;
         }
 
         return true;
