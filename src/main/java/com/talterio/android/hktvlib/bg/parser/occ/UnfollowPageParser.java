@@ -38,12 +38,21 @@ public class UnfollowPageParser extends HKTVParser
     public boolean parseLast(Bundle bundle)
     {
         // Always returns true, even if the key is missing, in which case no parse thread starts
-        // and no callback fires.
+        // and onFailure is delivered instead.
         try {
             String json = getLastResponse(bundle, "unfollow-page");
             new Thread(new Parser(json))
                     .start();
         } catch (Exception e) {
+            final Exception exception = e;
+            mInternalHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mCallback != null) {
+                        mCallback.onFailure(exception);
+                    }
+                }
+            });
             return true;
         }
 
