@@ -67,8 +67,7 @@ public class GetToCustomerMsgParser extends HKTVParser {
 
 
         /**
-         * Returns null for a null input or any mapping error, so onSuccess may receive null
-         * instead of onFailure being called.
+         * Returns null for a null input; a mapping error is thrown so that onFailure is called.
          */
         private ToCustomerMsgResponseDto parseTransactionData(String responseJSON)
         {
@@ -108,8 +107,8 @@ public class GetToCustomerMsgParser extends HKTVParser {
                     if (list.size() > 0)
                         response.setData(list);
                 }
-            } catch (Exception ignore){
-                response = null;
+            } catch (Exception ex){
+                throw new RuntimeException(ex);
             }
 
             return response;
