@@ -213,7 +213,7 @@ public class ZoneUtils {
     }
 
     public static void setCurrentZone(@Zone final String zone, final String zoneID) {
-        if (mZoneChangedListeners != null) for (OnZoneChangedListener onZoneChangedListener : mZoneChangedListeners) {
+        if (mZoneChangedListeners != null) for (OnZoneChangedListener onZoneChangedListener : new ArrayList<OnZoneChangedListener>(mZoneChangedListeners)) {
             if (onZoneChangedListener != null) onZoneChangedListener.onZoneChanged(zone);
         }
         mCurrentZone = zone;
