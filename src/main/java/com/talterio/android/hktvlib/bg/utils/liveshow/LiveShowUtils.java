@@ -98,7 +98,10 @@ public class LiveShowUtils {
 
     public static String getMembershipLevel() {
         String membershipLevel = "";
-        membershipLevel = TokenUtils.getInstance().getOCCTokenPackage().getOCCVipMembershipLevel();
+        TokenUtils.OCCTokenPackage tokenPackage = TokenUtils.getInstance().getOCCTokenPackage();
+        if (tokenPackage != null) {
+            membershipLevel = tokenPackage.getOCCVipMembershipLevel();
+        }
         if(membershipLevel.isEmpty()) {
             if(HKTVLib.isLoggedIn()) {
                 membershipLevel = "NORMAL";
@@ -176,7 +179,7 @@ public class LiveShowUtils {
                 break;
 
             case LiveShowUtils.TYPE_LIVE_GEO_LOCATION:
-                builder = Uri.parse(HKTVLibHostConfig.getGeoLocationAPI("geoLocation")).buildUpon().appendQueryParameter("user_id", TokenUtils.getInstance().getOCCTokenPackage().getOCCUserId());
+                builder = Uri.parse(HKTVLibHostConfig.getGeoLocationAPI("geoLocation")).buildUpon().appendQueryParameter("user_id", TokenUtils.getInstance().getOCCTokenPackage() != null ? TokenUtils.getInstance().getOCCTokenPackage().getOCCUserId() : "");
                 break;
         }
         return builder;
