@@ -5,6 +5,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onCompletion
 
 abstract class AbstractDataSrc<T, P>: IDataSrc<T, P>{
@@ -21,12 +22,12 @@ abstract class AbstractDataSrc<T, P>: IDataSrc<T, P>{
     @ExperimentalCoroutinesApi
     open override suspend fun fetch(param: P): Flow<ApiResponse<T>> {
         // A failure in request() is turned into an ApiResponse.Error emission instead of being
-        // thrown. Every item request() emits is then replaced by the response() flow, and
+        // thrown. Every non-error item request() emits is then replaced by the response() flow, and
         // flatMapLatest cancels the previous response() flow. Errors raised inside response() are
         // not handled here.
         return request(param)
             .onCompletion { cause -> cause?.let { emit(ApiResponse.Error(it)) } }
             .catch { emit(ApiResponse.Error(it)) }
-            .flatMapLatest { response() }
+            .flatMapLatest { if (it is ApiResponse.Error) flowOf(it) else response() }
     }
 }
