@@ -61,6 +61,7 @@ public class HKTVLibEvent {
     }
 
     private static boolean contains(int[] events, int event) {
+        if (events.length == 0) return true;
         for (int e : events) {
             if (e == event) return true;
         }
