@@ -164,6 +164,7 @@ public class HKTVNativeMediaPlayer extends HKTVMediaPlayer
         // With nothing playing (index -1), the clip goes to the head of the playlist.
         if (insertPoint < 0) {
             insertPoint = 0;
+            mPlayingIndex = insertPoint;
         }
 
         mPlaylist.add(insertPoint, newReq);
@@ -443,8 +444,8 @@ public class HKTVNativeMediaPlayer extends HKTVMediaPlayer
 
     @SuppressLint("InlinedApi")
 	private void openVideo(String mediaUrl) {
-        // Without a surface, nothing is opened. onSurfaceTextureAvailable calls nextRequest later,
-        // provided a non-idle target state was set.
+        // Without a surface, nothing is opened. onSurfaceTextureAvailable opens the pending request
+        // later, provided a non-idle target state was set.
         if (mSurface == null || "".equals(mediaUrl)) {
             return;
         }
@@ -865,7 +866,11 @@ public class HKTVNativeMediaPlayer extends HKTVMediaPlayer
         mSurface = new Surface(surface);
 
         if (mTargetState != STATE_IDLE) {
-            nextRequest();
+            if (getPlayingRequest() != null) {
+                reloadRequest(true);
+            } else {
+                nextRequest();
+            }
         }
     }
 
