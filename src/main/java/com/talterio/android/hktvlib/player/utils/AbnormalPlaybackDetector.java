@@ -34,6 +34,7 @@ public class AbnormalPlaybackDetector {
 
     private int mBound;
     private int mLastPlayingPosition = 0;
+    private int mReferencePosition = 0;
 
     private HKTVMediaPlayer mMediaPlayer;
     private Listener mListener;
@@ -76,12 +77,13 @@ public class AbnormalPlaybackDetector {
                 long currentTime = AbnormalPlaybackTimeReference.getMillisFromReference();
                 // The reference was set to the last advancing position, so this gives how long the
                 // stall has lasted in milliseconds, assuming positions are milliseconds.
-                pasuingDetected(currentTime - mLastPlayingPosition);
+                pasuingDetected(currentTime - mReferencePosition);
             }
         } else {
             // Each advance re-anchors the clock to the current position and ends any reported
             // stall.
             AbnormalPlaybackTimeReference.setReference(position);
+            mReferencePosition = position;
             if( mDetected ) {
                 mDetected = false;
                 if( mListener != null ) {
