@@ -1075,7 +1075,6 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
             @Override
             public void onFailure(Exception e) {
                 Log.w("SplashActivity", "getDynamicLink:onFailure", e);
-                navigateNext();
             }
         });
     }
@@ -1131,8 +1130,8 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
                 try {
                     String[] requiredPermissions = PermissionUtils.missingPermissions(this, permissionsList);
                     // When notification permission is the only one still missing on API 33+, a
-                    // separate request code is used. onRequestPermissionsResult has no case for
-                    // 999, so that result goes to its default branch.
+                    // separate request code is used. onRequestPermissionsResult continues
+                    // initialization for 999 as well.
                     if (requiredPermissions != null && requiredPermissions.length == 1 && requiredPermissions[0].equalsIgnoreCase(Manifest.permission.POST_NOTIFICATIONS)) {
                         requestPermission = 999;
                     }
@@ -1491,9 +1490,11 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Whatever the user chose, location and scan results both continue initialization.
+            // Whatever the user chose, location, scan and notification results all continue
+            // initialization.
             case 202:
             case 203:
+            case 999:
                 finishInitialization();
                 break;
             // The download is retried only when every requested permission was granted. An empty
