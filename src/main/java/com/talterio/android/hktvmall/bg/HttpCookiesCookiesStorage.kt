@@ -42,16 +42,17 @@ class HttpCookiesCookiesStorage(
 
         httpCookie.secure = secure
 
-        // HttpCookie has no expiry setter; the formatted expiry date is stored as the value
+        // HttpCookie has no expiry setter; the expiry date becomes a max age when none is given
         expires?.let { date ->
             val dateFormat = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US)
             // Without this the formatter uses the device zone, and the text would not match its
             // literal 'GMT' suffix.
             dateFormat.timeZone = TimeZone.getTimeZone("GMT")
             val dateReal = Date(date.timestamp)
-            httpCookie.setValue(
-                dateFormat.format(dateReal)
-            )
+            if (maxAge == null) {
+                httpCookie.maxAge =
+                    ((dateReal.time - System.currentTimeMillis()) / 1000).coerceAtLeast(0)
+            }
         }
 
         return httpCookie
