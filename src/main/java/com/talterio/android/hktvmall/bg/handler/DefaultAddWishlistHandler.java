@@ -115,9 +115,8 @@ public class DefaultAddWishlistHandler implements GenericArgumentHandler<OCCProd
                     ToastUtils.showShort(mActivity.getResources().getString(R.string.product_add_to_wishlist_exception));
                     ProgressHUD.hide();
                     if (mListener != null) {
-                        // The failure path also reports success to the listener, so listeners
-                        // cannot tell the two outcomes apart here.
-                        mListener.onAddWishListSuccess(mProduct.getId());
+                        // The failure path reports failure to the listener.
+                        mListener.onAddWishListFail(mProduct.getId());
                     }
                 }
             });
@@ -135,7 +134,7 @@ public class DefaultAddWishlistHandler implements GenericArgumentHandler<OCCProd
             public void onLoggedIn() {
                 // After login, wish-list mode reloads the product first so the parser callback can
                 // decide between the option and no-option pickers.
-                if(HKTVmallHostConfig.WISH_LIST) {
+                if(HKTVmallHostConfig.WISH_LIST && !isAddMyList) {
                     mGetProductCaller.setEnablePBIError(true);
                     mGetProductCaller.fetch(mProduct.getId(), false);
                 } else {
