@@ -181,7 +181,8 @@ private fun openPdpBySkuThenRegisterNinJaCore(
 
         // A null or blank outBundle falls back to the tag of the bundle holding the new fragment,
         // so the ninja registers against itself; with no bundle found the id is an empty string.
-        val ninjaId = if (outBundle.isNullOrBlank()) getSelfTag(fragment) else outBundle
+        // Resolved on first use, which comes after the transaction below has placed the fragment.
+        val ninjaId by lazy { if (outBundle.isNullOrBlank()) getSelfTag(fragment) else outBundle }
 
         // The ninja is registered with whatever the transaction returns, so it must run after the
         // fragment is placed.
