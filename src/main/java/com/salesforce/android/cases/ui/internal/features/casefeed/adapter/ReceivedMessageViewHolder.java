@@ -31,8 +31,8 @@ class ReceivedMessageViewHolder extends RecyclerView.ViewHolder implements Group
     }
 
     /**
-     * A null timestamp leaves the previous text in place. A recycled holder can therefore show the
-     * time of an earlier message.
+     * A null timestamp clears the previous text, so a recycled holder does not show the time of an
+     * earlier message.
      */
     public void setData(ReceivedMessageModel item) {
         message.setText(item.getMessageText());
@@ -43,6 +43,8 @@ class ReceivedMessageViewHolder extends RecyclerView.ViewHolder implements Group
             String time = android.text.format.DateFormat.getTimeFormat(itemView.getContext())
                                                         .format(item.getTimestamp());
             timestamp.setText(time);
+        } else {
+            timestamp.setText("");
         }
     }
 
