@@ -330,7 +330,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
         )
 
         EventBus.getInstance().getEventChannel(MqttEvent::class.java).observe(
-            this,
+            viewLifecycleOwner,
             onEvent = { event ->
                 if (topics.contains(event.topic)) {
                     // While an update is pending, raw events are queued. They are replayed after
