@@ -167,7 +167,7 @@ class CustomerChatroomListFragment : AbstractChatroomListFragment() {
         // Events for topics this list does not own are dropped. While a page is loading they are
         // queued and replayed by notifyDataChanged once both uiState and resultLiveData are set,
         // so a live update is not applied to a list that is about to be replaced.
-        EventBus.getInstance().getEventChannel(MqttEvent::class.java).observe(this) { event ->
+        EventBus.getInstance().getEventChannel(MqttEvent::class.java).observe(viewLifecycleOwner) { event ->
             if (event.topic !in topics) return@observe
 
             if (loading) {
