@@ -152,7 +152,7 @@ abstract class CombinedChatroomListFragment : AbstractChatroomListFragment() {
     }
 
     private fun observeMqttEvents() {
-        EventBus.getInstance().getEventChannel(MqttEvent::class.java).observe(this) { event ->
+        EventBus.getInstance().getEventChannel(MqttEvent::class.java).observe(viewLifecycleOwner) { event ->
             if (event.topic !in topics) return@observe
             // Events that come while a page loads are replayed once it is shown
             if (loading) {
