@@ -44,8 +44,15 @@ class ChatroomListRootFragment : BaseFragment(), ChatBadgeCallback {
     }
 
     private fun addFragments() {
-        fragments.add(GroupChatroomListFragment.create())
-        fragments.add(CustomerChatroomListFragment.create())
+        // Tab fragments restored by the child fragment manager are reused instead of new ones.
+        fragments.add(
+            childFragmentManager.findFragmentByTag(GroupChatroomListFragment::class.java.simpleName)
+                ?: GroupChatroomListFragment.create()
+        )
+        fragments.add(
+            childFragmentManager.findFragmentByTag(CustomerChatroomListFragment::class.java.simpleName)
+                ?: CustomerChatroomListFragment.create()
+        )
     }
 
     @SuppressLint("InflateParams")
@@ -62,7 +69,9 @@ class ChatroomListRootFragment : BaseFragment(), ChatBadgeCallback {
             binding.tabLayout.addTab(tab)
 
             childFragmentManager.beginTransaction().run {
-                add(R.id.fragment_container, fragments[i], fragments[i].javaClass.simpleName)
+                if (!fragments[i].isAdded) {
+                    add(R.id.fragment_container, fragments[i], fragments[i].javaClass.simpleName)
+                }
                 if (i == 0) {
                     setTabTextBold(tvTitle, true)
                 } else {
