@@ -105,9 +105,9 @@ public class UrlUtils {
                         for (String ar1 : temp) {
                             String tar = ar1 == null ? null : ar1.trim();
                             if(!TextUtils.isEmpty(tar)) {
-                                // Splitting on "=" keeps only the text up to a second "=", so
-                                // values containing "=" are cut short.
-                                String[] array = tar.split("=");
+                                // Split at the first "=" only, so values containing "=" stay
+                                // whole.
+                                String[] array = tar.split("=", 2);
                                 if (array.length > 1) {
                                     String name = array[0];
                                     String value = array[1];
@@ -182,7 +182,7 @@ public class UrlUtils {
                         for (String ar1 : temp) {
                             String tar = ar1 == null ? null : ar1.trim();
                             if(!TextUtils.isEmpty(tar)) {
-                                String[] array = tar.split("=");
+                                String[] array = tar.split("=", 2);
                                 if (array.length > 1) {
                                     String name = array[0];
                                     String value = array[1];
