@@ -150,8 +150,8 @@ public class OTTHistoryFindAPI {
 	}
 	
 	/**
-	 * One parser serves every call. Its result fields are never cleared, so a failure after an
-	 * earlier failure can still see the old mException or OTT error.
+	 * One parser serves every call. Its error fields are cleared at the start of each response,
+	 * so a failure reports only the current request's mException or OTT error.
 	 */
 	private ResponseParser mParsingResponse = new ResponseParser() {
 
@@ -162,6 +162,9 @@ public class OTTHistoryFindAPI {
 		
 		@Override
 		public boolean run(ResponseEntity response) {
+			mOTTExceptionType = null;
+			mOTTExceptionCode = null;
+			mException = null;
 			String json = ResponseEntityHelper.getStringFromEntity(response);
 			LogUtils.i(TAG_RESPONSE, json);
 			try {
