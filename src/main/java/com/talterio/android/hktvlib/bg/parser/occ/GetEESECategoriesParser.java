@@ -63,7 +63,9 @@ public class GetEESECategoriesParser extends HKTVPaginationParser {
         try{
             List<String> response = getAllResponse(bundle, "get-eese-categories");
             // Cleared before the thread starts, so components collect only from these responses.
-            mList.clear();
+            synchronized(mLock){
+                mList.clear();
+            }
             new Thread(new Parser(response)).start();
             return true;
         }catch(BundleKeyNotFoundException ignored){
