@@ -24,11 +24,13 @@ public class OCCBrandLogo {
 	}
 	
 	/**
-	 * Fails with a NullPointerException if addBrand was never called, because the map is created
-	 * lazily.
+	 * Returns an empty list if addBrand was never called, because the map is created lazily.
 	 */
 	public List<OCCBrand> getBrands(){
 		List<OCCBrand> list = new ArrayList<OCCBrand>();
+		if (mBrandList == null) {
+			return list;
+		}
 		for (Map.Entry<String, OCCBrand> occBrand : mBrandList.entrySet()) {
 			list.add(occBrand.getValue());
 		}
