@@ -41,7 +41,9 @@ public class GetAccountEcouponParser extends HKTVPaginationParser {
             List<String> response = getAllResponse(bundle, "get-account-ecoupon");
             // parseAll rebuilds from every stored page, so the old entries are dropped first to
             // avoid stale codes.
-            mList.clear();
+            synchronized (mLock) {
+                mList.clear();
+            }
             Parser parser = new Parser(response);
             new Thread(parser).start();
             return true;
@@ -73,7 +75,9 @@ public class GetAccountEcouponParser extends HKTVPaginationParser {
         // Resets the count, the cached coupons and the stored responses together so later
         // pagination starts from zero.
         setTotal(0);
-        mList.clear();
+        synchronized (mLock) {
+            mList.clear();
+        }
         clearAllResponse(bundle, "get-account-ecoupon");
     }
 
