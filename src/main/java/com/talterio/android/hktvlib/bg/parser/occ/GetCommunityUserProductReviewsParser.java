@@ -55,7 +55,9 @@ public class GetCommunityUserProductReviewsParser extends HKTVPaginationParser {
             List<String> responses = getAllResponse(result, "get-comm-user-product-reviews");
             // Reset before re-parsing every stored response, otherwise pages already in the list
             // would appear twice.
-            mList.clear();
+            synchronized (mLock) {
+                mList.clear();
+            }
             new Thread(new Parser(responses)).start();
             return true;
         } catch (BundleKeyNotFoundException e) {
@@ -66,7 +68,9 @@ public class GetCommunityUserProductReviewsParser extends HKTVPaginationParser {
     @Override
     public void clear(Bundle result) {
         setTotal(0);
-        mList.clear();
+        synchronized (mLock) {
+            mList.clear();
+        }
         clearAllResponse(result, "get-comm-user-product-reviews");
     }
 
