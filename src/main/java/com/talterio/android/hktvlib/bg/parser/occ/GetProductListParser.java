@@ -71,7 +71,9 @@ public class GetProductListParser extends HKTVPaginationParser {
         // Resets the total, the local list and the stored responses together so paging starts
         // again from nothing.
         setTotal(0);
-        mList.clear();
+        synchronized (mLock) {
+            mList.clear();
+        }
         clearAllResponse(bundle, mBundleTag);
     }
 
@@ -81,7 +83,9 @@ public class GetProductListParser extends HKTVPaginationParser {
             List<String> response = getAllResponse(bundle, mBundleTag);
             // Cleared before reparsing every page, so the result holds no stale products from a
             // previous pass.
-            mList.clear();
+            synchronized (mLock) {
+                mList.clear();
+            }
             Thread t = new Thread(new Parser(response));
             t.start();
             return true;
