@@ -46,7 +46,9 @@ public class GetSaleListItemParser extends HKTVPaginationParser {
         try {
             List<String> list = getAllResponse(response, "get-sale-landing");
             // Emptied before re-parsing all stored pages so earlier pages are not added twice.
-            mList.clear();
+            synchronized (mLock) {
+                mList.clear();
+            }
             new Thread(new Parser(list)).start();
         } catch (BundleKeyNotFoundException ignored) {
             return false;
@@ -60,7 +62,9 @@ public class GetSaleListItemParser extends HKTVPaginationParser {
             final String lastString = getLastResponse(response, "get-sale-landing");
             // Unlike a paging append, the list is emptied, so after this call only the last page's
             // banners are held.
-            mList.clear();
+            synchronized (mLock) {
+                mList.clear();
+            }
             new Thread(new Parser(lastString)).start();
             return true;
         } catch (BundleKeyNotFoundException ignored) {
@@ -72,7 +76,9 @@ public class GetSaleListItemParser extends HKTVPaginationParser {
     @Override
     public void clear(Bundle response) {
         setTotal(0);
-        mList.clear();
+        synchronized (mLock) {
+            mList.clear();
+        }
         clearAllResponse(response, "get-sale-landing");
     }
 
