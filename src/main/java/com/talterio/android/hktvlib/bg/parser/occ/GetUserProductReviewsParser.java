@@ -169,7 +169,9 @@ public class GetUserProductReviewsParser extends HKTVPaginationParser {
             List<String> responses = getAllResponse(bundle, "get-user-product-reviews");
             // Cleared before all stored responses are parsed again, so pages are not counted
             // twice. parseLast does not clear, because it only adds the newest page.
-            mList.clear();
+            synchronized (mLock) {
+                mList.clear();
+            }
             new Thread(new Parser(responses)).start();
 
             return true;
@@ -205,7 +207,9 @@ public class GetUserProductReviewsParser extends HKTVPaginationParser {
         // Resets the total, the parsed list and the stored responses together, so getCount and the
         // total stay consistent.
         setTotal(0);
-        mList.clear();
+        synchronized (mLock) {
+            mList.clear();
+        }
         clearAllResponse(bundle, "get-user-product-reviews");
     }
 }
