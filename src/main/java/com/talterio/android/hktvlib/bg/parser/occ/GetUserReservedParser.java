@@ -50,7 +50,9 @@ public class GetUserReservedParser extends HKTVPaginationParser {
         // Resets both the page total and the accumulated entries before dropping the stored
         // responses, so getCount reads zero afterwards.
         setTotal(0);
-        mList.clear();
+        synchronized (mLock) {
+            mList.clear();
+        }
         clearAllResponse(bundle, "booking-get-user-reserved");
     }
 
@@ -65,7 +67,9 @@ public class GetUserReservedParser extends HKTVPaginationParser {
             List<String> responses = getAllResponse(bundle, "booking-get-user-reserved");
             // Entries are cleared before reparsing every stored page; parseLast does not clear, so
             // it appends the newest page to what is already held.
-            mList.clear();
+            synchronized (mLock) {
+                mList.clear();
+            }
             Thread t = new Thread(new Parser(responses));
             t.start();
             return true;
