@@ -51,7 +51,10 @@ public class SearchProductParser extends HKTVPaginationParser
     public void clear(Bundle data)
     {
         setTotal(0);
-        mList.clear();
+        synchronized (mLock)
+        {
+            mList.clear();
+        }
         clearAllResponse(data, "search-product");
     }
 
@@ -79,7 +82,10 @@ public class SearchProductParser extends HKTVPaginationParser
             List<String> all = getAllResponse(data, "search-product");
             // Cleared on the calling thread before the worker starts, so the full page list is
             // rebuilt from every stored response in order.
-            mList.clear();
+            synchronized (mLock)
+            {
+                mList.clear();
+            }
             new Thread(new Parser(all)).start();
             return true;
         }
