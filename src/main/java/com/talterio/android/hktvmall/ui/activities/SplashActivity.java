@@ -744,13 +744,12 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 				gotoNextActivityAction();
 			}
 		});
-		// A failed dynamic link lookup still continues startup. It also calls
-		// gotoNextActivityAction, as the completion listener does.
+		// A failed dynamic link lookup still continues startup, through the completion listener,
+		// which runs for a failure too.
 		task.addOnFailureListener(this, new OnFailureListener() {
 			@Override
 			public void onFailure(Exception e) {
 				Log.w(TAG, "getDynamicLink:onFailure", e);
-				gotoNextActivityAction();
 			}
 		});
 	}
