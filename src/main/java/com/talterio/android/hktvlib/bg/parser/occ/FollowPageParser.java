@@ -23,14 +23,20 @@ public class FollowPageParser extends HKTVParser {
     @Override
     public boolean parseLast(Bundle bundle) {
         try {
-            // If the key is absent the exception is swallowed, true is still returned, and neither
-            // callback runs.
+            // If the key is absent, true is still returned and onFailure is delivered instead.
             String response = getLastResponse(bundle, "follow-page");
             Parser parser = new Parser(response);
             new Thread(parser).start();
 
-        } catch (Exception e) {
-
+        } catch (final Exception e) {
+            mInternalHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mCallback != null) {
+                        mCallback.onFailure(e);
+                    }
+                }
+            });
         }
 
         return true;
