@@ -27,13 +27,20 @@ public class FollowKOLMediaParser extends HKTVParser {
     @Override
     public boolean parseLast(Bundle bundle) {
         try {
-            // A missing key throws and is ignored, leaving the caller with true and no callback.
+            // A missing key throws; true is still returned and onFailure is delivered instead.
             String response = getLastResponse(bundle, "follow-media-page");
             Parser parser = new Parser(response);
             new Thread(parser).start();
 
-        } catch (Exception e) {
-
+        } catch (final Exception e) {
+            mInternalHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mCallback != null) {
+                        mCallback.onFailure(e);
+                    }
+                }
+            });
         }
 
         return true;
