@@ -333,7 +333,9 @@ public class GuestCheckoutFragment extends HKTVInternetFragment implements HKTVC
         mRegisterGuestSnsAccountParser.setCallback(new RegisterGuestSnsAccountParser.Callback() {
             @Override
             public void onFailure(Exception exception) {
-
+                // A refused registration's message is shown under the form, as onFail above does.
+                mRegisterError.setText(exception.getMessage());
+                mRegisterError.setVisibility(View.VISIBLE);
             }
 
             @Override
