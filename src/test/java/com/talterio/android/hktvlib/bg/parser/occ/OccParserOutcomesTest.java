@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -55,7 +54,7 @@ public class OccParserOutcomesTest {
         });
 
         assertTrue(parser.parseLast(bundle));
-        await(result);
+        SystemConfigParsersTest.await(result);
         assertEquals("failure: No promotion at index 3", result.get());
     }
 
@@ -73,7 +72,7 @@ public class OccParserOutcomesTest {
         });
 
         assertTrue(parser.parseLast(bundle));
-        await(result);
+        SystemConfigParsersTest.await(result);
         assertEquals("success", result.get());
         assertNull(dto.get());
     }
@@ -95,7 +94,7 @@ public class OccParserOutcomesTest {
         });
 
         assertTrue(parser.parseLast(bundle));
-        await(result);
+        SystemConfigParsersTest.await(result);
         assertEquals("success 1", result.get());
         assertEquals("Help", others.get().get(0).name);
     }
@@ -115,7 +114,7 @@ public class OccParserOutcomesTest {
         });
 
         assertTrue(parser.parseAll(bundle));
-        await(result);
+        SystemConfigParsersTest.await(result);
         assertEquals("failure: Voucher list unavailable", result.get());
     }
 
@@ -132,7 +131,7 @@ public class OccParserOutcomesTest {
         });
 
         assertTrue(parser.parseLast(bundle));
-        await(result);
+        SystemConfigParsersTest.await(result);
         assertEquals("failure", result.get());
     }
 
@@ -149,7 +148,7 @@ public class OccParserOutcomesTest {
         });
 
         assertTrue(parser.parseLast(bundle));
-        await(result);
+        SystemConfigParsersTest.await(result);
         assertEquals("failure", result.get());
     }
 
@@ -166,7 +165,7 @@ public class OccParserOutcomesTest {
         });
 
         assertTrue(parser.parseLast(bundle));
-        await(result);
+        SystemConfigParsersTest.await(result);
         assertEquals("failure", result.get());
     }
 
@@ -185,20 +184,7 @@ public class OccParserOutcomesTest {
         });
 
         assertTrue(parser.parseLast(bundle));
-        await(result);
+        SystemConfigParsersTest.await(result);
         assertEquals("failure This email is already registered", result.get());
-    }
-
-    /** The parsers report through a Handler on the main looper once their thread is done. */
-    private static void await(AtomicReference<String> result) {
-        long end = System.currentTimeMillis() + 10000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

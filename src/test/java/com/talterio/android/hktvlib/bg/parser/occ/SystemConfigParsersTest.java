@@ -105,7 +105,7 @@ public class SystemConfigParsersTest {
     }
 
     /** The parsers report through a Handler on the main looper once their thread is done. */
-    private static void await(AtomicReference<String> result) {
+    static void await(AtomicReference<String> result) {
         long end = System.currentTimeMillis() + 10000;
         while (result.get() == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
