@@ -8,7 +8,6 @@ import io.ktor.http.toURI
 import io.ktor.util.date.GMTDate
 import java.net.HttpCookie
 import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
@@ -44,14 +43,9 @@ class HttpCookiesCookiesStorage(
 
         // HttpCookie has no expiry setter; the expiry date becomes a max age when none is given
         expires?.let { date ->
-            val dateFormat = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US)
-            // Without this the formatter uses the device zone, and the text would not match its
-            // literal 'GMT' suffix.
-            dateFormat.timeZone = TimeZone.getTimeZone("GMT")
-            val dateReal = Date(date.timestamp)
             if (maxAge == null) {
                 httpCookie.maxAge =
-                    ((dateReal.time - System.currentTimeMillis()) / 1000).coerceAtLeast(0)
+                    ((date.timestamp - System.currentTimeMillis()) / 1000).coerceAtLeast(0)
             }
         }
 
