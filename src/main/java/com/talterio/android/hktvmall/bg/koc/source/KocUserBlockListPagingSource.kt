@@ -19,8 +19,8 @@ class KocUserBlockListPagingSource(
     override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
             val closestPage = state.closestPageToPosition(anchorPosition)
-            closestPage?.nextKey?.plus(1)
-                ?: closestPage?.prevKey?.minus(1)
+            closestPage?.nextKey?.minus(1)
+                ?: closestPage?.prevKey?.plus(1)
         }
     }
 
@@ -46,7 +46,7 @@ class KocUserBlockListPagingSource(
                     }
                     LoadResult.Page(
                         data = data,
-                        prevKey = params.key,
+                        prevKey = if (currentPage > 0) currentPage - 1 else null,
                         nextKey = response.data.data?.pagination?.totalPages?.let {
                             if (currentPage < it) {
                                 currentPage + 1
