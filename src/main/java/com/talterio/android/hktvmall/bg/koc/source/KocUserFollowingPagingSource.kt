@@ -21,8 +21,8 @@ class KocUserFollowingPagingSource(
     override fun getRefreshKey(state: PagingState<Int, KocRelatedUserData>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
             val closestPage = state.closestPageToPosition(anchorPosition)
-            closestPage?.nextKey?.plus(1)
-                ?: closestPage?.prevKey?.minus(1)
+            closestPage?.nextKey?.minus(1)
+                ?: closestPage?.prevKey?.plus(1)
         }
     }
 
@@ -48,7 +48,7 @@ class KocUserFollowingPagingSource(
                     }
                     LoadResult.Page(
                         data = data,
-                        prevKey = params.key,
+                        prevKey = if (currentPage > 0) currentPage - 1 else null,
                         nextKey = response.data.data?.pagination?.totalPages?.let {
                             if (currentPage < it) {
                                 currentPage + 1
