@@ -98,10 +98,19 @@ public class ThankfulGame2020GpsLoader {
                         }
                     }
                 };
-                // A java.util.Timer cannot schedule again after cancel(), so a second getGPS on
-                // the same loader after removeTimer throws IllegalStateException, not
-                // SecurityException.
+                // A java.util.Timer cannot schedule again after cancel(), so any earlier timer is
+                // cancelled and a fresh timer and task are armed for each request.
                 if (timer != null) {
+                    removeTimer();
+                    timer = new Timer();
+                    timerTask = new TimerTask() {
+                        @Override
+                        public void run() {
+                            Message message = new Message();
+                            message.what = 1;
+                            timerHandler.sendMessage(message);
+                        }
+                    };
                     timer.schedule(timerTask, 2300);
                 }
                 HKTVmall.getInstance().getFusedLocationProviderClient().requestLocationUpdates(locationRequest, locationCallback, null);
