@@ -71,7 +71,7 @@ public class TimerLoader extends Application implements HKTVSingleton {
         int diff = (int) Math.max(0, Calendar.getInstance().getTime().getTime() - startDate.getTime());
         int intervalMilis = interval * MINTUS_IN_MILLISECOND;
         int passedTimes = diff / intervalMilis;
-        if (diff % intervalMilis > randomValue) {
+        if (diff % intervalMilis > randomValue * MINTUS_IN_MILLISECOND) {
             passedTimes++;
         }
         if (((passedTimes * interval) + randomValue) * MINTUS_IN_MILLISECOND > (endDate.getTime() - startDate.getTime())) {
