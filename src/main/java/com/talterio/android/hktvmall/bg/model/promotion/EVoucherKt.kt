@@ -23,11 +23,13 @@ fun EVoucherDto.toEVoucher(): EVoucher {
         cancelled
     ) = this
 
-    val product = ProductParser.parse(
-        IndiaJSONObject(
-            this.product.toString()
+    val product = this.product?.toString()?.let { productJson ->
+        ProductParser.parse(
+            IndiaJSONObject(
+                productJson
+            )
         )
-    )
+    }
 
     // A null details element skips parsing and leaves details null.
     val details: EVoucherDetail? = this.details?.toString()?.let { detailsJson ->
