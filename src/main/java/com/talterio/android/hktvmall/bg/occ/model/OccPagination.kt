@@ -10,17 +10,17 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class OccPagination (
     @SerialName("pageSize")
-    val pageSize: Int?,
+    val pageSize: Int? = null,
     @SerialName("currentPage")
-    val currentPage: Int?,
+    val currentPage: Int? = null,
     @SerialName("sort")
-    val sort: String?,
+    val sort: String? = null,
     @SerialName("numberOfPages")
-    val numberOfPages: Int?,
+    val numberOfPages: Int? = null,
     @SerialName("totalPages")
-    val totalPages: Int?,
+    val totalPages: Int? = null,
     @SerialName("totalNumberOfResults")
-    val totalNumberOfResults: Int?,
+    val totalNumberOfResults: Int? = null,
     @SerialName("totalResults")
-    val totalResults: Int?
+    val totalResults: Int? = null
 )
