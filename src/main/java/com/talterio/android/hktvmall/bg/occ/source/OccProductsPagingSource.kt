@@ -26,7 +26,7 @@ class OccProductsPagingSource(
                     LoadResult.Page(
                         data = result.data.occProductList,
                         prevKey = if (nextPage == 0) null else nextPage - 1,
-                        nextKey = if (nextPage >= total) null else nextPage + 1
+                        nextKey = if (nextPage >= total - 1) null else nextPage + 1
                     )
                 }
                 is Result.Error -> LoadResult.Error((result.error as GeneralApiError).cause)
