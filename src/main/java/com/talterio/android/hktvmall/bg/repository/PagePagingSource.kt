@@ -9,13 +9,13 @@ import androidx.paging.PagingState
 abstract class PagePagingSource<T : Any> : PagingSource<Int, T>() {
 
     /**
-     * Refresh from the page nearest the anchor, stepping from its next or previous key by one more
-     * page.
+     * Refresh from the page nearest the anchor, stepping one page from its previous or next key
+     * back to that page.
      */
     override fun getRefreshKey(state: PagingState<Int, T>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1)
-                ?: state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
+            state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
+                ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
         }
     }
 }
