@@ -45,7 +45,7 @@ class BrowsingHistoryPagingSource(
                     val pageData = pageResult.data
                     LoadResult.Page(
                         data = pageData.history ?: emptyList(),
-                        prevKey = params.key,
+                        prevKey = if (currentPage > 0) currentPage - 1 else null,
                         nextKey = if (currentPage < (pageData.totalPage
                                 ?: 0) - 1
                         ) currentPage + 1 else null
