@@ -160,7 +160,7 @@ class CashbackBusinessDirectoryDataSource(
                         }
                     }
                 }
-            )
+            ) ?: continuation.resume(Result.Error(GeneralApiError.Unknown(IllegalStateException("Algolia client unavailable"))))
         }
     }
 }
