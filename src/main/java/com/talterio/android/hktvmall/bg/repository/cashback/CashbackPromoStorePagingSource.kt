@@ -93,7 +93,7 @@ class CashbackPromoStorePagingSource(
                                 }
 
                                 override fun receivedError(exception: Exception?) {
-                                    throw IllegalStateException(Throwable(exception).toString())
+                                    this@callbackFlow.close(IllegalStateException(Throwable(exception).toString()))
                                 }
                             },
                         )
