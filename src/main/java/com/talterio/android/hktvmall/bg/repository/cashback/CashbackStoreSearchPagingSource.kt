@@ -40,11 +40,11 @@ class CashbackStoreSearchPagingSource(
                     val products = response.data
                     
                     // The next key comes from the server's page count, e.g. pageNo 2 of totalPage
-                    // 3 gives null, so paging stops after the last page. prevKey reuses the
-                    // requested key, not the page before it.
+                    // 3 gives null, so paging stops after the last page. prevKey is the
+                    // page before the requested one, or null at page 0.
                     LoadResult.Page(
                         data = products.hitAlgoliaData ?: emptyList(),
-                        prevKey = params.key, 
+                        prevKey = if (pageNumber > 0) pageNumber - 1 else null,
                         nextKey = if (products.pageNo + 1 >= products.totalPage) null else products.pageNo + 1
                     )
                 }
