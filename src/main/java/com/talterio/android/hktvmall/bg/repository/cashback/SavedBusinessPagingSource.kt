@@ -32,8 +32,8 @@ class SavedBusinessPagingSource(
                     // sbResult.data is a SolnobexEcomResponseDto
                     val dto: SavedBusinessResponse? = sbResult.data.data
                     val savedBusinessIds = dto?.savedBusinessIds ?: emptyList()
-                    // The first id of this page is what gets passed on as the next cursor.
-                    val lastCursor = savedBusinessIds.firstOrNull()
+                    // The last id of this page is what gets passed on as the next cursor.
+                    val lastCursor = savedBusinessIds.lastOrNull()
 
                     when (val result = featuredLogosDataSource.getFeaturedLogos(savedBusinessIds)) {
                         is Result.Success -> {
