@@ -54,7 +54,7 @@ class ComponentPagePagingSource(
                                 // No next key once the requested end reaches the last index (count
                                 // - 1); with no count there is never a next key.
                                 if(offset + params.loadSize >= it-1) null
-                                else (offset + params.loadSize +1).coerceAtLeast(it-1)
+                                else limit + 1
                             }
                         )
                     } else {
