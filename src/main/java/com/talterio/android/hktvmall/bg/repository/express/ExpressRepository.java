@@ -98,12 +98,13 @@ public class ExpressRepository {
         GetExpressOnMallAddressCaller caller = new GetExpressOnMallAddressCaller(mApiBundle);
         final GetExpressOnMallAddressParser parser = new GetExpressOnMallAddressParser();
         caller.setTimeout(HKTVLibHostConfig.EXPRESS_EXPRESS_ON_MALL_APIS_TIMEOUT);
-        // A network failure is only logged: the LiveData is not cleared and the callback is never
-        // called, unlike a parse failure below.
+        // A network failure clears the LiveData and notifies the callback, like a parse failure below.
         caller.setCallerCallback(new HKTVCaller.CallerCallback() {
             @Override
             public void onFailure(HKTVCaller hktvCaller, Exception e) {
                 LogUtils.e(TAG, e.toString());
+                setExpressOnMallAddress(null);
+                if (callback != null) callback.onFailure(e);
             }
 
             @Override
@@ -132,7 +133,7 @@ public class ExpressRepository {
     }
 
     /**
-     * Same flow as the address API, including the log-only network failure.
+     * Same flow as the address API, including the handling of a network failure.
      */
     protected GetExpressOnMallConfigCaller initGetExpressOnMallStoreConfigApi(final GetExpressOnMallConfigParser.Callback callback) {
         GetExpressOnMallConfigCaller caller = new GetExpressOnMallConfigCaller(mApiBundle);
@@ -142,6 +143,8 @@ public class ExpressRepository {
             @Override
             public void onFailure(HKTVCaller hktvCaller, Exception e) {
                 LogUtils.e(TAG, e.toString());
+                setExpressOnMallStoreConfig(null);
+                if (callback != null) callback.onFailure(e);
             }
 
             @Override
