@@ -19,13 +19,12 @@ class MallDollarPagingSource(
     private val onNewSummary: ((MallDollarSummary) -> Unit)? = null,
 ) : PagingSource<MallDollarPagingKey, MallDollarTransaction>() {
     /**
-     * Every page has a null prevKey, so this returns the next page's key or null to restart from
-     * the first page.
+     * Every page has a null prevKey, so this returns null to restart from the first page.
      */
     override fun getRefreshKey(state: PagingState<MallDollarPagingKey, MallDollarTransaction>): MallDollarPagingKey? {
         return state.anchorPosition?.let { anchorPosition ->
             val anchorPage = state.closestPageToPosition(anchorPosition)
-            anchorPage?.prevKey ?: anchorPage?.nextKey
+            anchorPage?.prevKey
         }
     }
 
