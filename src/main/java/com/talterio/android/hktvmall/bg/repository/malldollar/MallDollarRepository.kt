@@ -22,6 +22,8 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class MallDollarRepository(
     private val solnobexEcomService: SolnobexEcomService
@@ -29,12 +31,14 @@ class MallDollarRepository(
 
     /**
      * One caller and one parser serve every getPreviewCashbackMallDollar call, and each call
-     * replaces their callbacks, so overlapping calls can take each other's results.
+     * replaces their callbacks, so calls run one at a time under [getPreviewCashbackMallDollarMutex].
      */
     private val getPreviewCashbackMallDollarCaller: GetPreviewCashbackMallDollarCallerKt =
         GetPreviewCashbackMallDollarCallerKt(Bundle())
 
     private val getPreviewCashbackMallDollarParser = GetPreviewCashbackMallDollarParser()
+
+    private val getPreviewCashbackMallDollarMutex = Mutex()
 
     fun getMallDollarDetailsPagingData(
         filters: MallDollarFilters,
@@ -90,7 +94,7 @@ class MallDollarRepository(
         // Turns the caller and parser callbacks into a flow and returns only its first value, so
         // each call yields exactly one Result; first() cancels the flow after that value, which
         // runs awaitClose.
-        return callbackFlow {
+        return getPreviewCashbackMallDollarMutex.withLock { callbackFlow {
             val parseCallback = object : GetPreviewCashbackMallDollarParser.Callback {
                 override fun onSuccess(preview: CashbackMallDollarPreview?) {
                     if (preview != null) {
@@ -145,6 +149,6 @@ class MallDollarRepository(
             awaitClose {
                 caller.setCallerCallback(null)
             }
-        }.first()
+        }.first() }
     }
 }
