@@ -44,10 +44,9 @@ class CompletedOrderPagingSource(
                     }
 
                     override fun onException(exception: Exception?) {
-                        // Null is sent before closing with the exception. If first() rethrows that
-                        // exception, the catch below turns it into LoadResult.Error.
-                        trySendBlocking(null)
-                        close(exception)
+                        // Closing with the exception makes first() rethrow it, and the catch below
+                        // turns it into LoadResult.Error.
+                        close(exception ?: Exception("Orders request failed"))
                     }
                 }
 
