@@ -20,18 +20,13 @@ import kotlinx.coroutines.flow.first
 class OrderRepository {
 
     /**
-     * One caller and one parser are shared by every call on this repository instance.
-     */
-    private val addCartByOrderNumberCaller = AddCartByOrderNumberCaller(Bundle())
-
-    private val addCartByOrderNumberParser = AddCartByOrderNumberParser()
-
-    /**
      * Suspends until exactly one Result arrives. first() takes the first value sent, and every
      * callback path closes the flow after sending.
      */
     suspend fun addCartByOrderNumber(orderNumber: String): Result<Int, GeneralApiError> {
         return callbackFlow {
+            val addCartByOrderNumberCaller = AddCartByOrderNumberCaller(Bundle())
+            val addCartByOrderNumberParser = AddCartByOrderNumberParser()
 
             val parserCallback = object : AddCartByOrderNumberParser.Callback {
                 override fun onSuccess(parsedCartCount: Int) {
@@ -79,7 +74,7 @@ class OrderRepository {
             addCartByOrderNumberCaller.callerCallback = callerCallback
             addCartByOrderNumberCaller.fetch(orderNumber)
 
-            // Both callbacks are detached on close, so later callbacks from the shared caller and
+            // Both callbacks are detached on close, so later callbacks from this call's caller and
             // parser cannot reach a finished flow.
             awaitClose {
                 addCartByOrderNumberCaller.callerCallback = null
