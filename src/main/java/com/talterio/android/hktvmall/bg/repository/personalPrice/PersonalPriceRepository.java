@@ -352,11 +352,10 @@ public class PersonalPriceRepository implements HKTVSingleton {
                                             continue;
                                         }
                                         if (product.getProductId().equalsIgnoreCase(occProduct.getId())) {
-                                            // The lookup uses the brief's id exactly; if it
-                                            // differs from the map key only by case, the lookup
-                                            // returns null and setProductExtraInfo fails on
-                                            // copy().
-                                            setProductExtraInfo(displayProductList, occProduct, ppMapCopy.get(occProduct.getId()));
+                                            // Uses the matched product itself, so an id that
+                                            // differs from the map key only by case still
+                                            // gets its entry.
+                                            setProductExtraInfo(displayProductList, occProduct, product);
                                         }
                                     }
                                 } else {
