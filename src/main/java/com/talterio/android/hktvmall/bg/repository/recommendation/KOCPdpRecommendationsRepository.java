@@ -64,9 +64,10 @@ public class KOCPdpRecommendationsRepository {
                     for (KOCRecommendationData.KOCRecommendationDataBean recommendationDataBean : recommendationList) {
                         KOCRecommendationData.KOCRecommendationDataBean.PostContent postContent = recommendationDataBean.getPostContent();
                         // A post is kept when it has a post uuid and at least a title or a
-                        // content; a post with neither text is dropped. postContent is
-                        // dereferenced without a null check.
-                        if (!(StringUtils.isNullOrEmpty(postContent.getTitle()) && StringUtils.isNullOrEmpty(postContent.getContent()))
+                        // content; a post with neither text, or with no post content, is
+                        // dropped.
+                        if (postContent != null
+                                && !(StringUtils.isNullOrEmpty(postContent.getTitle()) && StringUtils.isNullOrEmpty(postContent.getContent()))
                                 && !StringUtils.isNullOrEmpty(postContent.getPostUuid())) {
                             validRecommendationList.add(recommendationDataBean);
                         }
