@@ -74,21 +74,21 @@ class WaterfallSkuSearchProductPagingSource(
                             // Ads are placed by absolute position in the combined list, so the
                             // running count decides which ads belong to this page. Example:
                             // previous count 20 and 10 products gives count 30; ads with positions
-                            // 19 to 29 are inserted here, each one raising the count so later
+                            // 20 to 29 are inserted here, each one raising the count so later
                             // positions shift.
                             if (accumulatedCombineProductListCount > 0) {
                                 // Insert the ads whose positions fall within the range covered so far
                                 advertisingProductsCache
                                     .asSequence()
-                                    .filter { it.position >= combineProductListCount - 1 }
+                                    .filter { it.position >= combineProductListCount }
                                     .filter { it.position < accumulatedCombineProductListCount }
                                     .sortedBy { it.position }
                                     .forEach {
                                         // Index is relative to this page: an ad at position 25
                                         // with previous count 20 goes to slot 5. Sorting by
                                         // position first keeps earlier inserts from displacing
-                                        // later ones. An ad at position 19 gives index minus one,
-                                        // which buildList would reject.
+                                        // later ones. An ad at position 19 belongs to the earlier
+                                        // page and is not inserted here.
                                         add(
                                             index = it.position - combineProductListCount,
                                             element = SkuRedBoxProduct.AdProduct(it)
@@ -109,9 +109,11 @@ class WaterfallSkuSearchProductPagingSource(
                             null
                         }
 
-                        // prevKey is the raw key, so a load started from initialPage reports no
-                        // previous page.
-                        continuation.resume(LoadResult.Page(data2, params.key, nextKey))
+                        // prevKey is the page before the raw key, so a load started from
+                        // initialPage reports no previous page.
+                        continuation.resume(
+                            LoadResult.Page(data2, params.key?.let { if (it > (initialPage ?: 0)) it - 1 else null }, nextKey)
+                        )
                     }
 
                     override fun onFailure(e: Exception, indexStr: String) {
