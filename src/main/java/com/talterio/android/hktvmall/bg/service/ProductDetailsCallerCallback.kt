@@ -39,5 +39,6 @@ internal class ProductDetailsCallerCallback(
         channel.trySendBlocking(
             Result.Error(GeneralApiError.Unknown(IllegalStateException("Failed to fetch product details", e))),
         )
+        channel.close()
     }
 }
