@@ -43,5 +43,6 @@ internal class ProductDetailsParserCallback(
         channel.trySendBlocking(
             Result.Error(GeneralApiError.Unknown(IllegalStateException("Failed to fetch product details", e))),
         )
+        channel.close()
     }
 }
