@@ -149,11 +149,15 @@ class SolnobexEcomService(private val occKtorClient: HttpClient) {
             // A client error response carries details about the rejected contact email
             if (t is ClientRequestException) {
                 // The error body is read only for a client error response; if that read itself
-                // throws, the exception leaves this function instead of being wrapped as Unknown.
-                val error = t.response.body<SolnobexEcomResponseErrorDto<ContactEmailErrorData>>().error
-                return Result.Error(
-                    UpdateUserProfileApiError.InvalidContactEmail(error?.data)
-                )
+                // throws, the failure falls through and is wrapped as Unknown below.
+                val body = runCatching {
+                    t.response.body<SolnobexEcomResponseErrorDto<ContactEmailErrorData>>()
+                }.getOrNull()
+                if (body != null) {
+                    return Result.Error(
+                        UpdateUserProfileApiError.InvalidContactEmail(body.error?.data)
+                    )
+                }
             }
 
             Result.Error(
