@@ -98,7 +98,7 @@ class SolnobexEcomService(
         return@fold Result.Error(EditFpsAccountError.Unknown(it))
       }
 
-      val error = it.response.body<SolnobexEcomResponseErrorDto<Unit>>().error
+      val error = runCatching { it.response.body<SolnobexEcomResponseErrorDto<Unit>>() }.getOrNull()?.error
       if (error?.code == null) {
         // Without a server error code, mapToEditFpsAccountError cannot pick a specific case, so
         // this stays Unknown and keeps the original exception.
@@ -307,7 +307,7 @@ class SolnobexEcomService(
         return@fold Result.Error(GetFPSRebateError.Unknown(it))
       }
 
-      val error = it.response.body<SolnobexEcomResponseErrorDto<Unit>>().error
+      val error = runCatching { it.response.body<SolnobexEcomResponseErrorDto<Unit>>() }.getOrNull()?.error
       if (error?.code == null) {
         // Error codes go to toGetFPSRebateError. A body with no code keeps the original exception
         // as Unknown.
@@ -395,7 +395,7 @@ class SolnobexEcomService(
         return@fold Result.Error(CashbackWithdrawalError.Unknown(it))
       }
 
-      val error = it.response.body<SolnobexEcomResponseErrorDto<CashbackWithdrawalErrorData>>().error
+      val error = runCatching { it.response.body<SolnobexEcomResponseErrorDto<CashbackWithdrawalErrorData>>() }.getOrNull()?.error
       if (error?.code == null) {
         return@fold Result.Error(CashbackWithdrawalError.Unknown(it))
       }
@@ -424,7 +424,7 @@ class SolnobexEcomService(
         return@fold Result.Error(CashbackReferralApplyError.Unknown(it))
       }
 
-      val error = it.response.body<SolnobexEcomResponseErrorDto<Unit>>().error
+      val error = runCatching { it.response.body<SolnobexEcomResponseErrorDto<Unit>>() }.getOrNull()?.error
       if (error?.message == null) {
         return@fold Result.Error(CashbackReferralApplyError.Unknown(it))
       }
@@ -481,7 +481,7 @@ class SolnobexEcomService(
         return@fold Result.Error(EditFpsAccountError.Unknown(it))
       }
 
-      val error = it.response.body<SolnobexEcomResponseErrorDto<Unit>>().error
+      val error = runCatching { it.response.body<SolnobexEcomResponseErrorDto<Unit>>() }.getOrNull()?.error
       if (error?.code == null) {
         return@fold Result.Error(EditFpsAccountError.Unknown(it))
       }
@@ -521,7 +521,10 @@ class SolnobexEcomService(
         if (it !is ResponseException) {
           return@fold Result.Error(UpdateUserProfileApiError.Unknown(it))
         }
-        val error = it.response.body<SolnobexEcomResponseErrorDto<ContactEmailErrorData>>().error
+        val error = runCatching { it.response.body<SolnobexEcomResponseErrorDto<ContactEmailErrorData>>() }.getOrNull()?.error
+        if (error?.data == null) {
+          return@fold Result.Error(UpdateUserProfileApiError.Unknown(it))
+        }
         Result.Error(
           UpdateUserProfileApiError.InvalidContactEmail(
             error?.data
