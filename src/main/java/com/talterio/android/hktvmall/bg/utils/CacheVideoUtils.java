@@ -72,6 +72,7 @@ public class CacheVideoUtils {
                 if (mSimpleCache != null) {
                     mSimpleCache.release();
                     mSimpleCache = null;
+                    mCacheDataSourceFactory = null;
                 }
                 if (context != null) {
                     File mediaDirectory = new File(context.getCacheDir(), MEDIA_FILE_PATH);
