@@ -69,7 +69,7 @@ public class TextViewClickMovement extends LinkMovementMethod {
                 LogUtils.d(TAG, "----> " + "Long Click Occurs on TextView with ID: " + mWidget.getId() + "\n"
                 + "Text: " + mText + "\n"
                 + "<----");
-                mListener.onLinkClicked(mLinkText, LinkType.NONE);
+                mListener.onLongClick(mText);
             }
         }
 
