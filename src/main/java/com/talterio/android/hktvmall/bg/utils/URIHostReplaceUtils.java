@@ -48,9 +48,9 @@ public class URIHostReplaceUtils {
 			if (mUriBuilder == null) return mUrl;
 
 			mUriBuilder.authority(mNewAuthority);
-			mUriBuilder.path(mUri.getPath());
-			mUriBuilder.query(mUri.getQuery());
-			mUriBuilder.fragment(mUri.getFragment());
+			mUriBuilder.encodedPath(mUri.getEncodedPath());
+			mUriBuilder.encodedQuery(mUri.getEncodedQuery());
+			mUriBuilder.encodedFragment(mUri.getEncodedFragment());
 			mUriBuilder.build();
 			mNewUrl = mUriBuilder.toString();
 		} catch (Exception e) {
