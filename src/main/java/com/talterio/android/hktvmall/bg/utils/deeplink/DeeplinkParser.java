@@ -390,7 +390,7 @@ public class DeeplinkParser {
                 } else if (isHktvMall && mLastPath.equalsIgnoreCase("imagesearch")) {
                     mType = DeeplinkType.IMAGE_SEARCH;
                 } else if (isHktvMall && mLastPath.equalsIgnoreCase("redirect") && mQueryMaps.containsKey("url")) {
-                    mRedirectOriginalQuery = UrlUtils.splitQuery(URI.create(url).getRawQuery());
+                    mRedirectOriginalQuery = UrlUtils.splitQuery(mRawQuery);
 
                     if (isInappWebUrl(mQueryMaps.get("url"))) {
                         String promoLinkUrl = getDecodedUrl(mQueryMaps.get("url"), MAX_DECODE);
@@ -593,10 +593,10 @@ public class DeeplinkParser {
                     mType = DeeplinkType.StoreList;
                 } else if ((isMediaContentDomain || isHktvMall) && mPathSegments.contains("mylist") && mLastPath.equalsIgnoreCase("blog")) {
                     mType = DeeplinkType.SuperFollowKOLList;
-                } else if ((isMediaContentDomain || isHktvMall) && mPathSegments.contains("media") && mPathSegments.contains("content_partner")) {
-                    mType = DeeplinkType.SuperFollowKOLPage;
                 } else if ((isMediaContentDomain || isHktvMall) && mPathSegments.contains("media") && mPathSegments.contains("content_partner") && mPathSegments.contains("article")) {
                     mType = DeeplinkType.SuperFollowKOLARTICLE;
+                } else if ((isMediaContentDomain || isHktvMall) && mPathSegments.contains("media") && mPathSegments.contains("content_partner")) {
+                    mType = DeeplinkType.SuperFollowKOLPage;
                 } else if ((isMediaPreviewDomain || isHktvMall) && mPathSegments.contains("media") && mPathSegments.contains("preview")) {
                     mType = DeeplinkType.SuperFollowPublicContentPreviewPage;
                 } else if ((isMediaContentDomain || isHktvMall) && mPathSegments.contains("media") && mPathSegments.contains("content_partner_public")) {
