@@ -154,7 +154,7 @@ public class PromoEnlargeActivity extends AppCompatActivity implements PromoPhot
         if (!StringUtils.isNullOrEmpty(mStoreId)) {
             PromoImagePagerAdapter.Data currentData = mImageSliderPagerAdapter.getImageData(mCurrentPos);
             GTMUtils.screenViewEventBuilder(String.format(getGAScreenName(), StringUtils.getFirstNonEmptyString(mStoreId, "NA"),
-                    StringUtils.getFirstNonEmptyString(currentData.clickUrl, "NA"))).ping(this);
+                    StringUtils.getFirstNonEmptyString(currentData == null ? null : currentData.clickUrl, "NA"))).ping(this);
         }
     }
 
@@ -181,7 +181,7 @@ public class PromoEnlargeActivity extends AppCompatActivity implements PromoPhot
             GAEventBuilder builder = GTMUtils.gaEventBuilder(mZoomOutActionId)
                     .setCategoryId(mZoomOutCategoryId)
                     .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store")
-                            , StringUtils.getFirstNonEmptyString(currentData.clickUrl, "NA")
+                            , StringUtils.getFirstNonEmptyString(currentData == null ? null : currentData.clickUrl, "NA")
                     );
 
             builder.ping(this);
