@@ -45,11 +45,14 @@ public class StartCameraActivity extends Activity {
                                 @Override
                                 public void onClick(View v) {
                                     YesNoHUD.hide();
+                                    CameraHelper.getInstance().cameraReturn(false, null, 0, null);
+                                    finish();
                                 }
                             }, new View.OnClickListener() {
                                 @Override
                                 public void onClick(final View v) {
                                     YesNoHUD.hide();
+                                    PermissionUtils.askForSystemPermissions(StartCameraActivity.this, REQ_CODE_CAMERA, Manifest.permission.CAMERA);
                                 }
                             });
                 }
@@ -126,6 +129,9 @@ public class StartCameraActivity extends Activity {
 
             if (isPermissionGranted) {
                 startCamera();
+            } else {
+                CameraHelper.getInstance().cameraReturn(false, null, 0, null);
+                finish();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
