@@ -93,11 +93,14 @@ public class StartImageChooserActivity extends Activity {
                                 @Override
                                 public void onClick(View v) {
                                     YesNoHUD.hide();
+                                    CameraHelper.getInstance().cameraReturn(false, null, 0, null);
+                                    finish();
                                 }
                             }, new View.OnClickListener() {
                                 @Override
                                 public void onClick(final View v) {
                                     YesNoHUD.hide();
+                                    PermissionUtils.askForSystemPermissions(StartImageChooserActivity.this, REQ_CODE_CAMERA, Manifest.permission.CAMERA);
                                 }
                             });
                 }
@@ -123,8 +126,9 @@ public class StartImageChooserActivity extends Activity {
             for (Intent targeted : intentList) {
                 targeted.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             }
+            intentList.addAll(getAllIntentList(packageManager, getGalleryIntent(), packageNameList));
 
-            // With no app able to capture, failure is reported at once and the activity closes.
+            // With no app able to capture or pick, failure is reported at once and the activity closes.
             if (intentList.isEmpty()) {
                 CameraHelper.getInstance().cameraReturn(false, null, 0, null);
                 finish();
@@ -198,6 +202,9 @@ public class StartImageChooserActivity extends Activity {
 
             if (isPermissionGranted) {
                 startCamera();
+            } else {
+                CameraHelper.getInstance().cameraReturn(false, null, 0, null);
+                finish();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
