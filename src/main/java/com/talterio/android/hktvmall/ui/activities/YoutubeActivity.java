@@ -117,9 +117,9 @@ public class YoutubeActivity extends Activity {
         // Page scripts can reach AnalysticJavascriptCaller under the name "nativeConversion".
         this.mWebView.addJavascriptInterface(new AnalysticJavascriptCaller(this), "nativeConversion");
         String localYoutubeHTML = getLocalYoutubeHTML();
-        // With a null encoding, loadData treats the data as URL-encoded text; the charset comes
-        // only from the MIME type string.
-        this.mWebView.loadData(localYoutubeHTML, "text/html; charset=UTF-8", null);
+        // loadDataWithBaseURL takes the markup as plain text, so characters such as '#' and '%'
+        // are kept as written.
+        this.mWebView.loadDataWithBaseURL(null, localYoutubeHTML, "text/html", "UTF-8", null);
     }
 
     @Override
