@@ -104,7 +104,7 @@ public class AddToCartBubblePersonalPriceAdapter extends RecyclerView.Adapter {
                 // brief, not taken from the list item itself.
                 PersonalPriceProduct pppProduct2 = PersonalPriceRepository.getInstance().getPersonalPriceProductFromMap(productBrief);
                 // The cell is hidden unless the brief counts as personal-price and the repository
-                // has an entry for it. A hidden recycled cell is never made visible again here.
+                // has an entry for it. A recycled cell that was hidden is made visible again below.
                 if (!PersonalPriceHelper.isProductPersonalPrice(productBrief) || pppProduct2 == null) {
                     View view3 = this.llProductCell;
                     if (view3 != null) {
@@ -113,6 +113,7 @@ public class AddToCartBubblePersonalPriceAdapter extends RecyclerView.Adapter {
                     }
                     return;
                 }
+                this.llProductCell.setVisibility(View.VISIBLE);
                 if (this.rlFullCell != null) {
                     // Only the first row gets the drawable background; every other row gets a
                     // plain pale fill.
