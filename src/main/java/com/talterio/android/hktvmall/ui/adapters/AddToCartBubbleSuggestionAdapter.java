@@ -193,8 +193,8 @@ public class AddToCartBubbleSuggestionAdapter extends RecyclerView.Adapter {
             // so the cell matches the item's position at the time of binding.
             final OCCProduct occProductBrief = mProducts.get(getBindingAdapterPosition());
 
-            // A null entry hides the product cell and skips every other binding. Reused views keep
-            // whatever state they had before.
+            // A null entry hides the product cell and skips every other binding. A real product
+            // shows the cell again.
             if (occProductBrief == null) {
                 if (llProductCell != null) {
                     llProductCell.setVisibility(View.GONE);
@@ -203,6 +203,7 @@ public class AddToCartBubbleSuggestionAdapter extends RecyclerView.Adapter {
             }
 
             if (llProductCell != null) {
+                llProductCell.setVisibility(View.VISIBLE);
                 llProductCell.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
