@@ -46,8 +46,10 @@ public class AddToSharedListOptionAdapter extends RecyclerView.Adapter<AddToShar
         @OnClick(R.id.llSharedListOptionCell)
         public void optionOnClick(){
             // If the holder has been detached, the adapter position can be NO_POSITION (-1), and
-            // the get calls below would then throw.
+            // the click is then ignored.
             mSelectedItem = getAdapterPosition();
+            if (mSelectedItem == RecyclerView.NO_POSITION)
+                return;
 
             // The position indexes whichever source getItemCount used, so the source order here
             // has to stay the same as there.
