@@ -208,6 +208,10 @@ public class AlgoliaFilterItemAdapter extends RecyclerView.Adapter<AlgoliaFilter
                             // is on.
                             if (ServerConfigUtils.isLabelFilterConfigOn() && item.getFacetKey().equalsIgnoreCase("deliveryLabel")) {
                                 itemHandling(holder, item);
+                            } else {
+                                HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
+                                headerViewHolder.mTotalTv.setVisibility(View.GONE);
+                                headerViewHolder.mPickedCountTv.setVisibility(View.GONE);
                             }
                             break;
                     }
