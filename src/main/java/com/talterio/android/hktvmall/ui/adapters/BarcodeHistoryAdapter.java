@@ -2,6 +2,7 @@ package com.talterio.android.hktvmall.ui.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -64,6 +65,7 @@ public class BarcodeHistoryAdapter extends BaseAdapter {
             viewHolder.detailText = (HKTVTextView) convertView.findViewById(R.id.tvDetail);
             viewHolder.optionText = (HKTVTextView) convertView.findViewById(R.id.tvOption);
             viewHolder.addToCart = (ImageView) convertView.findViewById(R.id.ivAddToCart);
+            viewHolder.defaultAddToCartDrawable = viewHolder.addToCart.getDrawable();
             viewHolder.remove = convertView.findViewById(R.id.ivRemove);
             convertView.setTag(viewHolder);
         }
@@ -74,21 +76,20 @@ public class BarcodeHistoryAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
             final BarcodeHistory history = mData.get(position);
 
-            if (history.type.equals("PRODUCT")) {
+            if ("PRODUCT".equals(history.type)) {
                 String url = OCCUtils.getImageLink(history.imageUrl);
                 HKTVImageUtils.loadImageForSkuThumbnail(history.keyword, url, viewHolder.image);
 
                 String name;
-                // An empty brand shows the bare name. Otherwise the row reads "Brand - Name". A
-                // null brand, spec or type throws and is swallowed by the catch block.
-                if (history.brandName.equals("")) {
+                // An empty or null brand shows the bare name. Otherwise the row reads "Brand - Name".
+                if (StringUtils.isNullOrEmpty(history.brandName)) {
                     name = history.name;
                 } else {
                     name = String.format("%s - %s", history.brandName, history.name);
                 }
                 viewHolder.nameText.setText(name);
 
-                if (history.packingSpec.equals("")) {
+                if (StringUtils.isNullOrEmpty(history.packingSpec)) {
                     viewHolder.detailText.setVisibility(View.GONE);
                 } else {
                     viewHolder.detailText.setText(history.packingSpec);
@@ -113,15 +114,16 @@ public class BarcodeHistoryAdapter extends BaseAdapter {
                     viewHolder.optionText.setVisibility(View.GONE);
                 }
 
-                // The affiliate drawable is only ever set, never reset, so a recycled row may keep
-                // it for a product without a link.
+                // A product without a link gets the row's original add-to-cart drawable back.
                 if (!StringUtils.isNullOrEmpty(history.externalAffiliateLink)) {
                     viewHolder.addToCart.setImageDrawable(mContext.getResources().getDrawable(R.drawable.btn_addcart_store_display));
+                } else {
+                    viewHolder.addToCart.setImageDrawable(viewHolder.defaultAddToCartDrawable);
                 }
 
                 viewHolder.addToCart.setVisibility(View.VISIBLE);
                 viewHolder.remove.setVisibility(View.VISIBLE);
-            } else if (history.type.equals("WEBSITE")) {
+            } else if ("WEBSITE".equals(history.type)) {
                 HKTVImageUtils.loadImage(R.drawable.ic_barcode_website_and_native, viewHolder.image);
                 viewHolder.nameText.setText(history.name);
                 viewHolder.detailText.setText(history.keyword);
@@ -131,7 +133,7 @@ public class BarcodeHistoryAdapter extends BaseAdapter {
                 viewHolder.optionText.setVisibility(View.GONE);
                 viewHolder.addToCart.setVisibility(View.INVISIBLE);
                 viewHolder.remove.setVisibility(View.VISIBLE);
-            } else if (history.type.equals("NATIVELINK")) {
+            } else if ("NATIVELINK".equals(history.type)) {
                 HKTVImageUtils.loadImage(R.drawable.ic_barcode_website_and_native, viewHolder.image);
                 viewHolder.nameText.setText(history.name);
 
@@ -159,15 +161,15 @@ public class BarcodeHistoryAdapter extends BaseAdapter {
                     if (mListener != null) {
                         // "KEYWORD" and "BARCODE" entries are told apart only here, while both
                         // display the same way.
-                        if (history.type.equals("PRODUCT")) {
+                        if ("PRODUCT".equals(history.type)) {
                             mListener.onProductClick(history.keyword, history.primaryCatCode, position);
-                        } else if (history.type.equals("KEYWORD")) {
+                        } else if ("KEYWORD".equals(history.type)) {
                             mListener.onKeywordClick(history.keyword);
-                        } else if (history.type.equals("BARCODE")) {
+                        } else if ("BARCODE".equals(history.type)) {
                             mListener.onBarcodeClick(history.keyword);
-                        } else if (history.type.equals("WEBSITE")) {
+                        } else if ("WEBSITE".equals(history.type)) {
                             mListener.onWebsiteClick(history.keyword);
-                        } else if (history.type.equals("NATIVELINK")) {
+                        } else if ("NATIVELINK".equals(history.type)) {
                             mListener.onNativeLinkClick(history.keyword);
                         }
                     }
@@ -237,6 +239,7 @@ public class BarcodeHistoryAdapter extends BaseAdapter {
         public HKTVTextView detailText;
         public HKTVTextView optionText;
         public ImageView addToCart;
+        public Drawable defaultAddToCartDrawable;
         public View remove;
     }
 }
