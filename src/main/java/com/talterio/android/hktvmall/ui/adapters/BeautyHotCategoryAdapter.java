@@ -148,7 +148,11 @@ public class BeautyHotCategoryAdapter extends RecyclerView.Adapter<BeautyHotCate
 
         @OnClick(R.id.llLayout)
         protected void categoryClicked() {
-            BeautyLanding.HotCategory item = getItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            BeautyLanding.HotCategory item = getItem(position);
             // Without a listener, or with no item at that position, the click is ignored.
             if (mListener != null && item != null) {
                 mListener.onCategoryClick(item, getAdapterPosition());
