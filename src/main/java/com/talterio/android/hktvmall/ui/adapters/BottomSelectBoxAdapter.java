@@ -138,7 +138,11 @@ public class BottomSelectBoxAdapter extends RecyclerView.Adapter<BottomSelectBox
             if (mOnItemClickListener != null) {
                 // The code sent comes from the same source that onBindViewHolder used for this
                 // row.
-                mSelectedItem = getAdapterPosition();
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mSelectedItem = position;
 
                 if (mSortList != null) {
                     mOnItemClickListener.onItemClick(mSelectedItem, mSortList.get(mSelectedItem).getCode());
