@@ -35,10 +35,10 @@ public class BottomSelectCreateListAdapter extends RecyclerView.Adapter<BottomSe
 
     @Override
     public void onBindViewHolder(@NonNull BottomSelectCreateListAdapter.ViewHolder holder, int position) {
-        // Unlike getItemCount, this does not null-check getData(), so the CustomList must carry
-        // data once set. An empty CustomList falls through to the other source, though
+        // Like getItemCount, a CustomList without data or list falls through to the other source.
+        // An empty CustomList falls through to the other source, though
         // getItemCount would then already have returned 0 rows.
-        if(mCustomList != null && mCustomList.getData().getCustomLists().size() > 0)
+        if(mCustomList != null && mCustomList.getData() != null && mCustomList.getData().getCustomLists() != null && mCustomList.getData().getCustomLists().size() > 0)
             holder.tvTitle.setText(((CustomList.CustomLists) mCustomList.getData().getCustomLists().get(position)).getName());
         else if(mGetAvaliableListObject != null && mGetAvaliableListObject.getData().getLists().size() > 0){
             holder.tvTitle.setText(((GetAvaliableListObject.Lists) mGetAvaliableListObject.getData().getLists().get(position)).getName());
@@ -91,12 +91,15 @@ public class BottomSelectCreateListAdapter extends RecyclerView.Adapter<BottomSe
         public void onItemClick(){
             // Recorded before the listener check, so the position is kept even when nobody
             // listens.
-            mSelectedItem = getAdapterPosition();
+            int position = getAdapterPosition();
+            if(position == RecyclerView.NO_POSITION)
+                return;
+            mSelectedItem = position;
 
             if(mOnItemClickListener != null){
-                // Picks the source by non-null object only, matching the precedence above; a
-                // NO_POSITION of -1 here would make get() throw.
-                if(mCustomList != null)
+                // Picks the source by the same precedence as getItemCount; NO_POSITION taps are
+                // ignored above.
+                if(mCustomList != null && mCustomList.getData() != null && mCustomList.getData().getCustomLists() != null)
                     mOnItemClickListener.onCustomListItemClick(mSelectedItem, (CustomList.CustomLists) mCustomList.getData().getCustomLists().get(mSelectedItem));
                 else if(mGetAvaliableListObject != null)
                     mOnItemClickListener.onAvaliableListItemClick(mSelectedItem, (GetAvaliableListObject.Lists) mGetAvaliableListObject.getData().getLists().get(mSelectedItem));
