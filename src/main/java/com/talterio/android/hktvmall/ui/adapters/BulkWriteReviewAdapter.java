@@ -208,6 +208,10 @@ public class BulkWriteReviewAdapter extends BaseAdapter {
                 holder.submittedOverlay.setVisibility(View.GONE);
 
                 // Set Comment
+                if (holder.commentWatcher != null) {
+                    holder.commentEditText.removeTextChangedListener(holder.commentWatcher);
+                    holder.commentWatcher = null;
+                }
                 holder.commentEditText.setText(data.comment);
                 // The cursor is put at the end of the restored comment, so typing continues after
                 // the existing text.
@@ -217,6 +221,7 @@ public class BulkWriteReviewAdapter extends BaseAdapter {
                 }
 
                 // Set Anonymous
+                holder.anonymouslyCheckBox.setOnCheckedChangeListener(null);
                 holder.anonymouslyCheckBox.setChecked(data.anonymous);
 
                 // Set Image Upload section
@@ -314,7 +319,7 @@ public class BulkWriteReviewAdapter extends BaseAdapter {
                 });
 
                 // TextWatcher
-                holder.commentEditText.addTextChangedListener(new TextWatcher() {
+                holder.commentWatcher = new TextWatcher() {
 
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -332,7 +337,8 @@ public class BulkWriteReviewAdapter extends BaseAdapter {
                             mListener.onCommentEditComplete(position, editable.toString());
                         }
                     }
-                });
+                };
+                holder.commentEditText.addTextChangedListener(holder.commentWatcher);
 
                 // Upload Photo(s)
                 holder.uploadLayout1.setOnClickListener(new View.OnClickListener() {
@@ -566,6 +572,7 @@ public class BulkWriteReviewAdapter extends BaseAdapter {
                 uploadLayout4, uploadLayout5;
         public RoundedImageView uploadImage1, uploadImage2, uploadImage3, uploadImage4, uploadImage5;
         public EditText commentEditText;
+        public TextWatcher commentWatcher;
         public View submitLayout;
         public CheckBox anonymouslyCheckBox;
         public HKTVButton submitButton;
