@@ -78,9 +78,11 @@ public class BundlePromoProductInCartEditAdapter extends BaseAdapter {
 		if (size == 4) {
 			tag = FourViewHolder.class.getName();
 		}
-		// A view is rebuilt when the recycled holder's class differs from the one this row needs;
-		// row sizes other than 2, 3 or 4 leave the tag empty, so no holder class matches and no
-		// layout is inflated.
+		// Row sizes other than 2, 3 or 4 have no cell layout, so an empty view is shown instead.
+		if (tag.length() == 0) {
+			return new View(mContext);
+		}
+		// A view is rebuilt when the recycled holder's class differs from the one this row needs.
 		if (convertView == null || convertView.getTag() == null || !convertView.getTag().getClass().getName().equalsIgnoreCase(tag)) {
 			// The context must be an Activity; the cast throws otherwise.
 			LayoutInflater component = ((Activity) mContext).getLayoutInflater();
@@ -231,8 +233,9 @@ public class BundlePromoProductInCartEditAdapter extends BaseAdapter {
 
 	public void setData(BundlePromoProductsInCart data) {
 		// The data is kept even when buildItem returns early, but getCount still needs mList,
-		// which may then hold rows from earlier data.
+		// which is cleared first so no rows from earlier data remain.
 		mData = data;
+		mList = null;
 		buildItem(mData);
 	}
 
