@@ -138,12 +138,12 @@ public class CategoryDirectoryAdapter extends BaseAdapter {
             return null;
         }
 
-        // This indexing does not subtract the header row and reads promotions at position rather
-        // than position-1, so it does not match the rows getView renders.
+        // The position is given with the header row removed, as onClick reports it; promotions
+        // are read at index-1, so it matches the rows getView renders.
         if(position == 0){
             return mDatas.get(0);
         }else if(position > 0 && position <= mCategoryPromotionSize){
-            return mCategoryBrandItems.promotions.get(position);
+            return mCategoryBrandItems.promotions.get(position - 1);
         }else if(position > mCategoryPromotionSize && position - mCategoryPromotionSize < mDatas.size()){
             return mDatas.get(position - mCategoryPromotionSize);
         }else {
