@@ -204,8 +204,8 @@ public class CommunityProductReviewWallRecyclerAdapter extends RecyclerView.Adap
                 viewHolder.commentText.setVisibility(View.VISIBLE);
             }
 
-            // Newlines become <br/>, but the result is set as plain text, so the tags show as
-            // literal characters.
+            // Newlines become <br/>, which commentText (an HKTVTextView) renders as HTML line
+            // breaks.
             String htmlText = cellItem.getComment().replaceAll("\n", "<br/>");
             if (cellItem.isHiddenUGC()) {
                 viewHolder.commentText.setTextColor(ContextCompat.getColor(viewHolder.commentText.getContext(), R.color.community_ugc_hide_content));
@@ -291,8 +291,8 @@ public class CommunityProductReviewWallRecyclerAdapter extends RecyclerView.Adap
                     viewHolder.mReplyButton.setOnClickListener(null);
                 }
                 updateReply(viewHolder, cellItem);
-                // The adapter position is recorded so that updatePrivateMessageData can refresh
-                // this row; it is only set for reviews that have visible replies.
+                // The adapter position is recorded on the item; it is only set for reviews that
+                // have visible replies.
                 cellItem.setUiPosition(position);
             }
 
@@ -693,14 +693,14 @@ public class CommunityProductReviewWallRecyclerAdapter extends RecyclerView.Adap
                         String dataId = datum.getId();
                         // update sender user data
                         for (CommunityBaseData.Datum originalDatum : communityBaseData.getData()) {
-                            if (dataId.equalsIgnoreCase(originalDatum.getId())) {
+                            if (dataId != null && dataId.equalsIgnoreCase(originalDatum.getId())) {
                                 originalDatum.setPrivateMessageMatching(true);
                                 // The replacement item takes the current replyableCustomerPk
                                 // value, so the value from the incoming data is not used.
                                 originalDatum.setReplyableCustomerPk(datum.getReplyableCustomerPk());
                                 mCommunityReviewsByProducts.set(i, originalDatum);
 
-                                notifyItemChanged(datum.getUiPosition());
+                                notifyItemChanged(i);
                             }
                         }
 
