@@ -394,7 +394,7 @@ public class CommunityReviewAdapter extends LazyAdapter implements OnCommentLink
             holder.reviewInfoView.setOnReportReviewClickListener(mOnReportReviewClickListener);
 
             // getComment() must not be null, or this throws and the row is left half-bound.
-            // Newlines become <br/> tags, but the result is set as plain text here.
+            // Newlines become <br/> tags, which commentText (an HKTVTextView) renders as HTML.
             String comment = datum.getComment().replaceAll("\n", "<br/>");
 
             // For hidden content, the placeholder text and a muted colour replace the comment.
@@ -743,14 +743,15 @@ public class CommunityReviewAdapter extends LazyAdapter implements OnCommentLink
                         UserReaction likeReaction = likeMap.get(item.getId());
                         UserReaction hideReaction = hideMap.get(item.getId());
                         if (likeReaction != null) {
+                            boolean wasLiked = item.isReviewLiked();
                             item.setReviewLiked(likeReaction.isActive());
-                            if (item.getStatistics() != null) {
-                                // This adds one to the cached like count for every LIKE reaction
-                                // the user has, whether or not isActive() is true, so calling this
-                                // twice on the same data counts the like twice.
+                            boolean addLike = likeReaction.isActive() && !wasLiked;
+                            if (addLike && item.getStatistics() != null) {
+                                // This adds one to the cached like count only for an active LIKE
+                                // reaction on a review not already marked as liked.
                                 int count = item.getStatistics().getLikeCount();
                                 item.getStatistics().setLikeCount(count  + 1);
-                            } else {
+                            } else if (addLike) {
                                 CommunityReviewStatistics communityReviewStatistics = new CommunityReviewStatistics();
                                 communityReviewStatistics.setLikeCount(1);
                                 item.setStatistics(communityReviewStatistics);
@@ -773,13 +774,12 @@ public class CommunityReviewAdapter extends LazyAdapter implements OnCommentLink
 
     /**
      * This applies the result of a like toggle to the first review whose id matches. The count is
-     * stored only when statistics already exist. getId() is called on every item before a match is
-     * found, so a null id ahead of the match throws.
+     * stored only when statistics already exist. Items with a null id are skipped.
      */
     public void updateLike(boolean liked, String reviewId, int likeCount) {
         if (mData != null && mData.size() > 0) {
             for (int i = 0; i < mData.size(); i++) {
-                if (mData.get(i).getId().equals(reviewId)) {
+                if (mData.get(i).getId() != null && mData.get(i).getId().equals(reviewId)) {
                     mData.get(i).setReviewLiked(liked);
                     if (mData.get(i).getStatistics() != null) {
                         mData.get(i).getStatistics().setLikeCount(likeCount);
