@@ -233,8 +233,8 @@ public class ComprehensiveReviewAdapter extends LazyAdapter {
         final ProductReviewCollection collection = getItem(position);
         String dateString;
 
-        // When the collection has no review, the review views are left as they were, so a recycled
-        // row may still show an earlier review. Only the product section is refreshed.
+        // When the collection has no review, the review views are cleared so a recycled row does
+        // not show an earlier review.
         if (null != collection.review) {
             dateString = String.format(mContext.getString(R.string.comprehensivereview_listview_cell_date), getDate(collection.review.date));
             holder.vipTag.setVisibility(View.GONE);
@@ -377,6 +377,19 @@ public class ComprehensiveReviewAdapter extends LazyAdapter {
                     }
                 }, mContext));
             }
+        } else {
+            holder.vipTag.setVisibility(View.GONE);
+            holder.goldVipTag.setVisibility(View.GONE);
+            holder.usernameText.setText("");
+            holder.dateText.setText("");
+            holder.commentText.setText("");
+            holder.starImage1.setEnabled(false);
+            holder.starImage2.setEnabled(false);
+            holder.starImage3.setEnabled(false);
+            holder.starImage4.setEnabled(false);
+            holder.starImage5.setEnabled(false);
+            holder.reviewPhotoLayout.setVisibility(View.GONE);
+            holder.replyLayout.setVisibility(View.GONE);
         }
 
         if (collection.product != null) {
