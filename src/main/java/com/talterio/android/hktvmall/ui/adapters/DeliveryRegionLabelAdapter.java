@@ -95,7 +95,7 @@ public class DeliveryRegionLabelAdapter extends RecyclerView.Adapter<DeliveryReg
      */
     public void setDataList(List<String> list) {
         if (list != null) {
-            if (dataList == null) {
+            if (dataList == null || dataList == list) {
                 dataList = new ArrayList<>();
             } else {
                 dataList.clear();
