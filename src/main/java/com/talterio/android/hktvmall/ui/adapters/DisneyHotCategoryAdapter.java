@@ -64,9 +64,11 @@ public class DisneyHotCategoryAdapter extends RecyclerView.Adapter<DisneyHotCate
         protected void categoryClicked() {
             // The item and position are read at click time, so they match the holder's current
             // binding.
-            DisneyLanding.HotCategory item = getItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            DisneyLanding.HotCategory item = getItem(position);
             if (mListener != null && item != null) {
-                mListener.onCategoryClick(item.title, item.code, getAdapterPosition());
+                mListener.onCategoryClick(item.title, item.code, position);
             }
         }
     }
