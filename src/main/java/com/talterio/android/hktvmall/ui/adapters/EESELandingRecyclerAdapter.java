@@ -370,8 +370,7 @@ public class EESELandingRecyclerAdapter extends RecyclerView.Adapter<EESELanding
     /**
      * The header reuses the single view passed to setHeaderView instead of inflating a layout. If
      * that view was cleared after the type was computed, the method falls through and inflates the
-     * header layout as a plain holder. Product and footer types also end at the generic inflate
-     * below.
+     * header layout as a plain holder. The footer type also ends at the generic inflate below.
      */
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -388,6 +387,9 @@ public class EESELandingRecyclerAdapter extends RecyclerView.Adapter<EESELanding
             case R.layout.element_listview_loading_cell:
                 v = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
                 return new LoadingViewHolder(v);
+            case R.layout.element_common_pi_product_listview_cell:
+                v = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
+                return new PiProductViewHolder(v);
             default:
 
         }
@@ -420,7 +422,7 @@ public class EESELandingRecyclerAdapter extends RecyclerView.Adapter<EESELanding
         final EESECategoriesComponent component = getSalesListItem(position);
         // The position reported to the listener excludes the header slot, so the first category
         // reports 0.
-        final int finalposition = position-1;
+        final int finalposition = position - (mHeaderView == null ? 0 : 1);
         if(component != null) {
             try {
                 holder.image.setAspectRatio(IMAGE_ASPECT_RATIO);
@@ -474,9 +476,8 @@ public class EESELandingRecyclerAdapter extends RecyclerView.Adapter<EESELanding
                     holder.info.setVisibility(View.GONE);
                 }
 
-                // getAltText is called without a null check, so an image whose alt text is null
-                // throws. The exception is caught below, and the click listener is then never set.
-                final String altText = component.getImage() != null && !component.getImage().getAltText().isEmpty()?component.getImage().getAltText() : "";
+                // A missing image or a null or empty alt text gives an empty title.
+                final String altText = component.getImage() != null && component.getImage().getAltText() != null && !component.getImage().getAltText().isEmpty()?component.getImage().getAltText() : "";
                 final String bannerUid = component.getBannerUid() != null && !component.getBannerUid().isEmpty()?component.getBannerUid() : "";
                 holder.layout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -870,15 +871,15 @@ public class EESELandingRecyclerAdapter extends RecyclerView.Adapter<EESELanding
     }
 
     /**
-     * Always skips one position for the header, even when no header view is set. That matches
-     * finalposition in bindSalesSkuViewHolder, which also subtracts 1. Returns null for any
-     * position outside the category segment.
+     * Skips one position for the header when a header view is set. That matches finalposition in
+     * bindSalesSkuViewHolder, which subtracts the same amount. Returns null for any position
+     * outside the category segment.
      */
     private EESECategoriesComponent getSalesListItem(int position) {
         if (mData == null || position < 0) {
             return null;
         }
-        position -= 1;
+        position -= (mHeaderView == null ? 0 : 1);
 
         if (position < mData.size() && position >= 0) {
 
