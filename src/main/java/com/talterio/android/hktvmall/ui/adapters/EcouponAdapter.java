@@ -99,6 +99,12 @@ public class EcouponAdapter extends LazyAdapter {
                 }
                 pingProductImpress(ecoupon.product, position);
             }
+            else {
+                viewholder.nameText.setText("");
+                viewholder.detailText.setText("");
+                viewholder.productImage.setTag(null);
+                viewholder.productImage.setImageDrawable(null);
+            }
 
             // These run even when the product is null, so price and date always reflect this
             // coupon.
