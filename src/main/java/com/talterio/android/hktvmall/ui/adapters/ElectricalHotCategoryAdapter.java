@@ -63,7 +63,11 @@ public class ElectricalHotCategoryAdapter extends RecyclerView.Adapter {
         protected void categoryClicked() {
             // getItem returns null before setData, so the check below also covers clicks with no
             // data.
-            ElectricalLanding.HotCategory item = getItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ElectricalLanding.HotCategory item = getItem(position);
             if (mListener != null && item != null) {
                 mListener.onCategoryClick(item, getAdapterPosition());
             }
