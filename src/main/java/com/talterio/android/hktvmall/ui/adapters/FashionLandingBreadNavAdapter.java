@@ -90,9 +90,12 @@ public class FashionLandingBreadNavAdapter extends RecyclerView.Adapter<FashionL
 
         @OnClick(R.id.tvCategoryTitle)
         protected void onTitleClick(View view) {
-            // The position can be NO_POSITION (-1) when the holder is detached, which would make
-            // getItem throw below.
+            // The position can be NO_POSITION (-1) when the holder is detached; such a click is
+            // ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             if (FashionLandingBreadNavAdapter.this.mOnItemClickListener != null) {
                 FashionLandingBreadNavAdapter.this.mOnItemClickListener.onItemClick(
