@@ -213,9 +213,12 @@ public class FashionLandingProductBriefAdapter extends RecyclerView.Adapter<Fash
             if (!HKTVmall.getClickEventDetector().onEvent(null)) {
                 return;
             }
-            // getAdapterPosition can be NO_POSITION (-1) while a layout is pending, and mData.get
-            // would then throw.
+            // getAdapterPosition can be NO_POSITION (-1) while a layout is pending; such a click
+            // is dropped.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             OCCProduct product = mData.get(position);
             if (mProductClickListener != null) {
                 mProductClickListener.onProductClick(product, position);
@@ -232,6 +235,9 @@ public class FashionLandingProductBriefAdapter extends RecyclerView.Adapter<Fash
                 return;
             }
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             OCCProduct product = mData.get(position);
             if (mProductClickListener != null) {
                 mProductClickListener.onPromotionClick(product, position);
