@@ -88,10 +88,11 @@ public class FashionLandingPromoSlotAdapter extends RecyclerView.Adapter {
             // go INVISIBLE and keep the grid layout.
             for (int i=holder.multiIv.length - 1; i>=0; i--) {
                 if (slot.images.size() <= i) {
-                    // Cells that get an image are never set back to VISIBLE here, so one hidden on
-                    // an earlier bind stays hidden after reuse.
+                    // Cells that get an image are set back to VISIBLE below, so one hidden on an
+                    // earlier bind shows again after reuse.
                     holder.multiIv[i].setVisibility(View.INVISIBLE);
                 } else {
+                    holder.multiIv[i].setVisibility(View.VISIBLE);
                     HKTVImageUtils.loadImage(OCCUtils.getImageLink(slot.images.get(i).url), holder.multiIv[i],
                             Integer.MIN_VALUE, R.drawable.ic_noimage, true);
                 }
