@@ -132,9 +132,11 @@ public class FinanceHotCategoryAdapter extends RecyclerView.Adapter<FinanceHotCa
         {
             // The position is read at click time, so it matches the item's current place in the
             // list.
-            FinanceLanding.HotCategory category = getItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if(position == RecyclerView.NO_POSITION) return;
+            FinanceLanding.HotCategory category = getItem(position);
             if(mListener != null && category != null){
-                mListener.onCategoryClick(category, getAdapterPosition());
+                mListener.onCategoryClick(category, position);
             }
 
         }
