@@ -647,8 +647,7 @@ public class FinanceLandingRecyclerAdapter extends RecyclerView.Adapter<FinanceL
         final Context context = holder.itemView.getContext();
 
         // A promotion label is shown only for a purchasable product with a non-zero price that is
-        // not marked no-price for this membership level. Otherwise the label's visibility is left
-        // as it was.
+        // not marked no-price for this membership level. Otherwise the label is hidden.
         if (!OCCProductDisplayHelper.isNoPriceTag(mMembershipLevel, product0.getOccProductPrice())
                 && product0.getOccProductPrice() != null
                 && product0.getOccProductPrice().isPurchasable()
@@ -669,6 +668,8 @@ public class FinanceLandingRecyclerAdapter extends RecyclerView.Adapter<FinanceL
             } else {
                 holder.mTvPromotionText.setVisibility(View.GONE);
             }
+        } else {
+            holder.mTvPromotionText.setVisibility(View.GONE);
         }
 
         // Ratings that are missing or not numeric stay at 0.
@@ -795,6 +796,8 @@ public class FinanceLandingRecyclerAdapter extends RecyclerView.Adapter<FinanceL
                     } else {
                         holder.mTvRightPromotionText.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.mTvRightPromotionText.setVisibility(View.GONE);
                 }
 
                 PriceUtils.display(holder.itemView.getContext(),
