@@ -144,9 +144,13 @@ public class GadgetHotCategoryAdapter extends RecyclerView.Adapter<GadgetHotCate
         protected void categoryClicked() {
             // The item is looked up at click time, so the listener gets the entry now at this
             // holder's position.
-            GadgetsLandingData.HotCategory item = getItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            GadgetsLandingData.HotCategory item = getItem(position);
             if (mListener != null && item != null) {
-                mListener.onCategoryClick(item, getAdapterPosition());
+                mListener.onCategoryClick(item, position);
             }
         }
     }
