@@ -500,7 +500,7 @@ public class GadgetsLandingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         mPageEnded = pageEnded;
         // Loading row count is 1 while the page has not ended and 0 after; previousPageEnd true
         // means the row was absent.
-        notifyViewTypeDataUpdated(VIEW_TYPE_LOADING, previousPageEnd ? 0 : 1, mPageEnded ? 1 : 0);
+        notifyViewTypeDataUpdated(VIEW_TYPE_LOADING, previousPageEnd ? 0 : 1, mPageEnded ? 0 : 1);
     }
 
     public void setRequestGaPingListener(RequestGaPingListener requestGaPingListener) {
