@@ -143,9 +143,13 @@ public class HealthHotCategoryAdapter extends RecyclerView.Adapter<HealthHotCate
         protected void categoryClicked() {
             // The item is read at tap time, so the listener receives the entry currently at this
             // position.
-            HealthLanding.HotCategory item = getItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            HealthLanding.HotCategory item = getItem(position);
             if (mListener != null && item != null) {
-                mListener.onCategoryClick(item, getAdapterPosition());
+                mListener.onCategoryClick(item, position);
             }
         }
     }
