@@ -767,7 +767,7 @@ public class HousewaresLandingRecyclerAdapter extends RecyclerView.Adapter<House
         PiProduct leftItem = piProducts[0];
         PiProduct rightItem = piProducts[1];
         // The promotion label is updated only when the price is shown, purchasable and non-zero.
-        // Otherwise the label keeps its previous visibility and text from an earlier bind.
+        // Otherwise the label is hidden.
         if( !OCCProductDisplayHelper.isNoPriceTag(mMembershipLevel, leftItem.getOccProductPrice())
                 && leftItem.getOccProductPrice() != null && leftItem.getOccProductPrice().isPurchasable()
                 && !PriceUtils.isZeroPrice(leftItem.getOccProductPrice())) {
@@ -785,6 +785,8 @@ public class HousewaresLandingRecyclerAdapter extends RecyclerView.Adapter<House
             }else{
                 vh.mTvPromotionText.setVisibility(View.GONE);
             }
+        } else {
+            vh.mTvPromotionText.setVisibility(View.GONE);
         }
 
         float priceRatingLeft = 0;
@@ -874,6 +876,8 @@ public class HousewaresLandingRecyclerAdapter extends RecyclerView.Adapter<House
                     }else{
                         vh.mTvRightPromotionText.setVisibility(View.GONE);
                     }
+                } else {
+                    vh.mTvRightPromotionText.setVisibility(View.GONE);
                 }
 
                 PriceUtils.display(holder.itemView.getContext(), rightItem.getOccProductPrice(), vh.mTvRightFirstPrice, vh.mTvRightSecondPrice, vh.mTvRightVipPriceTag);
