@@ -51,8 +51,8 @@ public class LandingBeautyStoreContentAdapter extends RecyclerView.Adapter<Landi
         vh.titleTv.setText(promoSlot.name);
         boolean hasSubTitle = !StringUtils.isNullOrEmpty(promoSlot.headline);
         boolean hasTitle = !StringUtils.isNullOrEmpty(promoSlot.name);
-        // A slot without its own url is treated as a multi-image slot built from its images list.
-        boolean isMulti = StringUtils.isNullOrEmpty(promoSlot.url);
+        // A slot without its own url but with images is treated as a multi-image slot built from its images list.
+        boolean isMulti = StringUtils.isNullOrEmpty(promoSlot.url) && promoSlot.images != null && !promoSlot.images.isEmpty();
         // Falls back to the single image when the slot has no url but also no images, so
         // getImageLink gets the null or empty url.
         if(!isMulti || promoSlot.images == null || promoSlot.images.isEmpty()) {
