@@ -142,17 +142,17 @@ public class LandingCommonReviewAdapter extends BaseAdapter {
                 viewHolder.goldVipTag.setVisibility(View.GONE);
 
                 viewHolder.name.setText(collection.review.alias);
-                // principalMemberShipLevel is dereferenced directly; if it is null, the exception
-                // goes to the catch below and the comment and stars of this row are left unbound.
-                if (collection.review.principalMemberShipLevel.equalsIgnoreCase("diamondvip")) {
+                // A null principalMemberShipLevel matches none of the branches below, so all tags
+                // stay hidden and the rest of the row is still bound.
+                if ("diamondvip".equalsIgnoreCase(collection.review.principalMemberShipLevel)) {
                     viewHolder.vipTag.setVisibility(View.GONE);
                     viewHolder.goldVipTag.setVisibility(View.GONE);
                     viewHolder.diamondVipTag.setVisibility(View.VISIBLE);
-                } else if (collection.review.principalMemberShipLevel.equalsIgnoreCase("goldvip")) {
+                } else if ("goldvip".equalsIgnoreCase(collection.review.principalMemberShipLevel)) {
                     viewHolder.vipTag.setVisibility(View.GONE);
                     viewHolder.goldVipTag.setVisibility(View.VISIBLE);
                     viewHolder.diamondVipTag.setVisibility(View.GONE);
-                } else if (collection.review.principalMemberShipLevel.equalsIgnoreCase("vip")) {
+                } else if ("vip".equalsIgnoreCase(collection.review.principalMemberShipLevel)) {
                     viewHolder.vipTag.setVisibility(View.VISIBLE);
                     viewHolder.goldVipTag.setVisibility(View.GONE);
                     viewHolder.diamondVipTag.setVisibility(View.GONE);
