@@ -97,25 +97,29 @@ public class LandingCommonReviewV2Adapter extends RecyclerView.Adapter<LandingCo
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        // Any failure while binding, such as a null membership level, a null comment or a rating
-        // above 5, is logged and leaves the row partly bound rather than crashing the list.
+        // Any failure while binding, such as a null comment or a rating above 5, is logged and
+        // leaves the row partly bound rather than crashing the list.
         try {
             ProductReviewCollection productReviewCollection = mProductReviews.get(position);
             final ProductReview productReview = productReviewCollection.review;
             if (productReview != null) {
                 viewHolder.nameTv.setText(productReview.alias);
-                // A level matching none of these three leaves the three tag views exactly as a
-                // recycled holder last set them.
-                if (productReviewCollection.review.principalMemberShipLevel.equalsIgnoreCase("diamondvip")) {
+                // A level matching none of these three hides all three tag views, since a
+                // recycled holder may still show an earlier badge.
+                if ("diamondvip".equalsIgnoreCase(productReviewCollection.review.principalMemberShipLevel)) {
                     viewHolder.vipTagTv.setVisibility(View.GONE);
                     viewHolder.ivGoldVipTag.setVisibility(View.GONE);
                     viewHolder.ivDiamondVipTag.setVisibility(View.VISIBLE);
-                } else if (productReviewCollection.review.principalMemberShipLevel.equalsIgnoreCase("goldvip")) {
+                } else if ("goldvip".equalsIgnoreCase(productReviewCollection.review.principalMemberShipLevel)) {
                     viewHolder.vipTagTv.setVisibility(View.GONE);
                     viewHolder.ivGoldVipTag.setVisibility(View.VISIBLE);
                     viewHolder.ivDiamondVipTag.setVisibility(View.GONE);
-                } else if (productReviewCollection.review.principalMemberShipLevel.equalsIgnoreCase("vip")) {
+                } else if ("vip".equalsIgnoreCase(productReviewCollection.review.principalMemberShipLevel)) {
                     viewHolder.vipTagTv.setVisibility(View.VISIBLE);
+                    viewHolder.ivGoldVipTag.setVisibility(View.GONE);
+                    viewHolder.ivDiamondVipTag.setVisibility(View.GONE);
+                } else {
+                    viewHolder.vipTagTv.setVisibility(View.GONE);
                     viewHolder.ivGoldVipTag.setVisibility(View.GONE);
                     viewHolder.ivDiamondVipTag.setVisibility(View.GONE);
                 }
@@ -221,9 +225,10 @@ public class LandingCommonReviewV2Adapter extends RecyclerView.Adapter<LandingCo
         @OnClick({R.id.tvName, R.id.ivProductImage})
         protected void goToProduct(View view) {
             // getAdapterPosition() may be NO_POSITION (-1) while the item is being removed or the
-            // data is changing, and getItem then throws.
+            // data is changing, and the click is then ignored.
             if(mListener != null) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 ProductReviewCollection productReviewCollection = getItem(position);
                 mListener.onProductClick(productReviewCollection.product, position);
             }
@@ -233,6 +238,7 @@ public class LandingCommonReviewV2Adapter extends RecyclerView.Adapter<LandingCo
         protected void goToReview(View view) {
             if(mListener != null) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 ProductReviewCollection productReviewCollection = getItem(position);
                 mListener.onReviewClick(productReviewCollection.product, productReviewCollection.review, position);
             }
