@@ -55,10 +55,10 @@ public class LandingDealsStoreContentAdapter extends RecyclerView.Adapter<Landin
 
         boolean isShowShopNow = !StringUtils.isNullOrEmpty(data.headline);
         boolean isShowTitle = !StringUtils.isNullOrEmpty(data.name);
-        // An empty slot url means the grid of the slot's own images is shown instead of the single
-        // image.
-        boolean isShowCategoryImage = StringUtils.isNullOrEmpty(data.url);
-        if(isShowCategoryImage && data.images != null && !data.images.isEmpty()) {
+        // An empty slot url with images means the grid of the slot's own images is shown instead of
+        // the single image.
+        boolean isShowCategoryImage = StringUtils.isNullOrEmpty(data.url) && data.images != null && !data.images.isEmpty();
+        if(isShowCategoryImage) {
             // Every grid cell is set on each bind, so a recycled holder never keeps a stale image;
             // with 2 images, cells 2 and 3 go INVISIBLE.
             for(int i=holder.multiIv.length-1;i>=0;i--) {
