@@ -39,9 +39,8 @@ public class LandingDisneyPackagePromotionAdapter extends RecyclerView.Adapter<L
     }
 
     public ThresholdPromotion getItem(int position) {
-        // Returns null when there is no data or the position is past the end. Negative positions
-        // are not checked here.
-        return (mData != null && position < mData.size()) ? mData.get(position) : null;
+        // Returns null when there is no data or the position is negative or past the end.
+        return (mData != null && position >= 0 && position < mData.size()) ? mData.get(position) : null;
     }
 
     @Override
@@ -145,7 +144,7 @@ public class LandingDisneyPackagePromotionAdapter extends RecyclerView.Adapter<L
 
         @OnClick(R.id.llLayout) protected void itemClick() {
             // getAdapterPosition can be stale or NO_POSITION while the layout is changing; getItem
-            // returns null then only when the position is at or past the end.
+            // returns null then when the position is negative or at or past the end.
             ThresholdPromotion m = getItem(getAdapterPosition());
             if (mListener != null && m != null) {
                 mListener.onMinAndMatchClick(m, getAdapterPosition());
