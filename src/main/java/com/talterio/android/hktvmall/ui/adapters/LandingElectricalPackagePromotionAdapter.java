@@ -116,7 +116,7 @@ public class LandingElectricalPackagePromotionAdapter extends RecyclerView.Adapt
 
     public ThresholdPromotion getItem(int position) {
         // Returns null for an unset list or a position past its end, which callers check.
-        return mData != null && position < mData.size() ? mData.get(position) : null;
+        return mData != null && position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
     public void setTabName(String tabName) {
