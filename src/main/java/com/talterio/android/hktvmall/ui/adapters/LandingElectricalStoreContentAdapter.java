@@ -73,6 +73,9 @@ public class LandingElectricalStoreContentAdapter extends RecyclerView.Adapter<L
         else {
             // Also runs for an empty url with no images, so the single image is hidden while the
             // empty grid shows.
+            for(ImageView iv : holder.multiIv) {
+                iv.setVisibility(View.INVISIBLE);
+            }
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(data.url), holder.singleIv, Integer.MIN_VALUE, R.drawable.ic_noimage, true);
         }
 
