@@ -142,7 +142,7 @@ public class LandingFashionPackagePromotionAdapter extends RecyclerView.Adapter<
     }
 
     public ThresholdPromotion getItem(int position) {
-        return (this.mData == null || position >= this.mData.size()) ? null : this.mData.get(position);
+        return (this.mData == null || position < 0 || position >= this.mData.size()) ? null : this.mData.get(position);
     }
 
     public int getItemCount() {
