@@ -134,7 +134,7 @@ public class LandingHealthPackagePromotionAdapter extends RecyclerView.Adapter<L
     public ThresholdPromotion getItem(int position) {
         // Returns null for out-of-range positions, including the -1 that getAdapterPosition gives
         // during removal.
-        if (mData == null || position >= mData.size()) {
+        if (mData == null || position < 0 || position >= mData.size()) {
             return null;
         }
 
