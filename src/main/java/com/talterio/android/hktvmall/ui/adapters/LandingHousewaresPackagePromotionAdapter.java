@@ -160,8 +160,8 @@ public class LandingHousewaresPackagePromotionAdapter extends RecyclerView.Adapt
     }
 
     public ThresholdPromotion getItem(int position) {
-        // Negative positions are not guarded and would throw from the list.
-        if (mData != null && position < mData.size()) {
+        // Positions outside the data, including negative ones, return null.
+        if (mData != null && position >= 0 && position < mData.size()) {
             return mData.get(position);
         }
         return null;
