@@ -168,8 +168,8 @@ public class LandingMotherPackagePromotionAdapter extends RecyclerView.Adapter<L
     }
 
     public ThresholdPromotion getItem(int position) {
-        // Returns null for positions past the end or when no data is set.
-        if (mData != null && position < mData.size()) {
+        // Returns null for negative positions, positions past the end or when no data is set.
+        if (mData != null && position >= 0 && position < mData.size()) {
             return mData.get(position);
         }
 
