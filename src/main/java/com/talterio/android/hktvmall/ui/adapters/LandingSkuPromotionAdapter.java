@@ -388,9 +388,9 @@ public class LandingSkuPromotionAdapter extends RecyclerView.Adapter {
             // tag gets no click listener from here.
             if (mBmsmPromoClickable) {
                 mBMSMPromoTagView.setOnClickListener(view -> {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Uses the current adapter position, so clicks follow the item even after
-                        // moves; during a pending layout it can be -1, and getProduct then throws.
+                        // moves; during a pending layout it can be -1, and the click is ignored.
                         mOnItemClickListener.onPromotionClick(getProduct(getAdapterPosition()));
                     }
                 });
@@ -400,14 +400,14 @@ public class LandingSkuPromotionAdapter extends RecyclerView.Adapter {
 
         @OnClick(R.id.ivImage)
         protected void productClick() {
-            if (mOnItemClickListener != null) {
+            if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mOnItemClickListener.onProductClick(getProduct(getAdapterPosition()));
             }
         }
 
         @OnClick(R.id.tvPromotion)
         protected void promotionClick() {
-            if (mOnItemClickListener != null) {
+            if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mOnItemClickListener.onPromotionClick(getProduct(getAdapterPosition()));
             }
         }
