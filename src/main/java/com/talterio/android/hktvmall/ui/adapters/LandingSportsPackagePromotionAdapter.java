@@ -73,7 +73,7 @@ public class LandingSportsPackagePromotionAdapter
     protected void itemClick() {
 
       // getAdapterPosition can be NO_POSITION (-1) during layout changes; getItem returns null
-      // only for too-large positions, so -1 reaches mData.get.
+      // for negative or too-large positions.
       ThresholdPromotion data = getItem(getAdapterPosition());
 
       if (null != mListener && null != data) {
@@ -169,7 +169,7 @@ public class LandingSportsPackagePromotionAdapter
     ThresholdPromotion response = null;
     // Positions at or past the list size return null instead of throwing, and callers skip a null
     // item.
-    if (mData != null && position < mData.size()) {
+    if (mData != null && position >= 0 && position < mData.size()) {
       response = mData.get(position);
     }
     return response;
