@@ -82,6 +82,7 @@ public class LandingToysStoreContentAdapter extends RecyclerView.Adapter<Landing
         if (promoSlot.images.size() <= i) {
           holder.multiIv[i].setVisibility(View.INVISIBLE);
         } else {
+          holder.multiIv[i].setVisibility(View.VISIBLE);
           HKTVImageUtils.loadImage(
               OCCUtils.getImageLink(promoSlot.images.get(i).url), holder.multiIv[i],
               Integer.MIN_VALUE, R.drawable.ic_noimage, true);
