@@ -282,7 +282,7 @@ public class LandmarksLandingRecyclerAdapter extends RecyclerView.Adapter implem
             // When a header is present, position 0 gives the header's own advance promotion (see
             // getAdvancePromotion). In normal flow that row is the header, not a promotion box.
             bindAdvancePromotionViewHolder(position, (CommonPromotionViewHolder) holder, getAdvancePromotion(position));
-        } else if (getItemViewType(position) == TYPE_FEATURED_CATEGORIES_TITLE && mHeaderView.getLandmarksLanding() != null && mHeaderView.getLandmarksLanding().getFeaturedCategoriesTitleImage() != null) {
+        } else if (getItemViewType(position) == TYPE_FEATURED_CATEGORIES_TITLE && mHeaderView != null && mHeaderView.getLandmarksLanding() != null && mHeaderView.getLandmarksLanding().getFeaturedCategoriesTitleImage() != null) {
             View view = holder.itemView;
             // The featured categories title sits directly under the promotions, so it gets no top
             // padding, unlike the brands and style promo titles.
@@ -290,13 +290,13 @@ public class LandmarksLandingRecyclerAdapter extends RecyclerView.Adapter implem
             bindImageView((SimpleDraweeView) view.findViewById(R.id.sdvImage), OCCUtils.getImageLink(mHeaderView.getLandmarksLanding().getFeaturedCategoriesTitleImage().url));
         } else if (getItemViewType(position) == TYPE_FEATURED_CATEGORIES && holder.itemView instanceof FeaturedCategoriesView) {
             ((FeaturedCategoriesView) holder.itemView).setFeaturedCategory(getFeaturedCategory(position), getFeaturedCategoryPosition(position));
-        } else if (getItemViewType(position) == TYPE_BRANDS_TITLE && mHeaderView.getLandmarksLanding() != null && mHeaderView.getLandmarksLanding().getBrandsTitleImage() != null) {
+        } else if (getItemViewType(position) == TYPE_BRANDS_TITLE && mHeaderView != null && mHeaderView.getLandmarksLanding() != null && mHeaderView.getLandmarksLanding().getBrandsTitleImage() != null) {
             View view = holder.itemView;
             setTitleImageHasTopPadding(true, view);
             bindImageView((SimpleDraweeView) view.findViewById(R.id.sdvImage), OCCUtils.getImageLink(mHeaderView.getLandmarksLanding().getBrandsTitleImage().url));
         } else if (getItemViewType(position) == TYPE_BRANDS && holder.itemView instanceof BrandsView) {
             ((BrandsView) holder.itemView).setBrands(getBrand(position), getBrandPreviousListSize(position));
-        } else if (getItemViewType(position) == TYPE_STYLE_PROMO_TITLE && mHeaderView.getLandmarksLanding() != null && mHeaderView.getLandmarksLanding().getStylePromoTitleImage() != null) {
+        } else if (getItemViewType(position) == TYPE_STYLE_PROMO_TITLE && mHeaderView != null && mHeaderView.getLandmarksLanding() != null && mHeaderView.getLandmarksLanding().getStylePromoTitleImage() != null) {
             View view = holder.itemView;
             setTitleImageHasTopPadding(true, view);
             bindImageView((SimpleDraweeView) view.findViewById(R.id.sdvImage), OCCUtils.getImageLink(mHeaderView.getLandmarksLanding().getStylePromoTitleImage().url));
