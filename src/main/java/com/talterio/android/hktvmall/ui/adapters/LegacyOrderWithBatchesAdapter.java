@@ -381,6 +381,8 @@ public class LegacyOrderWithBatchesAdapter extends OrderBaseAdapter {
     public void setData(OrderBase result) {
 
         OrderWithBatches orderResult = (OrderWithBatches) result;
+        mDeliveryBatches.clear();
+        mEntries.clear();
         for (DeliveryBatch deliveryBatch : orderResult.deliveryBatches) {
 
             SimplifedBatch batch = new SimplifedBatch();
