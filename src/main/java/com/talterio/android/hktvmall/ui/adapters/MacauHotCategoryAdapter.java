@@ -48,13 +48,17 @@ public class MacauHotCategoryAdapter extends RecyclerView.Adapter<MacauHotCatego
 
         @OnClick(R.id.llLayout)
         protected void categoryClicked() {
-            MacauLanding.HotCategory item = MacauHotCategoryAdapter.this.getItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            MacauLanding.HotCategory item = MacauHotCategoryAdapter.this.getItem(position);
             // The item is null only when no data has been set. In that case clicks are dropped, as
             // they are when there is no listener.
             if (MacauHotCategoryAdapter.this.mListener == null || item == null) {
                 return;
             }
-            MacauHotCategoryAdapter.this.mListener.onCategoryClick(item, getAdapterPosition());
+            MacauHotCategoryAdapter.this.mListener.onCategoryClick(item, position);
         }
     }
 
