@@ -141,9 +141,9 @@ public class MallWidgetAdapter extends RecyclerView.Adapter {
 					tvProductPrice.setText(
 							mallWidgetProduct.getPrice().toString().replaceFirst("\\.0$", ""));
 				} else if (price.contains(".")) {
-					// setScale(1) with no rounding mode throws ArithmeticException when digits
-					// would be lost. So 12.5 and 12.50 both show 12.5, but 12.55 throws.
-					BigDecimal result = mallWidgetProduct.getPrice().setScale(1);
+					// At least one decimal digit is kept and none is lost. So 12.5 and 12.50 both
+					// show 12.5, and 12.55 shows 12.55.
+					BigDecimal result = mallWidgetProduct.getPrice().setScale(Math.max(1, mallWidgetProduct.getPrice().stripTrailingZeros().scale()));
 					if (result != null) {
 						tvProductPrice.setText(result.toString());
 					}
