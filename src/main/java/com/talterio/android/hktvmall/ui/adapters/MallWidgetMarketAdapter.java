@@ -2,6 +2,7 @@ package com.talterio.android.hktvmall.ui.adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
@@ -63,6 +64,7 @@ public class MallWidgetMarketAdapter extends RecyclerView.Adapter {
         View llMarketCell;
         TextView tvMarketName;
         TextView tvMarketDisplayDateTime;
+        private ColorStateList defaultDateTimeColors;
 
         public MallWidgetMarketsViewHolder(View itemView) {
             super(itemView);
@@ -70,6 +72,9 @@ public class MallWidgetMarketAdapter extends RecyclerView.Adapter {
             llMarketCell = itemView.findViewById(R.id.llMallWidgetMarketCell);
             tvMarketName = itemView.findViewById(R.id.tvMarketName);
             tvMarketDisplayDateTime = itemView.findViewById(R.id.tvMarketDisplayDateTime);
+            if (tvMarketDisplayDateTime != null) {
+                defaultDateTimeColors = tvMarketDisplayDateTime.getTextColors();
+            }
         }
 
         public void bind(){
@@ -83,14 +88,15 @@ public class MallWidgetMarketAdapter extends RecyclerView.Adapter {
             // shows.
             final MallWidgetMarketData mallWidgetMarket = mMarkets.get(getBindingAdapterPosition());
 
-            // A null entry hides the whole cell, but nothing makes it visible again when the
-            // holder is reused for a non-null entry.
+            // A null entry hides the whole cell; a non-null entry makes it visible again when the
+            // holder is reused.
             if(mallWidgetMarket == null && llMarketCell != null){
                 llMarketCell.setVisibility(View.GONE);
                 return;
             }
 
             if(llMarketCell != null){
+                llMarketCell.setVisibility(View.VISIBLE);
                 llMarketCell.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -135,11 +141,12 @@ public class MallWidgetMarketAdapter extends RecyclerView.Adapter {
                             tvMarketDisplayDateTime.setText(spanStr);
                         }
                     }
-                    // The colour is applied only for today markets and never reset in the else
-                    // branch, so a recycled cell can keep the green on a later market.
+                    // The colour is applied for today markets and reset to the layout colour in
+                    // the else branch.
                     tvMarketDisplayDateTime.setTextColor(Color.parseColor("#00A759"));
                 } else {
                     tvMarketDisplayDateTime.setText(mallWidgetMarket.getDisplayDateTimeText());
+                    tvMarketDisplayDateTime.setTextColor(defaultDateTimeColors);
                 }
             }
         }
