@@ -70,6 +70,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.View
          */
         private void setUpBanner(String imageUrl, final String deeplink, final String alt, final String mabsId){
             if(!StringUtils.isNullOrEmpty(imageUrl)){
+                ivMyListStoreBanner.setVisibility(View.VISIBLE);
                 HKTVImageUtils.loadImage(imageUrl, ivMyListStoreBanner, new HKTVImageLoader.DraweeViewImageListener(){
                     @Override
                     public void onImageLoaded(String imageUrl, ImageInfo imageInfo) {
