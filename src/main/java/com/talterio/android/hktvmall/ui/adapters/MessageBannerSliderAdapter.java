@@ -75,6 +75,8 @@ public class MessageBannerSliderAdapter extends BaseAdapter {
     public void clear(){
         if(mData != null)
             mData.clear();
+        if(dataList != null)
+            dataList.clear();
     }
 
     @Override
@@ -125,8 +127,8 @@ public class MessageBannerSliderAdapter extends BaseAdapter {
 
     /**
      * Appends rather than replaces; mData and dataList grow in step, so getItem(i) and
-     * getDataItem(i) describe the same banner. Call clear() only resets mData, after which the two
-     * lists no longer line up.
+     * getDataItem(i) describe the same banner. Calling clear() resets both lists, so they stay in
+     * step.
      */
     public void setDataForMallSlider(List<? extends MessageBanner> data) {
         if(data == null)
@@ -136,9 +138,9 @@ public class MessageBannerSliderAdapter extends BaseAdapter {
             mData.add(m);
             MallSliderAdapter.Data d = new MallSliderAdapter.Data();
             // The name falls back to the image alt text when the reference id is empty.
-            d.name = TextUtils.isEmpty(m.getMabsRefId()) ? m.getImage().getAltText(): m.getMabsRefId();
+            d.name = TextUtils.isEmpty(m.getMabsRefId()) ? (m.getImage() != null ? m.getImage().getAltText() : null): m.getMabsRefId();
             d.mMabsRefId = m.getMabsRefId();
-            d.url = m.getImage().getUrl();
+            d.url = m.getImage() != null ? m.getImage().getUrl() : null;
             d.clickThroughUrl = m.getClickThroughUrl();
             dataList.add(d);
         }
@@ -194,10 +196,10 @@ public class MessageBannerSliderAdapter extends BaseAdapter {
         // list would divide by zero here.
         MessageBanner data = mData.get(position % mData.size());
         holder = (ViewHolder) view.getTag();
-        // Shows the placeholder first, then the real load below replaces it when a non-empty URL
-        // is present; otherwise the whole ad frame is hidden.
-        HKTVImageUtils.loadImage(OCCUtils.getImageLink(data.getImage().getUrl()), holder.ivPersonalAd, Integer.MIN_VALUE, R.drawable.ic_noimage, true);
+        // When a non-empty URL is present, shows the placeholder first and the real load replaces
+        // it; otherwise the whole ad frame is hidden.
         if (data.getImage() != null && data.getImage().getUrl() != null && !data.getImage().getUrl().isEmpty()) {
+            HKTVImageUtils.loadImage(OCCUtils.getImageLink(data.getImage().getUrl()), holder.ivPersonalAd, Integer.MIN_VALUE, R.drawable.ic_noimage, true);
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(data.getImage().getUrl()), holder.ivPersonalAd);
 
             holder.rlPersonalAd.setVisibility(View.VISIBLE);
@@ -205,11 +207,13 @@ public class MessageBannerSliderAdapter extends BaseAdapter {
             holder.rlPersonalAd.setVisibility(View.GONE);
         }
 
-        // Visibility is only ever set to GONE in this method, so a recycled cell hidden for one
-        // banner stays hidden for the next.
+        // Visibility is reset on every bind, so a recycled cell hidden for one banner is shown
+        // again for the next.
         holder.tvPersonalAdName.setMaxLines(2);
         if(data.isHideName())
             holder.tvPersonalAdName.setVisibility(View.GONE);
+        else
+            holder.tvPersonalAdName.setVisibility(View.VISIBLE);
 
 
         // Colour codes may arrive with or without a leading '#'; one is added when absent, e.g.
