@@ -89,6 +89,7 @@ public class MoreMenuListAdapter extends BaseAdapter{
     public MoreMenuListAdapter(Context context, View.OnClickListener listener, ToCustomerMsgResponseDto toCustomerMsgResponseDto) {
         this.mContext = context;
         this.mOnBtClickListener = listener;
+        this.mToCustomerMsgResponseDto = toCustomerMsgResponseDto;
         initLoggedInList(mToCustomerMsgResponseDto);
         initLoggedOutList();
         mUserNormalColor = mContext.getResources().getColor(R.color.app_dark_text);
@@ -177,9 +178,8 @@ public class MoreMenuListAdapter extends BaseAdapter{
         // Add CELL_TYPE_ECOIN_BANNER
         String ecoinRebate = TokenUtils.getInstance().getOCCTokenPackage().getEcoinsRebateTotal();
         // The banner is added only for a real (non-guest) login with a non-negative numeric rebate
-        // and a non-empty zero-text. A non-numeric rebate string makes parseDouble throw, which
-        // aborts building the list.
-        if (HKTVLib.isLoggedIn() && !TokenUtils.getInstance().getOCCTokenPackage().isGuestAccount() && !StringUtils.isNullOrEmpty(ecoinRebate) && Double.parseDouble(ecoinRebate) >= 0 && !OCCSystemLocalization.ECOINS_TELESALES_DESCRIPTION_ZERO.isEmpty()) {
+        // and a non-empty zero-text. A non-numeric rebate string leaves the banner out.
+        if (HKTVLib.isLoggedIn() && !TokenUtils.getInstance().getOCCTokenPackage().isGuestAccount() && !StringUtils.isNullOrEmpty(ecoinRebate) && isNonNegativeNumber(ecoinRebate) && !OCCSystemLocalization.ECOINS_TELESALES_DESCRIPTION_ZERO.isEmpty()) {
             mLoggedInList.add(new MenuObject(MenuObject.CELL_TYPE_ECOIN_BANNER, MenuObject.MENU_TYPE_ECOIN_BANNER, OCCSystemLocalization.ECOINS_TELESALES_DESCRIPTION, OCCSystemLocalization.ECOINS_TELESALES_DESCRIPTION_ZERO, OCCSystemLocalization.ECOINS_TELESALES_DESCRIPTION_URL, OCCSystemLocalization.ECOINS_TELESALES_DESCRIPTION_PLACEHOLDER, OCCSystemLocalization.ECOINS_TELESALES_ICON_URL));
         }
 
@@ -1301,6 +1301,14 @@ public class MoreMenuListAdapter extends BaseAdapter{
 
     private String getLanguageLabel() {
         return mContext.getString(R.string.more_menu_item_language_value);
+    }
+
+    private static boolean isNonNegativeNumber(String value) {
+        try {
+            return Double.parseDouble(value) >= 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void updateHeader(int position, ViewHolder holder) {
