@@ -372,9 +372,8 @@ public class MoreVoucherCodeRecyclerAdapter extends RecyclerView.Adapter<MoreVou
                             holder.mTvVoucherLandingPageName.setText(voucher.mStore.mStoreName);
                         }
 
-                        // Only mStore is null-checked here; a null mStoreLogos throws, and the
-                        // shared catch handles it.
-                        if (StringUtils.isNullOrEmpty(voucher.mStore.mStoreLogos.mLogo_url)) {
+                        // A store without logo data hides the logo.
+                        if (voucher.mStore.mStoreLogos == null || StringUtils.isNullOrEmpty(voucher.mStore.mStoreLogos.mLogo_url)) {
                             holder.mImgVoucherLandingPageLogo.setVisibility(View.GONE);
                         } else {
                             holder.mImgVoucherLandingPageLogo.setVisibility(View.VISIBLE);
@@ -400,10 +399,9 @@ public class MoreVoucherCodeRecyclerAdapter extends RecyclerView.Adapter<MoreVou
 
                     holder.mTvVoucherCode.setText(voucher.mVoucherCode);
 
-                    // A switch on a String throws NullPointerException when mVoucherStatus is
-                    // null; the shared catch handles it. Any status other than the two constants
-                    // gets the plain copy text.
-                    switch (voucher.mVoucherStatus) {
+                    // A null mVoucherStatus is treated as empty. Any status other than the two
+                    // constants gets the plain copy text.
+                    switch (voucher.mVoucherStatus == null ? "" : voucher.mVoucherStatus) {
                         case STATUS_EXPIRED:
                             holder.mBtnCopyAction.setText(mActionVoucherExpiredText);
                             break;
@@ -541,6 +539,7 @@ public class MoreVoucherCodeRecyclerAdapter extends RecyclerView.Adapter<MoreVou
         if (StringUtils.isNullOrEmpty(content)) {
             tv.setVisibility(View.INVISIBLE);
         } else {
+            tv.setVisibility(View.VISIBLE);
             tv.setText(content);
         }
     }
@@ -549,6 +548,7 @@ public class MoreVoucherCodeRecyclerAdapter extends RecyclerView.Adapter<MoreVou
         if (StringUtils.isNullOrEmpty(content)) {
             tv.setVisibility(View.INVISIBLE);
         } else {
+            tv.setVisibility(View.VISIBLE);
             tv.setText(String.format(format, content));
         }
     }
