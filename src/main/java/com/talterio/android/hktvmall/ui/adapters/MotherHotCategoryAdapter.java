@@ -77,9 +77,11 @@ public class MotherHotCategoryAdapter extends RecyclerView.Adapter<MotherHotCate
         protected void categoryClicked() {
             // The position is read at click time so it follows the holder's current slot. A null
             // item or an unset listener makes the click do nothing.
-            MotherLanding.HotCategory hotCategory = MotherHotCategoryAdapter.this.getItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if(position == RecyclerView.NO_POSITION) return;
+            MotherLanding.HotCategory hotCategory = MotherHotCategoryAdapter.this.getItem(position);
             if(mListener != null && hotCategory != null) {
-                mListener.onCategoryClick(hotCategory, getAdapterPosition());
+                mListener.onCategoryClick(hotCategory, position);
             }
         }
     }
