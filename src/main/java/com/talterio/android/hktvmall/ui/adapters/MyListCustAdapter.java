@@ -54,9 +54,9 @@ public class MyListCustAdapter extends RecyclerView.Adapter<MyListCustAdapter.Vi
         public void editOnClick() {
             // The position is read at tap time so the callback gets the row's current index.
             mSelectedItem = getAdapterPosition();
-            if (mOnItemClickListener != null) {
-                // This reads the item without a bounds check, so a tap during a pending layout
-                // change can index with NO_POSITION.
+            if (mOnItemClickListener != null && mSelectedItem != RecyclerView.NO_POSITION) {
+                // The item is read only when the row has a valid position, so a tap during a
+                // pending layout change is ignored.
                 CustomList.CustomLists customLists = listOfCustomLists.get(mSelectedItem);
                 mOnItemClickListener.onEditClick(mSelectedItem, customLists.getCustomListId(), customLists.getName(), customLists.getType());
             }
@@ -64,7 +64,7 @@ public class MyListCustAdapter extends RecyclerView.Adapter<MyListCustAdapter.Vi
         @OnClick(R.id.rlMyListWhole)
         public void wholeListOnClick() {
             mSelectedItem = getAdapterPosition();
-            if (mOnItemClickListener != null) {
+            if (mOnItemClickListener != null && mSelectedItem != RecyclerView.NO_POSITION) {
                 mOnItemClickListener.onItemClick(mSelectedItem, listOfCustomLists.get(mSelectedItem));
             }
         }
