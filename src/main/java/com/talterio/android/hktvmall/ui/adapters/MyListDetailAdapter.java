@@ -748,6 +748,9 @@ public class MyListDetailAdapter extends RecyclerView.Adapter<MyListDetailAdapte
                     BulkyPurchasePromotion.LevelDetail levelDetail = levelDetails.get(i);
                     setUpBMSMItem(levelDetail.getDisplayMessage(isVIPStyle), levelDetail.getQuantity(), mRlBMSMLeftItem[i], mBMSMLeftTextView[i], addCartButtonHelper, i, product);
                 }
+                for (int i = levelDetails.size(); i < OFFSET_MAX_BMSM_ITEM; i++) {
+                    mRlBMSMLeftItem[i].setVisibility(View.GONE);
+                }
             } else {
                 mIvBMSMBtn.setVisibility(View.GONE);
                 vh.llBMSM.setVisibility(View.GONE);
