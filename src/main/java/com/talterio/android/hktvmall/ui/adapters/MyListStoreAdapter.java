@@ -161,6 +161,7 @@ public class MyListStoreAdapter extends RecyclerView.Adapter<MyListStoreAdapter.
             }
 
             myListStoreBannerViewHolder.llMyListStoreWhole.setVisibility(View.VISIBLE);
+            myListStoreBannerViewHolder.ivMyListStoreBanner.setVisibility(View.VISIBLE);
             myListStoreBannerViewHolder.setUpBanner(imgSrc, deeplink, buttonTracking, mabsId);
 
         } else if (holder instanceof MyListStoreFollowedViewHolder) {
