@@ -2,6 +2,7 @@ package com.talterio.android.hktvmall.ui.adapters;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.view.ViewGroup;
 
 import androidx.legacy.app.FragmentPagerAdapter;
 
@@ -33,7 +34,9 @@ public class MyListTabPagerAdapter extends FragmentPagerAdapter {
     }
 
     private void createMyList(){
-        myListFragment = new MyListFragment();
+        if (myListFragment == null) {
+            myListFragment = new MyListFragment();
+        }
         // Each fragment gets the same outer bundle string that was given to the pager.
         myListFragment.setOuterFragmentBundle(mFragmentBundle);
         // After a login on any tab, every tab created so far refreshes through fetchData.
@@ -46,7 +49,9 @@ public class MyListTabPagerAdapter extends FragmentPagerAdapter {
     }
 
     private void createMyListStore(){
-        myListStore = new MyListStoreFragment();
+        if (myListStore == null) {
+            myListStore = new MyListStoreFragment();
+        }
         myListStore.setOuterFragmentBundle(mFragmentBundle);
         myListStore.setOnLoginListener(new MyListStoreFragment.OnLoginListener() {
             @Override
@@ -57,7 +62,9 @@ public class MyListTabPagerAdapter extends FragmentPagerAdapter {
     }
 
     private void createMediaManagementPage() {
-        mMediaFollowManagementFragment = new MediaFollowManagementFragment();
+        if (mMediaFollowManagementFragment == null) {
+            mMediaFollowManagementFragment = new MediaFollowManagementFragment();
+        }
         mMediaFollowManagementFragment.setOuterFragmentBundle(mFragmentBundle);
         mMediaFollowManagementFragment.setOnLoginListener(new MediaFollowManagementFragment.OnLoginListener() {
             @Override
@@ -78,6 +85,23 @@ public class MyListTabPagerAdapter extends FragmentPagerAdapter {
         if (mMediaFollowManagementFragment != null) {
             mMediaFollowManagementFragment.checkLoginFetchData();
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        // A fragment restored by the manager skips getItem, so cache and set it up here.
+        if (position == 0 && item != myListFragment) {
+            myListFragment = (MyListFragment) item;
+            createMyList();
+        } else if (position == 1 && item != myListStore) {
+            myListStore = (MyListStoreFragment) item;
+            createMyListStore();
+        } else if (position == 2 && item != mMediaFollowManagementFragment) {
+            mMediaFollowManagementFragment = (MediaFollowManagementFragment) item;
+            createMediaManagementPage();
+        }
+        return item;
     }
 
     @Override
