@@ -107,9 +107,9 @@ public class NewRedBoxSliderAdapter extends RecyclerView.Adapter<NewRedBoxSlider
         if(holder.ibAddCart != null) {
             holder.ibAddCart.setVisibility(View.VISIBLE);
             Context context = holder.itemView.getContext();
-            // A context wrapper is unwrapped one level so the cast below can reach the Activity;
-            // any other context shape makes the cast throw.
-            if (context instanceof ContextWrapper) {
+            // A context wrapper that is not itself an Activity is unwrapped one level so the cast
+            // below can reach the Activity; any other context shape makes the cast throw.
+            if (!(context instanceof Activity) && context instanceof ContextWrapper) {
                 context = ((ContextWrapper) context).getBaseContext();
             }
             AddCartButtonHelper buttonHelper = new AddCartButtonHelper((Activity) context, product,103);
