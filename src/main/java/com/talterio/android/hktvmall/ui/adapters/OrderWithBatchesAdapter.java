@@ -176,14 +176,14 @@ public class OrderWithBatchesAdapter extends OrderBaseAdapter {
 
             // Detail shows packing spec, a colour count above 1, or both joined with " // ", e.g.
             // spec "500g" and 4 colours gives "500g // " followed by the colour text for 4.
-            if (!product.product.getPackingSpec().equals("") || product.product.getNumberOfColor() > 1) {
+            if (!TextUtils.isEmpty(product.product.getPackingSpec()) || product.product.getNumberOfColor() > 1) {
                 tag.detailText.setVisibility(View.VISIBLE);
                 String detail = "";
-                if (!product.product.getPackingSpec().equals("") && product.product.getNumberOfColor() > 1) {
+                if (!TextUtils.isEmpty(product.product.getPackingSpec()) && product.product.getNumberOfColor() > 1) {
                     String morecolor = String.format(mContext.getString(R.string.element_product_listview_cell_morecolor),
                             product.product.getNumberOfColor());
                     detail = String.format("%s // %s", product.product.getPackingSpec(), morecolor);
-                } else if (!product.product.getPackingSpec().equals("")) {
+                } else if (!TextUtils.isEmpty(product.product.getPackingSpec())) {
                     detail = product.product.getPackingSpec();
                 } else if (product.product.getNumberOfColor() > 1) {
                     String morecolor = String.format(mContext.getString(R.string.element_product_listview_cell_morecolor),
@@ -212,12 +212,12 @@ public class OrderWithBatchesAdapter extends OrderBaseAdapter {
                 tag.optionText.setText(options);
             }
 
-            // Only the exact values "Y" and "N" show a removal message; any other value hides it,
-            // and null throws and is caught above.
-            if(product.requireRemoval.equals("Y")) {
+            // Only the exact values "Y" and "N" show a removal message; any other value, including
+            // null, hides it.
+            if("Y".equals(product.requireRemoval)) {
                 tag.removalTextView.setText(R.string.order_removal_message_required);
                 tag.removalTextView.setVisibility(View.VISIBLE);
-            } else if(product.requireRemoval.equals("N")) {
+            } else if("N".equals(product.requireRemoval)) {
                 tag.removalTextView.setText(R.string.order_removal_message_not_required);
                 tag.removalTextView.setVisibility(View.VISIBLE);
             } else {
