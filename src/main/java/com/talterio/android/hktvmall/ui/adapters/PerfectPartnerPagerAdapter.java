@@ -11,11 +11,12 @@ import com.talterio.android.hktvmall.ui.fragments.promotion.PerfectPartnerParent
 import com.talterio.android.hktvmall.ui.fragments.promotion.PerfectPartnerSonFragment;
 
 /**
- * Pages are a parent-category page at 0 and a son-category page at 1, each shown only when its
+ * Pages are a parent-category page at 0 and a son-category page after it, each shown only when its
  * data exists.
  */
 public class PerfectPartnerPagerAdapter extends FragmentPagerAdapter {
     private PerfectPartnerPromotion mPartnerPromotion;
+    private int mGeneration;
     /**
      * Keeps the most recently created fragment for each position; entries are only overwritten,
      * never removed.
@@ -33,8 +34,8 @@ public class PerfectPartnerPagerAdapter extends FragmentPagerAdapter {
             return 0;
         }
 
-        // Counts the parent and son pages separately. If only sonCats exists the count is 1, yet
-        // getItem(0) then returns a blank Fragment.
+        // Counts the parent and son pages separately. If only sonCats exists the count is 1, and
+        // getItem(0) then returns the son page.
         int count = 0;
         if (mPartnerPromotion.parentCat != null) {
             count++;
@@ -52,6 +53,16 @@ public class PerfectPartnerPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((long) mGeneration << 1) + position;
+    }
+
+    @Override
     public Fragment getItem(int p) {
         if (mPartnerPromotion != null) {
             Bundle bundle;
@@ -66,7 +77,7 @@ public class PerfectPartnerPagerAdapter extends FragmentPagerAdapter {
                 return fragment;
             }
 
-            if (p == 1 && mPartnerPromotion.sonCats != null) {
+            if ((p == 1 || mPartnerPromotion.parentCat == null) && mPartnerPromotion.sonCats != null) {
                 Fragment fragment = new PerfectPartnerSonFragment();
                 bundle = new Bundle();
                 bundle.putParcelableArray("PerfectPartnerSonFragment.SON_CATEGORIES", mPartnerPromotion.sonCats);
@@ -108,6 +119,7 @@ public class PerfectPartnerPagerAdapter extends FragmentPagerAdapter {
         }
         mOpenCatCode = openCatCode;
         mPartnerPromotion = promotion;
+        mGeneration++;
         notifyDataSetChanged();
     }
 }
