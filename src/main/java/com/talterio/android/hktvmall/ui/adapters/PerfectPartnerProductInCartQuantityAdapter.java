@@ -91,7 +91,7 @@ public class PerfectPartnerProductInCartQuantityAdapter extends PerfectPartnerPr
     }
 
     private int getOutNumberSon() {
-        return Math.max(0, getProductQuantity(mPromotion.productsSon) - groupedSon() + getProductQuantity(mPromotion.productsSonDiscount) - getCompleteParentSonGroup() * mPromotion.productsPerSonToken);
+        return Math.max(0, getProductQuantity(mPromotion.productsSon) - groupedSon() + Math.max(0, getProductQuantity(mPromotion.productsSonDiscount) - (getPotentialSonGroup() + getCompleteParentSonGroup()) * mPromotion.productsPerSonToken));
     }
 
     @Nullable
