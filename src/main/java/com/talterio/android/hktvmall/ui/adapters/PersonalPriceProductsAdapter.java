@@ -187,6 +187,7 @@ public class PersonalPriceProductsAdapter extends RecyclerView.Adapter {
             }
 
             if (llProductCell != null) {
+                llProductCell.setVisibility(View.VISIBLE);
                 llProductCell.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
