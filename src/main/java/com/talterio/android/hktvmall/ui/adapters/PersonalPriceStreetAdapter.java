@@ -132,11 +132,11 @@ public class PersonalPriceStreetAdapter extends RecyclerView.Adapter {
                 targetList.addAll(newProductList);
                 notifyItemRangeInserted(HEADER_OFFSET, newProductList.size());
             } else {
-                // This is the old size, without HEADER_OFFSET. With a header and 8 existing
-                // products, the insert starts at adapter position 8, not at 9.
+                // This is the old size; HEADER_OFFSET is added for the adapter position. With a
+                // header and 8 existing products, the insert starts at adapter position 9.
                 int targetListLastIndex = targetList.size();
                 targetList.addAll(newProductList);
-                notifyItemRangeInserted(targetListLastIndex, newProductList.size());
+                notifyItemRangeInserted(HEADER_OFFSET + targetListLastIndex, newProductList.size());
             }
         }
     }
@@ -569,6 +569,7 @@ public class PersonalPriceStreetAdapter extends RecyclerView.Adapter {
             // also holds a matching entry. Otherwise the cell is hidden.
             if (PersonalPriceHelper.isProductPersonalPrice(productBrief) && personalPriceProduct != null) {
                 if (llProductCell != null) {
+                    llProductCell.setVisibility(View.VISIBLE);
                     llProductCell.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -636,8 +637,8 @@ public class PersonalPriceStreetAdapter extends RecyclerView.Adapter {
                     });
                 }
             } else {
-                // The GONE state set here and in the early returns is never reset to VISIBLE in
-                // bind. A recycled holder that once hid its cell stays hidden.
+                // The GONE state set here and in the early returns is reset to VISIBLE when the
+                // holder is bound to a valid personal-price product.
                 llProductCell.setVisibility(View.GONE);
             }
         }
