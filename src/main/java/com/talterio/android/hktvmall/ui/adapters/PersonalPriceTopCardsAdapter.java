@@ -253,6 +253,7 @@ public class PersonalPriceTopCardsAdapter extends RecyclerView.Adapter {
             }
 
             if (llProductCell != null) {
+                llProductCell.setVisibility(View.VISIBLE);
                 llProductCell.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
