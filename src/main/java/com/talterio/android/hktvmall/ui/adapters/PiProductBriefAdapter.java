@@ -102,6 +102,10 @@ public class PiProductBriefAdapter extends RecyclerView.Adapter<PiProductBriefAd
         holder.name.setText(name);
         if (product.getOccProductPrice() != null) {
             PriceUtils.display(mContext, product.getOccProductPrice(), holder.firstPrice, holder.secondPrice, holder.vipPriceTag);
+        } else {
+            holder.firstPrice.setVisibility(View.GONE);
+            holder.secondPrice.setVisibility(View.GONE);
+            holder.vipPriceTag.setVisibility(View.GONE);
         }
     }
 
