@@ -152,7 +152,7 @@ public class ProductListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private boolean isHeader(int position) {
-        return mHeaderView != null && position != 0;
+        return mHeaderView == null || position != 0;
     }
 
     private boolean isLoadingCell(int position) {
@@ -266,8 +266,8 @@ public class ProductListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             return ((EverutsPlaceholderType.AlgoliaSingleCellType) item).getViewType();
         }
 
-        // isHeader is true for every row except 0 when a header is set, so this rule only fires
-        // when a header exists. It catches a row after the shop banner that is not the loading
+        // isHeader is true for every row except the header row 0 when a header is set. It
+        // catches a row after the shop banner that is not the loading
         // cell and has no product, and shows the first Everuts banner there.
         if (isHeader(position)
                 && !EverutsUIHelper.containsEverutsRequestFormSingleCell(mOCCProductList)
@@ -758,7 +758,7 @@ public class ProductListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         for (Integer position : calculatePositions.keySet()) {
             mCategoryBannerBList.add(position);
         }
-        setCategoryBannerAndMABSHotFeaturedBanner(mCategoryBannerBList, mAlgoliaMABSHotFeaturedListBannerPosition);
+        setCategoryBannerAndMABSHotFeaturedBanner(mCategoryBannerBList, mMABSHotFeaturedProductResult != null ? (mHeaderView != null ? HKTVmallHostConfig.MABS_HOT_FEATURED_LIST_BANNER_POSITION + 1 : HKTVmallHostConfig.MABS_HOT_FEATURED_LIST_BANNER_POSITION) : -1);
         setAlgoliaBannerPosition();
         notifyDataSetChanged();
     }
@@ -832,23 +832,19 @@ public class ProductListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Replaces the products. Only a grown list is reported, as an insert of the new tail. A list
-     * that shrinks or stays the same size sends no notify at all.
+     * Replaces the products and redraws the whole list.
      */
     public void setProducts(List<OCCProduct> products) {
         if (products == null) {
             return;
         }
-        int productListOriginalSize = mOCCProductList == null ? 0 : mOCCProductList.size();
         if (mOCCProductList == null) {
             mOCCProductList = new ArrayList<>();
         } else {
             mOCCProductList.clear();
         }
         mOCCProductList.addAll(products);
-        if (productListOriginalSize < products.size()) {
-            notifyItemRangeInserted(productListOriginalSize, products.size() - productListOriginalSize);
-        }
+        notifyDataSetChanged();
     }
 
     public void setKeyword(String keyword){
