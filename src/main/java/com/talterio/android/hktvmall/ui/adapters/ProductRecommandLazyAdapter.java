@@ -115,7 +115,7 @@ public class ProductRecommandLazyAdapter extends LazyAdapter {
 					// the handler runs.
 					if(!HKTVmall.getClickEventDetector().onEvent(null)) return;
 					if (mListener != null) {
-						mListener.onProductClick(data1, pos);
+						mListener.onProductClick(data1, pos * 3);
 					}
 					if (mShowProductHandler != null) {
 						mShowProductHandler.setArgument(data1).run();
@@ -143,9 +143,9 @@ public class ProductRecommandLazyAdapter extends LazyAdapter {
 					public void onClick(View view) {
 						if(!HKTVmall.getClickEventDetector().onEvent(null)) return;
 						if (mListener != null) {
-							// The position passed is the row index plus the slot offset, not the
-							// product's index in the data.
-							mListener.onProductClick(data2, pos + 1);
+							// The position passed is the product's index in the data, not the
+							// row index.
+							mListener.onProductClick(data2, pos * 3 + 1);
 						}
 						if (mShowProductHandler != null) {
 							mShowProductHandler.setArgument(data2).run();
@@ -172,7 +172,7 @@ public class ProductRecommandLazyAdapter extends LazyAdapter {
 					public void onClick(View view) {
 						if(!HKTVmall.getClickEventDetector().onEvent(null)) return;
 						if (mListener != null) {
-							mListener.onProductClick(data3, pos + 2);
+							mListener.onProductClick(data3, pos * 3 + 2);
 						}
 						if (mShowProductHandler != null) {
 							mShowProductHandler.setArgument(data3).run();
