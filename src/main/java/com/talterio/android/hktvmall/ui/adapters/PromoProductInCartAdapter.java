@@ -54,9 +54,9 @@ public class PromoProductInCartAdapter extends BaseAdapter {
             int count = mList.size();
             if (mData.thresholdType.equals("QUANTITY")) {
                 int max = mData.qualifyThresholdLevel.size() > 0 ? (int) mData.qualifyThresholdLevel.get(mData.qualifyThresholdLevel.size() - 1).threshold : 0;
-                // This compares the distinct product count, not the expanded list size, so with
-                // quantities the padding can leave fewer cells than products in the list.
-                if (max > 0 && mData.products.size() < max) {
+                // This compares the expanded list size, so padding never leaves fewer cells than
+                // products in the list.
+                if (max > 0 && mList.size() < max) {
                     count = max;
                 }
             }
