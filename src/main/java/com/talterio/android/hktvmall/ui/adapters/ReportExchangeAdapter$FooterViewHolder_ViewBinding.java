@@ -1,5 +1,7 @@
 package com.talterio.android.hktvmall.ui.adapters;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,6 +23,14 @@ import com.talterio.android.hktvmall.R;
 public class ReportExchangeAdapter$FooterViewHolder_ViewBinding implements Unbinder {
   private ReportExchangeAdapter.FooterViewHolder target;
 
+  private View contactNameEtView;
+
+  private TextWatcher contactNameEtViewTextWatcher;
+
+  private View contactPhoneEtView;
+
+  private TextWatcher contactPhoneEtViewTextWatcher;
+
   private View timeSlotSpView;
 
   private View submitView;
@@ -33,11 +43,45 @@ public class ReportExchangeAdapter$FooterViewHolder_ViewBinding implements Unbin
     target.addressRb = Utils.findRequiredViewAsType(source, R.id.cbExchangeAddress, "field 'addressRb'", RadioButton.class);
     target.addressRemarkTv = Utils.findRequiredViewAsType(source, R.id.tvExchangeAddressRemark, "field 'addressRemarkTv'", TextView.class);
     target.contactBlock = Utils.findRequiredView(source, R.id.llExchangeContactBlock, "field 'contactBlock'");
-    target.contactNameEt = Utils.findRequiredViewAsType(source, R.id.et_exchange_contact_name, "field 'contactNameEt'", EditText.class);
-    target.contactPhoneEt = Utils.findRequiredViewAsType(source, R.id.et_exchange_contact_phone, "field 'contactPhoneEt'", EditText.class);
     target.timeSlotBlock = Utils.findRequiredView(source, R.id.llExchangeTimeSlotBlock, "field 'timeSlotBlock'");
     target.deliveryProductsBlock = Utils.findRequiredViewAsType(source, R.id.llExchangeDeliveryItemsBlock, "field 'deliveryProductsBlock'", ViewGroup.class);
     View view;
+    view = Utils.findRequiredView(source, R.id.et_exchange_contact_name, "field 'contactNameEt' and method 'contactNameChanged'");
+    target.contactNameEt = Utils.castView(view, R.id.et_exchange_contact_name, "field 'contactNameEt'", EditText.class);
+    contactNameEtView = view;
+    contactNameEtViewTextWatcher = new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence text, int start, int before, int count) {
+        target.contactNameChanged(text);
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable editable) {
+      }
+    };
+    ((TextView) view).addTextChangedListener(contactNameEtViewTextWatcher);
+    view = Utils.findRequiredView(source, R.id.et_exchange_contact_phone, "field 'contactPhoneEt' and method 'contactPhoneChanged'");
+    target.contactPhoneEt = Utils.castView(view, R.id.et_exchange_contact_phone, "field 'contactPhoneEt'", EditText.class);
+    contactPhoneEtView = view;
+    contactPhoneEtViewTextWatcher = new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence text, int start, int before, int count) {
+        target.contactPhoneChanged(text);
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable editable) {
+      }
+    };
+    ((TextView) view).addTextChangedListener(contactPhoneEtViewTextWatcher);
     // A missing view makes findRequiredView throw, naming the field and method in its message.
     view = Utils.findRequiredView(source, R.id.spTimeSlot, "field 'timeSlotSp' and method 'timeSlotSelected'");
     target.timeSlotSp = Utils.castView(view, R.id.spTimeSlot, "field 'timeSlotSp'", Spinner.class);
@@ -81,6 +125,12 @@ public class ReportExchangeAdapter$FooterViewHolder_ViewBinding implements Unbin
     target.deliveryProductsBlock = null;
     target.timeSlotSp = null;
 
+    ((TextView) contactNameEtView).removeTextChangedListener(contactNameEtViewTextWatcher);
+    contactNameEtViewTextWatcher = null;
+    contactNameEtView = null;
+    ((TextView) contactPhoneEtView).removeTextChangedListener(contactPhoneEtViewTextWatcher);
+    contactPhoneEtViewTextWatcher = null;
+    contactPhoneEtView = null;
     ((AdapterView<?>) timeSlotSpView).setOnItemSelectedListener(null);
     timeSlotSpView = null;
     submitView.setOnClickListener(null);

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemSelected;
+import butterknife.OnTextChanged;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talterio.android.hktvlib.bg.api.occ.OCCUtils;
@@ -43,6 +44,8 @@ public class ReportExchangeAdapter extends RecyclerView.Adapter<ReportExchangeAd
     private List<ReportSkuRecordProduct> mReturnExchangeProducts;
     private ReportExchangeSkuListData mReportExchangeData;
     private Listener mListener;
+    private String mContactName;
+    private String mContactPhone;
 
     public interface Listener {
         void onNextClick(String name, String phone, String timeSlotValue);
@@ -227,6 +230,16 @@ public class ReportExchangeAdapter extends RecyclerView.Adapter<ReportExchangeAd
             }
         }
 
+        @OnTextChanged(R.id.et_exchange_contact_name)
+        protected void contactNameChanged(CharSequence text) {
+            mContactName = text.toString();
+        }
+
+        @OnTextChanged(R.id.et_exchange_contact_phone)
+        protected void contactPhoneChanged(CharSequence text) {
+            mContactPhone = text.toString();
+        }
+
         @OnItemSelected(R.id.spTimeSlot)
         protected void timeSlotSelected(long id) {
             // The spinner's row id is used as the index into deliveryTimeSlots. This relies on
@@ -246,8 +259,8 @@ public class ReportExchangeAdapter extends RecyclerView.Adapter<ReportExchangeAd
                 this.addressRemarkTv.setText(getReportExchangeData().deliveryAddressRemark);
                 this.addressRemarkTv.setVisibility(TextUtils.isEmpty(getReportExchangeData().deliveryAddressRemark) ? View.GONE : View.VISIBLE);
                 this.addressBlock.setVisibility(View.VISIBLE);
-                this.contactNameEt.setText(getReportExchangeData().prefillContactName);
-                this.contactPhoneEt.setText(getReportExchangeData().prefillContactTel);
+                this.contactNameEt.setText(mContactName != null ? mContactName : getReportExchangeData().prefillContactName);
+                this.contactPhoneEt.setText(mContactPhone != null ? mContactPhone : getReportExchangeData().prefillContactTel);
                 this.contactBlock.setVisibility(View.VISIBLE);
 
                 if (getReportExchangeData().standardDeliveryProducts != null) {
