@@ -66,7 +66,7 @@ public class ReportOptionAdapter extends RecyclerView.Adapter<ReportOptionAdapte
      * null.
      */
     public ReportSkuBeforeSubmitResp.Product getItem(int position){
-        if(position < mProducts.size()){
+        if(position >= 0 && position < mProducts.size()){
             return mProducts.get(position);
         }
         return null;
@@ -201,7 +201,7 @@ public class ReportOptionAdapter extends RecyclerView.Adapter<ReportOptionAdapte
         @OnClick(R.id.btnRefund)
         protected void onRefundClick(){
             // The position can be NO_POSITION (-1) while the layout changes; getItem then returns
-            // -1 < size and get(-1) would throw.
+            // null.
             ReportSkuBeforeSubmitResp.Product row = getItem(this.getAdapterPosition());
             if(row  != null){
                 row.userAction = ReportSkuBeforeSubmitResp.UserAction.returnSku;
@@ -267,6 +267,8 @@ public class ReportOptionAdapter extends RecyclerView.Adapter<ReportOptionAdapte
                 btnRefund.setChecked(true);
             }else{
                 llErrorMsgBottom.setVisibility(View.GONE);
+                btnReplacement.setAlpha(1f);
+                btnReplacement.setClickable(true);
             }
             if(item.type != null){
                 switch (item.type){
