@@ -225,10 +225,11 @@ public class ReportProblemAdapter extends RecyclerView.Adapter<ReportProblemAdap
             mSkuPackingSpecTv.setText(mReportSku.getPackingSpec());
             mSkuQuantityTv.setText(String.format(itemView.getContext().getString(R.string.report_sku_sku_quantity), mReportSku.getTotalQuantity()));
 
-            // Bundle sets leave the price text unchanged, so a recycled header may still show an
-            // earlier value.
+            // Bundle sets show no price, so the text is cleared for them.
             if (!mReportSku.isBundleSet()) {
                 mSkuPriceTv.setText(mReportSku.getTotalPriceFormatted());
+            } else {
+                mSkuPriceTv.setText("");
             }
 
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(mReportSku.getImage()), mSkuImageIv);
@@ -431,9 +432,11 @@ public class ReportProblemAdapter extends RecyclerView.Adapter<ReportProblemAdap
 
                     @Override
                     public void afterTextChanged(Editable editable) {
-                        // Empty text is never written back, so clearing the field keeps the
-                        // previous description in the model.
-                        if (!StringUtils.isNullOrEmpty(editable.toString())) {
+                        // Empty text is written back too, so clearing the field also clears the
+                        // description in the model.
+                        if (StringUtils.isNullOrEmpty(editable.toString())) {
+                            mReportSku.getReportProblems().get(getAdapterPosition() - 1).setDescription("");
+                        } else {
                             mReportSku.getReportProblems().get(getAdapterPosition() - 1).setDescription(editable.toString());
                         }
                     }
