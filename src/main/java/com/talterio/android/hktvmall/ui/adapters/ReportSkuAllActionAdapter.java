@@ -79,15 +79,16 @@ public class ReportSkuAllActionAdapter extends RecyclerView.Adapter<ReportSkuAll
     }
 
     /**
-     * Rebuilds the display rows from the current list data. mOriginalList is only created here,
-     * never filled, so the first call to the public overload copies the freshly built rows into
-     * it.
+     * Rebuilds the display rows from the current list data. mOriginalList is only created and
+     * emptied here, never filled, so the next call to the public overload copies the freshly built
+     * rows into it.
      */
     private void setDisplayItemList() {
         if (mReportSkuDisplayProductDatas == null)
             mReportSkuDisplayProductDatas = new ArrayList<>();
         if (mOriginalList == null)
             mOriginalList = new ArrayList<>();
+        mOriginalList.clear();
         mReportSkuDisplayProductDatas.clear();
         buildData();
     }
@@ -96,7 +97,7 @@ public class ReportSkuAllActionAdapter extends RecyclerView.Adapter<ReportSkuAll
      * Filters the display rows by store code against the unfiltered snapshot in mOriginalList,
      * then recounts bundle masters. The snapshot is taken from the current display rows only while
      * it is empty, so the first call must come after setReportSkuAllListData has built the rows.
-     * Later rebuilds from new data do not refresh it.
+     * Each rebuild from new data empties it, so the next call takes a fresh snapshot.
      */
     public void setDisplayItemList(String query, String storeName, int reportCount) {
         mReportedCount = reportCount;
@@ -322,7 +323,7 @@ public class ReportSkuAllActionAdapter extends RecyclerView.Adapter<ReportSkuAll
             }
             mAllCheckBox.setActivated(viewSelectedAll);
             // The title turns to the filtered colour whenever a store query is active.
-            mSortedStoreNameText.setTextColor(Color.parseColor(mQuery.equalsIgnoreCase("") ? "#222222" : "#3a993a"));
+            mSortedStoreNameText.setTextColor(Color.parseColor(TextUtils.isEmpty(mQuery) ? "#222222" : "#3a993a"));
             if (mStoreName == null)
                 mStoreName = mActivity.getResources().getString(R.string.report_sku_report_all);
             // The count shown is rows minus header and footer minus bundle masters, so child rows
