@@ -137,6 +137,9 @@ public class ReportSkuAllHistoryRecyclerAdapter extends RecyclerView.Adapter<Rep
      * are set, and the rest of the row keeps whatever a recycled holder last showed.
      */
     private void bindReportHistoryListViewHolder(ReportHistoryListViewHolder holder, final int position) {
+        if (holder.mDescriptionWatcher != null)
+            holder.mDescriptionEt.removeTextChangedListener(holder.mDescriptionWatcher);
+
         // This is 1 when this position is in mFreezeIndexList, meaning the user opened the
         // supplement input for this row, and 0 otherwise.
         int supplementingFreezePosition = 0;
@@ -332,15 +335,13 @@ public class ReportSkuAllHistoryRecyclerAdapter extends RecyclerView.Adapter<Rep
                             break;
                     }
 
-                    // After this loop the trigger reflects only the last entry in the action list.
-                    // For example, ["refund","csSpecial"] ends true, while ["csSpecial","refund"]
-                    // ends false.
+                    // After this loop the trigger is true when any entry in the action list is
+                    // csSpecial, in whichever order it appears.
+                    mCsSpeicalTrigger = false;
                     for (String detail: product.getActionType()) {
                         if (ACTION_FILTER_CSHELP.equalsIgnoreCase(detail)) {
                             drawHandleDetailView(holder, detail, product);
                             mCsSpeicalTrigger = true;
-                        } else {
-                            mCsSpeicalTrigger = false;
                         }
                     }
 
@@ -400,7 +401,7 @@ public class ReportSkuAllHistoryRecyclerAdapter extends RecyclerView.Adapter<Rep
             // Supplement views are rebuilt from scratch. Without the clear, a recycled holder
             // would keep another row's supplement cells.
             holder.mSupplementBlock.removeAllViews();
-            for (int i = 0; i < product.getReportSkuSupplementDatasList().size(); i++) {
+            for (int i = 0; product.getReportSkuSupplementDatasList() != null && i < product.getReportSkuSupplementDatasList().size(); i++) {
                 ReportSkuSupplementData supplementData = product.getReportSkuSupplementDatasList().get(i);
                 RoundedImageView[] supplementImageView = new RoundedImageView[5];
                 
@@ -487,10 +488,9 @@ public class ReportSkuAllHistoryRecyclerAdapter extends RecyclerView.Adapter<Rep
             } else {
                 holder.mDescriptionEt.getText().clear();
             }
-            // A new watcher is added on every bind and none is removed, so a recycled EditText
-            // carries watchers for earlier positions as well. Each watcher writes to the position
-            // it captured.
-            holder.mDescriptionEt.addTextChangedListener(new TextWatcher() {
+            // The watcher from the previous bind is removed at the start of the bind, so a
+            // recycled EditText carries only the watcher for this position.
+            holder.mDescriptionWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -506,7 +506,8 @@ public class ReportSkuAllHistoryRecyclerAdapter extends RecyclerView.Adapter<Rep
                     if (!StringUtils.isNullOrEmpty(s.toString()))
                         mDisplayProducts.get(position).setDescription(s.toString());
                 }
-            });
+            };
+            holder.mDescriptionEt.addTextChangedListener(holder.mDescriptionWatcher);
         }
     }
 
@@ -790,7 +791,7 @@ public class ReportSkuAllHistoryRecyclerAdapter extends RecyclerView.Adapter<Rep
             }
         }
 
-        // This derives the filter statuses and appends the products to the visible list.
+        // This derives the filter statuses and refills the visible list with the products.
         // executeQuery is not called, so the current queries apply only on the next filter change.
         buildDisplayWithCorrectStatus();
     }
@@ -827,7 +828,8 @@ public class ReportSkuAllHistoryRecyclerAdapter extends RecyclerView.Adapter<Rep
         if (mSummaryOriginalList == null)
             return;
 
-        // Products are appended without clearing mDisplayProducts first.
+        // mDisplayProducts is cleared first, then every product is added again.
+        mDisplayProducts.clear();
         for (ReportSkuHistoryProduct product: mSummaryOriginalList) {
             // mapping type
             switch (product.getStatusCode()) {
@@ -944,6 +946,7 @@ public class ReportSkuAllHistoryRecyclerAdapter extends RecyclerView.Adapter<Rep
         protected ImageView mUploadDelete5;
 
         protected EditText mDescriptionEt;
+        protected TextWatcher mDescriptionWatcher;
 
         protected ConstraintLayout mTvQrCode;
 
