@@ -196,8 +196,9 @@ public class ReportSkuAllListAdapter extends RecyclerView.Adapter<ReportSkuAllLi
                 mExpiredBlock.setVisibility(View.GONE);
             } else {
                 mExpiredBlock.setVisibility(View.VISIBLE);
-                // Rows are added without removing earlier children, so binding the same footer
-                // holder again appends the entries a second time.
+                // Earlier children are removed first, so binding the same footer holder again
+                // does not append the entries a second time.
+                mExpiredLayout.removeAllViews();
                 for (int itemNo = 0; itemNo < mReportSkuAllListData.getExpiredSkuList().size(); itemNo++) {
                     View view = LayoutInflater.from(itemView.getContext()).inflate(
                             R.layout.element_report_sku_all_list_footer_item, mExpiredLayout, false);
@@ -211,6 +212,7 @@ public class ReportSkuAllListAdapter extends RecyclerView.Adapter<ReportSkuAllLi
                 mUndeliveredBlock.setVisibility(View.GONE);
             } else {
                 mUndeliveredBlock.setVisibility(View.VISIBLE);
+                mUndeliveredLayout.removeAllViews();
                 for (int itemNo = 0; itemNo < mReportSkuAllListData.getUndeliveredSkuList().size(); itemNo++) {
                     View view = LayoutInflater.from(itemView.getContext()).inflate(
                             R.layout.element_report_sku_all_list_footer_item, mUndeliveredLayout, false);
@@ -224,6 +226,7 @@ public class ReportSkuAllListAdapter extends RecyclerView.Adapter<ReportSkuAllLi
                 mCancelledBlock.setVisibility(View.GONE);
             } else {
                 mCancelledBlock.setVisibility(View.VISIBLE);
+                mCancelledLayout.removeAllViews();
                 for (int itemNo = 0; itemNo < mReportSkuAllListData.getCancelledSkuList().size(); itemNo++) {
                     View view = LayoutInflater.from(itemView.getContext()).inflate(
                             R.layout.element_report_sku_all_list_footer_item, mCancelledLayout, false);
@@ -237,6 +240,7 @@ public class ReportSkuAllListAdapter extends RecyclerView.Adapter<ReportSkuAllLi
                 mUnabledBlock.setVisibility(View.GONE);
             } else {
                 mUnabledBlock.setVisibility(View.VISIBLE);
+                mUnabledLayout.removeAllViews();
                 for (int itemNo = 0; itemNo < mReportSkuAllListData.getUnabledSkuList().size(); itemNo++) {
                     View view = LayoutInflater.from(itemView.getContext()).inflate(
                             R.layout.element_report_sku_all_list_footer_item, mUnabledLayout, false);
