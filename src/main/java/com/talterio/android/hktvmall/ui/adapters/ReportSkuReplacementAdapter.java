@@ -158,8 +158,11 @@ public class ReportSkuReplacementAdapter extends RecyclerView.Adapter<ReportSkuR
 
         public void fillValue(ReportSkuRecord reportSkuRecord) {
 
-            // A null record leaves the views unchanged. Empty fields are skipped rather than
-            // cleared, so a recycled holder can keep text from an earlier record.
+            // A null record or an empty field leaves the matching views cleared, so a recycled
+            // holder does not keep text from an earlier record.
+            recordNumber.setText("");
+            recordDate.setText("");
+            lastUpdateTime.setText("");
             if(reportSkuRecord != null) {
 
                 String recordCode = reportSkuRecord.requestNumber;
