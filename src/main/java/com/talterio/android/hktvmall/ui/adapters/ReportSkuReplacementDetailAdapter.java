@@ -261,26 +261,40 @@ public class ReportSkuReplacementDetailAdapter extends RecyclerView.Adapter<Repo
         public void fillValue(ReportSkuRecordProduct product) {
             if (!TextUtils.isEmpty(product.name)) {
                 recordDetailName.setText(product.name);
+            } else {
+                recordDetailName.setText("");
             }
             if (!TextUtils.isEmpty(product.packingSpec)) {
                 recordDetailSpec.setText(product.packingSpec);
+            } else {
+                recordDetailSpec.setText("");
             }
             // Quantity is always shown, prefixed with a localised label.
             recordDetailQuantity.setText(itemView.getContext().getString(R.string.report_sku_product_detail_report_quantity) + String.valueOf(product.quantity));
             if (!TextUtils.isEmpty(product.reportReason)) {
                 recordDetailStatus.setText(product.reportReason);
+            } else {
+                recordDetailStatus.setText("");
             }
             if (!TextUtils.isEmpty(product.totalPriceFormatted)) {
                 recordDetailPrice.setText(product.totalPriceFormatted);
+            } else {
+                recordDetailPrice.setText("");
             }
             if (!TextUtils.isEmpty(product.status)) {
                 deliveryDetailState.setText(itemView.getContext().getString(R.string.report_sku_product_detail_status_prefix) + product.status);
+            } else {
+                deliveryDetailState.setText("");
             }
             if (!TextUtils.isEmpty(product.statusUpdateTime)) {
                 deliveryDetailUpdateTime.setText(itemView.getContext().getString(R.string.report_sku_product_detail_status_update_prefix) + product.statusUpdateTime);
+            } else {
+                deliveryDetailUpdateTime.setText("");
             }
             if (!TextUtils.isEmpty(product.deliveryTime)) {
                 deliveryDetailDelivery.setText(itemView.getContext().getString(R.string.report_sku_product_detail_delivery_prefix) + product.deliveryTime);
+            } else {
+                deliveryDetailDelivery.setText("");
             }
 
             // The image is loaded on every bind, so a recycled row gets this product's image.
