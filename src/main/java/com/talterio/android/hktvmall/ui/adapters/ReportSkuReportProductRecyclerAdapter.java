@@ -381,7 +381,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 
                     // Only the MOLTEN reason counts the special question answer in the error
                     // check.
-                    if (product.getReportReason().getCode().equals(MOLTEN)){
+                    if (MOLTEN.equals(product.getReportReason().getCode())){
                         hasError = hasError | !product.isSpecialQuestionAnswerPass();
                     }
 
@@ -403,7 +403,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
                             holder.mTvUploadImageHeader.setText(Html.fromHtml(mActivity.getResources().getString(R.string.report_sku_report_product_must_upload_image_require_mustfill_3r)));
                         }
                     }
-                    if (product.getReportReason().getCode().equals(MOLTEN) && !product.isSpecialQuestionAnswerPass()){
+                    if (MOLTEN.equals(product.getReportReason().getCode()) && !product.isSpecialQuestionAnswerPass()){
                         holder.mTvSpecialQuestion.setText(Html.fromHtml(mActivity.getResources().getString(R.string.report_sku_report_product_special_question_mustfill)));
                     }
                 }
@@ -525,15 +525,16 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 
 		@OnClick(R.id.btnSelectReason)
 		protected void selectReason() {
-			if (mListener != null) {
-				mListener.onSelectReason(getItem(getAdapterPosition()).mMasterIndex, getItem(getAdapterPosition()).mSelfCount);
+			ReportProblem item = getItem(getAdapterPosition());
+			if (mListener != null && item != null) {
+				mListener.onSelectReason(item.mMasterIndex, item.mSelfCount);
 			}
 		}
 
 		@OnClick(R.id.btnSelectQuantity)
 		protected void selectQuantity() {
 			if (mListener != null) {
-                if (getItem(getAdapterPosition()).getReportReason() == null){
+                if (getItem(getAdapterPosition()) == null || getItem(getAdapterPosition()).getReportReason() == null){
                     return;
                 }
 
@@ -544,7 +545,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 		@OnClick(R.id.rlUpload1)
 		protected void imageUpload1() {
 
-		    if (getItem(getAdapterPosition()).getReportReason() == null){
+		    if (getItem(getAdapterPosition()) == null || getItem(getAdapterPosition()).getReportReason() == null){
 		        return;
             }
 
@@ -556,7 +557,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 		@OnClick(R.id.rlUpload2)
 		protected void imageUpload2() {
 
-            if (getItem(getAdapterPosition()).getReportReason() == null){
+            if (getItem(getAdapterPosition()) == null || getItem(getAdapterPosition()).getReportReason() == null){
                 return;
             }
 
@@ -568,7 +569,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 		@OnClick(R.id.rlUpload3)
 		protected void imageUpload3() {
 
-            if (getItem(getAdapterPosition()).getReportReason() == null){
+            if (getItem(getAdapterPosition()) == null || getItem(getAdapterPosition()).getReportReason() == null){
                 return;
             }
 
@@ -581,7 +582,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 		protected void imageUpload4() {
 
 
-            if (getItem(getAdapterPosition()).getReportReason() == null){
+            if (getItem(getAdapterPosition()) == null || getItem(getAdapterPosition()).getReportReason() == null){
                 return;
             }
 
@@ -593,7 +594,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 		@OnClick(R.id.rlUpload5)
 		protected void imageUpload5() {
 
-            if (getItem(getAdapterPosition()).getReportReason() == null){
+            if (getItem(getAdapterPosition()) == null || getItem(getAdapterPosition()).getReportReason() == null){
                 return;
             }
 
@@ -605,7 +606,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 		@OnClick(R.id.ivDelete1)
 		protected void imageDelete1() {
 
-			if (mListener != null) {
+			if (mListener != null && getItem(getAdapterPosition()) != null) {
 				mListener.onImageDelete(getItem(getAdapterPosition()).mMasterIndex, getItem(getAdapterPosition()).mSelfCount, 1);
 			}
 		}
@@ -613,7 +614,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
         @OnClick(R.id.ivDelete2)
         protected void imageDelete2() {
 
-            if (mListener != null) {
+            if (mListener != null && getItem(getAdapterPosition()) != null) {
                 mListener.onImageDelete(getItem(getAdapterPosition()).mMasterIndex, getItem(getAdapterPosition()).mSelfCount, 2);
             }
         }
@@ -621,7 +622,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
         @OnClick(R.id.ivDelete3)
         protected void imageDelete3() {
 
-            if (mListener != null) {
+            if (mListener != null && getItem(getAdapterPosition()) != null) {
                 mListener.onImageDelete(getItem(getAdapterPosition()).mMasterIndex, getItem(getAdapterPosition()).mSelfCount, 3);
             }
         }
@@ -629,7 +630,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
         @OnClick(R.id.ivDelete4)
         protected void imageDelete4() {
 
-            if (mListener != null) {
+            if (mListener != null && getItem(getAdapterPosition()) != null) {
                 mListener.onImageDelete(getItem(getAdapterPosition()).mMasterIndex, getItem(getAdapterPosition()).mSelfCount, 4);
             }
         }
@@ -637,7 +638,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
         @OnClick(R.id.ivDelete5)
         protected void imageDelete5() {
 
-            if (mListener != null) {
+            if (mListener != null && getItem(getAdapterPosition()) != null) {
                 mListener.onImageDelete(getItem(getAdapterPosition()).mMasterIndex, getItem(getAdapterPosition()).mSelfCount, 5);
             }
         }
@@ -650,7 +651,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
 		@OnClick(R.id.btnReportSame)
         protected void onReportSameClick() {
 
-            if (getItem(getAdapterPosition()).getReportReason() == null){
+            if (getItem(getAdapterPosition()) == null || getItem(getAdapterPosition()).getReportReason() == null){
                 return;
             }
 
