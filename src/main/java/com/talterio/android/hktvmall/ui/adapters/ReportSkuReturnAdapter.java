@@ -132,14 +132,16 @@ public class ReportSkuReturnAdapter extends RecyclerView.Adapter<ReportSkuReturn
         }
 
         public void fillValue(ReportSkuRecord item) {
-            // A null record leaves the row's views untouched, so they may still show text from a
-            // previously bound record.
+            // The row's views are cleared first, so a null record or an empty field shows no text
+            // from a previously bound record.
+            recordNumber.setText("");
+            recordDate.setText("");
+            lastUpdateTime.setText("");
             if(item == null)
             {
                 return;
             }
-            // Each field is set only when non-empty; an empty field keeps whatever text the
-            // recycled view held before.
+            // Each field is set only when non-empty; an empty field stays blank.
             if(!TextUtils.isEmpty(item.requestNumber))
             {
                 recordNumber.setText(itemView.getContext().getString(R.string.report_sku_record_number_prefix) + item.requestNumber);
