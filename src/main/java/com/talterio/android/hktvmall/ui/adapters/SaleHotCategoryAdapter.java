@@ -148,7 +148,11 @@ public class SaleHotCategoryAdapter extends RecyclerView.Adapter<SaleHotCategory
         @OnClick(R.id.llLayout) protected void categoryClicked() {
             // The position is read at click time, so a cell reused for another row reports the row
             // it shows now.
-            final DealsLanding.HotCategory hotCategory = getItem(getAdapterPosition());
+            final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            final DealsLanding.HotCategory hotCategory = getItem(position);
             // The callback fires only with a listener and an item, so taps before setData are
             // ignored.
             if (null != mListener && null != hotCategory) {
