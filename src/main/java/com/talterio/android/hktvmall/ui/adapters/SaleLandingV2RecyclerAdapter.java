@@ -334,9 +334,9 @@ public class SaleLandingV2RecyclerAdapter extends RecyclerView.Adapter implement
 
     private void bindSalesSkuViewHolder(SalesSkuViewHolder holder, int position) {
         final SaleLandingComponent component = getSalesListItem(position);
-        // finalposition is the index within the sale components, counting the header as position
-        // 0; index 0 is the first component and gets the best-deals banner.
-        final int finalposition = position - 1;
+        // finalposition is the index within the sale components, skipping the header when one is
+        // set; index 0 is the first component and gets the best-deals banner.
+        final int finalposition = position - (mHeaderView == null ? 0 : 1);
         if(component != null) {
 
             try {
@@ -814,9 +814,8 @@ public class SaleLandingV2RecyclerAdapter extends RecyclerView.Adapter implement
             return null;
         }
 
-        // This subtracts one for the header without checking mHeaderView, so positions are taken
-        // as header-first.
-        int offsetPos = position - 1; // Offset the position if got header.
+        // One is subtracted for the header only when a header view is present.
+        int offsetPos = position - (mHeaderView == null ? 0 : 1); // Offset the position if got header.
         if (offsetPos >= 0 && offsetPos < mData.size()) {
             return mData.get(offsetPos); // Display normal content.
         }
