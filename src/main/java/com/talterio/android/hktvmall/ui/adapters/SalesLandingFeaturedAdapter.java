@@ -77,9 +77,9 @@ public class SalesLandingFeaturedAdapter extends RecyclerView.Adapter<SalesLandi
     }
 
     public PiBanner getItem(int position) {
-        // Returns null when there is no list or the position is beyond its end. Callers check for
+        // Returns null when there is no list or the position is outside it. Callers check for
         // null instead of catching an exception.
-        if (mFeaturedBannerList != null && position < mFeaturedBannerList.size()) {
+        if (mFeaturedBannerList != null && position >= 0 && position < mFeaturedBannerList.size()) {
             return mFeaturedBannerList.get(position);
         }
         return null;
