@@ -197,7 +197,7 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter
                                 // The swatch code is cached in the image tag, so a reused row
                                 // repaints its background only when the code changes.
                                 if(holder.colorCodeImage.getTag() == null || !holder.colorCodeImage.getTag().equals(child.getSwatchCode())) {
-                                    int color1 = Color.parseColor("#FF00FF");
+                                    int color1 = Color.parseColor(child.getSwatchCode());
                                     holder.colorCodeImage.setImageURI(Uri.EMPTY);
                                     GradientDrawable gradientDrawable =
                                             (GradientDrawable) holder.colorCodeImage.getBackground();
@@ -355,7 +355,7 @@ public class SearchFilterAdapter extends BaseExpandableListAdapter
                     boolean isParentsChecked = mSelectionMap.get(child);
                     mSelectionMap.put(child, !isParentsChecked);
                     // Make sure only one item is checked
-                    for (FacetValue child_ : mSelectionMap.keySet()) {
+                    for (FacetValue child_ : occFacet.getValueList()) {
                         if (!child_.equals(child)) {
                             mSelectionMap.put(child_, false);
                         }
