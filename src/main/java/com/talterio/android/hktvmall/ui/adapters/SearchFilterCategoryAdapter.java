@@ -274,7 +274,7 @@ public class SearchFilterCategoryAdapter extends BaseExpandableListAdapter imple
                 // The loop drops entries down to groupPosition - 1, one below the clicked depth,
                 // because group 0 in the drilled list is the back-to-all row. Example: a path of 4
                 // names and a click on group 2 leaves 1 name.
-                while (currentPathList.size() >= groupPosition) {
+                while (!currentPathList.isEmpty() && currentPathList.size() >= groupPosition) {
                     currentPathList.remove(currentPathList.size() - 1);
                 }
             }
@@ -295,8 +295,7 @@ public class SearchFilterCategoryAdapter extends BaseExpandableListAdapter imple
             return true;
         }
 
-        // Clicking an ancestor level truncates the groups to everything before the last one,
-        // dropping the deepest level.
+        // Clicking an ancestor level truncates the groups after it, dropping every deeper level.
         if (groupPosition < getGroupCount() - 1) {
             if (currentPathList.size() != 0 && currentPathList.size() > groupPosition) {
                 while (currentPathList.size() >= groupPosition) {
@@ -305,7 +304,7 @@ public class SearchFilterCategoryAdapter extends BaseExpandableListAdapter imple
             }
             currentPathList.add(head.getName());
             List<OCCFacetValueChild> list = new ArrayList<>();
-            for (int i = 0; i < getGroupCount() - 1; i++) {
+            for (int i = 0; i <= groupPosition; i++) {
                 list.add(getGroup(i));
             }
             setSelectedCategory(head);
@@ -313,9 +312,11 @@ public class SearchFilterCategoryAdapter extends BaseExpandableListAdapter imple
             listener.setNewCategoryList(mData, head, 1);
             return true;
         } else {
-            // Clicking the last (open) group reselects it and removes only its own trailing path
-            // name.
-            currentPathList.remove(currentPathList.size() - 1);
+            // Clicking the last (open) group reselects it and removes the trailing name of a child
+            // picked below it, if there is one.
+            if (currentPathList.size() >= getGroupCount()) {
+                currentPathList.remove(currentPathList.size() - 1);
+            }
             setSelectedCategory(head);
             listener.setNewCategoryList(mData, head, 1);
             return true;
