@@ -151,15 +151,22 @@ public class SearchPanelHistoryListAdapter extends BaseAdapter
                 @Override
                 public int compare(OCCSearchHistory occSearchHistory, OCCSearchHistory t1) {
                     // Arguments are swapped so larger times sort first, e.g. times 300, 100, 200
-                    // become 300, 200, 100. A time that is not a valid int would throw here,
-                    // outside the per-entry catch.
-                    return Integer.compare(Integer.parseInt(t1.getTime()), Integer.parseInt(occSearchHistory.getTime()));
+                    // become 300, 200, 100. A time that is not a valid int sorts last.
+                    return Integer.compare(parseTimeOrMin(t1.getTime()), parseTimeOrMin(occSearchHistory.getTime()));
                 }
             });
             this.setData(sortOCCHistory);
         }else{
             // A null or empty set clears the list, and getCount then reports zero.
             this.setData(null);
+        }
+    }
+
+    private static int parseTimeOrMin(String time) {
+        try {
+            return Integer.parseInt(time);
+        } catch (NumberFormatException e) {
+            return Integer.MIN_VALUE;
         }
     }
 
