@@ -81,8 +81,7 @@ public class SearchRecommendBrandAdapter extends RecyclerView.Adapter<SearchReco
         }
         HKTVStoreLogo image = storeDetail.getHKTVStoreLogo();
 
-        // With no logo URL nothing is loaded, so a recycled holder keeps the previous row's image
-        // and visibility.
+        // With no logo URL nothing is loaded, so the image is cleared and the container hidden.
         if(image!=null &&!TextUtils.isEmpty(image.getLogoUrl())){
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(image.getLogoUrl()), holder.iconIv,
                     new HKTVImageLoader.DraweeViewImageListener() {
@@ -104,6 +103,10 @@ public class SearchRecommendBrandAdapter extends RecyclerView.Adapter<SearchReco
                             holder.rvImageLayout.setVisibility(View.GONE);
                         }
                     });
+        }else{
+            holder.iconIv.setImageURI((String) null);
+            holder.rvImageLayout.setVisibility(View.GONE);
+            holder.adTag.setVisibility(View.GONE);
         }
     }
 
@@ -133,10 +136,12 @@ public class SearchRecommendBrandAdapter extends RecyclerView.Adapter<SearchReco
             if(mListener!=null){
                 // getAdapterPosition can be NO_POSITION during layout changes; getData returns
                 // null only for an empty list.
-                HKTVStoreObject sample = getData(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                HKTVStoreObject sample = getData(position);
                 if (sample == null) return;
                 // The index reported to the listener is one-based, so the first cell reports 1.
-                mListener.onBrandItemClick(sample,getAdapterPosition()+1);
+                mListener.onBrandItemClick(sample,position+1);
             }
         }
     }
