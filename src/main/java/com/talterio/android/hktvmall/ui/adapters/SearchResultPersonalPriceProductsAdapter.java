@@ -167,12 +167,13 @@ public class SearchResultPersonalPriceProductsAdapter extends RecyclerView.Adapt
                 return;
             }
             PersonalPriceProduct cachedPersonalPriceProduct = PersonalPriceRepository.getInstance().getPersonalPriceProductFromMap(productBrief);
-            // Any row without a cached personal price is hidden, and stays hidden after recycling
-            // because nothing sets it visible again.
+            // Any row without a cached personal price is hidden; a valid row is made visible again
+            // so a recycled holder does not stay hidden.
             if (!PersonalPriceHelper.isProductPersonalPrice(productBrief) || cachedPersonalPriceProduct == null) {
                 llProductCell.setVisibility(View.GONE);
                 return;
             }
+            llProductCell.setVisibility(View.VISIBLE);
             if (rlFullCell != null) {
                 // Only the first row gets the drawable background; all other rows get a flat
                 // colour.
