@@ -152,9 +152,9 @@ public class SelectedVoucherListRecyclerAdapter extends RecyclerView.Adapter<Sel
     public void onBindViewHolder(ViewHolder holder, final int position) {
         if (holder instanceof ItemViewHolder) {
             bindItemViewHolder((ItemViewHolder) holder, position);
-            // Passes the adapter position unchanged, while bindItemViewHolder subtracts one when a
-            // header is set, so with a header the ping covers the entry after the one shown.
-            pingPromoImpression(position);
+            // Removes the header slot, as bindItemViewHolder does, so the ping covers the entry
+            // shown.
+            pingPromoImpression(mHeaderView != null ? position - 1 : position);
         }
     }
 
@@ -163,8 +163,8 @@ public class SelectedVoucherListRecyclerAdapter extends RecyclerView.Adapter<Sel
 
         if (itemViewHolder != null && voucherContentItem != null) {
 
-            // Views are recycled, so any slot not filled below keeps the image and click listener
-            // of the voucher it showed before.
+            // Views are recycled, so every slot and the store click are cleared before being
+            // filled below.
             List<AspectRatioWidthImageView> ivSkuList = new ArrayList<>();
             itemViewHolder.ivSkuOne.setAspectRatio(1.0f);
             itemViewHolder.ivSkuTwo.setAspectRatio(1.0f);
@@ -172,6 +172,11 @@ public class SelectedVoucherListRecyclerAdapter extends RecyclerView.Adapter<Sel
             ivSkuList.add(itemViewHolder.ivSkuOne);
             ivSkuList.add(itemViewHolder.ivSkuTwo);
             ivSkuList.add(itemViewHolder.ivSkuThree);
+            for (AspectRatioWidthImageView ivSku : ivSkuList) {
+                ivSku.setImageDrawable(null);
+                ivSku.setOnClickListener(null);
+            }
+            itemViewHolder.mLLStoreLayout.setOnClickListener(null);
 
             final HKTVStoreObject store = voucherContentItem.getStoreObject();
             final StoreVoucherDetail voucherDetail = voucherContentItem.getStoreVoucherDetail();
@@ -263,8 +268,7 @@ public class SelectedVoucherListRecyclerAdapter extends RecyclerView.Adapter<Sel
                         if (promotedSku != null && index < ivSkuList.size()) {
                             final AspectRatioWidthImageView skuImageView = ivSkuList.get(index);
                             final String url = promotedSku.getProductId();
-                            // An empty product id leaves the earlier listener on this recycled
-                            // view in place.
+                            // An empty product id leaves this view without a click listener.
                             if (!TextUtils.isEmpty(url)) {
                                 skuImageView.setOnClickListener(new View.OnClickListener() {
                                     @Override
