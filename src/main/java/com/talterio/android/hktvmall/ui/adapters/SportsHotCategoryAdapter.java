@@ -148,7 +148,11 @@ public class SportsHotCategoryAdapter extends RecyclerView.Adapter<SportsHotCate
         protected void categoryClicked() {
             // The position is read at click time, so it follows the holder's current place in the
             // list.
-            SportsLanding.HotCategory item = getItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            SportsLanding.HotCategory item = getItem(position);
             if (mListener != null && item != null) {
                 mListener.onCategoryClick(item, getAdapterPosition());
             }
