@@ -630,8 +630,8 @@ public class SportsLandingRecyclerAdapter extends RecyclerView.Adapter<SportsLan
         }
 
         // The promotion tag is changed only for purchasable items with a non-zero price that are
-        // not flagged as having no price tag. In every other case the tag view keeps whatever
-        // visibility it had before.
+        // not flagged as having no price tag. In every other case the tag view is hidden.
+        holder.mTvPromotionText.setVisibility(View.GONE);
         if (!OCCProductDisplayHelper.isNoPriceTag(mMembershipLevel, product.getOccProductPrice())) {
             if (product.getOccProductPrice() != null) {
                 if (product.getOccProductPrice().isPurchasable() && !PriceUtils.isZeroPrice(product.getOccProductPrice())) {
@@ -743,6 +743,7 @@ public class SportsLandingRecyclerAdapter extends RecyclerView.Adapter<SportsLan
         // Failures in the right-hand half are caught separately, so the left half stays bound. In
         // that case the stars are skipped.
         try {
+            holder.mTvRightPromotionText.setVisibility(View.GONE);
             if (!OCCProductDisplayHelper.isNoPriceTag(mMembershipLevel, rightProduct.getOccProductPrice())) {
                 if (rightProduct.getOccProductPrice() != null) {
                     if (rightProduct.getOccProductPrice().isPurchasable() && !PriceUtils.isZeroPrice(rightProduct.getOccProductPrice())) {
