@@ -532,7 +532,7 @@ public class StoreEnhancedAdapter extends BaseAdapter {
 	}	
 	
     /**
-     * A null list clears the data and resets the page to 0. A non-null list is appended only when
+     * A null list clears the data and resets the page to -1. A non-null list is appended only when
      * queryPage is above the last accepted page, so a repeated or older page is ignored. The first
      * page is copied into a new list, and later pages are appended to that copy.
      */
@@ -540,10 +540,10 @@ public class StoreEnhancedAdapter extends BaseAdapter {
     	synchronized (mLock) {
     		if (products == null) {
     			mData = products;
-    			mCurrentPage = 0;
+    			mCurrentPage = -1;
     		} else {
         		// mCurrentPage starts at -1, so page 0 is accepted first. After a null reset, page
-        		// 0 is rejected until a higher page arrives.
+        		// 0 is accepted again.
         		if (queryPage > mCurrentPage) {
         			mCurrentPage = queryPage;
         			if (mData == null) {
