@@ -13,7 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.talterio.android.hktvlib.bg.api.occ.OCCUtils;
 import com.talterio.android.hktvlib.bg.objects.algolia.RebatePercentages;
@@ -107,12 +108,12 @@ public class StoreLinkListAdapter extends RecyclerView.Adapter<StoreLinkListAdap
             Glide.with(holder.ivTypeTag.getContext())
                     .asBitmap()
                     .load(finalImageLink)
-                    .into(new SimpleTarget<Bitmap>() {
+                    .override(Target.SIZE_ORIGINAL)
+                    .into(new BitmapImageViewTarget(holder.ivTypeTag) {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            // The view holder may have been recycled for another row by the time
-                            // this callback runs, so the bitmap can land on a different item than
-                            // the one that requested it.
+                            // The request is bound to the tag view, so a recycled holder's earlier
+                            // request is cancelled before a new one is started for it.
                             if (holder != null) {
                                 if (holder.ivTypeTag != null) {
                                     if (holder.ivTypeTag.getContext() != null) {
@@ -136,6 +137,7 @@ public class StoreLinkListAdapter extends RecyclerView.Adapter<StoreLinkListAdap
                         }
                     });
         } else {
+            Glide.with(holder.ivTypeTag.getContext()).clear(holder.ivTypeTag);
             holder.ivTypeTag.setVisibility(View.GONE);
         }
 
