@@ -294,6 +294,9 @@ public class StorePickProductAdapter extends RecyclerView.Adapter<StorePickProdu
                 // getAdapterPosition can return NO_POSITION (-1) while the row is being removed,
                 // and getItem does not guard against that.
                 int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 OCCProduct product = getItem(pos);
                 if (product != null) {
                     mProductClickListener.onAction(product, pos);
@@ -309,6 +312,9 @@ public class StorePickProductAdapter extends RecyclerView.Adapter<StorePickProdu
             }
             if (mPromotionClickListener != null) {
                 int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 OCCProduct product = getItem(pos);
                 if (product != null) {
                     mPromotionClickListener.onAction(product, pos);
