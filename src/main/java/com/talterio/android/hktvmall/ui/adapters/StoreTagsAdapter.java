@@ -90,23 +90,11 @@ public class StoreTagsAdapter extends RecyclerView.Adapter {
         // A null list is ignored, so the current tags stay; use resetDataList to clear.
         if (dataList == null) return;
 
-        int oldSize = 0;
-        if (this.dataList != null) {
-            oldSize = this.dataList.size();
-        }
+        // A new list is made, so a list passed to resetDataList is never cleared.
+        this.dataList = new ArrayList<>(dataList);
 
-        if (this.dataList == null) {
-            this.dataList = new ArrayList<>();
-        } else {
-            this.dataList.clear();
-        }
-        this.dataList.addAll(dataList);
-
-        // Only growth is announced, as an insert from the old size; the same or a smaller size
-        // sends no notify, so changed or removed rows are not redrawn.
-        if (oldSize < dataList.size()) {
-            this.notifyItemRangeInserted(oldSize, dataList.size() - oldSize);
-        }
+        // Any change in content or size is announced, so changed or removed rows are redrawn.
+        this.notifyDataSetChanged();
     }
 
     public void setOnClickListener(View.OnClickListener listener) {
