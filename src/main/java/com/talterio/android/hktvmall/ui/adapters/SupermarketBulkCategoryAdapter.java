@@ -80,7 +80,11 @@ public class SupermarketBulkCategoryAdapter extends RecyclerView.Adapter<Superma
         protected void clickCategory(View v) {
             // The category comes from the live adapter position, while the listener gets the
             // position saved at bind time.
-            SupermarketLanding.HotCategory category = mBulkCategories.get(getAdapterPosition());
+            int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
+            SupermarketLanding.HotCategory category = mBulkCategories.get(adapterPosition);
             if (mBulkClickListener != null) {
                 mBulkClickListener.bulkCategoryClick(category, position);
             }
