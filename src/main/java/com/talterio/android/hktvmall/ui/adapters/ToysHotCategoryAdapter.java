@@ -77,7 +77,11 @@ public class ToysHotCategoryAdapter extends RecyclerView.Adapter<ToysHotCategory
         @OnClick(R.id.llLayout)
         protected void categoryClicked() {
             // The position is read when the click happens, not when the cell was bound.
-            ToysLanding.HotCategory category = getItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ToysLanding.HotCategory category = getItem(position);
             if (mListener == null || category == null) {
                 return;
             }
