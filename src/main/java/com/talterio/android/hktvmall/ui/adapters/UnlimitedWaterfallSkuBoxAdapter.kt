@@ -173,6 +173,15 @@ class UnlimitedWaterfallSkuBoxAdapter(
         super.onViewDetachedFromWindow(holder)
     }
 
+    // Reloads the row when it is attached again without a new bind, since detach cleared its image.
+    override fun onViewAttachedToWindow(holder: SkuViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        val position = holder.bindingAdapterPosition
+        if (position != RecyclerView.NO_POSITION && position in visibleStart until visibleEnd) {
+            holder.bind(getItem(position))
+        }
+    }
+
     // 回收视图时清理
     override fun onViewRecycled(holder: SkuViewHolder) {
         // Drops the shared tinted drawables. bind sets them again whenever the label is shown.
@@ -217,21 +226,22 @@ class UnlimitedWaterfallSkuBoxAdapter(
      * Grows the bound range by one batch per call and never shrinks it.
      */
     fun submitListWithAutoExtend(newList: List<OCCProduct>) {
-        submitList(newList)
-        // 自动扩展初始可见范围
-        val newSize = newList.size
-        // Example: on the first list of 100 items, the range becomes 0 until 60, which the margin
-        // widens to 0 until 65.
-        if (visibleEnd == 0 && newSize > 0) {
-            updateVisibleRange(0, min(INITIAL_BATCH_SIZE, newSize))
-        }else{
-            val oldEnd = visibleEnd
-            if(newList.size > oldEnd){
-                // Example: with the end at 65 and 150 items, the end moves to 125, then 130 after
-                // the margin.
-                val newEnd = min(newSize, oldEnd + INITIAL_BATCH_SIZE)
-                val oldStart = visibleStart
-                updateVisibleRange(oldStart, newEnd)
+        submitList(newList) {
+            // 自动扩展初始可见范围
+            val newSize = newList.size
+            // Example: on the first list of 100 items, the range becomes 0 until 60, which the margin
+            // widens to 0 until 65.
+            if (visibleEnd == 0 && newSize > 0) {
+                updateVisibleRange(0, min(INITIAL_BATCH_SIZE, newSize))
+            }else{
+                val oldEnd = visibleEnd
+                if(newList.size > oldEnd){
+                    // Example: with the end at 65 and 150 items, the end moves to 125, then 130 after
+                    // the margin.
+                    val newEnd = min(newSize, oldEnd + INITIAL_BATCH_SIZE)
+                    val oldStart = visibleStart
+                    updateVisibleRange(oldStart, newEnd)
+                }
             }
         }
     }
