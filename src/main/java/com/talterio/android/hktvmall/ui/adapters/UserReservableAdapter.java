@@ -96,6 +96,11 @@ public class UserReservableAdapter extends LazyAdapter {
                     holder.productImage.setTag(imageLink);
                     HKTVImageUtils.loadImageForSkuThumbnail(ecoupon.product.getId(), imageLink, holder.productImage, 500);
                 }
+            } else {
+                holder.nameText.setText("");
+                holder.detailText.setText("");
+                holder.productImage.setTag(null);
+                holder.productImage.setImageDrawable(null);
             }
 
             holder.priceText.setText(ecoupon.entryPrice);
