@@ -110,6 +110,13 @@ public class UserReservedAdapter extends LazyAdapter {
                     holder.splitter.setVisibility(View.VISIBLE);
                     holder.tcLayout.setVisibility(View.VISIBLE);
                 }
+            } else {
+                holder.nameText.setText("");
+                holder.detailText.setText("");
+                holder.productImage.setTag(null);
+                holder.productImage.setImageDrawable(null);
+                holder.splitter.setVisibility(View.GONE);
+                holder.tcLayout.setVisibility(View.GONE);
             }
 
             holder.bookingIdText.setText(ecoupon.bookingId);
