@@ -78,10 +78,12 @@ public class ProductQNAAdapter extends RecyclerView.Adapter {
             this.dataList.clear();
         }
         this.dataList.addAll(items);
-        // Only growth is announced: going from 10 to 15 items inserts rows 10 to 14. A same-size
-        // or smaller list swaps the contents without notifying, so the shown rows go stale.
+        // Growth is announced as inserted rows: going from 10 to 15 items inserts rows 10 to 14. A
+        // same-size or smaller list triggers a full refresh.
         if (originalSize < items.size()) {
             notifyItemRangeInserted(originalSize, items.size() - originalSize);
+        } else {
+            notifyDataSetChanged();
         }
     }
 
