@@ -255,9 +255,9 @@ public class ProductQNAAnswerAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void updateLike(boolean isActive, String sourceId, int likeCount){
         if(dataList != null && dataList.size() > 0){
             for(int i = 0; i < dataList.size(); i++){
-                // Only the first item with a matching id is updated. An item with a null id makes
-                // equals throw.
-                if(dataList.get(i).getId().equals(sourceId)){
+                // Only the first item with a matching id is updated. An item with a null id is
+                // skipped.
+                if(dataList.get(i).getId() != null && dataList.get(i).getId().equals(sourceId)){
                     dataList.get(i).setReviewLiked(isActive);
                     if(dataList.get(i).getStatistics() != null){
                         dataList.get(i).getStatistics().setLikeCount(likeCount);
