@@ -76,8 +76,8 @@ public class ProductQNAOtherAnswerAdapter extends RecyclerView.Adapter<RecyclerV
 
     /**
      * Replaces the contents of the list in place. On the first call, position is 0 and every item
-     * is reported as inserted. On later calls, position equals the new size, so no range is
-     * notified.
+     * is reported as inserted. On later calls, position equals the new size, so the whole data
+     * set is reported as changed.
      */
     public void setDataList(List<DataItem> dataItems) {
         if (dataItems == null) {
@@ -98,6 +98,8 @@ public class ProductQNAOtherAnswerAdapter extends RecyclerView.Adapter<RecyclerV
         dataList.addAll(dataItems);
         if (position < dataItems.size()) {
             notifyItemRangeInserted(position, dataItems.size() - position);
+        } else {
+            notifyDataSetChanged();
         }
     }
 
