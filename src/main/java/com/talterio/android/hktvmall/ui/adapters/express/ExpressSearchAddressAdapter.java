@@ -58,12 +58,24 @@ public class ExpressSearchAddressAdapter extends BaseAdapter{
         try{
             ExpressHitsItem item = mData.get(position);
             ViewHolder vh = (ViewHolder) convertView.getTag();
+            vh.tvLocation.setText("");
+            vh.tvArea.setText("");
+
+            // Set on every bind so a recycled row reports its current hit. mListener is read at
+            // click time, so a later setListener still takes effect.
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mListener != null)
+                        mListener.onItemClick(item);
+                }
+            });
 
             String address = "";
             String area = "";
 
             // Only English and TraditionalChinese set text. For any other language the texts are
-            // left unset, but the click listener is still attached.
+            // left empty, but the click listener is still attached.
             switch (HKTVLib.getLanguage()){
                 case English:
                     address = item.getEstateOrStreet()!=null ? item.getEstateOrStreet().getNameEn() : "";
@@ -73,7 +85,7 @@ public class ExpressSearchAddressAdapter extends BaseAdapter{
                         address = String.format("%s%s", address, item.getStreetNumber().getNameEn());
                     vh.tvLocation.setText(address);
                     // Only district is null-checked. A null area throws and is caught below, which
-                    // leaves tvArea unset.
+                    // leaves tvArea empty.
                     if (item.getDistrict() != null) {
                         area = String.format("%s, %s", item.getArea().getNameEn(), item.getDistrict().getNameEn());
                         vh.tvArea.setText(area);
@@ -93,16 +105,6 @@ public class ExpressSearchAddressAdapter extends BaseAdapter{
 
                     break;
             }
-
-            // Set on every bind so a recycled row reports its current hit. mListener is read at
-            // click time, so a later setListener still takes effect.
-            convertView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mListener != null)
-                        mListener.onItemClick(item);
-                }
-            });
 
         }catch (Exception e){
             e.printStackTrace();
