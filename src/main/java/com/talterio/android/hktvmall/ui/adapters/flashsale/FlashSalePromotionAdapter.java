@@ -188,7 +188,9 @@ public class FlashSalePromotionAdapter extends ListAdapter<FlashSaleCampaignExt,
         viewHolder.itemView.setOnClickListener((v-> {
             // Reads the position at click time, since the holder is reused for other rows. It can
             // be NO_POSITION while the layout is being updated.
-            mCurrentSelectIdx = viewHolder.getAdapterPosition();
+            int position = viewHolder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            mCurrentSelectIdx = position;
             if(mLastSelectedIdx != -1) {
                 // Redraws the previously selected row first so its highlight is cleared before the
                 // new one is set.
