@@ -50,7 +50,9 @@ public class FutureDealsAdapter extends ListAdapter<PlusFutureDealsExt, Recycler
         public boolean areContentsTheSame(PlusFutureDealsExt oldItem, PlusFutureDealsExt newItem) {
             // Contents are compared by product list equality only, so a change elsewhere in a slot
             // does not rebind it.
-            return oldItem.getProductExtList().equals(newItem.getProductExtList());
+            return oldItem.getProductExtList() == null
+                    ? newItem.getProductExtList() == null
+                    : oldItem.getProductExtList().equals(newItem.getProductExtList());
         }
 
         @Override
@@ -111,9 +113,12 @@ public class FutureDealsAdapter extends ListAdapter<PlusFutureDealsExt, Recycler
         CampaignViewHolder campaignViewHolder = new CampaignViewHolder(view);
 
         campaignViewHolder.itemView.setOnClickListener(v -> {
-            // This can be NO_POSITION (-1) while a layout is pending; getItem(-1) would then
-            // throw.
-            mCurrentSelectIdx = campaignViewHolder.getAdapterPosition();
+            // This can be NO_POSITION (-1) while a layout is pending; such a tap is ignored.
+            int position = campaignViewHolder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            mCurrentSelectIdx = position;
 
             if (mLastSelectedIdx != -1) {
                 notifyItemChanged(mLastSelectedIdx);
