@@ -212,9 +212,9 @@ public class PersonalCouponAdapter extends RecyclerView.Adapter {
                     viewHolder.llSeeAllButton.setVisibility(View.GONE);
                 }
 
-                // No listener is set or cleared when the code is empty, so a recycled holder can
-                // keep a previous coupon's copy listener. The click handler re-checks the code at
-                // click time and does nothing if it is empty.
+                // The copy listener is cleared when the code is empty, so a recycled holder does
+                // not keep a previous coupon's copy listener. The click handler re-checks the code
+                // at click time and does nothing if it is empty.
                 if (data.getVoucherCode() != null && !TextUtils.isEmpty(data.getVoucherCode())) {
                     viewHolder.tvCopy.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -225,6 +225,8 @@ public class PersonalCouponAdapter extends RecyclerView.Adapter {
                             mListener.onCopyClick(data);
                         }
                     });
+                } else {
+                    viewHolder.tvCopy.setOnClickListener(null);
                 }
 
                 if (!TextUtils.isEmpty(data.getMabsRefId())) {
@@ -405,12 +407,12 @@ public class PersonalCouponAdapter extends RecyclerView.Adapter {
         }
         mCouponDataList.addAll(couponDataList);
 
-        // Only growth is announced, at ranges after the banner offset-free old size. When the list
-        // shrinks or stays the same size, RecyclerView gets no notification for changed or removed
-        // rows, so calling notifyDataSetChanged or matching removal calls is needed for those
-        // cases.
+        // Growth is announced as an insertion after the old rows, offset by the banner row. When
+        // the list shrinks or stays the same size, the whole data set is reported as changed.
         if (oriSize < couponDataList.size()) {
-            notifyItemRangeInserted(oriSize, couponDataList.size() - oriSize);
+            notifyItemRangeInserted(oriSize + 1, couponDataList.size() - oriSize);
+        } else {
+            notifyDataSetChanged();
         }
     }
 
