@@ -339,9 +339,8 @@ public class LiveShowCardSliderAdapter extends RecyclerView.Adapter  {
             this.isReset = isReset;
             this.isCardSliderFullyVisible = isCardSliderFullyVisible;
 
-            // This line dereferences getLiveShowEpgModelDto() before it is null-checked below, so
-            // a null dto fails here.
-            if (liveShow.getLiveShowEpgModelDto().getCoverPhoto() != null && !this.mLiveShow.getLiveShowEpgModelDto().getCoverPhoto().url.isEmpty()) {
+            // A null dto skips the cover here and is handled by the null check below.
+            if (liveShow.getLiveShowEpgModelDto() != null && liveShow.getLiveShowEpgModelDto().getCoverPhoto() != null && !this.mLiveShow.getLiveShowEpgModelDto().getCoverPhoto().url.isEmpty()) {
                 String liveStreamingCover = OCCUtils.getImageLink(this.mLiveShow.getLiveShowEpgModelDto().getCoverPhoto().url);
                 HKTVImageUtils.loadImage(context, liveStreamingCover, Integer.MIN_VALUE, R.drawable.ic_personalize_card_slider_placeholder, ivCover);
             }
@@ -423,9 +422,11 @@ public class LiveShowCardSliderAdapter extends RecyclerView.Adapter  {
         private void stopVideo() {
             if (lsvPlayer != null) {
                 lsvPlayer.stop();
-                // This is reached from transitToInvisibleMode even when no listener was set, and a
-                // null listener fails here. lsvPlayer is then dereferenced even if it is null.
-                listener.onEpgLiveShowStopStreaming(mLiveShow, position);
+                // This is reached from transitToInvisibleMode even when no listener was set, so
+                // the listener is checked first. lsvPlayer is then dereferenced even if it is null.
+                if (listener != null) {
+                    listener.onEpgLiveShowStopStreaming(mLiveShow, position);
+                }
             }
             lsvPlayer.setVisibility(View.GONE);
         }
