@@ -54,8 +54,8 @@ public class LiveShowRevampExplorePageAdapter extends RecyclerView.Adapter {
         private OnVideoClickListener listener;
 
         /**
-         * Rebinds a recycled holder. The cover click is only wired when a cover photo exists, so a
-         * recycled cover can keep the click listener from an earlier show.
+         * Rebinds a recycled holder. The cover click is only wired when a cover photo exists;
+         * otherwise the cover image and its click listener are cleared.
          */
         public void setData(LiveShow liveShow, int position) {
             this.mLiveShow = liveShow;
@@ -74,6 +74,9 @@ public class LiveShowRevampExplorePageAdapter extends RecyclerView.Adapter {
                         }
                     });
                 }
+            } else {
+                ivCover.setImageDrawable(null);
+                ivCover.setOnClickListener(null);
             }
 
             // Set live tag icon
