@@ -178,6 +178,8 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
 
         private ExoPlayer exoPlayer;
 
+        private Player.Listener playerListener;
+
 
         public PlayerViewHolder(View itemView) {
             super(itemView);
@@ -248,7 +250,10 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
                     mPlaybackPosition = 0;
                 }
 
-                exoPlayer.addListener(new Player.Listener() {
+                if (playerListener != null) {
+                    exoPlayer.removeListener(playerListener);
+                }
+                playerListener = new Player.Listener() {
                     @Override
                     public void onIsPlayingChanged(boolean isPlaying) {
 
@@ -307,7 +312,8 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
                             }
                         }
                     }
-                });
+                };
+                exoPlayer.addListener(playerListener);
 
                 lsvPlayer.setupPlayer(exoPlayer);
                 lsvPlayer.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
