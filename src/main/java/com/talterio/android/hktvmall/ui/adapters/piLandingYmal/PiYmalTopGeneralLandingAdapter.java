@@ -78,6 +78,10 @@ public class PiYmalTopGeneralLandingAdapter extends RecyclerView.Adapter<PiYmalT
 
         if (p.getOccProductPrice() != null) {
             PriceUtils.display(context, p.getOccProductPrice(), holder.firstPrice, holder.secondPrice, holder.vipPriceTag);
+        } else {
+            holder.firstPrice.setVisibility(View.INVISIBLE);
+            holder.secondPrice.setVisibility(View.INVISIBLE);
+            holder.vipPriceTag.setVisibility(View.GONE);
         }
 
         if (TextUtils.isEmpty(p.getPromoName())) {
