@@ -268,7 +268,7 @@ public class ProductRepurchaseAdapter<T extends RecommSkuData> extends RecyclerV
         
         /* Add To Cart */
         mOnCreateAddToCartHelperListener
-                .onCreateAddToCartHelper(skuData, 103)
+                .onCreateAddToCartHelper(skuData, position)
                 .setLayout(viewHolder.addToCartButton,null,null);
         
         /* Ping Product Impression */
