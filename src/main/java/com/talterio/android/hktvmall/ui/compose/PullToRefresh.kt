@@ -11,6 +11,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -44,10 +45,11 @@ fun PullToRefresh(
     val thresholdPx = with(LocalDensity.current) { refreshThreshold.toPx() }
     val threshold = remember { mutableStateOf(thresholdPx) }
     threshold.value = thresholdPx
+    val currentOnRefresh = rememberUpdatedState(onRefresh)
     val currentDistance = remember { mutableStateOf(0f) }
     val connection = remember {
         pullConnection(currentDistance) {
-            scope.launch(block = PullToRefreshPullToRefreshClosure2x1(onRefresh, currentDistance, threshold))
+            scope.launch(block = PullToRefreshPullToRefreshClosure2x1(currentOnRefresh.value, currentDistance, threshold))
         }
     }
     PullToRefreshLayout(modifier, connection, currentDistance, indicator, content)
@@ -73,10 +75,11 @@ fun PullToRefresh2(
     thresholdInPx.value = thresholdPx
     val currentDistance = remember { mutableStateOf(0f) }
     val released = remember { mutableFloatStateOf(0f) }
+    val latestOnRefresh = rememberUpdatedState(onRefresh)
     val connection = remember {
         pullConnection(currentDistance) {
             scope.launch {
-                PullToRefreshPullToRefresh2Closure3x1(onRefresh, currentDistance, thresholdInPx).invoke(this)
+                PullToRefreshPullToRefresh2Closure3x1(latestOnRefresh.value, currentDistance, thresholdInPx).invoke(this)
                 // Not refreshing (the pull fell short): spring back at once.
                 released.floatValue += 1f
             }
