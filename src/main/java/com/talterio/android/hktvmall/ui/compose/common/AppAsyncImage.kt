@@ -70,7 +70,7 @@ fun AppAsyncImage(
         Image(
             painter = painter,
             contentDescription = contentDescription,
-            modifier = modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize(),
             contentScale = when (painter.state) {
                 is AsyncImagePainter.State.Error -> errorContentScale
                 else -> contentScale
