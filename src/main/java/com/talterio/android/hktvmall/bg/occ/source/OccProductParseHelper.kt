@@ -4,8 +4,8 @@ import com.talterio.android.hktvlib.bg.objects.OCCProduct
 import com.talterio.android.hktvlib.bg.parser.occ.shared.ProductParser
 import com.talterio.android.hktvlib.bg.utils.commons.IndiaJSON.IndiaJSONObject
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
+import com.talterio.android.hktvmall.bg.KotlinSerializationUtils
 import com.talterio.android.hktvmall.bg.occ.model.OccPagination
-import kotlinx.serialization.json.Json
 
 object OccProductParseHelper {
 
@@ -28,7 +28,7 @@ object OccProductParseHelper {
             // The pagination object is re-serialized to text so kotlinx.serialization can decode
             // it independently of the products.
             val paginationJson = IndiaJSONObject(jsonString).getJSONObject("pagination").toString()
-            Json.decodeFromString(OccPagination.serializer(), paginationJson)
+            KotlinSerializationUtils.defaultJson.decodeFromString(OccPagination.serializer(), paginationJson)
         } catch (e: Exception) {
             LogUtils.w(TAG, "Failed to parse pagination from JSON, msg -> ${e.message}")
             null
