@@ -23,9 +23,8 @@ class ProcessingOrdersPagingSource(
             val result = callbackFlow {
                 occGetOrderApi.setListener(object : OCCGetOrdersAPI.Listener {
                     override fun onException(e: Exception) {
-                        // A null is sent before closing so first() has a value; the close cause is
-                        // then carried by the flow.
-                        trySendBlocking(null)
+                        // Closing with the exception makes first() rethrow it, so the catch below
+                        // turns it into LoadResult.Error.
                         close(e)
                     }
 
