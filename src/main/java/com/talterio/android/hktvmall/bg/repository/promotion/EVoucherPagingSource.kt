@@ -39,7 +39,7 @@ class EVoucherPagingSource(
                 // value is missing, paging ends here.
                 LoadResult.Page(
                     data = eVouchers,
-                    prevKey = params.key,
+                    prevKey = if (page > 0) page - 1 else null,
                     nextKey = if (pagination?.currentPage != null) {
                         (pagination.currentPage.inc()).takeIf { totalNumberOfPages?.let { currentPage -> it < currentPage } == true }
                     } else {
