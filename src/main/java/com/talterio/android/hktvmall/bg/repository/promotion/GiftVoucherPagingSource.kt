@@ -71,7 +71,7 @@ class GiftVoucherPagingSource(
                 // pages, page 3 ends the list.
                 LoadResult.Page(
                     data = giftVouchers,
-                    prevKey = params.key,
+                    prevKey = if (page > 0) page - 1 else null,
                     nextKey =
                     if (pagination?.currentPage != null) {
                         (pagination.currentPage.inc())
