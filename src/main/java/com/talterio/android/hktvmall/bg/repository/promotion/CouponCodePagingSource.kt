@@ -52,7 +52,7 @@ class CouponCodePagingSource(
                 // stops.
                 LoadResult.Page(
                     data = coupons.orEmpty(),
-                    prevKey = params.key,
+                    prevKey = if (page > 0) page - 1 else null,
                     nextKey =
                     if (pagination?.currentPage != null) {
                         (pagination.currentPage.inc())
