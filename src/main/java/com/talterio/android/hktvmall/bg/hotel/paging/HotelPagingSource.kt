@@ -104,7 +104,7 @@ class HotelPagingSource(
             // count of 5 with current page 3 gives key 4, and page 5 of 5 ends paging with null.
             LoadResult.Page(
                 data = hotels,
-                prevKey = params.key,
+                prevKey = if (page > 1) page - 1 else null,
                 nextKey = if (totalPages != null && currentPage < totalPages) currentPage + 1 else null
             )
         } catch (e: Exception) {
