@@ -49,7 +49,7 @@ class ProcessingOrdersPagingSource(
                 if (this.currentPage + 1 < totalPages) this.currentPage + 1
                 else null
             }
-            LoadResult.Page(result?.orders ?: emptyList(), params.key, nextPage)
+            LoadResult.Page(result?.orders ?: emptyList(), if (currentPage > 0) currentPage - 1 else null, nextPage)
         } catch (e: Exception) {
             LoadResult.Error(e)
         }
