@@ -61,7 +61,7 @@ class CompletedOrderPagingSource(
             // With no response or no pagination, the page is empty or final, and nextKey is null.
             LoadResult.Page(
                 data = response?.orders ?: listOf() ,
-                prevKey = params.key,
+                prevKey = if (nextPage > 0) nextPage - 1 else null,
                 nextKey = response?.pagination?.run {
                     // There is a next page only while one exists past the current one. With
                     // currentPage 2 and totalPages 3, 3 < 3 fails, so paging stops.
