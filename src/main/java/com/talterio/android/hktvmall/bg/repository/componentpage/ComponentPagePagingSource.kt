@@ -50,7 +50,7 @@ class ComponentPagePagingSource(
                             }
                         }
                         result = LoadResult.Page(
-                            page.components ?: emptyList(), params.key, page.numberOfComponents?.let {
+                            page.components ?: emptyList(), if (limit > 0) limit - 1 else null, page.numberOfComponents?.let {
                                 // No next key once the requested end reaches the last index (count
                                 // - 1); with no count there is never a next key.
                                 if(offset + params.loadSize >= it-1) null
