@@ -35,7 +35,7 @@ class KocOtherUserPostPagingSource(
                         LoadResult.Page(
                             data = data,
                             prevKey = if (id == 0) null else id - 1,
-                            nextKey = if (id < (page.pagination?.totalPages ?: 0)) id + 1 else null
+                            nextKey = if (id < (page.pagination?.totalPages ?: 0) - 1) id + 1 else null
                         )
                     }
                 }
