@@ -51,7 +51,7 @@ class KocPostPagingSource(
                             LoadResult.Page(
                                 data = data,
                                 prevKey = null,
-                                nextKey = if (id >= (totalPages ?: 0)) null else id + 1
+                                nextKey = if (id >= (totalPages ?: 0) - 1) null else id + 1
                             )
                         }
                     }
