@@ -50,7 +50,7 @@ class KocUserFollowingPagingSource(
                         data = data,
                         prevKey = if (currentPage > 0) currentPage - 1 else null,
                         nextKey = response.data.data?.pagination?.totalPages?.let {
-                            if (currentPage < it) {
+                            if (currentPage < it - 1) {
                                 currentPage + 1
                             } else {
                                 null
