@@ -99,10 +99,10 @@ class WaterfallSkuSearchProductPagingSource(
                         }
 
                         val data2 = data.toList()
-                        // More pages exist only while totalPages exceeds the current page; missing
+                        // More pages exist only while totalPages exceeds the next page; missing
                         // pagination ends paging.
                         val nextKey = if (pagination?.totalPages != null &&
-                            (pagination.totalPages.toInt() > page)
+                            (pagination.totalPages.toInt() > page + 1)
                         ) {
                             page + 1
                         } else {
