@@ -102,7 +102,8 @@ public class KOCRecommendationsRepository {
                     List<KOCRecommendationDataBean> validRecommendationList = new ArrayList<>();
                     for (KOCRecommendationDataBean recommendationDataBean : recommendationList) {
                         KOCRecommendationDataBean.PostContent postContent = recommendationDataBean.getPostContent();
-                        if ((!(StringUtils.isNullOrEmpty(postContent.getTitle()) && StringUtils.isNullOrEmpty(postContent.getContent())))
+                        if (postContent != null
+                                && (!(StringUtils.isNullOrEmpty(postContent.getTitle()) && StringUtils.isNullOrEmpty(postContent.getContent())))
                                 && !StringUtils.isNullOrEmpty(postContent.getPostUuid())) {
                             validRecommendationList.add(recommendationDataBean);
                             // A duplicate uuid replaces the earlier bean, so only the latest copy
