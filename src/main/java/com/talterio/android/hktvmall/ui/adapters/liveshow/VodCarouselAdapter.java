@@ -268,6 +268,8 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
 
         private ExoPlayer exoPlayer;
 
+        private Player.Listener playerListener;
+
         public PlayerViewHolder(View itemView) {
             super(itemView);
 
@@ -343,7 +345,10 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
                     }
                 }
 
-                exoPlayer.addListener(new Player.Listener() {
+                if (playerListener != null) {
+                    exoPlayer.removeListener(playerListener);
+                }
+                playerListener = new Player.Listener() {
                     @Override
                     public void onLoadingChanged(boolean isLoading) {
 
@@ -388,7 +393,8 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
                             stopPingIntervalTimer();
                         }
                     }
-                });
+                };
+                exoPlayer.addListener(playerListener);
 
                 lsvPlayer.setupPlayer(exoPlayer);
                 // Pages landing fills the cell and crops the video. The other layout fits the
