@@ -218,7 +218,7 @@ public class AdvancePromotionBoxSkuPromotionAdapter extends LandingSkuPromotionA
             // the flag later has no effect on holders that already exist.
             if(mBmsmPromoClickable) {
                 mBMSMPromoTagView.setOnClickListener(v -> {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.onPromotionClick(getProduct(getAdapterPosition()));
                     }
                 });
@@ -227,14 +227,14 @@ public class AdvancePromotionBoxSkuPromotionAdapter extends LandingSkuPromotionA
 
         @OnClick({R.id.ivImage})
         protected void productClick() {
-            if (mOnItemClickListener != null) {
+            if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mOnItemClickListener.onProductClick(getProduct(getAdapterPosition()));
             }
         }
 
         @OnClick({R.id.tvPromotion})
         protected void promotionClick() {
-            if (mOnItemClickListener != null) {
+            if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mOnItemClickListener.onPromotionClick(getProduct(getAdapterPosition()));
             }
         }
