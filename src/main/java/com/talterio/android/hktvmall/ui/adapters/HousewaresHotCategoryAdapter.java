@@ -125,9 +125,13 @@ public class HousewaresHotCategoryAdapter extends RecyclerView.Adapter<Houseware
         protected void categoryClicked() {
             // The position is read at tap time so it matches the row's current place after data
             // changes.
-            HousewaresLanding.HotCategory category = getItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            HousewaresLanding.HotCategory category = getItem(position);
             if (mListener != null && category != null) {
-                mListener.onCategoryClick(category, getAdapterPosition());
+                mListener.onCategoryClick(category, position);
             }
         }
 
