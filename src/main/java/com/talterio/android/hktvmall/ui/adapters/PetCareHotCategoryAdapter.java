@@ -149,9 +149,13 @@ public class PetCareHotCategoryAdapter  extends RecyclerView.Adapter<PetCareHotC
         protected void categoryClicked() {
             // The item is looked up at click time. A click is ignored when there is no listener or
             // the item is null.
-            final PetCareLanding.HotCategory category = getItem(getAdapterPosition());
+            final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            final PetCareLanding.HotCategory category = getItem(position);
             if (mListener != null && category != null) {
-                mListener.onCategoryClick(category, getAdapterPosition());
+                mListener.onCategoryClick(category, position);
             }
         }
 
