@@ -113,6 +113,9 @@ public class BeautyLandingBreadNavAdapter
     protected void onTitleClick(View v) {
       // The listener gets the adapter position and the clicked view; no item is looked up here.
       int pos = getAdapterPosition();
+      if (pos == RecyclerView.NO_POSITION) {
+        return;
+      }
       if (mOnItemClickListener != null) {
         mOnItemClickListener.onItemClick(pos, v);
       }
