@@ -41,6 +41,8 @@ public class DisneyLandingBreadNavAdapter extends RecyclerView.Adapter<DisneyLan
             // The position is read at click time and passed to the listener along with the clicked
             // view.
             int tabPos = getAdapterPosition();
+            if ( tabPos == RecyclerView.NO_POSITION )
+                return;
             if ( mOnItemClickListener != null )
                 mOnItemClickListener.onItemClick(tabPos, view);
         }
