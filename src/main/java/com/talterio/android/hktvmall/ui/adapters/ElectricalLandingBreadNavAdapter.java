@@ -38,9 +38,12 @@ public class ElectricalLandingBreadNavAdapter extends RecyclerView.Adapter {
 
         @OnClick(R.id.tvCategoryTitle)
         protected void onTitleClick(View view) {
-            // The raw adapter position is forwarded unchecked and can be RecyclerView.NO_POSITION
-            // while a layout update is pending.
+            // The adapter position can be RecyclerView.NO_POSITION while a layout update is
+            // pending; such a click is ignored.
             final int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick(pos, view);
             }
