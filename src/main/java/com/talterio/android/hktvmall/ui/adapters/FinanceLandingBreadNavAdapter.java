@@ -117,9 +117,11 @@ public class FinanceLandingBreadNavAdapter extends RecyclerView.Adapter<FinanceL
 
         @OnClick(R.id.tvCategoryTitle)
         protected void onTitleClick(View titleTv) {
-            // May be NO_POSITION (-1) if the row is being removed, and the listener receives it
-            // unchanged.
+            // May be NO_POSITION (-1) if the row is being removed; such a click is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick(position, titleTv);
             }
