@@ -107,6 +107,9 @@ public class HealthLandingBreadNavAdapter extends RecyclerView.Adapter<HealthLan
             // The listener receives the adapter position, which matches indexes in getItem and the
             // selected position.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick(position, view);
             }
