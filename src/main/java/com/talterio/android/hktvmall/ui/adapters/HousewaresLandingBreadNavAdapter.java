@@ -78,6 +78,9 @@ public class HousewaresLandingBreadNavAdapter extends RecyclerView.Adapter<House
         protected void onTitleClick(View view) {
             // The position is read at tap time, so it reflects the row's current place.
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick(pos, view);
             }
