@@ -35,6 +35,9 @@ public class MacauLandingBreadNavAdapter extends RecyclerView.Adapter<MacauLandi
         @OnClick(R.id.tvCategoryTitle)
         protected void onTitleClick(View view) {
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (MacauLandingBreadNavAdapter.this.mOnItemClickListener != null) {
                 MacauLandingBreadNavAdapter.this.mOnItemClickListener.onItemClick(adapterPosition, view);
             }
