@@ -49,6 +49,9 @@ public class MotherLandingBreadNavAdapter extends RecyclerView.Adapter<MotherLan
         protected void onTitleClick(View view) {
             // The position is read at click time so it matches the holder's current slot.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick(position, view);
