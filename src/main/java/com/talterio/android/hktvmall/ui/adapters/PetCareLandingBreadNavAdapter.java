@@ -116,6 +116,9 @@ public class PetCareLandingBreadNavAdapter extends RecyclerView.Adapter<PetCareL
             // The position is read at click time and passed to the listener along with the clicked
             // view.
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick(adapterPosition, view);
             }
