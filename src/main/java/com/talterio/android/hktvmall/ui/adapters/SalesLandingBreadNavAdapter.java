@@ -40,6 +40,9 @@ public class SalesLandingBreadNavAdapter extends RecyclerView.Adapter<SalesLandi
             // The position is read at click time, so it reflects the holder's current place in the
             // adapter.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick(position, view);
