@@ -119,6 +119,9 @@ public class SportsLandingBreadNavAdapter extends RecyclerView.Adapter<SportsLan
             // The position may be RecyclerView.NO_POSITION if the cell is detached or the data
             // changed before the click is handled.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (mOnItemClickListener != null){
                 mOnItemClickListener.onItemClick(position, v);
             }
