@@ -67,6 +67,9 @@ public class SupermarketLandingBreadNavAdapter extends RecyclerView.Adapter<Supe
         @OnClick(R.id.tvCategoryTitle)
         protected void onTitleClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick(position, v);
             }
