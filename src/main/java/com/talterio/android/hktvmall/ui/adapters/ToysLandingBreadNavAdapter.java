@@ -46,8 +46,11 @@ public class ToysLandingBreadNavAdapter extends RecyclerView.Adapter<ToysLanding
 
         @OnClick(R.id.tvCategoryTitle)
         protected void onTitleClick(View view) {
-            // Passed unchecked, so during a layout change it can be RecyclerView.NO_POSITION.
+            // During a layout change it can be RecyclerView.NO_POSITION; such a click is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick(position, view);
             }
