@@ -132,9 +132,9 @@ public class SearchHistoryUtils {
                 Collections.sort(dataList, new Comparator<OCCSearchHistory>() {
                     @Override
                     public int compare(OCCSearchHistory o1, OCCSearchHistory o2) {
-                        // Sorts by time, descending. A time that does not parse as an int throws
-                        // here, outside the try, and fails the whole call.
-                        return Integer.compare(Integer.parseInt(o2.getTime()), Integer.parseInt(o1.getTime()));
+                        // Sorts by time, descending. A time that does not parse as an int sorts
+                        // last.
+                        return Integer.compare(parseTimeOrMin(o2.getTime()), parseTimeOrMin(o1.getTime()));
                     }
                 });
             }
@@ -144,6 +144,14 @@ public class SearchHistoryUtils {
 
         // Returns an empty list rather than null when there is no set or the set is empty.
         return new ArrayList<>();
+    }
+
+    private static int parseTimeOrMin(String time) {
+        try {
+            return Integer.parseInt(time);
+        } catch (NumberFormatException e) {
+            return Integer.MIN_VALUE;
+        }
     }
 
     public static final Boolean isProductType(String type) {
