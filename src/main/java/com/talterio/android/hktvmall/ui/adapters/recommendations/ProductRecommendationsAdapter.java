@@ -200,8 +200,7 @@ public class ProductRecommendationsAdapter<T extends RecommSkuData> extends Recy
                 }
             });
 
-            // The position passed to the helper is the fixed value 103, not the cell position.
-            mOnCreateAddToCartHelperListener.onCreateAddToCartHelper(skuData, 103).setLayout(
+            mOnCreateAddToCartHelperListener.onCreateAddToCartHelper(skuData, position).setLayout(
                     vh.addToCartButton,
                     null,
                     null
