@@ -81,12 +81,13 @@ public class SearchRecommendFeatureAdapter extends RecyclerView.Adapter<SearchRe
             return;
         }
         String image = storeDetail.featureIcon;
-        // With no icon the image is left untouched, so a recycled holder may show the previous
-        // row's icon.
+        // With no icon the image is cleared.
         if(image!=null && !TextUtils.isEmpty(image)){
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(storeDetail.featureIcon), holder.iconIv,
                     Integer.MIN_VALUE,R.drawable.ic_noimage,true);
 
+        }else{
+            holder.iconIv.setImageURI((String) null);
         }
 
         String labelName = storeDetail.labelName;
@@ -128,10 +129,12 @@ public class SearchRecommendFeatureAdapter extends RecyclerView.Adapter<SearchRe
         @OnClick(R.id.llFeatureLayout)
         protected void onBrandImageClick(){
             if(mListener!=null){
-                RecommendedFeaturesObject sample = getData(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                RecommendedFeaturesObject sample = getData(position);
                 if (sample == null) return;
                 // The index reported to the listener is one-based.
-                mListener.onFeatureItemClick(sample,getAdapterPosition()+1);
+                mListener.onFeatureItemClick(sample,position+1);
             }
         }
     }
