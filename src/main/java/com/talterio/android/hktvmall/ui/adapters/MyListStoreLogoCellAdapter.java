@@ -54,8 +54,7 @@ public class MyListStoreLogoCellAdapter extends RecyclerView.Adapter {
         if (data != null) {
             String imageUrl = data.getImageUrl();
             final String alt = data.getAlt();
-            // With an empty URL nothing is loaded, and a recycled holder keeps whatever visibility
-            // it had last.
+            // With an empty URL nothing is loaded; the image is cleared and the container hidden.
             if (!TextUtils.isEmpty(imageUrl)) {
                 HKTVImageUtils.loadImage(OCCUtils.getImageLink(imageUrl), holder.iconIv, new HKTVImageLoader.DraweeViewImageListener() {
                     @Override
@@ -75,6 +74,9 @@ public class MyListStoreLogoCellAdapter extends RecyclerView.Adapter {
                         holder.rvImageLayout.setVisibility(View.GONE);
                     }
                 });
+            } else {
+                holder.iconIv.setImageURI((String) null);
+                holder.rvImageLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -119,12 +121,14 @@ public class MyListStoreLogoCellAdapter extends RecyclerView.Adapter {
 
         @OnClick(R.id.ivStoreImage) protected void onBrandImageClick() {
             if (mListener != null) {
-                StoreLogoList data = getData(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                StoreLogoList data = getData(position);
                 if (data == null) return;
                 // click redirect
                 if (!StringUtils.isNullOrEmpty(data.getClickThroughUrl())) {
                     // The position is reported 1-based, so the first logo is sent as 1.
-                    mListener.onBrandItemClick(data.getClickThroughUrl(), getAdapterPosition() + 1);
+                    mListener.onBrandItemClick(data.getClickThroughUrl(), position + 1);
                 }
             }
         }
