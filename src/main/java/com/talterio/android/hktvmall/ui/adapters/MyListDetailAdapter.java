@@ -1107,6 +1107,8 @@ public class MyListDetailAdapter extends RecyclerView.Adapter<MyListDetailAdapte
             // Flips only the holder flag. Rebinding recalculates it from the checked map, so the
             // listener is expected to update that map.
             mSelectedItem = getAdapterPosition();
+            if (mSelectedItem == RecyclerView.NO_POSITION)
+                return;
             if (isChecked)
                 isChecked = false;
             else
