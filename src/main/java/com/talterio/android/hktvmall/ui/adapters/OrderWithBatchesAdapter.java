@@ -74,9 +74,11 @@ public class OrderWithBatchesAdapter extends OrderBaseAdapter {
 
     @Override
     public void setData(OrderBase orderBase) {
-        // Throws ClassCastException if given any other OrderBase subtype. Each call appends to the
-        // existing rows and map, so calling it twice shows every product twice.
+        // Throws ClassCastException if given any other OrderBase subtype. Each call replaces the
+        // existing rows and map.
         OrderWithBatches order = (OrderWithBatches) orderBase;
+        mDeliveryBatches.clear();
+        mEntries.clear();
         for (OrderWithBatches.DeliveryBatch batch : order.deliveryBatches) {
             SimplifedBatch simplifiedBatch = new SimplifedBatch();
             simplifiedBatch.batchNumber = batch.batchNumber;
