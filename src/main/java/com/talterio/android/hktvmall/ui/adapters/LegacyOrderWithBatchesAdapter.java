@@ -291,15 +291,15 @@ public class LegacyOrderWithBatchesAdapter extends OrderBaseAdapter {
 
             // The detail line hides only when there is no packing spec and at most one colour; the
             // branches below then join the spec and the colour count with " // " when both apply.
-            if (product.product.getPackingSpec().equals("") && product.product.getNumberOfColor() <= 1) {
+            if (TextUtils.isEmpty(product.product.getPackingSpec()) && product.product.getNumberOfColor() <= 1) {
                 holder.detailText.setVisibility(View.GONE);
             } else {
                 holder.detailText.setVisibility(View.VISIBLE);
                 String message = "";
-                if (!product.product.getPackingSpec().equals("") && product.product.getNumberOfColor() > 1) {
+                if (!TextUtils.isEmpty(product.product.getPackingSpec()) && product.product.getNumberOfColor() > 1) {
                     String colorMessage = String.format(mContext.getString(R.string.element_product_listview_cell_morecolor), product.product.getNumberOfColor());
                     message = String.format("%s // %s", product.product.getPackingSpec(), colorMessage);
-                } else if (!product.product.getPackingSpec().equals("")) {
+                } else if (!TextUtils.isEmpty(product.product.getPackingSpec())) {
                     message = product.product.getPackingSpec();
                 } else if (product.product.getNumberOfColor() > 1) {
                     message = String.format(mContext.getString(R.string.element_product_listview_cell_morecolor), product.product.getNumberOfColor());
@@ -323,12 +323,12 @@ public class LegacyOrderWithBatchesAdapter extends OrderBaseAdapter {
                 holder.optionText.setText(optionsString);
             }
 
-            // requireRemoval selects a message only for exactly "Y" or "N"; any other value hides
-            // the line, and a null value throws and is caught above.
-            if (product.requireRemoval.equals("Y")) {
+            // requireRemoval selects a message only for exactly "Y" or "N"; any other value,
+            // including null, hides the line.
+            if ("Y".equals(product.requireRemoval)) {
                 holder.removalTextView.setText(R.string.order_removal_message_required);
                 holder.removalTextView.setVisibility(View.VISIBLE);
-            } else if (product.requireRemoval.equals("N")) {
+            } else if ("N".equals(product.requireRemoval)) {
                 holder.removalTextView.setText(R.string.order_removal_message_not_required);
                 holder.removalTextView.setVisibility(View.VISIBLE);
             } else {
