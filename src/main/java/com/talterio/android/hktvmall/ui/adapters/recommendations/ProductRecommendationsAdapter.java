@@ -234,9 +234,9 @@ public class ProductRecommendationsAdapter<T extends RecommSkuData> extends Recy
     }
 
     /**
-     * Replaces the contents but only notifies when the list grows, and only for the added range;
-     * changed or removed items are not refreshed. For example, going from 4 to 6 items inserts
-     * positions 4 and 5. A null argument is ignored.
+     * Replaces the contents. Growth is announced as inserted rows: going from 4 to 6 items inserts
+     * positions 4 and 5. A same-size or smaller list triggers a full refresh. A null argument is
+     * ignored.
      */
     public void setSkuDataList(List<T> skuDataList) {
         if (skuDataList == null) {
@@ -255,6 +255,8 @@ public class ProductRecommendationsAdapter<T extends RecommSkuData> extends Recy
 
         if (originalSize < skuDataList.size()) {
             notifyItemRangeInserted(originalSize, skuDataList.size() - originalSize);
+        } else {
+            notifyDataSetChanged();
         }
     }
 
