@@ -109,10 +109,12 @@ public class ReportSkuRefundAdapter extends RecyclerView.Adapter<ReportSkuRefund
         }
 
         /**
-         * Fields with empty text are left unset, so a recycled row can keep text from its previous
-         * record.
+         * The fields are cleared first, so a recycled row keeps no text from its previous record.
          */
         public void fillValue(ReportSkuRecord record) {
+            recordNumber.setText("");
+            recordDate.setText("");
+            lastUpdateTime.setText("");
             if (record == null)
                 return;
             if (!TextUtils.isEmpty(record.requestNumber)) {
