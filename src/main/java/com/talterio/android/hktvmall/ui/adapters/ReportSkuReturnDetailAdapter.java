@@ -248,10 +248,14 @@ public class ReportSkuReturnDetailAdapter extends RecyclerView.Adapter<ReportSku
 
         /**
          * Item must be non-null, which holds for positions from 1 up to the product count. Text
-         * fields that are empty keep their previous text on a recycled row, while the three status
-         * lines are hidden when empty.
+         * fields that are empty are left blank, while the three status lines are hidden when
+         * empty.
          */
         public void fillValue(ReportSkuRecordProduct item) {
+            recordDetailName.setText("");
+            recordDetailSpec.setText("");
+            recordDetailPrice.setText("");
+            recordDetailStatus.setText("");
             if (!TextUtils.isEmpty(item.name)) {
                 recordDetailName.setText(item.name);
             }
