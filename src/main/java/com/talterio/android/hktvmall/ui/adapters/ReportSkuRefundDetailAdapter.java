@@ -208,10 +208,14 @@ public class ReportSkuRefundDetailAdapter extends RecyclerView.Adapter<ReportSku
         }
 
         /**
-         * Expects a non-null product. As in the header, empty fields leave the previous text,
-         * while the three optional status lines are hidden with GONE when empty.
+         * Expects a non-null product. Empty text fields are left blank, while the three optional
+         * status lines are hidden with GONE when empty.
          */
         public void fillValue(ReportSkuRecordProduct reportSkuRecordProduct) {
+            recordDetailName.setText("");
+            recordDetailSpec.setText("");
+            recordDetailPrice.setText("");
+            recordDetailStatus.setText("");
             if (!TextUtils.isEmpty(reportSkuRecordProduct.name)) {
                 recordDetailName.setText(reportSkuRecordProduct.name);
             }
