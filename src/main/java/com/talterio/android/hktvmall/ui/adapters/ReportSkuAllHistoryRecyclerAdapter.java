@@ -501,10 +501,9 @@ public class ReportSkuAllHistoryRecyclerAdapter extends RecyclerView.Adapter<Rep
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // An empty field is not stored, so deleting all the text keeps the last
-                    // non-empty description on the product.
-                    if (!StringUtils.isNullOrEmpty(s.toString()))
-                        mDisplayProducts.get(position).setDescription(s.toString());
+                    // An empty field is stored too, so deleting all the text clears the
+                    // description on the product.
+                    mDisplayProducts.get(position).setDescription(s.toString());
                 }
             };
             holder.mDescriptionEt.addTextChangedListener(holder.mDescriptionWatcher);
