@@ -102,8 +102,8 @@ class CashbackPromoStorePagingSource(
                 }
             val nbPages = algoliaData?.totalPage
             val hitAlgoliaData = algoliaData?.hitAlgoliaData ?: emptyList<AlgoliaData>()
-            // prevKey is set to the requested page key itself.
-            val prevKey = params.key
+            // prevKey is the page before the requested one, or null at page 0.
+            val prevKey = if (currentPage > 0) currentPage - 1 else null
             // Example: pageNo 0 with totalPage 3 gives nextKey 1, while pageNo 2 gives null and
             // ends paging.
             val nextKey = if (algoliaData != null && nbPages != null && (algoliaData.pageNo + 1) < nbPages) algoliaData.pageNo + 1 else null
