@@ -659,13 +659,13 @@ public class CommunityProductReviewWallRecyclerAdapter extends RecyclerView.Adap
     }
 
     /**
-     * Only the first review with a matching id is updated. A review with a null id throws here.
+     * Only the first review with a matching id is updated. Reviews with a null id are skipped.
      */
     public void updateLike(boolean liked, String reviewId, int likeCount) {
 
         if ( mCommunityReviewsByProducts != null && mCommunityReviewsByProducts.size() > 0 ) {
             for ( int i = 0 ; i < mCommunityReviewsByProducts.size(); i++ ) {
-                if ( mCommunityReviewsByProducts.get(i).getId().equals(reviewId) ) {
+                if ( mCommunityReviewsByProducts.get(i).getId() != null && mCommunityReviewsByProducts.get(i).getId().equals(reviewId) ) {
                     mCommunityReviewsByProducts.get(i).setReviewLiked(liked);
                     if ( mCommunityReviewsByProducts.get(i).getStatistics() != null ) {
                         mCommunityReviewsByProducts.get(i).getStatistics().setLikeCount(likeCount);
