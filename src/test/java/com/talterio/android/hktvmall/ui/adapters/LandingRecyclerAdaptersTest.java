@@ -1,0 +1,91 @@
+package com.talterio.android.hktvmall.ui.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.google.gson.Gson;
+import com.talterio.android.hktvlib.bg.objects.pi.PiProduct;
+import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
+import com.talterio.android.hktvlib.main.HKTVLibPreference;
+import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class LandingRecyclerAdaptersTest {
+
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() {
+        // the guest token package that the start fetches: the adapters read the member state from it
+        TokenUtils.OCCTokenPackage guest = new TokenUtils.OCCTokenPackage();
+        guest.setGuestAccount(true);
+        ReflectionHelpers.setStaticField(HKTVLibPreference.class, "sEditor", null);
+        ReflectionHelpers.setStaticField(TokenUtils.class, "sInstance", null);
+        HKTVLibPreference.setAndCommit("OCC_TOKEN_PACKAGE", new Gson().toJson(guest));
+        activity = Robolectric.buildActivity(AppCompatActivity.class).get();
+        activity.setTheme(R.style.AppTheme);
+        Fresco.initialize(activity, ImagePipelineConfig.newBuilder(activity)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build(), null, false);
+    }
+
+    /** Reopening and ending the page adds and removes the loading row in step with the item count. */
+    @Test
+    public void gadgetsLoadingRowNotificationsMatchTheItemCount() {
+        // the main screen's content container, which the header's live show slider registers with
+        ContainerUtils.S_CONTENT_CONTAINER = LayoutInflater.from(activity)
+                .inflate(R.layout.activity_main, new FrameLayout(activity), false).findViewById(R.id.ccMain);
+        GadgetsLandingAdapter adapter = new GadgetsLandingAdapter(activity, "gadgets", "gadgets");
+        adapter.setPageEnded(true);
+        final int[] notified = { adapter.getItemCount() };
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notified[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notified[0] -= itemCount;
+            }
+        });
+
+        adapter.setPageEnded(false);
+        assertEquals(adapter.getItemCount(), notified[0]);
+        adapter.setPageEnded(true);
+        assertEquals(adapter.getItemCount(), notified[0]);
+    }
+
+    /** A product row after the header gets the product holder, so its products are bound. */
+    @Test
+    public void eeseProductRowGetsTheProductHolder() {
+        EESELandingRecyclerAdapter adapter = new EESELandingRecyclerAdapter(activity);
+        adapter.setHeaderView(new View(activity));
+        adapter.addPiProduct(Collections.singletonList(new PiProduct()));
+
+        int viewType = adapter.getItemViewType(1);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), viewType);
+
+        assertEquals(R.layout.element_common_pi_product_listview_cell, viewType);
+        assertTrue(holder instanceof EESELandingRecyclerAdapter.PiProductViewHolder);
+    }
+}
