@@ -210,8 +210,7 @@ public class MotherLandingRecyclerAdapter extends RecyclerView.Adapter implement
         // Promotion Display
         Context context = viewHolder.itemView.getContext();
         // The promotion label is only touched when the product has a displayable, purchasable,
-        // non-zero price. Otherwise the label keeps whatever visibility the recycled holder last
-        // had.
+        // non-zero price. Otherwise the label is hidden.
         if(!OCCProductDisplayHelper.isNoPriceTag(mMemberShip, piProductLeft.getOccProductPrice())
                 && piProductLeft.getOccProductPrice() != null
                 && piProductLeft.getOccProductPrice().isPurchasable()
@@ -229,6 +228,8 @@ public class MotherLandingRecyclerAdapter extends RecyclerView.Adapter implement
             } else {
                 viewHolder.mTvPromotionText.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.mTvPromotionText.setVisibility(View.GONE);
         }
 
         // user reviews
@@ -324,6 +325,8 @@ public class MotherLandingRecyclerAdapter extends RecyclerView.Adapter implement
                     } else {
                         viewHolder.mTvRightPromotionText.setVisibility(View.GONE);
                     }
+                } else {
+                    viewHolder.mTvRightPromotionText.setVisibility(View.GONE);
                 }
 
                 // price
