@@ -168,7 +168,7 @@ public class SaleLandingV2RecyclerAdapter extends RecyclerView.Adapter implement
         }
 
         // The promotion label is set only when the product has a visible, purchasable, non-zero
-        // price; otherwise the label keeps whatever visibility the recycled view last had.
+        // price; otherwise the label is hidden.
         if(!OCCProductDisplayHelper.isNoPriceTag(mMembershipLevel, leftProduct.getOccProductPrice()) &&
                 leftProduct.getOccProductPrice() != null && leftProduct.getOccProductPrice().isPurchasable() && !PriceUtils.isZeroPrice(leftProduct.getOccProductPrice())) {
             if (!TextUtils.isEmpty(leftProduct.getPromoName())) {
@@ -185,6 +185,8 @@ public class SaleLandingV2RecyclerAdapter extends RecyclerView.Adapter implement
             } else {
                 viewHolder.mTvPromotionText.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.mTvPromotionText.setVisibility(View.GONE);
         }
 
         // An unparsable or missing rating leaves the left rating at 0 instead of failing the bind.
@@ -274,6 +276,8 @@ public class SaleLandingV2RecyclerAdapter extends RecyclerView.Adapter implement
                     } else {
                         viewHolder.mTvRightPromotionText.setVisibility(View.GONE);
                     }
+                } else {
+                    viewHolder.mTvRightPromotionText.setVisibility(View.GONE);
                 }
 
                 PriceUtils.display(viewHolder.itemView.getContext(), rightProduct.getOccProductPrice(), viewHolder.mTvRightFirstPrice, viewHolder.mTvRightSecondPrice, viewHolder.mTvRightVipPriceTag);
