@@ -612,8 +612,7 @@ public class EESELandingRecyclerAdapter extends RecyclerView.Adapter<EESELanding
         final Context context = h.itemView.getContext();
 
         // The promotion tag is updated only for a product that shows a non-zero purchasable price.
-        // Otherwise the tag keeps whatever state it had from the product previously bound to this
-        // recycled holder.
+        // Otherwise the tag is hidden.
         if (!OCCProductDisplayHelper.isNoPriceTag(mMembershipLevel, piProductLeft.getOccProductPrice())
                 && piProductLeft.getOccProductPrice()!= null
                 && piProductLeft.getOccProductPrice().isPurchasable()
@@ -632,6 +631,8 @@ public class EESELandingRecyclerAdapter extends RecyclerView.Adapter<EESELanding
             } else {
                 h.mTvPromotionText.setVisibility(View.GONE);
             }
+        } else {
+            h.mTvPromotionText.setVisibility(View.GONE);
         }
 
         // A missing or non-numeric rating leaves 0, which draws empty stars rather than aborting
@@ -730,6 +731,8 @@ public class EESELandingRecyclerAdapter extends RecyclerView.Adapter<EESELanding
                 } else {
                     h.mTvRightPromotionText.setVisibility(View.GONE);
                 }
+            } else {
+                h.mTvRightPromotionText.setVisibility(View.GONE);
             }
 
             PriceUtils.display(h.itemView.getContext(), piProductRight.getOccProductPrice(), h.mTvRightFirstPrice, h.mTvRightSecondPrice, h.mTvRightVipPriceTag);
