@@ -228,7 +228,7 @@ public class HealthLandingRecyclerAdapter extends RecyclerView.Adapter implement
         Context context = holder.itemView.getContext();
 
         // The promotion tag is touched only for a purchasable, nonzero, price-tagged product.
-        // Otherwise its visibility is left as it was.
+        // Otherwise it is hidden.
         if(!OCCProductDisplayHelper.isNoPriceTag(mMembershipLevel, leftProduct.getOccProductPrice()) && leftProduct.getOccProductPrice() != null &&
                 leftProduct.getOccProductPrice().isPurchasable() && !PriceUtils.isZeroPrice(leftProduct.getOccProductPrice())) {
             if (!TextUtils.isEmpty(leftProduct.getPromoName())) {
@@ -244,6 +244,8 @@ public class HealthLandingRecyclerAdapter extends RecyclerView.Adapter implement
             } else {
                 holder.mTvPromotionText.setVisibility(View.GONE);
             }
+        } else {
+            holder.mTvPromotionText.setVisibility(View.GONE);
         }
 
         // Ratings come as strings. Anything unparsable, including null, is treated as 0 stars.
@@ -352,6 +354,8 @@ public class HealthLandingRecyclerAdapter extends RecyclerView.Adapter implement
                     } else {
                         holder.mTvRightPromotionText.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.mTvRightPromotionText.setVisibility(View.GONE);
                 }
 
                 PriceUtils.display(holder.itemView.getContext(),
