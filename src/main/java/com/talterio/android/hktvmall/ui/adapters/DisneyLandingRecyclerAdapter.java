@@ -377,7 +377,7 @@ public class DisneyLandingRecyclerAdapter extends RecyclerView.Adapter<DisneyLan
         boolean oneColumn = products[1] == null;
         final Context context = holder.itemView.getContext();
         // The promotion label is only touched when the price is shown, purchasable and not zero.
-        // Otherwise its visibility is left as a recycled holder last set it.
+        // Otherwise it is hidden.
         if (!OCCProductDisplayHelper.isNoPriceTag(mMembershipLevel, leftProduct.getOccProductPrice())
                 && leftProduct.getOccProductPrice() != null && leftProduct.getOccProductPrice().isPurchasable() && !PriceUtils.isZeroPrice(leftProduct.getOccProductPrice())) {
             if (!TextUtils.isEmpty(leftProduct.getPromoName())) {
@@ -393,6 +393,8 @@ public class DisneyLandingRecyclerAdapter extends RecyclerView.Adapter<DisneyLan
             } else {
                 holder.mTvPromotionText.setVisibility(View.GONE);
             }
+        } else {
+            holder.mTvPromotionText.setVisibility(View.GONE);
         }
         // A missing or non-numeric rating leaves the rating at 0.
         try {
@@ -473,6 +475,8 @@ public class DisneyLandingRecyclerAdapter extends RecyclerView.Adapter<DisneyLan
                     } else {
                         holder.mTvRightPromotionText.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.mTvRightPromotionText.setVisibility(View.GONE);
                 }
                 PriceUtils.display(holder.itemView.getContext(), rightProduct.getOccProductPrice(), holder.mTvRightFirstPrice, holder.mTvRightSecondPrice, holder.mTvRightVipPriceTag);
                 String imageUrl_right = OCCUtils.getImageLink(rightProduct.getImageLink());
