@@ -184,8 +184,7 @@ public class PetCareLandingRecyclerAdapter extends RecyclerView.Adapter<PetCareL
         Context ctx = mPiHolder.itemView.getContext();
 
         // The promotion label is only updated when the left product has a displayable,
-        // purchasable, non-zero price. Otherwise the label keeps whatever text and visibility the
-        // recycled holder last had.
+        // purchasable, non-zero price. Otherwise the label is hidden.
         if(!OCCProductDisplayHelper.isNoPriceTag(mMembershipLevel, productLeft.getOccProductPrice()) && productLeft.getOccProductPrice() != null && productLeft.getOccProductPrice().isPurchasable() && !PriceUtils.isZeroPrice(productLeft.getOccProductPrice())) {
             if (!TextUtils.isEmpty(productLeft.getPromoName())) {
                 int promoColor = getPromotionColor(productLeft);
@@ -200,6 +199,8 @@ public class PetCareLandingRecyclerAdapter extends RecyclerView.Adapter<PetCareL
             } else {
                 mPiHolder.mTvPromotionText.setVisibility(View.GONE);
             }
+        } else {
+            mPiHolder.mTvPromotionText.setVisibility(View.GONE);
         }
 
         // Missing or unparsable ratings stay at 0, which draws empty stars instead of failing the
@@ -304,6 +305,8 @@ public class PetCareLandingRecyclerAdapter extends RecyclerView.Adapter<PetCareL
                     } else {
                         mPiHolder.mTvRightPromotionText.setVisibility(View.GONE);
                     }
+                } else {
+                    mPiHolder.mTvRightPromotionText.setVisibility(View.GONE);
                 }
 
                 PriceUtils.display(mPiHolder.itemView.getContext(), productRight.getOccProductPrice(), mPiHolder.mTvRightFirstPrice, mPiHolder.mTvRightSecondPrice, mPiHolder.mTvRightVipPriceTag);
