@@ -136,7 +136,7 @@ public class BeautyLandingRecyclerAdapter extends RecyclerView.Adapter<BeautyLan
         Context context = piProductViewHolder.itemView.getContext();
 
         // The promotion tag is updated only for a purchasable, non-zero price that shows a price
-        // tag. Otherwise the tag keeps whatever visibility the recycled view had.
+        // tag. Otherwise the tag is hidden.
         if (!OCCProductDisplayHelper.isNoPriceTag(mMembershipLevel, piLeftData.getOccProductPrice()) &&
                 piLeftData.getOccProductPrice() != null &&
                 piLeftData.getOccProductPrice().isPurchasable() &&
@@ -154,6 +154,8 @@ public class BeautyLandingRecyclerAdapter extends RecyclerView.Adapter<BeautyLan
             } else {
                 piProductViewHolder.mTvPromotionText.setVisibility(View.GONE);
             }
+        } else {
+            piProductViewHolder.mTvPromotionText.setVisibility(View.GONE);
         }
 
         float ratingLeft = 0f;
@@ -247,6 +249,8 @@ public class BeautyLandingRecyclerAdapter extends RecyclerView.Adapter<BeautyLan
                     } else {
                         piProductViewHolder.mTvRightPromotionText.setVisibility(View.GONE);
                     }
+                } else {
+                    piProductViewHolder.mTvRightPromotionText.setVisibility(View.GONE);
                 }
                 PriceUtils.display(piProductViewHolder.itemView.getContext(), piRightData.getOccProductPrice(),
                         piProductViewHolder.mTvRightFirstPrice, piProductViewHolder.mTvRightSecondPrice, piProductViewHolder.mTvRightVipPriceTag);
