@@ -82,7 +82,7 @@ public class FashionLandingPromoSlotAdapter extends RecyclerView.Adapter {
 
         // A non-empty slot url wins: the single image is shown and the grid is hidden, even when
         // images are also present.
-        boolean isSingleIv = !StringUtils.isNullOrEmpty(slot.url);
+        boolean isSingleIv = !StringUtils.isNullOrEmpty(slot.url) || slot.images == null || slot.images.isEmpty();
         if (!isSingleIv && slot.images != null && !slot.images.isEmpty()) {
             // Walks all four grid cells so recycled cells get reset; with 2 images, cells 3 and 4
             // go INVISIBLE and keep the grid layout.
@@ -99,7 +99,7 @@ public class FashionLandingPromoSlotAdapter extends RecyclerView.Adapter {
             }
         } else {
             // Also reached when url is empty and images is null or empty, so the single image is
-            // loaded from an empty url while it stays hidden.
+            // loaded from an empty url and shown.
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(slot.url), holder.singleIv,
                     Integer.MIN_VALUE, R.drawable.ic_noimage, true);
         }
