@@ -102,11 +102,9 @@ public class LandingCommonStoreOfTheDayContentAdapter extends RecyclerView.Adapt
 
         boolean isEmpHeadline = StringUtils.isNullOrEmpty(promoSlot.headline);
         boolean isEmpName = StringUtils.isNullOrEmpty(promoSlot.name);
-        boolean isEmpStrUrl = StringUtils.isNullOrEmpty(promoSlot.url);
+        boolean isShowGrid = StringUtils.isNullOrEmpty(promoSlot.url) && promoSlot.images != null && !promoSlot.images.isEmpty();
         //image
-        if (isEmpStrUrl &&
-            promoSlot.images != null &&
-            !promoSlot.images.isEmpty()) {
+        if (isShowGrid) {
             for (int i = viewHolder.multiIv.length-1; i >= 0 ; i--){
                 if (promoSlot.images.size() <= i) {
                     viewHolder.multiIv[i].setVisibility(View.INVISIBLE);
@@ -118,10 +116,10 @@ public class LandingCommonStoreOfTheDayContentAdapter extends RecyclerView.Adapt
         } else {
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(promoSlot.url), viewHolder.singleIv,Integer.MIN_VALUE, R.drawable.ic_noimage, true);
         }
-        // The grid or the single image is chosen by the url alone. With no url and no images, an
-        // empty grid is shown.
-        viewHolder.multiGv.setVisibility(isEmpStrUrl ? View.VISIBLE : View.GONE);
-        viewHolder.singleIv.setVisibility(isEmpStrUrl ? View.GONE : View.VISIBLE);
+        // The grid is shown for a slot with no url but with images; otherwise the single image is
+        // shown.
+        viewHolder.multiGv.setVisibility(isShowGrid ? View.VISIBLE : View.GONE);
+        viewHolder.singleIv.setVisibility(isShowGrid ? View.GONE : View.VISIBLE);
 
         // INVISIBLE keeps the text's space in the layout, so cells line up even when text is
         // missing.
