@@ -69,12 +69,12 @@ public class LandingDisneyStoreContentAdapter extends RecyclerView.Adapter<Landi
 
         final boolean isHeadlineEmpty = StringUtils.isNullOrEmpty(promoSlot.headline);
         final boolean isNameEmpty = StringUtils.isNullOrEmpty(promoSlot.name);
-        final boolean isUrlEmpty = StringUtils.isNullOrEmpty(promoSlot.url);
+        final boolean isShowGrid = StringUtils.isNullOrEmpty(promoSlot.url) && promoSlot.images != null && !promoSlot.images.isEmpty();
 
         List<ImageComponent> images = promoSlot.images;
         // The grid path needs an empty url plus at least one image; a slot with neither falls to
         // the single-image load with an empty url and shows the placeholder.
-        if (isUrlEmpty && images != null && !images.isEmpty()) {
+        if (isShowGrid) {
             // Slots past the image count are made INVISIBLE rather than GONE, so three images
             // still leave the fourth cell's space in the grid.
             for (int i = holder.multiIv.length - 1; i >= 0; i--) {
@@ -93,8 +93,8 @@ public class LandingDisneyStoreContentAdapter extends RecyclerView.Adapter<Landi
 
         // Visibility is set on every bind because holders are recycled and may carry the other
         // layout's state.
-        holder.multiGv.setVisibility(isUrlEmpty ? View.VISIBLE : View.GONE);
-        holder.singleIv.setVisibility(isUrlEmpty ? View.GONE : View.VISIBLE);
+        holder.multiGv.setVisibility(isShowGrid ? View.VISIBLE : View.GONE);
+        holder.singleIv.setVisibility(isShowGrid ? View.GONE : View.VISIBLE);
         // INVISIBLE keeps the text's space, so cells with and without a title or headline stay the
         // same height.
         holder.titleTv.setVisibility(isNameEmpty ? View.INVISIBLE : View.VISIBLE);
