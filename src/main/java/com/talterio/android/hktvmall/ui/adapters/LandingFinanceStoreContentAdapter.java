@@ -92,11 +92,11 @@ public class LandingFinanceStoreContentAdapter extends RecyclerView.Adapter<Land
 
         boolean isHeadlineEmpty = StringUtils.isNullOrEmpty(item.headline);
         boolean isTitleEmpty = StringUtils.isNullOrEmpty(item.name);
-        boolean isUrlAEmpty = StringUtils.isNullOrEmpty(item.url);
+        boolean isShowGrid = StringUtils.isNullOrEmpty(item.url) && item.images != null && !item.images.isEmpty();
 
         // The grid is used only when there is no single image URL and at least one grid image; a
-        // missing URL with no images loads the empty URL into the hidden single view.
-        if (isUrlAEmpty && item.images != null && !item.images.isEmpty()) {
+        // missing URL with no images loads the empty URL into the single view.
+        if (isShowGrid) {
             // Walks the four cells backwards; cells beyond the image count become INVISIBLE so the
             // grid keeps its shape, e.g. two images show cells 0 and 1 only.
             for (int i = holder.multiIv.length - 1; i >= 0; i--) {
@@ -126,8 +126,8 @@ public class LandingFinanceStoreContentAdapter extends RecyclerView.Adapter<Land
         }
 
         //visibility
-        holder.multiGv.setVisibility(isUrlAEmpty ? View.VISIBLE : View.GONE);
-        holder.singleIv.setVisibility(isUrlAEmpty ? View.GONE : View.VISIBLE);
+        holder.multiGv.setVisibility(isShowGrid ? View.VISIBLE : View.GONE);
+        holder.singleIv.setVisibility(isShowGrid ? View.GONE : View.VISIBLE);
         // INVISIBLE rather than GONE keeps cell height equal whether or not text is present.
         holder.titleTv.setVisibility(isTitleEmpty ? View.INVISIBLE : View.VISIBLE);
         holder.shopNowTv.setVisibility(isHeadlineEmpty ? View.INVISIBLE : View.VISIBLE);
