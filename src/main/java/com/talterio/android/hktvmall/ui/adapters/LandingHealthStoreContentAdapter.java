@@ -46,13 +46,11 @@ public class LandingHealthStoreContentAdapter extends RecyclerView.Adapter<Landi
 
         boolean isHeadLineEmpty = StringUtils.isNullOrEmpty(item.headline);
         boolean isNameEmpty = StringUtils.isNullOrEmpty(item.name);
-        boolean isUrlEmpty = StringUtils.isNullOrEmpty(item.url);
+        boolean isShowGrid = StringUtils.isNullOrEmpty(item.url) && item.images != null && !item.images.isEmpty();
 
         // Loads the single image when a URL exists or when there are no images; with an empty URL
         // and no images it falls back to the placeholder drawable.
-        if (!isUrlEmpty
-                || item.images == null
-                || item.images.isEmpty()) {
+        if (!isShowGrid) {
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(item.url)
                     , holder.singleIv
                     , Integer.MIN_VALUE
@@ -74,10 +72,10 @@ public class LandingHealthStoreContentAdapter extends RecyclerView.Adapter<Landi
                 }
             }
         }
-        // Which view is visible depends only on the URL, even when the single image was loaded
-        // because no images exist.
-        holder.multiGv.setVisibility(isUrlEmpty ? View.VISIBLE : View.GONE);
-        holder.singleIv.setVisibility(isUrlEmpty ? View.GONE : View.VISIBLE);
+        // The grid is shown only for an empty URL with images; otherwise the single image that was
+        // loaded is shown.
+        holder.multiGv.setVisibility(isShowGrid ? View.VISIBLE : View.GONE);
+        holder.singleIv.setVisibility(isShowGrid ? View.GONE : View.VISIBLE);
         // INVISIBLE rather than GONE keeps the text height, so cells with and without a title keep
         // one layout.
         holder.titleTv.setVisibility(isNameEmpty ? View.INVISIBLE : View.VISIBLE);
