@@ -80,11 +80,11 @@ public class LandingHousewaresStoreContentAdapter extends RecyclerView.Adapter {
         // view but keeps its space.
         boolean isNoTitle = StringUtils.isNullOrEmpty(promoSlot.headline);
         boolean isNoSingleImage = StringUtils.isNullOrEmpty(promoSlot.name);
-        // A slot with no url is shown as a grid; one with a url shows the single image.
-        boolean isMultiImage = StringUtils.isNullOrEmpty(promoSlot.url);
+        // A slot with no url but with images is shown as a grid; otherwise the single image shows.
+        boolean isMultiImage = StringUtils.isNullOrEmpty(promoSlot.url) && promoSlot.images != null && !promoSlot.images.isEmpty();
 
-        // A grid slot with no images falls through and loads the single image from the empty url,
-        // while the grid stays shown.
+        // A slot with no url and no images falls through and shows the single image loaded from
+        // the empty url.
         if (isMultiImage && promoSlot.images != null && !promoSlot.images.isEmpty()) {
             // Slots past the number of images are hidden; e.g. two images fill slots 0 and 1 and
             // hide 2 and 3.
