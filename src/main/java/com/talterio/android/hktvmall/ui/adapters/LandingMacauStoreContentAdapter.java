@@ -80,12 +80,12 @@ public class LandingMacauStoreContentAdapter extends RecyclerView.Adapter<Landin
         // titleIsNullOrEmpty tests the name.
         boolean nameIsNullOrEmpty = StringUtils.isNullOrEmpty(item.headline);
         boolean titleIsNullOrEmpty = StringUtils.isNullOrEmpty(item.name);
-        boolean urlIsNullOrEmpty = StringUtils.isNullOrEmpty(item.url);
+        boolean isShowGrid = StringUtils.isNullOrEmpty(item.url) && item.images != null && !item.images.isEmpty();
 
         // A slot with no url uses its image list in the grid. If the url is empty and images are
-        // also empty, the single image is loaded from an empty link but stays hidden by the
+        // also empty, the single image is loaded from an empty link and shown by the
         // visibility step below.
-        if (urlIsNullOrEmpty && item.images != null && !item.images.isEmpty()) {
+        if (isShowGrid) {
             for (int i = itemViewHolder.multiIv.length - 1; i >= 0; i--) {
                 // Slots past the image count become INVISIBLE rather than GONE, so the grid keeps
                 // its shape. Example: 2 images show slots 0 and 1 and blank slots 2 and 3.
@@ -104,10 +104,9 @@ public class LandingMacauStoreContentAdapter extends RecyclerView.Adapter<Landin
                     true);
         }
 
-        // Visibility depends only on the url, not on whether images exist, so an empty url always
-        // shows the grid.
-        itemViewHolder.multiGv.setVisibility(urlIsNullOrEmpty ? View.VISIBLE : View.GONE);
-        itemViewHolder.singleIv.setVisibility(urlIsNullOrEmpty ? View.GONE : View.VISIBLE);
+        // The grid shows only for an empty url with images; otherwise the single image shows.
+        itemViewHolder.multiGv.setVisibility(isShowGrid ? View.VISIBLE : View.GONE);
+        itemViewHolder.singleIv.setVisibility(isShowGrid ? View.GONE : View.VISIBLE);
 
         // INVISIBLE keeps the text space reserved so cell heights stay the same with or without a
         // title.
