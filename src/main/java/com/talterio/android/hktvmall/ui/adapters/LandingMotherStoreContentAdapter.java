@@ -85,7 +85,7 @@ public class LandingMotherStoreContentAdapter extends RecyclerView.Adapter<Landi
 
         boolean shouldHideShopNow = StringUtils.isNullOrEmpty(item.headline);
         boolean shouldHideEditorial = StringUtils.isNullOrEmpty(item.name);
-        boolean isSingle = StringUtils.isNullOrEmpty(item.url);
+        boolean isSingle = StringUtils.isNullOrEmpty(item.url) && item.images != null && !item.images.isEmpty();
 
         if(!isSingle || item.images == null || item.images.isEmpty()){
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(item.url), holder.singleIv,
