@@ -41,10 +41,10 @@ public class LandingSportsStoreContentAdapter
 
     boolean shopNowEmpty = StringUtils.isNullOrEmpty(data.headline);
     boolean titleEmpty = StringUtils.isNullOrEmpty(data.name);
-    boolean singleIvEmpty = StringUtils.isNullOrEmpty(data.url);
+    boolean isShowGrid = StringUtils.isNullOrEmpty(data.url) && data.images != null && !data.images.isEmpty();
     // The image grid is used only when there is no single image URL and at least one image; with
     // neither, the single image view loads the empty URL and falls back to the placeholder.
-    if (singleIvEmpty && null != data.images && !data.images.isEmpty()) {
+    if (isShowGrid) {
       // Slots beyond the image count become INVISIBLE so the grid keeps its layout; with 2 images,
       // slots 3 and 4 are hidden.
       for (int i = holder.multiIv.length - 1; i >= 0; i--) {
@@ -63,9 +63,9 @@ public class LandingSportsStoreContentAdapter
               Integer.MIN_VALUE, R.drawable.ic_noimage, true);
     }
 
-    // The grid shows whenever the URL is empty, even if no grid images were loaded.
-    holder.multiGv.setVisibility(singleIvEmpty ? View.VISIBLE : View.GONE);
-    holder.singleIv.setVisibility(singleIvEmpty ? View.GONE : View.VISIBLE);
+    // The grid shows only when the URL is empty and grid images were loaded.
+    holder.multiGv.setVisibility(isShowGrid ? View.VISIBLE : View.GONE);
+    holder.singleIv.setVisibility(isShowGrid ? View.GONE : View.VISIBLE);
 
     // INVISIBLE rather than GONE keeps the cell height the same whether or not text is present.
     holder.titleTv.setVisibility(titleEmpty ? View.INVISIBLE : View.VISIBLE);
