@@ -40,10 +40,10 @@ public class LandingSupermarketStoreContentAdapter
 
     boolean shopNowEmpty = StringUtils.isNullOrEmpty(data.headline);
     boolean titleEmpty = StringUtils.isNullOrEmpty(data.name);
-    boolean singleIvEmpty = StringUtils.isNullOrEmpty(data.url);
+    boolean isShowGrid = StringUtils.isNullOrEmpty(data.url) && data.images != null && !data.images.isEmpty();
     // The grid is used only when the single URL is empty and images exist; otherwise the single
     // view loads, falling back to the no-image drawable.
-    if (singleIvEmpty && null != data.images && !data.images.isEmpty()) {
+    if (isShowGrid) {
       // Slots past the image count are hidden but keep their space; with 3 images, only slot 4 is
       // INVISIBLE.
       for (int i = holder.multiIv.length - 1; i >= 0; i--) {
@@ -62,9 +62,9 @@ public class LandingSupermarketStoreContentAdapter
               Integer.MIN_VALUE, R.drawable.ic_noimage, true);
     }
 
-    // The grid becomes visible whenever the single URL is empty, even with no images.
-    holder.multiGv.setVisibility(singleIvEmpty ? View.VISIBLE : View.GONE);
-    holder.singleIv.setVisibility(singleIvEmpty ? View.GONE : View.VISIBLE);
+    // The grid becomes visible only when the single URL is empty and images exist.
+    holder.multiGv.setVisibility(isShowGrid ? View.VISIBLE : View.GONE);
+    holder.singleIv.setVisibility(isShowGrid ? View.GONE : View.VISIBLE);
 
     // INVISIBLE keeps cell height stable when title or headline text is missing.
     holder.titleTv.setVisibility(titleEmpty ? View.INVISIBLE : View.VISIBLE);
