@@ -72,10 +72,10 @@ public class LandingToysStoreContentAdapter extends RecyclerView.Adapter<Landing
 
     boolean noHeadline = StringUtils.isNullOrEmpty(promoSlot.headline);
     boolean noName = StringUtils.isNullOrEmpty(promoSlot.name);
-    boolean noUrl = StringUtils.isNullOrEmpty(promoSlot.url);
+    boolean isShowGrid = StringUtils.isNullOrEmpty(promoSlot.url) && promoSlot.images != null && !promoSlot.images.isEmpty();
 
-    // A slot with neither a url nor any images loads nothing, and the cell shows an empty grid.
-    if (noUrl && promoSlot.images != null && !promoSlot.images.isEmpty()) {
+    // A slot with neither a url nor any images shows the single image loaded from the empty url.
+    if (isShowGrid) {
       // Slots beyond the number of images are hidden with INVISIBLE so the grid keeps its shape;
       // e.g. 2 images show slots 0 and 1 and hide 2 and 3.
       for (int i = holder.multiIv.length - 1; i >= 0; --i) {
@@ -96,8 +96,8 @@ public class LandingToysStoreContentAdapter extends RecyclerView.Adapter<Landing
 
     // Visibility is set after loading on every bind so recycled cells never keep the other mode's
     // view shown.
-    holder.multiGv.setVisibility(noUrl ? View.VISIBLE : View.GONE);
-    holder.singleIv.setVisibility(noUrl ? View.GONE : View.VISIBLE);
+    holder.multiGv.setVisibility(isShowGrid ? View.VISIBLE : View.GONE);
+    holder.singleIv.setVisibility(isShowGrid ? View.GONE : View.VISIBLE);
     holder.titleTv.setVisibility(noName ? View.INVISIBLE : View.VISIBLE);
     holder.shopNowTv.setVisibility(noHeadline ? View.INVISIBLE : View.VISIBLE);
   }
