@@ -782,13 +782,13 @@ public class ElectricalLandingRecyclerAdapter extends RecyclerView.Adapter<Elect
 
         Context context = holder.itemView.getContext();
 
-        // Promotion text is only touched for a product that shows a purchasable, non-zero price
-        // tag. Otherwise the promotion view keeps whatever visibility it had from its last bind.
+        // Promotion text is only shown for a product that shows a purchasable, non-zero price
+        // tag. Otherwise the promotion view is hidden.
         if (OCCProductDisplayHelper.isNoPriceTag(mMembershipLevel, piLeft.getOccProductPrice()) ||
                 piLeft.getOccProductPrice() == null ||
                 !piLeft.getOccProductPrice().isPurchasable() ||
                 PriceUtils.isZeroPrice(piLeft.getOccProductPrice())) {
-            // Do nothing
+            holder.mTvPromotionText.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(piLeft.getPromoName())) {
                 int promotionColor = getPromotionColor(piLeft);
@@ -909,7 +909,7 @@ public class ElectricalLandingRecyclerAdapter extends RecyclerView.Adapter<Elect
                         piRight.getOccProductPrice() == null ||
                         !piRight.getOccProductPrice().isPurchasable() ||
                         PriceUtils.isZeroPrice(piRight.getOccProductPrice())) {
-                    // Do nothing
+                    holder.mTvRightPromotionText.setVisibility(View.GONE);
                 } else {
                     if (!TextUtils.isEmpty(piRight.getPromoName())) {
                         int promotionColor = getPromotionColor(piRight);
