@@ -587,11 +587,11 @@ public class ToysLandingRecyclerAdapter extends RecyclerView.Adapter<ToysLanding
         Context context = holder.itemView.getContext();
 
         // When the price tag is hidden, the price is missing, the item is not purchasable or the
-        // price is zero, the promotion label keeps whatever state the recycled holder already had.
+        // price is zero, the promotion label is hidden.
         if (OCCProductDisplayHelper.isNoPriceTag(mMembershipLevel, dataTemp.getOccProductPrice()) ||
             dataTemp.getOccProductPrice() == null || !dataTemp.getOccProductPrice().isPurchasable()
             || PriceUtils.isZeroPrice(dataTemp.getOccProductPrice())) {
-            // promotion label left unchanged
+            holder.mTvPromotionText.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(dataTemp.getPromoName())) {
                 int color = getPromotionColor(dataTemp);
@@ -695,7 +695,7 @@ public class ToysLandingRecyclerAdapter extends RecyclerView.Adapter<ToysLanding
                 if (OCCProductDisplayHelper.isNoPriceTag(mMembershipLevel, rightProduct.getOccProductPrice()) ||
                         rightProduct.getOccProductPrice() == null || !rightProduct.getOccProductPrice().isPurchasable()
                         || PriceUtils.isZeroPrice(rightProduct.getOccProductPrice())) {
-                    // promotion label left unchanged
+                    holder.mTvRightPromotionText.setVisibility(View.GONE);
                 } else {
                     if (!TextUtils.isEmpty(rightProduct.getPromoName())) {
                         int color = getPromotionColor(rightProduct);
