@@ -155,8 +155,9 @@ public abstract class PerfectPartnerProductInCartBaseAdapter extends RecyclerVie
 
         @OnClick(R.id.ivDelete)
         protected void deleteItem() {
-            if (mListener != null) {
-                mListener.productDelete(getItem(getAdapterPosition()), getAdapterPosition());
+            int position = getAdapterPosition();
+            if (mListener != null && position != RecyclerView.NO_POSITION) {
+                mListener.productDelete(getItem(position), position);
             }
         }
     }
