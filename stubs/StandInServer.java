@@ -208,6 +208,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 public class StandInServer {
@@ -5063,7 +5064,15 @@ public class StandInServer {
         String clientSecret = args.length > 2 ? args[2] : "";
         StandInServer server = new StandInServer(port, clientId, clientSecret);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", server::handle);
+        // Each connection is read on a thread of its own, and the requests are handled one at a time:
+        // a client that opens a TLS handshake here (an https image link to this plain-http address)
+        // waits on its own read without holding up the other requests.
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.createContext("/", ex -> {
+            synchronized (server) {
+                server.handle(ex);
+            }
+        });
         http.start();
         listenOnSubSites(server, port);
         System.out.println("stand-in server on http://127.0.0.1:" + port + "/");
