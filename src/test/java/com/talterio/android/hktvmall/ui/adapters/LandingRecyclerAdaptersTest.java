@@ -34,14 +34,18 @@ public class LandingRecyclerAdaptersTest {
 
     private AppCompatActivity activity;
 
-    @Before
-    public void setUp() {
-        // the guest token package that the start fetches: the adapters read the member state from it
+    /** The guest token package that the start fetches: the adapters read the member state from it. */
+    static void useGuestToken() {
         TokenUtils.OCCTokenPackage guest = new TokenUtils.OCCTokenPackage();
         guest.setGuestAccount(true);
         ReflectionHelpers.setStaticField(HKTVLibPreference.class, "sEditor", null);
         ReflectionHelpers.setStaticField(TokenUtils.class, "sInstance", null);
         HKTVLibPreference.setAndCommit("OCC_TOKEN_PACKAGE", new Gson().toJson(guest));
+    }
+
+    @Before
+    public void setUp() {
+        useGuestToken();
         activity = Robolectric.buildActivity(AppCompatActivity.class).get();
         activity.setTheme(R.style.AppTheme);
         Fresco.initialize(activity, ImagePipelineConfig.newBuilder(activity)

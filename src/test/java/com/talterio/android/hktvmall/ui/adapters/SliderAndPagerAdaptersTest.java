@@ -8,12 +8,9 @@ import android.widget.FrameLayout;
 
 import com.talterio.android.hktvlib.bg.objects.OCCProduct;
 import com.talterio.android.hktvlib.bg.objects.occ.PerfectPartnerPromotion;
-import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
-import com.talterio.android.hktvlib.main.HKTVLibPreference;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.fragments.promotion.PerfectPartnerSonFragment;
 
-import com.google.gson.Gson;
 
 import java.util.Collections;
 
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A red box card binds in a plain activity, add-to-cart button included; a perfect partner promotion with only son
@@ -32,12 +28,8 @@ public class SliderAndPagerAdaptersTest {
 
     @Test
     public void redBoxCardBindsInAnActivity() {
-        // the guest token package that the start fetches before any screen shows; prices read the member state from it
-        TokenUtils.OCCTokenPackage guest = new TokenUtils.OCCTokenPackage();
-        guest.setGuestAccount(true);
-        ReflectionHelpers.setStaticField(HKTVLibPreference.class, "sEditor", null);
-        ReflectionHelpers.setStaticField(TokenUtils.class, "sInstance", null);
-        HKTVLibPreference.setAndCommit("OCC_TOKEN_PACKAGE", new Gson().toJson(guest));
+        // prices read the member state from the guest token package
+        LandingRecyclerAdaptersTest.useGuestToken();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
         OCCProduct product = new OCCProduct();
