@@ -105,12 +105,7 @@ class UnlimitedWaterfallSkuBoxAdapter(
             // Clears the previous image first, so a reused row never shows another product's
             // picture while loading.
             binding.productImage.setImageDrawable(null)
-            val str = OCCUtils.getImageLink(occProduct.defaultProductImage)
-            GlideApp.with(binding.root.context).load(str)
-                .placeholder(R.drawable.bg_product_brief_placeholder)
-                .error(R.drawable.bg_product_brief_placeholder)
-                .apply(glideOptions)
-                .into(binding.productImage)
+            loadImage(occProduct)
 
             // The label needs both the flag and a non-empty localized text.
             if (occProduct.isMainlandSamePrice && !StringUtils.isNullOrEmpty(OCCSystemLocalization.MAINLAND_SAME_PRICE_LABEL_TEXT)) {
@@ -129,6 +124,15 @@ class UnlimitedWaterfallSkuBoxAdapter(
                     binding.labelLayout.visibility = View.INVISIBLE
                 }
             }
+        }
+
+        fun loadImage(occProduct: OCCProduct) {
+            val str = OCCUtils.getImageLink(occProduct.defaultProductImage)
+            GlideApp.with(binding.root.context).load(str)
+                .placeholder(R.drawable.bg_product_brief_placeholder)
+                .error(R.drawable.bg_product_brief_placeholder)
+                .apply(glideOptions)
+                .into(binding.productImage)
         }
     }
 
@@ -173,12 +177,12 @@ class UnlimitedWaterfallSkuBoxAdapter(
         super.onViewDetachedFromWindow(holder)
     }
 
-    // Reloads the row when it is attached again without a new bind, since detach cleared its image.
+    // Reloads the image that detach cleared; the rest of the row is still bound.
     override fun onViewAttachedToWindow(holder: SkuViewHolder) {
         super.onViewAttachedToWindow(holder)
         val position = holder.bindingAdapterPosition
         if (position != RecyclerView.NO_POSITION && position in visibleStart until visibleEnd) {
-            holder.bind(getItem(position))
+            holder.loadImage(getItem(position))
         }
     }
 
