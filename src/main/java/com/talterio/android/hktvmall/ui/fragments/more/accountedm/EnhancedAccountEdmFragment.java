@@ -821,9 +821,13 @@ public class EnhancedAccountEdmFragment extends HKTVInternetFragment implements 
 
     /**
      * The tick is selected only when both coarse and fine location permissions are granted. Having
-     * one alone shows it unselected.
+     * one alone shows it unselected. As in updateData, a reply that comes after the fragment has
+     * left does nothing, because getActivity() is used below.
      */
     private void updateGpsStatus() {
+        if (!isAdded()) {
+            return;
+        }
         mGpsStatus.setVisibility(View.VISIBLE);
 
         PackageManager mPackageManager = getActivity().getPackageManager();
@@ -843,6 +847,9 @@ public class EnhancedAccountEdmFragment extends HKTVInternetFragment implements 
      * Reflects the system-level notification switch for this app, not the per-channel choices.
      */
     private void updatePushNotificationStatus() {
+        if (!isAdded()) {
+            return;
+        }
         mPushNotificationStatus.setVisibility(View.VISIBLE);
 
         if (NotificationManagerCompat.from(getActivity()).areNotificationsEnabled()) {

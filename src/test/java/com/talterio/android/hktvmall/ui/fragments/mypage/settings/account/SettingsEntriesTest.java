@@ -9,6 +9,8 @@ import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 
+import com.talterio.android.hktvlib.bg.objects.occ.AccountEdm;
+import com.talterio.android.hktvlib.bg.parser.occ.GetAccountEdmParser;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.activities.ComposeScreen;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
@@ -80,7 +82,10 @@ public class SettingsEntriesTest {
         open(R.string.settings_product_comments, ComprehensiveUserReviewFragment.class);
         open(R.string.settings_link_acc_fb, "Link Facebook Account");
         open(R.string.settings_link_acc_lite_app, LinkedAccountInfoFragment.class);
-        open(R.string.settings_promotion_notification, EnhancedAccountEdmFragment.class);
+        Fragment edm = open(R.string.settings_promotion_notification, EnhancedAccountEdmFragment.class);
+        // the account's choices may answer after the screen has been left: that reply does nothing
+        GetAccountEdmParser.Callback reply = ReflectionHelpers.getField(ReflectionHelpers.getField(edm, "mGetAccountEdmParser"), "mCallback");
+        reply.onSuccess(new AccountEdm());
         open(R.string.settings_invite_friend, ContactSyncPrivacyFragment.class);
         open(R.string.settings_quick_start_guide, "Quick Start Guide");
         open(R.string.settings_tutorial, TutorialFragment.class);
@@ -91,8 +96,8 @@ public class SettingsEntriesTest {
         open(R.string.settings_merchant_recruitment, "Merchant Recruitment");
     }
 
-    /** Taps the entry (scrolling down to it) and waits for the screen on top of the content or logon container; then goes back. */
-    private void open(int entry, Class<?> screen) throws Exception {
+    /** Taps the entry (scrolling down to it) and waits for the screen on top of the content or logon container; then goes back and returns that screen. */
+    private Fragment open(int entry, Class<?> screen) throws Exception {
         String text = mMain.getString(entry);
         View list = mSettings.getView();
         waitFor(() -> !ComposeScreen.nodes(list, text).isEmpty() || !ComposeScreen.scrollDown(list));
@@ -102,11 +107,13 @@ public class SettingsEntriesTest {
         } catch (AssertionError e) {
             throw new AssertionError(text + " opened " + top(ContainerUtils.S_CONTENT_CONTAINER) + " / " + top(ContainerUtils.S_LOGON_CONTAINER), e);
         }
+        Fragment opened = screen.isInstance(top(ContainerUtils.S_CONTENT_CONTAINER)) ? top(ContainerUtils.S_CONTENT_CONTAINER) : top(ContainerUtils.S_LOGON_CONTAINER);
         if (top(ContainerUtils.S_CONTENT_CONTAINER) instanceof CsHelpIVRWebViewFragment) {
             // as for the in-app browser below, the help page's script would answer the back key
             FragmentUtils.backPressed(mMain.getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER);
         }
         back();
+        return opened;
     }
 
     /** Goes back to the settings as the system back key does (the More menu the login was made from may close first). */
