@@ -225,4 +225,12 @@ class MyMallDollarFragment : ComposeEdgeToEdgeFragment() {
         }
         return composeView
     }
+
+    @Deprecated("Deprecated in Java")
+    override fun onDestroyView() {
+        // The view tree's lifecycle owner is the activity, so the composition would outlive this
+        // view and recompose on a late reply with no activity: it ends with the view.
+        (view as? ComposeView)?.disposeComposition()
+        super.onDestroyView()
+    }
 }
