@@ -1005,6 +1005,10 @@ public class MoreMenuFragment extends HKTVInternetFragment implements View.OnCli
         mGetUserProfileParser.setCallback(new GetUserProfileParser.Callback() {
             @Override
             public void onSuccess() {
+                // A profile that arrives after a log-out is dropped, as fetchUserProfile asks for
+                // none then: the logged-out menu keeps what the adapter already shows.
+                if (!HKTVLib.isLoggedIn())
+                    return;
                 // After the profile arrives, the menu is rebuilt first and telesales messages are
                 // requested next, so telesales always depends on a fresh profile.
                 updateMenuList();

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.talterio.android.hktvlib.bg.parser.occ.GetUserProfileParser;
+import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A shopper outside the config's pilot groups (my page, the my-list revamp): the account tab opens the More menu,
@@ -66,6 +69,7 @@ public class MoreMenuTest {
         LoginTest.tap(main.findViewById(R.id.rlMenu_myPage));
         waitFor(() -> top(ContainerUtils.S_NINJAOVERLAY_CONTAINER) instanceof MoreMenuFragment);
         assertFalse(top(ContainerUtils.S_CONTENT_CONTAINER) instanceof MyPageLandingFragment);
+        Fragment moreMenu = top(ContainerUtils.S_NINJAOVERLAY_CONTAINER);
 
         tapRow(MoreMenuListAdapter.MenuObject.MENU_TYPE_VOUCHER_CODE);
         waitFor(() -> top(ContainerUtils.S_NINJAOVERLAY_CONTAINER) instanceof VoucherFragment
@@ -84,6 +88,11 @@ public class MoreMenuTest {
         WebView page = top(ContainerUtils.S_CONTENT_CONTAINER).getView().findViewById(R.id.wvAccount);
         waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("http://127.0.0.1:" + sPort + "/pages/plus/member"));
+
+        // the profile asked for before a log-out may answer after it: that reply does nothing
+        TokenUtils.getInstance().logoutUser(null);
+        GetUserProfileParser.Callback reply = ReflectionHelpers.getField(ReflectionHelpers.getField(moreMenu, "mGetUserProfileParser"), "mCallback");
+        reply.onSuccess();
     }
 
     /** Taps the More menu's row of the type, once it is there. */
