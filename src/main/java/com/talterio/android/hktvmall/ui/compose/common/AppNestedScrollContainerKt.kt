@@ -47,9 +47,8 @@ fun AppNestedScrollContainer(
                 } else {
                     lastScrollDirection = ScrollDirection.NONE
                 }
-                // Returning all available offset stops any outer parent from receiving the
-                // leftover scroll.
-                return available
+                // Returning zero leaves the leftover scroll for any outer parent to receive.
+                return Offset.Zero
             }
         }
     }
