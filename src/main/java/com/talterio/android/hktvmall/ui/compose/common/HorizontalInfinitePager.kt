@@ -46,5 +46,4 @@ fun rememberInfinitePagerState(initialPage: Int = 0, pageCount: () -> Int): Infi
   // The lambda is written into the state after restore as well, since the saver cannot persist a
   // function and a restored state would otherwise lack the current page count provider.
   InfinitePagerState(initialPage, pageCount)
-      .also { it.pageCountState.value = pageCount }
-}
+}.also { it.pageCountState.value = pageCount }
