@@ -4,7 +4,6 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import kotlin.jvm.internal.Lambda
-import kotlin.math.roundToInt
 
 /**
  * Offset of the input column, shifted down by the padding between the populated
@@ -22,11 +21,10 @@ internal class AppTextFieldAppTextFieldInputColumnOffsetClosure2x1x1x1x2x2x1(
         if (populateLabel &&
             labelTextPopulated.value
         ) {
-            // The padding's dp value is rounded and used directly as pixels, without conversion
-            // through the density, so 4 dp gives 4 px at any density.
+            // The padding is converted from dp to pixels through the density and rounded.
             IntOffset(
                 0,
-                AppTextFieldDefaults.paddingBetweenPopulatedLabelTextAndValue.value.roundToInt(),
+                with(density) { AppTextFieldDefaults.paddingBetweenPopulatedLabelTextAndValue.roundToPx() },
             )
         } else {
             IntOffset.Zero
