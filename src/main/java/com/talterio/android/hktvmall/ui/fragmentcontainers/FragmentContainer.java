@@ -197,8 +197,10 @@ public abstract class FragmentContainer extends FrameLayout {
      * @return whether the listener was removed successfully
      */
     public boolean removeContainerVisibilityChangedListener(ContainerVisibilityChangedListener listener) {
-        // Fails with a NullPointerException if no listener was ever added, because the list is
+        // Nothing can be removed if no listener was ever added, because the list is
         // null until the first add.
+        if (mVisibilityChangedListenerRefs == null)
+            return false;
         final boolean success = CollectionUtils.removeReference(mVisibilityChangedListenerRefs, listener);
         // The list is dropped once empty so a later add starts a fresh one.
         if (mVisibilityChangedListenerRefs.isEmpty())
