@@ -283,9 +283,8 @@ public class GroupChatOverlayContainer extends FragmentContainer implements Toke
 
     @Override
     public boolean isClosed() {
-        // Reports the closing flag, which closed() clears immediately, so this is almost always
-        // false once a close has finished.
-        return mClosing;
+        // Closed means no open, opened or closing state is pending.
+        return !mOpening && !mOpened && !mClosing;
     }
 
     @Override
