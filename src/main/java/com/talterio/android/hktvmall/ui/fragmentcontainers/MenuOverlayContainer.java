@@ -243,9 +243,11 @@ public class MenuOverlayContainer extends FragmentContainer {
 		
 		mOpening = false;
 		mOpened = true;
-		// Calls shouldOpenTop() again, after open() already used up the request, so a request
-		// honoured by open() can be reset to false here if the panel is in state 1, 2 or 3.
-		mOpenedTop = shouldOpenTop();
+		// Keeps the position chosen by open(), read back from the margin it set.
+		if (mContainerView != null) {
+			ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) mContainerView.getLayoutParams();
+			mOpenedTop = (mp.topMargin == 0);
+		}
 		
 		mClosing = false;
 		mClosed = false;
