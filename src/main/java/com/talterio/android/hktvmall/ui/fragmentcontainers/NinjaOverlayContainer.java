@@ -227,8 +227,8 @@ public class NinjaOverlayContainer extends FragmentContainer {
         mOpening = false;
         mOpened = true;
         // Recomputed at the end of the fade, so a request made during the 500 ms opening is
-        // applied here and consumed.
-        mOpenedTop = shouldOpenTop();
+        // applied here and consumed; a top placement chosen by open() is kept.
+        mOpenedTop = shouldOpenTop() || mOpenedTop;
         mClosing = false;
         mClosed = false;
         LogUtils.d("NINJA", "Opened");
