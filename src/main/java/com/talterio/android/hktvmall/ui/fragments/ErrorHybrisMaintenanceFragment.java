@@ -172,8 +172,8 @@ public class ErrorHybrisMaintenanceFragment extends HKTVFragment {
     }
 	
 	/**
-	 * Unlike the other paths, a logged-in user with no token package throws a NullPointerException
-	 * here, and logged-out users use the stored DEVICE_UUID preference instead of getDeviceId.
+	 * As on the other paths, a logged-in user with no token package gets an empty id; unlike them,
+	 * logged-out users use the stored DEVICE_UUID preference instead of getDeviceId.
 	 */
 	public void pingPiwik(String subCats) {
 		PiwikUtils.pingEvent(
@@ -181,7 +181,8 @@ public class ErrorHybrisMaintenanceFragment extends HKTVFragment {
 				"Error_" + subCats,
 				UrlUtils.getLbi(), 
 				HKTVLib.isLoggedIn() ? 
-						String.valueOf(TokenUtils.getInstance().getOCCTokenPackage().getOCCMallUId()) :
+						(TokenUtils.getInstance().getOCCTokenPackage() != null ?
+								String.valueOf(TokenUtils.getInstance().getOCCTokenPackage().getOCCMallUId()) : "") :
 							HKTVLibPreference.get("DEVICE_UUID", ""), 
 						0f,
 						null
