@@ -51,6 +51,7 @@ public abstract class HKTVFragment extends Fragment {
     private int mCreateDelay = HKTVFragment.CREATE_DELAY;
     private boolean mShowProgressBar = false;
     private boolean mStopped = false;
+    private boolean mCreateDelayedPending = false;
     private boolean mHideMenubar = false;
 
     public abstract String getGAScreenName();
@@ -138,12 +139,14 @@ public abstract class HKTVFragment extends Fragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The delayed callback is skipped once onStop has run. mStopped is never reset, so a
-        // fragment that restarts after stopping before the delay never gets onCreateDelayed.
+        // The delayed callback is deferred while the fragment is stopped, and runs on the next
+        // onStart instead. A recreated view posts its own callback, so a deferred one is dropped.
+        mCreateDelayedPending = false;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mStopped) {
+                    mCreateDelayedPending = true;
                     return;
                 }
                 onCreateDelayed();
@@ -190,6 +193,12 @@ public abstract class HKTVFragment extends Fragment {
             createProgressBar();
         }
         refreshProgressBar();
+
+        mStopped = false;
+        if (mCreateDelayedPending) {
+            mCreateDelayedPending = false;
+            onCreateDelayed();
+        }
     }
 
     @Override
