@@ -168,6 +168,7 @@ public abstract class LifecycleAwareDialogFragment extends DialogFragment implem
     public void onDestroy() {
         super.onDestroy();
         mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        mViewModelStore.clear();
     }
 
     @Override
