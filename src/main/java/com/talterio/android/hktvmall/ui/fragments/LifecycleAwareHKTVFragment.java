@@ -168,6 +168,7 @@ public abstract class LifecycleAwareHKTVFragment extends HKTVFragment implements
     public void onDestroy() {
         super.onDestroy();
         mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        mViewModelStore.clear();
     }
 
     @Override
