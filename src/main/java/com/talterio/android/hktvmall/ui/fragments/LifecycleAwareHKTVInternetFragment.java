@@ -154,6 +154,7 @@ public abstract class LifecycleAwareHKTVInternetFragment extends HKTVInternetFra
     public void onDestroy() {
         super.onDestroy();
         mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        mViewModelStore.clear();
     }
 
     @Override
