@@ -1398,6 +1398,10 @@ public class ShareFragment extends HKTVFragment
                 content = mShareUrl;
             }   
         }
+        else if (ShareType.LiveShow == mShareType)
+        {
+            content = mShareUrl;
+        }
         else
         {
             // The default passes the name and the url. Types that reach here without a branch in
