@@ -101,6 +101,15 @@ public class AlgoliaSearchFilterPanelFragment extends HKTVInternetFragment  {
             return;
         }
 
+        final Map<String, List<String>> queryFilter = new HashMap<>();
+        for (Map.Entry<String, List<String>> entry : mQueryFilter.entrySet()) {
+            queryFilter.put(entry.getKey(), entry.getValue() == null ? null : new ArrayList<>(entry.getValue()));
+        }
+        final Map<String, String> groupTitles = new HashMap<>();
+        for (String key : FACET_GROUP_ORDER) {
+            groupTitles.put(key, getFacetGroupTitle(key));
+        }
+
         new AsyncTask<DisplayFacetContainer, Void, List<AlgoliaFilterItem>>(){
 
             @Override
@@ -136,13 +145,12 @@ public class AlgoliaSearchFilterPanelFragment extends HKTVInternetFragment  {
                                         continue;
                                     }
 
-                                    List<String> selectItemList = mQueryFilter.get(deliveryLabelItem.getFacetKey());
+                                    List<String> selectItemList = queryFilter.get(deliveryLabelItem.getFacetKey());
 
                                     //remove empty filter value from selected list
                                     if (selectItemList != null) {
-                                        // This mutates the shared mQueryFilter lists from the
-                                        // background thread, so blank selections are removed for
-                                        // every later reader too.
+                                        // This trims the snapshot copy only; the shared
+                                        // mQueryFilter lists keep their values.
                                         selectItemList.removeAll(Arrays.asList(""));
                                     }
 
@@ -176,7 +184,7 @@ public class AlgoliaSearchFilterPanelFragment extends HKTVInternetFragment  {
                                 if (!TextUtils.isEmpty(mfeFacetDisplayName)) {
                                     header.setDisplayName(mfeFacetDisplayName);
                                 } else {
-                                    header.setDisplayName(getFacetGroupTitle(facetKey));
+                                    header.setDisplayName(groupTitles.get(facetKey));
                                 }
 
                                 //add header
@@ -219,7 +227,7 @@ public class AlgoliaSearchFilterPanelFragment extends HKTVInternetFragment  {
                                             continue;
                                         }
 
-                                        List<String> selectItemList = mQueryFilter.get(deliveryMethodItem.getFacetKey());
+                                        List<String> selectItemList = queryFilter.get(deliveryMethodItem.getFacetKey());
 
                                         //remove empty filter value from selected list
                                         if (selectItemList != null) {
@@ -248,7 +256,7 @@ public class AlgoliaSearchFilterPanelFragment extends HKTVInternetFragment  {
                                     if (!TextUtils.isEmpty(mfeFacetDisplayName)) {
                                         header.setDisplayName(mfeFacetDisplayName);
                                     } else {
-                                        header.setDisplayName(getFacetGroupTitle(facetKey));
+                                        header.setDisplayName(groupTitles.get(facetKey));
                                     }
 
                                     //add header
@@ -269,7 +277,7 @@ public class AlgoliaSearchFilterPanelFragment extends HKTVInternetFragment  {
 
                             if(inputList != null && !inputList.isEmpty()){
 
-                                List<String> selectItemList = mQueryFilter.get(facetKey);
+                                List<String> selectItemList = queryFilter.get(facetKey);
 
                                 //remove empty filter value from selected list
                                 if (selectItemList != null) {
@@ -284,7 +292,7 @@ public class AlgoliaSearchFilterPanelFragment extends HKTVInternetFragment  {
                                 header.setType("header");
                                 header.setLevel(selectItemList == null ? 0 : selectItemList.size());
                                 header.setSelected(rowIsSelected(facetKey));
-                                header.setDisplayName(getFacetGroupTitle(facetKey));
+                                header.setDisplayName(groupTitles.get(facetKey));
 
                                 //add header
                                 adapterList.add(header);
