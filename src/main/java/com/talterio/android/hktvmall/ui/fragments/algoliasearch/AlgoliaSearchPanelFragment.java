@@ -350,10 +350,9 @@ public class AlgoliaSearchPanelFragment extends SearchPanelFragment{
                         String url = productResult.results.get(0).hitAlgoliaData.get(0).getKeywordRedirectUrl();
                         if (!TextUtils.isEmpty(url)) {
                             final DeeplinkParser parser = DeeplinkParser.Parse(url);
-                            // When the URL parses to an undefined deeplink type, nothing is opened
-                            // in this path and the result page is not shown either, because the
-                            // else branch only covers the no-URL case.
-                            if (parser.getType() != DeeplinkType.Undefined) {
+                            // When the URL parses to an undefined deeplink type, the normal
+                            // result page opens instead.
+                            if (parser != null && parser.getType() != DeeplinkType.Undefined) {
                                 DeeplinkExecutor
                                         .Create(getActivity(), parser)
                                         .execute();
@@ -361,9 +360,8 @@ public class AlgoliaSearchPanelFragment extends SearchPanelFragment{
                                 return;
                             }
                         }
-                    } else {
-                        openAlgoliaSearchResultPage(keyword);
                     }
+                    openAlgoliaSearchResultPage(keyword);
                 }
 
             }
@@ -757,7 +755,7 @@ public class AlgoliaSearchPanelFragment extends SearchPanelFragment{
                     suggestion.setId(product.getStoreId());
                     if (product instanceof AlgoliaData) {
                         AlgoliaData object = (AlgoliaData) product;
-                        if (object.getStoreDisplay() != null) {
+                        if (object.getStoreDisplay() != null && object.getStoreDisplay().getStoreLogoUrl() != null) {
                             try {
                                 suggestion.setStoreLogo(URLDecoder.decode(object.getStoreDisplay().getStoreLogoUrl(), "UTF-8"));
                             } catch (UnsupportedEncodingException e) {
