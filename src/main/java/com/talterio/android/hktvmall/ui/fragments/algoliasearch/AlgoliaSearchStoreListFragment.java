@@ -412,7 +412,7 @@ public class AlgoliaSearchStoreListFragment extends LifecycleAwareHKTVInternetFr
             List<IndexQuery> queries = new ArrayList<>();
             // The filter limits hits to stores whose affiliate word name equals the keyword.
             Query query = getQuery(mKeyword, requestPage)
-                    .setFilters("affiliateWord.name:" + mKeyword)
+                    .setFilters("affiliateWord.name:\"" + mKeyword.replace("\\", "\\\\").replace("\"", "\\\"") + "\"")
                     .setHitsPerPage(HITS_PER_PAGE);
             if (mListingType != null && mListingType.length > 0) {
                 // Several listing types are combined with OR. For example, {"A","B"} becomes
@@ -440,10 +440,12 @@ public class AlgoliaSearchStoreListFragment extends LifecycleAwareHKTVInternetFr
                         }
                         @Override
                         protected void receivedError(Exception e) {
-                            // The error path does not reset mIsLoading, so further lazy loads stay
-                            // blocked after a failed request.
+                            // The error path resets mIsLoading and hides the loading footer, so
+                            // further lazy loads can still run after a failed request.
                             ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
                             setProgressBar(false);
+                            Activity activity = getActivity();
+                            if (activity != null) activity.runOnUiThread(() -> onSearchFailed());
                         }
                     });
         }
@@ -460,6 +462,8 @@ public class AlgoliaSearchStoreListFragment extends LifecycleAwareHKTVInternetFr
                 public void onFailure(Exception e) {
                     ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
                     setProgressBar(false);
+                    Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(() -> onSearchFailed());
                 }
 
                 @Override
@@ -478,6 +482,14 @@ public class AlgoliaSearchStoreListFragment extends LifecycleAwareHKTVInternetFr
                 }
             });
         }
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    private void onSearchFailed() {
+        mIsLoading = false;
+        if (mSearchPanelKeywordStoreListAdapter == null) return;
+        mSearchPanelKeywordStoreListAdapter.setLoadMore(false);
+        mSearchPanelKeywordStoreListAdapter.notifyDataSetChanged();
     }
 
     private Query getQuery(String keyword, int page) {
