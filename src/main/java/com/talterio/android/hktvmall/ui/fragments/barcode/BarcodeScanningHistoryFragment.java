@@ -321,7 +321,8 @@ public class BarcodeScanningHistoryFragment extends HKTVFragment {
             }, delay);
         } catch (Exception e) {
             // If removeHistory throws, no Runnable is posted, so the progress HUD shown above
-            // stays visible.
+            // is hidden here.
+            ProgressHUD.hide();
             ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
         }
     }
