@@ -168,10 +168,11 @@ public class AddToCartBubbleFragment extends LifecycleAwareHKTVFragment implemen
                 mListener.onLoadFailed();
             }
             closeSelfFragment();
+        } else {
+            mAddToCartViewModel = new ViewModelProvider(
+                    this,
+                    new AddToCartViewModel.Companion.AddToCartViewModelFactory(HKTVmall.getInstance().cartRepository)).get(AddToCartViewModel.class);
         }
-        mAddToCartViewModel = new ViewModelProvider(
-                this,
-                new AddToCartViewModel.Companion.AddToCartViewModelFactory(HKTVmall.getInstance().cartRepository)).get(AddToCartViewModel.class);
 
         mPPPView = (LinearLayout) view.findViewById(R.id.llPPPView);
         mSuggestionView = (LinearLayout) view.findViewById(R.id.llSuggestionView);
@@ -374,6 +375,12 @@ public class AddToCartBubbleFragment extends LifecycleAwareHKTVFragment implemen
 
     @Override
     public void onFailure(HKTVCaller caller, Exception e) {
+        if (caller == mGetProductBriefsCaller) {
+            if (mListener != null) {
+                mListener.onLoadFailed();
+            }
+            closeSelfFragment();
+        }
     }
 
     private void fetchSuggestedProducts() {
