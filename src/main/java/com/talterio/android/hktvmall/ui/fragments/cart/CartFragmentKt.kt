@@ -1132,7 +1132,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
 
         mAddWishlistHandler.setSkipOption(HKTVmallHostConfig.WISH_LIST)
         // Warnings come from quantities the server changed or from hitting the maximum price.
-        // buildMessage joins each of these with CDATA line breaks, and the result is rendered as
+        // buildMessage joins each of these with HTML line breaks, and the result is rendered as
         // HTML.
         val warningSet = cart.quantityUpdated.size > 0 || cart.maxPriceReached
         // Any non-empty product, store, bundle or gift list counts as a non-empty cart, which
@@ -1330,7 +1330,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
             val update = updated2
 
             if (messageBuilder.toString() != "") {
-                messageBuilder.append("<![CDATA[<br /><br />]]>")
+                messageBuilder.append("<br /><br />")
             }
             messageBuilder.append(update)
         }
@@ -1338,7 +1338,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
         val maxPriceReached = cart.maxPriceReached
         if (maxPriceReached) {
             if (messageBuilder.toString() != "") {
-                messageBuilder.append("<![CDATA[<br /><br />]]>")
+                messageBuilder.append("<br /><br />")
             }
             messageBuilder.append(
                 String.format(
