@@ -128,15 +128,16 @@ public class AddToCartBubbleFragment extends LifecycleAwareHKTVFragment implemen
         mAddToCartBubblePPProductView = (AddToCartBubbleProductView) view.findViewById(R.id.vAddToCartBubblePPPProductView);
         mAddToCartBubbleSuggestionProductView = (AddToCartBubbleProductView) view.findViewById(R.id.vAddToCartBubbleSuggestionProductView);
 
-        // closeSelfFragment does not return from this method, so when the application instance is
-        // null the ViewModel creation on the next line still runs.
+        // closeSelfFragment does not return from this method, so the ViewModel is only created
+        // when the application instance and its cart repository are available.
         if (HKTVmall.getInstance() == null || HKTVmall.getInstance().cartRepository == null) {
             if (mListener != null) {
                 mListener.onLoadFailed();
             }
             closeSelfFragment();
+        } else {
+            mAddToCartViewModel = new ViewModelProvider(this, new AddToCartViewModel.Companion.AddToCartViewModelFactory(HKTVmall.getInstance().cartRepository)).get(AddToCartViewModel.class);
         }
-        mAddToCartViewModel = new ViewModelProvider(this, new AddToCartViewModel.Companion.AddToCartViewModelFactory(HKTVmall.getInstance().cartRepository)).get(AddToCartViewModel.class);
 
         mPPPView = (LinearLayout) view.findViewById(R.id.llPPPView);
         mSuggestionView = (LinearLayout) view.findViewById(R.id.llSuggestionView);
