@@ -58,6 +58,7 @@ class AddToCartBubbleFragmentKT : LifecycleAwareHKTVFragment() {
     internal var isFlashSaleRevampSku = false
 
     private var listener: Listener? = null
+    private var isBubbleCounted = false
 
     /**
      * This does nothing when the fragment has no bundle or container, for example when it is not
@@ -158,9 +159,10 @@ class AddToCartBubbleFragmentKT : LifecycleAwareHKTVFragment() {
 
             closeIcon.setImageResource(if (isPPP) R.drawable.ic_overylay_close_ppp else R.drawable.ic_overlay_close)
             divider.visibility = if (isPPP) View.VISIBLE else View.GONE
-            // This counts how many non flash sale bubbles are shown in an interval. It runs on
-            // every non-loading render, so repeated renders of one bubble each add 1.
-            if (!isFlashSaleRevampSku) {
+            // This counts how many non flash sale bubbles are shown in an interval. It adds 1 once
+            // per bubble, on its first non-loading render.
+            if (!isFlashSaleRevampSku && !isBubbleCounted) {
+                isBubbleCounted = true
                 HKTVmallPreference.setAndCommit(
                     "KEY_ADD_TO_CART_BUBBLE_TIGGER_COUNT_IN_INTERVAL",
                     HKTVmallPreference.get("KEY_ADD_TO_CART_BUBBLE_TIGGER_COUNT_IN_INTERVAL", 0) + 1
