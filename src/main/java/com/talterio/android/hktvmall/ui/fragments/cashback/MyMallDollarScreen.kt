@@ -912,7 +912,7 @@ internal fun CashbackWithdrawalSection(
                             )
                             Row(verticalAlignment = Alignment.CenterVertically) {
                                 Text(
-                                    text = stringResource(R.string.cashback_withdrawal_hkd, *arrayOf<Any>()),
+                                    text = stringResource(R.string.cashback_withdrawal_hkd, *arrayOf<Any>(cashbackWithdrawalSummary.redeemableAmount ?: BigDecimal.ZERO)),
                                     modifier = Modifier.alignByBaseline(),
                                     style = TextStyle(
                                         color = Color.White,
