@@ -11,6 +11,7 @@ import com.talterio.android.hktvmall.ui.viewmodel.BaseViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -38,7 +39,7 @@ class CashbackBusinessCategoryViewModel(
             _uiState.update { it.copy(isLoading = true) }
             try {
                 // Loads every business category in parallel; failed categories are left out.
-                val sections = BusinessCategoryEnum.entries.map { category ->
+                val sections = coroutineScope { BusinessCategoryEnum.entries.map { category ->
                     async {
                         // Each category asks for at most 60 stores; a Result.Error becomes null so
                         // that category's section is dropped rather than failing the whole screen.
@@ -53,7 +54,7 @@ class CashbackBusinessCategoryViewModel(
                             is Result.Error -> null
                         }
                     }
-                }.awaitAll().filterNotNull()
+                }.awaitAll().filterNotNull() }
 
                 // Sections keep the order of BusinessCategoryEnum.entries, since awaitAll returns
                 // results in the order the jobs were started, not the order they finish.
