@@ -79,9 +79,9 @@ class CashbackReferralPromoViewModel constructor(
             // has been received.
             val referralCodeResponse = cashbackRepository.getReferralCode()
 
-            // When this returns early, every state except the loading flag keeps its default
-            // value.
+            // When this returns early, every state keeps its default value.
             if (referralCodeResponse is Result.Error) {
+                _isLoading.update { false }
                 return@launch
             }
 
@@ -137,6 +137,8 @@ class CashbackReferralPromoViewModel constructor(
 
                 // Loading is cleared only after every section has been filled, so the UI never
                 // sees partial data with loading turned off.
+                _isLoading.update { false }
+            } else {
                 _isLoading.update { false }
             }
         }
