@@ -28,9 +28,9 @@ internal class CashbackBusinessSearchLayoutCashbackBusinessSearchResultLayoutClo
       searchPagingData?.let { items ->
         if (items.itemCount > 0) {
           items(count = items.itemCount) {
-            // Remembered per item slot, so the logo is built once rather than on every
-            // recomposition.
-            val featuredLogo = remember { items[it]?.toFeaturedLogo() }
+            // Remembered per item data, so the logo is rebuilt only when the data at this slot
+            // changes rather than on every recomposition.
+            val featuredLogo = items[it].let { data -> remember(data) { data?.toFeaturedLogo() } }
             // Positions reported to callers are 1-based
             val index = it + 1
             // Items whose data is not loaded yet or cannot be mapped to a logo are left with no
