@@ -63,17 +63,12 @@ class CashbackBusinessSearchResultViewModel(
                     searchKeyword
                 )
                     ?.map { pageData ->
-                        // Collect the ids of the page's businesses to look up their saved state
-                        val idList = arrayListOf<String>()
+                        // Look up the saved state of each business of the page as it is collected,
+                        // keeping every item
                         pageData.filter {
-                            idList.add(it.id)
+                            fetchSavedState(listOf(it.id))
+                            true
                         }
-
-                        // Runs each time the paging flow emits a page, so saved state is requested
-                        // for every emitted page.
-                        fetchSavedState(idList)
-
-                        pageData
                     }
                     ?.cachedIn(viewModelScope)
 
