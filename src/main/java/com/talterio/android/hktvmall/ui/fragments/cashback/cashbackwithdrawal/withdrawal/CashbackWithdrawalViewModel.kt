@@ -174,8 +174,9 @@ class CashbackWithdrawalViewModel(
             } else {
                 // A call made with isRetry false reports the failure at once. A retry call fetches
                 // again until retryCount reaches MAX_RETRY_COUNT and then shows the toast.
-                // _isLoading is only cleared on the success path.
+                // _isLoading is cleared when the failure is reported.
                 if (isRetry.not() || retryCount >= MAX_RETRY_COUNT) {
+                    _isLoading.value = false
                     _uiEvent.emit(CashbackWithdrawalUiEvent.ShowErrorToast)
                 } else {
                     retryCount++
