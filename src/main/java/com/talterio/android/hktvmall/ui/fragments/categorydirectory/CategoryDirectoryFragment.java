@@ -748,6 +748,7 @@ public class CategoryDirectoryFragment extends HKTVInternetFragment implements H
 			sCurrentSelection3 = sBundle.getInt(BUNDLETAG_CURRENT_SELECTION3, DEFAULT_SELECTIONS);
 			sCategoryDirectoryItems = sBundle.getParcelableArrayList(BUNDLETAG_CATEGORY_DIRECTORY_DATA);
 			sEcatalogDirectorys = sBundle.getParcelableArrayList(BUNDLETAG_ECATALOG_DIRECTORY_DATA);
+			this.mHasSavedState = false;
 		}
 
 		// cleanState sets the hot brand map to null, so it is rebuilt here before any lookup.
