@@ -57,7 +57,7 @@ class BottomSheetOverlayState(
      */
     suspend fun show() {
         return anchoredDraggableState.animateTo(
-            if (skipPartiallyExpanded) Expanded else PartiallyExpanded
+            if (skipPartiallyExpanded || !anchoredDraggableState.anchors.hasAnchorFor(PartiallyExpanded)) Expanded else PartiallyExpanded
         )
     }
 
