@@ -5,7 +5,6 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,20 +53,18 @@ public class PhotoGalleryFragment extends HKTVFragment {
     @Override
     public void onCreateDelayed() {
         super.onCreateDelayed();
-        // Starts a thread with its own looper, but the work is posted to mHandler, which was
-        // created on the thread that ran onCreateView. The query therefore runs there, not on this
-        // thread, and this thread's loop never ends.
+        // Runs the query on a background thread and posts the result to mHandler, which was
+        // created on the thread that ran onCreateView.
         new Thread() {
             @Override
             public void run() {
-                Looper.prepare();
+                final ArrayList<CustomGallery> photos = getGalleryPhotos();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mAdapter.addAll(getGalleryPhotos());
+                        mAdapter.addAll(photos);
                     }
                 });
-                Looper.loop();
             }
         }.start();
     }
@@ -131,12 +128,13 @@ public class PhotoGalleryFragment extends HKTVFragment {
 
     private ArrayList<CustomGallery> getGalleryPhotos() {
         ArrayList<CustomGallery> galleryList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             String[] projection = { MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID };
             // Sorted by ascending _ID, so reversing the list afterwards puts the most recently
             // added image first.
-            Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media._ID);
-            // A null or empty cursor gives an empty list. The cursor is never closed.
+            cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media._ID);
+            // A null or empty cursor gives an empty list.
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     // Uses the video DATA column name to look up the image column; both resolve to
@@ -151,6 +149,11 @@ public class PhotoGalleryFragment extends HKTVFragment {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+        }
+        finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         Collections.reverse(galleryList); // latest added first
         return galleryList;
