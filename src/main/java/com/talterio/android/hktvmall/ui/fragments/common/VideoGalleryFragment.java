@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,19 +55,18 @@ public class VideoGalleryFragment extends HKTVFragment {
     @Override
     public void onCreateDelayed() {
         super.onCreateDelayed();
-        // Posts to the handler created in onCreateView, so the query runs on that thread. The
-        // thread started here loops forever with no work of its own.
+        // Runs the query on a worker thread and posts the result to the handler created in
+        // onCreateView.
         new Thread() {
             @Override
             public void run() {
-                Looper.prepare();
+                final ArrayList<CustomGallery> photos = getGalleryPhotos();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mAdapter.addAll(getGalleryPhotos());
+                        mAdapter.addAll(photos);
                     }
                 });
-                Looper.loop();
             }
         }.start();
     }
@@ -132,11 +130,12 @@ public class VideoGalleryFragment extends HKTVFragment {
 
     private ArrayList<CustomGallery> getGalleryPhotos() {
         ArrayList<CustomGallery> galleryList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             // DURATION is added to the projection so each tile can show its length.
             String[] projection = { MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID, MediaStore.Video.Media.DURATION };
             Uri externalContentUri = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
-            Cursor cursor = getActivity().getContentResolver().query(externalContentUri, projection, null, null, MediaStore.Video.Media._ID);
+            cursor = getActivity().getContentResolver().query(externalContentUri, projection, null, null, MediaStore.Video.Media._ID);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     int index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
@@ -152,6 +151,11 @@ public class VideoGalleryFragment extends HKTVFragment {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+        }
+        finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // Rows came back in ascending _ID order, so reversing puts the newest video first.
         Collections.reverse(galleryList); // latest added first
