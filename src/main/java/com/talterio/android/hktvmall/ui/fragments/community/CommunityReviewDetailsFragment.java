@@ -70,6 +70,7 @@ public class CommunityReviewDetailsFragment extends LifecycleAwareHKTVInternetFr
     private final static String TAG = "CommunityReviewDetailsFragment";
     private static final int PERMISSION_REQ_CODE_UPLOAD_IMAGE = 400;
     private final static int MAX_UPLOAD_IMAGES = 5;
+    private static final String ARG_REVIEW_ID = "review_id";
 
     private OverlayCloseButton mOverlayCloseButton;
     private OverlayBackButton mOverlayBackButton;
@@ -97,10 +98,14 @@ public class CommunityReviewDetailsFragment extends LifecycleAwareHKTVInternetFr
     private HashMap<String, CommunityImage> mUploadedImageHashMap;
     private int selectedImagesTempTimes = 0;
     private boolean isUploadingImage = false;
+    private int mPendingUploadCount = 0;
 
     public static CommunityReviewDetailsFragment newInstance(String reviewId) {
         CommunityReviewDetailsFragment fragment = new CommunityReviewDetailsFragment();
         fragment.mReviewId = reviewId;
+        Bundle args = new Bundle();
+        args.putString(ARG_REVIEW_ID, reviewId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -265,6 +270,9 @@ public class CommunityReviewDetailsFragment extends LifecycleAwareHKTVInternetFr
         // The ViewModel is created after the click listeners are set. Those listeners only
         // dereference it when clicked, by which time this assignment has run.
         mCommunityReviewDetailsViewModel = new ViewModelProvider(this).get(CommunityReviewDetailsViewModel.class);
+        if (mReviewId == null && getArguments() != null) {
+            mReviewId = getArguments().getString(ARG_REVIEW_ID);
+        }
         mCommunityReviewDetailsViewModel.setReviewId(mReviewId);
         // A new load hides any earlier error panel. The panel comes back only through the
         // "single_review_api_error" event.
@@ -590,6 +598,7 @@ public class CommunityReviewDetailsFragment extends LifecycleAwareHKTVInternetFr
         // onException and the preview's remove button both decrement it. The result is that
         // mUploadedImageHashMap.size() can lag behind this count while an upload is running.
         selectedImagesTempTimes++;
+        mPendingUploadCount++;
         isUploadingImage = true;
         ProductReviewImageHelper productReviewImageHelper = new ProductReviewImageHelper(resizePath, new ProductReviewImageHelper.Callback() {
             @Override
@@ -611,10 +620,17 @@ public class CommunityReviewDetailsFragment extends LifecycleAwareHKTVInternetFr
                     mUploadedImageHashMap.put(imagePath, uploadedImage);
                 }
 
+                // The flag stays set while any other upload is still running.
+                mPendingUploadCount--;
+                isUploadingImage = mPendingUploadCount > 0;
+
                 // Adds the preview on the UI thread because the helper callback may arrive off it.
-                // getActivity() is not checked here, so the fragment must still be attached when
-                // the upload finishes.
-                getActivity().runOnUiThread(() -> {
+                // Nothing is added when the fragment is no longer attached.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
                     mResizedPathHashSet.add(resizePath);
                     if (mReviewCellImagesLayout != null) {
                         ConstraintLayout constraintLayout = createImagePreview(resizePath);
@@ -631,17 +647,14 @@ public class CommunityReviewDetailsFragment extends LifecycleAwareHKTVInternetFr
                         }
                     }
                 });
-                // This flag is cleared right after posting the UI work, not after that work runs.
-                // With two uploads in flight, the first one to finish also clears it for the
-                // other, and the send button then stops waiting.
-                isUploadingImage = false;
             }
 
             @Override
             public void onException(String exception) {
                 ToastUtils.showLong(getSafeString(R.string.submit_write_review_upload_error_message));
                 selectedImagesTempTimes--;
-                isUploadingImage = false;
+                mPendingUploadCount--;
+                isUploadingImage = mPendingUploadCount > 0;
             }
         });
 
