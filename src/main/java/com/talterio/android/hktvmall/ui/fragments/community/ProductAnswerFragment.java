@@ -662,7 +662,7 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
                 if(mProductQNAAnswerData != null){
                     // Paging is driven by the last answer response. The page index grows by one
                     // per tap only while the server reports a next page.
-                    if(mProductQNAAnswerData.getPagination().getHasNext()){
+                    if(mProductQNAAnswerData.getPagination() != null && mProductQNAAnswerData.getPagination().getHasNext()){
                         mAnswerCurrentPage = mAnswerCurrentPage + 1;
                         fetchAnswers();
                     }
@@ -1022,7 +1022,7 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
             mCommunityProductReviewViewModel.getUserReactionsResponse().observe(getViewLifecycleOwner(), new Observer<UserReactionsResponse>() {
                 @Override
                 public void onChanged(UserReactionsResponse userReactionsResponse) {
-                    setUserReactions(userReactionsResponse, isReportingOther);
+                    setUserReactions(userReactionsResponse, false);
                 }
             });
         }
@@ -1161,7 +1161,7 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
             ProductQuestionFragment productCommunityFragment = new ProductQuestionFragment();
             productCommunityFragment.setSkuId(mProductId);
             productCommunityFragment.setPrimaryCatCode(mPrimaryCatCode);
-            productCommunityFragment.setBaseProductCode(mProductId);
+            productCommunityFragment.setBaseProductCode(mBaseProductId);
             FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID, productCommunityFragment, true, true, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
         }
         else {
@@ -1556,7 +1556,7 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
                     getAllAnswers(filteredData);
                 }
                 // The more-answers row is hidden once the server reports no further page.
-                if (!mProductQNAAnswerData.getPagination().getHasNext()) {
+                if (mProductQNAAnswerData != null && mProductQNAAnswerData.getPagination() != null && !mProductQNAAnswerData.getPagination().getHasNext()) {
                     rlMoreAnswer.setVisibility(View.GONE);
                 }
             }
