@@ -182,7 +182,8 @@ class EditProfileViewModel(
             userRepository.myOccUserProfileCache.filterNotNull().collect { profile ->
                 _uiState.update { state ->
                     state.copy(
-                        occUserProfile = profile
+                        occUserProfile = profile,
+                        phoneUiState = updatePhoneState(profile)
                     )
                 }
             }
