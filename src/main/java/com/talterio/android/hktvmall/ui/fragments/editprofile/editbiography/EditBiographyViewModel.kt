@@ -44,8 +44,8 @@ class EditBiographyViewModel(
   }
 
   /**
-   * Known errors stay inline on the edit field with the server message; Unknown errors only end
-   * the updating state and emit a one-off error event.
+   * Known errors stay inline on the edit field with the server message; Unknown errors only keep
+   * the unsaved-edit state and emit a one-off error event.
    */
   private fun handleUpdateError(e: KocUpdateUserInfoError) {
     when (e) {
@@ -55,10 +55,10 @@ class EditBiographyViewModel(
             isError = true,
             errorMessage = e.message,
           ),
-          isUpdating = false,
+          isUpdating = true,
         )
       }
-      is KocUpdateUserInfoError.Unknown -> _uiState.update { it.copy(isUpdating = false) }
+      is KocUpdateUserInfoError.Unknown -> _uiState.update { it.copy(isUpdating = true) }
         .also { _uiEvent.trySend(EditBiographyUiEvent.UpdateBiographyError) }
     }
   }
