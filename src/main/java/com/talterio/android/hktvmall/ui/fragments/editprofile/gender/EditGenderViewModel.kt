@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import com.talterio.android.hktvmall.bg.model.user.OccUserProfile.UserInfo
 import com.talterio.android.hktvmall.bg.repository.user.UserRepository
 import com.talterio.android.hktvmall.bg.repository.utils.Result
-import kotlin.random.Random
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -16,14 +15,10 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class EditGenderViewModel(private val userRepository: UserRepository): ViewModel() {
-    // Random initial selection; replaced once the cached profile is collected
+    // No initial selection; replaced once the cached profile is collected
     private val _uiState = MutableStateFlow(EditGenderUiState(
         genderOptions = UserInfo.Gender.entries,
-        selectedGender = when(Random.nextInt(2)){
-            0 -> UserInfo.Gender.MALE
-            1 -> UserInfo.Gender.FEMALE
-            else -> UserInfo.Gender.PREFER_NOT_SAYING
-        }
+        selectedGender = null
     ))
     val uiState = _uiState.asStateFlow()
 
