@@ -748,7 +748,7 @@ public class EWalletAuthorizedDeviceListFragment extends BaseWalletFragment impl
             msgsBar.initialView(getView(),
                     Gravity.TOP,
                     0,
-                    -R.dimen.overlay_titlebar_height,
+                    -getResources().getDimensionPixelSize(R.dimen.overlay_titlebar_height),
                     getResources().getDrawable(R.drawable.ic_wallet_status_bar_wallet),
                     message);
 
