@@ -163,7 +163,8 @@ public class EWalletEnrollPasscodeBioAuthFragment extends BaseWalletFragment {
     private void renewFingerprintCryptoKey() {
         try {
             FingerprintAuthenticationUtils.renewInvalidedKey();
-            promptFingerprint();
+            mAuthenticationDialogFragment.setCryptoObject(FingerprintAuthenticationUtils.getEncryptCryptoObject());
+            mAuthenticationDialogFragment.show(getChildFragmentManager(), null);
         } catch (Exception e) {
             unrecoverableErrorOccurred(e);
         }
