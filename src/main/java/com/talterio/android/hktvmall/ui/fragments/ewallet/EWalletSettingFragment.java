@@ -154,9 +154,8 @@ public class EWalletSettingFragment extends BaseWalletFragment {
         if(getActivity()==null) return;
 
         PopupNotificationAlertHelper alertHelper = new PopupNotificationAlertHelper(getActivity(), true);
-        // The popup sits at the top and is offset upward by the negative value of the dimen
-        // resource ID.
-        alertHelper.initialView(getView(), Gravity.TOP, 0, -R.dimen.overlay_titlebar_height, getResources().getDrawable(R.drawable.ic_wallet_status_bar_fingerprint), getString(R.string.wallet_status_bar_success_enable_fingerprint_authentication));
+        // The popup sits at the top and is offset upward by the title bar height dimension.
+        alertHelper.initialView(getView(), Gravity.TOP, 0, -getResources().getDimensionPixelSize(R.dimen.overlay_titlebar_height), getResources().getDrawable(R.drawable.ic_wallet_status_bar_fingerprint), getString(R.string.wallet_status_bar_success_enable_fingerprint_authentication));
     }
 
     @OnClick
@@ -190,6 +189,6 @@ public class EWalletSettingFragment extends BaseWalletFragment {
         if(getActivity()==null) return;
 
         PopupNotificationAlertHelper alertHelper = new PopupNotificationAlertHelper(getActivity(), true);
-        alertHelper.initialView(getView(), Gravity.TOP, 0, -R.dimen.overlay_titlebar_height, getResources().getDrawable(R.drawable.ic_wallet_status_bar_lock), getString(R.string.wallet_change_passcode_change_success));
+        alertHelper.initialView(getView(), Gravity.TOP, 0, -getResources().getDimensionPixelSize(R.dimen.overlay_titlebar_height), getResources().getDrawable(R.drawable.ic_wallet_status_bar_lock), getString(R.string.wallet_change_passcode_change_success));
     }
 }
