@@ -83,8 +83,8 @@ public class EWalletUnqualifiedToUseFragment extends BaseWalletFragment implemen
             }
         });
 
-        // The adapter and layout manager are reused when the view is created again. A new divider
-        // decoration is still added each time.
+        // The adapter is reused when the view is created again; the layout manager is made anew
+        // for each view. A new divider decoration is still added each time.
         if (mCheckListAdapter == null) {
             mCheckListAdapter = new WalletQualificationCheckListAdapter();
             mCheckListAdapter.setOnActionButtonClickListener(this);
@@ -105,6 +105,12 @@ public class EWalletUnqualifiedToUseFragment extends BaseWalletFragment implemen
         GTMUtils.pingScreen(this);
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mLinearLayoutManager = null;
     }
 
     @Override
