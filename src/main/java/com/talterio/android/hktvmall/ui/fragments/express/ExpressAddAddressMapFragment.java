@@ -99,6 +99,10 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
      * Set by a picked search result and cleared on the next camera idle.
      */
     private boolean isSearchResultMove = false;
+    /**
+     * Counts address lookups. Only the response of the latest one is applied.
+     */
+    private int mSearchRequestId = 0;
 
 
     private static final int PERMISSION_REQ_CODE_GOTO_DELIVERY_MAP = 400;
@@ -451,6 +455,7 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
                 fragment.setmListener(new ExpressSearchAddressFragment.Listener() {
                     @Override
                     public void onComplete(ExpressHitsItem item) {
+                        mSearchRequestId++;
                         nearestAddress = item;
                         caseNumber = 1;
                         if (item.getGeoloc() != null && googleMap != null) {
@@ -744,11 +749,15 @@ public class ExpressAddAddressMapFragment extends HKTVInternetFragment {
                 .setGetRankingInfo(Boolean.valueOf(true))
                 .setHitsPerPage(Integer.valueOf(1));
 
+        final int requestId = ++mSearchRequestId;
         client.getIndex(indexName).searchAsync(query, new HKTVmallCompletionHandler() {
             @Override
             protected void parseJsonObject(String jsonObject) {
-                // Each response replaces the shared result list. Lookups from successive camera
-                // stops are handled in whatever order their responses arrive.
+                // Each response replaces the shared result list. A response from a lookup that a
+                // newer lookup or a picked search result has superseded is ignored.
+                if (requestId != mSearchRequestId) {
+                    return;
+                }
                 result = parseAlgoliaResponse(jsonObject);
                 // Picks the bottom-view case from the nearest hit. Case 1 is under 100 m and shows
                 // that hit as is. Case 2 is under 200 m, case 4 is under 300 m, and case 3 means
