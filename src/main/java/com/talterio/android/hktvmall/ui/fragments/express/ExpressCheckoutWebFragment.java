@@ -459,7 +459,8 @@ public class ExpressCheckoutWebFragment extends BaseTakeawayFragment implements 
 
     /**
      * The cookie goes to the scheme and host of the page currently shown, not to mUrl. It does
-     * nothing before a page has been loaded into the web view.
+     * nothing before a page has been loaded into the web view, or while the page shown is on a
+     * host that gets no app cookies (see isCookieTarget).
      */
     public void updateCookies(String key, String value) {
         if (mWebView == null) {
@@ -469,7 +470,7 @@ public class ExpressCheckoutWebFragment extends BaseTakeawayFragment implements 
 
         Uri uri = Uri.parse(mWebView.getUrl());
 
-        if (uri == null || manager == null || CookieSyncManager.getInstance() == null) {
+        if (uri == null || manager == null || CookieSyncManager.getInstance() == null || !isCookieTarget(uri)) {
             return;
         }
 
