@@ -452,6 +452,9 @@ public class TakeawayWebFragment extends BaseTakeawayWebFragment {
                 locationTask.addOnCompleteListener(getActivity(), new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(Task<Location> task) {
+                        if (!task.isSuccessful()) {
+                            return;
+                        }
                         if (task.getResult() != null) {
                             currentLatLng = new LatLng(task.getResult().getLatitude(), task.getResult().getLongitude());
                         }
@@ -547,7 +550,7 @@ public class TakeawayWebFragment extends BaseTakeawayWebFragment {
             locationTask.addOnCompleteListener(getActivity(), new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(Task<Location> task) {
-                    if (task.getResult() != null) {
+                    if (task.isSuccessful() && task.getResult() != null) {
                         currentLatLng = new LatLng(task.getResult().getLatitude(), task.getResult().getLongitude());
                         sendResponseToWebview("receiveUpdatedLocation", String.format("{ \"lat\": %s,\"lng\": %s }", TakeawayWebFragment.getCurrentLatLng(TakeawayWebFragment.this).latitude, TakeawayWebFragment.getCurrentLatLng(TakeawayWebFragment.this).longitude));
                     } else {
