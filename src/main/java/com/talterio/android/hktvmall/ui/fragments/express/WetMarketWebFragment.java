@@ -468,7 +468,7 @@ public class WetMarketWebFragment extends ExpressCheckoutWebFragment {
                 lastLocation.addOnCompleteListener(getActivity(), new OnCompleteListener() {
                     @Override
                     public void onComplete(Task task) {
-                        if (task.getResult() != null) {
+                        if (task.isSuccessful() && task.getResult() != null) {
                             currentLatLng = new LatLng(((Location) task.getResult()).getLatitude(), ((Location) task.getResult()).getLongitude());
                             // The coordinates are written with %s, so the full double precision
                             // reaches the page.
@@ -507,7 +507,7 @@ public class WetMarketWebFragment extends ExpressCheckoutWebFragment {
                     lastLocation.addOnCompleteListener(getActivity(), new OnCompleteListener() {
                         @Override
                         public void onComplete(Task task) {
-                            if (task.getResult() != null) {
+                            if (task.isSuccessful() && task.getResult() != null) {
                                 currentLatLng = new LatLng(((Location) task.getResult()).getLatitude(), ((Location) task.getResult()).getLongitude());
                             }
 
