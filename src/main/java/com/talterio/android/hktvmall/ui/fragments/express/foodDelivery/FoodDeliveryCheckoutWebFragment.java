@@ -135,7 +135,7 @@ public class FoodDeliveryCheckoutWebFragment extends HKTVInternetFragment {
             if (mWebView != null) {
                 // Loading happens only here, after cookies are in place. Loading before this would
                 // send the first request without the in-app and token cookies. getAuthorizeHeaders
-                // needs a non-null token package.
+                // leaves out Authorization when there is no token package.
                 mWebView.loadUrl(mUrl.toString(), getAuthorizeHeaders());
             }
 
@@ -916,8 +916,10 @@ public class FoodDeliveryCheckoutWebFragment extends HKTVInternetFragment {
 
     private Map<String,String> getAuthorizeHeaders(){
         Map<String, String> headers = new LinkedHashMap<>();
-        // Throws if there is no token package. The header is sent only with the first load.
-        headers.put("Authorization", "Bearer " + TokenUtils.getInstance().getOCCTokenPackage().getOCCToken());
+        // Authorization is added only when a token package exists. The header is sent only with the first load.
+        if (TokenUtils.getInstance() != null && TokenUtils.getInstance().getOCCTokenPackage() != null) {
+            headers.put("Authorization", "Bearer " + TokenUtils.getInstance().getOCCTokenPackage().getOCCToken());
+        }
         headers.put("Accept", "application/json");
         return headers;
     }
