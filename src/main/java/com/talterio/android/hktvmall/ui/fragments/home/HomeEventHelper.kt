@@ -620,7 +620,7 @@ object HomeEventHelper {
     // Live/VOD shows are identified by their post UUID, falling back to the show id
     private fun getVideoLabelId(data: LiveShow) = listOf(
         StringUtils.getFirstNonEmptyString(
-            if (data.liveShowAppType == LiveShowAppType.HERO_SHOW || data.liveShowAppType == LiveShowAppType.LIVE_HUB || data.liveShowAppType == LiveShowAppType.KOC_VOD)
+            if (data.liveShowAppType == LiveShowAppType.HERO_SHOW || data.liveShowAppType == LiveShowAppType.LIVE_HUB || data.liveShowAppType == LiveShowAppType.KOC_VOD || data.liveShowAppType == LiveShowAppType.VOD)
                 if (data.postUuid.isNullOrEmpty().not()) data.postUuid
                 else if (data.showId.isNullOrEmpty().not()) data.showId
                 else ""
