@@ -91,8 +91,28 @@ class HomeViewModel(
                 }
             }
 
-            // A failed landing request leaves the current sections untouched
-            is Result.Error -> Unit
+            // A failed landing request keeps slider sections already shown and marks the others
+            // as errors.
+            is Result.Error -> {
+                val error = IllegalStateException("Landing request failed").toUiError()
+                reduce { s ->
+                    val next = s.sections.map { sec ->
+                        when (sec.key) {
+                            HomeSectionKey.IMAGE_SLIDER,
+                            HomeSectionKey.PERSONAL_CARD_SLIDERS ->
+                                if (sec.status is LoadStatus.Success) sec
+                                else sec.copy(status = LoadStatus.Error(error))
+
+                            else -> sec
+                        }
+                    }
+                    s.copy(
+                        isRefreshing = next.any { it.status is LoadStatus.Loading },
+                        sections = next,
+                        refreshError = error,
+                    )
+                }
+            }
         }
     }
 
