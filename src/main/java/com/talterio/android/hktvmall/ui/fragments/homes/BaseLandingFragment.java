@@ -217,7 +217,7 @@ public abstract class BaseLandingFragment extends HKTVInternetFragment implement
                 // The space is reserved only when Live Show exists, no EPG big card is selected,
                 // and the player is in layout mode 1. Any other combination, including a null
                 // isShow, takes the hide branch.
-                if (isShow
+                if (Boolean.TRUE.equals(isShow)
                         && !hasContentContainerEpgBigCard // currently we hide banner overlay menubar if EPG Big Card is showing.
                         && liveShowView != null && liveShowView.getCurrentLayoutMode() == 1) {
 
