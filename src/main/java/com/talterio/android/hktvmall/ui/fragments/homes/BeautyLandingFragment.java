@@ -376,6 +376,7 @@ public class BeautyLandingFragment
      * Callers that are held back while a load is in progress, so they can be started later.
      */
     private List<HKTVCaller> mPendingCallers = new ArrayList<>();
+    private final List<Runnable> mObserverRemovers = new ArrayList<>();
     private Bundle mBundle;
 
     private boolean mHasSavedState;
@@ -687,6 +688,7 @@ public class BeautyLandingFragment
 
     // Resets the lazy-load state, starts the landing data requests and wires the live show views to their view models
     private void initialData() {
+        removeLiveObservers();
         // The campaign banner helper may be absent. When it is, no banner is fetched.
         if (mLandingCampaignBannerHelper != null) {
             mLandingCampaignBannerHelper.fetch("beautynhealth");
@@ -1024,7 +1026,7 @@ public class BeautyLandingFragment
                 }
             });
 
-            mHeroShowViewModel.getHeroShowLiveData().observe((LifecycleOwner) getContext(), new Observer<HeroShowDto>() {
+            observeLive(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
                 @Override
                 public void onChanged(HeroShowDto heroShowDto) {
                     // Updates are ignored once the user has moved to another zone. This keeps a
@@ -1056,7 +1058,7 @@ public class BeautyLandingFragment
                 }
             });
 
-            mHeroShowViewModel.getPinMessageLiveData().observe((LifecycleOwner) getContext(), new Observer<String>() {
+            observeLive(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
                 @Override
                 public void onChanged(String message) {
                     if (!isHeroShowViewNotNull2(BeautyLandingFragment.this)) return;
@@ -1064,7 +1066,7 @@ public class BeautyLandingFragment
                 }
             });
 
-            mHeroShowViewModel.getHeroShowSkuListLiveData().observe((LifecycleOwner) getContext(), new Observer<List<HeroShowSkuItem>>() {
+            observeLive(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
                 @Override
                 public void onChanged(List<HeroShowSkuItem> heroSKULinkList) {
                     if (!isHeroShowViewNotNull2(BeautyLandingFragment.this)) return;
@@ -1072,7 +1074,7 @@ public class BeautyLandingFragment
                 }
             });
 
-            mHeroShowViewModel.getViewCountMapLiveData().observe((LifecycleOwner) getContext(), new Observer<Map<String, Integer>>() {
+            observeLive(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> stringIntegerMap) {
                     if (!isHeroShowViewNotNull2(BeautyLandingFragment.this)) return;
@@ -1080,7 +1082,7 @@ public class BeautyLandingFragment
                 }
             });
 
-            mLiveShowViewModel.getLiveShowList().observe((LifecycleOwner) getContext(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShowList) {
                     if (!isHeroShowViewNotNull2(BeautyLandingFragment.this)) return;
@@ -1116,7 +1118,7 @@ public class BeautyLandingFragment
                 }
             });
 
-            mLiveShowViewModel.getLiveHubViewCountMap().observe((LifecycleOwner) getContext(), new Observer<Map<String, Integer>>() {
+            observeLive(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> stringIntegerMap) {
                     // View count updates that arrive after a zone change are dropped.
@@ -1127,7 +1129,7 @@ public class BeautyLandingFragment
                 }
             });
 
-            mLiveShowViewModel.getTotalViewCount().observe((LifecycleOwner) getContext(), new Observer<String>() {
+            observeLive(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) return;
@@ -1161,6 +1163,18 @@ public class BeautyLandingFragment
 
   private boolean isHeroShowViewNotNull() {
     return mLandingHeader == null ? false : mLandingHeader.heroShowView != null;
+  }
+
+  private <T> void observeLive(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
+    liveData.observe((LifecycleOwner) getContext(), observer);
+    mObserverRemovers.add(() -> liveData.removeObserver(observer));
+  }
+
+  private void removeLiveObservers() {
+    for (Runnable remover : mObserverRemovers) {
+      remover.run();
+    }
+    mObserverRemovers.clear();
   }
 
   /**
@@ -1253,9 +1267,7 @@ public class BeautyLandingFragment
 
   private void refreshLiveShowCardSlider() {
     if (mLandingHeader != null && mLandingHeader.lscsView != null) {
-      // mLandingHeader is already non-null inside this branch, so this expression is always false
-      // here.
-      boolean pauseIfOffScreen = isViewOnWindow(mLandingHeader.lscsView) && mLandingHeader == null;
+      boolean pauseIfOffScreen = isViewOnWindow(mLandingHeader.lscsView);
       mLandingHeader.lscsView.refreshStreamingLiveShowList(true, false, pauseIfOffScreen);
     }
   }
@@ -1550,7 +1562,9 @@ public class BeautyLandingFragment
         }
 
         // create a bundle for multiple api calls
-        mBundle = new Bundle();
+        if (mBundle == null) {
+            mBundle = new Bundle();
+        }
 
         // caller for occ beauty landing
         mGetBeautyLandingCaller = new GetBeautyLandingCaller(mBundle);
@@ -4309,6 +4323,7 @@ public class BeautyLandingFragment
         // Unregistering from the event bus stops events such as 915 or 922 from reaching this
         // fragment after its views are gone.
         HKTVmallEvent.getInstance().removeListener(this);
+        removeLiveObservers();
         if (mLandingHeader != null && mLandingHeader.lscsView != null) {
             mLandingHeader.lscsView.destroyVideoCardSliderHandler();
         }
