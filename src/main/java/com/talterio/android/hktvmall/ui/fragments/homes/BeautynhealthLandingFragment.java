@@ -907,8 +907,8 @@ public class BeautynhealthLandingFragment extends HKTVInternetFragment implement
 	
 	/**
 	 * Anything the parsers can rebuild from the bundle is shown without a network call. Only
-	 * missing parts are fetched again. The personalised banner and product fetches are not
-	 * repeated here.
+	 * missing parts are fetched again. The personalised banner is fetched again; the personalised
+	 * product fetch is not repeated here.
 	 */
 	private void restoreState() {
 		mTopProductSearchQuery = mBundle.getString(BUNDLETAG_HOTPICK_QUERY, "");
@@ -918,6 +918,8 @@ public class BeautynhealthLandingFragment extends HKTVInternetFragment implement
 		if (!landingParsed) {
 			mGetBeautynhealthLandingCaller.fetch();
 		}
+		mPiGetLandingBannerCaller.fetch(OCCSystemConfig.SALESFORCE_PI_ORG_ID,
+										"beautynhealth");
 		
 		//no product query string mean no need top product api
 		if (!searchParsed && !mTopProductSearchQuery.equals("")) {
@@ -1135,6 +1137,10 @@ public class BeautynhealthLandingFragment extends HKTVInternetFragment implement
 			return;
 		} else if (caller.equals(mPiGetLandingProductCaller)) {
 			updateYMAL(null);
+			return;
+		} else if (caller.equals(mGetBeautynhealthBreadCaller)) {
+			e.printStackTrace();
+			errorBread();
 			return;
 		} else if (caller.equals(mGetBeautynhealthLandingCaller)) {
 			mFallbackLandingReady = true;
