@@ -1069,8 +1069,9 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
             }
         });
 
+        removeRegisteredObservers();
         if (mLiveShowViewModel != null) {
-            mLiveShowViewModel.getSelectedLiveShowData().observe((LifecycleOwner) getContext(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
+            observeUntilDestroyView(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
                 @Override
                 public void onChanged(LiveShowViewModel.SelectedLiveShowData selectedLiveShowData) {
                     // Selection changes are ignored when the zone has changed since this fragment
@@ -1099,7 +1100,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mLiveShowViewModel.getLiveShowCardSliderList().observe((LifecycleOwner) getContext(), new Observer<List<LiveShow>>() {
+            observeUntilDestroyView(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShows) {
                     if (getLandingHeader(ElectricalLandingFragment.this) != null && getLandingHeader(ElectricalLandingFragment.this).lscsView != null && liveShows != null) {
@@ -1129,7 +1130,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mLiveShowViewModel.getGetLiveShowListApiError().observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
+            observeUntilDestroyView(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean getLiveShowListApiError) {
                     if (getLandingHeader(ElectricalLandingFragment.this) != null && getLandingHeader(ElectricalLandingFragment.this).lscsView != null) {
@@ -1150,7 +1151,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mLiveShowViewModel.checkDeeplinkIdNotMatch().observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
+            observeUntilDestroyView(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean cantMatchDeeplinkLiveShow) {
 
@@ -1177,7 +1178,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mLiveShowViewModel.deeplinkLiveShow().observe((LifecycleOwner) getContext(), new Observer<LiveShowEpgCardSliderModelDto>() {
+            observeUntilDestroyView(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
                 @Override
                 public void onChanged(LiveShowEpgCardSliderModelDto liveShow) {
                     // The deeplinked show and its GA position must both be present, and the click
@@ -1216,7 +1217,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mHeroShowViewModel.getHeroShowLiveData().observe((LifecycleOwner) getContext(), new Observer<HeroShowDto>() {
+            observeUntilDestroyView(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
                 @Override
                 public void onChanged(HeroShowDto heroShowDto) {
                     // Hero data that arrives after the zone has changed is ignored.
@@ -1266,7 +1267,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mHeroShowViewModel.getPinMessageLiveData().observe((LifecycleOwner) getContext(), new Observer<String>() {
+            observeUntilDestroyView(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
                 @Override
                 public void onChanged(String pinMessage) {
                     // Pin messages are ignored while the hero view is absent.
@@ -1275,7 +1276,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mHeroShowViewModel.getHeroShowSkuListLiveData().observe((LifecycleOwner) getContext(), new Observer<List<HeroShowSkuItem>>() {
+            observeUntilDestroyView(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
                 @Override
                 public void onChanged(List<HeroShowSkuItem> heroShowSkuItems) {
                     // SKU list updates are ignored while the hero view is absent.
@@ -1284,7 +1285,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mHeroShowViewModel.getViewCountMapLiveData().observe((LifecycleOwner) getContext(), new Observer<Map<String, Integer>>() {
+            observeUntilDestroyView(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> viewCountMap) {
                     // Hero view counts are ignored while the hero view is absent.
@@ -1293,7 +1294,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mLiveShowViewModel.getLiveShowList().observe((LifecycleOwner) getContext(), new Observer<List<LiveShow>>() {
+            observeUntilDestroyView(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShowList) {
                     if(!callIsHeroShowViewNotNull(ElectricalLandingFragment.this))return;
@@ -1335,7 +1336,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mLiveShowViewModel.getLiveHubViewCountMap().observe((LifecycleOwner) getContext(), new Observer<Map<String, Integer>>() {
+            observeUntilDestroyView(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> viewCountMap) {
                     // View counts for a zone that is no longer current are ignored.
@@ -1349,7 +1350,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mLiveShowViewModel.getTotalViewCount().observe((LifecycleOwner) getContext(), new Observer<String>() {
+            observeUntilDestroyView(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
                     // Total view counts for a zone that is no longer current are ignored.
@@ -1447,6 +1448,20 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
         return mLandingHeader.heroShowView != null;
     }
 
+    private final List<Runnable> mObserverRemovers = new ArrayList<>();
+
+    private <T> void observeUntilDestroyView(androidx.lifecycle.LiveData<T> liveData, Observer<T> observer) {
+        liveData.observe((LifecycleOwner) getContext(), observer);
+        mObserverRemovers.add(() -> liveData.removeObserver(observer));
+    }
+
+    private void removeRegisteredObservers() {
+        for (Runnable remover : mObserverRemovers) {
+            remover.run();
+        }
+        mObserverRemovers.clear();
+    }
+
     /**
      * The hit rect is only a scratch Rect. getLocalVisibleRect overwrites it and returns whether
      * any part of the view is visible.
@@ -1479,7 +1494,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
     private void refreshLiveShowCardSlider() {
         if (mLandingHeader == null) return;
         if (mLandingHeader.lscsView != null) {
-            boolean isOnScreen = isViewOnWindow(mLandingHeader.lscsView) && mLandingHeader == null;
+            boolean isOnScreen = isViewOnWindow(mLandingHeader.lscsView);
             mLandingHeader.lscsView.refreshStreamingLiveShowList(true, false, isOnScreen);
         }
     }
@@ -1828,9 +1843,11 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
             });
         }
 
-        // A fresh Bundle on each setup, shared by every caller and factory created after this
-        // point.
-        mBundle = new Bundle();
+        // One Bundle, made here only when onViewCreated has set none, shared by every caller and
+        // factory created after this point.
+        if (mBundle == null) {
+            mBundle = new Bundle();
+        }
 
         mGetElectricalLandingCaller = new GetElectricalLandingCaller(mBundle);
         mGetElectricalLandingCaller.setCallerCallback(this);
@@ -4531,6 +4548,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
         // The event listener is removed together with the view, so events after destruction no
         // longer reach view fields.
         HKTVmallEvent.getInstance().removeListener(this);
+        removeRegisteredObservers();
         if (mLandingHeader != null && mLandingHeader.lscsView != null) {
             mLandingHeader.lscsView.destroyVideoCardSliderHandler();
         }
