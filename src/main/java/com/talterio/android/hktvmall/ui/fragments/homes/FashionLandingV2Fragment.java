@@ -1080,6 +1080,8 @@ public class FashionLandingV2Fragment extends BaseLandingFragment implements
             mPromoSaleLayout.setVisibility(View.GONE);
             if (!StringUtils.isNullOrEmpty(mNewArrivalQuery)) {
                 queryNewArrival(mNewArrivalQuery);
+            } else {
+                mNewArrivalLayout.setVisibility(View.GONE);
             }
         }
 
@@ -1142,9 +1144,10 @@ public class FashionLandingV2Fragment extends BaseLandingFragment implements
             mStylePromoRv.setVisibility(View.VISIBLE);
         } else {
             mStylePromoRv.setVisibility(View.GONE);
-            // The final visibility of the shared block follows the famous-brand section when there
-            // are no style promos. It ignores the recommend-brand section at this point.
-            mBrandStylePromoLayout.setVisibility(mFamousBrandLayout.getVisibility());
+            // The final visibility of the shared block follows the famous-brand and recommend-brand
+            // sections when there are no style promos.
+            mBrandStylePromoLayout.setVisibility(mFamousBrandLayout.getVisibility() == View.VISIBLE
+                    || mRecommendBrandLayout.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
         }
 
         // Scroll back to the top after switching main categories.
