@@ -1592,6 +1592,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
      * header view has gone; most handlers check for null first.
      */
     private void initialData() {
+        removeRegisteredObservers();
         if (HKTVmallHostConfig.LANDING_CAMPAIGN_BANNER && (mLandingCampaignBannerHelper!=null)) {
             mLandingCampaignBannerHelper.fetch("fashion");
         }
@@ -1936,12 +1937,11 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             }
         });
 
-        // Every observer below is bound to getContext() cast to LifecycleOwner, so the host
-        // activity's lifecycle decides when they stop. Several of them remove themselves after the
-        // first useful value so they run only once.
+        // Every observer below is bound to getContext() cast to LifecycleOwner, and is removed when
+        // the view is destroyed or the data is loaded again. Several of them remove themselves
+        // after the first useful value so they run only once.
         if (mLiveShowViewModel != null) {
-            mLiveShowViewModel.getLiveShowCardSliderList()
-                              .observe((LifecycleOwner) getContext(), new Observer<List<LiveShow>>() {
+            observeUntilDestroyView(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShowList) {
                     if (mFashionLandingV3Adapter == null) {
@@ -1987,8 +1987,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 }
             });
 
-            mLiveShowViewModel.getGetLiveShowListApiError()
-                              .observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
+            observeUntilDestroyView(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean isError) {
                     if (mFashionLandingV3Adapter == null) {
@@ -2023,7 +2022,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 }
             });
 
-            mLiveShowViewModel.checkDeeplinkIdNotMatch().observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
+            observeUntilDestroyView(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {
                     // The observed value is ignored. Only the cantMatchDeeplinkLiveShow flag is
@@ -2042,7 +2041,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 }
             });
 
-            mLiveShowViewModel.deeplinkLiveShow().observe((LifecycleOwner)getContext(), new Observer<LiveShowEpgCardSliderModelDto>() {
+            observeUntilDestroyView(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
                 @Override
                 public void onChanged(LiveShowEpgCardSliderModelDto liveShowEpgCardSliderModelDto) {
                    // A deeplinked show replays click, start and stop through the slider listener.
@@ -2085,8 +2084,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                                             stopHeroShowTimer();
                                         }
                                     });
-            mHeroShowViewModel.getHeroShowLiveData()
-                              .observe((LifecycleOwner) getContext(), new Observer<HeroShowDto>() {
+            observeUntilDestroyView(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
                 @Override
                 public void onChanged(HeroShowDto heroShowDto) {
                     // Updates meant for another zone are ignored, because the view models can be
@@ -2136,8 +2134,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 }
             });
 
-            mHeroShowViewModel.getPinMessageLiveData()
-                              .observe((LifecycleOwner) getContext(), new Observer<String>() {
+            observeUntilDestroyView(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
                 @Override
                 public void onChanged(String pinMessage) {
                     if (!isHeroShowViewNotNull()) {
@@ -2149,9 +2146,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 }
             });
 
-            mHeroShowViewModel.getHeroShowSkuListLiveData()
-                              .observe((LifecycleOwner) getContext(),
-                                       new Observer<List<HeroShowSkuItem>>() {
+            observeUntilDestroyView(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
                                            @Override
                                            public void onChanged(List<HeroShowSkuItem> skuList) {
                                                if (!isHeroShowViewNotNull()) {
@@ -2163,8 +2158,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                                            }
                                        });
 
-            mHeroShowViewModel.getViewCountMapLiveData()
-                              .observe((LifecycleOwner) getContext(), new Observer<Map<String, Integer>>() {
+            observeUntilDestroyView(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> countMap) {
                     // View count updates are applied only while this fragment is on top.
@@ -2177,8 +2171,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 }
             });
 
-            mLiveShowViewModel.getLiveShowList()
-                              .observe((LifecycleOwner) getContext(), new Observer<List<LiveShow>>() {
+            observeUntilDestroyView(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShowList) {
                     if (!isHeroShowViewNotNull()) {
@@ -2243,9 +2236,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 }
             });
 
-            mLiveShowViewModel.getLiveHubViewCountMap()
-                              .observe((LifecycleOwner) getContext(),
-                                       new Observer<Map<String, Integer>>() {
+            observeUntilDestroyView(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
                                            @Override public void onChanged(Map<String, Integer> countMap) {
                                         if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                                             return;
@@ -2267,8 +2258,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                                            }
                                        });
 
-            mLiveShowViewModel.getTotalViewCount()
-                              .observe((LifecycleOwner) getContext(), new Observer<String>() {
+            observeUntilDestroyView(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
                                   @Override public void onChanged(String totalCount) {
                                       if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                                           return;
@@ -2404,9 +2394,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
     private void refreshLiveShowCardSlider() {
         if (mLandingHeader != null && mLandingHeader.getLscsView() != null) {
-            // Combined with the null check above, this expression is always false, so the slider
-            // is never force-stretched here.
-            boolean isStretchForce = isViewOnWindow(mLandingHeader.getLscsView()) && mLandingHeader == null;
+            boolean isStretchForce = isViewOnWindow(mLandingHeader.getLscsView());
             mLandingHeader.getLscsView().refreshStreamingLiveShowList(true, false, isStretchForce);
         }
     }
@@ -3206,6 +3194,11 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
         fragment.setup(new ErrorHybrisMaintenanceFragment.Listener() {
             @Override
             public void onRetry() {
+                mLazyLoadMixAndMatchCurrentIndex = -1;
+                mLazyLoadSkuPromotionCurrentIndex = -1;
+                mLazyLoadMixAndMatchPromotionEnded = false;
+                mLazyLoadSkuPromotionEnded = false;
+                mCalling = false;
                 initialData();
             }
         }, ContainerUtils.S_CONTENT_CONTAINER);
@@ -4106,6 +4099,20 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
         return rootView;
     }
 
+    private final List<Runnable> mObserverRemovers = new ArrayList<>();
+
+    private <T> void observeUntilDestroyView(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
+        liveData.observe((LifecycleOwner) getContext(), observer);
+        mObserverRemovers.add(() -> liveData.removeObserver(observer));
+    }
+
+    private void removeRegisteredObservers() {
+        for (Runnable remover : mObserverRemovers) {
+            remover.run();
+        }
+        mObserverRemovers.clear();
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -4132,6 +4139,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
         // Removing this fragment from the global event bus stops events reaching a fragment whose
         // views are gone.
         HKTVmallEvent.getInstance().removeListener(this);
+        removeRegisteredObservers();
 
         // The video slider's handler is torn down with the view so its scheduled work does not run
         // on a detached view.
@@ -4173,10 +4181,12 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             // Marking the lazy load as ended before asking for more lazy data lets the next
             // section load even though this one failed.
             mLazyLoadMixAndMatchPromotionEnded = true;
+            mCalling = false;
             requireLazyLoadData();
 
         } else if ( caller == mGetFashionSkuPromotionCaller) {
             mLazyLoadSkuPromotionEnded = true;
+            mCalling = false;
             requireLazyLoadData();
 
         }
