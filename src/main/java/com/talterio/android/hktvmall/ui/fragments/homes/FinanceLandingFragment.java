@@ -410,6 +410,20 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
 
     private boolean wasMiniHeroShowClosedByUser = false;
 
+    private final List<Runnable> mHeroObserverRemovals = new ArrayList<>();
+
+    private <T> void observeHero(androidx.lifecycle.LiveData<T> liveData, Observer<T> observer) {
+        liveData.observe((LifecycleOwner) getContext(), observer);
+        mHeroObserverRemovals.add(() -> liveData.removeObserver(observer));
+    }
+
+    private void removeHeroObservers() {
+        for (Runnable removal : mHeroObserverRemovals) {
+            removal.run();
+        }
+        mHeroObserverRemovals.clear();
+    }
+
     /**
      * The SKU-id overload opens the product page from a bare id. The OCCProduct overload below
      * passes the whole product object instead.
@@ -807,11 +821,12 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                     }
                 });
 
+        removeHeroObservers();
         if (mLiveShowViewModel != null) {
-            // The observers are bound to the context, which is cast to LifecycleOwner. They
-            // therefore live as long as the hosting activity, not this fragment. Several of them
-            // remove themselves after their first useful value.
-            mLiveShowViewModel.getSelectedLiveShowData().observe((LifecycleOwner) getContext(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
+            // The observers are bound to the context, which is cast to LifecycleOwner. Those added
+            // through observeHero are removed when the data is loaded again and when this fragment
+            // is destroyed. Several of them remove themselves after their first useful value.
+            observeHero(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
                 @Override
                 public void onChanged(final LiveShowViewModel.SelectedLiveShowData data) {
                     // Updates that arrive after the user has switched to another zone are ignored.
@@ -958,7 +973,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 }
             });
 
-            mHeroShowViewModel.getHeroShowLiveData().observe((LifecycleOwner) getContext(), heroShowDto -> {
+            observeHero(mHeroShowViewModel.getHeroShowLiveData(), heroShowDto -> {
 
                 if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                     return;
@@ -994,14 +1009,14 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
 
             });
 
-            mHeroShowViewModel.getPinMessageLiveData().observe((LifecycleOwner) getContext(), pinMessage -> {
+            observeHero(mHeroShowViewModel.getPinMessageLiveData(), pinMessage -> {
                 if (!callIsHeroShowViewNotNull(FinanceLandingFragment.this)) {
                     return;
                 }
                 getLandingHeader(FinanceLandingFragment.this).heroShowView.setPinMessage(pinMessage);
             });
 
-            mHeroShowViewModel.getHeroShowSkuListLiveData().observe((LifecycleOwner) getContext(), heroShowSkuItemList -> {
+            observeHero(mHeroShowViewModel.getHeroShowSkuListLiveData(), heroShowSkuItemList -> {
                 if (!callIsHeroShowViewNotNull(FinanceLandingFragment.this)) {
                     return;
                 }
@@ -1009,7 +1024,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 getLandingHeader(FinanceLandingFragment.this).heroShowView.setHeroShowSku(heroShowSkuItemList);
             });
 
-            mHeroShowViewModel.getViewCountMapLiveData().observe((LifecycleOwner) getContext(), viewCountMap -> {
+            observeHero(mHeroShowViewModel.getViewCountMapLiveData(), viewCountMap -> {
                 if (!callIsHeroShowViewNotNull(FinanceLandingFragment.this)) {
                     return;
                 }
@@ -1017,7 +1032,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 getLandingHeader(FinanceLandingFragment.this).heroShowView.setHeroViewCount(viewCountMap);
             });
 
-            mLiveShowViewModel.getLiveShowList().observe((LifecycleOwner) getContext(), liveShowList -> {
+            observeHero(mLiveShowViewModel.getLiveShowList(), liveShowList -> {
                 if (!callIsHeroShowViewNotNull(FinanceLandingFragment.this)) {
                     return;
                 }
@@ -1054,7 +1069,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 }
             });
 
-            mLiveShowViewModel.getLiveHubViewCountMap().observe((LifecycleOwner) getContext(), liveHubViewCountMap -> {
+            observeHero(mLiveShowViewModel.getLiveHubViewCountMap(), liveHubViewCountMap -> {
                 if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                     return;
                 }
@@ -1063,7 +1078,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 }
             });
 
-            mLiveShowViewModel.getTotalViewCount().observe((LifecycleOwner) getContext(), totalViewCount -> {
+            observeHero(mLiveShowViewModel.getTotalViewCount(), totalViewCount -> {
                 if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                     return;
                 }
@@ -1645,7 +1660,9 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
 
         // One Bundle is shared by every caller and repository built below. It must exist before
         // any of them is created.
-        mBundle = new Bundle();
+        if (mBundle == null) {
+            mBundle = new Bundle();
+        }
 
         mGetFinanceLandingCaller = new GetFinanceLandingCaller(mBundle);
         mGetFinanceLandingCaller.setCallerCallback(this);
@@ -4394,6 +4411,12 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
         if (mLandingHeader != null && mLandingHeader.lscsView != null) {
             mLandingHeader.lscsView.destroyVideoCardSliderHandler();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        removeHeroObservers();
+        super.onDestroy();
     }
 
     @Override
