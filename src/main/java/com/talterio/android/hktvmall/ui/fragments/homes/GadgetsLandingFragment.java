@@ -404,10 +404,10 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                                         } else {
                                             mMainRecyclerView.smoothScrollBy(0, location[1] - halfScreenHeight + mLandingHeader.getFlashSaleRevampView().getHeight() / 2);
                                         }
-                                    } else {
-                                        // This branch reads flashSaleView directly. The outer
-                                        // check allowed it to be null when only the revamp view
-                                        // exists.
+                                    } else if (flashSaleView != null) {
+                                        // This branch runs only when the older flash sale view
+                                        // exists. The outer check allowed it to be null when only
+                                        // the revamp view exists.
                                         flashSaleView.getLocationOnScreen(location);
                                         if (isFullScreenToTop) {
                                             mMainRecyclerView.smoothScrollBy(0, location[1] - halfScreenHeight + flashSaleView.getHeight() / 2 - mMainRecyclerView.getScrollY());
@@ -1683,6 +1683,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
     }
 
     private void initialData() {
+        removeRegisteredObservers();
         // Request campaign API only if feature on
         if (HKTVmallHostConfig.LANDING_CAMPAIGN_BANNER && mLandingCampaignBannerHelper != null) {
             // The campaign banner loads only when the feature flag is on and its helper exists.
@@ -1963,7 +1964,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     // Null or empty error strings are ignored, so only a real error hides the
                     // section and detaches the observers.
                     if(!StringUtils.isNullOrEmpty(error)){
-                        if(getHeaderView(GadgetsLandingFragment.this).getFlashSaleRevampView() != null){
+                        if(getHeaderView(GadgetsLandingFragment.this) != null && getHeaderView(GadgetsLandingFragment.this).getFlashSaleRevampView() != null){
                             getHeaderView(GadgetsLandingFragment.this).getFlashSaleRevampView().setVisibility(View.GONE);
                         }
 
@@ -2021,7 +2022,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
 
         if(mLiveShowViewModel != null){
-            mLiveShowViewModel.getSelectedLiveShowData().observe((LifecycleOwner)getContext(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
+            observeUntilDestroyView(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
                 @Override
                 public void onChanged(LiveShowViewModel.SelectedLiveShowData selectedLiveShowData) {
                     // Ignore updates while another zone is shown
@@ -2051,7 +2052,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
             });
 
-            mLiveShowViewModel.getLiveShowCardSliderList().observe((LifecycleOwner)getContext(), new Observer<List<LiveShow>>() {
+            observeUntilDestroyView(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShows) {
                     if(getGadgetsLandingAdapter(GadgetsLandingFragment.this) == null || getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView() == null || getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView() == null
@@ -2086,7 +2087,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
             });
 
-            mLiveShowViewModel.getGetLiveShowListApiError().observe((LifecycleOwner)getContext(), new Observer<Boolean>() {
+            observeUntilDestroyView(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean error) {
                     if(getGadgetsLandingAdapter(GadgetsLandingFragment.this) == null || getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView() == null || getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView() == null){
@@ -2110,7 +2111,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
             });
 
-            mLiveShowViewModel.checkDeeplinkIdNotMatch().observe((LifecycleOwner)getContext(), new Observer<Boolean>() {
+            observeUntilDestroyView(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean value) {
                     // The emitted value is not used; the flag is read from the view model field
@@ -2130,7 +2131,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
             });
 
-            mLiveShowViewModel.deeplinkLiveShow().observe((LifecycleOwner)getContext(), new Observer<LiveShowEpgCardSliderModelDto>() {
+            observeUntilDestroyView(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
                 @Override
                 public void onChanged(LiveShowEpgCardSliderModelDto liveShowEpgCardSliderModelDto) {
                     // The deeplinked show is replayed through the same click, start and stop
@@ -2173,7 +2174,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
 
 
-            mHeroShowViewModel.getHeroShowLiveData().observe((LifecycleOwner)getContext(), new Observer<HeroShowDto>() {
+            observeUntilDestroyView(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
                 @Override
                 public void onChanged(HeroShowDto heroShowDto) {
                     // Ignore updates while another zone is shown
@@ -2219,7 +2220,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     }
                 }
             });
-            mHeroShowViewModel.getPinMessageLiveData().observe((LifecycleOwner)getContext(), new Observer<String>() {
+            observeUntilDestroyView(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
                 @Override
                 public void onChanged(String message) {
                     if (isHeroShowActive(GadgetsLandingFragment.this)) {
@@ -2228,7 +2229,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
             });
 
-            mHeroShowViewModel.getHeroShowSkuListLiveData().observe((LifecycleOwner)getContext(), new Observer<List<HeroShowSkuItem>>() {
+            observeUntilDestroyView(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
                 @Override
                 public void onChanged(List<HeroShowSkuItem> heroShowSkuList) {
                     if (isHeroShowActive(GadgetsLandingFragment.this)) {
@@ -2237,7 +2238,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
             });
 
-            mHeroShowViewModel.getViewCountMapLiveData().observe((LifecycleOwner) getContext(), new Observer<Map<String, Integer>>() {
+            observeUntilDestroyView(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> viewCountMap) {
                     // Counts only reach the hero view while the hero show is active and this page
@@ -2253,7 +2254,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
             });
 
-            mLiveShowViewModel.getLiveShowList().observe((LifecycleOwner)getContext(), new Observer<List<LiveShow>>() {
+            observeUntilDestroyView(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShowLists) {
                     if (!isHeroShowActive(GadgetsLandingFragment.this)) {
@@ -2302,7 +2303,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
             });
 
-            mLiveShowViewModel.getLiveHubViewCountMap().observe((LifecycleOwner)getContext(), new Observer<Map<String, Integer>>() {
+            observeUntilDestroyView(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> viewCountMap) {
                     // Live hub counts are dropped while another zone is current, the same rule as
@@ -2317,7 +2318,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
             });
 
-            mLiveShowViewModel.getTotalViewCount().observe((LifecycleOwner)getContext(), new Observer<String >() {
+            observeUntilDestroyView(mLiveShowViewModel.getTotalViewCount(), new Observer<String >() {
                 @Override
                 public void onChanged(String count) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -2400,9 +2401,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
     private void refreshLiveShowCardSlider() {
         if (mLandingHeader != null && mLandingHeader.getLscsView() != null) {
-            // mLandingHeader is already known non-null inside this block, so this flag always ends
-            // up false whatever the visibility check returns.
-            boolean checkShouldRefreshLiveShowView = isViewOnWindow(mLandingHeader.getLscsView()) && mLandingHeader == null;
+            boolean checkShouldRefreshLiveShowView = isViewOnWindow(mLandingHeader.getLscsView());
             mLandingHeader.getLscsView().refreshStreamingLiveShowList(true, false, checkShouldRefreshLiveShowView);
         }
     }
@@ -3892,6 +3891,20 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
         return view;
     }
 
+    private final List<Runnable> mObserverRemovers = new ArrayList<>();
+
+    private <T> void observeUntilDestroyView(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
+        liveData.observe((LifecycleOwner) getContext(), observer);
+        mObserverRemovers.add(() -> liveData.removeObserver(observer));
+    }
+
+    private void removeRegisteredObservers() {
+        for (Runnable remover : mObserverRemovers) {
+            remover.run();
+        }
+        mObserverRemovers.clear();
+    }
+
     /**
      * Releases header callbacks and listeners so the destroyed view is not held by galleries,
      * scroll views, the menu bar or the global event bus.
@@ -3913,6 +3926,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
         // Without this the singleton event source would keep delivering events to a fragment whose
         // view is gone.
         HKTVmallEvent.getInstance().removeListener(this);
+        removeRegisteredObservers();
 
         if(mGadgetsLandingAdapter!=null) {
             GadgetsLandingHeaderView headerView = mGadgetsLandingAdapter.getGadgetsLandingHeaderView();
