@@ -283,7 +283,7 @@ public class HomeFamilyEnhancedLandingFragment
 
     /**
      * Rebuilds state from the saved bundle. Anything the parsers cannot restore is fetched again.
-     * The PI requests are not re-issued on this path, so the ready flags only change when those
+     * The PI requests are always re-issued on this path, so the ready flags change when those
      * callers report back.
      */
     private void restoreState() {
@@ -294,6 +294,8 @@ public class HomeFamilyEnhancedLandingFragment
         if (!landingParsed) {
             mGetHomeFamilyLandingCaller.fetch();
         }
+        mPiGetLandingBannerCaller.fetch(OCCSystemConfig.SALESFORCE_PI_ORG_ID, "homenfamily");
+        mPiGetLandingProductCaller.fetch(OCCSystemConfig.SALESFORCE_PI_ORG_ID, "homenfamily");
         // The top-products search is re-fetched only if a query was saved. An empty query means
         // the landing data never supplied one.
         if (!productsParsed && !mTopProductSearchQuery.equals("")) {
@@ -1464,10 +1466,13 @@ public class HomeFamilyEnhancedLandingFragment
             mFallbackLandingReady = true;
             mHomeFamilyLanding = null;
             updateLandingSlot();
+        } else if (caller.equals(mGetHomeFamilyEnhancedBreadCaller)) {
+            e.printStackTrace();
+            errorBread();
+            return;
         }
 
-        // This point is reached for the landing, bread and search callers. Bread failures here do
-        // not call errorBread, so bread selection stays locked.
+        // This point is reached for the landing and search callers.
         e.printStackTrace();
         setProgressBar(false);
         ToastUtils.showLong(getSafeString(2131820585));
