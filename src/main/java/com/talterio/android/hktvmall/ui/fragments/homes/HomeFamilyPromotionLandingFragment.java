@@ -212,6 +212,10 @@ public class HomeFamilyPromotionLandingFragment extends HKTVInternetFragment imp
 
         setProgressBar(false);
 
+        if (mCurrentPage > 0) {
+            --mCurrentPage;
+        }
+
         ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
     }
 
@@ -254,7 +258,11 @@ public class HomeFamilyPromotionLandingFragment extends HKTVInternetFragment imp
 
     @Override
     protected Bundle storeState (Bundle outState, Bundle newState) {
-        return super.storeState(outState, newState);
+        // The page number goes into the saved state itself; the copied response bundle keeps
+        // only the responses.
+        outState = super.storeState(outState, newState);
+        outState.putInt("currentPage", mCurrentPage);
+        return outState;
     }
 
     private void fetchData () {
@@ -266,6 +274,8 @@ public class HomeFamilyPromotionLandingFragment extends HKTVInternetFragment imp
         // it fall back to a network fetch of the current page.
         if (!mGetHomeFamilyPromotionWallParser.parseAll(mBundle)) {
             mGetHomeFamilyPromotionWallCaller.fetch(mCurrentPage, DEFAULT_PAGESIZE);
+        } else {
+            mCurrentPage = mBundle.getInt("currentPage", 0);
         }
     }
 
