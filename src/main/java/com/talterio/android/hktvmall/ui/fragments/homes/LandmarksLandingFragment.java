@@ -223,6 +223,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
     private LandingHeader mLandingHeader;
     private LiveShowViewModel mLiveShowViewModel;
     private HeroShowViewModel mHeroShowViewModel;
+    private final List<Runnable> mObserverRemovers = new ArrayList<>();
     private boolean isShowVideoCardSlider = false;
 
     private DefaultShowPromotionHandler mClickPromotionHandler;
@@ -600,6 +601,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
     }
 
   private void initialData() {
+    removeLiveObservers();
     if (mLandingCampaignBannerHelper != null) {
       mLandingCampaignBannerHelper.fetch("thirteenlandmarks");
     }
@@ -864,7 +866,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 
     if (mLiveShowViewModel != null) {
 
-      mLiveShowViewModel.getSelectedLiveShowData().observe((LifecycleOwner) getContext(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
+      observeLive(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
         @Override
         public void onChanged(LiveShowViewModel.SelectedLiveShowData selectedLiveShowData) {
           // Slider updates apply only while this fragment's zone is the current zone and the
@@ -895,7 +897,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         }
       });
 
-      mLiveShowViewModel.getLiveShowCardSliderList().observe((LifecycleOwner) getContext(), new Observer<List<LiveShow>>() {
+      observeLive(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
         @Override
         public void onChanged(List<LiveShow> list) {
           if(getLandingHeader(LandmarksLandingFragment.this)!=null && getLandingHeader(LandmarksLandingFragment.this).lscsView!=null){
@@ -922,7 +924,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
           }
       });
 
-      mLiveShowViewModel.getGetLiveShowListApiError().observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
+      observeLive(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
         @Override
         public void onChanged(Boolean aBoolean) {
           if(getLandingHeader(LandmarksLandingFragment.this)!=null && getLandingHeader(LandmarksLandingFragment.this).lscsView!=null){
@@ -943,7 +945,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         }
       });
 
-      mLiveShowViewModel.checkDeeplinkIdNotMatch().observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
+      observeLive(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
         @Override
         public void onChanged(Boolean aBoolean) {
               if(Boolean.TRUE.equals(getLiveShowViewModel(LandmarksLandingFragment.this).cantMatchDeeplinkLiveShow.getValue())){
@@ -960,7 +962,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         }
       });
 
-      mLiveShowViewModel.deeplinkLiveShow().observe((LifecycleOwner) getContext(), new Observer<LiveShowEpgCardSliderModelDto>() {
+      observeLive(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
           @Override
           public void onChanged(LiveShowEpgCardSliderModelDto ds) {
               if(getLiveShowViewModel(LandmarksLandingFragment.this)!= null && getLiveShowViewModel(LandmarksLandingFragment.this).deeplinkLiveShow.getValue() != null && getLiveShowViewModel(LandmarksLandingFragment.this).deeplinkLiveShowPositionForPingGA.getValue() != null && getLiveShowCardClickAction(LandmarksLandingFragment.this) != null){
@@ -1004,7 +1006,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
           stopHeroShowTimerOf(LandmarksLandingFragment.this);
         }
       });
-      mHeroShowViewModel.getHeroShowLiveData().observe((LifecycleOwner) getContext(), new Observer<HeroShowDto>() {
+      observeLive(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
         @Override
         public void onChanged(HeroShowDto heroShowDto) {
 
@@ -1054,7 +1056,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         }
       });
 
-      mHeroShowViewModel.getPinMessageLiveData().observe((LifecycleOwner) getContext(), new Observer<String>() {
+      observeLive(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
         @Override
         public void onChanged(String s) {
           if(!hasHeroShowView(LandmarksLandingFragment.this)){
@@ -1065,7 +1067,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         }
       });
 
-      mHeroShowViewModel.getHeroShowSkuListLiveData().observe((LifecycleOwner) getContext(), new Observer<List<HeroShowSkuItem>>() {
+      observeLive(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
         @Override
         public void onChanged(List<HeroShowSkuItem> heroShowSkuItemList) {
           if(!hasHeroShowView(LandmarksLandingFragment.this)){
@@ -1076,7 +1078,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         }
       });
 
-      mHeroShowViewModel.getViewCountMapLiveData().observe((LifecycleOwner) getContext(), new Observer<Map<String, Integer>>() {
+      observeLive(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
         @Override
         public void onChanged(Map<String, Integer> map) {
           if(!hasHeroShowView(LandmarksLandingFragment.this)){
@@ -1087,7 +1089,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         }
       });
 
-      mLiveShowViewModel.getLiveShowList().observe((LifecycleOwner) getContext(), new Observer<List<LiveShow>>() {
+      observeLive(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
         @Override
         public void onChanged(List<LiveShow> liveShows) {
           // This observer acts only while the hero show API is still polled.
@@ -1132,7 +1134,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         }
       });
 
-      mLiveShowViewModel.getLiveHubViewCountMap().observe((LifecycleOwner) getContext(), new Observer<Map<String, Integer>>() {
+      observeLive(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
         @Override
         public void onChanged(Map<String, Integer> map) {
           if(!StringUtils.equals(LandmarksLandingFragment.this.mZoneId, ZoneUtils.getCurrentZoneId())){
@@ -1145,7 +1147,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         }
       });
 
-      mLiveShowViewModel.getTotalViewCount().observe((LifecycleOwner) getContext(), new Observer<String>() {
+      observeLive(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
         @Override
         public void onChanged(String s) {
           if(!StringUtils.equals(LandmarksLandingFragment.this.mZoneId, ZoneUtils.getCurrentZoneId())){
@@ -1639,7 +1641,9 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 
         // One shared Bundle goes to every caller and repository built below, so the callers and
         // the view models created here all write to the same response holder.
-        mApiResponseBundle = new Bundle();
+        if (mApiResponseBundle == null) {
+            mApiResponseBundle = new Bundle();
+        }
 
         mGetLandmarksLandingCaller = new GetLandmarksLandingCaller(mApiResponseBundle);
         mGetLandmarksLandingCaller.setCallerCallback(this);
@@ -3183,9 +3187,22 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         openLiveHubForDeeplink();
     }
 
+    private <T> void observeLive(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
+        liveData.observe((LifecycleOwner) getContext(), observer);
+        mObserverRemovers.add(() -> liveData.removeObserver(observer));
+    }
+
+    private void removeLiveObservers() {
+        for (Runnable remover : mObserverRemovers) {
+            remover.run();
+        }
+        mObserverRemovers.clear();
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        removeLiveObservers();
 
         if (mLandingHeader != null && mLandingHeader.lscsView != null) {
             mLandingHeader.lscsView.destroyVideoCardSliderHandler();
