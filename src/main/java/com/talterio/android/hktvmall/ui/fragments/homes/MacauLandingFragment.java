@@ -410,6 +410,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
     private boolean isShowHeroShow = false;
     private LiveDataScrollHelper mLiveDataScrollHelper;
     private LiveShowViewModel mLiveShowViewModel;
+    private final List<Runnable> mObserverRemovers = new ArrayList<>();
     private LiveShowCardSliderAdapter.OnVideoClickListener clickAction;
 
 
@@ -1141,6 +1142,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
 
     // Creates the API callers, parsers and repositories, and the live show observers
     private void setupApi() {
+        removeLiveObservers();
 
         // The campaign banner helper needs the header's banner views, so it is only built when the
         // header exists. With no header, mLandingCampaignBannerHelper stays null.
@@ -1169,9 +1171,11 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
             });
         }
 
-        // The Bundle is created before any caller is constructed, because every caller below takes
-        // it in its constructor.
-        mBundle = new Bundle();
+        // The Bundle must exist before any caller is constructed, because every caller below takes
+        // it in its constructor. A bundle already set in onViewCreated is kept.
+        if (mBundle == null) {
+            mBundle = new Bundle();
+        }
         mGetMacauLandingCaller = new GetMacauLandingCaller(mBundle);
         mGetMacauLandingCaller.setCallerCallback(this);
         mSearchProductCaller = new SearchProductCaller(mBundle);
@@ -1234,11 +1238,12 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
             }
         });
 
-        // The observers are registered with the activity as lifecycle owner, so they outlive this
-        // fragment's view. This is why several of them remove themselves once they have run, and
-        // why others check the current zone first.
+        // The observers are registered with the activity as lifecycle owner, so they would outlive
+        // this fragment's view; they are removed when setupApi runs again and at onDestroyView.
+        // Several of them also remove themselves once they have run, and others check the current
+        // zone first.
         if (mLiveShowViewModel != null) {
-            mLiveShowViewModel.getSelectedLiveShowData().observe((LifecycleOwner) getContext(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
+            observeLive(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
                 @Override
                 public void onChanged(LiveShowViewModel.SelectedLiveShowData selectedLiveShowData) {
                     // Events for another zone are ignored. This matters because the shared
@@ -1270,7 +1275,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
                 }
             });
 
-            mLiveShowViewModel.getLiveShowCardSliderList().observe((LifecycleOwner) getContext(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> list) {
                     if (getLandingHeader(MacauLandingFragment.this) != null && getLandingHeader(MacauLandingFragment.this).lscsView != null && list != null) {
@@ -1299,7 +1304,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
             });
             // When the live show list call fails, any list value already present is still shown.
             // The observer then removes itself.
-            mLiveShowViewModel.getGetLiveShowListApiError().observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {
                     if (getLandingHeader(MacauLandingFragment.this) != null && getLandingHeader(MacauLandingFragment.this).lscsView != null) {
@@ -1317,7 +1322,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
                     }
                 }
             });
-            mLiveShowViewModel.checkDeeplinkIdNotMatch().observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {
                     // The dialog is shown only when the deeplinked show could not be matched. The
@@ -1338,7 +1343,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
                     }
                 }
             });
-            mLiveShowViewModel.deeplinkLiveShow().observe((LifecycleOwner) getContext(), new Observer<LiveShowEpgCardSliderModelDto>() {
+            observeLive(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
                 @Override
                 public void onChanged(LiveShowEpgCardSliderModelDto liveShow) {
                     // The deeplinked show is acted on only when both the show and its GA position
@@ -1354,7 +1359,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
                 }
             });
 
-            mLiveShowViewModel.getLiveHubViewCountMap().observe((LifecycleOwner) getContext(), new Observer<Map<String, Integer>>() {
+            observeLive(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> map) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -1366,7 +1371,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
                 }
             });
 
-            mLiveShowViewModel.getTotalViewCount().observe((LifecycleOwner) getContext(), new Observer<String>() {
+            observeLive(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -3842,9 +3847,22 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
     }
 
 
+    private <T> void observeLive(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
+        liveData.observe((LifecycleOwner) getContext(), observer);
+        mObserverRemovers.add(() -> liveData.removeObserver(observer));
+    }
+
+    private void removeLiveObservers() {
+        for (Runnable remover : mObserverRemovers) {
+            remover.run();
+        }
+        mObserverRemovers.clear();
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        removeLiveObservers();
 
         mLandingHeader.mBrandViewListView.setOnScrollListener(null);
         mLandingHeader.mRecommendBrandListView.setOnScrollListener(null);
