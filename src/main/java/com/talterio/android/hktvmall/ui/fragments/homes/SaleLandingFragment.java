@@ -621,7 +621,10 @@ public class SaleLandingFragment extends HKTVInternetFragment implements HKTVCal
 
 						String name = bannerItem.name;
 						// Switching on a String throws NullPointerException if the banner name is
-						// null.
+						// null, so a banner without a name is skipped.
+						if (name == null) {
+							continue;
+						}
 						switch (name) {
 							case "sliderb":
 								if (bannerItem.canDisplay()) {
