@@ -271,6 +271,9 @@ public class SaleLandingV2Fragment extends BaseLandingFragment implements HKTVCa
     public void onFailure(HKTVCaller caller, Exception e) {
         e.printStackTrace();
         setProgressBar(false);
+        if (mCallingNext && mCurrentPage > 0) {
+            mCurrentPage--;
+        }
         setCallingNext(false);
     }
 
@@ -362,6 +365,9 @@ public class SaleLandingV2Fragment extends BaseLandingFragment implements HKTVCa
             public void onFailure(Exception e) {
                 e.printStackTrace();
                 setProgressBar(false);
+                if (mCallingNext && mCurrentPage > 0 && !(e instanceof HybrisMaintenanceException)) {
+                    mCurrentPage--;
+                }
                 setCallingNext(false);
                 if (e instanceof HybrisMaintenanceException) {
                     ErrorHybrisMaintenanceFragment errorFragment = new ErrorHybrisMaintenanceFragment();
