@@ -455,6 +455,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
     private HeroShowRepository mHeroShowRepository;
 
     private HeroShowViewModel mHeroShowViewModel;
+    private final List<Runnable> mObserverRemovers = new ArrayList<>();
     private LiveDataScrollHelper liveDataScrollHelper;
 
     private FlashSaleRevampViewModel mFlashSaleRevampViewModel;
@@ -940,6 +941,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
    * them.
    */
   private void initialData() {
+    removeLiveObservers();
     if (mLandingCampaignBannerHelper != null) {
       mLandingCampaignBannerHelper.fetch("sportsntravel");
     }
@@ -1288,7 +1290,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
     );
 
     if (mLiveShowViewModel != null) {
-      mLiveShowViewModel.getSelectedLiveShowData().observe((LifecycleOwner) getContext(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
+      observeLive(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
         @Override
         public void onChanged(LiveShowViewModel.SelectedLiveShowData selectedLiveShowData) {
           // Acts only while this zone is current and the page is on top, and only once the slider
@@ -1329,7 +1331,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
       // Detaches itself after the first non-null list, so setupPlayer runs once per load. A null
       // emission leaves the observer attached.
-      mLiveShowViewModel.getLiveShowCardSliderList().observe((LifecycleOwner) getContext(), new Observer<List<LiveShow>>() {
+      observeLive(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
         @Override
         public void onChanged(List<LiveShow> cardSliderModelDto) {
           if (mLandingHeader == null
@@ -1362,7 +1364,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
         }
       });
 
-      mLiveShowViewModel.getGetLiveShowListApiError().observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
+      observeLive(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
         @Override
         public void onChanged(Boolean aBoolean) {
           if (mLandingHeader == null
@@ -1389,7 +1391,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
         }
       });
 
-      mLiveShowViewModel.checkDeeplinkIdNotMatch().observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
+      observeLive(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
         @Override
         public void onChanged(Boolean aBoolean) {
           // The flag is read from cantMatchDeeplinkLiveShow, not from the emitted value. The
@@ -1414,7 +1416,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
         }
       });
 
-      mLiveShowViewModel.deeplinkLiveShow().observe((LifecycleOwner) getContext(), new Observer<LiveShowEpgCardSliderModelDto>() {
+      observeLive(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
         @Override
         public void onChanged(LiveShowEpgCardSliderModelDto deeplinkLiveShow) {
           // A deep-linked show replays a tap, then the streaming start and stop pings, in that
@@ -1467,7 +1469,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
       });
 
       // Observe Hero show data
-      mHeroShowViewModel.getHeroShowLiveData().observe((LifecycleOwner) getContext(), new Observer<HeroShowDto>() {
+      observeLive(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
         @Override
         public void onChanged(HeroShowDto heroShowDto) {
           // Data for another zone is ignored, because the view model outlives a zone switch.
@@ -1524,7 +1526,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
       }); // [End] Observe Hero show data
 
       // Observe and set pin message
-      mHeroShowViewModel.getPinMessageLiveData().observe((LifecycleOwner) getContext(), new Observer<String>() {
+      observeLive(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
         @Override
         public void onChanged(String pinMessage) {
           if (!isHeroShowViewNotNull()) { return; }
@@ -1533,7 +1535,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
       });
 
       // Observe and set Hero Show SKU to view
-      mHeroShowViewModel.getHeroShowSkuListLiveData().observe((LifecycleOwner) getContext(), new Observer<List<HeroShowSkuItem>>() {
+      observeLive(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
         @Override
         public void onChanged(List<HeroShowSkuItem> heroShowSkuItems) {
           if (!isHeroShowViewNotNull()) { return; }
@@ -1542,7 +1544,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
       });
 
       // Observe and set ViewCountMap to view
-      mHeroShowViewModel.getViewCountMapLiveData().observe((LifecycleOwner) getContext(), new Observer<Map<String, Integer>>() {
+      observeLive(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
         @Override
         public void onChanged(Map<String, Integer> stringIntegerMap) {
           if (!isHeroShowViewNotNull()) { return; }
@@ -1551,7 +1553,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
       });
 
 
-      mLiveShowViewModel.getLiveShowList().observe((LifecycleOwner) getContext(), new Observer<List<LiveShow>>() {
+      observeLive(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
         @Override
         public void onChanged(List<LiveShow> liveShowList) {
           // Common sanity checking
@@ -1597,7 +1599,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
         }
       });
 
-      mLiveShowViewModel.getLiveHubViewCountMap().observe((LifecycleOwner) getContext(), new Observer<Map<String, Integer>>() {
+      observeLive(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
         @Override
         public void onChanged(Map<String, Integer> liveHubViewCountMap) {
           // Values for another zone are ignored.
@@ -1614,7 +1616,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
         }
       });
 
-      mLiveShowViewModel.getTotalViewCount().observe((LifecycleOwner) getContext(), new Observer<String>() {
+      observeLive(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
         @Override
         public void onChanged(String totalViewCount) {
           if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -1690,6 +1692,18 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
             return false;
         }
         return mLandingHeader.heroShowView != null;
+    }
+
+    private <T> void observeLive(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
+        liveData.observe((LifecycleOwner) getContext(), observer);
+        mObserverRemovers.add(() -> liveData.removeObserver(observer));
+    }
+
+    private void removeLiveObservers() {
+        for (Runnable remover : mObserverRemovers) {
+            remover.run();
+        }
+        mObserverRemovers.clear();
     }
 
     /**
@@ -1836,10 +1850,8 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
         if (mLandingHeader != null && mLandingHeader.lscsView != null) {
 
-            // This is only true when mLandingHeader is null, but the check above already rules
-            // that out. So the slider is always refreshed with headers here.
-            boolean refreshWithoutHeaders = isViewOnWindow(mLandingHeader.lscsView) && mLandingHeader == null;
-            mLandingHeader.lscsView.refreshStreamingLiveShowList(true, false, refreshWithoutHeaders);
+            boolean isOnScreen = isViewOnWindow(mLandingHeader.lscsView);
+            mLandingHeader.lscsView.refreshStreamingLiveShowList(true, false, isOnScreen);
         }
     }
 
@@ -2031,7 +2043,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
     /**
      * Builds every caller, parser, repository and view model the sports landing page uses. All
-     * callers share the single mBundle created below, so a caller has to exist before any parser
+     * callers share the single mBundle set up below, so a caller has to exist before any parser
      * that reads its results is attached, and this method has to run again whenever mBundle is to
      * be replaced.
      */
@@ -2060,7 +2072,9 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
             });
         }
 
-        mBundle = new Bundle();
+        if (mBundle == null) {
+            mBundle = new Bundle();
+        }
         mGetSportsLandingCaller = new GetSportsLandingCaller(mBundle);
         mGetSportsLandingCaller.setCallerCallback(this);
         // These two search callers share the bundle but are separate instances, so the normal top
@@ -4796,6 +4810,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
         // after its view is gone.
         mLandingHeader.mBrandView.setOnScrollListener(null);
         mLandingHeader.mRecommendBrandView.setOnScrollListener(null);
+        removeLiveObservers();
         // Pairs with the listener registration, so events are not delivered to a fragment whose
         // view has been destroyed.
         HKTVmallEvent.getInstance().removeListener(this);
