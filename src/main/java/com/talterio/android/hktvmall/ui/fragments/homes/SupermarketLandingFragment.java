@@ -389,6 +389,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
     private HeroShowView heroShowView;
     private HeroShowRepository mHeroShowRepository;
     private HeroShowViewModel mHeroShowViewModel;
+    private final List<Runnable> mObserverRemovers = new ArrayList<>();
     private KOCRecommendationsRepository kocRecommendationsRepository;
     private LiveShowCardSliderView lscsView;
     private PersonalizedCardSliderView pcsView;
@@ -979,6 +980,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
      * caller is fetched.
      */
     private void initialData() {
+        removeLiveObservers();
         if (HKTVmallHostConfig.LANDING_CAMPAIGN_BANNER) {
             mLandingCampaignBannerHelper.fetch("supermarket");
         }
@@ -1264,7 +1266,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             // The selected live show may change while another zone or screen is in front. The
             // guards below make this fragment act only when it is in the current zone, is topmost,
             // and has a card slider with a loaded list.
-            mLiveShowViewModel.getSelectedLiveShowData().observe((LifecycleOwner) getContext(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
+            observeLive(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
                 @Override
                 public void onChanged(LiveShowViewModel.SelectedLiveShowData selectedLiveShowData) {
                     // Determine if we should handle this event:
@@ -1311,7 +1313,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             // This observer detaches itself after the first non-null list. Later list changes
             // reach the slider through updateLiveShowList rather than through another setupPlayer
             // call.
-            mLiveShowViewModel.getLiveShowCardSliderList().observe((LifecycleOwner) getContext(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShows) {
                     if (lscsView == null) {
@@ -1352,7 +1354,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             // When the list request fails, the slider is set up with whatever list is already
             // held, with no hero EPG. The observer then detaches. If no list is held, it keeps
             // waiting.
-            mLiveShowViewModel.getGetLiveShowListApiError().observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean getLiveShowListApiError) {
                     if (lscsView == null) {
@@ -1376,7 +1378,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 }
             });
 
-            mLiveShowViewModel.checkDeeplinkIdNotMatch().observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean checkDeeplink) {
                     // The message is shown from the cantMatchDeeplinkLiveShow value, not from the
@@ -1393,7 +1395,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 }
             });
 
-            mLiveShowViewModel.deeplinkLiveShow().observe((LifecycleOwner) getContext(), new Observer<LiveShowEpgCardSliderModelDto>() {
+            observeLive(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
                 @Override
                 public void onChanged(LiveShowEpgCardSliderModelDto liveShowDto) {
                     // A deeplinked show replays the click, stream start and stream stop callbacks
@@ -1428,7 +1430,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 }
             });
 
-            mHeroShowViewModel.getHeroShowLiveData().observe((LifecycleOwner) getContext(), new Observer<HeroShowDto>() {
+            observeLive(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
                 @Override
                 public void onChanged(HeroShowDto dto) {
                     // Check zone
@@ -1482,7 +1484,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 }
             });
 
-            mHeroShowViewModel.getPinMessageLiveData().observe((LifecycleOwner) getContext(), new Observer<String>() {
+            observeLive(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
                 @Override
                 public void onChanged(String data) {
                     if (!isHeroShowViewNotNull()) {
@@ -1492,7 +1494,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 }
             });
 
-            mHeroShowViewModel.getHeroShowSkuListLiveData().observe((LifecycleOwner) getContext(), new Observer<List<HeroShowSkuItem>>() {
+            observeLive(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
                 @Override
                 public void onChanged(List<HeroShowSkuItem> heroShowSkuItems) {
                     if (!isHeroShowViewNotNull()) {
@@ -1502,7 +1504,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 }
             });
 
-            mHeroShowViewModel.getViewCountMapLiveData().observe((LifecycleOwner) getContext(), new Observer<Map<String, Integer>>() {
+            observeLive(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> data) {
                     if (!isHeroShowViewNotNull()) {
@@ -1514,7 +1516,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     }
                 }
             });
-            mLiveShowViewModel.getLiveShowList().observe((LifecycleOwner) getContext(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShows) {
                     if (!isHeroShowViewNotNull()) {
@@ -1559,7 +1561,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             });
 
             // View count updates are applied only while this fragment's zone is the current zone.
-            mLiveShowViewModel.getLiveHubViewCountMap().observe((LifecycleOwner) getContext(), new Observer<Map<String, Integer>>() {
+            observeLive(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> data) {
                     // Check zone
@@ -1573,7 +1575,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 }
             });
 
-            mLiveShowViewModel.getTotalViewCount().observe((LifecycleOwner) getContext(), new Observer<String>() {
+            observeLive(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
                 @Override
                 public void onChanged(String data) {
                     // Check zone
@@ -2274,8 +2276,16 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             public void onSuccess(final SolnobexPersonalizationProductsResponseDto result) {
                 if (getContext() != null && mPinkBoxPersonalizedViewSectionA != null && result != null && result.getData() != null && result.getData().getRecommendations() != null) {
                     // Adds at most 30 boxes from one response, one box per non-null recommendation
-                    // category. Entries are appended to mPinkBoxViewList and never cleared here,
-                    // so repeated responses add up.
+                    // category. Boxes from an earlier response are detached and cleared first,
+                    // so repeated responses replace them.
+                    for (PinkBoxView oldPinkBox : mPinkBoxViewList) {
+                        if (oldPinkBox.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) oldPinkBox.getParent()).removeView(oldPinkBox);
+                        }
+                    }
+                    mPinkBoxViewList.clear();
+                    mPinkBoxPersonalizedViewSectionBScrolled = false;
+                    mPinkBoxPersonalizedViewSectionCScrolled = false;
                     mPinkBoxViewList.addAll(
                             result.getData().getRecommendations().stream()
                                     .filter(Objects::nonNull)
@@ -2784,11 +2794,10 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             }
         }, ContainerUtils.S_CONTENT_CONTAINER);
         // The page is shown and pinged only when this fragment is on top, so a background failure
-        // does not cover another screen. Inside this branch, e.getMessage() assumes that e is not
-        // null.
+        // does not cover another screen. A null e gives a null message.
         if (isOnTopmost()) {
             f.pingPiwik(getGAScreenName());
-            f.pingGAUnderMaintenance(getGAScreenName(), e.getMessage());
+            f.pingGAUnderMaintenance(getGAScreenName(), e != null ? e.getMessage() : null);
             FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID, f,
                     true, true, R.anim.no_ani_in, R.anim.no_ani_out);
         }
@@ -5152,6 +5161,18 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
         return view;
     }
 
+    private <T> void observeLive(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
+        liveData.observe((LifecycleOwner) getContext(), observer);
+        mObserverRemovers.add(() -> liveData.removeObserver(observer));
+    }
+
+    private void removeLiveObservers() {
+        for (Runnable remover : mObserverRemovers) {
+            remover.run();
+        }
+        mObserverRemovers.clear();
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -5164,6 +5185,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
         // The listener is removed on every view teardown, so events broadcast afterwards do not
         // reach a fragment without a view.
         HKTVmallEvent.getInstance().removeListener(this);
+        removeLiveObservers();
 
         if (lscsView != null) {
             lscsView.destroyVideoCardSliderHandler();
