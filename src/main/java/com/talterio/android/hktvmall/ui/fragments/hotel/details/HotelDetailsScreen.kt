@@ -100,8 +100,9 @@ fun HotelDetailsScreen(
             }
         }
         val numberOfRooms = uiState.filteredRoomOptions.size
+        val roomRowCount = if (numberOfRooms == 0 && !uiState.loadingState.isRoomDetailsLoading) 1 else numberOfRooms
         // All room items count as one section when mapping the top visible item to a tab
-        val currentTab by remember(numberOfRooms, listState, toolbarHeightPx, statusBarHeight) {
+        val currentTab by remember(roomRowCount, listState, toolbarHeightPx, statusBarHeight) {
             derivedStateOf {
                 // When nothing is laid out yet, this falls back to the plain first visible index
                 // without the room folding.
@@ -109,17 +110,17 @@ fun HotelDetailsScreen(
 
                     var firstVisibleContentIndex = if (firstVisibleIndex.index <= 2) {
                         firstVisibleIndex.index
-                    } else if (firstVisibleIndex.index <= numberOfRooms + 3) {
+                    } else if (firstVisibleIndex.index <= roomRowCount + 3) {
                         3
                     } else {
-                        firstVisibleIndex.index - numberOfRooms
+                        firstVisibleIndex.index - roomRowCount
                     }
 
                     // Row n + 3 is the last room and passes both checks. It counts as 3, but once
                     // its bottom edge goes under the bars it is bumped to 4, which selects
                     // OVERVIEW.
                     if (firstVisibleIndex.index <= 2
-                        || firstVisibleIndex.index >= numberOfRooms + 3
+                        || firstVisibleIndex.index >= roomRowCount + 3
                     ) {
                         // If the top row's bottom edge (offset + size) is hidden behind the
                         // toolbar plus status bar, the next row is what the user actually sees, so
@@ -188,7 +189,7 @@ fun HotelDetailsScreen(
                     listState,
                     toolbarHeightPx,
                     statusBarHeight,
-                    numberOfRooms
+                    roomRowCount
                 )
             )
         }
