@@ -42,8 +42,8 @@ internal class HotelDetailsViewModelGetRoomOptionsClosure1x1(
             criteria.childrenDetail
         )
 
-        // On error nothing is emitted, so the data stays null after the reset above while the
-        // loading flag stays set.
+        // On error nothing is emitted, so the data stays null after the reset above and the
+        // loading flag is cleared.
         when (result) {
             is Result.Success -> {
                 val roomStays = result.data.roomStays
@@ -52,6 +52,7 @@ internal class HotelDetailsViewModelGetRoomOptionsClosure1x1(
                 // An absent or empty room list returns early, leaving the data null rather than
                 // publishing an empty display model.
                 if (originalRoomStayList.isNullOrEmpty()) {
+                    finishRoomOptionsLoading()
                     return
                 }
 
@@ -68,9 +69,22 @@ internal class HotelDetailsViewModelGetRoomOptionsClosure1x1(
                         finalRoomStayList
                     )
                 }
+                finishRoomOptionsLoading()
             }
             is Result.Error -> {
+                finishRoomOptionsLoading()
             }
+        }
+    }
+
+    private fun finishRoomOptionsLoading() {
+        viewModel._uiState.update { uiState ->
+            uiState.copy(
+                loadingState = HotelDetailsLoadingState(
+                    uiState.loadingState.isHotelDetailsLoading,
+                    false
+                )
+            )
         }
     }
 }
