@@ -532,7 +532,7 @@ object HotelDetailsHelper {
         // The pay-later date is always 150 days before check-in, matching the 150-day rule in
         // getHotelDetailsTagList.
         val payLaterDate = startDate.minusDays(150L)
-        val payLaterItem = RoomPackageInfoItem(
+        val payLaterItem = if (LocalDate.now().until(startDate, ChronoUnit.DAYS) > 150) RoomPackageInfoItem(
             iconRes = R.drawable.ic_check,
             descriptionRes = R.string.hotel_room_plan_details_pay_later,
             descriptionData = listOf(
@@ -541,7 +541,7 @@ object HotelDetailsHelper {
                 DescriptionInfo.DescriptionInfoText(payLaterDate.dayOfMonth.toString()),
             ),
             color = Color(0xFF007B55),
-        )
+        ) else null
 
         // The first cancel rule whose value is "0" gives the number of days before check-in from
         // which cancelling is free; a missing or non-numeric fromDay shows the
@@ -591,8 +591,8 @@ object HotelDetailsHelper {
             color = Color(0xFF000000),
         )
 
-        // The items are shown in this order; listOfNotNull drops only the breakfast item, since
-        // every other item is always built.
+        // The items are shown in this order; listOfNotNull drops the breakfast and pay-later items
+        // when they are not built, since every other item is always built.
         return listOfNotNull(
             breakfastItem,
             payLaterItem,
