@@ -36,7 +36,7 @@ class ViewImageScreenViewImageScreenClosure3x2x2(
         } else if (imageScaleDelegate.floatValue != 1f || zoom != 1f) {
             imageScaleDelegate.floatValue = imageScaleDelegate.floatValue * zoom
             // When scale drops to 1 or below, the offset resets to zero so the image recentres.
-            imageOffsetDelegate.value = if (imageScaleDelegate.floatValue <= 1) Offset(x = 0f, y = 0f) else imageOffsetDelegate.value
+            imageOffsetDelegate.value = if (imageScaleDelegate.floatValue <= 1) Offset(x = 0f, y = 0f) else imageOffsetDelegate.value + pan
         }
     }
 }
