@@ -30,6 +30,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -231,17 +232,14 @@ fun HotelLandingDestinationSearchScreen(
                             },
                         )
                         // This layer sits over the records while a query loads. The 0.6 white wash
-                        // dims them, and a disabled clickable is attached so the scrim takes
+                        // dims them, and a pointer input handler is attached so the scrim takes
                         // pointer input instead of the items underneath. Keep this Box after
                         // RecordsAndPopularSection inside the parent Box so it draws on top.
                         Box(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .background(Color.White.copy(alpha = 0.6f))
-                                .clickable(
-                                    enabled = false,
-                                    onClick = {},
-                                ),
+                                .pointerInput(Unit) {},
                             contentAlignment = Alignment.Center,
                         ) {
                             FadingSpokesLoader()
