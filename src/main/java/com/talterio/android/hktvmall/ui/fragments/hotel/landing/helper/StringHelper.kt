@@ -161,6 +161,8 @@ fun HotelPaxData.toCapacityString(
         capacityFormatString
             .replace(", {{children}} {{childText}}", "")
             .replace("{{children}} {{childText}}", "")
+            .replace(" {{children}}{{childText}}", "")
+            .replace("{{children}}{{childText}}", "")
             .replace("{{rooms}}", this.roomQuantity.toString())
             .replace("{{roomText}}", roomText)
             .replace("{{adults}}", this.adultQuantity.toString())
