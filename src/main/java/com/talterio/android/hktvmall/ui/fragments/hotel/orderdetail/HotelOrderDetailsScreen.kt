@@ -144,7 +144,7 @@ fun HotelOrderDetailsScreen(
             ModalBottomSheetLayout(
                 sheetState = resendVoucherBottomSheetState,
                 sheetContent = {
-                    var email by remember { mutableStateOf(orderDetail?.guestInfo?.email.orEmpty()) }
+                    var email by remember(orderDetail?.guestInfo?.email) { mutableStateOf(orderDetail?.guestInfo?.email.orEmpty()) }
                     SendVoucherContent(
                         email = email,
                         onEmailChange = { email = it },
