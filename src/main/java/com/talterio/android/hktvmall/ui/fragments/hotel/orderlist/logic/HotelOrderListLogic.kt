@@ -4,7 +4,6 @@ import com.talterio.android.hktvmall.bg.hotel.HotelBookingRepository
 import com.talterio.android.hktvmall.bg.hotel.model.OrderRecord
 import com.talterio.android.hktvmall.bg.repository.utils.Result
 import com.talterio.android.hktvmall.bg.repository.utils.error.GeneralApiError
-import com.talterio.android.hktvmall.bg.utils.getWeekOfMonth
 import com.talterio.android.hktvmall.ui.fragments.hotel.common.model.HotelMonth
 import com.talterio.android.hktvmall.ui.fragments.hotel.common.model.HotelWeekDay
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.helper.HotelDetailsHelper
@@ -25,6 +24,9 @@ class HotelOrderListLogic(private val repository: HotelBookingRepository) {
         data: List<OrderRecord>?,
         existedResult: List<HotelOrderGroup>
     ): List<HotelOrderGroup> {
+        // A page without records changes nothing; the empty result tells the caller that the list
+        // has ended, and the caller keeps the groups it shows.
+        if (data.isNullOrEmpty()) return emptyList()
         // The last group is dropped here and rebuilt from the state seeded below, so an appended
         // page replaces it rather than duplicating it.
         val result = if (existedResult.isNotEmpty()) existedResult.subList(0, existedResult.size - 1) else emptyList()
@@ -213,7 +215,7 @@ class HotelOrderListLogic(private val repository: HotelBookingRepository) {
      */
     private fun toHotelOrderDateFormat(date: LocalDate): HotelOrderDateInfo? {
         val day = HotelMonth.Companion.fromMonthValue(date.monthValue)
-        val weekDay = HotelWeekDay.fromWeekDayValue(date.getWeekOfMonth())
+        val weekDay = HotelWeekDay.fromWeekDayValue(date.dayOfWeek.value)
 
         return if (day != null && weekDay != null) {
             HotelOrderDateInfo(date.dayOfMonth, day, weekDay)
