@@ -135,7 +135,7 @@ fun BottomSheetOverlayWithStickyBar(
         // to lift the bar above the keyboard. For example, an ime bottom of 900 px and a nav bar
         // of 120 px give 780 px of padding.
         val bottomPadding = if (imeBottom > 0) {
-            (imeBottom - navBarBottom).toDp()
+            (imeBottom - navBarBottom).coerceAtLeast(0).toDp()
         } else {
             0.dp
         }
