@@ -73,7 +73,7 @@ class BottomSheetWithStickyBarState(
 
         // With skipPartiallyExpanded set, show() never stops at PartiallyExpanded; it goes
         // straight to Expanded.
-        if (skipPartiallyExpanded) {
+        if (skipPartiallyExpanded || !anchoredDraggableState.anchors.hasAnchorFor(SheetValue.PartiallyExpanded)) {
 
             anchoredDraggableState.animateTo(SheetValue.Expanded)
 
