@@ -162,11 +162,10 @@ fun TopBarSheetOverlay(
                             onClick = { requestDismiss() }
                         )
                     } else {
-                        Modifier
+                        Modifier.clickableNoRipple {}
                     }
                 )
                 .background(scrimColor.copy(alpha = scrimColor.alpha * scrimAlpha))
-                .clickableNoRipple {}
         )
 
         Surface(
