@@ -80,10 +80,10 @@ fun HotelBrief.toUiState(
     val grossBeforeTax = (grossAfterTax - hotSpringTax - cityTax).max(BigDecimal.ZERO)
     val rebatePercent =
         (mallDollarRebate?.rebatePercent.toBigDecimalUSOrNull() ?: BigDecimal.ZERO)
-    // The rate is rounded to 2 places before multiplying, so 12.5 percent becomes 0.13. Example:
-    // base 1000 at 12.5 gives a reward of 130.
+    // The rate is kept exact and only the reward is rounded, so 12.5 percent stays 0.125. Example:
+    // base 1000 at 12.5 gives a reward of 125.
     val mallDollarReward = grossBeforeTax
-        .multiply(rebatePercent.divide(BigDecimal.valueOf(100L), 2, RoundingMode.HALF_UP))
+        .multiply(rebatePercent.movePointLeft(2))
         .setScale(0, RoundingMode.HALF_UP)
 
     val toQuotePrice = priceMarkup?.markupPrice
