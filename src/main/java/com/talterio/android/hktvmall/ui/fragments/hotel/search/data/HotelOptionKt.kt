@@ -29,9 +29,9 @@ fun List<HotelOption>.sortByDisplaySequence(
     )
 }
 
-/** Codes of checked items, parsed from their ids; ids that are not numbers are skipped. */
+/** Codes of checked items; items without a code are skipped. */
 fun List<HotelOption>.selectedCodes(): List<Int> =
-    this.filter { it.checked }.mapNotNull { it.id.toIntOrNull() }
+    this.filter { it.checked }.mapNotNull { it.code }
 
 /** Single selection getter. */
 fun List<HotelOption>.getSelect(): HotelOption? =
