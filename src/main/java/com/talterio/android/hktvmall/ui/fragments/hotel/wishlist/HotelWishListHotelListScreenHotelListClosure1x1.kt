@@ -28,9 +28,9 @@ internal class HotelWishListHotelListScreenHotelListClosure1x1(
     ) {
         // Items that are not loaded yet render nothing
         val item = lazyPagingItems[index] ?: return
-        // Keyed only on item, so a change to startDate or endDate alone does not rebuild the
+        // Keyed on item and the stay dates, so a change to startDate or endDate rebuilds the
         // cached UI state for an item already shown.
-        val hotelItem = remember(item) {
+        val hotelItem = remember(item, startDate, endDate) {
             // Dates are passed as epoch milliseconds; the zone affects only the instant, so 00:00
             // in UTC+8 gives the same value as 16:00 the day before in UTC.
             val startTimeMillis = startDate.toInstant().toEpochMilli()
