@@ -19,8 +19,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
- * Holds the wish-listed hotels of one prefecture, searched with the pax and dates passed in at
- * creation.
+ * Holds the wish-listed hotels of one prefecture, searched with the pax and dates in the UI state,
+ * initially those passed in at creation.
  */
 internal class HotelWishListHotelListViewModel(
     private val prefCode: String,
@@ -70,8 +70,9 @@ internal class HotelWishListHotelListViewModel(
                             it.hotelCode
                         }
                     )
-                // The filter is always built from the constructor's hotelDate and hotelPax, not
-                // from the dateData or paxData kept in the UI state.
+                // The filter is built from the dateData and paxData kept in the UI state.
+                val hotelDate = _uiState.value.hotelDateData
+                val hotelPax = _uiState.value.hotelPaxData
                 val filter =
                     HotelListingFilter(
                         checkInDate = hotelDate.startDate.toZonedDateTime()
@@ -102,6 +103,7 @@ internal class HotelWishListHotelListViewModel(
                 _uiState.update {
                     it.copy(
                         isLoading = false,
+                        isLoadingError = false,
                         hotelPagingDataFlow = hotels
                     )
                 }
@@ -119,7 +121,7 @@ internal class HotelWishListHotelListViewModel(
             HotelWishListHotelListUiAction.ClickCancelFree -> Unit
             HotelWishListHotelListUiAction.UnSave -> Unit
             // Copying the search form fields onto themselves leaves the state unchanged; the
-            // refetch below uses the same prefecture, dates and pax as the first load.
+            // refetch below uses the dates and pax kept in the UI state.
             HotelWishListHotelListUiAction.Search -> {
                 _uiState.update {
                     it.copy(
