@@ -234,6 +234,9 @@ public class HubPersonalCouponFragment extends LifecycleAwareHKTVFragment {
             // Applies data that arrived through updatePersonalVoucherData before the view existed.
             // Those earlier calls returned early because the views and adapter were still null.
             updateCouponListContent(mPersonalVoucherDetails);
+            if (mNetworkError && mPersonalVoucherDetails == null) {
+                updateCouponListContent(mNetworkError);
+            }
             // Replays a theme image that arrived before the adapter was created.
             if(mPersonalCouponAdapter != null && mPersonalCouponTheme != null) {
                 mPersonalCouponAdapter.setPersonalCouponImageUrl(mPersonalCouponTheme.getImageUrl());
