@@ -52,6 +52,9 @@ public class HubPersonalPriceFragment extends LifecycleAwareHKTVFragment {
 
     private void setupApi() {
         mBundle = new Bundle();
+        currentPPPIdx = 0;
+        isLoading = false;
+        allDataLoaded = false;
         fetchNextBatch();
     }
 
