@@ -894,7 +894,9 @@ public class LittleMallCheckoutWebFragment extends BaseTakeawayFragment {
      */
     private Map<String, String> getAuthorizeHeaders() {
         Map<String, String> headers = new LinkedHashMap<>();
-        headers.put("Authorization", "Bearer " + TokenUtils.getInstance().getOCCTokenPackage().getOCCToken());
+        if (TokenUtils.getInstance() != null && TokenUtils.getInstance().getOCCTokenPackage() != null) {
+            headers.put("Authorization", "Bearer " + TokenUtils.getInstance().getOCCTokenPackage().getOCCToken());
+        }
         headers.put("Accept", "application/json");
         return headers;
     }
