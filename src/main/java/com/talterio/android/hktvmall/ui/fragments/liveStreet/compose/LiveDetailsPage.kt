@@ -57,6 +57,7 @@ import com.talterio.android.hktvmall.ui.fragments.liveStreet.LiveDetailsScreenEv
 import com.talterio.android.hktvmall.ui.fragments.liveStreet.LiveDetailsUiAction
 import com.talterio.android.hktvmall.ui.fragments.liveStreet.LiveDetailsUiState
 import com.talterio.android.hktvmall.ui.utils.StringUtils
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -197,7 +198,7 @@ private fun HeaderSection(
                     .wrapContentSize()
                     .padding(12.dp),
                 contentDescription = "Localized description",
-                tint = Color.White
+                tint = Color.Unspecified
             )
         }
         AsyncImage(
@@ -557,15 +558,13 @@ private fun productSectionLazy(
     val startTime = announcement.startTime
     // startTime is parsed as "yyyy-MM-dd HH:mm:ss" in the device's default time zone, so
     // "2025-06-01 20:00:00" becomes the epoch millis of that wall-clock time on the device. A
-    // string in any other shape makes parse throw, and a null startTime fails before any product
-    // row is added.
+    // null startTime or a string in any other shape is treated as a show that has not started.
     val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 // parse 字串，回傳 Date
-    val date = sdf.parse(startTime)
+    val date = startTime?.let { sdf.parse(it, ParsePosition(0)) }
 // 透過轉換成毫秒拿到時間戳
-    val startTimestamp = date!!.time // Long, 毫秒
-    // The empty-list check comes after the date parse, so an unparsable startTime still throws
-    // even when there are no products to show.
+    val startTimestamp = date?.time ?: Long.MAX_VALUE // Long, 毫秒
+    // The empty-list check comes after the date parse.
     if (productList.isEmpty()) {
         return
     }
