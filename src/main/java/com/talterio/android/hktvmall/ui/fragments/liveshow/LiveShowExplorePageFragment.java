@@ -316,11 +316,17 @@ public class LiveShowExplorePageFragment extends LifecycleAwareHKTVInternetFragm
         mLiveShowViewModel = new ViewModelProvider((FragmentActivity) getActivity()).get(LiveShowViewModel.class);
 
         mLiveShowViewModel.getLiveShowList().observe(this, new Observer<List<LiveShow>>() {
+            // List left from an earlier fetch, delivered again when this fragment starts
+            private final List<LiveShow> mCachedLiveShowList = mLiveShowViewModel.getLiveShowList().getValue();
+            private boolean mHasCachedLiveShowList = mLiveShowViewModel.getLiveShowList().isInitialized();
+
             @Override
             public void onChanged(List<LiveShow> liveShows) {
+                boolean isCachedList = mHasCachedLiveShowList && liveShows == mCachedLiveShowList;
+                mHasCachedLiveShowList = false;
                 // Each observer removes itself after its first refresh, so a later update from
                 // another screen does not redraw this list.
-                if (mFetchedLatestLiveShowList) {
+                if (mFetchedLatestLiveShowList && !isCachedList) {
                     // Only refresh the list if we have did a recent fetch of Live Show API
                     refreshStreamingLiveShowList();
 
