@@ -191,14 +191,19 @@ public class LiveShowRevampExplorePageFragment extends LifecycleAwareHKTVInterne
         // The view model is scoped to the activity, so the live-show list and selection are shared
         // with other screens.
         mLiveShowViewModel = new ViewModelProvider(((FragmentActivity) getActivity())).get(LiveShowViewModel.class);
+        final List<LiveShow> cachedLiveShowList = mLiveShowViewModel.getLiveShowList().getValue();
         final Observer<List<LiveShow>> observer = new Observer<List<LiveShow>>() {
+            private boolean hasCachedLiveShowList = mLiveShowViewModel.getLiveShowList().isInitialized();
+
             @Override
             public void onChanged(List<LiveShow> liveShowList) {
-                // mFetchedLatestLiveShowList is still false while observe() replays the cached
-                // value. That keeps stale data from being drawn, and only the result after
-                // fetchLiveShowList() triggers a refresh. Each observer removes itself after its
-                // first real result.
-                if (mFetchedLatestLiveShowList) {
+                // The cached value is replayed when the fragment starts, after the flag is set,
+                // so it is skipped by comparing it with the list held before observing. Only the
+                // result after fetchLiveShowList() triggers a refresh. Each observer removes
+                // itself after its first real result.
+                boolean isCachedList = hasCachedLiveShowList && liveShowList == cachedLiveShowList;
+                hasCachedLiveShowList = false;
+                if (mFetchedLatestLiveShowList && !isCachedList) {
                     refreshStreamingLiveShowList();
                     mLiveShowViewModel.getLiveShowList().removeObserver(this);
                 }
@@ -216,8 +221,8 @@ public class LiveShowRevampExplorePageFragment extends LifecycleAwareHKTVInterne
         mLiveShowViewModel.getLiveShowList().observe(this, observer);
         mLiveShowViewModel.getGetLiveShowListApiError().observe(this, observer2);
         mLiveShowViewModel.fetchLiveShowList();
-        // This must be set after observe() and fetchLiveShowList(). Setting it earlier would let
-        // the immediate replay of the old LiveData value count as the fresh result.
+        // This is set after observe() and fetchLiveShowList(). The old LiveData value is replayed
+        // only when the fragment starts, and the observer above skips it.
         mFetchedLatestLiveShowList = true;
 
         // The timer that hides the live-show view is stopped while this explore page is open.
