@@ -91,6 +91,7 @@ public class LoginFragment extends HKTVInternetFragment {
         mBinding.tvJoin.setOnClickListener(v -> openRegister());
 
         // Mobile numbers log in with one of the country codes that the shop's settings list.
+        mCountryCodes.clear();
         for (CountryCodeLocalization country : OCCSystemLocalization.COUNTRIES_CODE) {
             if (!TextUtils.isEmpty(country.getCountryCode())) {
                 mCountryCodes.add(country.getCountryCode());
