@@ -375,10 +375,10 @@ public class RedirectRegisterFragment extends HKTVInternetFragment {
                         if (HKTVmallHostConfig.WEBVIEW_ACCOUNT_INFO != null) {
                             String url = HKTVLibHostConfig.getNewWebViewUrl(HKTVmallHostConfig.WEBVIEW_ACCOUNT_INFO);
                             // The branch depends on whether the host resolves a newer web view
-                            // URL. Both calls pass the raw config value and let startWebView
-                            // append the deeplink query.
+                            // URL. The first call passes the resolved URL, the second the raw
+                            // config value, and startWebView appends the deeplink query.
                             if(url != null && !url.isEmpty()){
-                                startWebView(true, REQ_CODE_SETTING_PERMISSIONS, HKTVmallHostConfig.WEBVIEW_ACCOUNT_INFO,
+                                startWebView(true, REQ_CODE_SETTING_PERMISSIONS, url,
                                         getSafeString(R.string.more_menu_list_changePw),
                                         GAUtils.kScreenName_AccInfo, "inappfeature.showFacebook=true");
                             }else {
