@@ -106,12 +106,14 @@ public class MessageCenterFragment extends HKTVInternetFragment implements HKTVC
         if (HKTVLib.isLoggedIn() && mMessagesCaller != null) {
 
             // mRemovedCount is only nonzero between a removal and the next fetch; a removal
-            // shrinks the server list, so the page to request moves back. Example: page 21 with 1
-            // removed gives 21 - (1/10 + 1) = 20; page 3 with 12 removed gives 3 - (12/10 + 1) =
-            // 1. With no removals the page is used as is.
+            // shrinks the server list, so the page to request moves back, and mCurrentPage with
+            // it so that later pages follow on. Example: page 21 with 1 removed gives
+            // 21 - (1/10 + 1) = 20; page 3 with 12 removed gives 3 - (12/10 + 1) = 1. With no
+            // removals the page is used as is.
             int fixedFetchPage = mRemovedCount > 0
                     ? mCurrentPage - (1 + mRemovedCount / PAGESIZE)
                     : mCurrentPage;
+            mCurrentPage = fixedFetchPage;
 
             mMessagesCaller.fetch(fixedFetchPage, PAGESIZE);
             // The count is cleared as soon as a fetch is sent, so each correction applies once; a
@@ -149,6 +151,7 @@ public class MessageCenterFragment extends HKTVInternetFragment implements HKTVC
 
         // Reset current page
         mCurrentPage = 0;
+        mRemovedCount = 0;
 
         // Fetch page 0
         fetchData();
@@ -159,6 +162,7 @@ public class MessageCenterFragment extends HKTVInternetFragment implements HKTVC
         // The item leaves the list at once; the server call follows, and its failure only shows a
         // toast, so the list can differ from the server until the next refresh.
         List<Message> messages = mMessagesParser.removeItem(m);
+        mRemovedCount++;
 
         mAdapter.setData(messages);
         mAdapter.notifyDataSetChanged();
@@ -259,13 +263,16 @@ public class MessageCenterFragment extends HKTVInternetFragment implements HKTVC
     }
 
     private void updateData(List<Message> messages) {
+        // Page 0 can be fetched again after a removal, so the first load is told by the list
+        // having no data yet rather than by the page number.
+        boolean isFirstLoad = mAdapter.getData() == null;
         mAdapter.setData(messages);
         mAdapter.notifyDataSetChanged();
 
         mListView.setVisibility(View.VISIBLE);
 
         // Only the first page scrolls back to the top; later pages append without moving the list.
-        if (this.mCurrentPage == 0) {
+        if (isFirstLoad) {
             mListView.setSelectionFromTopImmediately(0, mListView.getPaddingTop());
         }
 
