@@ -139,7 +139,10 @@ public class MessageCenterImportantDetailFragment extends MessageCenterRevampDet
                 }
             }
             @Override
-            public void onFailure(Exception e) { }
+            public void onFailure(Exception e) {
+                // Clears the in-flight flag so the page can be requested again.
+                mCalled = false;
+            }
         });
     }
 
