@@ -99,6 +99,7 @@ public class MessageCenterRevampDetailFragment extends HKTVInternetFragment impl
         int page = (mRemovedCount > 0)
                 ? currentPage - 1 - (mRemovedCount / PAGESIZE)
                 : currentPage;
+        currentPage = page;
         messagesCaller.fetch(page, PAGESIZE, category);
         // The removal count is cleared right after it is used, so the shift is applied to only one
         // fetch.
@@ -190,8 +191,7 @@ public class MessageCenterRevampDetailFragment extends HKTVInternetFragment impl
             @Override
             public void onDataRequired() {
                 // mCalled blocks repeated scroll events from starting overlapping page requests.
-                // The messages parser resets it on success only, so a failed fetch leaves paging
-                // stopped.
+                // It is reset when a page request succeeds or fails.
                 if (!mCalled) {
                     mCalled = true;
                     if (messageCenterRevampAdapter != null) {
@@ -253,6 +253,8 @@ public class MessageCenterRevampDetailFragment extends HKTVInternetFragment impl
     public void onFailure(HKTVCaller source, Exception exception) {
         exception.printStackTrace();
         setProgressBar(false);
+        if (source.equals(messagesCaller))
+            mCalled = false;
         // Banner failures are silent because the banner is optional. Failures of the other calls
         // show a toast.
         if(!source.equals(getMabsBannerCaller))
@@ -392,7 +394,7 @@ public class MessageCenterRevampDetailFragment extends HKTVInternetFragment impl
         messagesParser.setCallback(new MessagesParser.Callback() {
             @Override
             public void onFailure(Exception exception) {
-
+                mCalled = false;
             }
 
             @Override
