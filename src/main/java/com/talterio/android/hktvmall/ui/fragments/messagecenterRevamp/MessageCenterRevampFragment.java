@@ -221,7 +221,7 @@ public class MessageCenterRevampFragment extends HKTVInternetFragment implements
 
     public void sendMultiMessageRead(ArrayList<String> messageIds){
         // The ids are copied before sending, so the request is unaffected when the success or
-        // failure callback replaces the read lists.
+        // failure callback clears or replaces the read lists.
         ArrayList<String> list = new ArrayList<>(messageIds);
         if(readMultiMessageCaller != null && !list.isEmpty()){
             readMultiMessageCaller.fetch(list);
@@ -342,8 +342,8 @@ public class MessageCenterRevampFragment extends HKTVInternetFragment implements
             }
         }
         // The adapter gets the same messageReadList instance, and pages that record reads into it
-        // are seen by onPause/onWillHide. After the read request finishes, the list field is
-        // replaced with a new one, which adapters built earlier do not see.
+        // are seen by onPause/onWillHide. After the read request finishes, the same list is
+        // cleared, so adapters built earlier keep sharing it.
         messageCenterRevampPagerAdapter = new MessageCenterRevampPagerAdapter(getChildFragmentManager(), mCategoryTypes, messageReadList);
         // The offscreen limit follows the number of categories opened so far, so visited pages
         // stay alive and are not rebuilt while swiping.
@@ -357,7 +357,7 @@ public class MessageCenterRevampFragment extends HKTVInternetFragment implements
         if(mCategoryTypes != null && !mCategoryTypes.isEmpty()) {
             for (int i = 0; i < mCategoryTypes.size(); i++) {
                 MessageCategory.MessageCategoryTypes types = mCategoryTypes.get(i);
-                if (types == null || types.getName() == null || StringUtils.isNullOrEmpty(types.getMessageCategoryColor())) {
+                if (types == null || StringUtils.isNullOrEmpty(types.getName()) || StringUtils.isNullOrEmpty(types.getMessageCategoryColor()) || StringUtils.isNullOrEmpty(types.getMessageCategory())) {
                     // The index steps back after removal so the element shifted into slot i is
                     // checked too; with [a, null, null, b] both nulls are removed and b is still
                     // visited.
@@ -399,13 +399,13 @@ public class MessageCenterRevampFragment extends HKTVInternetFragment implements
                 // Success and failure both clear the lists, so ids are not resent when either
                 // result comes back.
                 messageImportantReadList = new ArrayList<>();
-                messageReadList = new ArrayList<>();
+                messageReadList.clear();
             }
 
             @Override
             public void onFailure(Exception exception) {
                 messageImportantReadList = new ArrayList<>();
-                messageReadList = new ArrayList<>();
+                messageReadList.clear();
             }
         });
     }
