@@ -167,8 +167,8 @@ public class MessageCentreNotificationOtherTabsFragment extends HKTVInternetFrag
                         showEmptyMessageUI();
                     }
                 } else {
-                    // mMessageList holds only the most recent page that came back. The visibility
-                    // tracking below indexes into this list.
+                    // The parser passes every page that came back, in order, so mMessageList holds
+                    // them all. The visibility tracking below indexes into this list.
                     mMessageList = messageList;
                     if (mCurrentPage == 0) {
                         showNonEmptyUI();
@@ -328,8 +328,8 @@ public class MessageCentreNotificationOtherTabsFragment extends HKTVInternetFrag
 
                                 // Only indices past the highest one already reported are sent, so
                                 // each message from 1 onward is reported once. The index comes
-                                // from the adapter, so it can be larger than mMessageList when the
-                                // list holds only the last page.
+                                // from the adapter and matches mMessageList, which holds every
+                                // loaded page.
                                 if (lastPosition > mLastVisiblePos) {
                                     for (int i = mLastVisiblePos + 1 ; i <= lastPosition; i++) {
                                         mListener.onViewDraw(mMessageList.get(i));
@@ -362,6 +362,7 @@ public class MessageCentreNotificationOtherTabsFragment extends HKTVInternetFrag
     public void onFailure(HKTVCaller hktvCaller, Exception e) {
 
         if (hktvCaller.equals(mMessagesCaller)) {
+            mCalled = false;
             if (mCurrentPage == 0) {
                 showEmptyMessageUI();
             }
