@@ -214,10 +214,11 @@ public class MessageCentreNotificationTabDirectoryFragment extends HKTVInternetF
                     if(MessageCentreNotificationTabDirectoryFragment.this.messageTypes == null) {
                         MessageCentreNotificationTabDirectoryFragment.this.messageTypes = new ArrayList<MessageType>();
                     }
+                    MessageCentreNotificationTabDirectoryFragment.this.messageTypes.clear();
                     for(MessageType messageType : messageTypes.getMessageTypes()){
                         if(messageType != null && !StringUtils.isNullOrEmpty(messageType.getName()) && !StringUtils.isNullOrEmpty(messageType.getCode())) {
-                            // The filtered entries are appended, not replaced. A repeated
-                            // successful fetch would add duplicate tabs.
+                            // The filtered entries replace any previously loaded ones, so a
+                            // repeated successful fetch does not add duplicate tabs.
                             MessageCentreNotificationTabDirectoryFragment.this.messageTypes.add(messageType);
                         }
                     }
@@ -226,9 +227,10 @@ public class MessageCentreNotificationTabDirectoryFragment extends HKTVInternetF
                     // screen-view ping and banner zone.
                     if(MessageCentreNotificationTabDirectoryFragment.this.messageTypes != null && !MessageCentreNotificationTabDirectoryFragment.this.messageTypes.isEmpty() && MessageCentreNotificationTabDirectoryFragment.this.messageTypes.get(0) != null){
                         mCurrentMessageCode = MessageCentreNotificationTabDirectoryFragment.this.messageTypes.get(0).getCode();
+                        setUpPageUI();
+                    } else {
+                        updateViewVisibility(false);
                     }
-
-                    setUpPageUI();
                 }
                 else {
                     updateViewVisibility(false);
