@@ -31,8 +31,8 @@ public class CSGoldVIPHotlineFragment extends HKTVBaseWebViewFragment {
 
     private String mLoadUrl = "";
     /**
-     * Read from the token in onCreateView; getTitle and onViewCreated call equalsIgnoreCase on it
-     * with no null check, while getGAScreenName treats empty as gold.
+     * Read from the token in onCreateView; may be null or empty, which getTitle, onViewCreated and
+     * getGAScreenName all treat as gold.
      */
     private String mMembershipLevel;
 
@@ -62,7 +62,7 @@ public class CSGoldVIPHotlineFragment extends HKTVBaseWebViewFragment {
         // A linked page takes its title from the web view, or "" before the view exists; the
         // hotline page uses the fixed title for its tier.
         return !TextUtils.isEmpty(mLoadUrl) ? (null == webView ? "" : webView.getTitle())
-                : getString(mMembershipLevel.equalsIgnoreCase("diamondvip") ? R.string.cs_diamond_vip_hotline_title : R.string.cs_gold_vip_hotline_title);
+                : getString("diamondvip".equalsIgnoreCase(mMembershipLevel) ? R.string.cs_diamond_vip_hotline_title : R.string.cs_gold_vip_hotline_title);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class CSGoldVIPHotlineFragment extends HKTVBaseWebViewFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (mMembershipLevel.equalsIgnoreCase("diamondvip")) { // DVip
+        if ("diamondvip".equalsIgnoreCase(mMembershipLevel)) { // DVip
             ((OverlayCloseButton) getCloseBtn()).setImageResource(R.drawable.ic_overlay_cs_dvip_hotline_close);
             getTitleTv().setTextColor(getResources().getColor(R.color.app_diamondvip_banner_text));
             rlMemberHeaderBar.setBackgroundResource(R.drawable.bg_cs_diamond_vip_hotline_title_bar);
