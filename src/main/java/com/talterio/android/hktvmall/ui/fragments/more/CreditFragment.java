@@ -195,7 +195,7 @@ public class CreditFragment extends HKTVInternetFragment {
             AlignmentSpan alignmentSpan;
             for (int i=0; i< credit.breakdownRebateItems.size(); i++) {
                 OCCCredit.OCCCreditBreakdown breakdownRebate = credit.breakdownRebateItems.get(i);
-                String leftSideText = breakdownRebate.status;
+                String leftSideText = StringUtils.isNullOrEmpty(breakdownRebate.status) ? "-" : breakdownRebate.status;
                 // mallDoller is printed as given, with no rounding, unlike the totals.
                 String rightSideText = String.format("$%s", breakdownRebate.mallDoller);
                 SpannableString displayText;
