@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class CreditViewModel : ViewModel() {
@@ -26,6 +27,8 @@ class CreditViewModel : ViewModel() {
     }
 
     var lastIssueDate: String? = null
+
+    private var loadJob: Job? = null
 
     private var filterType: FilterType = FilterType.All.INSTANCE
 
@@ -83,6 +86,7 @@ class CreditViewModel : ViewModel() {
         if (info == null) {
             // Clearing the last date on a fresh load makes the first detail row always start a new
             // date group.
+            loadJob?.cancel()
             lastIssueDate = null
         }
         // A null info starts from the first page, otherwise a request is made only while the
@@ -90,7 +94,7 @@ class CreditViewModel : ViewModel() {
         if (info?.hasNext == true || info == null) {
             _stateflow.value = ApiResponse.Loading
 
-            viewModelScope.launch {
+            loadJob = viewModelScope.launch {
                 requestFlow(info, filterType).map {
                     val types = arrayListOf<MallDollarViewType.DetailBox>()
                     it.details.forEach {mallDollar ->
