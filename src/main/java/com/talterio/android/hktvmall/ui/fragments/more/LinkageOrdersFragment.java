@@ -233,8 +233,8 @@ public class LinkageOrdersFragment extends LifecycleAwareHKTVInternetFragment
                 if (!mCompleteOrderLazyLoadEnded) {
                     mCompleteOrderLazyLoadCurrentIndex = mCompleteOrderLazyLoadCurrentIndex + 1;
                     // -1 in the second slot means the processing list is not asked for. The index
-                    // is bumped before the fetch, so a failed request still moves the cursor and
-                    // that page is skipped on the next tap.
+                    // is bumped before the fetch, and a failed request moves the cursor back to
+                    // the last loaded page in onFailure.
                     mGetLinkageOrdersCaller.fetch(mCompleteOrderLazyLoadCurrentIndex, -1,
                         ORDER_PAGE_SIZE, mLinkageRef);
                     LogUtils.d(TAG, String.format(" complete current index%d",mCompleteOrderLazyLoadCurrentIndex));
@@ -247,7 +247,7 @@ public class LinkageOrdersFragment extends LifecycleAwareHKTVInternetFragment
                 if (!mProcessingOrderLazyLoadEnded) {
                     mProcessingOrderLazyLoadCurrentIndex = mProcessingOrderLazyLoadCurrentIndex + 1;
                     // Mirror of the completed handler: -1 in the first slot leaves the completed
-                    // list out, and the cursor moves even if the request fails.
+                    // list out, and a failed request moves the cursor back in onFailure.
                     mGetLinkageOrdersCaller.fetch(-1, mProcessingOrderLazyLoadCurrentIndex,
                         ORDER_PAGE_SIZE, mLinkageRef);
                     LogUtils.d(TAG, String.format(" Processing current index%d",mProcessingOrderLazyLoadCurrentIndex));
@@ -366,6 +366,10 @@ public class LinkageOrdersFragment extends LifecycleAwareHKTVInternetFragment
 
     @Override
     public void onFailure(HKTVCaller caller, Exception e) {
+        if (caller.equals(mGetLinkageOrdersCaller)) {
+            mCompleteOrderLazyLoadCurrentIndex = mCurrentCompletedPage;
+            mProcessingOrderLazyLoadCurrentIndex = mCurrentProcessingPage;
+        }
         e.printStackTrace();
         setProgressBar(false);
         stopProgressHUD();
@@ -400,6 +404,7 @@ public class LinkageOrdersFragment extends LifecycleAwareHKTVInternetFragment
             @Override
             public void onFailure(Exception e) {
                 setProgressBar(false);
+                stopProgressHUD();
                 ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
 
                 if (e != null) {
@@ -434,6 +439,7 @@ public class LinkageOrdersFragment extends LifecycleAwareHKTVInternetFragment
         mAddCartByOrderNumberParser.setCallback(new AddCartByOrderNumberParser.Callback() {
             @Override
             public void onFailure(Exception e) {
+                stopProgressHUD();
                 ToastUtils.showLong(getSafeString(R.string.order_get_readd_fail));
             }
 
@@ -788,6 +794,9 @@ public class LinkageOrdersFragment extends LifecycleAwareHKTVInternetFragment
                     ProgressHUD.hide();
                     File file = new File(downloadDirectory.getPath(), filenameInvoice);
                     ToastUtils.showLong(String.format(getSafeString(R.string.ecoupon_downloaded), file.getPath()));
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         Uri uri = Uri.fromFile(file);
