@@ -1562,6 +1562,9 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
             public void onSuccess(HKTVDownloader downloader) {
                 ProgressHUD.hide();
                 ToastUtils.showLong(String.format(getSafeString(R.string.ecoupon_downloaded), new File(dir.getPath(), fileName).getPath()));
+                if (getActivity() == null) {
+                    return;
+                }
                 try{
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     Uri uri = Uri.fromFile(new File(dir.getPath(), fileName));
@@ -1753,6 +1756,7 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
 
             @Override
             public void onFailure(Exception cause) {
+                stopProgressHUD();
                 ToastUtils.showLong(getSafeString(R.string.order_get_readd_fail));
             }
         });
