@@ -217,9 +217,9 @@ public class OrderPickUpFragment extends HKTVFragment {
 
         mPackageCountLayout.setVisibility(View.GONE);
 
-        // A switch on a String throws NullPointerException if status is null. Any unknown status
+        // A null status is handled like an unknown one. Any unknown status
         // leaves the message layout as it was.
-        switch (status) {
+        switch (status == null ? "" : status) {
             case PICKUP_AVAILABLE:
                 mLayoutStatusMessage.setVisibility(View.GONE);
                 mOrderPickupCode.setTextColor(Color.parseColor("#222222"));
