@@ -50,6 +50,9 @@ public class OrderQrCodeFragment extends HKTVFragment {
     RelativeLayout rlOrderBackground;
     private Bundle mBundle;
     private final static String BUNDLETAG_ORDER_ID = "A";
+    private final static String BUNDLETAG_ORDER_PK = "B";
+    private final static String BUNDLETAG_BANNER_DESC = "C";
+    private final static String BUNDLETAG_BANNER = "D";
     private String mOrderId;
     private String mOrderPk;
     private PickUpQrCodeBanner mPickUpQrCodeBanner;
@@ -248,6 +251,9 @@ public class OrderQrCodeFragment extends HKTVFragment {
             mBundle = savedInstanceState;
             // A missing saved id becomes "", which hides the QR instead of passing null on.
             mOrderId = mBundle.getString(BUNDLETAG_ORDER_ID, "");
+            mOrderPk = mBundle.getString(BUNDLETAG_ORDER_PK);
+            mPickupQrCodeBannerDesc = mBundle.getString(BUNDLETAG_BANNER_DESC);
+            mPickUpQrCodeBanner = mBundle.getParcelable(BUNDLETAG_BANNER);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -262,9 +268,11 @@ public class OrderQrCodeFragment extends HKTVFragment {
     protected Bundle storeState(Bundle fragmentState, Bundle bundle) {
         Bundle bundle_temp = super.storeState(fragmentState, bundle);
 
-        // Only the order id is saved here. The pk, banner and description come only from the
-        // setters.
+        // The order id, pk, banner and description are saved here.
         bundle_temp.putString(BUNDLETAG_ORDER_ID, mOrderId);
+        bundle_temp.putString(BUNDLETAG_ORDER_PK, mOrderPk);
+        bundle_temp.putString(BUNDLETAG_BANNER_DESC, mPickupQrCodeBannerDesc);
+        bundle_temp.putParcelable(BUNDLETAG_BANNER, mPickUpQrCodeBanner);
 
         return bundle_temp;
     }
