@@ -618,6 +618,9 @@ public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implement
 
             @Override
             public void onException(Exception ex) {
+                mCompleteOrderLazyLoadCurrentIndex = mCurrentCompletedPage;
+                mProcessingOrderLazyLoadCurrentIndex = mCurrentProcessingPage;
+                stopProgressHUD();
                 setProgressBar(false);
                 ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
                 if (ex != null) {
@@ -682,6 +685,7 @@ public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implement
 
             @Override
             public void onFailure(Exception ex) {
+                stopProgressHUD();
                 ToastUtils.showLong(getSafeString(R.string.order_get_readd_fail));
             }
         });
