@@ -118,8 +118,7 @@ public class ReferralCodeFragment extends HKTVInternetFragment{
     @Override
     public void onCreateDelayed() {
         super.onCreateDelayed();
-        // The progress bar stays on until getCode's listener turns it off, so a cancelled login
-        // leaves it running.
+        // The progress bar stays on until getCode's listener or a cancelled login turns it off.
         setProgressBar(true);
         // A logged-out user first sees the login screen, and the code is fetched only after login
         // succeeds.
@@ -141,11 +140,13 @@ public class ReferralCodeFragment extends HKTVInternetFragment{
                 @Override
                 public void onCancel() {
                     ContainerUtils.S_LOGON_CONTAINER.close();
+                    setProgressBar(false);
                 }
 
                 @Override
                 public void onExit() {
                     ContainerUtils.S_LOGON_CONTAINER.close();
+                    setProgressBar(false);
                 }
             });
             FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, fragment, true, true, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
@@ -398,7 +399,7 @@ public class ReferralCodeFragment extends HKTVInternetFragment{
             intent.putExtra(Intent.EXTRA_SUBJECT, title);
             // The HTML share message is flattened to styled text and followed by the app download
             // link.
-            intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(msg) + " " + LINK_TO_SHARE);
+            intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(msg == null ? "" : msg) + " " + LINK_TO_SHARE);
             Intent target = Intent.createChooser(intent, "Email:");
             // createChooser wraps the mail intent, so a chooser is shown even when one mail app is
             // installed.
