@@ -194,7 +194,7 @@ public class VoucherFragment extends HKTVInternetFragment implements HKTVCaller.
                                     ? "incomplete_voucher_code_terms_and_conditions"
                                     : "complete_voucher_code_terms_and_conditions"
                     ).setCategoryId(GA_SCREENNAME
-                    ).setLabelId(StringUtils.getFirstNonEmptyString(mVoucherDetail.mStore.mStoreCode, "undefined_store")
+                    ).setLabelId(mVoucherDetail.mStore != null ? StringUtils.getFirstNonEmptyString(mVoucherDetail.mStore.mStoreCode, "undefined_store") : "undefined_store"
                             , StringUtils.getFirstNonEmptyString(mVoucherDetail.mVoucherCode, "NA")
                             , StringUtils.getFirstNonEmptyString(mVoucherDetail.mVoucherStatus, "NA")
                     ).ping(getActivity());
