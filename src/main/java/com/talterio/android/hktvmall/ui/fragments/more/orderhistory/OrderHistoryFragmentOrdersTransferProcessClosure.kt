@@ -39,11 +39,12 @@ class OrderHistoryFragmentOrdersTransferProcessClosure internal constructor(
         ToastUtils.showLong(String.format(format, file.path))
         try {
             // Open the downloaded PDF through the app's FileProvider
+            val activity = fragment.activity ?: return
             val intent = Intent(Intent.ACTION_VIEW)
             // Its result is discarded; the viewer gets the FileProvider content URI below.
             Uri.fromFile(file)
             intent.setDataAndType(
-                FileProvider.getUriForFile(fragment.activity!!, "com.talterio.android.hktvmall.fileprovider", file),
+                FileProvider.getUriForFile(activity, "com.talterio.android.hktvmall.fileprovider", file),
                 "application/pdf"
             )
             // Assignment replaces any earlier flags, so the read grant must be added after it.
