@@ -34,7 +34,7 @@ internal class ThreeDigitCodeFragmentGenerateImageToShareClosure1x2x1x1(
         contentLayout.setBackgroundResource(R.drawable.bg_three_digit_code_content_frame)
 
         bitmap?.also {
-            val activity: Activity = fragment.activity
+            val activity: Activity = fragment.activity ?: return@also
             val sharedBitmap = BitmapHelper.generateSharedBitmap(it)
             // A missing receival gives an empty id instead of skipping the share.
             val cashierId = fragment.viewModel.getCurrentReceival()?.orderNumber ?: ""
