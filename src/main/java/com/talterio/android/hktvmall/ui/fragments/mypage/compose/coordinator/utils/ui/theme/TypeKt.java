@@ -17,7 +17,7 @@ public final class TypeKt {
         FontWeight fontWeight = FontWeight.Companion.getNormal();
         long fontSize = TextUnitKt.getSp(16);
         long lineHeight = TextUnitKt.getSp(24);
-        long letterSpacing = TextUnitKt.getEm(0.5);
+        long letterSpacing = TextUnitKt.getSp(0.5);
         // The trailing mask marks which constructor arguments were left out and take their
         // defaults; only size, weight, family, letter spacing and line height are set here.
         TextStyle textStyle = new TextStyle(0L, fontSize, fontWeight, null, null, fontFamily, null, letterSpacing, null,
