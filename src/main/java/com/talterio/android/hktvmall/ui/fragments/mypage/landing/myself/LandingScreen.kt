@@ -207,9 +207,9 @@ fun LandingScreen(
          */
         val lazyListState = rememberLazyListState()
         val coordinatorState = rememberCoordinatorState()
-        // Starts out as the list state, and the coordinator reads it through a lambda, so whatever
+        // Starts out as the grid state, and the coordinator reads it through a lambda, so whatever
         // scrollable is current is looked up at scroll time rather than captured once.
-        var contentScrollableState: ScrollableState = remember { lazyListState }
+        var contentScrollableState: ScrollableState = remember { lazyStaggeredGridState }
         val collapsedHeightDp = EdgeToEdgeUtils.getWindowInsets().asPaddingValues().calculateTopPadding()
         // The inset height is rounded to whole pixels because the coordinator takes an Int height
         // for its collapsed state.
