@@ -41,7 +41,7 @@ internal class MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x10(
                         id,
                         topicGroupName,
                         attachmentType
-                    )
+                    ).ping(fragment.fragmentActivity)
                 }
             }
             // Marking as read runs on every appearance, not only the first, keeping the read index
