@@ -192,11 +192,11 @@ internal class OtherPortalFragmentOnCreateViewClosure1x1x1(
                         // Each post type sends its own analytics event before the view model
                         // changes the type; types other than ALL and VIDEO send none but still
                         // update the view model.
-                        KocPostType.ALL -> OtherProfileAnalytics.ClickOtherProfileWaterfallVideo.ping(
+                        KocPostType.ALL -> OtherProfileAnalytics.ClickOtherProfileWaterfallAll.ping(
                             view.context
                         )
 
-                        KocPostType.VIDEO -> OtherProfileAnalytics.ClickOtherProfileWaterfallAll.ping(
+                        KocPostType.VIDEO -> OtherProfileAnalytics.ClickOtherProfileWaterfallVideo.ping(
                             view.context
                         )
 
