@@ -1,6 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.mypage.settings
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -34,6 +35,7 @@ fun SettingLayoutTopAppBar(
     onBack: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
+    Column {
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -75,4 +77,5 @@ fun SettingLayoutTopAppBar(
         thickness = 1.dp,
         color = Color.strokePrimary
     )
+    }
 }
