@@ -8,7 +8,6 @@ import com.talterio.android.hktvmall.bg.repository.promotion.PromotionRepository
 import com.talterio.android.hktvmall.bg.repository.utils.Result
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -30,17 +29,18 @@ class SettingPromotionViewModel(
 
     init {
 
-        // Only non-null JWTs trigger a fetch, and repeats of the same token are dropped, so both
-        // coupon pagers reporting one JWT cause a single Everuts request.
+        // Only non-null JWTs trigger a fetch, and the StateFlow drops repeats of the same token, so
+        // both coupon pagers reporting one JWT cause a single Everuts request. A coupon reload
+        // resets it to null first, so the same token fetches again.
         everutsJwt
             .filterNotNull()
-            .distinctUntilChanged()
             .onEach(::getEverutsVoucherList)
             .launchIn(viewModelScope)
     }
 
     private fun getCouponCodePaging() {
         viewModelScope.launch {
+            everutsJwt.value = null
             _state.update { s ->
                 s.copy(
                     availableCouponCodePaging = promotionRepository.getAvailableVoucherPaging {
