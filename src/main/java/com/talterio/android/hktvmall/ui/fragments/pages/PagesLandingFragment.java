@@ -741,13 +741,20 @@ public class PagesLandingFragment extends LifecycleAwareHKTVInternetFragment imp
         // The start index saved by storeState is read back here, defaulting to 0 when the key is
         // missing.
         this.mComponentCurrentIndex = this.mBundle.getInt(BUNDLETAG_LAZYLOAD_COMPONENTS_START_INDEX, 0);
+        // The saved index is where the next batch starts, and the bundle holds the batch before it;
+        // the window is set to that batch, so parsing it moves the window on to the saved index.
+        this.mGetComponentStartIdx = this.mComponentCurrentIndex - COMPONENT_TO_FETCH;
+        this.mGetComponentEndIdx = this.mComponentCurrentIndex - 1;
 
         //Attempts to restore data
         boolean hasData = this.mGetPageComponentParser.parseAll(this.mBundle);
         if (!hasData) {
             //No data can be restored
             //Fetch data again
-            this.mGetPageComponentCaller.fetch(this.getPageCode(), this.mComponentCurrentIndex, this.mComponentCurrentIndex + COMPONENT_TO_FETCH);
+            this.mGetComponentStartIdx = this.mComponentCurrentIndex;
+            this.mGetComponentEndIdx = this.mComponentCurrentIndex + COMPONENT_TO_FETCH - 1;
+            this.setPageComponentsLoading(true);
+            this.mGetPageComponentCaller.fetch(this.getPageCode(), this.mGetComponentStartIdx, this.mGetComponentEndIdx);
         }
 
         //Try reading gradient list
@@ -1261,7 +1268,9 @@ public class PagesLandingFragment extends LifecycleAwareHKTVInternetFragment imp
      */
     private void setupApi() {
         //Caller Side
-        this.mBundle = new Bundle();
+        if (this.mBundle == null) {
+            this.mBundle = new Bundle();
+        }
 
         this.mGetPageComponentCaller = new GetPageComponentCaller(this.mBundle);
         this.mGetPageComponentCaller.setCallerCallback(this);
