@@ -41,11 +41,12 @@ fun UnlimitedSkuItem(
         .format(DecodeFormat.PREFER_RGB_565)
         .dontAnimate()
     val themeColorInt = themeColor.toArgb()
-    // Everything below runs once, when the view is inflated; later recompositions with a different
-    // item or theme color do not rebind these views.
+    // Everything below runs on each update, so later recompositions with a different item or
+    // theme color rebind these views.
     AndroidViewBinding(
-        factory = { inflater, container, attach ->
-            UnlimitedSkuItemBinding.inflate(inflater, container, attach).apply {
+        factory = UnlimitedSkuItemBinding::inflate,
+        update = {
+            run {
                 val resources = this.root.resources
                 val priceTwoColor = ContextCompat.getColor(this.root.context, R.color.mainland_street_unlimited_sku_price_two)
                 val priceOneSize = resources.getDimension(R.dimen.unlimited_waterfall_sku_list_cell_price_one_text_size)
