@@ -68,9 +68,9 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x22(private
                     val index =
                         landingSectionsState.value.indexOfFirst { section -> section is PagesLandingV2Section.VerticalCardSlider }
                     // indexOfFirst returns -1 when no VerticalCardSlider section exists, and
-                    // that -1 is passed straight to animateScrollToItem; the list is read at
+                    // then no scroll is made; the list is read at
                     // click time, not when the item was composed.
-                    lazyStaggeredGridState.animateScrollToItem(index);
+                    if (index >= 0) lazyStaggeredGridState.animateScrollToItem(index);
                 }
 
             },
