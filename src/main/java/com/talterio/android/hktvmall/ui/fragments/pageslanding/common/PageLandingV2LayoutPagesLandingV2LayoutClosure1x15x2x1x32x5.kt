@@ -23,9 +23,10 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x32x5(
             val firstCardSliderIndex = landingSections.value.indexOfFirst {
                 it is PagesLandingV2Section.VerticalCardSlider
             }
-            // indexOfFirst returns -1 when no VerticalCardSlider exists. That value is passed on
-            // unchanged. The section index is used as the item index, which assumes sections map
+            // indexOfFirst returns -1 when no VerticalCardSlider exists. In that case no scroll
+            // happens. The section index is used as the item index, which assumes sections map
             // one-to-one to grid items.
+            if (firstCardSliderIndex < 0) return@launch
             lazyStaggeredGridState.animateScrollToItem(firstCardSliderIndex)
         }
     }
