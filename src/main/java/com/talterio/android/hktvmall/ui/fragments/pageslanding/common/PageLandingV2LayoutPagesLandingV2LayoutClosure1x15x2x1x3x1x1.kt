@@ -17,13 +17,12 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x3x1x1(
      * from the state at this moment and may be null, in which case nothing starts.
      */
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
-        PagesLandingV2LayoutHelpers.livePlayerOf(livePlayerDelegate)?.f()
+        val livePlayer = PagesLandingV2LayoutHelpers.livePlayerOf(livePlayerDelegate)
+        livePlayer?.f()
 
-        val livePlayer = livePlayerDelegate
-        // Reads the state again at dispose time, so the player stopped is whichever one is current
-        // then. That may differ from the one started above.
+        // Stops the same player that was started above, even if the state has changed since.
         return scope.onDispose {
-            PagesLandingV2LayoutHelpers.livePlayerOf(livePlayer)?.stop()
+            livePlayer?.stop()
         }
     }
 }
