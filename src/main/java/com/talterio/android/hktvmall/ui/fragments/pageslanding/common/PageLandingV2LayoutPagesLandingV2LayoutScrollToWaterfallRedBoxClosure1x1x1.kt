@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvlib.bg.objects.occ.PageComponents
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -46,8 +47,8 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutScrollToWaterfallRedBoxClo
                     lazyStaggeredGridState,
                     bannerCarouselIndex,
                     density,
-                    topAppBarHeight,
-                    skuWaterfallNavigationBarHeight,
+                    topAppBarHeight.dp,
+                    skuWaterfallNavigationBarHeight.dp,
                     topAppBarOffsetPxDelegate,
                 )
             )
