@@ -543,7 +543,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                             _uiState.value.liveShowGridData?.liveShowList?.size == 12
                         ) {
                             _uiState.update {
-                                it.copy(isLiveShowGridLoaded = false)
+                                it.copy(isLiveShowGridLoaded = true)
                             }
                         }
                     }
@@ -1348,8 +1348,8 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                                 // Each ad is inserted at its own position in the list being built,
                                 // so ads are sorted ascending first: an earlier ad then lands
                                 // before later ones shift the list. A position past the current
-                                // list size makes add throw.
-                                allProducts.add(it.position, SkuRedBoxProduct.AdProduct(it))
+                                // list size places the ad at the end.
+                                allProducts.add(it.position.coerceAtMost(allProducts.size), SkuRedBoxProduct.AdProduct(it))
                             }
 
                         _uiState.update { uiState ->
@@ -1977,6 +1977,8 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
         super.onCleared()
         stopPollingVodEpgLiveViewCount()
         stopHeroLiveViewCountPolling()
+        pollEpgLiveViewCountTimer.cancel()
+        pollHeroLiveViewCountTimer.cancel()
     }
 
 
