@@ -174,8 +174,9 @@ fun CounterSlider(
     onProductClick: (component: Component.CounterSlider, product: OCCProduct, list: List<String>?, priceTagColor: String) -> Unit
 ) {
     AndroidViewBinding(
-        factory = { inflater, parent, attachToParent ->
-            ElementPageCounterSliderViewBinding.inflate(inflater, parent, attachToParent).apply {
+        factory = ElementPageCounterSliderViewBinding::inflate,
+        update = {
+            apply {
 
                 // These older text-based countdown views and the product list stay hidden. The
                 // countdown is drawn by the Compose timer instead.
