@@ -154,7 +154,7 @@ private fun CashbackRecordList(
                 // The balance block is highlighted only while a tutorial is running
                 Column(
                     modifier = with(TutorialHelper) {
-                        // With no tutorial state the column gets a plain Modifier, and
+                        // With no tutorial state the column gets the balance modifier alone, and
                         // highlightElement is applied only while a tutorial state is present.
                         tutorialState?.let {
                             balanceModifier.highlightElement(
@@ -162,7 +162,7 @@ private fun CashbackRecordList(
                                 CashbackTutorialStep.CASHBACK_TUTORIAL_STEP_1.id,
                             )
                         }
-                    } ?: Modifier,
+                    } ?: balanceModifier,
                     horizontalAlignment = Alignment.Start,
                 ) {
                     contentHeader?.let {
