@@ -114,16 +114,17 @@ fun ImageSliderA(
                 pageSize = PageSize.Fixed(16.dp + imageSliderBannerWidth),
                 beyondBoundsPageCount = 3
             ) { page ->
-                val imageData = images[page]
+                val imageIndex = page % images.count()
+                val imageData = images[imageIndex]
                 ImageSliderBanner(
                     imageUrl = imageData.url?.let { OCCUtils.getImageLink(it) },
                     pageNumber = page % images.count() + 1,
                     totalPageCount = images.count(),
-                    onEnlargeClick = { onImageBannerEnlargeClick(page) },
+                    onEnlargeClick = { onImageBannerEnlargeClick(imageIndex) },
                     modifier = Modifier
                         .width(imageSliderBannerWidth)
                         .height(imageSliderBannerHeight)
-                        .clickableNoRipple { onImageBannerClick(page, imageData) }
+                        .clickableNoRipple { onImageBannerClick(imageIndex, imageData) }
                 )
             }
         } else {
