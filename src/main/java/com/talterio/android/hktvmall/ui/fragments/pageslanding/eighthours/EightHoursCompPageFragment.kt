@@ -304,6 +304,7 @@ class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
             // show tutorial
             openTutorial()
 
+            livePlayer?.release()
             livePlayer = u0_2.b_2(context).u().apply {
                 o(true)
                 e1(0f)
@@ -551,6 +552,7 @@ class EightHoursCompPageFragment : LifecycleAwareHKTVInternetFragment() {
     }
 
     private fun startAllTimer() {
+        heroShowViewModel?.startHeroTimer(shouldRequestApiImmediately = false)
         heroShowViewModel?.heroShowLiveData?.value?.let { liveFullData ->
             heroShowViewModel?.startViewCountTimer()
         }
