@@ -437,7 +437,7 @@ private fun formatIncomingDateAsTomorrow(timeMillis: Long): String {
 /**
  * Returns null when startTime is missing or the parsing throws, and the card then shows no time
  * line. A date two or more days ahead uses "MM-dd HH:mm" and the next day uses "明日". Every other
- * case, including past times and next-year dates, uses the "今日" form.
+ * case, including past times, uses the "今日" form.
  */
 private fun formatPrintTime(announcement: PreAnnouncement): String? {
     return try {
@@ -473,10 +473,10 @@ private fun isGreaterThanTomorrow(currentTimestamp: Long, timeMillis: Long): Boo
     calendarOne.time = date
     calendarTwo.time = mainDate
 
-    // True only when both dates fall in the same calendar year and the target is two or more days
-    // ahead, e.g. now = day 100 and start = day 102. A start early next year gives false here,
-    // because DAY_OF_YEAR restarts at 1.
-    return (calendarTwo.get(Calendar.DAY_OF_YEAR) - calendarOne.get(Calendar.DAY_OF_YEAR) >= 2) && calendarOne.get(Calendar.YEAR) == calendarTwo.get(Calendar.YEAR)
+    calendarOne.add(Calendar.DAY_OF_YEAR, 2)
+    // True when the target is two or more calendar days ahead, e.g. now = day 100 and start =
+    // day 102, including a start early next year.
+    return calendarTwo.get(Calendar.YEAR) > calendarOne.get(Calendar.YEAR) || (calendarOne.get(Calendar.YEAR) == calendarTwo.get(Calendar.YEAR) && calendarTwo.get(Calendar.DAY_OF_YEAR) >= calendarOne.get(Calendar.DAY_OF_YEAR))
 }
 
 private fun isTomorrow(currentTimestamp: Long, timeMillis: Long): Boolean {
@@ -487,9 +487,10 @@ private fun isTomorrow(currentTimestamp: Long, timeMillis: Long): Boolean {
     calendarOne.time = date
     calendarTwo.time = mainDate
 
-    // True only for the next day within the same year. A start on 1 January, seen from 31
-    // December, fails the year check, so it gets the "today" label.
-    return calendarOne.get(Calendar.DAY_OF_YEAR) + 1 == calendarTwo.get(Calendar.DAY_OF_YEAR) && calendarOne.get(Calendar.YEAR) == calendarTwo.get(Calendar.YEAR)
+    calendarOne.add(Calendar.DAY_OF_YEAR, 1)
+    // True only for the next calendar day, including a start on 1 January seen from 31
+    // December.
+    return calendarOne.get(Calendar.DAY_OF_YEAR) == calendarTwo.get(Calendar.DAY_OF_YEAR) && calendarOne.get(Calendar.YEAR) == calendarTwo.get(Calendar.YEAR)
 }
 
 private val mockPreviewData = PreAnnouncement(
