@@ -71,8 +71,8 @@ internal class KolReRunKolReplaySectionClosure1x1x1x1(
                                     VideoAnalyticsEvent.START
                                 )
                                 // The first INTERVAL fires at once; later ones are re-posted on
-                                // handler, not watchTimeHandler, so removing watchTimeHandler's
-                                // messages does not stop them.
+                                // watchTimeHandler too, so removing watchTimeHandler's
+                                // messages stops them.
                                 watchTimeHandler.post(object : Runnable {
                                     override fun run() {
                                         // The chain ends by itself the first time the player is
@@ -82,7 +82,7 @@ internal class KolReRunKolReplaySectionClosure1x1x1x1(
                                                 video,
                                                 VideoAnalyticsEvent.INTERVAL
                                             )
-                                            handler.postDelayed(
+                                            watchTimeHandler.postDelayed(
                                                 this,
                                                 HKTVLibHostConfig.LIVE_SHOW_WATCH_TIME_INTERVAL_PING_INTERVAL
                                             )
