@@ -99,5 +99,6 @@ object CanvasPlayerPool {
         }
         players.clear()
         usedPlayers.clear()
+        isInitialized.set(false)
     }
 }
