@@ -47,7 +47,7 @@ fun LiveShowGridLayout(
             modifier = modifier.wrapContentHeight()
                 .onGloballyPositioned { coordinates ->
                 state.updateComponentScreenTopY(
-                    top = coordinates.positionInWindow().y
+                    coordinates.positionInWindow().y
                 )
             }
                 .height(600.dp)
