@@ -106,14 +106,15 @@ class PostDetailPageViewModel(
                 )
             }
             is Result.Error -> {
-                // On failure the whole state is rebuilt from defaults rather than copied, so
-                // isLiked, myKocProfile, comments and typedComment fall back to their initial values
-                // along with postDetail.
-                _uiState.value = PostDetailPageUiState(
-                    isLoadingPostDetail = false,
-                    postDetailData = null,
-                    error = response.error.cause.toString(),
-                )
+                // On failure the current state is copied, so isLiked, myKocProfile, comments and
+                // typedComment are kept while postDetail is cleared.
+                _uiState.update {
+                    it.copy(
+                        isLoadingPostDetail = false,
+                        postDetailData = null,
+                        error = response.error.cause.toString(),
+                    )
+                }
             }
         }
     }
