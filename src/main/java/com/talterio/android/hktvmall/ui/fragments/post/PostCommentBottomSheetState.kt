@@ -76,17 +76,20 @@ class PostCommentBottomSheetState(
 
     /**
      * Show the bottom sheet with animation, expanded if [skipPartiallyExpanded] is set and
-     * partially expanded otherwise, and suspend until it is there or the animation has been
+     * partially expanded otherwise when that anchor exists, and suspend until it is there or the
+     * animation has been
      * cancelled. This method will throw [CancellationException] if the animation is
      * interrupted.
      */
     suspend fun show() {
-        // Expanded when skipPartiallyExpanded is set, otherwise PartiallyExpanded;
-        // partiallyExpandedFraction plays no part in this choice.
+        // Expanded when skipPartiallyExpanded is set or no PartiallyExpanded anchor exists,
+        // otherwise PartiallyExpanded; partiallyExpandedFraction plays no part in this choice.
         val targetValue =
             when {
                 skipPartiallyExpanded -> SheetValue.Expanded
-                else -> SheetValue.PartiallyExpanded
+                anchoredDraggableState.anchors.hasAnchorFor(SheetValue.PartiallyExpanded) ->
+                    SheetValue.PartiallyExpanded
+                else -> SheetValue.Expanded
             }
         // If no anchor exists yet for the target, the state may not move, so anchors must be set
         // before show() is called.
