@@ -631,8 +631,8 @@ public class PersonalPriceStreetFragment extends HKTVInternetFragment implements
 
                             validProductList.addAll(productList.getDisplayList());
                             // Takes up to six entries from the start of validProductList, limited
-                            // by the size of this batch.
-                            topSixProductList.addAll(validProductList.subList(0, Math.min(6, productList.getDisplayList().size())));
+                            // by its size.
+                            topSixProductList = new ArrayList<>(validProductList.subList(0, Math.min(6, validProductList.size())));
 
                             // Six or fewer valid products cannot fill the header and leave any for
                             // the grid, so another range is fetched.
@@ -646,6 +646,10 @@ public class PersonalPriceStreetFragment extends HKTVInternetFragment implements
                             // currentIdx onward then reaches them last, not in their old
                             // positions.
                             extractTopSixFromAllProducts();
+                            // The removed products all lay before currentIdx, so the rest shifted
+                            // down by that many places.
+                            currentIdx -= topSixProductList.size();
+                            endIdx = currentIdx;
 
                             setTopSixHeaderData(topSixProductList);
 
@@ -655,7 +659,7 @@ public class PersonalPriceStreetFragment extends HKTVInternetFragment implements
                             // batch starts after the ranges already fetched.
                             pagingProductList = allProductList;
                             // This grid will exclude top six product
-                            normalProductList = validProductList.subList(6, productList.getDisplayList().size());
+                            normalProductList = validProductList.subList(6, validProductList.size());
 
                             if (waterfallDisplayList != null) {
                                 waterfallDisplayList.addAll(normalProductList);
