@@ -130,16 +130,21 @@ public class CommunityProductReviewViewFragment extends BaseCommunityReviewWallF
     private void createObserver() {
 
         mCurrnetPageIndex = 0;
+        mIsLazyLoadEnd = false;
         if (mCommunityProductReviewViewModel == null) {
             return;
         }
 
-        // Each emission is treated as one more page and appended, never replacing earlier pages.
+        final CommunityBaseData retainedReviews =
+                mCommunityProductReviewViewModel.getCommunityReviews().getValue();
+
+        // Each new emission is treated as one more page and appended, never replacing earlier
+        // pages. The page held from a previous view is skipped because paging restarts at page 0.
         mCommunityProductReviewViewModel.getCommunityReviews().observe(getViewLifecycleOwner(),
                 new Observer<CommunityBaseData>() {
                     @Override
                     public void onChanged(CommunityBaseData communityBaseData) {
-                        if (communityBaseData != null) {
+                        if (communityBaseData != null && communityBaseData != retainedReviews) {
                             if (communityBaseData.getData() != null) {
                                 // Only reached when data is non-null. A null pagination object
                                 // here would throw.
