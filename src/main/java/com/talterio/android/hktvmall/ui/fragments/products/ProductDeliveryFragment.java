@@ -64,9 +64,10 @@ public class ProductDeliveryFragment extends HKTVInternetFragment {
 
         mMainScroll.setParallaxToggleMenu(true);
 
-        // This dereferences mProduct without a check. The screen name is built here, before
-        // pingScreen reads it through getGAScreenName.
-        mCurrentGAScreenName = GA_SCREENNAME + "_" + mProduct.getId();
+        // With no product set, the screen name has no product id. The screen name is built here,
+        // before pingScreen reads it through getGAScreenName.
+        mCurrentGAScreenName =
+                mProduct != null ? GA_SCREENNAME + "_" + mProduct.getId() : GA_SCREENNAME;
         GTMUtils.pingScreen(this);
         return rootView;
     }
