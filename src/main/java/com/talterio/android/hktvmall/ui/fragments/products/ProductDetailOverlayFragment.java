@@ -3869,11 +3869,13 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                handleUrl(request.getUrl().toString());
                 return true;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                handleUrl(url);
                 return true;
             }
 
