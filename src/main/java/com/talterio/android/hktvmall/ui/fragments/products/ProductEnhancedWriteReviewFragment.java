@@ -440,9 +440,8 @@ public class ProductEnhancedWriteReviewFragment extends HKTVFragment implements 
                 if (activity == null) {
                     return;
                 }
-                // The listener is told before success is checked, so it fires for rejected reviews
-                // as well.
-                if(mOnReviewPublishedListener != null){
+                // The listener is told only when the server accepted the review.
+                if(mOnReviewPublishedListener != null && success){
                     mOnReviewPublishedListener.onReviewSuccessPublished();
                 }
                 String message = "";
