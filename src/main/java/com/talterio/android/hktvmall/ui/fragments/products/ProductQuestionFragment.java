@@ -222,7 +222,7 @@ public class ProductQuestionFragment extends BaseCommunityReviewWallFragment imp
                 }
                 // The comparison ignores case, so tapping the sort that is already selected does
                 // nothing and does not refetch.
-                if(!mSortingCode.equalsIgnoreCase(sortingCode)){
+                if(!mSortingCode.equalsIgnoreCase(sortingCode) && !getIsCallingApi()){
                     // The chip selection is updated before mSortingCode changes and before the
                     // fetch, so the chips show the new choice while the request runs.
                     updateSortingList(sortingCode);
@@ -365,11 +365,10 @@ public class ProductQuestionFragment extends BaseCommunityReviewWallFragment imp
             // must be positive, and a base product code must be set. Without a base product code
             // no page is requested.
             if(HKTVLibHostConfig.COMMUNITY_ENABLE_PRODUCT_QA && HKTVLibHostConfig.COMMUNITY_GET_PRODUCT_QA_PDP_COUNT > 0 && !TextUtils.isEmpty(mBaseProductCode)) {
-                // The page index goes up before the call, and the call passes an empty sort code
-                // rather than mSortingCode. The first page, through getProductQA, uses
-                // mSortingCode.
+                // The page index goes up before the call, and the call passes mSortingCode, as
+                // the first page through getProductQA does.
                 ++mCurrnetPageIndex;
-                fetchQA(mBaseProductCode, HKTVLibHostConfig.COMMUNITY_GET_PRODUCT_QA_QUESTION_PAGE_SIZE, "", "", mCurrnetPageIndex);
+                fetchQA(mBaseProductCode, HKTVLibHostConfig.COMMUNITY_GET_PRODUCT_QA_QUESTION_PAGE_SIZE, "", mSortingCode, mCurrnetPageIndex);
             }
         }
     }
@@ -631,7 +630,7 @@ public class ProductQuestionFragment extends BaseCommunityReviewWallFragment imp
                 mIsCallingGetAPI = false;
                 // The empty-state view is shown only for an empty first page (page 0), not for an
                 // empty later page.
-                if(productQAData != null & productQAData.getData().isEmpty() && productQAData.getPagination().getPage() == 0){
+                if(productQAData != null && (productQAData.getData() == null || productQAData.getData().isEmpty()) && productQAData.getPagination() != null && productQAData.getPagination().getPage() == 0){
                     llNoQuestion.setVisibility(View.VISIBLE);
                 }
             }
@@ -661,7 +660,7 @@ public class ProductQuestionFragment extends BaseCommunityReviewWallFragment imp
                     }
                 }
                 mIsCallingGetAPI = false;
-                if(productQAData != null & productQAData.getData().isEmpty() && productQAData.getPagination().getPage() == 0){
+                if(productQAData != null && (productQAData.getData() == null || productQAData.getData().isEmpty()) && productQAData.getPagination() != null && productQAData.getPagination().getPage() == 0){
                     llNoQuestion.setVisibility(View.VISIBLE);
                 }
             }
