@@ -229,8 +229,9 @@ public class ProductReviewFragment extends HKTVInternetFragment implements HKTVC
         mGetProductReviewsAPI.setListener(new OCCGetProductReviewsAPI.Listener() {
             @Override
             public void onException(Exception e) {
-                // Any failure ends the spinner and shows a generic toast; the page counter is not
-                // rolled back.
+                // Any failure ends the spinner and shows a generic toast; the page counter steps
+                // back so the failed page is requested again.
+                mCurrentPage = Math.max(1, mCurrentPage - 1);
                 setProgressBar(false);
                 ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
                 if (e != null) {
