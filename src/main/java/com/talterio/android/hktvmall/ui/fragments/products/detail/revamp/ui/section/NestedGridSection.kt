@@ -66,7 +66,7 @@ internal fun LazyStaggeredGridScope.render(
                             modifier = Modifier
                                 .height(140.dp)
                                 .aspectRatio(1f),
-                            imageVector = ImageVector.vectorResource(id = idx),
+                            imageVector = ImageVector.vectorResource(id = idxList[idx]),
                             contentDescription = null
                         )
                     }
