@@ -84,14 +84,16 @@ object SameStoreDelegate {
                     }
                 }
             } else {
+                val emittedIds = HashSet<String>()
                 groups.forEach { (skuIds, sourceId) ->
                     skuIds.take(groupCount).forEach { skuId ->
                         if (!sourceIdtMap.containsKey(skuId)) {
                             sourceIdtMap[skuId] = sourceId
                         }
                         yield(skuId)
-                        // stop the whole sequence once enough source ids are recorded
-                        if (sourceIdtMap.size >= totalCount) return@sequence
+                        emittedIds.add(skuId)
+                        // stop the whole sequence once enough distinct ids are yielded
+                        if (emittedIds.size >= totalCount) return@sequence
                     }
                 }
             }
