@@ -160,9 +160,9 @@ fun PdpTopBarIndicator(
                 )
             )
         }
-        // Keyed on outerState only, so the collector started here keeps the tabSections it first
-        // saw even if the sections change later.
-        LaunchedEffect(outerState) {
+        // Keyed on outerState and tabSections, so the collector restarts with the current tabs
+        // whenever the sections change.
+        LaunchedEffect(outerState, tabSections) {
             // Scroll positions are read through a snapshot flow so the highlighted tab follows
             // manual scrolling, not only tab taps.
             snapshotFlow(PdpTopBarIndicatorPdpTopBarIndicatorClosure1x4x1(outerState))
