@@ -248,19 +248,26 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
                 StringUtils.isNullOrEmpty(HKTVLibHostConfig.OCC_GET_PRODUCT_VARIANT_POPUP)) {
             showErrorMessage();
         } else {
-            mProductVariantViewModel.fetchProductVariants(variantProductId);
-            // A new observer pair is registered on every variant click. Earlier observers stay
-            // attached until the view lifecycle ends, so one LiveData emission can run
-            // showErrorMessage or the redraw several times.
+            // A new observer pair is registered on every variant click. The previous pair is
+            // removed first, and values already cached when the observers attach are skipped.
+            mProductVariantViewModel.getError().removeObservers(getViewLifecycleOwner());
+            mProductVariantViewModel.getProductVariant().removeObservers(getViewLifecycleOwner());
+            final boolean[] isAttaching = {true};
             mProductVariantViewModel.getError().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
+                    if (isAttaching[0]) {
+                        return;
+                    }
                     showErrorMessage();
                 }
             });
             mProductVariantViewModel.getProductVariant().observe(getViewLifecycleOwner(), new Observer<OCCProduct>() {
                 @Override
                 public void onChanged(OCCProduct occProduct) {
+                    if (isAttaching[0]) {
+                        return;
+                    }
                     if (occProduct != null) {
                         // Redraws the layout and updates the cart helper before mVariantProduct is
                         // replaced. The redraw itself reads only mProduct, not the old variant
@@ -279,6 +286,8 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
                     }
                 }
             });
+            isAttaching[0] = false;
+            mProductVariantViewModel.fetchProductVariants(variantProductId);
         }
     }
 
@@ -454,7 +463,12 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
                 mServiceDealRemarkExpand.setVisibility(View.GONE);
             }
         } else {
+            mIsServiceDealRemarkExpanded = false;
             mServiceDealRemark.setMaxLines(SERVICE_DEAL_MERCHANT_REMARK_LINES);
+            if (mServiceDealRemarkExpand != null) {
+                mServiceDealRemarkExpand.setVisibility(View.VISIBLE);
+                mServiceDealRemarkExpand.setImageResource(R.drawable.ic_dropdown_arrow_outline);
+            }
         }
     }
 
@@ -811,6 +825,7 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
             if ((mProduct.getServiceDealOption() != null) && !StringUtils.isNullOrEmpty(mProduct.getServiceDealOption().getRemark())) {
                 mServiceDealRemarkLayout.setVisibility(View.VISIBLE);
                 if (mServiceDealRemark != null) {
+                    mServiceDealRemark.setMaxLines(Integer.MAX_VALUE);
                     mServiceDealRemark.setText(mProduct.getServiceDealOption().getRemark());
                     mServiceDealRemark.post(() -> limitServiceDealRemarkLines());
                 }
