@@ -29,8 +29,8 @@ fun PriceBlockAndroidView(
     modifier: Modifier = Modifier,
     occProduct: OCCProduct,
 ) {
-    // The whole view is built once in factory and update is empty, so a new occProduct in a later
-    // recomposition does not refresh the prices.
+    // The whole view is built once in factory; update refreshes the prices and tags from the
+    // current occProduct on each recomposition.
     AndroidView(
         factory = { context: Context ->
             // Converts a dp value to pixels
@@ -144,7 +144,27 @@ fun PriceBlockAndroidView(
             }
             getPriceBlockLayout(productView = occProduct)
         },
-        update = { },
+        update = { view: View ->
+            val ivGreenLabDiscountTag =
+                view.getTag(R.id.ivGreenLabDiscountTag) as GreenLabDiscountTagView
+            PriceUtils.displayWithNewStyle(
+                view.context,
+                occProduct,
+                view.getTag(R.id.tvPrice1) as PriceTextView,
+                view.getTag(R.id.tvPrice2) as PriceTextView,
+                view.getTag(R.id.tvVipTag) as HKTVTextView
+            )
+            val discountPercentage = PriceUtils.getDiscountPercentage(occProduct)
+            if (
+                GreenLabHelper.isGreenLabTheme(product = occProduct) &&
+                discountPercentage >= HKTVmallHostConfig.GREENLAB_DISCOUNT_DISPLAY_THRESHOLD
+            ) {
+                ivGreenLabDiscountTag.setDisplayLabel(discountPercentage)
+                ivGreenLabDiscountTag.visibility = View.VISIBLE
+            } else {
+                ivGreenLabDiscountTag.visibility = View.GONE
+            }
+        },
         modifier = modifier
     )
 }
