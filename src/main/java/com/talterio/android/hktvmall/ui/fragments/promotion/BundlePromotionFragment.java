@@ -819,6 +819,7 @@ public class BundlePromotionFragment extends HKTVInternetFragment implements HKT
                                 // tab images and counts follow the new cart.
                                 if (mCurrentSelection != suitableTab) {
                                     mCurrentSelection = suitableTab;
+                                    mCurrentPage = 0;
                                     searchCategory();
 
                                     if (mTabNames != null && mCurrentSelection < mTabNames.length) {
@@ -923,7 +924,7 @@ public class BundlePromotionFragment extends HKTVInternetFragment implements HKT
         } else if (caller.equals(mSearchProductCaller)) {
 
         } else if (caller.equals(mUpdateItemInCartCaller)) {
-
+            ProgressHUD.hide();
         }
     }
 
@@ -1048,7 +1049,7 @@ public class BundlePromotionFragment extends HKTVInternetFragment implements HKT
         mUpdateItemInCartParser.setCallback(new UpdateItemInCartParser.Callback() {
             @Override
             public void onSuccess(int i, int i1) {
-                // The progress HUD shown by adjustCart is hidden only on success, after which the
+                // The progress HUD shown by adjustCart is hidden here, after which the
                 // promotion is refetched to refresh tabs and the edit view.
                 ProgressHUD.hide();
 
@@ -1058,6 +1059,7 @@ public class BundlePromotionFragment extends HKTVInternetFragment implements HKT
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                ProgressHUD.hide();
             }
         });
     }
@@ -1072,6 +1074,7 @@ public class BundlePromotionFragment extends HKTVInternetFragment implements HKT
             public void run() {
                 int suitableTab = findSuitableTab();
                 mCurrentSelection = suitableTab;
+                mCurrentPage = 0;
                 updatePageHeader();
                 searchCategory();
 
