@@ -170,7 +170,7 @@ public class PerfectPartnerParentFragment extends HKTVInternetFragment {
             public void onDataRequired() {
                 // mCalled makes sure only one page request is in flight at a time. Without it,
                 // every scroll event past the threshold would bump mCurrentPage again and skip
-                // pages. It is cleared only in updateData, once a result has been applied.
+                // pages. It is cleared once a result has been applied or the request has failed.
                 if (!mCalled) {
                     mCalled = true;
                     // Pages count from zero. The first request, sent from onCreateDelayed, asks
@@ -522,6 +522,14 @@ public class PerfectPartnerParentFragment extends HKTVInternetFragment {
             public void onException(Exception ex) {
                 ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
                 setProgressBar(false);
+                if (mCalled) {
+                    mCurrentPage--;
+                    mCalled = false;
+                }
+                if (mContentProductAdapter != null) {
+                    mContentProductAdapter.setCallingNext(false);
+                    mContentProductAdapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -573,8 +581,9 @@ public class PerfectPartnerParentFragment extends HKTVInternetFragment {
 
     private void updateData(final SearchResult searchResult) {
 
-        // This replaces the adapter's data with the products of the latest page. Loading-more is
-        // turned off, and mCalled is released so the next scroll can request another page.
+        // This replaces the adapter's data with the products the API has merged across all pages
+        // so far. Loading-more is turned off, and mCalled is released so the next scroll can
+        // request another page.
         mContentProductAdapter.setData(searchResult.products);
         mContentProductAdapter.setCallingNext(false);
         mContentProductAdapter.notifyDataSetChanged();
