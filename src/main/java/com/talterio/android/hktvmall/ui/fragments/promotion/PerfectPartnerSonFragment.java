@@ -138,6 +138,7 @@ public class PerfectPartnerSonFragment extends HKTVInternetFragment {
 
     private void setupApi() {
         mSearchProductAPI = new OCCSearchProductAPI();
+        final OCCSearchProductAPI api = mSearchProductAPI;
         mSearchProductAPI.setListener(new OCCSearchProductAPI.Listener() {
             @Override
             public void onSuccess(ResponseNetworkEntity res) {}
@@ -148,16 +149,25 @@ public class PerfectPartnerSonFragment extends HKTVInternetFragment {
                 // reading resources at that point would act on a fragment that is no longer
                 // attached.
                 if (!isAdded()) return;
+                // A response from an API replaced by a later tab switch belongs to another category.
+                if (api != mSearchProductAPI) return;
 
                 updateData(data);
             }
 
             @Override
             public void onException(Exception ex) {
-                // An error shows a toast and hides the progress bar. mCalled is reset only in
-                // updateData.
+                // An error shows a toast and hides the progress bar. mCalled is reset so the
+                // failed page can be requested again.
+                if (api != mSearchProductAPI) return;
                 ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
                 setProgressBar(false);
+                mCalled = false;
+                if (mCurrentPage > 0) mCurrentPage--;
+                if (mContentProductAdapter != null) {
+                    mContentProductAdapter.setCallingNext(false);
+                    mContentProductAdapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -205,6 +215,9 @@ public class PerfectPartnerSonFragment extends HKTVInternetFragment {
                 mContentProductAdapter.notifyDataSetChanged();
             }
 
+            if (mSearchProductAPI != null) {
+                setupApi();
+            }
             getSearchResult();
         }
     }
