@@ -1834,14 +1834,14 @@ public class CartFragment extends HKTVInternetFragment implements HKTVCaller.Cal
             String msg = String.format(getSafeString(R.string.cart_message_quantity_updated), cart.quantityUpdated.get(i).quantity);
             // A double line break goes only between messages, never before the first one.
             if(!message.toString().equals("")) {
-                message.append("<![CDATA[<br /><br />]]>");
+                message.append("<br /><br />");
             }
             message.append(msg);
         }
 
         if (cart.maxPriceReached) {
             if(!message.toString().equals("")) {
-                message.append("<![CDATA[<br /><br />]]>");
+                message.append("<br /><br />");
             }
             message.append(String.format(getSafeString(R.string.cart_message_max_price_reached), cart.maxPriceValue));
         }
