@@ -362,7 +362,7 @@ internal fun PagesLandingV2Layout(
                 }
                 // The running offset never goes above 0.
                 scrollOffset.floatValue = (scrollOffset.floatValue + consumed.y).coerceAtMost(0f)
-                return available
+                return Offset.Zero
             }
         }
     }
