@@ -28,8 +28,8 @@ class EditUserNameViewModel(private val kocRepository: KocRepository) :
         viewModelScope.launch { updateUserName() }
       }
       is EditUserNameUiAction.CheckIfChangedAndCallback -> {
-        // isUpdating is set by any text change and cleared on load, success or failure, so it
-        // doubles as the unsaved-changes flag for the back prompt.
+        // isUpdating is set by any text change and cleared on load or success, so it doubles as
+        // the unsaved-changes flag for the back prompt.
         if (_uiState.value.isUpdating) {
           _uiEvent.trySend(EditUserNameUiEvent.DisplayDiscardUpdatePrompt)
         } else {
@@ -56,8 +56,8 @@ class EditUserNameViewModel(private val kocRepository: KocRepository) :
   }
 
   /**
-   * Known errors stay inline on the field; Unknown errors only clear the flag and raise a one-off
-   * event.
+   * Known errors stay inline on the field; Unknown errors only keep the unsaved-edit flag and raise
+   * a one-off event.
    */
   private fun handleUpdateError(e: KocUpdateUserInfoError) {
     when (e) {
@@ -68,14 +68,14 @@ class EditUserNameViewModel(private val kocRepository: KocRepository) :
               isError = true,
               errorMessage = e.message,
             ),
-            isUpdating = false,
+            isUpdating = true,
           )
         }
       }
       is KocUpdateUserInfoError.Unknown -> {
         _uiState.update {
           it.copy(
-            isUpdating = false,
+            isUpdating = true,
           )
         }
         _uiEvent.trySend(EditUserNameUiEvent.UpdateUserNameError)
