@@ -122,7 +122,7 @@ class EditNameViewModel(
                         firstNameState = it.firstNameState.copy(isError = true, errorMessage = errorMessage),
                         lastNameState = it.lastNameState.copy(isError = true, errorMessage = errorMessage),
                         errorMessage = errorMessage,
-                        isUpdating = false
+                        isUpdating = true
                     )
                 }
                 // The update event is sent only for a non-empty message; a null or empty cause
