@@ -147,7 +147,7 @@ class EditContactMailViewModel(
                                         errorMessage = errorDisplayMessage
                                     ),
                                     errorMessage = errorDisplayMessage,
-                                    isUpdating = false
+                                    isUpdating = true
                                 )
                             }
                         }
@@ -161,7 +161,7 @@ class EditContactMailViewModel(
                                         errorMessage = null
                                     ),
                                     errorMessage = null,
-                                    isUpdating = false
+                                    isUpdating = true
                                 )
                             }
                             _uiEvent.trySend(EditContactMailUiEvent.UpdateMailError)
