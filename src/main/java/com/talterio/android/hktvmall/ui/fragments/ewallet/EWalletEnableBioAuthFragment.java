@@ -205,8 +205,8 @@ public class EWalletEnableBioAuthFragment extends EWalletBaseTransPasscodeFragme
 
 	}
 	/**
-	 * Runs again after a key renewal. The existing dialog is dismissed and reused instead of being
-	 * recreated, so only one listener is ever attached.
+	 * The existing dialog is dismissed and reused instead of being recreated, so only one listener
+	 * is ever attached.
 	 */
 	private void promptFingerprint() {
 		if (mAuthenticationDialogFragment == null) {
@@ -243,7 +243,7 @@ public class EWalletEnableBioAuthFragment extends EWalletBaseTransPasscodeFragme
 			mAuthenticationDialogFragment.dismiss();
 		}
 		// Showing the dialog needs a fresh encrypt cipher. If the key is unusable, for example
-		// after a fingerprint change, the key is renewed and this method runs again.
+		// after a fingerprint change, the key is renewed and the prompt retried once.
 		try {
 			mAuthenticationDialogFragment.setCryptoObject(FingerprintAuthenticationUtils.getEncryptCryptoObject());
 			mAuthenticationDialogFragment.show(getChildFragmentManager(), null);
@@ -258,13 +258,14 @@ public class EWalletEnableBioAuthFragment extends EWalletBaseTransPasscodeFragme
 	}
 
 	/**
-	 * If renewal succeeds but the new key fails again in the same way, this path repeats, since
-	 * promptFingerprint calls back here.
+	 * If renewal succeeds the prompt is shown again; if renewal or the retried prompt setup
+	 * throws, the error path takes over, so this does not recurse on a second failure.
 	 */
 	private void renewFingerprintCryptoKey() {
 		try {
 			FingerprintAuthenticationUtils.renewInvalidedKey();
-			promptFingerprint();
+			mAuthenticationDialogFragment.setCryptoObject(FingerprintAuthenticationUtils.getEncryptCryptoObject());
+			mAuthenticationDialogFragment.show(getChildFragmentManager(), null);
 		} catch (Exception e) {
 			unrecoverableErrorOccurred(e);
 		}
