@@ -133,6 +133,8 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
 
     private HitsItem nearestAddress;
     private List<HitsItem> result;
+    // Counts address lookups. Only the response of the latest one is applied.
+    private int mSearchRequestId = 0;
     private LatLng mInitialLatLng;
 
     View mView;
@@ -532,6 +534,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
             @Override
             public void onItemClick(HitsItem item) {
 
+                mSearchRequestId++;
                 nearestAddress = item;
 
                 KeyboardUtils.hideKeyboard(getActivity(), mSearchInput);
@@ -837,10 +840,17 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
         // An empty-keyword query around the tapped point within DEFAULT_AROUND_RADIUS, allowing up
         // to 1000 hits, so the closest one can be picked locally.
         Query query = new Query("").setAroundLatLng(new AbstractQuery.LatLng(latLng.latitude, latLng.longitude)).setAroundRadius( DEFAULT_AROUND_RADIUS ).setAttributesToHighlight("").setAttributesToRetrieve("*").setGetRankingInfo(true).setHitsPerPage(1_000);
+        final int requestId = ++mSearchRequestId;
         client.getIndex(indexName).searchAsync(query, new HKTVmallCompletionHandler() {
 
             @Override
             protected void parseJsonObject(String rawResponse) {
+
+                // A response from a lookup that a newer lookup or a picked search result has
+                // superseded is ignored.
+                if (requestId != mSearchRequestId) {
+                    return;
+                }
 
                 // The results are stored in a field because findNearestLocation reads them from
                 // there. Each lookup replaces the previous list.
