@@ -1050,11 +1050,14 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
                         HKTVmall.getInstance().getFusedLocationProviderClient()
                                 .getLastLocation(); //get lat, lon
                 if (task == null) return;
-                // Completion and failure listeners are both attached. If a failure reported to
-                // both, executeWeb could run twice.
+                // Completion and failure listeners are both attached. A failed task is left to
+                // the failure listener, so executeWeb runs once.
                 task.addOnCompleteListener(getActivity(), new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(Task<Location> task) {
+                        if (!task.isSuccessful()) {
+                            return;
+                        }
                         // A null last-known location keeps any earlier currentLatLng, so the
                         // cookie may carry an older fix.
                         if (task.getResult() != null) {
@@ -1149,7 +1152,7 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
             task.addOnCompleteListener(getActivity(), new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(Task<Location> task) {
-                    if (task.getResult() != null) {
+                    if (task.isSuccessful() && task.getResult() != null) {
                         currentLatLng = new LatLng(task.getResult().getLatitude(), task.getResult().getLongitude());
                         sendResponseToWebview("receiveUpdatedLocation", String.format("{ \"lat\": %s,\"lng\": %s }", currentLatLng.latitude, currentLatLng.longitude));
                     } else {
