@@ -824,7 +824,9 @@ public class TakeawayCheckoutWebFragment extends HKTVInternetFragment {
 
     private Map<String, String> getAuthorizeHeaders() {
         Map<String, String> headers = new LinkedHashMap<>();
-        headers.put("Authorization", "Bearer " + TokenUtils.getInstance().getOCCTokenPackage().getOCCToken());
+        if (TokenUtils.getInstance() != null && TokenUtils.getInstance().getOCCTokenPackage() != null) {
+            headers.put("Authorization", "Bearer " + TokenUtils.getInstance().getOCCTokenPackage().getOCCToken());
+        }
         headers.put("Accept", "application/json");
         return headers;
     }
@@ -931,10 +933,10 @@ public class TakeawayCheckoutWebFragment extends HKTVInternetFragment {
         }
 
         CookieManager cookieManager = CookieManager.getInstance();
-        // Updates go to the host of the page currently shown, not the start URL, so after a
-        // cross-host navigation they land on the new host.
+        // Updates go to the host of the page currently shown, not the start URL, and only while
+        // that host is an app domain (see isAppDomain), so other sites never get the cookies.
         Uri uri = Uri.parse(mWebView.getUrl());
-        if (uri != null && cookieManager != null && CookieSyncManager.getInstance() != null) {
+        if (uri != null && cookieManager != null && CookieSyncManager.getInstance() != null && isAppDomain(mWebView.getUrl())) {
             cookieManager.setCookie(
                     String.format("%s://%s", uri.getScheme(), uri.getHost()),
                     String.format("%s=%s", key, value));
