@@ -485,14 +485,14 @@ object V2ComponentPageEventHelper {
     }
 
     /**
-     * Only HERO_SHOW, LIVE_HUB and KOC_VOD contribute an id; every other type, VOD included,
-     * reports "NA" as its id. Each of the four fields falls back to "NA", so the label always has
-     * four "|"-separated parts.
+     * Only HERO_SHOW, LIVE_HUB, KOC_VOD and VOD contribute an id; every other type reports "NA" as
+     * its id. Each of the four fields falls back to "NA", so the label always has four
+     * "|"-separated parts.
      */
     private fun getVideoLabelId(video: LiveShow): String {
         var videoId = ""
         when(video.liveShowAppType) {
-            LiveShow.LiveShowAppType.HERO_SHOW, LiveShow.LiveShowAppType.LIVE_HUB, LiveShow.LiveShowAppType.KOC_VOD -> {
+            LiveShow.LiveShowAppType.HERO_SHOW, LiveShow.LiveShowAppType.LIVE_HUB, LiveShow.LiveShowAppType.KOC_VOD, LiveShow.LiveShowAppType.VOD -> {
                 // Prefer postUuid, fall back to showId
                 videoId = if(!video.postUuid.isNullOrEmpty()) {
                     video.postUuid
