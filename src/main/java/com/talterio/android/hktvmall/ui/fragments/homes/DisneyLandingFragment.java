@@ -810,7 +810,9 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
         }
         // Every caller below is built on this one Bundle, so results from all requests end up in
         // the same object.
-        mBundle = new Bundle();
+        if (mBundle == null) {
+            mBundle = new Bundle();
+        }
 
         mGetDisneyLandingCaller = new GetDisneyLandingCaller(mBundle);
         mGetDisneyLandingCaller.setCallerCallback(this);
