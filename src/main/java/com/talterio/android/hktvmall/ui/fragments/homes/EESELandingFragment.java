@@ -1078,7 +1078,9 @@ public class EESELandingFragment extends BaseLandingFragment
             });
         }
 
-        mBundle = new Bundle();
+        if (mBundle == null) {
+            mBundle = new Bundle();
+        }
     }
 
     /**
