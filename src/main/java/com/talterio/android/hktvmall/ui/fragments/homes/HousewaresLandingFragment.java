@@ -1080,6 +1080,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
     }
 
     private void initialData() {
+        removeRegisteredObservers();
         if (mLandingCampaignBannerHelper != null) {
             mLandingCampaignBannerHelper.fetch("housewares");
         }
@@ -1410,7 +1411,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
         });
 
         if (mLiveShowViewModel != null) {
-            mLiveShowViewModel.getSelectedLiveShowData().observe((LifecycleOwner) getContext(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
+            observeUntilDestroyView(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
                 @Override
                 public void onChanged(LiveShowViewModel.SelectedLiveShowData selectedLiveShowData) {
                     // Ignores the change unless this landing page belongs to the current zone and
@@ -1441,7 +1442,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mLiveShowViewModel.getLiveShowCardSliderList().observe((LifecycleOwner) getContext(), new Observer<List<LiveShow>>() {
+            observeUntilDestroyView(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShowList) {
                     if (HousewaresLandingFragment.getLandingHeader(HousewaresLandingFragment.this) == null || HousewaresLandingFragment.getLandingHeader(HousewaresLandingFragment.this).lscsView == null) {
@@ -1476,7 +1477,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mLiveShowViewModel.getGetLiveShowListApiError().observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
+            observeUntilDestroyView(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean isGetLiveShowListApiFailed) {
                     if (HousewaresLandingFragment.getLandingHeader(HousewaresLandingFragment.this) == null || HousewaresLandingFragment.getLandingHeader(HousewaresLandingFragment.this).lscsView == null) {
@@ -1499,7 +1500,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mLiveShowViewModel.checkDeeplinkIdNotMatch().observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
+            observeUntilDestroyView(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean checkDeeplinkIdNotMatch) {
                     // The trigger reads cantMatchDeeplinkLiveShow rather than the value passed in,
@@ -1516,7 +1517,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mLiveShowViewModel.deeplinkLiveShow().observe((LifecycleOwner) getContext(), new Observer<LiveShowEpgCardSliderModelDto>() {
+            observeUntilDestroyView(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
                 @Override
                 public void onChanged(LiveShowEpgCardSliderModelDto liveShowEpgCardSliderModelDto) {
                     // Runs only when both the deep-linked show and its GA position are present.
@@ -1568,7 +1569,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                     HousewaresLandingFragment.forwardStopHeroShowTimer(HousewaresLandingFragment.this);
                 }
             });
-            mHeroShowViewModel.getHeroShowLiveData().observe((LifecycleOwner) getContext(), new Observer<HeroShowDto>() {
+            observeUntilDestroyView(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
                 @Override
                 public void onChanged(HeroShowDto heroShowDto) {
                     // Hero show updates from another zone's landing page are ignored.
@@ -1625,7 +1626,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mHeroShowViewModel.getPinMessageLiveData().observe((LifecycleOwner) getContext(), new Observer<String>() {
+            observeUntilDestroyView(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
                 @Override
                 public void onChanged(String pinMessage) {
                     if (!HousewaresLandingFragment.isHeroShowViewAvailable(HousewaresLandingFragment.this)) {
@@ -1635,7 +1636,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mHeroShowViewModel.getHeroShowSkuListLiveData().observe((LifecycleOwner) getContext(), new Observer<List<HeroShowSkuItem>>() {
+            observeUntilDestroyView(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
                 @Override
                 public void onChanged(List<HeroShowSkuItem> productList) {
                     if (!HousewaresLandingFragment.isHeroShowViewAvailable(HousewaresLandingFragment.this)) {
@@ -1645,7 +1646,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mHeroShowViewModel.getViewCountMapLiveData().observe((LifecycleOwner) getContext(), new Observer<Map<String, Integer>>() {
+            observeUntilDestroyView(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> heroMap) {
                     if (!HousewaresLandingFragment.isHeroShowViewAvailable(HousewaresLandingFragment.this)) {
@@ -1655,7 +1656,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mLiveShowViewModel.getLiveShowList().observe((LifecycleOwner) getContext(), new Observer<List<LiveShow>>() {
+            observeUntilDestroyView(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShows) {
                     if (!HousewaresLandingFragment.isHeroShowViewAvailable(HousewaresLandingFragment.this)) {
@@ -1705,7 +1706,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mLiveShowViewModel.getLiveHubViewCountMap().observe((LifecycleOwner) getContext(), new Observer<Map<String, Integer>>() {
+            observeUntilDestroyView(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> liveHubViewCountMap) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -1718,7 +1719,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            mLiveShowViewModel.getTotalViewCount().observe((LifecycleOwner) getContext(), new Observer<String>() {
+            observeUntilDestroyView(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
                 @Override
                 public void onChanged(String totalViewCount) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -1872,9 +1873,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
 
     private void refreshLiveShowCardSlider() {
         if (mLandingHeader != null && mLandingHeader.lscsView != null) {
-            // The last argument is always false here, because it also requires mLandingHeader to
-            // be null inside a block that has just checked it is not null.
-            mLandingHeader.lscsView.refreshStreamingLiveShowList(true, false, isViewOnWindow(mLandingHeader.lscsView) && mLandingHeader == null);
+            mLandingHeader.lscsView.refreshStreamingLiveShowList(true, false, isViewOnWindow(mLandingHeader.lscsView));
         }
     }
 
@@ -2179,7 +2178,9 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
         }
 
         // One shared Bundle is handed to every caller and repository below.
-        mBundle = new Bundle();
+        if (mBundle == null) {
+            mBundle = new Bundle();
+        }
 
         mGetHousewaresLandingCaller = new GetHousewaresLandingCaller(mBundle);
         mGetHousewaresLandingCaller.setCallerCallback(this);
@@ -5128,6 +5129,20 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
         stopHeroShowTimer();
     }
 
+    private final List<Runnable> mObserverRemovers = new ArrayList<>();
+
+    private <T> void observeUntilDestroyView(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
+        liveData.observe((LifecycleOwner) getContext(), observer);
+        mObserverRemovers.add(() -> liveData.removeObserver(observer));
+    }
+
+    private void removeRegisteredObservers() {
+        for (Runnable remover : mObserverRemovers) {
+            remover.run();
+        }
+        mObserverRemovers.clear();
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -5136,6 +5151,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
         // Unregistering from HKTVmallEvent stops events from reaching this fragment after its view
         // is destroyed.
         HKTVmallEvent.getInstance().removeListener(this);
+        removeRegisteredObservers();
         if (mLandingHeader != null) {
             // The video card slider handler is destroyed only when the slider view was created.
             if (mLandingHeader.lscsView != null) {
