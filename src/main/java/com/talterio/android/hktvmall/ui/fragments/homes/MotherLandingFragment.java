@@ -915,6 +915,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
      * refresh, so all per-load state is cleared before any caller is registered or fetched.
      */
     private void initialData() {
+        removeRegisteredObservers();
 
         if (mLandingCampaignBannerHelper != null) {
             mLandingCampaignBannerHelper.fetch("mothernbaby");
@@ -1248,10 +1249,10 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
         // Live show observers
         if (mLiveShowViewModel != null) {
 
-            // Each live show observer is bound to the activity lifecycle. The zone and topmost
-            // checks keep this fragment from reacting to selections made while another landing
-            // page is shown.
-            mLiveShowViewModel.getSelectedLiveShowData().observe((LifecycleOwner) getContext(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
+            // Each live show observer is bound to the activity lifecycle until the view is
+            // destroyed or the data is loaded again. The zone and topmost checks keep this
+            // fragment from reacting to selections made while another landing page is shown.
+            observeUntilDestroyView(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
                 @Override
                 public void onChanged(LiveShowViewModel.SelectedLiveShowData selectedLiveShowData) {
 
@@ -1288,7 +1289,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            mLiveShowViewModel.getLiveShowCardSliderList().observe((LifecycleOwner) getContext(), new Observer<List<LiveShow>>() {
+            observeUntilDestroyView(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShowList) {
 
@@ -1327,7 +1328,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            mLiveShowViewModel.getGetLiveShowListApiError().observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
+            observeUntilDestroyView(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean isError) {
                     if (getLandingHeader(MotherLandingFragment.this) == null) return;
@@ -1353,7 +1354,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            mLiveShowViewModel.checkDeeplinkIdNotMatch().observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
+            observeUntilDestroyView(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean toShow) {
                     // When the deeplink live show can't be matched, show a hud alert
@@ -1371,7 +1372,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
             });
 
             // Observe deeplink live show action
-            mLiveShowViewModel.deeplinkLiveShow().observe((LifecycleOwner) getContext(), new Observer<LiveShowEpgCardSliderModelDto>() {
+            observeUntilDestroyView(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
                 @Override
                 public void onChanged(LiveShowEpgCardSliderModelDto selectedLiveShow) {
                     // The deeplink is replayed as a tap followed by a start and a stop streaming
@@ -1405,7 +1406,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            mHeroShowViewModel.getHeroShowLiveData().observe((LifecycleOwner) getContext(), new Observer<HeroShowDto>() {
+            observeUntilDestroyView(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
                 @Override
                 public void onChanged(HeroShowDto heroShowDto) {
                     // Sanity check for landing & live show response received already
@@ -1456,7 +1457,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            mHeroShowViewModel.getPinMessageLiveData().observe((LifecycleOwner) getContext(), new Observer<String>() {
+            observeUntilDestroyView(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
                     if (!checkHeroShowViewNotNull(MotherLandingFragment.this)) return;
@@ -1464,7 +1465,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            mHeroShowViewModel.getHeroShowSkuListLiveData().observe((LifecycleOwner) getContext(), new Observer<List<HeroShowSkuItem>>() {
+            observeUntilDestroyView(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
                 @Override
                 public void onChanged(List<HeroShowSkuItem> s) {
                     if (!checkHeroShowViewNotNull(MotherLandingFragment.this)) return;
@@ -1472,7 +1473,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            mHeroShowViewModel.getViewCountMapLiveData().observe((LifecycleOwner) getContext(), new Observer<Map<String, Integer>>() {
+            observeUntilDestroyView(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> heroViewCount) {
                     if (!checkHeroShowViewNotNull(MotherLandingFragment.this)) return;
@@ -1480,7 +1481,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            mLiveShowViewModel.getLiveShowList().observe((LifecycleOwner) getContext(), new Observer<List<LiveShow>>() {
+            observeUntilDestroyView(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> list) {
                     // Cancel if hero show view is null
@@ -1539,7 +1540,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            mLiveShowViewModel.getLiveHubViewCountMap().observe((LifecycleOwner) getContext(), new Observer<Map<String, Integer>>() {
+            observeUntilDestroyView(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> liveHubViewCountMap) {
                     // View count updates from another zone's page are ignored because the slider
@@ -1551,7 +1552,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            mLiveShowViewModel.getTotalViewCount().observe((LifecycleOwner) getContext(), new Observer<String>() {
+            observeUntilDestroyView(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
                 @Override
                 public void onChanged(String totalViewCount) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) return;
@@ -1712,7 +1713,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
         if (mLandingHeader != null) {
             LiveShowCardSliderView cardSliderView = mLandingHeader.lscsView;
             if (cardSliderView != null) {
-                boolean onWindow = isViewOnWindow(cardSliderView) && mLandingHeader == null;
+                boolean onWindow = isViewOnWindow(cardSliderView);
                 mLandingHeader.lscsView.refreshStreamingLiveShowList(true, false, onWindow);
             }
         }
@@ -2005,7 +2006,9 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
 
 
         // Caller
-        mBundle = new Bundle();
+        if (mBundle == null) {
+            mBundle = new Bundle();
+        }
 
         mGetMotherLandingCaller = new GetMotherLandingCaller(mBundle);
         mGetMotherLandingCaller.setCallerCallback(this);
@@ -4677,6 +4680,20 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
         return inflate;
     }
 
+    private final List<Runnable> mObserverRemovers = new ArrayList<>();
+
+    private <T> void observeUntilDestroyView(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
+        liveData.observe((LifecycleOwner) getContext(), observer);
+        mObserverRemovers.add(() -> liveData.removeObserver(observer));
+    }
+
+    private void removeRegisteredObservers() {
+        for (Runnable remover : mObserverRemovers) {
+            remover.run();
+        }
+        mObserverRemovers.clear();
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -4687,6 +4704,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
         // Unregistering here means no events arrive after the view is gone. Events handled in
         // onHKTVMallEvent act on mLandingHeader views.
         HKTVmallEvent.getInstance().removeListener(this);
+        removeRegisteredObservers();
 
         if (mLandingHeader != null && mLandingHeader.lscsView != null) {
             mLandingHeader.lscsView.destroyVideoCardSliderHandler();
