@@ -842,6 +842,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
 
     // Resets the lazy-load state and starts fetching every section of the landing page
     private void initialData() {
+        removeRegisteredObservers();
         if (mLandingCampaignBannerHelper != null) {
             mLandingCampaignBannerHelper.fetch("toysnbooks");
         }
@@ -1155,7 +1156,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
         });
 
         if (mLiveShowViewModel != null) {
-            mLiveShowViewModel.getSelectedLiveShowData().observe(((LifecycleOwner) getContext()), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
+            observeUntilDestroyView(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
                 @Override
                 public void onChanged(LiveShowViewModel.SelectedLiveShowData newData) {
                     // Events from another zone are dropped, because the view model emits to every
@@ -1190,7 +1191,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
             });
             // A one-shot setup. After the first non-null list the player is built and the observer
             // removes itself, so later list updates do not rebuild it.
-            mLiveShowViewModel.getLiveShowCardSliderList().observe(((LifecycleOwner) getContext()), new Observer<List<LiveShow>>() {
+            observeUntilDestroyView(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> list) {
                     if (ToysLandingFragment.getLandingHeader(ToysLandingFragment.this) != null && ToysLandingFragment.getLandingHeader(ToysLandingFragment.this).lscsView != null && list != null) {
@@ -1216,7 +1217,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                     }
                 }
             });
-            mLiveShowViewModel.getGetLiveShowListApiError().observe(((LifecycleOwner) getContext()), new Observer<Boolean>() {
+            observeUntilDestroyView(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean isException) {
                     if (ToysLandingFragment.getLandingHeader(ToysLandingFragment.this) != null && ToysLandingFragment.getLandingHeader(ToysLandingFragment.this).lscsView != null) {
@@ -1240,7 +1241,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                     }
                 }
             });
-            mLiveShowViewModel.checkDeeplinkIdNotMatch().observe(((LifecycleOwner) getContext()), new Observer<Boolean>() {
+            observeUntilDestroyView(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean isNotMatch) {
                     // The flag is read from the view model field, not from the emitted value. The
@@ -1257,7 +1258,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                     }
                 }
             });
-            mLiveShowViewModel.deeplinkLiveShow().observe(((LifecycleOwner) getContext()), new Observer<LiveShowEpgCardSliderModelDto>() {
+            observeUntilDestroyView(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
                 @Override
                 public void onChanged(LiveShowEpgCardSliderModelDto liveShow) {
                     // Runs only when both the deeplinked show and its GA position are set. It then
@@ -1292,7 +1293,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                     ToysLandingFragment.invokeStopHeroShowTimer(ToysLandingFragment.this);
                 }
             });
-            mHeroShowViewModel.getHeroShowLiveData().observe(((LifecycleOwner) getContext()), new Observer<HeroShowDto>() {
+            observeUntilDestroyView(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
                 @Override
                 public void onChanged(HeroShowDto heroShowDto) {
                     // The hero data is acted on only after the live-show response has arrived.
@@ -1343,7 +1344,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                     }
                 }
             });
-            mHeroShowViewModel.getPinMessageLiveData().observe(((LifecycleOwner) getContext()), new Observer<String>() {
+            observeUntilDestroyView(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
                 @Override
                 public void onChanged(String message) {
                     if (!ToysLandingFragment.invokeIsHeroShowViewNotNull(ToysLandingFragment.this)) {
@@ -1352,7 +1353,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                     ToysLandingFragment.getLandingHeader(ToysLandingFragment.this).heroShowView.setPinMessage(message);
                 }
             });
-            mHeroShowViewModel.getHeroShowSkuListLiveData().observe(((LifecycleOwner) getContext()), new Observer<List<HeroShowSkuItem>>() {
+            observeUntilDestroyView(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
                 @Override
                 public void onChanged(List<HeroShowSkuItem> skuList) {
                     if (!ToysLandingFragment.invokeIsHeroShowViewNotNull(ToysLandingFragment.this)) {
@@ -1362,7 +1363,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                 }
             });
 
-            mHeroShowViewModel.getViewCountMapLiveData().observe(((LifecycleOwner) getContext()), new Observer<Map<String, Integer>>() {
+            observeUntilDestroyView(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> stringIntegerMap) {
                     if (!ToysLandingFragment.invokeIsHeroShowViewNotNull(ToysLandingFragment.this)) {
@@ -1372,7 +1373,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                 }
             });
 
-            mLiveShowViewModel.getLiveShowList().observe(((LifecycleOwner) getContext()), new Observer<List<LiveShow>>() {
+            observeUntilDestroyView(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShows) {
                     if (!ToysLandingFragment.invokeIsHeroShowViewNotNull(ToysLandingFragment.this)) {
@@ -1415,7 +1416,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                 }
             });
 
-            mLiveShowViewModel.getLiveHubViewCountMap().observe(((LifecycleOwner) getContext()), new Observer<Map<String, Integer>>() {
+            observeUntilDestroyView(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> stringIntegerMap) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -1429,7 +1430,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                 }
             });
 
-            mLiveShowViewModel.getTotalViewCount().observe(((LifecycleOwner) getContext()), new Observer<String>() {
+            observeUntilDestroyView(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
                 @Override
                 public void onChanged(String totalViewCount) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -1904,7 +1905,9 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
 
         // One Bundle is shared by every caller, repository and view model factory built here, so
         // they all read and write the same request state.
-        mBundle = new Bundle();
+        if (mBundle == null) {
+            mBundle = new Bundle();
+        }
         mGetToysLandingCaller = new GetToysLandingCaller(mBundle);
         mGetToysLandingCaller.setCallerCallback(this);
         mSearchProductCaller = new SearchProductCaller(mBundle);
@@ -4652,6 +4655,20 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
         return mView;
     }
 
+    private final List<Runnable> mObserverRemovers = new ArrayList<>();
+
+    private <T> void observeUntilDestroyView(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
+        liveData.observe((LifecycleOwner) getContext(), observer);
+        mObserverRemovers.add(() -> liveData.removeObserver(observer));
+    }
+
+    private void removeRegisteredObservers() {
+        for (Runnable remover : mObserverRemovers) {
+            remover.run();
+        }
+        mObserverRemovers.clear();
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -4659,6 +4676,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
         mLandingHeader.mRecommendBrandView.setOnScrollListener(null);
         // Unregisters from the event bus so no events reach this fragment after its view is gone.
         HKTVmallEvent.getInstance().removeListener(this);
+        removeRegisteredObservers();
 
         if (mLandingHeader != null) {
             // Releases the video card slider's handler along with the view.
