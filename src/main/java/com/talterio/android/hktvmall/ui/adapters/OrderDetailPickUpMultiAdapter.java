@@ -106,9 +106,9 @@ public class OrderDetailPickUpMultiAdapter extends RecyclerView.Adapter<OrderDet
             String elocker = mActivity.getResources().getString(R.string.account_order_detail_elocker_list_title);
             String status = item.mStatus;
             String orderStatus = "";
-            // A status other than taken or invalid, including available, leaves the status text
-            // empty; a null status throws in this switch.
-            switch (status) {
+            // A status other than taken or invalid, including available or null, leaves the status
+            // text empty.
+            switch (status == null ? "" : status) {
                 case FILTER_STATUS_TAKEN:
                     orderStatus = mActivity.getString(R.string.account_order_detail_elocker_detail_order_taken);
                     break;
