@@ -36,11 +36,12 @@ class SettingPromotionFragmentDownloadEVoucherPdfClosure internal constructor(
         )
         /** Launch external apps to open pdf if available **/
         try {
+            val activity = fragment.activity ?: return
             val target = Intent(Intent.ACTION_VIEW)
             val fileUri = Uri.fromFile(file)
 
             val pdfUri = FileProvider.getUriForFile(
-                fragment.activity, "com.talterio.android.hktvmall.fileprovider", file
+                activity, "com.talterio.android.hktvmall.fileprovider", file
             )
             target.setDataAndType(pdfUri, "application/pdf")
             // NO_HISTORY is set by assignment, so any earlier flags are replaced, and then read
