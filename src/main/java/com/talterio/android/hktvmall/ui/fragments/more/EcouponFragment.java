@@ -230,6 +230,9 @@ public class EcouponFragment extends HKTVInternetFragment implements HKTVCaller.
                     // saved file can be opened.
                     File file = new File(downloadFile.getPath(), name);
                     SnackBarHelper.show(String.format(getSafeString(R.string.ecoupon_downloaded), file.getPath()));
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         //init with fileProvider
                         Intent intent = new Intent(Intent.ACTION_VIEW);
