@@ -225,7 +225,8 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
         ContainerUtils.S_CONTENT_CONTAINER?.addLiveShowViewStateListener(this)
         heroShowView = (view.findViewById<View>(R.id.cvHeroShow) as HeroShowView)
         // The hero slider player is created playing when ready and muted before it is handed to
-        // the live show listener below.
+        // the live show listener below. A player left from an earlier view is released first.
+        livePlayer?.release()
         livePlayer = ExoPlayer.Builder(context).build().apply {
             playWhenReady = true
             volume = 0f
