@@ -62,7 +62,7 @@ public class FlashSalePromotionAdapter extends ListAdapter<FlashSaleCampaignExt,
     private String checkDateTitle(Context context, FlashSaleCampaignExt element) {
         // Uses server-corrected time, not the device clock, to compare against the slot stamps.
         long currentTimeStamp = ServerTimeUtils.getCurrentTimestamp();
-        // Days are counted by calendar day within the same year. A slot two or more days ahead
+        // Days are counted by calendar day, across a year end too. A slot two or more days ahead
         // shows its date, and tomorrow shows a label. Anything else, today included, falls back to
         // the past-promotion text.
         if (isGreaterThanTomorrow(currentTimeStamp, element.getStartStamp())) {
@@ -133,9 +133,9 @@ public class FlashSalePromotionAdapter extends ListAdapter<FlashSaleCampaignExt,
         Calendar calendarB = Calendar.getInstance();
         calendarA.setTime(date1);
         calendarB.setTime(date2);
-        // Compares day-of-year in the same year, so a slot on 1 January seen on 31 December is not
-        // counted as tomorrow.
-        return calendarA.get(Calendar.DAY_OF_YEAR) + 1 == calendarB
+        // Moves to tomorrow first, so a slot on 1 January seen on 31 December counts as tomorrow.
+        calendarA.add(Calendar.DAY_OF_YEAR, 1);
+        return calendarA.get(Calendar.DAY_OF_YEAR) == calendarB
                 .get(Calendar.DAY_OF_YEAR) &&
                 calendarA.get(Calendar.YEAR) == calendarB.get(Calendar.YEAR);
     }
@@ -147,11 +147,12 @@ public class FlashSalePromotionAdapter extends ListAdapter<FlashSaleCampaignExt,
         Calendar calendarB = Calendar.getInstance();
         calendarA.setTime(date1);
         calendarB.setTime(date2);
-        // For example, day 100 and day 102 of the same year differ by 2, so this is true. A year
-        // boundary always makes it false.
-        return (calendarB.get(Calendar.DAY_OF_YEAR) - calendarA.get(Calendar.DAY_OF_YEAR) >= 2)
-                && calendarA.get(Calendar.YEAR)
-                == calendarB.get(Calendar.YEAR);
+        // For example, day 100 and day 102 of the same year are 2 days apart, so this is true; a
+        // slot early next year also counts.
+        calendarA.add(Calendar.DAY_OF_YEAR, 2);
+        return calendarB.get(Calendar.YEAR) > calendarA.get(Calendar.YEAR)
+                || (calendarA.get(Calendar.YEAR) == calendarB.get(Calendar.YEAR)
+                && calendarB.get(Calendar.DAY_OF_YEAR) >= calendarA.get(Calendar.DAY_OF_YEAR));
     }
 
     @Override
