@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
-import g0.LazyStaggeredGridState
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import androidx.compose.runtime.MutableIntState
