@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
-import g0.LazyStaggeredGridState
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.Density
