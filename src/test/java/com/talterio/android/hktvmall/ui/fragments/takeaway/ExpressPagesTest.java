@@ -10,6 +10,7 @@ import android.app.Fragment;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkExecutor;
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser;
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkType;
@@ -18,6 +19,7 @@ import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 import com.talterio.android.hktvmall.ui.fragments.express.ExpressCheckoutWebFragment;
 import com.talterio.android.hktvmall.ui.fragments.express.foodDelivery.FoodDeliveryCheckoutWebFragment;
+import com.talterio.android.hktvmall.ui.fragments.littlemall.LittleMallCheckoutWebFragment;
 import com.talterio.android.hktvmall.ui.fragments.webview.SolnobexChatbotWebViewFragment;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
@@ -37,7 +39,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * The express site's pages (issue 33), in one start, signed in: an express checkout link and the back button on the
  * express search page load the takeaway page's own page (EXPRESS_PAGE); its script's checkouts (express, the older
- * takeaway one, food delivery) open on the shopper's cart; the chatbot's link opens the chatbot's page.
+ * takeaway one, food delivery) open on the shopper's cart; the chatbot's link opens the chatbot's page. Just after a
+ * logout, with no token package yet, the takeaway checkout and a shop's checkout still load their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressPagesTest {
@@ -87,6 +90,17 @@ public class ExpressPagesTest {
         SolnobexChatbotWebViewFragment chatbot = open(main, HKTVmallHostConfig.HKTV_SOLNOBEX_CHAT_BOT_URL, DeeplinkType.SolnobexChatbot,
                 SolnobexChatbotWebViewFragment.class);
         assertTrue(page(chatbot, HKTVmallHostConfig.HKTV_SOLNOBEX_CHAT_BOT_URL).contains("<title>Chat Assistant</title>"));
+
+        // logged out, before the guest token comes (no token package): the script's openCheckout and a shop's payment
+        // return link open their checkouts, whose cookie tasks load the pages without the Authorization header
+        TokenUtils.getInstance().logoutUser(null);
+        ReflectionHelpers.callInstanceMethod(bridge, "openCheckout", ClassParameter.from(String.class, "{\"path\":\"checkout\"}"));
+        String paid = HKTVmallHostConfig.LITTLEMALL_PAGE + "paymentRedirectV2/L2612110001";
+        WebView shop = webView(open(main, paid, DeeplinkType.LittleMallPaymentRedirectV2, LittleMallCheckoutWebFragment.class).getView());
+        WebView takeawayCheckout = webView(overlay(TakeawayCheckoutWebFragment.class).getView());
+        waitFor(() -> shadowOf(takeawayCheckout).getLastLoadedUrl() != null && shadowOf(shop).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(takeawayCheckout).getLastLoadedUrl().startsWith(HKTVmallHostConfig.EXPRESS_PAGE + "checkout"));
+        assertTrue(shadowOf(shop).getLastLoadedUrl().startsWith(paid));
     }
 
     /** Executes the link, which the parser must give the type, and waits for its screen on top of the content. */
