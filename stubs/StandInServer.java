@@ -155,7 +155,7 @@
  *        the site's search: the products matching the keyword, with their prices
  *   GET|POST  http://127.0.0.7:{port}/pages/everuts/search  (keyword)   the request form's page for the keyword
  *   GET  /pages/express, /pages/{en,zh}/wet-market, /pages/ecomart, GET|POST /pages/everuts   each site's page (in the web part's pages)
- * and, for the personal prices (issue 33; amy.chan@example.com's, on every product; the street's link /hktv/en/page/exclusiveprice):
+ * and, for the personal prices (issue 33; amy.chan@example.com's, on 20 products since delisted, then on every product; the street's link /hktv/en/page/exclusiveprice):
  *   GET  /hktvwebservices/v1/hktv/users/current/personal-prices?user_id&lang   the token's shopper's personal prices by landing and category
  *   GET  /hktvwebservices/mapi/page/component?pageCode=exclusiveprice   the street's page: its hot categories
  * and, for the express site's pages and the chatbot (issue 33; EXPRESS_PAGE, FOOD_DELIVERY_PAGE, HKTV_SOLNOBEX_CHAT_BOT_URL):
@@ -4483,6 +4483,16 @@ public class StandInServer {
     /** Each shopper's personal prices: uid -> product code -> price (seeded: amy.chan's, 10% under each product's lower price). */
     final Map<String, Map<String, Double>> personalPrices = new ConcurrentHashMap<>();
 
+    /** Products the shop has delisted (no brief, page or search finds them), on which amy.chan's earlier personal prices still are. */
+    final Map<String, Product> delisted = new LinkedHashMap<>();
+
+    {
+        for (int i = 1; i <= 20; i++) {
+            String code = String.format(Locale.ROOT, "X%04d", i);
+            delisted.put(code, new Product(code, "Delisted Item " + i, "已下架貨品 " + i, "Golden Field", "AA14", "S01", 20.0, 20.0, 0));
+        }
+    }
+
     /**
      * The shopper's personal prices (GetPersonalPriceProductsCaller, through getNewOccAPI) and the street's link (a
      * /page/exclusiveprice link), which the search's see-all, the menu bar's tab, the tutorial and the add-to-cart bubble open;
@@ -4498,7 +4508,9 @@ public class StandInServer {
         if (!uid.equals("amy.chan@example.com")) return personalPrices.getOrDefault(uid, Map.of());
         return personalPrices.computeIfAbsent(uid, u -> {
             Map<String, Double> m = new LinkedHashMap<>();
-            for (Product p : products.values()) m.put(p.code, Math.round(Math.min(p.price, p.promotionPrice) * 9) / 10.0);
+            List<Product> priced = new ArrayList<>(delisted.values());
+            priced.addAll(products.values());
+            for (Product p : priced) m.put(p.code, Math.round(Math.min(p.price, p.promotionPrice) * 9) / 10.0);
             return m;
         });
     }
@@ -4539,7 +4551,7 @@ public class StandInServer {
         long now = System.currentTimeMillis(), day = 86_400_000L;
         int seq = 0;
         for (Map.Entry<String, Double> pp : (s.anonymous ? Map.<String, Double>of() : personalPricesOf(s.uid)).entrySet()) {
-            Product p = products.get(pp.getKey());
+            Product p = products.getOrDefault(pp.getKey(), delisted.get(pp.getKey()));
             if (p == null) continue;
             byLanding.computeIfAbsent(landingOf.getOrDefault(p.category, "supermarket"), k -> new LinkedHashMap<>())
                     .computeIfAbsent(p.category.substring(0, 4), k -> new LinkedHashMap<>())

@@ -70,6 +70,8 @@ public class PersonalPriceStreetTest {
         List<String> street = texts(top().getView());
         int at = street.indexOf("Egg Noodles 400g");
         assertTrue(street.toString(), street.get(at - 2).endsWith("$15.90") && street.get(at - 1).equals("$14.30"));
+        // her 51 prices (the first 20 on products since delisted) take two batches: the grid goes on to her last product
+        LinkedScreen.scrollUntilShown(() -> top().getView(), "Portuguese Egg Tarts 6 pcs");
     }
 
     private static Fragment top() {
