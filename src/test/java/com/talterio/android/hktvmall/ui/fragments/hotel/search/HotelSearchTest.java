@@ -14,6 +14,7 @@ import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.HotelDetailsFragment;
+import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.HotelDetailsSearchInfo;
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelDestinationData;
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxData;
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.helper.StringHelperKt;
@@ -35,7 +36,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A hotel search, opened the way the hotel landing opens a search record, lists the stand-in's hotels of the
- * destination; one opens (HotelDetailsFragment) with its rooms, and a room is chosen.
+ * destination; one opens (HotelDetailsFragment) with its rooms, and a room is chosen. Opened for more guests than
+ * any of its rooms takes, the hotel says it has no rooms.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
@@ -79,6 +81,15 @@ public class HotelSearchTest {
         assertEquals("one room of the first plan to begin with", "1", before.get(before.indexOf(add) - 1));
         click(screen, add);
         waitFor(() -> texts(screen).get(texts(screen).indexOf(add) - 1).equals("2"));
+
+        // 1 room, 6 adults: no room of the hotel takes them. The empty row is laid out only once the rooms no longer
+        // count as loading, the hotel's name only once its details are in, so both answers are applied when both show.
+        HotelDetailsFragment full = HotelDetailsFragment.newInstance(
+                new HotelDetailsSearchInfo("H1001", null, null, 1, 6, Collections.emptyList()));
+        FragmentUtils.transaction(activity.getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER,
+                ContainerUtils.S_CONTENT_CONTAINER_RESID, full, true, false, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
+        String empty = activity.getString(R.string.hotel_room_empty_state);
+        waitFor(() -> full.getView() != null && texts(full.getView()).containsAll(Arrays.asList("Shinjuku Garden Hotel", empty)));
     }
 
     private static HotelDetailsFragment topDetails(Activity activity) {
