@@ -10,6 +10,8 @@ import android.view.WindowManager;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -127,6 +129,25 @@ public abstract class BaseLandingFragment extends HKTVInternetFragment implement
     protected synchronized String getCurrentZoneId() {
         ZoneUtils.setCurrentZone(getCurrentZoneCode(), mZoneId);
         return mZoneId;
+    }
+
+    private final List<Runnable> mObserverRemovers = new ArrayList<>();
+
+    /**
+     * Observes live data with the activity as the lifecycle owner, as the landings' shared view
+     * models do, and keeps the observer so that removeLiveObservers can take it off again; else
+     * each new load or view of the landing would add another observer that holds this fragment.
+     */
+    protected <T> void observeLive(LiveData<T> liveData, Observer<? super T> observer) {
+        liveData.observe((LifecycleOwner) getContext(), observer);
+        mObserverRemovers.add(() -> liveData.removeObserver(observer));
+    }
+
+    protected void removeLiveObservers() {
+        for (Runnable remover : mObserverRemovers) {
+            remover.run();
+        }
+        mObserverRemovers.clear();
     }
 
     @Override

@@ -376,7 +376,6 @@ public class BeautyLandingFragment
      * Callers that are held back while a load is in progress, so they can be started later.
      */
     private List<HKTVCaller> mPendingCallers = new ArrayList<>();
-    private final List<Runnable> mObserverRemovers = new ArrayList<>();
     private Bundle mBundle;
 
     private boolean mHasSavedState;
@@ -1163,18 +1162,6 @@ public class BeautyLandingFragment
 
   private boolean isHeroShowViewNotNull() {
     return mLandingHeader == null ? false : mLandingHeader.heroShowView != null;
-  }
-
-  private <T> void observeLive(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
-    liveData.observe((LifecycleOwner) getContext(), observer);
-    mObserverRemovers.add(() -> liveData.removeObserver(observer));
-  }
-
-  private void removeLiveObservers() {
-    for (Runnable remover : mObserverRemovers) {
-      remover.run();
-    }
-    mObserverRemovers.clear();
   }
 
   /**

@@ -1069,9 +1069,9 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
             }
         });
 
-        removeRegisteredObservers();
+        removeLiveObservers();
         if (mLiveShowViewModel != null) {
-            observeUntilDestroyView(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
+            observeLive(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
                 @Override
                 public void onChanged(LiveShowViewModel.SelectedLiveShowData selectedLiveShowData) {
                     // Selection changes are ignored when the zone has changed since this fragment
@@ -1100,7 +1100,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShows) {
                     if (getLandingHeader(ElectricalLandingFragment.this) != null && getLandingHeader(ElectricalLandingFragment.this).lscsView != null && liveShows != null) {
@@ -1130,7 +1130,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean getLiveShowListApiError) {
                     if (getLandingHeader(ElectricalLandingFragment.this) != null && getLandingHeader(ElectricalLandingFragment.this).lscsView != null) {
@@ -1151,7 +1151,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean cantMatchDeeplinkLiveShow) {
 
@@ -1178,7 +1178,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
+            observeLive(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
                 @Override
                 public void onChanged(LiveShowEpgCardSliderModelDto liveShow) {
                     // The deeplinked show and its GA position must both be present, and the click
@@ -1217,7 +1217,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
+            observeLive(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
                 @Override
                 public void onChanged(HeroShowDto heroShowDto) {
                     // Hero data that arrives after the zone has changed is ignored.
@@ -1267,7 +1267,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
+            observeLive(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
                 @Override
                 public void onChanged(String pinMessage) {
                     // Pin messages are ignored while the hero view is absent.
@@ -1276,7 +1276,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
+            observeLive(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
                 @Override
                 public void onChanged(List<HeroShowSkuItem> heroShowSkuItems) {
                     // SKU list updates are ignored while the hero view is absent.
@@ -1285,7 +1285,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
+            observeLive(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> viewCountMap) {
                     // Hero view counts are ignored while the hero view is absent.
@@ -1294,7 +1294,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShowList) {
                     if(!callIsHeroShowViewNotNull(ElectricalLandingFragment.this))return;
@@ -1336,7 +1336,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
+            observeLive(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> viewCountMap) {
                     // View counts for a zone that is no longer current are ignored.
@@ -1350,7 +1350,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
+            observeLive(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
                     // Total view counts for a zone that is no longer current are ignored.
@@ -1446,20 +1446,6 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
     private boolean isHeroShowViewNotNull() {
         if (mLandingHeader == null) return false;
         return mLandingHeader.heroShowView != null;
-    }
-
-    private final List<Runnable> mObserverRemovers = new ArrayList<>();
-
-    private <T> void observeUntilDestroyView(androidx.lifecycle.LiveData<T> liveData, Observer<T> observer) {
-        liveData.observe((LifecycleOwner) getContext(), observer);
-        mObserverRemovers.add(() -> liveData.removeObserver(observer));
-    }
-
-    private void removeRegisteredObservers() {
-        for (Runnable remover : mObserverRemovers) {
-            remover.run();
-        }
-        mObserverRemovers.clear();
     }
 
     /**
@@ -4548,7 +4534,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
         // The event listener is removed together with the view, so events after destruction no
         // longer reach view fields.
         HKTVmallEvent.getInstance().removeListener(this);
-        removeRegisteredObservers();
+        removeLiveObservers();
         if (mLandingHeader != null && mLandingHeader.lscsView != null) {
             mLandingHeader.lscsView.destroyVideoCardSliderHandler();
         }

@@ -1592,7 +1592,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
      * header view has gone; most handlers check for null first.
      */
     private void initialData() {
-        removeRegisteredObservers();
+        removeLiveObservers();
         if (HKTVmallHostConfig.LANDING_CAMPAIGN_BANNER && (mLandingCampaignBannerHelper!=null)) {
             mLandingCampaignBannerHelper.fetch("fashion");
         }
@@ -1941,7 +1941,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
         // the view is destroyed or the data is loaded again. Several of them remove themselves
         // after the first useful value so they run only once.
         if (mLiveShowViewModel != null) {
-            observeUntilDestroyView(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShowList) {
                     if (mFashionLandingV3Adapter == null) {
@@ -1987,7 +1987,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean isError) {
                     if (mFashionLandingV3Adapter == null) {
@@ -2022,7 +2022,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {
                     // The observed value is ignored. Only the cantMatchDeeplinkLiveShow flag is
@@ -2041,7 +2041,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
+            observeLive(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
                 @Override
                 public void onChanged(LiveShowEpgCardSliderModelDto liveShowEpgCardSliderModelDto) {
                    // A deeplinked show replays click, start and stop through the slider listener.
@@ -2084,7 +2084,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                                             stopHeroShowTimer();
                                         }
                                     });
-            observeUntilDestroyView(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
+            observeLive(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
                 @Override
                 public void onChanged(HeroShowDto heroShowDto) {
                     // Updates meant for another zone are ignored, because the view models can be
@@ -2134,7 +2134,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 }
             });
 
-            observeUntilDestroyView(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
+            observeLive(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
                 @Override
                 public void onChanged(String pinMessage) {
                     if (!isHeroShowViewNotNull()) {
@@ -2146,7 +2146,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 }
             });
 
-            observeUntilDestroyView(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
+            observeLive(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
                                            @Override
                                            public void onChanged(List<HeroShowSkuItem> skuList) {
                                                if (!isHeroShowViewNotNull()) {
@@ -2158,7 +2158,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                                            }
                                        });
 
-            observeUntilDestroyView(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
+            observeLive(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> countMap) {
                     // View count updates are applied only while this fragment is on top.
@@ -2171,7 +2171,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShowList) {
                     if (!isHeroShowViewNotNull()) {
@@ -2236,7 +2236,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
+            observeLive(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
                                            @Override public void onChanged(Map<String, Integer> countMap) {
                                         if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                                             return;
@@ -2258,7 +2258,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                                            }
                                        });
 
-            observeUntilDestroyView(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
+            observeLive(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
                                   @Override public void onChanged(String totalCount) {
                                       if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                                           return;
@@ -4099,20 +4099,6 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
         return rootView;
     }
 
-    private final List<Runnable> mObserverRemovers = new ArrayList<>();
-
-    private <T> void observeUntilDestroyView(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
-        liveData.observe((LifecycleOwner) getContext(), observer);
-        mObserverRemovers.add(() -> liveData.removeObserver(observer));
-    }
-
-    private void removeRegisteredObservers() {
-        for (Runnable remover : mObserverRemovers) {
-            remover.run();
-        }
-        mObserverRemovers.clear();
-    }
-
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -4139,7 +4125,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
         // Removing this fragment from the global event bus stops events reaching a fragment whose
         // views are gone.
         HKTVmallEvent.getInstance().removeListener(this);
-        removeRegisteredObservers();
+        removeLiveObservers();
 
         // The video slider's handler is torn down with the view so its scheduled work does not run
         // on a detached view.

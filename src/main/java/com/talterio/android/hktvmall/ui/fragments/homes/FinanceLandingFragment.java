@@ -410,20 +410,6 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
 
     private boolean wasMiniHeroShowClosedByUser = false;
 
-    private final List<Runnable> mHeroObserverRemovals = new ArrayList<>();
-
-    private <T> void observeHero(androidx.lifecycle.LiveData<T> liveData, Observer<T> observer) {
-        liveData.observe((LifecycleOwner) getContext(), observer);
-        mHeroObserverRemovals.add(() -> liveData.removeObserver(observer));
-    }
-
-    private void removeHeroObservers() {
-        for (Runnable removal : mHeroObserverRemovals) {
-            removal.run();
-        }
-        mHeroObserverRemovals.clear();
-    }
-
     /**
      * The SKU-id overload opens the product page from a bare id. The OCCProduct overload below
      * passes the whole product object instead.
@@ -821,12 +807,12 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                     }
                 });
 
-        removeHeroObservers();
+        removeLiveObservers();
         if (mLiveShowViewModel != null) {
             // The observers are bound to the context, which is cast to LifecycleOwner. Those added
             // through observeHero are removed when the data is loaded again and when this fragment
             // is destroyed. Several of them remove themselves after their first useful value.
-            observeHero(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
+            observeLive(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
                 @Override
                 public void onChanged(final LiveShowViewModel.SelectedLiveShowData data) {
                     // Updates that arrive after the user has switched to another zone are ignored.
@@ -973,7 +959,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 }
             });
 
-            observeHero(mHeroShowViewModel.getHeroShowLiveData(), heroShowDto -> {
+            observeLive(mHeroShowViewModel.getHeroShowLiveData(), heroShowDto -> {
 
                 if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                     return;
@@ -1009,14 +995,14 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
 
             });
 
-            observeHero(mHeroShowViewModel.getPinMessageLiveData(), pinMessage -> {
+            observeLive(mHeroShowViewModel.getPinMessageLiveData(), pinMessage -> {
                 if (!callIsHeroShowViewNotNull(FinanceLandingFragment.this)) {
                     return;
                 }
                 getLandingHeader(FinanceLandingFragment.this).heroShowView.setPinMessage(pinMessage);
             });
 
-            observeHero(mHeroShowViewModel.getHeroShowSkuListLiveData(), heroShowSkuItemList -> {
+            observeLive(mHeroShowViewModel.getHeroShowSkuListLiveData(), heroShowSkuItemList -> {
                 if (!callIsHeroShowViewNotNull(FinanceLandingFragment.this)) {
                     return;
                 }
@@ -1024,7 +1010,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 getLandingHeader(FinanceLandingFragment.this).heroShowView.setHeroShowSku(heroShowSkuItemList);
             });
 
-            observeHero(mHeroShowViewModel.getViewCountMapLiveData(), viewCountMap -> {
+            observeLive(mHeroShowViewModel.getViewCountMapLiveData(), viewCountMap -> {
                 if (!callIsHeroShowViewNotNull(FinanceLandingFragment.this)) {
                     return;
                 }
@@ -1032,7 +1018,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 getLandingHeader(FinanceLandingFragment.this).heroShowView.setHeroViewCount(viewCountMap);
             });
 
-            observeHero(mLiveShowViewModel.getLiveShowList(), liveShowList -> {
+            observeLive(mLiveShowViewModel.getLiveShowList(), liveShowList -> {
                 if (!callIsHeroShowViewNotNull(FinanceLandingFragment.this)) {
                     return;
                 }
@@ -1069,7 +1055,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 }
             });
 
-            observeHero(mLiveShowViewModel.getLiveHubViewCountMap(), liveHubViewCountMap -> {
+            observeLive(mLiveShowViewModel.getLiveHubViewCountMap(), liveHubViewCountMap -> {
                 if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                     return;
                 }
@@ -1078,7 +1064,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 }
             });
 
-            observeHero(mLiveShowViewModel.getTotalViewCount(), totalViewCount -> {
+            observeLive(mLiveShowViewModel.getTotalViewCount(), totalViewCount -> {
                 if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                     return;
                 }
@@ -4415,7 +4401,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
 
     @Override
     public void onDestroy() {
-        removeHeroObservers();
+        removeLiveObservers();
         super.onDestroy();
     }
 

@@ -1683,7 +1683,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
     }
 
     private void initialData() {
-        removeRegisteredObservers();
+        removeLiveObservers();
         // Request campaign API only if feature on
         if (HKTVmallHostConfig.LANDING_CAMPAIGN_BANNER && mLandingCampaignBannerHelper != null) {
             // The campaign banner loads only when the feature flag is on and its helper exists.
@@ -2022,7 +2022,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
 
         if(mLiveShowViewModel != null){
-            observeUntilDestroyView(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
+            observeLive(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
                 @Override
                 public void onChanged(LiveShowViewModel.SelectedLiveShowData selectedLiveShowData) {
                     // Ignore updates while another zone is shown
@@ -2052,7 +2052,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShows) {
                     if(getGadgetsLandingAdapter(GadgetsLandingFragment.this) == null || getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView() == null || getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView() == null
@@ -2087,7 +2087,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean error) {
                     if(getGadgetsLandingAdapter(GadgetsLandingFragment.this) == null || getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView() == null || getGadgetsLandingAdapter(GadgetsLandingFragment.this).getGadgetsLandingHeaderView().getLscsView() == null){
@@ -2111,7 +2111,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean value) {
                     // The emitted value is not used; the flag is read from the view model field
@@ -2131,7 +2131,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
+            observeLive(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
                 @Override
                 public void onChanged(LiveShowEpgCardSliderModelDto liveShowEpgCardSliderModelDto) {
                     // The deeplinked show is replayed through the same click, start and stop
@@ -2174,7 +2174,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
 
 
-            observeUntilDestroyView(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
+            observeLive(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
                 @Override
                 public void onChanged(HeroShowDto heroShowDto) {
                     // Ignore updates while another zone is shown
@@ -2220,7 +2220,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     }
                 }
             });
-            observeUntilDestroyView(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
+            observeLive(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
                 @Override
                 public void onChanged(String message) {
                     if (isHeroShowActive(GadgetsLandingFragment.this)) {
@@ -2229,7 +2229,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
             });
 
-            observeUntilDestroyView(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
+            observeLive(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
                 @Override
                 public void onChanged(List<HeroShowSkuItem> heroShowSkuList) {
                     if (isHeroShowActive(GadgetsLandingFragment.this)) {
@@ -2238,7 +2238,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
             });
 
-            observeUntilDestroyView(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
+            observeLive(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> viewCountMap) {
                     // Counts only reach the hero view while the hero show is active and this page
@@ -2254,7 +2254,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShowLists) {
                     if (!isHeroShowActive(GadgetsLandingFragment.this)) {
@@ -2303,7 +2303,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
+            observeLive(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> viewCountMap) {
                     // Live hub counts are dropped while another zone is current, the same rule as
@@ -2318,7 +2318,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getTotalViewCount(), new Observer<String >() {
+            observeLive(mLiveShowViewModel.getTotalViewCount(), new Observer<String >() {
                 @Override
                 public void onChanged(String count) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -3891,20 +3891,6 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
         return view;
     }
 
-    private final List<Runnable> mObserverRemovers = new ArrayList<>();
-
-    private <T> void observeUntilDestroyView(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
-        liveData.observe((LifecycleOwner) getContext(), observer);
-        mObserverRemovers.add(() -> liveData.removeObserver(observer));
-    }
-
-    private void removeRegisteredObservers() {
-        for (Runnable remover : mObserverRemovers) {
-            remover.run();
-        }
-        mObserverRemovers.clear();
-    }
-
     /**
      * Releases header callbacks and listeners so the destroyed view is not held by galleries,
      * scroll views, the menu bar or the global event bus.
@@ -3926,7 +3912,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
         // Without this the singleton event source would keep delivering events to a fragment whose
         // view is gone.
         HKTVmallEvent.getInstance().removeListener(this);
-        removeRegisteredObservers();
+        removeLiveObservers();
 
         if(mGadgetsLandingAdapter!=null) {
             GadgetsLandingHeaderView headerView = mGadgetsLandingAdapter.getGadgetsLandingHeaderView();

@@ -983,7 +983,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
      * been issued.
      */
     private void initialData() {
-        removeRegisteredObservers();
+        removeLiveObservers();
         if (null != mLandingCampaignBannerHelper) {
             mLandingCampaignBannerHelper.fetch("personalcarenhealth");
         }
@@ -1300,7 +1300,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
             // Reacts to a change of the selected show. Updates are ignored when this zone is not
             // current, when this fragment is not topmost, or when the slider or its list is
             // missing.
-            observeUntilDestroyView(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
+            observeLive(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
                 @Override
                 public void onChanged(LiveShowViewModel.SelectedLiveShowData selectedLiveShowData) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -1352,7 +1352,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
             /**
              * Set up the players of LiveShowCardSlider
              */
-            observeUntilDestroyView(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShows) {
                     if(getLandingHeader(HealthLandingFragment.this) == null || getLandingHeader(HealthLandingFragment.this).lscsView == null){
@@ -1389,7 +1389,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
             // When the live-show API fails, the players are set up from whatever slider list is
             // already cached, without hero show data. This runs once, then the observer removes
             // itself.
-            observeUntilDestroyView(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean isError) {
                     if(getLandingHeader(HealthLandingFragment.this) == null || getLandingHeader(HealthLandingFragment.this).lscsView == null){
@@ -1408,7 +1408,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean isError) {
                     // The not-match message is shown only when the flag is true, and the observer
@@ -1428,7 +1428,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
             // Replays a deeplinked show through the card click handler: click, start, then stop.
             // The GA events and the selection therefore match a real tap. The observer removes
             // itself once both the show and its position are known.
-            observeUntilDestroyView(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
+            observeLive(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
                 @Override
                 public void onChanged(LiveShowEpgCardSliderModelDto liveShowEpgCardSliderModelDto) {
                     if(getLiveShowViewModel(HealthLandingFragment.this) != null){
@@ -1473,7 +1473,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
             /**
              * Observe the HeroShow entity
              */
-            observeUntilDestroyView(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
+            observeLive(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
                 @Override
                 public void onChanged(HeroShowDto heroShowDto) {
                     // Hero show data is applied only while this zone is current and only after the
@@ -1536,7 +1536,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
             /**
              * Observe the pinMessage from HeroShow entity
              */
-            observeUntilDestroyView(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
+            observeLive(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
                     if (!relayIsHeroShowViewNotNull(HealthLandingFragment.this)) {
@@ -1549,7 +1549,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
             /**
              * Observe the SKU[] from HeroShow entity
              */
-            observeUntilDestroyView(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
+            observeLive(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
                 @Override
                 public void onChanged(List<HeroShowSkuItem> heroShowSkuItems) {
                     if (!relayIsHeroShowViewNotNull(HealthLandingFragment.this)) {
@@ -1562,7 +1562,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
             /**
              * Observe the HeroShow view count from HeroShow entity
              */
-            observeUntilDestroyView(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
+            observeLive(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> stringIntegerMap) {
                     if (!relayIsHeroShowViewNotNull(HealthLandingFragment.this)) {
@@ -1575,7 +1575,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
             /**
              * Show or hide the HeroShow by the live show list
              */
-            observeUntilDestroyView(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShows) {
                     if (!relayIsHeroShowViewNotNull(HealthLandingFragment.this)) {
@@ -1625,7 +1625,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
             /**
              * Update the live show viewCount in LiveShowCardSlider
              */
-            observeUntilDestroyView(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
+            observeLive(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> showIdAndViewCountMap) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -1642,7 +1642,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
             /**
              * Update the live show total ViewCount in LiveShowCardSlider
              */
-            observeUntilDestroyView(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
+            observeLive(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -4925,20 +4925,6 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
         return mView;
     }
 
-    private final List<Runnable> mObserverRemovers = new ArrayList<>();
-
-    private <T> void observeUntilDestroyView(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
-        liveData.observe((LifecycleOwner) getContext(), observer);
-        mObserverRemovers.add(() -> liveData.removeObserver(observer));
-    }
-
-    private void removeRegisteredObservers() {
-        for (Runnable remover : mObserverRemovers) {
-            remover.run();
-        }
-        mObserverRemovers.clear();
-    }
-
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -4947,7 +4933,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
         mLandingHeader.mBrandView.setOnScrollListener(null);
         mLandingHeader.mRecommendBrandView.setOnScrollListener(null);
         HKTVmallEvent.getInstance().removeListener(this);
-        removeRegisteredObservers();
+        removeLiveObservers();
         // The video card slider handler is torn down only when the header and slider view exist.
         if (mLandingHeader != null && mLandingHeader.lscsView != null) {
             mLandingHeader.lscsView.destroyVideoCardSliderHandler();

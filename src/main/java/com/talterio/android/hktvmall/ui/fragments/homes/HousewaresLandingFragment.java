@@ -1080,7 +1080,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
     }
 
     private void initialData() {
-        removeRegisteredObservers();
+        removeLiveObservers();
         if (mLandingCampaignBannerHelper != null) {
             mLandingCampaignBannerHelper.fetch("housewares");
         }
@@ -1411,7 +1411,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
         });
 
         if (mLiveShowViewModel != null) {
-            observeUntilDestroyView(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
+            observeLive(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
                 @Override
                 public void onChanged(LiveShowViewModel.SelectedLiveShowData selectedLiveShowData) {
                     // Ignores the change unless this landing page belongs to the current zone and
@@ -1442,7 +1442,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShowList) {
                     if (HousewaresLandingFragment.getLandingHeader(HousewaresLandingFragment.this) == null || HousewaresLandingFragment.getLandingHeader(HousewaresLandingFragment.this).lscsView == null) {
@@ -1477,7 +1477,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean isGetLiveShowListApiFailed) {
                     if (HousewaresLandingFragment.getLandingHeader(HousewaresLandingFragment.this) == null || HousewaresLandingFragment.getLandingHeader(HousewaresLandingFragment.this).lscsView == null) {
@@ -1500,7 +1500,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean checkDeeplinkIdNotMatch) {
                     // The trigger reads cantMatchDeeplinkLiveShow rather than the value passed in,
@@ -1517,7 +1517,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
+            observeLive(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
                 @Override
                 public void onChanged(LiveShowEpgCardSliderModelDto liveShowEpgCardSliderModelDto) {
                     // Runs only when both the deep-linked show and its GA position are present.
@@ -1569,7 +1569,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                     HousewaresLandingFragment.forwardStopHeroShowTimer(HousewaresLandingFragment.this);
                 }
             });
-            observeUntilDestroyView(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
+            observeLive(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
                 @Override
                 public void onChanged(HeroShowDto heroShowDto) {
                     // Hero show updates from another zone's landing page are ignored.
@@ -1626,7 +1626,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
+            observeLive(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
                 @Override
                 public void onChanged(String pinMessage) {
                     if (!HousewaresLandingFragment.isHeroShowViewAvailable(HousewaresLandingFragment.this)) {
@@ -1636,7 +1636,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
+            observeLive(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
                 @Override
                 public void onChanged(List<HeroShowSkuItem> productList) {
                     if (!HousewaresLandingFragment.isHeroShowViewAvailable(HousewaresLandingFragment.this)) {
@@ -1646,7 +1646,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
+            observeLive(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> heroMap) {
                     if (!HousewaresLandingFragment.isHeroShowViewAvailable(HousewaresLandingFragment.this)) {
@@ -1656,7 +1656,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShows) {
                     if (!HousewaresLandingFragment.isHeroShowViewAvailable(HousewaresLandingFragment.this)) {
@@ -1706,7 +1706,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
+            observeLive(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> liveHubViewCountMap) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -1719,7 +1719,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
+            observeLive(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
                 @Override
                 public void onChanged(String totalViewCount) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -5129,20 +5129,6 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
         stopHeroShowTimer();
     }
 
-    private final List<Runnable> mObserverRemovers = new ArrayList<>();
-
-    private <T> void observeUntilDestroyView(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
-        liveData.observe((LifecycleOwner) getContext(), observer);
-        mObserverRemovers.add(() -> liveData.removeObserver(observer));
-    }
-
-    private void removeRegisteredObservers() {
-        for (Runnable remover : mObserverRemovers) {
-            remover.run();
-        }
-        mObserverRemovers.clear();
-    }
-
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -5151,7 +5137,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
         // Unregistering from HKTVmallEvent stops events from reaching this fragment after its view
         // is destroyed.
         HKTVmallEvent.getInstance().removeListener(this);
-        removeRegisteredObservers();
+        removeLiveObservers();
         if (mLandingHeader != null) {
             // The video card slider handler is destroyed only when the slider view was created.
             if (mLandingHeader.lscsView != null) {

@@ -223,7 +223,6 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
     private LandingHeader mLandingHeader;
     private LiveShowViewModel mLiveShowViewModel;
     private HeroShowViewModel mHeroShowViewModel;
-    private final List<Runnable> mObserverRemovers = new ArrayList<>();
     private boolean isShowVideoCardSlider = false;
 
     private DefaultShowPromotionHandler mClickPromotionHandler;
@@ -3185,18 +3184,6 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         ZoneUtils.setCurrentZone("thirteenlandmarks", getCurrentZoneId());
 
         openLiveHubForDeeplink();
-    }
-
-    private <T> void observeLive(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
-        liveData.observe((LifecycleOwner) getContext(), observer);
-        mObserverRemovers.add(() -> liveData.removeObserver(observer));
-    }
-
-    private void removeLiveObservers() {
-        for (Runnable remover : mObserverRemovers) {
-            remover.run();
-        }
-        mObserverRemovers.clear();
     }
 
     @Override

@@ -91,7 +91,6 @@ import com.talterio.android.hktvmall.ui.utils.KafkaUtils;
 import com.talterio.android.hktvmall.ui.utils.system.ScreenUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.liveshow.LiveShowCardSliderView;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.macau.AllPromotionView;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -410,7 +409,6 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
     private boolean isShowHeroShow = false;
     private LiveDataScrollHelper mLiveDataScrollHelper;
     private LiveShowViewModel mLiveShowViewModel;
-    private final List<Runnable> mObserverRemovers = new ArrayList<>();
     private LiveShowCardSliderAdapter.OnVideoClickListener clickAction;
 
 
@@ -3846,18 +3844,6 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
         return rootView;
     }
 
-
-    private <T> void observeLive(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
-        liveData.observe((LifecycleOwner) getContext(), observer);
-        mObserverRemovers.add(() -> liveData.removeObserver(observer));
-    }
-
-    private void removeLiveObservers() {
-        for (Runnable remover : mObserverRemovers) {
-            remover.run();
-        }
-        mObserverRemovers.clear();
-    }
 
     @Override
     public void onDestroyView() {

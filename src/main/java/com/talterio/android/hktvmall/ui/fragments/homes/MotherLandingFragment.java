@@ -915,7 +915,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
      * refresh, so all per-load state is cleared before any caller is registered or fetched.
      */
     private void initialData() {
-        removeRegisteredObservers();
+        removeLiveObservers();
 
         if (mLandingCampaignBannerHelper != null) {
             mLandingCampaignBannerHelper.fetch("mothernbaby");
@@ -1252,7 +1252,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
             // Each live show observer is bound to the activity lifecycle until the view is
             // destroyed or the data is loaded again. The zone and topmost checks keep this
             // fragment from reacting to selections made while another landing page is shown.
-            observeUntilDestroyView(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
+            observeLive(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
                 @Override
                 public void onChanged(LiveShowViewModel.SelectedLiveShowData selectedLiveShowData) {
 
@@ -1289,7 +1289,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShowList) {
 
@@ -1328,7 +1328,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean isError) {
                     if (getLandingHeader(MotherLandingFragment.this) == null) return;
@@ -1354,7 +1354,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean toShow) {
                     // When the deeplink live show can't be matched, show a hud alert
@@ -1372,7 +1372,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
             });
 
             // Observe deeplink live show action
-            observeUntilDestroyView(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
+            observeLive(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
                 @Override
                 public void onChanged(LiveShowEpgCardSliderModelDto selectedLiveShow) {
                     // The deeplink is replayed as a tap followed by a start and a stop streaming
@@ -1406,7 +1406,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            observeUntilDestroyView(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
+            observeLive(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
                 @Override
                 public void onChanged(HeroShowDto heroShowDto) {
                     // Sanity check for landing & live show response received already
@@ -1457,7 +1457,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            observeUntilDestroyView(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
+            observeLive(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
                     if (!checkHeroShowViewNotNull(MotherLandingFragment.this)) return;
@@ -1465,7 +1465,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            observeUntilDestroyView(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
+            observeLive(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
                 @Override
                 public void onChanged(List<HeroShowSkuItem> s) {
                     if (!checkHeroShowViewNotNull(MotherLandingFragment.this)) return;
@@ -1473,7 +1473,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            observeUntilDestroyView(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
+            observeLive(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> heroViewCount) {
                     if (!checkHeroShowViewNotNull(MotherLandingFragment.this)) return;
@@ -1481,7 +1481,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> list) {
                     // Cancel if hero show view is null
@@ -1540,7 +1540,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
+            observeLive(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> liveHubViewCountMap) {
                     // View count updates from another zone's page are ignored because the slider
@@ -1552,7 +1552,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
+            observeLive(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
                 @Override
                 public void onChanged(String totalViewCount) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) return;
@@ -4680,20 +4680,6 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
         return inflate;
     }
 
-    private final List<Runnable> mObserverRemovers = new ArrayList<>();
-
-    private <T> void observeUntilDestroyView(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
-        liveData.observe((LifecycleOwner) getContext(), observer);
-        mObserverRemovers.add(() -> liveData.removeObserver(observer));
-    }
-
-    private void removeRegisteredObservers() {
-        for (Runnable remover : mObserverRemovers) {
-            remover.run();
-        }
-        mObserverRemovers.clear();
-    }
-
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -4704,7 +4690,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
         // Unregistering here means no events arrive after the view is gone. Events handled in
         // onHKTVMallEvent act on mLandingHeader views.
         HKTVmallEvent.getInstance().removeListener(this);
-        removeRegisteredObservers();
+        removeLiveObservers();
 
         if (mLandingHeader != null && mLandingHeader.lscsView != null) {
             mLandingHeader.lscsView.destroyVideoCardSliderHandler();

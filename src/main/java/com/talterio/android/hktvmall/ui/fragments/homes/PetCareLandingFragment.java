@@ -1008,7 +1008,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
      * been issued.
      */
     private void initialData() {
-        removeRegisteredObservers();
+        removeLiveObservers();
         if (null != mLandingCampaignBannerHelper) {
             mLandingCampaignBannerHelper.fetch("pets");
         }
@@ -1325,7 +1325,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             // Reacts to a change of the selected show. Updates are ignored when this zone is not
             // current, when this fragment is not topmost, or when the slider or its list is
             // missing.
-            observeUntilDestroyView(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
+            observeLive(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
                 @Override
                 public void onChanged(LiveShowViewModel.SelectedLiveShowData selectedLiveShowData) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -1377,7 +1377,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             /**
              * Set up the players of LiveShowCardSlider
              */
-            observeUntilDestroyView(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShows) {
                     if(getLandingHeader(PetCareLandingFragment.this) == null || getLandingHeader(PetCareLandingFragment.this).lscsView == null){
@@ -1414,7 +1414,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             // When the live-show API fails, the players are set up from whatever slider list is
             // already cached, without hero show data. This runs once, then the observer removes
             // itself.
-            observeUntilDestroyView(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean isError) {
                     if(getLandingHeader(PetCareLandingFragment.this) == null || getLandingHeader(PetCareLandingFragment.this).lscsView == null){
@@ -1433,7 +1433,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean isError) {
                     // The not-match message is shown only when the flag is true, and the observer
@@ -1453,7 +1453,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             // Replays a deeplinked show through the card click handler: click, start, then stop.
             // The GA events and the selection therefore match a real tap. The observer removes
             // itself once both the show and its position are known.
-            observeUntilDestroyView(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
+            observeLive(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
                 @Override
                 public void onChanged(LiveShowEpgCardSliderModelDto liveShowEpgCardSliderModelDto) {
                     if(getLiveShowViewModel(PetCareLandingFragment.this) != null){
@@ -1498,7 +1498,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             /**
              * Observe the HeroShow entity
              */
-            observeUntilDestroyView(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
+            observeLive(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
                 @Override
                 public void onChanged(HeroShowDto heroShowDto) {
                     // Hero show data is applied only while this zone is current and only after the
@@ -1561,7 +1561,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             /**
              * Observe the pinMessage from HeroShow entity
              */
-            observeUntilDestroyView(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
+            observeLive(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
                     if (!relayIsHeroShowViewNotNull(PetCareLandingFragment.this)) {
@@ -1574,7 +1574,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             /**
              * Observe the SKU[] from HeroShow entity
              */
-            observeUntilDestroyView(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
+            observeLive(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
                 @Override
                 public void onChanged(List<HeroShowSkuItem> heroShowSkuItems) {
                     if (!relayIsHeroShowViewNotNull(PetCareLandingFragment.this)) {
@@ -1587,7 +1587,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             /**
              * Observe the HeroShow view count from HeroShow entity
              */
-            observeUntilDestroyView(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
+            observeLive(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> stringIntegerMap) {
                     if (!relayIsHeroShowViewNotNull(PetCareLandingFragment.this)) {
@@ -1600,7 +1600,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             /**
              * Show or hide the HeroShow by the live show list
              */
-            observeUntilDestroyView(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShows) {
                     if (!relayIsHeroShowViewNotNull(PetCareLandingFragment.this)) {
@@ -1650,7 +1650,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             /**
              * Update the live show viewCount in LiveShowCardSlider
              */
-            observeUntilDestroyView(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
+            observeLive(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> showIdAndViewCountMap) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -1667,7 +1667,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             /**
              * Update the live show total ViewCount in LiveShowCardSlider
              */
-            observeUntilDestroyView(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
+            observeLive(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -4950,20 +4950,6 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
         return mView;
     }
 
-    private final List<Runnable> mObserverRemovers = new ArrayList<>();
-
-    private <T> void observeUntilDestroyView(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
-        liveData.observe((LifecycleOwner) getContext(), observer);
-        mObserverRemovers.add(() -> liveData.removeObserver(observer));
-    }
-
-    private void removeRegisteredObservers() {
-        for (Runnable remover : mObserverRemovers) {
-            remover.run();
-        }
-        mObserverRemovers.clear();
-    }
-
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -4972,7 +4958,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
         mLandingHeader.mBrandView.setOnScrollListener(null);
         mLandingHeader.mRecommendBrandView.setOnScrollListener(null);
         HKTVmallEvent.getInstance().removeListener(this);
-        removeRegisteredObservers();
+        removeLiveObservers();
         // The video card slider handler is torn down only when the header and slider view exist.
         if (mLandingHeader != null && mLandingHeader.lscsView != null) {
             mLandingHeader.lscsView.destroyVideoCardSliderHandler();

@@ -455,7 +455,6 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
     private HeroShowRepository mHeroShowRepository;
 
     private HeroShowViewModel mHeroShowViewModel;
-    private final List<Runnable> mObserverRemovers = new ArrayList<>();
     private LiveDataScrollHelper liveDataScrollHelper;
 
     private FlashSaleRevampViewModel mFlashSaleRevampViewModel;
@@ -1692,18 +1691,6 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
             return false;
         }
         return mLandingHeader.heroShowView != null;
-    }
-
-    private <T> void observeLive(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
-        liveData.observe((LifecycleOwner) getContext(), observer);
-        mObserverRemovers.add(() -> liveData.removeObserver(observer));
-    }
-
-    private void removeLiveObservers() {
-        for (Runnable remover : mObserverRemovers) {
-            remover.run();
-        }
-        mObserverRemovers.clear();
     }
 
     /**

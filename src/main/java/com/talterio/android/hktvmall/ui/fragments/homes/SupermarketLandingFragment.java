@@ -389,7 +389,6 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
     private HeroShowView heroShowView;
     private HeroShowRepository mHeroShowRepository;
     private HeroShowViewModel mHeroShowViewModel;
-    private final List<Runnable> mObserverRemovers = new ArrayList<>();
     private KOCRecommendationsRepository kocRecommendationsRepository;
     private LiveShowCardSliderView lscsView;
     private PersonalizedCardSliderView pcsView;
@@ -5159,18 +5158,6 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
         registerHKTVMallListener();
 
         return view;
-    }
-
-    private <T> void observeLive(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
-        liveData.observe((LifecycleOwner) getContext(), observer);
-        mObserverRemovers.add(() -> liveData.removeObserver(observer));
-    }
-
-    private void removeLiveObservers() {
-        for (Runnable remover : mObserverRemovers) {
-            remover.run();
-        }
-        mObserverRemovers.clear();
     }
 
     @Override

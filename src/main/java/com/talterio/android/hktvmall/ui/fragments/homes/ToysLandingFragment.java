@@ -842,7 +842,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
 
     // Resets the lazy-load state and starts fetching every section of the landing page
     private void initialData() {
-        removeRegisteredObservers();
+        removeLiveObservers();
         if (mLandingCampaignBannerHelper != null) {
             mLandingCampaignBannerHelper.fetch("toysnbooks");
         }
@@ -1156,7 +1156,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
         });
 
         if (mLiveShowViewModel != null) {
-            observeUntilDestroyView(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
+            observeLive(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
                 @Override
                 public void onChanged(LiveShowViewModel.SelectedLiveShowData newData) {
                     // Events from another zone are dropped, because the view model emits to every
@@ -1191,7 +1191,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
             });
             // A one-shot setup. After the first non-null list the player is built and the observer
             // removes itself, so later list updates do not rebuild it.
-            observeUntilDestroyView(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowCardSliderList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> list) {
                     if (ToysLandingFragment.getLandingHeader(ToysLandingFragment.this) != null && ToysLandingFragment.getLandingHeader(ToysLandingFragment.this).lscsView != null && list != null) {
@@ -1217,7 +1217,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                     }
                 }
             });
-            observeUntilDestroyView(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.getGetLiveShowListApiError(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean isException) {
                     if (ToysLandingFragment.getLandingHeader(ToysLandingFragment.this) != null && ToysLandingFragment.getLandingHeader(ToysLandingFragment.this).lscsView != null) {
@@ -1241,7 +1241,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                     }
                 }
             });
-            observeUntilDestroyView(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
+            observeLive(mLiveShowViewModel.checkDeeplinkIdNotMatch(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean isNotMatch) {
                     // The flag is read from the view model field, not from the emitted value. The
@@ -1258,7 +1258,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                     }
                 }
             });
-            observeUntilDestroyView(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
+            observeLive(mLiveShowViewModel.deeplinkLiveShow(), new Observer<LiveShowEpgCardSliderModelDto>() {
                 @Override
                 public void onChanged(LiveShowEpgCardSliderModelDto liveShow) {
                     // Runs only when both the deeplinked show and its GA position are set. It then
@@ -1293,7 +1293,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                     ToysLandingFragment.invokeStopHeroShowTimer(ToysLandingFragment.this);
                 }
             });
-            observeUntilDestroyView(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
+            observeLive(mHeroShowViewModel.getHeroShowLiveData(), new Observer<HeroShowDto>() {
                 @Override
                 public void onChanged(HeroShowDto heroShowDto) {
                     // The hero data is acted on only after the live-show response has arrived.
@@ -1344,7 +1344,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                     }
                 }
             });
-            observeUntilDestroyView(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
+            observeLive(mHeroShowViewModel.getPinMessageLiveData(), new Observer<String>() {
                 @Override
                 public void onChanged(String message) {
                     if (!ToysLandingFragment.invokeIsHeroShowViewNotNull(ToysLandingFragment.this)) {
@@ -1353,7 +1353,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                     ToysLandingFragment.getLandingHeader(ToysLandingFragment.this).heroShowView.setPinMessage(message);
                 }
             });
-            observeUntilDestroyView(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
+            observeLive(mHeroShowViewModel.getHeroShowSkuListLiveData(), new Observer<List<HeroShowSkuItem>>() {
                 @Override
                 public void onChanged(List<HeroShowSkuItem> skuList) {
                     if (!ToysLandingFragment.invokeIsHeroShowViewNotNull(ToysLandingFragment.this)) {
@@ -1363,7 +1363,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                 }
             });
 
-            observeUntilDestroyView(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
+            observeLive(mHeroShowViewModel.getViewCountMapLiveData(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> stringIntegerMap) {
                     if (!ToysLandingFragment.invokeIsHeroShowViewNotNull(ToysLandingFragment.this)) {
@@ -1373,7 +1373,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
+            observeLive(mLiveShowViewModel.getLiveShowList(), new Observer<List<LiveShow>>() {
                 @Override
                 public void onChanged(List<LiveShow> liveShows) {
                     if (!ToysLandingFragment.invokeIsHeroShowViewNotNull(ToysLandingFragment.this)) {
@@ -1416,7 +1416,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
+            observeLive(mLiveShowViewModel.getLiveHubViewCountMap(), new Observer<Map<String, Integer>>() {
                 @Override
                 public void onChanged(Map<String, Integer> stringIntegerMap) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -1430,7 +1430,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                 }
             });
 
-            observeUntilDestroyView(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
+            observeLive(mLiveShowViewModel.getTotalViewCount(), new Observer<String>() {
                 @Override
                 public void onChanged(String totalViewCount) {
                     if (!StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -4655,20 +4655,6 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
         return mView;
     }
 
-    private final List<Runnable> mObserverRemovers = new ArrayList<>();
-
-    private <T> void observeUntilDestroyView(androidx.lifecycle.LiveData<T> liveData, Observer<? super T> observer) {
-        liveData.observe((LifecycleOwner) getContext(), observer);
-        mObserverRemovers.add(() -> liveData.removeObserver(observer));
-    }
-
-    private void removeRegisteredObservers() {
-        for (Runnable remover : mObserverRemovers) {
-            remover.run();
-        }
-        mObserverRemovers.clear();
-    }
-
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -4676,7 +4662,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
         mLandingHeader.mRecommendBrandView.setOnScrollListener(null);
         // Unregisters from the event bus so no events reach this fragment after its view is gone.
         HKTVmallEvent.getInstance().removeListener(this);
-        removeRegisteredObservers();
+        removeLiveObservers();
 
         if (mLandingHeader != null) {
             // Releases the video card slider's handler along with the view.
