@@ -29,14 +29,14 @@ fun PriceBlockAndroidView(
     modifier: Modifier = Modifier,
     occProduct: OCCProduct,
 ) {
-    // The whole view is built once in factory; update refreshes the prices and tags from the
-    // current occProduct on each recomposition.
+    // The whole view is built once in factory; update, which AndroidView also calls right after
+    // factory, fills in the prices and tags from the current occProduct on each composition.
     AndroidView(
         factory = { context: Context ->
             // Converts a dp value to pixels
             fun Float.dp(context: Context): Int =
                 (this * context.resources.displayMetrics.density).toInt()
-            fun getPriceBlockLayout(productView: OCCProduct): View {
+            fun getPriceBlockLayout(): View {
                 val ll = LinearLayout(context).apply {
                     orientation = LinearLayout.VERTICAL
                     layoutParams = ViewGroup.LayoutParams(
@@ -113,40 +113,15 @@ fun PriceBlockAndroidView(
                 ll.setTag(R.id.tvPrice2, tvPrice2)
                 ll.setTag(R.id.tvVipTag, tvVipTag)
                 ll.setTag(R.id.ivGreenLabDiscountTag, ivGreenLabDiscountTag)
-                // PriceUtils fills in the text and visibility of the two price lines and the VIP
-                // tag; this layout only builds and styles them.
-                PriceUtils.displayWithNewStyle(
-                    context,
-                    productView,
-                    tvPrice1,
-                    tvPrice2,
-                    tvVipTag
-                )
-
-                val discountPercentage = PriceUtils.getDiscountPercentage(
-                    productView
-                )
-                // The tag shows only on GreenLab-themed products whose discount is at least the
-                // configured threshold; any other product has it hidden.
-                if (
-                    GreenLabHelper.isGreenLabTheme(product = productView) &&
-                    discountPercentage >= HKTVmallHostConfig.GREENLAB_DISCOUNT_DISPLAY_THRESHOLD
-                ) {
-                    ivGreenLabDiscountTag.setDisplayLabel(discountPercentage)
-                    ivGreenLabDiscountTag.visibility = View.VISIBLE
-                } else {
-                    // GONE removes the tag from the layout, so the row keeps no empty space for
-                    // it.
-                    ivGreenLabDiscountTag.visibility = View.GONE
-                }
-
                 return ll
             }
-            getPriceBlockLayout(productView = occProduct)
+            getPriceBlockLayout()
         },
         update = { view: View ->
             val ivGreenLabDiscountTag =
                 view.getTag(R.id.ivGreenLabDiscountTag) as GreenLabDiscountTagView
+            // PriceUtils fills in the text and visibility of the two price lines and the VIP
+            // tag; the factory only builds and styles them.
             PriceUtils.displayWithNewStyle(
                 view.context,
                 occProduct,
@@ -155,6 +130,8 @@ fun PriceBlockAndroidView(
                 view.getTag(R.id.tvVipTag) as HKTVTextView
             )
             val discountPercentage = PriceUtils.getDiscountPercentage(occProduct)
+            // The tag shows only on GreenLab-themed products whose discount is at least the
+            // configured threshold; any other product has it hidden.
             if (
                 GreenLabHelper.isGreenLabTheme(product = occProduct) &&
                 discountPercentage >= HKTVmallHostConfig.GREENLAB_DISCOUNT_DISPLAY_THRESHOLD
@@ -162,6 +139,7 @@ fun PriceBlockAndroidView(
                 ivGreenLabDiscountTag.setDisplayLabel(discountPercentage)
                 ivGreenLabDiscountTag.visibility = View.VISIBLE
             } else {
+                // GONE removes the tag from the layout, so the row keeps no empty space for it.
                 ivGreenLabDiscountTag.visibility = View.GONE
             }
         },
