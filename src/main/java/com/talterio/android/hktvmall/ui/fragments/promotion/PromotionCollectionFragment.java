@@ -283,6 +283,7 @@ public class PromotionCollectionFragment extends HKTVInternetFragment {
 			@Override
 			public void onException(Exception e) {
 				ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
+				setProgressBar(false);
 			}
 
 			@Override
@@ -316,7 +317,7 @@ public class PromotionCollectionFragment extends HKTVInternetFragment {
 			}
 		}
 
-		// Hides the progress bar shown in onCreateDelayed; onException does not hide it.
+		// Hides the progress bar shown in onCreateDelayed; onException also hides it.
 		setProgressBar(false);
 	}
 
