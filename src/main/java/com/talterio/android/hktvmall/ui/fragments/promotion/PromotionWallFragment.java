@@ -265,6 +265,7 @@ public class PromotionWallFragment extends HKTVInternetFragment implements HKTVC
     @Override
     public void onFailure(HKTVCaller caller, Exception e) {
         e.printStackTrace();
+        setProgressBar(false);
         ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
     }
 
@@ -276,6 +277,7 @@ public class PromotionWallFragment extends HKTVInternetFragment implements HKTVC
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                setProgressBar(false);
                 // A maintenance error replaces the screen with a maintenance page whose retry
                 // fetches again with the current filter. Any other failure only shows a toast.
                 if(e instanceof HybrisMaintenanceException){
