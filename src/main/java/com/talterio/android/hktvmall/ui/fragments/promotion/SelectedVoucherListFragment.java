@@ -64,6 +64,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.dialog.ProgressHUD;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
 import com.talterio.android.hktvmall.ui.views.hktv.scrollview.HKTVRecyclerViewScrollListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SelectedVoucherListFragment extends LifecycleAwareHKTVInternetFragment {
@@ -108,6 +109,7 @@ public class SelectedVoucherListFragment extends LifecycleAwareHKTVInternetFragm
     private CollectVoucherHelper mCollectVoucherHelper;
 
     private StoreVouchers mStoreVouchers;
+    private List<VoucherContent> mLoadedVoucherContents = new ArrayList<>();
 
     private Bundle mApiBundle;
     private PostCollectStoreVoucherParser mPostCollectStoreVoucherParser;
@@ -191,8 +193,8 @@ public class SelectedVoucherListFragment extends LifecycleAwareHKTVInternetFragm
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // A null savedInstanceState means a fresh start. Otherwise only the paging position is
-        // restored and no observer or fetch is set up.
+        // A null savedInstanceState means a fresh start. Otherwise the paging position is read
+        // back before the observers are set up.
         if (savedInstanceState == null) {
             mSaveInstanceState = new Bundle();
             mHasSavedState = false;
@@ -201,13 +203,11 @@ public class SelectedVoucherListFragment extends LifecycleAwareHKTVInternetFragm
             mHasSavedState = true;
         }
 
-        // Observers are attached only on a fresh start, so a restored instance shows no list until
-        // createObserver runs, as it does through retry.
+        // Observers are attached in both cases, and createObserver restarts paging from page 0.
         if (mHasSavedState) {
             restoreState();
-        } else {
-            createObserver();
         }
+        createObserver();
         setupCollectVoucherAPI();
     }
 
@@ -292,8 +292,8 @@ public class SelectedVoucherListFragment extends LifecycleAwareHKTVInternetFragm
                 if (selectedVouchers == null || selectedVouchers.mVoucherContents == null) {
                     showEmptyPromotion();
                 } else {
-                    // Only the latest page is kept. The ecomm promo ping in onCollectVoucher reads
-                    // this list.
+                    // Only the latest page is kept here. The ecomm promo ping in onCollectVoucher
+                    // reads its banner.
                     mStoreVouchers = selectedVouchers;
 
                     // mCurrentIndex was already incremented when the request was sent, so a value
@@ -369,6 +369,7 @@ public class SelectedVoucherListFragment extends LifecycleAwareHKTVInternetFragm
             mSelectedVoucherListRecyclerAdapter = new SelectedVoucherListRecyclerAdapter(getActivity());
         }
         mSelectedVoucherListRecyclerAdapter.appendVoucherListData(voucherContentList);
+        mLoadedVoucherContents.addAll(voucherContentList);
     }
 
     /**
@@ -611,14 +612,14 @@ public class SelectedVoucherListFragment extends LifecycleAwareHKTVInternetFragm
                     mRequestGaPingListener.onRequestGaPing(GTMUtils.gaEventBuilder("popup_voucher_get_popup_voucher").setLabelId(StringUtils.getFirstNonEmptyString(voucherCode,"NA")));
 
                     if (mStoreVouchers != null) { // Check Click EcommPromo
-                        // position comes from the adapter as a string and is parsed as an index
-                        // into the latest page only. A non-numeric string throws
+                        // position comes from the adapter as a string and counts the header row,
+                        // so one less indexes all loaded vouchers. A non-numeric string throws
                         // NumberFormatException.
-                        String storeCode = mStoreVouchers.mVoucherContents.get(Integer.parseInt(position)).getStoreObject().getStoreCode();
+                        String storeCode = mLoadedVoucherContents.get(Integer.parseInt(position) - 1).getStoreObject().getStoreCode();
                         // The extra info holds the banner reference id and the store code.
                         // getFirstNonEmptyString picks the first non-empty entry as the promotion
                         // name.
-                        String[] extraInfoArray = { mStoreVouchers.mStoreVoucherBanner.mMabsRefId, storeCode, "mabs_false" };
+                        String[] extraInfoArray = { mStoreVouchers.mStoreVoucherBanner != null ? mStoreVouchers.mStoreVoucherBanner.mMabsRefId : null, storeCode, "mabs_false" };
                         mRequestGaPingListener.onRequestEcommPromoPing(GTMUtils.ecommPromoEventBuilder(
                             GTMUtils.PromoAction.CLICK, GA_SCREENNAME
                         ).addPromotion(
@@ -678,6 +679,8 @@ public class SelectedVoucherListFragment extends LifecycleAwareHKTVInternetFragm
             if (mSelectedVoucherListViewModel != null) {
                 // Retry clears the view model data and restarts paging from page 0, which
                 // registers the observers again.
+                mSelectedVoucherListViewModel.getSelectedVouchers().removeObservers(getViewLifecycleOwner());
+                mSelectedVoucherListViewModel.getEvent().removeObservers(getViewLifecycleOwner());
                 mSelectedVoucherListViewModel.resetDataOnDestroy();
                 createObserver();
             }
