@@ -200,6 +200,7 @@ public class QuickCheckoutWebFragment extends HKTVBaseWebViewFragment {
             DeeplinkExecutor externalExecutor = DeeplinkExecutor.Create(activity, parser);
             externalExecutor.setAllowExternalBrowser(true);
             externalExecutor.execute();
+            return true;
         }
 
         if (parser.isDefined() && !executor.ignored() && (type == DeeplinkType.DefaultLanding)) {
@@ -665,7 +666,7 @@ public class QuickCheckoutWebFragment extends HKTVBaseWebViewFragment {
     }
 
     private void updateCookieOCCToken(String jsFunc, boolean success) {
-        if (success && TokenUtils.getInstance() != null && TokenUtils.getInstance().getOCCTokenPackage() != null) {
+        if (success && mWebView != null && isTrustedHost(Uri.parse(mWebView.getUrl())) && TokenUtils.getInstance() != null && TokenUtils.getInstance().getOCCTokenPackage() != null) {
             updateCookies("_occ-token", TokenUtils.getInstance().getOCCTokenPackage().getOCCToken());
         }
         String data = String.format("{\"success\": %s}", success);
@@ -687,7 +688,7 @@ public class QuickCheckoutWebFragment extends HKTVBaseWebViewFragment {
             cookieManager.setCookie(rootDomain, "ott-uuid=" + deviceId);
             cookieManager.setCookie(rootDomain, "hktv-appsecret=YOUR_APP_SECRET");
 
-            if (TokenUtils.getInstance() != null && TokenUtils.getInstance().getOCCTokenPackage() != null) {
+            if (isTrustedHost(url) && TokenUtils.getInstance() != null && TokenUtils.getInstance().getOCCTokenPackage() != null) {
                 cookieManager.setCookie(rootDomain, String.format("_occ-token=%s", TokenUtils.getInstance().getOCCTokenPackage().getOCCToken()));
                 cookieManager.setCookie(rootDomain, String.format("_muid=%s", TokenUtils.getInstance().getOCCTokenPackage().getOCCMallUId()));
 
@@ -714,6 +715,23 @@ public class QuickCheckoutWebFragment extends HKTVBaseWebViewFragment {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    private boolean isTrustedHost(Uri url) {
+        String host = url == null ? null : url.getHost();
+        if (host == null) {
+            return false;
+        }
+        for (String trusted : new String[]{getInitialUrl(), HKTVmallHostConfig.QCS_HOST, HKTVmallHostConfig.WEBVIEW_OAUTH_LOGIN}) {
+            if (trusted == null) {
+                continue;
+            }
+            String trustedHost = Uri.parse(trusted).getHost();
+            if (host.equalsIgnoreCase(trustedHost != null ? trustedHost : trusted)) {
+                return true;
+            }
+        }
+        return DeeplinkParser.Parse(url.toString()).isHktvMallDomain();
     }
 
     public void setTitle(String json) {
