@@ -179,7 +179,7 @@ public class ReplacementRecordDetailListFragment extends HKTVInternetFragment im
     @Override
     public void onFailure(HKTVCaller sender, Exception e) {
         e.printStackTrace();
-        showError(getString(R.string.report_sku_error_msg), mRetryListener);
+        showError(getSafeString(R.string.report_sku_error_msg), mRetryListener);
     }
 
     private void showError(String msg, View.OnClickListener retry){
