@@ -201,13 +201,13 @@ public class ReportSkuProductDetailFragment extends HKTVInternetFragment impleme
         e.printStackTrace();
 
         if (caller == mGetRecordWithRequestPkCaller) {
-            showError(getString(R.string.report_sku_error_msg), mRetryGetListener);
+            showError(getSafeString(R.string.report_sku_error_msg), mRetryGetListener);
         }
         else if (caller == mCancelRecordWithRequestPkCaller) {
-            showError(getString(R.string.report_sku_error_msg), mRetryPostListener);
+            showError(getSafeString(R.string.report_sku_error_msg), mRetryPostListener);
         }
         else {
-            showError(getString(R.string.report_sku_error_msg), null);
+            showError(getSafeString(R.string.report_sku_error_msg), null);
         }
     }
 
@@ -318,7 +318,7 @@ public class ReportSkuProductDetailFragment extends HKTVInternetFragment impleme
 
                     cancelReportItem.setText(getSafeString(R.string.report_sku_cancel_report_item_with_underline));
 
-                    LayoutInflater inflater = (LayoutInflater) getActivity()
+                    LayoutInflater inflater = (LayoutInflater) llReportSkuImages.getContext()
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                     // Photos are appended to the container without clearing it, so the same view
