@@ -213,7 +213,7 @@ public class ReturnRecordDetailListFragment extends HKTVInternetFragment impleme
     @Override
     public void onFailure(HKTVCaller hktvCaller, Exception e) {
         e.printStackTrace();
-        showError(getString(R.string.report_sku_error_msg), mRetryListener);
+        showError(getSafeString(R.string.report_sku_error_msg), mRetryListener);
     }
 
     @Override
