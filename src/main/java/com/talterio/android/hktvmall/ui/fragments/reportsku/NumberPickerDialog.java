@@ -104,6 +104,7 @@ public class NumberPickerDialog extends AlertDialog implements NumberPicker.OnVa
       mNumberPicker.setMaxValue(maxValue);
       mNumberPicker.setMinValue(minValue);
       mNumberPicker.setValue(currentValue);
+      newVal = mNumberPicker.getValue();
    }
 
    @Override
