@@ -311,11 +311,13 @@ public class ReportCompleteFragment extends HKTVInternetFragment
 
                 LinearLayout llExchangeBatchProducts = exchangeBatchItemContentView.findViewById(R.id.ll_exchange_batch_products);
                 llExchangeBatchProducts.removeAllViews();
-                // batchEntries is iterated without a null check. Only null entries, or entries
+                // batchEntries is iterated only when it is not null. Only null entries, or entries
                 // without a product, are skipped.
-                for (ReportExchangeBatch.BatchEntry entry : exchangeBatch.batchEntries) {
-                    if (entry != null && entry.product != null) {
-                        ReportProductBriefViewHolder.build(llExchangeBatchProducts, entry.product);
+                if (exchangeBatch.batchEntries != null) {
+                    for (ReportExchangeBatch.BatchEntry entry : exchangeBatch.batchEntries) {
+                        if (entry != null && entry.product != null) {
+                            ReportProductBriefViewHolder.build(llExchangeBatchProducts, entry.product);
+                        }
                     }
                 }
                 mExchangeBatchBlock.addView(exchangeBatchItemContentView);
