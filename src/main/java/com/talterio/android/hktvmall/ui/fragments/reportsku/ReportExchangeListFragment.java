@@ -395,12 +395,12 @@ public class ReportExchangeListFragment extends HKTVInternetFragment implements 
     public void onFailure(HKTVCaller caller, Exception e) {
         e.printStackTrace();
         if (mExchangeSkusCaller == caller) {
-            showError(getString(R.string.report_sku_error_msg), mRetryGetListener);
+            showError(getSafeString(R.string.report_sku_error_msg), mRetryGetListener);
         } else if (mSubmitExchangeDetailCaller == caller) {
-            showError(getString(R.string.report_sku_error_msg), mRetryPostListener);
+            showError(getSafeString(R.string.report_sku_error_msg), mRetryPostListener);
         } else {
             // Not handled. Show a common error view.
-            showError(getString(R.string.report_sku_error_msg), null);
+            showError(getSafeString(R.string.report_sku_error_msg), null);
         }
     }
 
