@@ -413,11 +413,11 @@ public class ReportOptionListFragment extends HKTVInternetFragment implements HK
         exception.printStackTrace();
 
         if (caller == mGetReportSkusCaller) {
-            showError(getString(R.string.report_sku_error_msg), mRetryGetListener);
+            showError(getSafeString(R.string.report_sku_error_msg), mRetryGetListener);
         } else if (caller == mReportSkuActionListCaller) {
-            showError(getString(R.string.report_sku_error_msg), mRetryPostListener);
+            showError(getSafeString(R.string.report_sku_error_msg), mRetryPostListener);
         } else {
-            showError(getString(R.string.report_sku_error_msg), null);
+            showError(getSafeString(R.string.report_sku_error_msg), null);
         }
     }
 }
