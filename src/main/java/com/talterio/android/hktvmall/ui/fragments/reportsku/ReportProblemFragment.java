@@ -364,6 +364,9 @@ public class ReportProblemFragment extends HKTVInternetFragment implements Photo
                 closeSelf();
 
             } else {
+                if (!mReportSkus.isEmpty()) {
+                    mIndex--;
+                }
                 openCheckPage();
             }
 
@@ -812,10 +815,11 @@ public class ReportProblemFragment extends HKTVInternetFragment implements Photo
     }
 
     /**
-     * The callbacks index through mIndex at completion time, so if the user moves to another SKU
-     * during the upload the result is written to that SKU's problem at the same position.
+     * The callbacks use the SKU that was current when the upload started, so moving to another
+     * SKU during the upload still writes the result to the original SKU's problem.
      */
     private void uploadImage(int position, int imagePosition) {
+        final ReportSku reportSku = mReportSkus.get(mIndex);
         OCCReportSkuUploadImageAPI uploadImageAPI = new OCCReportSkuUploadImageAPI();
         uploadImageAPI.setListener(new OCCReportSkuUploadImageAPI.Listener() {
             @Override
@@ -823,8 +827,8 @@ public class ReportProblemFragment extends HKTVInternetFragment implements Photo
                 LogUtils.e(TAG, e.toString());
                 // On failure both thumbnail and pending entry are dropped so the slot can be
                 // picked again.
-                mReportSkus.get(mIndex).getReportProblems().get(position).getThumbnailImage().remove(imagePosition);
-                mReportSkus.get(mIndex).getReportProblems().get(position).getUploadingImage().remove(imagePosition);
+                reportSku.getReportProblems().get(position).getThumbnailImage().remove(imagePosition);
+                reportSku.getReportProblems().get(position).getUploadingImage().remove(imagePosition);
                 mReportProblemAdapter.notifyDataSetChanged();
                 ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
                 deleteGarbages();
@@ -834,8 +838,8 @@ public class ReportProblemFragment extends HKTVInternetFragment implements Photo
             public void onSuccess(String imageUrl) {
                 // On success the slot moves from pending to uploaded, which lets
                 // checkNoUploadingImage pass.
-                mReportSkus.get(mIndex).getReportProblems().get(position).getUploadingImage().remove(imagePosition);
-                mReportSkus.get(mIndex).getReportProblems().get(position).getUploadedImage().put(imagePosition, imageUrl);
+                reportSku.getReportProblems().get(position).getUploadingImage().remove(imagePosition);
+                reportSku.getReportProblems().get(position).getUploadedImage().put(imagePosition, imageUrl);
                 mReportProblemAdapter.notifyDataSetChanged();
                 LogUtils.d(TAG, "uploadImage success " + imageUrl);
                 deleteGarbages();
