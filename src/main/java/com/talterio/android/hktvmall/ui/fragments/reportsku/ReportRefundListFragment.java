@@ -319,11 +319,11 @@ public class ReportRefundListFragment extends HKTVInternetFragment implements HK
         // Callers are matched by identity, which picks whether Retry refetches the list or
         // resubmits the method. An unknown caller gets no retry.
         if (caller == mGetRefundSkusCaller) {
-            showError(getString(R.string.report_sku_error_msg), mRetryGetListener);
+            showError(getSafeString(R.string.report_sku_error_msg), mRetryGetListener);
         } else if (caller == mSubmitRefundMethodCaller) {
-            showError(getString(R.string.report_sku_error_msg), mRetryPostListener);
+            showError(getSafeString(R.string.report_sku_error_msg), mRetryPostListener);
         } else {
-            showError(getString(R.string.report_sku_error_msg), null);
+            showError(getSafeString(R.string.report_sku_error_msg), null);
         }
     }
 
