@@ -180,7 +180,7 @@ public class ReportSkuAllListFragment extends HKTVInternetFragment
             public void onFailure(Exception e) {
                 e.printStackTrace();
 
-                showError(getString(R.string.report_sku_error_msg), mRetryListener);
+                showError(getSafeString(R.string.report_sku_error_msg), mRetryListener);
             }
 
             @Override
@@ -205,10 +205,10 @@ public class ReportSkuAllListFragment extends HKTVInternetFragment
 
                         stopLoading();
                     } else {
-                        showError(getString(R.string.report_sku_error_msg), mRetryListener);
+                        showError(getSafeString(R.string.report_sku_error_msg), mRetryListener);
                     }
                 } else {
-                    showError(getString(R.string.report_sku_error_msg), mRetryListener);
+                    showError(getSafeString(R.string.report_sku_error_msg), mRetryListener);
                 }
             }
         });
@@ -218,7 +218,7 @@ public class ReportSkuAllListFragment extends HKTVInternetFragment
     public void onFailure(HKTVCaller caller, Exception ex) {
         ex.printStackTrace();
 
-        showError(getString(R.string.report_sku_error_msg), mRetryListener);
+        showError(getSafeString(R.string.report_sku_error_msg), mRetryListener);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class ReportSkuAllListFragment extends HKTVInternetFragment
                 return;
             }
         }
-        showError(getString(R.string.report_sku_error_msg), mRetryListener);
+        showError(getSafeString(R.string.report_sku_error_msg), mRetryListener);
     }
 
     /**
