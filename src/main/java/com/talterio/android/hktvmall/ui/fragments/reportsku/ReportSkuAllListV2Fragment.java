@@ -303,10 +303,10 @@ public class ReportSkuAllListV2Fragment extends HKTVInternetFragment implements 
             showError(getString(R.string.report_sku_error_msg),
                 mRetryListener);
           }
-          // This block runs for any non-null status, including "fail" and unknown ones, and reads
-          // getReportSkuAllListData() without a null check, so it assumes the data object is
-          // present even when the status is not "success".
-          if (result.getReportSkuAllListData().getValidSkuList() != null
+          // This block runs for any non-null status, including "fail" and unknown ones; a missing
+          // data object is treated the same as an empty valid SKU list.
+          if (result.getReportSkuAllListData() != null
+              && result.getReportSkuAllListData().getValidSkuList() != null
               && result.getReportSkuAllListData().getValidSkuList().size() != 0) {
             mTvNothing.setVisibility(View.GONE);
             mVNothingLine.setVisibility(View.GONE);
