@@ -611,6 +611,10 @@ public class ReportSkuCheckFragment extends HKTVInternetFragment implements HKTV
                         && reportProblemResp.getRequestNumberResp().getRequestNumber() != null) {
                     String requestNumber = reportProblemResp.getRequestNumberResp().getRequestNumber();
 
+                    if (getActivity() == null) {
+                        return;
+                    }
+
                     ReportOptionListFragment fragment = new ReportOptionListFragment();
                     fragment.setRequestNumber(requestNumber);
                     // The result page is pushed on the activity's fragment manager and this page
