@@ -743,7 +743,7 @@ public class ReportSkuAllHistoryRecyclerAdapter extends RecyclerView.Adapter<Rep
      * A negative position, such as the -1 returned for a detached holder, gets an empty product
      * instead of an index error. A position past the end still throws.
      */
-    private ReportSkuHistoryProduct getItem(int position) {
+    public ReportSkuHistoryProduct getItem(int position) {
         if (mDisplayProducts == null || position < 0) {
             return new ReportSkuHistoryProduct();  // safe guard
         }

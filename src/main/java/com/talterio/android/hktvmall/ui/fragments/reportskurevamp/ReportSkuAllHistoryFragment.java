@@ -194,9 +194,8 @@ public class ReportSkuAllHistoryFragment extends HKTVInternetFragment implements
                 mReportSkuAllHistoryRecyclerAdapter.setSupplementInputing(false,-1);
                 mReportSkuAllHistoryRecyclerAdapter.setQuery(status);
                 mStatusQuery = status;
-                // mCurrentHistory is the adapter's filtered list, and the list positions passed
-                // back by the adapter are indexes into it, so it must be refreshed after every
-                // query change.
+                // mCurrentHistory is the adapter's full list, used for the filter counts; the list
+                // positions passed back by the adapter index its shown list, read through getItem.
                 mCurrentHistory = mReportSkuAllHistoryRecyclerAdapter.getDisplayList();
                 buildHardCodeFilter();
                 String actionQuery = mReportSkuAllHistoryRecyclerAdapter.getActionQuery();
@@ -584,16 +583,16 @@ public class ReportSkuAllHistoryFragment extends HKTVInternetFragment implements
         if (!permissionGranted(PERMISSION_REQ_CODE_UPLOAD_IMAGE)) { return; }
         // Only opens the picker when the slot has neither an upload in progress nor a finished
         // upload, so a filled slot cannot be overwritten by tapping it again.
-        boolean isUploadingImageEmpty = ((String) mCurrentHistory.get(position).getUploadingImage().get(imagePosition, "")).equals("");
-        boolean isUploadedImageEmpty = ((String) mCurrentHistory.get(position).getUploadedImage().get(imagePosition, "")).equals("");
+        boolean isUploadingImageEmpty = ((String) mReportSkuAllHistoryRecyclerAdapter.getItem(position).getUploadingImage().get(imagePosition, "")).equals("");
+        boolean isUploadedImageEmpty = ((String) mReportSkuAllHistoryRecyclerAdapter.getItem(position).getUploadedImage().get(imagePosition, "")).equals("");
 
         if (isUploadingImageEmpty && isUploadedImageEmpty)
             promptGalleryFragment(position, imagePosition);
     }
 
     private void removeUploaded(int position, int imagePosition) {
-        mCurrentHistory.get(position).getThumbnailImage().remove(imagePosition);
-        mCurrentHistory.get(position).getUploadedImage().remove(imagePosition);
+        mReportSkuAllHistoryRecyclerAdapter.getItem(position).getThumbnailImage().remove(imagePosition);
+        mReportSkuAllHistoryRecyclerAdapter.getItem(position).getUploadedImage().remove(imagePosition);
         mReportSkuAllHistoryRecyclerAdapter.notifyDataSetChanged();
     }
 
@@ -800,8 +799,8 @@ public class ReportSkuAllHistoryFragment extends HKTVInternetFragment implements
         }
         // The thumbnail and the uploading map get the same local path at the same slot; the upload
         // callbacks below rely on that slot index to move or drop the entry.
-        mCurrentHistory.get(position).getThumbnailImage().put(imagePosition, imagePath);
-        mCurrentHistory.get(position).getUploadingImage().put(imagePosition, imagePath);
+        mReportSkuAllHistoryRecyclerAdapter.getItem(position).getThumbnailImage().put(imagePosition, imagePath);
+        mReportSkuAllHistoryRecyclerAdapter.getItem(position).getUploadingImage().put(imagePosition, imagePath);
         // The compressed copy is a temporary file; it is deleted once the upload finishes, whether
         // it succeeded or failed.
         mGarbage.add(imagePath);
@@ -811,6 +810,7 @@ public class ReportSkuAllHistoryFragment extends HKTVInternetFragment implements
 
     private void uploadImage(final int position, final int imagePosition) {
         OCCReportSkuUploadImageAPI api = new OCCReportSkuUploadImageAPI();
+        final ReportSkuHistoryProduct product = mReportSkuAllHistoryRecyclerAdapter.getItem(position);
 
         api.setListener(new OCCReportSkuUploadImageAPI.Listener() {
 
@@ -819,8 +819,8 @@ public class ReportSkuAllHistoryFragment extends HKTVInternetFragment implements
             public void onSuccess(String urlString) {
                 // On success the slot moves from the uploading map to the uploaded map, which is
                 // what lets checkNoUploadingImage pass and the supplement be saved.
-                mCurrentHistory.get(position).getUploadingImage().remove(imagePosition);
-                mCurrentHistory.get(position).getUploadedImage().put(imagePosition, urlString);
+                product.getUploadingImage().remove(imagePosition);
+                product.getUploadedImage().put(imagePosition, urlString);
                 mReportSkuAllHistoryRecyclerAdapter.notifyDataSetChanged();
                 LogUtils.d(TAG, "uploadImage success " + urlString);
                 deleteGarbages();
@@ -831,8 +831,8 @@ public class ReportSkuAllHistoryFragment extends HKTVInternetFragment implements
                 LogUtils.e(TAG, exception.toString());
                 // On failure the slot is cleared from both the thumbnail and uploading maps, so
                 // the slot reads as empty again and can be picked anew.
-                mCurrentHistory.get(position).getThumbnailImage().remove(imagePosition);
-                mCurrentHistory.get(position).getUploadingImage().remove(imagePosition);
+                product.getThumbnailImage().remove(imagePosition);
+                product.getUploadingImage().remove(imagePosition);
                 mReportSkuAllHistoryRecyclerAdapter.notifyDataSetChanged();
                 ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
                 deleteGarbages();
@@ -840,7 +840,7 @@ public class ReportSkuAllHistoryFragment extends HKTVInternetFragment implements
         });
         // Reads the path back from the uploading map, so imageSelected must have put it there
         // first.
-        api.get("image.jpg", (String) mCurrentHistory.get(position).getUploadingImage().get(imagePosition),
+        api.get("image.jpg", (String) product.getUploadingImage().get(imagePosition),
                 "image/jpeg");
     }
 
