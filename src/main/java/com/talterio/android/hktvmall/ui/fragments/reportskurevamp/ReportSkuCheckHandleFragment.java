@@ -288,6 +288,15 @@ public class ReportSkuCheckHandleFragment extends HKTVInternetFragment implement
         this.mHashMap = hashMap;
     }
 
+    private boolean isAnyRefundMethodSelected(List<ReportRefundRecordHandle.RefundMethod> list) {
+        for (ReportRefundRecordHandle.RefundMethod method : list) {
+            if (method != null && method.isSelected()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public String getGAScreenName() {
         return null;
@@ -317,10 +326,9 @@ public class ReportSkuCheckHandleFragment extends HKTVInternetFragment implement
                 mList = mData.getReportRefundSections().getRefundMethodList();
                 mSize = mList.size();
                 mReportSkuCheckHandleRecyclerAdapter.showError(false);
-                // Only the first two methods are checked. A selection at index 2 or later counts
-                // as no selection and shows the error.
+                // Every method in the list is checked. If none is selected, the error is shown.
                 if (mSize > 1) {
-                    if (mList.get(0).isSelected() || mList.get(1).isSelected()) {
+                    if (isAnyRefundMethodSelected(mList)) {
                         showConfirmMessage();
                     } else {
                         mReportSkuCheckHandleRecyclerAdapter.showError(true);
