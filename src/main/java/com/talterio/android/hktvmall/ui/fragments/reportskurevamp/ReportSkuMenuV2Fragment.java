@@ -426,9 +426,10 @@ public class ReportSkuMenuV2Fragment extends HKTVInternetFragment implements HKT
                 // Success needs the status to be exactly "success" and the data to be present.
                 // Anything else, including a null status, shows the error overlay.
                 if(response.getStatus() != null && response.getStatus().equals("success") && response.getReportSkuMenuData() != null) {
-                    // Only the video list is stored here. The loading overlay is removed without
-                    // the WebView content being filled.
+                    // The video list is stored and the WebView content is filled from it before
+                    // the loading overlay is removed.
                     mReportSkuMenuVideos = response.getReportSkuMenuData().getReportSkuMenuVideos();
+                    updateContent();
                     stopLoading();
                 }else{
                     showError(getString(R.string.report_sku_error_msg), mRetryListener);
@@ -440,7 +441,7 @@ public class ReportSkuMenuV2Fragment extends HKTVInternetFragment implements HKT
     @Override
     public void onFailure(HKTVCaller caller, Exception x) {
         x.printStackTrace();
-        showError(getString(R.string.report_sku_error_msg), mRetryListener);
+        showError(getSafeString(R.string.report_sku_error_msg), mRetryListener);
     }
 
     @Override
