@@ -787,6 +787,8 @@ public class ReportSkuReportProductFragment extends HKTVInternetFragment impleme
             @Override
             public void onSuccess(ReportSkuHandleObject reportSkuHandleObject) {
                 ProgressHUD.hide();
+                stopLoading();
+                mGotoNextStep.setVisibility(View.VISIBLE);
                 if (reportSkuHandleObject == null || reportSkuHandleObject.getData() == null) {
                     return;
                 }
@@ -984,11 +986,9 @@ public class ReportSkuReportProductFragment extends HKTVInternetFragment impleme
                 int childConsignmentEntryTotal = 0;
                 for (ReportProblem reportProblem : consignment.getReportProblems()) {
                     childConsignmentEntryTotal = childConsignmentEntryTotal + reportProblem.getQuantity();
-                    // This check runs after each problem is added, against the running totals
-                    // across every consignment so far, not against this consignment alone. With
-                    // consignments of 2 and 3 units, reporting 4 units on the second still passes,
-                    // because 5 >= 4.
-                    qtyVaild &= consignamtentryTotal >= childConsignmentEntryTotal;
+                    // This check runs after each problem is added, against this consignment's own
+                    // quantity, so a consignment cannot report more units than it holds.
+                    qtyVaild &= consignment.getQuantity() >= childConsignmentEntryTotal;
                 }
             }
         }
