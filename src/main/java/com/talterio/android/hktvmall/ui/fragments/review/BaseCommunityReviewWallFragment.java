@@ -44,12 +44,14 @@ public abstract class BaseCommunityReviewWallFragment extends LifecycleAwareHKTV
     private void showReportReasonSelectDialog(List<ReportReason> reportReasonList, final String reviewId,
                                               final boolean isHidden, final String type) {
         final ArrayList<String> indexList = new ArrayList<>();
+        final ArrayList<ReportReason> shownReasonList = new ArrayList<>();
 
-        // Null reasons are skipped here, but later clicks index reportReasonList by dialog
-        // position, so a null entry before a real one shifts names against their reasons.
+        // Null reasons are skipped here; shownReasonList keeps the shown reasons in dialog order,
+        // so later clicks by dialog position match names with their reasons.
         for (int i = 0; i < reportReasonList.size(); i++) {
             if (reportReasonList.get(i) != null) {
                 indexList.add(reportReasonList.get(i).getName());
+                shownReasonList.add(reportReasonList.get(i));
             }
         }
 
@@ -85,9 +87,9 @@ public abstract class BaseCommunityReviewWallFragment extends LifecycleAwareHKTV
                             break;
                     }
                 } else {
-                    // Position maps straight to reportReasonList, which holds because extra
+                    // Position maps straight to shownReasonList, which holds because extra
                     // actions sit after all reason names.
-                    ReportReason reportReason = reportReasonList.get(which);
+                    ReportReason reportReason = shownReasonList.get(which);
 
                     // The type string is turned into the view model's int form before the request
                     // is sent.
@@ -131,7 +133,7 @@ public abstract class BaseCommunityReviewWallFragment extends LifecycleAwareHKTV
         // Scoped to this fragment, so each wall fragment has its own report state.
         mCommunityReviewWallReportViewModel = new ViewModelProvider(this).get(CommunityReviewWallReportViewModel.class);
 
-        mCommunityReviewWallReportViewModel.getEvent().observe(this, new Observer<ViewModelEvent>() {
+        mCommunityReviewWallReportViewModel.getEvent().observe(getViewLifecycleOwner(), new Observer<ViewModelEvent>() {
             @Override
             public void onChanged(ViewModelEvent viewModelEvent) {
                 if (viewModelEvent == null) {
