@@ -662,6 +662,7 @@ public class BulkWriteReviewFragment extends HKTVFragment implements HKTVCaller.
     @Override
     public void onFailure(HKTVCaller caller, Exception e) {
         e.printStackTrace();
+        setProgressBar(false);
         ProgressHUD.hide();
         ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
     }
