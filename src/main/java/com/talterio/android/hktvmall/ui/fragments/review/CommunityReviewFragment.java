@@ -94,6 +94,7 @@ public class CommunityReviewFragment extends BaseCommunityReviewWallFragment imp
 
     private Bundle mBundle;
     private boolean mHasSavedState;
+    private boolean mRestoringMode;
 
     private LazySyncListView mListView;
     private View mEmpty;
@@ -193,9 +194,13 @@ public class CommunityReviewFragment extends BaseCommunityReviewWallFragment imp
         setProgressBar(true);
         setupApi();
         if (mHasSavedState) {
+            mRestoringMode = true;
+            switchMode(mBundle.getInt(BUNDLETAG_CURRENT_MODE, MODE_EDITOR));
+            mRestoringMode = false;
             restoreState();
+        } else {
+            switchMode(mDefaultMode);
         }
-        switchMode(mDefaultMode);
     }
 
     @Override
@@ -529,8 +534,10 @@ public class CommunityReviewFragment extends BaseCommunityReviewWallFragment imp
         exception.printStackTrace();
 
         if (caller.equals(mGetCommunityEditorPickedProductReviewsCaller)) {
+            setProgressBar(false);
             ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
         } else if (caller.equals(mGetCommunityReviewsWallCaller)) {
+            setProgressBar(false);
             ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
             mCalling = false;
         }
@@ -658,9 +665,9 @@ public class CommunityReviewFragment extends BaseCommunityReviewWallFragment imp
     }
 
     /**
-     * Sends the request for the current mode and page. MODE_EDITOR also requests its date list,
-     * category list and period list, but only while each is still null. The two rating modes share
-     * one wall endpoint and differ only by mCurrentSort.
+     * Sends the request for the current mode and page. MODE_EDITOR also requests its date list, and
+     * every mode requests the category list and period list, but only while each is still null.
+     * The two rating modes share one wall endpoint and differ only by mCurrentSort.
      */
     private void fetchData() {
         switch (mCurrentMode) {
@@ -680,6 +687,7 @@ public class CommunityReviewFragment extends BaseCommunityReviewWallFragment imp
                 // while it is set.
                 mCalling = true;
                 mGetCommunityReviewsWallCaller.fetch(mCurrentZone, mCurrentSort, mCurrentPeriodFilter, mCurrentCategoriesFilter, mCurrentPage, PAGESIZE);
+                fetchDataForCateAndPeriod();
                 break;
         }
     }
@@ -779,7 +787,7 @@ public class CommunityReviewFragment extends BaseCommunityReviewWallFragment imp
             }
             pager.setArguments(bundle);
             FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID, pager, true, true, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
-        } else {
+        } else if (productData != null) {
             ProductReviewFragment productReviewFragment = new ProductReviewFragment();
             productReviewFragment.setProductId(productData.getId());
             FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID, productReviewFragment, true, false, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
@@ -787,8 +795,8 @@ public class CommunityReviewFragment extends BaseCommunityReviewWallFragment imp
         GTMUtils.gaEventBuilder("view_comment")
                 .setCategoryId(GA_SCREENNAME)
                 .setLabelId(StringUtils.getFirstNonEmptyString(mCurrentGAZoneName, "NA"),
-                        StringUtils.getFirstNonEmptyString(productData.getPrimaryCatCode(), "undefined_AA"),
-                        StringUtils.getFirstNonEmptyString(productData.getId(), "undefined_S_")).ping(getActivity());
+                        StringUtils.getFirstNonEmptyString(productData != null ? productData.getPrimaryCatCode() : null, "undefined_AA"),
+                        StringUtils.getFirstNonEmptyString(productData != null ? productData.getId() : null, "undefined_S_")).ping(getActivity());
     }
 
     private void pingGAForHideUGC(String reviewId, boolean isHideUGC) {
@@ -800,7 +808,7 @@ public class CommunityReviewFragment extends BaseCommunityReviewWallFragment imp
 
     /**
      * Runs only when the view was created from saved state. The saved mode goes into mDefaultMode,
-     * so the later switchMode call in onCreateDelayed selects it. Missing keys fall back to
+     * and onCreateDelayed has already selected it before this runs. Missing keys fall back to
      * MODE_EDITOR and page 0.
      */
     private void restoreState() {
@@ -954,8 +962,12 @@ public class CommunityReviewFragment extends BaseCommunityReviewWallFragment imp
         mGetCommunityReviewWallParser.setCallback(new GetCommunityReviewWallParser.Callback() {
             @Override
             public void onSuccess(int total, List<CommunityBaseData.Datum> result, List<ResultSimpleFilter> filter) {
-                // Unlike the editor callback, this one does not check the mode before updating the
-                // views.
+                // A result that arrives after a switch to MODE_EDITOR is dropped, so it cannot
+                // fill that tab.
+                if (mCurrentMode != MODE_TOP && mCurrentMode != MODE_WORST) {
+                    mCalling = false;
+                    return;
+                }
                 updateViews(result);
                 mListView.setExpectedCount(mGetCommunityReviewWallParser.getTotal());
                 mAdapter.setExpectedCount(mGetCommunityReviewWallParser.getTotal());
@@ -1057,8 +1069,9 @@ public class CommunityReviewFragment extends BaseCommunityReviewWallFragment imp
     /**
      * Changes the list to one of MODE_EDITOR, MODE_TOP or MODE_WORST. It does nothing when the
      * mode is already current. Otherwise it resets paging, sort, filters, parser results and
-     * adapter data, then starts a fresh fetch at page 0. mCurrentMode starts at 0, which matches
-     * no mode, so the first call always goes through.
+     * adapter data, then starts a fresh fetch at page 0, except while a saved state is being
+     * restored. mCurrentMode starts at 0, which matches no mode, so the first call always goes
+     * through.
      */
     private void switchMode(int newMode) {
         if (mCurrentMode == newMode) {
@@ -1126,6 +1139,15 @@ public class CommunityReviewFragment extends BaseCommunityReviewWallFragment imp
             mDateFilter = null;
         }
 
+        // A restore keeps the saved filters, parser results and page, and restoreState loads them.
+        // The filter lists are not saved, so only they are requested again.
+        if (mRestoringMode) {
+            if (mCurrentMode == MODE_EDITOR && mDateFilter == null) {
+                mGetCommunityEditorPickedDateFilterCaller.fetch(mCurrentZone);
+            }
+            fetchDataForCateAndPeriod();
+            return;
+        }
         // These are cleared after the position resets above, so the first request after a switch
         // is sent unfiltered.
         mCurrentCategoriesFilter = "";
@@ -1137,6 +1159,11 @@ public class CommunityReviewFragment extends BaseCommunityReviewWallFragment imp
         mGetCommunityReviewWallParser.clear(mBundle);
         mAdapter.setData(null);
         mAdapter.notifyDataSetChanged();
+        // A wall request still in flight belongs to the old tab. A new caller makes its late
+        // response fail the caller checks in onSuccess and onFailure, so it is dropped.
+        mGetCommunityReviewsWallCaller = new GetCommunityReviewsWallCaller(mBundle);
+        mGetCommunityReviewsWallCaller.setCallerCallback(this);
+        mCalling = false;
 
         setProgressBar(true);
         fetchData();
