@@ -710,9 +710,9 @@ public class CommunityUserReviewFragment extends BaseCommunityReviewWallFragment
                     R.anim.slide_in_from_right,
                     R.anim.slide_out_to_right
             );
-        } else {
+        } else if (product != null) {
             ProductReviewFragment fragment = new ProductReviewFragment();
-            // The classic path needs the product id, so it relies on data.product being set.
+            // The classic path needs the product id, so it runs only when data.product is set.
             fragment.setProductId(product.getId());
             FragmentUtils.transaction(
                     getFragmentManager(),
@@ -725,8 +725,8 @@ public class CommunityUserReviewFragment extends BaseCommunityReviewWallFragment
                     R.anim.slide_out_to_right
             );
         }
-        // The analytics event is sent only when a product is present. The navigation above does
-        // not depend on it.
+        // The analytics event is sent only when a product is present, as is the classic
+        // navigation above.
         if (product != null) {
             GTMUtils.pingEvent(getActivity(), "Customer_Comment",
                     "Customer_Reviews_All",
@@ -1101,6 +1101,7 @@ public class CommunityUserReviewFragment extends BaseCommunityReviewWallFragment
         e.printStackTrace();
 
         if (caller.equals(mGetCommunityUserProductReviewsCaller)) {
+            setProgressBar(false);
             ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
 
             mCalling = false;
