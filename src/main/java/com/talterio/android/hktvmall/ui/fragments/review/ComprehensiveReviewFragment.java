@@ -124,6 +124,7 @@ public class ComprehensiveReviewFragment extends HKTVInternetFragment implements
 
     private Bundle mBundle;
     private boolean mHasSavedState;
+    private boolean mRestoringMode;
 
     // lazy loading
     private int mCurrentPage = 0;
@@ -171,14 +172,17 @@ public class ComprehensiveReviewFragment extends HKTVInternetFragment implements
         setProgressBar(true);
         setupApi();
 
-        if (mHasSavedState) {
-            restoreState();
-        }
-
         // mCurrentMode starts at 0, which matches no mode. So this first switchMode call always
-        // runs. It resets page and filters and fetches the first page of mDefaultMode, which
-        // restoreState may have replaced with the saved mode.
-        switchMode(mDefaultMode);
+        // runs. On a restore it only selects the saved mode, and restoreState then loads the saved
+        // page, filters and results; otherwise it fetches the first page of mDefaultMode.
+        if (mHasSavedState) {
+            mRestoringMode = true;
+            switchMode(mBundle.getInt(BUNDLETAG_CURRENT_MODE, MODE_EDITOR));
+            mRestoringMode = false;
+            restoreState();
+        } else {
+            switchMode(mDefaultMode);
+        }
     }
 
     @Override
@@ -304,10 +308,13 @@ public class ComprehensiveReviewFragment extends HKTVInternetFragment implements
                     FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID, reviewDetailsPager, true, true, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
                 } else {
                     ProductReviewFragment reviewFragment = new ProductReviewFragment();
-                    // This branch and the event labels below read product without a null check.
-                    reviewFragment.setProductId(product.getId());
+                    // Without a product, the review's product code is used as the product id.
+                    reviewFragment.setProductId(product != null ? product.getId() : object.review.productCode);
                     FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID, reviewFragment, true, false, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
                 }
+
+                if (product == null)
+                    return;
 
                 switch (mCurrentMode) {
                     case MODE_EDITOR:
@@ -547,10 +554,13 @@ public class ComprehensiveReviewFragment extends HKTVInternetFragment implements
 
         // The error toast is shown only for this fragment's three callers.
         if (caller.equals(mGetEditorPickedProductReviewsCaller)) {
+            setProgressBar(false);
             ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
         } else if (caller.equals(mGetTopProductReviewsCaller)) {
+            setProgressBar(false);
             ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
         } else if (caller.equals(mGetWorstProductReviewsCaller)) {
+            setProgressBar(false);
             ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
         }
     }
@@ -699,9 +709,8 @@ public class ComprehensiveReviewFragment extends HKTVInternetFragment implements
     }
 
     private void restoreState() {
-        // The restored mode goes into mDefaultMode, not mCurrentMode. This is because
-        // onCreateDelayed hands it to switchMode, which only acts when the mode differs from the
-        // current one.
+        // The restored mode goes into mDefaultMode; onCreateDelayed has already selected it
+        // through switchMode before this runs.
         mDefaultMode = mBundle.getInt(BUNDLETAG_CURRENT_MODE, MODE_EDITOR);
         mCurrentPage = mBundle.getInt(BUNDLETAG_LAZYLOAD_CURRENT_PAGE, 0);
         mCurrentCategoriesFilter = mBundle.getString(BUNDLETAG_CURRENT_CATEGORIESFILTER);
@@ -973,6 +982,11 @@ public class ComprehensiveReviewFragment extends HKTVInternetFragment implements
         mCurrentCategoriesFilter = "";
         mCurrentPeriodFilter = "";
         mCurrentDateFilter = "";
+
+        // A restore keeps the saved parser results, and restoreState loads them with the saved
+        // page and filter codes.
+        if (mRestoringMode)
+            return;
 
         // All three parsers are cleared, not just the new tab's, because they share mBundle. A
         // later restore or page count must not mix in another tab's results.
