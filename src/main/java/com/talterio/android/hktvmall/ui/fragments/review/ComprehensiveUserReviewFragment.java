@@ -64,10 +64,12 @@ public class ComprehensiveUserReviewFragment extends HKTVInternetFragment
 	 */
 	private static final String BUNDLETAG_USER_ID = "A";
 	/**
-	 * Read in restoreState but never written by storeState, so after a restore the page always
-	 * falls back to 0.
+	 * Written by storeState and read back in restoreState, so a restore resumes at the saved page.
 	 */
 	private static final String BUNDLETAG_LAZYLOAD_CURRENT_PAGE = "B";
+	private static final String BUNDLETAG_CURRENT_RATE = "ComprehensiveUserReviewFragment.rate";
+	private static final String BUNDLETAG_CURRENT_SORT = "ComprehensiveUserReviewFragment.sort";
+	private static final String BUNDLETAG_CURRENT_CATEGORIES = "ComprehensiveUserReviewFragment.categories";
 
 	private Bundle mBundle;
 
@@ -327,8 +329,11 @@ public class ComprehensiveUserReviewFragment extends HKTVInternetFragment
 							ContainerUtils.S_CONTENT_CONTAINER_RESID, productReviewFragmentPager, true, true, R.anim.slide_in_from_right,
 							R.anim.slide_out_to_right);
 				} else {
-					// This branch and the reporting below use product without a null check; only
-					// review was checked above.
+					// This branch needs the product's id, so a row without a product opens nothing
+					// here.
+					if (product == null) {
+						return;
+					}
 					final ProductReviewFragment nextFragment = new ProductReviewFragment();
 					nextFragment.setProductId(product.getId());
 
@@ -342,8 +347,8 @@ public class ComprehensiveUserReviewFragment extends HKTVInternetFragment
 				GTMUtils.gaEventBuilder("view_comment")
 						.setCategoryId(GA_SCREENNAME)
 						.setLabelId(StringUtils.getFirstNonEmptyString(mUserId, "NA"),
-								StringUtils.getFirstNonEmptyString(product.getPrimaryCatCode(), "undefined_AA"),
-								StringUtils.getFirstNonEmptyString(product.getId(), "NA"))
+								StringUtils.getFirstNonEmptyString(product != null ? product.getPrimaryCatCode() : null, "undefined_AA"),
+								StringUtils.getFirstNonEmptyString(product != null ? product.getId() : null, "NA"))
 						.ping(ComprehensiveUserReviewFragment.this.getActivity());
 			}
 
@@ -559,6 +564,10 @@ public class ComprehensiveUserReviewFragment extends HKTVInternetFragment
 		final Bundle bundle = super.storeState(outState, targetState);
 
 		bundle.putString(BUNDLETAG_USER_ID, mUserId);
+		bundle.putInt(BUNDLETAG_LAZYLOAD_CURRENT_PAGE, mCurrentPage);
+		bundle.putString(BUNDLETAG_CURRENT_RATE, mCurrentRate);
+		bundle.putString(BUNDLETAG_CURRENT_SORT, mCurrentSort);
+		bundle.putString(BUNDLETAG_CURRENT_CATEGORIES, mCurrentCategoriesFilter);
 
 		return bundle;
 	}
@@ -625,6 +634,9 @@ public class ComprehensiveUserReviewFragment extends HKTVInternetFragment
 		mUserId = mBundle.getString(BUNDLETAG_USER_ID, "");
 
 		mCurrentPage = mBundle.getInt(BUNDLETAG_LAZYLOAD_CURRENT_PAGE, 0);
+		mCurrentRate = mBundle.getString(BUNDLETAG_CURRENT_RATE, RATE_ALL);
+		mCurrentSort = mBundle.getString(BUNDLETAG_CURRENT_SORT, "");
+		mCurrentCategoriesFilter = mBundle.getString(BUNDLETAG_CURRENT_CATEGORIES, "");
 
 		// A fetch starts only if the saved results cannot be parsed, and only when a user id is
 		// known.
@@ -678,6 +690,7 @@ public class ComprehensiveUserReviewFragment extends HKTVInternetFragment
 		// Only failures from this fragment's own caller show a toast; the stack trace is printed
 		// for every caller.
 		if (caller.equals(mGetUserProductReviewsCaller)) {
+			setProgressBar(false);
 			ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
 		}
 	}
