@@ -1388,9 +1388,9 @@ public class BulkWriteReviewRevampCellFragment extends HKTVInternetFragment
                 }
 
                 // View changes are posted to the main thread because this callback is not assumed
-                // to run on it. getActivity() is dereferenced here, so the fragment must still be
-                // attached when the upload completes.
-                getActivity().runOnUiThread(new Runnable() {
+                // to run on it. They are skipped when the fragment is no longer attached by the
+                // time the upload completes.
+                if(getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         resizedPathHashSet.add(path);
@@ -1473,7 +1473,7 @@ public class BulkWriteReviewRevampCellFragment extends HKTVInternetFragment
                     resizedpathHashMapKocPost.put(imageKey, uploadedValues);
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                if(getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         resizedPathHashSetKocPost.add(path);
