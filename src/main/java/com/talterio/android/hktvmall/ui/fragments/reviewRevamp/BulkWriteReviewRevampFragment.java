@@ -404,6 +404,23 @@ public class BulkWriteReviewRevampFragment extends HKTVFragment implements HKTVC
         vp.setCurrentItem(vp.getCurrentItem() + 1, true);
     }
 
+    // Selects the page whose variant code matches mProductCode, then updates the arrows. If
+    // nothing matches, the pager stays where it is.
+    private void selectRequestedProductPage() {
+        // re set current item
+        if (!TextUtils.isEmpty(mProductCode) && mReviewableProduct != null && mReviewableProduct.getReviewProducts() != null) {
+            for (int i = 0; i < mReviewableProduct.getReviewProducts().size(); i++) {
+                ReviewableProduct.ReviewProduct obj = mReviewableProduct.getReviewProducts().get(i);
+                if (obj != null && mProductCode.equalsIgnoreCase(obj.getVariantProductCode())) {
+                    vp.setCurrentItem(i);
+                    break;
+                }
+            }
+        }
+        // Rearrange arrows visibility
+        setReviewArrowButtonsVisibility();
+    }
+
     /**
      * Common base for every no-review state: it hides the pager, shows the message block, and
      * resets the link to the review-wall case. Callers then set their own title and description.
@@ -793,25 +810,8 @@ public class BulkWriteReviewRevampFragment extends HKTVFragment implements HKTVC
                                 mGetKOCProductReviewWallComponentCaller.fetch(productList, JWTUtils.getKOCJWT());
                             } else {
                                 mBulkWriteReviewPagerAdapter.setData(mReviewableProduct, mRatingContent);
-
+                                selectRequestedProductPage();
                             }
-
-                            // re set current item
-                            if (!TextUtils.isEmpty(mProductCode)) {
-                                // Selects the page whose variant code matches mProductCode. If
-                                // nothing matches, the pager stays on page 0.
-                                for (int i = 0; i < reviewableProduct.getReviewProducts().size(); i++) {
-                                    ReviewableProduct.ReviewProduct obj = reviewableProduct.getReviewProducts().get(i);
-                                    String productCode = obj.getVariantProductCode();
-                                    if (productCode.equalsIgnoreCase(mProductCode)) {
-                                        vp.setCurrentItem(i);
-                                        break;
-                                    }
-                                }
-                            }
-
-                            // Rearrange arrows visibility
-                            setReviewArrowButtonsVisibility();
 
                         } else {
                             String msg = getSafeString(R.string._common_unexpected_error);
@@ -965,6 +965,7 @@ public class BulkWriteReviewRevampFragment extends HKTVFragment implements HKTVC
                 if ( mRatingContent != null ) {
                     //set data
                     mBulkWriteReviewPagerAdapter.setData(mReviewableProduct, mRatingContent);
+                    selectRequestedProductPage();
                 }
             }
 
@@ -975,7 +976,7 @@ public class BulkWriteReviewRevampFragment extends HKTVFragment implements HKTVC
                 if ( mRatingContent != null ) {
                     //set data
                     mBulkWriteReviewPagerAdapter.setData(mReviewableProduct, mRatingContent);
-
+                    selectRequestedProductPage();
                 }
 
             }
@@ -1069,6 +1070,7 @@ public class BulkWriteReviewRevampFragment extends HKTVFragment implements HKTVC
         if ( mRatingContent != null ) {
             //set data
             mBulkWriteReviewPagerAdapter.setData(mReviewableProduct, mRatingContent);
+            selectRequestedProductPage();
         }
         setProgressBar(false);
     }
