@@ -2170,20 +2170,20 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
                 }
                 if (searchSuggestion.getType() == "brand") {
                     // brand suggestions open nothing
-                } else if (searchSuggestion.getType() == "store") {
+                } else if (TextUtils.equals(searchSuggestion.getType(), "store")) {
                     // store info and open store page
                     String store_id = searchSuggestion.getId();
                     String name = searchSuggestion.getName();
                     storeStoreInfo(store_id, name);
                     openStorePage(store_id);
-                } else if (searchSuggestion.getType() == "keyword") {
+                } else if (TextUtils.equals(searchSuggestion.getType(), "keyword")) {
                     // store search keyword info and open search result page
                     String bannerCategory = mSearchAdatper.getItem(position).getId();
                     String keyword = mSearchAdatper.getItem(position).getName();
                     storeKeywordInfo(bannerCategory, keyword);
 
                     openSearchResult(keyword);
-                } else if (searchSuggestion.getType() == "advance") {
+                } else if (TextUtils.equals(searchSuggestion.getType(), "advance")) {
 
                     final String searchCategoryInfo = mSearchAdatper.getItem(position).getAdCatName();
                     final String term = mSearchAdatper.getItem(position).getAdCatTerm();
@@ -2501,6 +2501,13 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
     @Override
     public void onFailure(HKTVCaller caller, Exception e) {
         e.printStackTrace();
+        if (caller == mGetHotSearchKeywordsCaller) {
+            setProgressBar(false);
+            initHotKeywordHeader();
+            setupHistorySearchListAdapter();
+            setupKeywordDivider();
+            setupCollapseButton();
+        }
     }
 
     @Override
