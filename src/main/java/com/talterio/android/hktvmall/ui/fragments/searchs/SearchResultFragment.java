@@ -2139,7 +2139,7 @@ public class SearchResultFragment extends HKTVInternetFragment {
                     List<OCCFacet.FacetValue> facetValues = new ArrayList<>();
                     DataModelConverter dataModelConverter = new DataModelConverter();
 
-                    for (int i = 0; i < searchResult.facets.size() - 1; i++) {
+                    for (int i = 0; i < searchResult.facets.size(); i++) {
                         if (searchResult.facets.get(i).isTypeAACategory()) {
                             // When parent categories were chosen, this shows those as the
                             // current-level values, converted to facet values. Otherwise it shows
