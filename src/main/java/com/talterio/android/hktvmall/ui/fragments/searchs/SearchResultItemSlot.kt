@@ -45,10 +45,10 @@ internal class SearchResultItemSlot(
                 null
             }
         }
-        // Keyed on helper, so the listener follows the same lifetime; it needs both an activity
-        // and a helper and stays null otherwise.
+        // Keyed on helper, so the listener follows the same lifetime; it needs an activity, a
+        // helper and loaded data and stays null otherwise.
         val listener = remember(helper) {
-            if (activity != null && helper != null) {
+            if (activity != null && helper != null && data != null) {
                 SearchAddToCartHelperListener(helper, addCartCallback, notifyMeCallback, data as OCCProduct, index)
             } else {
                 null
