@@ -689,7 +689,7 @@ internal fun saveAnchor(
         notHeader && inContent
     } ?: visible.firstOrNull() ?: return null // 还是没有就放弃
 
-    // The offset saved is the item's raw y offset. It is negative when the item is partly scrolled
-    // off the top, and it is passed back unchanged to scrollToItem.
-    return Anchor(key = chosen.key, index = chosen.index, offset = chosen.offsetY)
+    // The offset saved is the item's raw y offset, negated. The raw offset is negative when the item
+    // is partly scrolled off the top, while scrollToItem takes a positive offset as scrolling it up.
+    return Anchor(key = chosen.key, index = chosen.index, offset = -chosen.offsetY)
 }
