@@ -75,7 +75,7 @@ internal class SearchResultScreenSearchResultScreenClosure3x1x3x2(
             // Keyed on the item, so the cart helper is rebuilt only when the slot's data changes,
             // not on every recomposition. Without an activity there is no helper.
             val addCartHelper = remember(data) {
-                if (activity != null) {
+                if (activity != null && data != null) {
                     AddCartButtonHelper(
                         activity,
                         data,
@@ -101,8 +101,8 @@ internal class SearchResultScreenSearchResultScreenClosure3x1x3x2(
                 }
             }
 
-            // A slot whose page has not arrived yet yields null and draws nothing, though the
-            // helper and listener above were still remembered for it.
+            // A slot whose page has not arrived yet yields null and draws nothing, and the
+            // helper and listener above stay null for it.
             if (data != null) {
                 GridItemCell(
                     occProduct = data,
