@@ -46,6 +46,7 @@ import com.kizitonwose.calendar.core.daysOfWeek
 
 import java.time.LocalDate
 import java.time.YearMonth
+import java.time.temporal.WeekFields
 import java.util.Locale
 
 const val daysOfRange = 180L
@@ -162,7 +163,7 @@ internal fun MonthHeader(month: CalendarMonth) {
 
 @Composable
 private fun DaysOfWeekTitle() {
-    // The order here has to match the column order of the calendar's day cells.
+    // Labels are listed from Sunday and rotated below to match the column order of the calendar's day cells.
     val daysOfWeek = listOf(
         stringResource(R.string.hotel_calendar_sunday),
         stringResource(R.string.hotel_calendar_monday),
@@ -173,6 +174,8 @@ private fun DaysOfWeekTitle() {
         stringResource(R.string.hotel_calendar_saturday)
     )
 
+    val shift = WeekFields.of(Locale.getDefault()).firstDayOfWeek.value % 7
+
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -180,7 +183,7 @@ private fun DaysOfWeekTitle() {
     ) {
         // Each label takes weight 1, so the seven columns share the row equally like the day cells
         // below.
-        for (dayOfWeek in daysOfWeek) {
+        for (dayOfWeek in daysOfWeek.drop(shift) + daysOfWeek.take(shift)) {
             Text(
                 color = Color(0xFF575757),
                 text = dayOfWeek,
