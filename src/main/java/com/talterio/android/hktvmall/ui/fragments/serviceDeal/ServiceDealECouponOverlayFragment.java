@@ -182,15 +182,15 @@ public class ServiceDealECouponOverlayFragment extends com.talterio.android.hktv
         if (getContext() != null && getResources() != null && eVoucherDetails.getServiceDealRecords() != null) {
             // Records are laid out two per row; an odd count gets an empty cell at the end
             LinearLayout row = null;
+            int count = 0;
             for (int i = 0; i < eVoucherDetails.getServiceDealRecords().size(); i++) {
                 if (getActivity() != null) {
                     EVoucherDetail.EVoucherDetailsServiceDealRecords record = (EVoucherDetail.EVoucherDetailsServiceDealRecords) eVoucherDetails.getServiceDealRecords()
                             .get(i);
                     if (record != null) {
-                        // Even indexes start a new row and odd ones complete it. A null record
-                        // skips its index but keeps the parity, so the next row may hold one item
-                        // or never be attached.
-                        int column = i % 2;
+                        // Only non-null records are counted: an even count starts a new row and an
+                        // odd one completes it, so a null record is skipped without shifting rows.
+                        int column = count++ % 2;
                         if (column == 0) {
                             row = new LinearLayout(getContext());
                             ViewGroup.MarginLayoutParams rowParams = new LinearLayout.LayoutParams(
@@ -226,7 +226,7 @@ public class ServiceDealECouponOverlayFragment extends com.talterio.android.hktv
             // empty filler takes the second weighted cell so the lone record keeps half the width,
             // and only then is the row added. Three records give two rows, the second being record
             // three plus the filler.
-            if (eVoucherDetails.getServiceDealRecords().size() % 2 == 1 && LayoutInflater.from(getContext()) != null) {
+            if (count % 2 == 1 && LayoutInflater.from(getContext()) != null) {
                 View item = LayoutInflater.from(getContext())
                         .inflate(R.layout.item_service_deal_ecoupon_value, row, false);
                 LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0,
