@@ -123,10 +123,11 @@ private fun ServiceDealTimePickerContent(
             val previousIndex = previousHourPage % hours.size
             val indexOf12 = hours.indexOf("12")
             val indexOf11 = hours.indexOf("11")
-            // Staying on 11 or 12 (previous and current both the same slot) also returns true. On
-            // first composition previousHourPage equals currentPage, so an initial hour of 11 or
-            // 12 flips AM/PM once.
-            return (currentIndex == indexOf12 || currentIndex == indexOf11)
+            // Staying on the same slot, including on first composition where previousHourPage
+            // equals currentPage, does not count as crossing.
+            return currentIndex != previousIndex
+                    &&
+                    (currentIndex == indexOf12 || currentIndex == indexOf11)
                     &&
                     (previousIndex == indexOf12 || previousIndex == indexOf11)
         }
