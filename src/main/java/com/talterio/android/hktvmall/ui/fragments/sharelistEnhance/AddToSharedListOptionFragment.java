@@ -327,7 +327,7 @@ public class AddToSharedListOptionFragment extends HKTVFragment
                     String message = "";
                     // Only the "targetListFull" type produces a user-visible message. Any other
                     // failure type leaves message empty, so no dialog is shown.
-                    if(response.getType().equals("targetListFull")){
+                    if(response != null && "targetListFull".equals(response.getType())){
                         message = getActivity().getString(R.string.shared_list_add_list_full);
                     }
                     if(!TextUtils.isEmpty(message)){
