@@ -161,9 +161,9 @@ public class EditShareListNameFragment extends HKTVFragment implements HKTVCalle
                     mListener.onRefreshRequired();
                     getActivity().onBackPressed();
                 } else {
-                    // A null response, or one with a null type, throws at this line because
-                    // nothing here catches it.
-                    if(object.getType().equalsIgnoreCase("listNameExist")) {
+                    // A null response, or one with a null type, falls through to the generic
+                    // message handling below.
+                    if(object != null && "listNameExist".equalsIgnoreCase(object.getType())) {
                         String msg = object.getMessage();
                         if(!TextUtils.isEmpty(msg))
                             showInputErrorMsg(msg);
@@ -176,6 +176,7 @@ public class EditShareListNameFragment extends HKTVFragment implements HKTVCalle
                             }
                         } catch (Exception e) {
                             LogUtils.d("renameCustomListParser", e.toString());
+                            ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
                         }
                     }
                 }
