@@ -981,7 +981,7 @@ public class MyListCategoryDirectoryFragment extends HKTVInternetFragment implem
             sCurrentSelection0 = 3;
         } else if (zoneName.equalsIgnoreCase("beautynhealth")) {
             sCurrentSelection0 = 1;
-        } else if (zoneName.equalsIgnoreCase("sale")) {
+        } else if (zoneName.equalsIgnoreCase("sale") || zoneName.equalsIgnoreCase("deals")) {
             sCurrentSelection0 = 4;
         } else if (zoneName.equalsIgnoreCase("housewares")) {
             sCurrentSelection0 = 5;
