@@ -116,7 +116,7 @@ abstract class MyListViewBindingAbsLegacy<VB : ViewBinding>(
         ContainerUtils.S_MENUBAR_CONTAINER?.addLowerContainerListener2(menuBarListener)
 
         // Sync bottom menu state for initialization because bottom menu is not always closed
-        stateActivityViewModel.sendSignal(ContainerUtils.S_MENUBAR_CONTAINER.isOpened)
+        ContainerUtils.S_MENUBAR_CONTAINER?.let { stateActivityViewModel.sendSignal(it.isOpened) }
 
         lifecycleScope.launch {
             // Collectors run only while the view is at least STARTED and restart on each return;
