@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.helper
 
+import android.content.res.ColorStateList
 import android.graphics.PorterDuff
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
@@ -45,13 +46,17 @@ object ShortCutBottomUtils {
                 binding.skuMenuIcon.setImageResource(R.drawable.ic_my_list_menu_collect)
                 binding.skuMenuNote.setText(R.string.my_list_revamp_menu_collect)
 
-                // The grey tint is applied only when disabled and is never cleared on a later
+                // The grey tint is applied when disabled and is cleared on a later
                 // enabled bind. The click listener is still set, but isEnabled false blocks
                 // clicks.
                 if (!bottom.isEnable) {
+                    if (binding.skuMenuNote.tag == null) binding.skuMenuNote.tag = binding.skuMenuNote.textColors
                     val color = ContextCompat.getColor(binding.root.context, android.R.color.darker_gray)
                     binding.skuMenuIcon.setColorFilter(color, PorterDuff.Mode.SRC_IN)
                     binding.skuMenuNote.setTextColor(color)
+                } else {
+                    binding.skuMenuIcon.clearColorFilter()
+                    (binding.skuMenuNote.tag as? ColorStateList)?.let { binding.skuMenuNote.setTextColor(it) }
                 }
 
                 binding.root.setOnClickListener {
