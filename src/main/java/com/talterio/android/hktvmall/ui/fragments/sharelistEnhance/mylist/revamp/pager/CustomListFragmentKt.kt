@@ -72,10 +72,11 @@ class CustomListFragmentKt : LazyListFragmentAbsLegacy(), HasDefaultViewModelPro
         get() = (customListArgs?.type ?: CustomListType.UserCreate()).getScreenPrefix()
 
     /**
-     * This is evaluated once at construction, when customListArgs and fragmentActivity may not be
-     * set yet, so the title can be null even for RecoverCart.
+     * This is evaluated on each access, so it reflects customListArgs and fragmentActivity as
+     * currently set.
      */
-    override val lazyTitleName: String? = when (customListArgs?.type) {
+    override val lazyTitleName: String?
+        get() = when (customListArgs?.type) {
         is CustomListType.UserCreate -> {
             null
         }
