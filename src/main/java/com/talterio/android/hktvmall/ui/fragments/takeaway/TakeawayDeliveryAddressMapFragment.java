@@ -537,6 +537,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
                 mSearchRequestId++;
                 nearestAddress = item;
 
+                mSearchInput.clearFocus();
                 KeyboardUtils.hideKeyboard(getActivity(), mSearchInput);
                 mSearchAddressList.setVisibility(View.GONE);
 
@@ -895,7 +896,7 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
 
                     addMarker(
                             latLng,
-                            getString(R.string.takeaway_current_location),
+                            getSafeString(R.string.takeaway_current_location),
                             false
                     );
 
@@ -1063,6 +1064,11 @@ public class TakeawayDeliveryAddressMapFragment extends HKTVInternetFragment {
         if(mSearchTaskTimer!=null){
             mSearchTaskTimer.cancel();
             mSearchTaskTimer = null;
+        }
+
+        mInternalHandler.removeCallbacks(mExpiredRunnable);
+        if(mLocationCallback!=null){
+            HKTVmall.getInstance().getFusedLocationProviderClient().removeLocationUpdates(mLocationCallback);
         }
 
     }
