@@ -983,6 +983,10 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mInternalHandler.removeCallbacks(mExpiredRunnable);
+        if (mLocationCallback != null) {
+            HKTVmall.getInstance().getFusedLocationProviderClient().removeLocationUpdates(mLocationCallback);
+        }
         if (googleMap != null) {
             googleMap.clear();
         }
