@@ -1089,6 +1089,10 @@ public class ThankfulStampGameMapFragment extends HKTVInternetFragment implement
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mInternalHandler.removeCallbacks(mExpiredRunnable);
+        if (mLocationCallback != null) {
+            HKTVmall.getInstance().getFusedLocationProviderClient().removeLocationUpdates(mLocationCallback);
+        }
         // The map is cleared before the MapView is destroyed, and the view is nulled so the
         // lifecycle methods above skip it afterwards.
         if (googleMap != null) {
