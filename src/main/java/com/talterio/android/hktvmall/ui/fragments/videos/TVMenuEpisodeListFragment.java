@@ -58,6 +58,8 @@ public class TVMenuEpisodeListFragment extends HKTVFragment implements EpisodeLi
 
 	private Timer mHistoryTimer;
 
+	private HKTVLibEvent.Listener mLibEventListener;
+
 	private Runnable mGetHistoryTask = new Runnable() {
 		@Override
 		public void run() {
@@ -170,11 +172,19 @@ public class TVMenuEpisodeListFragment extends HKTVFragment implements EpisodeLi
 		});
 		
 		// Re-marks the playing episode when library event 204 fires.
-		HKTVLibEvent.getInstance().addListener(new HKTVLibEvent.Listener() {
+		mLibEventListener = new HKTVLibEvent.Listener() {
 			@Override public void onHKTVLibEvent(int eventType) {
 				findPlayingVideo();
 			}
-		}, new int[] { 204 });
+		};
+		HKTVLibEvent.getInstance().addListener(mLibEventListener, new int[] { 204 });
+	}
+	@Override public void onDestroy() {
+		if (mLibEventListener != null) {
+			HKTVLibEvent.getInstance().removeListener(mLibEventListener);
+			mLibEventListener = null;
+		}
+		super.onDestroy();
 	}
 	@Override public View onCreateView(LayoutInflater inflate, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflate.inflate(R.layout.fragment_video_menu_ep_list, container, false);
