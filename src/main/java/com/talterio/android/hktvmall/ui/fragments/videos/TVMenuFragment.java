@@ -67,6 +67,8 @@ public class TVMenuFragment extends HKTVInternetFragment implements View.OnLayou
     private OTTProductAPI mProductAPI;
     private OTTLiveHelper mLiveHelper;
     private OTTEpgHelper mEpgHelper;
+    private OTTEpgHelper.Listener mEpgListener;
+    private OTTLiveHelper.Listener mLiveListener;
     private TVMenuAdapter mMenuTVAdapter;
 
     private OTTVideo mLiveChannel;
@@ -233,7 +235,7 @@ public class TVMenuFragment extends HKTVInternetFragment implements View.OnLayou
         });
 
         mEpgHelper = OTTEpgHelper.getInstance();
-        mEpgHelper.addListener(new OTTEpgHelper.Listener() {
+        mEpgListener = new OTTEpgHelper.Listener() {
             @Override
             public void onCurrentEpgItemChange(OTTEpgItem item, int index) {
                 // Updates can arrive before the view exists, so the label is only set when it is
@@ -241,10 +243,11 @@ public class TVMenuFragment extends HKTVInternetFragment implements View.OnLayou
                 if (mLiveName != null && item != null)
                     mLiveName.setText(item.title);
             }
-        });
+        };
+        mEpgHelper.addListener(mEpgListener);
 
         mLiveHelper = OTTLiveHelper.getInstance();
-        mLiveHelper.addListener(new OTTLiveHelper.Listener() {
+        mLiveListener = new OTTLiveHelper.Listener() {
             @Override
             public void onOTTException(OTTExceptionHandler.OTTExceptionTypeEnum errorType, int errorCode) {
                 mLiveChannel = null;
@@ -263,7 +266,8 @@ public class TVMenuFragment extends HKTVInternetFragment implements View.OnLayou
                     mLiveChannel = videos.get(0);
                 }
             }
-        });
+        };
+        mLiveHelper.addListener(mLiveListener);
     }
 
     @Override
@@ -308,6 +312,23 @@ public class TVMenuFragment extends HKTVInternetFragment implements View.OnLayou
             mProductAPI.onStop();
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        HKTVLibEvent.getInstance().removeListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mEpgHelper != null && mEpgListener != null) {
+            mEpgHelper.removeListener(mEpgListener);
+        }
+        if (mLiveHelper != null && mLiveListener != null) {
+            mLiveHelper.removeListener(mLiveListener);
+        }
+        super.onDestroy();
     }
 
     @Override
