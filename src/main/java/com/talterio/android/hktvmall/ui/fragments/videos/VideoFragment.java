@@ -1177,6 +1177,7 @@ public class VideoFragment extends HKTVFragment implements ContainerUtils.Listen
         String videoIdString = mOTTPlaylistHelper.getShareVideoId();
 
         if (videoIdString == null) {
+            ProgressHUD.hide();
             return;
         }
 
@@ -2292,7 +2293,7 @@ public class VideoFragment extends HKTVFragment implements ContainerUtils.Listen
 
         if (mWaitingProcessPendingPlaylist) {
             mWaitingProcessPendingPlaylist = false;
-            MessageHUD.hide();
+            ProgressHUD.hide();
             playPlaylist();
         }
 
@@ -2336,6 +2337,10 @@ public class VideoFragment extends HKTVFragment implements ContainerUtils.Listen
         // After a Nothing-mode close, the player is rebuilt. Otherwise the existing one just
         // regains focus.
         if (mRequestPlayerReInit) {
+            mRequestPlayerReInit = false;
+            if (mMediaPlayer != null) {
+                mMediaPlayer.onDestory();
+            }
             setupMediaPlayer();
         } else {
             mMediaPlayer.onGotFocus();
