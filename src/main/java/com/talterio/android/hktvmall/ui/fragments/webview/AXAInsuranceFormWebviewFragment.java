@@ -256,9 +256,17 @@ public class AXAInsuranceFormWebviewFragment extends HKTVBaseWebViewFragment {
             List<Uri> insuranceForms = HKTVmallHostConfig.AXA_WHITE_LIST_OPEN_INAPP_URL;
 
             if (insuranceForms != null && !insuranceForms.isEmpty()) {
-                // A URL containing any whitelisted entry as a substring stays in the web view.
+                // A URL whose scheme and host match a whitelisted entry, with a path under the
+                // entry's path, stays in the web view.
+                Uri target = Uri.parse(url);
                 for (Uri insuranceForm : HKTVmallHostConfig.AXA_WHITE_LIST_OPEN_INAPP_URL) {
-                    if (url.contains(insuranceForm.toString())) {
+                    String formHost = insuranceForm.getHost();
+                    String formScheme = insuranceForm.getScheme();
+                    String formPath = insuranceForm.getPath();
+                    String targetPath = target.getPath();
+                    if (formHost != null && formHost.equalsIgnoreCase(target.getHost())
+                            && (formScheme == null || formScheme.equalsIgnoreCase(target.getScheme()))
+                            && (TextUtils.isEmpty(formPath) || (targetPath != null && targetPath.startsWith(formPath)))) {
                         return false;
                     }
                 }
