@@ -205,9 +205,11 @@ public class BubbleGameWebViewFragment extends
 
         @JavascriptInterface
         public void login(String params) {
-            // getFragmentActivity() is not null-checked here, unlike close() and popup(); a call
-            // after detach throws before the try block.
-            getFragmentActivity().runOnUiThread(() -> {
+            // The activity is null-checked here, as in close() and popup(); a call after detach
+            // does nothing.
+            Activity activity = getFragmentActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(() -> {
                 try {
                     IndiaJSONObject jo = new IndiaJSONObject(params);
                     String link = jo.getString("redirectUrl");
