@@ -208,7 +208,12 @@ public class CamouflageWebViewFragment extends HKTVInternetFragment implements R
                 mShouldFastRender = false;
             }
 
-            URI uri = URI.create(url);
+            URI uri = null;
+            try {
+                uri = URI.create(url);
+            } catch (IllegalArgumentException e) {
+                // not a strictly encoded address, handle it as a normal link
+            }
             // Links whose query contains "saveImage=true" are downloaded instead of being
             // navigated to.
             if(uri != null && uri.getRawQuery() != null && uri.getRawQuery().contains("saveImage=true")){
@@ -216,11 +221,12 @@ public class CamouflageWebViewFragment extends HKTVInternetFragment implements R
                 helepr.setListener(new HKTVWebResourceDownloadHelepr.WebResourceDownloadListener() {
                     @Override
                     public void displayMessage(String message) {
-                        if(TextUtils.isEmpty(message))
+                        Activity activity = getActivity();
+                        if(TextUtils.isEmpty(message) || activity == null)
                             return;
                         // The download listener may be called off the UI thread; toasts must be
                         // posted to it.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ToastUtils.showShort(message);
@@ -240,6 +246,7 @@ public class CamouflageWebViewFragment extends HKTVInternetFragment implements R
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            isFailToLoad = false;
             GTMUtils.pingInAppWebview(getActivity(), url);
             if (mFireGTM) {
                 GTMUtils.pingScreenName(getActivity(), IN_APP_PROMO_PREFIX + url);
@@ -257,7 +264,9 @@ public class CamouflageWebViewFragment extends HKTVInternetFragment implements R
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            isFailToLoad = true ;
+            if (request != null && request.isForMainFrame()) {
+                isFailToLoad = true ;
+            }
         }
 
         @Override
@@ -396,9 +405,15 @@ public class CamouflageWebViewFragment extends HKTVInternetFragment implements R
         try {
             urlDomain = Uri.parse(url).getHost();
         } catch (Exception e) {}
+        if (mainDomain == null) {
+            mainDomain = "";
+        }
+        if (urlDomain == null) {
+            urlDomain = "";
+        }
 
         boolean isSameLowerLevelDomain = false;
-        if (mainDomain.contains(".") && urlDomain.contains(".")) {
+        if (mainDomain.indexOf('.', mainDomain.indexOf('.') + 1) > 0 && urlDomain.contains(".")) {
             String d1 = mainDomain.substring(mainDomain.indexOf('.'));
             String d2 = urlDomain.substring(urlDomain.indexOf('.'));
             isSameLowerLevelDomain = d1.equals(d2);
