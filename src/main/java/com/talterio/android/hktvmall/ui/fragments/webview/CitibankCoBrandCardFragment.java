@@ -39,6 +39,17 @@ public class CitibankCoBrandCardFragment extends HKTVBaseWebViewFragment {
      */
     public String JS_WEB_RECEIVE_MESSAGE = "javascript:InappCommunicationManager.receiveMessage('%s','%s')";
 
+    private static boolean matchesWhiteListEntry(String url, String entry) {
+        if (TextUtils.isEmpty(entry) || !url.startsWith(entry)) {
+            return false;
+        }
+        if (url.length() == entry.length() || entry.endsWith("/")) {
+            return true;
+        }
+        char next = url.charAt(entry.length());
+        return next == '/' || next == '?' || next == '#';
+    }
+
     /**
      * Escapes a value so it can be placed inside a single-quoted JavaScript string literal.
      */
@@ -208,12 +219,12 @@ public class CitibankCoBrandCardFragment extends HKTVBaseWebViewFragment {
         try {
             final Activity tempActivity = getActivity();
 
-            // A URL containing any entry of the white list stays in the web view. All others go to
+            // A URL beginning with any entry of the white list stays in the web view. All others go to
             // the external browser. With an empty or null list, every URL stays in the web view.
             List<Uri> patterns = HKTVmallHostConfig.CITI_BANK_WHITE_LIST_OPEN_INAPP_URL;
             if (patterns != null && patterns.size() > 0) {
                 for (Uri pattern : HKTVmallHostConfig.CITI_BANK_WHITE_LIST_OPEN_INAPP_URL) {
-                    if (url.contains(pattern.toString())) {
+                    if (matchesWhiteListEntry(url, pattern.toString())) {
                         return false;
                     }
                 }
