@@ -234,8 +234,10 @@ class EverutsRequestFormWebViewFragment : LifecycleAwareHKTVInternetFragment(), 
             if (it.isNotEmpty()) {
                 val uris = arrayOf(Uri.fromFile(File(it)))
                 callback.onReceiveValue(uris)
+                return
             }
         }
+        callback.onReceiveValue(null)
     }
 
     internal fun openFullScreenWebpage(activity: FragmentActivity, url: String) {
@@ -329,12 +331,14 @@ class EverutsRequestFormWebViewFragment : LifecycleAwareHKTVInternetFragment(), 
 
             if (callback != null && cursor != null) {
                 cursor.use {
-                    // If the row is empty or the path is empty, the callback is cleared without
-                    // receiving a value.
+                    // If the row is empty or the path is empty, the callback receives null
+                    // before it is cleared.
                     if (it.moveToFirst()) {
                         val imagePath =
                             it.getString(it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
                         imageFromGallerySelected(callback, imagePath)
+                    } else {
+                        callback.onReceiveValue(null)
                     }
                 }
                 currentFilePathCallback = null
