@@ -189,7 +189,8 @@ public class ExternalUrlWebViewFragment extends HKTVInternetFragment {
             if (cachedTopDomain.contains(".") && newTopDomain.contains(".")) {
                 final int start = cachedTopDomain.indexOf('.');
                 final int end = newTopDomain.indexOf('.');
-                if (cachedTopDomain.substring(start).equals(newTopDomain.substring(end))) {
+                if (cachedTopDomain.indexOf('.', start + 1) > 0
+                        && cachedTopDomain.substring(start).equals(newTopDomain.substring(end))) {
                     isSameTopDomain = true;
                 }
             }
