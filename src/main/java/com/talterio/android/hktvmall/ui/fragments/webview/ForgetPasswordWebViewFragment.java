@@ -108,7 +108,7 @@ public class ForgetPasswordWebViewFragment extends HKTVInternetFragment {
             // handling below is skipped for them.
             if (url.startsWith("mailto:")) {
                 return true;
-            } else if ((uri = URI.create(url)) != null && uri.getRawQuery() != null && uri.getRawQuery().contains("saveImage=true")) {
+            } else if ((uri = parseUri(url)) != null && uri.getRawQuery() != null && uri.getRawQuery().contains("saveImage=true")) {
                 //handle download image from webview
                 HKTVWebResourceDownloadHelepr webResourceDownloadHelepr = new HKTVWebResourceDownloadHelepr();
                 webResourceDownloadHelepr.setListener(new HKTVWebResourceDownloadHelepr.WebResourceDownloadListener() {
@@ -118,9 +118,11 @@ public class ForgetPasswordWebViewFragment extends HKTVInternetFragment {
                         // Empty messages are dropped so no blank toast is shown.
                         if (TextUtils.isEmpty(message)) return;
                         // The listener may be called off the UI thread, so the toast is posted to
-                        // it. getActivity() is read when the message arrives and is null if the
-                        // fragment has detached by then.
-                        getActivity().runOnUiThread(new Runnable() {
+                        // it. getActivity() is read when the message arrives, and the message is
+                        // dropped if the fragment has detached by then.
+                        Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ToastUtils.showShort(message);
@@ -221,6 +223,14 @@ public class ForgetPasswordWebViewFragment extends HKTVInternetFragment {
         // nothing.
         if (bundle != null && bundle.getContainer() != null) {
             bundle.getContainer().close();
+        }
+    }
+
+    private static URI parseUri(String url) {
+        try {
+            return URI.create(url);
+        } catch (IllegalArgumentException e) {
+            return null;
         }
     }
 
