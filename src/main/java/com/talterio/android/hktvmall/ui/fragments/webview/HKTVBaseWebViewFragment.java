@@ -555,10 +555,8 @@ public abstract class HKTVBaseWebViewFragment extends HKTVInternetFragment imple
             String host = uri.getHost();
 
             if (!StringUtils.isNullOrEmpty(host)) {
-                // The host is matched as a substring of the lowercased OCC base URL, so a shorter
-                // host that is contained in it also counts as an HKTV host. The host itself is not
-                // lowercased.
-                boolean isHKTVUrl = HKTVLibHostConfig.OCC_BASE_URL.toLowerCase().contains(host);
+                // The host is matched against the host part of the OCC base URL.
+                boolean isHKTVUrl = HKTVLibHostConfig.OCC_BASE_URL.split("[/:?#]")[0].equalsIgnoreCase(host);
                 if (isHKTVUrl) {
                     // If the HKTV-specific handler declines, the URL still falls through to
                     // handleUndefinedUrl below.
@@ -1223,13 +1221,15 @@ public abstract class HKTVBaseWebViewFragment extends HKTVInternetFragment imple
             if (resolver != null && Uri.parse(uri) != null) {
                 Cursor cursor = resolver.query(Uri.parse(uri), proj, null, null, null);
                 // The cursor is closed only when it has a first row; when no row or no path is
-                // found the callback is not called.
+                // found the callback gets null.
                 if (cursor != null && cursor.moveToFirst()) {
                     final String imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 
                     cursor.close(); // PENTING: Close cursor after use
 
                     imageFromGallerySelected(mFilePathCallback, imagePath);
+                } else {
+                    imageFromGallerySelected(mFilePathCallback, null);
                 }
             }
         } else {
@@ -1373,11 +1373,13 @@ public abstract class HKTVBaseWebViewFragment extends HKTVInternetFragment imple
 
 
     private void imageFromGallerySelected(ValueCallback<Uri[]> filePathCallback, final String imagePath) {
-        // An empty or null path leaves the callback unanswered.
+        // An empty or null path answers the callback with null.
         if (imagePath != null && !imagePath.isEmpty()) {
             File file = new File(imagePath);
             Uri uri = Uri.fromFile(file);
             imageSelected(filePathCallback, uri);
+        } else if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
         }
     }
 
