@@ -68,6 +68,7 @@ public class InAppBrowserFragment extends HKTVInternetFragment {
 
     private String mUrl;
     private String mCurrentUrl;
+    private String mStoppedUrl;
     private String mRequestingUrl = "";
     private BarcodeAddHistoryCallback mBarcodeAddHistoryCallback;
     private boolean mBarcodeCalledback = false;
@@ -306,15 +307,21 @@ public class InAppBrowserFragment extends HKTVInternetFragment {
                 return true;
             }
 
-            URI uri = URI.create(url);
+            URI uri = null;
+            try {
+                uri = URI.create(url);
+            } catch (IllegalArgumentException e) {
+                // not a strictly encoded address, handle it as a normal link
+            }
 
             if(uri != null && uri.getRawQuery() != null && uri.getRawQuery().contains("saveImage=true")) {
                 HKTVWebResourceDownloadHelepr downloadHelepr = new HKTVWebResourceDownloadHelepr();
                 downloadHelepr.setListener(new HKTVWebResourceDownloadHelepr.WebResourceDownloadListener() {
                     @Override
                     public void displayMessage(final String message) {
-                        if(!TextUtils.isEmpty(message)){
-                            getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if(!TextUtils.isEmpty(message) && activity != null){
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     ToastUtils.showShort(message);
@@ -502,6 +509,9 @@ public class InAppBrowserFragment extends HKTVInternetFragment {
 
         if(mWebView != null) {
             mWebView.onResume();
+            if ("about:blank".equals(mWebView.getUrl()) && !TextUtils.isEmpty(mStoppedUrl)) {
+                mWebView.loadUrl(mStoppedUrl);
+            }
         }
     }
 
@@ -511,6 +521,7 @@ public class InAppBrowserFragment extends HKTVInternetFragment {
 
         if(mWebView != null) {
             mWebView.stopLoading();
+            mStoppedUrl = mWebView.getUrl();
             mWebView.loadUrl("about:blank");
         }
     }
