@@ -525,6 +525,10 @@ public class KOCWebViewFragment extends HKTVBaseWebViewFragment implements ILive
 
             @JavascriptInterface
             public void login(final String data) {
+                if (KOCWebViewFragment.this.getActivity() == null) {
+                    return;
+                }
+
                 KOCWebViewFragment.this.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -553,17 +557,30 @@ public class KOCWebViewFragment extends HKTVBaseWebViewFragment implements ILive
 
             @JavascriptInterface
             public void hideCloseButton() {
-                if (mOverlayCloseButton != null) {
-                    showCloseButton(false);
-                    jsHideClose = true;
-                    if (countDownTimer != null) {
-                        countDownTimer.cancel();
-                    }
+                if (KOCWebViewFragment.this.getActivity() == null) {
+                    return;
                 }
+
+                KOCWebViewFragment.this.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mOverlayCloseButton != null) {
+                            showCloseButton(false);
+                            jsHideClose = true;
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                            }
+                        }
+                    }
+                });
             }
 
             @JavascriptInterface
             public void share(final String data) {
+                if (KOCWebViewFragment.this.getActivity() == null) {
+                    return;
+                }
+
                 KOCWebViewFragment.this.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
