@@ -62,6 +62,7 @@ public class LotteryFragment extends HKTVInternetFragment {
     private HKTVWebView mWebView;
     private View mCloseButton;
     private HKTVTextView mTitleText;
+    private volatile boolean mTrustedPage;
 
     private WebViewClient mWebViewClient = new WebViewClient() {
         @Override
@@ -73,6 +74,7 @@ public class LotteryFragment extends HKTVInternetFragment {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            mTrustedPage = isTrustedUrl(url);
             super.onPageStarted(view, url, favicon);
             GTMUtils.pingScreenName(getActivity(), getGAScreenName() + url);
         }
@@ -151,6 +153,12 @@ public class LotteryFragment extends HKTVInternetFragment {
         }
     }
 
+
+    private boolean isTrustedUrl(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        String trustedHost = Uri.parse(HKTVmallHostConfig.LUCKY_REGISTER).getHost();
+        return host != null && host.equalsIgnoreCase(trustedHost);
+    }
 
     private void closeSelf() {
         FragmentUtils.FragmentBundle bundle = FragmentUtils.findFragmentBundle(this);
@@ -382,6 +390,9 @@ public class LotteryFragment extends HKTVInternetFragment {
 
         @JavascriptInterface
         public void success(final String email, final String ticket, final String version) {
+            if (!mTrustedPage) {
+                return;
+            }
             final Bundle bundle = new Bundle();
             final RegisterCustomerAccountParser parser = new RegisterCustomerAccountParser();
             parser.setCallback(new RegisterCustomerAccountParser.Callback() {
