@@ -388,6 +388,9 @@ public class LuckyDrawWebViewFragment extends HKTVBaseWebViewFragment {
         @JavascriptInterface
         public void login(final String jsonDataStr) {
             final Activity activity = LuckyDrawWebViewFragment.this.getActivity();
+            if (activity == null) {
+                return;
+            }
 
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -457,6 +460,9 @@ public class LuckyDrawWebViewFragment extends HKTVBaseWebViewFragment {
         @JavascriptInterface
         public void share(final String jsonDataStr) {
             final Activity activity = LuckyDrawWebViewFragment.this.getActivity();
+            if (activity == null) {
+                return;
+            }
 
             activity.runOnUiThread(new Runnable() {
                 @Override
