@@ -191,14 +191,16 @@ public class MediaKOLWebViewFragment extends HKTVBaseWebViewFragment implements 
     }
 
     private void showInvalidMediaContentPageError(){
-        // getActivity() is not null-checked, so this must only run while the fragment is attached.
-        getActivity().runOnUiThread(new Runnable() {
+        // Nothing is shown once the fragment is detached.
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mWebView != null) {
                     mWebView.setVisibility(View.GONE);
                     mLLEmptyLayout.setVisibility(View.VISIBLE);
-                    mTvErrorMessage.setText(getActivity().getString(R.string.mylist_media_content_not_found));
+                    mTvErrorMessage.setText(activity.getString(R.string.mylist_media_content_not_found));
                 }
             }
         });
@@ -393,9 +395,9 @@ public class MediaKOLWebViewFragment extends HKTVBaseWebViewFragment implements 
         Bundle bundle = getArguments();
         if (bundle != null) {
             // The "/zh" and "/en" segments are stripped so the same page loads whatever locale the
-            // link carried; replace() removes every occurrence, including one inside a later path
-            // segment.
-            String initialUrl = bundle.getString("ARGS_INITIAL_URL", HKTVmallHostConfig.MEDIA_CONTENT_DOMAIN).replace("/zh", "").replace("/en", "");
+            // link carried; only whole segments are removed, not segments that merely start with
+            // those letters.
+            String initialUrl = bundle.getString("ARGS_INITIAL_URL", HKTVmallHostConfig.MEDIA_CONTENT_DOMAIN).replaceAll("/zh(?=/|\\?|#|$)", "").replaceAll("/en(?=/|\\?|#|$)", "");
             if (!TextUtils.isEmpty(initialUrl)) {
                 DeeplinkParser parser = DeeplinkParser.Parse(initialUrl);
                 List<String> segments = parser.getPathSegments();
