@@ -195,9 +195,9 @@ public class PlusMembershipWebViewFragment extends HKTVBaseWebViewFragment {
     public void performClose() {
         if (isCheckoutSuccess) {
             refreshToken();
-        } else {
-            super.performClose();
+            isCheckoutSuccess = false;
         }
+        super.performClose();
     }
 
     public void refreshToken() {
@@ -404,6 +404,10 @@ public class PlusMembershipWebViewFragment extends HKTVBaseWebViewFragment {
 
         @JavascriptInterface
         public void login(final String jsonDataStr) {
+            if (PlusMembershipWebViewFragment.this.getActivity() == null) {
+                return;
+            }
+
             PlusMembershipWebViewFragment.this.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
