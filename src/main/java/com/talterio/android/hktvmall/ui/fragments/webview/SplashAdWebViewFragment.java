@@ -116,6 +116,15 @@ public class SplashAdWebViewFragment extends HKTVInternetFragment {
         }
     }
 
+    private boolean isAdHost(String url) {
+        try {
+            String host = Uri.parse(url).getHost();
+            return host != null && host.equals(Uri.parse(mUrl).getHost());
+        } catch (Exception ignored) {
+            return false;
+        }
+    }
+
     private void cancelAllowCountDownTimer() {
         if (mAllowCloseCountDownTimer != null) {
             mAllowCloseCountDownTimer.cancel();
@@ -271,7 +280,7 @@ public class SplashAdWebViewFragment extends HKTVInternetFragment {
                     FragmentUtils.FragmentBundle bundle = FragmentUtils.findFragmentBundle(SplashAdWebViewFragment.this);
                     // The pre-action closes this overlay before the deeplink opens, so the target
                     // screen is not left underneath the splash ad.
-                    if (bundle != null && (bundle.getContainer() instanceof PromotionContainer || bundle.getContainer().isOverlay())) {
+                    if (bundle != null && bundle.getContainer() != null && (bundle.getContainer() instanceof PromotionContainer || bundle.getContainer().isOverlay())) {
                         bundle.getContainer().close();
                     }
                 }
@@ -354,9 +363,11 @@ public class SplashAdWebViewFragment extends HKTVInternetFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Cookies are added for each target host before the click pings so the new page
-            // receives them.
-            addNecessaryCookies(url);
+            // Cookies are added for a target on the ad's own host before the click pings so the
+            // new page receives them.
+            if (isAdHost(url)) {
+                addNecessaryCookies(url);
+            }
 
             // Ping click event
             GTMUtils
