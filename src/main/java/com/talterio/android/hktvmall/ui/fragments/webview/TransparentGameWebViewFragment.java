@@ -108,8 +108,12 @@ public class TransparentGameWebViewFragment extends HKTVBaseWebViewFragment {
 
         @JavascriptInterface
         public void login(String jsonDataStr) {
-            // Unlike close() and popup(), this does not check getActivity() for null first.
-            getActivity().runOnUiThread(new Runnable() {
+            // Like close() and popup(), a detached fragment ignores the call.
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
