@@ -196,7 +196,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
             mFbCallbackManager.onActivityResult(requestCode, resultCode, data);
         }
 
-        if (requestCode ==CROPED_REQUEST_CODE && resultCode == Activity.RESULT_OK){
+        if ((requestCode == CROP_REQUEST_CODE || requestCode ==CROPED_REQUEST_CODE) && resultCode == Activity.RESULT_OK){
 
             if(uploadMessage == null) {
                 return;
@@ -1548,8 +1548,8 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
 
             try {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
-                    // 4: receiver not exported
-                    androidx.core.content.ContextCompat.registerReceiver(getActivity(), mySmsCodeReceiver, intentFilter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+                    // 2: receiver exported, limited to the SMS Retriever sender permission
+                    androidx.core.content.ContextCompat.registerReceiver(getActivity(), mySmsCodeReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, androidx.core.content.ContextCompat.RECEIVER_EXPORTED);
                 } else{
                     getActivity().registerReceiver(mySmsCodeReceiver, intentFilter);
                 }
@@ -1882,6 +1882,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
 
             @Override
             public void onLoggedIn() {
+                initUrl();
                 initialWebView();
                 ContainerUtils.S_LOGON_CONTAINER.close();
             }
@@ -2378,6 +2379,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
                                 }
                             }
                     );
+                    return;
                 }
 
             }catch (Exception e){
@@ -2795,7 +2797,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
         String path = uri.getPath();
         String host = uri.getHost();
 
-        boolean isOccOrWebviewUrl = !((mWebViewMode != MODE_TUTORIAL) && (StringUtils.isNullOrEmpty(host) || !(HKTVLibHostConfig.OCC_BASE_URL.toLowerCase().contains(host)))
+        boolean isOccOrWebviewUrl = !((mWebViewMode != MODE_TUTORIAL) && (StringUtils.isNullOrEmpty(host) || !(HKTVLibHostConfig.OCC_BASE_URL.split("[/:?#]")[0].equalsIgnoreCase(host)))
                 && (StringUtils.isNullOrEmpty(host) || !(HKTVmallHostConfig.NEW_WEBVIEW_DOMAIN.toLowerCase().contains(host))));
 
         mOverlayCloseButton.setVisibility(isOccOrWebviewUrl? View.VISIBLE : View.INVISIBLE);
@@ -2862,7 +2864,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
             String paymentRedirectUrl = uri.getQueryParameter("url");
             getActivity().runOnUiThread(() -> handlePaymentCallback(paymentRedirectUrl));
             return true;
-        } else if ((!StringUtils.isNullOrEmpty(host) && (HKTVLibHostConfig.OCC_BASE_URL.toLowerCase().contains(host)))) {
+        } else if ((!StringUtils.isNullOrEmpty(host) && (HKTVLibHostConfig.OCC_BASE_URL.split("[/:?#]")[0].equalsIgnoreCase(host)))) {
             if (StringUtils.isNullOrEmpty(path) || path.toLowerCase().endsWith("/hktv/zh/") || path.toLowerCase().endsWith("/hktv/en/") ||
                     path.toLowerCase().endsWith("/hktv/zh") || path.toLowerCase().endsWith("/hktv/en") || path.toLowerCase().endsWith("/")) {
                 if ((mWebViewMode == MODE_REGISTER) || (mWebViewMode == MODE_REGISTER_SNS)){
@@ -2915,7 +2917,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
                         if (mMoreCookies != null) {
                             for (String moreCookie : mMoreCookies) {
                                 if (!TextUtils.isEmpty(moreCookie)) {
-                                    String[] keyValues = moreCookie.split("=");
+                                    String[] keyValues = moreCookie.split("=", 2);
                                     if (keyValues != null && keyValues.length == 2) {
                                         if ("snsPlatform".equalsIgnoreCase(keyValues[0])) {
                                             platform = keyValues[1];
