@@ -44,14 +44,16 @@ fun AppTheme(
     )
   )
 
-  // LocalTextStyle is provided outside MaterialTheme, so Material components that take their text
+  // LocalTextStyle is provided inside MaterialTheme, but Material components that take their text
   // style from MaterialTheme typography may not use this family.
   CompositionLocalProvider(
     LocalAppThemeData provides data,
-    LocalTextStyle provides typography
   ) {
-    MaterialTheme(
-      content = content,
-    )
+    MaterialTheme {
+      CompositionLocalProvider(
+        LocalTextStyle provides LocalTextStyle.current.merge(typography),
+        content = content,
+      )
+    }
   }
 }
