@@ -198,7 +198,7 @@ public class CameraHelper {
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
                     fixRotationDegree = getFixRotation(imageUri);
                 else
-                    fixRotationDegree = getFixRotation(is);
+                    fixRotationDegree = getFixRotation(context.getContentResolver().openInputStream(Uri.parse(imageUri)));
 
                 if(fixRotationDegree!=0)
                     matrix.postRotate(fixRotationDegree);
