@@ -41,7 +41,7 @@ class EverutsCookieWatcher(
      */
     private val watchRunnable = object : Runnable {
 
-        // Not reset by start, so a watcher restarted after stopping keeps its used-up attempts and
+        // Not reset by start, so a watcher restarted after stop keeps its used-up attempts and
         // polls fewer times.
         private var retryCount = 0
 
@@ -69,6 +69,9 @@ class EverutsCookieWatcher(
             // Gives up after 30 polls.
             if (isRunning && retryCount < 30) {
                 handler.postDelayed(this, intervalMs)
+            } else {
+                isRunning = false
+                retryCount = 0
             }
         }
     }
