@@ -355,13 +355,13 @@ object EverutsRequestFormWebViewHelper {
             return true
         }
 
-        // The check runs the other way round: the host must appear inside the OCC base url string.
-        if (HKTVLibHostConfig.OCC_BASE_URL.containsIgnoreCase(referHost)) {
+        // The host must equal the host of the OCC base url, which has no scheme ("host[:port]/").
+        if (HKTVLibHostConfig.OCC_BASE_URL.orEmpty().split('/', ':', '?', '#')[0].equals(referHost, ignoreCase = true)) {
 
             return true
         }
 
-        if (referHost.containsIgnoreCase("www.store.example")) {
+        if (referHost.equals("www.store.example", ignoreCase = true)) {
 
             return true
         }
