@@ -182,7 +182,9 @@ public class FragmentUtils {
         // Pops one fragment at a time until the given instance is on top. The fragment must be in
         // this container's stack for the loop to reach it.
         while (!fragment.equals(findTopmostFragment(container))) {
-            backPressed(true, false, manager, container, NO_SPECIFIC_ANIMATION, NO_SPECIFIC_ANIMATION, false);
+            if (!backPressed(true, false, manager, container, NO_SPECIFIC_ANIMATION, NO_SPECIFIC_ANIMATION, false)) {
+                break;
+            }
         }
         notifyTopmost(ContainerUtils.findTopmostContainer());
     }
