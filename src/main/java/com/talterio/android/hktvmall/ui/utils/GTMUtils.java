@@ -135,7 +135,7 @@ public class GTMUtils {
     }
 
     public static Object ecommProduct(String id, OCCProduct product, int quantity) {
-        OCCProduct.Price price = OCCProductDisplayHelper.getDiscountPrice(TokenUtils.getInstance().getOCCTokenPackage().getOCCVipMembershipLevel(), product);
+        OCCProduct.Price price = TokenUtils.getInstance().getOCCTokenPackage() == null ? null : OCCProductDisplayHelper.getDiscountPrice(TokenUtils.getInstance().getOCCTokenPackage().getOCCVipMembershipLevel(), product);
         if (price == null)
             price = OCCProductDisplayHelper.getOriginalPrice(product);
         return ecommProduct(id, product, quantity, price == null ? "0" : price.getFormattedValue());
@@ -226,7 +226,7 @@ public class GTMUtils {
     }
 
     public static Object ecommRecommendProduct(String sourceId, int position, OCCProduct product) {
-        OCCProduct.Price price = OCCProductDisplayHelper.getDiscountPrice(TokenUtils.getInstance().getOCCTokenPackage().getOCCVipMembershipLevel(), product);
+        OCCProduct.Price price = TokenUtils.getInstance().getOCCTokenPackage() == null ? null : OCCProductDisplayHelper.getDiscountPrice(TokenUtils.getInstance().getOCCTokenPackage().getOCCVipMembershipLevel(), product);
         if (price == null)
             price = OCCProductDisplayHelper.getOriginalPrice(product);
         return ecommRecommendProduct(sourceId, position, product.getId(),
@@ -257,7 +257,7 @@ public class GTMUtils {
      */
     public static Object ecommRecommendProduct(String sourceId, int position, PiProduct product) {
         OCCProduct occProduct = product.getOccProductPrice();
-        OCCProduct.Price price = OCCProductDisplayHelper.getDiscountPrice(TokenUtils.getInstance().getOCCTokenPackage().getOCCVipMembershipLevel(), occProduct);
+        OCCProduct.Price price = TokenUtils.getInstance().getOCCTokenPackage() == null ? null : OCCProductDisplayHelper.getDiscountPrice(TokenUtils.getInstance().getOCCTokenPackage().getOCCVipMembershipLevel(), occProduct);
         if (price == null)
             price = OCCProductDisplayHelper.getOriginalPrice(occProduct);
         return ecommRecommendProduct(sourceId, position, product.code, product.getName(),
@@ -777,13 +777,13 @@ public class GTMUtils {
     }
 
     /**
-     * Truncates toward zero rather than rounding, so "19.99" may come out as 1998 because of how
-     * the double is stored; unparseable input gives 0.
+     * Rounds to the nearest cent, so "19.99" comes out as 1999 regardless of how the double is
+     * stored; unparseable input gives 0.
      */
     private static int priceInCents(String priceString) {
         try {
             double doublePrice = Double.parseDouble(priceString);
-            return (int) (doublePrice * 100);
+            return (int) Math.round(doublePrice * 100);
         } catch (Exception e) {
             return 0;
         }
