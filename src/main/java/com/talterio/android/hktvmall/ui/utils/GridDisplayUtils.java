@@ -19,7 +19,7 @@ public class GridDisplayUtils {
 
         int currentPos = 0;
         // index of the last item that still fits
-        int lastShownIndex = 0;
+        int lastShownIndex = -1;
         for (int i=0; i<customerFeaturesDisplayList.size(); i++) {
             int curUsed = currentUsedDisplaySize + currentPos;
 
@@ -42,7 +42,7 @@ public class GridDisplayUtils {
             }
         }
 
-        // When nothing fits, lastShownIndex is still 0, so the result is 1, not 0.
+        // When nothing fits, lastShownIndex is still -1, so the result is 0.
         return lastShownIndex + 1;
     }
 }
