@@ -416,7 +416,9 @@ public class KafkaUtils {
 				} catch (Exception e) {
 					LogUtils.e(TAG, e.toString());
 				}
-				LogUtils.d(TAG, "KafkaPing="+jsonElement.toString());
+				LogUtils.d(TAG, "KafkaPing="+jsonElement);
+				if(jsonElement == null)
+					return;
 
 				// With isWeb the parsed JSON is posted unchanged. Otherwise it is wrapped as
 				// {"records":[{"key":<registered device id>,"value":<json>}]}.
@@ -1010,10 +1012,10 @@ public class KafkaUtils {
 				item.setItemId(getValue(itemIds, i));
 				item.setItemName(getValue(itemNames, i));
 				item.setItemBrand(getValue(itemBrands, i));
-				item.setItemCategory(getValue(itemBrands, i));
+				item.setItemCategory(getValue(itemCategories, i));
 				item.setIndex(i + 1);
-				item.setQuantity(Integer.parseInt(getValue(itemQuantities, i)));
-				item.setPrice(Double.parseDouble(getValue(prices, i)));
+				item.setQuantity(Integer.parseInt(getValue(itemQuantities, i, "1")));
+				item.setPrice(Double.parseDouble(getValue(prices, i, "0.0")));
 				item.setVirtualStoreId(getValue(itemVirtualStoreIds, i));
 				item.setStoreId(getValue(itemStoreIds, i));
 				items.add(item);
@@ -1407,8 +1409,9 @@ public class KafkaUtils {
 			item.setItemName(StringUtils.getValue(product.getName()));
 			// The VIP level selects the discount price shown to this member, so the same product
 			// can be reported at different prices for different members.
-			String vipStatus = TokenUtils.getInstance().getOCCTokenPackage().getOCCVipMembershipLevel();
-			OCCProduct.Price price = OCCProductDisplayHelper.getDiscountPrice(vipStatus, product);
+			TokenUtils.OCCTokenPackage occTokenPackage = TokenUtils.getInstance().getOCCTokenPackage();
+			String vipStatus = occTokenPackage != null ? occTokenPackage.getOCCVipMembershipLevel() : null;
+			OCCProduct.Price price = occTokenPackage != null ? OCCProductDisplayHelper.getDiscountPrice(vipStatus, product) : null;
 			if(price == null){
 				price = OCCProductDisplayHelper.getOriginalPrice(product);
 			}
