@@ -76,7 +76,7 @@ public class MarketingCloudUtils {
     private static final String ACTION_PAGE_VIEW = "track_page_view";
     private static final String ACTION_CONVERSION = "track_conversion";
 
-    private static final String COLLECT_URL = "http://%1$s.collect.igodigital.com/c2/%1$s/%2$s.json";
+    private static final String COLLECT_URL = "https://%1$s.collect.igodigital.com/c2/%1$s/%2$s.json";
 
     private static final String APP_NAME = "app_name";
 
@@ -108,6 +108,7 @@ public class MarketingCloudUtils {
                 }
             }
 
+            response.close();
             LogUtils.d(TAG, "userId: " + getUserId() + "| session_id: " + getSessionId());
         }
     };
