@@ -29,14 +29,18 @@ public class ProductReviewRevampImageHelper implements HKTVCaller.CallerCallback
         mReviewsRevampImageParser.setCallback(new ReviewsRevampImageParser.Callback() {
             @Override
             public void onFailure(Exception e) {
-
+                if (mCallback != null) {
+                    mCallback.onException(mPath);
+                }
             }
 
             @Override
             public void onSuccess(final ReviewUploadImage reviewUploadImage) {
-                // An empty path or null result produces no callback at all.
+                // An empty path with a valid result produces no callback at all.
                 if (mCallback != null && !StringUtils.isNullOrEmpty(mPath) && reviewUploadImage != null) {
                         mCallback.onSuccess(mPath, reviewUploadImage);
+                } else if (mCallback != null && reviewUploadImage == null) {
+                    mCallback.onException(mPath);
                 }
             }
         });
@@ -48,7 +52,9 @@ public class ProductReviewRevampImageHelper implements HKTVCaller.CallerCallback
 
     @Override
     public void onFailure(HKTVCaller caller, Exception e) {
-
+        if (mCallback != null) {
+            mCallback.onException(mPath);
+        }
     }
 
     @Override
