@@ -21,6 +21,7 @@ public class ReviewRatingExplicitStarHelper {
             String rateTemp = String.format("%.1f", rate);
             fullStars = (int) Math.floor(rate);
             quota = Integer.parseInt(rateTemp.substring(rateTemp.indexOf(".") + 1));
+            fullStars = Integer.parseInt(rateTemp.substring(0, rateTemp.indexOf(".")));
             containHalf = quota > 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,6 +52,7 @@ public class ReviewRatingExplicitStarHelper {
             String rateTemp = String.format("%.1f", rate);
             fullStars = (int) Math.floor(rate);
             quota = Integer.parseInt(rateTemp.substring(rateTemp.indexOf(".") + 1));
+            fullStars = Integer.parseInt(rateTemp.substring(0, rateTemp.indexOf(".")));
             containHalf = quota > 0;
         } catch (Exception e) {
             e.printStackTrace();
