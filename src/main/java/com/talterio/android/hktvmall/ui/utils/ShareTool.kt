@@ -31,6 +31,6 @@ object ShareTool {
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // Needed when the context is not an activity.
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(Intent.createChooser(shareIntent, chooserTitle ))
+        context.startActivity(Intent.createChooser(shareIntent, chooserTitle ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }
