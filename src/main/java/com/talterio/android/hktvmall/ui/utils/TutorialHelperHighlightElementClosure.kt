@@ -38,8 +38,8 @@ internal class TutorialHelperHighlightElementClosure(
 
         // Mark as composed when the step id is set
         LaunchedEffect(stepId) {
-            // The flag is set only after the first composition is applied, so layout callbacks
-            // before that register nothing.
+            // The flag is also set when the cleanup effect below is applied, which happens before
+            // the first layout callback.
             isComposed = true
         }
 
@@ -47,6 +47,7 @@ internal class TutorialHelperHighlightElementClosure(
         DisposableEffect(stepId) {
             // Unregistering only when the flag is set avoids removing an entry this instance never
             // registered. The effect also re-runs when stepId changes, which drops the old id.
+            isComposed = true
             onDispose {
                 if (isComposed) {
                     state.unregisterElement(stepId)
