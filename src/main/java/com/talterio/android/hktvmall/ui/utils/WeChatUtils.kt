@@ -59,7 +59,7 @@ object WeChatUtils {
     @JvmStatic
     fun notifyListeners(resp: BaseResp?) {
         // Every registered listener gets the same response, including a null one.
-        val allListeners = listeners
+        val allListeners = listeners.toList()
         if (allListeners.isEmpty()) return
         allListeners.forEach() {
             it.onResponse(resp)
