@@ -41,13 +41,35 @@ public final class WebViewUtils {
         CookieManager cookieManager = CookieManager.getInstance();
         String cookies = cookieManager.getCookie(url);
         if (cookies == null) return;
+        String host = Uri.parse(url).getHost();
         for (String cookie : cookies.split(";")) {
             String name = cookie.split("=", 2)[0].trim();
             if (!name.isEmpty()) {
-                cookieManager.setCookie(url, name + "=; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+                String expired = name + "=; Expires=Thu, 01 Jan 1970 00:00:00 GMT";
+                cookieManager.setCookie(url, expired);
+                for (String path : cookiePaths(url)) {
+                    cookieManager.setCookie(url, expired + "; Path=" + path);
+                    for (String d = host; d != null && d.contains("."); d = d.substring(d.indexOf('.') + 1)) {
+                        cookieManager.setCookie(url, expired + "; Domain=" + d + "; Path=" + path);
+                    }
+                }
             }
         }
         cookieManager.flush();
+    }
+
+    /** The root path and every leading part of the url's path, as a cookie may be set on any of them. */
+    private static List<String> cookiePaths(String url) {
+        List<String> paths = new ArrayList<>();
+        paths.add("/");
+        String path = Uri.parse(url).getPath();
+        if (path == null) return paths;
+        for (int end = path.indexOf('/', 1); end > 0; end = path.indexOf('/', end + 1)) {
+            paths.add(path.substring(0, end));
+            paths.add(path.substring(0, end + 1));
+        }
+        if (path.length() > 1 && !path.endsWith("/")) paths.add(path);
+        return paths;
     }
 
     /**
