@@ -206,7 +206,7 @@ public class EcommProductEventBuilder extends EventBuilder {
                     "price", StringUtils.getFirstNonEmptyString(priceValue, "NA"),
                     "price", GTMUtils.roundDouble(priceValue, 2),
                     "coupon", "",
-                    "dimension2", StringUtils.getFirstNonEmptyString(product.getStoreId(), "undefined_store")
+                    "dimension2", mOverrideDimension2 == null ? StringUtils.getFirstNonEmptyString(product.getStoreId(), "undefined_store") : mOverrideDimension2
 
             );
 
@@ -234,9 +234,10 @@ public class EcommProductEventBuilder extends EventBuilder {
                 productMap.put("brand", productBrand);
                 productMap.put("item_brand", productBrand);
             }
-            if (!StringUtils.isNullOrEmpty(product.getPrimaryCatCode())) {
-                productMap.put("category", StringUtils.getValue(product.getPrimaryCatCode()));
-                productMap.put("item_category", StringUtils.getValue(product.getPrimaryCatCode()));
+            String productCategory = mOverrideCategory == null ? StringUtils.getValue(product.getPrimaryCatCode()) : mOverrideCategory;
+            if (!StringUtils.isNullOrEmpty(productCategory)) {
+                productMap.put("category", productCategory);
+                productMap.put("item_category", productCategory);
             }
 
             String customDimension;
