@@ -67,8 +67,8 @@ public class ScreenViewEventBuilder extends EventBuilder {
         } else {
             PiwikUtils.pingScreen(
                     context,
-                    "",
-                    null,
+                    StringUtils.getValue(mScreenName),
+                    mScreenName,
                     null
             );
         }
