@@ -364,8 +364,8 @@ public class HKTVImageLoader {
                                 if (pic instanceof CloseableBitmap) {
                                     Bitmap bitmap = ((CloseableBitmap) pic).getUnderlyingBitmap();
                                     // The listener is called only for a CloseableBitmap image with a
-                                    // non-null bitmap. Other image types, exceptions and failures
-                                    // never reach it.
+                                    // non-null bitmap. Other image types and exceptions never reach
+                                    // it. A fetch failure is reported through onFail.
                                     if (loadBitmapListener != null && bitmap != null) {
                                         loadBitmapListener.onComplete(bitmap);
                                     }
@@ -384,7 +384,9 @@ public class HKTVImageLoader {
 
                     @Override
                     protected void onFailureImpl(DataSource dataSource) {
-
+                        if (loadBitmapListener != null) {
+                            loadBitmapListener.onFail();
+                        }
                     }
                 }, UiThreadImmediateExecutorService.getInstance()
         );
@@ -504,7 +506,7 @@ public class HKTVImageLoader {
         ImageRequest imageRequest = bd.setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH).build();
         DataSource dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context, ImageRequest.RequestLevel.FULL_FETCH);
         // Here BaseBitmapDataSubscriber supplies the Bitmap directly, and failure is forwarded to onFail, unlike the
-        // BaseDataSubscriber-based loaders above.
+        // file-based BaseDataSubscriber loaders above.
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             protected void onFailureImpl(DataSource dataSource) {
