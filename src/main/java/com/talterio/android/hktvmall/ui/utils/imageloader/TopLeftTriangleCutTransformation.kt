@@ -48,9 +48,9 @@ class TopLeftTriangleCutTransformation(
     }
 
     /**
-     * Only res enters the key; offsetPx does not.
+     * Both res and offsetPx enter the key.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update("TopLeftTriangleCutTransformation:${res.hashCode()}".toByteArray())
+        messageDigest.update("TopLeftTriangleCutTransformation:${res.hashCode()}:$offsetPx".toByteArray())
     }
 }
