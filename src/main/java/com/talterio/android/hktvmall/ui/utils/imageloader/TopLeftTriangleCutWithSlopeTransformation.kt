@@ -44,9 +44,9 @@ class TopLeftTriangleCutWithSlopeTransformation(
     }
 
     /**
-     * Only res enters the key; slope does not.
+     * Both res and slope enter the key.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update("TopLeftTriangleCutTransformation:${res.hashCode()}".toByteArray())
+        messageDigest.update("TopLeftTriangleCutWithSlopeTransformation:${res.hashCode()}:$slope".toByteArray())
     }
 }
