@@ -1025,8 +1025,7 @@ public class AddCartButtonHelper implements View.OnClickListener
 		mSetLayoutRunnable = new SetUIRunnable() {
 			@Override
 			public void run(int buttonType) {
-				// A null quantityView is allowed, and every state except closed store checks for
-				// it.
+				// A null quantityView is allowed, and every state checks for it.
 				boolean hasQuantityLayout = quantityLayout != null;
 				switch (buttonType) {
 					case BUTTON_ADDTOCART:
@@ -1097,10 +1096,12 @@ public class AddCartButtonHelper implements View.OnClickListener
 						layout.setVisibility(View.INVISIBLE);
 						soldoutLayout.setVisibility(View.INVISIBLE);
 						break;
-					// Unlike the other states, closed store hides the quantity view without a null
-					// check.
+					// Like the other states, closed store hides the quantity view only when there
+					// is one.
 					case BUTTON_CLOSEDSTORE:
-						quantityLayout.setVisibility(View.GONE);
+						if (hasQuantityLayout) {
+							quantityLayout.setVisibility(View.GONE);
+						}
 						layout.setVisibility(View.GONE);
 						soldoutLayout.setVisibility(View.INVISIBLE);
 						buttonIcon.setVisibility(View.GONE);
@@ -1462,9 +1463,11 @@ public class AddCartButtonHelper implements View.OnClickListener
 								buttonTitle.setText(mActivity.getString(R.string.direct_checkout_text));
 							} else {
 								buttonTitle.setText(String.format(mActivity.getString(R.string.product_detail_add_to_cart_stickybutton_format)));
-								// This shows the quantity view without the null check used above,
-								// so this path requires a non-null quantityView.
-								quantityView.setVisibility(View.VISIBLE);
+								// This shows the quantity view when there is one, except for
+								// insurance products, which keep it hidden as above.
+								if (isSpinnerView && !mProduct.isInsurance()) {
+									quantityView.setVisibility(View.VISIBLE);
+								}
 							}
 							if (!StringUtils.isNullOrEmpty(mProduct.getExternalAffiliateRedirectLink())) {
 								buttonIcon.setImageResource(R.drawable.ic_shared_list_store_display);
@@ -1501,8 +1504,10 @@ public class AddCartButtonHelper implements View.OnClickListener
 						soldoutLayout.setVisibility(View.INVISIBLE);
 						break;
 					case BUTTON_CLOSEDSTORE:
-						// The closed-store branch also assumes a non-null quantityView.
-						quantityView.setVisibility(View.GONE);
+						// The closed-store branch also hides the quantityView only when there is one.
+						if (isSpinnerView) {
+							quantityView.setVisibility(View.GONE);
+						}
 						layout.setVisibility(View.GONE);
 						soldoutLayout.setVisibility(View.VISIBLE);
 						soldoutTitle.setText(mActivity.getString(R.string.product_variant_overlay_add_to_cart_button_store_closed));
