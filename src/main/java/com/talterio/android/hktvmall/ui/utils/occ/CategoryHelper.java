@@ -48,9 +48,9 @@ public class CategoryHelper {
         // Both street id sets map to one icon. These checks run before the numbered ones, so if a
         // named id equals a numbered id the named icon wins.
         if (catId.equals(HKTVLibHostConfig.STREET_1_CAT_ID_BEAUTY) || catId.equals(HKTVLibHostConfig.STREET_2_CAT_ID_BEAUTY)) {
-            // No ".png" suffix here, unlike every other file name, so this path ends without an
+            // Same ".png" suffix here as every other file name, so this path ends with the
             // extension.
-            fileName = "icn_cat_cosmetic";
+            fileName = "icn_cat_cosmetic.png";
         } else if (catId.equals(HKTVLibHostConfig.STREET_1_CAT_ID_ELECTRONICS) || catId.equals(HKTVLibHostConfig.STREET_2_CAT_ID_ELECTRONICS)) {
             fileName = "icn_cat_AV.png";
         } else if (catId.equals(HKTVLibHostConfig.STREET_1_CAT_ID_FASHION) || catId.equals(HKTVLibHostConfig.STREET_2_CAT_ID_FASHION)) {
