@@ -19,6 +19,7 @@ import com.talterio.android.hktvmall.ui.utils.StringUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.community.NewsBanner;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.luckydraw.LuckyDrawBanner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -85,6 +86,9 @@ public class LandingCampaignBannerHelper implements HKTVCaller.CallerCallback {
                     if (!TokenUtils.getInstance().getOCCTokenPackage().isGuestAccount()
                             && !StringUtils.isNullOrEmpty(TokenUtils.getInstance().getOCCTokenPackage().getEcoinsRebateTotal())) {
                         double totalEcoins = Double.parseDouble(TokenUtils.getInstance().getOCCTokenPackage().getEcoinsRebateTotal());
+                        if (list == null) {
+                            list = new ArrayList<>();
+                        }
                         // A positive total uses the description with the placeholder replaced by
                         // the raw total string, e.g. "You have {n} eCoins" with total "12.5" gives
                         // "You have 12.5 eCoins". A negative total adds nothing.
