@@ -60,7 +60,7 @@ public class PriceUtils {
 
     public static final void display(@NonNull final Context context, @NonNull final OCCProduct product, PriceTextView crossOutPriceView, PriceTextView currentPriceView,
                                      PriceTextView vipPriceView, boolean isShowVipPriceView, TextView vipTagView) {
-        display(context, product, currentPriceView, crossOutPriceView, null, false, vipTagView, false, false);
+        display(context, product, crossOutPriceView, currentPriceView, vipPriceView, isShowVipPriceView, vipTagView, false, false);
     }
 
     public static final void display(@NonNull final Context context, @NonNull final OCCProduct product, PriceTextView crossOutPriceView, PriceTextView currentPriceView,
