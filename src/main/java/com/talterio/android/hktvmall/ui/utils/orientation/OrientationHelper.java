@@ -27,7 +27,7 @@ public class OrientationHelper implements ContainerUtils.Listener, OrientationEx
 
     private boolean mExpectationSetterLocked = false;
 
-    private int mTargetOrientation;
+    private int mTargetOrientation = Integer.MIN_VALUE;
     private int mCurrentOrientation;
 
     private DraggablePanel mDraggablePanel;
