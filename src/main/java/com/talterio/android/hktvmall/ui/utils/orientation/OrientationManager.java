@@ -60,7 +60,11 @@ public class OrientationManager extends OrientationEventListener implements HKTV
      * onOrientationChanged so the listener is notified again.
      */
     public void getCurrentOrientation(){
+        int previous = mPreviousOrientation;
         onOrientationChanged(mCurrentAngle);
+        if(previous != 0 && previous == mPreviousOrientation && mOrientationChangeListener != null){
+            mOrientationChangeListener.onOrientationChanged(mPreviousOrientation);
+        }
     }
 
     public int getOrientation() {
