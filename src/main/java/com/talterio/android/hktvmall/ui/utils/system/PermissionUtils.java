@@ -127,7 +127,8 @@ public class PermissionUtils {
         boolean skipPermission = false;
         if (needCheckPerms == null || needCheckPerms.length == 0) {
             skipPermission = true;
-        } else if (!Arrays.asList(needCheckPerms).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
+        } else if (Arrays.asList(perms).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
+                && !Arrays.asList(needCheckPerms).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
             int apiLevel = Build.VERSION.SDK_INT;
             if (apiLevel >= 34) {
                 skipPermission = true;
