@@ -164,6 +164,15 @@ public class AddOnOrderPopupViewModel extends BaseViewModel {
         }
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (mCountDownHandler != null && mCountDownRunnable != null) {
+            mCountDownHandler.removeCallbacks(mCountDownRunnable);
+        }
+        isCountDownStart = false;
+    }
+
     public static class Factory implements ViewModelProvider.Factory {
 
         private AddOnOrderPopupRepository mAddOnOrderPopupRepository;
