@@ -324,8 +324,11 @@ class AddToCartViewModel(private val cartRepository: CartRepository) : BaseViewM
                     return AddToCartBubbleData.PPPBubble(productList.toList())
                 }
 
-            } while (currentList.size >= 2)
+            } while (currentList.size >= 2 && currentPPPIdx < pppSize)
 
+            if (currentPPPIdx >= pppSize) {
+                allPPPDataLoaded = true
+            }
             return AddToCartBubbleData.PPPBubble()
         }
     }
