@@ -158,6 +158,7 @@ public class ExpressOnMallViewModel extends BaseViewModel implements HKTVCaller.
             long timestamp = HKTVmallPreference.get("KEY_EXPRESS_ON_MALL_LAST_OPEN_TIMESTAMP", 0L);
             DateTime dateTime = new DateTime(timestamp);
             if (timestamp != 0L && dateTime.plusMinutes(mExpressOnMallStoreConfig.getAppShowFreqInMinute()).isAfter(ServerTimeUtils.getCurrentTimestamp())) {
+                mFetchingDeeplink = false;
                 return;
             }
         }
@@ -303,6 +304,8 @@ public class ExpressOnMallViewModel extends BaseViewModel implements HKTVCaller.
             // Food stores carry their own redirect link, so no API call is needed.
             setDeeplink(((ExpressFoodStore) nearestStore).getRedirectLink());
             mFetchingDeeplink = false;
+        } else {
+            mFetchingDeeplink = false;
         }
     }
 
@@ -396,6 +399,7 @@ public class ExpressOnMallViewModel extends BaseViewModel implements HKTVCaller.
     @Override
     public void onFailure(HKTVCaller caller, Exception e) {
         LogUtils.e(TAG, e.toString());
+        mFetchingDeeplink = false;
     }
 
     @Override
