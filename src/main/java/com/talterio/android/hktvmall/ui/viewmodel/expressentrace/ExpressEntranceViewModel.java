@@ -112,6 +112,7 @@ public class ExpressEntranceViewModel extends BaseAndroidViewModel {
                         // An empty result removes the stored JSON instead of saving "[]", so the
                         // next fetch finds no cached list to check.
                         HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON");
+                        setSelectedWaybill(null);
                         setTodayDeliveredWayBills(null);
                     } else {
                         HKTVmallPreference.setAndCommit("KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON", GsonUtils.get().toJson(templist));
