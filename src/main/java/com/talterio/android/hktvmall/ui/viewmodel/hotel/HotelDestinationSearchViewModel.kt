@@ -20,6 +20,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -40,6 +42,8 @@ class HotelDestinationSearchViewModel(
 
     private val destinationSearchLogic = HotelDestinationSearchLogic()
 
+    private var searchJob: Job? = null
+
     public override val _uiState: MutableStateFlow<HotelDestinationSearchUiState> =
         MutableStateFlow(HotelDestinationSearchUiState())
     override val uiState: StateFlow<HotelDestinationSearchUiState> = _uiState.asStateFlow()
@@ -58,6 +62,7 @@ class HotelDestinationSearchViewModel(
     override fun onAction(action: HotelDestinationSearchAction) {
         when (action) {
             is HotelDestinationSearchAction.OnSearchTextChanged -> {
+                searchJob?.cancel()
                 // Update UI immediately
                 _uiState.update {
                     it.copy(
@@ -78,10 +83,9 @@ class HotelDestinationSearchViewModel(
                     }
                 } else {
                     // Search immediately without debounce
-                    viewModelScope.launch {
-                        // Each keystroke starts its own request and nothing cancels older ones, so
-                        // results are written in the order responses arrive; a slower reply for an
-                        // earlier query can replace results for the current one.
+                    searchJob = viewModelScope.launch {
+                        // Each keystroke starts its own request and cancels the previous one, so
+                        // only the response for the current query updates the results.
                         when (val result = hotelBookingRepository.getHotelAutoCompleteSuggestion(action.query)) {
                             is Result.Success -> {
                                 val hktvSuggestions = result.data.map { it ->
@@ -107,6 +111,9 @@ class HotelDestinationSearchViewModel(
                             }
 
                             is Result.Error -> {
+                                // The service turns a cancelled request into an error too; a
+                                // cancelled search leaves the results alone.
+                                ensureActive()
                                 _uiState.update {
                                     // On error the list becomes empty rather than null, so the
                                     // screen shows "no results" instead of falling back to the
@@ -155,6 +162,7 @@ class HotelDestinationSearchViewModel(
             }
 
             is HotelDestinationSearchAction.ClearSearch -> {
+                searchJob?.cancel()
                 // Clear search text and search results
                 _uiState.update {
                     // The clear button flag is left unchanged here; it is reset only by the next
