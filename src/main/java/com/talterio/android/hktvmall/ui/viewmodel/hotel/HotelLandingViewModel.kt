@@ -56,8 +56,8 @@ class HotelLandingViewModel : BaseViewModel2<HotelLandingUiState, HotelLandingEv
                     // Validate and correct dates using shared logic
                     val validatedRecord = searchRecordLogic.correctInvalidDatesForDisplay(activeRecord)
 
-                    // Keep the record as stored; only the UI shows the corrected dates
-                    _hotelSearchRecord.update { activeRecord }
+                    // Keep the corrected record so actions and search use the dates the UI shows
+                    _hotelSearchRecord.update { validatedRecord }
 
                     // Update UI state with validated data
                     _uiState.update { currentState ->
