@@ -353,8 +353,8 @@ class HotelOrderDetailsViewModel(
                 )
             }
 
-            // On Result.Error the state is left as it was, so any orderDetail from an earlier load
-            // stays on screen and error is not set.
+            // On Result.Error any orderDetail from an earlier load stays on screen and errorMessage
+            // is set.
             val result = repository.getOrderDetails(orderId)
             when (result) {
                 is Result.Success -> {
@@ -372,7 +372,13 @@ class HotelOrderDetailsViewModel(
                     }
                 }
 
-                is Result.Error -> {}
+                is Result.Error -> {
+                    _uiState.update {
+                        it.copy(
+                            errorMessage = "載入訂單詳情失敗"
+                        )
+                    }
+                }
             }
 
             // 結束載入狀態
@@ -391,13 +397,14 @@ class HotelOrderDetailsViewModel(
         // back to an empty string, null or the defaults below.
         val currentItem = orderData.orderDetail?.items?.firstOrNull()
         // Only the first item's rawResponse is decoded. If the JSON cannot be parsed into
-        // HotelOrderDetailsRawResponse, the decode throws, and the throw escapes the launch in
-        // loadOrderDetail, so isLoading is never reset.
+        // HotelOrderDetailsRawResponse, the decoded value is null.
         val rawResponseDecoded =
             currentItem?.rawResponse?.let {
-                KotlinSerializationUtils.defaultJson.decodeFromString<HotelOrderDetailsRawResponse>(
-                    it
-                )
+                runCatching {
+                    KotlinSerializationUtils.defaultJson.decodeFromString<HotelOrderDetailsRawResponse>(
+                        it
+                    )
+                }.getOrNull()
             }
         val orderId = orderData.orderCode ?: ""
         val orderStatusRaw = orderData.status
