@@ -1271,6 +1271,11 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     @Override
     public void onFailure(HKTVCaller caller, Exception e) {
+        if (caller == mGetLiveShowListCaller) {
+            mRequestingFirstGetLiveShowList = false;
+            isLiveShowResponseReceived = true;
+            sendGetLiveShowListApiErrorEvent();
+        }
     }
 
     @Override
