@@ -54,8 +54,8 @@ class AutoBubbleViewModel(
 
     private suspend fun requestFlow(): Flow<BubbleData> {
         return dataSrc.fetch().onEach {
-            // Reject bubbles that are neither marked valid nor carry a URL
-            if (it.valid != true && TextUtils.isEmpty(it.url)) {
+            // Reject bubbles that are marked invalid or carry no URL
+            if (it.valid == false || TextUtils.isEmpty(it.url)) {
                 throw IllegalArgumentException("popUpBubble on invalid arguments, fallback to [personal voucher]")
             }
         }
