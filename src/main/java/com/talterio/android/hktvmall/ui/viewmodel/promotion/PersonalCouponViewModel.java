@@ -176,8 +176,8 @@ public class PersonalCouponViewModel extends BaseAndroidViewModel {
     public PersonalCouponViewModel(Application application) {
         super(application);
         mResponseBundle = new Bundle();
-        // The coupon display list is not created here; it only exists after getCouponDisplayList
-        // is called, and the parser callbacks dereference it.
+        // The coupon display list is created here because the parser callbacks dereference it.
+        mCouponDisplayList = new MutableLiveData();
         isGetAllNetworkError = new MutableLiveData();
         mPersonalCouponTheme = new MutableLiveData<>();
         isPCAutoPopup = new MutableLiveData();
