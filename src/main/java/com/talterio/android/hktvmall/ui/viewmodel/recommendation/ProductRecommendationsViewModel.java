@@ -63,8 +63,8 @@ public class ProductRecommendationsViewModel extends BaseViewModel {
         mRecentlyViewedSkuIds = Collections.unmodifiableList(recommendationsRepository.getRecentlyViewedSkuIds());
         
         // Fewer than two SKUs, or a cursor already at the end (e.g. 4 of 4 fetched), leaves
-        // nothing to load. A count above the size is not caught here.
-        setEndOfList(mRecentlyViewedSkuIds.isEmpty() || (mRecentlyViewedSkuIds.size() < 2) || (mRecentlyViewedSkuIds.size() == fetchedRecommendationRecentlyViewedCount));
+        // nothing to load. A count above the size is treated the same way.
+        setEndOfList(mRecentlyViewedSkuIds.isEmpty() || (mRecentlyViewedSkuIds.size() < 2) || (mRecentlyViewedSkuIds.size() <= fetchedRecommendationRecentlyViewedCount));
         mFetchedRecommendationRecentlyViewedCount = fetchedRecommendationRecentlyViewedCount;
         
         addRecentlyViewedRecommendations(recentlyViewedRecommendations);
