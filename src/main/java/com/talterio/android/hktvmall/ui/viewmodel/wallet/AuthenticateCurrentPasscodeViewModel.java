@@ -154,9 +154,10 @@ public class AuthenticateCurrentPasscodeViewModel extends BaseAndroidViewModel {
             
             @Override
             public void onFailure(Exception e) {
-                // Unlike the other failure paths, this one sends the event without turning loading
-                // off.
+                // Like the other failure paths, this one turns loading off before sending the event.
                 LogUtils.e(TAG, e.toString());
+                
+                setLoadingStatus(false);
                 
                 sendEvent(new ViewModelEvent(EVENT_AUTH_FAILED));
             }
