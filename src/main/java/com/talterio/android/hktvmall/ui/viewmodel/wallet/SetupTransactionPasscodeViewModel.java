@@ -115,9 +115,10 @@ public class SetupTransactionPasscodeViewModel extends BaseAndroidViewModel {
 
             mRegisterHktvPayPasswordParser = new RegisterHktvPayPasswordParser();
             mRegisterHktvPayPasswordParser.setCallback(new RegisterHktvPayPasswordParser.Callback() {
-                // This failure path does not clear the loading state, unlike the success path.
+                // This failure path clears the loading state, like the success path.
                 @Override
                 public void onFailure(Exception e) {
+                setLoadingStatus(false);
                 LogUtils.e(TAG, e.toString());
 
                 sendEvent(new ViewModelEvent(EVENT_REGISTER_UNEXPECTED_ERROR));
