@@ -811,6 +811,7 @@ public class ContentMenuBar2017 extends ContentMenuBar {
             // A new switch cancels any highlight move still running. Without this, two sets would
             // animate the same views at once and fight over x and width.
             if (mLastAnim != null && mLastAnim.isRunning()) {
+                mLastAnim.removeAllListeners();
                 mLastAnim.cancel();
             }
 
