@@ -384,9 +384,9 @@ public class ContentMenuBar2018 extends ContentMenuBar2017
                 if(item != null) {
 
                     if (!item.isLocal()) {
-                        // Assumes the icon URL contains a '.'; lastIndexOf returns -1 otherwise
-                        // and substring would throw.
-                        String extension = item.getFeatureIcon().substring(item.getFeatureIcon().lastIndexOf("."));
+                        // An icon URL without a '.' is treated as having no extension.
+                        int dotIndex = item.getFeatureIcon().lastIndexOf(".");
+                        String extension = dotIndex < 0 ? "" : item.getFeatureIcon().substring(dotIndex);
                         if (item.isTwoUnit()) {
                             // GIF icons go through Glide directly so they can animate; other
                             // formats go through HKTVImageLoader with the same placeholder and
@@ -777,9 +777,9 @@ public class ContentMenuBar2018 extends ContentMenuBar2017
             return;
         }
 
-        // Inflates the layout again into this view and rebuilds the tabs, then restores the
+        // Rebuilds the tabs in the layout already inflated into this view, then restores the
         // selection if a zone is current.
-        View root = inflater.inflate(getLayoutResId(), this, true);
+        View root = this;
         if (root == null)
         {
             return;
