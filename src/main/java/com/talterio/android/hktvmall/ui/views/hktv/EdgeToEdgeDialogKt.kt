@@ -54,6 +54,7 @@ fun EdgeToEdgeDialog(
                 fitInsetsSides = window.attributes.fitInsetsSides
                 window.attributes.fitInsetsTypes = 0
                 window.attributes.fitInsetsSides = 0
+                window.attributes = window.attributes
             }
 
             onDispose {
