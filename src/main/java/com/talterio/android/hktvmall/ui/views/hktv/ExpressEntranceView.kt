@@ -188,7 +188,7 @@ class ExpressEntranceView @JvmOverloads constructor(
                                 .setInterpolator(android.view.animation.OvershootInterpolator(0.5f))
                                 .start()
                         }
-                    } else {
+                    } else if (event.actionMasked == MotionEvent.ACTION_UP) {
                         performClick()
                     }
                     isHorizontalDragging = false
