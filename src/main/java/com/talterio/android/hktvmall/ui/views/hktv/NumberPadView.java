@@ -45,7 +45,7 @@ public class NumberPadView extends FrameLayout {
     private int mMaxWidth;
     private int mMaxHeight;
 
-    private float mHeightByScreenPercent;
+    private float mHeightByScreenPercent = -1.0f;
 
     private OnDigitClickListener mOnDigitClickListener;
 
@@ -204,8 +204,8 @@ public class NumberPadView extends FrameLayout {
         int w = measureDimension(minW, widthMeasureSpec);
         int h = measureDimension(minH, heightMeasureSpec);
 
-        // When the attribute was never set the field stays 0.0, not -1, so this branch still runs
-        // and forces the height to 0.
+        // When the attribute was never set the field keeps the -1 sentinel, so this branch is
+        // skipped.
         if (mHeightByScreenPercent != -1.0f) {
             h = (int) mHeightByScreenPercent;
         }
