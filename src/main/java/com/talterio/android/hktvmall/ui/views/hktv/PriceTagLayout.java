@@ -121,7 +121,7 @@ public class PriceTagLayout extends LinearLayout {
         mTextPaint.setTextSize(mTextSizePx);
         mTextPaint.setColor(Color.WHITE);
         // At this point mTypeface is still null on first init because it is assigned only at the
-        // end, and setTypeface later only updates the field, which the shared paint does not read.
+        // end; setTypeface later applies the typeface to the shared paint as well.
         mTextPaint.setTypeface(mTypeface);
         mTextPaint.setAntiAlias(true);
 
@@ -151,5 +151,6 @@ public class PriceTagLayout extends LinearLayout {
 
     public void setTypeface(Typeface typeface) {
         mTypeface = typeface;
+        mTextPaint.setTypeface(typeface);
     }
 }
