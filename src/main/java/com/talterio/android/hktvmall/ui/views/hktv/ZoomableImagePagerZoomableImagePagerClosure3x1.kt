@@ -112,19 +112,19 @@ internal class ZoomableImagePagerZoomableImagePagerClosure3x1(
                     ZoomableImagePagerZoomableImagePagerImageModifierClosure3x1x1x1(imageStateList, index, onTap)
                 }
                 val tapModifier = layerModifier.pointerInput(Unit, tapBlock)
-                // Also keyed on imageState, so the gesture handler always works on the current
-                // scale and offset rather than an older copy.
-                val pagerBlock: suspend PointerInputScope.() -> Unit = remember(index, pagerState, imageState) {
+                // Each gesture reads the page's state from imageStateList, so the gesture handler
+                // always works on the current scale and offset rather than an older copy.
+                val pagerBlock: suspend PointerInputScope.() -> Unit = remember(index, pagerState) {
                     {
                         // Hands the pointer input of this page over to the pager-aware gesture handler
                         awaitEachGesture {
-                            zoomableImagePagerImageModifierClosure3x1x2x1x1(index, pagerState, imageState, imageStateList)
+                            zoomableImagePagerImageModifierClosure3x1x2x1x1(index, pagerState, imageStateList[index] ?: imageState, imageStateList)
                         }
                     }
                 }
                 // Tap detection is chained before the pager-aware drag and zoom handling on
                 // the same layer.
-                imageModifier = tapModifier.pointerInput(Unit, pagerBlock)
+                imageModifier = tapModifier.pointerInput(key1 = pagerBlock, block = pagerBlock)
             } else {
                 imageModifier = Modifier.fillMaxSize()
             }
