@@ -268,7 +268,8 @@ public class CommunityProductReviewCellItemView extends FrameLayout {
                 // Show one reply only
                 final int count = replyCount;
                 // The collapsed state shows the reply at index replyCount-1, the last one within
-                // the cap, not the first reply. This path does not clear the container first.
+                // the cap, not the first reply. This path clears the container first.
+                mRepliesContainer.removeAllViews();
                 CommunityReplyStruct replyStruct = replies.get(replyCount - 1);
                 // expanding is stored on the data object, so the expanded state survives view
                 // recycling. Once it is set, the loop below rebuilds the full list instead of this
