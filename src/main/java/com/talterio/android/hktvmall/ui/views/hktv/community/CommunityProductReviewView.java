@@ -162,7 +162,7 @@ public class CommunityProductReviewView extends FrameLayout {
 
             CommunityUserStruct communityUserStruct = userReactions.getData().getUser();
             for (CommunityBaseData.Datum review : mCommunityProductReviewProducts.getData()) {
-                if (review.getId() != null) {
+                if (review != null && review.getId() != null) {
                     UserReaction likeReaction = likeReactions.get(review.getId());
                     UserReaction hiddenReaction = hiddenReactions.get(review.getId());
                     // Reviews without a matching reaction keep their previous liked and hidden
