@@ -42,26 +42,27 @@ public class EditorPickReviewInfoView extends BaseReviewInfoView<CommunityBaseDa
             String date = getDate(review.getDate());
 
             usernameLayout.setVisibility(VISIBLE);
-            // getCommunityUserStruct() is used here without a null check, while the null check
-            // appears only further down before updateReportButton.
-            usernameText.setText(review.getCommunityUserStruct().getName());
-            vipTag.setVisibility(GONE);
-            goldVipTag.setVisibility(GONE);
-            diamondVipTag.setVisibility(GONE);
+            // getCommunityUserStruct() is checked for null before the user fields are read.
+            if (review.getCommunityUserStruct() != null) {
+                usernameText.setText(review.getCommunityUserStruct().getName());
+                vipTag.setVisibility(GONE);
+                goldVipTag.setVisibility(GONE);
+                diamondVipTag.setVisibility(GONE);
 
-            // Checked from highest to lowest level; only one tag is ever visible.
-            if(review.getCommunityUserStruct().getMemberShipLevel().equalsIgnoreCase("diamondvip")){
-                vipTag.setVisibility(GONE);
-                goldVipTag.setVisibility(GONE);
-                diamondVipTag.setVisibility(VISIBLE);
-            }else  if(review.getCommunityUserStruct().getMemberShipLevel().equalsIgnoreCase("goldvip")){
-                vipTag.setVisibility(GONE);
-                goldVipTag.setVisibility(VISIBLE);
-                diamondVipTag.setVisibility(GONE);
-            }else if(review.getCommunityUserStruct().getMemberShipLevel().equalsIgnoreCase("vip")){
-                vipTag.setVisibility(VISIBLE);
-                goldVipTag.setVisibility(GONE);
-                diamondVipTag.setVisibility(GONE);
+                // Checked from highest to lowest level; only one tag is ever visible.
+                if(review.getCommunityUserStruct().getMemberShipLevel().equalsIgnoreCase("diamondvip")){
+                    vipTag.setVisibility(GONE);
+                    goldVipTag.setVisibility(GONE);
+                    diamondVipTag.setVisibility(VISIBLE);
+                }else  if(review.getCommunityUserStruct().getMemberShipLevel().equalsIgnoreCase("goldvip")){
+                    vipTag.setVisibility(GONE);
+                    goldVipTag.setVisibility(VISIBLE);
+                    diamondVipTag.setVisibility(GONE);
+                }else if(review.getCommunityUserStruct().getMemberShipLevel().equalsIgnoreCase("vip")){
+                    vipTag.setVisibility(VISIBLE);
+                    goldVipTag.setVisibility(GONE);
+                    diamondVipTag.setVisibility(GONE);
+                }
             }
 
 
@@ -70,7 +71,7 @@ public class EditorPickReviewInfoView extends BaseReviewInfoView<CommunityBaseDa
 
             // The click listener is only set when a user key exists; a view reused from an earlier
             // review keeps that earlier listener.
-            if (!StringUtils.isNullOrEmpty(review.getCommunityUserStruct().getUserPk())) {
+            if (review.getCommunityUserStruct() != null && !StringUtils.isNullOrEmpty(review.getCommunityUserStruct().getUserPk())) {
                 usernameText.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
