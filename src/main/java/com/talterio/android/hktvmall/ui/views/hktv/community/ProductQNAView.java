@@ -816,10 +816,9 @@ public class ProductQNAView extends LinearLayout {
                     case TYPE_ONLY_SHOW_TOTAL_ANSWER:
                         llFunctionArea.setVisibility(VISIBLE);
                         llShareArea.setVisibility(INVISIBLE);
-                        // Three of the stages pass the author's user pk to decide on the report
-                        // button. Any exception thrown here is caught below, ending the update at
-                        // this point.
-                        if (showReportButton(reviewData.getUser().getUserPk())) {
+                        // Four of the stages pass the author's user pk to decide on the report
+                        // button; an item without a user gets no report button.
+                        if (reviewData.getUser() != null && showReportButton(reviewData.getUser().getUserPk())) {
                             llMoreArea.setVisibility(VISIBLE);
                         } else {
                             llMoreArea.setVisibility(GONE);
@@ -832,7 +831,7 @@ public class ProductQNAView extends LinearLayout {
                     case TYPE_ONLY_SHOW_TOTAL_USEFUL:
                         llFunctionArea.setVisibility(VISIBLE);
                         llShareArea.setVisibility(INVISIBLE);
-                        if (showReportButton(reviewData.getUser().getUserPk())) {
+                        if (reviewData.getUser() != null && showReportButton(reviewData.getUser().getUserPk())) {
                             llMoreArea.setVisibility(VISIBLE);
                         } else {
                             llMoreArea.setVisibility(GONE);
@@ -849,7 +848,7 @@ public class ProductQNAView extends LinearLayout {
                         llAskQuestion.setVisibility(GONE);
                         ivAnswerIcon.setVisibility(INVISIBLE);
                         llShareArea.setVisibility(INVISIBLE);
-                        if (showReportButton(reviewData.getUser().getUserPk())) {
+                        if (reviewData.getUser() != null && showReportButton(reviewData.getUser().getUserPk())) {
                             llMoreArea.setVisibility(VISIBLE);
                         } else {
                             llMoreArea.setVisibility(GONE);
@@ -881,7 +880,7 @@ public class ProductQNAView extends LinearLayout {
                         tvTotalAnswerNumber.setVisibility(GONE);
                         tvTotalUsefulNumber.setVisibility(GONE);
                         llShareArea.setVisibility(VISIBLE);
-                        if (showReportButton(reviewData.getUser().getUserPk())) {
+                        if (reviewData.getUser() != null && showReportButton(reviewData.getUser().getUserPk())) {
                             llMoreArea.setVisibility(VISIBLE);
                         } else {
                             llMoreArea.setVisibility(GONE);
