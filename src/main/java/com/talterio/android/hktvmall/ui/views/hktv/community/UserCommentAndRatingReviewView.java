@@ -120,12 +120,13 @@ public class UserCommentAndRatingReviewView extends ConstraintLayout {
             // Recommendation figures appear only with at least one recommendation vote and
             // non-negative count and percent. A total of 0 avoids showing "0 of 0".
             if (mData.getCountRecommended() >= 0 && mData.getTotalRecommendation() > 0 && mData.getRecommendPercent() >= 0) {
+                mRecommendLayout.setVisibility(VISIBLE);
+                mRatingAndRecommendDivider.setVisibility(VISIBLE);
                 mRecommendationPercentage.setText(String.valueOf(mData.getRecommendPercent()));
                 mRecommendationCount.setText(String.format(getContext().getString(R.string.product_detail_user_recommendation_count_format), mData.getCountRecommended(), mData.getTotalRecommendation()));
             }
             else {
-                // The layout and divider are only ever hidden here, never made visible again in
-                // this method.
+                // The layout and divider are hidden here and made visible again when figures apply.
                 mRecommendLayout.setVisibility(GONE);
                 mRatingAndRecommendDivider.setVisibility(GONE);
             }
