@@ -272,9 +272,10 @@ class AnimatedHintEditText @kotlin.jvm.JvmOverloads constructor(
         super.onWindowVisibilityChanged(visibility)
 
         if (visibility == View.VISIBLE) {
-            // Shows hints on becoming visible even if the field holds text, since this path does
-            // not check the input.
-            startHintAnimation()
+            // Shows hints on becoming visible only when the field holds no text.
+            if (editText.text.isNullOrEmpty()) {
+                startHintAnimation()
+            }
         } else {
             stopHintAnimation()
         }
