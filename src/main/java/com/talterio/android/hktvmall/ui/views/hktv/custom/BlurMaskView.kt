@@ -129,6 +129,21 @@ class BlurMaskView @JvmOverloads constructor(
             root.draw(canvas)   // 將畫面“畫”到 bitmap
 
             if(useRenderEffect && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                if (imageReader?.width != targetW || imageReader?.height != targetH) {
+                    imageReader?.close()
+                    imageReader = ImageReader.newInstance(
+                        targetW,
+                        targetH,
+                        PixelFormat.RGBA_8888,
+                        2,
+                        HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE or
+                                HardwareBuffer.USAGE_GPU_COLOR_OUTPUT
+                    )
+                    hardwareRenderer?.setSurface(imageReader!!.surface)
+                    renderNode?.setPosition(0, 0, targetW, targetH)
+                    // The target-view path must rebuild its own reader on its next prepare.
+                    blurringCanvas = null
+                }
                 val effect = blurEffect
                 if(effect != null) {
                     // for usage(RenderEffect)
@@ -296,8 +311,9 @@ class BlurMaskView @JvmOverloads constructor(
             // Captures only once per attachment; onDetachedFromWindow clears the flag so a
             // reattach takes a fresh snapshot.
             if(!fallbackCaptured) {
-                fallbackBlurBitmap = captureAndBlurRootViewBitmap()
                 fallbackCaptured = true
+                fallbackBlurBitmap = captureAndBlurRootViewBitmap()
+                fallbackCaptured = fallbackBlurBitmap != null
             }
         }
 
@@ -313,6 +329,7 @@ class BlurMaskView @JvmOverloads constructor(
         fallbackBlurBitmap?.recycle(); fallbackBlurBitmap = null
         fallbackCaptured = false
         imageReader?.close(); imageReader = null
+        blurringCanvas = null
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -324,8 +341,8 @@ class BlurMaskView @JvmOverloads constructor(
         if (blurredView == null || viewTreeContainsComposeView(blurredView) || viewContainsHardwareBitmap(blurredView)) {
             // 只抓一次，得到已模糊點陣圖
             if (!fallbackCaptured) {
-                fallbackBlurBitmap = captureAndBlurRootViewBitmap()
                 fallbackCaptured = true
+                fallbackBlurBitmap = captureAndBlurRootViewBitmap()
             }
 
             // Compose/HW 來源或模糊失敗直接退回純色；
