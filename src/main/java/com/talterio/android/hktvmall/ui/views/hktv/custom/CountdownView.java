@@ -283,11 +283,14 @@ public class CountdownView extends LinearLayout {
     }
 
     /**
-     * Each call makes a new handler and runnable without removing the old one's pending post,
-     * which can leave an earlier loop running. The first tick comes after one second, since
+     * Each call removes the old runnable's pending post before making a new handler and runnable,
+     * so only one loop runs. The first tick comes after one second, since
      * setData already drew the starting time.
      */
     public void startCountDown() {
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
         start = true;
         handler = new Handler();
         runnable = new Runnable() {
