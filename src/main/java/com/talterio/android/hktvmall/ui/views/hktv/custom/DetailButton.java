@@ -58,9 +58,9 @@ public class DetailButton extends Button {
      * Constructors
      ***************************************/
     public DetailButton(Context context) {
-        // This constructor skips initializeAttrs, which leaves both colour lists null.
-        // refreshDrawableState then dereferences them.
+        // Without an AttributeSet, initializeAttrs applies the same defaults as XML without attributes.
         super(context);
+        initializeAttrs(null);
     }
 
     public DetailButton(Context context, AttributeSet attrs) {
@@ -128,11 +128,13 @@ public class DetailButton extends Button {
         mTitleText = a.getString(3);
         mTitleTextSize = a.getDimension(5, DEFAULT_TITLE_SIZE);
         mTitleTextColor = a.getColorStateList(4);
+        if (mTitleTextColor == null) mTitleTextColor = getTextColors();
 
         // Initialize the detail attributes
         mDetailText = a.getString(0);
         mDetailTextSize = a.getDimension(2, DEFAULT_DETAIL_SIZE);
         mDetailTextColor = a.getColorStateList(1);
+        if (mDetailTextColor == null) mDetailTextColor = getTextColors();
 
         // Setup color state
         mCurrentTitleTextColor = mTitleTextColor.getDefaultColor();
@@ -145,15 +147,16 @@ public class DetailButton extends Button {
      * Setup Element Setting
      */
     private void setupElement(){
-        // This runs on every size change and resets both paints to the configured sizes before
-        // autoresizeText shrinks them again.
+        // This runs on every size change and text, size or typeface change, and resets both paints
+        // to the configured sizes and the colours of the current state before autoresizeText
+        // shrinks them again.
         mTitleTextPaint.setTextSize(mTitleTextSize);
-        mTitleTextPaint.setColor(mCurrentTitleTextColor);
+        mTitleTextPaint.setColor(mTitleTextColor.getColorForState(getDrawableState(), mCurrentTitleTextColor));
         mTitleTextPaint.setStyle(Paint.Style.FILL);
         mTitleTextPaint.setAntiAlias(true);
 
         mDetailTextPaint.setTextSize(mDetailTextSize);
-        mDetailTextPaint.setColor(mCurrentDetailTextColor);
+        mDetailTextPaint.setColor(mDetailTextColor.getColorForState(getDrawableState(), mCurrentDetailTextColor));
         mDetailTextPaint.setStyle(Paint.Style.FILL);
         mDetailTextPaint.setAntiAlias(true);
 
@@ -208,9 +211,11 @@ public class DetailButton extends Button {
      * Setters
      *************************************************/
     public void setDetailText(String mDetailText) {
-        // The setters only invalidate. Changes to size, typeface or text reach the paints or
-        // fitting only at the next onSizeChanged.
+        // The size, typeface and text setters update the paints and refit the text before
+        // invalidating.
         this.mDetailText = mDetailText;
+        setupElement();
+        autoresizeText();
         this.invalidate();
     }
 
@@ -221,16 +226,22 @@ public class DetailButton extends Button {
 
     public void setDetailTextSize(float mDetailTextSize) {
         this.mDetailTextSize = mDetailTextSize;
+        setupElement();
+        autoresizeText();
         this.invalidate();
     }
 
     public void setDetailTextTypeface(Typeface mDetailTextTypeface) {
         this.mDetailTextTypeface = mDetailTextTypeface;
+        setupElement();
+        autoresizeText();
         this.invalidate();
     }
 
     public void setTitleText(String mTitleText) {
         this.mTitleText = mTitleText;
+        setupElement();
+        autoresizeText();
         this.invalidate();
     }
 
@@ -241,11 +252,15 @@ public class DetailButton extends Button {
 
     public void setTitleTextSize(float mTitleTextSize) {
         this.mTitleTextSize = mTitleTextSize;
+        setupElement();
+        autoresizeText();
         this.invalidate();
     }
 
     public void setTitleTextTypeface(Typeface mTitleTextTypeface) {
         this.mTitleTextTypeface = mTitleTextTypeface;
+        setupElement();
+        autoresizeText();
         this.invalidate();
     }
 
