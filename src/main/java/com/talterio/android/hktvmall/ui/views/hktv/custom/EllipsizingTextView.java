@@ -35,7 +35,8 @@ public class EllipsizingTextView extends TextView {
     private boolean isStale;
     private boolean programmaticChange;
     private String fullText;
-    private int maxLines = -1;
+    private int maxLines;
+    private boolean maxLinesSet;
     private float lineSpacingMultiplier = 1.0f;
     private float lineAdditionalVerticalPadding = 0.0f;
 
@@ -71,7 +72,7 @@ public class EllipsizingTextView extends TextView {
 
     @Override
     public int getMaxLines() {
-        return maxLines;
+        return maxLinesSet ? maxLines : -1;
     }
 
     /**
@@ -102,7 +103,8 @@ public class EllipsizingTextView extends TextView {
                 // The text is cut at the end of the last allowed line and then shortened until it
                 // still fits with the ellipsis added.
                 workingText = fullText.substring(0, layout.getLineEnd(maxLines - 1)).trim();
-                while (createWorkingLayout(workingText + ELLIPSIS).getLineCount() > maxLines) {
+                while (workingText.length() > 0
+                        && createWorkingLayout(workingText + ELLIPSIS).getLineCount() > maxLines) {
                     if (isCharEnglish(workingText)) {
                         // English prefer a space
                         int lastSpaceTrimmed = workingText.lastIndexOf(' ');
@@ -112,7 +114,7 @@ public class EllipsizingTextView extends TextView {
                         workingText = workingText.substring(0, lastSpaceTrimmed);
                     } else {
                         // Chinese prefer 2 characters
-                        workingText = workingText.substring(0, workingText.length() - 2);
+                        workingText = workingText.substring(0, Math.max(0, workingText.length() - 2));
                     }
                 }
                 workingText = workingText + ELLIPSIS;
@@ -203,6 +205,7 @@ public class EllipsizingTextView extends TextView {
         // Calling setMaxLines from outside is what enables ellipsizing; at the default of -1 the
         // text is never trimmed.
         this.maxLines = maxlines;
+        this.maxLinesSet = true;
         isStale = true;
     }
 }
