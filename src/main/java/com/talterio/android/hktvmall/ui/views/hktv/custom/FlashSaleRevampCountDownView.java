@@ -99,8 +99,8 @@ public class FlashSaleRevampCountDownView extends LinearLayout {
         }
     };
     /**
-     * Guards startCountDown against posting a second runnable; only getTimeRemain clears it,
-     * terminateCountDown does not.
+     * Guards startCountDown against posting a second runnable; getTimeRemain and
+     * terminateCountDown clear it.
      */
     boolean isStart = false;
 
@@ -323,9 +323,9 @@ public class FlashSaleRevampCountDownView extends LinearLayout {
             return;
         }
 
-        // Keeps the first item only; later calls with a different item still set the timer from
-        // that item, but the styling and note text still come from the first one.
-        if(mItem == null){
+        // Keeps the latest item, so the styling, note text and restart after expiry follow the
+        // item being shown.
+        if(mItem != item){
             mItem = item;
         }
 
@@ -367,11 +367,10 @@ public class FlashSaleRevampCountDownView extends LinearLayout {
                 GradientDrawable mutatedDrawable = (GradientDrawable) d.mutate();
                 if (!StringUtils.isNullOrEmpty(mItem.getData().getThemeMainColor())) {
                     String color = mItem.getData().getThemeMainColor();
-                    // Puts alpha 0x50 in front of the theme colour for the start of the gradient,
-                    // so "#RRGGBB" becomes "#50RRGGBB". A theme colour that already has alpha
-                    // would end up with too many digits and fail to parse.
-                    int startColor = Color.parseColor(color.replace("#", "#50"));
-                    int endColor = Color.parseColor(color);
+                    // Uses the theme colour with alpha 0x50 for the start of the gradient,
+                    // so "#RRGGBB" becomes "#50RRGGBB"; any alpha in the theme colour is replaced.
+                    int endColor = Color.parseColor(color.startsWith("#") ? color : "#" + color);
+                    int startColor = (endColor & 0x00FFFFFF) | 0x50000000;
                     mutatedDrawable.setColors(new int[]{startColor, endColor});
                     tvTimerNote.setBackground(mutatedDrawable);
                 }
@@ -415,9 +414,10 @@ public class FlashSaleRevampCountDownView extends LinearLayout {
     }
 
     /**
-     * Only removes pending ticks; isStart stays true, so a later startCountDown returns early.
+     * Removes pending ticks and clears isStart, so a later startCountDown starts ticking again.
      */
     public void terminateCountDown(){
+        isStart = false;
         if((handler != null)
                 && (runnable != null)){
             handler.removeCallbacks(runnable);
