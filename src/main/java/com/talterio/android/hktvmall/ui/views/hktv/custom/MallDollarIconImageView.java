@@ -65,13 +65,12 @@ public class MallDollarIconImageView extends ImageView {
         mTextPaint.setTextSize(mUsableHeight);
 
         float textWidth = mTextPaint.measureText(String.valueOf(mValue));
-        // Shrinks the text 1px at a time until it fits the width. Because the break fires as soon
-        // as the size falls below the usable height, this runs at most one step.
+        // Shrinks the text 1px at a time until it fits the width, stopping at a size of 1px.
         while (textWidth > mUsableWidth) {
             float textSize = mTextPaint.getTextSize();
 
             if (textWidth < mUsableWidth ||
-                    textSize < mUsableHeight) {
+                    textSize <= 1) {
                 break;
             }
 
