@@ -120,6 +120,7 @@ public class MechanicBannerView extends LinearLayout {
     public void setView() {
         if (mLandingCampaignBanner != null) {
             if (mLandingCampaignBanner.image != null && !StringUtils.isNullOrEmpty(mLandingCampaignBanner.image.url)) {
+                this.setVisibility(VISIBLE);
                 HKTVImageUtils.loadImage(OCCUtils.getImageLink(mLandingCampaignBanner.image.url), ivBanner);
                 // Radii apply to the top-left and top-right corners only; the bottom corners stay
                 // square.
