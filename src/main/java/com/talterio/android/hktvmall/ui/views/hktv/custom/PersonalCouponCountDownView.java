@@ -213,8 +213,11 @@ public class PersonalCouponCountDownView extends LinearLayout{
   public void startCountDown() {
 
     this.start = true;
-    // Each call builds a new handler and runnable without cancelling earlier ones, so repeated
-    // calls can run several ticks per second.
+    // Each call cancels the earlier runnable before building a new handler and runnable, so
+    // repeated calls run one tick per second.
+    if (this.handler != null && this.runnable != null) {
+      this.handler.removeCallbacks(this.runnable);
+    }
     this.handler = new Handler();
     this.runnable = new Runnable() {
       @Override
@@ -231,6 +234,23 @@ public class PersonalCouponCountDownView extends LinearLayout{
     handler.postDelayed(runnable, 1000);
 
     setVisibility(VISIBLE);
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (handler != null && runnable != null && start) {
+      handler.removeCallbacks(runnable);
+      handler.postDelayed(runnable, 1000);
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (handler != null && runnable != null) {
+      handler.removeCallbacks(runnable);
+    }
+    super.onDetachedFromWindow();
   }
 
   @OnClick
