@@ -84,6 +84,7 @@ public class ShopRateTagView extends LinearLayout {
                 ivStore.setImageDrawable(getResources().getDrawable(R.drawable.img_badge_purple));
             }
             tvStore.setText(storeTypeName);
+            setVisibility(VISIBLE);
         } else {
             setVisibility(GONE);
         }
