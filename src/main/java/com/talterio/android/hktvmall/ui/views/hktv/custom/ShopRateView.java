@@ -123,6 +123,7 @@ public class ShopRateView extends LinearLayout {
         // Zero or negative rates hide the view. Rates above 5 display as "5.0", and setupStar then
         // leaves the stars untouched.
         if (rate > 0){
+            setVisibility(VISIBLE);
             if (rate > 5.0) {
                 tvStoreRate.setText("5.0");
             }else{
