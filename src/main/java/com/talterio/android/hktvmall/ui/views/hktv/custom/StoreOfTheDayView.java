@@ -287,14 +287,16 @@ public class StoreOfTheDayView extends LinearLayout
 
     public void setData(DailyStoreContent dailyStoreContent)
     {
-        // Empty or missing content hides the whole view. Earlier data and the visibility are not
-        // reset here, so a later valid call does not make the view visible again. promotionSlots
-        // must not be null.
+        // Empty or missing content hides the whole view and clears earlier data; a later valid
+        // call makes the view visible again. promotionSlots must not be null.
         if (dailyStoreContent == null || dailyStoreContent.promotionSlots.size() <= 0) {
+            mDailyStoreContent = null;
+            mList = null;
             setVisibility(GONE);
             return;
         }
 
+        setVisibility(VISIBLE);
         mDailyStoreContent = dailyStoreContent;
 
         mList = dailyStoreContent.promotionSlots;
