@@ -702,7 +702,7 @@ public class StoreVouchersView extends LinearLayout implements HKTVCaller.Caller
 
     private void setupExpandButton(StoreVouchers storeVouchers) {
 
-        if (storeVouchers != null && storeVouchers.mVoucherContents.size() > FIRST_INIT_ITEM_COUNT) {
+        if (storeVouchers != null && storeVouchers.mVoucherContents != null && storeVouchers.mVoucherContents.size() > FIRST_INIT_ITEM_COUNT) {
             mExpandBtn.setVisibility(VISIBLE);
         }
         else {
