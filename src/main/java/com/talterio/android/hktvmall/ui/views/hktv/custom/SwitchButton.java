@@ -111,10 +111,10 @@ public class SwitchButton extends CompoundButton implements Runnable {
         mPaint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(currentX, height / 2, radius, mPaint);
 
-        // On the first draw the knob is sent to the left end. A state saved earlier in mTempCheck
-        // is not used here.
+        // On the first draw the knob is sent to the end that matches the state saved earlier in
+        // mTempCheck.
         if (!mAlreadyLoaded) {
-            smoothToSide(DIRECTION_L);
+            smoothToSide(mTempCheck ? DIRECTION_R : DIRECTION_L);
         }
         mAlreadyLoaded = true;
     }
