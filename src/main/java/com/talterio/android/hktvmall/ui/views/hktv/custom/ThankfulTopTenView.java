@@ -514,6 +514,7 @@ public class ThankfulTopTenView extends LinearLayout {
         if(data != null){
             final int countSize = data.size();
             if(countSize  > 0) {
+                llThreeView.removeAllViews();
                 // The first MAX_TWO_COLUMN * MAX_TWO_COLUMN products (2 x 2 = 4) fill the
                 // two-column grid; anything beyond goes to the three-column grid. With 10
                 // products, 4 go to llTwoView and 6 go to llThreeView as 2 rows of 3.
