@@ -231,13 +231,16 @@ public class UnlimitedAddOnCountdownView extends LinearLayout {
     }
 
     /**
-     * Every call makes a new Handler and Runnable without removing the old one, so repeated calls
-     * add refresh loops that keep running together. Run this on a thread with a Looper, and only
-     * after setData has been given a non-null banner, because the loop reads mCountdownObj.
+     * Every call removes the old refresh loop before making a new Handler and Runnable. Run this
+     * on a thread with a Looper, and only after setData has been given a non-null banner, because
+     * the loop reads mCountdownObj.
      */
     public void startCountDown(){
 
         start = true;
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
         handler = new Handler();
         runnable = new Runnable() {
             @Override
@@ -248,6 +251,10 @@ public class UnlimitedAddOnCountdownView extends LinearLayout {
                     // than counted down, so delays between ticks do not add up.
                     timeRemainSecond = CountDownUtils.getCountDownTime(mCountdownObj.getExpiryTimestamp());
                     setToDisplay();
+                    if (timeRemainSecond <= 0) {
+                        start = false;
+                        return;
+                    }
                     //update every 1000ms
                     handler.postDelayed(this, 1000);
                 }
@@ -255,6 +262,23 @@ public class UnlimitedAddOnCountdownView extends LinearLayout {
         };
         handler.postDelayed(runnable, 1000);
         setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (start && handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDetachedFromWindow();
     }
 
     @OnClick(R.id.rlCD)
