@@ -207,12 +207,15 @@ public class VODCountDownView extends LinearLayout {
     }
 
     /**
-     * Each call adds a new loop without removing the earlier one; the loop stops only after
-     * getTimeRemain has cleared start.
+     * Each call removes the earlier loop before adding a new one; the loop stops after
+     * getTimeRemain has cleared start, and pauses while the view is detached.
      */
     public void startCountDown(){
 
         start = true;
+        if(handler != null && runnable != null){
+            handler.removeCallbacks(runnable);
+        }
         handler = new Handler();
         runnable = new Runnable() {
             @Override
@@ -226,6 +229,23 @@ public class VODCountDownView extends LinearLayout {
         };
         handler.postDelayed(runnable, 1000);
         setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onAttachedToWindow(){
+        super.onAttachedToWindow();
+        if(handler != null && runnable != null && start){
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow(){
+        if(handler != null && runnable != null){
+            handler.removeCallbacks(runnable);
+        }
+        super.onDetachedFromWindow();
     }
 
     @OnClick(R.id.llCDCountdownLarge)
