@@ -24,9 +24,8 @@ public class MessageHUD {
 						   final CharSequence aBtnText,
 										boolean aIndeterminate,
 										final boolean aCancelable, final DialogInterface.OnCancelListener aOnCancelListener, View.OnClickListener aClickListener) {
-		// The cast needs aMessage to be a String or null; any other CharSequence throws
-		// ClassCastException before the try block is reached.
-		show(aContext, null, (String) aMessage, aBtnText, aIndeterminate, aCancelable, aOnCancelListener, aClickListener);
+		// aMessage is passed on as plain text; any styling spans on it are dropped.
+		show(aContext, null, aMessage == null ? null : aMessage.toString(), aBtnText, aIndeterminate, aCancelable, aOnCancelListener, aClickListener);
 	}
 
 	public static void show(final Context aContext, final String aTitle, final String aMessage,
