@@ -26,9 +26,8 @@ public class NotificationMessageHUD {
 			final CharSequence aBtnText,
 							boolean aIndeterminate,
 							final boolean aCancelable, final DialogInterface.OnCancelListener aOnCancelListener, View.OnClickListener aClickListener) {
-		// The cast needs aMessage to be a String or null; any other CharSequence throws
-		// ClassCastException outside the try block.
-		show(aContext, null, (String) aMessage, aBtnText, aIndeterminate, aCancelable, aOnCancelListener, aClickListener);
+		// aMessage is converted to a String; null stays null.
+		show(aContext, null, aMessage == null ? null : aMessage.toString(), aBtnText, aIndeterminate, aCancelable, aOnCancelListener, aClickListener);
 	}
 
 	public static void show(final Context aContext, final String aTitle, final String aMessage,
