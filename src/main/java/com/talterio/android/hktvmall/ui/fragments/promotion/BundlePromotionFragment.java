@@ -920,9 +920,9 @@ public class BundlePromotionFragment extends HKTVInternetFragment implements HKT
         exception.printStackTrace();
 
         if (caller.equals(mGetBundlePromoProductsInCartCaller)) {
-
+            setProgressBar(false);
         } else if (caller.equals(mSearchProductCaller)) {
-
+            setProgressBar(false);
         } else if (caller.equals(mUpdateItemInCartCaller)) {
             ProgressHUD.hide();
         }
@@ -1011,6 +1011,7 @@ public class BundlePromotionFragment extends HKTVInternetFragment implements HKT
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                setProgressBar(false);
                 ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
             }
         });
