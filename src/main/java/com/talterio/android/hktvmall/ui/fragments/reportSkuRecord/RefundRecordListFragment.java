@@ -136,7 +136,7 @@ public class RefundRecordListFragment extends HKTVInternetFragment implements HK
     @Override
     public void onFailure(HKTVCaller hktvCaller, Exception e) {
         e.printStackTrace();
-        showError(getString(R.string.report_sku_error_msg), mRetryListener);
+        showError(getSafeString(R.string.report_sku_error_msg), mRetryListener);
     }
 
     private View.OnClickListener mRetryListener = new View.OnClickListener() {
