@@ -218,7 +218,7 @@ public class ReplacementRecordListFragment extends HKTVInternetFragment
     @Override
     public void onFailure(HKTVCaller caller, Exception exception) {
         exception.printStackTrace();
-        showError(getString(R.string.report_sku_error_msg), mRetryListener);
+        showError(getSafeString(R.string.report_sku_error_msg), mRetryListener);
     }
 
     /**
