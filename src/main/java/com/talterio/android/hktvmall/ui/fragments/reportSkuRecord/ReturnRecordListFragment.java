@@ -242,6 +242,6 @@ public class ReturnRecordListFragment extends HKTVInternetFragment implements HK
     public void onFailure(HKTVCaller caller, Exception ex) {
         ex.printStackTrace();
 
-        showError(getString(R.string.report_sku_error_msg), mRetryListener);
+        showError(getSafeString(R.string.report_sku_error_msg), mRetryListener);
     }
 }
