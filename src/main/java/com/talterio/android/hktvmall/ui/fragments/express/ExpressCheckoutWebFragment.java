@@ -1035,13 +1035,14 @@ public class ExpressCheckoutWebFragment extends BaseTakeawayFragment implements 
 
             GTMUtils.pingDebugWebview(getActivity(), "UrlChanged", url);
 
-            // An undefined link with openinapp=false is also passed to the executor (external
-            // browser allowed), yet false is still returned, so the web view loads it as well.
+            // An undefined link with openinapp=false is passed to the executor (external browser
+            // allowed) only; true is returned so the web view does not load it as well.
             if (type == DeeplinkType.UndefinedLink && parser.getQueryMaps().containsKey("openinapp")
                     && parser.getQueryMaps().get("openinapp").equalsIgnoreCase("false")) {
                 DeeplinkExecutor executor = DeeplinkExecutor.Create(activity, parser);
                 executor.setAllowExternalBrowser(true);
                 executor.execute();
+                return true;
             }
             getCloseButton().setVisibility(View.GONE);
             return false;
