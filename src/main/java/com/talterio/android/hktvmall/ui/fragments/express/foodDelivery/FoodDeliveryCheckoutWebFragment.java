@@ -754,12 +754,12 @@ public class FoodDeliveryCheckoutWebFragment extends HKTVInternetFragment {
         GTMUtils.pingDebugWebview(getActivity(), "UrlChanged", url);
 
         // An unrecognised link with openinapp=false is passed to the deeplink executor, which may
-        // open an external browser. The WebView still loads it, since the method returns false
-        // below.
+        // open an external browser, and true is returned so the WebView does not load it too.
         if (deeplinkType == DeeplinkType.UndefinedLink && deeplinkParser.getQueryMaps().containsKey("openinapp") && deeplinkParser.getQueryMaps().get("openinapp").equalsIgnoreCase("false")) {
             DeeplinkExecutor executor = DeeplinkExecutor.Create(activity, deeplinkParser);
             executor.setAllowExternalBrowser(true);
             executor.execute();
+            return true;
         }
         // Any page outside the checkout path hides the close button. The checkout path branch
         // above is the only one that shows it again.
