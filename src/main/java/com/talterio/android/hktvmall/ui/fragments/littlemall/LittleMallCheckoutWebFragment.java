@@ -655,14 +655,15 @@ public class LittleMallCheckoutWebFragment extends BaseTakeawayFragment {
             return true;
         } else {
             GTMUtils.pingDebugWebview(getActivity(), "UrlChanged", url);
-            // An undefined link with openinapp=false is also sent out through the deeplink
-            // executor. The method still returns false, so the webview tries to load it as well.
+            // An undefined link with openinapp=false is sent out through the deeplink executor
+            // only; returning true keeps the webview from loading it as well.
             if (deeplinkType == DeeplinkType.UndefinedLink
                     && deeplinkParser.getQueryMaps().containsKey("openinapp")
                     && deeplinkParser.getQueryMaps().get("openinapp").equalsIgnoreCase("false")) {
                 DeeplinkExecutor executor = DeeplinkExecutor.Create(activity, deeplinkParser);
                 executor.setAllowExternalBrowser(true); // Need this flag to open external browser.
                 executor.execute();
+                return true;
             }
 
             // Hides the close button on ordinary pages, so the user leaves through the page's own
