@@ -689,13 +689,14 @@ public class TakeawayCheckoutWebFragment extends HKTVInternetFragment {
         }
         // openinapp=false opens the link outside the app
         GTMUtils.pingDebugWebview(getActivity(), "UrlChanged", url);
-        // Only undefined links carrying openinapp=false (any case) are sent outside the app. The
-        // WebView still loads them too, because the method returns false.
+        // Only undefined links carrying openinapp=false (any case) are sent outside the app, and
+        // true is returned so the WebView does not load them too.
         if (type == DeeplinkType.UndefinedLink && who.getQueryMaps().containsKey("openinapp") &&
                 who.getQueryMaps().get("openinapp").equalsIgnoreCase("false")) {
             DeeplinkExecutor executor = DeeplinkExecutor.Create(activity, who);
             executor.setAllowExternalBrowser(true);
             executor.execute();
+            return true;
         }
         // Any page that is not the checkout path hides the close button, so the user leaves
         // through the page or the JS close call.
