@@ -388,7 +388,7 @@ public class DeliveryBatchSkuListFragment extends HKTVInternetFragment
     @Override
     public void onFailure(HKTVCaller caller, Exception e) {
         e.printStackTrace();
-        showError(getString(R.string.report_sku_error_msg), mRetryListener);
+        showError(getSafeString(R.string.report_sku_error_msg), mRetryListener);
     }
 
     public void setBatchId(String batchId) {
