@@ -318,7 +318,7 @@ public class ReportSkuMenuFragment extends HKTVInternetFragment implements HKTVC
     public void onFailure(HKTVCaller caller, Exception e) {
         e.printStackTrace();
         showError(
-                getString(R.string.report_sku_error_msg),
+                getSafeString(R.string.report_sku_error_msg),
                 mRetryListener
         );
     }
