@@ -195,7 +195,7 @@ public class ReportSkuFinishPageFragment extends HKTVInternetFragment implements
         ex.printStackTrace();
         // Any caller failure shows the same generic message with a retry button, whatever the
         // exception.
-        showError(getString(R.string.report_sku_error_msg), mRetryListener);
+        showError(getSafeString(R.string.report_sku_error_msg), mRetryListener);
     }
 
     @OnClick(R.id.llGoToHistory)
