@@ -1848,12 +1848,14 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
      */
     private void showReportReasonSelectDialog(List<ReportReason> reportReasons, final String reviewId, final boolean isHide, final String type) {
 
-        // Null reasons are skipped here, so a row index maps back to reportReasons only while the
-        // list holds no nulls before that position.
+        // Null reasons are skipped here; shownReasons keeps the shown reasons in row order, so a
+        // row index maps back to its own reason.
         ArrayList<String> reportReasonsStr = new ArrayList<>();
+        final ArrayList<ReportReason> shownReasons = new ArrayList<>();
         for (int i = 0; i < reportReasons.size(); i++) {
             if (reportReasons.get(i) != null) {
                 reportReasonsStr.add(reportReasons.get(i).getName());
+                shownReasons.add(reportReasons.get(i));
             }
         }
 
@@ -1871,7 +1873,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
                     public void onClick(DialogInterface dialog, int which) {
                         // Positions in extraOptionPositionList are the rows appended after the
                         // real reasons, so they take priority; any other position indexes straight
-                        // into reportReasons.
+                        // into shownReasons.
                         if (extraOptionPositionList.containsKey(which) && !TextUtils.isEmpty(extraOptionPositionList.get(which))) {
                             String optionName = extraOptionPositionList.get(which);
 
@@ -1898,9 +1900,9 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
                             }
 
                         } else {
-                            // The row index is used as the index into the original list, which
-                            // assumes the displayed names line up one for one with reportReasons.
-                            ReportReason reportReason = reportReasons.get(which);
+                            // The row index is used as the index into shownReasons, whose entries
+                            // line up one for one with the displayed names.
+                            ReportReason reportReason = shownReasons.get(which);
                             mCommunityReviewWallReportViewModel.submitReportReview(reportReason.getId(), mCommunityReviewWallReportViewModel.getCorrectTypeInt(type));
                         }
                     }
