@@ -1597,9 +1597,11 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
     }
     private void showReportReasonSelectDialog(final List<ReportReason> reportReasons, final String reviewId, final boolean isHidden, final String type) {
         ArrayList<String> reportReasonsArray = new ArrayList<>();
+        final ArrayList<ReportReason> shownReasons = new ArrayList<>();
         for (int i = 0; i < reportReasons.size(); i++) {
             if (reportReasons.get(i) != null) {
                 reportReasonsArray.add(reportReasons.get(i).getName());
+                shownReasons.add(reportReasons.get(i));
             }
         }
 
@@ -1614,7 +1616,7 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
             public void onClick(DialogInterface dialog, int which) {
                 // CommunityProductUtils appends extra actions after the server reasons and returns
                 // their positions. A tapped position found in that map runs the action; any other
-                // position indexes into reportReasons.
+                // position indexes into shownReasons, the non-null reasons in dialog order.
                 if(extraOptionPositionList.containsKey(which) && !TextUtils.isEmpty(extraOptionPositionList.get(which))){
                     String action = extraOptionPositionList.get(which);
                     switch (action) {
@@ -1637,7 +1639,7 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
                     }
                 }
                 else {
-                    ReportReason selectedReason = reportReasons.get(which);
+                    ReportReason selectedReason = shownReasons.get(which);
                     if (isReportQuestion) {
                         // The second argument tells the report kind: 1 for a question, 2 for an
                         // answer, chosen by isReportQuestion as set by whichever more-button
