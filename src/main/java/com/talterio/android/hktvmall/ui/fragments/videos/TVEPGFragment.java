@@ -37,6 +37,7 @@ public class TVEPGFragment extends HKTVInternetFragment {
 	private static final int SCROLL_DELAY = 1250;
 	private EPGListAdapter mEpgListAdapter;
 	private ListView mListView;
+	private OTTEpgHelper.Listener mEpgListener;
 	private OverlayBackButton mOverlayBackButton;
 	private OverlayCloseButton mOverlayCloseButton;
 
@@ -53,7 +54,7 @@ public class TVEPGFragment extends HKTVInternetFragment {
 	 */
 	private void getCurrentEpgItem() {
 		final OTTEpgHelper instance = OTTEpgHelper.getInstance();
-		instance.addListener(new OTTEpgHelper.Listener() {
+		mEpgListener = new OTTEpgHelper.Listener() {
 			@Override public void onCurrentEpgItemChange(OTTEpgItem epgItem, int index) {
 				if (mEpgListAdapter == null) {
 					return;
@@ -62,7 +63,8 @@ public class TVEPGFragment extends HKTVInternetFragment {
 				mEpgListAdapter.notifyDataSetChanged();
 				scrollTo(index);
 			}
-		});
+		};
+		instance.addListener(mEpgListener);
 		instance.get();
 	}
 	private void getEpgList() {
@@ -127,6 +129,12 @@ public class TVEPGFragment extends HKTVInternetFragment {
 		
 		getEpgList();
 		getCurrentEpgItem();
+	}
+	@Override public void onDestroy() {
+		if (mEpgListener != null) {
+			OTTEpgHelper.getInstance().removeListener(mEpgListener);
+		}
+		super.onDestroy();
 	}
 	@Override public View onCreateView(LayoutInflater inflate, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflate.inflate(R.layout.fragment_video_menu_epg, container, false);
