@@ -788,7 +788,7 @@ open class LiveShowViewWebView @JvmOverloads constructor(context: Context, attrs
 
             val isSameFullDomain = originDomain == targetDomain
             val isSecondLevelSameDomain =
-                originDomain.contains(".") && targetDomain.contains(".")
+                originDomain.indexOf('.', originDomain.indexOf('.') + 1) > 0 && targetDomain.contains(".")
                     && originDomain.substring(originDomain.indexOf('.')) == targetDomain.substring(
                     targetDomain.indexOf('.'))
 
