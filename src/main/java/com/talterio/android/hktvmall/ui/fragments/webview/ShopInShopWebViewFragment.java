@@ -268,6 +268,10 @@ public class ShopInShopWebViewFragment extends HKTVBaseWebViewFragment implement
 
             @JavascriptInterface
             public void share(final String jsonString) {
+                if (getActivity() == null) {
+                    return;
+                }
+
                 getActivity().runOnUiThread(new Runnable() {
 
                     @Override
