@@ -403,6 +403,10 @@ public class SolnobexChatbotWebViewFragment extends HKTVBaseWebViewFragment {
 
             @JavascriptInterface
             public void login(String jsonParams){
+                if (getActivity() == null) {
+                    return;
+                }
+
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
