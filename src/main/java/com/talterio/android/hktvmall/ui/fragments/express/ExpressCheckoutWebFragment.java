@@ -1375,12 +1375,14 @@ public class ExpressCheckoutWebFragment extends BaseTakeawayFragment implements 
     }
 
     /**
-     * An empty or null path never calls the callback.
+     * An empty or null path answers the callback with null.
      */
     private void imageFromGallerySelected(final ValueCallback<Uri[]> filePathCallback, String localUrl) {
         if (localUrl != null && !localUrl.isEmpty()) {
             Uri catpureFromGallery = Uri.fromFile(new File(localUrl));
             imageSelected(filePathCallback, catpureFromGallery);
+        } else if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
         }
     }
 
@@ -1395,7 +1397,7 @@ public class ExpressCheckoutWebFragment extends BaseTakeawayFragment implements 
 
     /**
      * The content URI is resolved to a file path through the DATA column. A URI with no matching
-     * row leaves the callback uncalled.
+     * row answers the callback with null.
      */
     @Override
     public void onPhotoSelected(String photoUri) {
@@ -1408,6 +1410,8 @@ public class ExpressCheckoutWebFragment extends BaseTakeawayFragment implements 
                     String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     cursor.close();
                     imageFromGallerySelected(mFilePathCallback, filePath);
+                } else {
+                    imageFromGallerySelected(mFilePathCallback, null);
                 }
             }
         } else {
