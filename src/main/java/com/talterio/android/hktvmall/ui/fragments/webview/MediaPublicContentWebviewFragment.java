@@ -15,7 +15,7 @@ public class MediaPublicContentWebviewFragment extends MediaKOLWebViewFragment {
         String url = getArguments().getString("ARGS_INITIAL_URL", HKTVmallHostConfig.MEDIA_PREVIEW_CONTENT_DOMAIN);
 
         // Remove language suffix from the url
-        url = url.replace("/zh", "").replace("/en", "");
+        url = url.replaceAll("/zh(?=/|\\?|#|$)", "").replaceAll("/en(?=/|\\?|#|$)", "");
 
         if (!TextUtils.isEmpty(url)) {
             DeeplinkParser deeplinkParser = DeeplinkParser.Parse(url);
