@@ -50,11 +50,11 @@ class BottomRightTriangleCutTransformation(
     }
 
     /**
-     * Only res enters the key; offsetPx does not.
+     * Both res and offsetPx enter the key.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(
-            "BottomRightTriangleCutTransformation:${res.hashCode()}".toByteArray()
+            "BottomRightTriangleCutTransformation:${res.hashCode()}:$offsetPx".toByteArray()
         )
     }
 }
