@@ -55,9 +55,10 @@ public class DynamicCustomerFeaturesAdapter extends RecyclerView.Adapter<Dynamic
         }
         if (!features.isLocal()) {
             String rawIconStr = features.getFeatureIcon();
-            // Throws if the icon string is null; if it has no '.', lastIndexOf gives -1 and
-            // substring throws StringIndexOutOfBoundsException.
-            String iconSuffix = rawIconStr.substring(features.getFeatureIcon().lastIndexOf("."));
+            // Throws if the icon string is null; an icon string without a '.' is treated as having
+            // no extension.
+            int dotIndex = rawIconStr.lastIndexOf(".");
+            String iconSuffix = dotIndex < 0 ? "" : rawIconStr.substring(dotIndex);
             if (features.isTwoUnit()) {
                 // Non-GIF icons go through HKTVImageLoader, while GIFs use Glide so they animate.
                 // Two-unit features get their own placeholder.
