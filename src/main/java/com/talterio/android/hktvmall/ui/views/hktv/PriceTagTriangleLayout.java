@@ -166,8 +166,8 @@ public class PriceTagTriangleLayout extends LinearLayout {
         mTextPaintA.setTextSize(mTextSizePx);
         mTextPaintA.setColor(Color.parseColor(mColorRed));
         // mTypeface is still null here because it is assigned at the end of initial(), so both
-        // text paints keep the default typeface. setTypeface() later only stores the field and
-        // never reaches these paints.
+        // text paints start with the default typeface. setTypeface() later applies the typeface to
+        // both paints as well.
         mTextPaintA.setTypeface(mTypeface);
         mTextPaintA.setAntiAlias(true);
 
@@ -238,5 +238,7 @@ public class PriceTagTriangleLayout extends LinearLayout {
 
     public void setTypeface(Typeface typeface){
         mTypeface = typeface;
+        mTextPaintA.setTypeface(typeface);
+        mTextPaintB.setTypeface(typeface);
     }
 }
