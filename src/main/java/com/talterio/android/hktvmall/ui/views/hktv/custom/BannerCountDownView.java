@@ -262,11 +262,14 @@ public class BannerCountDownView extends LinearLayout {
     }
 
     /**
-     * Each call creates a new handler and runnable. An earlier runnable that is still posted keeps
-     * running, because noTimerNeedPreAction only removes the latest one. The first tick runs after
-     * one second, so setData should already have painted the initial value.
+     * Each call removes the earlier runnable's pending post before creating a new handler and
+     * runnable, so only one loop runs. The first tick runs after one second, so setData should
+     * already have painted the initial value.
      */
     public void startCountDown() {
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
         start = true;
         handler = new Handler();
         runnable = new Runnable() {
