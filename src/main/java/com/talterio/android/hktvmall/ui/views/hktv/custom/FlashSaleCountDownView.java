@@ -210,11 +210,8 @@ public class FlashSaleCountDownView extends LinearLayout {
             return;
         }
 
-        // The first campaign passed in is kept; later calls reuse its timestamps for the notes and
-        // rollover.
-        if (mItem == null) {
-            mItem = item;
-        }
+        // The latest campaign is kept, so the note and rollover follow the campaign being shown.
+        mItem = item;
 
         long currentStamp = ServerTimeUtils.getCurrentTimestamp();
 
