@@ -47,9 +47,9 @@ data class FlashSaleRevampDataBody(
         // Returns null without a main colour, so parseColor never gets an empty string. A
         // malformed hex would still make parseColor throw.
         if(StringUtils.isNullOrEmpty(themeMainColor)) return null
-        // Prefixes the alpha byte, e.g. "FF0000" becomes "#50FF0000" (ARGB), fading to the opaque
-        // main colour.
-        val transparentColor: String = themeColor?.main.takeIf { !it.isNullOrEmpty() }?.let{"${TRANSPARENCY_DEGREE}${themeColor?.main}"} ?: ""
+        // Puts the alpha byte in front of the last six digits, e.g. "FF0000" or "80FF0000" becomes
+        // "#50FF0000" (ARGB), fading to the main colour.
+        val transparentColor: String = themeColor?.main.takeIf { !it.isNullOrEmpty() }?.let{"${TRANSPARENCY_DEGREE}${themeColor?.main?.takeLast(6)}"} ?: ""
 
         val gd: GradientDrawable = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
