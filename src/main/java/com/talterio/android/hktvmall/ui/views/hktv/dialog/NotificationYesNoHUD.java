@@ -27,9 +27,8 @@ public class NotificationYesNoHUD {
 							boolean aIndeterminate,
 							final boolean aCancelable, final DialogInterface.OnCancelListener aOnCancelListener,
 							final View.OnClickListener aClickListener1, final View.OnClickListener aClickListener2) {
-		// The cast needs aMessage to be a String or null; any other CharSequence throws before the
-		// try block is reached.
-		show(aContext, null, (String) aMessage, aBtnText1, aBtnText2, aIndeterminate, aCancelable, aOnCancelListener, aClickListener1, aClickListener2);
+		// aMessage is converted to a String; null stays null.
+		show(aContext, null, aMessage == null ? null : aMessage.toString(), aBtnText1, aBtnText2, aIndeterminate, aCancelable, aOnCancelListener, aClickListener1, aClickListener2);
 	}
 
 	public static void show(final Context aContext, final String aTitle, final String aMessage,
