@@ -48,9 +48,8 @@ public class YesNoHUD {
     static private boolean mIsShowing = false;
 
     static public void show (Context context, CharSequence message, CharSequence leftTxt, CharSequence rightTxt, boolean indeterminate, boolean cancelable, DialogInterface.OnCancelListener cancelListener, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener) {
-        // The cast throws ClassCastException for a CharSequence that is not a String, such as a
-        // Spanned; it is thrown here, outside the try in the other overload.
-        YesNoHUD.show(context, null, (String) message, leftTxt, rightTxt, indeterminate, cancelable, cancelListener, leftClickListener, rightClickListener);
+        // message is converted to a String; null stays null.
+        YesNoHUD.show(context, null, message == null ? null : message.toString(), leftTxt, rightTxt, indeterminate, cancelable, cancelListener, leftClickListener, rightClickListener);
     }
 
     static public void show (Context context, String title, String message, CharSequence leftTxt, CharSequence rightTxt, boolean indeterminate, boolean cancelable, DialogInterface.OnCancelListener cancelListener, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener) {
