@@ -1,6 +1,8 @@
 package com.talterio.android.hktvmall.ui.fragments.webview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 
@@ -19,9 +21,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** A link to one of the shop's web pages (served by the stand-in) opens in the in-app browser, which loads it. */
+/**
+ * A link to one of the shop's web pages (served by the stand-in) opens in the in-app browser, which loads it; when the
+ * shopper leaves the app and comes back, the browser loads the page again (not the blank page it shows while stopped).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewPageTest {
 
@@ -39,7 +45,8 @@ public class WebViewPageTest {
 
     @Test
     public void aShopPageLinkLoadsInTheInAppBrowser() throws Exception {
-        MainActivity main = StandInProcess.startMainActivity(sPort).get();
+        ActivityController<MainActivity> controller = StandInProcess.startMainActivity(sPort);
+        MainActivity main = controller.get();
         String page = "http://127.0.0.1:" + sPort + "/pages/delivery";
         assertTrue(DeeplinkExecutor.Create(main, DeeplinkParser.Parse(page + "?openinapp=true")).execute());
 
@@ -60,5 +67,14 @@ public class WebViewPageTest {
         shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());
         TextView title = browser[0].getView().findViewById(R.id.tvTitle);
         assertTrue(title.getText().toString(), title.getText().toString().startsWith(page + "?openinapp=true"));
+
+        // The shopper leaves the app (the browser blanks its WebView when stopped) and comes back: the page loads again.
+        String loaded = shadow.getLastLoadedUrl();
+        controller.pause().stop();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("about:blank", shadow.getLastLoadedUrl());
+        controller.restart().start().resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(loaded, shadow.getLastLoadedUrl());
     }
 }
