@@ -36,7 +36,8 @@
  *   POST .../report-sku/handle-detail   (form data={"data":[items]})   checks the items, holds them as a request: its handling
  *   POST .../report-sku/handle-submit   (form data={"data":{requestNumber, refundMethod}})   files the request: its case number
  *   GET  .../report-sku/history?orderCode=               the order's filed reports
- *   (its delivered order H2612100001 is amy.chan@example.com's, in her orders and order details; SHOW_REPORT_SKU on)
+ *   (its delivered order H2612100001 is amy.chan@example.com's, in her orders and order details; SHOW_REPORT_SKU on;
+ *   a refund offers three methods, the config's DEFAULT_SELECT_REFUND_CODE picking the third)
  * and, for the image search (its base URL and path in the config document, its key in system/variables):
  *   POST /imagesearch/search            multipart picture: the products whose picture's colour is near its mean colour
  *   GET  /imagesearch/pictures/{code}.png   a product's picture
@@ -1480,9 +1481,12 @@ public class StandInServer {
                     "requestNumber", number, "requestTitle", "Check your report");
             if (refund > 0) {
                 List<Object> total = List.of(obj("title", "Refund", "amountFormatted", money(refund), "value", refund, "isColored", true));
+                List<Object> methods = new ArrayList<>(); // the config's DEFAULT_SELECT_REFUND_CODE is the third
+                for (String[] m : new String[][]{{"MALL_DOLLAR", "Mall Dollars"}, {"CREDIT_CARD", "Credit card"}, {"ORIGINAL_PAYMENT", "Original payment"}}) {
+                    methods.add(obj("code", m[0], "title", m[1], "details", obj("refundDetail", total, "refundTotal", total)));
+                }
                 data.put("refundSection", obj("refundTitle", "Refund method", "chosenRefundMethod", "", "refundRemark", "",
-                        "refundMethod", List.of(obj("code", "MALL_DOLLAR", "title", "Mall Dollars",
-                                "details", obj("refundDetail", total, "refundTotal", total)))));
+                        "refundMethod", methods));
             }
             send(ex, 200, obj("status", "success", "data", data));
         } else if (op.equals("handle-submit") && method.equals("POST")) {
@@ -3336,9 +3340,13 @@ public class StandInServer {
         shopOrders.put("amy.chan@example.com", List.of(new ShopOrder(o.code, o.deliveryTime.substring(0, 10), 179, "success", "", true)));
     }
 
-    /** SHOW_REPORT_SKU: the order details page shows its report entry, and the reportSku / reportSKURecordDetail links get their types. */
+    /**
+     * SHOW_REPORT_SKU: the order details page shows its report entry, and the reportSku / reportSKURecordDetail links get their types;
+     * DEFAULT_SELECT_REFUND_CODE: the refund method a report's handling page has picked (the third of the refund methods offered).
+     */
     void reportEntryConfig(Map<String, Object> mall) {
         mall.put("SHOW_REPORT_SKU", true);
+        mall.put("DEFAULT_SELECT_REFUND_CODE", "ORIGINAL_PAYMENT");
     }
 
     // ---- post: KOC posts (author, text, images, likes, comments, linked products) held in memory, under KOC_API ----

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * An order's "report a problem", from the entry of the order's details page (my page -> orders -> the order): a
  * delivered product is reported with a reason, the report is filed with the stand-in and the order's record list shows it.
+ * The refund is by the method the config picks, the third the stand-in offers: the handling page takes it as picked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp") // a tall screen: the order history shows the completed order
@@ -98,10 +99,14 @@ public class ReportSkuTest {
         ((EditText) waitForRow(problems, PRODUCT).findViewById(R.id.etDescription)).setText("The bag was torn open");
         tap(report.getView().findViewById(R.id.llGoToNextStep));
 
-        // Step 3: the handling the stand-in offers (a refund), confirmed.
+        // Step 3: the handling the stand-in offers (a refund, by the config's default method, the third of three): the
+        // next step asks to confirm it (not "select a refund method"), and it is confirmed.
         ReportSkuCheckHandleFragment check = waitForFragment(main, ReportSkuCheckHandleFragment.class);
         tap(check.getView().findViewById(R.id.llGoToNextStep));
-        tap(latestDialog(Dialog.class).findViewById(R.id.btnRight));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        String asked = texts(confirm.getWindow().getDecorView()).toString();
+        assertTrue(asked, confirm.isShowing() && asked.contains(main.getString(R.string.report_sku_handle_firm_submit)));
+        tap(confirm.findViewById(R.id.btnRight));
 
         ReportSkuFinishPageFragment finish = waitForFragment(main, ReportSkuFinishPageFragment.class);
         String caseNumber = texts(finish.getView()).toString();
