@@ -316,20 +316,14 @@ public class MessageCenterRevampFragment extends HKTVInternetFragment implements
             for (int i = 0; i < mCategoryTypes.size(); i++) {
                 MessageCategory.MessageCategoryTypes types = mCategoryTypes.get(i);
 
-                if (types == null || StringUtils.isNullOrEmpty(types.getMessageCategory()) || StringUtils.isNullOrEmpty(types.getMessageCategoryColor()) || StringUtils.isNullOrEmpty(types.getName())) {
-                    continue;
-                }
-
                 int limit = mCategoryTypes.size();
-                // isLast is true only for the final index of mCategoryTypes; an entry skipped by
-                // the check above still counts toward the limit, so if the last entry is skipped
-                // no created view is marked last.
+                // isLast is true only for the final index of mCategoryTypes.
                 final boolean isLast = (limit > 1) ? ((i == (limit - 1)) ? true : false) : ((limit == 1) ? true : false);
 
                 final MessageCenterRevampCategoryView view = createCategoryView(types.getName(), types.getMessageCategoryColor(), types.getMessageCategory(), isLast, i);
-                // Each tab after the first is placed RIGHT_OF the previous tab's id. This relies
-                // on categoryViews.get(i - 1) holding the view for index i - 1, which holds only
-                // while no earlier entry was skipped.
+                // Each tab after the first is placed RIGHT_OF the previous tab's id.
+                // removeNotValidCategory has already dropped every entry that gets no tab, so
+                // categoryViews.get(i - 1) is the view for index i - 1.
                 if (i > 0) {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     int id = categoryViews.get(i - 1).getId();
