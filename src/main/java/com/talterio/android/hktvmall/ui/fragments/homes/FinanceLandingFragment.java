@@ -810,7 +810,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
         removeLiveObservers();
         if (mLiveShowViewModel != null) {
             // The observers are bound to the context, which is cast to LifecycleOwner. Those added
-            // through observeHero are removed when the data is loaded again and when this fragment
+            // through observeLive are removed when the data is loaded again and when this fragment
             // is destroyed. Several of them remove themselves after their first useful value.
             observeLive(mLiveShowViewModel.getSelectedLiveShowData(), new Observer<LiveShowViewModel.SelectedLiveShowData>() {
                 @Override
