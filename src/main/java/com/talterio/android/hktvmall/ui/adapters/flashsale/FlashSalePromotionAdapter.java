@@ -127,17 +127,11 @@ public class FlashSalePromotionAdapter extends ListAdapter<FlashSaleCampaignExt,
     }
 
     private static boolean isTomorrow(long milliseconds1, long milliseconds2) {
-        Date date1 = new Date(milliseconds1);
-        Date date2 = new Date(milliseconds2);
-        Calendar calendarA = Calendar.getInstance();
-        Calendar calendarB = Calendar.getInstance();
-        calendarA.setTime(date1);
-        calendarB.setTime(date2);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.setTimeInMillis(milliseconds1);
         // Moves to tomorrow first, so a slot on 1 January seen on 31 December counts as tomorrow.
-        calendarA.add(Calendar.DAY_OF_YEAR, 1);
-        return calendarA.get(Calendar.DAY_OF_YEAR) == calendarB
-                .get(Calendar.DAY_OF_YEAR) &&
-                calendarA.get(Calendar.YEAR) == calendarB.get(Calendar.YEAR);
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        return isToday(tomorrow.getTimeInMillis(), milliseconds2);
     }
 
     private static boolean isGreaterThanTomorrow(long milliseconds1, long milliseconds2) {
