@@ -325,9 +325,7 @@ public class FlashSaleRevampCountDownView extends LinearLayout {
 
         // Keeps the latest item, so the styling, note text and restart after expiry follow the
         // item being shown.
-        if(mItem != item){
-            mItem = item;
-        }
+        mItem = item;
 
         if((tvTimerNote != null) &&
                 (mItem.getData() != null) &&
