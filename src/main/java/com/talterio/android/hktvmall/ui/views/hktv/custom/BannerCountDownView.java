@@ -267,9 +267,7 @@ public class BannerCountDownView extends LinearLayout {
      * already have painted the initial value.
      */
     public void startCountDown() {
-        if (handler != null && runnable != null) {
-            handler.removeCallbacks(runnable);
-        }
+        noTimerNeedPreAction();
         start = true;
         handler = new Handler();
         runnable = new Runnable() {
