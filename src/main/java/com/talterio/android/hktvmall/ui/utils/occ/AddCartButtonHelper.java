@@ -1463,11 +1463,6 @@ public class AddCartButtonHelper implements View.OnClickListener
 								buttonTitle.setText(mActivity.getString(R.string.direct_checkout_text));
 							} else {
 								buttonTitle.setText(String.format(mActivity.getString(R.string.product_detail_add_to_cart_stickybutton_format)));
-								// This shows the quantity view when there is one, except for
-								// insurance products, which keep it hidden as above.
-								if (isSpinnerView && !mProduct.isInsurance()) {
-									quantityView.setVisibility(View.VISIBLE);
-								}
 							}
 							if (!StringUtils.isNullOrEmpty(mProduct.getExternalAffiliateRedirectLink())) {
 								buttonIcon.setImageResource(R.drawable.ic_shared_list_store_display);
