@@ -36,11 +36,10 @@ public class ProductReviewRevampImageHelper implements HKTVCaller.CallerCallback
 
             @Override
             public void onSuccess(final ReviewUploadImage reviewUploadImage) {
-                // An empty path with a valid result produces no callback at all.
+                // The parser reports a null result through onFailure. An empty path produces no
+                // callback at all.
                 if (mCallback != null && !StringUtils.isNullOrEmpty(mPath) && reviewUploadImage != null) {
                         mCallback.onSuccess(mPath, reviewUploadImage);
-                } else if (mCallback != null && reviewUploadImage == null) {
-                    mCallback.onException(mPath);
                 }
             }
         });
