@@ -2,7 +2,6 @@ package com.talterio.android.hktvmall.ui.utils
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -36,14 +35,8 @@ internal class TutorialHelperHighlightElementClosure(
         // Whether this element is currently composed
         var isComposed by remember { mutableStateOf(false) }
 
-        // Mark as composed when the step id is set
-        LaunchedEffect(stepId) {
-            // The flag is also set when the cleanup effect below is applied, which happens before
-            // the first layout callback.
-            isComposed = true
-        }
-
-        // Cleanup when composable is disposed
+        // Mark as composed when the step id is set, before the first layout callback, and
+        // cleanup when composable is disposed
         DisposableEffect(stepId) {
             // Unregistering only when the flag is set avoids removing an entry this instance never
             // registered. The effect also re-runs when stepId changes, which drops the old id.
