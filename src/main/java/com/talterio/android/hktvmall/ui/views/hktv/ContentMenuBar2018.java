@@ -779,13 +779,7 @@ public class ContentMenuBar2018 extends ContentMenuBar2017
 
         // Rebuilds the tabs in the layout already inflated into this view, then restores the
         // selection if a zone is current.
-        View root = this;
-        if (root == null)
-        {
-            return;
-        }
-
-        buildZoneTabLayout(inflater, root);
+        buildZoneTabLayout(inflater, this);
 
         int currentZoneIndex = mCurrentZoneIndex;
         if (MENU_ZONE_LIST == null || currentZoneIndex == -1)
