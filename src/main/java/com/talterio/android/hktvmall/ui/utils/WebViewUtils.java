@@ -42,12 +42,13 @@ public final class WebViewUtils {
         String cookies = cookieManager.getCookie(url);
         if (cookies == null) return;
         String host = Uri.parse(url).getHost();
+        List<String> paths = cookiePaths(url);
         for (String cookie : cookies.split(";")) {
             String name = cookie.split("=", 2)[0].trim();
             if (!name.isEmpty()) {
                 String expired = name + "=; Expires=Thu, 01 Jan 1970 00:00:00 GMT";
                 cookieManager.setCookie(url, expired);
-                for (String path : cookiePaths(url)) {
+                for (String path : paths) {
                     cookieManager.setCookie(url, expired + "; Path=" + path);
                     for (String d = host; d != null && d.contains("."); d = d.substring(d.indexOf('.') + 1)) {
                         cookieManager.setCookie(url, expired + "; Domain=" + d + "; Path=" + path);
