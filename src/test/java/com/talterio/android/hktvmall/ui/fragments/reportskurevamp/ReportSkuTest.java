@@ -103,7 +103,7 @@ public class ReportSkuTest {
         // next step asks to confirm it (not "select a refund method"), and it is confirmed.
         ReportSkuCheckHandleFragment check = waitForFragment(main, ReportSkuCheckHandleFragment.class);
         tap(check.getView().findViewById(R.id.llGoToNextStep));
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        Dialog confirm = latestDialog(Dialog.class);
         String asked = texts(confirm.getWindow().getDecorView()).toString();
         assertTrue(asked, confirm.isShowing() && asked.contains(main.getString(R.string.report_sku_handle_firm_submit)));
         tap(confirm.findViewById(R.id.btnRight));
