@@ -489,10 +489,11 @@ public class ProductQNAView extends LinearLayout {
 
     /**
      * The report ("more") button appears only for a logged-in user viewing someone else's content.
-     * User ids are compared as strings, ignoring case, against the current OCC mall uid, and an
-     * empty author id hides the button.
+     * User ids are compared as strings, ignoring case, against the current OCC mall uid, and no
+     * author or an empty author id hides the button.
      */
-    private boolean showReportButton(String transferredUserId) {
+    private boolean showReportButton(CommunityUserStruct user) {
+        String transferredUserId = user != null ? user.getUserPk() : null;
         TokenUtils.OCCTokenPackage currentUser = TokenUtils.getInstance().getOCCTokenPackage();
         return HKTVLib.isLoggedIn()
                 && !TextUtils.isEmpty(transferredUserId)
@@ -816,9 +817,9 @@ public class ProductQNAView extends LinearLayout {
                     case TYPE_ONLY_SHOW_TOTAL_ANSWER:
                         llFunctionArea.setVisibility(VISIBLE);
                         llShareArea.setVisibility(INVISIBLE);
-                        // Four of the stages pass the author's user pk to decide on the report
-                        // button; an item without a user gets no report button.
-                        if (reviewData.getUser() != null && showReportButton(reviewData.getUser().getUserPk())) {
+                        // Four of the stages pass the author to decide on the report button; an
+                        // item without a user gets no report button.
+                        if (showReportButton(reviewData.getUser())) {
                             llMoreArea.setVisibility(VISIBLE);
                         } else {
                             llMoreArea.setVisibility(GONE);
@@ -831,7 +832,7 @@ public class ProductQNAView extends LinearLayout {
                     case TYPE_ONLY_SHOW_TOTAL_USEFUL:
                         llFunctionArea.setVisibility(VISIBLE);
                         llShareArea.setVisibility(INVISIBLE);
-                        if (reviewData.getUser() != null && showReportButton(reviewData.getUser().getUserPk())) {
+                        if (showReportButton(reviewData.getUser())) {
                             llMoreArea.setVisibility(VISIBLE);
                         } else {
                             llMoreArea.setVisibility(GONE);
@@ -848,7 +849,7 @@ public class ProductQNAView extends LinearLayout {
                         llAskQuestion.setVisibility(GONE);
                         ivAnswerIcon.setVisibility(INVISIBLE);
                         llShareArea.setVisibility(INVISIBLE);
-                        if (reviewData.getUser() != null && showReportButton(reviewData.getUser().getUserPk())) {
+                        if (showReportButton(reviewData.getUser())) {
                             llMoreArea.setVisibility(VISIBLE);
                         } else {
                             llMoreArea.setVisibility(GONE);
@@ -880,7 +881,7 @@ public class ProductQNAView extends LinearLayout {
                         tvTotalAnswerNumber.setVisibility(GONE);
                         tvTotalUsefulNumber.setVisibility(GONE);
                         llShareArea.setVisibility(VISIBLE);
-                        if (reviewData.getUser() != null && showReportButton(reviewData.getUser().getUserPk())) {
+                        if (showReportButton(reviewData.getUser())) {
                             llMoreArea.setVisibility(VISIBLE);
                         } else {
                             llMoreArea.setVisibility(GONE);
