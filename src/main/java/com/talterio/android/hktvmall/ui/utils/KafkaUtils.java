@@ -1410,8 +1410,7 @@ public class KafkaUtils {
 			// The VIP level selects the discount price shown to this member, so the same product
 			// can be reported at different prices for different members.
 			TokenUtils.OCCTokenPackage occTokenPackage = TokenUtils.getInstance().getOCCTokenPackage();
-			String vipStatus = occTokenPackage != null ? occTokenPackage.getOCCVipMembershipLevel() : null;
-			OCCProduct.Price price = occTokenPackage != null ? OCCProductDisplayHelper.getDiscountPrice(vipStatus, product) : null;
+			OCCProduct.Price price = occTokenPackage != null ? OCCProductDisplayHelper.getDiscountPrice(occTokenPackage.getOCCVipMembershipLevel(), product) : null;
 			if(price == null){
 				price = OCCProductDisplayHelper.getOriginalPrice(product);
 			}
