@@ -10,6 +10,7 @@ import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils
 import com.talterio.android.hktvlib.bg.utils.commons.CommonUtils
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
 import com.talterio.android.hktvlib.config.HKTVLibHostConfig
+import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser
 import com.talterio.android.hktvmall.main.HKTVmallHostConfig
 
 import java.net.URLEncoder
@@ -356,7 +357,7 @@ object EverutsRequestFormWebViewHelper {
         }
 
         // The host must equal the host of the OCC base url, which has no scheme ("host[:port]/").
-        if (HKTVLibHostConfig.OCC_BASE_URL.orEmpty().split('/', ':', '?', '#')[0].equals(referHost, ignoreCase = true)) {
+        if (DeeplinkParser.isSameHost(HKTVLibHostConfig.OCC_BASE_URL, referHost)) {
 
             return true
         }

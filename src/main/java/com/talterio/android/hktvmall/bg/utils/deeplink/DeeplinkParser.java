@@ -86,7 +86,7 @@ public class DeeplinkParser {
         } while (true);
     }
 
-    private static boolean isSameHost(String baseUrl, String host) {
+    public static boolean isSameHost(String baseUrl, String host) {
         if (TextUtils.isEmpty(baseUrl) || TextUtils.isEmpty(host)) {
             return false;
         }

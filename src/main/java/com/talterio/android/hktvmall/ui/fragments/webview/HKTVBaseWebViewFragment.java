@@ -556,7 +556,7 @@ public abstract class HKTVBaseWebViewFragment extends HKTVInternetFragment imple
 
             if (!StringUtils.isNullOrEmpty(host)) {
                 // The host is matched against the host part of the OCC base URL.
-                boolean isHKTVUrl = HKTVLibHostConfig.OCC_BASE_URL.split("[/:?#]")[0].equalsIgnoreCase(host);
+                boolean isHKTVUrl = com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser.isSameHost(HKTVLibHostConfig.OCC_BASE_URL, host);
                 if (isHKTVUrl) {
                     // If the HKTV-specific handler declines, the URL still falls through to
                     // handleUndefinedUrl below.

@@ -2797,7 +2797,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
         String path = uri.getPath();
         String host = uri.getHost();
 
-        boolean isOccOrWebviewUrl = !((mWebViewMode != MODE_TUTORIAL) && (StringUtils.isNullOrEmpty(host) || !(HKTVLibHostConfig.OCC_BASE_URL.split("[/:?#]")[0].equalsIgnoreCase(host)))
+        boolean isOccOrWebviewUrl = !((mWebViewMode != MODE_TUTORIAL) && (StringUtils.isNullOrEmpty(host) || !(DeeplinkParser.isSameHost(HKTVLibHostConfig.OCC_BASE_URL, host)))
                 && (StringUtils.isNullOrEmpty(host) || !(HKTVmallHostConfig.NEW_WEBVIEW_DOMAIN.toLowerCase().contains(host))));
 
         mOverlayCloseButton.setVisibility(isOccOrWebviewUrl? View.VISIBLE : View.INVISIBLE);
@@ -2864,7 +2864,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
             String paymentRedirectUrl = uri.getQueryParameter("url");
             getActivity().runOnUiThread(() -> handlePaymentCallback(paymentRedirectUrl));
             return true;
-        } else if ((!StringUtils.isNullOrEmpty(host) && (HKTVLibHostConfig.OCC_BASE_URL.split("[/:?#]")[0].equalsIgnoreCase(host)))) {
+        } else if ((!StringUtils.isNullOrEmpty(host) && (DeeplinkParser.isSameHost(HKTVLibHostConfig.OCC_BASE_URL, host)))) {
             if (StringUtils.isNullOrEmpty(path) || path.toLowerCase().endsWith("/hktv/zh/") || path.toLowerCase().endsWith("/hktv/en/") ||
                     path.toLowerCase().endsWith("/hktv/zh") || path.toLowerCase().endsWith("/hktv/en") || path.toLowerCase().endsWith("/")) {
                 if ((mWebViewMode == MODE_REGISTER) || (mWebViewMode == MODE_REGISTER_SNS)){
