@@ -980,9 +980,7 @@ public class ReportSkuReportProductFragment extends HKTVInternetFragment impleme
         boolean qtyVaild = false;
         if (mReportSkuList != null) {
             qtyVaild = true;
-            int consignamtentryTotal = 0;
             for (ReportSku consignment : mReportSkuList) {
-                consignamtentryTotal = consignamtentryTotal + consignment.getQuantity();
                 int childConsignmentEntryTotal = 0;
                 for (ReportProblem reportProblem : consignment.getReportProblems()) {
                     childConsignmentEntryTotal = childConsignmentEntryTotal + reportProblem.getQuantity();
