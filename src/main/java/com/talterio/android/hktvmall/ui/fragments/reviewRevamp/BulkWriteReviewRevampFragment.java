@@ -784,10 +784,6 @@ public class BulkWriteReviewRevampFragment extends HKTVFragment implements HKTVC
                     }
                     else if ( mBulkWriteReviewPagerAdapter != null ) {
 
-                        reviewableProduct = filterReviewAbleProduct(reviewableProduct);
-
-
-
                         //set data
                         mBulkWriteReviewPagerAdapter.setOrderId(mOrderId);
 
