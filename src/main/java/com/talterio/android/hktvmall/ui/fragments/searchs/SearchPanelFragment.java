@@ -2505,8 +2505,6 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
             setProgressBar(false);
             initHotKeywordHeader();
             setupHistorySearchListAdapter();
-            setupKeywordDivider();
-            setupCollapseButton();
         }
     }
 
