@@ -43,10 +43,10 @@ import com.kizitonwose.calendar.core.CalendarDay
 import com.kizitonwose.calendar.core.CalendarMonth
 import com.kizitonwose.calendar.core.DayPosition
 import com.kizitonwose.calendar.core.daysOfWeek
+import com.kizitonwose.calendar.core.firstDayOfWeekFromLocale
 
 import java.time.LocalDate
 import java.time.YearMonth
-import java.time.temporal.WeekFields
 import java.util.Locale
 
 const val daysOfRange = 180L
@@ -174,7 +174,7 @@ private fun DaysOfWeekTitle() {
         stringResource(R.string.hotel_calendar_saturday)
     )
 
-    val shift = WeekFields.of(Locale.getDefault()).firstDayOfWeek.value % 7
+    val shift = firstDayOfWeekFromLocale().value % 7
 
     Row(
         modifier = Modifier
