@@ -134,8 +134,14 @@ public class GTMUtils {
         );
     }
 
+    /** The discount price for the signed-in member's VIP level; null without a token package. */
+    private static OCCProduct.Price memberDiscountPrice(OCCProduct product) {
+        TokenUtils.OCCTokenPackage tokenPackage = TokenUtils.getInstance().getOCCTokenPackage();
+        return tokenPackage == null ? null : OCCProductDisplayHelper.getDiscountPrice(tokenPackage.getOCCVipMembershipLevel(), product);
+    }
+
     public static Object ecommProduct(String id, OCCProduct product, int quantity) {
-        OCCProduct.Price price = TokenUtils.getInstance().getOCCTokenPackage() == null ? null : OCCProductDisplayHelper.getDiscountPrice(TokenUtils.getInstance().getOCCTokenPackage().getOCCVipMembershipLevel(), product);
+        OCCProduct.Price price = memberDiscountPrice(product);
         if (price == null)
             price = OCCProductDisplayHelper.getOriginalPrice(product);
         return ecommProduct(id, product, quantity, price == null ? "0" : price.getFormattedValue());
@@ -226,7 +232,7 @@ public class GTMUtils {
     }
 
     public static Object ecommRecommendProduct(String sourceId, int position, OCCProduct product) {
-        OCCProduct.Price price = TokenUtils.getInstance().getOCCTokenPackage() == null ? null : OCCProductDisplayHelper.getDiscountPrice(TokenUtils.getInstance().getOCCTokenPackage().getOCCVipMembershipLevel(), product);
+        OCCProduct.Price price = memberDiscountPrice(product);
         if (price == null)
             price = OCCProductDisplayHelper.getOriginalPrice(product);
         return ecommRecommendProduct(sourceId, position, product.getId(),
@@ -257,7 +263,7 @@ public class GTMUtils {
      */
     public static Object ecommRecommendProduct(String sourceId, int position, PiProduct product) {
         OCCProduct occProduct = product.getOccProductPrice();
-        OCCProduct.Price price = TokenUtils.getInstance().getOCCTokenPackage() == null ? null : OCCProductDisplayHelper.getDiscountPrice(TokenUtils.getInstance().getOCCTokenPackage().getOCCVipMembershipLevel(), occProduct);
+        OCCProduct.Price price = memberDiscountPrice(occProduct);
         if (price == null)
             price = OCCProductDisplayHelper.getOriginalPrice(occProduct);
         return ecommRecommendProduct(sourceId, position, product.code, product.getName(),
