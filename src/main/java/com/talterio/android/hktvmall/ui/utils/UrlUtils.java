@@ -411,4 +411,13 @@ public class UrlUtils {
         return ret;
     }
 
+    /** The url as a URI, or null when it is not a strictly encoded address. */
+    public static URI parseUri(String url) {
+        try {
+            return URI.create(url);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
 }

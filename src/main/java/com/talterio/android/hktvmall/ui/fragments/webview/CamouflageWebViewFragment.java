@@ -53,6 +53,7 @@ import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 import com.talterio.android.hktvmall.ui.utils.GTMUtils;
 import com.talterio.android.hktvmall.ui.utils.StringUtils;
 import com.talterio.android.hktvmall.ui.utils.ToastUtils;
+import com.talterio.android.hktvmall.ui.utils.UrlUtils;
 import com.talterio.android.hktvmall.ui.utils.WebViewUtils;
 import com.talterio.android.hktvmall.ui.utils.occ.HKTVWebResourceDownloadHelepr;
 import com.talterio.android.hktvmall.ui.views.hktv.AnalysticJavascriptCaller;
@@ -208,12 +209,8 @@ public class CamouflageWebViewFragment extends HKTVInternetFragment implements R
                 mShouldFastRender = false;
             }
 
-            URI uri = null;
-            try {
-                uri = URI.create(url);
-            } catch (IllegalArgumentException e) {
-                // not a strictly encoded address, handle it as a normal link
-            }
+            // A url that is not a strictly encoded address is handled as a normal link.
+            URI uri = UrlUtils.parseUri(url);
             // Links whose query contains "saveImage=true" are downloaded instead of being
             // navigated to.
             if(uri != null && uri.getRawQuery() != null && uri.getRawQuery().contains("saveImage=true")){

@@ -37,6 +37,7 @@ import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 import com.talterio.android.hktvmall.ui.utils.GTMUtils;
 import com.talterio.android.hktvmall.ui.utils.StringUtils;
 import com.talterio.android.hktvmall.ui.utils.ToastUtils;
+import com.talterio.android.hktvmall.ui.utils.UrlUtils;
 import com.talterio.android.hktvmall.ui.utils.WebViewUtils;
 import com.talterio.android.hktvmall.ui.utils.occ.HKTVWebResourceDownloadHelepr;
 import com.talterio.android.hktvmall.ui.views.hktv.AnalysticJavascriptCaller;
@@ -108,7 +109,7 @@ public class ForgetPasswordWebViewFragment extends HKTVInternetFragment {
             // handling below is skipped for them.
             if (url.startsWith("mailto:")) {
                 return true;
-            } else if ((uri = parseUri(url)) != null && uri.getRawQuery() != null && uri.getRawQuery().contains("saveImage=true")) {
+            } else if ((uri = UrlUtils.parseUri(url)) != null && uri.getRawQuery() != null && uri.getRawQuery().contains("saveImage=true")) {
                 //handle download image from webview
                 HKTVWebResourceDownloadHelepr webResourceDownloadHelepr = new HKTVWebResourceDownloadHelepr();
                 webResourceDownloadHelepr.setListener(new HKTVWebResourceDownloadHelepr.WebResourceDownloadListener() {
@@ -223,14 +224,6 @@ public class ForgetPasswordWebViewFragment extends HKTVInternetFragment {
         // nothing.
         if (bundle != null && bundle.getContainer() != null) {
             bundle.getContainer().close();
-        }
-    }
-
-    private static URI parseUri(String url) {
-        try {
-            return URI.create(url);
-        } catch (IllegalArgumentException e) {
-            return null;
         }
     }
 

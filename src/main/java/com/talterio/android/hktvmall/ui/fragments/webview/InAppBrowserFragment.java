@@ -44,6 +44,7 @@ import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 import com.talterio.android.hktvmall.ui.utils.GTMUtils;
 import com.talterio.android.hktvmall.ui.utils.StringUtils;
 import com.talterio.android.hktvmall.ui.utils.ToastUtils;
+import com.talterio.android.hktvmall.ui.utils.UrlUtils;
 import com.talterio.android.hktvmall.ui.utils.WebViewUtils;
 import com.talterio.android.hktvmall.ui.utils.occ.HKTVWebResourceDownloadHelepr;
 import com.talterio.android.hktvmall.ui.views.hktv.AnalysticJavascriptCaller;
@@ -307,12 +308,8 @@ public class InAppBrowserFragment extends HKTVInternetFragment {
                 return true;
             }
 
-            URI uri = null;
-            try {
-                uri = URI.create(url);
-            } catch (IllegalArgumentException e) {
-                // not a strictly encoded address, handle it as a normal link
-            }
+            // A url that is not a strictly encoded address is handled as a normal link.
+            URI uri = UrlUtils.parseUri(url);
 
             if(uri != null && uri.getRawQuery() != null && uri.getRawQuery().contains("saveImage=true")) {
                 HKTVWebResourceDownloadHelepr downloadHelepr = new HKTVWebResourceDownloadHelepr();
