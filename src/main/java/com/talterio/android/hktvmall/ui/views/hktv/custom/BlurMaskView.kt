@@ -131,16 +131,7 @@ class BlurMaskView @JvmOverloads constructor(
             if(useRenderEffect && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (imageReader?.width != targetW || imageReader?.height != targetH) {
                     imageReader?.close()
-                    imageReader = ImageReader.newInstance(
-                        targetW,
-                        targetH,
-                        PixelFormat.RGBA_8888,
-                        2,
-                        HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE or
-                                HardwareBuffer.USAGE_GPU_COLOR_OUTPUT
-                    )
-                    hardwareRenderer?.setSurface(imageReader!!.surface)
-                    renderNode?.setPosition(0, 0, targetW, targetH)
+                    createImageReader(targetW, targetH)
                     // The target-view path must rebuild its own reader on its next prepare.
                     blurringCanvas = null
                 }
@@ -204,22 +195,28 @@ class BlurMaskView @JvmOverloads constructor(
                 // The ImageReader constructor that takes HardwareBuffer usage flags needs API 29;
                 // useRenderEffect is set only from API 31.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    imageReader = ImageReader.newInstance(
-                        bitmapToBlur!!.width,
-                        bitmapToBlur!!.height,
-                        PixelFormat.RGBA_8888,
-                        2,
-                        HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE or
-                                HardwareBuffer.USAGE_GPU_COLOR_OUTPUT
-                    )
-                    // Each rebuild swaps the renderer's output to the new reader's surface so
-                    // later frames come out at the new size.
-                    hardwareRenderer?.setSurface(imageReader!!.surface)
-                    renderNode?.setPosition(0, 0, imageReader!!.width, imageReader!!.height)
+                    createImageReader(bitmapToBlur!!.width, bitmapToBlur!!.height)
                 }
             }
         }
         return true
+    }
+
+    /**
+     * A reader of the given size for the renderer's output. Each rebuild swaps the renderer's
+     * output to the new reader's surface so later frames come out at the new size.
+     */
+    private fun createImageReader(w: Int, h: Int) {
+        imageReader = ImageReader.newInstance(
+            w,
+            h,
+            PixelFormat.RGBA_8888,
+            2,
+            HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE or
+                    HardwareBuffer.USAGE_GPU_COLOR_OUTPUT
+        )
+        hardwareRenderer?.setSurface(imageReader!!.surface)
+        renderNode?.setPosition(0, 0, w, h)
     }
 
     private fun setup() {
