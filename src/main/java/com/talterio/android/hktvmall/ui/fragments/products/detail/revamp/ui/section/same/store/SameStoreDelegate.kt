@@ -84,16 +84,12 @@ object SameStoreDelegate {
                     }
                 }
             } else {
-                val emittedIds = HashSet<String>()
                 groups.forEach { (skuIds, sourceId) ->
                     skuIds.take(groupCount).forEach { skuId ->
                         if (!sourceIdtMap.containsKey(skuId)) {
                             sourceIdtMap[skuId] = sourceId
                         }
                         yield(skuId)
-                        emittedIds.add(skuId)
-                        // stop the whole sequence once enough distinct ids are yielded
-                        if (emittedIds.size >= totalCount) return@sequence
                     }
                 }
             }
