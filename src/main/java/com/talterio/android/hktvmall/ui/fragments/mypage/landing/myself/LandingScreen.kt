@@ -19,7 +19,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
 import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridState
@@ -205,7 +204,6 @@ fun LandingScreen(
         /**
          * Coordinator Layout
          */
-        val lazyListState = rememberLazyListState()
         val coordinatorState = rememberCoordinatorState()
         // Starts out as the grid state, and the coordinator reads it through a lambda, so whatever
         // scrollable is current is looked up at scroll time rather than captured once.
