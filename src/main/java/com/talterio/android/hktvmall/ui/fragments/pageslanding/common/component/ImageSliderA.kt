@@ -118,7 +118,7 @@ fun ImageSliderA(
                 val imageData = images[imageIndex]
                 ImageSliderBanner(
                     imageUrl = imageData.url?.let { OCCUtils.getImageLink(it) },
-                    pageNumber = page % images.count() + 1,
+                    pageNumber = imageIndex + 1,
                     totalPageCount = images.count(),
                     onEnlargeClick = { onImageBannerEnlargeClick(imageIndex) },
                     modifier = Modifier
