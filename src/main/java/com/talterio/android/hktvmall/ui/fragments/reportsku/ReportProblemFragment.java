@@ -845,7 +845,7 @@ public class ReportProblemFragment extends HKTVInternetFragment implements Photo
                 deleteGarbages();
             }
         });
-        uploadImageAPI.get("image.jpg", (String) mReportSkus.get(mIndex).getReportProblems().get(position).getUploadingImage().get(imagePosition), "image/jpeg");
+        uploadImageAPI.get("image.jpg", (String) reportSku.getReportProblems().get(position).getUploadingImage().get(imagePosition), "image/jpeg");
     }
 
 }
