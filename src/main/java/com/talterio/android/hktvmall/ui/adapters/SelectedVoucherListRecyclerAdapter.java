@@ -318,7 +318,7 @@ public class SelectedVoucherListRecyclerAdapter extends RecyclerView.Adapter<Sel
      * header position or an empty list; an index past the end, such as the loading row, still
      * throws.
      */
-    private VoucherContent getVoucherItem(int position) {
+    public VoucherContent getVoucherItem(int position) {
         if (mHeaderView != null) {
             position--;
         }

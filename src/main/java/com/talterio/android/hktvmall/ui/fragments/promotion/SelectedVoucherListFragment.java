@@ -64,7 +64,6 @@ import com.talterio.android.hktvmall.ui.views.hktv.dialog.ProgressHUD;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
 import com.talterio.android.hktvmall.ui.views.hktv.scrollview.HKTVRecyclerViewScrollListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class SelectedVoucherListFragment extends LifecycleAwareHKTVInternetFragment {
@@ -109,7 +108,6 @@ public class SelectedVoucherListFragment extends LifecycleAwareHKTVInternetFragm
     private CollectVoucherHelper mCollectVoucherHelper;
 
     private StoreVouchers mStoreVouchers;
-    private List<VoucherContent> mLoadedVoucherContents = new ArrayList<>();
 
     private Bundle mApiBundle;
     private PostCollectStoreVoucherParser mPostCollectStoreVoucherParser;
@@ -369,7 +367,6 @@ public class SelectedVoucherListFragment extends LifecycleAwareHKTVInternetFragm
             mSelectedVoucherListRecyclerAdapter = new SelectedVoucherListRecyclerAdapter(getActivity());
         }
         mSelectedVoucherListRecyclerAdapter.appendVoucherListData(voucherContentList);
-        mLoadedVoucherContents.addAll(voucherContentList);
     }
 
     /**
@@ -613,9 +610,9 @@ public class SelectedVoucherListFragment extends LifecycleAwareHKTVInternetFragm
 
                     if (mStoreVouchers != null) { // Check Click EcommPromo
                         // position comes from the adapter as a string and counts the header row,
-                        // so one less indexes all loaded vouchers. A non-numeric string throws
-                        // NumberFormatException.
-                        String storeCode = mLoadedVoucherContents.get(Integer.parseInt(position) - 1).getStoreObject().getStoreCode();
+                        // which the adapter takes off to find the voucher among all loaded ones. A
+                        // non-numeric string throws NumberFormatException.
+                        String storeCode = mSelectedVoucherListRecyclerAdapter.getVoucherItem(Integer.parseInt(position)).getStoreObject().getStoreCode();
                         // The extra info holds the banner reference id and the store code.
                         // getFirstNonEmptyString picks the first non-empty entry as the promotion
                         // name.
