@@ -480,17 +480,13 @@ private fun isGreaterThanTomorrow(currentTimestamp: Long, timeMillis: Long): Boo
 }
 
 private fun isTomorrow(currentTimestamp: Long, timeMillis: Long): Boolean {
-    val date = Date(currentTimestamp)
-    val mainDate = Date(timeMillis)
     val calendarOne = Calendar.getInstance()
-    val calendarTwo = Calendar.getInstance()
-    calendarOne.time = date
-    calendarTwo.time = mainDate
+    calendarOne.timeInMillis = currentTimestamp
 
     calendarOne.add(Calendar.DAY_OF_YEAR, 1)
     // True only for the next calendar day, including a start on 1 January seen from 31
     // December.
-    return calendarOne.get(Calendar.DAY_OF_YEAR) == calendarTwo.get(Calendar.DAY_OF_YEAR) && calendarOne.get(Calendar.YEAR) == calendarTwo.get(Calendar.YEAR)
+    return ServerTimeUtils.isSameDay(calendarOne.timeInMillis, timeMillis)
 }
 
 private val mockPreviewData = PreAnnouncement(
