@@ -415,6 +415,7 @@ public class NewRedBoxView extends LinearLayout {
         updateMainLayoutMargin(mainLayoutParams, 12);
 
         mHeaderBanner.setImageDrawable(null);
+        mHeaderBanner.setOnClickListener(null);
         // Height 1 rather than 0 keeps the banner view in layout so the image loader can still
         // draw into it.
         updateBannerHeight(1);
