@@ -156,13 +156,12 @@ public class PersonalizedCardSliderView extends LinearLayout {
                     // The promo creative label is the card position plus its pin flag, for example
                     // "3| isPin_true".
                     GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, join).addPromotion(StringUtils.getFirstNonEmptyString(personalizedCardSlider.getClickThroughUrl(), "NA"), StringUtils.getFirstNonEmptyString(personalizedCardSlider.getMabsRefId(), personalizedCardSlider.getGaLabel(), "mabs_false"), StringUtils.getFirstNonEmptyString(personalizedCardSlider.getPosition() + "| isPin_" + personalizedCardSlider.getIsPin())).ping(getContext());
-                    // The Kafka item is built with i, the last visible index, for every card in
-                    // the loop, not with that card's own index.
-                    KafkaUtils.pingViewPromotion(getContext(), "personalized_card_slider", this.mScreenName, KafkaUtils.getItemsForSingleItemPromotion(personalizedCardSlider.getGaLabel(), i, personalizedCardSlider.getMabsRefId(), personalizedCardSlider.getClickThroughUrl()));
+                    // The Kafka item is built with each card's own index in the loop.
+                    KafkaUtils.pingViewPromotion(getContext(), "personalized_card_slider", this.mScreenName, KafkaUtils.getItemsForSingleItemPromotion(personalizedCardSlider.getGaLabel(), index, personalizedCardSlider.getMabsRefId(), personalizedCardSlider.getClickThroughUrl()));
                 } else if (SourceType.SEARCH_RESULT.equals(this.mSourceType)) {
                     String searchJoin = StringUtils.join("_", this.mScreenName, "search_page_card_slider");
                     GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, searchJoin).addPromotion(StringUtils.getFirstNonEmptyString(personalizedCardSlider.getClickThroughUrl(), "NA"), StringUtils.getFirstNonEmptyString(personalizedCardSlider.getMabsRefId(), personalizedCardSlider.getGaLabel(), "mabs_false"), StringUtils.getFirstNonEmptyString(personalizedCardSlider.getPosition() + "| isPin_" + personalizedCardSlider.getIsPin())).ping(getContext());
-                    KafkaUtils.pingViewPromotion(getContext(), "search_page_card_slider", this.mScreenName, KafkaUtils.getItemsForSingleItemPromotion(personalizedCardSlider.getGaLabel(), i, personalizedCardSlider.getMabsRefId(), personalizedCardSlider.getClickThroughUrl()));
+                    KafkaUtils.pingViewPromotion(getContext(), "search_page_card_slider", this.mScreenName, KafkaUtils.getItemsForSingleItemPromotion(personalizedCardSlider.getGaLabel(), index, personalizedCardSlider.getMabsRefId(), personalizedCardSlider.getClickThroughUrl()));
                 }
                 this.mGAPingedDataList.add(personalizedCardSlider);
             }
