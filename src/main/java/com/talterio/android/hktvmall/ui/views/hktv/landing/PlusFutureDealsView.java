@@ -363,10 +363,10 @@ public class PlusFutureDealsView extends ConstraintLayout {
         showSku(futuresDeals);
         // The Optional chain only guards the sku id against nulls; showSku has already returned
         // early on bad data, and futuresDeals.getStartStamp() below still needs a non-null deal.
-        // An empty product list makes e.get(0) throw.
+        // An empty product list yields a null sku id.
         String sku = Optional.ofNullable(futuresDeals)
                 .map(PlusFutureDealsExt::getProductExtList)
-                .map(e->e.get(0))
+                .map(e->e.isEmpty() ? null : e.get(0))
                 .map(IFutureDealsSku::getSku)
                 .map(OCCProduct::getId)
                 .orElse(null);
