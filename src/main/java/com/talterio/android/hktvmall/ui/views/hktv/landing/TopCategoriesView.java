@@ -280,9 +280,9 @@ public class TopCategoriesView extends ConstraintLayout implements View.OnClickL
         }
 
         currentLanding = theme.getLandingName();
-        // The value written here is true when the resolved index is 0. The tab click handler
-        // writes the opposite value for the same tab.
-        updateLeftTabSelectedMap(currentLanding, toggleSelectedTabIndex == 0);
+        // The value written here is true when the resolved index is not 0. The tab click handler
+        // writes the same value for the same tab.
+        updateLeftTabSelectedMap(currentLanding, toggleSelectedTabIndex != 0);
 
         HKTVTextView titleTextView = leftTabTitleLayout.findViewById(R.id.tvLeftTitle);
         titleTextView.setText(topCategoriesPages.get(0).getTitle());
