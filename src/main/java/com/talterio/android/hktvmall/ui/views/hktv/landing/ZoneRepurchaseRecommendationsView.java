@@ -246,8 +246,8 @@ public class ZoneRepurchaseRecommendationsView extends ConstraintLayout {
 	}
 
 	/**
-	 * The cart callback has no position, so the index is found by sku id in mProductList; entries
-	 * with a null sku would throw here.
+	 * The cart callback has no position, so the index is found by sku id in mProductList; null
+	 * entries and entries with a null sku are skipped but still counted.
 	 */
 	public void pingGAAddToCart(RepurchseRecommSkuData skuData) {
 		if (skuData == null || skuData.sku == null) return;
@@ -258,7 +258,7 @@ public class ZoneRepurchaseRecommendationsView extends ConstraintLayout {
 
 		int position = 0;
 		for (RepurchseRecommSkuData data : mProductList) {
-			if (TextUtils.equals(skuId, data.sku.getId())) {
+			if (data != null && data.sku != null && TextUtils.equals(skuId, data.sku.getId())) {
 				break;
 			}
 			position++;
