@@ -194,6 +194,7 @@ public class EnhancedTopTenView extends TopView {
 
     @Override
     protected void drawProducts(ViewGroup parent, List<OCCProduct> products, int maxSize) {
+        mBMSMTopTenViewHelper.clear();
         if (products == null || products.size() == 0) {
             return;
         }
