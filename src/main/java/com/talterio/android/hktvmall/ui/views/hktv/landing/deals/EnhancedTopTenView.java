@@ -500,6 +500,7 @@ public class EnhancedTopTenView extends TopView {
     public void drawViews(int size) {
         // drawProducts only adds cells, so the reset must run first on every redraw.
         resetViews(mProductsLayout);
+        mBMSMTopTenViewHelper.clear();
         drawProducts(mProductsLayout, mData, size);
     }
 
