@@ -494,6 +494,7 @@ public class EnhancedTopTenView extends TopView {
      */
     public void drawViews(int collapse) {
         resetViews(mProductsLayout);
+        mBMSMTopTenViewHelper.clear();
         drawProducts(mProductsLayout, mData, collapse);
     }
 
