@@ -490,6 +490,7 @@ public class EnhancedTopTenView extends TopView {
     public void drawViews(int collapse) {
         // Clears the old cells before drawing, so repeated calls do not stack duplicates.
         resetViews(mProductsLayout);
+        mBMSMTopTenViewHelper.clear();
         drawProducts(mProductsLayout, mData, collapse);
     }
 
