@@ -145,9 +145,9 @@ public class FashionBreadNavView extends FrameLayout {
             FashionLandingV2.MainCat mainCat = mCategoryList.get(position);
             tvTitle.setText(mainCat.mainCatName);
 
-            // Throws if a category has a null mainCatCode, unlike the null-tolerant search in
-            // setSelectedCategoryCode.
-            tvTitle.setSelected(mainCat.mainCatCode.equalsIgnoreCase(mSelectedCategoryCode));
+            // A category with a null mainCatCode is never marked selected, like the null-tolerant
+            // search in setSelectedCategoryCode.
+            tvTitle.setSelected(mainCat.mainCatCode != null && mainCat.mainCatCode.equalsIgnoreCase(mSelectedCategoryCode));
 
             tvTitle.setOnClickListener(new OnClickListener() {
                 @Override
