@@ -755,6 +755,7 @@ public class FashionLandingHeaderView extends LinearLayout implements RequestGaP
     private boolean updateMechanicDivider(ImageComponent mMechanicDividerObj){
         if(mMechanicDividerObj != null && sdvMechanicDivider != null){
             if (!TextUtils.isEmpty(mMechanicDividerObj.url)) {
+                sdvMechanicDivider.setVisibility(View.VISIBLE);
                 HKTVImageUtils.loadImage(OCCUtils.getImageLink(mMechanicDividerObj.url), sdvMechanicDivider, new HKTVImageLoader.DraweeViewImageListener() {
                     // On load the height returns to WRAP_CONTENT so the view takes the image's own
                     // height; if the image fails, the divider is hidden.
