@@ -129,8 +129,11 @@ public class FashionSkuPromotionView extends LinearLayout {
                 if (mListener != null) {
                     mListener.onProductClick(product);
                 }
-                // Reads mSkuPromotion.url without a null check, so this callback assumes a
-                // promotion has already been set. The tracking key is the product's mabs id, or
+                if (mSkuPromotion == null) {
+                    return;
+                }
+                // The events below are sent only when a promotion is set, since they read its
+                // url. The tracking key is the product's mabs id, or
                 // "sku_promotion_box_" plus the url when the mabs id is empty.
                 String productCode = TextUtils.isEmpty(product.getMabsid()) ? "sku_promotion_box_" + mSkuPromotion.url :
                     product.getMabsid();
@@ -159,8 +162,8 @@ public class FashionSkuPromotionView extends LinearLayout {
                 if (mListener != null) {
                     mListener.onPromotionClick(product);
                 }
-                // Only this event is guarded against null; missing label parts fall back to
-                // "undefined_AA", "undefined_S_" or "NA".
+                // This event is sent only when the promotion and the product are set; missing
+                // label parts fall back to "undefined_AA", "undefined_S_" or "NA".
                 if (mSkuPromotion != null && product != null) {
                     GTMUtils.gaEventBuilder("sku_promotion_box_promotion")
                             .setCategoryId("fashion")
