@@ -66,10 +66,11 @@ public class HCCategoriesView extends LinearLayout {
     }
 
     /**
-     * Appends cells without removing earlier ones, so calling this twice duplicates the cells.
+     * Replaces any earlier cells with cells for the given categories.
      */
     public void setData(List<FinanceLanding.HotHCCategory> categories) {
         mHotHCategories = categories;
+        llHotHCView.removeAllViews();
 
         addView();
     }
@@ -118,14 +119,13 @@ public class HCCategoriesView extends LinearLayout {
 
         HKTVImageUtils.loadImage(imgURL, ivCaption);
 
-        // The click looks the category up again in the current list by position. After setData
-        // changes the list, the cell can report a different category, or fail when the new list is
-        // shorter.
+        // The click reports the category this cell was created with, even if setData later
+        // changes the list.
         rlContianer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(mListener != null){
-                    mListener.onItemClick(itemPosition, mHotHCategories.get(itemPosition), categoryView);
+                    mListener.onItemClick(itemPosition, category, categoryView);
 
                     // GTM
                     GTMUtils.gaEventBuilder("top32_version_categories_item")
