@@ -356,6 +356,7 @@ public class AdvancePromotionBox extends ConstraintLayout {
             if (landingImageComponents.size() == 1) {
                 mSliderPageIndicator.setVisibility(View.INVISIBLE);
             } else {
+                mSliderPageIndicator.setVisibility(View.VISIBLE);
                 // Theme
                 mSliderPageIndicator.setCurrentBorderColor(Color.parseColor(indicatorTheme.getCurrentBorderColor()));
                 mSliderPageIndicator.setNormalBorderColor(Color.parseColor(indicatorTheme.getNormalBorderColor()));
