@@ -121,10 +121,9 @@ public class GadgetSkuPromotionView extends LinearLayout implements GaImpression
                 if (mListener != null) {
                     mListener.onMinAndMatchMoreClick(detail.getCode(), detail.getClickThroughUrl());
                     mListener.onMarketingLabelClick(product, detail);
-                    if(getContext() == null) return;
-                    // Unlike the "more" click handler, this dereferences mSkuPromotion without a
-                    // null check. It relies on products being shown only after setSkuPromotion has
-                    // received a non-null promotion.
+                    if(getContext() == null || mSkuPromotion == null) return;
+                    // Like the "more" click handler, the analytics are skipped when mSkuPromotion
+                    // is null.
                     if (mSkuPromotion.zoneName!= null && !mSkuPromotion.zoneName.isEmpty()) {
                         GTMUtils.gaEventBuilder("zone_sku_promotion_box_marketing_label")
                                 .setCategoryId("gadgets_and_electronics")
@@ -146,6 +145,9 @@ public class GadgetSkuPromotionView extends LinearLayout implements GaImpression
             public void onProductClick(OCCProduct product) {
                 if (mListener != null) {
                     mListener.onProductClick(product);
+                }
+                if (mSkuPromotion == null) {
+                    return;
                 }
 
                 // Same zone and non-zone split as the "more" link. Each branch sends a GA event,
