@@ -148,7 +148,7 @@ public class GadgetsBreadNavView extends FrameLayout {
 
             // Same case-insensitive test as the search, so the colored cell is the one scrolled
             // to.
-            if (category.mainCatCode.equalsIgnoreCase(mSelectedCategoryCode)) {
+            if (category.mainCatCode != null && category.mainCatCode.equalsIgnoreCase(mSelectedCategoryCode)) {
                 textView.setTextColor(getResources().getColor(R.color.gadget_landing_zone_title_selected));
             }
             else {
@@ -157,7 +157,7 @@ public class GadgetsBreadNavView extends FrameLayout {
 
             // Selected state lets state-based drawables in the cell layout follow the selection
             // too.
-            textView.setSelected(category.mainCatCode.equalsIgnoreCase(mSelectedCategoryCode));
+            textView.setSelected(category.mainCatCode != null && category.mainCatCode.equalsIgnoreCase(mSelectedCategoryCode));
 
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
