@@ -1450,6 +1450,7 @@ public class GadgetsLandingHeaderView extends LinearLayout implements RequestGaP
             mHeaderPromotionEntryImage.setVisibility(View.GONE);
             return false;
         } else {
+            mHeaderPromotionEntryImage.setVisibility(View.VISIBLE);
             String url = OCCUtils.getImageLink(bestDealObj.url);
             HKTVImageUtils.loadImage(url, mHeaderPromotionEntryImage, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
@@ -1550,6 +1551,7 @@ public class GadgetsLandingHeaderView extends LinearLayout implements RequestGaP
             sdvMechanicDivider.setVisibility(View.GONE);
             return false;
         } else {
+            sdvMechanicDivider.setVisibility(View.VISIBLE);
             String url = OCCUtils.getImageLink(mechanicDividerObj.url);
             HKTVImageUtils.loadImage(url, sdvMechanicDivider, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
