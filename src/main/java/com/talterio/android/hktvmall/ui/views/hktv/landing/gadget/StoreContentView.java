@@ -18,6 +18,7 @@ import com.talterio.android.hktvmall.ui.adapters.ToysLandingBreadNavAdapter;
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -141,6 +142,8 @@ public class StoreContentView extends AbstractStoreContentView {
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
         if(storeContent.promotionSlots!=null && ! storeContent.promotionSlots.isEmpty()){
             mLandingToysStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
+        } else {
+            mLandingToysStoreContentAdapter.setPromoSlots(new ArrayList<>());
         }
     }
 
