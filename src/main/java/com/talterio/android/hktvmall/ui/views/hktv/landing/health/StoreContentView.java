@@ -18,6 +18,7 @@ import com.talterio.android.hktvmall.ui.adapters.LandingHealthStoreContentAdapte
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -136,13 +137,15 @@ public class StoreContentView extends AbstractStoreContentView {
 
     /**
      * Marks the tab and scrolls the slot list back to the start. A store with null or empty
-     * promotionSlots leaves the previous store's slots on screen.
+     * promotionSlots shows an empty slot list.
      */
     private void clickStoreBread(StoreContent storeContent, int position) {
         mHealthLandingBreadNavAdpater.setSelectedCateCode(position);
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
-        if (storeContent.promotionSlots != null && !storeContent.promotionSlots.isEmpty()) {
+        if (storeContent.promotionSlots != null) {
             mLandingHealthStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
+        } else {
+            mLandingHealthStoreContentAdapter.setPromoSlots(new ArrayList<>());
         }
     }
 
