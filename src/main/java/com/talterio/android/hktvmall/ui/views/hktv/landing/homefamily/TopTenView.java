@@ -25,6 +25,7 @@ public class TopTenView extends TopView {
     private LinearLayout mProductsLayout;
     private LinearLayout mMoreLayout;
     private LinearLayout mMoreButton;
+    private boolean mExpanded = false;
 
     public TopTenView(Context context) {
         super(context);
@@ -60,6 +61,7 @@ public class TopTenView extends TopView {
                 // Integer.MAX_VALUE as the collapse count draws every product, and the See All row
                 // is then hidden, so the list cannot collapse again until setData redraws with
                 // mCollapse.
+                mExpanded = true;
                 drawViews(Integer.MAX_VALUE);
                 mMoreLayout.setVisibility(GONE);
 
@@ -70,8 +72,8 @@ public class TopTenView extends TopView {
 
     @Override
     protected void onProductRefreshRequired(OCCProduct product, int position) {
-        // Stock changes redraw only with mCollapse, so a list expanded by See All falls back to
-        // the collapsed count after a refresh.
+        // Stock changes redraw with the current count, so a list expanded by See All stays
+        // expanded after a refresh.
         updateItem(position, product);
     }
 
@@ -85,7 +87,7 @@ public class TopTenView extends TopView {
         // the view is left as drawn.
         try {
             OCCProductDisplayHelper.replaceStockRelatedInfoForDisplay(mData.get(listPosition), product);
-            drawViews(mCollapse);
+            drawViews(mExpanded ? Integer.MAX_VALUE : mCollapse);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,11 +109,13 @@ public class TopTenView extends TopView {
     @Override
     public void setData(List<OCCProduct> list, String analyticsName) {
         super.setData(list, analyticsName);
+        mExpanded = false;
         drawViews(mCollapse);
 
         // The See All button shows only when there are more products than the collapsed count,
         // e.g. 12 products with mCollapse 10.
         if (list.size() > mCollapse) {
+            mMoreLayout.setVisibility(VISIBLE);
             mMoreButton.setVisibility(VISIBLE);
         } else {
             mMoreButton.setVisibility(GONE);
