@@ -334,7 +334,6 @@ public class EnhancedTopTenView extends TopView {
             }
           });
 
-          mBMSMTopTenViewHelper.add(bmsmPromotionHelper);
           bmsmPromotionHelper.setListener(new BMSMPromotionHelper.Listener() {
             @Override
             public void onOpen(int index) {
@@ -522,6 +521,7 @@ public class EnhancedTopTenView extends TopView {
    */
   public void drawViews(int collpase) {
     resetViews(mProductsLayout);
+    mBMSMTopTenViewHelper.clear();
     drawProducts(mProductsLayout, mData, collpase);
   }
 
