@@ -18,6 +18,7 @@ import com.talterio.android.hktvmall.ui.adapters.LandingHousewaresStoreContentAd
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -144,10 +145,11 @@ public class StoreContentView extends AbstractStoreContentView {
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
 
         List<StoreContent.PromotionSlot> promotionSlots = storeContent.promotionSlots;
-        // When the chosen store has null or no promotion slots, the adapter keeps the previous
-        // store's slots instead of being cleared.
+        // When the chosen store has null or no promotion slots, the adapter is cleared.
         if (promotionSlots != null && !promotionSlots.isEmpty()) {
             mLandingHousewaresStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
+        } else {
+            mLandingHousewaresStoreContentAdapter.setPromoSlots(new ArrayList<StoreContent.PromotionSlot>());
         }
     }
 
