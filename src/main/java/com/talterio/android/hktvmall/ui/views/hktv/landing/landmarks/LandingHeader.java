@@ -527,10 +527,9 @@ public class LandingHeader extends LinearLayout implements GaImpressionViewConta
             mHeaderMallSilderLayout.setVisibility(View.GONE);
         }
 
-        // The promotion entry image is only loaded when there is a non-empty image url. Once it is
-        // hidden, a later update does not make it visible again, because no branch sets it back to
-        // VISIBLE.
+        // The promotion entry image is only loaded when there is a non-empty image url.
         if (mLandmarksLanding.getBestDeals() != null && !TextUtils.isEmpty(mLandmarksLanding.getBestDeals().url)) {
+            mHeaderPromotionEntryImage.setVisibility(View.VISIBLE);
             String landingBestDealsBannerImageURL = OCCUtils.getImageLink(mLandmarksLanding.getBestDeals().url);
             HKTVImageUtils.loadImage(landingBestDealsBannerImageURL, mHeaderPromotionEntryImage, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
@@ -584,11 +583,12 @@ public class LandingHeader extends LinearLayout implements GaImpressionViewConta
             mTopPicksTitleSimpleDraweeView.setVisibility(View.GONE);
         }
 
-        // When top picks are empty the recycler view's visibility is left unchanged, so items from
-        // an earlier update stay visible.
+        // When top picks are empty the recycler view is hidden.
         if (mLandmarksLanding.getTopPicks() != null && !mLandmarksLanding.getTopPicks().isEmpty()) {
             mTopPicksRecyclerView.setVisibility(View.VISIBLE);
             mLandingTopPickAdapter.setTopPickData(mLandmarksLanding.getTopPicks());
+        } else {
+            mTopPicksRecyclerView.setVisibility(View.GONE);
         }
 
         if (mLandmarksLanding.getDailyStore() != null) {
@@ -615,6 +615,7 @@ public class LandingHeader extends LinearLayout implements GaImpressionViewConta
         // returned on click.
         if (mMechanicDivider != null) {
             if (mLandmarksLanding.getMechanicDivider() != null && !TextUtils.isEmpty(mLandmarksLanding.getMechanicDivider().url)) {
+                mMechanicDivider.setVisibility(View.VISIBLE);
                 String mechanicDividerImageURL = OCCUtils.getImageLink(mLandmarksLanding.getMechanicDivider().url);
                 HKTVImageUtils.loadImage(mechanicDividerImageURL, mMechanicDivider, new HKTVImageLoader.DraweeViewImageListener() {
                     public void onImageLoaded(String url, ImageInfo imageInfo) {
