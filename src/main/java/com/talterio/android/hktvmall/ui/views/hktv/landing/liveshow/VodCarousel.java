@@ -922,9 +922,9 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
         }
 
         if (mPlayerAdapter == null) {
-            // The adapter is built once with the unfiltered vodPostList, while mVideoList holds
-            // the filtered list; later calls only push changes through updateVideoUrls.
-            mPlayerAdapter = new VodCarouselAdapter(getContext(), vodPostList, mIsPagesLandingVOD, videoClickListener, mProfileIconUrl);
+            // The adapter is built once with a copy of the filtered mVideoList; later calls only
+            // push changes through updateVideoUrls.
+            mPlayerAdapter = new VodCarouselAdapter(getContext(), new ArrayList<>(mVideoList), mIsPagesLandingVOD, videoClickListener, mProfileIconUrl);
 
             if (mLiveShowListRecyclerView != null) {
                 mLiveShowListRecyclerView.setAdapter(mPlayerAdapter);
@@ -933,9 +933,9 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
             if (mVideoCardSliderAndHeroCrossCheckListener != null) {
                 mVideoCardSliderAndHeroCrossCheckListener.checkViewVisibilityAndPlayVideo();
             }
-        } else if (mPlayerAdapter.getVideoSource() != null && !Objects.equals(mPlayerAdapter.getVideoSource(), vodPostList)) {
+        } else if (mPlayerAdapter.getVideoSource() != null && !Objects.equals(mPlayerAdapter.getVideoSource(), mVideoList)) {
             // Support data change
-            mPlayerAdapter.updateVideoUrls(vodPostList);
+            mPlayerAdapter.updateVideoUrls(new ArrayList<>(mVideoList));
             if (mVideoCardSliderAndHeroCrossCheckListener != null) {
                 mVideoCardSliderAndHeroCrossCheckListener.checkViewVisibilityAndPlayVideo();
             }
@@ -972,8 +972,10 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
         View targetView = layoutManager.findViewByPosition(position);
         // The target may not be laid out yet, so it is scrolled into range first and centring is
         // retried on the next frame; the retry repeats as long as the view for that position is
-        // still absent.
+        // still absent and the position is within the adapter's item count.
         if (targetView == null) {
+            RecyclerView.Adapter<?> adapter = mLiveShowListRecyclerView.getAdapter();
+            if (adapter == null || position < 0 || position >= adapter.getItemCount()) return;
             mLiveShowListRecyclerView.scrollToPosition(position);
             mLiveShowListRecyclerView.post(() -> scrollItemToCenter(position, smooth));
             return;
