@@ -107,7 +107,7 @@ public class LuckyDrawBanner extends LinearLayout implements GaImpressionView {
 
         // The view does not become visible until onImageLoaded runs, so a successful load is what
         // shows it.
-        if (mData.showBanner && !StringUtils.isNullOrEmpty(mData.image.url)) {
+        if (mData.showBanner && mData.image != null && !StringUtils.isNullOrEmpty(mData.image.url)) {
 
             // load image
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(mData.image.url), mBannerImage, new HKTVImageLoader.DraweeViewImageListener() {
