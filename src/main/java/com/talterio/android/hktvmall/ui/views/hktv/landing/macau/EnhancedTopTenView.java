@@ -418,6 +418,7 @@ public class EnhancedTopTenView extends TopView {
      */
     public void drawViews(int count) {
         resetViews(mProductsLayout);
+        mBMSMTopTenViewHelper.clear();
         drawProducts(mProductsLayout, mData, count);
     }
 
