@@ -214,6 +214,7 @@ public class EnhancedTopTenView extends TopView {
      */
     @Override
     protected void drawProducts(ViewGroup root, final List<OCCProduct> datas, final int collapse) {
+        mBMSMTopTenViewHelper.clear();
 
         if (datas!=null && datas.size()!=0){
 
