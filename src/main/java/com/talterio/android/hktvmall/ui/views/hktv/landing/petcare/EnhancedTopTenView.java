@@ -501,6 +501,7 @@ public class EnhancedTopTenView extends TopView {
      */
     public void drawViews(int cap) {
         resetViews(mProductsLayout);
+        mBMSMTopTenViewHelper.clear();
         drawProducts(mProductsLayout, mData, cap);
     }
 
