@@ -397,6 +397,7 @@ public class EnhancedTopTenView extends TopView {
      */
     public void drawViews(int numberOfRenderProduct) {
         resetViews(mProductsLayout);
+        mBMSMTopTenViewHelper.clear();
         drawProducts(mProductsLayout, mData, numberOfRenderProduct);
     }
 
