@@ -18,6 +18,7 @@ import com.talterio.android.hktvmall.ui.adapters.SupermarketLandingBreadNavAdapt
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -137,8 +138,10 @@ public class StoreContentView extends AbstractStoreContentView {
 
         // use storeContent.promotionSlots as the data source for LandingSupermarketStoreContentAdapter
         if (storeContent.promotionSlots != null && !storeContent.promotionSlots.isEmpty()) {
-            // A tab with null or empty slots leaves the previous tab's slots on screen.
             mLandingSupermarketStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
+        } else {
+            // A tab with null or empty slots shows an empty slot list.
+            mLandingSupermarketStoreContentAdapter.setPromoSlots(new ArrayList<>());
         }
     }
 
