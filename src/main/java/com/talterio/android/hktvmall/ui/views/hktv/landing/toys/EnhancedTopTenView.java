@@ -488,6 +488,7 @@ public class EnhancedTopTenView extends TopView {
      */
     public void drawViews(int maxNumberOfProducts) {
         resetViews(mProductsLayout);
+        mBMSMTopTenViewHelper.clear();
         drawProducts(mProductsLayout, mData, maxNumberOfProducts);
     }
 
