@@ -21,6 +21,7 @@ public class FloatingGroupExpandableListView extends ExpandableListView {
     private int mFloatingGroupPosition = -1;
     private int mFloatingGroupOffset;
     private boolean mFloatingGroupEnabled = true;
+    private boolean mFloatingGroupTouched;
     private final GestureDetector mGestureDetector;
 
     public FloatingGroupExpandableListView(Context context) {
@@ -110,12 +111,20 @@ public class FloatingGroupExpandableListView extends ExpandableListView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (mFloatingGroupView != null) {
-            float top = getPaddingTop() + mFloatingGroupOffset;
-            if (ev.getY() >= top && ev.getY() <= top + mFloatingGroupView.getHeight()) {
-                mGestureDetector.onTouchEvent(ev);
-                return true;
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            mFloatingGroupTouched = false;
+            if (mFloatingGroupView != null) {
+                float top = getPaddingTop() + mFloatingGroupOffset;
+                mFloatingGroupTouched = ev.getY() >= top && ev.getY() <= top + mFloatingGroupView.getHeight();
             }
+        }
+        if (mFloatingGroupTouched) {
+            mGestureDetector.onTouchEvent(ev);
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                mFloatingGroupTouched = false;
+            }
+            return true;
         }
         return super.dispatchTouchEvent(ev);
     }
