@@ -38,10 +38,11 @@ public class LiveShowMoreOtherStreamingLiveShowsAdapter extends RecyclerView.Ada
         // Adapter positions are shifted by the offset to index the full list.
         LiveShow liveShow = mLiveShows.get(position + mDisplayLiveShowFromIndex);
 
-        // A null show or one without an icon is left unbound, so a recycled view may keep the icon
-        // and click listener from its last binding.
+        // A null show or one without an icon is hidden and has its click listener cleared, so a
+        // recycled view does not keep the icon and click listener from its last binding.
+        LiveShowHostIconView hostIconView = (LiveShowHostIconView) holder.itemView;
         if (liveShow != null && liveShow.getHostIcon() != null) {
-            LiveShowHostIconView hostIconView = (LiveShowHostIconView) holder.itemView;
+            hostIconView.setVisibility(View.VISIBLE);
             hostIconView.setImageUrl(OCCUtils.getImageLink(liveShow.getHostIcon().url));
             hostIconView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -51,6 +52,9 @@ public class LiveShowMoreOtherStreamingLiveShowsAdapter extends RecyclerView.Ada
                     }
                 }
             });
+        } else {
+            hostIconView.setVisibility(View.INVISIBLE);
+            hostIconView.setOnClickListener(null);
         }
     }
 
