@@ -54,8 +54,9 @@ public class LiveShowOtherStreamingLiveShowsAdapter extends RecyclerView.Adapter
             // when present, is always the last slot.
             LiveShow liveShow = mLiveShows.get(position);
 
+            LiveShowHostIconView hostIconView = (LiveShowHostIconView) holder.itemView;
             if (liveShow != null && liveShow.getHostIcon() != null) {
-                LiveShowHostIconView hostIconView = (LiveShowHostIconView) holder.itemView;
+                hostIconView.setVisibility(View.VISIBLE);
                 hostIconView.setImageUrl(OCCUtils.getImageLink(liveShow.getHostIcon().url));
                 hostIconView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -65,6 +66,9 @@ public class LiveShowOtherStreamingLiveShowsAdapter extends RecyclerView.Adapter
                         }
                     }
                 });
+            } else {
+                hostIconView.setVisibility(View.INVISIBLE);
+                hostIconView.setOnClickListener(null);
             }
         }
     }
