@@ -293,6 +293,7 @@ public class VideoDetailView extends FrameLayout implements HKTVCaller.CallerCal
       }
 
       tvHostName.setText(data.getHostName());
+      llHost.setVisibility(VISIBLE);
     } else {
       llHost.setVisibility(GONE);
     }
@@ -358,6 +359,8 @@ public class VideoDetailView extends FrameLayout implements HKTVCaller.CallerCal
         });
       }
     }
+
+    llBottomDetail.setVisibility(VISIBLE);
 
     // A banner takes priority over product codes. Only the first banner is shown and linked, and
     // the SKU list is then removed.
