@@ -22,6 +22,7 @@ import com.talterio.android.hktvlib.bg.utils.commons.StringUtils;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.utils.system.ScreenUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,6 +37,7 @@ public class OrderDetailsAddressView extends ConstraintLayout {
     // delivery remark
     private TextView mRemarkTitle, mRemarkOption;
     private LinearLayout mRemarkContentLayout;
+    private final List<TextView> mExtraOptionViews = new ArrayList<>();
 
     private OrderWithBatches mOrder;
 
@@ -210,6 +212,10 @@ public class OrderDetailsAddressView extends ConstraintLayout {
         }else
             mSecondaryRecipientTextView.setVisibility(GONE);
 
+        for (TextView oldExtraOptionView : mExtraOptionViews)
+            mRemarkContentLayout.removeView(oldExtraOptionView);
+        mExtraOptionViews.clear();
+
         // The remark title and content are shown only when a delivery option is present. Extra
         // options alone are not enough to show the section.
         if(mOrder.getOrderDeliveryRemark() != null && !StringUtils.isNullOrEmpty(mOrder.getOrderDeliveryRemark().getDeliveryOption())){
@@ -223,14 +229,15 @@ public class OrderDetailsAddressView extends ConstraintLayout {
                 // row.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.topMargin = ScreenUtils.dpToPx(4);
-                // Rows are added without clearing the layout first, so each repeated call appends
-                // another set of option rows. Null and empty options are skipped.
+                // Rows from an earlier call were removed above, so each call shows only this
+                // order's option rows. Null and empty options are skipped.
                 for(String option : extraOptions){
                     if(!StringUtils.isNullOrEmpty(option)){
                         TextView extraOptionTextView = new TextView(getContext());
                         extraOptionTextView.setText(getExtraOptionsText(option));
                         extraOptionTextView.setLayoutParams(layoutParams);
                         mRemarkContentLayout.addView(extraOptionTextView);
+                        mExtraOptionViews.add(extraOptionTextView);
                     }
                 }
             }
