@@ -315,6 +315,7 @@ public class OrderDetailsBatchView extends FrameLayout {
                     if ((orderProduct = mBatchItemData.getEntryList().get(0)) != null) {
                         if (StringUtils.isNullOrEmpty(orderProduct.deliveryDateText)) {
                             mDeliveryDateTextView.setText(R.string.order_details_delivery_date_time_pending_rescheduled_date);
+                            mDeliveryDateTextView.setVisibility(View.VISIBLE);
                             mDeliveryDateTimeDividerView.setVisibility(GONE);
                             mDeliveryTimeDayOfWeekTextView.setVisibility(GONE);
                             mDeliveryTimeTextView.setVisibility(GONE);
@@ -352,6 +353,7 @@ public class OrderDetailsBatchView extends FrameLayout {
                 }
             } else if (breakdownType == 4) {
                 mDeliveryDateTextView.setText(R.string.order_details_delivery_date_time_pending_rescheduled_date);
+                mDeliveryDateTextView.setVisibility(View.VISIBLE);
                 mDeliveryDateTimeDividerView.setVisibility(GONE);
                 mDeliveryTimeDayOfWeekTextView.setVisibility(GONE);
                 mDeliveryTimeTextView.setVisibility(GONE);
@@ -389,7 +391,7 @@ public class OrderDetailsBatchView extends FrameLayout {
                     mDeliveryTimeTextView.setVisibility(View.GONE);
                 }
             }
-            if (mDeliveryDateTextView.getVisibility() != View.VISIBLE || mDeliveryTimeDayOfWeekTextView.getVisibility() != View.VISIBLE) {
+            if (mDeliveryDateTextView.getVisibility() != View.VISIBLE) {
                 mDeliveryDateTimeLayout.setVisibility(GONE);
                 mDeliveryDateTimeLayoutDividerView.setVisibility(GONE);
             }
