@@ -3,6 +3,8 @@ package com.talterio.android.hktvmall.ui.views.hktv.orderdetails;
 import app.binding.OrderDetailsSummaryBinding;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -34,6 +36,8 @@ public class OrderDetailsSummaryView extends LinearLayout {
     private OrderWithBatches mOrder;
     private boolean mIsPreload = false;
     private OrderDetailsSummaryListener mListener;
+    private Drawable mLockerPickUpDefaultBackground;
+    private ColorStateList mLockerPickUpDefaultTextColors;
 
     public OrderDetailsSummaryView(Context context) {
         super(context);
@@ -52,6 +56,8 @@ public class OrderDetailsSummaryView extends LinearLayout {
 
     private void init() {
         binding = OrderDetailsSummaryBinding.inflate(LayoutInflater.from(getContext()), this, true);
+        mLockerPickUpDefaultBackground = binding.lockerPickUpButton.getBackground();
+        mLockerPickUpDefaultTextColors = binding.lockerPickUpButton.getTextColors();
 
         binding.copyOrderNumberButton.setOnClickListener(new OnClickListener() {
 
@@ -292,15 +298,21 @@ public class OrderDetailsSummaryView extends LinearLayout {
 
                 binding.lockerPickUpButton.setVisibility(VISIBLE);
                 binding.lockerPickUpButton.setText(R.string.order_details_locker_pickup_ready);
+                binding.lockerPickUpButton.setBackground(mLockerPickUpDefaultBackground);
+                binding.lockerPickUpButton.setTextColor(mLockerPickUpDefaultTextColors);
+                binding.lockerPickUpButton.setOnClickListener(v -> {
+                    if (mListener != null) {
+                        mListener.onGoToLockerPickUpClick(true);
+                    }
+                });
             } else if (order.lockerPickupStatus == OrderBase.LockerPickupStatus.UNAVAILABLE) {
 
                 binding.lockerPickUpButton.setVisibility(VISIBLE);
                 binding.lockerPickUpButton.setBackgroundResource(R.drawable.bg_btn_locker_pickup_disabled);
                 binding.lockerPickUpButton.setTextColor(getResources().getColor(R.color.order_details_locker_pickup_disabled));
                 binding.lockerPickUpButton.setText(R.string.order_details_locker_pickup_preparing);
-                // This replaces the listener set in init for the rest of the view's life; a later
-                // updateViews with AVAILABLE status changes the text but not the listener,
-                // background or colour, so the button keeps the disabled look and toast behaviour.
+                // This replaces the listener set in init; a later updateViews with AVAILABLE
+                // status restores the default listener, background and colour.
                 binding.lockerPickUpButton.setOnClickListener(new OnClickListener() {
 
                     @Override
@@ -350,13 +362,6 @@ public class OrderDetailsSummaryView extends LinearLayout {
 
             // Bottom menu
             binding.bottomMenuLayout.setVisibility(VISIBLE);
-
-            // Linked orders lose insurance, locker pickup and both review buttons; this runs
-            // before those views are set below, so the delivery review, write review and insurance
-            // calls later in this branch set visibility again and undo part of it.
-            if (order.isLinkedOrder) {
-                disableLinkageOrderDetailOption();
-            }
 
             // Access original order
             if (isReplacement) {
@@ -434,6 +439,12 @@ public class OrderDetailsSummaryView extends LinearLayout {
                 binding.goToInsuranceHistoryPageButton.setVisibility(VISIBLE);
             } else {
                 binding.goToInsuranceHistoryPageButton.setVisibility(GONE);
+            }
+
+            // Linked orders lose insurance, locker pickup and both review buttons; this runs
+            // after those views are set above, so it overrides their visibility.
+            if (order.isLinkedOrder) {
+                disableLinkageOrderDetailOption();
             }
         }
 
