@@ -62,14 +62,14 @@ public class AddToCartBubbleProductView extends LinearLayout {
   private boolean mIsFlashSaleRevampProduct = false;
 
   /**
-   * Posting defers the check until after layout. If the list cannot scroll any further right, the
+   * Posting defers the check until after layout. If the list cannot scroll any further down, the
    * visible content already reaches the end, so another page is requested at once.
    */
   private void checkRequiredLoadMore() {
     if (products != null) {
       products.post(() -> {
-        boolean canScrollHorizontally = products.canScrollHorizontally(1);
-        if (mListener != null && !canScrollHorizontally) {
+        boolean canScrollVertically = products.canScrollVertically(1);
+        if (mListener != null && !canScrollVertically) {
           mListener.onRequestLoadMore();
         }
       });
@@ -264,7 +264,10 @@ public class AddToCartBubbleProductView extends LinearLayout {
         mPersonalPriceProductsAdapter.setProducts(mPersonalPriceData);
         mPersonalPriceProductsAdapter.setOnTrackingAddToCartBubble(mOnTrackingAddToCartBubble);
       }
-      // Checks whether the current items already fill the width, so the next page loads without
+      if (products != null && products.getAdapter() != mPersonalPriceProductsAdapter) {
+        products.setAdapter(mPersonalPriceProductsAdapter);
+      }
+      // Checks whether the current items already fill the view, so the next page loads without
       // waiting for a scroll.
       checkRequiredLoadMore();
 
