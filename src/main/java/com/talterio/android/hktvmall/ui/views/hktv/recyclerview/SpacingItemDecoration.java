@@ -10,8 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
-     * Each gap between neighbouring items is split in half, one half on each side. With
-     * spacingOnEdge, the first and last items also get the full spacing on their outer side.
+     * In a linear list each gap between neighbouring items is split in half, one half on each
+     * side. With spacingOnEdge, the first and last items also get the full spacing on their outer
+     * side. A grid does not halve it: each spaced side of an item gets the full spacing.
      */
     private final int mVerticalSpacing;
     private final int mHorizontalSpacing;
@@ -32,7 +33,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         int position = parent.getChildAdapterPosition(view);
-        if (parent.getLayoutManager() instanceof LinearLayoutManager) {
+        if (parent.getLayoutManager() instanceof LinearLayoutManager && !(parent.getLayoutManager() instanceof GridLayoutManager)) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
             // getReverseLayout flips which rect side is the list start: bottom for vertical lists,
             // right for horizontal ones.
