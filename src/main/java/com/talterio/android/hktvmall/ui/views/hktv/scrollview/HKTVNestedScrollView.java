@@ -178,6 +178,7 @@ public class HKTVNestedScrollView extends NestedScrollView implements BackToTop 
         mDirectionDown = isDown;
 
         checkBackToTop();
+        parallaxView();
 
         if(null != mListener) {
             mListener.onScrollChanged(l, t ,oldl, oldt);
