@@ -58,9 +58,9 @@ public class HKTVRecyclerViewScrollListener extends RecyclerView.OnScrollListene
             mDirectionStart = currentPosition;
             mLastDirectionScrolled = Math.abs(dy);
         } else {
-            // dy < 10 also holds for every upward step, so an upward step adds only the small-step
-            // total, not its own size.
-            mLastDirectionScrolled += (dy < 10 ? 0 : Math.abs(dy)) + Math.abs(mSmallDirectionScrolled);
+            // A step under 10 px in either direction adds only the small-step total, which already
+            // holds it; larger steps add their own size.
+            mLastDirectionScrolled += (Math.abs(dy) < 10 ? 0 : Math.abs(dy)) + Math.abs(mSmallDirectionScrolled);
         }
 
         mSmallDirectionScrolled = 0;
