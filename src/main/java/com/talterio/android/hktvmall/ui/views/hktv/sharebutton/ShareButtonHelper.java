@@ -86,6 +86,7 @@ public class ShareButtonHelper implements View.OnClickListener {
 
 
         // Insertion order matters: slot i here is audience i and click index i.
+        mShareButtons.clear();
         mShareButtons.add(new ShareButton(mLayout0, mIcon0, mText0));
         mShareButtons.add(new ShareButton(mLayout1, mIcon1, mText1));
         mShareButtons.add(new ShareButton(mLayout2, mIcon2, mText2));
