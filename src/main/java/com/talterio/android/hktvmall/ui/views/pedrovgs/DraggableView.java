@@ -116,11 +116,15 @@ public class DraggableView extends FrameLayout {
         if (!mTracking && mDragMode == 0) {
             return;
         }
+        int mode = mDragMode;
         mTracking = false;
         mDragMode = 0;
         if (mState == STATE_MAXIMIZED || mState == STATE_MINIMIZED) {
             mTopView.setTranslationX(0);
             applyProgress(mState == STATE_MINIMIZED ? 1f : 0f);
+        }
+        if (mode == 1 && mState == STATE_MAXIMIZED) {
+            settle(STATE_MAXIMIZED);
         }
     }
 
@@ -182,7 +186,7 @@ public class DraggableView extends FrameLayout {
     private void settle(int state) {
         int before = mState;
         mState = state;
-        if (mListener == null || before == state) {
+        if (mListener == null || (before == state && state != STATE_MAXIMIZED)) {
             return;
         }
         switch (state) {
