@@ -103,10 +103,11 @@ class ExploreAdapter(
             // After removal, a single null left over would read as the error marker, so it is
             // cleared instead of left in place.
             if (!(items.size == 1 && items[0] == null)) {
-                notifyItemRemoved(position)
+                if (items.isEmpty()) notifyItemChanged(0) else notifyItemRemoved(position)
             } else {
                 items.clear()
                 notifyItemRemoved(position)
+                notifyItemChanged(0)
             }
         }
     }
