@@ -10,6 +10,7 @@ import com.solnobex.android.groupchat.data.models.explore.CategoryItem
 import com.solnobex.android.groupchat.data.models.explore.ExploreItem
 import com.solnobex.android.groupchat.data.repository.ExploreRepository
 import com.solnobex.android.groupchat.utils.Util
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -26,6 +27,8 @@ class ExploreViewModel(private val exploreRepository: ExploreRepository) : ViewM
 
     private var categoriesLoaded = false
 
+    private var chatroomsJob: Job? = null
+
     /**
      * The next fetch loads the categories again.
      */
@@ -37,7 +40,8 @@ class ExploreViewModel(private val exploreRepository: ExploreRepository) : ViewM
      * A null categoryId fetches the chatrooms of every category.
      */
     fun fetchChatrooms(categoryId: Long?) {
-        viewModelScope.launch {
+        chatroomsJob?.cancel()
+        chatroomsJob = viewModelScope.launch {
             if (!categoriesLoaded) {
                 exploreRepository.getExplore().collect { result ->
                     if (result !is NetworkResult.Loading) {
