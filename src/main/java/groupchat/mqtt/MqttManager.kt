@@ -70,7 +70,10 @@ class MqttManager : MqttCallbackExtended, MqttTraceHandler {
             initializing.set(true)
 
             CoroutineScope(Dispatchers.Main).launch {
-                val context = ChatsManager.getInstance().activityRef?.get() ?: return@launch
+                val context = ChatsManager.getInstance().activityRef?.get() ?: run {
+                    initializing.set(false)
+                    return@launch
+                }
 
                 val (mqttToken, mqttDomain) = withContext(Dispatchers.IO) {
                     DataStorePreferences(context)
@@ -265,14 +268,9 @@ class MqttManager : MqttCallbackExtended, MqttTraceHandler {
                     override fun onFailure(token: IMqttToken?, exception: Throwable?) {
                         Log.d("MqttManager", "Connect: Failed: ${token?.exception?.reasonCode}")
                         connectToken.set(null)
-                        val reasonCode = token?.exception?.reasonCode
-                        // A positive reason code retries at once. A null or zero code ends the
-                        // attempt and reports failure with an empty topic.
-                        if (reasonCode != null && reasonCode > 0) {
-                            connect()
-                        } else {
-                            postConnectEvent("", false)
-                        }
+                        // Any reason code ends the attempt and reports failure with an empty
+                        // topic. A later connect() starts a new attempt.
+                        postConnectEvent("", false)
                     }
                 }))
             }
@@ -281,8 +279,8 @@ class MqttManager : MqttCallbackExtended, MqttTraceHandler {
             Log.d("MqttManager", "Connect exception: ${e.message}")
             connectToken.set(null)
 
-            //retry connection
-            connect()
+            // Report the failure; a later connect() starts a new attempt
+            postConnectEvent("", false)
         }
     }
 
