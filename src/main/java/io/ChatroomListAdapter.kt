@@ -520,7 +520,7 @@ internal class ChatroomListAdapter(
         }
         // Looked up after the placeholder change so the index reflects the current list.
         val existingIndex = items.indexOfFirst { it?.id == newItem.id }
-        val insertIndex = when {
+        var insertIndex = when {
             mode == TabMode.OLD -> 1
             // ALL and UNREAD insert after pinned rows; if every row is pinned the new row goes to
             // the top.
@@ -530,11 +530,12 @@ internal class ChatroomListAdapter(
             }
             else -> 0
         }
-        // Removing an earlier duplicate before inserting can shift rows, so insertIndex was
-        // computed against the list that still held it.
+        // Removing an earlier duplicate before inserting can shift rows, so insertIndex moves up
+        // by one when the duplicate sat above it.
         if (existingIndex != -1) {
             items.removeAt(existingIndex)
             notifyItemRemoved(existingIndex)
+            if (existingIndex < insertIndex) insertIndex--
         }
         // An explicit unread flag wins; otherwise muted chats arrive read.
         newItem.isUnread = if (isUnread != null) {
