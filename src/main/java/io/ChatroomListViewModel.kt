@@ -42,13 +42,15 @@ internal class ChatroomListViewModel(private val chatRepository: ChatRepository)
         isLoading.set(true)
         viewModelScope.launch {
             // Both requests run in parallel; the list holds their results in this order.
-            val result = awaitAll(
-                    async { chatRepository.getChatrooms(true, Util.currentTimeMillis()).first() },
-                    async { chatRepository.getNetworkResults().first() }
-            )
-            // The flag is cleared only after both requests return; if either throws, it stays set
-            // and later guarded loads are ignored.
-            isLoading.set(false)
+            val result = try {
+                awaitAll(
+                        async { chatRepository.getChatrooms(true, Util.currentTimeMillis()).first() },
+                        async { chatRepository.getNetworkResults().first() }
+                )
+            } finally {
+                // The flag is cleared once both requests return or either of them throws.
+                isLoading.set(false)
+            }
             chatroomListMutable.postValue(result)
         }
     }
@@ -64,13 +66,16 @@ internal class ChatroomListViewModel(private val chatRepository: ChatRepository)
         viewModelScope.launch {
             val flow = chatRepository.getChatrooms(true, timeStamp)
             // Every emission is posted with its load type, so observers can tell how to merge it.
-            flow.collect {
-                chatroomUpdatesMutable.postValue(apiActionEnum to it)
-            }
-            // For guarded loads the flag is cleared only once the flow completes; a flow that
-            // never completes keeps loads blocked.
-            if (apiActionEnum != LoadType.LOAD_BACKWARD) {
-                isLoading.set(false)
+            try {
+                flow.collect {
+                    chatroomUpdatesMutable.postValue(apiActionEnum to it)
+                }
+            } finally {
+                // For guarded loads the flag is cleared once the flow completes or fails; a flow that
+                // never completes keeps loads blocked.
+                if (apiActionEnum != LoadType.LOAD_BACKWARD) {
+                    isLoading.set(false)
+                }
             }
         }
     }
