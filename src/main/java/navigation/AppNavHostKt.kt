@@ -44,8 +44,8 @@ fun AppNavHost(
         // stack.
         if (currentRoute == targetRoute) return@LaunchedEffect
 
-        // Only a search result opens the result screen; every other state goes to the camera preview
-        if (cartFlow == SearchResultType.SEARCH_RESULT) {
+        // A search result or group product opens the result screen; every other state goes to the camera preview
+        if (cartFlow == SearchResultType.SEARCH_RESULT || cartFlow == SearchResultType.GROUP_PRODUCT) {
             navController.navigate(NavRoute.ImageSearchResult.route)
         } else {
             navController.navigate(NavRoute.CustomerCameraPreview.route)
