@@ -14,7 +14,6 @@ import com.solnobex.android.groupchat.utils.DataStorePreferences
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -132,7 +131,7 @@ class GroupSelectViewModel(
             }
             val useerinfo = ChatsManager.getInstance().user?.userInfo.toString()
             // A user already stored only needs the post to complete; otherwise its first result decides
-            val postInfosresult = if ((user_ids?.contains(userList)==true) ==true){
+            val postInfosresult = try { if ((user_ids?.contains(userList)==true) ==true){
                 // collect() suspends until the post's flow completes, so this branch waits for the
                 // whole request before reporting success.
                 userRepository.postUserInfo(UserInfo(useerinfo)).collect()
@@ -140,10 +139,11 @@ class GroupSelectViewModel(
             }else{
                 // Only the first emission decides the result here; the flow is not collected any
                 // further.
-                async { userRepository.postUserInfo(UserInfo(useerinfo)).first() }
+                CompletableDeferred(userRepository.postUserInfo(UserInfo(useerinfo)).first())
+            } } catch (e: Exception) {
+                CompletableDeferred(NetworkResult.Error(null))
             }
-            // Any exception thrown by the post surfaces through await and is turned into an Error,
-            // which sets isGroupUserError.
+            // Any exception thrown by the post is turned into an Error, which sets isGroupUserError.
             val result= try {
                  val  rduc=      postInfosresult.await()
                 rduc
