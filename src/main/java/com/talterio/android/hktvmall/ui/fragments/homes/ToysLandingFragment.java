@@ -3621,6 +3621,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
 
         // Best Deals
         if(pLanding.bestDeals != null && !TextUtils.isEmpty(pLanding.bestDeals.url)) {
+            mLandingHeader.mHeaderPromotionEntryImage.setVisibility(View.VISIBLE);
             // Best Deals uses the same load pattern: the height wraps once the image is loaded,
             // and the view is hidden on failure. The object is stored before the image load
             // finishes.
@@ -3711,6 +3712,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
 
         // Mechanics Divider
         if (pLanding.mMechanicDivider != null && !TextUtils.isEmpty(pLanding.mMechanicDivider.url)) {
+            mLandingHeader.mMechanicDivider.setVisibility(View.VISIBLE);
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(pLanding.mMechanicDivider.url), mLandingHeader.mMechanicDivider, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
                 public void onImageLoaded(String imageUrl, ImageInfo pInfo) {
