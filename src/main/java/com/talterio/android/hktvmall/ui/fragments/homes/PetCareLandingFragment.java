@@ -3742,6 +3742,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             mRecommendBrandShow = true;
         }
         if (petcareLanding.bestDeals != null && !TextUtils.isEmpty(petcareLanding.bestDeals.url)) {
+            mLandingHeader.mHeaderPromotionEntryImage.setVisibility(View.VISIBLE);
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(petcareLanding.bestDeals.url),mLandingHeader.mHeaderPromotionEntryImage, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
                 public void onImageLoaded(String imageUrl, ImageInfo imageInfo) {
@@ -3894,6 +3895,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
         }
 
         if (petcareLanding.mMechanicDivider != null && !TextUtils.isEmpty(petcareLanding.mMechanicDivider.url)) {
+            mLandingHeader.mMechanicDivider.setVisibility(View.VISIBLE);
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(petcareLanding.mMechanicDivider.url), mLandingHeader.mMechanicDivider, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
                 public void onImageLoaded(String imageUrl, ImageInfo imageInfo) {
