@@ -3667,6 +3667,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
         // 'Best Deals'
         if (data.bestDeals != null && !TextUtils.isEmpty(data.bestDeals.url)) {
+            this.mLandingHeader.mHeaderPromotionEntryImage.setVisibility(View.VISIBLE);
             String imageLink = OCCUtils.getImageLink(data.bestDeals.url);
             HKTVImageUtils.loadImage(imageLink, this.mLandingHeader.mHeaderPromotionEntryImage, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
@@ -3684,8 +3685,6 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
             // away, the old object stays in the field while the image is hidden.
             this.mBestDealsBannerObj = data.bestDeals;
         } else {
-            // Only the hide path is explicit. The load path never sets VISIBLE, so it relies on
-            // the view's current visibility or on the listener.
             this.mLandingHeader.mHeaderPromotionEntryImage.setVisibility(View.GONE);
         }
 
@@ -3762,6 +3761,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
         // "Mechanic Divider"
         if (data.mMechanicDivider != null && !TextUtils.isEmpty(data.mMechanicDivider.url)) {
+            this.mLandingHeader.mMechanicDivider.setVisibility(View.VISIBLE);
             String imageLink = OCCUtils.getImageLink(data.mMechanicDivider.url);
             HKTVImageUtils.loadImage(imageLink, this.mLandingHeader.mMechanicDivider, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
