@@ -3168,6 +3168,7 @@ public class BeautyLandingFragment
         }
 
         if (landing.bestDeals != null && !TextUtils.isEmpty(landing.bestDeals.url)) {
+            mLandingHeader.mHeaderPromotionEntryImage.setVisibility(View.VISIBLE);
             HKTVImageLoader.DraweeViewImageListener listener = new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
                 public void onImageFailed(String url) {
@@ -3257,6 +3258,7 @@ public class BeautyLandingFragment
 
 
         if (landing.mechanicDivider != null && !TextUtils.isEmpty(landing.mechanicDivider.url)) {
+            mLandingHeader.mMechanicDivider.setVisibility(View.VISIBLE);
             HKTVImageLoader.DraweeViewImageListener listener = new HKTVImageLoader.DraweeViewImageListener() {
 
                 @Override
