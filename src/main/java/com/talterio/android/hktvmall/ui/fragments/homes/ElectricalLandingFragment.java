@@ -3464,6 +3464,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
         // The field is assigned only when the banner is usable. When the data is missing, the old
         // value from an earlier response stays in place.
         if (el.bestDeals != null && !TextUtils.isEmpty(el.bestDeals.url)) {
+            mLandingHeader.mHeaderPromotionEntryImage.setVisibility(View.VISIBLE);
             String imageUrl = OCCUtils.getImageLink(el.bestDeals.url);
             mBestDealsBannerObj = el.bestDeals;
             HKTVImageUtils.loadImage(imageUrl, mLandingHeader.mHeaderPromotionEntryImage, new HKTVImageLoader.DraweeViewImageListener() {
@@ -3549,6 +3550,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
         }
 
         if (null != el.mMechanicDivider && !TextUtils.isEmpty(el.mMechanicDivider.url)) {
+            mLandingHeader.mMechanicDivider.setVisibility(View.VISIBLE);
             String imageUrl = OCCUtils.getImageLink(el.mMechanicDivider.url);
             HKTVImageUtils.loadImage(imageUrl, mLandingHeader.mMechanicDivider, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
