@@ -3798,6 +3798,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
         }
         ImageComponent mBestDeals= landing.bestDeals;
         if(mBestDeals!=null && !TextUtils.isEmpty(mBestDeals.url)) {
+            mLandingHeader.mHeaderPromotionEntryImage.setVisibility(View.VISIBLE);
             final HKTVImageLoader.DraweeViewImageListener draweeViewImageListener= new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
                 public void onImageLoaded(String url, ImageInfo imageInfo) {
@@ -3878,6 +3879,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
         // mMechanicDividerObj is not cleared when a later payload has no divider.
         if(landing.mMechanicDivider!=null && !TextUtils.isEmpty(landing.mMechanicDivider.url))
         {
+            mLandingHeader.mMechanicDivider.setVisibility(View.VISIBLE);
             final HKTVImageLoader.DraweeViewImageListener draweeViewImageListener= new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
                 public void onImageLoaded(String url, ImageInfo imageInfo) {
