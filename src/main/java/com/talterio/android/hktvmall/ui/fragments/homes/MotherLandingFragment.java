@@ -3728,6 +3728,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
 
         //best deal
         if (mMotherLanding.bestDeals != null && !TextUtils.isEmpty(mMotherLanding.bestDeals.url)) {
+            mLandingHeader.mHeaderPromotionEntryImage.setVisibility(View.VISIBLE);
             String bestDealBanner = OCCUtils.getImageLink(mMotherLanding.bestDeals.url);
             HKTVImageUtils.loadImage(bestDealBanner, mLandingHeader.mHeaderPromotionEntryImage, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
@@ -3742,8 +3743,6 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
             });
 
-            // The best-deals view is not made VISIBLE here. It is only hidden on failure or on a
-            // missing URL, so its visibility depends on its earlier state.
             mBestDealsBannerObj = mMotherLanding.bestDeals;
         } else {
             mLandingHeader.mHeaderPromotionEntryImage.setVisibility(View.GONE);
@@ -3819,6 +3818,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
 
         //mechanic divider
         if (mMotherLanding.mMechanicDivider != null && !TextUtils.isEmpty(mMotherLanding.mMechanicDivider.url)) {
+            mLandingHeader.mMechanicDivider.setVisibility(View.VISIBLE);
             String divider = OCCUtils.getImageLink(mMotherLanding.mMechanicDivider.url);
             HKTVImageUtils.loadImage(divider, mLandingHeader.mMechanicDivider, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
