@@ -3127,6 +3127,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
 
         // Best Deals Banner
         if (data.bestDeals != null && !TextUtils.isEmpty(data.bestDeals.url)) {
+            this.mLandingHeader.mHeaderPromotionEntryImage.setVisibility(View.VISIBLE);
             String imageUrl = data.bestDeals.url;
             // The same drawable is used both as the placeholder and as the failure image.
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(imageUrl)
@@ -3276,6 +3277,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
 
         // Mechanic Divider Banner
         if (data.mMechanicDivider != null && !TextUtils.isEmpty(data.mMechanicDivider.url)) {
+            this.mLandingHeader.mMechanicDivider.setVisibility(View.VISIBLE);
             String imageUrl = data.mMechanicDivider.url;
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(imageUrl)
                     , this.mLandingHeader.mMechanicDivider
