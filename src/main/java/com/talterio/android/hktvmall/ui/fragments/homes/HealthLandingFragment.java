@@ -3717,6 +3717,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
             mRecommendBrandShow = true;
         }
         if (healthLanding.bestDeals != null && !TextUtils.isEmpty(healthLanding.bestDeals.url)) {
+            mLandingHeader.mHeaderPromotionEntryImage.setVisibility(View.VISIBLE);
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(healthLanding.bestDeals.url),mLandingHeader.mHeaderPromotionEntryImage, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
                 public void onImageLoaded(String imageUrl, ImageInfo imageInfo) {
@@ -3869,6 +3870,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
         }
 
         if (healthLanding.mMechanicDivider != null && !TextUtils.isEmpty(healthLanding.mMechanicDivider.url)) {
+            mLandingHeader.mMechanicDivider.setVisibility(View.VISIBLE);
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(healthLanding.mMechanicDivider.url), mLandingHeader.mMechanicDivider, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
                 public void onImageLoaded(String imageUrl, ImageInfo imageInfo) {
