@@ -2790,6 +2790,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
 
         // Best Deals
         if ((landingModel.bestDeals != null) && (!TextUtils.isEmpty(landingModel.bestDeals.url))){
+            mLandingHeader.mBestDeals.setVisibility(View.VISIBLE);
             final String uri = OCCUtils.getImageLink(landingModel.bestDeals.url);
             HKTVImageUtils.loadImage(uri, mLandingHeader.mBestDeals, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
@@ -2873,6 +2874,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
 
         // Mechanic Divider
         if ((landingModel.mechanicDivider != null) && (!TextUtils.isEmpty(landingModel.mechanicDivider.url))) {
+            mLandingHeader.mMechanicDivider.setVisibility(View.VISIBLE);
             final String uri = OCCUtils.getImageLink(landingModel.mechanicDivider.url);
             HKTVImageUtils.loadImage(uri, mLandingHeader.mMechanicDivider, new HKTVImageLoader.DraweeViewImageListener() {
                 @Override
