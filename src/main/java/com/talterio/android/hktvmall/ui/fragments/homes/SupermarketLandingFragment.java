@@ -3024,6 +3024,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
         if(landing.bestDeals == null || TextUtils.isEmpty(landing.bestDeals.url)) {
             mHeaderPromotionEntryImage.setVisibility(View.GONE);
         } else {
+            mHeaderPromotionEntryImage.setVisibility(View.VISIBLE);
             // After a successful load, the height switches to WRAP_CONTENT so the view sizes to
             // the image. If loading fails, the view is hidden instead of leaving an empty slot.
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(landing.bestDeals.url), mHeaderPromotionEntryImage, new HKTVImageLoader.DraweeViewImageListener() {
@@ -3129,6 +3130,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
         if(landing.mechanicsDivider == null || TextUtils.isEmpty(landing.mechanicsDivider.url)) {
             mMechanicDivider.setVisibility(View.GONE);
         } else {
+            mMechanicDivider.setVisibility(View.VISIBLE);
             // This follows the same rule as the Best Deals image: wrap the height once the image
             // loads, hide the view if it fails.
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(landing.mechanicsDivider.url), mMechanicDivider, new HKTVImageLoader.DraweeViewImageListener() {
