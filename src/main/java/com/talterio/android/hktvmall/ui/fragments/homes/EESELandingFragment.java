@@ -1350,6 +1350,7 @@ public class EESELandingFragment extends BaseLandingFragment
         // The best-deals object is stored only when it has an image URL. The click handler and the
         // view ping both return early while it is null.
         if (data.bestDeals != null && !TextUtils.isEmpty(data.bestDeals.url)) {
+            mLandingHeader.mHeaderPromotionEntryImage.setVisibility(View.VISIBLE);
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(data.bestDeals.url), mLandingHeader.mHeaderPromotionEntryImage,
                     R.drawable.bg_homefamily_promotion_entry,R.drawable.bg_homefamily_promotion_entry,
                     true,new HKTVImageLoader.DraweeViewImageListener() {
