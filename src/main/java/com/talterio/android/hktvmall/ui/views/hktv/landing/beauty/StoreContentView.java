@@ -18,6 +18,7 @@ import com.talterio.android.hktvmall.ui.adapters.LandingBeautyStoreContentAdapte
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -138,9 +139,8 @@ public class StoreContentView extends AbstractStoreContentView {
     }
 
     /**
-     * Selects the category, then resets the content row to its first item. Slots are only replaced
-     * when the category has some, so a category with null or empty slots leaves the previous
-     * category's slots on screen.
+     * Selects the category, then resets the content row to its first item. A category with null
+     * or empty slots shows an empty slot list.
      */
     private void clickStoreBread(StoreContent content, int position) {
 
@@ -150,6 +150,8 @@ public class StoreContentView extends AbstractStoreContentView {
         List<StoreContent.PromotionSlot> promotionSlots = content.promotionSlots;
         if (promotionSlots != null && !promotionSlots.isEmpty()) {
             mLandingBeautyStoreContentAdapter.setPromoSlots(content.promotionSlots);
+        } else {
+            mLandingBeautyStoreContentAdapter.setPromoSlots(new ArrayList<>());
         }
     }
 
