@@ -18,6 +18,7 @@ import com.talterio.android.hktvmall.ui.adapters.SalesLandingBreadNavAdapter;
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -142,9 +143,11 @@ public class StoreContentView extends AbstractStoreContentView {
     private void clickStoreBread(StoreContent storeContent, int position) {
         mDealsLandingBreadNavAdpater.setSelectedCateCode(position);
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
-        // A store with null or empty slots leaves the previous store's slots on screen.
+        // A store with null or empty slots shows an empty slot list.
         if (storeContent.promotionSlots != null && !storeContent.promotionSlots.isEmpty()) {
             mLandingDealsStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
+        } else {
+            mLandingDealsStoreContentAdapter.setPromoSlots(new ArrayList<>());
         }
     }
 
