@@ -19,6 +19,7 @@ import com.talterio.android.hktvmall.ui.adapters.LandingDisneyStoreContentAdapte
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,7 +78,7 @@ public class StoreContentView extends AbstractStoreContentView {
 
     /**
      * Marks the store as selected and rewinds the slot list to its start; a store with null or
-     * empty slots leaves the previous store's slots on screen.
+     * empty slots shows an empty slot list.
      */
     private void clickStoreBread(StoreContent content, int pos) {
         mDisneyLandingBreadNavAdpater.setSelectedCateCode(pos);
@@ -85,6 +86,8 @@ public class StoreContentView extends AbstractStoreContentView {
 
         if(content.promotionSlots != null && !content.promotionSlots.isEmpty()){
             mLandingDisneyStoreContentAdapter.setPromoSlots(content.promotionSlots);
+        } else {
+            mLandingDisneyStoreContentAdapter.setPromoSlots(new ArrayList<>());
         }
 
     }
