@@ -18,6 +18,7 @@ import com.talterio.android.hktvmall.ui.adapters.LandingElectricalStoreContentAd
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -172,10 +173,11 @@ public class StoreContentView extends AbstractStoreContentView {
         // Resets horizontal scroll so a newly selected category starts at its first slot.
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
 
-        // A category with null or empty slots leaves the previous category's slots on screen,
-        // because the adapter is not cleared.
+        // A category with null or empty slots shows an empty slot list.
         if (content.promotionSlots != null && !content.promotionSlots.isEmpty()) {
             mLandingElectricalStoreContentAdapter.setPromoSlots(content.promotionSlots);
+        } else {
+            mLandingElectricalStoreContentAdapter.setPromoSlots(new ArrayList<>());
         }
     }
 
