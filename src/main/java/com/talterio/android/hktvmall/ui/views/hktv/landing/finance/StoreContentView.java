@@ -18,6 +18,7 @@ import com.talterio.android.hktvmall.ui.adapters.LandingFinanceStoreContentAdapt
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -85,10 +86,11 @@ public class StoreContentView extends AbstractStoreContentView {
         // 2. refresh the promotion slots list
         // - display the promotion slots
         mRvStoreContent.getLayoutManager().scrollToPosition(0); // move the focus back to left first item
-        // A store with null or empty promotionSlots leaves the previous store's slots on screen;
-        // only the bread selection and scroll change.
+        // A store with null or empty promotionSlots shows an empty slot list.
         if (store.promotionSlots != null && !store.promotionSlots.isEmpty()) {
             mLandingFinanceStoreContentAdapter.setPromoSlots(store.promotionSlots);
+        } else {
+            mLandingFinanceStoreContentAdapter.setPromoSlots(new ArrayList<>());
         }
     }
 
