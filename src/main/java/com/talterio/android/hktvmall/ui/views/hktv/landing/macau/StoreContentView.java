@@ -18,6 +18,7 @@ import com.talterio.android.hktvmall.ui.adapters.MacauLandingBreadNavAdapter;
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -125,10 +126,11 @@ public class StoreContentView extends AbstractStoreContentView {
     private void clickStoreBread(StoreContent storeContent, int selectedCate) {
         mMacauLandingBreadNavAdapter.setSelectedCateCode(selectedCate);
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
-        // An empty or null slot list leaves the previous category's slots on screen while the
-        // breadcrumb shows the new selection.
+        // An empty or null slot list shows an empty slot list.
         if(storeContent.promotionSlots != null && storeContent.promotionSlots.isEmpty() == false) {
             mLandingMacauStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
+        } else {
+            mLandingMacauStoreContentAdapter.setPromoSlots(new ArrayList<>());
         }
     }
 
