@@ -18,6 +18,7 @@ import com.talterio.android.hktvmall.ui.adapters.MotherLandingBreadNavAdapter;
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,15 +57,16 @@ public class StoreContentView extends AbstractStoreContentView {
     private LandingMotherStoreContentAdapter mLandingMotherStoreContentAdapter;
 
     /**
-     * Marks the tapped entry as selected and rewinds the content row to its first slot. The slots
-     * are replaced only when the entry has a non-empty list, so an entry with none leaves the
-     * previous entry's slots showing.
+     * Marks the tapped entry as selected and rewinds the content row to its first slot. An entry
+     * with null or empty slots shows an empty slot list.
      */
     private void clickStoreBread(StoreContent storeContent, int cateCode) {
         mMotherLandingBreadNavAdpater.setSelectedCateCode(cateCode);
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
         if (storeContent.promotionSlots != null && !storeContent.promotionSlots.isEmpty()) {
             mLandingMotherStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
+        } else {
+            mLandingMotherStoreContentAdapter.setPromoSlots(new ArrayList<>());
         }
     }
 
