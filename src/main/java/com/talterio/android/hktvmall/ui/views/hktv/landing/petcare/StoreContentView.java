@@ -18,6 +18,7 @@ import com.talterio.android.hktvmall.ui.adapters.PetCareLandingBreadNavAdapter;
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -147,9 +148,11 @@ public class StoreContentView extends AbstractStoreContentView {
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
 
         List<StoreContent.PromotionSlot> list = storeContent.promotionSlots;
-        // A category with null or empty slots leaves the previous category's slots in the adapter.
+        // A category with null or empty slots shows an empty slot list.
         if (list != null && !list.isEmpty()) {
             mLandingPetCareStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
+        } else {
+            mLandingPetCareStoreContentAdapter.setPromoSlots(new ArrayList<>());
         }
     }
 
