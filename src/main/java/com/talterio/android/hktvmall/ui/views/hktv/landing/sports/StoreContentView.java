@@ -18,6 +18,7 @@ import com.talterio.android.hktvmall.ui.adapters.SportsLandingBreadNavAdapter;
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,10 +67,11 @@ public class StoreContentView extends AbstractStoreContentView {
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
 
         List<StoreContent.PromotionSlot> promotionSlots = storeContent.promotionSlots;
-        // Null or empty slots leave the previous tab's promotions in the content adapter rather
-        // than clearing it.
+        // Null or empty slots clear the content adapter.
         if (promotionSlots != null && !promotionSlots.isEmpty()) {
             mLandingSportsStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
+        } else {
+            mLandingSportsStoreContentAdapter.setPromoSlots(new ArrayList<>());
         }
     }
 
