@@ -18,6 +18,7 @@ import com.talterio.android.hktvmall.ui.adapters.ToysLandingBreadNavAdapter;
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -134,10 +135,11 @@ public class StoreContentView extends AbstractStoreContentView{
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
 
         List<StoreContent.PromotionSlot> promotionSlots = storeContent.promotionSlots;
-        // A null or empty slot list leaves the previous category's slots on screen while the new
-        // tab shows as selected.
+        // A null or empty slot list shows an empty slot list.
         if(promotionSlots != null && !promotionSlots.isEmpty()) {
             mLandingToysStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
+        } else {
+            mLandingToysStoreContentAdapter.setPromoSlots(new ArrayList<>());
         }
     }
 
