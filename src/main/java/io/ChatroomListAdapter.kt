@@ -166,6 +166,8 @@ internal class ChatroomListAdapter(
 
     private fun notifyLastItemChanged(position: Int) {
         if (items.isNotEmpty() && position == items.size) {
+            // In OLD mode a lone header row has no footer, so the footer row goes as well.
+            if (mode == TabMode.OLD && items.size == 1) notifyItemRemoved(1)
             notifyItemChanged(items.size - 1)
         }
     }
