@@ -40,8 +40,8 @@ public class FashionLandingBreadNavAdapter extends RecyclerView.Adapter<FashionL
         FashionLandingV2.MainCat category = mCategoryList.get(position);
         holder.categoryTitleTv.setText(category.mainCatName);
         // A category is highlighted when its code matches the selected one ignoring case; the
-        // initial empty code matches no non-empty category code.
-        holder.categoryTitleTv.setSelected(category.mainCatCode.equalsIgnoreCase(mSelectedCateCode));
+        // initial empty code matches no non-empty category code, and a null code matches nothing.
+        holder.categoryTitleTv.setSelected(category.mainCatCode != null && category.mainCatCode.equalsIgnoreCase(mSelectedCateCode));
     }
 
     public FashionLandingV2.MainCat getItem(int position) {
