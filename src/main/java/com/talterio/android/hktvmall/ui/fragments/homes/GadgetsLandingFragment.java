@@ -3062,13 +3062,13 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 	}
 
 	/**
-	 * The last matching entry wins. When nothing matches, the previous selected name is kept. The
-	 * code assumes mainCats is set and every entry has a non-null mainCatCode.
+	 * The last matching entry wins. When nothing matches, the previous selected name is kept. An
+	 * entry with a null mainCatCode never matches.
 	 */
 	private void updateSelectedCateName(String categoryCode) {
 		if (mGadgetsLandingData.mainCats != null && mGadgetsLandingData.mainCats.size() > 0) {
 			for (int i=0; i<mGadgetsLandingData.mainCats.size(); i++) {
-				if (mGadgetsLandingData.mainCats.get(i).mainCatCode.equalsIgnoreCase(categoryCode)) {
+				if (mGadgetsLandingData.mainCats.get(i).mainCatCode != null && mGadgetsLandingData.mainCats.get(i).mainCatCode.equalsIgnoreCase(categoryCode)) {
 					mBreadNavSelectedCateName = mGadgetsLandingData.mainCats.get(i).mainCatName;
 				}
 			}
