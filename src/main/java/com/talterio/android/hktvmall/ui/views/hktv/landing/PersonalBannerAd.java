@@ -198,11 +198,12 @@ public class PersonalBannerAd extends RelativeLayout {
             mSliderPageIndicator.setPages(mMessageBanner.size());
             mSliderPageIndicator.setCurrentPage(1);
 
-            // The indicator is hidden for a single banner but is never made visible again here.
+            // The indicator is hidden for a single banner and shown for several.
             // The theme colours must be parseable colour strings.
             if (mMessageBanner.size() == 1){
                 mSliderPageIndicator.setVisibility(GONE);
             } else {
+                mSliderPageIndicator.setVisibility(VISIBLE);
                 mSliderPageIndicator.setCurrentBorderColor(Color.parseColor(landingIndicatorTheme.getCurrentBorderColor()));
                 mSliderPageIndicator.setNormalBorderColor(Color.parseColor(landingIndicatorTheme.getNormalBorderColor()));
                 mSliderPageIndicator.setCurrentCircleColor(Color.parseColor(landingIndicatorTheme.getCurrentIndicatorColor()));
