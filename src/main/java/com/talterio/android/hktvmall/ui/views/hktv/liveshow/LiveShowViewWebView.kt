@@ -76,6 +76,7 @@ open class LiveShowViewWebView @JvmOverloads constructor(context: Context, attrs
     private lateinit var viewParams: LiveShowComponentViewParams
     private var mIsUpdateCookiesToken = false
     private var isEnablePlayerTimeStampTimer = false
+    private var tokenRefreshListener: TokenUtils.Listener? = null
     var mChatroomError = false
     var mChatroomLoading = false
 
@@ -495,7 +496,8 @@ open class LiveShowViewWebView @JvmOverloads constructor(context: Context, attrs
         mIsUpdateCookiesToken = false
         if (TokenUtils.getInstance().getOCCTokenPackage() != null) {
             val tokenInstance = TokenUtils.getInstance()
-            TokenUtils.addListener(object : TokenUtils.Listener {
+            if (tokenRefreshListener == null) {
+            val listener = object : TokenUtils.Listener {
                 override fun onOCCTokenChanged() {
                     if (!mIsUpdateCookiesToken) {
                         val tokenPack = tokenInstance.getOCCTokenPackage()
@@ -535,7 +537,10 @@ open class LiveShowViewWebView @JvmOverloads constructor(context: Context, attrs
 
                 }
 
-            })
+            }
+            tokenRefreshListener = listener
+            TokenUtils.addListener(listener)
+            }
             tokenInstance.handleOCCTokenError()
         }
     }
@@ -754,6 +759,16 @@ open class LiveShowViewWebView @JvmOverloads constructor(context: Context, attrs
         (context as? MainActivity)?.let {
             WebViewUtils.prepareCookies(this, uri, it, getMoreCookies())
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        tokenRefreshListener?.let { TokenUtils.addListener(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        TokenUtils.removeListener(tokenRefreshListener)
+        super.onDetachedFromWindow()
     }
 
     override fun setVisibility(visibility: Int) {
