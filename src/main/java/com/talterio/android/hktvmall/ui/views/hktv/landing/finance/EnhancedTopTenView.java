@@ -58,8 +58,7 @@ public class EnhancedTopTenView extends TopView {
     private MarketingLabelCallback mMarketingLabelCallback;
     /**
      * One BMSM helper is appended per drawn cell, so opening one panel can make the others redraw.
-     * It is never cleared here, so repeated draws keep adding helpers, and cell positions index
-     * the oldest entries.
+     * drawViews clears it before each draw, so list positions match cell positions.
      */
     private List<BMSMPromotionHelper> mBMSMTopTenViewHelper = new ArrayList<>();
 
@@ -465,6 +464,7 @@ public class EnhancedTopTenView extends TopView {
      */
     public void drawViews(int collapse) {
         resetViews(mProductsLayout);
+        mBMSMTopTenViewHelper.clear();
         drawProducts(mProductsLayout, mData, collapse);
 
     }
