@@ -55,8 +55,7 @@ public class EnhancedTopTenView extends TopView {
 
     /**
      * One BMSM helper per drawn cell, in the order the cells are drawn, so list index equals cell
-     * index. Entries are only added here and never cleared, so a redraw appends after the entries
-     * from earlier draws.
+     * index. drawViews clears it before each draw.
      */
     private List<BMSMPromotionHelper> mBMSMTopTenViewHelper = new ArrayList<>();
 
@@ -312,8 +311,6 @@ public class EnhancedTopTenView extends TopView {
                     public void onOpen(int index) {
                         // Opening one cell's BMSM panel tells every helper that finalI is the
                         // enabled index, then redraws all the others so their panels close.
-                        // Because the list keeps growing across redraws, the loop reaches helpers
-                        // from earlier draws too, and only the entry at finalI is skipped.
                         for (int i = 0; i < mBMSMTopTenViewHelper.size(); i++){
                             mBMSMTopTenViewHelper.get(i).setEnabledIndex(finalI);
                             if (i != finalI) {
@@ -544,6 +541,7 @@ public class EnhancedTopTenView extends TopView {
      */
     public void drawViews(int collapse) {
         resetViews(mProductsLayout);
+        mBMSMTopTenViewHelper.clear();
         drawProducts(mProductsLayout, mData, collapse);
     }
 
