@@ -491,6 +491,7 @@ public class EnhancedTopTenView extends TopView {
      */
     public void drawViews(int maxshowing) {
         resetViews(mProductsLayout);
+        mBMSMTopTenViewHelper.clear();
         drawProducts(mProductsLayout, mData, maxshowing);
     }
 
