@@ -107,6 +107,7 @@ public class TopHundredView extends TopView {
         // Old cells are cleared first because drawProducts only adds cells, and a redraw would
         // otherwise duplicate them.
         resetViews(mProductsLayout);
+        mBMSMTopTenViewHelper.clear();
         drawProducts(mProductsLayout, mData, mCollapse);
     }
 
@@ -213,8 +214,6 @@ public class TopHundredView extends TopView {
                 AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, 103);
                 addCartButtonHelper.setPingListName(addToCartListName);
                 final BMSMPromotionHelper bmsmPromotionHelper = new BMSMPromotionHelper(bmsmLeftLayout, mActivity, addCartButtonHelper, i, mIvBulkPurhcaseCart, product);
-                // Helpers accumulate across redraws because this list is never cleared, so after a
-                // second draw it holds stale helpers as well.
                 mBMSMTopTenViewHelper.add(bmsmPromotionHelper);
                 addCartButtonHelper.setLayout(imageButton, mIvBulkPurhcaseCart, bmsmPromotionHelper);
                 addCartButtonHelper.setRequireRefreshReturnProduct(true);
