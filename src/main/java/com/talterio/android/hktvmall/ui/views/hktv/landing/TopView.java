@@ -68,8 +68,7 @@ public abstract class TopView extends LinearLayout implements GaImpressionView {
     private MarketingLabelCallback mMarketingLabelCallback;
 
     /**
-     * Filled by drawProducts in row order and never cleared by this class, so drawing twice
-     * appends a second set of helpers and list positions stop matching row indexes.
+     * Cleared and refilled by drawProducts in row order, so list positions match row indexes.
      */
     private List<BMSMPromotionHelper> mBMSMTopTenViewHelper = new ArrayList<>();
     private RequestGaPingListener mRequestGaPingListener;
@@ -164,6 +163,7 @@ public abstract class TopView extends LinearLayout implements GaImpressionView {
     }
 
     protected void drawProducts(ViewGroup containerLayout, List<OCCProduct> data, int collapse) {
+        mBMSMTopTenViewHelper.clear();
 
         // Any exception in a cell aborts the rest of the loop and is only printed. Cells already
         // added to containerLayout stay, so a failure can leave a partly drawn list.
@@ -303,8 +303,8 @@ public abstract class TopView extends LinearLayout implements GaImpressionView {
                     public void onOpen(int index) {
                         // Opening the bulk-purchase panel on one row makes every row record that
                         // row as the enabled index, and every other row redraws. This relies on
-                        // list position i matching rowIndex, which holds only while
-                        // mBMSMTopTenViewHelper has been filled by a single drawProducts call.
+                        // list position i matching rowIndex, which drawProducts keeps by clearing
+                        // mBMSMTopTenViewHelper first.
                         for (int i = 0; i < getBMSMTopTenViewHelper(TopView.this).size(); i++) {
                             ((BMSMPromotionHelper) getBMSMTopTenViewHelper(TopView.this).get(i)).setEnabledIndex(rowIndex);
                             if (i != rowIndex) {
