@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,13 +16,20 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.gson.Gson;
+import com.talterio.android.hktvlib.bg.objects.occ.FinanceLanding;
+import com.talterio.android.hktvlib.bg.objects.occ.StoreContent;
 import com.talterio.android.hktvlib.bg.objects.pi.PiProduct;
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvlib.main.HKTVLibPreference;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
+import com.talterio.android.hktvmall.ui.views.hktv.landing.finance.HCCategoriesView;
+import com.talterio.android.hktvmall.ui.views.hktv.landing.finance.StoreContentView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,5 +100,58 @@ public class LandingRecyclerAdaptersTest {
 
         assertEquals(R.layout.element_common_pi_product_listview_cell, viewType);
         assertTrue(holder instanceof EESELandingRecyclerAdapter.PiProductViewHolder);
+    }
+
+    /** A reload whose first store has no slots shows no slots, so none of the previous store's can be tapped. */
+    @Test
+    public void financeStoreWithoutSlotsShowsNoSlots() {
+        StoreContentView view = new StoreContentView(activity);
+        StoreContent withSlots = new StoreContent();
+        withSlots.title = "Insurance";
+        withSlots.promotionSlots = Arrays.asList(new StoreContent.PromotionSlot(), new StoreContent.PromotionSlot());
+        view.setData(Collections.singletonList(withSlots));
+        StoreContent withoutSlots = new StoreContent();
+        withoutSlots.title = "Loans";
+        withoutSlots.promotionSlots = new ArrayList<>();
+
+        view.setData(Collections.singletonList(withoutSlots));
+
+        RecyclerView slots = view.findViewById(R.id.rvStoreContent);
+        assertEquals(0, slots.getAdapter().getItemCount());
+    }
+
+    /** Each landing load replaces the hot categories, and a tap reports the category on the cell tapped. */
+    @Test
+    public void financeHotCategoriesReloadShowsOneSetAndTapsReportTheirCategory() {
+        HCCategoriesView view = new HCCategoriesView(activity);
+        List<String> tapped = new ArrayList<>();
+        view.setListener(new HCCategoriesView.Listener() {
+            @Override
+            public void onItemClick(int position, FinanceLanding.HotHCCategory category, View categoryView) {
+                tapped.add(category.title);
+            }
+
+            @Override
+            public void onClickMoreBtn(String url) {
+            }
+        });
+        view.setData(Arrays.asList(hotCategory("Home"), hotCategory("Travel")));
+
+        view.setData(Arrays.asList(hotCategory("Travel"), hotCategory("Health")));
+
+        ViewGroup cells = view.findViewById(R.id.llHotHCView);
+        assertEquals(2, cells.getChildCount());
+        View second = cells.getChildAt(1);
+        assertEquals("Health", ((TextView) second.findViewById(R.id.tvFinanceLandingHotHCCell)).getText().toString());
+        second.findViewById(R.id.rlFinanceLandingHotHCCell).performClick();
+        assertEquals(Collections.singletonList("Health"), tapped);
+    }
+
+    private static FinanceLanding.HotHCCategory hotCategory(String title) {
+        FinanceLanding.HotHCCategory category = new FinanceLanding.HotHCCategory();
+        category.title = title;
+        category.code = title.toLowerCase();
+        category.url = "/images/" + category.code + ".png";
+        return category;
     }
 }
