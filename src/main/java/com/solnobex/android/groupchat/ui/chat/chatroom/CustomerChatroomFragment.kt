@@ -378,9 +378,9 @@ class CustomerChatroomFragment : AbstractChatroomFragment<FragmentChatroomBindin
                     } else {
                         customerChatroomViewModel.getForwardMessages(chatroomId, messageListAdapter.messages)
                     }
-                } else {
-                    reconnectMqtt()
                 }
+                // A failed or lost connection is not retried here at once: the client reconnects a
+                // lost one itself, and a later resume connects again after a failed one.
             }
         }
         EventBus.getInstance().getEventChannel(MqttEvent::class.java).observe(viewLifecycleOwner) { mqttEvent: MqttEvent ->
