@@ -18,7 +18,6 @@ import com.talterio.android.hktvmall.ui.adapters.LandingBeautyStoreContentAdapte
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -147,12 +146,7 @@ public class StoreContentView extends AbstractStoreContentView {
         mBeautyLandingBreadNavAdpater.setSelectedCateCode(position);
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
 
-        List<StoreContent.PromotionSlot> promotionSlots = content.promotionSlots;
-        if (promotionSlots != null && !promotionSlots.isEmpty()) {
-            mLandingBeautyStoreContentAdapter.setPromoSlots(content.promotionSlots);
-        } else {
-            mLandingBeautyStoreContentAdapter.setPromoSlots(new ArrayList<>());
-        }
+        mLandingBeautyStoreContentAdapter.setPromoSlots(content.promotionSlots);
     }
 
     /**

@@ -18,7 +18,6 @@ import com.talterio.android.hktvmall.ui.adapters.SalesLandingBreadNavAdapter;
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -144,11 +143,7 @@ public class StoreContentView extends AbstractStoreContentView {
         mDealsLandingBreadNavAdpater.setSelectedCateCode(position);
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
         // A store with null or empty slots shows an empty slot list.
-        if (storeContent.promotionSlots != null && !storeContent.promotionSlots.isEmpty()) {
-            mLandingDealsStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
-        } else {
-            mLandingDealsStoreContentAdapter.setPromoSlots(new ArrayList<>());
-        }
+        mLandingDealsStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
     }
 
     public void setListener(Listener listener) {

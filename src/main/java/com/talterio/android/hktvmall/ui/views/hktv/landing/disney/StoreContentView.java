@@ -19,7 +19,6 @@ import com.talterio.android.hktvmall.ui.adapters.LandingDisneyStoreContentAdapte
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,11 +83,7 @@ public class StoreContentView extends AbstractStoreContentView {
         mDisneyLandingBreadNavAdpater.setSelectedCateCode(pos);
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
 
-        if(content.promotionSlots != null && !content.promotionSlots.isEmpty()){
-            mLandingDisneyStoreContentAdapter.setPromoSlots(content.promotionSlots);
-        } else {
-            mLandingDisneyStoreContentAdapter.setPromoSlots(new ArrayList<>());
-        }
+        mLandingDisneyStoreContentAdapter.setPromoSlots(content.promotionSlots);
 
     }
 

@@ -18,7 +18,6 @@ import com.talterio.android.hktvmall.ui.adapters.LandingElectricalStoreContentAd
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -174,11 +173,7 @@ public class StoreContentView extends AbstractStoreContentView {
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
 
         // A category with null or empty slots shows an empty slot list.
-        if (content.promotionSlots != null && !content.promotionSlots.isEmpty()) {
-            mLandingElectricalStoreContentAdapter.setPromoSlots(content.promotionSlots);
-        } else {
-            mLandingElectricalStoreContentAdapter.setPromoSlots(new ArrayList<>());
-        }
+        mLandingElectricalStoreContentAdapter.setPromoSlots(content.promotionSlots);
     }
 
     /*****************************************************************************************************

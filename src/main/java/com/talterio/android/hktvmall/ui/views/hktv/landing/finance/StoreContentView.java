@@ -18,7 +18,6 @@ import com.talterio.android.hktvmall.ui.adapters.LandingFinanceStoreContentAdapt
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -87,11 +86,7 @@ public class StoreContentView extends AbstractStoreContentView {
         // - display the promotion slots
         mRvStoreContent.getLayoutManager().scrollToPosition(0); // move the focus back to left first item
         // A store with null or empty promotionSlots shows an empty slot list.
-        if (store.promotionSlots != null && !store.promotionSlots.isEmpty()) {
-            mLandingFinanceStoreContentAdapter.setPromoSlots(store.promotionSlots);
-        } else {
-            mLandingFinanceStoreContentAdapter.setPromoSlots(new ArrayList<>());
-        }
+        mLandingFinanceStoreContentAdapter.setPromoSlots(store.promotionSlots);
     }
 
     private void initial() {

@@ -18,7 +18,6 @@ import com.talterio.android.hktvmall.ui.adapters.ToysLandingBreadNavAdapter;
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -140,11 +139,7 @@ public class StoreContentView extends AbstractStoreContentView {
     private void clickStoreBread(StoreContent storeContent, int position){
         mToysLandingBreadNavAdpater.setSelectedCateCode(position);
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
-        if(storeContent.promotionSlots!=null && ! storeContent.promotionSlots.isEmpty()){
-            mLandingToysStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
-        } else {
-            mLandingToysStoreContentAdapter.setPromoSlots(new ArrayList<>());
-        }
+        mLandingToysStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
     }
 
     /**

@@ -18,7 +18,6 @@ import com.talterio.android.hktvmall.ui.adapters.LandingHealthStoreContentAdapte
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -142,11 +141,7 @@ public class StoreContentView extends AbstractStoreContentView {
     private void clickStoreBread(StoreContent storeContent, int position) {
         mHealthLandingBreadNavAdpater.setSelectedCateCode(position);
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
-        if (storeContent.promotionSlots != null) {
-            mLandingHealthStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
-        } else {
-            mLandingHealthStoreContentAdapter.setPromoSlots(new ArrayList<>());
-        }
+        mLandingHealthStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
     }
 
     @Override

@@ -18,7 +18,6 @@ import com.talterio.android.hktvmall.ui.adapters.LandingHousewaresStoreContentAd
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -144,13 +143,8 @@ public class StoreContentView extends AbstractStoreContentView {
         // row.
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
 
-        List<StoreContent.PromotionSlot> promotionSlots = storeContent.promotionSlots;
         // When the chosen store has null or no promotion slots, the adapter is cleared.
-        if (promotionSlots != null && !promotionSlots.isEmpty()) {
-            mLandingHousewaresStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
-        } else {
-            mLandingHousewaresStoreContentAdapter.setPromoSlots(new ArrayList<StoreContent.PromotionSlot>());
-        }
+        mLandingHousewaresStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
     }
 
     @Override

@@ -18,7 +18,6 @@ import com.talterio.android.hktvmall.ui.adapters.MacauLandingBreadNavAdapter;
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -127,11 +126,7 @@ public class StoreContentView extends AbstractStoreContentView {
         mMacauLandingBreadNavAdapter.setSelectedCateCode(selectedCate);
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
         // An empty or null slot list shows an empty slot list.
-        if(storeContent.promotionSlots != null && storeContent.promotionSlots.isEmpty() == false) {
-            mLandingMacauStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
-        } else {
-            mLandingMacauStoreContentAdapter.setPromoSlots(new ArrayList<>());
-        }
+        mLandingMacauStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
     }
 
     /**

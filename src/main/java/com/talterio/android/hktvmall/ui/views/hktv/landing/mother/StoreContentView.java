@@ -18,7 +18,6 @@ import com.talterio.android.hktvmall.ui.adapters.MotherLandingBreadNavAdapter;
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,11 +62,7 @@ public class StoreContentView extends AbstractStoreContentView {
     private void clickStoreBread(StoreContent storeContent, int cateCode) {
         mMotherLandingBreadNavAdpater.setSelectedCateCode(cateCode);
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
-        if (storeContent.promotionSlots != null && !storeContent.promotionSlots.isEmpty()) {
-            mLandingMotherStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
-        } else {
-            mLandingMotherStoreContentAdapter.setPromoSlots(new ArrayList<>());
-        }
+        mLandingMotherStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
     }
 
     private MotherLandingBreadNavAdapter mMotherLandingBreadNavAdpater;

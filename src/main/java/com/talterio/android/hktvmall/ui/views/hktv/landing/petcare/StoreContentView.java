@@ -18,7 +18,6 @@ import com.talterio.android.hktvmall.ui.adapters.PetCareLandingBreadNavAdapter;
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -147,13 +146,8 @@ public class StoreContentView extends AbstractStoreContentView {
         // Jumps the slot list back to its start so a new category is not shown mid-scroll.
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
 
-        List<StoreContent.PromotionSlot> list = storeContent.promotionSlots;
         // A category with null or empty slots shows an empty slot list.
-        if (list != null && !list.isEmpty()) {
-            mLandingPetCareStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
-        } else {
-            mLandingPetCareStoreContentAdapter.setPromoSlots(new ArrayList<>());
-        }
+        mLandingPetCareStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
     }
 
     /**

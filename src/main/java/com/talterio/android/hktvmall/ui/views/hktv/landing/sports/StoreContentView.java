@@ -18,7 +18,6 @@ import com.talterio.android.hktvmall.ui.adapters.SportsLandingBreadNavAdapter;
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,13 +65,8 @@ public class StoreContentView extends AbstractStoreContentView {
         // Resets the content row to its start so a newly picked tab is not shown scrolled partway.
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
 
-        List<StoreContent.PromotionSlot> promotionSlots = storeContent.promotionSlots;
         // Null or empty slots clear the content adapter.
-        if (promotionSlots != null && !promotionSlots.isEmpty()) {
-            mLandingSportsStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
-        } else {
-            mLandingSportsStoreContentAdapter.setPromoSlots(new ArrayList<>());
-        }
+        mLandingSportsStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
     }
 
     private void initial() {

@@ -18,7 +18,6 @@ import com.talterio.android.hktvmall.ui.adapters.SupermarketLandingBreadNavAdapt
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -137,12 +136,8 @@ public class StoreContentView extends AbstractStoreContentView {
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
 
         // use storeContent.promotionSlots as the data source for LandingSupermarketStoreContentAdapter
-        if (storeContent.promotionSlots != null && !storeContent.promotionSlots.isEmpty()) {
-            mLandingSupermarketStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
-        } else {
-            // A tab with null or empty slots shows an empty slot list.
-            mLandingSupermarketStoreContentAdapter.setPromoSlots(new ArrayList<>());
-        }
+        // A tab with null or empty slots shows an empty slot list.
+        mLandingSupermarketStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
     }
 
     private void updateStoreContent() {

@@ -18,7 +18,6 @@ import com.talterio.android.hktvmall.ui.adapters.ToysLandingBreadNavAdapter;
 import com.talterio.android.hktvmall.ui.adapters.common.RecyclerOnItemClickListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.AbstractStoreContentView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -134,13 +133,8 @@ public class StoreContentView extends AbstractStoreContentView{
         mToysLandingBreadNavAdpater.setSelectedCateCode(position);
         mRvStoreContent.getLayoutManager().scrollToPosition(0);
 
-        List<StoreContent.PromotionSlot> promotionSlots = storeContent.promotionSlots;
         // A null or empty slot list shows an empty slot list.
-        if(promotionSlots != null && !promotionSlots.isEmpty()) {
-            mLandingToysStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
-        } else {
-            mLandingToysStoreContentAdapter.setPromoSlots(new ArrayList<>());
-        }
+        mLandingToysStoreContentAdapter.setPromoSlots(storeContent.promotionSlots);
     }
 
     /**
