@@ -107,12 +107,12 @@
  * and, for the thankful stamp game (its map opened by links /thankful-stamp-game; the More menu's record page):
  *   GET  /hktvwebservices/v1/hktv/thankful-game/store-branches?lang   the stores whose branches give stamps, with each branch's address, hours, phone and position
  *   GET  /pages/thankful-game, /pages/thankful-game-record            the game page and the shopper's stamp record page
- * and, for the game links (issue 33: the 2019 thankful game's /thankful-game-2019, the lucky draw's /lucky-draw-game, the mini
+ * and, for the game links (the 2019 thankful game's /thankful-game-2019, the lucky draw's /lucky-draw-game, the mini
  *   game's /mini-game and the bubble game's /bubble-game links on this host, each opening its game's page over the screen):
  *   GET  /pages/thankful-2019, /pages/lucky-draw, /pages/mall-dollar-rain, /pages/bubble   the games' pages (in the web part's pages)
  * and, for the pilot groups (PAT_MY_PAGE, MY_LIST_REVAMP_PAT_GROUP, PDP_REVAMP_CUSTOMER_GROUP): users/current's customerGroup
  *   lists them for every account but ken.lau@example.com (password Noodle&Soup9), whose account tab is the More menu
- * and, for entries that a config value alone kept hidden (issue 33; the More menu's rows, links, the cart's buttons):
+ * and, for entries that a config value alone kept hidden (the More menu's rows, links, the cart's buttons):
  *   GET  /web/my-account/profile, /web/my-account/paid-vouchers   the web session's user's profile, gift vouchers (HTML, behind the web login)
  *   POST /hktvwebservices/v1/hktv/sharelists/create  (form joinCart=true)   a share list of the signed-in session's cart: {shareListCode}
  *   GET  /my-account/order/amend-delivery/{order}   the web session's user's order: its delivery arrangement (HTML, behind the web login)
@@ -125,9 +125,9 @@
  *   GET  /web/my-account/insurance-order   the web session's user's insurance and extended-warranty orders (HTML, behind the web login)
  *   GET  /hktv/en/insurance/form/{plan}   an insurance plan's application form, the web session's user's name filled in (HTML)
  *   GET  /hktvwebservices/mapi/page/component?pageCode=finance&start&end   the finance landing: the insurance plans' banners and hot categories, each to its form
- * and, for the seasonal games (issue 33: the 2023 thankful game's links and the lunar new year game's link, its floating button):
+ * and, for the seasonal games (the 2023 thankful game's links and the lunar new year game's link, its floating button):
  *   GET  /pages/thankful-game-2023, /pages/lunar-new-year-game   the two games' pages (in the web part's pages)
- * and, for writing a review (issue 33; kit.chow@example.com, password Quiet&Tea8, is blocked from reviewing: his review
+ * and, for writing a review (kit.chow@example.com, password Quiet&Tea8, is blocked from reviewing: his review
  * tokens say so, and the review screen of his order H2612110003 shows the terms link):
  *   GET  /pages/review-terms   the review terms that the blocked reviewer's link opens (in the web part's pages)
  * and, for the older landings that the pages landing's pilots leave to ken.lau@example.com (PAT_PAGE_LANDING_V2_FINANCE, _DEALS, _GADGETS_AND_ELECTRONICS;
@@ -135,7 +135,7 @@
  *   GET  /hktvwebservices/v1/hktv/landing/finance   the older finance landing: the insurance plans as its banners and promotions, each to its form
  *   GET  /hktvwebservices/v1/hktv/landing/sale?filter={zone}&currentPage&pageSize   the older deals landing: the products on offer (a zone's), the zones as filters
  *   GET  /hktvwebservices/v1/hktv/landing/gadgets, .../landing/gadgets/sku-promotion-list?cateCode&index   the older gadgets landing: the zone's promotion, brands and category
- * and, for a review's photos (issue 33; IMAGE_UPLOAD on the image host IMAGE_SCHEME + IMAGE_BASE_URL, this server):
+ * and, for a review's photos (IMAGE_UPLOAD on the image host IMAGE_SCHEME + IMAGE_BASE_URL, this server):
  *   POST /review-photos/upload  (multipart, the picture in part "image"; a signed-in shopper's token)   {imageCode, imageUrl}
  *   GET  /review-photos/{imageCode}   the uploaded picture; a review posted with the shopper's image codes keeps them
  * and, for the menu bar's express switch (ENABLE_NAV_TOGGLE; its page's tutorial ENABLE_EIGHT_HOUR_TUTORIAL):
@@ -143,38 +143,38 @@
  * and, for the older my-list screen (PersonalListFragment; ken.lau@example.com's wish list):
  *   GET  /hktvwebservices/v1/hktv/users/current/wishlist?sort&category&currentPage&pageSize   a page of the shopper's wished products (a category's), with the category filter
  *   POST /hktvwebservices/v1/hktv/users/current/wishlist/remove  (form sku)   takes the product off the shopper's wish list: {statusCode}
- * and, for the quick checkout site and the little mall (issue 33; the same server on 127.0.0.2 and 127.0.0.3, the sites' own hosts):
+ * and, for the quick checkout site and the little mall (the same server on 127.0.0.2 and 127.0.0.3, the sites' own hosts):
  *   GET  http://127.0.0.2:{port}/{lang}/order-history, /{lang}/order/{order}   the _occ-token cookie's shopper's live-shopping orders, one order
  *   GET  http://127.0.0.3:{port}/, /s/{store}   the little mall's shops; a shop's page: its products and prices
- * and, for the bubble after an add to cart (issue 33; ADD_TO_CART_BUBBLE_CONSECUTIVE_TIMES):
+ * and, for the bubble after an add to cart (ADD_TO_CART_BUBBLE_CONSECUTIVE_TIMES):
  *   GET  /hktvwebservices/v1/hktv/cart/add-to-cart-bubble?sku&lang&user_id   up to four other products in stock, its category-mates first
- * and, for the sub-apps' links (issue 33; the express, wet market, eco mart and request-form sites, each on a loopback address
+ * and, for the sub-apps' links (the express, wet market, eco mart and request-form sites, each on a loopback address
  * of its own, 127.0.0.4 to 127.0.0.7, on which this server answers too):
  *   GET  /pages/express, /pages/{en,zh}/wet-market, /pages/ecomart/, GET|POST /pages/everuts   each site's page (in the web part's pages)
- * and, for the search panel's rows that search the express, eco mart and request-form sites (issue 33; SEARCH_CONTENT_*):
+ * and, for the search panel's rows that search the express, eco mart and request-form sites (SEARCH_CONTENT_*):
  *   GET  http://127.0.0.4:{port}/pages/express/search?keyword, http://127.0.0.6:{port}/pages/ecomart/search/result?result
  *        the site's search: the products matching the keyword, with their prices
  *   GET|POST  http://127.0.0.7:{port}/pages/everuts/search  (keyword)   the request form's page for the keyword
  *   GET  /pages/express, /pages/{en,zh}/wet-market, /pages/ecomart, GET|POST /pages/everuts   each site's page (in the web part's pages)
- * and, for the personal prices (issue 33; amy.chan@example.com's, on 20 products since delisted, then on every product; the street's link /hktv/en/page/exclusiveprice):
+ * and, for the personal prices (amy.chan@example.com's, on 20 products since delisted, then on every product; the street's link /hktv/en/page/exclusiveprice):
  *   GET  /hktvwebservices/v1/hktv/users/current/personal-prices?user_id&lang   the token's shopper's personal prices by landing and category
  *   GET  /hktvwebservices/mapi/page/component?pageCode=exclusiveprice   the street's page: its hot categories
- * and, for the express site's pages and the chatbot (issue 33; EXPRESS_PAGE, FOOD_DELIVERY_PAGE, HKTV_SOLNOBEX_CHAT_BOT_URL):
+ * and, for the express site's pages and the chatbot (EXPRESS_PAGE, FOOD_DELIVERY_PAGE, HKTV_SOLNOBEX_CHAT_BOT_URL):
  *   GET  http://127.0.0.4:{port}/   the express site's home page (the takeaway page's own page)
  *   GET  http://127.0.0.4:{port}/checkout/..., /food-delivery/checkout/...   a checkout: the _occ-token cookie's shopper's cart and its total
  *   GET  http://127.0.0.8:{port}/pages/chatbot   the chatbot's page (in the web part's pages)
- * and, for the login's, customer service's and report menu's pages (issue 33; WEBVIEW_FORGET_PASSWORD, _GOLD_VIP_HOTLINE, _REPORT_SKU_REVAMP_*):
+ * and, for the login's, customer service's and report menu's pages (WEBVIEW_FORGET_PASSWORD, _GOLD_VIP_HOTLINE, _REPORT_SKU_REVAMP_*):
  *   GET|POST /forgot-password  (form email)   the forgotten-password form; a post answers whether an account has the address (its reset kept)
  *   GET  /pages/gold-vip-hotline, /pages/report-{e-voucher,whole-order-lost,all-problem,terms}   the hotline and report help pages (in the web part's pages)
  *   GET  /pages/citihktvmallcreditcard/register, .../linkage   the co-brand card's application and linkage pages (WEBVIEW_CITIBANK_CARD_REGISTER, _ACTIVATE)
- * and, for the cart's checkout, an order's add-ons and the gift voucher redemption (issue 33; WEBVIEW_CHECKOUT, WEBVIEW_ADDITIONAL_ORDER,
+ * and, for the cart's checkout, an order's add-ons and the gift voucher redemption (WEBVIEW_CHECKOUT, WEBVIEW_ADDITIONAL_ORDER,
  * WEBVIEW_VOUCHER_REDEMPTION, behind the web login; an order placed at the checkout has an active add-on offer in its details):
  *   GET  /web/checkout, POST /web/checkout/place-order   the web session's shopper's cart; placing it as an order (in the shopper's
  *        orders, the cart emptied), then the payment return link paymentRedirect?url= its confirmation page
  *   GET  /web/checkout/confirmation/{order}              the placed order: its products, quantities and total
  *   GET|POST /web/additional-order/{order}                the add-on page of an order placed there (its details' add-on offer): the cart joins it
  *   GET|POST /web/my-account/voucher-redemption  (code)  the shopper's gift vouchers; a redeemed one's value goes to the e-wallet
- * and, for the KOC site, a live show's details, my list's follows and the request form (issue 33; HKTV_KOC_PAGE on the KOC links' host, localhost):
+ * and, for the KOC site, a live show's details, my list's follows and the request form (HKTV_KOC_PAGE on the KOC links' host, localhost):
  *   GET  http://localhost:{port}/pages/koc/, /pages/koc/live, /pages/koc/add-post   the KOC site: its posts, the live shows on air, the post form
  *   GET  /liveshow/live-details?componentId&muid&signature   a live show as a pre-announcement (a live-detail link's page)
  *   GET  /koc/app/live/follow-status?userUuid   whether the token's shopper follows the KOC user
@@ -3730,7 +3730,7 @@ public class StandInServer {
         return obj("stores", out);
     }
 
-    // ---- game links (issue 33): the 2019 thankful game, the lucky draw, the mini game and the bubble game, each a page of this server ----
+    // ---- game links: the 2019 thankful game, the lucky draw, the mini game and the bubble game, each a page of this server ----
 
     {
         pages.put("thankful-2019", new String[]{"Thankful Game", "Thank the people who keep the city going, and win a prize."});
@@ -3779,7 +3779,7 @@ public class StandInServer {
         return uid.equals(OUTSIDER_UID) ? List.of() : java.util.stream.Stream.of(List.of(MY_PAGE_GROUP, MY_LIST_GROUP, PDP_GROUP), LANDING_GROUPS).flatMap(List::stream).toList();
     }
 
-    // ---- older landings (issue 33): the landings and home that the pilots' outsider gets (finance, deals, gadgets; the zone screen) ----
+    // ---- older landings: the landings and home that the pilots' outsider gets (finance, deals, gadgets; the zone screen) ----
 
     /** The groups the config names for the pages landing of finance, deals and gadgets, and the home revamp; every account but the outsider is in them. */
     static final List<String> LANDING_GROUPS = List.of("financeLandingV2Pilot", "dealsLandingV2Pilot", "gadgetsLandingV2Pilot", "homeRevampPilot");
@@ -3862,7 +3862,7 @@ public class StandInServer {
                 "url", "/promotion/" + promo.code, "totalNumOfPromotion", 1, "mabsRefId", "", "isZone", true, "skuPromotion", items);
     }
 
-    // ---- sub-sites (issue 33): the quick checkout site (QCS) and the little mall, each on a loopback address of its own ----
+    // ---- sub-sites: the quick checkout site (QCS) and the little mall, each on a loopback address of its own ----
 
     /** The sub-sites' hosts: loopback addresses beside the shop's 127.0.0.1, which main() also listens on (their links' hosts are the sites'). */
     static final String QCS_SITE = "127.0.0.2", LITTLE_MALL_SITE = "127.0.0.3";
@@ -3941,7 +3941,7 @@ public class StandInServer {
         return true;
     }
 
-    // ---- more entries (issue 33): the purchase-by-invitation link type; the More menu's invite-friends and insurance-history rows ----
+    // ---- more entries: the purchase-by-invitation link type; the More menu's invite-friends and insurance-history rows ----
 
     /** More values that alone kept an entry of a built screen hidden, in the config's own keys and forms. */
     void moreEntriesConfig(Map<String, Object> lib, Map<String, Object> mall) {
@@ -4012,7 +4012,7 @@ public class StandInServer {
         return true;
     }
 
-    // ---- the menu bar's express switch (issue 33): the home switch button, the express page it opens and that page's tutorial ----
+    // ---- the menu bar's express switch: the home switch button, the express page it opens and that page's tutorial ----
 
     /** The home landing's menu bar shows its switch to the express page (ENABLE_NAV_TOGGLE), which shows its tutorial once. */
     void navToggleConfig(Map<String, Object> mall) {
@@ -4033,7 +4033,7 @@ public class StandInServer {
         return true;
     }
 
-    // ---- entries (issue 33): the More menu's e-coupons, mall dollars, profile and paid vouchers; the cart's share button; amending a delivery; the referral code; search reports; adding an address; store vouchers; the followed stores' terms; the cart's multi-remove; the tutorials ----
+    // ---- entries: the More menu's e-coupons, mall dollars, profile and paid vouchers; the cart's share button; amending a delivery; the referral code; search reports; adding an address; store vouchers; the followed stores' terms; the cart's multi-remove; the tutorials ----
 
     /** Values that alone kept an entry of a built screen hidden, in the config's own keys and forms. */
     void entriesConfig(Map<String, Object> lib, Map<String, Object> mall) {
@@ -4123,7 +4123,7 @@ public class StandInServer {
     }
 
     /**
-     * The entries' calls (the header's issue 33 list): the account's web pages behind the web login (as the e-wallet
+     * The entries' calls (the header's list): the account's web pages behind the web login (as the e-wallet
      * page), a search report, removing cart products, the store vouchers, a referral code and a share list of the cart.
      */
     boolean entries(HttpExchange ex, String path) throws IOException {
@@ -4212,7 +4212,7 @@ public class StandInServer {
         return true;
     }
 
-    // ---- write review (issue 33): the review screen's terms link for a reviewer who is blocked from reviewing ----
+    // ---- write review: the review screen's terms link for a reviewer who is blocked from reviewing ----
 
     /** The shoppers blocked from reviewing: their review tokens carry the block (user.blocked). */
     final java.util.Set<String> reviewBlocked = java.util.Set.of("kit.chow@example.com");
@@ -4229,7 +4229,7 @@ public class StandInServer {
         mall.put("WEBVIEW_WRITE_REVIEW_BLACK_LISTED_TNC_HYPERLINK", base() + "pages/review-terms");
     }
 
-    // ---- add-to-cart bubble (issue 33): the products the bubble suggests after an add to cart (AddToCartBubbleFragmentKT) ----
+    // ---- add-to-cart bubble: the products the bubble suggests after an add to cart (AddToCartBubbleFragmentKT) ----
 
     /** The bubble's call (CartService.getAddToCartBubble, through getOccAPI) and how often it shows: the count starts again at each add, as no interval is given. */
     void addToCartBubbleConfig(Map<String, Object> lib) {
@@ -4253,7 +4253,7 @@ public class StandInServer {
         return true;
     }
 
-    // ---- review photos (issue 33): the review screen's photo upload (ReviewsImageCaller) and the photos served back ----
+    // ---- review photos: the review screen's photo upload (ReviewsImageCaller) and the photos served back ----
 
     static final String REVIEW_PHOTOS = "/review-photos/";
 
@@ -4350,7 +4350,7 @@ public class StandInServer {
         return true;
     }
 
-    // ---- seasonal games (issue 33): the 2023 thankful game's links (NOV_GAME_2023) and the lunar new year game's link (CNYGame) ----
+    // ---- seasonal games: the 2023 thankful game's links (NOV_GAME_2023) and the lunar new year game's link (CNYGame) ----
 
     {
         pages.put("thankful-game-2023", new String[]{"Thankful Game 2023", "Play a round a day to win a voucher."});
@@ -4372,7 +4372,7 @@ public class StandInServer {
         mall.put("CNY_GAME_PAGE", base() + "pages/lunar-new-year-game");
     }
 
-    // ---- sub-apps (issue 33): the link domains of the express, wet market, eco mart and request-form sites ----
+    // ---- sub-apps: the link domains of the express, wet market, eco mart and request-form sites ----
 
     /**
      * The sub-apps' hosts: DeeplinkParser tells a sub-app's links by their host (EXPRESS_DOCUMENT_ROOT ... a host that the
@@ -4410,7 +4410,7 @@ public class StandInServer {
         mall.put("WEBVIEW_EVERUTS_HYBRIS_WEB_SERVICE_ENDPOINT", base() + OCC.substring(1));
     }
 
-    // ---- sub-apps' search (issue 33): the search panel's rows that search the express, eco mart and request-form sites ----
+    // ---- sub-apps' search: the search panel's rows that search the express, eco mart and request-form sites ----
 
     /** The rows' links, each a search page of its site with the panel's placeholder for the typed keyword ({{keyword}}, URL-encoded). */
     void subAppSearchConfig(Map<String, Object> mall) {
@@ -4444,7 +4444,7 @@ public class StandInServer {
         return true;
     }
 
-    // ---- express pages (issue 33): the express site's home page and checkouts (EXPRESS_PAGE, FOOD_DELIVERY_PAGE), the chatbot ----
+    // ---- express pages: the express site's home page and checkouts (EXPRESS_PAGE, FOOD_DELIVERY_PAGE), the chatbot ----
 
     /** The chatbot's host (HKTV_SOLNOBEX_CHATBOT_DEEPLINK: links whose host contains it open the chatbot's screen). */
     static final String CHATBOT_HOST = "127.0.0.8";
@@ -4486,7 +4486,7 @@ public class StandInServer {
         return true;
     }
 
-    // ---- personal prices (issue 33): the signed-in shopper's exclusive prices, the street (PersonalPriceStreetFragment) and its entries ----
+    // ---- personal prices: the signed-in shopper's exclusive prices, the street (PersonalPriceStreetFragment) and its entries ----
 
     /** Each shopper's personal prices: uid -> product code -> price (seeded: amy.chan's, 10% under each product's lower price). */
     final Map<String, Map<String, Double>> personalPrices = new ConcurrentHashMap<>();
@@ -4578,7 +4578,7 @@ public class StandInServer {
         return true;
     }
 
-    // ---- help pages (issue 33): the login's forgotten password (LoginFragment), the gold VIP hotline link's page
+    // ---- help pages: the login's forgotten password (LoginFragment), the gold VIP hotline link's page
     //      (CSGoldVIPHotlineFragment, /gvip-callcenter), the report menu's help pages (ReportSkuMenuV2Fragment, ReportSkuAllListV2Fragment),
     //      the co-brand card's pages (CitibankCoBrandCardFragment, CitibankCoBrandCardLinkageFragment) ----
 
@@ -4623,7 +4623,7 @@ public class StandInServer {
         return true;
     }
 
-    // ---- checkout (issue 33, round 3): the cart's checkout page, where the order is placed, and an order's add-on page; the gift voucher redemption page ----
+    // ---- checkout: the cart's checkout page, where the order is placed, and an order's add-on page; the gift voucher redemption page ----
 
     /**
      * The pages that the cart's checkout button (WEBVIEW_CHECKOUT) and the savings' redeem button and voucher-redemption
@@ -4759,7 +4759,7 @@ public class StandInServer {
         return true;
     }
 
-    // ---- KOC site, live details, store follows and the request form (issue 33): page values that built screens open ----
+    // ---- KOC site, live details, store follows and the request form: page values that built screens open ----
 
     /** The KOC site's pages, on the KOC links' host (HKTV_KOC_DEEPLINK, localhost): the site, its live page, its post form. */
     static final String KOC_SITE = "/pages/koc/";

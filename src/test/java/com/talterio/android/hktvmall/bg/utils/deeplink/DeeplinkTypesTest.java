@@ -46,8 +46,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * executes a deeplink, open their native screens: the cart, the message centre, my list, the order list and a
  * component page; then screens that threw on their layouts or stayed empty show their content: the hotel landing's
  * search box, the cashback page, the e-coupons, an order's details, the shopper's own reviews, a share list, a product
- * question, the voucher codes, the followed stores and the orders whose delivery can change (issue 23); the thankful
- * stamp game's map with a branch of the stand-in's (issue 33).
+ * question, the voucher codes, the followed stores and the orders whose delivery can change; the thankful
+ * stamp game's map with a branch of the stand-in's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
@@ -81,7 +81,7 @@ public class DeeplinkTypesTest {
                 ContainerUtils.S_CONTENT_CONTAINER, PagesLandingV2Fragment.class);
         assertEquals("live", live.getPageCode());
 
-        // Screens of their own, each showing its content from the stand-in (issue 23: they threw or stayed empty).
+        // Screens of their own, each showing its content from the stand-in (they threw or stayed empty before).
         shows(open(main, "/hktv/en/hotel/search", DeeplinkType.HotelSearch, ContainerUtils.S_CONTENT_CONTAINER,
                 HotelLandingFragment.class), main.getString(R.string.hotel_search_button));
         shows(open(main, "/hktv/en/page/cashback", DeeplinkType.PAGE_V2, ContainerUtils.S_CONTENT_CONTAINER,
@@ -108,7 +108,7 @@ public class DeeplinkTypesTest {
                 AmendDeliveryListFragment.class), main.getString(R.string.amend_delivery_item_order_id_lbl, "H2612120087"));
         open(main, "/hktv/en/page/exclusiveprice", DeeplinkType.PPP_STREET, ContainerUtils.S_CONTENT_CONTAINER, PersonalPriceStreetFragment.class);
         open(main, "/hktv/en/personalizedVoucher", DeeplinkType.PERSONALIZED_VOUCHER, ContainerUtils.S_NINJAOVERLAY_CONTAINER, HubFragment.class);
-        // Issue 33: the thankful stamp game's map loads the stores' branches; Play services, which draw the map and its
+        // The thankful stamp game's map loads the stores' branches; Play services, which draw the map and its
         // pins, are not here, so the pin's tap is the fragment's own handler of it, given the pin's branch id.
         ThankfulStampGameMapFragment map = open(main, "/thankful-stamp-game", DeeplinkType.ThankFulGame2020,
                 ContainerUtils.S_CONTENT_CONTAINER, ThankfulStampGameMapFragment.class);

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The quick checkout site's and the little mall's links (issue 33), in one start: my page's orders -> the live-shopping
+ * The quick checkout site's and the little mall's links, in one start: my page's orders -> the live-shopping
  * shortcut opens the quick checkout on the shopper's live-shopping orders; a payment's return link goes on in that
  * checkout at its order's page; a little mall shop's link opens the little mall's screen on the shop's products.
  */

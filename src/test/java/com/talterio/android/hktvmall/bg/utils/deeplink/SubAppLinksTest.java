@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The sub-apps' links (issue 33), in one start: the pages landing's Express tab opens the wet market's screen; links
+ * The sub-apps' links, in one start: the pages landing's Express tab opens the wet market's screen; links
  * of the express, eco mart and request-form sites open their screens; each screen asks for its site's page, which the
  * stand-in serves on the site's own host.
  */

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The search panel's rows that search the sub-apps' sites (issue 33), in one start: the landing's search bar opens the
+ * The search panel's rows that search the sub-apps' sites, in one start: the landing's search bar opens the
  * panel, a keyword is typed, and each row in turn opens its site's screen on that site's search page for the keyword
  * (the express site's and the eco mart's matching products; the request form's page, posted with the shopper's token).
  */

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 33: the landing's quick-add button adds the rice to the cart, and the bubble that follows an add
+ * The landing's quick-add button adds the rice to the cart, and the bubble that follows an add
  * (ADD_TO_CART_BUBBLE_CONSECUTIVE_TIMES) suggests the stand-in's other products with their prices; a suggestion
  * opens its product page.
  */

@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Issue 33, the cart's and orders' pages, in one start, signed in: the cart's checkout button opens the checkout page
+ * The cart's and orders' pages, in one start, signed in: the cart's checkout button opens the checkout page
  * (through the web login) with the cart; the order placed there goes on to the payment return link, which the open
  * checkout follows to the order's confirmation; the order shows in the orders list, and its details' add-on banner opens
  * its add-on page (the cart now empty); the savings' redeem button opens the gift voucher redemption page.

@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Pages that the login, customer service and report screens open on their config value alone (issue 33), in one
+ * Pages that the login, customer service and report screens open on their config value alone, in one
  * start: the login's forgotten-password form, which answers from the stand-in's accounts; the report menu's e-voucher,
  * whole-order-lost, all-products and terms pages (in the device's browser); the gold VIP hotline's and the co-brand
  * card's links' pages, through the web login.

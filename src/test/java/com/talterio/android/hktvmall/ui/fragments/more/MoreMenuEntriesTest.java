@@ -55,7 +55,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Entries that a config value alone kept hidden (issue 33), opened in one start: the More menu's e-coupons, mall
+ * Entries that a config value alone kept hidden, opened in one start: the More menu's e-coupons, mall
  * dollars, profile and paid vouchers, each showing the signed-in shopper's content, and tutorials; an order's delivery arrangement,
  * from its details and from the orders whose delivery can change; the referral-code link; the add-an-address link;
  * a zone's store vouchers; the followed stores' contact and terms links; a search's report form; the cart's share

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 33: the shopper with personal prices, signed in, opens her cart (which asks for them), then a search: its
+ * The shopper with personal prices, signed in, opens her cart (which asks for them), then a search: its
  * personal-price header's "see all" opens the personal-price street, which lists her products at her prices.
  */
 @RunWith(RobolectricTestRunner.class)

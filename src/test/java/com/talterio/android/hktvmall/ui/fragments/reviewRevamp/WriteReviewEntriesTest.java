@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 33, writing a review: a shopper blocked from reviewing opens his order's review link; the review screen says
+ * Writing a review: a shopper blocked from reviewing opens his order's review link; the review screen says
  * he is blocked, and its terms link opens the review terms in the device's browser.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The express site's pages (issue 33), in one start, signed in: an express checkout link and the back button on the
+ * The express site's pages, in one start, signed in: an express checkout link and the back button on the
  * express search page load the takeaway page's own page (EXPRESS_PAGE); its script's checkouts (express, the older
  * takeaway one, food delivery) open on the shopper's cart; the chatbot's link opens the chatbot's page. Just after a
  * logout, with no token package yet, the takeaway checkout and a shop's checkout still load their pages.

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * In one start (issue 33), the game links open their games' pages, the stand-in's: the 2019 thankful game's in the web
+ * In one start, the game links open their games' pages, the stand-in's: the 2019 thankful game's in the web
  * view, the lucky draw's, the mini game's and the bubble game's over the screen, each with what follows its link's path.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The KOC site, a live show's details, my list's store follows and the search's request form (issue 33), in one start,
+ * The KOC site, a live show's details, my list's store follows and the search's request form, in one start,
  * signed in: the request-form cell after a search's results opens the request form for the keyword, signed in through
  * the mall's web services; the live zone's see-all arrow opens the KOC site's live page, with the shows on air; a
  * live-detail link opens the show's page; on my list's stores a pending store is followed, then unfollowed.

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The seasonal games' links (issue 33), in one start, signed in: the menu bar's floating button opens the lunar new
+ * The seasonal games' links, in one start, signed in: the menu bar's floating button opens the lunar new
  * year game on its page; a promo link to the 2023 thankful game and a link of the game's path from the web each open
  * that game, whose page the browser reaches through the web login.
  */

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * In one start (issue 33): my page's settings -> Plus membership opens the membership page, the stand-in's page in
+ * In one start: my page's settings -> Plus membership opens the membership page, the stand-in's page in
  * PlusMembershipWebViewFragment; a /register link opens the registration screen in the logon container.
  */
 @RunWith(RobolectricTestRunner.class)
