@@ -31,10 +31,10 @@ fun HotelSearchForm(
     state: HotelSearchFormUiState,
     modifier: Modifier = Modifier,
     properties: HotelSearchFormProperties = HotelSearchFormProperties(),
-    onSearchClick: () -> Unit = HotelSearchFormHotelSearchFormClosure,
-    onDestinationClick: () -> Unit = HotelSearchFormHotelSearchFormClosure2,
-    onCalendarClick: () -> Unit = HotelSearchFormHotelSearchFormClosure3,
-    onPaxClick: () -> Unit = HotelSearchFormHotelSearchFormClosure4,
+    onSearchClick: () -> Unit = HotelSearchFormNoOpSearchClick,
+    onDestinationClick: () -> Unit = HotelSearchFormNoOpDestinationClick,
+    onCalendarClick: () -> Unit = HotelSearchFormNoOpCalendarClick,
+    onPaxClick: () -> Unit = HotelSearchFormNoOpPaxClick,
 ) {
     val context = LocalContext.current
     Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.landing.component
 /**
  * Stateless singleton, so every use shares one instance; invoking it has no effect.
  */
-internal object HotelSearchFormHotelSearchFormClosure4 : () -> Unit {
+internal object HotelSearchFormNoOpPaxClick : () -> Unit {
     // Intentionally does nothing.
     override fun invoke() {}
 }
