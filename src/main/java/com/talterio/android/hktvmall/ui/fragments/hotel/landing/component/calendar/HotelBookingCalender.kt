@@ -52,7 +52,7 @@ fun HotelBookingCalender(
     modifier: Modifier = Modifier,
     initialSelection: DateSelection = DateSelection(),
     onSelectionChanged: (DateSelection) -> Unit,
-    onError: () -> Unit = HotelBookingCalenderHotelBookingCalenderPreviewClosure,
+    onError: () -> Unit = HotelBookingCalenderNoOpError,
 ) {
     val today = remember { LocalDate.now() }
     val selection = remember { mutableStateOf(initialSelection) }

@@ -7,7 +7,7 @@ import com.kizitonwose.calendar.core.CalendarDay
  * Passes day clicks of the calendar with an initial selection through
  * [handleDateClick] and stores the resulting selection.
  */
-internal class HotelBookingCalenderHotelBookingCalendarComponentWithInitialSelectionClosure1x1x1x1(
+internal class HotelBookingCalenderInitialSelectionDayClick(
     private val selectionState: MutableState<DateSelection>
 ) : Function1<CalendarDay, Unit> {
     /**

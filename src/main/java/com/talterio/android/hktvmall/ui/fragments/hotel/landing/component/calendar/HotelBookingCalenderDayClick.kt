@@ -7,7 +7,7 @@ import com.kizitonwose.calendar.core.CalendarDay
  * Passes day clicks of [HotelBookingCalender] through [handleDateClick],
  * stores the resulting selection and reports it to [onSelectionChanged].
  */
-internal class HotelBookingCalenderHotelBookingCalenderClosure1x1x1x1(
+internal class HotelBookingCalenderDayClick(
     private val onError: () -> Unit,
     private val selectionState: MutableState<DateSelection>,
     private val onSelectionChanged: ((DateSelection) -> Unit)?

@@ -7,7 +7,7 @@ import com.kizitonwose.calendar.core.CalendarDay
  * Passes day clicks of the single-selection calendar through
  * [handleDateClick] and stores the resulting selection.
  */
-internal class HotelBookingCalenderHotelBookingCalenderCalendarComponentWithSingleSelectionClosure1x1x1x1(
+internal class HotelBookingCalenderSingleSelectionDayClick(
     private val selectionState: MutableState<DateSelection>
 ) : Function1<CalendarDay, Unit> {
     /**

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.landing.component.calen
 /**
  * Empty callback created by the calendar preview.
  */
-internal object HotelBookingCalenderHotelBookingCalenderPreviewClosure : () -> Unit {
+internal object HotelBookingCalenderNoOpError : () -> Unit {
     /**
      * Does nothing, so preview interactions have no effect.
      */
