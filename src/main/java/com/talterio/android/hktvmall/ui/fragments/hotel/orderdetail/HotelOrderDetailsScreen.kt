@@ -81,21 +81,21 @@ fun HotelOrderDetailsScreen(
     ObservedAsEvent(uiEvent) { event ->
         when (event) {
             HotelOrderDetailsEvent.ShowPolicyBottomSheet ->
-                scope.launch(block = HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x1(policyBottomSheetState))
+                scope.launch(block = HotelOrderDetailsShowPolicySheet(policyBottomSheetState))
             HotelOrderDetailsEvent.HidePolicyBottomSheet ->
-                scope.launch(block = HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x2(policyBottomSheetState))
+                scope.launch(block = HotelOrderDetailsHidePolicySheet(policyBottomSheetState))
             HotelOrderDetailsEvent.ShowContactBottomSheet ->
-                scope.launch(block = HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x3(contactBottomSheetState))
+                scope.launch(block = HotelOrderDetailsShowContactSheet(contactBottomSheetState))
             HotelOrderDetailsEvent.HideContactBottomSheet ->
-                scope.launch(block = HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x4(contactBottomSheetState))
+                scope.launch(block = HotelOrderDetailsHideContactSheet(contactBottomSheetState))
             HotelOrderDetailsEvent.ShowResendVoucherBottomSheet ->
-                scope.launch(block = HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x5(resendVoucherBottomSheetState))
+                scope.launch(block = HotelOrderDetailsShowResendVoucherSheet(resendVoucherBottomSheetState))
             HotelOrderDetailsEvent.HideResendVoucherBottomSheet ->
-                scope.launch(block = HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x6(resendVoucherBottomSheetState))
+                scope.launch(block = HotelOrderDetailsHideResendVoucherSheet(resendVoucherBottomSheetState))
             HotelOrderDetailsEvent.HidePriceDetailsBottomSheet ->
-                scope.launch(block = HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x7(priceDetailBottomSheetState))
+                scope.launch(block = HotelOrderDetailsHidePriceDetailsSheet(priceDetailBottomSheetState))
             HotelOrderDetailsEvent.ShowPriceDetailsBottomSheet ->
-                scope.launch(block = HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x8(priceDetailBottomSheetState))
+                scope.launch(block = HotelOrderDetailsShowPriceDetailsSheet(priceDetailBottomSheetState))
             // Payment method change has no sheet on this screen.
             HotelOrderDetailsEvent.ShowPaymentMethodBottomSheet,
             HotelOrderDetailsEvent.HidePaymentMethodBottomSheet -> Unit
@@ -237,10 +237,10 @@ private fun OrderDetailContent(
                 onPolicyClick = { onUIAction(HotelOrderDetailsAction.OnShowHotelPolicy) },
             )
         }
-        item(content = HotelOrderDetailsScreenOrderDetailContentClosure1x1x3(uiState, onNavigationAction))
-        item(content = HotelOrderDetailsScreenOrderDetailContentClosure1x1x4(uiState, onUIAction))
+        item(content = HotelOrderDetailsRoomAndGuestItem(uiState, onNavigationAction))
+        item(content = HotelOrderDetailsPriceBreakdownItem(uiState, onUIAction))
         if (orderDetail is HotelOrderDetailsDisplayModel.Confirmed) {
-            item(content = HotelOrderDetailsScreenOrderDetailContentClosure1x1x5(uiState))
+            item(content = HotelOrderDetailsMallDollarRebateItem(uiState))
             item {
                 ActionText(stringResource(R.string.hotel_order_checkin_voucher)) {
                     onNavigationAction(HotelOrderDetailsNavigationAction.NavigateToCheckInVoucher(orderDetail.orderId))

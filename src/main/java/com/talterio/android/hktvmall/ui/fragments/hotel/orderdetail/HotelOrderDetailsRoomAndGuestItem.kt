@@ -11,7 +11,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.orderdetail.data.HotelOr
  * rather than the UI action channel.
  */
 @Suppress("ComposableLambdaParameterNaming", "ComposableLambdaParameterPosition")
-internal class HotelOrderDetailsScreenOrderDetailContentClosure1x1x3(
+internal class HotelOrderDetailsRoomAndGuestItem(
     private val uiState: HotelOrderDetailsUiState,
     private val onNavigationAction: (HotelOrderDetailsNavigationAction) -> Unit,
 ) : @Composable (LazyItemScope) -> Unit {

@@ -5,14 +5,14 @@ import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
 @ExperimentalMaterialApi
-internal class HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x3(
-    private val contactBottomSheetState: ModalBottomSheetState
+internal class HotelOrderDetailsHidePolicySheet(
+    private val policyBottomSheetState: ModalBottomSheetState
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * The sheet state is captured at construction, so this always opens the same contact sheet
-     * instance.
+     * Suspends until the sheet finishes animating closed; cancelling the launching scope stops the
+     * animation partway.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        contactBottomSheetState.show()
+        policyBottomSheetState.hide()
     }
 }

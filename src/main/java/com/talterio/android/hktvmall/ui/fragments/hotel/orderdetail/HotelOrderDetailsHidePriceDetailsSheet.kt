@@ -5,14 +5,14 @@ import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
 @ExperimentalMaterialApi
-internal class HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x5(
-    private val resendVoucherBottomSheetState: ModalBottomSheetState
+internal class HotelOrderDetailsHidePriceDetailsSheet(
+    private val priceDetailBottomSheetState: ModalBottomSheetState
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * show() is a suspend call on ModalBottomSheetState, which is why this needs a coroutine
-     * scope.
+     * Closes the price detail sheet; this closure holds no state besides the sheet reference it
+     * was built with.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        resendVoucherBottomSheetState.show()
+        priceDetailBottomSheetState.hide()
     }
 }

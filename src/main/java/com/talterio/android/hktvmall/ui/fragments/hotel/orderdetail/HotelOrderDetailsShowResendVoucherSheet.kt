@@ -5,14 +5,14 @@ import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
 @ExperimentalMaterialApi
-internal class HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x8(
-    private val priceDetailBottomSheetState: ModalBottomSheetState
+internal class HotelOrderDetailsShowResendVoucherSheet(
+    private val resendVoucherBottomSheetState: ModalBottomSheetState
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Suspends until the open animation completes; a concurrent hide() on the same state can
-     * interrupt it.
+     * show() is a suspend call on ModalBottomSheetState, which is why this needs a coroutine
+     * scope.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        priceDetailBottomSheetState.show()
+        resendVoucherBottomSheetState.show()
     }
 }

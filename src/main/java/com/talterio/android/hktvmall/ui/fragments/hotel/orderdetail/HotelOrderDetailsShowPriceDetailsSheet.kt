@@ -5,14 +5,14 @@ import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
 @ExperimentalMaterialApi
-internal class HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x2(
-    private val policyBottomSheetState: ModalBottomSheetState
+internal class HotelOrderDetailsShowPriceDetailsSheet(
+    private val priceDetailBottomSheetState: ModalBottomSheetState
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Suspends until the sheet finishes animating closed; cancelling the launching scope stops the
-     * animation partway.
+     * Suspends until the open animation completes; a concurrent hide() on the same state can
+     * interrupt it.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        policyBottomSheetState.hide()
+        priceDetailBottomSheetState.show()
     }
 }

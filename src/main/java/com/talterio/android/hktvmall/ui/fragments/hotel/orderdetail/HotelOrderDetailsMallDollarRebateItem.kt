@@ -10,7 +10,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.orderdetail.data.HotelOr
  * Lazy-list item content for the mall dollar rebate card.
  */
 @Suppress("ComposableLambdaParameterNaming", "ComposableLambdaParameterPosition")
-internal class HotelOrderDetailsScreenOrderDetailContentClosure1x1x5(
+internal class HotelOrderDetailsMallDollarRebateItem(
     private val uiState: HotelOrderDetailsUiState,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable

@@ -5,14 +5,14 @@ import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
 @ExperimentalMaterialApi
-internal class HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x7(
-    private val priceDetailBottomSheetState: ModalBottomSheetState
+internal class HotelOrderDetailsHideContactSheet(
+    private val contactBottomSheetState: ModalBottomSheetState
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Closes the price detail sheet; this closure holds no state besides the sheet reference it
-     * was built with.
+     * Suspends through the close animation; callers needing the sheet fully hidden must await this
+     * coroutine.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        priceDetailBottomSheetState.hide()
+        contactBottomSheetState.hide()
     }
 }

@@ -5,14 +5,14 @@ import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
 @ExperimentalMaterialApi
-internal class HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x4(
+internal class HotelOrderDetailsShowContactSheet(
     private val contactBottomSheetState: ModalBottomSheetState
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Suspends through the close animation; callers needing the sheet fully hidden must await this
-     * coroutine.
+     * The sheet state is captured at construction, so this always opens the same contact sheet
+     * instance.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        contactBottomSheetState.hide()
+        contactBottomSheetState.show()
     }
 }

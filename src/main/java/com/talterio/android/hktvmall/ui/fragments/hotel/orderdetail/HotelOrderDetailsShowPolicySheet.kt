@@ -5,7 +5,7 @@ import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
 @ExperimentalMaterialApi
-internal class HotelOrderDetailsScreenHotelOrderDetailsScreenClosure2x1x1(
+internal class HotelOrderDetailsShowPolicySheet(
     private val policyBottomSheetState: ModalBottomSheetState
 ) : suspend (CoroutineScope) -> Unit {
     /**

@@ -11,7 +11,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.orderdetail.data.HotelOr
  * Lazy-list item content for the price breakdown of the captured uiState.
  */
 @Suppress("ComposableLambdaParameterNaming", "ComposableLambdaParameterPosition")
-internal class HotelOrderDetailsScreenOrderDetailContentClosure1x1x4(
+internal class HotelOrderDetailsPriceBreakdownItem(
     private val uiState: HotelOrderDetailsUiState,
     private val onUIAction: (HotelOrderDetailsAction) -> Unit,
 ) : @Composable (LazyItemScope) -> Unit {
