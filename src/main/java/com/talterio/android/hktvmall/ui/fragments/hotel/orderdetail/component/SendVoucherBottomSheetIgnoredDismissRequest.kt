@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * No-op callback with no captured state, so a single shared object serves every use.
  */
-internal object SendVoucherBottomSheetSendVoucherBottomSheetClosure2 : Lambda<Unit>(0), Function0<Unit> {
+internal object SendVoucherBottomSheetIgnoredDismissRequest : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
     }
 }

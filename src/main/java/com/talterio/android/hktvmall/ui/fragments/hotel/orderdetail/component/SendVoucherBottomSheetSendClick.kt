@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.orderdetail.component
 import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Lambda
 
-internal class SendVoucherBottomSheetSendVoucherBottomSheetClosure3x2x1(
+internal class SendVoucherBottomSheetSendClick(
     private val onSendVoucherToEmail: Function1<String, Unit>,
     private val emailState: MutableState<String>
 ) : Lambda<Unit>(0), Function0<Unit> {

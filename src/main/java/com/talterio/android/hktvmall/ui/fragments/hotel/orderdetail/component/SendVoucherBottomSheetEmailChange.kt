@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
  * Writes each new text value into emailState, so the field shows what was typed and the send
  * action reads the latest input.
  */
-internal class SendVoucherBottomSheetSendVoucherBottomSheetClosure3x1x1(private val emailState: MutableState<String>) :
+internal class SendVoucherBottomSheetEmailChange(private val emailState: MutableState<String>) :
     Lambda<Unit>(1), Function1<String, Unit> {
     override fun invoke(it: String) {
         emailState.value = it
