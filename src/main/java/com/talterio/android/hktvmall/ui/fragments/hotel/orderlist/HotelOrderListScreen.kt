@@ -45,7 +45,7 @@ fun HotelOrderListScreen(
     modifier: Modifier = Modifier,
 ) {
     val onEvent = remember(orderListNavigationAction) {
-        HotelOrderListScreenHotelOrderListScreenClosure1x1(orderListNavigationAction)
+        HotelOrderListEventHandler(orderListNavigationAction)
     }
     LaunchedEffect(refreshUiEvent) {
         refreshUiEvent.collect { onEvent(it) }
@@ -99,19 +99,19 @@ private fun OrderListContent(
         contentPadding = PaddingValues(16.dp),
     ) {
         orders.hotelOrderGroups.forEach { orderGroup ->
-            item(content = HotelOrderListScreenOrderListContentClosure2x1x1(orderGroup))
+            item(content = HotelOrderListDestinationHeaderItem(orderGroup))
             orderGroup.trips.forEach { tripGroup ->
-                item(content = HotelOrderListScreenOrderListContentClosure2x1x2x1(orderGroup, tripGroup))
+                item(content = HotelOrderListDateRangeHeaderItem(orderGroup, tripGroup))
                 item(content = `ComposableSingletons$HotelOrderListScreenKt`.`lambda-1`)
                 val tripOrders: List<Any?> = tripGroup.orders
                 items(
                     count = tripOrders.size,
                     key = null,
-                    contentType = HotelOrderListScreenOrderListContentInvokeLambdaLambdaInlinedItemsDefaultClosure2x5x4x3(
-                        HotelOrderListScreenOrderListContentInvokeLambdaLambdaInlinedItemsDefaultClosure2x5x4x1,
+                    contentType = HotelOrderListContentTypeAtIndex(
+                        HotelOrderListNullContentType,
                         tripOrders,
                     ),
-                    itemContent = HotelOrderListScreenOrderListContentInvokeLambdaLambdaInlinedItemsDefaultClosure2x5x4x4(
+                    itemContent = HotelOrderListOrderCardItem(
                         tripOrders,
                         onAction,
                     ),

@@ -10,7 +10,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.data.HotelOrde
 /**
  * Emits the destination header item for one order group, with 4dp below it.
  */
-internal class HotelOrderListScreenOrderListContentClosure2x1x1(
+internal class HotelOrderListDestinationHeaderItem(
     private val orderGroup: HotelOrderGroup
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable

@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.data.HotelOrde
  * Handles [HotelOrderListEvent] and dispatches
  * the corresponding navigation action to the caller's [onNavigationAction] callback.
  */
-internal class HotelOrderListScreenHotelOrderListScreenClosure1x1(
+internal class HotelOrderListEventHandler(
     private val onNavigationAction: (HotelOrderListNavigationAction) -> Unit,
 ) : suspend (HotelOrderListEvent) -> Unit {
     /**

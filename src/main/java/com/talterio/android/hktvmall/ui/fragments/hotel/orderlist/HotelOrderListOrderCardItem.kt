@@ -13,7 +13,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.data.HotelOrde
 /**
  * Draws one HotelOrderCard per list index, with 8dp below each card.
  */
-class HotelOrderListScreenOrderListContentInvokeLambdaLambdaInlinedItemsDefaultClosure2x5x4x4(
+class HotelOrderListOrderCardItem(
     private val items: List<Any?>,
     private val onAction: (HotelOrderListAction) -> Unit
 ) : @Composable (LazyItemScope, Int) -> Unit {

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.orderlist
 /**
  * Maps a list index to the caller's content type for the item at that index.
  */
-class HotelOrderListScreenOrderListContentInvokeLambdaLambdaInlinedItemsDefaultClosure2x5x4x3(
+class HotelOrderListContentTypeAtIndex(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

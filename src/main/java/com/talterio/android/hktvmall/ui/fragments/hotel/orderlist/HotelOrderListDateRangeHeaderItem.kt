@@ -8,7 +8,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.data.HotelOrde
 /**
  * Emits the date range header for one trip of an order group.
  */
-internal class HotelOrderListScreenOrderListContentClosure2x1x2x1(
+internal class HotelOrderListDateRangeHeaderItem(
     private val orderGroup: HotelOrderGroup,
     private val tripGroup: HotelOrderTripInfo
 ) : @Composable (LazyItemScope) -> Unit {

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.orderlist
 /**
  * Default content type for list items: always null, so every item shares one type.
  */
-object HotelOrderListScreenOrderListContentInvokeLambdaLambdaInlinedItemsDefaultClosure2x5x4x1 : (Any?) -> Void? {
+object HotelOrderListNullContentType : (Any?) -> Void? {
     override fun invoke(item: Any?): Void? {
         return null
     }
