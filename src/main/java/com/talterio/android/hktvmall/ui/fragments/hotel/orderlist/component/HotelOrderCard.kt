@@ -286,8 +286,8 @@ fun HotelOrderCard(
                 // The click handlers forward the order to the matching card callback
                 HotelOrderActionButtons(
                     status = order.status,
-                    onBookAgain = HotelOrderCardHotelOrderCardClosure2x1x1x3x1(onBookAgain, order),
-                    onCheckInCertificate = HotelOrderCardHotelOrderCardClosure2x1x1x4x1(onCheckInCertificate, order),
+                    onBookAgain = HotelOrderCardBookAgainClick(onBookAgain, order),
+                    onCheckInCertificate = HotelOrderCardCheckInCertificateClick(onCheckInCertificate, order),
                 )
             }
         }

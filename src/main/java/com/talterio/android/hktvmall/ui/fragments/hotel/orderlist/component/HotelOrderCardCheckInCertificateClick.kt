@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.data.HotelOrde
 /**
  * Click handler that binds one order to the check-in certificate callback.
  */
-internal class HotelOrderCardHotelOrderCardClosure2x1x1x4x1(
+internal class HotelOrderCardCheckInCertificateClick(
     private val onCheckInCertificate: ((HotelOrder) -> Unit)?,
     private val order: HotelOrder
 ) : Function0<Unit> {

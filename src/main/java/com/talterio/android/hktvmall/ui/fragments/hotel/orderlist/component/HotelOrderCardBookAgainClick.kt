@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.data.HotelOrde
 /**
  * Click handler that binds one order to the book-again callback.
  */
-internal class HotelOrderCardHotelOrderCardClosure2x1x1x3x1(
+internal class HotelOrderCardBookAgainClick(
     private val onBookAgain: ((HotelOrder) -> Unit)?,
     private val order: HotelOrder
 ) : Function0<Unit> {
