@@ -192,7 +192,7 @@ class HotelSearchFragment: ComposeEdgeToEdgeFragment(), HotelSearchCallback {
         // them to the view model via an Init action.
         return ComposeView(activity).apply {
             setContent(
-                HotelSearchFragmentOnCreateViewClosure1x1(
+                HotelSearchFragmentContent(
                     this,
                     this@HotelSearchFragment,
                     bookingPax,

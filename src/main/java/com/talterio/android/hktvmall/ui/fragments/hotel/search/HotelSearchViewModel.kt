@@ -47,17 +47,17 @@ class HotelSearchViewModel(
      * (such as the total count written back by paging) from restarting the search.
      */
     private val hotelsParamsFlow: Flow<HotelSearchParams> =
-        HotelSearchViewModelSpecialInlinedMapClosure(uiState).distinctUntilChanged()
+        HotelSearchParamsFlow(uiState).distinctUntilChanged()
 
     init {
         // transformLatest cancels the previous paging stream when params change, and cachedIn
         // keeps pages across collectors; combining with the wish-code cache then redecorates
         // cached items without refetching.
         val hotelsFlow = combine(
-            hotelsParamsFlow.transformLatest(HotelSearchViewModelSpecialInlinedFlatMapLatestClosure(this))
+            hotelsParamsFlow.transformLatest(HotelSearchPagingFlowEmitter(this))
                 .cachedIn(viewModelScope),
             hotelBookingRepository.wishCodesCache,
-            HotelSearchViewModelHotelsDecoratedClosure()
+            HotelSearchSavedFlagDecorator()
         )
         // The hotels flow is stored in state once; collectors follow that single flow rather than
         // a new one per update.
@@ -67,7 +67,7 @@ class HotelSearchViewModel(
     override fun onAction(action: HotelSearchUiAction) {
         when (action) {
             is HotelSearchUiAction.Init -> {
-                viewModelScope.launch(block = HotelSearchViewModelOnActionClosure(action, this@HotelSearchViewModel))
+                viewModelScope.launch(block = HotelSearchInitTask(action, this@HotelSearchViewModel))
             }
             is HotelSearchUiAction.ApplyAll -> {
                 _uiState.update { state ->
@@ -117,11 +117,11 @@ class HotelSearchViewModel(
             }
 
             is HotelSearchUiAction.AddToWishList -> {
-                viewModelScope.launch(block = HotelSearchViewModelOnActionClosure10(action, this@HotelSearchViewModel))
+                viewModelScope.launch(block = HotelSearchAddToWishListTask(action, this@HotelSearchViewModel))
             }
 
             is HotelSearchUiAction.RemoveFromWishList -> {
-                viewModelScope.launch(block = HotelSearchViewModelOnActionClosure11(action, this@HotelSearchViewModel))
+                viewModelScope.launch(block = HotelSearchRemoveFromWishListTask(action, this@HotelSearchViewModel))
             }
 
             is HotelSearchUiAction.Search -> {
@@ -216,7 +216,7 @@ class HotelSearchViewModel(
         ) { total ->
             _uiState.update { it.copy(hotelCount = total) }
         }.map { pagingData ->
-            pagingData.map(HotelSearchViewModelBuildHotelPagingFlowClosure2x1(params, initialSaved))
+            pagingData.map(HotelSearchItemStateMapper(params, initialSaved))
         }
     }
 
