@@ -13,14 +13,14 @@ object ComposableSingletonsHotelFilterBarKt {
      * identity. False means the lambda is not tracked for recomposition.
      */
     internal var lambda1: (Composer, Int) -> Any? =
-        composableLambdaInstance(-1541141331, false, ComposableSingletonsHotelFilterBarKtClosure)
+        composableLambdaInstance(-1541141331, false, HotelFilterBarDefaultSample)
 
     internal var lambda2: (Composer, Int) -> Any? =
-        composableLambdaInstance(-1741207918, false, ComposableSingletonsHotelFilterBarKtClosure2)
+        composableLambdaInstance(-1741207918, false, HotelFilterBarFilteredSample)
 
     internal var lambda3: (Composer, Int) -> Any? =
-        composableLambdaInstance(-784491767, false, ComposableSingletonsHotelFilterBarKtClosure3)
+        composableLambdaInstance(-784491767, false, HotelFilterBarCancelFreeSample)
 
     internal var lambda4: (Composer, Int) -> Any? =
-        composableLambdaInstance(1660710101, false, ComposableSingletonsHotelFilterBarKtClosure4)
+        composableLambdaInstance(1660710101, false, HotelFilterBarNoCancelFreeSample)
 }

@@ -14,11 +14,11 @@ internal object ComposableSingletonsHotelSearchAllFilterSheetKt {
      * Each singleton is created once, so recomposition reuses the same lambda instance instead of
      * allocating a new one per call.
      */
-    internal val lambda_1: @Composable LazyItemScope.() -> Unit = ComposableSingletonsHotelSearchAllFilterSheetKtClosure
-    internal val lambda_2: @Composable LazyItemScope.() -> Unit = ComposableSingletonsHotelSearchAllFilterSheetKtClosure2
-    internal val lambda_3: @Composable LazyItemScope.() -> Unit = ComposableSingletonsHotelSearchAllFilterSheetKtClosure3
-    internal val lambda_4: @Composable RowScope.() -> Unit = ComposableSingletonsHotelSearchAllFilterSheetKtClosure4
-    internal val lambda_5: @Composable RowScope.() -> Unit = ComposableSingletonsHotelSearchAllFilterSheetKtClosure5
+    internal val lambda_1: @Composable LazyItemScope.() -> Unit = HotelSearchAllFilterKeywordDivider
+    internal val lambda_2: @Composable LazyItemScope.() -> Unit = HotelSearchAllFilterPriceDivider
+    internal val lambda_3: @Composable LazyItemScope.() -> Unit = HotelSearchAllFilterHotelFacilitiesDivider
+    internal val lambda_4: @Composable RowScope.() -> Unit = HotelSearchAllFilterResetLabel
+    internal val lambda_5: @Composable RowScope.() -> Unit = HotelSearchAllFilterShowResultLabel
     internal val lambda_6: @Composable () -> Unit = {
         // Preview-style content: empty catalogs and a default UI state, with no-op callbacks,
         // so the layout renders without real data.
@@ -26,8 +26,8 @@ internal object ComposableSingletonsHotelSearchAllFilterSheetKt {
             baseHotelCatalog = HotelFacilitiesCatalog(),
             baseRoomCatalog = RoomFacilitiesCatalog(),
             uiState = HotelSearchAllFilterUiState(),
-            onApply = ComposableSingletonsHotelSearchAllFilterSheetKtClosure6x1,
-            onDismiss = ComposableSingletonsHotelSearchAllFilterSheetKtClosure6x2,
+            onApply = HotelSearchAllFilterNoOpApply,
+            onDismiss = HotelSearchAllFilterNoOpDismiss,
         )
     }
 }

@@ -122,9 +122,9 @@ fun HotelSearchAllFilterLayout(
         bottomBar = {
             ButtonRow(
                 isEnable = filterCount.value > 0,
-                onReset = HotelSearchAllFilterSheetHotelSearchAllFilterLayoutClosure2x1(uiState, draft, priceRange),
+                onReset = HotelSearchAllFilterResetClick(uiState, draft, priceRange),
                 onApply = remember(draft, priceRange, onApply, filterCount) {
-                    HotelSearchAllFilterSheetHotelSearchAllFilterLayoutClosure2x2x1(onApply, draft, priceRange, filterCount)
+                    HotelSearchAllFilterApplyClick(onApply, draft, priceRange, filterCount)
                 },
                 modifier = Modifier
                     .fillMaxWidth()
@@ -139,7 +139,7 @@ fun HotelSearchAllFilterLayout(
                 .fillMaxWidth()
                 .background(Color.White, RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
                 .padding(innerPadding),
-            content = HotelSearchAllFilterSheetHotelSearchAllFilterLayoutClosure3x1(
+            content = HotelSearchAllFilterListContent(
                 context,
                 hotelOptions,
                 roomOptions,
@@ -305,7 +305,7 @@ internal fun <CAT> LazyListScope.expandableCheckboxSection(
                 .toggleable(
                     value = option.checked,
                     role = Role.Checkbox,
-                    onValueChange = HotelSearchAllFilterSheetExpandableCheckboxSectionClosure3x1(onToggle, option)
+                    onValueChange = HotelSearchAllFilterOptionToggle(onToggle, option)
                 )
                 .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp)
         )
@@ -316,7 +316,7 @@ internal fun <CAT> LazyListScope.expandableCheckboxSection(
     if (options.size > initialCount && !expanded) {
         item {
             val onShowMore = remember(onExpandedChange) {
-                HotelSearchAllFilterSheetExpandableCheckboxSectionClosure4x1x1(onExpandedChange)
+                HotelSearchAllFilterShowMoreClick(onExpandedChange)
             }
             Text(
                 text = stringResource(R.string.hotel_search_show_more),

@@ -62,12 +62,12 @@ fun HotelSearchFilterPriceBottomSheet(
             minValue = minText.value,
             maxValue = maxText.value,
             onRangeChange = {
-                HotelSearchFilterPriceBottomSheetHotelSearchFilterPriceBottomSheetClosure3x1x1(bounds, priceRange)(it)
+                HotelSearchFilterPriceRangeChange(bounds, priceRange)(it)
                 setMinText(minText, getPriceRange(priceRange).start.roundToInt().toString())
                 setMaxText(maxText, getPriceRange(priceRange).endInclusive.roundToInt().toString())
             },
-            onMinTextChange = HotelSearchFilterPriceBottomSheetHotelSearchFilterPriceBottomSheetClosure3x2x1(minText, bounds, priceRange),
-            onMaxTextChange = HotelSearchFilterPriceBottomSheetHotelSearchFilterPriceBottomSheetClosure3x3x1(maxText, bounds, priceRange),
+            onMinTextChange = HotelSearchFilterPriceMinTextChange(minText, bounds, priceRange),
+            onMaxTextChange = HotelSearchFilterPriceMaxTextChange(maxText, bounds, priceRange),
             modifier = Modifier.fillMaxWidth(),
         )
         Row(
@@ -76,7 +76,7 @@ fun HotelSearchFilterPriceBottomSheet(
         ) {
             OutlinedButton(
                 onClick = {
-                    HotelSearchFilterPriceBottomSheetHotelSearchFilterPriceBottomSheetClosure2x1x1(bounds, priceRange)()
+                    HotelSearchFilterPriceResetRange(bounds, priceRange)()
                     setMinText(minText, bounds.start.roundToInt().toString())
                     setMaxText(maxText, bounds.endInclusive.roundToInt().toString())
                 },
@@ -85,7 +85,7 @@ fun HotelSearchFilterPriceBottomSheet(
                 Text(stringResource(R.string.hotel_search_reset), color = AppColor.textPrimary)
             }
             Button(
-                onClick = HotelSearchFilterPriceBottomSheetHotelSearchFilterPriceBottomSheetClosure2x2x1(
+                onClick = HotelSearchFilterPriceApplyClick(
                     onRangeApply, onDismiss, draft, priceRange,
                 ),
                 modifier = Modifier.weight(1f),
