@@ -60,17 +60,17 @@ fun BottomSheetOverlayWithStickyBar(
     // animation coroutine has finished or been cancelled.
     val animateToDismiss: () -> Unit = {
         scope.launch(
-            block = BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarAnimateToDismissClosure1x1(sheetState)
+            block = StickyBarSheetHideAnimation(sheetState)
         ).invokeOnCompletion(
-            BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarAnimateToDismissClosure1x2(sheetState, onDismissRequest)
+            StickyBarSheetDismissAfterHide(sheetState, onDismissRequest)
         )
     }
 
     val settleToDismiss: (velocity: Float) -> Unit = {
         scope.launch(
-            block = BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarSettleToDismissClosure1x1(sheetState, it)
+            block = StickyBarSheetSettle(sheetState, it)
         ).invokeOnCompletion(
-            BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarSettleToDismissClosure1x2(sheetState, onDismissRequest)
+            StickyBarSheetDismissAfterSettle(sheetState, onDismissRequest)
         )
     }
 
@@ -99,19 +99,19 @@ fun BottomSheetOverlayWithStickyBar(
 
         LaunchedEffect(
             Unit,
-            BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarClosure1x1(sheetState)
+            StickyBarSheetShowAnimation(sheetState)
         )
 
         LaunchedEffect(
             sheetState.currentValue,
             sheetState.targetValue,
-            BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarClosure1x2(sheetState, onDismissRequest)
+            StickyBarSheetDismissWhenHidden(sheetState, onDismissRequest)
         )
 
         Surface(
             modifier = Modifier
                 .fillMaxWidth()
-                .offset(BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarClosure1x3(sheetState))
+                .offset(StickyBarSheetDragOffset(sheetState))
                 .nestedScroll(
                     remember(sheetState) {
                         ConsumeSwipeWithinBottomSheetBoundsNestedScrollConnection(
@@ -127,7 +127,7 @@ fun BottomSheetOverlayWithStickyBar(
                 )
                 .modalBottomSheetAnchors(sheetState, availableHeightPx),
             color = Color.Transparent,
-            content = BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarClosure1x5(content, dragHandle),
+            content = StickyBarSheetContentWithDragHandle(content, dragHandle),
         )
 
         val navBarBottom = WindowInsets.navigationBars.getBottom(density)
@@ -174,10 +174,10 @@ internal fun Scrim(
         modifier = modifier
             .fillMaxSize()
             .pointerInput(onDismissRequest) {
-                detectTapGestures(onTap = BottomSheetOverlayWithStickyBarScrimClosure2x1x1(onDismissRequest))
+                detectTapGestures(onTap = StickyBarSheetScrimTap(onDismissRequest))
             }
             .background(color.copy(alpha = color.alpha * alphaAnim))
-            .clearAndSetSemantics(BottomSheetOverlayWithStickyBarScrimClosure3)
+            .clearAndSetSemantics(StickyBarSheetScrimSemantics)
     )
 }
 
@@ -191,7 +191,7 @@ private fun Modifier.modalBottomSheetAnchors(
 ): Modifier =
     onSizeChanged { sheetSize ->
         val newAnchors = DraggableAnchors(
-            BottomSheetOverlayWithStickyBarModalBottomSheetAnchorsNewAnchorsClosure1x1(
+            StickyBarSheetAnchors(
                 availableHeightPx,
                 sheetSize,
                 sheetState

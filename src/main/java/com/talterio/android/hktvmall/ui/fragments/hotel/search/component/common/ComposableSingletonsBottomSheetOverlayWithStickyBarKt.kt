@@ -27,11 +27,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
-    internal val lambda_1: @Composable RowScope.() -> Unit = ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure
-    internal val lambda_2: @Composable () -> Unit = ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure2
-    internal val lambda_3: @Composable () -> Unit = ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure3
-    internal val lambda_4: @Composable RowScope.() -> Unit = ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure4
-    internal val lambda_5: @Composable LazyItemScope.(Int) -> Unit = ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure5
+    internal val lambda_1: @Composable RowScope.() -> Unit = StickyBarSheetSampleOpenLabel
+    internal val lambda_2: @Composable () -> Unit = StickyBarSheetSampleDragHandle
+    internal val lambda_3: @Composable () -> Unit = StickyBarSheetSampleBottomBar
+    internal val lambda_4: @Composable RowScope.() -> Unit = StickyBarSheetSampleCloseLabel
+    internal val lambda_5: @Composable LazyItemScope.(Int) -> Unit = StickyBarSheetSampleRow
 
     /**
      * A sample screen with a button that opens the sheet, three lines of state text, and the sheet
@@ -50,7 +50,7 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
             Column(modifier = Modifier.align(Alignment.Center)) {
                 // The click handler captures the remembered flag and is remembered once, so the
                 // button keeps the same lambda instance on every recomposition.
-                val onOpenClick = remember { ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure6x1x1x1x1(openState) }
+                val onOpenClick = remember { StickyBarSheetSampleOpenClick(openState) }
                 Button(onClick = onOpenClick, content = lambda_1)
                 Text("open = " + openState.value)
                 Text("currentValue = " + sheetState.currentValue)
@@ -59,7 +59,7 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
             if (openState.value) {
                 // Dismissing the sheet clears the same remembered flag, which removes the sheet on
                 // the next recomposition.
-                val onDismiss = remember { ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure6x1x2x1(openState) }
+                val onDismiss = remember { StickyBarSheetSampleDismiss(openState) }
                 BottomSheetOverlayWithStickyBar(
                     sheetState = sheetState,
                     onDismissRequest = onDismiss,
@@ -82,13 +82,13 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
                             // action can run sheet changes from a coroutine that ends with this
                             // composition.
                             Button(
-                                onClick = ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure6x1x3x1x1x1(scope, sheetState),
+                                onClick = StickyBarSheetSampleCloseClick(scope, sheetState),
                                 content = lambda_4,
                             )
                             // Full width list with its items supplied by a singleton closure.
                             LazyColumn(
                                 modifier = Modifier.fillMaxWidth(),
-                                content = ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure6x1x3x1x1x2,
+                                content = StickyBarSheetSampleList,
                             )
                         }
                     }

@@ -77,7 +77,7 @@ fun PriceSlider(
                     .weight(1f)
                     .bringIntoViewRequester(minRequester)
                     .onFocusChanged {
-                        if (it.isFocused) scope.launch(block = PriceSliderPriceSliderClosure1x2x1x1(minRequester))
+                        if (it.isFocused) scope.launch(block = PriceSliderBringMinFieldIntoView(minRequester))
                     },
                 leadingIcon = { PrefixText(Modifier.padding(start = 8.dp)) },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
@@ -91,7 +91,7 @@ fun PriceSlider(
                     .weight(1f)
                     .bringIntoViewRequester(maxRequester)
                     .onFocusChanged {
-                        if (it.isFocused) scope.launch(block = PriceSliderPriceSliderClosure1x2x3x1(maxRequester))
+                        if (it.isFocused) scope.launch(block = PriceSliderBringMaxFieldIntoView(maxRequester))
                     },
                 leadingIcon = { PrefixText(Modifier.padding(start = 8.dp)) },
                 visualTransformation = if (maxValue.toFloatOrNull() == bounds.endInclusive) {
@@ -111,7 +111,7 @@ private object PlusSuffixTransformation : VisualTransformation {
     override fun filter(text: AnnotatedString): TransformedText =
         TransformedText(
             AnnotatedString(text.text + "+"),
-            PriceSliderPriceSliderPlusSuffixTransformationMappingClosure1x1(text.text),
+            PriceSliderPlusSuffixOffsetMapping(text.text),
         )
 }
 

@@ -18,9 +18,9 @@ import com.talterio.android.hktvmall.R
  * Composable lambdas shared by the top bar sheet overlay.
  */
 object TopbarSheetOverlaySingletons {
-  internal val lambda1: @Composable RowScope.() -> Unit = ComposableSingletonsTopbarSheetOverlayKtClosure
+  internal val lambda1: @Composable RowScope.() -> Unit = TopBarSheetSampleOpenLabel
 
-  internal val lambda2: @Composable ColumnScope.() -> Unit = ComposableSingletonsTopbarSheetOverlayKtClosure2
+  internal val lambda2: @Composable ColumnScope.() -> Unit = TopBarSheetSampleContent
 
   // Full-size box with a button that opens the sheet overlay.
   internal val lambda3: @Composable () -> Unit = {
@@ -30,23 +30,23 @@ object TopbarSheetOverlaySingletons {
       val openDelegate = remember { mutableStateOf(false) }
       // The open callback is remembered so the button receives the same instance on every
       // recomposition.
-      val onOpenSheet = remember { ComposableSingletonsTopbarSheetOverlayKtClosure3x1x1x1(openDelegate) }
+      val onOpenSheet = remember { TopBarSheetSampleOpenClick(openDelegate) }
       // The button is aligned inside the box scope; the box itself fills the available size.
       Button(onClick = onOpenSheet, modifier = Modifier.align(Alignment.Center), content = lambda1)
       // Reading the state here subscribes this scope, so toggling the flag recomposes and passes
       // the new value to the overlay.
       val isOpen = isSheetOpen(openDelegate)
       // Remembered like the open callback so the overlay gets a stable close lambda.
-      val onCloseSheet = remember { ComposableSingletonsTopbarSheetOverlayKtClosure3x1x2x1(openDelegate) }
+      val onCloseSheet = remember { TopBarSheetSampleDismissRequest(openDelegate) }
       TopBarSheetOverlay(
         visible = isOpen,
         onDismissRequest = onCloseSheet,
-        onDismissed = ComposableSingletonsTopbarSheetOverlayKtClosure3x1x3,
+        onDismissed = TopBarSheetSampleNoOpDismissed,
         dragEnabled = true,
         topBarContent = {
           val title = stringResource(R.string.hotel_search_filters)
           // The header keeps its own remembered close callback over the same open flag.
-          val onClose = remember { ComposableSingletonsTopbarSheetOverlayKtClosure3x1x4x1x1(openDelegate) }
+          val onClose = remember { TopBarSheetSampleHeaderCloseClick(openDelegate) }
           TitleWithCloseButtonHeader(title, onClose)
         },
         content = lambda2,

@@ -1,12 +1,12 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
 
-internal class BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarAnimateToDismissClosure1x2(
+internal class StickyBarSheetDismissAfterSettle(
     private val sheetState: BottomSheetWithStickyBarState,
     private val onDismissRequest: () -> Unit
 ) : (Throwable?) -> Unit {
     override fun invoke(e: Throwable?) {
-        // Runs when the hide job completes, cancelled or not, and dismisses only if the sheet
-        // really ended hidden.
+        // Called on completion even after a failed or cancelled settle; dismiss only if the sheet
+        // is no longer visible.
         if (!sheetState.isVisible) {
             onDismissRequest()
         }

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarAnimateToDismissClosure1x1(
+internal class StickyBarSheetHideAnimation(
     private val sheetState: BottomSheetWithStickyBarState
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

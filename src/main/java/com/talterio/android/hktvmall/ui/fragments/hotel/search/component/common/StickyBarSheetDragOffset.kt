@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 
 @OptIn(ExperimentalFoundationApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class)
-internal class BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarClosure1x3(
+internal class StickyBarSheetDragOffset(
     private val sheetState: BottomSheetWithStickyBarState
 ) : (Density) -> IntOffset {
     /**

@@ -5,7 +5,7 @@ import androidx.compose.material3.SheetValue
 import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal class BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarClosure1x2(
+internal class StickyBarSheetDismissWhenHidden(
     private val sheetState: BottomSheetWithStickyBarState,
     private val onDismissRequest: () -> Unit
 ) : suspend (CoroutineScope) -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Setting the shared state to false closes the sheet, the inverse of the opening closure.
  */
-internal class ComposableSingletonsTopbarSheetOverlayKtClosure3x1x2x1(private val openState: MutableState<Boolean>) : () -> Unit {
+internal class TopBarSheetSampleDismissRequest(private val openState: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         openState.value = false
     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Row content with a single fixed "Open" label and no click handling of its own.
  */
-internal object ComposableSingletonsTopbarSheetOverlayKtClosure : @Composable (RowScope) -> Unit {
+internal object TopBarSheetSampleOpenLabel : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Text("Open")

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarSettleToDismissClosure1x1(
+internal class StickyBarSheetSettle(
     private val sheetState: BottomSheetWithStickyBarState,
     private val velocity: Float
 ) : suspend (CoroutineScope) -> Unit {

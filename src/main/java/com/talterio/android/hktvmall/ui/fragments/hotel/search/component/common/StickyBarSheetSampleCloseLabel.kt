@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Fixed label for the row that closes the sheet; it holds no state, so one object is shared.
  */
-internal object ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure4 : @Composable (RowScope) -> Unit {
+internal object StickyBarSheetSampleCloseLabel : @Composable (RowScope) -> Unit {
   @Composable
   override fun invoke(
     rowScope: RowScope,

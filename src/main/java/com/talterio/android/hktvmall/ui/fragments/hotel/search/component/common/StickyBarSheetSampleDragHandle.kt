@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure2 : @Composable () -> Unit {
+internal object StickyBarSheetSampleDragHandle : @Composable () -> Unit {
   @Composable
   override fun invoke() {
     // The 24dp height minus 8dp padding top and bottom leaves 8dp of room, and the 4dp bar is

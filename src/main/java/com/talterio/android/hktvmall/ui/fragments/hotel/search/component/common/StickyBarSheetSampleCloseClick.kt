@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure6x1x3x1x1x1(
+internal class StickyBarSheetSampleCloseClick(
   private val scope: CoroutineScope,
   private val bottomSheetState: BottomSheetWithStickyBarState,
 ) : () -> Unit {

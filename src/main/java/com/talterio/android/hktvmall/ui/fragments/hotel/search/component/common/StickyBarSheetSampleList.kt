@@ -2,12 +2,12 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
 
 import androidx.compose.foundation.lazy.LazyListScope
 
-internal object ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure6x1x3x1x1x2 : (LazyListScope) -> Unit {
+internal object StickyBarSheetSampleList : (LazyListScope) -> Unit {
   override operator fun invoke(lazyListScope: LazyListScope) {
     // Builds 100 rows from the shared item content, so items get indices 0 to 99.
     lazyListScope.items(
       count = 100,
-      itemContent = ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure5,
+      itemContent = StickyBarSheetSampleRow,
     )
   }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Sample sheet body: a text line, a 12dp gap, then eight list items.
  */
-internal object ComposableSingletonsTopbarSheetOverlayKtClosure2 : @Composable (ColumnScope) -> Unit {
+internal object TopBarSheetSampleContent : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         Text("\u5167\u5bb9\u2026")

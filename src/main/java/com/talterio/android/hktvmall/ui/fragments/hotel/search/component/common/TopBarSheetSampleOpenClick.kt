@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Setting the shared state to true opens the sheet; whatever reads this state sees the change.
  */
-internal class ComposableSingletonsTopbarSheetOverlayKtClosure3x1x1x1(private val openState: MutableState<Boolean>) : () -> Unit {
+internal class TopBarSheetSampleOpenClick(private val openState: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         openState.value = true
     }

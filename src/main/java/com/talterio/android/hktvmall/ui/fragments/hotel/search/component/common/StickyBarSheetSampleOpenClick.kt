@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
 
 import androidx.compose.runtime.MutableState
 
-internal class ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure6x1x1x1x1(
+internal class StickyBarSheetSampleOpenClick(
   private val openState: MutableState<Boolean>,
 ) : () -> Unit {
   override operator fun invoke() {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Also closes the sheet by setting the shared state to false, from another call site.
  */
-internal class ComposableSingletonsTopbarSheetOverlayKtClosure3x1x4x1x1(private val openState: MutableState<Boolean>) : () -> Unit {
+internal class TopBarSheetSampleHeaderCloseClick(private val openState: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         openState.value = false
     }

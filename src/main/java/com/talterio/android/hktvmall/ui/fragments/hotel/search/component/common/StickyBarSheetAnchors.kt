@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.IntSize
 import kotlin.math.max
 
 @OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class)
-internal class BottomSheetOverlayWithStickyBarModalBottomSheetAnchorsNewAnchorsClosure1x1(
+internal class StickyBarSheetAnchors(
     private val availableHeightPx: Float,
     private val sheetSize: IntSize,
     private val sheetState: BottomSheetWithStickyBarState

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
-internal class BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarClosure1x5(
+internal class StickyBarSheetContentWithDragHandle(
     private val content: @Composable () -> Unit,
     private val dragHandle: @Composable () -> Unit,
 ) : @Composable () -> Unit {

@@ -1,12 +1,12 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
 
-internal class BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarSettleToDismissClosure1x2(
+internal class StickyBarSheetDismissAfterHide(
     private val sheetState: BottomSheetWithStickyBarState,
     private val onDismissRequest: () -> Unit
 ) : (Throwable?) -> Unit {
     override fun invoke(e: Throwable?) {
-        // Called on completion even after a failed or cancelled settle; dismiss only if the sheet
-        // is no longer visible.
+        // Runs when the hide job completes, cancelled or not, and dismisses only if the sheet
+        // really ended hidden.
         if (!sheetState.isVisible) {
             onDismissRequest()
         }

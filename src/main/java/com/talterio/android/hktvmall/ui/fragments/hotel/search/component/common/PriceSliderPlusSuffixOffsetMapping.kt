@@ -7,7 +7,7 @@ import androidx.compose.ui.text.input.OffsetMapping
  * suffix. Offsets are clamped to the text range; the end of the raw text maps to the
  * position after the suffix.
  */
-class PriceSliderPriceSliderPlusSuffixTransformationMappingClosure1x1 internal constructor(
+class PriceSliderPlusSuffixOffsetMapping internal constructor(
     private val raw: String
 ) : OffsetMapping {
 

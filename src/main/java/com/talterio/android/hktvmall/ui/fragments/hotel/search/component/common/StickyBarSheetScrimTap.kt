@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
 
 import androidx.compose.ui.geometry.Offset
 
-internal class BottomSheetOverlayWithStickyBarScrimClosure2x1x1(
+internal class StickyBarSheetScrimTap(
     private val onDismissRequest: () -> Unit
 ) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {

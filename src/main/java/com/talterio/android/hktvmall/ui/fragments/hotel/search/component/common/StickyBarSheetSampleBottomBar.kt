@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure3 : @Composable () -> Unit {
+internal object StickyBarSheetSampleBottomBar : @Composable () -> Unit {
   @Composable
   override fun invoke() {
     // Same 24dp box with 8dp vertical padding as the handle, so the TextField gets only 8dp of

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
 /**
  * Deliberately empty handler: invoking it changes no state.
  */
-internal object ComposableSingletonsTopbarSheetOverlayKtClosure3x1x3 : () -> Unit {
+internal object TopBarSheetSampleNoOpDismissed : () -> Unit {
     override fun invoke() {
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * Fixed label for the row that opens the sheet; it reads no state, so one shared object serves
  * every call.
  */
-internal object ComposableSingletonsBottomSheetOverlayWithStickyBarKtClosure : @Composable (RowScope) -> Unit {
+internal object StickyBarSheetSampleOpenLabel : @Composable (RowScope) -> Unit {
   @Composable
   override fun invoke(
     rowScope: RowScope,

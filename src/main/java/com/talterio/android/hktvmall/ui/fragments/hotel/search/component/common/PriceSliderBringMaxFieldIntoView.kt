@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 @OptIn(ExperimentalFoundationApi::class)
-internal class PriceSliderPriceSliderClosure1x2x1x1(
+internal class PriceSliderBringMaxFieldIntoView(
     private val bringIntoViewRequester: BringIntoViewRequester
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.search.component.common
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class BottomSheetOverlayWithStickyBarBottomSheetOverlayWithStickyBarClosure1x1(
+internal class StickyBarSheetShowAnimation(
     private val sheetState: BottomSheetWithStickyBarState
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
