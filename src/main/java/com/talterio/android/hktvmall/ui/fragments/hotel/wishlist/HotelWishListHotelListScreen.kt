@@ -85,7 +85,7 @@ fun HotelWishListHotelListScreen(
             val isDateRangeBarExpanded = remember { mutableStateOf(false) }
 
             TopAppBar(
-                title = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x1(pageTitle),
+                title = HotelWishListTopBarTitle(pageTitle),
                 modifier = Modifier
                     .background(Color.White)
                     .statusBarsPadding()
@@ -94,8 +94,8 @@ fun HotelWishListHotelListScreen(
                         color = Color.Black.copy(alpha = 0.5f),
                         bottom = true
                     ),
-                actions = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x3(isDateRangeBarExpanded),
-                navigationIcon = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x2(
+                actions = HotelWishListTopBarCloseIcon(isDateRangeBarExpanded),
+                navigationIcon = HotelWishListTopBarBackIcon(
                     onScreenAction,
                     isDateRangeBarExpanded
                 ),
@@ -124,7 +124,7 @@ fun HotelWishListHotelListScreen(
                     ) {
                         SelectDateRangeBar(
                             state = uiState.toCurrentFormUiState(),
-                            onClick = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x1x1x1(isDateRangeBarExpanded),
+                            onClick = HotelWishListExpandDateRangeBar(isDateRangeBarExpanded),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .background(Color.White)
@@ -138,11 +138,11 @@ fun HotelWishListHotelListScreen(
                                 lazyPagingItems = hotelPagingItems,
                                 startDate = ZonedDateTime.now(),
                                 endDate = ZonedDateTime.now().plusDays(1),
-                                onClickHotel = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x1x2x1(
+                                onClickHotel = HotelWishListHotelClick(
                                     hotelPagingItems,
                                     onScreenAction
                                 ),
-                                onSavedClick = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x1x2x2,
+                                onSavedClick = HotelWishListNoOpSavedClick,
                                 modifier = Modifier
                                     .fillMaxSize()
                                     .navigationBarsPadding()
@@ -154,7 +154,7 @@ fun HotelWishListHotelListScreen(
                     // so edits stay in the search-form fields of the state and are not applied.
                     Scrim(
                         color = Color.Black.copy(alpha = 0.3f),
-                        onDismiss = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x2x1(isDateRangeBarExpanded),
+                        onDismiss = HotelWishListCollapseDateRangeBar(isDateRangeBarExpanded),
                         visible = isDateRangeBarExpanded.value
                     )
                     // Drawn after the Scrim inside the same Box, so the expanded form sits above
@@ -163,9 +163,9 @@ fun HotelWishListHotelListScreen(
                     if (isDateRangeBarExpanded.value) {
                         ExpandedSelectDateRangeBar(
                             state = uiState.toSearchFormUiState(),
-                            onDateClick = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x3x1(onScreenUiAction),
-                            onRoomGuestClick = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x4x1(onScreenUiAction),
-                            onSearchClick = HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x5x1(
+                            onDateClick = HotelWishListOpenDatePicker(onScreenUiAction),
+                            onRoomGuestClick = HotelWishListOpenPaxPicker(onScreenUiAction),
+                            onSearchClick = HotelWishListSearchClick(
                                 onScreenUiAction,
                                 isDateRangeBarExpanded
                             ),
@@ -199,7 +199,7 @@ private fun HotelList(
         // each row is left to handle that case.
         items(
             count = lazyPagingItems.itemCount,
-            itemContent = HotelWishListHotelListScreenHotelListClosure1x1(
+            itemContent = HotelWishListHotelCardItem(
                 lazyPagingItems,
                 startDate,
                 endDate,
@@ -213,7 +213,7 @@ private fun HotelList(
 @Composable
 private fun SelectDateRangeBar(
     state: HotelSearchFormUiState,
-    onClick: () -> Unit = HotelWishListHotelListScreenSelectDateRangeBarClosure1x1,
+    onClick: () -> Unit = HotelWishListNoOpDateRangeBarClick,
     modifier: Modifier = Modifier
 ) {
     Box(
@@ -253,7 +253,7 @@ private fun SelectDateRangeBar(
 @Composable
 private fun ExpandedSelectDateRangeBar(
     state: HotelSearchFormUiState,
-    onDateClick: () -> Unit = HotelWishListHotelListScreenExpandedSelectDateRangeBarClosure1x1,
+    onDateClick: () -> Unit = HotelWishListNoOpExpandedBarDateClick,
     onRoomGuestClick: () -> Unit,
     onSearchClick: () -> Unit,
     modifier: Modifier = Modifier

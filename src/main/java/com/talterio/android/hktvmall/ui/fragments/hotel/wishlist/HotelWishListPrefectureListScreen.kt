@@ -72,15 +72,15 @@ internal fun HotelWishListPrefectureListScreen(
                 ) {
                     items(
                         count = prefectures.size,
-                        key = HotelWishListPrefectureListScreenHotelWishListPrefectureListScreenInvokeInlinedItemsDefaultClosure1x2x1x2(
+                        key = HotelWishListPrefectureKeyAtIndex(
                             { item -> (item as HotelWishListPrefecture).prefCode.orEmpty() },
                             prefectures,
                         ),
-                        contentType = HotelWishListPrefectureListScreenHotelWishListPrefectureListScreenInvokeInlinedItemsDefaultClosure1x2x1x3(
-                            HotelWishListPrefectureListScreenHotelWishListPrefectureListScreenInvokeInlinedItemsDefaultClosure1x2x1x1,
+                        contentType = HotelWishListPrefectureContentTypeAtIndex(
+                            HotelWishListPrefectureNullContentType,
                             prefectures,
                         ),
-                        itemContent = HotelWishListPrefectureListScreenHotelWishListPrefectureListScreenInvokeInlinedItemsDefaultClosure1x2x1x4(
+                        itemContent = HotelWishListPrefectureItem(
                             prefectures,
                             onScreenAction,
                         ),

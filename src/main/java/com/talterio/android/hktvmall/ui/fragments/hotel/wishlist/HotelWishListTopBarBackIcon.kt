@@ -16,7 +16,7 @@ import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
  * Leading top bar content; the back icon and the close icon are mutually exclusive on
  * isDateRangeBarExpanded.
  */
-internal class HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x2(
+internal class HotelWishListTopBarBackIcon(
     private val onScreenAction: (HotelWishListHotelListScreenAction) -> Unit,
     private val isDateRangeBarExpanded: MutableState<Boolean>,
 ) : @Composable () -> Unit {

@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.bg.hotel.model.HotelBrief
 /**
  * Save toggle handler that ignores both the hotel and the requested state.
  */
-internal object HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x1x2x2 :
+internal object HotelWishListNoOpSavedClick :
     (HotelBrief, Boolean) -> Unit {
     override fun invoke(hotel: HotelBrief, isSaved: Boolean) {
         // NO-OP

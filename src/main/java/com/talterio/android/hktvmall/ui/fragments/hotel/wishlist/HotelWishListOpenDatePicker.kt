@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.wishlist
 /**
  * Forwards a request to open the date picker to the screen UI action handler.
  */
-internal class HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x3x1(
+internal class HotelWishListOpenDatePicker(
     private val onScreenUiAction: (HotelWishListHotelListScreenUiAction) -> Unit,
 ) : () -> Unit {
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Click handler that fires a Search action and then collapses the date range bar; the action is
  * sent before the bar state is cleared.
  */
-internal class HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x5x1(
+internal class HotelWishListSearchClick(
     private val onScreenUiAction: (HotelWishListHotelListScreenUiAction) -> Unit,
     private val isDateRangeBarExpanded: MutableState<Boolean>,
 ) : () -> Unit {

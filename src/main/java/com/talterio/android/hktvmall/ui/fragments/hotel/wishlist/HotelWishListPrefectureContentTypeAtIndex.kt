@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.wishlist
 import kotlin.jvm.internal.Lambda
 
 // Maps a list index to the content type of the item at that index.
-internal class HotelWishListPrefectureListScreenHotelWishListPrefectureListScreenInvokeInlinedItemsDefaultClosure1x2x1x3(
+internal class HotelWishListPrefectureContentTypeAtIndex(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : Lambda<Any?>(1), (Int) -> Any? {

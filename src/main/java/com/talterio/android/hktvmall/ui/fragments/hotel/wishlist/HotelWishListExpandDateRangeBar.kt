@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Expands the date range bar by setting the shared flag.
  */
-internal class HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x1x1x1(
+internal class HotelWishListExpandDateRangeBar(
     private val isDateRangeBarExpanded: MutableState<Boolean>
 ) : () -> Unit {
 

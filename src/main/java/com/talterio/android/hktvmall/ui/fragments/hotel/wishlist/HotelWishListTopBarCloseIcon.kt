@@ -16,7 +16,7 @@ import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
 /**
  * Trailing top bar content that collapses the expanded date range bar.
  */
-internal class HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x3(
+internal class HotelWishListTopBarCloseIcon(
     private val isDateRangeBarExpanded: MutableState<Boolean>,
 ) : @Composable (RowScope) -> Unit {
 

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.wishlist
 import androidx.paging.compose.LazyPagingItems
 import com.talterio.android.hktvmall.bg.hotel.model.HotelBrief
 
-internal class HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x1x2x1(
+internal class HotelWishListHotelClick(
     private val hotelPagingItems: LazyPagingItems<HotelBrief>,
     private val onScreenAction: (HotelWishListHotelListScreenAction) -> Unit,
 ) : (String) -> Unit {

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.wishlist
 /**
  * Forwards a request to open the guest count picker to the screen UI action handler.
  */
-internal class HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x4x1(
+internal class HotelWishListOpenPaxPicker(
     private val onScreenUiAction: (HotelWishListHotelListScreenUiAction) -> Unit,
 ) : () -> Unit {
 

@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.bg.hotel.model.HotelWishListPrefecture
 import kotlin.jvm.internal.Lambda
 
 // Renders one prefecture row; clicking it opens that prefecture's hotel list.
-internal class HotelWishListPrefectureListScreenHotelWishListPrefectureListScreenInvokeInlinedItemsDefaultClosure1x2x1x4(
+internal class HotelWishListPrefectureItem(
     private val items: List<HotelWishListPrefecture>,
     private val onScreenAction: (HotelWishListPrefectureListScreenAction) -> Unit
 ) : Lambda<Unit>(4), @Composable (LazyItemScope, Int) -> Unit {

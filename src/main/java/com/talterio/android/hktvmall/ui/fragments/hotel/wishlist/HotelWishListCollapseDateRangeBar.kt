@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Collapses the date range bar by clearing the shared flag.
  */
-internal class HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x4x2x1(
+internal class HotelWishListCollapseDateRangeBar(
     private val isDateRangeBarExpanded: MutableState<Boolean>,
 ) : () -> Unit {
 

@@ -13,7 +13,7 @@ import java.time.ZonedDateTime
 /**
  * Renders one paged wish list row as a hotel card for the given stay dates.
  */
-internal class HotelWishListHotelListScreenHotelListClosure1x1(
+internal class HotelWishListHotelCardItem(
     private val lazyPagingItems: LazyPagingItems<HotelBrief>,
     private val startDate: ZonedDateTime,
     private val endDate: ZonedDateTime,

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Page title shown in the top bar with fixed font size, weight and line height.
  */
-internal class HotelWishListHotelListScreenHotelWishListHotelListScreenClosure1x1x1(
+internal class HotelWishListTopBarTitle(
     private val pageTitle: String,
 ) : @Composable () -> Unit {
 
